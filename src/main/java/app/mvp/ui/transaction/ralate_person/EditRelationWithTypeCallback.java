@@ -1,0 +1,32 @@
+package app.mvp.ui.transaction.ralate_person;
+
+import unnamed.ApiClient;
+
+/**
+ * Confirms updating the relation after the first warning was declined.
+ */
+public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListener {
+    public final EditRelationChoiceCallback parent;
+
+    public EditRelationWithTypeCallback(EditRelationChoiceCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onPositiveClick(ApiClient dialog) {
+        // Reached only when the user declined the first warning and the new name clashed; the
+        // fragment's current type and selecting state are read now, not when the flow began.
+        dialog.dismiss();
+        parent.parent.fragment.getEditRelationDialog().dismiss();
+        parent.parent.fragment.getPresenter().updateRelation(parent.parent.name, parent.newName, parent.parent.fragment.getType(), parent.parent.fragment.isSelecting());
+    }
+
+    @Override
+    public void onNegativeClick(ApiClient dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel(ApiClient dialog) {
+    }
+}

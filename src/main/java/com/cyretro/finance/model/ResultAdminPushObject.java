@@ -1,0 +1,30 @@
+package com.cyretro.finance.model;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Admin push payload; jsonData is a nested JSON string that the caller must parse, and actionType
+ * selects how it is handled.
+ */
+public class ResultAdminPushObject {
+    @JsonFieldName("JSONData")
+    private String jsonData;
+    @JsonFieldName("ActionType")
+    private int actionType;
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public String getJsonData() {
+        return jsonData;
+    }
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
+    }
+}

@@ -1,0 +1,73 @@
+package com.cyretro.finance.model;
+
+import com.cyretro.finance.common.CommonEnum;
+
+import java.util.List;
+
+/**
+ * Declares its own status and typeDashBoardItem fields that hide the parent's fields.
+ */
+public class TuneBackItemDistich extends TuneBackItem {
+
+	private List<ResponseEventStatus> responseEventStatusList;
+	private CommonEnum.ItemStatus status;
+	private CommonEnum.EventViewType typeDashBoardItem;
+
+	public TuneBackItemDistich(CommonEnum.EventViewType type, CommonEnum.ItemStatus status) {
+		// The super call fills only the parent fields, so this class's getStatus and
+		// getTypeDashBoardItem return null until their setters are called.
+		super(type, status);
+	}
+
+	@Override
+	public int getItemType() {
+		return 0;
+	}
+
+	/**
+	 * Get responseEventStatusList
+	 */
+	public List<ResponseEventStatus> getResponseEventStatusList() {
+		return responseEventStatusList;
+	}
+
+	/**
+	 * Get status
+	 */
+	@Override
+	public CommonEnum.ItemStatus getStatus() {
+		return status;
+	}
+
+	/**
+	 * Get typeDashBoardItem
+	 */
+	@Override
+	public CommonEnum.EventViewType getTypeDashBoardItem() {
+		return typeDashBoardItem;
+	}
+
+	/**
+	 * Set responseEventStatusList
+	 */
+	public void setResponseEventStatusList(List<ResponseEventStatus> responseEventStatusList) {
+		this.responseEventStatusList = responseEventStatusList;
+	}
+
+	/**
+	 * Set status
+	 */
+	@Override
+	public void setStatus(CommonEnum.ItemStatus status) {
+		this.status = status;
+	}
+
+	/**
+	 * Set typeDashBoardItem
+	 */
+	@Override
+	public void setTypeDashBoardItem(CommonEnum.EventViewType typeDashBoardItem) {
+		this.typeDashBoardItem = typeDashBoardItem;
+	}
+
+}

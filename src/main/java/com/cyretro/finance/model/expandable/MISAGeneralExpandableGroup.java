@@ -1,0 +1,35 @@
+package com.cyretro.finance.model.expandable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group that carries an extra payload of type E, which stays null until setData is called.
+ */
+public class MISAGeneralExpandableGroup<E> extends MISAExpandableGroup {
+
+    private E data;
+
+    public MISAGeneralExpandableGroup(String title, List<ExpandableBaseChild> items) {
+        super(title, items);
+    }
+
+    public MISAGeneralExpandableGroup(String title, List<ExpandableBaseChild> items, String groupId) {
+        super(title, items, groupId);
+    }
+
+    /**
+     * Starts with an empty mutable child list; groupId becomes the title.
+     */
+    public MISAGeneralExpandableGroup(String title) {
+        super(title, new ArrayList<>());
+    }
+
+    public E getData() {
+        return data;
+    }
+
+    public void setData(E data) {
+        this.data = data;
+    }
+}

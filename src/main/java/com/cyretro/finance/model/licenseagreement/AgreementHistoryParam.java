@@ -1,0 +1,45 @@
+package com.cyretro.finance.model.licenseagreement;
+
+import unnamed.JsonFieldName;
+
+/**
+ * Request body whose EntityData is serialized under the "Data" key.
+ */
+public class AgreementHistoryParam {
+    @JsonFieldName("Data")
+    private EntityData entityData;
+
+    public EntityData getEntityData() {
+        return entityData;
+    }
+
+    public void setEntityData(EntityData entityData) {
+        this.entityData = entityData;
+    }
+
+    /**
+     * Holds the two fields sent inside "Data"; both stay null unless set.
+     */
+    public static class EntityData {
+        @JsonFieldName("SecretKey")
+        private String secretKey;
+        @JsonFieldName("QueryParam")
+        private String queryParam;
+
+        public String getQueryParam() {
+            return queryParam;
+        }
+
+        public String getSecretKey() {
+            return secretKey;
+        }
+
+        public void setQueryParam(String queryParam) {
+            this.queryParam = queryParam;
+        }
+
+        public void setSecretKey(String secretKey) {
+            this.secretKey = secretKey;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyretro.finance.model.shareaccount;
+
+public class ShareAccountParam {
+    public ShareAccountParamObject param;
+}

@@ -1,0 +1,37 @@
+package com.cyretro.finance.model.sync;
+
+import unnamed.ExclusionStrategy;
+import unnamed.FieldAttributes;
+
+/**
+ * Exclusion strategy that filters fields only inside classes marked with JsonSerializeQueueClass;
+ * every other class is serialized in full.
+ */
+public class JsonSerializeQueueStategy implements ExclusionStrategy {
+    @Override
+    public boolean shouldSkipField(FieldAttributes f) {
+        // Takes the class from the field's getDeclaredClass value.
+        Class clazz = f.getDeclaredClass();
+        boolean isSerializeDeclareClass;
+        boolean isSerializeChild;
+        if (clazz != null) {
+            isSerializeDeclareClass = clazz.getAnnotation(JsonSerializeQueueClass.class) != null;
+            if (isSerializeDeclareClass) {
+                isSerializeChild = f.getAnnotation(JsonSerializeQueue.class) != null;
+                if (!isSerializeChild) {
+                    return true;
+                }
+            }
+        } else {
+            // This result is never used; such fields are always kept.
+            isSerializeChild = f.getAnnotation(JsonSerializeQueue.class) != null;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean shouldSkipClass(Class<?> clazz) {
+        // No class is ever skipped as a whole.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty base for Marker, so subclasses supply every member.
+ */
+public abstract class AbstractMarker implements Marker {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface AccountRepository {
+    /**
+     * The result is delivered through the callback instead of a return value.
+     */
+    void saveRecord(String accountId, String recordId,
+                    long timestamp, Callback3 callback);
+
+    AppFileProvider getAccount(String accountId);
+
+    boolean exists(String accountId);
+
+    boolean isReady();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Resource IDs for fragment transition animators; these must match the packaged resources.
+ */
+public final class AnimatorResources {
+
+    public static final int fragment_close_enter = 2130837509;
+
+    public static final int fragment_close_exit = 2130837510;
+
+    public static final int fragment_fade_enter = 2130837511;
+
+    public static final int fragment_fade_exit = 2130837512;
+
+    public static final int fragment_open_enter = 2130837513;
+
+    public static final int fragment_open_exit = 2130837514;
+}

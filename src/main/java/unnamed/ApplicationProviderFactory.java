@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * Factory that builds an AppContextHolder from the Application supplied by the provider on every
+ * get call.
+ */
+public final class ApplicationProviderFactory implements Factory<AppContextHolder> {
+    public final Provider2<Application> provider;
+
+    public ApplicationProviderFactory(Provider2<Application> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public AppContextHolder get() {
+        return newInstance(provider.get());
+    }
+
+    public static ApplicationProviderFactory create(Provider2<Application> applicationProvider) {
+        return new ApplicationProviderFactory(applicationProvider);
+    }
+
+    /**
+     * Builds a new holder each time; no instance is cached here.
+     */
+    public static AppContextHolder newInstance(Application appContext) {
+        return new AppContextHolder(appContext);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond BaseListener.
+ */
+public interface BarDataProvider2 extends BaseListener {
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Option keys for barcode encoding.
+ */
+public enum BarcodeHintType {
+  /**
+   * Declaration order fixes ordinal() and EnumMap iteration order.
+   */
+  ERROR_CORRECTION,
+
+  CHARACTER_SET,
+
+  DATA_MATRIX_SHAPE,
+
+  @Deprecated
+  MIN_SIZE,
+
+  @Deprecated
+  MAX_SIZE,
+
+  MARGIN,
+
+  PDF417_COMPACT,
+
+  PDF417_COMPACTION,
+
+  PDF417_DIMENSIONS,
+
+  AZTEC_LAYERS,
+
+  QR_VERSION,
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Base activity
+ */
+public abstract class BaseMvpActivity extends BaseActivityBase {
+
+    public BaseMvpActivity() {
+    }
+
+}

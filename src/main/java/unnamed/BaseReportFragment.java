@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BaseReportFragment extends BaseModel {
+    public BaseReportFragment() {
+        super();
+    }
+}

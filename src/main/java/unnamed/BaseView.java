@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public interface BaseView {
+  void writeHeaders(StreamWrapper headers);
+
+  boolean isReady();
+
+  void request(int numMessages);
+
+  void writeMessage(InputStream message);
+
+  void flush();
+
+  void complete();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.cyretro.finance.model.Budget;
+
+public class BudgetPresenter3 extends BasePresenter<BudgetListView2, BudgetListModel> implements BudgetPresenter4 {
+
+    @EventHandler
+    public void onEvent(BudgetListModel.LoadedEvent event) {
+        view.hideLoading();
+        view.showBudgets(event.data);
+    }
+
+    @Override
+    public boolean checkBudget(Budget budget) {
+        boolean hasError = model.checkBudget(budget);
+        view.hideLoading();
+        if (hasError) {
+            view.showBudgetError();
+        } else {
+            view.hideBudgetError();
+        }
+        return hasError;
+    }
+
+
+    public BudgetPresenter3(BudgetListView2 v) {
+        super(v);
+    }
+
+    @Override
+    public BudgetListModel createModel() {
+        return new BudgetListModel();
+    }
+
+    @Override
+    public void releaseResources() {
+        model.release();
+    }
+}

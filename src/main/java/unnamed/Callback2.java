@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Callback for a view that validates, shows a message and binds a list of items.
+ */
+public interface Callback2 {
+
+    boolean isValid();
+
+    void showMessage(String message);
+
+    void bindItems(ListItem... items);
+
+}

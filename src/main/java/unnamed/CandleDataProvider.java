@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies candle data in addition to what bt requires.
+ */
+public interface CandleDataProvider extends bt {
+
+    CandleData getCandleData();
+}

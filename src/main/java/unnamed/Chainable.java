@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Link in a chain; getNext returns the following element.
+ */
+public interface Chainable {
+    Chainable getNext();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Read-only source of chart data, Y-axis bounds and visibility limits.
+ */
+public interface ChartDataProvider {
+
+    ChartData getData();
+    float getMaxHighlightDistance();
+    float getYChartMin();
+    float getYChartMax();
+    int getMaxVisibleCount();
+}

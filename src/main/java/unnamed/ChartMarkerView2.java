@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.github.mikephil.charting.data.Entry;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.TransactionGroupV2;
+
+import v2.mvp.customview.CustomTextView;
+
+/**
+ * Chart marker that shows the date and the absolute total income of the highlighted entry's
+ * TransactionGroupV2.
+ */
+public class ChartMarkerView2 extends ChartMarkerView {
+    public Context context;
+    public CustomTextView dateView;
+    public CustomTextView amountView;
+
+    public ChartMarkerView2(Context context2, int i) {
+        super(context2, i);
+        this.context = context2;
+        this.dateView = (CustomTextView) findViewById(R.id.tv_chart_date);
+        this.amountView = (CustomTextView) findViewById(R.id.tv_chart_amount);
+    }
+
+    @Override
+    public void drawEntry(Entry entry, Highlight highlight) {
+        try {
+            // The entry data must be a TransactionGroupV2. Otherwise the cast fails, the failure
+            // is logged, and both texts keep their previous values.
+            TransactionGroupV2 transactionGroupV2 = (TransactionGroupV2) entry.a();
+            String formatDate = CommonUtils.formatDate("dd/MM/yyyy", transactionGroupV2.getTransactionDate());
+            String convertDoubleToCurrencyWithSymbol = CommonUtils.convertDoubleToCurrencyWithSymbol(this.context, Math.abs(transactionGroupV2.getTotalIncome()), UserSettings.getCurrencyCode());
+            this.amountView.setText(convertDoubleToCurrencyWithSymbol);
+            this.dateView.setText(formatDate);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "MyMarkerView refreshContent");
+        }
+        // Runs even after a failure above, so the marker is still drawn.
+        super.drawEntry(entry, highlight);
+    }
+
+    @Override
+    public ChartOffset getOffset() {
+        // Centres the marker horizontally above the point, then lowers it by 6 dp. For example,
+        // width 200, height 80 and 6 dp = 12 px give (-100, -68). getWidth() / 2 is integer
+        // division.
+        return new ChartOffset((float) (-(getWidth() / 2)), (float) (-getHeight()) + CommonUtils.dpToPx(6, this.context));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ChildJob extends Job {
+    /**
+     * Returns a reference to the parent job.
+     */
+    ParentJob getParent();
+
+    boolean tryHandleException(Throwable exception);
+}

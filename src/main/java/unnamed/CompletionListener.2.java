@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single callback for finished work; it passes no result or error.
+ */
+public interface CompletionListener {
+
+    void onComplete();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback with no arguments, signalling that an operation has finished.
+ */
+public interface CompletionListener {
+
+    void onCompleted();
+
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import v2.mvp.customview.CustomTextView;
+
+public class ConfirmDialog extends BaseDialogFragment {
+    public String title;
+    public boolean hideImage;
+    /**
+     * Applied to the content text in initView, so setGravity only takes effect if called before
+     * the view is built.
+     */
+    public int gravity =  Gravity.LEFT;
+
+    private void onPositiveClicked(View v) {
+        // The listener runs before dismiss, so it still sees this dialog while it is showing.
+        if (listener != null) {
+            listener.onPositive(this);
+        }
+        dismiss();
+    }
+
+    private void onNegativeClicked(View view) {
+        if (listener != null) {
+            listener.onNegative(this);
+        }
+        dismiss();
+    }
+
+    /**
+     * tạo hộp thoại
+     */
+    public static ConfirmDialog newInstance(String message, BaseDialogFragment.BaseDialogListener listener) {
+        ConfirmDialog dialogFragmentConfirm =  new ConfirmDialog();
+        dialogFragmentConfirm.init(message, listener);
+        return dialogFragmentConfirm;
+    }
+
+    /**
+     * tạo hộp thoại confirm
+     */
+    public static ConfirmDialog newInstanceWithButtons(String message, BaseDialogFragment.BaseDialogListener listener, Integer... textButtonRes) {
+        ConfirmDialog dialogFragmentConfirm = new ConfirmDialog();
+        // Unset configs stay null; only the first three resource ids are used and any extra are
+        // ignored.
+        ButtonConfig buttonConfig = null;
+        ButtonConfig buttonConfig2 = null;
+        ButtonConfig buttonConfig3 = null;
+        if (textButtonRes != null && textButtonRes.length > 0) {
+            for (int i = 0; i < textButtonRes.length; i ++) {
+                if (i == 0) {
+                    // First id gets white text colour; the second and third get red.
+                    buttonConfig = new ButtonConfig(textButtonRes[i], R.color.white);
+                } else if (i == 1) {
+                    buttonConfig2 = new ButtonConfig(textButtonRes[i], R.color.red);
+                } else if (i == 2) {
+                    buttonConfig3 = new ButtonConfig(textButtonRes[i], R.color.red);
+                }
+            }
+        }
+        dialogFragmentConfirm.initWithButtons(message, listener, buttonConfig, buttonConfig2, buttonConfig3);
+        return dialogFragmentConfirm;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dialog_confirm;
+    }
+
+    @Override
+    public void initView(View viewParent) {
+
+        CustomTextView tvContent = viewParent.findViewById(R.id.tv_content);
+        CustomTextView tvTitle = viewParent.findViewById(R.id.tv_title);
+
+        // btnAgree is bound to the btn_negative id yet triggers onPositiveClicked, and btnCancel
+        // the reverse.
+        LinearLayout btnAgree = viewParent.findViewById(R.id.btn_negative);
+        LinearLayout btnCancel  = viewParent.findViewById(R.id.btn_positive);
+        // ivGuild holds the close icon view and imClose the guide view; visibility and click
+        // handlers below follow these variables, not the ids.
+        ImageView ivGuild = viewParent.findViewById(R.id.icon_close);
+        ImageView imClose = viewParent.findViewById(R.id.iv_guide);
+        tvContent.setGravity(gravity);
+        // Message is rendered as HTML; when null or empty the layout's default text stays.
+        if(!CommonUtils.isNullOrEmpty(message)){
+            tvContent.setText(Html.fromHtml(message));
+        }
+        btnAgree.setOnClickListener(this::onPositiveClicked);
+
+        btnCancel.setOnClickListener(this::onNegativeClicked);
+
+        if(hideImage){
+            ivGuild.setVisibility(View.GONE);
+        }else {
+            ivGuild.setVisibility(View.VISIBLE);
+            ivGuild.setImageResource(R.drawable.ic_update_user_decentralized_1);
+        }
+        // Title is set only when non-empty; otherwise the layout's default title shows.
+        if(!CommonUtils.isNullOrEmpty(title)){
+            tvTitle.setText(title);
+        }
+        imClose.setVisibility(View.VISIBLE);
+        imClose.setOnClickListener(this::onCloseClicked);
+        // Tapping outside the dialog cancels it without calling either listener method.
+        setCancelOnTouchOutside(true);
+    }
+
+    /**
+     * Must be set before initView runs; later changes do not alter an already built view.
+     */
+    public void setHideImage(boolean hideImage) {
+        try {
+            this.hideImage = hideImage;
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DialogConfirmOnFunction setHideImageCenterTop");
+        }
+    }
+
+    public void setTitle(String title) {
+        try {
+            this.title = title;
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DialogConfirmOnFunction setTitleCenterTop");
+        }
+    }
+
+    private void onCloseClicked(View viewParent) {
+        dismiss();
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+}

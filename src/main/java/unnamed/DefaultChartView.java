@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty model type that carries no data of its own.
+ */
+public class DefaultChartView extends BaseModel {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class DimenIds2 {
+  /**
+   * This is a resource ID, not a size; resolve it through Resources.
+   */
+  public static final int white_radius = 2131233274;
+}

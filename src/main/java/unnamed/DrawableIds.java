@@ -1,0 +1,133 @@
+package unnamed;
+
+/**
+ * Holds drawable resource ids as int constants. Values are fixed at build time and must match the
+ * packaged resources; renumbering one here without rebuilding resources makes lookups resolve to a
+ * different drawable or fail.
+ */
+public final class DrawableIds
+{
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131231404;
+    public static final int abc_action_bar_item_background_material = 2131231405;
+    public static final int abc_btn_borderless_material = 2131231406;
+    public static final int abc_btn_check_material = 2131231407;
+    public static final int abc_btn_check_material_anim = 2131231408;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131231409;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131231410;
+    public static final int abc_btn_colored_material = 2131231411;
+    public static final int abc_btn_default_mtrl_shape = 2131231412;
+    public static final int abc_btn_radio_material = 2131231413;
+    public static final int abc_btn_radio_material_anim = 2131231414;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131231415;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131231416;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131231417;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131231418;
+    public static final int abc_cab_background_internal_bg = 2131231419;
+    public static final int abc_cab_background_top_material = 2131231420;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131231421;
+    public static final int abc_control_background_material = 2131231422;
+    public static final int abc_dialog_material_background = 2131231423;
+    public static final int abc_edit_text_material = 2131231424;
+    public static final int abc_ic_ab_back_material = 2131231425;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131231426;
+    public static final int abc_ic_clear_material = 2131231427;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131231428;
+    public static final int abc_ic_go_search_api_material = 2131231429;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131231430;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131231431;
+    public static final int abc_ic_menu_overflow_material = 2131231432;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131231433;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131231434;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131231435;
+    public static final int abc_ic_search_api_material = 2131231436;
+    public static final int abc_ic_voice_search_api_material = 2131231437;
+    public static final int abc_item_background_holo_dark = 2131231438;
+    public static final int abc_item_background_holo_light = 2131231439;
+    public static final int abc_list_divider_material = 2131231440;
+    public static final int abc_list_divider_mtrl_alpha = 2131231441;
+    public static final int abc_list_focused_holo = 2131231442;
+    public static final int abc_list_longpressed_holo = 2131231443;
+    public static final int abc_list_pressed_holo_dark = 2131231444;
+    public static final int abc_list_pressed_holo_light = 2131231445;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131231446;
+    public static final int abc_list_selector_background_transition_holo_light = 2131231447;
+    public static final int abc_list_selector_disabled_holo_dark = 2131231448;
+    public static final int abc_list_selector_disabled_holo_light = 2131231449;
+    public static final int abc_list_selector_holo_dark = 2131231450;
+    public static final int abc_list_selector_holo_light = 2131231451;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131231452;
+    public static final int abc_popup_background_mtrl_mult = 2131231453;
+    public static final int abc_ratingbar_indicator_material = 2131231454;
+    public static final int abc_ratingbar_material = 2131231455;
+    public static final int abc_ratingbar_small_material = 2131231456;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131231457;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131231458;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131231459;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131231460;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131231461;
+    public static final int abc_seekbar_thumb_material = 2131231462;
+    public static final int abc_seekbar_tick_mark_material = 2131231463;
+    public static final int abc_seekbar_track_material = 2131231464;
+    public static final int abc_spinner_mtrl_am_alpha = 2131231465;
+    public static final int abc_spinner_textfield_background_material = 2131231466;
+    /**
+     * The ids jump here (2131231466 to 2131231469) and again before
+     * abc_textfield_activated_mtrl_alpha; the missing values belong to resources not listed in
+     * this class, so ids must not be assumed contiguous.
+     */
+    public static final int abc_switch_thumb_material = 2131231469;
+    public static final int abc_switch_track_mtrl_alpha = 2131231470;
+    public static final int abc_tab_indicator_material = 2131231471;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131231472;
+    public static final int abc_text_cursor_material = 2131231473;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131231477;
+    public static final int abc_textfield_default_mtrl_alpha = 2131231478;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131231479;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131231480;
+    public static final int abc_textfield_search_material = 2131231481;
+    public static final int abc_vector_test = 2131231482;
+    /**
+     * Ids are grouped by name prefix, with large gaps between groups; code must look ids up by
+     * name rather than derive one from another by offset.
+     */
+    public static final int btn_checkbox_checked_mtrl = 2131231831;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131231832;
+    public static final int btn_checkbox_unchecked_mtrl = 2131231833;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131231834;
+    public static final int btn_clear = 2131231835;
+    public static final int btn_radio_off_mtrl = 2131231836;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131231837;
+    public static final int btn_radio_on_mtrl = 2131231838;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131231839;
+    public static final int collapse = 2131231855;
+    /**
+     * Unlike its neighbours this field has no initializer; it is a blank final assigned once in
+     * the static block, so it is not a compile-time constant and cannot be used in switch case
+     * labels or annotations.
+     */
+    public static final int image_placeholder;
+    public static final int notification_action_background = 2131232754;
+    public static final int notification_bg = 2131232755;
+    public static final int notification_bg_low = 2131232756;
+    public static final int notification_bg_low_normal = 2131232757;
+    public static final int notification_bg_low_pressed = 2131232758;
+    public static final int notification_bg_normal = 2131232759;
+    public static final int notification_bg_normal_pressed = 2131232760;
+    public static final int notification_icon_background = 2131232761;
+    public static final int notification_template_icon_bg = 2131232762;
+    public static final int notification_template_icon_low_bg = 2131232763;
+    public static final int notification_tile_bg = 2131232764;
+    public static final int notify_panel_notification_icon_bg = 2131232765;
+    public static final int rounded_layout = 2131232784;
+    public static final int tooltip_frame_dark = 2131232926;
+    public static final int tooltip_frame_light = 2131232927;
+
+    /**
+     * Runs once when the class is initialized and gives image_placeholder its only value; removing
+     * this assignment leaves the blank final unassigned and the class fails to compile.
+     */
+    static
+    {
+        image_placeholder = 2131232599;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class EmptyPresenter2 extends BasePresenter<EmptyView2, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
+
+    public EventMemberRepository stateHolder;
+
+    public EmptyPresenter2(EmptyView2 view) {
+        super(view);
+        stateHolder = new EventMemberRepository(context);
+    }
+
+    /**
+     * Supplies no model, so callers must not expect one from this presenter.
+     */
+    @Override
+    public ResultDivisionMoneyModel createModel() {
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Row with nothing to bind. Both bind methods do nothing, so the inflated layout is shown as is.
+ */
+public class EmptyViewHolder extends BaseViewHolder<ListItem> {
+    public EmptyViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindViews(View view) {
+
+    }
+
+    @Override
+    public void bindItem(ListItem item, int position) {
+
+    }
+}

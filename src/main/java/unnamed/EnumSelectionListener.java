@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonEnum;
+
+public interface EnumSelectionListener {
+    /**
+     * Called with the chosen balance type.
+     */
+    void onTypeSelected(CommonEnum.BalanceType balanceType);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.cyretro.finance.model.EventReportEntity;
+
+import java.util.ArrayList;
+
+public class EventReportPresenterImpl extends BasePresenter<EventReportView2, EventReportModel>
+        implements EventReportPresenter {
+
+
+    public EventReportPresenterImpl(EventReportView2 view) {
+        super(view);
+    }
+
+    @Override
+    public EventReportModel createModel() {
+        return new EventReportModel();
+    }
+
+    @Override
+    public ArrayList<EventReportEntity> getEventReports(boolean isIncome) {
+        // This cast holds only while loadEventList returns an ArrayList; any other List type fails
+        // here with ClassCastException.
+        return (ArrayList) model.loadEventList(isIncome);
+    }
+
+
+}

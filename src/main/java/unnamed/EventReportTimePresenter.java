@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.entity.EventReportChooseTime;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class EventReportTimePresenter extends BasePresenter<BitmapResourceDecoder, EventReportModel> implements EventReportTimeSource {
+    /**
+     * Returns the fixed report periods in display order; only Other carries the given dates. On an
+     * exception it logs and returns the entries added so far.
+     */
+    @Override
+    public ArrayList<EventReportChooseTime> getChooseTimes(Date fromDate, Date toDate) {
+        ArrayList<EventReportChooseTime> listTime = new ArrayList<>();
+        try {
+
+
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ExportAll));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisMonth));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastMonth));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisQuater));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastQuater));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisYear));
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastYear));
+            // fromDate and toDate are passed on as given, without checks.
+            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.Other, fromDate, toDate));
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, "EventDetailReportPresenter  doLoadListTime");
+        }
+        return listTime;
+    }
+
+    public EventReportTimePresenter(BitmapResourceDecoder view) {
+        super(view);
+    }
+
+    @Override
+    public EventReportModel createModel() {
+        return new EventReportModel();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.cyretro.finance.model.event.Event;
+
+import java.util.List;
+
+/**
+ * View contract that shows messages and turns an Event into transaction list items.
+ */
+public interface EventView {
+   void showMessage(String messageId);
+
+   List<TransactionItem> buildEventItems(Event event);
+}

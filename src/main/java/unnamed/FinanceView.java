@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Basic callbacks a screen exposes for loading, errors and messages.
+ */
+public interface FinanceView {
+    void showLoading();
+    void showError(String message);
+    void showMessage(String message);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no methods of its own. The twelve type parameters only type the arguments, and R comes
+ * from ResultSupplier.
+ */
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends ResultSupplier<R> {
+}

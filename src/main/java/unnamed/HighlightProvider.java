@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Maps a touch point on a chart to the highlighted value.
+ */
+public interface HighlightProvider {
+
+    /**
+     * Returns the Highlight object of the selected value at the given touch point.
+     */
+    Highlight getHighlight(float x, float y);
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListPopupWindow;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.HomeMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drop-down list of transaction-type entries anchored under a view. The constructor flags decide
+ * which entries appear. Picking an entry dismisses the popup and passes the entry to the listener.
+ */
+public class HomeMenuPopup extends ListPopupWindow implements HomeMenuAdapter2.OnItemClickListener {
+
+    //region Member
+
+
+    public OnMenuSelectedListener listener;
+    public HomeMenuAdapter2 adapter;
+    public Context context;
+    public CommonEnum.MenuTransactionType transactionType;
+
+    //endregion
+
+    //region Constructor
+
+    public HomeMenuPopup(Context context, View anchor, CommonEnum.MenuTransactionType transactionType , int menuWidth, int typeTransaction, boolean... isFromMainHome) {
+        super(context);
+        this.context = context;
+
+        try {
+            // The optional flag counts as set only when at least one value is passed and the first
+            // one is true. In that case transactionType is left null.
+            if (isFromMainHome == null || isFromMainHome.length == 0 || !isFromMainHome[0]) {
+                this.transactionType = transactionType;
+            }
+            setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popup_background,context.getTheme()));
+
+            // Main-home mode takes precedence over typeTransaction. Otherwise typeTransaction is
+            // matched against the GoalSavingFilter values, and any other number gets the full
+            // six-entry list.
+            if (isFromMainHome != null && isFromMainHome.length > 0 && isFromMainHome[0]) {
+                adapter = new HomeMenuAdapter2(buildUseMenus(), context, this);
+            } else if (typeTransaction == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
+                adapter = new HomeMenuAdapter2(buildDepositMenus(), context, this);
+            } else if (typeTransaction == CommonEnum.GoalSavingFilter.Use.getValue()) {
+                adapter = new HomeMenuAdapter2(buildCompactUseMenus(), context, this);
+            } else
+                adapter = new HomeMenuAdapter2(buildAllMenus(), context, this);
+            // -1 leaves no entry preselected. Outside main-home mode the enum's value is used as
+            // the selected position, so transactionType must be non-null there. Any exception in
+            // this block is logged, and the setup steps after it are skipped.
+            if (isFromMainHome != null && isFromMainHome.length > 0 && isFromMainHome[0]) {
+                adapter.setSelectedPosition(-1);
+            } else {
+                adapter.setSelectedPosition(transactionType.getValue());
+            }
+            this.setAdapter(adapter);
+            this.setAnchorView(anchor);
+            this.setHeight(ListPopupWindow.WRAP_CONTENT);
+            this.setWidth(menuWidth);
+            this.setModal(true);
+            this.setDropDownGravity(Gravity.CENTER_HORIZONTAL);
+            // getWidth() returns the width set just above, so setWidth must run first. Because of
+            // Math.abs the shift is always leftward. A popup of 600 with an anchor of 400 gives
+            // -100, and a popup of 300 with an anchor of 500 also gives -100. An anchor that has
+            // not been measured yet reports 0.
+            this.setHorizontalOffset(-Math.abs((getWidth() - anchor.getMeasuredWidth()) / 2));
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "BasePopupWindow BasePopupWindow");
+        }
+    }
+
+    //endregion
+
+    //region Implement
+
+
+    @Override
+    public void onItemClick(HomeMenu item) {
+        // Null items are ignored. The popup is dismissed before the listener runs. setListener
+        // must have been called first, because a null listener throws here and nothing catches it.
+        if (item != null) {
+            dismiss();
+            listener.onMenuSelected(item);
+        }
+    }
+
+    //endregion
+
+    //region Private Method
+
+    /**
+     * build menu tất cả
+     */
+    public final List<HomeMenu> buildAllMenus() {
+
+        // Six entries in a fixed order: expense, income, borrow, debits, transfer, balance. Every
+        // title comes from the enum's static resTitle, not from the entry's own type. There is no
+        // catch here, so a failure reaches the constructor's handler.
+        List<HomeMenu> menus = new ArrayList<>();
+        HomeMenu menu = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        menu.setBackgroundItem(R.drawable.icon_circle_expense);
+        menu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu.setTransactionType(menuType);
+        menus.add(menu);
+
+        HomeMenu menu1 = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+        menu1.setBackgroundItem(R.drawable.icon_circle_income);
+        menu1.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu1.setTransactionType(menuType1);
+        menus.add(menu1);
+
+        HomeMenu menu2 = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType2 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BORROW.getValue());
+        menu2.setBackgroundItem(R.drawable.icon_circle_loan);
+        menu2.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu2.setTransactionType(menuType2);
+        menus.add(menu2);
+
+        HomeMenu menu3 = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType3 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.DEBITS.getValue());
+        menu3.setBackgroundItem(R.drawable.icon_circle_debit);
+        menu3.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu3.setTransactionType(menuType3);
+        menus.add(menu3);
+
+        HomeMenu menu4 = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+        menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
+        menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu4.setTransactionType(menuType4);
+        menus.add(menu4);
+
+        HomeMenu menu5 = new HomeMenu();
+        CommonEnum.MenuTransactionType menuType5 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BALANCE.getValue());
+        menu5.setBackgroundItem(R.drawable.icon_circle_balance);
+        menu5.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        menu5.setTransactionType(menuType5);
+        menus.add(menu5);
+
+
+        return menus;
+    }
+
+    /**
+     * build dach sách icon menu nạp tiền
+     */
+
+    public final List<HomeMenu> buildDepositMenus() {
+
+        // Income, then transfer. On failure the entries added so far are returned, possibly none.
+        // The result is never null.
+        List<HomeMenu> menus = new ArrayList<>();
+        try {
+            HomeMenu menu1 = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+            menu1.setBackgroundItem(R.drawable.icon_circle_income);
+            menu1.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            menu1.setTransactionType(menuType1);
+            menus.add(menu1);
+
+            HomeMenu menu4 = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
+            menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            menu4.setTransactionType(menuType4);
+            menus.add(menu4);
+        }catch (Exception ex){
+            CommonUtils.logException(ex, "MenuHomePopup  buildListIconDetposit");
+        }
+        return menus;
+    }
+
+    /**
+     * build dach sách icon menu sử dụng
+     */
+
+    public final List<HomeMenu> buildUseMenus() {
+
+        // Main-home list: expense, income, transfer, each with its own title string. Failures
+        // behave as in buildDepositMenus.
+        List<HomeMenu> menus = new ArrayList<>();
+
+        try {
+            HomeMenu menu = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            menu.setBackgroundItem(R.drawable.icon_circle_expense);
+            menu.setTitleItem(context.getResources().getString(R.string.use_money_expenses));
+            menu.setTransactionType(menuType);
+            menus.add(menu);
+
+            HomeMenu menu1 = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+            menu1.setBackgroundItem(R.drawable.icon_circle_income);
+            menu1.setTitleItem(context.getResources().getString(R.string.use_money_move_add_money));
+            menu1.setTransactionType(menuType1);
+            menus.add(menu1);
+
+            HomeMenu menu4 = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
+            menu4.setTitleItem(context.getResources().getString(R.string.goal_saving_title_transfer));
+            menu4.setTransactionType(menuType4);
+            menus.add(menu4);
+        }catch (Exception ex){
+            CommonUtils.logException(ex, "MenuHomePopup  buildListIconUse");
+        }
+        return menus;
+    }
+
+
+    /**
+     * build dach sách icon menu chi tiền và chuyển khoản
+     */
+
+    public final List<HomeMenu> buildCompactUseMenus() {
+
+        // Expense, then transfer. Used when typeTransaction equals the Use filter.
+        List<HomeMenu> menus = new ArrayList<>();
+        try {
+            HomeMenu menu = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            menu.setBackgroundItem(R.drawable.icon_circle_expense);
+            menu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            menu.setTransactionType(menuType);
+            menus.add(menu);
+
+            HomeMenu menu4 = new HomeMenu();
+            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
+            menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            menu4.setTransactionType(menuType4);
+            menus.add(menu4);
+        }catch (Exception ex){
+            CommonUtils.logException(ex, "MenuHomePopup  buildListIconUse");
+        }
+        return menus;
+    }
+
+
+    //endregion
+
+    //region Public Method
+
+    public void setListener(OnMenuSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    //endregion
+
+    //region Interface
+
+    /**
+     * Xử lý khi chọn menu
+     */
+    public interface OnMenuSelectedListener {
+        void onMenuSelected(HomeMenu item);
+    }
+
+    //endregion
+}

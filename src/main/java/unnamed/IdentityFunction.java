@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A shared stateless instance used for an empty indent. It returns the line unchanged.
+ */
+public final class IdentityFunction extends LambdaBase<String> implements Transformer<String, String> {
+    public static final IdentityFunction INSTANCE = new IdentityFunction();
+
+    @Override
+    public final String invoke(String line) {
+        Intrinsics.checkNotNullParameter(line, "line");
+        return line;
+    }
+
+    public IdentityFunction() {
+        super(1);
+    }
+}

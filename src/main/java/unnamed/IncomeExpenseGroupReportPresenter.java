@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.Account;
+
+import java.util.ArrayList;
+
+public class IncomeExpenseGroupReportPresenter extends BasePresenter<IncomeExpenseGroupReportView, IncomeExpenseGroupReportModel> implements IncomeExpenseGroupReportContract {
+
+    public IncomeExpenseGroupReportPresenter(IncomeExpenseGroupReportView view) {
+        super(view);
+    }
+
+    @Override
+    public IncomeExpenseGroupReportModel createModel() {
+        return new IncomeExpenseGroupReportModel();
+    }
+
+
+
+    private void handleMonthData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
+        view.showReportData(results);
+    }
+
+    private void handleQuarterData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
+        view.showReportData(results);
+    }
+
+    private void handleYearData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
+        view.showReportData(results);
+    }
+
+    /**
+     * Load du lieu bao cao thu chi theo thang, quy hoac nam
+     */
+    @Override
+    public void loadIncomeExpenseReport(ArrayList<Account> categories, boolean showGroupAccount, boolean showGroupWithoutEndingBalance, int reportPeriod,
+                                        int reportTime, DateRange columSort) {
+        try {
+            if (reportPeriod == CommonEnum.PeriodFilter.Month.getValue()) {
+                // Load data in month
+                model.loadMonthReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
+                    handleMonthData(incomeExpenseGroupFilterEntities);
+                });
+            } else if (reportPeriod == CommonEnum.PeriodFilter.Quarter.getValue()) {
+                // Load data in quarter
+                model.loadQuarterReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
+                    handleQuarterData(incomeExpenseGroupFilterEntities);
+                });
+            } else if (reportPeriod == CommonEnum.PeriodFilter.Year.getValue()) {
+                // Load data in year
+                model.loadYearReport(categories, showGroupAccount, showGroupWithoutEndingBalance, columSort, incomeExpenseGroupFilterEntities -> {
+                    handleYearData(incomeExpenseGroupFilterEntities);
+                });
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "IncomeExpenseGroupReportPresenter loadDataIncomeExpenseMonthReport");
+        }
+
+    }
+
+}

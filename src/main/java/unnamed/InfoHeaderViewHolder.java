@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ImageView;
+
+import v2.mvp.customview.CustomTextView;
+import v2.mvp.customview.CustomTextViewV2;
+
+/**
+ * Info header row whose action text and icon forward clicks to the listener.
+ */
+public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
+
+    public final TransactionListView3 listener;
+    public CustomTextView descriptionView;
+
+    public InfoHeaderViewHolder(View view, final TransactionListView3 listener) {
+        super(view);
+        this.listener = listener;
+        bindViews(view);
+    }
+    @Override
+    public void bindViews(final View view) {
+        final CustomTextViewV2 actionView = view.findViewById(R.id.tvAction);
+        final ImageView iconView = view.findViewById(R.id.ivIcon);
+        descriptionView = view.findViewById(R.id.tvDescription);
+
+        iconView.setClickable(true);
+
+        actionView.setOnClickListener(this::onActionClicked);
+        // The icon disables itself after its first click. It is clickable again only when
+        // bindViews runs again.
+        iconView.setOnClickListener(clicked -> onIconClicked(iconView, clicked));
+
+    }
+    @Override
+    public void bindItem(ListItem item, int position) {
+        if (descriptionView != null) {
+            int[] attrs = new int[]{R.attr.footerInfoConfirm};
+            TypedArray typedArray = contentView.getContext().getTheme().obtainStyledAttributes(attrs);
+            int color = typedArray.getColor(0, 0);
+            typedArray.recycle();
+
+            // Drops the alpha byte to get #RRGGBB, e.g. 0xFF1A2B3C gives "#1A2B3C".
+            String textColor = String.format("#%06X", (0xFFFFFF & color));
+
+            // Replace the placeholder color in the HTML text with the theme color
+            String htmlString = contentView.getContext().getString(R.string.confirm_text);
+            // Only the exact text "#000000" is replaced, at every occurrence.
+            htmlString = htmlString.replace("#000000", textColor);
+
+            // The flag overload needs API 24 (N). Older versions use the single-argument form.
+            Spanned text = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(htmlString, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(htmlString);
+
+            descriptionView.setText(text);
+        }
+
+    }
+    private void onActionClicked(View clickedView) {
+        listener.onHeaderActionClick();
+    }
+    private void onIconClicked(ImageView view, View clickedView) {
+        listener.onHeaderIconClick();
+        view.setClickable(false);
+    }
+}

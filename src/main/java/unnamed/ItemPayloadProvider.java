@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a PerformanceMonitor to callers.
+ */
+public interface ItemPayloadProvider {
+    PerformanceMonitor getPerformanceMonitor();
+}

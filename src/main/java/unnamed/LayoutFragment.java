@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Fragment that only inflates row_layout. It binds no views and reports the intro tab as its
+ * screen name.
+ */
+public class LayoutFragment extends BaseFragment2 {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.row_layout;
+    }
+
+    @Override
+    public void initViews(View view) {
+
+    }
+
+    @Override
+    public String getScreenName() {
+        return AppConstants2.introTab;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Logging calls are no-ops. */
+public class Logger2 {
+
+    /**
+     * Messages are discarded, so these calls have no side effects.
+     */
+    public static void logInfo(String TAG, String msg) {
+    }
+
+    public static void logWarning(String TAG, String msg) {
+    }
+
+    public static void logError(String TAG, String msg) {
+    }
+}

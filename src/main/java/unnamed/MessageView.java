@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * View contract for showing and hiding loading, and for showing messages.
+ */
+public interface MessageView extends BaseListener{
+
+	/**
+	 * Show Loading
+	 */
+	void showLoading();
+
+	/**
+	 * Hide Loading
+	 */
+	void hideLoading();
+
+	/**
+	 * @param message Nội dung cần thông báo
+	 */
+	void showMessage(String message);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ModuleProvidesFactory implements InstanceFactory<DataCollectionHelper> {
+  public final AppModule module;
+  public final Provider2<AppDependency> providerOne;
+  public final Provider2<DataRepository> providerTwo;
+
+  public ModuleProvidesFactory(AppModule module, Provider2<AppDependency> providerOne, Provider2<DataRepository> providerTwo) {
+    this.module = module;
+    this.providerOne = providerOne;
+    this.providerTwo = providerTwo;
+  }
+
+  public static ModuleProvidesFactory create(AppModule module, Provider2<AppDependency> providerOne, Provider2<DataRepository> providerTwo) {
+    return new ModuleProvidesFactory(module, providerOne, providerTwo);
+  }
+
+  /**
+   * module.createUseCase must not return null; the check rejects a null with this message.
+   */
+  public static DataCollectionHelper provideInstance(AppModule module, AppDependency providerOne, DataRepository providerTwo) {
+      return Preconditions2.checkNotNull(module.createUseCase(providerOne, providerTwo), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public DataCollectionHelper get() {
+      return provideInstance(module, this.providerOne.get(), this.providerTwo.get());
+  }
+}

@@ -1,0 +1,358 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.PayeeGiverReportEntity;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import v2.mvp.base.activity.MISAFragmentActivity;
+import v2.mvp.customview.CustomEdittext;
+import v2.mvp.customview.CustomSearchControlV2;
+import v2.mvp.customview.CustomTextView;
+import v2.mvp.ui.main.MainTabActivity;
+
+import vn.com.cyretro.misafinancialbook.MISAApplication;
+
+public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity, PayeeReportPresenter> implements PayeeReportView, PayeeReportAdapter.PayeeItemListener {
+    public LinearLayout emptyView;
+    public CustomTextView titleView;
+    public List<PayeeGiverReportEntity> payeeList;
+    public boolean isSearching = false;
+    public String searchText;
+    public Date startDate;
+    public Date endDate;
+    public int timeType = 0;
+
+    @Override
+    public PayeeReportPresenter createPresenter() {
+        return new PayeeReportPresenterImpl(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131493297;
+    }
+
+    @Override
+    public String getTitle() {
+        return AppConstants2.PAYEE_REPORT_TITLE;
+    }
+
+    @Override
+    public void initViews(View view) {
+        try {
+            this.emptyView = view.findViewById(R.id.emptyView);
+            this.titleView = view.findViewById(R.id.tvTitle);
+            startDate = CommonUtils.getCurrentDate();
+            endDate = CommonUtils.getMaxDate();
+            titleView.setText(getResources().getString(2131887465));
+            PermissionManager.setKeyboardListener(new KeyboardListener() {
+                @Override
+                public void onKeyboardShown() {
+                    CommonUtils.hideKeyboard(getActivity());
+                }
+
+                @Override
+                public void onKeyboardHidden() {
+                    CommonUtils.hideKeyboard(getActivity());
+                }
+            });
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_EditGiver"));
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+
+            refreshLayout.setOnRefreshListener(this::reloadData);
+
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  fragmentGettingStarted");
+        }
+    }
+
+    @Override
+    public void loadData() {
+        presenter.loadPayeeReport(startDate, endDate, false);
+    }
+
+    @Override
+    public BaseListAdapter<PayeeGiverReportEntity> createAdapter() {
+        return new PayeeReportAdapter(getActivity(), false, this);
+    }
+
+    public PayeeReportFragment() {
+    }
+
+    public void onCancelSearch() {
+        try {
+            this.searchText = "";
+            getActivity().runOnUiThread(() -> loadData());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DebtLoanReportFragment onCancelSearch");
+        }
+    }
+
+    public void onSearch(String text) {
+        try {
+            if (text != null && text.trim().length() > 0) {
+                isSearching = true;
+                this.searchText = text;
+                presenter.searchPayees(payeeList, text);
+            } else {
+                isSearching = false;
+                getActivity().runOnUiThread(() -> showCachedList());
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DebtLoanReportFragment onSearch");
+        }
+    }
+
+    public void showTimePicker() {
+        try {
+            if (startDate == null)
+                startDate = CommonUtils.getCurrentDate();
+            if (endDate == null)
+                endDate = CommonUtils.getMaxDate();
+
+            ReportTimeDialog reportTimeDialog = new ReportTimeDialog();
+            reportTimeDialog.setTimeType(timeType);
+            reportTimeDialog.setStartDate(startDate);
+            reportTimeDialog.setEndDate(endDate);
+            reportTimeDialog.setOnTimeSelectedListener((type, startDate, endDate) -> {
+                setTimeRangeFromPicker(type, startDate, endDate);
+            });
+            showFragment(reportTimeDialog);
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  setUpTime");
+        }
+    }
+
+    @Override
+    public void showFormDetail(PayeeGiverReportEntity baseModel, int position) {
+        try {
+            CommonUtils.logEventFirebase("Xem_chi_tiết_đối_tượng_thu_chi");
+            PayeeDetailArgs args = new PayeeDetailArgs();
+            args.setTitle(baseModel.getPayerGiver());
+            args.setPayerGiver(baseModel.getPayerGiver());
+            args.setPayerGiverType(CommonEnum.PayerGiverType.Giver.getValue());
+            args.setFromDate(startDate);
+            args.setToDate(endDate);
+            PayeeDetailFragment payeeDetailFragment = PayeeDetailFragment.newInstance(args);
+            ((MISAFragmentActivity) getActivity()).addFragment(payeeDetailFragment);
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  showFormDetail");
+        }
+    }
+
+    @Override
+    public void onClickTime(PayeeGiverReportEntity payeeGiverReportEntity) {
+        try {
+            ReportTimeDialog reportTimeDialog = new ReportTimeDialog();
+            reportTimeDialog.setTimeType(timeType);
+            reportTimeDialog.setStartDate(startDate);
+            reportTimeDialog.setEndDate(endDate);
+            reportTimeDialog.setOnTimeSelectedListener((type, startDate, endDate) -> {
+                setTimeRangeAndReload(type, startDate, endDate);
+            });
+            showFragment(reportTimeDialog);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  onclickTime");
+        }
+    }
+
+    public BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                onDataChangedFromBroadcast();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "TransactionFragment_Base LocalBroadcast_DataChanged");
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(dataChangedReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        ToolbarHelper.setup(getActivity(), true);
+        CommonUtils.setLightStatusBar(getActivity());
+
+    }
+
+    @Override
+    public void onPayeeListLoaded(List<PayeeGiverReportEntity> data) {
+        getActivity().runOnUiThread(() -> updateListOnUi(data));
+    }
+
+    @Override
+    public void doUpdateReportPayee(List<PayeeGiverReportEntity> payeeGiverReportEntities) {
+        try {
+            payeeList = payeeGiverReportEntities;
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> updateList(payeeGiverReportEntities));
+            }
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  doUpdateReportPayee");
+        }
+    }
+
+    public final void showFragment(Fragment fragment) {
+        ((MainTabActivity) getActivity()).addFragment(fragment);
+    }
+
+    private void setTimeRangeFromPicker(int timeType, Date startDate, Date endDate) {
+        this.timeType = timeType;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        computeDateRange();
+    }
+
+    private void setTimeRangeAndReload(int timeType, Date startDate, Date endDate) {
+        this.timeType = timeType;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        computeDateRange();
+    }
+
+    public final void computeDateRange() {
+        try {
+            if (timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+                startDate = CommonUtils.getCurrentDate();
+                endDate = CommonUtils.getMaxDate();
+            } else {
+                Calendar calendar = Calendar.getInstance();
+                if (timeType == CommonEnum.EventReportType.ThisMonth.getValue()) {
+                    Date[] dates = CommonUtils.getBudgetMonthRange(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                } else if (timeType == CommonEnum.EventReportType.LastMonth.getValue()) {
+                    calendar.add(Calendar.MONTH, -1);
+                    Date[] dates = CommonUtils.getBudgetMonthRange(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                } else if (timeType == CommonEnum.EventReportType.ThisQuater.getValue()) {
+                    Date[] dates = CommonUtils.getQuarterDates(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                } else if (timeType == CommonEnum.EventReportType.LastQuater.getValue()) {
+                    calendar.add(Calendar.MONTH, -3);
+                    Date[] dates = CommonUtils.getQuarterDates(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                } else if (timeType == CommonEnum.EventReportType.ThisYear.getValue()) {
+                    Date[] dates = CommonUtils.getYearRange(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                } else if (timeType == CommonEnum.EventReportType.LastYear.getValue()) {
+                    calendar.add(Calendar.YEAR, -1);
+                    Date[] dates = CommonUtils.getYearRange(calendar.getTime());
+                    startDate = dates[0];
+                    endDate = dates[1];
+                }
+            }
+            loadData();
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "PayeeReportListFragment  getDateTimeFromType");
+        }
+    }
+
+    private void updateListOnUi(List<PayeeGiverReportEntity> data) {
+        try {
+            if (data.size() == 0)
+                emptyView.setVisibility(View.VISIBLE);
+            else
+                emptyView.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            showList(data);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  run");
+        }
+    }
+
+    private void updateList(List<PayeeGiverReportEntity> payeeGiverReportEntities) {
+        try {
+            if (payeeGiverReportEntities.size() == 0)
+                emptyView.setVisibility(View.VISIBLE);
+            else
+                emptyView.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+
+            if (isSearching) {
+                presenter.searchPayees(payeeList, searchText);
+            } else
+                showList(payeeGiverReportEntities);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GiverReportListFragment  run");
+        }
+    }
+
+    private void reloadData() {
+        if (isSearching) {
+            presenter.searchPayees(payeeList, searchText);
+        } else
+            loadData();
+    }
+
+    public CustomSearchControlV2.SearchListener searchListener = new CustomSearchControlV2.SearchListener() {
+        @Override
+        public void onCancel() {
+
+        }
+
+        @Override
+        public void onClear(CustomEdittext customEdittext) {
+            isSearching = false;
+            getActivity().runOnUiThread(() -> updateEmptyState());
+        }
+
+        private void updateEmptyState() {
+            if (payeeList.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else
+                emptyView.setVisibility(View.GONE);
+
+            showList(payeeList);
+        }
+
+        @Override
+        public void onSearch(String text) {
+            try {
+                isSearching = true;
+                searchText = text;
+                presenter.searchPayees(payeeList, text);
+            } catch (Exception e) {
+                CommonUtils.logException(e, "PayeeReportListFragment  onSearchClient");
+            }
+        }
+    };
+
+    private void showCachedList() {
+        if (payeeList.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else
+            emptyView.setVisibility(View.GONE);
+        showList(payeeList);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Concrete subclass that adds nothing; all behavior comes from PdfDictionary.
+ */
+public class PdfDictionaryImpl extends PdfDictionary 
+{
+	
+	
+	
+}

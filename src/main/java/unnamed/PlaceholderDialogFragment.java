@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to DefaultHolder; every behaviour is inherited unchanged.
+ */
+public final class PlaceholderDialogFragment extends DefaultHolder {
+}

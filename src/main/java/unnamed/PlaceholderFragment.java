@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Model with no members of its own.
+ */
+public class PlaceholderFragment extends BaseModel {
+	
+
+	}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives progress updates with a count and a percent.
+ */
+public interface ProgressListener {
+
+    void onProgressChanged(ProgressData data, int count, float percent);
+
+}

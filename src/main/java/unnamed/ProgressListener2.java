@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives only a start and a finish notification; no progress values are passed.
+ */
+public interface ProgressListener2 {
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Supplies an instance of {@code T}.
+ *
+ * @param <T> the type of object provided
+ */
+public interface Provider2<T> {
+
+    T get();
+}

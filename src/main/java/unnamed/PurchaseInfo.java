@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Immutable pair of a billing-library object and an int code.
+ */
+public final class PurchaseInfo {
+    public final com.android.billingclient.api.a details;
+    public final int code;
+
+    public PurchaseInfo(com.android.billingclient.api.a details, int code) {
+        this.details = details;
+        this.code = code;
+    }
+
+    public final com.android.billingclient.api.a getDetails() {
+        return this.details;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface PurchaseUpdateListener {
+    void onPurchasesUpdated(com.android.billingclient.api.a billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.cyretro.finance.model.Recurring;
+
+/**
+ * View side of a recurring-item screen: saving state and change notification.
+ */
+public interface RecurringView2
+{
+    void setSaving(final boolean p0);
+    
+    void onRecurringChanged(final Recurring p0);
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.shareaccount.RemoveShareAccountParamObject;
+
+public class RemoveShareAccountTask3 extends AsyncTask<String, String, String> {
+	public Context context;
+	public AccountShareView2 callback;
+
+
+	public RemoveShareAccountTask3(Context context, AccountShareView2 callback) {
+		super();
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	public String doInBackground(String... params) {
+		try {
+
+			String isRemoveAllSerialNumber = params[0];
+			String accountId = params[1];
+
+			RemoveShareAccountParamObject multiPartParams = new RemoveShareAccountParamObject(isRemoveAllSerialNumber, accountId);
+			ImageUploader uploader = new ImageUploader();
+			return uploader.removeShareAccount(multiPartParams);
+		} catch (Exception e) {
+			CommonUtils.logException(e, "removeAccount RemoveShareAccountAsync");
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public void onPreExecute() {
+		super.onPreExecute();
+
+	}
+
+	@Override
+	public void onPostExecute(String result) {
+		try {
+			callback.hideLoading();
+			if (result != null)
+				callback.onShareSuccess();
+			else
+				callback.onShareFailed();
+		} catch (Exception e) {
+			CommonUtils.logException(e, " ShareAccountAsync onPostExecute");
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
+
+/**
+ * Posts params[1] to the endpoint in params[0] off the main thread, then reports the outcome to
+ * the callback in onPostExecute.
+ */
+public class RemoveShareAccountTask4 extends AsyncTask<String, String, AccountShareSettingResponse> {
+    public Context mContext;
+    public AccountShareView callback;
+
+    public RemoveShareAccountTask4(Context context, AccountShareView cb) {
+        mContext = context;
+        callback = cb;
+    }
+
+    @Override
+    public AccountShareSettingResponse doInBackground(String... params) {
+        AccountShareSettingResponse result = null;
+        try {
+            String endUrl = params[0];
+            String jRequest = params[1];
+
+            ImageUploader uploader = new ImageUploader();
+            result = uploader.upload(endUrl, jRequest);
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "removeAccount RemoveShareAccountAsync");
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(AccountShareSettingResponse result) {
+        // onShareEnd is always called first. A null result leads to onShareStart instead of
+        // onShareSettingLoaded.
+        try {
+            callback.onShareEnd();
+            if (result != null) {
+                callback.onShareSettingLoaded(result);
+            } else {
+                callback.onShareStart();
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, " ShareAccountAsync onPostExecute");
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+}

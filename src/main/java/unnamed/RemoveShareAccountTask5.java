@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
+
+/**
+ * Takes two strings: the shared account first, then the image path.
+ */
+public class RemoveShareAccountTask5 extends AsyncTask<String, String, ResponseServiceResult> {
+    public Context context;
+    public ShareAccountCallback callback;
+    public RemoveShareAccountTask5(Context contextShare, ShareAccountCallback callBack) {
+        this.context = contextShare;
+        this.callback = callBack;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+
+    }
+
+    @Override
+    public ResponseServiceResult doInBackground(String... data) {
+        ResponseServiceResult responseServiceResult = null;
+        // Any failure, including fewer than two arguments, is logged and returns null.
+        // onPostExecute then reports it as a failure.
+        try {
+            String accountShare = data[0];
+            String pathImage = data[1];
+            ImageUploader imageUtil = new ImageUploader();
+            responseServiceResult = imageUtil.removeShareAccount(accountShare, pathImage);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "removeAccount RemoveShareAccountAsync");
+            e.printStackTrace();
+        }
+        return responseServiceResult;
+    }
+
+    @Override
+    public void onPostExecute(ResponseServiceResult responseServiceResult) {
+        // The callback must be non-null. An exception it throws is logged.
+        try {
+            if (responseServiceResult != null) {
+                callback.onSuccess(responseServiceResult);
+            } else {
+                callback.onFailure();
+            }
+
+        } catch (Exception e) {
+            CommonUtils.logException(e, " ShareAccountAsync onPostExecute");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface RenderCallback {
+    /**
+     * Draws using the given render context, page size and textures.
+     */
+    void render(RenderContext cs, PageSize ps, TextureInfo textureInfo[]);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Deprecated callback that receives a single CallbackResult.
+ */
+@Deprecated
+public interface ResultCallback {
+    void onResult(CallbackResult result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScoreProvider {
+    float score(LineDataSetStyle data, ChartDataSource chart);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.util.DisplayMetrics;
+
+/**
+ * Builds a MetricsHolder on every get() from freshly provided display metrics; nothing is cached
+ * here.
+ */
+public final class ScreenMetricsFactory implements Provider2 {
+  public final AppModule3 module;
+
+  public final Provider2<DisplayMetrics> metricsProvider;
+
+  public ScreenMetricsFactory(AppModule3 module,
+      Provider2<DisplayMetrics> metricsProvider) {
+    this.module = module;
+    this.metricsProvider = metricsProvider;
+  }
+
+  @Override
+  public MetricsHolder get() {
+    return provideScreen(module, metricsProvider.get());
+  }
+
+  public static ScreenMetricsFactory create(AppModule3 module,
+      Provider2<DisplayMetrics> metricsProvider) {
+    return new ScreenMetricsFactory(module, metricsProvider);
+  }
+
+  /**
+   * Static form of get(). The module's result goes through requireNonNullWithMessage before it is
+   * returned.
+   */
+  public static MetricsHolder provideScreen(AppModule3 instance, DisplayMetrics metrics) {
+    return Preconditions4.requireNonNullWithMessage(instance.provideScreen(metrics), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonUtils;
+
+public class SelectGiverPresenter extends BasePresenter<StringListView, TransactionModel2> implements SelectGiverPresenterContract {
+	public SelectGiverPresenter(StringListView view) {
+		super(view);
+	}
+
+	@Override
+	public TransactionModel2 createModel() {
+		return new TransactionModel2();
+	}
+
+	@Override
+	public void selectGiver(String oldGiver, String currentGiver) {
+		model.renameGiver(oldGiver, currentGiver);
+	}
+
+	@Override
+	public void filterGivers(String search) {
+		model.clearGiverName(search);
+	}
+
+	@Override
+	public void getGiverNames() {
+		// Only loading is guarded, so rename and filter failures reach the caller.
+		try {
+			model.getGiverNames();
+		} catch (Exception e) {
+			CommonUtils.logException(e, "SelectGiverPresenter loadListGiverDB");
+		}
+	}
+
+	/**
+	 * Base handling runs before the null check, and a null event does nothing more.
+	 */
+	@to6
+	public void onEvent(TransactionModel2.GiverRenamedEvent giverRenamedEvent) {
+		super.onEvent(giverRenamedEvent);
+		if (giverRenamedEvent == null) {
+			return;
+		}
+		view.hideLoading();
+	}
+
+	@to6
+	public void onEvent(TransactionModel2.GiverNamesLoadedEvent giverNamesLoadedEvent) {
+		super.onEvent(giverNamesLoadedEvent);
+		if (giverNamesLoadedEvent == null) {
+			return;
+		}
+		// Loaded names go straight to the view.
+		view.showItems(giverNamesLoadedEvent.giverNames);
+	}
+}

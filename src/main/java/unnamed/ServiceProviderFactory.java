@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ServiceProviderFactory implements Factory<ProvidedService> {
+    public static ProvidedService provideService(ServiceModule module) {
+        // A null from the module throws instead of being injected.
+        return Preconditions.checkNotNull(module.provideService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.misaid.AccountActiveObj;
+import com.cyretro.finance.model.misaid.MISAIDRes;
+import com.cyretro.finance.service.MembershipService;
+
+public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, StubHolder> {
+    public SetPasswordPresenter(IndexSelectionListener view) {
+        super(view);
+    }
+
+    @Override
+    public StubHolder createModel() {
+        return new StubHolder();
+    }
+
+    @to6
+    public void onEvent(StubHolder.Holder event) {
+
+    }
+
+    /**
+     * Runs on a worker thread, so the view callback also arrives off the main thread. A null
+     * response is reported as -1.
+     */
+    private void checkPassword(AccountActiveObj accountActiveObj) {
+        try {
+            MISAIDRes misaidRes = new MembershipService().setPasswordV2(accountActiveObj);
+            if (misaidRes != null) {
+                view.onIndexSelected(misaidRes.ErrorCode);
+            } else {
+                view.onIndexSelected(-1);
+            }
+        } catch (Exception ex) {
+            // On failure the view gets no callback at all.
+            CommonUtils.logException(ex, "SetPasswordPresenter  SetPasswordV2");
+        }
+    }
+
+    /**
+     * Each call starts a new thread, and concurrent calls are not serialized.
+     */
+    public void checkPasswordAsync(AccountActiveObj accountActiveObj) {
+        new Thread(() -> checkPassword(accountActiveObj)).start();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetData> implements SettingsViewListener{
+
+    public SettingsPresenter(MessageView view) {
+        super(view);
+    }
+
+    @Override
+    public ConfirmResetData createModel() {
+        return new ConfirmResetData();
+    }
+
+    @Override
+    public void showWarning(String value) {
+        view.dismissMessage();
+        model.setSocialPassword(value);
+    }
+
+    @Override
+    public void showInfo(String value) {
+        view.dismissMessage();
+        model.checkPassword(value);
+    }
+
+    @to6
+    public void onEvent(ConfirmResetData.SuccessEvent event) {
+        // clearState runs before the null check, so even a null event resets the view. A
+        // successful event hides loading and a failed one shows it.
+        view.clearState();
+        if(event!=null){
+            if(event.success){
+                view.hideLoading();
+            }else {
+                view.showLoading();
+            }
+        }
+    }
+
+    @to6
+    public void onEvent(ConfirmResetData.MessageEvent event) {
+        // The view is cleared even when the event is null and no message is shown.
+        view.clearState();
+        if(event!=null){
+            view.showMessage(event.message);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ShareResultCode {
+        SUCCESSFUL,
+        REREGISTER,
+        CANCELLED,
+        ALREADY_SELECTED
+}

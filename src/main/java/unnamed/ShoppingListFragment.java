@@ -1,0 +1,320 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.model.ShoppingList;
+
+import java.util.List;
+
+import v2.mvp.customview.CustomToolbarV2;
+import v2.mvp.ui.listshopping.AddList.ShoppingListAddActivity;
+import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.ShoppingItemActivity;
+
+import vn.com.cyretro.misafinancialbook.MISAApplication;
+
+public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListView, ShoppingListAdapter.ItemListener, View.OnClickListener {
+    public RelativeLayout emptyLayout;
+    /**
+     * Reloads the list when shopping-list data changes; it is registered in fragmentGettingStarted
+     * and unregistered in onDestroy.
+     */
+    public BroadcastReceiver shoppingListChangedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                ShoppingListFragment.this.loadData();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "ShoppingListFrom LocalBroadcast_ShoppingListChanged");
+            }
+        }
+    };
+    public BroadcastReceiver shoppingListDetailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // An empty flags array asks refreshData for a refresh with no options set.
+                ShoppingListFragment.reloadFrom(ShoppingListFragment.this, new boolean[0]);
+            } catch (Exception e) {
+                CommonUtils.logException(e, "ShoppingListFrom LocalBroadcast_ShoppingListChanged");
+            }
+        }
+    };
+
+    public static void reloadFrom(ShoppingListFragment shoppingListFragment, boolean[] flags) {
+        shoppingListFragment.refreshData(flags);
+    }
+
+    public static void saveNameFrom(ShoppingListFragment shoppingListFragment, ShoppingList shoppingList, String str) {
+        shoppingListFragment.saveShoppingListName(shoppingList, str);
+    }
+
+    /**
+     * Names that differ only in letter case count as unchanged, so no update is sent and no save
+     * callback follows.
+     */
+    public final void saveShoppingListName(ShoppingList shoppingList, String str) {
+        try {
+            if (shoppingList.getShoppingListName().equalsIgnoreCase(str)) {
+                return;
+            }
+            shoppingList.setShoppingListName(str);
+            presenter.updateShoppingList(shoppingList);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  doSaveNameShoppingList");
+        }
+    }
+
+    public static void deleteFrom(ShoppingListFragment shoppingListFragment, ShoppingList shoppingList) {
+        shoppingListFragment.deleteShoppingList(shoppingList);
+    }
+
+    public final void deleteShoppingList(ShoppingList shoppingList) {
+        presenter.deleteShoppingList(shoppingList);
+    }
+
+    public final void openAddShoppingList() {
+        startActivity(new Intent(getActivity(), ShoppingListAddActivity.class));
+    }
+
+    @Override
+    public void showLoadError() {
+        refreshLayout.setRefreshing(false);
+        CommonUtils.showToastError(getActivity(), getResources().getString(R.string.common_msg_get_list_error));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_list_shopping;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void getListShoppingSuccess(List<ShoppingList> list) {
+        try {
+            refreshLayout.setRefreshing(false);
+            // The raw values 8 and 0 are View.GONE and View.VISIBLE: the list is shown and the
+            // empty placeholder hidden.
+            emptyLayout.setVisibility(8);
+            listView.setVisibility(0);
+            showData(list);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  getListShoppingSuccess");
+        }
+    }
+
+    @Override
+    public void showData(List<ShoppingList> list) {
+        super.showData(list);
+    }
+
+    @Override
+    public void showFormDetail(ShoppingList shoppingList, int i) {
+        try {
+            Intent intent = new Intent(getActivity(), ShoppingItemActivity.class);
+            intent.putExtra("Key_ShoppingListName", shoppingList.getShoppingListName());
+            intent.putExtra("Key_ShoppingListID", shoppingList.getShoppingListID());
+            startActivity(intent);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  showFormDetail");
+        }
+    }
+
+    @Override
+    public void loadData() {
+        presenter.loadShoppingLists();
+    }
+
+    @Override
+    public BaseRecyclerAdapter<ShoppingList> createAdapter() {
+        return new ShoppingListAdapter(getContext(), this, getFragmentManager());
+    }
+
+    @Override
+    public void getListShoppingListFailed() {
+        try {
+            refreshLayout.setRefreshing(false);
+            // The reverse of the success case: the empty placeholder is shown and the list hidden.
+            emptyLayout.setVisibility(0);
+            listView.setVisibility(8);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  getListShoppingListFailed");
+        }
+    }
+
+    @Override
+    public void onEditItemShopping(final ShoppingList shoppingList) {
+        try {
+            // The dialog starts with the current name, and a confirmed value goes through
+            // saveShoppingListName, which ignores a name unchanged apart from case.
+            InputTextDialog.newInstance(getString(R.string.dialog_title_input_shopping_list_name), getString(R.string.update), shoppingList.getShoppingListName(), new InputTextDialog.Listener() {
+                @Override
+                public void onConfirm(DialogInterface dialogInterface, String str) {
+                    ShoppingListFragment.saveNameFrom(ShoppingListFragment.this, shoppingList, str);
+                    dialogInterface.dismiss();
+                }
+
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    dialogInterface.dismiss();
+                }
+            }, false).show(getChildFragmentManager(), "");
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  onEditItemShopping");
+        }
+    }
+
+    @Override
+    public void onDeleteItemShopping(final ShoppingList shoppingList) {
+        try {
+            String message = getResources().getString(2131889408);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130970114});
+            // Falls back to -1, which is opaque white, if the theme lacks the attribute.
+            int color = typedArray.getColor(0, -1);
+            typedArray.recycle();
+            // The message text is colored white by default; swap in the theme color
+            ConfirmDialog.newInstance(String.format(message.replace("#ffffff", String.format("#%06X", Integer.valueOf(color & 0xffffff))),
+                    shoppingList.getShoppingListName()), new BaseConfirmDialog.Listener() {
+                @Override
+                public void onNegativeClick(BaseConfirmDialog dialog) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        CommonUtils.logException(e, "ShoppingListFragment onPositveButtonListener");
+                    }
+                }
+
+                @Override
+                public void onPositiveClick(BaseConfirmDialog dialog) {
+                    try {
+                        dialog.dismiss();
+                        // The dialog is dismissed before deletion; the outcome arrives later
+                        // through doDeleteSuccess or doDeleteFailed.
+                        ShoppingListFragment.deleteFrom(ShoppingListFragment.this, shoppingList);
+                    } catch (Exception e) {
+                        CommonUtils.logException(e, "ShoppingListFragment onPositveButtonListener");
+                    }
+                }
+
+                @Override
+                public void onNeutralClick(BaseConfirmDialog dialog) {
+                }
+            }, 2131886858, 2131886520).show(getChildFragmentManager(), ShoppingListFragment.class.getSimpleName());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  onDeleteItemShopping");
+        }
+    }
+
+    @Override
+    public void doDeleteSuccess() {
+        try {
+            loadData();
+            CommonUtils.showToastSuccess(getActivity(), getResources().getString(R.string.delete_success));
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  doDeleteSuccess");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.fab_add_ledger) {
+            openAddShoppingList();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Registered in onCreate but unregistered in onDestroyView, so the pairing is not
+        // symmetric across lifecycle callbacks.
+        AppEventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            LocalBroadcastHub.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListChangedReceiver);
+            LocalBroadcastHub.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListDetailReceiver);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFrom onDestroy");
+        }
+        // Receivers are unregistered before the superclass tears down the fragment.
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppEventBus.getDefault().unregister(this);
+    }
+
+    @EventSubscriber
+    public void onEvent(ShoppingItemActivity.ShoppingItemEvent event) {
+        if (event.needReload) {
+            loadData();
+        }
+    }
+
+    @Override
+    public void fragmentGettingStarted(View view) {
+        try {
+            CustomToolbarV2 customToolbarV2 = (CustomToolbarV2) view.findViewById(R.id.toolbar);
+            // The raw value 4 is View.INVISIBLE, so the button keeps its space in the toolbar.
+            customToolbarV2.getRightButton().setVisibility(4);
+            this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLayout);
+            FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab_add_ledger);
+            customToolbarV2.setOnclickLeftButton(this);
+            customToolbarV2.setOnclickRightButton(this);
+            floatingActionButton.setOnClickListener(this);
+            // Each view creation registers these receivers again, while only onDestroy unregisters
+            // them.
+            LocalBroadcastHub.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListChangedReceiver, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
+            LocalBroadcastHub.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListDetailReceiver, new IntentFilter("LocalBroadcast_ShoppingListDetailDataChanged"));
+            refreshLayout.setOnRefreshListener(this::loadData);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  fragmentGettingStarted");
+        }
+    }
+
+    @Override
+    public ShoppingListListener createPresenter() {
+        return new ShoppingListPresenter(this);
+    }
+
+    @Override
+    public void doDeleteFailed() {
+        try {
+            CommonUtils.showToastError(getActivity(), getResources().getString(R.string.common_delete_failed));
+            loadData();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  doDeleFailed");
+        }
+    }
+
+    @Override
+    public void doSaveSuccess() {
+        try {
+            loadData();
+            // After a rename the list is reloaded and a data sync is started for all accounts.
+            SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), false);
+            CommonUtils.showToastSuccess(getActivity(), getResources().getString(R.string.save_success));
+        } catch (Exception e) {
+            CommonUtils.logException(e, "ShoppingListFragment  doSaveSuccess");
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.cyretro.finance.model.ShoppingList;
+
+import java.util.ArrayList;
+
+public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListView, ShoppingListPresenter> implements ShoppingListListener {
+    public ShoppingListScreenPresenter(ShoppingListView shoppingListView) {
+        super(shoppingListView);
+    }
+
+    @Override
+    public ShoppingListPresenter createModel() {
+        return new ShoppingListPresenter();
+    }
+
+    /**
+     * Clears the loading state first, then shows either the lists or the empty view.
+     */
+    @Override
+    public void onListChanged() {
+        view.hideLoading();
+        ArrayList<ShoppingList> arrayList = ((ShoppingListPresenter) model).getAllShoppingLists();
+        if (!arrayList.isEmpty()) {
+            ((ShoppingListView) view).showShoppingLists(arrayList);
+        } else {
+            view.showEmptyView();
+        }
+    }
+
+    /**
+     * Handles only the loading indicator. The list itself is refreshed in onListChanged.
+     */
+    @EventSubscriber
+    public void onEvent(ShoppingListPresenter.ShoppingListEvent event) {
+        view.hideLoading();
+    }
+
+    @Override
+    public void onShoppingListAdded(ShoppingList shoppingList) {
+        // The save runs synchronously on the calling thread, so loading is shown only while it
+        // runs.
+        view.showLoading();
+        boolean saveShoppingList = ((ShoppingListPresenter) model).saveShoppingList(shoppingList);
+        view.hideLoading();
+        if (saveShoppingList) {
+            view.onSaveShoppingListSuccess();
+        } else {
+            view.onSaveShoppingListFailed();
+        }
+    }
+
+    @Override
+    public void onShoppingListRemoved(ShoppingList shoppingList) {
+        // Deletion follows the same synchronous pattern as saving. A false result shows the
+        // failure state.
+        view.showLoading();
+        boolean deleteShoppingList = ((ShoppingListPresenter) model).deleteShoppingList(shoppingList);
+        view.hideLoading();
+        if (deleteShoppingList) {
+            view.onDeleteShoppingListSuccess();
+        } else {
+            view.onDeleteShoppingListFailed();
+        }
+    }
+}

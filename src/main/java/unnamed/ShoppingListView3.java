@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cyretro.finance.model.ShoppingListDetail;
+
+import java.util.ArrayList;
+
+/**
+ * View operations for showing and removing shopping list details and reporting errors.
+ */
+public interface ShoppingListView3 {
+    void showDetails(String title, ArrayList<ShoppingListDetail> detail);
+
+     boolean removeDetail(ShoppingListDetail detail);
+
+
+    void showError(String string);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class StubHolder extends BaseModel {
+    /**
+     * Empty nested class with no members, so it carries no state.
+     */
+    public static class Holder{
+
+    }
+}

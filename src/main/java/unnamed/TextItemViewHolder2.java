@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * View holder that shows a title. It binds only HeaderItem instances; other items and null leave
+ * the view as it was.
+ */
+public class TextItemViewHolder2 extends BaseViewHolder<ListItem> {
+    public TextView titleView;
+
+    public TextItemViewHolder2(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindItem(ListItem bindItem, int position) {
+        if (bindItem != null) {
+            if (bindItem instanceof HeaderItem) {
+                HeaderItem textItem = (HeaderItem) bindItem;
+                titleView.setText(textItem.getTitle());
+            }
+
+        }
+    }
+
+    @Override
+    public void bindViews(View rootView) {
+        titleView = rootView.findViewById(R.id.title);
+
+    }
+}

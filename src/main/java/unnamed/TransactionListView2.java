@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
+
+import java.util.List;
+
+/**
+ * View contract: show transactions with their account, and toggle loading.
+ */
+public interface TransactionListView2 {
+    void showTransactions(List<FinanceTransaction> financeTransactions, Account checkingAccount);
+
+    void showLoading2();
+
+    void hideLoading();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the loaded list items in a single callback.
+ */
+public interface TransactionListener2 extends BaseListener{
+    void onItemsLoaded(ArrayList<ListItem> items);
+}

@@ -1,0 +1,244 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.model.MoneyIncomeExpenseEntity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Presenter for transaction lists; most calls go to the model, and failures are logged rather than
+ * rethrown.
+ */
+public class TransactionPresenter extends BaseListPresenter<TransactionListView, TransactionModel> implements TransactionView {
+
+    public TransactionPresenter(TransactionListView view) {
+        super(view);
+    }
+
+    @Override
+    public TransactionModel createModel() {
+        return new TransactionModel();
+    }
+
+    @Override
+    public void loadTransactionsForReport(
+            BankAccountInfo bankAccountInfo,
+            List<Integer> accountIds,
+            Date filterFromDate,
+            Date filterToDate,
+            Date reportFromDate,
+            CommonEnum.TransactionScope scope) {
+        // The model field is cast because the report loader exists only on TransactionModel.
+        TransactionModel m = (TransactionModel) this.model;
+        m.loadTransactionsForReport(
+                bankAccountInfo, accountIds,
+                filterFromDate, filterToDate, reportFromDate,
+                scope, this.context,
+                new TransactionModel.Callback() {
+                    @Override
+                    public void onLoaded(ArrayList<FinanceTransaction> transactions, Date loadedDate) {
+                        view.showMoreTransactions(transactions, loadedDate);
+                    }
+                });
+    }
+
+    @Override
+    public void loadAllTransaction(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionScope scope) {
+        try {
+            ((TransactionModel) model).loadAllTransactions(transactions, scope);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionListPresenter loadAllTransaction");
+        }
+    }
+
+    @Override
+    public void insertTransaction(FinanceTransaction financeTransactions) {
+        try {
+            // Only a boolean result reaches the view; an exception skips both callbacks, so the
+            // view hears nothing.
+            boolean resultInsert = this.model.insertTransaction(financeTransactions);
+            if (resultInsert) {
+                this.view.onInsertSuccess();
+            } else {
+                this.view.onInsertFailure();
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "WriteGenericPresenter insertTransactionDuplicate");
+        }
+    }
+
+    @Override
+    public void loadMoreData(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope, boolean isFilter) {
+        try {
+            this.model.loadMoreTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+                @Override
+                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateNext) {
+                    view.showMoreTransactions(transactions, dateNext);
+                }
+            }, transactionScope, isFilter);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionListPresenter loadMoreData");
+        }
+    }
+
+    @Override
+    public void loadExcludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope) {
+        try {
+            this.model.loadExcludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+                @Override
+                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
+                    view.showExcludeReportTransactions(transactions, dateFinal);
+                }
+            }, transactionScope);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionListPresenter loadExcludeReportTransaction");
+        }
+    }
+
+    @Override
+    public void loadIncludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope) {
+        try {
+            this.model.loadIncludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+                @Override
+                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
+                    view.showIncludeReportTransactions(transactions, dateFinal);
+                }
+            }, transactionScope);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionListPresenter loadIncludeReportTransaction");
+        }
+    }
+
+    @Override
+    public MoneyIncomeExpenseEntity getIncomeExpenseSummary(Date dateFrom, Date dateTo, CommonEnum.TransactionScope transactionScope) {
+        // Not wrapped in try/catch, so model exceptions reach the caller.
+        return this.model.getIncomeExpenseSummary(dateFrom, dateTo, transactionScope);
+    }
+
+    /**
+     * Builds an unsaved counter transaction for a debt or loan: borrowing becomes income and
+     * lending becomes expense.
+     */
+    @Override
+    public FinanceTransaction setNewTransactionDebtLoan(FinanceTransaction financeTransaction, double amount) {
+        // Created before the try, so a partly filled transaction is still returned if a later step
+        // throws.
+        FinanceTransaction mTran = new FinanceTransaction();;
+        try {
+
+            mTran.isTranDebtLoadDifferent = true;
+            mTran.setAmount(amount);
+            mTran.setAccountID(financeTransaction.getAccountID());
+            mTran.setAccountName(financeTransaction.getAccountName());
+            mTran.setAccountCategoryID(financeTransaction.getAccountCategoryID());
+
+            Calendar cal2 = Calendar.getInstance();
+            cal2.setTime(CommonUtils.getCurrentDate());
+            // Dated three seconds after the current time.
+            cal2.add(Calendar.SECOND, 3);
+            Date date2 = cal2.getTime();
+
+            mTran.setTransactionDate(date2);
+
+            String tranName = "";
+
+            IncomeExpenseCategory category = null;
+            // Key 58 takes the borrowing branch; every other key is treated as lending.
+            if (financeTransaction.getDictionaryKey() == 58) {
+                // I've borrowed money from somebody else
+                mTran.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+                tranName = String.format(context.getString(R.string.borrow_money_from_somebody), financeTransaction.getRelatedPerson());
+                mTran.setGiver(financeTransaction.getRelatedPerson());
+
+                category = getCategoryById(UserSettings.getKeyCategoryIdIncome());
+            } else {
+                // I lent someone money
+                mTran.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+                tranName = String.format(context.getString(R.string.lend_money_for_somebody), financeTransaction.getRelatedPerson());
+                mTran.setPayee(financeTransaction.getRelatedPerson());
+
+                category = getCategoryById(UserSettings.getKeyCategoryIdExpense());
+            }
+
+            // If the configured category id matches no category, the transaction keeps no category
+            // fields.
+            if (category != null) {
+                mTran.setIncomeExpenseCategory(category);
+                mTran.setIncomeExpenseCategoryID(category.getIncomeExpenseCategoryID());
+                mTran.setIncomeExpenseCategoryName(category.getIncomeExpenseCategoryName());
+                mTran.setCategoryIconName(category.getImageName());
+                mTran.setDictionaryKey(category.getDictionaryKey());
+            }
+
+            mTran.setDescription(tranName);
+            mTran.setAddress(financeTransaction.getAddress());
+
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "WriteGenericFragment setNewTransactionDebtLoan");
+        }
+        return mTran;
+    }
+
+    @Override
+    public void searchTransaction(String text, ArrayList<FinanceTransaction> transArrayList, CommonEnum.TransactionScope transactionScope) {
+        try {
+            // A scope other than the three listed is ignored with no search.
+            if(transactionScope == CommonEnum.TransactionScope.ALL_TRANSACTION){
+                ((TransactionModel) model).searchAllTransactions(text,transArrayList);
+            } else if (transactionScope == CommonEnum.TransactionScope.EXCLUDE_REPORT_TRANSACTION){
+                ((TransactionModel) model).searchExcludeReportTransactions( text,transArrayList);
+            } else if (transactionScope == CommonEnum.TransactionScope.INCLUDE_REPORT_TRANSACTION){
+                ((TransactionModel) model).searchIncludeReportTransactions(text,transArrayList);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionListPresenter searchTransaction");
+        }
+    }
+
+    public IncomeExpenseCategory getCategoryById(String categoryId) {
+        try {
+            return ((TransactionModel) model).getCategoryById(categoryId);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionAddExpenseIncomePresenter getCategoryById");
+        }
+        // Null means either no such category or a logged failure.
+        return null;
+    }
+
+    @Subscribe
+    public void onEvent(TransactionModel.TransactionsLoadedEvent event) {
+        this.view.showTransactions(event.transactions);
+    }
+
+    @Override
+    public void deleteTransaction(final ArrayList<FinanceTransaction> transactions, DeleteCallback callback) {
+        try {
+            TransactionDao transactionDao = new TransactionDao(context);
+            boolean result = transactionDao.deleteTransactions(transactions);
+            // The callback hears the result before sync and broadcast run, and is skipped when
+            // null.
+            if (callback != null) {
+                callback.onDeleteResult(result);
+            }
+            // Sync and the change broadcast run only after a successful delete.
+            if (result) {
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
+                transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Delete);
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "TransactionListPresenter  deleteTransaction");
+        }
+    }
+
+    public interface DeleteCallback {
+        void onDeleteResult(boolean isSuccess);
+    }
+}

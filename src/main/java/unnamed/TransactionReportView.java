@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.cyretro.finance.model.DebtLoanReportEntity;
+import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.model.ObjectSuggestionAmount;
+
+import java.util.List;
+
+/**
+ * Screen contract a presenter drives: loading and refresh state, empty state, amount suggestions,
+ * transaction detail, debt-loan report and category display.
+ */
+public interface TransactionReportView {
+
+    void showLoading5();
+
+    void hideLoading();
+
+    void showEmptyState();
+
+    void onRefresh();
+
+    void setRefreshing(boolean isRefresh);
+
+    void onCancel();
+
+    void showSuggestions(List<ObjectSuggestionAmount> d);
+
+    void showTransactionDetail(boolean isEdit, FinanceTransaction financeTransaction);
+
+    void showDebtLoanReport(DebtLoanReportEntity data);
+
+    void showCategory(IncomeExpenseCategory incomeExpenseCategory2);
+}

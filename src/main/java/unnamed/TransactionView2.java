@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cyretro.finance.model.FinanceTransaction;
+
+/**
+ * Callbacks a presenter uses to drive a transaction screen.
+ */
+public interface TransactionView2 {
+    void showLoading();
+    void hideLoading();
+    void showTransaction(FinanceTransaction transaction);
+    void clearInputs();
+    void onSaveSuccess();
+    void showAmount(String currencyType, double originalAmount);
+    void showMessage(String message);
+    void dismiss2();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueSupplier {
+    /**
+     * Called each time a SuppliedValue is needed.
+     */
+    SuppliedValue get();
+}

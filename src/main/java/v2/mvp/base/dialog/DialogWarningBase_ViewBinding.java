@@ -1,0 +1,91 @@
+package v2.mvp.base.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+import unnamed.DebouncedClickListener;
+
+import v2.mvp.customview.CustomTextView;
+
+/**
+ * Assigns DialogWarningBase's six views from source and routes the three clickable ones to its
+ * onClick.
+ */
+public class DialogWarningBase_ViewBinding implements Unbinder {
+    public DialogWarningBase target;
+
+    public View tvLeftView;
+    public View tvRightView;
+    public View ivCloseView;
+
+    @UiThread
+    public DialogWarningBase_ViewBinding(DialogWarningBase target, View source) {
+        this.target = target;
+
+        View view;
+        target.ivCenterTop = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_center_top, "field 'ivCenterTop'", ImageView.class);
+        target.tvInformation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_information, "field 'tvInformation'", CustomTextView.class);
+        target.ctvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.ctv_title, "field 'ctvTitle'", CustomTextView.class);
+        view = ViewBindingUtils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onClick'");
+        target.tvLeft = ViewBindingUtils.castView(view, R.id.tv_left, "field 'tvLeft'", CustomTextView.class);
+        // Kept so unbind can detach the listener from this view.
+        tvLeftView = view;
+        // All three listeners call the same target.onClick, which tells the views apart by id.
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+        view = ViewBindingUtils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+        target.tvRight = ViewBindingUtils.castView(view, R.id.tv_right, "field 'tvRight'", CustomTextView.class);
+        tvRightView = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+        view = ViewBindingUtils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+        target.ivClose = ViewBindingUtils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        ivCloseView = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+    }
+
+    /**
+     * Nulls the target's view fields and detaches every listener set in the constructor. A second
+     * call throws IllegalStateException because target is already null.
+     */
+    @Override
+    public void unbind() {
+        DialogWarningBase target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared before the rest, so a repeated call fails at the check above even if a later
+        // step throws.
+        this.target = null;
+
+        target.ivCenterTop = null;
+        target.tvInformation = null;
+        target.ctvTitle = null;
+        target.tvLeft = null;
+        target.tvRight = null;
+        target.ivClose = null;
+
+        tvLeftView.setOnClickListener(null);
+        tvLeftView = null;
+        tvRightView.setOnClickListener(null);
+        tvRightView = null;
+        ivCloseView.setOnClickListener(null);
+        ivCloseView = null;
+    }
+}

@@ -1,0 +1,45 @@
+package v2.mvp.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.cyretro.finance.common.CommonUtils;
+
+public class CustomTextView extends AppCompatTextView {
+    public CustomTextView(Context context) {
+        super(context);
+        // With no attributes the font is applied without a style.
+        applyTypeface(null);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(attrs);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface(attrs);
+    }
+
+    public final void applyTypeface(AttributeSet attrs) {
+        try {
+            // Skipped in the layout editor, which keeps the default font.
+            if (!this.isInEditMode()) {
+                Typeface font = Typeface.createFromAsset(getContext().getAssets(), "Roboto_Regular.ttf");
+                if (attrs != null) {
+                    // Reads android:textStyle as written on the XML tag; 0, normal, when absent.
+                    int style = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0);
+                    this.setTypeface(font, style);
+                } else {
+                    this.setTypeface(font);
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "CustomTextView  init");
+        }
+    }
+}

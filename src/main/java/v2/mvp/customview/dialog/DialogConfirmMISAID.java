@@ -1,0 +1,15 @@
+package v2.mvp.customview.dialog;
+
+import unnamed.BaseDialog;
+
+/**
+ * Dialog whose imgHideOrShow click is wired up by DialogConfirmMISAID_ViewBinding.
+ */
+public class DialogConfirmMISAID extends BaseDialog
+{
+
+    protected DialogConfirmMISAID()
+    {
+        super(null);
+    }
+}

@@ -1,0 +1,43 @@
+package v2.mvp.ui.account.shareaccount.historyrecord;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewBindingUtils;
+
+public class TransactionAdjustmentFragment_ViewBinding implements Unbinder {
+    public TransactionAdjustmentFragment target;
+
+    public View backView;
+
+    /**
+     * Only the back button is bound. The debounced listener drops repeated taps, so onClickBack
+     * does not fire twice.
+     */
+    public TransactionAdjustmentFragment_ViewBinding(final TransactionAdjustmentFragment target, View source) {
+        this.target = target;
+
+        View view;
+        view = ViewBindingUtils.findRequiredView(source, R.id.imgBack, "method 'onClickBack'");
+        backView = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View p0) {
+                target.onClickBack();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // A second unbind throws instead of being ignored.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        // Clears the listener so the view no longer holds a reference to the fragment.
+        backView.setOnClickListener(null);
+        backView = null;
+    }
+}

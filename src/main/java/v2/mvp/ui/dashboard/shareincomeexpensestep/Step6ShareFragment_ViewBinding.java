@@ -1,0 +1,47 @@
+package v2.mvp.ui.dashboard.shareincomeexpensestep;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.Utils;
+
+import v2.mvp.customview.CustomTextViewV2;
+
+/**
+ * Binds Step6ShareFragment fields to views in the source layout and clears them on unbind.
+ */
+public class Step6ShareFragment_ViewBinding implements Unbinder {
+  public Step6ShareFragment target;
+
+  public Step6ShareFragment_ViewBinding(Step6ShareFragment target, View source) {
+    this.target = target;
+
+    // Each view id is cast to the declared field type. The quoted text names the field.
+    target.tvTitle1 = Utils.c(source, R.id.tvTitle1, "field 'tvTitle1'", CustomTextViewV2.class);
+    target.tvTitle3 = Utils.c(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
+    target.rlContent = Utils.c(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.llShare = Utils.c(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+    target.ivSave = Utils.c(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
+    target.llShareImage = Utils.c(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    Step6ShareFragment target = this.target;
+    // Unbinding twice throws instead of silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any repeated unbind fails at the check above.
+    this.target = null;
+
+    target.tvTitle1 = null;
+    target.tvTitle3 = null;
+    target.rlContent = null;
+    target.llShare = null;
+    target.ivSave = null;
+    target.llShareImage = null;
+  }
+}

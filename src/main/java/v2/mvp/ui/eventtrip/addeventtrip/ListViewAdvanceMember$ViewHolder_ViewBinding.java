@@ -1,0 +1,25 @@
+package v2.mvp.ui.eventtrip.addeventtrip;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+
+public class ListViewAdvanceMember$ViewHolder_ViewBinding implements Unbinder {
+
+    public ListViewAdvanceMember$ViewHolder_ViewBinding(ListViewAdvanceMember$ViewHolder target, View source) {
+        // Looks up llClear under source as a LinearLayout. The description names the field and its
+        // onClickDeleled click method.
+        LinearLayout llClear = ViewBindingUtils.castView(
+                ViewBindingUtils.findRequiredView(source, R.id.llClear, "field 'llClear' and method 'onClickDeleled'"),
+                R.id.llClear, "field 'llClear'", LinearLayout.class);
+        throw null;
+    }
+
+    @Override
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

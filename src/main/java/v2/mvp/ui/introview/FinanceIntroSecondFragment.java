@@ -1,0 +1,53 @@
+package v2.mvp.ui.introview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import unnamed.AppConstants;
+import unnamed.BaseFragment;
+
+public class FinanceIntroSecondFragment extends BaseFragment {
+    @Bind(2131298284)
+    public TextView textIntroView;
+
+    @Override
+    public
+    @LayoutRes
+    int getLayoutId() {
+        return 2131493655;
+    }
+
+    public void updateIntroText() {
+        // Unlike the first intro page, the text is plain and set only on resume, not in initView.
+        textIntroView.setText(getString(2131692378));
+    }
+
+    @Override
+    public void initView(View parentView) {
+        ButterKnife.bind((Object) this, parentView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After this the text view is null until the view is bound again.
+        ButterKnife.unbind((Object) this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateIntroText();
+    }
+
+    @Override
+    public String getScreenName() {
+        return AppConstants.SCREEN_NAME;
+    }
+
+}

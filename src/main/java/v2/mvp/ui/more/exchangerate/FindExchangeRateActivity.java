@@ -1,0 +1,40 @@
+package v2.mvp.ui.more.exchangerate;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import unnamed.AppConstants2;
+import unnamed.ExchangeRateFragment;
+
+import v2.mvp.base.activity.MISAFragmentActivity;
+
+public class FindExchangeRateActivity extends MISAFragmentActivity {
+
+    /**
+     * Shows ExchangeRateFragment from its factory. An exception while attaching it is only logged,
+     * not rethrown.
+     */
+    @Override
+    public void initViews() {
+        try {
+            putContentToFragment(ExchangeRateFragment.newInstance(), true);
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "FindExchangeRateActivity  initView");
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492957;
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.layoutContent;
+    }
+
+    @Override
+    public String getScreenTag() {
+        // Uses AppConstants2.interestLookup as this screen's tag.
+        return AppConstants2.interestLookup;
+    }
+}

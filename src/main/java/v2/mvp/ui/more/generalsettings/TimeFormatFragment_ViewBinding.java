@@ -1,0 +1,96 @@
+package v2.mvp.ui.more.generalsettings;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+
+import v2.mvp.customview.CustomTextView;
+
+import vn.com.cyretro.misafinancialbook.R;
+
+/**
+ * Fills the fragment's view fields and wires the three row clicks to its handlers; unbind reverses
+ * all of it.
+ */
+public class TimeFormatFragment_ViewBinding implements Unbinder {
+  public TimeFormatFragment target;
+
+  /**
+   * The row views are kept here so unbind can detach their listeners after the fragment fields are
+   * cleared.
+   */
+  public View llDDMMYYYYView;
+  public View llMMDDYYYYView;
+  public View llYYYYMMDDView;
+
+  public TimeFormatFragment_ViewBinding(final TimeFormatFragment target, View source) {
+    this.target = target;
+
+    target.tvTimeFormatDDMMYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatDDMMYYYY, "field 'tvTimeFormatDDMMYYYY'", CustomTextView.class);
+    target.ivCheckDDMMYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckDDMMYYYY, "field 'ivCheckDDMMYYYY'", ImageView.class);
+    View view;
+    view = ViewBindingUtils.findRequiredView(source, R.id.llDDMMYYYY, "field 'llDDMMYYYY' and method 'onLlDDMMYYYYClicked'");
+    target.llDDMMYYYY = ViewBindingUtils.castView(view, R.id.llDDMMYYYY, "field 'llDDMMYYYY'", LinearLayout.class);
+    llDDMMYYYYView = view;
+    // The anonymous listener captures target, so this view keeps the fragment reachable until
+    // unbind removes the listener.
+    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLlDDMMYYYYClicked();
+      }
+    });
+    target.tvTimeFormatMMDDYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatMMDDYYYY, "field 'tvTimeFormatMMDDYYYY'", CustomTextView.class);
+    target.ivCheckMMDDYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckMMDDYYYY, "field 'ivCheckMMDDYYYY'", ImageView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.llMMDDYYYY, "field 'llMMDDYYYY' and method 'onLlMMDDYYYYClicked'");
+    target.llMMDDYYYY = ViewBindingUtils.castView(view, R.id.llMMDDYYYY, "field 'llMMDDYYYY'", LinearLayout.class);
+    llMMDDYYYYView = view;
+    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLlMMDDYYYYClicked();
+      }
+    });
+    target.tvTimeFormatYYYYMMDD = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatYYYYMMDD, "field 'tvTimeFormatYYYYMMDD'", CustomTextView.class);
+    target.ivCheckYYYYMMDD = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckYYYYMMDD, "field 'ivCheckYYYYMMDD'", ImageView.class);
+    view = ViewBindingUtils.findRequiredView(source, R.id.llYYYYMMDD, "field 'llYYYYMMDD' and method 'onLlYYYYMMDDClicked'");
+    target.llYYYYMMDD = ViewBindingUtils.castView(view, R.id.llYYYYMMDD, "field 'llYYYYMMDD'", LinearLayout.class);
+    llYYYYMMDDView = view;
+    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLlYYYYMMDDClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    TimeFormatFragment target = this.target;
+    // Clearing target first makes a second call throw instead of repeating the work.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTimeFormatDDMMYYYY = null;
+    target.ivCheckDDMMYYYY = null;
+    target.llDDMMYYYY = null;
+    target.tvTimeFormatMMDDYYYY = null;
+    target.ivCheckMMDDYYYY = null;
+    target.llMMDDYYYY = null;
+    target.tvTimeFormatYYYYMMDD = null;
+    target.ivCheckYYYYMMDD = null;
+    target.llYYYYMMDD = null;
+
+    // Removing the listeners drops the references they hold to the fragment.
+    llDDMMYYYYView.setOnClickListener(null);
+    llDDMMYYYYView = null;
+    llMMDDYYYYView.setOnClickListener(null);
+    llMMDDYYYYView = null;
+    llYYYYMMDDView.setOnClickListener(null);
+    llYYYYMMDDView = null;
+  }
+}

@@ -1,0 +1,56 @@
+package v2.mvp.ui.more.generalsettings.defaultscreent;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+
+import v2.mvp.customview.CustomTextViewV2;
+import v2.mvp.customview.CustomToolbarV2;
+
+/**
+ * Binds the fragment's fields to their layout views by id. Each lookup is required, so a missing
+ * view or a wrong type fails at bind time.
+ */
+public class SelectDefaultDisplayScreenFragmentV2_ViewBinding implements Unbinder {
+  public SelectDefaultDisplayScreenFragmentV2 target;
+
+  public SelectDefaultDisplayScreenFragmentV2_ViewBinding(
+      SelectDefaultDisplayScreenFragmentV2 target, View source) {
+    this.target = target;
+
+    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+    target.ivSelectedScreen = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivSelectedScreen, "field 'ivSelectedScreen'", ImageView.class);
+    target.ivDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivDashBoard, "field 'ivDashBoard'", ImageView.class);
+    target.tvTitleDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitleDashBoard, "field 'tvTitleDashBoard'", CustomTextViewV2.class);
+    target.cvDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvDashBoard, "field 'cvDashBoard'", RelativeLayout.class);
+    target.ivTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivTransaction, "field 'ivTransaction'", ImageView.class);
+    target.tvTitleTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitleTransaction, "field 'tvTitleTransaction'", CustomTextViewV2.class);
+    target.cvTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvTransaction, "field 'cvTransaction'", RelativeLayout.class);
+  }
+
+  /**
+   * Nulls every bound field so the fragment stops holding views after its view is destroyed.
+   */
+  @Override
+  public void unbind() {
+    SelectDefaultDisplayScreenFragmentV2 target = this.target;
+    // A second call throws, because the target is cleared on the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.customToolbar = null;
+    target.vSeparator = null;
+    target.ivSelectedScreen = null;
+    target.ivDashBoard = null;
+    target.tvTitleDashBoard = null;
+    target.cvDashBoard = null;
+    target.ivTransaction = null;
+    target.tvTitleTransaction = null;
+    target.cvTransaction = null;
+  }
+}

@@ -1,0 +1,31 @@
+package v2.mvp.ui.more.loanonline;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+
+import v2.mvp.customview.CustomToolbarV2;
+
+public class PrivatePolicyFragment_ViewBinding implements Unbinder {
+  public PrivatePolicyFragment target;
+
+  public PrivatePolicyFragment_ViewBinding(PrivatePolicyFragment target, View source) {
+    this.target = target;
+
+    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivatePolicyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.customToolbar = null;
+    target.webView = null;
+  }
+}

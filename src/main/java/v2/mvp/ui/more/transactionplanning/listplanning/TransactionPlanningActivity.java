@@ -1,0 +1,32 @@
+package v2.mvp.ui.more.transactionplanning.listplanning;
+
+import unnamed.AppConstants;
+import unnamed.PlanningListFragment;
+
+import v2.mvp.base.activity.MISAFragmentActivity;
+
+/**
+ * Hosts PlanningListFragment in the shared container layout, using
+ * AppConstants.plannedIncomeExpense as the screen tag.
+ */
+public class TransactionPlanningActivity extends MISAFragmentActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_fragment_container;
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.container;
+    }
+
+    @Override
+    public String getScreenTag() {
+        return AppConstants.plannedIncomeExpense;
+    }
+
+    @Override
+    public void initViews() {
+        addFragment(new PlanningListFragment(), true);
+    }
+}

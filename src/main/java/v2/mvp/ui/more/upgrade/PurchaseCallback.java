@@ -1,0 +1,52 @@
+package v2.mvp.ui.more.upgrade;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import unnamed.PremiumUpgradedEvent;
+import unnamed.ServiceCallback;
+import unnamed.hu1;
+
+/**
+ * Passed to CommonUtils.postInBackground after recoverPurchase succeeds. Both outcomes wait 500 ms
+ * on the main looper and hide loading. On success it also posts a PremiumUpgradedEvent through
+ * hu1.c().l and opens the success screen.
+ */
+public class PurchaseCallback implements ServiceCallback {
+    private final UpgradePremiumActivity activity;
+
+    public PurchaseCallback(UpgradePremiumActivity pActivity) {
+        activity = pActivity;
+    }
+
+    @Override
+    public void onFailure() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::showError, 500);
+    }
+
+    private void showError() {
+        try {
+            activity.hideLoading4();
+            CommonUtils.showToastError(activity, activity.getString(R.string.purchase_setup_error_message));
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdated");
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::showSuccess, 500);
+    }
+
+    private void showSuccess() {
+        try {
+            activity.hideLoading4();
+            hu1.c().l(new PremiumUpgradedEvent());
+            UpgradePremiumActivity.showUpgradeSuccess(activity);
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdated");
+        }
+    }
+}

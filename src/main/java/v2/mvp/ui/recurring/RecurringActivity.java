@@ -1,0 +1,37 @@
+package v2.mvp.ui.recurring;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import unnamed.AppConstants2;
+import unnamed.RecurringCache;
+
+import v2.mvp.base.activity.MISAFragmentActivity;
+
+public class RecurringActivity extends MISAFragmentActivity {
+
+    @Override
+    public void initViews() {
+        try {
+            // Shows the fragment at index 0 of RecurringCache. Any failure is only logged, so
+            // initViews still returns normally.
+            putContentToFragment(RecurringCache.getFragment(0), true);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "RecurringActivity  initView");
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_general_1;
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.content;
+    }
+
+    @Override
+    public String getScreenTag() {
+        return AppConstants2.periodicRecord;
+    }
+}

@@ -1,0 +1,30 @@
+package v2.mvp.ui.register.misaid;
+
+import unnamed.ApiClient;
+
+public class SocialMergeDialogListener implements ApiClient.BaseDialogListener {
+
+    private final SocialLoginCallback callback;
+
+    public SocialMergeDialogListener(SocialLoginCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNeutral(ApiClient dialog) {
+        dialog.dismiss();
+
+    }
+
+    @Override
+    public void onPositive(ApiClient dialog) {
+        dialog.dismiss();
+        callback.showSocialDialog();
+    }
+
+    @Override
+    public void onNegative(ApiClient dialog) {
+        dialog.dismiss();
+        callback.onProceed();
+    }
+}

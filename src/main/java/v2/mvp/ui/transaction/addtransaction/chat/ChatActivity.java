@@ -1,0 +1,102 @@
+package v2.mvp.ui.transaction.addtransaction.chat;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import unnamed.Assistant;
+import unnamed.ChatFragment;
+import unnamed.JsonParser;
+import unnamed.KotlinDefaultMarker;
+import unnamed.ToolbarHelper;
+
+import v2.mvp.base.activity.MISAFragmentActivity;
+
+import vn.com.cyretro.misafinancialbook.R;
+
+/**
+ * Giao diện tin nhắn chính
+ */
+public final class ChatActivity extends MISAFragmentActivity {
+
+    public static String keyGenitiveItem="GENITIVE_ITEM";
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Runs on every global layout pass, so the bottom padding tracks the keyboard as it opens and
+     * closes. Left, top and right padding are reset to 0, and a null view is skipped.
+     */
+    public static final void updateBottomPadding(ChatActivity outerInstance, ViewGroup rootView, View view) {
+        int newBottomPadding = outerInstance.computeKeyboardHeight(rootView, outerInstance);
+        if (view != null) {
+            view.setPadding(0, 0, 0, newBottomPadding);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        ToolbarHelper.setStatusBarTransparent(this, true);
+        final ViewGroup rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        final View contentView = rootView.getChildAt(0);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+                () -> updateBottomPadding(ChatActivity.this, rootView, contentView)
+        );
+
+        // If the extra is missing or empty, no fragment is added. If the JSON parses to null, a
+        // ChatFragment without an assistant is still shown.
+        String assistantJson = getIntent().getStringExtra(keyGenitiveItem);
+        if (!CommonUtils.isNullOrEmpty(assistantJson)) {
+                Assistant item= new JsonParser().fromJson(assistantJson,Assistant.class);
+                ChatFragment fragment = new ChatFragment();
+                if(item!=null) {
+                    fragment.setAssistant(item);
+                    putContentToFragment(fragment, true);
+                }else {
+                    putContentToFragment(fragment, true);
+                }
+        }
+    }
+
+    /**
+     * Chiều cao phần bị che phía dưới vùng hiển thị (bàn phím), không tính thanh điều hướng
+     */
+    public final int computeKeyboardHeight(View rootView, Activity outerInstance) {
+
+        // The visible frame's bottom edge is measured from the top of the window.
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        int bottom = r.bottom;
+
+        // Example: root height 2000, navigation bar 100, visible bottom 1200 gives 700 px hidden
+        // by the keyboard. With the keyboard closed the visible bottom is about 1900, giving 0.
+        return (rootView.getRootView().getHeight() - CommonUtils
+                .getNavigationBarHeight(outerInstance)) - bottom;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.frContent;
+    }
+
+    @Override
+    public String getScreenTag() {
+        return "ChatActivity";
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(KotlinDefaultMarker $constructor_marker) {
+            this();
+        }
+    }
+}

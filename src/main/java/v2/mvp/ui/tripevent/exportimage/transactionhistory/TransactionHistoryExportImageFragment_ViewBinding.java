@@ -1,0 +1,62 @@
+package v2.mvp.ui.tripevent.exportimage.transactionhistory;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBindingUtils;
+
+import v2.mvp.customview.NonScrollListView;
+
+/**
+ * Binder created when initView binds the fragment. It fills the export layout's view fields and
+ * clears them in unbind.
+ */
+public class TransactionHistoryExportImageFragment_ViewBinding implements Unbinder {
+  public TransactionHistoryExportImageFragment target;
+
+  public TransactionHistoryExportImageFragment_ViewBinding(
+      TransactionHistoryExportImageFragment target, View source) {
+    this.target = target;
+
+    // Lookups are by id, with the field name included so an error points to the field that needed
+    // the view.
+    target.ivIcon = ViewBindingUtils.bindView(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvEventName = ViewBindingUtils.bindView(source, R.id.tvEventName, "field 'tvEventName'", TextView.class);
+    target.tvDate = ViewBindingUtils.bindView(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvTotalExpenseAmount = ViewBindingUtils.bindView(source, R.id.tvTotalExpenseAmount, "field 'tvTotalExpenseAmount'", TextView.class);
+    target.tvTotalSponsormount = ViewBindingUtils.bindView(source, R.id.tvTotalSponsormount, "field 'tvTotalSponsormount'", TextView.class);
+    target.lnContentSponsor = ViewBindingUtils.bindView(source, R.id.lnContentSponsor, "field 'lnContentSponsor'", LinearLayout.class);
+    target.tvTotalDevideAmount = ViewBindingUtils.bindView(source, R.id.tvTotalDevideAmount, "field 'tvTotalDevideAmount'", TextView.class);
+    target.tvTotalNumberPerson = ViewBindingUtils.bindView(source, R.id.tvTotalNumberPerson, "field 'tvTotalNumberPerson'", TextView.class);
+    target.lvContent = ViewBindingUtils.bindView(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
+    target.tvSubsidizeBudget = ViewBindingUtils.bindView(source, R.id.tvSubsidizeBudget, "field 'tvSubsidizeBudget'", TextView.class);
+    target.lnSubsidizeBudget = ViewBindingUtils.bindView(source, R.id.lnSubsidizeBudget, "field 'lnSubsidizeBudget'", LinearLayout.class);
+    target.tvDescription = ViewBindingUtils.bindView(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TransactionHistoryExportImageFragment target = this.target;
+    // Unbinding works once; a second call throws because the target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields drops the fragment's references to the destroyed view hierarchy.
+    target.ivIcon = null;
+    target.tvEventName = null;
+    target.tvDate = null;
+    target.tvTotalExpenseAmount = null;
+    target.tvTotalSponsormount = null;
+    target.lnContentSponsor = null;
+    target.tvTotalDevideAmount = null;
+    target.tvTotalNumberPerson = null;
+    target.lvContent = null;
+    target.tvSubsidizeBudget = null;
+    target.lnSubsidizeBudget = null;
+    target.tvDescription = null;
+  }
+}
