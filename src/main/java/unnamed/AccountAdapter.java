@@ -171,7 +171,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             this.itemView = itemView;
             accountIcon = itemView.findViewById(R.id.imgAccountIcon);
             waitingLabel = itemView.findViewById(R.id.lblWaiting);
@@ -542,7 +542,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             summaryText = itemView.findViewById(R.id.lblGroupTypeName);
         }
     }
@@ -561,7 +561,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             titleText = itemView.findViewById(R.id.lblTitle);
             headerContainer = itemView.findViewById(R.id.pnlAccountTitle);
             arrowIcon = itemView.findViewById(R.id.imgArrow);
@@ -675,7 +675,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
         }
 
         @Override

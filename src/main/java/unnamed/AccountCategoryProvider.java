@@ -5,6 +5,7 @@ import com.cyretro.finance.model.AccountCategory;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountCategoryProvider extends BaseModel {
 
@@ -63,7 +64,7 @@ public class AccountCategoryProvider extends BaseModel {
         accountCategories.add(accCategory);
 
         // Posted before returning, so subscribers get the same list the caller receives.
-        EventBus.getInstance().post(new CategoriesLoadedEvent(accountCategories));
+        EventBus.getDefault().post(new CategoriesLoadedEvent(accountCategories));
         return accountCategories;
     }
 }

@@ -20,7 +20,7 @@ public class AccountDetailHeaderViewHolder extends BaseViewHolder<FinanceTransac
         this.context = context;
     }
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         savingDateText = view.findViewById(R.id.saving_info_saving_date);
         LinearLayout llItemContent = view.findViewById(R.id.ll_account_detail_second_header_layout);
     }

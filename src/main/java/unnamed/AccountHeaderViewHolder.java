@@ -40,7 +40,7 @@ public class AccountHeaderViewHolder extends BaseViewHolder<FinanceTransactionSh
     }
 
     @Override
-    public void bindViews(View parent) {
+    public void findViews(View parent) {
         balanceView = (CustomTextView) parent.findViewById(R.id.accountHeaderBalance);
     }
 

@@ -74,7 +74,7 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
     }
 
     @Override
-    public void initViews(View view) {
+    public void findViews(View view) {
         try {
             titleView = view.findViewById(2131299245);
             checkBox = view.findViewById(R.id.checkbox);

@@ -57,6 +57,8 @@ import v2.mvp.ui.transaction.addtransaction.fragment.CreateFirstRecordSuccessDia
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener {
 
@@ -1342,15 +1344,15 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registering with the event bus in onCreate pairs with unregistering in onDestroy. The
-        // @EventSubscriber methods below receive events for the whole fragment lifetime.
-        AppEventBus.getDefault().register(this);
+        // @Subscribe methods below receive events for the whole fragment lifetime.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             // These receivers are registered in onViewReady but released only in onDestroy.
             BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(accountChangeReceiver);
             BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(goalSavingReceiver);
@@ -1366,7 +1368,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         super.onDestroyView();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(ReloadEvent event) {
         try {
             if (!reportMode) {
@@ -1385,13 +1387,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(OnTrackAccount event) {
         reloadData(true);
     }
 
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(AccountShareEvent accountShareEvent) {
         if (accountShareEvent != null) {
             try {
@@ -1862,7 +1864,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     /**
      * Hiện popup hoàn thành
      */
-    @EventSubscriber
+    @Subscribe
     public void onEvent(OnEventAddAccountSuccess isSuccess) {
         try {
             if (getActivity() != null && isSuccess != null) {
@@ -1902,7 +1904,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
     /*Lệnh phải hiện ở màn hình account*/
-    @EventSubscriber
+    @Subscribe
     public void onEvent(OnShowHelpAccount data) {
         try {
             // Clearing helpPending means the help tooltips are attempted only once per fragment

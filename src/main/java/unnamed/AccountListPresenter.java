@@ -4,6 +4,7 @@ import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
 
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows loading before each model call and hides it when the exchange rate event arrives.
@@ -32,7 +33,7 @@ public class AccountListPresenter extends BasePresenter<ExchangeRateView, Accoun
         model.fetchExchangeRate(currencyCode);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent (AccountSaver.ExchangeRateEvent event) {
         // Loading is hidden even when the rate is null. In that case the view gets no rate
         // callback.

@@ -18,7 +18,7 @@ public class AccountShareSettingHolder extends BaseViewHolder<AccountShareSettin
     }
 
     @Override
-    public void initView(View itemView) {
+    public void findViews(View itemView) {
 
     }
 }

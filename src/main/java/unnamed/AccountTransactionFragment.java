@@ -19,6 +19,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the transactions of one account passed in the arguments. It reloads on local broadcasts
@@ -60,7 +61,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
         // Bắt sự kiện sửa
         toolbar.setOnclickRightButton(this::openEditScreen);
         // Needed so onEvent receives AccountDeletedEvent; undone in onDestroy.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Đăng ký broadcast
         registerBroadcasts();
 
@@ -150,7 +151,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
         try {
             // Undoes the registrations from initViews. Errors are only logged, so super.onDestroy
             // below still runs.
-            EventHub.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
             LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
             LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
             LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);

@@ -59,7 +59,7 @@ public class AdvertisingViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         ImageView imgClose = view.findViewById(R.id.img_close);
         bannerCard = view.findViewById(R.id.banner_card_view);
         bannerImage = view.findViewById(R.id.img_item_advertising);

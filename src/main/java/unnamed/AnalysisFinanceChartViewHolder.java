@@ -51,7 +51,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void findViews(View itemView) {
         chart = itemView.findViewById(R.id.combineChart);
         tvUnit = itemView.findViewById(R.id.tvUnit);
         layoutEmpty = itemView.findViewById(R.id.layoutEmpty);
@@ -68,7 +68,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
      * were.
      */
     @Override
-    public void bindItem(ListItem item,int position) {
+    public void bindData(ListItem item,int position) {
         try {
             // The chart is set up before the empty check, so it is filled even when the empty
             // layout hides it.

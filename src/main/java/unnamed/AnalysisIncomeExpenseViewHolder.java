@@ -50,7 +50,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         dateRangeText = view.findViewById(R.id.archiveRangeInIncomeAndExpense);
         chart = view.findViewById(R.id.chart);
         unitText = view.findViewById(R.id.dateUnit);

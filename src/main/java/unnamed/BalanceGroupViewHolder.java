@@ -37,7 +37,7 @@ public class BalanceGroupViewHolder extends BaseViewHolder<FinanceTransaction> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         balanceTextView = (CustomTextView) view.findViewById(R.id.tv_balance);
     }
 }

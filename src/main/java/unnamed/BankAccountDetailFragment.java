@@ -19,6 +19,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one bank's linked accounts and links or unlinks them through popup web views. Presenter
@@ -98,7 +99,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     private void removeSelectedAccount() {
         SettingsCache.getInstance().cacheLinkedAccount(selectedAccount, true);
         accounts.remove(selectedAccount);
-        AppEventBus.getDefault().post(new BankAccountUpdatedEvent());
+        EventBus.getDefault().post(new BankAccountUpdatedEvent());
 
         if (accounts.isEmpty()) {
             onBack();
@@ -223,7 +224,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             accountList.add(accountInfo);
             dataChanged = true;
             afterLoadedDataSuccess(accountList);
-            AppEventBus.getDefault().post(new BankAccountUpdatedEvent());
+            EventBus.getDefault().post(new BankAccountUpdatedEvent());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankAccountDetailFragment onSaveBankConfigSuccess");
         }

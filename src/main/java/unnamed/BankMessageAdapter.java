@@ -58,7 +58,7 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             typeText = view.findViewById(R.id.tv_in_out);
             amountText = view.findViewById(R.id.tv_amount);
             dateText = view.findViewById(R.id.dateVnd);
@@ -131,7 +131,7 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
 
         }
 
@@ -146,7 +146,7 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
         }
 
         @Override

@@ -44,7 +44,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         chart = view.findViewById(R.id.chart);
         unitText = view.findViewById(R.id.unitText);
         totalText = view.findViewById(R.id.totalText);

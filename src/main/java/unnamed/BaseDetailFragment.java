@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.BaseEntity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for add/edit screens of entity E with presenter P. It reads the entity and mode from

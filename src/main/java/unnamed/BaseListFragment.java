@@ -14,6 +14,7 @@ import java.util.List;
 
 import com.cyretro.finance.common.CommonUtils;
 import v2.mvp.customview.WrapContentLinearLayoutManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for list screens: subclasses supply the adapter, presenter and fetchData, and this class
@@ -33,7 +34,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
         try {
             super.expandAppBar();
             if (recyclerView != null) {
-                recyclerView.t1(0);
+                recyclerView.scrollToPosition(0);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BaseListFragment scrollViewToTop");
@@ -49,7 +50,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
     public void afterLoadedDataSuccess(final List<E> items) {
         try {
             adapter.setData(items);
-            adapter.p();
+            adapter.notifyDataSetChanged();
             hideLoading2();
             isLoading = false;
             if (refreshLayout != null) {

@@ -10,6 +10,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.BaseEntity;
 
 import v2.mvp.ui.eventtrip.addeventtrip.AddEventTripFragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for add/edit detail screens: entity and edit mode come from arguments, and the save and
@@ -177,7 +178,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
                 ((BasePresenter) presenter).setContext(getContext());
                 // nếu có EventBus thì mới phải nạp vào.
                 if (((BasePresenter) presenter).isAvailable())
-                    EventBus.c().p(presenter);
+                    EventBus.getDefault().register(presenter);
             }
 
             // Without arguments editMode stays null, so the delete button is hidden later.
@@ -221,7 +222,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
         // Mirrors onCreate; isAvailable() must answer the same both times.
         if (presenter != null) {
             if (((BasePresenter) presenter).isAvailable())
-                EventBus.c().r(presenter);
+                EventBus.getDefault().unregister(presenter);
         }
 
         clearFocusView();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BasePresenter<V, M extends BaseModel> {
 

@@ -55,7 +55,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             titleView = itemView.findViewById(R.id.tvTitle);
             descriptionView = itemView.findViewById(R.id.tvDescription);
             checkIcon = itemView.findViewById(R.id.checkIcon);

@@ -30,12 +30,12 @@ public class BudgetAdapter extends BaseRecyclerAdapter<Budget> {
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             budgetItem = (ItemBudgetV2) itemView.findViewById(R.id.budgetItem);
         }
 
         @Override
-        public void bind(Budget item, int position) {
+        public void bindData(Budget item, int position) {
             budgetItem.setHistory(true);
             budgetItem.bindData(item);
         }

@@ -73,7 +73,7 @@ public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements It
         }
 
         @Override
-        public void initView(View view) {
+        public void findViews(View view) {
             // Start dragging when the reorder handle is pressed
             reorderHandle = (ImageView) view.findViewById(R.id.reorderHandle);
             budgetItemView = (ItemBudgetV2) view.findViewById(R.id.budgetItemView);

@@ -36,6 +36,8 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Budget list screen. It reloads on data-change broadcasts and bus events, has an edit mode where

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class BudgetListPresenter extends BasePresenter<BudgetListView, BudgetListModel> implements ResetCallback {
 
     public BudgetListPresenter(BudgetListView view) {

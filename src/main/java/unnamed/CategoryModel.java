@@ -30,6 +30,7 @@ import v2.mvp.ui.category.viewmodel.DebtLoanExpandableChildViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Xử lí việc load dữ liệu và sắp xếp ( tìm kiếm ) danh mục
@@ -457,7 +458,7 @@ public class CategoryModel extends BaseModel {
                     //Mặc định load theo số lần sử dụng
                     categoryResult = sortExpenseByUseCount(firstLoad, listMostUse, this.context.get());
                 }
-                AppEventBus.getDefault().post(
+                EventBus.getDefault().post(
                         categoryResult
                 );
             } catch (Exception e) {
@@ -500,7 +501,7 @@ public class CategoryModel extends BaseModel {
             CategoryResult categoryResult = loadExpenseCategoriesCustomSort(false,
                     buildMostUsedList(getListCategoryMostUsedByTypeCategoryFromDB(CategoryType.EXPENSE.getValue(), new WeakReference<>(context).get()),
                             new WeakReference<>(context).get()), new WeakReference<>(context).get());
-            AppEventBus.getDefault().post(categoryResult);
+            EventBus.getDefault().post(categoryResult);
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryManagerModel loadDataExpenseCategoryBySortTypeFromDB");
         }
@@ -512,7 +513,7 @@ public class CategoryModel extends BaseModel {
     public void loadIncomeCategoryBySortTypeFromDB() {
         try {
             IncomeCategoryResult categoryResult = loadIncomeCategories(false);
-            AppEventBus.getDefault().post(categoryResult);
+            EventBus.getDefault().post(categoryResult);
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryManagerModel loadDataInComeCategoryBySortTypeFromDB");
         }
@@ -602,7 +603,7 @@ public class CategoryModel extends BaseModel {
                 state.setHasPinned(hasPinned);
                 callback.onResult(state);
             } else {
-                AppEventBus.getDefault().post(new ExpenseCategoryResult(listData, hasPinned));
+                EventBus.getDefault().post(new ExpenseCategoryResult(listData, hasPinned));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ExpenseCategoryFragment getData");
@@ -820,7 +821,7 @@ public class CategoryModel extends BaseModel {
                 if (this.callback != null) {
                     this.callback.onExpenseLoaded(categoryResult);
                 } else {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                             categoryResult
                     );
                 }
@@ -851,7 +852,7 @@ public class CategoryModel extends BaseModel {
             if (callback != null) {
                 callback.onIncomeLoaded(categoryResult);
             }
-            AppEventBus.getDefault().post(categoryResult);
+            EventBus.getDefault().post(categoryResult);
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryModel loadDataIncomeCategory");
         }
@@ -923,9 +924,9 @@ public class CategoryModel extends BaseModel {
                 listResult.addAll(listSource);
             }
             if (categoryType == CategoryType.EXPENSE.getValue()) {
-                AppEventBus.getDefault().post(new ExpenseCategoryChangedEvent());
+                EventBus.getDefault().post(new ExpenseCategoryChangedEvent());
             } else if (categoryType == CategoryType.INCOME.getValue()) {
-                AppEventBus.getDefault().post(new IncomeCategoryChangedEvent());
+                EventBus.getDefault().post(new IncomeCategoryChangedEvent());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryModel searchCategoryNew");
@@ -955,7 +956,7 @@ public class CategoryModel extends BaseModel {
                         continue;
                     Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareExpenseChildNames(vietnameseCollator, o1, o2));
                 }
-                AppEventBus.getDefault().post(new ExpenseSortedEvent(listExpenseCategory));
+                EventBus.getDefault().post(new ExpenseSortedEvent(listExpenseCategory));
             } else if (typeID == SortType.SORT_USE_COUNT) {
                 SettingsCache.getInstance().saveInt("CategoryExpenseSortType", typeID.getValue());
                 // The reload receives no most-used list, so an existing most-used group is copied
@@ -965,7 +966,7 @@ public class CategoryModel extends BaseModel {
                     categoryResult.categories.add(0, listExpenseCategory.get(0));
                 }
 
-                AppEventBus.getDefault().post(
+                EventBus.getDefault().post(
                         categoryResult
                 );
             } else if (typeID == SortType.SORT_CUSTOM) {
@@ -996,12 +997,12 @@ public class CategoryModel extends BaseModel {
                 for (CategoryExpandableGroupViewModel item : listIncomeCategory) {
                     Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareIncomeChildNames(vietnameseCollator, o1, o2));
                 }
-                AppEventBus.getDefault().post(new IncomeSortedEvent(listIncomeCategory));
+                EventBus.getDefault().post(new IncomeSortedEvent(listIncomeCategory));
 
             } else if (typeID == SortType.SORT_USE_COUNT) {
                 SettingsCache.getInstance().saveInt("CategoryIncomeSortType", typeID.getValue());
                 IncomeCategoryResult categoryResult = loadIncomeCategoriesByUseCount(false);
-                AppEventBus.getDefault().post(categoryResult);
+                EventBus.getDefault().post(categoryResult);
             }
 
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<IncomeExpenseCa
          * If a lookup fails, the fields stay null and bindData's catch logs the resulting failure.
          */
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             try {
                 iconImage = itemView.findViewById(R.id.itemCategoryMostUser_ivIcon);
                 checkIcon = itemView.findViewById(R.id.itemCategoryMostUserSelected_ivIcon);

@@ -10,6 +10,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 import com.cyretro.finance.model.misaid.MISAIDRes;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChangePasswordModel extends BaseModel {
 

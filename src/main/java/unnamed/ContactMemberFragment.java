@@ -31,6 +31,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.transaction.withperson.chips.ChipsInputLayout;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick contacts as chips to share an account with; on save it posts the invite and

@@ -37,14 +37,14 @@ public class CreditReminderAdapter extends BaseRecyclerAdapter<CreditReminder> {
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             this.nameTextView = view.findViewById(R.id.nameTextView);
             this.checkBox = view.findViewById(R.id.checkbox);
             this.rowLayout = view.findViewById(R.id.rowLayout);
         }
 
         @Override
-        public void bind(CreditReminder creditReminder, int i) {
+        public void bindData(CreditReminder creditReminder, int i) {
             this.nameTextView.setText(creditReminder.getName());
 
             // TypedArray is recycled right after reading; the second colour falls back to a fixed

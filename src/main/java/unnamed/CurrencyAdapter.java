@@ -47,7 +47,7 @@ public class CurrencyAdapter extends BaseRecyclerAdapter<ExchangeRate> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             try {
                 mainCurrencyText = view.findViewById(R.id.txtMainCurrency);
                 symbolText = view.findViewById(R.id.txtSymbol);

@@ -23,6 +23,7 @@ import v2.mvp.customview.CustomGeneralEditText;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Currency list screen that works in two modes: it either picks a rate for the caller or, when not

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CurrentBalanceDetailFragment extends BaseFragment {
     /**
@@ -102,7 +103,7 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
     public final void openGoalSaving() {
         try {
             // The event is posted before the goal-saving fragment is built and shown.
-            AppEventBus.getDefault().post(new LocalNotifyEvent(false));
+            EventBus.getDefault().post(new LocalNotifyEvent(false));
             GoalSavingAccountFragment sourceOfMoneyFragment = GoalSavingAccountFragment.newInstance(true);
             sourceOfMoneyFragment.configForCurrentBalanceReport(report.getCurrencyCode());
             sourceOfMoneyFragment.setFirstLoad(false);

@@ -33,7 +33,7 @@ public class CurrentFinalViewHolder extends BaseViewHolder<ListItem> {
 
 
     @Override
-    public void initViews(View view) {
+    public void findViews(View view) {
         amountText = view.findViewById(R.id.amount_text);
         detailText = view.findViewById(R.id.detail_text);
         container = view.findViewById(R.id.container);

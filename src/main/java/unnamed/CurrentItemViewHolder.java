@@ -25,7 +25,7 @@ public class CurrentItemViewHolder extends BaseViewHolder<BaseItem> {
     }
 
     @Override
-    public void initViews(View itemView) {
+    public void findViews(View itemView) {
         periodText = (CustomTextViewV2) itemView.findViewById(R.id.period_text);
         incomeText = (CustomTextViewV2) itemView.findViewById(R.id.income_text);
         expenseText = (CustomTextViewV2) itemView.findViewById(R.id.expense_text);

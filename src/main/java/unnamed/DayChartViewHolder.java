@@ -36,7 +36,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
     public CustomTextView emptyText;
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         chart = (LineChart) view.findViewById(R.id.chart);
         unitText = (CustomTextView) view.findViewById(R.id.m_tv_unit_chart);
         totalText = (CustomTextViewV2) view.findViewById(R.id.total_money);

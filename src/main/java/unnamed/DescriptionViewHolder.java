@@ -52,7 +52,7 @@ public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
     // region Implements
 
     @Override
-    public void bindViews(View rootView) {
+    public void findViews(View rootView) {
         try {
             icon = rootView.findViewById(2131297358);
             ImageView clickIcon = rootView.findViewById(2131297359);

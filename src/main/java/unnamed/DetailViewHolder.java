@@ -24,7 +24,7 @@ public class DetailViewHolder extends BaseViewHolder<ListItem> {
   }
 
   @Override
-  public void bindViews(View itemView) {
+  public void findViews(View itemView) {
     container = itemView.findViewById(R.id.viewContainer);
     titleText = itemView.findViewById(R.id.tvTitle);
     subtitleText = itemView.findViewById(R.id.tvSubTitle);
@@ -32,7 +32,7 @@ public class DetailViewHolder extends BaseViewHolder<ListItem> {
   }
 
   @Override
-  public void bindItem(ListItem item, int index) {
+  public void bindData(ListItem item, int index) {
     try {
       ReportChartItem chartItem = (ReportChartItem) item;
       if (chartItem.getCategory() == CommonEnum.ReportPeriod.Day) {

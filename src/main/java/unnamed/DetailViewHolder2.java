@@ -23,7 +23,7 @@ public class DetailViewHolder2 extends BaseViewHolder<BaseItem> {
     }
 
     @Override
-    public void initViews(View v) {
+    public void findViews(View v) {
         iconView = v.findViewById(R.id.iconView);
         dateView = v.findViewById(R.id.dateView);
         subtitleView = v.findViewById(R.id.subtitleView);

@@ -9,6 +9,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the periodic-recording dialog. It reads and prunes the shared
@@ -138,7 +139,7 @@ public class DialogPeriodicRecordingPresenter extends BasePresenter<PeriodicReco
                     //fire event
                     if (addRecording) {
                         //fire event
-                        EventDispatcher.getDefault().post(new NotificationEvent(NotificationEvent.TYPE_UPDATE));
+                        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TYPE_UPDATE));
                     }
 
                     // notify for each affected account

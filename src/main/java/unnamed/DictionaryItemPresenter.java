@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyretro.finance.model.DictionaryObject;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Forwards view actions to the model and relays the model's add and edit results back to the view.

@@ -27,6 +27,8 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DifferentDivisionFragment extends BaseFragment {
     //region Init Binding

@@ -19,6 +19,7 @@ import java.util.List;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A fragment with three tabs for splitting an amount among members. Tab positions 0, 1 and 2
@@ -188,7 +189,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
                         public void onPositive(ApiClient cc) {
                             // A reset is only signalled by posting the current method code; this
                             // fragment clears nothing itself.
-                            EventBus.c().l(new DivisionEvent(divisionMethod));
+                            EventBus.getDefault().post(new DivisionEvent(divisionMethod));
                             cc.dismiss();
                         }
 

@@ -18,7 +18,7 @@ public class DivisionMemberHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
         CustomTextViewV2 tvNote = view.findViewById(R.id.tvNote);
         LinearLayout rlExpenseNote = view.findViewById(R.id.rlExpenseNote);
         ImageView iconClear = view.findViewById(R.id.iconClear);

@@ -84,7 +84,7 @@ public class DragCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCatego
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ImageView rightIcon = (ImageView) view.findViewById(R.id.iconRight);
             this.icon = (ImageView) view.findViewById(R.id.icon);
             ImageView secondaryIcon = (ImageView) view.findViewById(R.id.iconSecondary);

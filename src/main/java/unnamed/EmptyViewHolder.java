@@ -11,12 +11,12 @@ public class EmptyViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
 
     }
 
     @Override
-    public void bindItem(ListItem item, int position) {
+    public void bindData(ListItem item, int position) {
 
     }
 }

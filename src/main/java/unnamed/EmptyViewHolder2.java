@@ -12,12 +12,12 @@ public class EmptyViewHolder2 extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
 
     }
 
     @Override
-    public void bindItem(ListItem item, int pos) {
+    public void bindData(ListItem item, int pos) {
 
     }
 }

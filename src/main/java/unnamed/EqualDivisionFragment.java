@@ -33,6 +33,8 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chia đều số tiền cho các thành viên.
@@ -147,7 +149,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
             bindModeListener();
 
             // The fragment is registered for DivisionEvent here and unregistered in onDestroy.
-            AppEventBus.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "EquallyDivisionFragment fragmentGettingStarted");
         }
@@ -157,7 +159,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
     public void onDestroy() {
         super.onDestroy();
         try {
-            AppEventBus.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "EquallyDivisionFragment onDestroy");
         }

@@ -27,7 +27,7 @@ public class EventDateViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindView(View itemView) {
+    public void findViews(View itemView) {
         Context context = itemView.getContext();
 
         CustomTextViewV2 txtAdd = itemView.findViewById(R.id.txt_add);

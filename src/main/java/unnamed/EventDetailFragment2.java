@@ -32,6 +32,8 @@ import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail screen for one event: a list header with dates and totals, one row per member, and a
@@ -95,9 +97,9 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         // Starts empty so that members is never null before loadData replaces it with the
         // presenter's list.
         members = new ArrayList<>();
-        // Registered here and unregistered in onDestroy; the @BusSubscribe handlers below reload
+        // Registered here and unregistered in onDestroy; the @Subscribe handlers below reload
         // the screen.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -316,12 +318,12 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
 
     @Override
     public void onDestroy() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(TripDataEvents.Refresh event) {
         if (event != null) {
             try {
@@ -454,7 +456,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(TripMemberEvents.Refresh event) {
         if (event != null) {
             try {
@@ -468,7 +470,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(TripTransactionEvents.Saved savedEvent) {
         try {
             listView.removeFooterView(footerView);
@@ -484,7 +486,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
                 income = income + (event.getAllAdvanceAmount() * event.getMemberCount());
             }
             sponsor = event.getTotalSponsor();
-            MessageBus.getDefault().post(new TotalsEvent( income + sponsor, event.getTotalExpense()));
+            EventBus.getDefault().post(new TotalsEvent( income + sponsor, event.getTotalExpense()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DetailTripEventFragment onEvent");
@@ -517,7 +519,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         }
     };
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(OnDivisionSuccess onDivisionSuccess) {
         if (onDivisionSuccess != null) {
             try {
@@ -530,7 +532,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(ListMemberFragment.MemberChanged event) {
         listView.removeFooterView(footerView);
         listView.removeHeaderView(headerView);

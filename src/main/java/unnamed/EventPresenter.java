@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class EventPresenter extends BasePresenter<DataDeleteEventView, EventModel> implements DataDeleteModelListener {
     public EventPresenter(DataDeleteEventView callback) {
         super(callback);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class EventPresenter3 extends BasePresenter<LoadingView, ChangePasswordModel>
         implements StringTripleListener {
 

@@ -15,6 +15,8 @@ import java.util.List;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists one event's transactions. Editing opens TransactionAddMainFragment2, and a

@@ -31,7 +31,7 @@ public class EventTripViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void initView(View itemView) {
+    public void findViews(View itemView) {
         try{
             // A failed lookup is only logged and leaves recyclerView null; bindData then fails
             // inside its own catch and logs again.

@@ -62,7 +62,7 @@ public class ExchangeRateAdapter extends BaseRecyclerAdapter<ExchangeRate> {
 
         // region override methods
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             try {
 
                 amountText = itemView.findViewById(2131299085);

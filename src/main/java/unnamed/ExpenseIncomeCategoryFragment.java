@@ -21,6 +21,8 @@ import com.cyretro.finance.model.UserSettingInfo;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.more.expenseincome.AddExpenseIncomeCategoryActivity;
 import v2.mvp.ui.more.expenseincome.moveItem.MoveItemFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Mô tả: Quản lý danh mục thu chi dạng tab (Chi & Thu).

@@ -214,7 +214,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
      * null.
      */
     @Override
-    public void initViews(View view) {
+    public void findViews(View view) {
         try {
             incomeAmountText = view.findViewById(R.id.income_amount_text);
             expenseAmountText = view.findViewById(R.id.expense_amount_text);

@@ -4,6 +4,7 @@ import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FinanceTransactionPresenter extends BasePresenter<TransactionReportView, TransactionDetailModel> implements TransactionDetailContract {
    public FinanceTransactionPresenter(TransactionReportView view) {

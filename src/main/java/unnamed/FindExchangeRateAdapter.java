@@ -108,7 +108,7 @@ public class FindExchangeRateAdapter extends BaseAdapter2<ExchangeRate> {
          * findViewByID
          */
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             try {
                 flagImage = itemView.findViewById(R.id.flag);
                 mainCurrencyTextView = itemView.findViewById(R.id.mainCurrency);

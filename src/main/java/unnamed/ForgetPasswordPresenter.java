@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForgetPasswordPresenter extends BaseModel {
     public String resultMessage;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class ForgotPasswordPresenter extends BasePresenter<LoggingCallback, ForgetPasswordPresenter> implements ForgotPasswordContract {
 
     /**

@@ -63,14 +63,14 @@ public class GenitiveListAdapter extends RecyclerView.Adapter<BaseViewHolder<Ass
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             container = view.findViewById(2131297858);
             icon = view.findViewById(2131297255);
             title = view.findViewById(2131296704);
         }
 
         @Override
-        public void bind(Assistant item, int position) {
+        public void bindData(Assistant item, int position) {
             try {
                 icon.setImageResource(item.getIconRes());
                 title.setText(item.getTitle());

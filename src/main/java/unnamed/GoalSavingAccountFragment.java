@@ -33,6 +33,8 @@ import mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupData>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
         GoalSavingAdapter.GoalSavingAdapterListener,

@@ -22,6 +22,7 @@ import java.util.Locale;
 import mvp.ui.account.GoalSaving.Add.frequency.FrequencyAdapter;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Model for goal-saving accounts. It loads lists and details on background threads, builds the

@@ -32,7 +32,7 @@ public class IconCategoryAdapter extends BaseRecyclerAdapter<IconCategory> {
         public ImageView iconView;
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             // Called by the base holder to look up child views once per holder, not per bind.
             container = (LinearLayout) itemView.findViewById(R.id.layout_icon_root);
             iconView = (ImageView) itemView.findViewById(R.id.icon_icon_category);

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.report.incomeexpense.group.IncomeExpenseGroupReportFragment;
 import v2.mvp.ui.report.incomeexpense.option.IncomeExpenseOptionReportFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class IncomeExpenseReportFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public ViewPager viewPager;
@@ -59,7 +61,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
         try {
             // Registered here and unregistered in onDestroy. The two calls must stay paired, or
             // events reach a destroyed fragment.
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
             tabLayout = rootView.findViewById(R.id.tabLayout);
             viewPager = rootView.findViewById(R.id.viewpager);
             viewPager.c(this);
@@ -173,7 +175,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -24,7 +24,7 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
         bindViews(view);
     }
     @Override
-    public void bindViews(final View view) {
+    public void findViews(final View view) {
         final CustomTextViewV2 actionView = view.findViewById(R.id.tvAction);
         final ImageView iconView = view.findViewById(R.id.ivIcon);
         descriptionView = view.findViewById(R.id.tvDescription);
@@ -38,7 +38,7 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
 
     }
     @Override
-    public void bindItem(ListItem item, int position) {
+    public void bindData(ListItem item, int position) {
         if (descriptionView != null) {
             int[] attrs = new int[]{R.attr.footerInfoConfirm};
             TypedArray typedArray = contentView.getContext().getTheme().obtainStyledAttributes(attrs);

@@ -34,7 +34,7 @@ public class LineChartViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void initViews(View itemView) {
+    public void findViews(View itemView) {
         iconView = itemView.findViewById(R.id.iconView);
         categoryName = itemView.findViewById(R.id.categoryName);
         amountText = itemView.findViewById(R.id.amountText);

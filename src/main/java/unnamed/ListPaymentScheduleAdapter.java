@@ -34,7 +34,7 @@ public class ListPaymentScheduleAdapter extends BaseRecyclerAdapter<ListPaymentS
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             // A lookup failure is only logged, leaving later fields null; bindData then fails on
             // them and logs as well.
             try {

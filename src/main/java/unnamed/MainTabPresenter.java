@@ -8,6 +8,7 @@ import com.cyretro.finance.model.licenseagreement.v2.AgrementInfoRequest;
 import com.cyretro.finance.model.licenseagreement.v2.TermsOfServiceDto;
 import com.cyretro.finance.model.serviceresult.CheckForeUpdateRes;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts network work on plain threads. Results come back through the view or the event bus, on
@@ -96,14 +97,14 @@ public class MainTabPresenter {
                // Caches the bank list as JSON before posting, so listeners that read the cache see
                // fresh data.
                SettingsCache.getInstance().saveString("KEY_CACHE_BANK_INFO", new JsonConverter().toJson(res.getData()));
-               AppEventBus.getDefault().post(new BankListEvents.LoadedEvent(res.getData()));
+               EventBus.getDefault().post(new BankListEvents.LoadedEvent(res.getData()));
                SettingsCache.getInstance().cacheLinkedAccounts(res.getData());
             } else {
-               AppEventBus.getDefault().post(new BankListEvents.LoadFailedEvent(""));
+               EventBus.getDefault().post(new BankListEvents.LoadFailedEvent(""));
             }
          } catch (Exception e) {
             CommonUtils.logException(e, "GetBankInThread getBanks");
-            AppEventBus.getDefault().post(new BankListEvents.LoadFailedEvent(e.getMessage()));
+            EventBus.getDefault().post(new BankListEvents.LoadFailedEvent(e.getMessage()));
          }
 
       }

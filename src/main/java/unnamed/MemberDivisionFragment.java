@@ -27,6 +27,8 @@ import java.util.UUID;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Splits totalAmount between members by percent. Rows the user edits keep their own percent, and

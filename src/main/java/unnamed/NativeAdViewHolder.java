@@ -11,7 +11,7 @@ import com.cyretro.finance.model.NativeAdItem;
 
 public class NativeAdViewHolder extends BaseViewHolder<ListItem>{
     @Override
-    public void initViews(View view) {
+    public void findViews(View view) {
         // Views are looked up once per holder, so bind() does no findViewById work.
         this.adView = view.findViewById(R.id.native_ad_view);
         this.headlineView = view.findViewById(R.id.ad_headline);
@@ -25,7 +25,7 @@ public class NativeAdViewHolder extends BaseViewHolder<ListItem>{
     }
 
     @Override
-    public void bind(ListItem item, int adapterPosition) {
+    public void bindData(ListItem item, int adapterPosition) {
         try {
             // Items of other types, or items without an ad, leave the views as previously bound.
             if (!(item instanceof NativeAdItem)) {

@@ -24,7 +24,7 @@ public class NewFeatureViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void findViews(View itemView) {
         try {
             containerFeature = (LinearLayout) itemView.findViewById(R.id.containerFeature);
         } catch (Exception e) {

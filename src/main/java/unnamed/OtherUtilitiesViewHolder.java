@@ -33,7 +33,7 @@ public class OtherUtilitiesViewHolder extends BaseViewHolder<ListItem> implement
     }
 
     @Override
-    public void bindViews(View view) {
+    public void findViews(View view) {
 
         LinearLayout lnEventTrip = view.findViewById(R.id.lnEventTrip);
         LinearLayout lnFacebookGroup = view.findViewById(R.id.lnFacebookGroup);

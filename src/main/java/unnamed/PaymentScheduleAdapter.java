@@ -31,7 +31,7 @@ public class PaymentScheduleAdapter extends BaseRecyclerAdapter<PaymentSchedule>
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             // A missing view leaves the field null; the failure is only logged.
             try {
                 nameText = view.findViewById(R.id.tvScheduleName);

@@ -47,7 +47,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
 
     //region Public Methods
     @Override
-    public void initViews(View itemView) {
+    public void findViews(View itemView) {
         pieChart = itemView.findViewById(R.id.chart);
 
         tvLegendText1 = itemView.findViewById(R.id.tvLegendText1);

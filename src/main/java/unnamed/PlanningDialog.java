@@ -388,7 +388,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             dateText = (CustomTextView) view.findViewById(R.id.tv_group_date_text);
         }
     }
@@ -413,7 +413,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             categoryIcon = (ImageView) view.findViewById(R.id.ic_category);
             categoryText = (CustomTextViewV2) view.findViewById(R.id.tv_category_text);
             amountText = (CustomTextView) view.findViewById(R.id.tv_amount_text);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class ReceiverDataPresenter extends BasePresenter<AccountCategoryView, AccountCategoryProvider> implements IAccountCategoryPresenter {
 
 
@@ -18,7 +20,7 @@ public class ReceiverDataPresenter extends BasePresenter<AccountCategoryView, Ac
      * Runs when the model's loaded-categories event arrives, and hides the loading indicator
      * before showing the list.
      */
-    @EventSubscriber
+    @Subscribe
     public void doReceiverData(AccountCategoryProvider.CategoriesLoadedEvent event) {
 
         view.dismissLoading();

@@ -37,6 +37,7 @@ import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransaction, RecordExpensePresenter> implements IRecordView, View.OnClickListener, AttachImageViewOnFragment.ChooseImageListener, CustomEditTextMoneyV2.AmountChangedListener {
 
@@ -118,8 +119,8 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
                 CommonUtils.showToastSuccess(getActivity(), getString(2131887343));
             }
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-            MessageBus.getInstance().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
-            MessageBus.getInstance().post(new SaveCompletedEvent());
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new SaveCompletedEvent());
         } catch (Exception e) {
             CommonUtils.logException(e, "RecordExpenseTripEventFragment recordExpenseSuccess");
         }
@@ -782,7 +783,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             // to saveData.
             List<EventTransaction> items = buildTransactionList(null);
             presenter.saveData(getItem(), null, items);
-            MessageBus.getInstance().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
             finishScreen();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordIncomeTripEventFragment executeDelete");

@@ -35,6 +35,7 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.MemberAdapter;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for recording or editing one income entry of a trip event. `model` is the transaction being
@@ -446,7 +447,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         try {
             model.setEditMode(CommonEnum.EditMode.DELETED);
             budgetManager.saveTransaction(model, null);
-            AppEventBus.getInstance().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment executeDelete");
         }
@@ -604,8 +605,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             // Runs after the success message and finishRecording, and each of the three branches
             // shows a message.
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-            AppEventBus.getInstance().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
-            AppEventBus.getInstance().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment doRecordIncomeSuccess");
         }
@@ -690,8 +691,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             CommonUtils.showSuccessMessage(getActivity(), getString(R.string.sucess_add_transaction));
             finishRecording();
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-            AppEventBus.getInstance().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
-            AppEventBus.getInstance().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment doRecordIncomeSuccess");
         }

@@ -9,6 +9,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.serviceresult.CreateUserResult;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.EventBus;
 
 public class RegisterFragment extends BaseModel {
 

@@ -22,7 +22,7 @@ public class ReportTotalAmountViewHolder extends BaseViewHolder<ListItem>
     }
 
     @Override
-    public void initViews(View itemView) {
+    public void findViews(View itemView) {
         labelView = itemView.findViewById(R.id.tvLabel);
         amountView = itemView.findViewById(R.id.amountView);
     }

@@ -14,6 +14,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.account.saving.AccountFinalize.AccountSavingFinalizeActivity;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for finalizing a saving account; validation runs here, while deletion and amount
@@ -149,7 +150,7 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
         return new SavingAccountModel();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(SavingAccountModel.EmptyPlaceholder placeHolder) {
 
     }

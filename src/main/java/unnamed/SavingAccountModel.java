@@ -27,6 +27,7 @@ import java.util.UUID;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
+import org.greenrobot.eventbus.EventBus;
 
 public class SavingAccountModel extends BaseModel {
     
@@ -587,7 +588,7 @@ public class SavingAccountModel extends BaseModel {
                 }
                 
                 // 1. gửi về
-                EventDispatcher.getInstance().post(new TransactionListHolder(itemList));
+                EventBus.getDefault().post(new TransactionListHolder(itemList));
                 
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "RunnableloadSavingHistory  run");

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Written by saveInterestAllTransactions on a background thread and read by
@@ -596,7 +597,7 @@ public class SavingAccountModel2 extends BaseModel {
                 SynchronizeDataController.getInstance(appContext).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
             }
             // Posted whether or not the delete succeeded. Listeners must check isSuccess.
-            EventHub.getInstance().post(new AddResultEvent(resultDelete));
+            EventBus.getDefault().post(new AddResultEvent(resultDelete));
         }
     }
 
@@ -1162,7 +1163,7 @@ public class SavingAccountModel2 extends BaseModel {
                     if (isSaveSuccess) {
                         SynchronizeDataController.getInstance(appContext).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
                     }
-                    EventHub.getInstance().post(new WithdrawResultEvent(isSaveSuccess));
+                    EventBus.getDefault().post(new WithdrawResultEvent(isSaveSuccess));
                 }
             }.execute(requestData);
         } catch (Exception ex) {

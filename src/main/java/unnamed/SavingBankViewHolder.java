@@ -42,7 +42,7 @@ public class SavingBankViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void P(View view) {
+    public void findViews(View view) {
         try {
             accountNameView = view.findViewById(2131298696);
             balanceView = view.findViewById(2131299155);
@@ -60,7 +60,7 @@ public class SavingBankViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void O(ListItem viewModel, int position) {
+    public void bindData(ListItem viewModel, int position) {
         double value;
         double currentDate;
         try {

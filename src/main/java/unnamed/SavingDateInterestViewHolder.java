@@ -21,7 +21,7 @@ public class SavingDateInterestViewHolder extends BaseViewHolder<FinanceTransact
     }
 
     @Override
-    public void initViews(View view) {
+    public void findViews(View view) {
         // Lookups by fixed ids return null if the inflated layout lacks a view. bindData would
         // then fail and log.
         this.startDateText = (CustomTextView) view.findViewById(2131299560);

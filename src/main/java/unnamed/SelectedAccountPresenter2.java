@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Account picker presenter: builds a flat list where each account-type header row is followed by
@@ -228,7 +229,7 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(AccountModel.AccountListEvent event) {
         try {
             accountList = event.accounts;
@@ -250,7 +251,7 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
     /**
      * Handled the same way as AccountListEvent.
      */
-    @EventSubscriber
+    @Subscribe
     public void onEvent(AccountModel.AccountsLoadedEvent event) {
         try {
             accountList = event.accounts;

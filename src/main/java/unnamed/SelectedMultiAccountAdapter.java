@@ -174,7 +174,7 @@ public class SelectedMultiAccountAdapter extends BaseRecyclerAdapter<Account> {
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
 
         }
 
@@ -201,7 +201,7 @@ public class SelectedMultiAccountAdapter extends BaseRecyclerAdapter<Account> {
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             this.itemView = itemView;
             accountNameView = itemView.findViewById(R.id.account_name);
             balanceView = (TextView) itemView.findViewById(R.id.balance_amount);

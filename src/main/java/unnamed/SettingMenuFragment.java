@@ -319,7 +319,7 @@ public class SettingMenuFragment extends BaseFragment {
         }
 
         @Override
-        public BaseViewHolder<MenuItem> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder<MenuItem> onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MenuViewHolder(inflater.inflate(R.layout.item_menu_setting, parent, false));
         }
 
@@ -340,7 +340,7 @@ public class SettingMenuFragment extends BaseFragment {
             }
 
             @Override
-            public void initView(View view) {
+            public void findViews(View view) {
                 menuView = (CustomMenuSettingV2) view.findViewById(R.id.menu_view);
             }
 

@@ -124,7 +124,7 @@ public class ShareSettingAdapter extends BaseRecyclerAdapter<AccountShareSetting
         }
 
         @Override
-        public void bindViews (View itemView) {
+        public void findViews (View itemView) {
             nameText = itemView.findViewById(R.id.tv_name);
             emailText = itemView.findViewById(R.id.tv_email);
             avatarView = itemView.findViewById(R.id.iv_avatar);
@@ -133,7 +133,7 @@ public class ShareSettingAdapter extends BaseRecyclerAdapter<AccountShareSetting
         }
 
         @Override
-        public void bind(AccountShareSetting item, int pos) {
+        public void bindData(AccountShareSetting item, int pos) {
             setting = item;
             nameText.setText(setting.getShareUserFullName());
             emailText.setText(setting.getShareEmail());

@@ -23,6 +23,8 @@ import v2.mvp.ui.listshopping.AddList.ShoppingListAddActivity;
 import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.ShoppingItemActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListView, ShoppingListAdapter.ItemListener, View.OnClickListener {
     public RelativeLayout emptyLayout;
@@ -242,7 +244,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
         super.onCreate(bundle);
         // Registered in onCreate but unregistered in onDestroyView, so the pairing is not
         // symmetric across lifecycle callbacks.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -260,10 +262,10 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(ShoppingItemActivity.ShoppingItemEvent event) {
         if (event.needReload) {
             loadData();

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.ShoppingList;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListView, ShoppingListPresenter> implements ShoppingListListener {
     public ShoppingListScreenPresenter(ShoppingListView shoppingListView) {
@@ -31,7 +32,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListView,
     /**
      * Handles only the loading indicator. The list itself is refreshed in onListChanged.
      */
-    @EventSubscriber
+    @Subscribe
     public void onEvent(ShoppingListPresenter.ShoppingListEvent event) {
         view.hideLoading();
     }

@@ -19,7 +19,7 @@ public class TextItemViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(@NonNull View itemView) {
+    public void findViews(@NonNull View itemView) {
         CustomTextViewV2 customText = itemView.findViewById(R.id.custom_text);
         // Listener is wired in bindViews rather than bind, so it is set once per holder, not per
         // position.
@@ -31,7 +31,7 @@ public class TextItemViewHolder extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bind(@NonNull ListItem item, int position) {
+    public void bindData(@NonNull ListItem item, int position) {
 
     }
 }

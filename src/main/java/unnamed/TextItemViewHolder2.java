@@ -15,7 +15,7 @@ public class TextItemViewHolder2 extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindItem(ListItem bindItem, int position) {
+    public void bindData(ListItem bindItem, int position) {
         if (bindItem != null) {
             if (bindItem instanceof HeaderItem) {
                 HeaderItem textItem = (HeaderItem) bindItem;
@@ -26,7 +26,7 @@ public class TextItemViewHolder2 extends BaseViewHolder<ListItem> {
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void findViews(View rootView) {
         titleView = rootView.findViewById(R.id.title);
 
     }

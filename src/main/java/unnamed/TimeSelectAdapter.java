@@ -40,7 +40,7 @@ public class TimeSelectAdapter extends BaseRecyclerAdapter<TimeSelect> {
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             titleView = itemView.findViewById(R.id.TitlePickerView);
             checkIcon = itemView.findViewById(R.id.IconSelect);
             container = itemView.findViewById(R.id.Container);

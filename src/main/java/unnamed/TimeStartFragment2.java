@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the auto-lock delays. Picking one saves it, announces the change and returns to the

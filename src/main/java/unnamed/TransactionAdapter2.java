@@ -108,7 +108,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
         }
 
         @Override
-        public void initView(View layoutView) {
+        public void findViews(View layoutView) {
             iconView = layoutView.findViewById(R.id.itemCateIconImageView);
             accountIconView = layoutView.findViewById(R.id.itemAccountIcon);
             typeLabel = layoutView.findViewById(R.id.itemAddTypeName);
@@ -289,7 +289,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
         }
 
         @Override
-        public void initView(View layoutView) {
+        public void findViews(View layoutView) {
             titleView = layoutView.findViewById(R.id.itemPeriodicTitleTV);
         }
 

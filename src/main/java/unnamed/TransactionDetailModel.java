@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the add/edit/delete flow for a transaction and reports each outcome by posting an event on
@@ -110,7 +111,7 @@ public class TransactionDetailModel extends BaseModel {
             SynchronizeDataController.getInstance(context).executeSyncData(
                     false, CommonEnum.AccountFilter.All.getValue(), true);
         }
-        EventBus.getInstance().post(new SaveResultEvent(success));
+        EventBus.getDefault().post(new SaveResultEvent(success));
     }
 
     public static class SaveResultEvent{
@@ -300,7 +301,7 @@ public class TransactionDetailModel extends BaseModel {
                 }
             }
 
-            EventBus.getInstance().post(new TransactionSavedEvent(success, transaction));
+            EventBus.getDefault().post(new TransactionSavedEvent(success, transaction));
 
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionDetailModel  saveTransaction");
@@ -367,7 +368,7 @@ public class TransactionDetailModel extends BaseModel {
         @Override
         public void onPostExecute(IncomeExpenseCategory category) {
             try {
-                EventBus.getInstance().post(new CategoryEvent(category));
+                EventBus.getDefault().post(new CategoryEvent(category));
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base.java");
             }
@@ -422,7 +423,7 @@ public class TransactionDetailModel extends BaseModel {
         public void onPostExecute(List<ObjectSuggestionAmount> result) {
             try {
 
-                EventBus.getInstance().post(new SuggestionEvent(result));
+                EventBus.getDefault().post(new SuggestionEvent(result));
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base.java");
             }
@@ -471,7 +472,7 @@ public class TransactionDetailModel extends BaseModel {
             transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
         }
 
-        EventBus.getInstance().post(new DebtLoanEvent(3, entity));
+        EventBus.getDefault().post(new DebtLoanEvent(3, entity));
     }
 
     public void applyCategory(FinanceTransaction transaction, IncomeExpenseCategory incomeExpenseCategory) {
@@ -492,12 +493,12 @@ public class TransactionDetailModel extends BaseModel {
             }
 
         }
-        EventBus.getInstance().post(new DebtLoanEvent(3));
+        EventBus.getDefault().post(new DebtLoanEvent(3));
     }
 
     public void applyPayee(FinanceTransaction transaction, String payee){
         transaction.setPayee(payee);
-        EventBus.getInstance().post(new PayeeChangedEvent());
+        EventBus.getDefault().post(new PayeeChangedEvent());
     }
 
     public static class PayeeChangedEvent {
@@ -513,7 +514,7 @@ public class TransactionDetailModel extends BaseModel {
         //load suggestions first
         loadSuggestions(transaction);
 
-        EventBus.getInstance().post(new DebtLoanEvent(1));
+        EventBus.getDefault().post(new DebtLoanEvent(1));
     }
 
 

@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class TransactionDetailModelV2 extends BaseModel {
 
@@ -306,7 +307,7 @@ public class TransactionDetailModelV2 extends BaseModel {
                             && newTransaction.getEventName() != null
                             && !TextUtils.equals(oldTransaction.getEventName(), newTransaction.getEventName())
             ) {
-                AppEventBus.getDefault().post(new EventNameChangedEvent(newTransaction.getEventName()));
+                EventBus.getDefault().post(new EventNameChangedEvent(newTransaction.getEventName()));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionDetailModelV2 sendEventCheckEventNameChange");
@@ -451,7 +452,7 @@ public class TransactionDetailModelV2 extends BaseModel {
             // event bus.
             if (transaction.isScanMessenger()) {
                 SettingsCache.getInstance().saveLastScanMessageTime(CommonUtils.formatEnglishDateTime(transaction.getDateScanMessenger()));
-                AppEventBus.getDefault().post(new TransactionHolder(transaction));
+                EventBus.getDefault().post(new TransactionHolder(transaction));
             }
             // The account and the event of this save are cached, and they become the defaults for
             // the next entry.
@@ -511,7 +512,7 @@ public class TransactionDetailModelV2 extends BaseModel {
             transaction.setExcludeReport(false);
 
             // Listeners are told about the change before the background sync starts.
-            AppEventBus.getDefault().post(new NotificationEvent(NotificationEvent.TRANSACTION_CHANGED));
+            EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TRANSACTION_CHANGED));
             SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
 
         } catch (Exception ex) {

@@ -23,6 +23,7 @@ import java.util.UUID;
 import v2.mvp.ui.transaction.listmain.GetAllTransactionIntentService;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the full transaction list and its two report partitions, starts the list and search
@@ -276,7 +277,7 @@ public class TransactionModel extends BaseModel implements GetAllTransactionCall
                     }
                 }
 
-                AppEventBus.getInstance().post(new SearchResult(tempTransactionListList));
+                EventBus.getDefault().post(new SearchResult(tempTransactionListList));
             } catch (Exception e) {
                 CommonUtils.logException(e, "RunnableSearchTransaction  run");
             }

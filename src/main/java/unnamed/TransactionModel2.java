@@ -19,10 +19,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Model for giver, payee, related-person and event names. Each loader returns its result and also
- * passes it, wrapped in the matching event class below, to EventBus.c().l. On failure the error is
+ * passes it, wrapped in the matching event class below, to EventBus.getDefault().l. On failure the error is
  * logged, null is returned and no event is posted.
  */
 public class TransactionModel2 extends BaseModel {
@@ -39,7 +40,7 @@ public class TransactionModel2 extends BaseModel {
                 // sort by abc
                 Collections.sort(payee, Collator.getInstance(Locale.getDefault()));
             }
-            EventBus.c().l(new GiverNamesLoadedEvent(payee));
+            EventBus.getDefault().post(new GiverNamesLoadedEvent(payee));
             return payee;
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionModel getLoadGiver");
@@ -54,7 +55,7 @@ public class TransactionModel2 extends BaseModel {
     public void renameGiver(String oldName, String newName) {
         DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
         if (debtLoanRepository.updateGiver(oldName, newName)) {
-            EventBus.c().l(new GiverRenamedEvent());
+            EventBus.getDefault().post(new GiverRenamedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
             intent.putExtra("PayeeOrGiverNameEditNew", newName);
             intent.putExtra("PayeeOrGiverNameEditOld", oldName);
@@ -67,7 +68,7 @@ public class TransactionModel2 extends BaseModel {
     public void removeGiver(String name) {
         DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
         if (_debtLoanRepository.clearPayeeFromTransactions(name)) {
-            EventBus.c().l(new GiverDeletedEvent());
+            EventBus.getDefault().post(new GiverDeletedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
             // Same broadcast shape as a rename, with an empty new name.
             intent.putExtra("PayeeOrGiverNameEditNew", "");
@@ -85,7 +86,7 @@ public class TransactionModel2 extends BaseModel {
     public void clearGiverName(String name) {
         DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
         if (_debtLoanRepository.updateGiver(name, "")) {
-            EventBus.c().l(new GiverRenamedEvent());
+            EventBus.getDefault().post(new GiverRenamedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
             intent.putExtra("PayeeOrGiverNameEditNew", "");
             intent.putExtra("PayeeOrGiverNameEditOld", name);
@@ -104,7 +105,7 @@ public class TransactionModel2 extends BaseModel {
             payee = debtLoanRepository.getPayeeList();
             if (payee.size() > 0)
                 Collections.sort(payee, Collator.getInstance(Locale.getDefault()));
-            EventBus.c().l(new PayeeNamesLoadedEvent(payee));
+            EventBus.getDefault().post(new PayeeNamesLoadedEvent(payee));
             return payee;
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionModel.getListPayeeDB");
@@ -115,7 +116,7 @@ public class TransactionModel2 extends BaseModel {
     public void renamePayee(String oldName, String newName) {
         DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
         if (_debtLoanRepository.updatePayee(oldName, newName)) {
-            EventBus.c().l(new GiverDeletedEvent());
+            EventBus.getDefault().post(new GiverDeletedEvent());
             // The action is payee-specific, but the extra keys are the same ones the giver edits
             // use.
             Intent intent = new Intent("LocalBroadcast_EditPayee");
@@ -268,7 +269,7 @@ public class TransactionModel2 extends BaseModel {
     public void renameRelation(String name, String newName) {
         DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
         if (debtLoanRepository.updateRelatedPerson(name, newName)) {
-            EventBus.c().l((new RelationEditedEvent()));
+            EventBus.getDefault().post((new RelationEditedEvent()));
         }
     }
 
@@ -276,7 +277,7 @@ public class TransactionModel2 extends BaseModel {
         try {
             DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
             if (debtLoanRepository.updateRelatedPerson(name, newName, currentType, isAddDefault)) {
-                EventBus.c().l((new RelationEditedEvent()));
+                EventBus.getDefault().post((new RelationEditedEvent()));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionModel doEditCurrentRelation");
@@ -388,7 +389,7 @@ public class TransactionModel2 extends BaseModel {
                     }
                     break;
             }
-            EventBus.c().l(new RelatedPersonsLoadedEvent(listPerson));
+            EventBus.getDefault().post(new RelatedPersonsLoadedEvent(listPerson));
             return listPerson;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionModel getRalatePerson");
@@ -426,7 +427,7 @@ public class TransactionModel2 extends BaseModel {
             if (contactList.size() > 0)
                 Collections.sort(contactList,
                         Collator.getInstance(Locale.getDefault()));
-            EventBus.c().l(new ContactsLoadedEvent(contactList));
+            EventBus.getDefault().post(new ContactsLoadedEvent(contactList));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionModel  getAllContact");
         }
@@ -437,7 +438,7 @@ public class TransactionModel2 extends BaseModel {
             DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
             // get from Db
             ArrayList<DictionaryObject> listEvent = debtLoanRepository.getEventNames(false);
-            EventBus.c().l(new InProcessEventsFetchedEvent(listEvent));
+            EventBus.getDefault().post(new InProcessEventsFetchedEvent(listEvent));
             return listEvent;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionModel getEventInProcess");
@@ -450,7 +451,7 @@ public class TransactionModel2 extends BaseModel {
             DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
             // get from Db
             ArrayList<DictionaryObject> listEvent = debtLoanRepository.getEventNames(true);
-            EventBus.c().l(new CompletedEventsFetchedEvent(listEvent));
+            EventBus.getDefault().post(new CompletedEventsFetchedEvent(listEvent));
             return listEvent;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionModel getEventInProcess");
@@ -605,8 +606,8 @@ public class TransactionModel2 extends BaseModel {
             // Both reload events are posted only when both loads succeed, so subscribers never get
             // one list refreshed without the other.
             if (listInComProcess != null && listInComPlete != null) {
-                EventBus.c().l(new ReloadInProcessEvent(listInComProcess));
-                EventBus.c().l(new ReloadCompletedEvent(listInComPlete));
+                EventBus.getDefault().post(new ReloadInProcessEvent(listInComProcess));
+                EventBus.getDefault().post(new ReloadCompletedEvent(listInComPlete));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, TransactionModel2.class.getSimpleName());

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for transaction lists; most calls go to the model, and failures are logged rather than

@@ -46,6 +46,8 @@ import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
 import v2.mvp.ui.transaction.addtransaction.fragment.ViewDetailSettingActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * TRANSFER

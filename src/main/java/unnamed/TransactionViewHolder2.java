@@ -26,7 +26,7 @@ public class TransactionViewHolder2 extends BaseViewHolder<FinanceTransaction> {
         this.context = context;
     }
     @Override
-    public void bindViews(View parent) {
+    public void findViews(View parent) {
         categoryNameView = parent.findViewById(R.id.transaction_categoryNameView);
         accountNameView = parent.findViewById(R.id.transaction_accountNameView);
         amountView = parent.findViewById(R.id.transaction_amountView);

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.UUID;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen logic for a transfer between two accounts: converts amounts between the two currencies,

@@ -23,6 +23,7 @@ import java.util.Locale;
 
 import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
 import mvp.ui.account.AccountModel;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WalletPresenter extends BasePresenter<AccountListView, AccountModel> implements AccountListPresenter, ShareAccountPresenter.ShareAccountView {
     public AccountListModel accountSource;

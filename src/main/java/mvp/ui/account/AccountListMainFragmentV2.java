@@ -34,12 +34,10 @@ import unnamed.AccountSavingListFragment;
 import unnamed.AccountHelper;
 import unnamed.ActionItem;
 import unnamed.BaseFragment;
-import unnamed.EventBus;
 import unnamed.FragmentLoadListener;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.HelpItem;
 import unnamed.SavingAccountModel2;
-import unnamed.Subscribe;
 import unnamed.TabFragmentPagerAdapter;
 import unnamed.TutorialState;
 
@@ -53,6 +51,8 @@ import mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.main.MainTabActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AccountListMainFragmentV2 extends BaseFragment implements AccountSelectBottomSheet.OnAccountToggleListener, FragmentLoadListener {
 

@@ -32,12 +32,12 @@ import unnamed.AccountListModel;
 import unnamed.AccountSortCallback;
 import unnamed.BankDao;
 import unnamed.BaseModel;
-import unnamed.EventDispatcher;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.ImageUploader;
 import unnamed.ProviderDao;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SqliteAccountDao;
+import org.greenrobot.eventbus.EventBus;
 
 
 public class AccountModel extends BaseModel {
@@ -910,7 +910,7 @@ public class AccountModel extends BaseModel {
             if (success) {
                 SynchronizeDataController.getInstance(contextRef.get())
                         .executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-                EventDispatcher.getInstance().post(new SortSavedEvent(true));
+                EventBus.getDefault().post(new SortSavedEvent(true));
             }
         }
     }
@@ -930,7 +930,7 @@ public class AccountModel extends BaseModel {
         @Override
         public void onPostExecute(ArrayList<Account> accounts) {
             super.onPostExecute(accounts);
-            EventDispatcher.getInstance().post(new AccountListEvent(accounts));
+            EventBus.getDefault().post(new AccountListEvent(accounts));
         }
     }
 
@@ -963,7 +963,7 @@ public class AccountModel extends BaseModel {
         @Override
         public void onPostExecute(ArrayList<Account> accounts) {
             super.onPostExecute(accounts);
-            EventDispatcher.getInstance().post(new AccountsLoadedEvent(accounts));
+            EventBus.getDefault().post(new AccountsLoadedEvent(accounts));
         }
     }
 
@@ -988,7 +988,7 @@ public class AccountModel extends BaseModel {
         @Override
         public void onPostExecute(ArrayList<Account> accounts) {
             super.onPostExecute(accounts);
-            EventDispatcher.getInstance().post(new AccountListEvent(accounts));
+            EventBus.getDefault().post(new AccountListEvent(accounts));
         }
     }
 

@@ -35,7 +35,6 @@ import unnamed.ActionExecutor;
 import unnamed.ActivityResultContractBase;
 import unnamed.AfterPermissionGranted;
 import unnamed.DataSource;
-import unnamed.EventBus;
 import unnamed.ImageRequestListener;
 import unnamed.ImageTarget;
 import unnamed.ImageUtils;
@@ -43,13 +42,14 @@ import unnamed.IntentResultContract;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickMediaContract;
 import unnamed.PickMediaRequest;
-import unnamed.Subscribe;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.CameraRollActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.ViewImageActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Compound view for attaching one image, taken with the camera or picked from the library, then
@@ -105,8 +105,8 @@ public class AttachImageViewOnFragment extends LinearLayout {
      */
     @AfterPermissionGranted(sdCardPermissionRequestCode)
     private void requireExtendSDCardTask() {
-        EventBus.c().r(this);
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
         /**
          * - Dùng Photo Picker cho Android 13 (API 33+)
@@ -249,7 +249,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
                 }
             }
         } finally {
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -350,7 +350,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
                                 result -> {
                                     if (result.b() == Activity.RESULT_OK) {
                                         try {
-                                            EventBus.c().l(new CameraRollActivity.ResultEvent(result.a()));
+                                            EventBus.getDefault().post(new CameraRollActivity.ResultEvent(result.a()));
                                         } catch (Exception ex) {
                                             CommonUtils.logException(ex, "AttachImageViewOnFragment takePictureLauncher");
                                         }

@@ -23,9 +23,9 @@ import com.cyretro.finance.model.TemplateTransaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
 import unnamed.Styleables;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * control nhập tiền

@@ -61,7 +61,6 @@ import unnamed.SQLiteShoppingList;
 import unnamed.AppLogger;
 import unnamed.SQLiteTemplateTransaction;
 import unnamed.NewBankTransactionEvent;
-import unnamed.EventBus;
 import unnamed.TransactionDao;
 import unnamed.TransactionWithPersonRepository;
 import unnamed.SqliteAccountDao;
@@ -74,6 +73,7 @@ import unnamed.EventMemberRepository;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.LocalBroadcastManager;
 import unnamed.SyncCompletionListener;
+import org.greenrobot.eventbus.EventBus;
 
 public class SynchronizeDataController {
     public static SynchronizeDataController instance;

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.github.clans.fab.FloatingActionButton;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextView;
@@ -48,75 +48,75 @@ public class AccountHistoryFragmentV2_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and the handler this view is bound to.
-    view = ViewBindingUtils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onImgBackClicked'");
-    target.imgBack = ViewBindingUtils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onImgBackClicked'");
+    target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     // The handler calls the target passed to the constructor, not this.target, so it only stops
     // after unbind removes the listener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onImgBackClicked();
       }
     });
     // tvTitle has no click handler; only views with a stored *View field get one.
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivMore, "field 'ivMore' and method 'onIvSearchClicked'");
-    target.ivMore = ViewBindingUtils.castView(view, R.id.ivMore, "field 'ivMore'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
+    view = Utils.findRequiredView(source, R.id.ivMore, "field 'ivMore' and method 'onIvSearchClicked'");
+    target.ivMore = Utils.castView(view, R.id.ivMore, "field 'ivMore'", ImageView.class);
     ivMoreView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onIvSearchClicked();
       }
     });
-    target.tvNodata = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNodata, "field 'tvNodata'", CustomTextView.class);
-    target.csSearchControl = ViewBindingUtils.findRequiredViewAsType(source, R.id.csSearchControl, "field 'csSearchControl'", CustomSearchControlV2.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'onDeleteClicked'");
-    target.tvDelete = ViewBindingUtils.castView(view, R.id.tvDelete, "field 'tvDelete'", CustomTextView.class);
+    target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tvNodata, "field 'tvNodata'", CustomTextView.class);
+    target.csSearchControl = Utils.findRequiredViewAsType(source, R.id.csSearchControl, "field 'csSearchControl'", CustomSearchControlV2.class);
+    view = Utils.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'onDeleteClicked'");
+    target.tvDelete = Utils.castView(view, R.id.tvDelete, "field 'tvDelete'", CustomTextView.class);
     tvDeleteView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDeleteClicked();
       }
     });
-    target.btnMenuFloatButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnMenuFloatButton, "field 'btnMenuFloatButton'", FloatingActionButton.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnChooseDate, "field 'lnChooseDate' and method 'onSelectTime'");
-    target.lnChooseDate = ViewBindingUtils.castView(view, R.id.lnChooseDate, "field 'lnChooseDate'", LinearLayout.class);
+    target.btnMenuFloatButton = Utils.findRequiredViewAsType(source, R.id.btnMenuFloatButton, "field 'btnMenuFloatButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.lnChooseDate, "field 'lnChooseDate' and method 'onSelectTime'");
+    target.lnChooseDate = Utils.castView(view, R.id.lnChooseDate, "field 'lnChooseDate'", LinearLayout.class);
     lnChooseDateView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectTime();
       }
     });
-    target.cvDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvDate, "field 'cvDate'", TextView.class);
+    target.cvDate = Utils.findRequiredViewAsType(source, R.id.cvDate, "field 'cvDate'", TextView.class);
     // Clicks on imgTransactionDate go to ClickSearch.
-    view = ViewBindingUtils.findRequiredView(source, R.id.imgTransactionDate, "field 'imgTransactionDate' and method 'ClickSearch'");
-    target.imgTransactionDate = ViewBindingUtils.castView(view, R.id.imgTransactionDate, "field 'imgTransactionDate'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgTransactionDate, "field 'imgTransactionDate' and method 'ClickSearch'");
+    target.imgTransactionDate = Utils.castView(view, R.id.imgTransactionDate, "field 'imgTransactionDate'", ImageView.class);
     imgTransactionDateView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.ClickSearch();
       }
     });
-    target.llSearchView = ViewBindingUtils.findRequiredViewAsType(source, R.id.llSearchView, "field 'llSearchView'", LinearLayout.class);
+    target.llSearchView = Utils.findRequiredViewAsType(source, R.id.llSearchView, "field 'llSearchView'", LinearLayout.class);
     // The binder field is named backSearchView, while the target field is imgBackSearchView.
-    view = ViewBindingUtils.findRequiredView(source, R.id.imgBackSearchView, "field 'imgBackSearchView' and method 'backSearch'");
-    target.imgBackSearchView = ViewBindingUtils.castView(view, R.id.imgBackSearchView, "field 'imgBackSearchView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgBackSearchView, "field 'imgBackSearchView' and method 'backSearch'");
+    target.imgBackSearchView = Utils.castView(view, R.id.imgBackSearchView, "field 'imgBackSearchView'", ImageView.class);
     backSearchView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.backSearch();
       }
     });
-    target.lnToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnToolbar, "field 'lnToolbar'", LinearLayout.class);
-    target.rlContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.lnFilterType = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnFilterType, "field 'lnFilterType'", LinearLayout.class);
-    target.lnFilterTypeParent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnFilterTypeParent, "field 'lnFilterTypeParent'", LinearLayout.class);
+    target.lnToolbar = Utils.findRequiredViewAsType(source, R.id.lnToolbar, "field 'lnToolbar'", LinearLayout.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.lnFilterType = Utils.findRequiredViewAsType(source, R.id.lnFilterType, "field 'lnFilterType'", LinearLayout.class);
+    target.lnFilterTypeParent = Utils.findRequiredViewAsType(source, R.id.lnFilterTypeParent, "field 'lnFilterTypeParent'", LinearLayout.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 import unnamed.BaseModel;
-import unnamed.EventBus;
 import unnamed.TransactionDao;
 import unnamed.TransactionListResult;
 import unnamed.TransactionLoadListener;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountHistoryModel extends BaseModel implements TransactionLoadListener {
     public ArrayList<FinanceTransaction> allTransactions;

@@ -23,9 +23,9 @@ import java.util.List;
 import unnamed.AccountHistoryView;
 import unnamed.BasePresenter;
 import unnamed.Logger2;
-import unnamed.Subscribe;
 import unnamed.TransactionDao;
 import unnamed.TransactionListResult;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for one account's transaction history. Loads run on plain new threads, and results

@@ -27,7 +27,7 @@ public class AccountSearchViewHolder extends BaseViewHolder<FinanceTransaction> 
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void findViews(View itemView) {
         try{
             searchControl  = (CustomSearchControlV2) itemView.findViewById(R.id.v_search_control);
         }

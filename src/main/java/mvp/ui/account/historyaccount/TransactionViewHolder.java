@@ -96,7 +96,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void findViews(View itemView) {
         try {
             titleText = (CustomTextView) itemView.findViewById(R.id.tvTitle);
             amountText = (CustomTextView) itemView.findViewById(R.id.tvAmount);

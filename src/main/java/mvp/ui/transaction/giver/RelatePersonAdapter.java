@@ -107,7 +107,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void initViews(View itemView) {
+        public void findViews(View itemView) {
             titleText = itemView.findViewById(R.id.titleText);
             ImageView deleteImg = itemView.findViewById(R.id.deleteImg);
             avatarImg = itemView.findViewById(R.id.avatarImg);

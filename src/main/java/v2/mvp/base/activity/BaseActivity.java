@@ -3,7 +3,7 @@ package v2.mvp.base.activity;
 import android.os.Bundle;
 
 import unnamed.BasePresenter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract  class BaseActivity<P> extends BaseNormalActivity {
 

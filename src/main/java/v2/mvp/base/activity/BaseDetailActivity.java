@@ -12,8 +12,8 @@ import com.cyretro.finance.model.BaseEntity;
 import unnamed.BasePresenter;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
 import unnamed.Logger2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNormalActivity {
 

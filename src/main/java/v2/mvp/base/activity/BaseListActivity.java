@@ -11,9 +11,9 @@ import java.util.List;
 
 import unnamed.BasePresenter;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.EventBus;
 
 import v2.mvp.customview.WrapContentLinearLayoutManager;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseListActivity<E, P> extends BaseNormalActivity {
 

@@ -20,7 +20,6 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.List;
 
 import unnamed.BaseListener;
-import unnamed.EventBus;
 import unnamed.LoadingDialog;
 import unnamed.Logger2;
 import unnamed.PermissionHelper;
@@ -31,6 +30,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewGoogleAdMob;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import v2.mvp.ui.splash.SplashActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * onCreate sets the order for subclasses: theme, super.onCreate, preInit, transition, layout,

@@ -27,12 +27,12 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.EventDispatcher;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequestCallback;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for screens that show fragments in the container from getContainerId. Subclasses supply the
@@ -197,7 +197,7 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
     public void onBackPressed() {
         // This only posts the hide event and leaves the flag unchanged.
         if (CustomEditTextMoneyV2.calculatorShowing){
-            EventDispatcher.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
+            EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
         } else {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             if (supportFragmentManager != null && supportFragmentManager.getBackStackEntryCount() >= 1) {

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -28,33 +28,33 @@ public class DialogWarningBase_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivCenterTop = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_center_top, "field 'ivCenterTop'", ImageView.class);
-        target.tvInformation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_information, "field 'tvInformation'", CustomTextView.class);
-        target.ctvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.ctv_title, "field 'ctvTitle'", CustomTextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onClick'");
-        target.tvLeft = ViewBindingUtils.castView(view, R.id.tv_left, "field 'tvLeft'", CustomTextView.class);
+        target.ivCenterTop = Utils.findRequiredViewAsType(source, R.id.iv_center_top, "field 'ivCenterTop'", ImageView.class);
+        target.tvInformation = Utils.findRequiredViewAsType(source, R.id.tv_information, "field 'tvInformation'", CustomTextView.class);
+        target.ctvTitle = Utils.findRequiredViewAsType(source, R.id.ctv_title, "field 'ctvTitle'", CustomTextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onClick'");
+        target.tvLeft = Utils.castView(view, R.id.tv_left, "field 'tvLeft'", CustomTextView.class);
         // Kept so unbind can detach the listener from this view.
         tvLeftView = view;
         // All three listeners call the same target.onClick, which tells the views apart by id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
-        target.tvRight = ViewBindingUtils.castView(view, R.id.tv_right, "field 'tvRight'", CustomTextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
+        target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", CustomTextView.class);
         tvRightView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-        target.ivClose = ViewBindingUtils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         ivCloseView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DialogConfirmMISAID_ViewBinding implements Unbinder {
     public View hidePassView;
@@ -13,9 +13,9 @@ public class DialogConfirmMISAID_ViewBinding implements Unbinder {
     public DialogConfirmMISAID_ViewBinding(final DialogConfirmMISAID misaid, View source) {
         // Looks up imgHideOrShow and keeps it in hidePassView; the description string names
         // onClickHidePass as the method this click is bound to.
-        View view = ViewBindingUtils.findRequiredView(source, R.id.imgHideOrShow, "method 'onClickHidePass'");
+        View view = Utils.findRequiredView(source, R.id.imgHideOrShow, "method 'onClickHidePass'");
         this.hidePassView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 throw null;

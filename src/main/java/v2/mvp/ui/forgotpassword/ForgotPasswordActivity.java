@@ -18,7 +18,6 @@ import com.cyretro.finance.service.MembershipService;
 import unnamed.ApiClient;
 import unnamed.AppConstants2;
 import unnamed.ConfirmDialogFragment;
-import unnamed.EventBus;
 import unnamed.ForgotPasswordPresenter;
 import unnamed.IForgotPasswordPresenter;
 import unnamed.LoadingDialog;
@@ -29,6 +28,7 @@ import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity cho màn hình quên mật khẩu

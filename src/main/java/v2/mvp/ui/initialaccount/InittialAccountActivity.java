@@ -29,7 +29,6 @@ import unnamed.AccountCallback;
 import unnamed.AccountIconMapper;
 import unnamed.AccountListPresenter;
 import unnamed.ConfirmDialog2;
-import unnamed.EventBus;
 import unnamed.ExchangeRateView;
 import unnamed.JsonParser;
 import unnamed.PermissionUtils;
@@ -45,6 +44,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.selectaccounttype.SelectAccountTypeActivity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for declaring the starting accounts. The list accounts and the children of

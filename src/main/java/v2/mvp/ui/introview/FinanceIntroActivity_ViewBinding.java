@@ -10,14 +10,14 @@ import butterknife.Unbinder;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
 /**
  * Binds the intro layout's views to FinanceIntroActivity fields and routes the three clickable
- * views through DebouncedClickListener. A missing view or a wrong type fails here, and the message
+ * views through DebouncingOnClickListener. A missing view or a wrong type fails here, and the message
  * names the field.
  */
 public class FinanceIntroActivity_ViewBinding implements Unbinder {
@@ -36,37 +36,37 @@ public class FinanceIntroActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_Language, "field 'tvLanguage' and method 'onClickLanguage'");
-    target.tvLanguage = ViewBindingUtils.castView(view, R.id.tv_Language, "field 'tvLanguage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_Language, "field 'tvLanguage' and method 'onClickLanguage'");
+    target.tvLanguage = Utils.castView(view, R.id.tv_Language, "field 'tvLanguage'", TextView.class);
     tvLanguageView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickLanguage();
       }
     });
-    target.lnBottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnBottom, "field 'lnBottom'", LinearLayout.class);
-    target.vpFinance = ViewBindingUtils.findRequiredViewAsType(source, R.id.vpIntro, "field 'vpFinance'", ViewPager.class);
-    target.tlDot = ViewBindingUtils.findRequiredViewAsType(source, R.id.CircleIndicator, "field 'tlDot'", CircleIndicator.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnRegisterMiSA, "field 'btnRegister' and method 'onClickRegister'");
-    target.btnRegister = ViewBindingUtils.castView(view, R.id.btnRegisterMiSA, "field 'btnRegister'", TextView.class);
+    target.lnBottom = Utils.findRequiredViewAsType(source, R.id.lnBottom, "field 'lnBottom'", LinearLayout.class);
+    target.vpFinance = Utils.findRequiredViewAsType(source, R.id.vpIntro, "field 'vpFinance'", ViewPager.class);
+    target.tlDot = Utils.findRequiredViewAsType(source, R.id.CircleIndicator, "field 'tlDot'", CircleIndicator.class);
+    view = Utils.findRequiredView(source, R.id.btnRegisterMiSA, "field 'btnRegister' and method 'onClickRegister'");
+    target.btnRegister = Utils.castView(view, R.id.btnRegisterMiSA, "field 'btnRegister'", TextView.class);
     btnRegisterView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickRegister();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onClickLogin'");
-    target.btnLogin = ViewBindingUtils.castView(view, R.id.btnLogin, "field 'btnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onClickLogin'");
+    target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", TextView.class);
     btnLoginView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickLogin();
       }
     });
-    target.textIntroView = ViewBindingUtils.findRequiredViewAsType(source, R.id.textIntro, "field 'textIntroView'", CustomTextViewV2.class);
+    target.textIntroView = Utils.findRequiredViewAsType(source, R.id.textIntro, "field 'textIntroView'", CustomTextViewV2.class);
   }
 
   @Override

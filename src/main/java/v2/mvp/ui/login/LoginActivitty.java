@@ -48,12 +48,10 @@ import com.cyretro.finance.service.MembershipService;
 import unnamed.AccountActiveHolder;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
-import unnamed.AppEventBus;
 import unnamed.AppLogger;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DialogFactory;
 import unnamed.ErrorMessages;
-import unnamed.EventSubscriber;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
@@ -79,6 +77,8 @@ import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginActivitty extends BaseActivity<LoginContract> implements LoginView, View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, SocialLoginOption {
 
@@ -295,7 +295,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     public void initData() {
         try {
   /*register sự kiện bus */
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
 
             unbinder = ButterKnife.bind(this);
             editPass.setOnEditorActionListener(passEditorActionListener);
@@ -1114,7 +1114,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     public void onDestroy() {
         try {
             unbinder.unbind();
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             unregisterReceiver(networkReceiver);
             LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(this);
             localBroadcastHelper.unregisterReceiver(syncDoneReceiver);
@@ -1161,7 +1161,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
      *
      * @param warningAccountEvent
      */
-    @EventSubscriber
+    @Subscribe
     public void onEventWarningAccount(WarningAccountEvent warningAccountEvent) {
         if (warningAccountEvent != null) {
             try {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -20,28 +20,28 @@ public class LoginActivitty_ViewBinding implements Unbinder {
   public LoginActivitty_ViewBinding(LoginActivitty target, View source) {
     this.target = target;
 
-    target.ivBack = ViewBindingUtils.findRequiredViewAsType(source, 2131297258, "field 'ivBack'", ImageView.class);
-    target.txtOldUser = ViewBindingUtils.findRequiredViewAsType(source, 2131299423, "field 'txtOldUser'", TextView.class);
-    target.imgUse = ViewBindingUtils.findRequiredViewAsType(source, 2131297203, "field 'imgUse'", ImageView.class);
-    target.editEmail = ViewBindingUtils.findRequiredViewAsType(source, 2131296874, "field 'editEmail'", CustomEdittext.class);
-    target.imgClearContent = ViewBindingUtils.findRequiredViewAsType(source, 2131297120, "field 'imgClearContent'", ImageView.class);
-    target.llClearContent = ViewBindingUtils.findRequiredViewAsType(source, 2131297550, "field 'llClearContent'", LinearLayout.class);
-    target.lnEmail = ViewBindingUtils.findRequiredViewAsType(source, 2131297790, "field 'lnEmail'", LinearLayout.class);
-    target.editPass = ViewBindingUtils.findRequiredViewAsType(source, 2131296876, "field 'editPass'", CustomEdittext.class);
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, 2131297204, "field 'imgVisible'", ImageView.class);
-    target.lnVisiblePassword = ViewBindingUtils.findRequiredViewAsType(source, 2131298097, "field 'lnVisiblePassword'", LinearLayout.class);
-    target.lnPass = ViewBindingUtils.findRequiredViewAsType(source, 2131297933, "field 'lnPass'", LinearLayout.class);
-    target.btnlogin = ViewBindingUtils.findRequiredViewAsType(source, 2131296577, "field 'btnlogin'", CustomButton.class);
-    target.txtForgotPassWord = ViewBindingUtils.findRequiredViewAsType(source, 2131299408, "field 'txtForgotPassWord'", CustomTextViewV2.class);
-    target.btnRegister = ViewBindingUtils.findRequiredViewAsType(source, 2131296532, "field 'btnRegister'", CustomTextViewV2.class);
-    target.lnOrLoginSocial = ViewBindingUtils.findRequiredViewAsType(source, 2131297923, "field 'lnOrLoginSocial'", LinearLayout.class);
-    target.ivFB = ViewBindingUtils.findRequiredViewAsType(source, 2131297329, "field 'ivFB'", ImageView.class);
-    target.btnloginFacebook = ViewBindingUtils.findRequiredViewAsType(source, 2131296578, "field 'btnloginFacebook'", LinearLayout.class);
-    target.ivGG = ViewBindingUtils.findRequiredViewAsType(source, 2131297337, "field 'ivGG'", ImageView.class);
-    target.btnloginGoogle = ViewBindingUtils.findRequiredViewAsType(source, 2131296516, "field 'btnloginGoogle'", LinearLayout.class);
-    target.lnLoginSocial = ViewBindingUtils.findRequiredViewAsType(source, 2131297882, "field 'lnLoginSocial'", LinearLayout.class);
-    target.scrLogin = ViewBindingUtils.findRequiredViewAsType(source, 2131298469, "field 'scrLogin'", MISANonFoucsingScrollView.class);
-    target.llIcon30Year = ViewBindingUtils.findRequiredViewAsType(source, 2131297584, "field 'llIcon30Year'", LinearLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, 2131297258, "field 'ivBack'", ImageView.class);
+    target.txtOldUser = Utils.findRequiredViewAsType(source, 2131299423, "field 'txtOldUser'", TextView.class);
+    target.imgUse = Utils.findRequiredViewAsType(source, 2131297203, "field 'imgUse'", ImageView.class);
+    target.editEmail = Utils.findRequiredViewAsType(source, 2131296874, "field 'editEmail'", CustomEdittext.class);
+    target.imgClearContent = Utils.findRequiredViewAsType(source, 2131297120, "field 'imgClearContent'", ImageView.class);
+    target.llClearContent = Utils.findRequiredViewAsType(source, 2131297550, "field 'llClearContent'", LinearLayout.class);
+    target.lnEmail = Utils.findRequiredViewAsType(source, 2131297790, "field 'lnEmail'", LinearLayout.class);
+    target.editPass = Utils.findRequiredViewAsType(source, 2131296876, "field 'editPass'", CustomEdittext.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, 2131297204, "field 'imgVisible'", ImageView.class);
+    target.lnVisiblePassword = Utils.findRequiredViewAsType(source, 2131298097, "field 'lnVisiblePassword'", LinearLayout.class);
+    target.lnPass = Utils.findRequiredViewAsType(source, 2131297933, "field 'lnPass'", LinearLayout.class);
+    target.btnlogin = Utils.findRequiredViewAsType(source, 2131296577, "field 'btnlogin'", CustomButton.class);
+    target.txtForgotPassWord = Utils.findRequiredViewAsType(source, 2131299408, "field 'txtForgotPassWord'", CustomTextViewV2.class);
+    target.btnRegister = Utils.findRequiredViewAsType(source, 2131296532, "field 'btnRegister'", CustomTextViewV2.class);
+    target.lnOrLoginSocial = Utils.findRequiredViewAsType(source, 2131297923, "field 'lnOrLoginSocial'", LinearLayout.class);
+    target.ivFB = Utils.findRequiredViewAsType(source, 2131297329, "field 'ivFB'", ImageView.class);
+    target.btnloginFacebook = Utils.findRequiredViewAsType(source, 2131296578, "field 'btnloginFacebook'", LinearLayout.class);
+    target.ivGG = Utils.findRequiredViewAsType(source, 2131297337, "field 'ivGG'", ImageView.class);
+    target.btnloginGoogle = Utils.findRequiredViewAsType(source, 2131296516, "field 'btnloginGoogle'", LinearLayout.class);
+    target.lnLoginSocial = Utils.findRequiredViewAsType(source, 2131297882, "field 'lnLoginSocial'", LinearLayout.class);
+    target.scrLogin = Utils.findRequiredViewAsType(source, 2131298469, "field 'scrLogin'", MISANonFoucsingScrollView.class);
+    target.llIcon30Year = Utils.findRequiredViewAsType(source, 2131297584, "field 'llIcon30Year'", LinearLayout.class);
   }
 
   @Override

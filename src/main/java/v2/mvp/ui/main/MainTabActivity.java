@@ -111,7 +111,6 @@ import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.SettingMenuFragment;
 import unnamed.IntHolder;
 import unnamed.HideAdsEvent;
-import unnamed.EventBus;
 import unnamed.TransactionDao;
 import unnamed.AuthWarningEvent;
 import unnamed.MainTabCallback;
@@ -137,7 +136,6 @@ import unnamed.NotificationFragment;
 import unnamed.BankAccountInfo;
 import unnamed.AccountTabFragment;
 import unnamed.ReportMainFragment;
-import unnamed.Subscribe;
 import unnamed.PayeeDetailFragment;
 import unnamed.RecurringListFragment;
 import unnamed.HelpItem;
@@ -175,6 +173,8 @@ import v2.mvp.ui.transaction.addtransaction.speechToTransaction.SpeechToTransact
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts five tab fragments in a view pager driven by a bottom bar. It also routes local and remote

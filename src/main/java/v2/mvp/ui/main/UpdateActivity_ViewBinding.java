@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
     /**
      * Binds UpdateActivity's views by id and sends debounced clicks on ivClose and btnUpdate to
@@ -24,10 +24,10 @@ import unnamed.ViewBindingUtils;
 
             // The ids must match the @BindView and @OnClick ids on UpdateActivity. A missing view
             // throws with this description.
-            View view = ViewBindingUtils.findRequiredView(source, 2131297290, "field 'ivClose' and method 'onIvCloseClicked'");
-            target.ivClose = ViewBindingUtils.castView(view, 2131297290, "field 'ivClose'", ImageView.class);
+            View view = Utils.findRequiredView(source, 2131297290, "field 'ivClose' and method 'onIvCloseClicked'");
+            target.ivClose = Utils.castView(view, 2131297290, "field 'ivClose'", ImageView.class);
             ivCloseView = view;
-            view.setOnClickListener(new DebouncedClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {
                 target.onIvCloseClicked();
@@ -35,18 +35,18 @@ import unnamed.ViewBindingUtils;
             });
             // textView2, tvChangLog and cbShowNoti have no click handler, so they are only
             // assigned.
-            target.textView2 = ViewBindingUtils.findRequiredViewAsType(source, 2131298634, "field 'textView2'", TextView.class);
-            target.tvChangLog = ViewBindingUtils.findRequiredViewAsType(source, 2131298800, "field 'tvChangLog'", TextView.class);
-            View view2 = ViewBindingUtils.findRequiredView(source, 2131296567, "field 'btnUpdate' and method 'onBtnUpdateClicked'");
-            target.btnUpdate = ViewBindingUtils.castView(view2, 2131296567, "field 'btnUpdate'", LinearLayout.class);
+            target.textView2 = Utils.findRequiredViewAsType(source, 2131298634, "field 'textView2'", TextView.class);
+            target.tvChangLog = Utils.findRequiredViewAsType(source, 2131298800, "field 'tvChangLog'", TextView.class);
+            View view2 = Utils.findRequiredView(source, 2131296567, "field 'btnUpdate' and method 'onBtnUpdateClicked'");
+            target.btnUpdate = Utils.castView(view2, 2131296567, "field 'btnUpdate'", LinearLayout.class);
             btnUpdateView = view2;
-            view2.setOnClickListener(new DebouncedClickListener() {
+            view2.setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {
                 target.onBtnUpdateClicked();
               }
             });
-            target.cbShowNoti = ViewBindingUtils.findRequiredViewAsType(source, 2131296602, "field 'cbShowNoti'", AppCompatCheckBox.class);
+            target.cbShowNoti = Utils.findRequiredViewAsType(source, 2131296602, "field 'cbShowNoti'", AppCompatCheckBox.class);
           }
 
           @Override

@@ -21,7 +21,6 @@ import com.cyretro.finance.service.MembershipService;
 import java.util.Calendar;
 
 import unnamed.AppConstants2;
-import unnamed.EventBus;
 import unnamed.ForwardScreenEvent;
 import unnamed.SettingHelpProductFragment;
 import unnamed.ToolbarHelper;
@@ -29,6 +28,7 @@ import unnamed.ToolbarHelper;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
+import org.greenrobot.eventbus.EventBus;
 
     public class SettingAboutProductActivityV2 extends BaseNormalActivity {
 

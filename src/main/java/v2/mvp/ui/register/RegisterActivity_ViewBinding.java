@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -32,29 +32,29 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_toolbar, "field 'mToolbar'", CustomToolbarV2.class);
-    target.edtEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
-    target.llClearContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_clear_input, "field 'llClearContent'", LinearLayout.class);
-    target.edtPass = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPass'", CustomEdittext.class);
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
-    target.lnVisiblePassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
-    target.btnRegister = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_register, "field 'btnRegister'", CustomButton.class);
-    target.btnLogin = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", CustomTextViewV2.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.cv_toolbar, "field 'mToolbar'", CustomToolbarV2.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
+    target.llClearContent = Utils.findRequiredViewAsType(source, R.id.ll_clear_input, "field 'llClearContent'", LinearLayout.class);
+    target.edtPass = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPass'", CustomEdittext.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
+    target.lnVisiblePassword = Utils.findRequiredViewAsType(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
+    target.btnRegister = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btnRegister'", CustomButton.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", CustomTextViewV2.class);
     // One lookup feeds both the field and the listener, so the click handler sits on the same view
     // stored in btnloginFacebook.
-    View view = ViewBindingUtils.findRequiredView(source, R.id.cb_badge_msg, "field 'btnloginFacebook' and method 'onClickFacebook'");
-    target.btnloginFacebook = ViewBindingUtils.castView(view, R.id.cb_badge_msg, "field 'btnloginFacebook'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.cb_badge_msg, "field 'btnloginFacebook' and method 'onClickFacebook'");
+    target.btnloginFacebook = Utils.castView(view, R.id.cb_badge_msg, "field 'btnloginFacebook'", LinearLayout.class);
     btnLoginFacebookView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickFacebook();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_login_google, "field 'btnLoginGoogle' and method 'onClickGoogle'");
-    target.btnLoginGoogle = ViewBindingUtils.castView(view, R.id.btn_login_google, "field 'btnLoginGoogle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_google, "field 'btnLoginGoogle' and method 'onClickGoogle'");
+    target.btnLoginGoogle = Utils.castView(view, R.id.btn_login_google, "field 'btnLoginGoogle'", LinearLayout.class);
     btnLoginGoogleView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickGoogle();

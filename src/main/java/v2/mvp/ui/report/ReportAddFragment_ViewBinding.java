@@ -7,8 +7,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -58,16 +58,16 @@ public class ReportAddFragment_ViewBinding implements Unbinder {
   public ReportAddFragment_ViewBinding(final ReportAddFragment target, View source) {
     this.reportAddFragment = target;
 
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, 2131296746, "field 'customToolbar'", CustomToolbarV2.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, 2131296746, "field 'customToolbar'", CustomToolbarV2.class);
     // The description string names both the field and the OnClick method so a failed lookup
     // reports which binding needs the view.
-    View view = ViewBindingUtils.findRequiredView(source, 2131298159, "field 'menuCurrentFinance' and method 'OnClick'");
-    target.menuCurrentFinance = ViewBindingUtils.castView(view, 2131298159, "field 'menuCurrentFinance'", ReportMenuItem.class);
+    View view = Utils.findRequiredView(source, 2131298159, "field 'menuCurrentFinance' and method 'OnClick'");
+    target.menuCurrentFinance = Utils.castView(view, 2131298159, "field 'menuCurrentFinance'", ReportMenuItem.class);
     this.menuCurrentFinanceView = view;
     // Every clickable view calls the same target.OnClick, so the fragment must tell rows apart by
     // the view passed in, for example by its id. The debounced listener filters out rapid repeat
     // taps before they reach OnClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -75,82 +75,82 @@ public class ReportAddFragment_ViewBinding implements Unbinder {
     });
     // This LinearLayout is bound as a field and a click target alongside the menuCurrentFinance
     // item, so both views lead to OnClick.
-    view = ViewBindingUtils.findRequiredView(source, 2131297560, "field 'llCurrentFinance' and method 'OnClick'");
-    target.llCurrentFinance = ViewBindingUtils.castView(view, 2131297560, "field 'llCurrentFinance'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131297560, "field 'llCurrentFinance' and method 'OnClick'");
+    target.llCurrentFinance = Utils.castView(view, 2131297560, "field 'llCurrentFinance'", LinearLayout.class);
     this.llCurrentFinanceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131297587, "field 'llIncomeAndExpenditureSituation' and method 'OnClick'");
-    target.llIncomeAndExpenditureSituation = ViewBindingUtils.castView(view, 2131297587, "field 'llIncomeAndExpenditureSituation'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131297587, "field 'llIncomeAndExpenditureSituation' and method 'OnClick'");
+    target.llIncomeAndExpenditureSituation = Utils.castView(view, 2131297587, "field 'llIncomeAndExpenditureSituation'", LinearLayout.class);
     this.llIncomeAndExpenditureSituationView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298165, "field 'menuSpendingAnalysis' and method 'OnClick'");
-    target.menuSpendingAnalysis = ViewBindingUtils.castView(view, 2131298165, "field 'menuSpendingAnalysis'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298165, "field 'menuSpendingAnalysis' and method 'OnClick'");
+    target.menuSpendingAnalysis = Utils.castView(view, 2131298165, "field 'menuSpendingAnalysis'", ReportMenuItem.class);
     this.menuSpendingAnalysisView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298164, "field 'menuObjectCollectOrSpend' and method 'OnClick'");
-    target.menuObjectCollectOrSpend = ViewBindingUtils.castView(view, 2131298164, "field 'menuObjectCollectOrSpend'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298164, "field 'menuObjectCollectOrSpend' and method 'OnClick'");
+    target.menuObjectCollectOrSpend = Utils.castView(view, 2131298164, "field 'menuObjectCollectOrSpend'", ReportMenuItem.class);
     this.menuObjectCollectOrSpendView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298160, "field 'menuFinancialAnalysis' and method 'OnClick'");
-    target.menuFinancialAnalysis = ViewBindingUtils.castView(view, 2131298160, "field 'menuFinancialAnalysis'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298160, "field 'menuFinancialAnalysis' and method 'OnClick'");
+    target.menuFinancialAnalysis = Utils.castView(view, 2131298160, "field 'menuFinancialAnalysis'", ReportMenuItem.class);
     this.menuFinancialAnalysisView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298162, "field 'menuIncomeAndExpenditureSituation' and method 'OnClick'");
-    target.menuIncomeAndExpenditureSituation = ViewBindingUtils.castView(view, 2131298162, "field 'menuIncomeAndExpenditureSituation'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298162, "field 'menuIncomeAndExpenditureSituation' and method 'OnClick'");
+    target.menuIncomeAndExpenditureSituation = Utils.castView(view, 2131298162, "field 'menuIncomeAndExpenditureSituation'", ReportMenuItem.class);
     this.menuIncomeAndExpenditureSituationView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298167, "field 'menuTrackDebt' and method 'OnClick'");
-    target.menuTrackDebt = ViewBindingUtils.castView(view, 2131298167, "field 'menuTrackDebt'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298167, "field 'menuTrackDebt' and method 'OnClick'");
+    target.menuTrackDebt = Utils.castView(view, 2131298167, "field 'menuTrackDebt'", ReportMenuItem.class);
     this.menuTrackDebtView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298168, "field 'menuTripOrEvent' and method 'OnClick'");
-    target.menuTripOrEvent = ViewBindingUtils.castView(view, 2131298168, "field 'menuTripOrEvent'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298168, "field 'menuTripOrEvent' and method 'OnClick'");
+    target.menuTripOrEvent = Utils.castView(view, 2131298168, "field 'menuTripOrEvent'", ReportMenuItem.class);
     this.menuTripOrEventView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131298166, "field 'menuSpendingIncomeAnalysis' and method 'OnClick'");
-    target.menuSpendingIncomeAnalysis = ViewBindingUtils.castView(view, 2131298166, "field 'menuSpendingIncomeAnalysis'", ReportMenuItem.class);
+    view = Utils.findRequiredView(source, 2131298166, "field 'menuSpendingIncomeAnalysis' and method 'OnClick'");
+    target.menuSpendingIncomeAnalysis = Utils.castView(view, 2131298166, "field 'menuSpendingIncomeAnalysis'", ReportMenuItem.class);
     this.menuSpendingIncomeAnalysisView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
@@ -158,32 +158,32 @@ public class ReportAddFragment_ViewBinding implements Unbinder {
     });
     // The views below are bound only as fields and get no listener, so unbind has nothing to
     // detach for them.
-    target.itemBudget = ViewBindingUtils.findRequiredViewAsType(source, 2131297225, "field 'itemBudget'", ItemBudgetV3.class);
-    target.swipeRefresh = ViewBindingUtils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.itemBudget = Utils.findRequiredViewAsType(source, 2131297225, "field 'itemBudget'", ItemBudgetV3.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     // Bound as a plain View with no cast, so any view type under this id is accepted.
-    target.viewCenter = ViewBindingUtils.findRequiredView(source, 2131299509, "field 'viewCenter'");
-    target.tvTotalAmount = ViewBindingUtils.findRequiredViewAsType(source, 2131299285, "field 'tvTotalAmount'", CustomTextViewV2.class);
-    target.tvTotalAmount2 = ViewBindingUtils.findRequiredViewAsType(source, 2131299286, "field 'tvTotalAmount2'", CustomTextViewV2.class);
-    target.tvTotalAmountDebt = ViewBindingUtils.findRequiredViewAsType(source, 2131299289, "field 'tvTotalAmountDebt'", CustomTextViewV2.class);
+    target.viewCenter = Utils.findRequiredView(source, 2131299509, "field 'viewCenter'");
+    target.tvTotalAmount = Utils.findRequiredViewAsType(source, 2131299285, "field 'tvTotalAmount'", CustomTextViewV2.class);
+    target.tvTotalAmount2 = Utils.findRequiredViewAsType(source, 2131299286, "field 'tvTotalAmount2'", CustomTextViewV2.class);
+    target.tvTotalAmountDebt = Utils.findRequiredViewAsType(source, 2131299289, "field 'tvTotalAmountDebt'", CustomTextViewV2.class);
     // The five month slots pair an income view and an expense view each; the ids for slots 1 to 5
     // are consecutive within each group, as are the ctvMonth ids below.
-    target.vIncomeMonth1 = ViewBindingUtils.findRequiredView(source, 2131299474, "field 'vIncomeMonth1'");
-    target.vExpenseMonth1 = ViewBindingUtils.findRequiredView(source, 2131299467, "field 'vExpenseMonth1'");
-    target.vIncomeMonth2 = ViewBindingUtils.findRequiredView(source, 2131299475, "field 'vIncomeMonth2'");
-    target.vExpenseMonth2 = ViewBindingUtils.findRequiredView(source, 2131299468, "field 'vExpenseMonth2'");
-    target.vIncomeMonth3 = ViewBindingUtils.findRequiredView(source, 2131299476, "field 'vIncomeMonth3'");
-    target.vExpenseMonth3 = ViewBindingUtils.findRequiredView(source, 2131299469, "field 'vExpenseMonth3'");
-    target.vIncomeMonth4 = ViewBindingUtils.findRequiredView(source, 2131299477, "field 'vIncomeMonth4'");
-    target.vExpenseMonth4 = ViewBindingUtils.findRequiredView(source, 2131299470, "field 'vExpenseMonth4'");
-    target.vIncomeMonth5 = ViewBindingUtils.findRequiredView(source, 2131299478, "field 'vIncomeMonth5'");
-    target.vExpenseMonth5 = ViewBindingUtils.findRequiredView(source, 2131299471, "field 'vExpenseMonth5'");
-    target.ctvMonth1 = ViewBindingUtils.findRequiredViewAsType(source, 2131296699, "field 'ctvMonth1'", CustomTextViewV2.class);
-    target.ctvMonth2 = ViewBindingUtils.findRequiredViewAsType(source, 2131296700, "field 'ctvMonth2'", CustomTextViewV2.class);
-    target.ctvMonth3 = ViewBindingUtils.findRequiredViewAsType(source, 2131296701, "field 'ctvMonth3'", CustomTextViewV2.class);
-    target.ctvMonth4 = ViewBindingUtils.findRequiredViewAsType(source, 2131296702, "field 'ctvMonth4'", CustomTextViewV2.class);
-    target.ctvMonth5 = ViewBindingUtils.findRequiredViewAsType(source, 2131296703, "field 'ctvMonth5'", CustomTextViewV2.class);
-    target.ctvTitleCompare = ViewBindingUtils.findRequiredViewAsType(source, 2131296721, "field 'ctvTitleCompare'", CustomTextView.class);
-    target.ctvPercent = ViewBindingUtils.findRequiredViewAsType(source, 2131296707, "field 'ctvPercent'", CustomTextViewV2.class);
+    target.vIncomeMonth1 = Utils.findRequiredView(source, 2131299474, "field 'vIncomeMonth1'");
+    target.vExpenseMonth1 = Utils.findRequiredView(source, 2131299467, "field 'vExpenseMonth1'");
+    target.vIncomeMonth2 = Utils.findRequiredView(source, 2131299475, "field 'vIncomeMonth2'");
+    target.vExpenseMonth2 = Utils.findRequiredView(source, 2131299468, "field 'vExpenseMonth2'");
+    target.vIncomeMonth3 = Utils.findRequiredView(source, 2131299476, "field 'vIncomeMonth3'");
+    target.vExpenseMonth3 = Utils.findRequiredView(source, 2131299469, "field 'vExpenseMonth3'");
+    target.vIncomeMonth4 = Utils.findRequiredView(source, 2131299477, "field 'vIncomeMonth4'");
+    target.vExpenseMonth4 = Utils.findRequiredView(source, 2131299470, "field 'vExpenseMonth4'");
+    target.vIncomeMonth5 = Utils.findRequiredView(source, 2131299478, "field 'vIncomeMonth5'");
+    target.vExpenseMonth5 = Utils.findRequiredView(source, 2131299471, "field 'vExpenseMonth5'");
+    target.ctvMonth1 = Utils.findRequiredViewAsType(source, 2131296699, "field 'ctvMonth1'", CustomTextViewV2.class);
+    target.ctvMonth2 = Utils.findRequiredViewAsType(source, 2131296700, "field 'ctvMonth2'", CustomTextViewV2.class);
+    target.ctvMonth3 = Utils.findRequiredViewAsType(source, 2131296701, "field 'ctvMonth3'", CustomTextViewV2.class);
+    target.ctvMonth4 = Utils.findRequiredViewAsType(source, 2131296702, "field 'ctvMonth4'", CustomTextViewV2.class);
+    target.ctvMonth5 = Utils.findRequiredViewAsType(source, 2131296703, "field 'ctvMonth5'", CustomTextViewV2.class);
+    target.ctvTitleCompare = Utils.findRequiredViewAsType(source, 2131296721, "field 'ctvTitleCompare'", CustomTextView.class);
+    target.ctvPercent = Utils.findRequiredViewAsType(source, 2131296707, "field 'ctvPercent'", CustomTextViewV2.class);
   }
 
   /**

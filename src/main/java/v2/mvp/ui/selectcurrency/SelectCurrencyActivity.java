@@ -10,10 +10,10 @@ import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.AppConstants2;
 import unnamed.CurrencySettingFragment;
-import unnamed.EventBus;
 import unnamed.SelectCurrencyFragment;
 
 import v2.mvp.base.activity.BaseNormalActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the currency list fragment and returns the picked ExchangeRate under "ExchangeRateContent"

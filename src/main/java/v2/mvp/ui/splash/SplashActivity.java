@@ -29,12 +29,10 @@ import java.util.List;
 
 import unnamed.AdsManager;
 import unnamed.ComponentLauncher;
-import unnamed.EventBus;
 import unnamed.LocalBroadcastManager;
 import unnamed.Logger2;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SplashView;
-import unnamed.Subscribe;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.ui.login.LoginActivitty;
@@ -43,6 +41,8 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SplashActivity extends BaseActivity<ComponentLauncher> implements SplashView {
     public long startTime;
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
     @Override
     public void initData() {
         try {
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
             // startTime must be set before the presenter starts, because showNextView and
             // showViewAfterSplash measure elapsed time from it.
             startTime = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
 
     @Override
     public void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         LocalBroadcastManager.b(MISAApplication.getAppContext()).f(receiver);
         presenter = null;
         super.onDestroy();

@@ -111,7 +111,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             nameText = view.findViewById (R.id.name_text);
             ImageView arrowView = (ImageView) view.findViewById(R.id.arrow_view);
             iconView = (ImageView) view.findViewById(R.id.icon_view);
@@ -119,7 +119,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
         }
 
         @Override
-        public void bind(DictionaryObject item, int position) {
+        public void bindData(DictionaryObject item, int position) {
 
             nameText.setText (getItem (position).getName ());
             rowLayout.setTag (getItem (position));

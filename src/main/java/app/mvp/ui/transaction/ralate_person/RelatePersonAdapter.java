@@ -69,7 +69,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             nameText = (TextView) view.findViewById(R.id.tvNameContent);
             rowLayout = (RelativeLayout) view.findViewById(R.id.layoutCategroyPayee);
             avatarView = (ImageView) view.findViewById(R.id.imgPerson);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -23,12 +23,12 @@ public class ListAccountAdapter$ListAccountViewHolder_ViewBinding implements Unb
      */
     public ListAccountAdapter$ListAccountViewHolder_ViewBinding(ListAccountAdapter.ListAccountViewHolder accountViewHolder, View source) {
         this.target = accountViewHolder;
-        accountViewHolder.ivIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-        accountViewHolder.tvAccountName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
-        accountViewHolder.tvNameAccontShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNameAccontShare, "field 'tvNameAccontShare'", CustomTextView.class);
-        accountViewHolder.lnShareAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnShareAccount, "field 'lnShareAccount'", LinearLayout.class);
-        accountViewHolder.btnCancel = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", TextView.class);
-        accountViewHolder.btnAccept = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnAccept, "field 'btnAccept'", TextView.class);
+        accountViewHolder.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        accountViewHolder.tvAccountName = Utils.findRequiredViewAsType(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
+        accountViewHolder.tvNameAccontShare = Utils.findRequiredViewAsType(source, R.id.tvNameAccontShare, "field 'tvNameAccontShare'", CustomTextView.class);
+        accountViewHolder.lnShareAccount = Utils.findRequiredViewAsType(source, R.id.lnShareAccount, "field 'lnShareAccount'", LinearLayout.class);
+        accountViewHolder.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", TextView.class);
+        accountViewHolder.btnAccept = Utils.findRequiredViewAsType(source, R.id.btnAccept, "field 'btnAccept'", TextView.class);
     }
 
     /**

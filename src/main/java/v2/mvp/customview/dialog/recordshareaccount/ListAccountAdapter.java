@@ -41,7 +41,7 @@ public class ListAccountAdapter extends BaseRecyclerAdapter<AccountShareSetting>
     }
 
     @Override
-    public BaseViewHolder<AccountShareSetting> onCreateItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder<AccountShareSetting> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         return new ListAccountViewHolder(this.inflater.inflate(R.layout.item_account_share, viewGroup, false));
     }
@@ -65,7 +65,7 @@ public class ListAccountAdapter extends BaseRecyclerAdapter<AccountShareSetting>
         }
 
         @Override
-        public void bindView(View itemView) {
+        public void findViews(View itemView) {
             ButterKnife.bind(this, itemView);
         }
 

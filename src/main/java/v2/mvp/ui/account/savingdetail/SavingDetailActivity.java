@@ -45,12 +45,10 @@ import unnamed.AccountActionCallback;
 import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
 import unnamed.AppConstants2;
-import unnamed.AppEventBus;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog2;
 import unnamed.DialogFactory;
-import unnamed.EventSubscriber;
 import unnamed.ImageUtils;
 import unnamed.MethodAnnotation;
 import unnamed.MinMaxInputFilter;
@@ -78,6 +76,8 @@ import v2.mvp.ui.more.changeAvartar.cropimage.CropImage;
 import v2.mvp.ui.more.changeAvartar.cropimage.CropImageView;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import v2.mvp.ui.transaction.CameraRollActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Màn hình thêm mới sổ tiết kiệm
@@ -215,7 +215,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     @Override
     public void initData() {
         // Unregistered in onDestroy; image picks arrive through onEventSelectorImage.
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         edtInitialBalance = (CustomEditTextMoneyV2) findViewById(2131296749);
         edtTotalAmount = (CustomEditTextMoneyV2) findViewById(2131296750);
@@ -1597,11 +1597,11 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         // addOrEditAccount.
         super.onDestroy();
         // Pairs with the register call in initData.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //event sau khi chọn ảnh tải lên
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSelectorImage(CameraRollActivity.ResultEvent event) {
         if (event != null) {
             try {
@@ -1921,7 +1921,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (success) {
                 // The activity finishes before AccountDeletedEvent is posted to other subscribers.
                 finish();
-                AppEventBus.getInstance().post(new AccountDeletedEvent());
+                EventBus.getDefault().post(new AccountDeletedEvent());
             } else {
                 CommonUtils.showToastError(SavingDetailActivity.this, this.getResources().getString(2131886237));
             }

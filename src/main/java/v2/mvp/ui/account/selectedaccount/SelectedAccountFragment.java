@@ -24,14 +24,12 @@ import java.util.List;
 import unnamed.AccountHelper;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.EventBus;
 import unnamed.ExpiredPremiumDialog;
 import unnamed.FinanceView;
 import unnamed.LocalBroadcastManager;
 import unnamed.SelectedAccountAdapter;
 import unnamed.SelectedAccountPresenter2;
 import unnamed.SelectedAccountView2;
-import unnamed.Subscribe;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
@@ -40,6 +38,8 @@ import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Account picker with search and per-account locking for non-premium users. It delivers the choice
@@ -417,7 +417,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
         // reach a visible fragment. Keep both sides in step.
         LocalBroadcastManager.b(MISAApplication.getAppContext()).f(dataChangedReceiver);
         //Huy dang ky su kien eventbus
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
         LocalBroadcastManager
                 .b(MISAApplication.getAppContext()).c(dataChangedReceiver, new IntentFilter(
                 "LocalBroadcast_AccountDataChanged"));
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     public BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {

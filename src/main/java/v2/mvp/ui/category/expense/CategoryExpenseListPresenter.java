@@ -13,10 +13,10 @@ import unnamed.BasePresenter;
 import unnamed.CategoryExpenseListContract;
 import unnamed.CategoryExpenseListView;
 import unnamed.CategoryModel;
-import unnamed.SubscribeEvent;
 
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Expense category list presenter. It hands work to CategoryModel and gets results back through
@@ -88,7 +88,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
         model.startLoadExpenseCategories(isUseCacheData, isSubcribe);
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onEvent(CategoryModel.CategoryResult result) {
         try {
             // Also stores the list in SelectedTransactionCategoryActivity.mainCategoryList before
@@ -102,19 +102,19 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
         }
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onEvent(CategoryModel.ExpenseCategoryChangedEvent event) {
         if (event != null)
             view.onCategoryChanged(event);
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onEvent(CategoryModel.ExpenseSortedEvent event) {
         if (event != null)
             view.showSortedCategories(event.categories);
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onEvent(ReOrderCategoryActivity.CategoryTypeChangedEvent event) {
         if (event != null) {
             // Only expense reorders reload this list. Income events are ignored here.

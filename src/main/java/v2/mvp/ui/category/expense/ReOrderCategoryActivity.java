@@ -18,12 +18,12 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppEventBus;
 import unnamed.CategoryRepository;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for dragging the top-level categories of one kind into a new order. Row position becomes
@@ -215,7 +215,7 @@ public class ReOrderCategoryActivity extends BaseNormalActivity {
             // skips them and keeps the screen open, while rows already passed to reOrderCategory
             // stay changed.
             SynchronizeDataController.getInstance(this).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
-            AppEventBus.getDefault().post(new CategoryTypeChangedEvent(categoryType));
+            EventBus.getDefault().post(new CategoryTypeChangedEvent(categoryType));
             onBackPressed();
         } catch (Exception e) {
             CommonUtils.logException(e, "ReOrderCategoryFragment.java onDoneClick");

@@ -37,14 +37,12 @@ import unnamed.CategoryLoadCallback;
 import unnamed.CategoryModel.CategoryState;
 import unnamed.DebtLoanListFragment;
 import unnamed.DebtLoanListFragment2;
-import unnamed.EventBus;
 import unnamed.GridExpenseCategoryFragment;
 import unnamed.ListIncomeCategoryFragment;
 import unnamed.OnTooltipClickListener;
 import unnamed.OtherCategoryFragment;
 import unnamed.ActionItem;
 import unnamed.SelectorPresenter;
-import unnamed.Subscribe;
 import unnamed.TabFragmentPagerAdapter;
 import unnamed.Tooltip2;
 import unnamed.VoidCallback;
@@ -57,6 +55,8 @@ import v2.mvp.ui.more.expenseincome.ExpenseIncomeMainCategoryActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Activity cho phép chọn danh mục trong 1 bản ghi

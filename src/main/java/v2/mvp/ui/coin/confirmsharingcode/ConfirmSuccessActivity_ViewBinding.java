@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -25,27 +25,27 @@ public class ConfirmSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvNumberCoint = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNumberCoint, "field 'tvNumberCoint'", CustomTextViewV2.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.backImageButton, "method 'onViewClicked'");
+    target.tvNumberCoint = Utils.findRequiredViewAsType(source, R.id.tvNumberCoint, "field 'tvNumberCoint'", CustomTextViewV2.class);
+    view = Utils.findRequiredView(source, R.id.backImageButton, "method 'onViewClicked'");
     backButtonView = view;
     // All three views call the same onViewClicked, which picks the action by view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.introduceTextView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.introduceTextView, "method 'onViewClicked'");
     introduceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.myCoinTextView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.myCoinTextView, "method 'onViewClicked'");
     myCoinView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -15,11 +15,11 @@ import com.cyretro.finance.model.ObjectResultEntity;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.AppConstants2;
-import unnamed.AppEventBus;
 import unnamed.IntHolder;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.PinEntryEditText;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for entering a 7-character sharing code and redeeming it through MembershipService.
@@ -193,7 +193,7 @@ public class EnterSharingCodeActivity extends BaseNormalActivity {
                     // an IntHolder for other subscribers.
                     intent.putExtra("numberCoin", this.result.getValue());
                     startActivity(intent);
-                    AppEventBus.getDefault().post(new IntHolder(this.result.getValue()));
+                    EventBus.getDefault().post(new IntHolder(this.result.getValue()));
                     finish();
                     tvNotSuccess.setVisibility(View.GONE);
                 }

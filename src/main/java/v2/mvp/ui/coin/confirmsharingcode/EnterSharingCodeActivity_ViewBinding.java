@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.PinEntryEditText;
 
@@ -23,20 +23,20 @@ public class EnterSharingCodeActivity_ViewBinding implements Unbinder {
     View view;
     // tvSendCode is both a field and a click target. The view is looked up once, cast for the
     // field and kept in sendCodeView so unbind can clear its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onViewClicked'");
-    target.tvSendCode = ViewBindingUtils.castView(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onViewClicked'");
+    target.tvSendCode = Utils.castView(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
     sendCodeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvNotSuccess = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNotSuccess, "field 'tvNotSuccess'", TextView.class);
-    target.txtPinEntry = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtPinEntry, "field 'txtPinEntry'", PinEntryEditText.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.backImageButton, "method 'onViewClicked'");
+    target.tvNotSuccess = Utils.findRequiredViewAsType(source, R.id.tvNotSuccess, "field 'tvNotSuccess'", TextView.class);
+    target.txtPinEntry = Utils.findRequiredViewAsType(source, R.id.txtPinEntry, "field 'txtPinEntry'", PinEntryEditText.class);
+    view = Utils.findRequiredView(source, R.id.backImageButton, "method 'onViewClicked'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTabLayoutV3;
 import v2.mvp.customview.CustomTextViewV2;
@@ -31,18 +31,18 @@ public class HistoryTransactionCoinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.btnSort = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnSort, "field 'btnSort'", ImageView.class);
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
-    target.tabAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tabAccount, "field 'tabAccount'", CustomTabLayoutV3.class);
-    target.appBarToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.appBarToolbar, "field 'appBarToolbar'", AppBarLayout.class);
-    target.pagerMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.pagerMain, "field 'pagerMain'", ViewPager.class);
-    target.tvTotalCoin = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTotalCoin, "field 'tvTotalCoin'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnBack, "method 'onViewClicked'");
+    target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.btnSort = Utils.findRequiredViewAsType(source, R.id.btnSort, "field 'btnSort'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
+    target.tabAccount = Utils.findRequiredViewAsType(source, R.id.tabAccount, "field 'tabAccount'", CustomTabLayoutV3.class);
+    target.appBarToolbar = Utils.findRequiredViewAsType(source, R.id.appBarToolbar, "field 'appBarToolbar'", AppBarLayout.class);
+    target.pagerMain = Utils.findRequiredViewAsType(source, R.id.pagerMain, "field 'pagerMain'", ViewPager.class);
+    target.tvTotalCoin = Utils.findRequiredViewAsType(source, R.id.tvTotalCoin, "field 'tvTotalCoin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnBack, "method 'onViewClicked'");
     backButton = view;
     // The anonymous listener captures target, so the back view holds the activity until unbind
     // clears it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

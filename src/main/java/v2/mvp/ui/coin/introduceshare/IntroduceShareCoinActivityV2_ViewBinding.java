@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindings;
+import butterknife.internal.Utils;
 import unnamed.ClickAction;
 
 import v2.mvp.customview.CustomTextView;
@@ -39,20 +39,20 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
 
         // Every lookup is required, so a layout that drops any of these ids fails here while
         // binding rather than later on first use.
-        target.btnLeftImage = ViewBindings.findRequiredViewAsType(source, 2131296512, "field 'btnLeftImage'", ImageView.class);
-        target.tvEnterCode = ViewBindings.findRequiredViewAsType(source, 2131298924, "field 'tvEnterCode'", TextView.class);
-        target.ivShareCoin = ViewBindings.findRequiredViewAsType(source, 2131297442, "field 'ivShareCoin'", ImageView.class);
-        target.lnBonusCoin = ViewBindings.findRequiredViewAsType(source, 2131297693, "field 'lnBonusCoin'", LinearLayout.class);
-        target.lnStatus = ViewBindings.findRequiredViewAsType(source, 2131298034, "field 'lnStatus'", LinearLayout.class);
-        target.lnDivideStone = ViewBindings.findRequiredViewAsType(source, 2131297786, "field 'lnDivideStone'", LinearLayout.class);
-        target.progressShare = ViewBindings.findRequiredViewAsType(source, 2131298289, "field 'progressShare'", FrameLayout.class);
-        target.lnMileStoneValue = ViewBindings.findRequiredViewAsType(source, 2131297897, "field 'lnMileStoneValue'", LinearLayout.class);
-        target.tvShareCode = ViewBindings.findRequiredViewAsType(source, 2131299170, "field 'tvShareCode'", CustomTextViewV2.class);
+        target.btnLeftImage = Utils.findRequiredViewAsType(source, 2131296512, "field 'btnLeftImage'", ImageView.class);
+        target.tvEnterCode = Utils.findRequiredViewAsType(source, 2131298924, "field 'tvEnterCode'", TextView.class);
+        target.ivShareCoin = Utils.findRequiredViewAsType(source, 2131297442, "field 'ivShareCoin'", ImageView.class);
+        target.lnBonusCoin = Utils.findRequiredViewAsType(source, 2131297693, "field 'lnBonusCoin'", LinearLayout.class);
+        target.lnStatus = Utils.findRequiredViewAsType(source, 2131298034, "field 'lnStatus'", LinearLayout.class);
+        target.lnDivideStone = Utils.findRequiredViewAsType(source, 2131297786, "field 'lnDivideStone'", LinearLayout.class);
+        target.progressShare = Utils.findRequiredViewAsType(source, 2131298289, "field 'progressShare'", FrameLayout.class);
+        target.lnMileStoneValue = Utils.findRequiredViewAsType(source, 2131297897, "field 'lnMileStoneValue'", LinearLayout.class);
+        target.tvShareCode = Utils.findRequiredViewAsType(source, 2131299170, "field 'tvShareCode'", CustomTextViewV2.class);
         View view;
         // tvShare is both a field and a click source, so the view is looked up once and reused for
         // the cast and the listener.
-        view = ViewBindings.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
-        target.tvShare = ViewBindings.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
+        view = Utils.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
+        target.tvShare = Utils.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
         tvShareView = view;
         view.setOnClickListener(new ClickAction() {
             @Override
@@ -60,16 +60,16 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.lnContainAchieve = ViewBindings.findRequiredViewAsType(source, 2131297737, "field 'lnContainAchieve'", LinearLayout.class);
-        target.lnHideAds = ViewBindings.findRequiredViewAsType(source, 2131297840, "field 'lnHideAds'", LinearLayout.class);
-        target.lnUpgradePremium = ViewBindings.findRequiredViewAsType(source, 2131298082, "field 'lnUpgradePremium'", LinearLayout.class);
-        target.lnVouvher = ViewBindings.findRequiredViewAsType(source, 2131298099, "field 'lnVouvher'", LinearLayout.class);
-        target.swipeRefresh = ViewBindings.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.tvBonusCoin = ViewBindings.findRequiredViewAsType(source, 2131298770, "field 'tvBonusCoin'", CustomTextView.class);
-        target.lnPlusCoin = ViewBindings.findRequiredViewAsType(source, 2131297944, "field 'lnPlusCoin'", LinearLayout.class);
+        target.lnContainAchieve = Utils.findRequiredViewAsType(source, 2131297737, "field 'lnContainAchieve'", LinearLayout.class);
+        target.lnHideAds = Utils.findRequiredViewAsType(source, 2131297840, "field 'lnHideAds'", LinearLayout.class);
+        target.lnUpgradePremium = Utils.findRequiredViewAsType(source, 2131298082, "field 'lnUpgradePremium'", LinearLayout.class);
+        target.lnVouvher = Utils.findRequiredViewAsType(source, 2131298099, "field 'lnVouvher'", LinearLayout.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.tvBonusCoin = Utils.findRequiredViewAsType(source, 2131298770, "field 'tvBonusCoin'", CustomTextView.class);
+        target.lnPlusCoin = Utils.findRequiredViewAsType(source, 2131297944, "field 'lnPlusCoin'", LinearLayout.class);
         // The assignment inside the call reuses the shared view variable, which the next line
         // relies on to capture lnEnterInviteCode.
-        target.lnEnterInviteCode = ViewBindings.castView(view = ViewBindings.findRequiredView(source, 2131297793, "field 'lnEnterInviteCode' and method 'onViewClicked'"), 2131297793, "field 'lnEnterInviteCode'", LinearLayout.class);
+        target.lnEnterInviteCode = Utils.castView(view = Utils.findRequiredView(source, 2131297793, "field 'lnEnterInviteCode' and method 'onViewClicked'"), 2131297793, "field 'lnEnterInviteCode'", LinearLayout.class);
         lnEnterInviteCodeView = view;
         view.setOnClickListener(new ClickAction() {
             @Override
@@ -77,11 +77,11 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvPersonLabel = ViewBindings.findRequiredViewAsType(source, 2131299104, "field 'tvPersonLabel'", TextView.class);
-        target.tvLabelCoinReward = ViewBindings.findRequiredViewAsType(source, 2131298993, "field 'tvLabelCoinReward'", TextView.class);
+        target.tvPersonLabel = Utils.findRequiredViewAsType(source, 2131299104, "field 'tvPersonLabel'", TextView.class);
+        target.tvLabelCoinReward = Utils.findRequiredViewAsType(source, 2131298993, "field 'tvLabelCoinReward'", TextView.class);
         // This view has only a click handler and no field on the activity, so unbind can reach it
         // only through actionView.
-        view = ViewBindings.findRequiredView(source, 2131298396, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131298396, "method 'onViewClicked'");
         actionView = view;
         view.setOnClickListener(new ClickAction() {
             @Override

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindings;
+import butterknife.internal.Utils;
 import unnamed.ClickAction;
 
 import v2.mvp.customview.CustomTextView;
@@ -33,10 +33,10 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
     public IntroduceShareCoinActivity_ViewBinding(final IntroduceShareCoinActivity target, View source) {
         this.target = target;
 
-        target.tvShareCode = ViewBindings.findRequiredViewAsType(source, 2131299170, "field 'tvShareCode'", CustomTextViewV2.class);
+        target.tvShareCode = Utils.findRequiredViewAsType(source, 2131299170, "field 'tvShareCode'", CustomTextViewV2.class);
         View view;
-        view = ViewBindings.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
-        target.tvShare = ViewBindings.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
+        view = Utils.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
+        target.tvShare = Utils.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
         tvShareView = view;
         view.setOnClickListener(new ClickAction() {
             @Override
@@ -44,21 +44,21 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.lnBonusCoin = ViewBindings.findRequiredViewAsType(source, 2131297693, "field 'lnBonusCoin'", LinearLayout.class);
-        target.lnDivideStone = ViewBindings.findRequiredViewAsType(source, 2131297786, "field 'lnDivideStone'", LinearLayout.class);
-        target.lnStatus = ViewBindings.findRequiredViewAsType(source, 2131298034, "field 'lnStatus'", LinearLayout.class);
-        target.progressShare = ViewBindings.findRequiredViewAsType(source, 2131298289, "field 'progressShare'", FrameLayout.class);
-        target.lnMileStoneValue = ViewBindings.findRequiredViewAsType(source, 2131297897, "field 'lnMileStoneValue'", LinearLayout.class);
-        target.tvBonusCoin = ViewBindings.findRequiredViewAsType(source, 2131298770, "field 'tvBonusCoin'", CustomTextView.class);
-        target.lnContainAchieve = ViewBindings.findRequiredViewAsType(source, 2131297737, "field 'lnContainAchieve'", LinearLayout.class);
-        target.lnHideAds = ViewBindings.findRequiredViewAsType(source, 2131297840, "field 'lnHideAds'", LinearLayout.class);
-        target.lnUpgradePremium = ViewBindings.findRequiredViewAsType(source, 2131298082, "field 'lnUpgradePremium'", LinearLayout.class);
-        target.lnVouvher = ViewBindings.findRequiredViewAsType(source, 2131298099, "field 'lnVouvher'", LinearLayout.class);
-        target.tvBonus = ViewBindings.findRequiredViewAsType(source, 2131298769, "field 'tvBonus'", TextView.class);
-        target.swipeRefresh = ViewBindings.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.lnBonusCoin = Utils.findRequiredViewAsType(source, 2131297693, "field 'lnBonusCoin'", LinearLayout.class);
+        target.lnDivideStone = Utils.findRequiredViewAsType(source, 2131297786, "field 'lnDivideStone'", LinearLayout.class);
+        target.lnStatus = Utils.findRequiredViewAsType(source, 2131298034, "field 'lnStatus'", LinearLayout.class);
+        target.progressShare = Utils.findRequiredViewAsType(source, 2131298289, "field 'progressShare'", FrameLayout.class);
+        target.lnMileStoneValue = Utils.findRequiredViewAsType(source, 2131297897, "field 'lnMileStoneValue'", LinearLayout.class);
+        target.tvBonusCoin = Utils.findRequiredViewAsType(source, 2131298770, "field 'tvBonusCoin'", CustomTextView.class);
+        target.lnContainAchieve = Utils.findRequiredViewAsType(source, 2131297737, "field 'lnContainAchieve'", LinearLayout.class);
+        target.lnHideAds = Utils.findRequiredViewAsType(source, 2131297840, "field 'lnHideAds'", LinearLayout.class);
+        target.lnUpgradePremium = Utils.findRequiredViewAsType(source, 2131298082, "field 'lnUpgradePremium'", LinearLayout.class);
+        target.lnVouvher = Utils.findRequiredViewAsType(source, 2131298099, "field 'lnVouvher'", LinearLayout.class);
+        target.tvBonus = Utils.findRequiredViewAsType(source, 2131298769, "field 'tvBonus'", TextView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
         // The handler-only views are stored directly because, unlike tvShare, the activity keeps
         // no field for them.
-        firstActionView = ViewBindings.findRequiredView(source, 2131298396, "method 'onViewClicked'");
+        firstActionView = Utils.findRequiredView(source, 2131298396, "method 'onViewClicked'");
         firstActionView.setOnClickListener(new ClickAction() {
             @Override
             public void doClick(View clickedView) {
@@ -67,7 +67,7 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
         });
         // This view and the one above send clicks to the same onViewClicked, so the activity must
         // tell them apart by the clicked view's id.
-        secondActionView = ViewBindings.findRequiredView(source, 2131297761, "method 'onViewClicked'");
+        secondActionView = Utils.findRequiredView(source, 2131297761, "method 'onViewClicked'");
         secondActionView.setOnClickListener(new ClickAction() {
             @Override
             public void doClick(View clickedView) {

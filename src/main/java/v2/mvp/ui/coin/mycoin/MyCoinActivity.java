@@ -27,7 +27,6 @@ import java.util.List;
 
 import unnamed.AppConstants2;
 import unnamed.ConfirmDialog;
-import unnamed.EventBus;
 import unnamed.JsonParser;
 import unnamed.MyCoinPresenter;
 import unnamed.MyCoinView;
@@ -40,6 +39,7 @@ import v2.mvp.customview.ticker.TickerView;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that shows the coin balance, the daily check-in strip and coin prices for monthly or
@@ -407,7 +407,7 @@ public class MyCoinActivity
         UserSettings.setPremium(true, "gia hạn thành công");
         // Stores the new premium end date as English date-time text.
         UserSettings.setIsoEndDateSilently(CommonUtils.formatEnglishDateTime(paramDate));
-        EventBus.c().l(new RenewSuccessEvent());
+        EventBus.getDefault().post(new RenewSuccessEvent());
       }
       catch (Exception localException)
       {

@@ -38,7 +38,6 @@ import java.util.List;
 import unnamed.AllTurnReceiveDialog;
 import unnamed.AppConstants2;
 import unnamed.ConfirmUpgradeDialog;
-import unnamed.EventHub;
 import unnamed.ExtendSuccessDialog;
 import unnamed.JsonConverter;
 import unnamed.LoadingDialog;
@@ -53,6 +52,7 @@ import v2.mvp.customview.ticker.TickerView;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
 
@@ -347,7 +347,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
                 // The new end date is stored as a formatted string, and other screens are notified
                 // through PremiumExtendedEvent.
                 UserSettings.setIsoEndDateSilently(CommonUtils.formatEnglishDateTime(newEndDate));
-                EventHub.getDefault().post(new PremiumExtendedEvent());
+                EventBus.getDefault().post(new PremiumExtendedEvent());
             } catch (Exception e) {
                 CommonUtils.logException(e, "MyCoinActivityV2 showDialogSuccess");
             }
@@ -772,7 +772,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
             }
         }
         // Posted on every advance, even when no coin values are loaded.
-        EventHub.getDefault().post(new MyCoinActivityV2.CoinUpdatedEvent());
+        EventBus.getDefault().post(new MyCoinActivityV2.CoinUpdatedEvent());
     }
 
     public final void showAllTurnReceiveDialog() {

@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -38,12 +38,12 @@ public class MyCoinActivityV2_ViewBinding
   public MyCoinActivityV2_ViewBinding(MyCoinActivityV2 target, View view)
   {
     this.target = target;
-    target.tvTotalCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131299301, "field 'tvTotalCoin'", TickerView.class);
-    View shareButton = ViewBindingUtils.findRequiredView(view, 2131299169, "field 'tvShare' and method 'onViewClicked'");
-    target.tvShare = ViewBindingUtils.castView(shareButton, 2131299169, "field 'tvShare'", CustomTextView.class);
+    target.tvTotalCoin = Utils.findRequiredViewAsType(view, 2131299301, "field 'tvTotalCoin'", TickerView.class);
+    View shareButton = Utils.findRequiredView(view, 2131299169, "field 'tvShare' and method 'onViewClicked'");
+    target.tvShare = Utils.castView(shareButton, 2131299169, "field 'tvShare'", CustomTextView.class);
     shareView = shareButton;
     // Each click is passed on with the clicked view, whose id selects the action in onViewClicked.
-    shareButton.setOnClickListener(new DebouncedClickListener()
+    shareButton.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -52,10 +52,10 @@ public class MyCoinActivityV2_ViewBinding
       }
     });
     // This id is the same history button id that onViewClicked switches on.
-    View historyButton = ViewBindingUtils.findRequiredView(view, 2131296486, "field 'btnHistory' and method 'onViewClicked'");
-    target.btnHistory = ViewBindingUtils.castView(historyButton, 2131296486, "field 'btnHistory'", ImageView.class);
+    View historyButton = Utils.findRequiredView(view, 2131296486, "field 'btnHistory' and method 'onViewClicked'");
+    target.btnHistory = Utils.castView(historyButton, 2131296486, "field 'btnHistory'", ImageView.class);
     historyView = historyButton;
-    historyButton.setOnClickListener(new DebouncedClickListener()
+    historyButton.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -63,10 +63,10 @@ public class MyCoinActivityV2_ViewBinding
         target.onViewClicked(clickedView);
       }
     });
-    View backButton = ViewBindingUtils.findRequiredView(view, 2131296451, "field 'btnBack' and method 'onViewClicked'");
-    target.btnBack = ViewBindingUtils.castView(backButton, 2131296451, "field 'btnBack'", ImageView.class);
+    View backButton = Utils.findRequiredView(view, 2131296451, "field 'btnBack' and method 'onViewClicked'");
+    target.btnBack = Utils.castView(backButton, 2131296451, "field 'btnBack'", ImageView.class);
     backView = backButton;
-    backButton.setOnClickListener(new DebouncedClickListener()
+    backButton.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -74,23 +74,23 @@ public class MyCoinActivityV2_ViewBinding
         target.onViewClicked(clickedView);
       }
     });
-    target.lnTitleShareCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131298056, "field 'lnTitleShareCoin'", LinearLayout.class);
-    target.tvSlogan = ViewBindingUtils.findRequiredViewAsType(view, 2131299177, "field 'tvSlogan'", CustomTextViewV2.class);
-    target.ivStarsLeft = ViewBindingUtils.findRequiredViewAsType(view, 2131297447, "field 'ivStarsLeft'", ImageView.class);
-    target.ivStarsRight = ViewBindingUtils.findRequiredViewAsType(view, 2131297448, "field 'ivStarsRight'", ImageView.class);
-    target.lnAttendanceCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131297680, "field 'lnAttendanceCoin'", LinearLayout.class);
-    target.rlTop = ViewBindingUtils.findRequiredViewAsType(view, 2131298437, "field 'rlTop'", RelativeLayout.class);
-    target.lnGetCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131297830, "field 'lnGetCoin'", LinearLayout.class);
-    target.lnContainAttendance = ViewBindingUtils.findRequiredViewAsType(view, 2131297738, "field 'lnContainAttendance'", LinearLayout.class);
-    target.lnContent = ViewBindingUtils.findRequiredViewAsType(view, 2131297744, "field 'lnContent'", LinearLayout.class);
-    target.tvTitleUpgrade = ViewBindingUtils.findRequiredViewAsType(view, 2131299280, "field 'tvTitleUpgrade'", TextView.class);
-    target.tvCoinMonth = ViewBindingUtils.findRequiredViewAsType(view, 2131298811, "field 'tvCoinMonth'", CustomTextViewV2.class);
+    target.lnTitleShareCoin = Utils.findRequiredViewAsType(view, 2131298056, "field 'lnTitleShareCoin'", LinearLayout.class);
+    target.tvSlogan = Utils.findRequiredViewAsType(view, 2131299177, "field 'tvSlogan'", CustomTextViewV2.class);
+    target.ivStarsLeft = Utils.findRequiredViewAsType(view, 2131297447, "field 'ivStarsLeft'", ImageView.class);
+    target.ivStarsRight = Utils.findRequiredViewAsType(view, 2131297448, "field 'ivStarsRight'", ImageView.class);
+    target.lnAttendanceCoin = Utils.findRequiredViewAsType(view, 2131297680, "field 'lnAttendanceCoin'", LinearLayout.class);
+    target.rlTop = Utils.findRequiredViewAsType(view, 2131298437, "field 'rlTop'", RelativeLayout.class);
+    target.lnGetCoin = Utils.findRequiredViewAsType(view, 2131297830, "field 'lnGetCoin'", LinearLayout.class);
+    target.lnContainAttendance = Utils.findRequiredViewAsType(view, 2131297738, "field 'lnContainAttendance'", LinearLayout.class);
+    target.lnContent = Utils.findRequiredViewAsType(view, 2131297744, "field 'lnContent'", LinearLayout.class);
+    target.tvTitleUpgrade = Utils.findRequiredViewAsType(view, 2131299280, "field 'tvTitleUpgrade'", TextView.class);
+    target.tvCoinMonth = Utils.findRequiredViewAsType(view, 2131298811, "field 'tvCoinMonth'", CustomTextViewV2.class);
     // Month and year packages are bound to the ids that onViewClicked maps to monthly and yearly
     // checkCoinBeforeUse calls.
-    View premiumMonthButton = ViewBindingUtils.findRequiredView(view, 2131297948, "field 'lnPremiumOneMonth' and method 'onViewClicked'");
-    target.lnPremiumOneMonth = ViewBindingUtils.castView(premiumMonthButton, 2131297948, "field 'lnPremiumOneMonth'", LinearLayout.class);
+    View premiumMonthButton = Utils.findRequiredView(view, 2131297948, "field 'lnPremiumOneMonth' and method 'onViewClicked'");
+    target.lnPremiumOneMonth = Utils.castView(premiumMonthButton, 2131297948, "field 'lnPremiumOneMonth'", LinearLayout.class);
     premiumMonthView = premiumMonthButton;
-    premiumMonthButton.setOnClickListener(new DebouncedClickListener()
+    premiumMonthButton.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -98,12 +98,12 @@ public class MyCoinActivityV2_ViewBinding
         target.onViewClicked(clickedView);
       }
     });
-    target.tvCoinYear = ViewBindingUtils.findRequiredViewAsType(view, 2131298812, "field 'tvCoinYear'", CustomTextViewV2.class);
-    target.tvOldPrice = ViewBindingUtils.findRequiredViewAsType(view, 2131299076, "field 'tvOldPrice'", CustomTextView.class);
-    View premiumYearButton = ViewBindingUtils.findRequiredView(view, 2131297949, "field 'lnPremiumOneYear' and method 'onViewClicked'");
-    target.lnPremiumOneYear = ViewBindingUtils.castView(premiumYearButton, 2131297949, "field 'lnPremiumOneYear'", LinearLayout.class);
+    target.tvCoinYear = Utils.findRequiredViewAsType(view, 2131298812, "field 'tvCoinYear'", CustomTextViewV2.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(view, 2131299076, "field 'tvOldPrice'", CustomTextView.class);
+    View premiumYearButton = Utils.findRequiredView(view, 2131297949, "field 'lnPremiumOneYear' and method 'onViewClicked'");
+    target.lnPremiumOneYear = Utils.castView(premiumYearButton, 2131297949, "field 'lnPremiumOneYear'", LinearLayout.class);
     premiumYearView = premiumYearButton;
-    premiumYearButton.setOnClickListener(new DebouncedClickListener()
+    premiumYearButton.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -111,15 +111,15 @@ public class MyCoinActivityV2_ViewBinding
         target.onViewClicked(clickedView);
       }
     });
-    target.tvDownUpto = ViewBindingUtils.findRequiredViewAsType(view, 2131298902, "field 'tvDownUpto'", CustomTextView.class);
-    target.lnContainHideAds = ViewBindingUtils.findRequiredViewAsType(view, 2131297739, "field 'lnContainHideAds'", LinearLayout.class);
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(view, 2131298284, "field 'progressBar'", ProgressBar.class);
-    target.tvAttentionCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131298746, "field 'tvAttentionCoin'", CustomTextView.class);
-    target.tvGetCoinTomorrow = ViewBindingUtils.findRequiredViewAsType(view, 2131298962, "field 'tvGetCoinTomorrow'", CustomTextView.class);
-    target.swipeRefresh = ViewBindingUtils.findRequiredViewAsType(view, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.tvShareToReceiveCoins = ViewBindingUtils.findRequiredViewAsType(view, 2131299171, "field 'tvShareToReceiveCoins'", CustomTextView.class);
-    target.rlCoinList = ViewBindingUtils.findRequiredViewAsType(view, 2131298363, "field 'rlCoinList'", RelativeLayout.class);
-    target.lnUsingCoin = ViewBindingUtils.findRequiredViewAsType(view, 2131298088, "field 'lnUsingCoin'", LinearLayout.class);
+    target.tvDownUpto = Utils.findRequiredViewAsType(view, 2131298902, "field 'tvDownUpto'", CustomTextView.class);
+    target.lnContainHideAds = Utils.findRequiredViewAsType(view, 2131297739, "field 'lnContainHideAds'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(view, 2131298284, "field 'progressBar'", ProgressBar.class);
+    target.tvAttentionCoin = Utils.findRequiredViewAsType(view, 2131298746, "field 'tvAttentionCoin'", CustomTextView.class);
+    target.tvGetCoinTomorrow = Utils.findRequiredViewAsType(view, 2131298962, "field 'tvGetCoinTomorrow'", CustomTextView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(view, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.tvShareToReceiveCoins = Utils.findRequiredViewAsType(view, 2131299171, "field 'tvShareToReceiveCoins'", CustomTextView.class);
+    target.rlCoinList = Utils.findRequiredViewAsType(view, 2131298363, "field 'rlCoinList'", RelativeLayout.class);
+    target.lnUsingCoin = Utils.findRequiredViewAsType(view, 2131298088, "field 'lnUsingCoin'", LinearLayout.class);
   }
 
   /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.ticker.TickerView;
@@ -41,81 +41,81 @@ public class MyCoinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTotalCoin = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total_coin, "field 'tvTotalCoin'", TickerView.class);
-    target.tvSlogan = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_slogan, "field 'tvSlogan'", TextView.class);
-    target.lnAttendance2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_attendance_2, "field 'lnAttendance2'", LinearLayout.class);
+    target.tvTotalCoin = Utils.findRequiredViewAsType(source, R.id.tv_total_coin, "field 'tvTotalCoin'", TickerView.class);
+    target.tvSlogan = Utils.findRequiredViewAsType(source, R.id.tv_slogan, "field 'tvSlogan'", TextView.class);
+    target.lnAttendance2 = Utils.findRequiredViewAsType(source, R.id.ln_attendance_2, "field 'lnAttendance2'", LinearLayout.class);
     // The view is looked up once and then used twice: cast into the target field and given the
     // click listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_attendance, "field 'btnAttendance' and method 'onViewClicked'");
-    target.btnAttendance = ViewBindingUtils.castView(view, R.id.btn_attendance, "field 'btnAttendance'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_attendance, "field 'btnAttendance' and method 'onViewClicked'");
+    target.btnAttendance = Utils.castView(view, R.id.btn_attendance, "field 'btnAttendance'", CustomTextView.class);
     // Kept here as well as in target, so unbind can still detach the listener after it has nulled
     // target's fields.
     btnAttendanceView = view;
-    // Every click goes through DebouncedClickListener to one shared onViewClicked, which has to
+    // Every click goes through DebouncingOnClickListener to one shared onViewClicked, which has to
     // tell the views apart by v's id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_banner, "field 'lnBanner' and method 'onViewClicked'");
-    target.lnBanner = ViewBindingUtils.castView(view, R.id.ln_banner, "field 'lnBanner'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_banner, "field 'lnBanner' and method 'onViewClicked'");
+    target.lnBanner = Utils.castView(view, R.id.ln_banner, "field 'lnBanner'", LinearLayout.class);
     lnBannerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_premium_one_month, "field 'lnPremiumOneMonth' and method 'onViewClicked'");
-    target.lnPremiumOneMonth = ViewBindingUtils.castView(view, R.id.ln_premium_one_month, "field 'lnPremiumOneMonth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_premium_one_month, "field 'lnPremiumOneMonth' and method 'onViewClicked'");
+    target.lnPremiumOneMonth = Utils.castView(view, R.id.ln_premium_one_month, "field 'lnPremiumOneMonth'", LinearLayout.class);
     lnPremiumOneMonthView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvOldPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_premium_one_year, "field 'lnPremiumOneYear' and method 'onViewClicked'");
-    target.lnPremiumOneYear = ViewBindingUtils.castView(view, R.id.ln_premium_one_year, "field 'lnPremiumOneYear'", LinearLayout.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ln_premium_one_year, "field 'lnPremiumOneYear' and method 'onViewClicked'");
+    target.lnPremiumOneYear = Utils.castView(view, R.id.ln_premium_one_year, "field 'lnPremiumOneYear'", LinearLayout.class);
     lnPremiumOneYearView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lnContainHideAds = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_contain_hideAds, "field 'lnContainHideAds'", LinearLayout.class);
-    target.tvCoinYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_coin_year, "field 'tvCoinYear'", TextView.class);
-    target.tvCoinMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_coin_month, "field 'tvCoinMonth'", TextView.class);
-    target.lnContainAttendance = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_contain_attendance, "field 'lnContainAttendance'", LinearLayout.class);
-    target.tvDownUpto = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_down_upto, "field 'tvDownUpto'", TextView.class);
-    target.tvTitleUpgrade = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title_upgrade, "field 'tvTitleUpgrade'", TextView.class);
-    target.lnContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_content, "field 'lnContent'", LinearLayout.class);
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.lnContainHideAds = Utils.findRequiredViewAsType(source, R.id.ln_contain_hideAds, "field 'lnContainHideAds'", LinearLayout.class);
+    target.tvCoinYear = Utils.findRequiredViewAsType(source, R.id.tv_coin_year, "field 'tvCoinYear'", TextView.class);
+    target.tvCoinMonth = Utils.findRequiredViewAsType(source, R.id.tv_coin_month, "field 'tvCoinMonth'", TextView.class);
+    target.lnContainAttendance = Utils.findRequiredViewAsType(source, R.id.ln_contain_attendance, "field 'lnContainAttendance'", LinearLayout.class);
+    target.tvDownUpto = Utils.findRequiredViewAsType(source, R.id.tv_down_upto, "field 'tvDownUpto'", TextView.class);
+    target.tvTitleUpgrade = Utils.findRequiredViewAsType(source, R.id.tv_title_upgrade, "field 'tvTitleUpgrade'", TextView.class);
+    target.lnContent = Utils.findRequiredViewAsType(source, R.id.ln_content, "field 'lnContent'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     // Back, close and info have only a click handler and no field in target, so this binding holds
     // the only reference to them.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_info, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_info, "method 'onViewClicked'");
     infoView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SendShareCodeActivity's fields and sends clicks from five views to onViewClicked. unbind
@@ -31,50 +31,50 @@ public class SendShareCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtEnterEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_enter_email, "field 'edtEnterEmail'", EditText.class);
-    target.lnShareCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_share_code, "field 'lnShareCode'", LinearLayout.class);
+    target.edtEnterEmail = Utils.findRequiredViewAsType(source, R.id.edt_enter_email, "field 'edtEnterEmail'", EditText.class);
+    target.lnShareCode = Utils.findRequiredViewAsType(source, R.id.ln_share_code, "field 'lnShareCode'", LinearLayout.class);
     // tv_add and tv_send_code are each both a field and a click target, so each view is looked up
     // once and used for both.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
-    target.tvAdd = ViewBindingUtils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
+    target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
     tvAddView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lnContainerSharing = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_container_sharing, "field 'lnContainerSharing'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onViewClicked'");
-    target.tvSendCode = ViewBindingUtils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
+    target.lnContainerSharing = Utils.findRequiredViewAsType(source, R.id.ln_container_sharing, "field 'lnContainerSharing'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onViewClicked'");
+    target.tvSendCode = Utils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
     tvSendCodeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvComment = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
     // Back, QR scan and share have a click handler only and no field in target.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_q_r_scan, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_q_r_scan, "method 'onViewClicked'");
     qrScanView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_share, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'onViewClicked'");
     shareView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

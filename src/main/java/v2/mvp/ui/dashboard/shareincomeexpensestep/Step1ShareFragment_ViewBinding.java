@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -21,10 +21,10 @@ public class Step1ShareFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Runs in declaration order; the first missing or mistyped view aborts the rest.
-        target.llLanguage = ViewBindingUtils.findRequiredViewAsType(source, R.id.llLanguage, "field 'llLanguage'", LinearLayout.class);
-        target.tvLanguage = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvLanguage, "field 'tvLanguage'", CustomTextViewV2.class);
-        target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
-        target.ivLanguage = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivLanguage, "field 'ivLanguage'", CircleImageView.class);
+        target.llLanguage = Utils.findRequiredViewAsType(source, R.id.llLanguage, "field 'llLanguage'", LinearLayout.class);
+        target.tvLanguage = Utils.findRequiredViewAsType(source, R.id.tvLanguage, "field 'tvLanguage'", CustomTextViewV2.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
+        target.ivLanguage = Utils.findRequiredViewAsType(source, R.id.ivLanguage, "field 'ivLanguage'", CircleImageView.class);
     }
 
     @Override

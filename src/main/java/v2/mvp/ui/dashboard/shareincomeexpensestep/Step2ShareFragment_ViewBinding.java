@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -21,18 +21,18 @@ public class Step2ShareFragment_ViewBinding implements Unbinder {
     public Step2ShareFragment_ViewBinding(Step2ShareFragment target, View source) {
         this.target = target;
 
-        target.tvTitle1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle1, "field 'tvTitle1'", CustomTextViewV2.class);
-        target.tvTitle2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
-        target.tvTitle3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
-        target.tvShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", CustomTextViewV2.class);
+        target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tvTitle1, "field 'tvTitle1'", CustomTextViewV2.class);
+        target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
+        target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
+        target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", CustomTextViewV2.class);
         // rlContent is the view captured to make the shared or saved image, so its layout sets
         // what the picture shows.
-        target.rlContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
         // llShare is hidden during capture and shown again afterwards, so it must sit inside
         // rlContent only as the share bar.
-        target.llShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
-        target.llShareImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
-        target.ivSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
+        target.llShare = Utils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+        target.llShareImage = Utils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
+        target.ivSave = Utils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
     }
 
     @Override

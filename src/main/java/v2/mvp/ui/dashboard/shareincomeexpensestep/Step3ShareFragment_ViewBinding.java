@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -22,13 +22,13 @@ public class Step3ShareFragment_ViewBinding implements Unbinder {
     public Step3ShareFragment_ViewBinding(Step3ShareFragment target, View source) {
         this.target = target;
 
-        target.tvTitle1 = BindingUtils.findRequiredViewAsType(source, 2131299246, "field 'tvTitle1'", CustomTextViewV2.class);
-        target.tvTitle2 = BindingUtils.findRequiredViewAsType(source, 2131299247, "field 'tvTitle2'", CustomTextViewV2.class);
-        target.rlContent = BindingUtils.findRequiredViewAsType(source, 2131298365, "field 'rlContent'", RelativeLayout.class);
-        target.ivBackground = BindingUtils.findRequiredViewAsType(source, 2131297260, "field 'ivBackground'", ImageView.class);
-        target.llShareImage = BindingUtils.findRequiredViewAsType(source, 2131297627, "field 'llShareImage'", LinearLayout.class);
-        target.llShare = BindingUtils.findRequiredViewAsType(source, 2131297626, "field 'llShare'", LinearLayout.class);
-        target.ivSave = BindingUtils.findRequiredViewAsType(source, 2131297422, "field 'ivSave'", ImageView.class);
+        target.tvTitle1 = Utils.findRequiredViewAsType(source, 2131299246, "field 'tvTitle1'", CustomTextViewV2.class);
+        target.tvTitle2 = Utils.findRequiredViewAsType(source, 2131299247, "field 'tvTitle2'", CustomTextViewV2.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, 2131298365, "field 'rlContent'", RelativeLayout.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, 2131297260, "field 'ivBackground'", ImageView.class);
+        target.llShareImage = Utils.findRequiredViewAsType(source, 2131297627, "field 'llShareImage'", LinearLayout.class);
+        target.llShare = Utils.findRequiredViewAsType(source, 2131297626, "field 'llShare'", LinearLayout.class);
+        target.ivSave = Utils.findRequiredViewAsType(source, 2131297422, "field 'ivSave'", ImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -21,15 +21,15 @@ public class Step4ShareFragment_ViewBinding implements Unbinder {
     public Step4ShareFragment_ViewBinding(Step4ShareFragment target, View source) {
         this.target = target;
 
-        target.tvTitle1 = BindingUtils.findRequiredViewAsType(source, 2131299246, "field 'tvTitle1'", CustomTextViewV2.class);
-        target.tvTitle2 = BindingUtils.findRequiredViewAsType(source, 2131299247, "field 'tvTitle2'", CustomTextViewV2.class);
-        target.tvTitle4 = BindingUtils.findRequiredViewAsType(source, 2131299249, "field 'tvTitle4'", CustomTextViewV2.class);
-        target.tvTitle3 = BindingUtils.findRequiredViewAsType(source, 2131299248, "field 'tvTitle3'", CustomTextViewV2.class);
-        target.ivBackground = BindingUtils.findRequiredViewAsType(source, 2131297260, "field 'ivBackground'", ImageView.class);
-        target.rlContent = BindingUtils.findRequiredViewAsType(source, 2131298365, "field 'rlContent'", RelativeLayout.class);
-        target.llShare = BindingUtils.findRequiredViewAsType(source, 2131297626, "field 'llShare'", LinearLayout.class);
-        target.ivSave = BindingUtils.findRequiredViewAsType(source, 2131297422, "field 'ivSave'", ImageView.class);
-        target.llShareImage = BindingUtils.findRequiredViewAsType(source, 2131297627, "field 'llShareImage'", LinearLayout.class);
+        target.tvTitle1 = Utils.findRequiredViewAsType(source, 2131299246, "field 'tvTitle1'", CustomTextViewV2.class);
+        target.tvTitle2 = Utils.findRequiredViewAsType(source, 2131299247, "field 'tvTitle2'", CustomTextViewV2.class);
+        target.tvTitle4 = Utils.findRequiredViewAsType(source, 2131299249, "field 'tvTitle4'", CustomTextViewV2.class);
+        target.tvTitle3 = Utils.findRequiredViewAsType(source, 2131299248, "field 'tvTitle3'", CustomTextViewV2.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, 2131297260, "field 'ivBackground'", ImageView.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, 2131298365, "field 'rlContent'", RelativeLayout.class);
+        target.llShare = Utils.findRequiredViewAsType(source, 2131297626, "field 'llShare'", LinearLayout.class);
+        target.ivSave = Utils.findRequiredViewAsType(source, 2131297422, "field 'ivSave'", ImageView.class);
+        target.llShareImage = Utils.findRequiredViewAsType(source, 2131297627, "field 'llShareImage'", LinearLayout.class);
     }
 
     @Override

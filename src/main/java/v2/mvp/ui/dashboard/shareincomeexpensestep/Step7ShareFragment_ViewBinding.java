@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -24,21 +24,21 @@ public class Step7ShareFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing id or wrong view type in the layout fails here rather
     // than later with a null field.
-    target.civAvatar = ViewBindingUtils.findRequiredViewAsType(source, R.id.civAvatar, "field 'civAvatar'", CircleImageView.class);
-    target.tvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", CustomTextViewV2.class);
-    target.tvTitle2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
-    target.tvTitle3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
-    target.tvTitle4 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle4, "field 'tvTitle4'", CustomTextViewV2.class);
-    target.tvTitle5 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle5, "field 'tvTitle5'", CustomTextViewV2.class);
-    target.tvTitle6 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle6, "field 'tvTitle6'", CustomTextViewV2.class);
-    target.tvTitle7 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle7, "field 'tvTitle7'", CustomTextViewV2.class);
-    target.tvTitle8 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle8, "field 'tvTitle8'", CustomTextViewV2.class);
-    target.tvTitle9 = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle9, "field 'tvTitle9'", CustomTextViewV2.class);
-    target.rlContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.llShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
-    target.ivSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
-    target.llShareImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
-    target.tvAppName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", CustomTextViewV2.class);
+    target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civAvatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", CustomTextViewV2.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
+    target.tvTitle4 = Utils.findRequiredViewAsType(source, R.id.tvTitle4, "field 'tvTitle4'", CustomTextViewV2.class);
+    target.tvTitle5 = Utils.findRequiredViewAsType(source, R.id.tvTitle5, "field 'tvTitle5'", CustomTextViewV2.class);
+    target.tvTitle6 = Utils.findRequiredViewAsType(source, R.id.tvTitle6, "field 'tvTitle6'", CustomTextViewV2.class);
+    target.tvTitle7 = Utils.findRequiredViewAsType(source, R.id.tvTitle7, "field 'tvTitle7'", CustomTextViewV2.class);
+    target.tvTitle8 = Utils.findRequiredViewAsType(source, R.id.tvTitle8, "field 'tvTitle8'", CustomTextViewV2.class);
+    target.tvTitle9 = Utils.findRequiredViewAsType(source, R.id.tvTitle9, "field 'tvTitle9'", CustomTextViewV2.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+    target.ivSave = Utils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
+    target.llShareImage = Utils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
+    target.tvAppName = Utils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", CustomTextViewV2.class);
   }
 
   @Override

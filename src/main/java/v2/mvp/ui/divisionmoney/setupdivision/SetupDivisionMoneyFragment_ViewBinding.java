@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -31,21 +31,21 @@ public class SetupDivisionMoneyFragment_ViewBinding implements Unbinder {
     public SetupDivisionMoneyFragment_ViewBinding(SetupDivisionMoneyFragment target, View source) {
         this.target = target;
 
-        target.imgBack = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-        target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextViewV2.class);
-        target.ivRefesh = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_refesh, "field 'ivRefesh'", ImageView.class);
-        target.ivNext = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_next, "field 'ivNext'", ImageView.class);
-        target.lnToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_tool_bar, "field 'lnToolbar'", LinearLayout.class);
-        target.tvAmountTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_amount_title, "field 'tvAmountTitle'", CustomTextView.class);
-        target.viewEditTextMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_edit_text_money, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
-        target.edtCountNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_count_number, "field 'edtCountNumber'", CustomEdittext.class);
-        target.imgListAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_list_account, "field 'imgListAccount'", RelativeLayout.class);
-        target.swCheckMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.swCheckMember, "field 'swCheckMember'", SwitchCompat.class);
-        target.llItemAdvanceMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.llItemAdvanceMember, "field 'llItemAdvanceMember'", LinearLayout.class);
-        target.llAddMemberAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
-        target.lnParent = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_parent, "field 'lnParent'", LinearLayout.class);
-        target.scrollMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", ScrollView.class);
-        target.tvNext = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", CustomTextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextViewV2.class);
+        target.ivRefesh = Utils.findRequiredViewAsType(source, R.id.iv_refesh, "field 'ivRefesh'", ImageView.class);
+        target.ivNext = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'ivNext'", ImageView.class);
+        target.lnToolbar = Utils.findRequiredViewAsType(source, R.id.ln_tool_bar, "field 'lnToolbar'", LinearLayout.class);
+        target.tvAmountTitle = Utils.findRequiredViewAsType(source, R.id.tv_amount_title, "field 'tvAmountTitle'", CustomTextView.class);
+        target.viewEditTextMoney = Utils.findRequiredViewAsType(source, R.id.view_edit_text_money, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
+        target.edtCountNumber = Utils.findRequiredViewAsType(source, R.id.edt_count_number, "field 'edtCountNumber'", CustomEdittext.class);
+        target.imgListAccount = Utils.findRequiredViewAsType(source, R.id.img_list_account, "field 'imgListAccount'", RelativeLayout.class);
+        target.swCheckMember = Utils.findRequiredViewAsType(source, R.id.swCheckMember, "field 'swCheckMember'", SwitchCompat.class);
+        target.llItemAdvanceMember = Utils.findRequiredViewAsType(source, R.id.llItemAdvanceMember, "field 'llItemAdvanceMember'", LinearLayout.class);
+        target.llAddMemberAdvance = Utils.findRequiredViewAsType(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
+        target.lnParent = Utils.findRequiredViewAsType(source, R.id.ln_parent, "field 'lnParent'", LinearLayout.class);
+        target.scrollMain = Utils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", ScrollView.class);
+        target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", CustomTextView.class);
     }
 
     @Override

@@ -40,7 +40,6 @@ import java.util.Locale;
 import unnamed.AddEventTripPresenter;
 import unnamed.BaseMvpFragment;
 import unnamed.ColorHelper;
-import unnamed.EventBus;
 import unnamed.EventMemberRepository;
 import unnamed.EventMembersListener;
 import unnamed.Gson;
@@ -58,6 +57,7 @@ import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Nhiệm vụ: Thêm mới chuyến đi, sửa thành viên chuyến đi

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -31,28 +31,28 @@ public class AddEventTripFragment_ViewBinding implements Unbinder {
     public AddEventTripFragment_ViewBinding(AddEventTripFragment target, View source) {
         this.target = target;
 
-        target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-        target.cvNameEvent = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvNameEvent, "field 'cvNameEvent'", CustomViewInputEditTextDetail.class);
-        target.cvCurencyEvent = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvCurencyEvent, "field 'cvCurencyEvent'", CustomViewInputDetail.class);
-        target.cvStartDateEvent = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvStartDateEvent, "field 'cvStartDateEvent'", CustomViewInputDetail.class);
-        target.cvEndDateEvent = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvEndDateEvent, "field 'cvEndDateEvent'", CustomViewInputDetail.class);
-        target.edtCountNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_count_number, "field 'edtCountNumber'", CustomEdittext.class);
-        target.lnSeparator = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnSeparator, "field 'lnSeparator'", LinearLayout.class);
-        target.swCheckMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.swCheckMember, "field 'swCheckMember'", SwitchCompat.class);
-        target.rbEveryAdvanceMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbEveryAdvanceMember, "field 'rbEveryAdvanceMember'", RadioButton.class);
+        target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+        target.cvNameEvent = Utils.findRequiredViewAsType(source, R.id.cvNameEvent, "field 'cvNameEvent'", CustomViewInputEditTextDetail.class);
+        target.cvCurencyEvent = Utils.findRequiredViewAsType(source, R.id.cvCurencyEvent, "field 'cvCurencyEvent'", CustomViewInputDetail.class);
+        target.cvStartDateEvent = Utils.findRequiredViewAsType(source, R.id.cvStartDateEvent, "field 'cvStartDateEvent'", CustomViewInputDetail.class);
+        target.cvEndDateEvent = Utils.findRequiredViewAsType(source, R.id.cvEndDateEvent, "field 'cvEndDateEvent'", CustomViewInputDetail.class);
+        target.edtCountNumber = Utils.findRequiredViewAsType(source, R.id.edt_count_number, "field 'edtCountNumber'", CustomEdittext.class);
+        target.lnSeparator = Utils.findRequiredViewAsType(source, R.id.lnSeparator, "field 'lnSeparator'", LinearLayout.class);
+        target.swCheckMember = Utils.findRequiredViewAsType(source, R.id.swCheckMember, "field 'swCheckMember'", SwitchCompat.class);
+        target.rbEveryAdvanceMember = Utils.findRequiredViewAsType(source, R.id.rbEveryAdvanceMember, "field 'rbEveryAdvanceMember'", RadioButton.class);
         // edtMoneyMember and edtMoneyAdvance share a type but come from different ids, so swapping
         // the ids would silently exchange the two amounts.
-        target.edtMoneyMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_money_member, "field 'edtMoneyMember'", CustomEditTextMoneyV2.class);
-        target.rbAdvanceMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.rbAdvanceMember, "field 'rbAdvanceMember'", RadioButton.class);
-        target.llRadioGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.llRadioGroup, "field 'llRadioGroup'", LinearLayout.class);
-        target.layoutAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.layoutAdvance, "field 'layoutAdvance'", LinearLayout.class);
-        target.scrollAdd = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollAdd, "field 'scrollAdd'", MISANonFoucsingScrollView.class);
-        target.btnDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", LinearLayout.class);
-        target.btnSaveBottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSaveBottom'", LinearLayout.class);
-        target.lnAction = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
-        target.lnAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAdvance, "field 'lnAdvance'", LinearLayout.class);
-        target.edtMoneyAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_money_advance, "field 'edtMoneyAdvance'", CustomEditTextMoneyV2.class);
-        target.llAddMemberAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
+        target.edtMoneyMember = Utils.findRequiredViewAsType(source, R.id.edt_money_member, "field 'edtMoneyMember'", CustomEditTextMoneyV2.class);
+        target.rbAdvanceMember = Utils.findRequiredViewAsType(source, R.id.rbAdvanceMember, "field 'rbAdvanceMember'", RadioButton.class);
+        target.llRadioGroup = Utils.findRequiredViewAsType(source, R.id.llRadioGroup, "field 'llRadioGroup'", LinearLayout.class);
+        target.layoutAdvance = Utils.findRequiredViewAsType(source, R.id.layoutAdvance, "field 'layoutAdvance'", LinearLayout.class);
+        target.scrollAdd = Utils.findRequiredViewAsType(source, R.id.scrollAdd, "field 'scrollAdd'", MISANonFoucsingScrollView.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", LinearLayout.class);
+        target.btnSaveBottom = Utils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSaveBottom'", LinearLayout.class);
+        target.lnAction = Utils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
+        target.lnAdvance = Utils.findRequiredViewAsType(source, R.id.lnAdvance, "field 'lnAdvance'", LinearLayout.class);
+        target.edtMoneyAdvance = Utils.findRequiredViewAsType(source, R.id.edt_money_advance, "field 'edtMoneyAdvance'", CustomEditTextMoneyV2.class);
+        target.llAddMemberAdvance = Utils.findRequiredViewAsType(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ListViewAdvanceMember$ViewHolder_ViewBinding implements Unbinder {
 
     public ListViewAdvanceMember$ViewHolder_ViewBinding(ListViewAdvanceMember$ViewHolder target, View source) {
         // Looks up llClear under source as a LinearLayout. The description names the field and its
         // onClickDeleled click method.
-        LinearLayout llClear = ViewBindingUtils.castView(
-                ViewBindingUtils.findRequiredView(source, R.id.llClear, "field 'llClear' and method 'onClickDeleled'"),
+        LinearLayout llClear = Utils.castView(
+                Utils.findRequiredView(source, R.id.llClear, "field 'llClear' and method 'onClickDeleled'"),
                 R.id.llClear, "field 'llClear'", LinearLayout.class);
         throw null;
     }

@@ -93,7 +93,7 @@ public class EventTripEndAdapter extends BaseRecyclerAdapter<Event> {
         }
 
         @Override
-        public void bindViews(View v) {
+        public void findViews(View v) {
             // Fields must be bound before the listener is set, since llActive is null until
             // ButterKnife.bind runs.
             ButterKnife.bind(this, v);

@@ -24,14 +24,12 @@ import java.util.UUID;
 import unnamed.AppConstants2;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.EventBus;
 import unnamed.EventListLoader;
 import unnamed.EventMemberView;
 import unnamed.EventTripPresenter;
 import unnamed.EventTripView;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.RecordIncomeTripEventFragment;
-import unnamed.Subscribe;
 import unnamed.TripEventFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -42,6 +40,8 @@ import v2.mvp.ui.eventtrip.addeventtrip.AddEventTripFragment;
 import v2.mvp.ui.eventtrip.eventtripend.EventTripEndFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Displays the list of event trips, with search and actions for each item

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -21,15 +21,15 @@ public class ListEventTrippingAdapter$EventTrippingViewHolder_ViewBinding implem
     public ListEventTrippingAdapter$EventTrippingViewHolder_ViewBinding(ListEventTrippingAdapter.EventTrippingViewHolder target, View source) {
         this.target = target;
 
-        target.imgEventTrip = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgEventTrip, "field 'imgEventTrip'", ImageView.class);
-        target.tvNameEvent = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNameEvent, "field 'tvNameEvent'", CustomTextViewV2.class);
-        target.tvDateEventTrip = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDateEventTrip, "field 'tvDateEventTrip'", CustomTextView.class);
-        target.tvIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvIncome, "field 'tvIncome'", CustomTextView.class);
-        target.tvExpense = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvExpense, "field 'tvExpense'", CustomTextView.class);
-        target.llInactive = ViewBindingUtils.findRequiredViewAsType(source, R.id.llInactive, "field 'llInactive'", LinearLayout.class);
+        target.imgEventTrip = Utils.findRequiredViewAsType(source, R.id.imgEventTrip, "field 'imgEventTrip'", ImageView.class);
+        target.tvNameEvent = Utils.findRequiredViewAsType(source, R.id.tvNameEvent, "field 'tvNameEvent'", CustomTextViewV2.class);
+        target.tvDateEventTrip = Utils.findRequiredViewAsType(source, R.id.tvDateEventTrip, "field 'tvDateEventTrip'", CustomTextView.class);
+        target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tvIncome, "field 'tvIncome'", CustomTextView.class);
+        target.tvExpense = Utils.findRequiredViewAsType(source, R.id.tvExpense, "field 'tvExpense'", CustomTextView.class);
+        target.llInactive = Utils.findRequiredViewAsType(source, R.id.llInactive, "field 'llInactive'", LinearLayout.class);
         // Separators are bound as plain View, so no type check applies to them.
-        target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
-        target.vSeparatorLv1 = ViewBindingUtils.findRequiredView(source, R.id.vSeparatorLv1, "field 'vSeparatorLv1'");
+        target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+        target.vSeparatorLv1 = Utils.findRequiredView(source, R.id.vSeparatorLv1, "field 'vSeparatorLv1'");
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ListEventTrippingAdapter extends BaseRecyclerAdapter<Event> {
         }
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
             llInactive.setOnClickListener(this);
         }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -19,10 +19,10 @@ public class ForgotPasswordWebviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids must match the @BindView annotations on ForgotPasswordWebviewActivity.
-    target.ivBack = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgBack, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'tvTitle'", CustomTextView.class);
-    target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.interactionsWebview, "field 'webView'", WebView.class);
-    target.processBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'processBar'", ProgressBar.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'tvTitle'", CustomTextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.interactionsWebview, "field 'webView'", WebView.class);
+    target.processBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'processBar'", ProgressBar.class);
   }
 
   @Override

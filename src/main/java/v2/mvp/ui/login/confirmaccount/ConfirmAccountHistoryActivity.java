@@ -25,9 +25,7 @@ import unnamed.ConfirmAccountContract;
 import unnamed.ConfirmAccountPresenter;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ErrorMessages;
-import unnamed.EventBus;
 import unnamed.LoginUtil;
-import unnamed.Subscribe;
 import unnamed.TripEventView;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
@@ -41,6 +39,8 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.forgotpassword.ForgotPasswordActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Mô tả: Đăng nhập tài khoản MISA ID

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -39,44 +39,44 @@ public class ConfirmAccountHistoryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-        target.tvError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", CustomTextView.class);
-        target.editEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.editEmail, "field 'editEmail'", CustomEdittext.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.llClearContent, "field 'llClearContent' and method 'onViewClicked'");
-        target.llClearContent = ViewBindingUtils.castView(view, R.id.llClearContent, "field 'llClearContent'", LinearLayout.class);
+        target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+        target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", CustomTextView.class);
+        target.editEmail = Utils.findRequiredViewAsType(source, R.id.editEmail, "field 'editEmail'", CustomEdittext.class);
+        view = Utils.findRequiredView(source, R.id.llClearContent, "field 'llClearContent' and method 'onViewClicked'");
+        target.llClearContent = Utils.castView(view, R.id.llClearContent, "field 'llClearContent'", LinearLayout.class);
         clearContentView = view;
-        // Clicks pass through DebouncedClickListener before reaching onViewClicked, which switches
+        // Clicks pass through DebouncingOnClickListener before reaching onViewClicked, which switches
         // on the view id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.lnEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnEmail, "field 'lnEmail'", LinearLayout.class);
-        target.editPass = ViewBindingUtils.findRequiredViewAsType(source, R.id.editPass, "field 'editPass'", CustomEdittext.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword' and method 'onViewClicked'");
-        target.lnVisiblePassword = ViewBindingUtils.castView(view, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
+        target.lnEmail = Utils.findRequiredViewAsType(source, R.id.lnEmail, "field 'lnEmail'", LinearLayout.class);
+        target.editPass = Utils.findRequiredViewAsType(source, R.id.editPass, "field 'editPass'", CustomEdittext.class);
+        view = Utils.findRequiredView(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword' and method 'onViewClicked'");
+        target.lnVisiblePassword = Utils.castView(view, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
         visiblePasswordView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btnlogin, "field 'btnlogin' and method 'onViewClicked'");
-        target.btnlogin = ViewBindingUtils.castView(view, R.id.btnlogin, "field 'btnlogin'", CustomButton.class);
+        view = Utils.findRequiredView(source, R.id.btnlogin, "field 'btnlogin' and method 'onViewClicked'");
+        target.btnlogin = Utils.castView(view, R.id.btnlogin, "field 'btnlogin'", CustomButton.class);
         loginView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.txtForgotPassWord, "field 'txtForgotPassWord' and method 'onViewClicked'");
-        target.txtForgotPassWord = ViewBindingUtils.castView(view, R.id.txtForgotPassWord, "field 'txtForgotPassWord'", CustomTextViewV2.class);
+        view = Utils.findRequiredView(source, R.id.txtForgotPassWord, "field 'txtForgotPassWord' and method 'onViewClicked'");
+        target.txtForgotPassWord = Utils.castView(view, R.id.txtForgotPassWord, "field 'txtForgotPassWord'", CustomTextViewV2.class);
         forgotPasswordView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -84,7 +84,7 @@ public class ConfirmAccountHistoryActivity_ViewBinding implements Unbinder {
         });
         // imgVisible has no click handler. Taps reach togglePasswordVisibility only through
         // lnVisiblePassword.
-        target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
+        target.imgVisible = Utils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
     }
 
     @Override

@@ -39,7 +39,6 @@ import unnamed.AccountActiveHolder;
 import unnamed.ApiClient;
 import unnamed.ConfirmDialogFragment;
 import unnamed.UpgradePremiumSuccessDialog;
-import unnamed.EventBus;
 import unnamed.WarningAccountEvent;
 import unnamed.SwitchUserLoginPresenter;
 import unnamed.ImageLoaderSetup;
@@ -47,7 +46,6 @@ import unnamed.SocialLoginManager;
 import unnamed.LoginUserHistoryAdapter;
 import unnamed.SwitchUserLoginContract;
 import unnamed.SwitchUserLoginView;
-import unnamed.Subscribe;
 import unnamed.PermissionRequestCallback;
 import unnamed.AppConstants2;
 import unnamed.ErrorCodeHelper;
@@ -62,6 +60,8 @@ import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Màn Switch account người dùng

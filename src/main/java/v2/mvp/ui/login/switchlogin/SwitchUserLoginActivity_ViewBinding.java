@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -21,24 +21,24 @@ import v2.mvp.customview.CustomTextView;
     public SwitchUserLoginActivity_ViewBinding(SwitchUserLoginActivity target, View source) {
         this.target = target;
 
-        target.rcvData = ViewBindingUtils.findRequiredViewAsType(source, 2131298318, "field 'rcvData'", RecyclerView.class);
+        target.rcvData = Utils.findRequiredViewAsType(source, 2131298318, "field 'rcvData'", RecyclerView.class);
         // This view is required, so binding throws if the layout lacks this id. The description
         // string names the field and method in that error.
-        View view = ViewBindingUtils.findRequiredView(source, 2131299014, "field 'tvLoginDifferentAccount' and method 'onViewClicked'");
-        target.tvLoginDifferentAccount = ViewBindingUtils.castView(view, 2131299014, "field 'tvLoginDifferentAccount'", CustomTextView.class);
+        View view = Utils.findRequiredView(source, 2131299014, "field 'tvLoginDifferentAccount' and method 'onViewClicked'");
+        target.tvLoginDifferentAccount = Utils.castView(view, 2131299014, "field 'tvLoginDifferentAccount'", CustomTextView.class);
         loginDifferentAccountView = view;
-        // Clicks pass through DebouncedClickListener. The clicked view is handed on so that
+        // Clicks pass through DebouncingOnClickListener. The clicked view is handed on so that
         // onViewClicked can tell the two text views apart.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
             target.onViewClicked(p0);
           }
         });
-        View view2 = ViewBindingUtils.findRequiredView(source, 2131299132, "field 'tvRegister' and method 'onViewClicked'");
-        target.tvRegister = ViewBindingUtils.castView(view2, 2131299132, "field 'tvRegister'", CustomTextView.class);
+        View view2 = Utils.findRequiredView(source, 2131299132, "field 'tvRegister' and method 'onViewClicked'");
+        target.tvRegister = Utils.castView(view2, 2131299132, "field 'tvRegister'", CustomTextView.class);
         registerView = view2;
-        view2.setOnClickListener(new DebouncedClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View p0) {
             target.onViewClicked(p0);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
@@ -16,12 +16,12 @@ public class DialogExportData_ViewBinding implements Unbinder {
   public DialogExportData_ViewBinding(DialogExportData target, View source) {
     this.target = target;
 
-    target.tvInformation = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_information, "field 'tvInformation'", CustomTextView.class);
-    target.tvRight = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_right, "field 'tvRight'", CustomTextView.class);
-    target.ctvTitle = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ctv_title, "field 'ctvTitle'", CustomTextView.class);
-    target.ctvEmail = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ctv_email, "field 'ctvEmail'", CustomEdittext.class);
-    target.ivClose = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.ivCenterTop = ViewBindingUtils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.iv_center_top, "field 'ivCenterTop'", ImageView.class);
+    target.tvInformation = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_information, "field 'tvInformation'", CustomTextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_right, "field 'tvRight'", CustomTextView.class);
+    target.ctvTitle = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ctv_title, "field 'ctvTitle'", CustomTextView.class);
+    target.ctvEmail = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ctv_email, "field 'ctvEmail'", CustomEdittext.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivCenterTop = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.iv_center_top, "field 'ivCenterTop'", ImageView.class);
   }
 
   @Override

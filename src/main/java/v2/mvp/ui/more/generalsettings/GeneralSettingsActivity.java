@@ -8,13 +8,13 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.AppConstants;
-import unnamed.EventPublisher;
 import unnamed.LocalBroadcaster;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Xử lý sự kiện ở thiết lập ở màn chung
@@ -59,7 +59,7 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
 
     public final void sendShowDetailBroadcast() {
         try {
-            EventPublisher.getInstance().post(new GeneralSettingsFragmentV2.EmptyEvent());
+            EventBus.getDefault().post(new GeneralSettingsFragmentV2.EmptyEvent());
             // Receivers must listen for this exact action and read the boolean extra
             // "show_detail".
             Intent sendBroadcast = new Intent("ShowTransactionDetailSetting");

@@ -42,7 +42,6 @@ import unnamed.AutoLockSettingFragment;
 import unnamed.BaseFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.CurrencyChangedEvent;
-import unnamed.EventBus;
 import unnamed.FingerprintAuthCallback;
 import unnamed.FingerprintHelper;
 import unnamed.JsonParser;
@@ -51,7 +50,6 @@ import unnamed.ScreenChangedEvent;
 import unnamed.SecuritySettingsHelper;
 import unnamed.SelectLanguageFragment;
 import unnamed.ShowDetailChangedEvent;
-import unnamed.Subscribe;
 import unnamed.ThemeDialogFragment;
 import unnamed.TimeStartFragment;
 
@@ -67,6 +65,8 @@ import v2.mvp.ui.more.generalsettings.showdetailsetting.ViewDetailSettingFragmen
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen that mirrors values from UserSettings and SettingsCache into its rows and

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -30,37 +30,37 @@ public class TimeFormatFragment_ViewBinding implements Unbinder {
   public TimeFormatFragment_ViewBinding(final TimeFormatFragment target, View source) {
     this.target = target;
 
-    target.tvTimeFormatDDMMYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatDDMMYYYY, "field 'tvTimeFormatDDMMYYYY'", CustomTextView.class);
-    target.ivCheckDDMMYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckDDMMYYYY, "field 'ivCheckDDMMYYYY'", ImageView.class);
+    target.tvTimeFormatDDMMYYYY = Utils.findRequiredViewAsType(source, R.id.tvTimeFormatDDMMYYYY, "field 'tvTimeFormatDDMMYYYY'", CustomTextView.class);
+    target.ivCheckDDMMYYYY = Utils.findRequiredViewAsType(source, R.id.ivCheckDDMMYYYY, "field 'ivCheckDDMMYYYY'", ImageView.class);
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.llDDMMYYYY, "field 'llDDMMYYYY' and method 'onLlDDMMYYYYClicked'");
-    target.llDDMMYYYY = ViewBindingUtils.castView(view, R.id.llDDMMYYYY, "field 'llDDMMYYYY'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llDDMMYYYY, "field 'llDDMMYYYY' and method 'onLlDDMMYYYYClicked'");
+    target.llDDMMYYYY = Utils.castView(view, R.id.llDDMMYYYY, "field 'llDDMMYYYY'", LinearLayout.class);
     llDDMMYYYYView = view;
     // The anonymous listener captures target, so this view keeps the fragment reachable until
     // unbind removes the listener.
-    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlDDMMYYYYClicked();
       }
     });
-    target.tvTimeFormatMMDDYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatMMDDYYYY, "field 'tvTimeFormatMMDDYYYY'", CustomTextView.class);
-    target.ivCheckMMDDYYYY = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckMMDDYYYY, "field 'ivCheckMMDDYYYY'", ImageView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.llMMDDYYYY, "field 'llMMDDYYYY' and method 'onLlMMDDYYYYClicked'");
-    target.llMMDDYYYY = ViewBindingUtils.castView(view, R.id.llMMDDYYYY, "field 'llMMDDYYYY'", LinearLayout.class);
+    target.tvTimeFormatMMDDYYYY = Utils.findRequiredViewAsType(source, R.id.tvTimeFormatMMDDYYYY, "field 'tvTimeFormatMMDDYYYY'", CustomTextView.class);
+    target.ivCheckMMDDYYYY = Utils.findRequiredViewAsType(source, R.id.ivCheckMMDDYYYY, "field 'ivCheckMMDDYYYY'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.llMMDDYYYY, "field 'llMMDDYYYY' and method 'onLlMMDDYYYYClicked'");
+    target.llMMDDYYYY = Utils.castView(view, R.id.llMMDDYYYY, "field 'llMMDDYYYY'", LinearLayout.class);
     llMMDDYYYYView = view;
-    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlMMDDYYYYClicked();
       }
     });
-    target.tvTimeFormatYYYYMMDD = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeFormatYYYYMMDD, "field 'tvTimeFormatYYYYMMDD'", CustomTextView.class);
-    target.ivCheckYYYYMMDD = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivCheckYYYYMMDD, "field 'ivCheckYYYYMMDD'", ImageView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.llYYYYMMDD, "field 'llYYYYMMDD' and method 'onLlYYYYMMDDClicked'");
-    target.llYYYYMMDD = ViewBindingUtils.castView(view, R.id.llYYYYMMDD, "field 'llYYYYMMDD'", LinearLayout.class);
+    target.tvTimeFormatYYYYMMDD = Utils.findRequiredViewAsType(source, R.id.tvTimeFormatYYYYMMDD, "field 'tvTimeFormatYYYYMMDD'", CustomTextView.class);
+    target.ivCheckYYYYMMDD = Utils.findRequiredViewAsType(source, R.id.ivCheckYYYYMMDD, "field 'ivCheckYYYYMMDD'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.llYYYYMMDD, "field 'llYYYYMMDD' and method 'onLlYYYYMMDDClicked'");
+    target.llYYYYMMDD = Utils.castView(view, R.id.llYYYYMMDD, "field 'llYYYYMMDD'", LinearLayout.class);
     llYYYYMMDDView = view;
-    view.setOnClickListener(new unnamed.DebouncedClickListener() {
+    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlYYYYMMDDClicked();

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 import unnamed.BankAccountInfo;
 import unnamed.BankLinkPresenter;
 import unnamed.BankLinkSuccessEvent;
-import unnamed.EventBus;
 
 import v2.mvp.customview.customwebview.CustomPopupWebView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles messages from the bank-link web popup. It holds the fragment strongly for as long as the

@@ -31,8 +31,6 @@ import unnamed.BankLinkView;
 import unnamed.BankTransactionFragment;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.EventBus;
-import unnamed.Subscribe;
 import unnamed.ToolbarHelper;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionAdapter;
@@ -44,6 +42,8 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the banks that can be linked and, below them, a short history of linked-bank transactions.

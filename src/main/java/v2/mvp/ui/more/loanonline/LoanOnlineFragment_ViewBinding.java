@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
 
@@ -16,10 +16,10 @@ public class LoanOnlineFragment_ViewBinding implements Unbinder {
   public LoanOnlineFragment_ViewBinding(LoanOnlineFragment target, View source) {
     this.target = target;
 
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.mWebView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.progressBarTop = ViewBindingUtils.findRequiredViewAsType(source, R.id.webview_loading_progress, "field 'progressBarTop'", ProgressBar.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.progressBarTop = Utils.findRequiredViewAsType(source, R.id.webview_loading_progress, "field 'progressBarTop'", ProgressBar.class);
   }
 
   @Override

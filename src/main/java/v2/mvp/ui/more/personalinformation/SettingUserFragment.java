@@ -52,7 +52,6 @@ import unnamed.Target2;
 import unnamed.SettingMenuFragment;
 import unnamed.PickImageContract;
 import unnamed.MessageEvent;
-import unnamed.EventBus;
 import unnamed.ImageUtils;
 import unnamed.DatePopupEvent;
 import unnamed.AvatarChangedEvent;
@@ -60,7 +59,6 @@ import unnamed.ActionExecutor;
 import unnamed.ShareFileHelper;
 import unnamed.ImageUploader;
 import unnamed.PickImageRequest;
-import unnamed.Subscribe;
 import unnamed.AppConstants2;
 import unnamed.RequestListener;
 import unnamed.DatePopupDialog;
@@ -75,6 +73,8 @@ import v2.mvp.ui.more.setpassword.SetPasswordActivity;
 import v2.mvp.ui.register.misaid.AddEmailActivity;
 import v2.mvp.ui.register.misaid.ChangeEmailLoginActivity;
 import v2.mvp.ui.register.misaid.ChangePhoneLoginActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingUserFragment extends BaseFragment {
     /**
@@ -388,7 +388,7 @@ public class SettingUserFragment extends BaseFragment {
                 // A null result or any message other than "Success" (compared ignoring case) goes
                 // to the error branch.
                 if (imageUploadResult != null && imageUploadResult.getResultMessage().equalsIgnoreCase("Success")) {
-                    EventBus.c().l(new AvatarChangedEvent());
+                    EventBus.getDefault().post(new AvatarChangedEvent());
                     // This must be stored before the reload below, because loadAvatar builds the
                     // URL from UserSettings.getAvatarName().
                     UserSettings.setAvatarName(imageUploadResult.getImageAttachName());
@@ -509,7 +509,7 @@ public class SettingUserFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -725,7 +725,7 @@ public class SettingUserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         // Activity-result launchers must be registered before the fragment is started, which is
         // why this happens in onCreate.
         pickImageLauncher = registerForActivityResult(new PickImageContract(), this::cropPickedImage);

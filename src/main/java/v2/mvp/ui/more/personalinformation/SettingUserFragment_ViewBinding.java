@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -59,110 +59,110 @@ public class SettingUserFragment_ViewBinding implements Unbinder {
     // This variable is reused. Each clickable view is copied into its own field before the next
     // lookup overwrites it.
     View view;
-    target.lnInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnInfo, "field 'lnInfo'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = ViewBindingUtils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.lnInfo = Utils.findRequiredViewAsType(source, R.id.lnInfo, "field 'lnInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // The listener captures the final target parameter, so this view keeps the fragment reachable
     // until unbind() removes the listener. All clickable rows share onViewClicked, which has to
     // tell them apart by view id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivQRCode, "field 'ivQRCode' and method 'onViewClicked'");
-    target.ivQRCode = ViewBindingUtils.castView(view, R.id.ivQRCode, "field 'ivQRCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivQRCode, "field 'ivQRCode' and method 'onViewClicked'");
+    target.ivQRCode = Utils.castView(view, R.id.ivQRCode, "field 'ivQRCode'", ImageView.class);
     ivQRCodeView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivAccountCircle = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivAccountCircle, "field 'ivAccountCircle'", CircleImageView.class);
-    target.ivLinkCircle = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivLinkCircle, "field 'ivLinkCircle'", ImageView.class);
-    target.lnLinkCircle = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnLinkCircle, "field 'lnLinkCircle'", LinearLayout.class);
-    target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvChangeInformation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvChangeInformation, "field 'tvChangeInformation'", TextView.class);
-    target.tvAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAccount, "field 'tvAccount'", CustomTextViewV2.class);
-    target.tvEmailAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmailAccount, "field 'tvEmailAccount'", CustomTextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnChangeUserName, "field 'lnChangeUserName' and method 'onViewClicked'");
-    target.lnChangeUserName = ViewBindingUtils.castView(view, R.id.lnChangeUserName, "field 'lnChangeUserName'", LinearLayout.class);
+    target.ivAccountCircle = Utils.findRequiredViewAsType(source, R.id.ivAccountCircle, "field 'ivAccountCircle'", CircleImageView.class);
+    target.ivLinkCircle = Utils.findRequiredViewAsType(source, R.id.ivLinkCircle, "field 'ivLinkCircle'", ImageView.class);
+    target.lnLinkCircle = Utils.findRequiredViewAsType(source, R.id.lnLinkCircle, "field 'lnLinkCircle'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvChangeInformation = Utils.findRequiredViewAsType(source, R.id.tvChangeInformation, "field 'tvChangeInformation'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tvAccount, "field 'tvAccount'", CustomTextViewV2.class);
+    target.tvEmailAccount = Utils.findRequiredViewAsType(source, R.id.tvEmailAccount, "field 'tvEmailAccount'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.lnChangeUserName, "field 'lnChangeUserName' and method 'onViewClicked'");
+    target.lnChangeUserName = Utils.castView(view, R.id.lnChangeUserName, "field 'lnChangeUserName'", LinearLayout.class);
     lnChangeUserNameView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnAccountLink, "field 'lnAccountLink' and method 'onViewClicked'");
-    target.lnAccountLink = ViewBindingUtils.castView(view, R.id.lnAccountLink, "field 'lnAccountLink'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnAccountLink, "field 'lnAccountLink' and method 'onViewClicked'");
+    target.lnAccountLink = Utils.castView(view, R.id.lnAccountLink, "field 'lnAccountLink'", LinearLayout.class);
     lnAccountLinkView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnChangePass, "field 'lnChangePass' and method 'onViewClicked'");
-    target.lnChangePass = ViewBindingUtils.castView(view, R.id.lnChangePass, "field 'lnChangePass'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnChangePass, "field 'lnChangePass' and method 'onViewClicked'");
+    target.lnChangePass = Utils.castView(view, R.id.lnChangePass, "field 'lnChangePass'", LinearLayout.class);
     lnChangePassView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnForgotPass, "field 'lnForgotPass' and method 'onViewClicked'");
-    target.lnForgotPass = ViewBindingUtils.castView(view, R.id.lnForgotPass, "field 'lnForgotPass'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnForgotPass, "field 'lnForgotPass' and method 'onViewClicked'");
+    target.lnForgotPass = Utils.castView(view, R.id.lnForgotPass, "field 'lnForgotPass'", LinearLayout.class);
     lnForgotPassView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnSetPass, "field 'lnSetPass' and method 'onViewClicked'");
-    target.lnSetPass = ViewBindingUtils.castView(view, R.id.lnSetPass, "field 'lnSetPass'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnSetPass, "field 'lnSetPass' and method 'onViewClicked'");
+    target.lnSetPass = Utils.castView(view, R.id.lnSetPass, "field 'lnSetPass'", LinearLayout.class);
     lnSetPassView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnLogoutSetting, "field 'lnLogoutSetting' and method 'onViewClicked'");
-    target.lnLogoutSetting = ViewBindingUtils.castView(view, R.id.lnLogoutSetting, "field 'lnLogoutSetting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnLogoutSetting, "field 'lnLogoutSetting' and method 'onViewClicked'");
+    target.lnLogoutSetting = Utils.castView(view, R.id.lnLogoutSetting, "field 'lnLogoutSetting'", LinearLayout.class);
     lnLogoutSettingView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnChangeEmail, "field 'lnChangeEmail' and method 'onViewClicked'");
-    target.lnChangeEmail = ViewBindingUtils.castView(view, R.id.lnChangeEmail, "field 'lnChangeEmail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnChangeEmail, "field 'lnChangeEmail' and method 'onViewClicked'");
+    target.lnChangeEmail = Utils.castView(view, R.id.lnChangeEmail, "field 'lnChangeEmail'", LinearLayout.class);
     lnChangeEmailView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnChangePhone, "field 'lnChangePhone' and method 'onViewClicked'");
-    target.lnChangePhone = ViewBindingUtils.castView(view, R.id.lnChangePhone, "field 'lnChangePhone'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnChangePhone, "field 'lnChangePhone' and method 'onViewClicked'");
+    target.lnChangePhone = Utils.castView(view, R.id.lnChangePhone, "field 'lnChangePhone'", LinearLayout.class);
     lnChangePhoneView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
-    target.tvAvataName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAvataName, "field 'tvAvataName'", CustomTextViewV2.class);
-    target.rlEditProfileAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlEditProfileAccount, "field 'rlEditProfileAccount'", RelativeLayout.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+    target.tvAvataName = Utils.findRequiredViewAsType(source, R.id.tvAvataName, "field 'tvAvataName'", CustomTextViewV2.class);
+    target.rlEditProfileAccount = Utils.findRequiredViewAsType(source, R.id.rlEditProfileAccount, "field 'rlEditProfileAccount'", RelativeLayout.class);
   }
 
   /**

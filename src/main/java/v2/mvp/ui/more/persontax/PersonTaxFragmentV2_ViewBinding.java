@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class PersonTaxFragmentV2_ViewBinding implements Unbinder {
   public PersonTaxFragmentV2 target;
@@ -21,25 +21,25 @@ public class PersonTaxFragmentV2_ViewBinding implements Unbinder {
 
     View view;
     // The same view is stored as the click target and as the handle that unbind clears.
-    view = ViewBindingUtils.findRequiredView(source, 2131297855, "method 'onClickInsurance'");
+    view = Utils.findRequiredView(source, 2131297855, "method 'onClickInsurance'");
     viewInsurance = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickInsurance();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131297990, "method 'onClickSelectTax'");
+    view = Utils.findRequiredView(source, 2131297990, "method 'onClickSelectTax'");
     viewSelectTax = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSelectTax();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, 2131297985, "method 'onClickSelectArea'");
+    view = Utils.findRequiredView(source, 2131297985, "method 'onClickSelectArea'");
     viewSelectArea = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSelectArea();

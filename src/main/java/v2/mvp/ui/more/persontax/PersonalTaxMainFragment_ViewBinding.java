@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the three rows of PersonalTaxMainFragment to its fields and sends their clicks to
@@ -25,31 +25,31 @@ public class PersonalTaxMainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnTaxCalculate, "field 'lnTaxCalculate' and method 'onViewClicked'");
-    target.lnTaxCalculate = ViewBindingUtils.castView(view, R.id.lnTaxCalculate, "field 'lnTaxCalculate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnTaxCalculate, "field 'lnTaxCalculate' and method 'onViewClicked'");
+    target.lnTaxCalculate = Utils.castView(view, R.id.lnTaxCalculate, "field 'lnTaxCalculate'", LinearLayout.class);
     // The view is kept separately so unbind can detach its listener after the fragment field is
     // cleared.
     lnTaxCalculateView = view;
     // The listener captures the fragment, so unbind must remove it to release the fragment.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth' and method 'onViewClicked'");
-    target.lnFinalizeByMonth = ViewBindingUtils.castView(view, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth' and method 'onViewClicked'");
+    target.lnFinalizeByMonth = Utils.castView(view, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth'", LinearLayout.class);
     lnFinalizeByMonthView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear' and method 'onViewClicked'");
-    target.lnFinalizeByYear = ViewBindingUtils.castView(view, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear' and method 'onViewClicked'");
+    target.lnFinalizeByYear = Utils.castView(view, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear'", LinearLayout.class);
     lnFinalizeByYearView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -19,10 +19,8 @@ import com.cyretro.finance.model.SocialSessionLite;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.AppEventBus;
 import unnamed.BaseFragment2;
 import unnamed.ErrorMessages;
-import unnamed.EventSubscribe;
 import unnamed.IndexSelectionListener;
 import unnamed.IntHolder2;
 import unnamed.LoadingDialog;
@@ -33,6 +31,8 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.register.misaid.OtpActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> implements View.OnClickListener, IndexSelectionListener {
 
@@ -72,7 +72,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
 
     @Override
     public void initView(View view) {
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         toolbar = view.findViewById(R.id.toolbar);
         CustomTextView txtSetPass = view.findViewById(R.id.txtTxtSetPass);
         emailEdit = view.findViewById(R.id.editEmail);
@@ -380,7 +380,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onEventCallBack(IntHolder2 value) {
         try {
             if (value != null && value.value == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {

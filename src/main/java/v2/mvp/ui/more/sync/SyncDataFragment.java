@@ -25,12 +25,10 @@ import java.util.Date;
 import unnamed.AppConstants2;
 import unnamed.AuthenEvent;
 import unnamed.BaseFragment2;
-import unnamed.EventBus;
 import unnamed.LocalBroadcastManager;
 import unnamed.SearchableItem;
 import unnamed.SyncDataPresenter;
 import unnamed.SyncDataPresenterImpl;
-import unnamed.Subscribe;
 import unnamed.UploadQueueDao;
 
 import v2.mvp.customview.CustomTextView;
@@ -38,6 +36,8 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragement Đồng bộ hóa dữ liệu

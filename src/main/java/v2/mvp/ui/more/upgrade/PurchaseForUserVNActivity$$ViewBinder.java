@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import unnamed.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -32,27 +32,27 @@ public class PurchaseForUserVNActivity$$ViewBinder<T extends PurchaseForUserVNAc
         // reused for both.
         View view = (View) finder.findRequiredView(source, 2131296998, "field 'imgClear' and method 'onViewClicked'");
         target.imgClear = (ImageView) finder.castView(view, 2131296998, "field 'imgClear'");
-        // A debounced listener, so rapid repeated taps reach onViewClicked through onSingleClick
+        // A debounced listener, so rapid repeated taps reach onViewClicked through doClick
         // rather than every raw click.
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = (View) finder.findRequiredView(source, 2131297470, "field 'lnAttachment' and method 'onViewClicked'");
         target.lnAttachment = (LinearLayout) finder.castView(view, 2131297470, "field 'lnAttachment'");
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = (View) finder.findRequiredView(source, 2131298782, "field 'tvSendEmail' and method 'onViewClicked'");
         target.tvSendEmail = (CustomTextView) finder.castView(view, 2131298782, "field 'tvSendEmail'");
-        view.setOnClickListener(new DebounceClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -29,43 +29,43 @@ public class PurchaseForUserVNActivityV2_ViewBinding implements Unbinder {
 
     View view;
     // The third argument describes the field or method being bound.
-    target.tvBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvBankName, "field 'tvBankName'", CustomTextViewV2.class);
-    target.tvBankOwner = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvBankOwner, "field 'tvBankOwner'", CustomTextViewV2.class);
-    target.tvBankNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvBankNumber, "field 'tvBankNumber'", CustomTextViewV2.class);
-    target.tvBankBranch = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvBankBranch, "field 'tvBankBranch'", CustomTextViewV2.class);
-    target.tvContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", CustomTextViewV2.class);
-    target.tvPriceMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPriceMonth, "field 'tvPriceMonth'", CustomTextViewV2.class);
-    target.tvPriceForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPriceForever, "field 'tvPriceForever'", CustomTextViewV2.class);
-    target.tvPriceYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPriceYear, "field 'tvPriceYear'", CustomTextViewV2.class);
-    target.tvFacebookGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvFacebookGroup, "field 'tvFacebookGroup'", CustomTextView.class);
-    target.tvEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", CustomTextView.class);
-    target.lnUpgradeMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnUpgradeMonth, "field 'lnUpgradeMonth'", LinearLayout.class);
-    target.lnUpgradeYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnUpgradeYear, "field 'lnUpgradeYear'", LinearLayout.class);
-    target.lnUpgradeForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnUpgradeForever, "field 'lnUpgradeForever'", LinearLayout.class);
+    target.tvBankName = Utils.findRequiredViewAsType(source, R.id.tvBankName, "field 'tvBankName'", CustomTextViewV2.class);
+    target.tvBankOwner = Utils.findRequiredViewAsType(source, R.id.tvBankOwner, "field 'tvBankOwner'", CustomTextViewV2.class);
+    target.tvBankNumber = Utils.findRequiredViewAsType(source, R.id.tvBankNumber, "field 'tvBankNumber'", CustomTextViewV2.class);
+    target.tvBankBranch = Utils.findRequiredViewAsType(source, R.id.tvBankBranch, "field 'tvBankBranch'", CustomTextViewV2.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", CustomTextViewV2.class);
+    target.tvPriceMonth = Utils.findRequiredViewAsType(source, R.id.tvPriceMonth, "field 'tvPriceMonth'", CustomTextViewV2.class);
+    target.tvPriceForever = Utils.findRequiredViewAsType(source, R.id.tvPriceForever, "field 'tvPriceForever'", CustomTextViewV2.class);
+    target.tvPriceYear = Utils.findRequiredViewAsType(source, R.id.tvPriceYear, "field 'tvPriceYear'", CustomTextViewV2.class);
+    target.tvFacebookGroup = Utils.findRequiredViewAsType(source, R.id.tvFacebookGroup, "field 'tvFacebookGroup'", CustomTextView.class);
+    target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", CustomTextView.class);
+    target.lnUpgradeMonth = Utils.findRequiredViewAsType(source, R.id.lnUpgradeMonth, "field 'lnUpgradeMonth'", LinearLayout.class);
+    target.lnUpgradeYear = Utils.findRequiredViewAsType(source, R.id.lnUpgradeYear, "field 'lnUpgradeYear'", LinearLayout.class);
+    target.lnUpgradeForever = Utils.findRequiredViewAsType(source, R.id.lnUpgradeForever, "field 'lnUpgradeForever'", LinearLayout.class);
     // Each copy view is kept in a field so unbind() can detach its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.copyBankNumber, "method 'onCopyClicked'");
+    view = Utils.findRequiredView(source, R.id.copyBankNumber, "method 'onCopyClicked'");
     copyBankNumberView = view;
     // All three copy buttons call the same onCopyClicked, which tells them apart by view id. The
     // debounced listener filters rapid repeat taps.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCopyClicked(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.copyBankOwner, "method 'onCopyClicked'");
+    view = Utils.findRequiredView(source, R.id.copyBankOwner, "method 'onCopyClicked'");
     copyBankOwnerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCopyClicked(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.copyContent, "method 'onCopyClicked'");
+    view = Utils.findRequiredView(source, R.id.copyContent, "method 'onCopyClicked'");
     copyContentView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCopyClicked(clickedView);
       }
     });

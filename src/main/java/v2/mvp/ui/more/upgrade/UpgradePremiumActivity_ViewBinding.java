@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -50,105 +50,105 @@ public class UpgradePremiumActivity_ViewBinding implements Unbinder {
     View view;
     // The view is fetched untyped and then cast, because the same instance is stored for
     // unbinding, cast into the target field and given the click listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = ViewBindingUtils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     viewIvClose = view;
     // The anonymous listener captures target, so the activity stays reachable from this view until
     // unbind removes the listener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Views without a click handler need only the typed lookup and are not kept in a field here.
-    target.tvOldPriceMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_old_price_month, "field 'tvOldPriceMonth'", CustomTextView.class);
-    target.tvPriceMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_price_month, "field 'tvPriceMonth'", CustomTextViewV2.class);
-    target.tvPriceForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_price_forever, "field 'tvPriceForever'", CustomTextViewV2.class);
-    target.lnUpgradeForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_upgrade_forever, "field 'lnUpgradeForever'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_forever_pay, "field 'llForeverPay' and method 'onViewClicked'");
-    target.llForeverPay = ViewBindingUtils.castView(view, R.id.ll_forever_pay, "field 'llForeverPay'", LinearLayout.class);
+    target.tvOldPriceMonth = Utils.findRequiredViewAsType(source, R.id.tv_old_price_month, "field 'tvOldPriceMonth'", CustomTextView.class);
+    target.tvPriceMonth = Utils.findRequiredViewAsType(source, R.id.tv_price_month, "field 'tvPriceMonth'", CustomTextViewV2.class);
+    target.tvPriceForever = Utils.findRequiredViewAsType(source, R.id.tv_price_forever, "field 'tvPriceForever'", CustomTextViewV2.class);
+    target.lnUpgradeForever = Utils.findRequiredViewAsType(source, R.id.ln_upgrade_forever, "field 'lnUpgradeForever'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_forever_pay, "field 'llForeverPay' and method 'onViewClicked'");
+    target.llForeverPay = Utils.castView(view, R.id.ll_forever_pay, "field 'llForeverPay'", LinearLayout.class);
     viewLlForeverPay = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llCompleteForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_complete_forever, "field 'llCompleteForever'", LinearLayout.class);
-    target.lnUpgradeMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_upgrade_month, "field 'lnUpgradeMonth'", LinearLayout.class);
-    target.lnCompleteBuyMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_complete_buy_month, "field 'lnCompleteBuyMonth'", LinearLayout.class);
-    target.tvExpiredDateMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_expired_date_month, "field 'tvExpiredDateMonth'", CustomTextView.class);
-    target.tvOldPriceYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_old_price_year, "field 'tvOldPriceYear'", CustomTextView.class);
-    target.tvPriceYearClear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_price_year_clear, "field 'tvPriceYearClear'", CustomTextView.class);
-    target.tvPriceForeverClear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_price_forever_clear, "field 'tvPriceForeverClear'", CustomTextView.class);
-    target.tvPriceYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_price_year, "field 'tvPriceYear'", CustomTextViewV2.class);
-    target.lnUpgradeYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_upgrade_year, "field 'lnUpgradeYear'", LinearLayout.class);
-    target.tvSaveMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_save_money, "field 'tvSaveMoney'", CustomTextView.class);
-    target.tvSaveMoneyForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_save_money_forever, "field 'tvSaveMoneyForever'", CustomTextView.class);
-    target.lnCompleteBuyYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_complete_buy_year, "field 'lnCompleteBuyYear'", LinearLayout.class);
-    target.lnCompleteBuyForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_complete_buy_forever, "field 'lnCompleteBuyForever'", LinearLayout.class);
-    target.tvExpiredDateYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_expired_date_year, "field 'tvExpiredDateYear'", CustomTextView.class);
-    target.tvExpiredDateForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_expired_date_forever, "field 'tvExpiredDateForever'", CustomTextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_rules, "field 'tvRules' and method 'onViewClicked'");
-    target.tvRules = ViewBindingUtils.castView(view, R.id.tv_rules, "field 'tvRules'", CustomTextViewV2.class);
+    target.llCompleteForever = Utils.findRequiredViewAsType(source, R.id.ll_complete_forever, "field 'llCompleteForever'", LinearLayout.class);
+    target.lnUpgradeMonth = Utils.findRequiredViewAsType(source, R.id.ln_upgrade_month, "field 'lnUpgradeMonth'", LinearLayout.class);
+    target.lnCompleteBuyMonth = Utils.findRequiredViewAsType(source, R.id.ln_complete_buy_month, "field 'lnCompleteBuyMonth'", LinearLayout.class);
+    target.tvExpiredDateMonth = Utils.findRequiredViewAsType(source, R.id.tv_expired_date_month, "field 'tvExpiredDateMonth'", CustomTextView.class);
+    target.tvOldPriceYear = Utils.findRequiredViewAsType(source, R.id.tv_old_price_year, "field 'tvOldPriceYear'", CustomTextView.class);
+    target.tvPriceYearClear = Utils.findRequiredViewAsType(source, R.id.tv_price_year_clear, "field 'tvPriceYearClear'", CustomTextView.class);
+    target.tvPriceForeverClear = Utils.findRequiredViewAsType(source, R.id.tv_price_forever_clear, "field 'tvPriceForeverClear'", CustomTextView.class);
+    target.tvPriceYear = Utils.findRequiredViewAsType(source, R.id.tv_price_year, "field 'tvPriceYear'", CustomTextViewV2.class);
+    target.lnUpgradeYear = Utils.findRequiredViewAsType(source, R.id.ln_upgrade_year, "field 'lnUpgradeYear'", LinearLayout.class);
+    target.tvSaveMoney = Utils.findRequiredViewAsType(source, R.id.tv_save_money, "field 'tvSaveMoney'", CustomTextView.class);
+    target.tvSaveMoneyForever = Utils.findRequiredViewAsType(source, R.id.tv_save_money_forever, "field 'tvSaveMoneyForever'", CustomTextView.class);
+    target.lnCompleteBuyYear = Utils.findRequiredViewAsType(source, R.id.ln_complete_buy_year, "field 'lnCompleteBuyYear'", LinearLayout.class);
+    target.lnCompleteBuyForever = Utils.findRequiredViewAsType(source, R.id.ln_complete_buy_forever, "field 'lnCompleteBuyForever'", LinearLayout.class);
+    target.tvExpiredDateYear = Utils.findRequiredViewAsType(source, R.id.tv_expired_date_year, "field 'tvExpiredDateYear'", CustomTextView.class);
+    target.tvExpiredDateForever = Utils.findRequiredViewAsType(source, R.id.tv_expired_date_forever, "field 'tvExpiredDateForever'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rules, "field 'tvRules' and method 'onViewClicked'");
+    target.tvRules = Utils.castView(view, R.id.tv_rules, "field 'tvRules'", CustomTextViewV2.class);
     viewTvRules = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lnUpgrade = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_upgrade, "field 'lnUpgrade'", LinearLayout.class);
-    target.lnNoInternet = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_no_internet, "field 'lnNoInternet'", LinearLayout.class);
-    target.tvEachMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_each_month, "field 'tvEachMonth'", CustomTextView.class);
-    target.tvEachYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_each_year, "field 'tvEachYear'", CustomTextView.class);
-    target.tvEachForever = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_each_forever, "field 'tvEachForever'", CustomTextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.rl_for_user_vn, "field 'rlForUserVN' and method 'onViewClicked'");
-    target.rlForUserVN = ViewBindingUtils.castView(view, R.id.rl_for_user_vn, "field 'rlForUserVN'", RelativeLayout.class);
+    target.lnUpgrade = Utils.findRequiredViewAsType(source, R.id.ln_upgrade, "field 'lnUpgrade'", LinearLayout.class);
+    target.lnNoInternet = Utils.findRequiredViewAsType(source, R.id.ln_no_internet, "field 'lnNoInternet'", LinearLayout.class);
+    target.tvEachMonth = Utils.findRequiredViewAsType(source, R.id.tv_each_month, "field 'tvEachMonth'", CustomTextView.class);
+    target.tvEachYear = Utils.findRequiredViewAsType(source, R.id.tv_each_year, "field 'tvEachYear'", CustomTextView.class);
+    target.tvEachForever = Utils.findRequiredViewAsType(source, R.id.tv_each_forever, "field 'tvEachForever'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_for_user_vn, "field 'rlForUserVN' and method 'onViewClicked'");
+    target.rlForUserVN = Utils.castView(view, R.id.rl_for_user_vn, "field 'rlForUserVN'", RelativeLayout.class);
     viewRlForUserVN = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvForUserVN = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_for_user_vn, "field 'tvForUserVN'", CustomTextView.class);
-    target.rlProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_progress, "field 'rlProgress'", RelativeLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_again, "field 'lnAgain' and method 'onViewClicked'");
-    target.lnAgain = ViewBindingUtils.castView(view, R.id.ln_again, "field 'lnAgain'", LinearLayout.class);
+    target.tvForUserVN = Utils.findRequiredViewAsType(source, R.id.tv_for_user_vn, "field 'tvForUserVN'", CustomTextView.class);
+    target.rlProgress = Utils.findRequiredViewAsType(source, R.id.rl_progress, "field 'rlProgress'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_again, "field 'lnAgain' and method 'onViewClicked'");
+    target.lnAgain = Utils.castView(view, R.id.ln_again, "field 'lnAgain'", LinearLayout.class);
     viewLnAgain = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_month, "field 'lnMonth' and method 'onViewClicked'");
-    target.lnMonth = ViewBindingUtils.castView(view, R.id.ln_month, "field 'lnMonth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_month, "field 'lnMonth' and method 'onViewClicked'");
+    target.lnMonth = Utils.castView(view, R.id.ln_month, "field 'lnMonth'", LinearLayout.class);
     viewLnMonth = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llCompleteMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_complete_month, "field 'llCompleteMonth'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_year, "field 'lnYear' and method 'onViewClicked'");
-    target.lnYear = ViewBindingUtils.castView(view, R.id.ln_year, "field 'lnYear'", LinearLayout.class);
+    target.llCompleteMonth = Utils.findRequiredViewAsType(source, R.id.ll_complete_month, "field 'llCompleteMonth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_year, "field 'lnYear' and method 'onViewClicked'");
+    target.lnYear = Utils.castView(view, R.id.ln_year, "field 'lnYear'", LinearLayout.class);
     viewLnYear = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llCompleteYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_complete_year, "field 'llCompleteYear'", LinearLayout.class);
+    target.llCompleteYear = Utils.findRequiredViewAsType(source, R.id.ll_complete_year, "field 'llCompleteYear'", LinearLayout.class);
     // This view and ln_change are bound for clicks only: the activity gets no field for them, but
     // a reference is still kept so unbind can remove the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_price_forever_clear_change, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_price_forever_clear_change, "method 'onViewClicked'");
     viewTvPriceForeverClearChange = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -156,9 +156,9 @@ public class UpgradePremiumActivity_ViewBinding implements Unbinder {
     });
     // Last clickable view; a click view added above also needs its own field and a matching pair
     // of lines in unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_change, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ln_change, "method 'onViewClicked'");
     viewLnChange = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -32,30 +32,30 @@ public class UpgradeSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = ViewBindingUtils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     viewIvClose = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvDescription = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", CustomTextView.class);
-    target.ctvWaringCancelRenewGG = ViewBindingUtils.findRequiredViewAsType(source, R.id.ctv_waring_cancel_renew_GG, "field 'ctvWaringCancelRenewGG'", CustomTextViewV2.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_help_cancel_renew_GG, "field 'btnHelpCancelRenewGoogle' and method 'onViewClicked'");
-    target.btnHelpCancelRenewGoogle = ViewBindingUtils.castView(view, R.id.btn_help_cancel_renew_GG, "field 'btnHelpCancelRenewGoogle'", CustomTextViewV2.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", CustomTextView.class);
+    target.ctvWaringCancelRenewGG = Utils.findRequiredViewAsType(source, R.id.ctv_waring_cancel_renew_GG, "field 'ctvWaringCancelRenewGG'", CustomTextViewV2.class);
+    view = Utils.findRequiredView(source, R.id.btn_help_cancel_renew_GG, "field 'btnHelpCancelRenewGoogle' and method 'onViewClicked'");
+    target.btnHelpCancelRenewGoogle = Utils.castView(view, R.id.btn_help_cancel_renew_GG, "field 'btnHelpCancelRenewGoogle'", CustomTextViewV2.class);
     viewBtnHelpCancelRenewGoogle = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onViewClicked'");
-    target.btnClose = ViewBindingUtils.castView(view, R.id.btn_close, "field 'btnClose'", CustomTextViewV2.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", CustomTextViewV2.class);
     viewBtnClose = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

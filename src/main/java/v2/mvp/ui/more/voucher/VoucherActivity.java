@@ -20,13 +20,13 @@ import com.cyretro.finance.model.voucher.VoucherResponse;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.AppConstants2;
-import unnamed.AppEventBus;
 import unnamed.UserEndDateEvent;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Function : nhập mã voucher.
@@ -224,6 +224,6 @@ public class VoucherActivity extends BaseNormalActivity {
      */
     public static void postUserInfoEvent(UserInfoResult userInfo) {
         // Static so that it needs no activity instance. userInfo must be non-null.
-        AppEventBus.getDefault().post(new UserEndDateEvent(CommonUtils.parseDateOrMinimum(userInfo.getIsoEndDate())));
+        EventBus.getDefault().post(new UserEndDateEvent(CommonUtils.parseDateOrMinimum(userInfo.getIsoEndDate())));
     }
 }

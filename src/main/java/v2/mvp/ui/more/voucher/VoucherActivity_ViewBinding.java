@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -17,9 +17,9 @@ public class VoucherActivity_ViewBinding implements Unbinder {
   public VoucherActivity_ViewBinding(VoucherActivity target, View source) {
     this.target = target;
 
-    target.rlLeftButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlLeftButton, "field 'rlLeftButton'", RelativeLayout.class);
-    target.etCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", CustomEdittext.class);
-    target.btnConfirm = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", CustomButton.class);
+    target.rlLeftButton = Utils.findRequiredViewAsType(source, R.id.rlLeftButton, "field 'rlLeftButton'", RelativeLayout.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", CustomEdittext.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", CustomButton.class);
   }
 
   @Override

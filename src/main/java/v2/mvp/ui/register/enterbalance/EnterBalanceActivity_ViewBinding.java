@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
@@ -25,13 +25,13 @@ public class EnterBalanceActivity_ViewBinding implements Unbinder {
   public EnterBalanceActivity_ViewBinding(final EnterBalanceActivity target, View source) {
     this.target = target;
 
-    target.tvSub = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvSub, "field 'tvSub'", CustomTextView.class);
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
-    target.viewEditTextMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewEditTextMoney, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
-    View view = ViewBindingUtils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'onClickContinue'");
-    target.btnContinue = ViewBindingUtils.castView(view, R.id.btnContinue, "field 'btnContinue'", CustomTextView.class);
+    target.tvSub = Utils.findRequiredViewAsType(source, R.id.tvSub, "field 'tvSub'", CustomTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
+    target.viewEditTextMoney = Utils.findRequiredViewAsType(source, R.id.viewEditTextMoney, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
+    View view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'onClickContinue'");
+    target.btnContinue = Utils.castView(view, R.id.btnContinue, "field 'btnContinue'", CustomTextView.class);
     btnContinueView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickContinue();
@@ -39,9 +39,9 @@ public class EnterBalanceActivity_ViewBinding implements Unbinder {
     });
     // The back icon is bound only for its click. No field is set on the activity, so this
     // reference is the only way to detach its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClickBack'");
     btnBackView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickBack();

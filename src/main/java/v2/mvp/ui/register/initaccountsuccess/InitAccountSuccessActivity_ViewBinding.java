@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -24,16 +24,16 @@ public class InitAccountSuccessActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
-    target.ivIconAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivIconAccount, "field 'ivIconAccount'", ImageView.class);
-    target.tvAccountName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
-    target.tvMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvMoney, "field 'tvMoney'", CustomTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", CustomTextViewV2.class);
+    target.ivIconAccount = Utils.findRequiredViewAsType(source, R.id.ivIconAccount, "field 'ivIconAccount'", ImageView.class);
+    target.tvAccountName = Utils.findRequiredViewAsType(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tvMoney, "field 'tvMoney'", CustomTextView.class);
     // A single lookup serves both the field and the listener, so the handler sits on the same view
     // stored in btnDone.
-    View view = ViewBindingUtils.findRequiredView(source, R.id.btnDone, "field 'btnDone' and method 'onClickDone'");
-    target.btnDone = ViewBindingUtils.castView(view, R.id.btnDone, "field 'btnDone'", CustomTextView.class);
+    View view = Utils.findRequiredView(source, R.id.btnDone, "field 'btnDone' and method 'onClickDone'");
+    target.btnDone = Utils.castView(view, R.id.btnDone, "field 'btnDone'", CustomTextView.class);
     btnDoneView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickDone();

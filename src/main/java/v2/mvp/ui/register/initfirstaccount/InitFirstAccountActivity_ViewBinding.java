@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
@@ -24,22 +24,22 @@ public class InitFirstAccountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etAccountName = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_account_name, "field 'etAccountName'", CustomViewInputEditTextDetail.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_Continue, "field 'btnContinue' and method 'onClickContinue'");
-    target.btnContinue = ViewBindingUtils.castView(view, R.id.btn_Continue, "field 'btnContinue'", CustomTextView.class);
+    target.etAccountName = Utils.findRequiredViewAsType(source, R.id.et_account_name, "field 'etAccountName'", CustomViewInputEditTextDetail.class);
+    view = Utils.findRequiredView(source, R.id.btn_Continue, "field 'btnContinue' and method 'onClickContinue'");
+    target.btnContinue = Utils.castView(view, R.id.btn_Continue, "field 'btnContinue'", CustomTextView.class);
     viewContinue = view;
-    // Taps reach onClickContinue only through DebouncedClickListener.doClick, not through a plain
+    // Taps reach onClickContinue only through DebouncingOnClickListener.doClick, not through a plain
     // onClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickContinue();
       }
     });
     // The back image gets a click handler only; no activity field holds it.
-    view = ViewBindingUtils.findRequiredView(source, R.id.img_Back, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.img_Back, "method 'onClickBack'");
     viewBack = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBack();

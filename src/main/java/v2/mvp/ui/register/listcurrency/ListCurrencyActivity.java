@@ -4,9 +4,9 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.AppConstants2;
-import unnamed.EventDispatcher;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * màn hình chọn tỷ giá
@@ -27,7 +27,7 @@ public class ListCurrencyActivity extends MISAFragmentActivity {
                     try {
                         // Posting before finish delivers the rate while this activity still
                         // exists.
-                        EventDispatcher.getDefault().post(rate);
+                        EventBus.getDefault().post(rate);
                         finish();
                     } catch (Exception e) {
                         CommonUtils.logStcException(e);

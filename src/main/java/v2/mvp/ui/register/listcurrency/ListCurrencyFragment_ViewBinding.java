@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Only the back image is bound here. The search field is found by hand in initView.
@@ -19,9 +19,9 @@ public class ListCurrencyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.img_Back, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.img_Back, "method 'onClickBack'");
     viewBack = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBack();

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -26,27 +26,27 @@ public class AddEmailActivity_ViewBinding implements Unbinder {
   public AddEmailActivity_ViewBinding(AddEmailActivity target, View source) {
     this.target = target;
 
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.edtEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
-    target.edtPassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
     // One lookup serves both the lnVisiblePassword field and the visibility toggle click handler.
-    View viewHidePass = ViewBindingUtils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
-    target.lnVisiblePassword = ViewBindingUtils.castView(viewHidePass, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
+    View viewHidePass = Utils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
+    target.lnVisiblePassword = Utils.castView(viewHidePass, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
     // Kept so unbind can still clear the listener after the activity field is nulled.
     clickViewHidePass = viewHidePass;
-    viewHidePass.setOnClickListener(new DebouncedClickListener() {
+    viewHidePass.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickHidePass(p0);
       }
     });
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
-    View viewNext = ViewBindingUtils.findRequiredView(source, R.id.btn_continue, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewBindingUtils.castView(viewNext, R.id.btn_continue, "field 'btnNext'", CustomButton.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
+    View viewNext = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(viewNext, R.id.btn_continue, "field 'btnNext'", CustomButton.class);
     clickViewNext = viewNext;
-    viewNext.setOnClickListener(new DebouncedClickListener() {
+    viewNext.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -28,34 +28,34 @@ public class AddPhoneActivity_ViewBinding implements Unbinder {
   public AddPhoneActivity_ViewBinding(AddPhoneActivity target, View source) {
     this.target = target;
 
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.tvCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.edtPhoneNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", CustomEdittext.class);
-    target.imgClearContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_clear_content, "field 'imgClearContent'", ImageView.class);
-    target.llClearContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_clear_content, "field 'llClearContent'", LinearLayout.class);
-    target.lnEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_email, "field 'lnEmail'", LinearLayout.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", CustomEdittext.class);
+    target.imgClearContent = Utils.findRequiredViewAsType(source, R.id.img_clear_content, "field 'imgClearContent'", ImageView.class);
+    target.llClearContent = Utils.findRequiredViewAsType(source, R.id.ll_clear_content, "field 'llClearContent'", LinearLayout.class);
+    target.lnEmail = Utils.findRequiredViewAsType(source, R.id.ln_email, "field 'lnEmail'", LinearLayout.class);
     // One lookup serves both the btnNext field and the continue click handler.
-    View viewNext = ViewBindingUtils.findRequiredView(source, R.id.btn_continue, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewBindingUtils.castView(viewNext, R.id.btn_continue, "field 'btnNext'", CustomButton.class);
+    View viewNext = Utils.findRequiredView(source, R.id.btn_continue, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(viewNext, R.id.btn_continue, "field 'btnNext'", CustomButton.class);
     clickViewNext = viewNext;
-    viewNext.setOnClickListener(new DebouncedClickListener() {
+    viewNext.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.edtPassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
-    View viewHidePass = ViewBindingUtils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
-    target.lnVisiblePassword = ViewBindingUtils.castView(viewHidePass, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
+    View viewHidePass = Utils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
+    target.lnVisiblePassword = Utils.castView(viewHidePass, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
     // Kept so unbind can still clear the listener after the activity field is nulled.
     clickViewHidePass = viewHidePass;
-    viewHidePass.setOnClickListener(new DebouncedClickListener() {
+    viewHidePass.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickHidePass(p0);
       }
     });
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
   }
 
   @Override

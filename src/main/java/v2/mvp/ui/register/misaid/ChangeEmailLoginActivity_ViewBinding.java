@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -26,14 +26,14 @@ public class ChangeEmailLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.edtEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
-    target.tvCurrentEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvCurrentEmail, "field 'tvCurrentEmail'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewBindingUtils.castView(view, R.id.btn_next, "field 'btnNext'", CustomButton.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", CustomEdittext.class);
+    target.tvCurrentEmail = Utils.findRequiredViewAsType(source, R.id.tvCurrentEmail, "field 'tvCurrentEmail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", CustomButton.class);
     viewBtnNext = view;
-    // Taps reach onClick only through DebouncedClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Taps reach onClick only through DebouncingOnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

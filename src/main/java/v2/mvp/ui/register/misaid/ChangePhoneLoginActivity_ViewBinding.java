@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -31,38 +31,38 @@ public class ChangePhoneLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.tvNotifycation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNotifycation, "field 'tvNotifycation'", TextView.class);
-    target.tvCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.edtPhoneNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", CustomEdittext.class);
-    target.imgClearContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_clear_content, "field 'imgClearContent'", ImageView.class);
-    target.llClearContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_clear_content, "field 'llClearContent'", LinearLayout.class);
-    target.lnEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_email, "field 'lnEmail'", LinearLayout.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.tvNotifycation = Utils.findRequiredViewAsType(source, R.id.tvNotifycation, "field 'tvNotifycation'", TextView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edt_phone_number, "field 'edtPhoneNumber'", CustomEdittext.class);
+    target.imgClearContent = Utils.findRequiredViewAsType(source, R.id.img_clear_content, "field 'imgClearContent'", ImageView.class);
+    target.llClearContent = Utils.findRequiredViewAsType(source, R.id.ll_clear_content, "field 'llClearContent'", LinearLayout.class);
+    target.lnEmail = Utils.findRequiredViewAsType(source, R.id.ln_email, "field 'lnEmail'", LinearLayout.class);
     // The button is looked up once and then cast, so the same view can serve as both the field and
     // the click target. It is kept in viewBtnNext so unbind can remove its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewBindingUtils.castView(view, R.id.btn_next, "field 'btnNext'", CustomButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", CustomButton.class);
     viewBtnNext = view;
-    // Taps reach onClick only through DebouncedClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Taps reach onClick only through DebouncingOnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.edtPassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
     // The visibility area works the same way as the button: found once, stored as a field, kept in
     // viewVisiblePassword for unbind, with debounced taps going to onClickHidePass.
-    view = ViewBindingUtils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
-    target.lnVisiblePassword = ViewBindingUtils.castView(view, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
+    target.lnVisiblePassword = Utils.castView(view, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
     viewVisiblePassword = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickHidePass(clickedView);
       }
     });
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -23,14 +23,14 @@ public class ConfirmEmailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.edtEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", CustomEdittext.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
-    target.btnNext = ViewBindingUtils.castView(view, R.id.btnNext, "field 'btnNext'", CustomButton.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", CustomEdittext.class);
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", CustomButton.class);
     // The view is kept here because unbind must remove its listener after target.btnNext has been
     // nulled.
     btnNextView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

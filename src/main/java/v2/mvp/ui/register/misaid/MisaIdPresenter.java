@@ -13,12 +13,12 @@ import com.cyretro.finance.model.serviceresult.UserInfoResult;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.BasePresenter;
-import unnamed.EventDispatcher;
 import unnamed.JsonConverter;
 import unnamed.RegisterModel;
 import unnamed.RegisterView;
 import unnamed.SocialLoginManager;
 import unnamed.UserUpdatedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for account flows: each requestX method starts a new thread that runs the blocking
@@ -273,7 +273,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
             MISAIDRes result = new MembershipService().verifyChangeEmail(data);
             if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
                 UserSettings.setEmail(data.account.Email);
-                EventDispatcher.getDefault().post(new UserUpdatedEvent());
+                EventBus.getDefault().post(new UserUpdatedEvent());
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -298,7 +298,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                 // Unlike changeMobile, the stored number comes from the response; a null Data
                 // throws and skips the callback.
                 UserSettings.setMobile(result.Data.PhoneNumber);
-                EventDispatcher.getDefault().post(new UserUpdatedEvent());
+                EventBus.getDefault().post(new UserUpdatedEvent());
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PinEntryEditText;
@@ -23,17 +23,17 @@ public class OtpActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarCustom = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.tvNotifycation = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNotifycation, "field 'tvNotifycation'", TextView.class);
-    target.edtOTPCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtOTPCode, "field 'edtOTPCode'", PinEntryEditText.class);
-    target.tvNotifiWaitResent = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNotifiWaitResent, "field 'tvNotifiWaitResent'", TextView.class);
-    target.tvReSentOtp = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvReSentOtp, "field 'tvReSentOtp'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvOther, "field 'tvOther' and method 'onClick'");
-    target.tvOther = ViewBindingUtils.castView(view, R.id.tvOther, "field 'tvOther'", TextView.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.tvNotifycation = Utils.findRequiredViewAsType(source, R.id.tvNotifycation, "field 'tvNotifycation'", TextView.class);
+    target.edtOTPCode = Utils.findRequiredViewAsType(source, R.id.edtOTPCode, "field 'edtOTPCode'", PinEntryEditText.class);
+    target.tvNotifiWaitResent = Utils.findRequiredViewAsType(source, R.id.tvNotifiWaitResent, "field 'tvNotifiWaitResent'", TextView.class);
+    target.tvReSentOtp = Utils.findRequiredViewAsType(source, R.id.tvReSentOtp, "field 'tvReSentOtp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvOther, "field 'tvOther' and method 'onClick'");
+    target.tvOther = Utils.castView(view, R.id.tvOther, "field 'tvOther'", TextView.class);
     // The view is held so unbind can detach its listener, which captures the activity, after the
     // target's fields are cleared.
     tvOtherView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -35,29 +35,29 @@ public class RegisterMISAIDActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtLastName = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtLastName, "field 'edtLastName'", CustomEdittext.class);
-    target.llLastName = ViewBindingUtils.findRequiredViewAsType(source, R.id.llLastName, "field 'llLastName'", LinearLayout.class);
-    target.edtFirtName = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtFirtName, "field 'edtFirtName'", CustomEdittext.class);
-    target.llFirtName = ViewBindingUtils.findRequiredViewAsType(source, R.id.llFirtName, "field 'llFirtName'", LinearLayout.class);
-    target.edtPhoneNumber = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", CustomEdittext.class);
-    target.edtEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", CustomEdittext.class);
-    target.tvTermsService = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTermsService, "field 'tvTermsService'", TextView.class);
-    target.btnRegister = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnRegister, "field 'btnRegister'", CustomButton.class);
+    target.edtLastName = Utils.findRequiredViewAsType(source, R.id.edtLastName, "field 'edtLastName'", CustomEdittext.class);
+    target.llLastName = Utils.findRequiredViewAsType(source, R.id.llLastName, "field 'llLastName'", LinearLayout.class);
+    target.edtFirtName = Utils.findRequiredViewAsType(source, R.id.edtFirtName, "field 'edtFirtName'", CustomEdittext.class);
+    target.llFirtName = Utils.findRequiredViewAsType(source, R.id.llFirtName, "field 'llFirtName'", LinearLayout.class);
+    target.edtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edtPhoneNumber, "field 'edtPhoneNumber'", CustomEdittext.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", CustomEdittext.class);
+    target.tvTermsService = Utils.findRequiredViewAsType(source, R.id.tvTermsService, "field 'tvTermsService'", TextView.class);
+    target.btnRegister = Utils.findRequiredViewAsType(source, R.id.btnRegister, "field 'btnRegister'", CustomButton.class);
     // Each clickable view is looked up once as a plain View and cast for the target field. That
     // same instance then receives the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tvSuggestLogin, "field 'tvSuggestLogin' and method 'onClickLogin'");
-    target.tvSuggestLogin = ViewBindingUtils.castView(view, R.id.tvSuggestLogin, "field 'tvSuggestLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSuggestLogin, "field 'tvSuggestLogin' and method 'onClickLogin'");
+    target.tvSuggestLogin = Utils.castView(view, R.id.tvSuggestLogin, "field 'tvSuggestLogin'", TextView.class);
     tvSuggestLoginView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickLogin(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivFB, "field 'ivFB' and method 'onClickFacebook'");
-    target.ivFB = ViewBindingUtils.castView(view, R.id.ivFB, "field 'ivFB'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivFB, "field 'ivFB' and method 'onClickFacebook'");
+    target.ivFB = Utils.castView(view, R.id.ivFB, "field 'ivFB'", ImageView.class);
     ivFBView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // onClickFacebook and onClickGoogle take no argument, so the clicked view is not passed
@@ -65,39 +65,39 @@ public class RegisterMISAIDActivity_ViewBinding implements Unbinder {
         target.onClickFacebook();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ivGG, "field 'ivGG' and method 'onClickGoogle'");
-    target.ivGG = ViewBindingUtils.castView(view, R.id.ivGG, "field 'ivGG'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivGG, "field 'ivGG' and method 'onClickGoogle'");
+    target.ivGG = Utils.castView(view, R.id.ivGG, "field 'ivGG'", ImageView.class);
     ivGGView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickGoogle();
       }
     });
-    target.llVerifyPass = ViewBindingUtils.findRequiredViewAsType(source, R.id.llVerifyPass, "field 'llVerifyPass'", LinearLayout.class);
+    target.llVerifyPass = Utils.findRequiredViewAsType(source, R.id.llVerifyPass, "field 'llVerifyPass'", LinearLayout.class);
     // These three are bound as plain View with no cast, so any view type in the layout fits them.
-    target.vUpperCaseLowerCase = ViewBindingUtils.findRequiredView(source, R.id.vUpperCaseLowerCase, "field 'vUpperCaseLowerCase'");
-    target.vNumber = ViewBindingUtils.findRequiredView(source, R.id.vNumber, "field 'vNumber'");
-    target.vMin8Character = ViewBindingUtils.findRequiredView(source, R.id.vMin8Character, "field 'vMin8Character'");
-    target.edtPassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", CustomEdittext.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword' and method 'onClickHidePass'");
-    target.lnVisiblePassword = ViewBindingUtils.castView(view, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
+    target.vUpperCaseLowerCase = Utils.findRequiredView(source, R.id.vUpperCaseLowerCase, "field 'vUpperCaseLowerCase'");
+    target.vNumber = Utils.findRequiredView(source, R.id.vNumber, "field 'vNumber'");
+    target.vMin8Character = Utils.findRequiredView(source, R.id.vMin8Character, "field 'vMin8Character'");
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", CustomEdittext.class);
+    view = Utils.findRequiredView(source, R.id.lnVisiblePassword, "field 'lnVisiblePassword' and method 'onClickHidePass'");
+    target.lnVisiblePassword = Utils.castView(view, R.id.lnVisiblePassword, "field 'lnVisiblePassword'", LinearLayout.class);
     lnVisiblePasswordView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickHidePass(p0);
       }
     });
-    target.imgVisible = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
-    target.tvLastNameError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvLastNameError, "field 'tvLastNameError'", TextView.class);
-    target.tvFirtNameError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvFirtNameError, "field 'tvFirtNameError'", TextView.class);
-    target.tvEmailError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmailError, "field 'tvEmailError'", TextView.class);
-    target.tvPhoneNumberError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPhoneNumberError, "field 'tvPhoneNumberError'", TextView.class);
-    target.lnPass = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnPass, "field 'lnPass'", LinearLayout.class);
-    target.lnOrLoginSocial = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnOrLoginSocial, "field 'lnOrLoginSocial'", LinearLayout.class);
-    target.tvPassError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPassError, "field 'tvPassError'", TextView.class);
-    target.swV1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.swV1, "field 'swV1'", SwitchCompat.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.imgVisible, "field 'imgVisible'", ImageView.class);
+    target.tvLastNameError = Utils.findRequiredViewAsType(source, R.id.tvLastNameError, "field 'tvLastNameError'", TextView.class);
+    target.tvFirtNameError = Utils.findRequiredViewAsType(source, R.id.tvFirtNameError, "field 'tvFirtNameError'", TextView.class);
+    target.tvEmailError = Utils.findRequiredViewAsType(source, R.id.tvEmailError, "field 'tvEmailError'", TextView.class);
+    target.tvPhoneNumberError = Utils.findRequiredViewAsType(source, R.id.tvPhoneNumberError, "field 'tvPhoneNumberError'", TextView.class);
+    target.lnPass = Utils.findRequiredViewAsType(source, R.id.lnPass, "field 'lnPass'", LinearLayout.class);
+    target.lnOrLoginSocial = Utils.findRequiredViewAsType(source, R.id.lnOrLoginSocial, "field 'lnOrLoginSocial'", LinearLayout.class);
+    target.tvPassError = Utils.findRequiredViewAsType(source, R.id.tvPassError, "field 'tvPassError'", TextView.class);
+    target.swV1 = Utils.findRequiredViewAsType(source, R.id.swV1, "field 'swV1'", SwitchCompat.class);
   }
 
   @Override

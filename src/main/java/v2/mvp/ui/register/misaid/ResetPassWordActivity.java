@@ -22,7 +22,6 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.AppEventBus;
 import unnamed.ErrorMessages;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LoginView2;
@@ -31,6 +30,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen where the user sets a new password for the account named by the "KEY_MISA_ID" extra.
@@ -381,7 +381,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

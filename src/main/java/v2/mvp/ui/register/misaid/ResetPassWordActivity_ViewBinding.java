@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -31,43 +31,43 @@ public class ResetPassWordActivity_ViewBinding implements Unbinder {
   public ResetPassWordActivity_ViewBinding(ResetPassWordActivity target, View source) {
     this.target = target;
 
-    target.toolbarCustom = ViewBindingUtils.findViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.tvNotifycation = ViewBindingUtils.findViewAsType(source, R.id.tv_notifycation, "field 'tvNotifycation'", TextView.class);
+    target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbar_custom, "field 'toolbarCustom'", CustomToolbarV2.class);
+    target.tvNotifycation = Utils.findRequiredViewAsType(source, R.id.tv_notifycation, "field 'tvNotifycation'", TextView.class);
     // The description string names the field and method in the error raised if the view is
     // missing.
-    View view = ViewBindingUtils.findView(source, R.id.btn_reset, "field 'btnReset' and method 'onClick'");
-    target.btnReset = ViewBindingUtils.castView(view, R.id.btn_reset, "field 'btnReset'", CustomButton.class);
+    View view = Utils.findRequiredView(source, R.id.btn_reset, "field 'btnReset' and method 'onClick'");
+    target.btnReset = Utils.castView(view, R.id.btn_reset, "field 'btnReset'", CustomButton.class);
     btnResetView = view;
-    // Taps reach target.onClick through DebouncedClickListener.doClick, not as a plain
+    // Taps reach target.onClick through DebouncingOnClickListener.doClick, not as a plain
     // OnClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.edtPassword = ViewBindingUtils.findViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
-    target.edtConfirmPassword = ViewBindingUtils.findViewAsType(source, R.id.edt_confirm_password, "field 'edtConfirmPassword'", CustomEdittext.class);
-    View view2 = ViewBindingUtils.findView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
-    target.lnVisiblePassword = ViewBindingUtils.castView(view2, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", CustomEdittext.class);
+    target.edtConfirmPassword = Utils.findRequiredViewAsType(source, R.id.edt_confirm_password, "field 'edtConfirmPassword'", CustomEdittext.class);
+    View view2 = Utils.findRequiredView(source, R.id.ln_visible_password, "field 'lnVisiblePassword' and method 'onClickHidePass'");
+    target.lnVisiblePassword = Utils.castView(view2, R.id.ln_visible_password, "field 'lnVisiblePassword'", LinearLayout.class);
     this.lnVisiblePasswordView = view2;
-    view2.setOnClickListener(new DebouncedClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickHidePass(v);
       }
     });
-    View view3 = ViewBindingUtils.findView(source, R.id.ln_visible_confirm_password, "field 'lnVisibleConfirmPassword' and method 'onClickHideConfirmPass'");
-    target.lnVisibleConfirmPassword = ViewBindingUtils.castView(view3, R.id.ln_visible_confirm_password, "field 'lnVisibleConfirmPassword'", LinearLayout.class);
+    View view3 = Utils.findRequiredView(source, R.id.ln_visible_confirm_password, "field 'lnVisibleConfirmPassword' and method 'onClickHideConfirmPass'");
+    target.lnVisibleConfirmPassword = Utils.castView(view3, R.id.ln_visible_confirm_password, "field 'lnVisibleConfirmPassword'", LinearLayout.class);
     this.lnVisibleConfirmPasswordView = view3;
-    view3.setOnClickListener(new DebouncedClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickHideConfirmPass(v);
       }
     });
-    target.imgVisible = ViewBindingUtils.findViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
-    target.imgVisibleConfirmPassword = ViewBindingUtils.findViewAsType(source, R.id.img_visible_confirm_password, "field 'imgVisibleConfirmPassword'", ImageView.class);
+    target.imgVisible = Utils.findRequiredViewAsType(source, R.id.img_visible, "field 'imgVisible'", ImageView.class);
+    target.imgVisibleConfirmPassword = Utils.findRequiredViewAsType(source, R.id.img_visible_confirm_password, "field 'imgVisibleConfirmPassword'", ImageView.class);
   }
 
   @Override

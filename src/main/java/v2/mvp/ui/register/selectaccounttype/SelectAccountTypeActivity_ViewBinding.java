@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, the list and the back button. The back button goes through
- * DebouncedClickListener, so onClickBack does not run on every tap.
+ * DebouncingOnClickListener, so onClickBack does not run on every tap.
  */
 public class SelectAccountTypeActivity_ViewBinding implements Unbinder {
   public SelectAccountTypeActivity target;
@@ -23,11 +23,11 @@ public class SelectAccountTypeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source,2131299245, "field 'tvTitle'", TextView.class);
-    target.rcvData = ViewBindingUtils.findRequiredViewAsType(source,2131298318, "field 'rcvData'", RecyclerView.class);
-    view = ViewBindingUtils.findRequiredView(source,2131297258, "method 'onClickBack'");
+    target.tvTitle = Utils.findRequiredViewAsType(source,2131299245, "field 'tvTitle'", TextView.class);
+    target.rcvData = Utils.findRequiredViewAsType(source,2131298318, "field 'rcvData'", RecyclerView.class);
+    view = Utils.findRequiredView(source,2131297258, "method 'onClickBack'");
     viewBack = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBack();

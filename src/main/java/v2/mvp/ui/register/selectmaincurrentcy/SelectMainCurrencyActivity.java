@@ -14,17 +14,17 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.MainCurrencyPresenter;
-import unnamed.EventBus;
 import unnamed.ExchangeRateListener;
 import unnamed.ExchangeRatePresenter2;
 import unnamed.JsonParser;
-import unnamed.Subscribe;
 import unnamed.AppConstants2;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
 import v2.mvp.ui.register.listcurrency.ListCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for choosing the main currency. It shows the rate the presenter selects and passes it

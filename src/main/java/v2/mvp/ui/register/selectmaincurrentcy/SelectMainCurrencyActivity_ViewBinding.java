@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
 /**
  * Wires the five labels, the continue button and the currency row. Both click targets use
- * DebouncedClickListener.
+ * DebouncingOnClickListener.
  */
 public class SelectMainCurrencyActivity_ViewBinding implements Unbinder {
   public SelectMainCurrencyActivity target;
@@ -27,17 +27,17 @@ public class SelectMainCurrencyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source,2131299245, "field 'tvTitle'", TextView.class);
-    target.tvSub = ViewBindingUtils.findRequiredViewAsType(source,2131299194, "field 'tvSub'", TextView.class);
-    target.ivFlag = ViewBindingUtils.findRequiredViewAsType(source,2131297333, "field 'ivFlag'", ImageView.class);
-    target.tvName = ViewBindingUtils.findRequiredViewAsType(source,2131299032, "field 'tvName'", TextView.class);
-    target.tvSymbol = ViewBindingUtils.findRequiredViewAsType(source,2131299214, "field 'tvSymbol'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source,2131299245, "field 'tvTitle'", TextView.class);
+    target.tvSub = Utils.findRequiredViewAsType(source,2131299194, "field 'tvSub'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source,2131297333, "field 'ivFlag'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source,2131299032, "field 'tvName'", TextView.class);
+    target.tvSymbol = Utils.findRequiredViewAsType(source,2131299214, "field 'tvSymbol'", TextView.class);
     // A single lookup serves both the btnContinue field and its click handler. castView checks
     // that the view is a CustomTextView.
-    view = ViewBindingUtils.findRequiredView(source,2131296462, "field 'btnContinue' and method 'onClickContinue'");
-    target.btnContinue = ViewBindingUtils.castView(view, 2131296462, "field 'btnContinue'", CustomTextView.class);
+    view = Utils.findRequiredView(source,2131296462, "field 'btnContinue' and method 'onClickContinue'");
+    target.btnContinue = Utils.castView(view, 2131296462, "field 'btnContinue'", CustomTextView.class);
     viewContinue = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickContinue();
@@ -45,9 +45,9 @@ public class SelectMainCurrencyActivity_ViewBinding implements Unbinder {
     });
     // The currency row has no field, so it is kept in viewCurrency only so that unbind can clear
     // its listener.
-    view = ViewBindingUtils.findRequiredView(source,2131297767, "method 'onClickCurrency'");
+    view = Utils.findRequiredView(source,2131297767, "method 'onClickCurrency'");
     viewCurrency = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCurrency();

@@ -26,9 +26,7 @@ import unnamed.AppConstants2;
 import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.AccountEventListener;
 import unnamed.BaseFragment;
-import unnamed.EventBus;
 import unnamed.FromToDatePickerFragment;
-import unnamed.Subscribe;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -36,6 +34,8 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import mvp.customview.time.YearPickerDialogFragment;
 import mvp.customview.time.YearPickerDialogFragment2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe: Fragment chọn option cho incomeExpense

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
@@ -23,31 +23,31 @@ public class ChooseOptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.cvDate, "field 'cvDate' and method 'onLnChooseDateClicked'");
-    target.cvDate = ViewBindingUtils.castView(view, R.id.cvDate, "field 'cvDate'", CustomViewInputDetail.class);
+    view = Utils.findRequiredView(source, R.id.cvDate, "field 'cvDate' and method 'onLnChooseDateClicked'");
+    target.cvDate = Utils.castView(view, R.id.cvDate, "field 'cvDate'", CustomViewInputDetail.class);
     viewCvDate = view;
     // Taps on the date field are forwarded to onLnChooseDateClicked through
-    // DebouncedClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // DebouncingOnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLnChooseDateClicked();
       }
     });
-    target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.v_separator, "field 'vSeparator'");
-    view = ViewBindingUtils.findRequiredView(source, R.id.cvAccount, "field 'cvAccount' and method 'onCvAccountClicked'");
-    target.cvAccount = ViewBindingUtils.castView(view, R.id.cvAccount, "field 'cvAccount'", CustomViewInputDetail.class);
+    target.vSeparator = Utils.findRequiredView(source, R.id.v_separator, "field 'vSeparator'");
+    view = Utils.findRequiredView(source, R.id.cvAccount, "field 'cvAccount' and method 'onCvAccountClicked'");
+    target.cvAccount = Utils.castView(view, R.id.cvAccount, "field 'cvAccount'", CustomViewInputDetail.class);
     viewCvAccount = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCvAccountClicked();
       }
     });
-    target.switchCheckLend = ViewBindingUtils.findRequiredViewAsType(source, R.id.switchCheckLend, "field 'switchCheckLend'", SwitchCompat.class);
-    target.vSeparator2 = ViewBindingUtils.findRequiredView(source, R.id.v_separator2, "field 'vSeparator2'");
-    target.switchControl = ViewBindingUtils.findRequiredViewAsType(source, R.id.switchControl, "field 'switchControl'", SwitchCompat.class);
-    target.tvSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", CustomTextViewV2.class);
+    target.switchCheckLend = Utils.findRequiredViewAsType(source, R.id.switchCheckLend, "field 'switchCheckLend'", SwitchCompat.class);
+    target.vSeparator2 = Utils.findRequiredView(source, R.id.v_separator2, "field 'vSeparator2'");
+    target.switchControl = Utils.findRequiredViewAsType(source, R.id.switchControl, "field 'switchControl'", SwitchCompat.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", CustomTextViewV2.class);
   }
 
   @Override

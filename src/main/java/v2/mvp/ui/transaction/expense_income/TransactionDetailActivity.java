@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
-import unnamed.AppEventBus;
 import unnamed.ConfirmDialog2;
 import unnamed.FinanceTransactionPresenter;
 import unnamed.ImageUtils;
@@ -56,6 +55,7 @@ import app.mvp.ui.transaction.event.SelectedEventActivity;
 import mvp.ui.transaction.giver.SelectedGiverActivity;
 import v2.mvp.ui.transaction.payee.SelectedPayeeActivity;
 import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * màn hình nhập khoản thu, chi, cho vay, đi vay, trả nợ, thu nợ
@@ -1167,7 +1167,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     public void onBackPressed() {
         // trường hợp màn hình số đang hiển thị thì ẩn đi
         if (CustomEditTextMoneyV2.isCalculatorShowing) {
-            AppEventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
+            EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
         } else {
             handleBackAction();
         }

@@ -84,7 +84,7 @@ public class PayeeAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             nameText = (TextView) view.findViewById(R.id.textName);
             ImageView btnEdit = (ImageView) view.findViewById(R.id.btnEdit);
             avatarImage = view.findViewById(R.id.imgAvatar);

@@ -40,7 +40,6 @@ import java.util.Objects;
 
 import unnamed.ActionExecutor;
 import unnamed.CameraPermissionCallback;
-import unnamed.EventBus;
 import unnamed.FragmentConstants;
 import unnamed.ImageUploader;
 import unnamed.ImageUtils;
@@ -49,6 +48,7 @@ import unnamed.PickImageContract;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
+import org.greenrobot.eventbus.EventBus;
 
 public class ScanBillActivity extends BaseNormalActivity implements View.OnClickListener, SurfaceHolder.Callback {
     public SurfaceHolder surfaceHolder;

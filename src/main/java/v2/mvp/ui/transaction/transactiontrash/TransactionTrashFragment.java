@@ -30,11 +30,9 @@ import unnamed.ApiClient;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
 import unnamed.FragmentConstants;
 import unnamed.ListItem;
 import unnamed.LocalBroadcastManager;
-import unnamed.Subscribe;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionDeletedEvent;
 import unnamed.TransactionHistoryView;
@@ -45,6 +43,8 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Trash list screen. It shows a clear-trash row followed by the trashed transactions, or a single

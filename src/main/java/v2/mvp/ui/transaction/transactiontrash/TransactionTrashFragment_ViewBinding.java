@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -19,7 +19,7 @@ public class TransactionTrashFragment_ViewBinding implements Unbinder {
     public TransactionTrashFragment_ViewBinding(TransactionTrashFragment target, View source) {
         this.target = target;
 
-        target.swipeRefresh = ViewBindingUtils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -37,7 +37,6 @@ import java.util.UUID;
 import unnamed.AppConstants2;
 import unnamed.BaseDetailFragment;
 import unnamed.BaseDialogFragment;
-import unnamed.BusSubscribe;
 import unnamed.ConfirmDialog2;
 import unnamed.EventMemberRepository;
 import unnamed.EventRepository;
@@ -45,7 +44,6 @@ import unnamed.IMoneyDivisionView;
 import unnamed.JsonConverter;
 import unnamed.ListPersonFragment;
 import unnamed.MemberNameAdapter;
-import unnamed.MessageBus;
 import unnamed.MoneyDivisionPresenter;
 import unnamed.NotDivisionEvents;
 import unnamed.PopupMenuBuilder;
@@ -58,6 +56,8 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepository> implements IMoneyDivisionView {
 
@@ -281,7 +281,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
             viewEditTextMoney.amountChangeListener = (amount, editText) -> onAmountChanged(amount, editText);
             initFooterListView();
             // Registered here and unregistered in onDestroy.
-            MessageBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "");
         }
@@ -477,7 +477,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1571,7 +1571,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
 
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(ListPersonFragment.MemberChangedEvent event) {
         try {
             reloadEvent();
@@ -1580,7 +1580,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(RecordExpenseTripEventFragment.SaveCompletedEvent event) {
         try {
             reloadEvent();
@@ -1589,7 +1589,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onEvent(NotDivisionEvents.ListChangedEvent event) {
         try {
             reloadEvent();

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
 
@@ -19,8 +19,8 @@ public class ExportImageBitmapFragment_ViewBinding implements Unbinder {
   public ExportImageBitmapFragment_ViewBinding(ExportImageBitmapFragment target, View source) {
     this.target = target;
 
-    target.lnContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
-    target.lvContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
+    target.lnContent = Utils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
+    target.lvContent = Utils.findRequiredViewAsType(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
 
@@ -18,8 +18,8 @@ public class ExportImageFragment_ViewBinding implements Unbinder {
   public ExportImageFragment_ViewBinding(ExportImageFragment target, View source) {
     this.target = target;
 
-    target.lnContent = ViewBindingUtils.findRequiredView(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
-    target.lvContent = ViewBindingUtils.findRequiredView(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
+    target.lnContent = Utils.findRequiredView(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
+    target.lvContent = Utils.findRequiredView(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class ResultDivisionMoneyAdapter extends BaseRecyclerAdapter<Result> {
     }
 
     @Override
-    public BaseViewHolder<Result> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Result> onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.result_division_money_item, parent, false);
         return new ResultViewHolder(v);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -18,10 +18,10 @@ public class ResultDivisionMoneyFragment_ViewBinding implements Unbinder {
   public ResultDivisionMoneyFragment_ViewBinding(ResultDivisionMoneyFragment target, View source) {
     this.target = target;
 
-    target.txExpenseTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.txExpenseTotal, "field 'txExpenseTotal'", CustomTextView.class);
-    target.tvSponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvSponsor, "field 'tvSponsor'", CustomTextView.class);
-    target.tvDivisionMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDivisionMoney, "field 'tvDivisionMoney'", CustomTextView.class);
-    target.tvAmontfund = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAmontfund, "field 'tvAmontfund'", CustomTextView.class);
+    target.txExpenseTotal = Utils.findRequiredViewAsType(source, R.id.txExpenseTotal, "field 'txExpenseTotal'", CustomTextView.class);
+    target.tvSponsor = Utils.findRequiredViewAsType(source, R.id.tvSponsor, "field 'tvSponsor'", CustomTextView.class);
+    target.tvDivisionMoney = Utils.findRequiredViewAsType(source, R.id.tvDivisionMoney, "field 'tvDivisionMoney'", CustomTextView.class);
+    target.tvAmontfund = Utils.findRequiredViewAsType(source, R.id.tvAmontfund, "field 'tvAmontfund'", CustomTextView.class);
   }
 
   @Override

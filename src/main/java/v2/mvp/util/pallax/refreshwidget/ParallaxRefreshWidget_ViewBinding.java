@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.util.pallax.parallax.ParallaxNestedScrollView;
 import vn.com.cyretro.misafinancialbook.R;
@@ -24,8 +24,8 @@ public class ParallaxRefreshWidget_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are required and must match the stated type.
-        target.parallaxedPullRefreshView = ViewBindingUtils.findRequiredViewAsType(source, R.id.parallaxed_pull_refresh_view, "field 'parallaxedPullRefreshView'", ParallaxNestedScrollView.class);
-        target.parentViewGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.parent_view_group, "field 'parentViewGroup'", ViewGroup.class);
+        target.parallaxedPullRefreshView = Utils.findRequiredViewAsType(source, R.id.parallaxed_pull_refresh_view, "field 'parallaxedPullRefreshView'", ParallaxNestedScrollView.class);
+        target.parentViewGroup = Utils.findRequiredViewAsType(source, R.id.parent_view_group, "field 'parentViewGroup'", ViewGroup.class);
     }
 
     @Override

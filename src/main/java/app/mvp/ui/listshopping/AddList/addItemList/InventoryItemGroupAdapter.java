@@ -60,7 +60,7 @@ public class InventoryItemGroupAdapter extends BaseRecyclerAdapter<InventoryItem
         }
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             imgCheck = itemView.findViewById(R.id.imgCheck);
             ImageView imgGroup = itemView.findViewById(R.id.imgGroup);
             tvName = itemView.findViewById(R.id.tvName);

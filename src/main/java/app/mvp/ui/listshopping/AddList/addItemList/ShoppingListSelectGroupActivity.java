@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import unnamed.AppConstants2;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog2;
-import unnamed.EventBus;
 import unnamed.LocalBroadcastManager;
 import unnamed.ShoppingListItemView;
 import unnamed.TextInputDialog;
@@ -30,6 +29,7 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picker for an item group. Tapping a row returns that group under KEY_GROUP. The dialogs here

@@ -42,7 +42,6 @@ import java.util.Locale;
 import unnamed.AccountIconMapper;
 import unnamed.AddGoalSavingAccountPresenter;
 import unnamed.AddGoalSavingAccountView;
-import unnamed.AppEventBus;
 import unnamed.BaseDialog;
 import unnamed.BaseMvpFragment;
 import unnamed.ChooseIconCategoryFragment;
@@ -69,6 +68,7 @@ import mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivity
 import mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.more.persontax.PersonTaxFragmentV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Add/edit screen for a goal saving account. It edits the bound Account entity in place and works
@@ -1508,7 +1508,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             if (isSuccess) {
                 CommonUtils.hideKeyboardFromView(tvValue);
                 getActivity().finish();
-                AppEventBus.getDefault().post(new TransactionsChangedEvent());
+                EventBus.getDefault().post(new TransactionsChangedEvent());
             } else {
                 CommonUtils.showErrorMessage(getActivity(), getResources().getString(R.string.message_account_valid));
             }

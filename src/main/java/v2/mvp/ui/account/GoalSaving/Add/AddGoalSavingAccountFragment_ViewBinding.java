@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -31,35 +31,35 @@ public class AddGoalSavingAccountFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted text names the target field. Keep it in step if a field is renamed.
-        target.viewEditTextMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewEditTextMoney, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
-        target.lnAmountGoalSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAmountGoalSave, "field 'lnAmountGoalSave'", LinearLayout.class);
-        target.imgIconGoalSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgIconGoalSave, "field 'imgIconGoalSave'", ImageView.class);
-        target.tvValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", CustomEdittext.class);
-        target.imgClearGoalName = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgClearGoalName, "field 'imgClearGoalName'", ImageView.class);
-        target.llGoalSaveName = ViewBindingUtils.findRequiredViewAsType(source, R.id.llGoalSaveName, "field 'llGoalSaveName'", LinearLayout.class);
-        target.cvCurencyName = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvCurencyName, "field 'cvCurencyName'", CustomViewInputDetail.class);
-        target.cvStartDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvStartDate, "field 'cvStartDate'", CustomViewInputDetail.class);
-        target.tvTitleDueDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitleDueDate, "field 'tvTitleDueDate'", CustomTextView.class);
-        target.tvValueDueDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvValueDueDate, "field 'tvValueDueDate'", CustomTextView.class);
-        target.tvTimeSaving = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTimeSaving, "field 'tvTimeSaving'", CustomTextView.class);
-        target.imgNavigateTimeGoalSaving = ViewBindingUtils.findRequiredViewAsType(source, R.id.imgNavigateTimeGoalSaving, "field 'imgNavigateTimeGoalSaving'", ImageView.class);
-        target.lnTimeGoalSaving = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnTimeGoalSaving, "field 'lnTimeGoalSaving'", LinearLayout.class);
-        target.switchCreateRecurring = ViewBindingUtils.findRequiredViewAsType(source, R.id.switchCreateRecurring, "field 'switchCreateRecurring'", SwitchCompat.class);
-        target.viewSelectRepeat = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewSelectRepeat, "field 'viewSelectRepeat'", CustomViewInputDetail.class);
-        target.viewSelectTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewSelectTime, "field 'viewSelectTime'", CustomViewInputDetail.class);
-        target.viewEditTextMoneyRecurring = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewEditTextMoneyRecurring, "field 'viewEditTextMoneyRecurring'", CustomEditTextMoneyV2.class);
-        target.viewSelectFromAccount = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewSelectFromAccount, "field 'viewSelectFromAccount'", CustomViewInputDetail.class);
-        target.lnAmountRecurring = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAmountRecurring, "field 'lnAmountRecurring'", LinearLayout.class);
-        target.lnRecurringRecord = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnRecurringRecord, "field 'lnRecurringRecord'", LinearLayout.class);
-        target.scrollMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
+        target.viewEditTextMoney = Utils.findRequiredViewAsType(source, R.id.viewEditTextMoney, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
+        target.lnAmountGoalSave = Utils.findRequiredViewAsType(source, R.id.lnAmountGoalSave, "field 'lnAmountGoalSave'", LinearLayout.class);
+        target.imgIconGoalSave = Utils.findRequiredViewAsType(source, R.id.imgIconGoalSave, "field 'imgIconGoalSave'", ImageView.class);
+        target.tvValue = Utils.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", CustomEdittext.class);
+        target.imgClearGoalName = Utils.findRequiredViewAsType(source, R.id.imgClearGoalName, "field 'imgClearGoalName'", ImageView.class);
+        target.llGoalSaveName = Utils.findRequiredViewAsType(source, R.id.llGoalSaveName, "field 'llGoalSaveName'", LinearLayout.class);
+        target.cvCurencyName = Utils.findRequiredViewAsType(source, R.id.cvCurencyName, "field 'cvCurencyName'", CustomViewInputDetail.class);
+        target.cvStartDate = Utils.findRequiredViewAsType(source, R.id.cvStartDate, "field 'cvStartDate'", CustomViewInputDetail.class);
+        target.tvTitleDueDate = Utils.findRequiredViewAsType(source, R.id.tvTitleDueDate, "field 'tvTitleDueDate'", CustomTextView.class);
+        target.tvValueDueDate = Utils.findRequiredViewAsType(source, R.id.tvValueDueDate, "field 'tvValueDueDate'", CustomTextView.class);
+        target.tvTimeSaving = Utils.findRequiredViewAsType(source, R.id.tvTimeSaving, "field 'tvTimeSaving'", CustomTextView.class);
+        target.imgNavigateTimeGoalSaving = Utils.findRequiredViewAsType(source, R.id.imgNavigateTimeGoalSaving, "field 'imgNavigateTimeGoalSaving'", ImageView.class);
+        target.lnTimeGoalSaving = Utils.findRequiredViewAsType(source, R.id.lnTimeGoalSaving, "field 'lnTimeGoalSaving'", LinearLayout.class);
+        target.switchCreateRecurring = Utils.findRequiredViewAsType(source, R.id.switchCreateRecurring, "field 'switchCreateRecurring'", SwitchCompat.class);
+        target.viewSelectRepeat = Utils.findRequiredViewAsType(source, R.id.viewSelectRepeat, "field 'viewSelectRepeat'", CustomViewInputDetail.class);
+        target.viewSelectTime = Utils.findRequiredViewAsType(source, R.id.viewSelectTime, "field 'viewSelectTime'", CustomViewInputDetail.class);
+        target.viewEditTextMoneyRecurring = Utils.findRequiredViewAsType(source, R.id.viewEditTextMoneyRecurring, "field 'viewEditTextMoneyRecurring'", CustomEditTextMoneyV2.class);
+        target.viewSelectFromAccount = Utils.findRequiredViewAsType(source, R.id.viewSelectFromAccount, "field 'viewSelectFromAccount'", CustomViewInputDetail.class);
+        target.lnAmountRecurring = Utils.findRequiredViewAsType(source, R.id.lnAmountRecurring, "field 'lnAmountRecurring'", LinearLayout.class);
+        target.lnRecurringRecord = Utils.findRequiredViewAsType(source, R.id.lnRecurringRecord, "field 'lnRecurringRecord'", LinearLayout.class);
+        target.scrollMain = Utils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
         // btnDelete and btnSaveBottom are bound as LinearLayout, while btnWatch is a Button. The
         // class argument must match both the fragment field type and the layout's view.
-        target.btnDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", LinearLayout.class);
-        target.btnSaveBottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSaveBottom'", LinearLayout.class);
-        target.tvMoneyTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvMoneyTime, "field 'tvMoneyTime'", CustomTextView.class);
-        target.switchCreateReport = ViewBindingUtils.findRequiredViewAsType(source, R.id.switchCreateReport, "field 'switchCreateReport'", SwitchCompat.class);
-        target.lnMainContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnMainContent, "field 'lnMainContent'", LinearLayout.class);
-        target.btnWatch = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnWatch, "field 'btnWatch'", Button.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", LinearLayout.class);
+        target.btnSaveBottom = Utils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSaveBottom'", LinearLayout.class);
+        target.tvMoneyTime = Utils.findRequiredViewAsType(source, R.id.tvMoneyTime, "field 'tvMoneyTime'", CustomTextView.class);
+        target.switchCreateReport = Utils.findRequiredViewAsType(source, R.id.switchCreateReport, "field 'switchCreateReport'", SwitchCompat.class);
+        target.lnMainContent = Utils.findRequiredViewAsType(source, R.id.lnMainContent, "field 'lnMainContent'", LinearLayout.class);
+        target.btnWatch = Utils.findRequiredViewAsType(source, R.id.btnWatch, "field 'btnWatch'", Button.class);
     }
 
     @Override

@@ -31,13 +31,11 @@ import unnamed.ApiClient;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
 import unnamed.GoalSavingDetailPresenter;
 import unnamed.GoalSavingItem;
 import unnamed.GoalSavingViewType;
 import unnamed.LocalBroadcastManager;
 import unnamed.LocalNotifyEvent;
-import unnamed.Subscribe;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListView2;
 import unnamed.TransactionsChangedEvent;
@@ -50,6 +48,8 @@ import mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a goal account's transactions and its action buttons. It reloads on swipe and on

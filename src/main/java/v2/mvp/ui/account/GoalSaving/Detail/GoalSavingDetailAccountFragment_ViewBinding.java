@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomTextViewV2;
@@ -21,19 +21,19 @@ public class GoalSavingDetailAccountFragment_ViewBinding implements Unbinder {
     public GoalSavingDetailAccountFragment_ViewBinding(GoalSavingDetailAccountFragment target, View source) {
         this.target = target;
 
-        target.btnBack = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageView.class);
-        target.ivGoalSaveAccout = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivGoalSaveAccout, "field 'ivGoalSaveAccout'", ImageView.class);
-        target.tvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextViewV2.class);
-        target.btnEdit = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnEdit, "field 'btnEdit'", ImageView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageView.class);
+        target.ivGoalSaveAccout = Utils.findRequiredViewAsType(source, R.id.ivGoalSaveAccout, "field 'ivGoalSaveAccout'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", CustomTextViewV2.class);
+        target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btnEdit, "field 'btnEdit'", ImageView.class);
         // Bound as a plain View with no type check; only the id has to exist.
-        target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
-        target.btnUse = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnUse, "field 'btnUse'", CustomButtonV2.class);
-        target.frameUse = ViewBindingUtils.findRequiredViewAsType(source, R.id.frameUse, "field 'frameUse'", FrameLayout.class);
-        target.btnDeposit = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnDeposit, "field 'btnDeposit'", CustomButtonV2.class);
-        target.frameDeposit = ViewBindingUtils.findRequiredViewAsType(source, R.id.frameDeposit, "field 'frameDeposit'", FrameLayout.class);
-        target.frameDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.frameDelete, "field 'frameDelete'", FrameLayout.class);
-        target.btnDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", CustomButtonV2.class);
-        target.viewSeparatorBetweenBtn = ViewBindingUtils.findRequiredView(source, R.id.viewSeparatorBetweenBtn, "field 'viewSeparatorBetweenBtn'");
+        target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+        target.btnUse = Utils.findRequiredViewAsType(source, R.id.btnUse, "field 'btnUse'", CustomButtonV2.class);
+        target.frameUse = Utils.findRequiredViewAsType(source, R.id.frameUse, "field 'frameUse'", FrameLayout.class);
+        target.btnDeposit = Utils.findRequiredViewAsType(source, R.id.btnDeposit, "field 'btnDeposit'", CustomButtonV2.class);
+        target.frameDeposit = Utils.findRequiredViewAsType(source, R.id.frameDeposit, "field 'frameDeposit'", FrameLayout.class);
+        target.frameDelete = Utils.findRequiredViewAsType(source, R.id.frameDelete, "field 'frameDelete'", FrameLayout.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btnDelete, "field 'btnDelete'", CustomButtonV2.class);
+        target.viewSeparatorBetweenBtn = Utils.findRequiredView(source, R.id.viewSeparatorBetweenBtn, "field 'viewSeparatorBetweenBtn'");
     }
 
     @Override

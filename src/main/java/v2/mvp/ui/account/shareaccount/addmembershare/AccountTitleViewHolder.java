@@ -48,7 +48,7 @@ public class AccountTitleViewHolder extends BaseViewHolder<AccountShareSetting>
     }
 
     @Override
-    public void initView(View itemView) {
+    public void findViews(View itemView) {
         titleText = itemView.findViewById(R.id.title);
         arrowIcon = itemView.findViewById(R.id.ivArrow);
         LinearLayout warpTitle = itemView.findViewById(R.id.warpTitle);

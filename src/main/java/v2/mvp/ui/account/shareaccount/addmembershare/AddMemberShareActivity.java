@@ -37,16 +37,16 @@ import unnamed.AddMemberShareView;
 import unnamed.ApiClient;
 import unnamed.AppConstants2;
 import unnamed.DialogFactory;
-import unnamed.EventBus;
 import unnamed.Gson;
 import unnamed.PermissionRequestCallback;
-import unnamed.Subscribe;
 import unnamed.TypeToken;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.account.shareaccount.selectquickmember.ContactMemberActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Adds members to share an account with. New entries live in newShareSettings, which backs the

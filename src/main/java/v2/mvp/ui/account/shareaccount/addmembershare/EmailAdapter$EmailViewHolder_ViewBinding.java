@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * binding cho {@link EmailAdapter.EmailViewHolder}
@@ -24,10 +24,10 @@ public class EmailAdapter$EmailViewHolder_ViewBinding implements Unbinder {
     public EmailAdapter$EmailViewHolder_ViewBinding(EmailAdapter.EmailViewHolder target, View source) {
         this.target = target;
 
-        target.ivTextDrawable = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivTextDrawable, "field 'ivTextDrawable'", CircleImageView.class);
-        target.tvEmail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
-        target.ivMore = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
-        target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+        target.ivTextDrawable = Utils.findRequiredViewAsType(source, R.id.ivTextDrawable, "field 'ivTextDrawable'", CircleImageView.class);
+        target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
+        target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
     }
 
     @Override

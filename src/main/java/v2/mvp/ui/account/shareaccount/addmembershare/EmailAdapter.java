@@ -125,7 +125,7 @@ public class EmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
         }
 
         @Override
-        public void initView(View itemView) {
+        public void findViews(View itemView) {
             ButterKnife.bind(this, itemView);
         }
 

@@ -60,7 +60,7 @@ public class NewEmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
         }
 
         @Override
-        public void initView(View itemView) {
+        public void findViews(View itemView) {
             avatar = itemView.findViewById(2131297094);
             moreButton = itemView.findViewById(2131297381);
             emailText = itemView.findViewById(R.id.tvEmail);

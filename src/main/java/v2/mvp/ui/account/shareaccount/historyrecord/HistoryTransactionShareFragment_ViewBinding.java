@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextView;
@@ -24,18 +24,18 @@ public class HistoryTransactionShareFragment_ViewBinding implements Unbinder {
     public HistoryTransactionShareFragment_ViewBinding(HistoryTransactionShareFragment target, View source) {
         this.target = target;
 
-        target.tvNodata = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNodata, "field 'tvNodata'", CustomTextView.class);
-        target.progressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tvNoInternet = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvNoInternet, "field 'tvNoInternet'", CustomTextView.class);
-        target.tvlastamount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvlastamount, "field 'tvlastamount'", CustomTextView.class);
-        target.csSearchControl = ViewBindingUtils.findRequiredViewAsType(source, R.id.csSearchControl, "field 'csSearchControl'", CustomSearchControlV2.class);
-        target.lnHeader = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnHeader, "field 'lnHeader'", LinearLayout.class);
-        target.lnHeaderCreditCard = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnHeaderCreditCard, "field 'lnHeaderCreditCard'", LinearLayout.class);
-        target.tvAmountCreditLimit = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAmountCreditLimit, "field 'tvAmountCreditLimit'", CustomTextView.class);
-        target.tvAvailableBalance = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAvailableBalance, "field 'tvAvailableBalance'", CustomTextView.class);
-        target.tvRemainingBalance = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvRemainingBalance, "field 'tvRemainingBalance'", CustomTextView.class);
-        target.separatorHeader = ViewBindingUtils.findRequiredViewAsType(source, R.id.separatorHeader, "field 'separatorHeader'", LinearLayout.class);
-        target.separatorSearch = ViewBindingUtils.findRequiredViewAsType(source, R.id.separatorSearch, "field 'separatorSearch'", LinearLayout.class);
+        target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tvNodata, "field 'tvNodata'", CustomTextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvNoInternet = Utils.findRequiredViewAsType(source, R.id.tvNoInternet, "field 'tvNoInternet'", CustomTextView.class);
+        target.tvlastamount = Utils.findRequiredViewAsType(source, R.id.tvlastamount, "field 'tvlastamount'", CustomTextView.class);
+        target.csSearchControl = Utils.findRequiredViewAsType(source, R.id.csSearchControl, "field 'csSearchControl'", CustomSearchControlV2.class);
+        target.lnHeader = Utils.findRequiredViewAsType(source, R.id.lnHeader, "field 'lnHeader'", LinearLayout.class);
+        target.lnHeaderCreditCard = Utils.findRequiredViewAsType(source, R.id.lnHeaderCreditCard, "field 'lnHeaderCreditCard'", LinearLayout.class);
+        target.tvAmountCreditLimit = Utils.findRequiredViewAsType(source, R.id.tvAmountCreditLimit, "field 'tvAmountCreditLimit'", CustomTextView.class);
+        target.tvAvailableBalance = Utils.findRequiredViewAsType(source, R.id.tvAvailableBalance, "field 'tvAvailableBalance'", CustomTextView.class);
+        target.tvRemainingBalance = Utils.findRequiredViewAsType(source, R.id.tvRemainingBalance, "field 'tvRemainingBalance'", CustomTextView.class);
+        target.separatorHeader = Utils.findRequiredViewAsType(source, R.id.separatorHeader, "field 'separatorHeader'", LinearLayout.class);
+        target.separatorSearch = Utils.findRequiredViewAsType(source, R.id.separatorSearch, "field 'separatorSearch'", LinearLayout.class);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TransactionAdjustmentFragment_ViewBinding implements Unbinder {
     public TransactionAdjustmentFragment target;
@@ -20,11 +20,11 @@ public class TransactionAdjustmentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBindingUtils.findRequiredView(source, R.id.imgBack, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClickBack'");
         backView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TransactionTransferFragment_ViewBinding implements Unbinder {
   public TransactionTransferFragment target;
@@ -17,12 +17,12 @@ public class TransactionTransferFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The back button must exist in the layout; its clicks go through DebouncedClickListener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.img_back, "method 'onClickBack'");
+    // The back button must exist in the layout; its clicks go through DebouncingOnClickListener.
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClickBack'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickBack();
       }
     });

@@ -8,8 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
 
@@ -26,28 +26,28 @@ public class ListAccountPendingActivity_ViewBinding implements Unbinder {
     public ListAccountPendingActivity_ViewBinding(ListAccountPendingActivity target, View view) {
         this.target = target;
 
-        target.toolbar = ViewBindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", CustomToolbarV2.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", CustomToolbarV2.class);
         // The panel view is kept in a field so that a() can remove its click listener later.
-        View viewLnError = ViewBindingUtils.findRequiredView(view, R.id.ln_error, "field 'lnError' and method 'onClickRetry'");
-        target.lnError = ViewBindingUtils.castView(viewLnError, R.id.ln_error, "field 'lnError'", LinearLayout.class);
+        View viewLnError = Utils.findRequiredView(view, R.id.ln_error, "field 'lnError' and method 'onClickRetry'");
+        target.lnError = Utils.castView(viewLnError, R.id.ln_error, "field 'lnError'", LinearLayout.class);
         this.lnErrorView = viewLnError;
-        ((View) viewLnError).setOnClickListener((new DebouncedClickListener() {
+        ((View) viewLnError).setOnClickListener((new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickRetry();
             }
         }));
-        target.swipeRefresh = ViewBindingUtils.findRequiredViewAsType(view, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        View viewLnNoData = ViewBindingUtils.findRequiredView(view, R.id.ln_no_data, "field 'lnNoData' and method 'onClickNoData'");
-        target.lnNoData = ViewBindingUtils.castView(viewLnNoData, R.id.ln_no_data, "field 'lnNoData'", LinearLayout.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(view, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        View viewLnNoData = Utils.findRequiredView(view, R.id.ln_no_data, "field 'lnNoData' and method 'onClickNoData'");
+        target.lnNoData = Utils.castView(viewLnNoData, R.id.ln_no_data, "field 'lnNoData'", LinearLayout.class);
         this.lnNoDataView = viewLnNoData;
-        ((View) viewLnNoData).setOnClickListener((new DebouncedClickListener() {
+        ((View) viewLnNoData).setOnClickListener((new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickNoData();
             }
         }));
-        target.rcvAccount = ViewBindingUtils.findRequiredViewAsType(view, R.id.rcv_account, "field 'rcvAccount'", RecyclerView.class);
+        target.rcvAccount = Utils.findRequiredViewAsType(view, R.id.rcv_account, "field 'rcvAccount'", RecyclerView.class);
     }
 
     /**

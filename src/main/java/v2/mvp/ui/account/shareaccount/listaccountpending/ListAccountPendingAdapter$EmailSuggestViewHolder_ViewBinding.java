@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five row views of one list item; a() releases them.
@@ -17,11 +17,11 @@ public class ListAccountPendingAdapter$EmailSuggestViewHolder_ViewBinding implem
 
     public ListAccountPendingAdapter$EmailSuggestViewHolder_ViewBinding(ListAccountPendingAdapter.EmailSuggestViewHolder target, View view) {
         this.target = target;
-        target.ivIconAccount = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_icon_account, "field 'ivIconAccount'", CircleImageView.class);
-        target.tvAccountName = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_account_name, "field 'tvAccountName'", TextView.class);
-        target.tvAuthor = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-        target.btnCancel = ViewBindingUtils.findRequiredViewAsType(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
-        target.btnAccept = ViewBindingUtils.findRequiredViewAsType(view, R.id.btn_accept, "field 'btnAccept'", TextView.class);
+        target.ivIconAccount = Utils.findRequiredViewAsType(view, R.id.iv_icon_account, "field 'ivIconAccount'", CircleImageView.class);
+        target.tvAccountName = Utils.findRequiredViewAsType(view, R.id.tv_account_name, "field 'tvAccountName'", TextView.class);
+        target.tvAuthor = Utils.findRequiredViewAsType(view, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+        target.btnCancel = Utils.findRequiredViewAsType(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+        target.btnAccept = Utils.findRequiredViewAsType(view, R.id.btn_accept, "field 'btnAccept'", TextView.class);
 
     }
 

@@ -85,7 +85,7 @@ public class ListAccountPendingAdapter extends BaseRecyclerAdapter<AccountShareS
         }
 
         @Override
-        public void bindViews(View v) {
+        public void findViews(View v) {
             ButterKnife.bind(this, v);
         }
     }

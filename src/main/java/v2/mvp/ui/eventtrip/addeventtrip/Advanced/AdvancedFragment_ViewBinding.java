@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
@@ -23,22 +23,22 @@ public class AdvancedFragment_ViewBinding implements Unbinder {
     public AdvancedFragment_ViewBinding(final AdvancedFragment target, View source) {
         this.target = target;
 
-        View view = ViewBindingUtils.findRequiredView(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance' and method 'onClickView'");
-        target.llAddMemberAdvance = ViewBindingUtils.castView(view, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance' and method 'onClickView'");
+        target.llAddMemberAdvance = Utils.castView(view, R.id.llAddMemberAdvance, "field 'llAddMemberAdvance'", LinearLayout.class);
         this.addMemberAdvanceView = view;
-        // A click on llAddMemberAdvance calls onClickView through DebouncedClickListener.
-        view.setOnClickListener(new DebouncedClickListener() {
+        // A click on llAddMemberAdvance calls onClickView through DebouncingOnClickListener.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickView();
             }
         });
-        target.layoutAdvance = ViewBindingUtils.findRequiredViewAsType(source, R.id.layoutAdvance, "field 'layoutAdvance'", LinearLayout.class);
-        target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-        target.tvTotalAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTotalAmount, "field 'tvTotalAmount'", CustomTextViewV2.class);
-        target.llItemAdvanceMember = ViewBindingUtils.findRequiredViewAsType(source, R.id.llItemAdvanceMember, "field 'llItemAdvanceMember'", LinearLayout.class);
-        target.scrollAdd = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollAdd, "field 'scrollAdd'", MISANonFoucsingScrollView.class);
-        target.btnSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSave'", LinearLayout.class);
+        target.layoutAdvance = Utils.findRequiredViewAsType(source, R.id.layoutAdvance, "field 'layoutAdvance'", LinearLayout.class);
+        target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+        target.tvTotalAmount = Utils.findRequiredViewAsType(source, R.id.tvTotalAmount, "field 'tvTotalAmount'", CustomTextViewV2.class);
+        target.llItemAdvanceMember = Utils.findRequiredViewAsType(source, R.id.llItemAdvanceMember, "field 'llItemAdvanceMember'", LinearLayout.class);
+        target.scrollAdd = Utils.findRequiredViewAsType(source, R.id.scrollAdd, "field 'scrollAdd'", MISANonFoucsingScrollView.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSaveBottom, "field 'btnSave'", LinearLayout.class);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
         }
 
         @Override
-        public void bindView(View view) {
+        public void findViews(View view) {
             ButterKnife.bind((Object) this, view);
             imgClear.setOnClickListener(this);
             imgEdit.setOnClickListener(this);

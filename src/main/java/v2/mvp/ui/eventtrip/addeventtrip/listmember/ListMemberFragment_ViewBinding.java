@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomToolbarV2;
@@ -26,28 +26,28 @@ public class ListMemberFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.llAddmember = ViewBindingUtils.findRequiredViewAsType(source, R.id.llAddmember, "field 'llAddmember'", LinearLayout.class);
-    target.lnContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'saveListMember'");
-    target.btnSave = ViewBindingUtils.castView(view, R.id.btnSave, "field 'btnSave'", CustomButtonV2.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.llAddmember = Utils.findRequiredViewAsType(source, R.id.llAddmember, "field 'llAddmember'", LinearLayout.class);
+    target.lnContent = Utils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'saveListMember'");
+    target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", CustomButtonV2.class);
     btnSaveView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.saveListMember();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onClickCancel'");
-    target.btnDelete = ViewBindingUtils.castView(view, R.id.btnDelete, "field 'btnDelete'", CustomButtonV2.class);
+    view = Utils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onClickCancel'");
+    target.btnDelete = Utils.castView(view, R.id.btnDelete, "field 'btnDelete'", CustomButtonV2.class);
     btnDeleteView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickCancel();
       }
     });
-    target.llSave = ViewBindingUtils.findRequiredViewAsType(source, R.id.llSave, "field 'llSave'", LinearLayout.class);
+    target.llSave = Utils.findRequiredViewAsType(source, R.id.llSave, "field 'llSave'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.facebook.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomNewViewInputDetail;
@@ -25,18 +25,18 @@ public class MoveItemFragment_ViewBinding implements Unbinder {
 
         // The quoted text names the field being looked up, so a failed lookup can be traced to the
         // right view.
-        target.tvNotify = ViewBindingUtils.findRequiredViewAsType(source, 2131299063, "field 'tvNotify'", CustomTextView.class);
-        target.lnToCategory = ViewBindingUtils.findRequiredViewAsType(source, 2131298058, "field 'lnToCategory'", LinearLayout.class);
-        target.rcvDataToCategory = ViewBindingUtils.findRequiredViewAsType(source, 2131298327, "field 'rcvDataToCategory'", RecyclerView.class);
-        target.lnCheckDelete = ViewBindingUtils.findRequiredViewAsType(source, 2131297716, "field 'lnCheckDelete'", LinearLayout.class);
-        target.lnFromCategory = ViewBindingUtils.findRequiredViewAsType(source, 2131297825, "field 'lnFromCategory'", LinearLayout.class);
-        target.rcvDataFromCategory = ViewBindingUtils.findRequiredViewAsType(source, 2131298324, "field 'rcvDataFromCategory'", RecyclerView.class);
-        target.ckDelete = ViewBindingUtils.findRequiredViewAsType(source, 2131296631, "field 'ckDelete'", AppCompatCheckBox.class);
-        target.scrollView = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.lnMainContent = ViewBindingUtils.findRequiredViewAsType(source, 2131297887, "field 'lnMainContent'", LinearLayout.class);
-        target.btnWrite = ViewBindingUtils.findRequiredViewAsType(source, 2131296575, "field 'btnWrite'", CustomButtonV2.class);
-        target.viewSelectCategoryFrom = ViewBindingUtils.findRequiredViewAsType(source, 2131299543, "field 'viewSelectCategoryFrom'", CustomNewViewInputDetail.class);
-        target.viewSelectCategoryTo = ViewBindingUtils.findRequiredViewAsType(source, 2131299544, "field 'viewSelectCategoryTo'", CustomNewViewInputDetail.class);
+        target.tvNotify = Utils.findRequiredViewAsType(source, 2131299063, "field 'tvNotify'", CustomTextView.class);
+        target.lnToCategory = Utils.findRequiredViewAsType(source, 2131298058, "field 'lnToCategory'", LinearLayout.class);
+        target.rcvDataToCategory = Utils.findRequiredViewAsType(source, 2131298327, "field 'rcvDataToCategory'", RecyclerView.class);
+        target.lnCheckDelete = Utils.findRequiredViewAsType(source, 2131297716, "field 'lnCheckDelete'", LinearLayout.class);
+        target.lnFromCategory = Utils.findRequiredViewAsType(source, 2131297825, "field 'lnFromCategory'", LinearLayout.class);
+        target.rcvDataFromCategory = Utils.findRequiredViewAsType(source, 2131298324, "field 'rcvDataFromCategory'", RecyclerView.class);
+        target.ckDelete = Utils.findRequiredViewAsType(source, 2131296631, "field 'ckDelete'", AppCompatCheckBox.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.lnMainContent = Utils.findRequiredViewAsType(source, 2131297887, "field 'lnMainContent'", LinearLayout.class);
+        target.btnWrite = Utils.findRequiredViewAsType(source, 2131296575, "field 'btnWrite'", CustomButtonV2.class);
+        target.viewSelectCategoryFrom = Utils.findRequiredViewAsType(source, 2131299543, "field 'viewSelectCategoryFrom'", CustomNewViewInputDetail.class);
+        target.viewSelectCategoryTo = Utils.findRequiredViewAsType(source, 2131299544, "field 'viewSelectCategoryTo'", CustomNewViewInputDetail.class);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.cyretro.finance.model.Screen;
 import java.util.List;
 
 import unnamed.AppConstants2;
-import unnamed.AppEventBus;
 import unnamed.BaseFragment2;
 import unnamed.BasePresenter;
 import unnamed.DefaultScreenChangedEvent;
@@ -33,6 +32,7 @@ import unnamed.LocalBroadcastHelper;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for picking which of two screens, dashboard or add-transaction, opens by
@@ -201,7 +201,7 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
         dashBoardScreen.setState(true);
         SettingsCache.getInstance().saveDefaultScreen(dashBoardScreen);
         DefaultScreenChangedEvent event = new DefaultScreenChangedEvent(dashBoardScreen);
-        AppEventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
         // Receivers of "ChangeDefaultDisplaySetting" read the screen from the "Screen" extra as
         // JSON.
         Intent intent = new Intent("ChangeDefaultDisplaySetting");
@@ -230,7 +230,7 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
         transactionScreen.setState(true);
         SettingsCache.getInstance().saveDefaultScreen(transactionScreen);
         DefaultScreenChangedEvent event = new DefaultScreenChangedEvent(transactionScreen);
-        AppEventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent("ChangeDefaultDisplaySetting");
         JsonConverter jsonParser=new JsonConverter();
         intent.putExtra("Screen", jsonParser.toJson(transactionScreen));

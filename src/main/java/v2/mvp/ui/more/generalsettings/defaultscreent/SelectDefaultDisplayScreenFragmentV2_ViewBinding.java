@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
@@ -22,15 +22,15 @@ public class SelectDefaultDisplayScreenFragmentV2_ViewBinding implements Unbinde
       SelectDefaultDisplayScreenFragmentV2 target, View source) {
     this.target = target;
 
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.vSeparator = ViewBindingUtils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
-    target.ivSelectedScreen = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivSelectedScreen, "field 'ivSelectedScreen'", ImageView.class);
-    target.ivDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivDashBoard, "field 'ivDashBoard'", ImageView.class);
-    target.tvTitleDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitleDashBoard, "field 'tvTitleDashBoard'", CustomTextViewV2.class);
-    target.cvDashBoard = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvDashBoard, "field 'cvDashBoard'", RelativeLayout.class);
-    target.ivTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivTransaction, "field 'ivTransaction'", ImageView.class);
-    target.tvTitleTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitleTransaction, "field 'tvTitleTransaction'", CustomTextViewV2.class);
-    target.cvTransaction = ViewBindingUtils.findRequiredViewAsType(source, R.id.cvTransaction, "field 'cvTransaction'", RelativeLayout.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+    target.ivSelectedScreen = Utils.findRequiredViewAsType(source, R.id.ivSelectedScreen, "field 'ivSelectedScreen'", ImageView.class);
+    target.ivDashBoard = Utils.findRequiredViewAsType(source, R.id.ivDashBoard, "field 'ivDashBoard'", ImageView.class);
+    target.tvTitleDashBoard = Utils.findRequiredViewAsType(source, R.id.tvTitleDashBoard, "field 'tvTitleDashBoard'", CustomTextViewV2.class);
+    target.cvDashBoard = Utils.findRequiredViewAsType(source, R.id.cvDashBoard, "field 'cvDashBoard'", RelativeLayout.class);
+    target.ivTransaction = Utils.findRequiredViewAsType(source, R.id.ivTransaction, "field 'ivTransaction'", ImageView.class);
+    target.tvTitleTransaction = Utils.findRequiredViewAsType(source, R.id.tvTitleTransaction, "field 'tvTitleTransaction'", CustomTextViewV2.class);
+    target.cvTransaction = Utils.findRequiredViewAsType(source, R.id.cvTransaction, "field 'cvTransaction'", RelativeLayout.class);
   }
 
   /**

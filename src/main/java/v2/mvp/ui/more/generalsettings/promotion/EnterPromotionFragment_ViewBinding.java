@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
@@ -22,12 +22,12 @@ public class EnterPromotionFragment_ViewBinding implements Unbinder {
   public EnterPromotionFragment_ViewBinding(EnterPromotionFragment target, View source) {
     this.target = target;
 
-    target.btnConfirm = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", CustomButton.class);
-    target.edtPromotionCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtPromotionCode, "field 'edtPromotionCode'", CustomEdittext.class);
-    target.tvPromotionCodeError = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPromotionCodeError, "field 'tvPromotionCodeError'", TextView.class);
-    target.llPromotionCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.llPromotionCode, "field 'llPromotionCode'", LinearLayout.class);
-    target.ivClear = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivClear, "field 'ivClear'", ImageView.class);
-    target.ivClose = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", CustomButton.class);
+    target.edtPromotionCode = Utils.findRequiredViewAsType(source, R.id.edtPromotionCode, "field 'edtPromotionCode'", CustomEdittext.class);
+    target.tvPromotionCodeError = Utils.findRequiredViewAsType(source, R.id.tvPromotionCodeError, "field 'tvPromotionCodeError'", TextView.class);
+    target.llPromotionCode = Utils.findRequiredViewAsType(source, R.id.llPromotionCode, "field 'llPromotionCode'", LinearLayout.class);
+    target.ivClear = Utils.findRequiredViewAsType(source, R.id.ivClear, "field 'ivClear'", ImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
   }
 
   /**

@@ -18,7 +18,6 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppEventBus;
 import unnamed.AutoLockOption;
 import unnamed.FragmentConstants;
 
@@ -28,6 +27,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import v2.mvp.ui.more.SettingAboutProductActivityV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Màn hình setting passcode
@@ -353,7 +353,7 @@ public class SecurityCodeActivity extends BaseNormalActivity {
     public void onBackPressed() {
         if(CustomEditTextMoneyV2.calculatorShowing)
         {
-            AppEventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
+            EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
         }else {
             if(passCodeType == CommonEnum.EntryEditAction.FromSplash.getValue()){
                 CommonUtils.goHome(SecurityCodeActivity.this);

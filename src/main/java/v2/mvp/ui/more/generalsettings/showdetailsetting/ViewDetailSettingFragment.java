@@ -22,7 +22,6 @@ import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.AppConstants;
 import unnamed.BaseFragment2;
-import unnamed.EventPublisher;
 import unnamed.IViewDetailSettingPresenter;
 import unnamed.IViewDetailSettingView;
 import unnamed.LocalBroadcastSender;
@@ -35,6 +34,7 @@ import v2.mvp.ui.transaction.addtransaction.fragment.ViewDetailSettingActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for choosing whether transaction details are shown. A click only updates showDetail and
@@ -175,7 +175,7 @@ public class ViewDetailSettingFragment extends BaseFragment2<IViewDetailSettingP
         try {
             // Sends two notifications: an empty event on EventPublisher, then a local broadcast
             // with action "ShowTransactionDetailSetting" carrying show_detail.
-            EventPublisher.getDefault().post(new GeneralSettingsFragmentV2.EmptyEvent());
+            EventBus.getDefault().post(new GeneralSettingsFragmentV2.EmptyEvent());
             Intent intent = new Intent("ShowTransactionDetailSetting");
             if (showDetail) {
                 intent.putExtra("show_detail", true);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
@@ -23,15 +23,15 @@ public class ViewDetailSettingFragment_ViewBinding implements Unbinder {
   public ViewDetailSettingFragment_ViewBinding(ViewDetailSettingFragment target, View source) {
     this.target = target;
 
-    target.customToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.ivViewDetailExample = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_view_detail_example, "field 'ivViewDetailExample'", ImageView.class);
-    target.ivHideDetailExample = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_hide_detail_example, "field 'ivHideDetailExample'", ImageView.class);
-    target.ivHideDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_hide_detail, "field 'ivHideDetail'", ImageView.class);
-    target.tvTitleHideDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title_hide_detail, "field 'tvTitleHideDetail'", CustomTextViewV2.class);
-    target.cvHideDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_hide_detail, "field 'cvHideDetail'", RelativeLayout.class);
-    target.ivViewDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_view_detail, "field 'ivViewDetail'", ImageView.class);
-    target.tvTitleViewDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title_view_detail, "field 'tvTitleViewDetail'", CustomTextViewV2.class);
-    target.cvViewDetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_view_detail, "field 'cvViewDetail'", RelativeLayout.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.ivViewDetailExample = Utils.findRequiredViewAsType(source, R.id.iv_view_detail_example, "field 'ivViewDetailExample'", ImageView.class);
+    target.ivHideDetailExample = Utils.findRequiredViewAsType(source, R.id.iv_hide_detail_example, "field 'ivHideDetailExample'", ImageView.class);
+    target.ivHideDetail = Utils.findRequiredViewAsType(source, R.id.iv_hide_detail, "field 'ivHideDetail'", ImageView.class);
+    target.tvTitleHideDetail = Utils.findRequiredViewAsType(source, R.id.tv_title_hide_detail, "field 'tvTitleHideDetail'", CustomTextViewV2.class);
+    target.cvHideDetail = Utils.findRequiredViewAsType(source, R.id.cv_hide_detail, "field 'cvHideDetail'", RelativeLayout.class);
+    target.ivViewDetail = Utils.findRequiredViewAsType(source, R.id.iv_view_detail, "field 'ivViewDetail'", ImageView.class);
+    target.tvTitleViewDetail = Utils.findRequiredViewAsType(source, R.id.tv_title_view_detail, "field 'tvTitleViewDetail'", CustomTextViewV2.class);
+    target.cvViewDetail = Utils.findRequiredViewAsType(source, R.id.cv_view_detail, "field 'cvViewDetail'", RelativeLayout.class);
   }
 
   @Override

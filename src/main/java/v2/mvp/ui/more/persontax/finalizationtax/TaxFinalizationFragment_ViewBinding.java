@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the month and year rows of TaxFinalizationFragment and sends their clicks to
@@ -23,20 +23,20 @@ public class TaxFinalizationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth' and method 'onViewClicked'");
-    target.lnFinalizeByMonth = ViewBindingUtils.castView(view, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth' and method 'onViewClicked'");
+    target.lnFinalizeByMonth = Utils.castView(view, R.id.lnFinalizeByMonth, "field 'lnFinalizeByMonth'", LinearLayout.class);
     // Kept so unbind can clear the listener, which holds a reference to the fragment.
     lnFinalizeByMonthView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear' and method 'onViewClicked'");
-    target.lnFinalizeByYear = ViewBindingUtils.castView(view, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear' and method 'onViewClicked'");
+    target.lnFinalizeByYear = Utils.castView(view, R.id.lnFinalizeByYear, "field 'lnFinalizeByYear'", LinearLayout.class);
     lnFinalizeByYearView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Only wires clicks. Both the tax row and the tax header call onClickExpandTax, and no fields are
@@ -22,17 +22,17 @@ public class TaxResultFragmentV2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnExpandTax, "method 'onClickExpandTax'");
+    view = Utils.findRequiredView(source, R.id.lnExpandTax, "method 'onClickExpandTax'");
     expandTaxRowView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickExpandTax();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.lnTaxHeader, "method 'onClickExpandTax'");
+    view = Utils.findRequiredView(source, R.id.lnTaxHeader, "method 'onClickExpandTax'");
     expandTaxHeaderView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickExpandTax();

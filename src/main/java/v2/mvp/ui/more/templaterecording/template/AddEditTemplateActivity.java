@@ -13,9 +13,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.TemplateTransaction;
 
-import unnamed.EventBus;
 import unnamed.TabFragmentPagerAdapter;
-import unnamed.Subscribe;
 import unnamed.TemplateTransactionFragment;
 import unnamed.ToolbarHelper;
 import unnamed.AppConstants2;
@@ -23,6 +21,8 @@ import unnamed.AppConstants2;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTabLayoutV2;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts two template forms as tabs, expense at index 0 and income at index 1, and hands results
@@ -84,8 +84,8 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
     @Override
     public void initViews() {
         try {
-            // Paired with EventBus.c().r(this) in onDestroy. Keep both calls together.
-            EventBus.c().p(this);
+            // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both calls together.
+            EventBus.getDefault().register(this);
             Intent intent = getIntent();
             // getExtras() must be non-null. Otherwise the exception is caught here and the
             // toolbar, tabs and pager listener are never set up.
@@ -222,7 +222,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

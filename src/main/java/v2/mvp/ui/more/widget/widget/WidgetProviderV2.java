@@ -30,7 +30,6 @@ import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.AccountIconMapper;
-import unnamed.EventBus;
 import unnamed.TransactionDao;
 import unnamed.NotificationEvent;
 import unnamed.SqliteAccountDao;
@@ -42,6 +41,7 @@ import v2.mvp.ui.splash.SplashActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home-screen widget with a calculator keypad for adding one income or expense transaction. Each

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -25,21 +25,21 @@ public class AnalysisExpenseReportFragment_ViewBinding implements Unbinder {
   public AnalysisExpenseReportFragment_ViewBinding(AnalysisExpenseReportFragment target, View source) {
     this.analysisExpenseReportFragment = target;
 
-    target.tvReportName = ViewBindingUtils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
-    target.tvReportTime = ViewBindingUtils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
-    target.tvUnit = ViewBindingUtils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
+    target.tvReportName = Utils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
+    target.tvReportTime = Utils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
+    target.tvUnit = Utils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
     // Two chart types are bound; the layout must provide both a LineChart and a CombinedChart.
-    target.vChart = ViewBindingUtils.findRequiredViewAsType(source, 2131299465, "field 'vChart'", LineChart.class);
-    target.combinedChart = ViewBindingUtils.findRequiredViewAsType(source, 2131296660, "field 'combinedChart'", CombinedChart.class);
+    target.vChart = Utils.findRequiredViewAsType(source, 2131299465, "field 'vChart'", LineChart.class);
+    target.combinedChart = Utils.findRequiredViewAsType(source, 2131296660, "field 'combinedChart'", CombinedChart.class);
     // This id is the same one used for tvTotalAmount in ReportAddFragment, but here it is cast to
     // CustomTextView rather than CustomTextViewV2.
-    target.tvTotalAmount = ViewBindingUtils.findRequiredViewAsType(source, 2131299285, "field 'tvTotalAmount'", CustomTextView.class);
-    target.tvAvarageAmount = ViewBindingUtils.findRequiredViewAsType(source, 2131298750, "field 'tvAvarageAmount'", CustomTextView.class);
-    target.tvAppName = ViewBindingUtils.findRequiredViewAsType(source, 2131298742, "field 'tvAppName'", CustomTextView.class);
-    target.lnContent = ViewBindingUtils.findRequiredViewAsType(source, 2131297744, "field 'lnContent'", LinearLayout.class);
-    target.lnContentShare = ViewBindingUtils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
-    target.tvAverageTitle = ViewBindingUtils.findRequiredViewAsType(source, 2131298754, "field 'tvAverageTitle'", CustomTextView.class);
-    target.tvUserName = ViewBindingUtils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
+    target.tvTotalAmount = Utils.findRequiredViewAsType(source, 2131299285, "field 'tvTotalAmount'", CustomTextView.class);
+    target.tvAvarageAmount = Utils.findRequiredViewAsType(source, 2131298750, "field 'tvAvarageAmount'", CustomTextView.class);
+    target.tvAppName = Utils.findRequiredViewAsType(source, 2131298742, "field 'tvAppName'", CustomTextView.class);
+    target.lnContent = Utils.findRequiredViewAsType(source, 2131297744, "field 'lnContent'", LinearLayout.class);
+    target.lnContentShare = Utils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
+    target.tvAverageTitle = Utils.findRequiredViewAsType(source, 2131298754, "field 'tvAverageTitle'", CustomTextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
   }
 
   @Override

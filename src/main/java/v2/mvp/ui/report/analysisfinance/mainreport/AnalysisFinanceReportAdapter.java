@@ -30,7 +30,7 @@ public class AnalysisFinanceReportAdapter extends BaseRecyclerAdapter<ListItem> 
     }
 
     @Override
-    public BaseViewHolder<ListItem> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         try {
             // A code that matches no case falls through to return null. Any exception thrown while
             // inflating is only logged and also returns null.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -24,17 +24,17 @@ public class AnalysisFinanceReportFragment_ViewBinding implements Unbinder {
 
     // The quoted string names the target field in the lookup. Renaming a field without updating
     // its string leaves a misleading name in any lookup error.
-    target.tvReportName = ViewBindingUtils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
-    target.tvReportTime = ViewBindingUtils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
-    target.tvUnit = ViewBindingUtils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
-    target.combinedChart = ViewBindingUtils.findRequiredViewAsType(source, 2131296660, "field 'combinedChart'", CombinedChart.class);
-    target.lnDescription = ViewBindingUtils.findRequiredViewAsType(source, 2131297780, "field 'lnDescription'", LinearLayout.class);
-    target.lnSetting = ViewBindingUtils.findRequiredViewAsType(source, 2131297997, "field 'lnSetting'", LinearLayout.class);
-    target.tvRealIncome = ViewBindingUtils.findRequiredViewAsType(source, 2131299126, "field 'tvRealIncome'", CustomTextView.class);
-    target.lnRealIncome = ViewBindingUtils.findRequiredViewAsType(source, 2131297953, "field 'lnRealIncome'", LinearLayout.class);
-    target.lnContentShare = ViewBindingUtils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
-    target.tvUserName = ViewBindingUtils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
-    target.tvWaterMarkAnalyticFinance = ViewBindingUtils.findRequiredViewAsType(source, 2131299368, "field 'tvWaterMarkAnalyticFinance'", CustomTextViewV2.class);
+    target.tvReportName = Utils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
+    target.tvReportTime = Utils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
+    target.tvUnit = Utils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
+    target.combinedChart = Utils.findRequiredViewAsType(source, 2131296660, "field 'combinedChart'", CombinedChart.class);
+    target.lnDescription = Utils.findRequiredViewAsType(source, 2131297780, "field 'lnDescription'", LinearLayout.class);
+    target.lnSetting = Utils.findRequiredViewAsType(source, 2131297997, "field 'lnSetting'", LinearLayout.class);
+    target.tvRealIncome = Utils.findRequiredViewAsType(source, 2131299126, "field 'tvRealIncome'", CustomTextView.class);
+    target.lnRealIncome = Utils.findRequiredViewAsType(source, 2131297953, "field 'lnRealIncome'", LinearLayout.class);
+    target.lnContentShare = Utils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
+    target.tvWaterMarkAnalyticFinance = Utils.findRequiredViewAsType(source, 2131299368, "field 'tvWaterMarkAnalyticFinance'", CustomTextViewV2.class);
   }
 
   @Override

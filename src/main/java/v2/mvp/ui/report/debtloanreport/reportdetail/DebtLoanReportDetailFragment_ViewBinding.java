@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -19,8 +19,8 @@ public class DebtLoanReportDetailFragment_ViewBinding implements Unbinder {
     public DebtLoanReportDetailFragment_ViewBinding(DebtLoanReportDetailFragment target, View source) {
         this.target = target;
 
-        target.ctvRepay = ViewBindingUtils.findRequiredViewAsType(source, 2131296709, "field 'ctvRepay'", CustomTextViewV2.class);
-        target.llCollectMoney = ViewBindingUtils.findRequiredViewAsType(source, 2131297553, "field 'llCollectMoney'", LinearLayout.class);
+        target.ctvRepay = Utils.findRequiredViewAsType(source, 2131296709, "field 'ctvRepay'", CustomTextViewV2.class);
+        target.llCollectMoney = Utils.findRequiredViewAsType(source, 2131297553, "field 'llCollectMoney'", LinearLayout.class);
     }
 
     @Override

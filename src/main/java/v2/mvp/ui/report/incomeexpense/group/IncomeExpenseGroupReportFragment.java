@@ -40,7 +40,6 @@ import java.util.Objects;
 
 import unnamed.AccountEventListener;
 import unnamed.AppConstants;
-import unnamed.AppEventBus;
 import unnamed.AxisValueFormatter;
 import unnamed.BarChartData;
 import unnamed.BarDataSet2;
@@ -65,7 +64,6 @@ import unnamed.PayeeDetailFragment;
 import unnamed.ReportItemAdapter;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
-import unnamed.SubscribeEvent;
 import unnamed.UnitFormatter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -76,6 +74,8 @@ import v2.mvp.ui.report.incomeexpense.ChooseOptionFragment;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Mô tả: Màn hình báo cáo thống kê thu chi theo thời gian (tháng, quý, năm)
@@ -129,7 +129,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     public YearPickerDialogFragment yearRangePicker;
     public RelativeLayout layoutChartContainer;
 
-    @SubscribeEvent
+    @Subscribe
     public void onEvent(ChooseOptionFragment.ChooseOptionEvent event) {
         try {
             if (event != null) {
@@ -169,7 +169,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
             unbinder = ButterKnife.bind(this, view);
             // The bus and the broadcast receivers registered here are released in onDestroy.
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
             layoutChartContainer = view.findViewById(R.id.layoutChartContainer);
             registerDataChangeReceivers();
 
@@ -1351,7 +1351,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
 
         // All four broadcast actions share this receiver, so one call releases them.
         LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The view bindings from initViews are released last, after the listeners that could touch
         // the views.
         unbinder.unbind();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -26,13 +26,13 @@ public class IncomeExpenseGroupReportFragment_ViewBinding implements Unbinder {
     public IncomeExpenseGroupReportFragment_ViewBinding(IncomeExpenseGroupReportFragment target, View source) {
         this.target = target;
 
-        target.barChart = ViewBindingUtils.findRequiredViewAsType(source, R.id.barChart, "field 'barChart'", BarChart.class);
-        target.tvReportName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvReportName, "field 'tvReportName'", CustomTextView.class);
-        target.lnContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
-        target.lnContentShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnContentShare, "field 'lnContentShare'", LinearLayout.class);
-        target.tvUnit = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", CustomTextView.class);
-        target.tvReportTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvReportTime, "field 'tvReportTime'", CustomTextView.class);
-        target.tvUserName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", CustomTextView.class);
+        target.barChart = Utils.findRequiredViewAsType(source, R.id.barChart, "field 'barChart'", BarChart.class);
+        target.tvReportName = Utils.findRequiredViewAsType(source, R.id.tvReportName, "field 'tvReportName'", CustomTextView.class);
+        target.lnContent = Utils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
+        target.lnContentShare = Utils.findRequiredViewAsType(source, R.id.lnContentShare, "field 'lnContentShare'", LinearLayout.class);
+        target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", CustomTextView.class);
+        target.tvReportTime = Utils.findRequiredViewAsType(source, R.id.tvReportTime, "field 'tvReportTime'", CustomTextView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", CustomTextView.class);
     }
 
     @Override

@@ -41,7 +41,6 @@ import java.util.Objects;
 import unnamed.AccountEventListener;
 import unnamed.AmountValueFormatter;
 import unnamed.AppConstants2;
-import unnamed.AppEventBus;
 import unnamed.AxisDependencyHolder;
 import unnamed.BarChartDataSet;
 import unnamed.BarDataSet2;
@@ -53,7 +52,6 @@ import unnamed.ChartMarkerView;
 import unnamed.ChartXAxis;
 import unnamed.ColorHelper;
 import unnamed.DateRange;
-import unnamed.EventSubscribe;
 import unnamed.FromToDatePickerFragment;
 import unnamed.GroupedBarData;
 import unnamed.IncomeExpenseReport2;
@@ -75,6 +73,8 @@ import v2.mvp.ui.report.incomeexpense.ChooseOptionFragment;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Report theo option
@@ -165,7 +165,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
         try {
             unbinder = ButterKnife.bind(this, view);
             //Đăng ký nhận event
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
             registerReceivers();
             optionsLayout = view.findViewById(R.id.optionsLayout);
             ObjectSettingReportExpenseIncom settingIncom = UserSettings.getSettingIncomeExpenseReport();
@@ -294,7 +294,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(ChooseOptionFragment.ChooseOptionEvent event) {
         if (event != null) {
             try {
@@ -745,7 +745,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     public void onDestroy() {
         LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this.reloadReceiver);
         unbinder.unbind();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -24,12 +24,12 @@ public class IncomeExpenseOptionReportFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing view or a view of another type fails here, and the quoted
     // field name appears in that error.
-    target.tvReportName = ViewBindingUtils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
-    target.tvReportTime = ViewBindingUtils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
-    target.tvUnit = ViewBindingUtils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
-    target.barChart = ViewBindingUtils.findRequiredViewAsType(source, 2131296408, "field 'barChart'", BarChart.class);
-    target.lnContentShare = ViewBindingUtils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
-    target.tvUserName = ViewBindingUtils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
+    target.tvReportName = Utils.findRequiredViewAsType(source, 2131299142, "field 'tvReportName'", CustomTextView.class);
+    target.tvReportTime = Utils.findRequiredViewAsType(source, 2131299143, "field 'tvReportTime'", CustomTextView.class);
+    target.tvUnit = Utils.findRequiredViewAsType(source, 2131299337, "field 'tvUnit'", CustomTextView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, 2131296408, "field 'barChart'", BarChart.class);
+    target.lnContentShare = Utils.findRequiredViewAsType(source, 2131297757, "field 'lnContentShare'", LinearLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131299339, "field 'tvUserName'", CustomTextView.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -21,13 +21,13 @@ public class CreateFirstRecordSuccessDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivSuccess = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivSuccess, "field 'ivSuccess'", ImageView.class);
-        target.tvMessage = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", CustomTextView.class);
-        // Close clicks go through DebouncedClickListener, which forwards to onClickClose from
+        target.ivSuccess = Utils.findRequiredViewAsType(source, R.id.ivSuccess, "field 'ivSuccess'", ImageView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", CustomTextView.class);
+        // Close clicks go through DebouncingOnClickListener, which forwards to onClickClose from
         // doClick.
-        view = ViewBindingUtils.findRequiredView(source, R.id.iv_Close, "method 'onClickClose'");
+        view = Utils.findRequiredView(source, R.id.iv_Close, "method 'onClickClose'");
         viewClose = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickClose();

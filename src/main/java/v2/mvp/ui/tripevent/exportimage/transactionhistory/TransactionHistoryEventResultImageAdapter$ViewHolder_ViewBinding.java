@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -21,19 +21,19 @@ public class TransactionHistoryEventResultImageAdapter$ViewHolder_ViewBinding im
 
         // Each lookup passes the field name, so an error about a missing or wrongly typed view
         // points to the field that needed it.
-        target.tvPosition = ViewBindingUtils.bindView(source, R.id.tvPosition, "field 'tvPosition'", CustomTextView.class);
-        target.tvPersonSponsor = ViewBindingUtils.bindView(source, R.id.tvPersonSponsor, "field 'tvPersonSponsor'", CustomTextView.class);
-        target.tvTurnIn = ViewBindingUtils.bindView(source, R.id.tvTurnIn, "field 'tvTurnIn'", CustomTextView.class);
-        target.lnTurnIn = ViewBindingUtils.bindView(source, R.id.lnTurnIn, "field 'lnTurnIn'", LinearLayout.class);
-        target.tvExpenseAndSponsor = ViewBindingUtils.bindView(source, R.id.tvExpenseAndSponsor, "field 'tvExpenseAndSponsor'", CustomTextView.class);
-        target.lnExpense = ViewBindingUtils.bindView(source, R.id.lnExpense, "field 'lnExpense'", LinearLayout.class);
-        target.tvSponsorAmount = ViewBindingUtils.bindView(source, R.id.tvSponsorAmount, "field 'tvSponsorAmount'", CustomTextView.class);
-        target.lnSponsorAmount = ViewBindingUtils.bindView(source, R.id.lnSponsorAmount, "field 'lnSponsorAmount'", LinearLayout.class);
-        target.tvSurplus = ViewBindingUtils.bindView(source, R.id.tvSurplus, "field 'tvSurplus'", CustomTextView.class);
-        target.lnSurplus = ViewBindingUtils.bindView(source, R.id.lnSurplus, "field 'lnSurplus'", LinearLayout.class);
-        target.tvPaymoreName = ViewBindingUtils.bindView(source, R.id.tvPaymoreName, "field 'tvPaymoreName'", CustomTextView.class);
-        target.tvPayMore = ViewBindingUtils.bindView(source, R.id.tvPayMore, "field 'tvPayMore'", CustomTextView.class);
-        target.lnPayMore = ViewBindingUtils.bindView(source, R.id.lnPayMore, "field 'lnPayMore'", LinearLayout.class);
+        target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tvPosition, "field 'tvPosition'", CustomTextView.class);
+        target.tvPersonSponsor = Utils.findRequiredViewAsType(source, R.id.tvPersonSponsor, "field 'tvPersonSponsor'", CustomTextView.class);
+        target.tvTurnIn = Utils.findRequiredViewAsType(source, R.id.tvTurnIn, "field 'tvTurnIn'", CustomTextView.class);
+        target.lnTurnIn = Utils.findRequiredViewAsType(source, R.id.lnTurnIn, "field 'lnTurnIn'", LinearLayout.class);
+        target.tvExpenseAndSponsor = Utils.findRequiredViewAsType(source, R.id.tvExpenseAndSponsor, "field 'tvExpenseAndSponsor'", CustomTextView.class);
+        target.lnExpense = Utils.findRequiredViewAsType(source, R.id.lnExpense, "field 'lnExpense'", LinearLayout.class);
+        target.tvSponsorAmount = Utils.findRequiredViewAsType(source, R.id.tvSponsorAmount, "field 'tvSponsorAmount'", CustomTextView.class);
+        target.lnSponsorAmount = Utils.findRequiredViewAsType(source, R.id.lnSponsorAmount, "field 'lnSponsorAmount'", LinearLayout.class);
+        target.tvSurplus = Utils.findRequiredViewAsType(source, R.id.tvSurplus, "field 'tvSurplus'", CustomTextView.class);
+        target.lnSurplus = Utils.findRequiredViewAsType(source, R.id.lnSurplus, "field 'lnSurplus'", LinearLayout.class);
+        target.tvPaymoreName = Utils.findRequiredViewAsType(source, R.id.tvPaymoreName, "field 'tvPaymoreName'", CustomTextView.class);
+        target.tvPayMore = Utils.findRequiredViewAsType(source, R.id.tvPayMore, "field 'tvPayMore'", CustomTextView.class);
+        target.lnPayMore = Utils.findRequiredViewAsType(source, R.id.lnPayMore, "field 'lnPayMore'", LinearLayout.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
 
@@ -24,18 +24,18 @@ public class TransactionHistoryExportImageFragment_ViewBinding implements Unbind
 
     // Lookups are by id, with the field name included so an error points to the field that needed
     // the view.
-    target.ivIcon = ViewBindingUtils.bindView(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvEventName = ViewBindingUtils.bindView(source, R.id.tvEventName, "field 'tvEventName'", TextView.class);
-    target.tvDate = ViewBindingUtils.bindView(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvTotalExpenseAmount = ViewBindingUtils.bindView(source, R.id.tvTotalExpenseAmount, "field 'tvTotalExpenseAmount'", TextView.class);
-    target.tvTotalSponsormount = ViewBindingUtils.bindView(source, R.id.tvTotalSponsormount, "field 'tvTotalSponsormount'", TextView.class);
-    target.lnContentSponsor = ViewBindingUtils.bindView(source, R.id.lnContentSponsor, "field 'lnContentSponsor'", LinearLayout.class);
-    target.tvTotalDevideAmount = ViewBindingUtils.bindView(source, R.id.tvTotalDevideAmount, "field 'tvTotalDevideAmount'", TextView.class);
-    target.tvTotalNumberPerson = ViewBindingUtils.bindView(source, R.id.tvTotalNumberPerson, "field 'tvTotalNumberPerson'", TextView.class);
-    target.lvContent = ViewBindingUtils.bindView(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
-    target.tvSubsidizeBudget = ViewBindingUtils.bindView(source, R.id.tvSubsidizeBudget, "field 'tvSubsidizeBudget'", TextView.class);
-    target.lnSubsidizeBudget = ViewBindingUtils.bindView(source, R.id.lnSubsidizeBudget, "field 'lnSubsidizeBudget'", LinearLayout.class);
-    target.tvDescription = ViewBindingUtils.bindView(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvEventName = Utils.findRequiredViewAsType(source, R.id.tvEventName, "field 'tvEventName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvTotalExpenseAmount = Utils.findRequiredViewAsType(source, R.id.tvTotalExpenseAmount, "field 'tvTotalExpenseAmount'", TextView.class);
+    target.tvTotalSponsormount = Utils.findRequiredViewAsType(source, R.id.tvTotalSponsormount, "field 'tvTotalSponsormount'", TextView.class);
+    target.lnContentSponsor = Utils.findRequiredViewAsType(source, R.id.lnContentSponsor, "field 'lnContentSponsor'", LinearLayout.class);
+    target.tvTotalDevideAmount = Utils.findRequiredViewAsType(source, R.id.tvTotalDevideAmount, "field 'tvTotalDevideAmount'", TextView.class);
+    target.tvTotalNumberPerson = Utils.findRequiredViewAsType(source, R.id.tvTotalNumberPerson, "field 'tvTotalNumberPerson'", TextView.class);
+    target.lvContent = Utils.findRequiredViewAsType(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
+    target.tvSubsidizeBudget = Utils.findRequiredViewAsType(source, R.id.tvSubsidizeBudget, "field 'tvSubsidizeBudget'", TextView.class);
+    target.lnSubsidizeBudget = Utils.findRequiredViewAsType(source, R.id.lnSubsidizeBudget, "field 'lnSubsidizeBudget'", LinearLayout.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
   }
 
   @Override

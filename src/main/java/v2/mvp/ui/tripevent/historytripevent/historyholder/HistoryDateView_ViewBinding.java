@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -20,15 +20,15 @@ public class HistoryDateView_ViewBinding implements Unbinder {
   public HistoryDateView_ViewBinding(HistoryDateView target, View source) {
     this.target = target;
 
-    target.lnSeparator = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnSeparator, "field 'lnSeparator'", LinearLayout.class);
-    target.vSeparatorTop = ViewBindingUtils.findRequiredView(source, R.id.vSeparatorTop, "field 'vSeparatorTop'");
-    target.txtDay = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtDay, "field 'txtDay'", CustomTextViewV2.class);
-    target.txtDayOfWeek = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtDayOfWeek, "field 'txtDayOfWeek'", CustomTextView.class);
-    target.txtMonthYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtMonthYear, "field 'txtMonthYear'", CustomTextView.class);
-    target.llDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.llDate, "field 'llDate'", LinearLayout.class);
-    target.txtTotalIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtTotalIncome, "field 'txtTotalIncome'", CustomTextView.class);
-    target.txtTotalExpense = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtTotalExpense, "field 'txtTotalExpense'", CustomTextView.class);
-    target.lnAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAmount, "field 'lnAmount'", LinearLayout.class);
+    target.lnSeparator = Utils.findRequiredViewAsType(source, R.id.lnSeparator, "field 'lnSeparator'", LinearLayout.class);
+    target.vSeparatorTop = Utils.findRequiredView(source, R.id.vSeparatorTop, "field 'vSeparatorTop'");
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txtDay, "field 'txtDay'", CustomTextViewV2.class);
+    target.txtDayOfWeek = Utils.findRequiredViewAsType(source, R.id.txtDayOfWeek, "field 'txtDayOfWeek'", CustomTextView.class);
+    target.txtMonthYear = Utils.findRequiredViewAsType(source, R.id.txtMonthYear, "field 'txtMonthYear'", CustomTextView.class);
+    target.llDate = Utils.findRequiredViewAsType(source, R.id.llDate, "field 'llDate'", LinearLayout.class);
+    target.txtTotalIncome = Utils.findRequiredViewAsType(source, R.id.txtTotalIncome, "field 'txtTotalIncome'", CustomTextView.class);
+    target.txtTotalExpense = Utils.findRequiredViewAsType(source, R.id.txtTotalExpense, "field 'txtTotalExpense'", CustomTextView.class);
+    target.lnAmount = Utils.findRequiredViewAsType(source, R.id.lnAmount, "field 'lnAmount'", LinearLayout.class);
   }
 
   @Override

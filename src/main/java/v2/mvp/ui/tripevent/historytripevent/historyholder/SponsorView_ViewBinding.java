@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -20,10 +20,10 @@ public class SponsorView_ViewBinding implements Unbinder {
   public SponsorView_ViewBinding(SponsorView target, View source) {
     this.target = target;
 
-    target.ivIconSponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivIconSponsor, "field 'ivIconSponsor'", ImageView.class);
-    target.txtSponsorName = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtSponsorName, "field 'txtSponsorName'", CustomTextView.class);
-    target.txtMoneySponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtMoneySponsor, "field 'txtMoneySponsor'", CustomTextView.class);
-    target.lnSponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnSponsor, "field 'lnSponsor'", LinearLayout.class);
+    target.ivIconSponsor = Utils.findRequiredViewAsType(source, R.id.ivIconSponsor, "field 'ivIconSponsor'", ImageView.class);
+    target.txtSponsorName = Utils.findRequiredViewAsType(source, R.id.txtSponsorName, "field 'txtSponsorName'", CustomTextView.class);
+    target.txtMoneySponsor = Utils.findRequiredViewAsType(source, R.id.txtMoneySponsor, "field 'txtMoneySponsor'", CustomTextView.class);
+    target.lnSponsor = Utils.findRequiredViewAsType(source, R.id.lnSponsor, "field 'lnSponsor'", LinearLayout.class);
   }
 
   @Override

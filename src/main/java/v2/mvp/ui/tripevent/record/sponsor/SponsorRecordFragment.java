@@ -33,7 +33,6 @@ import java.util.Locale;
 import java.util.UUID;
 
 import unnamed.BaseMvpFragment;
-import unnamed.EventBus;
 import unnamed.OnSuccessActionListener;
 import unnamed.SponsorRecordPresenter;
 import unnamed.TransactionAddMainFragment2;
@@ -53,6 +52,7 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.MemberAdapter;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Màn hình ghi nhận khoản đóng gop

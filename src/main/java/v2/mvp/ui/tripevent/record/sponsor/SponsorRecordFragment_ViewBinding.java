@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -33,34 +33,34 @@ public class SponsorRecordFragment_ViewBinding implements Unbinder {
   public SponsorRecordFragment_ViewBinding(SponsorRecordFragment target, View source) {
     this.target = target;
 
-    target.tvAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvAmount, "field 'tvAmount'", CustomTextView.class);
-    target.btnCurrency = ViewBindingUtils.findRequiredViewAsType(source, R.id.btnCurrency, "field 'btnCurrency'", CustomTextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tvAmount, "field 'tvAmount'", CustomTextView.class);
+    target.btnCurrency = Utils.findRequiredViewAsType(source, R.id.btnCurrency, "field 'btnCurrency'", CustomTextView.class);
     // The id keeps the spelling cv_curency_type, and the field is spelled cvCurencyType. Both must
     // stay in step with the layout and the fragment field.
-    target.cvCurencyType = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_curency_type, "field 'cvCurencyType'", CustomViewInputDetail.class);
-    target.viewEditTextMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_edit_text_money, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
-    target.llAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
-    target.rlExchangeRate = ViewBindingUtils.findRequiredViewAsType(source, R.id.rlExchangeRate, "field 'rlExchangeRate'", RelativeLayout.class);
-    target.tvCurrencyRate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvCurrencyRate, "field 'tvCurrencyRate'", CustomTextView.class);
-    target.llCurrencyRate = ViewBindingUtils.findRequiredViewAsType(source, R.id.llCurrencyRate, "field 'llCurrencyRate'", LinearLayout.class);
+    target.cvCurencyType = Utils.findRequiredViewAsType(source, R.id.cv_curency_type, "field 'cvCurencyType'", CustomViewInputDetail.class);
+    target.viewEditTextMoney = Utils.findRequiredViewAsType(source, R.id.view_edit_text_money, "field 'viewEditTextMoney'", CustomEditTextMoneyV2.class);
+    target.llAmount = Utils.findRequiredViewAsType(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
+    target.rlExchangeRate = Utils.findRequiredViewAsType(source, R.id.rlExchangeRate, "field 'rlExchangeRate'", RelativeLayout.class);
+    target.tvCurrencyRate = Utils.findRequiredViewAsType(source, R.id.tvCurrencyRate, "field 'tvCurrencyRate'", CustomTextView.class);
+    target.llCurrencyRate = Utils.findRequiredViewAsType(source, R.id.llCurrencyRate, "field 'llCurrencyRate'", LinearLayout.class);
     // tvExchangeRateValue is bound as an editable money field (CustomEditTextMoneyV2), not as a
     // CustomTextView. Changing its type in the layout means changing the class argument here too.
-    target.tvExchangeRateValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvExchangeRateValue, "field 'tvExchangeRateValue'", CustomEditTextMoneyV2.class);
-    target.tvExchangeRate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvExchangeRate, "field 'tvExchangeRate'", CustomTextView.class);
-    target.imageView = ViewBindingUtils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.tvRecordDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_record_date, "field 'tvRecordDate'", CustomTextView.class);
-    target.tvRecordTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", CustomTextView.class);
-    target.lnSelectDateTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_select_date_time, "field 'lnSelectDateTime'", LinearLayout.class);
-    target.radioMemberSponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio_member_sponsor, "field 'radioMemberSponsor'", RadioButton.class);
-    target.autoCompleteSponsorInternal = ViewBindingUtils.findRequiredViewAsType(source, R.id.autoComplete_sponsor_internal, "field 'autoCompleteSponsorInternal'", MISAAutoCompleteTextView.class);
-    target.radioSponsorOther = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio_sponsor_other, "field 'radioSponsorOther'", RadioButton.class);
-    target.edtNameExternalSponsor = ViewBindingUtils.findRequiredViewAsType(source, R.id.edt_name_external_sponsor, "field 'edtNameExternalSponsor'", CustomEdittext.class);
-    target.cvDescription = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_description, "field 'cvDescription'", CustomViewInputEditTextDetail.class);
-    target.scrollMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.scroll_main, "field 'scrollMain'", MISANonFoucsingScrollView.class);
-    target.btnDelete = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", CustomButtonV2.class);
-    target.btnSaveBottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_save_bottom, "field 'btnSaveBottom'", CustomButtonV2.class);
-    target.lnbottom = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_bottom, "field 'lnbottom'", LinearLayout.class);
-    target.lnShareInfor = ViewBindingUtils.findRequiredViewAsType(source, R.id.ln_share_infor, "field 'lnShareInfor'", LinearLayout.class);
+    target.tvExchangeRateValue = Utils.findRequiredViewAsType(source, R.id.tvExchangeRateValue, "field 'tvExchangeRateValue'", CustomEditTextMoneyV2.class);
+    target.tvExchangeRate = Utils.findRequiredViewAsType(source, R.id.tvExchangeRate, "field 'tvExchangeRate'", CustomTextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.tvRecordDate = Utils.findRequiredViewAsType(source, R.id.tv_record_date, "field 'tvRecordDate'", CustomTextView.class);
+    target.tvRecordTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", CustomTextView.class);
+    target.lnSelectDateTime = Utils.findRequiredViewAsType(source, R.id.ln_select_date_time, "field 'lnSelectDateTime'", LinearLayout.class);
+    target.radioMemberSponsor = Utils.findRequiredViewAsType(source, R.id.radio_member_sponsor, "field 'radioMemberSponsor'", RadioButton.class);
+    target.autoCompleteSponsorInternal = Utils.findRequiredViewAsType(source, R.id.autoComplete_sponsor_internal, "field 'autoCompleteSponsorInternal'", MISAAutoCompleteTextView.class);
+    target.radioSponsorOther = Utils.findRequiredViewAsType(source, R.id.radio_sponsor_other, "field 'radioSponsorOther'", RadioButton.class);
+    target.edtNameExternalSponsor = Utils.findRequiredViewAsType(source, R.id.edt_name_external_sponsor, "field 'edtNameExternalSponsor'", CustomEdittext.class);
+    target.cvDescription = Utils.findRequiredViewAsType(source, R.id.cv_description, "field 'cvDescription'", CustomViewInputEditTextDetail.class);
+    target.scrollMain = Utils.findRequiredViewAsType(source, R.id.scroll_main, "field 'scrollMain'", MISANonFoucsingScrollView.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", CustomButtonV2.class);
+    target.btnSaveBottom = Utils.findRequiredViewAsType(source, R.id.btn_save_bottom, "field 'btnSaveBottom'", CustomButtonV2.class);
+    target.lnbottom = Utils.findRequiredViewAsType(source, R.id.ln_bottom, "field 'lnbottom'", LinearLayout.class);
+    target.lnShareInfor = Utils.findRequiredViewAsType(source, R.id.ln_share_infor, "field 'lnShareInfor'", LinearLayout.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
@@ -28,31 +28,31 @@ public class FinalizationTaxMonthFragment_ViewBinding implements Unbinder {
 
     View view;
     // lnMonthTax must be bound before any month row is added to it.
-    target.lnMonthTax = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnMonthTax, "field 'lnMonthTax'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btnAddMonth, "field 'btnAddMonth' and method 'onViewClicked'");
-    target.btnAddMonth = ViewBindingUtils.castView(view, R.id.btnAddMonth, "field 'btnAddMonth'", LinearLayout.class);
+    target.lnMonthTax = Utils.findRequiredViewAsType(source, R.id.lnMonthTax, "field 'lnMonthTax'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnAddMonth, "field 'btnAddMonth' and method 'onViewClicked'");
+    target.btnAddMonth = Utils.castView(view, R.id.btnAddMonth, "field 'btnAddMonth'", LinearLayout.class);
     // Kept so unbind can remove the listener, which holds a reference to the fragment.
     btnAddMonthView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.edtTuThienNhanDao = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtTuThienNhanDao, "field 'edtTuThienNhanDao'", CustomEditTextMoneyV2.class);
-    target.scrollMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.frameCalculate, "field 'frameCalculate' and method 'onViewClicked'");
-    target.frameCalculate = ViewBindingUtils.castView(view, R.id.frameCalculate, "field 'frameCalculate'", LinearLayout.class);
+    target.edtTuThienNhanDao = Utils.findRequiredViewAsType(source, R.id.edtTuThienNhanDao, "field 'edtTuThienNhanDao'", CustomEditTextMoneyV2.class);
+    target.scrollMain = Utils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
+    view = Utils.findRequiredView(source, R.id.frameCalculate, "field 'frameCalculate' and method 'onViewClicked'");
+    target.frameCalculate = Utils.castView(view, R.id.frameCalculate, "field 'frameCalculate'", LinearLayout.class);
     frameCalculateView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mainView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mainView, "field 'mainView'", LinearLayout.class);
-    target.lnAction = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
-    target.lnAdd = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAdd, "field 'lnAdd'", LinearLayout.class);
+    target.mainView = Utils.findRequiredViewAsType(source, R.id.mainView, "field 'mainView'", LinearLayout.class);
+    target.lnAction = Utils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
+    target.lnAdd = Utils.findRequiredViewAsType(source, R.id.lnAdd, "field 'lnAdd'", LinearLayout.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomExpandViewPersonalTax;
 import v2.mvp.customview.CustomTextView;
@@ -33,62 +33,62 @@ public class FinalizationTaxResultFragment_ViewBinding implements Unbinder {
     public FinalizationTaxResultFragment_ViewBinding(FinalizationTaxResultFragment target, View source) {
         this.target = target;
 
-        target.ivBackground = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_iv_background, "field 'ivBackground'", ImageView.class);
-        target.tvZero = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_zero, "field 'tvZero'", CustomTextViewV2.class);
-        target.tvDescription = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_description, "field 'tvDescription'", TextView.class);
-        target.lnFooter = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ln_footer, "field 'lnFooter'", LinearLayout.class);
-        target.tvAmountShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_amount_share, "field 'tvAmountShare'", TextView.class);
-        target.lnAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ln_amount, "field 'lnAmount'", LinearLayout.class);
-        target.lnShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ln_share, "field 'lnShare'", RelativeLayout.class);
-        target.imgCollscapeTotalIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_img_colslape_total_income, "field 'imgCollscapeTotalIncome'", ImageView.class);
-        target.tvTotalIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_total_income, "field 'tvTotalIncome'", CustomTextViewV2.class);
-        target.lnTotalIncome = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_total_income_of_the_year, "field 'lnTotalIncome'", LinearLayout.class);
-        target.llExpandTotalIncomeByMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_expand_total_income_by_month, "field 'llExpandTotalIncomeByMonth'", LinearLayout.class);
-        target.imgExpandGiamTru = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_finalization_img_expand_giam_tru, "field 'imgExpandGiamTru'", ImageView.class);
-        target.tvCacKhoanGiamTru = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_cac_khoan_giam_tru, "field 'tvCacKhoanGiamTru'", CustomTextViewV2.class);
-        target.llDeductions = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_tax_of_the_year, "field 'llDeductions'", LinearLayout.class);
-        target.llExpandDeductions = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_expand_deductions, "field 'llExpandDeductions'", LinearLayout.class);
-        target.tvThuNhapTinhThue = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_error_tv_thu_nhap_tinh_thue, "field 'tvThuNhapTinhThue'", CustomTextViewV2.class);
-        target.llAreaTNCN = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalcallization_ln_area_tncn, "field 'llAreaTNCN'", LinearLayout.class);
-        target.llAreaTaxTNCN = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_area_tax_tncn, "field 'llAreaTaxTNCN'", LinearLayout.class);
-        target.tvThuePhaiDong = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_thue_phai_dong, "field 'tvThuePhaiDong'", CustomTextViewV2.class);
-        target.imgAreaTaxTNCN = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_img_area_tax_tncn, "field 'imgAreaTaxTNCN'", ImageView.class);
-        target.llThueTNCN = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_ll_total_tax_of_the_year, "field 'llThueTNCN'", LinearLayout.class);
-        target.rcvData = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_recycler_tax_tncn, "field 'rcvData'", RecyclerView.class);
-        target.tvThueTNCNDaNop = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_tv_thue_thu_nhap_da_nop, "field 'tvThueTNCNDaNop'", CustomTextViewV2.class);
-        target.tvThueChenhLech = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_error_tv_thue_chenh_lech, "field 'tvThueChenhLech'", CustomTextViewV2.class);
-        target.tvThueChenhLechValue = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_error_tv_thue_chenh_lech_value, "field 'tvThueChenhLechValue'", CustomTextViewV2.class);
-        target.lnSeparator = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_taxv2_ln_separator, "field 'lnSeparator'", LinearLayout.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.finalization_iv_background, "field 'ivBackground'", ImageView.class);
+        target.tvZero = Utils.findRequiredViewAsType(source, R.id.finalization_tv_zero, "field 'tvZero'", CustomTextViewV2.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.finalization_tv_description, "field 'tvDescription'", TextView.class);
+        target.lnFooter = Utils.findRequiredViewAsType(source, R.id.finalization_ln_footer, "field 'lnFooter'", LinearLayout.class);
+        target.tvAmountShare = Utils.findRequiredViewAsType(source, R.id.finalization_tv_amount_share, "field 'tvAmountShare'", TextView.class);
+        target.lnAmount = Utils.findRequiredViewAsType(source, R.id.finalization_ln_amount, "field 'lnAmount'", LinearLayout.class);
+        target.lnShare = Utils.findRequiredViewAsType(source, R.id.finalization_ln_share, "field 'lnShare'", RelativeLayout.class);
+        target.imgCollscapeTotalIncome = Utils.findRequiredViewAsType(source, R.id.finalization_img_colslape_total_income, "field 'imgCollscapeTotalIncome'", ImageView.class);
+        target.tvTotalIncome = Utils.findRequiredViewAsType(source, R.id.finalization_tv_total_income, "field 'tvTotalIncome'", CustomTextViewV2.class);
+        target.lnTotalIncome = Utils.findRequiredViewAsType(source, R.id.finalization_ll_total_income_of_the_year, "field 'lnTotalIncome'", LinearLayout.class);
+        target.llExpandTotalIncomeByMonth = Utils.findRequiredViewAsType(source, R.id.finalization_ll_expand_total_income_by_month, "field 'llExpandTotalIncomeByMonth'", LinearLayout.class);
+        target.imgExpandGiamTru = Utils.findRequiredViewAsType(source, R.id.fragment_finalization_img_expand_giam_tru, "field 'imgExpandGiamTru'", ImageView.class);
+        target.tvCacKhoanGiamTru = Utils.findRequiredViewAsType(source, R.id.finalization_tv_cac_khoan_giam_tru, "field 'tvCacKhoanGiamTru'", CustomTextViewV2.class);
+        target.llDeductions = Utils.findRequiredViewAsType(source, R.id.finalization_ll_tax_of_the_year, "field 'llDeductions'", LinearLayout.class);
+        target.llExpandDeductions = Utils.findRequiredViewAsType(source, R.id.finalization_ll_expand_deductions, "field 'llExpandDeductions'", LinearLayout.class);
+        target.tvThuNhapTinhThue = Utils.findRequiredViewAsType(source, R.id.fragment_error_tv_thu_nhap_tinh_thue, "field 'tvThuNhapTinhThue'", CustomTextViewV2.class);
+        target.llAreaTNCN = Utils.findRequiredViewAsType(source, R.id.finalcallization_ln_area_tncn, "field 'llAreaTNCN'", LinearLayout.class);
+        target.llAreaTaxTNCN = Utils.findRequiredViewAsType(source, R.id.finalization_ll_area_tax_tncn, "field 'llAreaTaxTNCN'", LinearLayout.class);
+        target.tvThuePhaiDong = Utils.findRequiredViewAsType(source, R.id.finalization_tv_thue_phai_dong, "field 'tvThuePhaiDong'", CustomTextViewV2.class);
+        target.imgAreaTaxTNCN = Utils.findRequiredViewAsType(source, R.id.finalization_img_area_tax_tncn, "field 'imgAreaTaxTNCN'", ImageView.class);
+        target.llThueTNCN = Utils.findRequiredViewAsType(source, R.id.finalization_ll_total_tax_of_the_year, "field 'llThueTNCN'", LinearLayout.class);
+        target.rcvData = Utils.findRequiredViewAsType(source, R.id.finalization_recycler_tax_tncn, "field 'rcvData'", RecyclerView.class);
+        target.tvThueTNCNDaNop = Utils.findRequiredViewAsType(source, R.id.finalization_tv_thue_thu_nhap_da_nop, "field 'tvThueTNCNDaNop'", CustomTextViewV2.class);
+        target.tvThueChenhLech = Utils.findRequiredViewAsType(source, R.id.fragment_error_tv_thue_chenh_lech, "field 'tvThueChenhLech'", CustomTextViewV2.class);
+        target.tvThueChenhLechValue = Utils.findRequiredViewAsType(source, R.id.fragment_error_tv_thue_chenh_lech_value, "field 'tvThueChenhLechValue'", CustomTextViewV2.class);
+        target.lnSeparator = Utils.findRequiredViewAsType(source, R.id.fragment_taxv2_ln_separator, "field 'lnSeparator'", LinearLayout.class);
 
         View view;
         // The frame is looked up as a plain View first and cast separately, so the same View can
         // be kept for listener removal. The message names both the field and the method it serves.
-        view = ViewBindingUtils.findRequiredView(source, R.id.finalization_fr_share, "field 'frameShare' and method 'onViewClicked'");
-        target.frameShare = ViewBindingUtils.castView(view, R.id.finalization_fr_share, "field 'frameShare'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.finalization_fr_share, "field 'frameShare' and method 'onViewClicked'");
+        target.frameShare = Utils.castView(view, R.id.finalization_fr_share, "field 'frameShare'", LinearLayout.class);
         frameShareView = view;
         // Both frames call the same method; onViewClicked tells them apart by id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        view = ViewBindingUtils.findRequiredView(source, R.id.finalization_fr_done, "field 'frameDone' and method 'onViewClicked'");
-        target.frameDone = ViewBindingUtils.castView(view, R.id.finalization_fr_done, "field 'frameDone'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.finalization_fr_done, "field 'frameDone' and method 'onViewClicked'");
+        target.frameDone = Utils.castView(view, R.id.finalization_fr_done, "field 'frameDone'", LinearLayout.class);
         frameDoneView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
 
-        target.viewGiamTruBanThan = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_view_giam_tru_ban_than, "field 'viewGiamTruBanThan'", CustomExpandViewPersonalTax.class);
-        target.viewGiamTruGiaCanh = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_view_giam_tru_gia_canh, "field 'viewGiamTruGiaCanh'", CustomExpandViewPersonalTax.class);
-        target.viewTuThienNhanDao = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_view_tu_thien_nhan_dao, "field 'viewTuThienNhanDao'", CustomExpandViewPersonalTax.class);
-        target.viewBaoHiemBatBuoc = ViewBindingUtils.findRequiredViewAsType(source, R.id.finalization_view_bao_hiem_bat_buoc, "field 'viewBaoHiemBatBuoc'", CustomExpandViewPersonalTax.class);
-        target.tvNoteThueChenhLech = ViewBindingUtils.findRequiredViewAsType(source, R.id.fragment_error_tv_note_thue_chenh_lech, "field 'tvNoteThueChenhLech'", CustomTextView.class);
+        target.viewGiamTruBanThan = Utils.findRequiredViewAsType(source, R.id.finalization_view_giam_tru_ban_than, "field 'viewGiamTruBanThan'", CustomExpandViewPersonalTax.class);
+        target.viewGiamTruGiaCanh = Utils.findRequiredViewAsType(source, R.id.finalization_view_giam_tru_gia_canh, "field 'viewGiamTruGiaCanh'", CustomExpandViewPersonalTax.class);
+        target.viewTuThienNhanDao = Utils.findRequiredViewAsType(source, R.id.finalization_view_tu_thien_nhan_dao, "field 'viewTuThienNhanDao'", CustomExpandViewPersonalTax.class);
+        target.viewBaoHiemBatBuoc = Utils.findRequiredViewAsType(source, R.id.finalization_view_bao_hiem_bat_buoc, "field 'viewBaoHiemBatBuoc'", CustomExpandViewPersonalTax.class);
+        target.tvNoteThueChenhLech = Utils.findRequiredViewAsType(source, R.id.fragment_error_tv_note_thue_chenh_lech, "field 'tvNoteThueChenhLech'", CustomTextView.class);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class FinalizationTaxYearFragment extends BaseFragment2<TaxFinalizationLi
 
     /**
      * Bound to frameCalculate. The binding class routes the click through a
-     * DebouncedClickListener.
+     * DebouncingOnClickListener.
      */
     @OnClick(R.id.frameCalculate)
     public void onViewClicked() {

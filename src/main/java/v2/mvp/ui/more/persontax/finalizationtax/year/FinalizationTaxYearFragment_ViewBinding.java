@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
@@ -25,26 +25,26 @@ public class FinalizationTaxYearFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtThuNhapChiuThue = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtThuNhapChiuThue, "field 'edtThuNhapChiuThue'", CustomEditTextMoneyV2.class);
-    target.edtBaoHiemBatBuoc = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtBaoHiemBatBuoc, "field 'edtBaoHiemBatBuoc'", CustomEditTextMoneyV2.class);
-    target.edtThueTNCNDaNop = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtThueTNCNDaNop, "field 'edtThueTNCNDaNop'", CustomEditTextMoneyV2.class);
-    target.edtGiamTruGiaCanh = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtGiamTruGiaCanh, "field 'edtGiamTruGiaCanh'", CustomEditTextMoneyV2.class);
-    target.edtTuThienNhanDao = ViewBindingUtils.findRequiredViewAsType(source, R.id.edtTuThienNhanDao, "field 'edtTuThienNhanDao'", CustomEditTextMoneyV2.class);
-    target.scrollMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
+    target.edtThuNhapChiuThue = Utils.findRequiredViewAsType(source, R.id.edtThuNhapChiuThue, "field 'edtThuNhapChiuThue'", CustomEditTextMoneyV2.class);
+    target.edtBaoHiemBatBuoc = Utils.findRequiredViewAsType(source, R.id.edtBaoHiemBatBuoc, "field 'edtBaoHiemBatBuoc'", CustomEditTextMoneyV2.class);
+    target.edtThueTNCNDaNop = Utils.findRequiredViewAsType(source, R.id.edtThueTNCNDaNop, "field 'edtThueTNCNDaNop'", CustomEditTextMoneyV2.class);
+    target.edtGiamTruGiaCanh = Utils.findRequiredViewAsType(source, R.id.edtGiamTruGiaCanh, "field 'edtGiamTruGiaCanh'", CustomEditTextMoneyV2.class);
+    target.edtTuThienNhanDao = Utils.findRequiredViewAsType(source, R.id.edtTuThienNhanDao, "field 'edtTuThienNhanDao'", CustomEditTextMoneyV2.class);
+    target.scrollMain = Utils.findRequiredViewAsType(source, R.id.scrollMain, "field 'scrollMain'", MISANonFoucsingScrollView.class);
     // frameCalculate is looked up as a plain View and kept in frameCalculateView so that unbind
     // can detach its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.frameCalculate, "field 'frameCalculate' and method 'onViewClicked'");
-    target.frameCalculate = ViewBindingUtils.castView(view, R.id.frameCalculate, "field 'frameCalculate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.frameCalculate, "field 'frameCalculate' and method 'onViewClicked'");
+    target.frameCalculate = Utils.castView(view, R.id.frameCalculate, "field 'frameCalculate'", LinearLayout.class);
     frameCalculateView = view;
     // The anonymous listener captures target, so the view holds a reference to the fragment until
     // unbind clears it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.lnAction = ViewBindingUtils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
+    target.lnAction = Utils.findRequiredViewAsType(source, R.id.lnAction, "field 'lnAction'", LinearLayout.class);
   }
 
   @Override

@@ -1,0 +1,4 @@
+package com.cyretro.finance.common;
+
+public class UserSettings {
+}

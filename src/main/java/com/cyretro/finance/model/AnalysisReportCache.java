@@ -1,0 +1,4 @@
+package com.cyretro.finance.model;
+
+public class AnalysisReportCache {
+}

@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.Predict;
+
+public class PredictCategoryResponse {
+}

@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.bank;
+
+public class BankResponse {
+}

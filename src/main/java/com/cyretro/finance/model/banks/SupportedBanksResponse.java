@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.banks;
+
+public class SupportedBanksResponse {
+}

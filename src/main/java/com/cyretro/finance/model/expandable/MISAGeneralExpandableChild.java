@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.expandable;
+
+public class MISAGeneralExpandableChild<E> {
+}

@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.licenseagreement.v2;
+
+public class AgrementInfoRequest {
+}

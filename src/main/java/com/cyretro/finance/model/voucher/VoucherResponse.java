@@ -1,0 +1,4 @@
+package com.cyretro.finance.model.voucher;
+
+public class VoucherResponse {
+}
