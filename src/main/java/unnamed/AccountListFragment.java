@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,6 +60,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener {
 
@@ -118,7 +120,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     @Override
     public String getTitleText() {
-        return AppConstants2.ACCOUNT_SCREEN;
+        return FragmentConstants.accountList;
     }
 
     @Override
@@ -145,7 +147,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             if (presenter != null) {
                 // Account statistic
                 String accountId = SettingsCache.getInstance().getString("AccountID");
-                Account mAccount = new SqliteAccountDao(getContext()).getAccountByIdWithBalance(accountId);
+                Account mAccount = new SqliteAccountDao(getContext()).getAccountDetail(accountId);
                 if (mAccount != null) {
                     presenter.loadAccountStatistic(mAccount);
                 }
@@ -763,7 +765,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             transaction.setTransactionType(CommonEnum.TransactionType.BALANCE.getValue());
             transaction.setAccountID(account.getAccountID());
             if (getActivity() != null) {
-                ToolbarHelper.prepare(getActivity(), true);
+                StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
                 TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Add);
                 ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
             }
@@ -937,7 +939,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             String message = getString(R.string.confirm_delete_account_data);
             // Accounts linked to a bank cannot be deleted here. The user is sent to the bank-link
             // warning instead.
-            if (SettingsCache.getInstance().isLinkedBankAccount(account.getAccountID())) {
+            if (SettingsCache.getInstance().isBankLinked(account.getAccountID())) {
                 showWarningLinkAccountBank(account.getAccountID(), true);
             } else {
                 confirmDeleteAccount(message, account);
@@ -949,7 +951,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     public final void confirmDeleteAccount(String message, Account account) {
         try {
-            AlertDialogHelper dialog = AlertDialogHelper.newInstance(message,
+            ConfirmDialog dialog = ConfirmDialog.newInstance(message,
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient cc) {
@@ -1040,7 +1042,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     @Override
     public void onUnfollowAccount(Account account) {
-        AlertDialogHelper
+        ConfirmDialog
                 .newInstanceWithButtons(getString(R.string.you_will_unfollow_account),
                         new ApiClient.BaseDialogListener() {
                             @Override
@@ -1100,7 +1102,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             try {
                 // A fresh copy with its balance is read from the database. The share flags come
                 // from the list row, because the list row is where they are kept up to date.
-                Account account = accountDao.getAccountWithBalanceById(orderItem.getAccountID());
+                Account account = accountDao.getAccountWithBalance(orderItem.getAccountID());
                 if (account != null) {
                     account.setShare(orderItem.isShare());
                     account.setShared(orderItem.isShared());
@@ -1134,7 +1136,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 transaction.setTransactionDate(calendar.getTime());
 
                 if (getActivity() != null) {
-                    ToolbarHelper.prepare(getActivity(), true);
+                    StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
                     TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Add);
                     ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
                 }
@@ -1153,7 +1155,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             boolean isInactive = item.isInactive();
             // The linked-bank warning only appears when an active account is about to become
             // inactive. Reactivating an account skips the warning.
-            if (!isInactive && SettingsCache.getInstance().isLinkedBankAccount(item.getAccountID())) {
+            if (!isInactive && SettingsCache.getInstance().isBankLinked(item.getAccountID())) {
                 showWarningLinkAccountBank(item.getAccountID(), false);
             } else {
                 // The new order is one below the smallest existing sort order, so the toggled
@@ -1214,7 +1216,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final void showWarningLinkAccountBank(final String accountId, final boolean isIgnoreInActive) {
         try {
-            BankAccountInfo bankInforModel = SettingsCache.getInstance().getLinkedBankInfo(accountId);
+            BankAccountInfo bankInforModel = SettingsCache.getInstance().getLinkedBankAccount(accountId);
             // This joins the bank name and the account number with one space, for example "Bank
             // 0123".
             String bankNumberAndName = String.format("%s %s", bankInforModel.getBankName(), bankInforModel.getAccountNumber());
@@ -1222,7 +1224,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             String bankConnectIgnore = String.format(getString(R.string.msg_dialog_linkaccount_data_ignore_online_bankconnect), bankNumberAndName);
             // The delete path passes true and gets the linked-account message. The deactivate path
             // passes false and gets the "ignore" variant.
-            AlertDialogHelper dialog = AlertDialogHelper.newInstanceWithButtons(isIgnoreInActive ? messages : bankConnectIgnore,
+            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(isIgnoreInActive ? messages : bankConnectIgnore,
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegative(ApiClient cc) {
@@ -1302,15 +1304,15 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void setupRecyclerListener() {
         try {
             if (recyclerView != null) {
-                recyclerView.m(new KeyboardListener() {
+                recyclerView.addOnScrollListener(new KeyboardListener() {
                     @Override
-                    public void onScrolledUp() {
+                    public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
                         resetScrollState();
                     }
 
                     @Override
-                    public void onScrolledDown() {
+                    public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
                         resetScrollState();
                     }
@@ -1451,7 +1453,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     }.getType();
                     // This replaces the list that was cleared above. The parse result may be null,
                     // and the check below and showLoadedData both allow for that.
-                    banks = new JsonConverter().fromJson(strBanks, listType);
+                    banks = new Gson().fromJson(strBanks, listType);
                     if (banks != null && banks.size() > 0) {
                         Logger2.log("load_data_acc", "----doLoadDataSuccess ===== bank");
                         // The last model is rendered again so the newly received bank logos are
@@ -1477,7 +1479,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     String strProviderList = bundle.getString("KEY_PROVIDER_LIST");
                     Type listType = new TypeHolder<ArrayList<Provider>>() {
                     }.getType();
-                    providers = new JsonConverter().fromJson(strProviderList, listType);
+                    providers = new Gson().fromJson(strProviderList, listType);
                     if (providers != null && providers.size() > 0) {
                         // Re-rendering the last model applies the provider images that just
                         // arrived. An empty or null result leaves the screen as it is.
@@ -1519,7 +1521,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // Report mode loads with the report type and filter and skips the performance trace.
             // The trace is stopped in showLoadedData.
             if (!reportMode) {
-                loadTrace = PerformanceMonitor.getInstance().newTrace("Load_dữ_liệu_Tài_Khoản");
+                loadTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_Tài_Khoản");
                 loadTrace.start();
                 presenter.reloadAccounts(activeExpanded, inactiveExpanded, sortType, groupByType);
             } else {
@@ -1813,11 +1815,11 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final boolean checkInsertBankDate() {
         try {
-            Date lastUpdateDate = SettingsCache.getInstance().getLastInsertBankDate();
+            Date lastUpdateDate = SettingsCache.getInstance().getLastBankDate();
             // When no date has ever been stored, today's date is saved before returning true. The
             // next check then measures from now, whether or not the fetch that follows succeeds.
             if (lastUpdateDate == null) {
-                SettingsCache.getInstance().setLastInsertBankDate(CommonUtils.getCurrentDate());
+                SettingsCache.getInstance().saveLastBankDate(CommonUtils.getCurrentDate());
                 return true;
             }
             double daysCount = CommonUtils.countDaysBetween(lastUpdateDate, CommonUtils.getCurrentDate());
@@ -1826,7 +1828,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // is fetched again. If it returns 30, this gives 29 and the cached list is kept.
             daysCount = daysCount - 1;
             if (daysCount >= 30.0) {
-                SettingsCache.getInstance().setLastInsertBankDate(CommonUtils.getCurrentDate());
+                SettingsCache.getInstance().saveLastBankDate(CommonUtils.getCurrentDate());
                 return true;
             }
         } catch (Exception e) {
@@ -1840,11 +1842,11 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final boolean checkInsertProviderDate() {
         try {
-            Date lastUpdateDate = SettingsCache.getInstance().getLastInsertProviderDate();
+            Date lastUpdateDate = SettingsCache.getInstance().getLastProviderDate();
             // With no stored date, today's date is saved right away and true is returned, so the
             // first load always fetches providers.
             if (lastUpdateDate == null) {
-                SettingsCache.getInstance().setLastInsertProviderDate(CommonUtils.getCurrentDate());
+                SettingsCache.getInstance().saveLastProviderDate(CommonUtils.getCurrentDate());
                 return true;
             }
             double daysCount = CommonUtils.countDaysBetween(lastUpdateDate, CommonUtils.getCurrentDate());
@@ -1852,7 +1854,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // a count of 31 days triggers a provider reload and 30 does not.
             daysCount = daysCount - 1;
             if (daysCount >= 30.0) {
-                SettingsCache.getInstance().setLastInsertProviderDate(CommonUtils.getCurrentDate());
+                SettingsCache.getInstance().saveLastProviderDate(CommonUtils.getCurrentDate());
                 return true;
             }
         } catch (Exception e) {
@@ -1885,9 +1887,9 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             dialog.show();
             // Showing this dialog marks the add-account help as done. When the transaction help is
             // also done, the first-help flow is turned off.
-            SettingsCache.getInstance().putBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
+            SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
             if (!SettingsCache.getInstance().getBoolean("KEY_SHOW_HELP_ADD_TRANSACTION", true)) {
-                SettingsCache.getInstance().putBoolean("KEY_IS_SHOW_FIRST_HELP", false);
+                SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_FIRST_HELP", false);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ExpenseIncomeMainCategoryFragment run");

@@ -11,7 +11,7 @@ public class AccountListProvider extends BaseModel {
      */
     public ArrayList<Account> getAccounts() {
         SqliteAccountDao sqliteAccountDao = new SqliteAccountDao(this.context);
-        return sqliteAccountDao.getAllNonGoalActiveAccounts();
+        return sqliteAccountDao.getActiveAccountBasics();
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,9 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * màn hinhf liệt kê các tài khoản tiết kiệm
@@ -68,7 +72,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SAVING_ACCOUNT_SCREEN;
+        return FragmentConstants.accountNumberList;
     }
 
     @Override
@@ -378,7 +382,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
      */
     public final void showConfirmDelete(String content, Account account) {
         try {
-            AlertDialogHelper newFragment = AlertDialogHelper.newConfirmDialog(content
+            ConfirmDialog newFragment = ConfirmDialog.newInstance(content
                     , new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegativeClick(ApiClient dialog) {
@@ -440,7 +444,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 LocalBroadcastManager.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
             }
 
-            AlertDialogHelper newFragment = AlertDialogHelper.newMessageDialog(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
+            ConfirmDialog newFragment = ConfirmDialog.newInstance(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
 
                     new ApiClient.BaseDialogListener() {
                         @Override
@@ -566,7 +570,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             if (!isReportMode) {
                 // The trace is stopped in onDataLoaded. A new load started before the old one
                 // finishes replaces the trace, so the earlier trace is never stopped.
-                loadTrace = PerformanceMonitor.getInstance().newTrace("Load_dữ_liệu_STK");
+                loadTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_STK");
                 loadTrace.start();
                 presenter.loadSavingAccounts();
             } else {
@@ -836,7 +840,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     String dataBank = data.getString("KEY_BANK_LIST");
                     Type userType = new TypeToken<ArrayList<Bank>>() {
                     }.getType();
-                    JsonParser gson = new JsonParser();
+                    Gson gson = new Gson();
                     // A missing or null "KEY_BANK_LIST" string can yield a null list, which the
                     // check below handles.
                     bankList = gson.fromJson(dataBank, userType);

@@ -20,6 +20,7 @@ import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the transactions of one account passed in the arguments. It reloads on local broadcasts
@@ -152,11 +153,11 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
             // Undoes the registrations from initViews. Errors are only logged, so super.onDestroy
             // below still runs.
             EventBus.getDefault().unregister(this);
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(localBroadcast_TransactionDataChange);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountTransactionListFragment onDestroy");
         }
@@ -183,7 +184,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
             if (account != null && !CommonUtils.isNullOrEmpty(account.getAccountID())) {
                 // Replaces the account with a fresh database copy. A null result blanks the title,
                 // and later reloads then skip the lookup.
-                account = new SqliteAccountDao(getActivity()).getAccountWithBalanceAndBank(account.getAccountID());
+                account = new SqliteAccountDao(getActivity()).getAccountWithBankLogo(account.getAccountID());
                 if (account == null || account.getAccountName() == null) {
                     toolbar.setTitle("");
                 } else {
@@ -206,19 +207,19 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
      */
     public void registerBroadcasts() {
         try {
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(
                     localBroadcast_TransactionDataChange, new IntentFilter(
                             "LocalBroadcast_TransactionDataChanged"));
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(
                     localBroadcast_TransactionDataChange, new IntentFilter(
                             "LocalBroadcast_CategoryDataChanged"));
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(
                     localBroadcast_TransactionDataChange, new IntentFilter(
                             "LocalBroadcast_CurrencyChanged"));
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(
                     localBroadcast_TransactionDataChange, new IntentFilter(
                             "LocalBroadcast_AccountDataChanged"));
-            LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(
                     localBroadcast_TransactionDataChange, new IntentFilter(
                             "LocalBroadcast_SynchronizeDataDone"));
         } catch (Exception ex) {

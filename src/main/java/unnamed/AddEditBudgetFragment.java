@@ -31,6 +31,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.budget.AddEditBudgetActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for adding or editing a budget. It keeps the chosen period in fromDate, toDate and
@@ -433,7 +434,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
-                hu1.c().l(new BudgetEvents.DeleteBudgetEvent());
+                EventBus.getDefault().post(new BudgetEvents.DeleteBudgetEvent());
             } else {
                 CommonUtils.showToastError(getActivity(), getActivity().getResources().getString(R.string.message_no_budget_to_delete));
             }
@@ -696,7 +697,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
 
                 }
             };
-            AlertDialogHelper alertDialogHelper = AlertDialogHelper.create(getActivity().getString(R.string.budget_message_dialog_confirm_change_repeated_budget), listener);
+            ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(getActivity().getString(R.string.budget_message_dialog_confirm_change_repeated_budget), listener);
 
             alertDialogHelper.setDialogCancelable(true);
             alertDialogHelper.show(getChildFragmentManager(), AddEditBudgetFragment.class.getSimpleName());
@@ -740,7 +741,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
 
                 }
             };
-            AlertDialogHelper alertDialogHelper = AlertDialogHelper.create(getActivity().getString(R.string.budget_message_dialog_confirm_change_single_budget), listener);
+            ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(getActivity().getString(R.string.budget_message_dialog_confirm_change_single_budget), listener);
             alertDialogHelper.show(getChildFragmentManager(), AddEditBudgetFragment.class.getSimpleName());
 
         } else {
@@ -1111,7 +1112,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.apply(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         CommonUtils.setLightStatusBar(getActivity());
     }
 }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.AxisBase;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -19,6 +28,7 @@ import java.util.List;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.report.analysisfinance.mainreport.AnalysisFinanceReportAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * The AnalysisFinanceChartViewHolder is
@@ -132,11 +142,11 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
     /**
      * khởi tạo dataSet để thêm vào BarData
      *
-     * @return BarDataSet2
+     * @return BarDataSet
      */
-    public final BarDataSet2 createRealDataSet(ArrayList<AnalysisFinanceReportEntity> entities, UnitCharObject unitCharObject) {
+    public final BarDataSet createRealDataSet(ArrayList<AnalysisFinanceReportEntity> entities, UnitCharObject unitCharObject) {
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        BarDataSet2 result = new BarDataSet2(yVals1, "BAR_DATA");
+        BarDataSet result = new BarDataSet(yVals1, "BAR_DATA");
         try {
 
             for (int index = 0; index < entities.size(); index++) {
@@ -148,8 +158,8 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
             // Each bar is colored from its own real-to-recommended ratio, see getListColor.
             result.setColors(getListColor(entities));
             result.setDrawValues(false);
-            result.setAxisDependency(ChartYAxis.AxisSide.LEFT);
-            result.setHighlightAlpha(0);
+            result.setAxisDependency(YAxis.AxisDependency.LEFT);
+            result.setHighLightAlpha(0);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceChartViewHolder createRealDataSet");
@@ -161,24 +171,24 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
     /**
      * khởi tạo dataSet để thêm vào BarData
      *
-     * @return BarDataSet2
+     * @return BarDataSet
      */
-    public final BarDataSet2 createRecommendDataSet(ArrayList<AnalysisFinanceReportEntity> datas, UnitCharObject unitCharObject) {
+    public final BarDataSet createRecommendDataSet(ArrayList<AnalysisFinanceReportEntity> datas, UnitCharObject unitCharObject) {
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        BarDataSet2 result = new BarDataSet2(yVals1, "BAR_DATA");
+        BarDataSet result = new BarDataSet(yVals1, "BAR_DATA");
         try {
             for (int index = 0; index < datas.size(); index++) {
                 AnalysisFinanceReportEntity entity = datas.get(index);
                 yVals1.add(new BarEntry((float) (index + 0.5 + 0.1), (float) entity.getRecommendAmount() / unitCharObject.getUnitMoney(), entity));
             }
-            result.setColor(ColorHelper.getColor(context, R.color.color_gray_bar_chart));
-            result.setHighlightColor(context.getResources().getColor(R.color.bg_tab_btn));
+            result.setColor(ContextCompat.getColor(context, R.color.color_gray_bar_chart));
+            result.setHighLightColor(context.getResources().getColor(R.color.bg_tab_btn));
             result.setDrawValues(false);
             int index = 0;
 
             // Highlight alpha is 0 here, and highlighting is turned off, so taps only affect the
             // real bars.
-            result.setHighlightAlpha(index);
+            result.setHighLightAlpha(index);
 
             result.setHighlightEnabled(false);
 
@@ -253,18 +263,18 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
             chart.setDoubleTapToZoomEnabled(false);
 
             //set x Axis
-            ChartXAxis xAxis = chart.getXAxis();
-            xAxis.setPosition(ChartXAxis.AxisPosition.BOTTOM);
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
             xAxis.setAxisMinimum(0F);
             xAxis.setGranularityEnabled(true);
             xAxis.setCenterAxisLabels(true);
-            ChartAxisBase rightAxis = chart.getAxisRight();
+            AxisBase rightAxis = chart.getAxisRight();
             rightAxis.setEnabled(false);
             TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.colorHeaderTxt});
             int textColor = ta.getColor(0, context.getResources().getColor(R.color.text_color_blue_v2));
             xAxis.setTextColor(textColor);
-            ChartYAxis leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             leftAxis.setValueFormatter(new YAxisValueFormatter());
             leftAxis.setTextColor(textColor);
             rightAxis.setTextColor(textColor);
@@ -278,7 +288,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
             chart.setTouchEnabled(true);
 
 
-            BaseMarkerView marker = new AnalysisMarkerView(context, R.layout.custom_marker_view);
+            MarkerView marker = new AnalysisMarkerView(context, R.layout.custom_marker_view);
             // Set the marker to the chart
             marker.setChartView(chart);
             chart.setMarker(marker);
@@ -298,17 +308,17 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
 
             ArrayList<Integer> listColor = new ArrayList<>();
             ArrayList<String> columnName = getListColsName(entities);
-            BarDataSet2 set1 = createRecommendDataSet(entities, un);
-            BarDataSet2 set2 = createRealDataSet(entities, un);
+            BarDataSet set1 = createRecommendDataSet(entities, un);
+            BarDataSet set2 = createRealDataSet(entities, un);
 
-            List<BarChartDataSet> dataSets = new ArrayList<>();
+            List<IBarDataSet> dataSets = new ArrayList<>();
             // Recommended bars are added before real bars, so the real bars are drawn after them.
             dataSets.add(set1);
             dataSets.add(set2);
-            BarChartData data = new BarChartData(dataSets);
+            BarData data = new BarData(dataSets);
             data.setBarWidth(0.5f);
             CombinedData combinedData = new CombinedData();
-            combinedData.setBarData(data);
+            combinedData.setData(data);
             //add data
             chart.setData(combinedData);
             // The x range is 0 to the entity count, giving one unit per entity. Labels are
@@ -318,7 +328,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
             chart.getXAxis().setAxisMinimum(0F);
             chart.getXAxis().setGranularity(1.0F);
             chart.getXAxis().setValueFormatter(new AxisValueFormatter(columnName));
-            chart.getXAxis().setPosition(ChartXAxis.AxisPosition.BOTTOM);
+            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             chart.getXAxis().setCenterAxisLabels(true);
             // When all amounts are 0, max falls back to 20 so the axis still has a range.
             float max = (float) (leftMaxVal / un.getUnitMoney());

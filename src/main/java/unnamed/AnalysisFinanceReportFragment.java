@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows current balance, income and expense totals with an account tree, and reloads when any of
@@ -139,7 +140,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
      */
     public final void registerReportChangeReceiver(Context context, BroadcastReceiver receiver) {
         try {
-            av3 localBroadcastManager = av3.b(context);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.b(context);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("LocalBroadcast_CurrencyChanged");
             intentFilter.addAction("LocalBroadcast_TransactionDataChanged");
@@ -168,7 +169,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
 
 
     public final void unregisterReportChangeReceiver(Context context) {
-        av3 localBroadcastManager = av3.b(context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.b(context);
         localBroadcastManager.f(reportChangeReceiver);
     }
 

@@ -28,6 +28,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Settings screen for the finance analysis report. It lets the user rename five groups (A, C, E,
@@ -435,7 +436,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment<ReportSettingPr
                 // screen, then sync. The sync sends the cache read back from UserSettings rather
                 // than the in-memory object, and it is skipped entirely when there is no network.
                 UserSettings.setAnalysisReportCache(reportCache);
-                LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("LocalBroadcast_SettingChanged"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("LocalBroadcast_SettingChanged"));
 
                 closeFragment();
                 if (CommonUtils.isNetworkConnected())
@@ -451,7 +452,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment<ReportSettingPr
     public final void bindReportData() {
         try {
             List<AnalysisReportGroup> groups = reportCache.getListGroup();
-            CategoryRepository repo = new CategoryRepository(getContext());
+            SQLiteIncomeExpenseCategory repo = new SQLiteIncomeExpenseCategory(getContext());
 
             // Computed once per bind and shared by all six bars, so they are scaled against the
             // same width.

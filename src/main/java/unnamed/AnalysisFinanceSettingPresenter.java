@@ -12,6 +12,7 @@ import com.cyretro.finance.model.IncomeExpenseCategorySetting;
 import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 
 import java.util.List;
+import com.google.gson.Gson;
 
 /**
  * Presenter for the analysis report settings screen. Syncing runs on a plain thread and the
@@ -80,7 +81,7 @@ public class AnalysisFinanceSettingPresenter extends BasePresenter<ReportSetting
             cache.setAnalysisReportOtherGroup(group);
             AnalysisReportSettingRequest request = new AnalysisReportSettingRequest();
             request.setUserID(UserSettings.getUserId());
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String s = jsonParser.toJson(cache);
             request.setData(s);
             ResponseServiceResult responseServiceResult = model.syncAnalysisFinanceReport(request);

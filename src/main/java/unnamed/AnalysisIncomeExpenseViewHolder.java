@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarDataSet;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -125,8 +130,8 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
         try {
             // With no entries the unit label is hidden and the chart gets no data.
             if (reportEntities == null || reportEntities.isEmpty()) {
-                chart.g();
-                chart.w();
+                chart.clear();
+                chart.fitScreen();
                 chart.setNoDataTextColor(activity.getResources().getColor(R.color.no_data_color));
                 unitText.setVisibility(View.GONE);
                 return;
@@ -150,7 +155,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             };
             chart.setDrawOrder(dataList);
             // Set max values
-            ChartXAxis xAxis = chart.getXAxis();
+            XAxis xAxis = chart.getXAxis();
             // Bars sit at i + 0.5, so the axis ends half a unit past the last one. Three entries
             // give x 0.5, 1.5 and 2.5 and a maximum of 3.0.
             xAxis.setAxisMaximum(data.getXMax() + 0.5f);
@@ -159,7 +164,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             xAxis.setGranularity(1f);
             chart.getAxisLeft().setAxisMinimum(0);
             chart.getXAxis().setValueFormatter(new AxisValueFormatter(listCols));
-            chart.getXAxis().setPosition(XAxisPosition.AxisPosition.BOTTOM);
+            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             chart.getXAxis().setAxisMinimum(0f);
             chart.getXAxis().setGranularity(1f);
             chart.getXAxis().setForceLabelsEnabled(true);
@@ -233,7 +238,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
 
     public final ChartData createChartData() {
         barEntries = fillBarEntries(barEntries);
-        BarDataSet2 set1 = new BarDataSet2(barEntries, "BAR_DATA");
+        BarDataSet set1 = new BarDataSet(barEntries, "BAR_DATA");
         // Falls back to #00aff0 when the theme lacks bar_color_chart, and the TypedArray is
         // recycled right after reading.
         TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.bar_color_chart});
@@ -242,7 +247,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
         set1.setColor(resolveColor);
         set1.setValueTextColor(activity.getResources().getColor(R.color.color_custom_text));
         set1.setValueTextSize(16);
-        set1.setAxisDependency(AxisDependencyHolder.AxisDependency.LEFT);
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setHighLightAlpha(1);
         ChartData b = new ChartData(set1);
         // Fewer than 5 bars get a width of count * 0.1, for example 0.3 for 3 bars; otherwise the
@@ -264,10 +269,10 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             chart.setDrawGridBackground(false);
             chart.setDoubleTapToZoomEnabled(false);
             // object
-            XAxisPosition xAxis = chart.getXAxis();
-            ChartComponent leftAxis = chart.getAxisLeft();
+            XAxis xAxis = chart.getXAxis();
+            YAxis leftAxis = chart.getAxisLeft();
 
-            xAxis.setPosition(XAxisPosition.AxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawLabels(false);
             xAxis.setAxisMinimum(0f);
             xAxis.setAvoidFirstLastClipping(true);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 
 import com.github.mikephil.charting.data.Entry;
@@ -10,7 +13,7 @@ import com.cyretro.finance.common.UserSettings;
 
 import v2.mvp.customview.CustomTextView;
 
-public class AnalysisMarkerView extends ChartMarkerView {
+public class AnalysisMarkerView extends MarkerView {
     /**
      * Status codes from getStatus; 0 means spending under 80% of the recommended amount.
      */
@@ -114,8 +117,8 @@ public class AnalysisMarkerView extends ChartMarkerView {
     }
 
     @Override
-    public ChartOffset getOffset() {
+    public MPPointF getOffset() {
         // Puts the marker above the point with a 4 dp gap, centred on x 0.
-        return new ChartOffset(0, -(getHeight() + CommonUtils.dpToPx(4, context)));
+        return new MPPointF(0, -(getHeight() + CommonUtils.dpToPx(4, context)));
     }
 }

@@ -13,6 +13,7 @@ import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.google.gson.Gson;
 
 public class AnalysisReportPresenter2 extends BasePresenter<AnalysisReportView, AnalysisFinanceReportModel> implements IAnalysisReportPresenter {
 
@@ -89,7 +90,7 @@ public class AnalysisReportPresenter2 extends BasePresenter<AnalysisReportView, 
 
             AnalysisReportSettingRequest request = new AnalysisReportSettingRequest();
             request.setUserID(UserSettings.getUserId());
-            request.setData(new JsonConverter().toJson(cache));
+            request.setData(new Gson().toJson(cache));
             ResponseServiceResult responseServiceResult = model.syncAnalysisFinanceReport(request);
             // The sync flag is set only on a case-insensitive "Success"; otherwise it is left
             // unchanged.

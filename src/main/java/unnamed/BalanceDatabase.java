@@ -346,6 +346,29 @@ public class BalanceDatabase extends FinanceDatabaseHelper {
     }
 
     /**
+     * With no date, the account's starting balance: the Balance row without a transaction, which
+     * carries the initial balance. With a date, the last balance on or before it.
+     */
+    public Balance getFirstBalance(Date transactionDate, String accountID, SQLiteDatabase sqLiteDatabase) {
+        if (transactionDate != null) {
+            return getFirstBalanceBeforeTransactionDate(transactionDate, accountID, sqLiteDatabase);
+        }
+        Balance firstBalance = null;
+        if (accountID == null || accountID.length() <= 0 || !sqLiteDatabase.isOpen())
+            return firstBalance;
+        try {
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM Balance WHERE AccountID = ? AND TransactionID IS NULL ORDER BY BalanceID LIMIT 1", new String[]{accountID});
+            if (cursor.moveToNext()) {
+                firstBalance = cursorToBalance(cursor);
+            }
+            cursor.close();
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "SQLiteBalance getFirstBalance");
+        }
+        return firstBalance;
+    }
+
+    /**
      * get from Balance table a first balance which is a last balance before TransactionDate and AccountID = passed in accountID
      *
      * @return return a Balance object found or NULL it not found any

@@ -56,7 +56,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     public ActionExecutor<Intent> linkBankLauncher;
 
 
-    public com.google.android.material.bottomsheet.a bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
 
     public boolean dataChanged;
@@ -84,7 +84,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void setLoading(boolean loading) {
-        showLoading3();
+        showDialogLoading();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void showEmptyState() {
         try {
-            hideLoading2();
+            hideDialogLoading();
             if (getActivity() != null) {
                 getActivity().runOnUiThread(this::removeSelectedAccount);
             }
@@ -133,7 +133,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void hideEmptyState() {
-        hideLoading2();
+        hideDialogLoading();
         getActivity().runOnUiThread(this::showLinkFailure);
     }
 
@@ -147,7 +147,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     /**
      * Static accessors let the web-view callbacks read and write this fragment's fields.
      */
-    public static com.google.android.material.bottomsheet.a setBottomSheet(BankAccountDetailFragment fragment, com.google.android.material.bottomsheet.a sheet) {
+    public static com.google.android.material.bottomsheet.BottomSheetDialog setBottomSheet(BankAccountDetailFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         fragment.bottomSheet = sheet;
         return sheet;
     }
@@ -164,13 +164,13 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.configure(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
     @Override
     public void showCategories(List<BankAccountInfo> categories) {
-        hideLoading2();
+        hideDialogLoading();
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> refreshAccounts(categories));
         }
@@ -189,13 +189,13 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void showWarning(String message) {
-        hideLoading2();
+        hideDialogLoading();
         getActivity().runOnUiThread(this::showDisconnectFailure);
     }
 
     @Override
     public void showFailure(String message) {
-        hideLoading2();
+        hideDialogLoading();
         getActivity().runOnUiThread(this::showLinkBankError);
     }
 
@@ -206,7 +206,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void showInfo(String message) {
-        hideLoading2();
+        hideDialogLoading();
         if (getActivity() != null) {
             getActivity().runOnUiThread(this::showUnlinkError);
         }
@@ -219,7 +219,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void showCategory(BankAccountInfo accountInfo) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             List<BankAccountInfo> accountList = getItems2();
             accountList.add(accountInfo);
             dataChanged = true;
@@ -234,7 +234,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void showTitle(String message) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> showLinkWebView(message));
             }
@@ -246,7 +246,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void showError(String message) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> showUnlinkWebView(message));
             }
@@ -283,7 +283,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void showSuccess(String message) {
-        hideLoading2();
+        hideDialogLoading();
         if (getActivity() != null) {
             getActivity().runOnUiThread(this::showNoAccountError);
         }
@@ -440,7 +440,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
         return linkAccountBankFragment.bankCode;
     }
 
-    public static com.google.android.material.bottomsheet.a getBottomSheet(BankAccountDetailFragment linkAccountBankFragment) {
+    public static com.google.android.material.bottomsheet.BottomSheetDialog getBottomSheet(BankAccountDetailFragment linkAccountBankFragment) {
         return linkAccountBankFragment.bottomSheet;
     }
 

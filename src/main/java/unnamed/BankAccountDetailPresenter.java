@@ -7,6 +7,7 @@ import com.cyretro.finance.model.banks.BankConfigResponse;
 import com.cyretro.finance.service.MembershipService;
 
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailViewContract, BankAccountDetailModel> implements BankAccountDetailPresenterContract {
     public String bankCode;
@@ -150,7 +151,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         model.connectBank(bankCode);
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.BankLinkedEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -159,7 +160,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.LoadErrorEvent event) {
         super.onEvent(event);
         if(event != null) {
@@ -168,7 +169,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.ShowMessageEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -177,7 +178,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.ErrorMessageEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -186,7 +187,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.ConnectErrorEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -195,7 +196,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.DisconnectErrorEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -204,7 +205,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.DisconnectSuccessEvent event) {
        super.onEvent(event);
         if(event != null) {
@@ -213,7 +214,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(BankAccountDetailModel.DeleteErrorEvent event) {
        super.onEvent(event);
         if(event != null) {

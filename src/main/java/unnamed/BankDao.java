@@ -15,13 +15,15 @@ import java.util.List;
 import java.util.Locale;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 //====================================================================================================================
 //==================SQLiteBank dùng để thực hiện các xử lý nghiệp vụ đối tượng Bank=====================
 //====================================================================================================================
 public class BankDao extends FinanceDatabaseHelper {
     public Locale locale = new Locale("en", "US");
-    public JsonParser gson = new JsonParser();
+    public Gson gson = new Gson();
 
     //region <<Constructor>>
     public BankDao(Context context) {
@@ -141,7 +143,7 @@ public class BankDao extends FinanceDatabaseHelper {
             // logged and nothing is sent.
             Intent intent = new Intent("LocalBroadcast_LoadBankFromServer");
             Bundle dataBundle = new Bundle();
-            dataBundle.putString("KEY_BANK_LIST", new JsonParser().toJson(listBank));
+            dataBundle.putString("KEY_BANK_LIST", new Gson().toJson(listBank));
             intent.putExtras(dataBundle);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
         } catch (Exception ex) {

@@ -16,7 +16,7 @@ public class BankListModel extends BaseModel {
         List<Bank> lst = null;
         try {
             BankDao helper = new BankDao(appContext);
-            lst = helper.getBanks();
+            lst = helper.getSavingBanks();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankModel getBanksList");
         }
@@ -27,7 +27,7 @@ public class BankListModel extends BaseModel {
         List<Bank> lst = null;
         try {
             SqliteAccountDao helper = new SqliteAccountDao(appContext);
-            lst = helper.getMostUsedBanks();
+            lst = helper.getBanksFromAccountNames();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailModel getListBankName");
         }
@@ -41,7 +41,7 @@ public class BankListModel extends BaseModel {
         List<Bank> lst = null;
         try {
             SqliteAccountDao helper = new SqliteAccountDao(appContext);
-            lst = helper.getMostUsedBankIds();
+            lst = helper.getUsedBanks();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailModel getListBankName");
         }

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.BankMessage;
 
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 /**
  * Recycler adapter whose view type comes from each item's getItemType.
@@ -80,12 +81,12 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
                 if (data != null && !CommonUtils.isNullOrEmpty(data.getBankID())) {
                     // Positive amounts count as incoming; zero and negatives show as outgoing.
                     if (data.getAmount() > 0) {
-                        amountText.setTextColor(ColorHelper.getColor(context, R.color.green));
-                        convertedAmountText.setTextColor(ColorHelper.getColor(context, R.color.green));
+                        amountText.setTextColor(ContextCompat.getColor(context, R.color.green));
+                        convertedAmountText.setTextColor(ContextCompat.getColor(context, R.color.green));
                         typeText.setText(context.getString(R.string.incoming));
                     } else {
-                        amountText.setTextColor(ColorHelper.getColor(context, R.color.text_expense));
-                        convertedAmountText.setTextColor(ColorHelper.getColor(context, R.color.text_expense));
+                        amountText.setTextColor(ContextCompat.getColor(context, R.color.text_expense));
+                        convertedAmountText.setTextColor(ContextCompat.getColor(context, R.color.text_expense));
                         typeText.setText(context.getString(R.string.outcoming));
                     }
                     bankIdText.setText(data.getBankID());

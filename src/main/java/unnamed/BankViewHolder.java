@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.supplier.Provider;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Row holder for one Provider in the bank list. Selection is decided by comparing ids with the

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -18,6 +24,7 @@ import java.util.ArrayList;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds a ReportData item into a bar chart with total and average captions, or shows an empty
@@ -70,26 +77,26 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             chart.setDoubleTapToZoomEnabled(false);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.U(XAxis.XAxisPosition.BOTTOM);
-            xAxis.I(false);
-            xAxis.G(0f);
-            xAxis.L(true);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularityEnabled(true);
 
-            chart.getAxisRight().g(false);
+            chart.getAxisRight().setEnabled(false);
             // Uses the theme's primary text colour for axis labels, with black as the fallback
             // when the attribute is unresolved.
             TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.textColorPrimary});
-            int color = ta.getColor(0, ColorHelper.getColor(context, R.color.color_black_de000000));
-            xAxis.h(color);
+            int color = ta.getColor(0, ContextCompat.getColor(context, R.color.color_black_de000000));
+            xAxis.setTextColor(color);
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.h(color);
-            leftAxis.Q(new AmountAxisFormatter());
-            chart.getAxisLeft().M(context.getResources().getColor(R.color.line_chart_line_color));
-            xAxis.H(true);
+            leftAxis.setTextColor(color);
+            leftAxis.setValueFormatter(new AmountAxisFormatter());
+            chart.getAxisLeft().setGridColor(context.getResources().getColor(R.color.line_chart_line_color));
+            xAxis.setCenterAxisLabels(true);
 
             chart.setHighlightFullBarEnabled(false);
-            chart.getLegend().g(false);
+            chart.getLegend().setEnabled(false);
             chart.setScaleEnabled(false);
             chart.setTouchEnabled(true);
             this.items = reportData.getItems();
@@ -114,27 +121,27 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
                 unitText.setVisibility(View.VISIBLE);
             }
 
-            data.F(createBarData(unitCharObject));
+            data.setData(createBarData(unitCharObject));
             chart.setData(data);
             CombinedChart.DrawOrder[] orders = {CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE};
             chart.setDrawOrder(orders);
             if (items.size() > 0) {
-                ChartMarkerView mv = new DefaultMarkerView(context, R.layout.custom_marker_view);
+                MarkerView mv = new DefaultMarkerView(context, R.layout.custom_marker_view);
                 mv.setChartView(chart);
                 chart.setMarker(mv); // Set the marker to the chart
             } else {
                 chart.setMarker(null);
             }
 
-            xAxis.F(data.o() + 0.5f);
-            xAxis.N(items.size());
-            xAxis.G(0f);
-            xAxis.K(1f);
-            xAxis.Q(new LabelAxisFormatter(xLabels));
-            xAxis.U(XAxis.XAxisPosition.BOTTOM);
-            xAxis.G(0f);
-            xAxis.K(1f);
-            xAxis.H(true);
+            xAxis.setAxisMaximum(data.getXMax() + 0.5f);
+            xAxis.setLabelCount(items.size());
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1f);
+            xAxis.setValueFormatter(new LabelAxisFormatter(xLabels));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1f);
+            xAxis.setCenterAxisLabels(true);
 
             // Bars are plotted in units, so the axis top uses the same scale with 1.5× headroom.
             // For example, a total of 4,000,000 with a unit of 1,000,000 gives 4, so the axis top
@@ -143,11 +150,11 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             if (a == 0) {
                 a = 20;
             }
-            chart.getAxisLeft().F(a * 1.5f);
-            chart.getAxisLeft().G(0f);
+            chart.getAxisLeft().setAxisMaximum(a * 1.5f);
+            chart.getAxisLeft().setAxisMinimum(0f);
 
-            chart.getAxisLeft().J(true);
-            chart.getAxisLeft().I(true);
+            chart.getAxisLeft().setDrawAxisLine(true);
+            chart.getAxisLeft().setDrawGridLines(true);
             chart.setDragEnabled(false);
             chart.setScaleXEnabled(false);
             chart.setScaleYEnabled(false);
@@ -227,23 +234,23 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
     public final BarData createBarData(UnitCharObject unitCharObject) {
         ArrayList<BarEntry> entries = createBarEntries(unitCharObject);
         BarDataSet barDataSet = new BarDataSet(entries, "BAR_DATA");
-        barDataSet.S0(Color.parseColor("#00aff0"));
-        barDataSet.Y0(context.getResources().getColor(R.color.color_line_selection_day));
-        barDataSet.Z0(16);
-        barDataSet.R0(YAxis.AxisDependency.LEFT);
-        barDataSet.h1(Color.parseColor("#00000000"));
-        barDataSet.m1(0f);
-        barDataSet.l1(Color.parseColor("#00aff0"));
-        barDataSet.n1(Color.parseColor("#00aff0"));
-        barDataSet.W0(true);
-        barDataSet.D0(false);
+        barDataSet.setColor(Color.parseColor("#00aff0"));
+        barDataSet.setValueTextColor(context.getResources().getColor(R.color.color_line_selection_day));
+        barDataSet.setValueTextSize(16);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setHighLightColor(Color.parseColor("#00000000"));
+        barDataSet.setBarBorderWidth(0f);
+        barDataSet.setBarBorderColor(Color.parseColor("#00aff0"));
+        barDataSet.setBarShadowColor(Color.parseColor("#00aff0"));
+        barDataSet.setHighlightEnabled(true);
+        barDataSet.setDrawValues(false);
         BarData barData = new BarData(barDataSet);
         // With fewer than five entries, the value passed grows with the count, e.g. 3 entries give
         // 0.3.
         if (entries.size() < 5) {
-            barData.A(0.1F * entries.size());
+            barData.setBarWidth(0.1F * entries.size());
         }
-        barData.v(false);
+        barData.setHighlightEnabled(false);
         return barData;
     }
 }

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.BaseEntity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Base for add/edit screens of entity E with presenter P. It reads the entity and mode from
@@ -75,7 +76,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
      */
     public void showConfirmDialog() {
         if (canShowConfirm()) {
-            DialogFactory dialog = DialogFactory.create(getConfirmMessage(), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getConfirmMessage(), new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient dialog) {
                     try {
@@ -135,7 +136,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
      */
     public final void onDeleteCompleted(boolean res) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             CommonUtils.hideSoftKeyboard(rootView);
             onDeleteResult(res);
         }catch (Exception ex){
@@ -167,7 +168,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
 
 	public final void onSaveCompleted(boolean res) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             CommonUtils.hideSoftKeyboard(rootView);
             onSaveResult(res);
         }catch (Exception ex){

@@ -22,6 +22,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewGoogleAdMob;
 import v2.mvp.ui.more.linkBank.LinkAccountBankActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Base fragment with toolbar, loading dialog and screen logging
@@ -115,13 +116,13 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
         try {
             if (getActivity() != null) {
                 // Skipped inside LinkAccountBankActivity. Each BaseFragment with a screen name
-                // below the top of the w0() list gets onResume again before back runs, so its ad
+                // below the top of the fragment list gets onResume again before back runs, so its ad
                 // and screen log resume.
-                if (!(getActivity() instanceof LinkAccountBankActivity) && getActivity().getSupportFragmentManager().w0().size() >= 2)
-                    for (Fragment fragment : getActivity().getSupportFragmentManager().w0()) {
+                if (!(getActivity() instanceof LinkAccountBankActivity) && getActivity().getSupportFragmentManager().getFragments().size() >= 2)
+                    for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof BaseFragment) {
-                            int indexCurrent = getActivity().getSupportFragmentManager().w0().indexOf(fragment);
-                            if (indexCurrent != getActivity().getSupportFragmentManager().w0().size() - 1) {
+                            int indexCurrent = getActivity().getSupportFragmentManager().getFragments().indexOf(fragment);
+                            if (indexCurrent != getActivity().getSupportFragmentManager().getFragments().size() - 1) {
                                 BaseFragment fragment0 = (BaseFragment) fragment;
                                 if (!CommonUtils.isNullOrEmpty(fragment0.getScreenName())) {
                                     fragment0.onResume();
@@ -153,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
                     logFirebaseWithParentFragment(getParentFragment());
 
                 } else if (isVisible()) {
-                    List<Fragment> listFragment = getChildFragmentManager().w0();
+                    List<Fragment> listFragment = getChildFragmentManager().getFragments();
                     if (listFragment.size() > 0 && getUserVisibleHint()) {
                         if (!TextUtils.isEmpty(getScreenName()))
                             CommonUtils.logScreenFirebase(getActivity(), getClass().getSimpleName(), getScreenName());
@@ -255,11 +256,20 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
         fragment.postDelayedInit();
     }
 
+    @Override
+    public void showLoading() {
+        showDialogLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideDialogLoading();
+    }
+
     /**
      * Hiển thị loading
      */
-    @Override
-    public void showLoading3() {
+    public void showDialogLoading() {
         // The dialog is built once. isCancelable() is read only then, so later changes to it have
         // no effect.
         if (loadingDialog == null) {
@@ -274,8 +284,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
     /**
      * Ẩn loading
      */
-    @Override
-    public void hideLoading2() {
+    public void hideDialogLoading() {
         try {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 // cancel() also fires any cancel listener on the dialog, not just dismissing it.
@@ -308,7 +317,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
                 if (getParentFragment() != null) {
                     logFirebaseWithParentFragment(getParentFragment());
                 } else if (isVisible()) {
-                    List<Fragment> listFragment = getChildFragmentManager().w0();
+                    List<Fragment> listFragment = getChildFragmentManager().getFragments();
                     if (listFragment.size() > 0 && getUserVisibleHint()) {
                         if (!TextUtils.isEmpty(getScreenName()))
                             CommonUtils.logScreenFirebase(getActivity(), getClass().getSimpleName(), getScreenName());
@@ -318,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
                                 CommonUtils.logScreenFirebase(getActivity(), fragmentChild.getClass()
                                     .getSimpleName(), ((BaseFragment) fragmentChild).getScreenName()
                                 );
-                            Fragment fragmentChildHidden = findVisibleFragment(fragmentChild.getChildFragmentManager().w0());
+                            Fragment fragmentChildHidden = findVisibleFragment(fragmentChild.getChildFragmentManager().getFragments());
                             if (fragmentChildHidden instanceof BaseFragment) {
                                 CommonUtils.logScreenFirebase(getActivity(),
                                     fragmentChild.getClass().getSimpleName(), ((BaseFragment)

@@ -7,6 +7,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.cyretro.finance.common.CommonUtils;
+import vn.com.cyretro.misafinancialbook.R;
 
 public abstract class BaseGroupViewHolder<E> extends BaseViewHolder2 {
     public Context context;

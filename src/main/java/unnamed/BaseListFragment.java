@@ -15,6 +15,7 @@ import java.util.List;
 import com.cyretro.finance.common.CommonUtils;
 import v2.mvp.customview.WrapContentLinearLayoutManager;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Base for list screens: subclasses supply the adapter, presenter and fetchData, and this class
@@ -49,9 +50,9 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
      */
     public void afterLoadedDataSuccess(final List<E> items) {
         try {
-            adapter.setData(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
-            hideLoading2();
+            hideDialogLoading();
             isLoading = false;
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -63,7 +64,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
 
 
     public List<E> getItems2() {
-        return adapter.getData();
+        return adapter.getItems();
     }
 
     /**
@@ -92,7 +93,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
                 return;
             }
             if (showLoading != null && showLoading.length > 0 && showLoading[0]) {
-                showLoading3();
+                showDialogLoading();
             }
             isLoading = true;
             fetchData();

@@ -11,6 +11,7 @@ import com.cyretro.finance.model.BaseEntity;
 
 import v2.mvp.ui.eventtrip.addeventtrip.AddEventTripFragment;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Base for add/edit detail screens: entity and edit mode come from arguments, and the save and
@@ -64,7 +65,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
      */
     public void showDeleteConfirm() {
         if (isConfirmEnabled()) {
-            DialogFactory dialogFactory = DialogFactory.newInstance(getDialogTitle(),
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(getDialogTitle(),
                     new ApiClient.BaseDialogListener() {
 
                         @Override

@@ -46,12 +46,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return items == null ? 0 : items.size();
     }
 
-    public void setData(List<T> data) {
-        this.items = data == null ? new ArrayList<>() : data;
+    public void setItems(List<T> items) {
+        this.items = items == null ? new ArrayList<>() : items;
     }
 
-    public List<T> getData() {
+    public List<T> getItems() {
         return items;
+    }
+
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Recurring;
 
 import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Most methods open the database on entry and close it on exit; deleteByAccountId instead works on
@@ -370,7 +371,7 @@ public class BudgetDao extends FinanceDatabaseHelper {
     public void raiseDataChangedBroadcast() {
         try {
             Intent intent = new Intent("LocalBroadcast_RecurringDataChanged");
-            av3.b(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteRecurring raiseLocalBroadcast_RecurringDataChanged");
         }

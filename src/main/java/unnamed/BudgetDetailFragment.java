@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.AxisBase;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +46,10 @@ import v2.mvp.customview.ItemBudgetV2;
 import v2.mvp.ui.budget.AddEditBudgetActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 public class BudgetDetailFragment
         extends BaseFragment2<BudgetDetailPresenterContract>
@@ -152,7 +162,7 @@ public class BudgetDetailFragment
 
     @Override
     public void initViews(View rootView) {
-        hu1.c().p(this);
+        EventBus.getDefault().register(this);
 
         refreshLayout = rootView.findViewById(R.id.srLayoutSwipe);
         itemBudget = rootView.findViewById(R.id.vBudgetItem);
@@ -197,9 +207,9 @@ public class BudgetDetailFragment
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 toolbar) {
+    public void setupToolbar(CustomToolbarV2 toolbar) {
         try {
-            super.initToolbar(toolbar);
+            super.setupToolbar(toolbar);
             toolbar.setTitle(this.currentBudget.getBudgetName());
             toolbar.setOnclickRightButton(this);
             toolbar.setOnclickLeftButton(this);
@@ -303,17 +313,17 @@ public class BudgetDetailFragment
     public final void configChart() {
         try {
             // Chart appearance settings
-            chartExpense.getAxisLeft().g(false);
-            chartExpense.getXAxis().U(uo7.a.BOTTOM);
+            chartExpense.getAxisLeft().setEnabled(false);
+            chartExpense.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             chartExpense.setDrawGridBackground(false);
             chartExpense.setDrawBorders(false);
             chartExpense.setGridBackgroundColor(R.color.white_smoke);
-            chartExpense.getAxisLeft().I(false);
-            chartExpense.getAxisRight().I(false);
-            chartExpense.getXAxis().I(false);
-            chartExpense.getXAxis().J(false);
-            chartExpense.getDescription().g(false);
-            chartExpense.getLegend().g(false);
+            chartExpense.getAxisLeft().setDrawGridLines(false);
+            chartExpense.getAxisRight().setDrawGridLines(false);
+            chartExpense.getXAxis().setDrawGridLines(false);
+            chartExpense.getXAxis().setDrawAxisLine(false);
+            chartExpense.getDescription().setEnabled(false);
+            chartExpense.getLegend().setEnabled(false);
             chartExpense.setOnClickListener(null);
             chartExpense.setPinchZoom(false);
             chartExpense.setScaleEnabled(false);
@@ -345,50 +355,50 @@ public class BudgetDetailFragment
             unitMoneyValue = unitInfo.getUnitMoney();
 
             // Budget limit line
-            wo3 budgetLimitLine = new wo3(
+            LimitLine budgetLimitLine = new LimitLine(
                     (float) (currentBudget.getTotalBudgetAmount() / unitMoneyValue), "");
-            budgetLimitLine.s(0.5f);
-            budgetLimitLine.r(Color.parseColor("#00aff0"));
-            budgetLimitLine.q(wo3.a.RIGHT_TOP);
+            budgetLimitLine.setLineWidth(0.5f);
+            budgetLimitLine.setLineColor(Color.parseColor("#00aff0"));
+            budgetLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
             // Projected expense line
-            wo3 expenseLimitLine = new wo3((float) (projectedTotal / unitMoneyValue), "");
-            expenseLimitLine.s(0.5f);
+            LimitLine expenseLimitLine = new LimitLine((float) (projectedTotal / unitMoneyValue), "");
+            expenseLimitLine.setLineWidth(0.5f);
 
             // The projected line takes the "present" colour while the projection stays under the
             // budget, and black once it reaches or passes it.
             if (currentBudget.getTotalBudgetAmount() > projectedTotal) {
-                expenseLimitLine.r(ColorHelper.getColor(getActivity(), R.color.budget_present_color));
+                expenseLimitLine.setLineColor(ContextCompat.getColor(getActivity(), R.color.budget_present_color));
             } else {
-                expenseLimitLine.r(ColorHelper.getColor(getActivity(), R.color.budget_text_black));
+                expenseLimitLine.setLineColor(ContextCompat.getColor(getActivity(), R.color.budget_text_black));
             }
 
-            expenseLimitLine.i(10f, 1f, 0f);
-            expenseLimitLine.q(wo3.a.RIGHT_TOP);
+            expenseLimitLine.enableDashedLine(10f, 1f, 0f);
+            expenseLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
-            qp rightAxis = chartExpense.getAxisRight();
+            AxisBase rightAxis = chartExpense.getAxisRight();
             // Old limit lines are removed first, so repeated binds do not stack duplicate lines.
-            rightAxis.D();
-            rightAxis.i(budgetLimitLine);
-            rightAxis.i(expenseLimitLine);
+            rightAxis.removeAllLimitLines();
+            rightAxis.addLimitLine(budgetLimitLine);
+            rightAxis.addLimitLine(expenseLimitLine);
 
             // Both axes get the same range so the two datasets line up.
-            rightAxis.G(0f);
-            chartExpense.getAxisLeft().G(0f);
+            rightAxis.setAxisMinimum(0f);
+            chartExpense.getAxisLeft().setAxisMinimum(0f);
             float paddingValue = (float) (axisMax / unitMoneyValue);
             // The maximum gets 25% headroom above the largest value. For example, 2,000 becomes
             // 2,500, which leaves room for the line labels.
             float maxAxisVal = paddingValue + (paddingValue / 4f);
-            rightAxis.F(maxAxisVal);
-            chartExpense.getAxisLeft().F(maxAxisVal);
+            rightAxis.setAxisMaximum(maxAxisVal);
+            chartExpense.getAxisLeft().setAxisMaximum(maxAxisVal);
 
-            cp3 chartData = createChartData();
+            LineData chartData = createChartData();
             chartExpense.setData(chartData);
 
             TypedArray typedArray = getActivity().obtainStyledAttributes(
                     new int[]{R.attr.text_dark_selector});
             int axisColor = typedArray.getColor(0, Color.GRAY);
-            chartExpense.getAxisRight().h(axisColor);
+            chartExpense.getAxisRight().setTextColor(axisColor);
 
             chartExpense.invalidate();
 
@@ -400,10 +410,10 @@ public class BudgetDetailFragment
     /**
      * Creates the chart data with expense line and plan (dashed projected) line.
      */
-    public final cp3 createChartData() {
+    public final LineData createChartData() {
         try {
             // Set the data and color to the chart
-            cp3 lineData = new cp3();
+            LineData lineData = new LineData();
 
             ArrayList<Entry> expenseEntries = new ArrayList<>();
             ArrayList<Entry> planEntries = new ArrayList<>();
@@ -411,32 +421,32 @@ public class BudgetDetailFragment
             // from the last expense point.
             buildChartEntries(expenseEntries, planEntries);
 
-            ep3 expenseDataSet = new ep3(expenseEntries, "");
-            ep3 planDataSet = new ep3(planEntries, "");
+            LineDataSet expenseDataSet = new LineDataSet(expenseEntries, "");
+            LineDataSet planDataSet = new LineDataSet(planEntries, "");
 
-            expenseDataSet.S0(Color.parseColor("#aab2bd"));
-            expenseDataSet.l1(1.5f);
-            expenseDataSet.n1(false);
-            expenseDataSet.i1(true);
-            expenseDataSet.k1(Color.parseColor("#00aff0"));
-            expenseDataSet.o1(ep3.a.LINEAR);
-            expenseDataSet.S0(Color.parseColor("#00aff0"));
-            expenseDataSet.R0(bp7.a.LEFT);
-            lineData.a(expenseDataSet);
-            lineData.v(false);
+            expenseDataSet.setColor(Color.parseColor("#aab2bd"));
+            expenseDataSet.setLineWidth(1.5f);
+            expenseDataSet.setDrawCircles(false);
+            expenseDataSet.setDrawFilled(true);
+            expenseDataSet.setFillColor(Color.parseColor("#00aff0"));
+            expenseDataSet.setMode(LineDataSet.Mode.LINEAR);
+            expenseDataSet.setColor(Color.parseColor("#00aff0"));
+            expenseDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineData.addDataSet(expenseDataSet);
+            lineData.setHighlightEnabled(false);
 
-            planDataSet.S0(Color.parseColor("#aab2bd"));
-            planDataSet.l1(2f);
-            planDataSet.n1(false);
-            planDataSet.i1(true);
-            planDataSet.k1(Color.parseColor("#00aff0"));
-            planDataSet.j1(30);
-            planDataSet.o1(ep3.a.LINEAR);
-            planDataSet.m1(10f, 10f, 0f);
-            planDataSet.S0(Color.parseColor("#00aff0"));
-            planDataSet.R0(bp7.a.LEFT);
-            lineData.a(planDataSet);
-            lineData.v(false);
+            planDataSet.setColor(Color.parseColor("#aab2bd"));
+            planDataSet.setLineWidth(2f);
+            planDataSet.setDrawCircles(false);
+            planDataSet.setDrawFilled(true);
+            planDataSet.setFillColor(Color.parseColor("#00aff0"));
+            planDataSet.setFillAlpha(30);
+            planDataSet.setMode(LineDataSet.Mode.LINEAR);
+            planDataSet.enableDashedLine(10f, 10f, 0f);
+            planDataSet.setColor(Color.parseColor("#00aff0"));
+            planDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineData.addDataSet(planDataSet);
+            lineData.setHighlightEnabled(false);
 
             return lineData;
 
@@ -515,22 +525,22 @@ public class BudgetDetailFragment
 
         try {
             // The receiver is unregistered once per filter that registerReceivers added.
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .f(this.localBroadcastReceiver);
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .f(this.localBroadcastReceiver);
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .f(this.localBroadcastReceiver);
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .f(this.localBroadcastReceiver);
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .f(this.localBroadcastReceiver);
 
-            hu1.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
             CommonUtils.logException(e,
@@ -542,7 +552,7 @@ public class BudgetDetailFragment
 
     // ── Event Handlers ───────────────────────────────────────────────────────
 
-    @to6
+    @Subscribe
     public void onEvent(BudgetEvents.DeleteBudgetEvent event) {
         try {
             // The deletion is only recorded here. Leaving the screen waits until onResume, when
@@ -614,7 +624,7 @@ public class BudgetDetailFragment
                 }
             }
 
-            ToolbarHelper.configure(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
             CommonUtils.setLightStatusBar(getActivity());
 
         } catch (Exception e) {
@@ -668,19 +678,19 @@ public class BudgetDetailFragment
      */
     public final void registerReceivers() {
         try {
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
-            av3.b(MISAApplication.getInstance())
+            LocalBroadcastManager.b(MISAApplication.getInstance())
                     .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_BudgetDataChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doRegisterBroadCast");
@@ -884,7 +894,7 @@ public class BudgetDetailFragment
                 // The colour follows the same rule as the chart's projected line: "present" while
                 // the projection is under the budget.
                 if (currentBudget.getTotalBudgetAmount() > remaining) {
-                    textRemaining.setTextColor(ColorHelper.getColor(getActivity(), R.color.budget_present_color));
+                    textRemaining.setTextColor(ContextCompat.getColor(getActivity(), R.color.budget_present_color));
                 } else {
                     TypedArray typedArray = getContext().getTheme()
                             .obtainStyledAttributes(new int[]{R.attr.text_color_primary});
@@ -950,8 +960,8 @@ public class BudgetDetailFragment
     }
 
     @Override
-    public void handleBack() {
-        super.handleBack();
+    public void onBack() {
+        super.onBack();
     }
 
     @Override

@@ -38,6 +38,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Budget list screen. It reloads on data-change broadcasts and bus events, has an edit mode where
@@ -324,7 +325,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
 
     @Override
     public String getScreenName() {
-        return AppConstants2.listHmc;
+        return FragmentConstants.listHmc;
     }
 
     @Override
@@ -388,7 +389,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             ((BudgetListAdapter) adapter).setReorderEnabled(false);
             adapter.notifyDataSetChanged();
             fetchData();
-            hideLoading2();
+            hideDialogLoading();
             updateUiBySortState();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetListMainFragment doReOderSuccess");
@@ -452,7 +453,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
                         isEditMode = !isEditMode;
                         updateUiBySortState();
                         fetchData();
-                        hideLoading2();
+                        hideDialogLoading();
                     } else {
                         // hiển thị thông tin tổng hợp ngân sách
                         showBudgetSummaryDialog();
@@ -648,7 +649,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             if (MainTabActivity.currentTabIndex == 4) {
                 setPendingRefresh(false);
                 fetchData();
-                hideLoading2();
+                hideDialogLoading();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetListMainFragment  executeReloadDataByNotify");
@@ -692,7 +693,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            ToolbarHelper.update(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
             CommonUtils.setLightStatusBar(getActivity());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetListMainFragment  onResume");

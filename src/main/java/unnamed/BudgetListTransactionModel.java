@@ -30,7 +30,7 @@ public class BudgetListTransactionModel extends BaseModel {
 
             //Lấy dữ liệu giao dịch thuộc ngân sách được chọn
             TransactionDao transactionDao = new TransactionDao(m_context);
-            CategoryRepository categoryRepository = new CategoryRepository(m_context);
+            SQLiteIncomeExpenseCategory categoryRepository = new SQLiteIncomeExpenseCategory(m_context);
             List<FinanceTransaction> transactions = transactionDao.getBudgetTransactions(budget);
             for (FinanceTransaction transaction : transactions) {
                 // Absolute values, so both signs add up: -50 and 30 give 80.

@@ -28,6 +28,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lets the user pick budget categories from expandable groups. Selection state lives on each
@@ -150,7 +151,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
 
     @Override
     public String getScreenName() {
-        return AppConstants2.BUDGET_SELECT_CATEGORY;
+        return FragmentConstants.chooseCategory;
     }
 
     /**
@@ -613,7 +614,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setTranslucentStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 }

@@ -171,12 +171,12 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.dialog_calculate_loan;
 	}
 
 	@Override
-	public void onViewCreated(View view) {
+	public void initViews(View view) {
 		try {
 			// Views must be bound before fillDataToUI writes into them.
 			initView(view);

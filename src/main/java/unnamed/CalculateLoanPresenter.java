@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds loan repayment schedules for three interest types; totalInterest is set by whichever
@@ -39,12 +41,12 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
             //Validate dữ liệu
             if (validateData(paramLoanInput)) {
                 //Lưu thông tin đầu vào cache
-                SettingsCache.getInstance().saveString(cacheKey, new pn2().t(paramLoanInput));
+                SettingsCache.getInstance().saveString(cacheKey, new Gson().t(paramLoanInput));
 
                 /*Chuyển dữ liệu thành json*/
-                Type listModeType = new r97<List<ListPaymentSchedule>>() {
-                }.e();
-                String listPaymentScheduleJson = new pn2().u(buildSchedule(paramLoanInput), listModeType);
+                Type listModeType = new TypeToken<List<ListPaymentSchedule>>() {
+                }.getType();
+                String listPaymentScheduleJson = new Gson().u(buildSchedule(paramLoanInput), listModeType);
 
                 PaymentSchedule paymentSchedule = new PaymentSchedule();
 
@@ -348,7 +350,7 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
         try {
             String jsonParamCache = SettingsCache.getInstance().getString(cacheKey);
             if (!CommonUtils.isNullOrEmpty(jsonParamCache)) {
-                return new pn2().k(jsonParamCache, LoanInput.class);
+                return new Gson().k(jsonParamCache, LoanInput.class);
             }
 
         } catch (Exception ex) {

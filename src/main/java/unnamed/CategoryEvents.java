@@ -18,6 +18,7 @@ import v2.mvp.customview.CustomGeneralEditText;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
+import org.greenrobot.eventbus.EventBus;
 
 public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, CategoryTreeNode> implements IncomeExpenseItemView {
 
@@ -247,7 +248,7 @@ public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, Cate
                 // The deleted flag carries shouldRefresh, not whether a delete happened.
                 deleted.setDeleted(shouldRefresh);
 
-                hu1.c().l(deleted);
+                EventBus.getDefault().post(deleted);
                 // The activity may already be gone. The event has been posted either way.
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -348,7 +349,7 @@ public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, Cate
                 TransactionTypeEvent event = new TransactionTypeEvent(getEditMode(), getItem(), categoryType);
                 // As on delete, the flag carries shouldRefresh for listeners of this event.
                 event.setDeleted(shouldRefresh);
-                hu1.c().l(event);
+                EventBus.getDefault().post(event);
 
                 getActivity().finish();
             } else {

@@ -28,6 +28,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Expense-category picker list with search, pull-to-refresh and scrolling to the selected
@@ -103,14 +104,14 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
       LocalBroadcastManager.getInstance(MISAApplication.getInstance())
           .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
       swipeRefresh.setOnRefreshListener(this::onRefreshRequested);
-      recyclerView.addKeyboardListener(new KeyboardListener() {
+      recyclerView.addOnScrollListener(new KeyboardListener() {
         @Override
-        public void onShown() {
+        public void onScrollUp() {
           CommonUtils.hideKeyboardInputDevice(searchView);
         }
 
         @Override
-        public void onHidden() {
+        public void onScrollDown() {
           CommonUtils.hideKeyboardInputDevice(searchView);
         }
       });
@@ -127,7 +128,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
   @Override
   public String getScreenName() {
-    return AppConstants2.SCREEN_CATEGORY_EXPENSE;
+    return FragmentConstants.categoryExpenseList;
   }
 
   @Override

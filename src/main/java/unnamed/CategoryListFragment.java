@@ -26,6 +26,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CategoryListFragment extends BaseListFragment<ListItem, CategoryListView> implements CategoryListView2, CategoryListAdapter.CategoryItemListener {
 
@@ -130,7 +131,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
     public void updateExpenseIncomeCategories(List<CategoryExpandableGroupViewModel> list) {
         try {
             adapter.setItems(buildListData(list));
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryIncomeListFragmentV2 updateExpenseIncomeCategories");
         }
@@ -248,7 +249,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
         super.onDestroy();
         try {
             // Pairs with the registration in initView; failures here are only logged.
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListSelectGroupActivity  onDestroy");
         }
@@ -317,17 +318,17 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
             searchView.editText.setOnEditorActionListener(editorActionListener);
             // The spinner stays on until bindCategories turns it off.
             refreshLayout3.setRefreshing(true);
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
             refreshLayout3.setOnRefreshListener(this::onRefresh2);
-            recyclerView.registerKeyboardListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardShown() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboardInputDevice(searchView);
                 }
 
                 @Override
-                public void onKeyboardHidden() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboardInputDevice(searchView);
                 }
             });
@@ -362,7 +363,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
                 searchResults = new ArrayList<>();
             }
             adapter.setItems(buildListData(searchResults));
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryExpenseListFrament fillResultSearchCategory");
         }

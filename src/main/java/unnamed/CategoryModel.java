@@ -94,7 +94,7 @@ public class CategoryModel extends BaseModel {
             // Both are filtered to the expense type.
             listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesByType(CategoryType.EXPENSE.getValue())
                     : sqLiteIncomeExpenseCategory.getTopLevelCategoriesByType(CategoryType.EXPENSE.getValue());
-            listChild = sqLiteIncomeExpenseCategory.getExpenseCategories();
+            listChild = sqLiteIncomeExpenseCategory.getExpenseChildCategories();
 
             // Children are sorted before the tree is built because buildCategoryTree keeps their
             // relative order inside each group.
@@ -278,7 +278,7 @@ public class CategoryModel extends BaseModel {
             SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);
             listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesSortedBySortOrder(CategoryType.EXPENSE.getValue())
                     : sqLiteIncomeExpenseCategory.getTopLevelCategoriesBySortOrder(CategoryType.EXPENSE.getValue());
-            listChild = sqLiteIncomeExpenseCategory.getExpenseCategories();
+            listChild = sqLiteIncomeExpenseCategory.getExpenseChildCategories();
             if (listMostUse != null && listMostUse.size() > 0) {
                 listData.addAll(0, listMostUse);
             }

@@ -108,7 +108,7 @@ public class CategoryMoveModel extends  BaseModel{
                         if(!childList.isEmpty()){
                             for(IncomeExpenseCategory child : childList){
                                 child.setIncomeExpenseCategoryParentID(null);
-                                sqLiteIncomeExpenseCategory.updateCategoryAndQueue(child);
+                                sqLiteIncomeExpenseCategory.updateCategoryWithUploadQueue(child);
                             }
                         }
                     }

@@ -19,6 +19,7 @@ import com.cyretro.finance.common.UserSettings;
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> implements ChangePasswordView {
 
@@ -128,8 +129,8 @@ public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> 
     }
 
     @Override
-    public void initialCustomToolbar(CustomToolbarV2 customToolbarV2) {
-        super.initialCustomToolbar(customToolbarV2);
+    public void setupToolbar(CustomToolbarV2 customToolbarV2) {
+        super.setupToolbar(customToolbarV2);
         try {
             customToolbarV2.setShowAction(false);
 
@@ -139,7 +140,7 @@ public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> 
     }
 
     @Override
-    public void fragmentGettingStarted(View rootView) {
+    public void initViews(View rootView) {
         try {
             currentPasswordInput = (CustomEdittext) rootView.findViewById(R.id.old_password_input);
             newPasswordInput = (CustomEdittext) rootView.findViewById(R.id.new_password_input);
@@ -173,7 +174,7 @@ public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> 
     public void changePassSuccess() {
         try {
             CommonUtils.showToastSuccess(getActivity(), getResources().getString(R.string.settings_password_change_success));
-            hu1.c().l(new PasswordChangedEvent());
+            EventBus.getDefault().post(new PasswordChangedEvent());
             new Handler().postDelayed(() -> closeScreen(), 200);
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingChangePasswordFragmentV2 changePassSuccess");

@@ -90,7 +90,7 @@ public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> 
 
     @Override
     public String getScreenName() {
-        return AppConstants2.changeLoginName;
+        return FragmentConstants.changeLoginName;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 
 import com.github.mikephil.charting.data.Entry;
@@ -13,7 +16,7 @@ import v2.mvp.customview.CustomTextView;
  * Chart marker that shows the date and the absolute total income of the highlighted entry's
  * TransactionGroupV2.
  */
-public class ChartMarkerView2 extends ChartMarkerView {
+public class ChartMarkerView2 extends MarkerView {
     public Context context;
     public CustomTextView dateView;
     public CustomTextView amountView;
@@ -43,10 +46,10 @@ public class ChartMarkerView2 extends ChartMarkerView {
     }
 
     @Override
-    public ChartOffset getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally above the point, then lowers it by 6 dp. For example,
         // width 200, height 80 and 6 dp = 12 px give (-100, -68). getWidth() / 2 is integer
         // division.
-        return new ChartOffset((float) (-(getWidth() / 2)), (float) (-getHeight()) + CommonUtils.dpToPx(6, this.context));
+        return new MPPointF((float) (-(getWidth() / 2)), (float) (-getHeight()) + CommonUtils.dpToPx(6, this.context));
     }
 }

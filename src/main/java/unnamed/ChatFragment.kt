@@ -511,7 +511,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     override fun onResume() {
         super.onResume()
         if (activity != null) {
-            ToolbarHelper.applyStyle(requireActivity(), true)
+            StatusBarCompat.makeStatusBarTranslucent(requireActivity(), true)
         }
         CommonUtils.setLightStatusBar(activity)
     }

@@ -4,6 +4,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
 
 import java.util.UUID;
+import com.google.gson.Gson;
 
 public final class ChatPresenter extends BasePresenter<ChatView, TransactionDetailModelV2> {
    public ChatPresenter(ChatView chatView){
@@ -19,7 +20,7 @@ public final class ChatPresenter extends BasePresenter<ChatView, TransactionDeta
         try {
             // Overwrites the caller's ID with a new random one on every call.
             financeTransaction.setTransactionID(UUID.randomUUID().toString());
-            FinanceTransaction transaction = new JsonConverter().fromJson(new JsonConverter().toJson(financeTransaction), FinanceTransaction.class);
+            FinanceTransaction transaction = new Gson().fromJson(new Gson().toJson(financeTransaction), FinanceTransaction.class);
             // The model saves the result of the JSON round trip. The callback reports the original
             // object, which carries the same ID.
             model.onSaveTransaction(null, transaction,(isAddToDBTranSuccess, transaction1) -> onSaveComplete(this, financeTransaction, isAddToDBTranSuccess, transaction1),

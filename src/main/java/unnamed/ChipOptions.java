@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Chip options read from the ChipsInputLayout attributes.
@@ -54,7 +55,7 @@ public final class ChipOptions {
             // The indices below are positions in Styleables.ChipsInputLayout, so reordering that
             // array changes what every read picks up. defStyleAttr is not passed to this query.
             TypedArray styledAttributes =
-                    context.obtainStyledAttributes(attrs, Styleables.ChipsInputLayout);
+                    context.obtainStyledAttributes(attrs, R.styleable.ChipsInputLayout);
 
             this.backgroundColor =
                     styledAttributes.getColorStateList(1);

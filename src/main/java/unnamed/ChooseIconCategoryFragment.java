@@ -50,7 +50,7 @@ public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, R
     }
 
     @Override
-    public void showLoading3() {
+    public void showDialogLoading() {
 
     }
 
@@ -61,7 +61,7 @@ public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, R
 
     @Override
     public void initViews(View view) {
-        ToolbarHelper.setup(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -106,7 +106,7 @@ public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, R
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseCategoryIcon;
+        return FragmentConstants.chooseCategoryIcon;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.cyretro.finance.common.UserSettings;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Asks for either the saved password or a six-digit code shown on screen before listener.onConfirm

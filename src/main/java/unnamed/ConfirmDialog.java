@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
-public class ConfirmDialog extends BaseDialogFragment {
-    public String title;
+public class ConfirmDialog extends ApiClient {
+    public String header;
     public boolean hideImage;
     /**
-     * Applied to the content text in initView, so setGravity only takes effect if called before
+     * Applied to the content text in bindContent, so setGravity only takes effect if called before
      * the view is built.
      */
     public int gravity =  Gravity.LEFT;
@@ -37,16 +38,16 @@ public class ConfirmDialog extends BaseDialogFragment {
     /**
      * tạo hộp thoại
      */
-    public static ConfirmDialog newInstance(String message, BaseDialogFragment.BaseDialogListener listener) {
+    public static ConfirmDialog newInstance(String message, BaseDialogListener listener) {
         ConfirmDialog dialogFragmentConfirm =  new ConfirmDialog();
-        dialogFragmentConfirm.init(message, listener);
+        dialogFragmentConfirm.setTitleAndListener(message, listener);
         return dialogFragmentConfirm;
     }
 
     /**
      * tạo hộp thoại confirm
      */
-    public static ConfirmDialog newInstanceWithButtons(String message, BaseDialogFragment.BaseDialogListener listener, Integer... textButtonRes) {
+    public static ConfirmDialog newInstanceWithButtons(String message, BaseDialogListener listener, Integer... textButtonRes) {
         ConfirmDialog dialogFragmentConfirm = new ConfirmDialog();
         // Unset configs stay null; only the first three resource ids are used and any extra are
         // ignored.
@@ -65,7 +66,7 @@ public class ConfirmDialog extends BaseDialogFragment {
                 }
             }
         }
-        dialogFragmentConfirm.initWithButtons(message, listener, buttonConfig, buttonConfig2, buttonConfig3);
+        dialogFragmentConfirm.setTitleListenerAndActions(message, listener, buttonConfig, buttonConfig2, buttonConfig3);
         return dialogFragmentConfirm;
     }
 
@@ -75,7 +76,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View viewParent) {
+    public void bindContent(View viewParent) {
 
         CustomTextView tvContent = viewParent.findViewById(R.id.tv_content);
         CustomTextView tvTitle = viewParent.findViewById(R.id.tv_title);
@@ -90,8 +91,8 @@ public class ConfirmDialog extends BaseDialogFragment {
         ImageView imClose = viewParent.findViewById(R.id.iv_guide);
         tvContent.setGravity(gravity);
         // Message is rendered as HTML; when null or empty the layout's default text stays.
-        if(!CommonUtils.isNullOrEmpty(message)){
-            tvContent.setText(Html.fromHtml(message));
+        if(!CommonUtils.isNullOrEmpty(title)){
+            tvContent.setText(Html.fromHtml(title));
         }
         btnAgree.setOnClickListener(this::onPositiveClicked);
 
@@ -104,8 +105,8 @@ public class ConfirmDialog extends BaseDialogFragment {
             ivGuild.setImageResource(R.drawable.ic_update_user_decentralized_1);
         }
         // Title is set only when non-empty; otherwise the layout's default title shows.
-        if(!CommonUtils.isNullOrEmpty(title)){
-            tvTitle.setText(title);
+        if(!CommonUtils.isNullOrEmpty(header)){
+            tvTitle.setText(header);
         }
         imClose.setVisibility(View.VISIBLE);
         imClose.setOnClickListener(this::onCloseClicked);
@@ -114,7 +115,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     }
 
     /**
-     * Must be set before initView runs; later changes do not alter an already built view.
+     * Must be set before bindContent runs; later changes do not alter an already built view.
      */
     public void setHideImage(boolean hideImage) {
         try {
@@ -126,7 +127,7 @@ public class ConfirmDialog extends BaseDialogFragment {
 
     public void setTitle(String title) {
         try {
-            this.title = title;
+            this.header = title;
         } catch (Exception e) {
             CommonUtils.logException(e, "DialogConfirmOnFunction setTitleCenterTop");
         }
@@ -134,6 +135,13 @@ public class ConfirmDialog extends BaseDialogFragment {
 
     private void onCloseClicked(View viewParent) {
         dismiss();
+    }
+
+    /**
+     * Replaces the message text; like the others, it must be set before bindContent runs.
+     */
+    public void setMessage(String message) {
+        this.title = message;
     }
 
     public void setGravity(int gravity) {

@@ -16,6 +16,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Confirmation dialog with a positive and a negative button. Texts, note and listener are kept in

@@ -6,6 +6,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConfirmResetData extends BaseModel {
 
@@ -40,7 +41,7 @@ public class ConfirmResetData extends BaseModel {
         @Override
         public void onPostExecute(Boolean success) {
             if(success != null)
-                hu1.c().l(new SuccessEvent(success));
+                EventBus.getDefault().post(new SuccessEvent(success));
         }
     }
 
@@ -66,7 +67,7 @@ public class ConfirmResetData extends BaseModel {
 
         @Override
         public void onPostExecute(String message) {
-            hu1.c().l(new MessageEvent(message));
+            EventBus.getDefault().post(new MessageEvent(message));
         }
     }
 

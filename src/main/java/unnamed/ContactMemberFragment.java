@@ -102,13 +102,13 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
             // Both keyboard callbacks hide the keyboard first and then pass on the state change.
             PermissionManager.addKeyboardListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardShown() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
                     ContactMemberFragment.this.onKeyboardStateChanged();
                 }
 
                 @Override
-                public void onKeyboardHidden() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
                     ContactMemberFragment.this.onKeyboardStateChanged();
                 }

@@ -6,6 +6,7 @@ import com.cyretro.finance.model.CreditReminder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
 
 public class CreditReminderFactory extends BaseModel {
     /**

@@ -24,6 +24,7 @@ import v2.mvp.customview.CustomGeneralEditText;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Currency list screen that works in two modes: it either picks a rate for the caller or, when not
@@ -329,7 +330,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                 // The change goes out on both the event bus and a local broadcast, because
                 // listeners may watch either one; EventReportFragment listens for the broadcast.
                 EventBus.getDefault().post(new CurrencyChangedEvent());
-                LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_CurrencyChanged"));
+                LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_CurrencyChanged"));
                 closeScreen();
             } else {
                 hideLoading();

@@ -147,7 +147,7 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
         // applyStatusBar, only while this fragment is visible.
         if (isVisible()) {
             CommonUtils.setLightStatusBar(getActivity());
-            ToolbarHelper.applyStatusBar(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         }
     }
 }

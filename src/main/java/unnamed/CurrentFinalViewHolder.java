@@ -12,6 +12,7 @@ import com.cyretro.finance.model.CurrentFinalItem;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row showing the current final amount, with an icon that toggles hiding money.
@@ -85,7 +86,7 @@ public class CurrentFinalViewHolder extends BaseViewHolder<ListItem> {
             moneyHidden = true;
         }
         UserSettings.setHideMoney(moneyHidden);
-        hu1.c().l(new GeneralSettingsFragmentV2.HideMoneyChangedEvent(moneyHidden));
+        EventBus.getDefault().post(new GeneralSettingsFragmentV2.HideMoneyChangedEvent(moneyHidden));
     }
 
     /**

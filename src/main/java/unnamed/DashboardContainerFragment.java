@@ -39,7 +39,7 @@ public class DashboardContainerFragment extends BaseFragment3 {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.overview;
+        return FragmentConstants.overview;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DashboardContainerFragment extends BaseFragment3 {
         // handling runs. getActivity can be null once detached.
         if (getChildFragmentManager().getFragments().size() <= 2) {
             if (getActivity() != null) {
-                ToolbarHelper.setVisible(getActivity(), true);
+                StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }
         }
         super.onBackPressed();

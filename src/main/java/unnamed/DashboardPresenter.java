@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.content.Context;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -41,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import v2.mvp.ui.register.misaid.MisaIdPresenter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class DashboardPresenter extends BasePresenter<DashboardMvpView, DashboardModel>
         implements DashboardContract, DashboardModel.CoinListener {
@@ -53,7 +56,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
     public int mAttendancePosition = 0;
     public static boolean mIsAttendanceToday = false;
     public IncomeExpenseCategory mIncome = null;
-    public Trace myTrace = PerformanceMonitor.getInstance().newTrace("Load_dữ_liệu_tinh_hinh_thu_chi");
+    public Trace myTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_tinh_hinh_thu_chi");
 
     public DashboardPresenter(DashboardMvpView view) {
         super(view);
@@ -91,7 +94,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
 
                 EventMemberRepository eventMemberRepository = new EventMemberRepository(contextRef.get());
 
-                List<Event> eventList = eventMemberRepository.getEvents();
+                List<Event> eventList = eventMemberRepository.getRecentIncompleteEvents();
 
                 // No null check on the weak view; if it was collected, the exception is caught and
                 // logged.
@@ -372,8 +375,8 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                 for (ConfigCoin configCoin : response.getConfigCoin()) {
                     if (configCoin.getOptionName().equals(CommonEnum.CoinConfigOption.ObjectAttendanceDate.getValue())) {
                         String data = configCoin.getOptionValue();
-                        JsonParser gson = new JsonParser();
-                        DateAttendance dateAttendance = gson.parse(data, DateAttendance.class);
+                        Gson gson = new Gson();
+                        DateAttendance dateAttendance = gson.fromJson(data, DateAttendance.class);
                         if (dateAttendance != null) {
                             mAttendanceDates = initValueDate(dateAttendance);
                             if (mAttendanceDates != null && mAttendanceDates.size() > 0) {
@@ -461,7 +464,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
             try {
                 long startTime = Calendar.getInstance().getTimeInMillis();
                 // get tài khoản gửi tiết kiệm
-                savingAccount = accountLoader.getNearestSavingAccount();
+                savingAccount = accountLoader.getSavingAccountForDashboard();
                 long endTime = Calendar.getInstance().getTimeInMillis();
                 new StringBuilder("end getDataSavingAccount ").append(endTime - startTime);
                 presenterRef.get().showSavingAccount(savingAccount);
@@ -605,22 +608,22 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                 MembershipService membershipService = new MembershipService();
                 List<String> eventCode = new ArrayList<>();
                 EventStatusRequest eventReq = new EventStatusRequest();
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 Type dbOptionsType = new TypeToken<ArrayList<DBOption>>() {
                 }.getType();
 
-                ArrayList<DBOption> dbOptions = parser.parse(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), dbOptionsType);
+                ArrayList<DBOption> dbOptions = parser.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), dbOptionsType);
                 if (dbOptions != null && dbOptions.size() > 0) {
                     EventDateSetting eventReCap = null;
                     try {
-                        eventReCap = parser.parse(UserSettings.findOptionValue(AppConstants.ConfigKeys.recapOfYearKey, dbOptions), EventDateSetting.class);
+                        eventReCap = parser.fromJson(UserSettings.findOptionValue(AppConstants.ConfigKeys.recapOfYearKey, dbOptions), EventDateSetting.class);
                     } catch (Exception e) {
                         CommonUtils.logException(e, "RunnableGetConfigBanner run");
                     }
 
-                    EventDateSetting eventFbGr = parser.parse(UserSettings.findOptionValue(AppConstants.ConfigKeys.fbGroupKey, dbOptions), EventDateSetting.class);
-                    EventDateSetting eventFlagSurvey = parser.parse(UserSettings.findOptionValue(AppConstants.ConfigKeys.surveyKey, dbOptions), EventDateSetting.class);
-                    EventDateSetting eventBanner = parser.parse(UserSettings.findOptionValue(AppConstants.ConfigKeys.bannerKey, dbOptions), EventDateSetting.class);
+                    EventDateSetting eventFbGr = parser.fromJson(UserSettings.findOptionValue(AppConstants.ConfigKeys.fbGroupKey, dbOptions), EventDateSetting.class);
+                    EventDateSetting eventFlagSurvey = parser.fromJson(UserSettings.findOptionValue(AppConstants.ConfigKeys.surveyKey, dbOptions), EventDateSetting.class);
+                    EventDateSetting eventBanner = parser.fromJson(UserSettings.findOptionValue(AppConstants.ConfigKeys.bannerKey, dbOptions), EventDateSetting.class);
 
                     if (eventReCap != null) {
                         eventCode.add("ReCapOfYear");

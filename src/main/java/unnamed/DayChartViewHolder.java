@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.ChartData;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;

@@ -323,7 +323,7 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
 
     @Override
     public String getTitle() {
-        return AppConstants2.debtCategoryList;
+        return FragmentConstants.debtCategoryList;
     }
 
     @Override

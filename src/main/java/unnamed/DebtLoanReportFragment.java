@@ -39,6 +39,7 @@ import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonItem;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Màn hình báo cáo vay nợ
@@ -177,7 +178,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         initCacheSetting();
 
         if (recyclerView != null) {
-            recyclerView.m(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp()
                 {
@@ -212,9 +213,9 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     public String getReportTitle()
     {
         if (debtLoanType == DebtLoanType.Debt)
-            return AppConstants2.DEBT_REPORT_TITLE;
+            return FragmentConstants.loanRemaining;
 
-        return AppConstants2.LOAN_REPORT_TITLE;
+        return FragmentConstants.loanLend;
     }
 
     /**
@@ -662,9 +663,9 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         // The toolbar is handled differently when the fragment is hosted inside
         // ReportContainerFragment than when it stands alone.
         if (getParentFragment() instanceof ReportContainerFragment)
-            ToolbarHelper.updateToolbar(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         else
-            ToolbarHelper.updateToolbar(getActivity(), true);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
 
         CommonUtils.setLightStatusBar(getActivity());
     }

@@ -24,6 +24,8 @@ import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonChildItem;
 import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonChildItemGroup;
 import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonItem;
 import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonItemGroup;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Presenter cho báo cáo vay nợ
@@ -182,11 +184,11 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
                 personGroups.clear();
                 personItems.clear();
                 completedItems.clear();
-                Type type = new r97<ArrayList<DebtLoanGroupItem>>() {
-                }.e();
+                Type type = new TypeToken<ArrayList<DebtLoanGroupItem>>() {
+                }.getType();
                 // The copy is made by serialising reportGroups and reading it back as a list of
                 // DebtLoanGroupItem.
-                personGroups = (ArrayList) new pn2().l(new pn2().u(reportGroups, type), type);
+                personGroups = (ArrayList) new Gson().l(new Gson().u(reportGroups, type), type);
                 // Group 0 holds unpaid items and the optional group 1 holds completed ones; both
                 // start empty before refilling.
                 personGroups.get(0).getItems().clear();

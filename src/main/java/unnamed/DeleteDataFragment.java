@@ -33,7 +33,7 @@ public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> imple
 
     @Override
     public String getScreenName() {
-        return AppConstants2.deleteData;
+        return FragmentConstants.deleteData;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> imple
      */
     public final void showLinkAccountWarning(int count) {
         try {
-            DialogFactory dialogCustomMessage = DialogFactory.newInstance(String.format(getString(2131889496), count),
+            ConfirmDialog dialogCustomMessage = ConfirmDialog.newInstanceWithButtons(String.format(getString(2131889496), count),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient dialog) {

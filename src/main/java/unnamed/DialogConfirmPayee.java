@@ -20,6 +20,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Dialog that asks for a payee name, with up to three optional buttons. It cannot be cancelled, so

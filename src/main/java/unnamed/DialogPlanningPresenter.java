@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class DialogPlanningPresenter extends BaseListPresenter<MvpView, PlanningDialogModel> {
 

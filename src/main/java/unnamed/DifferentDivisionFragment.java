@@ -56,7 +56,7 @@ public class DifferentDivisionFragment extends BaseFragment {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.DIFFERENT_DIVISION_TAG;
+        return FragmentConstants.splitDifference;
     }
 
     public void setDivisionInfo(DivisionInfo divisionInfo) {

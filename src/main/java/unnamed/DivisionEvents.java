@@ -20,6 +20,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * A fragment with three tabs for splitting an amount among members. Tab positions 0, 1 and 2
@@ -97,7 +98,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
     @Override
     public void initViews(View view) {
         try {
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             // Create this fragment through newInstance so that the argument exists; divisionInfo
             // is read below without a null check.
             if (getArguments() != null)
@@ -183,7 +184,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
      */
     public final void showResetDialog() {
         try {
-            DialogFactory dialog = DialogFactory.newInstance(
+            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(
                     getResources().getString(R.string.budget_message_reset_money), new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient cc) {

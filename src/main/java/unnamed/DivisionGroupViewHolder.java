@@ -13,6 +13,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupMoney;
+import androidx.core.content.ContextCompat;
 
 /**
  * Group Viewholder
@@ -120,18 +121,18 @@ public class DivisionGroupViewHolder extends BaseGroupViewHolder<MISAGeneralExpa
                 if (categoryItem.getAddMoreAmount() != 0) {
                     amount = categoryItem.getAddMoreAmount();
                     txtStatus.setText(context.getString(R.string.division_money_text_add_more));
-                    txtAmount.setTextColor(ColorHelper.getColor(context, R.color.tab_text_color_selected));
+                    txtAmount.setTextColor(ContextCompat.getColor(context, R.color.tab_text_color_selected));
                 }
                 if (categoryItem.getReturnAmount() != 0) {
                     amount = categoryItem.getReturnAmount();
                     txtStatus.setText(context.getString(R.string.division_money_text_must_return));
-                    txtAmount.setTextColor(ColorHelper.getColor(context, R.color.division_money_amount_return));
+                    txtAmount.setTextColor(ContextCompat.getColor(context, R.color.division_money_amount_return));
                 }
             } else {
                 if (categoryItem.getDivideAmount() != 0) {
                     amount = categoryItem.getDivideAmount();
                     txtStatus.setText(context.getString(R.string.division_money_text_must_divider));
-                    txtAmount.setTextColor(ColorHelper.getColor(context, R.color.tab_text_color_selected));
+                    txtAmount.setTextColor(ContextCompat.getColor(context, R.color.tab_text_color_selected));
                 }
             }
             txtMemberName.setText(categoryItem.getMemberName());

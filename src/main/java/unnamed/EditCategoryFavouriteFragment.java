@@ -151,14 +151,14 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
             WrapContentLinearLayoutManager categoryLayoutMgr = new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             categoryRecyclerView.setLayoutManager(categoryLayoutMgr);
             categoryRecyclerView.setAdapter(categoryAdapter);
-            categoryRecyclerView.m(new KeyboardListener() {
+            categoryRecyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardShown() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void onKeyboardHidden() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
                 }
             });

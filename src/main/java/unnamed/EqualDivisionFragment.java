@@ -35,6 +35,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 /**
  * Chia đều số tiền cho các thành viên.
@@ -92,12 +93,12 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public void onFragmentStarted(View view) {
+    public void initViews(View view) {
         try {
             remainAmountView = (CustomTextView) view.findViewById(R.id.toolbar_title);
             titleView = (CustomTextView) view.findViewById(R.id.tvTitle);
@@ -834,14 +835,14 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
             // over amount. Both are displayed as absolute values, and exactly 0 hides the bar.
             if (amount > 0) {
                 remainLayout.setVisibility(View.VISIBLE);
-                remainAmountView.setTextColor(ColorHelper.getColor(getActivity(), R.color.blue_clear));
+                remainAmountView.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_clear));
                 remainAmountView.setText(CommonUtils.formatAmount(Math.abs(amount)));
                 remainLabel.setText(getResources().getString(R.string.allocation_phase_remained_amount));
             } else if (amount < 0) {
                 remainLayout.setVisibility(View.VISIBLE);
                 remainAmountView.setText(CommonUtils.formatAmount(Math.abs(amount)));
                 remainLabel.setText(getResources().getString(R.string.allocation_phase_over_amount));
-                remainAmountView.setTextColor(ColorHelper.getColor(getActivity(), R.color.red_text));
+                remainAmountView.setTextColor(ContextCompat.getColor(getActivity(), R.color.red_text));
             } else {
                 remainLayout.setVisibility(View.GONE);
             }

@@ -17,6 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import v2.mvp.customview.CustomTextViewV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class EventDateViewHolder extends BaseViewHolder<ListItem> {
     public final TransactionListView3 listener;
@@ -59,16 +61,16 @@ public class EventDateViewHolder extends BaseViewHolder<ListItem> {
             onSettingClick(imgSetting, r);
         });
 
-        pn2 mJsonParser = new pn2();
-        Type type = new r97<ArrayList<DBOption>>() {}.e();
+        Gson mJsonParser = new Gson();
+        Type type = new TypeToken<ArrayList<DBOption>>() {}.getType();
         String dbOption = SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey);
-        ArrayList<DBOption> lsDBOption = mJsonParser.l(dbOption, type);
+        ArrayList<DBOption> lsDBOption = mJsonParser.fromJson(dbOption, type);
 
 
         // With no stored options, the year icon is left as it was.
         if(lsDBOption != null && lsDBOption.size() > 0) {
             dbOption = UserSettings.findOptionValue(AppConstants.ConfigKeys.summaryOfYearKey, lsDBOption);
-            EventDateSetting summaryOfYearKeyObj = mJsonParser.k(dbOption, EventDateSetting.class);
+            EventDateSetting summaryOfYearKeyObj = mJsonParser.fromJson(dbOption, EventDateSetting.class);
             // Only a year of exactly "2020" picks the 2020 icon. A missing setting or any other
             // year shows the 2021 icon.
             if(summaryOfYearKeyObj != null && TextUtils.equals(summaryOfYearKeyObj.getYear(),"2020")) {

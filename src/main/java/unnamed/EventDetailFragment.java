@@ -33,6 +33,9 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.main.MainTabActivity;
 import app.mvp.ui.transaction.event.EventSelectAdapter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Detail screen for one event: shows its report grouped by date, lets the user pick a time range,
@@ -121,7 +124,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             registerReportChange(getActivity(), reportChangedReceiver);
 
             // đăng ký nhận sự kiện
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             refreshLayout.setRefreshing(true);
             // Swipe-to-refresh and onRefresh both end in fetchData.
             refreshLayout.setOnRefreshListener(this::fetchData);
@@ -145,7 +148,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
     @Override
     public String getScreenName() {
-        return AppConstants2.transferDetail;
+        return FragmentConstants.transferDetail;
     }
 
 
@@ -153,7 +156,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     public void showEmptyState() {
         try {
             // An empty result only stops the loading state; the list keeps what it showed before.
-            hideLoading2();
+            hideDialogLoading();
         } catch (Exception e) {
             CommonUtils.logException(e, "EventDetailReportFragment  doSuccsessExport");
         }
@@ -261,7 +264,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             // Without a network connection nothing happens: no loading state and no message.
             if (CommonUtils.isNetworkConnected()) {
                 if (isDateRangeValid()) {
-                    showLoading3();
+                    showDialogLoading();
                     ExportParamater param = new ExportParamater();
                     param.setFileType(fileType);
                     param.eventName = reportParam.eventName;
@@ -288,7 +291,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                     }
                     presenter.exportData(param);
                 } else {
-                    hideLoading2();
+                    hideDialogLoading();
                     CommonUtils.showWarningDialog(getActivity(), getString(R.string.time_range_invalid));
                 }
             }
@@ -522,7 +525,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     @Override
     public void showReport(ArrayList<EventReportEntityBase> data, double totalAll, double totalExpense1) {
         try {
-            hideLoading2();
+            hideDialogLoading();
             // nếu là không có sự thay đổi thì xử lý
             if (!isEventNameChanged) {
                 isLoading = false;
@@ -551,7 +554,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
         try {
             // The same receiver is registered for five actions; any of them only marks the report
             // for refresh.
-            av3 lbManager = av3.b(context);
+            LocalBroadcastManager lbManager = LocalBroadcastManager.b(context);
             lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
             lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
             lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
@@ -567,7 +570,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     //region Hủy đăng ký nghe sự thay đổi báo cáo
     public final void unregisterReportChange(Context context) {
         try {
-            av3 lbManager = av3.b(context);
+            LocalBroadcastManager lbManager = LocalBroadcastManager.b(context);
             lbManager.f(reportChangedReceiver);
             lbManager.f(reportChangedReceiver);
             lbManager.f(reportChangedReceiver);
@@ -596,7 +599,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
     //endregion
 
-    @to6
+    @Subscribe
     public void onEvent(TransactionDetailModelV2.EventNameChangedEvent event) {
         try {
             setPendingRefresh(true);
@@ -628,7 +631,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     public void onResume() {
         super.onResume();
         // Back is disabled in the toolbar again on every resume.
-        ToolbarHelper.setBackEnabled(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -702,6 +705,6 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
         super.onDestroy();
         // Pairs with the receiver and event-bus registrations made in initViews.
         unregisterReportChange(getActivity());
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

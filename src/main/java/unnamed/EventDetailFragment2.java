@@ -34,6 +34,7 @@ import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 /**
  * Detail screen for one event: a list header with dates and totals, one row per member, and a
@@ -76,7 +77,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         ImageView backImage = view.findViewById(R.id.imageView_back);
         lockImage = view.findViewById(R.id.image_lock);
         hiddenImage = view.findViewById(R.id.image_hidden);
@@ -118,7 +119,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
             } else {
                 Intent intent = new Intent(getActivity(), ExportImageActivity.class);
                 Bundle bundle = new Bundle();
-                JsonConverter parser = new JsonConverter();
+                Gson parser = new Gson();
                 bundle.putString("KEY_EVENT_RESULT", parser.toJson(eventResult));
                 bundle.putString("KEY_EVENT", parser.toJson(event));
                 intent.putExtras(bundle);

@@ -16,6 +16,8 @@ import com.cyretro.finance.model.event.Member;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Reads and writes the Event, Member, EventTransaction and EventResult tables, and records each
@@ -1346,7 +1348,7 @@ public class EventMemberRepository extends BaseDao {
         if(listUploadQueueNeedToRemove != null && listUploadQueueNeedToRemove.size() > 0){
             // The pattern uses a 12-hour clock with an AM/PM marker. The stored ObjectValue JSON
             // must be in this format for fromJson to parse its dates.
-            JsonConverter gson = CommonUtils.createGsonWithDateFormat("MM/dd/yyyy hh:mm:ss a");
+            Gson gson = CommonUtils.createGsonWithDateFormat("MM/dd/yyyy hh:mm:ss a");
 
             for(UploadQueue uploadQueue : listUploadQueueNeedToRemove){
                 if(isSuccess){
@@ -1361,7 +1363,7 @@ public class EventMemberRepository extends BaseDao {
                                         eventTransaction.setIsDivide(true);
 
                                         // lấy Json thay bằng bản mới đê update
-                                        JsonTree jsonElement  = member.getJsonObjectToUploadQueue();
+                                        JsonObject jsonElement  = member.getJsonObjectToUploadQueue();
                                         if(jsonElement != null){
                                             String jsonObjectUpdate = gson.toJson(jsonElement);
                                             uploadQueue.setObjectValue(jsonObjectUpdate);

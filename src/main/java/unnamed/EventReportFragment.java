@@ -22,6 +22,7 @@ import v2.mvp.customview.CustomEdittext;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Báo cáo sự kiện
@@ -88,7 +89,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
      */
     public final void unregisterReceivers(Context context) {
         try {
-            LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(context);
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(context);
             // This receiver was registered for five actions, and each unregister call here removes
             // the same receiver object.
             localBroadcastHelper.unregisterReceiver(reportChangedReceiver);
@@ -210,7 +211,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
      */
     public final void registerReceivers(Context context, BroadcastReceiver broadcastReceiver) {
         try {
-            LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(context);
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(context);
             localBroadcastHelper.registerReceiver(broadcastReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
             localBroadcastHelper.registerReceiver(broadcastReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
             localBroadcastHelper.registerReceiver(broadcastReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));

@@ -13,6 +13,7 @@ import com.cyretro.finance.model.entity.EventReportTransaction;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one transaction row in the event report: amount, category, account, description and icons.
@@ -63,8 +64,8 @@ public class EventReportTransactionHolder extends BaseExpandableViewHolder {
             // Expense and transfer colors come from the theme, with fixed colors used when the
             // theme lacks those attributes. Income always uses a fixed color.
             final TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorExpense, R.attr.colorTranfs});
-            int colorExpense = typedArray.getColor(0, ColorHelper.getColor(context, R.color.colorRed));
-            int colorTransfer = typedArray.getColor(1, ColorHelper.getColor(context, R.color.colorINActive));
+            int colorExpense = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorRed));
+            int colorTransfer = typedArray.getColor(1, ContextCompat.getColor(context, R.color.colorINActive));
 
             // The transaction type is used as an ordinal of MenuTransactionType. An out-of-range
             // value throws, and the catch below logs it. Types not listed keep the previous text
@@ -82,7 +83,7 @@ public class EventReportTransactionHolder extends BaseExpandableViewHolder {
                         categoryText.setText(context.getResources().getString(R.string.unknown_expense_category));
                     else
                         categoryText.setText(String.format(context.getResources().getString(R.string.category_param), viewModel.getTransaction().getIncomeExpenseCategoryName()));
-                    amountText.setTextColor(ColorHelper.getColor(context, R.color.colorIncome));
+                    amountText.setTextColor(ContextCompat.getColor(context, R.color.colorIncome));
                     break;
                 case EXPENSE:
                     if (viewModel.getTransaction().getIncomeExpenseCategoryName() == null)

@@ -33,7 +33,7 @@ public class EventStatusUpdater {
             try {
                 // Runs on the background thread, so progress view callbacks also arrive off the
                 // main thread.
-                ResponseServiceResult responseServiceResult = membershipService.K0(
+                ResponseServiceResult responseServiceResult = membershipService.updateEventStatus(
                         this.eventUpdateStatus
                 );
                 // Needs both the success flag and the exact message "Success"; any other result

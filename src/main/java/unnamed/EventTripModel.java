@@ -13,7 +13,7 @@ public class EventTripModel extends BaseModel {
         List<Event> lstEventActive = null;
         try {
             EventMemberRepository eventMemberRepository = new EventMemberRepository(context);
-            lstEventActive = eventMemberRepository.getEventsActive(isAccess);
+            lstEventActive = eventMemberRepository.getEventsByCompletion(isAccess);
             // Sort Events in descending order by start date
             Collections.sort(lstEventActive, (o1, o2) -> compareEventsByStartDate(o1, o2));
 
@@ -50,7 +50,7 @@ public class EventTripModel extends BaseModel {
         boolean result = false;
         try {
             EventMemberRepository eventMemberRepository = new EventMemberRepository(context);
-            result = eventMemberRepository.saveEventActive(eventSelected);
+            result = eventMemberRepository.updateEventInTransaction(eventSelected);
         } catch (Exception e) {
             CommonUtils.logException(e, "ListEventTripModel saveEventActive");
         }
@@ -64,7 +64,7 @@ public class EventTripModel extends BaseModel {
         EventResult eventResult = null;
         try {
             EventMemberRepository eventMemberRepository = new EventMemberRepository(context);
-            eventResult = eventMemberRepository.getEventResultById(eventID);
+            eventResult = eventMemberRepository.getEventResultByEvent(eventID);
         } catch (Exception e) {
             CommonUtils.logException(e, "EventEndTripModel getEventResultById");
         }

@@ -147,7 +147,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
     public void afterLoadedDataSuccess(List<ExchangeRate> data) {
         try {
             adapter.setItems(data);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             hideDialogLoading();
             isLoading = false;
         } catch (Exception ex) {

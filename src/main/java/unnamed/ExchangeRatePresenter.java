@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import unnamed.AppConstants2;
+import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ExchangeRate;
@@ -13,6 +13,8 @@ import com.cyretro.finance.model.ExchangeRateWrapper;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Presenter for the exchange rate list; it restores the list and the selected rate from saved
@@ -28,7 +30,7 @@ public class ExchangeRatePresenter
     public ExchangeRatePresenter(ExchangeRateView view, Bundle savedInstanceState) {
         super(view);
         try {
-            pn2 json = new pn2();
+            Gson json = new Gson();
             // A missing or malformed saved value throws here and is only logged, so both fields
             // can stay null.
             selectedExchangeRate = json.k(
@@ -38,8 +40,8 @@ public class ExchangeRatePresenter
 
             // The anonymous subclass keeps the generic List<ExchangeRate> type, which a plain
             // class literal would lose.
-            Type listType = new r97<List<ExchangeRate>>() {
-            }.e();
+            Type listType = new TypeToken<List<ExchangeRate>>() {
+            }.getType();
 
             exchangeRates = json.l(
                     savedInstanceState.getString("KEY_LIST_EXCHANGE_RATE"),
@@ -152,9 +154,9 @@ public class ExchangeRatePresenter
     public final void sortExchangeRates(List<ExchangeRate> exchangeRateList) {
         try {
             // Vietnamese language puts VND first; any other language uses the USD-first order.
-            String[] orderCurrency = AppConstants2.currencyCodesUsdFirst;
+            String[] orderCurrency = AppConstants.currencyCodesUsdFirst;
             if (TextUtils.equals(UserSettings.getLanguage(), "vi")) {
-                orderCurrency = AppConstants2.currencyCodesVndFirst;
+                orderCurrency = AppConstants.currencyCodesVndFirst;
             }
 
             if (exchangeRateList == null || orderCurrency == null) return;

@@ -27,6 +27,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Expense category picker with search; the chosen category is reported to selectionListener.
@@ -62,7 +63,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
 
     @Override
     public String getScreenName() {
-        return AppConstants2.categoryExpenseList;
+        return FragmentConstants.categoryExpenseList;
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
                 onRefreshRequested();
             });
             // Any scroll, up or down, hides the keyboard.
-            recyclerView.m(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboardInputDevice(searchView);

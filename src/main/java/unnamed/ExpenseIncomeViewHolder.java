@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -25,11 +28,8 @@ import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
-import unnamed.PieData;
-import unnamed.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import unnamed.PercentFormatter;
-import unnamed.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
@@ -47,6 +47,8 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the dashboard card that shows income against expense for the selected report period, the
@@ -173,21 +175,21 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
     private void onTodayClick(View view) {
         // Posts a REPORT_CLICKED event before opening the report tab. onYearClick opens the same
         // tab without posting it.
-        hu1.c().l(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
+        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
         if (listener != null) {
             listener.openReportTab();
         }
     }
 
     private void onTransactionsClick(View view) {
-        hu1.c().l(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
+        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
         if (listener != null) {
             listener.openReportTab();
         }
     }
 
     private void onReportClick(View view) {
-        hu1.c().l(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
+        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
         if (listener != null) {
             listener.openReportTab();
         }
@@ -197,7 +199,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
      * Posts the same event, then navigates to the report rather than opening the tab.
      */
     private void onReportNavigateClick(View view) {
-        hu1.c().l(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
+        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.REPORT_CLICKED));
         if (listener != null) {
             listener.navigateReport();
         }
@@ -354,14 +356,14 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                         pieChart.setDescription(null);
                         pieChart.setDrawEntryLabels(false);
                         pieChart.setExtraOffsets(5, 5, 5, 5);
-                        pieChart.getLegend().g(false);
+                        pieChart.getLegend().setEnabled(false);
                         pieChart.setDrawEntryLabels(false);
                         pieChart.setDragDecelerationEnabled(false);
                         pieChart.setRotationEnabled(false);
                         pieChart.setHighlightPerTapEnabled(true);
                         pieChart.setUsePercentValues(true);
                         pieChart.setEntryLabelTextSize(8);
-                        int holeColor = ColorHelper.getColor(resourceContext, R.color.accountSwitcher);
+                        int holeColor = ContextCompat.getColor(resourceContext, R.color.accountSwitcher);
                         pieChart.setHoleColor(holeColor);
                         pieChart.setTransparentCircleColor(holeColor);
                         pieChart.setTransparentCircleAlpha(0);
@@ -373,19 +375,19 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                             public void onValueSelected(Entry e, Highlight h) {
                                 try {
                                     PieData pieData = (PieData) pieChart.getData();
-                                    List<IPieDataSet> dataSets = pieData.i();
+                                    List<IPieDataSet> dataSets = pieData.getDataSets();
 
                                     for (IPieDataSet set : dataSets) {
-                                        for (PieEntry pieEntry : ((PieDataSet) set).f1()) {
+                                        for (PieEntry pieEntry : ((PieDataSet) set).getEntries()) {
                                             if (e == pieEntry) {
                                                 // Entry data is either a report detail or,
                                                 // otherwise, treated as a PieReportItem. Any other
                                                 // type fails the cast, and the exception is logged.
-                                                if (pieEntry.a() instanceof IncomeExpenseReportDetail) {
+                                                if (pieEntry.getData() instanceof IncomeExpenseReportDetail) {
                                                     pieEntry.setLabel("   " +
-                                                            ((IncomeExpenseReportDetail) pieEntry.a()).getIncomeExpenseParentName() + "   ");
+                                                            ((IncomeExpenseReportDetail) pieEntry.getData()).getIncomeExpenseParentName() + "   ");
                                                 } else {
-                                                    pieEntry.setLabel("   " + ((PieReportItem) pieEntry.a()).getName() + "   ");
+                                                    pieEntry.setLabel("   " + ((PieReportItem) pieEntry.getData()).getName() + "   ");
                                                 }
                                             } else {
                                                 pieEntry.setLabel(" ");
@@ -402,10 +404,10 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                             public void onNothingSelected() {
                                 try {
                                     PieData pieData = (PieData) pieChart.getData();
-                                    List<IPieDataSet> dataSets = pieData.i();
+                                    List<IPieDataSet> dataSets = pieData.getDataSets();
 
                                     for (IPieDataSet set : dataSets) {
-                                        for (PieEntry pieEntry : ((PieDataSet) set).f1()) {
+                                        for (PieEntry pieEntry : ((PieDataSet) set).getEntries()) {
                                             pieEntry.setLabel(" ");
                                         }
                                     }
@@ -485,19 +487,19 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                         PieDataSet dataSet = new PieDataSet(entries, "TOTAL_AMOUNT");
                         PieData data = new PieData(dataSet);
                         data.setValueFormatter(new PercentFormatter());
-                        dataSet.T0(colorData);
-                        dataSet.D0(false);
-                        dataSet.V0(true);
-                        dataSet.k1(Color.parseColor("#656d78"));
-                        dataSet.m1(100f);
-                        dataSet.l1(0.55f);
-                        dataSet.n1(0f);
-                        dataSet.o1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                        dataSet.p1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                        dataSet.j1(1f);
+                        dataSet.setColors(colorData);
+                        dataSet.setDrawValues(false);
+                        dataSet.setDrawIcons(true);
+                        dataSet.setValueLineColor(Color.parseColor("#656d78"));
+                        dataSet.setValueLinePart1OffsetPercentage(100f);
+                        dataSet.setValueLinePart1Length(0.55f);
+                        dataSet.setValueLinePart2Length(0f);
+                        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                        dataSet.setValueLineWidth(1f);
                         dataSet.setIconsOffset(new MPPointF(0, 30));
-                        dataSet.i1(5f);
-                        dataSet.Y0(Color.parseColor("#FFFFFF"));
+                        dataSet.setSliceSpace(5f);
+                        dataSet.setValueTextColor(Color.parseColor("#FFFFFF"));
 
                         // Setting the data and invalidating redraws the chart with the new slices.
                         pieChart.setData(data);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 
 import com.github.mikephil.charting.data.Entry;
@@ -9,7 +12,7 @@ import com.cyretro.finance.model.AnalysisExpenseReportEntity;
 
 import v2.mvp.customview.CustomTextView;
 
-public class ExpenseMarkerView extends ChartMarkerView {
+public class ExpenseMarkerView extends MarkerView {
 
 
     public CustomTextView contentView;
@@ -23,7 +26,7 @@ public class ExpenseMarkerView extends ChartMarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, ChartHighlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         try {
             // Only entries carrying this entity as data show text; others keep the previous text.
             AnalysisExpenseReportEntity analysisExpenseReportEntity = (AnalysisExpenseReportEntity) e.getData();
@@ -39,8 +42,8 @@ public class ExpenseMarkerView extends ChartMarkerView {
     }
 
     @Override
-    public ChartOffset getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally and places it above the touched point.
-        return new ChartOffset(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -21,6 +21,8 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.exportdata.DialogExportData;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ExportDataFragment extends BaseListFragment<Account, IExportDataPresenter> implements IExportDataView {
 
@@ -139,7 +141,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(SelectAccountForReportFragment.ReportSelectionEvent event) {
         try {
             if (event.getReportType().equals(EXPORT_DATA_KEY)) {
@@ -315,7 +317,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy so that bus events reach onEvent
         // only while the fragment exists.
-        hu1.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -323,7 +325,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
         super.onDestroy();
         try {
             presenter.onDestroyView();
-            hu1.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "ExportDataFragment onDestroy");
         }
@@ -350,7 +352,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
 
     @Override
     public String getTitle() {
-        return AppConstants2.EXPORT_DATA_TITLE;
+        return FragmentConstants.exportData;
     }
 
     @Override

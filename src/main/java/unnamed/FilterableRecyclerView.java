@@ -26,9 +26,9 @@ public class FilterableRecyclerView extends RecyclerView {
 
         setBackgroundColor(Color.WHITE);
         setLayoutManager(new LinearLayoutManager(context));
-        m(new KeyboardListener() {
+        addOnScrollListener(new KeyboardListener() {
             @Override
-            public void onHide() {
+            public void onScrollDown() {
                 try {
                     CommonUtils.hideKeyboard((Activity) context);
                 } catch (Exception e) {
@@ -37,7 +37,7 @@ public class FilterableRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onShow() {
+            public void onScrollUp() {
                 try {
                     CommonUtils.hideKeyboard((Activity) context);
                 } catch (Exception e) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
@@ -19,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -27,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Giao tiếp với sqlite
@@ -36,6 +40,11 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 	public static String DATABASE_NAME;
 
 	public static SQLiteDatabase sqliteDatabase;
+
+	/**
+	 * Các câu lệnh tạo bảng trong assets, mỗi dòng một câu lệnh; dòng trống và dòng "--" bỏ qua
+	 */
+	public static final String SCHEMA_FILE_NAME = "personalfinance.sql";
 
 	static {
 		DATABASE_NAME = "personalfinance.sqlite";
@@ -75,12 +84,49 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		BufferedReader br = null;
+		try {
+			br = new BufferedReader(new InputStreamReader(appContext.getAssets().open(SCHEMA_FILE_NAME)));
+			String line;
+			while ((line = br.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("--")) {
+					continue;
+				}
+				db.execSQL(line);
+			}
+		} catch (IOException ex) {
+			// Không đọc được schema thì không tạo database rỗng
+			throw new SQLiteException("Cannot read " + SCHEMA_FILE_NAME, ex);
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
 	}
 
+	/**
+	 * Kết nối dùng chung (sqliteDatabase) được giữ mở cho mọi DAO: các hàm lồng nhau và các
+	 * transaction của người gọi cùng dùng nó, nên không đóng ở đây.
+	 */
 	public void closeDatabase() {
 	}
 
+	/**
+	 * Mở kết nối dùng chung nếu chưa mở: database của user theo MISAApplication.openDataBase,
+	 * nếu không có thì database mặc định của helper (tạo schema khi mở lần đầu).
+	 */
 	public void openDatabase() {
+		if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
+			MISAApplication.openDataBase();
+		}
+		if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
+			sqliteDatabase = getWritableDatabase();
+		}
 	}
 
 	/**
@@ -95,7 +141,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 	 *
 	 * @return true nếu file database tồn tại
 	 */
-	public static boolean checkDataBase() {
+	public static boolean checkDatabaseExists() {
 		boolean checkDB = false;
 		try {
 			String mMySQLDBPath = getDatabaseDirectory()
@@ -198,7 +244,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			String action, String tableName, boolean isDelete,
 			SQLiteDatabase sqliteDatabase) {
 		UploadQueueDao sqLiteUploadQueue = new UploadQueueDao(appContext);
-		UploadQueue checkUploadQueue = sqLiteUploadQueue.getUploadQueueByObjectId(
+		UploadQueue checkUploadQueue = sqLiteUploadQueue.getUploadQueueById(
 				object.getKey(), sqliteDatabase);
 		boolean isSuccess = true;
 		if (checkUploadQueue != null) {
@@ -207,7 +253,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 					|| checkUploadQueue.getAction().equalsIgnoreCase(
 							"INSERT")) {
 				// xóa và
-				isSuccess = sqLiteUploadQueue.deleteByObjectId(
+				isSuccess = sqLiteUploadQueue.deleteUploadQueueById(
 						checkUploadQueue.getObjectID(), sqliteDatabase);
 			} else if (checkUploadQueue.getAction().equalsIgnoreCase(
 					"DELETE")) {
@@ -236,7 +282,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		UploadQueueDao sqLiteUploadQueue = new UploadQueueDao(appContext);
 		ArrayList<String> listKeys = new ArrayList<>();
 		listKeys.add(object.getKey());
-		ArrayList<UploadQueue> listDataUploads = sqLiteUploadQueue.getUploadQueuesByObjectIds(listKeys, sqliteDatabase);
+		ArrayList<UploadQueue> listDataUploads = sqLiteUploadQueue.getUploadQueueEffectWhenDeleteItem(listKeys, sqliteDatabase);
 		boolean isSuccess = true;
 		boolean checkAction = true;
 		if (listDataUploads != null && listDataUploads.size() > 0) {
@@ -244,7 +290,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 				if (isSuccess && (uploadObject != null)
 						&& uploadObject.getTableName().equalsIgnoreCase(
 								tableName)) {
-					isSuccess = sqLiteUploadQueue.deleteByObjectId(
+					isSuccess = sqLiteUploadQueue.deleteUploadQueueById(
 							uploadObject.getObjectID(), sqliteDatabase);
 					if (uploadObject.getAction().equalsIgnoreCase(
 							"INSERT")) {
@@ -288,7 +334,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 
 			inputStream = appContext.getAssets().open(namefile);
 			inputStreamReader = new InputStreamReader(inputStream);
-			JsonMapper parser = new JsonMapper();
+			Gson parser = new Gson();
 			TypeHolder<ArrayList<IncomeExpenseCategory>> typeToken = new TypeHolder<ArrayList<IncomeExpenseCategory>>() {
 			};
 			List<IncomeExpenseCategory> listCategory = parser.fromJson(
@@ -344,7 +390,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copy Database từ thư mục assets vào foder Database
+	 * Tạo database của user từ schema trong assets
 	 */
 	public void copyDatabaseFromAssets(String userid) {
 		try {
@@ -353,10 +399,13 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			}
 			String pathDatabaseUser = FinanceDatabaseHelper
 					.getUserDatabasePath(userid);
-			InputStream mysqlInput = appContext.getAssets().open(
-					FinanceDatabaseHelper.DATABASE_NAME);
-			OutputStream mysqlOutput = new FileOutputStream(pathDatabaseUser);
-			CommonUtils.copyStream(mysqlInput, mysqlOutput);
+			// Tạo database của user từ schema trong assets
+			SQLiteDatabase userDatabase = SQLiteDatabase.openOrCreateDatabase(pathDatabaseUser, null);
+			try {
+				onCreate(userDatabase);
+			} finally {
+				userDatabase.close();
+			}
 			MISAApplication.onUserDatabaseCopied();
 		} catch (Exception ex) {
 			CommonUtils.logException(ex,
@@ -448,7 +497,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 						+ "Version cũ: " + dbVersionCurrent + " version trong dbversion: "
 						+ newDataBaseVersion;
 
-				String error = new JsonMapper().toJson(lsErroScript);
+				String error = new Gson().toJson(lsErroScript);
 				CommonUtils.logElkInfo(CommonEnum.LogType.UPDATE_DB_Version_Error.logName, error, content,
 						"Lỗi script", CommonEnum.LogLevel.ERROR.levelName);
 
@@ -788,7 +837,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			}
 			inputStream = appContext.getAssets().open(namefile);
 			inputStreamReader = new InputStreamReader(inputStream);
-			JsonMapper parser = new JsonMapper();
+			Gson parser = new Gson();
 			TypeHolder<ArrayList<IncomeExpenseCategory>> typeToken = new TypeHolder<ArrayList<IncomeExpenseCategory>>() {
 			};
 			List<IncomeExpenseCategory> listCategory = parser.fromJson(
@@ -993,10 +1042,10 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		uploadObject.setObjectID(object.getKey());
 		uploadObject.setAction(action);
 		uploadObject.setTableName(tableName);
-		JsonTree jsonElement = object.getJsonObjectToUploadQueue();
+		JsonObject jsonElement = object.getJsonObjectToUploadQueue();
 		if (jsonElement != null) {
-			JsonMapper gson = CommonUtils.createGsonWithDateFormat("MM/dd/yyyy hh:mm:ss a");
-			String jsonString = gson.toJsonString(jsonElement);
+			Gson gson = CommonUtils.createGsonWithDateFormat("MM/dd/yyyy hh:mm:ss a");
+			String jsonString = gson.toJson(jsonElement);
 			uploadObject.setObjectValue(jsonString);
 		}
 		UploadQueueDao dao = new UploadQueueDao(appContext);

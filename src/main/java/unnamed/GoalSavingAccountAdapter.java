@@ -22,6 +22,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Expandable list of goal saving accounts. Each group header shows a summary, and each child row
@@ -196,13 +197,13 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                     int color2 = GoalSavingAccountAdapter.this.context.getTheme().obtainStyledAttributes(new int[]{2130968971}).getColor(0, GoalSavingAccountAdapter.this.context.getResources().getColor(R.color.text_red_dark_color));
                     this.statusView.setTextColor(color2);
                     this.statusView.setText(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_status_delay));
-                    Drawable drawable = ColorHelper.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_delay);
+                    Drawable drawable = ContextCompat.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_delay);
                     this.statusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
                 } else if (accountInitialBalance <= 0.0d) {
                     this.statusView.setVisibility(0);
                     this.statusView.setTextColor(GoalSavingAccountAdapter.this.context.getResources().getColor(2131100845));
                     this.statusView.setText(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_status_achivement));
-                    Drawable drawable2 = ColorHelper.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_tick);
+                    Drawable drawable2 = ContextCompat.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_tick);
                     this.statusView.setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable) null, (Drawable) null, (Drawable) null);
                 } else {
                     // Otherwise the row shows the day count to the end date. The left icon is

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupData>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
         GoalSavingAdapter.GoalSavingAdapterListener,
@@ -115,7 +117,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_GOAL_SAVING_ACCOUNT;
+        return FragmentConstants.accumulationList;
     }
 
     private static final String KEY_IS_SHOW_FROM_REPORT = "KEY_IS_SHOW_FROM_REPORT";
@@ -277,7 +279,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
      */
     public final void showConfirmDelete(String message, Account goalAccount) {
         try {
-            AlertDialogHelper alertDialogHelper = AlertDialogHelper.newInstance(
+            ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
                     message, new ConfirmDialog.ConfirmDialogListener() {
 
                         @Override
@@ -714,7 +716,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void doFinishGoalSavingAccount(Account account) {
         try {
             String message = getActivity().getString(2131889493);
-            AlertDialogHelper alertDialogHelper = AlertDialogHelper.newInstance(
+            ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
                     message, new ConfirmDialog.ConfirmDialogListener() {
 
                         @Override
@@ -1056,7 +1058,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     @Override
     public void loadData() {
         try {
-            loadTrace = PerformanceMonitor.getInstance().newTrace("Load_dữ_liệu_Tích_Lũy");
+            loadTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_Tích_Lũy");
             loadTrace.start();
             // currentBalanceReportConfig may still be null when configForCurrentBalanceReport was
             // never called. Results arrive through onGetGoalSaveListSuccess or
@@ -1092,11 +1094,11 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         // only while tab 1 is current, so other tabs keep their own styling.
         if (getActivity() != null && getActivity() instanceof MainTabActivity) {
             if (MainTabActivity.currentTab == 1) {
-                ToolbarHelper.setTranslucentStatus(getActivity(), false);
+                StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
                 CommonUtils.setLightStatusBar(getActivity());
             }
         } else {
-            ToolbarHelper.setTranslucentStatus(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
             CommonUtils.setLightStatusBar(getActivity());
         }
     }

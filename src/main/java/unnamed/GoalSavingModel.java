@@ -23,6 +23,7 @@ import mvp.ui.account.GoalSaving.Add.frequency.FrequencyAdapter;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Model for goal-saving accounts. It loads lists and details on background threads, builds the
@@ -128,9 +129,9 @@ public class GoalSavingModel extends BaseModel {
                 // A null or empty value loads every goal account. Any other value is passed to
                 // getGoalAccountsByCurrency as its filter.
                 if (CommonUtils.isNullOrEmpty(accountId)) {
-                    listAccountitem = accountDao.getAllGoalSavingAccounts();
+                    listAccountitem = accountDao.getAllGoalSavings();
                 } else {
-                    listAccountitem = accountDao.getGoalAccountsByCurrency(accountId);
+                    listAccountitem = accountDao.getGoalSavingsByCurrency(accountId);
                 }
                 double totalAmountOverall = 0.0;
                 double totalAmountActive = 0.0;
@@ -210,7 +211,7 @@ public class GoalSavingModel extends BaseModel {
                 List<FinanceTransaction> budgetTransactions = transactionDao.getTransactionsForGoalSaving(account.getAccountID());
                 // The account is reloaded by id with its balance. If no row comes back, the
                 // listener is not called.
-                Account accountItem = accountDao.getAccountByIdWithBalance(account.getAccountID());
+                Account accountItem = accountDao.getAccountDetail(account.getAccountID());
                 if (accountItem != null) {
                     listGoalSavingTransaction.add(buildGoalSavingItem(accountItem)) ;
                     if (budgetTransactions.size() == 0) {
@@ -280,7 +281,7 @@ public class GoalSavingModel extends BaseModel {
         new Thread(new AccountLoadTask(accountID, callback ,accountDao , context)).start();
     }
     public List<ExchangeRate> getExchangeRates() {
-        return getDB().getStandardExchangeRates();
+        return getDB().getListStandardExchangeRates();
     }
     public List<FinanceTransaction> getTransactions(String accountId) {
         // Runs the query on the calling thread.
@@ -291,7 +292,7 @@ public class GoalSavingModel extends BaseModel {
         Account accountItem = null;
         try {
             // Returns null only when the DAO throws.
-            accountItem = accountDao.getAccountOrEmpty(accountID);
+            accountItem = accountDao.getAccountSummary(accountID);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "GoalSavingModel  getAccountId");
         }
@@ -356,7 +357,7 @@ public class GoalSavingModel extends BaseModel {
         try {
             accountName = accountName.trim();
             SqliteAccountDao db = new SqliteAccountDao(context);
-            List<Account> listItems = db.getActiveGoalAccounts();
+            List<Account> listItems = db.getActiveGoalSavingAccounts();
             if (listItems != null) {
                 if (accountID == null) {
                     accountID = "";
@@ -548,7 +549,7 @@ public class GoalSavingModel extends BaseModel {
     public boolean saveGoalSaving(Account accountitem) {
         boolean result = false;
         try {
-            result = accountDao.insertAccountWithQueue(accountitem);
+            result = accountDao.executeAddAccount(accountitem);
             if (result) {
                 buildLocalNotify(accountitem);
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
@@ -583,7 +584,7 @@ public class GoalSavingModel extends BaseModel {
     public boolean isAccountUsed(Account accountItem) {
         boolean result = false;
         try {
-            result = accountDao.hasGoalTransactions(accountItem.getAccountID());
+            result = accountDao.goalSavingHasTransaction(accountItem.getAccountID());
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingModel isCheckUsed");
         }
@@ -598,8 +599,8 @@ public class GoalSavingModel extends BaseModel {
     public Boolean editAccount(Account accountItem) {
         Boolean result = false;
         try {
-            Account dbAccount = accountDao.getAccountWithBalanceById(accountItem.getAccountID());
-            result = accountDao.updateAccountNoSync(dbAccount, accountItem);
+            Account dbAccount = accountDao.getAccountWithBalance(accountItem.getAccountID());
+            result = accountDao.executeUpdateAccountWithoutBroadcast(dbAccount, accountItem);
             if (result) {
                 buildLocalNotify(accountItem);
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);

@@ -48,7 +48,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
 
     @Override
     public String getTitle() {
-        return AppConstants2.SCREEN_HISTORY_COIN;
+        return FragmentConstants.transactionHistory;
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
  * Static helpers for encoding, resizing, rotating and masking bitmaps, and for building image
@@ -235,15 +235,15 @@ public class ImageUtils {
     /**
      * resizeCropped: resize cropped Bitmap
      */
-    public static Bitmap resizeCropped(Bitmap cropImageBitmap, int reqW, int reqH, CropImageView.ResizeMode resizeMode) {
+    public static Bitmap resizeCropped(Bitmap cropImageBitmap, int reqW, int reqH, CropImageView.RequestSizeOptions resizeMode) {
         // Only RESIZE_FIT, RESIZE_INSIDE and RESIZE_EXACT with positive sizes change anything;
         // other cases return the input as is. When a new bitmap is made, the input is recycled, so
         // callers must use only the returned one.
         Bitmap resultBitmap = cropImageBitmap;
         try {
-            if (reqW > 0 && reqH > 0 && (resizeMode == CropImageView.ResizeMode.RESIZE_FIT || resizeMode == CropImageView.ResizeMode.RESIZE_INSIDE || resizeMode == CropImageView.ResizeMode.RESIZE_EXACT)) {
+            if (reqW > 0 && reqH > 0 && (resizeMode == CropImageView.RequestSizeOptions.RESIZE_FIT || resizeMode == CropImageView.RequestSizeOptions.RESIZE_INSIDE || resizeMode == CropImageView.RequestSizeOptions.RESIZE_EXACT)) {
                 resultBitmap = null;
-                if (resizeMode == CropImageView.ResizeMode.RESIZE_EXACT) {
+                if (resizeMode == CropImageView.RequestSizeOptions.RESIZE_EXACT) {
                     // RESIZE_EXACT ignores the aspect ratio.
                     resultBitmap = Bitmap.createScaledBitmap(cropImageBitmap, reqW, reqH, false);
                 } else {
@@ -254,7 +254,7 @@ public class ImageUtils {
                     float scale = Math.max(srcWidth / (float) reqW, srcHeight / (float) reqH);
                     // RESIZE_INSIDE only shrinks; RESIZE_FIT also enlarges when the scale is below
                     // 1.
-                    if (scale > 1 || resizeMode == CropImageView.ResizeMode.RESIZE_FIT) {
+                    if (scale > 1 || resizeMode == CropImageView.RequestSizeOptions.RESIZE_FIT) {
                         resultBitmap = Bitmap.createScaledBitmap(cropImageBitmap, (int) (srcWidth / scale), (int) (srcHeight / scale), false);
                     }
                 }

@@ -22,6 +22,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableChildViewModel;
 import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Income category list. In select mode a pick is reported and the screen stays open; otherwise the
@@ -307,14 +308,14 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangeReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
             refreshLayout2.setOnRefreshListener(this::onRefreshRequested);
             // Opening or closing the keyboard both hide it from the search field.
-            recyclerView.addKeyboardListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardOpened() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboardInputDevice(searchView);
                 }
 
                 @Override
-                public void onKeyboardClosed() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboardInputDevice(searchView);
                 }
             });

@@ -25,6 +25,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableChildViewModel;
 import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Income category list with search and pull-to-refresh. In select mode it reports picks and stays
@@ -154,7 +155,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CategoryDataChanged"));
             swipeRefresh.setOnRefreshListener(this::refreshFromSwipe);
-            recyclerView.setKeyboardListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollDown() {
                     CommonUtils.hideKeyboardInputDevice(searchView);

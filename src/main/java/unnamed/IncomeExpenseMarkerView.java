@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 
 import com.github.mikephil.charting.data.Entry;
@@ -8,11 +11,12 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.IncomeExpenseReport;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * MarkerView - hiển thị số tiền thu/chi, offset theo kích thước marker
  */
-public class IncomeExpenseMarkerView extends ChartMarkerView {
+public class IncomeExpenseMarkerView extends MarkerView {
 
     /**
      * Activity
@@ -34,18 +38,18 @@ public class IncomeExpenseMarkerView extends ChartMarkerView {
 
 
     @Override
-    public void refreshContent(Entry e, ChartHighlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         try {
             IncomeExpenseReport model = (IncomeExpenseReport) e.getData();
             int dataSet = chartHelper.getDataSetForEntry(e).getLabel().equalsIgnoreCase("") ? 1 : 0;
             switch (dataSet) {
                 case 0:
                     valueText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(model.getExpenseAmount()), UserSettings.getCurrencyCode()));
-                    valueText.setTextColor(ColorHelper.getColor(context, R.color.expense_amount));
+                    valueText.setTextColor(ContextCompat.getColor(context, R.color.expense_amount));
                     break;
                 case 1:
                     valueText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(model.getIncomeAmount()), UserSettings.getCurrencyCode()));
-                    valueText.setTextColor(ColorHelper.getColor(context, R.color.income_amount));
+                    valueText.setTextColor(ContextCompat.getColor(context, R.color.income_amount));
                     break;
             }
         } catch (Exception ex) {
@@ -56,7 +60,7 @@ public class IncomeExpenseMarkerView extends ChartMarkerView {
     }
 
     @Override
-    public ChartOffset getOffset() {
-        return new ChartOffset(-(getWidth() / 2), -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

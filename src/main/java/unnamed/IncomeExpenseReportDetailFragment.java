@@ -20,6 +20,7 @@ import java.util.Date;
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists detail rows for one ReportParams and reloads whenever account, transaction, category or

@@ -207,7 +207,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setupStatusBar(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -307,7 +307,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     private void shareReport(ImageView rightButton) {
         // Marked as shown before display, so the tooltip appears at most once even if showing it
         // fails.
-        SettingsCache.getInstance().putBoolean("KEY_SHARE_REPORT_IncomeExpenseReport", true);
+        SettingsCache.getInstance().saveBoolean("KEY_SHARE_REPORT_IncomeExpenseReport", true);
         CommonUtils.showTooltip(getActivity(), rightButton, getString(R.string.share_report_income_expense));
     }
 

@@ -20,7 +20,7 @@ public class LayoutFragment extends BaseFragment2 {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.introTab;
+        return FragmentConstants.introTab;
     }
 
     @Override

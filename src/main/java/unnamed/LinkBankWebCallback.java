@@ -18,7 +18,7 @@ public class LinkBankWebCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onMessage(JSONObject message, com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onMessage(JSONObject message, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         try {
             // Messages without an Action, and actions other than APPROVE and SETUP_ACCOUNT, are
             // ignored.
@@ -96,7 +96,7 @@ public class LinkBankWebCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onClose(com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onClose(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         BankAccountDetailFragment.setBottomSheet(bankAccountDetailFragment, bottomSheet);
         if (BankAccountDetailFragment.isDataChanged(bankAccountDetailFragment)) {
             CommonUtils.showToastError(bankAccountDetailFragment.getContext(),
@@ -120,7 +120,7 @@ public class LinkBankWebCallback implements CustomPopupWebView.Callback {
 
     private void onLinkSuccess() {
         // Shows loading first. The save result comes back through the fragment's showCategory.
-        bankAccountDetailFragment.showLoading3();
+        bankAccountDetailFragment.showDialogLoading();
         ((BankAccountDetailPresenterContract) BankAccountDetailFragment.getLinkPresenter(bankAccountDetailFragment)).saveBankConfig(BankAccountDetailFragment.getSelectedAccount(bankAccountDetailFragment));
     }
 

@@ -11,6 +11,8 @@ import com.cyretro.finance.model.event.Member;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists an event's members and pads the list with new blank members up to the event's member
@@ -43,7 +45,7 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
         try {
             // MemberChangedEvent is posted only when toggleMember returns true.
             if (presenter.toggleMember(member)) {
-                hu1.c().l(new MemberChangedEvent());
+                EventBus.getDefault().post(new MemberChangedEvent());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListPersonFragment  onclickDevision");
@@ -56,7 +58,7 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
             event = (Event) getArguments().getSerializable(EVENT_ARG_KEY);
             refreshLayout.setOnRefreshListener(() -> ListPersonFragment.this.loadData());
             // This registration is paired with r(this) in onDestroy.
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "ListPersonFragment  fragmentGettingStarted");
         }
@@ -106,7 +108,7 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
 
     @Override
     public String getScreenName() {
-        return AppConstants2.splitMemberList;
+        return FragmentConstants.splitMemberList;
     }
 
     @Override
@@ -128,13 +130,13 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
     public void onDestroy() {
         super.onDestroy();
         // Unregistering here stops events from reaching a destroyed fragment.
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Reloads the member list when a division click event is posted.
      */
-    @to6
+    @Subscribe
     public void onEvent(PersonDivisionFragment.DivisionClickEvent mOnClickDivision) {
         try {
             if (mOnClickDivision != null) {

@@ -22,6 +22,8 @@ import java.util.Locale;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.templaterecording.swipelayout.SwipeMenuRecyclerView;
 import v2.mvp.ui.more.templaterecording.template.AddEditTemplateActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists transaction templates sorted by name, with add, edit and delete. When opened from
@@ -72,7 +74,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
     public void initViews(View containerView) {
         try{
             // The matching r call in onDestroy undoes this.
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             toolbar = containerView.findViewById(R.id.toolbar);
             toolbar.setRightIconDrawable(getContext(), R.drawable.ic_plus);
             toolbar.setLayoutCenterVisible(false);
@@ -279,10 +281,10 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @to6
+    @Subscribe
     public void onEvent(TemplateChangedEvent event) {
         if (event != null) {
             try {
@@ -308,7 +310,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
      * A string event is treated as a template id. The list is reloaded before the lookup, so a
      * just-saved template can be found. An unknown id gives position 0.
      */
-    @to6
+    @Subscribe
     public void onEvent(String value) {
         if (value != null) {
             try {

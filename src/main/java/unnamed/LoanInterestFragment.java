@@ -71,7 +71,7 @@ public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoa
 
     @Override
     public String getScreenName() {
-        return AppConstants2.loanInterestCalc;
+        return FragmentConstants.loanInterestCalc;
     }
 
     @Override

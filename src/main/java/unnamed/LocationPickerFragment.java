@@ -186,7 +186,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
     @Override
     public void initView(View view) {
-        ToolbarHelper.setTranslucentStatus(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         LinearLayout rootView = view.findViewById(R.id.rootView);
         noInternetLayout = view.findViewById(R.id.llNoInternet);
         currentLocationLayout = view.findViewById(R.id.areaCurrentLocation);
@@ -567,7 +567,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
     @Override
     public String getFragmentTag() {
-        return AppConstants2.TAG_SELECT_LOCATION;
+        return FragmentConstants.chooseLocation;
     }
 
     /**
@@ -604,7 +604,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
         TypedArray styledAttributes = getActivity().obtainStyledAttributes(new int[]{2130968697});
         int mColor = styledAttributes.getColor(0, -1);
         getActivity().getWindow().setStatusBarColor(mColor);
-        ToolbarHelper.setTranslucentStatus(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 

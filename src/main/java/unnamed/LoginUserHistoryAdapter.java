@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import unnamed.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -23,6 +21,9 @@ import com.cyretro.finance.model.UserLoginInfo;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Lists users who logged in before, with avatar, social badge and unsynced count. Select and
@@ -88,7 +89,7 @@ public class LoginUserHistoryAdapter extends BaseRecyclerAdapter<UserLoginInfo> 
             // end up partly bound.
             try {
                 // Set border cho avatar
-                avatarImage.setBorderColor(ColorHelper.getColor(LoginUserHistoryAdapter.this.context, R.color.colorBacground));
+                avatarImage.setBorderColor(ContextCompat.getColor(LoginUserHistoryAdapter.this.context, R.color.colorBacground));
                 avatarImage.setBorderWidth(1);
 
                 nameText.setText(item.getUserName());

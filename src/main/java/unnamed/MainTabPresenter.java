@@ -9,6 +9,7 @@ import com.cyretro.finance.model.licenseagreement.v2.TermsOfServiceDto;
 import com.cyretro.finance.model.serviceresult.CheckForeUpdateRes;
 import com.cyretro.finance.service.MembershipService;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Starts network work on plain threads. Results come back through the view or the event bus, on
@@ -96,7 +97,7 @@ public class MainTabPresenter {
             if (res != null && !CommonUtils.isNullOrEmpty(res.getResultMessage()) && res.getResultMessage().equalsIgnoreCase("Success")) {
                // Caches the bank list as JSON before posting, so listeners that read the cache see
                // fresh data.
-               SettingsCache.getInstance().saveString("KEY_CACHE_BANK_INFO", new JsonConverter().toJson(res.getData()));
+               SettingsCache.getInstance().saveString("KEY_CACHE_BANK_INFO", new Gson().toJson(res.getData()));
                EventBus.getDefault().post(new BankListEvents.LoadedEvent(res.getData()));
                SettingsCache.getInstance().cacheLinkedAccounts(res.getData());
             } else {

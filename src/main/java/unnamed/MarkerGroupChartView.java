@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 
 import com.github.mikephil.charting.data.Entry;
@@ -13,7 +16,7 @@ import v2.mvp.customview.CustomTextView;
  * Chart marker that shows the income and expense amounts carried by the highlighted entry's data
  * object.
  */
-public class MarkerGroupChartView extends ChartMarkerView {
+public class MarkerGroupChartView extends MarkerView {
     public CustomTextView incomeText;
     public CustomTextView expenseText;
     public Context context;
@@ -41,9 +44,9 @@ public class MarkerGroupChartView extends ChartMarkerView {
     }
 
     @Override
-    public ChartOffset getOffset() {
+    public MPPointF getOffset() {
         // Shifts the marker left by half its width and up by its full height, centring it above
         // the touched point.
-        return new ChartOffset(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

@@ -190,7 +190,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
      * each.
      */
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         try {
             CustomTextViewV2 fragPD_memberDiv_txtTotalMoney = view.findViewById(R.id.fragPD_memberDiv_txtTotalMoney);
             this.remainText = view.findViewById(R.id.fragPD_memberDiv_remainText);
@@ -360,7 +360,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
 
     @Override
     public String getScreenName() {
-        return AppConstants2.receivedAtMaturity;
+        return FragmentConstants.receivedAtMaturity;
     }
 
     @Override

@@ -21,6 +21,8 @@ import java.util.UUID;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen for editing a member list. It shows one row per member with numbering, a remove button
@@ -71,7 +73,7 @@ public class MemberDivisionFragment2 extends BaseFragment2<FragmentPresenter> im
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         // Everything runs in one try block. A failure, for example in JSON parsing, is only
         // logged, and the later steps are skipped, including click wiring.
         try {
@@ -81,7 +83,7 @@ public class MemberDivisionFragment2 extends BaseFragment2<FragmentPresenter> im
             if (bundle != null) {
                 memberCount = (Integer) bundle.get("KeyMemberCount");
                 String listMemberJson = bundle.getString("KeyListMember");
-                listMember = new JsonParser().fromJson(listMemberJson, type);
+                listMember = new Gson().fromJson(listMemberJson, type);
                 members = listMember;
             }
             memberCountText = view.findViewById(R.id.memberCount);

@@ -18,7 +18,7 @@ public class MoreFragment extends BaseFragment3 {
 
     @Override
     public String getTitle() {
-        return AppConstants2.other;
+        return FragmentConstants.other;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MoreFragment extends BaseFragment3 {
         // Exactly two child fragments selects the toolbar status-bar appearance. Any other count
         // falls back to a light status bar.
         if (getChildFragmentManager().getFragments().size() == 2) {
-            ToolbarHelper.setStatusBarAppearance(getActivity(), true);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         } else {
             CommonUtils.setLightStatusBar(getActivity());
         }
@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment3 {
             // The status bar is restyled only while tab index 4 is current and the settings menu
             // is on top.
             if (MainTabActivity.currentTabIndex == 4 && getCurrentFragment() instanceof SettingMenuFragment) {
-                ToolbarHelper.setStatusBarAppearance(getActivity(), true);
+                StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MoreFragmentMainContainer  onResume");

@@ -19,6 +19,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Expandable list of income/expense categories whose rows toggle their own IsSelected flag;
@@ -111,7 +112,7 @@ public class MoveItemSelectCategoryAdapter extends BaseExpandableAdapter<MISAGen
                         new int[]{}};
 
                 int[] colors = new int[]{primaryColor, defaultColor};
-                lk0.d(checkBox, new ColorStateList(states, colors));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
                 // The row background follows the data flag rather than the checkbox, so a recycled
                 // view shows the state of the group now bound to it.
                 if (group.getData().isIsSelected()) {
@@ -232,7 +233,7 @@ public class MoveItemSelectCategoryAdapter extends BaseExpandableAdapter<MISAGen
                         new int[]{}};
 
                 int[] colors = new int[]{primaryColor, defaultColor};
-                lk0.d(checkBox, new ColorStateList(states, colors));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
 
                 if (item.getData().isIsSelected()) {
                     checkBox.setChecked(true);

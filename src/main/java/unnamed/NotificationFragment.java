@@ -35,6 +35,8 @@ import v2.mvp.ui.coin.confirmsharingcode.EnterSharingCodeActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.loanonline.LoanOnlineActivity;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 public class NotificationFragment extends BaseListFragment<ListItem, NotificationPresenter>
 		implements NotificationView
@@ -92,7 +94,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 	@Override
 	public String getScreenName()
 	{
-		return AppConstants2.notificationList;
+		return FragmentConstants.notificationList;
 	}
 
 	@Override
@@ -209,7 +211,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 				case Admin_OpenWeb:
 					// These reminder types and Admin_OpenWeb open the URL from the parsed body; an
 					// empty URL does nothing.
-					NotificationBody notificationAdmin = new pn2().k(notificationItem.getBody(),
+					NotificationBody notificationAdmin = new Gson().k(notificationItem.getBody(),
 							NotificationBody.class);
 					if (!TextUtils.isEmpty(notificationAdmin.getURL()))
 					{
@@ -223,7 +225,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 					// shown.
 					if (CommonUtils.isNetworkConnected())
 					{
-						notificationBody = new pn2().k(notificationItem.getBody(), NotificationBody.class);
+						notificationBody = new Gson().k(notificationItem.getBody(), NotificationBody.class);
 						if (!CommonUtils.isNullOrEmpty(notificationBody.getTriggerName()))
 						{
 							showConfirmInviteDialog(notificationBody.getTriggerName(), notificationBody.getCoin(), notificationBody.getShareCode(), notificationType);
@@ -268,7 +270,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 				case NotifiVayMuon:
 					if (CommonUtils.isNetworkConnected())
 					{
-						notificationBody = new pn2().k(notificationItem.getBody(), NotificationBody.class);
+						notificationBody = new Gson().k(notificationItem.getBody(), NotificationBody.class);
 						// Without a trigger name in the body the loan screen is not opened.
 						if (!CommonUtils.isNullOrEmpty(notificationBody.getTriggerName()))
 						{
@@ -306,7 +308,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			{
 				Intent intent = new Intent(getActivity(), LoanOnlineActivity.class);
 				// The whole body is passed to the loan screen as the "KEY_WEB_VAYMUON" extra.
-				intent.putExtra("KEY_WEB_VAYMUON", new pn2().t(notificationBody));
+				intent.putExtra("KEY_WEB_VAYMUON", new Gson().t(notificationBody));
 				startActivity(intent);
 			}
 			catch (Exception ex)
@@ -533,7 +535,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 					fetchData();
 					CommonUtils.showToastSuccess(getActivity(), String.format(getString(R.string.confirm_invite_success)
 							, String.valueOf(coinAmount), triggerName, getString(R.string.txt_name_app) ));
-					hu1.c().l(new IntHolder(result.getValue()));
+					EventBus.getDefault().post(new IntHolder(result.getValue()));
 				}
 			}
 			catch (Exception e)
@@ -550,7 +552,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			// An empty body shows the "not found" warning without a background lookup.
 			if (!TextUtils.isEmpty(notificationItem.getBody()))
 			{
-				NotificationBody body = new pn2().k(notificationItem.getBody(), NotificationBody.class);
+				NotificationBody body = new Gson().k(notificationItem.getBody(), NotificationBody.class);
 				CommonUtils.shareAccountInBackground(getContext(), body, new CommonUtils.AccountCallback()
 				{
 					private void gotoHistoryAccountShare(Account account)

@@ -24,6 +24,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity, PayeeReportPresenter> implements PayeeReportView, PayeeReportAdapter.PayeeItemListener {
     public LinearLayout emptyView;
@@ -47,7 +48,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
 
     @Override
     public String getTitle() {
-        return AppConstants2.PAYEE_REPORT_TITLE;
+        return FragmentConstants.reportTargetIncomeExpense;
     }
 
     @Override
@@ -60,12 +61,12 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             titleView.setText(getResources().getString(2131887465));
             PermissionManager.setKeyboardListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardShown() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void onKeyboardHidden() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
                 }
             });
@@ -195,7 +196,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     public void onResume() {
         super.onResume();
 
-        ToolbarHelper.setup(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         CommonUtils.setLightStatusBar(getActivity());
 
     }

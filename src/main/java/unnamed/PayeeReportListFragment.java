@@ -24,6 +24,7 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Payee report list with a date range filter and keyword search; a header row carrying the range
@@ -123,14 +124,14 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
 
             // The same receiver listens to four broadcasts, and onDestroy removes it once for all
             // of them.
-            av3.b(MISAApplication.getAppContext())
-                    .c(dataChangedReceiver, new IntentFilter("LocalBroadcast_EditPayee"));
-            av3.b(MISAApplication.getAppContext())
-                    .c(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            av3.b(MISAApplication.getAppContext())
-                    .c(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            av3.b(MISAApplication.getAppContext())
-                    .c(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_EditPayee"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
             swipeRefreshLayout.setOnRefreshListener(this::reloadOnRefresh);
 
@@ -165,8 +166,8 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
 
     @Override
     public void onDestroy() {
-        av3.b(MISAApplication.getAppContext())
-                .f(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                .unregisterReceiver(dataChangedReceiver);
         super.onDestroy();
     }
 

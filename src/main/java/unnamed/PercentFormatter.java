@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 
 import java.text.DecimalFormat;
 
-public class PercentFormatter implements ValueFormatter2, AxisFormatter {
+public class PercentFormatter implements IValueFormatter, IAxisValueFormatter {
     public DecimalFormat decimalFormat;
 
     public PercentFormatter() {
@@ -13,13 +17,13 @@ public class PercentFormatter implements ValueFormatter2, AxisFormatter {
         this.decimalFormat = new DecimalFormat("###,###,##0.0");
     }
 
-    @Override // unnamed.ValueFormatter2
+    @Override
     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return this.decimalFormat.format(value) + " %";
     }
 
-    @Override // unnamed.AxisFormatter
-    public String getAxisLabel(float value, AxisBase axis) {
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
         return this.decimalFormat.format(value) + " %";
     }
 }

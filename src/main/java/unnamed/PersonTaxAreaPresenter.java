@@ -9,6 +9,8 @@ import com.cyretro.finance.model.DBOption;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Presenter for the person tax area list: reads it from the settings cache, or builds it from the

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Mô tả: ViewHolder hiển thị biểu đồ tròn (Pie Chart) kèm chú thích.
@@ -88,10 +95,10 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
             pieChart.setDrawEntryLabels(false);
             pieChart.setExtraOffsets(5, 5, 5, 5);
 
-            pieChart.getLegend().g(false);
+            pieChart.getLegend().setEnabled(false);
 
             pieChart.setDrawEntryLabels(false);
-            int color = ColorHelper.getColor(context, R.color.white);
+            int color = ContextCompat.getColor(context, R.color.white);
             pieChart.setHoleColor(color);
             pieChart.setTransparentCircleColor(color);
             pieChart.setTransparentCircleAlpha(0);
@@ -101,7 +108,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
             pieChart.setUsePercentValues(true);
 
             //set on chart click listener
-            pieChart.setOnChartValueSelectedListener(new ChartValueSelectedListener() {
+            pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry e, Highlight highlight) {
                     try {
@@ -211,7 +218,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
             pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             pieDataSet.setValueLineWidth(1f);
-            pieDataSet.setIconsOffset(new ChartOffset(0, 50f));
+            pieDataSet.setIconsOffset(new MPPointF(0, 50f));
             pieDataSet.setSliceSpace(5f);
             pieDataSet.setValueTextColor(Color.parseColor("#FFFFFF"));
             pieChart.setData(pieData);

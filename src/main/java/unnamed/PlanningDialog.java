@@ -32,6 +32,8 @@ import java.util.List;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.more.transactionplanning.addeditplanning.TransactionDetailPlanningActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Confirmation dialog listing grouped plannings; the user ticks items and either records them as
@@ -459,7 +461,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                 // State lists match in order, so the checked state must come before the empty
                 // catch-all set.
                 int colorCheckBoxValue[] = new int[]{incomeTextColor, checkBoxColor};
-                lk0.d(checkBox, new ColorStateList(colorCheckBox, colorCheckBoxValue));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(colorCheckBox, colorCheckBoxValue));
 
                 //hiện checkbox
                 checkLayout.setVisibility(View.VISIBLE);
@@ -478,7 +480,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                             categoryText.setText(getActivity().getResources().getString(R.string.category_general));
                         } else
                             categoryText.setText(String.format(getActivity().getResources().getString(R.string.category_plan), item.getIncomeExpenseCategoryName()));
-                        amountText.setTextColor(ColorHelper.getColor(getActivity(), R.color.light_complete_color));
+                        amountText.setTextColor(ContextCompat.getColor(getActivity(), R.color.light_complete_color));
                         break;
                     case EXPENSE:
                         if (item.getIncomeExpenseCategoryName() == null) {
@@ -537,16 +539,16 @@ public class PlanningDialog extends ApiClient implements MvpView {
                     // Save and delete are enabled only while at least one item is ticked, matching
                     // the guards in writePlanningToTransaction and deletePlanning.
                     if (countCheck > 0) {
-                        saveButton.setTextColor(ColorHelper.getColor(getActivity(), R.color.colorAccent));
+                        saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                         saveButton.setEnabled(true);
-                        deleteButton.setTextColor(ColorHelper.getColor(getActivity(), R.color.colorRedDeleteRecords));
+                        deleteButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorRedDeleteRecords));
                         deleteButton.setEnabled(true);
                     }
                     //k có check nào được chọn, ngược lại
                     else {
-                        saveButton.setTextColor(ColorHelper.getColor(getActivity(), R.color.alert_dialog_positive_disable));
+                        saveButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.alert_dialog_positive_disable));
                         saveButton.setEnabled(false);
-                        deleteButton.setTextColor(ColorHelper.getColor(getActivity(), R.color.alert_dialog_positive_disable));
+                        deleteButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.alert_dialog_positive_disable));
                         deleteButton.setEnabled(false);
                     }
                 }

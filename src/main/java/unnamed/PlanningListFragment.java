@@ -21,6 +21,9 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.transactionplanning.addeditplanning.TransactionDetailPlanningActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PlanningListFragment extends BaseListFragment<Planning, PlanningPresenter> implements PlanningListView, PlanningAdapter.ItemActionListener {
     public FloatingActionButton addButton;
@@ -80,7 +83,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
         try {
             // Registers this fragment for events received in onEvent; onDestroy undoes it with
             // r(this).
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             toolbar = v.findViewById(R.id.toolbar);
             contentLayout = v.findViewById(R.id.content);
             emptyStateLayout = v.findViewById(R.id.emptyState);
@@ -92,9 +95,9 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
             swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
             // One receiver is registered for two actions; a single unregister in onDestroy removes
             // both.
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_PlanningTransactionDataChanged"));
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
             emptyStateLayout.setOnClickListener(this::onEmptyLayoutClicked);
@@ -295,15 +298,15 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     public void onDestroy() {
         super.onDestroy();
         try {
-            hu1.c().r(this);
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
+            EventBus.getDefault().unregister(this);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListTransactionPlanningFragment " +
                     "onDestroy");
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(PlanningEvents.PlanningEvent event) {
         if (event != null) {
             try {

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PlanningModel extends BaseDao {
 
@@ -300,7 +301,7 @@ public class PlanningModel extends BaseDao {
             if (BaseDao.sqliteDatabase == null) return pIncomeExpenseCategory;
             Cursor cursor = BaseDao.sqliteDatabase.rawQuery(pQuery, null);
             while (cursor.moveToNext()) {
-                pIncomeExpenseCategory = CategoryRepository.cursorToCategory(cursor);
+                pIncomeExpenseCategory = SQLiteIncomeExpenseCategory.cursorToCategory(cursor);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -415,7 +416,7 @@ public class PlanningModel extends BaseDao {
             // must stay as they are.
             Intent intent = new Intent("LocalBroadcast_PlanningTransactionDataChanged");
             intent.putExtra("ActionType", pActionType.getValue());
-            LocalBroadcastHelper.getInstance(appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteTransaction raiseLocalBroadcast_PlanningDataChanged");
         }

@@ -56,6 +56,9 @@ import v2.mvp.ui.transaction.event.SelectedEventActivity;
 import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
 import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 import v2.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
 
 /**
  * Màn hình chi tiết giao dịch
@@ -378,7 +381,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             PlanningListFragment.lastRefreshDate = null;
             getActivity().finish();
-            hu1.c().l(new PlanningEvent.RefreshEvent());
+            EventBus.getDefault().post(new PlanningEvent.RefreshEvent());
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  run");
         }
@@ -396,7 +399,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // strictly after today posts the refresh event; today or earlier goes through the
             // planning model instead.
             if (Integer.parseInt(orderFormat.format(planningDate)) > Integer.parseInt(orderFormat.format(nowDate))) {
-                hu1.c().l(new PlanningEvent.RefreshEvent());
+                EventBus.getDefault().post(new PlanningEvent.RefreshEvent());
             } else {
                 planningModel.notifyPlanningChanged(CommonEnum.ActionType.Edit);
             }
@@ -426,7 +429,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 // The main text color replaces any red that validation set on the date field.
                 TypedArray typedArray = theme.obtainStyledAttributes(new int[]{R.attr.color_text_black_main});
                 int colorTextHint = typedArray.getColor(0,
-                        ColorHelper.getColor(getActivity(), R.color.color_text_black_main));
+                        ContextCompat.getColor(getActivity(), R.color.color_text_black_main));
                 dateText.setTextColor(colorTextHint);
                 currentItem.setPlanningDate(pickedDate);
                 planningDate = pickedDate;
@@ -751,14 +754,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         // and toolbar are refreshed only at that point.
         if (getChildFragmentManager().getFragments().size() == 2) {
             CommonUtils.updateStatusBar(getActivity());
-            ToolbarHelper.updateToolbar(getActivity(), true);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
 
         }
     }
 
     @Override
     public String getScreenName() {
-        return AppConstants2.planningTransactionScreen;
+        return FragmentConstants.plannedIncomeExpense;
     }
 
     @Override
@@ -794,7 +797,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         // lấy mã màu đỏ truyền cho edit text backgroundTint khi validate lỗi
         TypedArray typedArray = theme.obtainStyledAttributes(new int[]{R.attr.price_spend_color});
         int colorRed = typedArray.getColor(0,
-                ColorHelper.getColor(getActivity(), R.color.price_spend_color));
+                ContextCompat.getColor(getActivity(), R.color.price_spend_color));
 
         boolean result = true;
         try {
@@ -1374,7 +1377,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment onCreate");
         }
@@ -1385,14 +1388,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onDestroy() {
         super.onDestroy();
         try {
-            hu1.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment onDestroy");
         }
     }
 
     // Khi chọn kiểu giao dịch thì nhận về giá trị kiểu giao dịch
-    @to6
+    @Subscribe
     public void onEvent(final TransactionAddMainFragment.TransactionTypeEvent event) {
         // Only EXPENSE or INCOME type events refill this form. Others are ignored.
         try {
@@ -1418,7 +1421,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onResume() {
         super.onResume();
         CommonUtils.updateStatusBar(getActivity());
-        ToolbarHelper.updateToolbar(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
     }
 
     /**
@@ -1582,7 +1585,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 // đổi màu số tiền
                 Resources.Theme currentTheme = getActivity().getTheme();
                 TypedArray typedArray = currentTheme.obtainStyledAttributes(new int[]{R.attr.price_spend_color});
-                int color = typedArray.getColor(0, ColorHelper.getColor(getActivity(), R.color.price_spend_color));
+                int color = typedArray.getColor(0, ContextCompat.getColor(getActivity(), R.color.price_spend_color));
                 amountInput.setTextAmountColorV2(color);
                 withPersonLayout.setVisibility(View.VISIBLE);
                 relatedPersonInput.setVisibility(View.GONE);
@@ -1650,7 +1653,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             } else {
                 Resources.Theme currentTheme = getActivity().getTheme();
                 TypedArray typedArray = currentTheme.obtainStyledAttributes(new int[]{R.attr.price_spend_color});
-                int color = typedArray.getColor(0, ColorHelper.getColor(getActivity(), R.color.price_spend_color));
+                int color = typedArray.getColor(0, ContextCompat.getColor(getActivity(), R.color.price_spend_color));
                 amountInput.setTextAmountColorV2(color);
             }
             ((Planning) currentItem).setWithPersonList(new ArrayList<WithPerson>());

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Reads and writes e-wallet providers, which are stored as rows of the Bank table.

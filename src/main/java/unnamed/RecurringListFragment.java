@@ -31,6 +31,7 @@ import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivit
 import v2.mvp.ui.recurring.RecurringTransfer.RecurringTransferActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows recurring entries as an expandable list and works out which ones are due for recording.
@@ -192,7 +193,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
      */
     @Override
     public void onDataChanged() {
-        hideLoading2();
+        hideDialogLoading();
         if (RecurringCache.cachedRecurringList.size() != 0) {
             checkRecurringAndShowDialog(getContext());
         }

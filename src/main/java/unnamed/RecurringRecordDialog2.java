@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
 import v2.mvp.ui.recurring.RecurringTransfer.RecurringTransferActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog that lists due recurring records, grouped under date headers, and lets the user save the
@@ -313,7 +314,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                 int colorItemParentTextSubHeader = getContext().getResources().getColor(R.color.color_misa_10);
                 int colorTransferAmount = a.getColor(0, getContext().getResources().getColor(2131100788));
                 int colorItemParentAmountTransfer = a.getColor(1, getContext().getResources().getColor(2131100479));
-                int colorItemParentAmountExpense = a.getColor(2, ColorHelper.getColor(getActivity(), R.color.color_misa_31));
+                int colorItemParentAmountExpense = a.getColor(2, ContextCompat.getColor(getActivity(), R.color.color_misa_31));
                 a.recycle();
 
                 // ColorStateList uses the first matching state set. The empty set matches every
@@ -346,7 +347,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                             tv_CateTrans.setText(getActivity().getResources().getString(R.string.expense));
                         else
                             tv_CateTrans.setText(String.format(getActivity().getResources().getString(R.string.categoty_with_order), rc.getIncomeExpenseCategoryName()));
-                        tv_VTAmount.setTextColor(ColorHelper.getColor(getActivity(), R.color.color_misa_30));
+                        tv_VTAmount.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_misa_30));
                         break;
                     case TRANSFER:
                         tv_CateTrans.setText(String.format(getActivity().getResources().getString(R.string.transfer_with_order), rc.getToAccountName()));

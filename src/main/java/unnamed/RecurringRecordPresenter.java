@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.UUID;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Turns a due Recurring into a saved transaction, with an optional fee transaction, then runs
@@ -297,7 +298,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(RecurringRecordModel.RecordChangedEvent event) {
         super.onEvent(event);
         // The view refreshes only for a non-null event, after base handling.

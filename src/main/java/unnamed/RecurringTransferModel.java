@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen model for recurring entries. It turns amount edits into exchange-rate text, and saves,
@@ -99,7 +100,7 @@ public class RecurringTransferModel extends BaseModel {
                     }
                     exchangeRateStr = String.format("%s 1 %s \u2248 %s", context.getResources().getString(2131887547), currencyCode, exchangeRateString);
                     // Only a MessageEvent is posted here. The record keeps the values set above.
-                    hu1.c().l(new MessageEvent(exchangeRateStr));
+                    EventBus.getDefault().post(new MessageEvent(exchangeRateStr));
                 }
             }
         } catch (Exception ex) {
@@ -335,7 +336,7 @@ public class RecurringTransferModel extends BaseModel {
             CommonUtils.logException(e, "RecurringExpenseIncomeModel  saveCompleted");
         }
 
-        hu1.c().l(new SaveCompletedEvent());
+        EventBus.getDefault().post(new SaveCompletedEvent());
     }
 
     /**
@@ -459,7 +460,7 @@ public class RecurringTransferModel extends BaseModel {
             // Stores the positive amount passed in, replacing the negative value set by
             // onChangeDataAmount.
             recurring.setAmount(amountExchange);
-            hu1.c().l(new ExchangeRateEvent(exchangeRateStr, fcAmount));
+            EventBus.getDefault().post(new ExchangeRateEvent(exchangeRateStr, fcAmount));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecurringTransferModel  getExchangeRateAndCalculateApproximate");
         }

@@ -54,7 +54,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
 
     @Override
     public String getTitle() {
-        return AppConstants2.fetchDataFromServer;
+        return FragmentConstants.fetchDataFromServer;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
             // dialog is open.
             if(CommonUtils.isNetworkConnected())
             {
-                DialogFactory.newInstance(getResources().getString(R.string.fetch_data_msg_confirm_token), new ApiClient.BaseDialogListener() {
+                ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.fetch_data_msg_confirm_token), new ApiClient.BaseDialogListener() {
                     @Override
                     public void onPositive(ApiClient dialog) {
                             try {

@@ -14,6 +14,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableChildMoney;
+import androidx.core.content.ContextCompat;
 
 /**
  * Child row of a division result: member avatar, payment status and divided amount.
@@ -76,13 +77,13 @@ public class ResultDivisionChildViewHolder extends AbstractItemViewHolder<MISAGe
             // divide amount.
             if (memberResult.getAdvanceAmount() < 0) {
                 statusText.setText(context.getString(R.string.division_result_need_pay));
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.color_red_default2));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.color_red_default2));
             } else if (memberResult.getAdvanceAmount() > 0) {
                 statusText.setText(context.getString(R.string.division_result_need_receive));
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.color_green_default2));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.color_green_default2));
             } else {
                 statusText.setText(context.getString(R.string.division_result_no_transaction));
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.color_red_default2));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.color_red_default2));
             }
             amountText.setText(CommonUtils.formatCurrencyWithSymbol(context, memberResult.getDivideAmount(), null));
 

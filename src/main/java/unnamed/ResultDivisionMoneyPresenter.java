@@ -7,6 +7,7 @@ import v2.mvp.ui.tripevent.resultdivisionmoney.ResultDivisionMoneyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
 
 /**
  * Holds the full result list and a collapsed copy in which all members who left the group are
@@ -37,7 +38,7 @@ public class ResultDivisionMoneyPresenter extends BasePresenter<ResultDivisionMo
     }
 
     @Override
-    public void loadResultDivisionMoney(EventResult eventResult, JsonParser mgr) {
+    public void loadResultDivisionMoney(EventResult eventResult, Gson mgr) {
         try {
             allResults = model.buildResults(eventResult, mgr);
             collapsedResults = new ArrayList<>();
@@ -78,7 +79,7 @@ public class ResultDivisionMoneyPresenter extends BasePresenter<ResultDivisionMo
             ResultDivisionMoneyAdapter adapter = view.getAdapter();
             adapter.getItems().clear();
             adapter.getItems().addAll(collapsedResults);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }catch (Exception e){
             CommonUtils.logException(e,"ResultDivisionMoneyPresenter  onClickCollapse");
         }
@@ -90,7 +91,7 @@ public class ResultDivisionMoneyPresenter extends BasePresenter<ResultDivisionMo
             ResultDivisionMoneyAdapter adapter = view.getAdapter();
             adapter.getItems().clear();
             adapter.getItems().addAll(allResults);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
         }catch (Exception e){
             CommonUtils.logException(e,"ResultDivisionMoneyPresenter  onClickExpand");

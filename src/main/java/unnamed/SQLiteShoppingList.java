@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import unnamed.GsonBuilder;
-import unnamed.TypeToken;
 import com.cyretro.finance.common.CommonEnum.ActionType;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
@@ -32,6 +30,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Operator thao tác với bảng ShoppingList, InventoryItemGroup, ShoppingListDetail
@@ -317,11 +318,11 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             if (action.equalsIgnoreCase("INSERT") || action.equalsIgnoreCase("UPDATE")) {
                 //tìm trong upload queue xem có đối tượng nào không
                 //nếu nó là insert hay update thì xóa đối tượng khỏi upload queue
-                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueByObjectId(m.getShoppingListID(), database);
+                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueById(m.getShoppingListID(), database);
                 if (uploadQueueItem != null) {
                     if (uploadQueueItem.getAction().equalsIgnoreCase("UPDATE")
                             || uploadQueueItem.getAction().equalsIgnoreCase("INSERT")) {
-                        result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), database);
+                        result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), database);
                     } else if (uploadQueueItem.getAction().equalsIgnoreCase("DELETE")) {
                         // A pending DELETE already covers this object. Clearing m stops a new
                         // INSERT or UPDATE entry being added after it, and the method then falls
@@ -334,7 +335,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                 ArrayList<String> listGroupID = new ArrayList<>();
                 if (!CommonUtils.isNullOrEmpty(m.getShoppingListID()))
                     listGroupID.add(m.getShoppingListID());
-                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueByIds(listGroupID, database);
+                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueEffectWhenDeleteItem(listGroupID, database);
                 if (listUploadQueue != null && listUploadQueue.size() > 0) {
                     for (UploadQueue uploadQueueItem : listUploadQueue) {
                         // Once a queue write fails, or a DELETE entry has cleared m, the remaining
@@ -342,7 +343,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                         if (result && m != null) {
                             if (uploadQueueItem.getTableName().equalsIgnoreCase("ShoppingList")) {
                                 if (m.getShoppingListID().equalsIgnoreCase(uploadQueueItem.getObjectID())) {
-                                    result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), database);
+                                    result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), database);
                                     // If the entry being removed was a pending INSERT, the server
                                     // never had the object. Deleting the queued insert is enough,
                                     // so isValid stops a DELETE from being queued for it.
@@ -364,7 +365,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                                 if (m3.getShoppingListID().equalsIgnoreCase(m.getShoppingListID())) {
                                     m3.setShoppingListID(null);
                                     uploadQueueItem.setObjectValue(jsonSerializer.toJson(m3));
-                                    result = getUploadQueue().updateUploadQueue(uploadQueueItem, database);
+                                    result = getUploadQueue().editUploadQueue(uploadQueueItem, database);
                                 }
                             }
                         }
@@ -779,7 +780,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_ShoppingListDetailDataChanged");
             intentDataChanged.putExtra("ActionType", action.getValue());
-            LocalBroadcaster.getInstance(appContext).sendBroadcast(intentDataChanged);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_ShoppingListDetailDataChanged");
         }
@@ -913,11 +914,11 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             if (action.equalsIgnoreCase("INSERT") || action.equalsIgnoreCase("UPDATE")) {
                 //tìm trong upload queue xem có đối tượng nào không
                 //nếu nó là insert hay update thì xóa đối tượng khỏi upload queue
-                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueByObjectId(m.getInventoryItemGroupID(), db);
+                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueById(m.getInventoryItemGroupID(), db);
                 if (uploadQueueItem != null) {
                     if (uploadQueueItem.getAction().equalsIgnoreCase("UPDATE")
                             || uploadQueueItem.getAction().equalsIgnoreCase("INSERT")) {
-                        result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), db);
+                        result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), db);
                     } else if (uploadQueueItem.getAction().equalsIgnoreCase("DELETE")) {
                         // A pending DELETE already covers this group, so no INSERT or UPDATE is
                         // queued after it, and the method returns false.
@@ -930,7 +931,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                 ArrayList<String> listGroupID = new ArrayList<>();
                 if (!CommonUtils.isNullOrEmpty(m.getInventoryItemGroupID()))
                     listGroupID.add(m.getInventoryItemGroupID());
-                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueByIds(listGroupID, db);
+                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueEffectWhenDeleteItem(listGroupID, db);
                 if (listUploadQueue != null && listUploadQueue.size() > 0) {
                     for (UploadQueue uploadQueueItem : listUploadQueue) {
                         if (result && m != null) {
@@ -939,7 +940,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                             // deleted group.
                             if (uploadQueueItem.getTableName().equalsIgnoreCase("InventoryItemGroup")) {
                                 if (m.getInventoryItemGroupID().equalsIgnoreCase(uploadQueueItem.getObjectID())) {
-                                    result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), db);
+                                    result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), db);
                                     if (uploadQueueItem.getAction().equalsIgnoreCase("INSERT")) {
                                         //xóa 1 item đã thêm, set giá trị invalid cho bước sau
                                         isValid = false;
@@ -954,7 +955,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                                     if (m2.getInventoryItemGroupID().equalsIgnoreCase(m.getInventoryItemGroupID())) {
                                         m2.setInventoryItemGroupID(null);
                                         uploadQueueItem.setObjectValue(jsonParser.toJson(m2));
-                                        result = getUploadQueue().updateUploadQueue(uploadQueueItem, db);
+                                        result = getUploadQueue().editUploadQueue(uploadQueueItem, db);
                                     }
                                 }
                             } else if (uploadQueueItem.getTableName().equalsIgnoreCase("ShoppingListDetail")) {
@@ -968,7 +969,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                                 if (m3.getInventoryItemGroupID().equalsIgnoreCase(m.getInventoryItemGroupID())) {
                                     m3.setInventoryItemGroupID(null);
                                     uploadQueueItem.setObjectValue(jsonParser.toJson(m3));
-                                    result = getUploadQueue().updateUploadQueue(uploadQueueItem, db);
+                                    result = getUploadQueue().editUploadQueue(uploadQueueItem, db);
                                 }
                             }
                         }
@@ -1204,11 +1205,11 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             if (action.equalsIgnoreCase("INSERT") || action.equalsIgnoreCase("UPDATE")) {
                 //tìm trong upload queue xem có đối tượng nào không
                 //nếu nó là insert hay update thì xóa đối tượng khỏi upload queue
-                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueByObjectId(m.getInventoryItemID(), database);
+                UploadQueue uploadQueueItem = getUploadQueue().getUploadQueueById(m.getInventoryItemID(), database);
                 if (uploadQueueItem != null) {
                     if (uploadQueueItem.getAction().equalsIgnoreCase("UPDATE")
                             || uploadQueueItem.getAction().equalsIgnoreCase("INSERT")) {
-                        result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), database);
+                        result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), database);
                     } else if (uploadQueueItem.getAction().equalsIgnoreCase("DELETE")) {
                         // A pending DELETE blocks a new INSERT or UPDATE entry, and the method
                         // returns false.
@@ -1220,12 +1221,12 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                 ArrayList<String> listGroupID = new ArrayList<>();
                 if (!CommonUtils.isNullOrEmpty(m.getInventoryItemID()))
                     listGroupID.add(m.getInventoryItemID());
-                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueByIds(listGroupID, database);
+                ArrayList<UploadQueue> listUploadQueue = getUploadQueue().getUploadQueueEffectWhenDeleteItem(listGroupID, database);
                 if (listUploadQueue != null && listUploadQueue.size() > 0) {
                     for (UploadQueue uploadQueueItem : listUploadQueue) {
                         if (result && m != null && uploadQueueItem.getTableName().equalsIgnoreCase("ShoppingListDetail")
                                 && m.getInventoryItemID().equalsIgnoreCase(uploadQueueItem.getObjectID())) {
-                            result = getUploadQueue().deleteByObjectId(uploadQueueItem.getObjectID(), database);
+                            result = getUploadQueue().deleteUploadQueueById(uploadQueueItem.getObjectID(), database);
                             // Removing a pending INSERT means the server never saw the item, so no
                             // DELETE is queued.
                             if (uploadQueueItem.getAction().equalsIgnoreCase("INSERT")) {
@@ -1559,7 +1560,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_InventoryItemGroupDataChanged");
             intentDataChanged.putExtra("ActionType", action.getValue());
-            LocalBroadcaster.getInstance(appContext).sendBroadcast(intentDataChanged);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_InventoryItemGroupDataChanged");
         }
@@ -1914,7 +1915,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         if (item != null) {
             try {
                 GsonBuilder parserBuilder = new GsonBuilder();
-                parserBuilder.registerTypeAdapter(ShoppingListDetail.class, new InventoryItemGroupSerializer());
+                parserBuilder.registerTypeAdapter(InventoryItemGroup.class, new InventoryItemGroupSerializer());
                 Gson gson = parserBuilder.create();
                 jsonString = gson.toJson(item);
             } catch (Exception e) {
@@ -2141,7 +2142,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_ShoppingListDataChanged");
             intentDataChanged.putExtra("ActionType", action.getValue());
-            LocalBroadcaster.getInstance(appContext).sendBroadcast(intentDataChanged);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_ShoppingListDataChanged");
         }

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.TemplateTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Local table of saved transaction templates; every write is paired with an upload-queue entry
@@ -496,7 +497,7 @@ public class SQLiteTemplateTransaction extends FinanceDatabaseHelper {
     public void raiseDataChangedBroadcast() {
         try {
             Intent intent = new Intent("LocalBroadcast_TemplateDataChanged");
-            LocalBroadcastManager.b(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
 
         } catch (Exception e) {

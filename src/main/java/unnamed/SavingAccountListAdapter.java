@@ -404,7 +404,7 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
                     // Finalized accounts offer only WATCH. Accounts paying interest at EndPeriod
                     // get SAVING_MORE, then WITHDRAW, then FINALIZE, EDIT and DELETE. Other
                     // accounts get only FINALIZE, EDIT and DELETE.
-                    if (account.isFinalize()) {
+                    if (account.isIsFinalize()) {
                         values.add(new ActionItem(SavingActionMenu.WATCH));
                     } else {
                         if (account.getInterestPaymentType() == InterestPaymentPeriod.EndPeriod.getValue()) {

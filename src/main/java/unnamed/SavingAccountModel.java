@@ -252,7 +252,7 @@ public class SavingAccountModel extends BaseModel {
     public void loadClosingAmount(Date date, String accountId, ClosingAmountCallback callback) {
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(context);
-            double closingAmount = accountDao.getClosingBalanceBefore(
+            double closingAmount = accountDao.getClosingAmountBeforeDate(
                     CommonUtils.formatDateTime(date), accountId);
             // A closing amount of exactly 0 is treated as "nothing to report", so the callback is
             // not invoked in that case.
@@ -311,7 +311,7 @@ public class SavingAccountModel extends BaseModel {
                 SqliteAccountDao accountDao = new SqliteAccountDao(context.get());
                 TransactionDao transactionDao = new TransactionDao(context.get());
                 
-                Account account = accountDao.getAccountWithBalanceById(accountEntity.getAccountID());
+                Account account = accountDao.getAccountWithBalance(accountEntity.getAccountID());
                 new ArrayList<>();
                 ArrayList<AccountHistory> accountHistories = accountDao.getAccountHistories(account.getAccountID());
                 
@@ -467,7 +467,7 @@ public class SavingAccountModel extends BaseModel {
                                         // The sending account's name and currency are shown for
                                         // incoming transfers. If that account is not found, the
                                         // fields are left unchanged.
-                                        Account fromAccount = new SqliteAccountDao(context.get()).getAccountWithBalanceById(ft.getAccountID());
+                                        Account fromAccount = new SqliteAccountDao(context.get()).getAccountWithBalance(ft.getAccountID());
                                         if (fromAccount != null) {
                                             ft.setAccountName(fromAccount.getAccountName());
                                             ft.setCurrencyCode(fromAccount.getCurrencyCode());
@@ -480,7 +480,7 @@ public class SavingAccountModel extends BaseModel {
                                     } else if (account.getAccountID().equalsIgnoreCase(ft.getAccountID())) {
                                         ft.setAmount(-Math.abs(ft.getAmount()));
                                         ft.setFCAmount(ft.getFCAmount());
-                                        Account toAccount = new SqliteAccountDao(context.get()).getAccountWithBalanceById(ft.getToAccountID());
+                                        Account toAccount = new SqliteAccountDao(context.get()).getAccountWithBalance(ft.getToAccountID());
                                         if (toAccount != null) {
                                             ft.setAccountName(account.getAccountName());
                                             ft.setCurrencyCode(account.getCurrencyCode());
@@ -651,7 +651,7 @@ public class SavingAccountModel extends BaseModel {
                 // sắp xếp lại theo ngày kết thúc gửi
                 Collections.sort(accounts, (lhs, rhs) -> compareByEndDate(lhs, rhs));
                 
-                List<SavingBank> listBank = accountDao.getAllSavingBanks();
+                List<SavingBank> listBank = accountDao.getSavingBanks();
                 List<MISAGeneralExpandableChild<Account>> elementFinishes = new ArrayList<>();
                 List<MISAGeneralExpandableChild<Account>> elementNoBanks = new ArrayList<>();
                 List<String> banks = new ArrayList<>();
@@ -746,7 +746,7 @@ public class SavingAccountModel extends BaseModel {
                 }
                 
                 
-                int totalOverdue = accountDao.countOverdueSavingAccounts();
+                int totalOverdue = accountDao.getCountSavingAccountOver();
                 if (callback != null) {
                     callback.onLoaded(totalAmount, totalItems, item, totalOverdue);
                 }
@@ -799,9 +799,9 @@ public class SavingAccountModel extends BaseModel {
                 result = accountDao.deleteAccount(account);
                 if (result) {
                     // xóa các lịch sử đằng sau lịch sử cập nhật
-                    ArrayList<AccountHistory> accountHistories = accountDao.getAccountHistoriesAfter(account.getAccountID(), account.getStartDate(), true);
+                    ArrayList<AccountHistory> accountHistories = accountDao.getAccountHistoriesAfterDate(account.getAccountID(), account.getStartDate(), true);
                     if (accountHistories != null && accountHistories.size() > 0) {
-                        accountDao.deleteAccountHistories(accountHistories, false);
+                        accountDao.deleteAccountHistoriesAfterEditSavingAccount(accountHistories, false);
                     }
                 }
             } catch (Exception ex) {
@@ -852,7 +852,7 @@ public class SavingAccountModel extends BaseModel {
                 // Histories are deleted before transactions. The account is then rebuilt from the
                 // last history in the list.
                 if (histories != null && histories.size() > 0) {
-                    accountDao.deleteAccountHistories(histories, true);
+                    accountDao.deleteAccountHistoriesAfterEditSavingAccount(histories, true);
                 }
                 if (transactions != null && transactions.size() > 0) {
                     for (FinanceTransaction t : transactions) {
@@ -870,7 +870,7 @@ public class SavingAccountModel extends BaseModel {
                 Date endDate = SavingAccountModel.computeEndDate(accountParams);
                 accountParams.setEndDate(endDate);
                 accountDao.updateAccount(hostAccount, accountParams);
-                Account accountUpdate = accountDao.getAccountWithBalanceById(hostAccount.getAccountID());
+                Account accountUpdate = accountDao.getAccountWithBalance(hostAccount.getAccountID());
                 
                 SynchronizeDataController.getInstance(context.get()).
                         executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
@@ -912,7 +912,7 @@ public class SavingAccountModel extends BaseModel {
                 TransactionDao transactionDao = new TransactionDao(context.get());
                 
                 ArrayList<FinanceTransaction> transactionList = new ArrayList<>();
-                ArrayList<AccountHistory> historyList = accountDao.getAccountHistoriesAfter(account.getAccountID(), modifiedDate, false);
+                ArrayList<AccountHistory> historyList = accountDao.getAccountHistoriesAfterDate(account.getAccountID(), modifiedDate, false);
                 
                 // thêm lịch sử hiện tại chứa danh sách giao dịch lãi
                 if (!CommonUtils.isNullOrEmpty(account.getListTransactionInterestPayment())) {

@@ -16,6 +16,7 @@ import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.SavingAccount;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds a saving-account row. It shows either a no-data panel, or the name, balance, end date,
@@ -88,8 +89,8 @@ public class SavingBankViewHolder extends BaseViewHolder<ListItem> {
                     // theme lacks these attributes.
                     int[] attrsArray = new int[]{2130968971, 2130968966};
                     TypedArray ta = context.getTheme().obtainStyledAttributes(attrsArray);
-                    int accentTextColor = ta.getColor(0, ColorHelper.getColor(context, 2131100850));
-                    int primaryTextColor = ta.getColor(1, ColorHelper.getColor(context, 2131099922));
+                    int accentTextColor = ta.getColor(0, ContextCompat.getColor(context, 2131100850));
+                    int primaryTextColor = ta.getColor(1, ContextCompat.getColor(context, 2131099922));
 
                     // With 0 days left, the status line is hidden and the date is drawn in the
                     // accent color.

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.serviceresult.ImageUploadResult;
 
 import java.util.ArrayList;
 import java.util.Date;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the saving account detail screen; forwards view requests to SavingAccountModel2
@@ -128,7 +129,7 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
     /**
      * Add results arrive as a bus event rather than through a callback.
      */
-    @to6
+    @Subscribe
     public void onEvent(SavingAccountModel2.AddResultEvent event) {
         view.onAddAccountResult(event.isSuccess());
     }

@@ -27,6 +27,8 @@ import v2.mvp.customview.CustomSearchBolder;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Fragment listing accounts under group titles (AccountTypeTitle rows) so the user can pick which
@@ -181,7 +183,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             };
 
             // Áp dụng ColorStateList cho CheckBox
-            lk0.d(selectAllCheckBox, new ColorStateList(states, colors));
+            CompoundButtonCompat.setButtonTintList(selectAllCheckBox, new ColorStateList(states, colors));
             // An empty incoming list means no filter was passed in, so everything is shown as
             // selected.
             if (accounts.isEmpty()) {
@@ -475,11 +477,11 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                  * Trường hợp chọn tất cả tài khoản *
                  */
                     if (accounts.size() == numberSelected) {
-                        hu1.c().l(new ReportSelectionEvent(null, reportType));
+                        EventBus.getDefault().post(new ReportSelectionEvent(null, reportType));
                     }
                     else {
 
-                        hu1.c().l(new ReportSelectionEvent(accounts, reportType));
+                        EventBus.getDefault().post(new ReportSelectionEvent(accounts, reportType));
                     }
 
                 // With the guide hidden the screen stays open after posting the event.
@@ -588,12 +590,12 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     public final void setupEmptyViewListener() {
         permissionManagerView.addListener(new KeyboardListener() {
             @Override
-            public void onBeginInteraction() {
+            public void onScrollUp() {
                 CommonUtils.hideKeyboardInputDevice(searchView);
             }
 
             @Override
-            public void onEndInteraction() {
+            public void onScrollDown() {
                 CommonUtils.hideKeyboardInputDevice(searchView);
             }
         });

@@ -407,7 +407,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setStatusBarState(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyretro.finance.common.CommonUtils;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SelectGiverPresenter extends BasePresenter<StringListView, TransactionModel2> implements SelectGiverPresenterContract {
 	public SelectGiverPresenter(StringListView view) {
@@ -35,7 +36,7 @@ public class SelectGiverPresenter extends BasePresenter<StringListView, Transact
 	/**
 	 * Base handling runs before the null check, and a null event does nothing more.
 	 */
-	@to6
+	@Subscribe
 	public void onEvent(TransactionModel2.GiverRenamedEvent giverRenamedEvent) {
 		super.onEvent(giverRenamedEvent);
 		if (giverRenamedEvent == null) {
@@ -44,7 +45,7 @@ public class SelectGiverPresenter extends BasePresenter<StringListView, Transact
 		view.hideLoading();
 	}
 
-	@to6
+	@Subscribe
 	public void onEvent(TransactionModel2.GiverNamesLoadedEvent giverNamesLoadedEvent) {
 		super.onEvent(giverNamesLoadedEvent);
 		if (giverNamesLoadedEvent == null) {

@@ -9,6 +9,7 @@ import com.cyretro.finance.model.NearLocation;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
+import com.google.gson.Gson;
 
 public class SelectLocationPresenter extends BasePresenter<SelectLocationView, SelectLocationModel>
         implements SelectLocationContract {
@@ -26,7 +27,7 @@ public class SelectLocationPresenter extends BasePresenter<SelectLocationView, S
             String url = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=%s&sensor=false&key=%s",
                     text, apiKey);
             String jsonRes = new ServiceBase().getDataFromUri(url);
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             ListAddress listAddress = jsonParser.parse(jsonRes, ListAddress.class);
             // The listener is called only when there is at least one prediction. An empty, failed
             // or unparseable response gives no callback. context must be an Activity, because the
@@ -62,7 +63,7 @@ public class SelectLocationPresenter extends BasePresenter<SelectLocationView, S
             String url = String.format("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%s,%s&radius=%d&key=%s",
                     latStr, lngStr, radius, apiKey);
             String jsonRes = serviceBase.getDataFromUri(url);
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             // Unlike the query search, this result is delivered even when it is null or empty.
             NearLocation nearLocation = jsonParser.parse(jsonRes, NearLocation.class);
             ((Activity) context).runOnUiThread(() -> notifyNearbyResult(listener, nearLocation));

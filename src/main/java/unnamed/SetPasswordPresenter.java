@@ -4,6 +4,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 import com.cyretro.finance.model.misaid.MISAIDRes;
 import com.cyretro.finance.service.MembershipService;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, StubHolder> {
     public SetPasswordPresenter(IndexSelectionListener view) {
@@ -15,7 +16,7 @@ public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, 
         return new StubHolder();
     }
 
-    @to6
+    @Subscribe
     public void onEvent(StubHolder.Holder event) {
 
     }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.widget.CompoundButtonCompat;
 
 public class SettingDisplayEventDialog extends ApiClient {
     public ListView listView;
@@ -347,7 +348,7 @@ public class SettingDisplayEventDialog extends ApiClient {
                 };
 
                 ColorStateList colorStateList = new ColorStateList(states, colors);
-                lk0.d(checkBox, colorStateList);
+                CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
                 checkBox.setChecked(item.isSelected());
 
                 int color, color1;

@@ -29,9 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import unnamed.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdListener;
@@ -107,6 +105,8 @@ import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import v2.mvp.ui.more.widget.WidgetSettingActivity;
 import v2.mvp.ui.recurring.RecurringActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
 
 public class SettingMenuFragment extends BaseFragment implements View.OnClickListener {
     public static boolean isLinkAccountOpened;
@@ -248,7 +248,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             setViewVisibility(activeWebMenu, 0);
             // The flag is persisted so that onResume can show the entry again later; nothing in
             // this class sets it back to false.
-            SettingsCache.getInstance().putBoolean("KEY_SHOW_VIEW_WEB_ACCOUNT", true);
+            SettingsCache.getInstance().saveBoolean("KEY_SHOW_VIEW_WEB_ACCOUNT", true);
         } else {
             setViewVisibility(activeWebMenu, 8);
         }
@@ -296,7 +296,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             // Opening the notification screen counts as reading everything, so both the badge and
             // the cached count are reset to zero.
             setNumberNotification(0);
-            SettingsCache.getInstance().putInt(AppConstants.KEY_COUNT_NOTIFICATION, 0);
+            SettingsCache.getInstance().saveInt(AppConstants.KEY_COUNT_NOTIFICATION, 0);
             hideFloatButtonSupport();
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 ");
@@ -1316,8 +1316,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             }
             refreshToolbar();
             // Only a non-negative cached count updates the badge.
-            if (SettingsCache.getInstance().getInt(AppConstants.KEY_COUNT_NOTIFICATION) >= 0) {
-                setNumberNotification(SettingsCache.getInstance().getInt(AppConstants.KEY_COUNT_NOTIFICATION));
+            if (SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION) >= 0) {
+                setNumberNotification(SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION));
             }
             configShowPremiumInfo();
             if (SettingsCache.getInstance().getBooleanWithDefault(AppConstants.KEY_OPEN_ACTIVE_WEB, false)) {

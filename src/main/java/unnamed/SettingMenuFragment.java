@@ -56,6 +56,7 @@ import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
 import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
 import v2.mvp.ui.more.widget.WidgetSettingActivity;
 import v2.mvp.ui.recurring.RecurringActivity;
+import com.google.gson.Gson;
 
 /**
  * Searchable list of settings and features; choosing an entry opens it.
@@ -285,7 +286,7 @@ public class SettingMenuFragment extends BaseFragment {
 
             }
         });
-        recyclerView.m(new KeyboardListener() {
+        recyclerView.addOnScrollListener(new KeyboardListener() {
             @Override
             public void onScrollUp() {
                 CommonUtils.hideKeyboard(getActivity());
@@ -648,7 +649,7 @@ public class SettingMenuFragment extends BaseFragment {
             // A null or empty log list counts as "no error" and shows a success toast, not a
             // warning.
             if (datas != null && datas.size() > 0) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 String data = parser.toJson(datas);
                 // An empty JSON string sends nothing and shows no toast.
                 if (!CommonUtils.isNullOrEmpty(data)) {

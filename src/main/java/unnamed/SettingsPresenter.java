@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetData> implements SettingsViewListener{
 
     public SettingsPresenter(MessageView view) {
@@ -23,7 +25,7 @@ public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetDa
         model.checkPassword(value);
     }
 
-    @to6
+    @Subscribe
     public void onEvent(ConfirmResetData.SuccessEvent event) {
         // clearState runs before the null check, so even a null event resets the view. A
         // successful event hides loading and a failed one shows it.
@@ -37,7 +39,7 @@ public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetDa
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(ConfirmResetData.MessageEvent event) {
         // The view is cleared even when the event is null and no message is shown.
         view.clearState();

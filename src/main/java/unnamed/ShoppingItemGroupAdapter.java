@@ -23,6 +23,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Adapter for a shopping list grouped by item group; each group header can expand to show its
@@ -251,7 +252,7 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
                 // The checkbox tint uses the accent color when checked and the secondary text
                 // color otherwise. The empty state set catches every other state.
                 ColorStateList cl1 = new ColorStateList(colorsStates1, colorsStates2);
-                lk0.d(checkBox, cl1);
+                CompoundButtonCompat.setButtonTintList(checkBox, cl1);
 
                 if(shoppingListDetail.getIsBuy()){
                     nameView.setPaintFlags(nameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

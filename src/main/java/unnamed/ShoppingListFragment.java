@@ -25,6 +25,7 @@ import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.Sho
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListView, ShoppingListAdapter.ItemListener, View.OnClickListener {
     public RelativeLayout emptyLayout;
@@ -250,8 +251,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void onDestroy() {
         try {
-            LocalBroadcastHub.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListChangedReceiver);
-            LocalBroadcastHub.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListDetailReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListChangedReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListDetailReceiver);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFrom onDestroy");
         }
@@ -285,8 +286,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
             floatingActionButton.setOnClickListener(this);
             // Each view creation registers these receivers again, while only onDestroy unregisters
             // them.
-            LocalBroadcastHub.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListChangedReceiver, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
-            LocalBroadcastHub.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListDetailReceiver, new IntentFilter("LocalBroadcast_ShoppingListDetailDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListChangedReceiver, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListDetailReceiver, new IntentFilter("LocalBroadcast_ShoppingListDetailDataChanged"));
             refreshLayout.setOnRefreshListener(this::loadData);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  fragmentGettingStarted");

@@ -31,6 +31,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SqliteAccountDao extends FinanceDatabaseHelper {
     public SqliteAccountDao(Context context) {
@@ -46,7 +49,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
     public SQLiteTemplateTransaction templateTransactionDao;
     public SQLiteExchangeRateDao exchangeRateDao;
     public PlanningModel planningModel;
-    public JsonParser jsonMapper = new JsonParser();
+    public Gson jsonMapper = new Gson();
     public double pendingTotal = 0;
     //endregion
 
@@ -801,7 +804,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         if (history.getCurrencyCode().equalsIgnoreCase(AppPreferences.getDefaultCurrencyCode())) {
             history.setAccountExchangeRate(1.0);
         } else {
-            history.setAccountExchangeRate(getExchangeRateDao().getExchangeRate(history.getCurrencyCode(), sqliteDatabase));
+            history.setAccountExchangeRate(getExchangeRateDao().getFcAmountByCode(history.getCurrencyCode(), sqliteDatabase));
         }
         if (cursor.getColumnIndex("MinInterestRate") > -1) {
             history.setMinInterestRate(cursor.getDouble(cursor.getColumnIndex("MinInterestRate")));
@@ -1082,7 +1085,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
     public String accountHistoryToJson(AccountHistory history) {
         if (history != null) {
             try {
-                JsonParserBuilder builder = new JsonParserBuilder();
+                GsonBuilder builder = new GsonBuilder();
                 builder.registerTypeAdapter(AccountHistory.class, new AccountHistorySerializer());
                 return builder.create().toJson(history);
             } catch (Exception e) {
@@ -1126,7 +1129,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
     public String accountToJson(Account account) {
         if (account != null) {
             try {
-                JsonParserBuilder builder = new JsonParserBuilder();
+                GsonBuilder builder = new GsonBuilder();
                 builder.registerTypeAdapter(Account.class, new AccountSerializer());
                 return builder.create().toJson(account);
             } catch (Exception e) {
@@ -1174,7 +1177,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     if (action.equalsIgnoreCase("DELETE")) {
                         ArrayList<String> ids = new ArrayList<>();
                         ids.add(history.getAccountHistoryID());
-                        ArrayList<UploadQueue> queues = getUploadQueueDao().getUploadQueuesByObjectIds(ids, database);
+                        ArrayList<UploadQueue> queues = getUploadQueueDao().getUploadQueueEffectWhenDeleteItem(ids, database);
                         if (queues != null && queues.size() > 0) {
                             Iterator<UploadQueue> iterator = queues.iterator();
                             boolean addToQueue = true;
@@ -1184,7 +1187,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                     // shouldQueue doubles as the success flag of the previous
                                     // delete. After a failure, later entries are no longer
                                     // processed.
-                                    shouldQueue = getUploadQueueDao().deleteUploadQueue(queue.getObjectID(), database);
+                                    shouldQueue = getUploadQueueDao().deleteUploadQueueById(queue.getObjectID(), database);
                                     if (queue.getAction().equalsIgnoreCase("INSERT")) {
                                         addToQueue = false;
                                         continue;
@@ -1208,10 +1211,10 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                         success = true;
                     }
                 } else {
-                    UploadQueue queue = getUploadQueueDao().getUploadQueueByObjectId(history.getAccountHistoryID(), database);
+                    UploadQueue queue = getUploadQueueDao().getUploadQueueById(history.getAccountHistoryID(), database);
                     if (queue != null) {
                         if (queue.getAction().equalsIgnoreCase("UPDATE") || queue.getAction().equalsIgnoreCase("INSERT")) {
-                            success = getUploadQueueDao().deleteUploadQueue(queue.getObjectID(), database);
+                            success = getUploadQueueDao().deleteUploadQueueById(queue.getObjectID(), database);
                         } else {
                             if (queue.getAction().equalsIgnoreCase("DELETE")) {
                                 history = null;
@@ -1318,7 +1321,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     if (action.equalsIgnoreCase("DELETE")) {
                         ArrayList<String> ids = new ArrayList<>();
                         ids.add(account.getAccountID());
-                        ArrayList<UploadQueue> queues = getUploadQueueDao().getUploadQueuesByObjectIds(ids, database);
+                        ArrayList<UploadQueue> queues = getUploadQueueDao().getUploadQueueEffectWhenDeleteItem(ids, database);
                         if (queues != null && queues.size() > 0) {
                             Iterator<UploadQueue> iterator = queues.iterator();
                             queuedAccount = account;
@@ -1330,7 +1333,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                 // remaining entries are skipped. The loop still runs to the end.
                                 if (success && queue != null) {
                                     if (queue.getTableName().equalsIgnoreCase("Account")) {
-                                        success = getUploadQueueDao().deleteUploadQueue(queue.getObjectID(), database);
+                                        success = getUploadQueueDao().deleteUploadQueueById(queue.getObjectID(), database);
                                         // An INSERT that never reached the server is cancelled
                                         // together with this DELETE. Deleting the queued INSERT
                                         // and adding no DELETE leaves the server unaware that the
@@ -1347,7 +1350,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                         continue;
                                     }
                                     if (queue.getTableName().equalsIgnoreCase("FinanceTransaction")) {
-                                        JsonParser parser = CommonUtils.getJsonParser();
+                                        Gson parser = CommonUtils.getJsonParser();
                                         FinanceTransaction transaction = parser.fromJson(queue.getObjectValue(),
                                                 FinanceTransaction.class);
                                         if (transaction != null) {
@@ -1360,12 +1363,12 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                                 // rather than dropped.
                                                 convertTransferTransaction(transaction, queuedAccount.getAccountID());
                                                 queue.setObjectValue(parser.toJson(transaction));
-                                                success = getUploadQueueDao().updateUploadQueue(queue, database);
+                                                success = getUploadQueueDao().editUploadQueue(queue, database);
                                                 continue;
                                             }
                                             // Queued transactions of the deleted account that are
                                             // not transfers are dropped from the upload queue.
-                                            success = getUploadQueueDao().deleteUploadQueue(queue.getObjectID(), database);
+                                            success = getUploadQueueDao().deleteUploadQueueById(queue.getObjectID(), database);
                                         }
                                     }
                                 }
@@ -1381,13 +1384,13 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                         addToQueue = true;
                     }
                 } else {
-                    UploadQueue queue = getUploadQueueDao().getUploadQueueByObjectId(account.getAccountID(), database);
+                    UploadQueue queue = getUploadQueueDao().getUploadQueueById(account.getAccountID(), database);
                     if (queue != null) {
                         // A pending INSERT or UPDATE is replaced by a fresh entry carrying the
                         // current values. Note that the new entry keeps the action passed in, so
                         // an UPDATE after an unsent INSERT is queued as UPDATE.
                         if (queue.getAction().equalsIgnoreCase("UPDATE") || queue.getAction().equalsIgnoreCase("INSERT")) {
-                            success = getUploadQueueDao().deleteUploadQueue(queue.getObjectID(), database);
+                            success = getUploadQueueDao().deleteUploadQueueById(queue.getObjectID(), database);
                             queuedAccount = account;
                         } else {
                             // If a DELETE is already pending, queuedAccount stays null and no
@@ -2063,24 +2066,22 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 // Trash deletions alongside do not affect the result.
                 boolean success = deleteAccountRow(accountId, database);
                 if (success) {
-                    success = getBalanceDao().deleteBalancesByAccount(accountId, database);
+                    success = getBalanceDao().deleteBalanceByAccountID(accountId, database);
                     if (success) {
-                        success = getTransactionDao().deleteTransactionsByAccount(accountId, database);
+                        success = getTransactionDao().deleteNonTransferByAccountId(accountId, database);
                         getTransactionTrashDao().deleteTrashByAccount(accountId, database);
                         if (success) {
-                            success = getTransactionDao().deleteTransferTransactionsByAccount(accountId, database);
+                            success = getTransactionDao().updateTransferAfterAccountDelete(accountId, database);
                             getTransactionTrashDao().deleteTrashByToAccount(accountId, database);
                             if (success) {
-                                success = getTransactionDao().deleteRelatedTransactionsByAccount(accountId, database);
+                                success = getTransactionDao().updateTransferTransactionsAfterDeleteToAccount(accountId, database);
                                 getTransactionTrashDao().deleteTrashRelatedToAccount(accountId, database);
                                 if (success) {
                                     // These last cleanups do not change the result.
-                                    getBudgetDao().deleteByAccount(accountId, database);
+                                    getBudgetDao().deleteByAccountId(accountId, database);
                                     updateSavingAccountAfterDeleteAccount(accountId, database);
-                                    getTemplateTransactionDao().deleteByAccount(accountId, database);
-                                    // Planning cleanup uses the DAO's own database access, not the
-                                    // database passed in.
-                                    getPlanningModel().deleteByAccount(accountId);
+                                    getTemplateTransactionDao().deleteByAccountID(accountId);
+                                    getPlanningModel().deletePlanningByAccountID(accountId, database);
                                 }
                             }
                         }
@@ -2452,7 +2453,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     }
                     balance.setOpeningAmount(newAccount.getAccountInitialBalance());
                     balance.setClosingAmount(newAccount.getAccountInitialBalance());
-                    updated = getBalanceDao().updateBalance(balance, database);
+                    updated = getBalanceDao().editBalance(balance, database);
                     if (updated) {
                         // Movement is the change of the initial balance and is handed to
                         // recalculateBalances to shift later rows. Example: 500 → 800 gives a
@@ -2461,7 +2462,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                 - oldAccount.getAccountInitialBalance());
                         // The recalculation result becomes the method's result in place of the
                         // update flag.
-                        return getBalanceDao().recalculateBalances(balance, newAccount.getAccountID(), false, database, true);
+                        return getBalanceDao().updateFollowingBalances(balance, newAccount.getAccountID(), false, database, true);
                     }
                 }
                 result = updated;
@@ -2520,7 +2521,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             // Listeners receive the change type as an int in the ActionType extra.
             Intent intent = new Intent("LocalBroadcast_AccountDataChanged");
             intent.putExtra("ActionType", changeType.getValue());
-            LocalBroadcaster.getInstance(appContext.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(appContext.getApplicationContext()).sendBroadcast(intent);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount raiseLocalBroadcast_AccountDataChanged");
         }
@@ -2601,7 +2602,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 return false;
             }
             database.beginTransaction();
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             Iterator<Account> iterator = list.iterator();
             while (iterator.hasNext()) {
                 Account account = iterator.next();
@@ -2892,7 +2893,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                             result = deleteAccountHistory(history, sqliteDatabase);
                             if (result) {
                                 ArrayList<FinanceTransaction> transactions = getTransactionDao()
-                                        .getTransactionsInPeriod(history.getAccountID(), history.getStartDate(),
+                                        .getAccountTransactionsBetween(history.getAccountID(), history.getStartDate(),
                                         history.getEndDate(), sqliteDatabase);
                                 if (transactions != null && transactions.size() > 0) {
                                     for (FinanceTransaction transaction : transactions) {
@@ -2906,7 +2907,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                             result = deleteAccountHistoryRow(history.getAccountHistoryID(), sqliteDatabase);
                             if (result) {
                                 ArrayList<FinanceTransaction> transactions = getTransactionDao()
-                                        .getTransactionsInPeriod(history.getAccountID(), history.getStartDate(),
+                                        .getAccountTransactionsBetween(history.getAccountID(), history.getStartDate(),
                                         history.getEndDate(), sqliteDatabase);
                                 if (transactions != null && transactions.size() > 0) {
                                     for (FinanceTransaction transaction : transactions) {

@@ -18,6 +18,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Data access for the Budget table. A repeating budget is stored as one root row, whose
@@ -25,12 +28,12 @@ import java.util.UUID;
  * past period whose OriginalBudgetID is the root's BudgetID. Every change that should reach the
  * server is also recorded through postBudgetToUploadQueue.
  */
-public class BudgetDao extends FinanceDatabaseHelper {
-    public JsonParser jsonParser = new JsonParser();
+public class SqliteBudget extends FinanceDatabaseHelper {
+    public Gson jsonParser = new Gson();
 
     public UploadQueueDao uploadQueueDao;
 
-    public BudgetDao(Context context) {
+    public SqliteBudget(Context context) {
         super(context);
     }
 
@@ -245,12 +248,12 @@ public class BudgetDao extends FinanceDatabaseHelper {
      */
     public void raiseBudgetChangedBroadcast(CommonEnum.ActionType actionType) {
         try {
-            LocalBroadcastSender localBroadcastSender;
+            LocalBroadcastManager localBroadcastSender;
             Intent localIntent;
             localIntent = new Intent("LocalBroadcast_BudgetDataChanged");
 
             localIntent.putExtra("ActionType", actionType.getValue());
-            localBroadcastSender = LocalBroadcastSender.getInstance(this.appContext);
+            localBroadcastSender = LocalBroadcastManager.getInstance(this.appContext);
             localBroadcastSender.sendBroadcast(localIntent);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "SQLiteBudget raiseLocalBroadcast_BudgetChanged");
@@ -919,7 +922,7 @@ public class BudgetDao extends FinanceDatabaseHelper {
         try {
             if (budget != null) {
 
-                JsonParserBuilder builder = new JsonParserBuilder();
+                GsonBuilder builder = new GsonBuilder();
                 builder.registerTypeAdapter(Budget.class, new BudgetSerializer());
                 jsonString = builder.create().toJson(budget);
             }
@@ -994,11 +997,11 @@ public class BudgetDao extends FinanceDatabaseHelper {
             if (db.isOpen()) {
                 try {
                     if (actionName.equalsIgnoreCase("INSERT") || actionName.equalsIgnoreCase("UPDATE")) {
-                        UploadQueue uploadQueue = this.getUploadQueueDao().findByObjectId(budget.getBudgetID(), db);
+                        UploadQueue uploadQueue = this.getUploadQueueDao().getUploadQueueById(budget.getBudgetID(), db);
                         if (uploadQueue != null)
                             if (uploadQueue.getAction().equalsIgnoreCase("UPDATE") || uploadQueue.getAction().equalsIgnoreCase("INSERT")) {
                                 // delete that uploadItem
-                                flgResult = this.getUploadQueueDao().deleteByObjectId(uploadQueue.getObjectID(), db);
+                                flgResult = this.getUploadQueueDao().deleteUploadQueueById(uploadQueue.getObjectID(), db);
                             } else if (uploadQueue.getAction().equalsIgnoreCase("DELETE")) {
                                 // update budget with null value equal don't insert into upload queue
                                 budget = null;
@@ -1012,7 +1015,7 @@ public class BudgetDao extends FinanceDatabaseHelper {
                         if (CommonUtils.isNullOrEmpty(budget.getBudgetID())) {
                             values.add(budget.getBudgetID());
                         }
-                        ArrayList<UploadQueue> uploadQueues = this.getUploadQueueDao().findByObjectIds(values, db);
+                        ArrayList<UploadQueue> uploadQueues = this.getUploadQueueDao().getUploadQueueEffectWhenDeleteItem(values, db);
                         if (uploadQueues != null && uploadQueues.size() > 0) {
                             for (UploadQueue uploadItem : uploadQueues) {
                                 // Stops clearing once a delete fails. That false becomes the
@@ -1021,7 +1024,7 @@ public class BudgetDao extends FinanceDatabaseHelper {
                                     if (uploadItem != null)
                                         if (budget != null && uploadItem.getTableName().equalsIgnoreCase("Budget") && budget.getBudgetID().equalsIgnoreCase(uploadItem.getObjectID())) {
                                             // delete that upload item
-                                            flgResult = this.getUploadQueueDao().deleteByObjectId(uploadItem.getObjectID(), db);
+                                            flgResult = this.getUploadQueueDao().deleteUploadQueueById(uploadItem.getObjectID(), db);
                                             if (uploadItem.getAction().equalsIgnoreCase("INSERT")) {
                                                 flgInsertUploadQueue = false;
                                             } else if (uploadItem.getAction().equalsIgnoreCase("DELETE")) {

@@ -47,6 +47,8 @@ import v2.mvp.ui.transaction.event.SelectedEventActivity;
 import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
 import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 import v2.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Fragment màn hình thêm mới/ sửa kiểu giao dịch hàng ngày Thu/Chi/Cho vay..
@@ -243,12 +245,12 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
         Account tempAccount = null;
         if (CommonUtils.isNullOrEmpty(template.getAccountID())) {
             String accountID = SettingsCache.getInstance().getString("AccountID");
-            List<Account> accounts = sqLiteHelper.getAccountsWithSortValue(accountID);
+            List<Account> accounts = sqLiteHelper.getAccountOrDefault(accountID);
             if (accounts != null && !accounts.isEmpty()) {
                 tempAccount = accounts.get(0);
             }
         } else {
-            tempAccount = sqLiteHelper.getAccountWithBalanceById(template.getAccountID());
+            tempAccount = sqLiteHelper.getAccountWithBalance(template.getAccountID());
         }
         if (tempAccount != null) {
             template.setAccountID(tempAccount.getAccountID());
@@ -301,7 +303,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public final void saveTemplate() {
         try {
             presenter.deleteTemplate(template);
-            hu1.c().l(new TemplateDeletedEvent());
+            EventBus.getDefault().post(new TemplateDeletedEvent());
             dismissScreen();
         } catch (Exception ex) {
             CommonUtils.logException(ex, " TemplateFragment saveData");
@@ -425,9 +427,9 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public String getTransactionTypeTitle() {
         if (this.template != null) {
             if (template.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()) {
-                return AppConstants2.EXPENSE_TEMPLATE_GUIDE;
+                return FragmentConstants.addTemplateExpense;
             } else
-                return AppConstants2.INCOME_TEMPLATE_GUIDE;
+                return FragmentConstants.addTemplateIncome;
         }
         return null;
     }
@@ -1052,7 +1054,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
      */
     public final void showWarningExcludeReport(boolean isExclude) {
         try {
-            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(2131887244), new BaseDialog.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(2131887244), new ApiClient.BaseDialogListener() {
 
                 @Override
                 public void onPositiveButtonClick(BaseDialog dialog) {
@@ -1253,7 +1255,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 // set hạng mục mặc định
                 if (CommonUtils.isNullOrEmpty(template.getFeeCategoryID()) && (!CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey)))) {
                     // tạo hạng mục mặc định
-                    IncomeExpenseCategory incomeExpenseCategory = new pn2().k(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey), IncomeExpenseCategory.class);
+                    IncomeExpenseCategory incomeExpenseCategory = new Gson().fromJson(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey), IncomeExpenseCategory.class);
                     presenter.setTransferFeeCategory(template, incomeExpenseCategory);
                 }
                 layoutTransferDetail.setVisibility(View.GONE);
@@ -1306,7 +1308,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                         //update lại xem có ẩn hiện nút loại trừ k
                         updateToggleExcludeReport(template.isHideExcludeReport(), template.isExcludeReport());
                         if (template.getTransactionType() != tabIndex) {
-                            hu1.c().l(template);
+                            EventBus.getDefault().post(template);
 
                         }
                     }
@@ -1383,8 +1385,8 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                         this.presenter.setTransferFeeCategory(template, incomeExpenseCategory);
                         if (incomeExpenseCategory != null) {
                             // lưu lại hạng mục phí đã chọn làm mặc định
-                            pn2 gson = new pn2();
-                            SettingsCache.getInstance().saveString(AppConstants.categoryTransferKey, gson.t(incomeExpenseCategory));
+                            Gson gson = new Gson();
+                            SettingsCache.getInstance().saveString(AppConstants.categoryTransferKey, gson.toJson(incomeExpenseCategory));
 
 
                         }
@@ -1515,7 +1517,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             Bundle bundle = new Bundle();
             intent.putExtras(bundle);
             getActivity().setResult(Activity.RESULT_OK, intent);
-            hu1.c().l(template.getTemplateID());
+            EventBus.getDefault().post(template.getTemplateID());
             CommonUtils.showToastSuccess(getActivity(),
                     getResources().getString(2131886970));
             dismissScreen();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TimeOptionAdapter extends BaseRecyclerAdapter<TimeOption> {
     public OnOptionSelectedListener listener;

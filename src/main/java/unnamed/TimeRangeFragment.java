@@ -17,6 +17,7 @@ import java.util.Date;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  *
@@ -47,7 +48,7 @@ public class TimeRangeFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return AppConstants2.SELECT_TIME_TITLE;
+        return FragmentConstants.chooseReportTime;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.TimeSelect;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds TimeSelect choices to rows of the time selection popup.

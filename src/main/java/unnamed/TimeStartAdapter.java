@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Single-choice list of start-time options. Each item's enabled flag marks the chosen one.

@@ -17,6 +17,8 @@ import java.util.List;
 import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists the choices for the start of week, month or year and saves the one picked.
@@ -206,7 +208,7 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_TIME_START;
+        return FragmentConstants.setupDataTime;
     }
 
     @Override
@@ -223,7 +225,7 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
             // Other screens listening for "ChangeTimeSetting" recompute their periods after this
             // broadcast.
             Intent intent = new Intent("ChangeTimeSetting");
-            LocalBroadcaster.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
             goBack();
             // Sync runs after leaving the screen, so a sync failure is only logged.
             CommonUtils.syncUserInfo( MISAApplication.getInstance());

@@ -15,6 +15,8 @@ import java.util.List;
 
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists the auto-lock delays. Picking one saves it, announces the change and returns to the

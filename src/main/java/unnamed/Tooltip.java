@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Tooltip class, handles content, position and animation

@@ -55,6 +55,11 @@ import v2.mvp.ui.transaction.addtransaction.chat.ChatActivity;
 import v2.mvp.ui.transaction.addtransaction.speechToTransaction.SpeechToTransactionActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Hosts one content fragment at a time (expense/income, transfer or adjustment) for a single
@@ -306,7 +311,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             intentFilter.addAction("LocalBroadcast_NotificationsDataChanged");
             // This is registered in onResume and unregistered in onPause, so the receiver only
             // runs while the fragment is resumed.
-            av3.b(MISAApplication.getInstance()).c(broadcastReceiver, intentFilter);
+            LocalBroadcastManager.b(MISAApplication.getInstance()).c(broadcastReceiver, intentFilter);
         } catch (Exception e) {
             MISACommon.handleException(e, "TransactionAddMainFragment " +
                     " registerBroadCast");
@@ -324,8 +329,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (accountRepository == null) {
                 accountRepository = new SqliteAccountDao(getActivity());
             }
-            Account account = accountRepository.getAccountOrEmpty(transaction.getAccountID());
-            Account toAccount = accountRepository.getAccountOrEmpty(transaction.getToAccountID());
+            Account account = accountRepository.getAccountSummary(transaction.getAccountID());
+            Account toAccount = accountRepository.getAccountSummary(transaction.getToAccountID());
             // If either side is inactive, both the source and target account are cleared. The user
             // then has to pick accounts again instead of saving against an inactive one.
             if (account.isInactive() || toAccount.isInactive()) {
@@ -355,12 +360,12 @@ public class TransactionAddMainFragment extends BaseFragment {
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(RefreshEvent refreshEvent) {
 
     }
 
-    @to6
+    @Subscribe
     public void onEvent(TransactionAdjustmentFragment.SaveTransactionEvent saveEvent) {
         try {
             // The transaction from the adjustment screen replaces the current one. contentFragment
@@ -388,7 +393,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     /**
      * Xử lý sau khi đồng bộ dữ liệu
      */
-    @to6
+    @Subscribe
     public void onEventAuthen(AuthenEvent authenEvent) {
         try {
             if (isVisible()) {
@@ -405,7 +410,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         }
     }
 
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventNotiHistory(HistoryNotifyEvent historyEvent) {
         try {
             if (isVisible()) {
@@ -512,8 +517,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             //region xử lý phần goal saving
             if (editMode == CommonEnum.AddEditMode.Edit || isTransactionTrash) {
                 accountRepository = new SqliteAccountDao(getActivity());
-                fromAccount = accountRepository.getAccountByIdWithBalance(transaction.getAccountID());
-                toAccount = accountRepository.getAccountByIdWithBalance(transaction.getToAccountID());
+                fromAccount = accountRepository.getAccountDetail(transaction.getAccountID());
+                toAccount = accountRepository.getAccountDetail(transaction.getToAccountID());
                 // When only one account resolves, only the source is examined. A transfer whose
                 // target was deleted still picks up goal-saving data from its source.
                 if (toAccount == null || fromAccount == null) {
@@ -642,7 +647,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (context != null) {
                 int countTransactionInQue;
                 UploadQueueDao uploadQueue = new UploadQueueDao(context);
-                countTransactionInQue = uploadQueue.getPendingCount();
+                countTransactionInQue = uploadQueue.getTotalUploadQueue();
                 // >=10 và chia hết 5 hiện warning dialog
                 if (warningDialog != null && !warningDialog.isVisible()) {
                     // The warning shows at 10 pending items and again at every multiple of 5 after
@@ -1077,7 +1082,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             try {
-                hu1.c().l(new TransactionTypeEvent(transaction.getTransactionType()));
+                EventBus.getDefault().post(new TransactionTypeEvent(transaction.getTransactionType()));
             } catch (Exception ex) {
                 MISACommon.handleException(ex, "TransactionAddMainFragment onClick");
             }
@@ -1090,7 +1095,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             if (getActivity() != null) {
                 if (getActivity() instanceof LinkAccountBankActivity) {
-                    ToolbarHelper.setToolbarVisible(getActivity(), false);
+                    StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
                     MISACommon.updateStatusBar(getActivity());
                 }
             }
@@ -1147,9 +1152,9 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void sendChatAssistant(AssistantDialog dialog, Assistant data) {
         try {
-            CacheHelper.getInstance().putString("ASSISTANT_SELECTED", new pn2().t(data));
+            CacheHelper.getInstance().putString("ASSISTANT_SELECTED", new Gson().t(data));
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new pn2().t(data));
+            intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new Gson().t(data));
             startActivity(intent);
             dialog.dismiss();
         } catch (Exception ex) {
@@ -1170,11 +1175,11 @@ public class TransactionAddMainFragment extends BaseFragment {
             // A previously chosen assistant is reused from the cache. The picker dialog appears
             // only the first time.
             if (!MISACommon.isNullOrEmpty(CacheHelper.getInstance().getString("ASSISTANT_SELECTED"))) {
-                Assistant assistant = new pn2().k(CacheHelper.getInstance()
+                Assistant assistant = new Gson().k(CacheHelper.getInstance()
                         .getString("ASSISTANT_SELECTED"), Assistant.class);
 
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
-                intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new pn2().t(assistant));
+                intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new Gson().t(assistant));
                 startActivity(intent);
                 return;
             } else {
@@ -1227,12 +1232,12 @@ public class TransactionAddMainFragment extends BaseFragment {
         return helpItems;
     }
 
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSync(SyncDataEvent syncDataEvent) {
 
     }
 
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSync(MyCoinActivityV2.CoinSyncEvent coinSyncEvent) {
 
     }
@@ -1410,7 +1415,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     private void setIncomeExpenseCategory(SQLiteIncomeExpenseCategory categoryRepository) {
         try {
             IncomeExpenseCategory category = categoryRepository
-                    .getCategoryByDictionaryKey(transaction.getDictionaryKey());
+                    .findCategoryByDictKey(transaction.getDictionaryKey());
             // If no category exists for the key, the transaction keeps its type and dictionary key
             // but has no category.
             if (category != null) {
@@ -1484,7 +1489,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // Code 100 also closes the hosting activity and posts a finish event.
             if (backCode == 100) {
                 getActivity().finish();
-                hu1.c().l(new FinishTransactionEvent());
+                EventBus.getDefault().post(new FinishTransactionEvent());
             }
         } catch (Exception ex) {
             MISACommon.handleException(ex, "TransactionAddMainFragment  backFragment");
@@ -1501,7 +1506,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (backCode == 100) {
                 // đóng màn hình
                 getActivity().finish();
-                hu1.c().l(new GoalSavingEvent(true));
+                EventBus.getDefault().post(new GoalSavingEvent(true));
             }
         } catch (Exception ex) {
             MISACommon.handleException(ex, " TransactionAddMainFragment  " +
@@ -1526,8 +1531,8 @@ public class TransactionAddMainFragment extends BaseFragment {
         super.onPause();
         try {
             hideSoftInput();
-            av3.b(MISAApplication.getInstance()).f(broadcastReceiver);
-            hu1.c().r(this);
+            LocalBroadcastManager.b(MISAApplication.getInstance()).f(broadcastReceiver);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             MISACommon.handleException(ex, "TransactionAddMainFragment onPause");
         }
@@ -1538,7 +1543,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         super.onResume();
         try {
             registerBroadCast();
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             helpStateManager = new HelpStateManager(getContext());
             if (CacheHelper.getInstance().isVoiceEnabled() && !isRestricted
                     && editMode == CommonEnum.AddEditMode.Add) {
@@ -1563,7 +1568,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     || MainTabActivity.currentTab == 3 && getParentFragment() instanceof ReportTabFragment
                     || MainTabActivity.currentTab == 0 && getParentFragment() instanceof OverviewTabFragment
                     || getActivity() != null && getActivity() instanceof GoalAccountDetailActivity) {
-                ToolbarHelper.setToolbarVisible(getActivity(), true);
+                StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }
         } catch (Exception ex) {
             MISACommon.handleException(ex, "TransactionAddMainFragment onResume");
@@ -1667,9 +1672,9 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (transactionRepository == null) {
                 transactionRepository = new TransactionDao(getContext());
             }
-            boolean isTransactionFee = transactionRepository.isTransactionFee(transaction.getTransactionID());
+            boolean isTransactionFee = transactionRepository.hasFeeTransaction(transaction.getTransactionID());
             transaction.setTransactionFee(isTransactionFee);
-            boolean isIntereset = transactionRepository.isInterestTransaction(transaction.getTransactionID());
+            boolean isIntereset = transactionRepository.hasInterestPaymentTransaction(transaction.getTransactionID());
             // Balance adjustments and fee transactions can never change type. Interest and other
             // locked states also disable it, and interest shows its own notice.
             if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
@@ -1749,11 +1754,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                         try {
                             String abc = CacheHelper.getInstance()
                                     .getString("KEY_CLOSE_COMPETITION");
-                            Type type = new r97<List<CompetitionClose>>() {
-                            }.e();
+                            Type type = new TypeToken<List<CompetitionClose>>() {
+                            }.getType();
                             //  đọc danh sách competition đã đóng trong cache
                             List<CompetitionClose> competitionCloseList =
-                                    new pn2().l(abc, type);
+                                    new Gson().fromJson(abc, type);
                             // Each competition's banner can be shown up to its close count. The
                             // stored list records how many times each was shown. A competition
                             // seen for the first time starts at 1.
@@ -1907,7 +1912,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             PreferenceHelper.setShowBanner(false);
             layoutBanner.setVisibility(View.GONE);
             CacheHelper.getInstance().putString("KEY_CLOSE_COMPETITION",
-                    new pn2().t(competitionCloseList));
+                    new Gson().toJson(competitionCloseList));
         } catch (Exception e) {
             MISACommon.handleException(e, "TransactionAddMainFragment onClick");
         }
@@ -1938,7 +1943,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     /**
      * set value cho CustomVisualInstruction
      */
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MainTabActivity.TabSelectedEvent tabEvent) {
         try {
             // The guided help runs once when the Add tab opens at the transaction step. The step

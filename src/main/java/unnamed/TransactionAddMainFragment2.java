@@ -319,13 +319,13 @@ public class TransactionAddMainFragment2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setup(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
     @Override
     public String getScreenName() {
-        return AppConstants2.transferIncomeExpenseAid;
+        return FragmentConstants.transferIncomeExpenseAid;
     }
 
     /**

@@ -30,7 +30,6 @@ import java.util.UUID;
 import android.text.TextUtils;
 import com.cyretro.finance.model.Budget;
 import com.google.gson.Gson;
-import unnamed.GsonBuilder;
 import com.cyretro.finance.model.DictionaryObjectSerializer;
 import com.cyretro.finance.model.FinanceTransactionSerializer;
 import com.cyretro.finance.model.WithPerson;
@@ -42,6 +41,8 @@ import com.cyretro.finance.model.DebitCodeObject;
 import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.model.TransactionParamToSave;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.GsonBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class TransactionDao extends BaseDao {
     /**
@@ -58,7 +59,7 @@ public class TransactionDao extends BaseDao {
     public UploadQueueDao giverRepository;
     public BalanceDatabase detailPresenter;
     public SqliteReport sqliteReport;
-    public JsonParser jsonSerializer = new JsonParser();
+    public Gson jsonSerializer = new Gson();
 
     public TransactionDao(Context context) {
         super(context);
@@ -954,7 +955,7 @@ public class TransactionDao extends BaseDao {
                 for (Account ac : account) {
                     // The same object is passed as both arguments, so the new dates set above are
                     // what gets saved.
-                    isSuccess = accountDao.updateAccountWithQueueDb(ac, ac, sqliteDatabase);
+                    isSuccess = accountDao.updateAccountInDatabase(ac, ac, sqliteDatabase);
                     if (!isSuccess) {
                         break;
                     }
@@ -1388,7 +1389,7 @@ public class TransactionDao extends BaseDao {
                 sqliteDatabase.beginTransaction();
 
                 // 3. Thực thi SQL
-                result = deleteTransactionRecord(financeTransaction, sqliteDatabase);
+                result = deleteTransaction(financeTransaction, sqliteDatabase);
 
                 // 4. Close connection
                 // 4.1 trước khi đóng thì commit
@@ -1977,7 +1978,7 @@ public class TransactionDao extends BaseDao {
                 // A zero amount or null data skips the insert but still saves the account. That
                 // lets the interest list be persisted on its own.
                 if (data != null && data.getAmount() != 0) {
-                    isExecute = insertTransactionToDatabase(data, sqliteDatabase);
+                    isExecute = insertTransaction(data, sqliteDatabase);
                     if (isExecute) {
                         // cập nhật lại danh sách  lãi đã gộp
                         String listPayment = account.getListTransactionInterestPayment();
@@ -1987,10 +1988,10 @@ public class TransactionDao extends BaseDao {
                         listPayment = CommonUtils.isNullOrEmpty(listPayment) ? data.getTransactionID() : listPayment + "," + data.getTransactionID();
                         account.setListTransactionInterestPayment(listPayment);
                         //update DB, queue
-                        isExecute = getEventRepository().updateAccountWithQueueDb(account, account, sqliteDatabase);
+                        isExecute = getEventRepository().updateAccountInDatabase(account, account, sqliteDatabase);
                     }
                 } else {
-                    isExecute = getEventRepository().updateAccountWithQueueDb(account, account, sqliteDatabase);
+                    isExecute = getEventRepository().updateAccountInDatabase(account, account, sqliteDatabase);
                 }
 
                 // Commit only if both the insert and the account update succeeded. Otherwise both
@@ -2112,7 +2113,7 @@ public class TransactionDao extends BaseDao {
                 //có nghĩa trước khi thu hiên câu lệnh thì khi xuất hiện lỗi ở 1 lệnh nào đó thì từ lệnh đó trở về sau không thực hiện
                 sqliteDatabase.beginTransaction();
                 //insert dựa trên object transaction và SQLiteDatabase
-                isExecute = param.length > 0 ? insertTransactionToDatabase(data, sqliteDatabase, "khong dong bo") : insertTransactionToDatabase(data, sqliteDatabase);
+                isExecute = param.length > 0 ? insertTransaction(data, sqliteDatabase, "khong dong bo") : insertTransaction(data, sqliteDatabase);
                 //thực hiện xong câu lệnh
                 if (isExecute) {
                     sqliteDatabase.setTransactionSuccessful();
@@ -2490,7 +2491,7 @@ public class TransactionDao extends BaseDao {
 					result = deleteTransaction(transactionToDelete, sqliteDatabase);
 
 					if (!TextUtils.isEmpty(transactionToDelete.getTransactionID())) {
-						transactionWithPersonRepository.removeTransactionWithPerson(transactionToDelete.getTransactionID());
+						transactionWithPersonRepository.deleteWithPersonsByTransactionId(transactionToDelete.getTransactionID());
 					}
 					// The checked item as passed in is what gets saved to trash, not the reloaded
 					// copy.
@@ -3690,7 +3691,7 @@ public class TransactionDao extends BaseDao {
             FinanceTransaction lastExpenseTransaction = null,
                     lastIncomeTransaction = null;
             // Refresh account first
-            accounts = getEventRepository().getAllAccountsOnLogin(db);
+            accounts = getEventRepository().getAllAccounts(db);
 
             try {
                 for (int i = 0; i < listTransaction.size(); i++) {
@@ -3781,7 +3782,7 @@ public class TransactionDao extends BaseDao {
         if (listTransaction != null && listTransaction.size() > 0) {
             // Refresh account first
             int size = listTransaction.size();
-            accounts = getEventRepository().getAllAccountsOnLogin(db);
+            accounts = getEventRepository().getAllAccounts(db);
 
             try {
                 // The list is processed from the last element to the first.
@@ -3926,7 +3927,7 @@ public class TransactionDao extends BaseDao {
             try {
                 // Check if any upload queue for this object in case of Update or Insert
                 if (action.equalsIgnoreCase("INSERT") || action.equalsIgnoreCase("UPDATE")) {
-                    UploadQueue uploadQueue = getGiverRepository().getQueueByObjectId(objDictionaryObject.getID(),
+                    UploadQueue uploadQueue = getGiverRepository().getUploadQueueById(objDictionaryObject.getID(),
                             db);
                     if (uploadQueue != null) {
                         // Remove on previous operation such as Update, Insert
@@ -3934,7 +3935,7 @@ public class TransactionDao extends BaseDao {
                                 || uploadQueue.getAction().equalsIgnoreCase("INSERT")) {
                             // An earlier pending INSERT or UPDATE is removed, so only one upsert
                             // entry per object stays queued.
-                            result = getGiverRepository().removeQueueByObjectId(uploadQueue.getObjectID(),
+                            result = getGiverRepository().deleteUploadQueueById(uploadQueue.getObjectID(),
                                     db);
                         } else {
                             // A pending delete leaves no object to queue
@@ -3953,7 +3954,7 @@ public class TransactionDao extends BaseDao {
                         listObjectId.add(objDictionaryObject.getID());
                     if (!CommonUtils.isNullOrEmpty(objDictionaryObject.getName()))
                         listObjectId.add(objDictionaryObject.getName());
-                    ArrayList<UploadQueue> listUploadQueue = getGiverRepository().findQueuesByObjectIds(
+                    ArrayList<UploadQueue> listUploadQueue = getGiverRepository().getUploadQueueEffectWhenDeleteItem(
                             listObjectId, db);
                     if (listUploadQueue != null && listUploadQueue.size() > 0) {
                         boolean isCancelUploadQueue = true;
@@ -3962,7 +3963,7 @@ public class TransactionDao extends BaseDao {
                                     queueItem.getTableName().equalsIgnoreCase("DictionaryObject")) {
                                 // Remove on all previous operations
                                 if (objDictionaryObject.getID().equalsIgnoreCase(queueItem.getObjectID())) {
-                                    result = getGiverRepository().removeQueueByObjectId(queueItem.getObjectID(),
+                                    result = getGiverRepository().deleteUploadQueueById(queueItem.getObjectID(),
                                             db);
                                     // A pending INSERT means the server never saw the object. In
                                     // that case no DELETE entry is written (see the flag set
@@ -3979,7 +3980,7 @@ public class TransactionDao extends BaseDao {
                                     if (transaction != null) {
                                         transaction.setEventName("");
                                         queueItem.setObjectValue(jsonSerializer.toJson(transaction));
-                                        result = getGiverRepository().updateQueue(queueItem, db);
+                                        result = getGiverRepository().editUploadQueue(queueItem, db);
                                     }
                                 }
                             }
@@ -4005,7 +4006,7 @@ public class TransactionDao extends BaseDao {
                             uploadQueue.setAction(action);
                             uploadQueue.setTableName("DictionaryObject");
 
-                            result = getGiverRepository().insertQueue(uploadQueue, db);
+                            result = getGiverRepository().insertUploadQueue(uploadQueue, db);
                         } else {
                             // An empty serialized value counts as a failure.
                             result = false;
@@ -4762,7 +4763,7 @@ public class TransactionDao extends BaseDao {
 					if (!CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryID()))
 						lstRefID.add(transaction.getIncomeExpenseCategoryID());
 
-					ArrayList<UploadQueue> lstReferences = getGiverRepository().getUploadQueuesByObjectIds(lstRefID, database);
+					ArrayList<UploadQueue> lstReferences = getGiverRepository().getUploadQueueEffectWhenDeleteItem(lstRefID, database);
 					if (lstReferences != null && lstReferences.size() > 0) {
 						for (UploadQueue refItem : lstReferences) {
 							if (refItem == null || refItem.getObjectID() == null)
@@ -4776,7 +4777,7 @@ public class TransactionDao extends BaseDao {
 									// remains for this transaction. The new entry uses the action
 									// passed in. If the removal fails, canProcess becomes false
 									// and nothing is queued.
-									canProcess = getGiverRepository().deleteUploadQueueByObjectId(refItem.getObjectID(), database);
+									canProcess = getGiverRepository().deleteUploadQueueById(refItem.getObjectID(), database);
 								} else if (refItem.getAction().equalsIgnoreCase("DELETE")) {
 									// A pending DELETE for this same transaction wins, so nothing
 									// new is queued for it.
@@ -4821,9 +4822,9 @@ public class TransactionDao extends BaseDao {
 					}
 
 				} else if (action.equalsIgnoreCase("DELETE")) {
-					UploadQueue currentTrans = getGiverRepository().getUploadQueueByObjectId(transaction.getTransactionID(), database);
+					UploadQueue currentTrans = getGiverRepository().getUploadQueueById(transaction.getTransactionID(), database);
 					if (currentTrans != null) {
-						canProcess = getGiverRepository().deleteUploadQueueByObjectId(currentTrans.getObjectID(), database);
+						canProcess = getGiverRepository().deleteUploadQueueById(currentTrans.getObjectID(), database);
 						// A pending INSERT means the transaction was never uploaded, so removing
 						// that entry is enough. A pending DELETE is also only removed. After a
 						// pending UPDATE is removed, a DELETE entry is queued.
@@ -4979,7 +4980,7 @@ public class TransactionDao extends BaseDao {
 	public void raiseNotificationsDataChanged() {
 		try {
 			Intent localIntent = new Intent("LocalBroadcast_NotificationsDataChanged");
-			av3.b(MISAApplication.getAppContext()).d(localIntent);
+			LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(localIntent);
 		} catch (Exception ex) {
 			CommonUtils.logException(ex, "SQLiteTransaction raiseLocalBroadcast_NotificatonDataChange");
 		}
@@ -5061,7 +5062,7 @@ public class TransactionDao extends BaseDao {
         try {
             Intent intent = new Intent("LocalBroadcast_TransactionDataChanged");
             intent.putExtra("ActionType", actionType.getValue());
-            av3.b(MISAApplication.getContext()).d(intent);
+            LocalBroadcastManager.b(MISAApplication.getContext()).d(intent);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteTransaction raiseLocalBroadcast_TransactionDataChanged");
         }
@@ -5312,7 +5313,7 @@ public class TransactionDao extends BaseDao {
         boolean success = deleteTransactionByID(transaction.getTransactionID(), db);
 
         if (success)
-            success = getBalanceDao().deleteBalanceForTransaction(transaction, db, isPosted);
+            success = getPayeeRepository().deleteBalanceForTransaction(transaction, db, isPosted);
 
         return success;
     }
@@ -5459,7 +5460,7 @@ public class TransactionDao extends BaseDao {
                 }
             }
             if (account != null) {
-                isSation = getEventRepository().updateAccountWithQueue(account, account);
+                isSation = getEventRepository().updateAccount(account, account);
             }
             if (borrowTransaction != null) {
                 isSation = insertTransaction(borrowTransaction, sqliteDatabase);

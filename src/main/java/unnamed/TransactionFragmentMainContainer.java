@@ -41,7 +41,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
 
     @Override
     public String getTitle() {
-        return AppConstants2.recordNote;
+        return FragmentConstants.recordNote;
     }
 
 

@@ -22,6 +22,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<FinanceTransaction>, MISAGeneralExpandableChild<FinanceTransaction>, BudgetSelectionListener> implements ExpandableTransactionView {
 
@@ -36,7 +37,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
 
     @Override
     public String getTitle() {
-        return AppConstants2.hmcExpenseDetail;
+        return FragmentConstants.hmcExpenseDetail;
     }
 
     @Override

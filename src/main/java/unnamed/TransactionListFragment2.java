@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -60,6 +61,12 @@ import v2.mvp.ui.transaction.history.setup.SetupEvents;
 import v2.mvp.ui.transaction.listmain.GetAllTransactionIntentService;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Hien thi danh sach lich su ghi chep
@@ -101,7 +108,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public int adShowCount, numberShowAds;
     public Date cursorAll, cursorExclude, cursorInclude;
     public CommonEnum.TransactionFilterType filterType = CommonEnum.TransactionFilterType.ALL_TRANSACTION;
-    public Trace loadTrace = o72.c().e("Load_d\u1eef_li\u1ec7u_l\u1ecbch_s\u1eed_ghi_ch\u00e9p");
+    public Trace loadTrace = FirebasePerformance.getInstance().newTrace("Load_d\u1eef_li\u1ec7u_l\u1ecbch_s\u1eed_ghi_ch\u00e9p");
     public BankAccountInfo dataSource;
     public List<Integer> selectedIds = new ArrayList<>();
     public LinearLayout toolbarLayout ;
@@ -159,7 +166,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         try {
             selectedItems = new HashMap<>();
             selectedDays = new HashMap<>();
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             // The default time type is 3 and the default sub-type is 4; the branches below
             // override them for each report type.
             int timeType = 3;
@@ -289,7 +296,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
             registerBroadcast();
 
-            listRecyclerView.m(new KeyboardListener() {
+            listRecyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
@@ -340,7 +347,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     SettingsCache.instance.getIntWithDefault("KEY_COUNT_INCOME_TRANSACTION_BANK", 0) > 0)) {
                 SettingsCache.getInstance().removeKey("KEY_COUNT_EXPENSE_TRANSACTION_BANK");
                 SettingsCache.getInstance().removeKey("KEY_COUNT_INCOME_TRANSACTION_BANK");
-                hu1.c().l(new BankTransactionCountEvent());
+                EventBus.getDefault().post(new BankTransactionCountEvent());
             }
 
             // The cached list of new bank transaction IDs is cleared one second after start-up.
@@ -374,7 +381,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                             colorRed     // Default color
                     }
             );
-            lk0.d(selectAllCheckBox, colorStateList);
+            CompoundButtonCompat.setButtonTintList(selectAllCheckBox, colorStateList);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 fragmentGettingStarted");
@@ -402,7 +409,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
             }
         }
-        ToolbarHelper.applyStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -425,8 +432,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public void onDestroy() {
         super.onDestroy();
 
-        hu1.c().r(this);
-        av3.b(MISAApplication.getInstance()).f(dataChangedReceiver);
+        EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.b(MISAApplication.getInstance()).f(dataChangedReceiver);
     }
 
 
@@ -437,7 +444,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     @Override
     public String getScreenName() {
-        return AppConstants2.TRANSACTION_LIST_SCREEN;
+        return FragmentConstants.recordHistory;
     }
 
     @Override
@@ -898,7 +905,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             onViewDetail(transaction, position);
         });
 
-        recyclerView.m(new KeyboardListener() {
+        recyclerView.addOnScrollListener(new KeyboardListener() {
             @Override
             public void onScrollUp() {
                 CommonUtils.hideKeyboard(getActivity());
@@ -1125,7 +1132,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public final void showDuplicateDialog(String message) {
         try {
-            AlertDialogHelper.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
                 @Override
                 public void onNegativeClick(ApiClient cc) {
                     cc.dismiss();
@@ -1241,7 +1248,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * A new time range resets all paging flags and reloads; when a search keyword is present, the
      * search is run again over the cache of the active filter instead.
      */
-    @to6
+    @Subscribe
     public void onEvent(SetupEvents.TimeSelectedEvent event) {
         if (event != null) {
             try {
@@ -1502,13 +1509,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public void registerBroadcast() {
         try {
-            av3.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            av3.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            av3.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            av3.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CurrencyChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e,"TransactionListFragmentV2  registerBroadcast");
@@ -1597,8 +1604,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         // Only JSON parsing errors are caught here; any other exception from the settings lookup
         // propagates to the caller.
         try {
-            pn2 parser = new pn2();
-            Type optionType = new r97<ArrayList<DBOption>>() {}.e();
+            Gson parser = new Gson();
+            Type optionType = new TypeToken<ArrayList<DBOption>>() {}.getType();
             ArrayList options = (ArrayList) parser.l(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), optionType);
 
             // The show counter cycles from 0 to numberShowAds - 1 and then wraps to 0. For
@@ -1803,7 +1810,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         }
     }
     public final void confirmDeleteItems(){
-        AlertDialogHelper.newInstance(getString(R.string.transaction_delete_confirm_content_multiple),
+        ConfirmDialog.newInstance(getString(R.string.transaction_delete_confirm_content_multiple),
                 new ApiClient.BaseDialogListener() {
                     @Override
                     public void onNegativeClick(ApiClient cc) {

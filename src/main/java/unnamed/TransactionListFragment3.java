@@ -20,6 +20,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the transactions behind one report entry in expandable groups. The list reloads whenever
@@ -112,7 +113,7 @@ public class TransactionListFragment3 extends
     public void onDestroy() {
         try {
             super.onDestroy();
-            av3.b(MISAApplication.getAppContext())
+            LocalBroadcastManager.b(MISAApplication.getAppContext())
                     .f(BR_DataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetListTransactionFragment onDestroy");
@@ -144,7 +145,7 @@ public class TransactionListFragment3 extends
         intentFilter.addAction("LocalBroadcast_TransactionDataChanged");
         intentFilter.addAction("LocalBroadcast_CategoryDataChanged");
         intentFilter.addAction("LocalBroadcast_CurrencyChanged");
-        av3.b(MISAApplication.getAppContext())
+        LocalBroadcastManager.b(MISAApplication.getAppContext())
                 .c(BR_DataChanged, intentFilter);
     }
 

@@ -472,7 +472,7 @@ public class TransactionModel extends BaseModel implements GetAllTransactionCall
      */
     public IncomeExpenseCategory getIncomeExpenseCategoryById(String categoryId) {
         try {
-            CategoryRepository categoryRepository = new CategoryRepository(context);
+            SQLiteIncomeExpenseCategory categoryRepository = new SQLiteIncomeExpenseCategory(context);
             return categoryRepository.getCategoryById(categoryId);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionDetailModelV2 getIncomeExpenseCategoryByID");

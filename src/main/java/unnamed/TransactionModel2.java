@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Model for giver, payee, related-person and event names. Each loader returns its result and also
@@ -59,8 +60,8 @@ public class TransactionModel2 extends BaseModel {
             Intent intent = new Intent("LocalBroadcast_EditGiver");
             intent.putExtra("PayeeOrGiverNameEditNew", newName);
             intent.putExtra("PayeeOrGiverNameEditOld", oldName);
-            LocalBroadcastManager.b(context.getApplicationContext())
-                    .d(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .sendBroadcast(intent);
         } else
             CommonUtils.showToastError(context, context.getString(R.string.msg_error_edit_name_giver));
     }
@@ -73,8 +74,8 @@ public class TransactionModel2 extends BaseModel {
             // Same broadcast shape as a rename, with an empty new name.
             intent.putExtra("PayeeOrGiverNameEditNew", "");
             intent.putExtra("PayeeOrGiverNameEditOld", name);
-            LocalBroadcastManager.b(context.getApplicationContext())
-                    .d(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .sendBroadcast(intent);
         } else
             CommonUtils.showToastError(context, context.getString(R.string.msg_error_remove_giver));
     }
@@ -90,8 +91,8 @@ public class TransactionModel2 extends BaseModel {
             Intent intent = new Intent("LocalBroadcast_EditGiver");
             intent.putExtra("PayeeOrGiverNameEditNew", "");
             intent.putExtra("PayeeOrGiverNameEditOld", name);
-            LocalBroadcastManager.b(context.getApplicationContext())
-                    .d(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .sendBroadcast(intent);
         } else
             CommonUtils.showToastError(context, context.getString(R.string.msg_error_clear_giver_name));
     }
@@ -122,8 +123,8 @@ public class TransactionModel2 extends BaseModel {
             Intent intent = new Intent("LocalBroadcast_EditPayee");
             intent.putExtra("PayeeOrGiverNameEditNew", newName);
             intent.putExtra("PayeeOrGiverNameEditOld", oldName);
-            LocalBroadcastManager.b(context.getApplicationContext())
-                    .d(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .sendBroadcast(intent);
         } else
             CommonUtils.showToastError(context, context.getString(R.string.msg_error_remove_giver));
     }

@@ -48,6 +48,7 @@ import v2.mvp.ui.transaction.addtransaction.fragment.ViewDetailSettingActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 /**
  * TRANSFER
@@ -783,7 +784,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         feeManuallySet = true;
                         presenter.setTransferFeeCategory(entity, incomeExpenseCategory);
                         if (incomeExpenseCategory != null) {
-                            JsonParser jsonParser = new JsonParser();
+                            Gson jsonParser = new Gson();
                             // The last chosen fee category is stored as JSON.
                             // viewMoreDetailTransfer restores it as the default the next time the
                             // fee switch is turned on for a transaction that has no fee category.
@@ -839,8 +840,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
      */
     public final void initAccount() {
         try {
-            fromAccount = accountDao.getAccountByID(entity.getAccountID());
-            toAccount = accountDao.getAccountByID(entity.getToAccountID());
+            fromAccount = accountDao.getAccountById(entity.getAccountID());
+            toAccount = accountDao.getAccountById(entity.getToAccountID());
             if (fromAccount != null) {
                 fromAccountExcludeReport = fromAccount.isExcludeReport();
             }
@@ -978,7 +979,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     @Override
     public String getScreenName() {
-        return AppConstants2.transferScreenName;
+        return FragmentConstants.recordTransfer;
     }
 
     @Override
@@ -1353,7 +1354,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             updateFromAccount();
 
             if (entity.isDialogGoalSaving()) {
-                Account account = accountDao.getAccountDetailByID(entity.getAccountID());
+                Account account = accountDao.getAccountDetail(entity.getAccountID());
                 if (account != null) {
                     fromAccountInput.setValue(account.getAccountName());
                     setFromAccountIcon();
@@ -1758,7 +1759,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             updateFromAccount();
 
             if (entity.isDialogGoalSaving()) {
-                Account account = accountDao.getAccountDetailByID(entity.getAccountID());
+                Account account = accountDao.getAccountDetail(entity.getAccountID());
                 if (account != null) {
                     fromAccountInput.setValue(account.getAccountName());
                     setFromAccountIcon();
@@ -2023,7 +2024,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 // The saved last fee category is applied only when no category is set yet.
                 if (CommonUtils.isNullOrEmpty(entity.getTranferFeeCategoryID())
                         && !CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey))) {
-                    IncomeExpenseCategory incomeExpenseCategory = new JsonParser()
+                    IncomeExpenseCategory incomeExpenseCategory = new Gson()
                             .fromJson(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey),
                                     IncomeExpenseCategory.class);
                     presenter.setTransferFeeCategory(entity, incomeExpenseCategory);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,18 +15,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.google.gson.Gson;
 
 /**
  * Reads and clears rows of the FinanceTransactionTrash table. Every query method catches and logs
  * its own exceptions, so callers see an empty result, null or false rather than an exception.
  */
 public class TransactionTrashDao extends FinanceDatabaseHelper {
-    public JsonParser queryBuilder;
+    public Gson queryBuilder;
     public Locale locale;
 
     public TransactionTrashDao(Context context) {
         super(context);
-        queryBuilder = new JsonParser();
+        queryBuilder = new Gson();
         locale = new Locale("en", "US");
     }
 
@@ -239,8 +241,57 @@ public class TransactionTrashDao extends FinanceDatabaseHelper {
         return transaction;
     }
 
+    /**
+     * Keeps a deleted transaction in the trash, stamped with the time of deletion (CancelledDate),
+     * which getTransactionHistory filters on.
+     */
     public void saveTransaction(FinanceTransaction model) {
+        try {
+            openDatabase();
+            ContentValues values = new TransactionDao(appContext).transactionToContentValues(model);
+            if (values != null && sqliteDatabase != null) {
+                values.put("CancelledDate", CommonUtils.formatDateTime(CommonUtils.getCurrentDate()));
+                sqliteDatabase.insert("FinanceTransactionTrash", null, values);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SQLiteTransactionTrash saveTransaction");
+        } finally {
+            closeDatabase();
+        }
+    }
 
+    /**
+     * Removes the trashed transactions of a deleted account, by AccountID.
+     */
+    public boolean deleteTrashByAccount(String accountId, SQLiteDatabase sqlDatabase) {
+        return deleteTrashWhere("AccountID = ?", accountId, sqlDatabase);
+    }
+
+    /**
+     * Removes the trashed transfers into a deleted account, by ToAccountID.
+     */
+    public boolean deleteTrashByToAccount(String accountId, SQLiteDatabase sqlDatabase) {
+        return deleteTrashWhere("ToAccountID = ?", accountId, sqlDatabase);
+    }
+
+    /**
+     * Removes the trashed transactions linked to a deleted account through RelationshipID.
+     */
+    public boolean deleteTrashRelatedToAccount(String accountId, SQLiteDatabase sqlDatabase) {
+        return deleteTrashWhere("RelationshipID = ?", accountId, sqlDatabase);
+    }
+
+    private boolean deleteTrashWhere(String whereClause, String accountId, SQLiteDatabase sqlDatabase) {
+        boolean rs = false;
+        if (accountId != null && accountId.length() > 0 && sqlDatabase.isOpen()) {
+            try {
+                sqlDatabase.delete("FinanceTransactionTrash", whereClause, new String[]{accountId});
+                rs = true;
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SQLiteTransactionTrash deleteTrashByAccount");
+            }
+        }
+        return rs;
     }
 
     public boolean removeTransaction(String transactionID, SQLiteDatabase sqliteDatabase) {

@@ -11,6 +11,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * bindViews must run before bindData, which uses the views it looks up.
@@ -54,7 +55,7 @@ public class TransactionViewHolder2 extends BaseViewHolder<FinanceTransaction> {
                     accountIcon.setVisibility(View.GONE);
                 } else {
                     accountNameView.setText(entity.getAccountName());
-                    accountNameView.setTextColor(ColorHelper.getColor(context, R.color.md_blue_400));
+                    accountNameView.setTextColor(ContextCompat.getColor(context, R.color.md_blue_400));
                     accountIcon.setVisibility(View.VISIBLE);
                 }
 
@@ -172,7 +173,7 @@ public class TransactionViewHolder2 extends BaseViewHolder<FinanceTransaction> {
      */
     public void setAmountColor(CommonEnum.CategoryKind kind) {
         if (kind == CommonEnum.CategoryKind.INCOME) {
-            amountView.setTextColor(ColorHelper.getColor(context, R.color.transaction_income));
+            amountView.setTextColor(ContextCompat.getColor(context, R.color.transaction_income));
         } else {
             amountView.setTextColor(Color.BLACK);
         }

@@ -14,6 +14,7 @@ import com.cyretro.finance.model.WithPerson;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Stores WithPerson and PaymentSchedule rows. WithPerson methods use sqliteDatabase as it is,

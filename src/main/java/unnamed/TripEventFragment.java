@@ -34,6 +34,8 @@ import java.util.UUID;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomGeneralEditText;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing one trip event's history, with search, filter and sharing of the header and list
@@ -88,7 +90,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
     @Override
     public String getScreenName() {
-        return ScreenNames.HISTORY_TRIP_EVENT;
+        return FragmentConstants.transferGroupHistory;
     }
 
     @Override
@@ -173,7 +175,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             initSearchList();
             // Registers for bus events such as EventChangedMessage; onDestroy removes the
             // registration, and both calls must stay paired.
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "HistoryTripEventFragment fragmentGettingStarted");
         }
@@ -353,7 +355,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
     @Override
     public void onDestroy() {
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -379,7 +381,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     /**
      * tai lai danh sach khi nhan thong bao thay doi
      */
-    @to6
+    @Subscribe
     public void onEvent(RecordIncomeTripEventFragment.EventChangedMessage event) {
         try {
             loadData();
@@ -411,7 +413,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            ToolbarHelper.applyStatusBar(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
             CommonUtils.setLightStatusBar(getActivity());
         }
     }

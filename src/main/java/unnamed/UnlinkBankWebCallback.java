@@ -18,7 +18,7 @@ public class UnlinkBankWebCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onMessage(JSONObject message, com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onMessage(JSONObject message, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         try {
             String script = "BankAccountDetailFragment onGetBankDisconnectUrlSuccess :" + message;
             // A null message, a message without an Action, or any action other than APPROVE is
@@ -42,7 +42,7 @@ public class UnlinkBankWebCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onClose(com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onClose(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         BankAccountDetailFragment.setBottomSheet(bankAccountDetailFragment, bottomSheet);
         BankAccountDetailFragment.getBottomSheet(bankAccountDetailFragment).dismiss();
     }

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import v2.mvp.customview.CustomToolbarV2;
+import com.google.gson.Gson;
 
 public class UploadQueueDao extends FinanceDatabaseHelper {
     public Locale locale;
@@ -118,7 +119,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             budget.getDeletedBudgetList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             // An empty payload, or one that parses to null, adds nothing, although the wrapper and
             // its lists have already been created.
@@ -158,7 +159,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             incomeExpenseCategory.getDeletedIncomeExpenseCategoryList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 IncomeExpenseCategory entity = jsonMapper.fromJson(objectValue, IncomeExpenseCategory.class);
@@ -196,7 +197,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             dictionaryObject.getDeletedDictionaryObjectList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 DictionaryObject entity = jsonMapper.fromJson(objectValue, DictionaryObject.class);
@@ -234,7 +235,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             eventInfo.getDeletedEventList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 Event eventInfoAddAndEdit = jsonMapper.fromJson(objectValue, Event.class);
@@ -272,7 +273,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             eventResult.getDeletedEventResultList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 EventResult entity = jsonMapper.fromJson(objectValue, EventResult.class);
@@ -310,7 +311,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             eventTransaction.getDeletedEventTransactionList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 EventTransaction entity = jsonMapper.fromJson(objectValue, EventTransaction.class);
@@ -348,7 +349,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             inventoryItemGroup.getDeletedInventoryItemGroup().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 InventoryItemGroup entity = jsonMapper.fromJson(objectValue, InventoryItemGroup.class);
@@ -386,7 +387,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             member.getDeletedMemberList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 Member memberAddAndEdit = jsonMapper.fromJson(objectValue, Member.class);
@@ -424,7 +425,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             planning.getDeletedPlanningList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 Planning planningAddAndEdit = jsonMapper.fromJson(objectValue, Planning.class);
@@ -462,7 +463,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             shoppingList.getDeletedShoppingList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 ShoppingList entity = jsonMapper.fromJson(objectValue, ShoppingList.class);
@@ -500,7 +501,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             shoppingListDetail.getDeletedShoppingListDetail().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 ShoppingListDetail entity = jsonMapper.fromJson(objectValue, ShoppingListDetail.class);
@@ -538,7 +539,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             template.getDeletedTemplateList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 TemplateTransaction entity = jsonMapper.fromJson(objectValue, TemplateTransaction.class);
@@ -594,7 +595,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             financeTransaction.getDeletedFinanceTransactionList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 FinanceTransaction entity = jsonMapper.fromJson(objectValue, FinanceTransaction.class);
@@ -632,7 +633,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             withPerson.getDeletedWithPersonList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 WithPerson entity = jsonMapper.fromJson(objectValue, WithPerson.class);
@@ -695,7 +696,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
     public void saveUserInfo(final UploadQueue pulledQueue) {
         if (pulledQueue == null) return;
         try {
-            JsonParser jsonParserFactory = CommonUtils.createJsonMapper();
+            Gson jsonParserFactory = CommonUtils.createJsonMapper();
             String objectValue = pulledQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 User entity = jsonParserFactory.fromJson(objectValue, User.class);
@@ -1055,7 +1056,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             userAccount.getDeletedUserAccountList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 Account entity = jsonMapper.fromJson(objectValue, Account.class);
@@ -1092,7 +1093,7 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             deletedObject.setObjectID(uploadQueue.getObjectID());
             accountHistory.getDeletedAccountHistoryList().add(deletedObject);
         } else {
-            JsonParser jsonMapper = CommonUtils.createJsonMapper();
+            Gson jsonMapper = CommonUtils.createJsonMapper();
             String objectValue = uploadQueue.getObjectValue();
             if (!CommonUtils.isNullOrEmpty(objectValue)) {
                 AccountHistory entity = jsonMapper.fromJson(objectValue, AccountHistory.class);

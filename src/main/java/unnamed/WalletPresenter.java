@@ -24,6 +24,7 @@ import java.util.Locale;
 import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
 import mvp.ui.account.AccountModel;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 public class WalletPresenter extends BasePresenter<AccountListView, AccountModel> implements AccountListPresenter, ShareAccountPresenter.ShareAccountView {
     public AccountListModel accountSource;
@@ -376,9 +377,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             for (Account item: source){
                 if(item instanceof AccountTitle){
                     if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue() && !((AccountTitle) item).isShowViewBottom()){
-                        inactiveTitle = new JsonConverter().fromJson(new JsonConverter().toJson(item), AccountTitle.class);
+                        inactiveTitle = new Gson().fromJson(new Gson().toJson(item), AccountTitle.class);
                     }else if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue() && !((AccountTitle) item).isShowViewBottom()){
-                        activeTitle = new JsonConverter().fromJson(new JsonConverter().toJson(item), AccountTitle.class);
+                        activeTitle = new Gson().fromJson(new Gson().toJson(item), AccountTitle.class);
                     }
                 }
             }
@@ -593,13 +594,13 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             // displayResult is a deep copy made through a JSON round trip, so search and sort can
             // replace its accounts without touching accountSource. The flags below are then set on
             // the source items, not on the copy.
-            displayResult = new JsonConverter().fromJson(new JsonConverter().toJson(source), AccountListModel.class);
+            displayResult = new Gson().fromJson(new Gson().toJson(source), AccountListModel.class);
             // Locking runs only for a non-empty source and a non-premium user. Premium users keep
             // whatever premium-expiry flags the source already carries.
             if(source !=null && source.getAccounts().size() > 0 && !UserSettings.isPremium()){
                 List<Account> lockAccountList = model.getLockedAccounts();
                 if(lockAccountList != null && lockAccountList.size() > 0){
-                    lockAccounts = new JsonConverter().toJson(lockAccountList);
+                    lockAccounts = new Gson().toJson(lockAccountList);
                 }
                 for (Account item : source.getAccounts()){
                     // An item counts as unlocked (flag true) when there is no locked list, or it

@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class WidgetCategoryFragmentV2 extends
         BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>,
@@ -107,7 +108,7 @@ public class WidgetCategoryFragmentV2 extends
 
     @Override
     public String getScreenName() {
-        return AppConstants2.WIDGET_CATEGORY_SCREEN;
+        return FragmentConstants.setupWidget;
     }
 
     @Override
@@ -173,7 +174,7 @@ public class WidgetCategoryFragmentV2 extends
 
 
             // nhận sự kiện data changed
-            LocalBroadcastHelper
+            LocalBroadcastManager
                     .getInstance(MISAApplication.f())
                     .registerReceiver(categoryChangedReceiver,
                             new IntentFilter("LocalBroadcast_CategoryDataChanged"));
@@ -730,7 +731,7 @@ public class WidgetCategoryFragmentV2 extends
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setupStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.applyScreenSettings(getActivity());
     }
 }

@@ -40,6 +40,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.widget.widget.WidgetIntentReceiverV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Settings screen for the home-screen widget: picks the account shown, whether its balance is
@@ -77,11 +78,11 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_WIDGET_SETTING;
+        return FragmentConstants.setupWidget;
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         try {
             RelativeLayout accountLayout = (RelativeLayout) rootView.findViewById(R.id.layout_account);
             accountIcon = (ImageView) rootView.findViewById(R.id.icon_account);
@@ -129,8 +130,8 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 customToolbarV2) {
-        super.initToolbar(customToolbarV2);
+    public void setupToolbar(CustomToolbarV2 customToolbarV2) {
+        super.setupToolbar(customToolbarV2);
         customToolbarV2.setRightButtonVisible(false);
         customToolbarV2.setOnclickLeftButton(view -> closeActivity(view));
     }

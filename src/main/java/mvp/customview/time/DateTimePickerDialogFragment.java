@@ -26,6 +26,7 @@ import unnamed.BaseDialogFragment;
 import unnamed.CalendarAdapter;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Dialog that edits one Calendar: the time picker writes hour and minute into it, and the positive

@@ -21,11 +21,12 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ApiClient;
 import unnamed.ButtonConfig;
-import unnamed.ColorHelper;
 import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Dialog for choosing a month range. A "from" picker and a "to" picker sit in one animator, with
@@ -96,7 +97,7 @@ public class MonthPickerDialogFragment extends ApiClient {
 
 
     @Override
-    public void initView(View view) {
+    public void bindContent(View view) {
         try
         {
             monthYearPicker = (MonthYearPickerView) view.findViewById(R.id.picker);
@@ -156,7 +157,7 @@ public class MonthPickerDialogFragment extends ApiClient {
 
     // The alpha values are reset first so that any value other than 0 or 1 still leaves the "from"
     // side highlighted. In that case mode is left unchanged. This needs the views bound in
-    // initView.
+    // bindContent.
     public void setMode(int newMode, boolean animate) {
         fromText.setAlpha(1); fromLabel.setAlpha(1);
         toText.setAlpha(0.7f); toLabel.setAlpha(0.7f);
@@ -219,9 +220,9 @@ public class MonthPickerDialogFragment extends ApiClient {
             if (dialog != null
                     && getContext() != null) {
                 Button nbutton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                nbutton.setBackground(ColorHelper.getDrawable(getContext(), R.drawable.bg_btn_counter_cancel));
+                nbutton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_btn_counter_cancel));
                 Button btnYes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                btnYes.setBackground(ColorHelper.getDrawable(
+                btnYes.setBackground(ContextCompat.getDrawable(
                         getContext(), R.drawable.bg_btn_accept));
 
                 // Both buttons share this one LayoutParams object. The height of 100 and the

@@ -17,6 +17,7 @@ import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Dialog for choosing one month. The result goes to listener only from the positive button.
@@ -64,7 +65,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
 
 
     @Override
-    public void initView(View view) {
+    public void bindContent(View view) {
         monthYearPicker = (MonthYearPickerView) view.findViewById(R.id.picker);
         arrowView = (ImageView) view.findViewById(R.id.month_arrow);
         labelView = view.findViewById(R.id.fromLabel);
@@ -123,7 +124,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
         }
     }
 
-    // Stores the start of the month only; the picker reads it in initView. A null argument throws.
+    // Stores the start of the month only; the picker reads it in bindContent. A null argument throws.
     public void setSelectedDate(CalendarDay fromDate) {
         this.selectedDate = CalendarDay.d(CommonUtils.getStartOfMonth(fromDate.f()));
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.lany.picker.HMPicker;
 
 import java.util.Calendar;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Wraps an HMPicker in 24-hour mode and forwards each change to the listener.

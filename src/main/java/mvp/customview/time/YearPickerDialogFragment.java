@@ -20,7 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.BaseDialogFragment;
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Single-year picker built as a plain AlertDialog. The year is recorded on tap and delivered to
@@ -115,7 +116,7 @@ public class YearPickerDialogFragment extends BaseDialogFragment {
             drawable.setCornerRadius(8);
             TypedArray typedArray =  getContext().getTheme().obtainStyledAttributes(new int[]{
                     R.attr.primaryColor });
-            drawable.setColor(typedArray.getColor(0, ColorHelper.getColor(getContext(), R.color.primary)));
+            drawable.setColor(typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.primary)));
             typedArray.recycle();
         }
         catch (Exception e)
@@ -188,12 +189,12 @@ public class YearPickerDialogFragment extends BaseDialogFragment {
         });
 
         int normalYearColor = typedArray.getColor(0,
-                ColorHelper.getColor(getContext(), R.color.lightBlue));
+                ContextCompat.getColor(getContext(), R.color.lightBlue));
         int selectedYearColor = typedArray.getColor(1,
-                ColorHelper.getColor(getContext(), R.color.primary));
+                ContextCompat.getColor(getContext(), R.color.primary));
         // The third colour is read but not used.
         typedArray.getColor(2,
-                ColorHelper.getColor(getContext(), R.color.bg_service_item));
+                ContextCompat.getColor(getContext(), R.color.bg_service_item));
         typedArray.recycle();
         try
         {

@@ -25,6 +25,7 @@ import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Two-tab year picker. Start and end years are chosen in separate lists within 1970–2100 and are

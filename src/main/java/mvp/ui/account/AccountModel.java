@@ -146,7 +146,7 @@ public class AccountModel extends BaseModel {
 
     public void insertBanks(List<Bank> list) {
         try {
-            new BankDao(context).insertBankList(list);
+            new BankDao(context).replaceBanks(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "BankModel insertBank");
         }
@@ -155,7 +155,7 @@ public class AccountModel extends BaseModel {
 
     public void insertProviders(List<Provider> list) {
         try {
-            new ProviderDao(context).insertProviderList(list);
+            new ProviderDao(context).replaceProviderData(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "BankModel insertBank");
         }
@@ -425,7 +425,7 @@ public class AccountModel extends BaseModel {
     public ArrayList<Account> getFreeAccounts() {
         ArrayList<Account> listFreeAccount = new ArrayList<>();
         try {
-            listFreeAccount = accountDao.getFirstFreeAccounts();
+            listFreeAccount = accountDao.getFreeAccounts();
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountModel getListAccountFree");
         }
@@ -647,7 +647,7 @@ public class AccountModel extends BaseModel {
         public void run() {
             try {
                 AccountListModel result =
-                        accountDao.buildAccountList(
+                        accountDao.getSortedAccountList(
                                 isActiveExpanded, isInactiveExpanded,
                                 sortType, showShared, context
                         );
@@ -894,7 +894,7 @@ public class AccountModel extends BaseModel {
                         }
                     }
 
-                    rs = accountDao.reorderAccounts(listChild);
+                    rs = accountDao.reOrderAccounts(listChild);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "AccountListFragment click_Edit");
@@ -943,7 +943,7 @@ public class AccountModel extends BaseModel {
     }
 
     public ArrayList<Account> getAllAccounts() {
-        return accountDao.getActiveTransactionAccountsWithSort();
+        return accountDao.getAccountsExceptSaving();
     }
 
 
@@ -957,7 +957,7 @@ public class AccountModel extends BaseModel {
         @Override
         public ArrayList<Account> doInBackground(String... params) {
             String code = params[0];
-            return accountDao.getAccountsByCurrencyCode(code, false);
+            return accountDao.getActiveAccountsByCurrency(code, false);
         }
 
         @Override

@@ -34,9 +34,6 @@ import unnamed.ActionCallback;
 import unnamed.ActionExecutor;
 import unnamed.ActivityResultContractBase;
 import unnamed.AfterPermissionGranted;
-import unnamed.DataSource;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
 import unnamed.ImageUtils;
 import unnamed.IntentResultContract;
 import unnamed.PermissionRequestCallback;
@@ -50,6 +47,10 @@ import v2.mvp.ui.transaction.CameraRollActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.ViewImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Compound view for attaching one image, taken with the camera or picked from the library, then
@@ -514,10 +515,10 @@ public class AttachImageViewOnFragment extends LinearLayout {
                 Glide.v(context)
                         .k()
                         .load(Uri.parse(imagepath))
-                        .A0(new ImageRequestListener<Bitmap>() {
+                        .A0(new RequestListener<Bitmap>() {
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, Object o, ImageTarget<Bitmap> imageTarget, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> imageTarget, DataSource dataSource, boolean b) {
                                 if (chooseImageListener != null) {
                                     chooseImageListener.onImageChosen(bitmap, selectedType);
                                 }
@@ -525,7 +526,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Bitmap> imageTarget, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> imageTarget, boolean b) {
                                 return false;
                             }
                         })

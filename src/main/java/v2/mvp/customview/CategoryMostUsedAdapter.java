@@ -15,6 +15,7 @@ import com.cyretro.finance.model.TemplateTransaction;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<TemplateTransaction>{
 

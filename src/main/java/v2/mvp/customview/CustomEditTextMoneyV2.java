@@ -23,7 +23,7 @@ import com.cyretro.finance.model.TemplateTransaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -136,7 +136,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
         try {
             // With null attrs nothing is inflated and every view field stays null.
             if (attrs != null) {
-                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomEditTextMoneyV2, 0, 0);
+                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomEditTextMoneyV2, 0, 0);
 
                 this.context = context;
                 // layout depends on the size attribute (0, 1 = default, 2)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.TaxTNCN;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * A title and value row filled from a TaxTNCN through setValue.

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * textbox nhập chuỗi có icon ở đầu và nút clear ở cuối
@@ -68,7 +68,7 @@ public class CustomGeneralEditText extends LinearLayout {
             if (attrs != null) {
                 final TypedArray attr = context.getTheme().obtainStyledAttributes(
                         attrs,
-                        Styleables.CustomGeneralEditText,
+                        R.styleable.CustomGeneralEditText,
                         0, 0);
 
                 // The default 1 marks "not set", so the layout's own background stays unless a

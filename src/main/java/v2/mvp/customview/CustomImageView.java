@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * View áp dụng link ảnh, có kèm tính năng loading ảnh

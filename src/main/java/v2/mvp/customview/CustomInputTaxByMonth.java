@@ -14,6 +14,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.personaltax.PersonalTaxByMonthObject;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * custom view nhập thuế thu nhập trong tháng

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * view trong menu, bao gồm ảnh icon và chữ
@@ -33,7 +33,7 @@ public class CustomItemMenu extends LinearLayout {
         container = findViewById(R.id.container);
         // Attribute indices below are positions in Styleables.MenuItem. -1 means the attribute was
         // not given.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,Styleables.MenuItem,0,0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.MenuItem,0,0);
         try{
             int iconResourceId = typedArray.getResourceId(23,-1);
             if(iconResourceId != -1){

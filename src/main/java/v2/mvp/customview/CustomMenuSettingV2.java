@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * view Setting dạng gọn
@@ -59,7 +59,7 @@ public class CustomMenuSettingV2 extends LinearLayout{
             if (attrs != null) {
                 final TypedArray attr = context.getTheme().obtainStyledAttributes(
                         attrs,
-                        Styleables.CustomMenuSettingV2,
+                        R.styleable.CustomMenuSettingV2,
                         0, 0);
                 int iconSrc = attr.getResourceId(0, -1);
                 if (iconSrc > 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Form row showing a title, a value or a hint in its place, an icon, and either a clear icon or a
@@ -78,7 +78,7 @@ public class CustomNewViewInputDetail extends LinearLayout {
             // isShowNavigate stays false.
             if (attrs != null) {
                 TypedArray a;
-                a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewInputDetail, 0, 0);
+                a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewInputDetail, 0, 0);
                 // getResourceId returns -1 when the attribute is absent, so only a positive id is
                 // used; otherwise the icon falls back to a square of space_18.
                 int iconSize = a.getResourceId(4, -1);

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import unnamed.OnNewFeatureClickListener;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Banner for the "personalTax" feature. Close hides it and removes the feature entry; the action

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cyretro.finance.common.CommonUtils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * CustomRelativeLayout : Tùy chỉnh RelativeLayout với tính năng đổ bóng cho View con

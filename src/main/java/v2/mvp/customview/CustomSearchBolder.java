@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Search field with an optional icon and a clear button, styled from the CustomSearchBolder
@@ -80,7 +80,7 @@ public class CustomSearchBolder extends LinearLayout {
             editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT);
             editText.setImeOptions(imeOptions);
             if (attrs != null) {
-                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomSearchBolder, 0, 0);
+                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomSearchBolder, 0, 0);
                 // A missing attribute reads as 1, which selects the fixed default background.
                 int background = a.getResourceId(0, 1);
                 if(background==1){

@@ -15,6 +15,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Custom search control

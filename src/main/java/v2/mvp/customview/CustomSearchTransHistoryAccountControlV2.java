@@ -15,6 +15,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Search box with a left button, the same 250 ms delayed search as CustomSearchControlV2, and a

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ColorHelper;
 import unnamed.Logger2;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 import unnamed.UploadQueueDao;
+import androidx.core.content.ContextCompat;
 
 /**
  * Toolbar that inflates custom_toolbar_v2 into itself, with left, center and right areas, each
@@ -172,7 +172,7 @@ public class CustomToolbarV2 extends LinearLayout {
             // Without attrs, the background, title, icons and button types stay as the layout
             // defines them.
             if (attrs != null) {
-                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomToolbarV2, 0, 0);
+                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomToolbarV2, 0, 0);
 
                 // Indices passed to the TypedArray are positions in Styleables.CustomToolbarV2, so
                 // reordering that array changes which attribute each index reads. When not
@@ -181,7 +181,7 @@ public class CustomToolbarV2 extends LinearLayout {
                 boolean transparentBackground = a.getBoolean(0, false);
                 if (!transparentBackground) {
                     TypedArray array = context.obtainStyledAttributes(new int[]{R.attr.actionBarColor});
-                    int color = array.getColor(0, ColorHelper.getColor(context, R.color.toolbarColor));
+                    int color = array.getColor(0, ContextCompat.getColor(context, R.color.toolbarColor));
                     parrent.setBackgroundColor(color);
                 } else {
                     parrent.setBackgroundColor(Color.TRANSPARENT);

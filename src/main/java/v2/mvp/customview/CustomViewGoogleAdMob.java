@@ -17,6 +17,7 @@ import com.cyretro.finance.model.AdsManageArea;
 
 import java.util.Date;
 import java.util.List;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Banner wrapper around the AdView from custom_admod. A request is made only when isAdsEnabled

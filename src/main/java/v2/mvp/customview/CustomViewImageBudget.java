@@ -12,7 +12,7 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 
 import java.util.List;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /***
  * custom layout icon budget
@@ -145,7 +145,7 @@ public class CustomViewImageBudget extends LinearLayout {
         imageSecond = findViewById(R.id.image_icon_second);
         imageThird = findViewById(R.id.image_icon_third);
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewImageBudget, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewImageBudget, 0, 0);
             mode = a.getInt(0, 0);
         }
     }

@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /***
  * custom layout icon budget
@@ -57,7 +57,7 @@ public class CustomViewImageBudgetV2 extends LinearLayout {
         if (attrs != null) {
             // Reuses the CustomViewImageBudget styleable but reads no attribute from it; radius is
             // always 0.
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewImageBudget, defStyle, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewImageBudget, defStyle, 0);
             try {
                 radius = 0;
             } finally {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.BitmapCallback;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * control dài màn hình chi tiết , dạng như label gồm có :
@@ -70,7 +70,7 @@ public class CustomViewInputDetail extends LinearLayout {
             // Without attributes none of these defaults apply. showTitle, showClearIcon and
             // showNavIcon keep false, even though XML defaults the navigation icon to shown.
             if (attrs != null) {
-                TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewInputDetail, 0, 0);
+                TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewInputDetail, 0, 0);
 
                 // xử lý icon
                 int iconSize = typedArray.getResourceId(R.styleable.CustomViewInputDetail_custom_view_detail_icon_size_attr, -1);

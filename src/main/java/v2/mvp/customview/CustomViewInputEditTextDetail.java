@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.ConfirmDialog;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Labelled text field with a leading icon, an optional clear button and an edit marker, configured
@@ -136,7 +136,7 @@ public class CustomViewInputEditTextDetail extends LinearLayout {
             progressBar = findViewById(R.id.progressBar);
 
             if (attrs != null) {
-                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewInputEditTextDetail, 0, 0);
+                TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewInputEditTextDetail, 0, 0);
                 // Attribute indices are positions in the styleable array; -1 means unset, and only
                 // positive ids are used. The icon stays square by using one dimension for both
                 // sides.

@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ConfirmDialog2;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * chi tiết các trường nhập liệu
@@ -179,7 +179,7 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
             timer = new Timer();
 
             if (attrs != null) {
-                TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.CustomViewInputEditTextDetail, 0, 0);
+                TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewInputEditTextDetail, 0, 0);
 
                 //Lấy ảnh icon
 

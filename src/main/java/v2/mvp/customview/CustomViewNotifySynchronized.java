@@ -15,6 +15,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import unnamed.UploadQueueDao;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CustomViewNotifySynchronized extends LinearLayout {
 

@@ -14,6 +14,7 @@ import com.cyretro.finance.model.event.Event;
 import com.cyretro.finance.model.event.EventTransaction;
 
 import unnamed.SQLiteExchangeRateDao;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Custom view chia sẻ giao dịch

@@ -22,6 +22,7 @@ import unnamed.TutorialState;
 
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Custom hướng dẫn ứng dụng

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Compound input row: an EditText plus an optional right-hand icon, inflated from a layout. By
@@ -102,7 +102,7 @@ public class EdittextCustom extends LinearLayout {
             editText = (EditText) findViewById(R.id.edt_money);
 
             TypedArray themeArray = context.getTheme().obtainStyledAttributes(
-                    attr, Styleables.CustomEditText, 0, 0);
+                    attr, R.styleable.CustomEditText, 0, 0);
 
             // A default of -1 means no hint attribute. setHintEditText treats any non-positive id
             // as "no hint".

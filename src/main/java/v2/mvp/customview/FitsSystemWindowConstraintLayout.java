@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ColorHelper;
 import unnamed.InsetsCompat;
 import unnamed.InsetsListener;
 import unnamed.ViewCompatUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * ConstraintLayout that handles window insets itself. It offsets children pinned to parent edges
@@ -138,7 +138,7 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
 
     public void setStatusBarBackground(int resId) {
         // A resource id of 0 clears the drawable.
-        statusBarDrawable = resId != 0 ? ColorHelper.getDrawable(getContext(), resId) : null;
+        statusBarDrawable = resId != 0 ? ContextCompat.getDrawable(getContext(), resId) : null;
         invalidate();
     }
 

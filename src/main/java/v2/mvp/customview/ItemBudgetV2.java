@@ -17,7 +17,7 @@ import com.cyretro.finance.model.Budget;
 import java.util.Calendar;
 
 import unnamed.MarkerPositionTask;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row for one budget: the amount, the remaining or overspent balance, a bar scaled by spending,
@@ -83,7 +83,7 @@ public class ItemBudgetV2 extends LinearLayout {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (attrs != null) {
                 TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                        Styleables.ItemBudgetView);
+                        R.styleable.ItemBudgetView);
                 // Without attrs, detailMode keeps its field value.
                 detailMode = typedArray.getBoolean(0, false);
             }

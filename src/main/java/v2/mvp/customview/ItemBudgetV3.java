@@ -17,6 +17,7 @@ import com.cyretro.finance.model.Budget;
 import java.util.Calendar;
 
 import unnamed.BudgetListener;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Budget row showing the name, amount, remaining amount, a spent-amount bar and a time marker. The

@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.KeyboardUtils;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Wraps an AutoCompleteTextView with clear and dropdown buttons. Text changes reach the Listener
@@ -63,7 +63,7 @@ public class MISAAutoCompleteTextView extends RelativeLayout {
 
         // initView must run first, because the apply methods write into the inflated views.
         try {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.MISAAutoCompleteTextView, 0, 0);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MISAAutoCompleteTextView, 0, 0);
 
             applyTextStyle(a);
             applyClearIcon(a);

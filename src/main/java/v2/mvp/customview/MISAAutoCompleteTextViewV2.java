@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 import com.cyretro.finance.common.CommonUtils;
 import unnamed.KeyboardUtils;
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Wraps an inflated AutoCompleteTextView with a clear button and a dropdown button. Text changes
@@ -52,7 +52,7 @@ public class MISAAutoCompleteTextViewV2 extends RelativeLayout {
         try {
             // Indices read from this array are 0 clear icon, 1 dropdown icon, 2 enabled, 3 hint, 4
             // text, 5 text colour and 6 text size.
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, Styleables.MISAAutoCompleteTextView, 0, 0);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.MISAAutoCompleteTextView, 0, 0);
 
             // Apply TextAttributeSet
             applyTextAttributes(typedArray);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * This RecyclerView's height is capped at maxHeight pixels; zero or less means no cap.
@@ -31,7 +31,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     public final void readAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.MaxHeightRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // A missing attribute gives 0, so no cap.
         maxHeight = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();

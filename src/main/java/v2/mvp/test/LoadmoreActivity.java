@@ -26,6 +26,7 @@ import unnamed.LoadMoreAdapter;
 import unnamed.StudentItem;
 
 import v2.mvp.base.activity.BaseNormalActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Test screen with a student list that supports pull-to-refresh and simulated load-more paging,

@@ -10,6 +10,7 @@ import unnamed.DebtLoanReportFragment;
 import unnamed.PagerFragmentAdapter;
 
 import v2.mvp.base.activity.BaseNormalActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Test screen with two DebtLoanReportFragment tabs: loans under "A" first, then debts under "B".

@@ -3,11 +3,10 @@ package com.cyretro.finance.common;
 import com.cyretro.finance.model.BudgetLite;
 
 import java.util.List;
-
-import unnamed.r97;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass of r97 that carries the List<BudgetLite> type argument.
  */
-public class BudgetLiteListType extends r97<List<BudgetLite>> {
+public class BudgetLiteListType extends TypeToken<List<BudgetLite>> {
 }

@@ -31,11 +31,10 @@ import java.util.Map;
 import unnamed.AutoLockTime;
 import unnamed.BankAccountInfo;
 import unnamed.BankProvider;
-import unnamed.iq0;
-import unnamed.pn2;
-import unnamed.r97;
-
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Cookie;
 
 /**
  * This class is used to save device data
@@ -43,7 +42,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 public class SettingsCache {
 
     /**
-     * Null when MISAApplication.f() returned null at construction; every save and get then throws
+     * Null when MISAApplication.getAppContext() returned null at construction; every save and get then throws
      * NullPointerException.
      */
     public android.content.SharedPreferences preferences;
@@ -67,8 +66,8 @@ public class SettingsCache {
     }
 
     public SettingsCache() {
-        if (MISAApplication.f() != null) {
-            preferences = PreferenceManager.getDefaultSharedPreferences(MISAApplication.f());
+        if (MISAApplication.getAppContext() != null) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(MISAApplication.getAppContext());
             editor = preferences.edit();
         }
     }
@@ -210,9 +209,9 @@ public class SettingsCache {
         try {
             String listBankAccountStr = getString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED");
             if (!CommonUtils.isNullOrEmpty(listBankAccountStr)) {
-                Type type = new r97<ArrayList<BankAccountInfo>>() {
-                }.e();
-                listBankAccount = new pn2().l(listBankAccountStr, type);
+                Type type = new TypeToken<ArrayList<BankAccountInfo>>() {
+                }.getType();
+                listBankAccount = new Gson().fromJson(listBankAccountStr, type);
             }
         } catch (Exception exx) {
             CommonUtils.logException(exx, "MISACache cacheListBankAccountLinked");
@@ -256,7 +255,7 @@ public class SettingsCache {
                         // Accounts with a null or empty id never count as duplicates, so each of
                         // them is appended again.
                         if (!CommonUtils.isNullOrEmpty(bankProvider.getAccountId()) && bankProvider.getAccountId().equalsIgnoreCase(bankAccountInfo.getAccountId())) {
-                            saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new pn2().t(listBankAccountInfoLink));
+                            saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
                             return;
                         }
                     }
@@ -264,7 +263,7 @@ public class SettingsCache {
                 } else {
                     listBankAccountInfoLink.remove(bankAccountInfo);
                 }
-                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new pn2().t(listBankAccountInfoLink));
+                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "MISACache cacheListBankAccountLinked");
             }
@@ -291,7 +290,7 @@ public class SettingsCache {
                     }
                 }
 
-                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new pn2().t(listBankAccountInfoLink));
+                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISACache cacheListBankAccountLinked");
@@ -302,7 +301,7 @@ public class SettingsCache {
      * save bank scan messages
      */
     public void saveBankScanMessages(List<BankScanMessage> messages) {
-        String objectString = new pn2().t(messages);
+        String objectString = new Gson().toJson(messages);
         saveString("Key_BankScanMessage", objectString);
     }
 
@@ -325,9 +324,9 @@ public class SettingsCache {
     public List<BankScanMessage> getBankScanMessages() {
         // The key is shared by all users. A missing key passes null to the parser.
         String bankScanString = getString("Key_BankScanMessage");
-        Type type = new r97<ArrayList<BankScanMessage>>() {
-        }.e();
-        List<BankScanMessage> listBankScanMessages = new pn2().l(bankScanString, type);
+        Type type = new TypeToken<ArrayList<BankScanMessage>>() {
+        }.getType();
+        List<BankScanMessage> listBankScanMessages = new Gson().fromJson(bankScanString, type);
         return listBankScanMessages;
     }
 
@@ -353,7 +352,7 @@ public class SettingsCache {
      * save config coin
      */
     public void saveConfigCoins(List<ConfigCoin> list) {
-        String objectString = new pn2().t(list);
+        String objectString = new Gson().toJson(list);
         saveString("Key_ConfigCoin", objectString);
     }
 
@@ -363,9 +362,9 @@ public class SettingsCache {
     public List<ConfigCoin> getConfigCoins() {
         // Not scoped to a user.
         String listString = getString("Key_ConfigCoin");
-        Type type = new r97<ArrayList<ConfigCoin>>() {
-        }.e();
-        List<ConfigCoin> list = new pn2().l(listString, type);
+        Type type = new TypeToken<ArrayList<ConfigCoin>>() {
+        }.getType();
+        List<ConfigCoin> list = new Gson().fromJson(listString, type);
         return list;
     }
 
@@ -373,8 +372,8 @@ public class SettingsCache {
      * save exchange rate check map
      */
     public void saveExchangeRateCheck(HashMap<String, String> map) {
-        pn2 jsonParser = new pn2();
-        saveString("Key_List_CheckExchangRate_" + UserSettings.getUserId(), jsonParser.t(map));
+        Gson jsonParser = new Gson();
+        saveString("Key_List_CheckExchangRate_" + UserSettings.getUserId(), jsonParser.toJson(map));
     }
 
     /***
@@ -382,10 +381,10 @@ public class SettingsCache {
      */
     public HashMap<String, String> getExchangeRateCheckMap() {
 
-        pn2 jsonParser = new pn2();
-        Type type = new r97<HashMap<String, String>>() {
-        }.e();
-        HashMap<String, String> map = jsonParser.l(getString("Key_List_CheckExchangRate_" + UserSettings.getUserId()), type);
+        Gson jsonParser = new Gson();
+        Type type = new TypeToken<HashMap<String, String>>() {
+        }.getType();
+        HashMap<String, String> map = jsonParser.fromJson(getString("Key_List_CheckExchangRate_" + UserSettings.getUserId()), type);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -393,15 +392,15 @@ public class SettingsCache {
     }
 
     public void saveScanAccount(Account account, String BillId) {
-        pn2 jsonParser = new pn2();
-        String acc = jsonParser.t(account);
+        Gson jsonParser = new Gson();
+        String acc = jsonParser.toJson(account);
         // The key holds both the user id and the bill id, so each bill keeps its own entry.
         saveString("Key_ScanAccount_" + UserSettings.getUserId() + "_" + BillId, acc);
     }
 
     public Account getScanAccount(String BillId) {
-        pn2 jsonParser = new pn2();
-        return jsonParser.k(getString("Key_ScanAccount_" + UserSettings.getUserId() + "_" + BillId), Account.class);
+        Gson jsonParser = new Gson();
+        return jsonParser.fromJson(getString("Key_ScanAccount_" + UserSettings.getUserId() + "_" + BillId), Account.class);
     }
 
     /***
@@ -519,9 +518,9 @@ public class SettingsCache {
             String bankProviderStr = getString("KEY_CACHE_BANK_INFO");
 
             if (!CommonUtils.isNullOrEmpty(bankProviderStr)) {
-                Type type = new r97<ArrayList<BankProvider>>() {
-                }.e();
-                List<BankProvider> listProvider = new pn2().l(bankProviderStr, type);
+                Type type = new TypeToken<ArrayList<BankProvider>>() {
+                }.getType();
+                List<BankProvider> listProvider = new Gson().fromJson(bankProviderStr, type);
 
                 if (listProvider != null && listProvider.size() > 0) {
                     for (BankProvider bankProvider : listProvider) {
@@ -537,20 +536,20 @@ public class SettingsCache {
     }
 
     public void saveBannerImage(BannerPopupItem bannerPopupItem) {
-        pn2 jsonParser = new pn2();
-        saveString("BannerImage" + UserSettings.getUserId(), jsonParser.t(bannerPopupItem));
+        Gson jsonParser = new Gson();
+        saveString("BannerImage" + UserSettings.getUserId(), jsonParser.toJson(bannerPopupItem));
     }
 
     public void savePopupBanner(BannerPopupItem bannerPopupItem) {
-        pn2 jsonParser = new pn2();
-        saveString("PopupImage" + UserSettings.getUserId(), jsonParser.t(bannerPopupItem));
+        Gson jsonParser = new Gson();
+        saveString("PopupImage" + UserSettings.getUserId(), jsonParser.toJson(bannerPopupItem));
     }
 
     public BannerPopupItem getBannerImage() {
         String bannerStr = getString("BannerImage" + UserSettings.getUserId());
         if (!TextUtils.isEmpty(bannerStr)) {
-            pn2 jsonParser = new pn2();
-            return jsonParser.k(bannerStr, BannerPopupItem.class);
+            Gson jsonParser = new Gson();
+            return jsonParser.fromJson(bannerStr, BannerPopupItem.class);
         } else {
             return null;
         }
@@ -559,8 +558,8 @@ public class SettingsCache {
     public BannerPopupItem getPopupBanner() {
         String bannerStr = getString("PopupImage" + UserSettings.getUserId());
         if (!TextUtils.isEmpty(bannerStr)) {
-            pn2 jsonParser = new pn2();
-            return jsonParser.k(bannerStr, BannerPopupItem.class);
+            Gson jsonParser = new Gson();
+            return jsonParser.fromJson(bannerStr, BannerPopupItem.class);
         } else {
             return null;
         }
@@ -633,8 +632,8 @@ public class SettingsCache {
      */
     public void saveSurveyDate(SurveyDate surveyDate) {
         if (surveyDate != null) {
-            pn2 jsonParser = new pn2();
-            saveString("Key_Date_Show_Servey", jsonParser.t(surveyDate));
+            Gson jsonParser = new Gson();
+            saveString("Key_Date_Show_Servey", jsonParser.toJson(surveyDate));
         }
     }
 
@@ -646,8 +645,8 @@ public class SettingsCache {
         try {
             String strSurveyDate = getString("Key_Date_Show_Servey");
             if (!CommonUtils.isNullOrEmpty(strSurveyDate)) {
-                pn2 jsonParser = new pn2();
-                surveyDate = jsonParser.k(strSurveyDate, SurveyDate.class);
+                Gson jsonParser = new Gson();
+                surveyDate = jsonParser.fromJson(strSurveyDate, SurveyDate.class);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "MISACache getDateShowServey");
@@ -660,25 +659,25 @@ public class SettingsCache {
      */
     public AutoLockTime getAutoLockTime() {
         String strAutoLockTime = getString("Key_AutoLockTime" + UserSettings.getUserId());
-        pn2 jsonParser = new pn2();
+        Gson jsonParser = new Gson();
         return jsonParser.k(strAutoLockTime, AutoLockTime.class);
     }
 
     public void saveAutoLockTime(AutoLockTime autoLockTime) {
-        String strAutoLockTime = new pn2().t(autoLockTime);
+        String strAutoLockTime = new Gson().t(autoLockTime);
         saveString("Key_AutoLockTime" + UserSettings.getUserId(), strAutoLockTime);
     }
 
     public void saveDefaultScreen(Screen screen) {
-        String objectStr = new pn2().t(screen);
+        String objectStr = new Gson().toJson(screen);
         saveString("Key_DefaultScreen" + UserSettings.getUserId(), objectStr);
     }
 
     public Screen getDefaultScreen() {
         String strDefaultScreen = getString("Key_DefaultScreen" + UserSettings.getUserId());
         if (!TextUtils.isEmpty(strDefaultScreen)) {
-            pn2 jsonParser = new pn2();
-            return jsonParser.k(strDefaultScreen, Screen.class);
+            Gson jsonParser = new Gson();
+            return jsonParser.fromJson(strDefaultScreen, Screen.class);
         } else {
             return null;
         }
@@ -730,7 +729,7 @@ public class SettingsCache {
      * Reads the array that saveCookies wrote with Java serialization and Base64. Any read or cast
      * failure returns null, not an empty list.
      */
-    public List<iq0> getSavedCookies() {
+    public List<Cookie> getSavedCookies() {
         String sessionCookie = preferences.getString("COOKIES_FOR_SAVE", "{}");
         byte[] bytes = sessionCookie.getBytes();
 
@@ -745,7 +744,7 @@ public class SettingsCache {
                 new Base64InputStream(byteArrayInputStream, Base64.DEFAULT);
         ObjectInputStream objectInputStream;
 
-        List<iq0> listCookie = new ArrayList<>();
+        List<Cookie> listCookie = new ArrayList<>();
 
         try {
             objectInputStream =
@@ -769,7 +768,7 @@ public class SettingsCache {
         }
     }
 
-    public void saveCookies(List<iq0> cookies) {
+    public void saveCookies(List<Cookie> cookies) {
         if (cookies != null && cookies.size() > 0) {
             // Calls the singleton rather than this, so it acts on the shared instance even when
             // called through another one.
@@ -921,6 +920,34 @@ public class SettingsCache {
         // Format lai ca thoi gian
         String stringLastSyncDate = CommonUtils.formatEnglishDateTime(lastSyncDate);
         saveString("Key_LastDateGetProvider" + UserSettings.getUserId(), stringLastSyncDate);
+    }
+
+    /** the access token of the signed-in user's session on the server */
+    public String getAccessToken() {
+        return getString("KEY_ACCESS_TOKEN");
+    }
+
+    /** the time the user's data was last changed on this device, as formatEnglishDateTime writes it */
+    public void setLastUpdateDate(String date) {
+        saveString("Key_LastUpdateDate_" + UserSettings.getUserId(), date);
+    }
+
+    /** whether a screen of the app is in the foreground */
+    public void setAppActive(boolean active) {
+        saveBoolean("Key_AppActive", active);
+    }
+
+    /**
+     * The day the user who signs in through a social account was last reminded to set a
+     * password; null before the first reminder.
+     */
+    public Date getSocialPasswordReminderDate() {
+        String date = getString("Key_SocialPasswordReminder_" + UserSettings.getUserId());
+        return CommonUtils.isNullOrEmpty(date) ? null : CommonUtils.parseDateOrMinimum(date);
+    }
+
+    public void setSocialPasswordReminderDate(String date) {
+        saveString("Key_SocialPasswordReminder_" + UserSettings.getUserId(), date);
     }
 
 }

@@ -68,12 +68,11 @@ import unnamed.UploadQueueDao;
 import unnamed.BalanceDatabase;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteBudget;
-import unnamed.JsonParser;
 import unnamed.EventMemberRepository;
 import unnamed.SQLiteIncomeExpenseCategory;
-import unnamed.LocalBroadcastManager;
-import unnamed.SyncCompletionListener;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SynchronizeDataController {
     public static SynchronizeDataController instance;
@@ -82,7 +81,7 @@ public class SynchronizeDataController {
     public SqliteAccountDao accountRepository;
     public SqliteBudget budgetRepository;
     public UploadQueueDao uploadQueueRepository;
-    public SyncCompletionListener callback;
+    public SyncCallback callback;
     public SQLiteIncomeExpenseCategory categoryRepository;
     public ImageUploader syncService;
     public PlanningModel planningRepository;
@@ -108,7 +107,7 @@ public class SynchronizeDataController {
                 responseData = getSyncService().getSyncData(UserSettings.getUserId(), currentDate, null, CommonEnum.AccountFilter.All.getValue());
                 if (responseData != null && responseData.getResponseResult() != null && responseData.getResponseResult().isSuccess()) {
                     FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
-                    boolean isReady = helper.isDatabaseReady();
+                    boolean isReady = helper.deleteAllTables();
                     if (isReady) {
                         SettingsCache.getInstance().saveBoolean("DELETEALLDATABASE", true);
                         helper.insertDefaultCategories();
@@ -147,7 +146,7 @@ public class SynchronizeDataController {
                 responseData = getSyncService().getSyncData(UserSettings.getUserId(), currentDate, null, CommonEnum.AccountFilter.All.getValue());
                 if (responseData != null && responseData.getResponseResult() != null && responseData.getResponseResult().isSuccess()) {
                     FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
-                    boolean isReady = helper.isDatabaseReady();
+                    boolean isReady = helper.deleteAllTables();
                     if (isReady) {
                         SettingsCache.getInstance().saveBoolean("DELETEALLDATABASE", true);
                         helper.insertDefaultCategories();
@@ -269,12 +268,12 @@ public class SynchronizeDataController {
                             "",
                             "getLastestSynchronizeDataWithBlock",
                             CommonEnum.LogLevel.ERROR.levelName,
-                            getUploadQueueRepository().getQueueCount());
+                            getUploadQueueRepository().getTotalUploadQueue());
                 }
             } else {
-                String messageError = response != null ? new JsonParser().toJson(response) : " response null";
+                String messageError = response != null ? new Gson().toJson(response) : " response null";
                 CommonUtils.logElkInfo(CommonEnum.LogCategory.SYNCH_DATA.logName, messageError, "", "getLastestSynchronizeDataWithBlock",
-                        CommonEnum.LogLevel.ERROR.levelName, getUploadQueueRepository().getQueueCount());
+                        CommonEnum.LogLevel.ERROR.levelName, getUploadQueueRepository().getTotalUploadQueue());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SynchronizeDataController  syncData");
@@ -510,7 +509,7 @@ public class SynchronizeDataController {
                         UserSettings.setLastSyncDate(lastSyncDate);
                     }
                 }
-                JsonParser gson = CommonUtils.createDateGson();
+                Gson gson = CommonUtils.createDateGson();
                 if (response.getListDBOption() != null && !response.getListDBOption().isEmpty()) {
                     String jsonDB = gson.toJson(response.getListDBOption());
                     SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, jsonDB);
@@ -558,10 +557,10 @@ public class SynchronizeDataController {
                 getPlanningRepository().broadcastChange(CommonEnum.ActionType.Change);
             }
             if (isChangeTemplate) {
-                getTemplateRepository().raiseTemplateDataChanged();
+                getTemplateRepository().raiseDataChangedBroadcast();
             }
             if (isChangeWithPerson) {
-                getWithPersonRepository().notifyChanged();
+                getWithPersonRepository().raiseWithPersonChangedBroadcast();
             }
         }
         return true;
@@ -569,17 +568,17 @@ public class SynchronizeDataController {
 
     public final SyncResult synchronizeDataServer() {
         SyncResult syncResultRes = SyncResult.SR_NO;
-        UploadQueue userInfoQueue = getUploadQueueRepository().getFirstUploadQueue();
+        UploadQueue userInfoQueue = getUploadQueueRepository().readUserInfoFromQueue();
         if (userInfoQueue != null) {
             try {
                 //gọi api cập nhật thông tin user
                 MembershipService membershipService = new MembershipService();
                 boolean isSuccess = membershipService.syncUserInfo(userInfoQueue.getObjectValue());
-                getUploadQueueRepository().deleteUploadQueue(userInfoQueue);
+                getUploadQueueRepository().saveUserInfo(userInfoQueue);
                 if (isSuccess) {
                     List<String> listID = new ArrayList<>();
                     listID.add(userInfoQueue.getObjectID());
-                    getUploadQueueRepository().deleteUploadQueueByIds(listID);
+                    getUploadQueueRepository().deleteUploadQueueByList(listID);
                 }
             } catch (Exception e) {
                 syncResultRes = SyncResult.SR_ERROR;
@@ -590,7 +589,7 @@ public class SynchronizeDataController {
         do {
             String jsonString = null;
             try {
-                DataForUpload uploadData = getUploadQueueRepository().getDataForUpload();
+                DataForUpload uploadData = getUploadQueueRepository().buildDataForUpload();
                 if (uploadData != null && uploadData.synchronizeQueue != null) {
                     String uuidDevice = CommonUtils.getDeviceId();
                     String userID = UserSettings.getUserId();
@@ -599,7 +598,7 @@ public class SynchronizeDataController {
                     jsonString = jsonRequest;
                     boolean isSuccess = getSyncService().pushSyncData(userID, uuidDevice, jsonRequest);
                     if (isSuccess) {
-                        getUploadQueueRepository().deleteUploadQueueByIds(uploadData.listQueueID);
+                        getUploadQueueRepository().deleteUploadQueueByList(uploadData.listQueueID);
                         syncResultRes = SyncResult.SR_YES;
                     } else {
                         if (uploadData.listQueueID.size() > 0) {
@@ -609,9 +608,9 @@ public class SynchronizeDataController {
                 } else {
                     syncResultRes = SyncResult.SR_YES;
                 }
-                queueCount = getUploadQueueRepository().getQueueCount();
+                queueCount = getUploadQueueRepository().getTotalUploadQueue();
             } catch (Exception e) {
-                String jsonSyncDataStr = new JsonParser().toJson(getUploadQueueRepository().getDataForUpload().synchronizeQueue);
+                String jsonSyncDataStr = new Gson().toJson(getUploadQueueRepository().buildDataForUpload().synchronizeQueue);
                 CommonUtils.logException(e, "SynchronizeDataController synchronizeDataServerWithBlock: " + jsonSyncDataStr + " || " +
                         "jsonSyncData: " + jsonString);
                 return SyncResult.SR_ERROR;
@@ -634,7 +633,7 @@ public class SynchronizeDataController {
             if (deletedAccountList != null && deletedAccountList.size() > 0) {
                 for (DeletedObject object : deletedAccountList) {
                     if (object != null) {
-                        getAccountRepository().deleteAccountById(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
+                        getAccountRepository().deleteAccountFromSync(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
@@ -643,14 +642,14 @@ public class SynchronizeDataController {
                 for (Account account : accountList) {
                     if (account != null) {
                         account.generateDateTimeFromIsoString();
-                        getAccountRepository().saveAccount(account, FinanceDatabaseHelper.sqliteDatabase);
+                        getAccountRepository().saveAccountFromSync(account, FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
             }
         } else {
             if (accountList != null && accountList.size() > 0) {
-                getAccountRepository().addAccountsFromList(accountList,
+                getAccountRepository().insertAccountsFromSync(accountList,
                         FinanceDatabaseHelper.sqliteDatabase
                 );
                 hasChange = true;
@@ -668,7 +667,7 @@ public class SynchronizeDataController {
             if (deletedAccountHisList != null && deletedAccountHisList.size() > 0) {
                 for (DeletedObject object : deletedAccountHisList) {
                     if (object != null) {
-                        getAccountRepository().deleteAccountHistoryById(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
+                        getAccountRepository().deleteAccountHistoryFromSync(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
@@ -677,14 +676,14 @@ public class SynchronizeDataController {
                 for (AccountHistory accountHistory : accountHisList) {
                     if (accountHistory != null) {
                         accountHistory.generateDateTimeFromIsoString();
-                        getAccountRepository().saveSavingAccountHistory(accountHistory, FinanceDatabaseHelper.sqliteDatabase);
+                        getAccountRepository().saveAccountHistoryFromSync(accountHistory, FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
             }
         } else {
             if (accountHisList != null && accountHisList.size() > 0) {
-                getAccountRepository().addAccountHistoriesFromList(accountHisList,
+                getAccountRepository().insertAccountHistoriesFromSync(accountHisList,
                         FinanceDatabaseHelper.sqliteDatabase);
                 hasChange = true;
             }
@@ -921,7 +920,7 @@ public class SynchronizeDataController {
             }
         } else {
             if (objectList != null && objectList.size() > 0) {
-                getWithPersonRepository().saveWithPersons(objectList);
+                getWithPersonRepository().insertWithPersonList(objectList);
                 return true;
             }
             return false;
@@ -988,7 +987,7 @@ public class SynchronizeDataController {
             }
         } else {
             if (eventList != null && eventList.size() > 0) {
-                getEventRepository().saveEvents(eventList,
+                getEventRepository().insertEvents(eventList,
                         FinanceDatabaseHelper.sqliteDatabase);
                 hasChange = true;
             } else {
@@ -1027,7 +1026,7 @@ public class SynchronizeDataController {
             }
         } else {
             if (eventResultList != null && eventResultList.size() > 0) {
-                getEventRepository().saveEventResults(eventResultList,
+                getEventRepository().insertEventResults(eventResultList,
                         FinanceDatabaseHelper.sqliteDatabase);
                 hasChange = true;
             } else {
@@ -1051,7 +1050,7 @@ public class SynchronizeDataController {
             if (deletedList != null && deletedList.size() > 0) {
                 for (DeletedObject objectDel : deletedList) {
                     if (objectDel != null) {
-                        getEventRepository().deleteEventTransactionById(objectDel.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
+                        getEventRepository().deleteTransactionById(objectDel.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
@@ -1060,14 +1059,14 @@ public class SynchronizeDataController {
                 for (EventTransaction transaction : transactionList) {
                     if (transaction != null) {
                         transaction.generateDateTimeFromIsoString();
-                        getEventRepository().saveEventTransaction(transaction, FinanceDatabaseHelper.sqliteDatabase);
+                        getEventRepository().saveTransaction(transaction, FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
             }
         } else {
             if (transactionList != null && transactionList.size() > 0) {
-                getEventRepository().saveEventTransactions(transactionList,
+                getEventRepository().insertTransactions(transactionList,
                         FinanceDatabaseHelper.sqliteDatabase);
                 hasChange = true;
             } else {
@@ -1262,10 +1261,10 @@ public class SynchronizeDataController {
      * Only the first callback in the varargs is used. If none is given, the result is broadcast
      * instead.
      */
-    public void executeSyncData(final boolean isGetLastSyncDateNull, final int syncMode, final boolean isGetData, final SyncCompletionListener... callback) {
+    public void executeSyncData(final boolean isGetLastSyncDateNull, final int syncMode, final boolean isGetData, final SyncCallback... callback) {
         try {
             final boolean isHasCallBack;
-            final SyncCompletionListener callBackValue;
+            final SyncCallback callBackValue;
             if (callback != null && callback.length > 0) {
                 isHasCallBack = true;
                 callBackValue = callback[0];
@@ -1407,7 +1406,7 @@ public class SynchronizeDataController {
             ExchangeRateWrapperUpdate exchangeRateWrapperUpdate = new ExchangeRateWrapperUpdate();
             exchangeRateWrapperUpdate.setListExchangeRate(listExchangeRate);
             upedateBaseDataBeforeSyncModel.setExchangeRateWrapper(exchangeRateWrapperUpdate);
-            jsonPost = new JsonParser().toJson(upedateBaseDataBeforeSyncModel);
+            jsonPost = new Gson().toJson(upedateBaseDataBeforeSyncModel);
         } catch (Exception e) {
             CommonUtils.logException(e, "SynchronizeDataController getJSONToUpdateExchange");
         }

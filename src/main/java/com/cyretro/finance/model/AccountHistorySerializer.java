@@ -4,10 +4,10 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
-import unnamed.JsonElement;
-import unnamed.JsonValue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Builds the JSON for an account history by hand, one named property per getter, so key names are
@@ -16,8 +16,8 @@ import unnamed.JsonValue;
 public class AccountHistorySerializer implements JsonSerializer<AccountHistory> {
 
     @Override
-    public JsonValue serialize(AccountHistory src, Type typeOfSrc, JsonSerializationContext context) {
-        JsonElement mJsonElement = new JsonElement();
+    public JsonElement serialize(AccountHistory src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject mJsonElement = new JsonObject();
         // Any exception is logged and swallowed, so a failing getter or date format returns an
         // object holding only the properties added before the failure.
         try {

@@ -4,10 +4,10 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
-import unnamed.JsonElement;
-import unnamed.JsonValue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Serializes Account by hand with fixed JSON key names. It covers the history fields plus credit
@@ -16,8 +16,8 @@ import unnamed.JsonValue;
 public class AccountSerializer implements JsonSerializer<Account> {
 
     @Override
-    public JsonValue serialize(Account src, Type typeOfSrc, JsonSerializationContext context) {
-        JsonElement mJsonElement = new JsonElement();
+    public JsonElement serialize(Account src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject mJsonElement = new JsonObject();
         // Exceptions are logged under "AccountSerializer" and swallowed, so a partly filled object
         // is returned and the caller is not told of the failure.
         try {

@@ -1,44 +1,44 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the server response when activating a web account. Each field is bound to a capitalised
  * JSON key through JsonFieldName.
  */
 public class AcctiveWebAccountStateRes {
-    @JsonFieldName("Success")
+    @SerializedName("Success")
     private boolean success;
-    @JsonFieldName("DbTransactionId")
+    @SerializedName("DbTransactionId")
     private int dbTransactionId;
-    @JsonFieldName("ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String message;
-    @JsonFieldName("MessageId")
+    @SerializedName("MessageId")
     private String messageId;
-    @JsonFieldName("IsExistAccount")
+    @SerializedName("IsExistAccount")
     private boolean isExistAccount;
-    @JsonFieldName("LoginProvider")
+    @SerializedName("LoginProvider")
     private int loginProvider;
-    @JsonFieldName("IsExistedEmail")
+    @SerializedName("IsExistedEmail")
     private boolean isExistedEmail;
-    @JsonFieldName("ExistedEmail")
+    @SerializedName("ExistedEmail")
     private String existedEmail;
     /**
      * Boxed Integer, so a missing ConvertDataRequired stays null, unlike the int fields, which
      * default to 0.
      */
-    @JsonFieldName("ConvertDataRequired")
+    @SerializedName("ConvertDataRequired")
     private Integer convertDataRequired;
-    @JsonFieldName("ConvertDataState")
+    @SerializedName("ConvertDataState")
     private int convertDataState;
     /**
      * The access and refresh tokens are kept as plain strings in this object.
      */
-    @JsonFieldName("AccessToken")
+    @SerializedName("AccessToken")
     private String accessToken;
-    @JsonFieldName("RefreshToken")
+    @SerializedName("RefreshToken")
     private String refreshToken;
 
     /**

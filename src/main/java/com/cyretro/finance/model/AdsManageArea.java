@@ -1,12 +1,12 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsManageArea {
-    @JsonFieldName("AppName")
+    @SerializedName("AppName")
     private String appName;
 
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private boolean status;
 
     /**

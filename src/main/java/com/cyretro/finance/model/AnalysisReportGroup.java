@@ -1,4 +1,64 @@
 package com.cyretro.finance.model;
 
+import java.util.List;
+
+/**
+ * A group of the financial analysis report (one deduction code): its categories, title and the
+ * recommended rate of income for it.
+ */
 public class AnalysisReportGroup {
+    private String listCategory;
+    private List<IncomeExpenseCategory> listCategoryFull;
+    private double recommendRate;
+    private String reportTitle;
+    private String reportType;
+    private int resTitleDefault;
+
+    public String getListCategory() {
+        return listCategory;
+    }
+
+    public List<IncomeExpenseCategory> getListCategoryFull() {
+        return listCategoryFull;
+    }
+
+    public double getRecommendRate() {
+        return recommendRate;
+    }
+
+    public String getReportTitle() {
+        return reportTitle;
+    }
+
+    public String getReportType() {
+        return reportType;
+    }
+
+    public int getResTitleDefault() {
+        return resTitleDefault;
+    }
+
+    public void setListCategory(String listCategory) {
+        this.listCategory = listCategory;
+    }
+
+    public void setListCategoryFull(List<IncomeExpenseCategory> listCategoryFull) {
+        this.listCategoryFull = listCategoryFull;
+    }
+
+    public void setRecommendRate(double recommendRate) {
+        this.recommendRate = recommendRate;
+    }
+
+    public void setReportTitle(String reportTitle) {
+        this.reportTitle = reportTitle;
+    }
+
+    public void setReportType(String reportType) {
+        this.reportType = reportType;
+    }
+
+    public void setResTitleDefault(int resTitleDefault) {
+        this.resTitleDefault = resTitleDefault;
+    }
 }

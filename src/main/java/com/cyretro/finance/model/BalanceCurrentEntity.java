@@ -1,4 +1,25 @@
 package com.cyretro.finance.model;
 
-public class BalanceCurrentEntity {
+/**
+ * The current balance row of an account's history list.
+ */
+public class BalanceCurrentEntity extends FinanceTransaction {
+    private Account selectAccount;
+    private boolean search;
+
+    public Account getSelectAccount() {
+        return selectAccount;
+    }
+
+    public boolean isSearch() {
+        return search;
+    }
+
+    public void setSearch(boolean search) {
+        this.search = search;
+    }
+
+    public void setSelectAccount(Account selectAccount) {
+        this.selectAccount = selectAccount;
+    }
 }

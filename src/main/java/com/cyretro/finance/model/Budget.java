@@ -13,10 +13,9 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DailyExpense;
-import unnamed.JsonFieldName;
-
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Budget row whose annotated fields are queued for sync; dates travel as the Iso* strings, while
@@ -130,19 +129,19 @@ public class Budget  extends BaseEntity{
      * String form of StartDate for sync; its setter also parses it into StartDate.
      */
     @JsonSerializeQueue
-    @JsonFieldName("IsoStartDate")
+    @SerializedName("IsoStartDate")
     private String IsoStartDate;
     @JsonSerializeQueue
-    @JsonFieldName("IsoStartDateExecute")
+    @SerializedName("IsoStartDateExecute")
     private String IsoStartDateExecute;
     @JsonSerializeQueue
-    @JsonFieldName("IsoEndDateExecute")
+    @SerializedName("IsoEndDateExecute")
     private String IsoEndDateExecute;
     @JsonSerializeQueue
-    @JsonFieldName("IsoInsertDate")
+    @SerializedName("IsoInsertDate")
     private String IsoInsertDate;
     @JsonSerializeQueue
-    @JsonFieldName("IsoCloseDate")
+    @SerializedName("IsoCloseDate")
     private String IsoCloseDate;
 
     private ArrayList<Account> listAccount;

@@ -4,10 +4,10 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonElement;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
-import unnamed.JsonValue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Writes the synced Budget fields under their wire names. Dates are written from the Date fields,
@@ -15,26 +15,26 @@ import unnamed.JsonValue;
  */
 public class BudgetSerializer implements JsonSerializer<Budget> {
     @Override
-    public JsonValue serialize(Budget budget, Type type, JsonSerializationContext context) {
-        JsonElement jsonObject = new JsonElement();
+    public JsonElement serialize(Budget budget, Type type, JsonSerializationContext context) {
+        JsonObject jsonObject = new JsonObject();
         try {
-            jsonObject.p("BudgetID",budget.getBudgetID());
-            jsonObject.p("BudgetName",budget.getBudgetName());
-            jsonObject.n("BudgetAmount",budget.getBudgetAmount());
-            jsonObject.n("RepeatType",budget.getRepeatType());
-            jsonObject.p("ListExpenseCategoryID",budget.getListExpenseCategoryID());
+            jsonObject.addProperty("BudgetID",budget.getBudgetID());
+            jsonObject.addProperty("BudgetName",budget.getBudgetName());
+            jsonObject.addProperty("BudgetAmount",budget.getBudgetAmount());
+            jsonObject.addProperty("RepeatType",budget.getRepeatType());
+            jsonObject.addProperty("ListExpenseCategoryID",budget.getListExpenseCategoryID());
             // Dates are formatted here rather than sent as raw Date objects, matching the Iso*
             // names that Budget parses back.
-            jsonObject.p("IsoStartDate", CommonUtils.formatEnglishDateTime(budget.getStartDate()));
-            jsonObject.p("IsoStartDateExecute", CommonUtils.formatEnglishDateTime(budget.getStartDateExecute()));
-            jsonObject.p("IsoEndDateExecute", CommonUtils.formatEnglishDateTime(budget.getEndDateExecute()));
-            jsonObject.m("IsMoveNextBudget",budget.isIsMoveNextBudget());
-            jsonObject.p("OriginalBudgetID",budget.getOriginalBudgetID());
-            jsonObject.p("IsoInsertDate", CommonUtils.formatEnglishDateTime(budget.getInsertDate()));
-            jsonObject.p("ListAccountID",budget.getListAccountID());
-            jsonObject.n("BudgetSortingOrder",budget.getBudgetSortingOrder());
-            jsonObject.m("IsCheckClose",budget.isCheckClose());
-            jsonObject.p("IsoCloseDate", CommonUtils.formatEnglishDateTime(budget.getCloseDate()));
+            jsonObject.addProperty("IsoStartDate", CommonUtils.formatEnglishDateTime(budget.getStartDate()));
+            jsonObject.addProperty("IsoStartDateExecute", CommonUtils.formatEnglishDateTime(budget.getStartDateExecute()));
+            jsonObject.addProperty("IsoEndDateExecute", CommonUtils.formatEnglishDateTime(budget.getEndDateExecute()));
+            jsonObject.addProperty("IsMoveNextBudget",budget.isIsMoveNextBudget());
+            jsonObject.addProperty("OriginalBudgetID",budget.getOriginalBudgetID());
+            jsonObject.addProperty("IsoInsertDate", CommonUtils.formatEnglishDateTime(budget.getInsertDate()));
+            jsonObject.addProperty("ListAccountID",budget.getListAccountID());
+            jsonObject.addProperty("BudgetSortingOrder",budget.getBudgetSortingOrder());
+            jsonObject.addProperty("IsCheckClose",budget.isCheckClose());
+            jsonObject.addProperty("IsoCloseDate", CommonUtils.formatEnglishDateTime(budget.getCloseDate()));
 
         }catch (Exception ex){
             CommonUtils.logException(ex,"FinanceTransactionSerializer");

@@ -1,8 +1,7 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data JSon
@@ -16,13 +15,13 @@ public class CategoryUpdate {
     /**
      * Maps to the "ListCategory" key in the payload.
      */
-    @JsonFieldName("ListCategory")
+    @SerializedName("ListCategory")
     private List<IncomeExpenseCategory> lstCategoryUpdate;
 
     /**
      * Version of the category set, sent under the "Version" key.
      */
-    @JsonFieldName("Version")
+    @SerializedName("Version")
     private int version;
 
     public CategoryUpdate() {

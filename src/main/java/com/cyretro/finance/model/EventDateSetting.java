@@ -6,43 +6,42 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event display settings. The date strings are parsed with the pattern yyyy-MM-dd'T'HH:mm:ss.
  */
 public class EventDateSetting {
 
-    @JsonFieldName("BackgroundImageUrl")
+    @SerializedName("BackgroundImageUrl")
     private String backgroundImageUrl;
-    @JsonFieldName("EventLink")
+    @SerializedName("EventLink")
     private String eventLink;
-    @JsonFieldName("ExtraInfo")
+    @SerializedName("ExtraInfo")
     private ArrayList<ExtraInfo> extraInfos;
 
-    @JsonFieldName("MiniGameStartDate")
+    @SerializedName("MiniGameStartDate")
     private String miniGameStartDate;
 
-    @JsonFieldName("MiniGameEndDate")
+    @SerializedName("MiniGameEndDate")
     private String miniGameEndDate;
 
-    @JsonFieldName("MiniGameLink")
+    @SerializedName("MiniGameLink")
     private String miniGameLink;
 
-    @JsonFieldName("FromDate")
+    @SerializedName("FromDate")
     private String fromDate;
 
-    @JsonFieldName("Language")
+    @SerializedName("Language")
     private String Language;
 
-    @JsonFieldName("ToDate")
+    @SerializedName("ToDate")
     private String toDate;
 
-    @JsonFieldName("Url")
+    @SerializedName("Url")
     private String Url;
 
-    @JsonFieldName("Year")
+    @SerializedName("Year")
     private String year;
 
     /**

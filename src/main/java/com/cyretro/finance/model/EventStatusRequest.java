@@ -1,17 +1,16 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying a user id and a list of event codes, serialized under the field names
  * userId and eventCodes.
  */
 public class EventStatusRequest {
-    @JsonFieldName("userId")
+    @SerializedName("userId")
     private String userId;
-    @JsonFieldName("eventCodes")
+    @SerializedName("eventCodes")
     private List<String> eventCodes;
 
     public List<String> getEventCodes() {

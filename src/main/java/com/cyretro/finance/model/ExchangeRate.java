@@ -5,24 +5,24 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.ArrayList;
 
-import unnamed.JsonFieldName;
 import unnamed.ListItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exchange rate entry. It also serves as a list row of the find-exchange-rate view type.
  */
 public class ExchangeRate extends BaseEntity implements ListItem {
-    @JsonFieldName("CultureName")
+    @SerializedName("CultureName")
     private String CultureName;
-    @JsonFieldName("CurrencyName")
+    @SerializedName("CurrencyName")
     private String CurrencyName;
-    @JsonFieldName("ExchangeRateID")
+    @SerializedName("ExchangeRateID")
     private String ExchangeRateID;
-    @JsonFieldName("FCAmount")
+    @SerializedName("FCAmount")
     private double FCAmount;
-    @JsonFieldName("ForeignCurrency")
+    @SerializedName("ForeignCurrency")
     private String ForeignCurrency;
-    @JsonFieldName("MainCurrency")
+    @SerializedName("MainCurrency")
     private String MainCurrency;
 
     /**
@@ -30,7 +30,7 @@ public class ExchangeRate extends BaseEntity implements ListItem {
      * code.
      */
     private int SortOrder = 100;
-    @JsonFieldName("OCAmount")
+    @SerializedName("OCAmount")
     private double OCAmount;
 
     /**

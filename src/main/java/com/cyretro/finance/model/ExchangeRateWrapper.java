@@ -3,8 +3,7 @@ package com.cyretro.finance.model;
 import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Exchange-rate response with a rate list, a last sync date and a service result.
@@ -14,7 +13,7 @@ public class ExchangeRateWrapper {
     /**
      * The JSON key "name" maps here, and the keys LastSyncDate and lastSyncDate are also accepted.
      */
-    @JsonFieldName(value = "name", alternate = {"LastSyncDate", "lastSyncDate"})
+    @SerializedName(value = "name", alternate = {"LastSyncDate", "lastSyncDate"})
     private String lastSyncDate;
     private ResponseServiceResult ResponseResult;
 

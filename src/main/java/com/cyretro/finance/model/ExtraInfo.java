@@ -1,6 +1,6 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ranking band. Percent applies when a value is above the Expense or Income threshold in
@@ -8,13 +8,13 @@ import unnamed.JsonFieldName;
  */
 public class ExtraInfo {
 
-    @JsonFieldName("Percent")
+    @SerializedName("Percent")
     private int percent;
 
-    @JsonFieldName("Expense")
+    @SerializedName("Expense")
     private long expense;
 
-    @JsonFieldName("Income")
+    @SerializedName("Income")
     private long income;
 
     /**

@@ -11,13 +11,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 @JsonSerializeQueueClass
 public class FinanceTransaction extends BaseEntity {
     @JsonSerializeQueue
-    @JsonFieldName("Amount")
+    @SerializedName("Amount")
     private double amount = 0;
     private String searchAmount;
     /**
@@ -41,14 +40,14 @@ public class FinanceTransaction extends BaseEntity {
     private String currencySymbol;
     private String toCurrencySymbol;
     @JsonSerializeQueue
-    @JsonFieldName("TransactionID")
+    @SerializedName("TransactionID")
     private String transactionID;
     private int balanceID;
     private double movementAmount;
     private double OpeningAmount;
     private double AmountGoalSaving;
     @JsonSerializeQueue
-    @JsonFieldName("ClosingAmount")
+    @SerializedName("ClosingAmount")
     private double closingAmount;
     private Date modifiedDate;
     /**
@@ -58,21 +57,21 @@ public class FinanceTransaction extends BaseEntity {
     private boolean excludeReportAccount;
     private boolean isCreateForDebtLoanReport;
     @JsonSerializeQueue
-    @JsonFieldName("ToAccountID")
+    @SerializedName("ToAccountID")
     private String toAccountID;
     private double amountChange;
     @JsonSerializeQueue
-    @JsonFieldName("EventName")
+    @SerializedName("EventName")
     private String eventName;
     private String GoalSavingDepositID;
     @JsonSerializeQueue
-    @JsonFieldName("RelatedPerson")
+    @SerializedName("RelatedPerson")
     private String relatedPerson;
     @JsonSerializeQueue
-    @JsonFieldName("Payee")
+    @SerializedName("Payee")
     private String payee;
     @JsonSerializeQueue
-    @JsonFieldName("Description")
+    @SerializedName("Description")
     private String description;
     private String toAccountName;
     private String toCurrencyCode;
@@ -84,7 +83,7 @@ public class FinanceTransaction extends BaseEntity {
     private String searchString;
     private String categoryIconName;
     @JsonSerializeQueue
-    @JsonFieldName("Following")
+    @SerializedName("Following")
     private boolean following;
     private int accountCategoryID;
     private int toAccountCategoryID;
@@ -92,20 +91,20 @@ public class FinanceTransaction extends BaseEntity {
     private int SortOrder;
     private boolean isTransferFee;
     @JsonSerializeQueue
-    @JsonFieldName("ImageAttachName")
+    @SerializedName("ImageAttachName")
     private String ImageAttachName;
     private boolean IsAlreadyToSave;
     @JsonSerializeQueue
-    @JsonFieldName("FCAmount")
+    @SerializedName("FCAmount")
     private double FCAmount;
     private double OCAmount;
     @JsonSerializeQueue
-    @JsonFieldName("Giver")
+    @SerializedName("Giver")
     private String Giver;
     @JsonSerializeQueue
     private String Address;
     @JsonSerializeQueue
-    @JsonFieldName("RelationshipID")
+    @SerializedName("RelationshipID")
     private String RelationshipID;
     private boolean IsSavingAccount;
     @JsonSerializeQueue
@@ -127,19 +126,19 @@ public class FinanceTransaction extends BaseEntity {
     private boolean IsFavorite;
     private boolean IsBorrow;
     @JsonSerializeQueue
-    @JsonFieldName("AutoBankId")
+    @SerializedName("AutoBankId")
     private String autoBankId;
     @JsonSerializeQueue
-    @JsonFieldName("AutoBankCode")
+    @SerializedName("AutoBankCode")
     private String autoBankCode;
     @JsonSerializeQueue
-    @JsonFieldName("AutoBankAccountNumber")
+    @SerializedName("AutoBankAccountNumber")
     private String autoBankAccountNumber;
     @JsonSerializeQueue
-    @JsonFieldName("AutoBankAccountName")
+    @SerializedName("AutoBankAccountName")
     private String autoBankAccountName;
     @JsonSerializeQueue
-    @JsonFieldName("AutoUserBankingId")
+    @SerializedName("AutoUserBankingId")
     private String autoUserBankingId;
     private boolean IsUploadPhotoToAccount;
     private boolean IsUploadPhotoFromAccount;
@@ -173,22 +172,22 @@ public class FinanceTransaction extends BaseEntity {
     private Date borrowDate;
     private String accountName;
     @JsonSerializeQueue
-    @JsonFieldName("AccountID")
+    @SerializedName("AccountID")
     private String accountID;
     private String currencyCode;
-    @JsonFieldName("TransactionType")
+    @SerializedName("TransactionType")
     @JsonSerializeQueue
     private int transactionType;
     private int incomeExpenseCategoryType;
     @JsonSerializeQueue
-    @JsonFieldName("IncomeExpenseCategoryID")
+    @SerializedName("IncomeExpenseCategoryID")
     private String incomeExpenseCategoryID;
     @JsonSerializeQueue
-    @JsonFieldName("IsoDebitDate")
+    @SerializedName("IsoDebitDate")
     private String isoDebitDate;
     private Date debitDate;
     @JsonSerializeQueue
-    @JsonFieldName("IsoTransactionDate")
+    @SerializedName("IsoTransactionDate")
     private String isoTransactionDate;
     private Date transactionDate;
     private IncomeExpenseCategory incomeExpenseCategory;

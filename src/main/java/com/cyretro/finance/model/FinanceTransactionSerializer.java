@@ -4,10 +4,10 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonElement;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
-import unnamed.JsonValue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Writes a FinanceTransaction as JSON with fixed PascalCase keys.
@@ -15,40 +15,40 @@ import unnamed.JsonValue;
 public class FinanceTransactionSerializer implements JsonSerializer<FinanceTransaction> {
 
     @Override
-    public JsonValue serialize(FinanceTransaction financeTransaction, Type type, JsonSerializationContext jsonSerializationContext) {
-        JsonElement json = new JsonElement();
+    public JsonElement serialize(FinanceTransaction financeTransaction, Type type, JsonSerializationContext jsonSerializationContext) {
+        JsonObject json = new JsonObject();
         try {
             // Each key here must match what the receiving side reads, because renaming a key
             // changes the output.
-            json.addStringProperty("TransactionID", financeTransaction.getTransactionID());
-            json.addNumberProperty("Amount", financeTransaction.getAmount());
-            json.addStringProperty("IncomeExpenseCategoryID", financeTransaction.getIncomeExpenseCategoryID());
-            json.addNumberProperty("TransactionType", financeTransaction.getTransactionType());
-            json.addStringProperty("AccountID", financeTransaction.getAccountID());
-            json.addStringProperty("ToAccountID", financeTransaction.getToAccountID());
+            json.addProperty("TransactionID", financeTransaction.getTransactionID());
+            json.addProperty("Amount", financeTransaction.getAmount());
+            json.addProperty("IncomeExpenseCategoryID", financeTransaction.getIncomeExpenseCategoryID());
+            json.addProperty("TransactionType", financeTransaction.getTransactionType());
+            json.addProperty("AccountID", financeTransaction.getAccountID());
+            json.addProperty("ToAccountID", financeTransaction.getToAccountID());
 
-            json.addStringProperty("Description", financeTransaction.getDescription());
-            json.addStringProperty("EventName", financeTransaction.getEventName());
-            json.addStringProperty("RelatedPerson", financeTransaction.getRelatedPerson());
+            json.addProperty("Description", financeTransaction.getDescription());
+            json.addProperty("EventName", financeTransaction.getEventName());
+            json.addProperty("RelatedPerson", financeTransaction.getRelatedPerson());
 
-            json.addBooleanProperty("Following", financeTransaction.isFollowing());
-            json.addNumberProperty("ClosingAmount", financeTransaction.getClosingAmount());
-            json.addStringProperty("IsoTransactionDate", financeTransaction.getIsoTransactionDate());
-            json.addStringProperty("Payee", financeTransaction.getPayee());
-            json.addNumberProperty("FCAmount", financeTransaction.getFCAmount());
-            json.addStringProperty("RelationshipID", financeTransaction.getRelationshipID());
+            json.addProperty("Following", financeTransaction.isFollowing());
+            json.addProperty("ClosingAmount", financeTransaction.getClosingAmount());
+            json.addProperty("IsoTransactionDate", financeTransaction.getIsoTransactionDate());
+            json.addProperty("Payee", financeTransaction.getPayee());
+            json.addProperty("FCAmount", financeTransaction.getFCAmount());
+            json.addProperty("RelationshipID", financeTransaction.getRelationshipID());
             // image
-            json.addStringProperty("ImageAttachName", financeTransaction.getImageAttachName());
+            json.addProperty("ImageAttachName", financeTransaction.getImageAttachName());
 
-            json.addStringProperty("Giver", financeTransaction.getGiver());
-            json.addBooleanProperty("IsFavorite", financeTransaction.isFavorite());
-            json.addNumberProperty("SortOrder", financeTransaction.getSortOrder());
-            json.addStringProperty("Address", financeTransaction.getAddress());
-            json.addNumberProperty("Longitude", financeTransaction.getLongitude());
-            json.addNumberProperty("Latitude", financeTransaction.getLatitude());
-            json.addStringProperty("IsoDebitDate", financeTransaction.getIsoDebitDate());
+            json.addProperty("Giver", financeTransaction.getGiver());
+            json.addProperty("IsFavorite", financeTransaction.isFavorite());
+            json.addProperty("SortOrder", financeTransaction.getSortOrder());
+            json.addProperty("Address", financeTransaction.getAddress());
+            json.addProperty("Longitude", financeTransaction.getLongitude());
+            json.addProperty("Latitude", financeTransaction.getLatitude());
+            json.addProperty("IsoDebitDate", financeTransaction.getIsoDebitDate());
             // exclude report
-            json.addBooleanProperty("ExcludeReport", financeTransaction.isExcludeReport());
+            json.addProperty("ExcludeReport", financeTransaction.isExcludeReport());
         } catch (Exception e) {
           CommonUtils.logException(e, "FinanceTransactionSerializer");
         }

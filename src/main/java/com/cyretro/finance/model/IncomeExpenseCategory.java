@@ -7,8 +7,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.List;
-
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Class nhóm thu chi: Lương, Thưởng, ...

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token mới cho người dùng
@@ -9,8 +9,8 @@ public class MoreToken {
     /**
      * The annotations map the lower-camel JSON keys onto the capitalized fields.
      */
-    @JsonFieldName("accessToken")
+    @SerializedName("accessToken")
     public String AccessToken;
-    @JsonFieldName("refreshToken")
+    @SerializedName("refreshToken")
     public String RefreshToken;
 }

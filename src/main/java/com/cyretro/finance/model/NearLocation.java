@@ -1,8 +1,7 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirrors the JSON of a nearby-place search: a status string plus a list of results.
@@ -11,68 +10,68 @@ public class NearLocation {
     /**
      * Stays null when the response has no "results" key, so callers check it before iterating.
      */
-    @JsonFieldName("results")
+    @SerializedName("results")
     public List<Results> results;
-    @JsonFieldName("status")
+    @SerializedName("status")
     public String status;
 
 
     public static class Results {
-        @JsonFieldName("geometry")
+        @SerializedName("geometry")
         public Geometry geometry;
-        @JsonFieldName("icon")
+        @SerializedName("icon")
         public String icon;
-        @JsonFieldName("id")
+        @SerializedName("id")
         public String id;
-        @JsonFieldName("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonFieldName("opening_hours")
+        @SerializedName("opening_hours")
         public Opening_hours opening_hours;
-        @JsonFieldName("photos")
+        @SerializedName("photos")
         public List<Photos> photos;
 
-        @JsonFieldName("place_id")
+        @SerializedName("place_id")
         public String place_id;
 
         /**
          * A primitive double, so a missing rating reads as 0 and looks like a real score of 0.
          */
-        @JsonFieldName("rating")
+        @SerializedName("rating")
         public double rating;
 
-        @JsonFieldName("reference")
+        @SerializedName("reference")
         public String reference;
 
-        @JsonFieldName("scope")
+        @SerializedName("scope")
         public String scope;
 
-        @JsonFieldName("types")
+        @SerializedName("types")
         public List<String> types;
 
-        @JsonFieldName("vicinity")
+        @SerializedName("vicinity")
         public String vicinity;
     }
 
 
     public static class Photos {
-        @JsonFieldName("height")
+        @SerializedName("height")
         public int height;
 
-        @JsonFieldName("photo_reference")
+        @SerializedName("photo_reference")
         public String photo_reference;
-        @JsonFieldName("width")
+        @SerializedName("width")
         public int width;
     }
 
     public static class Opening_hours {
-        @JsonFieldName("open_now")
+        @SerializedName("open_now")
         public boolean open_now;
         /**
          * Weekday_text declares no fields, so each entry maps to an empty object and carries no
          * text.
          */
-        @JsonFieldName("weekday_text")
+        @SerializedName("weekday_text")
         public List<Weekday_text> weekday_text;
     }
 
@@ -80,10 +79,10 @@ public class NearLocation {
     }
 
     public static class Geometry {
-        @JsonFieldName("location")
+        @SerializedName("location")
         public Location location;
 
-        @JsonFieldName("viewport")
+        @SerializedName("viewport")
         public Viewport viewport;
     }
 
@@ -93,23 +92,23 @@ public class NearLocation {
      */
     public static class Viewport {
 
-        @JsonFieldName("northeast")
+        @SerializedName("northeast")
         public Northeast northeast;
-        @JsonFieldName("southwest")
+        @SerializedName("southwest")
         public Southwest southwest;
     }
 
     public static class Southwest {
-        @JsonFieldName("lat")
+        @SerializedName("lat")
         public double lat;
-        @JsonFieldName("lng")
+        @SerializedName("lng")
         public double lng;
     }
 
     public static class Northeast {
-        @JsonFieldName("lat")
+        @SerializedName("lat")
         public double lat;
-        @JsonFieldName("lng")
+        @SerializedName("lng")
         public double lng;
     }
 
@@ -117,9 +116,9 @@ public class NearLocation {
      * The place's own point, distinct from the viewport corners.
      */
     public static class Location {
-        @JsonFieldName("lat")
+        @SerializedName("lat")
         public double lat;
-        @JsonFieldName("lng")
+        @SerializedName("lng")
         public double lng;
     }
 }

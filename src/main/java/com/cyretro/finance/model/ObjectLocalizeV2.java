@@ -1,6 +1,6 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps one localization entry: an English key, a Vietnamese key and the raw value.
@@ -9,16 +9,16 @@ public class ObjectLocalizeV2 {
     /**
      * Key tiếng anh
      */
-    @JsonFieldName("Key_en")
+    @SerializedName("Key_en")
     public String keyEn;
     /**
      * key tiếng việt
      */
-    @JsonFieldName("Key_vn")
+    @SerializedName("Key_vn")
     public String keyVn;
     /**
      * value thô
      */
-    @JsonFieldName("Value")
+    @SerializedName("Value")
     public String value;
 }

@@ -6,8 +6,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
 import java.util.List;
-
-import unnamed.JsonPayload;
+import com.google.gson.JsonObject;
 
 @JsonSerializeQueueClass
 public class Planning extends BaseEntity {
@@ -123,27 +122,27 @@ public class Planning extends BaseEntity {
      * changes what is sent. ExcludeReport and IsUploadPhotoFromAccount are not written here.
      */
     @Override
-    public JsonPayload getJsonObjectToUploadQueue() {
-        JsonPayload obj = new JsonPayload();
-        obj.addString("PlanningID", this.getPlanningID());
-        obj.addNumber("Amount", this.getAmount());
-        obj.addNumber("TransactionType", this.getTransactionType());
-        obj.addString("IncomeExpenseCategoryID", this.getIncomeExpenseCategoryID());
-        obj.addString("AccountID", this.getAccountID());
-        obj.addString("Description", this.getDescription());
-        obj.addString("EventName", this.getEventName());
-        obj.addString("RelatedPerson", this.getRelatedPerson());
+    public JsonObject getJsonObjectToUploadQueue() {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("PlanningID", this.getPlanningID());
+        obj.addProperty("Amount", this.getAmount());
+        obj.addProperty("TransactionType", this.getTransactionType());
+        obj.addProperty("IncomeExpenseCategoryID", this.getIncomeExpenseCategoryID());
+        obj.addProperty("AccountID", this.getAccountID());
+        obj.addProperty("Description", this.getDescription());
+        obj.addProperty("EventName", this.getEventName());
+        obj.addProperty("RelatedPerson", this.getRelatedPerson());
         // Uses the Date field, so setting only IsoPlanningDate has no effect here unless it parsed
         // into PlanningDate.
-        obj.addString("IsoPlanningDate", CommonUtils.formatEnglishDate(this.getPlanningDate()));
-        obj.addString("Payee", this.getPayee());
-        obj.addString("Giver", this.getGiver());
-        obj.addString("Address", this.getAddress());
-        obj.addNumber("Latitude", this.getLatitude());
-        obj.addNumber("Longitude", this.getLongitude());
-        obj.addNumber("FeeAmount", this.getFeeAmount());
-        obj.addString("FeeCategoryID", this.getFeeCategoryID());
-        obj.addBoolean("IsUseFeeTranfer", this.isUseFeeTranfer());
+        obj.addProperty("IsoPlanningDate", CommonUtils.formatEnglishDate(this.getPlanningDate()));
+        obj.addProperty("Payee", this.getPayee());
+        obj.addProperty("Giver", this.getGiver());
+        obj.addProperty("Address", this.getAddress());
+        obj.addProperty("Latitude", this.getLatitude());
+        obj.addProperty("Longitude", this.getLongitude());
+        obj.addProperty("FeeAmount", this.getFeeAmount());
+        obj.addProperty("FeeCategoryID", this.getFeeCategoryID());
+        obj.addProperty("IsUseFeeTranfer", this.isUseFeeTranfer());
         return obj;
     }
 

@@ -9,9 +9,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import unnamed.JsonParser;
-import unnamed.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A recurring transaction template with its schedule, accounts, amounts, fee and reminder
@@ -128,7 +127,7 @@ public class Recurring extends BaseEntity {
      * list rather than null. Malformed JSON is not caught here and reaches the caller.
      */
     public ArrayList getListRemindValueAsList() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         // The anonymous TypeToken subclass keeps the generic element type, so the parser can build
         // an ArrayList of Integer.
         Type collectionType = new TypeToken<ArrayList<Integer>>(){}.getType();
@@ -144,7 +143,7 @@ public class Recurring extends BaseEntity {
      * gives a new empty list.
      */
     public ArrayList getListTypeOtherAsList() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         Type collectionType = new TypeToken<ArrayList<Integer>>(){}.getType();
         ArrayList<Integer> listOtherValue = new ArrayList<>();
         if (!CommonUtils.isNullOrEmpty(ListTypeOther)){

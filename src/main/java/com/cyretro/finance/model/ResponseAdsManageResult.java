@@ -1,19 +1,18 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for the ads manage call. The JSON keys Data, Message and Status map to these
  * fields by their annotations.
  */
 public class ResponseAdsManageResult {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private List<AdsManageArea> adsList;
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String message;
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private int status;
     public List<AdsManageArea> getAdsList() {
         return adsList;

@@ -1,27 +1,27 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response from the bill scan. Each field is bound to a lowercase JSON key by its annotation, and
  * all values arrive as strings.
  */
 public class ResponseBillScanObject {
-    @JsonFieldName(value = "category")
+    @SerializedName(value = "category")
     private String CategoryID;
     /**
      * The amount is kept as text, so callers must parse it before doing any arithmetic.
      */
-    @JsonFieldName(value = "totalCost")
+    @SerializedName(value = "totalCost")
     private String transactionAmount;
-    @JsonFieldName(value = "location")
+    @SerializedName(value = "location")
     private String address;
     /**
      * The date is kept as raw text in whatever format the service sends; it is not parsed here.
      */
-    @JsonFieldName(value = "datetime")
+    @SerializedName(value = "datetime")
     private String transactionDate;
-    @JsonFieldName(value = "billID")
+    @SerializedName(value = "billID")
     private String billID;
 
     public String getAddress() {

@@ -1,19 +1,18 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose list is read from the "Data" key, with a status code and message beside
  * it; the list stays null when the key is absent.
  */
 public class ResponseCompetitionResult {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private List<Competition> competitionList;
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private int status;
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String message;
 
     public List<Competition> getCompetitionList() {

@@ -1,25 +1,24 @@
 package com.cyretro.finance.model;
 
 import java.io.Serializable;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One event status entry mapped from the JSON keys in its annotations; HiddenDate is kept as the
  * raw string with no date parsing.
  */
 public class ResponseEventStatus implements Serializable {
-    @JsonFieldName("EventCode")
+    @SerializedName("EventCode")
     private String EventCode;
-    @JsonFieldName("EventOption")
+    @SerializedName("EventOption")
     private String EventOption;
-    @JsonFieldName("IsShow")
+    @SerializedName("IsShow")
     private boolean IsShow;
-    @JsonFieldName("ShareNumber")
+    @SerializedName("ShareNumber")
     private int ShareNumber;
-    @JsonFieldName("UserId")
+    @SerializedName("UserId")
     private String UserId;
-    @JsonFieldName("HiddenDate")
+    @SerializedName("HiddenDate")
     private String hiddenDate;
 
     public String getEventCode() {

@@ -2,15 +2,14 @@ package com.cyretro.finance.model;
 
 import java.io.Serializable;
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the list of event statuses read from the "Data" key; the field is public as well as
  * exposed through the accessors.
  */
 public class ResponseEventStatusData implements Serializable {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     public List<ResponseEventStatus> responseEventStatusList;
 
     public List<ResponseEventStatus> getResponseEventStatusList() {

@@ -1,15 +1,15 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Admin push payload; jsonData is a nested JSON string that the caller must parse, and actionType
  * selects how it is handled.
  */
 public class ResultAdminPushObject {
-    @JsonFieldName("JSONData")
+    @SerializedName("JSONData")
     private String jsonData;
-    @JsonFieldName("ActionType")
+    @SerializedName("ActionType")
     private int actionType;
 
     public int getActionType() {

@@ -3,21 +3,20 @@ package com.cyretro.finance.model;
 import com.cyretro.finance.model.purchase.GetAppPurchaseResponse;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply listing app purchase entries from "Data", with Status, Message and Value read from keys of
  * the same names.
  */
 public class ResultGetServiceObject {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private List<GetAppPurchaseResponse> Data;
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     private int Status;
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String Message;
-    @JsonFieldName("Value")
+    @SerializedName("Value")
     private int Value;
 
     public List<GetAppPurchaseResponse> getData() {

@@ -5,8 +5,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Date;
+import okhttp3.Cookie;
 
-import unnamed.Cookie;
 
 /**
  * Makes a Cookie serializable by writing its fields by hand, because the cookie itself is

@@ -5,8 +5,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shopping list entity; only the fields marked JsonSerializeQueue go into the sync queue, so the
@@ -25,7 +24,7 @@ public class ShoppingList extends BaseEntity {
     private int SortOrder;
     private Date CreateDate;
     @JsonSerializeQueue
-    @JsonFieldName("IsoCreateDate")
+    @SerializedName("IsoCreateDate")
     private String IsoCreateDate;
 
     public ShoppingList() {

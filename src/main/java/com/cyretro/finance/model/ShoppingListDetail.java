@@ -9,8 +9,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
-
-import unnamed.h86;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shopping list item that is uploaded through the JSON queue and passed between Android components
@@ -72,7 +71,7 @@ public class ShoppingListDetail extends BaseEntity implements Parcelable {
      * Là ngày tạo của sản phẩm
      */
     @JsonSerializeQueue
-    @h86("IsoCreateDate")
+    @SerializedName("IsoCreateDate")
     private String IsoCreateDate;
 
     private String InventoryItemGroupName;

@@ -1,18 +1,18 @@
 package com.cyretro.finance.model;
 
-import unnamed.h86;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model; the h86 annotations give the JSON keys that are bound to these fields.
  */
 public class StatusConvertDataWebAccountRes {
-    @h86("queueStatus")
+    @SerializedName("queueStatus")
     public int queueStatus;
 
     /**
      * The JSON key is "moreInfo", even though the field is named token.
      */
-    @h86("moreInfo")
+    @SerializedName("moreInfo")
     public MoreToken token;
 
     public int getQueueStatus() {

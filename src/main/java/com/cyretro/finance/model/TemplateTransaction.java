@@ -6,8 +6,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
 import java.util.List;
-
-import unnamed.mk3;
+import com.google.gson.JsonObject;
 
 /**
  * Saved transaction template; fields marked JsonSerializeQueue take part in sync, and the others
@@ -200,39 +199,39 @@ public class TemplateTransaction extends BaseEntity {
      * hàm lấy ra object json để cho vào hàng đợi JsonQueue
      */
     @Override
-    public mk3 getJsonObjectToUploadQueue() {
-        mk3 template_Temp = new mk3();
-        template_Temp.p("TemplateID", getTemplateID());
-        template_Temp.p("TemplateName", getTemplateName());
-        template_Temp.n("Amount", getAmount());
-        template_Temp.p("IncomeExpenseCategoryID", getIncomeExpenseCategoryID());
-        template_Temp.n("TransactionType", getTransactionType());
-        template_Temp.p("AccountID", getAccountID());
-        template_Temp.p("Description", getDescription());
-        template_Temp.p("EventName", getEventName());
+    public JsonObject getJsonObjectToUploadQueue() {
+        JsonObject template_Temp = new JsonObject();
+        template_Temp.addProperty("TemplateID", getTemplateID());
+        template_Temp.addProperty("TemplateName", getTemplateName());
+        template_Temp.addProperty("Amount", getAmount());
+        template_Temp.addProperty("IncomeExpenseCategoryID", getIncomeExpenseCategoryID());
+        template_Temp.addProperty("TransactionType", getTransactionType());
+        template_Temp.addProperty("AccountID", getAccountID());
+        template_Temp.addProperty("Description", getDescription());
+        template_Temp.addProperty("EventName", getEventName());
 
-        template_Temp.p("RelatedPerson", getRelatedPerson());
-        template_Temp.p("Payee", getPayee());
-        template_Temp.p("Giver", getGiver());
+        template_Temp.addProperty("RelatedPerson", getRelatedPerson());
+        template_Temp.addProperty("Payee", getPayee());
+        template_Temp.addProperty("Giver", getGiver());
 
-        template_Temp.p("Address", getAddress());
-        template_Temp.n("Latitude", getLatitude());
-        template_Temp.n("Longitude", getLongitude());
+        template_Temp.addProperty("Address", getAddress());
+        template_Temp.addProperty("Latitude", getLatitude());
+        template_Temp.addProperty("Longitude", getLongitude());
 
 
-        template_Temp.p("ToAccountID", getToAccountID());
-        template_Temp.n("FCAmount", getFCAmount());
-        template_Temp.p("ImageAttachName", getImageAttachName());
+        template_Temp.addProperty("ToAccountID", getToAccountID());
+        template_Temp.addProperty("FCAmount", getFCAmount());
+        template_Temp.addProperty("ImageAttachName", getImageAttachName());
         // Booleans use m, numbers use n and strings use p, matching how this class and the
         // serializers build each JSON value.
-        template_Temp.m("IsUseFeeTranfer", isUseFeeTranfer());
-        template_Temp.n("FeeAmount", getFeeAmount());
-        template_Temp.p("FeeCategoryID", getFeeCategoryID());
+        template_Temp.addProperty("IsUseFeeTranfer", isUseFeeTranfer());
+        template_Temp.addProperty("FeeAmount", getFeeAmount());
+        template_Temp.addProperty("FeeCategoryID", getFeeCategoryID());
 
-        template_Temp.n("SortOrder", getSortOrder());
+        template_Temp.addProperty("SortOrder", getSortOrder());
         // Uses the parsed LastUseDate rather than the stored ISO string, so
         // generateDateTimeFromIsoString must have run after loading.
-        template_Temp.p("IsoLastUseDate", CommonUtils.formatEnglishDateTime(getLastUseDate()));
+        template_Temp.addProperty("IsoLastUseDate", CommonUtils.formatEnglishDateTime(getLastUseDate()));
         return template_Temp;
     }
 

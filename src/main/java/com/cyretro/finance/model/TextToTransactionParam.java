@@ -1,8 +1,7 @@
 package com.cyretro.finance.model;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for turning a free-text message into a transaction. Field names on the wire come
@@ -10,21 +9,21 @@ import unnamed.JsonFieldName;
  */
 public class TextToTransactionParam {
 
-	@JsonFieldName("Accounts")
+	@SerializedName("Accounts")
 	private List<ItemTempParam> accounts;
-	@JsonFieldName("AssistantId")
+	@SerializedName("AssistantId")
 	private Integer assistantId;
-	@JsonFieldName("ExpenseCategories")
+	@SerializedName("ExpenseCategories")
 	private List<ItemTempParam> expenseCategories;
 	/**
 	 * Serialized as "IncomeCategories" even though the field and its accessors use the
 	 * inComeCategoriesParam spelling.
 	 */
-	@JsonFieldName("IncomeCategories")
+	@SerializedName("IncomeCategories")
 	private List<ItemTempParam> inComeCategoriesParam;
-	@JsonFieldName("Message")
+	@SerializedName("Message")
 	private String message;
-	@JsonFieldName("UserId")
+	@SerializedName("UserId")
 	private String userId;
 
 	/**

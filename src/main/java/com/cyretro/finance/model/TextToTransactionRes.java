@@ -1,8 +1,7 @@
 package com.cyretro.finance.model;
 
 import com.cyretro.finance.model.sync.JsonSerializeQueue;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to a text-to-transaction request, carrying the assistant's reply and the transaction
@@ -15,10 +14,10 @@ public class TextToTransactionRes {
 	 * serializer path too.
 	 */
 	@JsonSerializeQueue
-	@JsonFieldName("AssistantMessage")
+	@SerializedName("AssistantMessage")
 	private String assistantMessage;
 	@JsonSerializeQueue
-	@JsonFieldName("Transaction")
+	@SerializedName("Transaction")
 	private FinanceTransaction financeTransaction;
 
 	/**

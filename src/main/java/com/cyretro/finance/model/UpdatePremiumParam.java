@@ -1,6 +1,6 @@
 package com.cyretro.finance.model;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that applies a voucher code to a user. The JSON keys match the field names.
@@ -8,10 +8,10 @@ import unnamed.JsonFieldName;
 public class UpdatePremiumParam {
 
 
-	@JsonFieldName(value = "voucherCode")
+	@SerializedName(value = "voucherCode")
 	private String voucherCode;
 
-	@JsonFieldName(value = "userId")
+	@SerializedName(value = "userId")
 	private String userId;
 
 	/**

@@ -1,4 +1,153 @@
 package com.cyretro.finance.model;
 
+import java.util.Date;
+
+/**
+ * The user's profile as the server sends it and as it is cached for the user.
+ */
 public class UserInfo {
+    private String UserID;
+    private String MisaUserID;
+    private String FullName;
+    private String Email;
+    private String Mobile;
+    private String Address;
+    private Date Birthday;
+    private int Gender;
+    private String JobName;
+    private String CurrencyCode;
+    private String Language;
+    private String AvatarName;
+    private int TotalCoin;
+    private String IsoCreatedDate;
+    private String IsoEndDate;
+    private boolean InitializingAccount;
+
+    public String getAddress() {
+        return Address;
+    }
+
+    public String getAvatarName() {
+        return AvatarName;
+    }
+
+    public Date getBirthday() {
+        return Birthday;
+    }
+
+    public String getCurrencyCode() {
+        return CurrencyCode;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    public String getFullName() {
+        return FullName;
+    }
+
+    public int getGender() {
+        return Gender;
+    }
+
+    public String getIsoCreatedDate() {
+        return IsoCreatedDate;
+    }
+
+    public String getIsoEndDate() {
+        return IsoEndDate;
+    }
+
+    public String getJobName() {
+        return JobName;
+    }
+
+    public String getLanguage() {
+        return Language;
+    }
+
+    public String getMisaUserID() {
+        return MisaUserID;
+    }
+
+    public String getMobile() {
+        return Mobile;
+    }
+
+    public int getTotalCoin() {
+        return TotalCoin;
+    }
+
+    public String getUserID() {
+        return UserID;
+    }
+
+    public boolean isInitializingAccount() {
+        return InitializingAccount;
+    }
+
+    public void setAddress(String address) {
+        Address = address;
+    }
+
+    public void setAvatarName(String avatarName) {
+        AvatarName = avatarName;
+    }
+
+    public void setBirthday(Date birthday) {
+        Birthday = birthday;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        CurrencyCode = currencyCode;
+    }
+
+    public void setEmail(String email) {
+        Email = email;
+    }
+
+    public void setFullName(String fullName) {
+        FullName = fullName;
+    }
+
+    public void setGender(int gender) {
+        Gender = gender;
+    }
+
+    public void setInitializingAccount(boolean initializingAccount) {
+        InitializingAccount = initializingAccount;
+    }
+
+    public void setIsoCreatedDate(String isoCreatedDate) {
+        IsoCreatedDate = isoCreatedDate;
+    }
+
+    public void setIsoEndDate(String isoEndDate) {
+        IsoEndDate = isoEndDate;
+    }
+
+    public void setJobName(String jobName) {
+        JobName = jobName;
+    }
+
+    public void setLanguage(String language) {
+        Language = language;
+    }
+
+    public void setMisaUserID(String misaUserID) {
+        MisaUserID = misaUserID;
+    }
+
+    public void setMobile(String mobile) {
+        Mobile = mobile;
+    }
+
+    public void setTotalCoin(int totalCoin) {
+        TotalCoin = totalCoin;
+    }
+
+    public void setUserID(String userID) {
+        UserID = userID;
+    }
 }

@@ -1,4 +1,45 @@
 package com.cyretro.finance.model;
 
-public class WithPerson {
+import java.io.Serializable;
+
+/**
+ * A person a transaction was made with, stored per transaction and synced under the same keys.
+ */
+public class WithPerson implements Serializable {
+    private String WithPersonID;
+    private String TransactionID;
+    private String PersonName;
+    private int SortOrder;
+
+    public String getPersonName() {
+        return PersonName;
+    }
+
+    public int getSortOrder() {
+        return SortOrder;
+    }
+
+    public String getTransactionID() {
+        return TransactionID;
+    }
+
+    public String getWithPersonID() {
+        return WithPersonID;
+    }
+
+    public void setPersonName(String personName) {
+        PersonName = personName;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        SortOrder = sortOrder;
+    }
+
+    public void setTransactionID(String transactionID) {
+        TransactionID = transactionID;
+    }
+
+    public void setWithPersonID(String withPersonID) {
+        WithPersonID = withPersonID;
+    }
 }

@@ -131,12 +131,12 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
             // An empty message falls back to the default notification. A payload that parses to
             // null, or lacks usable JSONData, shows nothing.
             if (!CommonUtils.isNullOrEmpty(message)) {
-                ResultAdminPushObject response = CommonUtils.getGson().k(message, ResultAdminPushObject.class);
+                ResultAdminPushObject response = CommonUtils.getGson().fromJson(message, ResultAdminPushObject.class);
                 if (response != null) {
                     String jSOnData = response.getJsonData();
                     DataPushNotificationObject dataPushNotification = null;
                     if (!CommonUtils.isNullOrEmpty(jSOnData)) {
-                        dataPushNotification = CommonUtils.getGson().k(jSOnData, DataPushNotificationObject.class);
+                        dataPushNotification = CommonUtils.getGson().fromJson(jSOnData, DataPushNotificationObject.class);
                     }
                     if (dataPushNotification != null) {
                         if (actionType == CommonEnum.FirebasePushType.PushNotificationAdmin.getValue()) {

@@ -160,12 +160,12 @@ public class NotificationService extends ServiceBase {
      */
     private void postRegisterDevice(String token, String urlRegisterAPI) {
         RegisterDeviceRequest registerDeviceRequest = new RegisterDeviceRequest(UserSettings.getUserId(), token, 1, null, "");
-        String jsonBody = CommonUtils.getGson().t(registerDeviceRequest);
+        String jsonBody = CommonUtils.getGson().toJson(registerDeviceRequest);
         try {
 
             new StringBuilder().append("NotificationService postRegisterDevice :").append(SettingsCache.getInstance().getString("KEY_ACCESS_TOKEN"));
             String result = postJson(urlRegisterAPI, jsonBody);
-            ResponseServiceResult resultRegisterDevice = CommonUtils.getGson().k(result, ResponseServiceResult.class);
+            ResponseServiceResult resultRegisterDevice = CommonUtils.getGson().fromJson(result, ResponseServiceResult.class);
             if (resultRegisterDevice != null) {
                 // Only an exact "Success" sets the registered flag. The device token is saved
                 // whenever postJson returns without throwing, whatever the result message.
@@ -187,12 +187,12 @@ public class NotificationService extends ServiceBase {
      */
     private void postRegisterDeviceWhenLogin(String token, String tokenFCM, String urlRegisterAPI) {
         RegisterDeviceRequest registerDeviceRequest = new RegisterDeviceRequest(UserSettings.getUserId(), token, 1, tokenFCM, "");
-        String jsonBody = CommonUtils.getGson().t(registerDeviceRequest);
+        String jsonBody = CommonUtils.getGson().toJson(registerDeviceRequest);
         try {
 
             new StringBuilder().append("NotificationService postRegisterDevice :").append(SettingsCache.getInstance().getString("KEY_ACCESS_TOKEN"));
             String result = postJson(urlRegisterAPI, jsonBody);
-            ResponseServiceResult resultRegisterDevice = CommonUtils.getGson().k(result, ResponseServiceResult.class);
+            ResponseServiceResult resultRegisterDevice = CommonUtils.getGson().fromJson(result, ResponseServiceResult.class);
             if (resultRegisterDevice != null) {
                 if (TextUtils.equals(resultRegisterDevice.getResultMessage(), "Success")) {
                     UserSettings.setFlag("KEY_IS_REGISTER_DEVICE", true);
@@ -212,10 +212,10 @@ public class NotificationService extends ServiceBase {
     private void postUnRegisterDevice(String token, String tokenFCM, String urlUnRegisterAPI) {
 
         UnRegisterDeviceRequest unRegisterDeviceRequest = new UnRegisterDeviceRequest(token, tokenFCM, 1);
-        String jsonBody = CommonUtils.getGson().t(unRegisterDeviceRequest);
+        String jsonBody = CommonUtils.getGson().toJson(unRegisterDeviceRequest);
         try {
             String result = postJson(urlUnRegisterAPI, jsonBody);
-            ResponseServiceResult resultUnRegisterDevice = CommonUtils.getGson().k(result, ResponseServiceResult.class);
+            ResponseServiceResult resultUnRegisterDevice = CommonUtils.getGson().fromJson(result, ResponseServiceResult.class);
             if (resultUnRegisterDevice != null) {
                 if (TextUtils.equals(resultUnRegisterDevice.getResultMessage(), "Success")) {
                     UserSettings.setFlag("KEY_IS_REGISTER_DEVICE", false);

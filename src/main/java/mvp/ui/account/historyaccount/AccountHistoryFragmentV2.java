@@ -1,5 +1,6 @@
 package mvp.ui.account.historyaccount;
 
+import com.google.firebase.perf.FirebasePerformance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,11 +58,11 @@ import unnamed.AccountRepository;
 import unnamed.ActionItem;
 import unnamed.ActionSheet;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ChoiceDialog;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.KeyboardListener;
 import unnamed.Logger2;
 import unnamed.SelectTimeFragment;
@@ -72,11 +73,6 @@ import unnamed.TransactionFilterDialog;
 import unnamed.TransactionListResult;
 import unnamed.TransactionListener;
 import unnamed.UpgradePopupDialog;
-import unnamed.av3;
-import unnamed.o72;
-import unnamed.pn2;
-import unnamed.r97;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
@@ -87,6 +83,9 @@ import v2.mvp.ui.more.templaterecording.swipelayout.SwipeMenuRecyclerView;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransaction, AccountHistoryView>
         implements TransactionListener, AccountHistoryAdapter.AccountHistoryListener,
@@ -127,7 +126,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public int adCounter;
     public int adLimit;
 
-    public Trace loadTrace = o72.c().e("Load_dữ_liệu_lịch_sử_ghi_chép_của_TK");
+    public Trace loadTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_lịch_sử_ghi_chép_của_TK");
     /**
      * selectedTransaction is reused across clicks; its account ID and date are overwritten with
      * this account and the current time each time.
@@ -167,7 +166,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 excludeReportDate = null;
                 includeReportDate = null;
                 reloadAccountFromDb();
-                hideLoading2();
+                hideDialogLoading();
                 setPendingRefresh(true);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "AccountTransactionListFragment localBroadcast_TransactionDataChange");
@@ -191,7 +190,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                     excludeReportDate = null;
                     includeReportDate = null;
                     reloadAccountFromDb();
-                    hideLoading2();
+                    hideDialogLoading();
                     loadData();
                 }
             } catch (Exception ex) {
@@ -262,8 +261,8 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         try {
             // Registered with the application context and removed in onDestroy, not in
             // onDestroyView.
-            av3.b(MISAApplication.getAppContext()).c(categoryChangeReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            av3.b(MISAApplication.getAppContext()).c(transactionChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(categoryChangeReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(transactionChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryFragment  registerBroadcast");
         }
@@ -291,7 +290,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     @Override
     public void reloadData() {
         setPendingRefresh(false);
-        hideLoading2();
+        hideDialogLoading();
         fetchData();
     }
 
@@ -334,7 +333,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     @Override
     public String getScreenName() {
-        return AppConstants2.screenName;
+        return FragmentConstants.accountRecordList;
     }
 
     @Override
@@ -366,15 +365,15 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             tvTitle.setText(account.getAccountName());
             registerBroadcasts();
             if (recyclerView != null) {
-                recyclerView.m(new KeyboardListener() {
+                recyclerView.addOnScrollListener(new KeyboardListener() {
                     @Override
-                    public void onKeyboardShown() {
+                    public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
                         clearFocusView();
                     }
 
                     @Override
-                    public void onKeyboardHidden() {
+                    public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
                         clearFocusView();
                     }
@@ -462,10 +461,10 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     public final void configAds() {
         try {
-            pn2 jsonParser = new pn2();
-            Type type = new r97<ArrayList<DBOption>>() {
-            }.e();
-            ArrayList<DBOption> dbOptions = jsonParser.l(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), type);
+            Gson jsonParser = new Gson();
+            Type type = new TypeToken<ArrayList<DBOption>>() {
+            }.getType();
+            ArrayList<DBOption> dbOptions = jsonParser.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), type);
 
             // -1 is a separate case. loadRewardedAd shows the ad whenever adCounter is -1, and the
             // save below then writes 0 because -1 is below adLimit - 1.
@@ -621,7 +620,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
-                    hideLoading2();
+                    hideDialogLoading();
                 });
             }
         } catch (Exception ex) {
@@ -879,7 +878,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             recyclerView.post(() -> refreshAfterAllLoaded());
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
@@ -946,7 +945,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             recyclerView.post(() -> refreshAfterExcludeLoaded());
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
@@ -1013,7 +1012,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             recyclerView.post(() -> refreshAfterIncludeLoaded());
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
@@ -1139,12 +1138,12 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
      * Hiển thị màn hình tính số dư
      */
     public final void showCalculateBalanceDialog() {
-        DialogFactory dialog = DialogFactory.newInstance(getString(R.string.calculate_diff_content), new ApiClient.BaseDialogListener() {
+        ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getString(R.string.calculate_diff_content), new ApiClient.BaseDialogListener() {
             @Override
             public void onPositive(ApiClient dialog) {
                 try {
                     dialog.dismiss();
-                    showLoading3();
+                    showDialogLoading();
                     presenter.showAnalysisTransactions(account, selectDateItem, null);
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "AccountHistoryFragmentV2  onPositveButtonListener");
@@ -1190,7 +1189,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             public void onPositive() {
                 try {
                     adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
-                    adapter5.notifyDataChanged();
+                    adapter5.notifyDataSetChanged();
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "AccountHistoryFragment  onRightButtonListener");
                 }
@@ -1303,7 +1302,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         try {
             if (isVisible() && !isSearchClosed) {
                 // chỉ xử lý khi đang click vào tìm kiếm.
-                hideLoading2();
+                hideDialogLoading();
                 if (list != null && list.size() > 0) {
                     tvNodata.setVisibility(View.GONE);
                     // An empty result only shows the no-data text and still rebinds with the empty
@@ -1331,8 +1330,8 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         try {
             // Both receivers registered in registerBroadcasts are unregistered here with the same
             // application context.
-            av3.b(MISAApplication.getAppContext()).f(transactionChangeReceiver);
-            av3.b(MISAApplication.getAppContext()).f(categoryChangeReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(transactionChangeReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(categoryChangeReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryFragment  onDestroy");
         }
@@ -1375,7 +1374,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     }
 
     public final void confirmDelete() {
-        DialogFactory dialogFactory = DialogFactory.newInstance(getString(R.string.delete_tx_content), new ApiClient.BaseDialogListener() {
+        ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(getString(R.string.delete_tx_content), new ApiClient.BaseDialogListener() {
             @Override
             public void onPositive(ApiClient dialog) {
                 try {
@@ -1523,7 +1522,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             tvTitle.setText(getString(R.string.select_transaction));
 
         }
-        adapter5.notifyDataChanged();
+        adapter5.notifyDataSetChanged();
     }
 
     /**
@@ -1575,7 +1574,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                     tvTitle.setText(getString(R.string.select_transaction));
 
                 }
-                adapter5.notifyDataChanged();
+                adapter5.notifyDataSetChanged();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryFragmentV2  selectAllDay");
@@ -1745,7 +1744,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public final boolean isSavingAccount(String accountID) {
         try {
             if (!CommonUtils.isNullOrEmpty(accountID)) {
-                Account account = new SqliteAccountDao(getContext()).getAccountByAccountId(accountID);
+                Account account = new SqliteAccountDao(getContext()).checkAccountByAccountId(accountID);
                 if (account != null && account.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                     return true;
                 }
@@ -1908,7 +1907,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     public final void confirmResetData(String mess) {
         try {
-            DialogFactory dialogFactory = DialogFactory.newInstance(mess, new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(mess, new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient dialog) {
                     try {
@@ -1949,7 +1948,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public void reloadAccountFromDb() {
         try {
             if (account != null && !CommonUtils.isNullOrEmpty(account.getAccountID())) {
-                Account currentAccount = new SqliteAccountDao(getActivity()).getAccountWithBalanceAndBank(account.getAccountID());
+                Account currentAccount = new SqliteAccountDao(getActivity()).getAccountWithBankLogo(account.getAccountID());
                 account = currentAccount;
             }
         } catch (Exception ex) {
@@ -2104,19 +2103,19 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                                         if (filterScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                                             if (!isAllLoaded) {
                                                 progressBar.setVisibility(View.VISIBLE);
-                                                hideLoading2();
+                                                hideDialogLoading();
                                                 fetchData();
                                             }
                                         } else if (filterScope == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION) {
                                             if (!isExcludeLoaded) {
                                                 progressBar.setVisibility(View.VISIBLE);
-                                                hideLoading2();
+                                                hideDialogLoading();
                                                 fetchData();
                                             }
                                         } else {
                                             if (!isIncludeLoaded) {
                                                 progressBar.setVisibility(View.VISIBLE);
-                                                hideLoading2();
+                                                hideDialogLoading();
                                                 fetchData();
                                             }
                                         }

@@ -20,13 +20,13 @@ import com.cyretro.finance.model.UserSettingInfo;
 import java.util.Locale;
 
 import unnamed.BaseViewHolder;
-import unnamed.lk0;
 
 import v2.mvp.customview.CustomTextView;
 import mvp.ui.account.historyaccount.AccountHistoryAdapter.ItemActionListener;
 import mvp.ui.account.historyaccount.AccountHistoryAdapter.SettingProvider;
 
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Day header row in the account history. bindData casts the item to TransactionGroupV2, so only
@@ -122,7 +122,7 @@ public class AccountHistoryGroupViewHolder extends BaseViewHolder<FinanceTransac
                     colorRadio,
                     color
             };
-            lk0.d(checkBox, new ColorStateList(states, colors));
+            CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
             // setChecked does not fire the OnClickListener, so restoring the state on bind
             // triggers no action.
             checkBox.setChecked(item.isCheckDeleteAllDay());

@@ -20,10 +20,10 @@ import com.cyretro.finance.model.SettingDisplayHistoryAccount;
 import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.BaseViewHolder;
-import unnamed.ColorHelper;
 import unnamed.CompoundButtonCompat;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row holder for a single transaction. It applies the display settings, the delete/search modes
@@ -292,7 +292,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                         titleText.setText(object.getIncomeExpenseCategoryName());
                     }
 
-                    amountText.setTextColor(ColorHelper.getColor(context, R.color.col_money_income));
+                    amountText.setTextColor(ContextCompat.getColor(context, R.color.col_money_income));
                     break;
                 case TRANSFER:
                     // A negative transfer is money leaving this account. A positive one is shown
@@ -304,7 +304,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                         amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(object.getMovementAmount()), object.getToCurrencyCode()));
                         balanceText.setText("(" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, object.getClosingAmount(), object.getToCurrencyCode()) + ")");
                         titleText.setText(String.format(context.getResources().getString(R.string.message_deposit_from_use_context), object.getAccountName()));
-                        amountText.setTextColor(ColorHelper.getColor(context, R.color.col_money_income));
+                        amountText.setTextColor(ContextCompat.getColor(context, R.color.col_money_income));
                     }
 
                     break;
@@ -337,7 +337,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                                 titleText.setText(object.getIncomeExpenseCategoryName());
                             }
 
-                            amountText.setTextColor(ColorHelper.getColor(context, R.color.col_money_income));
+                            amountText.setTextColor(ContextCompat.getColor(context, R.color.col_money_income));
                         }
                     } else {
 
@@ -346,7 +346,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                         // the opening row, labelled as the beginning balance.
                         if (object.getMovementAmount() > 0) {
                             titleText.setText(context.getResources().getString(R.string.income_text));
-                            amountText.setTextColor(ColorHelper.getColor(context, R.color.col_money_income));
+                            amountText.setTextColor(ContextCompat.getColor(context, R.color.col_money_income));
                         } else if (object.getMovementAmount() < 0) {
                             titleText.setText(context.getResources().getString(R.string.income_text));
                             amountText.setTextColor(color_expense);

@@ -9,9 +9,9 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.BaseEntity;
 
+import unnamed.ApiClient;
 import unnamed.BasePresenter;
 import unnamed.ConfirmDialog;
-import unnamed.DialogFactory;
 import unnamed.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -172,11 +172,11 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
     public void showConfirmDialog() {
         // When canDelete returns false, no dialog is shown and nothing is deleted.
         if (canDelete()) {
-            DialogFactory.createConfirmDialog(getConfirmMessage(),
-                    new ConfirmDialog.BaseDialogListener() {
+            ConfirmDialog.newInstanceWithButtons(getConfirmMessage(),
+                    new ApiClient.BaseDialogListener() {
 
                         @Override
-                        public void onPositive(ConfirmDialog dialog) {
+                        public void onPositive(ApiClient dialog) {
                             try {
                                 // The dialog is dismissed before onDeleteConfirmed runs, so an
                                 // exception there still leaves it closed.
@@ -188,7 +188,7 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
                         }
 
                         @Override
-                        public void onNegative(ConfirmDialog dialog) {
+                        public void onNegative(ApiClient dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -197,7 +197,7 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
                         }
 
                         @Override
-                        public void onNeutral(ConfirmDialog dialog) {
+                        public void onNeutral(ApiClient dialog) {
                         }
                     }, 2131886858, 2131886520).show(getSupportFragmentManager(), "");
         }

@@ -49,8 +49,8 @@ public abstract class BaseListActivity<E, P> extends BaseNormalActivity {
 
     public void showItems(List<E> items) {
         this.adapter.setItems(items);
-        this.adapter.notifyItemsChanged();
-        hideLoading();
+        this.adapter.notifyDataSetChanged();
+        hideDialogLoading();
         this.loading = false;
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseListActivity<E, P> extends BaseNormalActivity {
             // Only a first argument of true shows the dialog, and refresh() with no arguments
             // loads silently.
             if (showLoading != null && showLoading.length > 0 && showLoading[0]) {
-                showLoading();
+                showDialogLoading();
             }
             this.loading = true;
             loadData();

@@ -130,7 +130,7 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
         if (adView != null) {
             adView.destroyAd();
         }
-        hideLoading();
+        hideDialogLoading();
         super.onDestroy();
     }
 
@@ -322,6 +322,15 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
 
     @Override
     public void showLoading() {
+        showDialogLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideDialogLoading();
+    }
+
+    public void showDialogLoading() {
         try {
             // Created once and reused. It is cancelable, so back dismisses it.
             if (loadingDialog == null) {
@@ -336,8 +345,7 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
         }
     }
 
-    @Override
-    public void hideLoading() {
+    public void hideDialogLoading() {
         try {
             // Does nothing when the dialog was never created or is not showing.
             if (loadingDialog != null && loadingDialog.isShowing()) {

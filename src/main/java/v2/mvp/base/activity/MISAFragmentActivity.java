@@ -33,6 +33,7 @@ import unnamed.PermissionRequestCallback;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Base for screens that show fragments in the container from getContainerId. Subclasses supply the

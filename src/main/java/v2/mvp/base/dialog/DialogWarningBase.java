@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import unnamed.BaseDialogFragment;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * setupViews always fills in the no-network title, text and retry button, so message is never

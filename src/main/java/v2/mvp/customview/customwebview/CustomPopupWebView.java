@@ -30,6 +30,7 @@ import unnamed.ProgressWebChromeClient;
 import unnamed.WebViewListener;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CustomPopupWebView {
     public BottomSheetDialog dialog;

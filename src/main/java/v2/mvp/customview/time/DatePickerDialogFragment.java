@@ -31,12 +31,13 @@ import java.util.Locale;
 
 import unnamed.BaseDialogFragment;
 import unnamed.DayDecorator;
-import unnamed.ColorHelper;
 import unnamed.DayViewFacade;
 import unnamed.DateDecorator;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Date picker dialog that shows a month calendar and can swap it for the platform DatePicker. The
@@ -411,7 +412,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
                 R.attr.text_primary
         });
 
-        int defaultColor = ta0.getColor(0,ColorHelper.getColor(getContext(), R.color.text_primary));
+        int defaultColor = ta0.getColor(0,ContextCompat.getColor(getContext(), R.color.text_primary));
         ta0.recycle();
         calendarView.setDateTextAppearance(R.style.TextAppearance_DatePicker_Date);
         calendarView.setWeekDayTextAppearance(R.style.TextAppearance_DatePicker_Header);
@@ -624,7 +625,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             TypedArray ta0 = getContext().getTheme().obtainStyledAttributes(new int[]{
                     R.attr.button_background
             });
-            int textColorPrimary = ta0.getColor(0,ColorHelper.getColor(getContext(), R.color.button_background));
+            int textColorPrimary = ta0.getColor(0,ContextCompat.getColor(getContext(), R.color.button_background));
             ta0.recycle();
             view.addSpan(new ForegroundColorSpan(textColorPrimary));
         }
@@ -648,7 +649,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius(8f);
                 TypedArray ta = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.button_background});
-                int defaultColor = ta.getColor(0,ColorHelper.getColor(getContext(), R.color.button_background));
+                int defaultColor = ta.getColor(0,ContextCompat.getColor(getContext(), R.color.button_background));
                 gradientDrawable.setColor(defaultColor);
                 ta.recycle();
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.cyretro.finance.model.AcctiveWebAccountStateRes;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ForgotPasswordPresenter;
 import unnamed.IForgotPasswordPresenter;
@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
 
     @Override
     public String getScreenName() {
-        return AppConstants2.forgotPassword;
+        return FragmentConstants.forgotPassword;
     }
 
 
@@ -124,7 +124,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
 
 
         } catch (Exception ex) {
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.logException(ex, "ResetPassWordActivity  onClick");
         }
 
@@ -197,14 +197,14 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
 
                 // Kiểm tra null
                 if (CommonUtils.isNullOrEmpty(email)) {
-                    hideLoading4();
+                    hideDialogLoading();
                     CommonUtils.showWarningDialog(this, getResources().getString(R.string.enter_email_type));
                     return;
                 }
 
                 // Kiểm tra tính hợp lệ của email hoặc số điện thoại
                 if (!CommonUtils.isValidEmail(email) && !CommonUtils.isValidPhoneNumber(email)) {
-                    hideLoading4();
+                    hideDialogLoading();
                     CommonUtils.showWarningDialog(this, getResources().getString(R.string.error_email_phone_not_valid));
                     return;
                 }
@@ -213,7 +213,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
                 sendResetRequest();
 
             } else {
-                hideLoading4();
+                hideDialogLoading();
                 CommonUtils.showToastError(this, getString(R.string.err_connect_network));
             }
 
@@ -340,7 +340,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
     }
 
     @Override
-    public void hideLoading4() {
+    public void hideDialogLoading() {
         runOnUiThread(() -> {
             hideLoadingDialog();
         });
@@ -420,7 +420,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
      */
     public final void openForgotPasswordWebview() {
         // Ẩn dialog loading
-        hideLoading4();
+        hideDialogLoading();
 
         // Chuyển sang màn hình quên mật khẩu trên webview
         Intent iin = new Intent(ForgotPasswordActivity.this, ForgotPasswordWebviewActivity.class);

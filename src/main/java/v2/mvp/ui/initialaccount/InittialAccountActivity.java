@@ -30,7 +30,6 @@ import unnamed.AccountIconMapper;
 import unnamed.AccountListPresenter;
 import unnamed.ConfirmDialog2;
 import unnamed.ExchangeRateView;
-import unnamed.JsonParser;
 import unnamed.PermissionUtils;
 import unnamed.SqliteAccountDao;
 import unnamed.UpgradePopupDialog;
@@ -45,6 +44,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.selectaccounttype.SelectAccountTypeActivity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Screen for declaring the starting accounts. The list accounts and the children of
@@ -225,10 +225,10 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
      */
     public final void loadAccounts(ExchangeRate exchangeRate) {
         try {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             SqliteAccountDao sqliteAccountDao = new SqliteAccountDao(this);
             // Replaces the whole list. If the load throws, accounts keeps its previous contents.
-            accounts = sqliteAccountDao.getAllAccountsBySortOrder();// lay tat ca cac tai khoan trong db
+            accounts = sqliteAccountDao.getAllAccountsWithBalance();// lay tat ca cac tai khoan trong db
             if (accounts != null && accounts.size() > 0) {
                 for (Account account : accounts) {
                     // Stores each account's JSON as loaded, before any edit on this screen.

@@ -33,7 +33,6 @@ import unnamed.FragmentListAdapter;
 import unnamed.IntroFragmentOne;
 import unnamed.IntroFragmentThree;
 import unnamed.IntroFragmentTwo;
-import unnamed.LocalBroadcastHelper;
 import unnamed.Logger2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -41,6 +40,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.login.LoginActivitty;
 import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
 import v2.mvp.ui.selectlanguage.SelectLanguageActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Intro screen: a three-page pager with an indicator, a language label that opens the language
@@ -111,7 +111,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
             // The pager is set up only after the language has been applied and the label updated.
             setupViewPager();
             // Registered last, so an exception in an earlier step skips the registration.
-            LocalBroadcastHelper.getInstance(this).registerReceiver(destroyReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(destroyReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
         }
@@ -316,7 +316,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
     public void onDestroy() {
         // After unbind every bound view field is null. Nothing below may touch them.
         unbinder.unbind();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(destroyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(destroyReceiver);
         super.onDestroy();
     }
 

@@ -5,8 +5,9 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import unnamed.AppConstants;
 import unnamed.BaseFragment;
@@ -15,8 +16,9 @@ import v2.mvp.customview.CustomTextView;
 
 public class FinanceIntroFirstFragment extends BaseFragment {
 
-    @Bind(2131298284)
+    @BindView(2131298284)
     public CustomTextView textIntroView;
+    public Unbinder unbinder;
 
     @Override
     public
@@ -32,8 +34,8 @@ public class FinanceIntroFirstFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View parentView) {
-        ButterKnife.bind((Object) this, parentView);
+    public void initViews(View parentView) {
+        unbinder = ButterKnife.bind(this, parentView);
         // Sets the text once at bind time; onResume sets it again, so it refreshes after returning
         // to the screen.
         textIntroView.setText(Html.fromHtml(getResources().getString(2131692377)));
@@ -44,7 +46,7 @@ public class FinanceIntroFirstFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding here drops view references once the fragment's view is gone; calling
         // updateIntroText afterwards would hit a null field.
-        ButterKnife.unbind((Object) this);
+        unbinder.unbind();
     }
 
     @Override

@@ -5,15 +5,17 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import unnamed.AppConstants;
 import unnamed.BaseFragment;
 
 public class FinanceIntroSecondFragment extends BaseFragment {
-    @Bind(2131298284)
+    @BindView(2131298284)
     public TextView textIntroView;
+    public Unbinder unbinder;
 
     @Override
     public
@@ -23,20 +25,20 @@ public class FinanceIntroSecondFragment extends BaseFragment {
     }
 
     public void updateIntroText() {
-        // Unlike the first intro page, the text is plain and set only on resume, not in initView.
+        // Unlike the first intro page, the text is plain and set only on resume, not in initViews.
         textIntroView.setText(getString(2131692378));
     }
 
     @Override
-    public void initView(View parentView) {
-        ButterKnife.bind((Object) this, parentView);
+    public void initViews(View parentView) {
+        unbinder = ButterKnife.bind(this, parentView);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // After this the text view is null until the view is bound again.
-        ButterKnife.unbind((Object) this);
+        unbinder.unbind();
     }
 
     @Override

@@ -50,16 +50,15 @@ import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppLogger;
 import unnamed.ConfirmDialogFragment;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.ErrorMessages;
-import unnamed.LocalBroadcastHelper;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
 import unnamed.SocialCallback;
 import unnamed.SocialLoginManager;
 import unnamed.SocialLoginOption;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
 
@@ -79,6 +78,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LoginActivitty extends BaseActivity<LoginContract> implements LoginView, View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, SocialLoginOption {
 
@@ -673,7 +673,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     @Override
                     public void showDuplicateEmail(String message) {
                         try {
-                            DialogFactory.showConfirmDialog(message, new ApiClient.BaseDialogListener() {
+                            ConfirmDialog.newInstanceWithButtons(message, new ApiClient.BaseDialogListener() {
                                 @Override
                                 public void onNegative(ApiClient cc) {
                                     cc.dismiss();
@@ -886,13 +886,13 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
      * Register đồng bộ
      */
     public final void registerSyncReceiver() {
-        LocalBroadcastHelper.getInstance(this).registerReceiver(syncDoneReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncDoneReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
     }
 
 
     private void handleLoginSuccess() {
         try {
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));
             // lưu trạng thái đăng nhập bằng mạng xã hội
             SettingsCache.getInstance().saveBoolean("IsLoginSocial", false);
             //Kiểm tra màn tiếp theo đi đến là class nào
@@ -1116,7 +1116,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
             unbinder.unbind();
             EventBus.getDefault().unregister(this);
             unregisterReceiver(networkReceiver);
-            LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(this);
+            LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(this);
             localBroadcastHelper.unregisterReceiver(syncDoneReceiver);
             localBroadcastHelper.unregisterReceiver(emailReceiver);
             localBroadcastHelper.unregisterReceiver(passwordResetReceiver);
@@ -1192,9 +1192,9 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     public void onResume() {
         super.onResume();
         /*register nhan email dang nhap*/
-        LocalBroadcastHelper.getInstance(this).registerReceiver(emailReceiver, new IntentFilter("LocalBroadcast_CurrentEmailAndPhone"));
-        LocalBroadcastHelper.getInstance(this).registerReceiver(passwordResetReceiver, new IntentFilter("LocalBroadcast_SetNewPasswordSucces"));
-        ToolbarHelper.apply(this, true);
+        LocalBroadcastManager.getInstance(this).registerReceiver(emailReceiver, new IntentFilter("LocalBroadcast_CurrentEmailAndPhone"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(passwordResetReceiver, new IntentFilter("LocalBroadcast_SetNewPasswordSucces"));
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
     }
 
     @Override

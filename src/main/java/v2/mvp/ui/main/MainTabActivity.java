@@ -92,9 +92,8 @@ import org.json.JSONObject;
 
 import unnamed.BudgetListFragment;
 import unnamed.TransactionAddMainFragment;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.PlanningListFragment;
-import unnamed.LocalBroadcastManager;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.BaseChildFragment;
 import unnamed.UpdateCheckCallback;
@@ -119,19 +118,17 @@ import unnamed.AccountListFragment;
 import unnamed.InviteDialog;
 import unnamed.BaseFragment;
 import unnamed.SqliteAccountDao;
-import unnamed.TabContainer;
+import com.roughike.bottombar.BadgeContainer;
 import unnamed.BigUpdateDialog;
 import unnamed.ReportParams;
 import unnamed.ConfirmCodeDialog;
 import unnamed.MoreFragment;
 import unnamed.TabFragmentPagerAdapter;
 import unnamed.AccountHelper;
-import unnamed.JsonParser;
-import unnamed.TabReselectListener;
+import com.roughike.bottombar.OnTabReselectListener;
 import unnamed.PermissionUtils;
-import unnamed.TabChangeListener;
-import unnamed.TypeToken;
-import unnamed.DialogFactory;
+import com.roughike.bottombar.OnTabSelectListener;
+import unnamed.ConfirmDialog;
 import unnamed.NotificationFragment;
 import unnamed.BankAccountInfo;
 import unnamed.AccountTabFragment;
@@ -175,6 +172,9 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Hosts five tab fragments in a view pager driven by a bottom bar. It also routes local and remote
@@ -247,7 +247,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             try {
                 // The badge counts overdue saving accounts. Zero removes the badge, and any
                 // positive count also resizes the badge text.
-                int badge = new SqliteAccountDao(MainTabActivity.this).countOverdueSavingAccounts();
+                int badge = new SqliteAccountDao(MainTabActivity.this).getCountSavingAccountOver();
                 BottomBarTab n = bottomBar.getTabWithId(R.id.tab_account);
                 if (badge > 0) {
                     n.setBadgeCount(badge);
@@ -281,7 +281,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 boolean moreReselected = fragmentMainOfTab instanceof MoreFragment;
 
                 if (fragmentMainOfTab instanceof DashboardFragment) {
-                    ToolbarHelper.setLightToolbar(this, true);
+                    StatusBarCompat.makeStatusBarTranslucent(this, true);
                 }
                 // Reselecting a tab with pushed screens pops back to its root. At the root it only
                 // expands the app bar.
@@ -704,7 +704,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                         SocialSession socialSession = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
                         if (socialSession != null) {
                             socialSession.setAccessToken(currentAccessToken.getToken());
-                            SettingsCache.getInstance().putString("SocialSession", CommonUtils.socialSessionToJson(socialSession));
+                            SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(socialSession));
 
                         }
                     }
@@ -716,9 +716,9 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
     }
     public boolean firstTabChange = true;
-    public TabChangeListener tabChangeListener = new TabChangeListener() {
+    public OnTabSelectListener tabChangeListener = new OnTabSelectListener() {
         @Override
-        public void onTabChanged(int itemId) {
+        public void onTabSelected(int itemId) {
             try {
                 // The first callback after the listener is registered is ignored. Every later one
                 // maps the tab id to a tag and switches pages.
@@ -767,7 +767,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
         try {
             SocialSessionLite sessionLite = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (sessionLite == null || this.forceUpdateShown == true) return;
-            DialogFactory dialogFactory = DialogFactory.createConfirmDialog(
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(
                     String.format(getString(R.string.prompt_finish_setup_password), sessionLite.getProvider(), getString(R.string.app_name))
                     , new ApiClient.BaseDialogListener() {
                         @Override
@@ -803,7 +803,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
     }
     public CommonEnum.ShowHideFlag tabSwitchState = CommonEnum.ShowHideFlag.SHOW;
-    public TabReselectListener tabReselectListener = index -> onTabReselected(index);
+    public OnTabReselectListener tabReselectListener = index -> onTabReselected(index);
 
     /**
      * hiển thị dialog xac nhan kích hoạt mã giới thiệu
@@ -863,13 +863,13 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     public final void customizeNotifyBadge(BottomBarTab tab) {
         try {
             ViewParent vp = tab.getParent();
-            if (vp instanceof TabContainer) {
-                TabContainer navigation = (TabContainer) vp;
+            if (vp instanceof BadgeContainer) {
+                BadgeContainer navigation = (BadgeContainer) vp;
                 for (int j = 0; j < navigation.getChildCount(); j++) {
                     View view = navigation.getChildAt(j);
                     // The badge text view is found by its runtime class simple name. Only the
                     // first match is resized, then the method returns.
-                    if (view instanceof TextView && view.getClass().getSimpleName().equals("ay")) {
+                    if (view instanceof TextView && view.getClass().getSimpleName().equals("BottomBarBadge")) {
                         TextView textView = (TextView) view;
                         textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.notify_more_font_size));
                         return;
@@ -903,7 +903,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             // including the privacy dialog's dismiss.
             pendingTerms=null;
             if (CommonUtils.isShowPopupImage()) {
-                BannerPopupItem popupImageData = SettingsCache.getInstance().getBannerPopupItem();
+                BannerPopupItem popupImageData = SettingsCache.getInstance().getPopupBanner();
                 BigUpdateDialog frm = new BigUpdateDialog(MainTabActivity.this, popupImageData.getUrlImage(), popupImageData.getUrlWebsite());
                 frm.show(getSupportFragmentManager(), "DialogImage");
             }
@@ -946,7 +946,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                     // the type token.
                     Type smsEntityToken = new TypeToken<List<Sms>>() {
                     }.getType();
-                    List<Sms> smsList = CommonUtils.getDefaultDateFormat().fromJsonType(body, smsEntityToken);
+                    List<Sms> smsList = CommonUtils.getDefaultDateFormat().fromJson(body, smsEntityToken);
                     loadAccountsAsync();
                     List<BankScanMessage> bankMessage = SettingsCache.getInstance().getBankScanMessages();
                     // With bank templates cached, the messages are scanned at once. Without them,
@@ -1011,7 +1011,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             RateAppDialog.show(this, new RateAppDialog.Listener() {
                 @Override
                 public void onLater() {
-                    int value = SettingsCache.getInstance().getInt("COUNT_SHOW_RATE_APP");
+                    int value = SettingsCache.getInstance().getIntOrMinusOne("COUNT_SHOW_RATE_APP");
                     // A negative stored counter restarts at 1 instead of adding to it. Each
                     // "later" moves the counter toward the limit of 3 checked in checkShowRateApp.
                     if (value >= 0) {
@@ -1019,14 +1019,14 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                     } else {
                         value = 1;
                     }
-                    SettingsCache.getInstance().putInt("COUNT_SHOW_RATE_APP", value);
+                    SettingsCache.getInstance().saveInt("COUNT_SHOW_RATE_APP", value);
                 }
 
                 @Override
                 public void onRate() {
                     // Once rated, ISRATEAPP stops every later check in checkShowRateApp, whatever
                     // the counters say.
-                    SettingsCache.getInstance().putBoolean("ISRATEAPP", true);
+                    SettingsCache.getInstance().saveBoolean("ISRATEAPP", true);
                     CommonUtils.rateApp(MainTabActivity.this);
                 }
             }, true);
@@ -1052,7 +1052,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
             // The "#000000" in the resource text is swapped for the theme accent first, and only
             // then is the count formatted in. Without that marker the text keeps its own color.
-            DialogFactory frm = DialogFactory.createConfirmDialog(
+            ConfirmDialog frm = ConfirmDialog.newInstanceWithButtons(
                     String.format(getString(R.string.prompt_link_bank_account_notive).replace("#000000", hexColor), count)
                     , new ApiClient.BaseDialogListener() {
                         @Override
@@ -1179,7 +1179,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             // Speech input opens only when checkFeatureEnabled returns false and the speech
             // setting is on. The tab switch happens either way.
             if (!CommonUtils.checkFeatureEnabled(this, CommonEnum.PopupUpdateTarget.SpeechToTransaction)) {
-                if (SettingsCache.getInstance().isSpeechToTransactionEnabled()) {
+                if (SettingsCache.getInstance().isVoiceToNoteEnabled()) {
                     //show SpeechToTransactionActivity
 
                     CommonUtils.gotoActivity(MainTabActivity.this, SpeechToTransactionActivity.class);
@@ -1398,7 +1398,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 // The check time is stamped before caching, and onResume compares it to decide
                 // whether to ask the server again.
                 data.setLastTime(new Date());
-                SettingsCache.getInstance().putString("KEY_CHECK_UPGRADE_VERSION_APP", new JsonParser().toJson(data));
+                SettingsCache.getInstance().saveString("KEY_CHECK_UPGRADE_VERSION_APP", new Gson().toJson(data));
                 if (data.getUpgradeAppStatus() != null) {
                     // Only Force mode shows a dialog, and it cannot be cancelled. Other modes are
                     // cached without any UI.
@@ -1603,7 +1603,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
             // A single denial, stored as false, stops every later backup and permission prompt on
             // this device.
-            cachePermissionGranted = SettingsCache.getInstance().getBooleanOrDefault("KEY_CACHE_ACCESS_PERMISSION_FILE", true);
+            cachePermissionGranted = SettingsCache.getInstance().getBooleanWithDefault("KEY_CACHE_ACCESS_PERMISSION_FILE", true);
             if (cachePermissionGranted) {
                 // From API 29 (Q) on, the backup runs without asking for storage permission. Older
                 // versions ask first and back up only after a grant.
@@ -1830,7 +1830,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
     public final void checkDbVersion() {
         try {
-            int version = SettingsCache.getInstance().getInt("DB_VERSION_CURRENT");
+            int version = SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT");
             boolean reNavigate = false;
 
             // Any stored database version below 55 sends the user back to SplashActivity and
@@ -2097,7 +2097,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     public final void checkShowLinkBank() {
 
         try {
-            List<BankAccountInfo> data = SettingsCache.getInstance().getBankAccountInfos();
+            List<BankAccountInfo> data = SettingsCache.getInstance().getLinkedBankAccounts();
             if (data != null && data.size() > 0) {
                 // Entries without a bank name count as unlinked. The dialog appears only when at
                 // least one is found.
@@ -2159,14 +2159,14 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
      */
     public final void checkShowRateApp() {
         try {
-            if (!SettingsCache.getInstance().getBooleanOrDefault("ISRATEAPP", false)) {
+            if (!SettingsCache.getInstance().getBooleanWithDefault("ISRATEAPP", false)) {
                 if (!CommonUtils.isUserPremium()) {
-                    if (SettingsCache.getInstance().getInt("APPUSECOUNT") > 0) {
+                    if (SettingsCache.getInstance().getIntOrMinusOne("APPUSECOUNT") > 0) {
                         // The rate prompt fires only on use counts that are multiples of 12: 12,
                         // 24, 36 and so on. It also needs the app not yet rated, a non-premium
                         // user, and fewer than 3 "later" answers.
-                        if (SettingsCache.getInstance().getInt("APPUSECOUNT") % 12 == 0) {
-                            if (SettingsCache.getInstance().getInt("COUNT_SHOW_RATE_APP") < 3) {
+                        if (SettingsCache.getInstance().getIntOrMinusOne("APPUSECOUNT") % 12 == 0) {
+                            if (SettingsCache.getInstance().getIntOrMinusOne("COUNT_SHOW_RATE_APP") < 3) {
                                 showRateAndReviewApp();
                             }
                         }
@@ -2253,15 +2253,15 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 int countFragment = fragmentMainOfTab.getChildFragmentManager().getFragments().size();
                 //transaction fragment
                 if (countFragment > 2 && fragmentMainOfTab.getChildFragmentManager().getFragments().get(1) instanceof TransactionListFragment) {
-                    ToolbarHelper.setLightToolbar(this, false);
+                    StatusBarCompat.makeStatusBarTranslucent(this, false);
                     CommonUtils.setLightStatusBar(this);
 
                 } else if (currentTabIndex == 3 && countFragment > 1) {
                     Fragment fragment = fragmentMainOfTab.getChildFragmentManager().getFragments().get(countFragment - 2);
                     if (fragment instanceof ReportMainFragment) {
-                        ToolbarHelper.setLightToolbar(this, true);
+                        StatusBarCompat.makeStatusBarTranslucent(this, true);
                     } else {
-                        ToolbarHelper.setLightToolbar(this, false);
+                        StatusBarCompat.makeStatusBarTranslucent(this, false);
                     }
                     CommonUtils.setLightStatusBar(this);
 
@@ -2269,7 +2269,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                     Fragment fragment = fragmentMainOfTab.getChildFragmentManager().getFragments().get(countFragment - 2);
 
                     if (fragment instanceof TransactionAddMainFragment) {
-                        ToolbarHelper.setLightToolbar(this, true);
+                        StatusBarCompat.makeStatusBarTranslucent(this, true);
                         CommonUtils.setLightStatusBar(this);
                     }
 
@@ -2277,10 +2277,10 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
                     Fragment fragment = fragmentMainOfTab.getChildFragmentManager().getFragments().get(countFragment - 2);
                     if (fragment instanceof DashBoardFragment || fragment instanceof TransactionAddMainFragment) {
-                        ToolbarHelper.setLightToolbar(this, true);
+                        StatusBarCompat.makeStatusBarTranslucent(this, true);
                         CommonUtils.setLightStatusBar(this);
                     } else {
-                        ToolbarHelper.setLightToolbar(this, false);
+                        StatusBarCompat.makeStatusBarTranslucent(this, false);
                         CommonUtils.setLightStatusBar(this);
                     }
                 }
@@ -2334,7 +2334,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             checkUserRegisterSocial();
 
             // The registration marker is removed on every start of this screen.
-            SettingsCache.getInstance().remove("KEY_REGISTER");
+            SettingsCache.getInstance().removeKey("KEY_REGISTER");
 
             // change language
             if (TextUtils.isEmpty(UserSettings.getInitFileLanguageValue())) {
@@ -2371,7 +2371,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 			// it exists.
 			if (CommonUtils.budgetLiteList != null) {
                 String budgetLiteListJsonString = CommonUtils.createDateGson().toJson(CommonUtils.budgetLiteList);
-                SettingsCache.getInstance().putString("LIST_BUGGET_NOTICE", budgetLiteListJsonString);
+                SettingsCache.getInstance().saveString("LIST_BUGGET_NOTICE", budgetLiteListJsonString);
             }
             // Receivers were registered on the application context, so they are removed through
             // the same one.
@@ -2491,11 +2491,11 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         cachePermissionGranted = false;
-                        SettingsCache.getInstance().putBoolean("KEY_CACHE_ACCESS_PERMISSION_FILE", false);
+                        SettingsCache.getInstance().saveBoolean("KEY_CACHE_ACCESS_PERMISSION_FILE", false);
                     }
                     if (PermissionUtils.isPermissionDenied(this, permissions[i])) {
                         cachePermissionGranted = false;
-                        SettingsCache.getInstance().putBoolean("KEY_CACHE_ACCESS_PERMISSION_FILE", false);
+                        SettingsCache.getInstance().saveBoolean("KEY_CACHE_ACCESS_PERMISSION_FILE", false);
                     }
                 }
                 if (cachePermissionGranted) {   // Nếu cấp quyền
@@ -2545,7 +2545,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             if (!CommonUtils.isNullOrEmpty(dataCheckUpdate)) {
                 CheckForeUpdateRes checkForeUpdateRes = null;
                 try {
-                    checkForeUpdateRes = new JsonParser().fromJson(dataCheckUpdate, CheckForeUpdateRes.class);
+                    checkForeUpdateRes = new Gson().fromJson(dataCheckUpdate, CheckForeUpdateRes.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -2594,7 +2594,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             // screen, exactly one child fragment.
             if (getCurrentMainFragment() instanceof DashboardFragment || getCurrentMainFragment() instanceof TransactionFragment) {
                 if (getCurrentMainFragment().getChildFragmentManager().getFragments().size() == 1) {
-                    ToolbarHelper.setLightToolbar(this, true);
+                    StatusBarCompat.makeStatusBarTranslucent(this, true);
 
                 }
             }
@@ -2762,7 +2762,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             showAccountHelp = false;
             if (getIntent().getBooleanExtra("KEY_IS_SHOW_TAB_ACCOUNT", false)) {
                 showAccountHelp = true;
-                SettingsCache.getInstance().putBoolean("KEY_IS_SHOW_TAB_ACCOUNT", false);
+                SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_TAB_ACCOUNT", false);
             }
 
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -3128,7 +3128,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                         getWindow().setStatusBarColor(getResources().getColor(R.color.color_tab_background));
                     }
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                    ToolbarHelper.setLightToolbar(this, false);
+                    StatusBarCompat.makeStatusBarTranslucent(this, false);
                     CommonUtils.setLightStatusBar(this);
                 }
             }
@@ -3270,7 +3270,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
      * Ignores its argument and always changes the toolbar of this activity.
      */
     public void applyLightStatusBar(Activity activity) {
-        ToolbarHelper.setLightToolbar(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
     }
     public static MainTabActivity getInstance() {
         return instance;
@@ -3486,7 +3486,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 if (result != null && result.getListBankScanMessage() != null) {
                     List<BankScanMessage> list = result.getListBankScanMessage();
                     if (list != null && list.size() > 0) {
-                        SettingsCache.getInstance().setBankScanMessages(list);
+                        SettingsCache.getInstance().saveBankScanMessages(list);
                     }
                 }
             } catch (Exception ex) {
@@ -3524,7 +3524,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
         private void showConfirmDialog(ObjectResultEntity result) {
             try {
                 // not continue if number == 0
-                NotifyConfirmCode data = new JsonParser().fromJson((String) result.getData(), NotifyConfirmCode.class);
+                NotifyConfirmCode data = new Gson().fromJson((String) result.getData(), NotifyConfirmCode.class);
                 // Zero or fewer confirmations show nothing.
                 if (data != null && data.getTotalUserConfirm() > 0) {
                     String message;

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
@@ -55,7 +55,7 @@ import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_UPDATE;
+        return FragmentConstants.updateNewVersion;
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.cyretro.finance.service.MembershipService;
 
 import java.util.Calendar;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ForwardScreenEvent;
 import unnamed.SettingHelpProductFragment;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_ABOUT_PRODUCT;
+        return FragmentConstants.helpAndInfo;
     }
 
     @Override
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
         confirmAgrementReq.setPhoneNumber(UserSettings.getMobile());
         confirmAgrementReq.setFirstName(UserSettings.getFirstName());
         confirmAgrementReq.setLastName(UserSettings.getLastName());
-        TermsOfServiceDto res = membershipService.e0(LegalDocumentType.TERMS_OF_SERVICE.value, confirmAgrementReq);
+        TermsOfServiceDto res = membershipService.getLegalDocument(LegalDocumentType.TERMS_OF_SERVICE.value, confirmAgrementReq);
         // Loading is hidden before the branch, whatever the result.
         this.runOnUiThread(() -> {
             hideLoadingAfterTerms();
@@ -137,7 +137,7 @@ import org.greenrobot.eventbus.EventBus;
         confirmAgrementReq.setPhoneNumber(UserSettings.getMobile());
         confirmAgrementReq.setFirstName(UserSettings.getFirstName());
         confirmAgrementReq.setLastName(UserSettings.getLastName());
-        TermsOfServiceDto res = membershipService.e0(LegalDocumentType.POLICY.value, confirmAgrementReq);
+        TermsOfServiceDto res = membershipService.getLegalDocument(LegalDocumentType.POLICY.value, confirmAgrementReq);
         this.runOnUiThread(() -> {
             hideLoadingAfterPolicy();
         });
@@ -249,7 +249,7 @@ import org.greenrobot.eventbus.EventBus;
     @Override
     public void initData() {
         try {
-            ToolbarHelper.setupToolbar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             SecurityCodeActivity.sessionActive = false;
             // Reset on every initData.
             isPaused = false;

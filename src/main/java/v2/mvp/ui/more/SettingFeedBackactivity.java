@@ -2,7 +2,7 @@ package v2.mvp.ui.more;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.SettingUtilitiesFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -18,7 +18,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.SCREEN_FEEDBACK;
+        return FragmentConstants.feedbackDevelopment;
     }
 
     @Override

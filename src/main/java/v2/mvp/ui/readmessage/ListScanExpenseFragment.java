@@ -32,10 +32,10 @@ import unnamed.SQLiteExchangeRateDao;
 import unnamed.ScanExpensePresenter;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionHolder;
-import unnamed.hu1;
-import unnamed.to6;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the bank SMS messages found by the scan, with their income and expense totals. Tapping a
@@ -89,7 +89,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
         try {
             ButterKnife.d(this, view);
             //init event bus
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             currencyRates = new SQLiteExchangeRateDao(getContext());
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setOnRefreshListener(this::reloadData);
@@ -232,7 +232,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296512:
-                hu1.c().l(new BackEvent());
+                EventBus.getDefault().post(new BackEvent());
                 onBack();
                 break;
             default:
@@ -240,7 +240,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
         }
     }
 
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWriteSuccess(TransactionHolder sender) {
         try {
             if (sender != null) {

@@ -7,8 +7,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
-import unnamed.z31;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the fragment's views and its back-button click. a() undoes this, once only.
@@ -22,16 +22,16 @@ public class ListScanExpenseFragment_ViewBinding implements Unbinder {
 
         // Each field is bound by resource id. The string names the field in the error raised when
         // the view is missing.
-        target.swipeRefresh = gf7.c(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.tvTotalTransaction = gf7.c(source, 2131299322, "field 'tvTotalTransaction'", TextView.class);
-        target.tvTotalExpense = gf7.c(source, 2131299303, "field 'tvTotalExpense'", TextView.class);
-        target.tvTotalIncome = gf7.c(source, 2131299306, "field 'tvTotalIncome'", TextView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.tvTotalTransaction = Utils.findRequiredViewAsType(source, 2131299322, "field 'tvTotalTransaction'", TextView.class);
+        target.tvTotalExpense = Utils.findRequiredViewAsType(source, 2131299303, "field 'tvTotalExpense'", TextView.class);
+        target.tvTotalIncome = Utils.findRequiredViewAsType(source, 2131299306, "field 'tvTotalIncome'", TextView.class);
         View view;
-        view = gf7.b(source, 2131296512, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131296512, "method 'onViewClicked'");
         leftImageView = view;
-        view.setOnClickListener(new z31() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

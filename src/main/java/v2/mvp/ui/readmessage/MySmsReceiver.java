@@ -18,9 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.pn2;
-
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
 
 /**
  * Checks each incoming SMS against the cached bank patterns. On the first match, it schedules one
@@ -96,7 +95,7 @@ public class MySmsReceiver extends BroadcastReceiver {
     public static void notifyScanResult(Context context, int notificationCode, List<Sms> smsItemsMessage) {
         try {
             CommonUtils.showPushNotification(context, context.getString(2131889041), CommonEnum.PushNotificationType.NotifyScanMessage.getValue(), notificationCode,
-                    MainTabActivity.class, Boolean.TRUE, new pn2().t(smsItemsMessage));
+                    MainTabActivity.class, Boolean.TRUE, new Gson().toJson(smsItemsMessage));
         } catch (Exception ne) {
             CommonUtils.logException(ne, "MoneyDivisionFragment  run");
         }

@@ -17,9 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.pn2;
-
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
 
 /**
  * Does the same matching as MySmsReceiver, but inside an IntentService. onHandleIntent runs on the
@@ -109,7 +108,7 @@ public class MySmsService extends IntentService {
     private void notifyScanResult(int notificationCode, List<Sms> smsItemsMessage) {
         try {
             CommonUtils.showPushNotification(this, getString(2131889041), CommonEnum.PushNotificationType.NotifyScanMessage.getValue(), notificationCode,
-                    MainTabActivity.class, Boolean.TRUE, new pn2().t(smsItemsMessage));
+                    MainTabActivity.class, Boolean.TRUE, new Gson().toJson(smsItemsMessage));
         } catch (Exception ne) {
             CommonUtils.logException(ne, "MoneyDivisionFragment  run");
         }

@@ -15,15 +15,15 @@ import com.cyretro.finance.common.CommonUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 import unnamed.PermissionRequestCallback;
-import unnamed.hu1;
-import unnamed.to6;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Intro screen for the message scan. Its button asks for the SMS permissions and, once they are
@@ -52,7 +52,7 @@ public class ScanMessageFragment extends BaseFragment {
         // The unbinder is kept so onDestroyView can release the bindings.
         unbinder = ButterKnife.d(this, view);
         //init event bus
-        hu1.c().p(this);
+        EventBus.getDefault().register(this);
         tvContent.setText(String.format(getString(2131888701), getString(2131887037)));
 
     }
@@ -66,14 +66,14 @@ public class ScanMessageFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.scanMessage;
+        return FragmentConstants.scanMessage;
     }
 
     /**
      * Runs when ListScanExpenseFragment's back button posts BackEvent, so both screens leave
      * together.
      */
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBack(ListScanExpenseFragment.BackEvent sender) {
         try {
             onBack();

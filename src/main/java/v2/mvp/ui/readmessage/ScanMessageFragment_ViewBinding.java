@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
-import unnamed.z31;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -27,23 +27,23 @@ public class ScanMessageFragment_ViewBinding implements Unbinder {
         View view;
         // Both buttons are a field and a click target at once. Each view is looked up a single
         // time and kept so a() can remove its listener.
-        view = gf7.b(source, 2131296512, "field 'btnLeftImage' and method 'onViewClicked'");
-        target.btnLeftImage = gf7.a(view, 2131296512, "field 'btnLeftImage'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131296512, "field 'btnLeftImage' and method 'onViewClicked'");
+        target.btnLeftImage = Utils.castView(view, 2131296512, "field 'btnLeftImage'", ImageView.class);
         leftImageView = view;
-        view.setOnClickListener(new z31() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvTitle = gf7.c(source, 2131299245, "field 'tvTitle'", CustomTextViewV2.class);
-        target.tvContent = gf7.c(source, 2131298822, "field 'tvContent'", CustomTextView.class);
-        view = gf7.b(source, 2131296542, "field 'btnScanMessage' and method 'onViewClicked'");
-        target.btnScanMessage = gf7.a(view, 2131296542, "field 'btnScanMessage'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, 2131299245, "field 'tvTitle'", CustomTextViewV2.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, 2131298822, "field 'tvContent'", CustomTextView.class);
+        view = Utils.findRequiredView(source, 2131296542, "field 'btnScanMessage' and method 'onViewClicked'");
+        target.btnScanMessage = Utils.castView(view, 2131296542, "field 'btnScanMessage'", LinearLayout.class);
         scanMessageView = view;
-        view.setOnClickListener(new z31() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -2,7 +2,7 @@ package v2.mvp.ui.recurring;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.RecurringCache;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -32,6 +32,6 @@ public class RecurringActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.periodicRecord;
+        return FragmentConstants.periodicRecord;
     }
 }

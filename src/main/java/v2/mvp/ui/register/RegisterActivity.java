@@ -40,8 +40,7 @@ import com.cyretro.finance.model.SocialSession;
 import com.cyretro.finance.model.licenseagreement.v2.TermsOfServiceDto;
 
 import unnamed.AccountActiveHolder;
-import unnamed.AppConstants2;
-import unnamed.LocalBroadcastHelper;
+import unnamed.FragmentConstants;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
@@ -61,6 +60,7 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registration screen. Email and password sign-up goes through the inherited RegisterContract
@@ -152,12 +152,12 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     private void handleLoginSuccess() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             Class<?> classForNextScreen = CommonUtils.getClassForNextScreen();
             if (classForNextScreen != null) {
                 if (classForNextScreen == MainTabActivity.class) {
 
-                    hideLoading4();
+                    hideDialogLoading();
                     openScreen(MainTabActivity.class);
                 } else {
                     openScreen(classForNextScreen);
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                RegisterActivity.this.hideLoading4();
+                RegisterActivity.this.hideDialogLoading();
                 String userName = UserSettings.getUserId();
                 String oldUserName = UserSettings.getOldUserId();
                 int value = 0;
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     private void registerAccount() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.onRegisterDone(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "RegisterActivity onRegisterAccount");
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      * activities above it. This screen finishes in every case.
      */
     public void openScreen(Class<?> classNextScreen) {
-        hideLoading4();
+        hideDialogLoading();
         Intent mainIntent = new Intent(getApplicationContext(), classNextScreen);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
             loadDefaultAccount();
             setupListeners();
             presenter2 = new LoginPresenter(this);
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
             try {
                 initGoogleSignIn();
                 initFacebookSdk();
@@ -338,14 +338,14 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
         try {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (!result.isSuccess()) {
-                hideLoading4();
+                hideDialogLoading();
             } else if (result.getSignInAccount() != null) {
                 CommonUtils.getGoogleProfileInformation(this, result.getSignInAccount(), new SocialProfileListener() {
                     @Override
                     public void onSuccess(SocialSession session) {
                         try {
-                            RegisterActivity.this.hideLoading4();
-                            SettingsCache.getInstance().putString("SocialSession", CommonUtils.socialSessionToJson(session));
+                            RegisterActivity.this.hideDialogLoading();
+                            SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(session));
                             RegisterActivity.handleSocialSession(RegisterActivity.this, session);
                         } catch (Exception e) {
                             CommonUtils.logException(e, "LoginActivitty onSuccess");
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
                     @Override
                     public void onFailed() {
                         try {
-                            RegisterActivity.this.hideLoading4();
+                            RegisterActivity.this.hideDialogLoading();
                         } catch (Exception e) {
                             CommonUtils.logException(e, "LoginActivitty onFailed");
                         }
@@ -402,7 +402,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
             // A session without an access token or a provider is rejected before the presenter is
             // called.
             if (CommonUtils.isNullOrEmpty(session.getAccessToken()) || CommonUtils.isNullOrEmpty(session.getProvider())) {
-                hideLoading4();
+                hideDialogLoading();
                 CommonUtils.showToastError(this, getString(R.string.social_login_failed));
                 return;
             }
@@ -415,7 +415,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
             );
         } catch (Exception e) {
             // showLoading may already have run, so the indicator is hidden here too.
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.logException(e, "LoginActivity loginSocial");
         }
     }
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     public final void onSocialMergeSuccess() {
         try {
-            SettingsCache.getInstance().putBoolean("IsLoginSocial", true);
+            SettingsCache.getInstance().saveBoolean("IsLoginSocial", true);
             Class<?> classNextScreen = CommonUtils.getClassForNextScreen();
             if (classNextScreen != null) {
                 if (classNextScreen == MainTabActivity.class) {
@@ -453,7 +453,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
                 @Override
                 public void onSuccess(SocialSession session) {
                     try {
-                        SettingsCache.getInstance().putString("SocialSession", CommonUtils.socialSessionToJson(session));
+                        SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(session));
                         RegisterActivity.handleSocialSession(
                                 RegisterActivity.this,
                                 session
@@ -466,7 +466,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
                 @Override
                 public void onFailed() {
                     try {
-                        RegisterActivity.this.hideLoading4();
+                        RegisterActivity.this.hideDialogLoading();
                         CommonUtils.showToastError(RegisterActivity.this, RegisterActivity.this.getResources().getString(R.string.facebook_login_failed));
                     } catch (Exception e) {
                         CommonUtils.logException(e, "LoginActivitty onFailed");
@@ -673,7 +673,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).unregisterReceiver(destroyReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(destroyReceiver);
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
@@ -719,7 +719,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_REGISTER;
+        return FragmentConstants.registerAccount;
     }
 
     @Override
@@ -849,7 +849,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      * Registered just before a sync starts, so syncReceiver sees the done broadcast.
      */
     public final void registerSyncReceiver() {
-        LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(syncReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(syncReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
     }
 
     /**
@@ -923,7 +923,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
     public void onRegisterResult(int eCategory) {
         try {
             if (eCategory == CommonEnum.RegistrationResultCode.Success.getValue()) {
-                LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));
+                LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));
                 CommonUtils.onRegisterDone(this);
             } else if (eCategory == CommonEnum.RegistrationResultCode.DuplicateUserName.getValue()) {
                 CommonUtils.showWarningDialog(this, getResources().getString(R.string.user_name_exists));

@@ -4,7 +4,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.SocialSession;
 
 import unnamed.ConfirmDialogFragment;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 
 import v2.mvp.ui.login.CheckSocialAccountTask;
 
@@ -26,7 +26,7 @@ public class SocialLoginCallback implements CheckSocialAccountTask.CheckSocialAc
         @Override
         public void onFinished() {
             // Hides the loading indicator once the check ends, whatever the outcome.
-            this.activity.hideLoading4();
+            this.activity.hideDialogLoading();
         }
 
         @Override
@@ -44,7 +44,7 @@ public class SocialLoginCallback implements CheckSocialAccountTask.CheckSocialAc
             try {
                 // Positive shows the password dialog to link accounts; negative logs in with the
                 // social account.
-                DialogFactory.createDialog(
+                ConfirmDialog.newInstanceWithButtons(
                         email,
                         new SecondaryDialogCallback(this),
                         R.string.btn_ok,

@@ -38,9 +38,8 @@ import unnamed.BudgetListFragment;
 import unnamed.BudgetListener;
 import unnamed.BaseFragment2;
 import unnamed.DebtLoanReportBuilder;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.IncomeExpenseGroupReportModel;
-import unnamed.LocalBroadcastHelper;
 import unnamed.ReportListener;
 import unnamed.ReportMainFragment;
 import unnamed.Reloadable;
@@ -56,6 +55,7 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment màn hình Tab Báo cáo
@@ -202,7 +202,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
             // This is registered against the application context with LocalBroadcastHelper and
             // removed in onDestroy. Registering again without removing would deliver each
             // broadcast more than once.
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, intentFilter);
         } catch (Exception e) {
             CommonUtils.logException(e, "DashBoardFragment doRegisterBroadcast");
         }
@@ -508,12 +508,12 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
         super.onDestroy();
         unbinder.unbind();
         // Objects.requireNonNull throws if no activity is attached at this point.
-        LocalBroadcastHelper.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(dataChangedReceiver);
     }
 
     public final void showFinalizeDialog() {
         try {
-            DialogFactory dialogFinalize = DialogFactory.create(getString(R.string.knew_tittle),
+            ConfirmDialog dialogFinalize = ConfirmDialog.newInstanceWithButtons(getString(R.string.knew_tittle),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient cc) {

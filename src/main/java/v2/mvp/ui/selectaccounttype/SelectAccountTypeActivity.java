@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.AccountCategoryAdapter;
 import unnamed.AccountCategoryView;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.IAccountTypePresenter;
 import unnamed.ReceiverDataPresenter;
@@ -68,7 +68,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseAccountType;
+        return FragmentConstants.chooseAccountType;
     }
 
     /**

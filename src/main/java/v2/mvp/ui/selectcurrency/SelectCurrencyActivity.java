@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ExchangeRate;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.CurrencySettingFragment;
 import unnamed.SelectCurrencyFragment;
 
@@ -29,7 +29,7 @@ public class SelectCurrencyActivity extends BaseNormalActivity {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseMoneyType;
+        return FragmentConstants.chooseMoneyType;
     }
 
     @Override

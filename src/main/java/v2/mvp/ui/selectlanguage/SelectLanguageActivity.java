@@ -16,7 +16,7 @@ import com.cyretro.finance.model.Language;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListAdapter;
 import unnamed.ILanguagePresenter;
 import unnamed.LanguagePresenter;
@@ -50,7 +50,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
      */
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseLanguage;
+        return FragmentConstants.chooseLanguage;
     }
 
 

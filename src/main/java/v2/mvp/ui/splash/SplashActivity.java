@@ -29,7 +29,6 @@ import java.util.List;
 
 import unnamed.AdsManager;
 import unnamed.ComponentLauncher;
-import unnamed.LocalBroadcastManager;
 import unnamed.Logger2;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SplashView;
@@ -43,6 +42,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SplashActivity extends BaseActivity<ComponentLauncher> implements SplashView {
     public long startTime;
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
                 // Lưu lại trạng thái đã đồng bộ dữ liệu
                 SettingsCache.getInstance().saveBoolean("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), true);
 
-                hideLoading4();
+                hideDialogLoading();
                 // A broadcast with no extras is handled like a failed sync from a different
                 // account.
                 if (intent != null && intent.getExtras() != null) {
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
             if (intent != null && intent.getExtras() != null) {
                 String tranDataRaw = intent.getStringExtra("transaction");
                 if (!TextUtils.isEmpty(tranDataRaw)) {
-                    IntentObject tranData = CommonUtils.getDefaultDateFormat().k(tranDataRaw, IntentObject.class);
+                    IntentObject tranData = CommonUtils.getDefaultDateFormat().fromJson(tranDataRaw, IntentObject.class);
                     // The transaction is assigned before the category lookup. If the lookup or any
                     // later step throws, the exception is logged and a partly filled transaction
                     // is still forwarded as "DataOtherApp".
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
             }
             if (this.transaction != null) {
                 intent.putExtra("DataOtherApp",
-                        CommonUtils.getDefaultDateFormat().t(this.transaction));
+                        CommonUtils.getDefaultDateFormat().toJson(this.transaction));
             }
             // Lấy tham số khởi tạo từ trước.
             if (getIntent() != null) {
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        LocalBroadcastManager.b(MISAApplication.getAppContext()).f(receiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(receiver);
         presenter = null;
         super.onDestroy();
     }
@@ -420,7 +420,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
                     // The receiver is passed here only, and only on this path, with the
                     // "LocalBroadcast_SynchronizeDataDone" action. Any other target never reaches
                     // it.
-                    LocalBroadcastManager.b(MISAApplication.getAppContext()).c(receiver,
+                    LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(receiver,
                             new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
                     SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
                 }

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseModel;
-import unnamed.JsonParser;
 import unnamed.LinkAccountRepository;
 import unnamed.Logger2;
 import unnamed.FinanceDatabaseHelper;
@@ -39,13 +38,14 @@ import unnamed.SqliteAccountDao;
 import unnamed.ServiceBase;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SQLiteIncomeExpenseCategory;
-import unnamed.SyncCallback;
+import com.cyretro.finance.common.SynchronizeDataController.SyncCallback;
 import unnamed.TransactionDao;
 
 import v2.mvp.ui.introview.FinanceIntroActivity;
 import v2.mvp.ui.login.switchlogin.SwitchUserLoginActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import com.google.gson.Gson;
 
 public class SplashModel extends BaseModel {
     public boolean isSplashShown = false;
@@ -493,7 +493,7 @@ public class SplashModel extends BaseModel {
             if (SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
                 String stringSession = SettingsCache.getInstance().getString("SocialSession");
                 if (!CommonUtils.isNullOrEmpty(stringSession)) {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     SocialSessionLite socialSessionLite = jsonParser.fromJson(stringSession, SocialSessionLite.class);
                     if (socialSessionLite != null) {
                         SocialSession socialSession = new SocialSession();
@@ -598,7 +598,7 @@ public class SplashModel extends BaseModel {
                 addIfMissing(listHandle, CommonEnum.SyncTableType.Budget.getValue());
             }
             if (oldVersion < 19) {
-                new SqliteAccountDao(context).createNotificationsForDueAccounts();
+                new SqliteAccountDao(context).createSavingNotifications();
             }
             if (oldVersion < 20) {
                 addIfMissing(listHandle, CommonEnum.SyncTableType.Budget.getValue());
@@ -636,11 +636,11 @@ public class SplashModel extends BaseModel {
                 new TransactionDao(context).fixPayeeGiverAdjustments();
             }
             if (oldVersion < 39) {
-                new SqliteAccountDao(context).fillMissingCreateDates();
+                new SqliteAccountDao(context).fixMissingCreateDate();
             }
             if (oldVersion < 41) {
                 SettingsCache.getInstance().removeKey("TUNE_BACK_LIST");
-                new SqliteAccountDao(context).notifyGoalAccounts();
+                new SqliteAccountDao(context).resendGoalSavingAccounts();
             }
             if (oldVersion < 42) {
                 addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());

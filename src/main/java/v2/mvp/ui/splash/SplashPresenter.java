@@ -11,7 +11,7 @@ import com.cyretro.finance.model.SocialSessionLite;
 import unnamed.BasePresenter;
 import unnamed.ComponentLauncher;
 import unnamed.SplashView;
-import unnamed.to6;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SplashPresenter extends BasePresenter<SplashView, SplashModel> implements ComponentLauncher {
 
@@ -19,7 +19,7 @@ public class SplashPresenter extends BasePresenter<SplashView, SplashModel> impl
         super(view);
     }
 
-    @to6
+    @Subscribe
     public void doHandleView(SplashModel.SplashState state) {
         SplashView splashView = view;
         throw null;

@@ -33,11 +33,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.hu1;
 import unnamed.PermissionRequestCallback;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows device photos in a grid. Tapping a photo or capturing a new one posts a ResultEvent and
@@ -112,7 +112,7 @@ public class CameraRollActivity extends BaseNormalActivity {
             Intent intent = new Intent().putExtra("SELECTED_PHOTOS", galItem);
             // The result goes back through an event rather than setResult, so the caller must be
             // listening for ResultEvent.
-            hu1.c().l(new CameraRollActivity.ResultEvent(intent));
+            EventBus.getDefault().post(new CameraRollActivity.ResultEvent(intent));
             finish();
         } catch (Exception e) {
             CommonUtils.logException(e, "CameraRollActivity selectedImage");
@@ -447,7 +447,7 @@ public class CameraRollActivity extends BaseNormalActivity {
         {
             // The returned intent is forwarded unchanged. The capture itself is written to
             // pickImageResult.jpeg in the external cache.
-            hu1.c().l(new CameraRollActivity.ResultEvent(data));
+            EventBus.getDefault().post(new CameraRollActivity.ResultEvent(data));
             finish();
             return;
         }

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import java.util.Random;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * <b>Description:</b> lớp nhận sự kiện local notification theo set alarm lặp lại đến bắt đầu của ngày 5

@@ -9,7 +9,7 @@ import com.cyretro.finance.model.DictionaryObject;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DictionaryItemListener;
@@ -56,7 +56,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
 
     @Override
     public String getScreenName() {
-        return AppConstants2.personalTransferEnded;
+        return FragmentConstants.personalTransferEnded;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyretro.finance.model.DictionaryObject;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog2;
@@ -41,7 +41,7 @@ public class EventInProcessListFragment extends BaseListFragment<DictionaryObjec
 
     @Override
     public String getScreenName() {
-        return AppConstants2.personalTransferOngoing;
+        return FragmentConstants.personalTransferOngoing;
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.TabFragmentPagerAdapter;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -351,6 +351,6 @@ public class SelectedEventActivity  extends BaseNormalActivity {
 
     @Override
     public String getScreenName () {
-        return AppConstants2.transferPersonalEvent;
+        return FragmentConstants.transferPersonalEvent;
     }
 }

@@ -1,7 +1,7 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.AlertDialogHelper;
 import unnamed.ApiClient;
+import unnamed.ConfirmDialog;
 
 /**
  * Handles the answer to the warning shown before a relation is renamed.
@@ -29,7 +29,7 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
         // When the new name clashes, the clash warning is shown once more before the chosen action
         // runs.
         if (needsTypeChoice) {
-            AlertDialogHelper.newInstance(message, new EditRelationConfirmCallback(this)).show(parent.fragment.getChildFragmentManager(), "");
+            ConfirmDialog.newInstance(message, new EditRelationConfirmCallback(this)).show(parent.fragment.getChildFragmentManager(), "");
         } else {
             parent.fragment.getEditRelationDialog().dismiss();
             parent.fragment.getPresenter().rename(parent.name, newName);
@@ -48,7 +48,7 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
         // Same clash check as the positive path, but confirming here leads to updateRelation, not
         // rename.
         if (needsTypeChoice) {
-            AlertDialogHelper.newInstance(message, new EditRelationWithTypeCallback(this)).show(parent.fragment.getChildFragmentManager(), "");
+            ConfirmDialog.newInstance(message, new EditRelationWithTypeCallback(this)).show(parent.fragment.getChildFragmentManager(), "");
         } else {
             parent.fragment.getEditRelationDialog().dismiss();
             parent.fragment.getPresenter().updateRelation(parent.name, newName, parent.fragment.getType(), parent.fragment.isSelecting());

@@ -229,15 +229,15 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
             if (recyclerView != null) {
                 // Opening or closing the keyboard both hide it and refresh the list, so the list
                 // is redrawn after any keyboard change.
-                recyclerView.m(new KeyboardListener() {
+                recyclerView.addOnScrollListener(new KeyboardListener() {
                     @Override
-                    public void onKeyboardShown() {
+                    public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
                         refreshList();
                     }
 
                     @Override
-                    public void onKeyboardHidden() {
+                    public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
                         refreshList();
                     }

@@ -1,7 +1,7 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.AlertDialogHelper;
 import unnamed.EditRelationDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Handles the new name entered in the edit relation dialog.
@@ -40,11 +40,11 @@ public class RelationEditCallback implements EditRelationDialog.EditRelationDial
         String contentMessageDialog = fragment.buildEditContentMessage(newName, isRelationExist, isExistName);
 
         if (isNotCheckExistNameOnly) {
-            AlertDialogHelper.newInstance(contentMessageForDelete,
+            ConfirmDialog.newInstance(contentMessageForDelete,
                     new EditRelationChoiceCallback(this, isHaveConfirmDialog, contentMessageDialog, newName))
                     .show(fragment.getChildFragmentManager(), "");
         } else if (isHaveConfirmDialog) {
-            AlertDialogHelper.newInstance(contentMessageDialog, new EditRelationSameNameCallback(this, newName))
+            ConfirmDialog.newInstance(contentMessageDialog, new EditRelationSameNameCallback(this, newName))
                     .show(fragment.getChildFragmentManager(), "");
         } else {
             // No warnings apply, so the rename happens straight away.

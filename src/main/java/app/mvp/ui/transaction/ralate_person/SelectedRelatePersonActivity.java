@@ -26,8 +26,8 @@ import com.cyretro.finance.model.Planning;
 import com.cyretro.finance.model.Recurring;
 
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
-import unnamed.DialogFactory;
+import unnamed.FragmentConstants;
+import unnamed.ConfirmDialog;
 import unnamed.OnFlagChangeListener;
 import unnamed.OnSelectionListener;
 import unnamed.SelectedRelatePersonPresenter;
@@ -298,7 +298,7 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
     public final void showSameValueDialog(String name) {
         try {
             String message = getDialogMessage(name);
-            DialogFactory alertDialog = DialogFactory.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog alertDialog = ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient ss) {
                     ss.dismiss();
@@ -413,7 +413,7 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
 
     @Override
     public String getScreenName() {
-        return AppConstants2.personalizeHome;
+        return FragmentConstants.personalizeHome;
     }
 
     @Override

@@ -1,4 +1,8 @@
 package com.cyretro.finance.model.Predict;
 
+/**
+ * The server's predicted category.
+ */
 public class PredictCategoryResponse {
+
 }

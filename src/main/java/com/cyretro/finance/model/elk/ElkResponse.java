@@ -1,19 +1,19 @@
 package com.cyretro.finance.model.elk;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response flags read from JSON; each field's key is given by its annotation, so renaming a field
  * leaves the key unchanged.
  */
 public class ElkResponse {
-    @JsonFieldName(value = "Success")
+    @SerializedName(value = "Success")
     public boolean Success;
 
     /**
      * The JSON key matches this field name exactly, including capitalisation.
      */
-    @JsonFieldName(value = "IsLogELK")
+    @SerializedName(value = "IsLogELK")
     public boolean IsLogELK;
 
     /**

@@ -8,8 +8,8 @@ import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
 
-import unnamed.JsonElement;
 import unnamed.ListItem;
+import com.google.gson.JsonObject;
 
 /**
  * Event entity synced through the upload queue; only fields marked for queue serialization are
@@ -211,19 +211,19 @@ public class Event extends BaseEntity implements ListItem {
      * Tạo JSON object đẩy lên queue.
      */
     @Override
-    public JsonElement getJsonObjectToUploadQueue() {
+    public JsonObject getJsonObjectToUploadQueue() {
         // Dates are written from the Date fields, not the stored ISO strings, so a setter that
         // changed only the Date is what gets sent.
-        JsonElement jsonElement = new JsonElement();
-        jsonElement.put("EventID", getEventID());
-        jsonElement.put("EventName", getEventName());
-        jsonElement.put("CurrencyCode", getCurrencyCode());
-        jsonElement.put("MemberCount", getMemberCount());
-        jsonElement.put("AdvanceType", getAdvanceType());
-        jsonElement.put("AllAdvanceAmount", getAllAdvanceAmount());
-        jsonElement.put("IsCompleted", getIsCompleted());
-        jsonElement.put("IsoStartDate", CommonUtils.formatEnglishDateTime(getStartDate()));
-        jsonElement.put("IsoEndDate", CommonUtils.formatEnglishDateTime(getEndDate()));
+        JsonObject jsonElement = new JsonObject();
+        jsonElement.addProperty("EventID", getEventID());
+        jsonElement.addProperty("EventName", getEventName());
+        jsonElement.addProperty("CurrencyCode", getCurrencyCode());
+        jsonElement.addProperty("MemberCount", getMemberCount());
+        jsonElement.addProperty("AdvanceType", getAdvanceType());
+        jsonElement.addProperty("AllAdvanceAmount", getAllAdvanceAmount());
+        jsonElement.addProperty("IsCompleted", getIsCompleted());
+        jsonElement.addProperty("IsoStartDate", CommonUtils.formatEnglishDateTime(getStartDate()));
+        jsonElement.addProperty("IsoEndDate", CommonUtils.formatEnglishDateTime(getEndDate()));
         return jsonElement;
     }
 

@@ -3,8 +3,7 @@ package com.cyretro.finance.model.event;
 import com.cyretro.finance.model.BaseEntity;
 import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
-
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Event settlement result synced through the upload queue and keyed by EventResultID.
@@ -109,19 +108,19 @@ public class EventResult extends BaseEntity {
     }
 
     @Override
-    public JsonElement getJsonObjectToUploadQueue() {
+    public JsonObject getJsonObjectToUploadQueue() {
         // Every field marked for queue serialization is written under its own field name;
         // MemberName is written last, but key order has no effect on lookup.
-        JsonElement jsonElement = new JsonElement();
-        jsonElement.put("EventResultID", getEventResultID());
-        jsonElement.put("EventID", getEventID());
-        jsonElement.put("IsDivideRound", getIsDivideRound());
-        jsonElement.put("DivideRoundAmount", getDivideRoundAmount());
-        jsonElement.put("BalanceType", getBalanceType());
-        jsonElement.put("BalanceAmount", getBalanceAmount());
-        jsonElement.put("MemberID", getMemberID());
-        jsonElement.put("ResultJson", getResultJson());
-        jsonElement.put("MemberName", getMemberName());
+        JsonObject jsonElement = new JsonObject();
+        jsonElement.addProperty("EventResultID", getEventResultID());
+        jsonElement.addProperty("EventID", getEventID());
+        jsonElement.addProperty("IsDivideRound", getIsDivideRound());
+        jsonElement.addProperty("DivideRoundAmount", getDivideRoundAmount());
+        jsonElement.addProperty("BalanceType", getBalanceType());
+        jsonElement.addProperty("BalanceAmount", getBalanceAmount());
+        jsonElement.addProperty("MemberID", getMemberID());
+        jsonElement.addProperty("ResultJson", getResultJson());
+        jsonElement.addProperty("MemberName", getMemberName());
         return jsonElement;
     }
 }

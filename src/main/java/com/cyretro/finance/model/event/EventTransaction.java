@@ -8,8 +8,7 @@ import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
 
 import java.util.Date;
-
-import unnamed.mk3;
+import com.google.gson.JsonObject;
 
 /**
  * A transaction inside an event, queued for upload. The fields marked for the queue are the ones
@@ -116,25 +115,25 @@ public class EventTransaction extends BaseEntity {
      * added here too. TransactionDate and DescriptionTemp are left out on purpose.
      */
     @Override
-    public mk3 getJsonObjectToUploadQueue() {
-        mk3 result = new mk3();
-        result.p("TransactionID", getTransactionID());
-        result.p("EventID", getEventID());
-        result.n("Amount", getAmount());
-        result.n("TransactionType", getTransactionType());
-        result.p("Description", getDescription());
+    public JsonObject getJsonObjectToUploadQueue() {
+        JsonObject result = new JsonObject();
+        result.addProperty("TransactionID", getTransactionID());
+        result.addProperty("EventID", getEventID());
+        result.addProperty("Amount", getAmount());
+        result.addProperty("TransactionType", getTransactionType());
+        result.addProperty("Description", getDescription());
         // This sends IsDivide through getIsDivide. isDivide and setDivide read and write the same
         // field.
-        result.m("IsDivide", getIsDivide());
-        result.p("ImageAttachName", getImageAttachName());
-        result.p("CurrencyCode", getCurrencyCode());
-        result.n("OCAmount", getOCAmount());
+        result.addProperty("IsDivide", getIsDivide());
+        result.addProperty("ImageAttachName", getImageAttachName());
+        result.addProperty("CurrencyCode", getCurrencyCode());
+        result.addProperty("OCAmount", getOCAmount());
         // The ISO date is rebuilt from TransactionDate, not taken from the IsoTransactionDate
         // field, so the Date field decides what is sent even if the string is out of date.
-        result.p("IsoTransactionDate", CommonUtils.formatEnglishDateTime(getTransactionDate()));
-        result.p("MemberID", getMemberID());
-        result.p("OriginalRelationID", getOriginalRelationID());
-        result.p("SponsorOther", getSponsorOther());
+        result.addProperty("IsoTransactionDate", CommonUtils.formatEnglishDateTime(getTransactionDate()));
+        result.addProperty("MemberID", getMemberID());
+        result.addProperty("OriginalRelationID", getOriginalRelationID());
+        result.addProperty("SponsorOther", getSponsorOther());
         return result;
     }
 

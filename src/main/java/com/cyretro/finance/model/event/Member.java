@@ -3,8 +3,7 @@ package com.cyretro.finance.model.event;
 import com.cyretro.finance.model.BaseEntity;
 import com.cyretro.finance.model.sync.JsonSerializeQueue;
 import com.cyretro.finance.model.sync.JsonSerializeQueueClass;
-
-import unnamed.mk3;
+import com.google.gson.JsonObject;
 
 /**
  * A member of an event. Only the event, ID, name, sort order and NotDivision are uploaded; the
@@ -71,14 +70,14 @@ public class Member extends BaseEntity {
      * sent.
      */
     @Override
-    public mk3 getJsonObjectToUploadQueue() {
-        mk3 result = new mk3();
-        result.p("EventID", getEventID());
-        result.p("MemberID", getMemberID());
-        result.p("Name", getName());
-        result.n("SortOrder", getSortOrder());
+    public JsonObject getJsonObjectToUploadQueue() {
+        JsonObject result = new JsonObject();
+        result.addProperty("EventID", getEventID());
+        result.addProperty("MemberID", getMemberID());
+        result.addProperty("Name", getName());
+        result.addProperty("SortOrder", getSortOrder());
         // NotDivision is a separate field from IsDivide, and neither one changes the other.
-        result.m("NotDivision", isNotDivision());
+        result.addProperty("NotDivision", isNotDivision());
         return result;
     }
 

@@ -1,4 +1,17 @@
 package com.cyretro.finance.model.expandable;
 
-public class MISAGeneralExpandableChild<E> {
+/**
+ * Child row that carries a payload of type E, which stays null until setData is called.
+ */
+public class MISAGeneralExpandableChild<E> extends ExpandableBaseChild {
+
+    private E data;
+
+    public E getData() {
+        return data;
+    }
+
+    public void setData(E data) {
+        this.data = data;
+    }
 }

@@ -1,12 +1,12 @@
 package com.cyretro.finance.model.licenseagreement;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body whose EntityData is serialized under the "Data" key.
  */
 public class AgreementHistoryParam {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private EntityData entityData;
 
     public EntityData getEntityData() {
@@ -21,9 +21,9 @@ public class AgreementHistoryParam {
      * Holds the two fields sent inside "Data"; both stay null unless set.
      */
     public static class EntityData {
-        @JsonFieldName("SecretKey")
+        @SerializedName("SecretKey")
         private String secretKey;
-        @JsonFieldName("QueryParam")
+        @SerializedName("QueryParam")
         private String queryParam;
 
         public String getQueryParam() {

@@ -1,13 +1,13 @@
 package com.cyretro.finance.model.licenseagreement;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request wrapper; all agreement fields sit under the "Data" key.
  */
 public class AgreementParam {
 
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private EntityData entityData;
 
     public EntityData getEntityData() {
@@ -23,50 +23,50 @@ public class AgreementParam {
      * JsonFieldName values.
      */
     public static class EntityData {
-        @JsonFieldName("AccountObjectName")
+        @SerializedName("AccountObjectName")
         private String AccountObjectName;
 
-        @JsonFieldName("Address")
+        @SerializedName("Address")
         private String Address;
 
-        @JsonFieldName("AgreementContactName")
+        @SerializedName("AgreementContactName")
         private String AgreementContactName;
 
         /**
          * Primitive int, so an unset type goes out as 0 rather than being left out.
          */
-        @JsonFieldName("AgreementType")
+        @SerializedName("AgreementType")
         private int AgreementType;
 
-        @JsonFieldName("ApplicationCode")
+        @SerializedName("ApplicationCode")
         private String ApplicationCode;
 
-        @JsonFieldName("BudgetCode")
+        @SerializedName("BudgetCode")
         private String BudgetCode;
 
-        @JsonFieldName("CompanyTaxCode")
+        @SerializedName("CompanyTaxCode")
         private String CompanyTaxCode;
 
-        @JsonFieldName("ContactEmail")
+        @SerializedName("ContactEmail")
         private String ContactEmail;
 
-        @JsonFieldName("ContactMobile")
+        @SerializedName("ContactMobile")
         private String ContactMobile;
 
-        @JsonFieldName("Language")
+        @SerializedName("Language")
         private String Language;
 
         /**
          * Also a primitive, so an unset version is sent as 0.
          */
-        @JsonFieldName("Version")
+        @SerializedName("Version")
         private int Version;
 
         /**
          * Nested user and device details, serialized as an object under "AgreementUser"; null
          * unless set.
          */
-        @JsonFieldName("AgreementUser")
+        @SerializedName("AgreementUser")
         private AgreementUser agreementUser;
 
         public String getAccountObjectName() {

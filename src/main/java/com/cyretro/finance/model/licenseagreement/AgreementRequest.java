@@ -1,31 +1,31 @@
 package com.cyretro.finance.model.licenseagreement;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat request body with no "Data" wrapper, unlike the other parameter classes here.
  */
 public class AgreementRequest {
 
-    @JsonFieldName("ApplicationBusiness")
+    @SerializedName("ApplicationBusiness")
     private String ApplicationBusiness;
 
-    @JsonFieldName("ApplicationCode")
+    @SerializedName("ApplicationCode")
     private String ApplicationCode;
 
     /**
      * Serialized as "ApplicationURL"; every field is a String and null until set.
      */
-    @JsonFieldName("ApplicationURL")
+    @SerializedName("ApplicationURL")
     private String ApplicationURL;
 
-    @JsonFieldName("BudgetCode")
+    @SerializedName("BudgetCode")
     private String BudgetCode;
 
-    @JsonFieldName("CompanyTaxCode")
+    @SerializedName("CompanyTaxCode")
     private String CompanyTaxCode;
 
-    @JsonFieldName("Language")
+    @SerializedName("Language")
     private String Language;
 
     public String getApplicationBusiness() {

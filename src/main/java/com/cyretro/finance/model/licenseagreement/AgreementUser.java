@@ -1,47 +1,47 @@
 package com.cyretro.finance.model.licenseagreement;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User and device details nested inside AgreementParam.
  */
 public class AgreementUser {
 
-    @JsonFieldName("ClientIP")
+    @SerializedName("ClientIP")
     private String clientIP;
 
-    @JsonFieldName("DeviceName")
+    @SerializedName("DeviceName")
     private String deviceName;
 
-    @JsonFieldName("DeviceType")
+    @SerializedName("DeviceType")
     private String deviceType;
 
     /**
      * Public fields here can be written directly as well as through the setters.
      */
-    @JsonFieldName("Language")
+    @SerializedName("Language")
     public String Language;
 
     /**
      * This field goes out under the key "AgreementUser", not under its own name, so the JSON key
      * and getMISAID differ.
      */
-    @JsonFieldName("AgreementUser")
+    @SerializedName("AgreementUser")
     private String MISAID;
 
-    @JsonFieldName("MachineName")
+    @SerializedName("MachineName")
     private String machineName;
 
     /**
      * JSON key is "OSName" with a capital S, while the getter is getOsName.
      */
-    @JsonFieldName("OSName")
+    @SerializedName("OSName")
     public String OsName;
 
-    @JsonFieldName("OSVersion")
+    @SerializedName("OSVersion")
     public String OsVersion;
 
-    @JsonFieldName("Platform")
+    @SerializedName("Platform")
     public String platform;
 
     public String getClientIP() {

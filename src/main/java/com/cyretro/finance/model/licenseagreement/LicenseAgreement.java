@@ -1,64 +1,63 @@
 package com.cyretro.finance.model.licenseagreement;
 
 import java.util.Date;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Agreement record mapped from JSON; keys follow the JsonFieldName values.
  */
 public class LicenseAgreement {
-    @JsonFieldName("AgreementType")
+    @SerializedName("AgreementType")
     private int AgreementType;
-    @JsonFieldName("ApplicationCode")
+    @SerializedName("ApplicationCode")
     private String ApplicationCode;
-    @JsonFieldName("ApplicationDetailID")
+    @SerializedName("ApplicationDetailID")
     private String ApplicationDetailID;
-    @JsonFieldName("ApplicationID")
+    @SerializedName("ApplicationID")
     private String ApplicationID;
-    @JsonFieldName("AttachmentContent")
+    @SerializedName("AttachmentContent")
     private String AttachmentContent;
-    @JsonFieldName("CreatedBy")
+    @SerializedName("CreatedBy")
     private String CreatedBy;
     /**
      * Dates are read as java.util.Date, so the JSON date format must suit whatever parser handles
      * JsonFieldName.
      */
-    @JsonFieldName("CreatedDate")
+    @SerializedName("CreatedDate")
     private Date CreatedDate;
-    @JsonFieldName("Description")
+    @SerializedName("Description")
     private String Description;
-    @JsonFieldName("FileName")
+    @SerializedName("FileName")
     private String FileName;
-    @JsonFieldName("Language")
+    @SerializedName("Language")
     private String Language;
-    @JsonFieldName("LinkFileAgreement")
+    @SerializedName("LinkFileAgreement")
     private String LinkFileAgreement;
-    @JsonFieldName("ModifiedBy")
+    @SerializedName("ModifiedBy")
     private String ModifiedBy;
-    @JsonFieldName("ModifiedContent")
+    @SerializedName("ModifiedContent")
     private String ModifiedContent;
-    @JsonFieldName("ModifiedDate")
+    @SerializedName("ModifiedDate")
     private Date ModifiedDate;
-    @JsonFieldName("PublishDate")
+    @SerializedName("PublishDate")
     private Date PublishDate;
     /**
      * Primitive, so a missing status reads as 0.
      */
-    @JsonFieldName("PublishStatus")
+    @SerializedName("PublishStatus")
     private int PublishStatus;
-    @JsonFieldName("TemplateName")
+    @SerializedName("TemplateName")
     private String TemplateName;
     /**
      * Primitive int; an absent version reads as 0.
      */
-    @JsonFieldName("Version")
+    @SerializedName("Version")
     private int Version;
 
     /**
      * The key spells "Lastest"; renaming it would stop the flag being read. Missing means false.
      */
-    @JsonFieldName("IsConfirmLastestAgreement")
+    @SerializedName("IsConfirmLastestAgreement")
     public boolean isConfirmLastestAgreement;
 
     public int getAgreementType() {

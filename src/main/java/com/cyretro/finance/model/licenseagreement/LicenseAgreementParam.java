@@ -1,12 +1,12 @@
 package com.cyretro.finance.model.licenseagreement;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request wrapper whose EntityData is serialized under the "Data" key.
  */
 public class LicenseAgreementParam {
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     private EntityData data;
 
     public EntityData getData() {
@@ -22,13 +22,13 @@ public class LicenseAgreementParam {
      * set by reflection.
      */
     public static class EntityData {
-        @JsonFieldName("BudgetCode")
+        @SerializedName("BudgetCode")
         private String BudgetCode;
-        @JsonFieldName("ApplicationCode")
+        @SerializedName("ApplicationCode")
         private String ApplicationCode;
-        @JsonFieldName("CompanyTaxCode")
+        @SerializedName("CompanyTaxCode")
         private String CompanyTaxCode;
-        @JsonFieldName("Language")
+        @SerializedName("Language")
         private String Language;
 
         /**

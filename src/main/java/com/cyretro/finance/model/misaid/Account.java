@@ -1,89 +1,89 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account payload with public fields and no accessors. Defaults are set at construction and go
  * into the JSON unless they are overwritten.
  */
 public class Account {
-    @JsonFieldName(value ="Region")
+    @SerializedName(value ="Region")
     public String Region;
 
-    @JsonFieldName(value = "MISAID")
+    @SerializedName(value = "MISAID")
     public String MISAID;
-    @JsonFieldName(value = "UserName")
+    @SerializedName(value = "UserName")
     public String UserName;
-    @JsonFieldName(value = "Password")
+    @SerializedName(value = "Password")
     public String Password;
 
     /**
      * Defaults to true, so every serialized account reports agreement unless the caller clears it.
      */
-    @JsonFieldName(value = "Agreement")
+    @SerializedName(value = "Agreement")
     public boolean Agreement = true;
-    @JsonFieldName(value = "FullName")
+    @SerializedName(value = "FullName")
     public String FullName;
-    @JsonFieldName(value = "FirstName")
+    @SerializedName(value = "FirstName")
     public String FirstName;
-    @JsonFieldName(value = "LastName")
+    @SerializedName(value = "LastName")
     public String LastName;
-    @JsonFieldName(value = "BirthDay")
+    @SerializedName(value = "BirthDay")
     public String BirthDay;
-    @JsonFieldName(value = "PhoneNumber")
+    @SerializedName(value = "PhoneNumber")
     public String PhoneNumber;
-    @JsonFieldName(value = "Email")
+    @SerializedName(value = "Email")
     public String Email;
-    @JsonFieldName(value = "Gender")
+    @SerializedName(value = "Gender")
     public int Gender;
-    @JsonFieldName(value = "Address")
+    @SerializedName(value = "Address")
     public String Address;
-    @JsonFieldName(value = "UserId")
+    @SerializedName(value = "UserId")
     public String UserId ;
-    @JsonFieldName(value = "Code")
+    @SerializedName(value = "Code")
     public String Code ;
-    @JsonFieldName(value = "Value")
+    @SerializedName(value = "Value")
     public String Value ;
-    @JsonFieldName(value = "OldPassword")
+    @SerializedName(value = "OldPassword")
     public String OldPassword ;
-    @JsonFieldName(value = "ConfirmPassword")
+    @SerializedName(value = "ConfirmPassword")
     public String ConfirmPassword ;
 
     /**
      * Browser, user agent and client IP default to empty strings rather than null, so these keys
      * always carry a string value.
      */
-    @JsonFieldName(value = "Browser")
+    @SerializedName(value = "Browser")
     public String Browser ="" ;
-    @JsonFieldName(value = "OSName")
+    @SerializedName(value = "OSName")
     public String OSName = "Android" ;
-    @JsonFieldName(value = "UserAgent")
+    @SerializedName(value = "UserAgent")
     public String UserAgent ="" ;
-    @JsonFieldName(value = "ClientIP")
+    @SerializedName(value = "ClientIP")
     public String ClientIP ="";
 
     /**
      * Built once for each instance from the manufacturer, model, release string and the name of a
      * VERSION_CODES field, all joined with single spaces.
      */
-    @JsonFieldName(value = "DeviceName")
+    @SerializedName(value = "DeviceName")
     public String DeviceName = android.os.Build.MANUFACTURER // Phone manufacturer name
             + " " +android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " "+
             android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
 
-    @JsonFieldName(value = "DeviceType")
+    @SerializedName(value = "DeviceType")
     public String DeviceType = "smartphone";//Mac dinh
-    @JsonFieldName(value = "ClientId")
+    @SerializedName(value = "ClientId")
     public String ClientId ="";
-    @JsonFieldName(value = "Language")
+    @SerializedName(value = "Language")
     public String Language;
     /**
      * The default scope is "openid", and LoginMISAID uses the same default.
      */
-    @JsonFieldName(value = "Scopes")
+    @SerializedName(value = "Scopes")
     public String Scopes ="openid";
-    @JsonFieldName(value = "Context")
+    @SerializedName(value = "Context")
     public String Context;
-    @JsonFieldName(value = "Culture")
+    @SerializedName(value = "Culture")
     public String Culture;
 }

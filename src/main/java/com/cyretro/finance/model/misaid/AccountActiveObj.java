@@ -1,28 +1,27 @@
 package com.cyretro.finance.model.misaid;
 
 import com.cyretro.finance.model.UserInfo;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the account-activation call. The keys here are camelCase, unlike the PascalCase keys
  * inside Account.
  */
 public class AccountActiveObj {
-    @JsonFieldName(value = "userId")
+    @SerializedName(value = "userId")
     public String userId;
-    @JsonFieldName(value = "account")
+    @SerializedName(value = "account")
     public Account account;
-    @JsonFieldName(value = "confirm")
+    @SerializedName(value = "confirm")
     public Confirm confirm;
-    @JsonFieldName(value = "userInfo")
+    @SerializedName(value = "userInfo")
     public UserInfo userInfo;
 
     /**
      * Defaults to "Android", the same as Account.OSName.
      */
-    @JsonFieldName(value = "OSName")
+    @SerializedName(value = "OSName")
     public String osName = "Android";
-    @JsonFieldName(value = "accesstoken")
+    @SerializedName(value = "accesstoken")
     public String accesstoken;
 }

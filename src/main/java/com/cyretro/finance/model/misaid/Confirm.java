@@ -1,15 +1,15 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields for a confirmation step. All of them are null until they are assigned.
  */
 public class Confirm {
-    @JsonFieldName(value = "email")
+    @SerializedName(value = "email")
     public String email;
-    @JsonFieldName(value = "code")
+    @SerializedName(value = "code")
     public String code;
-    @JsonFieldName(value = "userId")
+    @SerializedName(value = "userId")
     public String userId;
 }

@@ -1,45 +1,45 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login payload. It carries the same device defaults as Account, but Browser, UserAgent and
  * ClientIP stay null instead of empty.
  */
 public class LoginMISAID {
-    @JsonFieldName(value = "UserName")
+    @SerializedName(value = "UserName")
     public String UserName;
 
-    @JsonFieldName(value = "Password")
+    @SerializedName(value = "Password")
     public String Password;
 
 
     /**
      * This is false unless it is set.
      */
-    @JsonFieldName(value = "RememberDevice")
+    @SerializedName(value = "RememberDevice")
     public boolean RememberDevice;
-    @JsonFieldName(value = "Browser")
+    @SerializedName(value = "Browser")
     public String Browser ;
-    @JsonFieldName(value = "Culture")
+    @SerializedName(value = "Culture")
     public String Culture ;
-    @JsonFieldName(value = "ClientId")
+    @SerializedName(value = "ClientId")
     public String ClientId ;
-    @JsonFieldName(value = "Scopes")
+    @SerializedName(value = "Scopes")
     public String Scopes ="openid";
-    @JsonFieldName(value = "UserAgent")
+    @SerializedName(value = "UserAgent")
     public String UserAgent ;
-    @JsonFieldName(value = "ClientIP")
+    @SerializedName(value = "ClientIP")
     public String ClientIP;
-    @JsonFieldName(value = "OSName")
+    @SerializedName(value = "OSName")
     public String OSName = "Android";
     /**
      * Built the same way as Account.DeviceName, when the instance is created.
      */
-    @JsonFieldName(value = "DeviceName")
+    @SerializedName(value = "DeviceName")
     public String DeviceName = android.os.Build.MANUFACTURER // Phone manufacturer name
             + " " +android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " "+
             android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
-    @JsonFieldName(value = "DeviceType")
+    @SerializedName(value = "DeviceType")
     public String DeviceType = "smartphone";
 }

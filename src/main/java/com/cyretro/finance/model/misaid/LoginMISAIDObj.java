@@ -1,18 +1,18 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper that sends a LoginMISAID under "account", together with an int code and a token.
  */
 public class LoginMISAIDObj {
 
-    @JsonFieldName(value = "account")
+    @SerializedName(value = "account")
     public LoginMISAID account;
 
-    @JsonFieldName(value = "code")
+    @SerializedName(value = "code")
     public int code;
 
-    @JsonFieldName(value = "accesstoken")
+    @SerializedName(value = "accesstoken")
     public String accesstoken ;
 }

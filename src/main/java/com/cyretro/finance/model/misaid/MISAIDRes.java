@@ -1,86 +1,86 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope. ErrorCode, Code and Success are separate fields, and primitive fields default
  * to 0 or false when their keys are absent.
  */
 public class MISAIDRes {
-    @JsonFieldName(value = "ErrorCode")
+    @SerializedName(value = "ErrorCode")
     public int ErrorCode;
 
-    @JsonFieldName(value = "Code")
+    @SerializedName(value = "Code")
     public int Code;
 
-    @JsonFieldName(value = "Message")
+    @SerializedName(value = "Message")
     public String Message;
 
-    @JsonFieldName(value = "Success")
+    @SerializedName(value = "Success")
     public boolean Success;
 
     /**
      * Data is null when the response has no Data key, so check it before reading tokens.
      */
-    @JsonFieldName(value = "Data")
+    @SerializedName(value = "Data")
     public DataEntity Data;
 
     public static class DataEntity {
-        @JsonFieldName(value = "Username")
+        @SerializedName(value = "Username")
         public String Username;
 
-        @JsonFieldName(value = "SendMethod")
+        @SerializedName(value = "SendMethod")
         public String SendMethod;
 
-        @JsonFieldName(value = "TokenType")
+        @SerializedName(value = "TokenType")
         public String TokenType;
 
         /**
          * ExpiresIn is an int, and it is 0 when the key is missing.
          */
-        @JsonFieldName(value = "ExpiresIn")
+        @SerializedName(value = "ExpiresIn")
         public int ExpiresIn;
 
-        @JsonFieldName(value = "AccessToken")
+        @SerializedName(value = "AccessToken")
         public String AccessToken;
 
-        @JsonFieldName(value = "RefreshToken")
+        @SerializedName(value = "RefreshToken")
         public String RefreshToken;
 
-        @JsonFieldName(value = "FirstName")
+        @SerializedName(value = "FirstName")
         public String FirstName;
 
-        @JsonFieldName(value = "LastName")
+        @SerializedName(value = "LastName")
         public String LastName;
 
-        @JsonFieldName(value = "PhoneNumber")
+        @SerializedName(value = "PhoneNumber")
         public String PhoneNumber;
 
-        @JsonFieldName(value = "Email")
+        @SerializedName(value = "Email")
         public String Email;
 
-        @JsonFieldName(value = "UserId")
+        @SerializedName(value = "UserId")
         public String UserId;
 
-        @JsonFieldName(value = "Id")
+        @SerializedName(value = "Id")
         public String Id;
 
         /**
          * The Default flags say which of Email, AppAuthenticator and PhoneNumber are marked as
          * default. This object may itself be null.
          */
-        @JsonFieldName(value = "Default")
+        @SerializedName(value = "Default")
         public DefaultEntity Default;
     }
 
     public static class DefaultEntity {
-        @JsonFieldName(value = "Email")
+        @SerializedName(value = "Email")
         public boolean Email;
 
-        @JsonFieldName(value = "AppAuthenticator")
+        @SerializedName(value = "AppAuthenticator")
         public boolean AppAuthenticator;
 
-        @JsonFieldName(value = "PhoneNumber")
+        @SerializedName(value = "PhoneNumber")
         public boolean PhoneNumber;
     }
 }

@@ -1,13 +1,13 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the token pair under "AccessToken" and "RefreshToken".
  */
 public class RefeshToken {
-    @JsonFieldName(value = "AccessToken")
+    @SerializedName(value = "AccessToken")
     public String AccessToken;
-    @JsonFieldName(value = "RefreshToken")
+    @SerializedName(value = "RefreshToken")
     public String RefreshToken;
 }

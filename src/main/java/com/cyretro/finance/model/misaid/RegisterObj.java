@@ -1,12 +1,12 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends an Account nested under the lowercase key "account".
  */
 public class RegisterObj {
 
-    @JsonFieldName(value = "account")
+    @SerializedName(value = "account")
     public Account account;
 }

@@ -1,14 +1,14 @@
 package com.cyretro.finance.model.misaid;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Java name ResultCode is bound to the JSON key "Code".
  */
 public class ResponseCode {
-    @JsonFieldName(value = "Code")
+    @SerializedName(value = "Code")
     public int ResultCode;
-    @JsonFieldName(value = "Email")
+    @SerializedName(value = "Email")
     public String email;
 
 }

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.option;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Option entry with separate string values for Android and iOS. Status is an int with no range
@@ -8,19 +8,19 @@ import unnamed.JsonFieldName;
  */
 public class Option {
 
-    @JsonFieldName(value = "Id")
+    @SerializedName(value = "Id")
     private int id;
-    @JsonFieldName(value = "Android")
+    @SerializedName(value = "Android")
     private String android;
     /*
      * trạng thái
      * */
-    @JsonFieldName(value = "Status")
+    @SerializedName(value = "Status")
     private int status;
     /**
      * Absent strings stay null and absent ints stay 0.
      */
-    @JsonFieldName(value = "Ios")
+    @SerializedName(value = "Ios")
     private String ios;
 
     public String getAndroid() {

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.purchase;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class holds one purchasable product as returned by the service; each annotated key names
@@ -8,33 +8,33 @@ import unnamed.JsonFieldName;
  */
 public class GetAppPurchaseResponse {
 
-    @JsonFieldName("ProductID")
+    @SerializedName("ProductID")
     private String ProductID;
 
-    @JsonFieldName("ProductName")
+    @SerializedName("ProductName")
     private String ProductName;
 
     /**
      * The key is spelled "Decription" and must match the payload exactly, so renaming it here
      * would stop the value from binding.
      */
-    @JsonFieldName("Decription")
+    @SerializedName("Decription")
     private String Decription;
 
-    @JsonFieldName("Price")
+    @SerializedName("Price")
     private String Price;
 
     /**
      * The payload key is "IsDisableAndroid", while the field name drops the capital, so only the
      * annotation ties the two together.
      */
-    @JsonFieldName("IsDisableAndroid")
+    @SerializedName("IsDisableAndroid")
     private boolean isDisableAndroid;
 
     /**
      * Unlike Price, which arrives as text, this is a number and stays 0.0 when the key is absent.
      */
-    @JsonFieldName("CurrentPrice")
+    @SerializedName("CurrentPrice")
     private double currentPrice;
 
     public double getCurrentPrice() {

@@ -1,16 +1,16 @@
 package com.cyretro.finance.model.region;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class holds the account part of a region lookup reply.
  */
 public class Account {
 
-    @JsonFieldName("Region")
+    @SerializedName("Region")
     public String Region;
 
-    @JsonFieldName("UserId")
+    @SerializedName("UserId")
     public String UserId;
 
 }

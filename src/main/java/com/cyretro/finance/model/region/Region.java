@@ -1,11 +1,11 @@
 package com.cyretro.finance.model.region;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is the wrapper matching the reply's top-level "account" key.
  */
 public class Region {
-    @JsonFieldName("account")
+    @SerializedName("account")
     public Account account;
 }

@@ -1,30 +1,30 @@
 package com.cyretro.finance.model.serviceresult;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is one banner or popup entry from the server.
  */
 public class BannerPopupItem {
-    @JsonFieldName("BannerType")
+    @SerializedName("BannerType")
     private String bannerType;
 
-    @JsonFieldName("UrlImage")
+    @SerializedName("UrlImage")
     private String urlImage;
 
     /**
      * id is a primitive, so an absent key reads as 0.
      */
-    @JsonFieldName("Id")
+    @SerializedName("Id")
     private int id;
 
-    @JsonFieldName("UrlWebsite")
+    @SerializedName("UrlWebsite")
     private String urlWebsite;
 
     /**
      * The JSON key is capitalised and the field mirrors it; a missing key leaves it 0.
      */
-    @JsonFieldName("CloseCount")
+    @SerializedName("CloseCount")
     private int CloseCount;
 
     public String getBannerType() {

@@ -1,8 +1,7 @@
 package com.cyretro.finance.model.serviceresult;
 
 import java.util.Date;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class holds the force-update check reply.
@@ -12,22 +11,22 @@ public class CheckForeUpdateRes {
     /**
      * errorCode and upgradeAppStatus are boxed, so null means the key was absent rather than 0.
      */
-    @JsonFieldName("ErrorCode")
+    @SerializedName("ErrorCode")
     private Integer errorCode;
 
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     private String message;
 
-    @JsonFieldName("UpgradeAppStatus")
+    @SerializedName("UpgradeAppStatus")
     private Integer upgradeAppStatus;
 
     /**
      * A missing key leaves this false, so an empty reply reads as up to date and unsuccessful.
      */
-    @JsonFieldName("IsOldVersion")
+    @SerializedName("IsOldVersion")
     private boolean isOldVersion = false;
 
-    @JsonFieldName("IsSuccess")
+    @SerializedName("IsSuccess")
     private boolean isSuccess = false;
 
     /**

@@ -1,4 +1,34 @@
 package com.cyretro.finance.model.serviceresult;
 
+/**
+ * The server's answer to an export request.
+ */
 public class ExportParamaterServiceRes {
+    private boolean Success;
+    private String ErrorCode;
+    private String Message;
+
+    public String getErrorCode() {
+        return ErrorCode;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public boolean isSuccess() {
+        return Success;
+    }
+
+    public void setErrorCode(String errorCode) {
+        ErrorCode = errorCode;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+
+    public void setSuccess(boolean success) {
+        Success = success;
+    }
 }

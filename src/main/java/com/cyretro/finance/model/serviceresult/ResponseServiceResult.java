@@ -1,14 +1,13 @@
 package com.cyretro.finance.model.serviceresult;
 
 import com.cyretro.finance.common.CommonUtils;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseServiceResult {
     /**
      * The value is read from "ResultMessage" or "resultMessage", with "name" as the primary key.
      */
-    @JsonFieldName(alternate = {"ResultMessage", "resultMessage"}, value = "name")
+    @SerializedName(alternate = {"ResultMessage", "resultMessage"}, value = "name")
     private String resultMessage;
 
     public String getResultMessage() {

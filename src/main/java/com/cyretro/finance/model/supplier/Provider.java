@@ -3,24 +3,24 @@ package com.cyretro.finance.model.supplier;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.BaseEntity;
 
-import unnamed.JsonFieldName;
 import unnamed.ListItem;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallet provider entry, also shown as a list item.
  */
 public class Provider extends BaseEntity implements ListItem {
 
-    @JsonFieldName("Id")
+    @SerializedName("Id")
     public int id;
 
-    @JsonFieldName("Image")
+    @SerializedName("Image")
     public String image;
 
-    @JsonFieldName("ProviderName")
+    @SerializedName("ProviderName")
     public String providerName;
 
-    @JsonFieldName("UserType")
+    @SerializedName("UserType")
     public int userType;
     /**
      * Has no setter and no JSON name, and getWalletType does not read it.

@@ -3,8 +3,7 @@ package com.cyretro.finance.model.supplier;
 import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Provider list response; the JSON names ListWalletProvider and ResponseResult differ from the
@@ -12,10 +11,10 @@ import unnamed.JsonFieldName;
  */
 public class ProviderResponse {
 
-    @JsonFieldName("ListWalletProvider")
+    @SerializedName("ListWalletProvider")
     public List<Provider> providerList;
 
-    @JsonFieldName("ResponseResult")
+    @SerializedName("ResponseResult")
     public ResponseServiceResult responseServiceResult;
 
     /**

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.survey;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for closing a survey; the JSON keys start with a capital letter, unlike
@@ -10,54 +10,54 @@ public class CloseSurveyParam {
     /**
      * string lưu project code
      */
-    @JsonFieldName("ApplicationCode")
+    @SerializedName("ApplicationCode")
     public String applicationCode;
 
     /**
      * string
      */
-    @JsonFieldName("ApplicationUrl")
+    @SerializedName("ApplicationUrl")
     public String applicationUrl;
     /**
      * string :Loại thiết bị
      */
-    @JsonFieldName("DeviceType")
+    @SerializedName("DeviceType")
     public String deviceType;
 
     /**
      string họ và tên người dùng
      */
-    @JsonFieldName("FullName")
+    @SerializedName("FullName")
     public String fullName;
 
     /**
      * int: Chiều cao hiển thị (màn hình)
      */
-    @JsonFieldName("Height")
+    @SerializedName("Height")
     public int height;
     /**
      * string SĐT của khách hàng
      */
-    @JsonFieldName("PhoneNumber")
+    @SerializedName("PhoneNumber")
     public String phoneNumber;
     /**
      * Sent under the key "ServeyCustomID" with this spelling, so renaming the key would stop it
      * matching the same survey ID used in SurveyCustom.
      */
-    @JsonFieldName("ServeyCustomID")
+    @SerializedName("ServeyCustomID")
     public String ServeyCustomID;
     /**
      * string lưu session làm việc của khách hàng
      */
-    @JsonFieldName("Token")
+    @SerializedName("Token")
     public String token;
     /**
      * The key is "UserID" here but "UserId" in GetSurveyActiveParam, so the two must not be
      * assumed interchangeable.
      */
-    @JsonFieldName("UserID")
+    @SerializedName("UserID")
     public String userID;
-    @JsonFieldName("UserName")
+    @SerializedName("UserName")
     public String userName;
 
     public String getApplicationCode() {

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.survey;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for fetching active surveys; the fields are private, so they are reached only
@@ -10,30 +10,30 @@ public class GetSurveyActiveParam {
     /**
      * string lưu project code
      */
-    @JsonFieldName("ApplicationCode")
+    @SerializedName("ApplicationCode")
     private String ApplicationCode;
     /**
      * String lưu link cập nhật ứng dụng
      */
-    @JsonFieldName("ApplicationURL")
+    @SerializedName("ApplicationURL")
     private String ApplicationURL;
 
     /**
      * Int
      */
-    @JsonFieldName("deviceType")
+    @SerializedName("deviceType")
     private int deviceType;
 
     /**
      * string
      */
-    @JsonFieldName("UserId")
+    @SerializedName("UserId")
     private String UserId;
 
     /**
      * string: email của khách hàng
      */
-    @JsonFieldName("UserName")
+    @SerializedName("UserName")
     private String UserName;
 
     public String getApplicationCode() {

@@ -1,8 +1,7 @@
 package com.cyretro.finance.model.survey;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying the active surveys; Data may be null or empty when the call did not succeed.
@@ -11,18 +10,18 @@ public class GetSurveyActiveResponse {
     /**
      * Each item carries the ServeyCustomID that later detail and close requests send back.
      */
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     public List<SurveyCustom> Data;
     /**
      * Int
      */
-    @JsonFieldName("ErrorType")
+    @SerializedName("ErrorType")
     public int ErrorType;
 
     /**
      * Bool
      */
-    @JsonFieldName("Success")
+    @SerializedName("Success")
     public boolean Success;
 
     public List<SurveyCustom> getData() {

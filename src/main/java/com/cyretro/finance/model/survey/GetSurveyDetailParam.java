@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.survey;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for one survey's detail; all keys are lower-case except "ServeyCustomID", which
@@ -10,52 +10,52 @@ public class GetSurveyDetailParam {
     /**
      * string
      */
-    @JsonFieldName("applicationCode")
+    @SerializedName("applicationCode")
     public String applicationCode;
     /**
      * Spelled "applicationUrl", while GetSurveyActiveParam uses "ApplicationURL".
      */
-    @JsonFieldName("applicationUrl")
+    @SerializedName("applicationUrl")
     public String applicationUrl;
 
     /**
      * string
      */
-    @JsonFieldName("deviceType")
+    @SerializedName("deviceType")
     public String deviceType;
 
     /**
      * string
      */
-    @JsonFieldName("fullName")
+    @SerializedName("fullName")
     public String fullName;
 
     /**
      * int : chiều cao màn hình hiển thị
      */
-    @JsonFieldName("height")
+    @SerializedName("height")
     public int height;
     /**
      * string SĐT của khách hàng
      */
-    @JsonFieldName("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
     /**
      * string ID của servey
      */
-    @JsonFieldName("ServeyCustomID")
+    @SerializedName("ServeyCustomID")
     public String ServeyCustomID;
     /**
      * Key is "token", while CloseSurveyParam sends the same value under "Token".
      */
-    @JsonFieldName("token")
+    @SerializedName("token")
     public String token;
     /**
      * Key "userID"; CloseSurveyParam uses "UserID" and GetSurveyActiveParam uses "UserId".
      */
-    @JsonFieldName("userID")
+    @SerializedName("userID")
     public String userID;
-    @JsonFieldName("userName")
+    @SerializedName("userName")
     public String userName;
 
     public String getApplicationCode() {

@@ -1,8 +1,7 @@
 package com.cyretro.finance.model.survey;
 
 import java.util.List;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail response; it has the same fields as GetSurveyActiveResponse plus Content.
@@ -11,25 +10,25 @@ public class GetSurveyDetailResponse {
     /**
      * String
      */
-    @JsonFieldName("Content")
+    @SerializedName("Content")
     public String Content;
 
     /**
      * Same item type as in the active list, so both responses fill the same SurveyCustom fields.
      */
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     public List<SurveyCustom> Data;
 
     /**
      * Int
      */
-    @JsonFieldName("ErrorType")
+    @SerializedName("ErrorType")
     public int ErrorType;
 
     /**
      * Bool
      */
-    @JsonFieldName("Success")
+    @SerializedName("Success")
     public boolean Success;
 
     public String getContent() {

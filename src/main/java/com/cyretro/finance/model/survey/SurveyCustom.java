@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.survey;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One survey entry as returned by the server; dates are kept as raw strings and are not parsed
@@ -11,55 +11,55 @@ public class SurveyCustom {
     /**
      * int :Loại hiển thị khảo sát
      */
-    @JsonFieldName("ApplyType")
+    @SerializedName("ApplyType")
     public int ApplyType;
     /**
      * Zero when the server leaves it out, since the field is a primitive int.
      */
-    @JsonFieldName("CancelCount")
+    @SerializedName("CancelCount")
     public int CancelCount;
 
     /**
      * String lưu tên công ty
      */
-    @JsonFieldName("CompanyApply")
+    @SerializedName("CompanyApply")
     public String CompanyApply;
 
     /**
      * Bool : Đã confirm hoặc cancel tiết mục hay chưa
      */
-    @JsonFieldName("Confirmed")
+    @SerializedName("Confirmed")
     public boolean Confirmed;
     /**
      * string: lưu ngày hết hạn khảo sát: null ->không có hạn
      */
-    @JsonFieldName("ExpiredDate")
+    @SerializedName("ExpiredDate")
     public String ExpiredDate;
     /**
      * Defaults to false when absent from the JSON, since it is a primitive boolean.
      */
-    @JsonFieldName("Inactive")
+    @SerializedName("Inactive")
     public boolean Inactive;
 
     /**
      * The field is named IsFinishServey, but its accessors are isFinishServey and setFinishServey.
      */
-    @JsonFieldName("IsFinishServey")
+    @SerializedName("IsFinishServey")
     public boolean IsFinishServey;
     /**
      * string ID của servey
      */
-    @JsonFieldName("ServeyCustomID")
+    @SerializedName("ServeyCustomID")
     public String ServeyCustomID;
     /**
      * String
      */
-    @JsonFieldName("ServeyName")
+    @SerializedName("ServeyName")
     public String ServeyName;
     /**
      * string : lưu ngày bắt đầu  khảo sát
      */
-    @JsonFieldName("StartDate")
+    @SerializedName("StartDate")
     public String StartDate;
 
     public int getApplyType() {

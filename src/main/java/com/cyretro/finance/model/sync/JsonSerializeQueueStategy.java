@@ -1,7 +1,7 @@
 package com.cyretro.finance.model.sync;
 
-import unnamed.ExclusionStrategy;
-import unnamed.FieldAttributes;
+import com.google.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
 
 /**
  * Exclusion strategy that filters fields only inside classes marked with JsonSerializeQueueClass;

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.voucher;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Param voucher
@@ -10,22 +10,22 @@ public class VoucherParam {
      * The JsonFieldName strings are the serialised keys, so editing them changes the payload.
      * voucherName goes out as "Name", and the colour keys are lowercase unlike the rest.
      */
-    @JsonFieldName("MisaUserID")
+    @SerializedName("MisaUserID")
     public String misaUserID;
 
-    @JsonFieldName("UserID")
+    @SerializedName("UserID")
     public String userID;
 
-    @JsonFieldName("Name")
+    @SerializedName("Name")
     public String voucherName;
 
-    @JsonFieldName("VoucherCode")
+    @SerializedName("VoucherCode")
     public String voucherCode;
 
-    @JsonFieldName("darkColor")
+    @SerializedName("darkColor")
     public String darkColor;
 
-    @JsonFieldName("lightColor")
+    @SerializedName("lightColor")
     public String lightColor;
 
     /**

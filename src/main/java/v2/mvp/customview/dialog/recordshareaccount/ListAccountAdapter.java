@@ -19,6 +19,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists account share settings; each row reports its button taps to the listener, with the item

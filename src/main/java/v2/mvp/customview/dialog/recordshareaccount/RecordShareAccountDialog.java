@@ -21,6 +21,7 @@ import unnamed.ButtonConfig;
 import unnamed.ShareAccountView;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists account share settings; each row is accepted or declined on its own, and the dialog closes
@@ -116,7 +117,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                         public void onSuccess() {
                             // On the last row the dialog closes instead of removing the row, and
                             // listener3 is told if it is set.
-                            if(adapter.getCount() == 1){
+                            if(adapter.getItemCount() == 1){
                                 dismiss();
                                 if (listener3 != null) {
                                     listener3.onConfirmed();
@@ -127,8 +128,8 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 // positions shift down; with 3 rows, removing row 0 makes the
                                 // former row 1 report position 0.
                                 adapter.getData().remove(position);
-                                adapter.notifyRemoved(position);
-                                adapter.notifyRangeChanged(position, adapter.getCount());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyRangeChanged(position, adapter.getItemCount());
                             }
 
                         }
@@ -154,7 +155,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                     model.agreeShareAccount(obj, new ShareAccountModel.AgreeCallback() {
                         @Override
                         public void onSuccess() {
-                            if(adapter.getCount() == 1){
+                            if(adapter.getItemCount() == 1){
                                 dismiss();
                                 if (listener3 != null) {
                                     listener3.onConfirmed();
@@ -162,8 +163,8 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                             }
                             else {
                                 adapter.getData().remove(position);
-                                adapter.notifyRemoved(position);
-                                adapter.notifyRangeChanged(position, adapter.getCount());
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyRangeChanged(position, adapter.getItemCount());
                             }
                         }
 

@@ -23,14 +23,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.BitmapCallback;
 import unnamed.MinMaxInputFilter;
 import unnamed.AddMoreSavingMoneyPresenter;
 import unnamed.SavingTransactionRequest;
 import unnamed.IAddMoreSavingMoneyPresenter;
 import unnamed.IAddMoreSavingMoneyView;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog2;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -335,7 +335,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
      */
     private void showTransactionAffectedDialog() {
         if (!accountHistories.isEmpty() || !transactions.isEmpty()) {
-            hideLoading4();
+            hideDialogLoading();
             String message = String.format(getString(R.string.message_save_transaction_affect), CommonUtils.formatDateDisplay(this, savingInfo.getAddMoreDate()));
             new ConfirmDialog2();
             ConfirmDialog2.newInstance(message, getString(R.string.continue_saving), getString(R.string.cancel), new ConfirmDialogListener())
@@ -384,7 +384,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
     public void onSaved() {
         super.onSaved();
         try {
-            hideLoading4();
+            hideDialogLoading();
             // Nothing is written yet. The presenter first looks up what the add-more date affects.
             presenter.checkTransactionAffected(getEntity(), savingInfo.getAddMoreDate());
         } catch (Exception e) {
@@ -395,7 +395,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
     @Override
     public void onAddMoreDone(boolean isSuccess) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             if (isSuccess) {
                 CommonUtils.showToastSuccess(this, getString(R.string.message_save_add_more_success));
                 // Closes the screen 1200 ms after the success toast instead of at once.
@@ -602,7 +602,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
     public void onResume() {
         super.onResume();
         try {
-            ToolbarHelper.setup(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "AddMoreSavingMoneyActivity onResume");
@@ -647,7 +647,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_ADD_MORE_SAVING_MONEY;
+        return FragmentConstants.depositToAccount;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.bank.Bank;
 
 import unnamed.BankListFragment;
-import unnamed.ScreenTags;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
@@ -48,7 +48,7 @@ public class BankListActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-       return ScreenTags.bankList;
+       return FragmentConstants.bankList;
     }
 
 

@@ -3,7 +3,7 @@ package v2.mvp.ui.account.provider;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.supplier.Provider;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.SupplierListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -35,7 +35,7 @@ public class ProviderListActivity extends MISAFragmentActivity {
 
     @Override
     public String getTagScreen() {
-        return AppConstants2.supplierList;
+        return FragmentConstants.supplierList;
     }
 
     @Override

@@ -44,18 +44,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountActionCallback;
 import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog2;
-import unnamed.DialogFactory;
 import unnamed.ImageUtils;
 import unnamed.MethodAnnotation;
 import unnamed.MinMaxInputFilter;
 import unnamed.SavingDetailPresenter;
 import unnamed.SavingDetailView;
 import unnamed.SqliteAccountDao;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionDao;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -72,8 +71,8 @@ import v2.mvp.ui.account.savingselectoption.SelectSavingDueTypeActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingInterestPaymentActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImage;
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import v2.mvp.ui.transaction.CameraRollActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -123,7 +122,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     public boolean hasIconChange = false;
     public TransactionDao transactionHelper;
     public SqliteAccountDao accountHelper;
-    public DialogFactory continueDialog;
+    public ConfirmDialog continueDialog;
     public LayoutInflater layoutInflater;
     public DatePickerDialogFragment datePickerDialog;
     // thông tin ngân hàng
@@ -200,7 +199,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
 
     @Override
     public String getScreenName() {
-        return AppConstants2.addEditAccountNumber;
+        return FragmentConstants.addEditAccountNumber;
     }
 
     @Override
@@ -454,7 +453,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (!CommonUtils.isNullOrEmpty(getEntity().getInterestPaymentAccount())) {
                 // A stored interest account that no longer resolves hides the row. The row is then
                 // not required by validateAccount.
-                Account interestPaymentAccount = accountHelper.getAccountWithBalanceById(getEntity().getInterestPaymentAccount());
+                Account interestPaymentAccount = accountHelper.getAccountWithBalance(getEntity().getInterestPaymentAccount());
                 if (interestPaymentAccount != null) {
                     setInterestPaymentAccount(interestPaymentAccount);
                 } else {
@@ -483,7 +482,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (savingTransTransaction != null) {
                 //tài khoản được chuyển
                 if (!CommonUtils.isNullOrEmpty(getEntity().getSavingFromAccount())) {
-                    Account fromAccount = accountHelper.getAccountWithBalanceById(getEntity().getSavingFromAccount());
+                    Account fromAccount = accountHelper.getAccountWithBalance(getEntity().getSavingFromAccount());
                     setSelectedFromAccount(fromAccount);
                 }
                 //số tiền của sổ
@@ -649,7 +648,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     //hộp thoại xác nhận xóa
     public final void showDeleteConfirmDialog(String message) {
         try {
-            DialogFactory dialogFactory = DialogFactory.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
                 @Override
                 public void onNegative(ApiClient dialog) {
                     try {
@@ -825,7 +824,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     //hỏi có tiếp tục lưu khi không có kết nối
     public final void showContinuePopup() {
         try {
-            continueDialog = DialogFactory.newInstanceWithButtons(getString(2131887263), new ApiClient.BaseDialogListener() {
+            continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263), new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient dialog) {
                     // Saves directly, skipping the icon upload.
@@ -1172,7 +1171,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                 // For a new book, the create date always equals the chosen start date.
                 getEntity().setCreateDate(getEntity().getStartDate());
             } else if (getEditMode() == CommonEnum.AddEditMode.Edit) {
-                Account editAccount = accountHelper.getAccountWithBalanceById(getEntity().getAccountID());
+                Account editAccount = accountHelper.getAccountWithBalance(getEntity().getAccountID());
                 // Edit only. If the stored book opened on its start day, the create date follows
                 // the new start date. Otherwise it moves only to an earlier start. Example: stored
                 // create day 10 and start day 15; new start day 5 gives create day 5, new start
@@ -1198,7 +1197,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
 
     public void onAddAccountDone(boolean success) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             if (success) {
                 // thông báo thành công
                 CommonUtils.showToastSuccess(this, getString(2131887279));
@@ -1369,7 +1368,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     //sửa tài khoản
     public void onEditAccountDone(boolean success) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             if (success) {
                 // thông báo thành công
                 CommonUtils.showToastSuccess(this, getString(2131887434));
@@ -1458,7 +1457,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                     }
                 } else if (requestCode == 203) {
                     if (data.getExtras() != null) {
-                        final Uri resultUri = CropImage.b(data).f();
+                        final Uri resultUri = CropImage.getActivityResult(data).getUri();
                         iconPath = resultUri.getPath();
                         iconBitmap = BitmapFactory.decodeFile(iconPath);
                         //nén ảnh thành dạng byte[]
@@ -1621,13 +1620,13 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                 if (imageUri != null) {
                     // The shape switches on the SDK level: Android 9 and newer use RECTANGLE,
                     // older versions OVAL.
-                    CropImage.a(imageUri)
-                            .f(CropImageView.c.OFF)
-                            .d(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? CropImageView.b.RECTANGLE : CropImageView.b.OVAL)
-                            .e(true)
-                            .c(1, 1)
-                            .g(false)
-                            .h(this);
+                    CropImage.activity(imageUri)
+                            .setGuidelines(CropImageView.Guidelines.OFF)
+                            .setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL)
+                            .setFixAspectRatio(true)
+                            .setAspectRatio(1, 1)
+                            .setMultiTouchEnabled(false)
+                            .start(this);
                 }
 
             } catch (Exception e) {
@@ -1640,7 +1639,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     public void onResume() {
         super.onResume();
         try {
-            ToolbarHelper.setStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDetailActivity onResume");
@@ -1917,7 +1916,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     @Override
     public void onDeleteAccountDone(boolean success) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             if (success) {
                 // The activity finishes before AccountDeletedEvent is posted to other subscribers.
                 finish();
@@ -1933,7 +1932,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
 
     private void onAffectedDeleteDone() {
         // ẩn hộp thoại chờ
-        hideLoading4();
+        hideDialogLoading();
         // thông báo xóa thành công
         CommonUtils.showToastSuccess(this, String.format(this.getString(2131889290),
                 getEntity().getAccountName(), CommonUtils.formatDateDisplay(this, getEntity().getStartDate())));

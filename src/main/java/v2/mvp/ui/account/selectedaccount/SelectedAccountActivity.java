@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 
@@ -72,6 +72,6 @@ public class SelectedAccountActivity extends BaseNormalActivity {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseAccountOnly;
+        return FragmentConstants.chooseAccountOnly;
     }
 }

@@ -26,7 +26,6 @@ import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ExpiredPremiumDialog;
 import unnamed.FinanceView;
-import unnamed.LocalBroadcastManager;
 import unnamed.SelectedAccountAdapter;
 import unnamed.SelectedAccountPresenter2;
 import unnamed.SelectedAccountView2;
@@ -40,6 +39,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Account picker with search and per-account locking for non-premium users. It delivers the choice
@@ -171,7 +171,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
     @Override
     public void onLoadedData(List<Account> data) {
         try {
-            hideLoading2();
+            hideDialogLoading();
 
             if (data != null && !data.isEmpty()) {
                 setEmptyState(false);
@@ -343,7 +343,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
     @Override
     public void fetchData() {
         try {
-            hideLoading2();
+            hideDialogLoading();
             // ByCurrency mode passes the currency code, which is null when built via newInstance.
             if (selectedType == CommonEnum.CurrencyGroupMode.ByCurrency.getValue()) {
                 presenter.showError(selectedCurrencyCode);
@@ -415,7 +415,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
 
         // Unregistering here pairs with the registration in onResume, so reloads and events only
         // reach a visible fragment. Keep both sides in step.
-        LocalBroadcastManager.b(MISAApplication.getAppContext()).f(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
         //Huy dang ky su kien eventbus
         EventBus.getDefault().unregister(this);
     }
@@ -424,7 +424,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
     public void onResume() {
         super.onResume();
         LocalBroadcastManager
-                .b(MISAApplication.getAppContext()).c(dataChangedReceiver, new IntentFilter(
+                .getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter(
                 "LocalBroadcast_AccountDataChanged"));
         EventBus.getDefault().register(this);
     }

@@ -13,15 +13,14 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseView2;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.CreditReminderAdapter;
 import unnamed.CreditReminderPresenter;
 import unnamed.CreditReminderProvider;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists the credit reminders whose ids arrive as JSON under "KEY_CREDIT_REMINDER" and returns a
@@ -110,7 +109,7 @@ public class SelectReminderCreditActivity extends BaseListActivity<CreditReminde
 
     @Override
     public String getScreenName() {
-        return AppConstants2.notifyReminderBefore;
+        return FragmentConstants.notifyReminderBefore;
     }
 
     @Override

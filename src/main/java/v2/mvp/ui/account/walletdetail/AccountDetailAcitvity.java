@@ -49,18 +49,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiClient;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDeleteAccountDialog;
-import unnamed.DialogFactory;
 import unnamed.AccountIconMapper;
 import unnamed.BitmapCallback;
 import unnamed.FragmentConstants;
-import unnamed.hu1;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
 import unnamed.MethodAnnotation;
 import unnamed.NumberPickerDialogFragment;
 import unnamed.SqliteAccountDao;
-import unnamed.to6;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.Tooltip;
 import unnamed.TooltipListener;
 import unnamed.WalletDetailPresenter;
@@ -82,11 +79,13 @@ import v2.mvp.ui.account.bank.BankListActivity;
 import v2.mvp.ui.account.provider.ProviderListActivity;
 import v2.mvp.ui.account.selectremindercredit.SelectReminderCreditActivity;
 import v2.mvp.ui.main.MainTabActivity;
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImage;
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import v2.mvp.ui.selectaccounttype.SelectAccountTypeActivity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import v2.mvp.ui.transaction.CameraRollActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AccountDetailAcitvity
         extends BaseDetailActivity<Account, WalletPresenterContract>
@@ -142,7 +141,7 @@ public class AccountDetailAcitvity
     public boolean showHelp = false;
     // ── Dialogs ───────────────────────────────────────────────────────────────
     public AlertDialog              alertDialog;
-    public DialogFactory            continueDialog;
+    public ConfirmDialog            continueDialog;
     public NumberPickerDialogFragment paymentDatePicker;
     public boolean checkHelp;
     // ── Data ──────────────────────────────────────────────────────────────────
@@ -184,7 +183,7 @@ public class AccountDetailAcitvity
     @Override
     public void initData() {
         try {
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             showHelp = SettingsCache.getInstance().getBooleanWithDefault("KEY_SHOW_HELP_ADD_ACCOUNT", true);
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -314,7 +313,7 @@ public class AccountDetailAcitvity
 
             updateBankRow();
             // The status bar is set up last, after all views are bound and configured.
-            ToolbarHelper.setupStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
 
         } catch (Exception ex) {
@@ -444,7 +443,7 @@ public class AccountDetailAcitvity
         // A non-empty list of account names triggers the warning dialog. The method returns true
         // whether or not the dialog is shown, and both dialog buttons do nothing.
         String accountNames = new SqliteAccountDao(this)
-                .getInterestAccountNames(getEntity().getAccountID());
+                .getSavingAccountNamesByInterestAccount(getEntity().getAccountID());
 
         if (!CommonUtils.isNullOrEmpty(accountNames)) {
             ConfirmDeleteAccountDialog.newInstance(
@@ -528,7 +527,7 @@ public class AccountDetailAcitvity
             // While the help flow is active, OnEventAddAccountSuccess is sent in place of the
             // success toast. The delayed close below runs in both cases.
             if (showHelp) {
-                hu1.c().l(new OnEventAddAccountSuccess());
+                EventBus.getDefault().post(new OnEventAddAccountSuccess());
             } else {
                 CommonUtils.showToastSuccess(this, message);
             }
@@ -679,7 +678,7 @@ public class AccountDetailAcitvity
                     if (data != null) {
                         // The cropped file is decoded into iconBitmap. The upload itself waits
                         // until save, through handleIconBeforeSave.
-                        iconBitmap = BitmapFactory.decodeFile(CropImage.b(data).f().getPath());
+                        iconBitmap = BitmapFactory.decodeFile(CropImage.getActivityResult(data).getUri().getPath());
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         ImageUtils.compressBitmap(iconBitmap, stream);
                         uploadPending = true;
@@ -790,15 +789,15 @@ public class AccountDetailAcitvity
             // is first destroyed.
             showHelp = false;
             SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
-            // This is paired with hu1.c().p(this) in initData. Both calls have to stay, so that
+            // This is paired with EventBus.getDefault().register(this) in initData. Both calls have to stay, so that
             // registration and removal match.
-            hu1.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailAcitvity onCreate");
         }
     }
 
-    @to6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSelectorImage(CameraRollActivity.ResultEvent event) {
         if (event == null) return;
         try {
@@ -818,14 +817,14 @@ public class AccountDetailAcitvity
             // Cropping starts only when a URI was obtained. A null photo or an empty result does
             // nothing.
             if (imageUri != null) {
-                CropImage.a(imageUri)
-                        .f(CropImageView.c.OFF)
-                        .d(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                                ? CropImageView.b.RECTANGLE : CropImageView.b.OVAL)
-                        .e(true)
-                        .c(1, 1)
-                        .g(false)
-                        .h(this);
+                CropImage.activity(imageUri)
+                        .setGuidelines(CropImageView.Guidelines.OFF)
+                        .setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                                ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL)
+                        .setFixAspectRatio(true)
+                        .setAspectRatio(1, 1)
+                        .setMultiTouchEnabled(false)
+                        .start(this);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailAcitvity onEventSelectorImage");
@@ -1248,7 +1247,7 @@ public class AccountDetailAcitvity
      */
     private void finishAfterSave() {
         // The saved entity is posted before going back.
-        hu1.c().l(new AccountHolder(getEntity()));
+        EventBus.getDefault().post(new AccountHolder(getEntity()));
         onBack();
     }
 
@@ -1275,7 +1274,7 @@ public class AccountDetailAcitvity
     public final void confirmDelete() {
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(this);
-            Account account = accountDao.getAccountByInterestAccount(getEntity().getAccountID());
+            Account account = accountDao.getAccountByInterestPaymentAccount(getEntity().getAccountID());
 
             // Another account that uses this one as its interest payment account blocks deletion
             // with a warning. Only otherwise is the delete confirmation offered. The IDs are
@@ -1349,7 +1348,7 @@ public class AccountDetailAcitvity
         // Positive saves without the new icon and leaves uploadPending set, so the next save tries
         // the upload again. Negative only closes the dialog, and nothing is saved.
         try {
-            continueDialog = DialogFactory.createDialogWithButtons(getString(2131887263),
+            continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositveButtonListener(ApiClient baseDialog) {
@@ -1546,7 +1545,7 @@ public class AccountDetailAcitvity
 
     public final void showConfirmDelete(String message) {
         try {
-            DialogFactory dialog = DialogFactory.createDialog(message,
+            ConfirmDialog dialog = ConfirmDialog.newInstance(message,
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegativeButtonListener(ApiClient baseDialog) {
@@ -1583,7 +1582,7 @@ public class AccountDetailAcitvity
 
         try {
             // The warning text is a format string that receives the account name.
-            DialogFactory dialog = DialogFactory.createDialogWithButtons(String.format(message,getEntity().getAccountName()),
+            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(String.format(message,getEntity().getAccountName()),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegativeButtonListener(ApiClient baseDialog) {

@@ -18,7 +18,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CategoryRepository;
+import unnamed.SQLiteIncomeExpenseCategory;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -33,7 +33,7 @@ public class ReOrderCategoryActivity extends BaseNormalActivity {
     public List<IncomeExpenseCategory> categories;
 
     public ReOrderCategoryAdapter adapter;
-    public CategoryRepository categoryManager;
+    public SQLiteIncomeExpenseCategory categoryManager;
     public int categoryType;
     public CustomTextViewV2 saveButton;
 
@@ -58,7 +58,7 @@ public class ReOrderCategoryActivity extends BaseNormalActivity {
         if (categoryType == CommonEnum.CategoryKind.INCOME.getValue()) {
             toolbar.titleText.setText(R.string.custom_income_sort_category_reorder_titel);
         } else toolbar.titleText.setText(R.string.custom_expense_sort_category_reorder_titel);
-        categoryManager = new CategoryRepository(this);
+        categoryManager = new SQLiteIncomeExpenseCategory(this);
         loadCategories();
 
         saveButton.setOnClickListener(v -> onSaveClicked(v));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ArgsFragment;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.CategoryActionListener;
 import unnamed.CategoryEvents.TransactionTypeEvent;
 import unnamed.CategoryExpenseListFragment;
@@ -162,7 +162,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseCategory;
+        return FragmentConstants.chooseCategory;
     }
     /**
      * click thêm danh mục

@@ -14,7 +14,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ObjectResultEntity;
 import com.cyretro.finance.service.MembershipService;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.IntHolder;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -46,7 +46,7 @@ public class EnterSharingCodeActivity extends BaseNormalActivity {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.ENTER_SHARING_CODE_SCREEN;
+        return FragmentConstants.enterReferralCode;
     }
 
     /**
@@ -170,7 +170,7 @@ public class EnterSharingCodeActivity extends BaseNormalActivity {
             try {
                 // Exceptions are only printed. result stays null, so the task reports failure and
                 // the generic invalid-code error is shown.
-                result = membershipService.N(UserSettings.getUserId(), sharingCode, CommonUtils.getDeviceId());
+                result = membershipService.confirmShareCode(UserSettings.getUserId(), sharingCode, CommonUtils.getDeviceId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

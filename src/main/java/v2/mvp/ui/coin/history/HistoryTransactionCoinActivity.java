@@ -16,7 +16,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import unnamed.AllCoinHistoryFragment;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.HistoryCoinFragment;
 import unnamed.HistoryUsedCoinFragment;
 import unnamed.TabFragmentPagerAdapter;
@@ -95,7 +95,7 @@ public class HistoryTransactionCoinActivity extends BaseNormalActivity {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.transactionHistory;
+        return FragmentConstants.transactionHistory;
     }
 
     @Override

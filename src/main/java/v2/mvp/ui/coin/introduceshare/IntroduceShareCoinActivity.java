@@ -31,12 +31,11 @@ import com.cyretro.finance.service.MembershipService;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.JsonParser;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Giới thiệu nhận xu
@@ -184,7 +183,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
                     if (coin.getOptionName().equals(CommonEnum.RemoteConfigKey.ListInviteRewardObject.getValue())) {
                         // The list must be in ascending getQuatity order. Its last entry is taken
                         // as the final milestone, and the loops below match entries in that order.
-                        rewardBonuses = new JsonParser().parseWithType(coin.getOptionValue(), new TypeToken<List<CoinRewardBonus>>() {
+                        rewardBonuses = new Gson().fromJson(coin.getOptionValue(), new TypeToken<List<CoinRewardBonus>>() {
                         }.getType());
                         break;
                     }
@@ -511,9 +510,9 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
             String dataIntent = getIntent().getStringExtra("PASS_CONFIG_COIN");
             Type listType2 = new TypeToken<List<ConfigCoin>>() {
             }.getType();
-            configCoins = new JsonParser().parseWithType(dataIntent, listType2);
+            configCoins = new Gson().fromJson(dataIntent, listType2);
             dataIntent = getIntent().getStringExtra("PASS_USER_INFO");
-            userCoin = new JsonParser().parseWithClass(dataIntent, UserCoin.class);
+            userCoin = new Gson().fromJson(dataIntent, UserCoin.class);
         } catch (Exception e) {
             CommonUtils.logException(e, "IntroduceShareCoinActivity getDataIntent");
         }

@@ -25,9 +25,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
-import unnamed.JsonParser;
 import unnamed.MyCoinPresenter;
 import unnamed.MyCoinView;
 import unnamed.PremiumSuccessDialog;
@@ -40,6 +39,7 @@ import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Screen that shows the coin balance, the daily check-in strip and coin prices for monthly or
@@ -494,7 +494,7 @@ public class MyCoinActivity
           else if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue()))
           {
             String optionValue = localConfigCoin.getOptionValue();
-            DateAttendance localDateAttendance = new JsonParser().k(optionValue, DateAttendance.class);
+            DateAttendance localDateAttendance = new Gson().fromJson(optionValue, DateAttendance.class);
             // A null parse result leaves the strip as it was.
             if (localDateAttendance != null) {
               bindViewAttendance(localDateAttendance);
@@ -548,7 +548,7 @@ public class MyCoinActivity
   @Override
   public String getScreenName()
   {
-    return AppConstants2.SCREEN_MY_COIN;
+    return FragmentConstants.pointsOfYou;
   }
 
   @Override
@@ -613,8 +613,8 @@ public class MyCoinActivity
         Intent intent = new Intent(this, IntroduceShareCoinActivityV2.class);
         // Config and user data are passed as JSON strings. Either may be null if its callback has
         // not run yet.
-        intent.putExtra("PASS_CONFIG_COIN", new JsonParser().t(configCoins));
-        intent.putExtra("PASS_USER_INFO", new JsonParser().t(userCoin));
+        intent.putExtra("PASS_CONFIG_COIN", new Gson().toJson(configCoins));
+        intent.putExtra("PASS_USER_INFO", new Gson().toJson(userCoin));
         startActivity(intent);
         return;
       case 2131296486: 

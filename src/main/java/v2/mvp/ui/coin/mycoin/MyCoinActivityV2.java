@@ -36,10 +36,9 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AllTurnReceiveDialog;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmUpgradeDialog;
 import unnamed.ExtendSuccessDialog;
-import unnamed.JsonConverter;
 import unnamed.LoadingDialog;
 import unnamed.MyCoinPresenter;
 import unnamed.MyCoinView;
@@ -53,6 +52,7 @@ import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
 
@@ -1101,7 +1101,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
                         }
                     } else if (configCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue())) {
                         String value = configCoin.getOptionValue();
-                        JsonConverter parser = new JsonConverter();
+                        Gson parser = new Gson();
                         dateAttendance = parser.fromJson(value, DateAttendance.class);
                     }
                 }
@@ -1160,7 +1160,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.pointsOfYou;
+        return FragmentConstants.pointsOfYou;
     }
 
     @Override

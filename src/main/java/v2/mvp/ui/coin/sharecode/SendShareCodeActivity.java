@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CoinPaymentDialog;
-import unnamed.ColorHelper;
 import unnamed.ImageUtils;
 import unnamed.PermissionRequestCallback;
 import unnamed.SendInviteCodePresenter;
@@ -42,6 +41,7 @@ import unnamed.SendShareCodeView;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Collects invitees, typed as an email or scanned from a QR code, and shows each as a row. The
@@ -88,10 +88,10 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
                 // trims the text and validateEmail turns an empty result away.
                 if (edtEnterEmail.getText() != null && edtEnterEmail.getText().length() > 0) {
                     tvAdd.setEnabled(true);
-                    tvAdd.setTextColor(ColorHelper.getColor(SendShareCodeActivity.this, R.color.color_add_email_enabled));
+                    tvAdd.setTextColor(ContextCompat.getColor(SendShareCodeActivity.this, R.color.color_add_email_enabled));
                 } else {
                     tvAdd.setEnabled(false);
-                    tvAdd.setTextColor(ColorHelper.getColor(SendShareCodeActivity.this, R.color.color_add_email_desable));
+                    tvAdd.setTextColor(ContextCompat.getColor(SendShareCodeActivity.this, R.color.color_add_email_desable));
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "SendShareCodeActivity afterTextChanged");

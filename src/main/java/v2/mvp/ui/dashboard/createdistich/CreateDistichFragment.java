@@ -53,10 +53,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.DataSource;
 import unnamed.ActionCallback;
 import unnamed.BaseFragment;
-import unnamed.Target2;
 import unnamed.ActivityResultContractBase;
 import unnamed.PickVisualMediaContract;
 import unnamed.ImageUtils;
@@ -64,13 +62,10 @@ import unnamed.IntentResultContract;
 import unnamed.ActionExecutor;
 import unnamed.EventStatusUpdater;
 import unnamed.OnTooltipClickListener;
-import unnamed.JsonConverter;
 import unnamed.ShareFileHelper;
 import unnamed.PickVisualMediaRequest;
-import unnamed.TypeToken;
 import unnamed.PermissionRequestCallback;
 import unnamed.Tooltip;
-import unnamed.RequestListener;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -79,6 +74,11 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewDistich;
 import v2.mvp.ui.dashboard.shareincomeexpense.ViewImageActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fragment tạo câu đối Tết
@@ -93,67 +93,67 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
     public final int requestGalleryCode = 124;
     public Unbinder unbinder;
 
-    @BindView(R2.id.iv_avatar)
+    @BindView(R.id.iv_avatar)
     public CircleImageView ivAvatar;
-    @BindView(R2.id.iv_avatar_share)
+    @BindView(R.id.iv_avatar_share)
     public CircleImageView ivAvatarShare;
-    @BindView(R2.id.rl_container)
+    @BindView(R.id.rl_container)
     public RelativeLayout rlContainer;
-    @BindView(R2.id.rl_avatar)
+    @BindView(R.id.rl_avatar)
     public RelativeLayout rlAvatar;
-    @BindView(R2.id.rl_distich_share)
+    @BindView(R.id.rl_distich_share)
     public RelativeLayout rlDistichShare;
-    @BindView(R2.id.rl_text_distich)
+    @BindView(R.id.rl_text_distich)
     public RelativeLayout rlTextDistich;
-    @BindView(R2.id.rl_style_red)
+    @BindView(R.id.rl_style_red)
     public RelativeLayout rlStyleRed;
-    @BindView(R2.id.rl_style_yellow)
+    @BindView(R.id.rl_style_yellow)
     public RelativeLayout rlStyleYellow;
-    @BindView(R2.id.ln_content)
+    @BindView(R.id.ln_content)
     public LinearLayout lnContent;
-    @BindView(R2.id.iv_background_container)
+    @BindView(R.id.iv_background_container)
     public ImageView ivBackgroundContainer;
-    @BindView(R2.id.iv_background_avatar)
+    @BindView(R.id.iv_background_avatar)
     public ImageView ivBackgroundAvatar;
-    @BindView(R2.id.rl_background_avatar)
+    @BindView(R.id.rl_background_avatar)
     public RelativeLayout rlBackgroundAvatar;
-    @BindView(R2.id.ln_mini_game)
+    @BindView(R.id.ln_mini_game)
     public LinearLayout lnMiniGame;
-    @BindView(R2.id.tv_link_mini_game)
+    @BindView(R.id.tv_link_mini_game)
     public CustomTextView tvLinkMiniGame;
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     public CustomTextView tvTime;
-    @BindView(R2.id.ln_save_image)
+    @BindView(R.id.ln_save_image)
     public LinearLayout lnSaveImage;
-    @BindView(R2.id.iv_background_distich_share)
+    @BindView(R.id.iv_background_distich_share)
     public ImageView ivBackgroundDistichShare;
-    @BindView(R2.id.iv_edit)
+    @BindView(R.id.iv_edit)
     public ImageView ivEdit;
-    @BindView(R2.id.iv_style_red)
+    @BindView(R.id.iv_style_red)
     public ImageView ivStyleRed;
-    @BindView(R2.id.iv_style_yellow)
+    @BindView(R.id.iv_style_yellow)
     public ImageView ivStyleYellow;
-    @BindView(R2.id.tv_done)
+    @BindView(R.id.tv_done)
     public CustomTextView tvDone;
-    @BindView(R2.id.tv_distich_share)
+    @BindView(R.id.tv_distich_share)
     public CustomTextViewDistich tvDistichShare;
-    @BindView(R2.id.tv_distich)
+    @BindView(R.id.tv_distich)
     public CustomTextViewDistich tvDistich;
-    @BindView(R2.id.iv_close)
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
-    @BindView(R2.id.et_edit_distich)
+    @BindView(R.id.et_edit_distich)
     public CustomEdittextDistich etEditDistich;
-    @BindView(R2.id.tv_hint_text)
+    @BindView(R.id.tv_hint_text)
     public CustomTextViewDistich tvHintText;
-    @BindView(R2.id.view_shadow)
+    @BindView(R.id.view_shadow)
     public View viewShadow;
-    @BindView(R2.id.ln_style)
+    @BindView(R.id.ln_style)
     public LinearLayout lnStyle;
-    @BindView(R2.id.ln_share)
+    @BindView(R.id.ln_share)
     public LinearLayout lnShare;
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     public RelativeLayout toolbar;
-    @BindView(R2.id.view_padding_top)
+    @BindView(R.id.view_padding_top)
     public View viewPaddingTop;
 
     public LayoutInflater inflater;
@@ -278,12 +278,12 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
             EventDateSetting eventDateSetting = new EventDateSetting();
             Type type = new TypeToken<ArrayList<DBOption>>() {
             }.getType();
-            ArrayList<DBOption> dbOptionList = (ArrayList<DBOption>) new JsonConverter().fromJsonByType(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), type);
+            ArrayList<DBOption> dbOptionList = (ArrayList<DBOption>) new Gson().fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), type);
             // With no option list, the default EventDateSetting is used. A null parse result hides
             // the mini-game section.
             if (dbOptionList != null && dbOptionList.size() > 0) {
                 String eventValue = UserSettings.findOptionValue(AppConstants.ConfigKeys.tetFestivalKey, dbOptionList);
-                eventDateSetting = new JsonConverter().fromJsonByClass(eventValue, EventDateSetting.class);
+                eventDateSetting = new Gson().fromJson(eventValue, EventDateSetting.class);
 
             }
             if (eventDateSetting != null && eventDateSetting.checkShowMiniGame()) {
@@ -1080,7 +1080,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                         .load(settings.getByteAvatar()).listener(new RequestListener<Drawable>() {
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 imageView.setImageResource(2131231978);
                                 // Returning false leaves Glide's normal failure handling in place
                                 // after the fallback image is set.
@@ -1088,7 +1088,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -1130,13 +1130,13 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                         .load(Uri.parse(urlImage))
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 imageView.setImageResource(2131231978);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })

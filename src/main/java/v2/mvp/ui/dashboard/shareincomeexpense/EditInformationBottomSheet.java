@@ -42,17 +42,17 @@ import unnamed.ActionCallback;
 import unnamed.ActionExecutor;
 import unnamed.ActivityResultContractBase;
 import unnamed.CameraPermissionCallback;
-import unnamed.DataSource;
 import unnamed.ImageUtils;
-import unnamed.JsonParser;
 import unnamed.PickVisualMediaContract;
 import unnamed.PickVisualMediaRequest;
-import unnamed.RequestListener;
-import unnamed.Target2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Bottom sheet for editing the shared income/expense display settings: avatar, user name and the
@@ -99,7 +99,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             // On a parse failure the exception is logged and setting keeps its previous value,
             // null for a fresh instance. Later calls such as fillDataForm then fail inside their
             // own try blocks.
-            this.setting = new JsonParser().fromJson(setting, IncomeExpenseInformationSetting.class);
+            this.setting = new Gson().fromJson(setting, IncomeExpenseInformationSetting.class);
         } catch (Exception e) {
             CommonUtils.logException(e, "EditInformationBottomSheet setInformationSetting");
         }
@@ -218,13 +218,13 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             if (setting != null && setting.getByteAvatar() != null) {
                 Glide.with(this).w(setting.getByteAvatar()).A0(new RequestListener<Drawable>() {
                     @Override
-                    public boolean f(GlideException e, Object o, Target2<Drawable> target, boolean b) {
+                    public boolean f(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         avatarImage.setImageResource(R.drawable.avatar_default);
                         return false;
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).y0(avatarImage);
@@ -258,13 +258,13 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                         .t(Uri.parse(avatarFromServer))
                         .A0(new RequestListener<Drawable>() {
                             @Override
-                            public boolean f(GlideException e, Object o, Target2<Drawable> target, boolean b) {
+                            public boolean f(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 avatarImage.setImageResource(R.drawable.avatar_default);
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -468,7 +468,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                             if (EditInformationBottomSheet.this.getActivity() != null) {
                                 // The picked image returns as a result to the host activity, not
                                 // through updateImage.
-                                CropImage.k(EditInformationBottomSheet.this.getActivity());
+                                CropImage.startPickImageActivity(EditInformationBottomSheet.this.getActivity());
                             }
                         } catch (Exception e) {
                             CommonUtils.logException(e, "AttachImageViewOnFragment onContinuteAfterRequest");

@@ -1,5 +1,8 @@
 package v2.mvp.ui.dashboard.shareincomeexpense;
 
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.utils.MPPointF;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,97 +44,94 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataSource;
 import unnamed.IncomeReportCallback;
 import unnamed.BaseFragment;
-import unnamed.PieData;
-import unnamed.Target;
-import unnamed.PieDataSet;
 import unnamed.SqliteReport;
 import unnamed.ImageUtils;
 import unnamed.PercentFormatter;
 import unnamed.ShareIncomeExpensePresenter;
-import unnamed.JsonParser;
 import unnamed.ShareFileHelper;
-import unnamed.ChartOffset;
 import unnamed.PermissionRequestCallback;
-import unnamed.RequestListener;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.IncomeExpenseChartData;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
+import com.google.gson.Gson;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fragment hiển thị ảnh chia sẻ tổng kết cuối năm
  */
 public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnClickListener, EditInformationBottomSheet.EditInformationListener, IncomeReportCallback {
-    @BindView
+    @BindView(R.id.ivDefault)
     public ImageView ivDefault;
 
-    @BindView
+    @BindView(R.id.lnContent1)
     public LinearLayout lnContent1;
-    @BindView
+    @BindView(R.id.lnContent2)
     public LinearLayout lnContent2;
-    @BindView
+    @BindView(R.id.lnContent3)
     public LinearLayout lnContent3;
-    @BindView
+    @BindView(R.id.lnContent4)
     public LinearLayout lnContent4;
-    @BindView
+    @BindView(R.id.lnContent5)
     public LinearLayout lnContent5;
-    @BindView
+    @BindView(R.id.ivAvatar)
     public CircleImageView ivAvatar;
-    @BindView
+    @BindView(R.id.tvTile)
     public TextView tvTile;
-    @BindView
+    @BindView(R.id.lnContent)
     public LinearLayout lnContent;
-    @BindView
+    @BindView(R.id.pieChart)
     public PieChart pieChart;
-    @BindView
+    @BindView(R.id.ivClose)
     public ImageView ivClose;
-    @BindView
+    @BindView(R.id.ivEdit)
     public TextView ivEdit;
     public EditInformationBottomSheet editDialog;
-    @BindView
+    @BindView(R.id.lnYearNumber)
     public LinearLayout lnYearNumber;
-    @BindView
+    @BindView(R.id.lnShareNow)
     public LinearLayout lnShareNow;
 
-    @BindView
+    @BindView(R.id.tvBalance)
     public CustomTextView tvBalance;
-    @BindView
+    @BindView(R.id.tvTotalIncome)
     public CustomTextView tvTotalIncome;
-    @BindView
+    @BindView(R.id.tvTotalExpense)
     public CustomTextView tvTotalExpense;
-    @BindView
+    @BindView(R.id.tvCategory1)
     public CustomTextView tvCategory1;
-    @BindView
+    @BindView(R.id.tvCategory2)
     public CustomTextView tvCategory2;
-    @BindView
+    @BindView(R.id.tvCategory3)
     public CustomTextView tvCategory3;
-    @BindView
+    @BindView(R.id.tvCategory4)
     public CustomTextView tvCategory4;
-    @BindView
+    @BindView(R.id.tvCategory5)
     public CustomTextView tvCategory5;
-    @BindView
+    @BindView(R.id.scrollView)
     public NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.lnPieChart)
     public LinearLayout lnPieChart;
-    @BindView
+    @BindView(R.id.lnShare)
     public LinearLayout lnShare;
-    @BindView
+    @BindView(R.id.tvColor1)
     public TextView tvColor1;
-    @BindView
+    @BindView(R.id.tvColor2)
     public TextView tvColor2;
-    @BindView
+    @BindView(R.id.tvColor3)
     public TextView tvColor3;
-    @BindView
+    @BindView(R.id.tvColor4)
     public TextView tvColor4;
-    @BindView
+    @BindView(R.id.tvColor5)
     public TextView tvColor5;
-    @BindView
+    @BindView(R.id.tvDescriptionApp)
     public TextView tvDescriptionApp;
-    @BindView
+    @BindView(R.id.tvLinkWeb)
     public TextView tvLinkWeb;
     public SQLiteIncomeExpenseCategory chartModel;
     public ShareIncomeExpensePresenter presenter;
@@ -338,7 +338,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
                     pieChart.setDescription(null);
                     // tắt tên phần ở biểu đồ
                     pieChart.setDrawEntryLabels(false);
-                    pieChart.getLegend().g(false);
+                    pieChart.getLegend().setEnabled(false);
                     pieChart.setDrawEntryLabels(false);
                     // set màu nền biểu đồ
                     pieChart.setHoleColor(2131099818);
@@ -403,20 +403,20 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
                     PieDataSet dataSet = new PieDataSet(entries, "TOTAL_AMOUNT");
 
                     PieData data = new PieData(dataSet);
-                    data.w(new PercentFormatter());
-                    dataSet.T0(colors);
-                    dataSet.D0(false);
-                    dataSet.V0(true);
-                    dataSet.k1(Color.parseColor("#656d78"));
-                    dataSet.m1(100f);
-                    dataSet.l1(0.55f);
-                    dataSet.n1(0.0f);
-                    dataSet.o1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                    dataSet.p1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                    dataSet.j1(1f);
-                    dataSet.X0(new ChartOffset(0, 30));
-                    dataSet.i1(5f);
-                    dataSet.Y0(Color.parseColor("#FFFFFF"));
+                    data.setValueFormatter(new PercentFormatter());
+                    dataSet.setColors(colors);
+                    dataSet.setDrawValues(false);
+                    dataSet.setDrawIcons(true);
+                    dataSet.setValueLineColor(Color.parseColor("#656d78"));
+                    dataSet.setValueLinePart1OffsetPercentage(100f);
+                    dataSet.setValueLinePart1Length(0.55f);
+                    dataSet.setValueLinePart2Length(0.0f);
+                    dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                    dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                    dataSet.setValueLineWidth(1f);
+                    dataSet.setIconsOffset(new MPPointF(0, 30));
+                    dataSet.setSliceSpace(5f);
+                    dataSet.setValueTextColor(Color.parseColor("#FFFFFF"));
                     pieChart.setData(data);
                     pieChart.invalidate();
                 } else {
@@ -620,7 +620,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
      */
     public final void editForm() {
         try {
-            JsonParser jp = new JsonParser();
+            Gson jp = new Gson();
             // The sheet receives the settings as JSON text. Edits reach this fragment only through
             // onSaveSetting.
             editDialog = EditInformationBottomSheet.newInstance(jp.toJson(this.informationSetting), this);

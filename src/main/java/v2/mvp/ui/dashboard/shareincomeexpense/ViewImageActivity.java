@@ -18,10 +18,10 @@ import java.io.ByteArrayOutputStream;
 
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.DataSource;
 import unnamed.ImageUtils;
-import unnamed.RequestListener;
-import unnamed.Target2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen viewer for an avatar image passed in the launching intent. It reads "Key_Image_Uri"
@@ -62,7 +62,7 @@ public class ViewImageActivity extends Activity {
             if (!CommonUtils.isNullOrEmpty(uri)) {
                 Glide.with(this).k().D0(Uri.parse(uri)).A0(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean f(GlideException e, Object o, Target2<Bitmap> target, boolean b) {
+                    public boolean f(GlideException e, Object o, Target<Bitmap> target, boolean b) {
                         showProgress(false);
                         // Returning false lets Glide go on with its own failure handling; this
                         // listener only hides the progress bar.
@@ -70,7 +70,7 @@ public class ViewImageActivity extends Activity {
                     }
 
                     @Override
-                    public boolean d(Bitmap resource, Object model, Target2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean d(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }
@@ -80,13 +80,13 @@ public class ViewImageActivity extends Activity {
                 // stays empty until decoding finishes.
                 Glide.with(this).w(byteArray).A0(new RequestListener<Drawable>() {
                     @Override
-                    public boolean f(GlideException e, Object model, Target2<Drawable> target, boolean isFirstResource) {
+                    public boolean f(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }

@@ -40,15 +40,14 @@ import java.util.Objects;
 
 import unnamed.BaseFragment;
 import unnamed.DashBoardModel;
-import unnamed.JsonParser;
 import unnamed.PermissionRequestCallback;
 import unnamed.ShareFileHelper;
 import unnamed.SqliteReport;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * One step of the yearly income/expense share flow: picks a title, colour and background from the
@@ -227,7 +226,7 @@ public class Step3ShareFragment extends BaseFragment {
             // bad config only logs and leaves the titles and colours already set. If no recap
             // option is found, setting or the parse can fail here.
             try {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 Type type = new TypeToken<ArrayList<DBOption>>() {
                 }.getType();
                 ArrayList<DBOption> dbOptionList = jsonParser.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), type);

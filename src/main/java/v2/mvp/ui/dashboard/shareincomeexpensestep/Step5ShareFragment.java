@@ -1,5 +1,11 @@
 package v2.mvp.ui.dashboard.shareincomeexpensestep;
 
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,16 +37,10 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.BaseFragment;
-import unnamed.IPieDataSet;
-import unnamed.PieData;
-import unnamed.PieDataSet;
 import unnamed.SqliteReport;
 import unnamed.PercentFormatter;
-import unnamed.Highlight;
-import unnamed.ChartValueSelectedListener;
 import unnamed.PayeeDetailArgs;
 import unnamed.ShareFileHelper;
-import unnamed.ChartOffset;
 import unnamed.ReportDataTask;
 import unnamed.CameraPermissionCallback;
 import unnamed.PieChartCategoryData;
@@ -148,8 +148,8 @@ public class Step5ShareFragment extends BaseFragment {
             List<IncomeExpenseReportDetail> groupChartDataDetailList = total.getDetailList();
             pieChart.setDescription(null);
             pieChart.setDrawEntryLabels(false);
-            pieChart.x(15, 22, 15, 25);
-            pieChart.getLegend().g(false);
+            pieChart.setExtraOffsets(15, 22, 15, 25);
+            pieChart.getLegend().setEnabled(false);
             pieChart.setDrawEntryLabels(false);
             // The entry label colour is set, but entry labels are turned off above.
             pieChart.setEntryLabelColor(Color.parseColor("#434a54"));
@@ -163,14 +163,14 @@ public class Step5ShareFragment extends BaseFragment {
             pieChart.setTransparentCircleAlpha(0);
             pieChart.setTransparentCircleColor(Color.parseColor("#41AB3C"));
             pieChart.setTransparentCircleAlpha(1);
-            pieChart.setOnChartValueSelectedListener(new ChartValueSelectedListener() {
+            pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
                 public void onValueSelected(Entry entry, Highlight h) {
                     try {
                         // Only the selected slice shows its label
-                        List<IPieDataSet> dataSets = pieChart.getData().i();
+                        List<IPieDataSet> dataSets = pieChart.getData().getDataSets();
                         for (IPieDataSet dataSet : dataSets) {
-                            for (PieEntry pieEntry : ((PieDataSet) dataSet).f1()) {
+                            for (PieEntry pieEntry : ((PieDataSet) dataSet).getEntries()) {
                                 if (entry == pieEntry) {
                                     // Normal slices carry an IncomeExpenseReportDetail. The single
                                     // fallback slice carries the PieChartCategoryData total.
@@ -178,15 +178,15 @@ public class Step5ShareFragment extends BaseFragment {
                                         IncomeExpenseReportDetail data = (IncomeExpenseReportDetail) pieEntry.getData();
                                         // The spaces on both sides pad the label away from the
                                         // slice.
-                                        pieEntry.j("   " + data.getIncomeExpenseParentName() + "   ");
+                                        pieEntry.setLabel("   " + data.getIncomeExpenseParentName() + "   ");
                                     } else {
                                         PieChartCategoryData data = (PieChartCategoryData) pieEntry.getData();
-                                        pieEntry.j("   " + data.getCategoryName() + "   ");
+                                        pieEntry.setLabel("   " + data.getCategoryName() + "   ");
                                     }
                                 } else {
                                     // A blank label rather than an empty one, so the other slices
                                     // still show no text.
-                                    pieEntry.j(" ");
+                                    pieEntry.setLabel(" ");
                                 }
                             }
                         }
@@ -199,10 +199,10 @@ public class Step5ShareFragment extends BaseFragment {
                 @Override
                 public void onNothingSelected() {
                     try {
-                        List<IPieDataSet> dataSets = pieChart.getData().i();
+                        List<IPieDataSet> dataSets = pieChart.getData().getDataSets();
                         for (IPieDataSet dataSet : dataSets) {
-                            for (PieEntry pieEntry : ((PieDataSet) dataSet).f1()) {
-                                pieEntry.j(" ");
+                            for (PieEntry pieEntry : ((PieDataSet) dataSet).getEntries()) {
+                                pieEntry.setLabel(" ");
                             }
                         }
                         pieChart.invalidate();
@@ -239,21 +239,21 @@ public class Step5ShareFragment extends BaseFragment {
 
             PieDataSet dataSet = new PieDataSet(pieEntries, "TOTAL_AMOUNT");
             PieData pieData = new PieData(dataSet);
-            pieData.w(new PercentFormatter());
-            dataSet.T0(colors);
-            dataSet.D0(false);
+            pieData.setValueFormatter(new PercentFormatter());
+            dataSet.setColors(colors);
+            dataSet.setDrawValues(false);
 
-            dataSet.V0(true);
-            dataSet.k1(Color.parseColor("#656d78"));
-            dataSet.m1(100);
-            dataSet.l1(.85f);
-            dataSet.n1(.0f);
-            dataSet.o1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            dataSet.p1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            dataSet.j1(1);
-            dataSet.X0(new ChartOffset(0, 50));
-            dataSet.i1(5);
-            dataSet.Y0(0);
+            dataSet.setDrawIcons(true);
+            dataSet.setValueLineColor(Color.parseColor("#656d78"));
+            dataSet.setValueLinePart1OffsetPercentage(100);
+            dataSet.setValueLinePart1Length(.85f);
+            dataSet.setValueLinePart2Length(.0f);
+            dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            dataSet.setValueLineWidth(1);
+            dataSet.setIconsOffset(new MPPointF(0, 50));
+            dataSet.setSliceSpace(5);
+            dataSet.setValueTextColor(0);
 
             pieChart.setData(pieData);
             pieChart.invalidate();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -24,14 +24,14 @@ public class Step5ShareFragment_ViewBinding implements Unbinder {
 
     // Each call looks up the id in source and casts the view to the named type. The quoted text
     // names the field.
-    target.tvTitle2 = Utils.c(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
-    target.tvTitle3 = Utils.c(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
-    target.tvTitle4 = Utils.c(source, R.id.tvTitle4, "field 'tvTitle4'", CustomTextViewV2.class);
-    target.pieChart = Utils.c(source, R.id.pieChart, "field 'pieChart'", PieChart.class);
-    target.rlContent = Utils.c(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.llShare = Utils.c(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
-    target.ivSave = Utils.c(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
-    target.llShareImage = Utils.c(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tvTitle2, "field 'tvTitle2'", CustomTextViewV2.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
+    target.tvTitle4 = Utils.findRequiredViewAsType(source, R.id.tvTitle4, "field 'tvTitle4'", CustomTextViewV2.class);
+    target.pieChart = Utils.findRequiredViewAsType(source, R.id.pieChart, "field 'pieChart'", PieChart.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+    target.ivSave = Utils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
+    target.llShareImage = Utils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -21,12 +21,12 @@ public class Step6ShareFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view id is cast to the declared field type. The quoted text names the field.
-    target.tvTitle1 = Utils.c(source, R.id.tvTitle1, "field 'tvTitle1'", CustomTextViewV2.class);
-    target.tvTitle3 = Utils.c(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
-    target.rlContent = Utils.c(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-    target.llShare = Utils.c(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
-    target.ivSave = Utils.c(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
-    target.llShareImage = Utils.c(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
+    target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tvTitle1, "field 'tvTitle1'", CustomTextViewV2.class);
+    target.tvTitle3 = Utils.findRequiredViewAsType(source, R.id.tvTitle3, "field 'tvTitle3'", CustomTextViewV2.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.llShare, "field 'llShare'", LinearLayout.class);
+    target.ivSave = Utils.findRequiredViewAsType(source, R.id.ivSave, "field 'ivSave'", ImageView.class);
+    target.llShareImage = Utils.findRequiredViewAsType(source, R.id.llShareImage, "field 'llShareImage'", LinearLayout.class);
   }
 
   @Override

@@ -13,10 +13,9 @@ import com.cyretro.finance.model.AnalysisExpenseIncomeItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-
-import unnamed.pn2;
-import unnamed.qn2;
-import unnamed.r97;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Turns an analysis alarm broadcast into one push notification. Every failure is logged and
@@ -34,16 +33,16 @@ public class AlarmAnalysicReceiver extends WakefulBroadcastReceiver
             // With no extras, nothing is shown.
             if (bundle != null) {
                 double totalAmount = bundle.getDouble(amountKey);
-                pn2 gson = new qn2().f("yyyy-MM-dd HH:mm:ss")
-                    .b();
+                Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .create();
                 String data = bundle.getString(analysisExpenseKey);
                 List<AnalysisExpenseIncomeItem> analysisExpenseIncomeItems;
                 // The key is read first as a JSON string and, if that is empty, as a Serializable
                 // list under the same key.
                 if (!CommonUtils.isNullOrEmpty(data)) {
-                    analysisExpenseIncomeItems = (List<AnalysisExpenseIncomeItem>) gson.l(data,
-                        new r97<List<AnalysisExpenseIncomeItem>>() {
-                        }.e());
+                    analysisExpenseIncomeItems = (List<AnalysisExpenseIncomeItem>) gson.fromJson(data,
+                        new TypeToken<List<AnalysisExpenseIncomeItem>>() {
+                        }.getType());
                 } else {
                     analysisExpenseIncomeItems =
                         (List<AnalysisExpenseIncomeItem>) bundle.getSerializable(analysisExpenseKey);

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CategoryRepository;
+import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.NotifyIdHelper;
 import unnamed.TransactionDao;
@@ -151,7 +151,7 @@ public class AlarmExpenseIncomeReceiver extends WakefulBroadcastReceiver {
                 // Synthetic parent entries from buildParentCategoryNotifies carry only an id, so
                 // the name is looked up. If the lookup fails, the name stays empty.
                 if (TextUtils.isEmpty(category)) {
-                    CategoryRepository categoryRepository = new CategoryRepository(context);
+                    SQLiteIncomeExpenseCategory categoryRepository = new SQLiteIncomeExpenseCategory(context);
                     IncomeExpenseCategory categoryObj =
                         categoryRepository.getCategoryById(incomeExpense.getIncomeExpenseCategoryID());
                     if (categoryObj != null) {

@@ -39,13 +39,9 @@ import java.util.Locale;
 
 import unnamed.AddEventTripPresenter;
 import unnamed.BaseMvpFragment;
-import unnamed.ColorHelper;
 import unnamed.EventMemberRepository;
 import unnamed.EventMembersListener;
-import unnamed.Gson;
 import unnamed.LoginStatusView;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -58,6 +54,9 @@ import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import androidx.core.content.ContextCompat;
 
 /**
  * Nhiệm vụ: Thêm mới chuyến đi, sửa thành viên chuyến đi
@@ -509,7 +508,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             // Despite its name, this holds the theme's colorError, falling back to textColor. It
             // is used to tint the hint of the field that failed.
             @ColorInt int normalColor = a.getColor(0,
-                    ColorHelper.getColor(getContext(), R.color.textColor));
+                    ContextCompat.getColor(getContext(), R.color.textColor));
             /*Nhận sự kiện nếu trống tên chuyến đi thì sẽ xuất modal*/
             if (cvNameEvent.getValue().length() <= 0) {
                 CommonUtils.showWarningDialog(getActivity(), getResources().getString(R.string.name_hastag));
@@ -620,9 +619,9 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             cvEndDateEvent.setValue(null);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary, R.attr.textColor});
         @ColorInt int primaryColor = a.getColor(0,
-                ColorHelper.getColor(getContext(), R.color.colorPrimary));
+                ContextCompat.getColor(getContext(), R.color.colorPrimary));
         @ColorInt int textColor = a.getColor(1,
-                ColorHelper.getColor(getContext(), 2131100789));
+                ContextCompat.getColor(getContext(), 2131100789));
         // In add mode the currency uses the primary color and shows the navigation arrow to mark
         // it as selectable. In edit mode it uses the plain text color without the arrow.
         if (editMode == CommonEnum.AddEditMode.Add) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -21,15 +21,15 @@ public class EventTripEndAdapter$EventEndViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Each view is looked up by id within the given row view.
-    target.imgEventTrip = gf7.c(source, R.id.imgEventTrip, "field 'imgEventTrip'", ImageView.class);
-    target.tvNameEvent = gf7.c(source, R.id.tvNameEvent, "field 'tvNameEvent'", CustomTextViewV2.class);
-    target.tvDateEventTrip = gf7.c(source, R.id.tvDateEventTrip, "field 'tvDateEventTrip'", CustomTextView.class);
-    target.tvIncome = gf7.c(source, R.id.tvIncome, "field 'tvIncome'", CustomTextView.class);
-    target.tvExpense = gf7.c(source, R.id.tvExpense, "field 'tvExpense'", CustomTextView.class);
-    target.llActive = gf7.c(source, R.id.llActive, "field 'llActive'", LinearLayout.class);
+    target.imgEventTrip = Utils.findRequiredViewAsType(source, R.id.imgEventTrip, "field 'imgEventTrip'", ImageView.class);
+    target.tvNameEvent = Utils.findRequiredViewAsType(source, R.id.tvNameEvent, "field 'tvNameEvent'", CustomTextViewV2.class);
+    target.tvDateEventTrip = Utils.findRequiredViewAsType(source, R.id.tvDateEventTrip, "field 'tvDateEventTrip'", CustomTextView.class);
+    target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tvIncome, "field 'tvIncome'", CustomTextView.class);
+    target.tvExpense = Utils.findRequiredViewAsType(source, R.id.tvExpense, "field 'tvExpense'", CustomTextView.class);
+    target.llActive = Utils.findRequiredViewAsType(source, R.id.llActive, "field 'llActive'", LinearLayout.class);
     // No type is passed for the separators because the fields are plain View.
-    target.vSeparator = gf7.b(source, R.id.vSeparator, "field 'vSeparator'");
-    target.vSeparatorLv1 = gf7.b(source, R.id.vSeparatorLv1, "field 'vSeparatorLv1'");
+    target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
+    target.vSeparatorLv1 = Utils.findRequiredView(source, R.id.vSeparatorLv1, "field 'vSeparatorLv1'");
   }
 
   @Override

@@ -21,16 +21,15 @@ import unnamed.EventTripListPresenter;
 import unnamed.EventTripView;
 import unnamed.FragmentConstants;
 import unnamed.TripEventFragment;
-import unnamed.hu1;
-import unnamed.pn2;
-import unnamed.to6;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.ui.eventtrip.eventtripping.ListEventTripFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 /**
  * Display list event trip end
@@ -92,7 +91,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             adapter.x(selectedPosition);
             adapter.w(selectedPosition, adapter.k());
             // Tells other registered screens that a trip became active again.
-            hu1.c().l(new AddLocalTransferGroupSuccessEvent());
+            EventBus.getDefault().post(new AddLocalTransferGroupSuccessEvent());
         } catch (Exception e) {
             CommonUtils.logException(e, "EventEndTripFragment activeEventSuccess");
         }
@@ -118,13 +117,13 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
         super.onCreate(savedInstanceState);
         // Registration here is paired with the call in onDestroy, so the fragment stops receiving
         // events once it is destroyed.
-        hu1.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -146,10 +145,10 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             }
             Intent intent = new Intent(getActivity(), ExportImageActivity.class);
             Bundle bundle = new Bundle();
-            pn2 jsonParser = new pn2();
+            Gson jsonParser = new Gson();
             // Both objects are passed as strings under these keys, serialised with jsonParser.
-            bundle.putString("KEY_EVENT_RESULT", jsonParser.t(eventResult));
-            bundle.putString("KEY_EVENT", jsonParser.t(eventTrip));
+            bundle.putString("KEY_EVENT_RESULT", jsonParser.toJson(eventResult));
+            bundle.putString("KEY_EVENT", jsonParser.toJson(eventTrip));
             intent.putExtras(bundle);
             startActivity(intent);
         } catch (Exception e) {
@@ -269,7 +268,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
         afterLoadedDataSuccess(events);
     }
 
-    @to6
+    @Subscribe
     public void onEvent(ListEventTripFragment.InactiveSuccessEvent inactiveSuccessEvent) {
         // A trip made inactive elsewhere triggers a reload of this list.
         presenter.loadActiveEvents(true);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.EventListLoader;
@@ -70,7 +70,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
 
     @Override
     public String getScreenName() {
-        return AppConstants2.groupTransferFollowing;
+        return FragmentConstants.groupTransferFollowing;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
         @Override
         public void onPageLoadFinished() {
             try {
-                hideLoading4();
+                hideDialogLoading();
                 // Kiểm tra nếu URL đăng nhập
                 if (webView.getUrl().startsWith("https://account.example/account/login?returnUrl=%2F")) {
                     setResult(RESULT_OK);

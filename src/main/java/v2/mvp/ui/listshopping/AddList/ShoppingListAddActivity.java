@@ -243,7 +243,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
             Bundle bundle = new Bundle();
             // The adapter's added items go back as a string extra under KEY_SHOPPING_LIST_DETAILS,
             // together with RESULT_OK, and then the screen closes.
-            bundle.putString(KEY_SHOPPING_LIST_DETAILS, CommonUtils.createGson().t(((ShoppingListDetailAdapter) adapter).getAddedItems()));
+            bundle.putString(KEY_SHOPPING_LIST_DETAILS, CommonUtils.createGson().toJson(((ShoppingListDetailAdapter) adapter).getAddedItems()));
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();

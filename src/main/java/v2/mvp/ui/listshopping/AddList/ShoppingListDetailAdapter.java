@@ -32,11 +32,11 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ButtonTintHelper;
-import unnamed.ColorHelper;
 import unnamed.MinMaxInputFilter;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bắt sự kiện lắng nghe khi chọn vào item
@@ -177,10 +177,10 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
                 updateSelectionUI(model);
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{2130970114, 2130968971});
                 if (model.getIsMustBuy()) {
-                    int colorMustBuy = typedArray.getColor(1, ColorHelper.getColor(context, 2131100847));
+                    int colorMustBuy = typedArray.getColor(1, ContextCompat.getColor(context, 2131100847));
                     tvName.setTextColor(colorMustBuy);
                 } else {
-                    int colorNotBuy = typedArray.getColor(0, ColorHelper.getColor(context, 2131100837));
+                    int colorNotBuy = typedArray.getColor(0, ContextCompat.getColor(context, 2131100837));
                     tvName.setTextColor(colorNotBuy);
                 }
                 tvName.setText(model.getInventoryItemName());

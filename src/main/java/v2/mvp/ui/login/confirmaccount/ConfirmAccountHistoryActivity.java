@@ -176,7 +176,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
      */
     private void handleLoginError(int errorCode) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // The LoginResultCode values are checked first. Only codes outside them reach the
             // numeric switch below.
             if (errorCode == CommonEnum.LoginResultCode.LessConnection.getValue() || errorCode == CommonEnum.LoginResultCode.TimeOut.getValue()) {
@@ -245,7 +245,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
     @Override
     public void onDataLoaded() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // Success path. The loading indicator is hidden before leaving this screen.
             navigateToScreen(MainTabActivity.class);
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
     }
 
     public void navigateToScreen(Class<?> cls) {
-        hideLoading4();
+        hideDialogLoading();
         //change language
         CommonUtils.changeLanguage(UserSettings.getLanguage(), ConfirmAccountHistoryActivity.this, false);
 
@@ -385,7 +385,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
     @Override
     public void hideLoading() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             Intent intent = new Intent(ConfirmAccountHistoryActivity.this, OtpActivity.class);
             intent.putExtra("KEY_TWOFACTOR", true);
             intent.putExtra("KEY_PASSWORD", editPass.getText());
@@ -402,7 +402,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
     @Override
     public void refreshView() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // Reuses the wrong username/password string from handleLoginError.
             CommonUtils.showToastError(this, getString(2131886834));
         } catch (Exception e) {
@@ -452,7 +452,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
                 public void onSuccess() {
                     runOnUiThread(() -> {
                         try {
-                            hideLoading4();
+                            hideDialogLoading();
                             Intent intent = new Intent(ConfirmAccountHistoryActivity.this, OtpActivity.class);
                             // Reads the fields as they are on success, not the userName argument
                             // sent in the request.
@@ -471,7 +471,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
                 public void onFailure(int statusCode) {
                     runOnUiThread(() -> {
                         try {
-                            hideLoading4();
+                            hideDialogLoading();
                             CommonUtils.showToastError(ConfirmAccountHistoryActivity.this, ErrorMessages.getMessage(statusCode, ConfirmAccountHistoryActivity.this));
                         } catch (Exception e) {
                             CommonUtils.logException(e, "ConfirmAccountHistoryActivity  requestActiveAccountFail");
@@ -495,7 +495,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
      * hiện thông báo lỗi
      */
     private void showErrorMessage(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(this, message);
     }
 

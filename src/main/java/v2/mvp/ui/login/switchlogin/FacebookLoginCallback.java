@@ -28,7 +28,7 @@ public class FacebookLoginCallback implements SocialLoginCallback {
     @Override
     public void onFailed() {
         try {
-            owner.hideLoading4();
+            owner.hideDialogLoading();
             CommonUtils.showToastError(owner, owner.getString(R.string.show_error_authenticated_failed));
         } catch (Exception e) {
             CommonUtils.logException(e, "SwitchUserLoginActivity onSuccess");

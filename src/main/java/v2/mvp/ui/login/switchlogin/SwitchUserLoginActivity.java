@@ -47,7 +47,7 @@ import unnamed.LoginUserHistoryAdapter;
 import unnamed.SwitchUserLoginContract;
 import unnamed.SwitchUserLoginView;
 import unnamed.PermissionRequestCallback;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ErrorCodeHelper;
 import unnamed.SocialLoginCallback;
 
@@ -112,7 +112,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_SWITCH_USER_LOGIN;
+        return FragmentConstants.quickLogin;
     }
 
     /**
@@ -254,7 +254,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
     @Override
     public void onTwoFactor() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             Intent intent = new Intent(this, OtpActivity.class);
             // This screen finishes, so Back from the OTP screen does not return here.
             intent.putExtra("KEY_TWOFACTOR", true);
@@ -312,7 +312,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      */
     private void loginWithFacebook() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.loginWithFacebook(this, callbackManager, new FacebookLoginCallback(this));
         } catch (Exception e) {
             CommonUtils.logException(e, "SwitchUserLoginActivity run");
@@ -323,7 +323,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * startGoogleLogin
      */
     private void startGoogleLogin() {
-        hideLoading4();
+        hideDialogLoading();
         loginWithGoogle();
     }
 
@@ -339,7 +339,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param message
      */
     private void showConfirmMessage(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(this, message);
     }
 
@@ -349,7 +349,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param title
      */
     private void handleSocialAuthConflict(String title) {
-        hideLoading4();
+        hideDialogLoading();
         showConflictSocialAccountDialog(title);
     }
 
@@ -360,7 +360,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      */
     private void handleLoginHistoryError(int info) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // LessConnection and TimeOut share one network message.
             if (info == LoginResultCode.LessConnection.getValue() || info == LoginResultCode.TimeOut.getValue()) {
                 CommonUtils.showToastError(this, getResources().getString(R.string.show_login_failed_network));
@@ -410,7 +410,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param info
      */
     private void handleAccountLinkError(int info) {
-        hideLoading4();
+        hideDialogLoading();
         // Only AccountLinked gets the "already registered" text; every other code shows the
         // "already linked" text.
         String message = info == LoginResultCode.AccountLinked.getValue() ? getResources().getString(R.string.show_social_already_registered) : getResources().getString(R.string.show_social_already_link);
@@ -731,7 +731,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                         @Override
                         public void onFailed() {
                             try {
-                                hideLoading4();
+                                hideDialogLoading();
                                 CommonUtils.showToastError(SwitchUserLoginActivity.this, getResources().getString(R.string.show_error_authenticated_failed));
                             } catch (Exception e) {
                                 CommonUtils.logException(e, "LoginActivitty onFailed");
@@ -740,7 +740,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                     });
                 }
             } else {
-                hideLoading4();
+                hideDialogLoading();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "LoginActivitty handleSignInGoogleAccount");
@@ -780,7 +780,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 public void onFailed(int error) {
                     // Both callbacks switch to the UI thread before touching views.
                     runOnUiThread(() -> {
-                        hideLoading4();
+                        hideDialogLoading();
                         String message = ErrorCodeHelper.getMessage(error, SwitchUserLoginActivity.this);
                         CommonUtils.showToastError(SwitchUserLoginActivity.this, message);
                     });
@@ -791,7 +791,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 public void onSuccess() {
                     runOnUiThread(() -> {
                         try {
-                            hideLoading4();
+                            hideDialogLoading();
                             // This screen stays open under the OTP screen.
                             Intent intent = new Intent(SwitchUserLoginActivity.this, OtpActivity.class);
                             intent.putExtra("KEY_USERNAME", username);

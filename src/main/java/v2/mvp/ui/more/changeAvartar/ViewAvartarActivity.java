@@ -15,13 +15,13 @@ import com.cyretro.finance.common.UserSettings;
 import uk.co.senab.photoview.PhotoView;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DataSource;
 import unnamed.FragmentConstants;
 import unnamed.ImageUtils;
-import unnamed.RequestListener;
-import unnamed.Target;
 
 import v2.mvp.base.activity.BaseListActivity;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen view of the user's avatar; it uses the list base class but has no adapter or
@@ -80,7 +80,7 @@ public class ViewAvartarActivity extends BaseListActivity {
                 String urlImage = ImageUtils.getImageUrl(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
                 Glide.with(this).asBitmap()
                         .load(Uri.parse(urlImage))
-                        .A0(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             // Both callbacks return false so Glide still handles the target
                             // itself: it shows the error or the bitmap, and this only hides the
                             // progress bar.

@@ -2,7 +2,7 @@ package v2.mvp.ui.more.changepassword;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ChangePasswordFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -38,6 +38,6 @@ public class SettingChangePasswordActivity extends MISAFragmentActivity {
     @Override
     public String getScreenTag() {
         // Tags this screen as the change-password screen.
-        return AppConstants2.changePassword;
+        return FragmentConstants.changePassword;
     }
 }

@@ -2,7 +2,7 @@ package v2.mvp.ui.more.currencysetting;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.CurrencyRatesFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -35,6 +35,6 @@ public class CurrencySettingChangeRatesMainActivity extends MISAFragmentActivity
     @Override
     public String getScreenTag() {
         // Tags this screen with the currency-setup tag.
-        return AppConstants2.setupCurrency;
+        return FragmentConstants.setupCurrency;
     }
 }

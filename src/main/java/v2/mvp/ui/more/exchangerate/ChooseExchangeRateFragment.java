@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ExchangeRateAdapter;
@@ -32,12 +32,11 @@ import unnamed.FindExchangeRatePresenter;
 import unnamed.FindExchangeRateView;
 import unnamed.KeyboardListener;
 import unnamed.TransactionListView3;
-import unnamed.hu1;
-import unnamed.pn2;
-import unnamed.r97;
-
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lets the user tick exchange rates and saves the ticked set to SettingsCache. The list can be
@@ -104,7 +103,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             presenter.refresh();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment excuteLoadData");
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
@@ -119,7 +118,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             getActivity().runOnUiThread(() -> applyFetchedRates(result));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment fetchDataToFillInViewResult");
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
@@ -141,13 +140,13 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment fetchDataToFillInViewResult");
-            hideLoading2();
+            hideDialogLoading();
         }
     }
 
     private void hideLoadingDelayed() {
         try {
-            hideLoading2();
+            hideDialogLoading();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment hideDialogLoading");
         }
@@ -192,8 +191,8 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
         try {
             // Truyền dữ liệu vào listview
             adapter.setData(responseData);
-            adapter.p();
-            hideLoading2();
+            adapter.notifyDataSetChanged();
+            hideDialogLoading();
             isLoading = false;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment afterLoadedDataSuccess");
@@ -202,7 +201,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseRate;
+        return FragmentConstants.chooseRate;
     }
 
     @Override
@@ -260,15 +259,15 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             ButterKnife.bind(this, view);
             // lấy dữ liệu đc check trong bộ nhớ localsetting
             HashMap<String, String> oldDataCheck = SettingsCache.getInstance().getExchangeRateCheckMap();
-            String json = new pn2().t(oldDataCheck);
-            Type itemsMapType = new r97<HashMap<String, String>>() {
-            }.e();
-            savedCheckedRates = new pn2().l(json, itemsMapType);
+            String json = new Gson().toJson(oldDataCheck);
+            Type itemsMapType = new TypeToken<HashMap<String, String>>() {
+            }.getType();
+            savedCheckedRates = new Gson().fromJson(json, itemsMapType);
             // khởi tạo anh xạ
             etSearch.addTextChangedListener(searchWatcher);
             swipeRefresh.setOnRefreshListener(this::fetchData);
             // xự kiện để ẩn bàn phím khi kéo list view
-            rcvData.m(new KeyboardListener() {
+            rcvData.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboardInputDevice(etSearch);
@@ -337,7 +336,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
                     if (!SettingsCache.getInstance().isExchangeRateSettingDone())
                         SettingsCache.getInstance().markExchangeRateSettingDone();
                     // Kích hoạt sự kiện khi click vào change rate
-                    hu1.c().l(new ExchangeRateSelectedEvent());
+                    EventBus.getDefault().post(new ExchangeRateSelectedEvent());
                     // Đóng lại chọn tỷ lệ
                     hideKeyboardOrClose();
                 } else {
@@ -361,7 +360,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideDialogLoading() {
         try {
             // Keeps the spinner up for at least 1500 ms after loadStartTime. Example: a load that
             // finishes after 400 ms gives diffMilliSec = -1100, so hiding is retried 1100 ms
@@ -371,7 +370,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             long diffMilliSec = (duration - 1500);
             if (diffMilliSec >= 0) {
                 swipeRefresh.setRefreshing(false);
-                super.hideLoading2();
+                super.hideDialogLoading();
             } else {
                 new Handler().postDelayed(() -> ChooseExchangeRateFragment.this.hideLoadingDelayed(), Math.abs(diffMilliSec));
             }

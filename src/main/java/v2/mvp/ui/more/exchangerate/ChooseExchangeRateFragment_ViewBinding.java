@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
 
@@ -21,10 +21,10 @@ public class ChooseExchangeRateFragment_ViewBinding implements Unbinder {
   public ChooseExchangeRateFragment_ViewBinding(ChooseExchangeRateFragment target, View source) {
     this.target = target;
 
-    target.etSearch = gf7.c(source, 2131296963, "field 'etSearch'", EditText.class);
-    target.rcvData = gf7.c(source, 2131298318, "field 'rcvData'", RecyclerView.class);
-    target.swipeRefresh = gf7.c(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.btnWrite = gf7.c(source, 2131296575, "field 'btnWrite'", CustomTextViewV2.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, 2131296963, "field 'etSearch'", EditText.class);
+    target.rcvData = Utils.findRequiredViewAsType(source, 2131298318, "field 'rcvData'", RecyclerView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, 2131298577, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.btnWrite = Utils.findRequiredViewAsType(source, 2131296575, "field 'btnWrite'", CustomTextViewV2.class);
   }
 
   @Override

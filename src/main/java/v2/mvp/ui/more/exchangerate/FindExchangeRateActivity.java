@@ -2,7 +2,7 @@ package v2.mvp.ui.more.exchangerate;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ExchangeRateFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -34,7 +34,7 @@ public class FindExchangeRateActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        // Uses AppConstants2.interestLookup as this screen's tag.
-        return AppConstants2.interestLookup;
+        // Uses FragmentConstants.interestLookup as this screen's tag.
+        return FragmentConstants.interestLookup;
     }
 }

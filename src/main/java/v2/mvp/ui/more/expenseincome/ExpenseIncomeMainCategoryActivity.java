@@ -2,7 +2,7 @@ package v2.mvp.ui.more.expenseincome;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ExpenseIncomeCategoryFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -45,6 +45,6 @@ public class ExpenseIncomeMainCategoryActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.categoryList;
+        return FragmentConstants.categoryList;
     }
 }

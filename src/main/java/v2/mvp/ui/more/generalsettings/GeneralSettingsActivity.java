@@ -8,13 +8,13 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.AppConstants;
-import unnamed.LocalBroadcaster;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * @Xử lý sự kiện ở thiết lập ở màn chung
@@ -70,7 +70,7 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
                 sendBroadcast.putExtra("show_detail", true);
             } else
                 sendBroadcast.putExtra("show_detail", false);
-            LocalBroadcaster.getInstance(this).sendBroadcast(sendBroadcast);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(sendBroadcast);
         } catch (Exception e) {
             CommonUtils.logException(e, "ViewDetailSettingFragment onSendData");
         }

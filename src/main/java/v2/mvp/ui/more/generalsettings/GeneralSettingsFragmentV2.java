@@ -44,8 +44,6 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.CurrencyChangedEvent;
 import unnamed.FingerprintAuthCallback;
 import unnamed.FingerprintHelper;
-import unnamed.JsonParser;
-import unnamed.LocalBroadcastManager;
 import unnamed.ScreenChangedEvent;
 import unnamed.SecuritySettingsHelper;
 import unnamed.SelectLanguageFragment;
@@ -67,6 +65,8 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Settings screen that mirrors values from UserSettings and SettingsCache into its rows and
@@ -237,7 +237,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
         public void onReceive(Context context, Intent intent) {
             try {
                 String jsonScreen = intent.getStringExtra("Screen");
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 Screen screen = jsonParser.fromJson(jsonScreen, Screen.class);
                 if (screen != null) {
                     tvScreen.setText(screen.getName());

@@ -19,7 +19,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.BaseFragment2;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
@@ -75,7 +75,7 @@ public class TimeFormatFragment extends BaseFragment2 {
 
     public Unbinder unbinder;
     @Override
-    public void fragmentGettingStarted(View rootView) {
+    public void initViews(View rootView) {
         try {
             // The loaded settings object is edited and written back on save, so every field except
             // DateFormatDisplay keeps the value read here.
@@ -93,8 +93,8 @@ public class TimeFormatFragment extends BaseFragment2 {
     }
 
     @Override
-    public String getFragmentTag() {
-        return AppConstants2.chooseDateFormat;
+    public String getScreenName() {
+        return FragmentConstants.chooseDateFormat;
     }
 
     @Override

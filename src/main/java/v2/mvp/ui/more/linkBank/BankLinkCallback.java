@@ -25,7 +25,7 @@ public class BankLinkCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onBottomSheetReady(com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onBottomSheetReady(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         // The sheet is stored so that later actions can dismiss it. It stays open only after the
         // config has been saved, in which case a toast shows the link succeeded; otherwise it is
         // closed at once.
@@ -38,7 +38,7 @@ public class BankLinkCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onMessageReceived(JSONObject message, com.google.android.material.bottomsheet.a bottomSheet) {
+    public void onMessageReceived(JSONObject message, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         try {
             new StringBuilder().append("LinkAccountBankFragment onGetBankLinkUrlSuccess :").append(message);
             if (message.has("Action")) {

@@ -31,7 +31,7 @@ import unnamed.BankLinkView;
 import unnamed.BankTransactionFragment;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionAdapter;
 import unnamed.TransactionChangedEvent;
@@ -54,7 +54,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         implements BankLinkView, BankAdapter.Listener {
 
     public BankInfo selectedBank;
-    public com.google.android.material.bottomsheet.a bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public boolean needReload;
     public String accountNumber;
     public String accountName;
@@ -432,7 +432,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TransactionChangedEvent event) {
-        ToolbarHelper.updateStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
         loadBanks();
     }
@@ -447,7 +447,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
             needReload = false;
             loadData();
         }
-        ToolbarHelper.updateStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -495,11 +495,11 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         return fragment.selectedBank;
     }
 
-    public static com.google.android.material.bottomsheet.a getBottomSheet(LinkAccountBankFragment fragment) {
+    public static com.google.android.material.bottomsheet.BottomSheetDialog getBottomSheet(LinkAccountBankFragment fragment) {
         return fragment.bottomSheet;
     }
 
-    public static com.google.android.material.bottomsheet.a setBottomSheet(LinkAccountBankFragment fragment, com.google.android.material.bottomsheet.a bottomSheet) {
+    public static com.google.android.material.bottomsheet.BottomSheetDialog setBottomSheet(LinkAccountBankFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         fragment.bottomSheet = bottomSheet;
         return bottomSheet;
     }

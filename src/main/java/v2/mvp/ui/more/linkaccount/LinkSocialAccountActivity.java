@@ -41,8 +41,8 @@ import java.util.Collections;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
-import unnamed.DialogFactory;
+import unnamed.FragmentConstants;
+import unnamed.ConfirmDialog;
 import unnamed.PermissionUtils2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -123,7 +123,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
 
     public final void showUnlinkConfirmDialog() {
         try {
-            DialogFactory.newInstance(getString(R.string.title_confirm_unlink_account),
+            ConfirmDialog.newInstanceWithButtons(getString(R.string.title_confirm_unlink_account),
                             new ApiClient.BaseDialogListener() {
                                 @Override
                                 public void onNegative(ApiClient dialogFragment) {
@@ -422,7 +422,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
                     linkSocialAccountAsync();
                 }
             } else {
-                hideLoading4();
+                hideDialogLoading();
             }
         }
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -430,7 +430,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
 
     @Override
     public String getScreenName() {
-        return AppConstants2.linkAccount;
+        return FragmentConstants.linkAccount;
     }
 
     @Override

@@ -30,10 +30,9 @@ import com.cyretro.finance.model.UserLoanOnline;
 import java.io.File;
 
 import unnamed.BaseFragment2;
-import unnamed.hu1;
-import unnamed.pn2;
-
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 public class LoanOnlineFragment extends BaseFragment2 {
 
@@ -71,7 +70,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             loadWebView();
         } catch (Exception e) {
@@ -140,7 +139,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
 
             String dataVayMuon = getArguments().getString("KEY_WEB_VAYMUON");
 
-            UserLoanOnline userLoanOnline = new pn2().k(dataVayMuon, UserLoanOnline.class);
+            UserLoanOnline userLoanOnline = new Gson().fromJson(dataVayMuon, UserLoanOnline.class);
             if (userLoanOnline.getType().equals(UserLoanOnline.TYPE_SIGN_VAY_MUON)) {
                loadSignUpUrl(userLoanOnline);
             } else if (userLoanOnline.getType().equals(UserLoanOnline.TYPE_VIEW_LOAN_DETAIL)) {
@@ -148,7 +147,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
             }
             String stringNotification = getArguments().getString("KEY_WEB_VAYMUON");
 
-            NotificationBody body = new pn2().k(stringNotification, NotificationBody.class);
+            NotificationBody body = new Gson().fromJson(stringNotification, NotificationBody.class);
             if (body != null) {
                 loadNotificationUrl(body.getURL());
 
@@ -163,7 +162,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
                     //Nếu url là thank you
                     if (url.contains("loans.example/thankyou")) {
                         //bắn event reload
-                        hu1.c().l(new ThankYouEvent());
+                        EventBus.getDefault().post(new ThankYouEvent());
                         //finish
                         LoanOnlineFragment.this.closeScreen();
 
@@ -324,7 +323,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_windown_loan_online;
     }
 

@@ -28,7 +28,7 @@ public class PrivatePolicyFragment extends BaseFragment2 {
 
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
 
                 webView.loadUrl("https://portal.example/V2/Login.aspx");
@@ -58,7 +58,7 @@ public class PrivatePolicyFragment extends BaseFragment2 {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_windown_privare_policy;
     }
 

@@ -58,10 +58,8 @@ import unnamed.ActionCallback;
 import unnamed.ActionExecutor;
 import unnamed.ActivityResultContractBase;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
-import unnamed.ColorHelper;
-import unnamed.DataSource;
-import unnamed.DialogFactory;
+import unnamed.FragmentConstants;
+import unnamed.ConfirmDialog;
 import unnamed.ImageUploader;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
@@ -69,9 +67,7 @@ import unnamed.MediaPickRequest;
 import unnamed.MemberNameAdapter;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickMediaContract;
-import unnamed.RequestListener;
 import unnamed.ShareFileHelper;
-import unnamed.Target2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomButtonV2;
@@ -80,8 +76,12 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.customview.MISAAutoCompleteTextViewV2;
 import v2.mvp.ui.more.changeAvartar.ViewAvartarActivity;
-import v2.mvp.ui.more.changeAvartar.cropimage.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import v2.mvp.ui.more.personalinformation.myqrcode.MyQRCodeActivity;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Screen for editing the signed-in user's profile and avatar. Edits go into UserSettings and are
@@ -125,7 +125,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
     @Override
     public String getScreenName() {
-        return AppConstants2.changePersonalInfo;
+        return FragmentConstants.changePersonalInfo;
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
             // Set before any click can open the picker, since showBirthdayPicker passes this
             // listener to the dialog.
             dateSetListener = this::onDateSet;
-            avatarImage.setBorderColor(ColorHelper.getColor(this, R.color.ColorPrimary));
+            avatarImage.setBorderColor(ContextCompat.getColor(this, R.color.ColorPrimary));
             avatarImage.setBorderWidth(2);
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(1000);
@@ -902,10 +902,10 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                 // Binds from UserSettings whatever the result code is. On failure the previously
                 // stored user is shown, and on success it is the one just saved by setUserInfo.
                 setUserInfoFromTask(activityRef.get(), UserSettings.getUser().getUserInfo());
-                activityRef.get().hideLoading4();
+                activityRef.get().hideDialogLoading();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "GetLastestDataInfoTask onPostExecute");
-                activityRef.get().hideLoading4();
+                activityRef.get().hideDialogLoading();
             }
         }
     }
@@ -1023,13 +1023,13 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                         .load(Uri.parse(imgUrl))
                         .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, Target2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
@@ -1061,8 +1061,8 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                 // The image is cropped to a fixed 1:1 shape: a rectangle from Android P upward, an
                 // oval below.
                 if (requestCode == 200) {
-                    v2.mvp.ui.more.changeAvartar.cropimage.CropImage.activity(
-                                    v2.mvp.ui.more.changeAvartar.cropimage.CropImage.getPickImageResultUri(this, data))
+                    CropImage.activity(
+                                    CropImage.getPickImageResultUri(this, data))
                             .setGuidelines(CropImageView.Guidelines.OFF)
                             .setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL)
                             .setFixAspectRatio(true)
@@ -1071,8 +1071,8 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                             .start(this);
                 } else if (requestCode == 203) {
                     if (data != null) {
-                        v2.mvp.ui.more.changeAvartar.cropimage.CropImage.ActivityResult result =
-                                v2.mvp.ui.more.changeAvartar.cropimage.CropImage.getActivityResult(data);
+                        CropImage.ActivityResult result =
+                                CropImage.getActivityResult(data);
                         Uri resultUri = result.getUri();
                         String path = resultUri.getPath();
                         Bitmap imageBitmap = BitmapFactory.decodeFile(path);
@@ -1111,7 +1111,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
     public final void showDiscardChangesDialog() {
         try {
-            DialogFactory dialog = DialogFactory.newInstance(getString(R.string.confirm_discard_changes_message),
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.confirm_discard_changes_message),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegative(ApiClient v) {

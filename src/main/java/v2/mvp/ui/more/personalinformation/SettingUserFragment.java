@@ -45,10 +45,8 @@ import java.util.Date;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ChangeUserNameFragment;
-import unnamed.DataSource;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.BaseFragment;
-import unnamed.Target2;
 import unnamed.SettingMenuFragment;
 import unnamed.PickImageContract;
 import unnamed.MessageEvent;
@@ -59,8 +57,7 @@ import unnamed.ActionExecutor;
 import unnamed.ShareFileHelper;
 import unnamed.ImageUploader;
 import unnamed.PickImageRequest;
-import unnamed.AppConstants2;
-import unnamed.RequestListener;
+import unnamed.FragmentConstants;
 import unnamed.DatePopupDialog;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -75,6 +72,9 @@ import v2.mvp.ui.register.misaid.ChangeEmailLoginActivity;
 import v2.mvp.ui.register.misaid.ChangePhoneLoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 public class SettingUserFragment extends BaseFragment {
     /**
@@ -149,7 +149,7 @@ public class SettingUserFragment extends BaseFragment {
      */
     @Override
     public String getScreenName() {
-        return AppConstants2.personalInfo;
+        return FragmentConstants.personalInfo;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class SettingUserFragment extends BaseFragment {
 
                         .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // ButterKnife clears bound views on unbind, so a load that
                                 // finishes after onDestroyView finds progressBar null.
                                 if (progressBar != null)
@@ -309,7 +309,7 @@ public class SettingUserFragment extends BaseFragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, Target2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (progressBar != null)
                                     progressBar.setVisibility(View.GONE);
                                 return false;
@@ -337,8 +337,8 @@ public class SettingUserFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), MyQRCodeActivity.class);
             Bitmap mBitmap = ivAccountCircle.getVisibility() == View.GONE ? CommonUtils.decodeBitmap(CommonUtils.getDefaultAvatar()) : ShareFileHelper.getBitmapFromView(ivAccountCircle);
             int widthIcon = CommonUtils.dpToPx(80, getActivity());
-            Bitmap resizedBitmap = ImageUtils.resizeBitmap(mBitmap, widthIcon,
-                    widthIcon, v2.mvp.ui.more.changeAvartar.cropimage.CropImageView.RequestSizeOptions.RESIZE_FIT);
+            Bitmap resizedBitmap = ImageUtils.resizeCropped(mBitmap, widthIcon,
+                    widthIcon, CropImageView.RequestSizeOptions.RESIZE_FIT);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -544,7 +544,7 @@ public class SettingUserFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume so values changed in screens launched from here show up on return.
         refreshUserInfo();
-        ToolbarHelper.applyStatusBar(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.hideKeyboard(getActivity());
     }
 
@@ -668,12 +668,12 @@ public class SettingUserFragment extends BaseFragment {
             } else if (requestCode == 200) {
                 try {
                     if (getActivity() != null) {
-                        v2.mvp.ui.more.changeAvartar.cropimage.CropImage.activity(
-                                v2.mvp.ui.more.changeAvartar.cropimage.CropImage.getPickImageResultUri(getActivity(), data))
-                                .setGuidelines(v2.mvp.ui.more.changeAvartar.cropimage.CropImageView.Guidelines.OFF)
+                        CropImage.activity(
+                                CropImage.getPickImageResultUri(getActivity(), data))
+                                .setGuidelines(CropImageView.Guidelines.OFF)
                                 .setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-                                        ? v2.mvp.ui.more.changeAvartar.cropimage.CropImageView.CropShape.RECTANGLE
-                                        : v2.mvp.ui.more.changeAvartar.cropimage.CropImageView.CropShape.OVAL)
+                                        ? CropImageView.CropShape.RECTANGLE
+                                        : CropImageView.CropShape.OVAL)
                                 .setFixAspectRatio(true).setAspectRatio(1, 1).setMultiTouchEnabled(false)
                                 .start(getActivity());
                     }
@@ -683,8 +683,8 @@ public class SettingUserFragment extends BaseFragment {
             } else if (requestCode == 203) {
                 try {
                     if (data != null) {
-                        v2.mvp.ui.more.changeAvartar.cropimage.CropImage.ActivityResult result =
-                                v2.mvp.ui.more.changeAvartar.cropimage.CropImage.getActivityResult(data);
+                        CropImage.ActivityResult result =
+                                CropImage.getActivityResult(data);
                         Uri resultUri = result.getUri();
                         Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -714,7 +714,7 @@ public class SettingUserFragment extends BaseFragment {
             try {
                 CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.OFF)
                         .setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL)
-                        .e(true).c(1, 1).g(false)
+                        .setFixAspectRatio(true).setAspectRatio(1, 1).setMultiTouchEnabled(false)
                         .start(getActivity());
             } catch (Exception e) {
                 CommonUtils.logException(e, "SettingUserFragment pickMedia result");

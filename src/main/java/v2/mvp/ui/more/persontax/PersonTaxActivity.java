@@ -2,7 +2,7 @@ package v2.mvp.ui.more.persontax;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -34,7 +34,7 @@ public class PersonTaxActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.personalIncomeTax;
+        return FragmentConstants.personalIncomeTax;
     }
 
     @Override

@@ -24,22 +24,21 @@ import com.cyretro.finance.model.DataTaxTransaction;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.ITaxPresenter;
-import unnamed.JsonParser;
 import unnamed.NumberPickerDialogFragment;
 import unnamed.PersonTaxAreaDialog;
 import unnamed.PersonTaxPresenter;
 import unnamed.TaxEditView;
-import unnamed.TypeToken;
-
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Input screen for the personal income tax calculation. The presenter reads the inputs back
@@ -866,7 +865,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<ITaxPresenter> implements
 
     @Override
     public String getScreenName() {
-        return AppConstants2.taxCalc;
+        return FragmentConstants.taxCalc;
     }
 
     private void hideKeyboard(View view) {
@@ -891,12 +890,12 @@ public class PersonTaxFragmentV2 extends BaseFragment2<ITaxPresenter> implements
             editTextAreaSalaryAmount.setValue(0d);
             areaCode = 1;
             dependentCountInput.setText("");
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             // The anonymous subclass captures ArrayList<DBOption> as the target type for
             // jsonParser.l.
             Type listTypeSlipSalary = new TypeToken<ArrayList<DBOption>>() {
-            }.e();
-            ArrayList<DBOption> settings = (ArrayList<DBOption>) jsonParser.l(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), listTypeSlipSalary);
+            }.getType();
+            ArrayList<DBOption> settings = (ArrayList<DBOption>) jsonParser.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), listTypeSlipSalary);
 
             //lấy tỷ lệ bảo hiểm xã hội
             insuranceInput.setText(UserSettings.findOptionValue(AppConstants.ConfigKeys.bhxhPercentKey, settings));

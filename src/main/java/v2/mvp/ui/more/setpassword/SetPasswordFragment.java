@@ -61,7 +61,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     }
 
     @Override
-    public String getScreenTag() {
+    public String getScreenName() {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         EventBus.getDefault().register(this);
         toolbar = view.findViewById(R.id.toolbar);
         CustomTextView txtSetPass = view.findViewById(R.id.txtTxtSetPass);
@@ -159,7 +159,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     }
 
     @Override
-    public boolean isDialogCancelable() {
+    public boolean isCancelable() {
         return true;
     }
 

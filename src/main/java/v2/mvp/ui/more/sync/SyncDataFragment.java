@@ -22,10 +22,9 @@ import com.cyretro.finance.common.UserSettings;
 
 import java.util.Date;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.AuthenEvent;
 import unnamed.BaseFragment2;
-import unnamed.LocalBroadcastManager;
 import unnamed.SearchableItem;
 import unnamed.SyncDataPresenter;
 import unnamed.SyncDataPresenterImpl;
@@ -38,6 +37,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragement Đồng bộ hóa dữ liệu
@@ -365,7 +365,7 @@ public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implement
      */
     @Override
     public String getTitle() {
-        return AppConstants2.syncData;
+        return FragmentConstants.syncData;
     }
 
     /**

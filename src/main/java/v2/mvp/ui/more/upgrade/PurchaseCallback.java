@@ -7,12 +7,12 @@ import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.PremiumUpgradedEvent;
 import unnamed.ServiceCallback;
-import unnamed.hu1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Passed to CommonUtils.postInBackground after recoverPurchase succeeds. Both outcomes wait 500 ms
  * on the main looper and hide loading. On success it also posts a PremiumUpgradedEvent through
- * hu1.c().l and opens the success screen.
+ * EventBus.getDefault().l and opens the success screen.
  */
 public class PurchaseCallback implements ServiceCallback {
     private final UpgradePremiumActivity activity;
@@ -28,7 +28,7 @@ public class PurchaseCallback implements ServiceCallback {
 
     private void showError() {
         try {
-            activity.hideLoading4();
+            activity.hideDialogLoading();
             CommonUtils.showToastError(activity, activity.getString(R.string.purchase_setup_error_message));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdated");
@@ -42,8 +42,8 @@ public class PurchaseCallback implements ServiceCallback {
 
     private void showSuccess() {
         try {
-            activity.hideLoading4();
-            hu1.c().l(new PremiumUpgradedEvent());
+            activity.hideDialogLoading();
+            EventBus.getDefault().post(new PremiumUpgradedEvent());
             UpgradePremiumActivity.showUpgradeSuccess(activity);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdated");

@@ -7,7 +7,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.PremiumUpgradedEvent;
 import unnamed.ServiceCallback;
-import unnamed.hu1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same behaviour as PurchaseCallback, but created by registerPurchases for new purchases, one per
@@ -28,7 +28,7 @@ public class PurchaseCallbackV2 implements ServiceCallback {
 
     private void showError() {
         try {
-            activity.hideLoading4();
+            activity.hideDialogLoading();
             CommonUtils.showToastError(activity, activity.getString(R.string.purchase_setup_error_message));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdatedV2");
@@ -42,8 +42,8 @@ public class PurchaseCallbackV2 implements ServiceCallback {
 
     private void showSuccess() {
         try {
-            activity.hideLoading4();
-            hu1.c().l(new PremiumUpgradedEvent());
+            activity.hideDialogLoading();
+            EventBus.getDefault().post(new PremiumUpgradedEvent());
             UpgradePremiumActivity.showUpgradeSuccess(activity);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdatedV2");

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.cyretro.finance.model.DBOptionMISABank;
@@ -38,28 +39,29 @@ import v2.mvp.customview.CustomToolbarV2;
 public class PurchaseForUserVNActivity extends BaseNormalActivity {
 
 
-    @Bind(R.id.tvStep1)
+    @BindView(R.id.tvStep1)
     public CustomTextView tvStep1;
-    @Bind(R.id.tvBankName)
+    @BindView(R.id.tvBankName)
     public CustomTextViewV2 tvBankName;
-    @Bind(R.id.tvBankOwner)
+    @BindView(R.id.tvBankOwner)
     public CustomTextViewV2 tvBankOwner;
-    @Bind(R.id.tvBankNumber)
+    @BindView(R.id.tvBankNumber)
     public CustomTextViewV2 tvBankNumber;
-    @Bind(R.id.tvBankBranch)
+    @BindView(R.id.tvBankBranch)
     public CustomTextViewV2 tvBankBranch;
-    @Bind(R.id.tvStep2)
+    @BindView(R.id.tvStep2)
     public CustomTextView tvStep2;
-    @Bind(R.id.tvStep3)
+    @BindView(R.id.tvStep3)
     public CustomTextView tvStep3;
-    @Bind(R.id.imgAttachment)
+    @BindView(R.id.imgAttachment)
     public ImageView imgAttachment;
-    @Bind(R.id.imgClear)
+    @BindView(R.id.imgClear)
     public ImageView imgClear;
-    @Bind(R.id.lnAttachment)
+    @BindView(R.id.lnAttachment)
     public LinearLayout lnAttachment;
-    @Bind(R.id.tvSendEmail)
+    @BindView(R.id.tvSendEmail)
     public CustomTextView tvSendEmail;
+    public Unbinder unbinder;
     /**
      * The attachment shows only when this flag is true and the bitmap is non-null. Clearing it
      * resets both.
@@ -112,7 +114,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
         // Any failure here is logged and the screen stays partly filled, so a missing bank option
         // leaves the bank fields blank.
         try {
-            ButterKnife.bind(this);
+            unbinder = ButterKnife.bind(this);
             // A missing extra yields 0.0, which is then formatted as a zero amount.
             double bdicValueMonth = getIntent().getDoubleExtra("Key_Amount_Month", 0.0);
             double bdicValueYear = getIntent().getDoubleExtra("Key_Amount_Year", 0.0);
@@ -228,7 +230,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
     @Override
     public void onDestroy() {
         // Unbinding before super clears the view references, so they are not held after destroy.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
     }
 

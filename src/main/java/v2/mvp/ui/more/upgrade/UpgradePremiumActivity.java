@@ -31,28 +31,28 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.Logger2;
 import unnamed.PurchaseRecoveryDialog;
-import unnamed.ToolbarHelper;
-import unnamed.c65;
-import unnamed.mi6;
-import unnamed.nw;
-import unnamed.pn2;
-import unnamed.pw;
-import unnamed.qw;
+import unnamed.StatusBarCompat;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
+import com.google.gson.Gson;
 
 /**
  * Screen listing the monthly, yearly and lifetime premium plans. Plan ids and disable flags come
  * from MembershipService first; store prices are queried only after that. It also starts
  * purchases, registers them with the service and restores earlier orders.
  */
-public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
+public class UpgradePremiumActivity extends BaseNormalActivity implements PurchasesUpdatedListener {
 
     /**
      * Thread load thông tin Premium
@@ -121,7 +121,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
     /**
      * Thư viện upgrade google play
      */
-    public nw billingClient;
+    public BillingClient billingClient;
 
     @BindView(R.id.ll_upgrade)
     public LinearLayout lnUpgrade;
@@ -212,14 +212,14 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.upgradePremium;
+        return FragmentConstants.upgradePremium;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            ToolbarHelper.setup(UpgradePremiumActivity.this, true);
+            StatusBarCompat.makeStatusBarTranslucent(UpgradePremiumActivity.this, true);
             CommonUtils.setLightStatusBar(UpgradePremiumActivity.this);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumActivity onCreate");
@@ -243,7 +243,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                 premiumLoadThread = null;
             }
             if (billingClient != null) {
-                billingClient.a();
+                billingClient.endConnection();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumActivity onDestroy");
@@ -292,26 +292,26 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
      */
     public final void configServiceUpgrade() {
         try {
-            billingClient = nw.d(this).c(this)
-                    .b()
-                    .a();
+            billingClient = BillingClient.newBuilder(this).setListener(this)
+                    .enablePendingPurchases()
+                    .build();
 
-            billingClient.g(new pw() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(final BillingResult billingResult) {
+                public void onBillingSetupFinished(final BillingResult billingResult) {
                     try {
-                        // Only response code 0 together with billingClient.b() returning true
+                        // Only response code 0 together with billingClient.isReady() returning true
                         // leads to the product query.
                         if (billingResult.getResponseCode() == 0) {
-                            if (billingClient.b()) {
+                            if (billingClient.isReady()) {
                                 if (lnAgain != null) {
                                     lnAgain.setVisibility(View.GONE);
                                 }
                                 // First query uses type "subs" with all product ids. The lifetime
                                 // product is a one-time "inapp" item and is fetched separately
                                 // below.
-                                mi6.a mBuilder = mi6.c().b(productIds).c("subs");
-                                billingClient.f(mBuilder.a(), (subsResult, list) -> {
+                                SkuDetailsParams.Builder mBuilder = SkuDetailsParams.newBuilder().setSkusList(productIds).setType("subs");
+                                billingClient.querySkuDetailsAsync(mBuilder.build(), (subsResult, list) -> {
                                     try {
                                         if (subsResult.getResponseCode() == 0
                                                 && list != null) {
@@ -348,8 +348,8 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                                                 if (!CommonUtils.isNullOrEmpty(productForeverId)) {
                                                     // The same builder is reused with only the type
                                                     // changed, so the same id list is sent again.
-                                                    mBuilder.c("inapp");
-                                                    billingClient.f(mBuilder.a(), (inappResult, inappList) -> {
+                                                    mBuilder.setType("inapp");
+                                                    billingClient.querySkuDetailsAsync(mBuilder.build(), (inappResult, inappList) -> {
                                                         try {
                                                             if (inappResult.getResponseCode() == 0
                                                                     && inappList != null) {
@@ -431,9 +431,9 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     }
                 }
 
-                // The b callback of pw also stops the spinner and offers a retry.
+                // The onBillingServiceDisconnected callback also stops the spinner and offers a retry.
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     showLoadingPurchase(false);
                     if (lnAgain != null) {
                         lnAgain.setVisibility(View.VISIBLE);
@@ -605,15 +605,15 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
      * repeats the call with "subs", and an empty "subs" result shows the recovery dialog after 500
      * ms. A null list shows the dialog at once.
      */
-    public final void getOrderPurchase(PurchaseInfo purchaseInfo, nw billingClient, String type) {
+    public final void getOrderPurchase(PurchaseInfo purchaseInfo, BillingClient billingClient, String type) {
         try {
             // An empty type opens the recovery dialog right away.
             if (CommonUtils.isNullOrEmpty(type)) {
-                hideLoading4();
+                hideDialogLoading();
                 showDialog();
             }
 
-            billingClient.e(type, (billingResult, list) -> {
+            billingClient.queryPurchasesAsync(type, (billingResult, list) -> {
                 if (list != null) {
                     if (list.size() <= 0) {
                         if (type.equalsIgnoreCase("subs")) {
@@ -628,7 +628,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     Thread orderThread = new Thread(() -> recoverPurchase(list, purchaseInfo));
                     orderThread.start();
                 } else {
-                    hideLoading4();
+                    hideDialogLoading();
                     showDialog();
                 }
             });
@@ -709,17 +709,17 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
             if (CommonUtils.isNetworkConnected()) {
                 showLoading();
 
-                final nw billingClient = nw.d(this)
-                        .b()
-                        .c((billingResult, list) -> onPurchaseQueryDone(billingResult, list))
-                        .a();
-                billingClient.g(new pw() {
+                final BillingClient billingClient = BillingClient.newBuilder(this)
+                        .enablePendingPurchases()
+                        .setListener((billingResult, list) -> onPurchaseQueryDone(billingResult, list))
+                        .build();
+                billingClient.startConnection(new BillingClientStateListener() {
                     @Override
-                    public void a(BillingResult billingResult) {
+                    public void onBillingSetupFinished(BillingResult billingResult) {
                         try {
                             PurchaseInfo purchaseInfo = new PurchaseInfo();
                             if (billingResult.getResponseCode() == 0) {
-                                if (billingClient.b()) {
+                                if (billingClient.isReady()) {
                                     getOrderPurchase(purchaseInfo, billingClient, "inapp");
                                 }
                             }
@@ -730,14 +730,14 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
 
                     // The b callback hides loading and shows the setup error toast.
                     @Override
-                    public void b() {
-                        hideLoading4();
+                    public void onBillingServiceDisconnected() {
+                        hideDialogLoading();
                         CommonUtils.showToastError(UpgradePremiumActivity.this, getString(R.string.purchase_setup_error_message));
                     }
                 });
             } else {
                 // Offline, a warning is shown and no store call is made.
-                hideLoading4();
+                hideDialogLoading();
                 CommonUtils.showWarningDialog(UpgradePremiumActivity.this, getString(R.string.intro_invalid_connect_network));
             }
         } catch (Exception ex) {
@@ -883,8 +883,8 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
         try {
             String orderRecoveryData = "Chưa có hóa đơn nào!";
             if (purchaseInfo != null) {
-                pn2 gson = new pn2();
-                orderRecoveryData = gson.t(purchaseInfo);
+                Gson gson = new Gson();
+                orderRecoveryData = gson.toJson(purchaseInfo);
             }
 
             PurchaseRecoveryDialog dialog = new PurchaseRecoveryDialog(UpgradePremiumActivity.this, UpgradePremiumActivity.this,
@@ -897,16 +897,16 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
     }
 
     private void retryPurchaseDialog() {
-        hideLoading4();
+        hideDialogLoading();
         showDialog();
     }
 
     /**
-     * c65 callback. Response code 0 with a non-null list goes to registration; any other result is
+     * PurchasesUpdatedListener callback. Response code 0 with a non-null list goes to registration; any other result is
      * only logged.
      */
     @Override
-    public void p1(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         try {
             if (billingResult.getResponseCode() == 0
                     && purchases != null) {
@@ -936,7 +936,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
      */
     private void retryPurchaseDialogSafe() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             showDialog();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdated");
@@ -945,7 +945,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
 
     private void showPurchaseSetupError() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.showToastError(this, getString(R.string.purchase_setup_error_message));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumFragment onPurchasesUpdatedV2");
@@ -986,7 +986,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(this::retryPurchaseDialogSafe, 500);
                 CommonUtils.logErrorAndInfo("Nâng cấp lên premium", "purchaseRecovery",
-                        "Phục hồi mua hàng - Gọi service: updatePremiumPurchase-------param: " + new pn2().t(purchaseInfo),
+                        "Phục hồi mua hàng - Gọi service: updatePremiumPurchase-------param: " + new Gson().toJson(purchaseInfo),
                         "INFO");
             }
         } catch (Exception ex) {
@@ -1002,7 +1002,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
         if (purchases.size() > 0) {
             for (Purchase purchase : purchases) {
                 Logger2.logInfo("upgrade",
-                        "Purchase Json: " + CommonUtils.createDateGson().t(purchase));
+                        "Purchase Json: " + CommonUtils.createDateGson().toJson(purchase));
                 PurchaseInfo purchaseInfoV2 = new PurchaseInfo();
                 purchaseInfoV2.setUserID(UserSettings.getUserId());
                 purchaseInfoV2.setAppPackageId(getPackageName());
@@ -1013,7 +1013,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                 purchaseInfoV2.setPurchaseToken(purchase.getPurchaseToken());
 
                 Logger2.logInfo("upgrade",
-                        "Purchase Info: " + CommonUtils.getDefaultDateFormat().t(purchaseInfoV2) + " OrderID: " + purchase.getOrderId());
+                        "Purchase Info: " + CommonUtils.getDefaultDateFormat().toJson(purchaseInfoV2) + " OrderID: " + purchase.getOrderId());
 
                 // gọi lên service xử lý
                 MembershipService membershipService = new MembershipService();
@@ -1025,7 +1025,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     // worker thread.
                     new Handler(Looper.getMainLooper()).postDelayed(this::showPurchaseSetupError, 500);
                     CommonUtils.logErrorAndInfo("Nâng cấp lên premium", "onPurchasesUpdatedV2",
-                            "Gọi service: updatePremiumPurchase-------param: " + new pn2().t(purchaseInfoV2),
+                            "Gọi service: updatePremiumPurchase-------param: " + new Gson().toJson(purchaseInfoV2),
                             "INFO");
                 }
             }
@@ -1049,10 +1049,10 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     if (!CommonUtils.isNullOrEmpty(prci)) {
                         // Case-insensitive match; every matching entry starts a flow.
                         if (prci.equalsIgnoreCase(productMonthId)) {
-                            qw flowParams = qw.a()
-                                    .b(sku)
-                                    .a();
-                            billingClient.c(UpgradePremiumActivity.this, flowParams);
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                                    .setSkuDetails(sku)
+                                    .build();
+                            billingClient.launchBillingFlow(UpgradePremiumActivity.this, flowParams);
                         }
                     }
                 }
@@ -1077,10 +1077,10 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     String prci = sku.getSku();
                     if (!CommonUtils.isNullOrEmpty(prci)) {
                         if (prci.equalsIgnoreCase(productYearID)) {
-                            qw flowParams = qw.a()
-                                    .b(sku)
-                                    .a();
-                            billingClient.c(UpgradePremiumActivity.this, flowParams);
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                                    .setSkuDetails(sku)
+                                    .build();
+                            billingClient.launchBillingFlow(UpgradePremiumActivity.this, flowParams);
                         }
                     }
                 }
@@ -1105,10 +1105,10 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
                     String prci = sku.getSku();
                     if (!CommonUtils.isNullOrEmpty(prci)) {
                         if (prci.equalsIgnoreCase(productForeverId)) {
-                            qw flowParams = qw.a()
-                                    .b(sku)
-                                    .a();
-                            billingClient.c(UpgradePremiumActivity.this, flowParams);
+                            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                                    .setSkuDetails(sku)
+                                    .build();
+                            billingClient.launchBillingFlow(UpgradePremiumActivity.this, flowParams);
                         }
                     }
                 }
@@ -1155,7 +1155,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements c65 {
         pA.showLoadingPurchase(isLoading);
     }
 
-    public static void startOrderPurchase(UpgradePremiumActivity pA, PurchaseInfo pPurchaseInfo, nw pBilling, String pSubsType) {
+    public static void startOrderPurchase(UpgradePremiumActivity pA, PurchaseInfo pPurchaseInfo, BillingClient pBilling, String pSubsType) {
         pA.getOrderPurchase(pPurchaseInfo, pBilling, pSubsType);
     }
 

@@ -19,7 +19,7 @@ import com.cyretro.finance.model.voucher.VoucherParam;
 import com.cyretro.finance.model.voucher.VoucherResponse;
 import com.cyretro.finance.service.MembershipService;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.UserEndDateEvent;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -105,7 +105,7 @@ public class VoucherActivity extends BaseNormalActivity {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.enterVoucher;
+        return FragmentConstants.enterVoucher;
     }
 
     /**
@@ -178,13 +178,13 @@ public class VoucherActivity extends BaseNormalActivity {
                 runOnUiThread(() -> showNoResponseError());
             }
         } catch (Exception ex) {
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.logException(ex, "VoucherActivity activityGettingStarted");
         }
     }
 
     private  void  showNoResponseError(){
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showToastError(this, getString(R.string.have_an_error_when_connect_to_server));
     }
 
@@ -194,7 +194,7 @@ public class VoucherActivity extends BaseNormalActivity {
      * @param response : dữ liệu trả về sau khi xử lý api voucher
      */
     private void showVoucherError(VoucherResponse response) {
-        hideLoading4();
+        hideDialogLoading();
         // The response code is parsed as an int and mapped to a string resource through
         // CommonEnum.ApiResultCode.
         CommonUtils.showWarningDialog(this, getString(CommonEnum.ApiResultCode.getMessage(Integer.parseInt(response.getCode()))));
@@ -206,7 +206,7 @@ public class VoucherActivity extends BaseNormalActivity {
      * @param userInfo : dữ liệu UserInfo lấy lại sau khi apply voucher
      */
     private void onUserInfoLoaded(UserInfoResult userInfo) {
-        hideLoading4();
+        hideDialogLoading();
         // If the refetch returns null, the screen stays open and nothing is shown.
         if (userInfo != null) {
             finish();

@@ -37,21 +37,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.ApiClient;
 import unnamed.AccountIconMapper;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseDialog;
 import unnamed.ChipImageRenderer;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog2;
-import unnamed.JsonParser;
 import unnamed.RecurringCacheHelper;
 import unnamed.RecurringCallback;
 import unnamed.RecurringView;
 import unnamed.RecurringCategoryPresenter;
 import unnamed.SqliteAccountDao;
-import unnamed.ToolbarHelper;
-import unnamed.TypeToken;
-
+import unnamed.StatusBarCompat;
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
@@ -70,6 +68,8 @@ import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring, RecurringCallback> implements RecurringView, View.OnClickListener, ChipsShowLayout.OnClickTextViewListener, CompoundButton.OnCheckedChangeListener {
     public CustomEditTextMoneyV2 amountInput;
@@ -320,9 +320,9 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
 
     public final void showExcludeReportWarning(boolean isChecked) {
         try {
-            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.exclude_report_warning_message), new BaseDialog.BaseDialogListener() {
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.exclude_report_warning_message), new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegative(BaseDialog dialogFragment) {
+                public void onNegative(ApiClient dialogFragment) {
                     try {
                         // Turning the switch back off re-enters onCheckedChanged with false, which
                         // stores the entity as not excluded.
@@ -334,7 +334,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 }
 
                 @Override
-                public void onPositive(BaseDialog dialogFragment) {
+                public void onPositive(ApiClient dialogFragment) {
                     try {
                         updateExcludeReportVisibility(getEntity().isExcludeReport(), isChecked);
                         dialogFragment.dismiss();
@@ -344,7 +344,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 }
 
                 @Override
-                public void onNeutral(BaseDialog dialogFragment) {
+                public void onNeutral(ApiClient dialogFragment) {
                 }
             });
             // The dialog cannot be cancelled, so the switch stays on only after the user picks one
@@ -651,7 +651,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 // fee category is picked.
                 if (CommonUtils.isNullOrEmpty(getEntity().getFeeCategoryID()) &&
                         !CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString(AppConstants.CATEGORY_TRANSFER_KEY))) {
-                    IncomeExpenseCategory category = new JsonParser().fromJson(SettingsCache.getInstance().getString(AppConstants.CATEGORY_TRANSFER_KEY), IncomeExpenseCategory.class);
+                    IncomeExpenseCategory category = new Gson().fromJson(SettingsCache.getInstance().getString(AppConstants.CATEGORY_TRANSFER_KEY), IncomeExpenseCategory.class);
                     presenter.applyFeeCategory(getEntity(), category);
                 }
                 // The layout is hidden first, so the check below always passes and the reveal
@@ -807,7 +807,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             if (CommonUtils.isNullOrEmpty(getEntity().getAccountID())) {
                 String accountID = SettingsCache.getInstance().getString("AccountID");
                 SqliteAccountDao accountDao = new SqliteAccountDao(this);
-                List<Account> accounts = accountDao.getAccountsWithSortValue(accountID);
+                List<Account> accounts = accountDao.getAccountOrDefault(accountID);
                 if (accounts != null && !accounts.isEmpty()) {
                     Account account = accounts.get(0);
                     getEntity().setAccountID(account.getAccountID());
@@ -845,7 +845,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
 
     @Override
     public String getScreenName() {
-        return AppConstants2.periodicIncomeExpense;
+        return FragmentConstants.periodicIncomeExpense;
     }
 
     @Override
@@ -963,7 +963,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             repeatParams.repeatTypeEnum = CommonEnum.RecurringPeriodType.getRecurringTypeEnum(getEntity().getRecurringType());
             repeatParams.isRecordByTime = getEntity().isRecordByTime();
             repeatParams.recordDate = getEntity().getRecordingDate();
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             Type collectionType = new TypeToken<ArrayList<Integer>>() {
             }.getType();
             // listOtherValue comes from the stored JSON list, which is empty for every type except
@@ -1162,7 +1162,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                             // new reminder rows into view.
                             reminderChanged = true;
                             ArrayList<Integer> remindValue = (ArrayList<Integer>) bundle.getSerializable(NotificationOptionActivity.KEY_NOTIFY_PARAM);
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             String noticationValue = parser.toJson(remindValue);
                             // An empty choice, or a choice holding only None, turns the reminder
                             // off. Otherwise the reminder stays on only while the end date is
@@ -1192,7 +1192,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                             IncomeExpenseCategory category = (IncomeExpenseCategory) data.getExtras().getSerializable("SelectedCategoryContent");
                             presenter.applyFeeCategory(getEntity(), category);
                             if (category != null) {
-                                JsonParser categoryJsonParser = new JsonParser();
+                                Gson categoryJsonParser = new Gson();
                                 // The pick is remembered as JSON so that updateFeeTransferView can
                                 // preselect it the next time the fee switch is turned on.
                                 SettingsCache.getInstance().saveString(AppConstants.CATEGORY_TRANSFER_KEY, categoryJsonParser.toJson(category));
@@ -1215,7 +1215,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         super.onBackPressed();
         // Status bar styling is reapplied only when exactly two fragments remain after going back.
         if (getSupportFragmentManager().getFragments().size() == 2) {
-            ToolbarHelper.applyStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         }
     }
@@ -1284,7 +1284,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.applyStatusBar(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
         CommonUtils.setLightStatusBar(this);
     }
 
@@ -1321,7 +1321,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             // listTypeOther holds a JSON array of the chosen values only for the Other type. Every
             // other type stores an empty string.
             if (recurring.getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 recurring.setListTypeOther(parser.toJson(repeatParams.listOtherValue));
             } else {
                 recurring.setListTypeOther("");

@@ -32,18 +32,15 @@ import java.util.List;
 
 import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialog2;
-import unnamed.JsonParser;
 import unnamed.RecurringCacheHelper;
 import unnamed.RecurringTransferPresenter;
 import unnamed.RecurringTransferPresenterContract;
 import unnamed.RecurringTransferView;
 import unnamed.SqliteAccountDao;
-import unnamed.ToolbarHelper;
-import unnamed.TypeToken;
-
+import unnamed.StatusBarCompat;
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
@@ -59,6 +56,8 @@ import v2.mvp.ui.recurring.option_repeat.RecurringRepeatActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This screen edits one recurring transfer between two accounts. It covers the amount, an optional
@@ -121,7 +120,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
     @Override
     public String getScreenName() {
-        return AppConstants2.transferMonthly;
+        return FragmentConstants.transferMonthly;
     }
 
     public final void initAccountDao() {
@@ -133,7 +132,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
         super.onBackPressed();
         // This restores the light status bar when exactly two fragments remain after going back.
         if (getSupportFragmentManager().getFragments().size() == 2) {
-            ToolbarHelper.updateStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         }
     }
@@ -142,7 +141,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
     public void onResume() {
         super.onResume();
         // The status bar style is reapplied every time a child screen returns.
-        ToolbarHelper.updateStatusBar(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
         CommonUtils.setLightStatusBar(this);
     }
 
@@ -200,8 +199,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
      */
     public final void initAccount() {
         try {
-            fromAccount = accountDao.getAccountWithBalanceAndBank(getEntity().getAccountID());
-            toAccount = accountDao.getAccountWithBalanceAndBank(getEntity().getToAccountID());
+            fromAccount = accountDao.getAccountWithBankLogo(getEntity().getAccountID());
+            toAccount = accountDao.getAccountWithBankLogo(getEntity().getToAccountID());
             if (fromAccount == null){
                 fromAccount = new Account();
             }
@@ -438,7 +437,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
             if (CommonUtils.isNullOrEmpty(getEntity().getAccountID())) {
                 String dafaultID = SettingsCache.getInstance().getString("AccountID");
                 SqliteAccountDao accountDao = new SqliteAccountDao(this);
-                List<Account> accounts = accountDao.getAccountsWithSortValue(dafaultID);
+                List<Account> accounts = accountDao.getAccountOrDefault(dafaultID);
                 if (accounts != null && !accounts.isEmpty()) {
                     Account account = accounts.get(0);
                     getEntity().setAccountID(account.getAccountID());
@@ -512,7 +511,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                 if (CommonUtils.isNullOrEmpty(getEntity().getFeeCategoryID())
                         && !CommonUtils.isNullOrEmpty(SettingsCache.getInstance().
                         getString(AppConstants.categoryTransferKey))) {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         IncomeExpenseCategory obj = jsonParser.fromJson(SettingsCache.getInstance().
                                 getString(AppConstants.categoryTransferKey), IncomeExpenseCategory.class);
                         presenter.setFeeCategory(getEntity(), obj);
@@ -842,13 +841,13 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
             repeatObject.isRecordByTime = getEntity().isRecordByTime();
             repeatObject.recordDate = getEntity().getRecordingDate();
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             // The anonymous subclass keeps the generic type ArrayList<Integer> available for JSON
             // parsing.
             Type itemsListType = new TypeToken<ArrayList<Integer>>() {
             }.getType();
             repeatObject.listOtherValue = (ArrayList<Integer>)
-                    jsonParser.fromJsonWithType(getEntity().getListTypeOther(), itemsListType);
+                    jsonParser.fromJson(getEntity().getListTypeOther(), itemsListType);
 
 
             RecurringRepeatActivity recurringRepeatActivity = new RecurringRepeatActivity();
@@ -882,7 +881,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
             // The JSON list of day values is stored only for the Other type. Every other type gets
             // an empty string.
             if (getEntity().getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
-                JsonParser gS = new JsonParser();
+                Gson gS = new Gson();
                 String listTypeOther = gS.toJson(repeatObject.listOtherValue);
                 getEntity().setListTypeOther(listTypeOther);
             } else {
@@ -936,7 +935,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                         // one is saved as the last-used fee category.
                         presenter.setFeeCategory(getEntity(), category);
                         if (category != null) {
-                            JsonParser gS = new JsonParser();
+                            Gson gS = new Gson();
                             SettingsCache.getInstance().saveString(AppConstants.categoryTransferKey, gS.toJson(category));
                         }
                     }
@@ -966,7 +965,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                         reminderChanged = true;
                         ArrayList<Integer> r = (ArrayList<Integer>) bundle1.getSerializable(NotificationOptionActivity.KEY_NOTIFY_PARAM);
 
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         String listRemindValue = jsonParser.toJson(r);
 
                         // An empty list, or a list holding only None, means no reminder. The JSON

@@ -11,7 +11,7 @@ import com.cyretro.finance.model.OptionsNotificationRecurring;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.OptionAdapter;
 import unnamed.OptionPresenter;
@@ -94,7 +94,7 @@ public class NotificationOptionActivity extends BaseListActivity<OptionsNotifica
 
     @Override
     public String getScreenName() {
-        return AppConstants2.notifyReminderSetting;
+        return FragmentConstants.notifyReminderSetting;
     }
 
     @Override

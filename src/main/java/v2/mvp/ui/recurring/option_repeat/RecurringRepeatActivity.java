@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.RecurringCacheHelper;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -364,7 +364,7 @@ public class RecurringRepeatActivity extends BaseDetailActivity implements View.
 
     @Override
     public String getScreenName() {
-        return AppConstants2.frequentRepeat;
+        return FragmentConstants.frequentRepeat;
     }
 
     private void onBackClicked(View view) {

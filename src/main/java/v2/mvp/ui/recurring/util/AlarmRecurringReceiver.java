@@ -16,9 +16,9 @@ import com.cyretro.finance.model.Recurring;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 import unnamed.RecurringCacheHelper;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Fires the reminder notification for a recurring transaction and schedules that transaction's

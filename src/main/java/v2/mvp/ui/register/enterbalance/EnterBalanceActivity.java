@@ -20,14 +20,14 @@ import com.cyretro.finance.model.ExchangeRate;
 import unnamed.AccountAmountView;
 import unnamed.EnterBalancePresenterImpl;
 import unnamed.ExchangeRateListener2;
-import unnamed.JsonParser;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
 
 /**
  * Screen for entering an initial balance in the main currency of the exchange rate. A typed amount
@@ -68,7 +68,7 @@ public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> im
             // With no extras, or when parsing yields null, the default rate is used, so later
             // steps never see a null rate.
             if (getIntent().getExtras() != null) {
-                exchangeRate = new JsonParser().fromJson(getIntent().getExtras().getString("KEY_EXCHANGE_RATE"), ExchangeRate.class);
+                exchangeRate = new Gson().fromJson(getIntent().getExtras().getString("KEY_EXCHANGE_RATE"), ExchangeRate.class);
             }
             if (exchangeRate == null) {
                 exchangeRate = CommonUtils.createDefaultExchangeRate();
@@ -227,7 +227,7 @@ public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> im
         try {
             // A failure while hiding the loading indicator is logged and does not stop
             // super.onDestroy().
-            hideLoading4();
+            hideDialogLoading();
         } catch (Exception e) {
             CommonUtils.logException(e, "EnterBalanceActivity  onDestroy");
         }
@@ -255,11 +255,11 @@ public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> im
 
     private void enableContinue() {
         btnContinue.setEnabled(true);
-        hideLoading4();
+        hideDialogLoading();
     }
 
     @Override
     public String getScreenName() {
-        return AppConstants2.enterInitialBalance;
+        return FragmentConstants.enterInitialBalance;
     }
 }

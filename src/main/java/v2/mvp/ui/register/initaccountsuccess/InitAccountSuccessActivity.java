@@ -14,12 +14,11 @@ import com.cyretro.finance.model.Account;
 import unnamed.InitAccountSuccessPresenter;
 import unnamed.InitAccountSuccessPresenterImpl;
 import unnamed.InitAccountSuccessView;
-import unnamed.JsonParser;
-
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
 
 /**
  * Shows the account just created, with its name, initial balance formatted with its currency code,
@@ -60,7 +59,7 @@ public class InitAccountSuccessActivity extends BaseActivity<InitAccountSuccessP
         ButterKnife.bind(this);
         try {
             if (getIntent().getExtras() != null) {
-                account = new JsonParser().fromJson(getIntent().getExtras().getString("KEY_ACCOUNT"), Account.class);
+                account = new Gson().fromJson(getIntent().getExtras().getString("KEY_ACCOUNT"), Account.class);
             }
             // Without extras or a parsed account, the views keep their layout defaults.
             if (account != null) {

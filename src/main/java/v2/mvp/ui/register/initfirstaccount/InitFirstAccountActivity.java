@@ -15,12 +15,11 @@ import com.cyretro.finance.model.AccountCategory;
 import unnamed.AccountView2;
 import unnamed.AddAccountContract;
 import unnamed.AddAccountPresenter;
-import unnamed.JsonConverter;
-
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
+import com.google.gson.Gson;
 
 /**
  * Màn hình tạo tài khoản ban đầu
@@ -110,7 +109,7 @@ public class InitFirstAccountActivity extends BaseActivity<AddAccountContract> i
         try {
             Intent intent = new Intent(this, EnterBalanceActivity.class);
             Bundle extra = new Bundle();
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             String jsonAccount = jsonConverter.toJson(account);
             // EnterBalanceActivity must read the account back as JSON under this same
             // "KEY_ACCOUNT" key.

@@ -3,7 +3,7 @@ package v2.mvp.ui.register.listcurrency;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ExchangeRate;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -54,7 +54,7 @@ public class ListCurrencyActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.currencyList;
+        return FragmentConstants.currencyList;
     }
 
     @Override

@@ -203,14 +203,14 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
             searchEditText.editText.setOnEditorActionListener(this.editorActionListener);
             this.setupFocusListener();
             // Scrolling in either direction hides the keyboard.
-            this.recyclerView.m(new KeyboardListener() {
+            this.recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onScrolledUp() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                 }
 
                 @Override
-                public void onScrolledDown() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                 }
             });

@@ -69,7 +69,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
     private void showError(String message) {
         // The loading indicator is dismissed before the dialog opens so it is not left running
         // behind it.
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(this, message);
     }
 
@@ -240,7 +240,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
                             // View work is posted to the UI thread so it runs there whichever
                             // thread delivers the callback.
                             runOnUiThread(() -> {
-                                hideLoading4();
+                                hideDialogLoading();
                                 Intent intent = new Intent(AddEmailActivity.this, v2.mvp.ui.register.misaid.OtpActivity.class);
                                 // The OTP screen receives the trimmed email under KEY_CHANGE.
                                 intent.putExtra("KEY_CHANGE", edtEmail.getText().toString().trim());
@@ -253,7 +253,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
                         @Override
                         public void onError(int errorCode) {
                             runOnUiThread(() -> {
-                                hideLoading4();
+                                hideDialogLoading();
                                 CommonUtils.showToastError(AddEmailActivity.this, ErrorMessages.getErrorMessage(errorCode, AddEmailActivity.this));
 
                             });

@@ -96,7 +96,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
     }
 
     private void showError(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(this, message);
     }
 
@@ -230,7 +230,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
                             // View work is posted to the UI thread whichever thread delivers the
                             // callback.
                             runOnUiThread(() -> {
-                                hideLoading4();
+                                hideDialogLoading();
                                 Intent intent = new Intent(AddPhoneActivity.this, v2.mvp.ui.register.misaid.OtpActivity.class);
                                 intent.putExtra("KEY_CHANGE", edtPhoneNumber.getText().toString().trim());
                                 // Started without a result, and this screen finishes right away,
@@ -244,7 +244,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
                         @Override
                         public void onError(int errorCode) {
                             runOnUiThread(() -> {
-                                hideLoading4();
+                                hideDialogLoading();
                                 CommonUtils.showToastError(AddPhoneActivity.this, ErrorMessages.getErrorMessage(errorCode, AddPhoneActivity.this));
 
                             });

@@ -16,7 +16,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ErrorMessages;
 import unnamed.LoginView2;
 
@@ -52,7 +52,7 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
 
     @Override
     public String getScreenName() {
-        return AppConstants2.changeEmail;
+        return FragmentConstants.changeEmail;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.LoginView2;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -44,7 +44,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
 
     @Override
     public String getScreenName() {
-        return AppConstants2.verifyEmail;
+        return FragmentConstants.verifyEmail;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
     }
 
     private void showRegisterError(int errorCode) {
-        hideLoading4();
+        hideDialogLoading();
         // Only the EMAIL_REGISTER code gets its own message; every other code shows the generic
         // error.
         if (errorCode == CommonEnum.TwoFactorResultCode.EMAIL_REGISTER.getValue()) {
@@ -116,7 +116,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
 
     private void openOtpScreen() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             Intent loginIntent = new Intent(ConfirmEmailActivity.this, OtpActivity.class);
             loginIntent.putExtra("KEY_TYPE", CommonEnum.VerificationPurpose.email.getValue());
             loginIntent.putExtra("KEY_USERNAME", edtEmail.getText().toString());
@@ -135,7 +135,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
     }
 
     private void showMessage(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(ConfirmEmailActivity.this, message);
     }
 

@@ -13,12 +13,12 @@ import com.cyretro.finance.model.serviceresult.UserInfoResult;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.BasePresenter;
-import unnamed.JsonConverter;
 import unnamed.RegisterModel;
 import unnamed.RegisterView;
 import unnamed.SocialLoginManager;
 import unnamed.UserUpdatedEvent;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Presenter for account flows: each requestX method starts a new thread that runs the blocking
@@ -232,7 +232,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
             } else if (result != null) {
                 // On failure the whole response is logged as JSON at INFO level before the
                 // callback gets the error code.
-                CommonUtils.logErrorAndInfo("mirgrate MisaID", "ConfirmAndMigrateMISAID", "Mirgrate thất bại! " + new JsonConverter().toJson(result), "INFO");
+                CommonUtils.logErrorAndInfo("mirgrate MisaID", "ConfirmAndMigrateMISAID", "Mirgrate thất bại! " + new Gson().toJson(result), "INFO");
                 if (callback != null) {
                     callback.onError(result.ErrorCode);
                 }

@@ -32,10 +32,6 @@ import unnamed.ErrorMessages;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.IntHolder;
 import unnamed.LoginView;
-import unnamed.av3;
-import unnamed.hu1;
-import unnamed.pn2;
-
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PinEntryEditText;
@@ -45,6 +41,9 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView {
 
@@ -139,7 +138,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                                 MISAIDRes.DefaultEntity defaultEntity = null;
                                 if(!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"))){
-                                    defaultEntity = new pn2().k(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"), MISAIDRes.DefaultEntity.class);
+                                    defaultEntity = new Gson().fromJson(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"), MISAIDRes.DefaultEntity.class);
                                 }
                                 // The branch order sets precedence. A stored phone or email
                                 // two-factor setting wins over the app authenticator. Both win
@@ -243,8 +242,8 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
     public void onLoginSuccessBroadcast() {
         try {
             // The destroy broadcast is sent from the calling thread before the UI work is posted.
-            av3.b(MISAApplication.getAppContext())
-                    .d(new Intent("LocalBroadcast_DestroyApp"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));
 
             runOnUiThread(this::onLoginNormalSuccess);
         } catch (Exception exception) {
@@ -263,7 +262,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     private void showConfirmFailed(int errorCode) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // The input is cleared before the error background is set, so the field ends empty
             // with the error border.
             resetOtpInput();
@@ -285,13 +284,13 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
     }
 
     private void showErrorMessage(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(this, message);
     }
 
     private void onLoginNormalFailed(int errorCode) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // Only error code 111 clears the entered digits. For other codes the digits stay so
             // the user can see what was sent.
             if(errorCode == 111)
@@ -304,18 +303,18 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     private void onLoginNormalSuccess() {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // After a migration (isStc) the account-changed event is posted and the screen closes
             // without touching the login state. Every other path marks the user logged in as a
             // non-social login.
             if (isStc) {
-                hu1.c().l(new AccountChangedEvent());
+                EventBus.getDefault().post(new AccountChangedEvent());
                 finish();
 
             } else {
 
                 UserSettings.setLoggedIn(true);
-                SettingsCache.getInstance().putBoolean("IsLoginSocial", false);
+                SettingsCache.getInstance().saveBoolean("IsLoginSocial", false);
                 // A fresh local database is copied for the user id only for new or newly activated
                 // accounts. Existing users keep their data.
                 if (register || activeAccount) {
@@ -371,7 +370,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             toolbarCustom.setLayoutLeftVisible(false);
             MISAIDRes.DefaultEntity defaultEntity = null;
             if(!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"))){
-                defaultEntity = new pn2().k(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"), MISAIDRes.DefaultEntity.class);
+                defaultEntity = new Gson().fromJson(SettingsCache.getInstance().getString("KEY_DEFAULT_TWOFACTOR"), MISAIDRes.DefaultEntity.class);
             }
             if(defaultEntity != null && (defaultEntity.PhoneNumber || defaultEntity.Email)){
                 if(!TextUtils.isEmpty(CommonUtils.decrypt(UserSettings.getEncryptedUserName()))
@@ -470,7 +469,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
             private void showFailure(int errorCode) {
                 try {
-                    hideLoading4();
+                    hideDialogLoading();
 
                     CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
 
@@ -529,7 +528,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                 private void showFailure(int errorCode) {
                     try {
-                        hideLoading4();
+                        hideDialogLoading();
                         CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
                     } catch (Exception ex) {
                         CommonUtils.logException(ex, "OtpActivity  sendOTPEmailFail");
@@ -538,7 +537,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                 private void returnToCaller() {
                     try {
-                        hideLoading4();
+                        hideDialogLoading();
 
                         Intent intent = getIntent();
                         // The launching intent is returned with the confirmed value under
@@ -562,7 +561,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                 @Override
                 public void onFailure(int errorCode) {
                     try {
-                        hideLoading4();
+                        hideDialogLoading();
                         CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
                     } catch (Exception ex) {
                         CommonUtils.logException(ex, "OtpActivity  sendOTPEmailFail");
@@ -571,7 +570,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                 private void returnToCaller() {
                     try {
-                        hideLoading4();
+                        hideDialogLoading();
 
                         Intent intent = getIntent();
                         intent.putExtra("KEY_PHONE_EMAIL", change);
@@ -682,7 +681,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
      */
     private void onForgotPassResult(int accErrCode, String misaID) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             // On success the MISA id from the response is passed on to the reset-password screen,
             // and this screen closes.
             if (accErrCode == CommonEnum.ResponseCode.SUCCSESS.getValue()) {
@@ -718,7 +717,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                 private void onMigrateSuccess() {
                     try {
-                        hideLoading4();
+                        hideDialogLoading();
                         UserSettings.setMigrateRequired(false);
                         // When the email was changed during migration, the new email replaces
                         // every stored form of the user name and the cached user info. This
@@ -732,7 +731,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                             UserSettings.getLoginInfo().getUserInfo().setEmail(email);
                         }
                         SettingsCache.getInstance().setLastUpdateDate(CommonUtils.formatEnglishDateTime(CommonUtils.getCurrentDate()));
-                        hu1.c().l(new AccountChangedEvent());
+                        EventBus.getDefault().post(new AccountChangedEvent());
                         finish();
                     } catch (Exception e) {
                         CommonUtils.logException(e, "ResetPassWordActivity  onClick");
@@ -740,7 +739,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                 }
 
                 private void onMigrateFailed(int errorCode) {
-                    hideLoading4();
+                    hideDialogLoading();
                     // As in onLoginNormalFailed, only code 111 clears the input.
                     if (errorCode == 111)
                         resetOtpInput();
@@ -761,11 +760,11 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
     }
 
     private void onConfirmResult(int errorCode) {
-        hideLoading4();
+        hideDialogLoading();
         // On success the code is posted as an IntHolder event before the screen closes, so
         // listeners receive it first.
         if(errorCode == CommonEnum.ResponseCode.SUCCSESS.getValue()){
-            hu1.c().l(new IntHolder(errorCode));
+            EventBus.getDefault().post(new IntHolder(errorCode));
             finish();
         }else
             CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
@@ -795,7 +794,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                 CommonUtils.startLanguageUpdateThread(this);
             }
 
-            hideLoading4();
+            hideDialogLoading();
             CommonUtils.changeLanguage(UserSettings.getLanguage(), this, false);
             Intent intent = new Intent(OtpActivity.this, nextScreen);
             // CLEAR_TOP with SINGLE_TOP brings an existing instance of the target forward and

@@ -59,17 +59,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AccountActiveHolder;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ErrorMessages;
 import unnamed.IRegisterMISAIDPresenter;
 import unnamed.IRegisterMISAIDView;
-import unnamed.LocalBroadcastHelper;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
 import unnamed.SocialLoginListener;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -79,6 +78,7 @@ import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresenter> implements IRegisterMISAIDView, View.OnClickListener, LoginView, GoogleApiClient.OnConnectionFailedListener {
     public boolean isOpenedFromLogin;
@@ -159,7 +159,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
 
     @Override
     public String getScreenName() {
-        return AppConstants2.REGISTER_MISA_ID_SCREEN;
+        return FragmentConstants.registerAccount;
     }
 
     /**
@@ -172,7 +172,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
             swV1.setVisibility(View.GONE);
             initListeners();
             presenter3 = new LoginPresenter(this);
-            LocalBroadcastHelper.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyAppReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyAppReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
             // Focus view đầu tiên
             edtEmail.requestFocus();
             CommonUtils.showKeyboard(edtEmail);
@@ -661,7 +661,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
         try {
             Intent intent = new Intent("LocalBroadcast_CurrentEmailAndPhone");
             intent.putExtra("CurrentEmailAndPhone", email);
-            LocalBroadcastHelper localBroadcastManager = LocalBroadcastHelper.getInstance(this);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
             localBroadcastManager.sendBroadcast(intent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RegisterMISAIDActivity  initBoardcast");
@@ -672,7 +672,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     @Override
     public void onDestroy() {
         // Cancel receivers
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(destroyAppReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(destroyAppReceiver);
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
@@ -685,7 +685,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.apply(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
     }
 
 
@@ -1094,7 +1094,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     }
 
     public final void registerSyncReceiver() {
-        LocalBroadcastHelper.getInstance(this).registerReceiver(synchronizeDataReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(synchronizeDataReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
     }
 
     public BroadcastReceiver synchronizeDataReceiver = new BroadcastReceiver() {

@@ -23,7 +23,6 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.ErrorMessages;
-import unnamed.LocalBroadcastHelper;
 import unnamed.LoginView2;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -31,6 +30,7 @@ import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen where the user sets a new password for the account named by the "KEY_MISA_ID" extra.
@@ -333,7 +333,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
 
 
     private void showError(String message) {
-        hideLoading4();
+        hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(ResetPassWordActivity.this, message);
     }
 
@@ -359,7 +359,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
      */
     private void handleResetResult(int resultCode, AccountActiveObj accountActive) {
         try {
-            hideLoading4();
+            hideDialogLoading();
             if (resultCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 sendSuccessBroadcast();
                 CommonUtils.showToastSuccess(ResetPassWordActivity.this, getResources().getString(R.string.Change_password_successfully));
@@ -393,7 +393,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
         try {
             // Receivers must register exactly this action string, spelled as written.
             Intent intent = new Intent("LocalBroadcast_SetNewPasswordSucces");
-            LocalBroadcastHelper.getInstance(ResetPassWordActivity.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ResetPassWordActivity.this).sendBroadcast(intent);
         } catch (Exception e) {
 
             CommonUtils.logException(e,"ResetPassWordActivity  initBoardcast");

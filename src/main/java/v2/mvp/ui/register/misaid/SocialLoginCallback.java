@@ -4,7 +4,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.SocialSession;
 
 import unnamed.ConfirmDialogFragment;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 
 import v2.mvp.ui.login.CheckSocialAccountTask;
 
@@ -24,7 +24,7 @@ public class SocialLoginCallback implements CheckSocialAccountTask.CheckSocialAc
     @Override
     public void showDuplicateEmail(String msg) {
         try {
-            DialogFactory fragment = DialogFactory.newInstance( msg,
+            ConfirmDialog fragment = ConfirmDialog.newInstanceWithButtons( msg,
                     new SocialErrorDialogListener(this), R.string.retry_retry_sync, R.string.cancel);
             fragment.show(activity.getSupportFragmentManager(), "");
         } catch (Exception ex) {

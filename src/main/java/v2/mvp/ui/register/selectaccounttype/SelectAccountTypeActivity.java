@@ -23,14 +23,14 @@ import java.util.UUID;
 import unnamed.AccountCategoryAdapter;
 import unnamed.AccountCategoryPresenter;
 import unnamed.AccountCategoryView;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.JsonParser;
 import unnamed.ReceiverDataPresenter;
 
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
 import v2.mvp.ui.register.initfirstaccount.InitFirstAccountActivity;
+import com.google.gson.Gson;
 
 /**
  * Screen that lists account categories, builds a new Account for the picked one and passes it on
@@ -51,7 +51,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseAccountType;
+        return FragmentConstants.chooseAccountType;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
         if (getIntent().getExtras() != null) {
             // This key must match the one SelectMainCurrencyActivity writes when it opens the next
             // screen.
-            exchangeRate = new JsonParser().fromJson(getIntent().getExtras().getString("KEY_EXCHANGE_RATE"), ExchangeRate.class);
+            exchangeRate = new Gson().fromJson(getIntent().getExtras().getString("KEY_EXCHANGE_RATE"), ExchangeRate.class);
         }
     }
     /**
@@ -110,7 +110,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
         selectedCategoryId = item.getId();
         if (adapter != null) {
             ((AccountCategoryAdapter) adapter).setSelectedCategoryId(selectedCategoryId);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         Account account = createAccount (item);
         // Only the Other category goes to InitFirstAccountActivity; every other category goes to
@@ -184,7 +184,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_CATEGORY_ID", selectedCategoryId);
         // The receiving screen reads the same two keys that openEnterBalance writes.
-        bundle.putString("KEY_ACCOUNT", new JsonParser().toJson(account));
+        bundle.putString("KEY_ACCOUNT", new Gson().toJson(account));
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -197,7 +197,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
         Intent it = new Intent(SelectAccountTypeActivity.this, EnterBalanceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_CATEGORY_ID", selectedCategoryId);
-        bundle.putString("KEY_ACCOUNT", new JsonParser().toJson(account));
+        bundle.putString("KEY_ACCOUNT", new Gson().toJson(account));
         it.putExtras(bundle);
         startActivity(it);
     }

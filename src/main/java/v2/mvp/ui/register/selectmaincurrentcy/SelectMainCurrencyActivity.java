@@ -16,8 +16,7 @@ import com.cyretro.finance.model.ExchangeRate;
 import unnamed.MainCurrencyPresenter;
 import unnamed.ExchangeRateListener;
 import unnamed.ExchangeRatePresenter2;
-import unnamed.JsonParser;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
@@ -25,6 +24,7 @@ import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
 import v2.mvp.ui.register.listcurrency.ListCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 /**
  * Screen for choosing the main currency. It shows the rate the presenter selects and passes it
@@ -51,7 +51,7 @@ public class SelectMainCurrencyActivity extends BaseActivity<MainCurrencyPresent
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseCurrency;
+        return FragmentConstants.chooseCurrency;
     }
     @Override
     public void initData() {
@@ -81,7 +81,7 @@ public class SelectMainCurrencyActivity extends BaseActivity<MainCurrencyPresent
                 Bundle bundle = new Bundle();
                 // This is the same key that SelectAccountTypeActivity.loadExchangeRateFromIntent
                 // reads.
-                bundle.putString("KEY_EXCHANGE_RATE", new JsonParser().toJson(presenter.getSelectedRate()));
+                bundle.putString("KEY_EXCHANGE_RATE", new Gson().toJson(presenter.getSelectedRate()));
                 it.putExtras(bundle);
                 startActivity(it);
             }else {
@@ -97,7 +97,7 @@ public class SelectMainCurrencyActivity extends BaseActivity<MainCurrencyPresent
             if(CommonUtils.isNetworkConnected()) {
                 Intent it = new Intent(SelectMainCurrencyActivity.this, ListCurrencyActivity.class);
                 Bundle bundle = new Bundle();
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 // The list screen receives the current selection and the full rate list, both as
                 // JSON.
                 bundle.putString("KEY_EXCHANGE_RATE_SELECTED", jsonParser.toJson(presenter.getSelectedRate()));

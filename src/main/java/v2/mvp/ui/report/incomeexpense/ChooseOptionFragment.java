@@ -22,7 +22,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.AccountEventListener;
 import unnamed.BaseFragment;
@@ -101,7 +101,7 @@ public class ChooseOptionFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.chooseReportParams;
+        return FragmentConstants.chooseReportParams;
     }
 
     @Override

@@ -33,7 +33,6 @@ import unnamed.ImageUtils;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.TransactionEditListener;
-import unnamed.hu1;
 
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.AttachImageView;
@@ -51,6 +50,7 @@ import app.mvp.ui.transaction.event.SelectedEventActivity;
 import mvp.ui.transaction.giver.SelectedGiverActivity;
 import v2.mvp.ui.transaction.payee.SelectedPayeeActivity;
 import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Màn nhập điều chỉnh số dư tài khoản
@@ -438,7 +438,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         // change to the account is picked up when the form is redrawn.
         if (!CommonUtils.isNullOrEmpty(getEntity().getAccountID())) {
             SqliteAccountDao accountDao = new SqliteAccountDao(AdjustmentTransactionActivity.this);
-            Account accountObj = accountDao.getAccountWithBalanceById(getEntity().getAccountID());
+            Account accountObj = accountDao.getAccountWithBalance(getEntity().getAccountID());
             getEntity().setInactive(accountObj.isInactive());
         }
 
@@ -988,7 +988,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
 
         // While the calculator is open, back only posts the hide event and keeps the screen.
         if (CustomEditTextMoneyV2.calculatorShowing) {
-            hu1.c().l(new CustomEditTextMoneyV2.HideCalculatorEvent());
+            EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
             return;
         }
         confirmExit();

@@ -178,7 +178,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         super.setupToolbar(toolbar);
         // An empty account ID skips the lookup and leaves the entity's inactive flag as it is.
         if (!CommonUtils.isNullOrEmpty(getEntity().getAccountID())) {
-            Account account = new SqliteAccountDao(this).getAccountWithBalanceById(getEntity().getAccountID());
+            Account account = new SqliteAccountDao(this).getAccountWithBalance(getEntity().getAccountID());
             getEntity().setInactive(account.isInactive());
         }
         updateToolbarTitle(toolbar);
@@ -711,7 +711,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                 configureDebtLoanReportForm();
             }
             // A transaction with an interest payment reference keeps its category.
-            if (new SqliteAccountDao(this).hasInterestPaymentReference(getEntity().getTransactionID())) {
+            if (new SqliteAccountDao(this).isTransactionInterestPayment(getEntity().getTransactionID())) {
                 this.categoryField.setClickable(false);
             }
             this.amountInput.setCurrencyCode(getEntity().getCurrencyCode());

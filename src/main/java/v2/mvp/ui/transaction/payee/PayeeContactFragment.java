@@ -7,7 +7,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.IPayeePresenter;
@@ -69,7 +69,7 @@ public class PayeeContactFragment extends BaseListFragment<String, IPayeePresent
 
     @Override
     public String getScreenName() {
-        return AppConstants2.contactPeople;
+        return FragmentConstants.contactPeople;
     }
 
 
@@ -80,15 +80,15 @@ public class PayeeContactFragment extends BaseListFragment<String, IPayeePresent
     public final void setupRecyclerListener() {
         try {
             if (recyclerView != null) {
-                recyclerView.m(new KeyboardListener() {
+                recyclerView.addOnScrollListener(new KeyboardListener() {
                     @Override
-                    public void onScrolledUp() {
+                    public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
                         clearFocusView();
                     }
 
                     @Override
-                    public void onScrolledDown() {
+                    public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
                         clearFocusView();
                     }
@@ -101,7 +101,7 @@ public class PayeeContactFragment extends BaseListFragment<String, IPayeePresent
 
     @Override
     public void fetchData() {
-        hideLoading2();
+        hideDialogLoading();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.TabFragmentPagerAdapter;
-import unnamed.av3;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomEdittext;
@@ -26,6 +25,7 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen for picking a payee or typing one. The name goes back to the caller as the "PayeeName"
@@ -84,7 +84,7 @@ public class SelectedPayeeActivity extends BaseNormalActivity {
             editText.setActionDoneKeyBoard(this);
 
             //khởi tạo local broadcast
-            av3.b(MISAApplication.getAppContext()).c(editReceiver, new IntentFilter("LocalBroadcast_EditPayee"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(editReceiver, new IntentFilter("LocalBroadcast_EditPayee"));
 
             //Lắng nghe sự kiện xóa
             clearButton.setOnClickListener(v -> clearInput(v));

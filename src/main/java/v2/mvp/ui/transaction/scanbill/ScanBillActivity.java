@@ -242,7 +242,7 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoading4();
+        hideDialogLoading();
     }
 
     public final void chooseImageFromGallery() {

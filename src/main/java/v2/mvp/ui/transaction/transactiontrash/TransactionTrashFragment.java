@@ -29,10 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiClient;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.FragmentConstants;
 import unnamed.ListItem;
-import unnamed.LocalBroadcastManager;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionDeletedEvent;
 import unnamed.TransactionHistoryView;
@@ -45,6 +44,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Trash list screen. It shows a clear-trash row followed by the trashed transactions, or a single
@@ -159,7 +159,7 @@ public class TransactionTrashFragment extends BaseListFragment<ListItem, Transac
     @Override
     public void onClearAllRequested() {
         try {
-            DialogFactory.createConfirmDialog(getString(R.string.message_confirm_delete_all_trash),
+            ConfirmDialog.newInstanceWithButtons(getString(R.string.message_confirm_delete_all_trash),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient dialog) {

@@ -222,7 +222,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         boolean isNotSaving = true;
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(this);
-            Account account = accountDao.getAccountWithBalanceById(getEntity().getAccountID());
+            Account account = accountDao.getAccountWithBalance(getEntity().getAccountID());
             if (account != null && account.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                 isNotSaving = false;
                 CommonUtils.showToastWarning(this, getString(R.string.saving_account_transfer_notice));
@@ -273,7 +273,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         try {
             // Choosing an image needs a network connection. Offline, only a toast is shown.
             if (CommonUtils.isNetworkConnected())
-                CropImage.j(this);
+                CropImage.startPickImageActivity(this);
             else
                 Toast.makeText(this, R.string.error_connect_internet, Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
@@ -283,7 +283,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
 
     @Override
     public void showTransaction(FinanceTransaction Transaction) {
-        hideLoading4();
+        hideDialogLoading();
         // Add and Clone stay open for the next entry unless the save came from the toolbar button,
         // which sets the tag to 0. Edit always posts a back press 200 ms later.
         switch (getEditMode()) {
@@ -854,8 +854,8 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
             SqliteAccountDao accountLoader = new SqliteAccountDao(this);
             // A source account that is not found leaves the form editable. Only an inactive
             // account or a view-only entity locks the inputs and skips all click listeners.
-            currentAccount = accountLoader.getAccountWithBalanceAndBank(getEntity().getAccountID());
-            accountLoader.getAccountWithBalanceAndBank(getEntity().getToAccountID());
+            currentAccount = accountLoader.getAccountWithBankLogo(getEntity().getAccountID());
+            accountLoader.getAccountWithBankLogo(getEntity().getToAccountID());
             //nếu account là NULL. Đồng nghĩa account không tồn tại
             if (currentAccount != null) {
                 if (currentAccount.isInactive() || getEntity().isView()) {

@@ -20,8 +20,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.DebitCodeManager;
-import unnamed.JsonConverter;
-import unnamed.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Alarm khoản nợ
@@ -80,7 +80,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
             // Khoi tao Intent
             Intent intent = new Intent(context, AlarmDebitReceiver.class);
             // khởi tạo bộ chuyển đổi json theo format yyyy-MM-dd HH:mm:ss
-            JsonConverter jsonConverter = new JsonConverterBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+            Gson jsonConverter = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
             // convert DebitItem to json
             String jsonDebit = jsonConverter.toJson(debit);
             // putExtra
@@ -154,7 +154,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
             Bundle bundle = intent.getExtras();
             DebitItem debit = null;
             if (bundle != null) {
-                JsonConverter jsonConverter = new JsonConverterBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                Gson jsonConverter = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
                 String sDebit = bundle.getString(EXTRA_DEBIT_KEY);
                 if (!TextUtils.isEmpty(sDebit)) {
                     debit = jsonConverter.fromJson(sDebit, DebitItem.class);

@@ -24,7 +24,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseActivity;
 import unnamed.ChipImageRenderer;
 import unnamed.ConfirmDialog2;
@@ -81,7 +81,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
         int color = typedArray.getColor(0, Color.WHITE);//Lấy giá trị màu được set
         getWindow().setStatusBarColor(color);
         CommonUtils.setLightStatusBar(this);
-        CommonUtils.logScreenFirebase(this, getClass().getSimpleName(), AppConstants2.incomeExpenseWithWhom);
+        CommonUtils.logScreenFirebase(this, getClass().getSimpleName(), FragmentConstants.incomeExpenseWithWhom);
 
         setContentView(R.layout.withperson_screen);
         try {

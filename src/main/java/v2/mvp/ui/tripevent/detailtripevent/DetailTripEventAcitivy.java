@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.EventDetailFragment2;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionAddMainFragment2;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -40,7 +40,7 @@ public class DetailTripEventAcitivy extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.transferGroupDetail;
+        return FragmentConstants.transferGroupDetail;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DetailTripEventAcitivy extends MISAFragmentActivity {
         int count = getSupportFragmentManager().getFragments().size();
         if (count == 2) {
             CommonUtils.setLightStatusBar(this);
-            ToolbarHelper.setStatusBar(this, false);
+            StatusBarCompat.makeStatusBarTranslucent(this, false);
         }
     }
 
@@ -89,7 +89,7 @@ public class DetailTripEventAcitivy extends MISAFragmentActivity {
         // On resume with a single fragment, the light status bar is reapplied.
         if (count == 1 ) {
             CommonUtils.setLightStatusBar(this);
-            ToolbarHelper.setStatusBar(this, false);
+            StatusBarCompat.makeStatusBarTranslucent(this, false);
         }
     }
 

@@ -34,14 +34,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseDetailFragment;
 import unnamed.BaseDialogFragment;
 import unnamed.ConfirmDialog2;
 import unnamed.EventMemberRepository;
 import unnamed.EventRepository;
 import unnamed.IMoneyDivisionView;
-import unnamed.JsonConverter;
 import unnamed.ListPersonFragment;
 import unnamed.MemberNameAdapter;
 import unnamed.MoneyDivisionPresenter;
@@ -58,6 +57,7 @@ import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepository> implements IMoneyDivisionView {
 
@@ -97,7 +97,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     public EventResult eventResult;
     public ResultJson resultJson;
     public Member selectedMember;
-    public JsonConverter jsonHelper;
+    public Gson jsonHelper;
     public List<Member> eventMembers;
     public List<Member> savedMembers;
     public List<Member> notDividedMembers = new ArrayList<>();
@@ -136,7 +136,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SCREEN_MONEY_DIVISION;
+        return FragmentConstants.splitMoney;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
                 // Loading stays visible until the worker reports back through
                 // saveDivisionMoneySuccess or the member-limit error, both of which hide it on the
                 // UI thread.
-                showLoading3();
+                showDialogLoading();
                 startCalculateThread();
             }
 
@@ -1499,7 +1499,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
 
             Intent intent = new Intent(getActivity(), ExportImageActivity.class);
             Bundle bundle = new Bundle();
-            JsonConverter jsonConverter = new JsonConverter();
+            Gson jsonConverter = new Gson();
             // The result screen receives the result and the event as JSON strings under these
             // keys.
             bundle.putString("KEY_EVENT_RESULT", jsonConverter.toJson(eventResult));

@@ -18,7 +18,7 @@ import com.cyretro.finance.model.event.Member;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.EventPresenterImpl;
 import unnamed.EventView;
@@ -26,12 +26,12 @@ import unnamed.EventView2;
 import unnamed.MemberEvents;
 import unnamed.NotDivisionEvent;
 import unnamed.ReportEventMainFragment;
-import unnamed.hu1;
-import unnamed.to6;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the event's member counts: total, excluded from division, and included. Each of the last
@@ -76,15 +76,15 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
 
     @Override
     public String getTitle() {
-        return AppConstants2.numberToSplit;
+        return FragmentConstants.numberToSplit;
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
-            // p(this) here is paired with r(this) in onDestroy. While registered, the @to6
+            // p(this) here is paired with r(this) in onDestroy. While registered, the @Subscribe
             // handlers below reload the member counts.
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             loadMembers();
 
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
         super.onDestroy();
         // Unregistered only after super.onDestroy(), which matches the registration in
         // fragmentGettingStarted.
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
      * Any non-null change event triggers a full reload through the presenter. A null event is
      * ignored.
      */
-    @to6
+    @Subscribe
     public void onEvent(NotDivisionEvent.Changed saveEvent) {
         if (saveEvent != null) {
             try {
@@ -183,7 +183,7 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(MemberEvents.MemberChangedEvent saveEvent) {
         if (saveEvent != null) {
             try {

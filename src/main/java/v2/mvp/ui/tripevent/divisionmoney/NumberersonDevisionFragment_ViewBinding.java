@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
-import unnamed.z31;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -27,32 +27,32 @@ public class NumberersonDevisionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTotalPerson = gf7.c(source, 2131299315, "field 'tvTotalPerson'", CustomTextView.class);
-    target.lnTotalPerson = gf7.c(source, 2131298070, "field 'lnTotalPerson'", LinearLayout.class);
-    target.tvPersonNotDevision = gf7.c(source, 2131299107, "field 'tvPersonNotDevision'", CustomTextView.class);
+    target.tvTotalPerson = Utils.findRequiredViewAsType(source, 2131299315, "field 'tvTotalPerson'", CustomTextView.class);
+    target.lnTotalPerson = Utils.findRequiredViewAsType(source, 2131298070, "field 'lnTotalPerson'", LinearLayout.class);
+    target.tvPersonNotDevision = Utils.findRequiredViewAsType(source, 2131299107, "field 'tvPersonNotDevision'", CustomTextView.class);
     // The row view is also stored in lnNotDevisionView so unbind() can remove its listener after
     // the field is nulled.
-    view = gf7.b(source, 2131297915, "field 'lnNotDevision' and method 'onClickNotDevision'");
-    target.lnNotDevision = gf7.a(view, 2131297915, "field 'lnNotDevision'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131297915, "field 'lnNotDevision' and method 'onClickNotDevision'");
+    target.lnNotDevision = Utils.castView(view, 2131297915, "field 'lnNotDevision'", LinearLayout.class);
     lnNotDevisionView = view;
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickNotDevision();
       }
     });
-    target.tvHeader = gf7.c(source, 2131298970, "field 'tvHeader'", CustomTextView.class);
-    target.tvPersonDevision = gf7.c(source, 2131299103, "field 'tvPersonDevision'", CustomTextView.class);
-    view = gf7.b(source, 2131297937, "field 'lnPersonDevision' and method 'onClickView'");
-    target.lnPersonDevision = gf7.a(view, 2131297937, "field 'lnPersonDevision'", LinearLayout.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, 2131298970, "field 'tvHeader'", CustomTextView.class);
+    target.tvPersonDevision = Utils.findRequiredViewAsType(source, 2131299103, "field 'tvPersonDevision'", CustomTextView.class);
+    view = Utils.findRequiredView(source, 2131297937, "field 'lnPersonDevision' and method 'onClickView'");
+    target.lnPersonDevision = Utils.castView(view, 2131297937, "field 'lnPersonDevision'", LinearLayout.class);
     lnPersonDevisionView = view;
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickView();
       }
     });
-    target.ivDisclosure = gf7.c(source, 2131297311, "field 'ivDisclosure'", ImageView.class);
+    target.ivDisclosure = Utils.findRequiredViewAsType(source, 2131297311, "field 'ivDisclosure'", ImageView.class);
   }
 
   @Override

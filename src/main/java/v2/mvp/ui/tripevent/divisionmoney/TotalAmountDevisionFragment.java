@@ -18,20 +18,19 @@ import com.cyretro.finance.model.event.Member;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.EventMemberRepository;
 import unnamed.EventTransactionHistoryFragment;
 import unnamed.SaveEvents;
 import unnamed.SponsorListFragment;
-import unnamed.hu1;
-import unnamed.pn2;
-import unnamed.r97;
-import unnamed.to6;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Breaks an event's total expense into sponsored and remaining amounts. It has no presenter; data
@@ -86,7 +85,7 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
 
     @Override
     public String getTitle() {
-        return AppConstants2.totalToSplit;
+        return FragmentConstants.totalToSplit;
     }
 
     /**
@@ -98,8 +97,8 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
         Bundle bundlet = new Bundle();
         bundlet.putSerializable(KEY_EVENT,event);
         bundlet.putDouble(KEY_AMOUNT,amount);
-        pn2 gson = CommonUtils.createDateGson();
-        String eventLocationJson = gson.t(members);
+        Gson gson = CommonUtils.createDateGson();
+        String eventLocationJson = gson.toJson(members);
         bundlet.putString(KEY_MEMBER_SPONSOR,eventLocationJson);
         TotalAmountDevisionFragment fragment = new TotalAmountDevisionFragment();
         fragment.setArguments(bundlet);
@@ -113,15 +112,15 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             event = (Event) getArguments().getSerializable(KEY_EVENT);
             amount = getArguments().getDouble(KEY_AMOUNT);
             String spentLocationJson = getArguments().getString(KEY_MEMBER_SPONSOR);
-            pn2 gsonSpentLocation = CommonUtils.createDateGson();
+            Gson gsonSpentLocation = CommonUtils.createDateGson();
             // Rebuilds the member list from the JSON that newInstance wrote.
-            members = gsonSpentLocation.l(spentLocationJson, new r97<List<Member>>(){}.e());
+            members = gsonSpentLocation.fromJson(spentLocationJson, new TypeToken<List<Member>>(){}.getType());
             bindData();
         } catch (Exception e) {
             CommonUtils.logException(e, "TotalAmountDevisionFragment  fragmentGettingStarted");
@@ -178,7 +177,7 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy(), the reverse order of NumberersonDevisionFragment.
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -208,7 +207,7 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
         }
     }
 
-    @to6
+    @Subscribe
     public void onEvent(SaveEvents.SaveCompletedEvent saveEvent) {
         try {
             EventMemberRepository eventRepository = new EventMemberRepository(getContext());

@@ -29,7 +29,6 @@ import unnamed.BaseFragment2;
 import unnamed.EmptyPresenter2;
 import unnamed.IExportImagePresenter;
 import unnamed.IExportImageView;
-import unnamed.JsonParser;
 import unnamed.ResultListAdapter;
 import unnamed.ShareFileHelper;
 
@@ -37,6 +36,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
+import com.google.gson.Gson;
 
 /**
  * Fragment hiển thị bitmap
@@ -321,7 +321,7 @@ public class ExportImageBitmapFragment extends BaseFragment2<IExportImagePresent
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 
@@ -329,8 +329,8 @@ public class ExportImageBitmapFragment extends BaseFragment2<IExportImagePresent
      * Set toolbar cho màn hình
      */
     @Override
-    public void initToolbar(CustomToolbarV2 toolbar) {
-        super.initToolbar(toolbar);
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
         toolbar.setRightIconDrawable(getContext(), R.drawable.ic_share);
         toolbar.setTitle(getString(R.string.share));
         toolbar.setOnclickLeftButton(this::handleBackClick);
@@ -413,7 +413,7 @@ public class ExportImageBitmapFragment extends BaseFragment2<IExportImagePresent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             // A missing argument or a parse failure leaves these fields null. The failure is only
             // printed here; later view updates catch and log the resulting errors.
             event = jsonParser.fromJson(getArguments().getString("KEY_EVENT"), Event.class);

@@ -36,7 +36,6 @@ import unnamed.BaseFragment2;
 import unnamed.EmptyPresenter2;
 import unnamed.ExportImagePresenter;
 import unnamed.ExportImageView;
-import unnamed.JsonParser;
 import unnamed.PermissionRequestCallback;
 import unnamed.PopupMenuHelper;
 import unnamed.ResultListAdapter;
@@ -45,6 +44,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
+import com.google.gson.Gson;
 
 public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> implements ExportImageView {
 
@@ -84,7 +84,7 @@ public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> imp
 		// swallowed, which leaves the later fields null; the methods that use them catch their own
 		// exceptions.
 		try {
-			JsonParser jsonParser = new JsonParser();
+			Gson jsonParser = new Gson();
 			Bundle bundle = getArguments();
 			event = jsonParser.fromJson(bundle.getString("KEY_EVENT"), Event.class);
 			eventResult = jsonParser.fromJson(bundle.getString("KEY_EVENT_RESULT"), EventResult.class);
@@ -96,7 +96,7 @@ public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> imp
 	}
 
 	@Override
-	public void onViewCreated(View view) {
+	public void initViews(View view) {
 		try {
 			inflater = LayoutInflater.from(getContext());
 			// The init calls must run before the update calls, because they find the views that

@@ -12,9 +12,9 @@ import com.cyretro.finance.model.event.Result;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.ColorHelper;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one Result per row. A single expanded flag is shared by all rows rather than kept for each
@@ -135,23 +135,23 @@ public class ResultDivisionMoneyAdapter extends BaseRecyclerAdapter<Result> {
                     addMoreText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, m.getAddMoreAmount(), null));
                     balanceText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(m.getBanlanceAmount()), null));
                     if (m.getSponsorAmount() > 0) {
-                        balanceText.setTextColor(ColorHelper.getColor(context, R.color.green));
+                        balanceText.setTextColor(ContextCompat.getColor(context, R.color.green));
                         sponsorText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(m.getSponsorAmount()), null));
                         sponsorDetailRow.setVisibility(View.VISIBLE);
                     } else {
                         sponsorDetailRow.setVisibility(View.GONE);
-                        balanceText.setTextColor(ColorHelper.getColor(context, R.color.balance_default_color));
+                        balanceText.setTextColor(ContextCompat.getColor(context, R.color.balance_default_color));
                     }
 
 
                     // trạng thái
                     if ((m.getAddMoreAmount() + Math.abs(m.getTotalAmount())) < m.getAdvanceAmount()) {
                         statusText.setText(R.string.report_divition_money_text_returned_value);
-                        balanceText.setTextColor(ColorHelper.getColor(context, R.color.green));
+                        balanceText.setTextColor(ContextCompat.getColor(context, R.color.green));
 
                     } else {
                         statusText.setText(context.getString(R.string.report_divition_money_text_enough_value));
-                        balanceText.setTextColor(ColorHelper.getColor(context, R.color.balance_default_color));
+                        balanceText.setTextColor(ContextCompat.getColor(context, R.color.balance_default_color));
                     }
 
                 } else {

@@ -19,13 +19,13 @@ import java.util.UUID;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.JsonParser;
 import unnamed.ResultDivisionMoneyPresenter;
 import unnamed.ResultDivisionMoneyPresenterContract;
 import unnamed.ResultDivisionMoneyViewContract;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import com.google.gson.Gson;
 
 /**
  * Shows how an event's money is divided. The header shows totals read from the arguments, and the
@@ -45,7 +45,7 @@ public class ResultDivisionMoneyFragment
     public CustomTextView tvAmontfund;
 
     public Unbinder unbinder;
-    public JsonParser jsonParser;
+    public Gson jsonParser;
     public LayoutInflater layoutInflater;
     public EventResult eventResult;
 
@@ -86,7 +86,7 @@ public class ResultDivisionMoneyFragment
             // bind view
             unbinder = ButterKnife.bind(ResultDivisionMoneyFragment.this, v);
             // kiểm tra truyền sang
-            jsonParser = new JsonParser();
+            jsonParser = new Gson();
             // get EventResult
             eventResult = jsonParser.fromJson(getArguments().getString("EventResult"), EventResult.class);
             // When the event argument is absent, a blank Event with a random ID stands in so the

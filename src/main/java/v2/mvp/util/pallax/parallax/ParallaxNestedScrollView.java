@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import java.util.ArrayList;
 
-import unnamed.Styleables;
+import vn.com.cyretro.misafinancialbook.R;
 import unnamed.ViewAnimator;
 
 /**
@@ -35,7 +35,7 @@ public class ParallaxNestedScrollView extends NestedScrollView {
     }
 
     public void initAttributes(Context context, AttributeSet attrs){
-        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.ParallaxScroll);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ParallaxScroll);
         // Each default matches its field initializer, so a missing attribute leaves the field's
         // value unchanged.
         baseSpeed = styledAttributes.getFloat(3, 1.9f);

@@ -17,8 +17,7 @@ import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.model.InventoryItemGroup;
 import com.cyretro.finance.model.ShoppingListDetail;
 
-import unnamed.AppConstants2;
-import unnamed.ColorHelper;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog2;
 import unnamed.MinMaxInputFilter;
 import unnamed.SQLiteShoppingList;
@@ -33,6 +32,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Form for adding or editing one shopping-list item. A finished save or delete is returned to the
@@ -194,7 +194,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
             if (CommonUtils.isNullOrEmpty(nameInput.getValue().trim())) {
                 CommonUtils.showWarningDialog(this, getString(2131889501));
                 nameInput.edtValue
-                        .setHintTextColor(ColorHelper.getColor(this, R.color.colorAccent));
+                        .setHintTextColor(ContextCompat.getColor(this, R.color.colorAccent));
                 nameInput.getEditText().requestFocus();
                 CommonUtils.showKeyboard(this, nameInput.getEditText());
                 return false;
@@ -353,7 +353,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
 
     @Override
     public String getScreenName() {
-        return AppConstants2.addShoppingItem;
+        return FragmentConstants.addShoppingItem;
     }
 
     /**

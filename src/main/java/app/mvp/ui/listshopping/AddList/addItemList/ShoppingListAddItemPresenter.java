@@ -132,7 +132,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
                     groupItem.setSortOrder(sortOrder);
 
                     //insert DB
-                    Boolean isCheck = objSqLite.executePostAddInventoryItemGroup(groupItem);
+                    Boolean isCheck = objSqLite.raiseExecutePostAddInventoryItemGroupAndUpdateUploadQueue(groupItem);
                     if (isCheck) {
                         // Sync runs only after a successful write, and the callback fires after
                         // the sync call returns.
@@ -147,7 +147,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
                     // The passed object is renamed before the write, so it holds the new name even
                     // if the update fails.
                     inventoryItemGroup.setInventoryItemGroupName(name);
-                    boolean isCheck = objSqLite.executePostUpdateInventoryItemGroup(inventoryItemGroup);
+                    boolean isCheck = objSqLite.raiseExecutePostUpdateInventoryItemGroupAndUpdateUploadQueue(inventoryItemGroup);
                     if (isCheck) {
                         SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
                         if (callback != null) {
@@ -189,7 +189,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
     public boolean deleteItem(ShoppingListDetail obj) {
         unnamed.SQLiteShoppingList objSqLite = new unnamed.SQLiteShoppingList(context);
         // There is no try/catch here, unlike the other methods, so exceptions reach the caller.
-        return objSqLite.executePostDeleteShoppingListDetail(obj);
+        return objSqLite.raiseExecutePostDeleteShoppingListDetailAndUpdateUploadQueue(obj);
     }
 
     /**

@@ -17,10 +17,9 @@ import com.cyretro.finance.model.ShoppingListDetail;
 
 import java.util.ArrayList;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog2;
-import unnamed.LocalBroadcastManager;
 import unnamed.ShoppingListItemView;
 import unnamed.TextInputDialog;
 
@@ -30,6 +29,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Picker for an item group. Tapping a row returns that group under KEY_GROUP. The dialogs here
@@ -78,7 +78,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
 
     @Override
     public String getScreenName() {
-        return AppConstants2.addShoppingGroup;
+        return FragmentConstants.addShoppingGroup;
     }
 
     @Override

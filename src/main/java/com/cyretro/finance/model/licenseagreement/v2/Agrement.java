@@ -2,8 +2,7 @@ package com.cyretro.finance.model.licenseagreement.v2;
 
 import java.util.Date;
 import java.util.UUID;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model of one agreement document as read from JSON. Each field is bound to the key named in its
@@ -14,47 +13,47 @@ public class Agrement {
     /*
      * tên file
      * */
-    @JsonFieldName(value = "FileName")
+    @SerializedName(value = "FileName")
     private String FileName;
     /*
      * mã AppCode
      * */
-    @JsonFieldName(value = "ProductCode")
+    @SerializedName(value = "ProductCode")
     private String ProductCode;
     /**
      * Version is kept as text, not as a number, so it is stored exactly as it arrives.
      */
-    @JsonFieldName(value = "Version")
+    @SerializedName(value = "Version")
     private String Version;
     /*
      * kiểu điều khoản
      * */
-    @JsonFieldName(value = "Agreetype")
+    @SerializedName(value = "Agreetype")
     private int agreetype;
     /*
      * mô tả về những thay đổi trong mỗi lần cập nhật
      * */
-    @JsonFieldName(value = "Changeset")
+    @SerializedName(value = "Changeset")
     private String changeset;
     /*
      * lịch sử thay đổi điều khoản
      * */
-    @JsonFieldName(value = "HistoryUri")
+    @SerializedName(value = "HistoryUri")
     private String historyUri;
     /*
      * mã điều khoản
      * */
-    @JsonFieldName(value = "Id")
+    @SerializedName(value = "Id")
     private UUID id;
     /*
      * ngày bắt đầu hiển thị
      * */
-    @JsonFieldName(value = "PublishDate ")
+    @SerializedName(value = "PublishDate ")
     private Date publishDate;
     /*
      * Đường dẫn tới điều khoản
      * */
-    @JsonFieldName(value = "Uri")
+    @SerializedName(value = "Uri")
     private String uri;
 
     /**

@@ -1,8 +1,7 @@
 package com.cyretro.finance.model.licenseagreement.v2;
 
 import java.util.UUID;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /*
  * Đối tượng gửi xác nhận điều khoản và điều khoản bảo mật của ứng dụng
@@ -11,44 +10,44 @@ public class ConfirmAgrementReq {
     /*
      * Kiểu xác nhận
      * */
-    @JsonFieldName(value = "AgreementType")
+    @SerializedName(value = "AgreementType")
     private int agreementType;
     /*
      * Loại điện thoại
      * */
-    @JsonFieldName(value = "Device")
+    @SerializedName(value = "Device")
     private DeviceInfo device;
     /*
      * Email người đồng ý
      * */
-    @JsonFieldName(value = "Email")
+    @SerializedName(value = "Email")
     private String email;
     /**
      * First and last name are sent as separate keys. No full-name field exists in this request.
      */
-    @JsonFieldName(value = "FirstName")
+    @SerializedName(value = "FirstName")
     private String firstName;
-    @JsonFieldName(value = "LastName")
+    @SerializedName(value = "LastName")
     private String lastName;
     /*
      * Mã misaid của người đồng ý
      * */
-    @JsonFieldName(value = "MisaIdKey")
+    @SerializedName(value = "MisaIdKey")
     private String misaIdKey;
     /*
      * Điện thoại người đồng ý
      * */
-    @JsonFieldName(value = "PhoneNumber")
+    @SerializedName(value = "PhoneNumber")
     private String PhoneNumber;
     /*
      * id điều khoản bảo mật
      * */
-    @JsonFieldName(value = "PrivacyId")
+    @SerializedName(value = "PrivacyId")
     private UUID privacyId;
     /*
      * id điều khoản của App
      * */
-    @JsonFieldName(value = "TermsOfServiceId")
+    @SerializedName(value = "TermsOfServiceId")
     private UUID termsOfServiceId;
 
     /**

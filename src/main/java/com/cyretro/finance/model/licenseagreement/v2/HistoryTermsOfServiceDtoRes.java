@@ -1,8 +1,7 @@
 package com.cyretro.finance.model.licenseagreement.v2;
 
 import java.util.Date;
-
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subclass that declares its own ProductCode, HistoryUri and PublishDate fields. The overridden
@@ -14,15 +13,15 @@ public class HistoryTermsOfServiceDtoRes extends Agrement {
      * This field hides the field of the same name in Agrement, and the overrides below use this
      * one.
      */
-    @JsonFieldName(value = "ProductCode")
+    @SerializedName(value = "ProductCode")
     private String ProductCode;
-    @JsonFieldName(value = "HistoryUri")
+    @SerializedName(value = "HistoryUri")
     private String historyUri;
 
     /**
      * Bound to the key "PublishDate", with no trailing space.
      */
-    @JsonFieldName(value = "PublishDate")
+    @SerializedName(value = "PublishDate")
     private Date publishDate;
 
     /**

@@ -1,6 +1,6 @@
 package com.cyretro.finance.model.licenseagreement.v2;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs the privacy agreement with the app terms of service. Either may be null when its key is
@@ -11,12 +11,12 @@ public class TermsOfServiceDto {
     /*
      * đối tượng điều khoản riêng tư
      * */
-    @JsonFieldName(value = "Privacy")
+    @SerializedName(value = "Privacy")
     private Agrement privacy;
     /*
      * đối tượng điều khoản của app
      * */
-    @JsonFieldName(value = "TermsOfService")
+    @SerializedName(value = "TermsOfService")
     private Agrement termsOfService;
 
     public Agrement getPrivacy() {

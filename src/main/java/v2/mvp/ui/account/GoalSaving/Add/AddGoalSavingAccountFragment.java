@@ -39,19 +39,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.ApiClient;
 import unnamed.AccountIconMapper;
 import unnamed.AddGoalSavingAccountPresenter;
 import unnamed.AddGoalSavingAccountView;
 import unnamed.BaseDialog;
 import unnamed.BaseMvpFragment;
 import unnamed.ChooseIconCategoryFragment;
-import unnamed.ColorHelper;
 import unnamed.ConfirmDeleteDialog;
 import unnamed.ConfirmDialog;
-import unnamed.JsonConverter;
 import unnamed.SaveConfirmDialog;
 import unnamed.SqliteAccountDao;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionsChangedEvent;
 import unnamed.WeekTypeModel;
 
@@ -69,6 +68,8 @@ import mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.more.persontax.PersonTaxFragmentV2;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import androidx.core.content.ContextCompat;
 
 /**
  * Add/edit screen for a goal saving account. It edits the bound Account entity in place and works
@@ -303,7 +304,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
 
                 }
                 tvValueDueDate.setText(CommonUtils.formatDate(entity.getEndDate()));
-                tvValueDueDate.setTextColor(ColorHelper.getColor(getActivity(), R.color.black_334764));
+                tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_334764));
                 if (entity.getRangeType() == CommonEnum.GoalTermOption.Other.getValue()) {
                     tvTimeSaving.setVisibility(View.GONE);
                 } else {
@@ -665,7 +666,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             }
             if (CommonUtils.isNullOrEmpty(tvValue.getText().toString())) {
                 CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_name_goal_saving_is_required));
-                tvValue.setHintTextColor(ColorHelper.getColor(getActivity(), R.color.color_red));
+                tvValue.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 return false;
             }
             // validateConflictAccountName returns false when another account already uses this
@@ -678,7 +679,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             // The due-date label still showing the prompt text also counts as no end date chosen.
             if (entity.getEndDate() == null || tvValueDueDate.getText().toString().contains(getActivity().getString(R.string.title_choose_day_goal_saving))) {
                 CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_time_goal_saving_is_required));
-                tvValueDueDate.setTextColor(ColorHelper.getColor(getActivity(), R.color.color_red));
+                tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 return false;
             }
             // Turns each date into year, month, day digits as one int. Comparing the ints compares
@@ -723,7 +724,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 SqliteAccountDao sqliteAccountDao = new SqliteAccountDao(getActivity());
                 // The account is read again from the database, since it may have been set inactive
                 // after it was picked.
-                Account selectedAccount = sqliteAccountDao.getAccountOrEmpty(entity.getRecurringFromAccount());
+                Account selectedAccount = sqliteAccountDao.getAccountSummary(entity.getRecurringFromAccount());
                 //Nếu có thì kiểm tra xem tài khoản có trường dừng sử dụng không, đang dừng sử dụng thì k cho thêm
                 if (selectedAccount.isInactive()) {
                     CommonUtils.showWarningMessage(getActivity(), Html.fromHtml(String.format(getString(R.string.cannotUsedAnyAccount), selectedAccount.getAccountName())).toString());
@@ -918,7 +919,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 String listSelectedWeek = CommonUtils.getWeekDaysText(getActivity(), selectedWeekdays);
                 List<Integer> weekIds = CommonUtils.getWeekTypeValues(selectedWeekdays);
                 //pick weekIds to json
-                JsonConverter jsonConverter = new JsonConverter();
+                Gson jsonConverter = new Gson();
                 // The chosen weekday values are stored on the entity as a JSON list.
                 entity.setListOtherValue(jsonConverter.toJson(weekIds));
                 ///lay ra phan strinh goi ngay
@@ -1185,7 +1186,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     public void onResume() {
         super.onResume();
         try {
-            ToolbarHelper.setupStatusBar(getActivity(), true);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             CommonUtils.updateStatusBarColor(getActivity());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AddGoalSavingAccountFragment onResume");
@@ -1356,9 +1357,9 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
      */
     public final void showWarningExcludeReport(boolean isChecked) {
         try {
-            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_warning_exclude_report), new BaseDialog.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_warning_exclude_report), new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegative(BaseDialog cc) {
+                public void onNegative(ApiClient cc) {
                     try {
                         switchCreateReport.setChecked(false);
                         cc.dismiss();
@@ -1368,7 +1369,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 }
 
                 @Override
-                public void onPositive(BaseDialog cc) {
+                public void onPositive(ApiClient cc) {
                     try {
                         updateToggleExcludeReport(getEntity().isExcludeReport(), isChecked);
                         cc.dismiss();
@@ -1378,7 +1379,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 }
 
                 @Override
-                public void onNeutral(BaseDialog cc) {
+                public void onNeutral(ApiClient cc) {
 
                 }
             });
@@ -1414,7 +1415,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     public final void updateUserChooseTime(Intent data) {
         try {
             tvTitleDueDate.setVisibility(View.VISIBLE);
-            tvValueDueDate.setTextColor(ColorHelper.getColor(getActivity(), R.color.black_334764));
+            tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_334764));
             int rangeTime = data.getExtras().getInt(SelectTimeGoalSavingActivity.positionKey);
             entity.setRangeType(rangeTime);
             if (rangeTime != CommonEnum.GoalTermOption.Other.getValue()) {
@@ -1464,9 +1465,9 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             // The delete confirmation is shown only while the fragment is visible.
             if (isVisible()) {
-                ConfirmDeleteDialog dialog = ConfirmDeleteDialog.newInstance(title, new BaseDialog.BaseDialogListener() {
+                ConfirmDeleteDialog dialog = ConfirmDeleteDialog.newInstance(title, new ApiClient.BaseDialogListener() {
                     @Override
-                    public void onNegative(BaseDialog cc) {
+                    public void onNegative(ApiClient cc) {
                         try {
                             cc.dismiss();
                         } catch (Exception ex) {
@@ -1475,7 +1476,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     }
 
                     @Override
-                    public void onPositive(BaseDialog cc) {
+                    public void onPositive(ApiClient cc) {
                         try {
                             onDeleteConfirmed();
                             cc.dismiss();
@@ -1485,7 +1486,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     }
 
                     @Override
-                    public void onNeutral(BaseDialog cc) {
+                    public void onNeutral(ApiClient cc) {
                     }
                 });
                 dialog.setCustomButtons(true);

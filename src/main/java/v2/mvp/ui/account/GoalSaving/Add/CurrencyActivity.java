@@ -107,13 +107,13 @@ public class CurrencyActivity extends BaseListActivity<ExchangeRate, ExchangeRat
             // Hide the keyboard whenever the list scrolls
             recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onHide() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
 
                 }
 
                 @Override
-                public void onShow() {
+                public void onScrollUp() {
                     // Scrolling in either direction hides the keyboard.
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                 }

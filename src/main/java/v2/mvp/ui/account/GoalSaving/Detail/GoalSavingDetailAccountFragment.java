@@ -30,11 +30,10 @@ import unnamed.AccountListener;
 import unnamed.ApiClient;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.GoalSavingDetailPresenter;
 import unnamed.GoalSavingItem;
 import unnamed.GoalSavingViewType;
-import unnamed.LocalBroadcastManager;
 import unnamed.LocalNotifyEvent;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListView2;
@@ -50,6 +49,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows a goal account's transactions and its action buttons. It reloads on swipe and on
@@ -254,7 +254,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
     public final void showConfirmDelete(String title) {
         try {
-            DialogFactory confirmDialog = DialogFactory.createConfirmDialog(title, new ApiClient.BaseDialogListener() {
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, new ApiClient.BaseDialogListener() {
                 @Override
                 public void onNegative(ApiClient dialog) {
                     try {
@@ -281,7 +281,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
                 }
             });
-            confirmDialog.setDialogGravity(Gravity.CENTER);
+            confirmDialog.setGravity(Gravity.CENTER);
             confirmDialog.show(getChildFragmentManager(), "");
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountDetailAcitvity  showConfirmDelete");

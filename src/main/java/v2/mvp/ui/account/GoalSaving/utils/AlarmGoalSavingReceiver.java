@@ -18,12 +18,11 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.GoalNotifier;
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 import unnamed.SqliteAccountDao;
-import unnamed.TypeToken;
-
 import v2.mvp.ui.main.MainTabActivity;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 public class AlarmGoalSavingReceiver extends WakefulBroadcastReceiver {
     public AlarmManager alarmManager;
@@ -47,7 +46,7 @@ public class AlarmGoalSavingReceiver extends WakefulBroadcastReceiver {
         boolean isCheckUsed = false;
         try {
             // A failing query is logged and treated as unused.
-            isCheckUsed = new SqliteAccountDao(context).hasGoalTransactions(account.getAccountID());
+            isCheckUsed = new SqliteAccountDao(context).goalSavingHasTransaction(account.getAccountID());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "GoalSavingModel isCheckUsed");
         }

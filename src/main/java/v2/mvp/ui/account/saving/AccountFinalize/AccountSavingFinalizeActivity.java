@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog2;
 import unnamed.SavingAccountFinalizeContract;
@@ -29,7 +29,7 @@ import unnamed.SavingAccountFinalizePresenter;
 import unnamed.SavingAccountFinalizeView;
 import unnamed.SavingAccountListAdapter;
 import unnamed.SqliteAccountDao;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionDao;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -82,7 +82,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
 
     @Override
     public String getScreenName() {
-        return AppConstants2.settleAccount;
+        return FragmentConstants.settleAccount;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
         // The date comes from the calendar captured in initData, not from the picker.
         getTransaction().setTransactionDate(calendar.getTime());
 
-        currencyPresenter.getAccountByCurrency(model.getCurrencyCode());
+        currencyPresenter.getFirstAccountByCurrency(model.getCurrencyCode());
 
         String formatDate = CommonUtils.formatDateDisplay(this, CommonUtils.getCurrentDate());
         if (!CommonUtils.isNullOrEmpty(formatDate))
@@ -498,7 +498,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
         super.onResume();
 
         try {
-            ToolbarHelper.applyTheme(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         }
         catch (Exception ex){

@@ -35,18 +35,17 @@ import unnamed.AccountShareView4;
 import unnamed.AddMemberSharePresenter;
 import unnamed.AddMemberShareView;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
-import unnamed.DialogFactory;
-import unnamed.Gson;
+import unnamed.FragmentConstants;
+import unnamed.ConfirmDialog;
 import unnamed.PermissionRequestCallback;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.account.shareaccount.selectquickmember.ContactMemberActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Adds members to share an account with. New entries live in newShareSettings, which backs the
@@ -433,7 +432,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
     @Override
     public void showWarningOnDataChange() {
         try {
-            DialogFactory.createConfirmDialog(getString(R.string.message_confirm_exit_emailmanagement), new ApiClient.BaseDialogListener() {
+            ConfirmDialog.newInstanceWithButtons(getString(R.string.message_confirm_exit_emailmanagement), new ApiClient.BaseDialogListener() {
 
                 @Override
                 public void onPositive(ApiClient dialog) {
@@ -720,7 +719,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
 
     @Override
     public String getScreenName() {
-        return AppConstants2.addShareMember;
+        return FragmentConstants.addShareMember;
     }
 
     @Override

@@ -138,13 +138,13 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
             unbinder = ButterKnife.bind(this, view);
             keyboardManager.setListener(new KeyboardListener() {
                 @Override
-                public void onKeyboardShow() {
+                public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
                     clearFocusView();
                 }
 
                 @Override
-                public void onKeyboardHide() {
+                public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
                     clearFocusView();
                 }
@@ -451,7 +451,7 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
             public void onSave() {
                 try {
                     ((HistoryAccountAdapter) adapter).setSettingDisplay(UserSettings.getHistoryAccountSetting());
-                    adapter.reloadData();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "AccountHistoryFragment  onRightButtonListener");
                 }

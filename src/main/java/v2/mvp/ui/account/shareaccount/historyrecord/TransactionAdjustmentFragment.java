@@ -26,11 +26,10 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 import unnamed.ChipImageRenderer;
 import unnamed.ImageUtils;
-import unnamed.JsonParser;
 import unnamed.TransactionAddMainFragment;
 
 import v2.mvp.customview.AttachImageViewOnFragment;
@@ -41,6 +40,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
+import com.google.gson.Gson;
 
 public class TransactionAdjustmentFragment extends BaseFragment implements View.OnClickListener {
     public LinearLayout moreDetailLayout;
@@ -73,8 +73,8 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
      */
     public static TransactionAdjustmentFragment newInstance(FinanceTransactionShare transaction, AccountShare account) {
         Bundle args = new Bundle();
-        String financeTransactionShareDataString = new JsonParser().toJson(transaction);
-        String accountShareString = new JsonParser().toJson(account);
+        String financeTransactionShareDataString = new Gson().toJson(transaction);
+        String accountShareString = new Gson().toJson(account);
         args.putString("KEY_FINANCE_TRAN_SHARE", financeTransactionShareDataString);
         args.putString("KEY_ACCOUNT", accountShareString);
         TransactionAdjustmentFragment fragment = new TransactionAdjustmentFragment();
@@ -467,7 +467,7 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
 
     @Override
     public String getScreenName() {
-        return AppConstants2.recordBalanceAdjust;
+        return FragmentConstants.recordBalanceAdjust;
     }
 
     @Override
@@ -476,8 +476,8 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
         try {
             // If parsing fails, the exception is logged and transaction/account stay null. Later
             // methods then fail inside their own try blocks.
-            transaction = new JsonParser().fromJson(this.getArguments().getString("KEY_FINANCE_TRAN_SHARE"), FinanceTransactionShare.class);
-            account = new JsonParser().fromJson(this.getArguments().getString("KEY_ACCOUNT"), AccountShare.class);
+            transaction = new Gson().fromJson(this.getArguments().getString("KEY_FINANCE_TRAN_SHARE"), FinanceTransactionShare.class);
+            account = new Gson().fromJson(this.getArguments().getString("KEY_ACCOUNT"), AccountShare.class);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionTransferFragment onCreate");
         }

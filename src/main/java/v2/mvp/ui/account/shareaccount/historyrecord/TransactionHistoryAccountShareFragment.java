@@ -31,8 +31,6 @@ import unnamed.AccountShareDetailView;
 import unnamed.BaseMvpFragment;
 import unnamed.ChipImageRenderer;
 import unnamed.ImageUtils;
-import unnamed.JsonParser;
-
 import v2.mvp.customview.AttachImageViewOnFragment;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
@@ -40,6 +38,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
+import com.google.gson.Gson;
 
 /**
  * Read-only view of one transaction in a shared account. The transaction and the share arrive as
@@ -102,8 +101,8 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
      */
     public static TransactionHistoryAccountShareFragment newInstance(FinanceTransactionShare financeTransactionShare, AccountShare AccountShare) {
         Bundle args = new Bundle();
-        args.putString("KEY_FINANCE_TRAN_SHARE", new JsonParser().toJson(financeTransactionShare));
-        args.putString("KEY_ACCOUNT", new JsonParser().toJson(AccountShare));
+        args.putString("KEY_FINANCE_TRAN_SHARE", new Gson().toJson(financeTransactionShare));
+        args.putString("KEY_ACCOUNT", new Gson().toJson(AccountShare));
         TransactionHistoryAccountShareFragment fragment = new TransactionHistoryAccountShareFragment();
         fragment.setArguments(args);
         return fragment;
@@ -286,8 +285,8 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
         try {
             // A parse failure is only logged and leaves entity or accountShare unset. Later steps
             // then throw inside their own try blocks and log, so the form stays partly filled.
-            entity = new JsonParser().fromJson(getArguments().getString("KEY_FINANCE_TRAN_SHARE"), FinanceTransactionShare.class);
-            accountShare = new JsonParser().fromJson(getArguments().getString("KEY_ACCOUNT"), AccountShare.class);
+            entity = new Gson().fromJson(getArguments().getString("KEY_FINANCE_TRAN_SHARE"), FinanceTransactionShare.class);
+            accountShare = new Gson().fromJson(getArguments().getString("KEY_ACCOUNT"), AccountShare.class);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionTransferFragment onCreate");
         }

@@ -24,7 +24,6 @@ import unnamed.AccountIconMapper;
 import unnamed.BaseFragment;
 import unnamed.FragmentConstants;
 import unnamed.ImageUtils;
-import unnamed.JsonParser;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransferDetailModel;
@@ -36,6 +35,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import com.google.gson.Gson;
 
 /**
  * Read-only detail screen for a transfer record. It is filled from the JSON arguments written by
@@ -94,8 +94,8 @@ public class TransactionTransferFragment extends BaseFragment implements View.On
      */
     public static TransactionTransferFragment newInstance(FinanceTransactionShare tran, AccountShare accountShare) {
         Bundle args = new Bundle();
-        args.putString(KEY_FINANCE_TRAN_SHARE, new JsonParser().toJson(tran));
-        args.putString(KEY_ACCOUNT, new JsonParser().toJson(accountShare));
+        args.putString(KEY_FINANCE_TRAN_SHARE, new Gson().toJson(tran));
+        args.putString(KEY_ACCOUNT, new Gson().toJson(accountShare));
         TransactionTransferFragment ft = new TransactionTransferFragment();
         ft.setArguments(args);
         return ft;
@@ -582,8 +582,8 @@ public class TransactionTransferFragment extends BaseFragment implements View.On
             // Arguments are the JSON strings from newInstance. If parsing fails the error is only
             // logged and the fields stay null; later methods then fail inside their own try blocks
             // and log the error.
-            transactionShare = new JsonParser().fromJson(getArguments().getString(KEY_FINANCE_TRAN_SHARE), FinanceTransactionShare.class);
-            accountShare = new JsonParser().fromJson(getArguments().getString(KEY_ACCOUNT), AccountShare.class);
+            transactionShare = new Gson().fromJson(getArguments().getString(KEY_FINANCE_TRAN_SHARE), FinanceTransactionShare.class);
+            accountShare = new Gson().fromJson(getArguments().getString(KEY_ACCOUNT), AccountShare.class);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment onCreate");

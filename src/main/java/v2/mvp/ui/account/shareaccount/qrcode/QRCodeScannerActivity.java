@@ -25,17 +25,17 @@ import java.util.UUID;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import unnamed.ActionExecutor;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BinaryBitmap;
-import unnamed.ImageBinarizer;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickImageContract;
 import unnamed.PickMediaRequest;
-import unnamed.PixelLuminanceSource;
-import unnamed.QrCodeReader;
 import unnamed.Result2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Scans a QR code with the camera or from a picked image. The text goes back to the caller under
@@ -213,9 +213,9 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
         try {
             int[] intArray = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            PixelLuminanceSource source = new PixelLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new ImageBinarizer(source));
-            result = new QrCodeReader().decode(binaryBitmap).getText();
+            RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            result = new QRCodeReader().decode(binaryBitmap).getText();
         } catch (Exception e) {
             CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity handleScanBitmap");
         }
@@ -303,7 +303,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
 
     @Override
     public String getScreenName() {
-        return AppConstants2.qrScanCamera;
+        return FragmentConstants.qrScanCamera;
     }
 
     @Override

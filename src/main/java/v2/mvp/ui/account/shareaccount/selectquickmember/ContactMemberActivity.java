@@ -9,10 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContactMemberFragment;
-import unnamed.pn2;
-import unnamed.r97;
-
 import v2.mvp.base.activity.MISAFragmentActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Hosts ContactMemberFragment and hands it the share settings that arrive as a JSON string under
@@ -26,8 +25,8 @@ public class ContactMemberActivity extends MISAFragmentActivity {
             // Without extras the fragment is never added and the container stays empty. A parse
             // failure is only logged, with the same result.
             if (intent != null && intent.getExtras() != null) {
-                List<AccountShareSetting> listContact = new pn2().l(intent.getExtras().getString("ListContact"), new r97<ArrayList<AccountShareSetting>>() {
-                }.e());
+                List<AccountShareSetting> listContact = new Gson().fromJson(intent.getExtras().getString("ListContact"), new TypeToken<ArrayList<AccountShareSetting>>() {
+                }.getType());
                 putContentToFragment(ContactMemberFragment.newInstance(listContact), true);
             }
         } catch (Exception e) {

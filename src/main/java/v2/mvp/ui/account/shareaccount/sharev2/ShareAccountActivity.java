@@ -24,14 +24,12 @@ import java.util.List;
 import unnamed.AccountIconMapper;
 import unnamed.AccountShareEvent;
 import unnamed.AccountShareView2;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog2;
 import unnamed.RemoveShareAccountListener;
 import unnamed.RemoveShareAccountTask5;
 import unnamed.ResultListener5;
 import unnamed.SyncPresenter;
-import unnamed.hu1;
-import unnamed.to6;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
@@ -39,6 +37,8 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.shareaccount.addmembershare.AddMemberShareActivity;
 import v2.mvp.ui.account.shareaccount.sharev2.listmembershare.ListMemberShareActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one account's sharing state. Share settings are loaded through presenter.onSuccess on
@@ -101,7 +101,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
             // bound views.
             ButterKnife.bind(this);
             //register evenbus
-            hu1.c().p(this);
+            EventBus.getDefault().register(this);
             //set click list view
             setClickListeners();
             //nhận dữ liệu
@@ -153,7 +153,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
             intent.putExtra("Account", account);
             // The current share list travels as JSON under "ListEmail". If settings have not
             // loaded yet this throws, and no screen opens.
-            intent.putExtra("ListEmail", CommonUtils.getGson().t(accountShareResponse.getShareSettingList()));
+            intent.putExtra("ListEmail", CommonUtils.getGson().toJson(accountShareResponse.getShareSettingList()));
             this.startActivity(intent);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShareAccountActivity addMemberWithShareAccount");
@@ -428,7 +428,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
     public void onDestroy() {
         // Unregisters the listener added in initData and releases the presenter.
         super.onDestroy();
-        hu1.c().r(this);
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
     }
 
@@ -560,7 +560,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
                 Intent intent = new Intent(ShareAccountActivity.this, ListMemberShareActivity.class);
 
                 intent.putExtra("AccountListMember", account);
-                intent.putExtra("ListEmailMember", CommonUtils.getGson().t(accountShareResponse));
+                intent.putExtra("ListEmailMember", CommonUtils.getGson().toJson(accountShareResponse));
                 intent.putExtra("inActive", inActive);
                 startActivity(intent);
             }
@@ -577,7 +577,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
     public void onUnFollowSuccess() {
         try {
             // Posts the event with false for this account before the screen closes.
-            hu1.c().l(new AccountShareEvent(account, false));
+            EventBus.getDefault().post(new AccountShareEvent(account, false));
          finish();//đóng
         } catch (Exception e) {
             CommonUtils.logException(e, "ShareAccountActivity unFollowSuccess");
@@ -591,7 +591,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
      */
     @Override
     public String getScreenName() {
-        return AppConstants2.shareAccount;
+        return FragmentConstants.shareAccount;
     }
 
     /**
@@ -606,7 +606,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
      * reveive deiẹn
      * @param event
      */
-    @to6
+    @Subscribe
     public void eventReload(AccountShareEvent event) { //cập nhật lại dsach
         // Any non-null AccountShareEvent reloads settings, whichever account it carries.
         if (event != null) {
@@ -618,7 +618,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
         return new SyncPresenter(this);
     }
     //nghe sự kiện list Member Share
-    @to6
+    @Subscribe
     public void onEvent(ListMemberShareActivity.RefreshEvent event) {
         // Any non-null RefreshEvent from the member list reloads settings.
         if (event != null) {

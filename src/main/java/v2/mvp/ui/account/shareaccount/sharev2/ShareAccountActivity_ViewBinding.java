@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -17,18 +17,18 @@ public class ShareAccountActivity_ViewBinding implements Unbinder {
   public ShareAccountActivity_ViewBinding(ShareAccountActivity target, View source) {
     this.target = target;
 
-    target.imgIconAccount = gf7.c(source, R.id.imgIconAccount, "field 'imgIconAccount'", ImageView.class);
-    target.tvAccountName = gf7.c(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
-    target.tvMoney = gf7.c(source, R.id.tvMoney, "field 'tvMoney'", CustomTextView.class);
-    target.llParent = gf7.c(source, R.id.llParent, "field 'llParent'", LinearLayout.class);
-    target.llAddMember = gf7.c(source, R.id.llAddMember, "field 'llAddMember'", LinearLayout.class);
-    target.tvNumberMember = gf7.c(source, R.id.tvNumberMember, "field 'tvNumberMember'", CustomTextViewV2.class);
-    target.llListMember = gf7.c(source, R.id.llListMember, "field 'llListMember'", LinearLayout.class);
-    target.llInviteFollow = gf7.c(source, R.id.llInviteFollow, "field 'llInviteFollow'", LinearLayout.class);
-    target.llDisableLink = gf7.c(source, R.id.llDisableLink, "field 'llDisableLink'", LinearLayout.class);
-    target.llUnfollow = gf7.c(source, R.id.llUnfollow, "field 'llUnfollow'", LinearLayout.class);
-    target.llShareLinkGroup = gf7.c(source, R.id.llShareLinkGroup, "field 'llShareLinkGroup'", LinearLayout.class);
-    target.llDisableView = gf7.c(source, R.id.llDisableView, "field 'llDisableView'", LinearLayout.class);
+    target.imgIconAccount = Utils.findRequiredViewAsType(source, R.id.imgIconAccount, "field 'imgIconAccount'", ImageView.class);
+    target.tvAccountName = Utils.findRequiredViewAsType(source, R.id.tvAccountName, "field 'tvAccountName'", CustomTextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tvMoney, "field 'tvMoney'", CustomTextView.class);
+    target.llParent = Utils.findRequiredViewAsType(source, R.id.llParent, "field 'llParent'", LinearLayout.class);
+    target.llAddMember = Utils.findRequiredViewAsType(source, R.id.llAddMember, "field 'llAddMember'", LinearLayout.class);
+    target.tvNumberMember = Utils.findRequiredViewAsType(source, R.id.tvNumberMember, "field 'tvNumberMember'", CustomTextViewV2.class);
+    target.llListMember = Utils.findRequiredViewAsType(source, R.id.llListMember, "field 'llListMember'", LinearLayout.class);
+    target.llInviteFollow = Utils.findRequiredViewAsType(source, R.id.llInviteFollow, "field 'llInviteFollow'", LinearLayout.class);
+    target.llDisableLink = Utils.findRequiredViewAsType(source, R.id.llDisableLink, "field 'llDisableLink'", LinearLayout.class);
+    target.llUnfollow = Utils.findRequiredViewAsType(source, R.id.llUnfollow, "field 'llUnfollow'", LinearLayout.class);
+    target.llShareLinkGroup = Utils.findRequiredViewAsType(source, R.id.llShareLinkGroup, "field 'llShareLinkGroup'", LinearLayout.class);
+    target.llDisableView = Utils.findRequiredViewAsType(source, R.id.llDisableView, "field 'llDisableView'", LinearLayout.class);
   }
 
   @Override

@@ -27,14 +27,13 @@ import java.util.Set;
 import java.util.UUID;
 
 import unnamed.BaseFragment2;
-import unnamed.JsonParser;
-import unnamed.TypeToken;
-
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.eventtrip.addeventtrip.CustomViewInputAdvanceMember;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Edits per-member advance amounts for one event. Each row is a CustomViewInputAdvanceMember whose
@@ -82,11 +81,11 @@ public class AdvancedFragment extends BaseFragment2 {
         Bundle args = new Bundle();
         args.putSerializable(EVENT_KEY, event);
         args.putDouble("Key_AMOUNT", amount);
-        JsonParser mGson = CommonUtils.getDefaultDateFormat();
+        Gson mGson = CommonUtils.getDefaultDateFormat();
         // Both member lists travel as strings and are read back in fragmentGettingStarted with the
         // same parser and list type.
-        args.putString(MEMBER_KEY, mGson.t(listData));
-        args.putString(ALL_MEMBER_KEY, mGson.t(allMember));
+        args.putString(MEMBER_KEY, mGson.toJson(listData));
+        args.putString(ALL_MEMBER_KEY, mGson.toJson(allMember));
         args.putInt(NUMBER_MEMBER_KEY, numberMember);
         AdvancedFragment fragment = new AdvancedFragment();
         fragment.setArguments(args);
@@ -99,7 +98,7 @@ public class AdvancedFragment extends BaseFragment2 {
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             Bundle bundle = getArguments();
             // Every row and total below reads event. Any failure here is caught and logged, and
@@ -109,11 +108,11 @@ public class AdvancedFragment extends BaseFragment2 {
             String allMember = bundle.getString(ALL_MEMBER_KEY);
             numberOfMembers = bundle.getInt(NUMBER_MEMBER_KEY, 0);
 
-            JsonParser mGson = CommonUtils.getDefaultDateFormat();
+            Gson mGson = CommonUtils.getDefaultDateFormat();
             Type listType = new TypeToken<List<Member>>() {
-            }.e();
-            List<Member> listData = mGson.l(listItemJson, listType);
-            allMembers = mGson.l(allMember, listType);
+            }.getType();
+            List<Member> listData = mGson.fromJson(listItemJson, listType);
+            allMembers = mGson.fromJson(allMember, listType);
             if (listData != null) {
                 for (Member item : listData) {
                     // Each member gets the event's ID before its row is built.

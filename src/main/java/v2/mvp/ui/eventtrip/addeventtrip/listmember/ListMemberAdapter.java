@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyretro.finance.common.CommonEnum;
@@ -43,19 +43,19 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
      * click or onClick throws.
      */
     public class MemberViewHolder extends BaseViewHolder<Member> implements View.OnClickListener {
-        @Bind(2131296693)
+        @BindView(2131296693)
         public CustomTextView cvPosition;
 
-        @Bind(2131299032)
+        @BindView(2131299032)
         public CustomEdittext txtValue;
 
-        @Bind(2131297017)
+        @BindView(2131297017)
         public ImageView imgEdit;
 
-        @Bind(2131296998)
+        @BindView(2131296998)
         public ImageView imgClear;
 
-        @Bind(2131297362)
+        @BindView(2131297362)
         public LinearLayout llAddmember;
         public Member member;
         public int position;
@@ -66,7 +66,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
 
         @Override
         public void findViews(View view) {
-            ButterKnife.bind((Object) this, view);
+            ButterKnife.bind(this, view);
             imgClear.setOnClickListener(this);
             imgEdit.setOnClickListener(this);
             llAddmember.setOnClickListener(this);

@@ -32,20 +32,19 @@ import java.util.UUID;
 
 import unnamed.ApiClient;
 import unnamed.BaseFragment2;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.EventValidator;
 import unnamed.InputDialogFragment;
-import unnamed.JsonParser;
 import unnamed.ListMemberPresenter;
 import unnamed.ListMemberView;
-import unnamed.TypeToken;
-
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Edits an event's member list as one inflated row per member inside lnContent. Each row's tag
@@ -98,7 +97,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
         bundle.putInt("Key_Count_Number", count);
         bundle.putInt("Key_Edit_Mode", addEditMode.getValue());
         bundle.putString("Key_List_Member", memList);
-        bundle.putString("Key_Event_Id",  new JsonParser().toJson(event));
+        bundle.putString("Key_Event_Id",  new Gson().toJson(event));
 
         ListMemberFragment fragment = new ListMemberFragment();
         fragment.setArguments(bundle);
@@ -112,8 +111,8 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
     }
 
     @Override
-    public String getFragmentName() {
-        return AppConstants2.addMember;
+    public String getScreenName() {
+        return FragmentConstants.addMember;
     }
 
     @Override
@@ -129,7 +128,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
      * do not count as a change.
      */
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
 
         try {
@@ -140,7 +139,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
             editMode = bd.getInt("Key_Edit_Mode");
             //Lấy danh sách thành viên
             Type type = new TypeToken<List<Member>>(){}.getType();
-            members = new JsonParser().fromJson(bd.getString("Key_List_Member"), type);
+            members = new Gson().fromJson(bd.getString("Key_List_Member"), type);
 
             // A missing member list becomes empty, so padding still yields expectedCount blank
             // rows.
@@ -149,14 +148,14 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
             }
             storeOriginalNames(members);
             // The event is passed as JSON under the event id key
-            event = new JsonParser().fromJson(bd.getString("Key_Event_Id"),Event.class);
+            event = new Gson().fromJson(bd.getString("Key_Event_Id"),Event.class);
             //Hiện thị item member
             showMemberItems(expectedCount);
 
             llAddmember.setOnClickListener(this);
             // Snapshot used to detect unsaved changes on cancel
 
-            originalMembersJson = new JsonParser().toJson(getMemberListFromViews());
+            originalMembersJson = new Gson().toJson(getMemberListFromViews());
         } catch (Exception e) {
             CommonUtils.logException(e, "ListMemberFragment fragmentGettingStarted");
         }
@@ -320,7 +319,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
     public final void checkChangedMemberList() {
         try {
             List<Member> members = getMemberListFromViews();
-            String currentMembersJson = new JsonParser().toJson(members);
+            String currentMembersJson = new Gson().toJson(members);
 
             if (TextUtils.equals(originalMembersJson, currentMembersJson)) {
                 closeFragment();
@@ -490,7 +489,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
     }
 
     public final void showDeleteConfirmDialog(int position, Member member, View memberView) {
-        deleteDialog = DialogFactory.createDialog(
+        deleteDialog = ConfirmDialog.newInstanceWithButtons(
             getString(R.string.message_delete_member),
                 new ApiClient.BaseDialogListener() {
                     @Override
@@ -521,7 +520,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
     }
 
 
-    public DialogFactory deleteDialog;
+    public ConfirmDialog deleteDialog;
 
 
     /**

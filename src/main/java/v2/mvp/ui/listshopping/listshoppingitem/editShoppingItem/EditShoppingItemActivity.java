@@ -21,8 +21,6 @@ import unnamed.EditShoppingItemPresenter;
 import unnamed.FragmentConstants;
 import unnamed.ShoppingListView3;
 import unnamed.ShoppingListView4;
-import unnamed.TypeToken;
-
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEdittext;
@@ -30,6 +28,7 @@ import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.AddList.ShoppingListAddActivity;
 import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import com.google.gson.reflect.TypeToken;
 
 public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetail, ShoppingListView3> implements
         ShoppingListView4,

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.ColorHelper;
 import unnamed.MinMaxInputFilter;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListDetail> {
     public ArrayList<ShoppingListDetail> shoppingItems;
@@ -142,10 +142,10 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
                 int[] attrs = new int[]{R.attr.TextColorForegroundNormalPrimary, R.attr.TextColorIndropdownSelected};
                 TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
                 if (shoppingListDetail.getIsMustBuy()) {
-                    int colorForegroundSelected = ta.getColor(1, ColorHelper.getColor(context, R.color.colorMustBuy));
+                    int colorForegroundSelected = ta.getColor(1, ContextCompat.getColor(context, R.color.colorMustBuy));
                     nameView.setTextColor(colorForegroundSelected);
                 } else {
-                    int colorForegroundNormal = ta.getColor(0, ColorHelper.getColor(context, R.color.colorDarkTextIcon));
+                    int colorForegroundNormal = ta.getColor(0, ContextCompat.getColor(context, R.color.colorDarkTextIcon));
                     nameView.setTextColor(colorForegroundNormal);
                 }
                 nameView.setText(shoppingListDetail.getInventoryItemName());

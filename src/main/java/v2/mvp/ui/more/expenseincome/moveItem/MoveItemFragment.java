@@ -25,7 +25,7 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseAdapter2;
 import unnamed.BaseListFragment;
 import unnamed.BudgetSelectCategoryFragment2;
@@ -514,6 +514,6 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
 
     @Override
     public String getScreenName() {
-        return AppConstants2.moveCategory;
+        return FragmentConstants.moveCategory;
     }
 }

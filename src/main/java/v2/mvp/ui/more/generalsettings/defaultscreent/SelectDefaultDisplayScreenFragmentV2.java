@@ -23,16 +23,16 @@ import com.cyretro.finance.model.Screen;
 
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.BasePresenter;
 import unnamed.DefaultScreenChangedEvent;
-import unnamed.JsonConverter;
-import unnamed.LocalBroadcastHelper;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Settings screen for picking which of two screens, dashboard or add-transaction, opens by
@@ -83,11 +83,11 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
 
     @Override
     public String getScreenName() {
-        return AppConstants2.setupMainScreen;
+        return FragmentConstants.setupMainScreen;
     }
 
     @Override
-    public void initView(View dView) {
+    public void initViews(View dView) {
         try {
             // The tags set below are what updateScreenViews compares against the stored default
             // screen. "AddTransaction" is the only tag that highlights the transaction card.
@@ -205,9 +205,9 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
         // Receivers of "ChangeDefaultDisplaySetting" read the screen from the "Screen" extra as
         // JSON.
         Intent intent = new Intent("ChangeDefaultDisplaySetting");
-        JsonConverter jsonParser=new JsonConverter();
+        Gson jsonParser=new Gson();
         intent.putExtra("Screen", jsonParser.toJson(dashBoardScreen));
-        LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
     }
 
@@ -232,9 +232,9 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
         DefaultScreenChangedEvent event = new DefaultScreenChangedEvent(transactionScreen);
         EventBus.getDefault().post(event);
         Intent intent = new Intent("ChangeDefaultDisplaySetting");
-        JsonConverter jsonParser=new JsonConverter();
+        Gson jsonParser=new Gson();
         intent.putExtra("Screen", jsonParser.toJson(transactionScreen));
-        LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
 

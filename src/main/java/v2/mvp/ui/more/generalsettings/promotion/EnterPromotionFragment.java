@@ -107,7 +107,7 @@ public class EnterPromotionFragment extends BaseFragment {
      */
     public final void upgradePremium(String premiumCode) {
         try {
-            showLoading3();
+            showDialogLoading();
             UpdatePremiumParam updatePremiumParam = new UpdatePremiumParam(premiumCode, UserSettings.getUserId());
             MembershipService membershipService = new MembershipService();
             new Thread(() -> processUpgradeResponse(membershipService, updatePremiumParam)).start();
@@ -142,7 +142,7 @@ public class EnterPromotionFragment extends BaseFragment {
 
         try {
             //tắt màn hình loading
-            hideLoading2();
+            hideDialogLoading();
             // On success the close button and keyboard are hidden, premium is recorded in
             // UserSettings, and a loading indicator stays up until PremiumUpgradeCallback reports
             // back.
@@ -151,7 +151,7 @@ public class EnterPromotionFragment extends BaseFragment {
                 //Cập nhật lại cấu hình đã mua gói premium
                 UserSettings.setShowUpgradePremium(true);
                 //hiển thị màn hình loading
-                showLoading3();
+                showDialogLoading();
                 CommonUtils.postInBackground(new PremiumUpgradeCallback(this, result));
             } else if (result != null && !CommonUtils.isNullOrEmpty(result.getErrorCode()) && result.getErrorCode().equalsIgnoreCase("InVal:101")) {
                 getActivity().runOnUiThread(() -> showInvalidCodeError());

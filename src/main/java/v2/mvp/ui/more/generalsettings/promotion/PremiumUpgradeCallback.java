@@ -43,7 +43,7 @@ public class PremiumUpgradeCallback implements ResultCallback {
      */
     private void showSuccessDialog(ExportParamaterServiceRes res) {
         try {
-            fragment.hideLoading2();
+            fragment.hideDialogLoading();
             EventBus.getDefault().post(new PremiumUpdatedEvent());
             PremiumUpdateSuccessDialog dialog = new PremiumUpdateSuccessDialog();
             dialog.setMessage(res.getMessage());
@@ -57,7 +57,7 @@ public class PremiumUpgradeCallback implements ResultCallback {
 
     private void showFailureMessage() {
         try {
-            fragment.hideLoading2();
+            fragment.hideDialogLoading();
             CommonUtils.showToastError(fragment.getActivity(), fragment.getString(2131886617));
         } catch (Exception e) {
             CommonUtils.logException(e, "UpgradePremiumFragment onPurchasesUpdatedV2");

@@ -24,7 +24,6 @@ import unnamed.AppConstants;
 import unnamed.BaseFragment2;
 import unnamed.IViewDetailSettingPresenter;
 import unnamed.IViewDetailSettingView;
-import unnamed.LocalBroadcastSender;
 import unnamed.ViewDetailSettingPresenter;
 
 import v2.mvp.customview.CustomTextViewV2;
@@ -35,6 +34,7 @@ import v2.mvp.ui.transaction.addtransaction.fragment.ViewDetailSettingActivity;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen for choosing whether transaction details are shown. A click only updates showDetail and
@@ -184,7 +184,7 @@ public class ViewDetailSettingFragment extends BaseFragment2<IViewDetailSettingP
             }
             // When detached, the broadcast is skipped but the screen is still closed below.
             if (getContext() != null)
-                LocalBroadcastSender.getInstance(getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             // Inside ViewDetailSettingActivity the whole activity finishes. Elsewhere it calls
             // super.onBack, not this.onBack, which would save and send again in a loop.
             if(getActivity() instanceof ViewDetailSettingActivity){

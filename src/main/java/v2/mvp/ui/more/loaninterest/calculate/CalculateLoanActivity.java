@@ -3,7 +3,7 @@ package v2.mvp.ui.more.loaninterest.calculate;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.CalculateLoanFragment;
-import unnamed.ScreenTags;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -31,6 +31,6 @@ public class CalculateLoanActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return ScreenTags.loanCalc;
+        return FragmentConstants.loanCalc;
     }
 }

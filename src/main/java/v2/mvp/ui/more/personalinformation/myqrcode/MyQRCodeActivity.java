@@ -30,16 +30,16 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.PermissionRequestCallback;
-import unnamed.df4;
-import unnamed.et;
-import unnamed.kr1;
-import unnamed.yt1;
-import unnamed.zw;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Shows the user id as a QR code with the avatar in its centre, and lets the user save it to
@@ -66,7 +66,7 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
 
     @Override
     public String getScreenName() {
-        return AppConstants2.myQrCode;
+        return FragmentConstants.myQrCode;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
      */
     public final void generateMyQRCode() {
         try {
-            Map<kr1, yt1> hints = new HashMap<>();
-            hints.put(kr1.ERROR_CORRECTION, yt1.H);
+            Map<EncodeHintType, ErrorCorrectionLevel> hints = new HashMap<>();
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             //Ham chuyen text ma QR sang va luong image bitmap
             Bitmap bitmap = encodeQRCode(UserSettings.getUserId(), "UTF-8", hints, CommonUtils.dpToPx(300, this));
             // set image vao giao dien
@@ -121,9 +121,9 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
     public final Bitmap encodeQRCode(String qrCodeData, String charset, Map hintMap, int qrCodeDimension) throws WriterException, UnsupportedEncodingException {
         // The text is round-tripped through the charset, so characters it cannot encode reach the
         // encoder as replacement characters. The matrix is square, qrCodeDimension on each side.
-        zw matrix = new df4().a(
+        BitMatrix matrix = new QRCodeWriter().encode(
                 new String(qrCodeData.getBytes(charset), charset),
-                et.QR_CODE, qrCodeDimension, qrCodeDimension, hintMap);
+                BarcodeFormat.QR_CODE, qrCodeDimension, qrCodeDimension, hintMap);
 
         // This holds one int per pixel in row-major order, index y * dimension + x. With 300dp at
         // density 3 the dimension is 900, giving 810,000 ints (about 3.2 MB) before the bitmap
@@ -133,7 +133,7 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
         // opaque white.
         for (int y = 0; y < qrCodeDimension; y++)
             for (int x = 0; x < qrCodeDimension; x++)
-                if (matrix.e(x, y))
+                if (matrix.get(x, y))
                     pixels[y * qrCodeDimension + x] = 0xff000000;
                 else
                     pixels[y * qrCodeDimension + x] = -1;

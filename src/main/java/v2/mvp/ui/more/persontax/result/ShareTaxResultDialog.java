@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import unnamed.AppSettings;
@@ -15,16 +15,16 @@ import unnamed.BaseDialog;
 import v2.mvp.customview.CustomTextViewV2;
 
 public class ShareTaxResultDialog extends BaseDialog {
-    @Bind(2131298364)
+    @BindView(2131298364)
     public TextView tvAmount;
 
-    @Bind(2131298962)
+    @BindView(2131298962)
     public CustomTextViewV2 tvZero;
 
-    @Bind(2131297465)
+    @BindView(2131297465)
     public LinearLayout lnAmount;
 
-    @Bind(2131298467)
+    @BindView(2131298467)
     public TextView tvContent;
     public ShareListener listener;
     public double amount;
@@ -45,7 +45,7 @@ public class ShareTaxResultDialog extends BaseDialog {
     }
 
     @Override
-    public int getDialogLayoutId() {
+    public int getLayoutResId() {
         return 2131493153;
     }
 
@@ -59,7 +59,7 @@ public class ShareTaxResultDialog extends BaseDialog {
     }
 
     @Override
-    public void setupView() {
+    public void loadData() {
         try {
             // Null or empty content leaves the layout's default text in place.
             if (!AppUtils.isNullOrEmpty(content)) {
@@ -81,7 +81,7 @@ public class ShareTaxResultDialog extends BaseDialog {
     }
 
     @Override
-    public void initEvents() {
+    public void initViews() {
 
     }
 

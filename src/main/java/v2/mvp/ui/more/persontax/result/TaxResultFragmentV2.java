@@ -346,7 +346,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
                     if (getContext() == null) {
                         return;
                     }
-                    showLoading3();
+                    showDialogLoading();
                     File resultUri = saveResultImage(getContext());
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -365,7 +365,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
                     shareIntent.setType("image/png");
                     // The loading indicator is hidden before the share activity starts, so it is
                     // not left showing behind it.
-                    hideLoading2();
+                    hideDialogLoading();
                     startActivity(shareIntent);
 
                 } catch (Exception e) {

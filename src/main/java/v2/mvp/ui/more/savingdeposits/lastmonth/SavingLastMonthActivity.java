@@ -17,7 +17,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Recurring;
 
 import unnamed.ApiClient;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.FragmentConstants;
 import unnamed.MinMaxInputFilter;
 import unnamed.SavingDepositsPresenter;
@@ -356,7 +356,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
         try {
             // The recurring entry is built from the interest text as displayed. It depends on that
             // text parsing back through parseLocalizedNumber.
-            DialogFactory dlConfirm = DialogFactory.newInstance(getResources().getString(R.string.smart_saver_dialog_message), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dlConfirm = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.smart_saver_dialog_message), new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient apiClient) {
                     try {

@@ -17,10 +17,8 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Recurring;
 
-import unnamed.AlertDialogHelper;
 import unnamed.ApiClient;
-import unnamed.AppConstants2;
-import unnamed.InputFilterMinMax;
+import unnamed.FragmentConstants;
 import unnamed.SavingLastTermPresenter;
 import unnamed.SavingLastTermPresenterImpl;
 import unnamed.SavingLastTermView;
@@ -32,6 +30,8 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
+import unnamed.ConfirmDialog;
+import unnamed.MinMaxInputFilter;
 
 public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter> implements SavingLastTermView {
 
@@ -107,7 +107,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
 
     @Override
     public String getScreenName() {
-        return AppConstants2.SAVING_LAST_TERM;
+        return FragmentConstants.receivedAtMaturity;
     }
 
     @Override
@@ -155,8 +155,8 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
             bindRateWatcher();
             // The rate is limited to 0–100 and the term to 0–999 while typing. This keeps the
             // values passed to the presenter within those bounds.
-            rateInput.setFilters(new InputFilter[]{new InputFilterMinMax(0.0, 100.0)});
-            termInput.setFilters(new InputFilter[]{new InputFilterMinMax(0.0, 999.0)});
+            rateInput.setFilters(new InputFilter[]{new MinMaxInputFilter(0.0, 100.0)});
+            termInput.setFilters(new InputFilter[]{new MinMaxInputFilter(0.0, 999.0)});
             // The rate also gets select-all on focus, so focus that does not come from a touch,
             // such as a keyboard or IME next action, still selects the whole value.
             rateInput.setOnFocusChangeListener((v, hasFocus) -> selectAllOnFocus(v, hasFocus));
@@ -293,7 +293,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
 
     private void showRecurringDialog() {
         try {
-            AlertDialogHelper duplicateDialog = AlertDialogHelper.newInstance(getResources().getString(R.string.message_is_duplicate_transaction),
+            ConfirmDialog duplicateDialog = ConfirmDialog.newInstance(getResources().getString(R.string.message_is_duplicate_transaction),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositiveClick(ApiClient dialogInterface) {

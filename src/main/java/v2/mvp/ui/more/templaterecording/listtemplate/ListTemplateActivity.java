@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ListTemplateFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -48,7 +48,7 @@ public class ListTemplateActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.recordTemplate;
+        return FragmentConstants.recordTemplate;
     }
 
     @Override

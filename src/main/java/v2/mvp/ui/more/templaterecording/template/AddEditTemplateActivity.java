@@ -15,8 +15,8 @@ import com.cyretro.finance.model.TemplateTransaction;
 
 import unnamed.TabFragmentPagerAdapter;
 import unnamed.TemplateTransactionFragment;
-import unnamed.ToolbarHelper;
-import unnamed.AppConstants2;
+import unnamed.StatusBarCompat;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTabLayoutV2;
@@ -211,7 +211,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
                 setResult(Activity.RESULT_OK, intent);
             }
             CommonUtils.setLightStatusBar(this);
-            ToolbarHelper.updateStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
         } catch (Exception e) {
             CommonUtils.logException(e , "AddEditTemplateActivity onBackPressed");
         }
@@ -237,7 +237,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants2.SCREEN_ADD_EDIT_TEMPLATE;
+        return FragmentConstants.addTemplateRecord;
     }
 
     @Subscribe
@@ -268,7 +268,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.updateStatusBar(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
         CommonUtils.setLightStatusBar(this);
     }
 }

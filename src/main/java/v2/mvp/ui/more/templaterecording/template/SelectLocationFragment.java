@@ -30,7 +30,6 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ColorHelper;
 import unnamed.ISelectLocationPresenter;
 import unnamed.ISelectLocationView;
 import unnamed.PermissionRequestCallback;
@@ -42,6 +41,7 @@ import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.main.MainTabActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for picking a place for a template: typed text is searched as place predictions, an empty
@@ -305,8 +305,8 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
                 // Returns without requesting updates only when neither fine nor coarse location is
                 // granted; either one alone is enough to go on.
-                if (ColorHelper.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && ColorHelper.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // Updates come from the network provider only, at most every 400 ms and only after
@@ -497,7 +497,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // suggestions set just before stay above them; calling this twice without a reset
                 // adds the block twice.
                 adapter.getItems().addAll(listItemNear);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectLocationTemplateFragment  showListNearLocation");

@@ -8,7 +8,7 @@ import com.cyretro.finance.model.Planning;
 
 import unnamed.PlanningListFragment;
 import unnamed.PlanningTransactionFragment;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -66,7 +66,7 @@ public class TransactionDetailPlanningActivity extends MISAFragmentActivity {
         // only when exactly two fragments are left.
         if (getSupportFragmentManager().getFragments().size() == 2) {
             CommonUtils.setLightStatusBar(this);
-            ToolbarHelper.updateStatusBar(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
         }
     }
 }

@@ -15,9 +15,9 @@ import com.cyretro.finance.model.Planning;
 
 import java.util.Calendar;
 
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 import unnamed.PlanningNotifier;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Schedules, cancels and shows reminders for a Planning. Each alarm is keyed by

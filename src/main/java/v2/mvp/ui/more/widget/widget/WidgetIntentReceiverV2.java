@@ -63,7 +63,7 @@ public class WidgetIntentReceiverV2 extends BroadcastReceiver {
         }
 
         Account account = new SqliteAccountDao(context)
-                .getAccountWithBalanceAndBank(UserSettings.getWidgetInfo().getAccountID());
+                .getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
         if (account == null) {
             return false;
         }
@@ -192,7 +192,7 @@ public class WidgetIntentReceiverV2 extends BroadcastReceiver {
             if (isWidgetReady(context)) {
                 rView.setViewVisibility(R.id.rlContentWidget, View.VISIBLE);
                 // Loaded again here because isWidgetReady returns only a boolean.
-                account = new SqliteAccountDao(context).getAccountWithBalanceAndBank(UserSettings.getWidgetInfo().getAccountID());
+                account = new SqliteAccountDao(context).getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
                 if (account != null) {
                     rView.setViewVisibility(R.id.notificationOpenApp, View.GONE);
                     CommonUtils.loadBankImage(account, icon, context, AccountIconMapper.getIconResId(account.getAccountCategoryID()), new BitmapCallback() {

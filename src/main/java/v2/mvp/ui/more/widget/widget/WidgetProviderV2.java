@@ -366,7 +366,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
     public final void addTransaction(Context context, RemoteViews remoteViews) {
         if (validateInput(context, remoteViews)) {
             try {
-                account = new SqliteAccountDao(context).getAccountWithBalanceAndBank(UserSettings.getWidgetInfo().getAccountID());
+                account = new SqliteAccountDao(context).getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
                 // When checkFeatureEnabled reports true for this account, nothing is saved and
                 // msg_not_edit_by_right is shown.
                 if (account != null && CommonUtils.checkFeatureEnabled(context, CommonEnum.PopupUpdateTarget.Account, account.getAccountID())) {
@@ -456,7 +456,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
                 || !CommonUtils.isNullOrEmpty(widgetInfo.getListExpenseCategory())))) {
             // Side effect: sets the account field, which updateWidgetViews and ImageLoadCallback
             // use.
-            account = new SqliteAccountDao(context).getAccountWithBalanceAndBank(UserSettings.getWidgetInfo().getAccountID());
+            account = new SqliteAccountDao(context).getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
             if (account != null) {
                 // Both id lists are concatenated unchanged into one lookup string.
                 String categoryIds = CommonUtils.isNullOrEmpty(widgetInfo.getListIncomeCategory()) ? "" : widgetInfo.getListIncomeCategory();
@@ -508,7 +508,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
      * Runs after a save so the balance shown includes the new transaction.
      */
     private void reloadAccount(Context context, RemoteViews remoteViews) {
-        account = new SqliteAccountDao(context).getAccountWithBalanceAndBank(UserSettings.getWidgetInfo().getAccountID());
+        account = new SqliteAccountDao(context).getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
         remoteViews.setTextViewText(R.id.tv_error_message, "");
         updateBalance(context, remoteViews);
         updateWidget(context, remoteViews);

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -29,6 +30,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ItemTempParam;
 import com.cyretro.finance.model.TextToTransactionParam;
+import com.cyretro.finance.model.TextToTransactionRes;
 import com.cyretro.finance.service.MembershipService;
 
 import java.util.ArrayList;
@@ -37,12 +39,11 @@ import java.util.List;
 import timber.log.Timber;
 
 import unnamed.FilterModel;
-import unnamed.JsonParser;
-
 import mvp.ui.account.AccountModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
 
 /**
  * Implementation of App Widget functionality.
@@ -315,7 +316,8 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
     private void parseTransaction(MembershipService membershipService, TextToTransactionParam textToTransactionParam) {
         try {
 
-            FinanceTransaction transaction = membershipService.textToTransaction(textToTransactionParam);
+            TextToTransactionRes reply = membershipService.textToTransaction(textToTransactionParam);
+            FinanceTransaction transaction = reply != null ? reply.getFinanceTransaction() : null;
             // A result is shown only if the amount is non-zero, the type is expense or income, and
             // both a category id and an ISO date are present. Anything else just clears the
             // message.
@@ -333,7 +335,7 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                 transaction.setAccountName(getAccountName(transaction.getAccountID()));
                 transaction.setAccountCategoryID(getAccountCategoryId(transaction.getAccountID()));
                 transaction.setTransactionDate(CommonUtils.parseDateOrMinimum(transaction.getIsoTransactionDate()));
-                Timber.d("WidgetSpeechToTransaction textToTransaction :" + new JsonParser().toJson(transaction));
+                Timber.d("WidgetSpeechToTransaction textToTransaction :" + new Gson().toJson(transaction));
                 // Clears the spoken text so only the transaction detail remains.
                 updateWidgetMessage(context, "");
                 updateWidgetTransactionDetail(context, transaction);
@@ -453,7 +455,7 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                 .asBitmap()
                 .load(targetUri)
 
-                .listener(new unnamed.RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Xử lý khi load thất bại

@@ -216,7 +216,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
                 listData.get(selectedPosition).setOther(true);
             }
 
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "FrequencyOptionFragment.java");
         }

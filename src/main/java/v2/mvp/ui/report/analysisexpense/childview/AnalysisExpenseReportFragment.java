@@ -1,5 +1,16 @@
 package v2.mvp.ui.report.analysisexpense.childview;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.AxisBase;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,13 +62,13 @@ import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.AnalysisExpenseReportPresenter;
 import unnamed.AnalysisExpenseReportPresenterImpl;
 import unnamed.AnalysisExpenseReportView;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseItem;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BudgetSelectCategoryFragment;
 import unnamed.CategoryChooserItem;
-import unnamed.CategoryRepository;
+import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.DayMarkerView;
 import unnamed.DayReportItem;
 import unnamed.ExpandableHeaderItem;
@@ -70,23 +81,7 @@ import unnamed.ReportItem;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
 import unnamed.TransactionListFragment3;
-import unnamed.av3;
-import unnamed.bp7;
-import unnamed.cp3;
-import unnamed.dk3;
-import unnamed.ep3;
-import unnamed.fb0;
-import unnamed.gz2;
-import unnamed.kk3;
-import unnamed.mk3;
-import unnamed.pn2;
-import unnamed.q97;
-import unnamed.qp;
-import unnamed.sh0;
 import unnamed.td3;
-import unnamed.uo7;
-import unnamed.vs;
-import unnamed.xs;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -96,6 +91,12 @@ import mvp.customview.time.YearPickerDialogFragment2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Expense analysis report for one period: Day, Month or Year. The list holds date, category and
@@ -302,7 +303,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         dateReportItem.setStartDate(fromDay.f());
         dateReportItem.setEndDate(toDay.f());
         adapter.q(getItems2().indexOf(dateReportItem));
-        String dateJson = new pn2().t(dateReportItem);
+        String dateJson = new Gson().toJson(dateReportItem);
         // The string stored under this key is what initDate reads back for the Day view on the
         // next start.
         SettingsCache.getInstance().saveString("KEY_REPORT_DATA_EXPENSE", dateJson);
@@ -313,7 +314,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         dateReportItem.setStartDate(fromMonth.f());
         dateReportItem.setEndDate(toMonth.f());
         adapter.q(getItems2().indexOf(dateReportItem));
-        String dateJson = new pn2().t(dateReportItem);
+        String dateJson = new Gson().toJson(dateReportItem);
         // This is read back by initDate for the Month view.
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_EXPENSE", dateJson);
         loadData();
@@ -328,7 +329,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             dateReportItem.setStartDate(year1[0]);
             dateReportItem.setEndDate(year2[1]);
             adapter.q(getItems2().indexOf(dateReportItem));
-            String dateJson = new pn2().t(dateReportItem);
+            String dateJson = new Gson().toJson(dateReportItem);
             // This is read back by initDate for the Year view.
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_EXPENSE", dateJson);
             loadData();
@@ -360,7 +361,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
             unbinder = ButterKnife.d(this, view);
 
-            allCategories = new CategoryRepository(getContext()).getCategoriesOrderedByUse();
+            allCategories = new SQLiteIncomeExpenseCategory(getContext()).getCategoriesOrderedByUse();
             ArrayList<BaseItem> items = new ArrayList<>();
 
             // The three filter items must exist before being added to items. Their order in the
@@ -430,7 +431,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 String accountJson = SettingsCache.getInstance().getString("KEY_REPORT_ACCOUNT_EXPENSE");
                 // A non-empty stored value replaces the item wholesale. Otherwise the list is
                 // built from selectedAccounts.
-                accountReportItem = new pn2().k(accountJson, ChooseAccountReportItem.class);
+                accountReportItem = new Gson().fromJson(accountJson, ChooseAccountReportItem.class);
 
             } else {
                 accountReportItem.setListSelectedAccount(selectedAccounts, getContext());
@@ -446,25 +447,25 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         try {
             if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_EXPENSE"))) {
                 String categoryJson = SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_EXPENSE");
-                mk3 elemntCategories = new pn2().k(categoryJson, mk3.class);
+                JsonObject elemntCategories = new Gson().fromJson(categoryJson, JsonObject.class);
                 // When the check on "strDisplay" passes, the whole stored string is read back as a
                 // CategoryChooserItem. A stored object that fails it is taken apart member by
                 // member below.
-                if (elemntCategories.t("strDisplay")) {
-                    categoryReportItem = new pn2().k(categoryJson, CategoryChooserItem.class);
+                if (elemntCategories.has("strDisplay")) {
+                    categoryReportItem = new Gson().fromJson(categoryJson, CategoryChooserItem.class);
 
                 } else if (elemntCategories.size() > 0) {
                     try {
                         String highValue = "";
-                        for (Map.Entry<String, kk3> entry : elemntCategories.r()) {
-                            if (entry.getValue() instanceof dk3) {
+                        for (Map.Entry<String, JsonElement> entry : elemntCategories.entrySet()) {
+                            if (entry.getValue() instanceof JsonArray) {
                                 // The anonymous subclass records ArrayList<IncomeExpenseCategory>
                                 // as its generic superclass argument. That keeps the element type
                                 // available at runtime despite erasure, so the list is built with
                                 // IncomeExpenseCategory elements.
-                                Type type = new q97<ArrayList<IncomeExpenseCategory>>() {
-                                }.b();
-                                ArrayList<IncomeExpenseCategory> categories = (ArrayList<IncomeExpenseCategory>) new pn2().l(entry.getValue().toString(), type);
+                                Type type = new TypeToken<ArrayList<IncomeExpenseCategory>>() {
+                                }.getType();
+                                ArrayList<IncomeExpenseCategory> categories = (ArrayList<IncomeExpenseCategory>) new Gson().fromJson(entry.getValue().toString(), type);
                                 categoryReportItem.setCategories(categories);
 
                             } else {
@@ -474,13 +475,13 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                                 // the IDs. A third such member is compared again against the first
                                 // one kept in highValue.
                                 if (CommonUtils.isNullOrEmpty(highValue)) {
-                                    highValue = entry.getValue().e();
-                                } else if (highValue.length() > entry.getValue().e().length()) {
+                                    highValue = entry.getValue().getAsString();
+                                } else if (highValue.length() > entry.getValue().getAsString().length()) {
                                     categoryReportItem.setCategoryIds(highValue);
-                                    categoryReportItem.setDisplayText(entry.getValue().e());
+                                    categoryReportItem.setDisplayText(entry.getValue().getAsString());
                                 } else {
                                     categoryReportItem.setDisplayText(highValue);
-                                    categoryReportItem.setCategoryIds(entry.getValue().e());
+                                    categoryReportItem.setCategoryIds(entry.getValue().getAsString());
                                 }
                             }
                         }
@@ -518,7 +519,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     String dateJson = SettingsCache.getInstance().getString("KEY_REPORT_DATA_EXPENSE");
                     // The stored copy replaces the whole item, including its dates. The format set
                     // after this block still follows the current user setting.
-                    dateReportItem = new pn2().k(dateJson, ChooseDateReportItem.class);
+                    dateReportItem = new Gson().fromJson(dateJson, ChooseDateReportItem.class);
 
                 } else {
                     // With nothing stored, the Day view defaults to the current month range.
@@ -530,7 +531,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             } else if (reportPeriod == CommonEnum.ReportPeriod.Month) {
                 if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_DATE_MONTH_EXPENSE"))) {
                     String dateJson = SettingsCache.getInstance().getString("KEY_REPORT_DATE_MONTH_EXPENSE");
-                    dateReportItem = new pn2().k(dateJson, ChooseDateReportItem.class);
+                    dateReportItem = new Gson().fromJson(dateJson, ChooseDateReportItem.class);
 
                 } else {
                     // With nothing stored, the Month view defaults to the current year range.
@@ -542,7 +543,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             } else if (reportPeriod == CommonEnum.ReportPeriod.Year) {
                 if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_DATE_YEAR_EXPENSE"))) {
                     String dateJson = SettingsCache.getInstance().getString("KEY_REPORT_DATE_YEAR_EXPENSE");
-                    dateReportItem = new pn2().k(dateJson, ChooseDateReportItem.class);
+                    dateReportItem = new Gson().fromJson(dateJson, ChooseDateReportItem.class);
 
                 } else {
                     // With nothing stored, the Year view starts 5 years before the start of the
@@ -569,11 +570,11 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         // Any period other than Day or Month reports the yearly screen name.
         switch (reportPeriod) {
             case Day:
-                return AppConstants2.expenseAnalysisDaily;
+                return FragmentConstants.expenseAnalysisDaily;
             case Month:
-                return AppConstants2.expenseAnalysisMonthly;
+                return FragmentConstants.expenseAnalysisMonthly;
             default:
-                return AppConstants2.expenseAnalysisYearly;
+                return FragmentConstants.expenseAnalysisYearly;
         }
     }
 
@@ -587,13 +588,13 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     public void registerReceivers() {
-        av3.b(MISAApplication.getAppContext()).c(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_AccountDataChanged"));
-        av3.b(MISAApplication.getAppContext()).c(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-        av3.b(MISAApplication.getAppContext()).c(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-        av3.b(MISAApplication.getAppContext()).c(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_CurrencyChanged"));
     }
 
@@ -614,7 +615,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             } else {
                 categoryReportItem.setCategories(listCategories);
             }
-            String dateJson = new pn2().t(categoryReportItem);
+            String dateJson = new Gson().toJson(categoryReportItem);
             // The key read back by initCategory on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_EXPENSE", dateJson);
             adapter.q(getItems2().indexOf(categoryReportItem));
@@ -632,7 +633,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             this.selectedAccounts = accounts;
             accountReportItem.setListSelectedAccount(accounts, getContext());
             adapter.q(getItems2().indexOf(accountReportItem));
-            String dateJson = new pn2().t(accountReportItem);
+            String dateJson = new Gson().toJson(accountReportItem);
             // The key read back by initAccount on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_EXPENSE", dateJson);
             loadData();
@@ -893,7 +894,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         super.onPause();
         // Paired with registerReceivers in onResume. All four actions share this one receiver, so
         // this single call covers them.
-        av3.b(MISAApplication.getAppContext()).f(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
     }
 
     @Override
@@ -907,21 +908,21 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             for (BaseItem item : adapter.getData()) {
                 if (item instanceof DayReportItem) {
                     DayReportItem dayReportItem = (DayReportItem) item;
-                    vChart.getAxisLeft().g(true);
-                    vChart.getAxisRight().g(false);
-                    vChart.getXAxis().U(uo7.a.BOTTOM);
+                    vChart.getAxisLeft().setEnabled(true);
+                    vChart.getAxisRight().setEnabled(false);
+                    vChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
                     vChart.setDrawGridBackground(false);
                     vChart.setDrawBorders(false);
                     vChart.setGridBackgroundColor(2131100828);
 
-                    vChart.getAxisLeft().M(getActivity().getResources().getColor(R.color.overview_color));
-                    vChart.getAxisLeft().I(true);
-                    vChart.getAxisRight().I(false);
-                    vChart.getXAxis().I(false);
-                    vChart.getXAxis().J(false);
-                    vChart.getDescription().g(false);
-                    vChart.getLegend().g(false);
+                    vChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.overview_color));
+                    vChart.getAxisLeft().setDrawGridLines(true);
+                    vChart.getAxisRight().setDrawGridLines(false);
+                    vChart.getXAxis().setDrawGridLines(false);
+                    vChart.getXAxis().setDrawAxisLine(false);
+                    vChart.getDescription().setEnabled(false);
+                    vChart.getLegend().setEnabled(false);
                     vChart.setOnClickListener(null);
                     vChart.setPinchZoom(false);
                     vChart.setScaleEnabled(false);
@@ -945,21 +946,21 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     if (CommonUtils.isNullOrEmpty(tvUnit.getText().toString()))
                         tvUnit.setVisibility(View.GONE);
                     else tvUnit.setVisibility(View.VISIBLE);
-                    qp leftAxis = vChart.getAxisLeft();
+                    AxisBase leftAxis = vChart.getAxisLeft();
                     // The axis top is 1.5 times the total, so 250 gives 375, and the bottom is
                     // pinned at 0. Because the total bounds any single day's value, every point
                     // stays below the top.
-                    leftAxis.F(maxValueY * 1.5f);
-                    leftAxis.G(0f);
+                    leftAxis.setAxisMaximum(maxValueY * 1.5f);
+                    leftAxis.setAxisMinimum(0f);
 
-                    vChart.g();
+                    vChart.clear();
                     vChart.setNoDataText(getActivity().getString(R.string.chart_no_data));
                     vChart.setNoDataTextColor(getActivity().getResources().getColor(R.color.colorDialogTitle));
                     double totalAmout = 0;
                     float maxX = 0f;
                     float minX = Float.MAX_VALUE;
 
-                    fb0<gz2> lineData = new cp3();
+                    ChartData<ILineDataSet> lineData = new LineData();
 
                     // A null group list is treated as empty, which takes the single zero-point
                     // path below.
@@ -997,29 +998,29 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                             entries.add(entry);
                         }
                     }
-                    ep3 lineDataSet = new ep3(entries, "");
-                    lineDataSet.S0(Color.parseColor("#aab2bd"));
-                    lineDataSet.l1(1.5f);
-                    lineDataSet.n1(false);
-                    lineDataSet.i1(true);
+                    LineDataSet lineDataSet = new LineDataSet(entries, "");
+                    lineDataSet.setColor(Color.parseColor("#aab2bd"));
+                    lineDataSet.setLineWidth(1.5f);
+                    lineDataSet.setDrawCircles(false);
+                    lineDataSet.setDrawFilled(true);
 
-                    lineDataSet.o1(ep3.a.LINEAR);
-                    lineDataSet.k1(Color.parseColor("#00aff0"));
-                    lineDataSet.h1(Color.parseColor("#00000000"));
-                    lineDataSet.S0(Color.parseColor("#00aff0"));
-                    lineDataSet.R0(bp7.a.LEFT);
-                    lineData.a(lineDataSet);
-                    lineData.v(false);
-                    qp axisBase = vChart.getXAxis();
+                    lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+                    lineDataSet.setFillColor(Color.parseColor("#00aff0"));
+                    lineDataSet.setHighLightColor(Color.parseColor("#00000000"));
+                    lineDataSet.setColor(Color.parseColor("#00aff0"));
+                    lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    lineData.addDataSet(lineDataSet);
+                    lineData.setHighlightEnabled(false);
+                    AxisBase axisBase = vChart.getXAxis();
                     // Half a unit of padding is added on each side. Points at x = 0 and x = 29
                     // give an axis from −0.5 to 29.5. maxX starts at 0, so the upper bound is
                     // never below 0.5.
-                    axisBase.F(maxX + 0.5f);
-                    axisBase.G(minX - 0.5f);
-                    vChart.setData((cp3) lineData);
+                    axisBase.setAxisMaximum(maxX + 0.5f);
+                    axisBase.setAxisMinimum(minX - 0.5f);
+                    vChart.setData((LineData) lineData);
                     vChart.invalidate();
                     if (lsGroup.size() == 1) {
-                        vChart.o(1f, 0);
+                        vChart.highlightValue(1f, 0);
                     }
 
                     if (dayReportItem.getFromDate() != null) {
@@ -1050,18 +1051,18 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     combinedChart.setDrawBarShadow(false);
                     combinedChart.setDrawGridBackground(false);
                     combinedChart.setDoubleTapToZoomEnabled(false);
-                    uo7 xAxis = combinedChart.getXAxis();
-                    xAxis.U(uo7.a.BOTTOM);
-                    xAxis.I(false);
-                    xAxis.G(0f);
-                    xAxis.L(true);
-                    xAxis.H(true);
+                    XAxis xAxis = combinedChart.getXAxis();
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    xAxis.setDrawGridLines(false);
+                    xAxis.setAxisMinimum(0f);
+                    xAxis.setGranularityEnabled(true);
+                    xAxis.setCenterAxisLabels(true);
 
-                    combinedChart.getAxisRight().g(false);
-                    combinedChart.getAxisLeft().M(getActivity().getResources().getColor(R.color.overview_color));
+                    combinedChart.getAxisRight().setEnabled(false);
+                    combinedChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.overview_color));
 
                     combinedChart.setHighlightFullBarEnabled(false);
-                    combinedChart.getLegend().g(false);
+                    combinedChart.getLegend().setEnabled(false);
                     combinedChart.setScaleEnabled(false);
                     combinedChart.setTouchEnabled(true);
                     reportEntities = groupReportData.getEntities();
@@ -1069,7 +1070,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     // This reset must stay before getColumnNames. Otherwise each share adds the
                     // same entities on top of the previous total.
                     totalExpense = 0;
-                    sh0 data = new sh0();
+                    CombinedData data = new CombinedData();
                     // reportEntities and groupReportData must both be set before this call and
                     // before createBarData. Both read them through the fields, not through
                     // parameters.
@@ -1081,12 +1082,12 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     if (CommonUtils.isNullOrEmpty(tvUnit.getText().toString()))
                         tvUnit.setVisibility(View.GONE);
                     else tvUnit.setVisibility(View.VISIBLE);
-                    data.F(createBarData(unitObject));
+                    data.setData(createBarData(unitObject));
                     combinedChart.setData(data);
                     // Bars are drawn before lines.
-                    CombinedChart.a[] drawOrder = new CombinedChart.a[]{
-                            CombinedChart.a.BAR,
-                            CombinedChart.a.LINE
+                    CombinedChart.DrawOrder[] drawOrder = new CombinedChart.DrawOrder[]{
+                            CombinedChart.DrawOrder.BAR,
+                            CombinedChart.DrawOrder.LINE
                     };
                     combinedChart.setDrawOrder(drawOrder);
 
@@ -1094,17 +1095,17 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     mv.setChartView(combinedChart);
                     combinedChart.setMarker(mv);
 
-                    combinedChart.getXAxis().F(data.o() + 0.5f);
+                    combinedChart.getXAxis().setAxisMaximum(data.getXMax() + 0.5f);
                     // One X label per entity. Labels are month numbers in Month mode and years
                     // otherwise.
-                    combinedChart.getXAxis().N(reportEntities.size());
-                    combinedChart.getXAxis().G(0f);
-                    combinedChart.getXAxis().K(1f);
-                    combinedChart.getXAxis().Q(new td3(columnsNam));
-                    combinedChart.getXAxis().U(uo7.a.BOTTOM);
-                    combinedChart.getXAxis().G(0f);
-                    combinedChart.getXAxis().K(1f);
-                    combinedChart.getXAxis().H(true);
+                    combinedChart.getXAxis().setLabelCount(reportEntities.size());
+                    combinedChart.getXAxis().setAxisMinimum(0f);
+                    combinedChart.getXAxis().setGranularity(1f);
+                    combinedChart.getXAxis().setValueFormatter(new td3(columnsNam));
+                    combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+                    combinedChart.getXAxis().setAxisMinimum(0f);
+                    combinedChart.getXAxis().setGranularity(1f);
+                    combinedChart.getXAxis().setCenterAxisLabels(true);
                     float maxValueY = (float) (groupReportData.getTotalAmount() / unitObject.getUnitMoney());
                     if (maxValueY == 0f) {
                         maxValueY = 20;
@@ -1112,10 +1113,10 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
                     // Same scaling as the day chart: the top is 1.5 times the group total in chart
                     // units, with a floor of 20 before scaling.
-                    combinedChart.getAxisLeft().F(maxValueY * 1.5f);
-                    combinedChart.getAxisLeft().G(0f);
-                    combinedChart.getAxisLeft().J(true);
-                    combinedChart.getAxisLeft().I(true);
+                    combinedChart.getAxisLeft().setAxisMaximum(maxValueY * 1.5f);
+                    combinedChart.getAxisLeft().setAxisMinimum(0f);
+                    combinedChart.getAxisLeft().setDrawAxisLine(true);
+                    combinedChart.getAxisLeft().setDrawGridLines(true);
                     combinedChart.setDragEnabled(false);
                     combinedChart.setScaleXEnabled(false);
                     combinedChart.setScaleYEnabled(false);
@@ -1180,21 +1181,21 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         return groupData;
     }
 
-    public final vs createBarData(UnitCharObject unitObject) {
+    public final BarData createBarData(UnitCharObject unitObject) {
         ArrayList<BarEntry> groupData = createBarEntries(unitObject);
-        xs barDataSet = new xs(groupData, "BAR_DATA");
-        barDataSet.S0(Color.parseColor("#00aff0"));
-        barDataSet.Y0(getActivity().getResources().getColor(2131099772));
-        barDataSet.Z0(16f);
-        barDataSet.R0(bp7.a.LEFT);
-        barDataSet.h1(Color.parseColor("#00000000"));
-        vs data = new vs(barDataSet);
+        BarDataSet barDataSet = new BarDataSet(groupData, "BAR_DATA");
+        barDataSet.setColor(Color.parseColor("#00aff0"));
+        barDataSet.setValueTextColor(getActivity().getResources().getColor(2131099772));
+        barDataSet.setValueTextSize(16f);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setHighLightColor(Color.parseColor("#00000000"));
+        BarData data = new BarData(barDataSet);
         // With fewer than 5 bars the value passed is the bar count × 0.1, e.g. 3 bars give 0.3.
         // With 5 or more bars the call is skipped.
         if (groupData.size() < 5) {
-            data.A(groupData.size() * 0.1f);
+            data.setBarWidth(groupData.size() * 0.1f);
         }
-        data.v(false);
+        data.setHighlightEnabled(false);
         return data;
     }
 

@@ -1,5 +1,12 @@
 package v2.mvp.ui.report.analysisfinance.mainreport;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +53,7 @@ import unnamed.AnalysisMarkerView;
 import unnamed.AnalysisReportPresenter2;
 import unnamed.AnalysisFinanceSettingFragment;
 import unnamed.AnalysisReportView;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.AmountAxisFormatter;
 import unnamed.AxisValueFormatter;
 import unnamed.BaseListFragment;
@@ -58,20 +65,13 @@ import unnamed.ReportItem;
 import unnamed.ReportPresenter;
 import unnamed.ShareFileHelper;
 import unnamed.TimeRangeFragment;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 import unnamed.TransactionListFragment3;
-import unnamed.av3;
-import unnamed.bp7;
-import unnamed.ht2;
-import unnamed.m54;
-import unnamed.sh0;
-import unnamed.uo7;
-import unnamed.vs;
-import unnamed.xs;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, ReportPresenter> implements AnalysisReportView,
         AnalysisFinanceChartViewHolder.ChartListener {
@@ -154,7 +154,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
         try {
             if (getContext() == null)
                 return;
-            hideLoading2();
+            hideDialogLoading();
 
             // Only the lnContentShare subtree is captured into the bitmap.
             Bitmap
@@ -242,7 +242,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     };
 
     public final void registerLocalReceiver(Context context, BroadcastReceiver receiver) {
-        av3 localBroadcastManager = av3.b(context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter iFilter = new IntentFilter();
         // Currency, transaction, account, sync and setting changes all reload the report.
         iFilter.addAction("LocalBroadcast_CurrencyChanged");
@@ -250,7 +250,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
         iFilter.addAction("LocalBroadcast_AccountDataChanged");
         iFilter.addAction("LocalBroadcast_SynchronizeDataDone");
         iFilter.addAction("LocalBroadcast_SettingChanged");
-        localBroadcastManager.c(receiver, iFilter);
+        localBroadcastManager.registerReceiver(receiver, iFilter);
     }
 
     /**
@@ -258,7 +258,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
      * registerLocalReceiver, so registration must use that same field, as initViews does.
      */
     public final void unregisterLocalReceiver(Context context) {
-        av3.b(context).f(reportChangedReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(reportChangedReceiver);
     }
 
     public BroadcastReceiver reportChangedReceiver = new BroadcastReceiver() {
@@ -287,24 +287,24 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             combinedChart.setDoubleTapToZoomEnabled(false);
 
             // customize the x axis
-            uo7 xAxis = combinedChart.getXAxis();
-            xAxis.U(uo7.a.BOTTOM);
-            xAxis.I(false);
-            xAxis.G(0f);
-            xAxis.L(true);
-            xAxis.H(true);
+            XAxis xAxis = combinedChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setCenterAxisLabels(true);
 
             // setup the chart view
             combinedChart.getAxisRight()
-                    .g(false);
+                    .setEnabled(false);
             combinedChart.getAxisLeft()
-                    .M(getActivity().getResources().getColor(R.color.border_layout_main_home));
+                    .setGridColor(getActivity().getResources().getColor(R.color.border_layout_main_home));
             combinedChart.setHighlightFullBarEnabled(false);
-            combinedChart.getLegend().g(false);
+            combinedChart.getLegend().setEnabled(false);
             combinedChart.setScaleEnabled(false);
             combinedChart.setTouchEnabled(true);
             // add marker
-            m54 marker = new AnalysisMarkerView(getActivity(), R.layout.custom_analytics_chart_marker_view);
+            MarkerView marker = new AnalysisMarkerView(getActivity(), R.layout.custom_analytics_chart_marker_view);
             marker.setChartView(combinedChart);
             combinedChart.setMarker(marker);
             // calculate the max value of list
@@ -324,32 +324,32 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             ArrayList<String> costs = getListColsName(data);
 
             // chart data
-            xs d = createRecommendDataSet(data, unitCharObject);
-            xs set2 = createRealDataSet(data, unitCharObject);
+            BarDataSet d = createRecommendDataSet(data, unitCharObject);
+            BarDataSet set2 = createRealDataSet(data, unitCharObject);
 
             // The recommended set is added before the real set.
-            List<ht2> dataSets = new ArrayList<ht2>();
+            List<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(d);
             dataSets.add(set2);
 
             float barWidth = 0.5f;
 
-            vs sumData = new vs(dataSets);
-            sumData.A(barWidth);
+            BarData sumData = new BarData(dataSets);
+            sumData.setBarWidth(barWidth);
 
-            sh0 combinedData = new sh0();
-            combinedData.F(sumData);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(sumData);
 
             combinedChart.setData(combinedData);
 
             //xAxis
-            combinedChart.getXAxis().F(data.size());
-            combinedChart.getXAxis().N(data.size());
-            combinedChart.getXAxis().G(0);
-            combinedChart.getXAxis().K(1);
-            combinedChart.getXAxis().Q(new AxisValueFormatter(costs));
-            combinedChart.getXAxis().U(uo7.a.BOTTOM);
-            combinedChart.getXAxis().H(true);
+            combinedChart.getXAxis().setAxisMaximum(data.size());
+            combinedChart.getXAxis().setLabelCount(data.size());
+            combinedChart.getXAxis().setAxisMinimum(0);
+            combinedChart.getXAxis().setGranularity(1);
+            combinedChart.getXAxis().setValueFormatter(new AxisValueFormatter(costs));
+            combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            combinedChart.getXAxis().setCenterAxisLabels(true);
 
             // y left axis
             float maxValue = (float) (maxAmount / unitCharObject.getUnitMoney());
@@ -359,11 +359,11 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             }
 
             // 20% headroom above the tallest bar: a scaled max of 50 gives 60.
-            combinedChart.getAxisLeft().F(maxValue * 1.2f);
-            combinedChart.getAxisLeft().G(0);
-            combinedChart.getAxisLeft().Q(new AmountAxisFormatter());
-            combinedChart.getAxisLeft().J(true);
-            combinedChart.getAxisLeft().I(true);
+            combinedChart.getAxisLeft().setAxisMaximum(maxValue * 1.2f);
+            combinedChart.getAxisLeft().setAxisMinimum(0);
+            combinedChart.getAxisLeft().setValueFormatter(new AmountAxisFormatter());
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawGridLines(true);
 
             // chart zoom
             combinedChart.setDragEnabled(false);
@@ -410,9 +410,9 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
         return arr;
     }
 
-    public final xs createRecommendDataSet(ArrayList<AnalysisFinanceReportEntity> data, UnitCharObject unitCharObject) {
+    public final BarDataSet createRecommendDataSet(ArrayList<AnalysisFinanceReportEntity> data, UnitCharObject unitCharObject) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        xs d = new xs(values, "BAR_DATA");
+        BarDataSet d = new BarDataSet(values, "BAR_DATA");
         try {
             //define index block
             for (int i = 0; i < data.size(); i++) {
@@ -424,22 +424,22 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             }
 
             // define color
-            d.S0(Color.parseColor("#2db84c"));
-            d.Y0(getActivity().getResources().getColor(R.color.real_income_line_color));
+            d.setColor(Color.parseColor("#2db84c"));
+            d.setValueTextColor(getActivity().getResources().getColor(R.color.real_income_line_color));
 
             //define some properties of dataset
-            d.D0(false);
-            d.o1(0);
-            d.W0(false);
+            d.setDrawValues(false);
+            d.setHighLightAlpha(0);
+            d.setHighlightEnabled(false);
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceChartViewHolder createRecomendDataSet");
         }
         return d;
     }
 
-    public final xs createRealDataSet(ArrayList<AnalysisFinanceReportEntity> data, UnitCharObject unitCharObject) {
+    public final BarDataSet createRealDataSet(ArrayList<AnalysisFinanceReportEntity> data, UnitCharObject unitCharObject) {
         ArrayList<BarEntry> values = new ArrayList<>();
-        xs d = new xs(values, "BAR_DATA");
+        BarDataSet d = new BarDataSet(values, "BAR_DATA");
         try {
             //define index block
             for (int i = 0; i < data.size(); i++) {
@@ -450,12 +450,12 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             }
 
             // define color
-            d.U0(getListColor(data));
+            d.setColors(getListColor(data));
 
             //define some properties of dataset
-            d.D0(false);
-            d.R0(bp7.a.LEFT);
-            d.o1(0);
+            d.setDrawValues(false);
+            d.setAxisDependency(YAxis.AxisDependency.LEFT);
+            d.setHighLightAlpha(0);
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceChartViewHolder createRealDataSet");
         }
@@ -504,7 +504,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
                 return;
             }
 
-            showLoading3();
+            showDialogLoading();
 
             // The time label and chart must be built before the zero check below, which reads the
             // same chart row.
@@ -517,7 +517,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
                     // A recommended total of 0 refuses the share and hides the loading shown
                     // above, so no exit after showLoading3 leaves it visible.
                     if (((ReportChartItem2) item).getMaxValue() == 0) {
-                        hideLoading2();
+                        hideDialogLoading();
                         CommonUtils.showToastError(getActivity(), getString(R.string.InvalidDataAnalysisFinanceReport));
                         return;
                     }
@@ -576,7 +576,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
                     }
                 }
             }
-            adapter.p();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e , "AnalysisFinanceReportFragment showDetailReport");
         }
@@ -698,7 +698,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     @Override
     public void onResume() {
         super.onResume();
-        ToolbarHelper.setup(getActivity(), true);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -829,7 +829,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
 
     @Override
     public String getScreenName() {
-        return AppConstants2.financialReport;
+        return FragmentConstants.financialReport;
     }
 
     @Override

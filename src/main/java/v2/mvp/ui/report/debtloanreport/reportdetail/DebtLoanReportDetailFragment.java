@@ -20,14 +20,13 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 import java.util.ArrayList;
 
 import unnamed.AnalysisReportPresenter;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DebtLoanDetailHeaderItem;
 import unnamed.DebtLoanReportDetailAdapter;
 import unnamed.IDebtLoanReportDetailPresenter;
 import unnamed.ListItem;
-import unnamed.LocalBroadcastManager;
 import unnamed.RefreshListener;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListItem;
@@ -39,6 +38,7 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the debt or loan transactions for one related person in one currency. It reloads whenever
@@ -116,7 +116,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, IDe
 
     @Override
     public String getScreenName() {
-        return AppConstants2.loanDetail;
+        return FragmentConstants.loanDetail;
     }
 
     @Override

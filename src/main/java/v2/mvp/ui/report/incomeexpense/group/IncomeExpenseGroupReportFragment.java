@@ -1,5 +1,10 @@
 package v2.mvp.ui.report.incomeexpense.group;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,15 +46,8 @@ import java.util.Objects;
 import unnamed.AccountEventListener;
 import unnamed.AppConstants;
 import unnamed.AxisValueFormatter;
-import unnamed.BarChartData;
-import unnamed.BarDataSet2;
-import unnamed.BaseChartDataSet;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ChartMarkerView;
-import unnamed.ChartXAxis;
-import unnamed.ChartYAxis;
-import unnamed.ColorHelper;
 import unnamed.DateRange;
 import unnamed.IncomeExpenseGroupReportAdapter;
 import unnamed.IncomeExpenseGroupReportContract;
@@ -58,7 +56,6 @@ import unnamed.IncomeExpenseGroupReportView;
 import unnamed.IncomeExpenseMarkerView;
 import unnamed.IncomeExpenseReportFragment;
 import unnamed.ListItem;
-import unnamed.LocalBroadcaster;
 import unnamed.MarkerGroupChartView;
 import unnamed.PayeeDetailFragment;
 import unnamed.ReportItemAdapter;
@@ -76,6 +73,8 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Mô tả: Màn hình báo cáo thống kê thu chi theo thời gian (tháng, quý, năm)
@@ -343,14 +342,14 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             }
 
             getItems2().addAll(items);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "IncomeExpenseGroupReportFragment  run");
         }
     }
 
     @Override
-    public void showLoading3() {
+    public void showDialogLoading() {
     }
 
     /**
@@ -365,7 +364,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             Date[] rangeEnd = CommonUtils.getYearRangeByYear(endYear);
             reportDateRange.setStartDate(rangeStart[0]);
             reportDateRange.setEndDate(rangeEnd[1]);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             ChooseDateReportItem chooseDateReportItem = new ChooseDateReportItem();
             chooseDateReportItem.setStartDate(reportDateRange.getStartDate());
             chooseDateReportItem.setEndDate(reportDateRange.getEndDate());
@@ -436,7 +435,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             reportDateRange.setDate(range[0]);
             selectedDate = range[0];
             timeValue = position;
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             ChooseDateReportItem chooseDateReportItem = new ChooseDateReportItem();
             // Only a start date is stored for month and quarter reports. The end date stays unset
@@ -484,7 +483,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 transferItem.setIncludeTransfer(false);
 
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             loadData();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "IncomeExpenseCurrentReportFragment setLsSelectedAccReport");
@@ -589,10 +588,10 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
      * change reloads the report. A single unregister in onDestroy removes all four.
      */
     public void registerDataChangeReceivers() {
-        LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-        LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-        LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-        LocalBroadcaster.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
     }
 
 
@@ -600,7 +599,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
             if (getContext() != null) {
                 // The loading state is hidden before capture so it does not appear in the image.
-                hideLoading2();
+                hideDialogLoading();
                 Bitmap bitmap = ShareFileHelper.getBitmapFromView(lnContentShare);
                 final File dir = getContext().getExternalFilesDir(null);
                 // This throws when external files storage is unavailable. The exception is logged
@@ -627,7 +626,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             // This also changes the period this fragment reports on from now on, not just the
             // shared image.
             this.reportType = reportType;
-            showLoading3();
+            showDialogLoading();
             tvReportName.setText(R.string.financeAnalysisChartViewHolder_incomeExpenseAmount);
             buildTimeReport();
 
@@ -796,15 +795,15 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                         tvUnit.setVisibility(View.VISIBLE);
                     }
                     // tạo dataset (data cho từng cột)
-                    final BaseChartDataSet expenseDataSet = createNegativeExpenseDataSet(listIncomeExpenseReports, unitCharObject);
-                    expenseDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
-                    final BaseChartDataSet incomeDataSet = createIncomeDataSet(listIncomeExpenseReports, unitCharObject);
-                    incomeDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
+                    final BarDataSet expenseDataSet = createNegativeExpenseDataSet(listIncomeExpenseReports, unitCharObject);
+                    expenseDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
+                    final BarDataSet incomeDataSet = createIncomeDataSet(listIncomeExpenseReports, unitCharObject);
+                    incomeDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
                     List listDataSets = new ArrayList<>();
                     listDataSets.add(incomeDataSet);
                     listDataSets.add(expenseDataSet);
                     // tổng hợp data set
-                    final BarChartData barData = new BarChartData(listDataSets);
+                    final BarData barData = new BarData(listDataSets);
 
                     barChart.setData(barData);
                     // Income and expense share the same x positions and are not grouped, so income
@@ -834,28 +833,28 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     barChart.setDrawGridBackground(false);
                     // adjust y-left-axis
                     barChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.income_expense_bar_chart_line_color));
-                    ChartMarkerView mv = new MarkerGroupChartView(getActivity(), R.layout.layout_bubble_bar_chart_report_group);
+                    MarkerView mv = new MarkerGroupChartView(getActivity(), R.layout.layout_bubble_bar_chart_report_group);
                     mv.setChartView(barChart); // For bounds control
                     barChart.setMarker(mv); // Set the marker to the chart
                     barChart.invalidate();
 
                     // x axis
-                    final ChartXAxis xAxis = barChart.getXAxis();
+                    final XAxis xAxis = barChart.getXAxis();
                     xAxis.setGranularity(1f);
                     xAxis.setGranularityEnabled(true);
                     xAxis.setCenterAxisLabels(true);
                     xAxis.setDrawGridLines(false);
-                    xAxis.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     xAxis.setAxisMaximum(listIncomeExpenseReports.size());
                     xAxis.setLabelCount(listIncomeExpenseReports.size());
-                    xAxis.setPosition(ChartXAxis.Position.BOTTOM);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                     xAxis.setValueFormatter(new AxisValueFormatter(incomExPenseLabels));
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
-                    final ChartYAxis axisLeft = barChart.getAxisLeft();
+                    final YAxis axisLeft = barChart.getAxisLeft();
                     axisLeft.setValueFormatter(new UnitFormatter());
                     axisLeft.setDrawLabels(true);
-                    axisLeft.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     float maxAmountExpense = (float) (maxAmountTemp / unitCharObject.getUnitMoney());
                     if (maxAmountExpense == 0) {
                         maxAmountExpense = 2 * 10;
@@ -913,9 +912,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     /**
      * Tạo dữ liệu cột chi (giá trị dương) cho biểu đồ theo quý
      */
-    public final BarDataSet2 createExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
+    public final BarDataSet createExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
         ArrayList<BarEntry> expenseEntries = new ArrayList<>();
-        BarDataSet2 expenseDataSet = new BarDataSet2(expenseEntries, "Chi");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Chi");
         try {
 
             // expense
@@ -944,9 +943,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     /**
      * Tạo dữ liệu cột chi (giá trị âm) cho biểu đồ theo tháng
      */
-    public final BarDataSet2 createNegativeExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
+    public final BarDataSet createNegativeExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
         ArrayList<BarEntry> expenseEntries = new ArrayList<>();
-        BarDataSet2 expenseDataSet = new BarDataSet2(expenseEntries, "Chi");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Chi");
         try {
             for (int i = 0; i < lsIncomeExpenseReports.size(); i++) {
                 IncomeExpenseReport incomeExpenseReport = lsIncomeExpenseReports.get(i);
@@ -1002,13 +1001,13 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                         tvUnit.setVisibility(View.VISIBLE);
                     }
                     // tạo dataset (data cho từng cột)
-                    final BarDataSet2 expenseDataSet = createExpenseDataSet(listIncomeExpenseReports, unitCharObject);
-                    expenseDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
-                    final BarDataSet2 incomeDataSet = createPlainIncomeDataSet(listIncomeExpenseReports, unitCharObject);
-                    incomeDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
+                    final BarDataSet expenseDataSet = createExpenseDataSet(listIncomeExpenseReports, unitCharObject);
+                    expenseDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
+                    final BarDataSet incomeDataSet = createPlainIncomeDataSet(listIncomeExpenseReports, unitCharObject);
+                    incomeDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
 
                     // tổng hợp thu và chi vào trong 1 biểu đồ duy nhất
-                    final BarChartData barData = new BarChartData(incomeDataSet, expenseDataSet);
+                    final BarData barData = new BarData(incomeDataSet, expenseDataSet);
                     barData.setValueFormatter(new UnitFormatter());
                     barChart.setData(barData);
                     barChart.getBarData().setBarWidth(0.30f);
@@ -1033,27 +1032,27 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     barChart.setDrawGridBackground(false);
                     // adjust y-left-axis
                     barChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.income_expense_bar_chart_line_color));
-                    ChartMarkerView mv = new IncomeExpenseMarkerView(getActivity(), R.layout.layout_bubble_bar_chart_report, barChart.getBarData());
+                    MarkerView mv = new IncomeExpenseMarkerView(getActivity(), R.layout.layout_bubble_bar_chart_report, barChart.getBarData());
                     mv.setChartView(barChart); // For bounds control
                     barChart.setMarker(mv); // Set the marker to the chart
                     barChart.invalidate();
 
                     // x axis
-                    final ChartXAxis xAxis = barChart.getXAxis();
+                    final XAxis xAxis = barChart.getXAxis();
                     xAxis.setGranularity(1f);
                     xAxis.setGranularityEnabled(true);
                     xAxis.setCenterAxisLabels(true);
                     xAxis.setDrawGridLines(false);
-                    xAxis.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     xAxis.setAxisMaximum(listIncomeExpenseReports.size());
-                    xAxis.setPosition(ChartXAxis.Position.BOTTOM);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                     xAxis.setValueFormatter(new AxisValueFormatter(incomExPenseLabels));
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
-                    final ChartYAxis axisLeft = barChart.getAxisLeft();
+                    final YAxis axisLeft = barChart.getAxisLeft();
                     axisLeft.setValueFormatter(new UnitFormatter());
                     axisLeft.setDrawLabels(true);
-                    axisLeft.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     // Both quarter series are positive, so the axis starts at zero. The top is
                     // (largest amount / unit) * 1.2, or 24 when that is zero.
                     axisLeft.setAxisMinimum(0);
@@ -1074,9 +1073,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     /**
      * Tạo dữ liệu cột thu cho biểu đồ theo quý
      */
-    public final BarDataSet2 createPlainIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
+    public final BarDataSet createPlainIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
         ArrayList<BarEntry> valueSet1 = new ArrayList<>();
-        BarDataSet2 barDataSet1 = new BarDataSet2(valueSet1, "Thu");
+        BarDataSet barDataSet1 = new BarDataSet(valueSet1, "Thu");
         try {
 
             for (int i = 0; i < lsIncomeExpenseReports.size(); i++) {
@@ -1102,9 +1101,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     /**
      * Tạo dữ liệu cột chi cho biểu đồ theo năm: tối đa 4 năm thì giá trị dương, nhiều hơn thì giá trị âm
      */
-    public final BarDataSet2 createAdaptiveExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
+    public final BarDataSet createAdaptiveExpenseDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
         ArrayList<BarEntry> expenseEntries = new ArrayList<>();
-        BarDataSet2 expenseDataSet = new BarDataSet2(expenseEntries, "Chi");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Chi");
         try {
             // Four or fewer years give positive, grouped expense bars. More years give negative
             // bars at the same x as income. buildYearChart relies on the same threshold.
@@ -1145,9 +1144,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     /**
      * Tạo dữ liệu cột thu cho biểu đồ theo tháng và theo năm
      */
-    public final BarDataSet2 createIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
+    public final BarDataSet createIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
         ArrayList<BarEntry> valueSet1 = new ArrayList<>();
-        BarDataSet2 barDataSet1 = new BarDataSet2(valueSet1, "Thu");
+        BarDataSet barDataSet1 = new BarDataSet(valueSet1, "Thu");
         try {
 
             for (int i = 0; i < lsIncomeExpenseReports.size(); i++) {
@@ -1202,12 +1201,12 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                         tvUnit.setVisibility(View.VISIBLE);
                     }
                     // tạo dataset (data cho từng cột)
-                    final BarDataSet2 expenseDataSet = createAdaptiveExpenseDataSet(listIncomeExpenseReports, unitCharObject);
-                    expenseDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
-                    final BarDataSet2 incomeDataSet = createIncomeDataSet(listIncomeExpenseReports, unitCharObject);
-                    incomeDataSet.addColor(ColorHelper.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
+                    final BarDataSet expenseDataSet = createAdaptiveExpenseDataSet(listIncomeExpenseReports, unitCharObject);
+                    expenseDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_expense_color));
+                    final BarDataSet incomeDataSet = createIncomeDataSet(listIncomeExpenseReports, unitCharObject);
+                    incomeDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
                     // tổng hợp thu và chi vào trong 1 biểu đồ duy nhất
-                    final BarChartData barData = new BarChartData(incomeDataSet, expenseDataSet);
+                    final BarData barData = new BarData(incomeDataSet, expenseDataSet);
                     barData.setValueFormatter(new UnitFormatter());
                     // set data lên biểu đồ
                     barChart.setData(barData);
@@ -1242,33 +1241,33 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     // The grouped chart uses the marker built from the bar data, and the
                     // up-and-down chart uses the group marker, as in the month chart.
                     if (listIncomeExpenseReports.size() <= 4) {
-                        ChartMarkerView mv = new IncomeExpenseMarkerView(getActivity(), R.layout.layout_bubble_bar_chart_report, barChart.getBarData());
+                        MarkerView mv = new IncomeExpenseMarkerView(getActivity(), R.layout.layout_bubble_bar_chart_report, barChart.getBarData());
                         mv.setChartView(barChart); // For bounds control
                         barChart.setMarker(mv); // Set the marker to the chart
                     } else {
-                        ChartMarkerView mv = new MarkerGroupChartView(getActivity(), R.layout.layout_bubble_bar_chart_report_group);
+                        MarkerView mv = new MarkerGroupChartView(getActivity(), R.layout.layout_bubble_bar_chart_report_group);
                         mv.setChartView(barChart); // For bounds control
                         barChart.setMarker(mv); // Set the marker to the chart
                     }
                     barChart.invalidate();
 
                     // x axis
-                    final ChartXAxis xAxis = barChart.getXAxis();
+                    final XAxis xAxis = barChart.getXAxis();
                     xAxis.setGranularity(1f);
                     xAxis.setGranularityEnabled(true);
                     xAxis.setCenterAxisLabels(true);
                     xAxis.setDrawGridLines(false);
-                    xAxis.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     xAxis.setAxisMaximum(listIncomeExpenseReports.size());
                     xAxis.setLabelCount(listIncomeExpenseReports.size());
-                    xAxis.setPosition(ChartXAxis.Position.BOTTOM);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                     xAxis.setValueFormatter(new AxisValueFormatter(listYearString));
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
-                    final ChartYAxis axisLeft = barChart.getAxisLeft();
+                    final YAxis axisLeft = barChart.getAxisLeft();
                     axisLeft.setValueFormatter(new UnitFormatter());
                     axisLeft.setDrawLabels(true);
-                    axisLeft.setTextColor(ColorHelper.getColor(getActivity(), R.color.md_grey_textview_normal));
+                    axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     float maxAmountInBaChart = (float) (maxAmountTemp / unitCharObject.getUnitMoney());
                     if (maxAmountInBaChart == 0) {
                         maxAmountInBaChart = 2 * 10;
@@ -1350,7 +1349,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         super.onDestroy();
 
         // All four broadcast actions share this receiver, so one call releases them.
-        LocalBroadcaster.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
         EventBus.getDefault().unregister(this);
         // The view bindings from initViews are released last, after the listeners that could touch
         // the views.

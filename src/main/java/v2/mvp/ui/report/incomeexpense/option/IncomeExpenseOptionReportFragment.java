@@ -1,5 +1,11 @@
 package v2.mvp.ui.report.incomeexpense.option;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,24 +46,15 @@ import java.util.Objects;
 
 import unnamed.AccountEventListener;
 import unnamed.AmountValueFormatter;
-import unnamed.AppConstants2;
-import unnamed.AxisDependencyHolder;
-import unnamed.BarChartDataSet;
-import unnamed.BarDataSet2;
+import unnamed.FragmentConstants;
 import unnamed.BarMarkerView;
-import unnamed.BaseChartData;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ChartMarkerView;
-import unnamed.ChartXAxis;
-import unnamed.ColorHelper;
 import unnamed.DateRange;
 import unnamed.FromToDatePickerFragment;
-import unnamed.GroupedBarData;
 import unnamed.IncomeExpenseReport2;
 import unnamed.IncomeExpenseReportFragment;
 import unnamed.ListItem;
-import unnamed.LocalBroadcastHub;
 import unnamed.OptionReportAdapter;
 import unnamed.OptionReportPresenter;
 import unnamed.OptionReportView;
@@ -75,6 +72,8 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Report theo option
@@ -237,10 +236,10 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     public void registerReceivers() {
         // The same receiver listens to four actions. Any of them triggers a full reload, and one
         // unregister in onDestroy removes all four.
-        LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-        LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-        LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-        LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.reloadReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
     }
 
     public void setSelectedAccounts(ArrayList<Account> selectedAccs) {
@@ -449,7 +448,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
 
     @Override
     public String getScreenName() {
-        return AppConstants2.reportCustomChoose;
+        return FragmentConstants.reportCustomChoose;
     }
 
     /**
@@ -596,17 +595,17 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                         tvUnit.setVisibility(View.GONE);
                     else
                         tvUnit.setVisibility(View.VISIBLE);
-                    BarDataSet2 dataSet1 = createExpenseDataSet(expenseIncomeReports, unit);
+                    BarDataSet dataSet1 = createExpenseDataSet(expenseIncomeReports, unit);
                     int style[] = new int[]{R.attr.textAmountExspense};
                     // Uses the theme's expense color, falling back to money_expense_color when the
                     // theme does not define it.
                     TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(style);
-                    dataSet1.setColor(typedArray.getColor(0, ColorHelper.getColor(getContext(), R.color.money_expense_color)));
-                    BarDataSet2 dataSet2 = createIncomeDataSet(expenseIncomeReports, unit);
-                    dataSet2.setColor(ColorHelper.getColor(getActivity(), R.color.money_income_color));
+                    dataSet1.setColor(typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.money_expense_color)));
+                    BarDataSet dataSet2 = createIncomeDataSet(expenseIncomeReports, unit);
+                    dataSet2.setColor(ContextCompat.getColor(getActivity(), R.color.money_income_color));
                     // The income set goes first, so its bar sits on the left in each group and
                     // expense on the right.
-                    BaseChartData<BarChartDataSet> dataSets = new GroupedBarData(dataSet2, dataSet1);
+                    BarData dataSets = new BarData(dataSet2, dataSet1);
                     dataSets.setValueFormatter(new AmountValueFormatter());
                     barChart.setData(dataSets);
                     barChart.getBarData().setBarWidth(0.3f);
@@ -625,31 +624,31 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                     barChart.setDrawGridBackground(false);
                     barChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.blackgrayColor));
                     //setting mini view info cho chart
-                    ChartMarkerView mv = new BarMarkerView(getActivity(), R.layout.custom_marker_view, barChart.getBarData());
+                    MarkerView mv = new BarMarkerView(getActivity(), R.layout.custom_marker_view, barChart.getBarData());
                     mv.setChartView(barChart);
                     barChart.setMarker(mv);
                     barChart.invalidate();
-                    ChartXAxis xAxis = barChart.getXAxis();
+                    XAxis xAxis = barChart.getXAxis();
 
                     xAxis.setGranularity(1);
                     xAxis.setGranularityEnabled(true);
                     xAxis.setDrawAxisLine(true);
                     xAxis.setDrawGridLines(false);
-                    xAxis.setAxisLineColor(ColorHelper.getColor(getActivity(), R.color.Gray500Color));
+                    xAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.Gray500Color));
                     xAxis.setAxisMaximum(expenseIncomeReports.size());
                     xAxis.setLabelCount(expenseIncomeReports.size());
-                    xAxis.setPosition(ChartXAxis.AxisPosition.BOTTOM);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                     xAxis.setValueFormatter(new ReportAxisFormatter());
 
                     // Left and bottom axis labels share this theme color, with Gray500Color as the
                     // fallback.
-                    int xAxisColor = getContext().obtainStyledAttributes(new int[]{R.attr.colotTextMainLC}).getColor(0, ColorHelper.getColor(getActivity(), R.color.Gray500Color));
+                    int xAxisColor = getContext().obtainStyledAttributes(new int[]{R.attr.colotTextMainLC}).getColor(0, ContextCompat.getColor(getActivity(), R.color.Gray500Color));
                     xAxis.setTextColor(xAxisColor);
                     barChart.getAxisRight().setEnabled(false);
-                    AxisDependencyHolder leftAxis = barChart.getAxisLeft();
+                    YAxis leftAxis = barChart.getAxisLeft();
                     leftAxis.setValueFormatter(new AmountValueFormatter());
                     leftAxis.setDrawGridLines(true);
-                    leftAxis.setAxisLineColor(ColorHelper.getColor(getActivity(), R.color.Gray500Color));
+                    leftAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.Gray500Color));
                     leftAxis.setAxisMinimum(0f);
                     leftAxis.setTextColor(xAxisColor);
                     // The peak is converted into chart units. For example, a peak of 5,000,000
@@ -690,10 +689,10 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     /**
      * Create dataset chi
      */
-    public final BarDataSet2 createExpenseDataSet(List<OptionReportItem> data, UnitCharObject unit) {
+    public final BarDataSet createExpenseDataSet(List<OptionReportItem> data, UnitCharObject unit) {
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         double mExpenseAmount;
-        BarDataSet2 set1 = new BarDataSet2(yVals1, "Chi");
+        BarDataSet set1 = new BarDataSet(yVals1, "Chi");
         try {
             for (int i = 0; i < data.size(); i++) {
                 OptionReportItem dto = data.get(i);
@@ -719,10 +718,10 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     /**
      * Create dataset thu
      */
-    public final BarDataSet2 createIncomeDataSet(List<OptionReportItem> data, UnitCharObject unit) {
+    public final BarDataSet createIncomeDataSet(List<OptionReportItem> data, UnitCharObject unit) {
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         double mIncomeAmount;
-        BarDataSet2 set2 = new BarDataSet2(yVals2, "Thu");
+        BarDataSet set2 = new BarDataSet(yVals2, "Thu");
         try {
             for (int i = 0; i < data.size(); i++) {
                 OptionReportItem dto = data.get(i);
@@ -743,7 +742,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHub.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this.reloadReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this.reloadReceiver);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -752,7 +751,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     private void shareReportImage() {
         try {
             if (getContext() != null) {
-                hideLoading2();
+                hideDialogLoading();
                 Bitmap bmOverlay = ShareFileHelper.getBitmapFromView(lnContentShare);
                 File picDirectory = getContext().getExternalFilesDir(null);
                 // Throws when external storage is unavailable. The catch below ends the share

@@ -9,13 +9,13 @@ import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.Assistant;
 import unnamed.ChatFragment;
-import unnamed.JsonParser;
-import unnamed.KotlinDefaultMarker;
-import unnamed.ToolbarHelper;
+import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Giao diện tin nhắn chính
@@ -38,7 +38,7 @@ public final class ChatActivity extends MISAFragmentActivity {
 
     @Override
     public void initViews() {
-        ToolbarHelper.setStatusBarTransparent(this, true);
+        StatusBarCompat.makeStatusBarTranslucent(this, true);
         final ViewGroup rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
         final View contentView = rootView.getChildAt(0);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -49,7 +49,7 @@ public final class ChatActivity extends MISAFragmentActivity {
         // ChatFragment without an assistant is still shown.
         String assistantJson = getIntent().getStringExtra(keyGenitiveItem);
         if (!CommonUtils.isNullOrEmpty(assistantJson)) {
-                Assistant item= new JsonParser().fromJson(assistantJson,Assistant.class);
+                Assistant item= new Gson().fromJson(assistantJson,Assistant.class);
                 ChatFragment fragment = new ChatFragment();
                 if(item!=null) {
                     fragment.setAssistant(item);
@@ -95,7 +95,7 @@ public final class ChatActivity extends MISAFragmentActivity {
         public Companion() {
         }
 
-        public Companion(KotlinDefaultMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -7,7 +7,6 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
-import unnamed.LocalBroadcastManager;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
@@ -16,6 +15,7 @@ import v2.mvp.ui.more.generalsettings.showdetailsetting.ViewDetailSettingFragmen
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ViewDetailSettingActivity extends MISAFragmentActivity {
     //region khai báo biến cho màn hình

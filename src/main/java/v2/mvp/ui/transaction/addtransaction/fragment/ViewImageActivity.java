@@ -15,11 +15,11 @@ import com.cyretro.finance.common.CommonUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.DataSource;
-import unnamed.Target;
-import unnamed.RequestListener;
 
 import vn.com.cyretro.misafinancialbook.R;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen image viewer. The "Key_Image_Uri" string takes precedence, and the

@@ -12,16 +12,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.PresenterContext;
 import unnamed.TimeSelectAdapter;
 import unnamed.TimeSelectPresenter;
-import unnamed.hu1;
 
 import mvp.customview.time.DatePickerDialogFragment;
 import mvp.customview.time.SingleMonthPickerDialogFragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists preset periods for timeType and reports the user's pick as a SelectTimeEvent before
@@ -110,7 +110,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
         } else if (timeSelect.getId() == 8) {
             showMonthChooser(timeSelect);
         } else {
-            hu1.c().l(new SelectTimeEvent(timeSelect));
+            EventBus.getDefault().post(new SelectTimeEvent(timeSelect));
             getActivity().onBackPressed();
         }
     }
@@ -144,7 +144,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
             timeSelect1.setId(timeSelect.getId());
             timeSelect1.setTitle(CommonUtils.formatDateToDisplay(date));
             timeSelect1.setTimeType(timeSelect.getTimeType());
-            hu1.c().l(new SelectTimeEvent(timeSelect1));
+            EventBus.getDefault().post(new SelectTimeEvent(timeSelect1));
             getActivity().onBackPressed();
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment setFromDate");
@@ -181,7 +181,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
         String titleMonth = buildTitleWithFormat(dateRange[0]);
         timeSelect1.setTitle(titleMonth);
         timeSelect1.setTimeType(timeSelect.getTimeType());
-        hu1.c().l(new SelectTimeEvent(timeSelect1));
+        EventBus.getDefault().post(new SelectTimeEvent(timeSelect1));
         getActivity().onBackPressed();
     }
 
@@ -204,15 +204,15 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
     public String getScreenName() {
         // Compared by value rather than by enum identity. Returns null for any other time type.
         if (this.timeType.getValue() == CommonEnum.RepeatPeriod.DAY.getValue()) {
-            return AppConstants2.filterByDay;
+            return FragmentConstants.filterByDay;
         } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.WEEK.getValue()) {
-            return AppConstants2.filterByWeek;
+            return FragmentConstants.filterByWeek;
         } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.MONTH.getValue()) {
-            return AppConstants2.filterByMonth;
+            return FragmentConstants.filterByMonth;
         } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.QUARTLY.getValue()) {
-            return AppConstants2.filterByQuarter;
+            return FragmentConstants.filterByQuarter;
         } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.OPTION.getValue()) {
-            return AppConstants2.filterByCustom;
+            return FragmentConstants.filterByCustom;
         } else {
             return null;
         }

@@ -19,12 +19,12 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Date;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 import unnamed.FromToDatePickerFragment;
-import unnamed.hu1;
 
 import v2.mvp.customview.CustomTextView;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user choose between "all time" and a custom from/to range. Assign timeSelect before the
@@ -137,7 +137,7 @@ public class TimeSelectOptionFragment extends BaseFragment {
                 tvTimeFrom.setText(fromDate);
                 tvTimeTo.setText(toDate);
             }
-            hu1.c().l(new TimeSelectFragment.SelectTimeEvent(timeSelect));
+            EventBus.getDefault().post(new TimeSelectFragment.SelectTimeEvent(timeSelect));
             // Any exception before this line is only logged, and the screen stays open.
             getActivity().onBackPressed();
         }catch (Exception ex){
@@ -201,7 +201,7 @@ public class TimeSelectOptionFragment extends BaseFragment {
             timeSelect.setTimeType(CommonEnum.RepeatPeriod.OPTION.getValue());
             tvTimeFrom.setText(fromDate);
             tvTimeTo.setText(toDate);
-            hu1.c().l(new TimeSelectFragment.SelectTimeEvent(timeSelect));
+            EventBus.getDefault().post(new TimeSelectFragment.SelectTimeEvent(timeSelect));
             getActivity().onBackPressed();
         } catch (Exception e) {
             CommonUtils.logException(e, "TimeSelectOptionFragment onSaveListener");
@@ -247,6 +247,6 @@ public class TimeSelectOptionFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants2.filterByCustom;
+        return FragmentConstants.filterByCustom;
     }
 }

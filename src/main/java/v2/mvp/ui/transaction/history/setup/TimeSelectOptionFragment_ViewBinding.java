@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.gf7;
-import unnamed.z31;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 
@@ -33,50 +33,50 @@ public class TimeSelectOptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvFromDate = gf7.c(source, R.id.tv_from_date, "field 'tvFromDate'", CustomTextView.class);
-    target.tvTimeFrom = gf7.c(source, R.id.tv_time_from, "field 'tvTimeFrom'", CustomTextView.class);
-    view = gf7.b(source, R.id.rl_from_date_export_data, "field 'rlFromDateExportData' and method 'onViewClicked'");
-    target.rlFromDateExportData = gf7.a(view, R.id.rl_from_date_export_data, "field 'rlFromDateExportData'", RelativeLayout.class);
+    target.tvFromDate = Utils.findRequiredViewAsType(source, R.id.tv_from_date, "field 'tvFromDate'", CustomTextView.class);
+    target.tvTimeFrom = Utils.findRequiredViewAsType(source, R.id.tv_time_from, "field 'tvTimeFrom'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_from_date_export_data, "field 'rlFromDateExportData' and method 'onViewClicked'");
+    target.rlFromDateExportData = Utils.castView(view, R.id.rl_from_date_export_data, "field 'rlFromDateExportData'", RelativeLayout.class);
     viewFromDate = view;
     // All four listeners forward to the same handler. Adding another clickable row needs a case in
     // onViewClicked too.
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvToDate = gf7.c(source, R.id.tv_to_date, "field 'tvToDate'", CustomTextView.class);
-    target.tvTimeTo = gf7.c(source, R.id.tv_time_to, "field 'tvTimeTo'", CustomTextView.class);
-    view = gf7.b(source, R.id.rl_to_date_export_data, "field 'rlToDateExportData' and method 'onViewClicked'");
-    target.rlToDateExportData = gf7.a(view, R.id.rl_to_date_export_data, "field 'rlToDateExportData'", RelativeLayout.class);
+    target.tvToDate = Utils.findRequiredViewAsType(source, R.id.tv_to_date, "field 'tvToDate'", CustomTextView.class);
+    target.tvTimeTo = Utils.findRequiredViewAsType(source, R.id.tv_time_to, "field 'tvTimeTo'", CustomTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_to_date_export_data, "field 'rlToDateExportData' and method 'onViewClicked'");
+    target.rlToDateExportData = Utils.castView(view, R.id.rl_to_date_export_data, "field 'rlToDateExportData'", RelativeLayout.class);
     viewToDate = view;
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = gf7.b(source, R.id.rlAllTime, "field 'rlAllTime' and method 'onViewClicked'");
-    target.rlAllTime = gf7.a(view, R.id.rlAllTime, "field 'rlAllTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlAllTime, "field 'rlAllTime' and method 'onViewClicked'");
+    target.rlAllTime = Utils.castView(view, R.id.rlAllTime, "field 'rlAllTime'", RelativeLayout.class);
     viewAllTime = view;
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = gf7.b(source, R.id.rl_other, "field 'rlOther' and method 'onViewClicked'");
-    target.rlOther = gf7.a(view, R.id.rl_other, "field 'rlOther'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_other, "field 'rlOther' and method 'onViewClicked'");
+    target.rlOther = Utils.castView(view, R.id.rl_other, "field 'rlOther'", RelativeLayout.class);
     viewOther = view;
-    view.setOnClickListener(new z31() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivAllTime = gf7.c(source, R.id.ivAllTime, "field 'ivAllTime'", ImageView.class);
-    target.ivOther = gf7.c(source, R.id.iv_other, "field 'ivOther'", ImageView.class);
+    target.ivAllTime = Utils.findRequiredViewAsType(source, R.id.ivAllTime, "field 'ivAllTime'", ImageView.class);
+    target.ivOther = Utils.findRequiredViewAsType(source, R.id.iv_other, "field 'ivOther'", ImageView.class);
   }
 
   @Override

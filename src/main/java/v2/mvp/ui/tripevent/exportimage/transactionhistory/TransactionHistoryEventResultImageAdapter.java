@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.Result;
 
-import unnamed.ColorHelper;
 import unnamed.ResultListAdapter;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter that draws one row per Result for the exported image. Rows come from the inherited
@@ -82,22 +82,22 @@ public class TransactionHistoryEventResultImageAdapter extends ResultListAdapter
                 holder.tvPayMore.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(result.getBanlanceAmount()), null));
 
                 if (result.getSponsorAmount() > 0) {
-                    holder.tvPayMore.setTextColor(ColorHelper.getColor(context, R.color.colorDebt));
+                    holder.tvPayMore.setTextColor(ContextCompat.getColor(context, R.color.colorDebt));
                     holder.tvSponsorAmount.setText("(" + context.getString(R.string.title_v2_sponsor) + " " + CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(result.getSponsorAmount()), null) + ")");
                     holder.lnSponsorAmount.setVisibility(View.VISIBLE);
                 } else {
                     holder.lnSponsorAmount.setVisibility(View.GONE);
-                    holder.tvPayMore.setTextColor(ColorHelper.getColor(context, R.color.colorBalance));
+                    holder.tvPayMore.setTextColor(ContextCompat.getColor(context, R.color.colorBalance));
                 }
                 // The label and colour of the pay line are chosen last and override the colour set
                 // above. For example, add-more 100 plus |total| 200 is 300, which is below an
                 // advance of 500, so the title_v2_geteventresult label and colorDebt are used.
                 if (result.getAddMoreAmount() + Math.abs(result.getTotalAmount()) < result.getAdvanceAmount()) {
                     holder.tvPaymoreName.setText(R.string.title_v2_geteventresult);
-                    holder.tvPayMore.setTextColor(ColorHelper.getColor(context, R.color.colorDebt));
+                    holder.tvPayMore.setTextColor(ContextCompat.getColor(context, R.color.colorDebt));
                 } else {
                     holder.tvPaymoreName.setText(context.getString(R.string.title_payment));
-                    holder.tvPayMore.setTextColor(ColorHelper.getColor(context, R.color.colorBalance));
+                    holder.tvPayMore.setTextColor(ContextCompat.getColor(context, R.color.colorBalance));
                 }
 
             } else {

@@ -19,11 +19,11 @@ import com.cyretro.finance.model.event.ResultJson;
 import java.util.Calendar;
 
 import unnamed.BaseFragment2;
-import unnamed.JsonParser;
 import unnamed.ResultListAdapter;
 import unnamed.TransactionHistoryPresenter;
 
 import v2.mvp.customview.NonScrollListView;
+import com.google.gson.Gson;
 
 /**
  * Shows an event's settlement result in a layout meant for exporting as an image.
@@ -76,7 +76,7 @@ public class TransactionHistoryExportImageFragment extends BaseFragment2<Transac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            JsonParser jsonParserCustom = new JsonParser();
+            Gson jsonParserCustom = new Gson();
             Bundle bundle = getArguments();
             // Both arguments are expected as JSON strings. A parse failure is only printed and
             // leaves later fields null, which then fails inside onActivityCreated and is logged
@@ -98,7 +98,7 @@ public class TransactionHistoryExportImageFragment extends BaseFragment2<Transac
 
     @Override
 
-    public void initView(View view) {
+    public void initViews(View view) {
         // The Unbinder is kept so onDestroy can release the bound views.
         unbinder = ButterKnife.bind(this, view);
     }

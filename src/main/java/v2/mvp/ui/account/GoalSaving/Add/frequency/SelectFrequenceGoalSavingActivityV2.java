@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddGoalSavingAccountPresenter;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.Callback5;
 import unnamed.FrequencyBase;
@@ -160,7 +160,7 @@ public class SelectFrequenceGoalSavingActivityV2 extends BaseListActivity<Freque
 
     @Override
     public String getScreenName() {
-        return AppConstants2.Y2;
+        return FragmentConstants.chooseFrequency;
     }
 
     @Override

@@ -33,19 +33,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.av3;
 import unnamed.ApiClient;
 import unnamed.ShoppingListEventListener;
 import unnamed.ResetDataFragment;
 import unnamed.ShoppingListView;
 import unnamed.ShoppingItemView;
-import unnamed.hu1;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.SortDialogFragment;
-import unnamed.DialogFactory;
+import unnamed.ConfirmDialog;
 import unnamed.ShoppingItemGroupAdapter;
-import unnamed.to6;
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.ShoppingItemPresenter;
 import unnamed.ShoppingItemAdapter;
 
@@ -58,6 +55,9 @@ import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the items of one shopping list, sorted by the saved sort type. It tracks the total and
@@ -104,7 +104,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         IntentFilter shoppingChangedFilter = new IntentFilter();
         shoppingChangedFilter.addAction("LocalBroadcast_ShoppingListDetailDataChanged");
         // Registered here and released through the same object in onDestroy.
-        av3.b(MISAApplication.getAppContext()).c(shoppingChangedReceiver, shoppingChangedFilter);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(shoppingChangedReceiver, shoppingChangedFilter);
         recyclerView2 = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView2.setLayoutManager(llm);
@@ -150,14 +150,14 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
     @Override
     public String getScreenName() {
-        return AppConstants2.shoppingDetail;
+        return FragmentConstants.shoppingDetail;
     }
 
     public final void showRebuildListDialog() {
         try {
             // Shows nothing when no item is bought.
             if (hasBoughtItem()) {
-                DialogFactory factory = DialogFactory.newInstance(getResources().getString(2131886746), new ApiClient.BaseDialogListener() {
+                ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131886746), new ApiClient.BaseDialogListener() {
                     @Override
                     public void onPositive(ApiClient dialog) {
                         try {
@@ -192,7 +192,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
     public final void showCreateTransactionDialog() {
         try {
-            DialogFactory factory = DialogFactory.newInstance(getResources().getString(2131889433), new ApiClient.BaseDialogListener() {
+            ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131889433), new ApiClient.BaseDialogListener() {
                 @Override
                 public void onPositive(ApiClient dialog) {
                     try {
@@ -541,7 +541,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
             }
             // Posted after every successful state update, whether or not the transaction dialog
             // was shown.
-            hu1.c().l(new ItemStateEvent(true));
+            EventBus.getDefault().post(new ItemStateEvent(true));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingItemActivity updateStateItemSuccess");
         }
@@ -555,7 +555,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                 break;
             case R.id.btnBack:
                 // Posted before leaving so subscribers can react to the return from this screen.
-                hu1.c().l(new ItemStateEvent(true));
+                EventBus.getDefault().post(new ItemStateEvent(true));
                 onBack();
                 break;
             case R.id.buttonSort:
@@ -654,8 +654,8 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         try {
             // Unregistered before super.onDestroy so neither the receiver nor the event
             // subscription outlives the activity.
-            av3.b(MISAApplication.getAppContext()).f(shoppingChangedReceiver);
-            hu1.c().r(this);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(shoppingChangedReceiver);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListItem onDestroy");
         }
@@ -665,11 +665,11 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with hu1.c().r(this) in onDestroy.
-        hu1.c().p(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
-    @to6
+    @Subscribe
     public void onEvent(ShoppingListSelectGroupActivity.GroupChangedEvent event) {
         try {
             refresh();

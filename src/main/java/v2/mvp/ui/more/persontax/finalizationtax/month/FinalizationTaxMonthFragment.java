@@ -24,7 +24,7 @@ import com.cyretro.finance.model.personaltax.ResultFinalizationPersonalTax;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.FinalizationListener;
 import unnamed.FinalizationTaxMonthPresenter;
@@ -76,7 +76,7 @@ public class FinalizationTaxMonthFragment extends BaseFragment2<TaxMonthInputLis
 
     @Override
     public String getTitle() {
-        return AppConstants2.settleByMonth;
+        return FragmentConstants.settleByMonth;
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Objects;
 
-import unnamed.AppConstants2;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 import unnamed.PermissionRequestCallback;
 import unnamed.PersonalTaxAdapter;
@@ -142,7 +142,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
 
     @Override
     public String getScreenName() {
-        return AppConstants2.settlementResult;
+        return FragmentConstants.settlementResult;
     }
 
     @Override

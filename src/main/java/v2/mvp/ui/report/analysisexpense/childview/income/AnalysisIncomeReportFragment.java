@@ -1,5 +1,14 @@
 package v2.mvp.ui.report.analysisexpense.childview.income;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.components.AxisBase;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,27 +56,18 @@ import unnamed.AnalysisExpenseReportAdapter;
 import unnamed.AnalysisPresenter;
 import unnamed.AnalysisPresenterImpl;
 import unnamed.AnalysisView;
-import unnamed.AppConstants2;
-import unnamed.AxisBase;
-import unnamed.BarData;
-import unnamed.BarDataSet;
+import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BudgetSelectCategoryFragment;
-import unnamed.ChartMarkerView;
 import unnamed.ChooseCategoryReportItem;
 import unnamed.CombinedChartItem;
-import unnamed.CombinedData;
 import unnamed.DayReportItem;
 import unnamed.ExpenseMarkerView;
 import unnamed.FromToDatePickerFragment2;
-import unnamed.Gson;
 import unnamed.HeaderItem;
-import unnamed.LineData;
-import unnamed.LineDataSet;
 import unnamed.LineMarkerView;
 import unnamed.ListItem;
-import unnamed.LocalBroadcastManager;
 import unnamed.PayeeDetailArgs;
 import unnamed.PayeeDetailFragment;
 import unnamed.PermissionManager;
@@ -76,9 +76,7 @@ import unnamed.ReportDetailFragment;
 import unnamed.ReportItem;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.ShareFileHelper;
-import unnamed.XAxis;
 import unnamed.XAxisLabelFormatter;
-import unnamed.YAxis;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -88,6 +86,8 @@ import mvp.customview.time.YearPickerDialogFragment2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment hiển thị Báo cáo phân tích khoản thu
@@ -513,7 +513,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             unbinder = ButterKnife.bind(this, view);
 
             SQLiteIncomeExpenseCategory cateDb = new SQLiteIncomeExpenseCategory(getContext());
-            listCategories = cateDb.getAllCategory();
+            listCategories = cateDb.getAllCategories();
 
             ArrayList<ListItem> listItems = new ArrayList<>();
             initAccountItem();
@@ -573,11 +573,11 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
 
         ArrayList<BarEntry> entries = createBarEntries(mUnitChar);
         BarDataSet set1 = new BarDataSet(entries, "BAR_DATA");
-        set1.S0(Color.parseColor("#00aff0"));
-        set1.Y0(getActivity().getResources().getColor(R.color.colorTextDivider));
-        set1.Z0(16);
+        set1.setColor(Color.parseColor("#00aff0"));
+        set1.setValueTextColor(getActivity().getResources().getColor(R.color.colorTextDivider));
+        set1.setValueTextSize(16);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.h1(Color.parseColor("#00000000"));
+        set1.setHighLightColor(Color.parseColor("#00000000"));
 
         BarData d = new BarData(set1);
 
@@ -585,9 +585,9 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         // three bars give a width of 0.3, so a few bars are not drawn too wide.
         if (entries.size() < 5) {
             float barWidth = (float) entries.size() * 0.1f;
-            d.A(barWidth);
+            d.setBarWidth(barWidth);
         }
-        d.v(false);
+        d.setHighlightEnabled(false);
         return d;
     }
 
@@ -644,11 +644,11 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public String getScreenName() {
         switch (reportType) {
             case Day:
-                return AppConstants2.SCREEN_INCOME_ANALYSIS_DAY;
+                return FragmentConstants.incomeAnalysisDaily;
             case Month:
-                return AppConstants2.SCREEN_INCOME_ANALYSIS_MONTH;
+                return FragmentConstants.incomeAnalysisMonthly;
             default:
-                return AppConstants2.SCREEN_INCOME_ANALYSIS_YEAR;
+                return FragmentConstants.incomeAnalysisYearly;
         }
     }
 
@@ -903,7 +903,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             }
 
             // thêm xong mới thông báo cập nhật
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
             // kéo xuống phía dưới header
             if (isOpen) {
                 int position = getListData().indexOf(headerItem);
@@ -1003,33 +1003,33 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     DayReportItem dayItem = (DayReportItem) sectionItem;
                     //Setup chart
                     YAxis leftAxis = vChart.getAxisLeft();
-                    leftAxis.g(true);
+                    leftAxis.setEnabled(true);
 
                     YAxis rightAxis = vChart.getAxisRight();
-                    rightAxis.g(false);
+                    rightAxis.setEnabled(false);
 
                     XAxis xl = vChart.getXAxis();
                     xl.setPosition(XAxis.XAxisPosition.BOTTOM);
                     vChart.setDrawGridBackground(false); //disable grid background
                     vChart.setDrawBorders(false);
                     vChart.setGridBackgroundColor(R.color.window_background);
-                    vChart.getAxisLeft().M(getActivity().getResources().getColor(R.color.smoke));
+                    vChart.getAxisLeft().setGridColor(getActivity().getResources().getColor(R.color.smoke));
 
-                    vChart.getAxisLeft().I(true);
-                    vChart.getAxisRight().I(false);
+                    vChart.getAxisLeft().setDrawGridLines(true);
+                    vChart.getAxisRight().setDrawGridLines(false);
 
-                    vChart.getXAxis().I(false);
-                    vChart.getXAxis().J(false);
+                    vChart.getXAxis().setDrawGridLines(false);
+                    vChart.getXAxis().setDrawAxisLine(false);
 
-                    vChart.getDescription().g(false);
-                    vChart.getLegend().g(false);
+                    vChart.getDescription().setEnabled(false);
+                    vChart.getLegend().setEnabled(false);
 
                     vChart.setOnClickListener(null);
                     vChart.setPinchZoom(false);
                     vChart.setScaleEnabled(false);
                     vChart.setTouchEnabled(true);
 
-                    ChartMarkerView mv = new LineMarkerView(getActivity(), R.layout.budget_line_marker_view);
+                    MarkerView mv = new LineMarkerView(getActivity(), R.layout.budget_line_marker_view);
                     mv.setChartView(vChart); // For bounds control
                     vChart.setMarker(mv); // Set the marker to the chart
 
@@ -1056,10 +1056,10 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     AxisBase xaxis = vChart.getAxisLeft();
                     //Lấy giá trị lớn nhất của đồ thị = 1.5 lần số tiền cao nhất
                     float max = amount * 1.5f;
-                    xaxis.F(max);
-                    xaxis.G(0);
+                    xaxis.setAxisMaximum(max);
+                    xaxis.setAxisMinimum(0);
 
-                    vChart.g();
+                    vChart.clear();
                     vChart.setNoDataText(getActivity().getString(R.string.common_msg_nodata_chart));
                     vChart.setNoDataTextColor(getActivity().getResources().getColor(R.color.white));
 
@@ -1119,25 +1119,25 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                         }
                     }
                     LineDataSet dataset = new LineDataSet(lineEntryInstance, "");
-                    dataset.S0(Color.parseColor("#aab2bd"));
-                    dataset.l1(1.5f);
-                    dataset.n1(false);
-                    dataset.i1(true);
+                    dataset.setColor(Color.parseColor("#aab2bd"));
+                    dataset.setLineWidth(1.5f);
+                    dataset.setDrawCircles(false);
+                    dataset.setDrawFilled(true);
                     dataset.setMode(LineDataSet.Mode.LINEAR);
-                    dataset.k1(Color.parseColor("#00aff0"));
-                    dataset.h1(Color.parseColor("#00000000"));
-                    dataset.S0(Color.parseColor("#00aff0"));
+                    dataset.setFillColor(Color.parseColor("#00aff0"));
+                    dataset.setHighLightColor(Color.parseColor("#00000000"));
+                    dataset.setColor(Color.parseColor("#00aff0"));
                     dataset.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    dataSets.a(dataset);
-                    dataSets.v(false);
+                    dataSets.addDataSet(dataset);
+                    dataSets.setHighlightEnabled(false);
                     // trục x: mở rộng nửa đơn vị mỗi bên
                     AxisBase xaxis1 = vChart.getXAxis();
                     // Half a unit is added on each side so the end points are not drawn on the
                     // chart edge; entries from day 0 to day 6 give an x range of -0.5 to 6.5.
                     float max1 = maxX + 0.5f;
                     float min1 = minX - 0.5f;
-                    xaxis1.F(max1);
-                    xaxis1.G(min1);
+                    xaxis1.setAxisMaximum(max1);
+                    xaxis1.setAxisMinimum(min1);
                     // set dữ liệu cho biểu đồ
                     vChart.setData(dataSets);
                     vChart.invalidate();
@@ -1145,7 +1145,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     // A single point is handled separately with a call on the chart after the data
                     // is set, as the x range then spans only one unit.
                     if (listEntity.size() == 1) {
-                        vChart.o(1.0f, 0);
+                        vChart.highlightValue(1.0f, 0);
                     }
                     // tính số trung bình
                     if (dayItem.getFromDate() != null) {
@@ -1183,20 +1183,20 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     // thay doi vi tri cac phan tu trong bieu do
                     XAxis xAxis = combinedChart.getXAxis();
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                    xAxis.I(false);
-                    xAxis.G(0);
-                    xAxis.L(true);
+                    xAxis.setDrawGridLines(false);
+                    xAxis.setAxisMinimum(0);
+                    xAxis.setGranularityEnabled(true);
 
-                    xAxis.H(true);
+                    xAxis.setCenterAxisLabels(true);
 
                     YAxis rightAxis = combinedChart.getAxisRight();
-                    rightAxis.g(false);
+                    rightAxis.setEnabled(false);
 
                     YAxis leftAxis = combinedChart.getAxisLeft();
-                    leftAxis.M(getActivity().getResources().getColor(R.color.smoke));
+                    leftAxis.setGridColor(getActivity().getResources().getColor(R.color.smoke));
                     combinedChart.setHighlightFullBarEnabled(false);
 
-                    combinedChart.getLegend().g(false);
+                    combinedChart.getLegend().setEnabled(false);
                     combinedChart.setScaleEnabled(false);
                     combinedChart.setTouchEnabled(true);
 
@@ -1236,22 +1236,22 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     drawOrder[1] = CombinedChart.DrawOrder.LINE;
 
                     combinedChart.setDrawOrder(drawOrder);
-                    ChartMarkerView mvCombined = new ExpenseMarkerView(getActivity(), R.layout.budget_expense_line_marker_view);
+                    MarkerView mvCombined = new ExpenseMarkerView(getActivity(), R.layout.budget_expense_line_marker_view);
                     mvCombined.setChartView(combinedChart); // For bounds control
                     combinedChart.setMarker(mvCombined); // Set the marker to the chart
                     // The x axis ends half a unit after the data's maximum x, which matches the
                     // 0.5 offset of the bars.
-                    combinedChart.getXAxis().F(data.o() + 0.5f);
-                    combinedChart.getXAxis().N(listEntity.size());
-                    combinedChart.getXAxis().G(0);
-                    combinedChart.getXAxis().K(1f);
+                    combinedChart.getXAxis().setAxisMaximum(data.getXMax() + 0.5f);
+                    combinedChart.getXAxis().setLabelCount(listEntity.size());
+                    combinedChart.getXAxis().setAxisMinimum(0);
+                    combinedChart.getXAxis().setGranularity(1f);
                     combinedChart.getXAxis().setValueFormatter(new XAxisLabelFormatter(xLabel));
 
                     //show a axis
                     combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM); // This line makes x Axis move down below graph
-                    combinedChart.getXAxis().G(0);
-                    combinedChart.getXAxis().K(1f);
-                    combinedChart.getXAxis().H(true);
+                    combinedChart.getXAxis().setAxisMinimum(0);
+                    combinedChart.getXAxis().setGranularity(1f);
+                    combinedChart.getXAxis().setCenterAxisLabels(true);
 
                     //2. tính số tiền lớn nhất theo đơn vị
                     float amount = (float) (combinedChartItem.getMaxAmount() / mUnitChar.getUnitMoney());
@@ -1262,10 +1262,10 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     //Lấy giá trị lớn nhất của đồ thị = 1.5 lần số tiền cao nhất
                     float max = amount * 1.5f;
                     float min = 0;
-                    xaxis.F(max);
-                    xaxis.G(min);
-                    xaxis.J(true);
-                    xaxis.I(true);
+                    xaxis.setAxisMaximum(max);
+                    xaxis.setAxisMinimum(min);
+                    xaxis.setDrawAxisLine(true);
+                    xaxis.setDrawGridLines(true);
 
                     combinedChart.setDragEnabled(false);
                     combinedChart.setScaleXEnabled(false);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 
