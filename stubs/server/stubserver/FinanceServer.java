@@ -149,8 +149,8 @@ public class FinanceServer {
                 }
                 return reply;
             }
-            case "LoginExternal":
-            case "AuthenSocial": {
+            case "LoginExternal": {
+                // No Google or Facebook account can be linked here, so none is known.
                 JsonObject reply = new JsonObject();
                 reply.addProperty("LoginResult", LOGIN_NOT_EXIST);
                 return reply;
@@ -262,7 +262,8 @@ public class FinanceServer {
                 return result(byName(str(body, "userName")) == null ? "NotExist" : "Failed");
             case "CheckActiveWebAccountState":
             case "CheckWebAccountStatus": {
-                user = "CheckWebAccountStatus".equals(method) ? users.get(str(body, "userId")) : byName(str(body, "userName"));
+                user = "CheckWebAccountStatus".equals(method) ? users.get(str(body, "userId"))
+                        : byName(str(body, "userName")) != null ? byName(str(body, "userName")) : byEmail(str(body, "userName"));
                 JsonObject reply = new JsonObject();
                 reply.addProperty("Success", true);
                 reply.addProperty("IsExistAccount", user != null);
@@ -625,7 +626,7 @@ public class FinanceServer {
     }
 
     /**
-     * By userId, else by userName, else the signed-in user of the request.
+     * By userId, else by userName (which some callers fill with the id), else the signed-in user.
      */
     User find(JsonObject body, HttpExchange exchange) {
         String userId = str(body, "userId"), name = str(body, "userName");
@@ -633,7 +634,7 @@ public class FinanceServer {
             return users.get(userId);
         }
         if (name != null && !name.isEmpty()) {
-            return byName(name);
+            return byName(name) != null ? byName(name) : users.get(name);
         }
         return current(exchange);
     }
@@ -683,6 +684,9 @@ public class FinanceServer {
     }
 
     static String fullName(User user) {
+        if (str(user.info, "FullName") != null && !str(user.info, "FullName").isBlank()) {
+            return str(user.info, "FullName");
+        }
         String first = str(user.info, "FirstName"), last = str(user.info, "LastName");
         String name = ((last == null ? "" : last) + " " + (first == null ? "" : first)).trim();
         return name.isEmpty() ? user.userName : name;

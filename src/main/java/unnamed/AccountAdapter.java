@@ -313,7 +313,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                     }
                     // A shared account still waiting for acceptance hides its balance, actions and
                     // badge and shows the waiting panel instead.
-                    if (item.getShareState() == CommonEnum.ShareState.Waiting.getValue()) {
+                    if (item.getShareState() == CommonEnum.InvitationStatus.Waiting.getValue()) {
                         waitingLabel.setVisibility(View.GONE);
                         waitingContainer.setVisibility(View.VISIBLE);
                         balanceText.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
 
                 // Runs after the currency check so a waiting shared account never shows a
                 // converted balance.
-                if (item.isShared() && item.getShareState() == CommonEnum.ShareState.Waiting.getValue()) {
+                if (item.isShared() && item.getShareState() == CommonEnum.InvitationStatus.Waiting.getValue()) {
                     convertedBalanceText.setVisibility(View.GONE);
                 }
                 if (item.isShare()) {
@@ -425,30 +425,30 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                 actionSheet.setOnItemClickListener((action, pos) -> onActionSelected(item, action, pos));
                 ArrayList<ActionItem> actionList = new ArrayList<>();
                 if (item.isShared()) {
-                    actionList.add(new ActionItem(CommonEnum.AccountActionType.UNFOLLOW));
+                    actionList.add(new ActionItem(CommonEnum.WalletActionMenu.UNFOLLOW));
                 } else {
                     if (item.isShare()) {
                         if (item.isInactive()) {
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.SHARSHEET_ACOUNT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.REACTIVE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.SHARSHEET_ACOUNT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.REACTIVE));
                         } else {
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.TRANSFER));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.ADJUSMENT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.SHARSHEET_ACOUNT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.EDIT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.DELETE));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.INACTIVE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.TRANSFER));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.ADJUSMENT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.SHARSHEET_ACOUNT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.EDIT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.DELETE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.INACTIVE));
                         }
                     } else {
                         if (item.isInactive()) {
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.REACTIVE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.REACTIVE));
                         } else {
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.TRANSFER));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.ADJUSMENT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.SHARSHEET_ACOUNT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.EDIT));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.DELETE));
-                            actionList.add(new ActionItem(CommonEnum.AccountActionType.INACTIVE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.TRANSFER));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.ADJUSMENT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.SHARSHEET_ACOUNT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.EDIT));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.DELETE));
+                            actionList.add(new ActionItem(CommonEnum.WalletActionMenu.INACTIVE));
                         }
                     }
                 }
@@ -464,8 +464,8 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
          * callback.
          */
         private void onActionSelected(Account item, ActionItem action, int pos) {
-            if (action != null && CommonEnum.AccountActionType.getType(action.type) != null) {
-                switch (CommonEnum.AccountActionType.getType(action.type)) {
+            if (action != null && CommonEnum.WalletActionMenu.getType(action.type) != null) {
+                switch (CommonEnum.WalletActionMenu.getType(action.type)) {
                     case TRANSFER:
                         actionListener.onTransferAccount(item);
                         break;
@@ -598,9 +598,9 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                     // While searching, titles show group names without totals; without a search
                     // they show the active or inactive sums.
                     if (settingsProvider != null && !TextUtils.isEmpty(settingsProvider.getSearchKeyword())) {
-                        if (accountTitle.getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue()) {
+                        if (accountTitle.getTypeGroup() == CommonEnum.SharingStatus.Active.getValue()) {
                             titleText.setText(context.getString(R.string.song_active));
-                        } else if (accountTitle.getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue()) {
+                        } else if (accountTitle.getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue()) {
                             titleText.setText(context.getString(R.string.inactive));
                             TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.negative});
                             titleColor = attributes.getColor(0, context.getResources().getColor(R.color.color_expense));
@@ -609,10 +609,10 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                             titleColor = context.getResources().getColor(R.color.colorPrimary);
                         }
                     } else {
-                        if (accountTitle.getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue()) {
+                        if (accountTitle.getTypeGroup() == CommonEnum.SharingStatus.Active.getValue()) {
                             titleText.setText(String.format(context.getResources().getString(R.string.wallet_sum_tobe), CommonUtils.convertDoubleToCurrencyWithSymbol(context, accountTitle.getmTotalAmount(), UserSettings.getCurrencyCode())));
                             titleText.setTextColor(context.getResources().getColor(R.color.color_title));
-                        } else if (accountTitle.getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue()) {
+                        } else if (accountTitle.getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue()) {
                             titleText.setText(String.format(context.getResources().getString(R.string.wallet_sum), CommonUtils.convertDoubleToCurrencyWithSymbol(context, accountTitle.getmTotalAmount(), UserSettings.getCurrencyCode())));
                             TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.negative});
                             titleColor = attributes.getColor(0, context.getResources().getColor(R.color.color_expense));

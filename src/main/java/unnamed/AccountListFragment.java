@@ -185,7 +185,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     //---->Có yêu cầu chia sẻ tài khoản đang đợi xử lý
                     //---> (người được chia sẻ)
                     if (!((AccountShareSetting) shareData.get(i)).getAdminID().equalsIgnoreCase(UserSettings.getUserId()) &&
-                            ((AccountShareSetting) shareData.get(i)).getShareState() == CommonEnum.ShareState.Waiting.getValue()) {
+                            ((AccountShareSetting) shareData.get(i)).getShareState() == CommonEnum.InvitationStatus.Waiting.getValue()) {
                         listWaitingAccountShareTemp.add((AccountShareSetting) shareData.get(i));
                     }
                 }
@@ -215,7 +215,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     //---->Có yêu cầu chia sẻ tài khoản đang đợi xử lý
                     //---> (người được chia sẻ)
                     if (!((AccountShareSetting) shareData.get(i)).getAdminID().equalsIgnoreCase(UserSettings.getUserId()) &&
-                            ((AccountShareSetting) shareData.get(i)).getShareState() == CommonEnum.ShareState.Waiting.getValue()) {
+                            ((AccountShareSetting) shareData.get(i)).getShareState() == CommonEnum.InvitationStatus.Waiting.getValue()) {
                         listWaitingAccountShareTemp.add((AccountShareSetting) shareData.get(i));
                     }
                 }
@@ -476,7 +476,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             int index = 0;
             for (int i = 0; i < ds.size(); i++) {
                 Account data = ds.get(i);
-                if (data instanceof AccountTitle && ((AccountTitle) data).getTypeGroup() == CommonEnum.AccountTypeGroup.Shared.getValue()) {
+                if (data instanceof AccountTitle && ((AccountTitle) data).getTypeGroup() == CommonEnum.SharingStatus.Shared.getValue()) {
                     isFound = true;
                     index = i;
                     break;
@@ -491,7 +491,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     Account data = ds.get(i);
                     // Title rows and invitations that are still pending or declined are left out
                     // of the shared total.
-                    if (!(data instanceof AccountTitle) && data.isShared() && data.getShareState() == CommonEnum.ShareState.Accepted.getValue()) {
+                    if (!(data instanceof AccountTitle) && data.isShared() && data.getShareState() == CommonEnum.InvitationStatus.Accepted.getValue()) {
                         total += data.getAccountCurrentBalance() * data.getAccountExchangeRate();
                     }
                 }
@@ -649,7 +649,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         // Joining through a link is refused if any listed account with an ID is already an
         // accepted share. The warning names that account and the link's admin.
         for (Account account : (List<Account>) validAccounts) {
-            if (account.getShareState() == CommonEnum.ShareState.Accepted.getValue()) {
+            if (account.getShareState() == CommonEnum.InvitationStatus.Accepted.getValue()) {
                 String message = String.format(getResources().getString(2131887626), account.getAccountName(),
                         response.getAccountShare().getAdminFullName());
                 CommonUtils.showWarningDialog(getActivity(), Html.fromHtml(message).toString());
@@ -914,7 +914,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     @Override
     public void onAcceptSucceeded(int position) {
         dismissProgress();
-        ((Account) adapter.getItems().get(position)).setShareState(CommonEnum.ShareState.Accepted.getValue());
+        ((Account) adapter.getItems().get(position)).setShareState(CommonEnum.InvitationStatus.Accepted.getValue());
         adapter.notifyItemChanged(position);
         updateTotalMoneyShared();
     }
@@ -1006,7 +1006,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // A shared account that has not been accepted opens nothing.
             if (account.isShared()) {
-                if (account.getShareState() == CommonEnum.ShareState.Accepted.getValue()) {
+                if (account.getShareState() == CommonEnum.InvitationStatus.Accepted.getValue()) {
                     // The unread count is reset both on the visible row and in the cached shared
                     // list. The cached list is saved back, so the badge stays cleared after
                     // reload.
@@ -1731,9 +1731,9 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             }
             adapter.notifyDataSetChanged();
             // Check trạng thái mở/ đóng
-            if (item.getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue()) {
+            if (item.getTypeGroup() == CommonEnum.SharingStatus.Active.getValue()) {
                 activeExpanded = item.isIsExpanded();
-            } else if (item.getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue()) {
+            } else if (item.getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue()) {
                 inactiveExpanded = item.isIsExpanded();
                 // Opening or closing the inactive group scrolls to the last row, where that group
                 // sits.

@@ -57,9 +57,9 @@ public class AccountListMainFragment extends BaseFragment {
     public void showContentFragment(Fragment fragment) {
         try {
             if (getActivity() != null) {
-                FragmentTransaction mFragmentTransaction = getChildFragmentManager().p();
-                mFragmentTransaction.b(R.id.fragment_container_view, fragment);
-                mFragmentTransaction.j();
+                FragmentTransaction mFragmentTransaction = getChildFragmentManager().beginTransaction();
+                mFragmentTransaction.add(R.id.fragment_container_view, fragment);
+                mFragmentTransaction.commit();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingListMainFragment  putContentToFragment");

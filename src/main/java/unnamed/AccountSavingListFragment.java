@@ -128,7 +128,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             // Opens the top-up screen directly when the book is a finalize-type whose end date is
             // today or earlier, or when it was started today; every other case goes through the
             // warning dialog instead.
-            if (account.getDueType() == CommonEnum.DueType.Finalize.getValue() && CommonUtils.compareDates(account.getEndDate(), Calendar.getInstance().getTime()) <= 0
+            if (account.getDueType() == CommonEnum.LoanRenewalType.Finalize.getValue() && CommonUtils.compareDates(account.getEndDate(), Calendar.getInstance().getTime()) <= 0
                     || CommonUtils.compareDates(account.getStartDate(), Calendar.getInstance().getTime()) == 0) {
                 Intent intent = new AddMoreSavingMoneyActivity().createIntent(getContext(), account, CommonEnum.AddEditMode.Add);
                 startActivity(intent);
@@ -328,7 +328,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             if (account != null) {
                 // A true result stops navigation, so a book whose feature check reports true never
                 // opens its detail screen.
-                if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.ObjectType.SavingAccount, account.getAccountID()))
+                if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.PopupUpdateTarget.SavingAccount, account.getAccountID()))
                     return;
                 goToDetailSaving(account);
             }
@@ -440,7 +440,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 // Tells the other account screens that saving-book state may have changed. This
                 // fragment is also registered for this action, so it reloads itself.
                 Intent intent = new Intent("LocalBroadcast_AccountDataChanged");
-                intent.putExtra("ActionType", CommonEnum.ActionType.Add);
+                intent.putExtra("ActionType", CommonEnum.DataChangeAction.Add);
                 LocalBroadcastManager.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
             }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * repeatType, and copies them into the model only at save time. It also acts as the listener for
  * category selection.
  */
-public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetService> implements BankDataCallback, BudgetSelectCategoryFragment.SelectionListener {
+public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetService> implements BankDataCallback, BudgetSelectCategoryFragment.SelectionListener {
 
     public CustomEditTextMoneyV2 amountInput;
     public CustomViewInputEditTextDetail nameInput;
@@ -516,7 +516,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
         Boolean isValid = Boolean.TRUE;
         try {
             prepareValidation();
-            isValid = amountInput.isValidAmount(CommonEnum.AmountCondition.GREAT_THAN_ZERO);
+            isValid = amountInput.isValidAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO);
             if (!isValid) {
                 amountInput.focusAmount();
                 return false;
@@ -638,7 +638,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
     public void saveBudget() {
         try {
             if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
-                if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.FeatureType.Budget))
+                if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.PopupUpdateTarget.Budget))
                     return;
             }
 
@@ -786,7 +786,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
                     // Confirmation is asked only when the stored budget repeats. A missing
                     // original or a non-repeating one saves directly without applying to other
                     // repeats.
-                    if (originalBudget != null && originalBudget.getRepeatType() != CommonEnum.RepeatType.NoRepeat.getValue()) {
+                    if (originalBudget != null && originalBudget.getRepeatType() != CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
                         boolean isChangeSore = CommonUtils.isBudgetChanged(getModel(), originalBudget);
                         if (isChangeSore) {
                             confirmUpdateSingle();
@@ -1037,7 +1037,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
             fromDate = getModel().getStartDate();
             // The stored end of a non-repeating budget is exclusive, so the form shows and edits
             // the day before. A stored end of 1 Apr shows as 31 Mar. Saving adds the day back.
-            if (repeatType == CommonEnum.RepeatType.NoRepeat.getValue()) {
+            if (repeatType == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
                 toDateInput.setVisibility(View.VISIBLE);
                 toDate = getModel().getEndDateExecute();
                 Calendar toDateCalendar = Calendar.getInstance();
@@ -1066,7 +1066,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
      * The close date row appears only for repeating budgets.
      */
     public final void updateCloseDateRow() {
-        if (repeatType == CommonEnum.RepeatType.NoRepeat.getValue()) {
+        if (repeatType == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
             closeDateInput.setVisibility(View.GONE);
         } else {
             closeDateInput.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class AddEditBudgetFragment extends BaseFormFragment<Budget, BudgetServic
      */
     @Override
     public String getDeleteMessage() {
-        if (getModel().getRepeatType() == CommonEnum.RepeatType.NoRepeat.getValue()) {
+        if (getModel().getRepeatType() == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
             return getActivity().getResources().getString(R.string.budget_message_dialog_confirm_delete_single_budget);
         } else {
             return getActivity().getResources().getString(R.string.budget_message_dialog_confirm_delete_repeated_budget);

@@ -72,7 +72,7 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
             // call.
             recyclerView.post(() -> refreshList());
         }
-        presenter.loadCoinHistory(UserSettings.getUserId(), CommonEnum.PaymentStatusFilter.All.getValue(), pageSize, lastCoinId);
+        presenter.loadCoinHistory(UserSettings.getUserId(), CommonEnum.PaymentFilter.All.getValue(), pageSize, lastCoinId);
     }
 
     @Override

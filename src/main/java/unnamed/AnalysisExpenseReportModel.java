@@ -37,7 +37,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
         public void run() {
             try {
                 SqliteReport sqlReport = new SqliteReport(contextRef.get());
-                ArrayList<FinanceTransaction> transactionLst = sqlReport.getIncomeTransactionByDay(this.param);
+                ArrayList<FinanceTransaction> transactionLst = sqlReport.getIncomeTransactionsByDate(this.param);
                 TransactionGroupV2 group;
                 int lastDateInt = 0;
                 SparseArray<TransactionGroupV2> sparseArrayGroup = new SparseArray<TransactionGroupV2>();
@@ -192,7 +192,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
         public void run() {
             try {
                 SqliteReport sqlReport = new SqliteReport(contextRef.get());
-                ArrayList<FinanceTransaction> transactionLst = sqlReport.getExpenseTransactionByDay(this.param);
+                ArrayList<FinanceTransaction> transactionLst = sqlReport.getExpenseTransactionsByDate(this.param);
                 TransactionGroupV2 group;
                 int lastDateInt = 0;
                 SparseArray<TransactionGroupV2> sparseArrayGroup = new SparseArray<TransactionGroupV2>();
@@ -318,7 +318,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM", Locale.ENGLISH);
                 SimpleDateFormat formatterYear = new SimpleDateFormat("yyyy", Locale.ENGLISH);
                 SparseArray<AnalysisExpenseReportEntity> sparseAnalysisIncome = new SparseArray<AnalysisExpenseReportEntity>();
-                ArrayList<AnalysisExpenseReportEntity> analysisIncomeEntities = sqlReport.getIncomeAnalysisByMonthYear(param);
+                ArrayList<AnalysisExpenseReportEntity> analysisIncomeEntities = sqlReport.getTrendReports(param);
                 double maxValue = 0;
                 // maxValue is taken from maxAmount on the first row, not computed here. The query
                 // result must carry the overall maximum on that row.
@@ -452,7 +452,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM", Locale.ENGLISH);
                 ArrayList<AnalysisExpenseReportEntity> analysisExpenseEntities = new ArrayList<>();
                 SparseArray<AnalysisExpenseReportEntity> sparseAnalysisEntity = new SparseArray<AnalysisExpenseReportEntity>();
-                ArrayList<AnalysisExpenseReportEntity> analysisEntities = sqlReport.getExpenseAnalysisByMonthYear(param);
+                ArrayList<AnalysisExpenseReportEntity> analysisEntities = sqlReport.loadExpenseTrendReport(param);
                 double maxValue = 0;
                 if (analysisEntities != null && analysisEntities.size() > 0)
                     maxValue = analysisEntities.get(0).maxAmount;

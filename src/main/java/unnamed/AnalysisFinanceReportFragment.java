@@ -140,14 +140,14 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
      */
     public final void registerReportChangeReceiver(Context context, BroadcastReceiver receiver) {
         try {
-            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.b(context);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("LocalBroadcast_CurrencyChanged");
             intentFilter.addAction("LocalBroadcast_TransactionDataChanged");
             intentFilter.addAction("LocalBroadcast_AccountDataChanged");
             intentFilter.addAction("LocalBroadcast_SynchronizeDataDone");
             intentFilter.addAction("LocalBroadcast_SettingChanged");
-            localBroadcastManager.c(receiver, intentFilter);
+            localBroadcastManager.registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrentBalanceMainFragment  registerReportChange");
         }
@@ -169,8 +169,8 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
 
 
     public final void unregisterReportChangeReceiver(Context context) {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.b(context);
-        localBroadcastManager.f(reportChangeReceiver);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        localBroadcastManager.unregisterReceiver(reportChangeReceiver);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
                 Bundle bundle = new Bundle();
                 // For the analytics label, the Other debt kind is split by account category, and
                 // every other debt kind gets the debt/loan label.
-                if (report.getDebitStatementType() == CommonEnum.DebtKind.Other.getValue()) {
+                if (report.getDebitStatementType() == CommonEnum.LoanType.Other.getValue()) {
                     if (report.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                         bundle.putString("Loại_tài_khoản", "Tài_khoản_tiết_kiệm");
                     } else if (report.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {

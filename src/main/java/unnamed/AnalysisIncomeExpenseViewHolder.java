@@ -3,7 +3,7 @@ package unnamed;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -167,7 +167,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             chart.getXAxis().setAxisMinimum(0f);
             chart.getXAxis().setGranularity(1f);
-            chart.getXAxis().setForceLabelsEnabled(true);
+            chart.getXAxis().setLabelCount(reportEntities.size(), true);
             chart.getAxisLeft().setDrawAxisLine(true);
             chart.getAxisLeft().setDrawLabels(true);
             chart.setDragEnabled(true);
@@ -236,7 +236,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
         return maxEntry;
     }
 
-    public final ChartData createChartData() {
+    public final BarData createChartData() {
         barEntries = fillBarEntries(barEntries);
         BarDataSet set1 = new BarDataSet(barEntries, "BAR_DATA");
         // Falls back to #00aff0 when the theme lacks bar_color_chart, and the TypedArray is
@@ -249,7 +249,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
         set1.setValueTextSize(16);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setHighLightAlpha(1);
-        ChartData b = new ChartData(set1);
+        BarData b = new BarData(set1);
         // Fewer than 5 bars get a width of count * 0.1, for example 0.3 for 3 bars; otherwise the
         // chart's own width applies.
         if (barEntries.size() < 5) {
@@ -276,7 +276,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             xAxis.setDrawLabels(false);
             xAxis.setAxisMinimum(0f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.setForceLabelsEnabled(true);
+            xAxis.setLabelCount(xAxis.getLabelCount(), true);
 
             // Only the left axis is shown, and the bar set depends on it in createChartData.
             chart.getAxisRight().setEnabled(false);

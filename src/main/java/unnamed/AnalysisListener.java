@@ -22,12 +22,12 @@ public interface AnalysisListener {
     /**
      * Hàm thay đổi khoảng thời gian
      */
-    void onDateRangeChanged(boolean isCustom, CommonEnum.DebtKind financeDepartmentDebtKind, String datePrefer, AnalysisFinanceSelectDateItem financeTimeReportEntity, String timeName);
+    void onDateRangeChanged(boolean isCustom, CommonEnum.LoanType financeDepartmentDebtKind, String datePrefer, AnalysisFinanceSelectDateItem financeTimeReportEntity, String timeName);
 
     /**
      * Builds a FinanceTransaction from one debt or loan report entry.
      */
     FinanceTransaction toTransaction(DebtLoanReportEntity entity);
 
-    void onDateItemSelected(CommonEnum.DebtKind financeDepartmentDebtKind, AnalysisFinanceSelectDateItem item, String timeIdChoose);
+    void onDateItemSelected(CommonEnum.LoanType financeDepartmentDebtKind, AnalysisFinanceSelectDateItem item, String timeIdChoose);
 }

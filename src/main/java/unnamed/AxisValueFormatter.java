@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import java.util.Collection;
 
 /**
@@ -7,7 +9,7 @@ import java.util.Collection;
  * or an empty string when there is no such label.
  */
 
-public class AxisValueFormatter implements AxisFormatter {
+public class AxisValueFormatter implements IAxisValueFormatter {
 
     /**
      * labels by index

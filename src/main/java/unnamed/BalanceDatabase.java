@@ -72,15 +72,15 @@ public class BalanceDatabase extends FinanceDatabaseHelper {
                 transactionBalance.setMovementAmount(movementAmount);
                 if(transaction.getIncomeExpenseCategoryID() != null && transaction.getIncomeExpenseCategoryID().length() > 0) {
 
-                    CommonEnum.IncomeExpenseType incomeExpenseType = getAccountDao().getCategoryTypeById(transaction.getIncomeExpenseCategoryID(),sqLiteDatabase);
+                    CommonEnum.CategoryKind incomeExpenseType = getAccountDao().getCategoryTypeById(transaction.getIncomeExpenseCategoryID(),sqLiteDatabase);
                     // A positive movement cannot keep an expense category and a zero or negative
                     // one cannot keep an income category, so a mismatching category is reset.
                     if(transactionBalance.getMovementAmount() > 0) {
-                        if(incomeExpenseType == CommonEnum.IncomeExpenseType.EXPENSE) {
+                        if(incomeExpenseType == CommonEnum.CategoryKind.EXPENSE) {
                             getTransactionDao().resetIncomeExpenseCategoryOfTransaction(transaction.getTransactionID(), sqLiteDatabase, true);
                         }
                     } else {
-                        if(incomeExpenseType == CommonEnum.IncomeExpenseType.INCOME) {
+                        if(incomeExpenseType == CommonEnum.CategoryKind.INCOME) {
                             getTransactionDao().resetIncomeExpenseCategoryOfTransaction(transaction.getTransactionID(), sqLiteDatabase, false);
                         }
                     }
@@ -552,13 +552,13 @@ public class BalanceDatabase extends FinanceDatabaseHelper {
     public void updateAdjustmentTransaction(String transactionID, double movementAmount, SQLiteDatabase sqLiteDatabase) {
             if(CommonUtils.isNullOrEmpty(transactionID))
                 return;
-            CommonEnum.IncomeExpenseType incomeExpenseType = getAccountDao().getCategoryTypeOfTransaction(transactionID,sqLiteDatabase);
+            CommonEnum.CategoryKind incomeExpenseType = getAccountDao().getCategoryTypeOfTransaction(transactionID,sqLiteDatabase);
             boolean isChangingOfIncomeExpenseCategoryTransaction = false;
             if(movementAmount > 0) {
-                if(incomeExpenseType == CommonEnum.IncomeExpenseType.EXPENSE)
+                if(incomeExpenseType == CommonEnum.CategoryKind.EXPENSE)
                     isChangingOfIncomeExpenseCategoryTransaction = getTransactionDao().resetIncomeExpenseCategoryOfTransaction(transactionID, sqLiteDatabase, true);
             } else {
-                if(incomeExpenseType == CommonEnum.IncomeExpenseType.INCOME)
+                if(incomeExpenseType == CommonEnum.CategoryKind.INCOME)
                     isChangingOfIncomeExpenseCategoryTransaction = getTransactionDao().resetIncomeExpenseCategoryOfTransaction(transactionID, sqLiteDatabase, false);
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.cyretro.finance.common.CommonUtils;
 import vn.com.cyretro.misafinancialbook.R;
 
-public abstract class BaseGroupViewHolder<E> extends BaseViewHolder2 {
+public abstract class BaseGroupViewHolder<E> extends ClickableViewHolder {
     public Context context;
     public Drawable expandedIcon;
     public Drawable collapsedIcon;

@@ -525,20 +525,20 @@ public class BudgetDetailFragment
 
         try {
             // The receiver is unregistered once per filter that registerReceivers added.
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .f(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .f(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .f(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .f(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .f(this.localBroadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .unregisterReceiver(this.localBroadcastReceiver);
 
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
@@ -678,20 +678,20 @@ public class BudgetDetailFragment
      */
     public final void registerReceivers() {
         try {
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
-            LocalBroadcastManager.b(MISAApplication.getInstance())
-                    .c(localBroadcastReceiver, new IntentFilter("LocalBroadcast_BudgetDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+                    .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_BudgetDataChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doRegisterBroadCast");
         }
@@ -745,7 +745,7 @@ public class BudgetDetailFragment
                 // The calculation section is hidden for budgets that do not repeat. It is also
                 // hidden for budgets that start in the future and have no original budget ID.
                 // Otherwise BudgetManager decides.
-                if (currentBudget.getRepeatType() == CommonEnum.RepeatType.NoRepeat.getValue()
+                if (currentBudget.getRepeatType() == CommonEnum.BudgetRepeatType.NoRepeat.getValue()
                         || (currentBudget.getStartDateExecute().compareTo(new Date()) > 0
                                 && CommonUtils.isNullOrEmpty(currentBudget.getOriginalBudgetID()))) {
 

@@ -383,7 +383,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
     public void onReorderSuccess() {
         try {
             ((BudgetListAdapter) adapter).setReorderEnabled(false);
-            SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
 
             isEditMode = false;
             ((BudgetListAdapter) adapter).setReorderEnabled(false);

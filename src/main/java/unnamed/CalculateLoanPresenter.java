@@ -302,7 +302,7 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
             paramLoanInput.setAmount(0);
             paramLoanInput.setInterestRate(0);
             paramLoanInput.setStartTimeMillis(Calendar.getInstance().getTimeInMillis());
-            paramLoanInput.setInterestType(CommonEnum.InterestType.TYPE_ACTUAL_BALANCE);
+            paramLoanInput.setInterestType(CommonEnum.BalanceType.TYPE_ACTUAL_BALANCE);
             paramLoanInput.setTermMonth(12);
 
         } catch (Exception ex) {
@@ -327,7 +327,7 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
             } else {
                 // A zero rate is allowed for the flat and actual-balance types, where it gives
                 // zero interest, but not for the annuity.
-                if (paramLoanInput.getInterestType() == CommonEnum.InterestType.TYPE_FIXED_ANNUITY && paramLoanInput.getInterestRate() == 0) {
+                if (paramLoanInput.getInterestType() == CommonEnum.BalanceType.TYPE_FIXED_ANNUITY && paramLoanInput.getInterestRate() == 0) {
                     CommonUtils.showWarningDialog((Activity) this.view, this.view.getString(R.string.msg_interest_rate_can_not_be_zero));
                     return false;
                 } else if (paramLoanInput.getTermMonth() <= 0) {

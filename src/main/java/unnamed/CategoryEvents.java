@@ -20,7 +20,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import org.greenrobot.eventbus.EventBus;
 
-public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, CategoryTreeNode> implements IncomeExpenseItemView {
+public class CategoryEvents extends BaseDetailFragment<IncomeExpenseCategory, CategoryTreeNode> implements IncomeExpenseItemView {
 
     public boolean shouldRefresh;
     public ImageView iconImage;
@@ -242,7 +242,7 @@ public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, Cate
                 // Order matters: sync first, then the event is posted, and only then does the
                 // activity close.
                 SynchronizeDataController.getInstance(getContext())
-                        .executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+                        .executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
 
                 TransactionTypeEvent deleted = new TransactionTypeEvent(CommonEnum.AddEditMode.Delete, getItem(), categoryType);
                 // The deleted flag carries shouldRefresh, not whether a delete happened.
@@ -345,7 +345,7 @@ public class CategoryEvents extends BaseFormFragment<IncomeExpenseCategory, Cate
         if (getActivity() != null) {
             if (successfully) {
                 SynchronizeDataController.getInstance(getContext())
-                        .executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+                        .executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
                 TransactionTypeEvent event = new TransactionTypeEvent(getEditMode(), getItem(), categoryType);
                 // As on delete, the flag carries shouldRefresh for listeners of this event.
                 event.setDeleted(shouldRefresh);

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyretro.finance.common.CommonEnum.CategoryType;
-import com.cyretro.finance.common.CommonEnum.CategoryViewType;
-import com.cyretro.finance.common.CommonEnum.DebitStatementType;
+import com.cyretro.finance.common.CommonEnum.CategoryKind;
+import com.cyretro.finance.common.CommonEnum.CategoryListViewType;
+import com.cyretro.finance.common.CommonEnum.LoanType;
 import com.cyretro.finance.common.CommonEnum.DebtLoanType;
 import com.cyretro.finance.common.CommonEnum.MenuTransactionType;
 import com.cyretro.finance.common.CommonEnum.SortType;
@@ -92,8 +92,8 @@ public class CategoryModel extends BaseModel {
             SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);
             // When isFirstLoad is true the parent query is used, otherwise the top-level query.
             // Both are filtered to the expense type.
-            listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesByType(CategoryType.EXPENSE.getValue())
-                    : sqLiteIncomeExpenseCategory.getTopLevelCategoriesByType(CategoryType.EXPENSE.getValue());
+            listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesByType(CategoryKind.EXPENSE.getValue())
+                    : sqLiteIncomeExpenseCategory.getTopLevelCategoriesByType(CategoryKind.EXPENSE.getValue());
             listChild = sqLiteIncomeExpenseCategory.getExpenseChildCategories();
 
             // Children are sorted before the tree is built because buildCategoryTree keeps their
@@ -166,7 +166,7 @@ public class CategoryModel extends BaseModel {
                     if (iCData.getIncomeExpenseCategoryParentID().equalsIgnoreCase(iDataP.getIncomeExpenseCategoryID())) {
                         CategoryExpandableChildViewModel expandableChild = new CategoryExpandableChildViewModel();
                         expandableChild.setCategory(iCData);
-                        expandableChild.setItemType(CategoryViewType.TYPE_CATEGORY_CHILD.getValue());
+                        expandableChild.setItemType(CategoryListViewType.TYPE_CATEGORY_CHILD.getValue());
                         itemsChild.add(expandableChild);
                         listChild.remove(iC);
                         // iDataChild is built in reverse order and is never reversed afterwards.
@@ -182,7 +182,7 @@ public class CategoryModel extends BaseModel {
                 CategoryExpandableGroupViewModel group = new CategoryExpandableGroupViewModel(iDataP.getIncomeExpenseCategoryName(), itemsChild);
                 group.setCategory(iDataP);
                 group.setChildCategories(iDataChild);
-                group.setViewType(CategoryViewType.TYPE_CATEGORY_PARENT.getValue());
+                group.setViewType(CategoryListViewType.TYPE_CATEGORY_PARENT.getValue());
                 listExpenseIncomeData.add(group);
                 // The parent is marked expanded after its group has been added, so every parent
                 // returned here is expanded.
@@ -208,7 +208,7 @@ public class CategoryModel extends BaseModel {
         try {
             CategoryMostUsedModel categoryMostUsedModel = new CategoryMostUsedModel(context.getString(R.string.category_most_used), null);
             categoryMostUsedModel.setChildCategories(listMostUsed);
-            categoryMostUsedModel.setViewType(CategoryViewType.TYPE_CATEGORY_MOSTUSE.getValue());
+            categoryMostUsedModel.setViewType(CategoryListViewType.TYPE_CATEGORY_MOSTUSE.getValue());
             listData.add(categoryMostUsedModel);
 
 
@@ -276,8 +276,8 @@ public class CategoryModel extends BaseModel {
         ArrayList<IncomeExpenseCategory> listParent, listChild;
         try {
             SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);
-            listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesSortedBySortOrder(CategoryType.EXPENSE.getValue())
-                    : sqLiteIncomeExpenseCategory.getTopLevelCategoriesBySortOrder(CategoryType.EXPENSE.getValue());
+            listParent = isFirstLoad ? sqLiteIncomeExpenseCategory.getParentCategoriesSortedBySortOrder(CategoryKind.EXPENSE.getValue())
+                    : sqLiteIncomeExpenseCategory.getTopLevelCategoriesBySortOrder(CategoryKind.EXPENSE.getValue());
             listChild = sqLiteIncomeExpenseCategory.getExpenseChildCategories();
             if (listMostUse != null && listMostUse.size() > 0) {
                 listData.addAll(0, listMostUse);
@@ -437,7 +437,7 @@ public class CategoryModel extends BaseModel {
                 CategoryResult categoryResult = null;
                 int sortType = CommonUtils.getTypeSortCategoryExpense();
                 if (needShowMostUsed) {
-                    List<IncomeExpenseCategory> list = getListCategoryMostUsedByTypeCategoryFromDB(CategoryType.EXPENSE.getValue(), this.context.get());
+                    List<IncomeExpenseCategory> list = getListCategoryMostUsedByTypeCategoryFromDB(CategoryKind.EXPENSE.getValue(), this.context.get());
                     // A null list counts as "show". In that case createMostUsedList receives null
                     // child categories.
                     needShowMostUsed = (list == null || !list.isEmpty());
@@ -499,7 +499,7 @@ public class CategoryModel extends BaseModel {
             // Each WeakReference is created and dereferenced at once, so it yields the same strong
             // context that was passed in. This runs on the calling thread.
             CategoryResult categoryResult = loadExpenseCategoriesCustomSort(false,
-                    buildMostUsedList(getListCategoryMostUsedByTypeCategoryFromDB(CategoryType.EXPENSE.getValue(), new WeakReference<>(context).get()),
+                    buildMostUsedList(getListCategoryMostUsedByTypeCategoryFromDB(CategoryKind.EXPENSE.getValue(), new WeakReference<>(context).get()),
                             new WeakReference<>(context).get()), new WeakReference<>(context).get());
             EventBus.getDefault().post(categoryResult);
         } catch (Exception e) {
@@ -535,7 +535,7 @@ public class CategoryModel extends BaseModel {
             ArrayList<CategoryExpandableGroupViewModel> listIncomeLent = getCategoryRepository().getIncomeLentGroups();
 
             if (debitStatementIsPaid == MenuTransactionType.BALANCE.getValue()) {
-                if (incomeExpenseCategoryType == CategoryType.EXPENSE.getValue()) {
+                if (incomeExpenseCategoryType == CategoryKind.EXPENSE.getValue()) {
                     listData.addAll(listLent);
                 } else {
                     listData.addAll(listIncomeLent);
@@ -556,13 +556,13 @@ public class CategoryModel extends BaseModel {
                 Collections.sort(items, (lhs, rhs) -> CategoryModel.compareDebtLoanRelatedPerson(lhs, rhs));
                 if (debitStatementIsPaid != MenuTransactionType.BALANCE.getValue()) {
                     for (DebtLoanExpandableChildViewModel item : items) {
-                        if (item.getDebtLoanReport().getDebitStatementType() == DebitStatementType.Loan.getValue()) {
+                        if (item.getDebtLoanReport().getDebitStatementType() == LoanType.Loan.getValue()) {
                             // Only positive totals are kept; settled or zero entries are left out.
                             if (item.getDebtLoanReport().getTotalAmount() > 0) {
                                 lenChilds.add(item);
                                 lentChilds.add(item.getDebtLoanReport());
                             }
-                        } else if (item.getDebtLoanReport().getDebitStatementType() == DebitStatementType.Debt.getValue()) {
+                        } else if (item.getDebtLoanReport().getDebitStatementType() == LoanType.Debt.getValue()) {
                             if (item.getDebtLoanReport().getTotalAmount() > 0) {
                                 debtChilds.add(item);
                                 debtChildsList.add(item.getDebtLoanReport());
@@ -641,9 +641,9 @@ public class CategoryModel extends BaseModel {
         ArrayList<IncomeExpenseCategory> listParent, listChild;
         boolean hasPinned = false;
         try {
-            listParent = isFirstLoad ? getCategoryRepository().getParentCategoriesSortedBySortOrder(CategoryType.INCOME.getValue())
-                    : getCategoryRepository().getTopLevelCategoriesBySortOrder(CategoryType.INCOME.getValue());
-            listChild = getCategoryRepository().getChildCategoriesByType(CategoryType.INCOME.getValue());
+            listParent = isFirstLoad ? getCategoryRepository().getParentCategoriesSortedBySortOrder(CategoryKind.INCOME.getValue())
+                    : getCategoryRepository().getTopLevelCategoriesBySortOrder(CategoryKind.INCOME.getValue());
+            listChild = getCategoryRepository().getChildCategoriesByType(CategoryKind.INCOME.getValue());
             hasPinned = buildCategoryTree(listData, listParent, listChild);
         } catch (Exception e) {
             CommonUtils.logException(e, "ExpenseCategoryFragment getData");
@@ -696,9 +696,9 @@ public class CategoryModel extends BaseModel {
         ArrayList<IncomeExpenseCategory> listParent, listChild;
         boolean hasPinned = false;
         try {
-            listParent = isFirstLoad ? getCategoryRepository().getParentCategoriesByType(CategoryType.INCOME.getValue())
-                    : getCategoryRepository().getTopLevelCategoriesByType(CategoryType.INCOME.getValue());
-            listChild = getCategoryRepository().getChildCategoriesByType(CategoryType.INCOME.getValue());
+            listParent = isFirstLoad ? getCategoryRepository().getParentCategoriesByType(CategoryKind.INCOME.getValue())
+                    : getCategoryRepository().getTopLevelCategoriesByType(CategoryKind.INCOME.getValue());
+            listChild = getCategoryRepository().getChildCategoriesByType(CategoryKind.INCOME.getValue());
             if(sortByName) {
                 if (listChild != null && !listChild.isEmpty()) {
                     Locale vLocale = new Locale("vi");
@@ -775,7 +775,7 @@ public class CategoryModel extends BaseModel {
                 CategoryResult categoryResult = null;
                 int sortType = CommonUtils.getTypeSortCategoryExpense();
                 if (needShowMU) {
-                    List<IncomeExpenseCategory> list = getListCategoryMostUsedByTypeCategoryFromDB(CategoryType.EXPENSE.getValue(), this.context.get());
+                    List<IncomeExpenseCategory> list = getListCategoryMostUsedByTypeCategoryFromDB(CategoryKind.EXPENSE.getValue(), this.context.get());
                     needShowMU = (list == null || !list.isEmpty());
 
                     if (needShowMU) {
@@ -798,7 +798,7 @@ public class CategoryModel extends BaseModel {
                             // For 3 pinned items the title reads "<title> (3)".
                             CategoryMostUsedModel pinItem = new CategoryMostUsedModel(String.format("%s (%S)", svContext.getString(R.string.pinned_items_title), mostUsedExpenseList.size()), null);
                             pinItem.setChildCategories(mostUsedExpenseList);
-                            pinItem.setViewType(CategoryViewType.TYPE_CATEGORY_PIN.getValue());
+                            pinItem.setViewType(CategoryListViewType.TYPE_CATEGORY_PIN.getValue());
                             listMostUse = new ArrayList<CategoryExpandableGroupViewModel>();
                             listMostUse.add(pinItem);
                         }
@@ -923,9 +923,9 @@ public class CategoryModel extends BaseModel {
             } else if (listSource != null && listSource.size() > 0) {
                 listResult.addAll(listSource);
             }
-            if (categoryType == CategoryType.EXPENSE.getValue()) {
+            if (categoryType == CategoryKind.EXPENSE.getValue()) {
                 EventBus.getDefault().post(new ExpenseCategoryChangedEvent());
-            } else if (categoryType == CategoryType.INCOME.getValue()) {
+            } else if (categoryType == CategoryKind.INCOME.getValue()) {
                 EventBus.getDefault().post(new IncomeCategoryChangedEvent());
             }
         } catch (Exception e) {
@@ -952,7 +952,7 @@ public class CategoryModel extends BaseModel {
                 for (CategoryExpandableGroupViewModel item : listExpenseCategory) {
                     // The most-used group is skipped because its children are the user's picks,
                     // not a name-sorted branch.
-                    if (item.getViewType() == CategoryViewType.TYPE_CATEGORY_MOSTUSE.getValue())
+                    if (item.getViewType() == CategoryListViewType.TYPE_CATEGORY_MOSTUSE.getValue())
                         continue;
                     Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareExpenseChildNames(vietnameseCollator, o1, o2));
                 }
@@ -962,7 +962,7 @@ public class CategoryModel extends BaseModel {
                 // The reload receives no most-used list, so an existing most-used group is copied
                 // back onto the front of the result.
                 CategoryResult categoryResult = sortExpenseByUseCount(false, null, context);
-                if (listExpenseCategory.size() > 0 && listExpenseCategory.get(0).getViewType() == CategoryViewType.TYPE_CATEGORY_MOSTUSE.getValue()) {
+                if (listExpenseCategory.size() > 0 && listExpenseCategory.get(0).getViewType() == CategoryListViewType.TYPE_CATEGORY_MOSTUSE.getValue()) {
                     categoryResult.categories.add(0, listExpenseCategory.get(0));
                 }
 
@@ -973,7 +973,7 @@ public class CategoryModel extends BaseModel {
                 // This needs context to be non-null; when it is started from a non-Activity
                 // context, Android may need FLAG_ACTIVITY_NEW_TASK.
                 Intent mainIntent = new Intent(context, ReOrderCategoryActivity.class);
-                mainIntent.putExtra("CategoryType", CategoryType.EXPENSE.getValue());
+                mainIntent.putExtra("CategoryKind", CategoryKind.EXPENSE.getValue());
                 context.startActivity(mainIntent);
             }
 

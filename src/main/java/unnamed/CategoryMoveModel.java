@@ -41,11 +41,11 @@ public class CategoryMoveModel extends  BaseModel{
         try {
 
             if (callback != null) {
-                sqLiteIncomeExpenseCategory.raiseCategoryDataChanged(CommonEnum.ActionType.Edit);
+                sqLiteIncomeExpenseCategory.raiseCategoryDataChanged(CommonEnum.DataChangeAction.Edit);
                 callback.onItemMoved(totalTransactionsToUpdate, totalTransactionChanged);
             }
 
-            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MoveItemModel  run");
         }

@@ -33,7 +33,7 @@ public class ChangePasswordModel extends BaseModel {
                 if (acctState == null) {
                     return result;
                 }
-                if (acctState.getLoginProvider() == -1 || acctState.getLoginProvider() != CommonEnum.LoginProviderType.MISAID.value) {
+                if (acctState.getLoginProvider() == -1 || acctState.getLoginProvider() != CommonEnum.LoginProvider.MISAID.value) {
                     result = service.changePassword(CommonUtils.decrypt(UserSettings.getUserNameCrypt()), oldPassword, newPassword);
                 } else {
                     AccountActiveObj accountActiveObj = new AccountActiveObj();

@@ -29,11 +29,11 @@ public class ChartMarkerView2 extends MarkerView {
     }
 
     @Override
-    public void drawEntry(Entry entry, Highlight highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         try {
             // The entry data must be a TransactionGroupV2. Otherwise the cast fails, the failure
             // is logged, and both texts keep their previous values.
-            TransactionGroupV2 transactionGroupV2 = (TransactionGroupV2) entry.a();
+            TransactionGroupV2 transactionGroupV2 = (TransactionGroupV2) entry.getData();
             String formatDate = CommonUtils.formatDate("dd/MM/yyyy", transactionGroupV2.getTransactionDate());
             String convertDoubleToCurrencyWithSymbol = CommonUtils.convertDoubleToCurrencyWithSymbol(this.context, Math.abs(transactionGroupV2.getTotalIncome()), UserSettings.getCurrencyCode());
             this.amountView.setText(convertDoubleToCurrencyWithSymbol);
@@ -42,7 +42,7 @@ public class ChartMarkerView2 extends MarkerView {
             CommonUtils.logException(e, "MyMarkerView refreshContent");
         }
         // Runs even after a failure above, so the marker is still drawn.
-        super.drawEntry(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     @Override

@@ -22,7 +22,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Confirmation dialog with a positive and a negative button. Texts, note and listener are kept in
  * fields set by newInstance, not in the arguments bundle.
  */
-public class ConfirmDialog2 extends BaseDialogFragment2 {
+public class ConfirmDialog2 extends BaseDialogFragment {
     public String positiveText;
     public String negativeText;
     public String message;

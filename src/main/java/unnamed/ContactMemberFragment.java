@@ -228,7 +228,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
                 }
             }
             if (!isExisted) {
-                itemNew.setShareState(CommonEnum.ShareState.Waiting.getValue());
+                itemNew.setShareState(CommonEnum.InvitationStatus.Waiting.getValue());
                 inviteMember.add(itemNew);
             }
         }

@@ -15,11 +15,11 @@ public class CreditReminderFactory extends BaseModel {
      */
     public ArrayList<CreditReminder> buildReminders(ArrayList<Integer> selectedIds) {
         ArrayList<CreditReminder> list = new ArrayList<>();
-        list.add(new CreditReminder(CommonEnum.CreditReminderType.PaymentDate.getValue(), selectedIds));
-        list.add(new CreditReminder(CommonEnum.CreditReminderType.OneDay.getValue(), selectedIds));
-        list.add(new CreditReminder(CommonEnum.CreditReminderType.TwoDay.getValue(), selectedIds));
-        list.add(new CreditReminder(CommonEnum.CreditReminderType.OneWeek.getValue(), selectedIds));
-        list.add(new CreditReminder(CommonEnum.CreditReminderType.TwoWeek.getValue(), selectedIds));
+        list.add(new CreditReminder(CommonEnum.CreditNotifyOption.PaymentDate.getValue(), selectedIds));
+        list.add(new CreditReminder(CommonEnum.CreditNotifyOption.OneDay.getValue(), selectedIds));
+        list.add(new CreditReminder(CommonEnum.CreditNotifyOption.TwoDay.getValue(), selectedIds));
+        list.add(new CreditReminder(CommonEnum.CreditNotifyOption.OneWeek.getValue(), selectedIds));
+        list.add(new CreditReminder(CommonEnum.CreditNotifyOption.TwoWeek.getValue(), selectedIds));
         return list;
     }
 

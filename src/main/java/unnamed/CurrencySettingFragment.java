@@ -200,7 +200,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     }
 
     @Override
-    public BaseAdapter2<ExchangeRate> createAdapter() {
+    public BaseRecyclerAdapter<ExchangeRate> createAdapter() {
         try {
             if (!isSelectionMode) {
                 // In settings mode the check mark always follows the saved default, so any code

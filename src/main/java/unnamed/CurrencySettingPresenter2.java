@@ -17,7 +17,7 @@ import java.util.List;
  * rates.
  */
 public class CurrencySettingPresenter2
-        extends BaseListPresenter<CurrencySettingView, CurrencySettingModel>
+        extends BasePresenter<CurrencySettingView, CurrencySettingModel>
         implements CurrencySettingContract {
 
     /**

@@ -53,9 +53,9 @@ public class CurrentBalanceAccountViewHolder extends BaseViewHolder<ListItem> {
                 divider.setVisibility(View.VISIBLE);
             // Debt and loan statements get fixed icons; every other entry takes its icon from its
             // account category.
-            if (currentBalanceDetail.getDebitStatementType() == CommonEnum.DebitStatementType.Debt.getValue()) {
+            if (currentBalanceDetail.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_debt_v2));
-            } else if (currentBalanceDetail.getDebitStatementType() == CommonEnum.DebitStatementType.Loan.getValue()) {
+            } else if (currentBalanceDetail.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) {
                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_loan_v2));
             } else
                 iconView.setImageResource(AccountIconMapper.getIcon(currentBalanceDetail.getAccountCategoryID()));

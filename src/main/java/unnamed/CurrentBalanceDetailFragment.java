@@ -43,7 +43,7 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
         try {
             // Other-kind reports open saving, goal-saving or account lists by account category.
             // Every other debt kind opens the debt/loan list.
-            if (report.getDebitStatementType() == CommonEnum.DebtKind.Other.getValue()) {
+            if (report.getDebitStatementType() == CommonEnum.LoanType.Other.getValue()) {
                 if (report.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                     openSavingAccount();
                 } else if (report.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
@@ -87,7 +87,7 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
      */
     public final void openItemList() {
         try {
-            int itemType = CommonEnum.DebtKind.getItemType(report.getDebitStatementType());
+            int itemType = CommonEnum.LoanType.getItemType(report.getDebitStatementType());
             DebtLoanReportFragment debtLoanReportFragment = DebtLoanReportFragment.newInstance(itemType);
             debtLoanReportFragment.configReportByCurrency(report.getCurrencyCode());
             debtLoanReportFragment.setExpandAll(true);
@@ -133,9 +133,9 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
         // Goes through the child fragment manager into R.id.fragmentContainer, so the screen shown
         // belongs to this fragment's lifecycle.
         try {
-            FragmentTransaction ft = getChildFragmentManager().p();
-            ft.b(R.id.fragmentContainer, fragment);
-            ft.j();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.fragmentContainer, fragment);
+            ft.commit();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "CurrentBalanceDetailFragment  putContentToFragment");
         }

@@ -43,7 +43,7 @@ public class CurrentItemViewHolder extends BaseViewHolder<BaseItem> {
             // The stored report type is used as an ordinal of ReportTimeRange. A value outside the
             // enum throws here, and the catch below logs it and leaves the row unbound. Range
             // values not listed leave the period label empty.
-            switch (CommonEnum.ReportTimeRange.values()[value]) {
+            switch (CommonEnum.TimeRangeOption.values()[value]) {
                 case Today:
                     text = context.getResources().getString(R.string.chart_today);
                     break;

@@ -373,7 +373,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
         try {
             if (response != null && response.getConfigCoin() != null && response.getConfigCoin().size() > 0) {
                 for (ConfigCoin configCoin : response.getConfigCoin()) {
-                    if (configCoin.getOptionName().equals(CommonEnum.CoinConfigOption.ObjectAttendanceDate.getValue())) {
+                    if (configCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue())) {
                         String data = configCoin.getOptionValue();
                         Gson gson = new Gson();
                         DateAttendance dateAttendance = gson.fromJson(data, DateAttendance.class);
@@ -395,7 +395,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                     }
                     // The result depends on mUserCoin and mAttendanceDates already being set. If
                     // this runs before onUserCoinLoaded, the else branch shows the dialog.
-                    if (configCoin.getOptionName().equals(CommonEnum.CoinConfigOption.UsingAttendance.getValue())) {
+                    if (configCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.UsingAttendance.getValue())) {
                         if (configCoin.getOptionValue().equals("1")) {
                             if (mUserCoin != null
                                     && mUserCoin.isAttendance()
@@ -484,43 +484,43 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
     public final void loadExpenseIncomePieData(CommonEnum.ReportPeriod updateCurrentReportType, IncomeExpenseReport reportModel) {
         try {
             long startTime = Calendar.getInstance().getTimeInMillis();
-            PayeeDetailArgs payeeDetailArgs = new PayeeDetailArgs();
+            ReportParams payeeDetailArgs = new ReportParams();
             Date date = CommonUtils.getCurrentDate(true);
-            int reportType = CommonEnum.ReportTimeUnit.Month.getValue();
+            int reportType = CommonEnum.ReportTimeOption.Month.getValue();
             if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.Today.getValue()) {
-                payeeDetailArgs.setStartDate(date);
-                payeeDetailArgs.setEndDate(date);
+                payeeDetailArgs.setFromDate(date);
+                payeeDetailArgs.setToDate(date);
                 {
-                    reportType = CommonEnum.ReportTimeUnit.Month.getValue();
+                    reportType = CommonEnum.ReportTimeOption.Month.getValue();
                 }
             } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisWeek.getValue()) {
                 Date[] dateArr = CommonUtils.getDatesOfWeek(date);
-                payeeDetailArgs.setStartDate(dateArr[0]);
-                payeeDetailArgs.setEndDate(dateArr[1]);
-                reportType = CommonEnum.ReportTimeUnit.Month.getValue();
+                payeeDetailArgs.setFromDate(dateArr[0]);
+                payeeDetailArgs.setToDate(dateArr[1]);
+                reportType = CommonEnum.ReportTimeOption.Month.getValue();
             } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisMonth.getValue()) {
                 Date[] dateArr = CommonUtils.getBudgetMonthRange(date);
-                payeeDetailArgs.setStartDate(dateArr[0]);
-                payeeDetailArgs.setEndDate(dateArr[1]);
-                reportType = CommonEnum.ReportTimeUnit.Month.getValue();
+                payeeDetailArgs.setFromDate(dateArr[0]);
+                payeeDetailArgs.setToDate(dateArr[1]);
+                reportType = CommonEnum.ReportTimeOption.Month.getValue();
             } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.Quarter.getValue()) {
                 Date[] dateArr = CommonUtils.getQuarterDates(date);
-                payeeDetailArgs.setStartDate(dateArr[0]);
-                payeeDetailArgs.setEndDate(dateArr[1]);
-                reportType = CommonEnum.ReportTimeUnit.Quarter.getValue();
+                payeeDetailArgs.setFromDate(dateArr[0]);
+                payeeDetailArgs.setToDate(dateArr[1]);
+                reportType = CommonEnum.ReportTimeOption.Quarter.getValue();
             } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisYear.getValue()) {
                 Date[] dateArr = CommonUtils.getYearRange(date);
-                payeeDetailArgs.setStartDate(dateArr[0]);
-                payeeDetailArgs.setEndDate(dateArr[1]);
-                reportType = CommonEnum.ReportTimeUnit.Year.getValue();
+                payeeDetailArgs.setFromDate(dateArr[0]);
+                payeeDetailArgs.setToDate(dateArr[1]);
+                reportType = CommonEnum.ReportTimeOption.Year.getValue();
             }
             ObjectSettingReportExpenseIncom objectSetting = UserSettings.getSettingIncomeExpenseReport();
 
-            payeeDetailArgs.setReportType(reportType);
+            payeeDetailArgs.setViewType(reportType);
             // Without saved report settings, account, lend and transfer options stay at the
             // argument object's defaults.
             if (objectSetting != null) {
-                payeeDetailArgs.setChooseAccount(objectSetting.getChooseAccountReportItem());
+                payeeDetailArgs.setAccounts(objectSetting.getChooseAccountReportItem());
                 payeeDetailArgs.setIncludeLend(objectSetting.ischeckLend());
                 payeeDetailArgs.setIncludeTransfer(objectSetting.isCheckTransfer());
             }

@@ -26,7 +26,7 @@ import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonItemGroup;
 /**
  * DebtLoanExpandableAdapter
  */
-public class DebtLoanExpandableAdapter extends BaseExpandableAdapter2<ClickableViewHolder, BaseExpandableViewHolder> {
+public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
 
     /**
      * LayoutInflater
@@ -75,7 +75,7 @@ public class DebtLoanExpandableAdapter extends BaseExpandableAdapter2<ClickableV
     @NonNull
     @Override
     public ClickableViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
-        switch (CommonEnum.DebtLoanItemType.getItemType(viewType)) {
+        switch (CommonEnum.GroupListViewType.getItemType(viewType)) {
             case VIEW_TYPE_GROUP:
                 return new DebtLoanGroupViewHolder(context, inflater.inflate(R.layout.item_debt_loan_group, parent, false));
             case VIEW_TYPE_PERSON_GROUP:
@@ -99,7 +99,7 @@ public class DebtLoanExpandableAdapter extends BaseExpandableAdapter2<ClickableV
     @NonNull
     @Override
     public BaseExpandableViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        switch (CommonEnum.DebtLoanItemType.getItemType(viewType)) {
+        switch (CommonEnum.GroupListViewType.getItemType(viewType)) {
             case VIEW_TYPE_PERSON:
                 return new DebtLoanPersonViewHolder(context, actionListener, inflater.inflate(R.layout.item_debt_loan_person, parent, false), debtType, selectionListener, itemListener, showNoData);
             case VIEW_TYPE_CURRENCY:
@@ -123,7 +123,7 @@ public class DebtLoanExpandableAdapter extends BaseExpandableAdapter2<ClickableV
     public void onBindChildViewHolder(@NonNull BaseExpandableViewHolder childViewHolder, int flatPosition, @NonNull ExpandableGroup group, int childIndex) {
         final int viewType = getItemViewType(flatPosition);
         BaseChildExpandable item = ((DebtLoanGroupItem) group).getItems().get(childIndex);
-        switch (CommonEnum.DebtLoanItemType.getItemType(viewType)) {
+        switch (CommonEnum.GroupListViewType.getItemType(viewType)) {
             case VIEW_TYPE_PERSON:
                 DebtLoanPersonItem categoryItem = (DebtLoanPersonItem) item;
                 ((DebtLoanPersonViewHolder) childViewHolder).bind(categoryItem, childIndex);
@@ -186,21 +186,21 @@ public class DebtLoanExpandableAdapter extends BaseExpandableAdapter2<ClickableV
 
     @Override
     public boolean isGroup(int viewType) {
-        return viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_GROUP.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_PERSON_GROUP.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_CHILD_GROUP.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_COMPLETED_GROUP.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_HEADER_OTHER.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_HEADER.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_NO_DATA_GROUP.getValue();
+        return viewType == CommonEnum.GroupListViewType.VIEW_TYPE_GROUP.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_PERSON_GROUP.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_CHILD_GROUP.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_COMPLETED_GROUP.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_HEADER_OTHER.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_HEADER.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_NO_DATA_GROUP.getValue();
     }
 
     @Override
     public boolean isChild(int viewType) {
-        return viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_COMPLETE.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_CURRENCY.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_PERSON.getValue()
-                || viewType == CommonEnum.DebtLoanItemType.VIEW_TYPE_NO_DATA.getValue();
+        return viewType == CommonEnum.GroupListViewType.VIEW_TYPE_COMPLETE.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_CURRENCY.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_PERSON.getValue()
+                || viewType == CommonEnum.GroupListViewType.VIEW_TYPE_NO_DATA.getValue();
     }
 
     public interface ChildClickListener {

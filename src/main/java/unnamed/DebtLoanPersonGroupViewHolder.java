@@ -29,7 +29,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     public LinearLayout debtLayout;
     public LinearLayout payableLayout;
     public LinearLayout paidLayout;
-    public CommonEnum.DebtKind statementType;
+    public CommonEnum.LoanType statementType;
     public PersonPopupMenu.OnEntityClickListener popupListener;
     public DebtLoanPersonAdapter.ChildClickListener itemClickListener2;
     public DebtLoanPersonItem personItem;
@@ -39,7 +39,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     public View itemView;
 
 
-    public DebtLoanPersonGroupViewHolder(Context context, DebtLoanReportFragment presenter, View itemView, CommonEnum.DebtKind statementType, PersonPopupMenu.OnEntityClickListener popupListener, DebtLoanPersonAdapter.ChildClickListener itemClickListener) {
+    public DebtLoanPersonGroupViewHolder(Context context, DebtLoanReportFragment presenter, View itemView, CommonEnum.LoanType statementType, PersonPopupMenu.OnEntityClickListener popupListener, DebtLoanPersonAdapter.ChildClickListener itemClickListener) {
         super(itemView);
         this.context = context;
         this.statementType = statementType;
@@ -104,7 +104,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
             }
 
             // person type : borrow or lend
-            if (reportEntity.getDebitStatementType() == CommonEnum.DebtKind.Loan.getValue()) { // loan (Cho vay)
+            if (reportEntity.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) { // loan (Cho vay)
                 SettingDisplayDebtLoanReport setting = UserSettings.getDebtLoanReportSetting();
                 statusIcon.setImageResource(R.drawable.ic_lichsu_phaithu_16dp);
                 if (presenter != null && setting != null) {
@@ -136,7 +136,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
                         paidAmountText.setTextColor(context.getResources().getColor(R.color.green_base));
                     }
                 }
-            } else if (reportEntity.getDebitStatementType() == CommonEnum.DebtKind.Debt.getValue()) { // debt (Di vay)
+            } else if (reportEntity.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) { // debt (Di vay)
                 statusIcon.setImageResource(R.drawable.ic_no_report_16dp);
                 SettingDisplayDebtLoanReport setting = UserSettings.getDebtReportSetting();
                 if (presenter != null && setting != null) {

@@ -32,7 +32,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
     public Context context;
     public DebtLoanReportFragment reportPresenter;
     public RelativeLayout layoutMenu;
-    public CommonEnum.DebtKind statementType;
+    public CommonEnum.LoanType statementType;
     public View headerView;
     public PersonPopupMenu.OnEntityClickListener entityClickListener;
     public DebtLoanReportAdapter.ChildClickListener childClickListener;
@@ -45,7 +45,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
     public LinearLayout layoutLoanAmount;
     public LinearLayout layoutCollected;
     public LinearLayout layoutNeedCollect;
-    public DebtLoanPersonViewHolder(Context context, DebtLoanReportFragment reportFragment, View view, CommonEnum.DebtKind statementType,
+    public DebtLoanPersonViewHolder(Context context, DebtLoanReportFragment reportFragment, View view, CommonEnum.LoanType statementType,
                                     PersonPopupMenu.OnEntityClickListener entityClickListener,
                                     DebtLoanReportAdapter.ChildClickListener childClickListener, boolean isCompactMode) {
         super(view);
@@ -158,7 +158,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
 
             // Cập nhật các lớp hiển thị
             // logic icon trạng thái và icon loại
-            if (debtLoanEntity.getDebitStatementType() == CommonEnum.DebtKind.Loan.getValue()) { // cho vay
+            if (debtLoanEntity.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) { // cho vay
                 // The visibility rules below run only when both the presenter and the settings are
                 // non-null. Otherwise the layouts keep their current state.
                 SettingDisplayDebtLoanReport settingDisplay = UserSettings.getLoanReportSetting();
@@ -201,7 +201,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
                         tvRemainingAmount.setTextColor(context.getResources().getColor(R.color.color_item_use_report));
                     }
                 }
-            } else if (debtLoanEntity.getDebitStatementType() == CommonEnum.DebtKind.Debt.getValue()) {
+            } else if (debtLoanEntity.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 // Mirrors the loan branch using the borrow, paid and have-to-pay settings. Other
                 // statement types change no icons or layouts.
                 imgStatusIcon.setImageResource(R.drawable.ic_loan_exchange_round);
@@ -282,7 +282,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
             }
 
             // Every type other than Loan, including Debt, gets the paid-amount label.
-            if (debtLoanEntity.getDebitStatementType() == CommonEnum.DebtKind.Loan.getValue()){
+            if (debtLoanEntity.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()){
                 tvStatus.setText(context.getString(R.string.report_collected_amount));
             }else {
                 tvStatus.setText(context.getString(R.string.report_paid_amount));

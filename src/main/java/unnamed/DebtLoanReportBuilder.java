@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.cyretro.finance.common.CommonEnum.AccountCategory2;
-import com.cyretro.finance.common.CommonEnum.DebitStatementType;
+import com.cyretro.finance.common.CommonEnum.LoanType;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.AccountCategory;
@@ -62,7 +62,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 if (!CommonUtils.isNullOrEmpty(accountCategory.getName())) {
                     mParent.setRelatedPerson(accountCategory.getName());
                 }
-                mParent.setDebitStatementType(DebitStatementType.Other.getValue());
+                mParent.setDebitStatementType(LoanType.Other.getValue());
                 listFinal.add(mParent);
 
                 //Set List Child item
@@ -75,7 +75,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                     mChild.setfCAmount(itemCurrent.getfCAmount());
                     mChild.setCurrencyCode(itemCurrent.getCurrencyCode());
 
-                    mChild.setDebitStatementType(DebitStatementType.Other.getValue());
+                    mChild.setDebitStatementType(LoanType.Other.getValue());
                     mChild.setRelatedPerson(mChild.getCurrencyCode());
                     mChild.setChild(true);
                     mChild.setAllowNavigation(true);
@@ -114,7 +114,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 if (!CommonUtils.isNullOrEmpty(accountCategory.getName())) {
                     mParent.setRelatedPerson(accountCategory.getName());
                 }
-                mParent.setDebitStatementType(DebitStatementType.Other.getValue());
+                mParent.setDebitStatementType(LoanType.Other.getValue());
                 listFinal.add(mParent);
                 // A child row is added only when the single item is in a foreign currency. The
                 // parent then loses navigation and the child gets it. In the user's currency the
@@ -129,7 +129,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                     item.setCurrencyCode(byAccountCategory.get(0).getCurrencyCode());
                     item.setRelatedPerson(item.getCurrencyCode());
                     item.setOtherRelatedPerson(mParent.getRelatedPerson());
-                    item.setDebitStatementType(DebitStatementType.Other.getValue());
+                    item.setDebitStatementType(LoanType.Other.getValue());
                     item.setChild(true);
                     item.setAllowNavigation(true);
                     mParent.setAllowNavigation(false);
@@ -154,7 +154,7 @@ public class DebtLoanReportBuilder extends BaseModel {
             double totalAmount = 0.00;
             DebtLoanReportEntity itemParent = new DebtLoanReportEntity();
             itemParent.setRelatedPerson(context.getString(R.string.debt));
-            itemParent.setDebitStatementType(DebitStatementType.Debt.getValue());
+            itemParent.setDebitStatementType(LoanType.Debt.getValue());
             if (cacheDebtChild.size() == 1) {
                 DebtLoanReportEntity itemChild = cacheDebtChild.get(0);
 
@@ -165,7 +165,7 @@ public class DebtLoanReportBuilder extends BaseModel {
 
                 itemParent.setCurrencyCode(UserSettings.getCurrencyCode());
                 itemParent.setfCAmount(itemChild.getfCAmount());
-                itemParent.setDebitStatementType(DebitStatementType.Debt.getValue());
+                itemParent.setDebitStatementType(LoanType.Debt.getValue());
                 listFinal.add(itemParent);
                 if (!UserSettings.getCurrencyCode().equalsIgnoreCase(itemChild.getCurrencyCode())) {
                     DebtLoanReportEntity item = new DebtLoanReportEntity();
@@ -175,7 +175,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                     item.setRelatedPerson(itemChild.getCurrencyCode());
                     item.setCurrencyCode(itemChild.getCurrencyCode());
                     item.setOtherRelatedPerson(itemParent.getRelatedPerson());
-                    item.setDebitStatementType(DebitStatementType.Debt.getValue());
+                    item.setDebitStatementType(LoanType.Debt.getValue());
                     item.setAllowNavigation(true);
                     item.setChild(true);
                     listFinal.add(item);
@@ -191,7 +191,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                     item.setAllowNavigation(true);
                     item.setRelatedPerson(item.getCurrencyCode());
                     item.setOtherRelatedPerson(itemParent.getRelatedPerson());
-                    item.setDebitStatementType(DebitStatementType.Debt.getValue());
+                    item.setDebitStatementType(LoanType.Debt.getValue());
                 }
                 itemParent.setTotalAmount(totalAmount);
 
@@ -215,14 +215,14 @@ public class DebtLoanReportBuilder extends BaseModel {
             double totalAmount = 0.00;
             DebtLoanReportEntity itemParent = new DebtLoanReportEntity();
             itemParent.setRelatedPerson(context.getString(R.string.loan));
-            itemParent.setDebitStatementType(DebitStatementType.Loan.getValue());
+            itemParent.setDebitStatementType(LoanType.Loan.getValue());
             if (cacheLoanChild.size() == 1) {
                 DebtLoanReportEntity itemChild = cacheLoanChild.get(0);
                 if (itemChild.getTotalAmount() > 0) {
                     if (!UserSettings.getCurrencyCode().equalsIgnoreCase(itemChild.getCurrencyCode())) {
                         DebtLoanReportEntity item = new DebtLoanReportEntity();
                         item.setRelatedPerson(itemChild.getCurrencyCode());
-                        item.setDebitStatementType(DebitStatementType.Loan.getValue());
+                        item.setDebitStatementType(LoanType.Loan.getValue());
                         item.setCurrencyCode(itemChild.getCurrencyCode());
                         item.setTotalAmount(itemChild.getTotalAmount());
                         item.setChild(true);
@@ -334,10 +334,10 @@ public class DebtLoanReportBuilder extends BaseModel {
                 //lấy danh sách total loan group by currency đã có tỷ giá
                 List<DebtLoanReportEntity> loanTotalList = DashBoardModel.sumDebtLoanByCurrency(DashBoardModel.buildPersonLoanMap(loanDebtListNameIsNull, loanListNameNotNull));
                 // Loans go into section (1) as assets, and debts go into section (2) below.
-                listItem.addAll(buildLoanSummaryForReport(_model, contextRef.get(), buildLoanChildren(loanTotalList, DebitStatementType.Loan.getValue())));
+                listItem.addAll(buildLoanSummaryForReport(_model, contextRef.get(), buildLoanChildren(loanTotalList, LoanType.Loan.getValue())));
                 //Lấy danh sách total debt group by currency đã có tỷ giá
                 List<DebtLoanReportEntity> debtTotalList = DashBoardModel.sumDebtLoanByCurrency(DashBoardModel.buildPersonDebtMap(loanListNameIsNull, loanDebtListNameNotNull));
-                debtLoanReportEntities.addAll(buildDebtSummaryForReport(_model, contextRef.get(), buildLoanChildren(debtTotalList, DebitStatementType.Debt.getValue())));
+                debtLoanReportEntities.addAll(buildDebtSummaryForReport(_model, contextRef.get(), buildLoanChildren(debtTotalList, LoanType.Debt.getValue())));
                 double totalValue = 0.00;
                 // This stays null and all totals stay 0 when neither section has rows. The
                 // callback still fires in that case.

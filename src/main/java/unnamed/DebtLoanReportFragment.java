@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonEnum.AddEditMode;
 import com.cyretro.finance.common.CommonEnum.DebtLoanType;
-import com.cyretro.finance.common.CommonEnum.TimeOption;
+import com.cyretro.finance.common.CommonEnum.TimeRangeOption;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.DebtLoanReportEntity;
@@ -130,7 +130,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     }
 
     @Override
-    public BaseAdapter2<BaseChildExpandable> createDataAdapter()
+    public BaseRecyclerAdapter<BaseChildExpandable> createDataAdapter()
     {
         return null;
     }
@@ -481,10 +481,10 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     {
         try {
             dateItem = new AnalysisFinanceSelectDateItem();
-            dateItem.setTimeType(TimeOption.ALL);
+            dateItem.setTimeType(TimeRangeOption.ALL);
             // The label is taken from the title resource of the ALL option, so the text matches
             // the selected option.
-            dateItem.setDateContent(getString(TimeOption.getTimeOptionEnum(dateItem.getTimeType().getValue()).resTitle));
+            dateItem.setDateContent(getString(TimeRangeOption.getTimeOptionEnum(dateItem.getTimeType().getValue()).resTitle));
 
             // The default range for ALL runs from the current date up to the maximum date.
             dateItem.setFromDate(CommonUtils.getCurrentDate());
@@ -514,7 +514,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                     settingSave.setDebtLoanType(this.debtLoanType);
                     // With ALL time, only the amount still to collect is shown. With any other
                     // range, only new loans are shown.
-                    if (getTimeOptionType() == TimeOption.ALL) {
+                    if (getTimeOptionType() == TimeRangeOption.ALL) {
                         settingSave.setShowLoan(false);
                         settingSave.setShowCollected(false);
                         settingSave.setShowNeedCollect(true);
@@ -529,7 +529,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                     settingSave.setDebtLoanType(this.debtLoanType);
                     // The Debt branch mirrors the loan defaults. With ALL, only the amount still
                     // to pay is shown; otherwise, only new borrowing is shown.
-                    if (getTimeOptionType() == TimeOption.ALL) {
+                    if (getTimeOptionType() == TimeRangeOption.ALL) {
                         settingSave.setShowBorrow(false);
                         settingSave.setShowPaid(false);
                         settingSave.setShowHaveToPay(true);
@@ -584,7 +584,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
             // The picker starts from the current selection. Custom dates are enabled only when the
             // current option is Other.
             selectTimeFragment.setTimeOption(dateItem.getTimeType().getValue());
-            selectTimeFragment.setCustomDates(dateItem.getTimeType().getValue() == TimeOption.Other.getValue());
+            selectTimeFragment.setCustomDates(dateItem.getTimeType().getValue() == TimeRangeOption.Other.getValue());
             selectTimeFragment.setStartDate(dateItem.getFromDate());
             selectTimeFragment.setEndDate(dateItem.getToDate());
 
@@ -608,12 +608,12 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     private void applyTimeOption(int timeOptionValue, Date fromDate, Date toDate)
     {
         // gán thời gian mới cho Date item
-        dateItem.setTimeType(TimeOption.getTimeOptionEnum(timeOptionValue));
-        dateItem.setDateContent(getString(TimeOption.getTimeOptionEnum(timeOptionValue).resTitle));
+        dateItem.setTimeType(TimeRangeOption.getTimeOptionEnum(timeOptionValue));
+        dateItem.setDateContent(getString(TimeRangeOption.getTimeOptionEnum(timeOptionValue).resTitle));
 
         // Only Other takes the dates passed in and builds its label from them. For example, with
         // the fallback format the label reads "01/2024 - 03/2024".
-        if (dateItem.getTimeType() == TimeOption.Other) {
+        if (dateItem.getTimeType() == TimeRangeOption.Other) {
             dateItem.setFromDate(fromDate);
             dateItem.setToDate(toDate);
 
@@ -632,7 +632,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                 dateItem.setFromDate(dates[0]);
                 dateItem.setToDate(dates[1]);
             }
-            dateItem.setDateContent(getString(TimeOption.getTimeOptionEnum(timeOptionValue).resTitle));
+            dateItem.setDateContent(getString(TimeRangeOption.getTimeOptionEnum(timeOptionValue).resTitle));
         }
         dateTextView.setText(dateItem.getDateContent());
 
@@ -709,7 +709,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         return dateItem;
     }
 
-    public TimeOption getTimeOptionType()
+    public TimeRangeOption getTimeOptionType()
     {
         // This throws if dateItem has not been set yet. It depends on initChooseDate having run.
         return this.getDateItem().getTimeType();

@@ -37,7 +37,7 @@ public class DebtLoanReportModel extends BaseModel {
     /**
      * Method to build data for Debt loan report
      */
-    public void buildData(CommonEnum.DebtKind statementType, boolean isHalfPercent, boolean hideCompleted, String currency, AnalysisFinanceSelectDateItem dateItem, BuildDataCallback callback) {
+    public void buildData(CommonEnum.LoanType statementType, boolean isHalfPercent, boolean hideCompleted, String currency, AnalysisFinanceSelectDateItem dateItem, BuildDataCallback callback) {
         try {
             // The task runs on a new plain thread, so BuildDataCallback is called on that thread
             // and a caller that updates views must move the results to the main thread first.
@@ -201,7 +201,7 @@ public class DebtLoanReportModel extends BaseModel {
     public static class DebtLoanDataTask implements Runnable {
         public WeakReference<Context> contextRef;
         public BuildDataCallback callback;
-        public CommonEnum.DebtKind statementType;
+        public CommonEnum.LoanType statementType;
         /**
          * True loads all-time reports; false limits them to dateItem's range.
          */
@@ -210,7 +210,7 @@ public class DebtLoanReportModel extends BaseModel {
         public String currency;
         public AnalysisFinanceSelectDateItem dateItem;
 
-        public DebtLoanDataTask(CommonEnum.DebtKind statementType, boolean includeAll, boolean hideCompleted, String currency, AnalysisFinanceSelectDateItem dateItem, BuildDataCallback callback, Context context) {
+        public DebtLoanDataTask(CommonEnum.LoanType statementType, boolean includeAll, boolean hideCompleted, String currency, AnalysisFinanceSelectDateItem dateItem, BuildDataCallback callback, Context context) {
             this.statementType = statementType;
             this.includeAll = includeAll;
             this.hideCompleted = hideCompleted;
@@ -239,7 +239,7 @@ public class DebtLoanReportModel extends BaseModel {
                 // roles swap and groupDebtLoanReport2 is used. Any other kind leaves mainReport
                 // empty and yields an empty group list. isLoan picks the side for the per-person
                 // queries below.
-                if (statementType == CommonEnum.DebtKind.Debt) {
+                if (statementType == CommonEnum.LoanType.Debt) {
                     if (includeAll) {
                         debtLoanReportList = sqliteReport.getDebtReport(currency);
                         debtLoanReportList2 = sqliteReport.getLoanReport2(currency);
@@ -248,7 +248,7 @@ public class DebtLoanReportModel extends BaseModel {
                         debtLoanReportList2 = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);
                     }
                     mainReport = CommonUtils.groupDebtLoanReport(debtLoanReportList2, debtLoanReportList, currency);
-                } else if (statementType == CommonEnum.DebtKind.Loan) {
+                } else if (statementType == CommonEnum.LoanType.Loan) {
                     isLoan = true;
                     if (includeAll) {
                         debtLoanReportList = sqliteReport.getLoanReport(currency);

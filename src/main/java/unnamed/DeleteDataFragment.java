@@ -79,7 +79,7 @@ public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> imple
     public void onDeleteDataSuccess(ArrayList<Account> accountDeletions) {
         try {
             CommonUtils.hideSoftKeyboard(getActivity(), titleView);
-            SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+            SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
             CommonUtils.showToastSuccess(getActivity(), getResources().getString(2131889289));
             Intent intent = new Intent(getActivity(), InittialAccountActivity.class);
             Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class DialogPlanningPresenter extends BaseListPresenter<MvpView, PlanningDialogModel> {
+public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDialogModel> {
 
     public DialogPlanningPresenter(MvpView view) {
         super(view);

@@ -328,41 +328,41 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
             viewPager.setAdapter(adapter);
 
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.B(0).p(R.drawable.img_selected_money);
-            tabLayout.B(1).p(R.drawable.img_unselect_percent);
-            tabLayout.B(2).p(R.drawable.img_unselect_custom);
+            tabLayout.getTabAt(0).setIcon(R.drawable.img_selected_money);
+            tabLayout.getTabAt(1).setIcon(R.drawable.img_unselect_percent);
+            tabLayout.getTabAt(2).setIcon(R.drawable.img_unselect_custom);
 
 
             //This method will be invoked when a tab is selected.
-            tabLayout.h(new TabLayout.d() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     try {
-                        if (tab.g() == 0) {
+                        if (tab.getPosition() == 0) {
                             // These method codes must stay in step with the switch in submitData
                             // and the percent check.
                             divisionMethod = 1;
-                            tabLayout.B(0).p(R.drawable.img_selected_money);
-                            if (tabLayout.B(1) != null) {
-                                tabLayout.B(1).p(R.drawable.img_unselect_percent);
+                            tabLayout.getTabAt(0).setIcon(R.drawable.img_selected_money);
+                            if (tabLayout.getTabAt(1) != null) {
+                                tabLayout.getTabAt(1).setIcon(R.drawable.img_unselect_percent);
                             }
-                            if (tabLayout.B(2) != null) {
-                                tabLayout.B(2).p(R.drawable.img_unselect_custom);
+                            if (tabLayout.getTabAt(2) != null) {
+                                tabLayout.getTabAt(2).setIcon(R.drawable.img_unselect_custom);
                             }
-                        } else if (tab.g() == 1) {
+                        } else if (tab.getPosition() == 1) {
                             divisionMethod = 2;
-                            tabLayout.B(0).p(R.drawable.img_select_money);
-                            tabLayout.B(1).p(R.drawable.img_selected_percent);
-                            tabLayout.B(2).p(R.drawable.img_unselect_custom);
+                            tabLayout.getTabAt(0).setIcon(R.drawable.img_select_money);
+                            tabLayout.getTabAt(1).setIcon(R.drawable.img_selected_percent);
+                            tabLayout.getTabAt(2).setIcon(R.drawable.img_unselect_custom);
                         } else {
                             divisionMethod = 3;
-                            tabLayout.B(0).p(R.drawable.img_select_money);
-                            tabLayout.B(1).p(R.drawable.img_unselect_percent);
-                            tabLayout.B(2).p(R.drawable.img_unselect_custom_select);
+                            tabLayout.getTabAt(0).setIcon(R.drawable.img_select_money);
+                            tabLayout.getTabAt(1).setIcon(R.drawable.img_unselect_percent);
+                            tabLayout.getTabAt(2).setIcon(R.drawable.img_unselect_custom_select);
                             // divisionInfo is handed to the custom tab again each time that tab is
                             // selected.
                             customFragment.setDivisionInfo(divisionInfo);
@@ -377,7 +377,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void c(TabLayout.g tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum.CategoryListViewType;
-import com.cyretro.finance.common.CommonEnum.ShoppingInclusion;
+import com.cyretro.finance.common.CommonEnum.ShoppingFilter;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.model.IncomeExpenseCategory;
@@ -336,7 +336,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
                 presenter.updateLikedCategories(likedCategories);
             }
             if (getActivity() != null) { // sau khi save xong thì đồng bộ lại data
-                SynchronizeDataController.getInstance(getContext()).synchronizeData(false, ShoppingInclusion.All.getValue(), true);
+                SynchronizeDataController.getInstance(getContext()).synchronizeData(false, ShoppingFilter.All.getValue(), true);
                 // The screen closes after a fixed one-second delay, not when the update or sync
                 // completes.
                 new Handler().postDelayed(() -> finishWithResult(), 1000);

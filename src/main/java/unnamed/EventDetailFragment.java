@@ -64,7 +64,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
      * Starts at ExportAll, so the first export runs from the event's first transaction date up to
      * reportParam.toDate.
      */
-    public int timeType = CommonEnum.EventReportType.ExportAll.getValue();
+    public int timeType = CommonEnum.ExportTimeOption.ExportAll.getValue();
     public int transactionCount = 0;
     /**
      * Set by showError; once true, showReport stops replacing totals and rows.
@@ -175,7 +175,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             try {
                 // fileType is stored before the permission request because exportData runs later
                 // from the permission callback and reads this field.
-                fileType = CommonEnum.ExportFileFormat.Excel.getValue();
+                fileType = CommonEnum.ExportFileType.Excel.getValue();
                 //kiểm tra xem ApiConstants.apiV2Enabled để xem có thể export hay không
                 if (ApiConstants.apiV2Enabled) {
                     CommonUtils.showWarningDialog(getActivity(), getResources().getString(R.string.feature_not_active));
@@ -196,7 +196,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             try {
                 // Same ordering as the Excel button: the format must be set before the callback
                 // can fire.
-                fileType = CommonEnum.ExportFileFormat.Pdf.getValue();
+                fileType = CommonEnum.ExportFileType.Pdf.getValue();
                 //kiểm tra xem ApiConstants.apiV2Enabled để xem có thể export hay không
                 if (ApiConstants.apiV2Enabled) {
                     CommonUtils.showWarningDialog(getActivity(), getResources().getString(R.string.feature_not_active));
@@ -270,7 +270,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                     param.eventName = reportParam.eventName;
                     // ExportAll starts at eventFromDate rather than fromDate, because for
                     // ExportAll fromDate holds today's date.
-                    if (timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+                    if (timeType == CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                         // lấy lên tất cả giao dịch
                         param.setFromDate(reportParam.eventFromDate);
                         param.setToDate(reportParam.toDate);
@@ -431,13 +431,13 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
         try {
             // Stored before branching because calculateDateRange reads the field, not a parameter.
             this.timeType = reportType;
-            if (this.timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+            if (this.timeType == CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                 reportParam.fromDate = CommonUtils.getCurrentDate();
                 reportParam.toDate = CommonUtils.getMaxDate();
             } else {
                 // Only the Other type uses the picker's dates as given; every other type
                 // recomputes them.
-                if (this.timeType == CommonEnum.EventReportType.Other.getValue()) {
+                if (this.timeType == CommonEnum.ExportTimeOption.Other.getValue()) {
                     reportParam.fromDate = fromTime;
                     reportParam.toDate = toTime;
                 } else {
@@ -462,17 +462,17 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             // Calendar lấy lên tháng hiện tại
             Calendar now = Calendar.getInstance();
 
-            if (timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+            if (timeType == CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                 fromDate = CommonUtils.getCurrentDate();
                 toDate = CommonUtils.getMaxDate();
                 reportParam.fromDate = fromDate;
                 reportParam.toDate = toDate;
-            } else if (timeType == CommonEnum.EventReportType.ThisMonth.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisMonth.getValue()) {
                 Date[] ranges = CommonUtils.getBudgetMonthRange(now.getTime());
                 reportParam.fromDate = ranges[0];
                 reportParam.toDate = ranges[1];
 
-            } else if (timeType == CommonEnum.EventReportType.LastMonth.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastMonth.getValue()) {
                 // Steps back one month, then takes that month's range: 15 March becomes 15
                 // February. Calendar clamps 31 March to the end of February, so the month is still
                 // right.
@@ -480,12 +480,12 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                 Date[] ranges = CommonUtils.getBudgetMonthRange(now.getTime());
                 reportParam.fromDate = ranges[0];
                 reportParam.toDate = ranges[1];
-            } else if (timeType == CommonEnum.EventReportType.ThisQuater.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisQuater.getValue()) {
                 Date[] ranges = CommonUtils.getQuarterDates(now.getTime());
 
                 reportParam.fromDate = ranges[0];
                 reportParam.toDate = ranges[1];
-            } else if (timeType == CommonEnum.EventReportType.LastQuater.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastQuater.getValue()) {
                 // Steps back three months, then takes that quarter: 10 May becomes 10 February,
                 // giving the first quarter; 31 May becomes the end of February, still the first
                 // quarter.
@@ -493,11 +493,11 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                 Date[] ranges = CommonUtils.getQuarterDates(now.getTime());
                 reportParam.fromDate = ranges[0];
                 reportParam.toDate = ranges[1];
-            } else if (timeType == CommonEnum.EventReportType.ThisYear.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisYear.getValue()) {
                 Date[] ranges = CommonUtils.getYearRange(now.getTime());
                 reportParam.fromDate = ranges[0];
                 reportParam.toDate = ranges[1];
-            } else if (timeType == CommonEnum.EventReportType.LastYear.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastYear.getValue()) {
                 // Steps back one year, then takes that year's range.
                 now.add(Calendar.YEAR, -1);
                 Date[] ranges = CommonUtils.getYearRange(now.getTime());
@@ -554,12 +554,12 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
         try {
             // The same receiver is registered for five actions; any of them only marks the report
             // for refresh.
-            LocalBroadcastManager lbManager = LocalBroadcastManager.b(context);
-            lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
-            lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            lbManager.c(reportChangedReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+            LocalBroadcastManager lbManager = LocalBroadcastManager.getInstance(context);
+            lbManager.registerReceiver(reportChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            lbManager.registerReceiver(reportChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            lbManager.registerReceiver(reportChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            lbManager.registerReceiver(reportChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+            lbManager.registerReceiver(reportChangedReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "EventDetailReportActivity  registerReportChange");
         }
@@ -570,12 +570,12 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     //region Hủy đăng ký nghe sự thay đổi báo cáo
     public final void unregisterReportChange(Context context) {
         try {
-            LocalBroadcastManager lbManager = LocalBroadcastManager.b(context);
-            lbManager.f(reportChangedReceiver);
-            lbManager.f(reportChangedReceiver);
-            lbManager.f(reportChangedReceiver);
-            lbManager.f(reportChangedReceiver);
-            lbManager.f(reportChangedReceiver);
+            LocalBroadcastManager lbManager = LocalBroadcastManager.getInstance(context);
+            lbManager.unregisterReceiver(reportChangedReceiver);
+            lbManager.unregisterReceiver(reportChangedReceiver);
+            lbManager.unregisterReceiver(reportChangedReceiver);
+            lbManager.unregisterReceiver(reportChangedReceiver);
+            lbManager.unregisterReceiver(reportChangedReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "EventDetailReportActivity  unRegisterReportChange");
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * EventReportTransaction. Each item's getItemType picks its view type through
  * CommonEnum.ReportViewType.
  */
-public class EventDetailReportGroupAdapter extends BaseExpandableAdapter2<ClickableViewHolder, BaseExpandableViewHolder> {
+public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
 
     public EventDetailListener listener;
     public Context context;

@@ -10,7 +10,7 @@ import com.cyretro.finance.model.entity.EventReportTitleDate;
 
 import v2.mvp.customview.CustomViewInputDetail;
 
-public class EventReportDateHolder extends BaseViewHolder2 {
+public class EventReportDateHolder extends ClickableViewHolder {
     public CustomViewInputDetail itvPeriod;
     public EventDetailReportGroupAdapter.EventDetailListener mListener;
     public Context mContext;
@@ -37,20 +37,20 @@ public class EventReportDateHolder extends BaseViewHolder2 {
                 EventReportTitleDate eventReportTitleDate = (EventReportTitleDate) item;
                 // A known period type shows its label string. Any other type value falls through
                 // to a date range.
-                if (eventReportTitleDate.getTypeTime() ==  CommonEnum.EventReportType.ExportAll.getValue()) {
+                if (eventReportTitleDate.getTypeTime() ==  CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.export_all));
-                } else if (eventReportTitleDate.getTypeTime() ==  CommonEnum.EventReportType.ThisMonth.getValue()) {
+                } else if (eventReportTitleDate.getTypeTime() ==  CommonEnum.ExportTimeOption.ThisMonth.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.this_month));
-                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.EventReportType.LastMonth.getValue()) {
+                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.ExportTimeOption.LastMonth.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.this_last_month));
-                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.EventReportType.ThisQuater.getValue()) {
+                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.ExportTimeOption.ThisQuater.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.this_quarter));
-                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.EventReportType.LastQuater.getValue()) {
+                } else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.ExportTimeOption.LastQuater.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.this_last_quarter));
-                }else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.EventReportType.ThisYear.getValue()) {
+                }else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.ExportTimeOption.ThisYear.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.this_year));
                 }
-                else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.EventReportType.LastYear.getValue()) {
+                else if (eventReportTitleDate.getTypeTime() ==   CommonEnum.ExportTimeOption.LastYear.getValue()) {
                     itvPeriod.setValue(mContext.getString(R.string.last_year));
                 }
                 else {

@@ -161,7 +161,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     }
 
     @Override
-    public BaseAdapter2<EventReportEntity> createAdapter() {
+    public BaseRecyclerAdapter<EventReportEntity> createAdapter() {
         return new EventReportAdapter(getContext());
     }
 

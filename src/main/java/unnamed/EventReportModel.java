@@ -112,7 +112,7 @@ public class EventReportModel extends BaseModel {
             try {
                 ServerResponse response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient().newCall(new HttpRequestBuilder.Builder().url(params[0]).get().build()));
                 if (response.getStatusCode() != 200) {
-                    return Integer.toString(CommonEnum.ExportResultType.False.getValue());
+                    return Integer.toString(CommonEnum.ResultStatus.False.getValue());
                 }
                 InputStream in = response.getBody().byteStream();
                 // The declared content length sets the buffer size; a length of zero gives the
@@ -163,7 +163,7 @@ public class EventReportModel extends BaseModel {
                     String getNameFile = String.format(this.contextRef.get().getResources().getString(R.string.common_view_report_export_report_title), measureExport) + " " + String.format(this.contextRef.get().getResources().getString(R.string.common_category_event), this.mExport.eventName) + " " + fromDate + toDate;
                     this.exportedFileLabel = getNameFile;
                     // A content type containing "excel" picks .xlsx even when PDF was requested.
-                    if (contentType.contains("excel") || this.mExport.getFileType() == CommonEnum.FileType.Excel.getValue()) {
+                    if (contentType.contains("excel") || this.mExport.getFileType() == CommonEnum.ExportFileType.Excel.getValue()) {
                         this.fileName = getNameFile + ".xlsx";
                     } else {
                         this.fileName = getNameFile + ".pdf";
@@ -188,9 +188,9 @@ public class EventReportModel extends BaseModel {
                     fo.write(byteReading);
                     fo.flush();
                     fo.close();
-                    return Integer.toString(CommonEnum.ExportResultType.Success.getValue());
+                    return Integer.toString(CommonEnum.ResultStatus.Success.getValue());
                 }
-                return Integer.toString(CommonEnum.ExportResultType.Empty.getValue());
+                return Integer.toString(CommonEnum.ResultStatus.Empty.getValue());
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
                 CommonUtils.logException(e, "SettingExportData ClientProtocolException");
@@ -211,7 +211,7 @@ public class EventReportModel extends BaseModel {
                 this.mCallBack.onExportFinished();
                 // A null result throws here and is handled by the catch below as an export
                 // failure.
-                if (result.equalsIgnoreCase(Integer.toString(CommonEnum.ExportResultType.Success.getValue()))) {
+                if (result.equalsIgnoreCase(Integer.toString(CommonEnum.ResultStatus.Success.getValue()))) {
                     File filepath = this.contextRef.get().getExternalFilesDir(null);
                     Objects.requireNonNull(filepath);
                     File fileExport = filepath;
@@ -230,7 +230,7 @@ public class EventReportModel extends BaseModel {
                     } else {
                         CommonUtils.showToastError(this.contextRef.get(), this.contextRef.get().getString(R.string.common_export_fail));
                     }
-                } else if (result.equalsIgnoreCase(Integer.toString(CommonEnum.ExportResultType.Empty.getValue()))) {
+                } else if (result.equalsIgnoreCase(Integer.toString(CommonEnum.ResultStatus.Empty.getValue()))) {
                     CommonUtils.showToastError(this.contextRef.get(), this.contextRef.get().getResources().getString(R.string.common_report_empty_data));
                 } else {
                     CommonUtils.showToastError(this.contextRef.get(), this.contextRef.get().getString(R.string.common_export_fail));
@@ -333,7 +333,7 @@ public class EventReportModel extends BaseModel {
                 if (this.totalExpense > 0.0d) {
                     EventReportTotalExpenseInCome totalIncomeExpense = new EventReportTotalExpenseInCome("", listExpense);
                     totalIncomeExpense.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_expense_event));
-                    totalIncomeExpense.setIncomeExpenseCategoryType(CommonEnum.CategoryType.EXPENSE.getValue());
+                    totalIncomeExpense.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
                     totalIncomeExpense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                     totalIncomeExpense.setMovementAmount(this.totalExpense);
                     totalIncomeExpense.setCurrencyCode(UserSettings.getCurrencyCode());
@@ -345,7 +345,7 @@ public class EventReportModel extends BaseModel {
                     EventReportTotalExpenseInCome totalIncomeExpense2 = new EventReportTotalExpenseInCome("", listIncome);
                     totalIncomeExpense2.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_income_event));
                     totalIncomeExpense2.setMovementAmount(this.totalIncome);
-                    totalIncomeExpense2.setIncomeExpenseCategoryType(CommonEnum.CategoryType.INCOME.getValue());
+                    totalIncomeExpense2.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.INCOME.getValue());
                     totalIncomeExpense2.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                     totalIncomeExpense2.setCurrencyCode(UserSettings.getCurrencyCode());
                     totalIncomeExpense2.setCurrencySymbol(UserSettings.getCurrencySymbol());

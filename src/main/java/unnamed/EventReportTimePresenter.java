@@ -18,15 +18,15 @@ public class EventReportTimePresenter extends BasePresenter<BitmapResourceDecode
         try {
 
 
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ExportAll));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisMonth));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastMonth));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisQuater));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastQuater));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.ThisYear));
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.LastYear));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.ExportAll));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.ThisMonth));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.LastMonth));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.ThisQuater));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.LastQuater));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.ThisYear));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.LastYear));
             // fromDate and toDate are passed on as given, without checks.
-            listTime.add(new EventReportChooseTime(CommonEnum.EventReportType.Other, fromDate, toDate));
+            listTime.add(new EventReportChooseTime(CommonEnum.ExportTimeOption.Other, fromDate, toDate));
 
         } catch (Exception e) {
             CommonUtils.logException(e, "EventDetailReportPresenter  doLoadListTime");

@@ -46,7 +46,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
      * Read from the "EDIT_CATEGORY" argument and passed on unchanged to every add or edit screen.
      */
     public boolean editCategory;
-    public CommonEnum.ViewMode viewMode;
+    public CommonEnum.ListGridMode viewMode;
     public UserSettingInfo userSettings;
 
     /**
@@ -130,7 +130,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     public void onFragmentLoaded() {
         super.onFragmentLoaded();
         try {
-            if (viewMode == CommonEnum.ViewMode.LIST) {
+            if (viewMode == CommonEnum.ListGridMode.LIST) {
                 setupListTabs();
             } else {
                 setupGridTabs();
@@ -148,7 +148,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             Intent intent = new Intent(getContext(), AddExpenseIncomeCategoryActivity.class);
             // The tab decides the type: page 0 adds an expense category and any other page adds an
             // income one.
-            int type = (viewPager.getCurrentItem() == 0) ? CommonEnum.IncomeExpenseType.EXPENSE.getValue() : CommonEnum.IncomeExpenseType.INCOME.getValue();
+            int type = (viewPager.getCurrentItem() == 0) ? CommonEnum.CategoryKind.EXPENSE.getValue() : CommonEnum.CategoryKind.INCOME.getValue();
             Bundle bundle = new Bundle();
             bundle.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
             bundle.putInt(AddExpenseIncomeCategoryActivity.KEY_CATEGORY_TYPE, type);
@@ -180,7 +180,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
         // other type reloads the income list.
         if (event == null) return;
         try {
-            if (event.getType() == CommonEnum.IncomeExpenseType.EXPENSE) {
+            if (event.getType() == CommonEnum.CategoryKind.EXPENSE) {
                 expenseListFragment.refreshList();
             } else {
                 incomeListFragment.refreshList();
@@ -193,7 +193,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     /**
      * Xem chi tiết danh mục chi, thu.
      */
-    public final void openCategoryDetail(IncomeExpenseCategory item, CommonEnum.IncomeExpenseType type) {
+    public final void openCategoryDetail(IncomeExpenseCategory item, CommonEnum.CategoryKind type) {
         try {
             // Categories whose dictionary key is private do not open the detail screen; a click on
             // them does nothing.
@@ -222,10 +222,10 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
         try {
             // Only the GRID value selects grid mode; any other stored value falls back to LIST.
             int mode = userSettings.getModeViewListCategory();
-            if (mode == CommonEnum.ViewMode.GRID.getValue()) {
-                this.viewMode = CommonEnum.ViewMode.GRID;
+            if (mode == CommonEnum.ListGridMode.GRID.getValue()) {
+                this.viewMode = CommonEnum.ListGridMode.GRID;
             } else {
-                this.viewMode = CommonEnum.ViewMode.LIST;
+                this.viewMode = CommonEnum.ListGridMode.LIST;
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SelectedTransactionCategoryActivity oncheckUICategory");
@@ -398,7 +398,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
         // are ignored.
         @Override
         public void onCategoryClick(IncomeExpenseCategory item) {
-            openCategoryDetail(item, CommonEnum.IncomeExpenseType.EXPENSE);
+            openCategoryDetail(item, CommonEnum.CategoryKind.EXPENSE);
         }
 
         @Override
@@ -420,7 +420,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
 
         @Override
         public void onCategoryClick(IncomeExpenseCategory item) {
-            openCategoryDetail(item, CommonEnum.IncomeExpenseType.INCOME);
+            openCategoryDetail(item, CommonEnum.CategoryKind.INCOME);
         }
 
         @Override

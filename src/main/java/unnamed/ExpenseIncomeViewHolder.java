@@ -706,7 +706,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
 
         // The period checks are independent ifs, so a value matching none of them leaves the title
         // and checks unchanged.
-        if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.Today.getValue()) {
+        if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.Today.getValue()) {
             reportTypeText.setText(R.string.text_today);
             menuItemToday.setIcon(R.drawable.ic_checked);
             for (int i = 0; i < menu.size(); i++) {
@@ -720,11 +720,11 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
             }
         }
 
-        if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisWeek.getValue()) {
+        if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
             reportTypeText.setText(R.string.text_this_week);
             menuItemThisWeek.setIcon(R.drawable.ic_checked);
         }
-        if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisMonth.getValue()) {
+        if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
             reportTypeText.setText(R.string.text_this_month);
             menuItemThisMonth.setIcon(R.drawable.ic_checked);
             for (int i = 0; i < menu.size(); i++) {
@@ -737,12 +737,12 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                 }
             }
         }
-        if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.Quarter.getValue()) {
+        if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.Quarter.getValue()) {
             reportTypeText.setText(R.string.text_report_type_quarter);
             menuItemQuarter.setIcon(R.drawable.ic_checked);
         }
 
-        if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisYear.getValue()) {
+        if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisYear.getValue()) {
             reportTypeText.setText(R.string.text_this_year);
             menuItemThisYear.setIcon(R.drawable.ic_checked);
         }
@@ -793,20 +793,20 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
     public final void updateEmptyText(IncomeExpenseReport expenseIncome) {
         try {
             if (expenseIncome != null) {
-                if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.Today.getValue()) {
+                if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.Today.getValue()) {
                     emptyText.setText(String.format("%s %s", resourceContext.getString(R.string.text_today), resourceContext.getString(R.string.text_title_empty_report)));
                 }
-                if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisWeek.getValue()) {
+                if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
                     emptyText.setText(String.format("%s %s", resourceContext.getString(R.string.text_this_week), resourceContext.getString(R.string.text_title_empty_report)));
                 }
-                if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisMonth.getValue()) {
+                if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
                     emptyText.setText(String.format("%s %s", resourceContext.getString(R.string.text_this_month), resourceContext.getString(R.string.text_title_empty_report)));
                 }
-                if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.Quarter.getValue()) {
+                if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.Quarter.getValue()) {
                     emptyText.setText(String.format("%s %s", resourceContext.getString(R.string.text_report_type_quarter), resourceContext.getString(R.string.text_title_empty_report)));
                 }
 
-                if (expenseIncome.getCurrentReportType() == CommonEnum.ReportType.ThisYear.getValue()) {
+                if (expenseIncome.getCurrentReportType() == CommonEnum.DashboardReportType.ThisYear.getValue()) {
                     emptyText.setText(String.format("%s %s", resourceContext.getString(R.string.text_this_year), resourceContext.getString(R.string.text_title_empty_report)));
                 }
             } else {

@@ -63,7 +63,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
             try {
                 TimeRangeFragment f2 = new TimeRangeFragment();
                 f2.setTimeOption(timeOption);
-                if (timeOption == CommonEnum.TimeOption.Other.getValue()) {
+                if (timeOption == CommonEnum.TimeRangeOption.Other.getValue()) {
                     f2.setUseCustomRange(true);
                 } else {
                     f2.setUseCustomRange(false);
@@ -200,25 +200,25 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
      */
     public final void updateDateRange() {
         try {
-            switch (CommonEnum.TimeOption.getTimeOptionEnum(timeOption)) {
+            switch (CommonEnum.TimeRangeOption.getTimeOptionEnum(timeOption)) {
                 case ThisMonth:
                     Date[] dateTImeRange = CommonUtils.getBudgetMonthRange(Calendar.getInstance().getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
                 case ThisQuater:
                     dateTImeRange = CommonUtils.getQuarterDates(Calendar.getInstance().getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
 
                 case ThisYear:
                     dateTImeRange = CommonUtils.getYearRange(Calendar.getInstance().getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
 
                 case LastMonth:
@@ -227,7 +227,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
                     dateTImeRange = CommonUtils.getBudgetMonthRange(cal.getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
 
                 case LastQuater:
@@ -238,7 +238,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
                     dateTImeRange = CommonUtils.getQuarterDates(cal.getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
 
                 case LastYear:
@@ -247,7 +247,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
                     dateTImeRange = CommonUtils.getYearRange(cal.getTime());
                     this.fromDate = dateTImeRange[0];
                     this.toDate = dateTImeRange[1];
-                    dateTitleView.setText(CommonEnum.TimeOption.resTitle);
+                    dateTitleView.setText(CommonEnum.TimeRangeOption.resTitle);
                     break;
 
                 case Other:

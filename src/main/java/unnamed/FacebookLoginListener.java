@@ -20,7 +20,7 @@ class FacebookLoginListener implements SocialLoginCallback {
 
     @Override
     public void onFailure(int errCode) {
-        if (errCode == CommonEnum.LoginResultType.ProviderError.getValue()) {
+        if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
             presenter.processIntoAppAfterLoginAsync(info, session);
         } else {
             ((SwitchUserLoginView) presenter.view).showLoginError(errCode);

@@ -30,7 +30,8 @@ import java.util.List;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Giao tiếp với sqlite
@@ -335,7 +336,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			inputStream = appContext.getAssets().open(namefile);
 			inputStreamReader = new InputStreamReader(inputStream);
 			Gson parser = new Gson();
-			TypeHolder<ArrayList<IncomeExpenseCategory>> typeToken = new TypeHolder<ArrayList<IncomeExpenseCategory>>() {
+			TypeToken<ArrayList<IncomeExpenseCategory>> typeToken = new TypeToken<ArrayList<IncomeExpenseCategory>>() {
 			};
 			List<IncomeExpenseCategory> listCategory = parser.fromJson(
 					inputStreamReader, typeToken.getType());
@@ -498,7 +499,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 						+ newDataBaseVersion;
 
 				String error = new Gson().toJson(lsErroScript);
-				CommonUtils.logElkInfo(CommonEnum.LogType.UPDATE_DB_Version_Error.logName, error, content,
+				CommonUtils.logElkInfo(CommonEnum.LogEventName.UPDATE_DB_Version_Error.logName, error, content,
 						"Lỗi script", CommonEnum.LogLevel.ERROR.levelName);
 
 				String newPath = FinanceDatabaseHelper.getDatabaseDirectory()
@@ -838,7 +839,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			inputStream = appContext.getAssets().open(namefile);
 			inputStreamReader = new InputStreamReader(inputStream);
 			Gson parser = new Gson();
-			TypeHolder<ArrayList<IncomeExpenseCategory>> typeToken = new TypeHolder<ArrayList<IncomeExpenseCategory>>() {
+			TypeToken<ArrayList<IncomeExpenseCategory>> typeToken = new TypeToken<ArrayList<IncomeExpenseCategory>>() {
 			};
 			List<IncomeExpenseCategory> listCategory = parser.fromJson(
 					inputStreamReader, typeToken.getType());
@@ -1042,7 +1043,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		uploadObject.setObjectID(object.getKey());
 		uploadObject.setAction(action);
 		uploadObject.setTableName(tableName);
-		JsonObject jsonElement = object.getJsonObjectToUploadQueue();
+		JsonElement jsonElement = object.getJsonObjectToUploadQueue();
 		if (jsonElement != null) {
 			Gson gson = CommonUtils.createGsonWithDateFormat("MM/dd/yyyy hh:mm:ss a");
 			String jsonString = gson.toJson(jsonElement);

@@ -16,7 +16,7 @@ import v2.mvp.customview.CustomTextView;
  * adapter hiển thị tỷ giá quy đổi và tính toán kết quả
  *
  */
-public class FindExchangeRateAdapter extends BaseAdapter2<ExchangeRate> {
+public class FindExchangeRateAdapter extends BaseRecyclerAdapter<ExchangeRate> {
     /**
      * số tiền
      */

@@ -231,7 +231,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
             // When checkFeatureEnabled returns true the tap is consumed here, before the keyboard
             // is hidden or any navigation happens.
-            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.FeatureType.GoalSavingAccount,
+            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.PopupUpdateTarget.GoalSavingAccount,
                     child.getData().getAccountID())) {
                 return;
             }
@@ -619,7 +619,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void goToUseGoalAccount(Account goalAccount) {
         try {
             gotoTransaction(CommonEnum.MenuTransactionType.EXPENSE.getValue(), goalAccount,
-                    CommonEnum.GoalSavingType.Use.getValue());
+                    CommonEnum.GoalSavingFilter.Use.getValue());
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingAccountFragment goToUseGoalAccount");
         }
@@ -628,7 +628,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void goToDepositScreen(Account goalAccount) {
         try {
             gotoTransaction(CommonEnum.MenuTransactionType.TRANSFER.getValue(),
-                    goalAccount, CommonEnum.GoalSavingType.Deposit.getValue());
+                    goalAccount, CommonEnum.GoalSavingFilter.Deposit.getValue());
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingAccountFragment goToDepositScreent");
         }
@@ -643,7 +643,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
             // This is the same feature gate as onChildSelected. When it returns true, no action
             // sheet is shown.
-            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.FeatureType.GoalSavingAccount, account.getAccountID()))
+            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.PopupUpdateTarget.GoalSavingAccount, account.getAccountID()))
                 return;
 
             ActionSheet actionSheet = ActionSheet.newInstance();
@@ -653,18 +653,18 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             //nếu tài khoản mở thì hiển thị nút
             //Gửi, sử dụng ,edit ,xoá,đóng tài khoản
             if (!account.isInactive()) {
-                items.add(new ActionItem(CommonEnum.ActionType.DEPOSIT));
+                items.add(new ActionItem(CommonEnum.SavingGoalAction.DEPOSIT));
                 // The accumulated amount is the current balance minus the initial balance. For
                 // example, 1,500 minus 1,000 gives 500, so USE is offered; equal balances give 0
                 // and hide it.
                 if (account.getAccountCurrentBalance() - account.getAccountInitialBalance() != 0 || getActivity() == null) {
-                    items.add(new ActionItem(CommonEnum.ActionType.USE));
+                    items.add(new ActionItem(CommonEnum.SavingGoalAction.USE));
                 }
-                items.add(new ActionItem(CommonEnum.ActionType.EDIT));
-                items.add(new ActionItem(CommonEnum.ActionType.DELETE));
-                items.add(new ActionItem(CommonEnum.ActionType.FINISH));
+                items.add(new ActionItem(CommonEnum.SavingGoalAction.EDIT));
+                items.add(new ActionItem(CommonEnum.SavingGoalAction.DELETE));
+                items.add(new ActionItem(CommonEnum.SavingGoalAction.FINISH));
             } else {
-                items.add(new ActionItem(CommonEnum.ActionType.DELETE));
+                items.add(new ActionItem(CommonEnum.SavingGoalAction.DELETE));
             }
             actionSheet.setItems(items);
             actionSheet.show(getChildFragmentManager(), "BaseBottomSheet");
@@ -676,11 +676,11 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     private void handleOption(Account account, ActionItem item, int position) {
         // Unknown action codes are ignored. The check goes through ActionKind before the type is
         // resolved through ActionType.
-        if (item == null || CommonEnum.ActionKind.getType(item.type) == null) {
+        if (item == null || CommonEnum.SavingGoalAction.getType(item.type) == null) {
             return;
         }
 
-        CommonEnum.ActionType actionType = CommonEnum.ActionType.getType(item.type);
+        CommonEnum.SavingGoalAction actionType = CommonEnum.SavingGoalAction.getType(item.type);
 
         switch (actionType) {
             case DEPOSIT:
@@ -778,7 +778,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
             // For a deposit the goal account is set as the destination side of a transfer. For use
             // it is set as the source account, together with its currency symbol.
-            if (goalType == CommonEnum.GoalSavingType.Deposit.getValue()) {
+            if (goalType == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
 
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                     transaction.setAccountID(account.getAccountID());

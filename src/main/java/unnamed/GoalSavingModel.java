@@ -391,7 +391,7 @@ public class GoalSavingModel extends BaseModel {
                 // gửi broadcast báo khoản tiết kiệm đã thay đổi
                 Intent localIntent = new Intent("LocalBroadcast_GoalSavingChanged");
                 LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(localIntent);
-                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingModel deleteGoalSavingAccount");
@@ -518,14 +518,14 @@ public class GoalSavingModel extends BaseModel {
     public List<GoalSavingTimeItem> getTimeGoalSavingList(int checkedIndex) {
         List<GoalSavingTimeItem> listTimeGoalSaving = new ArrayList<>();
         try {
-            for (int i = 0; i <= CommonEnum.GoalTermOption.Other.getValue(); i++) {
-                GoalSavingTimeItem item = new GoalSavingTimeItem(CommonEnum.GoalTermOption.getTimeGoalSaving(i));
+            for (int i = 0; i <= CommonEnum.GoalSavingTerm.Other.getValue(); i++) {
+                GoalSavingTimeItem item = new GoalSavingTimeItem(CommonEnum.GoalSavingTerm.getTimeGoalSaving(i));
                 if (i != checkedIndex) {
                     item.setSelected(false);
                 } else {
                     item.setSelected(true);
                 }
-                if (i != CommonEnum.GoalTermOption.Other.getValue()) {
+                if (i != CommonEnum.GoalSavingTerm.Other.getValue()) {
                     item.setLastItem(false);
                 } else {
                     item.setLastItem(true);
@@ -552,7 +552,7 @@ public class GoalSavingModel extends BaseModel {
             result = accountDao.executeAddAccount(accountitem);
             if (result) {
                 buildLocalNotify(accountitem);
-                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingModel  saveDataGoalSaving");
@@ -603,7 +603,7 @@ public class GoalSavingModel extends BaseModel {
             result = accountDao.executeUpdateAccountWithoutBroadcast(dbAccount, accountItem);
             if (result) {
                 buildLocalNotify(accountItem);
-                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "GoalSavingModel  doEditAccount");
@@ -622,7 +622,7 @@ public class GoalSavingModel extends BaseModel {
                 GoalNotifier.scheduleGoalNotification(context, accountItem);
                 // guiwr event hủy thông báo vơi giá trị dãn đến update notify cho service
                 EventBus.getDefault().post(new LocalNotifyEvent(false));
-                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingModel doDeleteAccount");

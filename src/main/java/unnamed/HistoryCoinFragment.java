@@ -87,7 +87,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
             // callback.
             recyclerView.post(() -> refreshAdapter());
         }
-        presenter.loadHistoryCoin(UserSettings.getUserId(), CommonEnum.HistoryCoinType.Incomming.getValue(), pageSize, lastCoinId);
+        presenter.loadHistoryCoin(UserSettings.getUserId(), CommonEnum.PaymentFilter.Incomming.getValue(), pageSize, lastCoinId);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<BaseIte
                 case VIEW_TYPE_CHART:
                     // Month gets its own layout. Year and every other period share the bar layout
                     // but use different holder classes.
-                    if (periodType == CommonEnum.PeriodFilter.Month.getValue()) {
+                    if (periodType == CommonEnum.ReportTimeOption.Month.getValue()) {
                         holder = new MonthChartViewHolder(context, inflater
                                 .inflate(R.layout.item_chart_month_2, viewGroup, false));
-                    } else if (periodType == CommonEnum.PeriodFilter.Year.getValue()) {
+                    } else if (periodType == CommonEnum.ReportTimeOption.Year.getValue()) {
                         holder = new YearChartViewHolder(context,
                                 inflater.inflate(R.layout.item_chart_year_bar, viewGroup, false));
                     } else {

@@ -38,17 +38,17 @@ public class IncomeExpenseGroupReportPresenter extends BasePresenter<IncomeExpen
     public void loadIncomeExpenseReport(ArrayList<Account> categories, boolean showGroupAccount, boolean showGroupWithoutEndingBalance, int reportPeriod,
                                         int reportTime, DateRange columSort) {
         try {
-            if (reportPeriod == CommonEnum.PeriodFilter.Month.getValue()) {
+            if (reportPeriod == CommonEnum.ReportTimeOption.Month.getValue()) {
                 // Load data in month
                 model.loadMonthReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
                     handleMonthData(incomeExpenseGroupFilterEntities);
                 });
-            } else if (reportPeriod == CommonEnum.PeriodFilter.Quarter.getValue()) {
+            } else if (reportPeriod == CommonEnum.ReportTimeOption.Quarter.getValue()) {
                 // Load data in quarter
                 model.loadQuarterReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
                     handleQuarterData(incomeExpenseGroupFilterEntities);
                 });
-            } else if (reportPeriod == CommonEnum.PeriodFilter.Year.getValue()) {
+            } else if (reportPeriod == CommonEnum.ReportTimeOption.Year.getValue()) {
                 // Load data in year
                 model.loadYearReport(categories, showGroupAccount, showGroupWithoutEndingBalance, columSort, incomeExpenseGroupFilterEntities -> {
                     handleYearData(incomeExpenseGroupFilterEntities);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -27,9 +28,9 @@ public class IncomeExpenseMarkerView extends MarkerView {
      */
     public CustomTextView valueText;
 
-    public ChartDataProvider chartHelper;
+    public BarData chartHelper;
 
-    public IncomeExpenseMarkerView(Context context, int layoutResource, ChartDataProvider chartHelper) {
+    public IncomeExpenseMarkerView(Context context, int layoutResource, BarData chartHelper) {
         super(context, layoutResource);
         this.context = context;
         this.chartHelper = chartHelper;

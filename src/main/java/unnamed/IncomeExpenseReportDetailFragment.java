@@ -125,31 +125,31 @@ public class IncomeExpenseReportDetailFragment extends BaseListFragment<ListItem
             gr.setUpdatedDate(toDate);
             gr.setNote(CommonUtils.buildListAccountIDToSql(accounts));
 
-            if (filterParams.getGroupBy() == CommonEnum.ReportGroupBy.Payee.getValue()) {
-                gr.setIndex(CommonEnum.ReportFilterType.Payee.getValue());
+            if (filterParams.getGroupBy() == CommonEnum.ReportTimeOption.Payee.getValue()) {
+                gr.setIndex(CommonEnum.ReportSource.Payee.getValue());
                 gr.setLevel(detail.getGroupType());
                 gr.setLabel(detail.getIncomeExpenseParentID());
                 gr.setType(detail.getIncomeExpenseParentName());
                 // The payee value goes into the title, while the giver value below goes into the
                 // code.
                 gr.setTitle(filterParams.getGroupValue());
-            } else if (filterParams.getGroupBy() == CommonEnum.ReportGroupBy.Giver.getValue()) {
-                gr.setIndex(CommonEnum.ReportFilterType.Giver.getValue());
+            } else if (filterParams.getGroupBy() == CommonEnum.ReportTimeOption.Giver.getValue()) {
+                gr.setIndex(CommonEnum.ReportSource.Giver.getValue());
                 gr.setLevel(detail.getGroupType());
                 gr.setLabel(detail.getIncomeExpenseParentID());
                 gr.setType(detail.getIncomeExpenseParentName());
                 gr.setCode(filterParams.getGroupValue());
             } else if (detail.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue()) {
-                gr.setIndex(CommonEnum.ReportFilterType.Transfer.getValue());
+                gr.setIndex(CommonEnum.ReportSource.Transfer.getValue());
                 gr.setLevel(CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue());
                 // Transfers carry a fixed type text and no parent ID.
                 gr.setType(getString(R.string.outward_transfer));
             } else if (detail.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_INCOME.getValue()) {
-                gr.setIndex(CommonEnum.ReportFilterType.Transfer.getValue());
+                gr.setIndex(CommonEnum.ReportSource.Transfer.getValue());
                 gr.setLevel(CommonEnum.LedgerEntryType.TRANSFER_INCOME.getValue());
                 gr.setType(getString(R.string.incoming_transfer));
             } else {
-                gr.setIndex(CommonEnum.ReportFilterType.Category.getValue());
+                gr.setIndex(CommonEnum.ReportSource.Category.getValue());
                 gr.setLevel(detail.getGroupType());
                 gr.setLabel(detail.getIncomeExpenseParentID());
                 gr.setType(detail.getIncomeExpenseParentName());

@@ -107,9 +107,9 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
             yearFragment = new IncomeExpenseGroupReportFragment();
             optionFragment = new IncomeExpenseOptionReportFragment();
 
-            monthFragment.setReportType(CommonEnum.PeriodFilter.Month.getValue());
-            quarterFragment.setReportType(CommonEnum.PeriodFilter.Quarter.getValue());
-            yearFragment.setReportType(CommonEnum.PeriodFilter.Year.getValue());
+            monthFragment.setReportType(CommonEnum.ReportTimeOption.Month.getValue());
+            quarterFragment.setReportType(CommonEnum.ReportTimeOption.Quarter.getValue());
+            yearFragment.setReportType(CommonEnum.ReportTimeOption.Year.getValue());
 
             // The order of these calls fixes the tab positions: 0 all, 1 month, 2 quarter, 3 year,
             // 4 option. shareCurrentPage and onPageSelected hard-code these indices.
@@ -179,11 +179,11 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     }
 
     @Subscribe
-    public void onEvent(AccountEventListener.AccountsSelectedEvent accountEvent) {
+    public void onEvent(SelectAccountForReportFragment.ReportSelectionEvent accountEvent) {
         try {
             // Ignores account selections meant for other reports. The 170 ms delay applies the
             // change after the event is delivered, not during it.
-            if (accountEvent.getKey().equals(reportKey)) {
+            if (accountEvent.getReportType().equals(reportKey)) {
                 new Handler().postDelayed(() -> applyAccounts(accountEvent), 170);
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
      * Every child fragment gets the same list reference, so all tabs stay on one account
      * selection.
      */
-    private void applyAccounts(AccountEventListener.AccountsSelectedEvent accountEvent) {
+    private void applyAccounts(SelectAccountForReportFragment.ReportSelectionEvent accountEvent) {
         accounts = accountEvent.getAccounts();
         allFragment.setSelectedAccounts(accounts);
         monthFragment.setSelectedAccounts(accounts);

@@ -32,7 +32,7 @@ public class IncomeExpenseReportModel extends BaseModel {
     /**
      * Hàm lấy dữ liệu báo cáo trong 1 khoảng thời gian
      */
-    public static List<IncomeExpenseReport> getIncomeExpenseReports(CommonEnum.ReportPeriodType period, List<Account> lAcconts,
+    public static List<IncomeExpenseReport> getIncomeExpenseReports(CommonEnum.ReportTimeOption period, List<Account> lAcconts,
                                                                      Date startDate,
                                                                      Date endDate,
                                                                      boolean includeTransfer,
@@ -116,22 +116,22 @@ public class IncomeExpenseReportModel extends BaseModel {
 
                 IncomeExpenseReport today = new IncomeExpenseReport();
 
-                today.setCurrentReportType(CommonEnum.CurrentReportType.Today.getValue());
+                today.setCurrentReportType(CommonEnum.DashboardReportType.Today.getValue());
 
 
                 IncomeExpenseReport thisWeek = new IncomeExpenseReport();
-                thisWeek.setCurrentReportType(CommonEnum.CurrentReportType.ThisWeek.getValue());
+                thisWeek.setCurrentReportType(CommonEnum.DashboardReportType.ThisWeek.getValue());
 
                 IncomeExpenseReport thisMonth = new IncomeExpenseReport();
 
-                thisMonth.setCurrentReportType(CommonEnum.CurrentReportType.ThisMonth.getValue());
+                thisMonth.setCurrentReportType(CommonEnum.DashboardReportType.ThisMonth.getValue());
 
                 IncomeExpenseReport quarter = new IncomeExpenseReport();
-                quarter.setCurrentReportType(CommonEnum.CurrentReportType.Quarter.getValue());
+                quarter.setCurrentReportType(CommonEnum.DashboardReportType.Quarter.getValue());
 
                 IncomeExpenseReport thisYear = new IncomeExpenseReport();
 
-                thisYear.setCurrentReportType(CommonEnum.CurrentReportType.ThisYear.getValue());
+                thisYear.setCurrentReportType(CommonEnum.DashboardReportType.ThisYear.getValue());
 
 
                 // A report type that the query does not return keeps the fresh default object
@@ -144,15 +144,15 @@ public class IncomeExpenseReportModel extends BaseModel {
                     item.setIncomeAmount(item.getIncomeAmount() + item.getTranferIncomeAmount());
                     item.setExpenseAmount(item.getExpenseAmount() + item.getTranferExpenseAmount());
 
-                    if (item.getCurrentReportType() == CommonEnum.CurrentReportType.Today.getValue()) {
+                    if (item.getCurrentReportType() == CommonEnum.DashboardReportType.Today.getValue()) {
                         today = item;
-                    } else if (item.getCurrentReportType() == CommonEnum.CurrentReportType.ThisWeek.getValue()) {
+                    } else if (item.getCurrentReportType() == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
                         thisWeek = item;
-                    } else if (item.getCurrentReportType() == CommonEnum.CurrentReportType.ThisMonth.getValue()) {
+                    } else if (item.getCurrentReportType() == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
                         thisMonth = item;
-                    } else if (item.getCurrentReportType() == CommonEnum.CurrentReportType.Quarter.getValue()) {
+                    } else if (item.getCurrentReportType() == CommonEnum.DashboardReportType.Quarter.getValue()) {
                         quarter = item;
-                    } else if (item.getCurrentReportType() == CommonEnum.CurrentReportType.ThisYear.getValue()) {
+                    } else if (item.getCurrentReportType() == CommonEnum.DashboardReportType.ThisYear.getValue()) {
                         thisYear = item;
                     }
 
@@ -400,7 +400,7 @@ public class IncomeExpenseReportModel extends BaseModel {
                 }
 
                 // The period range passed here covers the whole year from getDateRangeOfYear.
-                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportPeriodType.Month,
+                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportTimeOption.Month,
                         lAccounts, dates[0], dates[1],
                         isIncludeOtherTransaction, isIncludeTransfer, entities, this.context.get());
 
@@ -523,7 +523,7 @@ public class IncomeExpenseReportModel extends BaseModel {
                 dates[0] = entities.get(0).startDate;
                 dates[1] = entities.get(entities.size() - 1).endDate;
 
-                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportPeriodType.Month,
+                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportTimeOption.Month,
                         lAccounts, dates[0], dates[1],
                         isIncludeOtherTransaction, isIncludeTransfer, entities, this.context.get());
 
@@ -658,7 +658,7 @@ public class IncomeExpenseReportModel extends BaseModel {
                     entities.add(entity);
                 }
 
-                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportPeriodType.Quarter,
+                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportTimeOption.Quarter,
                         lAccounts, dates[0], dates[1],
                         isIncludeOtherTransaction, isIncludeTransfer, entities, this.context.get());
 
@@ -792,7 +792,7 @@ public class IncomeExpenseReportModel extends BaseModel {
                     }
                 }
 
-                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportPeriodType.Year,
+                List<IncomeExpenseReport> lData = getReportsForPeriod(CommonEnum.ReportTimeOption.Year,
                         lAccounts, _firstYear, _lastYear,
                         isIncludeOtherTransaction, isIncludeTransfer, entities, this.context.get());
 
@@ -838,7 +838,7 @@ public class IncomeExpenseReportModel extends BaseModel {
     /**
      * Gọi hàm lấy dữ liệu báo cáo theo kỳ
      */
-    public static List getReportsForPeriod(CommonEnum.ReportPeriodType reportPeriod,
+    public static List getReportsForPeriod(CommonEnum.ReportTimeOption reportPeriod,
                                            List lAccounts, Date startDate, Date endDate,
                                            boolean includeTransfer, boolean includeOther,
                                            List entities, Context context) {

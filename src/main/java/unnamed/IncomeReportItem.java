@@ -19,6 +19,6 @@ public class IncomeReportItem implements ListItem {
 
     @Override
     public int getItemType() {
-        return CommonEnum.ItemViewType.VIEW_TYPE_LINE_CHART.getValue();
+        return CommonEnum.ChartViewType.VIEW_TYPE_LINE_CHART.getValue();
     }
 }

@@ -117,7 +117,7 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
     }
 
     @Override
-    public BaseListAdapter<Member> createAdapter() {
+    public BaseRecyclerAdapter<Member> createAdapter() {
         return new ListPersonAdapter(getActivity(), this, true);
     }
 

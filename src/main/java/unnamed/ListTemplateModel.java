@@ -26,7 +26,7 @@ public class ListTemplateModel extends BaseModel {
             if (isSuccess) {
                 // If the sync throws, the exception is only logged and the method still returns
                 // true.
-                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+                SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             }
 
         } catch (Exception e) {

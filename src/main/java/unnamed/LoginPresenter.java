@@ -15,12 +15,12 @@ import com.cyretro.finance.service.MembershipService;
  * Class LoginPresenter lớp Presneter làm việc với View
  */
 
-public class LoginPresenter extends BaseListPresenter<LoginView, LoginModel> implements LoginContract {
+public class LoginPresenter extends BasePresenter<LoginView, LoginModel> implements LoginContract {
 
     public static void runAccountActive(AccountActiveObj account, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
         try {
             MISAIDRes misaidRes = (new MembershipService()).activateMisaIdAccount(account);
-            if (misaidRes != null && misaidRes.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (misaidRes != null && misaidRes.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (accountActiveCallback != null)
                     accountActiveCallback.onSuccess();
             } else {
@@ -46,7 +46,7 @@ public class LoginPresenter extends BaseListPresenter<LoginView, LoginModel> imp
     //endregion
 
     @Override
-    public LoginModel createPresenterModel() {
+    public LoginModel createModel() {
         return new LoginModel();
     }
 
@@ -160,7 +160,7 @@ public class LoginPresenter extends BaseListPresenter<LoginView, LoginModel> imp
                 loginManager.loginWithSocialSession(activity, savedSession, false, new LoginFacebookCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
-                model.onSocialLoginFailed(CommonEnum.LoginResult.Failed.getValue());
+                model.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LoginPresenter loginViaFacebook");
@@ -178,7 +178,7 @@ public class LoginPresenter extends BaseListPresenter<LoginView, LoginModel> imp
                 loginManager.loginWithSocialSession(activity, savedSession, false, new LoginGoogleCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
-                model.onSocialLoginFailed(CommonEnum.LoginResult.Failed.getValue());
+                model.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LoginPresenter run");

@@ -72,7 +72,7 @@ public class MoreFragment extends BaseFragment3 {
             SqliteBudget sqliteBudget = new SqliteBudget(getContext());
             // A sync runs only when the budget-history update reports true.
             if (sqliteBudget.autoUpdateBudgetHistory()) {
-                SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+                SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             }
             // The status bar is restyled only while tab index 4 is current and the settings menu
             // is on top.

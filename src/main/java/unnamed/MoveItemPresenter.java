@@ -5,7 +5,7 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 
 import java.util.List;
 
-public class MoveItemPresenter extends BaseListPresenter<MoveItemView, CategoryMoveModel> implements CategoryListCallback {
+public class MoveItemPresenter extends BasePresenter<MoveItemView, CategoryMoveModel> implements CategoryListCallback {
     public MoveItemPresenter(MoveItemView view) {
         super(view);
     }

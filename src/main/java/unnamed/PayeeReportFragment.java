@@ -89,7 +89,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     }
 
     @Override
-    public BaseListAdapter<PayeeGiverReportEntity> createAdapter() {
+    public BaseRecyclerAdapter<PayeeGiverReportEntity> createAdapter() {
         return new PayeeReportAdapter(getActivity(), false, this);
     }
 
@@ -145,13 +145,13 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     public void showFormDetail(PayeeGiverReportEntity baseModel, int position) {
         try {
             CommonUtils.logEventFirebase("Xem_chi_tiết_đối_tượng_thu_chi");
-            PayeeDetailArgs args = new PayeeDetailArgs();
+            ReportParams args = new ReportParams();
             args.setTitle(baseModel.getPayerGiver());
-            args.setPayerGiver(baseModel.getPayerGiver());
-            args.setPayerGiverType(CommonEnum.PayerGiverType.Giver.getValue());
+            args.setGroupValue(baseModel.getPayerGiver());
+            args.setGroupBy(CommonEnum.ReportSource.Giver.getValue());
             args.setFromDate(startDate);
             args.setToDate(endDate);
-            PayeeDetailFragment payeeDetailFragment = PayeeDetailFragment.newInstance(args);
+            IncomeExpenseReportDetailFragment payeeDetailFragment = IncomeExpenseReportDetailFragment.newInstance(args);
             ((MISAFragmentActivity) getActivity()).addFragment(payeeDetailFragment);
 
         } catch (Exception e) {
@@ -239,34 +239,34 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
 
     public final void computeDateRange() {
         try {
-            if (timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+            if (timeType == CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                 startDate = CommonUtils.getCurrentDate();
                 endDate = CommonUtils.getMaxDate();
             } else {
                 Calendar calendar = Calendar.getInstance();
-                if (timeType == CommonEnum.EventReportType.ThisMonth.getValue()) {
+                if (timeType == CommonEnum.ExportTimeOption.ThisMonth.getValue()) {
                     Date[] dates = CommonUtils.getBudgetMonthRange(calendar.getTime());
                     startDate = dates[0];
                     endDate = dates[1];
-                } else if (timeType == CommonEnum.EventReportType.LastMonth.getValue()) {
+                } else if (timeType == CommonEnum.ExportTimeOption.LastMonth.getValue()) {
                     calendar.add(Calendar.MONTH, -1);
                     Date[] dates = CommonUtils.getBudgetMonthRange(calendar.getTime());
                     startDate = dates[0];
                     endDate = dates[1];
-                } else if (timeType == CommonEnum.EventReportType.ThisQuater.getValue()) {
+                } else if (timeType == CommonEnum.ExportTimeOption.ThisQuater.getValue()) {
                     Date[] dates = CommonUtils.getQuarterDates(calendar.getTime());
                     startDate = dates[0];
                     endDate = dates[1];
-                } else if (timeType == CommonEnum.EventReportType.LastQuater.getValue()) {
+                } else if (timeType == CommonEnum.ExportTimeOption.LastQuater.getValue()) {
                     calendar.add(Calendar.MONTH, -3);
                     Date[] dates = CommonUtils.getQuarterDates(calendar.getTime());
                     startDate = dates[0];
                     endDate = dates[1];
-                } else if (timeType == CommonEnum.EventReportType.ThisYear.getValue()) {
+                } else if (timeType == CommonEnum.ExportTimeOption.ThisYear.getValue()) {
                     Date[] dates = CommonUtils.getYearRange(calendar.getTime());
                     startDate = dates[0];
                     endDate = dates[1];
-                } else if (timeType == CommonEnum.EventReportType.LastYear.getValue()) {
+                } else if (timeType == CommonEnum.ExportTimeOption.LastYear.getValue()) {
                     calendar.add(Calendar.YEAR, -1);
                     Date[] dates = CommonUtils.getYearRange(calendar.getTime());
                     startDate = dates[0];

@@ -298,13 +298,13 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     public void showFormDetail(PayeeGiverReportEntity payeeReportEntity, int i) {
         try {
             CommonUtils.logEventFirebase("Xem_chi_tiết_đối_tượng_thu_chi");
-            PayeeDetailArgs args = new PayeeDetailArgs();
-            args.setName(payeeReportEntity.getPayerGiver());
-            args.setPayerGiver(payeeReportEntity.getPayerGiver());
-            args.setObjectType(CommonEnum.PayerGiverType.Payee.getValue());
+            ReportParams args = new ReportParams();
+            args.setGroupValue(payeeReportEntity.getPayerGiver());
+            args.setGroupValue(payeeReportEntity.getPayerGiver());
+            args.setGroupBy(CommonEnum.ReportSource.Payee.getValue());
             args.setFromDate(fromDate);
             args.setToDate(toDate);
-            PayeeDetailFragment payeeDetailFragment = PayeeDetailFragment.newInstance(args);
+            IncomeExpenseReportDetailFragment payeeDetailFragment = IncomeExpenseReportDetailFragment.newInstance(args);
             ((MISAFragmentActivity) getActivity()).addFragment(payeeDetailFragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  showFormDetail");
@@ -360,34 +360,34 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
 
             // ExportAll runs from the current date up to the maximum date. Types not listed here
             // keep the dates they were given.
-            if (timeType == CommonEnum.EventReportType.ExportAll.getValue()) {
+            if (timeType == CommonEnum.ExportTimeOption.ExportAll.getValue()) {
                 fromDate = CommonUtils.getCurrentDate();
                 toDate = CommonUtils.getMaxDate();
-            } else if (timeType == CommonEnum.EventReportType.ThisMonth.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisMonth.getValue()) {
                 Date[] dates = CommonUtils.getBudgetMonthRange(calender.getTime());
                 fromDate = dates[0];
                 toDate = dates[1];
-            } else if (timeType == CommonEnum.EventReportType.LastMonth.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastMonth.getValue()) {
                 // Steps back one month and then takes the month range for that day. Last quarter
                 // steps back three months the same way.
                 calender.add(Calendar.MONTH, -1);
                 Date[] dates = CommonUtils.getBudgetMonthRange(calender.getTime());
                 fromDate = dates[0];
                 toDate = dates[1];
-            } else if (timeType == CommonEnum.EventReportType.ThisQuater.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisQuater.getValue()) {
                 Date[] dates = CommonUtils.getQuarterDates(calender.getTime());
                 fromDate = dates[0];
                 toDate = dates[1];
-            } else if (timeType == CommonEnum.EventReportType.LastQuater.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastQuater.getValue()) {
                 calender.add(Calendar.MONTH, -3);
                 Date[] dates = CommonUtils.getQuarterDates(calender.getTime());
                 fromDate = dates[0];
                 toDate = dates[1];
-            } else if (timeType == CommonEnum.EventReportType.ThisYear.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.ThisYear.getValue()) {
                 Date[] dates = CommonUtils.getYearRange(calender.getTime());
                 fromDate = dates[0];
                 toDate = dates[1];
-            } else if (timeType == CommonEnum.EventReportType.LastYear.getValue()) {
+            } else if (timeType == CommonEnum.ExportTimeOption.LastYear.getValue()) {
                 calender.add(Calendar.YEAR, -1);
                 Date[] dates = CommonUtils.getYearRange(calender.getTime());
                 fromDate = dates[0];

@@ -210,11 +210,11 @@ public class PersonTaxPresenter extends BasePresenter<TaxEditView, EmptyPresente
         CommonUtils.showWarningDialog((Activity) context, context.getString(2131888460));
         return false;
       }
-      if (!view.getTaxEditText().B(CommonEnum.AmountValidationResult.GREAT_THAN_ZERO)) {
+      if (!view.getTaxEditText().B(CommonEnum.AmountValidationType.GREAT_THAN_ZERO)) {
         view.saveData();
         return false;
       }
-      if (!view.getAmountEditText().B(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+      if (!view.getAmountEditText().B(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
         view.showKeyboard();
         return false;
       }

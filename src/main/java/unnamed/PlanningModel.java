@@ -10,7 +10,7 @@ import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
-import com.cyretro.finance.common.CommonEnum.ActionType;
+import com.cyretro.finance.common.CommonEnum.DataChangeAction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
 import com.cyretro.finance.model.Planning;
@@ -410,12 +410,12 @@ public class PlanningModel extends BaseDao {
         return pSuccess;
     }
 
-    public void raiseDataChangedBroadcast(ActionType pActionType) {
+    public void raiseDataChangedBroadcast(DataChangeAction pActionType) {
         try {
-            // Receivers match on this action name and on the "ActionType" extra, so both strings
+            // Receivers match on this action name and on the "DataChangeAction" extra, so both strings
             // must stay as they are.
             Intent intent = new Intent("LocalBroadcast_PlanningTransactionDataChanged");
-            intent.putExtra("ActionType", pActionType.getValue());
+            intent.putExtra("DataChangeAction", pActionType.getValue());
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteTransaction raiseLocalBroadcast_PlanningDataChanged");

@@ -401,7 +401,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             if (Integer.parseInt(orderFormat.format(planningDate)) > Integer.parseInt(orderFormat.format(nowDate))) {
                 EventBus.getDefault().post(new PlanningEvent.RefreshEvent());
             } else {
-                planningModel.notifyPlanningChanged(CommonEnum.ActionType.Edit);
+                planningModel.notifyPlanningChanged(CommonEnum.DataChangeAction.Edit);
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  run");
@@ -802,8 +802,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         boolean result = true;
         try {
             // kiểm tra các thông tin : nếu vi phạm nghiệp vụ
-            result = amountInput.validate(CommonEnum.AmountValidateType.NOT_BELLOW_ZERO);
-            if (!amountInput.validate(CommonEnum.AmountValidateType.MAX_LENTH)) {
+            result = amountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
+            if (!amountInput.validate(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 result = false;
             }
             // kiểm tra tài khoản trống
@@ -856,7 +856,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 }
             }
             // kiểm tra tài khoản
-            if (CommonUtils.isObjectLocked(getActivity(), CommonEnum.ObjectType.Account, currentItem.getAccountID())) {
+            if (CommonUtils.isObjectLocked(getActivity(), CommonEnum.PopupUpdateTarget.Account, currentItem.getAccountID())) {
                 // A locked account returns false at once. The fee checks below are skipped, and so
                 // is the fee clearing in the else branch.
                 return false;
@@ -864,7 +864,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // check phí nếu check vào switch
             if (feeSwitch.isChecked() && (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue() || currentItem.getTransactionType() == MenuTransactionType.BORROW.getValue())) {
                 // xét diều kiện không đc nhập âm
-                if (!feeAmountInput.validate(CommonEnum.AmountValidateType.NOT_BELLOW_ZERO)) {
+                if (!feeAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                     result = false;
                 }
                 // xét bắt buột nhập danh mục

@@ -126,7 +126,7 @@ public class PlanningTransactionModel extends BaseModel {
             planning.setDictionaryKey(category.getDictionaryKey());
 
             // Any category type other than EXPENSE makes this an income transaction.
-            if (planning.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.EXPENSE.getValue()) {
+            if (planning.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 planning.setTransactionType(MenuTransactionType.EXPENSE.getValue());
             } else {
                 planning.setTransactionType(MenuTransactionType.INCOME.getValue());
@@ -156,9 +156,9 @@ public class PlanningTransactionModel extends BaseModel {
             planning.setDictionaryKey(category.getDictionaryKey());
             // A BALANCE transaction keeps its type whatever category is picked.
             if (planning.getTransactionType() != MenuTransactionType.BALANCE.getValue()) {
-                if (planning.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.EXPENSE.getValue()) {
+                if (planning.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     planning.setTransactionType(MenuTransactionType.EXPENSE.getValue());
-                } else if (planning.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.INCOME.getValue()) {
+                } else if (planning.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     planning.setTransactionType(MenuTransactionType.INCOME.getValue());
                 }
             }
@@ -214,10 +214,10 @@ public class PlanningTransactionModel extends BaseModel {
                 // The category is used only when its type matches the transaction type; otherwise
                 // the suggestions are asked for with an empty category ID.
                 if (p.getTransactionType() == MenuTransactionType.EXPENSE.getValue()
-                        && p.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.EXPENSE.getValue()) {
+                        && p.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     incomeExpenseCategoryID = p.getIncomeExpenseCategoryID();
                 } else if (p.getTransactionType() == MenuTransactionType.INCOME.getValue()
-                        && p.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.INCOME.getValue()) {
+                        && p.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     incomeExpenseCategoryID = p.getIncomeExpenseCategoryID();
                 }
                 String accountID = p.getAccountID();
@@ -301,7 +301,7 @@ public class PlanningTransactionModel extends BaseModel {
         try {
             // Expense amounts are always stored as negative, e.g. 50000 or -50000 becomes -50000;
             // other amounts keep their sign.
-            planning.setAmount(planning.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.EXPENSE.getValue()
+            planning.setAmount(planning.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()
                     ? -Math.abs(planning.getAmount())
                     : planning.getAmount());
 

@@ -26,7 +26,7 @@ public class RecurringDebtLoanListPresenter extends BasePresenter<RecurringListV
             // For BALANCE, only one list is used, chosen by type: lent categories for EXPENSE, the
             // income lent categories otherwise. Any other type gets both lists, debt first.
             if (menuTransactionType == CommonEnum.MenuTransactionType.BALANCE.getValue()) {
-                if (type == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                if (type == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     list.addAll(listDebt);
                 } else {
                     list.addAll(listLoan);

@@ -99,7 +99,7 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
                 holder.getTypeText().setVisibility(View.VISIBLE);
                 holder.getExtraText().setVisibility(View.GONE);
                 holder.getMenuIcon().setVisibility(View.VISIBLE);
-                CommonEnum.RecurringTypeEnum recurringTypeEnum = CommonEnum.RecurringTypeEnum.getRecurringTypeEnum(user.getRecurringType());
+                CommonEnum.RecurringType recurringTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(user.getRecurringType());
                 String recurringType = activity.getString(recurringTypeEnum.resTitleID);
                 holder.getTypeText().setText("(" + activity.getString(R.string.recurring_type_prefix_display) + " " + recurringType + ")");
                 // The amount is shown without its sign, since colour carries income versus

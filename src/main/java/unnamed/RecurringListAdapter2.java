@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyretro.finance.common.CommonEnum.MenuTransactionType;
-import com.cyretro.finance.common.CommonEnum.RecurringPeriodType;
+import com.cyretro.finance.common.CommonEnum.RecurringType;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
@@ -102,7 +102,7 @@ public class RecurringListAdapter2 extends GroupedListAdapter<Recurring, Recurri
                 // Short weekday name of the start date, in the user's chosen language.
                 String day = c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, new Locale(UserSettings.getLanguage()));
                 IncomeExpenseCategory iec = new IncomeExpenseCategory(child.getIncomeExpenseCategoryType(), child.getCategoryIconName());
-                switch (RecurringPeriodType.getRecurringTypeEnum(child.getRecurringType())) {
+                switch (RecurringType.getRecurringTypeEnum(child.getRecurringType())) {
                     // Weekly and two-weekly schedules prefix the weekday, as in "Mon (start –
                     // end)". Other types show only the date range.
                     case Byweekly:

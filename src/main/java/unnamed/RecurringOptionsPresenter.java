@@ -47,27 +47,27 @@ public class RecurringOptionsPresenter extends BasePresenter<RecurringOptionView
         ArrayList<RecurringFrequency> repeatLst = new ArrayList<>();
         // As with the weekdays, an exception returns a partial list rather than null.
         try {
-            RecurringFrequency itemRepeat = new RecurringFrequency(CommonEnum.RecurringPeriodType.Bydayly);
+            RecurringFrequency itemRepeat = new RecurringFrequency(CommonEnum.RecurringType.Bydayly);
             repeatLst.add(itemRepeat);
-            RecurringFrequency itemRepeat2 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Byweekly);
+            RecurringFrequency itemRepeat2 = new RecurringFrequency(CommonEnum.RecurringType.Byweekly);
             repeatLst.add(itemRepeat2);
-            RecurringFrequency itemRepeat3 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Bymonthly);
+            RecurringFrequency itemRepeat3 = new RecurringFrequency(CommonEnum.RecurringType.Bymonthly);
             repeatLst.add(itemRepeat3);
-            RecurringFrequency itemRepeat4 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Byquaterly);
+            RecurringFrequency itemRepeat4 = new RecurringFrequency(CommonEnum.RecurringType.Byquaterly);
             repeatLst.add(itemRepeat4);
-            RecurringFrequency itemRepeat5 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Byyearly);
+            RecurringFrequency itemRepeat5 = new RecurringFrequency(CommonEnum.RecurringType.Byyearly);
             repeatLst.add(itemRepeat5);
-            RecurringFrequency itemRepeat6 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Byweekday);
+            RecurringFrequency itemRepeat6 = new RecurringFrequency(CommonEnum.RecurringType.Byweekday);
             repeatLst.add(itemRepeat6);
-            RecurringFrequency itemRepeat7 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Byweekend);
+            RecurringFrequency itemRepeat7 = new RecurringFrequency(CommonEnum.RecurringType.Byweekend);
             repeatLst.add(itemRepeat7);
-            RecurringFrequency itemRepeat8 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Bytwoweekly);
+            RecurringFrequency itemRepeat8 = new RecurringFrequency(CommonEnum.RecurringType.Bytwoweekly);
             repeatLst.add(itemRepeat8);
 
-            RecurringFrequency itemRepeat9 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Bytwomonthly);
+            RecurringFrequency itemRepeat9 = new RecurringFrequency(CommonEnum.RecurringType.Bytwomonthly);
             repeatLst.add(itemRepeat9);
 
-            RecurringFrequency itemRepeat10 = new RecurringFrequency(CommonEnum.RecurringPeriodType.Other);
+            RecurringFrequency itemRepeat10 = new RecurringFrequency(CommonEnum.RecurringType.Other);
             repeatLst.add(itemRepeat10);
         } catch (Exception e) {
             CommonUtils.logException(e, "RecurringRepeatPresenter  doLoadListRecurringTime");

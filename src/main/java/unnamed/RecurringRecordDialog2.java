@@ -190,7 +190,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
     public void show(FragmentManager manager, String tag) {
         try {
             if (!isAdded()) {
-                manager.p().
+                manager.beginTransaction().
                         e(this, "DialogRecurringRecord").j();
             }
         } catch (Exception ex) {

@@ -163,7 +163,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
                     isSaveParticipan = CommonUtils.saveListWithPerson(context, withPersonList, financeTransaction.getTransactionID());
                 }
                 if (isSaveTransaction && isSaveParticipan) {
-                    transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Change);
+                    transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Change);
                     this.onSaveCompleted(item);
                 } else {
                     CommonUtils.showToastWarning(context, context.getString(R.string.error_execute));
@@ -267,7 +267,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
     public final void onSaveCompleted(Recurring mData) {
         try {
             // tự đồng bộ khi ch thêm mới recurring
-            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             if (mData.getDictionaryKey() != 59 && mData.getDictionaryKey() != 60 && mData.getIncomeExpenseCategoryID() != null && mData.getIncomeExpenseCategoryID().length() > 0) {
                 //tangw so lan xuat hien cho ccá danh mucj
                 SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);

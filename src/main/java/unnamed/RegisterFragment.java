@@ -43,21 +43,21 @@ public class RegisterFragment extends BaseModel {
             public CreateUserResult doInBackground(Void... voids) {
                 try {
                     CreateUserResult createUserResult = new MembershipService().createUser(userName, password);
-                    if (createUserResult != null && createUserResult.getCreateStatus() == CommonEnum.CreateUserStatus.Success.getValue()) {
+                    if (createUserResult != null && createUserResult.getCreateStatus() == CommonEnum.RegisterResult.Success.getValue()) {
                         UserSettings.setUserId(createUserResult.getUserId());
                     } else
                         new MembershipService().sendLog("Đăng ký lỗi");
                     return createUserResult;
                 } catch (Exception e) {
                     CommonUtils.logException(e, "RegisterAction CreateUserResult");
-                    return new CreateUserResult(CommonEnum.CreateUserStatus.Failed.getValue(), null);
+                    return new CreateUserResult(CommonEnum.RegisterResult.Failed.getValue(), null);
                 }
             }
 
             @Override
             public void onPostExecute(CreateUserResult result) {
                 try {
-                    if (result != null && result.getCreateStatus() == CommonEnum.CreateUserStatus.Success.getValue()) {
+                    if (result != null && result.getCreateStatus() == CommonEnum.RegisterResult.Success.getValue()) {
                         UserSettings.setUserId(result.getUserId());
                         CommonUtils.onRegisterSuccess(context);
 

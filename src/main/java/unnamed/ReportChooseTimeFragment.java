@@ -112,7 +112,7 @@ public class ReportChooseTimeFragment extends BaseListFragment<EventReportChoose
         selectedIndex = position;
         // Any option except Other is reported and closes the screen at once; Other waits for a
         // range from the date picker opened through the adapter.
-        if (adapter.getItem(position).getRepeatTypeValue() != CommonEnum.EventReportType.Other.getValue()) {
+        if (adapter.getItem(position).getRepeatTypeValue() != CommonEnum.ExportTimeOption.Other.getValue()) {
             selectRepeatOption(position);
         }
 
@@ -148,7 +148,7 @@ public class ReportChooseTimeFragment extends BaseListFragment<EventReportChoose
         selectedIndex = position;
         // The item's type is derived from its position; the new item replaces the old one at the
         // same index, so list size and order stay unchanged.
-        EventReportChooseTime eventReportChooseTime = new EventReportChooseTime(CommonEnum.EventReportType.getEventReportTypeEnum(position),
+        EventReportChooseTime eventReportChooseTime = new EventReportChooseTime(CommonEnum.ExportTimeOption.getEventReportTypeEnum(position),
                 fromD.getDate(), toD.getDate());
         items.remove(position);
         items.add(position, eventReportChooseTime);

@@ -32,7 +32,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     public ImageView secondaryIcon;
     public ImageView primaryIcon;//icon xuất báo cáo
     public ImageView searchIcon;
-    public CommonEnum.ReportType reportType;
+    public CommonEnum.ReportKind reportType;
 
     public CustomTextViewV2 titleView;
     public ReportPopupMenu popupMenu;
@@ -44,7 +44,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     public AnalysisFinanceReportFragment analysisFinanceReportFragment;
     public IncomeReportFragment incomeReportFragment;
     public DebtLoanReportContainerFragment debtSituationFragment;
-    public CommonEnum.TimeFilterType timeType;
+    public CommonEnum.TimeRangeOption timeType;
     public RelativeLayout titleLayout;
     public LinearLayout searchLayout;
     public CustomSearchControlV2 searchControl;
@@ -120,10 +120,10 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             CommonUtils.showSoftKeyboard(getActivity(),searchControl.editSearch);
             titleLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-            if(this.reportType==CommonEnum.ReportType.PayeeReport){
+            if(this.reportType==CommonEnum.ReportKind.PayeeReport){
                 searchControl.editSearch.setHint(getString(R.string.report_search_payee_hint));
             }
-            else if(this.reportType==CommonEnum.ReportType.EventReport){
+            else if(this.reportType==CommonEnum.ReportKind.EventReport){
                 searchControl.editSearch.setHint(getString(R.string.report_search_event_hint));
             }
         }catch (Exception e){
@@ -180,7 +180,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             searchLayout.setVisibility(View.GONE);
             titleLayout.setVisibility(View.VISIBLE);
             searchControl.editSearch.setText("");
-            if(this.reportType==CommonEnum.ReportType.PayeeReport){
+            if(this.reportType==CommonEnum.ReportKind.PayeeReport){
                 searchControl.editSearch.setHint(getString(R.string.report_search_payee_hint));
             }
             else{
@@ -203,7 +203,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     /**
      * Hiển thị màn hình tương ứng với reportType
      */
-    public final void gotoScreenReport(CommonEnum.ReportType reportType) {
+    public final void gotoScreenReport(CommonEnum.ReportKind reportType) {
         try {
             switch (reportType) {
                 case TrendReport:
@@ -248,7 +248,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     /**
      * Hiển thị màn hình tương ứng với loại báo cáo
      */
-    public final void showReportScreen(CommonEnum.ReportType reportType) {
+    public final void showReportScreen(CommonEnum.ReportKind reportType) {
         try {
             switch (reportType) {
                 case TrendReport:
@@ -491,7 +491,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         @Override
         public void onSearch(String key) {
             try{
-                if(reportType==CommonEnum.ReportType.PayeeReport&&payeeReportFragment!=null&&payeeReportFragment.getCurrentFragment()!=null){
+                if(reportType==CommonEnum.ReportKind.PayeeReport&&payeeReportFragment!=null&&payeeReportFragment.getCurrentFragment()!=null){
                     if(payeeReportFragment.getCurrentFragment() instanceof PayeeReportListFragment){
                         payeeListFragment=(PayeeReportListFragment)payeeReportFragment.getCurrentFragment();
                         payeeListFragment.onSearch(key);
@@ -501,7 +501,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
                         payeeDetailFragment.onSearch(key);
                     }
                 }
-                else if(reportType==CommonEnum.ReportType.EventReport&&eventReportFragment!=null&&eventReportFragment.getCurrentFragment()!=null){
+                else if(reportType==CommonEnum.ReportKind.EventReport&&eventReportFragment!=null&&eventReportFragment.getCurrentFragment()!=null){
                     //truyền vào key search
                     if(eventReportFragment.getCurrentFragment() instanceof EventReportFragment){
                         eventFragment=(EventReportFragment)eventReportFragment.getCurrentFragment();
@@ -528,7 +528,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         @Override
         public void onCancelSearch(CustomEdittext editText) {
             try{
-                if(reportType==CommonEnum.ReportType.PayeeReport&&payeeReportFragment!=null&&payeeReportFragment.getCurrentFragment()!=null){
+                if(reportType==CommonEnum.ReportKind.PayeeReport&&payeeReportFragment!=null&&payeeReportFragment.getCurrentFragment()!=null){
                     if(payeeReportFragment.getCurrentFragment() instanceof PayeeReportListFragment){
                         payeeListFragment=(PayeeReportListFragment)payeeReportFragment.getCurrentFragment();
                         payeeListFragment.cancelSearch();
@@ -538,7 +538,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
                         payeeDetailFragment.onCancelSearch();
                     }
                 }
-                else if(reportType==CommonEnum.ReportType.EventReport&&eventReportFragment!=null&&eventReportFragment.getCurrentFragment()!=null){
+                else if(reportType==CommonEnum.ReportKind.EventReport&&eventReportFragment!=null&&eventReportFragment.getCurrentFragment()!=null){
                     if(eventReportFragment.getCurrentFragment() instanceof EventReportFragment){
                         eventFragment=(EventReportFragment) eventReportFragment.getCurrentFragment();
                         eventFragment.onCancelSearch();
@@ -575,22 +575,22 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
      */
     private void onSettingClick(View v) {
 
-        if(this.reportType==CommonEnum.ReportType.DebtSistuationReport){
+        if(this.reportType==CommonEnum.ReportKind.DebtSistuationReport){
             CommonUtils.logEvent("C\u00e0i_\u0111\u1eb7t_hi\u1ec3n_th\u1ecb");
             showPopupSetting();
         }
-        else if(this.reportType==CommonEnum.ReportType.AnalysisReport){
+        else if(this.reportType==CommonEnum.ReportKind.AnalysisReport){
             CommonUtils.logEvent("Thi\u1ebft_l\u1eadp_BC");
 
             showAnalysisExpense();
         }
-        else if(this.reportType==CommonEnum.ReportType.PayeeReport){
+        else if(this.reportType==CommonEnum.ReportKind.PayeeReport){
             CommonUtils.logEvent("Ch\u1ecdn_th\u1eddi_gian");
             CommonUtils.hideKeyboard(v);
             gotoChooseTime();
 
         }else {
-            CommonEnum.ReportType tag = (CommonEnum.ReportType) v.getTag();
+            CommonEnum.ReportKind tag = (CommonEnum.ReportKind) v.getTag();
             ((MISAFragmentActivity) getActivity()).requestPermission(new SharePermissionCallback(this,tag));
         }
     }
@@ -640,9 +640,9 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
      * Bấm xuất báo cáo
      */
     private void onExportClick(View v) {
-        if(this.reportType==CommonEnum.ReportType.DebtSistuationReport||
-                this.reportType==CommonEnum.ReportType.PayeeReport||
-                this.reportType==CommonEnum.ReportType.EventReport){
+        if(this.reportType==CommonEnum.ReportKind.DebtSistuationReport||
+                this.reportType==CommonEnum.ReportKind.PayeeReport||
+                this.reportType==CommonEnum.ReportKind.EventReport){
             showSearchBar();
         }
         else{
@@ -663,7 +663,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     /**
      * Tạo mới đối tượng
      */
-    public static ReportMainFragment newInstance(CommonEnum.ReportType reportType) {
+    public static ReportMainFragment newInstance(CommonEnum.ReportKind reportType) {
         Bundle arguments = new Bundle();
         ReportMainFragment fragment = new ReportMainFragment();
         fragment.reportType=reportType;
@@ -673,7 +673,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     /**
      * Tạo mới đối tượng
      */
-    public static ReportMainFragment newInstanceWithPeriod(CommonEnum.ReportType reportType, int reportPeriod) {
+    public static ReportMainFragment newInstanceWithPeriod(CommonEnum.ReportKind reportType, int reportPeriod) {
         Bundle arguments = new Bundle();
         ReportMainFragment fragment = new ReportMainFragment();
         fragment.reportType=reportType;
@@ -708,7 +708,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
      */
     public ReportPopupMenu.ReportTypeListener reportTypeListener=new ReportPopupMenu.ReportTypeListener() {
         @Override
-        public void onReportTypeChanged(CommonEnum.ReportType type) {
+        public void onReportTypeChanged(CommonEnum.ReportKind type) {
             reportType=type;
             gotoScreenReport(type);
         }
@@ -716,9 +716,9 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
 
     };
     @Override
-    public void onChangeTime(CommonEnum.TimeFilterType timeType) {
+    public void onChangeTime(CommonEnum.TimeRangeOption timeType) {
         try{
-            if(timeType==CommonEnum.TimeFilterType.ALL){
+            if(timeType==CommonEnum.TimeRangeOption.ALL){
                 secondaryIcon.setVisibility(View.VISIBLE);
             }
             else{
@@ -729,7 +729,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         }
     }
 
-    public static CommonEnum.ReportType getReportType(ReportMainFragment reportMainFragment) {
+    public static CommonEnum.ReportKind getReportType(ReportMainFragment reportMainFragment) {
         return reportMainFragment.reportType;
     }
 

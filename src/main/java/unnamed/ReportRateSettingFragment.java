@@ -61,7 +61,7 @@ public class ReportRateSettingFragment extends BaseFragment {
     /**
      * Starts as Default. bindData later overwrites it with the option stored in reportCache.
      */
-    public int rateOption = CommonEnum.RateOption.Default.getValue();
+    public int rateOption = CommonEnum.DefaultCustomMode.Default.getValue();
     public int barMaxWidth;
     public AnalysisReportCache reportCache;
     public OnCompleteListener completeListener;
@@ -159,7 +159,7 @@ public class ReportRateSettingFragment extends BaseFragment {
      * Custom shows the reset button and opens the keyboard on the first field. Default hides both.
      */
     public final void updateOptionViews() {
-        if (rateOption != CommonEnum.RateOption.Default.getValue()) {
+        if (rateOption != CommonEnum.DefaultCustomMode.Default.getValue()) {
             btnResetDefault.setVisibility(View.VISIBLE);
             CommonUtils.showKeyboard(inputRateFirst);
         } else {
@@ -295,29 +295,29 @@ public class ReportRateSettingFragment extends BaseFragment {
                 // rateOption is Custom, the later branches are skipped. An empty field makes
                 // parseDouble throw; the exception is logged and the screen stays open without
                 // saving.
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateFirst.getText().toString()) != AppConstants.DeductionCodes.necRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateFirst.getText().toString()) != AppConstants.DeductionCodes.necRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
 
-                } else if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateSecond.getText().toString()) != AppConstants.DeductionCodes.ffaRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                } else if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateSecond.getText().toString()) != AppConstants.DeductionCodes.ffaRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
 
-                } else if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateThird.getText().toString()) != AppConstants.DeductionCodes.educRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                } else if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateThird.getText().toString()) != AppConstants.DeductionCodes.educRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
 
-                } else if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateFourth.getText().toString()) != AppConstants.DeductionCodes.playRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                } else if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateFourth.getText().toString()) != AppConstants.DeductionCodes.playRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
 
-                } else if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateFifth.getText().toString()) != AppConstants.DeductionCodes.giveRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                } else if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateFifth.getText().toString()) != AppConstants.DeductionCodes.giveRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
 
-                } else if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(inputRateSixth.getText().toString()) != AppConstants.DeductionCodes.ltsRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                } else if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(inputRateSixth.getText().toString()) != AppConstants.DeductionCodes.ltsRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
 
                 // Custom rates are accepted only if the rounded total equals exactly 100. For
                 // example, 55+10+10+10+5+10 passes, while 55+10+10+10+5+5 shows the error toast
                 // and nothing is saved.
-                if (rateOption == CommonEnum.RateOption.Custom.getValue()) {
+                if (rateOption == CommonEnum.DefaultCustomMode.Custom.getValue()) {
                     double totalPercent = getTotalPercent();
                     if (totalPercent != 100) {
                         CommonUtils.showToastError(getContext(), getContext().getString(R.string.analysis_report_invalid_rate));
@@ -388,38 +388,38 @@ public class ReportRateSettingFragment extends BaseFragment {
         view.setSelectAllOnFocus(true);
         switch (view.getId()) {
             case R.id.input_rate_first:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.necRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.necRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barFirst);
                 break;
             case R.id.input_rate_second:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.ffaRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.ffaRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barSecond);
                 break;
             case R.id.input_rate_third:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.educRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.educRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barThird);
                 break;
             case R.id.input_rate_fourth:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.playRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.playRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barFourth);
                 break;
             case R.id.input_rate_fifth:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.giveRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.giveRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barFifth);
                 break;
             case R.id.input_rate_sixth:
-                if (rateOption == CommonEnum.RateOption.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.ltsRate) {
-                    rateOption = CommonEnum.RateOption.Custom.getValue();
+                if (rateOption == CommonEnum.DefaultCustomMode.Default.getValue() && Double.parseDouble(view.getText().toString()) != AppConstants.DeductionCodes.ltsRate) {
+                    rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
                 }
                 setBarWidth(barMaxWidth, Double.parseDouble(view.getText().toString()), barSixth);
                 break;
@@ -428,7 +428,7 @@ public class ReportRateSettingFragment extends BaseFragment {
         }
         // Only the reset button follows the option here. The keyboard is left as it is, unlike in
         // updateOptionViews.
-        if (rateOption == CommonEnum.RateOption.Custom.getValue()) {
+        if (rateOption == CommonEnum.DefaultCustomMode.Custom.getValue()) {
             btnResetDefault.setVisibility(View.VISIBLE);
         } else {
             btnResetDefault.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class ReportRateSettingFragment extends BaseFragment {
      */
     private void resetDefaultRates(View view) {
         try {
-            rateOption = CommonEnum.RateOption.Default.getValue();
+            rateOption = CommonEnum.DefaultCustomMode.Default.getValue();
             List<AnalysisReportGroup> listGroup = new ArrayList<>();
             // tạo dữ liệu mặc định
             listGroup.add(createGroupDefault(AppConstants.DeductionCodes.necCode));
@@ -532,7 +532,7 @@ public class ReportRateSettingFragment extends BaseFragment {
      */
     private void clickOptionDefault(View view) {
         try {
-            rateOption = CommonEnum.RateOption.Default.getValue();
+            rateOption = CommonEnum.DefaultCustomMode.Default.getValue();
             updateOptionViews();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ReportAnalysisFinanceSettingRateFragment.java clickOptionDefault");
@@ -542,7 +542,7 @@ public class ReportRateSettingFragment extends BaseFragment {
 
     private void clickOptionCustom(View view) {
         try {
-            rateOption = CommonEnum.RateOption.Custom.getValue();
+            rateOption = CommonEnum.DefaultCustomMode.Custom.getValue();
             updateOptionViews();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ReportAnalysisFinanceSettingRateFragment.java clickOptionCustom");

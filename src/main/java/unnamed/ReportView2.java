@@ -27,7 +27,7 @@ public interface ReportView2 {
                           Date pDate,
                           TransactionListView3 callback);
     void loadTrendReport(SqliteReport sqliteTransaction, TrendReportParam param, TransactionListView3 callback);
-    void showReportType(SqliteReport sqliteTransaction, CommonEnum.ReportTimeRange mTypeReport);
+    void showReportType(SqliteReport sqliteTransaction, CommonEnum.TimeRangeOption mTypeReport);
     void onBackPressed();
     void showLoading();
     void hideLoading();

@@ -91,7 +91,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
                                     // starts directly.
                                     int total = uploadDao.getTotalUploadQueue();
                                     if (total > 0) {
-                                        SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true, new SyncCallback() {
+                                        SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true, new SyncCallback() {
 
                                             @Override
                                             public void onSuccess() {

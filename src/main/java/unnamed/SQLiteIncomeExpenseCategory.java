@@ -185,7 +185,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
      * The action type value lets receivers tell add, edit and delete apart. Failures are only
      * logged.
      */
-    public void raiseCategoryDataChanged(CommonEnum.ActionType actionType){
+    public void raiseCategoryDataChanged(CommonEnum.DataChangeAction actionType){
         try
         {
             Intent intent = new Intent("LocalBroadcast_CategoryDataChanged");
@@ -295,7 +295,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
 
             if (result) {
                 sqliteDatabase.setTransactionSuccessful();
-                raiseCategoryDataChanged(CommonEnum.ActionType.Edit);
+                raiseCategoryDataChanged(CommonEnum.DataChangeAction.Edit);
             }
 
         } catch (Exception ex) {
@@ -732,9 +732,9 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
         }
     }
 
-    public CommonEnum.CategoryType getCategoryTypeById(String categoryId, SQLiteDatabase db) {
+    public CommonEnum.CategoryKind getCategoryTypeById(String categoryId, SQLiteDatabase db) {
 
-        CommonEnum.CategoryType categoryType = CommonEnum.CategoryType.UNKNOW_CATEGORY_TYPE;
+        CommonEnum.CategoryKind categoryType = CommonEnum.CategoryKind.UNKNOW_CATEGORY_TYPE;
 
         // An empty or null ID, or a closed database, gives UNKNOW_CATEGORY_TYPE without a query.
         // Type values other than expense and income give the same result.
@@ -752,10 +752,10 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{categoryId});
             if (cursor.moveToNext()) {
                 int type = cursor.getInt(cursor.getColumnIndex("IncomeExpenseCategoryType"));
-                if (type == CommonEnum.CategoryType.EXPENSE.getValue())
-                    categoryType = CommonEnum.CategoryType.EXPENSE;
-                else if (type == CommonEnum.CategoryType.INCOME.getValue())
-                    categoryType = CommonEnum.CategoryType.INCOME;
+                if (type == CommonEnum.CategoryKind.EXPENSE.getValue())
+                    categoryType = CommonEnum.CategoryKind.EXPENSE;
+                else if (type == CommonEnum.CategoryKind.INCOME.getValue())
+                    categoryType = CommonEnum.CategoryKind.INCOME;
             }
             cursor.close();
 
@@ -765,9 +765,9 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
         return categoryType;
     }
 
-    public CommonEnum.CategoryType getCategoryTypeOfTransaction(String transactionId, SQLiteDatabase db) {
+    public CommonEnum.CategoryKind getCategoryTypeOfTransaction(String transactionId, SQLiteDatabase db) {
 
-        CommonEnum.CategoryType categoryTypeOfTransaction = CommonEnum.CategoryType.UNKNOW_CATEGORY_TYPE;
+        CommonEnum.CategoryKind categoryTypeOfTransaction = CommonEnum.CategoryKind.UNKNOW_CATEGORY_TYPE;
 
 
         // A transaction whose category row is missing gives no joined row and stays
@@ -784,10 +784,10 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{transactionId});
             if (cursor.moveToNext()) {
                 int intCategoryType = cursor.getInt(0);
-                if (intCategoryType == CommonEnum.CategoryType.INCOME.getValue())
-                    categoryTypeOfTransaction = CommonEnum.CategoryType.INCOME;
-                else if (intCategoryType == CommonEnum.CategoryType.EXPENSE.getValue())
-                    categoryTypeOfTransaction = CommonEnum.CategoryType.EXPENSE;
+                if (intCategoryType == CommonEnum.CategoryKind.INCOME.getValue())
+                    categoryTypeOfTransaction = CommonEnum.CategoryKind.INCOME;
+                else if (intCategoryType == CommonEnum.CategoryKind.EXPENSE.getValue())
+                    categoryTypeOfTransaction = CommonEnum.CategoryKind.EXPENSE;
             }
             cursor.close();
 
@@ -977,7 +977,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                                    CommonEnum.AddEditMode currentMode, SQLiteDatabase db) {
         try {
             // Only expense categories affect budgets.
-            if (tmpIncomeExpenseCategory.getIncomeExpenseCategoryType() == CommonEnum.CategoryType.EXPENSE.getValue()) {
+            if (tmpIncomeExpenseCategory.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 String deleteQuery = "";
                 String updateQuery = "";
                 Object[] deleteArgs = new Object[0];
@@ -1807,7 +1807,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                 if (result) {
                     applyBudgetChange(category, CommonEnum.AddEditMode.Add, sqliteDatabase);
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseCategoryDataChanged(CommonEnum.ActionType.Add);
+                    raiseCategoryDataChanged(CommonEnum.DataChangeAction.Add);
                 }
             }
 
@@ -1857,7 +1857,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                     // These helpers get their own instances built from the context. Whether their
                     // writes join this transaction depends on their own database handling.
                     PlanningModel planningModel = new PlanningModel(this.appContext);
-                    planningModel.clearCategoryId(category.getIncomeExpenseCategoryID());
+                    planningModel.clearCategoryFromPlannings(category.getIncomeExpenseCategoryID());
                     SQLiteTemplateTransaction templateTransaction = new SQLiteTemplateTransaction(this.appContext);
                     templateTransaction.clearCategoryID(category.getIncomeExpenseCategoryID());
 
@@ -1869,7 +1869,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                             if (result) {
                                 applyBudgetChange(childCategory, CommonEnum.AddEditMode.Delete, sqliteDatabase);
                                 deleteRecurringIfNeeded(childCategory, sqliteDatabase);
-                                planningModel.clearCategoryId(childCategory.getIncomeExpenseCategoryID());
+                                planningModel.clearCategoryFromPlannings(childCategory.getIncomeExpenseCategoryID());
                                 templateTransaction.clearCategoryID(childCategory.getIncomeExpenseCategoryID());
                             }
                         }
@@ -1880,7 +1880,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                     if (result) {
 
                         sqliteDatabase.setTransactionSuccessful();
-                        raiseCategoryDataChanged(CommonEnum.ActionType.Delete);
+                        raiseCategoryDataChanged(CommonEnum.DataChangeAction.Delete);
                     }
                 }
             }
@@ -1945,7 +1945,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                     applyBudgetChange(editedCategory, CommonEnum.AddEditMode.Edit, sqliteDatabase);
 
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseCategoryDataChanged(CommonEnum.ActionType.Edit);
+                    raiseCategoryDataChanged(CommonEnum.DataChangeAction.Edit);
                 }
 
             }
@@ -2082,10 +2082,10 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                 // The type is forced to the expense value so that applyBudgetChange does not skip
                 // this bare category object. Its parent ID is empty, so only the Delete branch has
                 // any effect.
-                incomeExpenseCategory.setIncomeExpenseCategoryType(CommonEnum.CategoryType.EXPENSE.getValue());
+                incomeExpenseCategory.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
                 applyBudgetChange(incomeExpenseCategory, CommonEnum.AddEditMode.Delete, db);
                 deleteRecurringIfNeeded(incomeExpenseCategory, db);
-                new PlanningModel(this.appContext).clearCategoryId(categoryId);
+                new PlanningModel(this.appContext).clearCategoryFromPlannings(categoryId);
                 new SQLiteTemplateTransaction(this.appContext).clearCategoryID(categoryId);
             } catch (Exception e) {
                 CommonUtils.logException(e, "SQLiteIncomeExpenseCategory  postDeleteIncomeExpenseCategoryFromServer");
@@ -2322,26 +2322,26 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
     }
 
     public ArrayList<IncomeExpenseCategory> getExpenseChildCategories() {
-        return getChildCategoriesByType(CommonEnum.CategoryType.EXPENSE.getValue());
+        return getChildCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue());
     }
 
     public ArrayList<IncomeExpenseCategory> getIncomeChildCategories() {
-        return getChildCategoriesByType(CommonEnum.CategoryType.INCOME.getValue());
+        return getChildCategoriesByType(CommonEnum.CategoryKind.INCOME.getValue());
     }
 
     public ArrayList<IncomeExpenseCategory> getExpenseTopLevelCategories() {
-        return getTopLevelCategoriesByType(CommonEnum.CategoryType.EXPENSE.getValue());
+        return getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue());
     }
 
     public ArrayList<IncomeExpenseCategory> getIncomeTopLevelCategories() {
-        return getTopLevelCategoriesByType(CommonEnum.CategoryType.INCOME.getValue());
+        return getTopLevelCategoriesByType(CommonEnum.CategoryKind.INCOME.getValue());
     }
 
     public ArrayList<IncomeExpenseCategory> getExpenseParentCategoriesWithLent(boolean includeLent) {
-        return getParentCategoriesWithLent(includeLent, CommonEnum.CategoryType.EXPENSE.getValue());
+        return getParentCategoriesWithLent(includeLent, CommonEnum.CategoryKind.EXPENSE.getValue());
     }
 
     public ArrayList<IncomeExpenseCategory> getIncomeParentCategoriesWithLent(boolean includeLent) {
-        return getParentCategoriesWithIncomeLent(includeLent, CommonEnum.CategoryType.INCOME.getValue());
+        return getParentCategoriesWithIncomeLent(includeLent, CommonEnum.CategoryKind.INCOME.getValue());
     }
 }

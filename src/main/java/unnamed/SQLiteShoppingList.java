@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.cyretro.finance.common.CommonEnum.ActionType;
+import com.cyretro.finance.common.CommonEnum.DataChangeAction;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.InventoryItemGroup;
@@ -774,12 +774,12 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
     /**
      * Gửi broadcast báo dữ liệu ShoppingListDetail đã thay đổi
      */
-    public void raiseShoppingListDetailDataChanged(ActionType action) {
-        // The broadcast carries the ActionType value under the key "ActionType", so receivers must
+    public void raiseShoppingListDetailDataChanged(DataChangeAction action) {
+        // The broadcast carries the DataChangeAction value under the key "DataChangeAction", so receivers must
         // read that key.
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_ShoppingListDetailDataChanged");
-            intentDataChanged.putExtra("ActionType", action.getValue());
+            intentDataChanged.putExtra("DataChangeAction", action.getValue());
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_ShoppingListDetailDataChanged");
@@ -1556,10 +1556,10 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         return result;
     }
 
-    public void raiseInventoryItemGroupDataChanged(ActionType action) {
+    public void raiseInventoryItemGroupDataChanged(DataChangeAction action) {
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_InventoryItemGroupDataChanged");
-            intentDataChanged.putExtra("ActionType", action.getValue());
+            intentDataChanged.putExtra("DataChangeAction", action.getValue());
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_InventoryItemGroupDataChanged");
@@ -2022,7 +2022,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             }
             if (result) {
                 localDatabase.setTransactionSuccessful();
-                raiseInventoryItemGroupDataChanged(ActionType.Edit);
+                raiseInventoryItemGroupDataChanged(DataChangeAction.Edit);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList updateInventoryItemGroupNameWhenChangeLanguage");
@@ -2086,7 +2086,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             }
             if (result) {
                 localDatabase.setTransactionSuccessful();
-                raiseShoppingListDetailDataChanged(ActionType.Edit);
+                raiseShoppingListDetailDataChanged(DataChangeAction.Edit);
             }
         } catch (Exception e) {
             result = false;
@@ -2125,7 +2125,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
             }
             if (result) {
                 localDatabase.setTransactionSuccessful();
-                raiseShoppingListDataChanged(ActionType.Edit);
+                raiseShoppingListDataChanged(DataChangeAction.Edit);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList updateShoppingListNameWhenChangeLanguage");
@@ -2138,10 +2138,10 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
         return result;
     }
 
-    public void raiseShoppingListDataChanged(ActionType action) {
+    public void raiseShoppingListDataChanged(DataChangeAction action) {
         try {
             Intent intentDataChanged = new Intent("LocalBroadcast_ShoppingListDataChanged");
-            intentDataChanged.putExtra("ActionType", action.getValue());
+            intentDataChanged.putExtra("DataChangeAction", action.getValue());
             LocalBroadcastManager.getInstance(appContext).sendBroadcast(intentDataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteShoppingList raiseLocalBroadcast_ShoppingListDataChanged");

@@ -85,11 +85,11 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
                                 CommonUtils.formatDateToDisplay(fromAccount.getCreateDate())));
                 return false;
             }
-            if (!edtClosingAmount.validate(CommonEnum.ValidateMoneyType.NOT_BELLOW_ZERO)) {
+            if (!edtClosingAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
 
-            if (!edtAmount.validate(CommonEnum.ValidateMoneyType.NOT_BELLOW_ZERO)) {
+            if (!edtAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
 
@@ -133,7 +133,7 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
             // Moving the closing amount into another saving account is not allowed.
             if (!CommonUtils.isNullOrEmpty(financeTransaction.getToAccountID())) {
                 Account toAccount = new SqliteAccountDao(context).getAccountWithBalanceById(financeTransaction.getToAccountID());
-                if (toAccount != null && toAccount.getAccountCategoryID() == CommonEnum.AccountCategory.SavingAccount.getValue()) {
+                if (toAccount != null && toAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                     CommonUtils.showToastWarning(context, context.getString(R.string.error_message_move_to_saving_account));
                     return false;
                 }

@@ -83,7 +83,7 @@ public class SavingAccountModel extends BaseModel {
             // For a principal-plus-interest renewal, the balance is reloaded from the stored
             // closing amount before it is used as the transfer amount. Otherwise the stale
             // in-memory balance would be moved.
-            if (account.getDueType() == CommonEnum.DueType.RenewPrincipalInterest.getValue()) {
+            if (account.getDueType() == CommonEnum.LoanRenewalType.RenewPrincipalInterest.getValue()) {
                 account.setAccountCurrentBalance(sqliteAccountDao.getCurrentClosingAmount(account.getAccountID()));
             }
             
@@ -381,7 +381,7 @@ public class SavingAccountModel extends BaseModel {
                         // For an end-of-period, non-finalized entry, the interest IDs are taken
                         // from the next, older entry (i + 1). For the last entry there is no older
                         // one, so no interest IDs are read.
-                        if (accountHistory.getInterestPaymentType() == CommonEnum.InterestPaymentType.EndPeriod.getValue()
+                        if (accountHistory.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.EndPeriod.getValue()
                                 && !accountHistory.isIsFinalize()) {
                             historyIndex = i + 1;
                         }
@@ -412,7 +412,7 @@ public class SavingAccountModel extends BaseModel {
                                             financeTransaction.setSavingBank(lastHistory.getBankName());
                                             
                                             // gán lãi gốc khi kỳ gửi này là gốc lãi
-                                            if (accountHistory.getDueType() == CommonEnum.DueType.RenewPrincipalInterest.getValue()) {
+                                            if (accountHistory.getDueType() == CommonEnum.LoanRenewalType.RenewPrincipalInterest.getValue()) {
                                                 financeTransaction.setIsRenewPrincipalInterest(true);
                                             }
                                             
@@ -970,9 +970,9 @@ public class SavingAccountModel extends BaseModel {
     public static Date computeEndDate(Account accountParams) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(accountParams.getStartDate());
-        if (accountParams.getTermType() == CommonEnum.TermType.OneWeek.getValue()
-                || (accountParams.getTermType() == CommonEnum.TermType.TwoWeek.getValue()
-                || accountParams.getTermType() == CommonEnum.TermType.ThreeWeek.getValue())) {
+        if (accountParams.getTermType() == CommonEnum.TermDuration.OneWeek.getValue()
+                || (accountParams.getTermType() == CommonEnum.TermDuration.TwoWeek.getValue()
+                || accountParams.getTermType() == CommonEnum.TermDuration.ThreeWeek.getValue())) {
             // Here getTermMonth() is read as a number of weeks. For example, a value of 2 moves
             // the date 14 days forward.
             calendar.add(Calendar.WEEK_OF_MONTH, accountParams.getTermMonth());

@@ -59,8 +59,8 @@ public class SavingAccountModel2 extends BaseModel {
     public static Date getTermEndDate(Account account) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(account.getStartDate());
-        if (account.getTermType() == CommonEnum.TermType.OneWeek.getValue() || account.getTermType() == CommonEnum.TermType.TwoWeek.getValue()
-                || account.getTermType() == CommonEnum.TermType.ThreeWeek.getValue()) {
+        if (account.getTermType() == CommonEnum.TermDuration.OneWeek.getValue() || account.getTermType() == CommonEnum.TermDuration.TwoWeek.getValue()
+                || account.getTermType() == CommonEnum.TermDuration.ThreeWeek.getValue()) {
             cal.add(Calendar.WEEK_OF_MONTH, account.getTermMonth());
         } else {
             cal.add(Calendar.MONTH, account.getTermMonth());
@@ -75,13 +75,13 @@ public class SavingAccountModel2 extends BaseModel {
         ArrayList<Date> listTransactions = new ArrayList<Date>();
         Date dueDate = account.getStartDate();
         int numberMonth = 0;
-        if (account.getInterestPaymentType() == CommonEnum.InterestPaymentType.StartPeriod.getValue()) {
+        if (account.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.StartPeriod.getValue()) {
             dueDate = account.getStartDate();
             // An interest-at-start account has exactly one payment, on the start date. It is
             // included as soon as that date is on or before tomorrow.
             if (dueDate.compareTo(CommonUtils.getNextDay(CommonUtils.getCurrentDate())) <= 0)
                 listTransactions.add(dueDate);
-        } else if (account.getInterestPaymentType() == CommonEnum.InterestPaymentType.EndPeriod.getValue()) {
+        } else if (account.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.EndPeriod.getValue()) {
             dueDate = account.getEndDate();
             // An interest-at-end account has one payment on the end date. The strict comparison
             // includes it only once the end date is before tomorrow.
@@ -143,8 +143,8 @@ public class SavingAccountModel2 extends BaseModel {
                         // skipped entirely. The other condition depends on how compareDates orders
                         // today against the start date.
                         if (CommonUtils.compareDates(CommonUtils.getToday(), account.getStartDate()) < 0
-                                && (account.getDueType() != CommonEnum.DueType.Finalize.getValue()
-                                || account.getInterestPaymentType() != CommonEnum.InterestPaymentType.EndPeriod.getValue())) {
+                                && (account.getDueType() != CommonEnum.LoanRenewalType.Finalize.getValue()
+                                || account.getInterestPaymentType() != CommonEnum.InterestPaymentPeriod.EndPeriod.getValue())) {
                             ArrayList<FinanceTransaction> subList = buildInterestTransactionsFromSavingAccount(context, account);
                             if (subList.size() > 0) {
                                 //sort listTransaction by transaction date (latest -> oldest)
@@ -236,8 +236,8 @@ public class SavingAccountModel2 extends BaseModel {
                     }
                     // Non-renewing accounts stop after the first pass. Their rows are inserted
                     // after the loop.
-                    if (account.getDueType() != CommonEnum.DueType.RenewPrincipal.getValue()
-                            && account.getDueType() != CommonEnum.DueType.RenewPrincipalInterest.getValue()) {
+                    if (account.getDueType() != CommonEnum.LoanRenewalType.RenewPrincipal.getValue()
+                            && account.getDueType() != CommonEnum.LoanRenewalType.RenewPrincipalInterest.getValue()) {
                         break;
                     }
 
@@ -371,7 +371,7 @@ public class SavingAccountModel2 extends BaseModel {
         interestTransaction.setAmount(moneyOfInterest);
         // Interest goes to the payment account unless it is paid at the end without renewing the
         // principal only. In that case it is added to the saving account itself.
-        if (account.getInterestPaymentType() != CommonEnum.InterestPaymentType.EndPeriod.getValue() || (account.getInterestPaymentType() == CommonEnum.InterestPaymentType.EndPeriod.getValue() && account.getDueType() == CommonEnum.DueType.RenewPrincipal.getValue())) {
+        if (account.getInterestPaymentType() != CommonEnum.InterestPaymentPeriod.EndPeriod.getValue() || (account.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.EndPeriod.getValue() && account.getDueType() == CommonEnum.LoanRenewalType.RenewPrincipal.getValue())) {
             if (accountPayment != null) {
                 interestTransaction.setAccountID(accountPayment.getAccountID());
                 interestTransaction.setAccountName(accountPayment.getAccountName());
@@ -412,8 +412,8 @@ public class SavingAccountModel2 extends BaseModel {
             double interestRateLatest = CommonUtils.getInterestRateForAccount(null);
             account.setMinInterestRate(interestRateLatest);
 
-            account.setInterestPaymentType(CommonEnum.InterestPaymentType.EndPeriod.getValue());
-            account.setDueType(CommonEnum.DueType.RenewPrincipalInterest.getValue());
+            account.setInterestPaymentType(CommonEnum.InterestPaymentPeriod.EndPeriod.getValue());
+            account.setDueType(CommonEnum.LoanRenewalType.RenewPrincipalInterest.getValue());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailModel createDefaultSavingAccountDetail");
         }
@@ -779,8 +779,8 @@ public class SavingAccountModel2 extends BaseModel {
     public Date calculateMaturityDate(Date dueDate, int termType, int affectedCount) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(dueDate);
-        if (termType == CommonEnum.TermType.OneWeek.getValue() || termType == CommonEnum.TermType.TwoWeek.getValue()
-                || termType == CommonEnum.TermType.ThreeWeek.getValue()) {
+        if (termType == CommonEnum.TermDuration.OneWeek.getValue() || termType == CommonEnum.TermDuration.TwoWeek.getValue()
+                || termType == CommonEnum.TermDuration.ThreeWeek.getValue()) {
             cal.add(Calendar.WEEK_OF_MONTH, affectedCount);
         } else {
             cal.add(Calendar.MONTH, affectedCount);
@@ -1269,7 +1269,7 @@ public class SavingAccountModel2 extends BaseModel {
      */
     public void afterSaveAccountSavingComplete() {
         try {
-            AppSettings.isSavingAccountChanged = true;
+            UserSettings.isSavingAccountChanged = true;
             SynchronizeDataController.getInstance(appContext).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
         } catch (Exception ex) {
             //Log error

@@ -52,7 +52,7 @@ public class SavingDepositsPresenter extends BasePresenter<SavingLastMonthView, 
             recurringTransactionsObj.startDate = CommonUtils.getCurrentDate();
             recurringTransactionsObj.recordDate = CommonUtils.getCurrentDate();
             recurringTransactionsObj.isRecordByTime = true;
-            recurringTransactionsObj.repeatTypeEnum = CommonEnum.RecurringPeriodType.Bymonthly;
+            recurringTransactionsObj.repeatTypeEnum = CommonEnum.RecurringType.Bymonthly;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SavingDepositsPresenter createNewRepeatObj");
         }

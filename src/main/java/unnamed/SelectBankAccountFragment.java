@@ -176,7 +176,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
             // The account picker opens in Add mode and is limited to accounts in VND.
             bundle.putInt("Key_EDITMODE", CommonEnum.AddEditMode.Add.getValue());
             bundle.putString("SelectedCurrency", "VND");
-            bundle.putInt("SelectedType", CommonEnum.SelectType.ByCurrency.getValue());
+            bundle.putInt("SelectedType", CommonEnum.CurrencyGroupMode.ByCurrency.getValue());
 
             intent.putExtras(bundle);
             // Request code 11 must match case 11 in onActivityResult, or the picked account is

@@ -21,12 +21,12 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
 
     public String categoryId;
 
-    public CommonEnum.IncomeExpenseType type;
+    public CommonEnum.CategoryKind type;
 
     public SelectCategoryFragment.CategorySelectListener listener;
 
 
-    public static SelectCategoryFragment newInstance(String categoryId, CommonEnum.IncomeExpenseType type, CategorySelectListener listener) {
+    public static SelectCategoryFragment newInstance(String categoryId, CommonEnum.CategoryKind type, CategorySelectListener listener) {
         SelectCategoryFragment fragment = new SelectCategoryFragment();
         fragment.categoryId = categoryId;
         fragment.type = type;
@@ -40,7 +40,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
             categoryId = "";
         }
         if (type == null) {
-            type = CommonEnum.IncomeExpenseType.EXPENSE;
+            type = CommonEnum.CategoryKind.EXPENSE;
         }
     }
 

@@ -45,7 +45,7 @@ public class SelectTimeFragment extends BaseFragment {
     public Date startDate;
     public Date endDate;
     /**
-     * Holds a CommonEnum.TimeOptionEnum value; setTimeOption must be called before the view is
+     * Holds a CommonEnum.TimeRangeOption value; setTimeOption must be called before the view is
      * bound, because updateUIByTimeOption reads it during bindViews.
      */
     public int timeOption;
@@ -154,45 +154,45 @@ public class SelectTimeFragment extends BaseFragment {
                 switch (viewID)
                 {
                     case R.id.lnThisMonth:
-                        setTimeOption(CommonEnum.TimeOptionEnum.ThisMonth.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.ThisMonth.getValue());
                         break;
 
                     case R.id.lnLast30Days:
-                        setTimeOption(CommonEnum.TimeOptionEnum.Last30Days.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.Last30Days.getValue());
                         break;
 
                     case R.id.lnAll:
-                        setTimeOption(CommonEnum.TimeOptionEnum.ALL.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.ALL.getValue());
                         break;
 
                     case R.id.lnLastMonth:
-                        setTimeOption(CommonEnum.TimeOptionEnum.LastMonth.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.LastMonth.getValue());
                         break;
 
                     case R.id.lnThisQuarter:
-                        setTimeOption(CommonEnum.TimeOptionEnum.ThisQuater.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.ThisQuater.getValue());
                         break;
 
                     case R.id.lnLastQuarter:
-                        setTimeOption(CommonEnum.TimeOptionEnum.LastQuater.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.LastQuater.getValue());
                         break;
 
                     case R.id.lnThisYear:
-                        setTimeOption(CommonEnum.TimeOptionEnum.ThisYear.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.ThisYear.getValue());
                         break;
 
                     case R.id.lnLastYear:
-                        setTimeOption(CommonEnum.TimeOptionEnum.LastYear.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.LastYear.getValue());
                         break;
 
                     case R.id.lnOther:
-                        setTimeOption(CommonEnum.TimeOptionEnum.Other.getValue());
+                        setTimeOption(CommonEnum.TimeRangeOption.Other.getValue());
                         break;
                 }
 
                 updateUIByTimeOption();
                 // a custom range is sent only from the toolbar button
-                if (timeOption != CommonEnum.TimeOptionEnum.Other.getValue())
+                if (timeOption != CommonEnum.TimeRangeOption.Other.getValue())
                     sendSelectedTime();
             } catch (Exception e) {
                 CommonUtils.handleException(e, "SelectTimeFragment onClick");
@@ -231,7 +231,7 @@ public class SelectTimeFragment extends BaseFragment {
      */
     private void onDateRangeSelected(CalendarDay calendarFromDate, CalendarDay calendarToDate)
     {
-        if (timeOption == CommonEnum.TimeOptionEnum.Other.getValue())
+        if (timeOption == CommonEnum.TimeRangeOption.Other.getValue())
         {
             startDate = calendarFromDate.getDate();
             endDate = calendarToDate.getDate();
@@ -283,7 +283,7 @@ public class SelectTimeFragment extends BaseFragment {
      */
     public final void updateUIByTimeOption() {
         try {
-            CommonEnum.TimeOptionEnum timeOptionEnum = CommonEnum.TimeOptionEnum.getTimeOptionEnum(timeOption);
+            CommonEnum.TimeRangeOption timeOptionEnum = CommonEnum.TimeRangeOption.getTimeOptionEnum(timeOption);
             switch (timeOptionEnum) {
                 case ThisMonth:
                     imgThisMonth.setVisibility(View.VISIBLE);

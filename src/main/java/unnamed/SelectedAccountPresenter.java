@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Presenter for choosing accounts, optionally grouped by category with a header row per group.
  */
-public class SelectedAccountPresenter extends BaseListPresenter<AccountListView, AccountModel> implements SelectedAccountView {
+public class SelectedAccountPresenter extends BasePresenter<AccountListView, AccountModel> implements SelectedAccountView {
     public List<Account> allAccounts;
     public List<Account> filteredAccounts = new ArrayList<>();
     public String searchText = "";

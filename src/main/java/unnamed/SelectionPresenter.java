@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Presenter that passes the chosen item or group ids for one filter type to its FilterModel.
  */
-public class SelectionPresenter extends BaseListPresenter<BaseView3, FilterModel> {
+public class SelectionPresenter extends BasePresenter<BaseView3, FilterModel> {
     public SelectionPresenter(BaseView3 linkedView) {
         super(linkedView);
     }

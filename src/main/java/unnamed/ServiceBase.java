@@ -246,10 +246,10 @@ public class ServiceBase {
                     if ((requestUrl.endsWith("Login") || requestUrl.endsWith("LoginExternal")) && jsonRequestData.contains("username")) {
                         JSONObject jsonObject = new JSONObject(jsonRequestData);
                         String username = jsonObject.getString("username");
-                        CommonUtils.logElkInfo(CommonEnum.LogCategory.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
                     } else if (requestUrl.endsWith("LoginMISAID")) {
                         LoginMISAIDObj object = new JsonConverter().fromJson(jsonRequestData, LoginMISAIDObj.class);
-                        CommonUtils.logElkInfo(CommonEnum.LogCategory.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
                     }
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "ServiceBase  postToServerOnLogin logElk when LoginFail");
@@ -272,8 +272,8 @@ public class ServiceBase {
      * credentials. Starts as Failed, so any exception returns Failed without sending the tracking
      * log.
      */
-    public CommonEnum.LoginResult reLoginSocial(Activity... activity) {
-        CommonEnum.LoginResult result = CommonEnum.LoginResult.Failed;
+    public CommonEnum.LoginResultCode reLoginSocial(Activity... activity) {
+        CommonEnum.LoginResultCode result = CommonEnum.LoginResultCode.Failed;
         int loginState =  result.getValue();
         String stateDes = "";
         try {
@@ -287,7 +287,7 @@ public class ServiceBase {
                         // refresh and a single retry with the refreshed session read back from
                         // settings.
                         if ("Google".equalsIgnoreCase(socialSession.getProvider())) {
-                            if (loginState != CommonEnum.LoginResult.Success.getValue() && loginState != CommonEnum.LoginResult.NotExist.getValue()) {
+                            if (loginState != CommonEnum.LoginResultCode.Success.getValue() && loginState != CommonEnum.LoginResultCode.NotExist.getValue()) {
                                 if (CommonUtils.refreshGoogleAccessToken(socialSession, activity)) {
                                     SocialSessionLite socialSessionLite = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
                                     if (socialSessionLite != null) {
@@ -304,34 +304,34 @@ public class ServiceBase {
                 // as NormalFailed.
                 RefeshToken refeshToken = membershipService.refreshToken();
                 if (refeshToken != null && !TextUtils.isEmpty(refeshToken.AccessToken) && !TextUtils.isEmpty(refeshToken.RefreshToken))
-                    return CommonEnum.LoginResult.Success;
+                    return CommonEnum.LoginResultCode.Success;
             } else {
                 Logger2.debug("TestLog", "loginState userId: " + UserSettings.getUserId());
                 loginState = membershipService.login(CommonUtils.decrypt(UserSettings.getUserNameCrypt()), CommonUtils.decrypt(UserSettings.getPasswordCrypt()),
                         "", 0);
             }
-            if (loginState == CommonEnum.LoginResult.Success.getValue()) {
-                result = CommonEnum.LoginResult.Success;
+            if (loginState == CommonEnum.LoginResultCode.Success.getValue()) {
+                result = CommonEnum.LoginResultCode.Success;
                 stateDes = "Thành công";
-            } else if (loginState == CommonEnum.LoginResult.NotExist.getValue()) {
-                result = CommonEnum.LoginResult.NotExist;
+            } else if (loginState == CommonEnum.LoginResultCode.NotExist.getValue()) {
+                result = CommonEnum.LoginResultCode.NotExist;
                 stateDes = "tài khoản bị unlink";
-            } else if (loginState == CommonEnum.LoginResult.UserPassIncorrect.getValue()) {
-                result = CommonEnum.LoginResult.UserPassIncorrect;
+            } else if (loginState == CommonEnum.LoginResultCode.UserPassIncorrect.getValue()) {
+                result = CommonEnum.LoginResultCode.UserPassIncorrect;
                 stateDes = "tài khoản đã bị thay đổi mật khẩu";
-            } else if (loginState == CommonEnum.LoginResult.Failed.getValue() && SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
-                result = CommonEnum.LoginResult.SocialFailed;
+            } else if (loginState == CommonEnum.LoginResultCode.Failed.getValue() && SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
+                result = CommonEnum.LoginResultCode.SocialFailed;
                 stateDes = "relogin lỗi do social";
             } else {
-                if (loginState == CommonEnum.LoginResult.ProviderError.getValue() && SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
-                    result = CommonEnum.LoginResult.ProviderError;
+                if (loginState == CommonEnum.LoginResultCode.ProviderError.getValue() && SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
+                    result = CommonEnum.LoginResultCode.ProviderError;
                     stateDes = "relogin lỗi do provider";
-                } else if (loginState == CommonEnum.LoginResult.AccountLinked.getValue()
+                } else if (loginState == CommonEnum.LoginResultCode.AccountLinked.getValue()
                         && SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
-                    result = CommonEnum.LoginResult.AccountLinked;
+                    result = CommonEnum.LoginResultCode.AccountLinked;
                     stateDes = "relogin lỗi do tài khoản đã liên kết với facebook/google khác";
                 } else {
-                    result = CommonEnum.LoginResult.NormalFailed;
+                    result = CommonEnum.LoginResultCode.NormalFailed;
                     stateDes = "relogin lỗi";
                 }
             }
@@ -360,7 +360,7 @@ public class ServiceBase {
      */
     public boolean isReLoginSuccess(Activity... activity) {
         ServiceBase service = new ServiceBase();
-        CommonEnum.LoginResult result = service.reLoginSocial(activity);
-        return result == CommonEnum.LoginResult.Success;
+        CommonEnum.LoginResultCode result = service.reLoginSocial(activity);
+        return result == CommonEnum.LoginResultCode.Success;
     }
 }

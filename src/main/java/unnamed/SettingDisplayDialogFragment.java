@@ -29,7 +29,7 @@ import v2.mvp.customview.CustomTextViewV2;
  * Dialog for choosing which fields the transaction list shows. The choice is stored only when Save
  * is pressed.
  */
-public class SettingDisplayDialogFragment extends BaseDialogFragment2 {
+public class SettingDisplayDialogFragment extends BaseDialogFragment {
     public ListView listView;
     public OnSettingActionListener listener;
     public SettingAdapter adapter;
@@ -182,7 +182,7 @@ public class SettingDisplayDialogFragment extends BaseDialogFragment2 {
         });
         ArrayList<SettingItem> items = createItems();
         adapter = new SettingAdapter(getContext());
-        adapter.setData(items);
+        adapter.setItems(items);
         // A tap only flips the in-memory row. Nothing is stored until Save.
         listView.setOnItemClickListener((parent, view, position, id) -> {
             try {

@@ -36,7 +36,7 @@ import v2.mvp.customview.CustomTextViewV2;
 public class SettingDisplayTransactionDialog extends BaseDialogFragment {
 
     public DialogActionListener listener;
-    public CommonEnum.DebtKind debtLoanType;
+    public CommonEnum.LoanType debtLoanType;
     public CommonEnum.TimeRangeOption timeOption;
     public DisplayItemAdapter adapter;
     public ListView listView;
@@ -190,7 +190,7 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
      * The listener and both options are held only in fields of this instance, not in fragment
      * arguments.
      */
-    public static SettingDisplayTransactionDialog newInstance(DialogActionListener listener, CommonEnum.DebtKind debtLoanType, CommonEnum.TimeRangeOption timeOption) {
+    public static SettingDisplayTransactionDialog newInstance(DialogActionListener listener, CommonEnum.LoanType debtLoanType, CommonEnum.TimeRangeOption timeOption) {
         SettingDisplayTransactionDialog instance = new SettingDisplayTransactionDialog();
         instance.listener = listener;
         instance.debtLoanType = debtLoanType;
@@ -202,7 +202,7 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
      * Builds a fresh setting, so any item not checked ends up false. Values map as 0 to loan, 2 to
      * collected, 3 to borrow and 4 to paid. Other values are ignored.
      */
-    public final void cacheSettings(CommonEnum.DebtKind type, CommonEnum.TimeRangeOption timeOption){
+    public final void cacheSettings(CommonEnum.LoanType type, CommonEnum.TimeRangeOption timeOption){
         try {
             SettingDisplayDebtLoanReport debtLoanReport = new SettingDisplayDebtLoanReport();
             // Reads the items back through listView, so this needs the adapter set in
@@ -237,11 +237,11 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
 
 
             // Only Loan and Debt are stored. For any other kind the built setting is dropped.
-            if (type == CommonEnum.DebtKind.Loan){
+            if (type == CommonEnum.LoanType.Loan){
                 UserSettings.setDebtLoanReportSetting(debtLoanReport);
 
             }
-            else if (type == CommonEnum.DebtKind.Debt){
+            else if (type == CommonEnum.LoanType.Debt){
                 UserSettings.setDebtReportSetting(debtLoanReport);
 
             }
@@ -260,8 +260,8 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
         ArrayList<DisplayItem> items = new ArrayList<>();
         try {
             SettingDisplayDebtLoanReport mSetting;
-            if (this.debtLoanType == CommonEnum.DebtKind.Debt)  mSetting = UserSettings.getDebtReportSetting();
-            else if (this.debtLoanType == CommonEnum.DebtKind.Loan) mSetting = UserSettings.getDebtLoanReportSetting();
+            if (this.debtLoanType == CommonEnum.LoanType.Debt)  mSetting = UserSettings.getDebtReportSetting();
+            else if (this.debtLoanType == CommonEnum.LoanType.Loan) mSetting = UserSettings.getDebtLoanReportSetting();
             else mSetting = null;
             if (mSetting != null) {
             DisplayItem debtItem = new DisplayItem();
@@ -313,11 +313,11 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
                     needToPayItem.setChecked(false);
                 // Loan shows values 0 and 2, and Debt shows 3 and 4. These are the values
                 // cacheSettings maps back.
-                if (this.debtLoanType == CommonEnum.DebtKind.Loan) {
+                if (this.debtLoanType == CommonEnum.LoanType.Loan) {
                     items.add(debtItem);
                     items.add(needToCollectItem);
 
-                } else if (this.debtLoanType == CommonEnum.DebtKind.Debt) {
+                } else if (this.debtLoanType == CommonEnum.LoanType.Debt) {
                     items.add(loanItem);
                     items.add(loanPaidItem);
                 }
@@ -362,7 +362,7 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
         ArrayList<DisplayItem> items = this.createListItems();
 
         this.adapter = new DisplayItemAdapter(getContext());
-        this.adapter.setData(items);
+        this.adapter.setItems(items);
 
         this.listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 

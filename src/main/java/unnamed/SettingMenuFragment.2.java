@@ -243,8 +243,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         // account feature on. It is then hidden only when data is already converted and activation
         // is marked NotAllowActive; a null ConvertDataRequired still shows it.
         if (state != null && unsyncedCount <= 0 && UserSettings.isWebAccountEnabled() && (state.getConvertDataState()
-                != CommonEnum.ConvertDataState.Converted.value || state.getConvertDataRequired() == null
-                || state.getConvertDataRequired().intValue() != CommonEnum.ConvertDataRequired.NotAllowActive.value)) {
+                != CommonEnum.ConvertState.Converted.value || state.getConvertDataRequired() == null
+                || state.getConvertDataRequired().intValue() != CommonEnum.AccountConvertStatus.NotAllowActive.value)) {
             setViewVisibility(activeWebMenu, 0);
             // The flag is persisted so that onResume can show the entry again later; nothing in
             // this class sets it back to false.
@@ -393,7 +393,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         progressPremium.setVisibility(0);
                     }
                     String avatarUrl = ImageUrlHelper.getAvatarUrl(UserSettings.getAvatarPath(),
-                            CommonEnum.ImageSizeType.Avatar.getValue());
+                            CommonEnum.ImageSource.Avatar.getValue());
                     // Each avatar gets its own request with a 60000 ms timeout; returning false
                     // from the listeners lets Glide still set the bitmap or error state on the
                     // target.
@@ -812,7 +812,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         CommonUtils.openActivity(getActivity(), SettingAboutProductActivityV2.class);
                         break;
                     case "LogoutSetting":
-                        CommonUtils.logout(CommonEnum.LogoutType.Normal, getActivity());
+                        CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
                         break;
                     case "LimitCredit":
                         if (CommonUtils.isNetworkAvailable()) {
@@ -1131,7 +1131,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public void eventHelp(HelpEvent event) {
         try {
             if (event != null && event.getContent() != null && getActivity() != null) {
-                ((MainTabActivity) getActivity()).helpState = CommonEnum.HelpViewState.SHOW;
+                ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
                 ((MainTabActivity) getActivity()).setHelpContent(event.getContent());
                 ((MainTabActivity) getActivity()).showHelp();
             }
@@ -1172,7 +1172,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 } else if (requestCode == requestHelpProduct) {
                     if (data != null && data.getExtras() != null && getActivity() != null) {
                         String helpContent = data.getExtras().getString(HelpConstants.KEY_HELP_DATA);
-                        ((MainTabActivity) getActivity()).helpState = CommonEnum.HelpViewState.SHOW;
+                        ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
                         ((MainTabActivity) getActivity()).setHelpContent(helpContent);
                         ((MainTabActivity) getActivity()).showHelp();
                     }
@@ -1339,8 +1339,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
 
     public final void addDataToListHelp() {
         try {
-            CommonEnum.InstructionShape circle = CommonEnum.InstructionShape.CRICLE;
-            CommonEnum.InstructionPosition bottomLeft = CommonEnum.InstructionPosition.BOTTOMLEFT;
+            CommonEnum.ShapeType circle = CommonEnum.ShapeType.CRICLE;
+            CommonEnum.CornerPosition bottomLeft = CommonEnum.CornerPosition.BOTTOMLEFT;
             // The header tips point at the third-from-last and last children of headerLayout, so
             // reordering the header moves them.
             helpItems.add(new VisualInstructionItem("", getResources().getString(2131887827), 2131232478,
@@ -1357,8 +1357,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 helpItems.add(new VisualInstructionItem("", getResources().getString(2131887797), 2131232986, avatarPremium,
                         circle.getValue(), bottomLeft.getValue(), 2131099754));
             }
-            CommonEnum.InstructionShape rectangle = CommonEnum.InstructionShape.RECTANGLE;
-            CommonEnum.InstructionPosition topLeft = CommonEnum.InstructionPosition.TOPLEFT;
+            CommonEnum.ShapeType rectangle = CommonEnum.ShapeType.RECTANGLE;
+            CommonEnum.CornerPosition topLeft = CommonEnum.CornerPosition.TOPLEFT;
             helpItems.add(new VisualInstructionItem("", getResources().getString(2131887817), 0, guideMenuFirst,
                     rectangle.getValue(), topLeft.getValue(), 0));
             helpItems.add(new VisualInstructionItem("", getResources().getString(2131887812), 0, guideMenuSecond,
@@ -1370,7 +1370,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             helpItems.add(new VisualInstructionItem("", getResources().getString(2131887805), 0, guideMenuFifth,
                     rectangle.getValue(), topLeft.getValue(), 0));
             helpItems.add(new VisualInstructionItem("", getResources().getString(2131887836), 0, guideMenuLast,
-                    rectangle.getValue(), CommonEnum.InstructionPosition.TOPRIGHT.getValue(), 0));
+                    rectangle.getValue(), CommonEnum.CornerPosition.TOPRIGHT.getValue(), 0));
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 addDataToListHelp");
         }

@@ -455,7 +455,7 @@ public class SettingMenuFragment extends BaseFragment {
                     CommonUtils.gotoActivity(getActivity(), SettingAboutProductActivityV2.class);
                     break;
                 case MenuItem.LOGOUT_SETTING:
-                    CommonUtils.logout(CommonEnum.LogoutType.Normal, getActivity());
+                    CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
                     break;
 
                 case MenuItem.MENU_SYNC:

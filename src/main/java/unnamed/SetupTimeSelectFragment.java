@@ -108,23 +108,23 @@ public class SetupTimeSelectFragment extends BaseFragment
          
             // Ngày
             TimeSelectFragment dayStatements = new TimeSelectFragment();
-            dayStatements.timeType = CommonEnum.RepeatPeriod.DAY;
+            dayStatements.timeType = CommonEnum.TimePeriodType.DAY;
             // All tabs share this same TimeSelect instance; none gets a copy.
             dayStatements.selectedTime = timeSelect;
         
             // Tuần
             TimeSelectFragment weekStatements = new TimeSelectFragment();
-            weekStatements.timeType = CommonEnum.RepeatPeriod.WEEK;
+            weekStatements.timeType = CommonEnum.TimePeriodType.WEEK;
             weekStatements.selectedTime = timeSelect;
             
             // Tháng
             TimeSelectFragment monthStatements = new TimeSelectFragment();
-            monthStatements.timeType = CommonEnum.RepeatPeriod.MONTH;
+            monthStatements.timeType = CommonEnum.TimePeriodType.MONTH;
             monthStatements.selectedTime = timeSelect;
             
             // Quý
             TimeSelectFragment quarterlyStatements = new TimeSelectFragment();
-            quarterlyStatements.timeType = CommonEnum.RepeatPeriod.QUARTLY;
+            quarterlyStatements.timeType = CommonEnum.TimePeriodType.QUARTLY;
             quarterlyStatements.selectedTime = timeSelect;
     
             // Tùy chọn
@@ -145,7 +145,7 @@ public class SetupTimeSelectFragment extends BaseFragment
             viewPager.setOffscreenPageLimit(setupPagerAdapter.getCount());
             tabLayout.setupWithViewPager(viewPager);
             
-            CommonEnum.RepeatPeriod repeatPeriod = CommonEnum.RepeatPeriod.getItemType(timeSelect.getTimeType());
+            CommonEnum.TimePeriodType repeatPeriod = CommonEnum.TimePeriodType.getItemType(timeSelect.getTimeType());
             switch (repeatPeriod)
             {
                 case DAY:

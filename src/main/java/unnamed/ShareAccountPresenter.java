@@ -93,7 +93,7 @@ public class ShareAccountPresenter extends BaseModel {
                         if (item.getAdminID() != null && !currentUserID.equals(item.getAdminID())) {
                             // Only shares still in the Waiting state are kept; accepted or
                             // rejected ones never appear in the list.
-                            if (item.getShareState() == CommonEnum.ShareState.Waiting.getValue()) {
+                            if (item.getShareState() == CommonEnum.InvitationStatus.Waiting.getValue()) {
                                 accountShareSettings.add(item);
                             }
                         }

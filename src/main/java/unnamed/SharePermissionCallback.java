@@ -6,7 +6,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 
 public class SharePermissionCallback implements PermissionRequestCallback {
-    private final CommonEnum.ReportType reportType;
+    private final CommonEnum.ReportKind reportType;
     private final ReportMainFragment reportFragment;
 
     @Override
@@ -58,7 +58,7 @@ public class SharePermissionCallback implements PermissionRequestCallback {
         }
     }
 
-    public SharePermissionCallback(ReportMainFragment reportMainFragment, CommonEnum.ReportType tag) {
+    public SharePermissionCallback(ReportMainFragment reportMainFragment, CommonEnum.ReportKind tag) {
         this.reportType = tag;
         this.reportFragment = reportMainFragment;
     }

@@ -275,7 +275,7 @@ public class SocialLoginManager {
         //Kiểm tra xem có cần thực hiện đồng bộ hay ko?
         if (shouldCreate) {
             // thực hiện đồng bộ
-            SynchronizeDataController.getInstance(activity).executeSyncData(true, CommonEnum.ShoppingMode.NoShopping.getValue(), true, new SyncCallback() {
+            SynchronizeDataController.getInstance(activity).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true, new SyncCallback() {
                 @Override
                 public void onSyncSuccess() {
                     SettingsCache.getInstance().saveBoolean("SYNCHRONIZE_DATA_SUCCESS_"
@@ -298,7 +298,7 @@ public class SocialLoginManager {
             });
         } else {
             // thực hiện đồng bộ
-            SynchronizeDataController.getInstance(activity).executeSyncData(false, CommonEnum.ShoppingMode.NoShopping.getValue(), true);
+            SynchronizeDataController.getInstance(activity).executeSyncData(false, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
             startAsync(webProgress);
         }
     }

@@ -8,7 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import com.cyretro.finance.common.AppPreferences;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
@@ -126,8 +126,8 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 sqliteDatabase.setTransactionSuccessful();
                 // Notifications and the broadcast fire only on success, and before endTransaction
                 // commits.
-                updateNotifications(CommonEnum.EditAction.Add, null, account);
-                raiseAccountDataChanged(CommonEnum.AccountChangeType.Add);
+                updateNotifications(CommonEnum.EntryEditAction.Add, null, account);
+                raiseAccountDataChanged(CommonEnum.DataChangeAction.Add);
             }
         } catch (Exception e) {
             CommonUtils.logException(e,
@@ -165,7 +165,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             result = addAccount(account, sqliteDatabase);
             if (result) {
                 sqliteDatabase.setTransactionSuccessful();
-                updateNotifications(CommonEnum.EditAction.Add, null, account);
+                updateNotifications(CommonEnum.EntryEditAction.Add, null, account);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount executePostAddAccountAndUpdateUploadQueue");
@@ -232,8 +232,8 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 removeAccountFromBudgets(account, sqliteDatabase);
                 deleteRecurringByAccount(account, sqliteDatabase);
                 deletePlanningByAccount(account, sqliteDatabase);
-                updateNotifications(CommonEnum.EditAction.Delete, account, null);
-                raiseAccountDataChanged(CommonEnum.AccountChangeType.Delete);
+                updateNotifications(CommonEnum.EntryEditAction.Delete, account, null);
+                raiseAccountDataChanged(CommonEnum.DataChangeAction.Delete);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount executePostDeleteAccountAndUpdateUploadQueue");
@@ -265,8 +265,8 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             result = updateAccountInDatabase(oldAccount, newAccount, sqliteDatabase);
             if (result) {
                 sqliteDatabase.setTransactionSuccessful();
-                updateNotifications(CommonEnum.EditAction.Edit, oldAccount, newAccount);
-                raiseAccountDataChanged(CommonEnum.AccountChangeType.Edit);
+                updateNotifications(CommonEnum.EntryEditAction.Edit, oldAccount, newAccount);
+                raiseAccountDataChanged(CommonEnum.DataChangeAction.Edit);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount executePostUpdateAccountAndUpdateUploadQueue");
@@ -311,7 +311,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             result = updateAccountInDatabase(oldAccount, newAccount, sqliteDatabase);
             if (result) {
                 sqliteDatabase.setTransactionSuccessful();
-                updateNotifications(CommonEnum.EditAction.Edit, oldAccount, newAccount);
+                updateNotifications(CommonEnum.EntryEditAction.Edit, oldAccount, newAccount);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount executePostUpdateAccountAndUpdateUploadQueue");
@@ -639,10 +639,10 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         // The default currency is applied only after both currency columns were read. A row
         // without a currency code gets the app default.
         if (account.getCurrencyType() == null) {
-            account.setCurrencyType(AppPreferences.getDefaultCurrencyType());
+            account.setCurrencyType(UserSettings.getCurrency());
         }
         if (CommonUtils.isNullOrEmpty(account.getCurrencyCode())) {
-            account.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+            account.setCurrencyCode(UserSettings.getCurrencyCode());
         }
         // Symbol only comes from the ExchangeRate join. It stays unset for plain Account queries.
         if (cursor.getColumnIndex("Symbol") > -1) {
@@ -791,17 +791,17 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         history.setCreateDate(CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("CreateDate"))));
         history.setFinalizeDate(CommonUtils.parseDate(cursor.getString(cursor.getColumnIndex("FinalizeDate"))));
         if (history.getCurrencyType() == null) {
-            history.setCurrencyType(AppPreferences.getDefaultCurrencyType());
+            history.setCurrencyType(UserSettings.getCurrency());
         }
         if (CommonUtils.isNullOrEmpty(history.getCurrencyCode())) {
-            history.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+            history.setCurrencyCode(UserSettings.getCurrencyCode());
         }
         if (!CommonUtils.isNullOrEmpty(history.getCurrencyCode())) {
             history.setSymbol(CommonUtils.getCurrencySymbol(appContext, history.getCurrencyCode()));
         }
         // Histories in the default currency use rate 1.0. Other currencies are looked up through
         // the shared database.
-        if (history.getCurrencyCode().equalsIgnoreCase(AppPreferences.getDefaultCurrencyCode())) {
+        if (history.getCurrencyCode().equalsIgnoreCase(UserSettings.getCurrencyCode())) {
             history.setAccountExchangeRate(1.0);
         } else {
             history.setAccountExchangeRate(getExchangeRateDao().getFcAmountByCode(history.getCurrencyCode(), sqliteDatabase));
@@ -869,7 +869,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     // The first account seeds a title. The loop below then adds the account to it.
                     if (titles.isEmpty()) {
                         AccountTypeTitle title = new AccountTypeTitle();
-                        title.setmTile(CommonEnum.AccountCategory.getTitle(context, account.getAccountCategoryID()));
+                        title.setmTile(CommonEnum.AccountCategory2.getTitle(context, account.getAccountCategoryID()));
                         if (expanded) {
                             title.setDisplayType(4);
                         }
@@ -898,7 +898,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                         if (expanded) {
                             title.setDisplayType(4);
                         }
-                        title.setmTile(CommonEnum.AccountCategory.getTitle(context, account.getAccountCategoryID()));
+                        title.setmTile(CommonEnum.AccountCategory2.getTitle(context, account.getAccountCategoryID()));
                         title.setTypeGroup(account.getAccountCategoryID());
                         List<Account> children = new ArrayList<>();
                         children.add(account);
@@ -982,7 +982,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         ArrayList<Account> list = new ArrayList<>();
         try {
             openDatabase();
-            int savingValue = CommonEnum.AccountCategory.SavingAccount.getValue();
+            int savingValue = CommonEnum.AccountCategory2.SavingAccount.getValue();
             // -100 matches no category, so includeSaving keeps saving accounts in the result.
             int excludedCategory = includeSaving ? -100 : savingValue;
             String sql = String.format(Build.VERSION.SDK_INT < 30
@@ -1011,7 +1011,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         ArrayList<Account> list = new ArrayList<>();
         try {
             openDatabase();
-            int savingValue = CommonEnum.AccountCategory.SavingAccount.getValue();
+            int savingValue = CommonEnum.AccountCategory2.SavingAccount.getValue();
             // The formatted %d is not used by the query text. Categories are fixed by the IN
             // (0,1,2,3,4,7) filter.
             int excludedCategory = includeSaving ? -100 : savingValue;
@@ -1245,9 +1245,9 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return result;
     }
 
-    public AccountListResult getAccountList(boolean activeExpanded, boolean inactiveExpanded) {
+    public AccountListModel getAccountList(boolean activeExpanded, boolean inactiveExpanded) {
         ArrayList<Account> list = new ArrayList<>();
-        AccountListResult result = new AccountListResult();
+        AccountListModel result = new AccountListModel();
         try {
             String sql = Build.VERSION.SDK_INT < 30
                     ? "SELECT A.*, B.ClosingAmount AS AccountCurrentBalance , E.CurrencySymbol as Symbol, E.FCAmount as AccountExchangeRate, Bank.Logo AS BankLogoUrl FROM Account A INNER JOIN (SELECT * FROM (SELECT * FROM Balance ORDER BY TransactionDate ASC, BalanceID ASC) GROUP BY AccountID ) AS B ON A.AccountID = B.AccountID LEFT JOIN ExchangeRate E on A.CurrencyCode = E.MainCurrency LEFT JOIN Bank ON A.BankID = Bank.BankID  WHERE A.AccountCategoryID <> 5 AND A.AccountCategoryID <> 6 ORDER BY A.InActive, A.AccountSortingOrder DESC"
@@ -1260,11 +1260,11 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             Cursor cursor = database.rawQuery(sql, null);
             AccountTitle activeTitle = new AccountTitle();
             activeTitle.setDisplayType(1);
-            activeTitle.setTypeGroup(CommonEnum.AccountStatus.Active.getValue());
+            activeTitle.setTypeGroup(CommonEnum.SharingStatus.Active.getValue());
             activeTitle.setIsExpanded(activeExpanded);
             AccountTitle inactiveTitle = new AccountTitle();
             inactiveTitle.setDisplayType(1);
-            inactiveTitle.setTypeGroup(CommonEnum.AccountStatus.InActive.getValue());
+            inactiveTitle.setTypeGroup(CommonEnum.SharingStatus.InActive.getValue());
             inactiveTitle.setIsExpanded(inactiveExpanded);
             // The active header is always added, even with no active accounts. The inactive header
             // is added only when inactive accounts exist.
@@ -1298,7 +1298,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 list.add(inactiveTitle);
                 list.addAll(inactiveAccounts);
             }
-            result.setData(list);
+            result.setAccounts(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteAccount getAllTransactionAccount");
         } finally {
@@ -1432,10 +1432,10 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return result;
     }
 
-    public AccountListResult getSortedAccountList(boolean activeExpanded, boolean inactiveExpanded,
+    public AccountListModel getSortedAccountList(boolean activeExpanded, boolean inactiveExpanded,
             CommonEnum.AccountSortType sortType, boolean groupByType, Context context) {
         ArrayList<Account> list = new ArrayList<>();
-        AccountListResult result = new AccountListResult();
+        AccountListModel result = new AccountListModel();
         try {
             String sql = Build.VERSION.SDK_INT < 30
                     ? "SELECT A.*, B.ClosingAmount AS AccountCurrentBalance , E.CurrencySymbol as Symbol, E.FCAmount as AccountExchangeRate, Bank.Logo AS BankLogoUrl FROM Account A INNER JOIN (SELECT * FROM (SELECT * FROM Balance ORDER BY TransactionDate ASC, BalanceID ASC) GROUP BY AccountID ) AS B ON A.AccountID = B.AccountID LEFT JOIN ExchangeRate E on A.CurrencyCode = E.MainCurrency LEFT JOIN Bank ON A.BankID = Bank.BankID  WHERE A.AccountCategoryID <> 5 AND A.AccountCategoryID <> 6 ORDER BY A.InActive, A.AccountSortingOrder DESC"
@@ -1446,11 +1446,11 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 Cursor cursor = database.rawQuery(sql, null);
                 AccountTitle activeTitle = new AccountTitle();
                 activeTitle.setDisplayType(1);
-                activeTitle.setTypeGroup(CommonEnum.AccountStatus.Active.getValue());
+                activeTitle.setTypeGroup(CommonEnum.SharingStatus.Active.getValue());
                 activeTitle.setIsExpanded(activeExpanded);
                 AccountTitle inactiveTitle = new AccountTitle();
                 inactiveTitle.setDisplayType(1);
-                inactiveTitle.setTypeGroup(CommonEnum.AccountStatus.InActive.getValue());
+                inactiveTitle.setTypeGroup(CommonEnum.SharingStatus.InActive.getValue());
                 inactiveTitle.setIsExpanded(inactiveExpanded);
                 List<Account> activeAccounts = new ArrayList<>();
                 List<Account> inactiveAccounts = new ArrayList<>();
@@ -1501,7 +1501,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     result.setHasInactive(true);
                     inactiveTitle.setmTotalAmount(inactiveTotal);
                 }
-                result.setData(list);
+                result.setAccounts(list);
                 return result;
             }
         } catch (Exception e) {
@@ -1545,7 +1545,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return result;
     }
 
-    public final void buildAccountListSortName(AccountListResult result, List<Account> activeAccounts,
+    public final void buildAccountListSortName(AccountListModel result, List<Account> activeAccounts,
             List<Account> inactiveAccounts, List<Account> list, AccountTitle activeTitle, AccountTitle inactiveTitle) {
         try {
             Collator collator = Collator.getInstance(new Locale("vi"));
@@ -1563,7 +1563,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 list.add(inactiveTitle);
                 list.addAll(inactiveAccounts);
             }
-            result.setData(list);
+            result.setAccounts(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountModel buildAccountListSortName");
         }
@@ -1631,7 +1631,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     // Only the last item's result is returned. Earlier failures are overwritten.
                     result = insertAccountFromSync(account, database);
                     if (result) {
-                        updateNotifications(CommonEnum.EditAction.Add, null, account);
+                        updateNotifications(CommonEnum.EntryEditAction.Add, null, account);
                     }
                 }
             }
@@ -1639,7 +1639,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return result;
     }
 
-    public final void buildAccountTypeList(boolean activeExpanded, boolean inactiveExpanded, AccountListResult result,
+    public final void buildAccountTypeList(boolean activeExpanded, boolean inactiveExpanded, AccountListModel result,
             List<Account> list, List<Account> activeAccounts, List<Account> inactiveAccounts,
             AccountTitle activeTitle, AccountTitle inactiveTitle, Context context, CommonEnum.AccountSortType sortType) {
         try {
@@ -1656,7 +1656,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 list.add(inactiveTitle);
                 list.addAll(inactiveGroups);
             }
-            result.setData(list);
+            result.setAccounts(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountModel buildAccountTypeList");
         }
@@ -1748,12 +1748,12 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     balance.setMovementAmount(0.0);
                     balance.setClosingAmount(account.getAccountInitialBalance());
                     // Sync inserts do not write Balance rows directly. The opening balance is
-                    // collected in the shared TransactionDao.pendingBalances list, and the list is
+                    // collected in the shared TransactionDao.balances list, and the list is
                     // created on first use.
-                    if (TransactionDao.pendingBalances == null) {
-                        TransactionDao.pendingBalances = new ArrayList<>();
+                    if (TransactionDao.balances == null) {
+                        TransactionDao.balances = new ArrayList<>();
                     }
-                    TransactionDao.pendingBalances.add(balance);
+                    TransactionDao.balances.add(balance);
                 }
                 // The result is the Account insert only; the Balance row is written later from the
                 // pending list.
@@ -1827,7 +1827,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             }
             // Called as Edit even for new accounts. With existing null only scheduling happens,
             // with no cancel.
-            updateNotifications(CommonEnum.EditAction.Edit, existing, account);
+            updateNotifications(CommonEnum.EntryEditAction.Edit, existing, account);
         } else {
             result = false;
         }
@@ -1905,10 +1905,10 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 values.put("AccountSortingOrder", Integer.valueOf(history.getAccountSortingOrder()));
                 values.put("AccountCategoryID", Integer.valueOf(history.getAccountCategoryID()));
                 if (history.getCurrencyType() == null) {
-                    history.setCurrencyType(AppPreferences.getDefaultCurrencyType());
+                    history.setCurrencyType(UserSettings.getCurrency());
                 }
                 if (history.getCurrencyCode() == null) {
-                    history.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+                    history.setCurrencyCode(UserSettings.getCurrencyCode());
                 }
                 values.put("CurrencyType", history.getCurrencyType());
                 values.put("CurrencyCode", history.getCurrencyCode());
@@ -2178,7 +2178,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 // The notification helper only needs the id, so a bare Account is enough.
                 Account deletedAccount = new Account();
                 deletedAccount.setAccountID(accountId);
-                updateNotifications(CommonEnum.EditAction.Delete, deletedAccount, null);
+                updateNotifications(CommonEnum.EntryEditAction.Delete, deletedAccount, null);
             }
         }
         return result;
@@ -2197,10 +2197,10 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         values.put("AccountSortingOrder", Integer.valueOf(account.getAccountSortingOrder()));
         values.put("AccountCategoryID", Integer.valueOf(account.getAccountCategoryID()));
         if (account.getCurrencyType() == null) {
-            account.setCurrencyType(AppPreferences.getDefaultCurrencyType());
+            account.setCurrencyType(UserSettings.getCurrency());
         }
         if (account.getCurrencyCode() == null) {
-            account.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+            account.setCurrencyCode(UserSettings.getCurrencyCode());
         }
         values.put("CurrencyType", account.getCurrencyType());
         values.put("CurrencyCode", account.getCurrencyCode());
@@ -2516,7 +2516,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return exchangeRateDao;
     }
 
-    public void raiseAccountDataChanged(CommonEnum.AccountChangeType changeType) {
+    public void raiseAccountDataChanged(CommonEnum.DataChangeAction changeType) {
         try {
             // Listeners receive the change type as an int in the ActionType extra.
             Intent intent = new Intent("LocalBroadcast_AccountDataChanged");
@@ -2701,7 +2701,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             // @type is replaced textually before the query runs. -100 matches no category, so
             // includeSaving keeps saving accounts; otherwise the saving category value is
             // excluded.
-            String finalSql = !includeSaving ? sql.replace("@type", String.valueOf(CommonEnum.AccountCategory.SavingAccount.getValue()))
+            String finalSql = !includeSaving ? sql.replace("@type", String.valueOf(CommonEnum.AccountCategory2.SavingAccount.getValue()))
                     : sql.replace("@type", "-100");
             SQLiteDatabase database = sqliteDatabase;
             if (database != null) {
@@ -2839,35 +2839,35 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return list;
     }
 
-    public final void updateNotifications(CommonEnum.EditAction action, Account oldAccount, Account newAccount) {
+    public final void updateNotifications(CommonEnum.EntryEditAction action, Account oldAccount, Account newAccount) {
         // Edit cancels the old account's reminders before scheduling for the new one, so changing
         // dates or category leaves no stale alarm.
-        if (action == CommonEnum.EditAction.Delete) {
+        if (action == CommonEnum.EntryEditAction.Delete) {
             if (oldAccount != null) {
                 AccountNotificationHelper.cancelNotification(appContext, oldAccount);
                 GoalSavingNotificationHelper.cancelGoalSavingNotification(appContext, oldAccount);
             }
-        } else if (action == CommonEnum.EditAction.Edit) {
+        } else if (action == CommonEnum.EntryEditAction.Edit) {
             if (oldAccount != null) {
                 AccountNotificationHelper.cancelNotification(appContext, oldAccount);
                 GoalSavingNotificationHelper.cancelGoalSavingNotification(appContext, oldAccount);
             }
             if (newAccount != null) {
-                if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.SavingAccount.getValue()) {
+                if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                     AccountNotificationHelper.scheduleSavingNotification(appContext, newAccount);
-                } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.CreditCard.getValue()) {
+                } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.CreditCard.getValue()) {
                     AccountNotificationHelper.scheduleCreditCardReminder(appContext, newAccount);
-                } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.GoalSaving.getValue()) {
+                } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
                     // Goal saving scheduling is passed null rather than the account.
                     GoalSavingNotificationHelper.scheduleGoalSavingNotification(appContext, null);
                 }
             }
-        } else if (action == CommonEnum.EditAction.Add && newAccount != null) {
-            if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.SavingAccount.getValue()) {
+        } else if (action == CommonEnum.EntryEditAction.Add && newAccount != null) {
+            if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                 AccountNotificationHelper.scheduleSavingNotification(appContext, newAccount);
-            } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.CreditCard.getValue()) {
+            } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.CreditCard.getValue()) {
                 AccountNotificationHelper.scheduleCreditCardReminder(appContext, newAccount);
-            } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory.GoalSaving.getValue()) {
+            } else if (newAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
                 GoalSavingNotificationHelper.scheduleGoalSavingNotification(appContext, null);
             }
         }
@@ -2920,7 +2920,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     // Commit depends on the last history processed.
                     if (result) {
                         sqliteDatabase.setTransactionSuccessful();
-                        raiseAccountDataChanged(CommonEnum.AccountChangeType.Delete);
+                        raiseAccountDataChanged(CommonEnum.DataChangeAction.Delete);
                     }
                 }
             }

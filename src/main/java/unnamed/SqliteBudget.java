@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyretro.finance.common.AppPreferences;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Budget;
@@ -137,7 +137,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                     }
                     if (flgResult) {
                         FinanceDatabaseHelper.sqliteDatabase.setTransactionSuccessful();
-                        this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Delete);
+                        this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Delete);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
      * Tells in-process listeners that budget data changed. The extra "ActionType" carries the
      * enum's int value. Failures are logged and never thrown.
      */
-    public void raiseBudgetChangedBroadcast(CommonEnum.ActionType actionType) {
+    public void raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction actionType) {
         try {
             LocalBroadcastManager localBroadcastSender;
             Intent localIntent;
@@ -271,7 +271,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
         // the new budget starts executing from its start date
         budgetNew.setStartDateExecute(budgetNew.getStartDate());
 
-        if (budgetNew.getRepeatType() != CommonEnum.RepeatType.NoRepeat.getValue()) {
+        if (budgetNew.getRepeatType() != CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
             // The first period runs from StartDate to the next repeat date, for example Monthly
             // from Jan 10 to Feb 10. A non-repeating budget keeps the EndDateExecute it came with.
             budgetNew.setEndDateExecute(getNextRepeatDate(budgetNew.getRepeatType(), budgetNew.getStartDateExecute()));
@@ -285,7 +285,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
 
         // The new id is stored so later screens can find the budget that replaced the one being
         // edited.
-        AppPreferences.getInstance().setString("BudgetIDCurentToEdit", budgetNew.getBudgetID());
+        SettingsCache.getInstance().saveString("BudgetIDCurentToEdit", budgetNew.getBudgetID());
 
         // delete budgetToEdit with history into uploadqueue and delete from database
         flgResult = deleteBudgetWithHistory(budgetToEdit, sqliteDatabase);
@@ -411,7 +411,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                 if (flgResult) {
                     sqliteDatabase.setTransactionSuccessful();
                     //raise broadcast: Delete Budget
-                    this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Delete);
+                    this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Delete);
                 }
             }
         } catch (Exception ex) {
@@ -455,7 +455,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                 if (flgResult) {
                     sqliteDatabase.setTransactionSuccessful();
                     //raise broadcast: Insert Budget
-                    this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Add);
+                    this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Add);
                 }
             }
         } catch (Exception ex) {
@@ -495,7 +495,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                 if (flgResult) {
                     sqliteDatabase.setTransactionSuccessful();
                     //raise broadcast: Update Budget
-                    this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Edit);
+                    this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -532,7 +532,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                     if (flgResult) {
                         sqliteDatabase.setTransactionSuccessful();
                         //raise broadcast: Edit Budget
-                        this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Edit);
+                        this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                     }
                 }
             }
@@ -644,7 +644,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                     }
                     if (flgResult) {
                         sqliteDatabase.setTransactionSuccessful();
-                        this.raiseBudgetChangedBroadcast(CommonEnum.ActionType.Add);
+                        this.raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Add);
                     }
                 }
             }
@@ -1141,7 +1141,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
         ArrayList<Budget> budgetRequiredAdds = new ArrayList<>();
         // Element 0 is the given object itself, and callers rely on that position.
         budgetRequiredAdds.add(budget);
-        if (budget.getRepeatType() != CommonEnum.RepeatType.NoRepeat.getValue()) {
+        if (budget.getRepeatType() != CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
 
             // A copy of the given budget's current period with a new id, carrying
             // budget.getBudgetID() into the constructor.
@@ -1237,7 +1237,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
             return CommonUtils.removeTime(cal.getTime());
         }
         cal.setTime(startDate);
-        switch (CommonEnum.RepeatType.values()[repeatType]) {
+        switch (CommonEnum.BudgetRepeatType.values()[repeatType]) {
             case ByDaily:
                 cal.add(Calendar.DATE, 1);
                 break;

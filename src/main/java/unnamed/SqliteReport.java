@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import vn.com.cyretro.misafinancialbook.R;
 import android.database.Cursor;
 import android.os.Build;
 import com.cyretro.finance.common.CommonUtils;
@@ -383,7 +384,7 @@ public class SqliteReport extends FinanceDatabaseHelper {
                 listIncomeExpenseReportResult.addAll(buildPeriodReports(listIncomeExpenseReport));
 
                 // current report
-                itemCurrentIncomeExpenseReport = buildCurrentIncomeExpenseReport(accountIDList, isIncludeReportTransfer, isIgnoreIncomeExpenseCategoryOfDebtLoan);
+                itemCurrentIncomeExpenseReport = getCurrentIncomeExpenseReport(accountIDList, isIncludeReportTransfer, isIgnoreIncomeExpenseCategoryOfDebtLoan);
                 if (itemCurrentIncomeExpenseReport != null)
                     listIncomeExpenseReportResult.add(itemCurrentIncomeExpenseReport);
             }
@@ -492,7 +493,7 @@ public class SqliteReport extends FinanceDatabaseHelper {
         return currentIncomeReport;
     }
 
-    public List<IncomeExpenseReport> getIncomeExpenseReports(CommonEnum.ReportTimeType reportPeriod,
+    public List<IncomeExpenseReport> getIncomeExpenseReports(CommonEnum.ReportTimeOption reportPeriod,
                                                               boolean isIncludeTransfer,
                                                               List<String> listAccountID,
                                                               boolean isWithLend,
@@ -672,7 +673,7 @@ public class SqliteReport extends FinanceDatabaseHelper {
      * type other than Month, Quarter or Year gives no GROUP BY, which collapses the result into a
      * single aggregate row.
      */
-    public final String buildIncomeExpenseQuery(CommonEnum.ReportTimeType reportPeriod,
+    public final String buildIncomeExpenseQuery(CommonEnum.ReportTimeOption reportPeriod,
                                                     List<String> listAccountID,
                                                     boolean isWithLend,
                                                     Date fromDate,
@@ -704,17 +705,17 @@ public class SqliteReport extends FinanceDatabaseHelper {
 
         String strGroupBy = "";
         String strOrderBy = "";
-        if (reportPeriod == CommonEnum.ReportTimeType.Month){
+        if (reportPeriod == CommonEnum.ReportTimeOption.Month){
             strGroupBy = " GROUP BY Year, Month  ";
             strOrderBy = " ORDER BY Year DESC, Month DESC ";
         }
-        else if (reportPeriod == CommonEnum.ReportTimeType.Quarter){
+        else if (reportPeriod == CommonEnum.ReportTimeOption.Quarter){
             // Quarter groups only by its quarter number, so the same quarter in different years
             // lands in one row if the ranges span years.
             strGroupBy = " GROUP BY Quarter  ";
             strOrderBy = " ORDER BY Quarter DESC ";
         }
-        else if (reportPeriod == CommonEnum.ReportTimeType.Year){
+        else if (reportPeriod == CommonEnum.ReportTimeOption.Year){
             strGroupBy = " GROUP BY YearGroup  ";
             strOrderBy = " ORDER BY YearGroup DESC ";
         }
@@ -881,7 +882,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
      * value leaves GROUP BY and ORDER BY empty, so the whole range collapses into one row.
      * listTime supplies the buckets, and an empty list makes every period column 0.
      */
-    public final String buildIncomeExpenseSummaryQuery(CommonEnum.ReportTimeUnit time, List<String> listAccountId, boolean isWithLend, Date fromDate, Date toDate, List<TimeReportEntity> listTime){
+    public final String buildIncomeExpenseSummaryQuery(CommonEnum.ReportTimeOption time, List<String> listAccountId, boolean isWithLend, Date fromDate, Date toDate, List<TimeReportEntity> listTime){
 		StringBuilder sbConditionMonth = new StringBuilder(), sbConditionYear = new StringBuilder(), sbConditionYearDate = new StringBuilder(), sbConditionQuater = new StringBuilder();
 
 		if (!listTime.isEmpty()) {
@@ -901,13 +902,13 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
 		StringBuilder sbColumnYearDate = CommonUtils.isNullOrEmpty(sbConditionYearDate.toString()) ? new StringBuilder("0 as YearGroup") : new StringBuilder("(Case " + sbConditionYearDate + " Else 0 End) as YearGroup ");
 
 		String GROUP_BY = "", ORDER_BY = "";
-		if (time == CommonEnum.ReportTimeUnit.Month) {
+		if (time == CommonEnum.ReportTimeOption.Month) {
 			GROUP_BY = " GROUP BY Year, Month  ";
 			ORDER_BY = " ORDER BY Year DESC, Month DESC ";
-		} else if (time == CommonEnum.ReportTimeUnit.Quarter) {
+		} else if (time == CommonEnum.ReportTimeOption.Quarter) {
 			GROUP_BY = " GROUP BY Quarter  ";
 			ORDER_BY = " ORDER BY Quarter DESC ";
-		} else if (time == CommonEnum.ReportTimeUnit.Year) {
+		} else if (time == CommonEnum.ReportTimeOption.Year) {
 			GROUP_BY = " GROUP BY YearGroup  ";
 			ORDER_BY = " ORDER BY YearGroup DESC ";
 		}
@@ -1049,18 +1050,18 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
 				// Rows without a parent category are transfers or uncategorized entries
 				if (CommonUtils.isNullOrEmpty(obj.getIncomeExpenseParentID())) {
 					obj.setIncomeExpenseParentID("");
-					if (obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.TRANSFER_EXPENSE.getValue()) {
+					if (obj.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue()) {
 						obj.setIncomeExpenseParentName(context.getResources().getString(R.string.chuyentienden));
-					} else if (obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.TRANSFER_INCOME.getValue()) {
+					} else if (obj.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_INCOME.getValue()) {
 						obj.setIncomeExpenseParentName(context.getResources().getString(R.string.chuyentiendi));
 					} else
 						obj.setIncomeExpenseParentName(context.getResources().getString(R.string.none));
 				}
 				// Transfer-out rows are shown with expenses and transfer-in rows with income. A
 				// group type outside these four values is dropped without a warning.
-				if (obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.EXPENSE.getValue() || obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.TRANSFER_EXPENSE.getValue()) {
+				if (obj.getGroupType() == CommonEnum.LedgerEntryType.EXPENSE.getValue() || obj.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue()) {
 					listExpense.add(obj);
-				} else if (obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.INCOME.getValue() || obj.getGroupType() == CommonEnum.IncomeExpenseGroupType.TRANSFER_INCOME.getValue()) {
+				} else if (obj.getGroupType() == CommonEnum.LedgerEntryType.INCOME.getValue() || obj.getGroupType() == CommonEnum.LedgerEntryType.TRANSFER_INCOME.getValue()) {
 					listIncome.add(obj);
 				}
 			}
@@ -1473,9 +1474,9 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
                 }
 
                 // Rows whose GroupType matches neither EXPENSE nor INCOME are dropped.
-                if (incomeExpenseReportDetail.getGroupType() == CommonEnum.GroupType.EXPENSE.getValue()) {
+                if (incomeExpenseReportDetail.getGroupType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     expenseReportList.add(incomeExpenseReportDetail);
-                } else if (incomeExpenseReportDetail.getGroupType() == CommonEnum.GroupType.INCOME.getValue()) {
+                } else if (incomeExpenseReportDetail.getGroupType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     incomeReportList.add(incomeExpenseReportDetail);
                 }
             }
@@ -2419,9 +2420,9 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
                     // The query always selects GroupType as 0. A row is placed in a group only if
                     // its GroupType equals the EXPENSE or INCOME value, and rows matching neither
                     // are dropped.
-                    if (report.getGroupType() == CommonEnum.GroupType.EXPENSE.getValue()) {
+                    if (report.getGroupType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                         listIncomeExpenseCategoryExpense.add(report);
-                    } else if (report.getGroupType() == CommonEnum.GroupType.INCOME.getValue()) {
+                    } else if (report.getGroupType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                         listIncomeExpenseCategoryIncome.add(report);
                     }
                 }
@@ -2714,7 +2715,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
                     data.setfCAmount(cursor.getDouble(cursor.getColumnIndex("FCAmount")));
                     data.setChild(true);
                     data.setAllowNavigation(true);//Mặc định là cho phép
-                    data.setDebitStatementType(CommonEnum.DebtStatementType.Loan.getValue());
+                    data.setDebitStatementType(CommonEnum.LoanType.Loan.getValue());
                     // The currency code is stored in RelatedPerson, so each row is labelled by
                     // currency, not by person.
                     data.setRelatedPerson(data.getCurrencyCode());

@@ -147,7 +147,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
                 // Premium providers for non-premium users stop here only when the upgrade popup
                 // was shown; otherwise selection goes ahead.
                 if (provider.getUserType() == CommonEnum.AccountType.PremiumAccount.getValue() && !CommonUtils.isUserPremium()) {
-                    if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.PremiumFeature.PROVIDER)) {
+                    if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.PopupUpdateTarget.PROVIDER)) {
                         return;
                     }
                 }

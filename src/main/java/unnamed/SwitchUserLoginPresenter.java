@@ -156,10 +156,10 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     socialLoginManager.processLogin(userInfo, "", "", socialSession, new OfflineLoginListener(this));
                     SettingsCache.getInstance().saveBoolean("IsLoginSocial", true);
                 } else {
-                    view.showLoginError(CommonEnum.LoginResultType.Failed.getValue());
+                    view.showLoginError(CommonEnum.LoginResultCode.Failed.getValue());
                 }
             } else {
-                view.showLoginError(CommonEnum.LoginResultType.Failed.getValue());
+                view.showLoginError(CommonEnum.LoginResultCode.Failed.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SwitchUserLoginPresenter processingIntoAppAfterLoginError");
@@ -227,7 +227,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     }
                 });
             } else {
-                slr.showLoginError(CommonEnum.LoginResultType.LessConnection.getValue());
+                slr.showLoginError(CommonEnum.LoginResultCode.LessConnection.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SwitchUserLoginPresenter loginNormalOffline");
@@ -298,7 +298,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             MISAIDRes tokenResult;
             MembershipService service = new MembershipService();
             tokenResult = service.activeAccount(accountActive);
-            if (tokenResult != null && (tokenResult.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue())) {
+            if (tokenResult != null && (tokenResult.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue())) {
                 if (accountActiveCallback != null) {
                     accountActiveCallback.onSuccess();
                 }
@@ -366,7 +366,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     @Override
                     public void onFailure(int errCode) {
                         SettingsCache.getInstance().removeKey("SocialSession");
-                        if (errCode == CommonEnum.LoginResultType.ProviderError.getValue()) {
+                        if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                             processIntoAppAfterLoginAsync(userLoginInfo, googlePerson);
                         } else {
                             ((SwitchUserLoginView) view).showLoginError(errCode);
@@ -378,7 +378,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                         // An empty or null list of error codes is treated like a non-provider
                         // error.
                         if (errCodes != null && errCodes.length > 0) {
-                            if (errCodes[0] == CommonEnum.LoginResultType.ProviderError.getValue()) {
+                            if (errCodes[0] == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                                 processIntoAppAfterLoginAsync(userLoginInfo, googlePerson);
                             } else {
                                 ((SwitchUserLoginView) view).showAccountNotLinked(userLoginInfo.getLoginProvider());
@@ -430,7 +430,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     @Override
                     public void onFailure(int errCode) {
                         SettingsCache.getInstance().removeKey("SocialSession");
-                        if (errCode == CommonEnum.LoginResultType.ProviderError.getValue()) {
+                        if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                             processIntoAppAfterLoginAsync(info, socialSession);
                         } else {
                             ((SwitchUserLoginView) view).showLoginError(errCode);
@@ -440,7 +440,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     @Override
                     public void onError(int... errCodes) {
                         if (errCodes != null && errCodes.length > 0) {
-                            if (errCodes[0] == CommonEnum.LoginResultType.ProviderError.getValue()) {
+                            if (errCodes[0] == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                                 processIntoAppAfterLoginAsync(info, socialSession);
                             } else {
                                 ((SwitchUserLoginView) view).showAccountNotLinked(info.getLoginProvider());

@@ -639,12 +639,12 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 return false;
             }
 
-            if (!this.editAmount.validate(CommonEnum.ValidateType.NOT_BELLOW_ZERO)) {
+            if (!this.editAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 this.editAmount.requestFocus();
                 return false;
             }
 
-            if (!this.editAmount.validate(CommonEnum.ValidateType.MAX_LENTH)) {
+            if (!this.editAmount.validate(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 return false;
             }
 
@@ -709,12 +709,12 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             }
 
             // kiểm tra xem tài khoản đang ở trạng thái nào
-            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.ObjectType.Account, this.template.getAccountID())) {
+            if (CommonUtils.checkFeatureEnabled(getActivity(), CommonEnum.PopupUpdateTarget.Account, this.template.getAccountID())) {
                 return false;
             }
 
             if (this.switchTransferFee.isChecked()) {
-                if (!this.editFeeAmount.validate(CommonEnum.ValidateType.NOT_BELLOW_ZERO)) {
+                if (!this.editFeeAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                     return false;
                 }
                 if (editFeeAmount.getAmontValue() > 0 && CommonUtils.isNullOrEmpty(this.template.getFeeCategoryID())) {

@@ -154,32 +154,32 @@ public class TimeRangeFragment extends BaseFragment {
             try {
                 switch (view.getId()) {
                     case R.id.layoutThisMonth:
-                        timeOption = CommonEnum.TimeOption.ThisMonth.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.ThisMonth.getValue();
                         break;
                     case R.id.layoutLastMonth:
-                        timeOption = CommonEnum.TimeOption.LastMonth.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.LastMonth.getValue();
                         break;
                     case R.id.layoutThisQuarter:
-                        timeOption = CommonEnum.TimeOption.ThisQuater.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.ThisQuater.getValue();
                         break;
                     case R.id.layoutLastQuarter:
-                        timeOption = CommonEnum.TimeOption.LastQuater.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.LastQuater.getValue();
                         break;
                     case R.id.layoutThisYear:
-                        timeOption = CommonEnum.TimeOption.ThisYear.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.ThisYear.getValue();
                         break;
                     case R.id.layoutLastYear:
-                        timeOption = CommonEnum.TimeOption.LastYear.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.LastYear.getValue();
                         break;
                     case R.id.layoutOther:
-                        timeOption = CommonEnum.TimeOption.Other.getValue();
+                        timeOption = CommonEnum.TimeRangeOption.Other.getValue();
                         break;
                 }
                 updateSelectionUi();
                 // Preset options send their range and close the dialog on the first tap. "Other"
                 // keeps the dialog open so the user can choose both dates, then confirm with the
                 // toolbar's right button, which calls sendSelectedTime.
-                if (timeOption != CommonEnum.TimeOption.Other.getValue()) {
+                if (timeOption != CommonEnum.TimeRangeOption.Other.getValue()) {
                     sendSelectedTime();
                 }
             } catch (Exception ex) {
@@ -223,7 +223,7 @@ public class TimeRangeFragment extends BaseFragment {
 
             // Exactly one check mark is shown for a known option. The from/to rows and their
             // dividers are visible only for "Other".
-            switch (CommonEnum.TimeOption.getTimeOptionEnum(timeOption)) {
+            switch (CommonEnum.TimeRangeOption.getTimeOptionEnum(timeOption)) {
                 case ThisMonth:
                     thisMonthCheck.setVisibility(View.VISIBLE);
                     lastMonthCheck.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class TimeRangeFragment extends BaseFragment {
         // Picks are applied only while the custom option is selected. Every other option has
         // already sent its result and closed the dialog, so a late callback for them changes
         // nothing.
-        if (timeOption == CommonEnum.TimeOption.Other.getValue()) {
+        if (timeOption == CommonEnum.TimeRangeOption.Other.getValue()) {
             fromDate = date1.getDate();
             fromDate.setHours(0);
             fromDate.setMinutes(0);
@@ -399,7 +399,7 @@ public class TimeRangeFragment extends BaseFragment {
     }
 
     /**
-     * The value is matched against CommonEnum.TimeOption values in updateSelectionUi; it decides
+     * The value is matched against CommonEnum.TimeRangeOption values in updateSelectionUi; it decides
      * which row is checked when the view opens.
      */
     public void setTimeOption(int timeOption) {

@@ -11,7 +11,7 @@ import java.util.List;
  * @Class TimeSelectPresenter lớp Presenter lấy dữ liệu chọn thời gian
  */
 
-public class TimeSelectPresenter extends BaseListPresenter {
+public class TimeSelectPresenter extends BasePresenter {
 
     public TimeSelectPresenter(PresenterContext context) {
         super(context);
@@ -145,7 +145,7 @@ public class TimeSelectPresenter extends BaseListPresenter {
     }
 
     @Override
-    public BaseModel createPresenterModel() {
+    public BaseModel createModel() {
         createEmptyView();
         return null;
     }

@@ -186,7 +186,7 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
         List<TimeStartItem> listTimeStart = new ArrayList<>();
         try {
             for (int i = 1; i <= 12; i++) {
-                CommonEnum.MonthOfYearEnum enumMonth = CommonEnum.MonthOfYearEnum.getMonthOfYearEnum(i);
+                CommonEnum.MonthOfYear enumMonth = CommonEnum.MonthOfYear.getMonthOfYearEnum(i);
                 TimeStartItem tmpItem = new TimeStartItem();
                 tmpItem.setType(3);
                 tmpItem.setTitle(enumMonth.getTitle(getActivity()));

@@ -154,7 +154,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     // negative uses the expense colour, and zero shows the balance title.
                     case BALANCE:
                         if (!CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryName())) {
-                            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.EXPENSE.getValue()) {
+                            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                                 if (transaction.getIncomeExpenseCategoryName() == null) {
                                     this.titleView.setText(getAdapterContext(TransactionAdapter.this).getResources().getString(R.string.transaction_title_expense));
                                 } else {
@@ -163,7 +163,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                                 // With an expense category there is no break here, so control
                                 // reaches the end of the switch.
                                 this.amountView.setTextColor(expenseColor);
-                            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseCategoryType.INCOME.getValue()) {
+                            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                                 if (transaction.getIncomeExpenseCategoryName() == null) {
                                     this.titleView.setText(getAdapterContext(TransactionAdapter.this).getResources().getString(R.string.transaction_title_expense));
                                 } else {

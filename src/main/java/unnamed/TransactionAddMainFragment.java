@@ -20,10 +20,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.cyretro.finance.common.CacheHelper;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.CommonEnum;
-import com.cyretro.finance.common.MISACommon;
-import com.cyretro.finance.common.PreferenceHelper;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Competition;
 import com.cyretro.finance.model.FinanceTransaction;
@@ -144,7 +144,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 prepareShareImage(layoutContent, activity);
             });
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment " +
+            CommonUtils.handleException(e, "TransactionAddMainFragment " +
                     "handleContentShareTransaction");
         }
     }
@@ -161,18 +161,17 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (transactionType.getValue() != data.getTransactionType().getValue()) {
                 transaction.setTransactionType(data.getTransactionType().getValue());
                 // Content tracking mỗi khi chọn menu
-                String TrasactionType = MISACommon
-                        .getTransactionTypeName(transaction.getTransactionType());
+                String TrasactionType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(transaction.getTransactionType()).keyLogFireBase;
                 Bundle params = new Bundle();
                 params.putString("Loại_ghi_chép", TrasactionType);
-                MISACommon.logEvent("Chon_loại_ghi_chép", params);
+                CommonUtils.logEventFirebaseWithBundle("Chon_loại_ghi_chép", params);
                 // reset category
                 resetCategory();
                 putFragmentByType(data.getTransactionType());
             }
             //endregion
         } catch (Exception exception) {
-            MISACommon.handleException(exception, "TransactionAddMainFragment swtichScreen");
+            CommonUtils.handleException(exception, "TransactionAddMainFragment swtichScreen");
         }
     }
 
@@ -283,13 +282,13 @@ public class TransactionAddMainFragment extends BaseFragment {
                             showWarningSyncData(getContext(),
                                     TransactionAddMainFragment.this);
                         } catch (Exception e) {
-                            MISACommon.handleException(e, "TransactionAddMainFragment onReceive");
+                            CommonUtils.handleException(e, "TransactionAddMainFragment onReceive");
                         }
                         break;
                     //endregion
                 }
             } catch (Exception e) {
-                MISACommon.handleException(e,
+                CommonUtils.handleException(e,
                         "TransactionAddMainFragment " +
                                 "BroadcastReceiver");
             }
@@ -311,9 +310,9 @@ public class TransactionAddMainFragment extends BaseFragment {
             intentFilter.addAction("LocalBroadcast_NotificationsDataChanged");
             // This is registered in onResume and unregistered in onPause, so the receiver only
             // runs while the fragment is resumed.
-            LocalBroadcastManager.b(MISAApplication.getInstance()).c(broadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment " +
+            CommonUtils.handleException(e, "TransactionAddMainFragment " +
                     " registerBroadCast");
         }
     }
@@ -340,7 +339,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 transaction.setToAccountName(null);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  resetAccount");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  resetAccount");
         }
     }
 
@@ -356,7 +355,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             transaction.setCategoryIconName("");
             transaction.setDictionaryKey(-1);
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  resetCategory");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  resetCategory");
         }
     }
 
@@ -379,14 +378,14 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (editMode == CommonEnum.AddEditMode.Add
                     && !transaction.isScanMessenger() && !isTransactionTrash
                     && !isRestricted) {
-                transaction.setTransactionDate(MISACommon
+                transaction.setTransactionDate(CommonUtils
                         .getCurrentDate());
             }
             putExpenseIncomeFragment();
             setTitleForm();
             hideSoftInput();
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onEvent");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onEvent");
         }
     }
 
@@ -401,12 +400,12 @@ public class TransactionAddMainFragment extends BaseFragment {
                 // way the last sync time and status are updated once per pending sync.
                 if (authenEvent != null && authenEvent.success && CustomViewNotifySynchronized.isSyncPending) {
                     CustomViewNotifySynchronized.isSyncPending = false;
-                    MISACommon.updateLastSyncTime(PreferenceHelper.getLastSyncTime());
-                    MISACommon.updateSyncStatus(getActivity(), false);
+                    CommonUtils.updateLastSyncTime(UserSettings.getLastSyncTime());
+                    CommonUtils.updateSyncStatus(getActivity(), false);
                 }
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "SyncDataFragment  onEventAuthen");
+            CommonUtils.handleException(ex, "SyncDataFragment  onEventAuthen");
         }
     }
 
@@ -429,12 +428,12 @@ public class TransactionAddMainFragment extends BaseFragment {
                         } else {
                             viewHistoryDot.setVisibility(View.GONE);
                         }
-                        CacheHelper.getInstance().setHistoryState(historyEvent.getState());
+                        SettingsCache.getInstance().saveString("Key_HistoryNotifyState", historyEvent.getState());
                     }
                 }
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment EventNotiHistory");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment EventNotiHistory");
         }
     }
 
@@ -454,7 +453,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     || transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                 // thực hiện set thông tin phí chuyển tiền
                 if (editMode == CommonEnum.AddEditMode.Edit &&
-                        transaction != null && !MISACommon.isNullOrEmpty(transaction.getRelationshipID())) {
+                        transaction != null && !CommonUtils.isNullOrEmpty(transaction.getRelationshipID())) {
                     TransactionDao transactionDao = new TransactionDao(getContext());
                     FinanceTransaction transactionFee = transactionDao
                             .getTransactionById(transaction.getRelationshipID());
@@ -474,8 +473,8 @@ public class TransactionAddMainFragment extends BaseFragment {
                 } else if (editMode == CommonEnum.AddEditMode.Add) {
                     // For new transactions, the fee row follows the user's detail setting instead
                     // of any stored fee.
-                    isTransferFeeShown = (PreferenceHelper.getSettings().getShowTransactionDetailSettingType()
-                            == CommonEnum.TransactionDetailSetting.showTransactionDetail.getValue());
+                    isTransferFeeShown = (UserSettings.getSettingInfo().getShowTransactionDetailSettingType()
+                            == CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
                 }
             }
             //endregion
@@ -554,21 +553,21 @@ public class TransactionAddMainFragment extends BaseFragment {
             // The snapshot is taken after goal-saving adjustments, so the content fragment
             // compares later edits against the adjusted state.
             if (editMode == CommonEnum.AddEditMode.Edit) {
-                originalTransaction = (FinanceTransaction) MISACommon
-                        .deepClone(transaction);
+                originalTransaction = (FinanceTransaction) CommonUtils
+                        .cloneObject(transaction);
             }
             // This must run after setUIByEditMode and the snapshot, because every put method
             // passes originalTransaction to the new fragment.
             putFragmentByType(CommonEnum.MenuTransactionType
                     .getTransactionTypeEnum(transaction.getTransactionType()));
             // xử lý hiện banner
-            if (!MISACommon.isBannerHidden()) {
+            if (UserSettings.isShowBannerCompetition()) {
                 settingShowBanner();
             }
             // khoi tao dialog
             initWarningSyncDataDialog(getContext());
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment  " +
+            CommonUtils.handleException(e, "TransactionAddMainFragment  " +
                     "fragmentGettingStarted");
         }
     }
@@ -581,23 +580,23 @@ public class TransactionAddMainFragment extends BaseFragment {
             // Income into a goal counts as a deposit and expense as a use. For transfers, the
             // direction decides: a goal that is the source means a use, otherwise a deposit.
             if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
-                transaction.setGoalSaving(CommonEnum.GoalSavingType.Deposit.getValue());
+                transaction.setGoalSaving(CommonEnum.GoalSavingFilter.Deposit.getValue());
             } else if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()) {
-                transaction.setGoalSaving(CommonEnum.GoalSavingType.Use.getValue());
+                transaction.setGoalSaving(CommonEnum.GoalSavingFilter.Use.getValue());
             } else if (transaction.getAccountID().equalsIgnoreCase(account.getAccountID())) {
-                transaction.setGoalSaving(CommonEnum.GoalSavingType.Use.getValue());
+                transaction.setGoalSaving(CommonEnum.GoalSavingFilter.Use.getValue());
             } else {
-                transaction.setGoalSaving(CommonEnum.GoalSavingType.Deposit.getValue());
+                transaction.setGoalSaving(CommonEnum.GoalSavingFilter.Deposit.getValue());
             }
             // A use puts the goal on the source side. A deposit puts it on the source for income
             // and on the target for transfers.
-            if (transaction.getGoalSaving() == CommonEnum.GoalSavingType.Use.getValue()) {
+            if (transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
                 transaction.setAccountID(account.getAccountID());
                 transaction.setCurrencyCode(account.getCurrencyCode());
                 transaction.setCurrencySymbol(account.getSymbol());
                 transaction.setAccountCategoryID(account.getAccountCategoryID());
                 transaction.setAccountName(account.getAccountName());
-            } else if (transaction.getGoalSaving() == CommonEnum.GoalSavingType.Deposit.getValue()) {
+            } else if (transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                     transaction.setAccountID(account.getAccountID());
                     transaction.setAccountName(account.getAccountName());
@@ -622,7 +621,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             }
             transaction.setGoalSavingDepositID(account.getAccountID());
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "DashBoardFragment  goToTransactionGoalSaving");
+            CommonUtils.handleException(ex, "DashBoardFragment  goToTransactionGoalSaving");
         }
     }
 
@@ -632,10 +631,10 @@ public class TransactionAddMainFragment extends BaseFragment {
     private void isCheckFinishGoalSaving(Account account) {
         try {
             if (account.isInactive()) {
-                transaction.setStateGoalAccount(CommonEnum.GoalAccountState.FINISHED.getValue());
+                transaction.setStateGoalAccount(CommonEnum.FollowState.FINISHED.getValue());
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  isCheckFinishGoalSaving");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  isCheckFinishGoalSaving");
         }
     }
 
@@ -663,7 +662,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment " +
+            CommonUtils.handleException(e, "TransactionAddMainFragment " +
                     "showWarningSyncData");
         }
     }
@@ -681,14 +680,14 @@ public class TransactionAddMainFragment extends BaseFragment {
                             // happens here and the toast and dismiss are posted to the UI thread.
                             private void onSyncFinished(Context context, boolean isSuccess) {
                                 try {
-                                    MISACommon.reloadDataAfterSync(context);
-                                    MISACommon.refreshWidgetAfterSync(getContext());
+                                    CommonUtils.initializeInBackground(context);
+                                    CommonUtils.refreshInBackground(getContext());
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(
                                                 () -> showSyncResult(isSuccess, context));
                                     }
                                 } catch (Exception ex) {
-                                    MISACommon.handleException(ex, "TransactionAddMainFragment " +
+                                    CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                                             "onCallBack");
                                 }
                             }
@@ -698,10 +697,10 @@ public class TransactionAddMainFragment extends BaseFragment {
                                     warningDialog.dismiss();
                                 }
                                 if (isSuccess) {
-                                    MISACommon.showSuccessToast(getActivity(),
+                                    CommonUtils.showSuccessToast(getActivity(),
                                             context.getResources().getString(2131888894));
                                 } else {
-                                    MISACommon.showErrorToast(context, context.getResources().getString(2131886765));
+                                    CommonUtils.showErrorToast(context, context.getResources().getString(2131886765));
                                 }
                             }
 
@@ -709,11 +708,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                             public void onConfirm() {
                                 // Sync starts only when the network is available. Otherwise a
                                 // warning toast is shown and the dialog stays open.
-                                if (MISACommon.isNetworkAvailable()) {
-                                    MISACommon.synchronizeData(getActivity(),
+                                if (CommonUtils.isNetworkAvailable()) {
+                                    CommonUtils.synchronizeData(getActivity(),
                                             isSuccess -> onSyncFinished(context, isSuccess));
                                 } else {
-                                    MISACommon.showWarningToast(context,
+                                    CommonUtils.showWarningToast(context,
                                             context.getResources().getString(2131886288));
                                 }
                             }
@@ -724,7 +723,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                             }
                         });
             } catch (Exception ex) {
-                MISACommon.handleException(ex, "TransactionAddMainFragment " +
+                CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                         "initWarningSyncDataDialog");
             }
         }
@@ -741,7 +740,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (editMode == CommonEnum.AddEditMode.Add
                     && !transaction.isScanMessenger() && !isTransactionTrash &&
                     !isRestricted) {
-                transaction.setTransactionDate(MISACommon.getCurrentDate());
+                transaction.setTransactionDate(CommonUtils.getCurrentDate());
             }
             if (contentFragment != null) {
                 contentFragment.beforeChangeType();
@@ -780,7 +779,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             setTitleForm();
             hideSoftInput();
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  putFragmentByType");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  putFragmentByType");
         }
     }
 
@@ -790,12 +789,12 @@ public class TransactionAddMainFragment extends BaseFragment {
             // money-saving edits, inactive, view-only, or linked to a finished goal.
             if (isTransactionTrash || transaction.isEditMoneySaving() ||
                     transaction.isInactive() || transaction.isView() ||
-                    transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                    transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                 return;
             }
             createPopup();
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onClick");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onClick");
         }
     }
 
@@ -810,7 +809,7 @@ public class TransactionAddMainFragment extends BaseFragment {
 
             // The type is captured when the popup opens, so switchScreen compares against the type
             // at that moment.
-            CommonEnum.MenuTransactionType transactionType = (MISACommon.getTransactionType(transaction));
+            CommonEnum.MenuTransactionType transactionType = (CommonUtils.resolveTransactionType(transaction));
             HomeMenuPopup amountTypeAdapter = new HomeMenuPopup(getContext(),
                     layoutMain,
                     transactionType,
@@ -820,7 +819,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             amountTypeAdapter.show();
 
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  createPopup");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  createPopup");
         }
     }
 
@@ -847,7 +846,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 visibilityListener.showKeyboard(false);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  " +
                     "putAdjustmentFragment");
         }
     }
@@ -860,12 +859,12 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (editMode == CommonEnum.AddEditMode.Add
                     && !transaction.isScanMessenger() && !isTransactionTrash &&
                     !isRestricted) {
-                transaction.setTransactionDate(MISACommon.getCurrentDate());
+                transaction.setTransactionDate(CommonUtils.getCurrentDate());
             }
             setIncomeExpenseCategoryByType();
             // A description equal to that localized string is cleared. For expense/income, the
             // payee is also copied into the giver field.
-            if (!MISACommon.isNullOrEmpty(transaction.getDescription())
+            if (!CommonUtils.isNullOrEmpty(transaction.getDescription())
                     && transaction.getDescription().equalsIgnoreCase(getActivity().getString(2131886977))) {
                 transaction.setDescription("");
                 transaction.setGiver(transaction.getPayee());
@@ -888,7 +887,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 // slot. Adds copy the target into it unless the goal dialog already filled it.
                 // Edits copy it only when a target exists; copying the source onto itself changes
                 // nothing.
-                if (transaction.getGoalSaving() == CommonEnum.GoalSavingType.Deposit.getValue()
+                if (transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()
                         && transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                     if (editMode != CommonEnum.AddEditMode.Edit && !isTransactionTrash) {
                         if (!transaction.isDialogGoalSaving()) {
@@ -897,7 +896,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                             transaction.setAccountCategoryID(transaction.getToAccountCategoryID());
                             transaction.setAccountName(transaction.getToAccountName());
                         }
-                    } else if (MISACommon.isNullOrEmpty(transaction.getToAccountID())) {
+                    } else if (CommonUtils.isNullOrEmpty(transaction.getToAccountID())) {
                         transaction.setAccountID(transaction.getAccountID());
                         transaction.setCurrencyCode(transaction.getCurrencyCode());
                         transaction.setAccountCategoryID(transaction.getAccountCategoryID());
@@ -937,7 +936,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 }
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  " +
                     "putExpenseIncomeFragment");
         }
     }
@@ -947,7 +946,7 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void putTransferFragment() {
         try {
-            if (!MISACommon.isNullOrEmpty(transaction.getDescription())
+            if (!CommonUtils.isNullOrEmpty(transaction.getDescription())
                     && transaction.getDescription().equalsIgnoreCase(getActivity().getString(2131886977))) {
                 transaction.setDescription("");
             }
@@ -955,14 +954,14 @@ public class TransactionAddMainFragment extends BaseFragment {
             transferFragment.setScrollView(scrollView);
             // A transfer deposit moves the goal to the target slot. A new add clears the source so
             // the user chooses where the money comes from, unless the goal dialog already set it.
-            if (transaction.getGoalSaving() == CommonEnum.GoalSavingType.Deposit.getValue()) {
+            if (transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                     if (editMode == CommonEnum.AddEditMode.Add && !transaction.isDialogGoalSaving()) {
                         transaction.setAccountName(null);
                         transaction.setAccountID(null);
                         transaction.setCurrencyCode(null);
                     }
-                    if (MISACommon.isNullOrEmpty(transaction.getToAccountID())) {
+                    if (CommonUtils.isNullOrEmpty(transaction.getToAccountID())) {
                         transaction.setToAccountID(transaction.getAccountID());
                         transaction.setToAccountName(transaction.getAccountName());
                         transaction.setToCurrencyCode(transaction.getCurrencyCode());
@@ -986,7 +985,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 visibilityListener.showKeyboard(false);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  " +
                     "putTransferFragment");
         }
     }
@@ -1001,11 +1000,11 @@ public class TransactionAddMainFragment extends BaseFragment {
             contentFragment = baseMvpFragment;
             if (!isAdded())
                 return;
-            androidx.fragment.app.k fragmentTransaction = getChildFragmentManager().p();
+            androidx.fragment.app.k fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.r(2131297027, baseMvpFragment);
             fragmentTransaction.j();
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                     "putContentToFragment");
         }
     }
@@ -1025,13 +1024,13 @@ public class TransactionAddMainFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             try {
-                MISACommon.hideKeyboard(getActivity());
+                CommonUtils.hideKeyboard(getActivity());
                 hideSoftInput();
                 if (contentFragment != null) {
                     contentFragment.deleteTransaction();
                 }
             } catch (Exception ex) {
-                MISACommon.handleException(ex, "TransactionAddMainFragment " +
+                CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                         "clickDeleteTransaction");
             }
         }
@@ -1043,8 +1042,8 @@ public class TransactionAddMainFragment extends BaseFragment {
                 // content tracking save
                 Bundle params = new Bundle();
                 params.putString("Vị_trí", "ButtonBottom");
-                MISACommon.logEvent("Lưu_ghi_chép", params);
-                MISACommon.hideKeyboard(getActivity());
+                CommonUtils.logEventFirebaseWithBundle("Lưu_ghi_chép", params);
+                CommonUtils.hideKeyboard(getActivity());
                 hideSoftInput();
                 if (contentFragment != null) {
                     contentFragment.saveTransaction();
@@ -1052,7 +1051,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     checkEventFromPopupGoalSaving();
                 }
             } catch (Exception e) {
-                MISACommon.handleException(e, "TransactionAddMainFragment onClick Save");
+                CommonUtils.handleException(e, "TransactionAddMainFragment onClick Save");
             }
         }
     };
@@ -1062,8 +1061,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             try {
                 Bundle params = new Bundle();
                 params.putString("Vị_trí", "StatusBar");
-                MISACommon.logEvent("Lưu_ghi_chép", params);
-                MISACommon.hideKeyboard(getActivity());
+                CommonUtils.logEventFirebaseWithBundle("Lưu_ghi_chép", params);
+                CommonUtils.hideKeyboard(getActivity());
                 hideSoftInput();
                 if (contentFragment != null) {
                     contentFragment.saveTransactionFromToolbar();
@@ -1071,7 +1070,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     checkEventFromPopupGoalSaving();
                 }
             } catch (Exception e) {
-                MISACommon.handleException(e, "TransactionAddMainFragment onClick Save");
+                CommonUtils.handleException(e, "TransactionAddMainFragment onClick Save");
             }
         }
     };
@@ -1084,7 +1083,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             try {
                 EventBus.getDefault().post(new TransactionTypeEvent(transaction.getTransactionType()));
             } catch (Exception ex) {
-                MISACommon.handleException(ex, "TransactionAddMainFragment onClick");
+                CommonUtils.handleException(ex, "TransactionAddMainFragment onClick");
             }
         }
     };
@@ -1096,12 +1095,12 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (getActivity() != null) {
                 if (getActivity() instanceof LinkAccountBankActivity) {
                     StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
-                    MISACommon.updateStatusBar(getActivity());
+                    CommonUtils.updateStatusBar(getActivity());
                 }
             }
             onBack();
         } catch (Exception ex) {
-            MISACommon.handleException(ex, " TransactionAddMainFragment onClick");
+            CommonUtils.handleException(ex, " TransactionAddMainFragment onClick");
         }
     };
     private View.OnClickListener voiceClickListener = v -> {
@@ -1116,11 +1115,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                         .createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
                 return;
             }
-            MISACommon.logEvent("voice_use_click_voice");
+            CommonUtils.logEvent("voice_use_click_voice");
             startActivity(new Intent(getActivity(),
                     SpeechToTransactionActivity.class));
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment onClick");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment onClick");
         }
     };
 
@@ -1131,16 +1130,16 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void onHistoryClick(View view) {
         try {
-            MISACommon.logEvent("Xem_lịch_sử_ghi_chép");
+            CommonUtils.logEvent("Xem_lịch_sử_ghi_chép");
             if (getActivity() != null) {
-                MISACommon.hideKeyboard(getActivity());
-                CacheHelper.getInstance().setHistoryState(HistoryNotifyEvent.STATE_READ);
+                CommonUtils.hideKeyboard(getActivity());
+                SettingsCache.getInstance().saveString("Key_HistoryNotifyState", HistoryNotifyEvent.STATE_READ);
                 viewHistoryDot.setVisibility(View.GONE);
                 ((MISAFragmentActivity) getActivity()).addFragment(
-                        TransactionHistoryFragment.newInstance(CommonEnum.TimeRange.ThisMonth.getValue()));
+                        TransactionHistoryFragment.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment clickHistoryTransaction");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment clickHistoryTransaction");
         }
     }
 
@@ -1152,13 +1151,13 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void sendChatAssistant(AssistantDialog dialog, Assistant data) {
         try {
-            CacheHelper.getInstance().putString("ASSISTANT_SELECTED", new Gson().t(data));
+            SettingsCache.getInstance().saveString("ASSISTANT_SELECTED", new Gson().t(data));
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new Gson().t(data));
             startActivity(intent);
             dialog.dismiss();
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment clickChat");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment clickChat");
         }
     }
 
@@ -1174,8 +1173,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             }
             // A previously chosen assistant is reused from the cache. The picker dialog appears
             // only the first time.
-            if (!MISACommon.isNullOrEmpty(CacheHelper.getInstance().getString("ASSISTANT_SELECTED"))) {
-                Assistant assistant = new Gson().k(CacheHelper.getInstance()
+            if (!CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString("ASSISTANT_SELECTED"))) {
+                Assistant assistant = new Gson().k(SettingsCache.getInstance()
                         .getString("ASSISTANT_SELECTED"), Assistant.class);
 
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -1188,7 +1187,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 assistantDialog.show(getChildFragmentManager(), null);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment clickChat");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment clickChat");
         }
     }
 
@@ -1198,35 +1197,35 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             helpItems.add(new HelpItem("", getActivity()
                     .getResources().getString(2131887835), 0, layoutHelpAnchor.getChildAt(2),
-                    CommonEnum.HelpShape.RECTANGLE.getValue(),
-                    CommonEnum.HelpGravity.BOTTOMLEFT.getValue(), 0));
+                    CommonEnum.ShapeType.RECTANGLE.getValue(),
+                    CommonEnum.CornerPosition.BOTTOMLEFT.getValue(), 0));
             // These help items cast contentFragment to TransactionExpenseFragment. With another
             // fragment the cast fails, and the list returned is only what was added before the
             // failure.
             helpItems.add(new HelpItem("", getActivity()
-                    .getResources().getString(2131887796), 0, ((TransactionExpenseFragment) contentFragment).layoutAmount, CommonEnum.HelpShape.RECTANGLE.getValue(),
-                    CommonEnum.HelpGravity.BOTTOMLEFT.getValue(), 0));
+                    .getResources().getString(2131887796), 0, ((TransactionExpenseFragment) contentFragment).layoutAmount, CommonEnum.ShapeType.RECTANGLE.getValue(),
+                    CommonEnum.CornerPosition.BOTTOMLEFT.getValue(), 0));
             helpItems.add(new HelpItem("", getActivity()
                     .getResources().getString(2131887823), 0, ((TransactionExpenseFragment) contentFragment).layoutMoreDetail,
-                    CommonEnum.HelpShape.RECTANGLE.getValue(),
-                    CommonEnum.HelpGravity.TOPLEFT.getValue(), 0));
+                    CommonEnum.ShapeType.RECTANGLE.getValue(),
+                    CommonEnum.CornerPosition.TOPLEFT.getValue(), 0));
             helpItems
                     .add(new HelpItem("", getActivity()
-                            .getResources().getString(2131887822), 0, ((TransactionExpenseFragment) contentFragment).layoutCategory, CommonEnum.HelpShape.RECTANGLE.getValue(),
-                            CommonEnum.HelpGravity.BOTTOMLEFT.getValue(), 0));
+                            .getResources().getString(2131887822), 0, ((TransactionExpenseFragment) contentFragment).layoutCategory, CommonEnum.ShapeType.RECTANGLE.getValue(),
+                            CommonEnum.CornerPosition.BOTTOMLEFT.getValue(), 0));
             helpItems
                     .add(new HelpItem("", getActivity()
-                            .getResources().getString(2131887819), 2131233252, imageStatusSave, CommonEnum.HelpShape.CRICLE.getValue(),
-                            CommonEnum.HelpGravity.BOTTOMLEFT.getValue(), 2131100828));
+                            .getResources().getString(2131887819), 2131233252, imageStatusSave, CommonEnum.ShapeType.CRICLE.getValue(),
+                            CommonEnum.CornerPosition.BOTTOMLEFT.getValue(), 2131100828));
 
             helpItems
                     .add(new HelpItem("", getActivity()
                             .getResources().getString(2131887819), 0, layoutHelpPopup,
-                            CommonEnum.HelpShape.RECTANGLE.getValue(),
-                            CommonEnum.HelpGravity.TOPLEFT.getValue(), 0));
+                            CommonEnum.ShapeType.RECTANGLE.getValue(),
+                            CommonEnum.CornerPosition.TOPLEFT.getValue(), 0));
         } catch (
                 Exception exception) {
-            MISACommon.handleException(exception, "TransactionExpenseFragment " +
+            CommonUtils.handleException(exception, "TransactionExpenseFragment " +
                     "addDataToListHelp");
         }
         return helpItems;
@@ -1247,8 +1246,8 @@ public class TransactionAddMainFragment extends BaseFragment {
         Bundle args = new Bundle();
         // A deep copy is passed, so edits on this screen never touch the caller's object until it
         // is saved.
-        args.putSerializable("Transaction_content", (FinanceTransaction) MISACommon
-                .deepClone(transaction));
+        args.putSerializable("Transaction_content", (FinanceTransaction) CommonUtils
+                .cloneObject(transaction));
         args.putInt("Edit_Mode", editMode.getValue());
         TransactionAddMainFragment fragment = new TransactionAddMainFragment();
         fragment.setArguments(args);
@@ -1258,8 +1257,8 @@ public class TransactionAddMainFragment extends BaseFragment {
     public static TransactionAddMainFragment newInstanceAt(FinanceTransaction transaction,
                                                            CommonEnum.AddEditMode editMode, int backCode) {
         Bundle args = new Bundle();
-        args.putSerializable("Transaction_content", (FinanceTransaction) MISACommon
-                .deepClone(transaction));
+        args.putSerializable("Transaction_content", (FinanceTransaction) CommonUtils
+                .cloneObject(transaction));
         args.putInt("Edit_Mode", editMode.getValue());
         TransactionAddMainFragment fragment = new TransactionAddMainFragment();
         fragment.setArguments(args);
@@ -1280,7 +1279,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             onBackListener();
         } catch (Exception exception) {
-            MISACommon.handleException(exception, "TransactionAddMainFragment onBack");
+            CommonUtils.handleException(exception, "TransactionAddMainFragment onBack");
         }
     }
 
@@ -1295,7 +1294,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             // bitmap
             Bitmap bitmap = ShareFileHelper.createBitmapFromView(transactionShareView,
-                    MISACommon.convertDpToPixel(600, activityTransactionExpenseFragment), bitmapHeight);
+                    CommonUtils.dpToPx(600, activityTransactionExpenseFragment), bitmapHeight);
             File file = ShareFileHelper.saveBitmapToFile
                     (activityTransactionExpenseFragment, bitmap, "images", "transaction.png");
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1314,7 +1313,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     Intent.createChooser(intent, activityTransactionExpenseFragment
                             .getString(2131887155)));
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionExpenseFragment run");
+            CommonUtils.handleException(e, "TransactionExpenseFragment run");
         }
     }
 
@@ -1331,7 +1330,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             activityTransactionExpenseFragment.runOnUiThread(
                     () -> shareImage(activityTransactionExpenseFragment, bitmapHeight));
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionExpenseFragment run");
+            CommonUtils.handleException(e, "TransactionExpenseFragment run");
         }
     }
 
@@ -1345,15 +1344,15 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void onBackListener() {
         try {
-            MISACommon.hideKeyboard(getActivity());
+            CommonUtils.hideKeyboard(getActivity());
             hideSoftInput();
             // Edits and trashed items leave at once. A new add asks for confirmation only when the
             // account and category are filled and the amount is zero or more.
             if (editMode != CommonEnum.AddEditMode.Add || isTransactionTrash) {
                 backFragment();
             } else {
-                if (!MISACommon.isNullOrEmpty(transaction.getAccountID()) &&
-                        !MISACommon.isNullOrEmpty(transaction.getIncomeExpenseCategoryID()) &&
+                if (!CommonUtils.isNullOrEmpty(transaction.getAccountID()) &&
+                        !CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryID()) &&
                         transaction.getAmount() >= 0) {
                     // xác nhận hủy ghi chép
                     ConfirmDialog2.newInstance(
@@ -1377,7 +1376,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 }
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  onBackListenner");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  onBackListenner");
         }
     }
 
@@ -1392,20 +1391,20 @@ public class TransactionAddMainFragment extends BaseFragment {
             }
             // Lending and borrowing are saved as plain income and expense. They use fixed category
             // dictionary keys, and the category is looked up from that key.
-            if (MISACommon.getTransactionType(transaction).getValue() ==
+            if (CommonUtils.resolveTransactionType(transaction).getValue() ==
                     CommonEnum.MenuTransactionType.DEBITS.getValue()) {
                 // set lại dictorykey
                 transaction.setDictionaryKey(57);
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                 setIncomeExpenseCategory(categoryRepository);
-            } else if (MISACommon.getTransactionType(transaction).getValue() ==
+            } else if (CommonUtils.resolveTransactionType(transaction).getValue() ==
                     CommonEnum.MenuTransactionType.BORROW.getValue()) {
                 transaction.setDictionaryKey(59);
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                 setIncomeExpenseCategory(categoryRepository);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment setIncomExpenseCategory");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment setIncomExpenseCategory");
         }
     }
 
@@ -1425,7 +1424,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 transaction.setIncomeExpenseCategoryName(category.getIncomeExpenseCategoryName());
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment setIncomExpense");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment setIncomExpense");
         }
     }
 
@@ -1436,7 +1435,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 contentFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment  onActivityResult");
+            CommonUtils.handleException(e, "TransactionAddMainFragment  onActivityResult");
         }
     }
 
@@ -1451,7 +1450,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 fragment.onResume();
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onVisible");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onVisible");
         }
     }
 
@@ -1475,7 +1474,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment  resetUIMoreDetail");
+            CommonUtils.handleException(e, "TransactionAddMainFragment  resetUIMoreDetail");
         }
     }
 
@@ -1492,7 +1491,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 EventBus.getDefault().post(new FinishTransactionEvent());
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  backFragment");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  backFragment");
         }
     }
 
@@ -1509,7 +1508,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 EventBus.getDefault().post(new GoalSavingEvent(true));
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, " TransactionAddMainFragment  " +
+            CommonUtils.handleException(ex, " TransactionAddMainFragment  " +
                     "checkEventFromPopupGoalSaving");
         }
     }
@@ -1522,7 +1521,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // alive.
             transactionShareView = null;
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment onDestroy");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment onDestroy");
         }
     }
 
@@ -1531,10 +1530,10 @@ public class TransactionAddMainFragment extends BaseFragment {
         super.onPause();
         try {
             hideSoftInput();
-            LocalBroadcastManager.b(MISAApplication.getInstance()).f(broadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(broadcastReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment onPause");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment onPause");
         }
     }
 
@@ -1545,19 +1544,19 @@ public class TransactionAddMainFragment extends BaseFragment {
             registerBroadCast();
             EventBus.getDefault().register(this);
             helpStateManager = new HelpStateManager(getContext());
-            if (CacheHelper.getInstance().isVoiceEnabled() && !isRestricted
+            if (SettingsCache.getInstance().isVoiceToNoteEnabled() && !isRestricted
                     && editMode == CommonEnum.AddEditMode.Add) {
                 imageVoice.setVisibility(View.VISIBLE);
             } else {
                 imageVoice.setVisibility(View.GONE);
             }
-            if (CacheHelper.getInstance().isChatEnabled() && !isRestricted
+            if (SettingsCache.getInstance().isChatToNoteEnabled() && !isRestricted
                     && editMode == CommonEnum.AddEditMode.Add) {
                 imageChat.setVisibility(View.VISIBLE);
             } else {
                 imageChat.setVisibility(View.GONE);
             }
-            MISACommon.updateStatusBar(getActivity());
+            CommonUtils.updateStatusBar(getActivity());
             if (getParentFragment() instanceof AppSettings2) {
                 ((AppSettings2) getParentFragment()).onResume();
             }
@@ -1571,7 +1570,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment onResume");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment onResume");
         }
     }
 
@@ -1584,7 +1583,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // Read-only states hide saving and type change and show a notice. Trashed items keep
             // the bottom bar so delete stays reachable.
             if (isTransactionTrash || transaction.isInactive() || transaction.isView() ||
-                    transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                    transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                 layoutBottom.setVisibility(View.GONE);
                 imageStatusSave.setVisibility(View.INVISIBLE);
                 imageChangeType.setVisibility(View.GONE);
@@ -1599,9 +1598,9 @@ public class TransactionAddMainFragment extends BaseFragment {
                         }
                     } else {
                         if (isTransactionTrash &&
-                                transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                                transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                             textNotice.setText(2131887742);
-                        } else if (transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                        } else if (transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                             textNotice.setText(2131887720);
                         } else if (isTransactionTrash && toAccount.isInactive()) {
                             textNotice.setText(String.format(getActivity().getString(2131888230),
@@ -1624,7 +1623,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     imageStatusSave.setVisibility(View.INVISIBLE);
                     imageChangeType.setVisibility(View.GONE);
                     textNotice.setVisibility(View.GONE);
-                } else if (transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                } else if (transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                     textNotice.setText(2131887720);
                 }
             } else {
@@ -1660,7 +1659,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 textSubtitle.setText(getActivity().getString(2131888609));
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  setUIByEditMode");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  setUIByEditMode");
         }
     }
 
@@ -1683,7 +1682,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 imageChangeType.setVisibility(View.GONE);
             } else if (isIntereset || isTransactionTrash || transaction.isEditMoneySaving() ||
                     transaction.isInactive() || transaction.isView() ||
-                    transaction.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue()) {
+                    transaction.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                 layoutMain.setEnabled(false);
                 imageChangeType.setVisibility(View.GONE);
                 if (isIntereset) {
@@ -1695,7 +1694,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 imageChangeType.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                     "setEnableViewTransactionType");
         }
     }
@@ -1705,11 +1704,11 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     public void setTitleForm() {
         try {
-            CommonEnum.MenuTransactionType transactionType = (MISACommon.getTransactionType(transaction));
+            CommonEnum.MenuTransactionType transactionType = (CommonUtils.resolveTransactionType(transaction));
             //  set title
             textTitle.setText(transactionType.resTitle);
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  setTitleForm");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  setTitleForm");
         }
     }
 
@@ -1729,17 +1728,17 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             this.isTransactionTrash = isTransactionTrash;
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment  " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment  " +
                     "setIsTransactionTrash");
         }
     }
 
     public void settingShowBanner() {
         try {
-            if (!MISACommon.isNetworkAvailable()) {
+            if (!CommonUtils.isNetworkAvailable()) {
                 return;
             }
-            if (!PreferenceHelper.isShowBanner())
+            if (!UserSettings.isShowBannerCompetition())
                 return;
             // xử lý lấy competition
             AsyncTask<Void, Void, Competition> async = new AsyncTask<Void, Void, Competition>() {
@@ -1752,7 +1751,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 protected void onPostExecute(Competition competition) {
                     if (competition != null) {
                         try {
-                            String abc = CacheHelper.getInstance()
+                            String abc = SettingsCache.getInstance()
                                     .getString("KEY_CLOSE_COMPETITION");
                             Type type = new TypeToken<List<CompetitionClose>>() {
                             }.getType();
@@ -1795,7 +1794,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception ex) {
-                            MISACommon.handleException(ex, "ShowBannerTask " +
+                            CommonUtils.handleException(ex, "ShowBannerTask " +
                                     "onPostExecute");
                         }
                     }
@@ -1803,7 +1802,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             };
             async.execute();
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment settingShowBanner");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment settingShowBanner");
         }
     }
 
@@ -1840,7 +1839,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             imageBanner.setOnClickListener(v -> onCompetitionClick(competition, v));
             imageBannerClose.setOnClickListener(v -> onCloseCompetitionClick(competitionCloseList, v));
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment " +
+            CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                     "onShowBannerComplete");
         }
     }
@@ -1856,17 +1855,17 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (competition == null) {
                 return false;
             }
-            if (MISACommon.isNullOrEmpty(competition.getIsoStartDate()) ||
-                    MISACommon.isNullOrEmpty(competition.getIsoEndDate())) {
+            if (CommonUtils.isNullOrEmpty(competition.getIsoStartDate()) ||
+                    CommonUtils.isNullOrEmpty(competition.getIsoEndDate())) {
                 return false;
             }
-            Date startDate = MISACommon.parseIsoDate(competition.getIsoStartDate());
-            Date endDate = MISACommon.parseIsoDate(competition.getIsoEndDate());
-            Date currentDate = MISACommon.getCurrentDate();
+            Date startDate = CommonUtils.parseDate(competition.getIsoStartDate());
+            Date endDate = CommonUtils.parseDate(competition.getIsoEndDate());
+            Date currentDate = CommonUtils.getCurrentDate();
             // The date range is inclusive at both ends, and a banner without an image never shows.
-            if (MISACommon.compareDate(currentDate, startDate) >= 0
-                    && MISACommon.compareDate(currentDate, endDate) <= 0) {
-                if (MISACommon.isNullOrEmpty(competition.getImage())) {
+            if (CommonUtils.compareDate(currentDate, startDate) >= 0
+                    && CommonUtils.compareDate(currentDate, endDate) <= 0) {
+                if (CommonUtils.isNullOrEmpty(competition.getImage())) {
                     return false;
                 }
                 return true;
@@ -1875,7 +1874,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             }
 
         } catch (Exception ex) {
-            MISACommon.handleException(ex, "TransactionAddMainFragment checkShowBannerCompetition");
+            CommonUtils.handleException(ex, "TransactionAddMainFragment checkShowBannerCompetition");
         }
         return false;
     }
@@ -1892,12 +1891,12 @@ public class TransactionAddMainFragment extends BaseFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // With an empty URL, a data-less view intent is started. Whether it resolves depends
             // on the device.
-            if (!MISACommon.isNullOrEmpty(WEB_SITE)) {
+            if (!CommonUtils.isNullOrEmpty(WEB_SITE)) {
                 intent.setData(Uri.parse(WEB_SITE));
             }
             getActivity().startActivity(intent);
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onClick");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onClick");
         }
     }
 
@@ -1909,12 +1908,12 @@ public class TransactionAddMainFragment extends BaseFragment {
     private void onCloseCompetitionClick(List<CompetitionClose> competitionCloseList, View v) {
         try {
             // set visible banner
-            PreferenceHelper.setShowBanner(false);
+            UserSettings.setShowBannerCompetition(false);
             layoutBanner.setVisibility(View.GONE);
-            CacheHelper.getInstance().putString("KEY_CLOSE_COMPETITION",
+            SettingsCache.getInstance().saveString("KEY_CLOSE_COMPETITION",
                     new Gson().toJson(competitionCloseList));
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onClick");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onClick");
         }
     }
 
@@ -1936,7 +1935,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 setTitleForm();
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onChangeUI");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onChangeUI");
         }
     }
 
@@ -1948,10 +1947,10 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             // The guided help runs once when the Add tab opens at the transaction step. The step
             // is set to NONE first so it does not repeat.
-            if (helpStateManager.getState() != CommonEnum.HelpState.START.getValue()
+            if (helpStateManager.getState() != CommonEnum.MainTabType.START.getValue()
                     && tabEvent.tabName.equals("AddTransaction")
-                    && helpStateManager.getHelpStep() == CommonEnum.HelpState.TRANSACTION.getValue()) {
-                helpStateManager.setHelpStep(CommonEnum.HelpState.NONE.getValue());
+                    && helpStateManager.getHelpStep() == CommonEnum.MainTabType.TRANSACTION.getValue()) {
+                helpStateManager.setHelpStep(CommonEnum.MainTabType.NONE.getValue());
                 showHelpTransaction();
                 // A short delay lets the help overlay attach before the activity switches to its
                 // help mode.
@@ -1960,7 +1959,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 visualInstruction.hideHelp();
             }
         } catch (Exception e) {
-            MISACommon.handleException(e, "TransactionAddMainFragment onEvent");
+            CommonUtils.handleException(e, "TransactionAddMainFragment onEvent");
         }
     }
 
@@ -1988,7 +1987,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             visualInstruction.currentIndex = 0;
             visualInstruction.showCurrentStep();
         } catch (Exception exception) {
-            MISACommon.handleException(exception, "TransactionAddMainFragment showHelpTransaction");
+            CommonUtils.handleException(exception, "TransactionAddMainFragment showHelpTransaction");
         }
     }
     //endregion

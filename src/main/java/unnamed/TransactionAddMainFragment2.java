@@ -339,9 +339,9 @@ public class TransactionAddMainFragment2 extends BaseFragment {
             if (!isAdded()) {
                 return;
             }
-            FragmentTransaction ft = getChildFragmentManager().p();
-            ft.r(R.id.frame_content, fragment);
-            ft.j();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.frame_content, fragment);
+            ft.commit();
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionAddMainFragment putContentToFragment");
 

@@ -471,7 +471,7 @@ public class TransactionDao extends BaseDao {
      * AutoUserBankingId are included.
      */
     public ArrayList<FinanceTransaction> loadTransactionsWithBanking(int iTop, Date lastDate, Date dFromDate,
-                                                                     Date dToDate, CommonEnum.ReportFilterType reportFilter, List<Integer> transType, BankAccountInfo bankAccount) {
+                                                                     Date dToDate, CommonEnum.ReportSource reportFilter, List<Integer> transType, BankAccountInfo bankAccount) {
         ArrayList<FinanceTransaction> mListFinanceTransaction = new ArrayList<>();
         FinanceTransaction transaction;
         String sSQL;
@@ -965,7 +965,7 @@ public class TransactionDao extends BaseDao {
                 // The broadcast goes out before endTransaction in finally actually commits the
                 // changes.
                 sqliteDatabase.setTransactionSuccessful();
-                raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Add);
+                raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Add);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteTransaction executePostInsertTransactionAndUpdateUploadQueue");
@@ -1019,7 +1019,7 @@ public class TransactionDao extends BaseDao {
                     if (isSuccess) {
                         sqliteDatabase.setTransactionSuccessful();
                         if (isRaiseEditBroadCast) {
-                            raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                            raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                         }
                     }
                 }
@@ -1141,7 +1141,7 @@ public class TransactionDao extends BaseDao {
                     isSuccess = (updateGiverSuccess && updatePayeeSuccess);
                     if (isSuccess) {
                         sqliteDatabase.setTransactionSuccessful();
-                        raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                        raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                     }
                 }
             }
@@ -1278,7 +1278,7 @@ public class TransactionDao extends BaseDao {
                 if (result)
                 {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -1398,7 +1398,7 @@ public class TransactionDao extends BaseDao {
                     sqliteDatabase.setTransactionSuccessful();
                     // The broadcast is sent only after the transaction has been marked successful.
                     if (isDoNotRaiseEvent == null || isDoNotRaiseEvent.length <= 0) {
-                        raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Delete);
+                        raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Delete);
                     }
                 }
             }
@@ -1482,7 +1482,7 @@ public class TransactionDao extends BaseDao {
                 if (result)
                 {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -1602,7 +1602,7 @@ public class TransactionDao extends BaseDao {
                 if (result)
                 {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -1672,7 +1672,7 @@ public class TransactionDao extends BaseDao {
                 if (result)
                 {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -1744,7 +1744,7 @@ public class TransactionDao extends BaseDao {
                 if (result)
                 {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -1881,7 +1881,7 @@ public class TransactionDao extends BaseDao {
                 isExecute = execute;
                 if (execute) {
                     sqliteDatabase.setTransactionSuccessful();
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
                 }
             }
         } catch (Exception ex) {
@@ -2118,7 +2118,7 @@ public class TransactionDao extends BaseDao {
                 if (isExecute) {
                     sqliteDatabase.setTransactionSuccessful();
                     // The broadcast is sent only after a successful commit is marked.
-                    raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Add);
+                    raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Add);
                 }
 
             }
@@ -2452,7 +2452,7 @@ public class TransactionDao extends BaseDao {
 
 			if (updateTransactionWithBalance(oldTransaction, newTransaction, sqliteDatabase)) {
 				sqliteDatabase.setTransactionSuccessful();
-				raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+				raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
 				result = true;
 			}
 		} catch (Exception e) {
@@ -2852,7 +2852,7 @@ public class TransactionDao extends BaseDao {
         return listTransaction;
     }
 
-	public SqliteDao sqliteDao;
+	public BaseDao sqliteDao;
 
 	/**
 	 * <summary> Lấy tất cả sao kê tiền vay gửi, rút của một tài khoản trong khoảng tl người dùng chọn. </summary>
@@ -5058,11 +5058,11 @@ public class TransactionDao extends BaseDao {
      * Errors while sending are logged and swallowed, so a failed notification never undoes or
      * interrupts the data change that triggered it.
      */
-    public void raiseTransactionDataChangedBroadcast(CommonEnum.ActionType actionType) {
+    public void raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction actionType) {
         try {
             Intent intent = new Intent("LocalBroadcast_TransactionDataChanged");
             intent.putExtra("ActionType", actionType.getValue());
-            LocalBroadcastManager.b(MISAApplication.getContext()).d(intent);
+            LocalBroadcastManager.getInstance(MISAApplication.getContext()).sendBroadcast(intent);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteTransaction raiseLocalBroadcast_TransactionDataChanged");
         }
@@ -5204,10 +5204,10 @@ public class TransactionDao extends BaseDao {
                 String whereInCategories = CommonUtils.buildSqlInList(incomeCategoryIds);
                 incomeCategoryCondition =String.format(" AND (FT.IncomeExpenseCategoryID in ( %s ) OR IEC.IncomeExpenseCategoryParentID in ( %s )) ", whereInCategories,whereInCategories);
 
-            } else if (reportType == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+            } else if (reportType == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 incomeCategoryCondition = " AND ( IFNULL(FT.IncomeExpenseCategoryID,'') ='' ANd (FT.TransactionType = 0 OR (TransactionType=3 AND B.MovementAmount <0 ))) ";
 
-            } else if (reportType == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+            } else if (reportType == CommonEnum.CategoryKind.INCOME.getValue()) {
                 incomeCategoryCondition = " AND ( IFNULL(FT.IncomeExpenseCategoryID,'') ='' ANd (FT.TransactionType = 1 OR (TransactionType=3 AND B.MovementAmount > 0 ))) ";
             }
 
@@ -5220,8 +5220,8 @@ public class TransactionDao extends BaseDao {
 
             String sqlQuery = "";
             // A query is built only for the expense and income report types.
-            if(reportType == CommonEnum.IncomeExpenseType.EXPENSE.getValue()
-            || reportType == CommonEnum.IncomeExpenseType.INCOME.getValue()){
+            if(reportType == CommonEnum.CategoryKind.EXPENSE.getValue()
+            || reportType == CommonEnum.CategoryKind.INCOME.getValue()){
                 sqlQuery =   "SELECT FT.*,B.MovementAmount, (B.MovementAmount * IFNULL(E.FCAmount,1)) as OCAmount, IEC.IncomeExpenseCategoryName as IncomeExpenseCategoryName, IEC.IncomeExpenseCategoryType AS IncomeExpenseCategoryType, " +
                         " IEC.ImageName as categoryIconName, A.AccountName as AccountName,A.AccountCategoryID as accountCategoryID, A.CurrencyCode as CurrencyCode" +
                         ",E.CurrencySymbol as CurrencySymbol,IEC.DictionaryKey as DictionaryKey " +
@@ -5288,7 +5288,7 @@ public class TransactionDao extends BaseDao {
             if (success) {
                 sqliteDatabase.setTransactionSuccessful();
                 // The broadcast fires only after both inserts succeed.
-                raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Add);
+                raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Add);
             }
 
         } catch (Exception e) {
@@ -5341,18 +5341,18 @@ public class TransactionDao extends BaseDao {
             }
             String groupCondition = "";
             // Unlike the list report, a type 3 row with zero movement counts as an expense here.
-            if (reportType == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+            if (reportType == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 // The trailing "And" joins this condition onto the ExcludeReport test that follows
                 // @whereGroup. For any other reportType the placeholder becomes empty and the
                 // WHERE clause still reads correctly.
                 groupCondition = " (FT.TransactionType =0 OR (FT.TransactionType = 3 AND B.MovementAmount <= 0) ) And ";
-            } else if (reportType == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+            } else if (reportType == CommonEnum.CategoryKind.INCOME.getValue()) {
                 groupCondition = " (FT.TransactionType =1 OR (FT.TransactionType = 3 AND B.MovementAmount > 0) ) And ";
             }
 
             String sqlQuery = "";
-            if(reportType == CommonEnum.IncomeExpenseType.EXPENSE.getValue()
-                    || reportType == CommonEnum.IncomeExpenseType.INCOME.getValue()){
+            if(reportType == CommonEnum.CategoryKind.EXPENSE.getValue()
+                    || reportType == CommonEnum.CategoryKind.INCOME.getValue()){
                 sqlQuery =   "SELECT FT.*,B.MovementAmount, (B.MovementAmount * IFNULL(E.FCAmount,1)) as OCAmount, IEC.IncomeExpenseCategoryName as IncomeExpenseCategoryName, IEC.IncomeExpenseCategoryType AS IncomeExpenseCategoryType, " +
                         " IEC.ImageName as categoryIconName, A.AccountName as AccountName,A.AccountCategoryID as accountCategoryID, A.CurrencyCode as CurrencyCode" +
                         ",E.CurrencySymbol as CurrencySymbol,IEC.DictionaryKey as DictionaryKey " +
@@ -5467,7 +5467,7 @@ public class TransactionDao extends BaseDao {
             }
             if (isSation) {
                 sqliteDatabase.setTransactionSuccessful();
-                raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Edit);
+                raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
             }
 
         } catch (Exception e) {
@@ -5507,11 +5507,11 @@ public class TransactionDao extends BaseDao {
                 whereTransferAccountID = String.format(" And B.AccountID in (%s)  ", accountId);
             }
 
-            if (isIncomeExpense == CommonEnum.ReportTransferType.TRANSFER_EXPENSE.getValue() || isIncomeExpense == CommonEnum.ReportTransferType.TRANSFER_INCOME.getValue()) {
+            if (isIncomeExpense == CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue() || isIncomeExpense == CommonEnum.LedgerEntryType.TRANSFER_INCOME.getValue()) {
                 sql = " SELECT FT.*,B.MovementAmount,(B.MovementAmount * (Case when B.MovementAmount >0  then  IFNULL( ET.FCAmount,1)  Else  IFNULL( E.FCAmount,1) end)) as OCAmount, '' as IncomeExpenseCategoryName, 0 AS IncomeExpenseCategoryType,  '' as categoryIconName, A.AccountName as AccountName,A.AccountCategoryID as accountCategoryID, A.CurrencyCode as CurrencyCode,E.CurrencySymbol as CurrencySymbol,  AT.AccountName as ToAccountName,AT.CurrencyCode as ToCurrencyCode    FROM FinanceTransaction FT INNER JOIN Balance B ON FT.TransactionID = B.TransactionID  INNER JOIN Account A ON FT.AccountID = A.AccountID  LEFT JOIN ExchangeRate E On E.MainCurrency = A.CurrencyCode  Left JOIN Account AT ON FT.ToAccountID = AT.AccountID  LEFT JOIN ExchangeRate ET On ET.MainCurrency = AT.CurrencyCode  WHERE FT.TransactionType == 2 And FT.ExcludeReport = 0 And A.ExcludeReport = 0 And AT.ExcludeReport = 0   AND strftime('%Y-%m-%d',FT.TransactionDate) >= '@fromDate'  AND strftime('%Y-%m-%d',FT.TransactionDate) <= '@toDate'  @whereTransferAccountID  @whereAccountID  ORDER BY FT.TransactionDate DESC ";
                 sql = sql.replace("@fromDate", beginDateString).replace("@toDate", endDateString)
                         .replace("@whereTransferAccountID", whereTransferAccountID);
-                if (isIncomeExpense == CommonEnum.ReportTransferType.TRANSFER_EXPENSE.getValue())
+                if (isIncomeExpense == CommonEnum.LedgerEntryType.TRANSFER_EXPENSE.getValue())
                     sql = sql.replace("@whereAccountID", filterAccount);
                 else
                     sql = sql.replace("@whereAccountID", filterToAccount);

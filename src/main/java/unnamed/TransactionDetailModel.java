@@ -31,11 +31,11 @@ public class TransactionDetailModel extends BaseModel {
     {
         FinanceTransaction newTransaction = new FinanceTransaction();
         if (currentTransactionType == CommonEnum.MenuTransactionType.EXPENSE) {
-            newTransaction.setIncomeExpenseCategoryType(CommonEnum.IncomeExpenseType.EXPENSE.getValue());
+            newTransaction.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
         } else {
             // Both branches set the expense category type, so a new transaction starts as an
             // expense whatever menu type is passed; only the transaction type differs.
-            newTransaction.setIncomeExpenseCategoryType(CommonEnum.IncomeExpenseType.EXPENSE.getValue());
+            newTransaction.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
         }
 
         newTransaction.setTransactionDate(CommonUtils.getCurrentDate());
@@ -221,7 +221,7 @@ public class TransactionDetailModel extends BaseModel {
             transactionInsert.setDescription(transaction.getDescription());
             // Expense amounts are always stored negative, for example 50 or -50 both become -50;
             // other types keep the sign they were entered with.
-            transactionInsert.setAmount(transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue() ? -Math.abs(transaction.getAmount()) : transaction.getAmount());
+            transactionInsert.setAmount(transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue() ? -Math.abs(transaction.getAmount()) : transaction.getAmount());
 
             // Debt and loan entries keep only the related person; payee, giver and event name are
             // copied only for plain expense or income entries.
@@ -232,10 +232,10 @@ public class TransactionDetailModel extends BaseModel {
             ) {
                 transactionInsert.setRelatedPerson(transaction.getRelatedPerson());
             } else {
-                if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     transactionInsert.setEventName(transaction.getEventName());
                     transactionInsert.setPayee(transaction.getPayee());
-                } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+                } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     transactionInsert.setGiver(transaction.getGiver());
                     transactionInsert.setEventName(transaction.getEventName());
                 }
@@ -404,9 +404,9 @@ public class TransactionDetailModel extends BaseModel {
                 // The category filter is used only when the transaction type and the category type
                 // agree; otherwise an empty ID is passed.
                 String incomeExpenseCategoryID = "";
-                if (currentTransaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() && currentTransaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                if (currentTransaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() && currentTransaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     incomeExpenseCategoryID = currentTransaction.getIncomeExpenseCategoryID();
-                } else if (currentTransaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue() && currentTransaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+                } else if (currentTransaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue() && currentTransaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     incomeExpenseCategoryID = currentTransaction.getIncomeExpenseCategoryID();
                 }
 
@@ -466,7 +466,7 @@ public class TransactionDetailModel extends BaseModel {
         transaction.setDictionaryKey(category.getDictionaryKey());
 
         // Any category type other than expense makes this an income transaction.
-        if(transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()){
+        if(transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()){
             transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         } else {
             transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
@@ -486,9 +486,9 @@ public class TransactionDetailModel extends BaseModel {
 
         // A balance entry keeps its type whatever category is chosen.
         if (transaction.getTransactionType() != CommonEnum.MenuTransactionType.BALANCE.getValue()) {
-            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
             }
 

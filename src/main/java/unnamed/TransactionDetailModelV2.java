@@ -65,9 +65,9 @@ public class TransactionDetailModelV2 extends BaseModel {
         // A balance transaction keeps its type. Any other transaction takes its type from the
         // category type, expense or income.
         if (transaction.getTransactionType() != CommonEnum.MenuTransactionType.BALANCE.getValue()) {
-            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+            if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+            } else if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                 transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
             }
         }
@@ -171,7 +171,7 @@ public class TransactionDetailModelV2 extends BaseModel {
             // as entered. This runs after the balance branch, so for a balance transaction the
             // amount zeroed there is replaced here again.
             transactionToSave.setAmount(
-                    transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue() ? -Math.abs(transactionAfterEdit.getAmount())
+                    transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue() ? -Math.abs(transactionAfterEdit.getAmount())
                             : transactionAfterEdit.getAmount()
             );
 
@@ -193,9 +193,9 @@ public class TransactionDetailModelV2 extends BaseModel {
                     transactionToSave.setCategoryTranferFeeIconName(null);
                 }
             } else {
-                if (transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                if (transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     setDataExpense(transactionAfterEdit, transactionToSave);
-                } else if (transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+                } else if (transactionAfterEdit.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     setDataIncome(transactionAfterEdit, transactionToSave);
                 }
             }
@@ -597,11 +597,11 @@ public class TransactionDetailModelV2 extends BaseModel {
             Account savingAccount = null;
 
             if (
-                    transaction.getGoalSaving() == CommonEnum.GoalSavingMode.Use.getValue()
+                    transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()
             ) {
                 savingAccount = accountDao.getAccountOrEmpty(transaction.getAccountID());
             } else if (
-                    transaction.getGoalSaving() == CommonEnum.GoalSavingMode.Deposit.getValue()
+                    transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()
             ) {
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                     savingAccount = accountDao.getAccountOrEmpty(transaction.getToAccountID());
@@ -624,7 +624,7 @@ public class TransactionDetailModelV2 extends BaseModel {
                 // using 1000000 from an account whose initial balance is 1000000 and whose goal is
                 // 1000000.
                 if (
-                        transaction.getGoalSaving() == CommonEnum.GoalSavingMode.Use.getValue()
+                        transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()
                                 && Math.abs(transaction.getAmount()) >= savingAccount.getAccountInitialBalance()
                                 && Math.abs(transaction.getAmount()) == transaction.getAmountGoalSaving()
                 ) {
@@ -858,10 +858,10 @@ public class TransactionDetailModelV2 extends BaseModel {
                 // A category ID is passed only when the transaction type and the category type
                 // agree. Otherwise an empty ID asks for suggestions without a category filter.
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
-                        && transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                        && transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     incomeExpenseCategoryID = transaction.getIncomeExpenseCategoryID();
                 } else if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()
-                        && transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+                        && transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     incomeExpenseCategoryID = transaction.getIncomeExpenseCategoryID();
                 }
 
@@ -1037,7 +1037,7 @@ public class TransactionDetailModelV2 extends BaseModel {
 
         // Unlike setCategoryOnTransaction, this method has no balance exception: any category that
         // is not an expense yields an income type.
-        if (transaction.getIncomeExpenseCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+        if (transaction.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
             transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         } else {
             transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());

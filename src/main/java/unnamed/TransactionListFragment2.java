@@ -107,7 +107,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public RewardedAd rewardedAd;
     public int adShowCount, numberShowAds;
     public Date cursorAll, cursorExclude, cursorInclude;
-    public CommonEnum.TransactionFilterType filterType = CommonEnum.TransactionFilterType.ALL_TRANSACTION;
+    public CommonEnum.TransactionFilterScope filterType = CommonEnum.TransactionFilterScope.ALL_TRANSACTION;
     public Trace loadTrace = FirebasePerformance.getInstance().newTrace("Load_d\u1eef_li\u1ec7u_l\u1ecbch_s\u1eed_ghi_ch\u00e9p");
     public BankAccountInfo dataSource;
     public List<Integer> selectedIds = new ArrayList<>();
@@ -174,13 +174,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 Date today = CommonUtils.getCurrentDate(true);
                 int type = getArguments().getInt("KEY_TYPE");
                 int subType = 4;
-                if (type == CommonEnum.ReportTimeType.Today.getValue()) {
+                if (type == CommonEnum.DashboardReportType.Today.getValue()) {
                     fromDate = today;
                     toDate = today;
                     title = getResources().getString(R.string.today);
-                    timeType = CommonEnum.TimeSelectType.DAY.getValue();
+                    timeType = CommonEnum.TimePeriodType.DAY.getValue();
                     subType = 1;
-                } else if (type == CommonEnum.ReportTimeType.Quarter.getValue()) {
+                } else if (type == CommonEnum.DashboardReportType.Quarter.getValue()) {
                     Date[] dates = CommonUtils.getQuarterDates(today);
                     fromDate = dates[0];
                     toDate = dates[1];
@@ -196,27 +196,27 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     } else {
                         subType = 12;
                     }
-                    timeType = CommonEnum.TimeSelectType.QUARTLY.getValue();
-                } else if (type == CommonEnum.ReportTimeType.ThisWeek.getValue()) {
+                    timeType = CommonEnum.TimePeriodType.QUARTLY.getValue();
+                } else if (type == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
                     Date[] dates = CommonUtils.getDatesOfWeek(today);
                     fromDate = dates[0];
                     toDate = dates[1];
                     title = getResources().getString(R.string.week);
-                    timeType = CommonEnum.TimeSelectType.WEEK.getValue();
-                } else if (type == CommonEnum.ReportTimeType.ThisMonth.getValue()) {
+                    timeType = CommonEnum.TimePeriodType.WEEK.getValue();
+                } else if (type == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
                     Date[] dates = CommonUtils.getBudgetMonthRange(today);
                     fromDate = dates[0];
                     toDate = dates[1];
                     title = getResources().getString(R.string.month);
                     subType = 6;
-                    timeType = CommonEnum.TimeSelectType.MONTH.getValue();
+                    timeType = CommonEnum.TimePeriodType.MONTH.getValue();
                 } else {
-                    if (type == CommonEnum.ReportTimeType.ThisYear.getValue()) {
+                    if (type == CommonEnum.DashboardReportType.ThisYear.getValue()) {
                         Date[] dates = CommonUtils.getYearRange(today);
                         fromDate = dates[0];
                         toDate = dates[1];
                         title = getResources().getString(R.string.year);
-                        timeType = CommonEnum.TimeSelectType.OPTION.getValue();
+                        timeType = CommonEnum.TimePeriodType.OPTION.getValue();
                     }
                     subType = 0;
                 }
@@ -329,7 +329,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             prepareData();
             configAds();
 
-            if (filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION) {
+            if (filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                 filterContainer.setVisibility(View.GONE);
             } else {
                 filterContainer.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        LocalBroadcastManager.b(MISAApplication.getInstance()).f(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(dataChangedReceiver);
     }
 
 
@@ -773,11 +773,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> showSearchProgress());
                 }
-                if(filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION){
+                if(filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                     presenter.search(searchKey, allTransactionsCache, filterType);
-                } else if (filterType == CommonEnum.TransactionFilterType.EXCLUDE_REPORT_TRANSACTION){
+                } else if (filterType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
                     presenter.search(searchKey, excludeReportCache, filterType);
-                } else if (filterType == CommonEnum.TransactionFilterType.INCLUDE_REPORT_TRANSACTION) {
+                } else if (filterType == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION) {
                     presenter.search(searchKey, includeReportCache, filterType);
                 }
 
@@ -1205,7 +1205,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 loadTrace.start();
             }
             isLoading = true;
-            if(filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION){
+            if(filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                 if(readOnly){
                     presenter.loadBankTransactions(dataSource, selectedIds, cursorAll, fromDate, toDate, filterType);
                 } else {
@@ -1213,9 +1213,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
 
 
-            } else if (filterType == CommonEnum.TransactionFilterType.EXCLUDE_REPORT_TRANSACTION){
+            } else if (filterType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
                 presenter.loadExcludeReportTransactions(cursorExclude, fromDate, toDate, filterType);
-            } else if (filterType == CommonEnum.TransactionFilterType.INCLUDE_REPORT_TRANSACTION){
+            } else if (filterType == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION){
                 presenter.loadIncludeReportTransactions(cursorInclude, fromDate, toDate, filterType);
             }
 
@@ -1268,11 +1268,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> showSearchRefreshing());
                     }
-                    if (filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION) {
+                    if (filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                         presenter.search(searchKeyword, allTransactionsCache, filterType);
-                    } else if (filterType == CommonEnum.TransactionFilterType.EXCLUDE_REPORT_TRANSACTION) {
+                    } else if (filterType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION) {
                         presenter.search(searchKeyword, excludeReportCache, filterType);
-                    } else if (filterType == CommonEnum.TransactionFilterType.INCLUDE_REPORT_TRANSACTION) {
+                    } else if (filterType == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION) {
                         presenter.search(searchKeyword, includeReportCache, filterType);
                     }
                 }
@@ -1307,7 +1307,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                                 // active filter: it is the negation of the matching end-of-data
                                 // flag, and a filter other than ALL or EXCLUDE falls through to
                                 // the INCLUDE flag.
-                                final boolean isEnd = filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION ? !isEndOfAllData : (filterType == CommonEnum.TransactionFilterType.EXCLUDE_REPORT_TRANSACTION ? !isEndOfExcludeData : !isEndOfIncludeData);                                // check has data
+                                final boolean isEnd = filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION ? !isEndOfAllData : (filterType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION ? !isEndOfExcludeData : !isEndOfIncludeData);                                // check has data
 
                                 if (isEnd) {
                                     progressBar.setVisibility(View.VISIBLE);
@@ -1338,7 +1338,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * Changing the filter resets every cursor so the new filter starts again from its first page.
      */
     @Override
-    public void onChangeFilter(CommonEnum.TransactionFilterType trantypeFilter) {
+    public void onChangeFilter(CommonEnum.TransactionFilterScope trantypeFilter) {
         try {
             // The end-of-data flags are not reset here, so a filter that reached its end earlier
             // stays ended until a time-range change.
@@ -1346,7 +1346,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             cursorExclude = null;
             cursorInclude = null;
             filterType = trantypeFilter;
-            if(filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION){
+            if(filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                 filterContainer.setVisibility(View.GONE);
             } else {
                 filterContainer.setVisibility(View.VISIBLE);
@@ -1368,7 +1368,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     private void onClearFilter(View view) {
         adsContainer.removeAllViews();
         filterContainer.setVisibility(View.GONE);
-        filterType = CommonEnum.TransactionFilterType.ALL_TRANSACTION;
+        filterType = CommonEnum.TransactionFilterScope.ALL_TRANSACTION;
         cursorAll = null;
         cursorExclude = null;
         cursorInclude = null;
@@ -1381,7 +1381,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * Inflates the chip that shows the active filter and its clear button into adsContainer; the
      * title and click listener are bound in a later UI pass.
      */
-    public final void addViewHideAds(CommonEnum.TransactionFilterType filterType){
+    public final void addViewHideAds(CommonEnum.TransactionFilterScope filterType){
         try {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View child = inflater.inflate(R.layout.item_filter_container, null);
@@ -1509,13 +1509,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public void registerBroadcast() {
         try {
-            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            LocalBroadcastManager.b(MISAApplication.getInstance()).c(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CurrencyChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e,"TransactionListFragmentV2  registerBroadcast");
@@ -1537,11 +1537,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 if (CommonUtils.isNullOrEmpty(searchControl.getSearchString())) {
                     refreshData(true);
                 } else {
-                    if(filterType == CommonEnum.TransactionFilterType.ALL_TRANSACTION){
+                    if(filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                         presenter.search(searchControl.getSearchString(), allTransactionsCache, filterType);
-                    } else if (filterType == CommonEnum.TransactionFilterType.EXCLUDE_REPORT_TRANSACTION){
+                    } else if (filterType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
                         presenter.search(searchControl.getSearchString(), excludeReportCache, filterType);
-                    } else if (filterType == CommonEnum.TransactionFilterType.INCLUDE_REPORT_TRANSACTION){
+                    } else if (filterType == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION){
                         presenter.search(searchControl.getSearchString(), includeReportCache, filterType);
                     }
                 }
@@ -1552,7 +1552,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         }
     };
 
-    private void bindViewTitle(TextView filterTitle, CommonEnum.TransactionFilterType filterType){
+    private void bindViewTitle(TextView filterTitle, CommonEnum.TransactionFilterScope filterType){
         filterTitle.setText(filterType.getStringTitle(getContext()));
     }
     private void bindClearFilterListener(ImageView clearFilterButton){
@@ -1617,7 +1617,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     .append(numberShowAds);
             // A non-positive count from the options turns off rewarded ads on this screen.
             if (CommonUtils.isAdsEnabled() && numberShowAds > 0) {
-                if (UserSettings.getFeatures().contains(CommonEnum.AppFeature.IS_SHOW_ADMOB)) {
+                if (UserSettings.getFeatures().contains(CommonEnum.AdsOptionKey.IS_SHOW_ADMOB)) {
                     if (adShowCount >= (numberShowAds - 1)) {
                         SettingsCache.getInstance().saveInt(AppConstants.showAdsCountKey, 0);
                     } else {
@@ -1728,9 +1728,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             ActionSheet actionSheet = ActionSheet.newInstance();
             actionSheet.setOnItemSelectedListener((actionItem, position) -> onMoreOptionSelected(actionItem, position));
             ArrayList<ActionItem> actionItems = new ArrayList<>();
-            actionItems.add(new ActionItem(CommonEnum.MoreOptionType.SELECT_DELETET));
-            actionItems.add(new ActionItem(CommonEnum.MoreOptionType.DISPLAY_SETTING));
-            actionItems.add(new ActionItem(CommonEnum.MoreOptionType.TRANSACTION_FILTER));
+            actionItems.add(new ActionItem(CommonEnum.AccountListMenu.SELECT_DELETET));
+            actionItems.add(new ActionItem(CommonEnum.AccountListMenu.DISPLAY_SETTING));
+            actionItems.add(new ActionItem(CommonEnum.AccountListMenu.TRANSACTION_FILTER));
             actionSheet.setItems(actionItems);
             actionSheet.show(getChildFragmentManager(), "BaseBottomSheet");
         } catch (Exception e) {
@@ -1744,7 +1744,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     private void onMoreOptionSelected(ActionItem actionItem, int msg) {
         if (actionItem != null && CommonEnum.ActionType.getType(actionItem.type) != null) {
-            CommonEnum.MoreOptionType productType = CommonEnum.MoreOptionType.getType(actionItem.type);
+            CommonEnum.AccountListMenu productType = CommonEnum.AccountListMenu.getType(actionItem.type);
             switch (productType){
                 case SELECT_DELETET:
                     if (selectedItems == null) {

@@ -96,7 +96,7 @@ public class TransactionListFragment3 extends
     public String getTitleText() {
         // The title is null when params is missing.
         return params != null ?
-                String.format(FragmentConstants.reportByCategory, CommonEnum.ReportFilterType.getName(params.getIndex())) : null;
+                String.format(FragmentConstants.reportByCategory, CommonEnum.ReportSource.getName(params.getIndex())) : null;
 
     }
 
@@ -113,8 +113,8 @@ public class TransactionListFragment3 extends
     public void onDestroy() {
         try {
             super.onDestroy();
-            LocalBroadcastManager.b(MISAApplication.getAppContext())
-                    .f(BR_DataChanged);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                    .unregisterReceiver(BR_DataChanged);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetListTransactionFragment onDestroy");
         }
@@ -145,8 +145,8 @@ public class TransactionListFragment3 extends
         intentFilter.addAction("LocalBroadcast_TransactionDataChanged");
         intentFilter.addAction("LocalBroadcast_CategoryDataChanged");
         intentFilter.addAction("LocalBroadcast_CurrencyChanged");
-        LocalBroadcastManager.b(MISAApplication.getAppContext())
-                .c(BR_DataChanged, intentFilter);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                .registerReceiver(BR_DataChanged, intentFilter);
     }
 
     @Override

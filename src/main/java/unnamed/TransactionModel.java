@@ -590,7 +590,7 @@ public class TransactionModel extends BaseModel implements GetAllTransactionCall
 
             // Sync runs whatever the insert result, but is skipped when an exception was thrown
             // earlier.
-            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
         } catch (Exception e) {
             CommonUtils.logException(e, "WriteGenericModel insertTransactionDuplicate");
         }

@@ -327,7 +327,7 @@ public class TransactionModel2 extends BaseModel {
                     if (listFullPerson != null && listFullPerson.size() > 0) {
                         for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
                             if (debtLoanReportEntity.getDebitStatementType() ==
-                                    CommonEnum.DebtKind.Loan.getValue()) {
+                                    CommonEnum.LoanType.Loan.getValue()) {
                                 listPerson.add(debtLoanReportEntity.getRelatedPerson());
                             }
                         }
@@ -342,7 +342,7 @@ public class TransactionModel2 extends BaseModel {
                     if (listFullPerson != null && listFullPerson.size() > 0) {
                         for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
                             if (debtLoanReportEntity.getDebitStatementType() ==
-                                    CommonEnum.DebtKind.Debt.getValue()) {
+                                    CommonEnum.LoanType.Debt.getValue()) {
                                 listPerson.add(debtLoanReportEntity.getRelatedPerson());
                             }
                         }
@@ -479,7 +479,7 @@ public class TransactionModel2 extends BaseModel {
                 reloadEventsAfterDBChanged();
                 SynchronizeDataController.getInstance(context)
                         .executeSyncData(false,
-                                CommonEnum.ShoppingInclusion.All.getValue(),
+                                CommonEnum.ShoppingFilter.All.getValue(),
                                 true);// sync need sync
             } else
                 CommonUtils.showToastError(context, context.getString(R.string.msg_error_edit_event_in_process));
@@ -505,7 +505,7 @@ public class TransactionModel2 extends BaseModel {
                 reloadEventsAfterDBChanged();
                 SynchronizeDataController.getInstance(context)
                         .executeSyncData(false,
-                                CommonEnum.ShoppingInclusion.All.getValue(),
+                                CommonEnum.ShoppingFilter.All.getValue(),
                                 true);// sync need sync
             } else
                 CommonUtils.showToastError(context, context.getString(R.string.msg_error_edit_event_in_process));
@@ -548,7 +548,7 @@ public class TransactionModel2 extends BaseModel {
             if (isSuccess) {
                 SynchronizeDataController.getInstance(context)
                         .executeSyncData(false,
-                                CommonEnum.ShoppingInclusion.All.getValue(),
+                                CommonEnum.ShoppingFilter.All.getValue(),
                                 true);// sync need sync
                 reloadEventsAfterDBChanged();
             } else
@@ -564,7 +564,7 @@ public class TransactionModel2 extends BaseModel {
                     eventInProcess.isIsInProcess(), true)) {
                 SynchronizeDataController.getInstance(context)
                         .executeSyncData(false,
-                                CommonEnum.ShoppingInclusion.All.getValue(),
+                                CommonEnum.ShoppingFilter.All.getValue(),
                                 true);// sync need sync
                 reloadEventsAfterDBChanged();
             } else

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for transaction lists; most calls go to the model, and failures are logged rather than
  * rethrown.
  */
-public class TransactionPresenter extends BaseListPresenter<TransactionListView, TransactionModel> implements TransactionView {
+public class TransactionPresenter extends BasePresenter<TransactionListView, TransactionModel> implements TransactionView {
 
     public TransactionPresenter(TransactionListView view) {
         super(view);
@@ -36,7 +36,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
             Date filterFromDate,
             Date filterToDate,
             Date reportFromDate,
-            CommonEnum.TransactionScope scope) {
+            CommonEnum.TransactionFilterScope scope) {
         // The model field is cast because the report loader exists only on TransactionModel.
         TransactionModel m = (TransactionModel) this.model;
         m.loadTransactionsForReport(
@@ -52,7 +52,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public void loadAllTransaction(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionScope scope) {
+    public void loadAllTransaction(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionFilterScope scope) {
         try {
             ((TransactionModel) model).loadAllTransactions(transactions, scope);
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public void loadMoreData(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope, boolean isFilter) {
+    public void loadMoreData(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope, boolean isFilter) {
         try {
             this.model.loadMoreTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
                 @Override
@@ -91,7 +91,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public void loadExcludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope) {
+    public void loadExcludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
             this.model.loadExcludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
                 @Override
@@ -105,7 +105,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public void loadIncludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionScope transactionScope) {
+    public void loadIncludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
             this.model.loadIncludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
                 @Override
@@ -119,7 +119,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public MoneyIncomeExpenseEntity getIncomeExpenseSummary(Date dateFrom, Date dateTo, CommonEnum.TransactionScope transactionScope) {
+    public MoneyIncomeExpenseEntity getIncomeExpenseSummary(Date dateFrom, Date dateTo, CommonEnum.TransactionFilterScope transactionScope) {
         // Not wrapped in try/catch, so model exceptions reach the caller.
         return this.model.getIncomeExpenseSummary(dateFrom, dateTo, transactionScope);
     }
@@ -189,14 +189,14 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
     }
 
     @Override
-    public void searchTransaction(String text, ArrayList<FinanceTransaction> transArrayList, CommonEnum.TransactionScope transactionScope) {
+    public void searchTransaction(String text, ArrayList<FinanceTransaction> transArrayList, CommonEnum.TransactionFilterScope transactionScope) {
         try {
             // A scope other than the three listed is ignored with no search.
-            if(transactionScope == CommonEnum.TransactionScope.ALL_TRANSACTION){
+            if(transactionScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                 ((TransactionModel) model).searchAllTransactions(text,transArrayList);
-            } else if (transactionScope == CommonEnum.TransactionScope.EXCLUDE_REPORT_TRANSACTION){
+            } else if (transactionScope == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
                 ((TransactionModel) model).searchExcludeReportTransactions( text,transArrayList);
-            } else if (transactionScope == CommonEnum.TransactionScope.INCLUDE_REPORT_TRANSACTION){
+            } else if (transactionScope == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION){
                 ((TransactionModel) model).searchIncludeReportTransactions(text,transArrayList);
             }
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class TransactionPresenter extends BaseListPresenter<TransactionListView,
             // Sync and the change broadcast run only after a successful delete.
             if (result) {
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-                transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Delete);
+                transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Delete);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionListPresenter  deleteTransaction");

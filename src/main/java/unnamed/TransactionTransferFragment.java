@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.cyretro.finance.common.AppConstants;
-import unnamed.AppPreferences;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
@@ -362,7 +362,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             if (!CommonUtils.isNullOrEmpty(entity.getTranferFeeCategoryID())) {
                 IncomeExpenseCategory selectedCategory = new IncomeExpenseCategory();
                 selectedCategory.setIncomeExpenseCategoryID(entity.getTranferFeeCategoryID());
-                selectedCategory.setIncomeExpenseCategoryType(CommonEnum.CategoryType.EXPENSE.getValue());
+                selectedCategory.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
                 selectedCategory.setIncomeExpenseCategoryName(entity.getTranferFeeCategoryName());
                 selectedCategory.setDictionaryKey(entity.getTranferFeeDictionaryKey());
                 selectedCategory.setIncomeExpenseCategoryParentID(entity.getTransferFeeCategoryParentID());
@@ -539,8 +539,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             try {
                 // Settings changes update both the shared static expanded flag and this form's
                 // section, so the tabs stay consistent.
-                if (AppPreferences.getSettings().getShowTransactionDetailSettingType()
-                        == CommonEnum.TransactionDetailSettingType.showTransactionDetail.getValue()) {
+                if (UserSettings.getSettingInfo().getShowTransactionDetailSettingType()
+                        == CommonEnum.IntroDisplayState.showTransactionDetail.getValue()) {
                     TransactionAddMainFragment.isMoreDetailExpanded = true;
                     viewMoreDetail(true);
                 } else {
@@ -1090,10 +1090,10 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             // on any tab counts. On the third expansion it resets to 0, and the guideline is shown
             // only if suggestions are enabled and the detail setting is still "not shown".
             MainTabActivity.countShowGuideline++;
-            if (!AppPreferences.isHideSuggestion() && MainTabActivity.countShowGuideline >= 3) {
+            if (!UserSettings.isHideSuggestion() && MainTabActivity.countShowGuideline >= 3) {
                 MainTabActivity.countShowGuideline = 0;
-                if (AppPreferences.getSettings().getShowTransactionDetailSettingType()
-                        == CommonEnum.TransactionDetailSettingType.notShowFeatureIntro.getValue()) {
+                if (UserSettings.getSettingInfo().getShowTransactionDetailSettingType()
+                        == CommonEnum.IntroDisplayState.notShowFeatureIntro.getValue()) {
                     showGuidelineViewDetailSetting();
                 }
             }
@@ -1105,8 +1105,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     public final void showGuidelineViewDetailSetting() {
         try {
             // Once the user has picked "remind later", the next prompt offers "no thanks" instead.
-            CommonEnum.GuidelineOption option = SettingsCache.getInstance().getBoolean("KEY_SUGGEST_VIEW_DETAIL_SETTING_REMIND_LATER", false)
-                    ? CommonEnum.GuidelineOption.NoThank : CommonEnum.GuidelineOption.RemindLater;
+            CommonEnum.RemindChoice option = SettingsCache.getInstance().getBoolean("KEY_SUGGEST_VIEW_DETAIL_SETTING_REMIND_LATER", false)
+                    ? CommonEnum.RemindChoice.NoThank : CommonEnum.RemindChoice.RemindLater;
             suggestDialog = GuidelineBottomSheet.newInstance(getString(2131887006), getString(2131887005), option, new GuidelineBottomSheet.Listener() {
                 @Override
                 public void onGoSetting() {
@@ -1237,7 +1237,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     public final boolean isFromOrToAccountLocked() {
         Context context = getContext();
-        CommonEnum.DataLockType lockType = CommonEnum.DataLockType.Account;
+        CommonEnum.PopupUpdateTarget lockType = CommonEnum.PopupUpdateTarget.Account;
         // For a new transfer, a lock on either account blocks validation. Edit mode skips this
         // check.
         boolean fromAccountLocked = CommonUtils.isDataLocked(context, lockType, entity.getAccountID());
@@ -1251,7 +1251,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // In Use mode the transfer is taken from a saving goal, so the amount plus the fee
             // must not exceed what the goal holds.
-            if (entity.getGoalSaving() == CommonEnum.GoalSaving.Use.getValue()) {
+            if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
                 if (editMode == CommonEnum.EditMode.Edit) {
                     double goalAmount;
                     double extraAmount;
@@ -1307,7 +1307,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.Input_SelectAccountTransferAndCandidatedAccountTransfer));
             } else if (transferFeeSwitch.isChecked()) {
                 // The fee amount may be zero, but then no fee category is required.
-                isValid = feeAmountInput.validate(CommonEnum.AmountValidateType.NOT_BELLOW_ZERO);
+                isValid = feeAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) {
                     return false;
                 }
@@ -1318,7 +1318,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                     feeCategoryInput.setHintTextColor(R.color.red);
                 }
             } else if (!entity.getCurrencyCode().equalsIgnoreCase(entity.getToCurrencyCode())) {
-                isValid = foreignAmountInput.validate(CommonEnum.AmountValidateType.NOT_BELLOW_ZERO);
+                isValid = foreignAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) {
                     foreignAmountInput.requestFocus();
                     return false;
@@ -1340,7 +1340,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     public void fillDataToForm() {
         try {
             if (CommonUtils.isNullOrEmpty(entity.getCurrencyCode())) {
-                entity.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+                entity.setCurrencyCode(UserSettings.getCurrencyCode());
             }
 
             updateDescription();
@@ -1417,9 +1417,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             if (!CommonUtils.isNullOrEmpty(entity.getToAccountName())) {
                 toAccountInput.setValue(entity.getToAccountName());
-                if (entity.getToAccountCategoryID() == CommonEnum.AccountCategoryType.GoalSaving.getValue()) {
-                    if (entity.getGoalSaving() == CommonEnum.GoalSaving.Use.getValue()
-                            || entity.getGoalSaving() == CommonEnum.GoalSaving.Deposit.getValue()) {
+                if (entity.getToAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
+                    if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()
+                            || entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
 
                         if (!CommonUtils.isNullOrEmpty(entity.getIconNameFromAccount())) {
                             // The goal account's icon is read from the app assets by the entity's
@@ -1480,7 +1480,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             // A stored file name wins over an unsaved bitmap, and an empty state clears the view.
             if (!CommonUtils.isNullOrEmpty(entity.getImageAttachName())) {
-                String path = ImageFileUtils.getFilePath(entity.getImageAttachName(), CommonEnum.FolderType.ImageAttach.getValue());
+                String path = ImageFileUtils.getFilePath(entity.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
                 attachImageView.setImage(path);
             } else if (entity.getImageAttachBitmap() != null) {
                 attachImageView.setImage(entity.getImageAttachBitmap());
@@ -1498,9 +1498,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             if (CommonUtils.isNullOrEmpty(entity.getDescription())) {
                 if (editMode == CommonEnum.EditMode.Add) {
-                    if (entity.getGoalSaving() == CommonEnum.GoalSaving.Use.getValue()) {
+                    if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
                         descriptionInput.setValue(String.format(getString(R.string.expense_use_goal_saving_v2), entity.getAccountName()));
-                    } else if (entity.getGoalSaving() == CommonEnum.GoalSaving.Deposit.getValue()) {
+                    } else if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
                         descriptionInput.setValue(String.format(getString(R.string.deposit_goal_saving_description), entity.getToAccountName()));
                     }
                 }
@@ -1522,7 +1522,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // For a new goal deposit the amount starts at 0, unless it comes from the goal dialog.
             // In Edit mode or in the trash, the amount is made positive on the entity too.
-            if (entity.getGoalSaving() == CommonEnum.GoalSaving.Deposit.getValue()) {
+            if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
                 if (editMode == CommonEnum.EditMode.Edit || inTrash) {
                     amountInput.setCurrencyCode(entity.getCurrencyCode());
                     Double value = Math.abs(entity.getAmount());
@@ -1548,8 +1548,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // Goal-saving transfers show no exchange-rate editing. Their date is fixed (the stored
             // date when editing, "now" for a new one), and the date and time cannot be clicked.
-            if (entity.getAccountCategoryID() == CommonEnum.AccountCategoryType.GoalSaving.getValue()
-                    || entity.getToAccountCategoryID() == CommonEnum.AccountCategoryType.GoalSaving.getValue()) {
+            if (entity.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()
+                    || entity.getToAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
 
                 setApproximateControlState(false, entity);
 
@@ -1609,8 +1609,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             if (!CommonUtils.isNullOrEmpty(entity.getAccountID())) {
                 fromAccountInput.setValue(entity.getAccountName());
 
-                if (entity.getAccountCategoryID() == CommonEnum.AccountCategoryType.GoalSaving.getValue()) {
-                    if (entity.getGoalSaving() == CommonEnum.GoalSaving.Use.getValue()) {
+                if (entity.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()) {
+                    if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
                         Drawable d = null;
                         if (!CommonUtils.isNullOrEmpty(entity.getIconNameFromAccount())) {
                             d = Drawable.createFromStream(getActivity().getAssets()
@@ -1636,9 +1636,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 CommonUtils.setAccountDefault(getContext(), entity);
 
                 if (entity.getAccountCategoryID()
-                        != CommonEnum.AccountCategoryType.GoalSaving.getValue()
+                        != CommonEnum.AccountCategory2.GoalSaving.getValue()
                         && entity.getToAccountCategoryID()
-                        != CommonEnum.AccountCategoryType.GoalSaving.getValue()) {
+                        != CommonEnum.AccountCategory2.GoalSaving.getValue()) {
 
                 }
 
@@ -1747,7 +1747,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     public final void fillDataToFormWithoutMore() {
         try {
             if (CommonUtils.isNullOrEmpty(entity.getCurrencyCode())) {
-                entity.setCurrencyCode(AppPreferences.getDefaultCurrencyCode());
+                entity.setCurrencyCode(UserSettings.getCurrencyCode());
             }
 
             updateDescription();
@@ -1869,8 +1869,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     public void updateMoreDetailState() {
         try {
-            int showTransactionDetailSettingType = AppPreferences.getSettings().getShowTransactionDetailSettingType();
-            int showDetailValue = CommonEnum.TransactionDetailSettingType.showTransactionDetail.getValue();
+            int showTransactionDetailSettingType = UserSettings.getSettingInfo().getShowTransactionDetailSettingType();
+            int showDetailValue = CommonEnum.IntroDisplayState.showTransactionDetail.getValue();
             if (showTransactionDetailSettingType == showDetailValue && editMode == CommonEnum.EditMode.Add) {
                 TransactionAddMainFragment.isMoreDetailExpanded = true;
             } else {
@@ -2051,7 +2051,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         }
         Account account = fromAccount;
         return account != null && (account.isInactive() || entity.isView()
-                || entity.getStateGoalAccount() == CommonEnum.GoalAccountState.FINISHED.getValue() || toAccount.isInactive());
+                || entity.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue() || toAccount.isInactive());
     }
 
     public final void setListeners() {
@@ -2100,14 +2100,14 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         toAccountInput.disable();
                         toAccountInput.hideArrow();
                     } else {
-                        if (toAccount.getAccountCategoryID() != CommonEnum.AccountCategoryType.SavingAccount.getValue()
+                        if (toAccount.getAccountCategoryID() != CommonEnum.AccountCategory2.SavingAccount.getValue()
                                 && !toAccount.isInactive()) {
                             toAccountInput.setOnClickListener(this);
                         } else {
                             toAccountInput.disable();
                             toAccountInput.hideArrow();
                         }
-                        if (fromAccount.getAccountCategoryID() != CommonEnum.AccountCategoryType.SavingAccount.getValue()
+                        if (fromAccount.getAccountCategoryID() != CommonEnum.AccountCategory2.SavingAccount.getValue()
                                 && !fromAccount.isInactive()) {
                             fromAccountInput.setOnClickListener(this);
                         } else {

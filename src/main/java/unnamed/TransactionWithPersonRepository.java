@@ -599,13 +599,13 @@ public class TransactionWithPersonRepository extends FinanceDatabaseHelper {
         if (obj != null && !CommonUtils.isNullOrEmpty(obj.getWithPersonID())) {
             WithPerson objCheckInsert = getWithPersonById(obj.getWithPersonID());
             if (objCheckInsert != null) {
-                result = saveUploadQueue(obj, withPersonTable, "UPDATE", true, sqliteDatabase);
+                result = saveUploadQueue(obj, "UPDATE", withPersonTable, true, sqliteDatabase);
                 if (result) {
                     result = updateWithPerson(obj);
                 }
 
             } else {
-                result = saveUploadQueue(obj, withPersonTable, "INSERT", true, sqliteDatabase);
+                result = saveUploadQueue(obj, "INSERT", withPersonTable, true, sqliteDatabase);
                 if (result) {
                     result = insertWithPerson(obj);
                 }

@@ -107,7 +107,7 @@ public class TransferDetailModel extends BaseModel {
      */
     public final void notifyDeleteCompleted() {
         try {
-            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             EventBus.getDefault().post(new DeleteSuccessEvent());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransferDetailModel  deleteCompleted");
@@ -243,7 +243,7 @@ public class TransferDetailModel extends BaseModel {
             SettingsCache.getInstance().saveInt("AccountCategoryId", transaction.getAccountCategoryID());
             SettingsCache.getInstance().saveString("EventName", transaction.getEventName());
 
-            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
 
             // Clearing ChangeMode stops the next saveTransaction from forcing Add mode.
             SettingsCache.getInstance().saveBoolean("ChangeMode", false);

@@ -658,8 +658,8 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             ActionSheet dialog = ActionSheet.newInstance();
             dialog.setOnItemSelectedListener((item, position) -> onShareOptionSelected(item, position));
             ArrayList<ActionItem> list = new ArrayList<>();
-            list.add(new ActionItem(CommonEnum.ActionType.SHARE_PHOTO));
-            list.add(new ActionItem(CommonEnum.ActionType.SHARE_PDF));
+            list.add(new ActionItem(CommonEnum.ReportMenuAction.SHARE_PHOTO));
+            list.add(new ActionItem(CommonEnum.ReportMenuAction.SHARE_PDF));
             dialog.setItems(list);
             dialog.show(getChildFragmentManager(), "BaseBottomSheet");
         } catch (Exception e) {
@@ -670,8 +670,8 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
     private void onShareOptionSelected(ActionItem item, int position) {
         // Unknown or null action types are ignored.
-        if (item != null && CommonEnum.ActionType.getType(item.type) != null) {
-            switch (CommonEnum.ActionType.getType(item.type)) {
+        if (item != null && CommonEnum.ReportMenuAction.getType(item.type) != null) {
+            switch (CommonEnum.ReportMenuAction.getType(item.type)) {
                 case SHARE_PHOTO:
                     shareHistory(photoShareType);
                     break;

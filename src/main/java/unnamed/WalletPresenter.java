@@ -353,9 +353,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             for (Account item: source){
                 if(item instanceof AccountTitle || item instanceof AccountTypeTitle || item.isShared()){
                     if(item instanceof AccountTitle){
-                        if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue()){
+                        if(((AccountTitle) item).getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue()){
                             inactiveTitle = (AccountTitle) item;
-                        }else if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue()){
+                        }else if(((AccountTitle) item).getTypeGroup() == CommonEnum.SharingStatus.Active.getValue()){
                             activeTitle = (AccountTitle) item;
                         }
                     }
@@ -376,9 +376,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
         try {
             for (Account item: source){
                 if(item instanceof AccountTitle){
-                    if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue() && !((AccountTitle) item).isShowViewBottom()){
+                    if(((AccountTitle) item).getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue() && !((AccountTitle) item).isShowViewBottom()){
                         inactiveTitle = new Gson().fromJson(new Gson().toJson(item), AccountTitle.class);
-                    }else if(((AccountTitle) item).getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue() && !((AccountTitle) item).isShowViewBottom()){
+                    }else if(((AccountTitle) item).getTypeGroup() == CommonEnum.SharingStatus.Active.getValue() && !((AccountTitle) item).isShowViewBottom()){
                         activeTitle = new Gson().fromJson(new Gson().toJson(item), AccountTitle.class);
                     }
                 }
@@ -397,7 +397,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             if(!TextUtils.isEmpty(searchText) && accountList !=null){
                 for (Account account : accountList) {
                     if(account instanceof AccountTitle || account instanceof AccountTypeTitle || !account.isShared()){
-                        if(account instanceof AccountTitle && ((AccountTitle) account).getTypeGroup() == CommonEnum.AccountTypeGroup.Shared.getValue()){
+                        if(account instanceof AccountTitle && ((AccountTitle) account).getTypeGroup() == CommonEnum.SharingStatus.Shared.getValue()){
                             sharedTitle = (AccountTitle) account;
                         }
                         continue;

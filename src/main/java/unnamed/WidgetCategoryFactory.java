@@ -141,10 +141,10 @@ public class WidgetCategoryFactory implements RemoteViewsService.RemoteViewsFact
             if (categories != null && categories.size() > 0) {
                 // Icons load from the app's assets folder using the category's icon path.
                 remoteViews.setImageViewBitmap(R.id.imvIconCategory,
-                        (Bitmap) Glide.v(context)
-                                .k()
-                                .D0(Uri.parse("file:///android_asset/"+categories.get(position).getResourceIconPath()))
-                                .u0(100, 100)
+                        (Bitmap) Glide.with(context)
+                                .asBitmap()
+                                .load(Uri.parse("file:///android_asset/"+categories.get(position).getResourceIconPath()))
+                                .submit(100, 100)
                                 .get());
             }
 

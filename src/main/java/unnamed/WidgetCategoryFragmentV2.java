@@ -51,7 +51,7 @@ public class WidgetCategoryFragmentV2 extends
     public LinearLayout doneButtonLayout;
 
     // Fields
-    public int categoryType = CommonEnum.IncomeExpenseType.EXPENSE.getValue();
+    public int categoryType = CommonEnum.CategoryKind.EXPENSE.getValue();
     public List<String> selectedIds;
 
     public boolean isAllSelected;
@@ -254,9 +254,9 @@ public class WidgetCategoryFragmentV2 extends
             if (isAnalysisMode) {
                 customToolbar.setTitle(toolbarTitle);
             } else {
-                if (getCategoryType() == CommonEnum.IncomeExpenseType.EXPENSE.getValue()) {
+                if (getCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                     customToolbar.setTitle(getResources().getString(2131889374));
-                } else if (getCategoryType() == CommonEnum.IncomeExpenseType.INCOME.getValue()) {
+                } else if (getCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                     customToolbar.setTitle(getResources().getString(2131889375));
                 }
             }

@@ -213,7 +213,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                 // its initial selection.
                 String accountID = selectedAccount != null ? selectedAccount.getAccountID() : "";
                 new v2.mvp.ui.account.selectedaccount.SelectAccountFragment();
-                v2.mvp.ui.account.selectedaccount.SelectAccountFragment fragDetail = v2.mvp.ui.account.selectedaccount.SelectAccountFragment.newInstance(accountID, CommonEnum.AccountFilterType.All);
+                v2.mvp.ui.account.selectedaccount.SelectAccountFragment fragDetail = v2.mvp.ui.account.selectedaccount.SelectAccountFragment.newInstance(accountID, CommonEnum.AccountFilter.All);
                 fragDetail.setOnAccountSelectedListener(account -> onAccountSelected(account));
                 navigateToFragment(fragDetail);
             } catch (Exception e) {
@@ -237,7 +237,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         public void onClick(View v) {
             try {
                 CategoryPickerFragment fragmentList = new CategoryPickerFragment();
-                fragmentList.setCategoryType(CommonEnum.CategoryType.EXPENSE.getValue());
+                fragmentList.setCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
                 fragmentList.setOnCategoriesSelectedListener(list -> onExpenseCategoriesSelected(list));
                 navigateToFragment(fragmentList);
             } catch (Exception e) {
@@ -260,7 +260,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         public void onClick(View v) {
             try {
                 CategoryPickerFragment fragmentList = new CategoryPickerFragment();
-                fragmentList.setCategoryType(CommonEnum.CategoryType.INCOME.getValue());
+                fragmentList.setCategoryType(CommonEnum.CategoryKind.INCOME.getValue());
                 fragmentList.setOnCategoriesSelectedListener(list -> onIncomeCategoriesSelected(list));
                 navigateToFragment(fragmentList);
             } catch (Exception e) {

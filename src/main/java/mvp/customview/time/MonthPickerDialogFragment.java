@@ -92,7 +92,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     // onPositive later compares it against fromDate.
     private void onToDateChanged(CalendarDay date) {
         updateLabel(toText, date);
-        toDate = CalendarDay.d(CommonUtils.getCalendarMonthRange(date.f())[1]);
+        toDate = CalendarDay.from(CommonUtils.getCalendarMonthRange(date.getDate())[1]);
     }
 
 
@@ -195,11 +195,11 @@ public class MonthPickerDialogFragment extends ApiClient {
     // Stores the start of the given month but does not touch the pickers. A null argument throws
     // before anything is stored.
     public void setFromDate(CalendarDay fromDate) {
-        this.fromDate = CalendarDay.d(CommonUtils.getStartOfMonth(fromDate.f()));
+        this.fromDate = CalendarDay.from(CommonUtils.getStartOfMonth(fromDate.getDate()));
     }
 
     public void setToDate(CalendarDay toDate) {
-       this.toDate = CalendarDay.d(CommonUtils.getStartOfMonth(toDate.f()));
+       this.toDate = CalendarDay.from(CommonUtils.getStartOfMonth(toDate.getDate()));
     }
 
 
@@ -259,7 +259,7 @@ public class MonthPickerDialogFragment extends ApiClient {
 
 
     public final void updateLabel(CustomTextViewV2 tv, CalendarDay date) {
-        tv.setText(CommonUtils.formatWithoutDay2(date.f()));
+        tv.setText(CommonUtils.formatWithoutDay2(date.getDate()));
     }
 
     @Override
@@ -270,15 +270,15 @@ public class MonthPickerDialogFragment extends ApiClient {
                 try {
                     // The comparison is in milliseconds, and equal values pass. On failure the
                     // warning is shown and the dialog stays open.
-                    if (toDate.f().getTime() < fromDate.f().getTime()) {
+                    if (toDate.getDate().getTime() < fromDate.getDate().getTime()) {
                         CommonUtils.showToastWarning(getActivity(), getString(R.string.lbl_valid_date_pick_monthly));
                     } else {
                         // With no listener, the positive button neither reports nor dismisses.
                         if (rangeListener != null) {
                             // The start is sent as element 0 of its month range and the end as
                             // element 1, so the callback receives whole months.
-                            CalendarDay fromDate1 = CalendarDay.d(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(fromDate.h()), fromDate.i())[0]);
-                            CalendarDay toDate1 = CalendarDay.d(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(toDate.h()), toDate.i())[1]);
+                            CalendarDay fromDate1 = CalendarDay.from(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(fromDate.getMonth()), fromDate.getYear())[0]);
+                            CalendarDay toDate1 = CalendarDay.from(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(toDate.getMonth()), toDate.getYear())[1]);
                             rangeListener.onRangeSelected(fromDate1, toDate1);
                             dismiss();
                         }

@@ -126,7 +126,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
 
     // Stores the start of the month only; the picker reads it in bindContent. A null argument throws.
     public void setSelectedDate(CalendarDay fromDate) {
-        this.selectedDate = CalendarDay.d(CommonUtils.getStartOfMonth(fromDate.f()));
+        this.selectedDate = CalendarDay.from(CommonUtils.getStartOfMonth(fromDate.getDate()));
     }
 
     public interface MonthSelectedListener {
@@ -157,7 +157,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
 
 
     public final void updateLabel(CustomTextViewV2 tv, CalendarDay date) {
-        tv.setText(CommonUtils.formatWithoutDay2(date.f()));
+        tv.setText(CommonUtils.formatWithoutDay2(date.getDate()));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
                         if (listener != null) {
                             // Sends element 0 of the selected month's range. With no listener, the
                             // dialog stays open.
-                            CalendarDay selectedDate1 = CalendarDay.d(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(selectedDate.h()), selectedDate.i())[0]);
+                            CalendarDay selectedDate1 = CalendarDay.from(CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnumFromSystem(selectedDate.getMonth()), selectedDate.getYear())[0]);
                             listener.onDateSelected(selectedDate1);
                             dismiss();
                         }

@@ -139,7 +139,7 @@ public class AccountModel extends BaseModel {
         AccountTitle title = new AccountTitle();
         // The shared header starts expanded. Shared accounts copy this state when they are built.
         title.setDisplayType(1);
-        title.setTypeGroup(CommonEnum.AccountTypeGroup.Shared.getValue());
+        title.setTypeGroup(CommonEnum.SharingStatus.Shared.getValue());
         title.setIsExpanded(true);
         return title;
     }
@@ -368,9 +368,9 @@ public class AccountModel extends BaseModel {
                         // Only headers with showViewBottom false are taken as the section headers.
                         // Later matches overwrite earlier ones, so the last matching header of
                         // each group wins.
-                        if (((AccountTitle) account).getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue() && !((AccountTitle) account).isShowViewBottom()) {
+                        if (((AccountTitle) account).getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue() && !((AccountTitle) account).isShowViewBottom()) {
                             inactiveTitle = (AccountTitle) account;
-                        } else if (((AccountTitle) account).getTypeGroup() == CommonEnum.AccountTypeGroup.Active.getValue() && !((AccountTitle) account).isShowViewBottom()) {
+                        } else if (((AccountTitle) account).getTypeGroup() == CommonEnum.SharingStatus.Active.getValue() && !((AccountTitle) account).isShowViewBottom()) {
                             activeTitle = (AccountTitle) account;
                         }
                     }
@@ -779,12 +779,12 @@ public class AccountModel extends BaseModel {
 
                 AccountTitle titleActive = new AccountTitle();
                 titleActive.setDisplayType(1);
-                titleActive.setTypeGroup(CommonEnum.AccountTypeGroup.Active.getValue());
+                titleActive.setTypeGroup(CommonEnum.SharingStatus.Active.getValue());
                 titleActive.setIsExpanded(isActiveExpanded);
 
                 AccountTitle titleInactive = new AccountTitle();
                 titleInactive.setDisplayType(1);
-                titleInactive.setTypeGroup(CommonEnum.AccountTypeGroup.InActive.getValue());
+                titleInactive.setTypeGroup(CommonEnum.SharingStatus.InActive.getValue());
                 titleInactive.setIsExpanded(isInactiveExpanded);
 
                 List<Account> activeList = new ArrayList<>();
@@ -886,7 +886,7 @@ public class AccountModel extends BaseModel {
                     // count − i. For example, with 3 children, the entry at position 1 gets 2.
                     // Only these entries are passed to reorderAccounts.
                     for (int i = 1; i < accounts.size(); i++) {
-                        if (!((accounts.get(i) instanceof AccountTitle && ((AccountTitle) accounts.get(i)).getTypeGroup() == CommonEnum.AccountTypeGroup.InActive.getValue())
+                        if (!((accounts.get(i) instanceof AccountTitle && ((AccountTitle) accounts.get(i)).getTypeGroup() == CommonEnum.SharingStatus.InActive.getValue())
                                 || (accounts.get(i) instanceof AccountTitle)
                                 || (accounts.get(i) instanceof AccountTypeTitle))) {
                             accounts.get(i).setAccountSortingOrder(count - i);

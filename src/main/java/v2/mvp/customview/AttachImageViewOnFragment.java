@@ -459,9 +459,9 @@ public class AttachImageViewOnFragment extends LinearLayout {
         try {
             this.bitmap = bitmap;
             Bitmap bitmapScale = ImageUtils.scaleDownBitmap(bitmap);
-            Glide.v(context)
+            Glide.with(context)
                     .load(bitmapScale)
-                    .f0(true)
+                    .skipMemoryCache(true)
                     .into(imageView);
             placeholderLayout.setVisibility(GONE);
             imageContainer.setVisibility(VISIBLE);
@@ -512,10 +512,10 @@ public class AttachImageViewOnFragment extends LinearLayout {
             this.imagePath = imagepath;
             imageView.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.image_layout_height);
             if (!CommonUtils.isNullOrEmpty(imagepath)) {
-                Glide.v(context)
-                        .k()
+                Glide.with(context)
+                        .asBitmap()
                         .load(Uri.parse(imagepath))
-                        .A0(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
 
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> imageTarget, DataSource dataSource, boolean b) {

@@ -293,7 +293,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
      * each caller type in turn. The first failure shows one warning dialog and returns false. True
      * means every check passed. getContext() must be an Activity for the dialogs.
      */
-    public boolean validateAmount(CommonEnum.AmountValidationResult... amoutValidationResult) {
+    public boolean validateAmount(CommonEnum.AmountValidationType... amoutValidationResult) {
         boolean result = true;
         try {
             // Name of the amount shown in the warning message
@@ -304,14 +304,14 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
                 resWarnMessage = this.getContext().getString(2131887007);
             }
 
-            CommonEnum.AmountValidationResult defaultType = CommonEnum.AmountValidationResult.getValidateAmountType(CommonEnum.AmountValidationResult.FORMAT.getValue());  //1.Check value has valid format and show resource message
+            CommonEnum.AmountValidationType defaultType = CommonEnum.AmountValidationType.getValidateAmountType(CommonEnum.AmountValidationType.FORMAT.getValue());  //1.Check value has valid format and show resource message
             result = CommonUtils.isValidNumberInput(this.editTextAmount.getText().toString());
             if (!result) {
                 CommonUtils.showWarningDialog((Activity) this.getContext(), String.format(this.getContext().getString(defaultType.resFormatMessage), resWarnMessage));
                 return result;
             }
 
-            defaultType = CommonEnum.AmountValidationResult.getValidateAmountType(CommonEnum.AmountValidationResult.MAX_LENTH.getValue());  //2.Check value has valid max range
+            defaultType = CommonEnum.AmountValidationType.getValidateAmountType(CommonEnum.AmountValidationType.MAX_LENTH.getValue());  //2.Check value has valid max range
             // An amount equal to the maximum fails.
             result = this.getAmontValue() < AppConstants.maxAmountValue;
             if (!result) {
@@ -321,9 +321,9 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
 
             if (amoutValidationResult != null && amoutValidationResult.length > 0) {
                 int resMessage = 0;
-                for (CommonEnum.AmountValidationResult type : amoutValidationResult) {
+                for (CommonEnum.AmountValidationType type : amoutValidationResult) {
 
-                    defaultType = CommonEnum.AmountValidationResult.getValidateAmountType(type.getValue());  //Check value has validated in validation enum
+                    defaultType = CommonEnum.AmountValidationType.getValidateAmountType(type.getValue());  //Check value has validated in validation enum
 
                     // Taken before the check, so after a break it holds the failing type's
                     // message.

@@ -90,17 +90,17 @@ public class CustomInputTaxByMonth extends LinearLayout {
      */
     public boolean validateData() {
         try {
-            if (!taxableIncomeEditText.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!taxableIncomeEditText.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 taxableIncomeEditText.requestFocus();
                 taxableIncomeEditText.focusAmountInput();
                 return false;
             }
-            if (!insuranceEditText.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!insuranceEditText.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 insuranceEditText.requestFocus();
                 insuranceEditText.focusAmountInput();
                 return false;
             }
-            if (!taxPaidEditText.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!taxPaidEditText.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 taxPaidEditText.requestFocus();
                 taxPaidEditText.focusAmountInput();
                 return false;

@@ -26,8 +26,8 @@ public class TestActivity extends BaseNormalActivity {
         //setup viewpager with fragment.
         TabFragmentPagerAdapter tabAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
         // No listener is passed to either fragment.
-        tabAdapter.addFragment(DebtLoanReportFragment.newInstanceWithListener(CommonEnum.DebtKind.Loan, null), "A");
-        tabAdapter.addFragment(DebtLoanReportFragment.newInstanceWithListener(CommonEnum.DebtKind.Debt, null), "B");
+        tabAdapter.addFragment(DebtLoanReportFragment.newInstanceWithListener(CommonEnum.LoanType.Loan, null), "A");
+        tabAdapter.addFragment(DebtLoanReportFragment.newInstanceWithListener(CommonEnum.LoanType.Debt, null), "B");
         viewPager.setAdapter(tabAdapter);
         // Called after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);

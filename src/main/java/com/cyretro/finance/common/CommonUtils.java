@@ -3192,7 +3192,7 @@ public class CommonUtils {
         openLogin(activity, true);
     }
 
-    public static void logout(CommonEnum.LogoutType type, Activity activity) {
+    public static void logout(CommonEnum.SessionState type, Activity activity) {
         logoutAndClearData(activity, false);
     }
 
@@ -3273,6 +3273,85 @@ public class CommonUtils {
         void onComplete();
 
         void onAccount(com.cyretro.finance.model.Account account);
+    }
+
+    /* ---------------- after a sync or a login ---------------- */
+
+    /** after a sync: the screens that list transactions and accounts load their data again */
+    public static void initializeInBackground(Context context) {
+        if (context == null) {
+            return;
+        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+        manager.sendBroadcast(new Intent("LocalBroadcast_TransactionDataChanged"));
+        manager.sendBroadcast(new Intent("LocalBroadcast_AccountDataChanged"));
+    }
+
+    /** the name of an account category (cash, bank, credit card...) */
+    public static String getAccountCategoryName(int accountCategoryId, Context context) {
+        return CommonEnum.AccountCategory2.getTitle(context, accountCategoryId);
+    }
+
+    /** the avatar drawn from the user's initials, as Base64 PNG */
+    public static String getDefaultAvatar() {
+        Bitmap bitmap = createInitialsBitmap(getAvatarName());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** registers this device for the user's notifications */
+    public static void sendRegisterDevice(String userId) {
+        if (!isNullOrEmpty(userId)) {
+            new com.cyretro.finance.service.NotificationService().sendRegisterDevice();
+        }
+    }
+
+    /** registers this device for the user who just signed in */
+    public static void sendRegisterDeviceWhenLogin() {
+        new com.cyretro.finance.service.NotificationService().sendRegisterDeviceWhenLogin(UserSettings.getDeviceToken());
+    }
+
+    public static void sendRegisterDeviceOnLogin() {
+        sendRegisterDeviceWhenLogin();
+    }
+
+    /** a new account was made: it is signed in and its device registered */
+    public static void onRegisterSuccess(Context context) {
+        UserSettings.setCredentialsValidated(true);
+        sendRegisterDeviceWhenLogin();
+    }
+
+    public static void onLoginCompleted() {
+        sendRegisterDeviceWhenLogin();
+        setUserPropertiesFirebase();
+    }
+
+    /** settings a user must have after signing in: the symbol of the currency */
+    public static void initDefaultWhenLogin() {
+        if (isNullOrEmpty(UserSettings.getCurrencySymbol())) {
+            UserSettings.setCurrencySymbol(getCurrencySymbolByCode(appContext(), UserSettings.getCurrencyCode()));
+        }
+    }
+
+    /** whether the server addresses have the /mobile part (see NotificationService) */
+    public static void updateLinkApi(boolean enabled) {
+        apiV2Enabled = enabled;
+        SettingsCache.getInstance().saveBoolean("Key_ApiV2Enabled", enabled);
+    }
+
+    /** sends the app's language to the user's profile on the server, in the background */
+    public static void startLanguageUpdateThread(Activity activity) {
+        new Thread(() -> {
+            try {
+                com.cyretro.finance.model.User user = UserSettings.getUser();
+                user.getUserInfo().setLanguage(toLocaleTag(UserSettings.getLanguage()));
+                new com.cyretro.finance.service.MembershipService().updateUser(user);
+            } catch (Exception ex) {
+                logException(ex, "CommonUtils startLanguageUpdateThread");
+            }
+        }).start();
     }
 
 }

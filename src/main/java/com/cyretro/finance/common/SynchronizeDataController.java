@@ -56,7 +56,6 @@ import java.util.List;
 
 import unnamed.ImageUploader;
 import unnamed.PlanningModel;
-import unnamed.CategoryEvents;
 import unnamed.SQLiteShoppingList;
 import unnamed.AppLogger;
 import unnamed.SQLiteTemplateTransaction;
@@ -263,7 +262,7 @@ public class SynchronizeDataController {
                     applySyncSettings(isGetData, response);
                     CommonUtils.counter = 0;
                 } else {
-                    CommonUtils.logElkInfo(CommonEnum.LogCategory.SYNCH_DATA.logName,
+                    CommonUtils.logElkInfo(CommonEnum.LogEventName.SYNCH_DATA.logName,
                             "handleGetLastestResponseData fail",
                             "",
                             "getLastestSynchronizeDataWithBlock",
@@ -272,7 +271,7 @@ public class SynchronizeDataController {
                 }
             } else {
                 String messageError = response != null ? new Gson().toJson(response) : " response null";
-                CommonUtils.logElkInfo(CommonEnum.LogCategory.SYNCH_DATA.logName, messageError, "", "getLastestSynchronizeDataWithBlock",
+                CommonUtils.logElkInfo(CommonEnum.LogEventName.SYNCH_DATA.logName, messageError, "", "getLastestSynchronizeDataWithBlock",
                         CommonEnum.LogLevel.ERROR.levelName, getUploadQueueRepository().getTotalUploadQueue());
             }
         } catch (Exception e) {
@@ -526,35 +525,35 @@ public class SynchronizeDataController {
                 sqliteDatabase.endTransaction();
             }
             if (isChangedCategoryData) {
-                getCategoryRepository().raiseCategoryDataChanged(CommonEnum.ActionType.Change);
+                getCategoryRepository().raiseCategoryDataChanged(CommonEnum.DataChangeAction.Change);
                 //Notify Data Changed
                 try {
-                    CategoryEvents.CategoryReloadEvent categoryReloadEvent = new CategoryEvents.CategoryReloadEvent();
+                    CategoryReloadEvent categoryReloadEvent = new CategoryReloadEvent();
                     EventBus.getDefault().post(categoryReloadEvent);
                 } catch (Exception e) {
                     CommonUtils.logException(e, "SynchronizeDataController handleGetLastestResponseData");
                 }
             }
             if (isChangeAccount) {
-                getAccountRepository().broadcastAccountChange(CommonEnum.ActionType.Change);
+                getAccountRepository().raiseAccountDataChanged(CommonEnum.DataChangeAction.Change);
             }
             if (isChangeBudget) {
-                getBudgetRepository().raiseBudgetDataChanged(CommonEnum.ActionType.Change);
+                getBudgetRepository().raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Change);
             }
             if (isChangeNotification) {
-                getTransactionRepository().raiseNotificationsDataChanged(CommonEnum.ActionType.Change);
+                getTransactionRepository().raiseNotificationsDataChanged(CommonEnum.DataChangeAction.Change);
             }
             if (isChangeShoppingList) {
-                getShoppingRepository().raiseShoppingListDataChanged(CommonEnum.ActionType.Change);
+                getShoppingRepository().raiseShoppingListDataChanged(CommonEnum.DataChangeAction.Change);
             }
             if (isChangedShoppingListDetail) {
-                getShoppingRepository().raiseShoppingListDetailDataChanged(CommonEnum.ActionType.Change);
+                getShoppingRepository().raiseShoppingListDetailDataChanged(CommonEnum.DataChangeAction.Change);
             }
             if (isChangedInventoryItemGroup) {
-                getShoppingRepository().raiseInventoryItemGroupDataChanged(CommonEnum.ActionType.Change);
+                getShoppingRepository().raiseInventoryItemGroupDataChanged(CommonEnum.DataChangeAction.Change);
             }
             if (isChangePlanning) {
-                getPlanningRepository().broadcastChange(CommonEnum.ActionType.Change);
+                getPlanningRepository().raiseDataChangedBroadcast(CommonEnum.DataChangeAction.Change);
             }
             if (isChangeTemplate) {
                 getTemplateRepository().raiseDataChangedBroadcast();
@@ -788,7 +787,7 @@ public class SynchronizeDataController {
             if (deletedPlanningList != null && deletedPlanningList.size() > 0) {
                 for (DeletedObject object : deletedPlanningList) {
                     if (object != null) {
-                        getPlanningRepository().deletePlanningById(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
+                        getPlanningRepository().deletePlanningByID(object.getObjectID(), FinanceDatabaseHelper.sqliteDatabase);
                     }
                 }
                 hasChange = true;
@@ -804,7 +803,7 @@ public class SynchronizeDataController {
             }
         } else {
             if (planningList != null && planningList.size() > 0) {
-                getPlanningRepository().savePlannings(planningList,
+                getPlanningRepository().saveAllPlannings(planningList,
                         FinanceDatabaseHelper.sqliteDatabase);
                 hasChange = true;
             }

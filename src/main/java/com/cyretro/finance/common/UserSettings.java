@@ -63,6 +63,9 @@ public class UserSettings {
             KEY_OLD_PASSWORD, KEY_LOGIN_NAME, KEY_USER_TOKEN, "KEY_REFRESH_TOKEN", KEY_LOGIN_USERS, KEY_PASSCODE,
             "Key_IsCredentialsValidated", "COOKIES_FOR_SAVE"};
 
+    /** set when a saving account was changed, so the lists that show it reload */
+    public static boolean isSavingAccountChanged;
+
     private static User cachedUser;
 
     private static SettingsCache cache() {
@@ -684,6 +687,11 @@ public class UserSettings {
         CommonUtils.writeLog("UserSettings", "setPremium", String.valueOf(premium), reason);
     }
 
+    /** whether the user turned off the hints the record screens show */
+    public static boolean isHideSuggestion() {
+        return getUserBoolean("Key_HideSuggestion", false);
+    }
+
     public static void setShowUpgradePremium(boolean show) {
         saveUserBoolean("Key_ShowUpgradePremium", show);
     }
@@ -840,6 +848,10 @@ public class UserSettings {
 
     public static void setFirstOpenApp(boolean firstOpen) {
         cache().saveBoolean("Key_FirstOpenApp", firstOpen);
+    }
+
+    public static boolean isShowBannerCompetition() {
+        return cache().getBoolean("Key_ShowBannerCompetition");
     }
 
     public static void setShowBannerCompetition(boolean show) {

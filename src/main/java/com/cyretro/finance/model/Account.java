@@ -4,6 +4,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Date;
 

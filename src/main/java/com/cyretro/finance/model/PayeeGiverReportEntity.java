@@ -7,6 +7,7 @@ import java.util.Date;
  */
 public class PayeeGiverReportEntity {
     private String payerGiver;
+    private String searchAmount;
     private double sumAmount;
     private double maxAmount;
     private int viewType;
@@ -56,6 +57,10 @@ public class PayeeGiverReportEntity {
 
     public void setPayerGiver(String payerGiver) {
         this.payerGiver = payerGiver;
+    }
+
+    public void setSearchAmount(String searchAmount) {
+        this.searchAmount = searchAmount;
     }
 
     public void setSumAmount(double sumAmount) {

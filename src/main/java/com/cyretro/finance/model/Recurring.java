@@ -95,8 +95,8 @@ public class Recurring extends BaseEntity {
      * Builds an entry that stands for a repeat type. The given enum's value is mapped back through
      * getRecurringTypeEnum, and that result supplies both RecurringType and the title text.
      */
-    public Recurring(CommonEnum.RepeatType repeatTypeEnum, Context context) {
-        CommonEnum.RepeatType recurringTypeEnum = CommonEnum.RepeatType.getRecurringTypeEnum(repeatTypeEnum.getValue());
+    public Recurring(CommonEnum.RecurringType repeatTypeEnum, Context context) {
+        CommonEnum.RecurringType recurringTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(repeatTypeEnum.getValue());
         RecurringType = recurringTypeEnum.getValue();
         // The category name field is reused to hold the repeat type's localized title, so context
         // must not be null.

@@ -16,9 +16,9 @@ public class RecurringFrequency {
      * The stored value comes from mapping the enum's value back through getRecurringTypeEnum, not
      * directly from the argument.
      */
-    public RecurringFrequency(CommonEnum.RepeatType repeatTypeEnum) {
-        repeatTypeValue = CommonEnum.RepeatType.getRecurringTypeEnum(repeatTypeEnum.getValue()).getValue();
-        resIDRepeatTypeName = CommonEnum.RepeatType.resTitleID;
+    public RecurringFrequency(CommonEnum.RecurringType repeatTypeEnum) {
+        repeatTypeValue = CommonEnum.RecurringType.getRecurringTypeEnum(repeatTypeEnum.getValue()).getValue();
+        resIDRepeatTypeName = CommonEnum.RecurringType.resTitleID;
     }
 
     public String getDayOfWeek() {

@@ -13,7 +13,7 @@ import java.util.Date;
  * components as one object.
  */
 public class RepeatObject implements Serializable {
-    public CommonEnum.RepeatType repeatTypeEnum;//kiểu lặp
+    public CommonEnum.RecurringType repeatTypeEnum;//kiểu lặp
     public Date startDate;//ngày bắt đầu lặp
     public Date endDate;//ngày kết thúc lặp
     public Date recordDate;//giờ ghi chép
@@ -35,7 +35,7 @@ public class RepeatObject implements Serializable {
         ArrayList<WeekDayRecurring> listWeek = new ArrayList<>();
         if (listIntValue == null || listIntValue.isEmpty()) return listWeek;
         for (Integer dataItem : (ArrayList<Integer>) listIntValue) {
-            CommonEnum.WeekType weekTypeEnum = CommonEnum.WeekType.getWeekTypeEnum(dataItem);
+            CommonEnum.CalendarWeekDay weekTypeEnum = CommonEnum.CalendarWeekDay.getWeekTypeEnum(dataItem);
             listWeek.add(new WeekDayRecurring(weekTypeEnum));
         }
         return listWeek;
@@ -49,7 +49,7 @@ public class RepeatObject implements Serializable {
     public RepeatObject createDefault() {
         RepeatObject defObject = new RepeatObject();
         defObject.startDate = CommonUtils.truncateToDay(Calendar.getInstance().getTime());
-        defObject.repeatTypeEnum = CommonEnum.RepeatType.getRecurringTypeEnum(CommonEnum.RepeatType.Bydayly.getValue());
+        defObject.repeatTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(CommonEnum.RecurringType.Bydayly.getValue());
         defObject.isRecordByTime = false;
         Date startDate = defObject.startDate;
         Calendar calendarInstance = Calendar.getInstance();

@@ -13,7 +13,7 @@ public class SettingDisplayDebtLoanReport {
     private boolean isShowLoan;
     private boolean isShowNeedCollect;
     private boolean isShowPaid;
-    private CommonEnum.TimeOption timeOptionEnum;
+    private CommonEnum.TimeRangeOption timeOptionEnum;
     private CommonEnum.DebtLoanType debtLoanType;
 
     public SettingDisplayDebtLoanReport() {
@@ -23,7 +23,7 @@ public class SettingDisplayDebtLoanReport {
         return debtLoanType;
     }
 
-    public CommonEnum.TimeOption getTimeOptionEnum() {
+    public CommonEnum.TimeRangeOption getTimeOptionEnum() {
         return timeOptionEnum;
     }
 
@@ -79,7 +79,7 @@ public class SettingDisplayDebtLoanReport {
         isShowPaid = showPaid;
     }
 
-    public void setTimeOptionEnum(CommonEnum.TimeOption timeOptionEnum) {
+    public void setTimeOptionEnum(CommonEnum.TimeRangeOption timeOptionEnum) {
         this.timeOptionEnum = timeOptionEnum;
     }
 }

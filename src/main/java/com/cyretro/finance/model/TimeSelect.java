@@ -10,7 +10,7 @@ import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * One entry in a time-range picker. The id holds one of the type_ constants, and timeType holds a
- * CommonEnum.TimeType value.
+ * CommonEnum.TimePeriodType value.
  */
 public class TimeSelect extends BaseEntity {
 
@@ -43,7 +43,7 @@ public class TimeSelect extends BaseEntity {
 	 */
 	public static TimeSelect initDefaultValue() {
 		TimeSelect mTimseSelect = new TimeSelect();
-		mTimseSelect.setTimeType(CommonEnum.TimeType.MONTH.getValue());
+		mTimseSelect.setTimeType(CommonEnum.TimePeriodType.MONTH.getValue());
 		mTimseSelect.setId(TimeSelect.type_ThisMonth);
 		mTimseSelect.setTitle(MISAApplication.f().getString(R.string.budget_month_init));
 		Date[] fromTo = CommonUtils.getBudgetMonthRange(CommonUtils.getCurrentDate());
@@ -58,7 +58,7 @@ public class TimeSelect extends BaseEntity {
 	 */
 	public static TimeSelect initDefaultValueOther() {
 		TimeSelect mTimseSelect = new TimeSelect();
-		mTimseSelect.setTimeType(CommonEnum.TimeType.OPTION.getValue());
+		mTimseSelect.setTimeType(CommonEnum.TimePeriodType.OPTION.getValue());
 		mTimseSelect.setId(TimeSelect.type_Other);
 		// Left empty, so the caller must supply a title for this selection to display.
 		mTimseSelect.setTitle("");

@@ -1,6 +1,7 @@
 package com.cyretro.finance.model;
 
 import com.cyretro.finance.common.CommonEnum;
+
 import unnamed.ListItem;
 
 /**

@@ -1,11 +1,19 @@
 package com.cyretro.finance.model;
 
+import com.cyretro.finance.common.CommonEnum;
+
+import java.io.Serializable;
+
 /**
  * A weekday option of a weekly repeat and whether it is picked.
  */
-public class WeekDayRecurring {
+public class WeekDayRecurring implements Serializable {
     private int weekTypeValue;
     private boolean checkWeek;
+
+    public WeekDayRecurring(CommonEnum.CalendarWeekDay weekDay) {
+        this.weekTypeValue = CommonEnum.CalendarWeekDay.getWeekTypeEnum(weekDay.getValue()).getValue();
+    }
 
     public int getWeekTypeValue() {
         return weekTypeValue;
@@ -17,9 +25,5 @@ public class WeekDayRecurring {
 
     public void setCheckWeek(boolean checkWeek) {
         this.checkWeek = checkWeek;
-    }
-
-    public void setWeekTypeValue(int weekTypeValue) {
-        this.weekTypeValue = weekTypeValue;
     }
 }

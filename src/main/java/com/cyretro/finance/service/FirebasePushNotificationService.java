@@ -55,13 +55,13 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
 
                         // Action types not listed in these branches are ignored without any
                         // notification.
-                        if (actionTypeInt == CommonEnum.FirebasePushType.ShareAccount.getValue() || actionTypeInt == CommonEnum.FirebasePushType.RemoveShareAccount.getValue()) {
+                        if (actionTypeInt == CommonEnum.FirebasePushNotifyType.ShareAccount.getValue() || actionTypeInt == CommonEnum.FirebasePushNotifyType.RemoveShareAccount.getValue()) {
                             showShareAccountNotification(remoteMessage, notificationId, jsonData);
                         }
-                        else if (actionTypeInt == CommonEnum.FirebasePushType.PushNotificationAdmin.getValue() || actionTypeInt == CommonEnum.FirebasePushType.PushNotificationAdminWebsite.getValue()) {
+                        else if (actionTypeInt == CommonEnum.FirebasePushNotifyType.PushNotificationAdmin.getValue() || actionTypeInt == CommonEnum.FirebasePushNotifyType.PushNotificationAdminWebsite.getValue()) {
                             showAdminPushNotification(remoteMessage, notificationId, actionTypeInt);
 
-                        }else if(actionTypeInt == CommonEnum.FirebasePushType.RegisterSuccess.getValue() || actionTypeInt == CommonEnum.FirebasePushType.ConfirmShareCode.getValue() || actionTypeInt == CommonEnum.FirebasePushType.ShareCode.getValue() || actionTypeInt == CommonEnum.FirebasePushType.InviteRewardBonusCoin.getValue()|| actionTypeInt == CommonEnum.FirebasePushType.NotificationReminder.getValue()){
+                        }else if(actionTypeInt == CommonEnum.FirebasePushNotifyType.RegisterSuccess.getValue() || actionTypeInt == CommonEnum.FirebasePushNotifyType.ConfirmShareCode.getValue() || actionTypeInt == CommonEnum.FirebasePushNotifyType.ShareCode.getValue() || actionTypeInt == CommonEnum.FirebasePushNotifyType.InviteRewardBonusCoin.getValue()|| actionTypeInt == CommonEnum.FirebasePushNotifyType.NotificationReminder.getValue()){
 
                             // The alert text is required here. A missing or empty alert shows
                             // nothing for these types.
@@ -70,20 +70,20 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
                                 CommonUtils.showPushNotification(getApplicationContext(), message, actionTypeInt, notificationId, MainTabActivity.class,true,jsonData);
                             }
 
-                        } else if(actionTypeInt == CommonEnum.FirebasePushType.NotificationShareAccount.getValue()){
+                        } else if(actionTypeInt == CommonEnum.FirebasePushNotifyType.NotificationShareAccount.getValue()){
 
                             String message = notification.get("alert");
                             if (!TextUtils.isEmpty(message)) {
                                 CommonUtils.showPushNotification(getApplicationContext(), message, actionTypeInt, notificationId, MainTabActivity.class,true,jsonData);
                             }
                         }
-                        else if(actionTypeInt == CommonEnum.FirebasePushType.NotifiVayMuon.getValue()){
+                        else if(actionTypeInt == CommonEnum.FirebasePushNotifyType.NotifiVayMuon.getValue()){
                             String message = notification.get("alert");
                             if (!TextUtils.isEmpty(message)) {
                                 CommonUtils.showPushNotification(getApplicationContext(), message, actionTypeInt, notificationId, MainTabActivity.class,true,jsonData);
                             }
                         }
-                        else if(actionTypeInt == CommonEnum.FirebasePushType.ExprortDataSuccess.getValue()){
+                        else if(actionTypeInt == CommonEnum.FirebasePushNotifyType.ExprortDataSuccess.getValue()){
                             String message = notification.get("alert");
                             if (!TextUtils.isEmpty(message)) {
                                 CommonUtils.showPushNotification(getApplicationContext(), message, actionTypeInt, notificationId, MainTabActivity.class,true,jsonData);
@@ -114,7 +114,7 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
         // When the app is already running, the deeplink variant of the share type is used instead
         // of the plain local type.
         if (CommonUtils.checkAppIsRunning(getApplicationContext())) {
-            actionType = CommonEnum.LocalNotifyDeeplinkType.AccountShare.getValue();
+            actionType = CommonEnum.LocalNotifyDirectType.AccountShare.getValue();
         }
         CommonUtils.showPushNotification(getApplicationContext(), message, actionType, notificationId, MainTabActivity.class, false, jsonData);
 
@@ -139,14 +139,14 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
                         dataPushNotification = CommonUtils.getGson().fromJson(jSOnData, DataPushNotificationObject.class);
                     }
                     if (dataPushNotification != null) {
-                        if (actionType == CommonEnum.FirebasePushType.PushNotificationAdmin.getValue()) {
+                        if (actionType == CommonEnum.FirebasePushNotifyType.PushNotificationAdmin.getValue()) {
                             if (!CommonUtils.isNullOrEmpty(dataPushNotification.getContent())) {
                                 CommonUtils.showPushNotification(getApplicationContext(), dataPushNotification.getContent(), type, notificationId, MainTabActivity.class, false, jSOnData);
                             } else {
                                 showDefaultAdminNotification(notificationId);
                             }
 
-                        } else if (actionType == CommonEnum.FirebasePushType.PushNotificationAdminWebsite.getValue()) {
+                        } else if (actionType == CommonEnum.FirebasePushNotifyType.PushNotificationAdminWebsite.getValue()) {
                             // The website notification needs both a URL and content. With content
                             // only, it falls back to a normal push. With neither, the default is
                             // shown.
@@ -174,7 +174,7 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
     public final void showDefaultAdminNotification(int notificationId) {
         // This passes the FirebasePushType value as the action type, unlike the LocalNotifyType
         // value used in showAdminPushNotification.
-        CommonUtils.showPushNotification(getApplicationContext(), "Pocket Ledger notification", CommonEnum.FirebasePushType.PushNotificationAdmin.getValue(), notificationId, MainTabActivity.class);
+        CommonUtils.showPushNotification(getApplicationContext(), "Pocket Ledger notification", CommonEnum.FirebasePushNotifyType.PushNotificationAdmin.getValue(), notificationId, MainTabActivity.class);
     }
 
 

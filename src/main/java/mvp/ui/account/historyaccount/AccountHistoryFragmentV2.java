@@ -182,7 +182,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getExtras().getInt("ActionType") != CommonEnum.ActionType.Add.getValue()) {
+                if (intent.getExtras().getInt("ActionType") != CommonEnum.DataChangeAction.Add.getValue()) {
                     isAllLoaded = false;
                     isExcludeLoaded = false;
                     isIncludeLoaded = false;
@@ -298,7 +298,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public void onDestroyView() {
         super.onDestroyView();
         if (CommonUtils.isAdsEnabled()) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -343,7 +343,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             checkedTransactions = new HashMap<>();
             checkedDayGroups = new HashMap<>();
 
-            this.unbinder = ButterKnife.d(this, view);
+            this.unbinder = ButterKnife.bind(this, view);
             refreshLayout.setRefreshing(true);
             displayedTransactions = new ArrayList<>();
             progressBar = view.findViewById(R.id.loadMoreProgressBar);
@@ -1025,8 +1025,8 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
      * Show popup next step sau khi click menu
      */
     private void handleMoreOption(ActionItem item, int position) {
-        if (item != null && CommonEnum.WalletActionMenu.getType(item.menuType) != null) {
-            switch (CommonEnum.AccountListMenu.getType(item.menuType)) {
+        if (item != null && CommonEnum.WalletActionMenu.getType(item.type) != null) {
+            switch (CommonEnum.AccountListMenu.getType(item.type)) {
                 case DISPLAY_SETTING:
                     CommonUtils.hideKeyboardInputDevice(csSearchControl);
                     showSettingsDialog();

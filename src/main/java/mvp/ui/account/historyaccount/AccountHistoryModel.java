@@ -130,7 +130,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
         return result;
     }
 
-    public TransactionListResult getTransactionHistoryByType(Account account, Date mStartDate, Date mEndDate, Date balanceDate, String searchTextValueHistory, CommonEnum.TransactionReportType transactionType) {
+    public TransactionListResult getTransactionHistoryByType(Account account, Date mStartDate, Date mEndDate, Date balanceDate, String searchTextValueHistory, CommonEnum.TransactionFilterScope transactionType) {
         TransactionListResult result = new TransactionListResult();
         try {
             TransactionDao repository = new TransactionDao(appContext);
@@ -138,7 +138,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
             List<FinanceTransaction> transactionList = loaded.transactions;
             // Balance adjustment and the closing row apply only to ALL_TRANSACTION; filtered views
             // keep the rows exactly as the query returned them.
-            if (transactionList.size() > 0 && transactionType == CommonEnum.TransactionReportType.ALL_TRANSACTION) {
+            if (transactionList.size() > 0 && transactionType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                 AccountHistoryAdjuster adjuster = new AccountHistoryAdjuster(account, mStartDate, mEndDate, balanceDate, repository,
                         loaded, transactionList, searchTextValueHistory).loadBalance();
                 loaded = adjuster.getResult();
@@ -148,7 +148,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
             if (loaded.isLastPage && transactionList.size() != 0) {
                 if (CommonUtils.compareDates(mStartDate, CommonUtils.getCurrentDate()) == 0) {
                     if (CommonUtils.compareDates(mEndDate, CommonUtils.getMaxDate()) == 0) {
-                        if (transactionType == CommonEnum.TransactionReportType.ALL_TRANSACTION) {
+                        if (transactionType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                             TransactionGroupV2 transactionGroupV2 = new TransactionGroupV2();
                             transactionGroupV2.setCurrencyCode(account.getCurrencyCode());
                             transactionGroupV2.setBalanceClosingAmount(account.getAccountInitialBalance());
@@ -171,7 +171,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
     /*
     Lấy danh sách số tiền thu - chi giao dịch của account trong khoảng thời gian
      */
-    public MoneyIncomeExpenseEntity getMoneyIncomeExpense(Account account, Date startDate, Date endDate, CommonEnum.TransactionReportType transactionType) {
+    public MoneyIncomeExpenseEntity getMoneyIncomeExpense(Account account, Date startDate, Date endDate, CommonEnum.TransactionFilterScope transactionType) {
         try {
             TransactionDao repository = new TransactionDao(appContext);
             return repository.getIncomeExpenseTotals(account.getAccountID(), startDate, endDate, transactionType);
@@ -221,7 +221,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
         return result;
     }
 
-    public void searchTransaction(Account account, String stringSearch, Date mStartDate, Date mEndDate, List<FinanceTransaction> transactionList, CommonEnum.TransactionReportType transactionType) {
+    public void searchTransaction(Account account, String stringSearch, Date mStartDate, Date mEndDate, List<FinanceTransaction> transactionList, CommonEnum.TransactionFilterScope transactionType) {
         try {
             // isLoading toggles. When no load is running and nothing is cached, it starts the
             // service and sets the flag. Any other call clears it, including a call made while a
@@ -260,13 +260,13 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
                     // The list is read when the timer fires, not when the search starts, so it
                     // sees whatever allTransactions or the derived lists hold after the delay. Any
                     // other report type starts no search and posts no event.
-                    if (transactionType == CommonEnum.TransactionReportType.ALL_TRANSACTION) {
+                    if (transactionType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                         (new SearchTransactionTask(mStartDate, mEndDate, allTransactions, appContext))
                                 .execute(stringSearch);
-                    } else if (transactionType == CommonEnum.TransactionReportType.EXCLUDE_REPORT_TRANSACTION) {
+                    } else if (transactionType == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION) {
                         (new SearchTransactionTask(mStartDate, mEndDate, excludeReportTransactions, appContext))
                                 .execute(stringSearch);
-                    } else if (transactionType == CommonEnum.TransactionReportType.INCLUDE_REPORT_TRANSACTION) {
+                    } else if (transactionType == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION) {
                         (new SearchTransactionTask(mStartDate, mEndDate, includeReportTransactions, appContext))
                                 .execute(stringSearch);
                     }

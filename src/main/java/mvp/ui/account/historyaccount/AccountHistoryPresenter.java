@@ -81,7 +81,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param fromDate
      * @param toDate
      */
-    public MoneyIncomeExpenseEntity getMoneyIncomeExpense(Account selectedAccount, Date fromDate, Date toDate, CommonEnum.HistoryFilterType historyFilterType) {
+    public MoneyIncomeExpenseEntity getMoneyIncomeExpense(Account selectedAccount, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         // Passes straight to the model. The result may be null, and calculateAndDisplayMoney
         // checks for that before using it.
         return model.getMoneyIncomeExpense(selectedAccount, fromDate, toDate, historyFilterType);
@@ -122,7 +122,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param listLineSelectDate
      */
     @Override
-    public void loadTransactionsByFilter(Account selectedAccount, String keyword, Date fromDate, Date toDate, List<FinanceTransaction> listLineSelectDate, CommonEnum.HistoryFilterType historyFilterType) {
+    public void loadTransactionsByFilter(Account selectedAccount, String keyword, Date fromDate, Date toDate, List<FinanceTransaction> listLineSelectDate, CommonEnum.TransactionFilterScope historyFilterType) {
         model.searchTransaction(selectedAccount, keyword, fromDate, toDate, listLineSelectDate, historyFilterType);
     }
 
@@ -136,7 +136,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param hideCategory
      */
     @Override
-    public void calculateAndDisplayMoney(Account account, List<FinanceTransaction> listTransaction, Date fromDate, Date toDate, boolean hideCategory, CommonEnum.HistoryFilterType historyFilterType) {
+    public void calculateAndDisplayMoney(Account account, List<FinanceTransaction> listTransaction, Date fromDate, Date toDate, boolean hideCategory, CommonEnum.TransactionFilterScope historyFilterType) {
         // Puts a summary row at index 0 of the given list, changing the caller's list in place.
         try {
             // Lists of size 0 or 1 get no summary row, so a single transaction shows without
@@ -217,7 +217,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
             if (isSuccess) {
                 // đẩy dữ liệu lên server
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
-                transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.ActionType.Delete);
+                transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Delete);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryPresenter  deleteTransaction");
@@ -308,7 +308,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * Nap ghi chép
      */
     @Override
-    public void loadExcludeReportTransaction(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.HistoryFilterType historyFilterType) {
+    public void loadExcludeReportTransaction(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadDataRunnable(
                     selectedAccount,
@@ -328,7 +328,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * Nap ghi chép
      */
     @Override
-    public void loadMoreTransactions(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.HistoryFilterType historyFilterType) {
+    public void loadMoreTransactions(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadMoreRunnable(
                     selectedAccount,
@@ -349,7 +349,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * showExcludeReportTransactions instead of onTransactionsLoaded.
      */
     @Override
-    public void loadExcludeReportTransactionAsync(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.HistoryFilterType historyFilterType) {
+    public void loadExcludeReportTransactionAsync(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadExcludeReportRunnable(
                     selectedAccount,
@@ -443,9 +443,9 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
         public Date toDate;
         public WeakReference<AccountHistoryView> presenterRef;
         public AccountHistoryModel model;
-        public CommonEnum.HistoryFilterType historyFilterType;
+        public CommonEnum.TransactionFilterScope historyFilterType;
 
-        public LoadDataRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.HistoryFilterType historyFilterType) {
+        public LoadDataRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.TransactionFilterScope historyFilterType) {
             this.selectedAccount = selectedAccount;
             this.presenterDate = presenterDate;
             this.fromDate = fromDate;
@@ -491,9 +491,9 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
         public Date toDate;
         public WeakReference<AccountHistoryView> presenterRef;
         public AccountHistoryModel model;
-        public CommonEnum.HistoryFilterType historyFilterType;
+        public CommonEnum.TransactionFilterScope historyFilterType;
 
-        public LoadExcludeReportRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.HistoryFilterType historyFilterType) {
+        public LoadExcludeReportRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.TransactionFilterScope historyFilterType) {
             this.selectedAccount = selectedAccount;
             this.presenterDate = presenterDate;
             this.fromDate = fromDate;
@@ -534,9 +534,9 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
         public Date toDate;
         public WeakReference<AccountHistoryView> presenterRef;
         public AccountHistoryModel model;
-        public CommonEnum.HistoryFilterType historyFilterType;
+        public CommonEnum.TransactionFilterScope historyFilterType;
 
-        public LoadMoreRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.HistoryFilterType historyFilterType) {
+        public LoadMoreRunnable(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, AccountHistoryView presenter, AccountHistoryModel model, CommonEnum.TransactionFilterScope historyFilterType) {
             this.selectedAccount = selectedAccount;
             this.presenterDate = presenterDate;
             this.fromDate = fromDate;

@@ -195,7 +195,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
 
             // Outside the all-transactions filter the running balance is hidden, whatever the
             // display settings say.
-            if (fragment != null && fragment.getHistoryFilterType() != CommonEnum.HistoryFilterType.ALL_TRANSACTION) {
+            if (fragment != null && fragment.getHistoryFilterType() != CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                 balanceText.setVisibility(View.GONE);
             } else {
                 if (displaySetting == null) {
@@ -322,7 +322,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                 case BALANCE:
 
                     if (!CommonUtils.isNullOrEmpty(object.getIncomeExpenseCategoryName())) {
-                        if (object.getIncomeExpenseCategoryType() == CommonEnum.CategoryType.EXPENSE.getValue()) {
+                        if (object.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue()) {
                             if (object.getIncomeExpenseCategoryName() == null) {
                                 titleText.setText(context.getResources().getString(R.string.income_text));
                             } else {
@@ -330,7 +330,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
                             }
 
                             amountText.setTextColor(color_expense);
-                        } else if (object.getIncomeExpenseCategoryType() == CommonEnum.CategoryType.INCOME.getValue()) {
+                        } else if (object.getIncomeExpenseCategoryType() == CommonEnum.CategoryKind.INCOME.getValue()) {
                             if (object.getIncomeExpenseCategoryName() == null) {
                                 titleText.setText(context.getResources().getString(R.string.income_text));
                             } else {

@@ -79,7 +79,7 @@ public class GiverListFragment extends BaseListFragment<String, GiverPresenter> 
     @Override
     public void hideLoading() {
         loadData();
-        SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+        SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
     }
 
     public void setSelectListener(SelectedGiverActivity.GiverSelectListener listener) {

@@ -160,7 +160,7 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
             if (!(this instanceof SecurityCodeActivity) && !(this instanceof SplashActivity)) {
                 if (UserSettings.isUsePasscode() && SecurityCodeActivity.sessionActive) {
                     Intent intent = new Intent(this, SecurityCodeActivity.class);
-                    intent.putExtra("PassCodeType", CommonEnum.PassCodeType.FromSplash.getValue());
+                    intent.putExtra("PassCodeType", CommonEnum.EntryEditAction.FromSplash.getValue());
                     startActivity(intent);
                 }
             }

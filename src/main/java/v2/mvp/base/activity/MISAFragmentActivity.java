@@ -69,7 +69,7 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
         try {
             FragmentManager mFragmentManager = getSupportFragmentManager();
             if (mFragmentManager != null) {
-                mFragmentManager.e1();
+                mFragmentManager.popBackStack();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISAFragmentActivity.java popBackFragment");
@@ -99,14 +99,14 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
                 }
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
             }
-            fragmentTransaction.b(getContainerId(), fragmentDisplay);
+            fragmentTransaction.add(getContainerId(), fragmentDisplay);
             if (!noAnimation) {
-                fragmentTransaction.g(fragmentDisplay.getClass().getName());
+                fragmentTransaction.addToBackStack(fragmentDisplay.getClass().getName());
                 if (mFragmentCurrent != null) {
-                    fragmentTransaction.p(mFragmentCurrent);
+                    fragmentTransaction.hide(mFragmentCurrent);
                 }
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISAFragmentActivity putContentToFragment");
         }

@@ -204,7 +204,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
 
     private void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // The month index is 0-based, so 1 is added for display. For example, 11 becomes 12.
-        monthYearText.setText(String.format(getString(R.string.full_month_year_format).toString(), date.h() + 1, date.i()));
+        monthYearText.setText(String.format(getString(R.string.full_month_year_format).toString(), date.getMonth() + 1, date.getYear()));
     }
 
     /**
@@ -212,19 +212,19 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      * calendar. onConfirmClicked copies the selection into calendar later.
      */
     private void updateLabel(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        Date selectedDate = date.f();
+        Date selectedDate = date.getDate();
         selectedDay = date;
         updateSelectedDecorator(date);
         dateLabel.setText(CommonUtils.formatDateLabel(getActivity(), selectedDate));
-        monthYearText.setText(String.format(getString(R.string.full_month_year_format).toString(), date.h() + 1, date.i()));
+        monthYearText.setText(String.format(getString(R.string.full_month_year_format).toString(), date.getMonth() + 1, date.getYear()));
     }
 
     private void onPreviousMonthClicked(View view) {
-        calendarView.y();
+        calendarView.goToPrevious();
     }
 
     private void onNextMonthClicked(View view) {
-        calendarView.x();
+        calendarView.goToNext();
     }
 
     /**
@@ -259,8 +259,8 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             } else {
                 // When nothing is selected yet, today becomes the selection, so the picker always
                 // starts on a valid date.
-                selectedDay = CalendarDay.c(Calendar.getInstance()); // Nếu chưa chọn ngày nào, mặc định lấy ngày hiện tại
-                datePicker.init(selectedDay.i(), selectedDay.h(), selectedDay.g(), dateChangedListener);
+                selectedDay = CalendarDay.from(Calendar.getInstance()); // Nếu chưa chọn ngày nào, mặc định lấy ngày hiện tại
+                datePicker.init(selectedDay.getYear(), selectedDay.getMonth(), selectedDay.getDay(), dateChangedListener);
             }
             monthYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_dropup_24, 0);
             prevMonthArrow.setVisibility(View.GONE);
@@ -281,9 +281,9 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             calendarView.setCurrentDate(calendar.getTime());
             // The old selection is cleared first, so that only the picker's date ends up selected.
-            calendarView.o();
-            calendarView.I(calendar.getTime(), true);
-            updateSelectedDecorator(CalendarDay.c(calendar));
+            calendarView.clearSelection();
+            calendarView.setDateSelected(calendar.getTime(), true);
+            updateSelectedDecorator(CalendarDay.from(calendar));
             monthYearText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_dropdown_24, 0);
             prevMonthArrow.setVisibility(View.VISIBLE);
             nextMonthArrow.setVisibility(View.VISIBLE);
@@ -300,9 +300,9 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     private void onConfirmClicked(View view) {
         try {
             if (selectedDay != null) {
-                calendar.set(Calendar.YEAR,selectedDay.i());
-                calendar.set(Calendar.MONTH,selectedDay.h());
-                calendar.set(Calendar.DATE,selectedDay.g());
+                calendar.set(Calendar.YEAR,selectedDay.getYear());
+                calendar.set(Calendar.MONTH,selectedDay.getMonth());
+                calendar.set(Calendar.DATE,selectedDay.getDay());
             }
             if (listener != null) {
                 if (!isPickerShowing) {
@@ -355,21 +355,21 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      * kept.
      */
     public final void setToday() {
-        calendarView.o();
-        selectedDay = CalendarDay.c(Calendar.getInstance());
-        calendarView.setCurrentDate(selectedDay.f());
-        calendarView.H(selectedDay.e(), true);
+        calendarView.clearSelection();
+        selectedDay = CalendarDay.from(Calendar.getInstance());
+        calendarView.setCurrentDate(selectedDay.getDate());
+        calendarView.setDateSelected(selectedDay.getCalendar(), true);
         updateSelectedDecorator(selectedDay);
 
         calendarView.invalidate();
-        dateLabel.setText(CommonUtils.formatDateLabel(getActivity(), selectedDay.f()));
+        dateLabel.setText(CommonUtils.formatDateLabel(getActivity(), selectedDay.getDate()));
         // The month and year are passed as strings here, while other callers pass ints. The format
         // resource has to accept both.
-        monthYearText.setText(String.format(getString(R.string.full_month_year_format), String.valueOf(selectedDay.h() + 1), String.valueOf(selectedDay.i())));
+        monthYearText.setText(String.format(getString(R.string.full_month_year_format), String.valueOf(selectedDay.getMonth() + 1), String.valueOf(selectedDay.getYear())));
 
-        calendar.set(Calendar.YEAR, selectedDay.i());
-        calendar.set(Calendar.MONTH, selectedDay.h());
-        calendar.set(Calendar.DATE, selectedDay.g());
+        calendar.set(Calendar.YEAR, selectedDay.getYear());
+        calendar.set(Calendar.MONTH, selectedDay.getMonth());
+        calendar.set(Calendar.DATE, selectedDay.getDay());
 
     }
 
@@ -435,7 +435,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
 
         // Colours the text of every day in the theme colour. Decorators added later, for today and
         // for the selection, layer their own colours on top.
-        calendarView.j(new DayDecorator() {
+        calendarView.addDecorator(new DayDecorator() {
             @Override
             public boolean shouldDecorate(CalendarDay day) {
                 return true; // Áp dụng cho mọi ngày
@@ -508,20 +508,20 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      */
     public final void setDateSelected() {
         try {
-            selectedDay = CalendarDay.c(calendar);
+            selectedDay = CalendarDay.from(calendar);
             dayDecorator = new DateDecorator(getContext(), selectedDay);
             selectedDecorator = new SelectedDateDecorator(selectedDay);
             todayDecorator = new TodayDecorator();
-            calendarView.j(todayDecorator);
-            datePicker.init(selectedDay.i(), selectedDay.h(), selectedDay.g(), dateChangedListener);
+            calendarView.addDecorator(todayDecorator);
+            datePicker.init(selectedDay.getYear(), selectedDay.getMonth(), selectedDay.getDay(), dateChangedListener);
             // compareDates returning 0 is treated as the same day.
             boolean isToday = CommonUtils.compareDates(calendar.getTime(), CommonUtils.getCurrentDate()) == 0;
             if (!isToday) {
                 calendarView.setCurrentDate(calendar.getTime());
-                calendarView.H(calendar, true);
-                calendarView.j(selectedDecorator);
+                calendarView.setDateSelected(calendar, true);
+                calendarView.addDecorator(selectedDecorator);
                 dateLabel.setText(CommonUtils.formatDateLabel(getActivity(), calendar.getTime()));
-                monthYearText.setText(String.format(getContext().getString(R.string.full_month_year_format).toString(), selectedDay.h() + 1, selectedDay.i()));
+                monthYearText.setText(String.format(getContext().getString(R.string.full_month_year_format).toString(), selectedDay.getMonth() + 1, selectedDay.getYear()));
             }else{
                 dateLabel.setText(getResources().getString(R.string.today_title));
             }
@@ -544,11 +544,11 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     public final void updateSelectedDecorator(CalendarDay day) {
         try {
             if (selectedDecorator != null) {
-                calendarView.E(selectedDecorator);
+                calendarView.removeDecorator(selectedDecorator);
             }
             selectedDecorator = new SelectedDateDecorator(day);
-            calendarView.j(selectedDecorator);
-            calendarView.z();
+            calendarView.addDecorator(selectedDecorator);
+            calendarView.invalidateDecorators();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DatePickerDialogFragment updateSelectedDateDecorator");
         }
@@ -582,11 +582,11 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             // Calendar.getInstance again keeps the current time of day.
             selectedCal.set(getDatePicker(DatePickerDialogFragment.this).getYear(), getDatePicker(DatePickerDialogFragment.this).getMonth(), getDatePicker(DatePickerDialogFragment.this).getDayOfMonth());
             dateLabel.setText(CommonUtils.formatDateLabel(getActivity(), selectedCal.getTime()));
-            setSelectedDay(CalendarDay.d(selectedCal.getTime()));
+            setSelectedDay(CalendarDay.from(selectedCal.getTime()));
             updateDecorator(DatePickerDialogFragment.this, getSelectedDay());
             calendarView.setCurrentDate(selectedCal.getTime());
-            calendarView.o();
-            calendarView.I(selectedCal.getTime(), true);
+            calendarView.clearSelection();
+            calendarView.setDateSelected(selectedCal.getTime(), true);
         }
     };
 
@@ -601,7 +601,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         public TodayDecorator() {
             // today is fixed when the decorator is built, so a dialog left open past midnight
             // still marks the earlier day.
-            today = CalendarDay.n();
+            today = CalendarDay.today();
             GradientDrawable gradientDrawable = new GradientDrawable();
             try {
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);

@@ -1,12 +1,12 @@
 package v2.mvp.ui.eventtrip;
 
-import unnamed.EventTripListFragment;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import v2.mvp.ui.eventtrip.eventtripping.ListEventTripFragment;
 
 /**
- * Hosts EventTripListFragment in R.id.content_frame of its layout and tags the screen as
+ * Hosts ListEventTripFragment in R.id.content_frame of its layout and tags the screen as
  * groupTransferEvent.
  */
 public class ListEventTripMainActivity extends MISAFragmentActivity {
@@ -16,7 +16,7 @@ public class ListEventTripMainActivity extends MISAFragmentActivity {
      */
     @Override
     public void initViews() {
-        EventTripListFragment eventTripListFragment = new EventTripListFragment();
+        ListEventTripFragment eventTripListFragment = new ListEventTripFragment();
         putContentToFragment(eventTripListFragment, true);
     }
 

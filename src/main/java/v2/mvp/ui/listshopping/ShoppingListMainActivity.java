@@ -55,21 +55,21 @@ public class ShoppingListMainActivity extends BaseNormalActivity {
                 lastTransactionTime = SystemClock.elapsedRealtime();
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.p();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The list fragment is placed without custom animations. Every other fragment gets the
             // push and pop animations.
             if (fragment instanceof ShoppingListFragment) {
-                fragmentTransaction.r(R.id.fragment_content, fragment);
+                fragmentTransaction.replace(R.id.fragment_content, fragment);
             } else {
                 fragmentTransaction.setCustomAnimations
                         (R.anim.fragment_push_left_from_right, R.anim.fragment_push_left_to_left,
                                 R.anim.fragment_pop_right_from_left, R.anim.fragment_pop_right_to_right);
 
-                fragmentTransaction.p(fragmentManager.findFragmentById(R.id.fragment_content));
-                fragmentTransaction.b(R.id.fragment_content, fragment);
-                fragmentTransaction.g(null);
+                fragmentTransaction.hide(fragmentManager.findFragmentById(R.id.fragment_content));
+                fragmentTransaction.add(R.id.fragment_content, fragment);
+                fragmentTransaction.addToBackStack(null);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListMainActivity putContentToFragment");
         }

@@ -871,7 +871,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                 } else {
                     showLoading();
                     registerSyncReceiver();
-                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
                 }
             } else {
                 gotoNextScreen(classForNextScreen);
@@ -907,7 +907,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                 } else {
                     showLoading();
                     registerSyncReceiver();
-                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
                 }
             } else {
                 gotoNextScreen(classForNextScreen);
@@ -1484,7 +1484,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                 //do nothing
             } else if (classForNextScreen == MainTabActivity.class) {
                 registerSyncReceiver();
-                SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
             } else {
                 gotoNextScreen(classForNextScreen);
             }

@@ -47,7 +47,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonSyntaxException;
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
-import com.cyretro.finance.common.CommonEnum.LocalNotifyDeeplinkType;
+import com.cyretro.finance.common.CommonEnum.LocalNotifyDirectType;
 import com.cyretro.finance.common.CommonEnum.LocalNotifyType;
 import com.cyretro.finance.common.CommonEnum.PushNotificationType;
 import com.cyretro.finance.common.CommonUtils;
@@ -133,7 +133,6 @@ import unnamed.NotificationFragment;
 import unnamed.BankAccountInfo;
 import unnamed.AccountTabFragment;
 import unnamed.ReportMainFragment;
-import unnamed.PayeeDetailFragment;
 import unnamed.RecurringListFragment;
 import unnamed.HelpItem;
 import unnamed.TransactionListFragment;
@@ -175,6 +174,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.IncomeExpenseReportDetailFragment;
 
 /**
  * Hosts five tab fragments in a view pager driven by a bottom bar. It also routes local and remote
@@ -1168,7 +1168,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     public final void handleTabByNotifyType(boolean notify) {
         int dayOfWeek = CommonUtils.getDayOfWeek();
         if (notificationType == LocalNotifyType.RecurringReminder.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.RecurringReminder.getValue()) {
+                notificationType == LocalNotifyDirectType.RecurringReminder.getValue()) {
 
             this.gotoTabByTag("More");
             // RecurringCache is opened on the More tab.
@@ -1187,55 +1187,55 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             }
 
         } else if (notificationType == LocalNotifyType.SavingAccountReminder.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.SavingAccountReminder.getValue()) {
+                notificationType == LocalNotifyDirectType.SavingAccountReminder.getValue()) {
 
             this.gotoTabByTag("Account");//Tab account
             removeAllFragmentsOfTab();
 
         } else if (notificationType == LocalNotifyType.CreditAccountReminder.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.CreditAccountReminder.getValue()) {
+                notificationType == LocalNotifyDirectType.CreditAccountReminder.getValue()) {
 
             this.gotoTabByTag("Account");
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.BudgetNotify.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotify.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotify.getValue()) {
 
             this.gotoTabByTag("More");//Tab more
             navigateFragment(BudgetListFragment.newInstance());
         } else if (notificationType == LocalNotifyType.BudgetNotifyEmpty.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotifyEmpty.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotifyEmpty.getValue()) {
 
             showBudgetEmptyNotify(dayOfWeek);
         } else if (notificationType == LocalNotifyType.BudgetNotifyOnRecevice.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotifyOnRecevice.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotifyOnRecevice.getValue()) {
 
             showBudgetTuesdayNotify(dayOfWeek);
         } else if (notificationType == LocalNotifyType.BudgetNotifyExpire.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotifyExpire.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotifyExpire.getValue()) {
 
             showBudgetExpireNotify(dayOfWeek);
         } else if (notificationType == LocalNotifyType.BudgetNotifyOver.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotifyOver.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotifyOver.getValue()) {
 
             showBudgetOverNotify(dayOfWeek);
         } else if (notificationType == LocalNotifyType.WidgetSetting.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.WidgetSetting.getValue()) {
+                notificationType == LocalNotifyDirectType.WidgetSetting.getValue()) {
 
             this.gotoTabByTag("More");
             CommonUtils.gotoActivity(MainTabActivity.this, WidgetSettingActivity.class);
         } else if (notificationType == LocalNotifyType.WidgetSync.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.WidgetSync.getValue()) {
+                notificationType == LocalNotifyDirectType.WidgetSync.getValue()) {
 
             this.gotoTabByTag("More");
             CommonUtils.gotoActivity(MainTabActivity.this, SyncDataActivity.class);
         } else if (notificationType == LocalNotifyType.Planning.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.Planning.getValue()) {
+                notificationType == LocalNotifyDirectType.Planning.getValue()) {
 
             this.gotoTabByTag("More");//Tab more
             CommonUtils.gotoActivity(MainTabActivity.this, TransactionPlanningActivity.class);
 
         } else if (notificationType == LocalNotifyType.GoalSaving.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.GoalSaving.getValue()) {
+                notificationType == LocalNotifyDirectType.GoalSaving.getValue()) {
 
             this.gotoTabByTag("Account");//Tab account
             removeAllFragmentsOfTab();
@@ -1245,7 +1245,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 EventBus.getDefault().post(new GoalSavingAccountFragment.ReloadEvent());
 
         } else if (notificationType == LocalNotifyType.AccountShare.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.AccountShare.getValue()) {
+                notificationType == LocalNotifyDirectType.AccountShare.getValue()) {
 
             this.gotoTabByTag("Account");//Tab account
             removeAllFragmentsOfTab();
@@ -1254,23 +1254,23 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 EventBus.getDefault().post(new AccountListFragment.ReloadEvent());
 
         } else if (notificationType == LocalNotifyType.AnalyticExpense.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.AnalyticExpense.getValue()) {
+                notificationType == LocalNotifyDirectType.AnalyticExpense.getValue()) {
 
             this.gotoTabByTag("DashBoard");//Tab dashboard
             removeAllFragmentsOfTab();
 
         } else if (notificationType == LocalNotifyType.Transaction.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.Transaction.getValue()) {
+                notificationType == LocalNotifyDirectType.Transaction.getValue()) {
 
             openTransactionAdd(dayOfWeek);
 
         } else if (notificationType == LocalNotifyType.TransactionHistory.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.TransactionHistory.getValue()) {
+                notificationType == LocalNotifyDirectType.TransactionHistory.getValue()) {
 
             openTransactionHistory(dayOfWeek);
 
         } else if (notificationType == LocalNotifyType.AddAccount.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.AddAccount.getValue()) {
+                notificationType == LocalNotifyDirectType.AddAccount.getValue()) {
 
             // goto account tab and show view add account
             gotoTabByTag("Account");//Tab account
@@ -1281,73 +1281,73 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             startActivity(intent);
 
         } else if (notificationType == LocalNotifyType.Account.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.Account.getValue()) {
+                notificationType == LocalNotifyDirectType.Account.getValue()) {
 
             gotoTabByTag("Report");//Tab report
-            navigateFragment(ReportMainFragment.newInstance(CommonEnum.ReportType.CurrentFincanceReport));
+            navigateFragment(ReportMainFragment.newInstance(CommonEnum.ReportKind.CurrentFincanceReport));
 
         } else if (notificationType == LocalNotifyType.TransactionReportOption.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.TransactionReportOption.getValue()) {
+                notificationType == LocalNotifyDirectType.TransactionReportOption.getValue()) {
 
             // report option cho widget
             openCurrentMonthReport();
         } else if (notificationType == LocalNotifyType.TransactionReportLV2.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.TransactionReportLV2.getValue()) {
+                notificationType == LocalNotifyDirectType.TransactionReportLV2.getValue()) {
 
             // report lv2
             openPreviousMonthReport();
 
         } else if (notificationType == LocalNotifyType.TransactionDeeplink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.TransactionDeeplink.getValue()) {
+                notificationType == LocalNotifyDirectType.TransactionDeeplink.getValue()) {
 
             // TRANSACTION ADD
             gotoTabByTag("AddTransaction");
             removeAllFragmentsOfTab();
 
         } else if (notificationType == LocalNotifyType.ShoppingListDeeplink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.ShoppingListDeeplink.getValue()) {
+                notificationType == LocalNotifyDirectType.ShoppingListDeeplink.getValue()) {
 
             // WIDGET SHOP
             // goto more
             this.gotoTabByTag("More");//Tab more
             CommonUtils.gotoActivity(MainTabActivity.this, ShoppingListMainActivity.class);
         } else if (notificationType == LocalNotifyType.ListAccountDeeplink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.ListAccountDeeplink.getValue()) {
+                notificationType == LocalNotifyDirectType.ListAccountDeeplink.getValue()) {
             // WIDGET ALL_ACCOUNT
 
             // goto account
             this.gotoTabByTag("Account");//Tab account
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.DashBoardDeeplink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.DashBoardDeeplink.getValue()) {
+                notificationType == LocalNotifyDirectType.DashBoardDeeplink.getValue()) {
 
             // WIDGET DASH_BOARD
             this.gotoTabByTag("DashBoard");//Tab dashboard
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.AnalyticfinanceDeeplink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.AnalyticfinanceDeeplink.getValue()) {
+                notificationType == LocalNotifyDirectType.AnalyticfinanceDeeplink.getValue()) {
 
             // goto report
             gotoTabByTag("Report");//Tab report
-            navigateFragment(ReportMainFragment.newInstance(CommonEnum.ReportType.AnalysisReport));
+            navigateFragment(ReportMainFragment.newInstance(CommonEnum.ReportKind.AnalysisReport));
         } else if (notificationType == LocalNotifyType.BudgetDeepLink.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetDeepLink.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetDeepLink.getValue()) {
 
             // WIDGET BUDGET
             this.gotoTabByTag("More");//Tab more
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.TransactionNotifi.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.TransactionNotifi.getValue()) {
+                notificationType == LocalNotifyDirectType.TransactionNotifi.getValue()) {
 
             this.gotoTabByTag("AddTransaction");
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.BudgetNotifi.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.BudgetNotifi.getValue()) {
+                notificationType == LocalNotifyDirectType.BudgetNotifi.getValue()) {
 
             this.gotoTabByTag("More");//Tab more
             removeAllFragmentsOfTab();
         } else if (notificationType == LocalNotifyType.DashboardNotifi.getValue() ||
-                notificationType == LocalNotifyDeeplinkType.DashboardNotifi.getValue()) {
+                notificationType == LocalNotifyDirectType.DashboardNotifi.getValue()) {
 
             // open tab dashboard
             this.gotoTabByTag("DashBoard");//Tab dashboard
@@ -1359,11 +1359,11 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             navigateFragment(NotificationFragment.newInstance());
         } else if (notificationType == LocalNotifyType.PushNotificationBorrow.getValue()) {
             gotoTabByTag("Report");//Tab Report
-            navigateFragment(ReportMainFragment.newInstanceWithPeriod(CommonEnum.ReportType.DebtSistuationReport, 1));
+            navigateFragment(ReportMainFragment.newInstanceWithPeriod(CommonEnum.ReportKind.DebtSistuationReport, 1));
         } else if (notificationType == LocalNotifyType.PushNotificationDebit.getValue()) {
 
             gotoTabByTag("Report");//Tab Report
-            navigateFragment(ReportMainFragment.newInstanceWithPeriod(CommonEnum.ReportType.DebtSistuationReport, 0));
+            navigateFragment(ReportMainFragment.newInstanceWithPeriod(CommonEnum.ReportKind.DebtSistuationReport, 0));
         }
     }
 
@@ -1649,13 +1649,13 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                     CommonUtils.formatDate("dd/MM/yyyy", cal.getTime()));
             ReportParams reportFilter = new ReportParams();
             reportFilter.setTitle(timeRangeTitle);
-            reportFilter.setTimeRange(CommonEnum.ReportGroupBy.Month.getValue());
+            reportFilter.setViewType(CommonEnum.ReportTimeOption.Month.getValue());
             reportFilter.setFromDate(dateStarWeek);
             reportFilter.setToDate(cal.getTime());
-            reportFilter.setAccountIds(null);
+            reportFilter.setAccounts(null);
             reportFilter.setExcludeSavingAccounts(false);
-            reportFilter.setIncludeDebt(false);
-            PayeeDetailFragment payerNoFrag = PayeeDetailFragment.newInstance(reportFilter);
+            reportFilter.setIncludeDebtLoan(false);
+            IncomeExpenseReportDetailFragment payerNoFrag = IncomeExpenseReportDetailFragment.newInstance(reportFilter);
             navigateFragment(payerNoFrag);
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  getReportLv2Option");
@@ -1684,13 +1684,13 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             gotoTabByTag("Report");
             ReportParams reportFilter = new ReportParams();
             reportFilter.setTitle(timeRangeTitle);
-            reportFilter.setTimeRange(CommonEnum.ReportGroupBy.Month.getValue());
+            reportFilter.setViewType(CommonEnum.ReportTimeOption.Month.getValue());
             reportFilter.setFromDate(fromDate);
             reportFilter.setToDate(toDate);
-            reportFilter.setAccountIds(null);
+            reportFilter.setAccounts(null);
             reportFilter.setExcludeSavingAccounts(false);
-            reportFilter.setIncludeDebt(false);
-            PayeeDetailFragment payerNoFrag = PayeeDetailFragment.newInstance(reportFilter);
+            reportFilter.setIncludeDebtLoan(false);
+            IncomeExpenseReportDetailFragment payerNoFrag = IncomeExpenseReportDetailFragment.newInstance(reportFilter);
             navigateFragment(payerNoFrag);
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  getReportLv2PreviousMonth");
@@ -1801,7 +1801,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     public final void openTransactionHistory(int dayOfWeek) {
         try {
             gotoTabByTag("AddTransaction");
-            navigateFragment(TransactionListFragment.newInstance(CommonEnum.ReportTimeRange.ThisMonth.getValue()));
+            navigateFragment(TransactionListFragment.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  logEventTransHistory");
         }

@@ -87,7 +87,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
     @Override
     public void initViews(View view) {
         try {
-            ButterKnife.d(this, view);
+            ButterKnife.bind(this, view);
             //init event bus
             EventBus.getDefault().register(this);
             currencyRates = new SQLiteExchangeRateDao(getContext());

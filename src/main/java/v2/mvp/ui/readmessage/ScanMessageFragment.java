@@ -50,7 +50,7 @@ public class ScanMessageFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         // The unbinder is kept so onDestroyView can release the bindings.
-        unbinder = ButterKnife.d(this, view);
+        unbinder = ButterKnife.bind(this, view);
         //init event bus
         EventBus.getDefault().register(this);
         tvContent.setText(String.format(getString(2131888701), getString(2131887037)));
@@ -61,7 +61,7 @@ public class ScanMessageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Calling a() a second time throws, so this must run once per created view.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override

@@ -433,7 +433,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
             if (classNextScreen != null) {
                 if (classNextScreen == MainTabActivity.class) {
                     registerSyncReceiver();
-                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
                 } else {
                     openScreen(classNextScreen);
                 }

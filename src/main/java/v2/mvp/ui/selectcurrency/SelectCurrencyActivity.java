@@ -67,9 +67,9 @@ public class SelectCurrencyActivity extends BaseNormalActivity {
         });
         currencyFragment.activityName = getString(2131886214);
         currencyFragment.forceShowKeyboard = forceShowKeyboard;
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.b(R.id.container, currencyFragment);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container, currencyFragment);
+        ft.commit();
     }
 
     @Override

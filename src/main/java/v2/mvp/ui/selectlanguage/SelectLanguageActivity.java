@@ -156,7 +156,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             try {
                 // lưu lại ngôn ngữ đang chọn
-                selectedLanguage = languageAdapter.loadLanguages().get(position);
+                selectedLanguage = languageAdapter.getItems().get(position);
                 // thiết lập lại locale hiện tại, để biết ngôn ngữ nào được chọn
                 languageAdapter.currentLocale = selectedLanguage.getLocale();
                 // chuyển ngôn ngữ
@@ -204,7 +204,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
         }
 
         @Override
-        public ArrayList<Language> loadLanguages() {
+        public ArrayList<Language> getItems() {
             ArrayList<Language> languages = new ArrayList<>();
 
             // Each entry splits on commas into locale, name and English name. "en,English,English"

@@ -422,7 +422,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
                     // it.
                     LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(receiver,
                             new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
-                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                    SynchronizeDataController.getInstance(this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
                 }
             } else if (waitMilisecond > 0) {
                 new Handler().postDelayed(() -> showNextViewFromOther(viewClass), waitMilisecond);
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
             // Nếu phiên bản mới khác với phiên bản hiện tại thì xóa các cache
             if (CommonUtils.isNullOrEmpty(oldVersion)
                     || !oldVersion.equalsIgnoreCase(CommonUtils.getApplicationVersion(this))) {
-                Glide.d(getApplicationContext()).c();
+                Glide.get(getApplicationContext()).clearMemory();
                 SettingsCache.getInstance().saveString("AppVersion", CommonUtils.getApplicationVersion(this));
             }
         } catch (Exception e) {

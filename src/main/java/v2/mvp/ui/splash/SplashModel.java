@@ -530,7 +530,7 @@ public class SplashModel extends BaseModel {
             // list's toString form, for example "[3, 7]".
             ArrayList<Integer> listHandle = new ArrayList<>();
             if (oldVersion < 9) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Budget.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Budget.getValue());
             }
             if (oldVersion < 10) {
                 SettingsCache.getInstance().saveBoolean("ISSAVINGINTERESTCATEGORY", true);
@@ -541,21 +541,21 @@ public class SplashModel extends BaseModel {
                     new FinanceDatabaseHelper(context).execUsedSql(text);
                 } catch (Exception ex) {
                 }
-                addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.AccountHistory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 11) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.DictionaryObject.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.DictionaryObject.getValue());
             }
             if (oldVersion < 12) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 13) {
                 new FinanceDatabaseHelper(context).updateCategoryIcons();
-                addIfMissing(listHandle, CommonEnum.SyncTableType.IncomeExpenseCategory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.IncomeExpenseCategory.getValue());
             }
             if (oldVersion < 14) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.IncomeExpenseCategory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.IncomeExpenseCategory.getValue());
             }
             // Each stored credential is re-encoded. The legacy decryption is tried first, and the
             // current one is used only when that yields an empty string. The plain value is then
@@ -595,13 +595,13 @@ public class SplashModel extends BaseModel {
                 }
             }
             if (oldVersion < 18) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Budget.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Budget.getValue());
             }
             if (oldVersion < 19) {
                 new SqliteAccountDao(context).createSavingNotifications();
             }
             if (oldVersion < 20) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Budget.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Budget.getValue());
                 if (CommonUtils.isNetworkConnected()) {
                     try {
                         // This runs on its own thread so the splash is not held up by the network.
@@ -615,10 +615,10 @@ public class SplashModel extends BaseModel {
                 }
             }
             if (oldVersion < 21) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 24) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 25) {
                 com.bumptech.glide.a.d(context).b();
@@ -627,7 +627,7 @@ public class SplashModel extends BaseModel {
                 convertSocialSessionCache();
             }
             if (oldVersion < 29) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Planning.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Planning.getValue());
             }
             if (oldVersion < 32) {
                 CommonUtils.updateAutoSyncAlarm("");
@@ -643,8 +643,8 @@ public class SplashModel extends BaseModel {
                 new SqliteAccountDao(context).resendGoalSavingAccounts();
             }
             if (oldVersion < 42) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.AccountHistory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 43) {
                 List<TuneBackItem> list = UserSettings.getTuneBackItems();
@@ -660,7 +660,7 @@ public class SplashModel extends BaseModel {
                         // The note item is put at index 2, so the stored list needs at least two
                         // items. A shorter list throws, and the exception ends every remaining
                         // step of this method.
-                        list.add(2, new TuneBackItem(CommonEnum.EventViewType.VIEW_TYPE_NOTE_NEAREST, CommonEnum.ToggleState.OFF));
+                        list.add(2, new TuneBackItem(CommonEnum.EventViewType.VIEW_TYPE_NOTE_NEAREST, CommonEnum.VisibilityState.OFF));
                         UserSettings.setTuneBackItems(list);
                     }
                 } else {
@@ -704,7 +704,7 @@ public class SplashModel extends BaseModel {
                         }
                     }
                     if (!flag) {
-                        list.add(new TuneBackItem(CommonEnum.EventViewType.VIEW_TYPE_TRACK_DEBT, CommonEnum.ToggleState.ON));
+                        list.add(new TuneBackItem(CommonEnum.EventViewType.VIEW_TYPE_TRACK_DEBT, CommonEnum.VisibilityState.ON));
                         UserSettings.setTuneBackItems(list);
                     }
                 } else {
@@ -712,9 +712,9 @@ public class SplashModel extends BaseModel {
                 }
             }
             if (oldVersion < 46) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.IncomeExpenseCategory.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.ShoppingList.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.ShoppingListDetail.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.IncomeExpenseCategory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.ShoppingList.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.ShoppingListDetail.getValue());
             }
             // The key is overwritten with a fixed marker only when the stored old language equals
             // the current one.
@@ -722,12 +722,12 @@ public class SplashModel extends BaseModel {
                 SettingsCache.getInstance().saveString("OldLanguage", "OldLanguage");
             }
             if (oldVersion < 48) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.AccountHistory.getValue());
             }
             if (oldVersion < 49) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.AccountHistory.getValue());
             }
             if (oldVersion < 52) {
                 // This removes categories the asset marks as version 1, using the rules in
@@ -736,8 +736,8 @@ public class SplashModel extends BaseModel {
             }
 
             if (oldVersion < 53) {
-                addIfMissing(listHandle, CommonEnum.SyncTableType.Account.getValue());
-                addIfMissing(listHandle, CommonEnum.SyncTableType.AccountHistory.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
+                addIfMissing(listHandle, CommonEnum.EventType.AccountHistory.getValue());
             }
 
             // The key is written only when some step added a type. Otherwise an earlier value is

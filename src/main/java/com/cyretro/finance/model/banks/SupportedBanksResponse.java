@@ -1,6 +1,7 @@
 package com.cyretro.finance.model.banks;
 
 import java.util.List;
+
 import unnamed.BankProvider;
 
 /**

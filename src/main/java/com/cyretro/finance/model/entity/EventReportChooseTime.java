@@ -31,11 +31,11 @@ public class EventReportChooseTime {
      * looked-up enum, not the argument itself. Dates, check and isOther keep their defaults, which
      * are null and false.
      */
-    public EventReportChooseTime(CommonEnum.EventReportType roRepeatType){
-        this.repeatTypeValue = CommonEnum.EventReportType.getEventReportTypeEnum(roRepeatType.getValue()).getValue();
+    public EventReportChooseTime(CommonEnum.ExportTimeOption roRepeatType){
+        this.repeatTypeValue = CommonEnum.ExportTimeOption.getEventReportTypeEnum(roRepeatType.getValue()).getValue();
         // resTitleID is read statically from the enum type, so it does not change with the report
         // type passed in.
-        this.resIDRepeatTypeName = CommonEnum.EventReportType.resTitleID;
+        this.resIDRepeatTypeName = CommonEnum.ExportTimeOption.resTitleID;
 
     }
 
@@ -43,9 +43,9 @@ public class EventReportChooseTime {
      * Same as the type-only constructor, but also sets the range; the dates are not checked, so
      * null or a reversed range is kept as given.
      */
-    public EventReportChooseTime(CommonEnum.EventReportType roRepeatType, Date fromDate, Date toDate){
-        this.repeatTypeValue = CommonEnum.EventReportType.getEventReportTypeEnum(roRepeatType.getValue()).getValue();
-        this.resIDRepeatTypeName = CommonEnum.EventReportType.resTitleID;
+    public EventReportChooseTime(CommonEnum.ExportTimeOption roRepeatType, Date fromDate, Date toDate){
+        this.repeatTypeValue = CommonEnum.ExportTimeOption.getEventReportTypeEnum(roRepeatType.getValue()).getValue();
+        this.resIDRepeatTypeName = CommonEnum.ExportTimeOption.resTitleID;
         this.fromDate = fromDate;
         this.toDate = toDate;
     }

@@ -1,6 +1,7 @@
 package com.cyretro.finance.model.entity;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.model.FinanceTransaction;
 
 /**
  * A transaction row of an event report.

@@ -43,7 +43,7 @@ public class MISAExpandableGroup extends ExpandableGroup<ExpandableBaseChild> im
      */
     @Override
     public int getItemType() {
-        return CommonEnum.ItemViewType.TYPE_CATEGORY_PARENT.getValue();
+        return CommonEnum.CategoryListViewType.TYPE_CATEGORY_PARENT.getValue();
     }
 
     public String getGroupId() {

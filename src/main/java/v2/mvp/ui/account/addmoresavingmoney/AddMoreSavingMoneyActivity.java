@@ -423,14 +423,14 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
         try {
             if (!validateAddMoreDate(savingInfo.getAddMoreDate())) {
                 return false;
-            } else if (!interestAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            } else if (!interestAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 interestAmountInput.requestFocus();
                 return false;
-            } else if (!addMoreAmountInput.validateAmount(CommonEnum.AmountValidationResult.GREAT_THAN_ZERO)) {
+            } else if (!addMoreAmountInput.validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO)) {
                 addMoreAmountInput.requestFocus();
                 return false;
             } else if (approximateLayout.getVisibility() == View.VISIBLE &&
-                    !convertedAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+                    !convertedAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
             return true;

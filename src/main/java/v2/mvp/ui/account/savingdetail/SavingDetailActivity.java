@@ -987,7 +987,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (layoutApproximate.getVisibility() == View.VISIBLE) {
                 // The total amount is checked only when the conversion row is visible, and that
                 // result becomes the return value.
-                isValid = edtTotalAmount.validateAmount(CommonEnum.AmountValidationResult.GREAT_THAN_ZERO);
+                isValid = edtTotalAmount.validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDetailActivity validateAmount");

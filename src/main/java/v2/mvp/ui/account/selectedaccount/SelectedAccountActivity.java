@@ -56,9 +56,9 @@ public class SelectedAccountActivity extends BaseNormalActivity {
                     }
                 });
 
-                FragmentTransaction transaction = getSupportFragmentManager().p();
-                transaction.b(R.id.llContent, selectedAccountFragment);
-                transaction.j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.llContent, selectedAccountFragment);
+                transaction.commit();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectedAccountActivity  activityGettingStarted");

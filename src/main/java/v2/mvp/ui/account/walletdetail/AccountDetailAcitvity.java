@@ -878,8 +878,8 @@ public class AccountDetailAcitvity
     public final List<HelpItem> addDataToListHelp() {
         List<HelpItem> list = new ArrayList<>();
         try {
-            CommonEnum.HelpShape rectangle = CommonEnum.HelpShape.RECTANGLE;
-            CommonEnum.HelpPosition bottomLeft = CommonEnum.HelpPosition.BOTTOMLEFT;
+            CommonEnum.ShapeType rectangle = CommonEnum.ShapeType.RECTANGLE;
+            CommonEnum.CornerPosition bottomLeft = CommonEnum.CornerPosition.BOTTOMLEFT;
             list.add(new HelpItem("", getResources().getString(2131887795), 0, amountRow,
                     rectangle.getValue(), bottomLeft.getValue(), 0));
             list.add(new HelpItem("", getResources().getString(2131887814), 0, nameInput,
@@ -887,9 +887,9 @@ public class AccountDetailAcitvity
             list.add(new HelpItem("", getResources().getString(2131887834), 0, categoryInput,
                     rectangle.getValue(), bottomLeft.getValue(), 0));
             list.add(new HelpItem("", getResources().getString(2131887802), 0, currencyInput,
-                    rectangle.getValue(), CommonEnum.HelpPosition.TOPLEFT.getValue(), 0));
+                    rectangle.getValue(), CommonEnum.CornerPosition.TOPLEFT.getValue(), 0));
             list.add(new HelpItem("", getResources().getString(2131887818), 2131233252, customToolbar.rightButton,
-                    CommonEnum.HelpShape.CRICLE.getValue(), bottomLeft.getValue(), R.color.lightBlue1));
+                    CommonEnum.ShapeType.CRICLE.getValue(), bottomLeft.getValue(), R.color.lightBlue1));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SettingUtilitiesFragmentV2 addDataToListHelp");
         }

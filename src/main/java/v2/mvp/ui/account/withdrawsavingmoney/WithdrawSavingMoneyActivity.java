@@ -216,7 +216,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
             // The selection screen receives the saving account's currency with ByCurrency
             // grouping.
             anime.putString("SelectedCurrency", getEntity().getCurrencyCode());
-            anime.putInt("SelectedType", CommonEnum.ECurrencyGroupMode.ByCurrency.getValue());
+            anime.putInt("SelectedType", CommonEnum.CurrencyGroupMode.ByCurrency.getValue());
             intent.putExtras(anime);
             // Request code 10001 must match the check in onActivityResult.
             startActivityForResult(intent, 10001);
@@ -233,10 +233,10 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     public final boolean validateInput() {
         boolean isValid = true;
         try {
-            isValid = this.amountInput.validateAmount(CommonEnum.AmountValidationResult.GREAT_THAN_ZERO);
+            isValid = this.amountInput.validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO);
             if (isValid) {
                 this.interestInput.setTitleAndHintText(getString(R.string.transaction_add_interest));
-                isValid = this.interestInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                isValid = this.interestInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
             }
 
             if (!isValid)

@@ -214,7 +214,7 @@ public class ReOrderCategoryActivity extends BaseNormalActivity {
             // Sync, the event and closing happen only after every row is written. An exception
             // skips them and keeps the screen open, while rows already passed to reOrderCategory
             // stay changed.
-            SynchronizeDataController.getInstance(this).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(this).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             EventBus.getDefault().post(new CategoryTypeChangedEvent(categoryType));
             onBackPressed();
         } catch (Exception e) {

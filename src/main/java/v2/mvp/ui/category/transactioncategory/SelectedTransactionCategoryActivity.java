@@ -14,7 +14,7 @@ import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonEnum.AddEditMode;
 import com.cyretro.finance.common.CommonEnum.CategorySortOrder;
-import com.cyretro.finance.common.CommonEnum.ListViewMode;
+import com.cyretro.finance.common.CommonEnum.ListGridMode;
 import com.cyretro.finance.common.CommonEnum.SortDisplayOption;
 import com.cyretro.finance.common.CommonEnum.WalletActionMenu;
 import com.cyretro.finance.common.CommonUtils;
@@ -82,7 +82,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * Loại ghi chứng từ để lọc danh mục
      */
     public int transactionType;
-    public ListViewMode viewMode;
+    public ListGridMode viewMode;
     public UserSettingInfo userSetting;
     public boolean isReloading;
     /**
@@ -222,10 +222,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     public final void initViewMode() {
         try {
             int modeView = userSetting.getModeViewListCategory();
-            if (modeView == CommonEnum.ListViewMode.LIST.getValue()) {//dạng danh sách
-                viewMode = CommonEnum.ListViewMode.LIST;
+            if (modeView == CommonEnum.ListGridMode.LIST.getValue()) {//dạng danh sách
+                viewMode = CommonEnum.ListGridMode.LIST;
             } else {//dạng lưới
-                viewMode = CommonEnum.ListViewMode.GRID;
+                viewMode = CommonEnum.ListGridMode.GRID;
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SelectedTransactionCategoryActivity oncheckUICategory");
@@ -269,7 +269,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * thực thi hiển thị vay nợ
      */
     private void updateDebtLoanList() {
-        if (viewMode == ListViewMode.LIST) {
+        if (viewMode == ListGridMode.LIST) {
             if (listFragment != null) {
                 listFragment.setLoading(false);
                 listFragment.fillData(debtLoanCategoryList, debtLoanFlag);
@@ -285,7 +285,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * Hiện thẻ hiện danh mục
      */
     private void showCategoryFragments() {
-        if (viewMode == ListViewMode.LIST) {
+        if (viewMode == ListGridMode.LIST) {
             setupListTabs();
             if (listFragment != null) {
                 listFragment.setLoading(true);
@@ -572,10 +572,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                 if (transactionTypeEvent.getActionType() != AddEditMode.Delete) {
                     callbackExpenseCategorySelected(transactionTypeEvent.getCategory());
                 }
-                if (viewMode == ListViewMode.LIST) {
+                if (viewMode == ListGridMode.LIST) {
                     listIncomeFragment.reloadData();
                     listExpenseFragment.reloadData();
-                } else if (viewMode == ListViewMode.GRID) {
+                } else if (viewMode == ListGridMode.GRID) {
                     gridIncomeFragment.reloadData();
                     gridExpenseFragment.reloadData();
                 }
@@ -606,10 +606,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                 sortCategory(CommonEnum.CategorySortOrder.SORT_CUSTOM);
                 break;
             case SORT_BY_LIST:
-                changeViewStyle(ListViewMode.LIST);
+                changeViewStyle(ListGridMode.LIST);
                 break;
             case SORT_BY_GRID:
-                changeViewStyle(ListViewMode.GRID);
+                changeViewStyle(ListGridMode.GRID);
                 break;
             default:
                 break;
@@ -633,18 +633,18 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     /**
      * Đổi các kiểu hiển thị
      */
-    public void changeViewStyle(ListViewMode style) {
+    public void changeViewStyle(ListGridMode style) {
         try {
-            if (style == ListViewMode.GRID) {
-                viewMode = ListViewMode.GRID;
+            if (style == ListGridMode.GRID) {
+                viewMode = ListGridMode.GRID;
                 setupGridTabs();
                 //lưu dạng grid
-                userSetting.setModeViewListCategory(ListViewMode.GRID.getValue());
+                userSetting.setModeViewListCategory(ListGridMode.GRID.getValue());
             } else {
-                viewMode = ListViewMode.LIST;
+                viewMode = ListGridMode.LIST;
                 setupListTabs();
                 //lưu dạng list
-                userSetting.setModeViewListCategory(ListViewMode.LIST.getValue());
+                userSetting.setModeViewListCategory(ListGridMode.LIST.getValue());
             }
             UserSettings.setSettingInfo(userSetting);
             CommonUtils.syncUserInfo(MISAApplication.getAppContext());
@@ -668,7 +668,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
             CommonUtils.syncUserInfo(MISAApplication.getAppContext());
 
             // reload
-            if (viewMode == ListViewMode.LIST) {
+            if (viewMode == ListGridMode.LIST) {
                 if (viewPager.getCurrentItem() == 0) {
                     if (openCustomSortIfNeeded(sortOrder, CommonEnum.CategoryKind.EXPENSE.getValue())) {
                         return;

@@ -187,7 +187,7 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
                     Glide.with(imgAvatar).clear(imgAvatar);
                     String urlImage = ImageUtils.getImageUrlForUser(memberSharing.getShareUserAvatarName(), CommonEnum.ImageSource.Avatar.getValue(),
                             memberSharing.getShareUserID());
-                    Glide.with(this).k()
+                    Glide.with(this).asBitmap()
                             .load(Uri.parse(urlImage))
                             .into(imgAvatar);
                 } else {

@@ -186,7 +186,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             // contentView's parent is the bottom sheet container inside a CoordinatorLayout, so
             // the cast depends on the dialog having already attached the content.
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-            params.f();
+            params.getBehavior();
 
             ((View) contentView.getParent()).setBackgroundColor(0);
             fillDataForm();
@@ -216,18 +216,18 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             // Order of preference: locally chosen bytes, then generated initials, then the server
             // image.
             if (setting != null && setting.getByteAvatar() != null) {
-                Glide.with(this).w(setting.getByteAvatar()).A0(new RequestListener<Drawable>() {
+                Glide.with(this).load(setting.getByteAvatar()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean f(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         avatarImage.setImageResource(R.drawable.avatar_default);
                         return false;
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).y0(avatarImage);
+                }).into(avatarImage);
             } else if (CommonUtils.isNullOrEmpty(UserSettings.getAvatarName())) {
                 Bitmap bitmap = CommonUtils.createInitialsBitmap(CommonUtils.getAvatarName());
                 ImageUtils.compressBitmap(bitmap, new ByteArrayOutputStream());
@@ -255,20 +255,20 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             String avatarFromServer = ImageUtils.getImagePath(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
             if (!TextUtils.isEmpty(avatarFromServer)) {
                 Glide.with(this)
-                        .t(Uri.parse(avatarFromServer))
-                        .A0(new RequestListener<Drawable>() {
+                        .load(Uri.parse(avatarFromServer))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean f(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 avatarImage.setImageResource(R.drawable.avatar_default);
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .y0(avatarImage);
+                        .into(avatarImage);
             } else {
                 avatarImage.setImageResource(R.drawable.avatar_default);
             }

@@ -60,9 +60,9 @@ public class ViewImageActivity extends Activity {
             Drawable avatarDrawable = new BitmapDrawable(this.getResources(), bitmap);
             // A non-empty URI wins even when bytes are also present.
             if (!CommonUtils.isNullOrEmpty(uri)) {
-                Glide.with(this).k().D0(Uri.parse(uri)).A0(new RequestListener<Bitmap>() {
+                Glide.with(this).asBitmap().load(Uri.parse(uri)).listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean f(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
                         showProgress(false);
                         // Returning false lets Glide go on with its own failure handling; this
                         // listener only hides the progress bar.
@@ -70,27 +70,27 @@ public class ViewImageActivity extends Activity {
                     }
 
                     @Override
-                    public boolean d(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }
-                }).W(avatarDrawable).y0(photoView);
+                }).placeholder(avatarDrawable).into(photoView);
             } else if (byteArray != null) {
                 // This runs only when no URI was supplied. No placeholder is set here, so the view
                 // stays empty until decoding finishes.
-                Glide.with(this).w(byteArray).A0(new RequestListener<Drawable>() {
+                Glide.with(this).load(byteArray).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean f(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showProgress(false);
                         return false;
                     }
-                }).y0(photoView);
+                }).into(photoView);
             } else {
                 photoView.setImageResource(R.drawable.avatar_default);
             }

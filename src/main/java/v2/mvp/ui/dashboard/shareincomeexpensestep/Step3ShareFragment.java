@@ -100,7 +100,7 @@ public class Step3ShareFragment extends BaseFragment {
         });
         // The report arrives through a callback and onReportLoaded moves the work to the UI
         // thread, so it may land on a different thread than the one that made this call.
-        model.loadYearIncomeExpense(new SqliteReport(getContext()), CommonEnum.TimeRange.ThisYear, report -> {
+        model.loadYearIncomeExpense(new SqliteReport(getContext()), CommonEnum.TimeRangeOption.ThisYear, report -> {
             Step3ShareFragment.this.onReportLoaded(report);
         });
 

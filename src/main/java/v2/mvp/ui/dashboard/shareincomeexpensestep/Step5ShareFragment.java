@@ -39,7 +39,6 @@ import java.util.Objects;
 import unnamed.BaseFragment;
 import unnamed.SqliteReport;
 import unnamed.PercentFormatter;
-import unnamed.PayeeDetailArgs;
 import unnamed.ShareFileHelper;
 import unnamed.ReportDataTask;
 import unnamed.CameraPermissionCallback;
@@ -49,6 +48,7 @@ import unnamed.ReportDetailItem;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
+import unnamed.ReportParams;
 
 /**
  * Shows the expense category with the largest total for the year 2024 and a pie chart of the
@@ -111,8 +111,8 @@ public class Step5ShareFragment extends BaseFragment {
             // the chart setup fails into the catch block.
             ReportDataTask task = new ReportDataTask();
             task.setContext(getContext());
-            PayeeDetailArgs dataArgs = new PayeeDetailArgs();
-            dataArgs.setReportType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            ReportParams dataArgs = new ReportParams();
+            dataArgs.setViewType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
             Date[] dates = CommonUtils.getYearRange(2024);
             dataArgs.setFromDate(dates[0]);
             dataArgs.setToDate(dates[1]);

@@ -289,7 +289,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
         // listeners.
         try {
             //Đồng bộ dữ liệu
-            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             //Đây là trường hợp thêm mới 1 event
             if (entity.getEditMode() == CommonEnum.EditMode.ADD) {
                 // A Handler built with no looper argument uses the looper of the calling thread.
@@ -926,7 +926,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
         // On the delete path, the delete status is posted as true, then the screen closes, then
         // the listener is told.
         try {
-            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             EventBus.getDefault().post(new EventDeleteStatusEvent(true));
             EventBus.getDefault().post(new DataChangedEvent());
             onBack();

@@ -84,7 +84,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
         try {
             refreshLayout.setRefreshing(false);
             SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(getContext());
-            synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             // The item leaves the backing list before the adapter is notified, so its count
             // matches the data.
             adapter.getData().remove(selectedPosition);

@@ -335,7 +335,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     public void onInactiveSuccess() {
         try {
             SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(getContext());
-            synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+            synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
             // Rows after the removed one are rebound because bindData uses position for the
             // separator and colour. For example, a new first row must switch to vSeparatorLv1.
             adapter.getItems().remove(selectedPosition);

@@ -84,11 +84,11 @@ public class ListEventTrippingAdapter extends BaseRecyclerAdapter<Event> {
         }
 
         // Needed before the switch, because switching on a null enum throws NullPointerException.
-        if (CommonEnum.ReportMenuAction.getType(item.action) == null) {
+        if (CommonEnum.ReportMenuAction.getType(item.type) == null) {
             return;
         }
 
-        switch (CommonEnum.ReportMenuAction.getType(item.action)) {
+        switch (CommonEnum.ReportMenuAction.getType(item.type)) {
             case DEVISION:
                 listener.onDivideMoney(event);
                 break;

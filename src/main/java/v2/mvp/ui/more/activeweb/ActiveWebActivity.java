@@ -106,12 +106,12 @@ public final class ActiveWebActivity extends BaseNormalActivity {
 					}
 					@Override
 					public void onResult(final StatusConvertDataWebAccountRes statusConvertDataWebAccountRes) {
-						boolean isReceived = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.QueueStatus.Received.value);
-						boolean isProcessing = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.QueueStatus.Processing.value);
+						boolean isReceived = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.RequestStatus.Received.value);
+						boolean isProcessing = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.RequestStatus.Processing.value);
 						// A null response is neither received nor processing, so it ends polling
 						// without success or error, and the loading dialog stays open.
 						if (!isReceived && !isProcessing) {
-							final boolean isSuccess = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.QueueStatus.FinishWithSuccess.value);
+							final boolean isSuccess = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.RequestStatus.FinishWithSuccess.value);
 							if (isSuccess) {
 								SettingsCache.getInstance().removeKeyAsync(AppConstants.messageIdKey);
 								SettingsCache.getInstance().removeKeyAsync(AppConstants.convertDataAccountKey);
@@ -139,7 +139,7 @@ public final class ActiveWebActivity extends BaseNormalActivity {
 								ActiveWebActivity.this.finish();
 							}
 							else {
-								final boolean isError = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.QueueStatus.FinishWithError.value);
+								final boolean isError = (statusConvertDataWebAccountRes != null && statusConvertDataWebAccountRes.getQueueStatus() == CommonEnum.RequestStatus.FinishWithError.value);
 								if (isError) {
 									SettingsCache.getInstance().removeKeyAsync(AppConstants.convertDataAccountKey);
 									SettingsCache.getInstance().removeKeyAsync(AppConstants.messageIdKey);

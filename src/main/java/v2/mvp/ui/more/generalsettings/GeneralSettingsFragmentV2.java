@@ -425,7 +425,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
             UserSettingInfo settingInfo = UserSettings.getSettingInfo();
 
 //            Hiển thị ngày bắt đầu tuần
-            int startWeek = CommonEnum.WeekdayName.getStrWeekDay(settingInfo.StartOfWeek);
+            int startWeek = CommonEnum.WeekDay.getStrWeekDay(settingInfo.StartOfWeek);
             tvSubStartOfWeek.setText(getResources().getString(startWeek));
 
 //            Hiển thị ngày bắt đầu tháng
@@ -538,7 +538,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Views exist only after super.onCreateView inflates the layout. The returned unbinder is
         // released in onDestroyView.
-        unbinder = ButterKnife.d(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -555,7 +555,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
 
     @Override
     public void onDestroyView() {
-        unbinder.a();
+        unbinder.unbind();
         super.onDestroyView();
     }
 

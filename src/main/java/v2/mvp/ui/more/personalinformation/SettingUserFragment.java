@@ -292,7 +292,7 @@ public class SettingUserFragment extends BaseFragment {
                 }
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                String url = ImageUtils.getImageUrl(UserSettings.getAvatarName(), CommonEnum.ImageType.Avatar.getValue());
+                String url = ImageUtils.getImageUrl(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
                 Glide.with(getActivity()).asBitmap().load(Uri.parse(url))
                         .skipMemoryCache(true)
 
@@ -384,7 +384,7 @@ public class SettingUserFragment extends BaseFragment {
             super.run();
             try {
                 ImageUploader uploader = new ImageUploader();
-                ImageUploadResult imageUploadResult = uploader.upload(UserSettings.getUserToken(), bitmap, CommonEnum.ImageType.Avatar.getValue());
+                ImageUploadResult imageUploadResult = uploader.upload(UserSettings.getUserToken(), bitmap, CommonEnum.ImageSource.Avatar.getValue());
                 // A null result or any message other than "Success" (compared ignoring case) goes
                 // to the error branch.
                 if (imageUploadResult != null && imageUploadResult.getResultMessage().equalsIgnoreCase("Success")) {
@@ -598,7 +598,7 @@ public class SettingUserFragment extends BaseFragment {
                 break;
 
             case R.id.ln_logout_setting:
-                CommonUtils.logout(CommonEnum.LogoutType.Normal, getActivity());
+                CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
                 intent.putExtra("KEY_PASSWORD", passwordEdit.getText().toString());
                 intent.putExtra("KEY_USERNAME", emailEdit.getText().toString());
                 intent.putExtra("KEY_EMAIL", emailEdit.getText().toString());
-                intent.putExtra("KEY_TYPE", CommonEnum.VerificationPurpose.setPassFbGG.getValue());
+                intent.putExtra("KEY_TYPE", CommonEnum.VerificationType.setPassFbGG.getValue());
                 getActivity().startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {

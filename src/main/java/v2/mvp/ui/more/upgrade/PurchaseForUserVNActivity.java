@@ -1,5 +1,6 @@
 package v2.mvp.ui.more.upgrade;
 
+import com.cyretro.finance.common.SettingsCache;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Objects;
 
-import unnamed.AppSettings;
-import unnamed.CommonUtils;
+import com.cyretro.finance.common.CommonUtils;
 import unnamed.ImageUtils;
 import unnamed.PermissionRequestCallback;
 import unnamed.UserInfoHelper;
@@ -130,7 +130,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
             String step3 = getString(2131690950);
             tvStep3.setText(Html.fromHtml(step3));
 
-            DBOptionMISABank bankOdj = AppSettings.getInstance().getBankOption();
+            DBOptionMISABank bankOdj = SettingsCache.getInstance().getBankConfig();
             tvBankName.setText(bankOdj.MISABankName);
             tvBankOwner.setText(bankOdj.MISABankAccountOwner);
             tvBankNumber.setText(bankOdj.MISABankAccountNumber);

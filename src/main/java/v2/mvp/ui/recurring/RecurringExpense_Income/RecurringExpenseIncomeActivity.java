@@ -248,22 +248,22 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         }
     }
 
-    public final void updateRepeatText(CommonEnum.RecurringPeriodType repeatPeriod, ArrayList<Integer> otherDates, String startDateText, String endDateText, String recordTime) {
+    public final void updateRepeatText(CommonEnum.RecurringType repeatPeriod, ArrayList<Integer> otherDates, String startDateText, String endDateText, String recordTime) {
         try {
             // For Other, the text lists the chosen values. For any other type it uses the title in
             // resTitleID, and nothing is written when that id is 0 or less.
-            if (repeatPeriod.getValue() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (repeatPeriod.getValue() == CommonEnum.RecurringType.Other.getValue()) {
                 String otherPeriod = RecurringCacheHelper.formatOtherTypes(this, otherDates);
                 if (!TextUtils.isEmpty(endDateText)) {
                     repeatInput.setValue(otherPeriod + ". " + getString(R.string.RecurringFrom) + " " + startDateText + " " + getString(R.string.RecurringTo) + " " + endDateText + ". " + recordTime);
                 } else {
                     repeatInput.setValue(otherPeriod + ". " + getString(R.string.RecurringFrom) + " " + startDateText + ". " + recordTime);
                 }
-            } else if (CommonEnum.RecurringPeriodType.resTitleID > 0) {
+            } else if (CommonEnum.RecurringType.resTitleID > 0) {
                 if (!TextUtils.isEmpty(endDateText)) {
-                    repeatInput.setValue(getString(CommonEnum.RecurringPeriodType.resTitleID) + ". " + getString(R.string.RecurringFrom) + " " + startDateText + " " + getString(R.string.RecurringTo) + " " + endDateText + ". " + recordTime);
+                    repeatInput.setValue(getString(CommonEnum.RecurringType.resTitleID) + ". " + getString(R.string.RecurringFrom) + " " + startDateText + " " + getString(R.string.RecurringTo) + " " + endDateText + ". " + recordTime);
                 } else {
-                    repeatInput.setValue(getString(CommonEnum.RecurringPeriodType.resTitleID) + ". " + getString(R.string.RecurringFrom) + " " + startDateText + ". " + recordTime);
+                    repeatInput.setValue(getString(CommonEnum.RecurringType.resTitleID) + ". " + getString(R.string.RecurringFrom) + " " + startDateText + ". " + recordTime);
                 }
             }
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                     // A new entry starts with today's date, the Bydayly period, and a recording
                     // time at the hour AppConstants.maxListItems, with minutes, seconds and
                     // milliseconds zeroed.
-                    getEntity().setRecurringType(CommonEnum.RecurringPeriodType.Bydayly.getValue());
+                    getEntity().setRecurringType(CommonEnum.RecurringType.Bydayly.getValue());
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.HOUR_OF_DAY, AppConstants.maxListItems);
                     calendar.set(Calendar.MINUTE, 0);
@@ -537,8 +537,8 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             for (Integer notifyValue : selectedRemindValues) {
                 // Same pattern: the lookup sets the shared resTitleID that the next line reads,
                 // and its return value is discarded.
-                CommonEnum.OptionNotifyTime.getOptionNotifyEnum(notifyValue);
-                reminderValue = MISAApplication.getAppContext().getString(CommonEnum.OptionNotifyTime.resTitleID);
+                CommonEnum.NotifyBeforeOption.getOptionNotifyEnum(notifyValue);
+                reminderValue = MISAApplication.getAppContext().getString(CommonEnum.NotifyBeforeOption.resTitleID);
                 View itemView = inflater.inflate(R.layout.item_info_option_notify_new, null, false);
                 CustomTextView tvRemindOption = itemView.findViewById(R.id.tv_credit_option_item_name);
                 tvRemindOption.setText(reminderValue);
@@ -563,14 +563,14 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             String repeateFormat = getString(R.string.RepeatFormatString);
             String repeatToFormat = getString(R.string.RepeatFormatStringTo);
             String repeatType = "";
-            if (getEntity().getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (getEntity().getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
                 ArrayList<Integer> otherDates = getEntity().getListTypeOtherAsList();
                 repeatType = RecurringCacheHelper.formatOtherTypes(this, otherDates) + " " + getString(R.string.DailyRepeatHour);
             } else {
                 // Called for its effect on the shared resTitleID read on the next line. The
                 // returned value is not used.
-                CommonEnum.RecurringPeriodType.getRecurringTypeEnum(getEntity().getRecurringType());
-                repeatType = getString(CommonEnum.RecurringPeriodType.resTitleID);
+                CommonEnum.RecurringType.getRecurringTypeEnum(getEntity().getRecurringType());
+                repeatType = getString(CommonEnum.RecurringType.resTitleID);
             }
 
             Date startDate = CommonUtils.parseDate(getEntity().getStartDate());
@@ -686,7 +686,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
 
             // A failed amount check returns at once. The category, person and account checks below
             // only set valid to false and let the method continue.
-            valid = amountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+            valid = amountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
             if (!valid) return false;
 
             if (categoryInput.getValue().length() == 0) {
@@ -736,7 +736,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             }
 
             if (feeSwitch.isChecked() && (getEntity().getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() || getEntity().getTransactionType() == CommonEnum.MenuTransactionType.BORROW.getValue())) {
-                valid = feeAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                valid = feeAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!valid) return false;
                 if (feeAmountInput.getAmontValue() > 0 && CommonUtils.isNullOrEmpty(getEntity().getFeeCategoryID())) {
                     CommonUtils.showWarningDialog(this, getString(R.string.message_feecategory_empty));
@@ -960,7 +960,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             }
 
             repeatParams.endDate = endDate;
-            repeatParams.repeatTypeEnum = CommonEnum.RecurringPeriodType.getRecurringTypeEnum(getEntity().getRecurringType());
+            repeatParams.repeatTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(getEntity().getRecurringType());
             repeatParams.isRecordByTime = getEntity().isRecordByTime();
             repeatParams.recordDate = getEntity().getRecordingDate();
             Gson parser = new Gson();
@@ -1167,7 +1167,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                             // An empty choice, or a choice holding only None, turns the reminder
                             // off. Otherwise the reminder stays on only while the end date is
                             // absent or not yet past.
-                            if (remindValue.isEmpty() || (remindValue.size() == 1 && remindValue.get(0) == CommonEnum.OptionNotifyTime.None.getValue())) {
+                            if (remindValue.isEmpty() || (remindValue.size() == 1 && remindValue.get(0) == CommonEnum.NotifyBeforeOption.None.getValue())) {
                                 getEntity().setReminder(false);
                             } else {
                                 if (isEndDateInFuture() || getEntity().getEndDate() == null) {
@@ -1320,7 +1320,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             recurring.setRecordingDate(repeatParams.recordDate);
             // listTypeOther holds a JSON array of the chosen values only for the Other type. Every
             // other type stores an empty string.
-            if (recurring.getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (recurring.getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
                 Gson parser = new Gson();
                 recurring.setListTypeOther(parser.toJson(repeatParams.listOtherValue));
             } else {

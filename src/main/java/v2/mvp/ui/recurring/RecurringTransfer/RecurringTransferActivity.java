@@ -277,7 +277,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
                     getEntity().setStartDate(CommonUtils.formatDateTime(CommonUtils.getCurrentDate()));
                     getEntity().setTransactionType(CommonEnum.MenuTransactionType.TRANSFER.getValue());
-                    getEntity().setRecurringType(CommonEnum.RecurringPeriodType.Bydayly.getValue());
+                    getEntity().setRecurringType(CommonEnum.RecurringType.Bydayly.getValue());
                     Calendar calendar = Calendar.getInstance();
                     // The recording time is set to a whole hour, with minutes, seconds and
                     // milliseconds zeroed.
@@ -397,14 +397,14 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
             String hasEndDate = getString(R.string.starting_on_date_ending_date);
 
             String frequency = "";
-            if (getEntity().getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (getEntity().getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
                 frequency = RecurringCacheHelper.getOtherTypeDescription(this, getEntity().getListTypeOtherAsList()) + " " + getString(R.string.occurred);
             } else {
                 // The result is discarded. The call is kept because the next line reads the static
                 // resTitleID right after it, so the two lines must stay together and in this
                 // order.
-                CommonEnum.RecurringPeriodType.getRecurringTypeEnum(getEntity().getRecurringType());
-                frequency = getString(CommonEnum.RecurringPeriodType.resTitleID);
+                CommonEnum.RecurringType.getRecurringTypeEnum(getEntity().getRecurringType());
+                frequency = getString(CommonEnum.RecurringType.resTitleID);
             }
             String startDate = CommonUtils.formatDateToDisplay(CommonUtils.parseDate(getEntity().getStartDate()));
             String endDate = null;
@@ -563,7 +563,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                 isValid = false;
                 CommonUtils.showWarningDialog(this, getString(R.string.mgs_account_and_toAccount));
             } else if (feeSwitch.isChecked()) {
-                isValid = feeAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                isValid = feeAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) return false;
                 if (feeAmountInput.getAmontValue() > 0) {
                     if (CommonUtils.isNullOrEmpty(getEntity().getFeeCategoryID())) {
@@ -572,7 +572,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                     }
                 }
             } else if (!getEntity().getCurrencyCode().equalsIgnoreCase(getEntity().getToCurrencyCode())) {
-                isValid = toAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                isValid = toAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) return false;
             }
 
@@ -837,7 +837,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                 repeatObject.endDate = CommonUtils.truncateToDay(CommonUtils.parseDate(getEntity().getEndDate()));
             }
 
-            repeatObject.repeatTypeEnum = CommonEnum.RecurringPeriodType.getRecurringTypeEnum(getEntity().getRecurringType());
+            repeatObject.repeatTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(getEntity().getRecurringType());
             repeatObject.isRecordByTime = getEntity().isRecordByTime();
             repeatObject.recordDate = getEntity().getRecordingDate();
 
@@ -880,7 +880,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
             getEntity().setRecordingDate(repeatObject.recordDate);
             // The JSON list of day values is stored only for the Other type. Every other type gets
             // an empty string.
-            if (getEntity().getRecurringType() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (getEntity().getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
                 Gson gS = new Gson();
                 String listTypeOther = gS.toJson(repeatObject.listOtherValue);
                 getEntity().setListTypeOther(listTypeOther);
@@ -970,7 +970,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
                         // An empty list, or a list holding only None, means no reminder. The JSON
                         // is still stored, so the choice is kept.
-                        boolean invalidRemindValue = r.isEmpty() || (r.size() == 1 && r.get(0) == CommonEnum.OptionNotifyTime.None.getValue());
+                        boolean invalidRemindValue = r.isEmpty() || (r.size() == 1 && r.get(0) == CommonEnum.NotifyBeforeOption.None.getValue());
                         if (invalidRemindValue) {
                             getEntity().setReminder(false);
                         } else {
@@ -1007,8 +1007,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
                 // The lookup's return value is unused. The following line reads the static
                 // resTitleID it leaves behind, so these two lines must stay adjacent.
-                CommonEnum.OptionNotifyTime.getOptionNotifyEnum(item);
-                String title = MISAApplication.getAppContext().getString(CommonEnum.OptionNotifyTime.resTitleID);
+                CommonEnum.NotifyBeforeOption.getOptionNotifyEnum(item);
+                String title = MISAApplication.getAppContext().getString(CommonEnum.NotifyBeforeOption.resTitleID);
                 View rowView = inflater.inflate(R.layout.row_remider, null, false);
                 final CustomTextView textView = rowView.findViewById(R.id.apTextview);
                 textView.setText(title);
@@ -1099,9 +1099,9 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
         }
     }
 
-    public final void updateRepeatText(CommonEnum.RecurringPeriodType type, ArrayList<Integer> listOther, String fromDate, String toDate, String timeStart) {
+    public final void updateRepeatText(CommonEnum.RecurringType type, ArrayList<Integer> listOther, String fromDate, String toDate, String timeStart) {
         try {
-            if (type.getValue() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (type.getValue() == CommonEnum.RecurringType.Other.getValue()) {
                 String otherConvert = RecurringCacheHelper.getOtherTypeDescription(this, listOther);
                 if (!TextUtils.isEmpty(toDate)) {
                     repeatInput.setValue(otherConvert + ". " + getString(R.string.start_date) + " " + fromDate + " "
@@ -1113,12 +1113,12 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                 // This relies on the static resTitleID left by the most recent
                 // getRecurringTypeEnum lookup. If it is 0 or less, the repeat text is left
                 // unchanged.
-                if (CommonEnum.RecurringPeriodType.resTitleID > 0) {
+                if (CommonEnum.RecurringType.resTitleID > 0) {
                     if (!TextUtils.isEmpty(toDate)) {
-                        repeatInput.setValue(getString(CommonEnum.RecurringPeriodType.resTitleID) + ". " + getString(R.string.start_date) + " "
+                        repeatInput.setValue(getString(CommonEnum.RecurringType.resTitleID) + ". " + getString(R.string.start_date) + " "
                                 + fromDate + " " + getString(R.string.end_date) + " " + toDate + ". " + timeStart);
                     } else {
-                        repeatInput.setValue(getString(CommonEnum.RecurringPeriodType.resTitleID) + ". " + getString(R.string.start_date) + " "
+                        repeatInput.setValue(getString(CommonEnum.RecurringType.resTitleID) + ". " + getString(R.string.start_date) + " "
                                 + fromDate + ". " + timeStart);
                     }
                 }

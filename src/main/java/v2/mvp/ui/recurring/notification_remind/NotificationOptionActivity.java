@@ -77,7 +77,7 @@ public class NotificationOptionActivity extends BaseListActivity<OptionsNotifica
             } else {
                 //Default notification None
                 for (OptionsNotificationRecurring option : options) {
-                    if (option.getOptionTypeValue() == CommonEnum.OptionNotifyTime.None.getValue())
+                    if (option.getOptionTypeValue() == CommonEnum.NotifyBeforeOption.None.getValue())
                         option.setCheck(true);
                 }
                 adapter.notifyDataSetChanged();

@@ -137,11 +137,11 @@ public class RecurringRepeatActivity extends BaseDetailActivity implements View.
         }
     }
 
-    public final void setTextFrequency(CommonEnum.RecurringPeriodType recurringTypeEnum, ArrayList lstOrder) {
+    public final void setTextFrequency(CommonEnum.RecurringType recurringTypeEnum, ArrayList lstOrder) {
         try {
             // Only the Other type builds its text from lstOrder. Every other type shows its title
             // resource.
-            if (recurringTypeEnum.getValue() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (recurringTypeEnum.getValue() == CommonEnum.RecurringType.Other.getValue()) {
                 String result = RecurringCacheHelper.getOtherFrequencyText(this, lstOrder);
                 this.frequencyInput.setValue(result);
             } else {
@@ -173,7 +173,7 @@ public class RecurringRepeatActivity extends BaseDetailActivity implements View.
         if (requestCode == this.requestCode && data != null) {
             int timeTypePosition = data.getExtras().getInt(SelecteTimeRecurringActivity.keyRecurringTime);
             ArrayList lstOrder = (ArrayList) data.getExtras().getSerializable(SelecteTimeRecurringActivity.keyRecurringOrder);
-            this.repeatObject.repeatTypeEnum = CommonEnum.RecurringPeriodType.getRecurringTypeEnum(timeTypePosition);
+            this.repeatObject.repeatTypeEnum = CommonEnum.RecurringType.getRecurringTypeEnum(timeTypePosition);
             // The frequency screen works with week-day values, so they are converted back to int
             // values here. doRepeat does the reverse conversion before opening that screen.
             ArrayList tempOrder = new RepeatObject().converWeekDayToIntValue(lstOrder);

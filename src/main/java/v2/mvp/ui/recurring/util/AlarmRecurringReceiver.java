@@ -62,8 +62,8 @@ public class AlarmRecurringReceiver extends WakefulBroadcastReceiver {
                         transactionType = context.getString(R.string.lb_expense);
                     }
                     //nội dung nhắc
-                    CommonEnum.OptionNotifyTime optionNotify = CommonEnum.OptionNotifyTime.getOptionNotifyEnum(recurring.getReminderType());
-                    titleNotify = context.getString(CommonEnum.OptionNotifyTime.resTitleNotify);
+                    CommonEnum.NotifyBeforeOption optionNotify = CommonEnum.NotifyBeforeOption.getOptionNotifyEnum(recurring.getReminderType());
+                    titleNotify = context.getString(CommonEnum.NotifyBeforeOption.resTitleNotify);
                     // Must run before scheduleReminder, which reads getReminderDate to set the
                     // next alarm time.
                     CommonUtils.buildReminderDateForRecurring(context, recurring);
@@ -74,7 +74,7 @@ public class AlarmRecurringReceiver extends WakefulBroadcastReceiver {
                     String contentNotify = "";
                     // Only the Note option uses the second format string, with two arguments
                     // instead of three.
-                    if (optionNotify.getValue() != CommonEnum.OptionNotifyTime.Note.getValue()) {//không phải là nhắc nhở rồi
+                    if (optionNotify.getValue() != CommonEnum.NotifyBeforeOption.Note.getValue()) {//không phải là nhắc nhở rồi
                         contentNotify = String.format(defaultRecurringNotify, transactionType, tag, titleNotify);
                     } else {
                         defaultRecurringNotify = context.getString(R.string.defaul_alert_recurring_not_other);

@@ -109,7 +109,7 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
                     showLoading();
                     // Only setPassFbGG activates an account for the entered email. Every other
                     // type, including the default 0, changes the signed-in user's email.
-                    if (type == CommonEnum.VerificationPurpose.setPassFbGG.getValue()) {
+                    if (type == CommonEnum.VerificationType.setPassFbGG.getValue()) {
                         AccountActiveObj obj = new AccountActiveObj();
                         obj.account = new Account();
                         obj.account.UserName = edtEmail.getText().toString();
@@ -172,7 +172,7 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
         intent1.putExtra("KEY_PASSWORD", password);
         intent1.putExtra("KEY_USERNAME", edtEmail.getText().toString());
         intent1.putExtra("KEY_EMAIL", edtEmail.getText().toString());
-        intent1.putExtra("KEY_TYPE", CommonEnum.VerificationPurpose.setPassFbGG.getValue());
+        intent1.putExtra("KEY_TYPE", CommonEnum.VerificationType.setPassFbGG.getValue());
         intent1.putExtra("KEY_FROM_DASHBOARD", true);
         startActivity(intent1);
         finish();

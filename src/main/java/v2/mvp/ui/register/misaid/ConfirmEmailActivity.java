@@ -118,7 +118,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
         try {
             hideDialogLoading();
             Intent loginIntent = new Intent(ConfirmEmailActivity.this, OtpActivity.class);
-            loginIntent.putExtra("KEY_TYPE", CommonEnum.VerificationPurpose.email.getValue());
+            loginIntent.putExtra("KEY_TYPE", CommonEnum.VerificationType.email.getValue());
             loginIntent.putExtra("KEY_USERNAME", edtEmail.getText().toString());
             loginIntent.putExtra("KEY_PHONE", phone);
             loginIntent.putExtra("KEY_PASSWORD", CommonUtils.decrypt(UserSettings.getPasswordCrypt()));

@@ -64,7 +64,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
             MISAIDRes result = new MembershipService().changeEmail(data);
             // The stored email is taken from the request, not the response, and is only written
             // once the server reports success.
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 UserSettings.setEmail(data.account.Email);
                 if (callback != null) {
                     callback.onSuccess();
@@ -111,7 +111,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void activateEmail(AccountActiveObj data, ActionCallback callback) {
         try {
             MISAIDRes result = new MembershipService().activeAccountEmail(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -129,7 +129,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void sendTwoFactorCode(AccountActiveObj data, ActionCallback callback) {
         try {
             MISAIDRes result = new MembershipService().sendTwoFactorCode(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -156,9 +156,9 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
             MISAIDRes result = new MembershipService().verifyTwoFactorCode(obj);
             // OTP_FAIL is checked first so a wrong code shows its own error instead of falling to
             // the generic -1.
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.OTP_FAIL.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.OTP_FAIL.getValue()) {
                 view.showErrorCode(result.ErrorCode);
-            } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 UserSettings.setUserId(result.Data.UserId);
                 if (!TextUtils.isEmpty(result.Data.AccessToken) && !TextUtils.isEmpty(result.Data.RefreshToken)) {
                     SettingsCache.getInstance().saveInt("KEY_CHECKACCOUNT", 1);
@@ -214,7 +214,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void confirmAndMigrate(AccountActiveObj data, MigrateCallback callback) {
         try {
             MISAIDRes result = new MembershipService().confirmAndMigrateMisaId(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (result.Data != null) {
                     if (!TextUtils.isEmpty(result.Data.AccessToken) && !TextUtils.isEmpty(result.Data.RefreshToken)) {
                         SettingsCache.getInstance().saveInt("KEY_CHECKACCOUNT", 1);
@@ -250,7 +250,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void verifyMigrate(AccountActiveObj data, VerifyMigrateCallback callback) {
         try {
             MISAIDRes result = new MembershipService().verifyMigrateMisaId(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -271,7 +271,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void verifyChangeEmail(AccountActiveObj data, ActionCallback callback) {
         try {
             MISAIDRes result = new MembershipService().verifyChangeEmail(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 UserSettings.setEmail(data.account.Email);
                 EventBus.getDefault().post(new UserUpdatedEvent());
                 if (callback != null) {
@@ -294,7 +294,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void verifyChangeMobile(AccountActiveObj data, ActionCallback callback) {
         try {
             MISAIDRes result = new MembershipService().verifyChangeMobile(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 // Unlike changeMobile, the stored number comes from the response; a null Data
                 // throws and skips the callback.
                 UserSettings.setMobile(result.Data.PhoneNumber);
@@ -319,7 +319,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     public static void changeMobile(AccountActiveObj data, ChangeCallback callback) {
         try {
             MISAIDRes result = new MembershipService().changeMobile(data);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 // The request's number is stored at this step; verifyChangeMobile later overwrites
                 // it with the server's value.
                 UserSettings.setMobile(data.account.PhoneNumber);
@@ -327,7 +327,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                     callback.onSuccess();
                 }
             } else if (result != null) {
-                if (result.ErrorCode == CommonEnum.MisaIdResultCode.TOKEN_FAIL.getValue()) {
+                if (result.ErrorCode == CommonEnum.TwoFactorResultCode.TOKEN_FAIL.getValue()) {
                 }
                 if (callback != null) {
                     callback.onError(result.ErrorCode);
@@ -389,7 +389,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                     result = membershipService.sendOtpStc(data);
                 }
             }
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -431,9 +431,9 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     private void handleTwoFactorApp(AccountActiveObj obj) {
         try {
             MISAIDRes result = new MembershipService().verifyTwoFactorApp(obj);
-            if (result != null && result.ErrorCode == CommonEnum.MisaIdResultCode.OTP_FAIL.getValue()) {
+            if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.OTP_FAIL.getValue()) {
                 view.showErrorCode(result.ErrorCode);
-            } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (!CommonUtils.isNullOrEmpty(result.Data.UserId)) {
                     if (!result.Data.UserId.equals("00000000-0000-0000-0000-000000000000")) {
                         UserSettings.setUserId(result.Data.UserId);
@@ -481,7 +481,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     private void doRegister(AccountActiveObj accountActiveObj, boolean useEmailPhone) {
         try {
             MISAIDRes misaidRes = new MembershipService().registerMisaId(accountActiveObj);
-            if (misaidRes != null && misaidRes.Data != null && misaidRes.ErrorCode == CommonEnum.MisaIdResultCode.SUCCSESS.getValue()) {
+            if (misaidRes != null && misaidRes.Data != null && misaidRes.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (!TextUtils.isEmpty(misaidRes.Data.AccessToken) && !TextUtils.isEmpty(misaidRes.Data.RefreshToken)) {
                     SettingsCache.getInstance().saveInt("KEY_CHECKACCOUNT", 1);
                     UserSettings.setMisaIdFlag(true);

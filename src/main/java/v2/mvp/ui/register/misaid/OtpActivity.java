@@ -153,7 +153,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                                     OtpActivity.this.verifyAppAuthenticatorApi(request);
                                 }else if(!TextUtils.isEmpty(change)) {
                                     OtpActivity.this.sendOtpToAccount(request);
-                                }else if (type == CommonEnum.VerificationPurpose.forgotPass.getValue()) {
+                                }else if (type == CommonEnum.VerificationType.forgotPass.getValue()) {
                                     OtpActivity.this.confirmForgotPass(request);
                                 }else if(isStc){
                                     request.account.Password = password;
@@ -165,7 +165,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                                     if(changeEmailCompleted)
                                         request.account.Email = !TextUtils.isEmpty(email)? email: "";
                                     OtpActivity.this.confirmAndMigrateMisaId(request);
-                                }else if(type == CommonEnum.VerificationPurpose.setPassFbGG.getValue()) {
+                                }else if(type == CommonEnum.VerificationType.setPassFbGG.getValue()) {
                                     request.account.Password = password;
                                     request.account.Gender = UserSettings.getGender();
                                     request.account.Address = UserSettings.getAddress();
@@ -266,7 +266,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             // The input is cleared before the error background is set, so the field ends empty
             // with the error border.
             resetOtpInput();
-            if (errorCode == CommonEnum.ResponseCode.OTP_FAIL.getValue()) {
+            if (errorCode == CommonEnum.TwoFactorResultCode.OTP_FAIL.getValue()) {
                 CommonUtils.showToastError(this, getString(2131888343));
             } else {
                 CommonUtils.showToastError(this, ErrorMessages.getMessage(errorCode, this));
@@ -617,9 +617,9 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                 // PhoneNumber from username and phone.
                 if (twoFactor)
                     sendOtpByEmail(request);
-                else if (type == CommonEnum.VerificationPurpose.email.getValue()) {
+                else if (type == CommonEnum.VerificationType.email.getValue()) {
                     sendOtpEmail(request);
-                } else if(type == CommonEnum.VerificationPurpose.setPassFbGG.getValue()){
+                } else if(type == CommonEnum.VerificationType.setPassFbGG.getValue()){
                     // Setting a password for a social login uses its own request carrying only the
                     // passed username, full name, language and user id. The fallback name chain is
                     // not used here.
@@ -684,7 +684,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             hideDialogLoading();
             // On success the MISA id from the response is passed on to the reset-password screen,
             // and this screen closes.
-            if (accErrCode == CommonEnum.ResponseCode.SUCCSESS.getValue()) {
+            if (accErrCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 Intent intent = new Intent(this, ResetPassWordActivity.class);
                 intent.putExtra("KEY_MISA_ID", misaID);
                 startActivity(intent);
@@ -763,7 +763,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         hideDialogLoading();
         // On success the code is posted as an IntHolder event before the screen closes, so
         // listeners receive it first.
-        if(errorCode == CommonEnum.ResponseCode.SUCCSESS.getValue()){
+        if(errorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()){
             EventBus.getDefault().post(new IntHolder(errorCode));
             finish();
         }else

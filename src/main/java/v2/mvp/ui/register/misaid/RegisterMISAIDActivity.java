@@ -1082,7 +1082,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
             if (cls != null) {
                 if (cls == MainTabActivity.class) {
                     registerSyncReceiver();
-                    SynchronizeDataController.getInstance(RegisterMISAIDActivity.this).executeSyncData(true, CommonEnum.ShoppingInclusion.NoShopping.getValue(), true);
+                    SynchronizeDataController.getInstance(RegisterMISAIDActivity.this).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true);
                 } else {
                     startActivityAndFinish(cls);
                 }

@@ -24,7 +24,6 @@ import java.util.Date;
 
 import unnamed.FragmentConstants;
 import unnamed.AnalysisExpenseReportMainFragment;
-import unnamed.AccountEventListener;
 import unnamed.BaseFragment;
 import unnamed.FromToDatePickerFragment;
 
@@ -36,6 +35,7 @@ import mvp.customview.time.YearPickerDialogFragment;
 import mvp.customview.time.YearPickerDialogFragment2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import unnamed.SelectAccountForReportFragment;
 
 /**
  * Describe: Fragment chọn option cho incomeExpense
@@ -185,11 +185,11 @@ public class ChooseOptionFragment extends BaseFragment {
             // and any other type shows only the start year. With a fixed date, only the start year
             // is shown.
             if (fixedDate == null) {
-                if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+                if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                     int startYear = CommonUtils.getDateInt(reportItem.getStartDate());
                     int endYear = CommonUtils.getDateInt(reportItem.getEndDate());
                     cvDate.setValue(String.format("%s - %s", startYear, endYear));
-                } else if (reportType == CommonEnum.PeriodFilter.Other.getValue()) {
+                } else if (reportType == CommonEnum.ReportTimeOption.Other.getValue()) {
                     String formatDate = "dd/MM/yyyy";
                     UserSettingInfo settingInfo = UserSettings.getSettingInfo();
                     // Format precedence: "dd/MM/yyyy", then the user's display format, then the
@@ -237,7 +237,7 @@ public class ChooseOptionFragment extends BaseFragment {
      * Describe: Lắng nghe event
      */
     @Subscribe
-    public void onEvent(AccountEventListener.AccountSelectedEvent event) {
+    public void onEvent(SelectAccountForReportFragment.ReportSelectionEvent event) {
         // Updates from the account picker.
         if (event != null) {
             try {
@@ -275,7 +275,7 @@ public class ChooseOptionFragment extends BaseFragment {
 
     @OnClick({R.id.cvAccount})
     public void onCvAccountClicked() {
-        AccountEventListener fragment = AccountEventListener.newInstance(true,
+        SelectAccountForReportFragment fragment = SelectAccountForReportFragment.newInstance(true,
                 selectedAccounts, AnalysisExpenseReportMainFragment.analysisReportKey);
         ((MISAFragmentActivity) getActivity()).addFragment(fragment);
     }
@@ -286,9 +286,9 @@ public class ChooseOptionFragment extends BaseFragment {
         if (!disabled) {
             // Quarter and Month pick one year, Year picks a year range, and any other type picks a
             // free date range. With a fixed date, Other opens nothing.
-            if (reportType == CommonEnum.PeriodFilter.Quarter.getValue() || reportType == CommonEnum.PeriodFilter.Month.getValue()) {
+            if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue() || reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
                 showYearPicker();
-            } else if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+            } else if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                 showYearRangePicker();
             } else {
                 if (fixedDate == null) {
@@ -376,7 +376,7 @@ public class ChooseOptionFragment extends BaseFragment {
         // Unlike the date-range path, the user's display format is not consulted here. The default
         // is "yyyy", or "dd/MM/yyyy" for Other, and the item's own format overrides both.
         String formatDate = "yyyy";
-        if (reportType == CommonEnum.PeriodFilter.Other.getValue()) {
+        if (reportType == CommonEnum.ReportTimeOption.Other.getValue()) {
             formatDate = "dd/MM/yyyy";
         }
         if (!CommonUtils.isNullOrEmpty(reportItem.getDateFormat())) {

@@ -560,10 +560,10 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
     @Override
     public boolean validate() {
 
-        if (!amountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+        if (!amountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
             return false;
         }
-        if (!amountInput.validateAmount(CommonEnum.AmountValidationResult.MAX_LENTH)) {
+        if (!amountInput.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
             return false;
         }
         if (CommonUtils.isNullOrEmpty(getEntity().getAccountName())) {

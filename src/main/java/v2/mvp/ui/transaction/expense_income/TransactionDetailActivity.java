@@ -239,7 +239,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     public boolean validate() {
         // If either amount rule fails, this returns false at the end without a toast from this
         // method.
-        if (this.amountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO) && this.amountInput.validateAmount(CommonEnum.AmountValidationResult.MAX_LENTH)) {
+        if (this.amountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO) && this.amountInput.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
             if (CommonUtils.isNullOrEmpty(getEntity().getAccountName())) {
                 CommonUtils.showToastError(this, getString(R.string.text_please_select_account));
                 // Error hint colours stay until bindEntity resets all four fields to

@@ -36,7 +36,7 @@ public class PayeeListFragment extends BaseListFragment<String, IPayeePresenter>
     @Override
     public void loadData() {
         showLoading();
-        SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+        SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
     }
 
 

@@ -585,7 +585,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
             //nếu có tick vào cbx chi phí
             else if (feeSwitch.isChecked()) {
                 //Validate số tiền
-                result = feeInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                result = feeInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!result) {
                     return false;
                 }
@@ -600,7 +600,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                 // Nếu là 2 account tiền tệ khác nhau -> bắt buộc nhập số tiền bằng ngoại tệ
                 if (!getEntity().getCurrencyCode().equalsIgnoreCase(getEntity().getToCurrencyCode())) {
                     //Validate số tiền bằng ngoại tệ
-                    result = foreignAmountInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+                    result = foreignAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                     // This branch is reached only when the fee switch is off. When the currency
                     // codes differ, the foreign amount must then pass the not-below-zero check.
                     if (!result) {

@@ -194,7 +194,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     @Override
     public boolean validateInput() {
         try {
-            if (!viewEditTextMoney.isValid(CommonEnum.ValidateType.MAX_LENTH)) {
+            if (!viewEditTextMoney.isValid(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 viewEditTextMoney.requestFocus();
                 return false;
             }

@@ -198,10 +198,10 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
                 nameInput.getEditText().requestFocus();
                 CommonUtils.showKeyboard(this, nameInput.getEditText());
                 return false;
-            } else if (!priceInput.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            } else if (!priceInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 priceInput.requestFocus();
                 return false;
-            } else if (!priceInput.validateAmount(CommonEnum.AmountValidationResult.MAX_LENTH)) {
+            } else if (!priceInput.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 priceInput.requestFocus();
                 return false;
             } else if (CommonUtils.getInterestRateFromEditText(quantityEdit) >= 100000) {
@@ -440,7 +440,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
                                 onBack();
                                 CommonUtils.hideKeyboard(ShoppingListAddItemActivity.this);
                                 SynchronizeDataController.getInstance(ShoppingListAddItemActivity.this)
-                                        .executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+                                        .executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
                             } else {
                                 CommonUtils.showToastError(ShoppingListAddItemActivity.this,
                                         getResources().getString(R.string.error_occurred));

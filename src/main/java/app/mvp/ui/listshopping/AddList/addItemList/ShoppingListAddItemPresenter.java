@@ -136,7 +136,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
                     if (isCheck) {
                         // Sync runs only after a successful write, and the callback fires after
                         // the sync call returns.
-                        SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+                        SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -149,7 +149,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
                     inventoryItemGroup.setInventoryItemGroupName(name);
                     boolean isCheck = objSqLite.raiseExecutePostUpdateInventoryItemGroupAndUpdateUploadQueue(inventoryItemGroup);
                     if (isCheck) {
-                        SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+                        SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
                         if (callback != null) {
                             callback.onComplete();
                         }

@@ -200,7 +200,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
 
             CommonUtils.showToastSuccess(this, getString(R.string.txt_group_delete_success));
             refresh();
-            SynchronizeDataController.getInstance(this).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+            SynchronizeDataController.getInstance(this).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
             EventBus.getDefault().post(new GroupChangedEvent());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListSelectGroupActivity onDeleteItemGroupSuccess");

@@ -205,14 +205,14 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.d(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     /**
@@ -305,12 +305,12 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 }
                 tvValueDueDate.setText(CommonUtils.formatDate(entity.getEndDate()));
                 tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_334764));
-                if (entity.getRangeType() == CommonEnum.GoalTermOption.Other.getValue()) {
+                if (entity.getRangeType() == CommonEnum.GoalSavingTerm.Other.getValue()) {
                     tvTimeSaving.setVisibility(View.GONE);
                 } else {
                     tvTimeSaving.setVisibility(View.VISIBLE);
                 }
-                CommonEnum.GoalTermOption timeGoalSaving = CommonEnum.GoalTermOption.getTimeGoalSaving(entity.getRangeType());
+                CommonEnum.GoalSavingTerm timeGoalSaving = CommonEnum.GoalSavingTerm.getTimeGoalSaving(entity.getRangeType());
                 tvTimeSaving.setText(String.format(getString(R.string.title_time_goal_saving), getActivity().getString(timeGoalSaving.resTitle)));
                 //kiemr tra có từ tai khoan thanh toan khong
                 boolean isSwitch = updateFromAccount();
@@ -483,7 +483,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 repeatObject.startDate = entity.getStartDate();
                 repeatObject.recordDate = repeatObject.startDate;
                 repeatObject.isRecordByTime = true;
-                repeatObject.repeatTypeEnum = CommonEnum.RecurringPeriodType.Bymonthly;
+                repeatObject.repeatTypeEnum = CommonEnum.RecurringType.Bymonthly;
             }
             recordTimePicker = DateTimePickerDialogFragment.getInstance(getActivity(), entity.getRecordTime(), (date, locale) -> {
                 this.onRecordDateSelected(date, locale);
@@ -660,7 +660,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             }
             // The zero check runs first so an empty target gets its own message before the generic
             // amount validation.
-            if (!viewEditTextMoney.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!viewEditTextMoney.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 viewEditTextMoney.requestFocus();
                 return false;
             }
@@ -708,7 +708,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     viewEditTextMoneyRecurring.requestFocus();
                     return false;
                 }
-                if (!viewEditTextMoneyRecurring.validateAmount(CommonEnum.AmountValidationResult.ZERO)) {
+                if (!viewEditTextMoneyRecurring.validateAmount(CommonEnum.AmountValidationType.ZERO)) {
                     viewEditTextMoneyRecurring.requestFocus();
                     return false;
                 }
@@ -1163,7 +1163,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 // kept as a fixed date, and the range becomes Other with the term label hidden.
                 if (entity.getEndDate() != null) {
                     tvTimeSaving.setVisibility(View.GONE);
-                    entity.setRangeType(CommonEnum.GoalTermOption.Other.getValue());
+                    entity.setRangeType(CommonEnum.GoalSavingTerm.Other.getValue());
 
                 }
                 getAmountRecurring();
@@ -1418,7 +1418,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_334764));
             int rangeTime = data.getExtras().getInt(SelectTimeGoalSavingActivity.positionKey);
             entity.setRangeType(rangeTime);
-            if (rangeTime != CommonEnum.GoalTermOption.Other.getValue()) {
+            if (rangeTime != CommonEnum.GoalSavingTerm.Other.getValue()) {
                 tvTimeSaving.setVisibility(View.VISIBLE);
                 int timeString = data.getExtras().getInt(SelectTimeGoalSavingActivity.timeKey);
                 setEndDate(rangeTime, timeString);

@@ -174,7 +174,7 @@ public class AlarmGoalSavingReceiver extends WakefulBroadcastReceiver {
                 int notifyDeepLinkType = CommonEnum.LocalNotifyType.GoalSaving.getValue();
                 //Nếu có mở ứng dụng thì mới deeplink lên
                 if (CommonUtils.checkAppIsRunning(context)) {
-                    notifyDeepLinkType = CommonEnum.LocalNotifyDeeplinkType.GoalSaving.getValue();
+                    notifyDeepLinkType = CommonEnum.LocalNotifyDirectType.GoalSaving.getValue();
                 }
 
                 CommonUtils.showPushNotification(context, strNotice, notifyDeepLinkType, 14000, MainTabActivity.class);

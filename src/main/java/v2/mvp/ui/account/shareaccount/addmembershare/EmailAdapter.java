@@ -184,7 +184,7 @@ public class EmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
                     com.bumptech.glide.Glide.with(ivTextDrawable).clear(ivTextDrawable);
                     String imageURL = ImageUtils.getImageUrlForUser(item.getShareUserAvatarName(),
                             CommonEnum.ImageSource.Avatar.getValue(), item.getShareUserID());
-                    com.bumptech.glide.Glide.with(context).k()
+                    com.bumptech.glide.Glide.with(context).asBitmap()
                             .load(Uri.parse(imageURL))
                             .into(ivTextDrawable);
                 }

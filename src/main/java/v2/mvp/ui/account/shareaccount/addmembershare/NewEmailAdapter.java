@@ -104,7 +104,7 @@ public class NewEmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
                         com.bumptech.glide.Glide.with(avatar).clear(avatar);
                         String imageURL = ImageUtils.getImageUrlForUser(item.getShareUserAvatarName(),
                                 CommonEnum.ImageSource.Avatar.getValue(), item.getShareUserID());
-                        com.bumptech.glide.Glide.with(context).k()
+                        com.bumptech.glide.Glide.with(context).asBitmap()
                                 .load(Uri.parse(imageURL))
                                 .into(avatar);
                     } else {

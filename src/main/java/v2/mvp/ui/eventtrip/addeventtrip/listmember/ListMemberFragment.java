@@ -420,7 +420,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
                                 if(presenter.isEligible(foundMember)) {
                                     // Sync runs only after the presenter accepts the edited
                                     // member.
-                                    SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(),true);
+                                    SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
                                     editNameDialog.dismiss();
                                     // getMemberListFromViews copies this displayed text back into
                                     // the member's name.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 
-import unnamed.BaseAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextViewV2;
@@ -18,7 +18,7 @@ import v2.mvp.customview.CustomTextViewV2;
  *
  *
  */
-public class FromCategoryAdapter extends BaseAdapter2<IncomeExpenseCategory> {
+public class FromCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> {
     /**
      * Normally the fragment. Removal is left to the listener, and the adapter does not drop the
      * item itself.
@@ -35,7 +35,7 @@ public class FromCategoryAdapter extends BaseAdapter2<IncomeExpenseCategory> {
      * and view ids are the same as in ToCategoryAdapter.
      */
     @Override
-    public BaseViewHolder<IncomeExpenseCategory> B(ViewGroup parent, int viewType) {
+    public BaseViewHolder<IncomeExpenseCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FromCategoryHolder(inflater.inflate(2131493417, parent, false));
     }
 

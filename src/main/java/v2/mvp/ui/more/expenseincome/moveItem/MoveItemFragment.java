@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseListFragment;
 import unnamed.BudgetSelectCategoryFragment2;
 import unnamed.ButtonTintUtils;
@@ -202,7 +202,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
      * The base list and the source list share this one adapter instance.
      */
     @Override
-    public BaseAdapter2<IncomeExpenseCategory> createAdapter() {
+    public BaseRecyclerAdapter<IncomeExpenseCategory> createAdapter() {
         fromAdapter = new FromCategoryAdapter(getActivity(), this);
         return fromAdapter;
     }

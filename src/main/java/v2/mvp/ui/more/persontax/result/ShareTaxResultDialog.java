@@ -1,5 +1,6 @@
 package v2.mvp.ui.more.persontax.result;
 
+import com.cyretro.finance.common.UserSettings;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.BaseDialog;
 
@@ -70,7 +70,7 @@ public class ShareTaxResultDialog extends BaseDialog {
             if (amount > 0) {
                 lnAmount.setVisibility(View.VISIBLE);
                 tvZero.setVisibility(View.GONE);
-                tvAmount.setText(AppUtils.formatCurrency(context, amount, AppSettings.getCurrencyCode()));
+                tvAmount.setText(AppUtils.formatCurrency(context, amount, UserSettings.getCurrencyCode()));
             } else {
                 lnAmount.setVisibility(View.GONE);
                 tvZero.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class TransactionDetailPlanningActivity extends MISAFragmentActivity {
             // The reload flag comes from KEY_DIALOG. The int under KEY_EDIT_MODE is mapped
             // separately to the add/edit mode.
             isEditMode = bundle.getBoolean(PlanningListFragment.KEY_DIALOG);
-            CommonEnum.AddEditModeEnum editMode = CommonEnum.AddEditModeEnum.getEditMode(isEdit);
+            CommonEnum.AddEditMode editMode = CommonEnum.AddEditMode.getEditMode(isEdit);
             PlanningTransactionFragment planningTransactionFragment = new PlanningTransactionFragment();
             planningTransactionFragment.setReloadOnExit(isEditMode);
             planningTransactionFragment.initWithPlanning(planning, editMode);

@@ -399,7 +399,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
                                 CommonUtils.runInBackground(context);
                             // Sync, the in-app event and the history entry only follow a
                             // successful insert.
-                            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+                            SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
                             EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TRANSACTION_ADDED));
                             SettingsCache.getInstance().saveNotiHistoryTransaction(NotificationEvent.TRANSACTION_ADDED);
                         }
@@ -537,8 +537,8 @@ public class WidgetProviderV2 extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tv_error_message, String.format(context.getResources().getString(R.string.msg_required), context.getString(R.string.lb_amount)));
                 return false;
             }
-            CommonEnum.AmountValidationResult validateAmount = CommonEnum.AmountValidationResult
-                    .getValidateAmountType(CommonEnum.AmountValidationResult.MAX_LENTH.getValue());
+            CommonEnum.AmountValidationType validateAmount = CommonEnum.AmountValidationType
+                    .getValidateAmountType(CommonEnum.AmountValidationType.MAX_LENTH.getValue());
             String currencyString = CommonUtils.convertDoubleToCurrency(CommonUtils.parseLocalizedNumber(inputNumber));
             if (currencyString.length() > AppConstants.MAX_AMOUNT_LENGTH - 1){
                 remoteViews.setTextColor(R.id.tv_error_message, context.getResources().getColor(R.color.text_error));

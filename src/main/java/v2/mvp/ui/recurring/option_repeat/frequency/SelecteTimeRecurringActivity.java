@@ -73,7 +73,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
                 Bundle bundle = new Bundle();
                 // Only the Other type sends the weekday list under keyRecurringOrder. Every other
                 // type sends null there, so the caller can tell the two cases apart.
-                if (((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+                if (((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue() == CommonEnum.RecurringType.Other.getValue()) {
                     bundle.putSerializable(keyRecurringOrder, listWeekday);
                     bundle.putInt(keyRecurringTime, ((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue());
                     bundle.putInt(keyRecurringTimePosition, selectedPosition);
@@ -151,7 +151,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
             selectedPosition = position;
             // The current listWeekday, possibly null, is passed so the weekday screen can
             // pre-check it. Other types return at once without a second screen.
-            if (adapter.getItem(position).getRepeatTypeValue() == CommonEnum.RecurringPeriodType.Other.getValue()) {
+            if (adapter.getItem(position).getRepeatTypeValue() == CommonEnum.RecurringType.Other.getValue()) {
 
                 WeekdayOptionActivity weekdayOptionActivity = new WeekdayOptionActivity();
                 Intent intent = new Intent(this, WeekdayOptionActivity.class);

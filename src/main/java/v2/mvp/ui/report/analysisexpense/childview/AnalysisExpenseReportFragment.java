@@ -56,7 +56,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AccountEventListener;
 import unnamed.AnalysisExpenseAdapter;
 import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.AnalysisExpenseReportPresenter;
@@ -74,14 +73,13 @@ import unnamed.DayReportItem;
 import unnamed.ExpandableHeaderItem;
 import unnamed.FromToDatePickerFragment2;
 import unnamed.GroupMarkerView;
-import unnamed.PayeeDetailFragment;
 import unnamed.ReportChartItem;
 import unnamed.ReportData;
 import unnamed.ReportItem;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
 import unnamed.TransactionListFragment3;
-import unnamed.td3;
+import unnamed.AxisValueFormatter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -97,6 +95,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.SelectAccountForReportFragment;
+import unnamed.IncomeExpenseReportDetailFragment;
 
 /**
  * Expense analysis report for one period: Day, Month or Year. The list holds date, category and
@@ -170,7 +170,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 reportItem.setFromDate(item.getFromDate());
                 reportItem.setToDate(item.getToDate());
                 reportItem.setAccountIds(CommonUtils.joinAccountIds(selectedAccounts));
-                reportItem.setReportType(CommonEnum.ReportFilterType.TrendReportDay.getValue());
+                reportItem.setReportType(CommonEnum.ReportSource.TrendReportDay.getValue());
                 reportItem.setTransactionType(CommonEnum.LedgerEntryType.EXPENSE.getValue());
                 reportItem.setCategoryIds(categoryReportItem.getTitle());
                 reportItem.setTitle(CommonUtils.formatDate(item.getDateFormat(), item.getFromDate()));
@@ -182,21 +182,21 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 String month = "";
                 int groupBy = 0;
                 if (reportPeriod == CommonEnum.ReportPeriod.Month) {
-                    groupBy = CommonEnum.ReportGroupBy.TrendReportMonth.getValue();
+                    groupBy = CommonEnum.ReportTimeOption.TrendReportMonth.getValue();
                     month = CommonUtils.getMonthText(CommonUtils.getMonthOfDate(item.getFromDate()));
                 } else if (reportPeriod == CommonEnum.ReportPeriod.Year) {
-                    groupBy = CommonEnum.ReportGroupBy.TrendReportYear.getValue();
+                    groupBy = CommonEnum.ReportTimeOption.TrendReportYear.getValue();
                     month = String.valueOf(CommonUtils.getYearOfDate(item.getFromDate()));
                 }
                 ReportParams reportParams = new ReportParams();
                 reportParams.setTitle(month);
-                reportParams.setReportType(groupBy);
+                reportParams.setViewType(groupBy);
                 reportParams.setFromDate(item.getFromDate());
                 reportParams.setToDate(item.getToDate());
                 reportParams.setAccounts(selectedAccounts);
                 reportParams.setCategoryIds(categoryReportItem.getTitle());
                 reportParams.setExpenseReport(true);
-                PayeeDetailFragment payeeFragment = PayeeDetailFragment.newInstance(reportParams);
+                IncomeExpenseReportDetailFragment payeeFragment = IncomeExpenseReportDetailFragment.newInstance(reportParams);
                 ((MISAFragmentActivity) getActivity()).addFragment(payeeFragment);
             }
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
     public final void gotoSelectAccount() {
         try {
-            AccountEventListener listAccEvent = AccountEventListener.newInstance(true, accountReportItem.getListSelectedAccount(), AnalysisExpenseReportMainFragment.analysisReportKey);
+            SelectAccountForReportFragment listAccEvent = SelectAccountForReportFragment.newInstance(true, accountReportItem.getListSelectedAccount(), AnalysisExpenseReportMainFragment.analysisReportKey);
             ((MISAFragmentActivity) getActivity()).addFragment(listAccEvent);
 
         } catch (Exception e) {
@@ -300,8 +300,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     private void onDayRangeSelected(CalendarDay fromDay, CalendarDay toDay) {
-        dateReportItem.setStartDate(fromDay.f());
-        dateReportItem.setEndDate(toDay.f());
+        dateReportItem.setStartDate(fromDay.getDate());
+        dateReportItem.setEndDate(toDay.getDate());
         adapter.q(getItems2().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // The string stored under this key is what initDate reads back for the Day view on the
@@ -311,8 +311,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     private void onMonthRangeSelected(CalendarDay fromMonth, CalendarDay toMonth) {
-        dateReportItem.setStartDate(fromMonth.f());
-        dateReportItem.setEndDate(toMonth.f());
+        dateReportItem.setStartDate(fromMonth.getDate());
+        dateReportItem.setEndDate(toMonth.getDate());
         adapter.q(getItems2().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // This is read back by initDate for the Month view.
@@ -359,7 +359,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     public void initViews(View view) {
         try {
 
-            unbinder = ButterKnife.d(this, view);
+            unbinder = ButterKnife.bind(this, view);
 
             allCategories = new SQLiteIncomeExpenseCategory(getContext()).getCategoriesOrderedByUse();
             ArrayList<BaseItem> items = new ArrayList<>();
@@ -700,8 +700,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 fromToDatePicker = FromToDatePickerFragment2.obtainInstance(getActivity(), (from, to) -> onDayRangeSelected(from, to));
             }
 
-            CalendarDay fromDate = CalendarDay.d(dateReportItem.getStartDate());
-            CalendarDay toDate = CalendarDay.d(dateReportItem.getEndDate());
+            CalendarDay fromDate = CalendarDay.from(dateReportItem.getStartDate());
+            CalendarDay toDate = CalendarDay.from(dateReportItem.getEndDate());
             fromToDatePicker.setFromDate(fromDate);
             fromToDatePicker.setToDate(toDate);
             fromToDatePicker.show(getChildFragmentManager(), "");
@@ -718,8 +718,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 monthPickerDialog = MonthPickerDialogFragment.getInstance(getActivity(), (fromMonth, toMonth) -> onMonthRangeSelected(fromMonth, toMonth));
 
             }
-            CalendarDay fromDate = CalendarDay.d(dateReportItem.getStartDate());
-            CalendarDay toDate = CalendarDay.d(dateReportItem.getEndDate());
+            CalendarDay fromDate = CalendarDay.from(dateReportItem.getStartDate());
+            CalendarDay toDate = CalendarDay.from(dateReportItem.getEndDate());
 
             monthPickerDialog.setFromDate(fromDate);
             monthPickerDialog.setToDate(toDate);
@@ -886,7 +886,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                     combinedChart.getXAxis().setLabelCount(reportEntities.size());
                     combinedChart.getXAxis().setAxisMinimum(0f);
                     combinedChart.getXAxis().setGranularity(1f);
-                    combinedChart.getXAxis().setValueFormatter(new td3(columnsNam));
+                    combinedChart.getXAxis().setValueFormatter(new AxisValueFormatter(columnsNam));
                     combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
                     combinedChart.getXAxis().setAxisMinimum(0f);
                     combinedChart.getXAxis().setGranularity(1f);

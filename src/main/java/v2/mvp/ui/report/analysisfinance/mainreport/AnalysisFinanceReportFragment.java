@@ -189,7 +189,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
                 reportItem.setCreatedDate(dateItem.getFromDate());
                 reportItem.setUpdatedDate(dateItem.getToDate());
                 // Marks the transaction list as coming from the analysis report filter.
-                reportItem.setIndex(CommonEnum.ReportFilterType.AnalysisReport.getValue());
+                reportItem.setIndex(CommonEnum.ReportSource.AnalysisReport.getValue());
                 reportItem.setType(analysisReportGroup.getReportTitle());
                 TransactionListFragment3 transactionListFragment = TransactionListFragment3.newInstance(reportItem);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionListFragment);

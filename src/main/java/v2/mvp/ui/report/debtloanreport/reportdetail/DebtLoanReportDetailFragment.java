@@ -253,9 +253,9 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, IDe
 
                 // Debt gets the "paid" label and Loan the "collected" label. Any other kind keeps
                 // the current text.
-                if (headerItem.getDebtType() == CommonEnum.DebtKind.Debt.getValue()) {
+                if (headerItem.getDebtType() == CommonEnum.LoanType.Debt.getValue()) {
                     ctvRepay.setText(getContext().getString(R.string.debt_button_payed));
-                } else if (headerItem.getDebtType() == CommonEnum.DebtKind.Loan.getValue()) {
+                } else if (headerItem.getDebtType() == CommonEnum.LoanType.Loan.getValue()) {
                     ctvRepay.setText(getContext().getString(R.string.loan_button_collected));
                 }
             }

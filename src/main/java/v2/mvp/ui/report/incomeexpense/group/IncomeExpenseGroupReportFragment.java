@@ -43,7 +43,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AccountEventListener;
 import unnamed.AppConstants;
 import unnamed.AxisValueFormatter;
 import unnamed.BaseListFragment;
@@ -57,7 +56,6 @@ import unnamed.IncomeExpenseMarkerView;
 import unnamed.IncomeExpenseReportFragment;
 import unnamed.ListItem;
 import unnamed.MarkerGroupChartView;
-import unnamed.PayeeDetailFragment;
 import unnamed.ReportItemAdapter;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
@@ -75,6 +73,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
+import unnamed.SelectAccountForReportFragment;
+import unnamed.IncomeExpenseReportDetailFragment;
 
 /**
  * Mô tả: Màn hình báo cáo thống kê thu chi theo thời gian (tháng, quý, năm)
@@ -185,10 +185,10 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 // flags and accounts above are still restored.
                 if (settingIncomeExpenseReport.getListChooseDateReportItem() != null && settingIncomeExpenseReport.getListChooseDateReportItem().size() == 5) {
                     Date dateStartTemp = null, dateEndTemp = null;
-                    if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
-                        if (settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Year.getValue()).getStartDate() != null) {
-                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Year.getValue()).getStartDate();
-                            dateEndTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Year.getValue()).getEndDate();
+                    if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
+                        if (settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Year.getValue()).getStartDate() != null) {
+                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Year.getValue()).getStartDate();
+                            dateEndTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Year.getValue()).getEndDate();
 
                         } else {
                             // With no saved year range, the start is range[0] of the current year.
@@ -205,11 +205,11 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                         reportDateRange.setEndDate(dateEndTemp);
                         reportDateRange.setStartDate(dateStartTemp);
                     } else {
-                        if (reportType == CommonEnum.PeriodFilter.Month.getValue()) {
-                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Month.getValue()).getStartDate() != null ? settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Month.getValue()).getStartDate() : CommonUtils.getCurrentDate();
+                        if (reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
+                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Month.getValue()).getStartDate() != null ? settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Month.getValue()).getStartDate() : CommonUtils.getCurrentDate();
                             reportDateRange.setDate(dateStartTemp);
-                        } else if (reportType == CommonEnum.PeriodFilter.Quarter.getValue()) {
-                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Quarter.getValue()).getStartDate() != null ? settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Quarter.getValue()).getStartDate() : CommonUtils.getCurrentDate();
+                        } else if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
+                            dateStartTemp = settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Quarter.getValue()).getStartDate() != null ? settingIncomeExpenseReport.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Quarter.getValue()).getStartDate() : CommonUtils.getCurrentDate();
                             reportDateRange.setDate(dateStartTemp);
                         }
                     }
@@ -219,7 +219,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     // This runs when a setting exists without a usable date list. Here the year
                     // report runs from the start of the current budget month to today, unlike the
                     // 5-year default used when no setting exists at all.
-                    if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+                    if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                         reportDateRange.setEndDate(CommonUtils.getCurrentDate());
                         final Date[] budgetMonthRange = CommonUtils.getBudgetMonthRange(CommonUtils.getCurrentDate());
                         reportDateRange.setStartDate(budgetMonthRange[0]);
@@ -231,7 +231,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 }
 
             } else {
-                if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+                if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                     final Date[] year5Range = CommonUtils.getYearRange(CommonUtils.getCurrentDate());
                     reportDateRange.setStartDate(year5Range[0]);
                     Calendar calendar = Calendar.getInstance();
@@ -267,11 +267,11 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     @Override
     public String getScreenName() {
         String screenName = null;
-        if (reportType == CommonEnum.PeriodFilter.Month.getValue()) {
+        if (reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
             screenName = AppConstants.SCREEN_INCOME_EXPENSE_MONTH;
-        } else if (reportType == CommonEnum.PeriodFilter.Quarter.getValue()) {
+        } else if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
             screenName = AppConstants.SCREEN_INCOME_EXPENSE_QUARTER;
-        } else if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+        } else if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
             screenName = AppConstants.SCREEN_INCOME_EXPENSE_YEAR;
         }
         return screenName;
@@ -498,7 +498,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
             // The host activity must be the fragment activity type cast below. Otherwise the cast
             // fails and the error is only logged.
-            AccountEventListener chooseDateDialogFragment = AccountEventListener.newInstance(true, selectedAccounts, IncomeExpenseReportFragment.reportKey);
+            SelectAccountForReportFragment chooseDateDialogFragment = SelectAccountForReportFragment.newInstance(true, selectedAccounts, IncomeExpenseReportFragment.reportKey);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(chooseDateDialogFragment);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "IncomeExpenseCurrentReportFragment gotoSelectAccForReport");
@@ -516,7 +516,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             chooseOptionFragment.setDisabled(false);
             chooseOptionFragment.setReportType(reportType);
 
-            if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+            if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                 chooseOptionFragment.setDefaultEndDate(reportDateRange.getEndDate());
                 chooseOptionFragment.setDefaultStartDate(reportDateRange.getStartDate());
             } else {
@@ -558,9 +558,9 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 CommonUtils.logEventFirebase("Chọn_thời_gian");
                 // Month and quarter share one year picker, while year reports pick a range of
                 // years.
-                if (reportType == CommonEnum.PeriodFilter.Quarter.getValue() || reportType == CommonEnum.PeriodFilter.Month.getValue()) {
+                if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue() || reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
                     showMonthQuarterPicker();
-                } else if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+                } else if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                     showYearRangePicker();
                 }
                 return;
@@ -630,11 +630,11 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             tvReportName.setText(R.string.financeAnalysisChartViewHolder_incomeExpenseAmount);
             buildTimeReport();
 
-            if (this.reportType == CommonEnum.PeriodFilter.Month.getValue()) {
+            if (this.reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
                 buildMonthChart();
-            } else if (this.reportType == CommonEnum.PeriodFilter.Quarter.getValue()) {
+            } else if (this.reportType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
                 buildQuarterChart();
-            } else if (this.reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+            } else if (this.reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                 buildYearChart();
             }
 
@@ -724,36 +724,36 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             // year.
             int timeValue = 0;
             String timeTitle = "";
-            if (reportType == CommonEnum.PeriodFilter.Month.getValue()) {
+            if (reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
                 final Date[] range = CommonUtils.getBudgetMonthRange(calendar.getTime());
                 startDate = range[0];
                 endData = range[1];
-                timeValue = CommonEnum.PeriodFilter.Month.getValue();
+                timeValue = CommonEnum.ReportTimeOption.Month.getValue();
                 // Example: month 3 of year Y gives "3/Y".
                 timeTitle = item.getMonth() + "/" + item.getYear();
-            } else if (reportType == CommonEnum.PeriodFilter.Quarter.getValue()) {
+            } else if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
                 final Date[] quarterInYear = CommonUtils.getQuarterDates(calendar.getTime());
                 startDate = quarterInYear[0];
                 endData = quarterInYear[1];
-                timeValue = CommonEnum.PeriodFilter.Quarter.getValue();
+                timeValue = CommonEnum.ReportTimeOption.Quarter.getValue();
                 // Example: quarter 2 of group year Y gives the quarter label, then " II/Y".
                 timeTitle = getResources().getString(R.string.selectChartBottomSheet_quarter) + " " + CommonUtils.toRomanNumeral(item.getQuarter()) + "/" + item.yearGroup;
-            } else if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+            } else if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
                 final Date[] range = CommonUtils.getYearRange(calendar.getTime());
                 startDate = range[0];
                 endData = range[1];
                 timeTitle = String.valueOf(item.yearGroup);
-                timeValue = CommonEnum.PeriodFilter.Year.getValue();
+                timeValue = CommonEnum.ReportTimeOption.Year.getValue();
             }
             ReportParams reportParams = new ReportParams();
-            reportParams.setTimeTitle(timeTitle);
+            reportParams.setTitle(timeTitle);
             reportParams.setTimeValue(timeValue);
-            reportParams.setStartDate(startDate);
-            reportParams.setEndDate(endData);
+            reportParams.setFromDate(startDate);
+            reportParams.setToDate(endData);
             reportParams.setAccounts(selectedAccounts);
             reportParams.setIncludeDebtLoan(debtLoanItem.isIncludeDebtLoan());
             reportParams.setIncludeTransfer(transferItem.isIncludeTransfer());
-            final PayeeDetailFragment payeeDetailFragment = PayeeDetailFragment.newInstance(reportParams);
+            final IncomeExpenseReportDetailFragment payeeDetailFragment = IncomeExpenseReportDetailFragment.newInstance(reportParams);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(payeeDetailFragment);
 
         } catch (Exception ex) {
@@ -1316,7 +1316,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
      */
     public final void buildTimeReport() {
         try {
-            if (reportType == CommonEnum.PeriodFilter.Year.getValue()) {
+            if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
 
 
                 String startDateYearLabel = "";

@@ -44,7 +44,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AccountEventListener;
 import unnamed.AmountValueFormatter;
 import unnamed.FragmentConstants;
 import unnamed.BarMarkerView;
@@ -58,7 +57,6 @@ import unnamed.ListItem;
 import unnamed.OptionReportAdapter;
 import unnamed.OptionReportPresenter;
 import unnamed.OptionReportView;
-import unnamed.PayeeDetailFragment;
 import unnamed.ReportAxisFormatter;
 import unnamed.ReportFilterListener;
 import unnamed.ReportParams;
@@ -74,6 +72,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
+import unnamed.SelectAccountForReportFragment;
+import unnamed.IncomeExpenseReportDetailFragment;
 
 /**
  * Report theo option
@@ -178,7 +178,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                         && settingIncom.getListChooseDateReportItem().size() == 5) {
                     // This is the saved object itself, so setType and the default dates below also
                     // change it in memory.
-                    dateReportItem = settingIncom.getListChooseDateReportItem().get(CommonEnum.PeriodFilter.Other.getValue());
+                    dateReportItem = settingIncom.getListChooseDateReportItem().get(CommonEnum.ReportTimeOption.Other.getValue());
                     dateReportItem.setType(CommonEnum.ViewType.VIEW_TYPE_CHOOSE_DATE_REPORT.getValue());
                     //Lấy ngày đầu tiên của tháng
                     Date[] rangeDate = CommonUtils.getBudgetMonthRange(CommonUtils.getCurrentDate());
@@ -298,7 +298,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
         if (event != null) {
             try {
                 //Nếu là start date end date thì sẽ cập nhật các item
-                if (event.reportType == CommonEnum.PeriodFilter.Other.getValue()) {
+                if (event.reportType == CommonEnum.ReportTimeOption.Other.getValue()) {
                     dateReportItem = event.reportItem;
                     dateRangeHolder.setEndDate(dateReportItem.getEndDate());
                     dateRangeHolder.setStartDate(dateReportItem.getStartDate());
@@ -341,7 +341,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     public final void gotoSelectAccForReport() {
         try {
             if (getActivity() != null) {
-                AccountEventListener fm = AccountEventListener.newInstance(true, selectedAccounts, IncomeExpenseReportFragment.reportKey);
+                SelectAccountForReportFragment fm = SelectAccountForReportFragment.newInstance(true, selectedAccounts, IncomeExpenseReportFragment.reportKey);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(fm);
             }
         } catch (Exception e) {
@@ -359,14 +359,14 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
             // buildTimeReport uses that setting instead.
             remixdate = String.format("%s - %s", CommonUtils.formatDate("dd/MM/yyyy", dateReportItem.getStartDate()), CommonUtils.formatDate("dd/MM/yyyy", dateReportItem.getEndDate()));
             ReportParams p = new ReportParams();
-            p.setDateTitle(remixdate);
-            p.setReportType(CommonEnum.PeriodFilter.Month.getValue());
-            p.setStartDate(dateReportItem.getStartDate());
-            p.setEndDate(dateReportItem.getEndDate());
+            p.setTitle(remixdate);
+            p.setViewType(CommonEnum.ReportTimeOption.Month.getValue());
+            p.setFromDate(dateReportItem.getStartDate());
+            p.setToDate(dateReportItem.getEndDate());
             p.setAccounts(selectedAccounts);
             p.setIncludeDebtLoan(debtLoanItem.isIncludeDebtLoan());
             p.setIncludeTransfer(transferItem.isIncludeTransfer());
-            PayeeDetailFragment fm = PayeeDetailFragment.newInstance(p);
+            IncomeExpenseReportDetailFragment fm = IncomeExpenseReportDetailFragment.newInstance(p);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(fm);
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseOptionReportFragment gotoReportDetailLv2");
@@ -439,7 +439,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
             optionFm.setDisabled(false);
             optionFm.setDefaultEndDate(dateReportItem.getEndDate());
             optionFm.setDefaultStartDate(dateReportItem.getStartDate());
-            optionFm.setReportType(CommonEnum.PeriodFilter.Other.getValue());
+            optionFm.setReportType(CommonEnum.ReportTimeOption.Other.getValue());
             ((MISAFragmentActivity) getActivity()).putContentToFragment(optionFm);
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseCurrentReportFragment  onClickOption");
@@ -526,7 +526,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
             // Saving always turns the item into a custom range (Other).
             dateReportItem.setStartDate(from.getDate());
             dateReportItem.setEndDate(to.getDate());
-            dateReportItem.setReportType(CommonEnum.PeriodFilter.Other.getValue());
+            dateReportItem.setReportType(CommonEnum.ReportTimeOption.Other.getValue());
             dateRangeHolder.setEndDate(to.getDate());
             dateRangeHolder.setStartDate(from.getDate());
             adapter.notifyDataSetChanged();
@@ -544,7 +544,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                     listDate.add(new ChooseDateReportItem());
                 }
             }
-            listDate.set(CommonEnum.PeriodFilter.Other.getValue(), dateReportItem);
+            listDate.set(CommonEnum.ReportTimeOption.Other.getValue(), dateReportItem);
             settingObject.setListChooseDateReportItem(listDate);
             // The debt/loan flag, transfer flag and accounts are saved together with the dates,
             // then the report reloads.

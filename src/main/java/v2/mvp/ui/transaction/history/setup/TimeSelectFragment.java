@@ -32,7 +32,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
     public DatePickerDialogFragment dateDialog;
     public SingleMonthPickerDialogFragment monthDialog;
 
-    public CommonEnum.RepeatPeriod timeType = CommonEnum.RepeatPeriod.DAY;
+    public CommonEnum.TimePeriodType timeType = CommonEnum.TimePeriodType.DAY;
     public TimeSelect selectedTime = TimeSelect.initDefaultValue();
 
     @Override
@@ -203,15 +203,15 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
     @Override
     public String getScreenName() {
         // Compared by value rather than by enum identity. Returns null for any other time type.
-        if (this.timeType.getValue() == CommonEnum.RepeatPeriod.DAY.getValue()) {
+        if (this.timeType.getValue() == CommonEnum.TimePeriodType.DAY.getValue()) {
             return FragmentConstants.filterByDay;
-        } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.WEEK.getValue()) {
+        } else if (this.timeType.getValue() == CommonEnum.TimePeriodType.WEEK.getValue()) {
             return FragmentConstants.filterByWeek;
-        } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.MONTH.getValue()) {
+        } else if (this.timeType.getValue() == CommonEnum.TimePeriodType.MONTH.getValue()) {
             return FragmentConstants.filterByMonth;
-        } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.QUARTLY.getValue()) {
+        } else if (this.timeType.getValue() == CommonEnum.TimePeriodType.QUARTLY.getValue()) {
             return FragmentConstants.filterByQuarter;
-        } else if (this.timeType.getValue() == CommonEnum.RepeatPeriod.OPTION.getValue()) {
+        } else if (this.timeType.getValue() == CommonEnum.TimePeriodType.OPTION.getValue()) {
             return FragmentConstants.filterByCustom;
         } else {
             return null;

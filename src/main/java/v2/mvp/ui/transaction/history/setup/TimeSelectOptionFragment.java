@@ -133,7 +133,7 @@ public class TimeSelectOptionFragment extends BaseFragment {
                 timeSelect.setTitle(title);
                 // Uses the same id, 14, as a custom range from applyDateRange.
                 timeSelect.setId(14);
-                timeSelect.setTimeType(CommonEnum.RepeatPeriod.OPTION.getValue());
+                timeSelect.setTimeType(CommonEnum.TimePeriodType.OPTION.getValue());
                 tvTimeFrom.setText(fromDate);
                 tvTimeTo.setText(toDate);
             }
@@ -198,7 +198,7 @@ public class TimeSelectOptionFragment extends BaseFragment {
             timeSelect.setToDate(endDate.getDate());
             timeSelect.setTitle(title);
             timeSelect.setId(14);
-            timeSelect.setTimeType(CommonEnum.RepeatPeriod.OPTION.getValue());
+            timeSelect.setTimeType(CommonEnum.TimePeriodType.OPTION.getValue());
             tvTimeFrom.setText(fromDate);
             tvTimeTo.setText(toDate);
             EventBus.getDefault().post(new TimeSelectFragment.SelectTimeEvent(timeSelect));

@@ -446,7 +446,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.toast_add_sponsor_trip_event_success));
                 backToForm();
             }
-            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), true);
+            SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             EventBus.getDefault().post(new TripEventBusMessages.EventChangedMessage(event));
             EventBus.getDefault().post(new TransactionBusMessages.SaveCompletedEvent());
         } catch (Exception e) {
@@ -717,7 +717,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
             CommonUtils.showWarningDialog(getActivity(), getString(R.string.error_input_value_than_0_trip_event));
             return false;
         }
-        if (!viewEditTextMoney.validateAmount(CommonEnum.AmountValidationResult.MAX_LENTH)) {
+        if (!viewEditTextMoney.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
             viewEditTextMoney.requestFocus();
             return false;
         }

@@ -121,7 +121,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             try {
                 // Positions above the Other option's value are rejected with a toast. Otherwise
                 // the position indexes timeOptions, which loadData must have filled first.
-                if (selectedPosition > CommonEnum.GoalTermOption.Other.getValue()) {
+                if (selectedPosition > CommonEnum.GoalSavingTerm.Other.getValue()) {
                     CommonUtils.showToastError(SelectTimeGoalSavingActivity.this, getString(R.string.invalid_date_to_save_goal));
                 } else {
                     selectedItem = timeOptions.get(selectedPosition);
@@ -141,7 +141,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             this.showItems(timeOptions = presenter.getItems(selectedPosition));
             // The custom date row is shown only when the item at the Other index is custom. A list
             // too short for that index throws, and the visibility is then left unchanged.
-            if (timeOptions != null && timeOptions.get(CommonEnum.GoalTermOption.Other.getValue()).isCustom()) {
+            if (timeOptions != null && timeOptions.get(CommonEnum.GoalSavingTerm.Other.getValue()).isCustom()) {
                 layoutContainer.setVisibility(View.VISIBLE);
             } else {
                 layoutContainer.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             }
             adapter.notifyDataSetChanged();
             // The position is forced to the Other option, whichever row was selected before.
-            selectedPosition = CommonEnum.GoalTermOption.Other.getValue();
+            selectedPosition = CommonEnum.GoalSavingTerm.Other.getValue();
             selectedItem = timeOptions.get(selectedPosition);
             // finishWithSelection returns the picked date text only when the item at the Other
             // index is marked selected. Otherwise it returns that item's int time value.

@@ -534,7 +534,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
             // A sync runs only when the toggled item ended up bought.
             if (isCurrentItemBought) {
                 SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(ShoppingItemActivity.this);
-                synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+                synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
             }
             if (hasNoSavedDetails()) {
                 showCreateTransactionDialog();
@@ -722,7 +722,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
     public final void refreshTransactions() {
         SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(ShoppingItemActivity.this);
-        synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingInclusion.All.getValue(), false);
+        synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class FinalizationTaxMonthFragment extends BaseFragment2<TaxMonthInputLis
 
             // The charity amount may be zero but not negative. On failure, focus moves to that
             // field.
-            boolean tuThienNhanDao = this.edtTuThienNhanDao.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO);
+            boolean tuThienNhanDao = this.edtTuThienNhanDao.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
             if (!tuThienNhanDao) {
                 this.edtTuThienNhanDao.requestFocus();
                 this.edtTuThienNhanDao.focusAmountInput();

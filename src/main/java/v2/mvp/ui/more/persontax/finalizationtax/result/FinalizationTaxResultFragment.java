@@ -228,8 +228,8 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
             }
             FragmentManager manager = getActivity().getSupportFragmentManager();
             // Pop every back stack entry to get back to the main screen
-            while (manager.q0() >= 1) {
-                manager.g1();
+            while (manager.getBackStackEntryCount() >= 1) {
+                manager.popBackStackImmediate();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FinalizationTaxResultFragment backScreenMainFinalization");

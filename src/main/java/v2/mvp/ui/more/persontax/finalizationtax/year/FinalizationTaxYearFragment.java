@@ -159,27 +159,27 @@ public class FinalizationTaxYearFragment extends BaseFragment2<TaxFinalizationLi
         // Fields are checked in this fixed order and only the first failing one gets focus. Each
         // must pass the NOT_BELLOW_ZERO check. Returns true once all five pass.
         try {
-            if (!edtThuNhapChiuThue.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!edtThuNhapChiuThue.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 edtThuNhapChiuThue.requestFocus();
                 edtThuNhapChiuThue.focusAmountInput();
                 return false;
             }
-            if (!edtGiamTruGiaCanh.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!edtGiamTruGiaCanh.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 edtGiamTruGiaCanh.requestFocus();
                 edtGiamTruGiaCanh.focusAmountInput();
                 return false;
             }
-            if (!edtTuThienNhanDao.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!edtTuThienNhanDao.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 edtTuThienNhanDao.requestFocus();
                 edtTuThienNhanDao.focusAmountInput();
                 return false;
             }
-            if (!edtBaoHiemBatBuoc.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!edtBaoHiemBatBuoc.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 edtBaoHiemBatBuoc.requestFocus();
                 edtBaoHiemBatBuoc.focusAmountInput();
                 return false;
             }
-            if (!edtThueTNCNDaNop.validateAmount(CommonEnum.AmountValidationResult.NOT_BELLOW_ZERO)) {
+            if (!edtThueTNCNDaNop.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 edtThueTNCNDaNop.requestFocus();
                 edtThueTNCNDaNop.focusAmountInput();
                 return false;

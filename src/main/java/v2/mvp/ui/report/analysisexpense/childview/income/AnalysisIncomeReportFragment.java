@@ -29,8 +29,8 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.cyretro.finance.common.AppPreferences;
-import com.cyretro.finance.common.AppSettings;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
@@ -51,7 +51,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import unnamed.AccountEventListener;
 import unnamed.AnalysisExpenseReportAdapter;
 import unnamed.AnalysisPresenter;
 import unnamed.AnalysisPresenterImpl;
@@ -68,8 +67,6 @@ import unnamed.FromToDatePickerFragment2;
 import unnamed.HeaderItem;
 import unnamed.LineMarkerView;
 import unnamed.ListItem;
-import unnamed.PayeeDetailArgs;
-import unnamed.PayeeDetailFragment;
 import unnamed.PermissionManager;
 import unnamed.ReportChartItem;
 import unnamed.ReportDetailFragment;
@@ -88,6 +85,9 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.SelectAccountForReportFragment;
+import unnamed.IncomeExpenseReportDetailFragment;
+import unnamed.ReportParams;
 
 /**
  * Fragment hiển thị Báo cáo phân tích khoản thu
@@ -301,7 +301,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         // Each report period stores its date range under its own key, so the day, month and year
         // screens keep separate choices across restarts. The whole item is saved, including its
         // date format and report type.
-        AppPreferences.getInstance().putString("KEY_REPORT_DATE_DAY_INCOME", new Gson().toJson(timeItem));
+        SettingsCache.getInstance().saveString("KEY_REPORT_DATE_DAY_INCOME", new Gson().toJson(timeItem));
         reloadData();
     }
 
@@ -314,7 +314,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         timeItem.setStartDate(monthStart.getDate());
         timeItem.setEndDate(monthEnd.getDate());
         adapter.refreshItem(getListData().indexOf(timeItem));
-        AppPreferences.getInstance().putString("KEY_REPORT_DATE_MONTH_INCOME", new Gson().toJson(timeItem));
+        SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_INCOME", new Gson().toJson(timeItem));
         reloadData();
     }
 
@@ -333,7 +333,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             timeItem.setStartDate(startDate[0]);
             timeItem.setEndDate(endDate[1]);
             adapter.refreshItem(getListData().indexOf(timeItem));
-            AppPreferences.getInstance().putString("KEY_REPORT_DATE_YEAR_INCOME", new Gson().toJson(timeItem));
+            SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_INCOME", new Gson().toJson(timeItem));
             reloadData();
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment onSaveListener");
@@ -372,7 +372,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 // danh sách id tài khoản dùng để lọc
                 ArrayList<String> listAccounIdFilter = CommonUtils.getAccountIds(listSelectedAccount);
                 rpItem.setAccountIds(listAccounIdFilter);
-                CommonEnum.TrendReportType mAnalysisType = CommonEnum.TrendReportType.TrendReportDay;
+                CommonEnum.ReportSource mAnalysisType = CommonEnum.ReportSource.TrendReportDay;
                 rpItem.setReportType(mAnalysisType.getValue());
                 rpItem.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
                 // Both detail screens get the same category ID string as the report, so they show
@@ -388,15 +388,15 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 // Tạo ra tham số truyền vào
                 if (reportType == CommonEnum.ReportPeriod.Month) {
                     sTitle = CommonUtils.formatTitle(CommonUtils.getMonthYearText(itemSelect.getFromDate()));
-                    analysisType = CommonEnum.AnalysisReportType.IncomeReportMonth.getValue();
+                    analysisType = CommonEnum.ReportTimeOption.IncomeReportMonth.getValue();
                 } else if (reportType == CommonEnum.ReportPeriod.Year) {
                     sTitle = String.valueOf(CommonUtils.getYear(itemSelect.getFromDate()));
-                    analysisType = CommonEnum.AnalysisReportType.IncomeReportYear.getValue();
+                    analysisType = CommonEnum.ReportTimeOption.IncomeReportYear.getValue();
                 }
 
-                PayeeDetailArgs mTransactionFilterArg = new PayeeDetailArgs();
+                ReportParams mTransactionFilterArg = new ReportParams();
                 mTransactionFilterArg.setTitle(sTitle);
-                mTransactionFilterArg.setAnalysisType(analysisType);
+                mTransactionFilterArg.setViewType(analysisType);
                 mTransactionFilterArg.setFromDate(itemSelect.getFromDate());
                 mTransactionFilterArg.setToDate(itemSelect.getToDate());
 
@@ -404,7 +404,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 mTransactionFilterArg.setCategoryIds(cateItem.getCategoryIds());
                 mTransactionFilterArg.setFromReport(true);
 
-                PayeeDetailFragment mDetailFragment = PayeeDetailFragment.newInstance(mTransactionFilterArg);
+                IncomeExpenseReportDetailFragment mDetailFragment = IncomeExpenseReportDetailFragment.newInstance(mTransactionFilterArg);
                 mDetailFragment.setFromReport(true);
                 ((MISAFragmentActivity) getActivity()).pushFragment(mDetailFragment);
             }
@@ -419,7 +419,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final void gotoSelectAccount() {
         try {
             // goto màn hình chọn tài khoản
-            AccountEventListener fragment = AccountEventListener.newInstance(true, accItem.getListSelectedAccount(), PermissionManager.reportAccountFilter);
+            SelectAccountForReportFragment fragment = SelectAccountForReportFragment.newInstance(true, accItem.getListSelectedAccount(), PermissionManager.reportAccountFilter);
             ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
         } catch (Exception e) {
             CommonUtils.handleException(e, "IncomeExpenseCurrentReportFragment gotoSelectAccForReport");
@@ -447,13 +447,13 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         timeItem.setType(CommonEnum.ViewType.VIEW_TYPE_CHOOSE_DATE_REPORT.getValue());
 
         Date today = CommonUtils.getToday();
-        UserSettingInfo mUserSetting = AppSettings.getUserSettingInfo();
+        UserSettingInfo mUserSetting = UserSettings.getUserSettingInfo();
         Date dStart, dEnd;
         timeItem.retportType = reportType;
         try {
             if (reportType == CommonEnum.ReportPeriod.Day) {
-                if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("KEY_REPORT_DATE_DAY_INCOME"))) {
-                    String value = AppPreferences.getInstance().getString("KEY_REPORT_DATE_DAY_INCOME");
+                if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_DATE_DAY_INCOME"))) {
+                    String value = SettingsCache.getInstance().getString("KEY_REPORT_DATE_DAY_INCOME");
                     // A saved item replaces the new one, so the view type and report type set
                     // above are lost. The report type is set again in onFragmentStarted, but the
                     // view type comes from what was saved.
@@ -468,8 +468,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
 
                 timeItem.setDateFormat(mUserSetting.DateFormatDisplay);
             } else if (reportType == CommonEnum.ReportPeriod.Month) {
-                if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("KEY_REPORT_DATE_MONTH_INCOME"))) {
-                    String value = AppPreferences.getInstance().getString("KEY_REPORT_DATE_MONTH_INCOME");
+                if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_DATE_MONTH_INCOME"))) {
+                    String value = SettingsCache.getInstance().getString("KEY_REPORT_DATE_MONTH_INCOME");
                     timeItem = new Gson().fromJson(value, ChooseDateReportItem.class);
                 } else {
                     dStart = CommonUtils.getMonthRange(today)[0];
@@ -480,8 +480,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 }
                 timeItem.setDateFormat(mUserSetting.formatWithoutDay());
             } else if (reportType == CommonEnum.ReportPeriod.Year) {
-                if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("KEY_REPORT_DATE_YEAR_INCOME"))) {
-                    String value = AppPreferences.getInstance().getString("KEY_REPORT_DATE_YEAR_INCOME");
+                if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_DATE_YEAR_INCOME"))) {
+                    String value = SettingsCache.getInstance().getString("KEY_REPORT_DATE_YEAR_INCOME");
                     timeItem = new Gson().fromJson(value, ChooseDateReportItem.class);
                 } else {
                     // By default the year report starts five years before the first day of the
@@ -599,8 +599,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         accItem.setType(CommonEnum.ViewType.VIEW_TYPE_CHOOSE_ACCOUNT.getValue());
 
         try {
-            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("KEY_REPORT_ACCOUNT_INCOME"))) {
-                String value = AppPreferences.getInstance().getString("KEY_REPORT_ACCOUNT_INCOME");
+            if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_ACCOUNT_INCOME"))) {
+                String value = SettingsCache.getInstance().getString("KEY_REPORT_ACCOUNT_INCOME");
                 // A saved account choice replaces the default. If reading or parsing it fails, the
                 // catch falls back to listSelectedAccount, which is still null at this point in
                 // onFragmentStarted.
@@ -621,8 +621,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         // init hạng mục
         cateItem = new ChooseCategoryReportItem();
         try {
-            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"))) {
-                String value = AppPreferences.getInstance().getString("KEY_REPORT_CATEGORY_INCOME");
+            if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"))) {
+                String value = SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME");
                 // If the saved category JSON cannot be parsed, the catch below falls back to all
                 // income categories and logs the stored string with the exception.
                 cateItem = new Gson().fromJson(value, ChooseCategoryReportItem.class);
@@ -633,7 +633,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         } catch (Exception e) {
             cateItem.setCategoryText(CommonUtils.getCategoryText(getContext(), null, "income"));
             cateItem.setListCategory(listCategories);
-            CommonUtils.handleException(e, "AnalysisIncomeReportFragment intCategory" + AppPreferences.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"));
+            CommonUtils.handleException(e, "AnalysisIncomeReportFragment intCategory" + SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"));
         }
     }
 
@@ -703,7 +703,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             }
             // The category choice is saved before the reload, so the next visit starts with the
             // same filter.
-            AppPreferences.getInstance().putString("KEY_REPORT_CATEGORY_INCOME", new Gson().toJson(cateItem));
+            SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_INCOME", new Gson().toJson(cateItem));
 
             adapter.refreshItem(getListData().indexOf(cateItem));
             reloadData();
@@ -727,7 +727,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             accItem.setListSelectedAccount(selectedAccounts, getContext());
             adapter.refreshItem(getListData().indexOf(accItem));
 
-            AppPreferences.getInstance().putString("KEY_REPORT_ACCOUNT_INCOME", new Gson().toJson(accItem));
+            SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_INCOME", new Gson().toJson(accItem));
 
             reloadData();
 
@@ -779,15 +779,15 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
 
             // hiển thị tên người dùng nếu có, nếu không thì dùng tên phần mềm
             String appNameFromSetting = "";
-            if (!CommonUtils.isNullOrEmpty(AppSettings.getCustomAppName())) {
-                appNameFromSetting = AppSettings.getCustomAppName();
+            if (!CommonUtils.isNullOrEmpty(UserSettings.getLoginName())) {
+                appNameFromSetting = UserSettings.getLoginName();
             } else {
                 appNameFromSetting = CommonUtils.getAppName();
             }
 
             String userName = "";
-            if (AppSettings.isLoggedIn()) {
-                userName = CommonUtils.getUserDisplayName(AppSettings.getUserInfo());
+            if (UserSettings.hasProfile()) {
+                userName = CommonUtils.getProfileDisplayName(UserSettings.getProfile());
             }
             tvUserName.setText(!CommonUtils.isNullOrEmpty(userName) ? userName : appNameFromSetting);
             // The image is captured one second later so the chart and text views set above have
@@ -1153,12 +1153,12 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                         // dates are the same day it may be zero, and a zero double divisor gives
                         // Infinity or NaN rather than an exception, so the shown average would not
                         // be a number.
-                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmountExpense / CommonUtils.getDaysBetween(dayItem.getFromDate(), dayItem.getToDate())), AppSettings.getCurrencyCode()));
+                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmountExpense / CommonUtils.getDaysBetween(dayItem.getFromDate(), dayItem.getToDate())), UserSettings.getCurrencyCode()));
                     } else {
-                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), 0, AppSettings.getCurrencyCode()));
+                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), 0, UserSettings.getCurrencyCode()));
                     }
                     // số tổng
-                    tvTotalAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmountExpense), AppSettings.getCurrencyCode()));
+                    tvTotalAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmountExpense), UserSettings.getCurrencyCode()));
 
 
                 }
@@ -1279,13 +1279,13 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                         tvAverageTitle.setText(getActivity().getString(R.string.common_lbl_avg_by_year));
                     }
                     // set số tổng
-                    tvTotalAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmount), AppSettings.getCurrencyCode()));
+                    tvTotalAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmount), UserSettings.getCurrencyCode()));
                     // With no entities the average is zero, which avoids dividing by a size of
                     // zero.
                     if (size == 0) {
-                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), 0, AppSettings.getCurrencyCode()));
+                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), 0, UserSettings.getCurrencyCode()));
                     } else {
-                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmount / size), AppSettings.getCurrencyCode()));
+                        tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmount / size), UserSettings.getCurrencyCode()));
                     }
                 }
             }
