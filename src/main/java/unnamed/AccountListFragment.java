@@ -1737,7 +1737,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 inactiveExpanded = item.isIsExpanded();
                 // Opening or closing the inactive group scrolls to the last row, where that group
                 // sits.
-                recyclerView.l1(getAccounts().size() - 1);
+                recyclerView.scrollToPosition(getAccounts().size() - 1);
             } else {
                 sharedExpanded = item.isIsExpanded();
             }

@@ -21,6 +21,7 @@ import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the transactions of one account passed in the arguments. It reloads on local broadcasts
@@ -277,7 +278,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onEvent(SavingDetailActivity.AccountDeletedEvent accountDetailScreenClose) {
         if (accountDetailScreenClose == null) {
             return;

@@ -379,7 +379,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
 
     public void expandAppBar() {
         if (appBarLayout != null) {
-            appBarLayout.x(true, true);
+            appBarLayout.setExpanded(true, true);
         }
     }
 }

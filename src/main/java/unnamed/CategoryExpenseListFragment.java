@@ -212,7 +212,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
             if (selectedCategory.getIncomeExpenseCategoryParentID() == null) {
               if (TextUtils.equals(selectedCategory.getIncomeExpenseCategoryID(),
                   listData.get(i).getCategory().getIncomeExpenseCategoryID())) {
-                recyclerView.l1(i + scrollToPositon);
+                recyclerView.scrollToPosition(i + scrollToPositon);
               } else {
                 scrollToPositon += listData.get(i).getItems().size();
               }
@@ -223,7 +223,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
               for (int j = 0; j < listData.get(i).getItems().size(); j++) {
                 if (TextUtils.equals(((CategoryExpandableChildViewModel) listData.get(i).getItems().get(j)).getCategory()
                     .getIncomeExpenseCategoryID(), selectedCategory.getIncomeExpenseCategoryID())) {
-                  recyclerView.l1(scrollToPositon - 2);
+                  recyclerView.scrollToPosition(scrollToPositon - 2);
                 }
               }
 

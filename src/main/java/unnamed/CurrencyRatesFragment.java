@@ -77,19 +77,19 @@ public class CurrencyRatesFragment extends BaseFragment {
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
-            viewPager.c(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b1(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void s0(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void v0(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });

@@ -96,12 +96,12 @@ public class DBOptionAdapter extends BaseRecyclerAdapter<DBOption> {
                 } else {
                     titleText.setText(String.format("%s:", CommonUtils.validateString(objData.getOptionName())));
                 }
-                amountEdit.setValue(objData.getOptionValueDouble());
+                amountEdit.setValue(objData.getOptionValueAsDouble());
                 amountEdit.setSymbol(UserSettings.getCurrencySymbol());
                 // The tag stores the bound position so the listener can find this row's option.
                 amountEdit.setTag(position);
                 amountText.setText(String.format("%s %s",
-                        CommonUtils.formatDoubleToString(objData.getOptionValueDouble()), UserSettings.getCurrencySymbol()));
+                        CommonUtils.formatDoubleToString(objData.getOptionValueAsDouble()), UserSettings.getCurrencySymbol()));
                 // gắn sự kiện khi thay đổi dữ liệu
                 amountEdit.amountChangeListener = amountChangeListener;
                 if (editable) {

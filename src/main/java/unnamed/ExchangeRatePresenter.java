@@ -33,7 +33,7 @@ public class ExchangeRatePresenter
             Gson json = new Gson();
             // A missing or malformed saved value throws here and is only logged, so both fields
             // can stay null.
-            selectedExchangeRate = json.k(
+            selectedExchangeRate = json.fromJson(
                     savedInstanceState.getString("KEY_EXCHANGE_RATE_SELECTED"),
                     ExchangeRate.class
             );
@@ -43,7 +43,7 @@ public class ExchangeRatePresenter
             Type listType = new TypeToken<List<ExchangeRate>>() {
             }.getType();
 
-            exchangeRates = json.l(
+            exchangeRates = json.fromJson(
                     savedInstanceState.getString("KEY_LIST_EXCHANGE_RATE"),
                     listType
             );

@@ -250,7 +250,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
                     {
                         if (TextUtils.equals(selectedCategory.getIncomeExpenseCategoryID(), listData.get(i).getCategory().getIncomeExpenseCategoryID()))
                         {
-                            recyclerView.l1(i +scrollPosition);
+                            recyclerView.scrollToPosition(i +scrollPosition);
                         }
                         else {
                             scrollPosition+=listData.get(i).getItems().size();
@@ -261,7 +261,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
                             scrollPosition+=listData.get(i).getItems().size();
                             for (int j = 0; j < listData.get(i).getItems().size(); j++) {
                                 if (TextUtils.equals(((CategoryExpandableChildViewModel) listData.get(i).getItems().get(j)).getCategory().getIncomeExpenseCategoryID(), selectedCategory.getIncomeExpenseCategoryID())) {
-                                         recyclerView.l1(scrollPosition-2);
+                                         recyclerView.scrollToPosition(scrollPosition-2);
                                     }
                                 }
                             }

@@ -254,7 +254,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
 
-            viewPager.c(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The keyboard is hidden on every scroll callback, so no open input is left
@@ -263,11 +263,11 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
                 }
 
                 @Override
-                public void s0(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void v0(int position) {
+                public void onPageSelected(int position) {
                     // Keeps currentPage in step with the selected tab for the move screen.
                     currentPage = position;
                 }
@@ -298,18 +298,18 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
 
-            viewPager.c(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void s0(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void v0(int position) {
+                public void onPageSelected(int position) {
                     currentPage = position;
                 }
             });

@@ -779,7 +779,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
      * built.
      */
     private void onReportTypeClick(View view) {
-        reportTypeMenu.k();
+        reportTypeMenu.show();
     }
 
     private void onFilterClick(View view) {

@@ -382,7 +382,7 @@ public class GoalSavingModel extends BaseModel {
     public boolean deleteGoalSavingAccount(Account accountItem) {
         boolean result = false;
         try {
-            result = accountDao.deleteAccount(accountItem);
+            result = accountDao.executeDeleteAccount(accountItem);
             // kiểm tra nếu xóa thành công thì thông báo cho page và xác nhận điều kiện thì hủy báo
             if (result) {
                 GoalNotifier.scheduleGoalNotification(context, accountItem);
@@ -616,7 +616,7 @@ public class GoalSavingModel extends BaseModel {
     public Boolean deleteAccount(Account accountItem) {
         Boolean result = false;
         try {
-            result = accountDao.deleteAccount(accountItem);
+            result = accountDao.executeDeleteAccount(accountItem);
             // kiểm tra nếu xóa thành công thì thông báo cho page và xác nhận điều kiện thì hủy báo
             if (result) {
                 GoalNotifier.scheduleGoalNotification(context, accountItem);

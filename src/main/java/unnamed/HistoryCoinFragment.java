@@ -140,7 +140,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
 
-                recyclerView.m(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

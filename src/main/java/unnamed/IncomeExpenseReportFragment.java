@@ -64,7 +64,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
             EventBus.getDefault().register(this);
             tabLayout = rootView.findViewById(R.id.tabLayout);
             viewPager = rootView.findViewById(R.id.viewpager);
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
 
 
         } catch (Exception e) {

@@ -317,7 +317,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
                 templates = presenter.getTemplates();
                 showTemplates(templates);
                 int index = findTemplatePosition(value);
-                recyclerView.t1(index);
+                recyclerView.smoothScrollToPosition(index);
                 if(fromCalculate){
                     if (getActivity() != null) {
                         Intent intent = new Intent();

@@ -424,7 +424,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			if(rv != null && rv.getLayoutManager() instanceof LinearLayoutManager)
 			{
 				final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-				rv.m(new RecyclerView.OnScrollListener()
+				rv.addOnScrollListener(new RecyclerView.OnScrollListener()
 				{
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -432,8 +432,8 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 						try
 						{
 							super.onScrolled(recyclerView, dx, dy);
-							int totalItemCount = linearLayoutManager.n0();
-							int pastVisibleItems = linearLayoutManager.t2();
+							int totalItemCount = linearLayoutManager.getItemCount();
+							int pastVisibleItems = linearLayoutManager.findLastVisibleItemPosition();
 							// Ignores scrolling while a load is flagged as running.
 							if(loading)
 							{

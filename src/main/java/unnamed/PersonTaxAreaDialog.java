@@ -90,7 +90,7 @@ public class PersonTaxAreaDialog extends BottomSheetDialogFragment implements Pe
             // inside the loaded options.
             if (adapter.isEditable() && selectedIndex >= 0 && selectedIndex < options.size()) {
                 DBOption item = options.get(selectedIndex);
-                resultListener.onResult(selectedIndex + 1, item.getOptionValueDouble());
+                resultListener.onResult(selectedIndex + 1, item.getOptionValueAsDouble());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "PersonTaxAreaFragment onDestroy");

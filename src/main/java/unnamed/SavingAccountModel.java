@@ -796,7 +796,7 @@ public class SavingAccountModel extends BaseModel {
                 SqliteAccountDao accountDao = new SqliteAccountDao(context.get());
                 
                 // xóa tài khoản này đi
-                result = accountDao.deleteAccount(account);
+                result = accountDao.executeDeleteAccount(account);
                 if (result) {
                     // xóa các lịch sử đằng sau lịch sử cập nhật
                     ArrayList<AccountHistory> accountHistories = accountDao.getAccountHistoriesAfterDate(account.getAccountID(), account.getStartDate(), true);

@@ -73,7 +73,7 @@ public class SetupTimeSelectFragment extends BaseFragment
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
         // This listener only records the selected page index in selectedPosition.
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         
         // timeSelect comes only from the arguments set by newInstance.
         if (getArguments() != null)
@@ -186,7 +186,7 @@ public class SetupTimeSelectFragment extends BaseFragment
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
     {
         @Override
-        public void s0(int state)
+        public void onPageScrollStateChanged(int state)
         {
             // required
         }
@@ -198,7 +198,7 @@ public class SetupTimeSelectFragment extends BaseFragment
         }
         
         @Override
-        public void v0(int position)
+        public void onPageSelected(int position)
         {
             try
             {

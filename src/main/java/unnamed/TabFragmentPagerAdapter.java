@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabFragmentPagerAdapter extends androidx.fragment.app.i {
+public class TabFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public List<Fragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
 
@@ -24,23 +24,23 @@ public class TabFragmentPagerAdapter extends androidx.fragment.app.i {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1000,9 +1003,9 @@ public class TransactionAddMainFragment extends BaseFragment {
             contentFragment = baseMvpFragment;
             if (!isAdded())
                 return;
-            androidx.fragment.app.k fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.r(2131297027, baseMvpFragment);
-            fragmentTransaction.j();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(2131297027, baseMvpFragment);
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment " +
                     "putContentToFragment");
@@ -1109,7 +1112,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 accountRepository = new SqliteAccountDao(getActivity());
             // Voice and chat entry both require at least one account. With none, the account
             // creation screen opens instead.
-            if (accountRepository.getAllAccounts() == null || accountRepository.getAllAccounts().size() == 0) {
+            if (accountRepository.getAllAccountsWithBalance() == null || accountRepository.getAllAccountsWithBalance().size() == 0) {
                 Account account = AccountHelper.createNewAccount();
                 startActivity(new AccountDetailAcitvity()
                         .createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
@@ -1165,7 +1168,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             if (accountRepository == null)
                 accountRepository = new SqliteAccountDao(getActivity());
-            if (accountRepository.getAllAccounts() == null || accountRepository.getAllAccounts().size() == 0) {
+            if (accountRepository.getAllAccountsWithBalance() == null || accountRepository.getAllAccountsWithBalance().size() == 0) {
                 Account account = AccountHelper.createNewAccount();
                 startActivity(new AccountDetailAcitvity()
                         .createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
@@ -1813,11 +1816,11 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (!checkShowBannerCompetition(competition)) {
                 return;
             }
-            com.bumptech.glide.a.v(getContext()).k()
-                    .F0(competition.getImage())
-                    .A0(new vn5<Bitmap>() {
+            com.bumptech.glide.Glide.with(getContext()).asBitmap()
+                    .load(competition.getImage())
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean d(Bitmap resource, Object model, ct6<Bitmap> target, a21 dataSource,
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
                                          boolean isFirstResource) {
                             // The banner appears only after its image loads, and never while the
                             // sync notice is showing.
@@ -1830,11 +1833,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                         }
 
                         @Override
-                        public boolean f(GlideException e, Object model, ct6<Bitmap> target,
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                          boolean isFirstResource) {
                             return false;
                         }
-                    }).y0(imageBanner);
+                    }).into(imageBanner);
             // set content
             imageBanner.setOnClickListener(v -> onCompetitionClick(competition, v));
             imageBannerClose.setOnClickListener(v -> onCloseCompetitionClick(competitionCloseList, v));

@@ -1277,7 +1277,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     }
                 }
                 // The list scrolls back to the top after the range change.
-                listRecyclerView.l1(0);
+                listRecyclerView.scrollToPosition(0);
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionListFragmentV2 onEvent");
             }
@@ -1293,14 +1293,14 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             if(recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                recyclerView.m(new RecyclerView.s() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void b(RecyclerView scrolledView, int dx, int dy) {
+                    public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
                         try {
-                            super.b(scrolledView, dx, dy);
+                            super.onScrolled(scrolledView, dx, dy);
 
-                            final int first = layoutManager.n0();
-                            final int last = layoutManager.t2();
+                            final int first = layoutManager.getItemCount();
+                            final int last = layoutManager.findLastVisibleItemPosition();
                             // check load more?
                             if (!isLoading && first > 0 && first <= last + pageSize) {
                                 // Despite its name, isEnd is true when more data remains for the
@@ -1606,7 +1606,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         try {
             Gson parser = new Gson();
             Type optionType = new TypeToken<ArrayList<DBOption>>() {}.getType();
-            ArrayList options = (ArrayList) parser.l(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), optionType);
+            ArrayList options = (ArrayList) parser.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), optionType);
 
             // The show counter cycles from 0 to numberShowAds - 1 and then wraps to 0. For
             // example, with numberShowAds = 3 the stored values go 0, 1, 2, 0, and the ad is shown

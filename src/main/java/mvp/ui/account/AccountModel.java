@@ -330,7 +330,7 @@ public class AccountModel extends BaseModel {
     public Boolean deleteAccount(Account account) {
         Boolean success = false;
         try {
-            success = new SqliteAccountDao(context).deleteAccount(account);
+            success = new SqliteAccountDao(context).executeDeleteAccount(account);
             // Sync is triggered only after a successful local delete. On an exception the result
             // stays false.
             if (success)

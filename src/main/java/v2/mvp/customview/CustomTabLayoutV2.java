@@ -22,13 +22,13 @@ public class CustomTabLayoutV2 extends TabLayout {
     public void setupWithViewPager(ViewPager viewPager) {
         // The pager must already have an adapter, because it is read below without a null check.
         super.setupWithViewPager(viewPager);
-        H();
+        removeAllTabs();
         View tabStrip = this.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
-            for (int i = 0; i < viewPager.getAdapter().e(); i++) {
-                g tab = E();
-                tab.s(viewPager.getAdapter().g(i));
-                i(tab);
+            for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+                TabLayout.Tab tab = newTab();
+                tab.setText(viewPager.getAdapter().getPageTitle(i));
+                addTab(tab);
 
                 // Tab i is expected at child i of the tab strip, the first child.
                 View tabView = ((ViewGroup) tabStrip).getChildAt(i);

@@ -3354,4 +3354,60 @@ public class CommonUtils {
         }).start();
     }
 
+    /* ---------------- account categories ---------------- */
+
+    /** the account categories the app has (cash, bank, credit card...), with their names and icons */
+    public static ArrayList<com.cyretro.finance.model.AccountCategory> getDefaultAccountCategories(Context context) {
+        ArrayList<com.cyretro.finance.model.AccountCategory> list = new ArrayList<>();
+        for (CommonEnum.AccountCategory2 type : CommonEnum.AccountCategory2.values()) {
+            if (type.value < 0) {
+                continue;
+            }
+            com.cyretro.finance.model.AccountCategory category = new com.cyretro.finance.model.AccountCategory();
+            category.setId(type.value);
+            category.setName(CommonEnum.AccountCategory2.getTitle(context, type.value));
+            category.setImg(unnamed.AccountIconMapper.getIconResId(type.value));
+            list.add(category);
+        }
+        return list;
+    }
+
+    public static com.cyretro.finance.model.AccountCategory getAccountCategoryById(int id, List<com.cyretro.finance.model.AccountCategory> categories) {
+        if (categories != null) {
+            for (com.cyretro.finance.model.AccountCategory category : categories) {
+                if (category.getId() == id) {
+                    return category;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the rows of the report whose account is of the category */
+    public static List<com.cyretro.finance.model.DebtLoanReportEntity> filterByAccountCategory(List<com.cyretro.finance.model.DebtLoanReportEntity> rows, int accountCategoryId) {
+        List<com.cyretro.finance.model.DebtLoanReportEntity> result = new ArrayList<>();
+        if (rows != null) {
+            for (com.cyretro.finance.model.DebtLoanReportEntity row : rows) {
+                if (row.getAccountCategoryID() == accountCategoryId) {
+                    result.add(row);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** the icon of the account category */
+    public static void setAccountTypeIconLegacy(ImageView imageView, int accountCategoryId) {
+        imageView.setImageResource(unnamed.AccountIconMapper.getIconResId(accountCategoryId));
+    }
+
+    public static void loadCategoryIconTransfer(Context context, com.cyretro.finance.model.IncomeExpenseCategory category, ImageView imageView) {
+        loadCategoryIcon(context, category, imageView);
+    }
+
+    /** the flag of the language's country: flags/vi-VN.png */
+    public static void setLanguageFlag(Context context, com.cyretro.finance.model.Language language, ImageView imageView) {
+        loadAssetImage(context, "flags/" + language.getLocale() + ".png", imageView);
+    }
+
 }

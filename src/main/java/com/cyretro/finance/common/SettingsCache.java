@@ -255,7 +255,7 @@ public class SettingsCache {
                         // Accounts with a null or empty id never count as duplicates, so each of
                         // them is appended again.
                         if (!CommonUtils.isNullOrEmpty(bankProvider.getAccountId()) && bankProvider.getAccountId().equalsIgnoreCase(bankAccountInfo.getAccountId())) {
-                            saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
+                            saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().toJson(listBankAccountInfoLink));
                             return;
                         }
                     }
@@ -263,7 +263,7 @@ public class SettingsCache {
                 } else {
                     listBankAccountInfoLink.remove(bankAccountInfo);
                 }
-                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
+                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().toJson(listBankAccountInfoLink));
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "MISACache cacheListBankAccountLinked");
             }
@@ -290,7 +290,7 @@ public class SettingsCache {
                     }
                 }
 
-                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().t(listBankAccountInfoLink));
+                saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", new Gson().toJson(listBankAccountInfoLink));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISACache cacheListBankAccountLinked");
@@ -660,7 +660,7 @@ public class SettingsCache {
     public AutoLockTime getAutoLockTime() {
         String strAutoLockTime = getString("Key_AutoLockTime" + UserSettings.getUserId());
         Gson jsonParser = new Gson();
-        return jsonParser.k(strAutoLockTime, AutoLockTime.class);
+        return jsonParser.fromJson(strAutoLockTime, AutoLockTime.class);
     }
 
     public void saveAutoLockTime(AutoLockTime autoLockTime) {

@@ -541,7 +541,7 @@ public class SynchronizeDataController {
                 getBudgetRepository().raiseBudgetChangedBroadcast(CommonEnum.DataChangeAction.Change);
             }
             if (isChangeNotification) {
-                getTransactionRepository().raiseNotificationsDataChanged(CommonEnum.DataChangeAction.Change);
+                getTransactionRepository().raiseNotificationsDataChanged();
             }
             if (isChangeShoppingList) {
                 getShoppingRepository().raiseShoppingListDataChanged(CommonEnum.DataChangeAction.Change);

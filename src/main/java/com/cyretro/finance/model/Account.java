@@ -99,6 +99,38 @@ public class Account extends BaseEntity {
         AccountCurrentBalance = accountCurrentBalance;
     }
 
+    public Account(String accountID, String accountName, double accountInitialBalance, int accountSortingOrder,
+                   int accountCategoryID, String accountDescription, String currencyType, String currencyCode,
+                   String bankName, int termType, int termMonth, double interestRate, int interestPaymentType,
+                   int dueType, Date startDate, Date endDate, String interestPaymentAccount, String savingFromAccount,
+                   boolean isFinalize, String listTransactionInterestPayment, Date createDate, Date finalizeDate,
+                   String bankID, boolean isUploadPhoto) {
+        AccountID = accountID;
+        AccountName = accountName;
+        AccountInitialBalance = accountInitialBalance;
+        AccountSortingOrder = accountSortingOrder;
+        AccountCategoryID = accountCategoryID;
+        AccountDescription = accountDescription;
+        CurrencyType = currencyType;
+        CurrencyCode = currencyCode;
+        BankName = bankName;
+        TermType = termType;
+        TermMonth = termMonth;
+        InterestRate = interestRate;
+        InterestPaymentType = interestPaymentType;
+        DueType = dueType;
+        StartDate = startDate;
+        EndDate = endDate;
+        InterestPaymentAccount = interestPaymentAccount;
+        SavingFromAccount = savingFromAccount;
+        IsFinalize = isFinalize;
+        ListTransactionInterestPayment = listTransactionInterestPayment;
+        CreateDate = createDate;
+        FinalizeDate = finalizeDate;
+        BankID = bankID;
+        IsUploadPhoto = isUploadPhoto;
+    }
+
     /**
      * A deep copy, so editing the copy leaves the original as it was.
      */

@@ -14,6 +14,23 @@ public class AnalysisReportCache {
     private AnalysisReportTimeOption timeOption;
     private String allCategoryID;
 
+    /**
+     * The group of the deduction code, the other group included; null when none has it.
+     */
+    public AnalysisReportGroup getGroupByCode(String code) {
+        if (listGroup != null) {
+            for (AnalysisReportGroup group : listGroup) {
+                if (group != null && code != null && code.equalsIgnoreCase(group.getReportType())) {
+                    return group;
+                }
+            }
+        }
+        if (analysisReportOtherGroup != null && code != null && code.equalsIgnoreCase(analysisReportOtherGroup.getReportType())) {
+            return analysisReportOtherGroup;
+        }
+        return null;
+    }
+
     public String getAllCategoryID() {
         return allCategoryID;
     }

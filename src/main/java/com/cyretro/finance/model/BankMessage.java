@@ -14,7 +14,6 @@ public class BankMessage implements ListItem {
 
     @Override
     public int getItemType() {
-        // The bank message row of BankMessageAdapter.
         return 1;
     }
 

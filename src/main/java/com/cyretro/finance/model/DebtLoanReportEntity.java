@@ -24,6 +24,7 @@ public class DebtLoanReportEntity extends BaseEntity {
     public int sortOrder;
     private String transactionDate;
     private double fCAmount;
+    private int debtLoanType;
 
     public int getAccountCategoryID() {
         return accountCategoryID;
@@ -51,6 +52,10 @@ public class DebtLoanReportEntity extends BaseEntity {
 
     public double getDebtLoanAmount() {
         return debtLoanAmount;
+    }
+
+    public int getDebtLoanType() {
+        return debtLoanType;
     }
 
     public int getDictionaryKey() {
@@ -127,6 +132,10 @@ public class DebtLoanReportEntity extends BaseEntity {
 
     public void setDebtLoanAmount(double debtLoanAmount) {
         this.debtLoanAmount = debtLoanAmount;
+    }
+
+    public void setDebtLoanType(int debtLoanType) {
+        this.debtLoanType = debtLoanType;
     }
 
     public void setDictionaryKey(int dictionaryKey) {

@@ -793,7 +793,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 presenter.showTransactionsForAccount(account, searchText, selectDateItem.getFromDate(), selectDateItem.getToDate(), includeReportTransactions, filterScope);
             }
         }
-        recyclerView.l1(0);
+        recyclerView.scrollToPosition(0);
         Logger2.logInfo("devuser", "scrollToPosition");
     }
 
@@ -2086,14 +2086,14 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                     // the value stored as firstVisibleItem is above 0 and no more than the value
                     // stored as totalItemCount plus pageSize. With pageSize 10 and a count of 25,
                     // values 1 to 35 trigger a load.
-                    recyclerView.m(new RecyclerView.s() {
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void b(RecyclerView recyclerView, int dx, int dy) {
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             try {
-                                super.b(recyclerView, dx, dy);
+                                super.onScrolled(recyclerView, dx, dy);
 
-                                int firstVisibleItem = linearLayoutManager.n0();
-                                int totalItemCount = linearLayoutManager.t2();
+                                int firstVisibleItem = linearLayoutManager.getItemCount();
+                                int totalItemCount = linearLayoutManager.findLastVisibleItemPosition();
 
                                 // isLoading2 is set by fetchData and cleared when a page arrives.
                                 // The loaders set it back to true once the scope is fully loaded,

@@ -145,8 +145,8 @@ public class CustomPopupWebView {
                 View inflate = View.inflate(this.activity, R.layout.activity_custom_webview, null);
                 this.dialog.setContentView(inflate);
                 this.bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
-                this.bottomSheetBehavior.E0(createBottomSheetCallback(this.dialog));
-                this.bottomSheetBehavior.N0(CommonUtils.getScreenHeight(this.activity));
+                this.bottomSheetBehavior.addBottomSheetCallback(createBottomSheetCallback(this.dialog));
+                this.bottomSheetBehavior.setPeekHeight(CommonUtils.getScreenHeight(this.activity));
                 inflate.getLayoutParams().height = CommonUtils.getScreenHeight(this.activity);
                 this.dialog.show();
 
@@ -338,7 +338,7 @@ public class CustomPopupWebView {
                 } else {
                     try {
                         if (CustomPopupWebView.this.webView.getScrollY() > 0) {
-                            CustomPopupWebView.this.bottomSheetBehavior.S0(3);
+                            CustomPopupWebView.this.bottomSheetBehavior.setState(3);
                         }
                     } catch (Exception e3) {
                         e = e3;

@@ -198,7 +198,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
                 // Any position above 2 leaves the text as it was. The strings go through
                 // Html.fromHtml, so they may hold markup.
                 @Override
-                public void v0(int position) {
+                public void onPageSelected(int position) {
                     if (position == 0) {
                         textIntroView.setText(Html.fromHtml(getResources().getString(R.string.common_text_slide_view_one)));
                     } else if (position == 1) {
@@ -214,7 +214,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
                 }
 
                 @Override
-                public void s0(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };

@@ -109,9 +109,7 @@ import unnamed.AppLogger;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.SettingMenuFragment;
 import unnamed.IntHolder;
-import unnamed.HideAdsEvent;
 import unnamed.TransactionDao;
-import unnamed.AuthWarningEvent;
 import unnamed.MainTabCallback;
 import unnamed.ChangeUserNameFragment;
 import unnamed.AccountListFragment;
@@ -175,6 +173,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.IncomeExpenseReportDetailFragment;
+import unnamed.WarningAccountEvent;
+import unnamed.PremiumUpgradedEvent;
 
 /**
  * Hosts five tab fragments in a view pager driven by a bottom bar. It also routes local and remote
@@ -195,7 +195,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     /**
      * Static, so a warning survives until a resumed instance can show it.
      */
-    public static AuthWarningEvent pendingWarning;
+    public static WarningAccountEvent pendingWarning;
     public int notificationType;
     public static int currentTabIndex;
     public View.OnClickListener onMenuClickListener = view -> toggleFloatingMenu(view);
@@ -443,7 +443,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     public List<Account> accountList;
     private void loadAccountsSync() {
         try {
-            accountList = new SqliteAccountDao(MainTabActivity.this).getAllAccounts();
+            accountList = new SqliteAccountDao(MainTabActivity.this).getAllAccountsWithBalance();
         } catch (Exception e) {
             CommonUtils.logException(e, "ScanExpenseModel getAllAccount");
         }
@@ -2392,7 +2392,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     }
 
     @Subscribe
-    public void onEvent(HideAdsEvent event) {
+    public void onEvent(PremiumUpgradedEvent event) {
         if (event != null) {
             try {
                 if (adView != null) {
@@ -2425,7 +2425,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
      * @param event
      */
     @Subscribe
-    public void onEventWarningAccount(AuthWarningEvent event) {
+    public void onEventWarningAccount(WarningAccountEvent event) {
         if (event != null) {
             try {
                 // Stored statically before showing so the warning survives until onResume if the

@@ -621,7 +621,7 @@ public class SplashModel extends BaseModel {
                 addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 25) {
-                com.bumptech.glide.a.d(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
             if (oldVersion < 28) {
                 convertSocialSessionCache();

@@ -383,7 +383,7 @@ public class CameraRollActivity extends BaseNormalActivity {
                 CommonUtils.dpToPixels(parent.getContext(), (int) getResources().getDimension(R.dimen.thumbnail_default_size));
             }
             holder.thumbnail.setTag(position);
-            com.bumptech.glide.a.y(CameraRollActivity.this).k().D0(Uri.parse("file://" + item.getSdcardPath())).y0(holder.thumbnail);
+            com.bumptech.glide.Glide.with(CameraRollActivity.this).asBitmap().load(Uri.parse("file://" + item.getSdcardPath())).into(holder.thumbnail);
             // Selection is set on every bind because a recycled view still carries the previous
             // item's check state.
             holder.checkMark.setSelected(item.isSeleted());

@@ -215,7 +215,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
                         }
                         // Runs once, on the final iteration, with the settled selectedPos.
                         if (i == data.size() - 1) {
-                            recyclerView.t1(selectedPos);
+                            recyclerView.smoothScrollToPosition(selectedPos);
                         }
                     }
                 }

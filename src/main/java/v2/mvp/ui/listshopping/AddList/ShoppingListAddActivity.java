@@ -424,7 +424,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                                 // Scrolls to the first entry whose ID matches, ignoring case.
                                 if (detailList.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID())) {
                                     // scroll to the added item
-                                    recyclerView.l1(i);
+                                    recyclerView.scrollToPosition(i);
                                     break;
                                 }
                             }

@@ -44,7 +44,6 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.CurrencyChangedEvent;
 import unnamed.FingerprintAuthCallback;
 import unnamed.FingerprintHelper;
-import unnamed.ScreenChangedEvent;
 import unnamed.SecuritySettingsHelper;
 import unnamed.SelectLanguageFragment;
 import unnamed.ShowDetailChangedEvent;
@@ -67,6 +66,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.DefaultScreenChangedEvent;
 
 /**
  * Settings screen that mirrors values from UserSettings and SettingsCache into its rows and
@@ -565,7 +565,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
     }
 
     @Subscribe
-    public void onEventChangeScreen(ScreenChangedEvent event) {
+    public void onEventChangeScreen(DefaultScreenChangedEvent event) {
         try {
             if (event.getScreen() != null) {
                 tvScreen.setText(event.getScreen().getName());

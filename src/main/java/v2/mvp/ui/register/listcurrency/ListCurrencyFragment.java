@@ -140,7 +140,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
             int count = 0;
             for (final ExchangeRate exchangeRate2 : this.exchangeRates) {
                 if (TextUtils.equals(mainCurrency, exchangeRate2.getMainCurrency())) {
-                    this.recyclerView.l1(count);
+                    this.recyclerView.scrollToPosition(count);
                     break;
                 }
                 count++;

@@ -247,9 +247,9 @@ public class SelectedPayeeActivity extends BaseNormalActivity {
     /**
      * Stores the pager position so typing filters the tab at that position.
      */
-    public ViewPager.i pageChangeListener = new ViewPager.i() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void v0(int position) {
+        public void onPageSelected(int position) {
             try {
                 //gán lại vị trí hiện thời
                 activeTabIndex = position;
@@ -259,12 +259,12 @@ public class SelectedPayeeActivity extends BaseNormalActivity {
         }
 
         @Override
-        public void b1(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void s0(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

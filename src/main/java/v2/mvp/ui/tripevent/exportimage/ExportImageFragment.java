@@ -151,7 +151,7 @@ public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> imp
 			popup.getMenuInflater().inflate(R.menu.more_export_result, popup.getMenu());
 			MenuPopupHelper popupMenu = new MenuPopupHelper(getContext(), (MenuBuilder) popup.getMenu(), view);
 			popupMenu.setForceShowIcon(true);
-			popupMenu.k();
+			popupMenu.show();
 			popup.setOnMenuItemClickListener(this::onMenuItemSelected);
 		} catch (Exception ex) {
 			CommonUtils.logException(ex, "HistoryTripEventFragment showPopupMoreOption");

@@ -167,7 +167,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
             if (!CommonUtils.isNullOrEmpty(selectedGroupId)) {
                 for (int i = 0; i < groups.size(); i++) {
                     if (selectedGroupId.equalsIgnoreCase(groups.get(i).getInventoryItemGroupID())) {
-                        recyclerView.t1(i);
+                        recyclerView.smoothScrollToPosition(i);
                     }
                 }
             }

@@ -197,7 +197,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                 scannerContainer.addView(scannerView);
             }
             scannerView.setResultHandler(resultHandler);
-            scannerView.f();
+            scannerView.startCamera();
         } catch (Exception e) {
             CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity initCamera");
         }
@@ -372,7 +372,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
     public final void stopCamera() {
         try {
             // Exceptions here, including a null scannerView, are only logged.
-            scannerView.h();
+            scannerView.stopCamera();
         } catch (Exception e) {
             CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity stopCamera");
         }

@@ -499,7 +499,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
 
                 private void scrollToBottom() {
                     try {
-                        scrollView.S(toCategories.size(), lnMainContent.getMeasuredHeight());
+                        scrollView.smoothScrollTo(toCategories.size(), lnMainContent.getMeasuredHeight());
                     } catch (Exception e) {
                         CommonUtils.logException(e, "RecurringExpenseIncomeActivity  run");
                     }

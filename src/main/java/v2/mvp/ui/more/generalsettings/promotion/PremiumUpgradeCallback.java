@@ -6,10 +6,10 @@ import android.os.Looper;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.serviceresult.ExportParamaterServiceRes;
 
-import unnamed.PremiumUpdatedEvent;
 import unnamed.PremiumUpdateSuccessDialog;
 import unnamed.ResultCallback;
 import org.greenrobot.eventbus.EventBus;
+import unnamed.PremiumUpgradedEvent;
 
 /**
  * Finishes a successful code redemption. It holds the fragment and the service result so it can
@@ -44,7 +44,7 @@ public class PremiumUpgradeCallback implements ResultCallback {
     private void showSuccessDialog(ExportParamaterServiceRes res) {
         try {
             fragment.hideDialogLoading();
-            EventBus.getDefault().post(new PremiumUpdatedEvent());
+            EventBus.getDefault().post(new PremiumUpgradedEvent());
             PremiumUpdateSuccessDialog dialog = new PremiumUpdateSuccessDialog();
             dialog.setMessage(res.getMessage());
 

@@ -104,9 +104,9 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
             }
             setupToolbarButtons();
             setupTabLayout();
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void s0(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
 
                 // Carries the entered data over to the fragment of the tab that was switched to
                 @Override
-                public void v0(int position) {
+                public void onPageSelected(int position) {
                     // Positions follow the addFragment order: 0 is expense, 1 is income.
                     if (position == 0) {
                         expenseFragment.entity = incomeFragment.getEntity();

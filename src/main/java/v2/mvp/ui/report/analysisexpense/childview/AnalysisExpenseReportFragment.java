@@ -786,7 +786,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 int pos = getItems2().indexOf(headerItem);
                 // The list is scrolled to the header only when at least one row follows it.
                 if (getItems2().size() - 1 > pos) {
-                    recyclerView.l1(pos);
+                    recyclerView.scrollToPosition(pos);
                 }
             }
 

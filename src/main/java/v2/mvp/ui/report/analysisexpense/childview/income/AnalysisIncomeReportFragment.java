@@ -910,7 +910,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 // The list only scrolls when there is at least one item after the header position;
                 // when the header is not in the list, indexOf returns -1.
                 if (getListData().size() - 1 > position) {
-                    recyclerView.l1(position);
+                    recyclerView.scrollToPosition(position);
                 }
 
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when synchronisation brought new transactions from a linked bank.
+ */
+public class NewBankTransactionEvent {
+}

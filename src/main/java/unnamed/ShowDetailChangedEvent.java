@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus after the record-detail display setting changed.
+ */
+public class ShowDetailChangedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when data synchronisation finished.
+ */
+public class SyncDataEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when transactions of a linked bank changed.
+ */
+public class TransactionChangedEvent {
+}
