@@ -1330,13 +1330,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // One receiver handles account, transaction, currency and sync changes, and each
             // triggers a full reload.
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(goalSavingReceiver, new IntentFilter("LocalBroadcast_GoalSavingChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).register(providerListReceiver, new IntentFilter("LocalBroadcast_LoadProviderFromServer"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(goalSavingReceiver, new IntentFilter("LocalBroadcast_GoalSavingChanged"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(providerListReceiver, new IntentFilter("LocalBroadcast_LoadProviderFromServer"));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment  registerBroadCast");
         }
@@ -1356,10 +1356,10 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             EventBus.getDefault().unregister(this);
             // These receivers are registered in onViewReady but released only in onDestroy.
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(accountChangeReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(goalSavingReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(bankListReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getInstance()).unregister(providerListReceiver);
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(accountChangeReceiver);
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(goalSavingReceiver);
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(bankListReceiver);
+            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(providerListReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment  onDestroy");
         }
@@ -1508,7 +1508,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     };
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             // Bank and provider lists are refreshed at most every 30-plus days. The check also
             // records today's date.
@@ -1888,7 +1888,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // Showing this dialog marks the add-account help as done. When the transaction help is
             // also done, the first-help flow is turned off.
             SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
-            if (!SettingsCache.getInstance().getBoolean("KEY_SHOW_HELP_ADD_TRANSACTION", true)) {
+            if (!SettingsCache.getInstance().getBooleanWithDefault("KEY_SHOW_HELP_ADD_TRANSACTION", true)) {
                 SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_FIRST_HELP", false);
             }
         } catch (Exception ex) {
@@ -1913,7 +1913,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // instance.
             if (data != null && helpPending) {
                 helpPending = false;
-                showHelpAddAccount = SettingsCache.getInstance().getBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", true);
+                showHelpAddAccount = SettingsCache.getInstance().getBooleanWithDefault("KEY_SHOW_HELP_ADD_ACCOUNT", true);
                 if (showHelpAddAccount && CommonUtils.apiV2Enabled) {
                     CommonUtils.showSnackBarWithCallback(getActivity(), helpAnchorView, getString(R.string.help_click_on), new TooltipListener() {
                         @Override

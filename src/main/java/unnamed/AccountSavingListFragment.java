@@ -441,7 +441,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 // fragment is also registered for this action, so it reloads itself.
                 Intent intent = new Intent("LocalBroadcast_AccountDataChanged");
                 intent.putExtra("ActionType", CommonEnum.DataChangeAction.Add);
-                LocalBroadcastManager.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
             }
 
             ConfirmDialog newFragment = ConfirmDialog.newInstance(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
@@ -595,8 +595,8 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
             // Bank data comes in on its own receiver, so that a logo refresh patches the groups
             // already shown instead of reloading everything.
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(transactionChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(transactionChangedReceiver,
                     intentFilter);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountSavingListFragment  registerBroadCast");
@@ -639,8 +639,8 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     public void onDestroy() {
         try {
             // Both receivers are unregistered here to balance the registrations made in initViews.
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(transactionChangedReceiver);
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(bankListReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(transactionChangedReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(bankListReceiver);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountSavingListFragment  onDestroy");
         }

@@ -71,19 +71,30 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
     public abstract void initViews(View view);
     public void setupToolbar(CustomToolbarV2 toolbar) {
         toolbar.setOnclickLeftButton(v -> handleBackClick(v));
+        String title = getTitle();
+        if (title != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    /**
+     * The toolbar's title; null keeps the one the layout has.
+     */
+    public String getTitle() {
+        return null;
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.destroy();
+            adView.destroyAd();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.pause();
+            adView.pauseAd();
         super.onPause();
     }
 
@@ -102,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
     @Override
     public void onResume() {
         if (adView != null)
-            adView.resume();
+            adView.resumeAd();
         super.onResume();
         logFirebase();
         CommonUtils.setLightStatusBar(getActivity());

@@ -4,24 +4,15 @@ import android.os.Bundle;
 
 import org.greenrobot.eventbus.EventBus;
 
-import v2.mvp.customview.CustomToolbarV2;
-
 /**
- * A screen fragment with a presenter: it makes the presenter when it is created, registers it for
- * events while it lives, and puts its title on the toolbar.
+ * A screen fragment with a presenter: it makes the presenter when it is created and registers it
+ * for events while it lives.
  */
 public abstract class BaseFragment2<P> extends BaseFragment {
 
     public P presenter;
 
     public abstract P createPresenter();
-
-    /**
-     * The toolbar's title; null keeps the one the layout has.
-     */
-    public String getTitle() {
-        return null;
-    }
 
     public Object getParam() {
         return null;
@@ -41,15 +32,6 @@ public abstract class BaseFragment2<P> extends BaseFragment {
             if (((BasePresenter) presenter).isAvailable()) {
                 EventBus.getDefault().register(presenter);
             }
-        }
-    }
-
-    @Override
-    public void setupToolbar(CustomToolbarV2 toolbar) {
-        super.setupToolbar(toolbar);
-        String title = getTitle();
-        if (title != null) {
-            toolbar.setTitle(title);
         }
     }
 

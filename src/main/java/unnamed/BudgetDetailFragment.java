@@ -525,19 +525,19 @@ public class BudgetDetailFragment
 
         try {
             // The receiver is unregistered once per filter that registerReceivers added.
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .unregisterReceiver(this.localBroadcastReceiver);
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .unregisterReceiver(this.localBroadcastReceiver);
 
             EventBus.getDefault().unregister(this);
@@ -678,19 +678,19 @@ public class BudgetDetailFragment
      */
     public final void registerReceivers() {
         try {
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(localBroadcastReceiver, new IntentFilter("LocalBroadcast_BudgetDataChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doRegisterBroadCast");

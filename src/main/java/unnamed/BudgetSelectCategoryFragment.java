@@ -234,7 +234,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
             searchControl.setiSearchClient(iSearchClient);
             // This is unregistered in onDestroy. Registering again on a later start would add a
             // second registration of the same receiver.
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(categoryChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(categoryChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetSelectCategoryFragment fragmentGettingStarted");
@@ -607,7 +607,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(categoryChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(categoryChangedReceiver);
         super.onDestroy();
     }
 

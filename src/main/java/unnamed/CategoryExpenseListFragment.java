@@ -101,7 +101,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
       // Registered here and unregistered in onDestroy; any category-data-changed broadcast reloads
       // the list.
-      LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+      LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
           .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
       swipeRefresh.setOnRefreshListener(this::onRefreshRequested);
       recyclerView.addOnScrollListener(new KeyboardListener() {
@@ -437,7 +437,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   public void onDestroy() {
     super.onDestroy();
     try {
-      LocalBroadcastManager.getInstance(MISAApplication.getInstance())
+      LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
           .unregisterReceiver(dataChangedReceiver);
     } catch (Exception e) {
       CommonUtils.logException(e, "ShoppingListSelectGroupActivity  onDestroy");

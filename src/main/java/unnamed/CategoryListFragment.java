@@ -266,7 +266,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
                 ListItemImpl listItem = new ListItemImpl();
                 listItem.setCategory(categoryViewModel.getCategory());
                 listItem.setViewType(categoryViewModel.getViewType());
-                listItem.setCategories(categoryViewModel.getDebtLoans());
+                listItem.setCategories(categoryViewModel.getCategories());
                 data.add(listItem);
             }
         } catch (Exception e) {

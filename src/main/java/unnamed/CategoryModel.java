@@ -793,7 +793,7 @@ public class CategoryModel extends BaseModel {
                             // Falls back to the application context when the weak reference has
                             // been cleared, so the title lookup cannot throw a
                             // NullPointerException.
-                            svContext = svContext != null ? svContext : MISAApplication.getInstance();
+                            svContext = svContext != null ? svContext : MISAApplication.getAppContext();
                             // %S prints the count in upper case, which has no effect on digits.
                             // For 3 pinned items the title reads "<title> (3)".
                             CategoryMostUsedModel pinItem = new CategoryMostUsedModel(String.format("%s (%S)", svContext.getString(R.string.pinned_items_title), mostUsedExpenseList.size()), null);

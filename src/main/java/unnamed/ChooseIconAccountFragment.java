@@ -90,7 +90,7 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, Cho
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             presenter.loadIcons(this::handleIconsLoaded);
         } catch (Exception e) {

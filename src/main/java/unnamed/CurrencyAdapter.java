@@ -13,6 +13,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ExchangeRate;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists exchange-rate currencies and marks the row whose code matches mainCurrency.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
                 ListItemImpl category = new ListItemImpl();
                 category.setCategory(item.getCategory());
                 category.setViewType(item.getViewType());
-                category.setChildData(item.getChildData());
+                category.setChildData(item.getDebtLoans());
                 result.add(category);
             }
         } catch (Exception e) {
@@ -191,7 +192,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
      * load data
      */
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             checkShowLoading();
             if (SelectedTransactionCategoryActivity.getCategoryGroups() != null) {

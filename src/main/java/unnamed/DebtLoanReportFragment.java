@@ -246,7 +246,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     };
 
     @Override
-    public void loadData()
+    public void fetchData()
     {
         try {
 
@@ -551,13 +551,13 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
      */
     public void registerBroadcastReceivers()
     {
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_AccountDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                 new IntentFilter("LocalBroadcast_CurrencyChanged"));
     }
 
@@ -653,7 +653,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     {
         super.onDestroy();
         // Unregister the receiver
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DifferentDivisionFragment extends BaseFragment {
 
     //region Init View
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_division_different_level2;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -689,7 +690,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                 mi.setIcon(R.drawable.ic_checked);
                 // Passes the selected MenuItem to the listener. The listener is not null-checked
                 // here.
-                listener.changeReportType(mb.q(mi.getItemId()));
+                listener.changeReportType(mb.findItem(mi.getItemId()));
                 return true;
             }
         });

@@ -356,7 +356,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         presenter.loadAccounts();
     }
 

@@ -328,7 +328,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		InputStream inputStream = null;
 		try {
 			String namefile = defaultFile;
-			boolean checkfile = MISAApplication.isAssetExists(defaultFile);
+			boolean checkfile = MISAApplication.existsInAssets(defaultFile);
 			if (!checkfile) {
 				namefile = "DataDefault.txt";
 			}
@@ -400,14 +400,13 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			}
 			String pathDatabaseUser = FinanceDatabaseHelper
 					.getUserDatabasePath(userid);
-			// Tạo database của user từ schema trong assets
 			SQLiteDatabase userDatabase = SQLiteDatabase.openOrCreateDatabase(pathDatabaseUser, null);
 			try {
 				onCreate(userDatabase);
 			} finally {
 				userDatabase.close();
 			}
-			MISAApplication.onUserDatabaseCopied();
+			MISAApplication.openDataBase();
 		} catch (Exception ex) {
 			CommonUtils.logException(ex,
 					"MISASQLite  copyDataBaseAssetToUserDB");
@@ -832,7 +831,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		InputStream inputStream = null;
 		try {
 			String namefile = defaultFile;
-			boolean checkfile = MISAApplication.isAssetExists(defaultFile);
+			boolean checkfile = MISAApplication.existsInAssets(defaultFile);
 			if (!checkfile) {
 				namefile = "DataDefault.txt";
 			}
@@ -894,7 +893,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 		BufferedReader br = null;
 		try {
 			String namefile = defaultFile;
-			boolean checkfile = MISAApplication.isAssetExists(defaultFile);
+			boolean checkfile = MISAApplication.existsInAssets(defaultFile);
 			if (!checkfile) {
 				namefile = "DataShoppingListDefault.txt";
 			}

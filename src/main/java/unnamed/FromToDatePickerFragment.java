@@ -432,7 +432,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
         // The guard is applied before the tab check, so it covers taps on a tab that is already
         // active as well.
-        ViewClickGuard.guard(v);
+        CommonUtils.disableViewAfterDelay(v);
         // This only reacts when the other tab is active. Tapping the current tab does nothing.
         if (selectedTab == 1) {
             //set active tab
@@ -454,7 +454,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     }
 
     private void onToTabClick(View v) {
-        ViewClickGuard.guard(v);
+        CommonUtils.disableViewAfterDelay(v);
         if (selectedTab == 0) {
             //set active tab
             setSelectedTab(1, true);

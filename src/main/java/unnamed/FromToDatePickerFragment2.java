@@ -460,7 +460,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
 
     // Event handlers
     private void onFromTabClick(View v) {
-        ViewClickGuard.guard(v);
+        CommonUtils.disableViewAfterDelay(v);
         // Acts only when the tab is actually switching, so tapping the tab that is already active
         // changes nothing. The arrows are shown only while this side's calendar is visible,
         // because they navigate the calendar and not the wheel.
@@ -482,7 +482,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     }
 
     private void onToTabClick(View v) {
-        ViewClickGuard.guard(v);
+        CommonUtils.disableViewAfterDelay(v);
         // Mirror of the From tab. The visibility of the arrows follows isToPickerShown for this
         // side.
         if (currentMode == MODE_FROM) {

@@ -77,7 +77,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         isLoading = true;
         // The load-more row is placed at the end while a request runs and is removed when results
         // arrive.

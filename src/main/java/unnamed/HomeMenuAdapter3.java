@@ -16,6 +16,7 @@ import com.cyretro.finance.model.HomeMenu;
 import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Menu Adapter.

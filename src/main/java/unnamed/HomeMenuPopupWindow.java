@@ -11,6 +11,7 @@ import com.cyretro.finance.model.HomeMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class HomeMenuPopupWindow extends ListPopupWindow implements HomeMenuAdapter3.OnMenuClickListener {
 

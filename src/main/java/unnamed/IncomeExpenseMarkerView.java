@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.utils.MPPointF;

@@ -174,7 +174,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
 
     @Override
-    public void loadData() {
+    public void fetchData() {
 
     }
 

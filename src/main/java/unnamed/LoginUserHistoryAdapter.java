@@ -24,6 +24,7 @@ import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.RequestBuilder;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists users who logged in before, with avatar, social badge and unsynced count. Select and

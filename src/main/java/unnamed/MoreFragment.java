@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SynchronizeDataController;
 
 import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class MoreFragment extends BaseFragment3 {
 

@@ -8,7 +8,7 @@ public interface MoveItemSelectCategoryView extends BaseView {
 
     void hideLoading();
 
-    io.grpc.a getDialog();
+    io.grpc.Attributes getDialog();
 
     void showWallet(WalletInfo wallet);
 

@@ -20,6 +20,7 @@ import com.cyretro.finance.model.NotificationItem;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds a list of ListItem rows. Each item's getItemType chooses an empty row, a notification row
@@ -71,7 +72,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
     }
 
     /**
-     * Non-static so bindData can read the adapter's mContext for theme colors and string
+     * Non-static so bindData can read the adapter's context for theme colors and string
      * resources.
      */
     public class NotificationViewHolder extends BaseViewHolder<ListItem> {
@@ -105,9 +106,9 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
                 int[] attrs = new int[]{R.attr.backgroundColorNotificationUnread, R.attr.backgroundColorNotificationRead};
                 // Indices 0 and 1 below follow the order of attrs. The light colors are used when
                 // the theme does not define an attribute.
-                TypedArray ta = mContext.obtainStyledAttributes(attrs);
-                int defaultBackgroundColorUnread = mContext.getResources().getColor(R.color.colorNotificationUnReadLight);
-                int defaultBackgroundColorRead = mContext.getResources().getColor(R.color.colorNotificationReadLight);
+                TypedArray ta = context.obtainStyledAttributes(attrs);
+                int defaultBackgroundColorUnread = context.getResources().getColor(R.color.colorNotificationUnReadLight);
+                int defaultBackgroundColorRead = context.getResources().getColor(R.color.colorNotificationReadLight);
                 int backgroundRowUnread = ta.getColor(0, defaultBackgroundColorUnread);
                 int backgroundRowRead = ta.getColor(1, defaultBackgroundColorRead);
                 // The TypedArray must be recycled only after both colors are read; reading a
@@ -132,33 +133,33 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
                         messageText = notificationBodyModel.getContent();
                         break;
                     case RegisterSuccess:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name),
                                 notificationBodyModel.getCoin());
                         break;
                     case ConfirmShareCode:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getCoin(),
-                                notificationBodyModel.getTriggerName(), mContext.getString(R.string.app_name));
+                                notificationBodyModel.getTriggerName(), context.getString(R.string.app_name));
                         break;
                     case ShareCode:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getTriggerName(),
                                 notificationBodyModel.getCoin(),
                                 notificationBodyModel.getTrialDay());
                         break;
                     case RemoveUser:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getTriggerName(),
                                 notificationBodyModel.getAccountName());
                         break;
                     case ShareAccount:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getAccountName(),
                                 notificationBodyModel.getTriggerName());
                         break;
                     case InviteRewardBonusCoin:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getCoin(),
                                 notificationBodyModel.getTotalUser());
                         break;
@@ -185,22 +186,22 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
                             } else {
                                 accountName = notificationBodyModel.getAccountName();
                             }
-                            messageText = String.format(mContext.getString(R.string.message_Notification_Show_When_Have_More_Transaction), triggerName, countTransaction, accountName);
+                            messageText = String.format(context.getString(R.string.message_Notification_Show_When_Have_More_Transaction), triggerName, countTransaction, accountName);
                         } else {
                             // Transaction types not listed give an empty label rather than
                             // failing.
                             switch (CommonEnum.MenuTransactionType.getTransactionTypeEnum(transaction)) {
                                 case INCOME:
-                                    transactionName = mContext.getString(R.string.label_income);
+                                    transactionName = context.getString(R.string.label_income);
                                     break;
                                 case EXPENSE:
-                                    transactionName = mContext.getString(R.string.label_expense);
+                                    transactionName = context.getString(R.string.label_expense);
                                     break;
                                 case TRANSFER:
-                                    transactionName = mContext.getString(R.string.InOutSummary_MenuTransfer);
+                                    transactionName = context.getString(R.string.InOutSummary_MenuTransfer);
                                     break;
                                 case BALANCE:
-                                    transactionName = mContext.getString(R.string.AccountItem_Adjusting_Amount);
+                                    transactionName = context.getString(R.string.AccountItem_Adjusting_Amount);
                                     break;
                                 default:
                                     transactionName = "";
@@ -216,49 +217,49 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
                             } else {
                                 accountName = notificationBodyModel.getAccountName();
                             }
-                            String tempString = mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
+                            String tempString = context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
                             messageText = String.format(tempString, triggerName, transactionName, accountName);
                         }
                         break;
                     case ReminderDay1_FIRST:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay2_FIRST:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay3_FIRST:
-                        messageText = mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
+                        messageText = context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
                         break;
                     case ReminderDay4_FIRST:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay5_FIRST:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay1_SECOND:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay2_SECOND:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay3_SECOND:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
-                                mContext.getString(R.string.app_name));
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                                context.getString(R.string.app_name));
                         break;
                     case ReminderDay4_SECOND:
-                        messageText = mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
+                        messageText = context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
                         break;
                     case ReminderDay5_SECOND:
-                        messageText = mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
+                        messageText = context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage());
                         break;
                     case NotificationReminder:
-                        messageText = String.format(mContext.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
+                        messageText = String.format(context.getString(CommonEnum.PushNotificationType.getItemType(notificationType).getMessage()),
                                 notificationBodyModel.getCoin(),
                                 notificationBodyModel.getTrialDay());
                         break;
@@ -270,7 +271,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
                 avatarView.setImageResource(CommonEnum.PushNotificationType.getItemType(notificationType).getImageResource());
                 // A null create date leaves the date view as it was.
                 if (notificationItem.getCreateDate() != null) {
-                    dateView.setText(CommonUtils.getTimeAgo(notificationItem.getCreateDate(), mContext));
+                    dateView.setText(CommonUtils.getTimeAgo(notificationItem.getCreateDate(), context));
                 }
                 // Templates and the names inserted into them are rendered as HTML.
                 titleView.setText(Html.fromHtml(messageText));

@@ -48,7 +48,7 @@ public class NumberPickerDialogFragment extends ApiClient {
    }
 
    @Override
-   public int getLayoutResId() {
+   public int getLayoutId() {
       return 2131493155;
    }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -70,10 +71,10 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
                     CommonUtils.hideKeyboard(getActivity());
                 }
             });
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_EditGiver"));
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_EditGiver"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
             refreshLayout.setOnRefreshListener(this::reloadData);
 
@@ -84,7 +85,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         presenter.loadPayeeReport(startDate, endDate, false);
     }
 
@@ -188,7 +189,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
 import v2.mvp.ui.recurring.RecurringTransfer.RecurringTransferActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Dialog that lists due recurring records, grouped under date headers, and lets the user save the
@@ -328,7 +329,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                         colorItemParentAmountTransfer,
                         colorItemParentTextSubHeader
                 };
-                ButtonTintHelper.setButtonTintList(checkbox, new ColorStateList(states, colors));
+                CompoundButtonCompat.setButtonTintList(checkbox, new ColorStateList(states, colors));
                 btnViewDetail.setVisibility(View.VISIBLE);
                 if (rc.isIsAlreadyToSave()) checkbox.setChecked(true);
                 else checkbox.setChecked(false);

@@ -1933,7 +1933,7 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
     public List<ShoppingListDetail> getShoppingDetailFromListDefault() {
         List<ShoppingListDetail> result = new ArrayList<>();
         try {
-            InputStream is = MISAApplication.isAssetFileExists("ShoppingItem_VN.txt")
+            InputStream is = MISAApplication.existsInAssets("ShoppingItem_VN.txt")
                     ? appContext.getAssets().open("ShoppingItem_VN.txt") : null;
             BufferedReader r;
             StringBuilder total;

@@ -222,7 +222,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             //bản ghi được truyền từ màn trước vào
             presenter.loadAccounts(selectAll, accounts);

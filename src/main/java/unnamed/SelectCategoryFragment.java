@@ -58,7 +58,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
      * load data
      */
     @Override
-    public void loadData() {
+    public void fetchData() {
         List<IncomeExpenseCategory> results = presenter.getCategoriesByType(type.getValue());
         setListData(results);
     }

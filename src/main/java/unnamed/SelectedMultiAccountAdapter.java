@@ -19,6 +19,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 
 import v2.mvp.customview.CustomTextView;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Adapter for picking several accounts; each row's view type comes from the account's own display
@@ -239,7 +240,7 @@ public class SelectedMultiAccountAdapter extends BaseRecyclerAdapter<Account> {
                             },
                             new int[]{accentColor, mTextColorHint}
                     );
-                    ButtonTintHelper.setTintList(checkBox, colorStateList);
+                    CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
                 }
                 checkBox.setChecked(item.isSelected());
 

@@ -139,7 +139,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         presenter.loadShoppingLists();
     }
 
@@ -251,8 +251,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void onDestroy() {
         try {
-            LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListChangedReceiver);
-            LocalBroadcastManager.getInstance(MISAApplication.f()).unregisterReceiver(this.shoppingListDetailReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this.shoppingListChangedReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this.shoppingListDetailReceiver);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFrom onDestroy");
         }
@@ -286,8 +286,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
             floatingActionButton.setOnClickListener(this);
             // Each view creation registers these receivers again, while only onDestroy unregisters
             // them.
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListChangedReceiver, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.f()).registerReceiver(this.shoppingListDetailReceiver, new IntentFilter("LocalBroadcast_ShoppingListDetailDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.shoppingListChangedReceiver, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(this.shoppingListDetailReceiver, new IntentFilter("LocalBroadcast_ShoppingListDetailDataChanged"));
             refreshLayout.setOnRefreshListener(this::loadData);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  fragmentGettingStarted");

@@ -89,7 +89,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             presenter.loadSuppliers();
         } catch (Exception ex) {

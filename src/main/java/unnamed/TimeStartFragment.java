@@ -60,7 +60,7 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
             listTimeStart = getListTimeStart(type);
             TimeStartAdapter adapter = new TimeStartAdapter(getActivity(), this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            adapter.setData(listTimeStart);
+            adapter.setItems(listTimeStart);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             CommonUtils.logException(e, "TimeStartFragment fragmentGettingStarted");
@@ -225,10 +225,10 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
             // Other screens listening for "ChangeTimeSetting" recompute their periods after this
             // broadcast.
             Intent intent = new Intent("ChangeTimeSetting");
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
             goBack();
             // Sync runs after leaving the screen, so a sync failure is only logged.
-            CommonUtils.syncUserInfo( MISAApplication.getInstance());
+            CommonUtils.syncUserInfo( MISAApplication.getAppContext());
 
         } catch (Exception e) {
             CommonUtils.logException(e, "TimeStartFragment onClick");

@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Adapter hiển thị giao dịch định kỳ.
@@ -149,7 +150,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                         new int[]{} // mặc định
                 };
                 int[] colors = new int[]{primaryColor, unCheckColor};
-                ButtonTintHelper.setTintList(checkBox, new ColorStateList(states, colors));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
 
                 // Checkbox: ghi sổ
                 recordingLayout.setVisibility(View.VISIBLE);

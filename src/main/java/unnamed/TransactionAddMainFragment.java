@@ -313,7 +313,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             intentFilter.addAction("LocalBroadcast_NotificationsDataChanged");
             // This is registered in onResume and unregistered in onPause, so the receiver only
             // runs while the fragment is resumed.
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(broadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionAddMainFragment " +
                     " registerBroadCast");
@@ -1013,7 +1013,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493200;
     }
 
@@ -1533,7 +1533,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         super.onPause();
         try {
             hideSoftInput();
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(broadcastReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment onPause");

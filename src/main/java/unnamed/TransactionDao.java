@@ -5062,7 +5062,7 @@ public class TransactionDao extends BaseDao {
         try {
             Intent intent = new Intent("LocalBroadcast_TransactionDataChanged");
             intent.putExtra("ActionType", actionType.getValue());
-            LocalBroadcastManager.getInstance(MISAApplication.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteTransaction raiseLocalBroadcast_TransactionDataChanged");
         }

@@ -41,8 +41,8 @@ public class TransactionDetailModelV2 extends BaseModel {
     public final SqliteAccountDao accountDao;
 
     public TransactionDetailModelV2() {
-        this.transactionDao = new TransactionDao(MISAApplication.f());
-        this.accountDao = new SqliteAccountDao(MISAApplication.f());
+        this.transactionDao = new TransactionDao(MISAApplication.getAppContext());
+        this.accountDao = new SqliteAccountDao(MISAApplication.getAppContext());
     }
 
 

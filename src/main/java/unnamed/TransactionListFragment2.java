@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.google.firebase.perf.FirebasePerformance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -403,9 +404,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         if(CommonUtils.isAdsEnabled()){
             if(allTransactionsCache == null || allTransactionsCache.size() == 0){
                 // send request get all transaction data if this empty or null
-                Intent serviceIntent = new Intent(MISAApplication.getInstance(), GetAllTransactionIntentService.class);
+                Intent serviceIntent = new Intent(MISAApplication.getAppContext(), GetAllTransactionIntentService.class);
                 GetAllTransactionIntentService.callback = this;
-                MISAApplication.getInstance().startService(serviceIntent);
+                MISAApplication.getAppContext().startService(serviceIntent);
 
             }
         }
@@ -422,8 +423,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         if(CommonUtils.isAdsEnabled()){
             if(rewardedAd != null){
                 // stop service
-                Intent intent = new Intent(MISAApplication.getInstance(), GetAllTransactionIntentService.class);
-                MISAApplication.getInstance().stopService(intent);
+                Intent intent = new Intent(MISAApplication.getAppContext(), GetAllTransactionIntentService.class);
+                MISAApplication.getAppContext().stopService(intent);
             }
         }
     }
@@ -433,7 +434,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        LocalBroadcastManager.getInstance(MISAApplication.getInstance()).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
     }
 
 
@@ -448,7 +449,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         excuteLoadData();
     }
 
@@ -1482,8 +1483,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         try {
             // stop service
             BudgetNotiIntentService.callback = null;
-            Intent intent = new Intent(MISAApplication.getInstance(), BudgetNotiIntentService.class);
-            MISAApplication.getInstance().stopService(intent);
+            Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
+            MISAApplication.getAppContext().stopService(intent);
             Logger2.debug("budget_service", "stop service");
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionExpenseFragment stopService");
@@ -1494,8 +1495,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public void onBuildNotifiBudget() {
         try {
             BudgetNotiIntentService.callback = this;
-            Intent intent = new Intent(MISAApplication.getInstance(), BudgetNotiIntentService.class);
-            MISAApplication.getInstance().startService(intent);
+            Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
+            MISAApplication.getAppContext().startService(intent);
             Logger2.debug("budget_service", "start service");
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 onBuildNotifiBudget");
@@ -1509,13 +1510,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public void registerBroadcast() {
         try {
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            LocalBroadcastManager.getInstance(MISAApplication.getInstance()).registerReceiver(dataChangedReceiver,
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
                     new IntentFilter("LocalBroadcast_CurrencyChanged"));
         } catch (Exception e) {
             CommonUtils.logException(e,"TransactionListFragmentV2  registerBroadcast");

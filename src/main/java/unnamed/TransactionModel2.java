@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Intent;

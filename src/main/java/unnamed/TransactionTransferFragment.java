@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -160,7 +161,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_transfer_account_v2;
     }
 
@@ -1105,7 +1106,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     public final void showGuidelineViewDetailSetting() {
         try {
             // Once the user has picked "remind later", the next prompt offers "no thanks" instead.
-            CommonEnum.RemindChoice option = SettingsCache.getInstance().getBoolean("KEY_SUGGEST_VIEW_DETAIL_SETTING_REMIND_LATER", false)
+            CommonEnum.RemindChoice option = SettingsCache.getInstance().getBooleanWithDefault("KEY_SUGGEST_VIEW_DETAIL_SETTING_REMIND_LATER", false)
                     ? CommonEnum.RemindChoice.NoThank : CommonEnum.RemindChoice.RemindLater;
             suggestDialog = GuidelineBottomSheet.newInstance(getString(2131887006), getString(2131887005), option, new GuidelineBottomSheet.Listener() {
                 @Override

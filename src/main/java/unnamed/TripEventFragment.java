@@ -275,7 +275,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             if (!CommonUtils.isNullOrEmpty(event.getEventID())) {
                 planningManager.loadHistory(event.getEventID());

@@ -30,6 +30,8 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.widget.CompoundButtonCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class WidgetCategoryFragmentV2 extends
         BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>,
@@ -175,7 +177,7 @@ public class WidgetCategoryFragmentV2 extends
 
             // nhận sự kiện data changed
             LocalBroadcastManager
-                    .getInstance(MISAApplication.f())
+                    .getInstance(MISAApplication.getAppContext())
                     .registerReceiver(categoryChangedReceiver,
                             new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
@@ -199,7 +201,7 @@ public class WidgetCategoryFragmentV2 extends
 
             ColorStateList buttonColorList = new ColorStateList(states, colors);
 
-            ButtonTintHelper.setButtonTint(selectAllCheckBox, buttonColorList);
+            CompoundButtonCompat.setButtonTintList(selectAllCheckBox, buttonColorList);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "WidgetCategoryFragmentV2 fragmentGettingStarted");
         }

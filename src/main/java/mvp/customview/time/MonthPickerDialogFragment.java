@@ -21,7 +21,6 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ApiClient;
 import unnamed.ButtonConfig;
-import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -70,14 +69,14 @@ public class MonthPickerDialogFragment extends ApiClient {
     // This only switches when the other tab is active, so repeated taps on the current tab do not
     // replay the animation.
     private void onMonthTabClicked(View view) {
-        ViewClickGuard.guard(view);
+        CommonUtils.disableViewAfterDelay(view);
         if (mode == MODE_YEAR) {
             setMode(MODE_MONTH, true);
         }
     }
 
     private void onYearTabClicked(View view) {
-        ViewClickGuard.guard(view);
+        CommonUtils.disableViewAfterDelay(view);
         if (mode == MODE_MONTH) {
             setMode(MODE_YEAR, true);
         }
@@ -132,7 +131,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.month_picker_dialog;
     }
 

@@ -13,7 +13,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import unnamed.ApiClient;
 import unnamed.ButtonConfig;
-import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -51,7 +50,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
 
     // There is only a path from mode 1 back to 0; nothing in this class switches to 1.
     private void onMonthTabClicked(View view) {
-        ViewClickGuard.guard(view);
+        CommonUtils.disableViewAfterDelay(view);
       if (mode == 1) {
             setMode(0, true);
         }
@@ -80,7 +79,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.single_month_picker_dialog;
     }
 

@@ -21,7 +21,6 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.Locale;
 
 import unnamed.BaseDialogFragment;
-import unnamed.ViewClickGuard;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -153,14 +152,14 @@ public class YearPickerDialogFragment2 extends BaseDialogFragment {
     }
 
     private void onStartTabClick(View view) {
-        ViewClickGuard.guard(view);
+        CommonUtils.disableViewAfterDelay(view);
         if (currentPage == 1) {
             switchPage(0, true);
         }
     }
 
     private void onEndTabClick(View view) {
-        ViewClickGuard.guard(view);
+        CommonUtils.disableViewAfterDelay(view);
         if (currentPage == 0) {
             switchPage(1, true);
         }

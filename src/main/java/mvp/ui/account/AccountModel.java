@@ -217,7 +217,7 @@ public class AccountModel extends BaseModel {
         try {
             for (Account model : activeTitle.getListChild()) {
                 if (model instanceof AccountTypeTitle) {
-                    if (!activeTitle.isExpanded())
+                    if (!activeTitle.isIsExpanded())
                         model.setDisplayType(0);
                     else
                         model.setDisplayType(4);
@@ -237,7 +237,7 @@ public class AccountModel extends BaseModel {
         try {
             for (Account model : inactiveTitle.getListChild()) {
                 if (model instanceof AccountTypeTitle) {
-                    if (!inactiveTitle.isExpanded())
+                    if (!inactiveTitle.isIsExpanded())
                         model.setDisplayType(0);
                     else
                         model.setDisplayType(4);
@@ -528,7 +528,7 @@ public class AccountModel extends BaseModel {
                                     }
                                 }
 
-                                accountModel.setExpanded(shareTitle.isExpanded());
+                                accountModel.setIsExpanded(shareTitle.isIsExpanded());
                                 listShareAccounts.add(accountModel);
                                 // Calculate shared group total amount
                                 shareTotalAmount = shareTotalAmount

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -158,6 +157,11 @@ public class CommonUtils {
     /** the log the server's log store receives; here the app's own log */
     public static void logElkInfo(String category, String title, String message, String function, String level) {
         logErrorAndInfo(category + " " + title, function, message, level);
+    }
+
+    /** as above, with the number of changes still waiting to be sent to the server */
+    public static void logElkInfo(String category, String title, String message, String function, String level, int pendingUploads) {
+        logElkInfo(category, title, message + " (pending uploads: " + pendingUploads + ")", function, level);
     }
 
     /**
@@ -859,6 +863,11 @@ public class CommonUtils {
         return formatDate(pattern, date, locale);
     }
 
+    /** the date as the database stores it */
+    public static String convertDateToString(Date date) {
+        return formatDateTime(date);
+    }
+
     /** a date stored as text, shown in the pattern */
     public static String convertDateToString(String pattern, String date, Locale locale) {
         return formatDate(pattern, parseDate(date), locale);
@@ -1497,8 +1506,8 @@ public class CommonUtils {
         }
     }
 
-    public static ProgressDialog createProgressDialog(Context context) {
-        ProgressDialog dialog = new ProgressDialog(context);
+    public static unnamed.LoadingDialog createProgressDialog(Context context) {
+        unnamed.LoadingDialog dialog = new unnamed.LoadingDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -1748,14 +1757,16 @@ public class CommonUtils {
         return writeBitmap(bitmap, file) ? file.getAbsolutePath() : null;
     }
 
-    public static String saveBitmapToExternalFile(Bitmap bitmap, String fileName, Context context) {
+    /** writes the bitmap as PNG into the app's pictures folder; null when it can't be written */
+    public static File saveBitmapToExternalFile(Bitmap bitmap, String fileName, Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(dir == null ? context.getFilesDir() : dir, fileName);
-        return writeBitmap(bitmap, file) ? file.getAbsolutePath() : null;
+        return writeBitmap(bitmap, file) ? file : null;
     }
 
-    public static String saveImage(Bitmap bitmap, String fileName, Context context) {
-        return saveBitmapToExternalFile(bitmap, fileName, context);
+    /** puts the bitmap into the gallery; false when it could not */
+    public static boolean saveImage(Bitmap bitmap, String title, Context context) {
+        return bitmap != null && saveImageToGallery(bitmap, title, context) != null;
     }
 
     private static boolean writeBitmap(Bitmap bitmap, File file) {
@@ -2023,6 +2034,13 @@ public class CommonUtils {
 
     public static void applyLocale(Context context, String language) {
         applyLanguage(context, language);
+    }
+
+    /** the context with the language applied, for Activity.attachBaseContext */
+    public static Context changeLanguage(Context context, String language) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(new Locale(getSupportedLanguage(language)));
+        return context.createConfigurationContext(configuration);
     }
 
     /** stores and applies the language, and redraws the screen when recreate is set */

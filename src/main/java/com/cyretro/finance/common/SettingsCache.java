@@ -712,7 +712,7 @@ public class SettingsCache {
      */
     public HashMap<String, Object> getAllUserSettings() {
         try {
-            Map<String, Object> allSettings = preferences.getAll();
+            Map<String, ?> allSettings = preferences.getAll();
             HashMap<String, Object> lstSetting = new HashMap<>(allSettings);
             for (String key : UserSettings.clearKeys) {
                 lstSetting.remove(key);

@@ -479,7 +479,7 @@ public class UserSettings {
      * Stores the profile the server returned. With updateCurrency the main currency of the profile
      * becomes the user's currency too.
      */
-    public static void setUserInfo(UserInfoResult userInfo, boolean updateCurrency) {
+    public static void setUserInfo(UserInfo userInfo, boolean updateCurrency) {
         if (userInfo == null) {
             return;
         }

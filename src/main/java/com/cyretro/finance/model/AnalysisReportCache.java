@@ -35,10 +35,6 @@ public class AnalysisReportCache {
         return allCategoryID;
     }
 
-    public AnalysisReportGroup getAnalysisReportOtherGroup() {
-        return analysisReportOtherGroup;
-    }
-
     public List<AnalysisReportGroup> getListGroup() {
         return listGroup;
     }
@@ -47,16 +43,8 @@ public class AnalysisReportCache {
         return rateOption;
     }
 
-    public AnalysisReportTimeOption getTimeOption() {
-        return timeOption;
-    }
-
     public String getUserID() {
         return userID;
-    }
-
-    public void setAllCategoryID(String allCategoryID) {
-        this.allCategoryID = allCategoryID;
     }
 
     public void setAnalysisReportOtherGroup(AnalysisReportGroup analysisReportOtherGroup) {

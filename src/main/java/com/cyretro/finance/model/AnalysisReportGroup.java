@@ -18,10 +18,6 @@ public class AnalysisReportGroup {
         return listCategory;
     }
 
-    public List<IncomeExpenseCategory> getListCategoryFull() {
-        return listCategoryFull;
-    }
-
     public double getRecommendRate() {
         return recommendRate;
     }
@@ -56,9 +52,5 @@ public class AnalysisReportGroup {
 
     public void setReportType(String reportType) {
         this.reportType = reportType;
-    }
-
-    public void setResTitleDefault(int resTitleDefault) {
-        this.resTitleDefault = resTitleDefault;
     }
 }

@@ -7,10 +7,6 @@ public class BalanceCurrentEntity extends FinanceTransaction {
     private Account selectAccount;
     private boolean search;
 
-    public Account getSelectAccount() {
-        return selectAccount;
-    }
-
     public boolean isSearch() {
         return search;
     }

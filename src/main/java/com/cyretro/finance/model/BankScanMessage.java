@@ -18,8 +18,4 @@ public class BankScanMessage {
     public void setBankID(String bankID) {
         BankID = bankID;
     }
-
-    public void setRegexScan(String regexScan) {
-        RegexScan = regexScan;
-    }
 }

@@ -261,7 +261,7 @@ public class Budget  extends BaseEntity{
     public static ArrayList<String> createListRepeatTypeName(Context context) {
         // A null context falls back to the application instance.
         if (context == null)
-            context = MISAApplication.f();
+            context = MISAApplication.getAppContext();
 
         String[] titles = null;
 

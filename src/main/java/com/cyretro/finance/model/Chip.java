@@ -11,10 +11,6 @@ public abstract class Chip {
 
     public abstract boolean getIsUsed();
 
-    public boolean isFilterable() {
-        return filterable;
-    }
-
     public void setFilterable(boolean filterable) {
         this.filterable = filterable;
     }

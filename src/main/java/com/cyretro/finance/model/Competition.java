@@ -39,23 +39,11 @@ public class Competition {
         CloseCount = closeCount;
     }
 
-    public void setCompetitionID(String competitionID) {
-        CompetitionID = competitionID;
-    }
-
     public void setImage(String image) {
         Image = image;
     }
 
     public void setIsoEndDate(String isoEndDate) {
         IsoEndDate = isoEndDate;
-    }
-
-    public void setIsoStartDate(String isoStartDate) {
-        IsoStartDate = isoStartDate;
-    }
-
-    public void setWebsiteUrl(String websiteUrl) {
-        WebsiteUrl = websiteUrl;
     }
 }

@@ -1,13 +1,33 @@
 package com.cyretro.finance.model;
 
+import com.cyretro.finance.common.CommonEnum;
+
+import java.util.ArrayList;
+
 /**
- * A credit card reminder option and whether it is picked.
+ * A credit card reminder option (CommonEnum.CreditNotifyOption), the string id of its title and
+ * whether it is picked.
  */
 public class CreditReminder {
-    private String name;
+    private int id;
+    private int name;
     private boolean check;
 
-    public String getName() {
+    /**
+     * Picked when selectedIds holds the id.
+     */
+    public CreditReminder(int id, ArrayList<Integer> selectedIds) {
+        this.id = id;
+        CommonEnum.CreditNotifyOption.getCreditOptionNotification(id);
+        this.name = CommonEnum.CreditNotifyOption.resTitleID;
+        this.check = selectedIds != null && selectedIds.contains(id);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getName() {
         return name;
     }
 
@@ -17,9 +37,5 @@ public class CreditReminder {
 
     public void setCheck(boolean check) {
         this.check = check;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -18,8 +18,4 @@ public class DataPushNotificationObject {
     public void setContent(String content) {
         Content = content;
     }
-
-    public void setUrlWebsite(String urlWebsite) {
-        UrlWebsite = urlWebsite;
-    }
 }

@@ -54,10 +54,6 @@ public class DataTaxTransaction implements Serializable {
         return mLuongDongBH;
     }
 
-    public double getmLuongDongBHNhap() {
-        return mLuongDongBHNhap;
-    }
-
     public double getmThuNhap() {
         return mThuNhap;
     }

@@ -41,10 +41,6 @@ public class DebitItem {
         this.date = date;
     }
 
-    public void setDebitID(String debitID) {
-        this.debitID = debitID;
-    }
-
     public void setLstDates(List<Date> lstDates) {
         this.lstDates = lstDates;
     }

@@ -54,10 +54,6 @@ public class DebtLoanReportEntity extends BaseEntity {
         return debtLoanAmount;
     }
 
-    public int getDebtLoanType() {
-        return debtLoanType;
-    }
-
     public int getDictionaryKey() {
         return dictionaryKey;
     }

@@ -37,6 +37,7 @@ public class FinanceTransaction extends BaseEntity {
     public boolean isFlag = false;
     public FinanceTransaction tranDebtLoadDifferent;
     public boolean isTranDebtLoadDifferent;
+    public double amountDebtLoan;
     private String currencySymbol;
     private String toCurrencySymbol;
     @JsonSerializeQueue

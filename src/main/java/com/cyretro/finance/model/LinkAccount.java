@@ -52,15 +52,7 @@ public class LinkAccount {
         Email = email;
     }
 
-    public void setIsLink(int isLink) {
-        IsLink = isLink;
-    }
-
     public void setLoginProvider(String loginProvider) {
         LoginProvider = loginProvider;
-    }
-
-    public void setProviderKey(String providerKey) {
-        ProviderKey = providerKey;
     }
 }

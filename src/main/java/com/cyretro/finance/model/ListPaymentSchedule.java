@@ -33,10 +33,6 @@ public class ListPaymentSchedule {
         return totalPaymentAmount;
     }
 
-    public boolean isPayment() {
-        return payment;
-    }
-
     public void setDebtBalanceAmount(double debtBalanceAmount) {
         this.debtBalanceAmount = debtBalanceAmount;
     }

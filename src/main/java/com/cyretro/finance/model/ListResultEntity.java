@@ -20,8 +20,4 @@ public class ListResultEntity<E> {
     public void setData(List<E> data) {
         Data = data;
     }
-
-    public void setSuccess(boolean success) {
-        Success = success;
-    }
 }

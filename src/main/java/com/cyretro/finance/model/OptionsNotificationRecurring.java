@@ -18,8 +18,4 @@ public class OptionsNotificationRecurring {
     public void setCheck(boolean check) {
         this.check = check;
     }
-
-    public void setOptionTypeValue(int optionTypeValue) {
-        this.optionTypeValue = optionTypeValue;
-    }
 }

@@ -23,12 +23,4 @@ public class OtherUtilities implements ListItem {
     public boolean isEnableVayMuon() {
         return enableVayMuon;
     }
-
-    public void setEnableVayMuon(boolean enableVayMuon) {
-        this.enableVayMuon = enableVayMuon;
-    }
-
-    public void setStatusItemVayMuon(boolean statusItemVayMuon) {
-        this.statusItemVayMuon = statusItemVayMuon;
-    }
 }

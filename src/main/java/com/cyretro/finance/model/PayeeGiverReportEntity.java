@@ -31,10 +31,6 @@ public class PayeeGiverReportEntity {
         return payerGiver;
     }
 
-    public double getSumAmount() {
-        return sumAmount;
-    }
-
     public int getTypeTime() {
         return typeTime;
     }

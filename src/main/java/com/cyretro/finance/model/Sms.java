@@ -12,10 +12,6 @@ public class Sms {
         return address;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public String getTime() {
         return time;
     }

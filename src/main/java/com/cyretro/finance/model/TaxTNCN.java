@@ -21,12 +21,4 @@ public class TaxTNCN implements Serializable {
     public double getmValue() {
         return mValue;
     }
-
-    public void setmTitle(String mTitle) {
-        this.mTitle = mTitle;
-    }
-
-    public void setmValue(double mValue) {
-        this.mValue = mValue;
-    }
 }

@@ -45,7 +45,7 @@ public class TimeSelect extends BaseEntity {
 		TimeSelect mTimseSelect = new TimeSelect();
 		mTimseSelect.setTimeType(CommonEnum.TimePeriodType.MONTH.getValue());
 		mTimseSelect.setId(TimeSelect.type_ThisMonth);
-		mTimseSelect.setTitle(MISAApplication.f().getString(R.string.budget_month_init));
+		mTimseSelect.setTitle(MISAApplication.getAppContext().getString(R.string.budget_month_init));
 		Date[] fromTo = CommonUtils.getBudgetMonthRange(CommonUtils.getCurrentDate());
 		mTimseSelect.setFromDate(fromTo[0]);
 		mTimseSelect.setToDate(fromTo[1]);

@@ -6,7 +6,9 @@ import java.util.Date;
  * The user's profile as the server sends it and as it is cached for the user.
  */
 public class UserInfo {
-    private String UserID;
+    private String UserId;
+    private String UserName;
+    private boolean AlreadySetPassword;
     private String MisaUserID;
     private String FullName;
     private String Email;
@@ -79,8 +81,16 @@ public class UserInfo {
         return TotalCoin;
     }
 
-    public String getUserID() {
-        return UserID;
+    public String getUserId() {
+        return UserId;
+    }
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public boolean isAlreadySetPassword() {
+        return AlreadySetPassword;
     }
 
     public boolean isInitializingAccount() {
@@ -119,10 +129,6 @@ public class UserInfo {
         InitializingAccount = initializingAccount;
     }
 
-    public void setIsoCreatedDate(String isoCreatedDate) {
-        IsoCreatedDate = isoCreatedDate;
-    }
-
     public void setIsoEndDate(String isoEndDate) {
         IsoEndDate = isoEndDate;
     }
@@ -147,7 +153,7 @@ public class UserInfo {
         TotalCoin = totalCoin;
     }
 
-    public void setUserID(String userID) {
-        UserID = userID;
+    public void setUserId(String userId) {
+        UserId = userId;
     }
 }

@@ -30,14 +30,6 @@ public class UserSettingInfo {
         return result.replaceAll("[^A-Za-z]?d+", "");
     }
 
-    public int getExpenseSortOption() {
-        return expenseSortOption;
-    }
-
-    public int getIncomeSortOption() {
-        return incomeSortOption;
-    }
-
     public int getModeViewListCategory() {
         return modeViewListCategory;
     }

@@ -229,12 +229,12 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
             if (!isLoading) {
                 if (allTransactions == null || allTransactions.size() == 0) {
                     isLoading = true;
-                    Intent intent = new Intent(MISAApplication.getApp(), GetAllTransactionToAccountIntentService.class);
+                    Intent intent = new Intent(MISAApplication.getAppContext(), GetAllTransactionToAccountIntentService.class);
                     intent.putExtra("ACCOUNTID", account.getAccountID());
                     // Callback is a static field, so only the most recently started search
                     // receives onTransactionsLoaded.
                     GetAllTransactionToAccountIntentService.callback = this;
-                    MISAApplication.getApp().startService(intent);
+                    MISAApplication.getAppContext().startService(intent);
                     // Until the service replies, the caller's list stands in as allTransactions so
                     // the delayed search has data to work on; the cast requires the caller to pass
                     // an ArrayList.

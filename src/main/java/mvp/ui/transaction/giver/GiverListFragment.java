@@ -1,5 +1,6 @@
 package mvp.ui.transaction.giver;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;

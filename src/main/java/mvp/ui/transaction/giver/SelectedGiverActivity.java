@@ -1,5 +1,6 @@
 package mvp.ui.transaction.giver;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;

@@ -233,14 +233,14 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      */
     private void onPreviousYearClicked(View view) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(calendarView.getCurrentDate().f());
+        calendar.setTime(calendarView.getCurrentDate().getDate());
         calendar.add(Calendar.YEAR, -1);
         calendarView.setCurrentDate(calendar.getTime());
     }
 
     private void onNextYearClicked(View view) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(calendarView.getCurrentDate().f());
+        calendar.setTime(calendarView.getCurrentDate().getDate());
         calendar.add(Calendar.YEAR, 1);
         calendarView.setCurrentDate(calendar.getTime());
     }
@@ -255,7 +255,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             datePicker.setVisibility(View.VISIBLE);
             calendarView.setVisibility(View.INVISIBLE);
             if (calendarView.getSelectedDate() != null) {
-                datePicker.init(calendarView.getSelectedDate().i(), calendarView.getSelectedDate().h(), calendarView.getSelectedDate().g(), dateChangedListener);
+                datePicker.init(calendarView.getSelectedDate().getYear(), calendarView.getSelectedDate().getMonth(), calendarView.getSelectedDate().getDay(), dateChangedListener);
             } else {
                 // When nothing is selected yet, today becomes the selection, so the picker always
                 // starts on a valid date.

@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Activity cho màn hình quên mật khẩu

@@ -41,6 +41,7 @@ import v2.mvp.ui.login.LoginActivitty;
 import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
 import v2.mvp.ui.selectlanguage.SelectLanguageActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Intro screen: a three-page pager with an indicator, a language label that opens the language

@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.service.MembershipService;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CheckNewPasswordTask extends AsyncTask<Void, Void, Boolean> {
 

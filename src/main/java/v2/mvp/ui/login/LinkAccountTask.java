@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.LinkAccount;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LinkAccountTask extends AsyncTask<Void, Void, Boolean> {
     public String email;

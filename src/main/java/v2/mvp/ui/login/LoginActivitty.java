@@ -865,7 +865,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                 //do nothing
             } else if (classForNextScreen == MainTabActivity.class) {
                 hideLoading();
-                boolean isSyncSuccessForThisAccount = SettingsCache.getInstance().getBoolean("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), false);
+                boolean isSyncSuccessForThisAccount = SettingsCache.getInstance().getBooleanWithDefault("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), false);
                 if (isSyncSuccessForThisAccount) {
                     gotoNextScreen(MainTabActivity.class);
                 } else {
@@ -901,7 +901,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
             if (classForNextScreen == null) {
                 //do nothing
             } else if (classForNextScreen == MainTabActivity.class) {
-                boolean isSyncSuccessForThisAccount = SettingsCache.getInstance().getBoolean("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), false);
+                boolean isSyncSuccessForThisAccount = SettingsCache.getInstance().getBooleanWithDefault("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), false);
                 if (isSyncSuccessForThisAccount) {
                     gotoNextScreen(MainTabActivity.class);
                 } else {

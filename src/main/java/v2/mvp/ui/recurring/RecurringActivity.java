@@ -1,5 +1,6 @@
 package v2.mvp.ui.recurring;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.FragmentConstants;

@@ -27,6 +27,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.introview.FinanceIntroActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Picks the app language. A row tap or the done button asks the presenter to change it, and the

@@ -299,7 +299,7 @@ public class SplashModel extends BaseModel {
     public boolean checkDbVersion(Context context) {
         try {
             List<DBUpdate> list = new ArrayList<>();
-            if (MISAApplication.g("DBVersion.txt")) {
+            if (MISAApplication.existsInAssets("DBVersion.txt")) {
                 list = CommonUtils.readDbUpdatesFromStream(context.getAssets().open("DBVersion.txt"));
             }
             if (!CommonUtils.isAppInstanceNull()) {
@@ -324,7 +324,7 @@ public class SplashModel extends BaseModel {
                             }
                             lstHandle.add(update);
                             if (update.isShowNotify()) {
-                                MISAApplication.k = true;
+                                MISAApplication.initialized = true;
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class SplashModel extends BaseModel {
         try {
             List<IncomeExpenseCategory> list;
             List<CategoryUpdate> listCategoryUpdate = new ArrayList<>();
-            if (MISAApplication.g("CategoryVersion.txt")) {
+            if (MISAApplication.existsInAssets("CategoryVersion.txt")) {
                 listCategoryUpdate = CommonUtils.parseCategoryUpdates(context.getAssets().open("CategoryVersion.txt"));
             }
             if (!CommonUtils.isAppInstanceNull()) {
@@ -757,7 +757,7 @@ public class SplashModel extends BaseModel {
 
                 ArrayList<IncomeExpenseCategory> lisDbModels = new ArrayList<>();
                 List<CategoryUpdate> categoryListWithVersion = new ArrayList<>();
-                if (MISAApplication.g("CategoryVersion.txt")) {
+                if (MISAApplication.existsInAssets("CategoryVersion.txt")) {
                     categoryListWithVersion = CommonUtils.parseCategoryUpdates(context.getAssets().open("CategoryVersion.txt"));
                 }
 
@@ -797,7 +797,7 @@ public class SplashModel extends BaseModel {
             HashMap<String, String> listCurrencySymbol;
             // The map is stored globally first. If it is null or empty, the symbols are loaded
             // from CommonUtils instead.
-            MISAApplication.h = listCurrencySymbol = exchangeRateDao.getAllCurrencyCodeAndSymbol();
+            MISAApplication.cache = listCurrencySymbol = exchangeRateDao.getAllCurrencyCodeAndSymbol();
             if (listCurrencySymbol == null || listCurrencySymbol.isEmpty()) {
                 CommonUtils.loadCurrencySymbols();
             }

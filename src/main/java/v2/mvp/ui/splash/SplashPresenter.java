@@ -62,11 +62,11 @@ public class SplashPresenter extends BasePresenter<SplashView, SplashModel> impl
 
         // The model decides the next screen and the splash duration. Exceptions from opening that
         // screen are logged, so a failed navigation does not propagate out of the callback.
-        model.startSplash(ctx, new SplashModel.OnSplashFinishedListener() {
+        model.startExecuteThread(ctx, new SplashModel.OnSplashFinishedListener() {
             @Override
             public void onSplashFinished(Class<?> clazz, long splashTime) {
                 try {
-                    view.openNextScreen(clazz, splashTime);
+                    view.navigateTo(clazz, splashTime);
                 } catch (Exception ex) {
                     CommonUtils.logStcException(ex);
                 }

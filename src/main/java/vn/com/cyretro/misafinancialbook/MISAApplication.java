@@ -26,19 +26,20 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+
+import com.bumptech.glide.request.target.ViewTarget;
 
 import unnamed.AutoLockOption;
 import unnamed.CrashReporter;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.Logger2;
-import unnamed.ReportConfiguration;
 import unnamed.SystemErrorNotifier;
-import unnamed.ViewTagConfig;
 
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import v2.mvp.ui.splash.SplashActivity;
 
-@ReportConfiguration(formKey = "", formUri = "", mailTo = "support@mail.example", mode = ReportingInteractionMode.TOAST, resToastText = R.string.error_occurred)
+@ReportsCrashes(formUri = "", mailTo = "support@mail.example", mode = ReportingInteractionMode.TOAST, resToastText = R.string.error_occurred)
 
 public class MISAApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks{
     public static Context appContext;
@@ -150,7 +151,7 @@ public class MISAApplication extends MultiDexApplication implements Application.
 
             MobileAds.initialize(getAppContext());
 
-            ViewTagConfig.setTagId(2131297040);
+            ViewTarget.setTagId(2131297040);
 
 
             //Add danh sách những màn hình ko check

@@ -1,5 +1,6 @@
 package app.mvp.ui.transaction.event;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;

@@ -1,5 +1,6 @@
 package app.mvp.ui.transaction.ralate_person;
 
+import vn.com.cyretro.misafinancialbook.R;
 import static com.cyretro.finance.common.CommonUtils.containsNormalized;
 import static com.cyretro.finance.common.CommonUtils.isNullOrEmpty;
 import static com.cyretro.finance.common.CommonUtils.logException;

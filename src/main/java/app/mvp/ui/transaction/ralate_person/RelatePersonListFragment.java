@@ -1,5 +1,6 @@
 package app.mvp.ui.transaction.ralate_person;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493298;
     }
 
@@ -91,7 +92,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     public void showData(List<String> items) {
         // The base list and the adapter both get the same items so the two stay in step.
         bindItems(items);
-        ((RelatePersonAdapter) adapter).setData(items);
+        ((RelatePersonAdapter) adapter).setItems(items);
 
         // A null list is treated the same as an empty one.
         boolean isEmpty = items == null || items.isEmpty();

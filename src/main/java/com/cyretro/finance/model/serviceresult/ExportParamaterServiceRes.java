@@ -20,15 +20,7 @@ public class ExportParamaterServiceRes {
         return Success;
     }
 
-    public void setErrorCode(String errorCode) {
-        ErrorCode = errorCode;
-    }
-
     public void setMessage(String message) {
         Message = message;
-    }
-
-    public void setSuccess(boolean success) {
-        Success = success;
     }
 }

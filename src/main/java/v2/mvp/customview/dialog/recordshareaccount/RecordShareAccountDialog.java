@@ -127,7 +127,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 // Rows after the removed one are rebound so their captured
                                 // positions shift down; with 3 rows, removing row 0 makes the
                                 // former row 1 report position 0.
-                                adapter.getData().remove(position);
+                                adapter.getItems().remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyRangeChanged(position, adapter.getItemCount());
                             }
@@ -162,7 +162,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 }
                             }
                             else {
-                                adapter.getData().remove(position);
+                                adapter.getItems().remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyRangeChanged(position, adapter.getItemCount());
                             }
@@ -178,7 +178,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                 }
             }
         });
-        adapter.setData(shareSettings);
+        adapter.setItems(shareSettings);
         recyclerView.setAdapter(adapter);
         btnClose.setOnClickListener(this::onCloseClicked);
     }

@@ -1,5 +1,6 @@
 package v2.mvp.ui.category.expense;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -13,6 +13,7 @@ import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ConfirmSuccessActivity extends BaseNormalActivity {
 

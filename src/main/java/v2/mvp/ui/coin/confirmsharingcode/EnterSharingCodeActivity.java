@@ -20,6 +20,7 @@ import unnamed.IntHolder;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.PinEntryEditText;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for entering a 7-character sharing code and redeeming it through MembershipService.

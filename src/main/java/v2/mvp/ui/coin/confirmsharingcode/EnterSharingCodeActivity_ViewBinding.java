@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.PinEntryEditText;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EnterSharingCodeActivity_ViewBinding implements Unbinder {
   public EnterSharingCodeActivity target;

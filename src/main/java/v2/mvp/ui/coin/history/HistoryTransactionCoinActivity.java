@@ -25,6 +25,7 @@ import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTabLayoutV3;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen with three coin-history tabs (all, received, used) and the user's total coin count above

@@ -16,6 +16,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomTabLayoutV3;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Assigns the activity's view fields by id and routes clicks on btnBack to onViewClicked. unbind

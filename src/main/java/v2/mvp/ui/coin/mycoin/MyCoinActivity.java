@@ -34,7 +34,7 @@ import unnamed.UpgradePremiumDialog;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
-import v2.mvp.customview.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;

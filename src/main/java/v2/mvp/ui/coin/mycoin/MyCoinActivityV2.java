@@ -47,12 +47,13 @@ import unnamed.UpgradePremiumDialog;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
-import v2.mvp.customview.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
 

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
-import v2.mvp.customview.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
 
 /**
  * Binds the views of MyCoinActivityV2 and routes clicks on share, history, back and both premium

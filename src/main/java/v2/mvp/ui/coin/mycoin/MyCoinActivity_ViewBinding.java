@@ -11,7 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
-import v2.mvp.customview.ticker.TickerView;
+import com.robinhood.ticker.TickerView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds MyCoinActivity's layout views into its fields and sends clicks from seven views to

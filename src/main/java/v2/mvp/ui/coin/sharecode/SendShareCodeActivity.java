@@ -42,6 +42,7 @@ import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Collects invitees, typed as an email or scanned from a QR code, and shows each as a row. The

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds SendShareCodeActivity's fields and sends clicks from five views to onViewClicked. unbind

@@ -79,6 +79,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment tạo câu đối Tết

@@ -53,6 +53,7 @@ import com.google.gson.Gson;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Bottom sheet for editing the shared income/expense display settings: avatar, user name and the

@@ -61,6 +61,7 @@ import com.google.gson.Gson;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment hiển thị ảnh chia sẻ tổng kết cuối năm

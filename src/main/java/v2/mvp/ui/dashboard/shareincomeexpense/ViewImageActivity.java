@@ -22,6 +22,7 @@ import unnamed.ImageUtils;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Full-screen viewer for an avatar image passed in the launching intent. It reads "Key_Image_Uri"

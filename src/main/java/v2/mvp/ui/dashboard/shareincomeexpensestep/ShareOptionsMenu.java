@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import unnamed.BasePopupMenu;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Popup menu offering share and save, forwarding the choice to a ShareMenuListener.

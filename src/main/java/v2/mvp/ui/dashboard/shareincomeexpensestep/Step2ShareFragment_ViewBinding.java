@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds and clears this fragment's eight view fields; each lookup must find its view with the

@@ -49,6 +49,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
 import unnamed.ReportParams;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows the expense category with the largest total for the year 2024 and a pie chart of the

@@ -12,6 +12,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds Step5ShareFragment fields to views in the source layout and clears them on unbind.

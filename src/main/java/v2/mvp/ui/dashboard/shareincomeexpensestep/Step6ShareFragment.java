@@ -28,6 +28,7 @@ import unnamed.CameraPermissionCallback;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows income and expense transaction counts from the activity's statics and offers the same

@@ -34,6 +34,7 @@ import unnamed.PermissionRequestCallback;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Final step of the share flow: renders a summary card from values kept in static fields of
@@ -151,8 +152,8 @@ public class Step7ShareFragment extends BaseFragment {
                 }
             } else {
                 String urlGetImage = ImageUtils.getImageUrl(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
-                // 60000 is passed to g0 as shown; the image loads asynchronously into civAvatar.
-                Glide.with(getActivity()).k().g0(60000).load(Uri.parse(urlGetImage)).into(civAvatar);
+                // The load times out after 60000 ms; the image loads asynchronously into civAvatar.
+                Glide.with(getActivity()).asBitmap().timeout(60000).load(Uri.parse(urlGetImage)).into(civAvatar);
             }
             // For "en" the app name text is replaced; other languages keep the layout text.
             if (ShareIncomeExpenseActivityV2.A.equalsIgnoreCase("en")) {

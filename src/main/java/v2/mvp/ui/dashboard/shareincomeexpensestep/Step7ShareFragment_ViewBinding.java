@@ -12,6 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds Step7ShareFragment's view fields from the inflated layout and clears them on unbind.

@@ -87,7 +87,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             // The item leaves the backing list before the adapter is notified, so its count
             // matches the data.
-            adapter.getData().remove(selectedPosition);
+            adapter.getItems().remove(selectedPosition);
             adapter.x(selectedPosition);
             adapter.w(selectedPosition, adapter.k());
             // Tells other registered screens that a trip became active again.

@@ -22,6 +22,7 @@ import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.customwebview.CustomWebViewClient;
 import v2.mvp.ui.forgotpassword.ForgotPasswordActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Activity xử lý việc đặt lại mật khẩu thông qua việc mở trang web.

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ForgotPasswordWebviewActivity_ViewBinding implements Unbinder {
   public ForgotPasswordWebviewActivity target;

@@ -31,12 +31,12 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.ButtonTintHelper;
 import unnamed.MinMaxInputFilter;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Bắt sự kiện lắng nghe khi chọn vào item
@@ -173,7 +173,7 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
 
                 // The checkbox tint is the theme colour when checked, with a fixed colour as
                 // fallback, and a fixed colour otherwise.
-                ButtonTintHelper.setButtonTintList(checkBox, new ColorStateList(states, colors));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
                 updateSelectionUI(model);
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{2130970114, 2130968971});
                 if (model.getIsMustBuy()) {

@@ -41,6 +41,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Mô tả: Đăng nhập tài khoản MISA ID

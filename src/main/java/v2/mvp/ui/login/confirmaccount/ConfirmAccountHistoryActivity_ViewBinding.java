@@ -14,6 +14,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Wires ConfirmAccountHistoryActivity's views and clicks. Every field uses the required lookup,

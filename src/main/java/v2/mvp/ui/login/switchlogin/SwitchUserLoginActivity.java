@@ -520,7 +520,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
             } else {
                 LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 rcvData.setLayoutManager(mLayoutManager1);
-                adapter.setData(accounts);
+                adapter.setItems(accounts);
                 rcvData.setAdapter(adapter);
             }
         } catch (Exception e) {

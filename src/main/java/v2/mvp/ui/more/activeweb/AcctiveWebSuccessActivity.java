@@ -12,6 +12,7 @@ import unnamed.ApiConstants;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen shown after the web account has been activated; it offers the web link for copying or

@@ -20,6 +20,7 @@ import unnamed.LoadingDialog;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen that asks the server to activate a web account, then polls the data conversion status

@@ -22,6 +22,7 @@ import v2.mvp.base.activity.BaseListActivity;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Full-screen view of the user's avatar; it uses the list base class but has no adapter or

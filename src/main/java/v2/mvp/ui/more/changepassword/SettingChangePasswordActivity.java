@@ -6,6 +6,7 @@ import unnamed.FragmentConstants;
 import unnamed.ChangePasswordFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn hình đổi mật khẩu của ứng dụng

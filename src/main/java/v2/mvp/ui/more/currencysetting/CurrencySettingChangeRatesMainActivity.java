@@ -6,6 +6,7 @@ import unnamed.FragmentConstants;
 import unnamed.CurrencyRatesFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CurrencySettingChangeRatesMainActivity extends MISAFragmentActivity {
 

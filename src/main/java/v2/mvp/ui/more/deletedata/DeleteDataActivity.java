@@ -5,6 +5,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.DeleteDataFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class DeleteDataActivity extends MISAFragmentActivity {
 

@@ -37,6 +37,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lets the user tick exchange rates and saves the ticked set to SettingsCache. The list can be
@@ -190,7 +191,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
         // a filtered one.
         try {
             // Truyền dữ liệu vào listview
-            adapter.setData(responseData);
+            adapter.setItems(responseData);
             adapter.notifyDataSetChanged();
             hideDialogLoading();
             isLoading = false;

@@ -6,6 +6,7 @@ import unnamed.FragmentConstants;
 import unnamed.ExpenseIncomeCategoryFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ExpenseIncomeMainCategoryActivity extends MISAFragmentActivity {
 

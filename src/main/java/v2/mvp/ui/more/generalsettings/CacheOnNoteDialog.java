@@ -17,9 +17,9 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 
 import unnamed.BaseDialogFragment;
-import unnamed.ButtonTintHelper;
 
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Dialog with two check boxes whose states are written to SettingsCache under the voice and chat
@@ -132,11 +132,11 @@ public class CacheOnNoteDialog extends BaseDialogFragment {
         ColorStateList colorStateList = new ColorStateList(states, colors);
 
         // Set the tint list of the CheckBox
-        ButtonTintHelper.setButtonTintList(checkBoxVoice, colorStateList);
+        CompoundButtonCompat.setButtonTintList(checkBoxVoice, colorStateList);
         // Both boxes share one ColorStateList: the first matching state spec wins and the empty
         // spec matches everything, so it must stay last, giving rbTextColor when checked and
         // mainColor otherwise.
-        ButtonTintHelper.setButtonTintList(checkBoxChat, colorStateList);
+        CompoundButtonCompat.setButtonTintList(checkBoxChat, colorStateList);
 
         // Đăng ký OnCheckedChangeListener cho checkBoxVoice và checkBoxChat
         checkBoxVoice.setOnCheckedChangeListener((buttonView, isChecked) -> {

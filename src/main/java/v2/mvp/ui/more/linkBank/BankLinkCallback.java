@@ -11,6 +11,7 @@ import unnamed.BankLinkSuccessEvent;
 
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Handles messages from the bank-link web popup. It holds the fragment strongly for as long as the

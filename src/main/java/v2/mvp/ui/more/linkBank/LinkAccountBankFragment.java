@@ -44,6 +44,7 @@ import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists the banks that can be linked and, below them, a short history of linked-bank transactions.
@@ -68,7 +69,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     public List<FinanceTransaction> transactions;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_transaction_list2;
     }
 
@@ -179,7 +180,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         // A new presenter is made on every load rather than reusing the field, so its result
         // reaches this view through the instance passed to it in createPresenter.
         createPresenter().getBanks();

@@ -50,6 +50,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LinkSocialAccountActivity extends BaseNormalActivity implements GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
     public boolean facebookLinked;

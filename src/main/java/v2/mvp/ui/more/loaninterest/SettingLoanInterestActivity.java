@@ -5,6 +5,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.LoanInterestFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SettingLoanInterestActivity extends MISAFragmentActivity {
 

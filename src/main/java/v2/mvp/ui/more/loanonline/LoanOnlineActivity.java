@@ -3,6 +3,7 @@ package v2.mvp.ui.more.loanonline;
 import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LoanOnlineActivity extends MISAFragmentActivity  {
     @Override

@@ -33,6 +33,7 @@ import unnamed.BaseFragment2;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LoanOnlineFragment extends BaseFragment2 {
 

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LoanOnlineFragment_ViewBinding implements Unbinder {
   public LoanOnlineFragment target;

@@ -15,6 +15,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.BaseFragment2;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class PrivatePolicyFragment extends BaseFragment2 {
     public Unbinder unbinder;

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class PrivatePolicyFragment_ViewBinding implements Unbinder {
   public PrivatePolicyFragment target;

@@ -82,6 +82,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for editing the signed-in user's profile and avatar. Edits go into UserSettings and are

@@ -75,6 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SettingUserFragment extends BaseFragment {
     /**

@@ -16,6 +16,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Wires the views of SettingUserFragment into its fields and sends their clicks to onViewClicked.

@@ -18,6 +18,7 @@ import unnamed.BaseFragment;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.persontax.finalizationtax.month.FinalizationTaxMonthFragment;
 import v2.mvp.ui.more.persontax.finalizationtax.year.FinalizationTaxYearFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Entry screen of the personal tax flow, with three rows: tax calculation, finalization by month

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Connects the three rows of PersonalTaxMainFragment to its fields and sends their clicks to

@@ -5,6 +5,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.ResetDataFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts ResetDataFragment in the container of the fragment_container layout.

@@ -19,6 +19,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.savingdeposits.lastmonth.SavingLastMonthActivity;
 import v2.mvp.ui.more.savingdeposits.lastterm.SavingLastTermActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Entry screen for the two saving calculators. Each row opens its own activity.

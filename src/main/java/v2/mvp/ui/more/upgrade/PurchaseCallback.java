@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.PremiumUpgradedEvent;
 import unnamed.ServiceCallback;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Passed to CommonUtils.postInBackground after recoverPurchase succeeds. Both outcomes wait 500 ms

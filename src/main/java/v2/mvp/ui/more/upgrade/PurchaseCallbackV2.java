@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.PremiumUpgradedEvent;
 import unnamed.ServiceCallback;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Same behaviour as PurchaseCallback, but created by registerPurchases for new purchases, one per

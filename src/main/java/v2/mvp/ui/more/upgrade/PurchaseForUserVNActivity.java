@@ -25,12 +25,13 @@ import java.util.Objects;
 import com.cyretro.finance.common.CommonUtils;
 import unnamed.ImageUtils;
 import unnamed.PermissionRequestCallback;
-import unnamed.UserInfoHelper;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import com.cyretro.finance.common.UserSettings;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for paying for Premium by bank transfer. It shows the transfer steps and the bank
@@ -217,7 +218,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
             file = ImageUtils.saveBitmap(attachmentBitmap, Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath() + "/STC/", "image_" + Calendar.getInstance().getTimeInMillis(), context);
             if (file != null) {
                 // The share text is filled with the current user's name and email, in that order.
-                String descriptionPremium = getString(2131691629, UserInfoHelper.getUserName(), UserInfoHelper.getUserEmail());
+                String descriptionPremium = getString(2131691629, UserSettings.getUserName(), UserSettings.getEmail());
                 CommonUtils.shareFile(this, file, getString(2131691631), descriptionPremium);
             } else {
                 CommonUtils.showToast(this, getString(2131691627));

@@ -46,6 +46,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen listing the monthly, yearly and lifetime premium plans. Plan ids and disable flags come

@@ -12,6 +12,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the premium upgrade screen's views into fields of target and routes nine clickable views

@@ -14,6 +14,7 @@ import com.cyretro.finance.common.UserSettings;
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * The description text and the visibility of the help button and warning depend on the plan type

@@ -1,5 +1,6 @@
 package v2.mvp.ui.recurring.notification_remind;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package v2.mvp.ui.recurring.util;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;

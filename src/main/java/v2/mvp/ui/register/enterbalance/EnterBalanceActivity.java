@@ -28,6 +28,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.main.MainTabActivity;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for entering an initial balance in the main currency of the exchange rate. A typed amount

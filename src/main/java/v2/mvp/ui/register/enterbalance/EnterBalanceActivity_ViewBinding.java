@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Looks up EnterBalanceActivity's views and sends clicks on Continue and the back icon to its

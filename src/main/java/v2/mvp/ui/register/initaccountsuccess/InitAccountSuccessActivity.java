@@ -19,6 +19,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.main.MainTabActivity;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows the account just created, with its name, initial balance formatted with its currency code,

@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Looks up InitAccountSuccessActivity's views and sends clicks on Done to onClickDone(). unbind()

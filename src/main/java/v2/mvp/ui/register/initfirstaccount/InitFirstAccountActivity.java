@@ -20,6 +20,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn hình tạo tài khoản ban đầu

@@ -9,6 +9,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Connects the activity's views and click handlers, and unbind releases them again.

@@ -7,6 +7,7 @@ import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * màn hình chọn tỷ giá

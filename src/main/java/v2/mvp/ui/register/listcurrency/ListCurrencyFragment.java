@@ -28,6 +28,7 @@ import unnamed.ExchangeRateView;
 import unnamed.KeyboardListener;
 
 import v2.mvp.customview.CustomGeneralEditText;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn hình chọn tỷ giá
@@ -172,7 +173,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
             }
             // An empty query restores the unfiltered list.
             if (CommonUtils.isNullOrEmpty(text)) {
-                super.adapter.setData(this.exchangeRates);
+                super.adapter.setItems(this.exchangeRates);
             } else {
                 final List<ExchangeRate> newList = new ArrayList<>();
                 // The query has its Vietnamese diacritics stripped and is compared with each
@@ -184,7 +185,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
                         newList.add(rate);
                     }
                 }
-                super.adapter.setData(newList);
+                super.adapter.setItems(newList);
             }
             // Required after either setData branch; otherwise the list does not redraw.
             super.adapter.notifyDataSetChanged();

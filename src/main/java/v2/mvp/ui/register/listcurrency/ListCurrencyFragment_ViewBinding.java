@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Only the back image is bound here. The search field is found by hand in initView.

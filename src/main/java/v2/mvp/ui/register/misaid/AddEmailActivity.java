@@ -28,6 +28,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen that adds an email to the current account. It validates the email and password and sends

@@ -12,6 +12,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Connects AddEmailActivity's fields and click handlers to views in its layout, and undoes this in

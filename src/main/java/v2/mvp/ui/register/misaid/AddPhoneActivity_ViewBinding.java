@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Connects AddPhoneActivity's fields and click handlers to views in its layout, and undoes this in

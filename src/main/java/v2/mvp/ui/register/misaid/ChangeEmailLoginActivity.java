@@ -24,7 +24,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.R;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for entering a new email. The type from the extras picks one of two requests: activate an

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.R;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the activity's views by id and routes the next button to onClick.

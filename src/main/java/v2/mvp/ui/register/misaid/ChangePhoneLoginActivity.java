@@ -31,7 +31,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.R;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for changing the sign-in phone number. It sends the new number with the account password,

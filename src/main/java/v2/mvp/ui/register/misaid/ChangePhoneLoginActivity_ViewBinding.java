@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.R;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds ChangePhoneLoginActivity's views by id and wires two click targets: the next button and

@@ -21,6 +21,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen that collects the email to verify. Once the server accepts it, the screen opens

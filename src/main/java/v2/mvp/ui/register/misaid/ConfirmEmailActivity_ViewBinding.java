@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds ConfirmEmailActivity's views and routes btnNext clicks to its onClick.

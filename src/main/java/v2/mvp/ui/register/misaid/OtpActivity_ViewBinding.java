@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PinEntryEditText;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds OtpActivity's views. Only tvOther has a click handler, and it is routed to onClick.

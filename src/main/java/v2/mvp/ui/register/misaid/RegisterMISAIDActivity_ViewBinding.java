@@ -14,6 +14,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds RegisterMISAIDActivity's views. Four of them carry click handlers: tvSuggestLogin, ivFB,

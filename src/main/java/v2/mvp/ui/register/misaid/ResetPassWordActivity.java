@@ -31,6 +31,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen where the user sets a new password for the account named by the "KEY_MISA_ID" extra.

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.adjustment_transaction;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -868,7 +869,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         if (!dateTimeDialog.isAdded()) {
             dateTimeDialog.u8();
             dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().executePendingTransactions();
             dateTimeDialog.q8();
         }
     }

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.expense_income;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -606,7 +607,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         if (!this.dateTimeDialog.isAdded()) {
             this.dateTimeDialog.showTimePage();
             this.dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
-            getSupportFragmentManager().g0();
+            getSupportFragmentManager().executePendingTransactions();
             // The time page is selected only after the dialog has been shown and the fragment
             // manager call has run.
             this.dateTimeDialog.selectTimePage();

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.scanbill;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.transfer;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -752,7 +753,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                 dateTimeDialog.showTimeView();
                 dateTimeDialog.show(getSupportFragmentManager(),
                         "TAG_DATETIME_FRAGMENT");
-                getSupportFragmentManager().g0();
+                getSupportFragmentManager().executePendingTransactions();
                 // The time view is refreshed only after the dialog has been shown.
                 dateTimeDialog.updateTimeView();
             }

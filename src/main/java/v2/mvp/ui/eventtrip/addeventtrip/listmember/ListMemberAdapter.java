@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.event.Member;
 
-import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
+import com.cyretro.finance.common.CommonUtils;
 
 public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
 
@@ -125,7 +125,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
 
                             }
                         } catch (Exception e) {
-                            AppUtils.logException(e, "MemberViewHolder afterTextChanged");
+                            CommonUtils.logException(e, "MemberViewHolder afterTextChanged");
                         }
                     }
 
@@ -135,7 +135,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
                     }
                 });
             } catch (Exception e) {
-                AppUtils.logException(e, "MemberViewHolder binData");
+                CommonUtils.logException(e, "MemberViewHolder binData");
             }
         }
 

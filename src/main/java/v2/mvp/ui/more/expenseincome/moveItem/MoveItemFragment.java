@@ -29,7 +29,6 @@ import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseListFragment;
 import unnamed.BudgetSelectCategoryFragment2;
-import unnamed.ButtonTintUtils;
 import unnamed.CategoryListCallback;
 import unnamed.CategorySelection;
 import unnamed.ConfirmDialog2;
@@ -42,6 +41,7 @@ import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomNewViewInputDetail;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Màn chuyển mục thu - chi
@@ -271,7 +271,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             // ColorStateList picks the first state set that matches. The checked entry must
             // therefore come before the empty set, which matches everything. For example, checked
             // gives colorChecked and unchecked gives colorUnChecked.
-            ButtonTintUtils.setButtonTint(ckDelete, new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{colorChecked, colorUnChecked}));
+            CompoundButtonCompat.setButtonTintList(ckDelete, new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{colorChecked, colorUnChecked}));
             viewSelectCategoryFrom.setImageNavigate(2131232350);
             viewSelectCategoryTo.setImageNavigate(2131232350);
             viewSelectCategoryFrom.setValue("");
@@ -367,7 +367,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             // List.remove(Object) drops only the first equal element and returns false when none
             // is left. Removing from both lists is therefore harmless if they are one list.
             toCategories.remove(incomeExpenseCategory);
-            toAdapter.getData().remove(incomeExpenseCategory);
+            toAdapter.getItems().remove(incomeExpenseCategory);
             toAdapter.p();
             // The destination selector stays hidden while at least one destination is chosen and
             // reappears when the list is empty.
@@ -385,7 +385,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
     public void onRemoveFromCategory(IncomeExpenseCategory incomeExpenseCategory) {
         try {
             fromCategories.remove(incomeExpenseCategory);
-            fromAdapter.getData().remove(incomeExpenseCategory);
+            fromAdapter.getItems().remove(incomeExpenseCategory);
             fromAdapter.p();
         } catch (Exception e) {
             CommonUtils.logException(e, "MoveItemFragment  onClick");
@@ -425,7 +425,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             int colorUnChecked = getContext().getResources().getColor(2131099924);
             int colorChecked = ta.getColor(1, getContext().getResources().getColor(2131100479));
             ta.recycle();
-            ButtonTintUtils.setButtonTint(ckDelete, new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{colorChecked, colorUnChecked}));
+            CompoundButtonCompat.setButtonTintList(ckDelete, new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{colorChecked, colorUnChecked}));
 
             if (ckDelete.isChecked()) {
                 ckDelete.setChecked(false);
@@ -453,7 +453,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                         // Stored by reference, so later removals change the list the dialog
                         // returned.
                         fromCategories = categories;
-                        fromAdapter.setData(categories);
+                        fromAdapter.setItems(categories);
                         // The adapter is attached only once a selection arrives. Before that, the
                         // lists have layout managers but no adapter set here.
                         rcvDataFromCategory.setAdapter(fromAdapter);
@@ -480,7 +480,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                 public void onCategoriesSelected(List<IncomeExpenseCategory> categories) {
                     try {
                         toCategories = categories;
-                        toAdapter.setData(categories);
+                        toAdapter.setItems(categories);
                         rcvDataToCategory.setAdapter(toAdapter);
                         toAdapter.p();
                         // Posted 300 ms later so the scroll runs after the new rows are laid out.

@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the promotion fragment's fields to their layout views. Each lookup is required, so a

@@ -1,6 +1,7 @@
 package v2.mvp.ui.more.generalsettings.promotion;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Host activity whose only content is EnterPromotionFragment, placed in R.id.container.

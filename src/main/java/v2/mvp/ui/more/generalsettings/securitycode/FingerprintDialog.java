@@ -12,6 +12,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.FingerprintAuthCallback;
 import unnamed.FingerprintHelper;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class FingerprintDialog implements FingerprintAuthCallback {
     public FingerprintCallback callback;

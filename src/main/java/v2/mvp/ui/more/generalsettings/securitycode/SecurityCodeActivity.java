@@ -28,6 +28,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import v2.mvp.ui.more.SettingAboutProductActivityV2;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn hình setting passcode

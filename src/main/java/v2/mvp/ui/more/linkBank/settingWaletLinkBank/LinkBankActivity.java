@@ -8,6 +8,7 @@ import unnamed.BankAccountInfo;
 import unnamed.SelectBankAccountFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts SelectBankAccountFragment and passes on any bank account preselected by the caller.

@@ -40,6 +40,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.BarcodeFormat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows the user id as a QR code with the avatar in its centre, and lets the user save it to

@@ -16,6 +16,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.persontax.PersonTaxActivity;
 import v2.mvp.ui.more.persontax.finalizationtax.month.FinalizationTaxMonthFragment;
 import v2.mvp.ui.more.persontax.finalizationtax.year.FinalizationTaxYearFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Chooser between finalization by month and by year. Each choice replaces the content of the

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the month and year rows of TaxFinalizationFragment and sends their clicks to

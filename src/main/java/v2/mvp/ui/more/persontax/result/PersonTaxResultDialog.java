@@ -12,6 +12,7 @@ import unnamed.ApiClient;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Result dialog for a tax amount. A positive amount is shown formatted in the value row; otherwise

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import unnamed.AppUtils;
 import unnamed.BaseDialog;
 
 import v2.mvp.customview.CustomTextViewV2;
+import com.cyretro.finance.common.CommonUtils;
 
 public class ShareTaxResultDialog extends BaseDialog {
     @BindView(2131298364)
@@ -41,7 +41,7 @@ public class ShareTaxResultDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return AppUtils.getScreenWidth(getOwnerActivity());
+        return CommonUtils.getScreenWidth(getOwnerActivity());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ShareTaxResultDialog extends BaseDialog {
     public void loadData() {
         try {
             // Null or empty content leaves the layout's default text in place.
-            if (!AppUtils.isNullOrEmpty(content)) {
+            if (!CommonUtils.isNullOrEmpty(content)) {
                 tvContent.setText(content);
             }
             // Zero or negative amounts both take the zero branch; only a positive amount is
@@ -70,13 +70,13 @@ public class ShareTaxResultDialog extends BaseDialog {
             if (amount > 0) {
                 lnAmount.setVisibility(View.VISIBLE);
                 tvZero.setVisibility(View.GONE);
-                tvAmount.setText(AppUtils.formatCurrency(context, amount, UserSettings.getCurrencyCode()));
+                tvAmount.setText(CommonUtils.formatCurrency(context, amount, UserSettings.getCurrencyCode()));
             } else {
                 lnAmount.setVisibility(View.GONE);
                 tvZero.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.handleException(e);
+            CommonUtils.handleException(e);
         }
     }
 

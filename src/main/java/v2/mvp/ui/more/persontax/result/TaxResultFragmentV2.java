@@ -39,6 +39,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Result screen for a monthly calculation. It shows the income, deduction and tax figures of one

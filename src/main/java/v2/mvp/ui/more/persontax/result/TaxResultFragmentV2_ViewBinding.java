@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Only wires clicks. Both the tax row and the tax header call onClickExpandTax, and no fields are

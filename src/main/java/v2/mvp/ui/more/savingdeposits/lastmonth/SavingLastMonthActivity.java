@@ -31,6 +31,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Computes interest on an amount over a number of months at a rate. Calculate is enabled only

@@ -32,6 +32,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
 import unnamed.ConfirmDialog;
 import unnamed.MinMaxInputFilter;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter> implements SavingLastTermView {
 

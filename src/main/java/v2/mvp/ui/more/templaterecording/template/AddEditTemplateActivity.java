@@ -23,6 +23,7 @@ import v2.mvp.customview.CustomTabLayoutV2;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts two template forms as tabs, expense at index 0 and income at index 1, and hands results

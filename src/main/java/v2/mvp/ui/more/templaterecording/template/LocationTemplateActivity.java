@@ -9,6 +9,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ListAddress;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LocationTemplateActivity extends MISAFragmentActivity {
 

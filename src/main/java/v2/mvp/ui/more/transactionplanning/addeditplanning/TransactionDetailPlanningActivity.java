@@ -11,6 +11,7 @@ import unnamed.PlanningTransactionFragment;
 import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts one PlanningTransactionFragment for the Planning passed in the launch extras.

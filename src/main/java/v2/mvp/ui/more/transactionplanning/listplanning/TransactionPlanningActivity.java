@@ -4,6 +4,7 @@ import unnamed.AppConstants;
 import unnamed.PlanningListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts PlanningListFragment in the shared container layout, using

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import unnamed.PlanningNotifier;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Schedules, cancels and shows reminders for a Planning. Each alarm is keyed by

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.history.setup;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;

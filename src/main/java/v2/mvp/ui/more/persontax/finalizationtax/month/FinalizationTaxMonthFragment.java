@@ -36,6 +36,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.more.persontax.PersonTaxActivity;
 import v2.mvp.ui.more.persontax.finalizationtax.result.FinalizationTaxResultFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Month-by-month tax finalization input. Rows live in both lnMonthTax and monthInputs in the same

@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the month input screen's views into FinalizationTaxMonthFragment. Only btnAddMonth and

@@ -47,6 +47,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.persontax.result.PersonTaxResultDialog;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Renders a ResultFinalizationPersonalTax into the bound views. Three rows expand to show detail,

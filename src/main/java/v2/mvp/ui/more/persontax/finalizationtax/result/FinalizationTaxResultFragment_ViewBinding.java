@@ -16,6 +16,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomExpandViewPersonalTax;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fills every view field of the fragment from source and routes the share and done frames to

@@ -25,6 +25,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.more.persontax.PersonTaxActivity;
 import v2.mvp.ui.more.persontax.finalizationtax.result.FinalizationTaxResultFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for entering five yearly amounts. It keeps the last input in UserSettings, passes the

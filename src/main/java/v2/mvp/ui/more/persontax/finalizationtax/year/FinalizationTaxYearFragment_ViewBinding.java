@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Assigns every bound field of the fragment by id and wires the calculate button. unbind nulls the

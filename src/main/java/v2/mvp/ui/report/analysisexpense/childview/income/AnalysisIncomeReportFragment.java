@@ -671,10 +671,10 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public void registerDataReceivers() {
         // One receiver is registered for four actions, so any change to accounts, transactions,
         // categories or currency reloads the report.
-        LocalBroadcastManager.getInstance(MISAApplication.getContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-        LocalBroadcastManager.getInstance(MISAApplication.getContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
     }
 
     /**
@@ -958,7 +958,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      * Load thông tin ban đầu
      */
     @Override
-    public void loadData() {
+    public void fetchData() {
         try {
             mBudgetParam.setListAccount(accItem.getListSelectedAccount());
             mBudgetParam.setListCategoryID(cateItem.getCategoryIds());
@@ -991,7 +991,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         unbinder.unbind();
         // The receiver is unregistered from the application context, which is the same context it
         // was registered with, so it stays registered until the fragment is destroyed.
-        LocalBroadcastManager.getInstance(MISAApplication.getContext()).unregisterReceiver(dataChangedReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(dataChangedReceiver);
 
     }
 
@@ -1377,7 +1377,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.analyze_fragment;
     }
 

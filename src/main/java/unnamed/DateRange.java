@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * The period a report covers, from startDate to endDate, and the date it is anchored on (the date
+ * the user picked, from which the period was worked out).
+ */
+public class DateRange {
+    public Date startDate;
+    public Date endDate;
+    public Date date;
+
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
+    }
+
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+}
