@@ -96,7 +96,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment<ReportSettingPr
 
     @Override
     public String getScreenTitle() {
-        return FragmentConstants.ANALYSIS_FINANCE_SETTING;
+        return FragmentConstants.setupFinancialReport;
     }
 
     @Override

@@ -10,107 +10,111 @@ import java.io.Serializable;
  * in SettingsCache and passed between screens as a Serializable extra.
  */
 public class BankAccountInfo extends BaseEntity implements Serializable {
-    public String accountId;
-    public String accountNumber;
-    public String accountName;
-    public String bankId;
-    public String bankCode;
-    public String bankName;
-    public String bankLogo;
-    public String bankAccountNumber;
-    public String bankAccountName;
-    public String incomeCategoryId;
-    public String expenseCategoryId;
-    public String fullName;
-    public String email;
-    public String mobile;
-    public String userId;
+    private String AccountId;
+    private String AccountNumber;
+    private String AccountName;
+    private String BankId;
+    private String BankCode;
+    private String BankName;
+    private String BankLogo;
+    private String BankAccountNumber;
+    private String BankAccountName;
+    private String IncomeCategoryId;
+    private String ExpenseCategoryId;
+    private String FullName;
+    private String Email;
+    private String Mobile;
+    private String UserId;
 
     public String getAccountId() {
-        return accountId;
+        return AccountId;
     }
 
     public String getAccountNumber() {
-        return accountNumber;
+        return AccountNumber;
     }
 
     public void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
+        AccountNumber = accountNumber;
     }
 
     public void setAccountName(String accountName) {
-        this.accountName = accountName;
+        AccountName = accountName;
     }
 
     public String getBankId() {
-        return bankId;
+        return BankId;
     }
 
     public void setBankId(String bankId) {
-        this.bankId = bankId;
+        BankId = bankId;
     }
 
     public String getBankCode() {
-        return bankCode;
+        return BankCode;
     }
 
     public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+        BankCode = bankCode;
     }
 
     public String getBankName() {
-        return bankName;
+        return BankName;
     }
 
     public void setBankName(String bankName) {
-        this.bankName = bankName;
+        BankName = bankName;
     }
 
     public String getBankLogo() {
-        return bankLogo;
+        return BankLogo;
     }
 
     public void setBankLogo(String bankLogo) {
-        this.bankLogo = bankLogo;
+        BankLogo = bankLogo;
     }
 
     public String getBankAccountNumber() {
-        return bankAccountNumber;
+        return BankAccountNumber;
     }
 
     public void setBankAccountNumber(String bankAccountNumber) {
-        this.bankAccountNumber = bankAccountNumber;
+        BankAccountNumber = bankAccountNumber;
     }
 
     public String getBankAccountName() {
-        return bankAccountName;
+        return BankAccountName;
     }
 
     public void setBankAccountName(String bankAccountName) {
-        this.bankAccountName = bankAccountName;
+        BankAccountName = bankAccountName;
     }
 
     public String getIncomeCategoryId() {
-        return incomeCategoryId;
+        return IncomeCategoryId;
     }
 
     public String getExpenseCategoryId() {
-        return expenseCategoryId;
+        return ExpenseCategoryId;
+    }
+
+    public String getFullName() {
+        return FullName;
     }
 
     public void setFullName(String fullName) {
-        this.fullName = fullName;
+        FullName = fullName;
     }
 
     public void setEmail(String email) {
-        this.email = email;
+        Email = email;
     }
 
     public void setMobile(String mobile) {
-        this.mobile = mobile;
+        Mobile = mobile;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        UserId = userId;
     }
 }

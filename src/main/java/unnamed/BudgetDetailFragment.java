@@ -157,7 +157,7 @@ public class BudgetDetailFragment
 
     @Override
     public String getScreenName() {
-        return FragmentConstants.BUDGET_DETAIL;
+        return FragmentConstants.budgetDetail;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonUtils;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;

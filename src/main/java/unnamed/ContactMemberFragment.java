@@ -30,7 +30,7 @@ import v2.mvp.customview.CustomButton;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.transaction.withperson.chips.ChipsInputLayout;
+import app.mvp.ui.transaction.withperson.chips.ChipsInputLayout;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -233,7 +233,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
 
     @Override
     public String getFragmentTag() {
-        return FragmentConstants.CURRENCY_SETTING;
+        return FragmentConstants.setupCurrency;
     }
 
     @Override

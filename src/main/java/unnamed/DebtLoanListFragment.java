@@ -208,7 +208,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
 
     @Override
     public String getReportTitle() {
-        return FragmentConstants.DEBT_LOAN_LIST;
+        return FragmentConstants.debtCategoryList;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
 
     @Override
     public String getFragmentTag() {
-        return FragmentConstants.EVENT_REPORT;
+        return FragmentConstants.transferEvent;
     }
 
     @Override

@@ -433,6 +433,8 @@ public class FragmentConstants {
 
     public static String report = "MH_báo_cáo";
 
+    public static String budgetDetail = "MH_chi_tiết_ngân_sách";
+
     public static String addEditHmc = "MH_thêm_sửa_HMC";
 
     public static String taxCalc = "MH_tính_TTNCN";

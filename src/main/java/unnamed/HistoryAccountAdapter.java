@@ -31,7 +31,7 @@ public class HistoryAccountAdapter extends BaseRecyclerAdapter<FinanceTransactio
     }
 
     @Override
-    public BaseViewHolder<FinanceTransactionShare> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<FinanceTransactionShare> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stays null for any view type other than 1 to 7.
         BaseViewHolder viewHolder = null;
         View view;

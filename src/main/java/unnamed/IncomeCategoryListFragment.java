@@ -194,7 +194,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
 
     @Override
     public String getTitle() {
-        return FragmentConstants.INCOME_CATEGORY_LIST;
+        return FragmentConstants.categoryIncomeList;
     }
 
     @Override

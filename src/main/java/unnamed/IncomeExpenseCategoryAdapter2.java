@@ -19,7 +19,7 @@ public class IncomeExpenseCategoryAdapter2 extends BaseRecyclerAdapter<IncomeExp
     }
 
     @Override
-    public BaseViewHolder<IncomeExpenseCategory> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<IncomeExpenseCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(inflater.inflate(R.layout.item_category, parent, false));
     }
 

@@ -314,6 +314,6 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
 
     @Override
     public String getScreenName() {
-        return FragmentConstants.INCOME_EXPENSE_REPORT;
+        return FragmentConstants.reportCurrentDisplay;
     }
 }

@@ -247,7 +247,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
         }
 
         @Override
-        public BaseViewHolder<Recurring> createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder<Recurring> onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0)
                 return new DateHeaderViewHolder(inflater.inflate(R.layout.dialog_rc_item_dateheaderwritrec, parent, false));
             return new RecurringItemViewHolder(inflater.inflate(R.layout.dialog_rc_item_wr, parent, false));

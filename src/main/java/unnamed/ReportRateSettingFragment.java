@@ -170,7 +170,7 @@ public class ReportRateSettingFragment extends BaseFragment {
 
     @Override
     public String getScreenTitle() {
-        return FragmentConstants.REPORT_RATE_SETTING;
+        return FragmentConstants.setupFinancialReport;
     }
 
     @Override

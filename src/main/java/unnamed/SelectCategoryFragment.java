@@ -173,7 +173,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
 
     @Override
     public String getReportTitle() {
-        return FragmentConstants.SELECT_CATEGORY;
+        return FragmentConstants.chooseCategory;
     }
 
     @Override

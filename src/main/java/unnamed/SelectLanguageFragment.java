@@ -38,7 +38,7 @@ public class SelectLanguageFragment extends BaseFragment<LanguagePresenter> impl
 
     @Override
     public String getTitle() {
-        return FragmentConstants.SELECT_LANGUAGE_FRAGMENT;
+        return FragmentConstants.chooseLanguage;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SelectTimeFragment extends BaseFragment {
 
     @Override
     public String getScreenTitle() {
-        return FragmentConstants.SELECT_TIME_TITLE;
+        return FragmentConstants.chooseReportTime;
     }
 
     /**

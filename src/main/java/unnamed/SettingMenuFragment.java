@@ -305,7 +305,7 @@ public class SettingMenuFragment extends BaseFragment {
 
     @Override
     public String getToolbarTitle() {
-        return FragmentConstants.SEARCH_SETTING;
+        return FragmentConstants.other;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonUtils;
+
 import com.cyretro.finance.model.EventUpdateStatus;
 import com.cyretro.finance.model.IncomeExpenseReport;
 import com.cyretro.finance.model.serviceresult.ResponseServiceResult;

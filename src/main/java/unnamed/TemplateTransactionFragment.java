@@ -44,10 +44,10 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.more.templaterecording.template.LocationTemplateActivity;
-import v2.mvp.ui.transaction.event.SelectedEventActivity;
+import app.mvp.ui.transaction.event.SelectedEventActivity;
 import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
 import v2.mvp.ui.transaction.withperson.WithPersonActivity;
-import v2.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
+import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ public class TimeOptionAdapter extends BaseRecyclerAdapter<TimeOption> {
     }
 
     @Override
-    public BaseViewHolder<TimeOption> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<TimeOption> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type uses the same row layout.
         View view = inflater.inflate(R.layout.item_selec_plan_transaction, parent, false);
         return new TimeOptionViewHolder(view);

@@ -27,6 +27,13 @@ public class Person extends Chip {
         return used;
     }
 
+    /**
+     * A person picked from the contacts is named by the e-mail address.
+     */
+    public String getEmail() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }

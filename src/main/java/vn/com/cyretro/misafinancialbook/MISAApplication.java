@@ -30,7 +30,6 @@ import org.acra.annotation.ReportsCrashes;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
-import unnamed.AutoLockOption;
 import unnamed.CrashReporter;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.Logger2;
@@ -38,6 +37,7 @@ import unnamed.SystemErrorNotifier;
 
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import v2.mvp.ui.splash.SplashActivity;
+import unnamed.AutoLockTime;
 
 @ReportsCrashes(formUri = "", mailTo = "support@mail.example", mode = ReportingInteractionMode.TOAST, resToastText = R.string.error_occurred)
 
@@ -224,10 +224,10 @@ public class MISAApplication extends MultiDexApplication implements Application.
             // The timer only starts when no activity is started, so stopping one of two activities
             // does not start it.
             if (!isAppInForeground()) {
-                AutoLockOption time = preferences.getAutoLockTime();
+                AutoLockTime time = preferences.getAutoLockTime();
                 long lockDelay;
                 if (time != null) {
-                    lockDelay = time.getLockDelay();
+                    lockDelay = time.getValue();
                 } else {
                     // A missing lock option falls back to locking immediately.
                     lockDelay = CommonEnum.AutoLockDelay.LOCK_NOW.getValue();

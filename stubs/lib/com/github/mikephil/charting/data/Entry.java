@@ -2,13 +2,10 @@
 // with the caller's own object attached.
 package com.github.mikephil.charting.data;
 
-import android.graphics.drawable.Drawable;
-
 public class Entry {
     private float x;
     private float y;
     private Object data;
-    private Drawable icon;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -18,11 +15,6 @@ public class Entry {
     public Entry(float x, float y, Object data) {
         this(x, y);
         this.data = data;
-    }
-
-    public Entry(float x, float y, Drawable icon, Object data) {
-        this(x, y, data);
-        this.icon = icon;
     }
 
     public float getX() {
@@ -39,9 +31,5 @@ public class Entry {
 
     public Object getData() {
         return data;
-    }
-
-    public Drawable getIcon() {
-        return icon;
     }
 }

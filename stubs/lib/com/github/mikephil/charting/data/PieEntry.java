@@ -11,9 +11,9 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
+    /** Slice icons are not drawn here. */
     public PieEntry(float value, String label, Drawable icon, Object data) {
-        super(0f, value, icon, data);
-        this.label = label;
+        this(value, label, data);
     }
 
     public String getLabel() {

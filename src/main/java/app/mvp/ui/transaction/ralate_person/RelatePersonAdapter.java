@@ -44,7 +44,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public BaseViewHolder<String> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<String> onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(2131493615, parent, false);
         return new PersonViewHolder(v);
     }

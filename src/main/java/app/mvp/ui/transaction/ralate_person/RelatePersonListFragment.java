@@ -202,7 +202,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
 
     @Override
     public String getScreenName() {
-        return FragmentConstants.RELATE_PERSON_LIST;
+        return FragmentConstants.incomeExpenseWithWhom;
     }
 
     RelatePersonPresenter getPresenter() {

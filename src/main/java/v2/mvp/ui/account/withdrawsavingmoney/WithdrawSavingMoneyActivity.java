@@ -70,7 +70,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
 
     @Override
     public String getScreenName() {
-        return FragmentConstants.WITHDRAW_SAVING_MONEY;
+        return FragmentConstants.withdrawPart;
     }
 
     @Override

@@ -590,9 +590,9 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      */
     private void onSortOptionSelected(ActionItem action, int pos) {
         if (action == null) return;
-        WalletActionMenu menu = CommonEnum.WalletActionMenu.getType(action.id);
+        WalletActionMenu menu = CommonEnum.WalletActionMenu.getType(action.type);
         if (menu == null) return;
-        switch (SortDisplayOption.getType(action.id)) {
+        switch (SortDisplayOption.getType(action.type)) {
             case ALPHABET:
                 sortOption = CommonEnum.CategorySortOrder.SORT_NAME.getValue();
                 sortCategory(CommonEnum.CategorySortOrder.SORT_NAME);

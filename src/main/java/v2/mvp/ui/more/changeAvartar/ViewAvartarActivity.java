@@ -41,7 +41,7 @@ public class ViewAvartarActivity extends BaseListActivity {
 
     @Override
     public String getScreenName() {
-        return FragmentConstants.viewAvatarScreenName;
+        return FragmentConstants.viewRepresentativeImage;
     }
 
     @Override

@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ApiClient;
-import unnamed.AutoLockSetting;
 import unnamed.AutoLockSettingFragment;
 import unnamed.BaseFragment;
 import unnamed.ConfirmDialogFragment;
@@ -67,6 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DefaultScreenChangedEvent;
+import unnamed.AutoLockTime;
 
 /**
  * Settings screen that mirrors values from UserSettings and SettingsCache into its rows and
@@ -692,13 +692,13 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
     private void showAutoLockNote()
     {
         try {
-            AutoLockSetting time = SettingsCache.getInstance().getAutoLockTime();
+            AutoLockTime time = SettingsCache.getInstance().getAutoLockTime();
             if(time != null)
             {
                 int id = CommonEnum.AutoLockDelay.getStrLockTime(time.getValue());
                 tvAutoLockNote.setText(   String.format(getString(R.string.autolock_title_value), getString(id)));
             } else {
-                AutoLockSetting autoLockSetting = new AutoLockSetting();
+                AutoLockTime autoLockSetting = new AutoLockTime();
                 autoLockSetting.setName(getString(R.string.now));
                 autoLockSetting.setValue(CommonEnum.AutoLockDelay.LOCK_NOW.getValue());
                 SettingsCache.getInstance().saveAutoLockTime(autoLockSetting);
@@ -723,7 +723,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
             lnChangeSecurityCode.setVisibility(View.VISIBLE);
             lnAutoLock.setVisibility(View.VISIBLE);
             if (!CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getAutoLockTime().getName())) {
-                AutoLockSetting time = SettingsCache.getInstance().getAutoLockTime();
+                AutoLockTime time = SettingsCache.getInstance().getAutoLockTime();
                 int id = CommonEnum.AutoLockDelay.getStrLockTime(time.getValue());
                 tvAutoLockNote.setText(String.format(getString(R.string.autolock_title_value), getString(id)));
             }

@@ -81,13 +81,13 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
             // The empty check runs before the format check. Any failure marks the field with an
             // error, refocuses it, shows the keyboard and returns false.
             if (CommonUtils.isNullOrEmpty(edtEmail.getText().toString())) {
-                edtEmail.setError(getString(v2.mvp.ui.R.string.msg_null_email));
+                edtEmail.setError(getString(R.string.msg_null_email));
                 edtEmail.requestFocus();
                 CommonUtils.showKeyboard(edtEmail);
                 return false;
             }
             if (!CommonUtils.isValidEmail(edtEmail.getText().toString())) {
-                edtEmail.setError(getString(v2.mvp.ui.R.string.msg_wrong_email));
+                edtEmail.setError(getString(R.string.msg_wrong_email));
                 edtEmail.requestFocus();
                 CommonUtils.showKeyboard(edtEmail);
                 return false;

@@ -150,7 +150,7 @@ public class ChangePhoneLoginActivity extends BaseActivity<ResetPasswordPresente
                 return false;
             }
             if (!CommonUtils.isValidPhoneNumber(edtPhoneNumber.getText().toString())) {
-                edtPhoneNumber.setError(getString(v2.mvp.ui.R.string.msg_wrong_phone));
+                edtPhoneNumber.setError(getString(R.string.msg_wrong_phone));
                 edtPhoneNumber.requestFocus();
                 CommonUtils.showKeyboard(edtPhoneNumber);
                 return false;

@@ -24,7 +24,7 @@ public class ListAccountPendingAdapter extends BaseRecyclerAdapter<AccountShareS
     public ItemActionListener listener;
 
     @Override
-    public BaseViewHolder<AccountShareSetting> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AccountShareSetting> onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated against parent with attachToRoot false, so its layout params come
         // from the RecyclerView, which then adds the row itself.
         return new EmailSuggestViewHolder(inflater.inflate(2131493506, parent, false));

@@ -18,7 +18,6 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AutoLockOption;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -29,6 +28,7 @@ import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import v2.mvp.ui.more.SettingAboutProductActivityV2;
 import org.greenrobot.eventbus.EventBus;
 import vn.com.cyretro.misafinancialbook.R;
+import unnamed.AutoLockTime;
 
 /**
  * Màn hình setting passcode
@@ -222,7 +222,7 @@ public class SecurityCodeActivity extends BaseNormalActivity {
                     UserSettings.setUsePasscode(false);
                     UserSettings.setUseFinger(false);
                     // set thời gian autolock = ngay lập tức
-                    AutoLockOption autoLockTime = new AutoLockOption();
+                    AutoLockTime autoLockTime = new AutoLockTime();
                     autoLockTime.setName(getString(R.string.autolock_immediately));
                     autoLockTime.setValue(CommonEnum.AutoLockDelay.LOCK_NOW.getValue());
                     SettingsCache.getInstance().saveAutoLockTime(autoLockTime);
