@@ -28,6 +28,7 @@ import java.util.Collections;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds a mixed list of section titles, type headers, blank spacers and account rows, and supports

@@ -6,6 +6,7 @@ import com.cyretro.finance.model.AccountCategory;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AccountCategoryProvider extends BaseModel {
 
@@ -22,7 +23,7 @@ public class AccountCategoryProvider extends BaseModel {
      * string array indexed 0–3, then 7, then 6, so the array needs at least 8 entries.
      */
     public ArrayList<AccountCategory> getDefaultAccountCategories() {
-        String[] accountCategoryNames = context.getResources().getStringArray(R.array.account_categories);
+        String[] accountCategoryNames = context.getResources().getStringArray(R.array.account_category_names);
 
         ArrayList<AccountCategory> accountCategories = new ArrayList<>();
 

@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AccountDetailHeaderViewHolder extends BaseViewHolder<FinanceTransaction> {
     public Context context;

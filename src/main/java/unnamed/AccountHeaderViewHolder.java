@@ -8,6 +8,7 @@ import com.cyretro.finance.model.FinanceTransactionShare;
 import com.cyretro.finance.model.TransactionAccountShareGroupV2;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AccountHeaderViewHolder extends BaseViewHolder<FinanceTransactionShare> {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyretro.finance.common.CommonEnum;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AccountIconMapper {
     /**

@@ -124,7 +124,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void initViews(View view) {
         try {
             registerBroadcasts();
             // Tổng tiền
@@ -1265,7 +1265,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            ItemTouchHelper.Callback callback = new ItemTouchHelperCallback((ItemTouchListener) adapter);
+            ItemTouchHelper.Callback callback = new AccountSwipeCallback((ItemTouchListener) adapter);
             itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(recyclerView);
             accountDao = new SqliteAccountDao(getActivity());

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AccountListMainFragment extends BaseFragment {
 

@@ -70,7 +70,7 @@ public class AccountSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.getAdapterPosition());
+        listener.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override

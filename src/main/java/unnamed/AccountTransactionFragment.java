@@ -22,6 +22,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists the transactions of one account passed in the arguments. It reloads on local broadcasts

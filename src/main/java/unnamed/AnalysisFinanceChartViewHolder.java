@@ -275,7 +275,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
             int textColor = ta.getColor(0, context.getResources().getColor(R.color.text_color_blue_v2));
             xAxis.setTextColor(textColor);
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setValueFormatter(new YAxisValueFormatter());
+            leftAxis.setValueFormatter(new AmountValueFormatter());
             leftAxis.setTextColor(textColor);
             rightAxis.setTextColor(textColor);
             chart.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.text_color_blue_v2));

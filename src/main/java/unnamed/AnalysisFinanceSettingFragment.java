@@ -95,7 +95,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment<ReportSettingPr
     public AnalysisReportCache reportCache;
 
     @Override
-    public String getScreenTitle() {
+    public String getTitle() {
         return FragmentConstants.setupFinancialReport;
     }
 

@@ -20,6 +20,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows one bank's linked accounts and links or unlinks them through popup web views. Presenter

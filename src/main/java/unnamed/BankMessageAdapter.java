@@ -12,6 +12,7 @@ import com.cyretro.finance.model.BankMessage;
 
 import java.util.Locale;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Recycler adapter whose view type comes from each item's getItemType.

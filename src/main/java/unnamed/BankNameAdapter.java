@@ -11,6 +11,7 @@ import java.util.List;
 
 import com.cyretro.finance.common.CommonUtils;
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Adapter of bank names that draws an initials badge per row and filters by keyword.

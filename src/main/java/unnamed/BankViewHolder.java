@@ -20,6 +20,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.supplier.Provider;
 import com.bumptech.glide.request.RequestListener;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row holder for one Provider in the bank list. Selection is decided by comparing ids with the

@@ -91,7 +91,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
 
             YAxis leftAxis = chart.getAxisLeft();
             leftAxis.setTextColor(color);
-            leftAxis.setValueFormatter(new AmountAxisFormatter());
+            leftAxis.setValueFormatter(new AmountValueFormatter());
             chart.getAxisLeft().setGridColor(context.getResources().getColor(R.color.line_chart_line_color));
             xAxis.setCenterAxisLabels(true);
 
@@ -126,7 +126,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             CombinedChart.DrawOrder[] orders = {CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE};
             chart.setDrawOrder(orders);
             if (items.size() > 0) {
-                MarkerView mv = new DefaultMarkerView(context, R.layout.custom_marker_view);
+                MarkerView mv = new GroupMarkerView(context, R.layout.custom_marker_view);
                 mv.setChartView(chart);
                 chart.setMarker(mv); // Set the marker to the chart
             } else {
@@ -137,7 +137,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             xAxis.setLabelCount(items.size());
             xAxis.setAxisMinimum(0f);
             xAxis.setGranularity(1f);
-            xAxis.setValueFormatter(new LabelAxisFormatter(xLabels));
+            xAxis.setValueFormatter(new AxisValueFormatter(xLabels));
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setAxisMinimum(0f);
             xAxis.setGranularity(1f);

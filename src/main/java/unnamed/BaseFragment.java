@@ -67,7 +67,12 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
         }
     }
 
-    public abstract String getScreenName();
+    /**
+     * The name the screen is logged under; null or empty logs nothing.
+     */
+    public String getScreenName() {
+        return null;
+    }
     public abstract void initViews(View view);
     public void setupToolbar(CustomToolbarV2 toolbar) {
         toolbar.setOnclickLeftButton(v -> handleBackClick(v));

@@ -19,11 +19,6 @@ public abstract class BaseFragment2<P> extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
-        return null;
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();

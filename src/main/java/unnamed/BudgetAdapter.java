@@ -18,7 +18,7 @@ public class BudgetAdapter extends BaseRecyclerAdapter<Budget> {
     }
 
     @Override
-    public BaseViewHolder<Budget> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Budget> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BudgetViewHolder(mInflater.inflate(R.layout.adapter_budget_item, parent, false));
     }
 

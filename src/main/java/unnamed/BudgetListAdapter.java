@@ -42,7 +42,7 @@ public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements It
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void removeItem(int position) {
         items.remove(position);
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so that their position arguments are current
@@ -81,7 +81,7 @@ public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements It
             // Only ACTION_DOWN starts a drag. Returning false leaves the event to other handlers.
             reorderHandle.setOnTouchListener((view1, motionEvent) -> {
                 if (MotionEvents.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
-                    listener.startDrag(BudgetViewHolder.this);
+                    listener.onStartDrag(BudgetViewHolder.this);
                 }
                 return false;
             });

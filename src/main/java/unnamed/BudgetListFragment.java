@@ -706,7 +706,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
         try {
             // The drag helper is built after super.onViewCreated. Until it exists, onStartDrag
             // fails and only logs.
-            AccountSwipeCallback accountSwipeCallback = new AccountSwipeCallback((ItemTouchHelperAdapter) adapter);
+            AccountSwipeCallback accountSwipeCallback = new AccountSwipeCallback((ItemTouchListener) adapter);
             itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(accountSwipeCallback);
             itemTouchHelper.attachToRecyclerView(recyclerView);
 

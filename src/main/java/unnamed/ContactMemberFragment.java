@@ -77,7 +77,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
     }
 
     @Override
-    public void onViewCreated(View v) {
+    public void initViews(View v) {
         try {
             if (getArguments() != null) {
                 Type token = new TypeToken<List<AccountShareSetting>>() {

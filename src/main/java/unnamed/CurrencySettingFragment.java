@@ -172,7 +172,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
      * View ready.
      */
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         try {
             initView(view);
 
@@ -232,7 +232,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return FragmentConstants.setupCurrency;
     }
 

@@ -11,6 +11,7 @@ import com.cyretro.finance.model.DebtLoanReportEntity;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CurrentBalanceAccountViewHolder extends BaseViewHolder<ListItem> {
     public ImageView iconView;

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.DebtLoanReportEntity;
 
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class CurrentBalanceDetailFragment extends BaseFragment {
     /**

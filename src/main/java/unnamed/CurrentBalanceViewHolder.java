@@ -9,6 +9,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row showing a debt or loan report's related person and its balance.

@@ -63,7 +63,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
     }
 
     @Override
-    public DashboardModel createPresenter() {
+    public DashboardModel createModel() {
         return new DashboardModel(this);
     }
 

@@ -110,7 +110,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
 
             // Hiển thị thông tin điểm được chọn.
             if (transactions.size() > 0) {
-                MarkerView mv = new ChartMarkerView2(context, R.layout.custom_marker_view);
+                MarkerView mv = new LineMarkerView(context, R.layout.custom_marker_view);
                 mv.setChartView(chart); // For bounds control
                 chart.setMarker(mv);
             } else {

@@ -96,8 +96,8 @@ public class DebtLoanCategoryAdapter extends BaseRecyclerAdapter<ListItem> {
         public void findViews(View itemView) {
             try {
                 nameText = itemView.findViewById(R.id.tv_name);
-                childRecyclerView = rootView.findViewById(R.id.recycler_view_children);
-                childContainer = rootView.findViewById(R.id.child_container);
+                childRecyclerView = itemView.findViewById(R.id.recycler_view_children);
+                childContainer = itemView.findViewById(R.id.child_container);
                 iconImage = itemView.findViewById(R.id.iconImage);
                 checkImage = itemView.findViewById(R.id.check_image);
                 arrowImage = itemView.findViewById(R.id.img_arrow_1);

@@ -24,7 +24,7 @@ public class DebtLoanReportAdapter extends BaseRecyclerAdapter<DebtLoanReportEnt
    }
 
    @Override
-   public BaseViewHolder<DebtLoanReportEntity> createItemViewHolder(ViewGroup viewGroup, int viewType) {
+   public BaseViewHolder<DebtLoanReportEntity> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       // Every row uses one layout, so viewType is ignored.
       return new DebtLoanReportAdapter.ViewHolder(this.context, this.inflater.inflate(2131493457, viewGroup, false), this.listener);
    }
@@ -80,7 +80,7 @@ public class DebtLoanReportAdapter extends BaseRecyclerAdapter<DebtLoanReportEnt
             }
 
             this.amountView.setText(CommonUtils.formatCurrencyByCode(result.getTotalAmount(), currency) + " " + CommonUtils.getCurrencySymbolByCode(this.context, currency));
-            this.rootView.setOnClickListener((view) -> {
+            this.itemView.setOnClickListener((view) -> {
                this.onClick(result, view);
             });
          } catch (Exception e) {

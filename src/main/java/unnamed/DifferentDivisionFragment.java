@@ -55,7 +55,7 @@ public class DifferentDivisionFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenTag() {
+    public String getScreenName() {
         return FragmentConstants.splitDifference;
     }
 
@@ -64,7 +64,7 @@ public class DifferentDivisionFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews(View root) {
+    public void initViews(View root) {
         memberContainer = root.findViewById(R.id.LinearMember);
         shortcutContainer = root.findViewById(R.id.shortcutContainer);
         differenceBox = root.findViewById(R.id.datalnk_different);

@@ -119,7 +119,7 @@ public class DragCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCatego
         private boolean onTouch(View view, final MotionEvent event) {
             try {
                 if (MotionEvents.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                    touchHelper.startDrag(DragCategoryHolder.this);
+                    touchHelper.onStartDrag(DragCategoryHolder.this);
                 }
             } catch (Exception ignored) {
                 CommonUtils.logException(ignored, "DragCategoryHolder onTouch");

@@ -106,7 +106,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
      * View ready.
      */
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         // The receiver is registered with the application context, so it outlives the view; it is
         // unregistered only in onDestroy.
         registerReceivers(MISAApplication.getAppContext(), reportChangedReceiver);
@@ -156,7 +156,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return FragmentConstants.transferEvent;
     }
 

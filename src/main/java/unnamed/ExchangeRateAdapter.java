@@ -32,7 +32,7 @@ public class ExchangeRateAdapter extends BaseRecyclerAdapter<ExchangeRate> {
     }
 
     @Override
-    public BaseViewHolder<ExchangeRate> onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ExchangeRate> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ExchangeRateViewHolder(inflater.inflate(2131493418, parent, false));
     }
 

@@ -77,7 +77,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 

@@ -332,7 +332,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         LinearLayout btnSelectAccount = (LinearLayout) view.findViewById(R.id.tvSelectAccount);
         LinearLayout btnSelectTime = (LinearLayout) view.findViewById(R.id.tvSelectDate);
         LinearLayout btnSaveExcel = (LinearLayout) view.findViewById(R.id.llExcel);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends androidx.fragment.app.i {
+public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
@@ -17,12 +17,12 @@ public class FragmentListAdapter extends androidx.fragment.app.i {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 }

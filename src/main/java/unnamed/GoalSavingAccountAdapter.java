@@ -23,6 +23,7 @@ import java.util.List;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Expandable list of goal saving accounts. Each group header shows a summary, and each child row

@@ -37,6 +37,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupData>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
         GoalSavingAdapter.GoalSavingAdapterListener,

@@ -18,7 +18,7 @@ public class IconCategoryAdapter extends BaseRecyclerAdapter<IconCategory> {
     }
 
     @Override
-    public BaseViewHolder<IconCategory> createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<IconCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching, since the RecyclerView adds the row itself.
         return new IconViewHolder(inflater.inflate(R.layout.item_icon, parent, false));
     }

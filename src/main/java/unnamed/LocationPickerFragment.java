@@ -185,7 +185,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         LinearLayout rootView = view.findViewById(R.id.rootView);
         noInternetLayout = view.findViewById(R.id.llNoInternet);
@@ -566,7 +566,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return FragmentConstants.chooseLocation;
     }
 

@@ -18,7 +18,7 @@ public class LoginFacebookCallback implements ProgressView {
 
     @Override
     public void showLoading() {
-        ((LoginView) LoginPresenter.getFacebookCallbackView(presenter)).showSocialLoading();
+        ((LoginView) LoginPresenter.getFacebookCallbackView(presenter)).showLoading();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LoginGoogleCallback implements ProgressView {
 
     @Override
     public void showLoading() {
-        ((LoginView) LoginPresenter.getGoogleSuccessView(presenter)).showSocialLoading();
+        ((LoginView) LoginPresenter.getGoogleSuccessView(presenter)).showLoading();
     }
 
     @Override

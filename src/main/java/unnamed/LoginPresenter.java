@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
             SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
             UserSettings.setUserNameCrypt(CommonUtils.encodeBase64(username));
             UserSettings.setPasswordCrypt(CommonUtils.encodeBase64(password));
-            model.showLoginLoading();
+            view.showLoading();
             final ProgressView socialProgress = new ProgressView() {
                 @Override
                 public void onStart() {
@@ -119,7 +119,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
      */
     public final void loginViaFacebook(final Activity activity, final SocialLoginOption... socialLoginOptions) {
         try {
-            model.showLoginLoading();
+            view.showLoading();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -137,7 +137,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
      */
     public final void loginViaGoogle(final Activity activity, final SocialLoginOption... socialLoginOptions) {
         try {
-            model.showLoginLoading();
+            view.showLoading();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -160,7 +160,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
                 loginManager.loginWithSocialSession(activity, savedSession, false, new LoginFacebookCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
-                model.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
+                view.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LoginPresenter loginViaFacebook");
@@ -178,7 +178,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
                 loginManager.loginWithSocialSession(activity, savedSession, false, new LoginGoogleCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
-                model.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
+                view.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LoginPresenter run");
@@ -197,58 +197,58 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
 
     // Accessors for the view, used by the login callbacks
     public static Object getNormalErrorView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookSuccessView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookStartView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookCallbackView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookLoginView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookVerifyView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getNormalVerifyView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookErrorView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookCodeView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getGoogleStartView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getGoogleSuccessView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getGoogleCodeView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getGoogleVerifyView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 
     public static Object getFacebookFailedView(LoginPresenter presenter) {
-        return presenter.model;
+        return presenter.view;
     }
 }

@@ -43,7 +43,7 @@ public class LoginUserHistoryAdapter extends BaseRecyclerAdapter<UserLoginInfo> 
 
 
     @Override
-    public BaseViewHolder<UserLoginInfo> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<UserLoginInfo> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserViewHolder(inflater.inflate(R.layout.item_history_login_user, parent, false));
     }
 

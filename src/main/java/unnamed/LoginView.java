@@ -1,21 +1,23 @@
 package unnamed;
 
 /**
- * Calls a presenter makes to update the list, selection, messages and loading indicators.
+ * What the sign-in presenter and its social callbacks report to a sign-in screen.
  */
 public interface LoginView extends BaseListener {
-    void refreshList();
+    /** A sign-in with user name and password went through. */
+    void onLoginSuccess();
 
-    void setTabPosition(int tabPosiiton);
+    /** A sign-in with user name and password failed with the given result code. */
+    void onLoginFailed(int errorCode);
 
-    void setItemCount(int itemCount);
+    /** A sign-in with a social account went through. */
+    void onSocialLoginSuccess();
 
-    void clearSelection();
+    /** A sign-in with a social account failed with the given result code. */
+    void onSocialLoginFailed(int errorCode);
 
-    void showMessage(String message);
+    void showLoginError(String message);
 
-    void showLoading4();
-
-    void hideLoading3();
-
+    /** The account needs its second sign-in step (two-factor code). */
+    void showEmptyResult();
 }

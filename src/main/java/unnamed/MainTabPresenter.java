@@ -16,7 +16,7 @@ import com.google.gson.Gson;
  * the worker thread.
  */
 public class MainTabPresenter {
-   public MainTabView view;
+   public UpdateCheckCallback view;
    public Thread stopThread;
    public Thread forceUpdateThread;
    public Thread bannerThread;
@@ -24,7 +24,7 @@ public class MainTabPresenter {
    public Thread banksThread;
    public Thread licenseThread;
 
-   public MainTabPresenter(MainTabView view) {
+   public MainTabPresenter(UpdateCheckCallback view) {
       this.view = view;
    }
 
@@ -127,9 +127,9 @@ public class MainTabPresenter {
    }
 
    public static class LicenseAgreementThread extends Thread {
-      public MainTabView presenter;
+      public UpdateCheckCallback presenter;
 
-      public LicenseAgreementThread(MainTabView presenter) {
+      public LicenseAgreementThread(UpdateCheckCallback presenter) {
          this.presenter = presenter;
       }
 
@@ -168,7 +168,7 @@ public class MainTabPresenter {
                // Runs on this worker thread, not the UI thread.
                this.presenter.onTermsOfServiceLoaded(data);
             } else {
-               this.presenter.onTermsOfServiceEmpty();
+               this.presenter.onCheckUpdateFailed();
             }
          } catch (Exception e) {
             CommonUtils.logException(e, "LoadDataInThread run");
@@ -178,9 +178,9 @@ public class MainTabPresenter {
    }
 
    public static class ForceUpdateCheckThread extends Thread {
-      public MainTabView presenter;
+      public UpdateCheckCallback presenter;
 
-      public ForceUpdateCheckThread(MainTabView presenter) {
+      public ForceUpdateCheckThread(UpdateCheckCallback presenter) {
          this.presenter = presenter;
       }
 
@@ -193,7 +193,7 @@ public class MainTabPresenter {
             CheckForeUpdateRes res = service.checkForceUpdate();
             // A null response or a missing view skips the callback silently.
             if (res != null && this.presenter != null) {
-               this.presenter.onForceUpdateChecked(res);
+               this.presenter.onCheckUpdateSuccess(res);
             }
          } catch (Exception e) {
             CommonUtils.logException(e, "checkForceUpdateVersion run");

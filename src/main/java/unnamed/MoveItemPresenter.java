@@ -18,7 +18,7 @@ public class MoveItemPresenter extends BasePresenter<MoveItemView, CategoryMoveM
     @Override
     public void onCategoryResult(CategorySelection selection) {
         try {
-            model.changeCategory(selection, MoveItemPresenter.this::moveItem);
+            model.moveCategory(selection, MoveItemPresenter.this::moveItem);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MoveItemPresenter  changeCategory");
         }

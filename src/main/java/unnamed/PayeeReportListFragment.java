@@ -92,7 +92,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitle() {
         return ScreenTitles.PAYEE_REPORT;
     }
 
@@ -102,7 +102,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     }
 
     @Override
-    public void onFragmentStarted(View view) {
+    public void initViews(View view) {
         try {
             emptyView = view.findViewById(R.id.emptyView);
 

@@ -560,7 +560,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                 account.setBankID(item.getBankID());
                 account.setIconName(item.getIconNameFromAccount());
                 account.setAccountID(item.getAccountID());
-                CommonUtils.loadBankImage(account, accountIcon, getContext(), AccountIconMapper.fromCategoryId(item.getAccountCategoryID()));
+                CommonUtils.loadBankImage(account, accountIcon, getContext(), AccountIconMapper.getIconResId(item.getAccountCategoryID()));
 
 
             } catch (Exception e) {

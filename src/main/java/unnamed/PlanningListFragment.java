@@ -166,7 +166,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 
@@ -201,8 +201,8 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     }
 
     @Override
-    public void initialCustomToolbar(CustomToolbarV2 toolbarV2) {
-        super.initialCustomToolbar(toolbarV2);
+    public void setupToolbar(CustomToolbarV2 toolbarV2) {
+        super.setupToolbar(toolbarV2);
         try {
             // Left button closes the screen and right button adds a new entry, matching the empty
             // state and the floating button.

@@ -1437,7 +1437,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             accountInfo.setAccountID(currentItem.getAccountID());
             accountInput.setIconBolder(true);
             accountInput.showIconBolder();
-            CommonUtils.loadAccountIcon(accountInfo, accountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResource(currentItem.getAccountCategoryID()));
+            CommonUtils.loadAccountIcon(accountInfo, accountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(currentItem.getAccountCategoryID()));
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment setIconAccount");
         }

@@ -214,7 +214,7 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
                 account.setBankID(user.getBankID());
                 account.setIconName(user.getIconNameFromAccount());
                 account.setAccountID(user.getAccountID());
-                CommonUtils.loadBankImage(account, holder.getAccountIcon(), getContext(), AccountIconMapper.fromAccountCategoryId(user.getAccountCategoryID()));
+                CommonUtils.loadBankImage(account, holder.getAccountIcon(), getContext(), AccountIconMapper.getIconResId(user.getAccountCategoryID()));
 
             }
         } catch (Exception e) {

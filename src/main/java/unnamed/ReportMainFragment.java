@@ -458,7 +458,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 

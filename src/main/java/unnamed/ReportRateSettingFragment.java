@@ -90,7 +90,7 @@ public class ReportRateSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(View view) {
+    public void initViews(View view) {
         try {
 
 
@@ -169,7 +169,7 @@ public class ReportRateSettingFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitle() {
         return FragmentConstants.setupFinancialReport;
     }
 

@@ -15,6 +15,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.ui.account.saving.AccountFinalize.AccountSavingFinalizeActivity;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Presenter for finalizing a saving account; validation runs here, while deletion and amount

@@ -28,6 +28,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Expandable list of savings accounts grouped by bank: groups carry a SavingBank and children

@@ -28,6 +28,7 @@ import java.util.UUID;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SavingAccountModel extends BaseModel {
     

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Written by saveInterestAllTransactions on a background thread and read by

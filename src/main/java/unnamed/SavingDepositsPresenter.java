@@ -6,6 +6,7 @@ import com.cyretro.finance.model.Recurring;
 import com.cyretro.finance.model.RepeatObject;
 
 import java.util.UUID;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SavingDepositsPresenter extends BasePresenter<SavingLastMonthView, PlaceholderTabItemB>
         implements SavingLastMonthPresenter {

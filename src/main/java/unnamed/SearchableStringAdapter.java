@@ -25,7 +25,7 @@ public class SearchableStringAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public BaseViewHolder<String> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<String> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StringViewHolder(inflater.inflate(R.layout.item_setting_block_list, parent, false));
     }
 

@@ -131,7 +131,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
 
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         try {
             // A null list from newInstance becomes empty; an empty list starts with the select-all
             // box ticked.
@@ -212,7 +212,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 

@@ -45,8 +45,8 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 customToolbarV2) {
-        super.initToolbar(customToolbarV2);
+    public void setupToolbar(CustomToolbarV2 customToolbarV2) {
+        super.setupToolbar(customToolbarV2);
         customToolbarV2.setShowActionButton(false);
     }
 

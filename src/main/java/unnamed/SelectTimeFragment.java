@@ -62,7 +62,7 @@ public class SelectTimeFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitle() {
         return FragmentConstants.chooseReportTime;
     }
 
@@ -84,7 +84,7 @@ public class SelectTimeFragment extends BaseFragment {
      * runs or it throws inside its catch.
      */
     @Override
-    public void bindViews(View rootView) {
+    public void initViews(View rootView) {
         RelativeLayout layoutAll = rootView.findViewById(R.id.lnAll);
         RelativeLayout layoutLast30Days = rootView.findViewById(R.id.lnLast30Days);
         RelativeLayout layoutThisMonth = rootView.findViewById(R.id.lnThisMonth);

@@ -492,7 +492,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View rootView) {
+    public void initViews(View rootView) {
         try {
             if (getActivity() != null) {
                 // All lookups below assume the layout holds these ids; a missing view throws and

@@ -156,7 +156,7 @@ public class SettingMenuFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View v) {
+    public void initViews(View v) {
         searchView = (CustomSearchTransHistoryAccountControlV2) v.findViewById(R.id.custom_edittext);
         recyclerView = (RecyclerView) v.findViewById(R.id.rayout_ta_main_recycler);
         emptyView = (View) v.findViewById(R.id.view_empty);

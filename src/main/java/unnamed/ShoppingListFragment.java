@@ -274,7 +274,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             CustomToolbarV2 customToolbarV2 = (CustomToolbarV2) view.findViewById(R.id.toolbar);
             // The raw value 4 is View.INVISIBLE, so the button keeps its space in the toolbar.

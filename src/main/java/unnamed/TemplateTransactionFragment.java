@@ -136,6 +136,10 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
      */
     public ChipsShowLayout chipsPerson;
     /**
+     * The template being edited; set by newInstance.
+     */
+    public TemplateTransaction template;
+    /**
      * LayoutContainer
      */
     public LinearLayout layoutContainer;
@@ -772,7 +776,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             this.account.setAccountID(this.template.getAccountID());
             this.inputAccount.setIconBolder(true);
             this.inputAccount.updateIcon();
-            int iconRessource = AccountIconMapper.getIconRes(this.template.getAccountCategoryID());
+            int iconRessource = AccountIconMapper.getIconResId(this.template.getAccountCategoryID());
             CommonUtils.loadBankImage(account, this.inputAccount.imageLogo, getContext(), iconRessource);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TemplateFragment setIconAccount");
@@ -1550,6 +1554,10 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
 
     public static SwitchCompat getExcludeSwitch(TemplateTransactionFragment fragment) {
         return fragment.switchExcludeReport;
+    }
+
+    public TemplateTransaction getTemplate() {
+        return template;
     }
 
     @Override

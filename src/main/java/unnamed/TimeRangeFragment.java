@@ -52,7 +52,7 @@ public class TimeRangeFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         fromDateLayout = (RelativeLayout) view.findViewById(R.id.fromDateLayout);
         toDateLayout = (RelativeLayout) view.findViewById(R.id.toDateLayout);
         topDivider = view.findViewById(R.id.topDivider);

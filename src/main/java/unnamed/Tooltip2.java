@@ -26,26 +26,28 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import vn.com.cyretro.misafinancialbook.R;
+
 /**
  * Positions the bouncing tooltip popup next to an anchor view, with an arrow aimed at the anchor's
  * center.
  */
 public final class Tooltip2 {
 
-    public static final int colorPrimaryRes = ColorRes.v2_color_primary;
-    public static final int whiteRes = ColorRes.white;
-    public static final int backgroundRes = ColorRes.bg_tooltip_v2;
-    public static final int marginBackgroundRes = DimenResources.margin_background;
-    public static final int marginMediumSmallRes = DimenResources.margin_medium_small;
-    public static final int marginTinyRes = DimenResources.margin_tiny;
+    public static final int colorPrimaryRes = R.color.v2_color_primary;
+    public static final int whiteRes = R.color.white;
+    public static final int backgroundRes = R.color.bg_tooltip_v2;
+    public static final int marginBackgroundRes = R.dimen.margin_background;
+    public static final int marginMediumSmallRes = R.dimen.margin_medium_small;
+    public static final int marginTinyRes = R.dimen.margin_tiny;
     public static final int animationDurationRes = TooltipResIds.simpletooltip_animation_duration;
-    public static final int marginLargeRes = DimenResources.margin_large_2;
+    public static final int marginLargeRes = R.dimen.margin_large_2;
     /**
      * The arrow's thickness comes from this alias of marginMediumSmallRes; its length comes from
      * marginLargeRes.
      */
     public static final int marginRes = marginMediumSmallRes;
-    public static final int marginNormalRes = DimenResources.v2_margin_normal;
+    public static final int marginNormalRes = R.dimen.v2_margin_normal;
     public Builder builder;
     public final PopupWindow popupWindow;
     public OnTooltipClickListener onClickHandler;
@@ -594,38 +596,38 @@ public final class Tooltip2 {
             this.context = context;
             this.view = anchorView;
             TypedArray typedArray = context.obtainStyledAttributes(styleId,
-                    StyleableRes.Tooltip);
+                    R.styleable.Tooltip);
 
             //get properties
-            cancelable = typedArray.getBoolean(StyleableRes.Tooltip_cancelable, false);
-            dismissOnClick = typedArray.getBoolean(StyleableRes.Tooltip_dismissOnClick, false);
-            arrowEnabled = typedArray.getBoolean(StyleableRes.Tooltip_arrowEnabled, true);
-            backgroundColor = typedArray.getColor(StyleableRes.Tooltip_backgroundColor, Color.GRAY);
-            cornerRadius = typedArray.getDimension(StyleableRes.Tooltip_cornerRadius, -1f);
-            arrowHeight = typedArray.getDimension(StyleableRes.Tooltip_arrowHeight, -1f);
-            arrowWidth = typedArray.getDimension(StyleableRes.Tooltip_arrowWidth, -1f);
-            arrowDrawable = typedArray.getDrawable(StyleableRes.Tooltip_arrowDrawable);
-            margin = typedArray.getDimension(StyleableRes.Tooltip_margin, -1f);
-            padding = typedArray.getDimensionPixelSize(StyleableRes.Tooltip_android_padding, -1);
-            gravity = typedArray.getInteger(StyleableRes.Tooltip_android_gravity, Gravity.BOTTOM);
-            maxWidth = typedArray.getDimensionPixelSize(StyleableRes.Tooltip_android_maxWidth, -1);
-            drawablePadding = typedArray.getDimensionPixelSize(StyleableRes.Tooltip_android_drawablePadding, 0);
-            drawableBottom = typedArray.getDrawable(StyleableRes.Tooltip_android_drawableBottom);
-            drawableEnd = typedArray.getDrawable(StyleableRes.Tooltip_android_drawableEnd);
-            drawableStart = typedArray.getDrawable(StyleableRes.Tooltip_android_drawableStart);
-            drawableTop = typedArray.getDrawable(StyleableRes.Tooltip_android_drawableTop);
+            cancelable = typedArray.getBoolean(R.styleable.Tooltip_cancelable, false);
+            dismissOnClick = typedArray.getBoolean(R.styleable.Tooltip_dismissOnClick, false);
+            arrowEnabled = typedArray.getBoolean(R.styleable.Tooltip_arrowEnabled, true);
+            backgroundColor = typedArray.getColor(R.styleable.Tooltip_backgroundColor, Color.GRAY);
+            cornerRadius = typedArray.getDimension(R.styleable.Tooltip_cornerRadius, -1f);
+            arrowHeight = typedArray.getDimension(R.styleable.Tooltip_arrowHeight, -1f);
+            arrowWidth = typedArray.getDimension(R.styleable.Tooltip_arrowWidth, -1f);
+            arrowDrawable = typedArray.getDrawable(R.styleable.Tooltip_arrowDrawable);
+            margin = typedArray.getDimension(R.styleable.Tooltip_margin, -1f);
+            padding = typedArray.getDimensionPixelSize(R.styleable.Tooltip_android_padding, -1);
+            gravity = typedArray.getInteger(R.styleable.Tooltip_android_gravity, Gravity.BOTTOM);
+            maxWidth = typedArray.getDimensionPixelSize(R.styleable.Tooltip_android_maxWidth, -1);
+            drawablePadding = typedArray.getDimensionPixelSize(R.styleable.Tooltip_android_drawablePadding, 0);
+            drawableBottom = typedArray.getDrawable(R.styleable.Tooltip_android_drawableBottom);
+            drawableEnd = typedArray.getDrawable(R.styleable.Tooltip_android_drawableEnd);
+            drawableStart = typedArray.getDrawable(R.styleable.Tooltip_android_drawableStart);
+            drawableTop = typedArray.getDrawable(R.styleable.Tooltip_android_drawableTop);
 
             // handle text
-            textAppearance = typedArray.getResourceId(StyleableRes.Tooltip_textAppearance, -1);
-            text = typedArray.getString(StyleableRes.Tooltip_android_text);
-            textSize = typedArray.getDimension(StyleableRes.Tooltip_android_textSize, -1);
-            textColor = typedArray.getColorStateList(StyleableRes.Tooltip_android_textColor);
-            textStyle = typedArray.getInteger(StyleableRes.Tooltip_android_textStyle, -1);
-            lineSpacingExtra = typedArray.getDimensionPixelSize(StyleableRes.Tooltip_android_lineSpacingExtra, 0);
-            lineSpacingMultiplier = typedArray.getFloat(StyleableRes.Tooltip_android_lineSpacingMultiplier,
+            textAppearance = typedArray.getResourceId(R.styleable.Tooltip_textAppearance, -1);
+            text = typedArray.getString(R.styleable.Tooltip_android_text);
+            textSize = typedArray.getDimension(R.styleable.Tooltip_android_textSize, -1);
+            textColor = typedArray.getColorStateList(R.styleable.Tooltip_android_textColor);
+            textStyle = typedArray.getInteger(R.styleable.Tooltip_android_textStyle, -1);
+            lineSpacingExtra = typedArray.getDimensionPixelSize(R.styleable.Tooltip_android_lineSpacingExtra, 0);
+            lineSpacingMultiplier = typedArray.getFloat(R.styleable.Tooltip_android_lineSpacingMultiplier,
                     lineSpacingMultiplier);
-            String fontFamily = typedArray.getString(StyleableRes.Tooltip_android_fontFamily);
-            int typefaceIndex = typedArray.getInt(StyleableRes.Tooltip_android_typeface, -1);
+            String fontFamily = typedArray.getString(R.styleable.Tooltip_android_fontFamily);
+            int typefaceIndex = typedArray.getInt(R.styleable.Tooltip_android_typeface, -1);
             typeface = createTypeface(fontFamily, typefaceIndex, textStyle);
 
             // The array is released here and must not be read afterwards.
@@ -639,17 +641,17 @@ public final class Tooltip2 {
          */
         public Tooltip2 build() {
             if (arrowHeight == -1) {
-                arrowHeight = context.getResources().getDimension(DimenResources.default_tooltip_arrow_height);
+                arrowHeight = context.getResources().getDimension(R.dimen.default_tooltip_arrow_height);
             }
             if (arrowWidth == -1) {
-                arrowWidth = context.getResources().getDimension(DimenResources.default_tooltip_arrow_width);
+                arrowWidth = context.getResources().getDimension(R.dimen.default_tooltip_arrow_width);
             }
             if (margin == -1) {
-                margin = context.getResources().getDimension(DimenResources.default_tooltip_margin);
+                margin = context.getResources().getDimension(R.dimen.default_tooltip_margin);
             }
             if (padding == -1) {
                 padding = context.getResources()
-                        .getDimensionPixelSize(DimenResources.default_tooltip_padding);
+                        .getDimensionPixelSize(R.dimen.default_tooltip_padding);
             }
             return new Tooltip2(this);
         }

@@ -207,7 +207,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 account.setBankID(transaction.getBankID());
                 account.setIconName(transaction.getIconNameFromAccount());
                 account.setAccountID(transaction.getAccountID());
-                CommonUtils.loadBankImage(account, this.bankLogoView, getAdapterContext(TransactionAdapter.this), AccountIconMapper.fromCategoryId(transaction.getAccountCategoryID()));
+                CommonUtils.loadBankImage(account, this.bankLogoView, getAdapterContext(TransactionAdapter.this), AccountIconMapper.getIconResId(transaction.getAccountCategoryID()));
                 // The cached value is a single string, and a substring match on the transaction ID
                 // marks the row as new, so an ID contained inside another ID also matches.
                 String newTransactionId = SettingsCache.getInstance().getStringWithDefault("KEY_CACHE_LIST_ID_NEW_TRANSACTION_BANK", "");

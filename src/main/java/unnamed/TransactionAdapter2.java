@@ -63,7 +63,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
      * Tạo ViewHolder tương ứng với từng loại item.
      */
     @Override
-    public BaseViewHolder<FinanceTransaction> onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<FinanceTransaction> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Dòng tiêu đề
         if (viewType == 0) {
             // Every viewType other than 0 falls through to the recurring layout below.

@@ -441,7 +441,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     }
 
     @Override
-    public void fragmentGettingStarted(View rootView) {
+    public void initViews(View rootView) {
         try {
             //region set tranfer fee
             Bundle bundle = getArguments();

@@ -58,7 +58,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.budget.BudgetNotiIntentService;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.templaterecording.swipelayout.SwipeMenuRecyclerView;
-import v2.mvp.ui.transaction.history.setup.SetupEvents;
+import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
 import v2.mvp.ui.transaction.listmain.GetAllTransactionIntentService;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
@@ -163,7 +163,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * skipped.
      */
     @Override
-    public void onFragmentStarted(View view) {
+    public void initViews(View view) {
         try {
             selectedItems = new HashMap<>();
             selectedDays = new HashMap<>();
@@ -1250,7 +1250,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * search is run again over the cache of the active filter instead.
      */
     @Subscribe
-    public void onEvent(SetupEvents.TimeSelectedEvent event) {
+    public void onEvent(TimeSelectFragment.SelectTimeEvent event) {
         if (event != null) {
             try {
                 // The list is refreshed before the new range is applied.

@@ -873,7 +873,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             fromAccountInput.setIconBolder(true);
             fromAccountInput.showAccountImage();
 
-            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getDefaultIcon(fromAccount.getAccountCategoryID()));
+            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(fromAccount.getAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment initIconFromAccount");
@@ -898,7 +898,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             fromAccountInput.setIconBolder(true);
             fromAccountInput.showAccountImage();
 
-            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getDefaultIcon(entity.getAccountCategoryID()));
+            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment setIconAccount");
@@ -919,7 +919,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             toAccountInput.setIconBolder(true);
             toAccountInput.showAccountImage();
 
-            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getDefaultIcon(entity.getToAccountCategoryID()));
+            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(entity.getToAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment setIconToAccount");
@@ -1470,7 +1470,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             toAccountInput.setIconBolder(true);
             toAccountInput.showAccountImage();
 
-            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getDefaultIcon(toAccount.getAccountCategoryID()));
+            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(toAccount.getAccountCategoryID()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment initIconToAccount");
         }

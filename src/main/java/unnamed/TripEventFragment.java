@@ -132,7 +132,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     }
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             searchEdit = (CustomGeneralEditText) view.findViewById(2131296937);
             ImageView fabAddView = (ImageView) view.findViewById(R.id.fabAdd);

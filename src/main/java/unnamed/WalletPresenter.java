@@ -25,6 +25,7 @@ import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
 import mvp.ui.account.AccountModel;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class WalletPresenter extends BasePresenter<AccountListView, AccountModel> implements AccountListPresenter, ShareAccountPresenter.ShareAccountView {
     public AccountListModel accountSource;

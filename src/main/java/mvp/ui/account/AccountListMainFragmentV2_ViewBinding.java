@@ -20,6 +20,7 @@ import v2.mvp.customview.CustomTabLayoutV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomVisualInstruction;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the fragment's views and routes clicks on five of them through DebouncingOnClickListener.

@@ -22,6 +22,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BottomSheetAdapter;
 
 import v2.mvp.customview.WrapContentLinearLayoutManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Bottom sheet listing ActionItem rows plus one toggle row. Tapping a row forwards it to

@@ -217,8 +217,8 @@ public class AppConstants {
          * Computed once during class initialization from the enum values, so these hold whatever
          * getValue returns at that moment.
          */
-        public static int defaultWeekday = CommonEnum.a4.wednesDay.getValue();
-        public static int defaultMonth = CommonEnum.i2.july.getValue();
+        public static int defaultWeekday = CommonEnum.WeekDay.wednesDay.getValue();
+        public static int defaultMonth = CommonEnum.MonthOfYear.july.getValue();
         public static int defaultDayOffset = 16;
     }
 

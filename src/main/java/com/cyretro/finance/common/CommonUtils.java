@@ -2344,17 +2344,18 @@ public class CommonUtils {
 
     /* ---------------- settings kept for the app ---------------- */
 
+    /** how expense categories are sorted (CategorySortOrder); by use count unless the user changed it */
     public static int getTypeSortCategoryExpense() {
-        return SettingsCache.getInstance().getIntWithDefault("Key_SortCategoryExpense_" + UserSettings.getUserId(), 0);
+        return SettingsCache.getInstance().getIntWithDefault("CategoryExpenseSortType", CommonEnum.CategorySortOrder.SORT_USE_COUNT.getValue());
     }
 
     public static int getTypeSortCategoryIncome() {
-        return SettingsCache.getInstance().getIntWithDefault("Key_SortCategoryIncome_" + UserSettings.getUserId(), 0);
+        return SettingsCache.getInstance().getIntWithDefault("CategoryIncomeSortType", CommonEnum.CategorySortOrder.SORT_USE_COUNT.getValue());
     }
 
-    /** the theme the user chose: "Light" or "Dark" (the default) */
+    /** "Dark" when the user chose the dark theme (settings KEY_THEME), else "Light" */
     public static String getCurrentThemeName(Context context) {
-        return SettingsCache.getInstance().getStringWithDefault("Key_Theme", "Dark");
+        return SettingsCache.getInstance().getIntOrMinusOne("KEY_THEME") == vn.com.cyretro.misafinancialbook.R.style.AppThemeDark ? "Dark" : "Light";
     }
 
     public static void saveShowPopupNewVersion(boolean show) {
@@ -2393,9 +2394,12 @@ public class CommonUtils {
         UserSettings.setSettingInfo(info);
     }
 
-    /** the saved login's value of a setting it carried, or null */
+    /** the value a setting had when the saved login was last used, or null */
     public static Object getUserSettingFromCache(com.cyretro.finance.model.UserLoginInfo loginInfo, String key) {
-        return getFieldValue(loginInfo, key);
+        if (loginInfo == null || loginInfo.getCacheUserSetting() == null) {
+            return null;
+        }
+        return loginInfo.getCacheUserSetting().get(key);
     }
 
     /* ---------------- social login data ---------------- */
@@ -3426,6 +3430,118 @@ public class CommonUtils {
     /** the flag of the language's country: flags/vi-VN.png */
     public static void setLanguageFlag(Context context, com.cyretro.finance.model.Language language, ImageView imageView) {
         loadAssetImage(context, "flags/" + language.getLocale() + ".png", imageView);
+    }
+
+    /* ---------------- transactions ---------------- */
+
+    /**
+     * Gives a transaction without an account the account last used (settings "AccountID"), or
+     * the first account when that one is gone, with its currency.
+     */
+    public static void setAccountDefault(Context context, com.cyretro.finance.model.FinanceTransaction transaction) {
+        if (transaction == null || !isNullOrEmpty(transaction.getAccountID())) {
+            return;
+        }
+        String accountId = SettingsCache.getInstance().getString("AccountID");
+        List<com.cyretro.finance.model.Account> accounts = new unnamed.SqliteAccountDao(context).getAccountOrDefault(accountId);
+        if (accounts != null && !accounts.isEmpty()) {
+            com.cyretro.finance.model.Account account = accounts.get(0);
+            transaction.setAccountID(account.getAccountID());
+            transaction.setAccountName(account.getAccountName());
+            transaction.setAccountCategoryID(account.getAccountCategoryID());
+            transaction.setCurrencyCode(account.getCurrencyCode());
+            transaction.setBankLogoFromAccount(account.getBankLogo());
+        }
+    }
+
+    private static boolean isSavingCategory(int accountCategoryId) {
+        return accountCategoryId == CommonEnum.AccountCategory2.SavingAccount.value
+                || accountCategoryId == CommonEnum.AccountCategory2.GoalSaving.value;
+    }
+
+    /**
+     * A transfer into or out of a saving account is changed from the saving book only: true,
+     * after telling the user so, for such a transfer.
+     */
+    public static boolean checkIsSavingAccountTransfer(Activity activity, com.cyretro.finance.model.FinanceTransaction transaction) {
+        boolean savingTransfer = transaction != null
+                && transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()
+                && (isSavingCategory(transaction.getAccountCategoryID()) || isSavingCategory(transaction.getToAccountCategoryID()));
+        if (savingTransfer) {
+            showToastWarning(activity, isVietnameseLanguage()
+                    ? "Giao dịch này được sửa trong sổ tiết kiệm"
+                    : "This transaction is edited in the saving book");
+        }
+        return savingTransfer;
+    }
+
+    /* ---------------- people of a transaction ---------------- */
+
+    /** the people with a name, numbered in their order */
+    public static List<com.cyretro.finance.model.WithPerson> getWithPersonListToSave(List<com.cyretro.finance.model.WithPerson> people) {
+        List<com.cyretro.finance.model.WithPerson> result = new ArrayList<>();
+        if (people != null) {
+            for (com.cyretro.finance.model.WithPerson person : people) {
+                if (person != null && !isNullOrEmpty(person.getPersonName())) {
+                    person.setSortOrder(result.size());
+                    result.add(person);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** gives the people the transaction's id and each one a new id of its own */
+    public static List<com.cyretro.finance.model.WithPerson> setTransactionIDAndWithPersonID(List<com.cyretro.finance.model.WithPerson> people, String transactionId) {
+        if (people != null) {
+            for (com.cyretro.finance.model.WithPerson person : people) {
+                if (person != null) {
+                    person.setTransactionID(transactionId);
+                    person.setWithPersonID(UUID.randomUUID().toString());
+                }
+            }
+        }
+        return people;
+    }
+
+    /**
+     * Stores the people of the transaction: a person without an id is added with a new one, the
+     * others are updated; both are queued for the server. False when one could not be written.
+     */
+    public static boolean saveListWithPerson(Context context, List<com.cyretro.finance.model.WithPerson> people, String transactionId) {
+        if (people == null || people.isEmpty()) {
+            return true;
+        }
+        unnamed.TransactionWithPersonRepository repository = new unnamed.TransactionWithPersonRepository(context);
+        boolean result = true;
+        for (com.cyretro.finance.model.WithPerson person : people) {
+            if (person == null) {
+                continue;
+            }
+            person.setTransactionID(transactionId);
+            CommonEnum.EditMode mode = CommonEnum.EditMode.EDIT;
+            if (isNullOrEmpty(person.getWithPersonID())) {
+                person.setWithPersonID(UUID.randomUUID().toString());
+                mode = CommonEnum.EditMode.ADD;
+            }
+            result &= repository.applyWithPersonAction(person, mode);
+        }
+        repository.raiseWithPersonChangedBroadcast();
+        return result;
+    }
+
+    /** deletes the people taken off a transaction; the deletions are queued for the server */
+    public static void deleteListWithPerson(Context context, List<com.cyretro.finance.model.WithPerson> people) {
+        if (people == null || people.isEmpty()) {
+            return;
+        }
+        unnamed.TransactionWithPersonRepository repository = new unnamed.TransactionWithPersonRepository(context);
+        for (com.cyretro.finance.model.WithPerson person : people) {
+            if (person != null && !isNullOrEmpty(person.getWithPersonID())) {
+                repository.applyWithPersonAction(person, CommonEnum.EditMode.DELETED);
+            }
+        }
+        repository.raiseWithPersonChangedBroadcast();
     }
 
 }

@@ -664,7 +664,7 @@ public class SettingsCache {
     }
 
     public void saveAutoLockTime(AutoLockTime autoLockTime) {
-        String strAutoLockTime = new Gson().t(autoLockTime);
+        String strAutoLockTime = new Gson().toJson(autoLockTime);
         saveString("Key_AutoLockTime" + UserSettings.getUserId(), strAutoLockTime);
     }
 

@@ -41,8 +41,8 @@ public class UserSettings {
     private static final String KEY_USER_ID = "Key_UserID";
     private static final String KEY_OLD_USER_ID = "Key_OldUserID";
     private static final String KEY_USER = "Key_User";
-    private static final String KEY_USER_NAME_CRYPT = "Key_UserNameCrypt";
-    private static final String KEY_PASSWORD_CRYPT = "Key_PasswordCrypt";
+    private static final String KEY_USER_NAME_CRYPT = "UserNameCrypt";
+    private static final String KEY_PASSWORD_CRYPT = "PasswordCrypt";
     private static final String KEY_OLD_USER_NAME_CRYPT = "Key_OldUserNameCrypt";
     private static final String KEY_OLD_PASSWORD_CRYPT = "Key_OldPasswordCrypt";
     private static final String KEY_USER_NAME = "UserName";
@@ -55,13 +55,10 @@ public class UserSettings {
     private static final String KEY_PASSCODE = "Key_Passcode";
 
     /**
-     * Keys that a copy of the settings (SettingsCache.getAllUserSettings) leaves out: the login
-     * and its credentials.
+     * Keys that the copy of the settings kept with each saved login (SettingsCache.getAllUserSettings)
+     * leaves out: the list of saved logins itself and what belongs to the device, not the user.
      */
-    public static String[] clearKeys = {KEY_USER_ID, KEY_OLD_USER_ID, KEY_USER_NAME_CRYPT, KEY_PASSWORD_CRYPT,
-            KEY_OLD_USER_NAME_CRYPT, KEY_OLD_PASSWORD_CRYPT, KEY_USER_NAME, KEY_PASSWORD, KEY_OLD_USER_NAME,
-            KEY_OLD_PASSWORD, KEY_LOGIN_NAME, KEY_USER_TOKEN, "KEY_REFRESH_TOKEN", KEY_LOGIN_USERS, KEY_PASSCODE,
-            "Key_IsCredentialsValidated", "COOKIES_FOR_SAVE"};
+    public static String[] clearKeys = {KEY_LOGIN_USERS, "COOKIES_FOR_SAVE", "Key_DeviceID", "Key_DeviceToken"};
 
     /** set when a saving account was changed, so the lists that show it reload */
     public static boolean isSavingAccountChanged;
@@ -760,7 +757,7 @@ public class UserSettings {
     }
 
     public static void setLanguageTemp(String language) {
-        cache().saveString("Key_LanguageTemp", language);
+        cache().saveString("LanguageTemp", language);
     }
 
     public static void setLanguageCode(String language) {
@@ -1184,14 +1181,15 @@ public class UserSettings {
         saveUserJson("Key_SuggestEmails", settings);
     }
 
+    /** the social accounts linked to the signed-in user; kept with each saved login as "LinkAccount" */
     public static ArrayList<LinkAccount> getLinkAccounts() {
-        ArrayList<LinkAccount> list = readUserJson("Key_LinkAccounts", new TypeToken<ArrayList<LinkAccount>>() {
+        ArrayList<LinkAccount> list = readJson("LinkAccount", new TypeToken<ArrayList<LinkAccount>>() {
         }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 
     public static void setLinkAccounts(List<LinkAccount> linkAccounts) {
-        saveUserJson("Key_LinkAccounts", linkAccounts);
+        saveJson("LinkAccount", linkAccounts);
     }
 
     /* ---------- personal tax ---------- */
@@ -1213,13 +1211,13 @@ public class UserSettings {
     }
 
     public static List<TuneBackItem> getTuneBackItems() {
-        List<TuneBackItem> list = readUserJson("Key_TuneBackItems", new TypeToken<ArrayList<TuneBackItem>>() {
+        List<TuneBackItem> list = readJson("TUNE_BACK_LIST", new TypeToken<ArrayList<TuneBackItem>>() {
         }.getType());
         return list == null ? new ArrayList<>() : list;
     }
 
     public static void setTuneBackItems(List<TuneBackItem> items) {
-        saveUserJson("Key_TuneBackItems", items);
+        saveJson("TUNE_BACK_LIST", items);
     }
 
     /**

@@ -135,7 +135,7 @@ public class Account extends BaseEntity {
      * A deep copy, so editing the copy leaves the original as it was.
      */
     public static Account cloneAccount(Account account) {
-        return (Account) CommonUtils.cloneObject(account);
+        return CommonUtils.cloneObject(account);
     }
 
     /**
@@ -171,11 +171,6 @@ public class Account extends BaseEntity {
             }
         }
         return current;
-    }
-
-    @Override
-    public String getKey() {
-        return AccountID;
     }
 
     public int getAccountCategoryID() {

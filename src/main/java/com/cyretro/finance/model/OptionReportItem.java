@@ -1,12 +1,21 @@
 package com.cyretro.finance.model;
 
+import com.cyretro.finance.common.CommonEnum;
+
+import unnamed.ListItem;
+
 /**
- * One bar of the income and expense option report.
+ * The totals row of the income and expense option report, also one bar of its chart.
  */
-public class OptionReportItem {
+public class OptionReportItem implements ListItem {
     private double sumExpenseAmount;
     private double sumIncomeAmount;
     private double maxAmount;
+
+    @Override
+    public int getItemType() {
+        return CommonEnum.ViewType.VIEW_TYPE_REPORT_OPTION.getValue();
+    }
 
     public double getMaxAmount() {
         return maxAmount;

@@ -26,6 +26,7 @@ import unnamed.Logger2;
 import unnamed.TransactionDao;
 import unnamed.TransactionListResult;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Presenter for one account's transaction history. Loads run on plain new threads, and results

@@ -10,6 +10,7 @@ import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Holder for the search row. The bound item is ignored; binding only connects the search control

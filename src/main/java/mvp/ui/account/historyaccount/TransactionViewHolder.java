@@ -24,6 +24,7 @@ import unnamed.CompoundButtonCompat;
 
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row holder for a single transaction. It applies the display settings, the delete/search modes

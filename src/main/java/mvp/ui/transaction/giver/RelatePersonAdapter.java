@@ -93,7 +93,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
         @Override
         public void publishResults(CharSequence charSequence, FilterResults results) {
             // Replaces the displayed list and redraws every row.
-            displayList = (List<String>) results.values;
+            RelatePersonAdapter.super.items = (List<String>) results.values;
             notifyDataSetChanged();
         }
     }

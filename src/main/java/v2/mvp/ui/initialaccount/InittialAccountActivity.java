@@ -45,6 +45,7 @@ import v2.mvp.ui.selectaccounttype.SelectAccountTypeActivity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for declaring the starting accounts. The list accounts and the children of

@@ -30,9 +30,6 @@ import me.relex.circleindicator.CircleIndicator;
 
 import unnamed.FragmentConstants;
 import unnamed.FragmentListAdapter;
-import unnamed.IntroFragmentOne;
-import unnamed.IntroFragmentThree;
-import unnamed.IntroFragmentTwo;
 import unnamed.Logger2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -124,9 +121,9 @@ public class FinanceIntroActivity extends BaseNormalActivity {
     public final void setupViewPager() {
         // List order fixes the page positions: 0, 1 and 2 match the three text branches in
         // pageChangeListener. Adding a page needs a matching branch there.
-        IntroFragmentOne fragmentOne = new IntroFragmentOne();
-        IntroFragmentTwo fragmentTwo = new IntroFragmentTwo();
-        IntroFragmentThree fragmentThree = new IntroFragmentThree();
+        FinanceIntroFirstFragment fragmentOne = new FinanceIntroFirstFragment();
+        FinanceIntroSecondFragment fragmentTwo = new FinanceIntroSecondFragment();
+        FinanceIntroThirdFragment fragmentThree = new FinanceIntroThirdFragment();
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(fragmentOne);
         fragments.add(fragmentTwo);

@@ -745,7 +745,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void setTabPosition(int errorCode) {
+    public void onLoginFailed(int errorCode) {
         runOnUiThread(() -> {
             handleLoginFailure(errorCode);
         });
@@ -829,7 +829,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
 
                     default:
                         if (!isAccountWarning) {
-                            CommonUtils.showToastError(this, ErrorMessages.getErrorMessage(errorCode, this));
+                            CommonUtils.showToastError(this, ErrorMessages.getMessage(errorCode, this));
                         }
                         isAccountWarning = false;
 
@@ -843,7 +843,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void clearSelection() {
+    public void onSocialLoginSuccess() {
         try {
             runOnUiThread(() -> {
                 showLoginSuccess();
@@ -918,7 +918,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void onLoginNormalSuccess() {
+    public void onLoginSuccess() {
         runOnUiThread(() -> {
             handleLoginSuccess();
         });
@@ -934,7 +934,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void refreshList() {
+    public void showEmptyResult() {
         try {
             hideLoading();
             Intent intent = new Intent(this, OtpActivity.class);
@@ -1001,7 +1001,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
      * @param message
      */
     @Override
-    public void showMessage(String message) {
+    public void showLoginError(String message) {
         runOnUiThread(() -> {
             showLoginErrorDialog(message);
         });
@@ -1009,7 +1009,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void setItemCount(int errorCode) {
+    public void onSocialLoginFailed(int errorCode) {
         try {
             runOnUiThread(() -> {
                 showLoginHistoryFailed(errorCode);
@@ -1071,7 +1071,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                 }
 
                 @Override
-                public void onError(int errorCode) {
+                public void onFailure(int errorCode) {
                     runOnUiThread(() -> {
                         showActiveError(errorCode);
                     });
@@ -1079,7 +1079,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
 
                 private void showActiveError(int errorCode) {
                     hideLoading();
-                    CommonUtils.showToastError(LoginActivitty.this, ErrorMessages.getErrorMessage(errorCode, LoginActivitty.this));
+                    CommonUtils.showToastError(LoginActivitty.this, ErrorMessages.getMessage(errorCode, LoginActivitty.this));
                 }
 
                 /**
@@ -1376,7 +1376,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     }
 
     @Override
-    public void onGetData() {
+    public void onBeforeCreateDatabase() {
         try {
             runOnUiThread(() -> showLoadingData());
         } catch (Exception e) {

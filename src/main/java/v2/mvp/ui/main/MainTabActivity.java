@@ -102,7 +102,7 @@ import unnamed.ApiClient;
 import unnamed.OtherTabFragment;
 import unnamed.DashBoardFragment;
 import unnamed.RateAppDialog;
-import unnamed.DashboardFragment;
+import unnamed.DashboardContainerFragment;
 import unnamed.MainTabPresenter;
 import unnamed.RecurringCache;
 import unnamed.AppLogger;
@@ -110,7 +110,6 @@ import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.SettingMenuFragment;
 import unnamed.IntHolder;
 import unnamed.TransactionDao;
-import unnamed.MainTabCallback;
 import unnamed.ChangeUserNameFragment;
 import unnamed.AccountListFragment;
 import unnamed.InviteDialog;
@@ -180,7 +179,7 @@ import unnamed.PremiumUpgradedEvent;
  * Hosts five tab fragments in a view pager driven by a bottom bar. It also routes local and remote
  * notifications, and intents from other apps, to the matching tab.
  */
-public class MainTabActivity extends MISAFragmentActivity implements MainTabCallback, UpdateCheckCallback {
+public class MainTabActivity extends MISAFragmentActivity implements UpdateCheckCallback {
     /**
      * Static, so it applies to every instance. It gates the planning dialog and the promo in
      * onResume.
@@ -280,7 +279,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             if (fragmentMainOfTab != null) {
                 boolean moreReselected = fragmentMainOfTab instanceof MoreFragment;
 
-                if (fragmentMainOfTab instanceof DashboardFragment) {
+                if (fragmentMainOfTab instanceof DashboardContainerFragment) {
                     StatusBarCompat.makeStatusBarTranslucent(this, true);
                 }
                 // Reselecting a tab with pushed screens pops back to its root. At the root it only
@@ -1392,7 +1391,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     }
 
     @Override
-    public void onUpdateCheckSuccess(CheckForeUpdateRes data) {
+    public void onCheckUpdateSuccess(CheckForeUpdateRes data) {
         if (data != null) {
             try {
                 // The check time is stamped before caching, and onResume compares it to decide
@@ -1698,7 +1697,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
     }
     @Override
-    public void onAgreementFail() {
+    public void onCheckUpdateFailed() {
         try {
             // Polls every 1000 ms until the activity is resumed, then shows the popup image on the
             // UI thread.
@@ -1862,7 +1861,6 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     /**
      * nhận local notify
      */
-    @Override
     public void onLocalNotifyReceived() {
         try {
             if (getIntent().hasExtra(AppConstants.pushNotifyTypeKey)) {
@@ -2003,7 +2001,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     }
 
     @Override
-    public void onAgreementSuccess(TermsOfServiceDto result) {
+    public void onTermsOfServiceLoaded(TermsOfServiceDto result) {
         try {
 
             // Kept even when the activity is not resumed, so onResume can show it later.
@@ -2592,7 +2590,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
 
             // The light toolbar is kept only while the dashboard or transaction tab shows its root
             // screen, exactly one child fragment.
-            if (getCurrentMainFragment() instanceof DashboardFragment || getCurrentMainFragment() instanceof TransactionFragment) {
+            if (getCurrentMainFragment() instanceof DashboardContainerFragment || getCurrentMainFragment() instanceof TransactionFragment) {
                 if (getCurrentMainFragment().getChildFragmentManager().getFragments().size() == 1) {
                     StatusBarCompat.makeStatusBarTranslucent(this, true);
 
@@ -2748,7 +2746,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
     }
 
     public List<HelpItem> listItems;
-    public DashboardFragment dashboardFragment;
+    public DashboardContainerFragment dashboardFragment;
     public AccountTabFragment accountFragment;
     public TransactionFragment transactionFragment;
     public OtherTabFragment reportFragment;
@@ -2766,7 +2764,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
             }
 
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-            dashboardFragment = DashboardFragment.newInstance();
+            dashboardFragment = DashboardContainerFragment.newInstance();
             dashboardFragment.setListener(this);
             accountFragment = AccountTabFragment.newInstance(showAccountHelp);
             accountFragment.setCallback(() -> showSyncDialog());
@@ -3103,7 +3101,7 @@ public class MainTabActivity extends MISAFragmentActivity implements MainTabCall
                 applyLightStatusBar(this);
             } else {
                 Fragment firstFragment = getTabFragment(0);
-                if (itemId == R.id.tab_dashboard && (firstFragment instanceof DashBoardFragment || firstFragment instanceof DashboardFragment)) {
+                if (itemId == R.id.tab_dashboard && (firstFragment instanceof DashBoardFragment || firstFragment instanceof DashboardContainerFragment)) {
 
                     applyLightStatusBar(this);
                 } else if (itemId == R.id.tab_add_transaction && getTabFragment(2) instanceof TransactionAddMainFragment) {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Connects the fragment's views and its back-button click. a() undoes this, once only.
+ * Connects the fragment's views and its back-button click. unbind() undoes this, once only.
  */
 public class ListScanExpenseFragment_ViewBinding implements Unbinder {
     public ListScanExpenseFragment target;
@@ -42,7 +42,7 @@ public class ListScanExpenseFragment_ViewBinding implements Unbinder {
      * the button from calling into the released fragment.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ListScanExpenseFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -13,7 +13,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 
 /**
- * Binds the four fields and routes both button clicks to onViewClicked. a() releases them, once
+ * Binds the four fields and routes both button clicks to onViewClicked. unbind() releases them, once
  * only.
  */
 public class ScanMessageFragment_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class ScanMessageFragment_ViewBinding implements Unbinder {
 
         View view;
         // Both buttons are a field and a click target at once. Each view is looked up a single
-        // time and kept so a() can remove its listener.
+        // time and kept so unbind() can remove its listener.
         view = Utils.findRequiredView(source, 2131296512, "field 'btnLeftImage' and method 'onViewClicked'");
         target.btnLeftImage = Utils.castView(view, 2131296512, "field 'btnLeftImage'", ImageView.class);
         leftImageView = view;
@@ -54,7 +54,7 @@ public class ScanMessageFragment_ViewBinding implements Unbinder {
      * the buttons no longer call the fragment.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ScanMessageFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

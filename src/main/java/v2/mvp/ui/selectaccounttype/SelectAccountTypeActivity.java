@@ -19,6 +19,7 @@ import unnamed.ReceiverDataPresenter;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists account categories. Picking one returns it to the caller with RESULT_OK and closes the

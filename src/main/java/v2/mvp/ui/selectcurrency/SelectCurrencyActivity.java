@@ -14,6 +14,7 @@ import unnamed.SelectCurrencyFragment;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts the currency list fragment and returns the picked ExchangeRate under "ExchangeRateContent"

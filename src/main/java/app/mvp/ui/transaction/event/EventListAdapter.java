@@ -95,7 +95,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the rows shown. The full list in items is left unchanged.
-            filteredItems = (List<DictionaryObject>) results.values;
+            EventListAdapter.super.items = (List<DictionaryObject>) results.values;
             notifyDataSetChanged();
         }
 

@@ -94,7 +94,7 @@ public class EventSelectAdapter extends BaseRecyclerAdapter<DictionaryObject> {
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the rows shown. The full list in items is left unchanged.
-            filteredItems = (List<DictionaryObject>) results.values;
+            EventSelectAdapter.super.items = (List<DictionaryObject>) results.values;
             notifyDataSetChanged();
         }
 

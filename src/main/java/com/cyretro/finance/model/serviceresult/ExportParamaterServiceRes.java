@@ -1,26 +1,27 @@
 package com.cyretro.finance.model.serviceresult;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The server's answer to an export request.
  */
 public class ExportParamaterServiceRes {
-    private boolean Success;
-    private String ErrorCode;
-    private String Message;
+    @SerializedName("Success")
+    private boolean success;
+    @SerializedName("ErrorCode")
+    private String errorCode;
+    @SerializedName("Message")
+    private String message;
 
     public String getErrorCode() {
-        return ErrorCode;
+        return errorCode;
     }
 
     public String getMessage() {
-        return Message;
+        return message;
     }
 
     public boolean isSuccess() {
-        return Success;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
+        return success;
     }
 }

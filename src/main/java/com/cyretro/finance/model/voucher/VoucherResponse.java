@@ -14,8 +14,4 @@ public class VoucherResponse {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

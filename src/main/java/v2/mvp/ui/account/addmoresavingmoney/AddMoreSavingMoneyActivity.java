@@ -44,6 +44,7 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for adding money to an existing saving account. Saving runs in stages: onSaved asks the

@@ -8,6 +8,7 @@ import unnamed.SupplierListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ProviderListActivity extends MISAFragmentActivity {
 

@@ -16,6 +16,7 @@ import unnamed.FragmentConstants;
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for picking when interest is paid. It reads an Account under "KEY_INTERESR_PAYMENT" but

@@ -20,6 +20,7 @@ import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for picking a saving term. It returns "KEY_SAVING_TERM_TYPE" and "KEY_SAVING_TERM_MONTH".

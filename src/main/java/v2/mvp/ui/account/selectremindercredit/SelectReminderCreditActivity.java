@@ -21,6 +21,7 @@ import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists the credit reminders whose ids arrive as JSON under "KEY_CREDIT_REMINDER" and returns a

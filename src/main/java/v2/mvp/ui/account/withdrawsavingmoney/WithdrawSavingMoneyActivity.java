@@ -36,6 +36,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn rút tiền gửi từ tài khoản

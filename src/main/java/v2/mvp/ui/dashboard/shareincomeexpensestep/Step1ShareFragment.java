@@ -38,7 +38,7 @@ public class Step1ShareFragment extends BaseFragment {
     public CircleImageView ivLanguage;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
         llLanguage.setOnClickListener(this::onLanguageClick);
         // A saved share choice wins over the app language; any saved value other than "vi" is

@@ -57,7 +57,7 @@ public class Step2ShareFragment extends BaseFragment {
     public ImageView ivSave;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
         // Must run after binding because changeLanguage writes to the bound text views.
         changeLanguage(ShareIncomeExpenseActivityV2.LANGUAGE_CODE);

@@ -85,7 +85,7 @@ public class Step3ShareFragment extends BaseFragment {
     public static IncomeExpenseReport report;
 
     @Override
-    public void fragmentGettingStarted(View aView) {
+    public void initViews(View aView) {
         ButterKnife.bind(this, aView);
         DashBoardModel model = new DashBoardModel(new DashBoardModel.CoinListener() {
             @Override
@@ -351,7 +351,7 @@ public class Step3ShareFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return null;
     }
 

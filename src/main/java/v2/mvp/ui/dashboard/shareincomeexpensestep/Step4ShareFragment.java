@@ -67,7 +67,7 @@ public class Step4ShareFragment extends BaseFragment {
     public LinearLayout llShareImage;
 
     @Override
-    public void fragmentGettingStarted(View aView) {
+    public void initViews(View aView) {
         try {
             ButterKnife.bind(this, aView);
             SqliteReport sqliteReport = new SqliteReport(getContext());
@@ -234,7 +234,7 @@ public class Step4ShareFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return null;
     }
 

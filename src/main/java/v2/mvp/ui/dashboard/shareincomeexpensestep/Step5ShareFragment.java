@@ -264,7 +264,7 @@ public class Step5ShareFragment extends BaseFragment {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 

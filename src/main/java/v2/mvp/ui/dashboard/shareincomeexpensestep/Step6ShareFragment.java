@@ -65,7 +65,7 @@ public class Step6ShareFragment extends BaseFragment {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
     /**

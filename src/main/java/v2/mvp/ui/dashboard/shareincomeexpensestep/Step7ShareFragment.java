@@ -80,7 +80,7 @@ public class Step7ShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         ButterKnife.bind(this, view);
         // Fields must be bound first; setDataOnView reads every bound view.
         setDataOnView();

@@ -64,7 +64,7 @@ public class EventTripEndAdapter extends BaseRecyclerAdapter<Event> {
     }
 
     @Override
-    public BaseViewHolder<Event> B(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Event> onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.row_event_trip_end, parent, false);
         return new EventEndViewHolder(view);

@@ -65,7 +65,7 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
 
     @NonNull
     @Override
-    public BaseViewHolder<ShoppingListDetail> createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder<ShoppingListDetail> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(2131493596, parent, false);
 
         return new ShoppingListDetailHolder(itemView);

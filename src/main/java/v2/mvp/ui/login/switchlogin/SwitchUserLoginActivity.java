@@ -777,7 +777,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
             accountActiveObj.account = account;
             presenter.activateAccount(accountActiveObj, new AccountActiveHolder.AccountActiveCallback() {
                 @Override
-                public void onFailed(int error) {
+                public void onFailure(int error) {
                     // Both callbacks switch to the UI thread before touching views.
                     runOnUiThread(() -> {
                         hideDialogLoading();

@@ -100,7 +100,7 @@ public class ViewAvartarActivity extends BaseListActivity {
             } else {
                 showProgress(false);
                 // The empty model makes Glide fall back to the drawable given here.
-                Glide.with(this).asBitmap().load("").V(R.drawable.photo_default).into(photoView);
+                Glide.with(this).asBitmap().load("").placeholder(R.drawable.photo_default).into(photoView);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ViewAvartarFragment  loadImage");

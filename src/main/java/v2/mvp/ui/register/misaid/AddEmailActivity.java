@@ -255,7 +255,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
                         public void onError(int errorCode) {
                             runOnUiThread(() -> {
                                 hideDialogLoading();
-                                CommonUtils.showToastError(AddEmailActivity.this, ErrorMessages.getErrorMessage(errorCode, AddEmailActivity.this));
+                                CommonUtils.showToastError(AddEmailActivity.this, ErrorMessages.getMessage(errorCode, AddEmailActivity.this));
 
                             });
                         }

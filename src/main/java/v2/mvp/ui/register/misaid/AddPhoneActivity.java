@@ -246,7 +246,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
                         public void onError(int errorCode) {
                             runOnUiThread(() -> {
                                 hideDialogLoading();
-                                CommonUtils.showToastError(AddPhoneActivity.this, ErrorMessages.getErrorMessage(errorCode, AddPhoneActivity.this));
+                                CommonUtils.showToastError(AddPhoneActivity.this, ErrorMessages.getMessage(errorCode, AddPhoneActivity.this));
 
                             });
                         }

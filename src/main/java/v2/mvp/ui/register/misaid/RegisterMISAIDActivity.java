@@ -735,7 +735,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
                 }
 
                 @Override
-                public void onFailed(int resultCode) {
+                public void onFailure(int resultCode) {
                     runOnUiThread(
                             () -> showActiveAccountError(resultCode));
                 }

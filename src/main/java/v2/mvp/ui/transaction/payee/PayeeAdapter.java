@@ -136,8 +136,8 @@ public class PayeeAdapter extends BaseRecyclerAdapter<String> {
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Shows the rows filtered by the last query.
-            filteredItems = (List<String>) results.values;
-            refreshList();
+            PayeeAdapter.super.items = (List<String>) results.values;
+            notifyDataSetChanged();
         }
     }
 

@@ -9,6 +9,7 @@ import com.cyretro.finance.model.Account;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AddGoalSavingAccountActivity extends MISAFragmentActivity {
 

@@ -70,6 +70,7 @@ import v2.mvp.ui.more.persontax.PersonTaxFragmentV2;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Add/edit screen for a goal saving account. It edits the bound Account entity in place and works

@@ -16,6 +16,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the fragment's view fields to views under source, looked up by id and cast to the given

@@ -27,6 +27,7 @@ import unnamed.KeyboardListener;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomGeneralEditText;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lists exchange rates from the presenter and filters them by the search text. The chosen rate

@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Copies the fragment's layout views into its fields. Every lookup is required, so a layout

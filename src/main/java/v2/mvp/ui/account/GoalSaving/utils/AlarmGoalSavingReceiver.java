@@ -23,6 +23,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AlarmGoalSavingReceiver extends WakefulBroadcastReceiver {
     public AlarmManager alarmManager;

@@ -42,6 +42,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Settles a saving account. It shows the balance plus interest as of the chosen date and takes a

@@ -16,6 +16,7 @@ import com.cyretro.finance.model.AccountShareSettingTitle;
 import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Header row of one invitation group. Clicking it reports the title and its adapter position to

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * binding cho {@link EmailAdapter.EmailViewHolder}

@@ -22,6 +22,7 @@ import unnamed.AccountShareSettingHolder;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ImageUtils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * danh sách tài khoản được chia sẽ

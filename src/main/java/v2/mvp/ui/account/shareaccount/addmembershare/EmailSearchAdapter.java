@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * items is the full list and filteredItems is what the dropdown shows. Filtering replaces

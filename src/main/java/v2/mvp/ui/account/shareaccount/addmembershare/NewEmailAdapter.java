@@ -15,6 +15,7 @@ import unnamed.BaseViewHolder;
 import unnamed.ImageUtils;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * danh sách người được chia sẽ của tài khoản

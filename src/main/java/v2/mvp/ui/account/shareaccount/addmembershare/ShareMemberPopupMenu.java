@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import unnamed.IconPopupMenu;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ShareMemberPopupMenu extends IconPopupMenu {
     public OnPopupItemListener listener;

@@ -21,6 +21,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Read-only view of one transaction from the launching intent. Every input is locked or has

@@ -43,6 +43,7 @@ import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import mvp.ui.account.historyaccount.AccountHistoryAdapter;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * History list for a shared account. Online data comes from the presenter. Offline data comes from

@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the fragment's views from the inflated layout. Each view is looked up as required and cast

@@ -41,6 +41,7 @@ import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TransactionAdjustmentFragment extends BaseFragment implements View.OnClickListener {
     public LinearLayout moreDetailLayout;

@@ -39,6 +39,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import app.mvp.ui.transaction.withperson.chips.ChipsShowLayout;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Read-only view of one transaction in a shared account. The transaction and the share arrive as

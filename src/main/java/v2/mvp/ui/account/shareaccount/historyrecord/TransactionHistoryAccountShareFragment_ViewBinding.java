@@ -14,6 +14,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TransactionHistoryAccountShareFragment_ViewBinding implements Unbinder {
     public TransactionHistoryAccountShareFragment target;

@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TransactionTransferFragment_ViewBinding implements Unbinder {
   public TransactionTransferFragment target;

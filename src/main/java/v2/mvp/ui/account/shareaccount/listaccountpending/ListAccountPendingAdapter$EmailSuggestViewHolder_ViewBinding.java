@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Looks up the five row views of one list item; a() releases them.

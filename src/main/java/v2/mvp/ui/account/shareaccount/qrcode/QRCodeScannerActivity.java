@@ -36,6 +36,7 @@ import v2.mvp.base.activity.BaseNormalActivity;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.qrcode.QRCodeReader;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Scans a QR code with the camera or from a picked image. The text goes back to the caller under

@@ -12,6 +12,7 @@ import unnamed.ContactMemberFragment;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts ContactMemberFragment and hands it the share settings that arrive as a JSON string under

@@ -39,6 +39,7 @@ import v2.mvp.ui.account.shareaccount.addmembershare.AddMemberShareActivity;
 import v2.mvp.ui.account.shareaccount.sharev2.listmembershare.ListMemberShareActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows one account's sharing state. Share settings are loaded through presenter.onSuccess on

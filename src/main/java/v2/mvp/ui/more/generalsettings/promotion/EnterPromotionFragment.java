@@ -53,7 +53,7 @@ public class EnterPromotionFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View dView) {
+    public void initViews(View dView) {
         ButterKnife.bind(this, dView);
         // Resize mode keeps the field and the confirm button above the soft keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -54,7 +54,7 @@ import unnamed.AnalysisReportPresenter2;
 import unnamed.AnalysisFinanceSettingFragment;
 import unnamed.AnalysisReportView;
 import unnamed.FragmentConstants;
-import unnamed.AmountAxisFormatter;
+import unnamed.AmountValueFormatter;
 import unnamed.AxisValueFormatter;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
@@ -361,7 +361,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             // 20% headroom above the tallest bar: a scaled max of 50 gives 60.
             combinedChart.getAxisLeft().setAxisMaximum(maxValue * 1.2f);
             combinedChart.getAxisLeft().setAxisMinimum(0);
-            combinedChart.getAxisLeft().setValueFormatter(new AmountAxisFormatter());
+            combinedChart.getAxisLeft().setValueFormatter(new AmountValueFormatter());
             combinedChart.getAxisLeft().setDrawAxisLine(true);
             combinedChart.getAxisLeft().setDrawGridLines(true);
 

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AppConstants;
+import unnamed.AmountValueFormatter;
 import unnamed.AxisValueFormatter;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
@@ -59,7 +60,6 @@ import unnamed.MarkerGroupChartView;
 import unnamed.ReportItemAdapter;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
-import unnamed.UnitFormatter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -852,7 +852,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
                     final YAxis axisLeft = barChart.getAxisLeft();
-                    axisLeft.setValueFormatter(new UnitFormatter());
+                    axisLeft.setValueFormatter(new AmountValueFormatter());
                     axisLeft.setDrawLabels(true);
                     axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     float maxAmountExpense = (float) (maxAmountTemp / unitCharObject.getUnitMoney());
@@ -1008,7 +1008,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
 
                     // tổng hợp thu và chi vào trong 1 biểu đồ duy nhất
                     final BarData barData = new BarData(incomeDataSet, expenseDataSet);
-                    barData.setValueFormatter(new UnitFormatter());
+                    barData.setValueFormatter(new AmountValueFormatter());
                     barChart.setData(barData);
                     barChart.getBarData().setBarWidth(0.30f);
                     barChart.getXAxis().setAxisMinimum(0.0f);
@@ -1050,7 +1050,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
                     final YAxis axisLeft = barChart.getAxisLeft();
-                    axisLeft.setValueFormatter(new UnitFormatter());
+                    axisLeft.setValueFormatter(new AmountValueFormatter());
                     axisLeft.setDrawLabels(true);
                     axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     // Both quarter series are positive, so the axis starts at zero. The top is
@@ -1207,7 +1207,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     incomeDataSet.addColor(ContextCompat.getColor(getActivity(), R.color.income_expense_bar_charrt_income_color));
                     // tổng hợp thu và chi vào trong 1 biểu đồ duy nhất
                     final BarData barData = new BarData(incomeDataSet, expenseDataSet);
-                    barData.setValueFormatter(new UnitFormatter());
+                    barData.setValueFormatter(new AmountValueFormatter());
                     // set data lên biểu đồ
                     barChart.setData(barData);
                     if (listIncomeExpenseReports.size() <= 4) {
@@ -1265,7 +1265,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                     barChart.getAxisRight().setEnabled(false);
                     // y axis
                     final YAxis axisLeft = barChart.getAxisLeft();
-                    axisLeft.setValueFormatter(new UnitFormatter());
+                    axisLeft.setValueFormatter(new AmountValueFormatter());
                     axisLeft.setDrawLabels(true);
                     axisLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.md_grey_textview_normal));
                     float maxAmountInBaChart = (float) (maxAmountTemp / unitCharObject.getUnitMoney());

@@ -73,7 +73,7 @@ import unnamed.ReportDetailFragment;
 import unnamed.ReportItem;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.ShareFileHelper;
-import unnamed.XAxisLabelFormatter;
+import unnamed.AxisValueFormatter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -508,7 +508,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     }
 
     @Override
-    public void onFragmentStarted(View view) {
+    public void initViews(View view) {
         try {
             unbinder = ButterKnife.bind(this, view);
 
@@ -1245,7 +1245,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     combinedChart.getXAxis().setLabelCount(listEntity.size());
                     combinedChart.getXAxis().setAxisMinimum(0);
                     combinedChart.getXAxis().setGranularity(1f);
-                    combinedChart.getXAxis().setValueFormatter(new XAxisLabelFormatter(xLabel));
+                    combinedChart.getXAxis().setValueFormatter(new AxisValueFormatter(xLabel));
 
                     //show a axis
                     combinedChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM); // This line makes x Axis move down below graph
@@ -1382,8 +1382,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 customToolbar) {
-        super.initToolbar(customToolbar);
+    public void setupToolbar(CustomToolbarV2 customToolbar) {
+        super.setupToolbar(customToolbar);
     }
 
     public void setCategoryListener(BudgetSelectCategoryFragment.SelectionListener categoryListener) {

@@ -11,17 +11,18 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.TransactionGroupV2;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Chart marker that shows the date and the absolute total income of the highlighted entry's
  * TransactionGroupV2.
  */
-public class ChartMarkerView2 extends MarkerView {
+public class LineMarkerView extends MarkerView {
     public Context context;
     public CustomTextView dateView;
     public CustomTextView amountView;
 
-    public ChartMarkerView2(Context context2, int i) {
+    public LineMarkerView(Context context2, int i) {
         super(context2, i);
         this.context = context2;
         this.dateView = (CustomTextView) findViewById(R.id.tv_chart_date);

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.AccountCategory;
+
+/**
+ * What is shown on the screen; InitFirstAccountActivity implements it.
+ */
+public interface AccountView2 {
+    String getAccountName();
+
+    void setCategory(AccountCategory accountCategory);
+
+    void navigateToEnterBalance(Account account);
+
+    void focusAccountName();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.cyretro.finance.model.Budget;
+
+/**
+ * What the screen asks of its presenter; BudgetPresenter3 carries it out.
+ */
+public interface BudgetPresenter4 {
+    boolean checkBudget(Budget budget);
+
+    void releaseResources();
+}

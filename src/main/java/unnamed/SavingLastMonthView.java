@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What is shown on the screen; SavingLastMonthActivity implements it.
+ */
+public interface SavingLastMonthView {
+    void onInterestCalculated(double result);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.cyretro.finance.model.Account;
+import java.util.List;
+
+/**
+ * What is shown on the screen; SelectedAccountFragment implements it.
+ */
+public interface SelectedAccountView2 {
+    void onLoadedData(List<Account> data);
+
+    void onListLoaded(List<Account> lst);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cyretro.finance.model.InviteSharingCode;
+import java.util.List;
+
+/**
+ * What is shown on the screen; SendShareCodeActivity implements it.
+ */
+public interface SendShareCodeView {
+    void onLoadStarted();
+
+    void showErrorMessage();
+
+    void showMessage(String message);
+
+    void showShareConfirmDialog();
+
+    List<InviteSharingCode> getSharingCodeList();
+
+    void onSharingCodeAdded(InviteSharingCode inviteSharingCode);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A screen that follows the steps of a sign-in run by SocialLoginManager.
+ */
+public interface SocialLoginOption {
+    /** The user's database is about to be created or opened. */
+    void onBeforeCreateDatabase();
+
+    /** The social account conflicts with an existing account. */
+    void onAuthenConflictAccount();
+}
