@@ -89,7 +89,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     public ArrayList<Bank> banks = new ArrayList<>();
     public ArrayList<Provider> providers = new ArrayList<>();
-    public CommonEnum.SortType sortType = CommonEnum.SortType.SORT_CUSTOM; // Loại sắp xếp
+    public CommonEnum.SimpleSortMode sortType = CommonEnum.SimpleSortMode.SORT_CUSTOM; // Loại sắp xếp
     public boolean groupByType; // Có nhóm lại theo loại không
     public String searchKeyword;
     public AccountListModel lastSearchResult;
@@ -759,10 +759,10 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     @Override
     public void onAdjustBalance(Account account) {
         try {
-            FinanceTransaction transaction = TransactionDetailModel.newTransaction(CommonEnum.TransactionType.EXPENSE);
+            FinanceTransaction transaction = TransactionDetailModel.newTransaction(CommonEnum.MenuTransactionType.EXPENSE);
             // The transaction is created as an expense template, and its type is then overwritten
             // to BALANCE for an adjustment.
-            transaction.setTransactionType(CommonEnum.TransactionType.BALANCE.getValue());
+            transaction.setTransactionType(CommonEnum.MenuTransactionType.BALANCE.getValue());
             transaction.setAccountID(account.getAccountID());
             if (getActivity() != null) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
@@ -1125,7 +1125,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         if (orderItem != null) {
             try {
                 FinanceTransaction transaction = new FinanceTransaction();
-                transaction.setTransactionType(CommonEnum.TransactionType.TRANSFER.getValue());
+                transaction.setTransactionType(CommonEnum.MenuTransactionType.TRANSFER.getValue());
                 transaction.setAccountID(orderItem.getAccountID());
                 transaction.setAccountName(orderItem.getAccountName());
                 transaction.setAccountCategoryID(orderItem.getAccountCategoryID());
@@ -1547,7 +1547,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
 
-    public void setSortType(CommonEnum.SortType sortType1) {
+    public void setSortType(CommonEnum.SimpleSortMode sortType1) {
         this.sortType = sortType1;
     }
 
@@ -1593,14 +1593,14 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void setAccountSortSetting() {
         try {
             int sortAccountType = UserSettings.getAccountSetting().getSortAccountType();
-            CommonEnum.SortType sortName = CommonEnum.SortType.SORT_NAME;
+            CommonEnum.SimpleSortMode sortName = CommonEnum.SimpleSortMode.SORT_NAME;
             // Only name and custom sort are read from settings. Any other stored value leaves
             // sortType unchanged.
             if (sortAccountType == sortName.getValue()) {
                 setSortType(sortName);
             } else {
                 int currentSortType = UserSettings.getAccountSetting().getSortAccountType();
-                CommonEnum.SortType sortCustom = CommonEnum.SortType.SORT_CUSTOM;
+                CommonEnum.SimpleSortMode sortCustom = CommonEnum.SimpleSortMode.SORT_CUSTOM;
                 if (currentSortType == sortCustom.getValue()) {
                     setSortType(sortCustom);
                 }
@@ -1623,7 +1623,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
 
-    public void sortAccounts(CommonEnum.SortType sortType, boolean groupType) {
+    public void sortAccounts(CommonEnum.SimpleSortMode sortType, boolean groupType) {
         try {
             this.sortType = sortType;
             this.groupByType = groupType;
@@ -1720,7 +1720,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             item.setIsExpanded(!isExpanded);
             for (Account data : item.getListChild()) {
                 if (data instanceof AccountTypeTitle) {
-                    if (!item.isExpanded()) {
+                    if (!item.isIsExpanded()) {
                         data.setDisplayType(0); // Đóng
                     } else {
                         data.setDisplayType(4); // Mở
@@ -1786,7 +1786,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // Finishing a manual reorder always switches to custom sort. The new order is then
             // saved.
-            this.sortType = CommonEnum.SortType.SORT_CUSTOM;
+            this.sortType = CommonEnum.SimpleSortMode.SORT_CUSTOM;
             if (sortListener != null) {
                 sortListener.onSortTypeChanged(sortType);
             }

@@ -6,7 +6,7 @@ import com.cyretro.finance.model.Account;
 import java.util.List;
 
 /**
- * Each section-display method takes a CommonEnum.SortMode and an isHideAmount flag, so hiding
+ * Each section-display method takes a CommonEnum.SimpleSortMode and an isHideAmount flag, so hiding
  * amounts is decided per call.
  */
 public interface AccountView {
@@ -16,7 +16,7 @@ public interface AccountView {
 
     void showAccountItem(Account account, int dataSize);
 
-    void showAccountType(AccountSearchResult accountSearchResult, CommonEnum.SortMode DISPLAY_ACCOUNT_TYPE
+    void showAccountType(AccountSearchResult accountSearchResult, CommonEnum.SimpleSortMode DISPLAY_ACCOUNT_TYPE
             , boolean isHideAmount);
 
     /**
@@ -37,18 +37,18 @@ public interface AccountView {
                             boolean hasAccountGroupFatherOfJar,
                             int dataSize,
                             String displayAs,
-                            CommonEnum.SortMode DISPLAY_ACCOUNT_DETAILS,
+                            CommonEnum.SimpleSortMode DISPLAY_ACCOUNT_DETAILS,
                             boolean isHideAmount);
 
     void showAccountName(String offBudget,
-                         CommonEnum.SortMode DISPLAY_ACCOUNT_NAME,
+                         CommonEnum.SimpleSortMode DISPLAY_ACCOUNT_NAME,
                          boolean isHideAmount);
 
     void showAccountList(List<Account> accountList);
 
     void showAccountFilter(boolean isVisibleFilter,
                            boolean isOpenFilterCategory,
-                           CommonEnum.SortMode DISPLAY_ACCOUNT_FILTER,
+                           CommonEnum.SimpleSortMode DISPLAY_ACCOUNT_FILTER,
                            boolean isHideAmount);
 
     void showError(AccountShareSettingListener listener);

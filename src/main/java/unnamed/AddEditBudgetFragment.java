@@ -32,6 +32,7 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.budget.AddEditBudgetActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Form for adding or editing a budget. It keeps the chosen period in fromDate, toDate and

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AnalysisExpenseReportAdapter extends BaseRecyclerAdapter<ListItem> {
     public AnalysisExpenseReportAdapter(Context context) {
@@ -22,7 +23,7 @@ public class AnalysisExpenseReportAdapter extends BaseRecyclerAdapter<ListItem> 
         try {
             // An unknown type or an exception falls through to return null, which RecyclerView
             // does not accept.
-            CommonEnum.ReportItemType itemType = CommonEnum.ReportItemType.getItemType(viewType);
+            CommonEnum.ReportFilterViewType itemType = CommonEnum.ReportFilterViewType.getItemType(viewType);
 
             switch (itemType) {
                 case VIEW_TYPE_CHOOSE_ACCOUNT:
@@ -45,9 +46,9 @@ public class AnalysisExpenseReportAdapter extends BaseRecyclerAdapter<ListItem> 
                 case VIEW_TYPE_CHOOSE_CATEGORY:
                     return new ChooseCategoryViewHolder(context, inflater.inflate(R.layout.item_analysis_finance_choose_category, parent, false));
                 case VIEW_TYPE_CHART_DAY:
-                    return new ChartDayViewHolder(context, inflater.inflate(R.layout.item_analysis_finance_chart, parent, false));
+                    return new DayChartViewHolder(context, inflater.inflate(R.layout.item_analysis_finance_chart, parent, false));
                 case VIEW_TYPE_CHART_GROUP:
-                    return new ChartGroupViewHolder(context, inflater.inflate(R.layout.item_chart_chart, parent, false));
+                    return new BarChartViewHolder(context, inflater.inflate(R.layout.item_chart_chart, parent, false));
                 default:
                     break;
             }

@@ -98,9 +98,9 @@ public class AnalysisExpenseReportModel extends BaseModel {
                     chartItem.setStartDate(CommonUtils.truncateToDay(groupAdd.getTransactionDate()));
                     Date endDate = CommonUtils.getNextDay(groupAdd.getTransactionDate());
                     chartItem.setEndDate(endDate);
-                    chartItem.setValue(groupAdd.getTotalIncome());
+                    chartItem.setAmount(groupAdd.getTotalIncome());
                     chartItem.setDateFormat("dd/MM/yyyy");
-                    chartItem.setPeriod(CommonEnum.ReportPeriod.Day);
+                    chartItem.setCategory(CommonEnum.ReportPeriod.Day);
                     listResult.add(chartItem);
                 }
                 // sắp xếp theo giá trị giảm dần
@@ -153,7 +153,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
          * The arguments are passed in swapped order, so the larger value sorts first.
          */
         public static int compareByValueDesc(ListItem i1, ListItem i2) {
-            return CommonUtils.compareDates(((ReportChartItem) i2).getValue(), ((ReportChartItem) i1).getValue());
+            return Double.compare(((ReportChartItem) i2).getAmount(), ((ReportChartItem) i1).getAmount());
         }
     }
 
@@ -164,7 +164,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
         try {
             // The task holds the context only through a WeakReference, so a running report does
             // not keep it alive.
-            Thread thread = new Thread(new IncomeDayReportTask(appContext, param, listener));
+            Thread thread = new Thread(new IncomeDayReportTask(context, param, listener));
             thread.start();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisExpenseReportModel getDataReportDay");
@@ -237,9 +237,9 @@ public class AnalysisExpenseReportModel extends BaseModel {
                     chartItem.setStartDate(CommonUtils.truncateToDay(groupAdd.getTransactionDate()));
                     Date endDate = CommonUtils.getNextDay(groupAdd.getTransactionDate());
                     chartItem.setEndDate(endDate);
-                    chartItem.setValue(groupAdd.getTotalExpense());
+                    chartItem.setAmount(groupAdd.getTotalExpense());
                     chartItem.setDateFormat("dd/MM/yyyy");
-                    chartItem.setPeriod(CommonEnum.ReportPeriod.Day);
+                    chartItem.setCategory(CommonEnum.ReportPeriod.Day);
                     listResult.add(chartItem);
                 }
                 Collections.sort(listResult, (i1, i2) ->
@@ -280,13 +280,13 @@ public class AnalysisExpenseReportModel extends BaseModel {
         }
 
         public static int compareByValueDesc(ListItem i1, ListItem i2) {
-            return CommonUtils.compareDates(((ReportChartItem) i2).getValue(), ((ReportChartItem) i1).getValue());
+            return Double.compare(((ReportChartItem) i2).getAmount(), ((ReportChartItem) i1).getAmount());
         }
     }
 
     public void startExpenseDayReport(TrendReportParam param, IncomeDayReportListener listener) {
         try {
-            Thread thread = new Thread(new ExpenseDayReportTask(appContext, listener, param));
+            Thread thread = new Thread(new ExpenseDayReportTask(context, listener, param));
             thread.start();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisExpenseReportModel getDataReportDay");
@@ -339,7 +339,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);
                             chartItem.setDateFormat("MM/yyyy");
-                            chartItem.setPeriod(CommonEnum.ReportPeriod.Month);
+                            chartItem.setCategory(CommonEnum.ReportPeriod.Month);
                             // Month keys are yyyyMM integers, so March 2024 becomes 202403. The
                             // fill-in loop must build its keys the same way.
                             dateInt = Integer.parseInt(formatter.format(CommonUtils.getStartOfMonth(dateItem)));
@@ -348,12 +348,12 @@ public class AnalysisExpenseReportModel extends BaseModel {
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);
                             chartItem.setDateFormat("yyyy");
-                            chartItem.setPeriod(CommonEnum.ReportPeriod.Year);
+                            chartItem.setCategory(CommonEnum.ReportPeriod.Year);
                             // Year keys come from getDateInt. The fill-in loop uses the same call
                             // so that the lookups match.
                             dateInt = CommonUtils.getDateInt(dateItem);
                         }
-                        chartItem.setValue(item.incomeAmount);
+                        chartItem.setAmount(item.incomeAmount);
                         listResult.add(chartItem);
                         sparseAnalysisIncome.put(dateInt, item);
                     }
@@ -422,7 +422,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
      */
     public void startMonthYearReport(TrendReportParam param, MonthYearReportListener listener) {
         try {
-            Thread thread = new Thread(new IncomeMonthYearReportTask(param, listener, appContext));
+            Thread thread = new Thread(new IncomeMonthYearReportTask(param, listener, context));
             thread.start();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisExpenseReportModel buildDataForReportMonthYear");
@@ -468,7 +468,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);
                             chartItem.setDateFormat("MM/yyyy");
-                            chartItem.setPeriod(CommonEnum.ReportPeriod.Month);
+                            chartItem.setCategory(CommonEnum.ReportPeriod.Month);
                             // The month key is yyyyMM; March 2024 becomes 202403.
                             dateInt = Integer.parseInt(formatter.format(CommonUtils.getStartOfMonth(dateItem)));
                         } else {
@@ -476,10 +476,10 @@ public class AnalysisExpenseReportModel extends BaseModel {
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);
                             chartItem.setDateFormat("yyyy");
-                            chartItem.setPeriod(CommonEnum.ReportPeriod.Year);
+                            chartItem.setCategory(CommonEnum.ReportPeriod.Year);
                             dateInt = CommonUtils.getDateInt(dateItem);
                         }
-                        chartItem.setValue(item.expenseAmount);
+                        chartItem.setAmount(item.expenseAmount);
                         listResult.add(chartItem);
                         sparseAnalysisEntity.put(dateInt, item);
 
@@ -546,7 +546,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
      */
     public void startExpenseMonthYearReport(TrendReportParam param, MonthYearReportListener listener) {
         try {
-            Thread thread = new Thread(new ExpenseMonthYearReportTask(param, listener, appContext));
+            Thread thread = new Thread(new ExpenseMonthYearReportTask(param, listener, context));
             thread.start();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisExpenseReportModel buildDataForReportMonthYear");

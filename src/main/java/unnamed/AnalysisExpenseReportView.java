@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * What is shown on the screen; AnalysisExpenseReportFragment implements it.
  */
 public interface AnalysisExpenseReportView {
-    void onDataLoaded(ArrayList<BaseItem> items, ArrayList<TransactionGroupV2> transactionGroups, double totalExpense);
+    void onDataLoaded(ArrayList<ListItem> items, ArrayList<TransactionGroupV2> transactionGroups, double totalExpense);
 
-    void onLoadDataDone(ArrayList<BaseItem> items, ArrayList<AnalysisExpenseReportEntity> entities, double totalExpense);
+    void onLoadDataDone(ArrayList<ListItem> items, ArrayList<AnalysisExpenseReportEntity> entities, double totalExpense);
 }

@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.report.analysisfinance.mainreport.AnalysisFinanceReportAdapter;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * The AnalysisFinanceChartViewHolder is

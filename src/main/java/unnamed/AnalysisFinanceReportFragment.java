@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows current balance, income and expense totals with an account tree, and reloads when any of

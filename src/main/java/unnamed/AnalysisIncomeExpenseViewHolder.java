@@ -27,6 +27,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import mvp.customview.time.MonthPickerDialogFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
     public View dateRangeClickArea;

@@ -12,6 +12,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AnalysisMarkerView extends MarkerView {
     /**

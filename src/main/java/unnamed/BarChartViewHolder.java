@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds a ReportData item into a bar chart with total and average captions, or shows an empty
@@ -99,7 +100,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             chart.getLegend().setEnabled(false);
             chart.setScaleEnabled(false);
             chart.setTouchEnabled(true);
-            this.items = reportData.getItems();
+            this.items = reportData.getEntities();
             // A null list is treated as empty, so the sizing and marker logic below still runs.
             if (this.items == null) {
                 this.items = new ArrayList<>();
@@ -160,7 +161,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             chart.setScaleYEnabled(false);
 
             chart.invalidate();
-            if (reportData.getPeriod() == ReportPeriod.Month.getValue()) {
+            if (reportData.getPeriodType() == ReportPeriod.Month.getValue()) {
                 periodLabel.setText(context.getString(R.string.thisYear));
             } else {
                 periodLabel.setText(context.getString(R.string.total));
@@ -219,7 +220,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
                 totalAmount += item.expenseAmount;
                 // Month reports are labelled by month; every other period is labelled by year
                 // group.
-                if (reportData.getPeriod() == ReportPeriod.Month.getValue()) {
+                if (reportData.getPeriodType() == ReportPeriod.Month.getValue()) {
                     xLabels.add(String.valueOf(item.month));
                 } else {
                     xLabels.add(String.valueOf(item.yearGroup));

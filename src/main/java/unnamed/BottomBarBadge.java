@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.roughike.bottombar.BottomBarTab;
+import androidx.core.view.ViewCompat;
 
 /**
  * A count badge drawn over a bottom bar tab. The tab and the badge are wrapped together in a
@@ -64,7 +65,7 @@ public class BottomBarBadge extends TextView {
         visible = false;
 
         // visible turns false at once, while the fade and shrink take 150 ms.
-        ViewCompatUtil.animate(this)
+        ViewCompat.animate(this)
                 .setDuration(150L)
                 .alpha(0.0F)
                 .scaleX(0.0F)
@@ -109,7 +110,7 @@ public class BottomBarBadge extends TextView {
     public void show() {
         visible = true;
 
-        ViewCompatUtil.animate(this)
+        ViewCompat.animate(this)
                 .setDuration(150L)
                 .alpha(1.0F)
                 .scaleX(1.0F)

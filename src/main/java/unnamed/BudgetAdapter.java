@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.cyretro.finance.model.Budget;
 
 import v2.mvp.customview.ItemBudgetV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * <b>Description</b><br>

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.Budget;
 import java.util.Collections;
 
 import v2.mvp.customview.ItemBudgetV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements ItemTouchListener {
 

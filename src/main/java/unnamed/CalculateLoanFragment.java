@@ -73,7 +73,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 				prepareForAction();
 				CommonUtils.hideKeyboard(getActivity());
 				// The selection callback stores the new payment type and refreshes its label.
-				SelectionFragment selectionFragment = SelectionFragment.newInstance(loanData.getPaymentType(), type -> updateInterestType(type));
+				SelectionFragment selectionFragment = SelectionFragment.newInstance(loanData.getInterestType(), type -> updateInterestType(type));
 				((CalculateLoanActivity) getActivity()).showFragment(selectionFragment);
 
 			} catch (Exception e) {
@@ -83,7 +83,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 
 		private void updateInterestType(CommonEnum.BalanceType type) {
 			try {
-				loanData.setPaymentType(type);
+				loanData.setInterestType(type);
 				checkPaymentType();
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 payInterestSelected");
@@ -103,7 +103,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 				}
 				Calendar calendar = Calendar.getInstance();
 				// Opens preset to the current start date each time.
-				calendar.setTimeInMillis(loanData.getStartDate());
+				calendar.setTimeInMillis(loanData.getStartTimeMillis());
 				datePicker.setSelectedDate(calendar.getTime());
 				datePicker.show(getChildFragmentManager(), null);
 			} catch (Exception e) {
@@ -114,7 +114,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 
 		private void onDateSelected(Date date, Locale locale) {
 			try {
-				loanData.setStartDate(date.getTime());
+				loanData.setStartTimeMillis(date.getTime());
 				dateText.setText(CommonUtils.formatDateToDisplay(date));
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 changeDateOnCliCkListener");
@@ -131,7 +131,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 
 				// Discards edits by swapping in the presenter's original data and redrawing every
 				// field.
-				loanData = presenter.getOriginalData();
+				loanData = presenter.getDefaultData();
 				fillDataToUI();
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 retypeOnClickListener");
@@ -149,7 +149,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 				// Rate and term must be copied from the fields before building. A null schedule
 				// opens nothing.
 				updateDataFromUI();
-				PaymentSchedule paymentSchedule = presenter.buildSchedule(loanData);
+				PaymentSchedule paymentSchedule = presenter.calculateLoan(loanData);
 				if (paymentSchedule != null)
 					((CalculateLoanActivity) getActivity()).showFragment(PaymentScheduleFragment.newInstance(paymentSchedule));
 			} catch (Exception e) {
@@ -214,11 +214,11 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 			} else {
 				interestRateInput.setText("");
 			}
-			termInput.setText(String.valueOf(loanData.getTerm()));
+			termInput.setText(String.valueOf(loanData.getTermMonth()));
 			checkPaymentType();
 
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(loanData.getStartDate());
+			calendar.setTimeInMillis(loanData.getStartTimeMillis());
 			dateText.setText(CommonUtils.formatDateToDisplay(calendar.getTime()));
 		} catch (Exception e) {
 			CommonUtils.logException(e, "CalculateLoanFragmentV2 fillDataToUI");
@@ -230,7 +230,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 
 			// A null payment type throws here and is only logged. Any type other than opening or
 			// actual balance shows the table label.
-			switch (loanData.getPaymentType()) {
+			switch (loanData.getInterestType()) {
 				case TYPE_OPENING_BALANCE:
 					paymentTypeText.setText(getString(R.string.balance_type_opening));
 					break;
@@ -358,7 +358,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 	public final void updateDataFromUI() {
 		try {
 			// Term goes through the same parser as the rate and is truncated, so 12.9 becomes 12.
-			loanData.setTerm((int) CommonUtils.getInterestRateFromEditText(termInput));
+			loanData.setTermMonth((int) CommonUtils.getInterestRateFromEditText(termInput));
 			loanData.setInterestRate(CommonUtils.getInterestRateFromEditText(interestRateInput));
 			// Negative rates are clamped to zero.
 			if (loanData.getInterestRate() < 0) {

@@ -42,12 +42,12 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
             //Validate dữ liệu
             if (validateData(paramLoanInput)) {
                 //Lưu thông tin đầu vào cache
-                SettingsCache.getInstance().saveString(cacheKey, new Gson().t(paramLoanInput));
+                SettingsCache.getInstance().saveString(cacheKey, new Gson().toJson(paramLoanInput));
 
                 /*Chuyển dữ liệu thành json*/
                 Type listModeType = new TypeToken<List<ListPaymentSchedule>>() {
                 }.getType();
-                String listPaymentScheduleJson = new Gson().u(buildSchedule(paramLoanInput), listModeType);
+                String listPaymentScheduleJson = new Gson().toJson(buildSchedule(paramLoanInput), listModeType);
 
                 PaymentSchedule paymentSchedule = new PaymentSchedule();
 
@@ -351,7 +351,7 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
         try {
             String jsonParamCache = SettingsCache.getInstance().getString(cacheKey);
             if (!CommonUtils.isNullOrEmpty(jsonParamCache)) {
-                return new Gson().k(jsonParamCache, LoanInput.class);
+                return new Gson().fromJson(jsonParamCache, LoanInput.class);
             }
 
         } catch (Exception ex) {

@@ -6,9 +6,9 @@ import com.cyretro.finance.model.PaymentSchedule;
  * Presenter contract for the loan calculator. It builds a payment schedule from loan input.
  */
 public interface CalculateLoanPresenterContract {
-    PaymentSchedule buildSchedule(LoanInput data);
+    PaymentSchedule calculateLoan(LoanInput data);
 
-    LoanInput getOriginalData();
+    LoanInput getDefaultData();
 
     LoanInput getData();
 }

@@ -34,8 +34,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Expense-category picker list with search, pull-to-refresh and scrolling to the selected
  * category.
  */
-public class CategoryExpenseListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel,CategoryExpandableChildViewModel, ICategoryExpensePresenter>
-    implements ICategoryExpenseView, CategoryExpenseAdapter.ItemClickListener {
+public class CategoryExpenseListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel,CategoryExpandableChildViewModel, CategoryExpenseListContract>
+    implements CategoryExpenseListView, CategoryExpenseAdapter.ItemClickListener {
   public SwipeRefreshLayout swipeRefresh;
   public CustomSearchBolder searchView;
 
@@ -66,7 +66,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
    * The actionType argument is not stored.
    */
   public static CategoryExpenseListFragment newInstance(IncomeExpenseCategory funtionalID, String filterKey,
-                                                                  boolean expandAll, CategoryRefreshListener presenter, CommonEnum.CategoryActionType actionType) {
+                                                                  boolean expandAll, CategoryRefreshListener presenter, CommonEnum.ListGridMode actionType) {
     CategoryExpenseListFragment fragment = new CategoryExpenseListFragment();
     fragment.selectedCategory = funtionalID;
     fragment.filterKey = filterKey;
@@ -132,8 +132,8 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   }
 
   @Override
-  public ICategoryExpensePresenter createPresenter() {
-    return new v2.mvp.ui.category.expense.CategoryExpensePresenter(this);
+  public CategoryExpenseListContract createPresenter() {
+    return new v2.mvp.ui.category.expense.CategoryExpenseListPresenter(this);
   }
 
   private void onRefreshRequested() {
@@ -239,7 +239,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
   }
 
-  public void sortCategories(CommonEnum.CategorySortType byAbc) {
+  public void sortCategories(CommonEnum.CategorySortOrder byAbc) {
     try {
       mActionsListener.sortCategory(groups, byAbc);
     } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.cyretro.finance.common.CommonEnum.CategoryListViewType;
 import com.cyretro.finance.common.CommonEnum.LoanType;
 import com.cyretro.finance.common.CommonEnum.DebtLoanType;
 import com.cyretro.finance.common.CommonEnum.MenuTransactionType;
-import com.cyretro.finance.common.CommonEnum.SortType;
+import com.cyretro.finance.common.CommonEnum.CategorySortOrder;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.DebtLoanReportEntity;
@@ -131,9 +131,9 @@ public class CategoryModel extends BaseModel {
             // null-category rule in the comparator they are not pinned to the top.
             Collections.sort(categoryResult.categories, (o1, o2) -> CategoryModel.compareExpenseGroupNames(vietnameseCollator, o1, o2));
             for (CategoryExpandableGroupViewModel item : categoryResult.categories) {
-                // This sorts getChildCategories, the list used for names, and not getItems, so the
+                // This sorts getCategories, the list used for names, and not getItems, so the
                 // visible child rows keep the order from the earlier child sort.
-                Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareExpenseSubCategoryNames(vietnameseCollator, o1, o2));
+                Collections.sort(item.getCategories(), (o1, o2) -> CategoryModel.compareExpenseSubCategoryNames(vietnameseCollator, o1, o2));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryModel loadDataExpenseCategorySortNameFromDB");
@@ -181,7 +181,7 @@ public class CategoryModel extends BaseModel {
                 Collections.reverse(itemsChild);
                 CategoryExpandableGroupViewModel group = new CategoryExpandableGroupViewModel(iDataP.getIncomeExpenseCategoryName(), itemsChild);
                 group.setCategory(iDataP);
-                group.setChildCategories(iDataChild);
+                group.setCategories(iDataChild);
                 group.setViewType(CategoryListViewType.TYPE_CATEGORY_PARENT.getValue());
                 listExpenseIncomeData.add(group);
                 // The parent is marked expanded after its group has been added, so every parent
@@ -207,7 +207,7 @@ public class CategoryModel extends BaseModel {
         ArrayList<CategoryExpandableGroupViewModel> listData = new ArrayList<>();
         try {
             CategoryMostUsedModel categoryMostUsedModel = new CategoryMostUsedModel(context.getString(R.string.category_most_used), null);
-            categoryMostUsedModel.setChildCategories(listMostUsed);
+            categoryMostUsedModel.setCategories(listMostUsed);
             categoryMostUsedModel.setViewType(CategoryListViewType.TYPE_CATEGORY_MOSTUSE.getValue());
             listData.add(categoryMostUsedModel);
 
@@ -447,12 +447,12 @@ public class CategoryModel extends BaseModel {
 
                 // A first load always sorts by name, whatever setting is stored. Unknown sort
                 // types fall back to use count.
-                if (firstLoad || sortType == SortType.SORT_NAME.getValue()) {
+                if (firstLoad || sortType == CategorySortOrder.SORT_NAME.getValue()) {
                     //Load danh mục có sắp xếp theo tên
                     categoryResult = loadSortedExpenseCategories(firstLoad, listMostUse, this.context.get());
-                } else if (sortType == SortType.SORT_USE_COUNT.getValue()) {
+                } else if (sortType == CategorySortOrder.SORT_USE_COUNT.getValue()) {
                     categoryResult = sortExpenseByUseCount(firstLoad, listMostUse, this.context.get());
-                } else if (sortType == SortType.SORT_CUSTOM.getValue()) {
+                } else if (sortType == CategorySortOrder.SORT_CUSTOM.getValue()) {
                     categoryResult = loadExpenseCategoriesCustomSort(firstLoad, listMostUse, this.context.get());
                 } else {
                     //Mặc định load theo số lần sử dụng
@@ -556,16 +556,16 @@ public class CategoryModel extends BaseModel {
                 Collections.sort(items, (lhs, rhs) -> CategoryModel.compareDebtLoanRelatedPerson(lhs, rhs));
                 if (debitStatementIsPaid != MenuTransactionType.BALANCE.getValue()) {
                     for (DebtLoanExpandableChildViewModel item : items) {
-                        if (item.getDebtLoanReport().getDebitStatementType() == LoanType.Loan.getValue()) {
+                        if (item.getDebtLoan().getDebitStatementType() == LoanType.Loan.getValue()) {
                             // Only positive totals are kept; settled or zero entries are left out.
-                            if (item.getDebtLoanReport().getTotalAmount() > 0) {
+                            if (item.getDebtLoan().getTotalAmount() > 0) {
                                 lenChilds.add(item);
-                                lentChilds.add(item.getDebtLoanReport());
+                                lentChilds.add(item.getDebtLoan());
                             }
-                        } else if (item.getDebtLoanReport().getDebitStatementType() == LoanType.Debt.getValue()) {
-                            if (item.getDebtLoanReport().getTotalAmount() > 0) {
+                        } else if (item.getDebtLoan().getDebitStatementType() == LoanType.Debt.getValue()) {
+                            if (item.getDebtLoan().getTotalAmount() > 0) {
                                 debtChilds.add(item);
-                                debtChildsList.add(item.getDebtLoanReport());
+                                debtChildsList.add(item.getDebtLoan());
                             }
                         }
                     }
@@ -580,10 +580,10 @@ public class CategoryModel extends BaseModel {
                 // catch below.
                 if (group.getCategory().getDictionaryKey() == DebtLoanType.TraNo.getValue()) {
                     group.getItems().addAll(debtChilds);
-                    group.setDebtLoanReports(debtChildsList);
+                    group.setDebtLoans(debtChildsList);
                 } else if (group.getCategory().getDictionaryKey() == DebtLoanType.ThuNo.getValue()) {
                     group.getItems().addAll(lenChilds);
-                    group.setDebtLoanReports(lentChilds);
+                    group.setDebtLoans(lentChilds);
                 }
             }
 
@@ -625,7 +625,7 @@ public class CategoryModel extends BaseModel {
      * So sánh theo người liên quan của khoản thu nợ, trả nợ
      */
     public static int compareDebtLoanRelatedPerson(DebtLoanExpandableChildViewModel item1, DebtLoanExpandableChildViewModel item2) {
-        return CommonUtils.compareNamesIgnoreCase(item1.getDebtLoanReport().getRelatedPerson(), item2.getDebtLoanReport().getRelatedPerson());
+        return CommonUtils.compareNamesIgnoreCase(item1.getDebtLoan().getRelatedPerson(), item2.getDebtLoan().getRelatedPerson());
     }
 
     public static ArrayList createMostUsedList(List list, Context context) {
@@ -663,7 +663,7 @@ public class CategoryModel extends BaseModel {
             Collator vietnameseCollator = Collator.getInstance(vLocale);
             Collections.sort(categoryResult.categories, (o1, o2) -> CategoryModel.compareIncomeGroupNames(vietnameseCollator, o1, o2));
             for (CategoryExpandableGroupViewModel item : categoryResult.categories) {
-                Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareIncomeSubCategoryNames(vietnameseCollator, o1, o2));
+                Collections.sort(item.getCategories(), (o1, o2) -> CategoryModel.compareIncomeSubCategoryNames(vietnameseCollator, o1, o2));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryModel ");
@@ -797,7 +797,7 @@ public class CategoryModel extends BaseModel {
                             // %S prints the count in upper case, which has no effect on digits.
                             // For 3 pinned items the title reads "<title> (3)".
                             CategoryMostUsedModel pinItem = new CategoryMostUsedModel(String.format("%s (%S)", svContext.getString(R.string.pinned_items_title), mostUsedExpenseList.size()), null);
-                            pinItem.setChildCategories(mostUsedExpenseList);
+                            pinItem.setCategories(mostUsedExpenseList);
                             pinItem.setViewType(CategoryListViewType.TYPE_CATEGORY_PIN.getValue());
                             listMostUse = new ArrayList<CategoryExpandableGroupViewModel>();
                             listMostUse.add(pinItem);
@@ -806,12 +806,12 @@ public class CategoryModel extends BaseModel {
                         CommonUtils.logException(e, "RunnableLoadExpenseCategoryWithCallback run");
                     }
                 }
-                if (firstTry || sortType == SortType.SORT_NAME.getValue()) {
+                if (firstTry || sortType == CategorySortOrder.SORT_NAME.getValue()) {
                     categoryResult = loadSortedExpenseCategories(firstTry, listMostUse, this.context.get());
 
-                } else if (sortType == SortType.SORT_USE_COUNT.getValue()) {
+                } else if (sortType == CategorySortOrder.SORT_USE_COUNT.getValue()) {
                     categoryResult = sortExpenseByUseCount(firstTry, listMostUse, this.context.get());
-                } else if (sortType == SortType.SORT_CUSTOM.getValue()) {
+                } else if (sortType == CategorySortOrder.SORT_CUSTOM.getValue()) {
                     categoryResult = loadExpenseCategoriesCustomSort(firstTry, listMostUse, this.context.get());
 
                 } else {
@@ -839,11 +839,11 @@ public class CategoryModel extends BaseModel {
             IncomeCategoryResult categoryResult = null;
             int sortType = CommonUtils.getTypeSortCategoryIncome();
 
-            if (isFirstLoad || sortType == SortType.SORT_NAME.getValue()) {
+            if (isFirstLoad || sortType == CategorySortOrder.SORT_NAME.getValue()) {
                 categoryResult = loadIncomeCategoriesSorted(isFirstLoad);
-            } else if (sortType == SortType.SORT_USE_COUNT.getValue()) {
+            } else if (sortType == CategorySortOrder.SORT_USE_COUNT.getValue()) {
                 categoryResult = loadIncomeCategoriesByUseCount(isFirstLoad);
-            } else if (sortType == SortType.SORT_CUSTOM.getValue()) {
+            } else if (sortType == CategorySortOrder.SORT_CUSTOM.getValue()) {
                 categoryResult = loadIncomeCategories(isFirstLoad);
             } else {
                 categoryResult = loadIncomeCategoriesSorted(isFirstLoad);
@@ -939,12 +939,12 @@ public class CategoryModel extends BaseModel {
      * @param listExpenseCategory - danh sách danh mục chi phí
      * @param typeID              - kiểu sắp xếp
      */
-    public void sortCategoryExpense(List<CategoryExpandableGroupViewModel> listExpenseCategory, SortType typeID) {
+    public void sortCategoryExpense(List<CategoryExpandableGroupViewModel> listExpenseCategory, CategorySortOrder typeID) {
         try {
             // categories now aliases the caller's list, so the in-place sort below also changes
             // this field.
             categories = listExpenseCategory;
-            if (typeID == SortType.SORT_NAME) {
+            if (typeID == CategorySortOrder.SORT_NAME) {
                 SettingsCache.getInstance().saveInt("CategoryExpenseSortType", typeID.getValue());
                 Locale vLocale = new Locale("vi");
                 Collator vietnameseCollator = Collator.getInstance(vLocale);
@@ -954,10 +954,10 @@ public class CategoryModel extends BaseModel {
                     // not a name-sorted branch.
                     if (item.getViewType() == CategoryListViewType.TYPE_CATEGORY_MOSTUSE.getValue())
                         continue;
-                    Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareExpenseChildNames(vietnameseCollator, o1, o2));
+                    Collections.sort(item.getCategories(), (o1, o2) -> CategoryModel.compareExpenseChildNames(vietnameseCollator, o1, o2));
                 }
                 EventBus.getDefault().post(new ExpenseSortedEvent(listExpenseCategory));
-            } else if (typeID == SortType.SORT_USE_COUNT) {
+            } else if (typeID == CategorySortOrder.SORT_USE_COUNT) {
                 SettingsCache.getInstance().saveInt("CategoryExpenseSortType", typeID.getValue());
                 // The reload receives no most-used list, so an existing most-used group is copied
                 // back onto the front of the result.
@@ -969,7 +969,7 @@ public class CategoryModel extends BaseModel {
                 EventBus.getDefault().post(
                         categoryResult
                 );
-            } else if (typeID == SortType.SORT_CUSTOM) {
+            } else if (typeID == CategorySortOrder.SORT_CUSTOM) {
                 // This needs context to be non-null; when it is started from a non-Activity
                 // context, Android may need FLAG_ACTIVITY_NEW_TASK.
                 Intent mainIntent = new Intent(context, ReOrderCategoryActivity.class);
@@ -987,19 +987,19 @@ public class CategoryModel extends BaseModel {
      *
      * @param typeID      - typeID
      */
-    public void sortCategoryIncome(List<CategoryExpandableGroupViewModel> listIncomeCategory, SortType typeID) {
+    public void sortCategoryIncome(List<CategoryExpandableGroupViewModel> listIncomeCategory, CategorySortOrder typeID) {
         try {
-            if (typeID == SortType.SORT_NAME) {
+            if (typeID == CategorySortOrder.SORT_NAME) {
                 SettingsCache.getInstance().saveInt("CategoryIncomeSortType", typeID.getValue());
                 Locale vLocale = new Locale("vi");
                 Collator vietnameseCollator = Collator.getInstance(vLocale);
                 Collections.sort(listIncomeCategory, (o1, o2) -> CategoryModel.compareExpenseGroupNamesCollated(vietnameseCollator, o1, o2));
                 for (CategoryExpandableGroupViewModel item : listIncomeCategory) {
-                    Collections.sort(item.getChildCategories(), (o1, o2) -> CategoryModel.compareIncomeChildNames(vietnameseCollator, o1, o2));
+                    Collections.sort(item.getCategories(), (o1, o2) -> CategoryModel.compareIncomeChildNames(vietnameseCollator, o1, o2));
                 }
                 EventBus.getDefault().post(new IncomeSortedEvent(listIncomeCategory));
 
-            } else if (typeID == SortType.SORT_USE_COUNT) {
+            } else if (typeID == CategorySortOrder.SORT_USE_COUNT) {
                 SettingsCache.getInstance().saveInt("CategoryIncomeSortType", typeID.getValue());
                 IncomeCategoryResult categoryResult = loadIncomeCategoriesByUseCount(false);
                 EventBus.getDefault().post(categoryResult);

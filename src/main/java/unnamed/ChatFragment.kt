@@ -1,6 +1,7 @@
 package unnamed
 
 import vn.com.cyretro.misafinancialbook.R
+import com.google.gson.Gson
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -177,10 +178,10 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             viewEditTextMess.setText("")
             ctvTitle.visibility = View.GONE
             ivAvatarFullBody.visibility = View.GONE
-            // adapter.p() and recyclerView.l1(...) are called together each time the list grows;
-            // l1 receives the last index.
-            adapter.p()
-            recyclerView.l1(datasource.size - 1)
+            // notifyDataSetChanged and smoothScrollToPosition are called together each time the list grows;
+            // the scroll receives the last index.
+            adapter.notifyDataSetChanged()
+            recyclerView.smoothScrollToPosition(datasource.size - 1)
 
             sendTextToTransaction(message)
         }
@@ -243,7 +244,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
         // returns "" instead of throwing.
         if (!accounts.isNullOrEmpty()) {
             // Builds a debug string that is never used.
-            StringBuilder().append("onEvent: ").append(JsonParser().t(accounts))
+            StringBuilder().append("onEvent: ").append(Gson().toJson(accounts))
             for (accountTemp in accounts!!) {
                 val accountTempx = ItemTempParam(
                     accountTemp.accountID,
@@ -276,8 +277,8 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 datasource.add(itemX)
                 activity?.runOnUiThread {
                     try {
-                        adapter.p()
-                        recyclerView.l1(datasource.size - 1)
+                        adapter.notifyDataSetChanged()
+                        recyclerView.smoothScrollToPosition(datasource.size - 1)
                     } catch (e: Exception) {
                         CommonUtils.logException(e, "ChatFragment textToTransaction")
                     }
@@ -375,7 +376,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                     model.financeTransaction.transactionDate=
                         CommonUtils.parseDateOrMinimum(model.financeTransaction.isoTransactionDate)
                     model.financeTransaction.currencyCode=getAccountCurrencyCode(model.financeTransaction.accountID)
-                    StringBuilder().append("textToTransaction: ").append(JsonParser().t(model.financeTransaction))
+                    StringBuilder().append("textToTransaction: ").append(Gson().toJson(model.financeTransaction))
                     CommonUtils.logEventFirebase("Key_Chatbot_Used_Success")
                     // The saved transaction is appended to the list in onTransactionSaved, not
                     // here.
@@ -415,9 +416,9 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     }
 
     private fun scrollToLastAfterReply() {
-        adapter.p()
+        adapter.notifyDataSetChanged()
 
-        recyclerView.l1(datasource!!.size - 1)
+        recyclerView.smoothScrollToPosition(datasource!!.size - 1)
     }
 
     private fun getAccountName(accountId: String?):String {
@@ -503,7 +504,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                         .financeTransaction.transactionID
                     (datasource?.get(this) as NoteNearestItem)
                         .financeTransaction = financeTransaction
-                    adapter.p()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -524,7 +525,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     fun deleteTransactionTemp( position: Int) {
         try {
             datasource?.removeAt(position)
-            adapter.p()
+            adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             CommonUtils.logException(e, "SpeechToTransactionActivity deleteTransactionTemp")
         }
@@ -543,9 +544,9 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     }
 
     private fun scrollToLastAfterTransactionSaved() {
-        adapter.p()
+        adapter.notifyDataSetChanged()
 
-        recyclerView.l1(datasource!!.size - 1)
+        recyclerView.smoothScrollToPosition(datasource!!.size - 1)
     }
 
     private fun onBackClicked(v: View) {

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.UserSettingInfo;
 import java.util.Date;
 
 import v2.mvp.customview.CustomViewInputDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ChooseDateReportViewHolder extends BaseViewHolder<ListItem> {
     public CustomViewInputDetail dateRangeView;

@@ -88,7 +88,7 @@ public class CurrentBalanceDetailFragment extends BaseFragment {
      */
     public final void openItemList() {
         try {
-            int itemType = CommonEnum.LoanType.getItemType(report.getDebitStatementType());
+            CommonEnum.LoanType itemType = CommonEnum.LoanType.getItemType(report.getDebitStatementType());
             DebtLoanReportFragment debtLoanReportFragment = DebtLoanReportFragment.newInstance(itemType);
             debtLoanReportFragment.configReportByCurrency(report.getCurrencyCode());
             debtLoanReportFragment.setExpandAll(true);

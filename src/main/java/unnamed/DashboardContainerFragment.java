@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.cyretro.finance.common.CommonUtils;
 
+import vn.com.cyretro.misafinancialbook.R;
+
 public class DashboardContainerFragment extends BaseFragment3 {
     /**
      * The arguments bundle is empty. It is set so arguments exist for later reads.

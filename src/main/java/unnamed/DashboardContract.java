@@ -17,7 +17,7 @@ public interface DashboardContract {
 
     void loadTrendReport(SqliteReport sqliteReport, TrendReportParam trendReportParam, DashBoardView view);
 
-    void loadExpenseIncomePieChart(SqliteReport sqliteReport, CommonEnum.ReportPeriod updateCurrentReportType);
+    void loadExpenseIncomePieChart(SqliteReport sqliteReport, CommonEnum.DashboardReportType updateCurrentReportType);
 
     void checkCoin();
 

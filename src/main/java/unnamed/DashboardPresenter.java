@@ -120,7 +120,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
 
     //load biểu đồ thu chi
     @Override
-    public void loadExpenseIncomePieChart(SqliteReport sqliteReport, CommonEnum.ReportPeriod updateCurrentReportType) {
+    public void loadExpenseIncomePieChart(SqliteReport sqliteReport, CommonEnum.DashboardReportType updateCurrentReportType) {
         // The trace is a single field instance. Starting it again on a second load reuses the same
         // trace object.
         if (myTrace != null)
@@ -221,25 +221,25 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
      * period and chains into the pie chart load. Any period type not listed keeps the report's
      * existing dates.
      */
-    private void fillReportDates(CommonEnum.ReportPeriod updateCurrentReportType, IncomeExpenseReport report) {
+    private void fillReportDates(CommonEnum.DashboardReportType updateCurrentReportType, IncomeExpenseReport report) {
         Date toDate = CommonUtils.getCurrentDate(true);
         report.setIncomeAmount(report.getIncomeAmount() + report.getTranferIncomeAmount());
         report.setExpenseAmount(report.getExpenseAmount() + report.getTranferExpenseAmount());
         // Branches on the report's own currentReportType, not on the updateCurrentReportType
         // argument; the pie load below uses the argument.
-        if (report.getCurrentReportType() == CommonEnum.ReportPeriod.Today.getValue()) {
+        if (report.getCurrentReportType() == CommonEnum.DashboardReportType.Today.getValue()) {
             report.setStartDate(toDate);
             report.setEndDate(toDate);
-        } else if (report.getCurrentReportType() == CommonEnum.ReportPeriod.ThisWeek.getValue()) {
+        } else if (report.getCurrentReportType() == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
             report.setStartDate(CommonUtils.getDatesOfWeek(toDate)[0]);
             report.setEndDate(CommonUtils.getDatesOfWeek(toDate)[1]);
-        } else if (report.getCurrentReportType() == CommonEnum.ReportPeriod.ThisMonth.getValue()) {
+        } else if (report.getCurrentReportType() == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
             report.setStartDate(CommonUtils.getBudgetMonthRange(toDate)[0]);
             report.setEndDate(CommonUtils.getBudgetMonthRange(toDate)[1]);
-        } else if (report.getCurrentReportType() == CommonEnum.ReportPeriod.Quarter.getValue()) {
+        } else if (report.getCurrentReportType() == CommonEnum.DashboardReportType.Quarter.getValue()) {
             report.setStartDate(CommonUtils.getQuarterDates(toDate)[0]);
             report.setEndDate(CommonUtils.getQuarterDates(toDate)[1]);
-        } else if (report.getCurrentReportType() == CommonEnum.ReportPeriod.ThisYear.getValue()) {
+        } else if (report.getCurrentReportType() == CommonEnum.DashboardReportType.ThisYear.getValue()) {
             report.setStartDate(CommonUtils.getYearRange(toDate)[0]);
             report.setEndDate(CommonUtils.getYearRange(toDate)[1]);
         }
@@ -481,34 +481,34 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
      * loadExpenseIncomePieChart is stopped only when the pie callback fires. If an exception is
      * thrown before that, the trace is never stopped.
      */
-    public final void loadExpenseIncomePieData(CommonEnum.ReportPeriod updateCurrentReportType, IncomeExpenseReport reportModel) {
+    public final void loadExpenseIncomePieData(CommonEnum.DashboardReportType updateCurrentReportType, IncomeExpenseReport reportModel) {
         try {
             long startTime = Calendar.getInstance().getTimeInMillis();
             ReportParams payeeDetailArgs = new ReportParams();
             Date date = CommonUtils.getCurrentDate(true);
             int reportType = CommonEnum.ReportTimeOption.Month.getValue();
-            if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.Today.getValue()) {
+            if (updateCurrentReportType.getValue() == CommonEnum.DashboardReportType.Today.getValue()) {
                 payeeDetailArgs.setFromDate(date);
                 payeeDetailArgs.setToDate(date);
                 {
                     reportType = CommonEnum.ReportTimeOption.Month.getValue();
                 }
-            } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisWeek.getValue()) {
+            } else if (updateCurrentReportType.getValue() == CommonEnum.DashboardReportType.ThisWeek.getValue()) {
                 Date[] dateArr = CommonUtils.getDatesOfWeek(date);
                 payeeDetailArgs.setFromDate(dateArr[0]);
                 payeeDetailArgs.setToDate(dateArr[1]);
                 reportType = CommonEnum.ReportTimeOption.Month.getValue();
-            } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisMonth.getValue()) {
+            } else if (updateCurrentReportType.getValue() == CommonEnum.DashboardReportType.ThisMonth.getValue()) {
                 Date[] dateArr = CommonUtils.getBudgetMonthRange(date);
                 payeeDetailArgs.setFromDate(dateArr[0]);
                 payeeDetailArgs.setToDate(dateArr[1]);
                 reportType = CommonEnum.ReportTimeOption.Month.getValue();
-            } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.Quarter.getValue()) {
+            } else if (updateCurrentReportType.getValue() == CommonEnum.DashboardReportType.Quarter.getValue()) {
                 Date[] dateArr = CommonUtils.getQuarterDates(date);
                 payeeDetailArgs.setFromDate(dateArr[0]);
                 payeeDetailArgs.setToDate(dateArr[1]);
                 reportType = CommonEnum.ReportTimeOption.Quarter.getValue();
-            } else if (updateCurrentReportType.getValue() == CommonEnum.ReportPeriod.ThisYear.getValue()) {
+            } else if (updateCurrentReportType.getValue() == CommonEnum.DashboardReportType.ThisYear.getValue()) {
                 Date[] dateArr = CommonUtils.getYearRange(date);
                 payeeDetailArgs.setFromDate(dateArr[0]);
                 payeeDetailArgs.setToDate(dateArr[1]);
@@ -860,7 +860,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                             item.setOtherRelatedPerson(listItem.get(0).getOtherRelatedPerson());
                             item.setCurrencyCode(listItem.get(0).getCurrencyCode());
                             item.setTotalAmount(listItem.get(0).getTotalAmount());
-                            item.setDebtLoanType(CommonEnum.DebtLoanType.Loan.getValue());
+                            item.setDebtLoanType(CommonEnum.LoanType.Loan.getValue());
                             // Returns early once two rows are collected, so later people are never
                             // queried.
                             if (numbeOfItem >= 2) return debtResult;
@@ -870,7 +870,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                     } else if (listItem != null && listItem.size() > 0) {
                         if (item.getTotalAmount() > 0) {
                             for (DebtLoanReportEntity itemChild : listItem) {
-                                itemChild.setDebtLoanType(CommonEnum.DebtLoanType.Loan.getValue());
+                                itemChild.setDebtLoanType(CommonEnum.LoanType.Loan.getValue());
                                 itemChild.setDebitDate(item.getDebitDate());
                                 // Stops adding children after the second row overall, not per
                                 // person.
@@ -924,7 +924,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                             item.setOtherRelatedPerson(listItem.get(0).getOtherRelatedPerson());
                             item.setCurrencyCode(listItem.get(0).getCurrencyCode());
                             item.setTotalAmount(listItem.get(0).getTotalAmount());
-                            item.setDebtLoanType(CommonEnum.DebtLoanType.Debt.getValue());
+                            item.setDebtLoanType(CommonEnum.LoanType.Debt.getValue());
                             // Returns early once two rows are collected.
                             if (numbeOfItem >= 2) return result;
                             result.add(item);
@@ -934,7 +934,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                     } else if (listItem != null && listItem.size() > 0) {
                         if (item.getTotalAmount() > 0) {
                             for (DebtLoanReportEntity itemChild : listItem) {
-                                itemChild.setDebtLoanType(CommonEnum.DebtLoanType.Debt.getValue());
+                                itemChild.setDebtLoanType(CommonEnum.LoanType.Debt.getValue());
                                 if (numbeOfItem >= 2) break;
                                 result.add(itemChild);
                                 numbeOfItem++;

@@ -6,6 +6,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.data.ChartData;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,9 +25,10 @@ import java.util.Date;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Binds a DayChartItem into a line chart and fills the total and average texts. Y values are
+ * Binds a DayReportItem into a line chart and fills the total and average texts. Y values are
  * divided by the chart unit, and X values count days from the item's start date.
  */
 public class DayChartViewHolder extends BaseViewHolder<ListItem> {
@@ -56,7 +58,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
         try {
             // Any other ListItem type throws ClassCastException here. The catch at the end logs it
             // and leaves the views as they were.
-            final DayChartItem dayChartItem = (DayChartItem) item;
+            final DayReportItem dayChartItem = (DayReportItem) item;
             chart.getAxisLeft().setEnabled(true);
             chart.getAxisRight().setEnabled(false);
             chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -103,7 +105,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             chart.notifyDataSetChanged();
             chart.setNoDataText(context.getString(R.string.chartNoData));
             chart.setNoDataTextColor(context.getResources().getColor(R.color.grey_color));
-            ArrayList<TransactionGroupV2> transactions = dayChartItem.getGroups();
+            ArrayList<TransactionGroupV2> transactions = dayChartItem.getTransactionGroups();
             if (transactions == null) {
                 transactions = new ArrayList<>();
             }
@@ -130,12 +132,12 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             if (transactions.isEmpty()) {
                 Date startDate;
                 Date endDate;
-                if (dayChartItem.getStartDate() == null && dayChartItem.getEndDate() == null) {
+                if (dayChartItem.getFromDate() == null && dayChartItem.getToDate() == null) {
                     startDate = CommonUtils.getCurrentDate();
                     endDate = CommonUtils.getCurrentDate();
                 } else {
-                    startDate = dayChartItem.getStartDate();
-                    endDate = dayChartItem.getEndDate();
+                    startDate = dayChartItem.getFromDate();
+                    endDate = dayChartItem.getToDate();
                 }
                 float endXValue = CommonUtils.countDaysBetween(startDate, endDate);
                 yValue.add(new Entry(endXValue, 0));
@@ -156,7 +158,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
                         totalPositiveDays++;
                     }
                     totalAmount += group.getTotalIncome();
-                    float xValue = CommonUtils.countDaysBetween(dayChartItem.getStartDate(), group.getTransactionDate());
+                    float xValue = CommonUtils.countDaysBetween(dayChartItem.getFromDate(), group.getTransactionDate());
                     // Uses the same unit as the axis maximum, so points and axis share one scale.
                     float yValueCustom = (float) (group.getTotalIncome() / amount);
                     yValue.add(new Entry(xValue, yValueCustom, group));
@@ -198,7 +200,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             xAxis.setTextColor(leftLabelColor);
             leftAxis.setTextColor(leftLabelColor);
             leftAxis.setValueFormatter(new AxisValueFormatter());
-            chart.setData(lineData);
+            chart.setData((LineData) lineData);
             chart.invalidate(); // refresh
             // With exactly one group, asks the chart to highlight X value 1 in the first data set.
             if (transactions.size() == 1) {
@@ -211,7 +213,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             }
 
             int totalDays = totalPositiveDays + totalNegativeDays;
-            if (dayChartItem.getStartDate() != null) {
+            if (dayChartItem.getFromDate() != null) {
                 // Total divided by counted days, shown without sign. For example, 600,000 over 3
                 // days shows 200,000.
                 double average = totalAmount / totalDays;

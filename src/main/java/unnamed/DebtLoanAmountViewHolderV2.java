@@ -28,14 +28,14 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
     /**
      * loại nợ
      */
-    public CommonEnum.DebtLoanType debtLoanType;
+    public CommonEnum.LoanType debtLoanType;
 
     /**
      * context
      */
     public Context context;
 
-    public DebtLoanAmountViewHolderV2(Context context, DebtLoanReportFragment reportPresenter, View itemView, CommonEnum.DebtLoanType debtLoanType) {
+    public DebtLoanAmountViewHolderV2(Context context, DebtLoanReportFragment reportPresenter, View itemView, CommonEnum.LoanType debtLoanType) {
         super(itemView);
         this.reportPresenter = reportPresenter;
         this.debtLoanType = debtLoanType;
@@ -122,7 +122,7 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
         try {
             // Only Loan and Debt types are handled; any other type leaves the labels as they are
             // in the layout.
-            if (debtLoanType == CommonEnum.DebtLoanType.Loan) {
+            if (debtLoanType == CommonEnum.LoanType.Loan) {
                 SettingDisplayDebtLoanReport settingDisplayDebtLoanReport = UserSettings.getDebtLoanReportSetting();
                 // When no display setting is stored, the labels keep whatever visibility and text
                 // they had before.
@@ -156,7 +156,7 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
                         secondLabelView.setText(context.getString(R.string.collected));
                     }
                 }
-            } else if (debtLoanType == CommonEnum.DebtLoanType.Debt) {
+            } else if (debtLoanType == CommonEnum.LoanType.Debt) {
                 SettingDisplayDebtLoanReport settingDisplayDebtLoanReport = UserSettings.getDebtReportSetting();
                 if (settingDisplayDebtLoanReport != null) {
                     // toàn thời gian

@@ -145,7 +145,7 @@ public class DebtLoanCategoryAdapter extends BaseRecyclerAdapter<ListItem> {
                             childRecyclerView.setLayoutManager(layoutManager);
                             childRecyclerView.setNestedScrollingEnabled(false);
                             BaseRecyclerAdapter<DebtLoanReportEntity> adapter = new DebtLoanReportAdapter(context, (DebtLoanReportEntity item) -> onChildItemClick(dataVal, item));
-                            adapter.setData(dataVal.getChildren());
+                            adapter.setItems(dataVal.getChildren());
                             childRecyclerView.setAdapter(adapter);
                         }
                     }

@@ -36,7 +36,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     /**
      * Loại công nợ
      */
-    public CommonEnum.DebtLoanType debtType;
+    public CommonEnum.LoanType debtType;
     /**
      * Listener event khi click vào 1 item
      */
@@ -63,7 +63,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     /**
      * Hàm khởi tạo
      */
-    public DebtLoanExpandableAdapter(List<? extends ExpandableGroup> ExpandableGroupList, Context context, CommonEnum.DebtLoanType debtType, ItemSelectListener.OnEntityClickListener selectionListener, ChildClickListener itemListener, DebtLoanReportFragment actionListener) {
+    public DebtLoanExpandableAdapter(List<? extends ExpandableGroup> ExpandableGroupList, Context context, CommonEnum.LoanType debtType, ItemSelectListener.OnEntityClickListener selectionListener, ChildClickListener itemListener, DebtLoanReportFragment actionListener) {
         super(ExpandableGroupList);
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -109,7 +109,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
                 return new DebtLoanCompleteViewHolder(context, inflater.inflate(R.layout.item_debt_loan_complete, parent, false), itemListener);
             case VIEW_TYPE_NO_DATA:
                 String title = "";
-                if (debtType == CommonEnum.DebtLoanType.Debt) {
+                if (debtType == CommonEnum.LoanType.Debt) {
                     title = context.getString(R.string.debt_loan_no_data_debt_own);
                 } else {
                     title = context.getString(R.string.debt_loan_no_data_loan_by_other);
@@ -127,15 +127,15 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
         switch (CommonEnum.GroupListViewType.getItemType(viewType)) {
             case VIEW_TYPE_PERSON:
                 DebtLoanPersonItem categoryItem = (DebtLoanPersonItem) item;
-                ((DebtLoanPersonViewHolder) childViewHolder).bind(categoryItem, childIndex);
+                ((DebtLoanPersonViewHolder) childViewHolder).bindData(categoryItem, childIndex);
                 break;
             case VIEW_TYPE_CURRENCY:
                 DebtLoanPersonChildItem person = (DebtLoanPersonChildItem) item;
-                ((DebtLoanPersonChildViewHolder) childViewHolder).bind(person, childIndex);
+                ((DebtLoanPersonChildViewHolder) childViewHolder).bindData(person, childIndex);
                 break;
             case VIEW_TYPE_COMPLETE:
                 DebtLoanCompleteItem complete = (DebtLoanCompleteItem) item;
-                ((DebtLoanCompleteViewHolder) childViewHolder).bind(complete, childIndex);
+                ((DebtLoanCompleteViewHolder) childViewHolder).bindData(complete, childIndex);
                 break;
         }
     }
@@ -143,19 +143,19 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     @Override
     public void onBindGroupViewHolder(@NonNull ClickableViewHolder clickableViewHolder, int flatPosition, @NonNull ExpandableGroup group) {
         if (clickableViewHolder instanceof DebtLoanGroupViewHolder) {
-            ((DebtLoanGroupViewHolder) clickableViewHolder).bind((DebtLoanGroupItem) group, flatPosition);
+            ((DebtLoanGroupViewHolder) clickableViewHolder).bindData((DebtLoanGroupItem) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanPersonGroupViewHolder) {
-            ((DebtLoanPersonGroupViewHolder) clickableViewHolder).bind((DebtLoanPersonItemGroup) group, flatPosition);
+            ((DebtLoanPersonGroupViewHolder) clickableViewHolder).bindData((DebtLoanPersonItemGroup) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanChildGroupViewHolder) {
-            ((DebtLoanChildGroupViewHolder) clickableViewHolder).bind((DebtLoanPersonChildItemGroup) group, flatPosition);
+            ((DebtLoanChildGroupViewHolder) clickableViewHolder).bindData((DebtLoanPersonChildItemGroup) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanCompletedGroupViewHolder) {
-            ((DebtLoanCompletedGroupViewHolder) clickableViewHolder).bind((DebtLoanCompletedItemGroup) group, flatPosition);
+            ((DebtLoanCompletedGroupViewHolder) clickableViewHolder).bindData((DebtLoanCompletedItemGroup) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanAmountViewHolderV2) {
-            ((DebtLoanAmountViewHolderV2) clickableViewHolder).bind((v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanHeaderItem) group, flatPosition);
+            ((DebtLoanAmountViewHolderV2) clickableViewHolder).bindData((v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanHeaderItem) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanHeaderOtherViewHolder) {
-            ((DebtLoanHeaderOtherViewHolder) clickableViewHolder).bind((DebtLoanHeaderOtherItem) group, flatPosition);
+            ((DebtLoanHeaderOtherViewHolder) clickableViewHolder).bindData((DebtLoanHeaderOtherItem) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanNoDataGroupViewHolder) {
-            ((DebtLoanNoDataGroupViewHolder) clickableViewHolder).bind();
+            ((DebtLoanNoDataGroupViewHolder) clickableViewHolder).bindTitle();
         }
     }
 

@@ -29,7 +29,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
     public ImageView statusIcon;
     public LinearLayout loanLayout, collectedLayout, needCollectLayout;
     public RelativeLayout moreLayout;
-    public CommonEnum.DebtLoanType statementType;
+    public CommonEnum.LoanType statementType;
     public ItemSelectListener.OnEntityClickListener popupCallback;
     public DebtLoanReportFragment reportFilter;
     public DebtLoanExpandableAdapter.ChildClickListener expandableListener;
@@ -39,7 +39,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
     /**
      * reportFilter may be null; bindData then leaves layout visibility and icons as last bound.
      */
-    public DebtLoanPersonChildViewHolder(Context context, DebtLoanReportFragment reportFilter, View itemView, CommonEnum.DebtLoanType statementType, ItemSelectListener.OnEntityClickListener popupCallback, DebtLoanExpandableAdapter.ChildClickListener listener) {
+    public DebtLoanPersonChildViewHolder(Context context, DebtLoanReportFragment reportFilter, View itemView, CommonEnum.LoanType statementType, ItemSelectListener.OnEntityClickListener popupCallback, DebtLoanExpandableAdapter.ChildClickListener listener) {
         super(itemView);
         this.context = context;
         this.popupCallback = popupCallback;
@@ -63,10 +63,10 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
         try {
             // Only DebtLoanPersonChildItem is accepted; another child type throws and is logged,
             // leaving the row unbound.
-            DebtLoanReportEntity item = ((DebtLoanPersonChildItem) childItem).b();
+            DebtLoanReportEntity item = ((DebtLoanPersonChildItem) childItem).getReportEntity();
             currencyText.setText(item.getCurrencyCode());
             // Loan and Debt rows read separate display settings but drive the same three layouts.
-            if (item.getDebitStatementType() == CommonEnum.DebtLoanType.Loan.getValue()) {
+            if (item.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) {
                 SettingDisplayDebtLoanReport settingDisplayDebtLoanReport = UserSettings.getDebtLoanReportSetting();
                 if (reportFilter != null && settingDisplayDebtLoanReport != null) {
                     // Only the all-time view obeys the user's visibility settings; any narrower
@@ -104,7 +104,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
                     }
 
                 }
-            } else if (item.getDebitStatementType() == CommonEnum.DebtLoanType.Debt.getValue()) {
+            } else if (item.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 SettingDisplayDebtLoanReport settingDisplayDebtLoanReport = UserSettings.getDebtReportSetting();
 
                 if (reportFilter != null && settingDisplayDebtLoanReport != null) {

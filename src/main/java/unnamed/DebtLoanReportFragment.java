@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonEnum.AddEditMode;
-import com.cyretro.finance.common.CommonEnum.DebtLoanType;
+import com.cyretro.finance.common.CommonEnum.LoanType;
 import com.cyretro.finance.common.CommonEnum.TimeRangeOption;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
@@ -48,7 +48,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
 
     public DebtLoanExpandableAdapter adapter;
 
-    public DebtLoanType debtLoanType = DebtLoanType.Loan;
+    public LoanType debtLoanType = LoanType.Loan;
     public boolean expandAll = false;
 
     public LinearLayout contentLayout;
@@ -85,7 +85,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         super();
     }
 
-    public static DebtLoanReportFragment newInstance(DebtLoanType type)
+    public static DebtLoanReportFragment newInstance(LoanType type)
     {
         Bundle args = new Bundle();
         DebtLoanReportFragment fragment = new DebtLoanReportFragment();
@@ -103,7 +103,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
      * @param listener
      * @return
      */
-    public static DebtLoanReportFragment newInstanceWithListener(DebtLoanType type, TimeTypeChangeListener listener)
+    public static DebtLoanReportFragment newInstanceWithListener(LoanType type, TimeTypeChangeListener listener)
     {
         Bundle args = new Bundle();
         DebtLoanReportFragment fragment = new DebtLoanReportFragment();
@@ -212,7 +212,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     @Override
     public String getReportTitle()
     {
-        if (debtLoanType == DebtLoanType.Debt)
+        if (debtLoanType == LoanType.Debt)
             return FragmentConstants.loanRemaining;
 
         return FragmentConstants.loanLend;
@@ -341,19 +341,19 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         // The view type decides which item subclass the cast expects. A currency row and a person
         // row open the detail as still tracked (false), while a completed row opens it as
         // completed (true). Every detail screen gets the current dateItem.
-        if (item.getViewType() == CommonEnum.ViewType.VIEW_TYPE_CURRENCY.getValue()) {
+        if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_CURRENCY.getValue()) {
             params.putString("Trạng_thái", "Đang_theo_dõi");
             DebtLoanPersonChildItem itemChild = (DebtLoanPersonChildItem) item;
             frag = DebtLoanReportDetailFragment.newInstance(itemChild.getEntity(), false, dateItem);
             ((MISAFragmentActivity) getActivity()).addFragment(frag);
 
-        } else if (item.getViewType() == CommonEnum.ViewType.VIEW_TYPE_COMPLETE.getValue()) {
+        } else if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_COMPLETE.getValue()) {
             params.putString("Trạng_thái", "Đã_hoàn_thành");
             DebtLoanCompleteItem itemChild = (DebtLoanCompleteItem) item;
             frag = DebtLoanReportDetailFragment.newInstance(itemChild.getEntity(), true, dateItem);
             ((MISAFragmentActivity) getActivity()).addFragment(frag);
 
-        } else if (item.getViewType() == CommonEnum.ViewType.VIEW_TYPE_PERSON.getValue()) {
+        } else if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_PERSON.getValue()) {
             params.putString("Trạng_thái", "Đang_theo_dõi");
             DebtLoanPersonItem itemChild = (DebtLoanPersonItem) item;
 
@@ -401,7 +401,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                 emptyLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
 
-                String emptyStr = debtLoanType == DebtLoanType.Debt ? getString(R.string.debt_loan_report_debt_empty) : getString(R.string.debt_loan_report_loan_empty);
+                String emptyStr = debtLoanType == LoanType.Debt ? getString(R.string.debt_loan_report_debt_empty) : getString(R.string.debt_loan_report_loan_empty);
                 emptyTextView.setText(emptyStr);
 
             } else {
@@ -468,7 +468,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     public void refreshData()
     {
         try {
-            adapter.p();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "DebtLoanReportFragment refreshData");
         }
@@ -509,7 +509,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
             if (UserSettings.getDebtReportSetting() == null || setting == null)
             {
                 SettingDisplayDebtLoanReport settingSave = new SettingDisplayDebtLoanReport();
-                if (this.debtLoanType == DebtLoanType.Loan) {
+                if (this.debtLoanType == LoanType.Loan) {
                     settingSave.setTimeOptionEnum(getTimeOptionType());
                     settingSave.setDebtLoanType(this.debtLoanType);
                     // With ALL time, only the amount still to collect is shown. With any other
@@ -524,7 +524,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                         settingSave.setShowNeedCollect(false);
                     }
                     UserSettings.setDebtLoanReportSetting(settingSave);
-                } else if (this.debtLoanType == DebtLoanType.Debt) {
+                } else if (this.debtLoanType == LoanType.Debt) {
                     settingSave.setTimeOptionEnum(getTimeOptionType());
                     settingSave.setDebtLoanType(this.debtLoanType);
                     // The Debt branch mirrors the loan defaults. With ALL, only the amount still
@@ -699,7 +699,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         this.expandAll = expandAll;
     }
 
-    public DebtLoanType getReportType()
+    public LoanType getReportType()
     {
         return debtLoanType;
     }

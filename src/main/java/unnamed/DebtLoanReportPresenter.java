@@ -69,7 +69,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
     }
 
     @Override
-    public void loadReportData(CommonEnum.DebtLoanReportType reportType,
+    public void loadReportData(CommonEnum.LoanType reportType,
                                AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword) {
         // Loads the report unfiltered; the result replaces reportGroups and is shown with its
         // total.
@@ -84,7 +84,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
     }
 
     @Override
-    public void loadFilteredData(boolean isFiltered, CommonEnum.DebtLoanReportType reportType, String type,
+    public void loadFilteredData(boolean isFiltered, CommonEnum.LoanType reportType, String type,
                                  AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword) {
         // Loads the report with the given filter type; the result also records isFiltered for
         // later searches.
@@ -189,7 +189,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
                 }.getType();
                 // The copy is made by serialising reportGroups and reading it back as a list of
                 // DebtLoanGroupItem.
-                personGroups = (ArrayList) new Gson().l(new Gson().u(reportGroups, type), type);
+                personGroups = (ArrayList) new Gson().fromJson(new Gson().toJson(reportGroups, type), type);
                 // Group 0 holds unpaid items and the optional group 1 holds completed ones; both
                 // start empty before refilling.
                 personGroups.get(0).getItems().clear();

@@ -14,6 +14,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Expandable adapter whose groups are EventReportEntityBase and whose children are

@@ -9,6 +9,7 @@ import com.cyretro.finance.model.entity.EventReportEntityBase;
 import com.cyretro.finance.model.entity.EventReportTitleDate;
 
 import v2.mvp.customview.CustomViewInputDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EventReportDateHolder extends ClickableViewHolder {
     public CustomViewInputDetail itvPeriod;

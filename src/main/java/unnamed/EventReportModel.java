@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import org.apache.http.client.ClientProtocolException;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EventReportModel extends BaseModel {
     public interface EventCallback {

@@ -9,6 +9,7 @@ import com.cyretro.finance.model.entity.EventReportTransaction;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EventReportTitleHolder extends BaseExpandableViewHolder {
     public CustomTextView titleView;

@@ -14,6 +14,7 @@ import com.cyretro.finance.model.entity.EventReportTransaction;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds one transaction row in the event report: amount, category, account, description and icons.

@@ -29,8 +29,8 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import mvp.ui.account.AccountListMainFragmentV2;
-import mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
-import mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
+import v2.mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
+import v2.mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;

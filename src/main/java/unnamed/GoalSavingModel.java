@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import mvp.ui.account.GoalSaving.Add.frequency.FrequencyAdapter;
+import v2.mvp.ui.account.GoalSaving.Add.frequency.FrequencyAdapter;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;

@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows the current month as a bar with a marker for today and two tooltips. Cancel only

@@ -9,11 +9,11 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
  * What the screen asks of its presenter; DebtLoanReportPresenter carries it out.
  */
 public interface IDebtLoanReportPresenter {
-    void loadReportData(CommonEnum.DebtLoanReportType reportType, AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword);
+    void loadReportData(CommonEnum.LoanType reportType, AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword);
 
     FinanceTransaction getTransaction(DebtLoanReportEntity data);
 
-    void loadFilteredData(boolean isFiltered, CommonEnum.DebtLoanReportType reportType, String type, AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword);
+    void loadFilteredData(boolean isFiltered, CommonEnum.LoanType reportType, String type, AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword);
 
     void onSearch(String keyword);
 

@@ -121,7 +121,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
             adapter.addFragment(optionFragment, getString(R.string.report_selection_title));
 
             viewPager.setAdapter(adapter);
-            viewPager.setOffscreenPageLimit(adapter.e());
+            viewPager.setOffscreenPageLimit(adapter.getCount());
             tabLayout.setupWithViewPager(viewPager);
             // Opens on the month tab rather than the first tab.
             viewPager.setCurrentItem(1);

@@ -15,6 +15,7 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.IncomeExpenseReportDetail;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class LineChartViewHolder extends BaseViewHolder<ListItem> {
     public Context context;

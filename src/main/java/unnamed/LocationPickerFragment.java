@@ -41,7 +41,7 @@ import v2.mvp.ui.main.MainTabActivity;
  * Screen for choosing a location: typed text queries address predictions, empty text shows saved
  * history plus places near the device's last reported position.
  */
-public class LocationPickerFragment extends BaseListFragment<ListAddress.Predictions, ISelectLocationPresenter> implements ISelectLocationView, View.OnClickListener {
+public class LocationPickerFragment extends BaseListFragment<ListAddress.Predictions, SelectLocationContract> implements ISelectLocationView, View.OnClickListener {
     public LinearLayout currentLocationLayout, noInternetLayout;
     public CustomTextView currentLocationText;
     public LocationPickerFragment.OnLocationSelectedListener listener;
@@ -92,7 +92,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                 // The current-location row is shown even when offline; only the remote search is
                 // skipped.
                 if (CommonUtils.isNetworkConnected()) {
-                    ((ISelectLocationPresenter) presenter).searchAddress(Uri.encode(key.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
+                    ((SelectLocationContract) presenter).searchAddress(Uri.encode(key.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
                         @Override
                         public void onLoadAddressSuccess(ListAddress listAddress) {
                             for (ListAddress.Predictions location : listAddress.predictions) {
@@ -226,7 +226,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
      */
     public final void checkListLocationAndDisplay() {
         try {
-            List<String> listLocation = ((ISelectLocationPresenter) presenter).getLocationHistory();
+            List<String> listLocation = ((SelectLocationContract) presenter).getLocationHistory();
 
             // Both branches schedule the nearby lookup; only the history header and rows differ.
             if (listLocation.size() > 0) {
@@ -304,7 +304,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                                     latitude = location.getLatitude();
                                     longitude = location.getLongitude();
                                     if (!TextUtils.isEmpty(savedLocation)) {
-                                        ((ISelectLocationPresenter) presenter).searchAddress(Uri.encode(savedLocation.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
+                                        ((SelectLocationContract) presenter).searchAddress(Uri.encode(savedLocation.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
                                             @Override
                                             public void onLoadAddressSuccess(ListAddress listAddress) {
                                                 for (ListAddress.Predictions location : listAddress.predictions) {
@@ -363,7 +363,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
             try {
                 final long startTime = Calendar.getInstance().getTimeInMillis();
-                ((ISelectLocationPresenter) presenter).getNearLocation(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
+                ((SelectLocationContract) presenter).getNearLocation(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
                     @Override
                     public void onLoadNearLocationSuccess(NearLocation nearLocation) {
                         try {
@@ -556,7 +556,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
 
     @Override
-    public ISelectLocationPresenter createPresenter() {
+    public SelectLocationContract createPresenter() {
         return new SelectLocationPresenter(this);
     }
 

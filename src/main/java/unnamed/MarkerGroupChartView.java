@@ -11,6 +11,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.IncomeExpenseReport;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Chart marker that shows the income and expense amounts carried by the highlighted entry's data

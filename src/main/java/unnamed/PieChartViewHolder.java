@@ -30,6 +30,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Mô tả: ViewHolder hiển thị biểu đồ tròn (Pie Chart) kèm chú thích.

@@ -339,7 +339,7 @@ public class PlanningTransactionModel extends BaseModel {
                 // the planning is written to the log as JSON.
                 resetAfterSave(planning);
             } else {
-                String data = CommonUtils.createDateGson().t(planning);
+                String data = CommonUtils.createDateGson().toJson(planning);
                 CommonUtils.logException(new Exception(data), " Can not Save Transaction");
             }
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new TransactionSyncManager from fresh values of both providers; nothing is
  * cached.

@@ -41,7 +41,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             recyclerView.setAdapter(reminderAdapter);
             // Reads the shared static account list, so it shows whatever was last stored there.
             reminderAdapter.setData(GoalSavingAccountFragment.accountList);
-            reminderAdapter.p();
+            reminderAdapter.notifyDataSetChanged();
             CustomTextViewV2 customTextViewV2 = (CustomTextViewV2) view.findViewById(R.id.tv_title);
             // The title is rendered as HTML, and only when it is non-empty; otherwise the layout's
             // own text stays.
@@ -55,7 +55,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             // Depends on onCreate having set presenter. If it is still null, the exception is
             // caught and this list stays without data.
             transactionAdapter.setData(this.presenter.getExpiredTransactions());
-            transactionAdapter.p();
+            transactionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "DialogPlanning  dialogGettingStarted");
         }

@@ -192,7 +192,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
         try {
             if (!isAdded()) {
                 manager.beginTransaction().
-                        e(this, "DialogRecurringRecord").j();
+                        add(this, "DialogRecurringRecord").commitAllowingStateLoss();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DialogRecurringRecord  show");

@@ -14,6 +14,10 @@ public class ReportChartItem implements ListItem {
     public Date startDate;
     public Date endDate;
     public CommonEnum.ReportPeriod category;
+    /**
+     * Pattern the screens format the start date with, as the title of the period.
+     */
+    public String dateFormat;
 
     public double getAmount() {
         return amount;
@@ -57,6 +61,14 @@ public class ReportChartItem implements ListItem {
 
     public void setEndDate(Date endDate) {
         this.endDate = endDate;
+    }
+
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
+    public void setDateFormat(String dateFormat) {
+        this.dateFormat = dateFormat;
     }
 
     public void setCategory(CommonEnum.ReportPeriod category) {

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ReportChooseTimeFragment extends BaseListFragment<EventReportChooseTime, EventReportTimeSource> implements EventReportTimeView {
 

@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.Event;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ReportEventMainFragment extends BaseFragment {
 

@@ -21,6 +21,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.ui.report.analysisfinance.mainreport.AnalysisFinanceReportFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Phân hệ báo cáo

@@ -25,6 +25,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Settings screen for the six report groups' recommended rates, each shown as a label, an editable

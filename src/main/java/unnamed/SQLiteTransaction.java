@@ -29,7 +29,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                                                          Date fromDate, Date toDate,
                                                          Date valueDate,
                                                          String criticalTransactionId,
-                                                         CommonEnum.ReportExcludeType excludeReportType) {
+                                                         CommonEnum.TransactionFilterScope excludeReportType) {
 
           List<FinanceTransaction> lstTransaction = new ArrayList<>();
         TransactionListResult rs = new TransactionListResult();
@@ -141,16 +141,16 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                     // Income, balance and transfer rows with a positive movement add to the day's
                     // income. The branch below adds zero or negative movements to the expense
                     // total, so the expense total is zero or less.
-                    if ((account.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue()
-                            || account.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue()
-                            || account.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue())
+                    if ((account.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()
+                            || account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                            || account.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
                             && account.getMovementAmount() > 0) {
                         double newIncome = rowGroup.getTotalIncome() + account.getMovementAmount();
                         rowGroup.setHasIncome(true);
                         rowGroup.setTotalIncome(newIncome);
-                    } else if (account.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue()
-                            || (account.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue()
-                            || account.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue())
+                    } else if (account.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
+                            || (account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                            || account.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
                             && account.getMovementAmount() <= 0) {
                         double newIncome = rowGroup.getTotalExpense() + account.getMovementAmount();
                         rowGroup.setHasExpense(true);
@@ -220,14 +220,14 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                         // In this pass only income and balance rows count toward the totals, with
                         // the sign of the balance movement deciding which. Transfer rows are
                         // appended but leave both totals unchanged.
-                        if (account.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue()
-                                || (account.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue()
+                        if (account.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()
+                                || (account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
                                 && account.getMovementAmount() > 0)) {
                             double newIncome = rowGroup.getTotalIncome() + account.getMovementAmount();
                             rowGroup.setHasIncome(true);
                             rowGroup.setTotalIncome(newIncome);
-                        } else if (account.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue()
-                                || (account.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue()
+                        } else if (account.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
+                                || (account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
                                 && account.getMovementAmount() <= 0)) {
                             double newIncome = rowGroup.getTotalExpense() + account.getMovementAmount();
                             rowGroup.setHasExpense(true);

@@ -3,13 +3,15 @@ package unnamed;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.AccountHistory;
 import com.cyretro.finance.model.FinanceTransaction;
+
 import java.util.ArrayList;
 import java.util.Date;
+
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 
 /**
- * What the screen asks of its presenter; SavingAccountFinalizePresenter carries it out.
+ * What the saving-account settle screen asks of its presenter.
  */
 public interface SavingAccountFinalizeContract {
     void calculateInterest(ArrayList<FinanceTransaction> listTransactionDeleted, ArrayList<AccountHistory> listCabNotDeleted, Account accountBalance);

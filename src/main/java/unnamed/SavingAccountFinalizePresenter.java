@@ -34,15 +34,15 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
     }
 
     private void updateAccount(Account account) {
-        view.onAccountUpdated(account);
+        view.updateSavingAccount(account);
     }
 
-    private void showTransactions(ArrayList<FinanceTransaction> listTransactionRelated, ArrayList<FinanceTransaction> listTransactionOfInputDate) {
-        view.showAffectedTransactions(listTransactionRelated, listTransactionOfInputDate);
+    private void showTransactions(ArrayList<FinanceTransaction> listTransactionRelated, ArrayList<AccountHistory> listTransactionOfInputDate) {
+        view.checkTransactionAffected(listTransactionRelated, listTransactionOfInputDate);
     }
 
     private void showClosingAmount(double clossingAmount) {
-        view.displayClosingAmount(clossingAmount);
+        view.getClosingAmountDone(clossingAmount);
     }
 
     @Override

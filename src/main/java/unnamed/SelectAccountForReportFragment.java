@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import org.greenrobot.eventbus.EventBus;
 import androidx.core.widget.CompoundButtonCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment listing accounts under group titles (AccountTypeTitle rows) so the user can pick which

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.common.CommonUtils;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SelectGiverPresenter extends BasePresenter<StringListView, TransactionModel2> implements SelectGiverPresenterContract {
+public class SelectGiverPresenter extends BasePresenter<StringListView, TransactionModel2> implements GiverPresenter {
 	public SelectGiverPresenter(StringListView view) {
 		super(view);
 	}
@@ -24,10 +24,10 @@ public class SelectGiverPresenter extends BasePresenter<StringListView, Transact
 	}
 
 	@Override
-	public void getGiverNames() {
+	public void loadListGiverDB() {
 		// Only loading is guarded, so rename and filter failures reach the caller.
 		try {
-			model.getGiverNames();
+			model.loadGiverNames();
 		} catch (Exception e) {
 			CommonUtils.logException(e, "SelectGiverPresenter loadListGiverDB");
 		}

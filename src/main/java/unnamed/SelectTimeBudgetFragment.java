@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import java.util.List;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * List screen for picking a budget time type. A click passes the id and label to the listener and

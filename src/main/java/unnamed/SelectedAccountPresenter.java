@@ -30,7 +30,7 @@ public class SelectedAccountPresenter extends BasePresenter<AccountListView, Acc
      * Settings are read once when the presenter is built, so later changes are not seen.
      */
     public UserSettingInfo userSettings = UserSettings.getSettingInfo();
-    public CommonEnum.SortType sortType;
+    public CommonEnum.SimpleSortMode sortType;
 
     public SelectedAccountPresenter(AccountListView view) {
         super(view);
@@ -55,7 +55,7 @@ public class SelectedAccountPresenter extends BasePresenter<AccountListView, Acc
         return allAccounts;
     }
 
-    public final List<Account> buildListDisplay(List<Account> list, CommonEnum.SortType sortType) {
+    public final List<Account> buildListDisplay(List<Account> list, CommonEnum.SimpleSortMode sortType) {
         try {
             if (userSettings.isGroupAccountByType()) {
                 return groupAccountType(list, sortType);
@@ -81,7 +81,7 @@ public class SelectedAccountPresenter extends BasePresenter<AccountListView, Acc
      * Output is each group header followed by its accounts; headers sort by AccountTypeTitle
      * order.
      */
-    public final List<Account> groupAccountType(List<Account> accountList, CommonEnum.SortType sortType) {
+    public final List<Account> groupAccountType(List<Account> accountList, CommonEnum.SimpleSortMode sortType) {
         List<Account> listBalance = new ArrayList<>();
         List<AccountTypeTitle> mListTypeGroup = new ArrayList<>();
         // A Vietnamese collator orders names by that language's rules, not by raw code points.
@@ -139,7 +139,7 @@ public class SelectedAccountPresenter extends BasePresenter<AccountListView, Acc
                     listBalance.add(mTypeGroup);
                     if (mTypeGroup.getAccountChildList() != null) {
                         // Sort each group's accounts by name and add to main list
-                        if (sortType != CommonEnum.SortType.SORT_CUSTOM) {
+                        if (sortType != CommonEnum.SimpleSortMode.SORT_CUSTOM) {
                             Collections.sort(mTypeGroup.getAccountChildList(), (item1, item2) -> compareAccountsByName(vietnameseCollator, item1, item2));
                         }
                         listBalance.addAll(mTypeGroup.getAccountChildList());
@@ -161,10 +161,10 @@ public class SelectedAccountPresenter extends BasePresenter<AccountListView, Acc
             if (userSettings.isGroupAccountByType()) {
                 // A stored sort value matching neither option leaves the previous sortType
                 // unchanged.
-                if (userSettings.getSortAccountType() == CommonEnum.SortType.SORT_NAME.getValue()) {
-                    sortType = CommonEnum.SortType.SORT_NAME;
-                } else if (userSettings.getSortAccountType() == CommonEnum.SortType.SORT_CUSTOM.getValue()) {
-                    sortType = CommonEnum.SortType.SORT_CUSTOM;
+                if (userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_NAME.getValue()) {
+                    sortType = CommonEnum.SimpleSortMode.SORT_NAME;
+                } else if (userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_CUSTOM.getValue()) {
+                    sortType = CommonEnum.SimpleSortMode.SORT_CUSTOM;
                 }
 
                 this.view.showAccountList(groupAccountType(event.accounts, sortType));

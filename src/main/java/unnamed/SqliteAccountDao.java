@@ -855,7 +855,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
      * Builds a flat list: a type title followed by its accounts, one block per category. Titles
      * are sorted by their own ordering. Each total is the converted sum of its children.
      */
-    public final List<Account> groupAccountsByType(List<Account> accounts, CommonEnum.AccountSortType sortType,
+    public final List<Account> groupAccountsByType(List<Account> accounts, CommonEnum.SimpleSortMode sortType,
             boolean expanded, Context context) {
         ArrayList<Account> result = new ArrayList<>();
         List titles = new ArrayList<>();
@@ -914,7 +914,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     if (title.getAccountChildList() != null) {
                         // Custom sort keeps the query order inside each group; name sort uses
                         // Vietnamese collation.
-                        if (sortType != CommonEnum.AccountSortType.SORT_CUSTOM) {
+                        if (sortType != CommonEnum.SimpleSortMode.SORT_CUSTOM) {
                             Collections.sort(title.getAccountChildList(),
                                     (first, second) -> compareGroupedAccountName(collator, first, second));
                         }
@@ -1354,7 +1354,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                         FinanceTransaction transaction = parser.fromJson(queue.getObjectValue(),
                                                 FinanceTransaction.class);
                                         if (transaction != null) {
-                                            if (transaction.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue()) {
+                                            if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                                                 transaction.generateDateTimeFromIsoString();
                                                 // This rewrites a queued transfer so it no longer
                                                 // points at the deleted account. Example: a pending
@@ -1433,7 +1433,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
     }
 
     public AccountListModel getSortedAccountList(boolean activeExpanded, boolean inactiveExpanded,
-            CommonEnum.AccountSortType sortType, boolean groupByType, Context context) {
+            CommonEnum.SimpleSortMode sortType, boolean groupByType, Context context) {
         ArrayList<Account> list = new ArrayList<>();
         AccountListModel result = new AccountListModel();
         try {
@@ -1472,16 +1472,16 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                 // Grouping by type ignores sort types other than name and custom, which leaves the
                 // list empty.
                 if (groupByType) {
-                    if (sortType == CommonEnum.AccountSortType.SORT_NAME) {
+                    if (sortType == CommonEnum.SimpleSortMode.SORT_NAME) {
                         buildAccountTypeList(activeExpanded, inactiveExpanded, result, list, activeAccounts,
                                 inactiveAccounts, activeTitle, inactiveTitle, context, sortType);
-                    } else if (sortType == CommonEnum.AccountSortType.SORT_CUSTOM) {
+                    } else if (sortType == CommonEnum.SimpleSortMode.SORT_CUSTOM) {
                         buildAccountTypeList(activeExpanded, inactiveExpanded, result, list, activeAccounts,
                                 inactiveAccounts, activeTitle, inactiveTitle, context, sortType);
                     }
-                } else if (sortType == CommonEnum.AccountSortType.SORT_NAME) {
+                } else if (sortType == CommonEnum.SimpleSortMode.SORT_NAME) {
                     buildAccountListSortName(result, activeAccounts, inactiveAccounts, list, activeTitle, inactiveTitle);
-                } else if (sortType == CommonEnum.AccountSortType.SORT_CUSTOM) {
+                } else if (sortType == CommonEnum.SimpleSortMode.SORT_CUSTOM) {
                     // Custom order keeps the SQL order (InActive, then AccountSortingOrder DESC).
                     if (!activeAccounts.isEmpty()) {
                         list.add(activeTitle);
@@ -1641,7 +1641,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
 
     public final void buildAccountTypeList(boolean activeExpanded, boolean inactiveExpanded, AccountListModel result,
             List<Account> list, List<Account> activeAccounts, List<Account> inactiveAccounts,
-            AccountTitle activeTitle, AccountTitle inactiveTitle, Context context, CommonEnum.AccountSortType sortType) {
+            AccountTitle activeTitle, AccountTitle inactiveTitle, Context context, CommonEnum.SimpleSortMode sortType) {
         try {
             List<Account> activeGroups = groupAccountsByType(activeAccounts, sortType, activeExpanded, context);
             if (!activeGroups.isEmpty()) {
@@ -3039,7 +3039,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     && transaction.getAccountID().equalsIgnoreCase(accountId)) {
                 transaction.setAccountID(transaction.getToAccountID());
                 transaction.setToAccountID(null);
-                transaction.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
+                transaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                 // A non-zero FCAmount is the amount in the receiving account's currency, so it
                 // becomes the plain amount and is reset to 0.
                 if (transaction.getFCAmount() != 0.0) {
@@ -3053,7 +3053,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
             } else if (!CommonUtils.isNullOrEmpty(transaction.getToAccountID())
                     && transaction.getToAccountID().equalsIgnoreCase(accountId)) {
                 transaction.setToAccountID(null);
-                transaction.setTransactionType(CommonEnum.TransactionType.EXPENSE.getValue());
+                transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
             }
         }
     }

@@ -1661,16 +1661,16 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
         List<IncomeExpenseReport> listResult = new ArrayList<>();
         if (listReport != null && listReport.size() > 0) {
             IncomeExpenseReport todayReport = new IncomeExpenseReport();
-            todayReport.setCurrentReportType(CommonEnum.ReportPeriodType.Today.getValue());
+            todayReport.setCurrentReportType(CommonEnum.DashboardReportType.Today.getValue());
             listResult.add(todayReport);
             IncomeExpenseReport thisMonthReport = new IncomeExpenseReport();
-            thisMonthReport.setCurrentReportType(CommonEnum.ReportPeriodType.ThisMonth.getValue());
+            thisMonthReport.setCurrentReportType(CommonEnum.DashboardReportType.ThisMonth.getValue());
             listResult.add(thisMonthReport);
             IncomeExpenseReport quarterReport = new IncomeExpenseReport();
-            quarterReport.setCurrentReportType(CommonEnum.ReportPeriodType.Quarter.getValue());
+            quarterReport.setCurrentReportType(CommonEnum.DashboardReportType.Quarter.getValue());
             listResult.add(quarterReport);
             IncomeExpenseReport thisYearReport = new IncomeExpenseReport();
-            thisYearReport.setCurrentReportType(CommonEnum.ReportPeriodType.ThisYear.getValue());
+            thisYearReport.setCurrentReportType(CommonEnum.DashboardReportType.ThisYear.getValue());
             listResult.add(thisYearReport);
 
             // One reference date is used for all ranges. Per-item checks call cal.getTime(), which
@@ -1739,13 +1739,13 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
         // value is also reused in every subquery built below.
         sRelatedPerson = sRelatedPerson.replace("'", "''");
         String whereRelatedPerson;
-        if (type == CommonEnum.DebtLoanType.Loan.getValue()) {
+        if (type == CommonEnum.LoanType.Loan.getValue()) {
             // The EXISTS subquery reuses alias F, so inside it F is the inner FinanceTransaction
             // row. C.TransactionDate still refers to the outer row, so a category-58 row is kept
             // only when this person has an earlier or same-date category-59 row.
             whereRelatedPerson = String.format(locale, " (F.DictionaryKey = 59 or ( F.DictionaryKey = 58 and Exists (select F.TransactionID From FinanceTransaction F inner join IncomeExpenseCategory I1 on F.[IncomeExpenseCategoryID] =I1.[IncomeExpenseCategoryID] where F.[RelatedPerson]='%s' and F.ExcludeReport = 0 and I1.[DictionaryKey] =59  and F.TransactionDate <= C.TransactionDate )))"
                     , sRelatedPerson);
-        } else if (type == CommonEnum.DebtLoanType.Debt.getValue()) {
+        } else if (type == CommonEnum.LoanType.Debt.getValue()) {
             // Same pattern as the loan branch with the keys swapped: a category-60 row is kept
             // only when a category-57 row for this person exists on or before its date.
             whereRelatedPerson = String.format(locale, " (F.DictionaryKey = 57 or ( F.DictionaryKey = 60 and Exists (select F.TransactionID From FinanceTransaction F inner join IncomeExpenseCategory I1 on F.[IncomeExpenseCategoryID] =I1.[IncomeExpenseCategoryID] where F.[RelatedPerson]='%s' and F.ExcludeReport = 0 and I1.[DictionaryKey] =57  and F.TransactionDate <= C.TransactionDate )))"
@@ -1823,7 +1823,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
         sRelatedPerson = sRelatedPerson.replace("'", "''");
         String whereRelatedPerson = "";
         //Đối với khoản vay
-        if (type == CommonEnum.DebtLoanType.Loan.getValue()) {
+        if (type == CommonEnum.LoanType.Loan.getValue()) {
             //Điều kiện thời gian
             whereRelatedPerson += "" +
                     "(STRFTIME ('%Y-%m-%d', [C].[TransactionDate]) >= '@startDate'" +
@@ -1844,7 +1844,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
             whereRelatedPerson = whereRelatedPerson.replace("@startDate", sStartDate.replace("'", "''")).replace("@endDate", sEndDate.replace("'", "''"));
 
         }//Với trường hợp nợ
-        else if (type == CommonEnum.DebtLoanType.Debt.getValue()) {
+        else if (type == CommonEnum.LoanType.Debt.getValue()) {
             //Điều kiện thời gian
             whereRelatedPerson += "STRFTIME ('%Y-%m-%d', [C].[TransactionDate]) >= '@startDate'" +
                     " AND STRFTIME ('%Y-%m-%d', [C].[TransactionDate]) <= '@endDate' AND ";
@@ -2759,7 +2759,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
                 e.yearGroup = CommonUtils.getDateInt(e.startDate);
                 lists.add(e);
             }
-            return paremater.getIncomeExpenseReports(CommonEnum.ReportPeriodType.Month, false, accountIds, false, dateRange[0], dateRange[1], lists);
+            return paremater.getIncomeExpenseReports(CommonEnum.ReportTimeOption.Month, false, accountIds, false, dateRange[0], dateRange[1], lists);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteReport getMonthTopIncome");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import androidx.core.view.ViewCompat;
 
 import com.cyretro.finance.common.CommonUtils;
 
@@ -80,8 +81,8 @@ public class StatusBarCompat {
             View paddingView = decorView.getChildAt(0);
             if (paddingView != null) {
                 // Turned off so that padding is set only by applyKeyboardPadding.
-                ViewCompatUtil.setFitsSystemWindows(paddingView, false);
-                ViewCompatUtil.requestApplyInsets(paddingView);
+                ViewCompat.setFitsSystemWindows(paddingView, false);
+                ViewCompat.requestApplyInsets(paddingView);
             }
 
             // Each call adds another listener, and every layout pass reapplies the padding.

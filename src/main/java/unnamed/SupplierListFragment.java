@@ -146,7 +146,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
                 logProviderSelected(provider);
                 // Premium providers for non-premium users stop here only when the upgrade popup
                 // was shown; otherwise selection goes ahead.
-                if (provider.getUserType() == CommonEnum.AccountType.PremiumAccount.getValue() && !CommonUtils.isUserPremium()) {
+                if (provider.getUserType() == CommonEnum.AccountFilter.PremiumAccount.getValue() && !CommonUtils.isUserPremium()) {
                     if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.PopupUpdateTarget.PROVIDER)) {
                         return;
                     }

@@ -53,7 +53,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 }else {
                     // The progress dialog is shown here on the calling thread, before the offline
                     // work moves to a background thread.
-                    view.showProgressDialog();
+                    view.showLoading();
                     // The runnable holds the activity and the view only weakly, so a screen closed
                     // while this runs can still be released.
                     new Thread(new RunnableLoginOffline(activity, loginInfo, view)).start();
@@ -71,7 +71,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public final void loginViaFacebookInBackground(final Activity activity, final UserLoginInfo userLoginInfo) {
         try {
-            view.showProgressDialog();
+            view.showLoading();
             new Thread(() -> loginViaFacebook(userLoginInfo, activity)).start();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SwitchUserLoginPresenter loginViaFaceBook");
@@ -85,7 +85,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public final void loginViaGoogleInBackground(final Activity activity, final UserLoginInfo userLoginInfo) {
         try {
-            view.showProgressDialog();
+            view.showLoading();
             new Thread(() -> loginViaGoogle(userLoginInfo, activity)).start();
 
         } catch (Exception ex) {
@@ -496,7 +496,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 UserSettings.saveUserNameCrypt((String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt"));
                 userName = CommonUtils.decrypt((String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt"));
             }
-            view.showProgressDialog();
+            view.showLoading();
             socialLoginManager.loginNormal(activity, userName, password, new ProgressView() {
                 @Override
                 public void showLoading() {

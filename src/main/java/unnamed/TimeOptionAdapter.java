@@ -55,7 +55,7 @@ public class TimeOptionAdapter extends BaseRecyclerAdapter<TimeOption> {
         @Override
         public void bindData(TimeOption item, int position) {
             try {
-                titleView.setText(item.getTitle());
+                titleView.setText(item.getName());
                 // INVISIBLE rather than GONE keeps the row width the same whether checked or not.
                 if (item.isSelected()) {
                     checkIcon.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class TimeOptionAdapter extends BaseRecyclerAdapter<TimeOption> {
                         }
                     }
                     // Redraws all rows so the old check mark disappears.
-                    refreshData();
+                    notifyDataSetChanged();
                 }
                 // Notify listener about selection
                 listener.onOptionSelected(item, position);

@@ -15,7 +15,7 @@ import v2.mvp.customview.CustomTextView;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Single-choice list of start-time options. Each item's enabled flag marks the chosen one.
+ * Single-choice list of start-time options. Each item's checked flag marks the chosen one.
  */
 public class TimeStartAdapter extends BaseRecyclerAdapter<TimeStartItem> {
     public OnItemSelectedListener listener;
@@ -58,13 +58,13 @@ public class TimeStartAdapter extends BaseRecyclerAdapter<TimeStartItem> {
         @Override
         public void bindData(TimeStartItem item, int position) {
             try {
-                this.titleText.setText(item.getName());
+                this.titleText.setText(item.getTitle());
                 TypedArray values = TimeStartAdapter.this.context.obtainStyledAttributes(new int[]{R.attr.colorItemActive});
                 // With no colorItemActive in the theme, the selected row falls back to transparent
                 // and differs from the others only by its tick.
                 int colorItemActive = values.getColor(0, Color.TRANSPARENT);// use theme color
 
-                if (item.isEnabled()) {
+                if (item.isChecked()) {
                     this.checkIcon.setVisibility(View.VISIBLE);
                     this.container.setBackgroundColor(colorItemActive);
                 } else {
@@ -87,20 +87,20 @@ public class TimeStartAdapter extends BaseRecyclerAdapter<TimeStartItem> {
          */
         private void onItemClicked(TimeStartItem item, int position, View v) {
             try {
-                // Clicking the already enabled item skips the reset and refresh but still notifies
+                // Clicking the already checked item skips the reset and refresh but still notifies
                 // the listener. Otherwise exactly the clicked item, matched by reference, becomes
-                // enabled and all others are disabled.
-                if (!item.isEnabled()) {// selected
+                // checked and all others are unchecked.
+                if (!item.isChecked()) {// selected
                     for (TimeStartItem i : TimeStartAdapter.this.items) {// reset
                         if (i == item)
-                            i.setEnabled(true);
+                            i.setChecked(true);
                         else
-                            i.setEnabled(false);
+                            i.setChecked(false);
                     }
                     notifyDataSetChanged();// update
                 }
                 // A null listener throws here, and the exception is only logged.
-                listener.onOptionSelected(item, position);
+                listener.onItemSelected(item, position);
             } catch (Exception e) {
                 CommonUtils.logException(e, "SelectTimeOptionViewHolder onClick");
             }
@@ -108,6 +108,6 @@ public class TimeStartAdapter extends BaseRecyclerAdapter<TimeStartItem> {
     }
 
     public interface OnItemSelectedListener {
-        void onOptionSelected(TimeStartItem item, int position);
+        void onItemSelected(TimeStartItem item, int position);
     }
 }

@@ -226,7 +226,7 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
             // broadcast.
             Intent intent = new Intent("ChangeTimeSetting");
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
-            goBack();
+            onBack();
             // Sync runs after leaving the screen, so a sync failure is only logged.
             CommonUtils.syncUserInfo( MISAApplication.getAppContext());
 

@@ -39,10 +39,10 @@ public class TimeStartFragment2 extends BaseFragment implements TimeOptionAdapte
     public void initViews(View rootView) {
         try {
             RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
-            BaseRecyclerAdapter<TimeOptionItem> mAdapter = new TimeOptionAdapter(getActivity(), this);
+            BaseRecyclerAdapter<TimeOption> mAdapter = new TimeOptionAdapter(getActivity(), this);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            mAdapter.setData(getLockTimeItems());
+            mAdapter.setItems(getLockTimeItems());
             recyclerView.setAdapter(mAdapter);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TimeStartFragment fragmentGettingStarted");
@@ -66,41 +66,41 @@ public class TimeStartFragment2 extends BaseFragment implements TimeOptionAdapte
      * Builds the five fixed lock options in display order and marks the one that matches the saved
      * delay.
      */
-    public final List<TimeOptionItem> getLockTimeItems() {
+    public final List<TimeOption> getLockTimeItems() {
         // These two lookups run outside the try, so a failure here reaches the caller instead of
         // being logged.
-        final int selectedDay = SettingsCache.getInstance().getAutoLockTime().getValue();
+        final long selectedDay = SettingsCache.getInstance().getAutoLockTime().getValue();
         CommonEnum.AutoLockDelay selectedAutoLockDelay = CommonEnum.AutoLockDelay.getLockTime(selectedDay);
-        List<TimeOptionItem> timeOptionItems = new ArrayList<>();
+        List<TimeOption> timeOptionItems = new ArrayList<>();
         try {
-            TimeOptionItem optionItem0 = new TimeOptionItem();
-            optionItem0.setTitle(getString(R.string.lock_time_now));
+            TimeOption optionItem0 = new TimeOption();
+            optionItem0.setName(getString(R.string.lock_time_now));
             optionItem0.setValue(CommonEnum.AutoLockDelay.LOCK_NOW.getValue());
             timeOptionItems.add(optionItem0);
 
-            TimeOptionItem optionItem5s = new TimeOptionItem();
-            optionItem5s.setTitle(getString(R.string.lock_time_5s));
+            TimeOption optionItem5s = new TimeOption();
+            optionItem5s.setName(getString(R.string.lock_time_5s));
             optionItem5s.setValue(CommonEnum.AutoLockDelay.LOCK_AFTER_5S.getValue());
             timeOptionItems.add(optionItem5s);
 
-            TimeOptionItem optionItem10s = new TimeOptionItem();
-            optionItem10s.setTitle(getString(R.string.lock_time_10s));
+            TimeOption optionItem10s = new TimeOption();
+            optionItem10s.setName(getString(R.string.lock_time_10s));
             optionItem10s.setValue(CommonEnum.AutoLockDelay.LOCK_AFTER_10S.getValue());
             timeOptionItems.add(optionItem10s);
 
-            TimeOptionItem optionItem15s = new TimeOptionItem();
-            optionItem15s.setTitle(getString(R.string.lock_time_15s));
+            TimeOption optionItem15s = new TimeOption();
+            optionItem15s.setName(getString(R.string.lock_time_15s));
             optionItem15s.setValue(CommonEnum.AutoLockDelay.LOCK_AFTER_15S.getValue());
             timeOptionItems.add(optionItem15s);
 
-            TimeOptionItem optionItem30s = new TimeOptionItem();
-            optionItem30s.setTitle(getString(R.string.lock_time_30s));
+            TimeOption optionItem30s = new TimeOption();
+            optionItem30s.setName(getString(R.string.lock_time_30s));
             optionItem30s.setValue(CommonEnum.AutoLockDelay.LOCK_AFTER_30S.getValue());
             timeOptionItems.add(optionItem30s);
 
             // Only an item whose value equals the saved delay is marked, and every other item is
             // cleared. If nothing matches, none is selected.
-            for (final TimeOptionItem item : timeOptionItems) {
+            for (final TimeOption item : timeOptionItems) {
                 if (item.getValue() == selectedAutoLockDelay.getValue()) {
                     item.setSelected(true);
                 } else {
@@ -114,7 +114,7 @@ public class TimeStartFragment2 extends BaseFragment implements TimeOptionAdapte
     }
 
     @Override
-    public void onOptionSelected(TimeOptionItem item, int pos) {
+    public void onOptionSelected(TimeOption item, int pos) {
         try {
             // A null item skips saving, but the screen still goes back.
             if (item != null) {

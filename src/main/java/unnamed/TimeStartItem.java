@@ -1,41 +1,42 @@
 package unnamed;
 
 /**
- * Plain data holder; position can be set but has no getter here.
+ * One choice in the start-of-period list: its title, the value it stands for, and whether it is
+ * the chosen one. type (which list it belongs to) can be set but has no getter here.
  */
 public class TimeStartItem {
 
-    public String name;
-    public int size;
-    public boolean enabled;
-    public int position;
+    public String title;
+    public int value;
+    public boolean checked;
+    public int type;
 
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public int getSize() {
-        return size;
+    public int getValue() {
+        return value;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setValue(int value) {
+        this.value = value;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setType(int type) {
+        this.type = type;
     }
 }

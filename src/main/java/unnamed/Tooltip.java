@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.core.view.ViewCompat;
 
 /**
  * Tooltip class, handles content, position and animation
@@ -64,7 +65,7 @@ public final class Tooltip {
     public Tooltip(Builder builder) {
         dismissOnClick = builder.dismissOnClick;
         gravity = Gravity.getAbsoluteGravity(
-                builder.gravity, ViewCompatUtil.getLayoutDirection(builder.anchorView));
+                builder.gravity, ViewCompat.getLayoutDirection(builder.anchorView));
         textGravity = builder.textGravity;
         margin = builder.margin;
         anchor = builder.anchorView;

@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import vn.com.cyretro.misafinancialbook.R;
+import androidx.core.view.ViewCompat;
 
 /**
  * Positions the bouncing tooltip popup next to an anchor view, with an arrow aimed at the anchor's
@@ -273,7 +274,7 @@ public final class Tooltip2 {
         // and END.
         this.gravity = Gravity.getAbsoluteGravity(
                 Builder.getGravity(builder),
-                ViewCompatUtil.getLayoutDirection(Builder.getView(builder)));
+                ViewCompat.getLayoutDirection(Builder.getView(builder)));
         this.margin = Builder.getMargin(builder);
         this.anchorView = Builder.getView(builder);
         this.onClickHandler = Builder.getOnClickHandler(builder);
@@ -325,10 +326,10 @@ public final class Tooltip2 {
 
             // Inflated without a parent because it is added to container below.
             contentLayout = (LinearLayout) inflater.inflate(
-                    LayoutRes.view_tooltip_custom_v2, null, false);
-            TextView textView = (TextView) contentLayout.findViewById(IdRes.tv_text);
+                    R.layout.view_tooltip_custom_v2, null, false);
+            TextView textView = (TextView) contentLayout.findViewById(R.id.tv_text);
 
-            Button done = (Button) contentLayout.findViewById(IdRes.btnDone);
+            Button done = (Button) contentLayout.findViewById(R.id.btnDone);
             // The tag, when non-empty, replaces the button label; otherwise the layout's own label
             // stays.
             if (!TextUtils.isEmpty(Builder.getTag(builder))) {

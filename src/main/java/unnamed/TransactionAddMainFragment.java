@@ -975,11 +975,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                 }
             }
             visibilityListener = transferFragment;
-            transferFragment.initWithTransaction(transaction, editMode);
+            transferFragment.setTransactionAndMode(transaction, editMode);
             transferFragment.originalTransaction = originalTransaction;
-            transferFragment.setOnGoalSavingChanged(goalType -> onSelectTransferGoalSaving(goalType));
-            transferFragment.setHideDetail(isDetailHidden());
-            transferFragment.setTransactionTrash(isTransactionTrash);
+            transferFragment.setGoalSavingListener(goalType -> onSelectTransferGoalSaving(goalType));
+            transferFragment.setKeepFormAfterSave(isDetailHidden());
+            transferFragment.showKeyboardFlag(isTransactionTrash);
             putContentToFragment(transferFragment);
             if (MainTabActivity.getInstance().getCurrentFragment() instanceof AppSettings2 &&
                     getUserVisibleHint()) {
@@ -1154,9 +1154,9 @@ public class TransactionAddMainFragment extends BaseFragment {
      */
     private void sendChatAssistant(AssistantDialog dialog, Assistant data) {
         try {
-            SettingsCache.getInstance().saveString("ASSISTANT_SELECTED", new Gson().t(data));
+            SettingsCache.getInstance().saveString("ASSISTANT_SELECTED", new Gson().toJson(data));
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new Gson().t(data));
+            intent.putExtra(ChatActivity.keyGenitiveItem, new Gson().toJson(data));
             startActivity(intent);
             dialog.dismiss();
         } catch (Exception ex) {
@@ -1177,11 +1177,11 @@ public class TransactionAddMainFragment extends BaseFragment {
             // A previously chosen assistant is reused from the cache. The picker dialog appears
             // only the first time.
             if (!CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString("ASSISTANT_SELECTED"))) {
-                Assistant assistant = new Gson().k(SettingsCache.getInstance()
+                Assistant assistant = new Gson().fromJson(SettingsCache.getInstance()
                         .getString("ASSISTANT_SELECTED"), Assistant.class);
 
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
-                intent.putExtra(ChatActivity.EXTRA_ASSISTANT, new Gson().t(assistant));
+                intent.putExtra(ChatActivity.keyGenitiveItem, new Gson().toJson(assistant));
                 startActivity(intent);
                 return;
             } else {
@@ -1468,7 +1468,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     // reset lai icon
                     ((TransactionExpenseFragment) contentFragment).resetIcon();
                 } else if (contentFragment instanceof TransactionTransferFragment) {
-                    ((TransactionTransferFragment) contentFragment).resetMoreDetail();
+                    ((TransactionTransferFragment) contentFragment).setMoreDetailUI();
                     // reset lai icon
                     ((TransactionTransferFragment) contentFragment).resetIcon();
                 } else if (contentFragment instanceof TransactionAdjustmentFragment) {

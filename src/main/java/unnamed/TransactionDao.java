@@ -202,7 +202,7 @@ public class TransactionDao extends BaseDao {
      * footer copy of the group. Any exception is logged and the rows built so far are returned,
      * and the database is always closed in the finally block.
      */
-    public ArrayList<FinanceTransaction> getTransactionList(int pageSize, Date firstLastDate, Date fromDate, Date toDate, CommonEnum.ExcludeReportType excludeReportType) {
+    public ArrayList<FinanceTransaction> getTransactionList(int pageSize, Date firstLastDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope excludeReportType) {
         ArrayList<FinanceTransaction> lstResult = new ArrayList<>();
         long timeStamp = Calendar.getInstance().getTimeInMillis();
         try {
@@ -1042,7 +1042,7 @@ public class TransactionDao extends BaseDao {
      * everything, 1 counts only rows where the account or the transaction is excluded from
      * reports, and 2 counts only rows where neither is excluded.
      */
-    public MoneyIncomeExpenseEntity getIncomeExpenseTotal(Date fromDate, Date toDate, CommonEnum.ReportExcludeType reportMode) {
+    public MoneyIncomeExpenseEntity getIncomeExpenseTotal(Date fromDate, Date toDate, CommonEnum.TransactionFilterScope reportMode) {
         MoneyIncomeExpenseEntity entity = new MoneyIncomeExpenseEntity();
         String strFromDate = CommonUtils.formatDateTime(CommonUtils.truncateToDay(fromDate));
         // The upper bound is the start of the day after toDate and is compared with <, so all of
@@ -1156,7 +1156,7 @@ public class TransactionDao extends BaseDao {
         return isSuccess;
     }
 
-    public MoneyIncomeExpenseEntity getIncomeExpenseTotals(String accountId, Date startDate, Date endDate, CommonEnum.ReportBalanceExcludeType reportBalanceExclude)
+    public MoneyIncomeExpenseEntity getIncomeExpenseTotals(String accountId, Date startDate, Date endDate, CommonEnum.TransactionFilterScope reportBalanceExclude)
     {
         MoneyIncomeExpenseEntity financeTransaction = new MoneyIncomeExpenseEntity();
         String sqlStart;
@@ -1222,9 +1222,9 @@ public class TransactionDao extends BaseDao {
             {
                 try
                 {
-                    String sql = "UPDATE FinanceTransaction SET TransactionType = " + CommonEnum.TransactionType.EXPENSE.getValue() + ", ToAccountID = NULL," +
+                    String sql = "UPDATE FinanceTransaction SET TransactionType = " + CommonEnum.MenuTransactionType.EXPENSE.getValue() + ", ToAccountID = NULL," +
                             " IncomeExpenseCategoryID = '' WHERE ToAccountID = ? AND TransactionType = " +
-                            CommonEnum.TransactionType.TRANSFER.getValue();
+                            CommonEnum.MenuTransactionType.TRANSFER.getValue();
 
                     mSqlDatabase.execSQL(sql, new Object[]{transactionID});
                     result = true;

@@ -23,7 +23,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
     public static TransactionFragmentMainContainer newInstance(FinanceTransaction transaction) {
         Bundle args = new Bundle();
         String key = "KEY_TRANSATION";
-        args.putString(key, CommonUtils.getDefaultDateFormat().t(transaction));
+        args.putString(key, CommonUtils.getDefaultDateFormat().toJson(transaction));
         TransactionFragmentMainContainer fragment = new TransactionFragmentMainContainer();
         fragment.setArguments(args);
         return fragment;
@@ -51,7 +51,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
         try {
             if (getArguments() != null) {
                 String transactionDetail = this.getArguments().getString("KEY_TRANSATION");            //Thông tin giao dịch nếu là edit
-                transaction = CommonUtils.getDefaultDateFormat().k(transactionDetail, FinanceTransaction.class);
+                transaction = CommonUtils.getDefaultDateFormat().fromJson(transactionDetail, FinanceTransaction.class);
             }
             if (transaction == null) {
                 transaction = new FinanceTransaction();

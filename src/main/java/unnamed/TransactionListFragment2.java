@@ -72,7 +72,7 @@ import androidx.core.widget.CompoundButtonCompat;
 /**
  * Hien thi danh sach lich su ghi chep
  */
-public class TransactionListFragment2 extends BaseListFragment<FinanceTransaction, TransactionDataSource> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
+public class TransactionListFragment2 extends BaseListFragment<FinanceTransaction, TransactionView> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
         TransactionListAdapter.OnAddListener, AllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
     public static boolean readOnly;
     public ArrayList<FinanceTransaction> transactions , filteredTransactions;
@@ -737,7 +737,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 filteredTransactions = list;
                 isLoading = true;
                 adapter.setData(list);
-                adapter.p();
+                adapter.notifyDataSetChanged();
                 calculateTotals(filteredTransactions);
             }
         } catch (Exception e) {
@@ -804,7 +804,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 searchResultLayout.setVisibility(View.GONE);
                 topBarLayout.setVisibility(View.VISIBLE);
                 filteredTransactions.clear();
-                adapter.p();
+                adapter.notifyDataSetChanged();
 
                 reloadFirstPage();
             } catch (Exception e) {
@@ -880,7 +880,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         searchResultLayout.setVisibility(View.GONE);
         topBarLayout.setVisibility(View.VISIBLE);
         filteredTransactions.clear();
-        adapter.p();
+        adapter.notifyDataSetChanged();
         searchControl.edtSearch.setText("");
 
     }
@@ -938,7 +938,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public TransactionDataSource createPresenter() {
+    public TransactionView createPresenter() {
         return new TransactionPresenter(this);
     }
 
@@ -1578,11 +1578,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
                     // The totals add up each row's OC amount without conversion and are shown in
                     // the main currency.
-                    if (transactionType == CommonEnum.TransactionType.INCOME.getValue() ||
-                            (transactionType == CommonEnum.TransactionType.BALANCE.getValue() && transaction.getMovementAmount() > 0)) {
+                    if (transactionType == CommonEnum.MenuTransactionType.INCOME.getValue() ||
+                            (transactionType == CommonEnum.MenuTransactionType.BALANCE.getValue() && transaction.getMovementAmount() > 0)) {
                         totalIncome += transaction.getOCAmount();
-                    } else if (transactionType == CommonEnum.TransactionType.EXPENSE.getValue() ||
-                            (transactionType == CommonEnum.TransactionType.BALANCE.getValue() && transaction.getMovementAmount() <= 0)) {
+                    } else if (transactionType == CommonEnum.MenuTransactionType.EXPENSE.getValue() ||
+                            (transactionType == CommonEnum.MenuTransactionType.BALANCE.getValue() && transaction.getMovementAmount() <= 0)) {
                         totalExpense += transaction.getOCAmount();
                     }
                 }
@@ -1713,7 +1713,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     deleteButton.setAlpha(0.5f);
                     selectCountText.setText(getString(R.string.select_item));
                 }
-               listAdapter.p(); // update adapter
+               listAdapter.notifyDataSetChanged(); // update adapter
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryFragmentV2  selectAllDay");
@@ -1791,7 +1791,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             @Override
             public void onSave() {
                 ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
-                listAdapter.p();
+                listAdapter.notifyDataSetChanged();
 
             }
 
@@ -1887,7 +1887,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
             }
         }
-        listAdapter.p();
+        listAdapter.notifyDataSetChanged();
     }
 
 
@@ -1996,7 +1996,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public final boolean validateAcceptDuplicate(FinanceTransaction duplicateTransaction) {
         try {
-            if (duplicateTransaction.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue()) {
+            if (duplicateTransaction.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()) {
                 CommonUtils.showToastError(getContext(), getString(R.string.transaction_duplicate_error_tran_type_balance));
                 return false;
             }
@@ -2068,7 +2068,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             selectCountText.setText(getString(R.string.select_item));
            cancelSelectionMode();
         }
-        listAdapter.p();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -2076,9 +2076,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * database and, if it is on screen, unticked.
      */
     public final void uncheckRelated(FinanceTransaction financeTransaction) {
-        if ((financeTransaction.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue() ||
-                financeTransaction.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue() ||
-                financeTransaction.getTransactionType() == CommonEnum.TransactionType.DEBITS.getValue())) {
+        if ((financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue() ||
+                financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() ||
+                financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.DEBITS.getValue())) {
             if (!CommonUtils.isNullOrEmpty(financeTransaction.getRelationshipID())){
                 FinanceTransaction checkUnTransfer = new TransactionDao(getActivity()).getTransactionById(financeTransaction.getRelationshipID());
                 if (checkUnTransfer != null) {
@@ -2094,9 +2094,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         }
     }
     public final void checkRelated(FinanceTransaction financeTransaction) {
-        if ((financeTransaction.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue() ||
-                financeTransaction.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue() ||
-                financeTransaction.getTransactionType() == CommonEnum.TransactionType.DEBITS.getValue())) {
+        if ((financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue() ||
+                financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() ||
+                financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.DEBITS.getValue())) {
             if (!CommonUtils.isNullOrEmpty(financeTransaction.getRelationshipID())) {
                 FinanceTransaction relatedTransaction = new TransactionDao(getActivity())
                         .getTransactionById(financeTransaction.getRelationshipID());

@@ -36,7 +36,7 @@ public class TransactionModel2 extends BaseModel {
         // The Collator uses the default locale, so names sort by the user's language rules rather
         // than by char code.
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             List<String> payee = debtLoanRepository.getListGiver();
             if (payee.size() > 0) {
                 // sort by abc
@@ -55,7 +55,7 @@ public class TransactionModel2 extends BaseModel {
      * and new names. On failure it only shows a toast.
      */
     public void renameGiver(String oldName, String newName) {
-        DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+        TransactionDao debtLoanRepository = new TransactionDao(context);
         if (debtLoanRepository.updateGiver(oldName, newName)) {
             EventBus.getDefault().post(new GiverRenamedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
@@ -68,7 +68,7 @@ public class TransactionModel2 extends BaseModel {
     }
 
     public void removeGiver(String name) {
-        DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
+        TransactionDao _debtLoanRepository = new TransactionDao(context);
         if (_debtLoanRepository.clearPayeeFromTransactions(name)) {
             EventBus.getDefault().post(new GiverDeletedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
@@ -86,7 +86,7 @@ public class TransactionModel2 extends BaseModel {
      * repository call and in posting GiverRenamedEvent.
      */
     public void clearGiverName(String name) {
-        DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
+        TransactionDao _debtLoanRepository = new TransactionDao(context);
         if (_debtLoanRepository.updateGiver(name, "")) {
             EventBus.getDefault().post(new GiverRenamedEvent());
             Intent intent = new Intent("LocalBroadcast_EditGiver");
@@ -102,7 +102,7 @@ public class TransactionModel2 extends BaseModel {
 
     public List<String> getPayees() {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             List<String> payee = new ArrayList<>();
             payee = debtLoanRepository.getPayeeList();
             if (payee.size() > 0)
@@ -116,7 +116,7 @@ public class TransactionModel2 extends BaseModel {
     }
 
     public void renamePayee(String oldName, String newName) {
-        DebtLoanRepository _debtLoanRepository = new DebtLoanRepository(context);
+        TransactionDao _debtLoanRepository = new TransactionDao(context);
         if (_debtLoanRepository.updatePayee(oldName, newName)) {
             EventBus.getDefault().post(new GiverDeletedEvent());
             // The action is payee-specific, but the extra keys are the same ones the giver edits
@@ -203,7 +203,7 @@ public class TransactionModel2 extends BaseModel {
         return hasValueInOtherList;
     }
 
-    public void checkNotInCurrentList(String name, int type, boolean isAddDefault, GiverNameCallback callback) {
+    public void checkNotInCurrentList(String name, int type, boolean isAddDefault, BooleanCallback callback) {
         boolean hasValueInOtherListAndNotHaveInCurrentList = false;
 
         try {
@@ -269,7 +269,7 @@ public class TransactionModel2 extends BaseModel {
     }
 
     public void renameRelation(String name, String newName) {
-        DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+        TransactionDao debtLoanRepository = new TransactionDao(context);
         if (debtLoanRepository.updateRelatedPerson(name, newName)) {
             EventBus.getDefault().post((new RelationEditedEvent()));
         }
@@ -277,7 +277,7 @@ public class TransactionModel2 extends BaseModel {
 
     public void editCurrentRelation(String name, String newName, int currentType, boolean isAddDefault) {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             if (debtLoanRepository.updateRelatedPerson(name, newName, currentType, isAddDefault)) {
                 EventBus.getDefault().post((new RelationEditedEvent()));
             }
@@ -294,7 +294,7 @@ public class TransactionModel2 extends BaseModel {
         // ChoVay/ThuNo pair, and only the 59 result is sorted. isAddDefault changes only the
         // switch, not the report query above it. Returns null on failure.
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             List<String> listPerson = new ArrayList<>();
             SqliteReport _report = new SqliteReport(context);
             List<DebtLoanReportEntity> listFullPerson = null;
@@ -437,7 +437,7 @@ public class TransactionModel2 extends BaseModel {
 
     public List<DictionaryObject> getEventsInProcess() {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // get from Db
             ArrayList<DictionaryObject> listEvent = debtLoanRepository.getEventNames(false);
             EventBus.getDefault().post(new InProcessEventsFetchedEvent(listEvent));
@@ -450,7 +450,7 @@ public class TransactionModel2 extends BaseModel {
 
     public List<DictionaryObject> getEventsInComplete() {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // get from Db
             ArrayList<DictionaryObject> listEvent = debtLoanRepository.getEventNames(true);
             EventBus.getDefault().post(new CompletedEventsFetchedEvent(listEvent));
@@ -463,7 +463,7 @@ public class TransactionModel2 extends BaseModel {
 
     public void saveEventInProcess(DictionaryObject eventInProcess, String newName, boolean needSync) {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // Order: database update, then the cached "EventName" follows the rename only if it
             // held the old name, then both lists reload, then sync runs. needSync goes only to the
             // repository, and the sync call always passes true.
@@ -491,7 +491,7 @@ public class TransactionModel2 extends BaseModel {
 
     public void saveEventInComplete(DictionaryObject eventInComplete, String newName, boolean isChecked) {
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // Same steps as saveEventInProcess, with isChecked taking needSync's place in the
             // repository call.
             if (debtLoanRepository.updateEventName(eventInComplete.getName(), newName,
@@ -538,7 +538,7 @@ public class TransactionModel2 extends BaseModel {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             return debtLoanRepository.postDeleteEventUpdate(eventInComplete.getName(),
                     eventInComplete.isIsInProcess(), true);
         }
@@ -560,7 +560,7 @@ public class TransactionModel2 extends BaseModel {
     public void deleteEventInProcess(DictionaryObject eventInProcess) {
         try {
             // Runs on the calling thread, unlike the completed-event delete.
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             if (debtLoanRepository.postDeleteEventUpdate(eventInProcess.getName(),
                     eventInProcess.isIsInProcess(), true)) {
                 SynchronizeDataController.getInstance(context)
@@ -580,7 +580,7 @@ public class TransactionModel2 extends BaseModel {
     public final List<DictionaryObject> loadInProcessEvents() {
         List<DictionaryObject> listEvent = null;
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // get from Db
             listEvent = debtLoanRepository.getEventNames(false);
         } catch (Exception ex) {
@@ -592,7 +592,7 @@ public class TransactionModel2 extends BaseModel {
     public final List<DictionaryObject> loadCompletedEvents() {
         List<DictionaryObject> listEvent = null;
         try {
-            DebtLoanRepository debtLoanRepository = new DebtLoanRepository(context);
+            TransactionDao debtLoanRepository = new TransactionDao(context);
             // get from Db
             listEvent = debtLoanRepository.getEventNames(true);
         } catch (Exception ex) {

@@ -31,7 +31,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public void loadTransactionsForReport(
+    public void loadBankTransactions(
             BankAccountInfo bankAccountInfo,
             List<Integer> accountIds,
             Date filterFromDate,
@@ -40,22 +40,22 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             CommonEnum.TransactionFilterScope scope) {
         // The model field is cast because the report loader exists only on TransactionModel.
         TransactionModel m = (TransactionModel) this.model;
-        m.loadTransactionsForReport(
+        m.getFilterBankTransactions(
                 bankAccountInfo, accountIds,
                 filterFromDate, filterToDate, reportFromDate,
                 scope, this.context,
-                new TransactionModel.Callback() {
+                new TransactionModel.TransactionsLoadedCallback() {
                     @Override
-                    public void onLoaded(ArrayList<FinanceTransaction> transactions, Date loadedDate) {
-                        view.showMoreTransactions(transactions, loadedDate);
+                    public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date loadedDate) {
+                        view.onLoadMoreDataDone(transactions, loadedDate);
                     }
                 });
     }
 
     @Override
-    public void loadAllTransaction(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionFilterScope scope) {
+    public void prepareSearchData(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionFilterScope scope) {
         try {
-            ((TransactionModel) model).loadAllTransactions(transactions, scope);
+            ((TransactionModel) model).loadAllTransaction(transactions, scope);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListPresenter loadAllTransaction");
         }
@@ -66,11 +66,11 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
         try {
             // Only a boolean result reaches the view; an exception skips both callbacks, so the
             // view hears nothing.
-            boolean resultInsert = this.model.insertTransaction(financeTransactions);
+            boolean resultInsert = this.model.insertTransactionDuplicate(financeTransactions);
             if (resultInsert) {
-                this.view.onInsertSuccess();
+                this.view.insertTransactionDuplicateSuccess();
             } else {
-                this.view.onInsertFailure();
+                this.view.insertTransactionDuplicateFailed();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "WriteGenericPresenter insertTransactionDuplicate");
@@ -78,12 +78,12 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public void loadMoreData(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope, boolean isFilter) {
+    public void loadTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope, boolean isFilter) {
         try {
-            this.model.loadMoreTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+            this.model.getTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
-                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateNext) {
-                    view.showMoreTransactions(transactions, dateNext);
+                public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateNext) {
+                    view.onLoadMoreDataDone(transactions, dateNext);
                 }
             }, transactionScope, isFilter);
         } catch (Exception e) {
@@ -92,12 +92,12 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public void loadExcludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
+    public void loadExcludeReportTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
-            this.model.loadExcludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+            this.model.loadExcludeReportTransaction(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
-                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
-                    view.showExcludeReportTransactions(transactions, dateFinal);
+                public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
+                    view.onLoadMoreExcludeReportDataDone(transactions, dateFinal);
                 }
             }, transactionScope);
         } catch (Exception e) {
@@ -106,12 +106,12 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public void loadIncludeReportTransaction(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
+    public void loadIncludeReportTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
-            this.model.loadIncludeReportTransactions(date, dateTo, dateFrom, new TransactionModel.Callback() {
+            this.model.loadTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
-                public void onLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
-                    view.showIncludeReportTransactions(transactions, dateFinal);
+                public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
+                    view.onLoadMoreIncludeReportDataDone(transactions, dateFinal);
                 }
             }, transactionScope);
         } catch (Exception e) {
@@ -120,9 +120,9 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public MoneyIncomeExpenseEntity getIncomeExpenseSummary(Date dateFrom, Date dateTo, CommonEnum.TransactionFilterScope transactionScope) {
+    public MoneyIncomeExpenseEntity getIncomeExpenseHeader(Date dateFrom, Date dateTo, CommonEnum.TransactionFilterScope transactionScope) {
         // Not wrapped in try/catch, so model exceptions reach the caller.
-        return this.model.getIncomeExpenseSummary(dateFrom, dateTo, transactionScope);
+        return this.model.getMoneyIncomeExpense(dateFrom, dateTo, transactionScope);
     }
 
     /**
@@ -130,7 +130,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
      * lending becomes expense.
      */
     @Override
-    public FinanceTransaction setNewTransactionDebtLoan(FinanceTransaction financeTransaction, double amount) {
+    public FinanceTransaction createAdjustmentTransaction(FinanceTransaction financeTransaction, double amount) {
         // Created before the try, so a partly filled transaction is still returned if a later step
         // throws.
         FinanceTransaction mTran = new FinanceTransaction();;
@@ -190,15 +190,15 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Override
-    public void searchTransaction(String text, ArrayList<FinanceTransaction> transArrayList, CommonEnum.TransactionFilterScope transactionScope) {
+    public void search(String text, ArrayList<FinanceTransaction> transArrayList, CommonEnum.TransactionFilterScope transactionScope) {
         try {
             // A scope other than the three listed is ignored with no search.
             if(transactionScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
-                ((TransactionModel) model).searchAllTransactions(text,transArrayList);
+                ((TransactionModel) model).searchAllTransaction(text,transArrayList);
             } else if (transactionScope == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
-                ((TransactionModel) model).searchExcludeReportTransactions( text,transArrayList);
+                ((TransactionModel) model).searchExcludeReportTransaction( text,transArrayList);
             } else if (transactionScope == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION){
-                ((TransactionModel) model).searchIncludeReportTransactions(text,transArrayList);
+                ((TransactionModel) model).searchIncludeReportTransaction(text,transArrayList);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListPresenter searchTransaction");
@@ -207,7 +207,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
 
     public IncomeExpenseCategory getCategoryById(String categoryId) {
         try {
-            return ((TransactionModel) model).getCategoryById(categoryId);
+            return ((TransactionModel) model).getIncomeExpenseCategoryById(categoryId);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionAddExpenseIncomePresenter getCategoryById");
         }
@@ -216,12 +216,12 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     }
 
     @Subscribe
-    public void onEvent(TransactionModel.TransactionsLoadedEvent event) {
-        this.view.showTransactions(event.transactions);
+    public void onEvent(TransactionModel.SearchResult event) {
+        this.view.onSearchDataDone(event.transactions);
     }
 
     @Override
-    public void deleteTransaction(final ArrayList<FinanceTransaction> transactions, DeleteCallback callback) {
+    public void deleteTransactions(final ArrayList<FinanceTransaction> transactions, DeleteCallback callback) {
         try {
             TransactionDao transactionDao = new TransactionDao(context);
             boolean result = transactionDao.deleteTransactions(transactions);

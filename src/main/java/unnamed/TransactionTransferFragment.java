@@ -209,7 +209,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             // Sharing is offered only for a saved transaction (Edit mode) or one in the trash. A
             // new, unsaved transfer has nothing to share.
-            if (getEditMode() != CommonEnum.EditMode.Edit && !inTrash) {
+            if (getEditMode() != CommonEnum.AddEditMode.Edit && !inTrash) {
                 shareLayout.setVisibility(View.GONE);
             } else {
                 shareLayout.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     /**
      * The varargs are ignored. The final true argument is forwarded to the base class's initData.
      */
-    public void setTransactionAndMode(FinanceTransaction t, CommonEnum.EditMode editMode, Boolean... args) {
+    public void setTransactionAndMode(FinanceTransaction t, CommonEnum.AddEditMode editMode, Boolean... args) {
         super.initData(t, editMode, true);
     }
 
@@ -262,7 +262,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                     viewMoreDetail(false);
                     // The expanded state is kept in a static field on the parent fragment, so it
                     // is shared by all the transaction-type tabs.
-                    TransactionAddMainFragment.isMoreDetailExpanded = false;
+                    TransactionAddMainFragment.isTransferFeeShown = false;
                     break;
                 case R.id.shareTransactionLayout:
                     shareTransaction();
@@ -270,7 +270,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 case R.id.showMoreLayout:
                     CommonUtils.logEventFirebase("Thêm_chi_tiết");
                     viewMoreDetail(true);
-                    TransactionAddMainFragment.isMoreDetailExpanded = true;
+                    TransactionAddMainFragment.isTransferFeeShown = true;
                     checkShowGuideline();
                     break;
                 case R.id.dateText:
@@ -522,7 +522,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // The event is sent to all tabs; only the one for the transfer type reacts. The entity
             // is converted first, so that fillDataToForm and reloadData work on transfer fields.
-            if (event.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue()) {
+            if (event.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                 presenter.changeToTransfer(entity);
                 viewMoreDetail(false);
                 CommonUtils.hideKeyboard(getActivity());
@@ -542,10 +542,10 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 // section, so the tabs stay consistent.
                 if (UserSettings.getSettingInfo().getShowTransactionDetailSettingType()
                         == CommonEnum.IntroDisplayState.showTransactionDetail.getValue()) {
-                    TransactionAddMainFragment.isMoreDetailExpanded = true;
+                    TransactionAddMainFragment.isTransferFeeShown = true;
                     viewMoreDetail(true);
                 } else {
-                    TransactionAddMainFragment.isMoreDetailExpanded = false;
+                    TransactionAddMainFragment.isTransferFeeShown = false;
                     viewMoreDetail(false);
                 }
             } catch (Exception ex) {
@@ -585,7 +585,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // A new, untouched transfer follows the current time whenever the screen comes back,
             // unless the user was only away in a picker. Edit mode keeps the stored date.
-            if (!isFormChanged && getEditMode() != null && getEditMode() == CommonEnum.EditMode.Add && !isPickerOpened) {
+            if (!isFormChanged && getEditMode() != null && getEditMode() == CommonEnum.AddEditMode.Add && !isPickerOpened) {
                 entity.setTransactionDate(CommonUtils.getCurrentDate());
                 dateText.setText(CommonUtils.formatDateLabel(getActivity(), entity.getTransactionDate()));
                 timeText.setText(CommonUtils.convertDateToString(timeFormat, entity.getTransactionDate(), Locale.getDefault()));
@@ -640,7 +640,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
                 // Keep-form mode only applies to new transactions; an edit always closes after
                 // saving.
-                if (keepFormAfterSave && getEditMode() == CommonEnum.EditMode.Add) {
+                if (keepFormAfterSave && getEditMode() == CommonEnum.AddEditMode.Add) {
                     resetEntity(transactionFinanceTransaction);
                     descriptionInput.setValue("");
                     updateMoreDetailState();
@@ -1170,12 +1170,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         // The normalized date is stored, but the labels and the shared selectedDate get the raw
         // date.
         entity.setTransactionDate(CommonUtils.normalizeDate(date));
-        if (getEditMode() == CommonEnum.EditMode.Add) {
+        if (getEditMode() == CommonEnum.AddEditMode.Add) {
             // In Add mode the chosen date is shared through a static field on the parent fragment,
             // so other tabs can reuse it.
             TransactionAddMainFragment.selectedDate = date;
         }
-        if (getEditMode() == CommonEnum.EditMode.Add) {
+        if (getEditMode() == CommonEnum.AddEditMode.Add) {
             isFormChanged = true;
         }
         dateText.setText(CommonUtils.formatDateLabel(getActivity(), date));
@@ -1253,7 +1253,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             // In Use mode the transfer is taken from a saving goal, so the amount plus the fee
             // must not exceed what the goal holds.
             if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
-                if (editMode == CommonEnum.EditMode.Edit) {
+                if (editMode == CommonEnum.AddEditMode.Edit) {
                     double goalAmount;
                     double extraAmount;
                     if (transferFeeSwitch.isChecked()) {
@@ -1326,7 +1326,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 }
             }
 
-            if (getEditMode() != CommonEnum.EditMode.Edit && isFromOrToAccountLocked()) {
+            if (getEditMode() != CommonEnum.AddEditMode.Edit && isFromOrToAccountLocked()) {
                 return false;
             }
         } catch (Exception e) {
@@ -1498,7 +1498,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
 
             if (CommonUtils.isNullOrEmpty(entity.getDescription())) {
-                if (editMode == CommonEnum.EditMode.Add) {
+                if (editMode == CommonEnum.AddEditMode.Add) {
                     if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()) {
                         descriptionInput.setValue(String.format(getString(R.string.expense_use_goal_saving_v2), entity.getAccountName()));
                     } else if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
@@ -1524,7 +1524,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             // For a new goal deposit the amount starts at 0, unless it comes from the goal dialog.
             // In Edit mode or in the trash, the amount is made positive on the entity too.
             if (entity.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
-                if (editMode == CommonEnum.EditMode.Edit || inTrash) {
+                if (editMode == CommonEnum.AddEditMode.Edit || inTrash) {
                     amountInput.setCurrencyCode(entity.getCurrencyCode());
                     Double value = Math.abs(entity.getAmount());
                     entity.setAmount(value);
@@ -1554,7 +1554,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
                 setApproximateControlState(false, entity);
 
-                if (editMode == CommonEnum.EditMode.Edit) {
+                if (editMode == CommonEnum.AddEditMode.Edit) {
                     dateText.setText(CommonUtils.formatDateLabel(getActivity(), entity.getTransactionDate()));
                     timeText.setText(CommonUtils.convertDateToString(timeFormat, entity.getTransactionDate(), Locale.getDefault()));
                     entity.setTransactionDate(entity.getTransactionDate());
@@ -1859,7 +1859,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     public void setMoreDetailUI() {
         try {
             if (!inTrash) {
-                viewMoreDetail(TransactionAddMainFragment.isMoreDetailExpanded);
+                viewMoreDetail(TransactionAddMainFragment.isTransferFeeShown);
             } else {
                 viewMoreDetail(false);
             }
@@ -1872,12 +1872,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             int showTransactionDetailSettingType = UserSettings.getSettingInfo().getShowTransactionDetailSettingType();
             int showDetailValue = CommonEnum.IntroDisplayState.showTransactionDetail.getValue();
-            if (showTransactionDetailSettingType == showDetailValue && editMode == CommonEnum.EditMode.Add) {
-                TransactionAddMainFragment.isMoreDetailExpanded = true;
+            if (showTransactionDetailSettingType == showDetailValue && editMode == CommonEnum.AddEditMode.Add) {
+                TransactionAddMainFragment.isTransferFeeShown = true;
             } else {
                 // Stays expanded when any optional data is present: a non-zero fee with the switch
                 // on, an image, or the exclude-report flag.
-                TransactionAddMainFragment.isMoreDetailExpanded = (transferFeeSwitch.isChecked() && Math.abs(entity.getTranferFeeAmount()) > 0.0)
+                TransactionAddMainFragment.isTransferFeeShown = (transferFeeSwitch.isChecked() && Math.abs(entity.getTranferFeeAmount()) > 0.0)
                         || entity.getImageAttachBitmap() != null
                         || !CommonUtils.isNullOrEmpty(entity.getImageAttachName())
                         || entity.isExcludeReport();
@@ -1918,7 +1918,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             super.onFragmentLoaded();
             // A state that is already expanded is kept; only a collapsed state is worked out
             // again.
-            if (!TransactionAddMainFragment.isMoreDetailExpanded) {
+            if (!TransactionAddMainFragment.isTransferFeeShown) {
                 updateMoreDetailState();
             }
             setMoreDetailUI();
@@ -1941,7 +1941,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     public void setViewOnlyUI() {
         try {
-            if (getEditMode() == CommonEnum.EditMode.Edit) {
+            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 if (fromAccount.isInactive() || entity.isView()) {
                     scrollView.setEnabled(false);
                     scrollView.setClickable(false);
@@ -2204,7 +2204,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 }
             }
 
-            if (!TransactionAddMainFragment.isMoreDetailExpanded) {
+            if (!TransactionAddMainFragment.isTransferFeeShown) {
                 updateMoreDetailState();
                 setMoreDetailUI();
             }

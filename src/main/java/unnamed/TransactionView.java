@@ -9,25 +9,26 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Range methods take start and end dates, an anchor date and a filter scope together.
+ * What the transaction list (TransactionListFragment2) asks of TransactionPresenter. The load
+ * methods take the paging cursor, then the from and to dates, then the filter scope.
  */
 public interface TransactionView {
-    void showTransactionList(ArrayList<FinanceTransaction> listTransaction, CommonEnum.TransactionFilterScope filterScope);
-    void showTransactionDetail(FinanceTransaction dataSender);
+    void prepareSearchData(ArrayList<FinanceTransaction> listTransaction, CommonEnum.TransactionFilterScope filterScope);
+    void insertTransaction(FinanceTransaction dataSender);
 
-    void loadTransactionsByDate(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope, boolean applyFilter);
+    void loadTransactions(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope, boolean applyFilter);
 
-    void filterTransactions(BankAccountInfo bankAccount, List<Integer> kindList, Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
+    void loadBankTransactions(BankAccountInfo bankAccount, List<Integer> kindList, Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
 
-    void loadSummaryReport(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
+    void loadExcludeReportTransactions(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
 
-    void loadDetailReport(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
+    void loadIncludeReportTransactions(Date startDate, Date endDate, Date anchorDate, CommonEnum.TransactionFilterScope filterScope);
 
-    FinanceTransaction adjustTransactionAmount(FinanceTransaction dataSender, double adjustAmount);
+    FinanceTransaction createAdjustmentTransaction(FinanceTransaction dataSender, double adjustAmount);
 
-    MoneyIncomeExpenseEntity getIncomeExpenseSummary(Date startDate, Date endDate, CommonEnum.TransactionFilterScope filterScope);
+    MoneyIncomeExpenseEntity getIncomeExpenseHeader(Date startDate, Date endDate, CommonEnum.TransactionFilterScope filterScope);
 
-    void showGroupedTransactions(String groupType, ArrayList<FinanceTransaction> listTransaction, CommonEnum.TransactionFilterScope filterScope);
+    void search(String groupType, ArrayList<FinanceTransaction> listTransaction, CommonEnum.TransactionFilterScope filterScope);
 
-    void showSortedTransactions(ArrayList<FinanceTransaction> sortedList, TransactionPresenter.DeleteCallback callback);
+    void deleteTransactions(ArrayList<FinanceTransaction> sortedList, TransactionPresenter.DeleteCallback callback);
 }

@@ -81,7 +81,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     }
 
     @Override
-    public void reloadAccounts(boolean includeShare, boolean isIncludeInActive, CommonEnum.SortType sortType, boolean isGrouping) {
+    public void reloadAccounts(boolean includeShare, boolean isIncludeInActive, CommonEnum.SimpleSortMode sortType, boolean isGrouping) {
         model.reloadAccounts(includeShare, isIncludeInActive, new AccountModel.AccountModelListener() {
             @Override
             public void onAccountListReady(AccountListModel source) {
@@ -100,7 +100,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     }
 
     @Override
-    public void loadAccounts(boolean includeShare, boolean isIncludeInActive, int activeState, String fromDate, CommonEnum.SortType sortType, boolean isGrouping) {
+    public void loadAccounts(boolean includeShare, boolean isIncludeInActive, int activeState, String fromDate, CommonEnum.SimpleSortMode sortType, boolean isGrouping) {
         model.loadAccounts(includeShare, isIncludeInActive, activeState, fromDate, new AccountModel.AccountModelListener() {
             @Override
             public void onAccountListReady(AccountListModel source) {
@@ -197,7 +197,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     }
 
     @Override
-    public void sortAccount(AccountListModel source, CommonEnum.SortType sortType, boolean isGroupType) {
+    public void sortAccount(AccountListModel source, CommonEnum.SimpleSortMode sortType, boolean isGroupType) {
         try{
             setSourceData(source);
             setAccountResultDisplay(source);
@@ -257,7 +257,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     }
 
     @Override
-    public void searchAccount(String key, CommonEnum.SortType sortType, boolean isGroup) {
+    public void searchAccount(String key, CommonEnum.SimpleSortMode sortType, boolean isGroup) {
         try{
             searchText = key;
             searchResults.clear();
@@ -295,7 +295,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
         }
     }
 
-    public void sortAccountList(List<Account> source, AccountListModel target, CommonEnum.SortType sortType, boolean isGroupType){
+    public void sortAccountList(List<Account> source, AccountListModel target, CommonEnum.SimpleSortMode sortType, boolean isGroupType){
         try{
             List<Account> activeList = new ArrayList<>();
             List<Account> inActiveList = new ArrayList<>();
@@ -312,9 +312,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
                 }else {
                     // Only SORT_NAME and SORT_CUSTOM rebuild the list when grouping is off. Any
                     // other sort type leaves target unchanged.
-                    if(sortType == CommonEnum.SortType.SORT_NAME){ //Sắp xếp theo tên
+                    if(sortType == CommonEnum.SimpleSortMode.SORT_NAME){ //Sắp xếp theo tên
                         buildAccountListSortName(target, activeList, inActiveList, accountList);
-                    }else if(sortType == CommonEnum.SortType.SORT_CUSTOM){ // Sắp xếp theo kiểu mặc định
+                    }else if(sortType == CommonEnum.SimpleSortMode.SORT_CUSTOM){ // Sắp xếp theo kiểu mặc định
                         // Custom order keeps the incoming order of each group. The final layout
                         // is: active title and its accounts, then shared, then inactive title and
                         // its accounts.
@@ -470,7 +470,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
      * The sharedList parameter holds the full working list. It is cleared and rebuilt with grouped
      * active accounts, then shared matches, then grouped inactive accounts.
      */
-    public final void buildAccountTypeList(AccountListModel target, List<Account> sharedList, List<Account> activeList, List<Account> unActiveList, CommonEnum.SortType sortType){
+    public final void buildAccountTypeList(AccountListModel target, List<Account> sharedList, List<Account> activeList, List<Account> unActiveList, CommonEnum.SimpleSortMode sortType){
         try {
             sharedList.clear();
             List<Account> groupedActiveList = groupAccountType(activeList, sortType);
@@ -501,7 +501,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
      * unless the sort type is SORT_CUSTOM, which keeps their input order. A null input, or an
      * exception, returns an empty or partial list.
      */
-    public final List<Account> groupAccountType(List<Account> accounts, CommonEnum.SortType sortType){
+    public final List<Account> groupAccountType(List<Account> accounts, CommonEnum.SimpleSortMode sortType){
         boolean isExists = false;
         List<Account> listSort = new ArrayList<>();
 
@@ -552,7 +552,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
                 for (AccountTypeTitle obj : groupList){
                     listSort.add(obj);
                     if(obj.getAccountChildList() !=null){
-                        if(sortType != CommonEnum.SortType.SORT_CUSTOM){
+                        if(sortType != CommonEnum.SimpleSortMode.SORT_CUSTOM){
                             Collections.sort(obj.getAccountChildList(), (lhs, rhs) -> {
                                 if(rhs.getAccountName() != null && lhs.getAccountName() !=null){
                                     return collator.compare(lhs.getAccountName(), rhs.getAccountName());

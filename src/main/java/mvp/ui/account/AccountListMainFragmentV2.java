@@ -47,7 +47,7 @@ import v2.mvp.customview.CustomTabLayoutV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomVisualInstruction;
-import mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
+import v2.mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.main.MainTabActivity;

@@ -169,7 +169,7 @@ public class AccountModel extends BaseModel {
      * left unchanged, but the callback still fires.
      */
     public void sortAccounts(
-            AccountListModel wallet, CommonEnum.SortType sort,
+            AccountListModel wallet, CommonEnum.SimpleSortMode sort,
             AccountSortCallback callback, boolean isTypeSort) {
         try {
             List<Account> listActive = new ArrayList<>();
@@ -180,9 +180,9 @@ public class AccountModel extends BaseModel {
                 if (isTypeSort) {
                     buildAccountTypeList(wallet, listTotal, listActive, listInactive, sort);
                 } else {
-                    if (sort == CommonEnum.SortType.SORT_NAME) {
+                    if (sort == CommonEnum.SimpleSortMode.SORT_NAME) {
                         buildAccountListSortedByName(wallet, listActive, listInactive, listTotal);
-                    } else if (sort == CommonEnum.SortType.SORT_CUSTOM) {
+                    } else if (sort == CommonEnum.SimpleSortMode.SORT_CUSTOM) {
                         // This clears the wallet's own list, which buildAccountList returned. Only
                         // the two split lists hold the accounts from here on.
                         listTotal.clear();
@@ -289,7 +289,7 @@ public class AccountModel extends BaseModel {
      */
     public final void buildAccountTypeList(
             AccountListModel wallet, List<Account> listTotals,
-            List<Account> listActive, List<Account> listInactive, CommonEnum.SortType sort) {
+            List<Account> listActive, List<Account> listInactive, CommonEnum.SimpleSortMode sort) {
         try {
             listTotals.clear();
 
@@ -399,7 +399,7 @@ public class AccountModel extends BaseModel {
      */
     public void loadAllWallets(
             boolean isActive, boolean isInactive,
-            AccountModelListener listener, CommonEnum.SortType sort, boolean showShare) {
+            AccountModelListener listener, CommonEnum.SimpleSortMode sort, boolean showShare) {
         try {
             new Thread(new AllWalletRunnable(isActive, isInactive,
                     listener, accountDao, sort, showShare, context)).start();
@@ -626,14 +626,14 @@ public class AccountModel extends BaseModel {
         public boolean isInactiveExpanded;
         public AccountModelListener listener;
         public SqliteAccountDao accountDao;
-        public CommonEnum.SortType sortType;
+        public CommonEnum.SimpleSortMode sortType;
         public boolean showShared;
         public Context context;
 
 
         public AllWalletRunnable(boolean isActive, boolean isInactive,
                                  AccountModelListener listener, SqliteAccountDao dao,
-                                 CommonEnum.SortType sort, boolean showShare, Context context) {
+                                 CommonEnum.SimpleSortMode sort, boolean showShare, Context context) {
             this.isActiveExpanded = isActive;
             this.isInactiveExpanded = isInactive;
             this.listener = listener;
@@ -667,7 +667,7 @@ public class AccountModel extends BaseModel {
      * AccountTypeTitle's natural ordering. A null list gives an empty result. Any exception is
      * logged, and whatever was built before it is returned.
      */
-    public final List<Account> groupAccountTypes(List<Account> list, CommonEnum.SortType sortType) {
+    public final List<Account> groupAccountTypes(List<Account> list, CommonEnum.SimpleSortMode sortType) {
         ArrayList<Account> finalList = new ArrayList<>();
         List<AccountTypeTitle> accountTypeTitles = new ArrayList<>();
         Locale locale = new Locale("vi");
@@ -735,7 +735,7 @@ public class AccountModel extends BaseModel {
                         // Under SORT_CUSTOM the children keep their incoming order, which
                         // preserves the user's saved ordering. Every other sort type orders them
                         // by name with the Vietnamese collator.
-                        if (sortType != CommonEnum.SortType.SORT_CUSTOM)
+                        if (sortType != CommonEnum.SimpleSortMode.SORT_CUSTOM)
                             Collections.sort(accountTypeTitle.getAccountChildList(), (a1, a2) -> compareGroupedByName(collator, a1, a2));
                         finalList.addAll(accountTypeTitle.getAccountChildList());
                     }

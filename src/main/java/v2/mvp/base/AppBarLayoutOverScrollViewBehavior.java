@@ -9,7 +9,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.ViewScaler;
 
 /**
  * Lets a tagged child of the app bar stretch when the user keeps pulling down at full height, then
@@ -90,8 +89,8 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
         // pixels of pull gives 1.5.
         overScrollDistance = Math.min(overScrollDistance + -dy, 500);
         overScrollScale = Math.max(1.0f, 1.0f + overScrollDistance / 500);
-        ViewScaler.setScaleX(overScrollView, overScrollScale);
-        ViewScaler.setScaleY(overScrollView, overScrollScale);
+        overScrollView.setScaleX(overScrollScale);
+        overScrollView.setScaleY(overScrollScale);
 
         // The bar grows by half the view's added height; a 400 high view at scale 1.5 adds 100.
         targetBottom = appBarHeight + (int) ((overScrollHeight / 2) * (overScrollScale - 1));
@@ -119,8 +118,8 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float va = (float) animation.getAnimatedValue();
-                        ViewScaler.setScaleX(overScrollView, va);
-                        ViewScaler.setScaleY(overScrollView, va);
+                        overScrollView.setScaleX(va);
+                        overScrollView.setScaleY(va);
 
                         // Bottom moves back linearly with the animation fraction while the scale
                         // follows the animated value.
@@ -129,8 +128,8 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 });
                 va.start();
             } else {
-                ViewScaler.setScaleX(overScrollView, 1.0f);
-                ViewScaler.setScaleY(overScrollView, 1.0f);
+                overScrollView.setScaleX(1.0f);
+                overScrollView.setScaleY(1.0f);
                 abl.setBottom(appBarHeight);
             }
         }

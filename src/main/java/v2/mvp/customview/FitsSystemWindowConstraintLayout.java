@@ -14,9 +14,8 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.InsetsCompat;
-import unnamed.InsetsListener;
-import unnamed.ViewCompatUtil;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -33,7 +32,7 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
     public Map <View, int[]> originalMargins = new HashMap<>();
     public Drawable statusBarDrawable;
     public boolean drawStatusBar;
-    public InsetsCompat lastInsets;
+    public WindowInsetsCompat lastInsets;
 
     public FitsSystemWindowConstraintLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -41,10 +40,10 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
 
     public FitsSystemWindowConstraintLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (ViewCompatUtil.isInsetsEnabled(this)) {
-            ViewCompatUtil.setOnApplyInsetsListener(this, new InsetsListener() {
+        if (ViewCompat.getFitsSystemWindows(this)) {
+            ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
                 @Override
-                public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+                public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                     FitsSystemWindowConstraintLayout view = (FitsSystemWindowConstraintLayout) v;
                     // The status bar area is painted only when there is a top inset.
                     view.applyWindowInsets(insets, insets.getSystemWindowInsetTop() > 0);
@@ -70,7 +69,7 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
         }
     }
 
-    public void applyWindowInsets(InsetsCompat insets, boolean drawStatusBar) {
+    public void applyWindowInsets(WindowInsetsCompat insets, boolean drawStatusBar) {
         this.lastInsets = insets;
         this.drawStatusBar = drawStatusBar;
         // With no status bar to paint and no background, drawing can be skipped.
@@ -81,7 +80,7 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
             final View child = getChildAt(i);
             // Gone children are skipped. So is every child when this layout itself is not
             // inset-enabled.
-            if (child.getVisibility() == GONE || !ViewCompatUtil.isInsetsEnabled(this)) {
+            if (child.getVisibility() == GONE || !ViewCompat.getFitsSystemWindows(this)) {
                 continue;
             }
 
@@ -89,8 +88,8 @@ public class FitsSystemWindowConstraintLayout extends ConstraintLayout {
 
             // Inset-enabled children receive the insets directly. All others get their margins
             // adjusted instead.
-            if (ViewCompatUtil.isInsetsEnabled(child)) {
-                ViewCompatUtil.applyInsets(child, insets);
+            if (ViewCompat.getFitsSystemWindows(child)) {
+                ViewCompat.dispatchApplyWindowInsets(child, insets);
             } else {
                 int[] originalMarginsArray = originalMargins.get(child);
                 if (originalMarginsArray == null) {

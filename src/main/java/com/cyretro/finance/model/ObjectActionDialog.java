@@ -7,7 +7,7 @@ import com.cyretro.finance.common.CommonEnum;
  */
 public class ObjectActionDialog {
 
-    private CommonEnum.DialogActionType actionEnum;
+    private CommonEnum.EditDeleteMenu actionEnum;
     private String title;
     /**
      * Constructors without resIcon leave it 0, which is never a valid Android resource id, so 0
@@ -26,31 +26,31 @@ public class ObjectActionDialog {
     public ObjectActionDialog() {
     }
 
-    public ObjectActionDialog(CommonEnum.DialogActionType actionEnum, String title) {
+    public ObjectActionDialog(CommonEnum.EditDeleteMenu actionEnum, String title) {
         this.actionEnum = actionEnum;
         this.title = title;
     }
 
-    public ObjectActionDialog(CommonEnum.DialogActionType actionEnum, String title, String description) {
+    public ObjectActionDialog(CommonEnum.EditDeleteMenu actionEnum, String title, String description) {
         this.actionEnum = actionEnum;
         this.title = title;
         this.description = description;
     }
 
-    public ObjectActionDialog(CommonEnum.DialogActionType actionEnum, String title, int resIcon) {
+    public ObjectActionDialog(CommonEnum.EditDeleteMenu actionEnum, String title, int resIcon) {
         this.actionEnum = actionEnum;
         this.title = title;
         this.resIcon = resIcon;
     }
 
-    public ObjectActionDialog(CommonEnum.DialogActionType actionEnum, String title, int resIcon, String description) {
+    public ObjectActionDialog(CommonEnum.EditDeleteMenu actionEnum, String title, int resIcon, String description) {
         this.actionEnum = actionEnum;
         this.title = title;
         this.resIcon = resIcon;
         this.description = description;
     }
 
-    public CommonEnum.DialogActionType getActionEnum() {
+    public CommonEnum.EditDeleteMenu getActionEnum() {
         return actionEnum;
     }
 
@@ -70,7 +70,7 @@ public class ObjectActionDialog {
         return isSelected;
     }
 
-    public void setActionEnum(CommonEnum.DialogActionType actionEnum) {
+    public void setActionEnum(CommonEnum.EditDeleteMenu actionEnum) {
         this.actionEnum = actionEnum;
     }
 

@@ -46,7 +46,7 @@ public class ObjectTimeOptionConfig implements Serializable {
         // Throws NullPointerException if selectedValue or listTimeConfig is null.
         this.selectedValue = selectedValue.getValue();
         // The "other" option defaults to picking by day, preset to this month.
-        this.otherSelectType = CommonEnum.TimeSelectType.Day.getValue();
+        this.otherSelectType = CommonEnum.DateUnit.Day.getValue();
         this.otherValueDefault = CommonEnum.TimeRangeOption.ThisMonth.getValue();
         // For Other, fromDate and toDate stay null until setFromDateToDate or the setters supply
         // them.
@@ -69,7 +69,7 @@ public class ObjectTimeOptionConfig implements Serializable {
      * Same as the two-argument constructor, but the caller sets the "other" type and its default
      * range.
      */
-    public ObjectTimeOptionConfig(CommonEnum.TimeRangeOption selectedValue, List<CommonEnum.TimeRangeOption> listTimeConfig,CommonEnum.TimeSelectType otherSelectType , CommonEnum.TimeRangeOption otherValueDefault) {
+    public ObjectTimeOptionConfig(CommonEnum.TimeRangeOption selectedValue, List<CommonEnum.TimeRangeOption> listTimeConfig,CommonEnum.DateUnit otherSelectType , CommonEnum.TimeRangeOption otherValueDefault) {
 
         this.selectedValue = selectedValue.getValue();
         this.otherSelectType = otherSelectType.getValue();

@@ -14,12 +14,12 @@ public class SettingDisplayDebtLoanReport {
     private boolean isShowNeedCollect;
     private boolean isShowPaid;
     private CommonEnum.TimeRangeOption timeOptionEnum;
-    private CommonEnum.DebtLoanType debtLoanType;
+    private CommonEnum.LoanType debtLoanType;
 
     public SettingDisplayDebtLoanReport() {
     }
 
-    public CommonEnum.DebtLoanType getDebtLoanType() {
+    public CommonEnum.LoanType getDebtLoanType() {
         return debtLoanType;
     }
 
@@ -51,7 +51,7 @@ public class SettingDisplayDebtLoanReport {
         return isShowPaid;
     }
 
-    public void setDebtLoanType(CommonEnum.DebtLoanType debtLoanType) {
+    public void setDebtLoanType(CommonEnum.LoanType debtLoanType) {
         this.debtLoanType = debtLoanType;
     }
 

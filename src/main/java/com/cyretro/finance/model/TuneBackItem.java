@@ -9,9 +9,9 @@ import unnamed.ListItem;
  */
 public class TuneBackItem implements ListItem {
 	private CommonEnum.EventViewType typeDashBoardItem;
-	private CommonEnum.ItemStatus status;
+	private CommonEnum.VisibilityState status;
 
-	public TuneBackItem(CommonEnum.EventViewType type, CommonEnum.ItemStatus status) {
+	public TuneBackItem(CommonEnum.EventViewType type, CommonEnum.VisibilityState status) {
 		this.typeDashBoardItem = type;
 		this.status = status;
 	}
@@ -21,7 +21,7 @@ public class TuneBackItem implements ListItem {
 		return 0;
 	}
 
-	public CommonEnum.ItemStatus getStatus() {
+	public CommonEnum.VisibilityState getStatus() {
 		return status;
 	}
 
@@ -29,7 +29,7 @@ public class TuneBackItem implements ListItem {
 		return typeDashBoardItem;
 	}
 
-	public void setStatus(CommonEnum.ItemStatus status) {
+	public void setStatus(CommonEnum.VisibilityState status) {
 		this.status = status;
 	}
 

@@ -10,10 +10,10 @@ import java.util.List;
 public class TuneBackItemDistich extends TuneBackItem {
 
 	private List<ResponseEventStatus> responseEventStatusList;
-	private CommonEnum.ItemStatus status;
+	private CommonEnum.VisibilityState status;
 	private CommonEnum.EventViewType typeDashBoardItem;
 
-	public TuneBackItemDistich(CommonEnum.EventViewType type, CommonEnum.ItemStatus status) {
+	public TuneBackItemDistich(CommonEnum.EventViewType type, CommonEnum.VisibilityState status) {
 		// The super call fills only the parent fields, so this class's getStatus and
 		// getTypeDashBoardItem return null until their setters are called.
 		super(type, status);
@@ -35,7 +35,7 @@ public class TuneBackItemDistich extends TuneBackItem {
 	 * Get status
 	 */
 	@Override
-	public CommonEnum.ItemStatus getStatus() {
+	public CommonEnum.VisibilityState getStatus() {
 		return status;
 	}
 
@@ -58,7 +58,7 @@ public class TuneBackItemDistich extends TuneBackItem {
 	 * Set status
 	 */
 	@Override
-	public void setStatus(CommonEnum.ItemStatus status) {
+	public void setStatus(CommonEnum.VisibilityState status) {
 		this.status = status;
 	}
 

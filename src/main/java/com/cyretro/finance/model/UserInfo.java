@@ -1,13 +1,18 @@
 package com.cyretro.finance.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Date;
 
 /**
- * The user's profile as the server sends it and as it is cached for the user.
+ * The user's profile as the server sends it and as it is cached for the user. The user id comes
+ * as "UserID" from some calls.
  */
 public class UserInfo {
+    @SerializedName(value = "UserId", alternate = {"UserID"})
     private String UserId;
     private String UserName;
+    private boolean IsConfirmShareCode;
     private boolean AlreadySetPassword;
     private String MisaUserID;
     private String FullName;
@@ -91,6 +96,10 @@ public class UserInfo {
 
     public boolean isAlreadySetPassword() {
         return AlreadySetPassword;
+    }
+
+    public boolean isConfirmShareCode() {
+        return IsConfirmShareCode;
     }
 
     public boolean isInitializingAccount() {

@@ -154,7 +154,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                             // Income, balance and transfer entries count as income only when the
                             // movement is strictly positive. Once counted, the continue stops the
                             // expense test from seeing the same entry.
-                            if ((transaction.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue() || transaction.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue() || transaction.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue()) && transaction.getMovementAmount() > 0) {
+                            if ((transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue() || transaction.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue() || transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) && transaction.getMovementAmount() > 0) {
                                 totalIncome += transaction.getMovementAmount();
                                 continue;
                             }
@@ -162,7 +162,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                             // entries count as expense only at zero or below, and a zero amount
                             // adds nothing. Negative movements make totalExpense negative, e.g.
                             // -50 and -30 give -80.
-                            if (transaction.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue() || (transaction.getTransactionType() == CommonEnum.TransactionType.BALANCE.getValue() || transaction.getTransactionType() == CommonEnum.TransactionType.TRANSFER.getValue()) && transaction.getMovementAmount() <= 0) {
+                            if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() || (transaction.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue() || transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) && transaction.getMovementAmount() <= 0) {
 
                                 totalExpense += transaction.getMovementAmount();
                             }
@@ -268,13 +268,13 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
             // Dictionary key 58 makes an income entry naming a giver. Every other key makes an
             // expense entry naming a payee.
             if (financeTransaction.getDictionaryKey() == 58) {
-                newTransaction.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
+                newTransaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                 description = String.format(context.getString(R.string.transaction_grant_loan_content), financeTransaction.getRelatedPerson());
                 newTransaction.setGiver(financeTransaction.getRelatedPerson());
                 String incomeCategoryID = UserSettings.getKeyCategoryIdIncome();
                 incomeExpenseCategory = getIncomeExpenseCategory(incomeCategoryID);
             } else {
-                newTransaction.setTransactionType(CommonEnum.TransactionType.EXPENSE.getValue());
+                newTransaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                 description = String.format(context.getString(R.string.transaction_pay_content), financeTransaction.getRelatedPerson());
                 newTransaction.setPayee(financeTransaction.getRelatedPerson());
                 String expenseCategoryID = UserSettings.getKeyCategoryIdExpense();

@@ -285,7 +285,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
             // Uses the transaction type as an index into the enum's values. This needs each type's
             // stored value to equal its ordinal, and an out-of-range value throws and leaves the
             // row half bound.
-            switch (CommonEnum.TransactionType.values()[object.getTransactionType()]) {
+            switch (CommonEnum.MenuTransactionType.values()[object.getTransactionType()]) {
                 case INCOME:
                     if (object.getIncomeExpenseCategoryName() == null) {
                         titleText.setText(context.getResources().getString(R.string.income_text));
@@ -362,7 +362,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
             }
 
             // Transfers show the app icon instead of a category icon.
-            if (object.getTransactionType() != CommonEnum.TransactionType.TRANSFER.getValue()) {
+            if (object.getTransactionType() != CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
                 CommonUtils.loadCategoryIcon(context, categoryEntity, categoryIcon);
             } else {
                 CommonUtils.loadAppIconFromAssets(context, categoryIcon);

@@ -19,7 +19,6 @@ import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ForgotPasswordPresenter;
-import unnamed.IForgotPasswordPresenter;
 import unnamed.LoadingDialog;
 import unnamed.LoggingCallback;
 
@@ -30,12 +29,13 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
 import org.greenrobot.eventbus.EventBus;
 import vn.com.cyretro.misafinancialbook.R;
+import unnamed.ForgotPasswordContract;
 
 /**
  * Activity cho màn hình quên mật khẩu
  *
  */
-public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresenter> implements LoggingCallback, View.OnClickListener {
+public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract> implements LoggingCallback, View.OnClickListener {
     public EditText edtEmail;
     public CustomButton btnSubmit;
     public CustomToolbarV2 toolbar;
@@ -329,7 +329,7 @@ public class ForgotPasswordActivity extends BaseActivity<IForgotPasswordPresente
      */
 
     @Override
-    public IForgotPasswordPresenter createPresenter() {
+    public ForgotPasswordContract createPresenter() {
         return new ForgotPasswordPresenter(this);
     }
 

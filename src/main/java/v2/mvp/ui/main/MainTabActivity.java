@@ -1704,7 +1704,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 runOnUiThread(this::showPopupImage);
             } else {
-                new Handler().postDelayed(this::onAgreementFail, 1000);
+                new Handler().postDelayed(this::onCheckUpdateFailed, 1000);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity getLastestAgreementFail");
@@ -2552,7 +2552,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 if (checkForeUpdateRes != null && checkForeUpdateRes.getUpgradeAppStatus() != null
                         && checkForeUpdateRes.getUpgradeAppStatus().intValue() != CommonEnum.ReminderMode.Force.value) {
                     // For non-Force results the check repeats only when compareDates reports that
-                    // the cached check time, stamped in onUpdateCheckSuccess, differs from now.
+                    // the cached check time, stamped in onCheckUpdateSuccess, differs from now.
                     if (checkForeUpdateRes.getLastTime() != null && CommonUtils.compareDates(checkForeUpdateRes.getLastTime(), new Date()) != 0) {
                         agreementManager.checkForceUpdate();
                     }
@@ -2645,8 +2645,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
         try {
             createCustomAnimation();
             // Both buttons get all-zero colors.
-            helpButton.setColors(0, 0, 0);
-            feedbackButton.setColors(0, 0, 0);
+            helpButton.setColorNormal(0); helpButton.setColorPressed(0); helpButton.setColorRipple(0);
+            feedbackButton.setColorNormal(0); feedbackButton.setColorPressed(0); feedbackButton.setColorRipple(0);
             // Touching outside does not close the menu. The overlay click listener closes it
             // instead.
             floatingMenu.setClosedOnTouchOutside(false);

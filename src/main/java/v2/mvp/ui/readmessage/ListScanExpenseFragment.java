@@ -253,7 +253,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
                     // points one row further on.
                     if (position >= 0 && items.size() > 0 && position < items.size()) {
                         items.remove(position);
-                        adapter.x(position);
+                        adapter.notifyItemRemoved(position);
                         // After a removal, the count shows the rows left in the list.
                         tvTotalTransaction.setText(String.valueOf(items.size()));
                     }

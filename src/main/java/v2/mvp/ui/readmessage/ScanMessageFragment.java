@@ -113,12 +113,12 @@ public class ScanMessageFragment extends BaseFragment {
             }
 
             @Override
-            public int getCount() {
+            public int getRequestCode() {
                 return 201;
             }
 
             @Override
-            public String[] getNames() {
+            public String[] getPermissions() {
                 return new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS};
             }
 

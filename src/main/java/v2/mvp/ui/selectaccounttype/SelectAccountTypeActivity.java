@@ -13,19 +13,19 @@ import unnamed.AccountCategoryAdapter;
 import unnamed.AccountCategoryView;
 import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.IAccountTypePresenter;
 import unnamed.ReceiverDataPresenter;
 
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import unnamed.IAccountCategoryPresenter;
 
 /**
  * Lists account categories. Picking one returns it to the caller with RESULT_OK and closes the
  * screen.
  */
-public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory, IAccountTypePresenter> implements AccountCategoryView, View.OnClickListener {
+public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory, IAccountCategoryPresenter> implements AccountCategoryView, View.OnClickListener {
     /**
      * Id của loại tài khoản được chọn
      */
@@ -122,7 +122,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
     }
 
     @Override
-    public IAccountTypePresenter createPresenter() {
+    public IAccountCategoryPresenter createPresenter() {
         return new ReceiverDataPresenter(this);
     }
 

@@ -161,7 +161,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
                 // thiết lập lại locale hiện tại, để biết ngôn ngữ nào được chọn
                 languageAdapter.currentLocale = selectedLanguage.getLocale();
                 // chuyển ngôn ngữ
-                presenter.changeLanguage(selectedLanguage);
+                presenter.onLanguageSelected(selectedLanguage);
             } catch (Exception e) {
                 // Any failure here is only printed, and the language stays unchanged.
                 e.printStackTrace();
@@ -178,7 +178,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
                 break;
             case R.id.tv_done:
                 // thay đổi ngôn ngữ
-                presenter.changeLanguage(selectedLanguage);
+                presenter.onLanguageSelected(selectedLanguage);
                 break;
             default:
                 break;
@@ -248,7 +248,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
             }
             tvName.setText(language.getName());
             tvNameEnglish.setText(language.getNameEnglish());
-            CommonUtils.setLanguageFlag(getContext(), language, imgFlag);
+            CommonUtils.setLanguageFlag(context, language, imgFlag);
             return convertView;
         }
     }

@@ -131,7 +131,7 @@ public class CameraRollActivity extends BaseNormalActivity {
         }
 
         @Override
-        public String[] getNames() {
+        public String[] getPermissions() {
             // On API 34 and above, partial media access is requested alongside full image access.
             // API 33 uses the image permission alone, and older releases use storage permissions.
             if (Build.VERSION.SDK_INT >= 34) {
@@ -144,7 +144,7 @@ public class CameraRollActivity extends BaseNormalActivity {
         }
 
         @Override
-        public int getCount() {
+        public int getRequestCode() {
             return 201;
         }
 
@@ -174,7 +174,7 @@ public class CameraRollActivity extends BaseNormalActivity {
     public void requestCameraPermission() {
         requestPermissions(new PermissionRequestCallback() {
             @Override
-            public String[] getNames() {
+            public String[] getPermissions() {
                 // These lists mirror the gallery request with CAMERA added, so a capture also
                 // leaves the grid readable.
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -187,7 +187,7 @@ public class CameraRollActivity extends BaseNormalActivity {
             }
 
             @Override
-            public int getCount() {
+            public int getRequestCode() {
                 return 123;
             }
 

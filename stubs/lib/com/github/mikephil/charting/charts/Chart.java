@@ -59,6 +59,11 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         invalidate();
     }
 
+    /** The data has changed: draw it again (this stand-in computes its bounds while drawing). */
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
     public T getData() {
         return data;
     }

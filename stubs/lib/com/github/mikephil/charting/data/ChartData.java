@@ -61,6 +61,12 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return highlightEnabled;
     }
 
+    public void setDrawValues(boolean enabled) {
+        for (T set : dataSets) {
+            set.setDrawValues(enabled);
+        }
+    }
+
     public void setValueFormatter(IValueFormatter formatter) {
         for (T set : dataSets) {
             set.setValueFormatter(formatter);

@@ -10,8 +10,12 @@ public class MISAGeneralExpandableGroup<E> extends MISAExpandableGroup {
 
     private E data;
 
-    public MISAGeneralExpandableGroup(String title, List<ExpandableBaseChild> items) {
-        super(title, items);
+    /**
+     * The children may be given as a list of a child subclass, such as MISAGeneralExpandableChild.
+     */
+    @SuppressWarnings("unchecked")
+    public MISAGeneralExpandableGroup(String title, List<? extends ExpandableBaseChild> items) {
+        super(title, (List<ExpandableBaseChild>) items);
     }
 
     public MISAGeneralExpandableGroup(String title, List<ExpandableBaseChild> items, String groupId) {

@@ -41,7 +41,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;

@@ -65,7 +65,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.bank.BankListActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingDueTypeActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingInterestPaymentActivity;

@@ -156,7 +156,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param info
      */
     @Override
-    public void onLoginHistoryNormalFailed(int info) {
+    public void onLoginProgress(int info) {
         try {
             // Presenter callbacks may arrive off the main thread. runOnUiThread posts the work
             // there, or runs it at once if already on it.
@@ -170,7 +170,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * onConnectNetWorkFailed
      */
     @Override
-    public void showNetworkConnectFailed() {
+    public void showNoConnection() {
         try {
             CommonUtils.showToastError(this, getResources().getString(R.string.show_no_network_connection));
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * gotoNextScreen
      */
     @Override
-    public void onLoginHistoryNormalSuccess() {
+    public void onLoginSuccess() {
         try {
             runOnUiThread(() -> {
                 openNextScreen();
@@ -196,7 +196,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * Đăng nhập Google
      */
     @Override
-    public void doLoginGoogleNormalProcess() {
+    public void showGoogleLogin() {
         runOnUiThread(() -> startGoogleLogin());
     }
 
@@ -204,7 +204,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * doLoginFacebookNormalProcess
      */
     @Override
-    public void doLoginFacebookNormalProcess() {
+    public void showFacebookLogin() {
         try {
             runOnUiThread(() -> loginWithFacebook());
         }catch (Exception e){
@@ -218,7 +218,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param title
      */
     @Override
-    public void onAuthenConflictAccount(String title) {
+    public void showAccountNotLinked(String title) {
         try {
             runOnUiThread(() -> handleSocialAuthConflict(title));
         }catch (Exception e){
@@ -240,7 +240,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * @param info
      */
     @Override
-    public void onLinkAccountFailed(int info) {
+    public void showLoginError(int info) {
         try {
             runOnUiThread(() -> handleAccountLinkError(info));
         }catch (Exception e){
@@ -252,7 +252,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      * onTwoFactor
      */
     @Override
-    public void onTwoFactor() {
+    public void showEmptyData() {
         try {
             hideDialogLoading();
             Intent intent = new Intent(this, OtpActivity.class);
@@ -271,7 +271,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      */
     private void openNextScreen() {
         try {
-            // When this returns null, nothing navigates and hideLoading4 is not called here.
+            // When this returns null, nothing navigates and hideLoading is not called here.
             Class classz = CommonUtils.getClassForNextScreen();
             if (classz != null) {
                 gotoNextScreen(classz);
@@ -303,7 +303,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
         } finally {
             // Runs even if navigation threw. It posts to the main looper, so loading hides 500 ms
             // later whatever thread called this.
-            new Handler(Looper.getMainLooper()).postDelayed(this::hideLoading4, 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(this::hideLoading, 500L);
         }
     }
 
@@ -328,7 +328,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showErrorMessage(final String message) {
         runOnUiThread(() -> showConfirmMessage(message));
     }
 

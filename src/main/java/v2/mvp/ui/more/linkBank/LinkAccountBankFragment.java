@@ -161,7 +161,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
 
     private void openMonthReport(@SuppressWarnings("unused") View view) {
         if (getActivity() != null) {
-            Fragment fragment = TransactionListFragment2.newInstance(CommonEnum.ReportPeriod.ThisMonth.getValue());
+            Fragment fragment = TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue());
             ((TransactionListFragment2) fragment).setReadOnly(true);
             ((MISAFragmentActivity) getActivity()).addFragment(fragment);
         }

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
-import unnamed.ITaxPresenter;
 import unnamed.NumberPickerDialogFragment;
 import unnamed.PersonTaxAreaDialog;
 import unnamed.PersonTaxPresenter;
@@ -39,13 +38,14 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import unnamed.TaxCalculationContract;
 
 /**
  * Input screen for the personal income tax calculation. The presenter reads the inputs back
  * through the TaxEditView getters, and each one returns the field named in its comment, whatever
  * its method name says.
  */
-public class PersonTaxFragmentV2 extends BaseFragment2<ITaxPresenter> implements TaxEditView, View.OnFocusChangeListener {
+public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> implements TaxEditView, View.OnFocusChangeListener {
     public CustomEdittext unionInput, unemploymentInput, insuranceInput, dependentCountInput;
     public CustomTextViewV2 areaText, rateTotalText; //areaText là hiển thị tên bậc lương vùng 1 2 3,
     public LinearLayout insuranceLayout; // chứa layout nhập bảo hiểm
@@ -155,7 +155,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<ITaxPresenter> implements
     }
 
     @Override
-    public ITaxPresenter createPresenter() {
+    public TaxCalculationContract createPresenter() {
         return new PersonTaxPresenter(this, getActivity());
     }
 

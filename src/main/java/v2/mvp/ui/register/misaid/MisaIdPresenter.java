@@ -379,7 +379,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                 data.account.FullName = UserSettings.getFullName();
                 result = membershipService.sendOtpStc(data);
             } else {
-                if (UserSettings.isMisaId() || checkAccount == CommonEnum.AccountType.misaId.getValue() || checkAccount == CommonEnum.AccountType.MISAID.getValue()) {
+                if (UserSettings.isMisaId() || checkAccount == CommonEnum.AuthType.misaId.getValue() || checkAccount == CommonEnum.AuthType.MISAID.getValue()) {
                     result = membershipService.sendOtpMisaId(data);
                 } else {
                     if (TextUtils.isEmpty(data.account.UserName)) {

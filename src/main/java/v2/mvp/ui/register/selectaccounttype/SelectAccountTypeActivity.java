@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.AccountCategoryAdapter;
-import unnamed.AccountCategoryPresenter;
 import unnamed.AccountCategoryView;
 import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
@@ -31,12 +30,13 @@ import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.ui.register.enterbalance.EnterBalanceActivity;
 import v2.mvp.ui.register.initfirstaccount.InitFirstAccountActivity;
 import com.google.gson.Gson;
+import unnamed.IAccountCategoryPresenter;
 
 /**
  * Screen that lists account categories, builds a new Account for the picked one and passes it on
  * as JSON together with the picked category id.
  */
-public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory, AccountCategoryPresenter> implements AccountCategoryView {
+public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory, IAccountCategoryPresenter> implements AccountCategoryView {
     @BindView(2131299245)
     public TextView tvTitle;
     @BindView(2131298318)
@@ -203,7 +203,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
     }
 
     @Override
-    public AccountCategoryPresenter createPresenter() {
+    public IAccountCategoryPresenter createPresenter() {
         // The presenter is a ReceiverDataPresenter, typed only as AccountCategoryPresenter.
         return new ReceiverDataPresenter(this);
     }

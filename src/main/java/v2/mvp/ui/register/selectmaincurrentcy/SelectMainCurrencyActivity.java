@@ -13,7 +13,6 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ExchangeRate;
 
-import unnamed.MainCurrencyPresenter;
 import unnamed.ExchangeRateListener;
 import unnamed.ExchangeRatePresenter2;
 import unnamed.FragmentConstants;
@@ -25,12 +24,13 @@ import v2.mvp.ui.register.listcurrency.ListCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
+import unnamed.ExchangeRateSelectionListener;
 
 /**
  * Screen for choosing the main currency. It shows the rate the presenter selects and passes it
  * forward as JSON.
  */
-public class SelectMainCurrencyActivity extends BaseActivity<MainCurrencyPresenter> implements ExchangeRateListener {
+public class SelectMainCurrencyActivity extends BaseActivity<ExchangeRateSelectionListener> implements ExchangeRateListener {
     @BindView(2131299245)
     public TextView tvTitle;
     @BindView(2131299194)
@@ -128,7 +128,7 @@ public class SelectMainCurrencyActivity extends BaseActivity<MainCurrencyPresent
     }
 
     @Override
-    public MainCurrencyPresenter createPresenter() {
+    public ExchangeRateSelectionListener createPresenter() {
         return new ExchangeRatePresenter2(this);
 
     }

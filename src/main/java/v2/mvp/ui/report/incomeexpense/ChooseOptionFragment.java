@@ -36,6 +36,7 @@ import mvp.customview.time.YearPickerDialogFragment2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SelectAccountForReportFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Describe: Fragment chọn option cho incomeExpense

@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ChooseOptionFragment_ViewBinding implements Unbinder {
   public ChooseOptionFragment target;

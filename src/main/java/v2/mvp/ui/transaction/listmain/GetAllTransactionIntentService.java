@@ -9,7 +9,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 
 import java.util.ArrayList;
 
-import unnamed.OnTransactionsLoadedListener;
+import unnamed.GetAllTransactionCallback;
 import unnamed.TransactionDao;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
@@ -23,7 +23,7 @@ public class GetAllTransactionIntentService extends IntentService {
      * One listener is shared by every run of the service. It is called on the IntentService worker
      * thread, not the main thread, so UI work in it must be posted back.
      */
-    public static OnTransactionsLoadedListener listener;
+    public static GetAllTransactionCallback listener;
 
     /**
      * Thục hiệnh lấy danh sách các giao dịch
@@ -37,7 +37,7 @@ public class GetAllTransactionIntentService extends IntentService {
             TransactionDao transactionDao = new TransactionDao(MISAApplication.getAppContext());
             listTransactions = transactionDao.getAllTransactions();
             if (listener != null) {
-                listener.onTransactionsLoaded(listTransactions);
+                listener.onSuccessGetAllTransaction(listTransactions);
             }
 
         } catch (Exception ex) {

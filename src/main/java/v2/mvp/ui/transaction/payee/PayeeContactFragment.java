@@ -126,12 +126,12 @@ public class PayeeContactFragment extends BaseListFragment<String, IPayeePresent
                     }
 
                     @Override
-                    public int getCount() {
+                    public int getRequestCode() {
                         return 201;
                     }
 
                     @Override
-                    public String[] getNames() {
+                    public String[] getPermissions() {
                         return new String[]{Manifest.permission.READ_CONTACTS};
                     }
 

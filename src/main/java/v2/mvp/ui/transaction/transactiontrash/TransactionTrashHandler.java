@@ -123,7 +123,7 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
                     }
                     //Lưu giao dịch
                     final TransactionDetailModelV2 transactionDetailModel = new TransactionDetailModelV2();
-                    transactionDetailModel.setContext(context);
+                    transactionDetailModel.attach(context);
                     transactionDetailModel.onSaveTransaction(null, transactionModel, (status,resultTransaction) -> onTransactionRestoredWithNotify(status,resultTransaction), new BudgetCallback() {
                         @Override
                         public void onBuildNotifiBudget() {
@@ -167,6 +167,30 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
             }
         }
         return transactionSucceeded;
+    }
+
+    /**
+     * Deletes one transaction from the trash for good, inside a transaction on the shared
+     * database. Returns whether the row was deleted.
+     */
+    public boolean deleteFromTrash(Context context, FinanceTransaction transaction) {
+        boolean result = false;
+        try {
+            FinanceDatabaseHelper.sqliteDatabase.beginTransaction();
+            result = new TransactionTrashDao(context).deleteTransactionById(transaction.getTransactionID(), FinanceDatabaseHelper.sqliteDatabase);
+            if (result)
+                FinanceDatabaseHelper.sqliteDatabase.setTransactionSuccessful();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionTrashHandler  deleteFromTrash");
+            result = false;
+        } finally {
+            if (FinanceDatabaseHelper.sqliteDatabase != null) {
+                if (FinanceDatabaseHelper.sqliteDatabase.inTransaction()) {
+                    FinanceDatabaseHelper.sqliteDatabase.endTransaction();
+                }
+            }
+        }
+        return result;
     }
 
     @Override

@@ -23,7 +23,7 @@ import unnamed.BaseFragment2;
 import unnamed.EventPresenterImpl;
 import unnamed.EventView;
 import unnamed.EventView2;
-import unnamed.MemberEvents;
+import unnamed.ListPersonFragment;
 import unnamed.NotDivisionEvent;
 import unnamed.ReportEventMainFragment;
 
@@ -184,7 +184,7 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
     }
 
     @Subscribe
-    public void onEvent(MemberEvents.MemberChangedEvent saveEvent) {
+    public void onEvent(ListPersonFragment.MemberChangedEvent saveEvent) {
         if (saveEvent != null) {
             try {
                 loadMembers();

@@ -22,7 +22,7 @@ import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.EventMemberRepository;
 import unnamed.EventTransactionHistoryFragment;
-import unnamed.SaveEvents;
+import unnamed.RecordExpenseTripEventFragment;
 import unnamed.SponsorListFragment;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -208,7 +208,7 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
     }
 
     @Subscribe
-    public void onEvent(SaveEvents.SaveCompletedEvent saveEvent) {
+    public void onEvent(RecordExpenseTripEventFragment.SaveCompletedEvent saveEvent) {
         try {
             EventMemberRepository eventRepository = new EventMemberRepository(getContext());
             // The event is reloaded by id. amount is replaced by the repository's total sponsor

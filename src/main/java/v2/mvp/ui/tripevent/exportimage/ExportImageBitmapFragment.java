@@ -27,7 +27,6 @@ import java.util.Objects;
 
 import unnamed.BaseFragment2;
 import unnamed.EmptyPresenter2;
-import unnamed.IExportImagePresenter;
 import unnamed.IExportImageView;
 import unnamed.ResultListAdapter;
 import unnamed.ShareFileHelper;
@@ -37,11 +36,12 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
+import unnamed.EmptyPresenterContract2;
 
 /**
  * Fragment hiển thị bitmap
  */
-public class ExportImageBitmapFragment extends BaseFragment2<IExportImagePresenter> implements IExportImageView {
+public class ExportImageBitmapFragment extends BaseFragment2<EmptyPresenterContract2> implements IExportImageView {
     /**
      * Type code for exportImage: PNG saves the content as a bitmap image, and PDF is the other
      * accepted value. Any other value returns null.
@@ -401,7 +401,7 @@ public class ExportImageBitmapFragment extends BaseFragment2<IExportImagePresent
     }
 
     @Override
-    public IExportImagePresenter createPresenter() {
+    public EmptyPresenterContract2 createPresenter() {
         return new EmptyPresenter2(this);
     }
 

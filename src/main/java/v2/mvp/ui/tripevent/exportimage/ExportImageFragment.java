@@ -34,10 +34,8 @@ import java.util.Calendar;
 
 import unnamed.BaseFragment2;
 import unnamed.EmptyPresenter2;
-import unnamed.ExportImagePresenter;
 import unnamed.ExportImageView;
 import unnamed.PermissionRequestCallback;
-import unnamed.PopupMenuHelper;
 import unnamed.ResultListAdapter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -45,8 +43,10 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
+import unnamed.EmptyPresenterContract2;
+import androidx.appcompat.widget.PopupMenu;
 
-public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> implements ExportImageView {
+public class ExportImageFragment extends BaseFragment2<EmptyPresenterContract2> implements ExportImageView {
 
 	public Unbinder unbinder;
 	public ExportImageFragment.ShareFileFactory fileFactory;
@@ -147,7 +147,7 @@ public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> imp
 
 	public final void showMoreMenu(View view) {
 		try {
-			PopupMenuHelper popup = new PopupMenuHelper(getContext(), view);
+			PopupMenu popup = new PopupMenu(getContext(), view);
 			popup.getMenuInflater().inflate(R.menu.more_export_result, popup.getMenu());
 			MenuPopupHelper popupMenu = new MenuPopupHelper(getContext(), (MenuBuilder) popup.getMenu(), view);
 			popupMenu.setForceShowIcon(true);
@@ -188,7 +188,7 @@ public class ExportImageFragment extends BaseFragment2<ExportImagePresenter> imp
 	}
 
 	@Override
-	public ExportImagePresenter createPresenter() {
+	public EmptyPresenterContract2 createPresenter() {
 		return new EmptyPresenter2(this);
 	}
 

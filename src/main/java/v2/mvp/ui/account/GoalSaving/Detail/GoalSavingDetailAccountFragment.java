@@ -43,7 +43,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
-import mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
+import v2.mvp.ui.account.GoalSaving.Add.AddGoalSavingAccountActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;

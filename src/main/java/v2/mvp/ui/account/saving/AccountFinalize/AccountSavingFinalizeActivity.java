@@ -40,7 +40,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -49,7 +49,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * destination account. It saves through the presenter only after validation and a confirm dialog.
  */
 public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, SavingAccountFinalizeContract>
-        implements SavingAccountFinalizeView, View.OnClickListener, SavingAccountListAdapter.SavingAccountActionListener, CustomEditTextMoneyV2.EditTextMoneyChangeListener {
+        implements SavingAccountFinalizeView, View.OnClickListener, SavingAccountListAdapter.SavingAccountActionListener, CustomEditTextMoneyV2.AmountChangeListener {
     public CustomViewInputEditTextDetail descriptionInput;
 
     public CustomButtonV2 saveButton2;

@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IHistoryTransactionSharePresenter;
 import unnamed.IHistoryTransactionShareView;
 import unnamed.HistorySettingDialog;
 import unnamed.KeyboardListener;
@@ -44,6 +43,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import mvp.ui.account.historyaccount.AccountHistoryAdapter;
 import vn.com.cyretro.misafinancialbook.R;
+import unnamed.ISharePresenter;
 
 /**
  * History list for a shared account. Online data comes from the presenter. Offline data comes from
@@ -51,7 +51,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * that copy. setAccount must be called before display, because the toolbar, fetchData and search
  * read account directly.
  */
-public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTransactionShare, IHistoryTransactionSharePresenter> implements IHistoryTransactionShareView, AccountHistoryAdapter.AccountHistoryListener {
+public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTransactionShare, ISharePresenter> implements IHistoryTransactionShareView, AccountHistoryAdapter.AccountHistoryListener {
     @BindView(R.id.tvNodata)
     public CustomTextView tvNodata;
 
@@ -128,7 +128,7 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
     }
 
     @Override
-    public IHistoryTransactionSharePresenter createPresenter() {
+    public ISharePresenter createPresenter() {
 
         return new SharePresenter(this);
     }

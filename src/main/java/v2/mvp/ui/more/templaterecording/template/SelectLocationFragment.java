@@ -30,7 +30,6 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ISelectLocationPresenter;
 import unnamed.ISelectLocationView;
 import unnamed.PermissionRequestCallback;
 import unnamed.SelectLocationAdapter;
@@ -42,13 +41,14 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.main.MainTabActivity;
 import androidx.core.content.ContextCompat;
+import unnamed.SelectLocationContract;
 
 /**
  * Screen for picking a place for a template: typed text is searched as place predictions, an empty
  * query shows saved suggestions followed by nearby places, and the chosen item is handed to
  * predictionListener before the screen closes.
  */
-public class SelectLocationFragment extends BaseListFragment<ListAddress.Predictions, ISelectLocationPresenter> implements LocationListener, ISelectLocationView, View.OnClickListener {
+public class SelectLocationFragment extends BaseListFragment<ListAddress.Predictions, SelectLocationContract> implements LocationListener, ISelectLocationView, View.OnClickListener {
     public LinearLayout layoutNoInternet;
     public LinearLayout layoutCurrent;
     public CustomTextView textCurrentLocation;
@@ -84,7 +84,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // The query is trimmed and URL-encoded before it goes to the places search; with
                 // no network, no request is made and the offline screen is shown.
                 if (CommonUtils.isNetworkConnected()) {
-                    ((ISelectLocationPresenter) presenter).searchPlaces(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                    ((SelectLocationContract) presenter).searchPlaces(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
                         @Override
                         public void onPlacesLoaded(ListAddress response) {
                             // Every prediction is tagged typeLocation 2 before display, the same
@@ -177,7 +177,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             public void run() {
                 try {
                     final long startTime = Calendar.getInstance().getTimeInMillis();
-                    ((ISelectLocationPresenter) presenter).searchNearbyPlaces(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                    ((SelectLocationContract) presenter).searchNearbyPlaces(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
                         @Override
                         public void onPlacesLoaded(ListAddress response) {
                         }
@@ -217,7 +217,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
      */
     public final void checkSavedLocations() {
         try {
-            List<String> listSuggestLocations = ((ISelectLocationPresenter) presenter).getSavedLocations();
+            List<String> listSuggestLocations = ((SelectLocationContract) presenter).getSavedLocations();
             if (listSuggestLocations.size() > 0) {
                 showSuggestLocations(listSuggestLocations);
                 handler.removeCallbacks(searchRunnable);
@@ -341,7 +341,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             // With a query present, a new fix re-runs the text search; with no query, it refreshes
             // saved suggestions and schedules the nearby search for the new coordinates.
             if (!TextUtils.isEmpty(locationQuery))
-                ((ISelectLocationPresenter) presenter).searchPlaces(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                ((SelectLocationContract) presenter).searchPlaces(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
                     @Override
                     public void onPlacesLoaded(ListAddress response) {
                         for (ListAddress.Predictions item : response.predictions)
@@ -448,7 +448,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
     }
 
     @Override
-    public ISelectLocationPresenter createPresenter() {
+    public SelectLocationContract createPresenter() {
         return new SelectLocationPresenter(this);
     }
 

@@ -56,13 +56,12 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AnalysisExpenseAdapter;
+import unnamed.AnalysisExpenseReportAdapter;
 import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.AnalysisExpenseReportPresenter;
 import unnamed.AnalysisExpenseReportPresenterImpl;
 import unnamed.AnalysisExpenseReportView;
 import unnamed.FragmentConstants;
-import unnamed.BaseItem;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BudgetSelectCategoryFragment;
@@ -70,7 +69,8 @@ import unnamed.CategoryChooserItem;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.DayMarkerView;
 import unnamed.DayReportItem;
-import unnamed.ExpandableHeaderItem;
+import unnamed.DetailHeaderItem;
+import unnamed.ListItem;
 import unnamed.FromToDatePickerFragment2;
 import unnamed.GroupMarkerView;
 import unnamed.ReportChartItem;
@@ -103,7 +103,7 @@ import unnamed.IncomeExpenseReportDetailFragment;
  * account filter rows followed by the report row. Each filter is stored in SettingsCache under its
  * own key and restored at start.
  */
-public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, AnalysisExpenseReportPresenter> implements AnalysisExpenseReportView {
+public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, AnalysisExpenseReportPresenter> implements AnalysisExpenseReportView {
 
     @BindView(2131364364)
     public LinearLayout lnContentShare;
@@ -142,10 +142,10 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     public ReportData groupReportData;
     public ArrayList<IncomeExpenseCategory> allCategories;
     public ArrayList<Account> selectedAccounts;
-    public ArrayList<BaseItem> detailItems;
+    public ArrayList<ListItem> detailItems;
     public ArrayList<AnalysisExpenseReportEntity> reportEntities;
     public double totalExpense;
-    public ExpandableHeaderItem headerItem;
+    public DetailHeaderItem headerItem;
     public TrendReportParam trendReportParam;
     public Unbinder unbinder;
 
@@ -167,13 +167,13 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         try {
             if (reportPeriod == CommonEnum.ReportPeriod.Day) {
                 ReportItem reportItem = new ReportItem();
-                reportItem.setFromDate(item.getFromDate());
-                reportItem.setToDate(item.getToDate());
-                reportItem.setAccountIds(CommonUtils.joinAccountIds(selectedAccounts));
-                reportItem.setReportType(CommonEnum.ReportSource.TrendReportDay.getValue());
-                reportItem.setTransactionType(CommonEnum.LedgerEntryType.EXPENSE.getValue());
-                reportItem.setCategoryIds(categoryReportItem.getTitle());
-                reportItem.setTitle(CommonUtils.formatDate(item.getDateFormat(), item.getFromDate()));
+                reportItem.setCreatedDate(item.getStartDate());
+                reportItem.setUpdatedDate(item.getEndDate());
+                reportItem.setNote(CommonUtils.joinAccountIds(selectedAccounts));
+                reportItem.setIndex(CommonEnum.ReportSource.TrendReportDay.getValue());
+                reportItem.setLevel(CommonEnum.LedgerEntryType.EXPENSE.getValue());
+                reportItem.setLabel(categoryReportItem.getTitle());
+                reportItem.setTitle(CommonUtils.formatDate(item.getDateFormat(), item.getStartDate()));
                 TransactionListFragment3 transactionFragment2 = TransactionListFragment3.newInstance(reportItem);
                 ((MISAFragmentActivity) getActivity()).addFragment(transactionFragment2);
             } else {
@@ -183,16 +183,16 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 int groupBy = 0;
                 if (reportPeriod == CommonEnum.ReportPeriod.Month) {
                     groupBy = CommonEnum.ReportTimeOption.TrendReportMonth.getValue();
-                    month = CommonUtils.getMonthText(CommonUtils.getMonthOfDate(item.getFromDate()));
+                    month = CommonUtils.getMonthText(CommonUtils.getMonthOfDate(item.getStartDate()));
                 } else if (reportPeriod == CommonEnum.ReportPeriod.Year) {
                     groupBy = CommonEnum.ReportTimeOption.TrendReportYear.getValue();
-                    month = String.valueOf(CommonUtils.getYearOfDate(item.getFromDate()));
+                    month = String.valueOf(CommonUtils.getYearOfDate(item.getStartDate()));
                 }
                 ReportParams reportParams = new ReportParams();
                 reportParams.setTitle(month);
                 reportParams.setViewType(groupBy);
-                reportParams.setFromDate(item.getFromDate());
-                reportParams.setToDate(item.getToDate());
+                reportParams.setFromDate(item.getStartDate());
+                reportParams.setToDate(item.getEndDate());
                 reportParams.setAccounts(selectedAccounts);
                 reportParams.setCategoryIds(categoryReportItem.getTitle());
                 reportParams.setExpenseReport(true);
@@ -362,7 +362,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             unbinder = ButterKnife.bind(this, view);
 
             allCategories = new SQLiteIncomeExpenseCategory(getContext()).getCategoriesOrderedByUse();
-            ArrayList<BaseItem> items = new ArrayList<>();
+            ArrayList<ListItem> items = new ArrayList<>();
 
             // The three filter items must exist before being added to items. Their order in the
             // list is date, category, account, then the report row.
@@ -407,7 +407,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
             // headerItem must exist before the first load, because the update methods remove it by
             // reference.
-            headerItem = new ExpandableHeaderItem();
+            headerItem = new DetailHeaderItem();
             afterLoadedDataSuccess(items);
             // trendReportParam is created here and filled on every fetchData. A load that starts
             // before this line would have no parameter object.
@@ -477,11 +477,11 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                                 if (CommonUtils.isNullOrEmpty(highValue)) {
                                     highValue = entry.getValue().getAsString();
                                 } else if (highValue.length() > entry.getValue().getAsString().length()) {
-                                    categoryReportItem.setCategoryIds(highValue);
-                                    categoryReportItem.setDisplayText(entry.getValue().getAsString());
+                                    categoryReportItem.setTitle(highValue);
+                                    categoryReportItem.setSubtitle(entry.getValue().getAsString());
                                 } else {
-                                    categoryReportItem.setDisplayText(highValue);
-                                    categoryReportItem.setCategoryIds(entry.getValue().getAsString());
+                                    categoryReportItem.setSubtitle(highValue);
+                                    categoryReportItem.setTitle(entry.getValue().getAsString());
                                 }
                             }
                         }
@@ -490,17 +490,17 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                         // A malformed list member drops the whole selection back to all categories
                         // with the default display text. Any other failure does the same in the
                         // outer catch.
-                        categoryReportItem.setDisplayText(CommonUtils.getCategoryDisplayText(getContext(), null));
+                        categoryReportItem.setSubtitle(CommonUtils.getCategoryDisplayText(getContext(), null));
                         categoryReportItem.setCategories(allCategories);
                     }
                 }
 
             } else {
-                categoryReportItem.setDisplayText(CommonUtils.getCategoryDisplayText(getContext(), null));
+                categoryReportItem.setSubtitle(CommonUtils.getCategoryDisplayText(getContext(), null));
                 categoryReportItem.setCategories(allCategories);
             }
         } catch (Exception e) {
-            categoryReportItem.setDisplayText(CommonUtils.getCategoryDisplayText(getContext(), null));
+            categoryReportItem.setSubtitle(CommonUtils.getCategoryDisplayText(getContext(), null));
             categoryReportItem.setCategories(allCategories);
             CommonUtils.logException(e, AnalysisExpenseReportFragment.class.getSimpleName() + " intCategory :" + SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_EXPENSE"));
         }
@@ -579,7 +579,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     @Override
-    public void onDataLoaded(ArrayList<BaseItem> items, ArrayList<TransactionGroupV2> transactionGroups, double totalExpense) {
+    public void onDataLoaded(ArrayList<ListItem> items, ArrayList<TransactionGroupV2> transactionGroups, double totalExpense) {
         if (getActivity() != null) {
             // The update touches views and the adapter, so it is posted to the UI thread. Nothing
             // runs once the fragment has no activity.
@@ -608,8 +608,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
                 listId.append(category.getIncomeExpenseCategoryID()).append(",");
             }
 
-            categoryReportItem.setDisplayText(CommonUtils.getCategoryDisplayText(getContext(), incomeExpenseCategories1));
-            categoryReportItem.setCategoryIds(listId.toString());
+            categoryReportItem.setSubtitle(CommonUtils.getCategoryDisplayText(getContext(), incomeExpenseCategories1));
+            categoryReportItem.setTitle(listId.toString());
             if (listCategories.isEmpty()) {
                 categoryReportItem.setCategories(allCategories);
             } else {
@@ -662,7 +662,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
             }
             // The no-data check runs after the chart is built. It returns early with a toast, and
             // hideLoading must be called on this path because showLoading already ran.
-            for (BaseItem item : adapter.getData()) {
+            for (ListItem item : adapter.getData()) {
                 if (item instanceof DayReportItem) {
                     if (((DayReportItem) item).getTransactionGroups().isEmpty()) {
                         hideLoading();
@@ -768,7 +768,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
         try {
             // The loop walks backwards so that removing a row does not shift rows not yet checked.
             for (int i = getItems2().size() - 1; i >= 0; i--) {
-                BaseItem baseItem = (BaseItem) getItems2().get(i);
+                ListItem baseItem = (ListItem) getItems2().get(i);
                 if (baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue() ||
                         baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue()) {
                     getItems2().remove(baseItem);
@@ -796,7 +796,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     @Override
-    public void onItemClick(BaseItem item, int pos) {
+    public void onItemClick(ListItem item, int pos) {
         try {
             int type = item.getItemType();
             switch (CommonEnum.ReportFilterViewType.getItemType(type)) {
@@ -816,7 +816,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
                 // Tapping the header toggles it, and the detail rows follow its new state.
                 case VIEW_TYPE_DETAI_HEADER:
-                    ExpandableHeaderItem dynamicHeader = (ExpandableHeaderItem) item;
+                    DetailHeaderItem dynamicHeader = (DetailHeaderItem) item;
                     dynamicHeader.setExpanded(!dynamicHeader.isExpanded());
                     showDetailReport(dynamicHeader.isExpanded());
                     break;
@@ -832,8 +832,8 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     @Override
-    public BaseRecyclerAdapter<BaseItem> createAdapter() {
-        return new AnalysisExpenseAdapter(getContext());
+    public BaseRecyclerAdapter<ListItem> createAdapter() {
+        return new AnalysisExpenseReportAdapter(getContext());
     }
 
     @Override
@@ -853,7 +853,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
     }
 
     @Override
-    public void onLoadDataDone(ArrayList<BaseItem> items, ArrayList<AnalysisExpenseReportEntity> entities, double totalExpense) {
+    public void onLoadDataDone(ArrayList<ListItem> items, ArrayList<AnalysisExpenseReportEntity> entities, double totalExpense) {
         try {
             // Unlike the day callback, this one also requires the fragment to be visible.
             if (isVisible() && getActivity() != null) {
@@ -905,7 +905,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
     public final void buildDayChart() {
         try {
-            for (BaseItem item : adapter.getData()) {
+            for (ListItem item : adapter.getData()) {
                 if (item instanceof DayReportItem) {
                     DayReportItem dayReportItem = (DayReportItem) item;
                     vChart.getAxisLeft().setEnabled(true);
@@ -1042,7 +1042,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
     public final void buildGroupChart() {
         try {
-            for (BaseItem item : adapter.getData()) {
+            for (ListItem item : adapter.getData()) {
                 if (item instanceof ReportData) {
                     groupReportData = (ReportData) item;
                     combinedChart.setPinchZoom(false);
@@ -1146,7 +1146,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<BaseItem, An
 
     public final void buildTimeReport(final int typeReport) {
         try {
-            for (BaseItem item : adapter.getData()) {
+            for (ListItem item : adapter.getData()) {
                 if (item instanceof ChooseDateReportItem) {
                     ChooseDateReportItem dateChooserItem = (ChooseDateReportItem) item;
                     // Type 0 uses day format, 1 uses month format, and any other value uses year

@@ -72,6 +72,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, ReportPresenter> implements AnalysisReportView,
         AnalysisFinanceChartViewHolder.ChartListener {

@@ -25,7 +25,6 @@ import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DebtLoanDetailHeaderItem;
 import unnamed.DebtLoanReportDetailAdapter;
-import unnamed.IDebtLoanReportDetailPresenter;
 import unnamed.ListItem;
 import unnamed.RefreshListener;
 import unnamed.TransactionAddMainFragment;
@@ -39,12 +38,13 @@ import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.AnalysisReportContract;
 
 /**
  * Lists the debt or loan transactions for one related person in one currency. It reloads whenever
  * account, transaction, category or currency data change.
  */
-public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, IDebtLoanReportDetailPresenter>
+public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, AnalysisReportContract>
         implements TransactionListener2, RefreshListener {
 
     @BindView(R.id.ctvRepay)
@@ -163,7 +163,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, IDe
     }
 
     @Override
-    public IDebtLoanReportDetailPresenter createPresenter() {
+    public AnalysisReportContract createPresenter() {
         return new AnalysisReportPresenter(this);
     }
 

@@ -36,9 +36,9 @@ import unnamed.BaseMvpFragment;
 import unnamed.OnSuccessActionListener;
 import unnamed.SponsorRecordPresenter;
 import unnamed.TransactionAddMainFragment2;
-import unnamed.TransactionBusMessages;
+import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionFormHolder;
-import unnamed.TripEventBusMessages;
+import unnamed.RecordIncomeTripEventFragment;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -447,8 +447,8 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
                 backToForm();
             }
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
-            EventBus.getDefault().post(new TripEventBusMessages.EventChangedMessage(event));
-            EventBus.getDefault().post(new TransactionBusMessages.SaveCompletedEvent());
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
         } catch (Exception e) {
             CommonUtils.logException(e, "SponsorRecordFragment onRecordSponsoredSuccess");
         }
@@ -734,7 +734,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
         try {
             entity.setEditMode(CommonEnum.EditMode.DELETED);
             presenter.linkMember(entity, null);
-            EventBus.getDefault().post(new TripEventBusMessages.EventChangedMessage(event));
+            EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
         } catch (Exception e) {
             CommonUtils.logException(e, "SponsorRecordFragment executeDelete");
         }

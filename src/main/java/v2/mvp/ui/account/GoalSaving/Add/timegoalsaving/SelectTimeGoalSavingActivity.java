@@ -26,7 +26,7 @@ import unnamed.TimeOptionAdapter;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 
 import vn.com.cyretro.misafinancialbook.R;
 

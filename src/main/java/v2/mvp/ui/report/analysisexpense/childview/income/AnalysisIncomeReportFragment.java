@@ -59,17 +59,17 @@ import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BudgetSelectCategoryFragment;
-import unnamed.ChooseCategoryReportItem;
-import unnamed.CombinedChartItem;
+import unnamed.CategoryChooserItem;
 import unnamed.DayReportItem;
+import unnamed.ReportData;
 import unnamed.ExpenseMarkerView;
 import unnamed.FromToDatePickerFragment2;
-import unnamed.HeaderItem;
+import unnamed.DetailHeaderItem;
 import unnamed.LineMarkerView;
 import unnamed.ListItem;
 import unnamed.PermissionManager;
 import unnamed.ReportChartItem;
-import unnamed.ReportDetailFragment;
+import unnamed.TransactionListFragment3;
 import unnamed.ReportItem;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.ShareFileHelper;
@@ -97,9 +97,9 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      * Item thời gian báo cáo
      */
     public ChooseDateReportItem timeItem;
-    @BindView
+    @BindView(R.id.v_chart)
     public LineChart vChart;
-    @BindView
+    @BindView(R.id.combined_chart)
     public CombinedChart combinedChart;
     /**
      * Danh sách các dòng chi tiết hiển thị bên dưới biểu đồ
@@ -120,40 +120,40 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public ArrayList<Account> listSelectedAccount;
     public ChooseAccountReportItem accItem;
-    public ChooseCategoryReportItem cateItem;
+    public CategoryChooserItem cateItem;
     /**
      * Danh sách các hạng mục thu
      */
     public ArrayList<IncomeExpenseCategory> listCategories;
     public BudgetSelectCategoryFragment.SelectionListener categoryListener;
-    @BindView
+    @BindView(R.id.ln_content)
     public LinearLayout lnContent;
-    @BindView
+    @BindView(R.id.ln_content_share)
     public LinearLayout lnContentShare;
-    @BindView
+    @BindView(R.id.tv_report_time)
     public CustomTextView tvReportTime;
-    @BindView
+    @BindView(R.id.tv_total_amount)
     public CustomTextView tvTotalAmount;
-    @BindView
+    @BindView(R.id.tv_report_name)
     public CustomTextView tvReportName;
 
     /**
      * Item hiển thị dạng biểu đồ, áp dụng cho báo cáo theo tháng, hoặc năm
      */
-    public CombinedChartItem monthYearItem;
+    public ReportData monthYearItem;
     /**
      * Loại báo cáo
      */
     public CommonEnum.ReportPeriod reportType;
-    @BindView
+    @BindView(R.id.tv_unit)
     public CustomTextView tvUnit;
-    @BindView
+    @BindView(R.id.tv_app_name)
     public CustomTextView tvAppName;
-    @BindView
+    @BindView(R.id.tv_average_title)
     public CustomTextView tvAverageTitle;
-    @BindView
+    @BindView(R.id.tv_avarage_amount)
     public CustomTextView tvAvarageAmount;
-    @BindView
+    @BindView(R.id.tv_user_name)
     public CustomTextView tvUserName;
 
     public FromToDatePickerFragment2 dayPicker;
@@ -167,12 +167,12 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     /**
      * Item biểu đồ tháng/năm đang được vẽ
      */
-    public CombinedChartItem combinedChartItem;
+    public ReportData combinedChartItem;
     /**
      * Item tiêu đề chi tiết giao dịch.
      * Được sử dụng để đóng mở chi tiết giao dịch, kiểm tra chi tiết còn mở hay ko
      */
-    public HeaderItem headerItem;
+    public DetailHeaderItem headerItem;
     /**
      * binding resource
      */
@@ -181,7 +181,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                reloadData();
+                fetchData();
             } catch (Exception e) {
                 CommonUtils.handleException(e, "Transaction_List_Fragment LocalBroadcast_DataChanged");
             }
@@ -206,7 +206,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     private void applyDayReport(ArrayList<ListItem> listDataItem, ArrayList<TransactionGroupV2> listTransactions, double totalAmountExpense) {
         try {
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             isLoading = false;
             // sắp xếp lại dữ liệu
             mListHeaderSectionItemDetail = listDataItem;
@@ -214,15 +214,15 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             if (reportType == CommonEnum.ReportPeriod.Day) {
                 // The chart reads these values when it is drawn, so they must be set before
                 // refreshDetailList redraws the list.
-                dayItem.setTransactions(listTransactions);
-                dayItem.setMaxAmount(totalAmountExpense);
+                dayItem.setTransactionGroups(listTransactions);
+                dayItem.setTotalAmount(totalAmountExpense);
 
                 dayItem.setFromDate(mBudgetParam.getFromDate());
                 dayItem.setToDate(mBudgetParam.getToDate());
 
             }
             // remove header
-            getListData().remove(headerItem);
+            getItems2().remove(headerItem);
             // render báo cáo
             refreshDetailList(true);
 
@@ -243,16 +243,16 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // Results that arrive after the fragment is hidden are dropped here, so the group
             // chart never touches views that are no longer shown. The day path has no such check.
             if (isVisible()) {
-                swipeRefreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 isLoading = false;
                 // sắp xếp lại dữ liệu
                 mListHeaderSectionItemDetail = listDataItem;
                 // remove header
-                getListData().remove(headerItem);
+                getItems2().remove(headerItem);
                 // cập nhật báo cáo biểu đồ
                 if (reportType != CommonEnum.ReportPeriod.Day) {
                     monthYearItem.setEntities(listEntity);
-                    monthYearItem.setMaxAmount(totalAmountExpense);
+                    monthYearItem.setTotalAmount(totalAmountExpense);
                     monthYearItem.setFromDate(mBudgetParam.getFromDate());
                     monthYearItem.setToDate(mBudgetParam.getToDate());
                 }
@@ -297,12 +297,12 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveDayRange(CalendarDay startDate, CalendarDay endDate) {
         timeItem.setStartDate(startDate.getDate());
         timeItem.setEndDate(endDate.getDate());
-        adapter.refreshItem(getListData().indexOf(timeItem));
+        adapter.refreshItem(getItems2().indexOf(timeItem));
         // Each report period stores its date range under its own key, so the day, month and year
         // screens keep separate choices across restarts. The whole item is saved, including its
         // date format and report type.
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_DAY_INCOME", new Gson().toJson(timeItem));
-        reloadData();
+        fetchData();
     }
 
     /**
@@ -313,9 +313,9 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveMonthRange(CalendarDay monthStart, CalendarDay monthEnd) {
         timeItem.setStartDate(monthStart.getDate());
         timeItem.setEndDate(monthEnd.getDate());
-        adapter.refreshItem(getListData().indexOf(timeItem));
+        adapter.refreshItem(getItems2().indexOf(timeItem));
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_INCOME", new Gson().toJson(timeItem));
-        reloadData();
+        fetchData();
     }
 
     /**
@@ -332,9 +332,9 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             Date[] endDate = CommonUtils.getYearRange(yearEnd);
             timeItem.setStartDate(startDate[0]);
             timeItem.setEndDate(endDate[1]);
-            adapter.refreshItem(getListData().indexOf(timeItem));
+            adapter.refreshItem(getItems2().indexOf(timeItem));
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_INCOME", new Gson().toJson(timeItem));
-            reloadData();
+            fetchData();
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment onSaveListener");
         }
@@ -367,41 +367,41 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // open the payee detail screen with the selected period.
             if (reportType == CommonEnum.ReportPeriod.Day) {
                 ReportItem rpItem = new ReportItem();
-                rpItem.setFromDate(itemSelect.getFromDate());
-                rpItem.setToDate(itemSelect.getToDate());
+                rpItem.setCreatedDate(itemSelect.getStartDate());
+                rpItem.setUpdatedDate(itemSelect.getEndDate());
                 // danh sách id tài khoản dùng để lọc
                 ArrayList<String> listAccounIdFilter = CommonUtils.getAccountIds(listSelectedAccount);
-                rpItem.setAccountIds(listAccounIdFilter);
+                rpItem.setNote(TextUtils.join(",", listAccounIdFilter));
                 CommonEnum.ReportSource mAnalysisType = CommonEnum.ReportSource.TrendReportDay;
-                rpItem.setReportType(mAnalysisType.getValue());
-                rpItem.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
+                rpItem.setIndex(mAnalysisType.getValue());
+                rpItem.setLevel(CommonEnum.TransactionType.INCOME.getValue());
                 // Both detail screens get the same category ID string as the report, so they show
                 // the same filter.
-                rpItem.setCategoryIds(cateItem.getCategoryIds());
+                rpItem.setLabel(cateItem.getTitle());
                 // tạo ra chuỗi ngày để show lên title
-                String dateString = CommonUtils.formatDate(itemSelect.getDateFormat(), itemSelect.getFromDate());
+                String dateString = CommonUtils.formatDate(itemSelect.getDateFormat(), itemSelect.getStartDate());
                 rpItem.setTitle(dateString);
 
-                ReportDetailFragment newFragment = ReportDetailFragment.newInstance(rpItem);
+                TransactionListFragment3 newFragment = TransactionListFragment3.newInstance(rpItem);
                 ((MISAFragmentActivity) getActivity()).pushFragment(newFragment);
             } else {
                 // Tạo ra tham số truyền vào
                 if (reportType == CommonEnum.ReportPeriod.Month) {
-                    sTitle = CommonUtils.formatTitle(CommonUtils.getMonthYearText(itemSelect.getFromDate()));
+                    sTitle = CommonUtils.formatTitle(CommonUtils.getMonthYearText(itemSelect.getStartDate()));
                     analysisType = CommonEnum.ReportTimeOption.IncomeReportMonth.getValue();
                 } else if (reportType == CommonEnum.ReportPeriod.Year) {
-                    sTitle = String.valueOf(CommonUtils.getYear(itemSelect.getFromDate()));
+                    sTitle = String.valueOf(CommonUtils.getYear(itemSelect.getStartDate()));
                     analysisType = CommonEnum.ReportTimeOption.IncomeReportYear.getValue();
                 }
 
                 ReportParams mTransactionFilterArg = new ReportParams();
                 mTransactionFilterArg.setTitle(sTitle);
                 mTransactionFilterArg.setViewType(analysisType);
-                mTransactionFilterArg.setFromDate(itemSelect.getFromDate());
-                mTransactionFilterArg.setToDate(itemSelect.getToDate());
+                mTransactionFilterArg.setFromDate(itemSelect.getStartDate());
+                mTransactionFilterArg.setToDate(itemSelect.getEndDate());
 
                 mTransactionFilterArg.setAccounts(listSelectedAccount);
-                mTransactionFilterArg.setCategoryIds(cateItem.getCategoryIds());
+                mTransactionFilterArg.setCategoryIds(cateItem.getTitle());
                 mTransactionFilterArg.setFromReport(true);
 
                 IncomeExpenseReportDetailFragment mDetailFragment = IncomeExpenseReportDetailFragment.newInstance(mTransactionFilterArg);
@@ -430,7 +430,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      * Thực hiện điều hướng sang trang hạng mục!
      */
     public final void gotoSelectCategory() {
-        BudgetSelectCategoryFragment selectCateFragment = BudgetSelectCategoryFragment.newInstance(cateItem.getCategoryIds(), false);
+        BudgetSelectCategoryFragment selectCateFragment = BudgetSelectCategoryFragment.newInstance(cateItem.getTitle(), false);
         selectCateFragment.emptyMessage = getString(R.string.common_msg_empty_add_category);
         selectCateFragment.selectionListener = categoryListener;
         // The picker is told the expense type with true even on this income screen; the flag's
@@ -444,7 +444,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public final void initDateReport() {
         timeItem = new ChooseDateReportItem();
-        timeItem.setType(CommonEnum.ViewType.VIEW_TYPE_CHOOSE_DATE_REPORT.getValue());
+        timeItem.setType(CommonEnum.ReportFilterViewType.VIEW_TYPE_CHOOSE_DATE_REPORT.getValue());
 
         Date today = CommonUtils.getToday();
         UserSettingInfo mUserSetting = UserSettings.getUserSettingInfo();
@@ -522,7 +522,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             initDateReport();
             initCategoryItem();
             SeparatorItem separatorItem = new SeparatorItem();
-            separatorItem.setType(CommonEnum.ViewType.VIEW_TYPE_SEPARATOR.getValue());
+            separatorItem.setType(CommonEnum.ReportFilterViewType.VIEW_TYPE_SEPARATOR.getValue());
 
             listItems.add(timeItem);
             listItems.add(cateItem);
@@ -536,20 +536,20 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 dayItem = new DayReportItem();
                 listItems.add(dayItem);
             } else if (reportType == CommonEnum.ReportPeriod.Month) {
-                monthYearItem = new CombinedChartItem();
-                monthYearItem.setReportType(CommonEnum.ReportPeriod.Month.getValue());
+                monthYearItem = new ReportData();
+                monthYearItem.setPeriodType(CommonEnum.ReportPeriod.Month.getValue());
 
                 listItems.add(monthYearItem);
             } else if (reportType == CommonEnum.ReportPeriod.Year) {
-                monthYearItem = new CombinedChartItem();
-                monthYearItem.setReportType(CommonEnum.ReportPeriod.Year.getValue());
+                monthYearItem = new ReportData();
+                monthYearItem.setPeriodType(CommonEnum.ReportPeriod.Year.getValue());
                 listItems.add(monthYearItem);
             }
 
             // The header item is created but not added to the list here; the apply methods remove
             // it before the list is redrawn, and refreshDetailList scrolls to its position.
-            headerItem = new HeaderItem();
-            setListData(listItems);
+            headerItem = new DetailHeaderItem();
+            afterLoadedDataSuccess(listItems);
 
             // mBudgetParam must exist before any load, since loadData and both apply methods read
             // it. It is created after the list items, so the receivers registered next can trigger
@@ -559,8 +559,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
 
             registerDataReceivers();
             // load dữ liệu
-            swipeRefreshLayout.setRefreshing(true);
-            swipeRefreshLayout.setOnRefreshListener(() -> onRefreshData());
+            refreshLayout.setRefreshing(true);
+            refreshLayout.setOnRefreshListener(() -> onRefreshData());
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment fragmentGettingStarted");
         }
@@ -596,7 +596,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public final void initAccountItem() {
         accItem = new ChooseAccountReportItem();
-        accItem.setType(CommonEnum.ViewType.VIEW_TYPE_CHOOSE_ACCOUNT.getValue());
+        accItem.setType(CommonEnum.ReportFilterViewType.VIEW_TYPE_CHOOSE_ACCOUNT.getValue());
 
         try {
             if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_ACCOUNT_INCOME"))) {
@@ -619,20 +619,20 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public final void initCategoryItem() {
         // init hạng mục
-        cateItem = new ChooseCategoryReportItem();
+        cateItem = new CategoryChooserItem();
         try {
             if (!TextUtils.isEmpty(SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"))) {
                 String value = SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME");
                 // If the saved category JSON cannot be parsed, the catch below falls back to all
                 // income categories and logs the stored string with the exception.
-                cateItem = new Gson().fromJson(value, ChooseCategoryReportItem.class);
+                cateItem = new Gson().fromJson(value, CategoryChooserItem.class);
             } else {
-                cateItem.setCategoryText(CommonUtils.getCategoryText(getContext(), null, "income"));
-                cateItem.setListCategory(listCategories);
+                cateItem.setSubtitle(CommonUtils.getCategoryText(getContext(), null, "income"));
+                cateItem.setCategories(listCategories);
             }
         } catch (Exception e) {
-            cateItem.setCategoryText(CommonUtils.getCategoryText(getContext(), null, "income"));
-            cateItem.setListCategory(listCategories);
+            cateItem.setSubtitle(CommonUtils.getCategoryText(getContext(), null, "income"));
+            cateItem.setCategories(listCategories);
             CommonUtils.handleException(e, "AnalysisIncomeReportFragment intCategory" + SettingsCache.getInstance().getString("KEY_REPORT_CATEGORY_INCOME"));
         }
     }
@@ -692,21 +692,21 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 id2.append(",");
             }
 
-            cateItem.setCategoryText(CommonUtils.getCategoryText(getContext(), listLevel3, "income"));
-            cateItem.setCategoryIds(id2.toString());
+            cateItem.setSubtitle(CommonUtils.getCategoryText(getContext(), listLevel3, "income"));
+            cateItem.setTitle(id2.toString());
             // An empty selection falls back to the full category list, so the report then covers
             // all income categories.
             if (listLevel2.isEmpty()) {
-                cateItem.setListCategory(listCategories);
+                cateItem.setCategories(listCategories);
             } else {
-                cateItem.setListCategory(listLevel2);
+                cateItem.setCategories(listLevel2);
             }
             // The category choice is saved before the reload, so the next visit starts with the
             // same filter.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_INCOME", new Gson().toJson(cateItem));
 
-            adapter.refreshItem(getListData().indexOf(cateItem));
-            reloadData();
+            adapter.refreshItem(getItems2().indexOf(cateItem));
+            fetchData();
 
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment setListCategoryReport");
@@ -725,11 +725,11 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // listSelectedAccount, not accItem's list, to the detail screens.
             this.listSelectedAccount = selectedAccounts;
             accItem.setListSelectedAccount(selectedAccounts, getContext());
-            adapter.refreshItem(getListData().indexOf(accItem));
+            adapter.refreshItem(getItems2().indexOf(accItem));
 
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_INCOME", new Gson().toJson(accItem));
 
-            reloadData();
+            fetchData();
 
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment setListSelectedAccReport");
@@ -761,13 +761,13 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             for (ListItem sectionItem : adapter.getItems()) {
                 if (sectionItem instanceof DayReportItem) {
                     DayReportItem dayItem = (DayReportItem) sectionItem;
-                    if (dayItem.getTransactions().isEmpty()) {
+                    if (dayItem.getTransactionGroups().isEmpty()) {
                         hideLoading();
                         CommonUtils.showMessage(getActivity(), getString(R.string.common_msg_dont_have_transaction));
                         return;
                     }
-                } else if (sectionItem instanceof CombinedChartItem) {
-                    CombinedChartItem itemChart = (CombinedChartItem) sectionItem;
+                } else if (sectionItem instanceof ReportData) {
+                    ReportData itemChart = (ReportData) sectionItem;
                     if (itemChart.getEntities().isEmpty()) {
                         hideLoading();
                         CommonUtils.showMessage(getActivity(), getString(R.string.common_msg_dont_have_transaction));
@@ -883,15 +883,15 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public final void refreshDetailList(boolean isOpen) {
         try {
-            int size = getListData().size();
+            int size = getItems2().size();
             int index = size - 1;
             // The loop runs backwards so removing an item does not shift the items still to be
             // checked.
             for (int i = index; i >= 0; i--) {
-                ListItem item = getListData().get(i);
+                ListItem item = getItems2().get(i);
                 // xóa các dòng chi tiết cũ
-                if (item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_DETAI.getValue() || item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_DETAI.getValue()) {
-                    getListData().remove(item);
+                if (item.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue() || item.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue()) {
+                    getItems2().remove(item);
                 }
             }
 
@@ -899,17 +899,17 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             if (isOpen) {
                 // Detail rows are appended after the fixed selector and chart items, so the first
                 // items in the list always stay in place.
-                getListData().addAll(mListHeaderSectionItemDetail);
+                getItems2().addAll(mListHeaderSectionItemDetail);
             }
 
             // thêm xong mới thông báo cập nhật
             adapter.notifyDataSetChanged();
             // kéo xuống phía dưới header
             if (isOpen) {
-                int position = getListData().indexOf(headerItem);
+                int position = getItems2().indexOf(headerItem);
                 // The list only scrolls when there is at least one item after the header position;
                 // when the header is not in the list, indexOf returns -1.
-                if (getListData().size() - 1 > position) {
+                if (getItems2().size() - 1 > position) {
                     recyclerView.scrollToPosition(position);
                 }
 
@@ -923,7 +923,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public void onItemClick(ListItem item, int position) {
         try {
             // getItemType maps the raw view type to the enum. Types not listed here are ignored.
-            switch (CommonEnum.ViewType.getItemType(item.getItemType())) {
+            switch (CommonEnum.ReportFilterViewType.getItemType(item.getItemType())) {
                 case VIEW_TYPE_CHOOSE_ACCOUNT:
                     CommonUtils.logEvent("Chọn_tài_khoản");
                     gotoSelectAccount();
@@ -937,7 +937,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     gotoSelectCategory();
                     break;
                 case VIEW_TYPE_DETAI_HEADER: {
-                    HeaderItem headerItem = (HeaderItem) item;
+                    DetailHeaderItem headerItem = (DetailHeaderItem) item;
                     //đảo trạng thái header
                     headerItem.setExpanded(!headerItem.isExpanded());
                     // refresh danh sách chi tiết
@@ -961,7 +961,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public void fetchData() {
         try {
             mBudgetParam.setListAccount(accItem.getListSelectedAccount());
-            mBudgetParam.setListCategoryID(cateItem.getCategoryIds());
+            mBudgetParam.setListCategoryID(cateItem.getTitle());
 
             mBudgetParam.setFromDate(timeItem.getStartDate());
             mBudgetParam.setToDate(timeItem.getEndDate());
@@ -1034,9 +1034,9 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     vChart.setMarker(mv); // Set the marker to the chart
 
                     // lấy số tiền theo đơn vị
-                    UnitCharObject mUnitChar = CommonUtils.getUnitChart(getActivity(), dayItem.getMaxAmount());
+                    UnitCharObject mUnitChar = CommonUtils.getUnitChart(getActivity(), dayItem.getTotalAmount());
                     //2. Lấy số tiền tối đa dựa vào đơn vị
-                    float amount = (float) (dayItem.getMaxAmount() / mUnitChar.getUnitMoney());
+                    float amount = (float) (dayItem.getTotalAmount() / mUnitChar.getUnitMoney());
 
                     // When the largest amount is zero the axis would collapse to a zero range, so
                     // a fixed maximum of 20 units is used instead, which gives an axis top of 30.
@@ -1063,7 +1063,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     vChart.setNoDataText(getActivity().getString(R.string.common_msg_nodata_chart));
                     vChart.setNoDataTextColor(getActivity().getResources().getColor(R.color.white));
 
-                    ArrayList<TransactionGroupV2> listEntity = dayItem.getTransactions();
+                    ArrayList<TransactionGroupV2> listEntity = dayItem.getTransactionGroups();
                     if (listEntity == null) {
                         listEntity = new ArrayList<>();
                     }
@@ -1171,8 +1171,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final void buildGroupChart() {
         try {
             for (ListItem mSectionItem : adapter.getItems()) {
-                if (mSectionItem instanceof CombinedChartItem) {
-                    combinedChartItem = (CombinedChartItem) mSectionItem;
+                if (mSectionItem instanceof ReportData) {
+                    combinedChartItem = (ReportData) mSectionItem;
                     combinedChart.setPinchZoom(false);
                     combinedChart.setNoDataText(getActivity().getString(R.string.common_msg_nodata_chart));
                     combinedChart.setDescription(null);
@@ -1216,7 +1216,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     ArrayList<String> xLabel = createXLabels();
                     int size = listEntity.size();
                     // lấy số tiền theo đơn vị
-                    UnitCharObject mUnitChar = CommonUtils.getUnitChart(getActivity(), combinedChartItem.getMaxAmount());
+                    UnitCharObject mUnitChar = CommonUtils.getUnitChart(getActivity(), combinedChartItem.getTotalAmount());
                     // hiển thị tên đơn vị
                     tvUnit.setText(mUnitChar.getNameUnit());
 
@@ -1254,7 +1254,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     combinedChart.getXAxis().setCenterAxisLabels(true);
 
                     //2. tính số tiền lớn nhất theo đơn vị
-                    float amount = (float) (combinedChartItem.getMaxAmount() / mUnitChar.getUnitMoney());
+                    float amount = (float) (combinedChartItem.getTotalAmount() / mUnitChar.getUnitMoney());
                     if (amount == 0) {
                         amount = 20; //assume that chart max value is 20.
                     }
@@ -1273,7 +1273,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     combinedChart.invalidate(); //refresh the chart
 
                     // lấy số trung bình theo tháng
-                    if (combinedChartItem.getReportType() == CommonEnum.ReportPeriod.Month.getValue()) {
+                    if (combinedChartItem.getPeriodType() == CommonEnum.ReportPeriod.Month.getValue()) {
                         tvAverageTitle.setText(getActivity().getString(R.string.common_lbl_avg_by_month));
                     } else {
                         tvAverageTitle.setText(getActivity().getString(R.string.common_lbl_avg_by_year));
@@ -1359,7 +1359,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 totalAmount += item.incomeAmount;
                 // Month reports label bars with the month number and year reports with the year
                 // number.
-                if (combinedChartItem.getReportType() == CommonEnum.ReportPeriod.Month.getValue()) {
+                if (combinedChartItem.getPeriodType() == CommonEnum.ReportPeriod.Month.getValue()) {
                     xAxisLabels.add(String.valueOf(item.month));
                 } else {
                     xAxisLabels.add(String.valueOf(item.year));

@@ -11,6 +11,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the views of an AnalysisIncomeReportFragment layout to its fields and clears them again in

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
+
+/**
+ * What CategoryExpenseListPresenter shows on the expense-category screens: the loaded groups (and
+ * whether any data was found), the groups after a sort, and a change to one category.
+ */
+public interface CategoryExpenseListView {
+    void showCategories(ArrayList<CategoryExpandableGroupViewModel> categories, boolean hasData);
+
+    void showSortedCategories(List<CategoryExpandableGroupViewModel> categories);
+
+    void onCategoryChanged(CategoryModel.ExpenseCategoryChangedEvent event);
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Payees come from the transactions: TransactionModel2 reads, renames and clears them and posts
+ * the result as an event, which is passed on to the view here.
+ */
+public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2> implements IPayeePresenter {
+
+    public PayeePresenter(IPayeeView view) {
+        super(view);
+    }
+
+    @Override
+    public TransactionModel2 createModel() {
+        return new TransactionModel2();
+    }
+
+    @Override
+    public void loadPayees() {
+        try {
+            model.getPayees();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "PayeePresenter loadPayees");
+        }
+    }
+
+    @Override
+    public void renamePayee(String oldName, String newName) {
+        model.renamePayee(oldName, newName);
+    }
+
+    /**
+     * Deleting a payee renames it to the empty name in every transaction that names it.
+     */
+    @Override
+    public void deletePayee(String name) {
+        model.renamePayee(name, "");
+    }
+
+    @Override
+    public void loadContacts() {
+        model.loadContacts();
+    }
+
+    @Subscribe
+    public void onEvent(TransactionModel2.PayeeNamesLoadedEvent event) {
+        super.onEvent(event);
+        if (event == null) {
+            return;
+        }
+        view.showData(event.payeeNames);
+    }
+
+    @Subscribe
+    public void onEvent(TransactionModel2.ContactsLoadedEvent event) {
+        super.onEvent(event);
+        if (event == null) {
+            return;
+        }
+        view.onDataLoaded(event.contacts);
+    }
+
+    /**
+     * TransactionModel2.renamePayee posts this event when the rename succeeds.
+     */
+    @Subscribe
+    public void onEvent(TransactionModel2.GiverDeletedEvent event) {
+        super.onEvent(event);
+        if (event == null) {
+            return;
+        }
+        view.loadData();
+    }
+}

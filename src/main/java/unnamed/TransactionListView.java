@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.cyretro.finance.model.FinanceTransaction;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The transaction list (TransactionListFragment2) as TransactionPresenter sees it. Each page of
+ * rows comes with the cursor for the next page.
+ */
+public interface TransactionListView {
+
+    void onLoadMoreDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+
+    void onLoadMoreExcludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+
+    void onLoadMoreIncludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+
+    void onSearchDataDone(ArrayList<FinanceTransaction> list);
+
+    void insertTransactionDuplicateSuccess();
+
+    void insertTransactionDuplicateFailed();
+}
