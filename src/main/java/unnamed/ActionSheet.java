@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -86,8 +87,8 @@ public class ActionSheet extends BottomSheetDialogFragment implements BaseRecycl
                     LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
-            CoordinatorLayout.e params = (CoordinatorLayout.e) ((View) contentView.getParent()).getLayoutParams();
-            params.f();
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
+            params.getBehavior();
             ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
             // Items given through setItems before the dialog is built are loaded here. A null or
             // empty list leaves the new adapter without rows.
@@ -113,7 +114,7 @@ public class ActionSheet extends BottomSheetDialogFragment implements BaseRecycl
         this.items = items;
     }
 
-    public void setListener(OnItemClickListener<ActionItem> listener) {
+    public void setListener(BaseRecyclerAdapter.OnItemClickListener<ActionItem> listener) {
         this.listener = listener;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.text.TextUtils;
 
 import com.cyretro.finance.common.CommonEnum;

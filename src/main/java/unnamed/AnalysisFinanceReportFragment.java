@@ -25,7 +25,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Shows current balance, income and expense totals with an account tree, and reloads when any of
  * the registered local broadcasts arrives.
  */
-public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, CompletionListener> implements CurrentBalanceView {
+public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, CurrentBalancePresenter> implements CurrentBalanceView {
 
     // 최종 잔액
     public CustomTextViewV2 balanceTextView;
@@ -58,7 +58,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Co
     }
 
     @Override
-    public CompletionListener createPresenter() {
+    public CurrentBalancePresenter createPresenter() {
         return new CurrentBalancePresenter(this);
     }
 

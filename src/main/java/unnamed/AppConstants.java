@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import java.lang.annotation.Annotation;
 import java.util.Map;
 

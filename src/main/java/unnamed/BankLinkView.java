@@ -4,12 +4,10 @@ import com.cyretro.finance.model.FinanceTransaction;
 import java.util.List;
 
 /**
- * What LinkAccountBankFragment offers through this interface.
+ * What the bank-link screen shows for its presenter.
  */
 public interface BankLinkView {
     void onError(String message);
-
-    void onBankClick(BankInfo bank);
 
     void onGetBankLinkUrlSuccess(String redirectLink);
 

@@ -111,6 +111,22 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
         }
     }
 
+    /**
+     * Whether a child screen lies over this fragment's first one, so back can return to it.
+     */
+    public boolean hasChildFragments() {
+        return getChildFragmentManager().getFragments().size() > 1;
+    }
+
+    /**
+     * Goes back one child screen.
+     */
+    public void onBackPressed() {
+        if (hasChildFragments()) {
+            getChildFragmentManager().popBackStack();
+        }
+    }
+
     public boolean isCancelable() {
         return true;
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 public abstract class BaseModel {
     public Context context;
 
-    public void attach(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 }

@@ -10,7 +10,7 @@ public abstract class BasePresenter<V, M extends BaseModel> {
         model = createModel();
         if(model != null){
             // context is still null here; setContext attaches the model again once one is given.
-            model.attach(context);
+            model.setContext(context);
         }
         this.view = view;
     }
@@ -26,7 +26,7 @@ public abstract class BasePresenter<V, M extends BaseModel> {
     public void setContext(Context context) {
         this.context = context;
         if(model != null){
-            model.attach(context);
+            model.setContext(context);
         }
     }
 

@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.cyretro.finance.model.Budget;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BudgetPresenter3 extends BasePresenter<BudgetListView2, BudgetListModel> implements BudgetPresenter4 {
 
-    @EventHandler
+    @Subscribe
     public void onEvent(BudgetListModel.LoadedEvent event) {
         view.hideLoading();
         view.showBudgets(event.data);

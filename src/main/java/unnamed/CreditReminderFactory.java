@@ -36,6 +36,6 @@ public class CreditReminderFactory extends BaseModel {
             }
         }
 
-        return CommonUtils.createDateGson().t(ids);
+        return CommonUtils.createDateGson().toJson(ids);
     }
 }

@@ -4,10 +4,10 @@ import com.cyretro.finance.model.ExchangeRate;
 import java.util.List;
 
 /**
- * What CurrencySettingPresenter2 offers through this interface.
+ * What the currency setting screen asks of its presenter.
  */
 public interface CurrencySettingContract {
-    void loadExchangeRateServer(ExchangeRateLoadCallback callback);
+    void loadExchangeRateServer(CurrencySettingPresenter2.ExchangeRateLoadCallback callback);
 
     boolean saveCurrencySettingDefault(ExchangeRate exchangeRate);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import v2.mvp.customview.CustomTextViewV2;
  * Binds one summary row of the current report: the period label, income, expense and the balance
  * between them.
  */
-public class CurrentItemViewHolder extends BaseViewHolder<BaseItem> {
+public class CurrentItemViewHolder extends BaseViewHolder<ListItem> {
     public CustomTextViewV2 periodText, incomeText, expenseText, balanceText;
     public Context context;
 
@@ -33,7 +34,7 @@ public class CurrentItemViewHolder extends BaseViewHolder<BaseItem> {
     }
 
     @Override
-    public void bindData(BaseItem listItem, int position) {
+    public void bindData(ListItem listItem, int position) {
         // Any failure, including a list item that is not a CurrentReportItem, is logged instead of
         // thrown.
         try {

@@ -29,7 +29,7 @@ public class DashboardContainerFragment extends BaseFragment3 {
     }
 
     @Override
-    public void initGettingStarted(View rootView) {
+    public void initViews(View rootView) {
         try {
             // The dashboard is the first child fragment in this container. A failure is logged and
             // leaves the container empty.

@@ -342,13 +342,13 @@ public class DebtLoanReportBuilder extends BaseModel {
                 double totalValue = 0.00;
                 // This stays null and all totals stay 0 when neither section has rows. The
                 // callback still fires in that case.
-                ArrayList<BaseItem> listCalculate = null;
+                ArrayList<ListItem> listCalculate = null;
                 double totalA = 0.00;
                 double totalB = 0.00;
 
                 if (!listItem.isEmpty() || !debtLoanReportEntities.isEmpty()) {
                     listCalculate = new ArrayList<>();
-                    List<BaseItem> listItem1 = new ArrayList<>();
+                    List<ListItem> listItem1 = new ArrayList<>();
                     double totalPartA = 0;
                     for (DebtLoanReportEntity debtLoanReportEntity : listItem
                     ) {
@@ -370,14 +370,14 @@ public class DebtLoanReportBuilder extends BaseModel {
                             }
                             listItem1.add(item);
                         } else {
-                            BalanceChildItem item = new BalanceChildItem();
-                            item.setEntity(debtLoanReportEntity);
+                            DebtLoanReportItem item = new DebtLoanReportItem();
+                            item.setReport(debtLoanReportEntity);
 
                             listItem1.add(item);
                         }
                     }
 
-                    List<BaseItem> listItem2 = new ArrayList<>();
+                    List<ListItem> listItem2 = new ArrayList<>();
                     double totalPartB = 0;
                     for (DebtLoanReportEntity debtLoanReportEntity : debtLoanReportEntities
                     ) {
@@ -395,8 +395,8 @@ public class DebtLoanReportBuilder extends BaseModel {
                             }
                             listItem2.add(item);
                         } else {
-                            BalanceChildItem item = new BalanceChildItem();
-                            item.setEntity(debtLoanReportEntity);
+                            DebtLoanReportItem item = new DebtLoanReportItem();
+                            item.setReport(debtLoanReportEntity);
                             listItem2.add(item);
                         }
 
@@ -435,7 +435,7 @@ public class DebtLoanReportBuilder extends BaseModel {
      * Receives the flattened row list together with the net, asset and liability totals.
      */
     public interface ReportCallback {
-        void onReportReady(ArrayList<BaseItem> listCalculate, double totalValue, double totalA, double totalB);
+        void onReportReady(ArrayList<ListItem> listCalculate, double totalValue, double totalA, double totalB);
     }
 
     public static List<DebtLoanReportEntity> buildCategoryChildrenForReport(List<DebtLoanReportEntity> byAccountCategory1, AccountCategory itemAccountCategoryCurrent, boolean tickConvert) {

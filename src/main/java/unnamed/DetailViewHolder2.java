@@ -10,7 +10,7 @@ import com.cyretro.finance.common.UserSettings;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 
-public class DetailViewHolder2 extends BaseViewHolder<BaseItem> {
+public class DetailViewHolder2 extends BaseViewHolder<ListItem> {
     public View iconView;
     public CustomTextViewV2 dateView;
     public CustomTextView subtitleView;
@@ -31,7 +31,7 @@ public class DetailViewHolder2 extends BaseViewHolder<BaseItem> {
     }
 
     @Override
-    public void bindData(BaseItem item, int position) {
+    public void bindData(ListItem item, int position) {
         try {
             // Any item that is not a ReportChartItem throws here. The exception is logged, and the
             // recycled views keep their previous text.

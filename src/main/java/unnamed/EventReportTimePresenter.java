@@ -7,7 +7,7 @@ import com.cyretro.finance.model.entity.EventReportChooseTime;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class EventReportTimePresenter extends BasePresenter<BitmapResourceDecoder, EventReportModel> implements EventReportTimeSource {
+public class EventReportTimePresenter extends BasePresenter<EventReportTimeView, EventReportModel> implements EventReportTimeSource {
     /**
      * Returns the fixed report periods in display order; only Other carries the given dates. On an
      * exception it logs and returns the entries added so far.
@@ -34,7 +34,7 @@ public class EventReportTimePresenter extends BasePresenter<BitmapResourceDecode
         return listTime;
     }
 
-    public EventReportTimePresenter(BitmapResourceDecoder view) {
+    public EventReportTimePresenter(EventReportTimeView view) {
         super(view);
     }
 

@@ -4,7 +4,7 @@ import com.cyretro.finance.model.ExchangeRate;
 import java.util.List;
 
 /**
- * What ExchangeRateFragment offers through this interface.
+ * What the exchange rate list reports to its presenter.
  */
 public interface ExchangeRateContract {
     void onDataFetched(List<ExchangeRate> data);

@@ -3,11 +3,9 @@ package unnamed;
 import com.cyretro.finance.model.ListAddress;
 
 /**
- * What SelectLocationFragment offers through this interface.
+ * What the location picker shows for its presenter.
  */
 public interface ISelectLocationView {
-    int getLayoutRes();
-
     void onSuggestionSelected(ListAddress.Predictions data, int position);
 
     void onDataReady();

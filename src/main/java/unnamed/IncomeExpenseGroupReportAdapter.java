@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 
-public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<BaseItem> {
+public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<ListItem> {
     public IncomeExpenseGroupReport.OnItemClickListener listener;
     /**
      * Read only when a holder is created, so changing it later affects new holders only, not ones
@@ -22,10 +22,10 @@ public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<BaseIte
     }
 
     @Override
-    public BaseViewHolder<BaseItem> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Stays null when the view type has no case, when getItemType yields null (switching on a
         // null enum throws), or when inflation fails. Each failure is only logged.
-        BaseViewHolder<BaseItem> holder = null;
+        BaseViewHolder<ListItem> holder = null;
         try {
             CommonEnum.ViewType type = CommonEnum.ViewType.getItemType(viewType);
             switch (type) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import org.json.JSONObject;
 
 import com.cyretro.finance.common.CommonUtils;

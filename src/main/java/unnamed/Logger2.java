@@ -14,4 +14,10 @@ public class Logger2 {
 
     public static void logError(String TAG, String msg) {
     }
+
+    public static void debug(String TAG, String msg) {
+    }
+
+    public static void info(String TAG, String msg) {
+    }
 }

@@ -44,7 +44,7 @@ public class MoreFragment extends BaseFragment3 {
      * @param mScreeen
      */
     @Override
-    public void showGettingStarted(View mScreeen) {
+    public void initViews(View mScreeen) {
         try {
             replaceFragment(new SettingMenuFragment(), true);
         } catch (Exception ex) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 
 /**
- * What MoveItemFragment offers through this interface.
+ * What the move-category screen shows for its presenter.
  */
 public interface MoveItemView {
     void onItemBound(IncomeExpenseCategory item, int index);

@@ -5,7 +5,7 @@ import com.cyretro.finance.model.UserCoin;
 import java.util.Date;
 
 /**
- * What MyCoinActivity, MyCoinActivityV2 offers through this interface.
+ * What the coin screens show for their presenter.
  */
 public interface MyCoinView {
     void onPremiumExtended(boolean success, Date newEndDate);

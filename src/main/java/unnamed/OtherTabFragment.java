@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class OtherTabFragment extends BaseFragment3 implements Callback {
     }
 
     @Override
-    public int getFrameContainerId() {
+    public int getContainerId() {
         return R.id.fmReport;
     }
 
@@ -37,7 +38,7 @@ public class OtherTabFragment extends BaseFragment3 implements Callback {
     public ReportFilterListener reportFilter;
 
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             ReportAddFragment reportAddFragment = ReportAddFragment.newInstance();
             // Without arguments or an attached activity, or with an empty keyTab, the report-add

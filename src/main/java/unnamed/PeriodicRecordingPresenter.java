@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;

@@ -37,7 +37,7 @@ public class SavingDepositsPresenter extends BasePresenter<SavingLastMonthView, 
             // Interest 0 gives 0 / 0 = NaN, which fails this test, so nothing is shown and no
             // exception reaches the catch.
             if (totalInterest > 0) {
-                view.showMonthlyResult(totalInterest);
+                view.onInterestCalculated(totalInterest);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SavingDepositsPresenter calResultMonth");

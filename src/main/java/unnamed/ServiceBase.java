@@ -28,6 +28,13 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Base for HTTP helpers. Most methods return an empty string instead of throwing when offline, on
  * failure, or when the body is not valid JSON, so callers cannot tell these cases apart.
@@ -90,14 +97,14 @@ public class ServiceBase {
 
         String dataResponse = "";
         try {
-            HttpResponse2 resp = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
-                    .newCall(new HttpRequestBuilder.Builder()
+            Response resp = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
+                    .newCall(new Request.Builder()
                             .url(requestUri)
                             .get()
                             .build()));
             // With no body, dataResponse stays "" and fails the JSON check, so "" is returned.
             if (resp.body() != null) {
-                InputStreamReader is = new InputStreamReader(resp.body().stream(), "UTF-8");
+                InputStreamReader is = new InputStreamReader(resp.body().byteStream(), "UTF-8");
                 char[] buf = new char[1024];
                 int t;
                 StringBuilder result = new StringBuilder();
@@ -123,15 +130,15 @@ public class ServiceBase {
             throws ClientProtocolException, IOException {
         Logger2.debug("URI Call Service", requestUrl);
 
-        HttpResponse2 response;
+        Response response;
 
         response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
-                .newCall(new HttpRequestBuilder.Builder()
+                .newCall(new Request.Builder()
                         .url(requestUrl)
                         .get()
                         .header("bank-key", "YOUR_BANK_KEY")
                         .build()));
-        InputStreamReader is = new InputStreamReader(response.body().stream(), "UTF-8");
+        InputStreamReader is = new InputStreamReader(response.body().byteStream(), "UTF-8");
         char[] buf = new char[1024];
         int t;
         StringBuilder result = new StringBuilder();
@@ -158,7 +165,7 @@ public class ServiceBase {
 
     public String postToServerSimple(String requestUrl, String jsonRequest,
                                      String jsonRequestData) {
-        HttpResponse2 response;
+        Response response;
         try {
             if (!(requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))) {
                 requestUrl = "http://" + requestUrl;
@@ -166,9 +173,9 @@ public class ServiceBase {
             Logger2.info("URI Call Service", requestUrl);
             Logger2.info("Param Call Service", jsonRequestData);
             response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
-                    .newCall(new HttpRequestBuilder.Builder()
+                    .newCall(new Request.Builder()
                             .url(requestUrl)
-                            .body(RequestBodyFactory.createBody(MediaTypeFactory.parseMediaType("application/json"), jsonRequestData))
+                            .post(RequestBody.create(MediaType.parse("application/json"), jsonRequestData))
                             .build()));
             // This takes the response object's string form, not its body, so the JSON check sees
             // whatever toString yields.
@@ -187,16 +194,16 @@ public class ServiceBase {
     public String postToServerJson(String requestUrl, String jsonRequest,
                                    String jsonRequestData, String... isApiMisaIdCare) {
         String dataResponse = "";
-        HttpResponse2 response;
+        Response response;
         try {
             // parser request url
             if (!(requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))) {
                 requestUrl = "https://" + requestUrl;
             }
             response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
-                    .newCall(new HttpRequestBuilder.Builder()
+                    .newCall(new Request.Builder()
                             .url(requestUrl)
-                            .body(RequestBodyFactory.createBody(MediaTypeFactory.parseMediaType("application/json"), jsonRequestData))
+                            .post(RequestBody.create(MediaType.parse("application/json"), jsonRequestData))
                             .build()));
 
             // The body is read once into a string; reading it again later is not possible, so keep
@@ -220,7 +227,7 @@ public class ServiceBase {
      */
     public String postToServerOnLogin(String requestUrl, String jsonRequestData) {
         if (CommonUtils.isNetworkConnected()) {
-            HttpResponse2 response;
+            Response response;
             String dataResponse = "";
             try {
                 Logger2.debug("URI Call Service", requestUrl);
@@ -228,9 +235,9 @@ public class ServiceBase {
                     requestUrl = "https://" + requestUrl;
                 }
                 response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
-                        .newCall(new HttpRequestBuilder.Builder()
+                        .newCall(new Request.Builder()
                                 .url(requestUrl)
-                                .body(RequestBodyFactory.createBody(MediaTypeFactory.parseMediaType("application/json"), jsonRequestData)).build()));
+                                .post(RequestBody.create(MediaType.parse("application/json"), jsonRequestData)).build()));
 
                 // Cookies are stored before the body is consumed; if this step fails, the outer
                 // catch returns "" and nothing further is logged.
@@ -246,10 +253,10 @@ public class ServiceBase {
                     if ((requestUrl.endsWith("Login") || requestUrl.endsWith("LoginExternal")) && jsonRequestData.contains("username")) {
                         JSONObject jsonObject = new JSONObject(jsonRequestData);
                         String username = jsonObject.getString("username");
-                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
                     } else if (requestUrl.endsWith("LoginMISAID")) {
-                        LoginMISAIDObj object = new JsonConverter().fromJson(jsonRequestData, LoginMISAIDObj.class);
-                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new JsonConverter().format(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        LoginMISAIDObj object = new Gson().fromJson(jsonRequestData, LoginMISAIDObj.class);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
                     }
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "ServiceBase  postToServerOnLogin logElk when LoginFail");

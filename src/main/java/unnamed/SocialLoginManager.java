@@ -7,6 +7,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.SynchronizeDataController;
+import com.google.gson.Gson;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.AcctiveWebAccountStateRes;
 import com.cyretro.finance.model.LinkAccount;
@@ -151,7 +152,7 @@ public class SocialLoginManager {
                 SettingsCache.getInstance().saveStringAsync("KEY_REFRESH_TOKEN", loginRes.Data.RefreshToken);
             }
             if (loginRes.Data.Default != null) {
-                SettingsCache.getInstance().saveString("KEY_DEFAULT_TWOFACTOR", new JsonConverter().toJson(loginRes.Data.Default));
+                SettingsCache.getInstance().saveString("KEY_DEFAULT_TWOFACTOR", new Gson().toJson(loginRes.Data.Default));
                 webProgress.showEmpty();
             } else {
                 SettingsCache.getInstance().removeKey("KEY_DEFAULT_TWOFACTOR");
@@ -159,7 +160,7 @@ public class SocialLoginManager {
             }
         } else if (loginRes != null && loginRes.ErrorCode == CommonEnum.TwoFactorResultCode.TWOFACTOR.getValue()
                 && loginRes.Data != null && loginRes.Data.Default != null) {
-            SettingsCache.getInstance().saveString("KEY_DEFAULT_TWOFACTOR", new JsonConverter().toJson(loginRes.Data.Default));
+            SettingsCache.getInstance().saveString("KEY_DEFAULT_TWOFACTOR", new Gson().toJson(loginRes.Data.Default));
             webProgress.showEmpty();
         } else {
             if (loginRes != null) {
@@ -275,9 +276,9 @@ public class SocialLoginManager {
         //Kiểm tra xem có cần thực hiện đồng bộ hay ko?
         if (shouldCreate) {
             // thực hiện đồng bộ
-            SynchronizeDataController.getInstance(activity).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true, new SyncCallback() {
+            SynchronizeDataController.getInstance(activity).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true, new SynchronizeDataController.SyncCallback() {
                 @Override
-                public void onSyncSuccess() {
+                public void onSuccess() {
                     SettingsCache.getInstance().saveBoolean("SYNCHRONIZE_DATA_SUCCESS_"
                             + UserSettings.getUserId(), true);
                     startAsync(webProgress);
@@ -288,7 +289,7 @@ public class SocialLoginManager {
                 }
 
                 @Override
-                public void onSyncFailed() {
+                public void onFailure() {
                     setProgressAsync(webProgress, CommonEnum.LoginResultCode.Failed.getValue());
                     int currentCategoryVersion = SettingsCache.getInstance().getIntOrMinusOne("CATEGORY_VERSION_STANDARDIZED");
                     if (currentCategoryVersion < 2) {

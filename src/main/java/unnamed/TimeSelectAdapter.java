@@ -25,7 +25,7 @@ public class TimeSelectAdapter extends BaseRecyclerAdapter<TimeSelect> {
 
     @Override
     public BaseViewHolder<TimeSelect> onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = mInflater.inflate(R.layout.item_time_select_popup,
+        View itemView = inflater.inflate(R.layout.item_time_select_popup,
                 parent, false);
         return new TimeSelectViewHolder(itemView);
     }
@@ -54,13 +54,13 @@ public class TimeSelectAdapter extends BaseRecyclerAdapter<TimeSelect> {
                 try {
 
                     if(bean.getId() == 8){
-                        boolean rangeDate = bean.getTitle().contains(mContext.getResources().getString(R.string.time_range));
+                        boolean rangeDate = bean.getTitle().contains(context.getResources().getString(R.string.time_range));
                     }
 
                     // Reads the select color from the current theme and falls back to transparent
                     // when the attribute is not defined.
                     int[] attribute = new int[]{R.attr.colorBackgroundSelect};
-                    TypedArray array = mContext.obtainStyledAttributes(attribute);
+                    TypedArray array = context.obtainStyledAttributes(attribute);
                     int mColor = array.getColor(0, Color.TRANSPARENT);
 
                     titleView.setText(bean.getTitle());

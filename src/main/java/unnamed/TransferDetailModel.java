@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.os.AsyncTask;
 import android.widget.Toast;
 

@@ -82,7 +82,7 @@ public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<TemplateTransac
                             CommonUtils.loadCategoryIconFromAsset(CategoryMostUsedAdapter.this.context, category, iconImage);
                     } else iconImage.setImageDrawable(CategoryMostUsedAdapter.this.context.getResources().getDrawable(R.drawable.ic_account_total_transfer));
 
-                    rootView.setOnClickListener(v -> onItemClicked(t, v));
+                    itemView.setOnClickListener(v -> onItemClicked(t, v));
                 }
                 catch (Exception ex)
                 {

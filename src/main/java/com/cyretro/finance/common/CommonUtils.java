@@ -3544,4 +3544,413 @@ public class CommonUtils {
         repository.raiseWithPersonChangedBroadcast();
     }
 
+    /* ---------------- premium limits ---------------- */
+
+    /**
+     * An item is locked for a user without premium when the server's feature options turn on
+     * the lock of accounts over the free limit and the item is not one of the free accounts
+     * (the oldest active ordinary accounts, SqliteAccountDao.getFreeAccounts).
+     */
+    public static boolean isDataLocked(Context context, CommonEnum.PopupUpdateTarget target, String id) {
+        try {
+            if (isUserPremium() || isNullOrEmpty(id) || !SettingsCache.getInstance().isAccountLockOverFreeEnabled()) {
+                return false;
+            }
+            for (com.cyretro.finance.model.Account account : new unnamed.SqliteAccountDao(context).getFreeAccounts()) {
+                if (id.equalsIgnoreCase(account.getAccountID())) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils isDataLocked");
+        }
+        return false;
+    }
+
+    /** true when the item is locked; the upgrade popup has then been shown */
+    public static boolean checkFeatureEnabled(Context context, CommonEnum.PopupUpdateTarget target, String id) {
+        if (isDataLocked(context, target, id)) {
+            showUpgradePopup(context, target);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Without an item: SpeechToTransaction is a premium feature; a new account is held while the
+     * free accounts are used up and the lock over the free limit is on.
+     */
+    public static boolean checkFeatureEnabled(Activity activity, CommonEnum.PopupUpdateTarget target) {
+        if (target == CommonEnum.PopupUpdateTarget.Account) {
+            return checkFeatureLimit(activity, target);
+        }
+        return showUpgradePopupIfNeeded(activity, target);
+    }
+
+    /** true when a new item of the target would be over the free limit; the popup has been shown */
+    public static boolean checkFeatureLimit(Activity activity, CommonEnum.PopupUpdateTarget target) {
+        try {
+            if (isUserPremium() || !SettingsCache.getInstance().isAccountLockOverFreeEnabled()) {
+                return false;
+            }
+            unnamed.SqliteAccountDao dao = new unnamed.SqliteAccountDao(activity);
+            int free = dao.getFreeAccounts().size();
+            // getFreeAccounts returns at most two; a new account past them would be locked
+            if (target != CommonEnum.PopupUpdateTarget.Account || free >= 2) {
+                showUpgradePopup(activity, target);
+                return true;
+            }
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils checkFeatureLimit");
+        }
+        return false;
+    }
+
+    /** for a user without premium shows the target's upgrade popup and answers true */
+    public static boolean showUpgradePopupIfNeeded(Activity activity, CommonEnum.PopupUpdateTarget target) {
+        if (isUserPremium()) {
+            return false;
+        }
+        showUpgradePopup(activity, target);
+        return true;
+    }
+
+    private static void showUpgradePopup(Context context, CommonEnum.PopupUpdateTarget target) {
+        try {
+            Bundle params = new Bundle();
+            params.putString("Từ_màn", target.getValue());
+            logEventFirebaseWithBundle("Mời_nâng_cấp_premium", params);
+            String title = context.getString(target.getTitlePopupUpdate());
+            String message = context.getString(target.getMessagePopupUpdate());
+            if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+                showToast(context, message);
+                return;
+            }
+            Runnable show = () -> {
+                currentDialog = new AlertDialog.Builder(context)
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                        .create();
+                currentDialog.show();
+            };
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                show.run();
+            } else {
+                ((Activity) context).runOnUiThread(show);
+            }
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils showUpgradePopup");
+        }
+    }
+
+    /* ---------------- transactions ---------------- */
+
+    /** gives a new transaction its ID and trims the texts typed into it */
+    public static void normalizeTransactionBeforeSave(com.cyretro.finance.model.FinanceTransaction transaction) {
+        if (transaction == null) {
+            return;
+        }
+        if (isNullOrEmpty(transaction.getTransactionID())) {
+            transaction.setTransactionID(UUID.randomUUID().toString());
+        }
+        if (transaction.getDescription() != null) {
+            transaction.setDescription(transaction.getDescription().trim());
+        }
+        if (transaction.getRelatedPerson() != null) {
+            transaction.setRelatedPerson(transaction.getRelatedPerson().trim());
+        }
+        if (transaction.getEventName() != null) {
+            transaction.setEventName(transaction.getEventName().trim());
+        }
+        if (transaction.getPayee() != null) {
+            transaction.setPayee(transaction.getPayee().trim());
+        }
+        if (isNullOrEmpty(transaction.getToAccountID())) {
+            transaction.setToAccountID(null);
+        }
+    }
+
+    /**
+     * Rebuilds the Balance rows of the account from its transactions, oldest first; true when
+     * all were written.
+     */
+    public static boolean recalculateBalanceForAccount(Context context, com.cyretro.finance.model.Account account, unnamed.TransactionDao transactionDao) {
+        android.database.sqlite.SQLiteDatabase db = null;
+        boolean result = false;
+        try {
+            transactionDao.openDatabase();
+            db = unnamed.FinanceDatabaseHelper.sqliteDatabase;
+            if (db == null || account == null || isNullOrEmpty(account.getAccountID())) {
+                return false;
+            }
+            String accountId = account.getAccountID();
+            List<com.cyretro.finance.model.FinanceTransaction> list = transactionDao.getTransactionsByAccountId(accountId);
+            java.util.Collections.reverse(list);
+            unnamed.BalanceDatabase balanceDao = new unnamed.BalanceDatabase(context);
+            db.beginTransaction();
+            result = balanceDao.deleteBalanceByAccountID(accountId, db);
+            for (com.cyretro.finance.model.FinanceTransaction ft : list) {
+                if (!result) {
+                    break;
+                }
+                if (accountId.equalsIgnoreCase(ft.getAccountID())) {
+                    result = balanceDao.addBalanceForTransaction(ft, accountId, db);
+                } else if (accountId.equalsIgnoreCase(ft.getToAccountID())
+                        && ft.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
+                    // the receiving side, booked as addTransactionBalance books it
+                    double amount = ft.getAmount();
+                    ft.setAmount(balanceDao.isDifferentCurrency(ft, db) ? ft.getFCAmount() : Math.abs(amount));
+                    result = balanceDao.addBalanceForTransaction(ft, accountId, db);
+                    ft.setAmount(amount);
+                }
+            }
+            if (result) {
+                db.setTransactionSuccessful();
+            }
+        } catch (Exception ex) {
+            result = false;
+            logException(ex, "CommonUtils recalculateBalanceForAccount");
+        } finally {
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
+        }
+        return result;
+    }
+
+    /* ---------------- debt and loan ---------------- */
+
+    /** borrowed money: principal rows (category 57) less the repayments (category 60), per person and currency */
+    public static List<com.cyretro.finance.model.DebtLoanReportEntity> groupDebtLoanReport(List<com.cyretro.finance.model.DebtLoanReportEntity> repayments,
+                                                                                         List<com.cyretro.finance.model.DebtLoanReportEntity> principals, String currencyCode) {
+        return groupDebtLoan(repayments, principals, currencyCode, CommonEnum.LoanType.Debt.getValue());
+    }
+
+    /** lent money: principal rows (category 59) less what was collected (category 58), per person and currency */
+    public static List<com.cyretro.finance.model.DebtLoanReportEntity> groupDebtLoanReport2(List<com.cyretro.finance.model.DebtLoanReportEntity> repayments,
+                                                                                          List<com.cyretro.finance.model.DebtLoanReportEntity> principals, String currencyCode) {
+        return groupDebtLoan(repayments, principals, currencyCode, CommonEnum.LoanType.Loan.getValue());
+    }
+
+    private static String debtLoanKey(com.cyretro.finance.model.DebtLoanReportEntity e) {
+        String person = e.getRelatedPerson() == null ? "" : e.getRelatedPerson().trim().toLowerCase(Locale.ROOT);
+        return person + "|" + (e.getCurrencyCode() == null ? "" : e.getCurrencyCode());
+    }
+
+    private static List<com.cyretro.finance.model.DebtLoanReportEntity> groupDebtLoan(List<com.cyretro.finance.model.DebtLoanReportEntity> repayments,
+                                                                                    List<com.cyretro.finance.model.DebtLoanReportEntity> principals, String currencyCode, int statementType) {
+        java.util.LinkedHashMap<String, com.cyretro.finance.model.DebtLoanReportEntity> groups = new java.util.LinkedHashMap<>();
+        if (principals != null) {
+            for (com.cyretro.finance.model.DebtLoanReportEntity e : principals) {
+                if (!isNullOrEmpty(currencyCode) && !currencyCode.equalsIgnoreCase(e.getCurrencyCode())) {
+                    continue;
+                }
+                String key = debtLoanKey(e);
+                com.cyretro.finance.model.DebtLoanReportEntity group = groups.get(key);
+                if (group == null) {
+                    group = new com.cyretro.finance.model.DebtLoanReportEntity();
+                    group.setRelatedPerson(e.getRelatedPerson());
+                    group.setCurrencyCode(e.getCurrencyCode());
+                    group.setDictionaryKey(e.getDictionaryKey());
+                    group.setfCAmount(e.getfCAmount());
+                    group.setTransactionDate(e.getTransactionDate());
+                    group.setDebitStatementType(statementType);
+                    group.setDebtLoanType(statementType);
+                    groups.put(key, group);
+                }
+                group.setDebtLoanAmount(group.getDebtLoanAmount() + Math.abs(e.getAmount()));
+                group.setTotalAmount(group.getTotalAmount() + Math.abs(e.getAmount()));
+            }
+        }
+        if (repayments != null) {
+            for (com.cyretro.finance.model.DebtLoanReportEntity e : repayments) {
+                com.cyretro.finance.model.DebtLoanReportEntity group = groups.get(debtLoanKey(e));
+                if (group != null) {
+                    group.setTotalAmount(group.getTotalAmount() - Math.abs(e.getAmount()));
+                }
+            }
+        }
+        for (com.cyretro.finance.model.DebtLoanReportEntity group : groups.values()) {
+            group.setAmount(group.getTotalAmount());
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /* ---------------- people who went along ---------------- */
+
+    public static List<com.cyretro.finance.model.Person> convertToPersonList(List<com.cyretro.finance.model.WithPerson> withPersons) {
+        List<com.cyretro.finance.model.Person> result = new ArrayList<>();
+        if (withPersons != null) {
+            for (com.cyretro.finance.model.WithPerson withPerson : withPersons) {
+                com.cyretro.finance.model.Person person = new com.cyretro.finance.model.Person(withPerson.getPersonName(), true);
+                person.setWithPersonID(withPerson.getWithPersonID());
+                result.add(person);
+            }
+        }
+        return result;
+    }
+
+    private static com.cyretro.finance.model.WithPerson toWithPerson(com.cyretro.finance.model.Person person, String ownerId, int sortOrder) {
+        com.cyretro.finance.model.WithPerson withPerson = new com.cyretro.finance.model.WithPerson();
+        withPerson.setWithPersonID(isNullOrEmpty(person.getWithPersonID()) ? UUID.randomUUID().toString() : person.getWithPersonID());
+        withPerson.setPersonName(person.getName());
+        withPerson.setTransactionID(ownerId);
+        withPerson.setSortOrder(sortOrder);
+        return withPerson;
+    }
+
+    public static com.cyretro.finance.model.WithPerson convertPersonToWithPerson(com.cyretro.finance.model.Person person, com.cyretro.finance.model.TemplateTransaction template) {
+        int order = template.getWithPersonList() == null ? 0 : template.getWithPersonList().size();
+        return toWithPerson(person, template.getTemplateID(), order);
+    }
+
+    public static com.cyretro.finance.model.WithPerson createWithPersonFromRecurring(com.cyretro.finance.model.Person person, com.cyretro.finance.model.Recurring recurring) {
+        int order = recurring.getWithPersonList() == null ? 0 : recurring.getWithPersonList().size();
+        return toWithPerson(person, recurring.getRecurringID(), order);
+    }
+
+    /* ---------------- recurring dates ---------------- */
+
+    /** the day after date by one period of the RecurringType number; null for a type that does not repeat */
+    private static Date nextRecurringDate(Date date, int recurringType) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        switch (CommonEnum.RecurringType.getRecurringTypeEnum(recurringType)) {
+            case Bydayly:
+                c.add(Calendar.DAY_OF_MONTH, 1);
+                break;
+            case Byweekly:
+                c.add(Calendar.DAY_OF_MONTH, 7);
+                break;
+            case Bytwoweekly:
+                c.add(Calendar.DAY_OF_MONTH, 14);
+                break;
+            case Byweekday:
+                do {
+                    c.add(Calendar.DAY_OF_MONTH, 1);
+                } while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                break;
+            case Byweekend:
+                do {
+                    c.add(Calendar.DAY_OF_MONTH, 1);
+                } while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
+                break;
+            case Bymonthly:
+                c.add(Calendar.MONTH, 1);
+                break;
+            case Bytwomonthly:
+                c.add(Calendar.MONTH, 2);
+                break;
+            case Byquaterly:
+                c.add(Calendar.MONTH, 3);
+                break;
+            case Byyearly:
+                c.add(Calendar.YEAR, 1);
+                break;
+            default:
+                return null;
+        }
+        return c.getTime();
+    }
+
+    /** minutes before the due time that a NotifyBeforeOption number reminds */
+    private static int reminderMinutes(int reminderType) {
+        switch (CommonEnum.NotifyBeforeOption.getOptionNotifyEnum(reminderType)) {
+            case FiveMinutes: return 5;
+            case TenMinutes: return 10;
+            case FifteenMinutes: return 15;
+            case ThirtyMinutes: return 30;
+            case OneHour: return 60;
+            case TwoHour: return 120;
+            case OneDay: return 24 * 60;
+            case TwoDay: return 2 * 24 * 60;
+            case ThreeDay: return 3 * 24 * 60;
+            case OneWeek: return 7 * 24 * 60;
+            case TwoWeek: return 14 * 24 * 60;
+            default: return 0;
+        }
+    }
+
+    /**
+     * Moves the recurring transaction on to the first due time whose reminder is still ahead
+     * and sets its reminder date before it; it stops at the end date.
+     */
+    public static void buildReminderDateForRecurring(Context context, com.cyretro.finance.model.Recurring recurring) {
+        try {
+            Date next = recurring.getNextExcuteDate() != null ? recurring.getNextExcuteDate() : parseDate(recurring.getStartDate());
+            if (next == null) {
+                return;
+            }
+            Date end = parseDate(recurring.getEndDate());
+            long before = reminderMinutes(recurring.getReminderType()) * 60000L;
+            long now = System.currentTimeMillis();
+            while (next.getTime() - before <= now) {
+                Date following = nextRecurringDate(next, recurring.getRecurringType());
+                if (following == null || (end != null && truncateToDay(following).after(truncateToDay(end)))) {
+                    break;
+                }
+                next = following;
+            }
+            recurring.setNextExcuteDate(next);
+            recurring.setReminderDate(new Date(next.getTime() - before));
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils buildReminderDateForRecurring");
+        }
+    }
+
+    /**
+     * The next day on which the saving account's recurring deposit falls (FrequencyType), from
+     * its start date: today or later, and not after its end date.
+     */
+    public static void buildNextExcuteDateForAccount(Context context, com.cyretro.finance.model.Account account) {
+        try {
+            Date start = account.getStartDate() != null ? account.getStartDate() : account.getRecordTime();
+            if (start == null) {
+                start = getCurrentDate();
+            }
+            Date today = truncateToDay(getCurrentDate());
+            Calendar c = Calendar.getInstance();
+            c.setTime(truncateToDay(start));
+            int steps = 0;
+            while (c.getTime().before(today)) {
+                steps++;
+                Calendar n = Calendar.getInstance();
+                n.setTime(truncateToDay(start));
+                switch (CommonEnum.FrequencyType.getFrequenTypeEnum(account.getRecurringType())) {
+                    case Byweekly:
+                        n.add(Calendar.DAY_OF_MONTH, 7 * steps);
+                        break;
+                    case Bymonthly:
+                        n.add(Calendar.MONTH, steps);
+                        break;
+                    case Byquarterly:
+                        n.add(Calendar.MONTH, 3 * steps);
+                        break;
+                    case Byyearly:
+                        n.add(Calendar.YEAR, steps);
+                        break;
+                    case Byweekday:
+                        n.setTime(c.getTime());
+                        do {
+                            n.add(Calendar.DAY_OF_MONTH, 1);
+                        } while (n.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || n.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                        break;
+                    default:
+                        n.add(Calendar.DAY_OF_MONTH, steps);
+                        break;
+                }
+                c = n;
+            }
+            Date next = c.getTime();
+            if (account.getEndDate() != null && next.after(truncateToDay(account.getEndDate()))) {
+                next = truncateToDay(account.getEndDate());
+            }
+            account.setNextExcuteDate(next);
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils buildNextExcuteDateForAccount");
+        }
+    }
+
 }

@@ -14,6 +14,7 @@ public class BankMessage implements ListItem {
 
     @Override
     public int getItemType() {
+        // The bank message row of BankMessageAdapter.
         return 1;
     }
 

@@ -12,7 +12,7 @@ public class UserLoginInfo {
     private String AvataName;
     private String LoginProvider;
     private int NumberDataNotSync;
-    private HashMap<String,Object> CacheUserSetting;
+    private HashMap<String, Object> CacheUserSetting;
 
     public String getAvataName() {
         return AvataName;
@@ -22,7 +22,7 @@ public class UserLoginInfo {
         return AvatarName;
     }
 
-    public HashMap<String,Object> getCacheUserSetting() {
+    public HashMap<String, Object> getCacheUserSetting() {
         return CacheUserSetting;
     }
 
@@ -50,7 +50,7 @@ public class UserLoginInfo {
         AvatarName = avatarName;
     }
 
-    public void setCacheUserSetting(HashMap<String,Object> cacheUserSetting) {
+    public void setCacheUserSetting(HashMap<String, Object> cacheUserSetting) {
         CacheUserSetting = cacheUserSetting;
     }
 

@@ -231,9 +231,9 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
                     isLoading = true;
                     Intent intent = new Intent(MISAApplication.getAppContext(), GetAllTransactionToAccountIntentService.class);
                     intent.putExtra("ACCOUNTID", account.getAccountID());
-                    // Callback is a static field, so only the most recently started search
+                    // transactionListener is a static field, so only the most recently started search
                     // receives onTransactionsLoaded.
-                    GetAllTransactionToAccountIntentService.callback = this;
+                    GetAllTransactionToAccountIntentService.transactionListener = this;
                     MISAApplication.getAppContext().startService(intent);
                     // Until the service replies, the caller's list stands in as allTransactions so
                     // the delayed search has data to work on; the cast requires the caller to pass

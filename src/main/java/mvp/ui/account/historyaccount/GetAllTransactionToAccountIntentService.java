@@ -9,7 +9,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 
 import java.util.ArrayList;
 
-import unnamed.AccountTransactionsListener;
+import unnamed.TransactionLoadListener;
 import unnamed.TransactionDao;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
@@ -24,7 +24,7 @@ public class GetAllTransactionToAccountIntentService extends IntentService {
      * Called on the worker thread, not the main thread. Being static, it outlives the service and
      * is shared by every request.
      */
-    public static AccountTransactionsListener transactionListener;
+    public static TransactionLoadListener transactionListener;
 
 
     /**

@@ -95,7 +95,6 @@ import unnamed.TransactionAddMainFragment;
 import unnamed.StatusBarCompat;
 import unnamed.PlanningListFragment;
 import unnamed.GoalSavingAccountFragment;
-import unnamed.BaseChildFragment;
 import unnamed.UpdateCheckCallback;
 import unnamed.TransactionFragment;
 import unnamed.ApiClient;
@@ -289,8 +288,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
 
                 } else {
                     Fragment fragmentOfTab = fragmentMainOfTab.getFragment();
-                    if (fragmentOfTab != null && fragmentOfTab instanceof BaseChildFragment && fragmentOfTab.isAdded()) {
-                        ((BaseChildFragment) fragmentOfTab).expandAppBar();
+                    if (fragmentOfTab != null && fragmentOfTab instanceof BaseFragment && fragmentOfTab.isAdded()) {
+                        ((BaseFragment) fragmentOfTab).expandAppBar();
                     }
 
                 }
@@ -1562,8 +1561,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
 
                 } else {
                     Fragment fragmentOfTab = fragmentMainOfTab.getFragment();
-                    if (fragmentOfTab instanceof BaseChildFragment) {
-                        ((BaseChildFragment) fragmentOfTab).expandAppBar();
+                    if (fragmentOfTab instanceof BaseFragment) {
+                        ((BaseFragment) fragmentOfTab).expandAppBar();
                     }
 
                 }
@@ -2972,8 +2971,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         BaseFragment fragmentMainOfTab = getCurrentMainFragment();
                         if (fragmentMainOfTab != null) {
                             Fragment fragment = fragmentMainOfTab.getFragment();
-                            if (fragment instanceof BaseChildFragment) {
-                                ((BaseChildFragment) fragment).refreshIfLoaded();
+                            if (fragment instanceof BaseFragment) {
+                                ((BaseFragment) fragment).refreshIfLoaded();
                             }
                             if (fragment instanceof DashBoardFragment) {
                                 ((DashBoardFragment) fragment).onVisibilityUpdated(true);

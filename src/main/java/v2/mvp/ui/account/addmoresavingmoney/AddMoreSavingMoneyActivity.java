@@ -174,7 +174,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
                 String dateStr = CommonUtils.formatDateDisplay(this, selectedDate);
                 if (!CommonUtils.isNullOrEmpty(dateStr)) {
                     dateInput.setValue(dateStr);
-                    savingInfo.setAddMoreDate(selectedDate);
+                    savingInfo.setTransactionDate(selectedDate);
                     // An accepted date triggers a fetch of the balance as of that date. The result
                     // arrives in onClosingAmountDone.
                     presenter.getClosingAmount(selectedDate, getEntity().getAccountID());
@@ -190,11 +190,11 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
         try {
             // Seeds the request with today and the account's own term, so saving works even if the
             // user never opens the date or term pickers.
-            savingInfo.setAddMoreDate(CommonUtils.getCurrentDate());
+            savingInfo.setTransactionDate(CommonUtils.getCurrentDate());
             savingInfo.setTermType(getEntity().getTermType());
             savingInfo.setTermMonth(getEntity().getTermMonth());
 
-            String dateStr = CommonUtils.formatDateDisplay(this, savingInfo.getAddMoreDate());
+            String dateStr = CommonUtils.formatDateDisplay(this, savingInfo.getTransactionDate());
             if (!CommonUtils.isNullOrEmpty(dateStr)) {
                 dateInput.setValue(dateStr);
             }
@@ -221,7 +221,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
             // onClick uses it without a null check.
             calculateInterest();
             calculateTotalAmount();
-            createSubmittedDatePickerDialog(savingInfo.getAddMoreDate());
+            createSubmittedDatePickerDialog(savingInfo.getTransactionDate());
             setupUIApproximate();
 
         } catch (Exception e) {
@@ -337,7 +337,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
     private void showTransactionAffectedDialog() {
         if (!accountHistories.isEmpty() || !transactions.isEmpty()) {
             hideDialogLoading();
-            String message = String.format(getString(R.string.message_save_transaction_affect), CommonUtils.formatDateDisplay(this, savingInfo.getAddMoreDate()));
+            String message = String.format(getString(R.string.message_save_transaction_affect), CommonUtils.formatDateDisplay(this, savingInfo.getTransactionDate()));
             new ConfirmDialog2();
             ConfirmDialog2.newInstance(message, getString(R.string.continue_saving), getString(R.string.cancel), new ConfirmDialogListener())
                     .show(getSupportFragmentManager(), null);
@@ -371,8 +371,8 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
             savingInfo.setInterestRate(CommonUtils.parseLocalizedAmount(interestRateInput));
             savingInfo.setFromAccount(selectedAccount);
             savingInfo.setDescription(descriptionInput.getValue());
-            savingInfo.setApproximateAmount(convertedAmountInput.getAmontValue());
-            savingInfo.setAccountHistories(accountHistories);
+            savingInfo.setConvertedAmount(convertedAmountInput.getAmontValue());
+            savingInfo.setListAccountHistory(accountHistories);
 
             presenter.addMoreSavingMoney(savingInfo);
 
@@ -387,7 +387,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
         try {
             hideDialogLoading();
             // Nothing is written yet. The presenter first looks up what the add-more date affects.
-            presenter.checkTransactionAffected(getEntity(), savingInfo.getAddMoreDate());
+            presenter.checkTransactionAffected(getEntity(), savingInfo.getTransactionDate());
         } catch (Exception e) {
             CommonUtils.logException(e, "AddMoreSavingMoneyActivity executeSave");
         }
@@ -422,7 +422,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
      */
     public final boolean validateData() {
         try {
-            if (!validateAddMoreDate(savingInfo.getAddMoreDate())) {
+            if (!validateAddMoreDate(savingInfo.getTransactionDate())) {
                 return false;
             } else if (!interestAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 interestAmountInput.requestFocus();
@@ -580,7 +580,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
                     break;
                 case R.id.dateInput: // Select From Date
                     // The dialog reopens on the last accepted add-more date.
-                    datePickerDialog.setSelectedDate(savingInfo.getAddMoreDate());
+                    datePickerDialog.setDate(savingInfo.getTransactionDate());
                     datePickerDialog.show(getSupportFragmentManager(), null);
                     break;
                 case R.id.termText:

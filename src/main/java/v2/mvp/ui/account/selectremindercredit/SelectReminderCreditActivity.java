@@ -126,6 +126,6 @@ public class SelectReminderCreditActivity extends BaseListActivity<CreditReminde
      * Tapping an item does nothing, because the whole shown list is always returned.
      */
     @Override
-    public void onItemClick(CreditReminder item, int adapterPosition) {
+    public void onViewDetail(CreditReminder item, int adapterPosition) {
     }
 }

@@ -42,7 +42,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Màn rút tiền gửi từ tài khoản
  */
 public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, SavingMoneyPresenter>
-        implements ProgressListener3, View.OnClickListener, CustomEditTextMoneyV2.IAmountChangeListener {
+        implements ProgressListener3, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
     public CustomViewInputDetail dateInput;
     public CustomEditTextMoneyV2 amountInput;
     public CustomTextView balanceText;
@@ -112,7 +112,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     }
 
     @Override
-    public void fillDataToForm(Account entity) {
+    public void bindEntity(Account entity) {
         try {
             this.interestInput.setCurrencyCode(entity.getCurrencyCode());
             this.amountInput.setCurrencyCode(entity.getCurrencyCode());
@@ -135,8 +135,8 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 toolbar) {
-        super.initToolbar(toolbar);
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
         toolbar.setOnclickRightButton(this);
         toolbar.centerTitle();
     }
@@ -322,10 +322,10 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     public final void saveWithdraw() {
         try {
             this.withdrawData.setSavingAccount(getEntity());
-            this.withdrawData.setAccountHistory(currentHistory);
+            this.withdrawData.setCurrentPeriod(currentHistory);
             // selectedAccount is the account receiving the money. validateInput requires it to be
             // non-null before the save flow reaches this point.
-            this.withdrawData.setTargetAccount(selectedAccount);
+            this.withdrawData.setToAccount(selectedAccount);
             // The withdrawn amount is carried in the AddMoreAmount field of the request.
             this.withdrawData.setAddMoreAmount(this.amountInput.getAmontValue());
             this.withdrawData.setInterestAmount(this.interestInput.getAmontValue());
@@ -429,11 +429,11 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
         try {
             CommonUtils.loadBankIcon(selectedAccount, this.fromAccountInput.ivIconBolder, this, R.drawable.ic_icon_balance_default_light, new BitmapCallback() {
                 @Override
-                public void onFailed() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onLoaded(Bitmap... bitmaps) {
+                public void onResult(Bitmap... bitmaps) {
                     // The bolder icon style is applied only once a bank bitmap has actually
                     // loaded.
                     fromAccountInput.setIconBolder(true);
@@ -453,7 +453,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
                 case R.id.dateInput:
                     // This reopens the picker at the currently stored withdraw date rather than
                     // the last date picked.
-                    this.datePicker.setSelectedDate(this.withdrawData.getTransactionDate());
+                    this.datePicker.setDate(this.withdrawData.getTransactionDate());
                     this.datePicker.show(getSupportFragmentManager(), null);
                     break;
                 case R.id.fromAccountInput:

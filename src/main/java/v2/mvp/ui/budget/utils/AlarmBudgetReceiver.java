@@ -24,11 +24,6 @@ public class AlarmBudgetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-                // Alarms do not survive a reboot.
-                scheduleAlarm(context);
-                return;
-            }
             new SqliteBudget(context).autoUpdateBudgetHistory();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AlarmBudgetReceiver onReceive");
@@ -36,7 +31,7 @@ public class AlarmBudgetReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Enables this receiver, so that it gets the alarm and, after a reboot, schedules it again.
+     * Enables this receiver, so that it gets the alarm.
      */
     public void registerAlarm(Context context) {
         try {

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
-import unnamed.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -54,7 +54,7 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
         target.tvShare = Utils.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
         tvShareView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -71,7 +71,7 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
         // relies on to capture lnEnterInviteCode.
         target.lnEnterInviteCode = Utils.castView(view = Utils.findRequiredView(source, 2131297793, "field 'lnEnterInviteCode' and method 'onViewClicked'"), 2131297793, "field 'lnEnterInviteCode'", LinearLayout.class);
         lnEnterInviteCodeView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -83,7 +83,7 @@ public class IntroduceShareCoinActivityV2_ViewBinding implements Unbinder {
         // only through actionView.
         view = Utils.findRequiredView(source, 2131298396, "method 'onViewClicked'");
         actionView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
-import unnamed.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -38,7 +38,7 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131299169, "field 'tvShare' and method 'onViewClicked'");
         target.tvShare = Utils.castView(view, 2131299169, "field 'tvShare'", CustomTextView.class);
         tvShareView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -59,7 +59,7 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
         // The handler-only views are stored directly because, unlike tvShare, the activity keeps
         // no field for them.
         firstActionView = Utils.findRequiredView(source, 2131298396, "method 'onViewClicked'");
-        firstActionView.setOnClickListener(new ClickAction() {
+        firstActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -68,7 +68,7 @@ public class IntroduceShareCoinActivity_ViewBinding implements Unbinder {
         // This view and the one above send clicks to the same onViewClicked, so the activity must
         // tell them apart by the clicked view's id.
         secondActionView = Utils.findRequiredView(source, 2131297761, "method 'onViewClicked'");
-        secondActionView.setOnClickListener(new ClickAction() {
+        secondActionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.internal.Utils;
 
@@ -38,7 +39,7 @@ public class TimeFormatFragment_ViewBinding implements Unbinder {
     llDDMMYYYYView = view;
     // The anonymous listener captures target, so this view keeps the fragment reachable until
     // unbind removes the listener.
-    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlDDMMYYYYClicked();
@@ -49,7 +50,7 @@ public class TimeFormatFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llMMDDYYYY, "field 'llMMDDYYYY' and method 'onLlMMDDYYYYClicked'");
     target.llMMDDYYYY = Utils.castView(view, R.id.llMMDDYYYY, "field 'llMMDDYYYY'", LinearLayout.class);
     llMMDDYYYYView = view;
-    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlMMDDYYYYClicked();
@@ -60,7 +61,7 @@ public class TimeFormatFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llYYYYMMDD, "field 'llYYYYMMDD' and method 'onLlYYYYMMDDClicked'");
     target.llYYYYMMDD = Utils.castView(view, R.id.llYYYYMMDD, "field 'llYYYYMMDD'", LinearLayout.class);
     llYYYYMMDDView = view;
-    view.setOnClickListener(new unnamed.DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLlYYYYMMDDClicked();

@@ -3,40 +3,40 @@ package v2.mvp.ui.register.misaid;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 /**
- * What MisaIdPresenter offers through this interface.
+ * What the account (MISA ID) screens ask of MisaIdPresenter.
  */
 public interface MisaIdContract {
     void requestDoRegister(AccountActiveObj accountActiveObj, boolean useEmailPhone);
 
-    void requestChangeEmail(AccountActiveObj accountActiveObj, ChangeCallback callback);
+    void requestChangeEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback callback);
 
-    void requestVerifyForgotPassword(AccountActiveObj accountActiveObj, ForgotPasswordCallback callback);
+    void requestVerifyForgotPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ForgotPasswordCallback callback);
 
-    void requestVerifyChangeEmail(AccountActiveObj accountActiveObj, ActionCallback actionCallback);
+    void requestVerifyChangeEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void requestVerifyChangeMobile(AccountActiveObj accountActiveObj, ActionCallback actionCallback);
+    void requestVerifyChangeMobile(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void requestActivateEmail(AccountActiveObj accountActiveObj, ActionCallback actionCallback);
+    void requestActivateEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
     void requestHandleTwoFactorCode(AccountActiveObj obj);
 
-    void requestConfirmAndMigrate(AccountActiveObj accountActiveObj, MigrateCallback migrateCallback);
+    void requestConfirmAndMigrate(AccountActiveObj accountActiveObj, MisaIdPresenter.MigrateCallback migrateCallback);
 
-    void requestSendOtp(AccountActiveObj accountActiveObj, ActionCallback actionCallback);
+    void requestSendOtp(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void requestSendTwoFactorCode(AccountActiveObj obj, ActionCallback actionCallback);
+    void requestSendTwoFactorCode(AccountActiveObj obj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void requestResetForgotPassword(AccountActiveObj accountActiveObj, ResetPasswordCallback resetPasswordCallback);
+    void requestResetForgotPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ResetPasswordCallback resetPasswordCallback);
 
-    void requestSetPassword(AccountActiveObj accountActiveObj, SetPasswordCallback setPasswordCallback);
+    void requestSetPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.SetPasswordCallback setPasswordCallback);
 
-    void requestSendOtpStc(AccountActiveObj accountActiveObj, OtpSendCallback otpSendCallback);
+    void requestSendOtpStc(AccountActiveObj accountActiveObj, MisaIdPresenter.OtpSendCallback otpSendCallback);
 
-    void requestConfirmPassword(AccountActiveObj accountActiveObj, ConfirmPasswordCallback confirmPasswordCallback);
+    void requestConfirmPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ConfirmPasswordCallback confirmPasswordCallback);
 
-    void requestVerifyMigrate(AccountActiveObj accountActiveObj, VerifyMigrateCallback verifyMigrateCallback);
+    void requestVerifyMigrate(AccountActiveObj accountActiveObj, MisaIdPresenter.VerifyMigrateCallback verifyMigrateCallback);
 
     void requestTwoFactorApp(AccountActiveObj accountActiveObj);
 
-    void requestChangeMobile(AccountActiveObj accountActiveObj, ChangeCallback changeCallback);
+    void requestChangeMobile(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback changeCallback);
 }

@@ -123,7 +123,7 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
                     }
                     //Lưu giao dịch
                     final TransactionDetailModelV2 transactionDetailModel = new TransactionDetailModelV2();
-                    transactionDetailModel.attach(context);
+                    transactionDetailModel.setContext(context);
                     transactionDetailModel.onSaveTransaction(null, transactionModel, (status,resultTransaction) -> onTransactionRestoredWithNotify(status,resultTransaction), new BudgetCallback() {
                         @Override
                         public void onBuildNotifiBudget() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseActivity;
+import v2.mvp.base.activity.BaseActivity;
 import unnamed.ChipImageRenderer;
 import unnamed.ConfirmDialog2;
 import unnamed.IPersonView;

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.ChipOptions;
-import unnamed.DimensionUtils;
 
 /**
  * Adapter for showing selected chips
@@ -81,7 +80,7 @@ public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onGlobalLayout() {
           // Fills the space from the text view's left edge to the parent's right edge, less 8dp.
           // For example, right 400px, left 100px and 8dp = 16px gives 284px.
-          int width = ((View) chipsTextView.getParent()).getRight() - chipsTextView.getLeft() - DimensionUtils.dpToPx(8);
+          int width = ((View) chipsTextView.getParent()).getRight() - chipsTextView.getLeft() - CommonUtils.dpToPx(8, chipsTextView.getContext());
           ViewGroup.LayoutParams layoutParams = chipsTextView.getLayoutParams();
           // The width only ever grows here, never dropping below the measured text width.
           if (layoutParams.width < width) {

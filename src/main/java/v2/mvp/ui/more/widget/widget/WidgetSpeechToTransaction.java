@@ -419,29 +419,29 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
             CommonEnum.AccountCategory2 accountCategory = CommonEnum.AccountCategory2.values()[transaction.getAccountCategoryID()];
             switch (accountCategory) {
                 case InvestmentAccount:
-                    resId = R.mipmap.ac_109_icon_A;
+                    resId = R.drawable.ac_109_icon_a;
                     break;
                 case CreditCard:
-                    resId = R.mipmap.ac_114_icon_A;
+                    resId = R.drawable.ac_114_icon_a;
                     break;
                 case Cash:
-                    resId = R.mipmap.ac_115_icon_A;
+                    resId = R.drawable.ac_115_icon_a;
                     break;
                 case BankingAccount:
-                    resId = R.mipmap.ac_107_icon_A;
+                    resId = R.drawable.ac_107_icon_a;
                     break;
                 case SavingAccount:
-                    resId = R.mipmap.ac_117_icon_A;
+                    resId = R.drawable.ac_117_icon_a;
                     break;
                 // Goal savings reuse the cash icon.
                 case GoalSaving:
-                    resId = R.mipmap.ac_115_icon_A;
+                    resId = R.drawable.ac_115_icon_a;
                     break;
                 case DigitalWallet:
-                    resId = R.mipmap.ac_446_icon_A;
+                    resId = R.drawable.ac_446_icon_a;
                     break;
                 case Other:
-                    resId = R.mipmap.ac_112_icon_A;
+                    resId = R.drawable.ac_112_icon_a;
                     break;
             }
         }
