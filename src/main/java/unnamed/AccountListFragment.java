@@ -1917,13 +1917,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 if (showHelpAddAccount && CommonUtils.apiV2Enabled) {
                     CommonUtils.showSnackBarWithCallback(getActivity(), helpAnchorView, getString(R.string.help_click_on), new TooltipListener() {
                         @Override
-                        public void onNext(TooltipView mSnackbar) {
+                        public void onNext(Tooltip mSnackbar) {
                             mSnackbar.dismiss();
                             // The second tooltip anchors to a view from viewProvider, which must
                             // be set before this event arrives.
                             CommonUtils.showSnackBarWithCallback(getActivity(), viewProvider.getAnchorView(), getString(R.string.help_add_view_account), new TooltipListener() {
                                 @Override
-                                public void onNext(TooltipView mSnackbar) {
+                                public void onNext(Tooltip mSnackbar) {
                                     mSnackbar.dismiss();
                                     if (dismissListener != null && !dismissHandled) {
                                         dismissHandled = true;
@@ -1932,13 +1932,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                                 }
 
                                 @Override
-                                public void onSkip(TooltipView mSnackbar) {
+                                public void onTooltipClick(Tooltip mSnackbar) {
                                 }
                             });
                         }
 
                         @Override
-                        public void onSkip(TooltipView mSnackbar) {
+                        public void onTooltipClick(Tooltip mSnackbar) {
 
                         }
                     });

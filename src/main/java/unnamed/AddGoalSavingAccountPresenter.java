@@ -10,8 +10,8 @@ import java.util.List;
  * Forwards goal-saving account work to GoalSavingModel. Only getAccountById, isAccountUsed,
  * onSelectedFromAccount and saveGoalSaving catch exceptions; the other methods let them propagate.
  */
-public class AddGoalSavingAccountPresenter extends BasePresenter<GoalSavingAddAccountView, GoalSavingModel> implements GoalSavingModelListener {
-    public AddGoalSavingAccountPresenter(GoalSavingAddAccountView callback) {
+public class AddGoalSavingAccountPresenter extends BasePresenter<AddGoalSavingAccountView, GoalSavingModel> implements GoalSavingModelListener {
+    public AddGoalSavingAccountPresenter(AddGoalSavingAccountView callback) {
         super(callback);
     }
 
@@ -67,7 +67,7 @@ public class AddGoalSavingAccountPresenter extends BasePresenter<GoalSavingAddAc
             account.setIconName(accountModel.getIconName());
             account.setBankID(accountModel.getBankID());
             account.setUploadPhoto(accountModel.isUploadPhoto());
-            view.updateView();
+            view.onSelectedFromAccount();
         } catch (Exception e) {
             CommonUtils.logException(e, "AddGoalSavingAccountPresenter  onSelectedFromAccount");
         }
@@ -88,12 +88,12 @@ public class AddGoalSavingAccountPresenter extends BasePresenter<GoalSavingAddAc
 
     @Override
     public List<GoalSavingTimeItem> getItems(int type) {
-        return model.getItems(type);
+        return model.getTimeGoalSavingList(type);
     }
 
     @Override
     public List<FrequencyBase> getItemsByFilter(int type, List<WeekTypeModel> listWeekType) {
-        return model.getItemsByFilter(type, listWeekType);
+        return model.getAllFrequencyList(type, listWeekType);
     }
 
     public Boolean validateAccount(Account accountModel) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import vn.com.cyretro.misafinancialbook.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -93,7 +94,7 @@ public class AssistantDialog extends BottomSheetDialogFragment {
                 GenitiveListAdapter.selectedItem = selected;
             }else{
                 String json = SettingsCache.getInstance().getString("ASSISTANT_SELECTED");
-                GenitiveListAdapter.selectedItem = new JsonParser().fromJson(json, Assistant.class);
+                GenitiveListAdapter.selectedItem = new Gson().fromJson(json, Assistant.class);
             }
              // Runs after selectedItem is set so the grid shows the highlight.
              adapter.refresh();
@@ -156,7 +157,7 @@ public class AssistantDialog extends BottomSheetDialogFragment {
         if (selectable) {
             if (listener != null)
                 listener.onItemSelected(selected);
-            SettingsCache.getInstance().saveString("ASSISTANT_SELECTED",new JsonParser().toJson(selected));
+            SettingsCache.getInstance().saveString("ASSISTANT_SELECTED",new Gson().toJson(selected));
         } else {
             adapter.refresh();
         }

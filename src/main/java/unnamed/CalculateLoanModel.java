@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The loan calculator keeps nothing of its own; its input is cached by the presenter.
+ * The model of AccountTypePresenter; the balance types it lists need nothing beyond BaseModel.
  */
 public class CalculateLoanModel extends BaseModel {
 }

@@ -10,6 +10,7 @@ import com.cyretro.finance.common.UserSettings;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class DetailViewHolder extends BaseViewHolder<ListItem> {
 

@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class DifferentDivisionFragment extends BaseFragment {
     //region Init Binding

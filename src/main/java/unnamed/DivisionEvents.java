@@ -21,6 +21,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * A fragment with three tabs for splitting an amount among members. Tab positions 0, 1 and 2

@@ -14,6 +14,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupMoney;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Group Viewholder

@@ -10,6 +10,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupMoney;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows the note row of a division result group; it is hidden when the description is empty.

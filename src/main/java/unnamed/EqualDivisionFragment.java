@@ -36,6 +36,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Chia đều số tiền cho các thành viên.

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import v2.mvp.customview.CustomTextViewV2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EventDateViewHolder extends BaseViewHolder<ListItem> {
     public final TransactionListView3 listener;

@@ -36,6 +36,7 @@ import app.mvp.ui.transaction.event.EventSelectAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Detail screen for one event: shows its report grouped by date, lets the user pick a time range,

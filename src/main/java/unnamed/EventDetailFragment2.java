@@ -35,6 +35,7 @@ import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Detail screen for one event: a list header with dates and totals, one row per member, and a

@@ -10,6 +10,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.ListEventDashboard;
 
 import java.util.ArrayList;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows a dashboard item's events as a horizontal list nested inside the row.

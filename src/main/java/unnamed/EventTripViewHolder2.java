@@ -7,6 +7,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.TitleWriteGenericItem;
 
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row showing a title with an optional action link that is routed to the dashboard listener.

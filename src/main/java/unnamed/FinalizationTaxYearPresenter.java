@@ -11,6 +11,9 @@ import com.cyretro.finance.model.TaxTNCN;
 import com.cyretro.finance.model.personaltax.DataInputFinalizationTaxByYear;
 import com.cyretro.finance.model.personaltax.ResultFinalizationPersonalTax;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,7 @@ public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinal
     @Override
     public void doFinalizationTax(DataInputFinalizationTaxByYear dataInput) {
         try {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             Type type = new TypeToken<ArrayList<DBOption>>() {
             }.getType();
             List<DBOption> mList = new ArrayList<>();

@@ -24,7 +24,11 @@ import androidx.fragment.app.FragmentManager;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
+import androidx.core.content.ContextCompat;
+
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.util.Calendar;
@@ -119,7 +123,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         // DatePicker months are zero-based, just like Calendar.MONTH, so the value can be passed
         // through unchanged.
         calendar.set(year, monthOfYear, dayOfMonth);
-        CalendarDay selectedDay = CalendarDay.c(calendar);
+        CalendarDay selectedDay = CalendarDay.from(calendar);
 
         setTimeDisplay(fromDateLabel, selectedDay);
         // The label is updated before the field. If setTimeDisplay fails, it only logs the error,
@@ -130,7 +134,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     private void onToPickerDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
-        CalendarDay selectedDay = CalendarDay.c(calendar);
+        CalendarDay selectedDay = CalendarDay.from(calendar);
 
         setTimeDisplay(toDateLabel, selectedDay);
         toDate = selectedDay;
@@ -219,7 +223,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
 
             //check from/to date
-            if (toDate.f().getTime() < fromDate.f().getTime()) {
+            if (toDate.getDate().getTime() < fromDate.getDate().getTime()) {
                 // In shrink mode the warning uses the context-based "safe" dialog and a different
                 // message. Otherwise it uses the activity-based dialog.
                 if (mIsShrinkMode) {
@@ -250,17 +254,17 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
             // The navigation buttons act on whichever tab is active. The title always shows the
             // month the calendar on that tab currently displays.
             if (isFromTabActive) {
-                fromCalendarView.y();
+                fromCalendarView.goToPrevious();
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().f());
+                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
                 // Calendar.MONTH is zero-based, so +1 gives a month from 1 to 12 for the title
                 // format. For example, a March date gives 3 together with its year.
                 titleDateText
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             } else {
-                toCalendarView.y();
+                toCalendarView.goToPrevious();
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().f());
+                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
                 titleDateText
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             }
@@ -272,15 +276,15 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     private void onNextMonthClick(View v) {
         try {
             if (isFromTabActive) {
-                fromCalendarView.x();
+                fromCalendarView.goToNext();
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().f());
+                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
                 titleDateText
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             } else {
-                toCalendarView.x();
+                toCalendarView.goToNext();
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().f());
+                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
                 titleDateText
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             }
@@ -294,7 +298,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
             if (isFromTabActive) {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().f());
+                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
                 // Calendar.add keeps the same month and clamps the day when needed, for example
                 // Feb 29 minus one year gives Feb 28. Only the displayed page moves; the selected
                 // date does not change.
@@ -304,7 +308,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             } else {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().f());
+                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
                 calendar1.add(Calendar.YEAR, -1);
                 toCalendarView.setCurrentDate(calendar1.getTime());
                 titleDateText
@@ -319,14 +323,14 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
             if (isFromTabActive) {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().f());
+                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
                 calendar1.add(Calendar.YEAR, 1);
                 fromCalendarView.setCurrentDate(calendar1.getTime());
                 titleDateText
                         .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
             } else {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().f());
+                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
                 calendar1.add(Calendar.YEAR, 1);
                 toCalendarView.setCurrentDate(calendar1.getTime());
                 titleDateText
@@ -352,8 +356,8 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 fromCalendarView.setVisibility(View.INVISIBLE);
                 // The picker is seeded from the calendar's current selection. If no date is
                 // selected, this throws, and unlike most handlers this method has no catch.
-                fromDatePicker.init(fromCalendarView.getSelectedDate().i(), fromCalendarView.getSelectedDate().h(),
-                        fromCalendarView.getSelectedDate().g(), fromPickerListener);
+                fromDatePicker.init(fromCalendarView.getSelectedDate().getYear(), fromCalendarView.getSelectedDate().getMonth(),
+                        fromCalendarView.getSelectedDate().getDay(), fromPickerListener);
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231829, 0);
@@ -376,10 +380,10 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 calendar1.set(fromDatePicker.getYear(), fromDatePicker.getMonth(), fromDatePicker.getDayOfMonth());
                 //set calendar date
                 fromCalendarView.setCurrentDate(calendar1.getTime());
-                fromCalendarView.o();
-                fromCalendarView.I(calendar1.getTime(), true);
+                fromCalendarView.clearSelection();
+                fromCalendarView.setDateSelected(calendar1.getTime(), true);
                 //create custom selected date decorator
-                updateFromDecorator(CalendarDay.c(calendar1));
+                updateFromDecorator(CalendarDay.from(calendar1));
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231826, 0);
@@ -394,8 +398,8 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 //show picker
                 toDatePicker.setVisibility(View.VISIBLE);
                 toCalendarView.setVisibility(View.INVISIBLE);
-                toDatePicker.init(toCalendarView.getSelectedDate().i(), toCalendarView.getSelectedDate().h(), toCalendarView
-                        .getSelectedDate().g(), toPickerListener);
+                toDatePicker.init(toCalendarView.getSelectedDate().getYear(), toCalendarView.getSelectedDate().getMonth(), toCalendarView
+                        .getSelectedDate().getDay(), toPickerListener);
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231829, 0);
@@ -413,10 +417,10 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 calendar1.set(toDatePicker.getYear(), toDatePicker.getMonth(), toDatePicker.getDayOfMonth());
                 //set calendar date
                 toCalendarView.setCurrentDate(calendar1.getTime());
-                toCalendarView.o();
-                toCalendarView.I(calendar1.getTime(), true);
+                toCalendarView.clearSelection();
+                toCalendarView.setDateSelected(calendar1.getTime(), true);
                 //create custom selected date decorator
-                updateToDecorator(CalendarDay.c(calendar1));
+                updateToDecorator(CalendarDay.from(calendar1));
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231826, 0);
@@ -581,9 +585,9 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
         // Get theme colors
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130970114, 2130970108, 2130968966});
-        int titleColor = typedArray.getColor(0, ColorHelper.getColor(getContext(), 2131099772));
-        int colorPrimary = typedArray.getColor(1, ColorHelper.getColor(getContext(), 2131100828));
-        int colorText = typedArray.getColor(2, ColorHelper.getColor(getContext(), 2131100045));
+        int titleColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), 2131099772));
+        int colorPrimary = typedArray.getColor(1, ContextCompat.getColor(getContext(), 2131100828));
+        int colorText = typedArray.getColor(2, ContextCompat.getColor(getContext(), 2131100045));
 
         fromCalendarView.setHeaderTextAppearance(2131951939);
         fromCalendarView.setDateTextAppearance(2131951939);
@@ -614,9 +618,9 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         fromTodayDecorator = new TodayDecorator();
         // Decorators stay in the order they were added. The today decorator comes first, then the
         // decorator that tints all days, then the selected-date decorator.
-        fromCalendarView.j(fromTodayDecorator);
+        fromCalendarView.addDecorator(fromTodayDecorator);
 
-        fromCalendarView.j(new DayDecorator() {
+        fromCalendarView.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(titleColor));
@@ -657,9 +661,9 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
         //to today decorator
         toTodayDecorator = new TodayDecorator();
-        toCalendarView.j(toTodayDecorator);
+        toCalendarView.addDecorator(toTodayDecorator);
 
-        toCalendarView.j(new DayDecorator() {
+        toCalendarView.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(titleColor));
@@ -718,16 +722,16 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         toCalendarView.setOnMonthChangedListener((widget, date) -> onToMonthChanged(widget, date));
 
         // set datepicker from
-        fromDatePicker.init(fromDate.i(), fromDate.h(), fromDate.g(), fromPickerListener);
+        fromDatePicker.init(fromDate.getYear(), fromDate.getMonth(), fromDate.getDay(), fromPickerListener);
         // set default title month picker
         titleDateText
-                .setText(String.format(getString(2131889016).toString(), fromDate.h() + 1, fromDate.i()));
+                .setText(String.format(getString(2131889016).toString(), fromDate.getMonth() + 1, fromDate.getYear()));
 
         // replace the to-calendar date listener
         toCalendarView.setOnDateChangedListener((widget, date, selected) -> onToCalendarDateChanged(widget, date, selected));
 
         // set datepicker to
-        toDatePicker.init(toDate.i(), toDate.h(), toDate.g(), toPickerListener);
+        toDatePicker.init(toDate.getYear(), toDate.getMonth(), toDate.getDay(), toPickerListener);
 
         // setFromAndToDate calls setTimeDisplay last with the to-date, and that call overwrites
         // the title. The check below sets the title again from the tab that is actually shown.
@@ -738,10 +742,10 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         if (monthPickerAnimator.getDisplayedChild() == 0) {
             isFromTabActive = true;
             titleDateText
-                    .setText(String.format(getString(2131889016).toString(), fromDate.h() + 1, fromDate.i()));
+                    .setText(String.format(getString(2131889016).toString(), fromDate.getMonth() + 1, fromDate.getYear()));
         } else {
             isFromTabActive = false;
-            titleDateText.setText(String.format(getString(2131889016).toString(), toDate.h() + 1, toDate.i()));
+            titleDateText.setText(String.format(getString(2131889016).toString(), toDate.getMonth() + 1, toDate.getYear()));
         }
 
         CustomTextViewV2 btnToday = content.findViewById(R.id.btnToday);
@@ -775,7 +779,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
             //reapply weekday colors
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130968966});
-            int colorText = typedArray.getColor(0, ColorHelper.getColor(getContext(), 2131100045));
+            int colorText = typedArray.getColor(0, ContextCompat.getColor(getContext(), 2131100045));
             typedArray.recycle();
 
             if (fromCalendarView != null) {
@@ -815,7 +819,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
             case 0:
                 monthPickerAnimator.setDisplayedChild(0, isScroll);
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), fromDate.h() + 1, fromDate.i()));
+                        .setText(String.format(getString(2131889016).toString(), fromDate.getMonth() + 1, fromDate.getYear()));
                 titleIcon.setVisibility(View.VISIBLE);
                 yearIcon.setVisibility(View.GONE);
                 fromDateLabel.setAlpha(1.0f);
@@ -837,7 +841,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 break;
             case 1:
                 monthPickerAnimator.setDisplayedChild(1, isScroll);
-                titleDateText.setText(String.format(getString(2131889016).toString(), toDate.h() + 1, toDate.i()));
+                titleDateText.setText(String.format(getString(2131889016).toString(), toDate.getMonth() + 1, toDate.getYear()));
                 titleIcon.setVisibility(View.GONE);
                 yearIcon.setVisibility(View.VISIBLE);
                 selectedTab = 1;
@@ -882,15 +886,15 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
      */
     public void setFromAndToDate(CalendarDay dateFrom, CalendarDay dateTo) {
         try {
-            fromCalendarView.G(dateFrom, true);
-            fromDatePicker.init(dateFrom.i(), dateFrom.h(), dateFrom.g(), fromPickerListener);
-            fromCalendarView.F(dateFrom, true);
+            fromCalendarView.setDateSelected(dateFrom, true);
+            fromDatePicker.init(dateFrom.getYear(), dateFrom.getMonth(), dateFrom.getDay(), fromPickerListener);
+            fromCalendarView.setCurrentDate(dateFrom, true);
             updateFromDecorator(dateFrom);
 
             setTimeDisplay(fromDateLabel, dateFrom);
 
-            toCalendarView.G(dateTo, true);
-            toCalendarView.F(dateTo, true);
+            toCalendarView.setDateSelected(dateTo, true);
+            toCalendarView.setCurrentDate(dateTo, true);
             updateToDecorator(dateTo);
 
             setTimeDisplay(toDateLabel, dateTo);
@@ -915,11 +919,11 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 moduleFormat = userSettingInfo.DateFormatDisplay;
             }
             //set
-            textView.setText(CommonUtils.formatDate(moduleFormat, date.f()));
+            textView.setText(CommonUtils.formatDate(moduleFormat, date.getDate()));
 
             //set title name
-            titleDateText.setText(String.format(getString(2131889016).toString(), date.h() + 1, date
-                    .i()));
+            titleDateText.setText(String.format(getString(2131889016).toString(), date.getMonth() + 1, date
+                    .getYear()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2  setTimeDisplay");
@@ -936,14 +940,14 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
             // The current date is read when this is called, so the from-day and to-day could fall
             // on different days if the calls are made around midnight.
-            CalendarDay today = CalendarDay.n();
+            CalendarDay today = CalendarDay.today();
             Calendar calendar = Calendar.getInstance();
             if (isFrom) {
 
                 // Set new date
-                fromCalendarView.o();
-                fromCalendarView.setCurrentDate(today.f());
-                fromCalendarView.H(today.e(), true);
+                fromCalendarView.clearSelection();
+                fromCalendarView.setCurrentDate(today.getDate());
+                fromCalendarView.setDateSelected(today.getCalendar(), true);
                 // Update decorators
                 updateFromDecorator(today);
                 fromCalendarView.invalidate();
@@ -954,26 +958,26 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 // A hidden picker is left alone. It is seeded from the calendar when it is next
                 // shown.
                 if (!isFromCalendarShown) {
-                    fromDatePicker.init(today.i(), today.h(), today.g(), fromPickerListener);
+                    fromDatePicker.init(today.getYear(), today.getMonth(), today.getDay(), fromPickerListener);
                 }
 
             } else {
 
-                toCalendarView.o();
-                toCalendarView.setCurrentDate(today.f());
-                toCalendarView.H(today.e(), true);
+                toCalendarView.clearSelection();
+                toCalendarView.setCurrentDate(today.getDate());
+                toCalendarView.setDateSelected(today.getCalendar(), true);
                 updateToDecorator(today);
                 toCalendarView.invalidate();
                 // Update display
                 setTimeDisplay(toDateLabel, today);
                 toDate = today;
                 if (!isToCalendarShown) {
-                    toDatePicker.init(today.i(), today.h(), today.g(), toPickerListener);
+                    toDatePicker.init(today.getYear(), today.getMonth(), today.getDay(), toPickerListener);
                 }
 
             }
-            titleDateText.setText(String.format(getString(2131889016).toString(), today.h() + 1, today
-                    .i()));
+            titleDateText.setText(String.format(getString(2131889016).toString(), today.getMonth() + 1, today
+                    .getYear()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 setToday");
         }
@@ -988,12 +992,12 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
             // On the first call there is no earlier decorator to remove.
             if (fromDecorator != null) {
-                fromCalendarView.E(fromDecorator);
+                fromCalendarView.removeDecorator(fromDecorator);
             }
             fromDecorator = new SelectedDateDecorator(selectedDate);
-            fromCalendarView.j(fromDecorator);
+            fromCalendarView.addDecorator(fromDecorator);
             // Force re-decoration
-            fromCalendarView.z();
+            fromCalendarView.invalidateDecorators();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 updateFromSelectedDateDecorator");
         }
@@ -1002,12 +1006,12 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     public final void updateToDecorator(CalendarDay selectedDate) {
         try {
             if (toDecorator != null) {
-                toCalendarView.E(toDecorator);
+                toCalendarView.removeDecorator(toDecorator);
             }
             toDecorator = new SelectedDateDecorator(selectedDate);
-            toCalendarView.j(toDecorator);
+            toCalendarView.addDecorator(toDecorator);
             // Force re-decoration
-            toCalendarView.z();
+            toCalendarView.invalidateDecorators();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 updateToSelectedDateDecorator");
         }
@@ -1016,13 +1020,13 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     /**
      * TodayDecorator
      */
-    public class TodayDecorator implements DayDecorator {
+    public class TodayDecorator implements DayViewDecorator {
 
         public final CalendarDay todayDay;
         public final Drawable todayBackground;
 
         public TodayDecorator() {
-            todayDay = CalendarDay.n();
+            todayDay = CalendarDay.today();
 
             GradientDrawable drawable = new GradientDrawable();
             try {
@@ -1031,7 +1035,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 drawable.setCornerRadius(8);
                 // The background is transparent, so the today mark shows only through the text
                 // color in decorate.
-                int backColor = ColorHelper.getColor(getContext(), android.R.color.transparent);
+                int backColor = ContextCompat.getColor(getContext(), android.R.color.transparent);
                 drawable.setColor(backColor);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "TodayDecorator TodayDecorator");
@@ -1049,7 +1053,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
             view.setBackgroundDrawable(todayBackground);
             // Get theme color
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130970108});
-            int colorPrimary = typedArray.getColor(0, ColorHelper.getColor(getContext(), 2131100828));
+            int colorPrimary = typedArray.getColor(0, ContextCompat.getColor(getContext(), 2131100828));
             typedArray.recycle();
             view.addSpan(new ForegroundColorSpan(colorPrimary));
         }
@@ -1058,12 +1062,12 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
     private void onFromMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         titleDateText
-                .setText(String.format(getString(2131889016).toString(), date.h() + 1, date.i()));
+                .setText(String.format(getString(2131889016).toString(), date.getMonth() + 1, date.getYear()));
     }
 
     private void onToMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         titleDateText
-                .setText(String.format(getString(2131889016).toString(), date.h() + 1, date.i()));
+                .setText(String.format(getString(2131889016).toString(), date.getMonth() + 1, date.getYear()));
     }
 
     public void setFromDate(CalendarDay date) {
@@ -1077,7 +1081,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     /**
      * SelectedDateDecorator
      */
-    public class SelectedDateDecorator implements DayDecorator {
+    public class SelectedDateDecorator implements DayViewDecorator {
 
         public CalendarDay selectedDay;
         public final Drawable selectedBackground;
@@ -1098,7 +1102,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 // The background color is fixed when the decorator is built. updateFromDecorator
                 // and updateToDecorator build a new one for each selection.
                 TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130970108});
-                int backColor = typedArray.getColor(0, ColorHelper.getColor(getContext(), 2131100828));
+                int backColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), 2131100828));
                 typedArray.recycle();
                 drawable.setColor(backColor);
             } catch (Exception ex) {

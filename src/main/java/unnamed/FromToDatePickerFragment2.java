@@ -30,7 +30,11 @@ import androidx.fragment.app.FragmentManager;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.UserSettingInfo;
+import androidx.core.content.ContextCompat;
+
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.util.Calendar;
@@ -168,9 +172,9 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         calendarFrom = dialogView.findViewById(R.id.calendar_month_from);
         // apply theme attrs
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.appBackground, R.attr.colorPrimary, R.attr.colorBlack});
-        int appBg = ta.getColor(0, ColorHelper.getColor(getContext(), R.color.colorWhite));
-        int primary = ta.getColor(1, ColorHelper.getColor(getContext(), R.color.colorPrimary));
-        int black = ta.getColor(2, ColorHelper.getColor(getContext(), R.color.colorBlack));
+        int appBg = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.colorWhite));
+        int primary = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        int black = ta.getColor(2, ContextCompat.getColor(getContext(), R.color.colorBlack));
         calendarFrom.setHeaderTextAppearance(R.style.TextAppearanceMonthTitle);
         calendarFrom.setDateTextAppearance(R.style.TextAppearanceMonthTitle);
         calendarFrom.setWeekDayTextAppearance(R.style.TextAppearanceWeekday);
@@ -184,10 +188,10 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         });
         calendarFrom.setTopbarVisible(false);
         fromTodayDecorator = new TodayDecorator();
-        calendarFrom.j(fromTodayDecorator);
+        calendarFrom.addDecorator(fromTodayDecorator);
         // Matches every day, so all day numbers take the app background color as their text color.
         // Today and the selected day get their own colors from the decorators added separately.
-        calendarFrom.j(new DayDecorator() {
+        calendarFrom.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(appBg));
@@ -209,8 +213,8 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
             updateToWeekdayColors(black);
         });
         toTodayDecorator = new TodayDecorator();
-        calendarTo.j(toTodayDecorator);
-        calendarTo.j(new DayDecorator() {
+        calendarTo.addDecorator(toTodayDecorator);
+        calendarTo.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(appBg));
@@ -344,7 +348,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
             // Weekday labels are colored again on resume, because the calendar can rebuild its
             // children while the dialog is paused and lose the colors set earlier.
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.colorBlack});
-            int black = typedArray.getColor(0, ColorHelper.getColor(getContext(), R.color.colorBlack));
+            int black = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.colorBlack));
             typedArray.recycle();
 
             if (calendarFrom != null) {
@@ -434,19 +438,19 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         // the new dates while others keep the old ones. Each picker is re-initialised with its
         // change listener so that later wheel scrolls still update the date text.
         try {
-            calendarFrom.G(from, true);
+            calendarFrom.setDateSelected(from, true);
             datePickerFrom.init(
                     from.getYear(),
                     from.getMonth(),
                     from.getDay(),
                     fromDateChangedListener);
 
-            calendarFrom.F(from, true);
+            calendarFrom.setCurrentDate(from, true);
             updateFromDecorator(from);
             updateDateText(tvFromDate, from);
 
-            calendarTo.G(to, true);
-            calendarTo.F(to, true);
+            calendarTo.setDateSelected(to, true);
+            calendarTo.setCurrentDate(to, true);
             datePickerTo.init(
                     to.getYear(),
                     to.getMonth(),
@@ -560,8 +564,8 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(datePickerFrom.getYear(), datePickerFrom.getMonth(), datePickerFrom.getDayOfMonth());
                 calendarFrom.setCurrentDate(calendar.getTime());
-                calendarFrom.o();
-                calendarFrom.I(calendar.getTime(), true);
+                calendarFrom.clearSelection();
+                calendarFrom.setDateSelected(calendar.getTime(), true);
                 updateFromDecorator(CalendarDay.from(calendar));
 
 
@@ -596,8 +600,8 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(datePickerTo.getYear(), datePickerTo.getMonth(), datePickerTo.getDayOfMonth());
                 calendarTo.setCurrentDate(calendar.getTime());
-                calendarTo.o();
-                calendarTo.I(calendar.getTime(), true);
+                calendarTo.clearSelection();
+                calendarTo.setDateSelected(calendar.getTime(), true);
                 updateToDecorator(CalendarDay.from(calendar));
 
 
@@ -615,7 +619,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
             // The title is read back from the calendar after it moves, instead of being computed,
             // so it shows the month the calendar actually landed on.
             if (isFromSelected) {
-                calendarFrom.y();
+                calendarFrom.goToPrevious();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(calendarFrom.getCurrentDate().getDate());
@@ -623,7 +627,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                         calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR)));
 
             } else {
-                calendarTo.y();
+                calendarTo.goToPrevious();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(calendarTo.getCurrentDate().getDate());
@@ -640,13 +644,13 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     private void onNextMonthClick(View v) {
         try {
             if (isFromSelected) {
-                calendarFrom.x();
+                calendarFrom.goToNext();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(calendarFrom.getCurrentDate().getDate());
                 tvTitle.setText(String.format(getString(R.string.format_month_year).toString(),
                         calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR)));
             } else {
-                calendarTo.x();
+                calendarTo.goToNext();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(calendarTo.getCurrentDate().getDate());
                 tvTitle.setText(String.format(getString(R.string.format_month_year).toString(),
@@ -805,9 +809,9 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
             // The wheel is re-initialised only while it is the visible view. Otherwise the next
             // switch to the wheel copies the date over from the calendar.
             if (isFromDate) {
-                calendarFrom.o();
+                calendarFrom.clearSelection();
                 calendarFrom.setCurrentDate(today.getDate());
-                calendarFrom.H(today.e(), true);
+                calendarFrom.setDateSelected(today.getCalendar(), true);
                 updateFromDecorator(today);
                 calendarFrom.invalidate();
                 updateDateText(tvFromDate, today);
@@ -822,9 +826,9 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                     );
                 }
             } else {
-                calendarTo.o();
+                calendarTo.clearSelection();
                 calendarTo.setCurrentDate(today.getDate());
-                calendarTo.H(today.e(), true);
+                calendarTo.setDateSelected(today.getCalendar(), true);
                 updateToDecorator(today);
                 calendarTo.invalidate();
                 updateDateText(tvToDate, today);
@@ -855,11 +859,11 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         // calendar. Without this, every earlier selection would stay highlighted.
         try {
             if (fromDecorator != null) {
-                calendarFrom.E(fromDecorator);
+                calendarFrom.removeDecorator(fromDecorator);
             }
             fromDecorator = new SelectedDateDecorator(date);
-            calendarFrom.j(fromDecorator);
-            calendarFrom.z();
+            calendarFrom.addDecorator(fromDecorator);
+            calendarFrom.invalidateDecorators();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragment updateFromSelectedDateDecorator");
         }
@@ -868,11 +872,11 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     public final void updateToDecorator(CalendarDay date) {
         try {
             if (toDecorator != null) {
-                calendarTo.E(toDecorator);
+                calendarTo.removeDecorator(toDecorator);
             }
             toDecorator = new SelectedDateDecorator(date);
-            calendarTo.j(toDecorator);
-            calendarTo.z();
+            calendarTo.addDecorator(toDecorator);
+            calendarTo.invalidateDecorators();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragment updateToSelectedDateDecorator");
         }
@@ -927,7 +931,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     /**
      * Decorate the selected date
      */
-    public class SelectedDateDecorator implements DayDecorator {
+    public class SelectedDateDecorator implements DayViewDecorator {
         public final Drawable selectedDrawable;
         public CalendarDay selectedDate;
 
@@ -939,7 +943,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                 // The corner radius is in pixels, so its visual size depends on screen density.
                 selectedTodayBackground.setCornerRadius(8);
                 TypedArray array = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
-                selectedTodayBackground.setColor(array.getColor(0, ColorHelper.getColor(getContext(), R.color.colorPrimary)));
+                selectedTodayBackground.setColor(array.getColor(0, ContextCompat.getColor(getContext(), R.color.colorPrimary)));
                 array.recycle();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "SelectedDateDecorator SelectedDateDecorator");
@@ -958,7 +962,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
 
         @Override
         public void decorate(DayViewFacade view) {
-            view.i(selectedDrawable);
+            view.setBackgroundDrawable(selectedDrawable);
             view.addSpan(new ForegroundColorSpan(Color.WHITE));
         }
     }
@@ -966,7 +970,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     /**
      * Decorates today's date
      */
-    public class TodayDecorator implements DayDecorator {
+    public class TodayDecorator implements DayViewDecorator {
         /**
          * Today is captured once, when the decorator is built, so a dialog left open past midnight
          * keeps highlighting the previous day.
@@ -981,7 +985,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
                 todayBackground.setCornerRadius(8);
                 // The background is transparent, so today is marked only by its primary-colored
                 // text.
-                todayBackground.setColor(ColorHelper.getColor(getContext(), android.R.color.transparent));
+                todayBackground.setColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "TodayDecorator TodayDecorator");
             }
@@ -997,12 +1001,12 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
 
         @Override
         public void decorate(DayViewFacade view) {
-            view.i(todayDrawable);
+            view.setBackgroundDrawable(todayDrawable);
             // Read on each decorate call and recycled right away, so no TypedArray is held between
             // calls.
             TypedArray array = getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
 
-            view.addSpan(new ForegroundColorSpan(array.getColor(0, ColorHelper.getColor(getContext(), R.color.colorPrimary))));
+            view.addSpan(new ForegroundColorSpan(array.getColor(0, ContextCompat.getColor(getContext(), R.color.colorPrimary))));
             array.recycle();
 
         }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupData>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
+public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupSummary>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
         GoalSavingAdapter.GoalSavingAdapterListener,
         View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public String searchText;
 
 
-    public List<MISAGeneralExpandableGroup<GoalSavingGroupData>> groups;
+    public List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> groups;
 
     public String currentBalanceReportConfig;
     public boolean showFromReport;
@@ -217,12 +217,12 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public BaseExpandableAdapter<MISAGeneralExpandableGroup<GoalSavingGroupData>, MISAGeneralExpandableChild<Account>> createAdapter() {
+    public BaseExpandableAdapter<MISAGeneralExpandableGroup<GoalSavingGroupSummary>, MISAGeneralExpandableChild<Account>> createAdapter() {
         return adapter = new GoalSavingAdapter(getContext(), this, this);
     }
 
     @Override
-    public void onGroupClick(MISAGeneralExpandableGroup<GoalSavingGroupData> group, int groupPosition) {
+    public void onGroupClick(MISAGeneralExpandableGroup<GoalSavingGroupSummary> group, int groupPosition) {
 
     }
 
@@ -846,7 +846,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void onGetGoalSaveListSuccess(List<MISAGeneralExpandableGroup<GoalSavingGroupData>> accountList, double totalBalance) {
+    public void onGetGoalSaveListSuccess(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList, double totalBalance) {
         try {
             // groups is cleared and refilled here, off the UI thread callback, before
             // showGoalSaveList runs on the UI thread. The display reads groups, not accountList,
@@ -873,7 +873,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void searchDone(List<MISAGeneralExpandableGroup<GoalSavingGroupData>> accountList) {
+    public void searchDone(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList) {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> showSearchResult(accountList));
@@ -894,7 +894,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         }
     }
 
-    private void showSearchResult(List<MISAGeneralExpandableGroup<GoalSavingGroupData>> accountList) {
+    private void showSearchResult(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList) {
         // An empty result shows the empty search view only when a search text is set. With no text
         // the empty view is hidden, so clearing the search never shows "no results". groups is
         // left untouched in this branch.
@@ -924,7 +924,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     }
 
-    private void showGoalSaveList(List<MISAGeneralExpandableGroup<GoalSavingGroupData>> accountList, double totalBalance) {
+    private void showGoalSaveList(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList, double totalBalance) {
         try {
             swipeRefreshLayout.setRefreshing(false);
             // The recurring dialog is offered only once per first load or explicit refresh
@@ -981,12 +981,12 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
      * add dòng cuối cùng là view trống
      *
      */
-    public final void addViewEmptyBottom(List<MISAGeneralExpandableGroup<GoalSavingGroupData>> goalModels) {
+    public final void addViewEmptyBottom(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> goalModels) {
         try {
             // The group is created with an empty title, and its data has showViewBottom set so the
             // adapter draws it as blank bottom space rather than an account group.
-            MISAGeneralExpandableGroup<GoalSavingGroupData> emptyItem = new MISAGeneralExpandableGroup<>("");
-            GoalSavingGroupData data = new GoalSavingGroupData();
+            MISAGeneralExpandableGroup<GoalSavingGroupSummary> emptyItem = new MISAGeneralExpandableGroup<>("");
+            GoalSavingGroupSummary data = new GoalSavingGroupSummary();
             data.setShowViewBottom(true);
             emptyItem.setData(data);
             goalModels.add(emptyItem);

@@ -14,7 +14,7 @@ public class LanguageSyncHelper extends BaseModel {
         try {
             UserSettings.setLanguageCode(language.getLocale());
             UserSettings.setLanguageChanged(true);
-            AppLogger.log("TestLog", " doSyncUserWhenAcceptLanguage: " + language.getLocale());
+            Logger2.log("TestLog", " doSyncUserWhenAcceptLanguage: " + language.getLocale());
 
             UserSettings.setAppLocale(language.getLocale());
             UserSettings.setUserLocale(language.getLocale());

@@ -20,4 +20,10 @@ public class Logger2 {
 
     public static void info(String TAG, String msg) {
     }
+
+    public static void log(String TAG, String msg) {
+    }
+
+    public static void logTime(String TAG, String msg) {
+    }
 }

@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
                 }
             };
 
-            loginManager.loginWithPassword(activity, username, password, socialProgress, socialLoginOptions);
+            loginManager.loginNormalWithOptionsAsync(activity, username, password, socialProgress, socialLoginOptions);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LoginPresenter doLoginNormalOnline");
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
             SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
             SocialSession savedSession = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (savedSession != null) {
-                loginManager.loginWithSocialSession(activity, savedSession, false, new LoginFacebookCallback(this), socialLoginOptions);
+                loginManager.loginSocial(activity, savedSession, false, new LoginFacebookCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
                 view.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());
@@ -175,7 +175,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
             SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
             SocialSession savedSession = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (savedSession != null) {
-                loginManager.loginWithSocialSession(activity, savedSession, false, new LoginGoogleCallback(this), socialLoginOptions);
+                loginManager.loginSocial(activity, savedSession, false, new LoginGoogleCallback(this), socialLoginOptions);
             } else {
                 SettingsCache.getInstance().removeKey("SocialSession");
                 view.onSocialLoginFailed(CommonEnum.LoginResultCode.Failed.getValue());

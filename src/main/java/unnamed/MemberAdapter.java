@@ -15,6 +15,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class MemberAdapter extends ArrayAdapter<Member> {
     public Context context;

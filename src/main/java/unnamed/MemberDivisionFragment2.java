@@ -23,6 +23,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen for editing a member list. It shows one row per member with numbering, a remove button

@@ -15,6 +15,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableChildMoney;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Child row of a division result: member avatar, payment status and divided amount.

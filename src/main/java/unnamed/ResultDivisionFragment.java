@@ -32,6 +32,7 @@ import v2.mvp.customview.NonScrollRecycleView;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableChildMoney;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupMoney;
 import v2.mvp.ui.divisionmoney.setupdivision.SetupDivisionMoneyActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment that shows a quick-divide result built from its arguments and can share the result view

@@ -8,6 +8,7 @@ import v2.mvp.ui.tripevent.resultdivisionmoney.ResultDivisionMoneyAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Holds the full result list and a collapsed copy in which all members who left the group are

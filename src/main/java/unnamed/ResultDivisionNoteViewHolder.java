@@ -12,6 +12,7 @@ import com.cyretro.finance.model.quickdivide.MemberResult;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupMoney;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds an editable note to a member's division result. Each edit is written straight back into

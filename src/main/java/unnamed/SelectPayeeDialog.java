@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.DictionaryObject;
@@ -125,7 +126,7 @@ public class SelectPayeeDialog extends BaseDialogFragment {
                 uncheckColor
         };
 
-        CompoundButtonTint.setButtonTintList(checkBox, new ColorStateList(
+        CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(
                 states,
                 colors
         ));

@@ -73,6 +73,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomVisualInstruction;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
+import v2.mvp.ui.coin.mycoin.MyCoinActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.dashboard.createdistich.CreateDistichActivity;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
@@ -1264,7 +1265,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AvatarUpdateEvent event) {
+    public void onEvent(AvatarChangedEvent event) {
         try {
             if (event != null && !UserSettings.isGuest()) {
                 loadAvatar();
@@ -1290,7 +1291,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSync(MyCoinActivityV2.CoinChangedEvent event) {
+    public void onEventSync(MyCoinActivityV2.CoinUpdatedEvent event) {
         if (event != null) {
             try {
                 configShowPremiumInfo();
@@ -1556,15 +1557,15 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSync(ShareCodeEvent event) {
+    public void onEventSync(IntHolder event) {
         if (event != null) {
             try {
                 UserSettings.logEvent(true, "nh\u1eadp m\u00e3 chia s\u1ebb th\u00e0nh c\u00f4ng");
                 syncClick();
-                if (event.getCoin() > 0) {
+                if (event.getValue() > 0) {
                     // The new total is shown at once by adding the event's coins to the cached
                     // total; the stored total is not changed here.
-                    int totalCoin = UserSettings.getTotalCoin() + event.getCoin();
+                    int totalCoin = UserSettings.getTotalCoin() + event.getValue();
                     coinCountView.setText(String.format(getString(2131888289), CommonUtils.formatCoin(getContext(), totalCoin, null)));
                 }
             } catch (Exception e) {
@@ -1574,7 +1575,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvent(MainTabActivity.PremiumChangedEvent event) {
+    public void onEvent(PremiumUpgradedEvent event) {
         if (event != null) {
             try {
                 configShowPremiumInfo();
@@ -1585,7 +1586,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe
-    public void onEvent(PremiumUpdateEvent event) {
+    public void onEvent(MyCoinActivity.RenewSuccessEvent event) {
         if (event != null) {
             try {
                 configShowPremiumInfo();

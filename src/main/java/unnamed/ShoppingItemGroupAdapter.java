@@ -24,6 +24,7 @@ import java.util.List;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.core.widget.CompoundButtonCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Adapter for a shopping list grouped by item group; each group header can expand to show its

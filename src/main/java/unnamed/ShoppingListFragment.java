@@ -26,6 +26,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListView, ShoppingListAdapter.ItemListener, View.OnClickListener {
     public RelativeLayout emptyLayout;

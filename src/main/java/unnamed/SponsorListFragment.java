@@ -10,6 +10,7 @@ import com.cyretro.finance.model.event.Member;
 import java.util.List;
 
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class SponsorListFragment extends BaseListFragment<Member, SponsorListPresenter> implements MemberClickListener {
 

@@ -3088,7 +3088,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     }
                 }
                 cursor.close();
-                Collections.sort(list, CommonUtils::compareStrings);
+                Collections.sort(list, CommonUtils::compareText);
                 return list;
             }
         } catch (Exception e) {

@@ -293,7 +293,7 @@ public final class Tooltip {
                 @Override
                 public void onClick(View view) {
                     if(clickCallback != null){
-                        clickCallback.onDoneClick(Tooltip.this);
+                        clickCallback.onNext(Tooltip.this);
                     }
                 }
             });

@@ -1240,7 +1240,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventSync(MyCoinActivityV2.CoinSyncEvent coinSyncEvent) {
+    public void onEventSync(MyCoinActivityV2.CoinUpdatedEvent coinSyncEvent) {
 
     }
 
@@ -1946,12 +1946,12 @@ public class TransactionAddMainFragment extends BaseFragment {
      * set value cho CustomVisualInstruction
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MainTabActivity.TabSelectedEvent tabEvent) {
+    public void onEvent(MainTabActivity.TabChangeEvent tabEvent) {
         try {
             // The guided help runs once when the Add tab opens at the transaction step. The step
             // is set to NONE first so it does not repeat.
             if (helpStateManager.getState() != CommonEnum.MainTabType.START.getValue()
-                    && tabEvent.tabName.equals("AddTransaction")
+                    && tabEvent.tag.equals("AddTransaction")
                     && helpStateManager.getHelpStep() == CommonEnum.MainTabType.TRANSACTION.getValue()) {
                 helpStateManager.setHelpStep(CommonEnum.MainTabType.NONE.getValue());
                 showHelpTransaction();

@@ -5406,7 +5406,7 @@ public class TransactionDao extends BaseDao {
             if (sqliteDatabase == null)
                 return isSation;
             sqliteDatabase.beginTransaction();
-            AppLogger.log("TestLog", "L\u01b0u d\u1eef li\u1ec7u  v\u00e0o db n\u00e0o: " + sqliteDatabase.getPath());
+            Logger2.log("TestLog", "L\u01b0u d\u1eef li\u1ec7u  v\u00e0o db n\u00e0o: " + sqliteDatabase.getPath());
             FinanceTransaction feeTransaction = null;
             if (transactionParamToSave.getFeeTransaction() != null) {
                 feeTransaction = transactionParamToSave.getFeeTransaction();

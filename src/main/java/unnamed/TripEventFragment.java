@@ -36,6 +36,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomGeneralEditText;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen listing one trip event's history, with search, filter and sharing of the header and list
@@ -102,7 +103,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
      * While a search is active, a pull to refresh only stops the spinner, so the full history
      * never replaces the search results.
      */
-    private void onRefresh() {
+    public void onRefresh() {
         if (!this.searching)
             loadData();
         else

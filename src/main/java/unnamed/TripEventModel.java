@@ -12,6 +12,7 @@ import com.cyretro.finance.model.serviceresult.ImageUploadResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TripEventModel extends BaseModel {
 

@@ -8,6 +8,7 @@ import com.cyretro.finance.model.event.Member;
 import java.util.List;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEventModel> {
 

@@ -484,12 +484,12 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
     }
 
     @Subscribe
-    public void onEvent(MainTabActivity.TabSelectedEvent event) {
+    public void onEvent(MainTabActivity.TabChangeEvent event) {
         try {
             // The overlay opens only if the tutorial state is not START, the selected tab is named
             // "Account", and the tutorial's current tab is ACCOUNT. Any other tab selection closes
             // it.
-            if (helpManager.getState() != CommonEnum.MainTabType.START.getValue() && event.tabName.equals("Account")
+            if (helpManager.getState() != CommonEnum.MainTabType.START.getValue() && event.tag.equals("Account")
                     && helpManager.getCurrentTab() == CommonEnum.MainTabType.ACCOUNT.getValue()) {
                 // Expanded without animation so the toolbar holding btnSave, which the help item
                 // points at, is fully shown before the overlay measures it.

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionCallback;
 import unnamed.ActionExecutor;
 import unnamed.ActivityResultContractBase;
-import unnamed.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import unnamed.ImageUtils;
 import unnamed.IntentResultContract;
 import unnamed.PermissionRequestCallback;

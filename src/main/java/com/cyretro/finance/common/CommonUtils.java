@@ -81,8 +81,10 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Currency;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -3951,6 +3953,579 @@ public class CommonUtils {
         } catch (Exception ex) {
             logException(ex, "CommonUtils buildNextExcuteDateForAccount");
         }
+    }
+
+    /* ---------------- after a save, sync and sign-in ---------------- */
+
+    /** checks the budgets in a thread and notifies once per budget period that went over its amount */
+    public static void runInBackground(Context context) {
+        final Context appContext = context.getApplicationContext();
+        new Thread(() -> {
+            try {
+                Date now = getCurrentDate();
+                for (com.cyretro.finance.model.Budget budget : new unnamed.SqliteBudget(appContext).getAllBudgetsSortedByName()) {
+                    if (budget.getStartDateExecute() == null || budget.getEndDateExecute() == null
+                            || now.before(budget.getStartDateExecute()) || !now.before(budget.getEndDateExecute())
+                            || Math.abs(budget.getTotalBudgetExpense()) <= budget.getBudgetAmount()) {
+                        continue;
+                    }
+                    String key = "Key_BudgetOverNotified_" + budget.getBudgetID() + "_" + budget.getStartDateExecute().getTime();
+                    if (!SettingsCache.getInstance().getBoolean(key)) {
+                        SettingsCache.getInstance().saveBoolean(key, true);
+                        String message = budget.getBudgetName() + " (" + appContext.getString(vn.com.cyretro.misafinancialbook.R.string.budget_over_budget) + ")";
+                        showPushNotification(appContext, message, CommonEnum.LocalNotifyType.BudgetNotifyOver.getValue(), budget.getBudgetID().hashCode());
+                    }
+                }
+            } catch (Exception ex) {
+                logException(ex, "CommonUtils runInBackground");
+            }
+        }).start();
+    }
+
+    /** stores the time of the last finished sync */
+    public static void updateLastSyncTime(String lastSyncTime) {
+        if (!isNullOrEmpty(lastSyncTime)) {
+            UserSettings.setLastSyncDate(lastSyncTime);
+        }
+    }
+
+    /** tells the screens listening for the end of a sync that it has ended (isSyncing false) */
+    public static void updateSyncStatus(Activity activity, boolean isSyncing) {
+        if (!isSyncing && activity != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.getApplicationContext())
+                    .sendBroadcast(new Intent("LocalBroadcast_SynchronizeDataDone"));
+        }
+    }
+
+    /** the time of day of the automatic sync; empty turns it off */
+    public static void updateAutoSyncAlarm(String time) {
+        if (isNullOrEmpty(time)) {
+            SettingsCache.getInstance().removeKey("Key_AutoSyncAlarm");
+        } else {
+            SettingsCache.getInstance().saveString("Key_AutoSyncAlarm", time);
+        }
+    }
+
+    /** copies the database file into the app's external files, folder Backup */
+    public static void backupDataBase() {
+        new Thread(() -> {
+            try {
+                Context context = appContext();
+                File source = context.getDatabasePath(unnamed.FinanceDatabaseHelper.DATABASE_NAME);
+                File folder = new File(context.getExternalFilesDir(null), "Backup");
+                if (!source.exists() || (!folder.exists() && !folder.mkdirs())) {
+                    return;
+                }
+                try (InputStream in = new java.io.FileInputStream(source);
+                     OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            } catch (Exception ex) {
+                logException(ex, "CommonUtils backupDataBase");
+            }
+        }).start();
+    }
+
+    /** remembers whether exact alarms (reminders of recurring transactions and plans) may be set */
+    public static void checkUseAlarm(Activity activity) {
+        boolean canUse = true;
+        if (Build.VERSION.SDK_INT >= 31) {
+            android.app.AlarmManager alarmManager = (android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            canUse = alarmManager != null && alarmManager.canScheduleExactAlarms();
+        }
+        SettingsCache.getInstance().saveBoolean("Key_CanUseAlarm", canUse);
+    }
+
+    /** the plans due today or earlier, for the planning dialog */
+    public static void checkPlanningShowDialog(Context context) {
+        List<com.cyretro.finance.model.Planning> due = new ArrayList<>();
+        String today = formatDate("yyyyMMdd", getCurrentDate());
+        unnamed.PlanningModel model = new unnamed.PlanningModel(context);
+        model.openDatabase();
+        for (com.cyretro.finance.model.Planning planning : model.getAllPlannings()) {
+            if (planning.getPlanningDate() != null && formatDate("yyyyMMdd", planning.getPlanningDate()).compareTo(today) <= 0) {
+                due.add(planning);
+            }
+        }
+        unnamed.PlanningListFragment.planningCache = due;
+    }
+
+    /** whether recurring transactions are due to be recorded */
+    public static boolean shouldShowPromo() {
+        Date now = getCurrentDate();
+        for (com.cyretro.finance.model.Recurring recurring : new unnamed.BudgetDao(appContext()).getAll()) {
+            if (recurring.getNextExcuteDate() != null && !recurring.getNextExcuteDate().after(now)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the current year */
+    public static String checkCreateImageDBoption() {
+        return formatDate("yyyy", getCurrentDate());
+    }
+
+    /** records the language the categories are now written in */
+    public static void checkInitFileLanguage() {
+        UserSettings.setInitFileLanguage(toLocaleTag(UserSettings.getLanguageCategory()));
+    }
+
+    /** the new user is signed in: the device is registered and the first sync starts */
+    public static void onRegisterDone(Activity activity) {
+        onRegisterSuccess(activity);
+        SettingsCache.getInstance().saveBoolean("KEY_REGISTER", true);
+        SynchronizeDataController.getInstance(activity).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
+    }
+
+    /** reads the user's profile from the server and stores it */
+    public static void getUserInfoOnLogin(Context context) {
+        com.cyretro.finance.model.serviceresult.UserInfoResult info =
+                new com.cyretro.finance.service.MembershipService().getUserInfoById(UserSettings.getUserId());
+        if (info != null) {
+            UserSettings.setUserInfo(info, false);
+        }
+    }
+
+    /** links (isLink 1) or unlinks a social sign-in; "Success" when the server agreed */
+    public static String linkUnlinkAccount(com.cyretro.finance.model.LinkAccount linkAccount) {
+        com.cyretro.finance.model.serviceresult.ResponseServiceResult result = new com.cyretro.finance.service.MembershipService()
+                .call(linkAccount.getIsLink() == 1 ? "LinkAccount" : "UnlinkAccount", linkAccount,
+                        com.cyretro.finance.model.serviceresult.ResponseServiceResult.class);
+        return result != null && result.isSuccess() ? "Success" : "Failed";
+    }
+
+    /* ---------------- data files ---------------- */
+
+    public static List<com.cyretro.finance.model.DBUpdate> readDbUpdatesFromStream(InputStream stream) throws IOException {
+        try (java.io.Reader reader = new java.io.InputStreamReader(stream, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, new TypeToken<List<com.cyretro.finance.model.DBUpdate>>() {
+            }.getType());
+        }
+    }
+
+    public static List<com.cyretro.finance.model.CategoryUpdate> parseCategoryUpdates(InputStream stream) throws IOException {
+        try (java.io.Reader reader = new java.io.InputStreamReader(stream, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, new TypeToken<List<com.cyretro.finance.model.CategoryUpdate>>() {
+            }.getType());
+        }
+    }
+
+    /** a code, symbol or name of a currency, mapped to its ISO code */
+    public static HashMap<String, String> loadCurrencyCodeMap(Context context) {
+        HashMap<String, String> map = new HashMap<>();
+        for (java.util.Currency currency : java.util.Currency.getAvailableCurrencies()) {
+            String code = currency.getCurrencyCode();
+            map.put(code, code);
+            map.putIfAbsent(currency.getSymbol(), code);
+            map.putIfAbsent(currency.getDisplayName(), code);
+        }
+        map.put("₫", "VND");
+        map.put("$", "USD");
+        return map;
+    }
+
+    /** the symbol of each currency code, into MISAApplication.cache */
+    public static void loadCurrencySymbols() {
+        HashMap<String, String> symbols = new HashMap<>();
+        for (java.util.Currency currency : java.util.Currency.getAvailableCurrencies()) {
+            symbols.put(currency.getCurrencyCode(), currency.getSymbol());
+        }
+        symbols.put("VND", "₫");
+        vn.com.cyretro.misafinancialbook.MISAApplication.cache = symbols;
+    }
+
+    /** fetches the exchange rates changed since lastSyncDate and stores them; true when stored */
+    public static boolean loadExchangeRateFromServer(Context context, String lastSyncDate, String currencyCode, int isSetCurrency, boolean isChanged) {
+        try {
+            if (!isNetworkConnected()) {
+                return false;
+            }
+            int isGetAll = "01/01/1753 12:00:00 AM".equalsIgnoreCase(lastSyncDate) ? 1 : 0;
+            com.cyretro.finance.model.ExchangeRateWrapper wrapper = new unnamed.ImageUploader()
+                    .fetchExchangeRates(UserSettings.getUserId(), lastSyncDate, getDeviceId(), currencyCode, isSetCurrency, isGetAll, isChanged);
+            if (wrapper == null || wrapper.getListExchangeRate() == null) {
+                return false;
+            }
+            boolean stored = wrapper.getListExchangeRate().isEmpty()
+                    || Boolean.TRUE.equals(new unnamed.SQLiteExchangeRateDao(context).insertOrUpdateExchangeRates(wrapper.getListExchangeRate()));
+            if (stored && !isNullOrEmpty(wrapper.getLastSyncDate())) {
+                SettingsCache.getInstance().saveString("Key_ExchangeRateLastSyncDate_" + UserSettings.getUserId(), wrapper.getLastSyncDate());
+            }
+            return stored;
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils loadExchangeRateFromServer");
+        }
+        return false;
+    }
+
+    /* ---------------- localized default data ---------------- */
+
+    /**
+     * The default categories of a language (DataDefault.<tag>.txt, else DataDefault.txt), by ID,
+     * and those of the language the data was filled in before (OldLanguage), to tell a name the
+     * user kept from one they changed.
+     */
+    public static class LocalizeLoader {
+        private final String language;
+        private final Context context;
+        private final Map<String, String> localizeMap = new HashMap<>();
+        private final Map<String, String> mappingMap = new HashMap<>();
+
+        public LocalizeLoader(String language, Context context) {
+            this.language = language;
+            this.context = context;
+        }
+
+        public LocalizeLoader load() {
+            read(toLocaleTag(language), localizeMap);
+            String old = SettingsCache.getInstance().getString("OldLanguage");
+            read(isNullOrEmpty(old) ? UserSettings.getInitFileLanguageValue() : old, mappingMap);
+            return this;
+        }
+
+        private void read(String tag, Map<String, String> into) {
+            String file = "DataDefault." + tag + ".txt";
+            if (isNullOrEmpty(tag) || !vn.com.cyretro.misafinancialbook.MISAApplication.existsInAssets(file)) {
+                file = "DataDefault.txt";
+            }
+            try (java.io.Reader reader = new java.io.InputStreamReader(context.getAssets().open(file), StandardCharsets.UTF_8)) {
+                List<com.cyretro.finance.model.IncomeExpenseCategory> list = new Gson().fromJson(reader,
+                        new TypeToken<List<com.cyretro.finance.model.IncomeExpenseCategory>>() {
+                        }.getType());
+                if (list != null) {
+                    for (com.cyretro.finance.model.IncomeExpenseCategory item : list) {
+                        into.put(item.getIncomeExpenseCategoryID(), item.getIncomeExpenseCategoryName());
+                    }
+                }
+            } catch (Exception ex) {
+                logException(ex, "LocalizeLoader read " + file);
+            }
+        }
+
+        public Map<String, String> getLocalizeMap() {
+            return localizeMap;
+        }
+
+        public Map<String, String> getMappingMap() {
+            return mappingMap;
+        }
+    }
+
+    /** the name in the new language when the user kept the default name, else the name as it is */
+    public static String getLocalizedValueOnLanguageChange(Context context, Map<String, String> localData, Map<String, String> mapping,
+                                                           String id, String name, String language) {
+        if (isNullOrEmpty(id) || localData == null || !localData.containsKey(id)) {
+            return name;
+        }
+        String defaultName = mapping == null ? null : mapping.get(id);
+        if (isNullOrEmpty(name) || defaultName == null || defaultName.equals(name)) {
+            return localData.get(id);
+        }
+        return name;
+    }
+
+    public static List<com.cyretro.finance.model.IncomeExpenseCategory> localizeCategoryNames(String language, Context context,
+                                                                                             List<com.cyretro.finance.model.IncomeExpenseCategory> categories) {
+        if (categories == null || categories.isEmpty()) {
+            return categories;
+        }
+        LocalizeLoader loader = new LocalizeLoader(language, context).load();
+        for (com.cyretro.finance.model.IncomeExpenseCategory category : categories) {
+            category.setIncomeExpenseCategoryName(getLocalizedValueOnLanguageChange(context, loader.getLocalizeMap(), loader.getMappingMap(),
+                    category.getIncomeExpenseCategoryID(), category.getIncomeExpenseCategoryName(), language));
+        }
+        return categories;
+    }
+
+    /** writes the category names of the stored data in the language */
+    public static void localizeUserData(String language, Context context) {
+        unnamed.SQLiteIncomeExpenseCategory dao = new unnamed.SQLiteIncomeExpenseCategory(context);
+        ArrayList<com.cyretro.finance.model.IncomeExpenseCategory> categories = dao.getAllCategories();
+        localizeCategoryNames(language, context, categories);
+        if (categories != null && !categories.isEmpty()) {
+            dao.updateNamesOnLanguageChange(categories);
+        }
+        SettingsCache.getInstance().saveString("OldLanguage", toLocaleTag(language));
+    }
+
+    public static void localizeIncomeExpenseCategories() {
+        localizeUserData(UserSettings.getLanguageCategory(), appContext());
+    }
+
+    /** after a sync that brought data, its category names in the user's language */
+    public static void syncLanguage(Context context, String syncKey) {
+        localizeUserData(UserSettings.getLanguageCategory(), context);
+    }
+
+    /** the stored child categories named in the version list that hold no transaction */
+    public static List<com.cyretro.finance.model.IncomeExpenseCategory> getDeletableChildCategories(unnamed.SQLiteIncomeExpenseCategory dao,
+                                                                                                   ArrayList<com.cyretro.finance.model.IncomeExpenseCategory> stored,
+                                                                                                   List<com.cyretro.finance.model.IncomeExpenseCategory> versioned) {
+        List<com.cyretro.finance.model.IncomeExpenseCategory> result = new ArrayList<>();
+        HashMap<String, Boolean> ids = new HashMap<>();
+        for (com.cyretro.finance.model.IncomeExpenseCategory item : versioned) {
+            ids.put(item.getIncomeExpenseCategoryID(), true);
+        }
+        HashMap<String, Boolean> hasTransaction = new HashMap<>();
+        for (com.cyretro.finance.model.IncomeExpenseCategory item : stored) {
+            String parent = item.getIncomeExpenseCategoryParentID();
+            if (isNullOrEmpty(parent) || !ids.containsKey(item.getIncomeExpenseCategoryID())) {
+                continue;
+            }
+            if (!hasTransaction.containsKey(item.getIncomeExpenseCategoryID())) {
+                for (com.cyretro.finance.model.IncomeExpenseCategory child : dao.getChildCategoriesWithTransactionFlag(parent)) {
+                    hasTransaction.put(child.getIncomeExpenseCategoryID(), child.isIsHasTransaction());
+                }
+            }
+            if (!Boolean.TRUE.equals(hasTransaction.get(item.getIncomeExpenseCategoryID()))) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public static void checkCategoryWithVersion(Context context) {
+        new v2.mvp.ui.splash.SplashModel().checkCategoryWithVersion(context);
+    }
+
+    /* ---------------- shared accounts ---------------- */
+
+    public interface AccountCallback {
+        void onComplete();
+
+        void onAccount(com.cyretro.finance.model.Account account);
+
+        void onError(String error);
+    }
+
+    /** reads from the server the account that a push says was shared with the user */
+    public static void shareAccountInBackground(Activity activity, com.cyretro.finance.model.NotificationBody body, AccountCallback callback) {
+        new Thread(() -> {
+            try {
+                com.cyretro.finance.model.shareaccount.AccountShareDetailResponse response = new unnamed.ImageUploader()
+                        .getAccountShareDetail(body.getAccountID(), UserSettings.getUserId(), "");
+                com.cyretro.finance.model.AccountShare share = response == null ? null : response.getAccountShare();
+                if (share != null) {
+                    com.cyretro.finance.model.Account account = new com.cyretro.finance.model.Account();
+                    account.setAccountID(share.getAccountID());
+                    account.setAccountName(share.getAccountName());
+                    account.setCurrencyCode(share.getCurrencyCode());
+                    account.setAccountCategoryID(share.getAccountCategoryID());
+                    callback.onAccount(account);
+                } else {
+                    callback.onError(response == null || response.getResponseResult() == null ? "" : response.getResponseResult().getResultMessage());
+                }
+            } catch (Exception ex) {
+                logException(ex, "CommonUtils shareAccountInBackground");
+                callback.onError(ex.getMessage());
+            } finally {
+                callback.onComplete();
+            }
+        }).start();
+    }
+
+    /** the cookies the server set on the reply */
+    public static List<okhttp3.Cookie> parseCookies(okhttp3.Response response) {
+        return okhttp3.Cookie.parseAll(response.request().url(), response.headers());
+    }
+
+    /** offers the typed amount times 10, 100 and 1000 while they stay under the largest amount */
+    public static void showAmountSuggestion(Activity activity, v2.mvp.customview.CustomEditTextMoneyV2 moneyEditText) {
+        double amount = Math.abs(moneyEditText.getAmontValue());
+        List<com.cyretro.finance.model.ObjectSuggestionAmount> suggestions = new ArrayList<>();
+        for (int i = 1; amount > 0 && i <= 3; i++) {
+            double value = amount * Math.pow(10, i);
+            if (value >= AppConstants.maxAmountValue) {
+                break;
+            }
+            com.cyretro.finance.model.ObjectSuggestionAmount suggestion = new com.cyretro.finance.model.ObjectSuggestionAmount();
+            suggestion.setAmount(value);
+            suggestions.add(suggestion);
+        }
+        moneyEditText.updateSuggestAmounts(suggestions);
+    }
+
+    /* ---------------- bank messages ---------------- */
+
+    /**
+     * A new transaction from a bank message: money out is an expense, money in an income, on the
+     * active account of that bank and currency (else of that currency, else the first one).
+     */
+    public static com.cyretro.finance.model.FinanceTransaction createTransactionFromBankMessage(com.cyretro.finance.model.BankMessage message,
+                                                                                                List<com.cyretro.finance.model.Account> accounts) {
+        com.cyretro.finance.model.FinanceTransaction transaction = new com.cyretro.finance.model.FinanceTransaction();
+        transaction.setTransactionType(message.getAmount() < 0 ? CommonEnum.MenuTransactionType.EXPENSE.getValue() : CommonEnum.MenuTransactionType.INCOME.getValue());
+        transaction.setAmount(Math.abs(message.getAmount()));
+        transaction.setDescription(message.getContent());
+        Date date = parseDate(message.getIsoTransactionDate());
+        transaction.setTransactionDate(date == null ? getCurrentDate() : date);
+        transaction.setBankID(message.getBankID());
+        com.cyretro.finance.model.Account chosen = null;
+        if (accounts != null) {
+            for (com.cyretro.finance.model.Account account : accounts) {
+                if (account.isInactive() || isNullOrEmpty(account.getAccountID())) {
+                    continue;
+                }
+                boolean sameCurrency = isNullOrEmpty(message.getCurrencyCode()) || message.getCurrencyCode().equalsIgnoreCase(account.getCurrencyCode());
+                if (sameCurrency && !isNullOrEmpty(message.getBankID()) && message.getBankID().equalsIgnoreCase(account.getBankID())) {
+                    chosen = account;
+                    break;
+                }
+                if (chosen == null && sameCurrency) {
+                    chosen = account;
+                }
+            }
+            if (chosen == null && !accounts.isEmpty()) {
+                chosen = accounts.get(0);
+            }
+        }
+        if (chosen != null) {
+            transaction.setAccountID(chosen.getAccountID());
+            transaction.setAccountName(chosen.getAccountName());
+            transaction.setCurrencyCode(chosen.getCurrencyCode());
+            transaction.setAccountCategoryID(chosen.getAccountCategoryID());
+        } else {
+            transaction.setCurrencyCode(message.getCurrencyCode());
+        }
+        return transaction;
+    }
+
+    /** the messages whose sender a bank's pattern matches, each with that bank, for the scan request */
+    public static com.cyretro.finance.model.RequestScanMessage bindScanRequest(List<com.cyretro.finance.model.Sms> smsList,
+                                                                               List<com.cyretro.finance.model.BankScanMessage> banks) {
+        com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
+        Gson gson = new Gson();
+        if (smsList != null && banks != null) {
+            for (com.cyretro.finance.model.Sms sms : smsList) {
+                for (com.cyretro.finance.model.BankScanMessage bank : banks) {
+                    if (isNullOrEmpty(bank.getRegexScan()) || sms.getAddress() == null) {
+                        continue;
+                    }
+                    try {
+                        if (Pattern.compile(bank.getRegexScan(), Pattern.CASE_INSENSITIVE).matcher(sms.getAddress()).find()) {
+                            com.google.gson.JsonObject item = gson.toJsonTree(sms).getAsJsonObject();
+                            item.addProperty("BankID", bank.getBankID());
+                            messages.add(item);
+                            break;
+                        }
+                    } catch (java.util.regex.PatternSyntaxException ex) {
+                        logException(ex, "CommonUtils bindScanRequest");
+                    }
+                }
+            }
+        }
+        return new com.cyretro.finance.model.RequestScanMessage(UserSettings.getUserId(), messages.toString());
+    }
+
+    /* ---------------- person chips ---------------- */
+
+    public static List<com.cyretro.finance.model.PersonChipParamObject> convertPersonsToChips(List<com.cyretro.finance.model.Person> persons) {
+        List<com.cyretro.finance.model.PersonChipParamObject> result = new ArrayList<>();
+        if (persons != null) {
+            for (com.cyretro.finance.model.Person person : persons) {
+                result.add(new com.cyretro.finance.model.PersonChipParamObject(person.getName(), person.getWithPersonID(), person.getIsUsed()));
+            }
+        }
+        return result;
+    }
+
+    public static List<com.cyretro.finance.model.Person> convertFromPersonChip(List<com.cyretro.finance.model.PersonChipParamObject> chips) {
+        if (chips == null) {
+            return null;
+        }
+        List<com.cyretro.finance.model.Person> result = new ArrayList<>();
+        for (com.cyretro.finance.model.PersonChipParamObject chip : chips) {
+            com.cyretro.finance.model.Person person = new com.cyretro.finance.model.Person(chip.getName(), chip.isUsed());
+            person.setWithPersonID(chip.getWithPersonID());
+            result.add(person);
+        }
+        return result;
+    }
+
+    /* ---------------- social sign-in ---------------- */
+
+    /** signs in with the Facebook SDK; the callback gets the session of the Facebook token */
+    public static void loginWithFacebook(Activity activity, com.facebook.CallbackManager callbackManager, unnamed.SocialCallback callback) {
+        try {
+            com.facebook.login.LoginManager manager = com.facebook.login.LoginManager.getInstance();
+            manager.registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
+                @Override
+                public void onSuccess(com.facebook.login.LoginResult result) {
+                    com.facebook.AccessToken token = result.getAccessToken();
+                    com.cyretro.finance.model.SocialSession session = new com.cyretro.finance.model.SocialSession();
+                    session.setAccessToken(token.getToken());
+                    session.setId(token.getUserId());
+                    session.setProvider("Facebook");
+                    session.setExpireDate(token.getExpires());
+                    com.facebook.Profile profile = com.facebook.Profile.getCurrentProfile();
+                    session.setDisplayName(profile == null ? token.getUserId() : profile.getName());
+                    callback.onSuccess(session);
+                }
+
+                @Override
+                public void onCancel() {
+                    callback.onFailed();
+                }
+
+                @Override
+                public void onError(com.facebook.FacebookException error) {
+                    logException(error, "CommonUtils loginWithFacebook");
+                    callback.onFailed();
+                }
+            });
+            manager.logInWithReadPermissions(activity, java.util.Arrays.asList("public_profile", "email"));
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils loginWithFacebook");
+            callback.onFailed();
+        }
+    }
+
+    /** the session of a Google account signed in on the device */
+    public static void getGoogleProfileInformation(Activity activity, com.google.android.gms.auth.api.signin.GoogleSignInAccount account,
+                                                   unnamed.SocialCallback callback) {
+        com.cyretro.finance.model.SocialSession session = toGoogleSession(account);
+        if (session == null) {
+            callback.onFailed();
+        } else {
+            callback.onSuccess(session);
+        }
+    }
+
+    private static com.cyretro.finance.model.SocialSession toGoogleSession(com.google.android.gms.auth.api.signin.GoogleSignInAccount account) {
+        if (account == null || isNullOrEmpty(account.getIdToken())) {
+            return null;
+        }
+        com.cyretro.finance.model.SocialSession session = new com.cyretro.finance.model.SocialSession();
+        session.setAccessToken(account.getIdToken());
+        session.setId(account.getId());
+        session.setEmail(account.getEmail());
+        session.setDisplayName(isNullOrEmpty(account.getDisplayName()) ? account.getEmail() : account.getDisplayName());
+        session.setProvider("Google");
+        return session;
+    }
+
+    /**
+     * Takes the token of the Google account last signed in on the device into the stored session;
+     * false when there is none.
+     */
+    public static boolean refreshGoogleAccessToken(com.cyretro.finance.model.SocialSession session, Activity... activity) {
+        try {
+            Context context = activity != null && activity.length > 0 && activity[0] != null ? activity[0] : appContext();
+            com.cyretro.finance.model.SocialSession fresh = toGoogleSession(com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(context));
+            if (fresh == null || (session != null && !isNullOrEmpty(session.getId()) && !session.getId().equals(fresh.getId()))) {
+                return false;
+            }
+            SettingsCache.getInstance().saveString("SocialSession", socialSessionToJson(fresh));
+            return true;
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils refreshGoogleAccessToken");
+        }
+        return false;
     }
 
 }

@@ -57,7 +57,7 @@ import java.util.List;
 import unnamed.ImageUploader;
 import unnamed.PlanningModel;
 import unnamed.SQLiteShoppingList;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.SQLiteTemplateTransaction;
 import unnamed.NewBankTransactionEvent;
 import unnamed.TransactionDao;
@@ -242,7 +242,7 @@ public class SynchronizeDataController {
         try {
             String deviceID = isGetLastSyncDateNull ? null : CommonUtils.getDeviceId();
             String userID = UserSettings.getUserId();
-            AppLogger.debug("TestLog", "userID1: " + userID);
+            Logger2.debug("TestLog", "userID1: " + userID);
             String lastSyncDate1 = UserSettings.getLastSyncDate();
             lastSyncDate = CommonUtils.isNullOrEmpty(lastSyncDate1) ? CommonUtils.formatEnglishDateTime(CommonUtils.getCurrentDate()) :
                     lastSyncDate1;
@@ -350,43 +350,43 @@ public class SynchronizeDataController {
                 sqliteDatabase.beginTransaction();
                 userInfoData = response.getUserInfoData();
                 if (userInfoData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu getUserInfo");
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu getUserInfo");
                     if (UserSettings.isInitializingAccount()) {
                         response.getUserInfoData().setInitializingAccount(UserSettings.isInitializingAccount());
                     }
-                    AppLogger.debug("TestLog", " handleGetLastestResponseData ");
+                    Logger2.debug("TestLog", " handleGetLastestResponseData ");
                     UserSettings.setUserInfo(response.getUserInfoData());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc getUserInfo: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc getUserInfo: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 IncomeExpenseCategoryWrapper incomeExpenseCategories = response.getIncomeExpenseCategory();
                 if (incomeExpenseCategories != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu income expense category: " + response.getIncomeExpenseCategory()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu income expense category: " + response.getIncomeExpenseCategory()
                             .getNewAndEditedIncomeExpenseCategoryList().size());
                     isChangedCategoryData = updateIncomeExpenseCategories(response.getIncomeExpenseCategory(), isFirstTimeLogin);
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc income expense category: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc income expense category: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 ShoppingListWrapper shoppingListData = response.getShoppingList();
                 if (shoppingListData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu ShopingList: " + response.getShoppingList().getNewAndEditedShoppingList().size());
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu ShopingList: " + response.getShoppingList().getNewAndEditedShoppingList().size());
                     isChangeShoppingList = updateShoppingLists(response.getShoppingList());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc ShopingList: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc ShopingList: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 InventoryItemGroupWrapper inventoryItemGroupData = response.getInventoryItemGroup();
                 if (inventoryItemGroupData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu InventoryItemGroup: " + response.getInventoryItemGroup()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu InventoryItemGroup: " + response.getInventoryItemGroup()
                             .getNewAndEditedInventoryItemGroup().size());
                     isChangedInventoryItemGroup = updateInventoryItemGroups(response.getInventoryItemGroup());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc InventoryItemGroup: " + String.valueOf((System.currentTimeMillis()
+                    Logger2.info("handleGetLastestResponseData", "kết thúc InventoryItemGroup: " + String.valueOf((System.currentTimeMillis()
                             - mStartTime)));
                 }
                 ShoppingListDetailWrapper shoppingListDetailData = response.getShoppingListDetail();
                 if (shoppingListDetailData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu ShoppingListDetail: " + response.getShoppingListDetail()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu ShoppingListDetail: " + response.getShoppingListDetail()
                             .getNewAndEditedShoppingListDetail().size());
                     isChangedShoppingListDetail = updateShoppingListDetails(response.getShoppingListDetail());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc ShoppingListDetail: " + String.valueOf((System.currentTimeMillis()
+                    Logger2.info("handleGetLastestResponseData", "kết thúc ShoppingListDetail: " + String.valueOf((System.currentTimeMillis()
                             - mStartTime)));
 
                 }
@@ -397,94 +397,94 @@ public class SynchronizeDataController {
                 }
                 UserAccountWrapper userAccountData = response.getUserAccount();
                 if (userAccountData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu ACCOUNT: " + response.getUserAccount().getNewAndEditedUserAccountList
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu ACCOUNT: " + response.getUserAccount().getNewAndEditedUserAccountList
                             ().size());
                     isChangeAccount = updateUserAccounts(response.getUserAccount());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc ACCOUNT: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc ACCOUNT: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
 
                 }
 
                 AccountHistoryWrapper accountHistoryData = response.getAccountHistory();
                 if (accountHistoryData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu ACCOUNT History: " + response.getAccountHistory()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu ACCOUNT History: " + response.getAccountHistory()
                             .getNewAndEditedAccountHistoryList().size());
                     isChangeAccount = updateAccountHistories(response.getAccountHistory());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc ACCOUNT History: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc ACCOUNT History: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 BudgetWrapper bdData = response.getBudget();
                 if (bdData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu bduget: " + response.getBudget().getNewAndEditedBudgetList().size());
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu bduget: " + response.getBudget().getNewAndEditedBudgetList().size());
                     isChangeBudget = updateBudgets(response.getBudget());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc bduget: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc bduget: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 FinanceTransactionWrapper financeTransactions = response.getFinanceTransaction();
                 if (financeTransactions != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu TRANSACTION: " + response.getFinanceTransaction()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu TRANSACTION: " + response.getFinanceTransaction()
                             .getNewAndEditedFinanceTransactionList().size());
                     isChangeNotification = updateTransactions(response.getFinanceTransaction());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc TRANSACTION: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc TRANSACTION: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
 
                 DictionaryObjectWrapper dictionaryObjectData = response.getDictionaryObject();
                 if (dictionaryObjectData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu Close Event: " + response.getDictionaryObject()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu Close Event: " + response.getDictionaryObject()
                             .getNewAndEditedDictionaryObjectList().size());
                     isChangeNotification = updateDictionaryObjects(response.getDictionaryObject());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc Close Event: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc Close Event: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 EventWrapper eventInfo = response.getEventInfo();
                 if (eventInfo != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu Event: " + response.getEventInfo().getNewAndEditedEventList().size());
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu Event: " + response.getEventInfo().getNewAndEditedEventList().size());
                     updateEvents(response.getEventInfo());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc Event: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc Event: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 MemberWrapper eventMember = response.getMember();
                 if (eventMember != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu Member: " + response.getMember().getNewAndEditedMemberList().size());
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu Member: " + response.getMember().getNewAndEditedMemberList().size());
                     updateMembers(response.getMember());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc Member: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc Member: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 EventResultWrapper eventResultData = response.getEventResult();
                 if (eventResultData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu EventResult: " + response.getEventResult().getNewAndEditedEventResultList()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu EventResult: " + response.getEventResult().getNewAndEditedEventResultList()
                             .size());
                     updateEventResults(response.getEventResult());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc EventResult: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc EventResult: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 EventTransactionWrapper eventTransactionData = response.getEventTransaction();
                 if (eventTransactionData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu EventTransaction: " + response.getEventTransaction()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu EventTransaction: " + response.getEventTransaction()
                             .getNewAndEditedEventTransactionList().size());
                     updateEventTransactions(response.getEventTransaction());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc EventTransaction: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc EventTransaction: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
 
                 }
                 PlanningWrapper planningData = response.getPlanning();
                 if (planningData != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu Plan: " + response.getPlanning().getNewAndEditedPlanningList().size());
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu Plan: " + response.getPlanning().getNewAndEditedPlanningList().size());
                     isChangePlanning = updatePlannings(response.getPlanning());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc Plan: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc Plan: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (response.getTemplate() != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu Template: " + response.getTemplate().getNewAndEditedTemplateList()
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu Template: " + response.getTemplate().getNewAndEditedTemplateList()
                             .size());
                     isChangeTemplate = updateTemplates(response.getTemplate());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc Template: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc Template: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (response.getWithPerson() != null) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu WithPerson: " + response.getWithPerson().getNewAndEditedWithPersonList
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu WithPerson: " + response.getWithPerson().getNewAndEditedWithPersonList
                             ().size());
                     isChangeWithPerson = updateWithPersons(response.getWithPerson());
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc WithPerson: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    Logger2.info("handleGetLastestResponseData", "kết thúc WithPerson: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (SettingsCache.getInstance().getBoolean("DELETEALLDATABASE")
                         && TransactionDao.balances != null && TransactionDao.balances.size() > 0) {
-                    AppLogger.info("handleGetLastestResponseData", "bắt đầu DELETEALLDATABASE: ");
+                    Logger2.info("handleGetLastestResponseData", "bắt đầu DELETEALLDATABASE: ");
                     try {
                         for (int i = 0; i < TransactionDao.balances.size(); i++) {
                             Balance balance = TransactionDao.balances.get(i);
@@ -495,7 +495,7 @@ public class SynchronizeDataController {
                     } catch (Exception e) {
                         CommonUtils.logException(e, "SynchronizeDataController  handleGetLastestResponseData");
                     }
-                    AppLogger.info("handleGetLastestResponseData", "kết thúc DELETEALLDATABASE: " + String.valueOf((System.currentTimeMillis() -
+                    Logger2.info("handleGetLastestResponseData", "kết thúc DELETEALLDATABASE: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 SettingsCache.getInstance().saveBoolean("DELETEALLDATABASE", false);
@@ -504,7 +504,7 @@ public class SynchronizeDataController {
                 if (insertStatus) {
                     String lastSyncDate = response.getLastSyncDate();
                     if (!CommonUtils.isNullOrEmpty(lastSyncDate)) {
-                        AppLogger.debug("TestLog", " Thay đổi lastSyncDate: " + lastSyncDate);
+                        Logger2.debug("TestLog", " Thay đổi lastSyncDate: " + lastSyncDate);
                         UserSettings.setLastSyncDate(lastSyncDate);
                     }
                 }

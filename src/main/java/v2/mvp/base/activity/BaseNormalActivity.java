@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.BaseListener;
 import unnamed.LoadingDialog;
 import unnamed.Logger2;
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionRequestCallback;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -270,12 +270,12 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
 
             String[] permissionNames = request.getNames();
 
-            if (PermissionHelper.hasPermissions(this,
+            if (EasyPermissions.hasPermissions(this,
                     permissionNames)) {
                 // When every permission is already granted, reset runs at once without prompting.
                 permissionRequest.reset();
             } else {
-                PermissionHelper.requestPermissions(this,
+                EasyPermissions.requestPermissions(this,
                         label,
                         request.getCount(),
                         permissionNames);
@@ -287,9 +287,9 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(requestCode,
+        EasyPermissions.onRequestPermissionsResult(requestCode,
                 permissions,
-                grantResults, new PermissionHelper.PermissionCallback() {
+                grantResults, new EasyPermissions.PermissionCallbacks() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         try {

@@ -27,7 +27,7 @@ import com.cyretro.finance.common.UserSettings;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionRequestCallback;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -143,9 +143,9 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
             String label = _permissionRequest.getLabel();
             if (CommonUtils.isNullOrEmpty(label)) label = getResources().getString(R.string.dialog_root);
             String[] permissions = _permissionRequest.getNames();
-            if (PermissionHelper.hasPermissions(this, permissions)) {
+            if (EasyPermissions.hasPermissions(this, permissions)) {
                 permissionRequest.reset();
-            } else PermissionHelper.requestPermissions(this, label, _permissionRequest.getCount(), permissions);
+            } else EasyPermissions.requestPermissions(this, label, _permissionRequest.getCount(), permissions);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISAFragmentActivity  requestPermissions");
         }
@@ -315,7 +315,7 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionHelper.PermissionCallback() {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, new EasyPermissions.PermissionCallbacks() {
             @Override
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 try {

@@ -4,6 +4,7 @@ import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.ui.eventtrip.eventtripping.ListEventTripFragment;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts ListEventTripFragment in R.id.content_frame of its layout and tags the screen as

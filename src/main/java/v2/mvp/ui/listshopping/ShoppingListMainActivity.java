@@ -14,6 +14,7 @@ import unnamed.ShoppingListFragment;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts the shopping list fragments in R.id.fragment_content.

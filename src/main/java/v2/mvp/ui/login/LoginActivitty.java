@@ -48,7 +48,7 @@ import com.cyretro.finance.service.MembershipService;
 import unnamed.AccountActiveHolder;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmDialog;
 import unnamed.ErrorMessages;
@@ -534,7 +534,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     UserSettings.setCurrencySymbol(CommonUtils.getCurrencySymbolByCode(view.getContext(), UserSettings.getCurrencyCode()));
                 }
                 if (UserSettings.getLanguage() == null) {
-                    AppLogger.logWarning("TestLog", " isAllowLoginOffline: ");
+                    Logger2.logWarning("TestLog", " isAllowLoginOffline: ");
                     UserSettings.setLanguage("en");
                 }
                 openMainTab();

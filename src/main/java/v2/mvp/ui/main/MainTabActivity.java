@@ -104,7 +104,7 @@ import unnamed.RateAppDialog;
 import unnamed.DashboardContainerFragment;
 import unnamed.MainTabPresenter;
 import unnamed.RecurringCache;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.SettingMenuFragment;
 import unnamed.IntHolder;
@@ -2582,7 +2582,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             // A missing language defaults to "en" before changeLanguage runs, because
             // changeLanguage does nothing while the language is null.
             if (CommonUtils.isNullOrEmpty(UserSettings.getLanguage())) {
-                AppLogger.logWarning("TestLog","không có language" );
+                Logger2.logWarning("TestLog","không có language" );
                 UserSettings.setLanguage("en");
             }
             changeLanguage();
@@ -3214,11 +3214,11 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                     // bar, 130 px navigation bar and a 2190 px frame, the result is 0. With the
                     // keyboard up the frame drops to about 1300, giving 890.
                     int keyBoardHeight = rootLayout.getRootView().getHeight() - (statusBarHeight + navigationBarHeight + r.height());
-                    AppLogger.logInfo("LayoutLog", "mainViewHeight: " + rootLayout.getRootView().getHeight());
-                    AppLogger.logInfo("LayoutLog", "keyBoardHeight: " + keyBoardHeight);
-                    AppLogger.logInfo("LayoutLog", "statusBarHeight: " + statusBarHeight);
-                    AppLogger.logInfo("LayoutLog", "navigationHeight: " + navigationBarHeight);
-                    AppLogger.logInfo("LayoutLog", "rect.height(): " + r.height());
+                    Logger2.logInfo("LayoutLog", "mainViewHeight: " + rootLayout.getRootView().getHeight());
+                    Logger2.logInfo("LayoutLog", "keyBoardHeight: " + keyBoardHeight);
+                    Logger2.logInfo("LayoutLog", "statusBarHeight: " + statusBarHeight);
+                    Logger2.logInfo("LayoutLog", "navigationHeight: " + navigationBarHeight);
+                    Logger2.logInfo("LayoutLog", "rect.height(): " + r.height());
 
 
                     // Anything up to 30 px counts as no keyboard. It absorbs small rounding and

@@ -84,7 +84,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
     }
 
     @Override
-    public void onItemSelected(AccountCategory selected, int position) {
+    public void onViewDetail(AccountCategory selected, int position) {
         returnSelectedCategory(selected);
     }
 

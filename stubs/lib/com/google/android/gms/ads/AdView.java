@@ -24,4 +24,13 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
 }

@@ -22,7 +22,7 @@ public class ProviderListActivity extends MISAFragmentActivity {
         try{
             // A missing extra gives null, which is passed to SupplierListFragment unchanged.
             Provider provider = (Provider) getIntent().getSerializableExtra(AccountDetailAcitvity.savingProviderSelectedKey);
-            setContent(SupplierListFragment.newInstance(provider));
+            putContentToFragment(SupplierListFragment.newInstance(provider));
         }
         catch (Exception ex){
             CommonUtils.logException(ex, "BankListActivity  initView");
@@ -35,7 +35,7 @@ public class ProviderListActivity extends MISAFragmentActivity {
     }
 
     @Override
-    public String getTagScreen() {
+    public String getScreenTag() {
         return FragmentConstants.supplierList;
     }
 

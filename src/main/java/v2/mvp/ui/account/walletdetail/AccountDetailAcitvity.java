@@ -265,7 +265,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onClose(Tooltip tooltip) {
+                        public void onTooltipClick(Tooltip tooltip) {
                         }
                     });
 
@@ -920,7 +920,7 @@ public class AccountDetailAcitvity
                 }
 
                 @Override
-                public void onClose(Tooltip tooltip) {
+                public void onTooltipClick(Tooltip tooltip) {
                 }
             });
         }
@@ -938,7 +938,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onClose(Tooltip tooltip) {
+                        public void onTooltipClick(Tooltip tooltip) {
                         }
                     });
         }
@@ -955,7 +955,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onClose(Tooltip tooltip) {
+                        public void onTooltipClick(Tooltip tooltip) {
                         }
                     });
         }

@@ -1154,7 +1154,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                             }
 
                             @Override
-                            public void onDismiss(Tooltip2 tooltip) {
+                            public void onDoneClick(Tooltip2 tooltip) {
                                 try {
                                     tooltip.dismiss();
                                 } catch (Exception e) {

@@ -61,7 +61,7 @@ import unnamed.ImageUtils;
 import unnamed.IntentResultContract;
 import unnamed.ActionExecutor;
 import unnamed.EventStatusUpdater;
-import unnamed.OnTooltipClickListener;
+import unnamed.TooltipListener;
 import unnamed.ShareFileHelper;
 import unnamed.PickVisualMediaRequest;
 import unnamed.PermissionRequestCallback;
@@ -1295,9 +1295,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showStyleTooltip() {
         try {
-            showTooltip(lnStyle, getString(2131887158), getString(2131888195), new OnTooltipClickListener() {
+            showTooltip(lnStyle, getString(2131887158), getString(2131888195), new TooltipListener() {
                 @Override
-                public void onButtonClick(Tooltip tt) {
+                public void onNext(Tooltip tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
@@ -1321,9 +1321,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpText() {
         try {
-            showTooltip(tvHintText, getString(2131887486), getString(2131888195), new OnTooltipClickListener() {
+            showTooltip(tvHintText, getString(2131887486), getString(2131888195), new TooltipListener() {
                 @Override
-                public void onButtonClick(Tooltip tt) {
+                public void onNext(Tooltip tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
@@ -1345,9 +1345,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpAvatar() {
         try {
-            showTooltip(ivAvatar, getString(2131889208), getString(2131888195), new OnTooltipClickListener() {
+            showTooltip(ivAvatar, getString(2131889208), getString(2131888195), new TooltipListener() {
                 @Override
-                public void onButtonClick(Tooltip tt) {
+                public void onNext(Tooltip tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
@@ -1371,9 +1371,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpShare() {
         try {
-            showTooltip(lnShare, getString(2131888791), getString(2131887942), new OnTooltipClickListener() {
+            showTooltip(lnShare, getString(2131888791), getString(2131887942), new TooltipListener() {
                 @Override
-                public void onButtonClick(Tooltip tt) {
+                public void onNext(Tooltip tt) {
                     // The share tooltip is the last step, so its button saves the flag instead of
                     // advancing.
                     tt.dismiss();
@@ -1400,7 +1400,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      * @param subHint chú thích
      * @param toolTip
      */
-    public final void showTooltip(View anchor, String title, String subHint, OnTooltipClickListener toolTip) {
+    public final void showTooltip(View anchor, String title, String subHint, TooltipListener toolTip) {
         try {
             // Every tooltip is suppressed once the tutorial flag is saved. The field keeps only
             // the latest tooltip, and callers dismiss it through this field before moving on.
@@ -1408,7 +1408,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 tooltip = new Tooltip.Builder(anchor)
                         .setText(title)
                         .setTag(subHint);
-                tooltip.setOnClickHandler(toolTip);
+                tooltip.setClickCallback(toolTip);
                 tooltip.show();
             }
         } catch (Exception e) {

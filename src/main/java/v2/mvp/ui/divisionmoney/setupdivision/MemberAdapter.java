@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ResultListAdapter;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Adapter for member-name suggestions. members is the full list and filteredMembers is the list on

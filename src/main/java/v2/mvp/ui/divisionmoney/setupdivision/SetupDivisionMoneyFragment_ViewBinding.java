@@ -16,6 +16,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the views of SetupDivisionMoneyFragment's layout into its fields. unbind() clears them

@@ -10,6 +10,7 @@ import unnamed.EventMembersListener;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class AddEditEventDetailActivityMain extends MISAFragmentActivity {
 

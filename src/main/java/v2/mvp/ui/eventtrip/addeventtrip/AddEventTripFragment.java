@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Nhiệm vụ: Thêm mới chuyến đi, sửa thành viên chuyến đi

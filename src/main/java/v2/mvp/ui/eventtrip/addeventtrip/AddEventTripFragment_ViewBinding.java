@@ -16,6 +16,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds AddEventTripFragment's layout views into its fields. The fields are null before this

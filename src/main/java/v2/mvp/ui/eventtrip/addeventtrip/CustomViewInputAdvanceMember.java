@@ -22,6 +22,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.ui.divisionmoney.setupdivision.MemberAdapter;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * One row for an advance member: a name box with suggestions, an amount box in currencyCode, and a

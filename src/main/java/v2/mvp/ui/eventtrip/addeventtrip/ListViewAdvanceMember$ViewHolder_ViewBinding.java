@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ListViewAdvanceMember$ViewHolder_ViewBinding implements Unbinder {
 

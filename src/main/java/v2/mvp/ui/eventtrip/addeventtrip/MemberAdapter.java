@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ResultListAdapter;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Keeps two lists: allMembers is the full source, and displayedMembers is what getCount, getItem

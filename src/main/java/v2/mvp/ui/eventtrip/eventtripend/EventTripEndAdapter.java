@@ -30,6 +30,7 @@ import unnamed.EventMemberRepository;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Adapter for the list of ended event trips. Each row shows the name, start date and income and

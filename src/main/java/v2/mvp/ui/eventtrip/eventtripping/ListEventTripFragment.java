@@ -42,6 +42,7 @@ import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Displays the list of event trips, with search and actions for each item

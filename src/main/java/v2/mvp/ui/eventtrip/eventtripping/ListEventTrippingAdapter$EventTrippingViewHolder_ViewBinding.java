@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the holder's fields to views of the row layout. Every lookup is required, so a missing id

@@ -28,6 +28,7 @@ import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Recycler adapter for event trips. Each row's inactive area opens an action sheet, and the chosen

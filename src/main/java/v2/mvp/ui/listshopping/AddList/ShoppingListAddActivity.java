@@ -30,6 +30,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Lets the user pick and edit the items of a shopping list. The mode comes from whether the intent

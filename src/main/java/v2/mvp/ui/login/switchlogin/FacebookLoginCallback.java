@@ -3,7 +3,7 @@ package v2.mvp.ui.login.switchlogin;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.SocialSession;
 
-import unnamed.SocialLoginCallback;
+import unnamed.SocialCallback;
 
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -11,7 +11,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Handles the Facebook result for the account chosen from history. It keeps a strong reference to
  * the activity.
  */
-public class FacebookLoginCallback implements SocialLoginCallback {
+public class FacebookLoginCallback implements SocialCallback {
 
     private final SwitchUserLoginActivity owner;
 

@@ -167,7 +167,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         }
     }
 
-    private void onRefresh() {
+    public void onRefresh() {
         // needReload is the guard against overlapping loads: it is set only when a bank request
         // finishes, and cleared just before a new one starts. A pull while a load is still running
         // stops the spinner without requesting again.

@@ -131,11 +131,11 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
     }
 
     @Override
-    public void showError(String message) {
-        runOnUiThread(() -> showMessage(message));
+    public void showMessage(String message) {
+        runOnUiThread(() -> showMessageDialog(message));
     }
 
-    private void showMessage(String message) {
+    private void showMessageDialog(String message) {
         hideDialogLoading();
         CommonUtils.showConfirmAccountDialog(ConfirmEmailActivity.this, message);
     }
@@ -173,17 +173,17 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
     }
 
     @Override
-    public void onProgress(int errorId) {
+    public void onLoginFailed(int errorId) {
     }
 
 
     @Override
-    public void onRefresh() {
+    public void onLoginSuccessBroadcast() {
 
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onConfirmFailed(int count) {
 
     }
 }

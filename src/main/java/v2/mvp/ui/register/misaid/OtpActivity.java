@@ -30,8 +30,8 @@ import unnamed.AccountChangedEvent;
 import unnamed.AppConstants;
 import unnamed.ErrorMessages;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.IntHolder;
-import unnamed.LoginView;
+import unnamed.IntHolder2;
+import unnamed.LoginView2;
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PinEntryEditText;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView {
+public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
 
     @BindView(R.id.edt_otp_code)
     public PinEntryEditText edtOTPCode;
@@ -761,10 +761,10 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     private void onConfirmResult(int errorCode) {
         hideDialogLoading();
-        // On success the code is posted as an IntHolder event before the screen closes, so
+        // On success the code is posted as an IntHolder2 event before the screen closes, so
         // listeners receive it first.
         if(errorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()){
-            EventBus.getDefault().post(new IntHolder(errorCode));
+            EventBus.getDefault().post(new IntHolder2(errorCode));
             finish();
         }else
             CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));

@@ -320,14 +320,14 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
      * LoginView2 hooks stay empty.
      */
     @Override
-    public void onCompleted() {
+    public void onLoginSuccessBroadcast() {
 
     }
 
 
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
         // It may be called off the UI thread, so the dialog is posted to it.
         runOnUiThread(() -> showError(message));
     }
@@ -340,12 +340,12 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
 
 
     @Override
-    public void onError(int errorCode) {
+    public void onLoginFailed(int errorCode) {
 
     }
 
     @Override
-    public void onResult(int resultCode) {
+    public void onConfirmFailed(int resultCode) {
 
     }
 

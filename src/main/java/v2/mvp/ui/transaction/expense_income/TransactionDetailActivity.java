@@ -35,7 +35,7 @@ import unnamed.AccountIconMapper;
 import unnamed.ConfirmDialog2;
 import unnamed.FinanceTransactionPresenter;
 import unnamed.ImageUtils;
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.TransactionPresenter;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  * màn hình nhập khoản thu, chi, cho vay, đi vay, trả nợ, thu nợ
  */
 
-public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionPresenter> implements TransactionReportView, View.OnClickListener, PermissionHelper.PermissionCallback, AttachImageView.ChooseImageListener {
+public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionPresenter> implements TransactionReportView, View.OnClickListener, EasyPermissions.PermissionCallbacks, AttachImageView.ChooseImageListener {
     public TextView dateTextView, timeTextView;
     public CustomEditTextMoneyV2 amountInput;
     public CustomButtonV2 saveButton;
@@ -995,7 +995,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import unnamed.AccountIconMapper;
 import unnamed.ImageUtils;
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.TransactionView2;
@@ -54,7 +54,7 @@ import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivit
  */
 public class TransferDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionInputListener> implements TransactionView2,
         View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
-        PermissionHelper.PermissionCallback, AttachImageView.ChooseImageListener {
+        EasyPermissions.PermissionCallbacks, AttachImageView.ChooseImageListener {
 
     private CustomViewInputDetail accountInput;
     private CustomViewInputDetail toAccountInput;
@@ -1105,7 +1105,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -37,6 +37,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
 import unnamed.EmptyPresenterContract2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment hiển thị bitmap

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ExportImageBitmapFragment_ViewBinding implements Unbinder {
   public ExportImageBitmapFragment target;

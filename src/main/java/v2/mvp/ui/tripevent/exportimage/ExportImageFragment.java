@@ -45,6 +45,7 @@ import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
 import unnamed.EmptyPresenterContract2;
 import androidx.appcompat.widget.PopupMenu;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ExportImageFragment extends BaseFragment2<EmptyPresenterContract2> implements ExportImageView {
 

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * ButterKnife.bind finds this class by the fragment's name plus "_ViewBinding".

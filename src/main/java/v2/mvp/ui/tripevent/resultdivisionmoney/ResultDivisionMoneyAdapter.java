@@ -15,6 +15,7 @@ import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows one Result per row. A single expanded flag is shared by all rows rather than kept for each

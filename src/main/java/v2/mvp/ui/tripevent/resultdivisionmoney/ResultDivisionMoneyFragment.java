@@ -26,6 +26,7 @@ import unnamed.ResultDivisionMoneyViewContract;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows how an event's money is divided. The header shows totals read from the arguments, and the

@@ -16,6 +16,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Inventory Item Group Adapter

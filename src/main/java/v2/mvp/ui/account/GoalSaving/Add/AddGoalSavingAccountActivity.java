@@ -22,13 +22,13 @@ public class AddGoalSavingAccountActivity extends MISAFragmentActivity {
     }
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.commonContent2;
     }
 
 
     @Override
-    public void initView() {
+    public void initViews() {
         try {
             Intent intent = getIntent();
             // Both extras must be present. If they are missing, the exception is only logged and
@@ -46,7 +46,7 @@ public class AddGoalSavingAccountActivity extends MISAFragmentActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FragmentConstants.addEditAccumulation;
     }
 }

@@ -177,7 +177,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
             // A finished goal shows only Delete and hides Edit. An unfinished goal with a non-zero
             // amount shows Deposit, Use and Edit. An unfinished goal with a zero amount shows only
             // Deposit and leaves Edit as it was.
-            if (transactionGoalSaving.getCurrentAmount() != 0 || transactionGoalSaving.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
+            if (transactionGoalSaving.getSavedAmount() != 0 || transactionGoalSaving.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                 if (transactionGoalSaving.getStateGoalAccount() == CommonEnum.FollowState.FINISHED.getValue()) {
                     frameDelete.setVisibility(View.VISIBLE);
                     frameDeposit.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class SelectSavingBankActivity extends BaseListActivity<String, SelectSav
     }
 
     @Override
-    public void showFormDetail(String o, int position) {
+    public void onViewDetail(String o, int position) {
         try {
             // Tapping a row copies its name into the input and returns at once. The watcher
             // refilters on this setText just before the screen closes.

@@ -34,6 +34,7 @@ import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.eventtrip.addeventtrip.CustomViewInputAdvanceMember;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Edits per-member advance amounts for one event. Each row is a CustomViewInputAdvanceMember whose

@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds AdvancedFragment's views and wires the add-row click. unbind clears both.

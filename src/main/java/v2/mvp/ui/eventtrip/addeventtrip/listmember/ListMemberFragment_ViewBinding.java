@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomToolbarV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds the fragment's views and routes btnSave and btnDelete clicks to saveListMember and

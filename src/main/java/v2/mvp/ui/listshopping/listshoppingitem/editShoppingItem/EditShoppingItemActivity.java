@@ -29,6 +29,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.AddList.ShoppingListAddActivity;
 import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
 import com.google.gson.reflect.TypeToken;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetail, ShoppingListView3> implements
         ShoppingListView4,

@@ -29,6 +29,7 @@ import unnamed.MinMaxInputFilter;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListDetail> {
     public ArrayList<ShoppingListDetail> shoppingItems;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.AnalysisChooseDateViewHolder;
+import unnamed.ChooseDateReportViewHolder;
 import unnamed.AnalysisDetailHeaderViewHolder;
 import unnamed.AnalysisDetailViewHolder;
 import unnamed.AnalysisFinanceChartViewHolder;
@@ -36,7 +36,7 @@ public class AnalysisFinanceReportAdapter extends BaseRecyclerAdapter<ListItem> 
             // inflating is only logged and also returns null.
             switch (CommonEnum.ReportViewType2.getItemType(viewType)) {
                 case VIEW_TYPE_CHOOSE_DATE:
-                    return new AnalysisChooseDateViewHolder(context, inflater.inflate(R.layout.item_analysis_time_option, parent, false));
+                    return new ChooseDateReportViewHolder(context, inflater.inflate(R.layout.item_analysis_time_option, parent, false));
                 case VIEW_TYPE_CHART:
                     // Only the chart row receives the adapter listener and chart callback. The
                     // other rows get just the context and the inflated view.

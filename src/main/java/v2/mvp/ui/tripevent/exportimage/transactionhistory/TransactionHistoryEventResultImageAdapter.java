@@ -16,6 +16,7 @@ import unnamed.ResultListAdapter;
 
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Adapter that draws one row per Result for the exported image. Rows come from the inherited

@@ -24,6 +24,7 @@ import unnamed.TransactionHistoryPresenter;
 
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Shows an event's settlement result in a layout meant for exporting as an image.

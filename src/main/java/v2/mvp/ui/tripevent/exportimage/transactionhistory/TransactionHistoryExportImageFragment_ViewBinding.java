@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import v2.mvp.customview.NonScrollListView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binder created when initView binds the fragment. It fills the export layout's view fields and

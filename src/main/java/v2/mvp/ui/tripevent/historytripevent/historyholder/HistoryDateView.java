@@ -18,6 +18,7 @@ import unnamed.HistoryDate;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Header row for one date in the trip-event history. It shows the day number, weekday, date line

@@ -15,6 +15,7 @@ import com.cyretro.finance.model.event.EventTransaction;
 import unnamed.SponsorItem;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Row for one sponsor in the trip-event history, showing a paid or not-yet icon, the name and the

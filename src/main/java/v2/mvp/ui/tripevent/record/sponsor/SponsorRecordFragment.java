@@ -53,6 +53,7 @@ import mvp.customview.time.SwitchDateTimeDialogFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.MemberAdapter;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Màn hình ghi nhận khoản đóng gop

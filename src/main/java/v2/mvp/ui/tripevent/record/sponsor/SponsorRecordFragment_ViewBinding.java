@@ -18,6 +18,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.customview.MISANonFoucsingScrollView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds each view field of SponsorRecordFragment from the inflated layout and clears them all in

@@ -15,10 +15,9 @@ import java.util.List;
 import unnamed.AddGoalSavingAccountPresenter;
 import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.Callback5;
 import unnamed.FrequencyBase;
 import unnamed.FrequencyItem;
-import unnamed.GoalSavingView;
+import unnamed.AddGoalSavingAccountView;
 import unnamed.WeekTypeModel;
 
 import v2.mvp.base.activity.BaseListActivity;
@@ -29,7 +28,7 @@ import v2.mvp.customview.CustomToolbarV2;
  * Screen for choosing how often to save toward a goal; the choice goes back to the caller through
  * setResult under Key_Frequency_Type and Key_Frequency_Time.
  */
-public class SelectFrequenceGoalSavingActivityV2 extends BaseListActivity<FrequencyBase, GoalSavingView> implements Callback5 {
+public class SelectFrequenceGoalSavingActivityV2 extends BaseListActivity<FrequencyBase, AddGoalSavingAccountPresenter> implements AddGoalSavingAccountView {
     public CustomTextViewV2 frequencyText;
     public int frequencyType = 10; // nếu chọn theo ngày trong tuần thì truyền theo mảng selectedWeekDays ở dưới
     public List<FrequencyBase> items;
@@ -164,17 +163,17 @@ public class SelectFrequenceGoalSavingActivityV2 extends BaseListActivity<Freque
     }
 
     @Override
-    public GoalSavingView createPresenter() {
+    public AddGoalSavingAccountPresenter createPresenter() {
         return new AddGoalSavingAccountPresenter(this);
     }
 
     @Override
-    public void onNoDataLoaded() {
+    public void onSelectedFromAccount() {
 
     }
 
     @Override
-    public void onItemClick(FrequencyBase item, int position) {
+    public void onViewDetail(FrequencyBase item, int position) {
 
     }
 }

@@ -18,9 +18,8 @@ import java.util.Locale;
 import unnamed.AddGoalSavingAccountPresenter;
 import unnamed.AppConstants;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.Callback;
 import unnamed.GoalSavingTimeItem;
-import unnamed.GoalSavingView;
+import unnamed.AddGoalSavingAccountView;
 import unnamed.TimeOptionAdapter;
 
 import v2.mvp.base.activity.BaseListActivity;
@@ -34,7 +33,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists goal-saving term options. It returns the chosen position under positionKey and, under
  * timeKey, either an int time value or the displayed custom date text.
  */
-public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTimeItem, GoalSavingView> implements Callback, View.OnClickListener {
+public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTimeItem, AddGoalSavingAccountPresenter> implements AddGoalSavingAccountView, View.OnClickListener {
 
     public String currentValue = "";
     public DatePickerDialogFragment datePicker;
@@ -66,12 +65,12 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
     }
 
     @Override
-    public GoalSavingView createPresenter() {
+    public AddGoalSavingAccountPresenter createPresenter() {
         return new AddGoalSavingAccountPresenter(this);
     }
 
     @Override
-    public void onCallback() {
+    public void onSelectedFromAccount() {
     }
 
     @Override
@@ -186,7 +185,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             if (!datePicker.isAdded()) {
                 // The initial date is reset before every show, so the date computed in
                 // createDatePicker only matters until the first showDatePicker call.
-                datePicker.setInitialDate(date);
+                datePicker.setDate(date);
                 datePicker.show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {

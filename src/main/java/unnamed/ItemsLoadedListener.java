@@ -2,6 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public interface ResultListener extends BaseListener {
+public interface ItemsLoadedListener extends BaseListener {
     void onItemsLoaded(ArrayList<ListItem> items);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single callback for finished work; it passes no result or error.
  */
-public interface CompletionListener {
+public interface CompleteCallback {
 
     void onComplete();
 }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Sign-in events that the account screens (email, phone, password) can be told of.
+ */
+public interface LoginView2 {
+    void onLoginSuccessBroadcast();
+
+    void onLoginFailed(int errorCode);
+
+    void onConfirmFailed(int errorCode);
+
+    void showMessage(String message);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a tooltip's popup has been dismissed.
+ */
+public interface TooltipDismissListener {
+    void onDismiss();
+}
