@@ -818,7 +818,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
         return searchKeyword;
     }
 
-    private void refreshData() {
+    public void refreshData() {
         // Pull-to-refresh repeats the current search instead of replacing the filtered view with
         // the full list.
         if (!TextUtils.isEmpty(searchKeyword)) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Contract describing how to create an intent for a request and how to parse its result.
  *

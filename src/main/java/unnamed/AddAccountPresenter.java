@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class AddAccountPresenter extends BasePresenter<AccountView2, AccountMode
             String jsonAccount = bundle.getString("KEY_ACCOUNT");
             // account is only set when KEY_ACCOUNT holds valid JSON. Otherwise it stays null.
             if (CommonUtils.isValidJson(jsonAccount)) {
-                JsonConverter parser = new JsonConverter();
+                Gson parser = new Gson();
                 account = parser.fromJson(jsonAccount, Account.class);
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -73,10 +74,10 @@ public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
     public void bindData(ListItem object, int pos) {
         // Any failure is logged and swallowed, and the card's visibility is then left as it was.
         try {
-            JsonConverter jsJsonConverter = new JsonConverter();
+            Gson jsJsonConverter = new Gson();
             Type listRefType = new TypeToken<ArrayList<DBOption>>() {
             }.getType();
-            ArrayList<DBOption> dbOptions = jsJsonConverter.parseJson(SettingsCache.getInstance().getString(AppConstants.OptionKeys.dbOptionKey), listRefType);
+            ArrayList<DBOption> dbOptions = jsJsonConverter.fromJson(SettingsCache.getInstance().getString(AppConstants.OptionKeys.dbOptionKey), listRefType);
             // With no stored options, or no banner setting, nothing on the card is changed.
             if (dbOptions != null && dbOptions.size() > 0) {
                 EventDateSetting setting = jsJsonConverter.fromJson(UserSettings.findOptionValue(AppConstants.OptionKeys.bannerKey, dbOptions), EventDateSetting.class);

@@ -97,7 +97,7 @@ public class AssistantDialog extends BottomSheetDialogFragment {
                 GenitiveListAdapter.selectedItem = new Gson().fromJson(json, Assistant.class);
             }
              // Runs after selectedItem is set so the grid shows the highlight.
-             adapter.refresh();
+             adapter.notifyDataSetChanged();
 
             ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);  // make transparent background work
 
@@ -125,7 +125,7 @@ public class AssistantDialog extends BottomSheetDialogFragment {
      * Refreshes first so the panel reflects the current selection.
      */
     private void showOptions(View view) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         arrowIcon.setVisibility(View.VISIBLE);
         optionsPanel.setVisibility(View.VISIBLE);
     }
@@ -159,7 +159,7 @@ public class AssistantDialog extends BottomSheetDialogFragment {
                 listener.onItemSelected(selected);
             SettingsCache.getInstance().saveString("ASSISTANT_SELECTED",new Gson().toJson(selected));
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

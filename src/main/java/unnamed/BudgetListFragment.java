@@ -86,7 +86,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             // Help is shown only when the tutorial state is not START, the tab tag is exactly
             // "Budget" and BUDGET is the pending tab. Any other combination just closes the
             // overlay.
-            if (helpStateHelper.getState() == CommonEnum.MainTabType.START.getValue() || !tag.equals("Budget") || helpStateHelper.getPendingTab() != CommonEnum.MainTabType.BUDGET.getValue()) {
+            if (helpStateHelper.getState() == CommonEnum.MainTabType.START.getValue() || !tag.equals("Budget") || helpStateHelper.getCurrentTab() != CommonEnum.MainTabType.BUDGET.getValue()) {
                 helpView.closeHelp();
                 return;
             }
@@ -312,7 +312,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
                         recyclerView.getLayoutManager().scrollToPosition(0);
                     // Clearing the pending tab makes the next showHelp call close the overlay, so
                     // help appears once per request.
-                    helpStateHelper.setPendingTab(CommonEnum.MainTabType.NONE.getValue());
+                    helpStateHelper.setCurrentTab(CommonEnum.MainTabType.NONE.getValue());
                 }
             } else {
                 helpView.closeHelp();

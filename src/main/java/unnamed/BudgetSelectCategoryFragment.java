@@ -198,7 +198,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
     }
 
     @Override
-    public void onFragmentStarted(View root) {
+    public void initViews(View root) {
         try {
             initView(root);
             if (getArguments() != null) {
@@ -274,9 +274,9 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 mCustomToolbar) {
+    public void setupToolbar(CustomToolbarV2 mCustomToolbar) {
         try {
-            super.initToolbar(mCustomToolbar);
+            super.setupToolbar(mCustomToolbar);
             mCustomToolbar.setOnclickRightButton(doneClickListener);
             if (isExpenseType) {
                 mCustomToolbar.setTitle(getString(R.string.budget_select_expense_category));
@@ -306,14 +306,14 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
                 // checkIfSelectAll counts selected groups.
                 selectedCountText.setText(String.format(getString(R.string.selected_format), categoryList.size()));
             }
-            updateData(categoryList);
+            bindData(categoryList);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetSelectCategoryFragment onSearchCategory_run");
         }
     }
 
     @Override
-    public void onChildClick(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, MISAGeneralExpandableChild<IncomeExpenseCategory> child, int childIndex) {
+    public void onChildSelected(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, MISAGeneralExpandableChild<IncomeExpenseCategory> child, int childIndex) {
         try {
             if (isViewOnly) {
                 return;
@@ -408,7 +408,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
                 checkIfSelectAll();
             }
             adapter.setSelectable(isAllSelected);
-            baseAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetSelectCategory checkCategoryParentWhenSelected");
         }
@@ -422,7 +422,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
             checkSelectedAllChildOfParent(group, category);
             checkIfSelectAll();
             adapter.setSelectable(isAllSelected);
-            baseAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetSelectCategory checkCategoryWhenSelected");
         }

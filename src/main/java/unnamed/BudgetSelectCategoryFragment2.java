@@ -157,7 +157,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitle() {
         return null;
     }
 
@@ -231,11 +231,11 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
 
 
     private void showGroups(List lst) {
-        updateData(lst);
+        bindData(lst);
     }
 
     @Override
-    public void fragmentGettingStarted(View rootView) {
+    public void initViews(View rootView) {
         try {
             //show custom seacrhcontrol
             CustomSearchControlV2 customSearchControlV2 = rootView.findViewById(R.id.my_search_control);
@@ -273,9 +273,9 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
     }
 
     @Override
-    public void initialCustomToolbar(CustomToolbarV2 customToolbarV2) {
+    public void setupToolbar(CustomToolbarV2 customToolbarV2) {
         try {
-            super.initialCustomToolbar(customToolbarV2);
+            super.setupToolbar(customToolbarV2);
             // Tab 0 is titled as income and any other tab as expense, the same split loadData
             // uses.
             if (currentTab == 0) {
@@ -290,17 +290,17 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
     }
 
     @Override
-    public void onGroupChildItemClick(MISAGeneralExpandableGroup<IncomeExpenseCategory> element, MISAGeneralExpandableChild<IncomeExpenseCategory> child, int position) {
+    public void onChildSelected(MISAGeneralExpandableGroup<IncomeExpenseCategory> element, MISAGeneralExpandableChild<IncomeExpenseCategory> child, int position) {
 
     }
 
     @Override
-    public void onChildItemClick(MISAGeneralExpandableChild<IncomeExpenseCategory> element, int position) {
+    public void onChildSelected(MISAGeneralExpandableChild<IncomeExpenseCategory> element, int position) {
 
     }
 
     @Override
-    public void onGroupItemClick(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, int position) {
+    public void onGroupSelected(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, int position) {
 
     }
 

@@ -42,12 +42,12 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 	}
 
 	@Override
-	public AbstractItemViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+	public AbstractItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 		return new CategoryChildViewHolder(inflater.inflate(R.layout.row_profile_item, parent, false));
 	}
 
 	@Override
-	public BaseGroupViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+	public BaseGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
 		return new CategoryGroupViewHolder(context, inflater.inflate(R.layout.row_category, parent, false));
 	}
 
@@ -139,8 +139,8 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 				}
 				
 				badgeView.setVisibility(View.GONE);
-				if(CategoryExpandableAdapter.this.items.size() > 0){
-					if(pos == CategoryExpandableAdapter.this.items.size() - 1)
+				if(CategoryExpandableAdapter.this.groups.size() > 0){
+					if(pos == CategoryExpandableAdapter.this.groups.size() - 1)
 						topDivider.setVisibility(View.GONE);
 					else
 						topDivider.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class CategoryExpandableAdapter2 extends BaseExpandableAdapter<CategoryEx
          case TYPE_CATEGORY_CHILD:
             // expandedMode, selectedCategory and mostUsed are passed by value here, so changing
             // them later only affects holders created afterwards.
-            casted = new CategoryChildViewHolder(this.layoutInflater.inflate(R.layout.item_category_child, parent, false), this.expandedMode, this.selectedCategory, this.context, this.mostUsed);
+            casted = new CategoryChildViewHolder(this.inflater.inflate(R.layout.item_category_child, parent, false), this.expandedMode, this.selectedCategory, this.context, this.mostUsed);
          }
       } catch (Exception e) {
          CommonUtils.logException(e, "CategoryExpandableAdapter  onCreateChildViewHolder");
@@ -79,19 +79,19 @@ public class CategoryExpandableAdapter2 extends BaseExpandableAdapter<CategoryEx
       try {
          switch(CommonEnum.CategoryListViewType.getItemType(viewType)) {
          case TYPE_TITLE:
-            casted = new TitleViewHolder(this.context, this.layoutInflater.inflate(R.layout.y_setting_item_cell, parent, false), this.context.getString(R.string.setting_title_list_category));
+            casted = new TitleViewHolder(this.context, this.inflater.inflate(R.layout.y_setting_item_cell, parent, false), this.context.getString(R.string.setting_title_list_category));
             break;
          case TYPE_CATEGORY_PIN:
-            casted = new PinnedCategoryViewHolder(this.context, this.layoutInflater.inflate(R.layout.category_expandable_group_inverse, parent, false), this.categoryListener);
+            casted = new PinnedCategoryViewHolder(this.context, this.inflater.inflate(R.layout.category_expandable_group_inverse, parent, false), this.categoryListener);
             break;
          case TYPE_CATEGORY_MOSTUSE:
-            casted = new MostUsedCategoryViewHolder(this.context, this.layoutInflater.inflate(R.layout.category_expandable_group_inverse, parent, false), this.categoryListener);
+            casted = new MostUsedCategoryViewHolder(this.context, this.inflater.inflate(R.layout.category_expandable_group_inverse, parent, false), this.categoryListener);
             break;
          case TYPE_CATEGORY_PARENT:
-            casted = new CategoryParentViewHolder(this.context, this.layoutInflater.inflate(R.layout.item_category_parent, parent, false), this.expandedMode, this.selectedCategory, this.pinned, this.mostUsed);
+            casted = new CategoryParentViewHolder(this.context, this.inflater.inflate(R.layout.item_category_parent, parent, false), this.expandedMode, this.selectedCategory, this.pinned, this.mostUsed);
             break;
          case TYPE_SEARCH_VIEW:
-            casted = new SearchViewHolder(this.context, this.layoutInflater.inflate(R.layout.item_search_view, parent, false), this.searchListener);
+            casted = new SearchViewHolder(this.context, this.inflater.inflate(R.layout.item_search_view, parent, false), this.searchListener);
          }
       } catch (Exception e) {
          CommonUtils.logException(e, "CategoryExpandableAdapter  onCreateGroupViewHolder");

@@ -75,7 +75,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     return fragment;
   }
   @Override
-  public void fragmentGettingStarted(View view) {
+  public void initViews(View view) {
     try {
       groups = new ArrayList<CategoryExpandableGroupViewModel>();
       allGroups = new ArrayList<CategoryExpandableGroupViewModel>();
@@ -145,7 +145,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   }
 
   @Override
-  public void executeLoadData() {
+  public void loadData() {
     try {
       // A category list cached by the selection activity takes priority over loading through the
       // presenter.

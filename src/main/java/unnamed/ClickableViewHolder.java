@@ -20,7 +20,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implem
     public void onClick(View view) {
         if (this.itemClickListener != null) {
             // Nothing happens on click until a listener is set.
-            this.itemClickListener.onItemClick(l());
+            this.itemClickListener.onGroupClick(getAdapterPosition());
         }
     }
 

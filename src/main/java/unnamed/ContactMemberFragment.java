@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import vn.com.cyretro.misafinancialbook.R;
 import android.Manifest;
 import android.os.Build;
@@ -61,7 +62,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
 
         Bundle bundle = new Bundle();
         ContactMemberFragment fragment = new ContactMemberFragment();
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         bundle.putString("KEY_LIST_EMAIL", parser.toJson(str));
         fragment.setArguments(bundle);
         return fragment;
@@ -83,7 +84,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
             if (getArguments() != null) {
                 Type token = new TypeToken<List<AccountShareSetting>>() {
                 }.getType();
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 String listStr = getArguments().getString("KEY_LIST_EMAIL");
                 // savedSettings stays null when there are no arguments, and updateListContact then
                 // skips its whole body.

@@ -3,7 +3,12 @@ package unnamed;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
+import com.cyretro.finance.model.AnalysisExpenseReportEntity;
+import com.cyretro.finance.model.Budget;
+import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseReport;
+
+import java.util.List;
 
 /**
  * What the items of the dashboard ask of the dashboard screen.
@@ -43,4 +48,10 @@ public interface DashBoardView {
     void showFindView();
 
     void handleCustomTextClick();
+
+    void showTrendReport(List<AnalysisExpenseReportEntity> entities);
+
+    void showLatestTransactions(List<FinanceTransaction> transactions);
+
+    void showBudgets(List<Budget> budgets);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.content.Context;
 
 import com.cyretro.finance.common.AppConstants;
@@ -113,7 +114,7 @@ public class DebitCodeManager {
         String debitCodeJS = SettingsCache.getInstance().getStringWithDefault(AppConstants.debitRequestCode, "");
         // A missing or empty setting yields an empty list without parsing.
         if (!CommonUtils.isNullOrEmpty(debitCodeJS)) {
-            codeObjects = new JsonConverter().fromJson(debitCodeJS, new TypeToken<ArrayList<DebitCodeObject>>() {
+            codeObjects = new Gson().fromJson(debitCodeJS, new TypeToken<ArrayList<DebitCodeObject>>() {
             }.getType());
         }
 
@@ -139,7 +140,7 @@ public class DebitCodeManager {
     public static void saveDebitCodes(List<DebitCodeObject> codeObjects) {
         // A null list is not saved, so the stored value stays as it was.
         if (codeObjects != null) {
-            String debitCodeJS = new JsonConverter().toJson(codeObjects);
+            String debitCodeJS = new Gson().toJson(codeObjects);
             SettingsCache.getInstance().saveString(AppConstants.debitRequestCode, debitCodeJS);
         }
     }

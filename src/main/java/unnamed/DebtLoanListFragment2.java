@@ -125,7 +125,7 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
                     checkShowLoading();
                     ((CategoryExpandableAdapter) adapter).setSelectedCategory(category);
                     ((CategoryExpandableAdapter) adapter).setExpanded(!isLoadMore);
-                    setGroupData(list);
+                    bindData(list);
 
                 } catch (Exception ex) {
 
@@ -287,7 +287,7 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
     }
 
     @Override
-    public void onChildSelectedGroupEntity(CategoryExpandableGroupViewModel group, DebtLoanExpandableChildViewModel containerChild, int index) {
+    public void onChildSelected(CategoryExpandableGroupViewModel group, DebtLoanExpandableChildViewModel containerChild, int index) {
 
         try {
 

@@ -84,7 +84,7 @@ public class DebtLoanReportModel extends BaseModel {
                     dateHeaderItem.setDate(transaction.getTransactionDate());
                     items.add(dateHeaderItem);
                 }
-                TransactionItem transactionItem = new TransactionItem();
+                TransactionListItem transactionItem = new TransactionListItem();
                 transactionItem.setTransaction(transaction);
                 items.add(transactionItem);
             }

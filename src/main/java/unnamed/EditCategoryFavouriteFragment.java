@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import vn.com.cyretro.misafinancialbook.R;
 import android.app.Activity;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 
@@ -65,7 +66,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initViews(View view) {
         categoryRecyclerView = view.findViewById(R.id.categoryRecyclerView);
         refreshLayout.setEnabled(false);
         likedCategories = new ArrayList<>();
@@ -113,7 +114,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
                     CategoryExpandableGroupViewModel searchGroup = new CategoryExpandableGroupViewModel(getString(R.string.search), null);
                     searchGroup.setViewType(CategoryListViewType.TYPE_SEARCH_VIEW.getValue());
                     displayedGroups.add(searchGroup);
-                    setAdapterData(displayedGroups);
+                    bindData(displayedGroups);
                     refreshLikedState(categoryGroups);
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "CategoryExpenseListFrament  run");
@@ -230,7 +231,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     public final void refreshLikedState(List<CategoryExpandableGroupViewModel> groups) {
         // Liked state comes from a case-insensitive substring match of each category ID against
         // the JSON of likedCategories. Only parent-type groups are updated.
-        String likedJson = new JsonConverter().toJson(likedCategories);
+        String likedJson = new Gson().toJson(likedCategories);
         for (CategoryExpandableGroupViewModel group : groups) {
             if (group.getViewType() == CategoryListViewType.TYPE_CATEGORY_PARENT.getValue()) {
                 List<IncomeExpenseCategory> categories = group.getCategories();
@@ -276,7 +277,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
             }
             categoryAdapter.p();
             CategoryCache.isFavouriteChanged = true;
-            setAdapterData(displayedGroups);
+            bindData(displayedGroups);
         } catch (Exception e) {
             CommonUtils.logException(e, "EditCategoryFavouriteFragment handlerClickItem");
         }
@@ -337,7 +338,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
                 presenter.updateLikedCategories(likedCategories);
             }
             if (getActivity() != null) { // sau khi save xong thì đồng bộ lại data
-                SynchronizeDataController.getInstance(getContext()).synchronizeData(false, ShoppingFilter.All.getValue(), true);
+                SynchronizeDataController.getInstance(getContext()).executeSyncData(false, ShoppingFilter.All.getValue(), true);
                 // The screen closes after a fixed one-second delay, not when the update or sync
                 // completes.
                 new Handler().postDelayed(() -> finishWithResult(), 1000);

@@ -473,7 +473,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
     }
 
     @Subscribe
-    public void onEvent(TripTransactionEvents.Saved savedEvent) {
+    public void onEvent(RecordExpenseTripEventFragment.SaveCompletedEvent savedEvent) {
         try {
             listView.removeFooterView(footerView);
             listView.removeHeaderView(headerView);

@@ -164,7 +164,7 @@ public class EventTransactionHistoryFragment extends BaseListFragment<Transactio
 
 
     @Subscribe
-    public void onEvent(TransactionEvents.SaveCompletedEvent event) {
+    public void onEvent(RecordExpenseTripEventFragment.SaveCompletedEvent event) {
         // Rebuilds the list so saved edits appear.
         fetchData();
     }

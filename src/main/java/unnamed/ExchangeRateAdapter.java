@@ -9,20 +9,20 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ExchangeRate;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
-import v2.mvp.customview.CustomViewListeners;
+import v2.mvp.customview.PopupItem;
 
 /**
  * One editable row per rate. Edits to the foreign amount are written straight back into items.
  */
 public class ExchangeRateAdapter extends BaseRecyclerAdapter<ExchangeRate> {
-    public CustomViewListeners.CurrencyChangeListener changeListener;
+    public PopupItem.KeyboardOptionsListener changeListener;
     /**
      * Shared by every row. Changing it triggers no rebind, so rows already shown keep the old text
      * until they are bound again.
      */
     public String headerText = "";
 
-    public ExchangeRateAdapter(Context context, CustomViewListeners.CurrencyChangeListener changeListener) {
+    public ExchangeRateAdapter(Context context, PopupItem.KeyboardOptionsListener changeListener) {
         super(context);
         this.changeListener = changeListener;
     }

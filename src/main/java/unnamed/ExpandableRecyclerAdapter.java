@@ -16,18 +16,18 @@ import java.util.List;
  * @param <CVH> A {@link BaseExpandableViewHolder} for the child level items.
  */
 public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder, CVH extends BaseExpandableViewHolder>
-        extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExpandCollapseCallback, GroupClickCallback {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GroupToggleListener, ItemClickListener {
 
     /**
      * The helper object that facilitates managing expand and collapse operations
      */
-    public ExpandCollapseHelper expandHelper;
+    public GroupExpandController expandHelper;
 
     /**
      * Converts the original List of Groups into a flat list of
      * items to be displayed in the RecyclerView.
      */
-    public ExpandState flatItems;
+    public ExpandState expandState;
 
     /**
      * Flat position of the last clicked group, or -1. It is reset once that position has been bound.
@@ -41,17 +41,17 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
     /**
      * Listener to pass the group click interaction to the caller of the adapter.
      */
-    public GroupClickCallback itemListener;
+    public ItemClickListener itemListener;
 
     /**
-     * Primary constructor. Sets up {@link #flatItems}
+     * Primary constructor. Sets up {@link #expandState}
      * and {@link #expandHelper}.
      *
      * @param itemList The list of Groups to be displayed.
      */
     public ExpandableRecyclerAdapter(List<? extends ExpandableGroup> itemList) {
-        flatItems = new ExpandState(itemList);
-        expandHelper = new ExpandCollapseHelper(flatItems, this);
+        expandState = new ExpandState(itemList);
+        expandHelper = new GroupExpandController(expandState, this);
     }
 
     /**
@@ -94,17 +94,17 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
         int groupPositionStart = positionStart - 1;
 
         // Update group expanded states
-        q(groupPositionStart);
+        notifyItemChanged(groupPositionStart);
 
         // Listeners are told about an expansion only when the group has at least one child.
         if (itemCount > 0) {
-            w(positionStart, itemCount);
+            notifyItemRangeInserted(positionStart, itemCount);
 
             if (expandCollapseListener != null) {
                 // Resolves the group from its own row; the collapse handler below resolves it from
                 // positionStart instead.
-                sy1 listPos = flatItems.getUnflattenedPosition(groupPositionStart);
-                int groupPos = listPos.a;
+                ListPosition listPos = expandState.getPositionInfo(groupPositionStart);
+                int groupPos = listPos.groupPos;
                 expandCollapseListener.onGroupExpanded(getGroups().get(groupPos));
             }
         }
@@ -122,16 +122,16 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
         int groupPositionStart = positionStart - 1;
 
         // Update group expanded states
-        q(groupPositionStart);
+        notifyItemChanged(groupPositionStart);
 
         if (itemCount > 0) {
-            v(positionStart, itemCount);
+            notifyItemRangeRemoved(positionStart, itemCount);
 
             if (expandCollapseListener != null) {
                 // This looks up positionStart, the first removed child, rather than the group row,
                 // which differs from onGroupExpanded.
-                sy1 listPos = flatItems.getUnflattenedPosition(positionStart);
-                int groupPos = listPos.a;
+                ListPosition listPos = expandState.getPositionInfo(positionStart);
+                int groupPos = listPos.groupPos;
                 expandCollapseListener.onGroupCollapsed(getGroups().get(groupPos));
             }
         }
@@ -189,7 +189,7 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
      * @return The list of Groups.
      */
     public List<? extends ExpandableGroup> getGroups() {
-        return flatItems.groups;
+        return expandState.groups;
     }
 
     /**
@@ -209,13 +209,13 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
      */
     @Override
     public int getItemCount() {
-        return flatItems.getVisibleItemCount();
+        return expandState.getItemCount2();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The field d holds the view type, 2 for a group row and 1 for a child row.
-        return flatItems.getUnflattenedPosition(position).d;
+        // 2 for a group row and 1 for a child row.
+        return expandState.getPositionInfo(position).type;
     }
 
 
@@ -238,10 +238,10 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int flatPosition) {
-        sy1 listPosition = flatItems.getUnflattenedPosition(flatPosition);
-        ExpandableGroup group = flatItems.getExpandableGroup(listPosition);
+        ListPosition listPosition = expandState.getPositionInfo(flatPosition);
+        ExpandableGroup group = expandState.getGroup(listPosition);
 
-        switch (listPosition.d) {
+        switch (listPosition.type) {
             // group item
             case 2:
                 GVH gvh = (GVH) holder;
@@ -264,8 +264,8 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
 
             // child item
             case 1:
-                // The field b is the child's index within its group.
-                onBindChildViewHolder((CVH) (BaseExpandableViewHolder) holder, flatPosition, group, listPosition.b);
+                // childPos is the child's index within its group.
+                onBindChildViewHolder((CVH) (BaseExpandableViewHolder) holder, flatPosition, group, listPosition.childPos);
                 break;
         }
     }

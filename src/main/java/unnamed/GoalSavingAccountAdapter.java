@@ -37,7 +37,6 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
         void onItemClick(View view);
     }
 
-    @Override
     public boolean isChildSelectable() {
         return true;
     }
@@ -287,7 +286,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
     }
 
     @Override
-    public AbstractItemViewHolder createChildViewHolder(ViewGroup viewGroup, int i) {
+    public AbstractItemViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
         return new ChildAccountViewHolder(this.inflater.inflate(R.layout.item_child_accnt_savng, viewGroup, false));
     }
 
@@ -378,14 +377,14 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
     }
 
     @Override
-    public BaseGroupViewHolder createGroupViewHolder(ViewGroup viewGroup, int i) {
+    public BaseGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
         return new GroupAccountViewHolder(this.context, this.inflater.inflate(R.layout.layout_header_group_account, viewGroup, false), this.presenter);
     }
 
     @Override
     public void setGroups(List<? extends MISAExpandableGroup> list) {
         super.setGroups(list);
-        this.groups = list;
+        this.groups = (List) list;
         // Initial expansion: with 2 groups the first is open, with 3 the first two. Any other
         // count starts with all collapsed.
         boolean[] zArr = new boolean[list.size()];

@@ -195,7 +195,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     public final void openAddGoalAccount() {
         try {
-            Account account = AccountHelper.createDefaultAccount();
+            Account account = AccountHelper.createDefaultGoalAccount();
             Intent intent = new Intent(getActivity(), AddGoalSavingAccountActivity.class);
             intent.putExtra("Account", account);
             intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
@@ -222,7 +222,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void onGroupClick(MISAGeneralExpandableGroup<GoalSavingGroupSummary> group, int groupPosition) {
+    public void onGroupSelected(MISAGeneralExpandableGroup<GoalSavingGroupSummary> group, int groupPosition) {
 
     }
 

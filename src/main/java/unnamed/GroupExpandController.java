@@ -14,7 +14,7 @@ public class GroupExpandController {
     }
 
     public boolean toggleGroup(int flatPos) {
-        GroupPosition posInfo = groups.getPositionInfo(flatPos);
+        ListPosition posInfo = groups.getPositionInfo(flatPos);
         // Returns the state before the toggle, so true means the group has just been collapsed.
         boolean expanded = groups.expanded[posInfo.groupPos];
         if (expanded) {
@@ -25,14 +25,14 @@ public class GroupExpandController {
         return expanded;
     }
 
-    public final void collapseGroup(GroupPosition posInfo) {
+    public final void collapseGroup(ListPosition posInfo) {
         groups.expanded[posInfo.groupPos] = false;
         // Adding 1 gives the first child's flat position, just after the group row, and the count
         // is that group's child count.
         if (listener != null) listener.onGroupCollapsed(groups.getFlatPosition(posInfo) + 1, groups.groups.get(posInfo.groupPos).getItemCount());
     }
 
-    public final void expandGroup(GroupPosition posInfo) {
+    public final void expandGroup(ListPosition posInfo) {
         groups.expanded[posInfo.groupPos] = true;
         if (listener != null) listener.onGroupExpanded(groups.getFlatPosition(posInfo) + 1, groups.groups.get(posInfo.groupPos).getItemCount());
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.cyretro.finance.common.CommonUtils;
 

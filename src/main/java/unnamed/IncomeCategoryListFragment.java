@@ -183,7 +183,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void initViews(View view) {
         try {
             searchResults = new ArrayList<>();
             initView(view);
@@ -246,7 +246,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
                 return;
             swipeRefresh.setRefreshing(false);
             ((CategoryExpandableAdapter2) adapter).setPinned(false);
-            displayData(groups);
+            bindData(groups);
             // Keeps the unfiltered list as the source for later searches.
             this.groups = groups;
             searchView.setText("");

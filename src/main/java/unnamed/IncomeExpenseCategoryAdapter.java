@@ -29,12 +29,12 @@ public class IncomeExpenseCategoryAdapter extends BaseExpandableAdapter<MISAGene
     }
 
     @Override
-    public AbstractItemViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    public AbstractItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return new CategoryChildViewHolder(inflater.inflate(R.layout.earn_category_detail_item_v2, parent, false));
     }
 
     @Override
-    public BaseGroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+    public BaseGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return new CategoryGroupViewHolder(context, inflater.inflate(R.layout.earn_category_expand_item_v2, parent, false));
     }
 

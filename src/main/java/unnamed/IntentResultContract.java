@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Contract that passes the given intent through unchanged and wraps the result code and data.
  */

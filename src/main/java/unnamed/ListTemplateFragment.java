@@ -286,7 +286,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
     }
 
     @Subscribe
-    public void onEvent(TemplateChangedEvent event) {
+    public void onEvent(TemplateDeletedEvent event) {
         if (event != null) {
             try {
                 templates = presenter.getTemplates();

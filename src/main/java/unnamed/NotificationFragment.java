@@ -553,7 +553,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			if (!TextUtils.isEmpty(notificationItem.getBody()))
 			{
 				NotificationBody body = new Gson().k(notificationItem.getBody(), NotificationBody.class);
-				CommonUtils.shareAccountInBackground(getContext(), body, new CommonUtils.AccountCallback()
+				CommonUtils.shareAccountInBackground(getContext(), body, new CommonUtils.ShareAccountCallback()
 				{
 					private void gotoHistoryAccountShare(Account account)
 					{

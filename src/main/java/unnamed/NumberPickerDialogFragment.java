@@ -53,7 +53,7 @@ public class NumberPickerDialogFragment extends ApiClient {
    }
 
    @Override
-   public void initDialogView(View view) {
+   public void bindContent(View view) {
       // Any failure while wiring the views is logged and swallowed, so the dialog may show
       // partially configured.
       try {

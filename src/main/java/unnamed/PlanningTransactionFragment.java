@@ -217,7 +217,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                     // lấy người giao dịch listPerson
                                     List<PersonChipParamObject> listPersonParam = (List<PersonChipParamObject>) selectedReatalePersonParam
                                             .getSerializable("Key_List_Person");
-                                    List<Person> listPerson = CommonUtils.convertParamListToPersonList(listPersonParam);
+                                    List<Person> listPerson = CommonUtils.convertFromPersonChip(listPersonParam);
                                     // nếu danh sách đc trả về khác null
                                     withPersonList.clear();
                                     if (listPerson != null) {
@@ -1028,7 +1028,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 setUIByTransactionType();
                 addressInput.setValue(currentItem.getAddress());
                 if (((Planning) currentItem).getWithPersonList() != null) {
-                    List<Person> listPerson = CommonUtils.convertWithPersonListToPersonList(((Planning) currentItem).getWithPersonList());
+                    List<Person> listPerson = CommonUtils.convertToPersonList(((Planning) currentItem).getWithPersonList());
                     chipsLayout.setSelectedChipList(listPerson);
                 }
                 // The fee section is restored only for an expense that uses the fee. Every other
@@ -1210,7 +1210,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // onActivityResult and readValuesFromView clear and refill this same instance.
             withPersonList = new ArrayList<>();
             accountInfo = new Account();
-            chipsLayout.setImageRenderer(new ChipRenderer());
+            chipsLayout.setImageRenderer(new ChipImageRenderer());
             // lấy danh sách people nếu id khác rỗng
             if (!CommonUtils.isNullOrEmpty(currentItem.getPlanningID())) {
                 withPersonList = presenter.getWithPersonList(currentItem.getPlanningID());
@@ -1227,7 +1227,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public final void selectContact() {
         try {
             //tạo ra danh sách trước khi truyền sang màn chọn người
-            List<PersonChipParamObject> persons = CommonUtils.convertPersonListToParamList((List<Person>) chipsLayout.getSelectedChips());
+            List<PersonChipParamObject> persons = CommonUtils.convertPersonsToChips((List<Person>) chipsLayout.getSelectedChips());
             //Khởi tạo intent
             Intent selectWithPersonIntent = new Intent(getContext(), WithPersonActivity.class);
             //Put extra danh sách người đã chọn vào intent

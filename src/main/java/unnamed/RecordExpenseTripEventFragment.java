@@ -40,7 +40,7 @@ import mvp.customview.time.SwitchDateTimeDialogFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 
-public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransaction, RecordExpensePresenter> implements IRecordView, View.OnClickListener, AttachImageViewOnFragment.ChooseImageListener, CustomEditTextMoneyV2.AmountChangedListener {
+public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransaction, RecordExpensePresenter> implements IRecordView, View.OnClickListener, AttachImageViewOnFragment.ChooseImageListener, CustomEditTextMoneyV2.AmountChangeListener {
 
     public View.OnClickListener rightButtonListener;
     public AttachImageViewOnFragment attachImageView;
@@ -313,7 +313,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             // Both pickers share one dialog. The isAdded check stops a second tap from showing it
             // twice.
             if (!dateTimeDialog.isAdded()) {
-                dateTimeDialog.showDateFirst();
+                dateTimeDialog.setDateMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
             }
 
@@ -329,12 +329,12 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
         try {
             hideKeyboard();
             if (!dateTimeDialog.isAdded()) {
-                dateTimeDialog.showTimeFirst();
+                dateTimeDialog.setTimeMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
                 // The pending show transaction is run first so the dialog exists before it is
                 // switched to the time view.
-                getChildFragmentManager().g0();
-                dateTimeDialog.switchToTime();
+                getChildFragmentManager().executePendingTransactions();
+                dateTimeDialog.updateTimeView();
             }
 
         } catch (Exception ex) {
@@ -522,10 +522,10 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             currencySelector.setOnClickListener(this);
             layoutMembers.setOnClickListener(this);
             layoutShare.setOnClickListener(this);
-            amountInput.amountChangedListener = this;
+            amountInput.amountChangeListener = this;
             amountInput.setType(0);
             amountInput.setScrollView(scrollView);
-            exchangeAmountInput.amountChangedListener = this;
+            exchangeAmountInput.amountChangeListener = this;
             exchangeAmountInput.setScrollView(scrollView);
             layoutExchangeRate.setVisibility(View.GONE);
             exchangeAmountInput.setType(1);

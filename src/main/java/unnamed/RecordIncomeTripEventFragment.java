@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  * edited, and `event` and `members` come from the event named by the model's event ID.
  */
 public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransaction,RecordEventPresenter>
-        implements RecordViewCallback, View.OnClickListener, CustomEditTextMoneyV2.OnAmountChangeListener {
+        implements RecordViewCallback, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
     public Event event;
     public EventTransaction transaction;
     public List<Member> members;
@@ -245,7 +245,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             // Skips showing the dialog again while it is already attached, so fast double taps do
             // not add it twice.
             if (!dateTimeDialog.isAdded()) {
-                dateTimeDialog.switchToDatePicker();
+                dateTimeDialog.setDateMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
             }
         } catch (Exception e) {
@@ -263,12 +263,12 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         try {
             hideKeyboard();
             if (!dateTimeDialog.isAdded()) {
-                dateTimeDialog.switchToTimePicker();
+                dateTimeDialog.setTimeMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
                 // The pending fragment transaction is run first so that the dialog's views exist
                 // before switching to the time view.
-                getChildFragmentManager().g0();
-                dateTimeDialog.showTimeView();
+                getChildFragmentManager().executePendingTransactions();
+                dateTimeDialog.updateTimeView();
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment selectedTime");

@@ -200,8 +200,8 @@ public class RecurringExpenseIncomeModel extends BaseModel{
     public boolean editRecurringDialog(Recurring recurringItem){
         boolean hasError = false;
         try{
-            if(RecurringCache.dialogRecurrings != null && RecurringCache.dialogRecurrings.size() > 0){
-                for (Recurring recurring : RecurringCache.dialogRecurrings) {
+            if(RecurringCache.cachedRecurringList != null && RecurringCache.cachedRecurringList.size() > 0){
+                for (Recurring recurring : RecurringCache.cachedRecurringList) {
                     if(recurring.getRecurringIDTemp().equalsIgnoreCase(recurringItem.getRecurringIDTemp())){
                         updateRecurringItemNotify(recurring,recurringItem);
                         hasError=true;
@@ -221,8 +221,8 @@ public class RecurringExpenseIncomeModel extends BaseModel{
     public boolean editRecurringRecord(Recurring recurringItem){
         boolean hasError = false;
         try{
-            if(RecurringCache.recordRecurrings != null && RecurringCache.recordRecurrings.size() > 0){
-                for (Recurring recurring : RecurringCache.recordRecurrings){
+            if(RecurringCache.cachedRecords != null && RecurringCache.cachedRecords.size() > 0){
+                for (Recurring recurring : RecurringCache.cachedRecords){
                     if (recurring.getRecurringID().equalsIgnoreCase(recurringItem.getRecurringID())){
                         updateRecurringItemNotify(recurring,recurringItem);
                         hasError=true;
@@ -293,7 +293,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
             }else{
                 // The iterator's remove lets matching entries be removed during the loop without a
                 // ConcurrentModificationException.
-                for (Iterator<Recurring> iter = RecurringCache.dialogRecurrings.iterator(); iter.hasNext(); ) {
+                for (Iterator<Recurring> iter = RecurringCache.cachedRecurringList.iterator(); iter.hasNext(); ) {
                     Recurring recurringItem = iter.next();
                     if(recurring.getRecurringID().equals(recurringItem.getRecurringID()))
                         iter.remove();

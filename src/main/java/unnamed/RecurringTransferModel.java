@@ -146,7 +146,7 @@ public class RecurringTransferModel extends BaseModel {
             success = budgetDao.deleteById(recurring.getRecurringID());
         } else {
             //Xóa trong cache
-            for (Iterator<Recurring> iterator = RecurringCache.cachedRecurrings.iterator(); iterator.hasNext(); ) {
+            for (Iterator<Recurring> iterator = RecurringCache.cachedRecurringList.iterator(); iterator.hasNext(); ) {
                 Recurring r = iterator.next();
                 // This match is case-sensitive, unlike the temp-ID match in editRecurringDialog.
                 if (recurring.getRecurringID().equals(r.getRecurringID())) {
@@ -235,7 +235,7 @@ public class RecurringTransferModel extends BaseModel {
             default:
                 break;
         }
-        // An edit from a record writes only to RecurringCache: cachedRecords, or cachedRecurrings
+        // An edit from a record writes only to RecurringCache: cachedRecords, or cachedRecurringList
         // in the dialog flow. Otherwise the old row is kept in currentRecurring before the update,
         // for reminder cancellation.
         switch (mode) {
@@ -268,8 +268,8 @@ public class RecurringTransferModel extends BaseModel {
     public boolean editRecurringDialog(Recurring recurring) {
         boolean success = false;
         try {
-            if (RecurringCache.cachedRecurrings != null && RecurringCache.cachedRecurrings.size() > 0) {
-                for (Recurring r : RecurringCache.cachedRecurrings) {
+            if (RecurringCache.cachedRecurringList != null && RecurringCache.cachedRecurringList.size() > 0) {
+                for (Recurring r : RecurringCache.cachedRecurringList) {
                     if (r.getRecurringIDTemp().equalsIgnoreCase(recurring.getRecurringIDTemp())) {
                         //Set lại tất các các trường cho giá trị mới
                         copyRecurring(r, recurring);

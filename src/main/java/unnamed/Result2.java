@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds either a successful value or a {@link Failure}. The static helpers work on the stored value.
  */

@@ -41,7 +41,7 @@ public class ResultDivisionAdapter extends BaseExpandableAdapter<MISAGeneralExpa
     }
 
     @Override
-    public BaseChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public AbstractItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         try {
             switch (DetailRowViewType.getItemType(viewType)) {
 
@@ -73,7 +73,6 @@ public class ResultDivisionAdapter extends BaseExpandableAdapter<MISAGeneralExpa
         return false;
     }
 
-    @Override
     public boolean hasCustomViewTypes() {
         return true;
     }

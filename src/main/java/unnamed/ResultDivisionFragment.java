@@ -88,7 +88,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return null;
     }
 
@@ -104,7 +104,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
     }
 
     @Override
-    public void fragmentGettingStarted(View root) {
+    public void initViews(View root) {
         // Any failure here is only logged, so later calls can meet null views or adapters.
         try {
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -183,7 +183,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
     }
 
     @Override
-    public void executeLoadData() {
+    public void loadData() {
         try {
             // doing calculation alg
             mListData = ((IResultDivisionPresenter) presenter).calculateResult(members, shareType, totalAmount, remainAmount);
@@ -198,12 +198,12 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
 
     @Override
-    public void onChildItemClick(MISAGeneralExpandableChildMoney child, int childPosition) {
+    public void onChildSelected(MISAGeneralExpandableChildMoney child, int childPosition) {
 
     }
 
     @Override
-    public void onGroupItemClick(MISAGeneralExpandableGroupMoney group, int groupPositon) {
+    public void onGroupSelected(MISAGeneralExpandableGroupMoney group, int groupPositon) {
 
     }
 

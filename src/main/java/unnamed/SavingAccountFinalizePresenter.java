@@ -133,7 +133,7 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
             }
             // Moving the closing amount into another saving account is not allowed.
             if (!CommonUtils.isNullOrEmpty(financeTransaction.getToAccountID())) {
-                Account toAccount = new SqliteAccountDao(context).getAccountWithBalanceById(financeTransaction.getToAccountID());
+                Account toAccount = new SqliteAccountDao(context).getAccountWithBalance(financeTransaction.getToAccountID());
                 if (toAccount != null && toAccount.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                     CommonUtils.showToastWarning(context, context.getString(R.string.error_message_move_to_saving_account));
                     return false;

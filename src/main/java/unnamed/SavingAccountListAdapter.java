@@ -60,12 +60,12 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
      * collapsed only for "Finalize".
      */
     private boolean isGroupExpanded(String groupId) {
-        for (int i = 0; i < expandableList.groups.size(); i++) {
-            if (expandableList.groups.get(i).getGroupId().equals(groupId)) {
+        for (int i = 0; i < expandState.groups.size(); i++) {
+            if (((MISAExpandableGroup) expandState.groups.get(i)).getGroupId().equals(groupId)) {
                 // groups and expanded can differ in length, so the index is checked before
                 // reading.
-                if (expandableList.expanded.length > i) {
-                    return expandableList.expanded[i];
+                if (expandState.expanded.length > i) {
+                    return expandState.expanded[i];
                 } else {
                     break;
                 }
@@ -76,15 +76,15 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
 
 
     @Override
-    public void setDataSource(List<? extends MISAExpandableGroup> dataSource) {
+    public void setGroups(List<? extends MISAExpandableGroup> dataSource) {
         try {
             // Null or empty input is ignored without a refresh, so the previous groups and
             // expansion state stay on screen.
             if (dataSource == null || dataSource.size() <= 0) {
                 return;
             }
-            this.dataList = dataSource;
-            // Flags are computed before expandableList.groups is replaced, because isGroupExpanded
+            this.groups = (List) dataSource;
+            // Flags are computed before expandState.groups is replaced, because isGroupExpanded
             // reads the old groups and old flags. Swapping first would look each id up in the new
             // list.
             boolean[] expanded = new boolean[dataSource.size()];
@@ -97,9 +97,9 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
                     expanded[i] = isNotFinalized(dataSource.get(i).getGroupId());
                 }
             }
-            expandableList.groups = (List<MISAExpandableGroup>) dataSource;
-            expandableList.expanded = expanded;
-            notifyDataChanged();
+            expandState.groups = (List<MISAExpandableGroup>) dataSource;
+            expandState.expanded = expanded;
+            notifyDataSetChanged();
 
         } catch (Exception ex) {
             // Failures are only logged. dataList may already point at the new data while groups
@@ -108,7 +108,6 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
         }
     }
 
-    @Override
     public boolean isSavingListEmpty() {
         return TextUtils.isEmpty(presenter.getSearchKeyword());
     }

@@ -188,7 +188,7 @@ public class SavingAccountModel2 extends BaseModel {
                 // With no payment account, interest is booked to the fields set in
                 // createInterestTransaction only.
                 if (!CommonUtils.isNullOrEmpty(account.getInterestPaymentAccount()))
-                    accountPayment = new SqliteAccountDao(context).getAccountWithBalanceById(account.getInterestPaymentAccount());
+                    accountPayment = new SqliteAccountDao(context).getAccountWithBalance(account.getInterestPaymentAccount());
                 IncomeExpenseCategory incomeExpenseCategory = null;
                 ArrayList<FinanceTransaction> listInterestTransactions = new ArrayList<>();
                 SQLiteIncomeExpenseCategory incomeExpenseCategoryDao = new SQLiteIncomeExpenseCategory(context);
@@ -264,7 +264,7 @@ public class SavingAccountModel2 extends BaseModel {
                         // The snapshot is read from the database, so it reflects the stored term
                         // and balance, including the interest just inserted. Only the auto-renew
                         // flag comes from the in-memory account.
-                        Account currentAccount = new SqliteAccountDao(context).getAccountWithBalanceById(account.getAccountID());
+                        Account currentAccount = new SqliteAccountDao(context).getAccountWithBalance(account.getAccountID());
                         if (currentAccount != null) {
                             AccountHistory accountHistory = new AccountHistory();
                             accountHistory.setAccountCategoryID(CommonEnum.AccountCategory2.SavingAccount.getValue());
@@ -291,7 +291,7 @@ public class SavingAccountModel2 extends BaseModel {
                             accountHistory.setCreateDate(currentAccount.getCreateDate());
                             accountHistory.setFinalizeDate(currentAccount.getFinalizeDate());
                             accountHistory.setIsAutoRenew(account.isIsAutoRenew());
-                            accountDao.addSavingHistory(accountHistory);
+                            accountDao.executeAddSavingAccountHistory(accountHistory);
                         }
                         //reset Account to renew
                         account.setStartDate(CommonUtils.truncateToDay(account.getEndDate()));
@@ -443,7 +443,7 @@ public class SavingAccountModel2 extends BaseModel {
                         TransactionDao transactionDao = new TransactionDao(appContext);
                         SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
                         if(listAccountHistory != null && listAccountHistory.size()>0) {
-                            accountDao.deleteAccountHistories(listAccountHistory, true);
+                            accountDao.deleteAccountHistoriesAfterEditSavingAccount(listAccountHistory, true);
                         }
                         if (listSavingTransactions != null && listSavingTransactions.size() > 0) {
 
@@ -464,7 +464,7 @@ public class SavingAccountModel2 extends BaseModel {
                             accountClone.setListTransactionInterestPayment("");
                             accountDao.updateAccount(accountOld,accountClone);
                         }
-                        Account accountNewWithBalance = accountDao.getAccountWithBalanceById(accountOld.getAccountID());
+                        Account accountNewWithBalance = accountDao.getAccountWithBalance(accountOld.getAccountID());
                         // sync after delete
                         SynchronizeDataController.getInstance(appContext).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
                         if (action != null) {
@@ -498,13 +498,13 @@ public class SavingAccountModel2 extends BaseModel {
             SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
             if (CommonUtils.isNullOrEmpty(accountNew.getSavingFromAccount())) {
                 accountNew.setSavingFromAccount("");
-                isActionSuccess = accountDao.addAccountWithSync(accountNew);
+                isActionSuccess = accountDao.executeAddAccount(accountNew);
             } else {
                 double rootAmount  = accountNew.getAccountInitialBalance();
                 // The balance is zeroed so that the transfer below does not double it.
                 accountNew.setAccountInitialBalance(0);
                 accountNew.setSavingFromAccount(accountNew.getSavingFromAccount());
-                isActionSuccess = accountDao.addAccountWithSync(accountNew);
+                isActionSuccess = accountDao.executeAddAccount(accountNew);
 
                 if (isActionSuccess) {
                     FinanceTransaction financeTransaction = new FinanceTransaction();
@@ -575,13 +575,13 @@ public class SavingAccountModel2 extends BaseModel {
             try {
                 Account accountNeedEdit = value[0];
                 SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
-                isActionSuccess = accountDao.deleteAccount(accountNeedEdit);
+                isActionSuccess = accountDao.executeDeleteAccount(accountNeedEdit);
                 if (isActionSuccess) {
                     // Histories are removed only after the account delete succeeds, so a failed
                     // delete leaves them untouched.
-                    ArrayList<AccountHistory> listAccountHistory =  accountDao.getAccountHistoriesAfter(accountNeedEdit.getAccountID(), accountNeedEdit.getStartDate(),true);
+                    ArrayList<AccountHistory> listAccountHistory =  accountDao.getAccountHistoriesAfterDate(accountNeedEdit.getAccountID(), accountNeedEdit.getStartDate(),true);
                     if(listAccountHistory != null && listAccountHistory.size()>0) {
-                        accountDao.deleteAccountHistories(listAccountHistory, false);
+                        accountDao.deleteAccountHistoriesAfterEditSavingAccount(listAccountHistory, false);
                     }
                 }
             } catch (Exception e) {
@@ -626,7 +626,7 @@ public class SavingAccountModel2 extends BaseModel {
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
             TransactionDao transactionDao = new TransactionDao(appContext);
-            Account accountOld = accountDao.getAccountWithBalanceById(accountNew.getAccountID());
+            Account accountOld = accountDao.getAccountWithBalance(accountNew.getAccountID());
             if (CommonUtils.isNullOrEmpty(accountNew.getSavingFromAccount())) {
                 // Without a source account, any transfer that once funded the old account is
                 // deleted.
@@ -693,9 +693,9 @@ public class SavingAccountModel2 extends BaseModel {
                 if(accountOld != null) {
                     // Histories from the new start onward, and every transaction in the old term,
                     // are deleted. Interest is rebuilt later from the new terms.
-                    ArrayList<AccountHistory> listOldAccountHistory = accountDao.getAccountHistoriesAfter(accountOld.getAccountID(), accountNew.getStartDate(), false);
+                    ArrayList<AccountHistory> listOldAccountHistory = accountDao.getAccountHistoriesAfterDate(accountOld.getAccountID(), accountNew.getStartDate(), false);
                     if (listOldAccountHistory != null && listOldAccountHistory.size() > 0) {
-                        accountDao.deleteAccountHistories(listOldAccountHistory, true);
+                        accountDao.deleteAccountHistoriesAfterEditSavingAccount(listOldAccountHistory, true);
                     }
                     // get old transaction
                     ArrayList<FinanceTransaction> listOldTransaction = transactionDao.getTransactionsInRange(accountOld.getAccountID(), accountOld.getStartDate(), accountOld.getEndDate());
@@ -759,7 +759,7 @@ public class SavingAccountModel2 extends BaseModel {
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
 
-            double closingAmount = accountDao.getClosingBalanceBefore(CommonUtils.formatDateTime(endDate), currencyCode);
+            double closingAmount = accountDao.getClosingAmountBeforeDate(CommonUtils.formatDateTime(endDate), currencyCode);
             if (callback != null && closingAmount != 0) {
                 callback.onClosingAmount(closingAmount);
             }
@@ -796,7 +796,7 @@ public class SavingAccountModel2 extends BaseModel {
         List<String> listBankNames = null;
         try {
             SqliteAccountDao sqliteAccountDao = new SqliteAccountDao(appContext);
-            listBankNames =   sqliteAccountDao.getSortedBankNames();
+            listBankNames =   sqliteAccountDao.getSavingBankNames();
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailModel getListBankName");
@@ -866,7 +866,7 @@ public class SavingAccountModel2 extends BaseModel {
         try {
 
             SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
-            Account accountCurrent = accountDao.getAccountWithBalanceById(requestData.getSavingAccount().getAccountID());
+            Account accountCurrent = accountDao.getAccountWithBalance(requestData.getSavingAccount().getAccountID());
             if(accountCurrent != null)
             {
                 AccountHistory accountHistory = new AccountHistory();
@@ -909,7 +909,7 @@ public class SavingAccountModel2 extends BaseModel {
                 accountHistory.setFinalizeDate(accountCurrent.getFinalizeDate());
                 accountHistory.setIsAutoRenew(requestData.getSavingAccount().isIsAutoRenew());
                 accountHistory.setBankID(accountCurrent.getBankID());
-                accountDao.addSavingHistory(accountHistory);
+                accountDao.executeAddSavingAccountHistory(accountHistory);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AddMoreSavingMoney.java");
@@ -1342,7 +1342,7 @@ public class SavingAccountModel2 extends BaseModel {
         boolean isChange = false;
         try {
             SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
-            Account accountOld = accountDao.getAccountWithBalanceById(accountNew.getAccountID());
+            Account accountOld = accountDao.getAccountWithBalance(accountNew.getAccountID());
             if (accountOld != null) {
                 if (accountNew.getAccountCurrentBalance() != accountOld.getAccountCurrentBalance()
                         || accountOld.getTermType() != accountNew.getTermType()
@@ -1383,7 +1383,7 @@ public class SavingAccountModel2 extends BaseModel {
                         // lấy danh sách transaction tính lãi từ ngày đối sau đien tap ( dang bien tap )
 
                         // lay danh sach account history nằm trong khoảng thời gian (check edit)
-                        ArrayList<AccountHistory> listOldAccountHistory = accountDao.getAccountHistoriesAfter(account.getAccountID(), date,false);
+                        ArrayList<AccountHistory> listOldAccountHistory = accountDao.getAccountHistoriesAfterDate(account.getAccountID(), date,false);
 
                         if(!CommonUtils.isNullOrEmpty(account.getListTransactionInterestPayment()) || (listOldAccountHistory != null && !listOldAccountHistory.isEmpty()))
                         {
@@ -1408,7 +1408,7 @@ public class SavingAccountModel2 extends BaseModel {
                                     listAffected.addAll(listTransaction);
                                 }
                                 // lấy list transaction rut trong database
-                                ArrayList<FinanceTransaction> listSavingTransactions = transactionDao.getSavingTransferTransactions2(account.getAccountID(),  accountHistory.getStartDate(),  accountHistory.getEndDate());
+                                ArrayList<FinanceTransaction> listSavingTransactions = transactionDao.getSavingTransferTransactions(account.getAccountID(),  accountHistory.getStartDate(),  accountHistory.getEndDate());
                                 if (listSavingTransactions != null && listSavingTransactions.size() > 0) {
                                     listAffected.addAll(listSavingTransactions);
                                 }
@@ -1449,7 +1449,7 @@ public class SavingAccountModel2 extends BaseModel {
             String stringConfirm = "";
             if (editMode == CommonEnum.AddEditMode.Edit) {
                 SqliteAccountDao accountDao = new SqliteAccountDao(appContext);
-                Account oldAccount = accountDao.getAccountWithBalanceById(account.getAccountID());
+                Account oldAccount = accountDao.getAccountWithBalance(account.getAccountID());
                 if (oldAccount != null) {
                     double newAccountInterest = account.getInterestRate();
                     if (oldAccount.getInterestRate() != newAccountInterest) {

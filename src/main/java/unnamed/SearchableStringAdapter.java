@@ -72,7 +72,7 @@ public class SearchableStringAdapter extends BaseRecyclerAdapter<String> {
         @Override
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Replaces the whole shown list and redraws every row.
-            dataList = (List) filterResults.values;
+            SearchableStringAdapter.super.items = (List) filterResults.values;
             notifyDataSetChanged();
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.text.TextUtils;
 
 import com.cyretro.finance.common.CommonEnum;
@@ -187,8 +188,8 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
         try {
             ArrayList<Account> accounts = model.getFreeAccounts();
             if (accounts != null && accounts.size() > 0) {
-                JsonConverter parser = new JsonConverter();
-                accountIdXml = parser.toJsonString(accounts);
+                Gson parser = new Gson();
+                accountIdXml = parser.toJson(accounts);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex,"SelectedAccountPresenter getListAccountFree");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.InviteSharingCode;
@@ -147,7 +149,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
                     listUserShare.add(shareAccountUserParam);
                 }
             }
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             // The whole member list goes to the server as a single JSON string.
             String strLstMember = jsonParser.toJson(listUserShare);
             IniteFriendParamObject param = new IniteFriendParamObject(

@@ -48,9 +48,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
      * empty.
      */
     public void resetSelectionState(){
-        if(selectionState.selected != null && selectionState.selected.length > 0){
-            for(int i = 0; i < selectionState.selected.length; i++){
-                selectionState.selected[i] = true;
+        if(expandState.expanded != null && expandState.expanded.length > 0){
+            for(int i = 0; i < expandState.expanded.length; i++){
+                expandState.expanded[i] = true;
             }
         }
     }
@@ -60,13 +60,13 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
      * the end of the flag array counts as selected.
      */
     public final boolean isGroupSelected(String groupName) {
-        for (int i =0; i< selectionState.groups.size(); i++) {
-            if (selectionState.groups.get(i).getTitle().equalsIgnoreCase(groupName)){
+        for (int i =0; i< expandState.groups.size(); i++) {
+            if (expandState.groups.get(i).getTitle().equalsIgnoreCase(groupName)){
                 // The groups list and the flags array can differ in length, so the index is
                 // checked before it is read.
-                if(selectionState.selected.length > i)
+                if(expandState.expanded.length > i)
                 {
-                    return selectionState.selected[i];
+                    return expandState.expanded[i];
                 } else{
                     return true;
                 }
@@ -118,10 +118,10 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
         for (int i = 0; i < groups.size(); i++) {
             selected[i] = isGroupSelected(groups.get(i).getTitle());
         }
-        selectionState.groups = groups;
-        selectionState.selected = selected;
+        expandState.groups = groups;
+        expandState.expanded = selected;
         // Refreshes the list after the swap so the headers pick up the new groups and flags.
-        p();
+        notifyDataSetChanged();
     }
 
     public class ShoppingItemGroupViewHolder extends ClickableViewHolder{
@@ -342,9 +342,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
             try{
                 this.checkBox.setChecked(!isBought);
                 shoppingDetail.setIsBuy(!this.isBought);
-                listener.onItemBuyStateChanged(shoppingDetail);
+                listener.onDetailStateChanged(shoppingDetail);
                 isBought = !this.isBought;
-                ShoppingItemGroupAdapter.this.p();
+                ShoppingItemGroupAdapter.this.notifyDataSetChanged();
             }catch (Exception ex){
                 CommonUtils.logException(ex, "ShoppingItemViewHolder handleClickChooseBuyOrUnBuy");
             }

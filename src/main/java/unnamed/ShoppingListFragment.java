@@ -268,8 +268,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Subscribe
-    public void onEvent(ShoppingItemActivity.ShoppingItemEvent event) {
-        if (event.needReload) {
+    public void onEvent(ShoppingItemActivity.ItemStateEvent event) {
+        if (event.enabled) {
             loadData();
         }
     }

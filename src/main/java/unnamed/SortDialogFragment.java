@@ -166,7 +166,7 @@ public class SortDialogFragment extends BottomSheetDialogFragment implements Vie
             // contentView has a parent only after setContentView. The parent's background is
             // cleared so only the content's own background shows.
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-            params.f();
+            params.getBehavior();
             View viewParent = (View) contentView.getParent();
             viewParent.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {

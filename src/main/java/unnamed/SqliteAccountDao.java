@@ -3107,7 +3107,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                     quotedId, quotedId);
             // Notifications are cancelled before the rows are deleted, since the helper reads
             // those rows.
-            RecurringNotificationHelper.cancelNotifications(appContext, database, selectSql);
+            RecurringCacheHelper.refreshCache(appContext, database, selectSql);
             String deleteSql = "delete From Recurring where AccountID = ? OR ToAccountID= ?";
             if (database.isOpen()) {
                 database.execSQL(deleteSql, new Object[]{String.valueOf(account.getAccountID()),

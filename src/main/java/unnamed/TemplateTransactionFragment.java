@@ -1174,7 +1174,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
         setListeners();
         this.withPersonList = new ArrayList<>();
         account = new Account();
-        chipsPerson.setImageRenderer(new ChipRenderer());
+        chipsPerson.setImageRenderer(new ChipImageRenderer());
         withPersonList = presenter.getWithPersonList(template.getTemplateID());
         template.setWithPersonList(withPersonList);
         this.viewFooter = view.findViewById(R.id.layout_button_save);

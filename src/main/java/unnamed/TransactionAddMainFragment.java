@@ -115,7 +115,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     private int backCode = 0;
     private ImageView imageVoice, imageChat;
     boolean adjustmentVisible = false;
-    private HelpStateManager helpStateManager;
+    private TutorialState helpStateManager;
     private int helpIndex = 0;
     /**
      * quản lý việc ẩn hiện layou bàn phím trong khi các thao tác
@@ -1113,7 +1113,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // Voice and chat entry both require at least one account. With none, the account
             // creation screen opens instead.
             if (accountRepository.getAllAccountsWithBalance() == null || accountRepository.getAllAccountsWithBalance().size() == 0) {
-                Account account = AccountHelper.createNewAccount();
+                Account account = AccountHelper.createDefaultAccount();
                 startActivity(new AccountDetailAcitvity()
                         .createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
                 return;
@@ -1169,7 +1169,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (accountRepository == null)
                 accountRepository = new SqliteAccountDao(getActivity());
             if (accountRepository.getAllAccountsWithBalance() == null || accountRepository.getAllAccountsWithBalance().size() == 0) {
-                Account account = AccountHelper.createNewAccount();
+                Account account = AccountHelper.createDefaultAccount();
                 startActivity(new AccountDetailAcitvity()
                         .createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
                 return;
@@ -1546,7 +1546,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         try {
             registerBroadCast();
             EventBus.getDefault().register(this);
-            helpStateManager = new HelpStateManager(getContext());
+            helpStateManager = new TutorialState(getContext());
             if (SettingsCache.getInstance().isVoiceToNoteEnabled() && !isRestricted
                     && editMode == CommonEnum.AddEditMode.Add) {
                 imageVoice.setVisibility(View.VISIBLE);
@@ -1952,8 +1952,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             // is set to NONE first so it does not repeat.
             if (helpStateManager.getState() != CommonEnum.MainTabType.START.getValue()
                     && tabEvent.tag.equals("AddTransaction")
-                    && helpStateManager.getHelpStep() == CommonEnum.MainTabType.TRANSACTION.getValue()) {
-                helpStateManager.setHelpStep(CommonEnum.MainTabType.NONE.getValue());
+                    && helpStateManager.getCurrentTab() == CommonEnum.MainTabType.TRANSACTION.getValue()) {
+                helpStateManager.setCurrentTab(CommonEnum.MainTabType.NONE.getValue());
                 showHelpTransaction();
                 // A short delay lets the help overlay attach before the activity switches to its
                 // help mode.

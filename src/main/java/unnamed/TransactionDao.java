@@ -128,10 +128,10 @@ public class TransactionDao extends BaseDao {
                             if (!flagList) {
                                 flagList = true;
                                 debitItem.setLstDates(mapDate.get(item.getDebitDate() + "_" + item.getDebitStatementType()));
-                                DebitCodeManager.scheduleDebitNotification(appContext, debitItem);
+                                DebitCodeManager.createReminderNotify(appContext, debitItem);
                             }
                         } else {
-                            DebitCodeManager.scheduleDebitNotification(appContext, debitItem);
+                            DebitCodeManager.createReminderNotify(appContext, debitItem);
                             flagList = false;
                         }
                     }
@@ -471,7 +471,7 @@ public class TransactionDao extends BaseDao {
      * AutoUserBankingId are included.
      */
     public ArrayList<FinanceTransaction> loadTransactionsWithBanking(int iTop, Date lastDate, Date dFromDate,
-                                                                     Date dToDate, CommonEnum.ReportSource reportFilter, List<Integer> transType, BankAccountInfo bankAccount) {
+                                                                     Date dToDate, CommonEnum.TransactionFilterScope reportFilter, List<Integer> transType, BankAccountInfo bankAccount) {
         ArrayList<FinanceTransaction> mListFinanceTransaction = new ArrayList<>();
         FinanceTransaction transaction;
         String sSQL;
@@ -2575,6 +2575,14 @@ public class TransactionDao extends BaseDao {
      * day and everything after it.
      */
     public TransactionListResult loadAccountTransactions(String accountId, int limit, Date startDate, Date endDate, Date lastDate, String selectedTransactionId) {
+        return loadAccountTransactions(accountId, limit, startDate, endDate, lastDate, selectedTransactionId, CommonEnum.TransactionFilterScope.ALL_TRANSACTION);
+    }
+
+    /**
+     * As above, keeping all rows, only rows excluded from reports by their account or by
+     * themselves, or only rows excluded by neither, as filterScope says.
+     */
+    public TransactionListResult loadAccountTransactions(String accountId, int limit, Date startDate, Date endDate, Date lastDate, String selectedTransactionId, CommonEnum.TransactionFilterScope filterScope) {
         ArrayList<FinanceTransaction> listTransaction = new ArrayList<>();
         TransactionListResult result = new TransactionListResult();
         result.items = listTransaction;
@@ -2592,6 +2600,11 @@ public class TransactionDao extends BaseDao {
                 // below, not by paging.
                 dateFlag += String.format(" And  C.TransactionDate < '%s'  ", CommonUtils.formatDateTime(CommonUtils.truncateToDay(lastDate)));
             }
+
+            // Both queries below bind filterScope to these three placeholders after the account ids.
+            String scopeFilter = " AND ((CAST(? AS INTEGER) = 0) OR (CAST(? AS INTEGER) = 1 AND ([A].[ExcludeReport] = 1 OR [C].[ExcludeReport] = 1))"
+                    + " OR (CAST(? AS INTEGER) = 2 AND [A].[ExcludeReport] = 0 AND [C].[ExcludeReport] = 0)) ";
+            dateFlag += scopeFilter;
 
             String limitWhere = "";
             if (limit > 0) {
@@ -2617,7 +2630,8 @@ public class TransactionDao extends BaseDao {
                     .replace("@limit", limitWhere);
             // The same id fills the Balance join and both sides of the WHERE clause, so incoming
             // and outgoing transfers are both listed.
-            String[] accountArgs = new String[]{accountId, accountId, accountId};
+            String scope = String.valueOf(filterScope.getValue());
+            String[] accountArgs = new String[]{accountId, accountId, accountId, scope, scope, scope};
 
             if (sqliteDatabase != null) {
                 Cursor cursor = sqliteDatabase.rawQuery(query, accountArgs);
@@ -2718,7 +2732,7 @@ public class TransactionDao extends BaseDao {
                     String dateLastTran = String.format(" AND ( C.TransactionDate >='%s' AND C.TransactionDate < '%s' ) ",
                             CommonUtils.formatDateTime(CommonUtils.truncateToDay(lastGroupTran.getTransactionDate())), CommonUtils.formatDateTime(CommonUtils.getNextDay(lastGroupTran.getTransactionDate())));
                     String queryLastGroupTran = queryBuilder.toString()
-                            .replace("@whereDate", dateLastTran)
+                            .replace("@whereDate", dateLastTran + scopeFilter)
                             .replace("@limit", "");
 
                     // append id transaction
@@ -5171,11 +5185,11 @@ public class TransactionDao extends BaseDao {
                 // markers selects a notification to cancel.
                 if(isTypeDebit && object.getDebitID().contains("CHOVAY"))
             {
-                DebitCodeManager.cancelNotification(appContext, object.getRequestCode());
+                DebitCodeManager.deleteLocalNotify(appContext, object.getRequestCode());
             }
                 else if(!isTypeDebit && object.getDebitID().contains("DIVAY"))
             {
-                DebitCodeManager.cancelNotification(appContext, object.getRequestCode());
+                DebitCodeManager.deleteLocalNotify(appContext, object.getRequestCode());
             }
             }
             }

@@ -32,7 +32,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     public CustomTextViewV2 summaryView;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_transaction_list;
     }
 
@@ -42,8 +42,8 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 toolbar) {
-        super.initToolbar(toolbar);
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
         toolbar.setLayoutCenterVisible(false);
     }
 
@@ -80,7 +80,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
      * registration included, is skipped.
      */
     @Override
-    public void fragmentGettingStarted(View view) {
+    public void initViews(View view) {
         try {
             this.budget = (Budget)this.getArguments().getSerializable("BUDGET_CONTENT");
             this.summaryView = (CustomTextViewV2)view.findViewById(R.id.total);
@@ -95,7 +95,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     @Override
     public void showGroups(List<MISAGeneralExpandableGroup<FinanceTransaction>> data, double total) {
         try {
-            setGroupData(data);
+            bindData(data);
             summaryView.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getActivity(), total, UserSettings.getCurrencyCode()));
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetListTransactionFragment onLoadDataDone");
@@ -108,7 +108,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
      * Group clicks are ignored.
      */
     @Override
-    public void onGroupClick(MISAGeneralExpandableGroup<FinanceTransaction> data, int layoutPosition) {
+    public void onGroupSelected(MISAGeneralExpandableGroup<FinanceTransaction> data, int layoutPosition) {
 
     }
 
@@ -152,7 +152,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
      * otherwise the cast fails and the failure is only logged.
      */
     @Override
-    public void onChildClick(MISAGeneralExpandableChild<FinanceTransaction> data, int layoutPosition) {
+    public void onChildSelected(MISAGeneralExpandableChild<FinanceTransaction> data, int layoutPosition) {
         try {
             TransactionAddMainFragment transactionAddMainFragment = TransactionAddMainFragment.newInstance(data.getData(), CommonEnum.AddEditMode.Edit);
             ((MISAFragmentActivity)this.getActivity()).putContentToFragment(transactionAddMainFragment);

@@ -94,7 +94,7 @@ public class TransactionListFragment3 extends
     }
 
     @Override
-    public String getTitleText() {
+    public String getTitle() {
         // The title is null when params is missing.
         return params != null ?
                 String.format(FragmentConstants.reportByCategory, CommonEnum.ReportSource.getName(params.getIndex())) : null;

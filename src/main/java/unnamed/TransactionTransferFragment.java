@@ -323,7 +323,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             // The dialog's views exist only after the pending transaction has run, so the switch
             // to the time picker has to follow this call.
             getChildFragmentManager().executePendingTransactions();
-            dateTimeDialog.switchToTimePicker();
+            dateTimeDialog.updateTimeView();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment selectedTime");
         }

@@ -114,7 +114,7 @@ public class WidgetCategoryFragmentV2 extends
     }
 
     @Override
-    public void setupViews(View view) {
+    public void initViews(View view) {
         try {
             initView(view);
             // khởi tạo các view
@@ -248,8 +248,8 @@ public class WidgetCategoryFragmentV2 extends
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 customToolbar) {
-        super.initToolbar(customToolbar);
+    public void setupToolbar(CustomToolbarV2 customToolbar) {
+        super.setupToolbar(customToolbar);
         try {
             customToolbar.setOnclickRightButton(doneClickListener);
             customToolbar.setImageDrawableVisible(false);
@@ -284,7 +284,7 @@ public class WidgetCategoryFragmentV2 extends
                 public void run() {
                     List<MISAGeneralExpandableGroup<IncomeExpenseCategory>> finalGroups = groups;
                     try {
-                        setGroups(finalGroups);
+                        bindData(finalGroups);
                         updateSelectAllState();
                     } catch (Exception e) {
                         CommonUtils.handleException(e, "WidgetCategoryFragmentV2 onSearchCategory_run");
@@ -396,7 +396,7 @@ public class WidgetCategoryFragmentV2 extends
     }
 
     @Override
-    public void onChildClick(MISAGeneralExpandableChild<IncomeExpenseCategory> child, int groupIndex) {
+    public void onChildSelected(MISAGeneralExpandableChild<IncomeExpenseCategory> child, int groupIndex) {
 
     }
 
@@ -734,6 +734,6 @@ public class WidgetCategoryFragmentV2 extends
     public void onResume() {
         super.onResume();
         StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
-        CommonUtils.applyScreenSettings(getActivity());
+        CommonUtils.setLightStatusBar(getActivity());
     }
 }

@@ -680,7 +680,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
             // Page 0 adds a wallet account and page 1 a saving account. Any other page opens the
             // goal-saving screen with its "Account" and "TYPE" extras.
             if (pagerMain.getCurrentItem() == 0) {
-                Account accountTmp = AccountHelper.getDefaultAccount();
+                Account accountTmp = AccountHelper.createDefaultAccount();
                 Intent intent = new AccountDetailAcitvity().createIntent(getContext(), accountTmp, CommonEnum.AddEditMode.Add);
                 startActivity(intent);
             } else if (pagerMain.getCurrentItem() == 1) {
@@ -688,7 +688,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
                 Intent intent = new SavingDetailActivity().createIntent(getContext(), accountTmp, CommonEnum.AddEditMode.Add);
                 startActivity(intent);
             } else {
-                Account accountTmp = AccountHelper.getDefaultGoalAccount();
+                Account accountTmp = AccountHelper.createDefaultGoalAccount();
                 Intent intent = new Intent(getActivity(), AddGoalSavingAccountActivity.class);
                 intent.putExtra("Account", accountTmp);
                 intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
@@ -877,7 +877,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
     public final void openAccountDetailForHelp() {
         try {
 
-            Account accountTmp = AccountHelper.getDefaultAccount();
+            Account accountTmp = AccountHelper.createDefaultAccount();
             Intent intent = new AccountDetailAcitvity().createIntent(getContext(), accountTmp, CommonEnum.AddEditMode.Add);
             intent.putExtra("KEY_CHECK_HELP", true);
             ((MainTabActivity) getActivity()).showHideBoundsBottom(false);

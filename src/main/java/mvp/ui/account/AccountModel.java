@@ -982,7 +982,7 @@ public class AccountModel extends BaseModel {
 
         @Override
         public ArrayList<Account> doInBackground(Void... voids) {
-            return accountDao.getNonSavingAccounts();
+            return new ArrayList<>(accountDao.getNonSavingAccounts());
         }
 
         @Override

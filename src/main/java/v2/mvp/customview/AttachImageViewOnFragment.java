@@ -154,7 +154,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
         try {
             PermissionRequestCallback onContinuteAfterRequest = new PermissionRequestCallback() {
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     return new String[]{Manifest.permission.CAMERA};
                 }
 
@@ -175,7 +175,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     // Ties this request to the camera request code above.
                     return cameraPermissionRequestCode;
                 }

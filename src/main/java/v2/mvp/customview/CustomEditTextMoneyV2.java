@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * control nhập tiền
  */
-public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDialogFragment.SuggestionCallback,DatePickerDialogFragment.KeyboardActionListener, DatePickerDialogFragment.CalculatorCallback{
+public class CustomEditTextMoneyV2 extends LinearLayout implements PopupItem.SuggestionCategoryListener, PopupItem.SuggestionTemplateListener, PopupItem.CalculatorSuccessListener {
 
     public Context context;
 
@@ -56,15 +56,15 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
     public boolean showEqual;
     public boolean showTabInKeyboard;
     public int keyboardTabIndex;
-    public DatePickerDialogFragment.KeyboardOptionsListener keyboardOptionsListener;
-    public KeyboardSaveListener keyboardActionListener;
+    public PopupItem.KeyboardOptionsListener keyboardOptionsListener;
+    public SaveKeyboardListener keyboardActionListener;
     public ScrollView scrollView;
     public int transactionType;
     public SuggestionListener suggestionListener;
-    public DatePickerDialogFragment keyboardPopup;
+    public PopupItem keyboardPopup;
     public PopupListener popupListener;
     public CalculatorResultListener calculatorResultListener;
-    public DatePickerDialogFragment.ColorChangeListener colorChangeListener;
+    public PopupItem.ColorChangeListener colorChangeListener;
     //endregion
 
     //region Listener
@@ -89,7 +89,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
     }
 
     //Listener save button keyboard
-    public interface KeyboardSaveListener {
+    public interface SaveKeyboardListener {
         void onKeyboardSaved();
     }
     public interface SuggestionListener {
@@ -112,8 +112,8 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
         void onAfterFocus(CustomEditTextMoneyV2 customEditTextMoneyV2);
     }
     public interface PopupListener {
-        void onPopupShown(DatePickerDialogFragment keyboard);
-        void onPopupDismissed(DatePickerDialogFragment keyboard);
+        void onPopupShown(PopupItem keyboard);
+        void onPopupDismissed(PopupItem keyboard);
     }
     //end region
 
@@ -424,7 +424,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
      * Builds a fresh config from the current fields. This view is passed as the calculator,
      * suggestion and template callback.
      */
-    public final void configureKeyboard(DatePickerDialogFragment keyboard) {
+    public final void configureKeyboard(PopupItem keyboard) {
         ObjectConfigKeyboardV2 objectConfigKeyboard = new ObjectConfigKeyboardV2();
         objectConfigKeyboard.curentEditText = editTextAmount;
         objectConfigKeyboard.isSuggestion = this.getIsSuggestion();
@@ -493,7 +493,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
 
     public MISAEditTextCalculatorV2 getEditTextAmount() { return this.editTextAmount; }
 
-    public DatePickerDialogFragment getKeyboardPopup() {
+    public PopupItem getKeyboardPopup() {
         return this.keyboardPopup;
     }
 
@@ -573,7 +573,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
             // fraction limit are read only here, so changing them after the first show does not
             // reach the existing popup.
             if (this.keyboardPopup == null) {
-                this.keyboardPopup = new DatePickerDialogFragment(context, showEqual);
+                this.keyboardPopup = new PopupItem(context, showEqual);
                 this.keyboardPopup.setKeyboardOptions(this.keyboardOptionsListener, this.keyboardTabIndex);
                 if (this.maximumFractionDigits >= 0) {
                     this.keyboardPopup.setMaximumFractionDigits(this.maximumFractionDigits);
@@ -780,7 +780,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
      * Applies to an existing popup at once. Otherwise showCalculator applies it when creating the
      * popup.
      */
-    public void setKeyboardTab(DatePickerDialogFragment.KeyboardOptionsListener listener, int tab) {
+    public void setKeyboardTab(PopupItem.KeyboardOptionsListener listener, int tab) {
         this.keyboardOptionsListener = listener;
         this.keyboardTabIndex = tab;
         if (this.keyboardPopup != null) {
@@ -801,7 +801,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements DatePickerDia
 
     /** set listener đổi màu số tiền
      */
-    public void setOnChangeColorAmount(DatePickerDialogFragment.ColorChangeListener colorChangeListener) {
+    public void setOnChangeColorAmount(PopupItem.ColorChangeListener colorChangeListener) {
         // Read only when the popup is first created.
         this.colorChangeListener = colorChangeListener;
     }

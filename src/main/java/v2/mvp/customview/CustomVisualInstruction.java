@@ -80,9 +80,9 @@ public class CustomVisualInstruction extends RelativeLayout {
                     ((MainTabActivity) getContext()).showHideBoundsBottom(false);
                 }
                 // Reset trạng thái hướng dẫn trong TutorialState khi đang ở STARTMORE
-                if (helperStore.getMainTabType() == CommonEnum.MainTabType.NONE.getValue()) {
-                    if (helperStore.getTutorialType() == CommonEnum.MainTabType.STARTMORE.getValue()) {
-                        helperStore.setTutorialType(CommonEnum.MainTabType.NONE.getValue());
+                if (helperStore.getCurrentTab() == CommonEnum.MainTabType.NONE.getValue()) {
+                    if (helperStore.getState() == CommonEnum.MainTabType.STARTMORE.getValue()) {
+                        helperStore.setState(CommonEnum.MainTabType.NONE.getValue());
                     }
                 }
             } catch (Exception ex) {
@@ -119,7 +119,7 @@ public class CustomVisualInstruction extends RelativeLayout {
                                 helper.dismiss();
                                 helpRoot.setVisibility(GONE);
                                 closeView.setVisibility(GONE);
-                                helperStore.setTutorialType(CommonEnum.MainTabType.NONE.getValue());
+                                helperStore.setState(CommonEnum.MainTabType.NONE.getValue());
                                 if (getContext() instanceof MainTabActivity) {
                                     ((MainTabActivity) getContext()).showHideBoundsBottom(false);
                                 }

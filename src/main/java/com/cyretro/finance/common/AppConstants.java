@@ -270,4 +270,9 @@ public class AppConstants {
         public static String bannerKey = "Banner";
         public static String historyAdsCountKey = "NumberHistoryTransactionShowAds";
     }
+
+    /** the codes of the seasonal events the server turns on (ResponseEventStatus.EventCode) */
+    public static class EventKey {
+        public static final String TET_FESTIVAL = "TetFestival";
+    }
 }

@@ -3114,6 +3114,17 @@ public class CommonUtils {
         com.google.android.material.snackbar.Snackbar.make(anchor, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
     }
 
+    /** a hint at the anchor view; the listener hears its taps and its next button */
+    public static void showSnackBarWithCallback(Activity activity, View anchor, String message, unnamed.TooltipListener listener) {
+        if (activity == null || activity.isFinishing() || anchor == null) {
+            return;
+        }
+        new unnamed.Tooltip.Builder(anchor)
+                .setText(message)
+                .setClickCallback(listener)
+                .show();
+    }
+
     /** a snack bar shown for the given seconds */
     public static void showSnackBar(Activity activity, View anchor, String message, int seconds) {
         com.google.android.material.snackbar.Snackbar.make(anchor, message, seconds * 1000).show();
@@ -3580,26 +3591,24 @@ public class CommonUtils {
     }
 
     /**
-     * Without an item: SpeechToTransaction is a premium feature; a new account is held while the
-     * free accounts are used up and the lock over the free limit is on.
+     * Without an item: a new account is held while the free accounts are used up; the other
+     * targets as showUpgradePopupIfNeeded holds them.
      */
     public static boolean checkFeatureEnabled(Activity activity, CommonEnum.PopupUpdateTarget target) {
-        if (target == CommonEnum.PopupUpdateTarget.Account) {
-            return checkFeatureLimit(activity, target);
-        }
-        return showUpgradePopupIfNeeded(activity, target);
+        return checkFeatureLimit(activity, target);
     }
 
-    /** true when a new item of the target would be over the free limit; the popup has been shown */
+    /** true when a new item of the target would be over the free limit; the popup has then been shown */
     public static boolean checkFeatureLimit(Activity activity, CommonEnum.PopupUpdateTarget target) {
+        if (target != CommonEnum.PopupUpdateTarget.Account) {
+            return showUpgradePopupIfNeeded(activity, target);
+        }
         try {
             if (isUserPremium() || !SettingsCache.getInstance().isAccountLockOverFreeEnabled()) {
                 return false;
             }
-            unnamed.SqliteAccountDao dao = new unnamed.SqliteAccountDao(activity);
-            int free = dao.getFreeAccounts().size();
             // getFreeAccounts returns at most two; a new account past them would be locked
-            if (target != CommonEnum.PopupUpdateTarget.Account || free >= 2) {
+            if (new unnamed.SqliteAccountDao(activity).getFreeAccounts().size() >= 2) {
                 showUpgradePopup(activity, target);
                 return true;
             }
@@ -3609,9 +3618,18 @@ public class CommonUtils {
         return false;
     }
 
-    /** for a user without premium shows the target's upgrade popup and answers true */
+    /**
+     * For a user without premium shows the target's upgrade popup and answers true. Accounts,
+     * savings, goals and budgets are held only while the server's options turn on the lock over
+     * the free limit; the other targets are premium features.
+     */
     public static boolean showUpgradePopupIfNeeded(Activity activity, CommonEnum.PopupUpdateTarget target) {
         if (isUserPremium()) {
+            return false;
+        }
+        boolean limitedItem = target == CommonEnum.PopupUpdateTarget.Account || target == CommonEnum.PopupUpdateTarget.SavingAccount
+                || target == CommonEnum.PopupUpdateTarget.GoalSavingAccount || target == CommonEnum.PopupUpdateTarget.Budget;
+        if (limitedItem && !SettingsCache.getInstance().isAccountLockOverFreeEnabled()) {
             return false;
         }
         showUpgradePopup(activity, target);
@@ -4181,14 +4199,14 @@ public class CommonUtils {
             this.context = context;
         }
 
-        public LocalizeLoader load() {
+        public LocalizeLoader load() throws IOException {
             read(toLocaleTag(language), localizeMap);
             String old = SettingsCache.getInstance().getString("OldLanguage");
             read(isNullOrEmpty(old) ? UserSettings.getInitFileLanguageValue() : old, mappingMap);
             return this;
         }
 
-        private void read(String tag, Map<String, String> into) {
+        private void read(String tag, Map<String, String> into) throws IOException {
             String file = "DataDefault." + tag + ".txt";
             if (isNullOrEmpty(tag) || !vn.com.cyretro.misafinancialbook.MISAApplication.existsInAssets(file)) {
                 file = "DataDefault.txt";
@@ -4202,8 +4220,6 @@ public class CommonUtils {
                         into.put(item.getIncomeExpenseCategoryID(), item.getIncomeExpenseCategoryName());
                     }
                 }
-            } catch (Exception ex) {
-                logException(ex, "LocalizeLoader read " + file);
             }
         }
 
@@ -4230,7 +4246,7 @@ public class CommonUtils {
     }
 
     public static List<com.cyretro.finance.model.IncomeExpenseCategory> localizeCategoryNames(String language, Context context,
-                                                                                             List<com.cyretro.finance.model.IncomeExpenseCategory> categories) {
+                                                                                             List<com.cyretro.finance.model.IncomeExpenseCategory> categories) throws IOException {
         if (categories == null || categories.isEmpty()) {
             return categories;
         }
@@ -4244,13 +4260,17 @@ public class CommonUtils {
 
     /** writes the category names of the stored data in the language */
     public static void localizeUserData(String language, Context context) {
-        unnamed.SQLiteIncomeExpenseCategory dao = new unnamed.SQLiteIncomeExpenseCategory(context);
-        ArrayList<com.cyretro.finance.model.IncomeExpenseCategory> categories = dao.getAllCategories();
-        localizeCategoryNames(language, context, categories);
-        if (categories != null && !categories.isEmpty()) {
-            dao.updateNamesOnLanguageChange(categories);
+        try {
+            unnamed.SQLiteIncomeExpenseCategory dao = new unnamed.SQLiteIncomeExpenseCategory(context);
+            ArrayList<com.cyretro.finance.model.IncomeExpenseCategory> categories = dao.getAllCategories();
+            localizeCategoryNames(language, context, categories);
+            if (categories != null && !categories.isEmpty()) {
+                dao.updateNamesOnLanguageChange(categories);
+            }
+            SettingsCache.getInstance().saveString("OldLanguage", toLocaleTag(language));
+        } catch (IOException ex) {
+            logException(ex, "CommonUtils localizeUserData");
         }
-        SettingsCache.getInstance().saveString("OldLanguage", toLocaleTag(language));
     }
 
     public static void localizeIncomeExpenseCategories() {
@@ -4295,36 +4315,41 @@ public class CommonUtils {
 
     /* ---------------- shared accounts ---------------- */
 
-    public interface AccountCallback {
-        void onComplete();
+    public abstract static class ShareAccountCallback {
+        public abstract void onComplete();
 
-        void onAccount(com.cyretro.finance.model.Account account);
+        public abstract void onAccount(com.cyretro.finance.model.Account account);
 
-        void onError(String error);
+        public abstract void onError(String error);
     }
 
-    /** reads from the server the account that a push says was shared with the user */
-    public static void shareAccountInBackground(Activity activity, com.cyretro.finance.model.NotificationBody body, AccountCallback callback) {
+    /**
+     * Reads from the server the account that a push says was shared with the user: onAccount
+     * with it, onComplete when the server has no such account, onError when the call failed.
+     */
+    public static void shareAccountInBackground(Context context, com.cyretro.finance.model.NotificationBody body, ShareAccountCallback callback) {
         new Thread(() -> {
             try {
                 com.cyretro.finance.model.shareaccount.AccountShareDetailResponse response = new unnamed.ImageUploader()
                         .getAccountShareDetail(body.getAccountID(), UserSettings.getUserId(), "");
-                com.cyretro.finance.model.AccountShare share = response == null ? null : response.getAccountShare();
-                if (share != null) {
-                    com.cyretro.finance.model.Account account = new com.cyretro.finance.model.Account();
-                    account.setAccountID(share.getAccountID());
-                    account.setAccountName(share.getAccountName());
-                    account.setCurrencyCode(share.getCurrencyCode());
-                    account.setAccountCategoryID(share.getAccountCategoryID());
-                    callback.onAccount(account);
-                } else {
-                    callback.onError(response == null || response.getResponseResult() == null ? "" : response.getResponseResult().getResultMessage());
+                if (response == null || (response.getResponseResult() != null && !response.getResponseResult().isSuccess())) {
+                    callback.onError(response == null ? "" : response.getResponseResult().getResultMessage());
+                    return;
                 }
+                com.cyretro.finance.model.AccountShare share = response.getAccountShare();
+                if (share == null) {
+                    callback.onComplete();
+                    return;
+                }
+                com.cyretro.finance.model.Account account = new com.cyretro.finance.model.Account();
+                account.setAccountID(share.getAccountID());
+                account.setAccountName(share.getAccountName());
+                account.setCurrencyCode(share.getCurrencyCode());
+                account.setAccountCategoryID(share.getAccountCategoryID());
+                callback.onAccount(account);
             } catch (Exception ex) {
                 logException(ex, "CommonUtils shareAccountInBackground");
                 callback.onError(ex.getMessage());
-            } finally {
-                callback.onComplete();
             }
         }).start();
     }
@@ -4526,6 +4551,140 @@ public class CommonUtils {
             logException(ex, "CommonUtils refreshGoogleAccessToken");
         }
         return false;
+    }
+
+    /** as checkFeatureEnabled: true when the item is locked for a user without premium; the popup has been shown */
+    public static boolean isObjectLocked(Context context, CommonEnum.PopupUpdateTarget target, String id) {
+        return checkFeatureEnabled(context, target, id);
+    }
+
+    /**
+     * Moves the recurring transaction to its next due day: from its last recorded day (or its
+     * start) on the first call, one period on after that. A type that does not repeat has no
+     * further day once it has one: it moves to tomorrow, so it is not due.
+     */
+    public static void buildNextExcuteDateForRecurring(Context context, com.cyretro.finance.model.Recurring recurring) {
+        Date current = recurring.getNextExcuteDate();
+        Date next;
+        if (current == null) {
+            Date last = parseDate(recurring.getLastExcuteDate());
+            next = last == null ? parseDate(recurring.getStartDate()) : nextRecurringDate(last, recurring.getRecurringType());
+        } else {
+            next = nextRecurringDate(current, recurring.getRecurringType());
+        }
+        if (next == null) {
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.setTime(truncateToDay(getCurrentDate()));
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            next = tomorrow.getTime();
+        }
+        recurring.setNextExcuteDate(next);
+    }
+
+    /** the occurrences of the stored recurring transactions that are due up to today (and their end day), into RecurringCache */
+    public static void buildRecurringListToSave(Context context) {
+        try {
+            ArrayList<com.cyretro.finance.model.Recurring> due = new ArrayList<>();
+            String today = formatDate("yyyyMMdd", getCurrentDate());
+            for (com.cyretro.finance.model.Recurring recurring : new unnamed.BudgetDao(context).getAll()) {
+                recurring.setNextExcuteDate(null);
+                Date end = parseDate(recurring.getEndDate());
+                String limit = end != null && formatDate("yyyyMMdd", end).compareTo(today) < 0 ? formatDate("yyyyMMdd", end) : today;
+                do {
+                    buildNextExcuteDateForRecurring(context, recurring);
+                    if (recurring.getNextExcuteDate() == null) {
+                        break;
+                    }
+                    if (formatDate("yyyyMMdd", recurring.getNextExcuteDate()).compareTo(limit) <= 0) {
+                        com.cyretro.finance.model.Recurring occurrence = cloneObject(recurring);
+                        occurrence.setIsAlreadyToSave(true);
+                        occurrence.setRecurringIDTemp(UUID.randomUUID().toString());
+                        due.add(occurrence);
+                    }
+                } while (formatDate("yyyyMMdd", recurring.getNextExcuteDate()).compareTo(limit) < 0);
+            }
+            java.util.Collections.sort(due, (o1, o2) -> o2.getNextExcuteDate().compareTo(o1.getNextExcuteDate()));
+            unnamed.RecurringCache.cachedRecurringList = due;
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils buildRecurringListToSave");
+        }
+    }
+
+    /**
+     * Checks the running balances of the account's transactions, newest first: each closing
+     * amount is the next older one plus its movement. When they disagree the account's
+     * balances are rebuilt; true when they were.
+     */
+    public static boolean calculateBalance(Context context, List<com.cyretro.finance.model.FinanceTransaction> transactions,
+                                           com.cyretro.finance.model.Account account) {
+        if (transactions == null || account == null) {
+            return false;
+        }
+        for (int i = 0; i + 1 < transactions.size(); i++) {
+            com.cyretro.finance.model.FinanceTransaction newer = transactions.get(i);
+            com.cyretro.finance.model.FinanceTransaction older = transactions.get(i + 1);
+            if (Math.abs(older.getClosingAmount() + newer.getMovementAmount() - newer.getClosingAmount()) > 0.0001) {
+                return recalculateBalanceForAccount(context, account, new unnamed.TransactionDao(context));
+            }
+        }
+        return false;
+    }
+
+    public static void calculateAccountBalance(Context context, List<com.cyretro.finance.model.FinanceTransaction> transactions,
+                                               com.cyretro.finance.model.Account account) {
+        calculateBalance(context, transactions, account);
+    }
+
+    /** the stored social session, when it is the one the chosen user signed in with */
+    public static com.cyretro.finance.model.SocialSession getSocialSessionFromCache(com.cyretro.finance.model.UserLoginInfo userLoginInfo) {
+        com.cyretro.finance.model.SocialSession session = jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
+        if (session == null || userLoginInfo == null || isNullOrEmpty(userLoginInfo.getLoginProvider())
+                || !userLoginInfo.getLoginProvider().equalsIgnoreCase(session.getProvider())) {
+            return null;
+        }
+        return session;
+    }
+
+    /** whether the server shows the event of that code now: shown, and its hidden date not passed */
+    public static boolean isEventActive(Context context, List<com.cyretro.finance.model.ResponseEventStatus> events, String eventCode) {
+        if (events == null) {
+            return false;
+        }
+        for (com.cyretro.finance.model.ResponseEventStatus event : events) {
+            if (eventCode.equalsIgnoreCase(event.getEventCode()) && event.isShow()) {
+                Date hidden = parseDate(event.getHiddenDate());
+                return hidden == null || hidden.after(getCurrentDate());
+            }
+        }
+        return false;
+    }
+
+    /** the settings (JSON) the server gives the event of that code; null when it has none */
+    public static String getEventSetting(String eventCode, List<com.cyretro.finance.model.ResponseEventStatus> events) {
+        if (events != null) {
+            for (com.cyretro.finance.model.ResponseEventStatus event : events) {
+                if (eventCode.equalsIgnoreCase(event.getEventCode())) {
+                    return event.getEventOption();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether a change to a repeating budget reshapes its series (repeat kind or start day), so
+     * it can only go to every repeat.
+     */
+    public static boolean isBudgetChanged(com.cyretro.finance.model.Budget edited, com.cyretro.finance.model.Budget original) {
+        if (edited.getRepeatType() != original.getRepeatType()) {
+            return true;
+        }
+        Date a = edited.getStartDate();
+        Date b = original.getStartDate();
+        if (a == null || b == null) {
+            return a != b;
+        }
+        return !truncateToDay(a).equals(truncateToDay(b));
     }
 
 }

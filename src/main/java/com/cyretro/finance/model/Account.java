@@ -163,7 +163,7 @@ public class Account extends BaseEntity {
         LastExcuteDate = parseIso(IsoLastExcuteDate, LastExcuteDate);
     }
 
-    static Date parseIso(String iso, Date current) {
+    private static Date parseIso(String iso, Date current) {
         if (!CommonUtils.isNullOrEmpty(iso)) {
             Date date = CommonUtils.parseDateOrMinimum(iso);
             if (date != null) {

@@ -54,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.AccountRepository;
 import unnamed.ActionItem;
 import unnamed.ActionSheet;
 import unnamed.ApiClient;
@@ -1706,7 +1705,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     /**
      * Checks run in order and the first failure shows its toast and returns false. The order is:
-     * balance-type rows, a saving account on either side, an account that fails isValidAccount,
+     * balance-type rows, a saving account on either side, an account no longer in the database,
      * and an empty category name. An exception in any check is logged and the transaction is
      * accepted.
      */
@@ -1724,7 +1723,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_active_saving_account));
                 return false;
             }
-            if (!new AccountRepository().isValidAccount(mFinanceTransaction2.getAccountID())) {
+            if (new SqliteAccountDao(getContext()).checkAccountByAccountId(mFinanceTransaction2.getAccountID()) == null) {
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_choose_deleted_account));
                 return false;
             }

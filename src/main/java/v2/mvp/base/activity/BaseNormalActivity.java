@@ -261,14 +261,14 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
 
     public void requestPermissions(PermissionRequestCallback request) {
         try {
-            // Kept so the permission result can be matched. getCount doubles as the request code.
+            // Kept so the permission result can be matched. getRequestCode gives the request code.
             this.permissionRequest = request;
             String label = request.getLabel();
             if (CommonUtils.isNullOrEmpty(label)) {
                 label = getResources().getString(2131889349);
             }
 
-            String[] permissionNames = request.getNames();
+            String[] permissionNames = request.getPermissions();
 
             if (EasyPermissions.hasPermissions(this,
                     permissionNames)) {
@@ -277,7 +277,7 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
             } else {
                 EasyPermissions.requestPermissions(this,
                         label,
-                        request.getCount(),
+                        request.getRequestCode(),
                         permissionNames);
             }
         } catch (Exception ex) {
@@ -293,9 +293,9 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         try {
-                            // Only a result whose request code equals the stored getCount triggers
+                            // Only a result whose request code equals the stored getRequestCode triggers
                             // reset. Denials are ignored.
-                            if (permissionRequest != null && requestCode == permissionRequest.getCount()) {
+                            if (permissionRequest != null && requestCode == permissionRequest.getRequestCode()) {
                                 permissionRequest.reset();
                             }
                         } catch (Exception ex) {

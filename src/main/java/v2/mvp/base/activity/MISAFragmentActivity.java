@@ -142,10 +142,10 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
             permissionRequest = _permissionRequest;
             String label = _permissionRequest.getLabel();
             if (CommonUtils.isNullOrEmpty(label)) label = getResources().getString(R.string.dialog_root);
-            String[] permissions = _permissionRequest.getNames();
+            String[] permissions = _permissionRequest.getPermissions();
             if (EasyPermissions.hasPermissions(this, permissions)) {
                 permissionRequest.reset();
-            } else EasyPermissions.requestPermissions(this, label, _permissionRequest.getCount(), permissions);
+            } else EasyPermissions.requestPermissions(this, label, _permissionRequest.getRequestCode(), permissions);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MISAFragmentActivity  requestPermissions");
         }
@@ -320,7 +320,7 @@ public abstract class MISAFragmentActivity extends AppCompatActivity {
             public void onPermissionsGranted(int requestCode, List<String> perms) {
                 try {
                     if (permissionRequest != null)
-                        if (requestCode == permissionRequest.getCount()) {
+                        if (requestCode == permissionRequest.getRequestCode()) {
                             permissionRequest.reset();
                         }
                 } catch (Exception ex) {

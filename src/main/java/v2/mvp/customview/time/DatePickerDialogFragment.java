@@ -57,7 +57,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      * none is found. The callback and date are set again either way, so a reused fragment reports
      * to the latest caller. A null date falls back to the current time.
      */
-    public static DatePickerDialogFragment newInstance(FragmentActivity activity, Date date, SwitchDateTimeDialogFragment.OnDateSelectedListener callback) {
+    public static DatePickerDialogFragment newInstance(FragmentActivity activity, Date date, SwitchDateTimeDialogFragment.OnDateTimeSetListener callback) {
         // The locale is fixed when this method runs. A language change after the dialog is built
         // still reports the old locale.
         Locale locale = !TextUtils.isEmpty(UserSettings.getLanguage()) && UserSettings.getLanguage().equalsIgnoreCase("vi")
@@ -75,7 +75,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             @Override
             public void onPositiveButtonClick(Date date) {
                 if (callback != null) {
-                    callback.onDateSelected(date, locale);
+                    callback.onDateTimeSet(date, locale);
                 }
             }
 

@@ -1120,7 +1120,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
             localBroadcastHelper.unregisterReceiver(syncDoneReceiver);
             localBroadcastHelper.unregisterReceiver(emailReceiver);
             localBroadcastHelper.unregisterReceiver(passwordResetReceiver);
-            SocialLoginManager.loginSocialOption = null;
+            SocialLoginManager.instance = null;
             presenter = null;
 
         } catch (Exception e) {

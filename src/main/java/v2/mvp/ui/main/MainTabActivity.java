@@ -962,7 +962,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 String body = intent.getStringExtra(AppConstants.pushNotifyBodyKey);
                 if (!TextUtils.isEmpty(body)) {
                     NotificationBody entity = parseNotificationBody(body);
-                    CommonUtils.shareAccountInBackground(this, entity, new CommonUtils.AccountCallback() {
+                    CommonUtils.shareAccountInBackground(this, entity, new CommonUtils.ShareAccountCallback() {
                         @Override
                         public void onComplete() {
 
@@ -1273,7 +1273,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             // goto account tab and show view add account
             gotoTabByTag("Account");//Tab account
 
-            Account account = AccountHelper.createNewAccount();
+            Account account = AccountHelper.createDefaultAccount();
 
             Intent intent = new AccountDetailAcitvity().createIntent(MainTabActivity.this, account, CommonEnum.AddEditMode.Add);
             startActivity(intent);

@@ -30,7 +30,7 @@ import org.acra.annotation.ReportsCrashes;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
-import unnamed.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.Logger2;
 import unnamed.SystemErrorNotifier;
@@ -121,8 +121,8 @@ public class MISAApplication extends MultiDexApplication implements Application.
         try {
             /**Check bắt lỗi error
              * ngoại lệ khác, lỗi thay đổi ứng dụng **/
-            CrashReporter reporter = CrashReporter.getInstance();
-             reporter.setCollectionEnabled(true);
+            FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
+             reporter.setCrashlyticsCollectionEnabled(true);
             // An empty builder yields a VM policy that detects nothing, replacing any earlier
             // policy.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -265,7 +265,7 @@ public class MISAApplication extends MultiDexApplication implements Application.
     public static void handleUncaughtException (Thread thread, Throwable e) {
         try {
             e.printStackTrace();
-            CrashReporter reporter = CrashReporter.getInstance();
+            FirebaseCrashlytics reporter = FirebaseCrashlytics.getInstance();
             // Failures while recording the crash are only printed.
             reporter.recordException(e);
         } catch (Exception e1) {

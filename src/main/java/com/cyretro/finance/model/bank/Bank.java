@@ -4,11 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import unnamed.BankListItem;
+
 /**
  * A bank of the bank list, stored in the Bank table under the same names; a bank typed into an
  * account by hand carries only its name.
  */
-public class Bank implements Serializable {
+public class Bank implements Serializable, BankListItem {
     @SerializedName("BankID")
     private String Id;
     @SerializedName("BankName")

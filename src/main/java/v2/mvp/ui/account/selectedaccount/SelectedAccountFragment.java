@@ -357,7 +357,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
 
     public View.OnClickListener addClickListener = view -> {
         try {
-            Account account = AccountHelper.newAccount();
+            Account account = AccountHelper.createDefaultAccount();
             AccountDetailAcitvity activity = new AccountDetailAcitvity();
             startActivity(activity.createIntent(getContext(), account, CommonEnum.AddEditMode.Add));
         } catch (Exception ex) {

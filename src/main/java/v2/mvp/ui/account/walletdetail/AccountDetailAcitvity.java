@@ -275,11 +275,11 @@ public class AccountDetailAcitvity
 
             balanceInput.setOnPopupListener(new CustomEditTextMoneyV2.PopupListener() {
                 @Override
-                public void onShowPopup(PopupItem item) {
+                public void onPopupShown(PopupItem item) {
                 }
 
                 @Override
-                public void onDismissPopup(PopupItem item) {
+                public void onPopupDismissed(PopupItem item) {
                     // Closing the balance popup continues the chain at the name tip, just like the
                     // balance tip's Next button. nameHelpShown makes sure the second trigger does
                     // nothing.

@@ -29,7 +29,7 @@ import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
-import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -39,7 +39,7 @@ import vn.com.cyretro.misafinancialbook.R;
 public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail, ShoppingListCallback> implements ShoppingListView2, ShoppingListDetailAdapter.ShoppingListDetailListener, View.OnClickListener {
 
     @Override
-    public void showItems(ShoppingListDetail selectedDetail, int position) {
+    public void onViewDetail(ShoppingListDetail selectedDetail, int position) {
 
     }
 
@@ -261,7 +261,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
             // last element, or unchanged for an empty list. That element seeds the add screen
             // opened from image_Add.
             detailList = shoppingLists;
-            displayItems(detailList);
+            showItems(detailList);
             for (ShoppingListDetail selectedDetail : detailList) {
                 this.selectedDetail = selectedDetail;
             }
@@ -304,11 +304,11 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
         }
 
         private void refreshDetails() {
-            displayItems(detailList);
+            showItems(detailList);
         }
 
         private void refreshFilteredDetails() {
-            displayItems(filteredDetails);
+            showItems(filteredDetails);
         }
 
         @Override
@@ -438,7 +438,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                                 // do search
                                 searchListener.onSearch(text);
                             } else {
-                                displayItems(detailList);
+                                showItems(detailList);
                             }
                         } else {
                             // edit mode
@@ -477,9 +477,9 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                                         filteredDetails.set(i, returnDetail);
                                     }
                                 }
-                                displayItems(filteredDetails);
+                                showItems(filteredDetails);
                             } else {
-                                displayItems(detailList);
+                                showItems(detailList);
                             }
                         }
                     }

@@ -37,7 +37,6 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
-import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Bắt sự kiện lắng nghe khi chọn vào item

@@ -41,15 +41,15 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
 import unnamed.SwitchUserLoginPresenter;
-import unnamed.ImageLoaderSetup;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
 import unnamed.SocialLoginManager;
 import unnamed.LoginUserHistoryAdapter;
 import unnamed.SwitchUserLoginContract;
 import unnamed.SwitchUserLoginView;
 import unnamed.PermissionRequestCallback;
 import unnamed.FragmentConstants;
-import unnamed.ErrorCodeHelper;
-import unnamed.SocialLoginCallback;
+import unnamed.ErrorMessages;
+import unnamed.SocialCallback;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomTextView;
@@ -560,7 +560,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 // once.
                 accounts.remove(selectedUser);
                 UserSettings.setListUserLoginInfo(accounts);
-                adapter.refreshData();
+                adapter.notifyDataSetChanged();
                 // Removing the last account leaves nothing to switch to, so it goes to the login
                 // screen.
                 if (accounts.isEmpty()) {
@@ -613,7 +613,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
             startActivity(intent);
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     // From TIRAMISU onward no permission is requested; below it, only
                     // WRITE_EXTERNAL_STORAGE is requested.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -627,14 +627,14 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 public void reset() {
                     try {
                         // The image loader is set up again after the permission request finishes.
-                        new ImageLoaderSetup(getApplicationContext());
+                        new ExternalPreferredCacheDiskCacheFactory(getApplicationContext());
                     } catch (Exception e) {
                         CommonUtils.logException(e, "SwitchUserLoginActivity onContinuteAfterRequest");
                     }
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     // Same value as permissionRequestCode.
                     return 521;
                 }
@@ -652,7 +652,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
     @Override
     public void onDestroy() {
         // The static listener is cleared so it does not keep pointing at this destroyed activity.
-        SocialLoginManager.listener = null;
+        SocialLoginManager.instance = null;
         presenter = null;
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
@@ -716,7 +716,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
             if (result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
-                    CommonUtils.getGoogleProfileInformation(this, account, new SocialLoginCallback() {
+                    CommonUtils.getGoogleProfileInformation(this, account, new SocialCallback() {
                         @Override
                         public void onSuccess(SocialSession socialSession) {
                             try {
@@ -781,7 +781,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                     // Both callbacks switch to the UI thread before touching views.
                     runOnUiThread(() -> {
                         hideDialogLoading();
-                        String message = ErrorCodeHelper.getMessage(error, SwitchUserLoginActivity.this);
+                        String message = ErrorMessages.getMessage(error, SwitchUserLoginActivity.this);
                         CommonUtils.showToastError(SwitchUserLoginActivity.this, message);
                     });
 

@@ -34,7 +34,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.StatusBarCompat;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionAdapter;
-import unnamed.TransactionChangedEvent;
+import unnamed.NewBankTransactionEvent;
 import unnamed.TransactionListFragment2;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -432,7 +432,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(TransactionChangedEvent event) {
+    public void onEvent(NewBankTransactionEvent event) {
         StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
         loadBanks();

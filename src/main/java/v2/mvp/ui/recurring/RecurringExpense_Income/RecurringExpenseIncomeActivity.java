@@ -253,7 +253,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             // For Other, the text lists the chosen values. For any other type it uses the title in
             // resTitleID, and nothing is written when that id is 0 or less.
             if (repeatPeriod.getValue() == CommonEnum.RecurringType.Other.getValue()) {
-                String otherPeriod = RecurringCacheHelper.formatOtherTypes(this, otherDates);
+                String otherPeriod = RecurringCacheHelper.getWeekDayText(this, otherDates);
                 if (!TextUtils.isEmpty(endDateText)) {
                     repeatInput.setValue(otherPeriod + ". " + getString(R.string.RecurringFrom) + " " + startDateText + " " + getString(R.string.RecurringTo) + " " + endDateText + ". " + recordTime);
                 } else {
@@ -565,7 +565,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             String repeatType = "";
             if (getEntity().getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
                 ArrayList<Integer> otherDates = getEntity().getListTypeOtherAsList();
-                repeatType = RecurringCacheHelper.formatOtherTypes(this, otherDates) + " " + getString(R.string.DailyRepeatHour);
+                repeatType = RecurringCacheHelper.getWeekDayText(this, otherDates) + " " + getString(R.string.DailyRepeatHour);
             } else {
                 // Called for its effect on the shared resTitleID read on the next line. The
                 // returned value is not used.

@@ -398,7 +398,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
             String frequency = "";
             if (getEntity().getRecurringType() == CommonEnum.RecurringType.Other.getValue()) {
-                frequency = RecurringCacheHelper.getOtherTypeDescription(this, getEntity().getListTypeOtherAsList()) + " " + getString(R.string.occurred);
+                frequency = RecurringCacheHelper.getWeekDayText(this, getEntity().getListTypeOtherAsList()) + " " + getString(R.string.occurred);
             } else {
                 // The result is discarded. The call is kept because the next line reads the static
                 // resTitleID right after it, so the two lines must stay together and in this
@@ -1102,7 +1102,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
     public final void updateRepeatText(CommonEnum.RecurringType type, ArrayList<Integer> listOther, String fromDate, String toDate, String timeStart) {
         try {
             if (type.getValue() == CommonEnum.RecurringType.Other.getValue()) {
-                String otherConvert = RecurringCacheHelper.getOtherTypeDescription(this, listOther);
+                String otherConvert = RecurringCacheHelper.getWeekDayText(this, listOther);
                 if (!TextUtils.isEmpty(toDate)) {
                     repeatInput.setValue(otherConvert + ". " + getString(R.string.start_date) + " " + fromDate + " "
                             + getString(R.string.end_date) + " " + toDate + ". " + timeStart);

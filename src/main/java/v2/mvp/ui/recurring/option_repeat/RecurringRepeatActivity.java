@@ -143,7 +143,7 @@ public class RecurringRepeatActivity extends BaseDetailActivity implements View.
             // Only the Other type builds its text from lstOrder. Every other type shows its title
             // resource.
             if (recurringTypeEnum.getValue() == CommonEnum.RecurringType.Other.getValue()) {
-                String result = RecurringCacheHelper.getOtherFrequencyText(this, lstOrder);
+                String result = RecurringCacheHelper.getWeekDayText(this, lstOrder);
                 this.frequencyInput.setValue(result);
             } else {
                 this.frequencyInput.setValue(this.getString(recurringTypeEnum.resTitleID));

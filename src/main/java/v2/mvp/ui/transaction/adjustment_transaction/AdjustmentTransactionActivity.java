@@ -308,7 +308,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         if (date == null) {
             date = Calendar.getInstance().getTime();
         }
-        dateTimeDialog = SwitchDateTimeDialogFragment.Y7(this,
+        dateTimeDialog = SwitchDateTimeDialogFragment.newInstance(this,
                 getString(R.string.general_common_save),
                 getString(R.string.general_common_OK),
                 getString(R.string.general_common_close), date, this::onDateTimeSelected);
@@ -618,7 +618,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         // A fragment that is already added cannot be shown a second time, so repeated taps while
         // it is open are ignored.
         if (!dateTimeDialog.isAdded()) {
-            dateTimeDialog.t8();
+            dateTimeDialog.setDateMode();
             dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
         }
     }
@@ -778,7 +778,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                     public void onPositiveClick() {
                         getEntity().setTransactionDate(CommonUtils.getCurrentDate());
                         setTransactionDateTime(getEntity().getTransactionDate());
-                        dateTimeDialog.p8(getEntity().getTransactionDate());
+                        dateTimeDialog.setDefaultDateTime(getEntity().getTransactionDate());
                     }
 
                     @Override
@@ -867,10 +867,10 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
     public final void openTimePicker() {
         clearFocusView();
         if (!dateTimeDialog.isAdded()) {
-            dateTimeDialog.u8();
+            dateTimeDialog.setTimeMode();
             dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
             getSupportFragmentManager().executePendingTransactions();
-            dateTimeDialog.q8();
+            dateTimeDialog.updateTimeView();
         }
     }
 

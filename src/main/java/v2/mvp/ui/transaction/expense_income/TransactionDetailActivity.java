@@ -597,7 +597,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         // The isAdded guard stops the same fragment instance from being shown twice, which
         // FragmentManager rejects. The date and time pickers share one dialog and one tag.
         if (!this.dateTimeDialog.isAdded()) {
-            this.dateTimeDialog.showDatePage();
+            this.dateTimeDialog.setDateMode();
             this.dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
         }
     }
@@ -605,12 +605,12 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     public final void showTimePicker() {
         clearFocusView();
         if (!this.dateTimeDialog.isAdded()) {
-            this.dateTimeDialog.showTimePage();
+            this.dateTimeDialog.setTimeMode();
             this.dateTimeDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
             getSupportFragmentManager().executePendingTransactions();
             // The time page is selected only after the dialog has been shown and the fragment
             // manager call has run.
-            this.dateTimeDialog.selectTimePage();
+            this.dateTimeDialog.updateTimeView();
         }
     }
 
@@ -881,8 +881,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         if (date == null) {
             date = Calendar.getInstance().getTime();
         }
-        this.dateTimeDialog = new SwitchDateTimeDialogFragment();
-        SwitchDateTimeDialogFragment.newInstance(this, getString(R.string.text_edit_complete_edit), getString(R.string.text_cst_transaction_day), getString(R.string.text_current_date), date, (dateValue, locale) -> onDateSelected(dateValue, locale));
+        this.dateTimeDialog = SwitchDateTimeDialogFragment.newInstance(this, getString(R.string.text_edit_complete_edit), getString(R.string.text_cst_transaction_day), getString(R.string.text_current_date), date, (dateValue, locale) -> onDateSelected(dateValue, locale));
         return this.dateTimeDialog;
     }
 

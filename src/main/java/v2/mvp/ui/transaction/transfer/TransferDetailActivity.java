@@ -719,7 +719,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
             if (!dateTimeDialog.isAdded()) {
                 // Runs only when the fragment is not already added, so a repeated tap while the
                 // dialog is open does nothing.
-                dateTimeDialog.showDateView();
+                dateTimeDialog.setDateMode();
                 dateTimeDialog.show(getSupportFragmentManager(),
                         "TAG_DATETIME_FRAGMENT");
             }
@@ -750,7 +750,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
      */
     private void showTimeDialog() {
             if (!dateTimeDialog.isAdded()) {
-                dateTimeDialog.showTimeView();
+                dateTimeDialog.setTimeMode();
                 dateTimeDialog.show(getSupportFragmentManager(),
                         "TAG_DATETIME_FRAGMENT");
                 getSupportFragmentManager().executePendingTransactions();

@@ -18,7 +18,6 @@ import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.MISAAutoCompleteTextView;
-import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Binds MoneyDivisionFragment's view fields from the root view and wires five click handlers.

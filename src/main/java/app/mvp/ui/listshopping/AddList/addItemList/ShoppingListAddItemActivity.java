@@ -119,7 +119,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
                 getIntent().getExtras().getBoolean(KEY_SAVE_TO_DB);
             }
             deleteRow = findViewById(R.id.viewDelete);
-            // Turns a stored group ID into its display name in fillDataToForm.
+            // Turns a stored group ID into its display name in bindEntity.
             groupResolver = new SQLiteShoppingList(this);
             setListeners();
 
@@ -288,7 +288,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
      * from the entity and shows the delete row.
      */
     @Override
-    public void fillDataToForm(ShoppingListDetail entity) {
+    public void bindEntity(ShoppingListDetail entity) {
         try {
 
             // cap nhap lại số item

@@ -175,7 +175,7 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
             // The view reloads only when the model reports that the group was deleted.
             boolean isCheck = model.deleteGroup(inventoryItemGroup);
             if (isCheck) {
-                view.onPostLoad();
+                view.onDeleteGroupSuccess();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListAddPresenter deleteGroupItem");

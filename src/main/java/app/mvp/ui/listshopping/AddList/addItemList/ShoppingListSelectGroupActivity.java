@@ -95,7 +95,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
      * A row tap returns the group as RESULT_OK and closes the picker.
      */
     @Override
-    public void showFormDetail(InventoryItemGroup entity, int position) {
+    public void onViewDetail(InventoryItemGroup entity, int position) {
         try {
 
             Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
                             }
                         }, true, true);
             } else {
-                editDialog = TextInputDialog.newInstance(getString(R.string.txt_group_display), getString(R.string.txt_group_extra),
+                editDialog = TextInputDialog.newInstanceWithAltStyle(getString(R.string.txt_group_display), getString(R.string.txt_group_extra),
                         getString(2131886236), selectedGroup.getInventoryItemGroupName(),
                         new TextInputDialog.TextInputListener() {
                             @Override

@@ -135,10 +135,10 @@ public class EmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
             // The divider is hidden on the last row and on any row followed by a title, so each
             // group ends without a line. With 3 rows, position 2 hides it, and position 0 hides it
             // if row 1 is a title.
-            if (position < mSearchData.size() - 1 && mSearchData.get(position + 1).getDisplayType() == TYPE_TITLE) {
+            if (position < items.size() - 1 && items.get(position + 1).getDisplayType() == TYPE_TITLE) {
                 vSeparator.setVisibility(View.GONE);
             } else {
-                if (position >= mSearchData.size() - 1) {
+                if (position >= items.size() - 1) {
                     vSeparator.setVisibility(View.GONE);
                 } else {
                     vSeparator.setVisibility(View.VISIBLE);

@@ -75,10 +75,10 @@ public class NewEmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
                 selectedSetting = item;
                 // Same divider rule as EmailAdapter: hidden on the last row and before a title
                 // row.
-                if (position < mSearchData.size() - 1 && mSearchData.get(position + 1).getDisplayType() == EmailAdapter.TYPE_TITLE) {
+                if (position < items.size() - 1 && items.get(position + 1).getDisplayType() == EmailAdapter.TYPE_TITLE) {
                     separator.setVisibility(View.GONE);
                 } else {
-                    if (position >= mSearchData.size() - 1) {
+                    if (position >= items.size() - 1) {
                         separator.setVisibility(View.GONE);
                     } else {
                         separator.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class ListAccountPendingActivity_ViewBinding implements Unbinder {
      * throws IllegalStateException instead of clearing again.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ListAccountPendingActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

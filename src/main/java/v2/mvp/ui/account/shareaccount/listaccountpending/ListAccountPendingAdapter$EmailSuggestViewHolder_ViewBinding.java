@@ -27,8 +27,8 @@ public class ListAccountPendingAdapter$EmailSuggestViewHolder_ViewBinding implem
     }
 
     @Override
-    public void a() {
-        // target is nulled before the fields are cleared, so calling a() twice throws
+    public void unbind() {
+        // target is nulled before the fields are cleared, so calling unbind() twice throws
         // IllegalStateException.
         ListAccountPendingAdapter.EmailSuggestViewHolder target = this.target;
         if (target == null) {

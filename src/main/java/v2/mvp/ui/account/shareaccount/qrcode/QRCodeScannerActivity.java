@@ -26,11 +26,11 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import unnamed.ActionExecutor;
 import unnamed.FragmentConstants;
-import unnamed.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickImageContract;
 import unnamed.PickMediaRequest;
-import unnamed.Result2;
+import com.google.zxing.Result;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import com.google.zxing.common.HybridBinarizer;
@@ -155,7 +155,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
      * Null or empty text shows the not-found toast and returns. In add-member mode, non-UUID text
      * shows an error and onResume runs again after 2000 ms to restart scanning.
      */
-    private void handleScanResult(Result2 mResult) {
+    private void handleScanResult(Result mResult) {
         try {
             if (mResult == null || CommonUtils.isNullOrEmpty(mResult.getText())) {
                 showNotFoundToast();

@@ -27,7 +27,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.listshopping.AddList.ShoppingListAddActivity;
-import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
 import com.google.gson.reflect.TypeToken;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -282,7 +282,7 @@ public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetai
     }
 
     @Override
-    public void onItemClick(ShoppingListDetail item, int position) {
+    public void onViewDetail(ShoppingListDetail item, int position) {
 
     }
 

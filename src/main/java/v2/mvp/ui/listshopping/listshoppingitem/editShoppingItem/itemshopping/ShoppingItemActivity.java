@@ -49,7 +49,7 @@ import unnamed.ShoppingItemAdapter;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
-import v2.mvp.ui.listshopping.AddList.addItemList.ShoppingListSelectGroupActivity;
+import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListSelectGroupActivity;
 import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.EditShoppingItemActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
 
@@ -78,7 +78,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
     public double totalAmount, boughtAmount;
 
     @Override
-    public void onPreInit() {
+    public void preInit() {
 
     }
 
@@ -139,7 +139,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
     }
 
     @Override
-    public void onItemSelected(ShoppingListDetail result, int position) {
+    public void onViewDetail(ShoppingListDetail result, int position) {
 
     }
 
@@ -297,7 +297,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         Collections.sort(groupData, (o1, o2) -> {
             return compareGroupsByTitle(collator, o1, o2);
         });
-        groupAdapter.setGroups(groupData);
+        groupAdapter.updateGroups(groupData);
     }
 
     public static int compareByNameCollator(Collator collator, ShoppingListDetail o1, ShoppingListDetail o2) {
@@ -643,7 +643,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
             groupData.add(dueToBuy);
             groupData.add(bought);
-            groupAdapter.setGroups(groupData);
+            groupAdapter.updateGroups(groupData);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingItemActivity sortByGroupBuy");
         }
@@ -727,11 +727,11 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
     @Override
     public void onDataChanged() {
-        // Reloads the list, then calls itemAdapter.p() when the adapter exists, then runs the same
-        // sync as refreshTransactions.
+        // Reloads the list, then redraws itemAdapter when it exists, then runs the same sync as
+        // refreshTransactions.
         refresh();
         if (itemAdapter != null) {
-            itemAdapter.p();
+            itemAdapter.notifyDataSetChanged();
         }
         refreshTransactions();
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A row of the bank selection list: a bank or a section header.
+ */
+public interface BankListItem {
+}
