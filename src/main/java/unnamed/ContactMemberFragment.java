@@ -274,7 +274,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
         }
 
 
-        EventBus.getDefault().post(new ShareMemberChangedEvent(inviteMember, cancelMember));
+        EventBus.getDefault().post(new AccountShareHolder(inviteMember, cancelMember));
         getActivity().finish();
         return;
     }

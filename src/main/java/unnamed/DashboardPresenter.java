@@ -265,7 +265,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
             long startTime = Calendar.getInstance().getTimeInMillis();
 
             CurrencySettingModel model = new CurrencySettingModel();
-            model.initialize(context);
+            model.setContext(context);
 
             model.loadExchangeRates(UserSettings.getCurrencyCode(), exchangeRates -> fillExchangeRates(startTime, exchangeRates));
 

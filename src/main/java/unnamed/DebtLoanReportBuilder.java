@@ -295,7 +295,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 List<DebtLoanReportEntity> debtLoanReportEntities = new ArrayList<>();
                 if (listInteger != null && listInteger.size() > 0) {
                     ArrayList<AccountCategory> listDefaultCategory = CommonUtils.getDefaultAccountCategories(contextRef.get());
-                    ArrayList<DebtLoanReportEntity> lstAll = _model.getAssetCurrencyTotals();
+                    ArrayList<DebtLoanReportEntity> lstAll = _model.getListCurrencyCodeByAccountCategoryAssets();
                     for (Integer intAccountCategory : listInteger
                     ) {
                         AccountCategory itemAccountCategoryCurrent = CommonUtils.getAccountCategoryById(intAccountCategory, listDefaultCategory);

@@ -7,7 +7,7 @@ import com.cyretro.finance.model.UserLoginInfo;
 /**
  * Listener xử lý login social
  */
-class FacebookLoginListener implements SocialLoginCallback {
+class FacebookLoginListener implements SocialLoginListener {
     private final SwitchUserLoginPresenter presenter;
     private final UserLoginInfo info;
     private final SocialSession session;

@@ -8,7 +8,7 @@ import com.cyretro.finance.model.UserLoginInfo;
  * Result handler for a login from a refreshed Google session. ProviderError goes on to the account
  * mapping check. Other failure codes are shown to the user.
  */
-class GoogleLoginListener implements SocialLoginCallback {
+class GoogleLoginListener implements SocialLoginListener {
     private final SwitchUserLoginPresenter presenter;
     private final UserLoginInfo info;
     private final SocialSession session;

@@ -204,10 +204,10 @@ public class LinkAccountRepository {
         return false;
     }
 
-    public static void showMessageDialog(Activity activity, String message) {
-        // The activity only serves as the database helper's context. The message is passed
+    public static void migrateUserData(Activity activity, String userId) {
+        // The activity only serves as the database helper's context. The user ID is passed
         // straight to the upgrade backup.
         FinanceDatabaseHelper financeDatabaseHelper=new FinanceDatabaseHelper(activity);
-        financeDatabaseHelper.backupDatabaseForUpgrade(message);
+        financeDatabaseHelper.backupDatabaseForUpgrade(userId);
     }
 }

@@ -62,7 +62,7 @@ public class ShoppingListPresenter extends BaseModel {
         return db.executePostUpdateShoppingList(shoppingList);
     }
 
-    public static class ShoppingListPlaceholder {
+    public static class ShoppingListEvent {
     }
 
     public static int compareByCreateDate(ShoppingList o1, ShoppingList o2) {

@@ -217,6 +217,56 @@ public class SocialLoginManager {
     }
 
     /**
+     * Signs in a user picked from the login history with the social session saved under
+     * "SocialSession" (the user's cached session when none is saved). The call runs on a worker
+     * thread and the listener is told on the UI thread.
+     */
+    public void loginSocial(Activity activity, UserLoginInfo userLoginInfo, SocialLoginListener listener) {
+        try {
+            SocialSession socialInfo = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
+            if (socialInfo == null) {
+                socialInfo = CommonUtils.getSocialSessionFromCache(userLoginInfo);
+            }
+            if (socialInfo == null) {
+                listener.onError();
+                return;
+            }
+            final SocialSession session = socialInfo;
+            ProgressView progress = new ProgressView() {
+                @Override
+                public void onStart() {
+                    activity.runOnUiThread(listener::onSuccess);
+                }
+
+                @Override
+                public void showError(String message) {
+                    activity.runOnUiThread(() -> listener.onErrorMessage(message));
+                }
+
+                @Override
+                public void showLoading() {
+                }
+
+                @Override
+                public void hideLoading() {
+                }
+
+                @Override
+                public void setProgress(int errorCode) {
+                    activity.runOnUiThread(() -> listener.onFailure(errorCode));
+                }
+
+                @Override
+                public void showEmpty() {
+                }
+            };
+            new Thread(() -> loginSocial(activity, session, true, progress)).start();
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "SocialLoginManager loginSocial");
+        }
+    }
+
+    /**
      * hàm check đăng nhập mạng xã hội
      *
      * @param loginCallback callback

@@ -267,7 +267,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public final boolean isMappingUserSocial(UserLoginInfo userLoginInfo, SocialSession socialSession) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccounts(userLoginInfo);
+            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(userLoginInfo);
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(socialSession.getId())) {
                     return true;
@@ -341,7 +341,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
     @Override
     public void onGetGoogleProfileInformationSuccess(Activity activity, UserLoginInfo userLoginInfo, SocialSession googlePerson) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccounts(userLoginInfo);
+            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(userLoginInfo);
             boolean isSuccess = false;
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(googlePerson.getId())) {
@@ -352,7 +352,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             if (isSuccess) {
                 SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(googlePerson));
                 SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
-                socialLoginManager.loginSocial(activity, userLoginInfo, new SocialLoginCallback() {
+                socialLoginManager.loginSocial(activity, userLoginInfo, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
                         ((SwitchUserLoginView) view).showErrorMessage(msg);
@@ -405,7 +405,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
     @Override
     public void onAuthenFacebookUserSuccess(Activity activity, UserLoginInfo info, SocialSession socialSession) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccounts(info);
+            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(info);
             boolean isSuccess = false;
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(socialSession.getId())) {
@@ -416,7 +416,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             if (isSuccess) {
                 SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(socialSession));
                 SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
-                socialLoginManager.loginSocial(activity, info, new SocialLoginCallback() {
+                socialLoginManager.loginSocial(activity, info, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
                         ((SwitchUserLoginView) view).showErrorMessage(msg);

@@ -120,7 +120,7 @@ public final class Tooltip {
         public void onGlobalLayout() {
             // remove listener
             final ViewTreeObserver observer = contentLayout.getViewTreeObserver();
-            ViewUtils.removeGlobalLayoutListener(observer, this);
+            TooltipUtils.removeOnGlobalLayoutListener(observer, this);
 
             // add scroll listener to keep the tooltip positioned on scroll
             final ViewTreeObserver anchorObserver = anchor.getViewTreeObserver();
@@ -150,19 +150,19 @@ public final class Tooltip {
             }
 
             final ViewTreeObserver observer = contentLayout.getViewTreeObserver();
-            ViewUtils.removeGlobalLayoutListener(observer, this);
+            TooltipUtils.removeOnGlobalLayoutListener(observer, this);
 
             // start the animation after the next layout
             final View popupView = popup.getContentView();
             popupView.getViewTreeObserver().addOnGlobalLayoutListener(dismissLayoutListener);
 
-            final RectF anchorRect = ViewRectUtils.getViewRect(anchor);
-            final RectF popupRect = ViewRectUtils.getViewRect(contentLayout);
+            final RectF anchorRect = TooltipUtils.calculateRectInWindow(anchor);
+            final RectF popupRect = TooltipUtils.calculateRectInWindow(contentLayout);
 
             float arrowX;
             float arrowY;
             if(Gravity.isVertical(gravity)) {
-                arrowX = contentLayout.getPaddingLeft() + ViewRectUtils.dpToPx(2.0f);
+                arrowX = contentLayout.getPaddingLeft() + TooltipUtils.dpToPx(2.0f);
                 float tempDim = ((popupRect.width() / 2.0f) - arrowView.getWidth() / 2.0f)
                         - (popupRect.centerX() - anchorRect.centerX());
 
@@ -176,7 +176,7 @@ public final class Tooltip {
 
                 arrowY = arrowView.getTop() + (gravity != Gravity.TOP ? 1 : -1);
             } else {
-                arrowY = contentLayout.getPaddingTop() + ViewRectUtils.dpToPx(2.0f);
+                arrowY = contentLayout.getPaddingTop() + TooltipUtils.dpToPx(2.0f);
                 float tempDim = ((popupRect.height() / 2.0f) - arrowView.getHeight() / 2.0f)
                         - (popupRect.centerY() - anchorRect.centerY());
 
@@ -203,7 +203,7 @@ public final class Tooltip {
             try {
                 PopupWindow popup = popupWindow;
                 final View popupView = popup.getContentView();
-                TooltipUtils.removeGlobalLayoutListener(popupView, this);
+                TooltipUtils.removeOnGlobalLayoutListener(popupView, this);
 
                 animateArrow();
                 popupView.requestLayout();
@@ -241,7 +241,7 @@ public final class Tooltip {
     public final PointF calculatePosition() {
         final PointF point = new PointF();
 
-        final RectF anchorRect = ViewRectUtils.getWindowRect(anchor);
+        final RectF anchorRect = TooltipUtils.calculateRectOnScreen(anchor);
         final PointF anchorCenter = new PointF(anchorRect.centerX(), anchorRect.centerY());
 
         switch(gravity) {
@@ -318,13 +318,13 @@ public final class Tooltip {
             int finalArrowPos = arrowPos;
             // position 4 derives the arrow position from the gravity
             if(arrowPos == 4) {
-                finalArrowPos = TooltipUtils.resolveAutoPosition(builder.gravity);
+                finalArrowPos = TooltipUtils.gravityToArrowDirection(builder.gravity);
             }
 
             float arrowWidth = context.getResources().getDimension(marginLarge);
             float arrowHeight = context.getResources().getDimension(contentPadding);
 
-            final int backgrColor = TooltipUtils.getThemeColor(context, backgroundRes);
+            final int backgrColor = TooltipUtils.getColor(context, backgroundRes);
 
             // create the arrow view
             final ArrowDrawable arrowDrawable = new ArrowDrawable(backgrColor, finalArrowPos);

@@ -92,7 +92,7 @@ public final class Tooltip2 {
         public void onGlobalLayout() {
             // Removes itself first, so this runs only once per show, on the content's first
             // layout.
-            ViewUtils.removeOnGlobalLayoutListener(
+            TooltipUtils.removeOnGlobalLayoutListener(
                     contentLayout.getViewTreeObserver(), this);
             // Follows the anchor while it scrolls; the dismiss listener removes this again.
             ViewTreeObserver viewTreeObserver = anchorView.getViewTreeObserver();
@@ -128,7 +128,7 @@ public final class Tooltip2 {
             if (popupWindow == null) {
                 return;
             }
-            ViewUtils.removeOnGlobalLayoutListener(
+            TooltipUtils.removeOnGlobalLayoutListener(
                     contentLayout.getViewTreeObserver(), this);
             PopupWindow popupWindow = Tooltip2.this.popupWindow;
             View contentView = popupWindow.getContentView();
@@ -137,12 +137,12 @@ public final class Tooltip2 {
                     contentLayoutListener);
             float x = 0;
             float y = 0;
-            RectF anchorRect = ViewRectUtils.calculateRectInWindow(anchorView);
-            RectF contentViewRect = ViewRectUtils.calculateRectInWindow(contentLayout);
+            RectF anchorRect = TooltipUtils.calculateRectInWindow(anchorView);
+            RectF contentViewRect = TooltipUtils.calculateRectInWindow(contentLayout);
 
             if (Gravity.isVertical(gravity)) {
                 float arrowPadding = contentLayout.getPaddingLeft()
-                        + ViewRectUtils.dpToPx(2);
+                        + TooltipUtils.dpToPx(2);
                 // Example: content width 200 and centerX 150, arrow width 20, anchor centerX 100
                 // give 100 - 10 - 50 = 40. With arrowPadding 12, 40 + 20 + 12 = 72 is below 200,
                 // so x = 40.
@@ -165,7 +165,7 @@ public final class Tooltip2 {
             } else {
 
                 float arrowPadding = contentLayout.getPaddingTop()
-                        + ViewRectUtils.dpToPx(2);
+                        + TooltipUtils.dpToPx(2);
                 float arrowCenterY = contentViewRect.height() / 2 - arrowView.getHeight() / 2f - (contentViewRect.centerY()-anchorRect.centerY());
 
                 if (arrowCenterY > arrowPadding) {
@@ -195,7 +195,7 @@ public final class Tooltip2 {
      */
     public final PointF computeLocation() {
         PointF location = new PointF();
-        RectF anchorRect = ViewRectUtils.calculateRectOnScreen(anchorView);
+        RectF anchorRect = TooltipUtils.calculateRectOnScreen(anchorView);
         PointF anchorCenter = new PointF(anchorRect.centerX(),
                 anchorRect.centerY());
         // The constructor has already resolved START and END into LEFT and RIGHT, so four cases

@@ -1508,7 +1508,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (backCode == 100) {
                 // đóng màn hình
                 getActivity().finish();
-                EventBus.getDefault().post(new GoalSavingEvent(true));
+                EventBus.getDefault().post(new RefreshRequestEvent(true));
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, " TransactionAddMainFragment  " +

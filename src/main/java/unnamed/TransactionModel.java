@@ -388,7 +388,8 @@ public class TransactionModel extends BaseModel implements GetAllTransactionCall
         try {
             TransactionDao dao = new TransactionDao(context);
 
-            ArrayList<FinanceTransaction> result = dao.getTopTransactionsByBankingId();
+            ArrayList<FinanceTransaction> result = dao.loadTransactionsWithBanking(60, null, new Date(0), new Date(),
+                    CommonEnum.TransactionFilterScope.ALL_TRANSACTION, null, null);
             bankTransactions = result;
 
             int size = result.size();

@@ -162,7 +162,7 @@ public class MonthPickerDialogFragment extends ApiClient {
         toText.setAlpha(0.7f); toLabel.setAlpha(0.7f);
         switch (newMode) {
             case MODE_MONTH:
-                monthPickerAnimator.showChild(0, animate);
+                monthPickerAnimator.setDisplayedChild(0, animate);
                 monthArrow.setVisibility(View.VISIBLE);
                 yearArrow.setVisibility(View.GONE);
                 fromText.setAlpha(1); fromLabel.setAlpha(1);
@@ -171,7 +171,7 @@ public class MonthPickerDialogFragment extends ApiClient {
                 break;
 
             case MODE_YEAR:
-                monthPickerAnimator.showChild(1, animate);
+                monthPickerAnimator.setDisplayedChild(1, animate);
                 monthArrow.setVisibility(View.GONE);
                 yearArrow.setVisibility(View.VISIBLE);
                 mode = newMode;

@@ -99,14 +99,14 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
        monthText.setAlpha(1); labelView.setAlpha(1);
         switch (newMode) {
             case 0:
-                monthPickerAnimator.showChild(0, animate);
+                monthPickerAnimator.setDisplayedChild(0, animate);
                 arrowView.setVisibility(View.VISIBLE);
                 monthText.setAlpha(1); labelView.setAlpha(1);
                 mode = newMode;
                 break;
 
             case 1:
-                monthPickerAnimator.showChild(1, animate);
+                monthPickerAnimator.setDisplayedChild(1, animate);
                 arrowView.setVisibility(View.GONE);
                 mode = newMode;
                 monthText.setAlpha(0.7f);

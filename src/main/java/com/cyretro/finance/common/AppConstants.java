@@ -80,6 +80,10 @@ public class AppConstants {
     public static String goalSavingRequestCode = "Key_GoalSaving_request_code";
     //Key  Local Notify
     public static String localNotifyTypeKey = "Key_Local_Notify_Type";
+    // the same extra (the LocalNotifyType number) under the names its readers use
+    public static String pushNotifyTypeKey = localNotifyTypeKey;
+    public static String extraIntKey = localNotifyTypeKey;
+    public static String KEY_NOTIFY_TYPE = localNotifyTypeKey;
     //Key  Remote Notify
     public static String pushNotifyRemoteKey = "Key_PushNotifyRemote";
     public static String pushNotifyBodyKey = "Key_PushNotifyRemoteBoDy";
@@ -89,13 +93,13 @@ public class AppConstants {
     public static String expenseIncomePersonalizeKey = "Key_ExpenseIncome_Personalize";
     public static String hasQuickSupportKey = "IS_HAS_QUICK_SUPPORT";
     public static String quickSupportVersionKey = "QUICK_SUPPORT_VERSION";
-    public static String vgoCurrencyCode = "VGO";
+    public static String vgoCode = "VGO";
 
     public static double highAmountA = 11000000;
     public static double mediumAmountB = 4400000;
 
     // Lending partner URLs
-    public static String lendingBaseUrl = "http://loans.example/?";
+    public static String loanSignUpBaseUrl = "http://loans.example/?";
     public static String creditLimitUrl = "http://loans.example/credit-limit-details?email=%s";
 
     // Danh sách ngân hàng.
@@ -275,4 +279,13 @@ public class AppConstants {
     public static class EventKey {
         public static final String TET_FESTIVAL = "TetFestival";
     }
+
+    /** the hour a new goal saving records at */
+    public static int defaultRecordHour = 8;
+    /** the most characters of a formatted amount typed in the widget: 9,999,999,999,999 and one more */
+    public static int MAX_AMOUNT_LENGTH = 18;
+    /** the settings key of the category last chosen for a transfer fee */
+    public static String CATEGORY_TRANSFER_KEY = "CATEGORY_TRANSFER_KEY";
+    /** the part of the sign-in address the account site returns to after a password change */
+    public static String CHANGE_PASSWORD_PARAM = "ChangePassword";
 }

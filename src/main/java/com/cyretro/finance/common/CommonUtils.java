@@ -4007,12 +4007,9 @@ public class CommonUtils {
         }
     }
 
-    /** tells the screens listening for the end of a sync that it has ended (isSyncing false) */
+    /** whether the sync indicator shows a sync running */
     public static void updateSyncStatus(Activity activity, boolean isSyncing) {
-        if (!isSyncing && activity != null) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.getApplicationContext())
-                    .sendBroadcast(new Intent("LocalBroadcast_SynchronizeDataDone"));
-        }
+        v2.mvp.customview.CustomViewNotifySynchronized.isSynchronizing = isSyncing;
     }
 
     /** the time of day of the automatic sync; empty turns it off */

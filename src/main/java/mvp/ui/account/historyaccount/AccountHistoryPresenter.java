@@ -60,12 +60,12 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
     }
 
     @Subscribe
-    public void onEvent(AccountHistoryModel.ResultEvent event) {
+    public void onEvent(AccountHistoryModel.SearchResultEvent event) {
         // The base handler runs first on every event type. A null event still reaches super, and
         // only the view call is guarded.
         super.onEvent(event);
         if (event != null) {
-            view.showEventResult(event.result);
+            view.showEventResult(event.results);
         }
     }
 

@@ -29,9 +29,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.BaseDialogFragment;
-import unnamed.DayDecorator;
-import unnamed.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import unnamed.DateDecorator;
 
 import v2.mvp.customview.CustomTextView;
@@ -435,7 +436,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
 
         // Colours the text of every day in the theme colour. Decorators added later, for today and
         // for the selection, layer their own colours on top.
-        calendarView.addDecorator(new DayDecorator() {
+        calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public boolean shouldDecorate(CalendarDay day) {
                 return true; // Áp dụng cho mọi ngày
@@ -594,7 +595,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      * Gives today a rounded 8-pixel-radius background and the theme's button colour as text
      * colour. No fill colour is set on the shape.
      */
-    public class TodayDecorator implements DayDecorator {
+    public class TodayDecorator implements DayViewDecorator {
         public final CalendarDay today;
         public final Drawable drawable;
 
@@ -634,7 +635,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     /**
      * Marks exactly one day with a filled rounded background in the button colour and white text.
      */
-    public class SelectedDateDecorator implements DayDecorator {
+    public class SelectedDateDecorator implements DayViewDecorator {
         public CalendarDay decoratedDay;
         public final Drawable drawable;
 

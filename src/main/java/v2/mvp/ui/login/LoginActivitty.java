@@ -48,6 +48,7 @@ import com.cyretro.finance.service.MembershipService;
 import unnamed.AccountActiveHolder;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.Logger2;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmDialog;
@@ -280,7 +281,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
 
     @Override
     public String getScreenName() {
-        return AppConstants.login;
+        return FragmentConstants.login;
     }
 
     @Override

@@ -96,7 +96,7 @@ import unnamed.StatusBarCompat;
 import unnamed.PlanningListFragment;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.UpdateCheckCallback;
-import unnamed.TransactionFragment;
+import unnamed.TransactionFragmentMainContainer;
 import unnamed.ApiClient;
 import unnamed.OtherTabFragment;
 import unnamed.DashBoardFragment;
@@ -1115,7 +1115,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             bottomBar.setOnTabReselectListener(tabReselectListener);
             bottomBar.setOnTabSelectListener(tabChangeListener);
             // Must run before initTabLayout, which passes pendingTransaction to
-            // TransactionFragment.
+            // TransactionFragmentMainContainer.
             handleIntentData(getIntent());
             initTabLayout();
             registerBroadcasts();
@@ -1925,7 +1925,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 if (!TextUtils.isEmpty(stringData)) {
                     // transactionHandled is set to true so the first gotoPendingTransaction does
                     // not open a second add screen. initTabLayout already hands this transaction
-                    // to TransactionFragment.
+                    // to TransactionFragmentMainContainer.
                     transactionHandled = true;
                     pendingTransaction = CommonUtils.getDefaultDateFormat().fromJson(stringData, FinanceTransaction.class);
                 }
@@ -2589,7 +2589,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
 
             // The light toolbar is kept only while the dashboard or transaction tab shows its root
             // screen, exactly one child fragment.
-            if (getCurrentMainFragment() instanceof DashboardContainerFragment || getCurrentMainFragment() instanceof TransactionFragment) {
+            if (getCurrentMainFragment() instanceof DashboardContainerFragment || getCurrentMainFragment() instanceof TransactionFragmentMainContainer) {
                 if (getCurrentMainFragment().getChildFragmentManager().getFragments().size() == 1) {
                     StatusBarCompat.makeStatusBarTranslucent(this, true);
 
@@ -2747,7 +2747,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public List<HelpItem> listItems;
     public DashboardContainerFragment dashboardFragment;
     public AccountTabFragment accountFragment;
-    public TransactionFragment transactionFragment;
+    public TransactionFragmentMainContainer transactionFragment;
     public OtherTabFragment reportFragment;
     public MoreFragment moreFragment;
     public boolean showAccountHelp;
@@ -2768,7 +2768,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             accountFragment = AccountTabFragment.newInstance(showAccountHelp);
             accountFragment.setCallback(() -> showSyncDialog());
             accountFragment.setListener(this);
-            transactionFragment = TransactionFragment.newInstance(pendingTransaction);
+            transactionFragment = TransactionFragmentMainContainer.newInstance(pendingTransaction);
             transactionFragment.setListener(this);
             reportFragment = OtherTabFragment.newInstance();
             reportFragment.setListener(this);

@@ -89,7 +89,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
     }
 
     @Subscribe
-    public void onEvent(CategoryModel.CategoryResult result) {
+    public void onEvent(CategoryModel.ExpenseCategoryResult result) {
         try {
             // Also stores the list in SelectedTransactionCategoryActivity.mainCategoryList before
             // the cast. If result.categories is not an ArrayList, the cast throws, the error is

@@ -194,7 +194,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
         try {
             // An exception from the presenter is logged and treated as false, so the dialog shows
             // the error toast.
-            result = presenter.isNameExists(name);
+            result = !presenter.isNameExists(name);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListAddActivity checkValidateNameShoppingList");
             result = false;
