@@ -29,7 +29,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.budget.AddEditBudgetActivity;
 import org.greenrobot.eventbus.EventBus;
 import vn.com.cyretro.misafinancialbook.R;
@@ -332,7 +332,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
 
     @Override
     public BudgetService createPresenter() {
-        return new BudgetFormPresenter(this);
+        return new BudgetPresenter(this);
     }
 
     /**
@@ -981,7 +981,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 accountInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_expense_account));
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
-                ArrayList<Account> lstAccount = accountDao.getAccountsByIds(getModel().getListAccountID());
+                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getModel().getListAccountID());
                 ((Budget) getModel()).setListAccount(lstAccount);
             }
 
@@ -1025,7 +1025,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 accountInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_expense_account));
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
-                ArrayList<Account> lstAccount = accountDao.getAccountsByIds(getModel().getListAccountID());
+                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getModel().getListAccountID());
                 ((Budget) getModel()).setListAccount(lstAccount);
             }
             setSelectedAccounts(((Budget) getModel()).getListAccount());

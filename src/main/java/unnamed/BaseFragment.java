@@ -20,6 +20,7 @@ import java.util.List;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomToolbarV2;
+import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomViewGoogleAdMob;
 import v2.mvp.ui.more.linkBank.LinkAccountBankActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -116,6 +117,55 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
      */
     public boolean hasChildFragments() {
         return getChildFragmentManager().getFragments().size() > 1;
+    }
+
+    /**
+     * The view in this fragment's layout that holds its child screens; a tab's container names it.
+     */
+    public int getContainerId() {
+        return 0;
+    }
+
+    /**
+     * The child screen on top, or null when it holds none.
+     */
+    public Fragment getFragment() {
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        return children.isEmpty() ? null : children.get(children.size() - 1);
+    }
+
+    /**
+     * Shows a screen over the current one; back returns to it. With pushCurrentFragment false the
+     * screen takes the current one's place instead.
+     */
+    public void putContent(Fragment fragment, boolean... pushCurrentFragment) {
+        if (pushCurrentFragment.length > 0 && !pushCurrentFragment[0]) {
+            getChildFragmentManager().beginTransaction().replace(getContainerId(), fragment).commitAllowingStateLoss();
+        } else {
+            getChildFragmentManager().beginTransaction().add(getContainerId(), fragment)
+                    .addToBackStack(fragment.getClass().getSimpleName()).commitAllowingStateLoss();
+        }
+    }
+
+    public void navigateTo(Fragment fragment) {
+        putContent(fragment);
+    }
+
+    /**
+     * Goes back to the first child screen.
+     */
+    public void removeAllFragments() {
+        while (getChildFragmentManager().getFragments().size() > 1 && getChildFragmentManager().popBackStackImmediate()) {
+        }
+    }
+
+    /**
+     * The activity that holds the tabs.
+     */
+    public MISAFragmentActivity listener;
+
+    public void setListener(MISAFragmentActivity listener) {
+        this.listener = listener;
     }
 
     /**

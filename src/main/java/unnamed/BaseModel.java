@@ -8,7 +8,11 @@ import android.content.Context;
 public abstract class BaseModel {
     public Context context;
 
+    /** The application context, for DAOs and syncs that outlive the screen. */
+    public Context appContext;
+
     public void setContext(Context context) {
         this.context = context;
+        this.appContext = context == null ? null : context.getApplicationContext();
     }
 }

@@ -16,7 +16,7 @@ public class BudgetDetailPresenter extends BasePresenter<BudgetDetailView, Budge
         // Passes the error text to the model's account lookup. A null result shows nothing.
         ArrayList<Account> accounts = model.getAccountList(error);
         if (accounts != null) {
-            view.showAccounts(accounts);
+            view.onAccountsLoaded(accounts);
         }
     }
 

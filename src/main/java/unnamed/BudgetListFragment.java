@@ -349,8 +349,8 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
     }
 
     @Override
-    public void setLoadingState(boolean... status) {
-        super.setLoadingState(status);
+    public void loadData(boolean... status) {
+        super.loadData(status);
     }
 
     /**
@@ -434,7 +434,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
                                 // The top row gets the highest order, e.g. with 3 rows the orders
                                 // are 3, 2, 1. Each budget is sent to the presenter separately.
                                 oldBudget.setBudgetSortingOrder(getItems2().size() - i);
-                                presenter.updateBudget(oldBudget);
+                                presenter.checkBudget(oldBudget);
                             }
                         } else {
                             openAddBudget();
@@ -595,7 +595,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
     }
 
     @Override
-    public void onBudgetItemClick(Budget budget, int position) {
+    public void onItemClick(Budget budget, int position) {
         try {
             // Taps do nothing in edit mode, or when checkFeatureEnabled returns true for this
             // budget's ID.

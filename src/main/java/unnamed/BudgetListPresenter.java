@@ -18,12 +18,12 @@ public class BudgetListPresenter extends BasePresenter<BudgetListView, BudgetLis
      */
     @Override
     public void onReset() {
-        model.reset();
+        model.release();
     }
 
     @Subscribe
-    public void onEvent(BudgetListModel.Event event) {
-        view.showBudgets(event.budgets);
+    public void onEvent(BudgetListModel.LoadedEvent event) {
+        view.showBudgets(event.data);
     }
 
 }

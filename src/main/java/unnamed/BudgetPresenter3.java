@@ -8,7 +8,12 @@ public class BudgetPresenter3 extends BasePresenter<BudgetListView2, BudgetListM
     @Subscribe
     public void onEvent(BudgetListModel.LoadedEvent event) {
         view.hideLoading();
-        view.showBudgets(event.data);
+        view.onLoadDataSuccess(event.data);
+    }
+
+    @Override
+    public void loadBudgets() {
+        model.loadBudgets();
     }
 
     @Override
@@ -16,9 +21,9 @@ public class BudgetPresenter3 extends BasePresenter<BudgetListView2, BudgetListM
         boolean hasError = model.checkBudget(budget);
         view.hideLoading();
         if (hasError) {
-            view.showBudgetError();
+            view.onReorderFailed();
         } else {
-            view.hideBudgetError();
+            view.onReorderSuccess();
         }
         return hasError;
     }

@@ -6,6 +6,8 @@ import com.cyretro.finance.model.Budget;
  * What the screen asks of its presenter; BudgetPresenter3 carries it out.
  */
 public interface BudgetPresenter4 {
+    void loadBudgets();
+
     boolean checkBudget(Budget budget);
 
     void releaseResources();

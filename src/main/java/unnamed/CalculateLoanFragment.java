@@ -23,7 +23,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 
 /**

@@ -255,7 +255,7 @@ public class DebtLoanReportModel extends BaseModel {
                         debtLoanReportList = sqliteReport.getLoanReport(currency);
                         debtLoanReportList2 = sqliteReport.getDebtReport2(currency);
                     } else {
-                        debtLoanReportList = sqliteReport.getLoanReportByPeriod(currency, fromDate, toDate);
+                        debtLoanReportList = sqliteReport.getDebtReport(currency, fromDate, toDate);
                         debtLoanReportList2 = sqliteReport.getDebtReportByDate2(currency, fromDate, toDate);
                     }
                     mainReport = CommonUtils.groupDebtLoanReport2(debtLoanReportList2, debtLoanReportList, currency);
@@ -511,7 +511,7 @@ public class DebtLoanReportModel extends BaseModel {
                 debtLoanTransaction.setAccountName("");
                 debtLoanTransaction.setCurrencyCode(item.getCurrencyCode());
                 debtLoanTransaction.setCurrencySymbol(CommonUtils.getCurrencySymbolByCode(context, item.getCurrencyCode()));
-                final Account latestAccount = sqliteAccountDao.getLatestAccountByPerson(debtLoanTransaction.getRelatedPerson(), debtLoanTransaction.getCurrencyCode());
+                final Account latestAccount = sqliteAccountDao.getLastAccountByRelatedPerson(debtLoanTransaction.getRelatedPerson(), debtLoanTransaction.getCurrencyCode());
                 if (latestAccount != null) {
                     debtLoanTransaction.setAccountID(latestAccount.getAccountID());
                     debtLoanTransaction.setAccountCategoryID(latestAccount.getAccountCategoryID());
@@ -530,7 +530,7 @@ public class DebtLoanReportModel extends BaseModel {
                 debtLoanTransaction.setAccountName("");
                 debtLoanTransaction.setCurrencyCode(item.getCurrencyCode());
                 debtLoanTransaction.setCurrencySymbol(CommonUtils.getCurrencySymbolByCode(context, item.getCurrencyCode()));
-                final Account latestAccount = sqliteAccountDao.getLatestAccountByPerson(debtLoanTransaction.getRelatedPerson(), debtLoanTransaction.getCurrencyCode());
+                final Account latestAccount = sqliteAccountDao.getLastAccountByRelatedPerson(debtLoanTransaction.getRelatedPerson(), debtLoanTransaction.getCurrencyCode());
                 if (latestAccount != null) {
                     debtLoanTransaction.setAccountID(latestAccount.getAccountID());
                     debtLoanTransaction.setAccountCategoryID(latestAccount.getAccountCategoryID());

@@ -67,7 +67,7 @@ public class DialogPeriodicRecordingPresenter extends BasePresenter<PeriodicReco
             for (FinanceTransaction ft : GoalSavingAccountFragment.transactionList) {
                 if (!TextUtils.isEmpty(ft.getAccountID())) {
                     //kiểm tra trạng thái tài khoản
-                    Account tempAcc = new SqliteAccountDao(context).getAccountOrEmpty(ft.getAccountID());
+                    Account tempAcc = new SqliteAccountDao(context).getAccountById(ft.getAccountID());
                     if (ft.isAddRecording()) {
                         if (!tempAcc.isInactive()) {
                             listSelected.add(ft);
@@ -132,7 +132,7 @@ public class DialogPeriodicRecordingPresenter extends BasePresenter<PeriodicReco
                     }
                 }
                 //get list tai khoan
-                List<Account> list = new SqliteAccountDao(context).getAccountsByIdList(accountIds);
+                List<Account> list = new SqliteAccountDao(context).getAccountsFromIds(accountIds);
                 // Nothing is notified or removed unless accounts were found and the model reports
                 // the update succeeded.
                 if (list != null && !list.isEmpty() && ((PeriodicRecordingModel) model).updateTransactions(addRecording, listSelect, list)) {

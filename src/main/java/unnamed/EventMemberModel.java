@@ -33,7 +33,7 @@ public class EventMemberModel extends BaseModel {
         }
         // Members from both lists are saved together, category members first, and duplicates are
         // not removed.
-        return repository.saveEventMembers(event, eventMembers);
+        return repository.saveEventWithMembers(event, eventMembers);
     }
 
     /**

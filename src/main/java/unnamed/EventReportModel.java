@@ -111,14 +111,14 @@ public class EventReportModel extends BaseModel {
         public String doInBackground(String... params) {
             String value = null;
             try {
-                ServerResponse response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient().newCall(new HttpRequestBuilder.Builder().url(params[0]).get().build()));
-                if (response.getStatusCode() != 200) {
+                okhttp3.Response response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient().newCall(new okhttp3.Request.Builder().url(params[0]).get().build()));
+                if (response.code() != 200) {
                     return Integer.toString(CommonEnum.ResultStatus.False.getValue());
                 }
-                InputStream in = response.getBody().byteStream();
+                InputStream in = response.body().byteStream();
                 // The declared content length sets the buffer size; a length of zero gives the
                 // Empty result without writing any file.
-                int fileLength = (int) response.getBody().contentLength();
+                int fileLength = (int) response.body().contentLength();
                 if (fileLength != 0) {
                     byte[] byteReading = new byte[fileLength];
                     int iCount = 0;
@@ -137,7 +137,7 @@ public class EventReportModel extends BaseModel {
                     if (iCount != fileLength) {
                         throw new IOException("Only read");
                     }
-                    String contentType = response.getBody().contentType().toString();
+                    String contentType = response.body().contentType().toString();
                     String measureExport = "";
                     switch (this.mExport.getExportType()) {
                         case 0:

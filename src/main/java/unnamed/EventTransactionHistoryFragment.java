@@ -141,7 +141,7 @@ public class EventTransactionHistoryFragment extends BaseListFragment<Transactio
     }
 
     @Override
-    public void onMembersUpdated(List<Member> atendingMembers, List<Member> absenseMember) {
+    public void loadListMemberSuccess(List<Member> atendingMembers, List<Member> absenseMember) {
 
     }
 

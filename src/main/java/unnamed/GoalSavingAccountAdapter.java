@@ -34,7 +34,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
     public GoalSavingAccountFragment presenter;
 
     public interface ChildClickListener {
-        void onItemClick(View view);
+        void onClickOption(View anchorView);
     }
 
     public boolean isChildSelectable() {
@@ -80,7 +80,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
             public void onClick(View view) {
                 try {
                     if (GoalSavingAccountAdapter.this.onChildClickListener != null) {
-                        GoalSavingAccountAdapter.this.onChildClickListener.onItemClick(view);
+                        GoalSavingAccountAdapter.this.onChildClickListener.onClickOption(view);
                     }
                 } catch (Exception e) {
                     CommonUtils.logException(e, "ChildGoalSavingAccountViewHolder onClick");

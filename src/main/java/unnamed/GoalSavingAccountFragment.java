@@ -40,7 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import vn.com.cyretro.misafinancialbook.R;
 
 public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<GoalSavingGroupSummary>, MISAGeneralExpandableChild<Account>, GoalSavingPresenter> implements GoalSavingView,
-        GoalSavingAdapter.GoalSavingAdapterListener,
+        GoalSavingAccountAdapter.ChildClickListener,
         View.OnClickListener {
 
     public static List<FinanceTransaction> cachedTransactions;
@@ -64,7 +64,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public String currentBalanceReportConfig;
     public boolean showFromReport;
 
-    public GoalSavingAdapter adapter;
+    public GoalSavingAccountAdapter adapter;
 
     public AccountListCallback callback;
 
@@ -218,7 +218,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     @Override
     public BaseExpandableAdapter<MISAGeneralExpandableGroup<GoalSavingGroupSummary>, MISAGeneralExpandableChild<Account>> createAdapter() {
-        return adapter = new GoalSavingAdapter(getContext(), this, this);
+        return adapter = new GoalSavingAccountAdapter(getContext(), this, this);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class IncomeExpenseReportModel extends BaseModel {
                 currentDate = CommonUtils.truncateToDay(currentDate);
 
 
-                List<IncomeExpenseReport> lData = sqliteReport.getCurrentIncomeExpenseReports(listAccountID, isIncludeTransfer, isIncludeOtherTransaction);
+                List<IncomeExpenseReport> lData = sqliteReport.getIncomeExpenseReports(listAccountID, isIncludeTransfer, isIncludeOtherTransaction);
 
 
                 IncomeExpenseReport today = new IncomeExpenseReport();

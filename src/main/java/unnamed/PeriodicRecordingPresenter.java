@@ -56,7 +56,7 @@ public class PeriodicRecordingPresenter extends BasePresenter<RecordingView, Rec
                 financeTransaction.setAccountName(accountList.get(i).getAccountName());
                 // Each transaction is dated at the moment it is built.
                 financeTransaction.setTransactionDate(Calendar.getInstance().getTime());
-                Account account = new SqliteAccountDao(this.context).getAccountOrEmpty(accountList.get(i).getRecurringFromAccount());
+                Account account = new SqliteAccountDao(this.context).getAccountById(accountList.get(i).getRecurringFromAccount());
                 // The description template gets the source account name first, then the goal
                 // account name.
                 String strAccountDescription = String.format(this.context.getResources().getString(R.string.common_wording_goalsaving_description), account.getAccountName(), accountList.get(i).getAccountName());

@@ -50,7 +50,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import app.mvp.ui.transaction.event.SelectedEventActivity;
@@ -470,14 +470,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             if (CommonUtils.isNullOrEmpty(planningItem.getAccountID())) {
                 String defaultAccountId = SettingsCache.getInstance().getString("AccountID");
                 List<Account> matchedAccounts = new SqliteAccountDao(
-                        context).getAccountsWithSortValue(defaultAccountId);
+                        context).getAccountOrDefault(defaultAccountId);
                 if (matchedAccounts != null && !matchedAccounts.isEmpty()) {
                     defaultAccount = matchedAccounts.get(0);
                 } else {
                     defaultAccount = null;
                 }
             } else {
-                defaultAccount = new SqliteAccountDao(context).getAccountWithBalanceById(planningItem.getAccountID());
+                defaultAccount = new SqliteAccountDao(context).getAccountWithBalance(planningItem.getAccountID());
             }
 
             if (defaultAccount != null) {

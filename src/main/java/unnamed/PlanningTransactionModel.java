@@ -36,7 +36,7 @@ public class PlanningTransactionModel extends BaseModel {
                 if (!CommonUtils.isNullOrEmpty(showPersons.getPersonName())) {
                     listData.add(showPersons);
                 }
-                listData.addAll(transactionWithPersonRepository.getListWithPersonByTransactionID(planningID));
+                listData.addAll(transactionWithPersonRepository.getWithPersonsByTransactionId(planningID));
             }
 
         } catch (Exception ex) {

@@ -5,12 +5,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class ProgressWebChromeClient extends WebChromeClient {
-    public WebProgressListener progressListener;
+    public WebViewListener progressListener;
 
     /**
      * The activity is not kept. Only the listener is stored, and it must be non-null.
      */
-    public ProgressWebChromeClient(Activity activity, WebProgressListener progressListener) {
+    public ProgressWebChromeClient(Activity activity, WebViewListener progressListener) {
         this.progressListener = progressListener;
     }
 
@@ -18,7 +18,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         // WebView progress runs from 0 to 100 and is passed on unchanged.
-        progressListener.onProgress(newProgress);
+        progressListener.startProgress(newProgress);
     }
 
     @Override

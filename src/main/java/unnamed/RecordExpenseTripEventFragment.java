@@ -166,7 +166,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             ArrayList<String> participants = new ArrayList<>(Arrays.asList(templateMembers));
 
             MemberNameAdapter adapter = new MemberNameAdapter(getContext(), participants);
-            adapter.setOnItemSelectedListener(this::setDescriptionText);
+            adapter.setOnItemClickListener(this::setDescriptionText);
 
 
             descriptionInput.setActivity(getActivity());

@@ -165,7 +165,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                     // A database edit keeps the stored row in editingRecurring so saveCompleted
                     // can cancel that row's old reminder.
                     if(!RecurringExpenseIncomeActivity.isEditingCachedItem){
-                        editingRecurring = budgetDao.getRecurringByID(recurringItem.getRecurringID());
+                        editingRecurring = budgetDao.getById(recurringItem.getRecurringID());
                         hasError = budgetDao.updateRecurring(recurringItem);
                         List<WithPerson> withPersonListToSave = CommonUtils.getWithPersonListToSave(recurringItem.getWithPersonList());
                         CommonUtils.saveListWithPerson(context, withPersonListToSave,recurringItem.getRecurringID());
@@ -280,15 +280,15 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                 BudgetDao budgetDao = new BudgetDao(this.context);
                 TransactionWithPersonRepository transactionWithPersonRepository = new TransactionWithPersonRepository(this.context);
                 try{
-                    this.editingRecurring = budgetDao.getRecurringByID(recurring.getRecurringID());
+                    this.editingRecurring = budgetDao.getById(recurring.getRecurringID());
                     RecurringCacheHelper.cancelReminder(this.context, this.editingRecurring );
                 }catch (Exception ex){
                     CommonUtils.logException(ex, "Xóa thông báo nhắc trước thu chi định kỳ");
                 }
-                result = budgetDao.deleteRecurring(recurring.getRecurringID());
+                result = budgetDao.deleteById(recurring.getRecurringID());
                 // Only the with-person delete result is returned; the recurring delete result is
                 // overwritten.
-                result = transactionWithPersonRepository.deleteByTransactionID(recurring.getRecurringID());
+                result = transactionWithPersonRepository.deleteWithPersonsByTransactionId(recurring.getRecurringID());
 
             }else{
                 // The iterator's remove lets matching entries be removed during the loop without a
@@ -351,7 +351,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                     withPersonList.add(withPersonFirst);
                 }
 
-                List<WithPerson> withPersonOThers = withPersonRepository.getByTransactionID(transactionID);
+                List<WithPerson> withPersonOThers = withPersonRepository.getWithPersonsByTransactionId(transactionID);
 
                 withPersonList.addAll(withPersonOThers);
             }
@@ -370,7 +370,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
         try{
             BudgetDao budgetDao = new BudgetDao(this.context);
 
-            Recurring recurring = budgetDao.getRecurringByID(transactionID);
+            Recurring recurring = budgetDao.getById(transactionID);
 
             withPersonFirst.setTransactionID(transactionID);
             withPersonFirst.setWithPersonID(UUID.randomUUID().toString());

@@ -62,7 +62,7 @@ public class RecurringModel extends BaseModel {
 					CommonUtils.buildRecurringListToSave(appContext);
 					BudgetDao budgetDao = new BudgetDao(appContext);
 					HashMap<String, List<Recurring>> data = new HashMap<>();
-					List<Recurring> recurrings = budgetDao.getAllRecurrings();
+					List<Recurring> recurrings = budgetDao.getAll();
 					if (recurrings != null && recurrings.size() > 0) {
 						for (int i = 0; i < headers.size(); i++) {
 							Recurring header = headers.get(i);

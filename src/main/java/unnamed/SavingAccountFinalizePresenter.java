@@ -107,7 +107,7 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
 
                 // The account's own interest payment ids are added as an extra history entry so
                 // they are counted with those recorded after the date.
-                ArrayList<AccountHistory> listCabNotDeleted = sqliteAccountDao.getAccountHistoriesAfter(fromAccount.getAccountID(), financeTransaction.getTransactionDate(), false);
+                ArrayList<AccountHistory> listCabNotDeleted = sqliteAccountDao.getAccountHistoriesAfterDate(fromAccount.getAccountID(), financeTransaction.getTransactionDate(), false);
                 if (!CommonUtils.isNullOrEmpty(fromAccount.getListTransactionInterestPayment())) {
                     AccountHistory AccountHistoryTemp = new AccountHistory();
                     AccountHistoryTemp.setListTransactionInterestPayment(fromAccount.getListTransactionInterestPayment());

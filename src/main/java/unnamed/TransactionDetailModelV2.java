@@ -599,14 +599,14 @@ public class TransactionDetailModelV2 extends BaseModel {
             if (
                     transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Use.getValue()
             ) {
-                savingAccount = accountDao.getAccountOrEmpty(transaction.getAccountID());
+                savingAccount = accountDao.getAccountById(transaction.getAccountID());
             } else if (
                     transaction.getGoalSaving() == CommonEnum.GoalSavingFilter.Deposit.getValue()
             ) {
                 if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()) {
-                    savingAccount = accountDao.getAccountOrEmpty(transaction.getToAccountID());
+                    savingAccount = accountDao.getAccountById(transaction.getToAccountID());
                 } else if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
-                    savingAccount = accountDao.getAccountOrEmpty(transaction.getAccountID());
+                    savingAccount = accountDao.getAccountById(transaction.getAccountID());
                 }
             }
 
@@ -655,7 +655,7 @@ public class TransactionDetailModelV2 extends BaseModel {
     public List<Account> getListAccountFree() {
         ArrayList<Account> listAccountFree = new ArrayList<>();
         try {
-            listAccountFree = accountDao.getFirstFreeAccounts();
+            listAccountFree = accountDao.getFreeAccounts();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionDetailModelV2 getListAccountFree");
         }
@@ -692,7 +692,7 @@ public class TransactionDetailModelV2 extends BaseModel {
                 if (!CommonUtils.isNullOrEmpty(withPerson.getPersonName())) {
                     withPersons.add(withPerson);
                 }
-                withPersons.addAll(repository.getWithPersonsById(template.getTemplateID()));
+                withPersons.addAll(repository.getWithPersonsByTransactionId(template.getTemplateID()));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TemplateModel getListWithPersonByTemplateID");
@@ -723,7 +723,7 @@ public class TransactionDetailModelV2 extends BaseModel {
                     }
                     withPersons.add(withPerson);
                 }
-                withPersons.addAll(repository.getWithPersonsById(transaction.getTransactionID()));
+                withPersons.addAll(repository.getWithPersonsByTransactionId(transaction.getTransactionID()));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionDetailModelV2 getListWithPersonByTransactionID");

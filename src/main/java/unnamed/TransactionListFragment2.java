@@ -1978,7 +1978,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         try {
                 if (!CommonUtils.isNullOrEmpty(accountID)) {
                     SqliteAccountDao sqliteAccountDao = new SqliteAccountDao(getContext());
-                    Account account = sqliteAccountDao.getAccountByAccountId(accountID);
+                    Account account = sqliteAccountDao.checkAccountByAccountId(accountID);
                     if (account != null && account.getAccountCategoryID() == CommonEnum.AccountCategory2.SavingAccount.getValue()) {
                        return true;
                     }

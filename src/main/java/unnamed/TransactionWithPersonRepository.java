@@ -467,6 +467,25 @@ public class TransactionWithPersonRepository extends FinanceDatabaseHelper {
     }
 
     /**
+     * Whether any person is linked to the transaction.
+     */
+    public boolean hasWithPersonLinks(String transactionId) {
+        boolean result = false;
+        try {
+            openDatabase();
+            if (sqliteDatabase == null)
+                return false;
+            Cursor cursor = sqliteDatabase.rawQuery(String.format("Select 1 from %s where TransactionID = ? Limit 1", withPersonTable),
+                    new String[]{String.valueOf(transactionId)});
+            result = cursor.moveToFirst();
+            cursor.close();
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "TransactionWithPersonRepository hasWithPersonLinks");
+        }
+        return result;
+    }
+
+    /**
      * Every column must be present in the cursor. A missing one gives index -1, and the read then
      * fails.
      */

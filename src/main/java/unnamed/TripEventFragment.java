@@ -575,9 +575,9 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                         .showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.noShare));
                 return;
             }
-            ((MISAFragmentActivity) getActivity()).requestPermission(new PermissionRequestCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     try {
                         if (getContext() != null) {
                             Bitmap bmpScreen = null;
@@ -642,7 +642,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                 }
 
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
             });

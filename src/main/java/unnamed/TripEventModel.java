@@ -39,7 +39,7 @@ public class TripEventModel extends BaseModel {
     public List<EventTransaction> getEventTransactions(String relationId) {
         List<EventTransaction> eventTransactions = new ArrayList<>();
         try {
-            eventTransactions = repository.getEventTransactionsByRelationId(relationId);
+            eventTransactions = repository.getRelatedTransactions(relationId);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventModel getListEventTransactionByRelationID");
         }
@@ -52,7 +52,7 @@ public class TripEventModel extends BaseModel {
     public boolean insertTransaction(EventTransaction transaction, List<Member> members, List<EventTransaction> transactions) {
         boolean result = false;
         try {
-            result = repository.insertEventTransaction(transaction, members, transactions);
+            result = repository.saveTransactionWithDetails(transaction, members, transactions);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventModel insertEventTransaction");
 

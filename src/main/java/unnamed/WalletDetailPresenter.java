@@ -22,7 +22,7 @@ public class WalletDetailPresenter extends BasePresenter<WalletDetailView, Accou
 
     @Override
     public Boolean validateAccount(Account iAccount) {
-        return accountRules.validateAccount(iAccount);
+        return model.validateAccount(iAccount);
     }
 
     @Override
@@ -37,17 +37,17 @@ public class WalletDetailPresenter extends BasePresenter<WalletDetailView, Accou
 
     @Override
     public Boolean canDeleteAccount(Account account) {
-        return accountRules.canDeleteAccount(account);
+        return model.canDeleteAccount(account);
     }
 
     @Override
     public Boolean isAccountLocked(Account account) {
-        return accountRules.isAccountLocked(account);
+        return model.isAccountLocked(account);
     }
 
     @Override
     public int countAccountTransactions(Account account, String fromDate, String toDate) {
-        return accountRules.countAccountTransactions(account, fromDate, toDate);
+        return model.countAccountTransactions(account, fromDate, toDate);
     }
 
     public class UploadImageThread extends Thread {
@@ -68,9 +68,9 @@ public class WalletDetailPresenter extends BasePresenter<WalletDetailView, Accou
                         CommonEnum.ImageSource.Account.getValue());
                 if (results != null && results.getResultMessage().equalsIgnoreCase("Success")) {
                     String imageName = results.getImageAttachName();
-                    view.onUploadIconSuccess(imageName);
+                    view.onIconUploaded(imageName);
                 } else {
-                    view.onUploadIconFailed();
+                    view.onIconUploadFailed();
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "UploadImageThread run");

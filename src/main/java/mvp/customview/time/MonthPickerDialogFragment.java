@@ -136,7 +136,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public ButtonConfig getPositiveButtonConfig() {
+    public ButtonConfig defaultPositiveAction() {
         // The resource id comes from the theme attribute. It is -1 when the attribute does not
         // resolve to a resource.
         TypedArray a = getContext().obtainStyledAttributes(new int[]{R.attr.textColorForBtnGray});
@@ -147,7 +147,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public ButtonConfig getNegativeButtonConfig() {
+    public ButtonConfig defaultNegativeAction() {
         TypedArray a = getContext().obtainStyledAttributes(new int[]{R.attr.textColorForBtnGray});
         int color = a.getResourceId(0, -1);
         a.recycle();
@@ -262,7 +262,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public BaseDialogListener getDialogListener() {
+    public BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
             public void onPositive(ApiClient dialog) {
@@ -288,7 +288,7 @@ public class MonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onCancel(ApiClient dialog) {
+            public void onNegative(ApiClient dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {

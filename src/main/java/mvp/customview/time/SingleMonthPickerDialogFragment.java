@@ -84,12 +84,12 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public ButtonConfig getPositiveButtonConfig() {
+    public ButtonConfig defaultPositiveAction() {
             return new ButtonConfig(R.string.lbl_accept, R.color.primary);
     }
 
     @Override
-    public ButtonConfig getNegativeButtonConfig() {
+    public ButtonConfig defaultNegativeAction() {
             return new ButtonConfig(R.string.lblCancel, R.color.gray);
     }
 
@@ -160,7 +160,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
     }
 
     @Override
-    public BaseDialogListener getDialogListener() {
+    public BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
             public void onPositive(ApiClient dialog) {
@@ -178,7 +178,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onCancel(ApiClient dialog) {
+            public void onNegative(ApiClient dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {

@@ -30,7 +30,7 @@ public class MonthPickerDialogFragmentTest {
 
     @Test
     public void positiveReportsTheFirstDayOfFromAndTheLastDayOfTo() {
-        picker(CalendarDay.from(2024, 0, 15), CalendarDay.from(2024, 1, 10)).getDialogListener().onPositive(null);
+        picker(CalendarDay.from(2024, 0, 15), CalendarDay.from(2024, 1, 10)).defaultListener().onPositive(null);
 
         assertEquals(CalendarDay.from(2024, 0, 1), result[0]);
         assertEquals(CalendarDay.from(2024, 1, 29), result[1]);
@@ -38,7 +38,7 @@ public class MonthPickerDialogFragmentTest {
 
     @Test
     public void aRangeEndingBeforeItStartsIsNotReported() {
-        picker(CalendarDay.from(2024, 5, 1), CalendarDay.from(2024, 2, 31)).getDialogListener().onPositive(null);
+        picker(CalendarDay.from(2024, 5, 1), CalendarDay.from(2024, 2, 31)).defaultListener().onPositive(null);
 
         assertNull(result[0]);
     }

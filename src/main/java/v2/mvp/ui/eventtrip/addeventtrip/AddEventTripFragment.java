@@ -49,7 +49,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;

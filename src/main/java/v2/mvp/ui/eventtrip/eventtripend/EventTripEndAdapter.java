@@ -181,7 +181,7 @@ public class EventTripEndAdapter extends BaseRecyclerAdapter<Event> {
                         listener.onHistorySelected(eventTrip);
                         break;
                     case FOLLOW_AGAIN:
-                        listener.onActivateEvent(eventTrip, l());
+                        listener.onActivateEvent(eventTrip, getAdapterPosition());
                         break;
                     default:
                         break;

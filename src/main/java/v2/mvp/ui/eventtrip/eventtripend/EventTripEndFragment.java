@@ -40,7 +40,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
         implements EventTripView, EventTripEndAdapter.OnEventTripEndActionListener {
     public CustomSearchControlV2 searchControl;
     /**
-     * Set in onActivateEvent and read in activeEventSuccess to remove the row that was
+     * Set in onActivateEvent and read in showSaveSuccess to remove the row that was
      * reactivated.
      */
     public int selectedPosition;
@@ -76,12 +76,12 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
     }
 
     @Override
-    public void getListEventEndFailed() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void activeEventSuccess() {
+    public void showSaveSuccess() {
         try {
             refreshLayout.setRefreshing(false);
             SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(getContext());
@@ -89,8 +89,8 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             // The item leaves the backing list before the adapter is notified, so its count
             // matches the data.
             adapter.getItems().remove(selectedPosition);
-            adapter.x(selectedPosition);
-            adapter.w(selectedPosition, adapter.k());
+            adapter.notifyItemRemoved(selectedPosition);
+            adapter.notifyItemRangeChanged(selectedPosition, adapter.getItemCount());
             // Tells other registered screens that a trip became active again.
             EventBus.getDefault().post(new AddLocalTransferGroupSuccessEvent());
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
     }
 
     @Override
-    public void getListEventEndSuccess(List<Event> lstGroup) {
+    public void showEvents(List<Event> lstGroup) {
         try {
             refreshLayout.setRefreshing(false);
             // events is replaced only for a non-empty list. An empty list just shows the empty
@@ -201,7 +201,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             try {
                 selectedPosition = position;
                 // The event is marked not completed before saving. Its row is removed only when
-                // activeEventSuccess arrives.
+                // showSaveSuccess arrives.
                 eventTrip.setIsCompleted(false);
                 presenter.saveEvent(eventTrip);
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
     }
 
     @Override
-    public void activeEventFailed() {
+    public void showSaveError() {
         try {
             refreshLayout.setRefreshing(false);
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
     public static class AddLocalTransferGroupSuccessEvent {
     }
 
-    public CustomSearchControlV2.SearchListener searchListener = new CustomSearchControlV2.SearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener = new CustomSearchControlV2.ISearchClient() {
         @Override
         public void onSearch(String matchText) {
             try {

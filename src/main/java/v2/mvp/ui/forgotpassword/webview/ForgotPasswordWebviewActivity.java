@@ -16,7 +16,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
 import unnamed.ProgressWebChromeClient;
-import unnamed.WebViewCallback;
+import unnamed.WebViewListener;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
@@ -121,10 +121,10 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
     /**
      * Interface callback cho webview
      */
-    public WebViewCallback webViewCallback = new WebViewCallback() {
+    public WebViewListener webViewCallback = new WebViewListener() {
 
         @Override
-        public void onPageLoadFinished() {
+        public void pageLoadFinish() {
             try {
                 hideDialogLoading();
                 // Kiểm tra nếu URL đăng nhập
@@ -147,7 +147,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
          * @param newProgress
          */
         @Override
-        public void onProgressChanged(int newProgress) {
+        public void startProgress(int newProgress) {
             try {
                 if (processBar != null) {
                     processBar.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
          * @param title
          */
         @Override
-        public void onTitleReceived(String title) {
+        public void changeTitle(String title) {
             try {
                 if (tvTitle != null) {
                     tvTitle.setText(title);
@@ -179,7 +179,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
         }
 
         @Override
-        public void onCloseRequested() {
+        public void close() {
             finish();
         }
 

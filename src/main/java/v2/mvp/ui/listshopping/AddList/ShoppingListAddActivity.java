@@ -109,7 +109,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
             } else {
                 // mode update
                 mode = MODE_UPDATE;
-                toolbar.setLeftButtonIcon(this, R.drawable.ic_back);
+                toolbar.setLeftIconDrawable(this, R.drawable.ic_back);
             }
             // Guarantees a non-null list before the save dialog passes it to the presenter.
             if (getShoppingList() == null) {

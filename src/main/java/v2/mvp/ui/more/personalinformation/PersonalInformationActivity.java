@@ -744,7 +744,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
             ArrayList<String> jobList = new ArrayList<>(Arrays.asList(jobArray));
 
             MemberNameAdapter adapter = new MemberNameAdapter(this, jobList);
-            adapter.setItemClickListener(this::onJobSelected);
+            adapter.setOnItemClickListener(this::onJobSelected);
             jobInput.setActivity(this);
             jobInput.setAdapter(adapter);
         } catch (Exception ex) {

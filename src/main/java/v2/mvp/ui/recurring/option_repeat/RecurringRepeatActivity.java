@@ -24,7 +24,7 @@ import unnamed.RecurringCacheHelper;
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.CustomViewInputDetail;
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import mvp.customview.time.DateTimePickerDialogFragment;
 import v2.mvp.ui.recurring.option_repeat.frequency.SelecteTimeRecurringActivity;
 

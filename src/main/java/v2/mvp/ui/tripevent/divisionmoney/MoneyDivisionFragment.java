@@ -58,39 +58,40 @@ import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepository> implements IMoneyDivisionView {
 
     // ======= Views =======
-    @BindView public ScrollView scrollView;
-    @BindView public CustomTextView tvPerson;
-    @BindView public CustomTextView tvAmountExpenseTotal;
-    @BindView public CustomTextView tvPersonDevision;
-    @BindView public CustomTextView tvTotalAmountIncome;
-    @BindView public CustomTextView tv;
-    @BindView public CustomTextView tv2;
-    @BindView public CustomTextView tvHeader;
-    @BindView public CustomTextView tvDivision;
-    @BindView public CustomTextView tvsponsor;
-    @BindView public CustomTextView tvAmountSponsor;
-    @BindView public CustomTextView tvBalance;
-    @BindView public CustomTextView tvAmountSurplus;
-    @BindView public CustomTextView tvAmountEqually;
-    @BindView public CustomTextView tvPersonAmount;
-    @BindView public CustomButtonV2 btnCalculate;
-    @BindView public LinearLayout lnSeparator;
-    @BindView public LinearLayout lnBottom;
+    @BindView(R.id.scrollView) public ScrollView scrollView;
+    @BindView(2131299101) public CustomTextView tvPerson;
+    @BindView(2131298726) public CustomTextView tvAmountExpenseTotal;
+    @BindView(2131299103) public CustomTextView tvPersonDevision;
+    @BindView(2131299293) public CustomTextView tvTotalAmountIncome;
+    @BindView(2131298684) public CustomTextView tv;
+    @BindView(2131298685) public CustomTextView tv2;
+    @BindView(2131298970) public CustomTextView tvHeader;
+    @BindView(2131298898) public CustomTextView tvDivision;
+    @BindView(2131299378) public CustomTextView tvsponsor;
+    @BindView(2131298736) public CustomTextView tvAmountSponsor;
+    @BindView(2131298758) public CustomTextView tvBalance;
+    @BindView(2131298737) public CustomTextView tvAmountSurplus;
+    @BindView(2131298724) public CustomTextView tvAmountEqually;
+    @BindView(2131299102) public CustomTextView tvPersonAmount;
+    @BindView(2131296453) public CustomButtonV2 btnCalculate;
+    @BindView(2131297992) public LinearLayout lnSeparator;
+    @BindView(2131297694) public LinearLayout lnBottom;
 
-    @BindView public LinearLayout lnPersonDevision;
-    @BindView public LinearLayout lnContent;
-    @BindView public View vSeparator;
-    @BindView public LinearLayout TotalSponsor;
-    @BindView public LinearLayout lnSurplus;
-    @BindView public RelativeLayout RnSurplus;
-    @BindView public LinearLayout lnHeaderExpense;
-    @BindView public LinearLayout llTotalAmountIncome;
-    @BindView public ImageView ivToltalAmount;
-    @BindView public ImageView ivBalance;
+    @BindView(2131297937) public LinearLayout lnPersonDevision;
+    @BindView(2131297744) public LinearLayout lnContent;
+    @BindView(2131299493) public View vSeparator;
+    @BindView(2131296297) public LinearLayout TotalSponsor;
+    @BindView(2131298039) public LinearLayout lnSurplus;
+    @BindView(2131296283) public RelativeLayout RnSurplus;
+    @BindView(2131297838) public LinearLayout lnHeaderExpense;
+    @BindView(2131297639) public LinearLayout llTotalAmountIncome;
+    @BindView(2131297465) public ImageView ivToltalAmount;
+    @BindView(2131297266) public ImageView ivBalance;
 
     // ======= Data =======
     public Event event;
@@ -110,10 +111,10 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     public boolean isDivideRound = false;
     public CompoundButton.OnCheckedChangeListener divideRoundCheckedListener;
 
-    @BindView public RadioButton radioCompensator;
-    @BindView public RadioButton radioFund;
-    @BindView public CustomEditTextMoneyV2 viewEditTextMoney;
-    @BindView public MISAAutoCompleteTextView tvSuggessPerson;
+    @BindView(2131298295) public RadioButton radioCompensator;
+    @BindView(2131298300) public RadioButton radioFund;
+    @BindView(2131299514) public CustomEditTextMoneyV2 viewEditTextMoney;
+    @BindView(2131299207) public MISAAutoCompleteTextView tvSuggessPerson;
 
     public Unbinder unbinder;
 

@@ -427,7 +427,7 @@ public class ExportImageFragment extends BaseFragment2<EmptyPresenterContract2> 
 		try {
 			((MISAFragmentActivity)getActivity()).requestPermissions(new PermissionRequestCallback() {
 				@Override
-				public String[] getNames() {
+				public String[] getPermissions() {
 					// On Android 13 and later, WRITE_EXTERNAL_STORAGE has no effect, so no
 					// permission is requested there.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -438,7 +438,7 @@ public class ExportImageFragment extends BaseFragment2<EmptyPresenterContract2> 
 				}
 
 				@Override
-				public int getCount() {
+				public int getRequestCode() {
 					return 201;
 				}
 

@@ -22,7 +22,7 @@ public class StoragePermissionCallback implements PermissionRequestCallback {
     }
 
     @Override
-    public int getCount() {
+    public int getRequestCode() {
         return 201;
     }
 
@@ -32,7 +32,7 @@ public class StoragePermissionCallback implements PermissionRequestCallback {
     }
 
     @Override
-    public String[] getNames() {
+    public String[] getPermissions() {
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 

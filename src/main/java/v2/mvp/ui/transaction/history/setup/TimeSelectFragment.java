@@ -20,7 +20,7 @@ import unnamed.PresenterContext;
 import unnamed.TimeSelectAdapter;
 import unnamed.TimeSelectPresenter;
 
-import mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import mvp.customview.time.SingleMonthPickerDialogFragment;
 import org.greenrobot.eventbus.EventBus;
 

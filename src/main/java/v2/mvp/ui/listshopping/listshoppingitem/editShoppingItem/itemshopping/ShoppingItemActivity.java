@@ -182,7 +182,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                         }
                     }
                 }, 2131889278, 2131888187);
-                factory.setMessageGravity(Gravity.CENTER);
+                factory.setGravity(Gravity.CENTER);
                 factory.show(getSupportFragmentManager(), ResetDataFragment.class.getSimpleName());
             }
         } catch (Exception ex) {
@@ -221,7 +221,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                     }
                 }
             }, 2131886184, 2131889278);
-            factory.setMessageGravity(Gravity.CENTER);
+            factory.setGravity(Gravity.CENTER);
             factory.show(getSupportFragmentManager(), "");
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingItemActivity doCreateTransaction");

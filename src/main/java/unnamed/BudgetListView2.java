@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cyretro.finance.model.Budget;
+
+import java.util.List;
+
+/**
+ * The budget list screen as its presenter (BudgetPresenter3) sees it: the loaded budgets and the
+ * outcome of saving a new order.
+ */
+public interface BudgetListView2 extends BaseListener {
+    void onLoadDataSuccess(List<Budget> data);
+
+    void onReorderFailed();
+
+    void onReorderSuccess();
+}
