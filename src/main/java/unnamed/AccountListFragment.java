@@ -1429,7 +1429,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         public void onReceive(Context context, Intent intent) {
             try {
                 if (sortListener != null) {
-                    sortListener.resetSort(); // Reset sort
+                    sortListener.clearTextSearch();
                 }
                 reloadData(true);
                 Logger2.log("load_data_acc", "----LocalBroadcast_GoalSavingAccountChanged");

@@ -712,7 +712,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
-            if (listener != null) listener.onEmptyChanged(isEmpty);
+            if (listener != null) listener.onListStateChanged(isEmpty);
             // nếu là đăng nhập lần đầu thì hiển thị thông báo đáo hạn
             if (MainTabActivity.isFirstLogin) {
                 if (isFirstLoad) {
@@ -804,7 +804,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (listener != null) listener.onDataChanged();
+                if (listener != null) listener.clearTextSearch();
                 loadData();
             } catch (Exception e) {
                 // Clears the loading flag so that a failed reload does not block the next one.

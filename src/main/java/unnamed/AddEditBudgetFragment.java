@@ -420,7 +420,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
 
     @Override
     public boolean isDeletable() {
-        return budgetManager.canDelete(getModel());
+        return presenter.deleteBudget(getModel());
     }
 
     /**
@@ -526,8 +526,8 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 if (!CommonUtils.isNullOrEmpty(nameInput.getValue())) {
                     // The clash check passes the budget's own ID, so a budget can keep its current
                     // name when edited.
-                    boolean isNameTaken = budgetManager.isNameTaken(nameInput.getValue(), getModel().getBudgetID());
-                    if (!isNameTaken) {
+                    boolean isNameTaken = presenter.isNameTaken(nameInput.getValue(), getModel().getBudgetID());
+                    if (isNameTaken) {
                         CommonUtils.showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.budget_date_duplicate_budget_name_warning_message));
                         return false;
                     }
@@ -612,7 +612,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 getModel().setEndDateExecute(budgetDao.getNextRepeatDate(getModel().getRepeatType(), getModel().getStartDateExecute()));
             }
             getModel().setInsertDate(CommonUtils.getNow());
-            flag = budgetManager.insertBudget(getModel());
+            flag = presenter.saveBudget(getModel());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetNewAndEditFragment editBudget");
         }
@@ -626,7 +626,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     public final boolean updateBudget() {
         Boolean flag;
         try {
-            flag = budgetManager.updateBudget(getModel(), applyToAll);
+            flag = presenter.updateBudget(getModel(), applyToAll);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetNewAndEditFragment editBudget");
             flag = false;

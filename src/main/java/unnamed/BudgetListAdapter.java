@@ -53,7 +53,7 @@ public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements It
 
     @Override
     public BaseViewHolder<Budget> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BudgetViewHolder(inflater.inflate(R.layout.item_budget, parent, false));
+        return new BudgetViewHolder(inflater.inflate(R.layout.item_budget_row, parent, false));
     }
 
     /**

@@ -258,7 +258,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             if (adapter != null) {
                 adapter.setFromCategories(fromCategories);
             }
-            customToolbar.setRightIconVisible(true);
+            toolbar.setRightIconVisible(true);
             customSearchControlV2.setVisibility(View.VISIBLE);
             customSearchControlV2.setiSearchClient(this.searchClient);
 

@@ -271,7 +271,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
           }
         }
 
-        adapter.updateData(data);
+        adapter.setGroups(data);
       } catch (Exception e) {
         CommonUtils.logException(e, "CategoryExpenseListFrament fillResultSearchCategory");
       }
@@ -371,7 +371,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
   @Override
   public void showSortedData(List<CategoryExpandableGroupViewModel> data) {
-    adapter.updateData(data);
+    adapter.setGroups(data);
   }
 
 

@@ -637,7 +637,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         dateTextView.setText(dateItem.getDateContent());
 
         if (timeTypeChangeListener != null)
-            timeTypeChangeListener.onTimeTypeChanged(dateItem.getTimeType());
+            timeTypeChangeListener.onChangeTime(dateItem.getTimeType());
 
         // The spinner is shown before loading, and showLoadedData clears it. The empty view is
         // hidden so it does not flash while loading.

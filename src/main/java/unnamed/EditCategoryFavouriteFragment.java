@@ -68,7 +68,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     @Override
     public void initViews(View view) {
         categoryRecyclerView = view.findViewById(R.id.categoryRecyclerView);
-        refreshLayout.setEnabled(false);
+        swipeRefreshLayout.setEnabled(false);
         likedCategories = new ArrayList<>();
         categoryGroups = new ArrayList<>();
         displayedGroups = new ArrayList<>();
@@ -198,7 +198,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
             searchText = text;
             presenter.searchCategory(categoryGroups, allGroups, text);
         } else {
-            categoryAdapter.setItems(categoryGroups);
+            categoryAdapter.setGroups(categoryGroups);
         }
     }
 
@@ -243,7 +243,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
                 }
             }
         }
-        categoryAdapter.setItems(groups);
+        categoryAdapter.setGroups(groups);
     }
 
     public final void handleCategoryClick(IncomeExpenseCategory category) {

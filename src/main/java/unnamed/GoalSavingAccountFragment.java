@@ -66,7 +66,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     public GoalSavingAccountAdapter adapter;
 
-    public AccountListCallback callback;
+    public AccountSortListener callback;
 
     /**
      * Cập nhật lại data khi bị thay đổi.
@@ -84,7 +84,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     // The callback is told about every change before the tab check, so it hears
                     // about it even when this fragment does not reload.
                     if (callback != null)
-                        callback.onAccountDataChanged();
+                        callback.clearTextSearch();
                     if (fragmentOnTabIndex instanceof AccountListMainFragmentV2) {
                         loadData();
                     } else {
@@ -133,7 +133,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         this.firstLoad = isFirstLoad;
     }
 
-    public void setCallback(AccountListCallback callback) {
+    public void setCallback(AccountSortListener callback) {
         this.callback = callback;
     }
 
@@ -940,7 +940,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // holds the trailing empty row.
             listEmpty = accountList == null || accountList.isEmpty();
             if (callback != null) {
-                callback.setGoalListEmpty(listEmpty);
+                callback.onListStateChanged(listEmpty);
             }
             this.contentView.setVisibility(View.VISIBLE);
             this.totalBalanceText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), totalBalance, null));

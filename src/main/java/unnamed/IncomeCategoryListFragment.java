@@ -214,7 +214,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
 
     @Override
     public void setGroups(List<CategoryExpandableGroupViewModel> groups) {
-        adapter.updateData(groups);
+        adapter.setGroups(groups);
     }
 
     public final void callBackWhenItemOnClicked(IncomeExpenseCategory category) {
@@ -369,7 +369,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
             if (searchResults == null) {
                 searchResults = new ArrayList<>();
             }
-            adapter.updateData(searchResults);
+            adapter.setGroups(searchResults);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "CategoryExpenseListFrament fillResultSearchCategory");
         }

@@ -8,14 +8,19 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 
 public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<ListItem> {
-    public IncomeExpenseGroupReport.OnItemClickListener listener;
+    /** The report screen, told when the options row is tapped. */
+    public interface OnItemClickListener {
+        void onClickOption();
+    }
+
+    public OnItemClickListener listener;
     /**
      * Read only when a holder is created, so changing it later affects new holders only, not ones
      * already built.
      */
     public int periodType;
 
-    public IncomeExpenseGroupReportAdapter(Context context, int periodType, IncomeExpenseGroupReport.OnItemClickListener listener) {
+    public IncomeExpenseGroupReportAdapter(Context context, int periodType, OnItemClickListener listener) {
         super(context);
         this.periodType = periodType;
         this.listener = listener;

@@ -19,16 +19,16 @@ public class IncomeExpenseGroupReportPresenter extends BasePresenter<IncomeExpen
 
 
 
-    private void handleMonthData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
-        view.showReportData(results);
+    private void handleMonthData(ArrayList<ListItem> results) {
+        view.onLoadDataDone(results);
     }
 
-    private void handleQuarterData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
-        view.showReportData(results);
+    private void handleQuarterData(ArrayList<ListItem> results) {
+        view.onLoadDataDone(results);
     }
 
-    private void handleYearData(ArrayList<IncomeExpenseGroupFilterEntity> results) {
-        view.showReportData(results);
+    private void handleYearData(ArrayList<ListItem> results) {
+        view.onLoadDataDone(results);
     }
 
     /**

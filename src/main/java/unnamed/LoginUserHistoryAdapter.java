@@ -111,7 +111,7 @@ public class LoginUserHistoryAdapter extends BaseRecyclerAdapter<UserLoginInfo> 
                     String downloadUrl = ImageUtils.getAvatarUrl(item, CommonEnum.ImageSource.Avatar.getValue());
                     // Cancels any load still running for this recycled view, so an older avatar
                     // cannot land on it later.
-                    Glide.with(rootView).clear(avatarImage);
+                    Glide.with(itemView).clear(avatarImage);
                     // ảnh do user tải lên
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(LoginUserHistoryAdapter.this.context)
                             .asBitmap()

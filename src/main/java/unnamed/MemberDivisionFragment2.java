@@ -253,7 +253,7 @@ public class MemberDivisionFragment2 extends BaseFragment2<FragmentPresenter> im
         // On a duplicate name the screen stays open and a warning is shown.
         if (hasUniqueNames(listMemberAfterAction)) {
             saveListener.onSave(listMemberAfterAction, (Integer.parseInt(String.valueOf(memberCountText.getText()))));
-            closeFragment();
+            onBack();
         } else
             CommonUtils.showWarningDialog(getActivity(), getResources().getString(R.string.member_name_rename));
     }

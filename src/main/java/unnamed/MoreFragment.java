@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment3 {
             }
             // The status bar is restyled only while tab index 4 is current and the settings menu
             // is on top.
-            if (MainTabActivity.currentTabIndex == 4 && getCurrentFragment() instanceof SettingMenuFragment) {
+            if (MainTabActivity.currentTabIndex == 4 && getFragment() instanceof SettingMenuFragment) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }
         } catch (Exception ex) {

@@ -3,13 +3,13 @@ package unnamed;
 import com.cyretro.finance.common.CommonUtils;
 
 /**
- * Presenter for the report screen; a reload refreshes budget data through AccountRules.
+ * Presenter for the report screen; a reload refreshes budget data through the model.
  */
-public class ReportPresenter extends BasePresenter<IReportView, ReportModel>
+public class ReportPresenter extends BasePresenter<BudgetListener, ReportModel>
         implements Reloadable {
-    public IReportView view;
+    public BudgetListener view;
 
-    public ReportPresenter(IReportView mView) {
+    public ReportPresenter(BudgetListener mView) {
         super(mView);
         this.view = mView;
     }
@@ -18,7 +18,7 @@ public class ReportPresenter extends BasePresenter<IReportView, ReportModel>
     public void reload() {
         try {
             // Failures are logged and swallowed, so a failed reload leaves the view as it was.
-            AccountRules.loadBudgetData(view);
+            model.loadBudgetData(view);
         } catch (Exception e) {
             CommonUtils.logException(e,"ReportPresenter loadBudgetData");
         }

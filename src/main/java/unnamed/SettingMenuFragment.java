@@ -1,812 +1,1718 @@
 package unnamed;
 
-import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.Gson;
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
-import com.cyretro.finance.model.ErrorLogData;
+import com.cyretro.finance.model.AcctiveWebAccountStateRes;
+import com.cyretro.finance.model.EventDateSetting;
+import com.cyretro.finance.model.ResponseCreditLimit;
+import com.cyretro.finance.model.ResponseEventStatus;
+import com.cyretro.finance.model.ResponseNotification;
+import com.cyretro.finance.model.SocialSessionLite;
+import com.cyretro.finance.model.UserInfo;
+import com.cyretro.finance.service.MembershipService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import v2.mvp.base.activity.MISAFragmentActivity;
-import v2.mvp.customview.CustomEdittext;
+import v2.mvp.customview.CustomItemMenu;
 import v2.mvp.customview.CustomMenuSettingV2;
-import v2.mvp.customview.CustomSearchTransHistoryAccountControlV2;
 import v2.mvp.customview.CustomTextView;
+import v2.mvp.customview.CustomTextViewV2;
+import v2.mvp.customview.CustomVisualInstruction;
+import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
+import v2.mvp.ui.coin.mycoin.MyCoinActivity;
+import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import v2.mvp.ui.dashboard.createdistich.CreateDistichActivity;
+import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
 import v2.mvp.ui.divisionmoney.setupdivision.SetupDivisionMoneyActivity;
 import v2.mvp.ui.eventtrip.ListEventTripMainActivity;
 import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.SearchSettingActivity;
 import v2.mvp.ui.more.SettingAboutProductActivityV2;
 import v2.mvp.ui.more.SettingFeedBackactivity;
+import v2.mvp.ui.more.SettingHelpProductActivity;
+import v2.mvp.ui.more.activeweb.AcctiveWebSuccessActivity;
+import v2.mvp.ui.more.activeweb.ActiveWebActivity;
 import v2.mvp.ui.more.changepassword.SettingChangePasswordActivity;
 import v2.mvp.ui.more.currencysetting.CurrencySettingChangeRatesMainActivity;
-import v2.mvp.ui.more.deletedata.DeleteDataActivity;
 import v2.mvp.ui.more.exchangerate.FindExchangeRateActivity;
 import v2.mvp.ui.more.expenseincome.ExpenseIncomeMainCategoryActivity;
 import v2.mvp.ui.more.exportdata.ExportDataActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
+import v2.mvp.ui.more.linkBank.LinkAccountBankActivity;
 import v2.mvp.ui.more.linkaccount.LinkSocialAccountActivity;
 import v2.mvp.ui.more.loaninterest.SettingLoanInterestActivity;
+import v2.mvp.ui.more.personalinformation.SettingUserFragment;
 import v2.mvp.ui.more.persontax.PersonTaxActivity;
-import v2.mvp.ui.more.resetdata.ResetDataActivity;
 import v2.mvp.ui.more.savingdeposits.SavingDepositsActivity;
 import v2.mvp.ui.more.setpassword.SetPasswordActivity;
-import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
 import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
+import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import v2.mvp.ui.more.widget.WidgetSettingActivity;
 import v2.mvp.ui.recurring.RecurringActivity;
-import com.google.gson.Gson;
+import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
 
-/**
- * Searchable list of settings and features; choosing an entry opens it.
- *
- */
-public class SettingMenuFragment extends BaseFragment {
-    public CustomSearchTransHistoryAccountControlV2 searchView;
-    public List<MenuItem> searchResults;
-    public RecyclerView recyclerView;
-    public CustomTextView emptyText;
-    public View emptyView;
-    public LinearLayout container;
-    public MenuAdapter adapter;
-    public SettingFragment menuFragment;
-    public SettingUtilitiesFragment utilitiesFragment;
-    public ArrayList<MenuItem> menuItems;
+public class SettingMenuFragment extends BaseFragment implements View.OnClickListener {
+    public static boolean isLinkAccountOpened;
+    public static boolean isSocialLogin;
+    public CustomTextView userNameFree;
+    public NativeAd nativeAd;
+    public CustomTextView userNamePremium;
+    public CustomTextViewV2 displayNameFree;
+    public CustomItemMenu highlightMenu;
+    public CustomTextViewV2 displayNamePremium;
+    public CustomItemMenu guideMenuFirst;
+    public CustomItemMenu guideMenuThird;
+    public CustomItemMenu guideMenuFourth;
+    public CustomItemMenu guideMenuLast;
+    public CustomItemMenu guideMenuSecond;
+    public CustomItemMenu guideMenuFifth;
+    public boolean isSyncing;
+    public CustomItemMenu hiddenMenu;
+    public CustomItemMenu fullFeatureMenu;
+    public CustomItemMenu webFeatureMenu;
+    public CustomItemMenu activeWebMenu;
+    public GridLayout utilityGrid;
+    public GridLayout settingGrid;
+    public CustomMenuSettingV2 borrowMenu;
+    public ProgressBar avatarProgressFree;
+    public ProgressBar avatarProgressPremium;
+    public LinearLayout headerLayout;
+    public LinearLayout moreDetailLayout;
+    public LinearLayout helpDetailLayout;
+    public LinearLayout scrollAnchorLayout;
+    public RelativeLayout recapBanner;
+    public RelativeLayout tetBanner;
+    public RelativeLayout upgradeBanner;
+    public RelativeLayout premiumExpiredLayout;
+    public LinearLayout premiumLayout;
+    public LinearLayout freeLayout;
+    public CustomTextView premiumExpiredText;
+    public CustomTextView premiumDateView;
+    public CustomTextViewV2 upgradeTitleView;
+    public RelativeLayout upgradeButton;
+    public CustomTextView lastSyncTimeView;
+    public CustomTextViewV2 avatarTextFree;
+    public CustomTextViewV2 avatarTextPremium;
+    public NestedScrollView scrollView;
+    public TextView misaIdView;
+    public TextView syncCountView;
+    public TextView tetBannerText;
+    public TextView notificationCountFree;
+    public View regionalDivider;
+    public TextView notificationCountPremium;
+    public View recapDivider;
+    public CircleImageView avatarFree;
+    public ImageView premiumIcon;
+    public CircleImageView avatarPremium;
+    public TextView coinCountView;
+    public ImageView headerImage;
+    public TextView misaIdPremiumView;
+    public CustomTextView headerTextView;
+    public TextView syncCountBadge;
+    public ImageView socialIconFree;
+    public ImageView socialIconPremium;
+    public LinearLayout socialLayoutFree;
+    public List<VisualInstructionItem> helpItems;
+    public LinearLayout socialLayoutPremium;
+    public ImageView syncIcon;
+    public ImageView settingIcon;
+    public View rootView;
+    public ImageView expandArrow;
+    public ImageView syncSpinIcon;
+    public NativeAdView nativeAdView;
+    public final int requestSetPassword;
+    public final int requestHelpProduct;
+    public String userDisplayName;
+    public boolean isLoadingAvatar;
+    public boolean isWebAccountActive;
+    public boolean isNativeAdLoaded;
+    public View.OnClickListener onPrimaryClickListener;
+    public RotateAnimation syncRotateAnimation;
+    public LinearInterpolator syncInterpolator;
+    public View.OnClickListener onSearchClickListener;
+    public View.OnClickListener onMenuItemClickListener;
+    public BroadcastReceiver reportChangedReceiver;
+    public View.OnClickListener onSyncClickListener;
 
-    public View.OnClickListener onClickListener = v -> onBackClick(v);
-
-    public CustomSearchTransHistoryAccountControlV2.OnSearchListener searchListener = new CustomSearchTransHistoryAccountControlV2.OnSearchListener() {
-
-        @Override
-        public void onEditTextClick(CustomEdittext editText) {
-            getActivity().runOnUiThread(() -> {
-            });
-        }
-
-        @Override
-        public void onCancelSearch() {
-            getActivity().runOnUiThread(() -> hideKeyboard());
-        }
-
-        @Override
-        public void onClearText() {
-
-        }
-
-        private void hideKeyboard() {
-            try {
-                CommonUtils.hideKeyboard(getActivity());
-            } catch (Exception e) {
-                CommonUtils.logException(e, "SearchSettingFragment  run");
-            }
-        }
-
-        @Override
-        public void onTextSearch(String input) {
-            // A fresh list is made on every keystroke, so matches from earlier input never carry
-            // over.
-            searchResults = new ArrayList<>();
-            // For empty input the list stays empty and nothing is refreshed. The text watcher
-            // hides the list in that case, so stale rows are never shown.
-            if (!CommonUtils.isNullOrEmpty(input)) {
-                for (int i = 0; i < menuItems.size(); i++) {
-                    // Each title is matched against the input with the normalized comparison from
-                    // CommonUtils. Every entry whose title matches is kept.
-                    if (CommonUtils.containsNormalized(input, menuItems.get(i).getTitle())) {
-                        searchResults.add(menuItems.get(i));
+    public SettingMenuFragment() {
+        this.requestSetPassword = 125;
+        this.requestHelpProduct = 126;
+        this.userDisplayName = "";
+        this.isLoadingAvatar = false;
+        this.isWebAccountActive = false;
+        this.isNativeAdLoaded = false;
+        this.onPrimaryClickListener = (view) -> onMenuNotifyClick(view);
+        this.syncRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        this.syncInterpolator = new LinearInterpolator();
+        this.onSearchClickListener = (view) -> onSearchClick(view);
+        this.onMenuItemClickListener = (view) -> onMenuItemClick(view);
+        this.reportChangedReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Broadcasts can arrive while the fragment is hidden or its views are detached;
+                // they are ignored then, so nothing is refreshed until the next resume or event.
+                if (isVisible()) {
+                    try {
+                        if (getActivity() != null && getSyncCountBadge(SettingMenuFragment.this) != null) {
+                            refreshSyncCount(SettingMenuFragment.this);
+                        }
+                        getSyncIcon(SettingMenuFragment.this).clearAnimation();
+                        getSyncSpinIcon(SettingMenuFragment.this).clearAnimation();
+                        Bundle extras = intent.getExtras();
+                        // The success toast shows only when this fragment started the sync
+                        // (isSyncing) and the result extra equals SR_YES; a broadcast without
+                        // extras, for example a notification change, never shows it.
+                        if (extras != null && SettingMenuFragment.this.isSyncing
+                                && extras.getInt("SynchronizeResult") == SynchronizeDataController.SyncResult.SR_YES.getValue()) {
+                            CommonUtils.showToastSuccess(getActivity(), getString(2131888894));
+                            SettingMenuFragment.this.isSyncing = false;
+                        }
+                        // isSyncing is cleared on every broadcast, not only a successful one, so a
+                        // failed or notification-only broadcast also re-enables the sync button.
+                        SettingMenuFragment.this.isSyncing = false;
+                        loadAvatarFor(SettingMenuFragment.this);
+                        configurePremiumView(SettingMenuFragment.this);
+                    } catch (Exception e) {
+                        CommonUtils.logException(e, "SettingMenu_Fragment LocalBroadcast_ReportChanged");
                     }
                 }
-                getActivity().runOnUiThread(() -> refreshSearchResults());
             }
+        };
+        this.onSyncClickListener = (view) -> onSyncClick(view);
+    }
 
+    private void updateWebAccountMenu(AcctiveWebAccountStateRes state, int unsyncedCount) {
+        // The web account entry shows only with a parsed state, no unsynced records and the web
+        // account feature on. It is then hidden only when data is already converted and activation
+        // is marked NotAllowActive; a null ConvertDataRequired still shows it.
+        if (state != null && unsyncedCount <= 0 && UserSettings.isWebAccountEnabled() && (state.getConvertDataState()
+                != CommonEnum.ConvertState.Converted.value || state.getConvertDataRequired() == null
+                || state.getConvertDataRequired().intValue() != CommonEnum.AccountConvertStatus.NotAllowActive.value)) {
+            setViewVisibility(activeWebMenu, 0);
+            // The flag is persisted so that onResume can show the entry again later; nothing in
+            // this class sets it back to false.
+            SettingsCache.getInstance().saveBoolean("KEY_SHOW_VIEW_WEB_ACCOUNT", true);
+        } else {
+            setViewVisibility(activeWebMenu, 8);
         }
+    }
 
-        private void refreshSearchResults() {
-            try {
-                // Views are only touched while the fragment is resumed. A search result that
-                // arrives after pausing is dropped, and the next refresh shows the current state.
-                if (isResumed()) {
-                    notifyRecyclerView(searchResults);
-                    // The empty label shows exactly when nothing matched, so it never stays up
-                    // next to result rows.
-                    if (searchResults.size() == 0) {
-                        emptyText.setVisibility(View.VISIBLE);
+    private void showWebAccountMenuIfPressed(RelativeLayout layout, AcctiveWebAccountStateRes state, int unsyncedCount) {
+        // The layout must still be pressed when the delayed check runs, so the entry appears only
+        // if the long press lasts the whole delay; if the entry is already visible nothing is
+        // done.
+        if (layout.isPressed() && activeWebMenu.getVisibility() != 0) {
+            // The Handler callback may run after the fragment detaches, in which case
+            // getActivity() returns null and this line throws.
+            getActivity().runOnUiThread(() -> updateWebAccountMenu(state, unsyncedCount));
+        }
+    }
+
+    private void runRefreshActivity() {
+        try {
+            CommonUtils.refreshActivity(getActivity());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 run");
+        }
+    }
+
+    private void onNativeAdLoaded(NativeAd ad) {
+        // An ad that arrives after the activity is gone or finishing is destroyed at once so it is
+        // not held; otherwise the previous ad is destroyed before being replaced, so at most one
+        // ad is held.
+        if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
+            NativeAd oldAd = nativeAd;
+            if (oldAd != null) {
+                oldAd.destroy();
+            }
+            nativeAd = ad;
+            isNativeAdLoaded = true;
+            populateNativeAdView();
+            return;
+        }
+        ad.destroy();
+    }
+
+    private void onMenuNotifyClick(View view) {
+        try {
+            putContentToFragment(NotificationFragment.newInstance());
+            // Opening the notification screen counts as reading everything, so both the badge and
+            // the cached count are reset to zero.
+            setNumberNotification(0);
+            SettingsCache.getInstance().saveInt(AppConstants.KEY_COUNT_NOTIFICATION, 0);
+            hideFloatButtonSupport();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 ");
+        }
+    }
+
+    private void onSearchClick(View view) {
+        try {
+            CommonUtils.openActivity(getActivity(), SearchSettingActivity.class);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragment click_SettingMore");
+        }
+    }
+
+    private void onMenuItemClick(View view) {
+        try {
+            onClickItemMenu(view);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragment click_SettingMore");
+        }
+    }
+
+    private void onSyncClick(View view) {
+        try {
+            // Repeated taps while a sync is running are ignored; the flag is cleared by the sync
+            // broadcast or by an authentication event.
+            if (isSyncing) {
+                return;
+            }
+            isSyncing = true;
+            syncClick();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragment click_Sync");
+        }
+    }
+
+    private void onSyncFinished(boolean isSuccess) {
+        try {
+            if (isSuccess) {
+                // The last sync time is refreshed only on success, but the widgets are updated
+                // after every sync attempt.
+                setLastSyncTime();
+            }
+            CommonUtils.updateWidgetBalance(getContext());
+            CommonUtils.updateWidgetReport(getContext());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 onCallBack");
+        }
+    }
+
+    private void scrollToHelpDetail() {
+        try {
+            // The scroll target is the measured height of the anchor layout; if it has not been
+            // measured yet this is zero and the view scrolls to the top.
+            scrollView.scrollTo(0, scrollAnchorLayout.getMeasuredHeight());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "RecurringExpenseIncomeActivity  run");
+        }
+    }
+
+    public final void loadAvatar() {
+        try {
+            // Avatar views are only touched while the fragment is visible and attached; calls made
+            // at other times do nothing.
+            if (isVisible() && getActivity() != null) {
+                if (CommonUtils.isNullOrEmpty(UserSettings.getAvatarPath())) {
+                    // Without an avatar image, show the name text if there is one, else the default picture
+                    if (!CommonUtils.isNullOrEmpty(CommonUtils.getShortName(CommonUtils.getAvatarName()))) {
+                        avatarFree.setVisibility(8);
+                        avatarPremium.setVisibility(8);
+                        avatarTextFree.setVisibility(0);
+                        avatarTextPremium.setVisibility(0);
+                        avatarTextFree.setText(CommonUtils.getAvatarName());
+                        avatarTextPremium.setText(CommonUtils.getAvatarName());
                     } else {
-                        emptyText.setVisibility(View.GONE);
+                        avatarFree.setImageDrawable(getResources().getDrawable(2131231978));
+                        avatarPremium.setImageDrawable(getResources().getDrawable(2131231978));
+                        avatarFree.setVisibility(0);
+                        avatarPremium.setVisibility(0);
+                        avatarTextFree.setVisibility(8);
+                        avatarTextPremium.setVisibility(8);
                     }
-                }
-            } catch (Exception e) {
-                CommonUtils.logException(e, "Transaction_List_Fragment onCancelSearch");
-            }
+                    avatarProgressFree.setVisibility(8);
+                    avatarProgressPremium.setVisibility(8);
+                } else {
+                    // Both progress bars are shown, and each Glide listener hides only its own bar
+                    // when its load finishes or fails.
+                    ProgressBar progressFree = avatarProgressFree;
+                    if (progressFree != null) {
+                        progressFree.setVisibility(0);
+                    }
+                    ProgressBar progressPremium = avatarProgressPremium;
+                    if (progressPremium != null) {
+                        progressPremium.setVisibility(0);
+                    }
+                    String avatarUrl = ImageUrlHelper.getAvatarUrl(UserSettings.getAvatarPath(),
+                            CommonEnum.ImageSource.Avatar.getValue());
+                    // Each avatar gets its own request with a 60000 ms timeout; returning false
+                    // from the listeners lets Glide still set the bitmap or error state on the
+                    // target.
+                    Glide.with(getActivity()).asBitmap().timeout(60000).load(Uri.parse(avatarUrl)).listener(new RequestListener<Bitmap>() {
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                DataSource dataSource, boolean isFirstResource) {
+                            if (getAvatarProgressFree(SettingMenuFragment.this) != null) {
+                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(8);
+                            }
+                            return false;
+                        }
 
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
+                                boolean isFirstResource) {
+                            if (getAvatarProgressFree(SettingMenuFragment.this) != null) {
+                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(8);
+                            }
+                            return false;
+                        }
+                    }).into(avatarFree);
+                    Glide.with(getActivity()).asBitmap().timeout(60000).load(Uri.parse(avatarUrl)).listener(new RequestListener<Bitmap>() {
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                DataSource dataSource, boolean isFirstResource) {
+                            if (getAvatarProgressPremium(SettingMenuFragment.this) != null) {
+                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(8);
+                            }
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
+                                boolean isFirstResource) {
+                            if (getAvatarProgressPremium(SettingMenuFragment.this) != null) {
+                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(8);
+                            }
+                            return false;
+                        }
+                    }).into(avatarPremium);
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2  getAvarta");
         }
-    };
+    }
+
+    public void getCountNotificationUnRead(String userId, SettingMenuFragment.OnCountNotificationListener listener) {
+        try {
+            // Without a network connection no request is made, and the listener is never called.
+            if (CommonUtils.isNetworkAvailable()) {
+                String token = CommonUtils.buildAuthorization(SettingsCache.getInstance().getAccessToken());
+                // The task runs off the main thread; the listener is called on the main thread in
+                // onPostExecute, and only when the server reports success.
+                new SettingMenuFragment.GetCountNotificationUnReadTask(userId, token, listener).execute(new String[0]);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DashBoardModel getCountNotificationUnRead");
+        }
+    }
+
+    public final void gotoActiveWeb() {
+        // Request code 100 is handled in onActivityResult, where the web account entry is hidden.
+        startActivityForResult(new Intent(getActivity(), ActiveWebActivity.class), 100);
+    }
+
+    public final void gotoHelpProduct() {
+        try {
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), SettingHelpProductActivity.class);
+                // The request is started from the activity, not the fragment, so the result goes
+                // to the activity's onActivityResult first.
+                getActivity().startActivityForResult(intent, requestHelpProduct);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 gotoSendMail");
+        }
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        // The unread count from the server replaces the badge values when it arrives.
+        getCountNotificationUnRead(UserSettings.getSession().getUserId(), this::setNumberNotification);
+    }
+
+    public final void hideFloatButtonSupport() {
+        try {
+            if (getActivity() != null) {
+                ((FloatingActionMenu) getActivity().findViewById(2131296521)).setVisibility(8);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 hideFloatButtonSupport");
+        }
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        try {
+            if (getActivity() != null) {
+                // All lookups below assume the layout holds these ids; a missing view throws and
+                // the rest of the setup is skipped, because the whole method is inside one catch.
+                this.rootView = rootView;
+                scrollView = (NestedScrollView) rootView.findViewById(2131298572);
+                utilityGrid = (GridLayout) rootView.findViewById(2131297045);
+                settingGrid = (GridLayout) rootView.findViewById(2131297046);
+                RelativeLayout syncLayout = (RelativeLayout) rootView.findViewById(2131298428);
+                headerLayout = (LinearLayout) rootView.findViewById(2131298663);
+                CustomVisualInstruction visualInstruction = (CustomVisualInstruction) rootView.findViewById(2131298424);
+                RelativeLayout searchLayout = (RelativeLayout) rootView.findViewById(2131298412);
+                syncCountView = (TextView) rootView.findViewById(2131299218);
+                helpDetailLayout = (LinearLayout) rootView.findViewById(2131297834);
+                moreDetailLayout = (LinearLayout) rootView.findViewById(2131297833);
+                scrollAnchorLayout = (LinearLayout) rootView.findViewById(2131297903);
+                recapBanner = (RelativeLayout) rootView.findViewById(2131298038);
+                tetBanner = (RelativeLayout) rootView.findViewById(2131297765);
+                LinearLayout helpToggleLayout = (LinearLayout) rootView.findViewById(2131297997);
+                expandArrow = (ImageView) rootView.findViewById(2131297129);
+                avatarFree = (CircleImageView) rootView.findViewById(2131297235);
+                avatarPremium = (CircleImageView) rootView.findViewById(2131297236);
+                avatarTextFree = (CustomTextViewV2) rootView.findViewById(2131298752);
+                avatarTextPremium = (CustomTextViewV2) rootView.findViewById(2131298753);
+                misaIdView = (TextView) rootView.findViewById(2131298809);
+                tetBannerText = (TextView) rootView.findViewById(2131299257);
+                headerImage = (ImageView) rootView.findViewById(2131297264);
+                headerTextView = (CustomTextView) rootView.findViewById(2131296714);
+                socialIconFree = (ImageView) rootView.findViewById(2131297373);
+                socialIconPremium = (ImageView) rootView.findViewById(2131297374);
+                socialLayoutFree = (LinearLayout) rootView.findViewById(2131297878);
+                socialLayoutPremium = (LinearLayout) rootView.findViewById(2131297879);
+                syncIcon = (ImageView) rootView.findViewById(2131297456);
+                settingIcon = (ImageView) rootView.findViewById(2131296536);
+                displayNameFree = (CustomTextViewV2) rootView.findViewById(2131298689);
+                displayNamePremium = (CustomTextViewV2) rootView.findViewById(2131298690);
+                userNameFree = (CustomTextView) rootView.findViewById(2131298912);
+                userNamePremium = (CustomTextView) rootView.findViewById(2131298913);
+                avatarProgressFree = (ProgressBar) rootView.findViewById(2131298285);
+                avatarProgressPremium = (ProgressBar) rootView.findViewById(2131298286);
+                activeWebMenu = (CustomItemMenu) rootView.findViewById(2131296728);
+                premiumIcon = (ImageView) rootView.findViewById(2131297260);
+                highlightMenu = (CustomItemMenu) rootView.findViewById(2131297876);
+                CustomItemMenu menuFirst = (CustomItemMenu) rootView.findViewById(2131297704);
+                CustomItemMenu menuSecond = (CustomItemMenu) rootView.findViewById(2131298015);
+                guideMenuFirst = (CustomItemMenu) rootView.findViewById(2131298102);
+                guideMenuSecond = (CustomItemMenu) rootView.findViewById(2131297801);
+                CustomItemMenu menuThird = (CustomItemMenu) rootView.findViewById(2131297798);
+                guideMenuThird = (CustomItemMenu) rootView.findViewById(2131298043);
+                guideMenuFourth = (CustomItemMenu) rootView.findViewById(2131297857);
+                CustomItemMenu menuFourth = (CustomItemMenu) rootView.findViewById(2131297868);
+                guideMenuFifth = (CustomItemMenu) rootView.findViewById(2131298026);
+                regionalDivider = rootView.findViewById(2131299499);
+                recapDivider = rootView.findViewById(2131299480);
+                hiddenMenu = (CustomItemMenu) rootView.findViewById(2131297956);
+                fullFeatureMenu = (CustomItemMenu) rootView.findViewById(2131297678);
+                webFeatureMenu = (CustomItemMenu) rootView.findViewById(2131297823);
+                guideMenuLast = (CustomItemMenu) rootView.findViewById(2131298100);
+                CustomItemMenu menuFifth = (CustomItemMenu) rootView.findViewById(2131297832);
+                CustomItemMenu menuSixth = (CustomItemMenu) rootView.findViewById(2131297946);
+                CustomItemMenu menuSeventh = (CustomItemMenu) rootView.findViewById(2131297696);
+                borrowMenu = (CustomMenuSettingV2) rootView.findViewById(2131297899);
+                // The tag on each item view decides what onClickItemMenu opens, so items share one
+                // listener.
+                menuFifth.setVisibility(0);
+                hiddenMenu.setVisibility(8);
+                // This must run after the menu views above are looked up, because it changes their
+                // visibility and rearranges both grids.
+                checkShowViewForUser();
+                CustomMenuSettingV2 settingRowFirst = (CustomMenuSettingV2) rootView.findViewById(2131297829);
+                CustomMenuSettingV2 settingRowSecond = (CustomMenuSettingV2) rootView.findViewById(2131297999);
+                CustomItemMenu menuEighth = (CustomItemMenu) rootView.findViewById(2131298045);
+                CustomMenuSettingV2 settingRowThird = (CustomMenuSettingV2) rootView.findViewById(2131297918);
+                CustomMenuSettingV2 settingRowFourth = (CustomMenuSettingV2) rootView.findViewById(2131297952);
+                CustomMenuSettingV2 highlightSettingRow = (CustomMenuSettingV2) rootView.findViewById(2131298000);
+                highlightSettingRow.setRightText(getString(2131888776));
+                highlightSettingRow.setColorRightText(getActivity().getResources().getColor(2131100479));
+                CustomMenuSettingV2 settingRowFifth = (CustomMenuSettingV2) rootView.findViewById(2131297814);
+                CustomMenuSettingV2 settingRowSixth = (CustomMenuSettingV2) rootView.findViewById(2131297854);
+                syncCountBadge = (TextView) rootView.findViewById(2131298835);
+                LinearLayout userInfoLayoutFree = (LinearLayout) rootView.findViewById(2131298086);
+                RelativeLayout userInfoLayoutPremium = (RelativeLayout) rootView.findViewById(2131298087);
+                premiumLayout = (LinearLayout) rootView.findViewById(2131297853);
+                freeLayout = (LinearLayout) rootView.findViewById(2131297852);
+                premiumExpiredLayout = (RelativeLayout) rootView.findViewById(2131298377);
+                premiumExpiredText = (CustomTextView) rootView.findViewById(2131298938);
+                premiumDateView = (CustomTextView) rootView.findViewById(2131298941);
+                RelativeLayout userHeaderFree = (RelativeLayout) rootView.findViewById(2131298422);
+                RelativeLayout userHeaderPremium = (RelativeLayout) rootView.findViewById(2131298423);
+                upgradeTitleView = (CustomTextViewV2) rootView.findViewById(2131299113);
+                upgradeButton = (RelativeLayout) rootView.findViewById(2131298408);
+                upgradeBanner = (RelativeLayout) rootView.findViewById(2131298439);
+                nativeAdView = (NativeAdView) rootView.findViewById(2131298218);
+                RelativeLayout myCoinLayout = (RelativeLayout) rootView.findViewById(2131297905);
+                LinearLayout coinInfoLayout = (LinearLayout) rootView.findViewById(2131297840);
+                RelativeLayout shareCoinLayout = (RelativeLayout) rootView.findViewById(2131298014);
+                coinCountView = (TextView) rootView.findViewById(2131299068);
+                misaIdPremiumView = (TextView) rootView.findViewById(2131299170);
+                menuFirst.setOnClickListener(onMenuItemClickListener);
+                menuSecond.setOnClickListener(onMenuItemClickListener);
+                guideMenuFirst.setOnClickListener(onMenuItemClickListener);
+                guideMenuSecond.setOnClickListener(onMenuItemClickListener);
+                menuThird.setOnClickListener(onMenuItemClickListener);
+                guideMenuThird.setOnClickListener(onMenuItemClickListener);
+                guideMenuFourth.setOnClickListener(onMenuItemClickListener);
+                menuFourth.setOnClickListener(onMenuItemClickListener);
+                guideMenuFifth.setOnClickListener(onMenuItemClickListener);
+                hiddenMenu.setOnClickListener(onMenuItemClickListener);
+                fullFeatureMenu.setOnClickListener(onMenuItemClickListener);
+                webFeatureMenu.setOnClickListener(onMenuItemClickListener);
+                guideMenuLast.setOnClickListener(onMenuItemClickListener);
+                menuFifth.setOnClickListener(onMenuItemClickListener);
+                settingRowFirst.setOnClick(onMenuItemClickListener);
+                settingRowSecond.setOnClick(onMenuItemClickListener);
+                menuEighth.setOnClickListener(onMenuItemClickListener);
+                menuSeventh.setOnClickListener(onMenuItemClickListener);
+                borrowMenu.setOnClick(onMenuItemClickListener);
+                settingRowThird.setOnClick(onMenuItemClickListener);
+                settingRowFourth.setOnClick(onMenuItemClickListener);
+                highlightSettingRow.setOnClick(onMenuItemClickListener);
+                settingRowFifth.setOnClick(onMenuItemClickListener);
+                settingRowSixth.setOnClick(onMenuItemClickListener);
+                syncLayout.setOnClickListener(onSyncClickListener);
+                searchLayout.setOnClickListener(onSearchClickListener);
+                menuSixth.setOnClickListener(onMenuItemClickListener);
+                highlightMenu.setOnClickListener(onMenuItemClickListener);
+                highlightMenu.setShowNewIcon(true);
+                userHeaderFree.setOnClickListener(this);
+                userHeaderPremium.setOnClickListener(this);
+                helpToggleLayout.setOnClickListener(this);
+                userInfoLayoutFree.setOnClickListener(this);
+                userInfoLayoutPremium.setOnClickListener(this);
+                upgradeBanner.setOnClickListener(this);
+                myCoinLayout.setOnClickListener(this);
+                coinInfoLayout.setOnClickListener(this);
+                shareCoinLayout.setOnClickListener(this);
+                recapBanner.setOnClickListener(this);
+                upgradeButton.setOnClickListener(this);
+                tetBanner.setOnClickListener(this);
+                avatarFree.setBorderColor(ContextCompat.getColor(getActivity(), 2131099649));
+                avatarFree.setBorderWidth(1);
+                avatarPremium.setBorderColor(ContextCompat.getColor(getActivity(), 2131099649));
+                avatarPremium.setBorderWidth(1);
+                activeWebMenu.setShowNewIcon(true);
+                activeWebMenu.setOnClickListener(this);
+                // This reads the cached web account state once here; the long-press handler below
+                // uses this snapshot and does not read it again.
+                AcctiveWebAccountStateRes webAccountState = CommonUtils.parseWebAccountState(SettingsCache.getInstance()
+                        .getString("KEY_ACTIVE_ACCOUNT_WEB_RES"));
+                setCountSync();
+                // Registered here and unregistered in onDestroy; if initView runs again, the same
+                // receiver is registered again.
+                registerReportChange(getActivity(), reportChangedReceiver);
+                visualInstruction.setVisibility(8);
+                doCheckLogin();
+                // A repeat count of -1 makes the spin run until clearAnimation is called from the
+                // sync broadcast.
+                syncRotateAnimation.setRepeatCount(-1);
+                syncRotateAnimation.setDuration(1000L);
+                syncRotateAnimation.setInterpolator(syncInterpolator);
+                helpItems = new ArrayList<>();
+                // The help list must be built after headerLayout, avatars and guide menus are
+                // assigned, because it stores these views.
+                addDataToListHelp();
+                bindBorrowLimit();
+                notificationCountFree = (TextView) rootView.findViewById(2131299073);
+                ImageView notificationIconFree = (ImageView) rootView.findViewById(2131297389);
+                ImageView notificationIconPremium = (ImageView) rootView.findViewById(2131297390);
+                notificationCountPremium = (TextView) rootView.findViewById(2131299074);
+                notificationIconFree.setOnClickListener(onPrimaryClickListener);
+                notificationIconPremium.setOnClickListener(onPrimaryClickListener);
+                lastSyncTimeView = (CustomTextView) rootView.findViewById(2131299001);
+                CustomTextView syncTextView = (CustomTextView) rootView.findViewById(2131299215);
+                syncSpinIcon = (ImageView) rootView.findViewById(2131297212);
+                syncTextView.setOnClickListener(onSyncClickListener);
+                setLastSyncTime();
+                misaIdView.setText(CommonUtils.formatMisaId(UserSettings.getSession().getUserInfo().getMisaUserID()));
+                // The unsynced count is read once here and stays fixed for the long-press check,
+                // even if a later sync changes it.
+                int unsyncedCount = new SyncDataDao(getActivity()).getUnsyncedCount();
+                myCoinLayout.setOnLongClickListener(v -> onMyCoinLongClick(myCoinLayout, webAccountState, unsyncedCount, v));
+                if (CommonUtils.isShowAds()) {
+                    loadNativeAd();
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingMenu_Fragment initView");
+        }
+    }
+
+    public void refreshActivityOnUiThread() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> runRefreshActivity());
+        }
+    }
+
+    public final void loadNativeAd() {
+        try {
+            // The ad unit id here is a placeholder; an ad that loads is handled by
+            // onNativeAdLoaded.
+            new AdLoader.Builder(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").forNativeAd(ad -> onNativeAdLoaded(ad))
+                    .withNativeAdOptions(new NativeAdOptions.Builder().build()).withAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    // The failure message is built but never used, so a failed ad load leaves the
+                    // ad view unchanged.
+                    new StringBuilder().append("Kh\u00f4ng th\u1ec3 t\u1ea3i qu\u1ea3ng c\u00e1o: ")
+                            .append(error.getMessage());
+                }
+            }).build().loadAd(new AdRequest.Builder().build());
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 loadNativeAd");
+        }
+    }
+
+    public void onClickItemMenu(View view) {
+        try {
+            if (view.getTag() != null) {
+                // Double-click prevention is applied before dispatch, to every tagged item
+                // including ones whose tag matches no case.
+                CommonUtils.preventDoubleClick(view);
+                switch (view.getTag().toString()) {
+                    case "Budget":
+                        putContentToFragment(new BudgetFragment());
+                        hideFloatButtonSupport();
+                        break;
+                    case "LinkAccount":
+                        // This static flag is set before the screen opens, whether or not an
+                        // activity is attached.
+                        isLinkAccountOpened = true;
+                        if (getActivity() != null) {
+                            CommonUtils.openActivity(getActivity(), LinkSocialAccountActivity.class);
+                        }
+                        break;
+                    case "ChangePass":
+                        CommonUtils.openActivity(getActivity(), SettingChangePasswordActivity.class);
+                        break;
+                    case "SetPassword":
+                        if (getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), SetPasswordActivity.class);
+                            // SetPassword and TAG_LINK_BANK both use requestSetPassword as the
+                            // request code, so either result can trigger the login check in
+                            // onActivityResult.
+                            getActivity().startActivityForResult(intent, requestSetPassword);
+                        }
+                        break;
+                    case "Category":
+                        CommonUtils.openActivity(getActivity(), ExpenseIncomeMainCategoryActivity.class);
+                        break;
+                    case "ShoppingList":
+                        CommonUtils.openActivity(getActivity(), ShoppingListMainActivity.class);
+                        break;
+                    case "WritePeriodic":
+                        CommonUtils.openActivity(getActivity(), RecurringActivity.class);
+                        break;
+                    case "Expenditure":
+                        CommonUtils.openActivity(getActivity(), TransactionPlanningActivity.class);
+                        break;
+                    case "ExchangeRate":
+                        CommonUtils.openActivity(getActivity(), FindExchangeRateActivity.class);
+                        break;
+                    case "Tax":
+                        removeNewFeatureInCache();
+                        CommonUtils.openActivity(getActivity(), PersonTaxActivity.class);
+                        break;
+                    case "Interest":
+                        CommonUtils.openActivity(getActivity(), SettingLoanInterestActivity.class);
+                        break;
+                    case "Savings":
+                        CommonUtils.openActivity(getActivity(), SavingDepositsActivity.class);
+                        break;
+                    case "SplitMoney":
+                        CommonUtils.openActivity(getActivity(), SetupDivisionMoneyActivity.class);
+                        break;
+                    case "ExportData":
+                        CommonUtils.openActivity(getActivity(), ExportDataActivity.class);
+                        break;
+                    case "Widget":
+                        {
+                            // Opening the widget settings is delayed by 100 ms after the tap.
+                            new Handler().postDelayed(() -> openWidgetSetting(), 100L);
+                            break;
+                        }
+                    case "GroupEvent":
+                        CommonUtils.openActivity(getActivity(), ListEventTripMainActivity.class);
+                        break;
+                    case "GeneralSetting":
+                        CommonUtils.openActivity(getActivity(), GeneralSettingsActivity.class);
+                        break;
+                    case "SettingData":
+                        putContentToFragment(SettingDataFragment.newInstance());
+                        hideFloatButtonSupport();
+                        break;
+                    case "SetupMoney":
+                        CommonUtils.openActivity(getActivity(), CurrencySettingChangeRatesMainActivity.class);
+                        break;
+                    case "Template":
+                        CommonUtils.openActivity(getActivity(), ListTemplateActivity.class);
+                        break;
+                    case "UserHelp":
+                        gotoHelpProduct();
+                        break;
+                    case "Notify":
+                        CommonUtils.openNotification(getActivity());
+                        hideFloatButtonSupport();
+                        break;
+                    case "RateApp":
+                        CommonUtils.rateApp(getActivity());
+                        break;
+                    case "Share":
+                        CommonUtils.shareApp(getContext());
+                        break;
+                    case "Feedback":
+                        CommonUtils.openActivity(getActivity(), SettingFeedBackactivity.class);
+                        break;
+                    case "InfoProduct":
+                        CommonUtils.openActivity(getActivity(), SettingAboutProductActivityV2.class);
+                        break;
+                    case "LogoutSetting":
+                        CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
+                        break;
+                    case "LimitCredit":
+                        if (CommonUtils.isNetworkAvailable()) {
+                            // The placeholder address is placed into the credit limit URL template
+                            // with String.format.
+                            String url = String.format(AppConstants.URL_CREDIT_LIMIT, "contact@mail.example");
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            break;
+                        }
+                        CommonUtils.showToastWarning(getContext(), getString(2131886515));
+                        break;
+                    case "RecycleBin":
+                        ((MISAFragmentActivity) getActivity()).pushFragment(TransactionTrashFragment.newInstance());
+                        break;
+                    case "ASP":
+                        CommonUtils.openBrowser("https://partner.example/landing",
+                                getActivity());
+                        break;
+                    case "TAG_PREMIUM_FREE":
+                        CommonUtils.openBrowser("https://promo.example/offer\n", getActivity());
+                        break;
+                    case "TAG_LINK_BANK":
+                        if (getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), LinkAccountBankActivity.class);
+                            getActivity().startActivityForResult(intent, requestSetPassword);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 onClickItemMenu");
+        }
+    }
+
+    public final void populateNativeAdView() {
+        // The view is filled only when both the ad and the ad view exist; otherwise the ad is kept
+        // and nothing is shown.
+        if (nativeAd != null) {
+            if (nativeAdView != null) {
+                try {
+                    TextView headlineView = (TextView) nativeAdView.findViewById(2131296365);
+                    TextView bodyView = (TextView) nativeAdView.findViewById(2131296363);
+                    TextView advertiserView = (TextView) nativeAdView.findViewById(2131296360);
+                    ImageView iconView = (ImageView) nativeAdView.findViewById(2131296361);
+                    Button callToActionButton = (Button) nativeAdView.findViewById(2131296364);
+                    headlineView.setText(nativeAd.getHeadline());
+                    nativeAdView.setHeadlineView(headlineView);
+                    if (nativeAd.getBody() == null) {
+                        // A missing body or call to action hides the view with INVISIBLE (4),
+                        // which keeps its space; a missing icon uses GONE (8).
+                        bodyView.setVisibility(4);
+                    } else {
+                        bodyView.setVisibility(0);
+                        bodyView.setText(nativeAd.getBody());
+                    }
+                    nativeAdView.setBodyView(bodyView);
+                    if (nativeAd.getCallToAction() == null) {
+                        callToActionButton.setVisibility(4);
+                    } else {
+                        callToActionButton.setVisibility(0);
+                        callToActionButton.setText(nativeAd.getCallToAction());
+                    }
+                    nativeAdView.setCallToActionView(callToActionButton);
+                    if (nativeAd.getIcon() == null) {
+                        iconView.setVisibility(8);
+                    } else {
+                        iconView.setVisibility(0);
+                        iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
+                    }
+                    nativeAdView.setIconView(iconView);
+                    // The body is never set to GONE above, so this branch is never taken and the
+                    // advertiser line always stays hidden.
+                    if (bodyView.getVisibility() == 8) {
+                        if (nativeAd.getAdvertiser() == null) {
+                            advertiserView.setVisibility(8);
+                        } else {
+                            advertiserView.setVisibility(0);
+                            advertiserView.setText(nativeAd.getAdvertiser());
+                        }
+                        bodyView.setVisibility(8);
+                    } else {
+                        advertiserView.setVisibility(8);
+                    }
+                    // The ad is attached after all asset views are registered so the SDK sees the
+                    // completed view.
+                    nativeAdView.setNativeAd(nativeAd);
+                    nativeAdView.setVisibility(0);
+                } catch (Exception e) {
+                    CommonUtils.logException(e, "SettingUtilitiesFragmentV2 populateNativeAdView");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void scrollViewToTop() {
+        try {
+            super.scrollViewToTop();
+            scrollView.smoothScrollTo(0, 0);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 scrollViewToTop");
+        }
+    }
+
+    public final void putContentToFragment(Fragment fragment) {
+        try {
+            if (getActivity() != null) {
+                ((MainTabActivity) getActivity()).pushFragment(fragment);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 putContentToFragment");
+        }
+    }
 
     /**
-     * Back closes the whole host activity, not just this fragment.
+     * Only visible children are laid out again, filling the grid from the top left. For example,
+     * with 3 columns and visible items 0..4, item 4 goes to row 1, column 1.
      */
-    private void onBackClick(View v) {
-        try {
-            getActivity().finish();
-        } catch (Exception e) {
-            CommonUtils.logException(e, "SearchSettingFragment onClick");
-        }
-
-    }
-
-    @Override
-    public void initViews(View v) {
-        searchView = (CustomSearchTransHistoryAccountControlV2) v.findViewById(R.id.custom_edittext);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rayout_ta_main_recycler);
-        emptyView = (View) v.findViewById(R.id.view_empty);
-        container = (LinearLayout) v.findViewById(R.id.container);
-        emptyText = (CustomTextView) v.findViewById(R.id.text_view_empty);
-        menuFragment = new SettingFragment();
-        utilitiesFragment = new SettingUtilitiesFragment();
-        menuItems = new ArrayList<>();
-        menuItems.add(new MenuItem(getString(R.string.setting_account), MenuItem.LINK_ACCOUNT, R.drawable.ic_setting_account));
-        // Exactly one password entry is listed. The static login flag is read once, when the view
-        // is created, so a later change to it is not seen until the view is rebuilt.
-        if (SettingFragment.isSocialLogin) {
-            menuItems.add(new MenuItem(getString(R.string.setting_update_profile_setpass), MenuItem.SET_PASSWORD, R.drawable.ic_password));
-        } else if (!SettingFragment.isSocialLogin)
-            menuItems.add(new MenuItem(getString(R.string.setting_update_profile_change_pass), MenuItem.CHANGE_PASSWORD, R.drawable.ic_password));
-        menuItems.add(new MenuItem(getString(R.string.setting_planning_money), MenuItem.BUDGET, R.drawable.setting_budget));
-        menuItems.add(new MenuItem(getString(R.string.setting_category), MenuItem.CATEGORY, R.drawable.ic_category));
-        menuItems.add(new MenuItem(getString(R.string.setting_shopping_list), MenuItem.SHOPPING_LIST, R.drawable.ic_iconshoppinglist));
-        menuItems.add(new MenuItem(getString(R.string.setting_periodic_payment), MenuItem.RECURRING_TRANSACTION, R.drawable.ic_payend));
-        menuItems.add(new MenuItem(getString(R.string.setting_planning_expense), MenuItem.EXPENSE_PLANNING_TRANSACTION, R.drawable.ic_expense_planing));
-        menuItems.add(new MenuItem(getString(R.string.setting_money_exchange), MenuItem.MONEY_EXCHANGE, R.drawable.ic_exchange));
-        menuItems.add(new MenuItem(getString(R.string.setting_tax), MenuItem.PERSONAL_TAX, R.drawable.setting_tax));
-        menuItems.add(new MenuItem(getString(R.string.setting_loan_interest), MenuItem.SETTING_LOAN_INTEREST, R.drawable.setting_interest));
-        menuItems.add(new MenuItem(getString(R.string.setting_saving_deposits), MenuItem.SAVING_DEPOSITS, R.drawable.ic_saving));
-        menuItems.add(new MenuItem(getString(R.string.setting_divided_money), MenuItem.SETTING_DIVIDED_MONEY, R.drawable.ic_divided_money));
-        menuItems.add(new MenuItem(getString(R.string.setting_travel_event), MenuItem.SETTING_TRAVEL_AND_EVENT, R.drawable.ic_group_event));
-        menuItems.add(new MenuItem(getString(R.string.setting_widget), MenuItem.WIDGET_INFO, R.drawable.setting_widget));
-        menuItems.add(new MenuItem(getString(R.string.setting_application_info), MenuItem.SETTING_GENERAL, R.drawable.setting_general));
-        menuItems.add(new MenuItem(getString(R.string.setting_data), MenuItem.SETTING_DATA, R.drawable.ic_data));
-        menuItems.add(new MenuItem(getString(R.string.setting_currency), MenuItem.SETTING_MONEY, R.drawable.setting_currency));
-        menuItems.add(new MenuItem(getString(R.string.setting_template), MenuItem.SETTING_TEMPLATE, R.drawable.setting_currency));
-        menuItems.add(new MenuItem(getString(R.string.setting_notification), MenuItem.NOTIFICATION, R.drawable.setting_notify));
-        menuItems.add(new MenuItem(getString(R.string.setting_rate_app), MenuItem.SETTING_RATE_APP, R.drawable.ic_rating));
-        menuItems.add(new MenuItem(getString(R.string.setting_share), MenuItem.SHARE, R.drawable.setting_share));
-        menuItems.add(new MenuItem(getString(R.string.setting_feed_back), MenuItem.SETTING_USER_FEED_BACK, R.drawable.setting_feedback));
-        menuItems.add(new MenuItem(getString(R.string.setting_info3cloud), MenuItem.SETTING_INFO_PRODUCT, R.drawable.setting_info_product));
-        menuItems.add(new MenuItem(getString(R.string.setting_logout), MenuItem.LOGOUT_SETTING, R.drawable.setting_logout));
-        menuItems.add(new MenuItem(getString(R.string.setting_sync), MenuItem.MENU_SYNC, R.drawable.ic_sync));
-        menuItems.add(new MenuItem(getString(R.string.setting_data_export), MenuItem.MENU_EXPORT, R.drawable.ic_export));
-        menuItems.add(new MenuItem(getString(R.string.setting_md_reload_data), MenuItem.MENU_RELOAD, R.drawable.ic_reload));
-        menuItems.add(new MenuItem(getString(R.string.delete_all_data), MenuItem.MENU_DELETE, R.drawable.ic_reset));
-
-        menuItems.add(new MenuItem(getString(R.string.setting_user_help_detail), MenuItem.MENU_URLHELP, R.drawable.setting_fanpage));
-        menuItems.add(new MenuItem(getString(R.string.setting_where_happen_you), MenuItem.MENU_FAN_PAGE, R.drawable.ic_setting_fanpage));
-        menuItems.add(new MenuItem(getString(R.string.setting_user_feed_back), MenuItem.MENU_FEEDBACK, R.drawable.setting_user_feedback));
-        menuItems.add(new MenuItem(getString(R.string.setting_user_account_send_error), MenuItem.MENU_SEND_ERROR, R.drawable.setting_category));
-        menuItems.add(new MenuItem(getString(R.string.menu_help_website), MenuItem.MENU_WEBSITE, R.drawable.ic_iconwebsite));
-
-        // Report entries get a shared feature prefix in their title. Searching for that prefix
-        // lists every report at once, and they also sort together.
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.current_balance)), MenuItem.MENU_CURRENT_BALANCE, R.drawable.ic_current_balance));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.revenue_expenditure_report)), MenuItem.MENU_REPORT_REVENUE, R.drawable.ic_revenue_expenditure));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.trend_revenue_expenditure)), MenuItem.MENU_REPORT_TREND_REVENUE, R.drawable.ic_trend_revenue_expenditure));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.expense_profitmargin)), MenuItem.MENU_REPORT_EXPENSE_PROFIT, R.drawable.ic_expense_profitmargin));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.debt_scenes)), MenuItem.MENU_REPORT_DEBT_SCENE, R.drawable.ic_debt_scenes));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.payee_payers)), MenuItem.MENU_REPORT_PAYEER_PAYS, R.drawable.ic_debt_payee_payers));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.report_travel_event)), MenuItem.MENU_REPORT_TRAVEL_EVENT, R.drawable.ic_travel_event_rp));
-        menuItems.add(new MenuItem(String.format("%s %s", getString(R.string.title_report_feature), getString(R.string.financial_report)), MenuItem.TAG_Financial_Report, R.drawable.ic_financial_report));
-
-        // The single-argument format only copies the resource string. The titles stay plain
-        // strings like those of the other entries.
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.account)), MenuItem.TAG_Payment_Account, R.drawable.ic_payment_account));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.total_accumulate)), MenuItem.TAG_ToTal_Accumulate, R.drawable.setting_total_accumulate));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.saveAccount)), MenuItem.TAG_Save_Acount, R.drawable.ic_savin_deposit_account));
-
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.expense_title)), MenuItem.MENU_ADD_EXPENSE, R.drawable.menu_expense_ic));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.income_title)), MenuItem.MENU_ADD_REVENUE, R.drawable.menu_income_ic));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.transfer)), MenuItem.MENU_ADD_TRANSFER, R.drawable.menu_tranfer_ic));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.menu_balance)), MenuItem.MENU_ADD_BALANCE, R.drawable.balance_ic));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.customer_borrow_lend)), MenuItem.MENU_ADD_BORROW_LEND, R.drawable.menu_borrow_lend_ic));
-        menuItems.add(new MenuItem(String.format("%s", getString(R.string.payee_and_payer)), MenuItem.MENU_ADD_DEBT_COLLECTION, R.drawable.dept_collection_ic));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new MenuAdapter(getActivity());
-        // Titles are ordered with String.compareTo, which compares by character code and case, not
-        // by locale. Upper-case and accented titles may sort apart from their plain forms.
-        Collections.sort(menuItems, (lhs, rhs) -> lhs.getTitle().compareTo(rhs.getTitle()));
-        // The adapter gets a copy, so later calls to setData with search results never change the
-        // full menu list that searches run against.
-        adapter.setData((ArrayList<MenuItem>) menuItems.clone());
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnClickListener(view -> {
-            new SettingFragment().refreshOnUiThread();
-        });
-        searchView.setHintText(getResources().getString(R.string.hint_search_all_location));
-        searchView.setColorHintText(getResources().getColor(R.color.color_hint_text));
-
-        searchView.onSearchListener = searchListener;
-        searchView.setOnclickLeftButton(onClickListener);
-        // Tapping the empty area behaves like the back button and closes the host activity.
-        emptyView.setOnClickListener(onClickListener);
-        // The screen starts with the list hidden and the empty view on the button colour. Only
-        // typed text switches it to the white list view.
-        recyclerView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
-        container.setBackgroundColor(getActivity().getResources().getColor(R.color.color_button));
-        this.searchView.editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                try {
-                    // Any non-empty text shows the list. Clearing the field brings back the empty
-                    // view and its background, in the same three steps in reverse.
-                    if (!s.equals("") && s.length() >= 1) {
-                        recyclerView.setVisibility(View.VISIBLE);
-                        // The background is changed together with the visibility, so the list and
-                        // the empty state each keep their own colour.
-                        container.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-                        emptyView.setVisibility(View.GONE);
-                    } else {
-                        recyclerView.setVisibility(View.GONE);
-                        container.setBackgroundColor(getActivity().getResources().getColor(R.color.color_button));
-                        emptyView.setVisibility(View.VISIBLE);
+    public final void rearrangeGridLayout(GridLayout layout) {
+        if (layout != null && getActivity() != null) {
+            try {
+                List<View> visibleChildren = new ArrayList<>();
+                for (int i = 0; i < layout.getChildCount(); i++) {
+                    View childAt = layout.getChildAt(i);
+                    if (childAt.getVisibility() == 0) {
+                        visibleChildren.add(childAt);
                     }
-                } catch (Exception e) {
-                    CommonUtils.logException(e, "SearchSettingFragment onTextChanged");
                 }
-
+                int columnCount = layout.getColumnCount();
+                // Lay out the visible children again row by row so hidden items leave no gaps
+                for (int i = 0; i < visibleChildren.size(); i++) {
+                    View view = visibleChildren.get(i);
+                    int row = i / columnCount;
+                    int column = i % columnCount;
+                    GridLayout.Spec rowSpec = GridLayout.spec(row, 1, GridLayout.FILL);
+                    GridLayout.Spec columnSpec = GridLayout.spec(column, 1, GridLayout.FILL);
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
+                    // A width of 0 with column weight 1.0 makes the columns share the width
+                    // equally.
+                    params.width = 0;
+                    params.height = -2;
+                    params.columnSpec = GridLayout.spec(column, 1, 1.0F);
+                    view.setLayoutParams(params);
+                }
+                layout.requestLayout();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "rearrangeGridLayout");
             }
+        }
+    }
 
-            @Override
-            public void afterTextChanged(Editable s) {
+    public final void registerReportChange(Context context, BroadcastReceiver receiver) {
+        try {
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+            IntentFilter filter = new IntentFilter();
+            // The same receiver handles both sync-done and notification-changed broadcasts.
+            filter.addAction("LocalBroadcast_SynchronizeDataDone");
+            filter.addAction("LocalBroadcast_NotificationsDataChanged");
+            broadcastManager.registerReceiver(receiver, filter);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 registerReportChange");
+        }
+    }
 
+    public final void removeNewFeatureInCache() {
+        try {
+            UserSettings.removeNewFeature("personalTax");
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 removeNewFeatureInCache");
+        }
+    }
+
+    public final void setCountSync() {
+        try {
+            // This needs an attached activity for the DAO; both sync count views are shown or
+            // hidden together.
+            int unsyncedCount = new SyncDataDao(getActivity()).getUnsyncedCount();
+            if (unsyncedCount > 0) {
+                syncCountBadge.setVisibility(0);
+                syncCountBadge.setText(String.valueOf(unsyncedCount));
+                syncCountView.setVisibility(0);
+                syncCountView.setText(String.valueOf(unsyncedCount));
+            } else {
+                syncCountBadge.setVisibility(8);
+                syncCountView.setVisibility(8);
             }
-        });
-        recyclerView.addOnScrollListener(new KeyboardListener() {
-            @Override
-            public void onScrollUp() {
-                CommonUtils.hideKeyboard(getActivity());
-            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 setCountSync");
+        }
+    }
 
-            @Override
-            public void onScrollDown() {
-                CommonUtils.hideKeyboard(getActivity());
+    public void setNumberNotification(int count) {
+        try {
+            TextView countFree = this.notificationCountFree;
+            if (countFree != null) {
+                // A count of zero hides the badge; any other value, negative included, shows it.
+                if (count == 0) {
+                    countFree.setVisibility(8);
+                } else {
+                    countFree.setVisibility(0);
+                }
+                this.notificationCountFree.setText(String.valueOf(count));
             }
-        });
-        // Focus and keyboard are requested as the last step, once the listeners are attached, so
-        // the first keystroke already filters.
-        focusSearchField();
+            TextView countPremium = this.notificationCountPremium;
+            if (countPremium != null) {
+                if (count == 0) {
+                    countPremium.setVisibility(8);
+                } else {
+                    countPremium.setVisibility(0);
+                }
+                this.notificationCountPremium.setText(String.valueOf(count));
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "CustomToolbarV2 setNumberNotification");
+        }
+    }
 
+    public final void setUserInfo() {
+        try {
+            loadAvatar();
+            if (SettingsCache.getInstance().getBoolean("IsLoginSocial")) {
+                SocialSessionLite session = CommonUtils.parseSocialSession(SettingsCache.getInstance().getString("SocialSession"));
+                if (session != null) {
+                    if (!UserSettings.isLinkedAccount()) {
+                        isSocialLogin = true;
+                    } else {
+                        isSocialLogin = false;
+                    }
+                    // Only the Facebook and Google providers change the icon; any other provider
+                    // keeps the icon already set.
+                    if ("Facebook".equals(session.getProvider())) {
+                        this.socialIconFree.setImageResource(2131232212);
+                        socialIconPremium.setImageResource(2131232212);
+                    } else if ("Google".equals(session.getProvider())) {
+                        this.socialIconFree.setImageResource(2131232231);
+                        socialIconPremium.setImageResource(2131232231);
+                    }
+                }
+            } else {
+                LinearLayout layoutFree = this.socialLayoutFree;
+                if (layoutFree != null) {
+                    layoutFree.setVisibility(8);
+                }
+                LinearLayout layoutPremium = this.socialLayoutPremium;
+                if (layoutPremium != null) {
+                    layoutPremium.setVisibility(8);
+                }
+            }
+            // The display name falls back from full name to user name, then to a resource string,
+            // so it is never empty.
+            userDisplayName = CommonUtils.getFullName();
+            String userName = CommonUtils.getUserName();
+            if (CommonUtils.isNullOrEmpty(userDisplayName)) {
+                userDisplayName = userName;
+            }
+            if (CommonUtils.isNullOrEmpty(userDisplayName)) {
+                userDisplayName = getActivity().getResources().getString(2131888209);
+            }
+            displayNameFree.setText(userDisplayName);
+            displayNamePremium.setText(userDisplayName);
+            // The user name is shown as a second line only when it differs from the displayed
+            // name, ignoring case.
+            if (!CommonUtils.isNullOrEmpty(userName) && !userDisplayName.equalsIgnoreCase(userName)) {
+                userNameFree.setVisibility(0);
+                userNameFree.setText(userName);
+                userNamePremium.setVisibility(0);
+                userNamePremium.setText(userName);
+            } else {
+                userNameFree.setVisibility(8);
+                userNamePremium.setVisibility(8);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragment setUserInfo");
+        }
+    }
+
+    public final void syncClick() {
+        try {
+            // A sync starts only when the network is available and the fragment is visible;
+            // otherwise an error toast shows and isSyncing stays set.
+            if (CommonUtils.isNetworkAvailable() && isVisible()) {
+                syncSpinIcon.startAnimation(syncRotateAnimation);
+                CommonUtils.synchronizeData(getActivity(), isSuccess -> onSyncFinished(isSuccess));
+            } else {
+                CommonUtils.showToastError(getActivity(), getResources().getString(2131886288));
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 syncClick");
+        }
+    }
+
+    public final void unRegisterReportChange(Context context) {
+        try {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(reportChangedReceiver);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 unRegisterReportChange");
+        }
+    }
+
+    public final void setViewVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+            ViewParent parent = view.getParent();
+            GridLayout grid = utilityGrid;
+            // Only the utility grid is rearranged after a visibility change; views in other
+            // parents are not re-laid out.
+            if (parent == grid) {
+                rearrangeGridLayout(grid);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventHelp(HelpEvent event) {
+        try {
+            if (event != null && event.getContent() != null && getActivity() != null) {
+                ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
+                ((MainTabActivity) getActivity()).setHelpContent(event.getContent());
+                ((MainTabActivity) getActivity()).showHelp();
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 eventHelp");
+        }
+    }
+
+    public final void viewMoreDetailHelp() {
+        try {
+            // The scroll runs only when the help details expand and the more-details section is
+            // hidden, delayed 300 ms so the expand can take place first.
+            if (helpDetailLayout.getVisibility() == 8) {
+                expandArrow.setImageDrawable(getResources().getDrawable(2131233096, getContext().getTheme()));
+                CommonUtils.expandView(helpDetailLayout, true);
+                if (moreDetailLayout.getVisibility() == 8) {
+                    new Handler().postDelayed(() -> scrollToHelpDetail(), 300L);
+                }
+            } else {
+                expandArrow.setImageDrawable(getResources().getDrawable(2131233093, getContext().getTheme()));
+                CommonUtils.expandView(helpDetailLayout, false);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionExpenseFragment viewMoreDetailHelp");
+        }
     }
 
     @Override
-    public String getToolbarTitle() {
-        return FragmentConstants.other;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK (-1) is handled; results for cancelled screens are ignored.
+        if (resultCode == -1) {
+            try {
+                if (requestCode == requestSetPassword) {
+                    if (data != null && data.getExtras() != null && data.getExtras().getBoolean("Key_CheckLogin")) {
+                        doCheckLogin();
+                    }
+                } else if (requestCode == requestHelpProduct) {
+                    if (data != null && data.getExtras() != null && getActivity() != null) {
+                        String helpContent = data.getExtras().getString(HelpConstants.KEY_HELP_DATA);
+                        ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
+                        ((MainTabActivity) getActivity()).setHelpContent(helpContent);
+                        ((MainTabActivity) getActivity()).showHelp();
+                    }
+                } else if (requestCode == 100) {
+                    setViewVisibility(activeWebMenu, 8);
+                }
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SettingMenu_Fragment onActivityResult");
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            switch (view.getId()) {
+                case 2131296728:
+                    // isWebAccountActive is always false after onResume, so this branch almost
+                    // always opens the activation screen.
+                    if (!isWebAccountActive) {
+                        gotoActiveWeb();
+                        break;
+                    }
+                    startActivity(new Intent(getActivity(), AcctiveWebSuccessActivity.class));
+                    break;
+                case 2131297765:
+                    startActivity(new Intent(getActivity(), CreateDistichActivity.class));
+                    break;
+                case 2131297905:
+                    if (CommonUtils.isNetworkAvailable()) {
+                        CommonUtils.openActivity(getActivity(), MyCoinActivityV2.class);
+                        break;
+                    }
+                    CommonUtils.showToastWarning(getContext(), getString(2131886515));
+                    break;
+                case 2131297997:
+                    viewMoreDetailHelp();
+                    break;
+                case 2131298014:
+                    if (CommonUtils.isNetworkAvailable()) {
+                        CommonUtils.openActivity(getActivity(), IntroduceShareCoinActivityV2.class);
+                        break;
+                    }
+                    CommonUtils.showToastWarning(getContext(), getString(2131886515));
+                    break;
+                case 2131298038:
+                    startActivity(new Intent(getActivity(), ShareIncomeExpenseActivityV2.class));
+                    break;
+                case 2131298086:
+                case 2131298087:
+                case 2131298422:
+                case 2131298423:
+                    putContentToFragment(new SettingUserFragment());
+                    hideFloatButtonSupport();
+                    break;
+                case 2131298408:
+                case 2131298439:
+                    CommonUtils.openActivity(getActivity(), UpgradePremiumActivity.class);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2  onClick");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            NativeAd ad = nativeAd;
+            if (ad != null) {
+                ad.destroy();
+            }
+            // The ad is released before unregistering; super.onDestroy runs even if a step here
+            // throws.
+            unRegisterReportChange(getActivity());
+            EventBus.getDefault().unregister(this);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 onDestroy");
+        }
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AvatarChangedEvent event) {
+        try {
+            if (event != null && !UserSettings.isGuest()) {
+                loadAvatar();
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "DashBoardFragment  onEvent");
+        }
+    }
+
+    @Subscribe
+    public void onEventAuthen(AuthenEvent event) {
+        try {
+            // The login screen opens only for an authentication failure during a sync this
+            // fragment started while visible.
+            if (event != null && isVisible() && event.needLogin && isSyncing) {
+                isSyncing = false;
+                CommonUtils.clearLoginData(UserSettings.getLoginUser());
+                CommonUtils.openLogin(getActivity(), false);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SyncDataFragment  onEventAuthen");
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventSync(MyCoinActivityV2.CoinUpdatedEvent event) {
+        if (event != null) {
+            try {
+                configShowPremiumInfo();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SettingUtilitiesFragmentV2  onEventSync");
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            super.onResume();
+            // User info is loaded 10 ms later on the main thread instead of at once.
+            new Handler().postDelayed(() -> setUserInfo(), 10L);
+            doCheckLogin();
+            new CacheDataDao(getActivity()).refreshCache();
+            TextView coinView = this.coinCountView;
+            if (coinView != null) {
+                coinView.setText(String.format(getString(2131888289),
+                        CommonUtils.formatCoin(getContext(),
+                        UserSettings.getSession().getUserInfo().getTotalCoin(), null)));
+            }
+            refreshToolbar();
+            // Only a non-negative cached count updates the badge.
+            if (SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION) >= 0) {
+                setNumberNotification(SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION));
+            }
+            configShowPremiumInfo();
+            if (SettingsCache.getInstance().getBooleanWithDefault(AppConstants.KEY_OPEN_ACTIVE_WEB, false)) {
+                gotoActiveWeb();
+            }
+            // Both branches reset isWebAccountActive to false; only the entry's visibility depends
+            // on the cached flag.
+            if (SettingsCache.getInstance().getBooleanWithDefault("KEY_SHOW_VIEW_WEB_ACCOUNT", false)) {
+                setViewVisibility(activeWebMenu, 0);
+                isWebAccountActive = false;
+            } else {
+                setViewVisibility(activeWebMenu, 8);
+                isWebAccountActive = false;
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingMenu_Fragment onResume");
+        }
+    }
+
+    public final void addDataToListHelp() {
+        try {
+            CommonEnum.ShapeType circle = CommonEnum.ShapeType.CRICLE;
+            CommonEnum.CornerPosition bottomLeft = CommonEnum.CornerPosition.BOTTOMLEFT;
+            // The header tips point at the third-from-last and last children of headerLayout, so
+            // reordering the header moves them.
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887827), 2131232478,
+                    headerLayout.getChildAt(headerLayout.getChildCount() - 3), circle.getValue(),
+                    bottomLeft.getValue(), 2131100828));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887821), 2131233225,
+                    headerLayout.getChildAt(headerLayout.getChildCount() - 1), circle.getValue(), bottomLeft.getValue(), 2131100828));
+            // The avatar tip targets whichever header layout is showing, free or premium; this is
+            // decided once when the list is built.
+            if (freeLayout.getVisibility() != 8) {
+                helpItems.add(new VisualInstructionItem("", getResources().getString(2131887797), 2131232986, avatarFree,
+                        circle.getValue(), bottomLeft.getValue(), 2131099754));
+            } else {
+                helpItems.add(new VisualInstructionItem("", getResources().getString(2131887797), 2131232986, avatarPremium,
+                        circle.getValue(), bottomLeft.getValue(), 2131099754));
+            }
+            CommonEnum.ShapeType rectangle = CommonEnum.ShapeType.RECTANGLE;
+            CommonEnum.CornerPosition topLeft = CommonEnum.CornerPosition.TOPLEFT;
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887817), 0, guideMenuFirst,
+                    rectangle.getValue(), topLeft.getValue(), 0));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887812), 0, guideMenuSecond,
+                    rectangle.getValue(), topLeft.getValue(), 0));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887816), 0, guideMenuThird,
+                    rectangle.getValue(), topLeft.getValue(), 0));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887798), 0, guideMenuFourth,
+                    rectangle.getValue(), topLeft.getValue(), 0));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887805), 0, guideMenuFifth,
+                    rectangle.getValue(), topLeft.getValue(), 0));
+            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887836), 0, guideMenuLast,
+                    rectangle.getValue(), CommonEnum.CornerPosition.TOPRIGHT.getValue(), 0));
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 addDataToListHelp");
+        }
+    }
+
+    public final void setLastSyncTime() {
+        String lastSyncTime = UserSettings.getLastSyncTime();
+        if (!CommonUtils.isNullOrEmpty(lastSyncTime)) {
+            // The stored time uses a 12-hour format with an AM/PM marker; a value that does not
+            // parse leaves the old text unchanged.
+            Date date = CommonUtils.parseDate("MM/dd/yyyy hh:mm:ss a", lastSyncTime);
+            if (date != null) {
+                String displayTime;
+                if (!CommonUtils.isNullOrEmpty(UserSettings.getGeneralSetting().DateFormatDisplay)) {
+                    displayTime = CommonUtils.formatDate(String.format("%s %s",
+                            UserSettings.getGeneralSetting().DateFormatDisplay, "HH:mm:ss"), date);
+                } else {
+                    displayTime = CommonUtils.formatDate("dd/MM/yyyy HH:mm:ss", date);
+                }
+                if (!CommonUtils.isNullOrEmpty(displayTime)) {
+                    lastSyncTimeView.setText(displayTime);
+                }
+            }
+        } else {
+            lastSyncTimeView.setText("");
+        }
+    }
+
+    public final void bindBorrowLimit() {
+        try {
+            String creditLimitJson = SettingsCache.getInstance().getCreditLimit();
+            if (!CommonUtils.isNullOrEmpty(creditLimitJson)) {
+                // The limit is shown in millions
+                double floor = Math.floor(new Gson().fromJson(creditLimitJson, ResponseCreditLimit.class).getData() / 1E06);
+                borrowMenu.setRightText(String.format(getString(2131889456).toString(), CommonUtils.formatNumber(floor)));
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 bindViewVayMuon");
+        }
+    }
+
+    public final void checkShowViewBanner(List<ResponseEventStatus> list) {
+        try {
+            Gson gson = new Gson();
+            if (CommonUtils.isEventActive(getContext(), list, "TetFestival")) {
+                tetBanner.setVisibility(0);
+                // Banner text is set only when the list is non-empty and the Tet setting parses;
+                // otherwise the banner keeps its previous text.
+                if (list != null && list.size() > 0) {
+                    EventDateSetting setting = gson.fromJson(CommonUtils.getEventSetting(AppConstants.EventKey.TET_FESTIVAL, list),
+                            EventDateSetting.class);
+                    if (setting != null) {
+                        if (setting.checkShowMiniGame()) {
+                            tetBannerText.setText(getString(2131888861));
+                        } else {
+                            tetBannerText.setText(String.format(getString(2131887275), String.valueOf(setting.getYear())));
+                        }
+                    }
+                }
+            } else {
+                tetBanner.setVisibility(8);
+            }
+            if (CommonUtils.isEventActive(getContext(), list, "ReCapOfYear")) {
+                recapBanner.setVisibility(0);
+                recapDivider.setVisibility(0);
+            } else {
+                recapBanner.setVisibility(8);
+                recapDivider.setVisibility(8);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 checkShowViewBanner");
+        }
+    }
+
+    public final void checkShowViewForUser() {
+        try {
+            guideMenuFifth.setVisibility(0);
+            hiddenMenu.setVisibility(8);
+            // The settings grid is rearranged both before and after visibility changes so the
+            // items are placed by the final state.
+            rearrangeGridLayout(settingGrid);
+            if (CommonUtils.isShowFullFeatures()) {
+                fullFeatureMenu.setVisibility(0);
+                guideMenuThird.setVisibility(0);
+                if (!UserSettings.isWebAccountEnabled()) {
+                    webFeatureMenu.setVisibility(0);
+                    webFeatureMenu.setShowNewIcon(false);
+                } else {
+                    webFeatureMenu.setVisibility(8);
+                }
+                regionalDivider.setVisibility(8);
+                rearrangeGridLayout(settingGrid);
+                highlightMenu.setVisibility(8);
+            } else {
+                fullFeatureMenu.setVisibility(8);
+                guideMenuThird.setVisibility(8);
+                guideMenuFifth.setVisibility(8);
+                webFeatureMenu.setVisibility(8);
+                highlightMenu.setVisibility(8);
+            }
+            rearrangeGridLayout(settingGrid);
+            rearrangeGridLayout(utilityGrid);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 checkShowViewForUser");
+        }
+    }
+
+    public final void configShowPremiumInfo() {
+        try {
+            if (getActivity() != null && isVisible()) {
+                TypedArray array = getActivity().getTheme()
+                        .obtainStyledAttributes(new int[]{2130968694, 2130968695, 2130968680});
+                Drawable freeIcon = array.getDrawable(0);
+                Drawable premiumIconDrawable = array.getDrawable(1);
+                // The color value read here is not used.
+                array.getColor(2, -1);
+                if (!CommonUtils.isPremiumUser()) {
+                    premiumIcon.setImageDrawable(freeIcon);
+                    if (!CommonUtils.isNullOrEmpty(UserSettings.getPremiumCode())
+                            && UserSettings.getPremiumExpiredDate() != null) {
+                        premiumExpiredLayout.setVisibility(0);
+                        premiumExpiredText.setVisibility(0);
+                        premiumExpiredText.setText(String.format(getActivity().getResources().getString(2131888477),
+                                CommonUtils.formatDate(UserSettings.getGeneralSetting().DateFormatDisplay,
+                                UserSettings.getPremiumExpiredDate())));
+                    } else {
+                        premiumExpiredText.setVisibility(8);
+                        premiumExpiredLayout.setVisibility(8);
+                    }
+                    headerLayout.setBackgroundResource(2131100866);
+                    freeLayout.setVisibility(0);
+                    premiumLayout.setVisibility(8);
+                    upgradeBanner.setVisibility(0);
+                    CommonUtils.setImageTint(syncIcon, getActivity(), 2131100756);
+                    CommonUtils.setImageTint(settingIcon, getActivity(), 2131100756);
+                } else {
+                    premiumIcon.setImageDrawable(premiumIconDrawable);
+                    freeLayout.setVisibility(8);
+                    premiumLayout.setVisibility(0);
+                    Calendar now = Calendar.getInstance();
+                    Calendar expiredCalendar = Calendar.getInstance();
+                    if (UserSettings.getPremiumExpiredDate() != null) {
+                        expiredCalendar.setTime(UserSettings.getPremiumExpiredDate());
+                    }
+                    // Calendar field 1 is YEAR. Without an expiry date both calendars hold the
+                    // current year, so yearsLeft is 0.
+                    int yearsLeft = expiredCalendar.get(1) - now.get(1);
+                    // More than a hundred years left shows the no-expiry text
+                    if (UserSettings.getPremiumExpiredDate() != null && yearsLeft > 100) {
+                        premiumDateView.setText(getText(2131889170));
+                    } else {
+                        premiumDateView.setText(String.format(getActivity().getResources().getString(2131888487),
+                                CommonUtils.formatDate(UserSettings.getGeneralSetting().DateFormatDisplay,
+                                UserSettings.getPremiumExpiredDate())));
+                    }
+                    upgradeBanner.setVisibility(8);
+                }
+                UserInfo userInfo = UserSettings.getSession().getUserInfo();
+                if (userInfo != null) {
+                    coinCountView.setText(String.format(getString(2131888289),
+                            CommonUtils.formatCoin(getActivity(),
+                            UserSettings.getSession().getUserInfo().getTotalCoin(), null)));
+                    if (!CommonUtils.isNullOrEmpty(userInfo.getMisaUserID())) {
+                        misaIdPremiumView.setText(CommonUtils.formatMisaId(userInfo.getMisaUserID()));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 configShowPremiumInfo");
+        }
+    }
+
+    public final void doCheckLogin() {
+        try {
+            if (SettingsCache.getInstance().getBoolean("IsLoginSocial") && !UserSettings.isLinkedAccount()) {
+                isSocialLogin = true;
+            } else {
+                isSocialLogin = false;
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SettingUtilitiesFragmentV2 doCheckLogin");
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventSync(IntHolder event) {
+        if (event != null) {
+            try {
+                UserSettings.logEvent(true, "nh\u1eadp m\u00e3 chia s\u1ebb th\u00e0nh c\u00f4ng");
+                syncClick();
+                if (event.getValue() > 0) {
+                    // The new total is shown at once by adding the event's coins to the cached
+                    // total; the stored total is not changed here.
+                    int totalCoin = UserSettings.getTotalCoin() + event.getValue();
+                    coinCountView.setText(String.format(getString(2131888289), CommonUtils.formatCoin(getContext(), totalCoin, null)));
+                }
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SettingUtilitiesFragmentV2  onEventSync");
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(PremiumUpgradedEvent event) {
+        if (event != null) {
+            try {
+                configShowPremiumInfo();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SettingUtilitiesFragmentV2  onEvent");
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(MyCoinActivity.RenewSuccessEvent event) {
+        if (event != null) {
+            try {
+                configShowPremiumInfo();
+            } catch (Exception e) {
+                CommonUtils.logException(e, "SettingUtilitiesFragmentV2 onEvent");
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(UserModeEvent event) {
+        // This has no thread mode, so it runs on the posting thread and changes views on that
+        // thread.
+        checkShowViewForUser();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventStatusListEvent event) {
+        try {
+            if (isVisible() && event != null && event.getData() != null && event.getData().size() > 0) {
+                checkShowViewBanner(event.getData());
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "TransactionAddMainFragment onEvent");
+        }
+    }
+
+    // Holding the coin entry for five seconds reveals the web account menu
+    private boolean onMyCoinLongClick(RelativeLayout layout, AcctiveWebAccountStateRes state, int unsyncedCount, View view) {
+        // The long click is consumed at once; the actual check runs 5000 ms later.
+        new Handler().postDelayed(() -> showWebAccountMenuIfPressed(layout, state, unsyncedCount), 5000L);
+        return true;
+    }
+
+    private void openWidgetSetting() {
+        CommonUtils.openActivity(getActivity(), WidgetSettingActivity.class);
+    }
+
+    public static TextView getSyncCountBadge(SettingMenuFragment fragment) {
+        return fragment.syncCountBadge;
+    }
+
+    public static void refreshSyncCount(SettingMenuFragment fragment) {
+        fragment.setCountSync();
+    }
+
+    public static ImageView getSyncIcon(SettingMenuFragment fragment) {
+        return fragment.syncIcon;
+    }
+
+    public static ImageView getSyncSpinIcon(SettingMenuFragment fragment) {
+        return fragment.syncSpinIcon;
+    }
+
+    public static void loadAvatarFor(SettingMenuFragment fragment) {
+        fragment.loadAvatar();
+    }
+
+    public static void configurePremiumView(SettingMenuFragment fragment) {
+        fragment.configShowPremiumInfo();
+    }
+
+    public static ProgressBar getAvatarProgressFree(SettingMenuFragment fragment) {
+        return fragment.avatarProgressFree;
+    }
+
+    public static ProgressBar getAvatarProgressPremium(SettingMenuFragment fragment) {
+        return fragment.avatarProgressPremium;
     }
 
     @Override
     public int getLayoutId() {
-        return R.layout.search_setting_fragment_slayout;
+        return 2131493345;
     }
 
-    public class MenuAdapter extends BaseRecyclerAdapter<MenuItem> {
+    @Override
+    public String getScreenName() {
+        return null;
+    }
 
-        public MenuAdapter(Context context) {
-            super(context);
+    /**
+     * The result is returned only through the listener, which holds the fragment's method
+     * reference until the task completes.
+     */
+    public static class GetCountNotificationUnReadTask extends AsyncTask<String, Void, ResponseNotification> {
+        public String userId;
+        public String token;
+        public SettingMenuFragment.OnCountNotificationListener listener;
+
+        public GetCountNotificationUnReadTask(String userId, String token, SettingMenuFragment.OnCountNotificationListener listener) {
+            this.userId = userId;
+            this.token = token;
+            this.listener = listener;
         }
 
         @Override
-        public BaseViewHolder<MenuItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MenuViewHolder(inflater.inflate(R.layout.item_menu_setting, parent, false));
+        public ResponseNotification doInBackground(String... params) {
+            try {
+                // Any error from the service is logged and gives null, which onPostExecute
+                // ignores.
+                return new MembershipService().getCountNotificationUnRead(userId, token);
+            } catch (Exception e) {
+                CommonUtils.logException(e, "GetCountNotificationUnRead doInBackground");
+                return null;
+            }
         }
 
-        public class MenuViewHolder extends BaseViewHolder<MenuItem> {
-            public CustomMenuSettingV2 menuView;
-
-            public MenuViewHolder(View view) {
-                super(view);
-            }
-
-            /**
-             * The item view is handed over, not the clicked view, because only the item view
-             * carries the tag. The keyboard is hidden after the entry is opened.
-             */
-            private void onItemClick(View v) {
-                onClickItemMenu(menuView);
-                CommonUtils.hideKeyboard(getActivity());
-            }
-
-            @Override
-            public void findViews(View view) {
-                menuView = (CustomMenuSettingV2) view.findViewById(R.id.menu_view);
-            }
-
-            @Override
-            public void bindData(MenuItem item, int position) {
+        @Override
+        public void onPostExecute(ResponseNotification notification) {
+            super.onPostExecute(notification);
+            if (notification != null) {
                 try {
-                    menuView.iconView.setImageResource(item.getIconResId());
-                    menuView.titleView.setText(item.getTitle());
-                    // The view's tag carries the entry's key, which onClickItemMenu switches on.
-                    // An entry whose tag matches no case does nothing when chosen.
-                    menuView.setTag(item.getTag());
-                    menuView.setOnClick(v -> onItemClick(v));
-                } catch (Exception e) {
-                    CommonUtils.logException(e, "SettingViewHolder binData");
-                }
-            }
-        }
-    }
-
-    /**
-     * click item menu
-     *
-     */
-    public void onClickItemMenu(View view) {
-        try {
-            // A view without a tag is ignored, so a row that was never bound cannot start
-            // navigation.
-            if (view.getTag() == null)
-                return;
-            CommonUtils.enableView(view);
-            // The intent is used only by the screen-key group below. Every other case opens its
-            // own target and ignores it.
-            Intent intent = new Intent(getActivity(), MainTabActivity.class);
-            switch (view.getTag().toString()) {
-                case MenuItem.BUDGET:
-                    showFragment(new BudgetFragment());
-                    break;
-                case MenuItem.LINK_ACCOUNT:
-                    // This flag is set before the link-account screen opens, so it is already in
-                    // place when that screen or the settings fragment reads it.
-                    SettingFragment.isLinkAccountOpened = true;
-                    CommonUtils.gotoActivity(getActivity(), LinkSocialAccountActivity.class);
-                    break;
-                case MenuItem.CHANGE_PASSWORD:
-                    CommonUtils.gotoActivity(getActivity(), SettingChangePasswordActivity.class);
-                    break;
-                case MenuItem.SET_PASSWORD:
-                    CommonUtils.gotoActivity(getActivity(), SetPasswordActivity.class);
-                    break;
-                case MenuItem.CATEGORY:
-                    CommonUtils.gotoActivity(getActivity(), ExpenseIncomeMainCategoryActivity.class);
-                    break;
-                case MenuItem.SHOPPING_LIST:
-                    CommonUtils.gotoActivity(getActivity(), ShoppingListMainActivity.class);
-                    break;
-                case MenuItem.RECURRING_TRANSACTION:
-                    CommonUtils.gotoActivity(getActivity(), RecurringActivity.class);
-                    break;
-                case MenuItem.EXPENSE_PLANNING_TRANSACTION:
-                    CommonUtils.gotoActivity(getActivity(), TransactionPlanningActivity.class);
-                    break;
-                case MenuItem.MONEY_EXCHANGE:
-                    CommonUtils.gotoActivity(getActivity(), FindExchangeRateActivity.class);
-                    break;
-                case MenuItem.PERSONAL_TAX:
-                    CommonUtils.gotoActivity(getActivity(), PersonTaxActivity.class);
-                    break;
-                case MenuItem.SETTING_LOAN_INTEREST:
-                    CommonUtils.gotoActivity(getActivity(), SettingLoanInterestActivity.class);
-                    break;
-                case MenuItem.SAVING_DEPOSITS:
-                    CommonUtils.gotoActivity(getActivity(), SavingDepositsActivity.class);
-                    break;
-                case MenuItem.SETTING_DIVIDED_MONEY:
-                    CommonUtils.gotoActivity(getActivity(), SetupDivisionMoneyActivity.class);
-                    break;
-                case MenuItem.SETTING_TRAVEL_AND_EVENT:
-                    CommonUtils.gotoActivity(getActivity(), ListEventTripMainActivity.class);
-                    break;
-                case MenuItem.WIDGET_INFO:
-                    CommonUtils.gotoActivity(getActivity(), WidgetSettingActivity.class);
-                    break;
-                case MenuItem.SETTING_GENERAL:
-                    CommonUtils.gotoActivity(getActivity(), GeneralSettingsActivity.class);
-                    break;
-                case MenuItem.SETTING_DATA:
-                    showFragment(DataSettingFragment.newInstance());
-                    break;
-                case MenuItem.SETTING_MONEY:
-                    CommonUtils.gotoActivity(getActivity(), CurrencySettingChangeRatesMainActivity.class);
-                    break;
-                case MenuItem.SETTING_TEMPLATE:
-                    CommonUtils.gotoActivity(getActivity(), ListTemplateActivity.class);
-                    break;
-                case MenuItem.NOTIFICATION:
-                    showFragment(NotificationSettingFragment.newInstance());
-                    break;
-                case MenuItem.USERHELP:
-                    CommonUtils.openHelpPage(getActivity());
-                    break;
-                case MenuItem.SETTING_RATE_APP:
-                    CommonUtils.openRateApp(getActivity());
-                    break;
-                case MenuItem.SHARE:
-                    showShareDialog();
-                    break;
-                case MenuItem.SETTING_USER_FEED_BACK:
-                    CommonUtils.gotoActivity(getActivity(), SettingFeedBackactivity.class);
-                    break;
-                case MenuItem.SETTING_INFO_PRODUCT:
-                    CommonUtils.gotoActivity(getActivity(), SettingAboutProductActivityV2.class);
-                    break;
-                case MenuItem.LOGOUT_SETTING:
-                    CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
-                    break;
-
-                case MenuItem.MENU_SYNC:
-                    CommonUtils.gotoActivity(getActivity(), SyncDataActivity.class);
-                    break;
-
-                case MenuItem.MENU_EXPORT:
-                    CommonUtils.gotoActivity(getActivity(), ExportDataActivity.class);
-                    break;
-
-                case MenuItem.MENU_RELOAD:
-                    CommonUtils.gotoActivity(getActivity(), ResetDataActivity.class);
-                    break;
-
-                case MenuItem.MENU_DELETE:
-                    CommonUtils.gotoActivity(getActivity(), DeleteDataActivity.class);
-                    break;
-
-                case MenuItem.MENU_URLHELP:
-                    CommonUtils.openHelpPage(getActivity());
-                    break;
-
-                case MenuItem.MENU_FAN_PAGE:
-                    CommonUtils.openFanpagePage(getContext());
-                    break;
-
-                case MenuItem.MENU_FEEDBACK:
-                    try {
-                        // The feedback address is picked by the app language: "vi" (any case) gets
-                        // one address and every other language gets the other.
-                        if (UserSettings.getLanguage().equalsIgnoreCase("vi")) {
-                            CommonUtils.sendEmail(getActivity(), "feedback-vi@company.example");
-                        } else {
-                            CommonUtils.sendEmail(getActivity(), "feedback-en@company.example");
+                    if (notification.getResponseResult() != null && notification.getResponseResult().isSuccess()) {
+                        SettingMenuFragment.OnCountNotificationListener callback = listener;
+                        if (callback != null) {
+                            callback.onCount(notification.getCounNotificationUnRead());
                         }
-                    } catch (Exception e) {
-                        CommonUtils.logException(e, "AboutProduct click_facebook");
                     }
-                    break;
-                case MenuItem.MENU_SEND_ERROR:
-                    try {
-                        // Sending the error log goes through a permission request first. The mail
-                        // is only built once the permission flow continues.
-                        requestPermissionAndSendErrorEmail();
-                    } catch (Exception e) {
-                        CommonUtils.logException(e, "AboutProduct click_facebook");
-                    }
-                    break;
-                case MenuItem.MENU_WEBSITE:
-                case MenuItem.MENU_CURRENT_BALANCE:
-                case MenuItem.MENU_REPORT_REVENUE:
-                case MenuItem.MENU_REPORT_TREND_REVENUE:
-                case MenuItem.MENU_REPORT_EXPENSE_PROFIT:
-                case MenuItem.MENU_REPORT_DEBT_SCENE:
-                case MenuItem.MENU_REPORT_PAYEER_PAYS:
-                case MenuItem.MENU_REPORT_TRAVEL_EVENT:
-                case MenuItem.TAG_Financial_Report:
-                case MenuItem.TAG_Payment_Account:
-                case MenuItem.TAG_ToTal_Accumulate:
-                case MenuItem.TAG_Save_Acount:
-                case MenuItem.MENU_ADD_EXPENSE:
-                case MenuItem.MENU_ADD_REVENUE:
-                case MenuItem.MENU_ADD_TRANSFER:
-                case MenuItem.MENU_ADD_BALANCE:
-                case MenuItem.MENU_ADD_BORROW_LEND:
-                case MenuItem.MENU_ADD_DEBT_COLLECTION:
-
-                    // These entries all open the main tab activity with their own tag as the
-                    // screen key. This activity then finishes, so going back from the target does
-                    // not return to the search.
-                    intent.putExtra(AppConstants.screenKey, view.getTag().toString());
-                    startActivity(intent);
-                    getActivity().finish();
-                    break;
-                // This tag falls through to default and does nothing.
-                case MenuItem.HELP_VISUAL:
-                default:
-                    break;
+                } catch (Exception e) {
+                    CommonUtils.logException(e, "GetCountNotificationUnRead onPostExecute");
+                }
             }
-
-        } catch (Exception e) {
-            CommonUtils.logException(e, "SearchSettingFragment  onClickItemMenu");
         }
     }
 
-    public void requestPermissionAndSendErrorEmail() {
-        try {
-            // The request code comes from the utilities fragment, so its result is routed the same
-            // way as the utilities screen's send-error action.
-            PermissionRequestCallback permissionCallback = new PermissionRequestCallback() {
-                @Override
-                public void onContinueAfterRequest() {
-                    try {
-                        sendErrorEmail();
-                    } catch (Exception e) {
-                        CommonUtils.logException(e, "menuSendErrorClick onContinuteAfterRequest");
-                    }
-                }
-
-                @Override
-                public int getRequestCode() {
-                    return utilitiesFragment.SETTING_SENT_ERROR;
-                }
-
-                @Override
-                public String[] getPermissions() {
-                    // Both entries name the same storage read permission.
-                    return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
-                            , Manifest.permission.READ_EXTERNAL_STORAGE};
-                }
-
-                @Override
-                public String getPermissionMessage() {
-                    return (getResources().getString(R.string.msg_storage_permission_request));
-                }
-            };
-            // The request goes through the main tab activity's current instance, not the activity
-            // hosting this fragment.
-            MainTabActivity.getInstance().requestPermission(permissionCallback);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+    public interface OnCountNotificationListener {
+        void onCount(int count);
     }
-
-    /**
-     * Returns the written log file, or null if the failure came before the file object was made. A
-     * failure after that can leave a partial file, which is still returned.
-     */
-    public final File createErrorLogFile(String data) {
-        File file = null;
-        try {
-            // The old log is deleted first, so the attachment holds only this run's data.
-            deleteErrorLogFile(getContext());
-            String folderPath = CommonUtils.getLogFilePath(true, getContext());
-            File folder = new File(folderPath);
-            // Creates the log folder if needed, so opening the output stream does not fail on a
-            // fresh install.
-            if (!folder.exists())
-                folder.mkdirs();
-            String path = CommonUtils.getLogFilePath(false, getContext());
-            file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            OutputStreamWriter myOutWriter = new OutputStreamWriter(fos);
-            myOutWriter.append(data);
-            // Closing the writer flushes the text into the stream. The stream calls after it act
-            // on an already closed stream, and any exception they throw is only printed.
-            myOutWriter.close();
-
-            fos.flush();
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return file;
-    }
-
-    /**
-     * Removes the log file at the non-folder log path if it exists. Failures are printed, never
-     * thrown.
-     */
-    public final void deleteErrorLogFile(Context context) {
-        try {
-            String path = CommonUtils.getLogFilePath(false, context);
-            File file = new File(path);
-            if (file.exists())
-                file.delete();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * The share dialog is shown through the child fragment manager with an empty tag.
-     */
-    public void showShareDialog() {
-        new CameraDialog(getContext());
-        ShareDialogFragment fragment = new ShareDialogFragment();
-        fragment.show(getChildFragmentManager(), "");
-    }
-
-
-    /**
-     * Mails the stored error logs as a JSON file attachment. With no network it only warns. With
-     * no logs it shows a "no error" toast instead.
-     */
-    public void sendErrorEmail() {
-        if (!CommonUtils.isNetworkConnected()) {
-            CommonUtils.showToastWarning(getActivity(), getString(R.string.msg_errormessage_14));
-        } else {
-            ArrayList<ErrorLogData> datas = CommonUtils.getErrorLogs(getActivity());
-            // A null or empty log list counts as "no error" and shows a success toast, not a
-            // warning.
-            if (datas != null && datas.size() > 0) {
-                Gson parser = new Gson();
-                String data = parser.toJson(datas);
-                // An empty JSON string sends nothing and shows no toast.
-                if (!CommonUtils.isNullOrEmpty(data)) {
-                    File file = createErrorLogFile(data);
-                    // The file is checked for both null and existence, because createErrorLogFile
-                    // can return a file object whose write failed.
-                    if (file != null && file.exists()) {
-                        String devicesInfo = CommonUtils.getDeviceInfo(getContext());
-                        // The base title is " <send-error title> <login source> - <device info>".
-                        String title = " " + getActivity().getResources().getString(R.string.title_send_error)
-                                + " " + CommonUtils.getLoginSourceName() + " - " + devicesInfo;
-                        // The formatted header (app name, "[P]" for premium users or nothing, app
-                        // version) goes in front. For example: "<header> <send-error title> <login
-                        // source> - <device info>".
-                        title = String.format(getActivity().getResources().getString(R.string.title_send_error_v2),
-                                CommonUtils.getAppNameString(),
-                                CommonUtils.isUserPremium() ? "[P]" : "",
-                                CommonUtils.getApplicationVersion(getContext())) + " " + title;
-                        // The body is HTML with today's date as dd/MM/yyyy inside small italic
-                        // text. For example, the fifth of March 2024 becomes 05/03/2024.
-                        String desc = "<br> <p><small><i>" +
-                                String.format(getContext().getString(R.string.msg_error_send_error_mail),
-                                        CommonUtils.formatDate("dd/MM/yyyy", Calendar.getInstance().getTime()))
-                                + "</i></small></p>";
-                        CommonUtils.sendEmailWithFile2(getActivity(), file, title, desc);
-                        // Export files are cleared right after the mail is handed off.
-                        CommonUtils.clearExportFile();
-                    }
-                }
-            } else {
-                CommonUtils.showToastSuccess(getActivity(), getString(R.string.no_error));
-            }
-
-        }
-    }
-
-    /**
-     * Requires the host activity to be a MISAFragmentActivity. Any other host makes this cast
-     * throw.
-     */
-    public final void showFragment(Fragment fragment) {
-        ((MISAFragmentActivity) getActivity()).addFragment(fragment);
-    }
-
-    /**
-     * The keyboard is shown for the edit text before it takes focus.
-     */
-    public final void focusSearchField() {
-        CommonUtils.showKeyboard(getActivity(), searchView.editText);
-        searchView.editText.requestFocus();
-    }
-
-    public final void notifyRecyclerView(List<MenuItem> data) {
-        try {
-            // This sorts the full menu list, not the list passed in. The results still come out in
-            // title order because onTextSearch builds them by walking the already sorted menu
-            // list.
-            Collections.sort(menuItems, (lhs, rhs) -> lhs.getTitle().compareTo(rhs.getTitle()));
-            adapter.setData(data);
-            adapter.p();
-        } catch (Exception e) {
-            CommonUtils.logException(e, "SearchSettingFragment  notifyRecyclerView");
-        }
-    }
-
-    /**
-     * One searchable entry: a display title, a tag used as the dispatch key and screen key, and an
-     * icon. Tags must stay unique, because onClickItemMenu switches on them and passes some of
-     * them on to the main tab activity.
-     */
-    public static class MenuItem {
-
-        public static final String LINK_ACCOUNT = "LinkAccount";
-        public static final String CHANGE_PASSWORD = "ChangePass";
-        public static final String SET_PASSWORD = "SetPassword";
-        public static final String BUDGET = "Budget";
-        public static final String CATEGORY = "Category";
-        public static final String SHOPPING_LIST = "ShoppingList";
-        public static final String RECURRING_TRANSACTION = "WritePeriodic";
-        public static final String EXPENSE_PLANNING_TRANSACTION = "Expenditure";
-        public static final String MONEY_EXCHANGE = "ExchangeRate";
-        public static final String PERSONAL_TAX = "Tax";
-        public static final String SETTING_LOAN_INTEREST = "Interest";
-        public static final String SAVING_DEPOSITS = "Savings";
-        public static final String SETTING_DIVIDED_MONEY = "SplitMoney";
-        public static final String SETTING_TRAVEL_AND_EVENT = "GroupEvent";
-        public static final String WIDGET_INFO = "Widget";
-        public static final String SETTING_GENERAL = "GeneralSetting";
-        public static final String SETTING_DATA = "SettingData";
-        public static final String SETTING_MONEY = "SetupMoney";
-        public static final String SETTING_TEMPLATE = "Template";
-        public static final String NOTIFICATION = "Notify";
-        public static final String USERHELP = "UserHelp";
-
-        /**
-         * These values are sent unchanged as the main tab screen key, so they must match what that
-         * activity expects.
-         */
-        public static final String MENU_ADD_EXPENSE = "TAG_Expense";
-        public static final String MENU_ADD_REVENUE = "TAG_Income";
-        public static final String MENU_ADD_TRANSFER = "TAG_Tranfer";
-        public static final String MENU_ADD_BALANCE = "TAG_Balancer";
-        public static final String MENU_ADD_BORROW_LEND = "TAG_Borrow";
-        public static final String MENU_ADD_DEBT_COLLECTION = "TAG_Debits";
-
-        public static final String MENU_CURRENT_BALANCE = "CurrentBalanceMain";
-        public static final String MENU_REPORT_REVENUE = "IncomeExpenseReport";
-        public static final String MENU_REPORT_TREND_REVENUE = "TrendReport";
-        public static final String MENU_REPORT_EXPENSE_PROFIT = "AnalysisIncom";
-        public static final String MENU_REPORT_DEBT_SCENE = "DebtSistuationReport";
-        public static final String MENU_REPORT_PAYEER_PAYS = "PayeePayerReport";
-        public static final String MENU_REPORT_TRAVEL_EVENT = "TripOrEventReport";
-        public static final String TAG_Financial_Report = "FinancialReport";
-
-        public static final String TAG_Payment_Account = "Account";
-        public static final String TAG_ToTal_Accumulate = "Accumulation";
-        public static final String TAG_Save_Acount = "SavingAccount";
-
-        public static final String MENU_SYNC = "Sync";
-        public static final String MENU_RELOAD = "ReloadData";
-        public static final String MENU_EXPORT = "ExportData";
-        public static final String MENU_DELETE = "ConfirmResetData";
-        public static final String MENU_URLHELP = "UserHelpDetail";
-        public static final String MENU_FAN_PAGE = "Fanpage";
-        public static final String MENU_FEEDBACK = "GeneralFeedback";
-        public static final String MENU_SEND_ERROR = "SendError";
-
-        public static final String MENU_WEBSITE = "Website";
-        public static final String HELP_VISUAL = "HelpVisual";
-
-        public static final String SETTING_RATE_APP = "RateApp";
-        public static final String SHARE = "Share";
-        public static final String SETTING_USER_FEED_BACK = "Feedback";
-        public static final String SETTING_INFO_PRODUCT = "InfoProduct";
-        public static final String LOGOUT_SETTING = "LogoutSetting";
-        public String title;
-        public String tag;
-        public int iconResId;
-
-        public MenuItem(String title, String tag, int iconResId) {
-            this.title = title;
-            this.tag = tag;
-            this.iconResId = iconResId;
-        }
-
-        public int getIconResId() {
-            return iconResId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-    }
-
 }

@@ -20,7 +20,7 @@ public class ShoppingListPresenter extends BaseModel {
             SQLiteShoppingList db = new SQLiteShoppingList(context);
             // This result is overwritten below, so the return value reflects only the detail
             // update.
-            result = db.executePostDeleteShoppingList(shoppingList);
+            result = db.raiseExecutePostDeleteShoppingListAndUpdateUploadQueue(shoppingList);
             ArrayList<ShoppingListDetail> shoppingListDetails = db.getAllShoppingListDetailByShoppingList(shoppingList.getShoppingListID());
             // Each detail of the list is marked DELETED and posted, so the details are removed
             // with their list.
@@ -59,7 +59,7 @@ public class ShoppingListPresenter extends BaseModel {
      */
     public boolean saveShoppingList(ShoppingList shoppingList) {
         SQLiteShoppingList db = new SQLiteShoppingList(context);
-        return db.executePostUpdateShoppingList(shoppingList);
+        return db.raiseExecutePostUpdateShoppingListAndUpdateUploadQueue(shoppingList);
     }
 
     public static class ShoppingListEvent {

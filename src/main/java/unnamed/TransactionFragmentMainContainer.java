@@ -79,7 +79,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getFragment();
         if (fragment instanceof TransactionAddMainFragment) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

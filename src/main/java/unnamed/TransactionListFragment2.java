@@ -1950,13 +1950,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             TransactionDao transactionDao = new TransactionDao(getContext());
             int dictionaryKey = code == 58 ? 59 : 0;
             dictionaryKey = code == 60 ? 57 : dictionaryKey;
-            String lendEqualDebtDate = transactionDao.getDebtLoanDate(duplicateTransaction.getRelatedPerson(),
+            String lendEqualDebtDate = transactionDao.getOldestDebtRepaymentDate(duplicateTransaction.getRelatedPerson(),
                     dictionaryKey, duplicateTransaction.getTransactionDate());
             int validationCode = 1;
             if (lendEqualDebtDate != null) {
-                if (transactionDao.checkDebtLoan(duplicateTransaction.getCurrencyCode(), dictionaryKey, duplicateTransaction.getRelatedPerson(),
+                if (transactionDao.checkExistCurrencyForDebtOrRepayment(duplicateTransaction.getCurrencyCode(), dictionaryKey, duplicateTransaction.getRelatedPerson(),
                         duplicateTransaction.getTransactionDate(),duplicateTransaction.getTransactionID())) {
-                    duplicateTransaction.amountDebtLoan = Math.abs(transactionDao.getDebtLoanAmount(duplicateTransaction.getRelatedPerson(),
+                    duplicateTransaction.amountDebtLoan = Math.abs(transactionDao.getCurrentDebtLoanAmount(duplicateTransaction.getRelatedPerson(),
                             duplicateTransaction.getIncomeExpenseCategoryType(), null, lendEqualDebtDate, duplicateTransaction.getCurrencyCode()));
                     if (code == 58) {
                         validationCode = -3;

@@ -161,13 +161,13 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                 @Override
                 public void onBackClick() {
                     CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
-                    TripEventFragment.this.closeScreen();
+                    TripEventFragment.this.onBack();
                 }
 
                 @Override
                 public void onCloseClick() {
                     CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
-                    TripEventFragment.this.closeScreen();
+                    TripEventFragment.this.onBack();
                 }
             });
             // The spinner starts before any data arrives and is turned off in onItemsChanged.

@@ -240,9 +240,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             String fromDate = "";
             TransactionDao dao = new TransactionDao(context);
             if (CommonUtils.isNullOrEmpty(fromDate)) {
-                fromDate = dao.getFromDate(obj.getAccountID());
+                fromDate = dao.getFirstTransactionIdOfAccount(obj.getAccountID());
             }
-            List<FinanceTransaction> transactions = dao.getTransactions(obj.getAccountID(), 100, null, fromDate).items;
+            List<FinanceTransaction> transactions = dao.getAccountTransactionPage(obj.getAccountID(), 100, null, fromDate).items;
             CommonUtils.calculateAccountBalance(context, transactions, obj);
         } catch (Exception e) {
             CommonUtils.logException(e, "WalletPresenter  calculateBalance");

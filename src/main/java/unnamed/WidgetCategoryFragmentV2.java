@@ -337,7 +337,7 @@ public class WidgetCategoryFragmentV2 extends
             // change before the refresh.
             adapter.setAllSelected(isAllSelected);
 
-            baseAdapter.refresh();
+            adapter.refresh();
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "WidgetCategoryFragmentV2 checkCategoryWhenSelected");
         }
@@ -387,7 +387,7 @@ public class WidgetCategoryFragmentV2 extends
             adapter.setAllSelected(isAllSelected);
 
             // notify
-            baseAdapter.refresh();
+            adapter.refresh();
 
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "WidgetCategoryFragmentV2 checkCategoryParentWhenSelected");
@@ -658,7 +658,7 @@ public class WidgetCategoryFragmentV2 extends
                 if (listener != null) {
                     listener.onCategoriesSelected(categories);
 
-                    goBack();
+                    onBack();
                 }
             } else {
                 // có selected mới add
@@ -666,7 +666,7 @@ public class WidgetCategoryFragmentV2 extends
                     if (listener != null) {
                         listener.onCategoriesSelected(categories);
 
-                        goBack();
+                        onBack();
                     }
                 } else {
                     String mes;

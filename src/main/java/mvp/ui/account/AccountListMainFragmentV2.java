@@ -34,7 +34,7 @@ import unnamed.AccountSavingListFragment;
 import unnamed.AccountHelper;
 import unnamed.ActionItem;
 import unnamed.BaseFragment;
-import unnamed.FragmentLoadListener;
+import unnamed.AccountSortListener;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.HelpItem;
 import unnamed.SavingAccountModel2;
@@ -54,7 +54,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class AccountListMainFragmentV2 extends BaseFragment implements AccountSelectBottomSheet.OnAccountToggleListener, FragmentLoadListener {
+public class AccountListMainFragmentV2 extends BaseFragment implements AccountSelectBottomSheet.OnAccountToggleListener, AccountSortListener {
 
     @BindView(2131296430)
     public CustomSearchControlV2 csSearchControl;
@@ -796,7 +796,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
             accountListFragment = AccountListFragment.newInstance();
             accountListFragment.setSortType(this.sortType);
             accountListFragment.setGroupByType(groupByType);
-            accountListFragment.setSortListenerValue(this);
+            accountListFragment.setSortListener(this);
 
             // The provider reads btnSave when it is called, so the child gets the view bound at
             // that moment, not one captured now.

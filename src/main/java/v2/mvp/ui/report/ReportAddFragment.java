@@ -227,7 +227,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
                 swipeRefresh.setRefreshing(true);
                 if (!SettingsCache.getInstance().isBudgetSettingDone()) {
                     // Until the budget setting is marked done, the spinner stays on and
-                    // presenter.loadBudgets runs 500 ms later on this thread's looper. Once
+                    // presenter.reload runs 500 ms later on this thread's looper. Once
                     // resetBudgetView or onSaveSuccess marks it done, later calls skip the
                     // presenter and go straight to the report data.
                     new Handler().postDelayed(
@@ -247,7 +247,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
     }
 
     private void requestBudgetLoad() {
-        presenter.loadBudgets();
+        presenter.reload();
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.FragmentConstants;
 import unnamed.CurrencySettingFragment;
-import unnamed.SelectCurrencyFragment;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +43,7 @@ public class SelectCurrencyActivity extends BaseNormalActivity {
     }
 
     public void showCurrencyList(String selectedCurrency) {
-        SelectCurrencyFragment currencyFragment = SelectCurrencyFragment.newInstance(selectedCurrency, new CurrencySettingFragment.ExchangeRateListener() {
+        CurrencySettingFragment currencyFragment = CurrencySettingFragment.newInstanceWithCode(true, selectedCurrency, new CurrencySettingFragment.ExchangeRateListener() {
             @Override
             public void onRateSelected(ExchangeRate exchangeRate) {
 
@@ -67,7 +66,7 @@ public class SelectCurrencyActivity extends BaseNormalActivity {
             }
         });
         currencyFragment.activityName = getString(2131886214);
-        currencyFragment.forceShowKeyboard = forceShowKeyboard;
+        currencyFragment.focusHandlingEnabled = forceShowKeyboard;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.container, currencyFragment);
         ft.commit();

@@ -396,7 +396,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
                     currentDate = getEntity().getEndDate();
                 }
             }
-            endDatePicker.setSelectedDate(currentDate);
+            endDatePicker.setDate(currentDate);
             endDatePicker.show(getChildFragmentManager(), null);
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEventTripFragment clickFormEndDate");
@@ -428,7 +428,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
                     currentDate = getEntity().getStartDate();
                 }
             }
-            startDatePicker.setSelectedDate(currentDate);
+            startDatePicker.setDate(currentDate);
             startDatePicker.show(getChildFragmentManager(), null);
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEventTripFragment clickFormStartDate");

@@ -21,7 +21,6 @@ import java.util.UUID;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.MISAAutoCompleteTextView;
-import v2.mvp.ui.divisionmoney.setupdivision.MemberAdapter;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**

@@ -355,7 +355,7 @@ public class AdvancedFragment extends BaseFragment2 {
         try {
             // The keyboard is hidden and focus cleared before the row is removed.
             CommonUtils.hideKeyboard(getActivity());
-            clearCurrentFocus();
+            clearFocusView();
             deleteMember(customViewInput);
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEventTripFragment onDelete");
@@ -423,7 +423,7 @@ public class AdvancedFragment extends BaseFragment2 {
             }
             // The total sent is the sum of the collected rows. deletedMembers is not passed.
             saveListener.onSave(sumAmounts(memberList), memberList, listNewMember);
-            closeScreen();
+            onBack();
         }
     }
 

@@ -13,13 +13,14 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 
 /**
- * Binds a member row's five views; each lookup is required, so a layout missing any id fails when the row is made.
+ * Binds the holder's five views; each lookup is required, so a layout missing any ID fails when
+ * the row is created.
  */
 public class ListMemberAdapter$MemberViewHolder_ViewBinding implements Unbinder {
     public ListMemberAdapter.MemberViewHolder target;
 
     @UiThread
-    public ListMemberAdapter$MemberViewHolder_ViewBinding(final ListMemberAdapter.MemberViewHolder target, View source) {
+    public ListMemberAdapter$MemberViewHolder_ViewBinding(ListMemberAdapter.MemberViewHolder target, View source) {
         this.target = target;
 
         target.cvPosition = Utils.findRequiredViewAsType(source, 2131296693, "field 'cvPosition'", CustomTextView.class);

@@ -77,7 +77,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
             try {
                 this.member = member;
                 //Add more
-                if (i == ListMemberAdapter.this.getDataCount() - 1) {
+                if (i == ListMemberAdapter.this.getItemCount() - 1) {
                     llAddmember.setVisibility(View.VISIBLE);
                 } else {
                     llAddmember.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
                 case 2131297017:
                     // Edit passes the adapter position at click time, while clear passes the
                     // position saved at bind time.
-                    listener.onEditMember(member, getItemPosition());
+                    listener.onEditMember(member, getAdapterPosition());
                     break;
                 //Clear
                 case 2131296998:

@@ -323,7 +323,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
             String currentMembersJson = new Gson().toJson(members);
 
             if (TextUtils.equals(originalMembersJson, currentMembersJson)) {
-                closeFragment();
+                onBack();
             } else {
                 showDiscardChangesDialog();
             }
@@ -338,7 +338,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
             public void onPositive(ApiClient cc) {
                 // A positive answer drops the edits and closes.
                 cc.dismiss();
-                closeFragment();
+                onBack();
             }
 
             @Override
@@ -390,14 +390,14 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
                 // anything is handed back. Add mode skips this check.
                 if(presenter.canMerge(event, memberUp, deletedMembers)) {
                     saveListener.onMembersSaved(memberUp, currentCount);
-                    closeFragment();
+                    onBack();
                 } else {
                     CommonUtils.showToastError(getContext(),getString(R.string.editing_members_failed_because_the_activity_is_being_recorded));
                 }
 
             } else {
                 saveListener.onMembersSaved(memberUp, currentCount);
-                closeFragment();
+                onBack();
             }
         } else {
             String message = getResources().getString(R.string.message_SynMerge_Fail_8);

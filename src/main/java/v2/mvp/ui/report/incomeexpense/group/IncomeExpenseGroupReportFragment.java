@@ -57,7 +57,6 @@ import unnamed.IncomeExpenseMarkerView;
 import unnamed.IncomeExpenseReportFragment;
 import unnamed.ListItem;
 import unnamed.MarkerGroupChartView;
-import unnamed.ReportItemAdapter;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
 
@@ -79,7 +78,7 @@ import unnamed.IncomeExpenseReportDetailFragment;
 /**
  * Mô tả: Màn hình báo cáo thống kê thu chi theo thời gian (tháng, quý, năm)
  */
-public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem, IncomeExpenseGroupReportContract> implements IncomeExpenseGroupReportView, ReportItemAdapter.OnItemClickListener {
+public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem, IncomeExpenseGroupReportContract> implements IncomeExpenseGroupReportView, IncomeExpenseGroupReportAdapter.OnItemClickListener {
 
 
     /**

@@ -124,7 +124,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
             // The dialog is built only once. Its callback keeps the timeSelect from the first
             // call, and later calls only refresh the date.
             if (dateDialog == null) {
-                dateDialog = DatePickerDialogFragment.getInstance(getActivity(), null, (date, locale) -> saveSingleDate(timeSelect, date, locale));
+                dateDialog = DatePickerDialogFragment.newInstance(getActivity(), null, (date, locale) -> saveSingleDate(timeSelect, date, locale));
             }
             dateDialog.setDate(selectedTime.getFromDate());
             dateDialog.show(getChildFragmentManager(), null);

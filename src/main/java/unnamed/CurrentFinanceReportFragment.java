@@ -25,7 +25,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Shows current balance, income and expense totals with an account tree, and reloads when any of
  * the registered local broadcasts arrives.
  */
-public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, CurrentBalancePresenter> implements CurrentBalanceView {
+public class CurrentFinanceReportFragment extends BaseListFragment<ListItem, CurrentBalancePresenter> implements CurrentBalanceView {
 
     // 최종 잔액
     public CustomTextViewV2 balanceTextView;
@@ -163,7 +163,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Cu
             try {
                 loadData();
             } catch (Exception e) {
-                CommonUtils.logException(e, "AnalysisFinanceReportFragment LocalBroadcast_ReportChanged");
+                CommonUtils.logException(e, "CurrentFinanceReportFragment LocalBroadcast_ReportChanged");
             }
         }
     };
@@ -181,7 +181,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Cu
             unregisterReportChangeReceiver(getContext());
         } catch (Exception e) {
             // An unregister failure is logged, and the fragment is still destroyed.
-            CommonUtils.logException(e, "AnalysisFinanceReportFragment onDestroy");
+            CommonUtils.logException(e, "CurrentFinanceReportFragment onDestroy");
         }
     }
 

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.cyretro.finance.model.Account;
+
+/**
+ * Goal saving detail: the summary row and the account's transactions under date headers, and
+ * the delete, reported as showLoading2 (deleted) or hideLoading (failed).
+ */
+public class GoalSavingDetailPresenter extends BasePresenter<TransactionListView2, GoalSavingModel> implements AccountListener {
+
+    public GoalSavingDetailPresenter(TransactionListView2 view) {
+        super(view);
+    }
+
+    @Override
+    public GoalSavingModel createModel() {
+        return new GoalSavingModel();
+    }
+
+    @Override
+    public void onAccountSaved(Account account) {
+        if (model.deleteGoalSavingAccount(account)) {
+            view.showLoading2();
+        } else {
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    public void onAccountDeleted(Account account) {
+        model.getGoalSavingDetail(account, (items, goalAccount) -> view.showTransactions(items, goalAccount));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.cyretro.finance.common.CommonEnum;
+
+/**
+ * Told when a report's time range option changes.
+ */
+public interface TimeTypeChangeListener {
+    void onChangeTime(CommonEnum.TimeRangeOption timeType);
+}
