@@ -6,26 +6,26 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 
 import java.util.ArrayList;
 
-public class AnalysisReportPresenter extends BasePresenter<TransactionListener2, AnalysisReportModel> implements AnalysisReportContract {
+public class AnalysisReportPresenter extends BasePresenter<TransactionListener2, DebtLoanReportModel> implements AnalysisReportContract {
     public AnalysisReportPresenter(TransactionListener2 view) {
         super(view);
     }
 
     @Override
-    public AnalysisReportModel createModel() {
-        return new AnalysisReportModel();
+    public DebtLoanReportModel createModel() {
+        return new DebtLoanReportModel();
     }
 
     @Override
     public void onDateRangeSelected(int timeType, String startDate, String endDate, boolean chooseFromMenu, AnalysisFinanceSelectDateItem time) {
         // The report list is handed to the view via notifyReportList once loaded.
-        accountRules.loadDebtLoanReport(timeType, startDate, endDate, chooseFromMenu, time,
+        model.buildTransactionItems(timeType, startDate, endDate, chooseFromMenu, time,
                 this::notifyReportList
         );
     }
 
     /**
-     * Raw list type; element type is whatever loadDebtLoanReport returns.
+     * Raw list type; element type is whatever buildTransactionItems returns.
      */
     private void notifyReportList(ArrayList data) {
             view.onItemsLoaded(data);
@@ -33,6 +33,11 @@ public class AnalysisReportPresenter extends BasePresenter<TransactionListener2,
 
     @Override
     public FinanceTransaction convertToTransaction(DebtLoanReportEntity debtLoanReportEntity) {
-       return accountRules.toFinanceTransaction(debtLoanReportEntity);
+        // The person, currency and amount still open, as the dashboard builds it.
+        FinanceTransaction transaction = new FinanceTransaction();
+        transaction.setRelatedPerson(debtLoanReportEntity.getRelatedPerson());
+        transaction.setCurrencyCode(debtLoanReportEntity.getCurrencyCode());
+        transaction.setAmount(Math.abs(debtLoanReportEntity.getDebtLoanAmount()));
+        return transaction;
     }
 }

@@ -16,7 +16,7 @@ public interface BudgetListener {
 
     void showBudgets();
 
-    void onRefresh();
+    void showItemBudget();
 
     void onDelete();
 

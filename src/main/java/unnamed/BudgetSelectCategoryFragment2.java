@@ -258,7 +258,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             if (adapter != null) {
                 adapter.setFromCategories(fromCategories);
             }
-            toolbar.setRightIconVisible(true);
+            toolbar.setRightButtonVisible(true);
             customSearchControlV2.setVisibility(View.VISIBLE);
             customSearchControlV2.setiSearchClient(this.searchClient);
 
@@ -283,7 +283,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             } else {
                 customToolbarV2.setTitle(getString(R.string.budget_select_expense_category));
             }
-            customToolbarV2.setRightIconVisible(false);
+            customToolbarV2.setRightButtonVisible(false);
         } catch (Exception e) {
             CommonUtils.logException(e, "MoveItemToSelectCategoryFragment initialCustomToolbar");
         }

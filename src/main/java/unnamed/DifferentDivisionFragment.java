@@ -337,7 +337,7 @@ public class DifferentDivisionFragment extends BaseFragment {
     @Subscribe
     public void onEvent(DivisionEvents.DivisionEvent divisionEvent) {
         try {
-            if (divisionEvent.getType() == 3) {
+            if (divisionEvent.getMode() == 3) {
                 resetDivision();
             }
         } catch (Exception e) {

@@ -221,7 +221,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
         try {
             // Attribute index 0 gives the unselected text color, with a fallback of 0. Index 1
             // gives the selected color, falling back to R.color.mode_text_selected.
-            TypedArray a = getActivity().getTheme().obtainStyledAttributes(new int[]{com.finance.finance.R.attr.uiThemeColor, com.finance.finance.R.attr.colorItem});
+            TypedArray a = getActivity().getTheme().obtainStyledAttributes(new int[]{R.attr.uiThemeColor, R.attr.colorItem});
             int textColorUnSelet = a.getColor(0, 0);
             int textColotSelet = a.getColor(1, getResources().getColor(R.color.mode_text_selected));
             modeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onModeChecked(textColotSelet, textColorUnSelet, group, checkedId));
@@ -401,7 +401,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
     public void onEvent(DivisionEvents.DivisionEvent eventBus) {
         try {
             // Only event type 1 triggers a refresh.
-            if (eventBus.getType() == 1) {
+            if (eventBus.getMode() == 1) {
                 refreshData();
             }
         } catch (Exception e) {

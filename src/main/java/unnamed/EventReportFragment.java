@@ -28,6 +28,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Báo cáo sự kiện
  */
 public class EventReportFragment extends BaseListFragment<EventReportEntity, EventReportPresenter> implements EventReportView2 {
+    /** Events still in progress rather than completed ones. */
+    public boolean inProcess;
     public LinearLayout emptyLayout;
     public CardView resultCard;
     public CustomEdittext searchEdit;
@@ -133,7 +135,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     }
     @Override
     public void reloadData() {
-        ArrayList<EventReportEntity> eventFilter = presenter.getEventReports(false);
+        ArrayList<EventReportEntity> eventFilter = presenter.getEventReports(inProcess);
         // The result card is hidden in both branches; only the empty view and the list swap
         // places.
         if (eventFilter.size() == 0) {

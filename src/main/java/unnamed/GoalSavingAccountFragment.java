@@ -967,7 +967,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             contentView.setVisibility(View.GONE);
             listEmpty = true;
             if (callback != null) {
-                callback.setGoalListEmpty(true);
+                callback.onListStateChanged(true);
             }
             adapter.notifyDataSetChanged();
 

@@ -210,9 +210,9 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
             // Without divisionInfo, totalAmount and memberCount stay 0 and loadedMembers stays
             // empty, so no rows are built.
             if (divisionInfo != null) {
-                totalAmount = this.mPresenter.getDividedAmount(divisionInfo);
-                memberCount = this.mPresenter.getMemberCount(divisionInfo);
-                this.loadedMembers = this.mPresenter.getMembers(divisionInfo);
+                totalAmount = this.presenter.getDividedAmount(divisionInfo);
+                memberCount = this.presenter.getMemberCount(divisionInfo);
+                this.loadedMembers = this.presenter.getMembers(divisionInfo);
             }
 
             // load data
@@ -230,7 +230,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
             );
             // amountPerPercent turns an entered percent into an amount in recalculatePercent and
             // amountForRemaining.
-            amountPerPercent = this.mPresenter.roundAmount(totalAmount);
+            amountPerPercent = this.presenter.roundAmount(totalAmount);
 
             EventBus.getDefault().register(this);
 
@@ -597,7 +597,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
         List<Member> nR = new ArrayList<>();
         try {
             nR = members;
-            callback.accept(this.mPresenter.sumAmounts(members));
+            callback.accept(this.presenter.sumAmounts(members));
         } catch (Exception e) {
             CommonUtils.logException(e, "EquallyDivisionFragment getDataToItemView");
         }

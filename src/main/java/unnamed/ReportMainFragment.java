@@ -91,7 +91,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     public final void initSearchView(){
         try{
             configSearchView();
-            searchControl.searchListener=searchListener;
+            searchControl.setiSearchClient(searchListener);
             searchControl.setHintText(getResources().getString(R.string.report_search_hint));
             searchIcon.setOnClickListener(this::onSearchFieldClick);
             String key=searchControl.getSearchString();
@@ -479,7 +479,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     /**
      * Xử lý sự kiện search
      */
-    public CustomSearchControlV2.SearchListener searchListener =new CustomSearchControlV2.SearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener =new CustomSearchControlV2.ISearchClient() {
         public DebtLoanReportFragment debtLoanFragment;
         public PayeeReportListFragment payeeListFragment;
         public PayeeReportFragment payeeDetailFragment;
@@ -527,7 +527,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
          * Gọi sự kiện cancel search
          */
         @Override
-        public void onCancelSearch(CustomEdittext editText) {
+        public void onEmptySearch(CustomEdittext editText) {
             try{
                 if(reportType==CommonEnum.ReportKind.PayeeReport&&payeeReportFragment!=null&&payeeReportFragment.getCurrentFragment()!=null){
                     if(payeeReportFragment.getCurrentFragment() instanceof PayeeReportListFragment){
@@ -559,7 +559,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         }
 
         @Override
-        public void onSearchCleared() {
+        public void onSearchTextChanging() {
 
         }
     };

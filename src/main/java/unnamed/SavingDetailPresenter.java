@@ -44,11 +44,11 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
      * swapped here.
      */
     private void onApproximateCalculated(String interest, double interestRate) {
-        view.showApproximate(interestRate, interest);
+        view.onExchangeRateUpdated(interestRate, interest);
     }
 
     private void onValidationResult(int status, String message) {
-        view.showValidateResult(status, message);
+        view.onValidateSavingAccountDone(status, message);
     }
 
     /**
@@ -56,12 +56,12 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
      * result of that deletion.
      */
     private void onAccountAdded(Account addedAccount) {
-        view.onTransactionAffectedDeleted(addedAccount);
+        view.deleteAffectedDone(addedAccount);
     }
 
 
     private void onAccountsLoaded(ArrayList relatedAccounts, ArrayList childAccounts) {
-        view.showTransactionAffected(relatedAccounts, childAccounts);
+        view.checkTransactionAffected(relatedAccounts, childAccounts);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
      */
     @Subscribe
     public void onEvent(SavingAccountModel2.AddResultEvent event) {
-        view.onAddAccountResult(event.isSuccess());
+        view.onDeleteAccountDone(event.isSuccess());
     }
 
     @Override
@@ -205,9 +205,9 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
                 // null result counts as failure.
                 if (result != null && result.getResultMessage().equalsIgnoreCase("Success")) {
                     String fileName = result.getImageAttachName();
-                    getViewForSuccess(SavingDetailPresenter.this).onUploadIconSuccess(fileName);
+                    getViewForSuccess(SavingDetailPresenter.this).onIconUploadSuccess(fileName);
                 } else {
-                    getViewForFailure(SavingDetailPresenter.this).onUploadIconFailed();
+                    getViewForFailure(SavingDetailPresenter.this).onIconUploadFail();
                 }
             } catch (Exception ex) {
                 // An exception during the upload is only logged, and the view gets neither the

@@ -56,6 +56,7 @@ import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
 import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
 import v2.mvp.ui.more.widget.WidgetSettingActivity;
 import v2.mvp.ui.recurring.RecurringActivity;
+import vn.com.cyretro.misafinancialbook.R;
 import com.google.gson.Gson;
 
 /**
@@ -236,7 +237,7 @@ public class SearchSettingFragment extends BaseFragment {
         Collections.sort(menuItems, (lhs, rhs) -> lhs.getTitle().compareTo(rhs.getTitle()));
         // The adapter gets a copy, so later calls to setData with search results never change the
         // full menu list that searches run against.
-        adapter.setData((ArrayList<MenuItem>) menuItems.clone());
+        adapter.setItems((ArrayList<MenuItem>) menuItems.clone());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnClickListener(view -> {
             new SettingMenuFragment().refreshActivityOnUiThread();
@@ -253,7 +254,7 @@ public class SearchSettingFragment extends BaseFragment {
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         container.setBackgroundColor(getActivity().getResources().getColor(R.color.color_button));
-        this.searchView.editText.addTextChangedListener(new TextWatcher() {
+        this.searchView.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -348,8 +349,8 @@ public class SearchSettingFragment extends BaseFragment {
             @Override
             public void bindData(MenuItem item, int position) {
                 try {
-                    menuView.iconView.setImageResource(item.getIconResId());
-                    menuView.titleView.setText(item.getTitle());
+                    menuView.icon.setImageResource(item.getIconResId());
+                    menuView.titleText.setText(item.getTitle());
                     // The view's tag carries the entry's key, which onClickItemMenu switches on.
                     // An entry whose tag matches no case does nothing when chosen.
                     menuView.setTag(item.getTag());
@@ -377,7 +378,7 @@ public class SearchSettingFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), MainTabActivity.class);
             switch (view.getTag().toString()) {
                 case MenuItem.BUDGET:
-                    showFragment(new BudgetFragment());
+                    showFragment(new BudgetListFragment());
                     break;
                 case MenuItem.LINK_ACCOUNT:
                     // This flag is set before the link-account screen opens, so it is already in
@@ -428,7 +429,7 @@ public class SearchSettingFragment extends BaseFragment {
                     CommonUtils.gotoActivity(getActivity(), GeneralSettingsActivity.class);
                     break;
                 case MenuItem.SETTING_DATA:
-                    showFragment(DataSettingFragment.newInstance());
+                    showFragment(SettingDataFragment.newInstance());
                     break;
                 case MenuItem.SETTING_MONEY:
                     CommonUtils.gotoActivity(getActivity(), CurrencySettingChangeRatesMainActivity.class);
@@ -698,8 +699,8 @@ public class SearchSettingFragment extends BaseFragment {
      * The keyboard is shown for the edit text before it takes focus.
      */
     public final void focusSearchField() {
-        CommonUtils.showKeyboard(getActivity(), searchView.editText);
-        searchView.editText.requestFocus();
+        CommonUtils.showKeyboard(getActivity(), searchView.searchInput);
+        searchView.searchInput.requestFocus();
     }
 
     public final void notifyRecyclerView(List<MenuItem> data) {
@@ -708,8 +709,8 @@ public class SearchSettingFragment extends BaseFragment {
             // title order because onTextSearch builds them by walking the already sorted menu
             // list.
             Collections.sort(menuItems, (lhs, rhs) -> lhs.getTitle().compareTo(rhs.getTitle()));
-            adapter.setData(data);
-            adapter.p();
+            adapter.setItems(data);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "SearchSettingFragment  notifyRecyclerView");
         }

@@ -170,7 +170,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public ImageView socialIconFree;
     public ImageView socialIconPremium;
     public LinearLayout socialLayoutFree;
-    public List<VisualInstructionItem> helpItems;
+    public List<HelpItem> helpItems;
     public LinearLayout socialLayoutPremium;
     public ImageView syncIcon;
     public ImageView settingIcon;
@@ -393,7 +393,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     if (progressPremium != null) {
                         progressPremium.setVisibility(0);
                     }
-                    String avatarUrl = ImageUrlHelper.getAvatarUrl(UserSettings.getAvatarPath(),
+                    String avatarUrl = ImageUtils.getImageUrl(UserSettings.getAvatarPath(),
                             CommonEnum.ImageSource.Avatar.getValue());
                     // Each avatar gets its own request with a 60000 ms timeout; returning false
                     // from the listeners lets Glide still set the bitmap or error state on the
@@ -673,7 +673,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 misaIdView.setText(CommonUtils.formatMisaId(UserSettings.getSession().getUserInfo().getMisaUserID()));
                 // The unsynced count is read once here and stays fixed for the long-press check,
                 // even if a later sync changes it.
-                int unsyncedCount = new SyncDataDao(getActivity()).getUnsyncedCount();
+                int unsyncedCount = new UploadQueueDao(getActivity()).getTotalUploadQueue();
                 myCoinLayout.setOnLongClickListener(v -> onMyCoinLongClick(myCoinLayout, webAccountState, unsyncedCount, v));
                 if (CommonUtils.isShowAds()) {
                     loadNativeAd();
@@ -717,7 +717,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 CommonUtils.preventDoubleClick(view);
                 switch (view.getTag().toString()) {
                     case "Budget":
-                        putContentToFragment(new BudgetFragment());
+                        putContentToFragment(new BudgetListFragment());
                         hideFloatButtonSupport();
                         break;
                     case "LinkAccount":
@@ -992,7 +992,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         try {
             // This needs an attached activity for the DAO; both sync count views are shown or
             // hidden together.
-            int unsyncedCount = new SyncDataDao(getActivity()).getUnsyncedCount();
+            int unsyncedCount = new UploadQueueDao(getActivity()).getTotalUploadQueue();
             if (unsyncedCount > 0) {
                 syncCountBadge.setVisibility(0);
                 syncCountBadge.setText(String.valueOf(unsyncedCount));
@@ -1172,7 +1172,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else if (requestCode == requestHelpProduct) {
                     if (data != null && data.getExtras() != null && getActivity() != null) {
-                        String helpContent = data.getExtras().getString(HelpConstants.KEY_HELP_DATA);
+                        String helpContent = data.getExtras().getString(SettingHelpProductFragment.KEY_FORWARD);
                         ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
                         ((MainTabActivity) getActivity()).setHelpContent(helpContent);
                         ((MainTabActivity) getActivity()).showHelp();
@@ -1280,7 +1280,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         try {
             // The login screen opens only for an authentication failure during a sync this
             // fragment started while visible.
-            if (event != null && isVisible() && event.needLogin && isSyncing) {
+            if (event != null && isVisible() && event.value && isSyncing) {
                 isSyncing = false;
                 CommonUtils.clearLoginData(UserSettings.getLoginUser());
                 CommonUtils.openLogin(getActivity(), false);
@@ -1344,33 +1344,33 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             CommonEnum.CornerPosition bottomLeft = CommonEnum.CornerPosition.BOTTOMLEFT;
             // The header tips point at the third-from-last and last children of headerLayout, so
             // reordering the header moves them.
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887827), 2131232478,
+            helpItems.add(new HelpItem("", getResources().getString(2131887827), 2131232478,
                     headerLayout.getChildAt(headerLayout.getChildCount() - 3), circle.getValue(),
                     bottomLeft.getValue(), 2131100828));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887821), 2131233225,
+            helpItems.add(new HelpItem("", getResources().getString(2131887821), 2131233225,
                     headerLayout.getChildAt(headerLayout.getChildCount() - 1), circle.getValue(), bottomLeft.getValue(), 2131100828));
             // The avatar tip targets whichever header layout is showing, free or premium; this is
             // decided once when the list is built.
             if (freeLayout.getVisibility() != 8) {
-                helpItems.add(new VisualInstructionItem("", getResources().getString(2131887797), 2131232986, avatarFree,
+                helpItems.add(new HelpItem("", getResources().getString(2131887797), 2131232986, avatarFree,
                         circle.getValue(), bottomLeft.getValue(), 2131099754));
             } else {
-                helpItems.add(new VisualInstructionItem("", getResources().getString(2131887797), 2131232986, avatarPremium,
+                helpItems.add(new HelpItem("", getResources().getString(2131887797), 2131232986, avatarPremium,
                         circle.getValue(), bottomLeft.getValue(), 2131099754));
             }
             CommonEnum.ShapeType rectangle = CommonEnum.ShapeType.RECTANGLE;
             CommonEnum.CornerPosition topLeft = CommonEnum.CornerPosition.TOPLEFT;
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887817), 0, guideMenuFirst,
+            helpItems.add(new HelpItem("", getResources().getString(2131887817), 0, guideMenuFirst,
                     rectangle.getValue(), topLeft.getValue(), 0));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887812), 0, guideMenuSecond,
+            helpItems.add(new HelpItem("", getResources().getString(2131887812), 0, guideMenuSecond,
                     rectangle.getValue(), topLeft.getValue(), 0));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887816), 0, guideMenuThird,
+            helpItems.add(new HelpItem("", getResources().getString(2131887816), 0, guideMenuThird,
                     rectangle.getValue(), topLeft.getValue(), 0));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887798), 0, guideMenuFourth,
+            helpItems.add(new HelpItem("", getResources().getString(2131887798), 0, guideMenuFourth,
                     rectangle.getValue(), topLeft.getValue(), 0));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887805), 0, guideMenuFifth,
+            helpItems.add(new HelpItem("", getResources().getString(2131887805), 0, guideMenuFifth,
                     rectangle.getValue(), topLeft.getValue(), 0));
-            helpItems.add(new VisualInstructionItem("", getResources().getString(2131887836), 0, guideMenuLast,
+            helpItems.add(new HelpItem("", getResources().getString(2131887836), 0, guideMenuLast,
                     rectangle.getValue(), CommonEnum.CornerPosition.TOPRIGHT.getValue(), 0));
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 addDataToListHelp");
@@ -1505,8 +1505,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     freeLayout.setVisibility(0);
                     premiumLayout.setVisibility(8);
                     upgradeBanner.setVisibility(0);
-                    CommonUtils.setImageTint(syncIcon, getActivity(), 2131100756);
-                    CommonUtils.setImageTint(settingIcon, getActivity(), 2131100756);
+                    CommonUtils.setImageTint(syncIcon, ContextCompat.getColor(getActivity(), 2131100756));
+                    CommonUtils.setImageTint(settingIcon, ContextCompat.getColor(getActivity(), 2131100756));
                 } else {
                     premiumIcon.setImageDrawable(premiumIconDrawable);
                     freeLayout.setVisibility(8);
@@ -1604,10 +1604,10 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventStatusListEvent event) {
+    public void onEvent(EventStatusResponse event) {
         try {
-            if (isVisible() && event != null && event.getData() != null && event.getData().size() > 0) {
-                checkShowViewBanner(event.getData());
+            if (isVisible() && event != null && event.getEvents() != null && event.getEvents().size() > 0) {
+                checkShowViewBanner(event.getEvents());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionAddMainFragment onEvent");

@@ -17,6 +17,9 @@ import v2.mvp.ui.more.SettingFeedBackactivity;
  * Settings screen with two rows: one opens a support email, the other sends an error report email.
  */
 public class SettingUtilitiesFragment extends BaseFragment {
+    /** request code of the storage permission asked before the error report is mailed */
+    public static final int SETTING_SENT_ERROR = 521;
+
     public SettingUtilitiesFragment() {
     }
 
@@ -116,9 +119,9 @@ public class SettingUtilitiesFragment extends BaseFragment {
 
                 @Override
                 public int getRequestCode() {
-                    // Request code 521 identifies this request in the activity's permission result
+                    // SETTING_SENT_ERROR identifies this request in the activity's permission result
                     // handling.
-                    return 521;
+                    return SETTING_SENT_ERROR;
                 }
 
                 @Override

@@ -107,7 +107,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
         if (!this.searching)
             loadData();
         else
-            swipeRefresh.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -171,8 +171,8 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                 }
             });
             // The spinner starts before any data arrives and is turned off in onItemsChanged.
-            swipeRefresh.setRefreshing(true);
-            swipeRefresh.setOnRefreshListener(() -> onRefresh());
+            refreshLayout.setRefreshing(true);
+            refreshLayout.setOnRefreshListener(() -> onRefresh());
             initSearchList();
             // Registers for bus events such as EventChangedMessage; onDestroy removes the
             // registration, and both calls must stay paired.
@@ -306,8 +306,8 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             this.adapter.notifyDataSetChanged();
             hideLoading();
             isLoading = false;
-            if (swipeRefresh != null) {
-                swipeRefresh.setRefreshing(false);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
             CommonUtils.logStcException(e);

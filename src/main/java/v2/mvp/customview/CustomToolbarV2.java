@@ -535,4 +535,10 @@ public class CustomToolbarV2 extends LinearLayout {
         }
     }
 
+    /**
+     * show or hide the right button
+     */
+    public void setRightButtonVisible(boolean visible) {
+        buttonRightIcon.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
 }

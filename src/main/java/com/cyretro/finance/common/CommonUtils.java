@@ -2074,6 +2074,11 @@ public class CommonUtils {
         return isAdsEnabled();
     }
 
+    /** the full set of feature entries is shown unless the stored setting turns it off */
+    public static boolean isShowFullFeatures() {
+        return SettingsCache.getInstance().getBooleanWithDefault("Key_ShowFullFeatures", true);
+    }
+
     /* ---------------- JSON ---------------- */
 
     private static final String[] JSON_DATE_FORMATS = {ENGLISH_DATE_TIME_FORMAT, DATABASE_DATE_TIME_FORMAT, "yyyy-MM-dd'T'HH:mm:ss"};
@@ -2921,6 +2926,18 @@ public class CommonUtils {
 
     public static void openHelpPage(Context context) {
         openWebUrl(WEBSITE_URL, context);
+    }
+
+    /** opens the system screen with this app's notification settings */
+    public static void openNotification(Activity activity) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        } else {
+            intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+        }
+        activity.startActivity(intent);
     }
 
     /* ---------------- user data on the server ---------------- */

@@ -847,6 +847,11 @@ public class UserSettings {
         cache().saveBoolean("Key_FirstOpenApp", firstOpen);
     }
 
+    /** whether the web account feature is turned on for the signed-in user; off unless stored */
+    public static boolean isWebAccountEnabled() {
+        return getUserBoolean("Key_WebAccountEnabled", false);
+    }
+
     public static boolean isShowBannerCompetition() {
         return cache().getBoolean("Key_ShowBannerCompetition");
     }

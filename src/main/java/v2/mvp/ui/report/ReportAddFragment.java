@@ -40,7 +40,7 @@ import unnamed.BaseFragment2;
 import unnamed.DebtLoanReportBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.IncomeExpenseGroupReportModel;
-import unnamed.ReportListener;
+import unnamed.ReportFilterListener;
 import unnamed.ReportMainFragment;
 import unnamed.Reloadable;
 import unnamed.ReportPresenter;
@@ -150,7 +150,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
     }
 
     @Override
-    public void onTabVisible() {
+    public void onRefresh() {
         // Reloads only when currentTabIndex equals 3. The pending-refresh flag is cleared first,
         // so a later broadcast can set it again while this load is still running.
         if (MainTabActivity.currentTabIndex == 3) {
@@ -550,7 +550,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
     }
 
     @Override
-    public void onRefresh() {
+    public void showItemBudget() {
         try {
             if (isVisible() && itemBudget != null) {
                 // The visibility check only runs when posting. The null check inside the Runnable
@@ -695,7 +695,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
         return new ReportPresenter(this);
     }
 
-    public void setReportListener(ReportListener listener) {
+    public void setReportListener(ReportFilterListener listener) {
 
     }
 

@@ -41,7 +41,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccountActionCallback;
+import unnamed.ISavingDetailPresenter;
 import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
 import unnamed.FragmentConstants;
@@ -52,7 +52,7 @@ import unnamed.ImageUtils;
 import unnamed.MethodAnnotation;
 import unnamed.MinMaxInputFilter;
 import unnamed.SavingDetailPresenter;
-import unnamed.SavingDetailView;
+import unnamed.ISavingDetailView;
 import unnamed.SqliteAccountDao;
 import unnamed.StatusBarCompat;
 import unnamed.TransactionDao;
@@ -82,8 +82,8 @@ import org.greenrobot.eventbus.Subscribe;
  * Màn hình thêm mới sổ tiết kiệm
  */
 
-public class SavingDetailActivity extends BaseDetailActivity<Account, AccountActionCallback>
-        implements SavingDetailView, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
+public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDetailPresenter>
+        implements ISavingDetailView, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
         CustomEditTextMoneyV2.AmountChangeListener, CustomViewInputEditTextDetail.ChooseIconListener {
 
     /**
@@ -188,7 +188,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
     }
 
     @Override
-    public AccountActionCallback createPresenter() {
+    public ISavingDetailPresenter createPresenter() {
         return new SavingDetailPresenter(this);
     }
 
@@ -619,7 +619,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             }
             //lấy tỉ giá cho 2 tiền tệ của tài khoản
             if (layoutApproximate.getVisibility() == View.VISIBLE) {
-                presenter.updateBalance(true, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
+                presenter.calculateApproximate(true, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
             }
 
         } catch (Exception e) {
@@ -711,12 +711,12 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     onSaveAccount();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             }).show(getSupportFragmentManager(), null);
@@ -730,19 +730,19 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     try {
                         // Confirming deletes the affected transactions and histories;
                         // deleteAffectedDone reports back.
                         showLoading();
-                        presenter.deleteAffectedTransactions(affectedTransactions, affectedHistories, getEntity());
+                        presenter.deleteTransactionAffected(affectedTransactions, affectedHistories, getEntity());
                     } catch (Exception ex) {
                         CommonUtils.logException(ex, "SavingDetailActivity onNegativeButtonListener");
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             }).show(getSupportFragmentManager(), null);
@@ -760,9 +760,9 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                 // The conversion runs only while the conversion row is visible. The boolean is
                 // true when the initial balance changed and false when the total amount changed.
                 if (customView.getId() == 2131296749) {
-                    presenter.updateBalance(true, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
+                    presenter.calculateApproximate(true, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
                 } else if (customView.getId() == 2131296750) {
-                    presenter.updateBalance(false, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
+                    presenter.calculateApproximate(false, getEntity(), selectedAccount.getCurrencyCode(), edtInitialBalance.getAmontValue(), edtTotalAmount.getAmontValue());
                 }
             }
             CommonUtils.setTextSizeAmount(this, customView);
@@ -788,12 +788,12 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     onSaveAccount();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             }).show(getSupportFragmentManager(), null);
@@ -807,12 +807,12 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     onSaveAccount();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             }).show(getSupportFragmentManager(), null);
@@ -877,7 +877,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             // Add mode skips this; buildSavingAccount sets the end date at save time.
             if (getEditMode() == CommonEnum.AddEditMode.Edit) {
-                Date endDate = presenter.getAccountDate(getEntity());
+                Date endDate = presenter.getTermEndDate(getEntity());
                 String endDateStr = CommonUtils.formatDateDisplay(this, endDate);
                 if (!CommonUtils.isNullOrEmpty(endDateStr)) {
                     txtEndDateValue.setValue(endDateStr);
@@ -945,7 +945,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (!CommonUtils.isNullOrEmpty(layoutNameInput.getValue())) {
                 // Name and bank together must not match another account; the current account's ID
                 // is passed so it does not match itself.
-                if (!presenter.isAccountInfoValid(layoutNameInput.getValue(), bankNameInput.getValue(), getEntity().getAccountID())) {
+                if (!presenter.validateConflictSavingName(layoutNameInput.getValue(), bankNameInput.getValue(), getEntity().getAccountID())) {
                     // An empty bank name is replaced by a resource string in the duplicate
                     // message.
                     String bankName = CommonUtils.isNullOrEmpty(bankNameInput.getValue().trim()) ? getResources().getString(2131886689) : bankNameInput.getValue().trim();
@@ -1002,7 +1002,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         super.onDeleteConfirmed();
         try {
             showLoading();
-            presenter.deleteAccount(getEntity());
+            presenter.deleteSavingAccount(getEntity());
 
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDetailActivity executeDelete");
@@ -1016,15 +1016,15 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             //kiểm tra tài khoản có phát sinh giao dịch mới được sửa ngày mở sổ hay không
             if (getEditMode() == CommonEnum.AddEditMode.Add) {
 
-                presenter.changeAccountType(getEntity(), getEditMode());
+                presenter.checkValidateSavingAccount(getEntity(), getEditMode());
 
             } else if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 // Edit mode either changes the start date in place when the presenter allows it,
                 // or goes through changeAccountType like Add mode.
-                if (presenter.isAccountEditable(getEntity())) {
-                    presenter.setAccountDate(getEntity(), getEntity().getStartDate());
+                if (presenter.checkChangeDataSavingAccount(getEntity())) {
+                    presenter.checkSavingTransactionAffected(getEntity(), getEntity().getStartDate());
                 } else {
-                    presenter.changeAccountType(getEntity(), getEditMode());
+                    presenter.checkValidateSavingAccount(getEntity(), getEditMode());
                 }
             }
 
@@ -1080,11 +1080,11 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
         try {
             if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 //thêm tài khoản mới
-                onAddAccountDone(presenter.canTransfer(getEntity(), selectedAccount, edtTotalAmount.getAmontValue()));
+                onAddAccountDone(presenter.doAddAccount(getEntity(), selectedAccount, edtTotalAmount.getAmontValue()));
 
             } else if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 //Sửa tài khoản cũ
-                onEditAccountDone(presenter.canTransferWithFee(getEntity(), selectedAccount, edtTotalAmount.getAmontValue(), edtInitialBalance.getAmontValue()));
+                onEditAccountDone(presenter.doEditAccount(getEntity(), selectedAccount, edtTotalAmount.getAmontValue(), edtInitialBalance.getAmontValue()));
             }
 
         } catch (Exception e) {
@@ -1159,7 +1159,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                 getEntity().setBankName("");
             }
             // ngày đáo hạn
-            Date endDate = presenter.getAccountDate(getEntity());
+            Date endDate = presenter.getTermEndDate(getEntity());
             getEntity().setEndDate(endDate);
             // số tiền của sổ
             getEntity().setAccountInitialBalance(edtInitialBalance.getAmontValue());
@@ -1201,7 +1201,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (success) {
                 // thông báo thành công
                 CommonUtils.showToastSuccess(this, getString(2131887279));
-                presenter.clearForm();
+                presenter.afterSaveAccountComplete();
                 // The form is cleared, then the screen closes 200 ms after the success toast is
                 // posted.
                 new Handler().postDelayed(SavingDetailActivity.this::onBack, 200);
@@ -1223,7 +1223,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
                 // An icon change without a decoded bitmap skips the upload and saves with the
                 // current icon name.
                 if (this.iconBitmap != null && hasNewBitmap) {
-                    presenter.updateAccountIcon(this.iconBitmap, this.getEntity());
+                    presenter.uploadIconAccount(this.iconBitmap, this.getEntity());
                 } else {
                     return true;
                 }
@@ -1372,7 +1372,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             if (success) {
                 // thông báo thành công
                 CommonUtils.showToastSuccess(this, getString(2131887434));
-                presenter.clearForm();
+                presenter.afterSaveAccountComplete();
                 new Handler().postDelayed(SavingDetailActivity.this::onBack, 200);
             } else {
                 // thông báo không thành công
@@ -1836,7 +1836,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, AccountAct
             showWarningDialog(String.format(this.getString(2131887233),
                     CommonUtils.formatDateDisplay(this, this.getEntity().getStartDate())));
         } else {
-            presenter.changeAccountType(getEntity(), getEditMode());
+            presenter.checkValidateSavingAccount(getEntity(), getEditMode());
         }
     }
 

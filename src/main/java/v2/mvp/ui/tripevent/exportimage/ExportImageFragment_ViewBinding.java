@@ -19,8 +19,8 @@ public class ExportImageFragment_ViewBinding implements Unbinder {
   public ExportImageFragment_ViewBinding(ExportImageFragment target, View source) {
     this.target = target;
 
-    target.lnContent = Utils.findRequiredView(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
-    target.lvContent = Utils.findRequiredView(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
+    target.lnContent = Utils.findRequiredViewAsType(source, R.id.lnContent, "field 'lnContent'", LinearLayout.class);
+    target.lvContent = Utils.findRequiredViewAsType(source, R.id.lvContent, "field 'lvContent'", NonScrollListView.class);
   }
 
   @Override

@@ -123,7 +123,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, Ana
     public void fetchData() {
         // The query is keyed on statement type, related person, currency, completion flag and date
         // range. isCompleted may already have been replaced by the previous load.
-        presenter.loadDebtLoanDetail(reportEntity.getDebitStatementType(),reportEntity.getOtherRelatedPerson(), reportEntity.getCurrencyCode(), isCompleted,selectedDateItem);
+        presenter.onDateRangeSelected(reportEntity.getDebitStatementType(),reportEntity.getOtherRelatedPerson(), reportEntity.getCurrencyCode(), isCompleted,selectedDateItem);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, Ana
     }
 
     @Override
-    public void showFormDetail(ListItem data, int position) {
+    public void onItemClick(ListItem data, int position) {
         try {
             // Only transaction rows open the editor; header and other rows are ignored.
             if (data.getItemType() == CommonEnum.TransactionListViewType.VIEW_TYPE_TRANSACTION.getValue()) {
@@ -220,7 +220,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, Ana
         try {
             // Built from reportEntity, whose total was last replaced in onItemsLoaded with the
             // header's value.
-            FinanceTransaction newTransaction = presenter.createTransactionFromReport(reportEntity);
+            FinanceTransaction newTransaction = presenter.convertToTransaction(reportEntity);
 
             TransactionAddMainFragment addTransactionFragment = TransactionAddMainFragment.newInstance(newTransaction, CommonEnum.AddEditMode.Add);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(addTransactionFragment);
