@@ -173,12 +173,12 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     getActivity().getString(R.string.ok),
                     getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                             goToWithdrawSaving(account);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                         }
                     }).show(getChildFragmentManager(), "");
@@ -218,7 +218,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                             displayInterest, displayAccured
                     ), getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                             try {
                                 Intent intent = new AccountSavingFinalizeActivity().createIntent(getContext(), account, CommonEnum.AddEditMode.Add);
                                 startActivity(intent);
@@ -232,7 +232,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -385,7 +385,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             ConfirmDialog newFragment = ConfirmDialog.newInstance(content
                     , new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeClick(ApiClient dialog) {
+                        public void onNegative(ApiClient dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositiveClick(ApiClient dialog) {
+                        public void onPositive(ApiClient dialog) {
                             try {
                                 showProgress();
                                 // Deletion is requested through the presenter, and
@@ -407,7 +407,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient dialog) {
+                        public void onNeutral(ApiClient dialog) {
 
                         }
                     });
@@ -448,11 +448,11 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeClick(ApiClient dialog) {
+                        public void onNegative(ApiClient dialog) {
                         }
 
                         @Override
-                        public void onPositiveClick(ApiClient dialog) {
+                        public void onPositive(ApiClient dialog) {
 
                             try {
                                 //Handle positive button.
@@ -464,7 +464,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient dialog) {
+                        public void onNeutral(ApiClient dialog) {
                         }
                     }, R.string.msg_against_charge_saving);
 
@@ -500,13 +500,13 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         namefee);
                 ConfirmDialog2.newInstance(message, getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         Intent intent = new AddMoreSavingMoneyActivity().createIntent(getContext(), account, CommonEnum.AddEditMode.Add);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
 
                     }
                 }).show(getChildFragmentManager(), "");

@@ -110,7 +110,7 @@ public class BudgetDetailFragment
 
             // This runs on the worker thread started by reloadBudgetAsync, so it must not touch
             // views. The same key is passed for both ID arguments.
-            currentBudget = BudgetManager.getBudgetDetail(this.isViewHistory, keyId, keyId);
+            currentBudget = presenter.createBudget(this.isViewHistory, keyId, keyId);
             // The expense list has to be loaded before binding, because updateMoneyTotal and the
             // chart entries read listExpenseAmountObject.
             loadExpenseAmounts();
@@ -237,7 +237,7 @@ public class BudgetDetailFragment
                 textStartDate.setText(CommonUtils.formatDateToDisplay(currentBudget.getStartDateExecute()));
                 textEndDate.setText(CommonUtils.formatDateToDisplay(currentBudget.getEndDateExecute()));
 
-                BudgetManager.loadListAccount(budget.getListAccountID());
+                presenter.showError(budget.getListAccountID());
 
                 // View Total Expense
                 if (budget.getTotalBudgetExpense() != 0) {
@@ -745,14 +745,14 @@ public class BudgetDetailFragment
 
                 // The calculation section is hidden for budgets that do not repeat. It is also
                 // hidden for budgets that start in the future and have no original budget ID.
-                // Otherwise BudgetManager decides.
+                // Otherwise it shows when the budget has earlier periods.
                 if (currentBudget.getRepeatType() == CommonEnum.BudgetRepeatType.NoRepeat.getValue()
                         || (currentBudget.getStartDateExecute().compareTo(new Date()) > 0
                                 && CommonUtils.isNullOrEmpty(currentBudget.getOriginalBudgetID()))) {
 
                     layoutCalculate.setVisibility(View.GONE);
 
-                } else if (BudgetManager.isShowBudgetBefore(currentBudget)) {
+                } else if (presenter.validateBudget(currentBudget)) {
                     layoutCalculate.setVisibility(View.VISIBLE);
                 } else {
                     layoutCalculate.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public class BudgetDetailPresenter extends BasePresenter<BudgetDetailView, Budge
 
     @Override
     public void showError(String error) {
-        // Passes the error text to the model's account lookup. A null result shows nothing.
+        // The text is the budget's account id list; the accounts it names go to the view. A null result shows nothing.
         ArrayList<Account> accounts = model.getAccountList(error);
         if (accounts != null) {
             view.onAccountsLoaded(accounts);

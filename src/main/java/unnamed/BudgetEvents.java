@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Budget;
 
@@ -33,9 +32,9 @@ public class BudgetEvents extends BaseModel {
         return budget;
     }
 
-    /** A budget needs a name and an amount above zero. */
+    /** Whether the budget has earlier periods, so the carry-over from them can be shown. */
     public boolean validateBudget(Budget budget) {
-        return budget != null && !CommonUtils.isNullOrEmpty(budget.getBudgetName()) && budget.getBudgetAmount() > 0;
+        return Boolean.TRUE.equals(new SqliteBudget(context).checkBudgetHasHistory(budget));
     }
 
     public Boolean saveBudget(Budget budget) {

@@ -210,7 +210,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             this.searchText = searchText;
             // The search text is stored first, so refresh and showSearchResult see it before
             // results arrive.
-            planningManager.searchAccounts(searchText);
+            presenter.searchAccounts(searchText);
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingAccountFragment searchAccount");
         }
@@ -379,9 +379,9 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void showRecurringDialog() {
         try {
             // Both dialogs are gated by MainTabActivity.canShowRecurringDialog. The results come
-            // back from planningManager and are posted to the UI thread before any view work.
+            // back from the presenter and are posted to the UI thread before any view work.
             if (MainTabActivity.canShowRecurringDialog) {
-                planningManager.loadRecurringAccounts(new PlanningCallback() {
+                presenter.loadRecurringAccounts(new PlanningCallback() {
                     @Override
                     public void onComplete(AccountListResult accountListResult) {
                         try {
@@ -440,7 +440,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // The expired-accounts check also requires isVisible, so it is skipped while the
             // fragment is not shown.
             if (MainTabActivity.canShowRecurringDialog && isVisible()) {
-                planningManager.loadExpiredAccounts(new PlanningCallback() {
+                presenter.loadExpiredAccounts(new PlanningCallback() {
                     @Override
                     public void onComplete(AccountListResult accountListResult) {
                         // do nothing
@@ -611,7 +611,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     public final void deleteGoalAccount(Account goalAccount) {
         try {
-            planningManager.deleteGoalAccount(goalAccount);
+            presenter.deleteGoalAccount(goalAccount);
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingAccountFragment hanldeDeleteGoalAccount");
         }
@@ -736,7 +736,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                                 // Finishing is confirmed first. onFinishAccountSuccess then shows
                                 // a toast and reloads the list.
                                 dialogFragment.dismiss();
-                                planningManager.finishGoalAccount(account);
+                                presenter.finishGoalAccount(account);
                             } catch (Exception e) {
                                 CommonUtils.logException(e,
                                         "GoalSavingAccountFragment onPositveButtonListener");
@@ -1064,7 +1064,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // currentBalanceReportConfig may still be null when configForCurrentBalanceReport was
             // never called. Results arrive through onGetGoalSaveListSuccess or
             // onGetGoalSaveListFailed.
-            planningManager.loadGoalSavingAccounts(this.currentBalanceReportConfig);
+            presenter.loadGoalSavingAccounts(this.currentBalanceReportConfig);
         } catch (Exception e) {
             CommonUtils.logException(e, "GoalSavingAccountFragment excuteLoadData");
         }

@@ -333,8 +333,8 @@ public class GoalSavingModel extends BaseModel {
                 } else {
                     EventBus.getDefault().post(new LocalNotifyEvent(false));
                 }
-                GoalNotifier.scheduleGoalNotification(context, accountItem);
-                GoalNotifier.dispatchGoalNotification(context, null);
+                GoalSavingNotificationHelper.cancelGoalSavingNotification(context, accountItem);
+                GoalSavingNotificationHelper.scheduleGoalSavingNotification(context, null);
             } else {
                 // không được đặt lặp lại
                 EventBus.getDefault().post(new LocalNotifyEvent(false));
@@ -385,7 +385,7 @@ public class GoalSavingModel extends BaseModel {
             result = accountDao.executeDeleteAccount(accountItem);
             // kiểm tra nếu xóa thành công thì thông báo cho page và xác nhận điều kiện thì hủy báo
             if (result) {
-                GoalNotifier.scheduleGoalNotification(context, accountItem);
+                GoalSavingNotificationHelper.cancelGoalSavingNotification(context, accountItem);
                 // guiwr event hủy thông báo vơi giá trị dãn đến update notify cho service
                 EventBus.getDefault().post(new LocalNotifyEvent(false));
                 // gửi broadcast báo khoản tiết kiệm đã thay đổi
@@ -619,7 +619,7 @@ public class GoalSavingModel extends BaseModel {
             result = accountDao.executeDeleteAccount(accountItem);
             // kiểm tra nếu xóa thành công thì thông báo cho page và xác nhận điều kiện thì hủy báo
             if (result) {
-                GoalNotifier.scheduleGoalNotification(context, accountItem);
+                GoalSavingNotificationHelper.cancelGoalSavingNotification(context, accountItem);
                 // guiwr event hủy thông báo vơi giá trị dãn đến update notify cho service
                 EventBus.getDefault().post(new LocalNotifyEvent(false));
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);

@@ -819,7 +819,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         if (CommonUtils.isNetworkAvailable()) {
                             // The placeholder address is placed into the credit limit URL template
                             // with String.format.
-                            String url = String.format(AppConstants.URL_CREDIT_LIMIT, "contact@mail.example");
+                            String url = String.format(AppConstants.creditLimitUrl, "contact@mail.example");
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                             break;
                         }

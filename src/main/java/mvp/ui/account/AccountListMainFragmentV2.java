@@ -180,21 +180,21 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
                     csSearchControl.searchInput.setHint(getString(2131888718));
                     // The add button is visible unless the tab's child exists and asks to hide it.
                     // The same rule is used in onListStateChanged.
-                    if (accountListFragment == null || !accountListFragment.isAddButtonHidden()) {
+                    if (accountListFragment == null || !accountListFragment.isEmptyList()) {
                         btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
                     } else {
                         btnMenuFloatButtonAdd.setVisibility(View.GONE);
                     }
                 } else if (position == 1) {
                     csSearchControl.searchInput.setHint(getString(2131888719));
-                    if (savingListFragment == null || !savingListFragment.isAddButtonHidden()) {
+                    if (savingListFragment == null || !savingListFragment.isEmpty()) {
                         btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
                     } else {
                         btnMenuFloatButtonAdd.setVisibility(View.GONE);
                     }
                 } else if (position == 2) {
                     csSearchControl.searchInput.setHint(getString(2131888720));
-                    if (goalSavingListFragment == null || !goalSavingListFragment.isAddButtonHidden()) {
+                    if (goalSavingListFragment == null || !goalSavingListFragment.isListEmpty()) {
                         btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
                     } else {
                         btnMenuFloatButtonAdd.setVisibility(View.GONE);
@@ -245,17 +245,17 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
             try {
                 if (pagerMain.getCurrentItem() == 0) {
                     if (accountListFragment != null) {
-                        accountListFragment.search(query);
+                        accountListFragment.searchAccount(query);
                     }
 
                 } else if (pagerMain.getCurrentItem() == 1) {
                     if (savingListFragment != null) {
-                        savingListFragment.search(query);
+                        savingListFragment.searchAccount(query);
                     }
 
                 } else if (pagerMain.getCurrentItem() == 2) {
                     if (goalSavingListFragment != null) {
-                        goalSavingListFragment.search(query);
+                        goalSavingListFragment.searchAccount(query);
                     }
 
 
@@ -295,19 +295,19 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
                     btnSort.setVisibility(View.GONE);
                 }
                 if (accountListFragment != null) {
-                    accountListFragment.search("");
+                    accountListFragment.searchAccount("");
                 }
 
             } else if (pagerMain.getCurrentItem() == 1) {
                 btnSort.setVisibility(View.GONE);
                 if (savingListFragment != null) {
-                    savingListFragment.search("");
+                    savingListFragment.searchAccount("");
                 }
 
             } else if (pagerMain.getCurrentItem() == 2) {
                 btnSort.setVisibility(View.GONE);
                 if (goalSavingListFragment != null) {
-                    goalSavingListFragment.search("");
+                    goalSavingListFragment.searchAccount("");
                 }
             }
         }
@@ -509,19 +509,19 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
     @Override
     public void onListStateChanged(boolean isEmpty) {
         if (currentTab == 0) {
-            if (accountListFragment != null && accountListFragment.isAddButtonHidden()) {
+            if (accountListFragment != null && accountListFragment.isEmptyList()) {
                 btnMenuFloatButtonAdd.setVisibility(View.GONE);
             } else {
                 btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
             }
         } else if (currentTab == 1) {
-            if (savingListFragment != null && savingListFragment.isAddButtonHidden()) {
+            if (savingListFragment != null && savingListFragment.isEmpty()) {
                 btnMenuFloatButtonAdd.setVisibility(View.GONE);
             } else {
                 btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
             }
         } else if (currentTab == 2) {
-            if (goalSavingListFragment != null && goalSavingListFragment.isAddButtonHidden()) {
+            if (goalSavingListFragment != null && goalSavingListFragment.isListEmpty()) {
                 btnMenuFloatButtonAdd.setVisibility(View.GONE);
             } else {
                 btnMenuFloatButtonAdd.setVisibility(View.VISIBLE);
@@ -722,7 +722,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
         try {
             // Outside edit mode this button adds an account instead of saving the order.
             if (isEditMode) {
-                accountListFragment.saveSortOrder(true);
+                accountListFragment.doneSort(true);
                 btnSearch.setVisibility(View.VISIBLE);
                 btnSave.setVisibility(View.GONE);
                 btnSort.setVisibility(View.VISIBLE);

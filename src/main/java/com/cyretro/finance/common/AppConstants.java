@@ -34,6 +34,10 @@ public class AppConstants {
     public static String messageIdKey = "MessageId";
     public static String activeAccountTimeKey = "KEY_TIME_CALL_ACTIVE_ACCOUNT_STATE";
     public static String convertDataAccountKey = "KEY_CONVERTTING_DATA_ACCOUNT_WEB";
+    // the cached count of unread notifications
+    public static String KEY_COUNT_NOTIFICATION = "KEY_COUNT_NOTIFICATION";
+    // set to open the web account activation when the More tab shows again
+    public static String KEY_OPEN_ACTIVE_WEB = "KEY_OPEN_ACTIVE_WEB";
     public static String imageCategoryKey = "ImageCategory";
     public static String accountKey = "account";
     public static String purchaseType = "PURCHASE";

@@ -31,6 +31,7 @@ import v2.mvp.customview.CustomViewGoogleAdMob;
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
 import v2.mvp.ui.splash.SplashActivity;
 import org.greenrobot.eventbus.EventBus;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * onCreate sets the order for subclasses: theme, super.onCreate, preInit, transition, layout,
@@ -185,15 +186,15 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
     public final void overrideTransition(boolean isEnter) {
         if (isEnter) {
             if (isReverseTransition()) {
-                overridePendingTransition(2130771986, 2130771985);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             } else {
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         } else {
             if (isReverseTransition()) {
-                overridePendingTransition(2130771985, 2130771980);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
-                overridePendingTransition(2130771981, 2130771984);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
 

@@ -2,12 +2,12 @@ package v2.mvp.ui.more;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.SettingMenuFragment;
+import unnamed.SearchSettingFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
     /**
-     * Hosts SettingMenuFragment in the container and reports no screen tag.
+     * Hosts SearchSettingFragment in the container and reports no screen tag.
      */
     public class SearchSettingActivity extends MISAFragmentActivity {
     @Override
@@ -29,7 +29,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
     public void initViews() {
         try {
             // A failure here is only logged, which leaves the container empty.
-            putContentToFragment(new SettingMenuFragment(), true);
+            putContentToFragment(new SearchSettingFragment(), true);
         } catch (Exception ex) {
             CommonUtils.logException(ex,
                     "SearchSettingActivity  initView");

@@ -324,13 +324,13 @@ public class AccountDetailAcitvity
     @Override
     public void setupToolbar(CustomToolbarV2 toolbar) {
         if (getEditMode() == CommonEnum.AddEditMode.Add) {
-            customToolbar.setTitle(getResources().getString(R.string.add_account));
+            toolbar.setTitle(getResources().getString(R.string.add_account));
         } else if (getEditMode() == CommonEnum.AddEditMode.Edit) {
-            customToolbar.setTitle(getResources().getString(R.string.edit_account));
+            toolbar.setTitle(getResources().getString(R.string.edit_account));
         }
-        customToolbar.setOnclickLeftButton(this);
-        customToolbar.setOnclickRightButton(this);
-        customToolbar.centerTitle();
+        toolbar.setOnclickLeftButton(this);
+        toolbar.setOnclickRightButton(this);
+        toolbar.centerTitle();
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -451,11 +451,11 @@ public class AccountDetailAcitvity
                     getString(R.string.yes), null,
                     new ConfirmDeleteAccountDialog.ConfirmListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                         }
                     }).show(getSupportFragmentManager(), null);
         }
@@ -888,7 +888,7 @@ public class AccountDetailAcitvity
                     rectangle.getValue(), bottomLeft.getValue(), 0));
             list.add(new HelpItem("", getResources().getString(2131887802), 0, currencyInput,
                     rectangle.getValue(), CommonEnum.CornerPosition.TOPLEFT.getValue(), 0));
-            list.add(new HelpItem("", getResources().getString(2131887818), 2131233252, customToolbar.rightButton,
+            list.add(new HelpItem("", getResources().getString(2131887818), 2131233252, toolbar.rightButton,
                     CommonEnum.ShapeType.CRICLE.getValue(), bottomLeft.getValue(), R.color.lightBlue1));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SettingUtilitiesFragmentV2 addDataToListHelp");
@@ -1143,7 +1143,7 @@ public class AccountDetailAcitvity
             ConfirmDialog dialog = ConfirmDialog.newInstance(
                     getString(R.string.warning_exclude_report), new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onPositveButtonListener(ApiClient baseDialog) {
+                        public void onPositive(ApiClient baseDialog) {
                             try {
                                 // setChecked(true) does not fire again here because the switch is
                                 // already on. updateExcludeReport therefore writes the entity
@@ -1156,7 +1156,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNegativeButtonListener(ApiClient baseDialog) {
+                        public void onNegative(ApiClient baseDialog) {
                             try {
                                 // Unchecking fires onCheckedChanged with false, which takes the
                                 // direct path above and sets the entity to not excluded.
@@ -1168,7 +1168,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutralButtonListener(ApiClient baseDialog) {
+                        public void onNeutral(ApiClient baseDialog) {
                         }
                     });
             dialog.setCustomButtons(true);
@@ -1351,18 +1351,18 @@ public class AccountDetailAcitvity
             continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263),
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onPositveButtonListener(ApiClient baseDialog) {
+                        public void onPositive(ApiClient baseDialog) {
                             saveAccount();
                             continueDialog.dismiss();
                         }
 
                         @Override
-                        public void onNegativeButtonListener(ApiClient baseDialog) {
+                        public void onNegative(ApiClient baseDialog) {
                             continueDialog.dismiss();
                         }
 
                         @Override
-                        public void onNeutralButtonListener(ApiClient baseDialog) {
+                        public void onNeutral(ApiClient baseDialog) {
                         }
                     }, 2131886858, 2131886520);
             continueDialog.show(getSupportFragmentManager(), "");
@@ -1548,7 +1548,7 @@ public class AccountDetailAcitvity
             ConfirmDialog dialog = ConfirmDialog.newInstance(message,
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeButtonListener(ApiClient baseDialog) {
+                        public void onNegative(ApiClient baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception ex) {
@@ -1557,7 +1557,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onPositveButtonListener(ApiClient baseDialog) {
+                        public void onPositive(ApiClient baseDialog) {
                             try {
                                 onDeleteConfirmed();
                                 baseDialog.dismiss();
@@ -1567,7 +1567,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutralButtonListener(ApiClient baseDialog) {
+                        public void onNeutral(ApiClient baseDialog) {
                         }
                     });
             dialog.setCustomButtons(true);
@@ -1585,12 +1585,12 @@ public class AccountDetailAcitvity
             ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(String.format(message,getEntity().getAccountName()),
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeButtonListener(ApiClient baseDialog) {
+                        public void onNegative(ApiClient baseDialog) {
 
                         }
 
                         @Override
-                        public void onPositveButtonListener(ApiClient baseDialog) {
+                        public void onPositive(ApiClient baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception ex) {
@@ -1599,7 +1599,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutralButtonListener(ApiClient baseDialog) {
+                        public void onNeutral(ApiClient baseDialog) {
                         }
                     },R.string.yes);
             dialog.setCustomButtons(true);

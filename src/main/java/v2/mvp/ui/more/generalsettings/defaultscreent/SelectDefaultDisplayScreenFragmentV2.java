@@ -33,6 +33,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Settings screen for picking which of two screens, dashboard or add-transaction, opens by
@@ -191,7 +192,7 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
                 .load(getContext().getResources().getDrawable(selectedDashboardImgId, getContext().getTheme()))
                 .into(ivSelectedScreen);
         //Animation .
-        Animation mAnimation = AnimationUtils.loadAnimation(getActivity(), 2130772069);
+        Animation mAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left);
         // A different animation from the transaction path, so each direction animates its own way.
         ivSelectedScreen.setAnimation(mAnimation);
         //Thay đổi màu chữ tương ứng
@@ -222,7 +223,7 @@ public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePres
                 .load(getContext().getResources().getDrawable(selectedTransactionImg, getContext().getTheme()))
                 .into(ivSelectedScreen);
         //Animation .
-        Animation mAnimation = AnimationUtils.loadAnimation(getActivity(), 2130772070);
+        Animation mAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
         ivSelectedScreen.setAnimation(mAnimation);
         //Thay đổi màu chữ tương ứng
         tvTitleDashBoard.setTextColor(textColorSelected);
