@@ -13,6 +13,7 @@ import vn.com.cyretro.misafinancialbook.R;
 
 public class ConfirmDialog extends ApiClient {
     public String header;
+    public String subMessage;
     public boolean hideImage;
     /**
      * Applied to the content text in bindContent, so setGravity only takes effect if called before
@@ -94,6 +95,10 @@ public class ConfirmDialog extends ApiClient {
         if(!CommonUtils.isNullOrEmpty(title)){
             tvContent.setText(Html.fromHtml(title));
         }
+        // The smaller second line under the message shows only when one was set.
+        CustomTextView tvSubMessage = viewParent.findViewById(R.id.tv_sub_message);
+        tvSubMessage.setVisibility(CommonUtils.isNullOrEmpty(subMessage) ? View.GONE : View.VISIBLE);
+        tvSubMessage.setText(subMessage);
         btnAgree.setOnClickListener(this::onPositiveClicked);
 
         btnCancel.setOnClickListener(this::onNegativeClicked);
@@ -142,6 +147,10 @@ public class ConfirmDialog extends ApiClient {
      */
     public void setMessage(String message) {
         this.title = message;
+    }
+
+    public void setSubMessage(String subMessage) {
+        this.subMessage = subMessage;
     }
 
     public void setGravity(int gravity) {

@@ -11,4 +11,6 @@ public interface EventView {
    void showMessage(String messageId);
 
    List<TransactionItem> buildEventItems(Event event);
+
+   void loadListMember(String eventId);
 }

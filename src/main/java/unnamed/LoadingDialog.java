@@ -10,4 +10,12 @@ public class LoadingDialog extends ProgressDialog {
     public LoadingDialog(Context context) {
         super(context);
     }
+
+    /** Shows the dialog, with the given message under the spinner when showMessage is set. */
+    public void show(boolean showMessage, String message) {
+        setMessage(showMessage ? message : null);
+        if (!isShowing()) {
+            show();
+        }
+    }
 }

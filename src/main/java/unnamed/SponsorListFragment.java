@@ -12,7 +12,7 @@ import java.util.List;
 import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class SponsorListFragment extends BaseListFragment<Member, SponsorListPresenter> implements MemberClickListener {
+public class SponsorListFragment extends BaseListFragment<Member, SponsorListPresenter> {
 
     public Event event;
 
@@ -90,7 +90,7 @@ public class SponsorListFragment extends BaseListFragment<Member, SponsorListPre
     }
 
     @Override
-    public void onMemberClick(Member member, int position) {
+    public void onItemClick(Member member, int position) {
 
     }
 }

@@ -2309,7 +2309,7 @@ public class TransactionDao extends BaseDao {
 			int lastTransactionDateJulianDay = 0;
 			while (cursor.moveToNext()) {
 				FinanceTransaction transaction = createTransaction(cursor);
-				// containsTransaction reports whether lastTransactionID appeared in this page or
+				// hasChanged reports whether lastTransactionID appeared in this page or
 				// in the completed last day. It is also set when the page is empty, so a caller
 				// searching for an ID stops paging.
 				if (transaction.getTransactionID().equalsIgnoreCase(lastTransactionID)) {
@@ -2337,7 +2337,7 @@ public class TransactionDao extends BaseDao {
 			// position.
 			if (resutls.size() <= 0) {
 				ensure = true;
-				transactionListResult.lastDate = lastDate;
+				transactionListResult.date = lastDate;
 			}
 			if (resutls.size() > 0) {
 				// Ensure lấy hết giao dịch của ngày cuối cùng
@@ -2357,7 +2357,7 @@ public class TransactionDao extends BaseDao {
 					}
 				}
 				Date lastTransactionDate = resutls.get(resutls.size() - 1).getTransactionDate();
-				transactionListResult.lastDate = lastTransactionDate;
+				transactionListResult.date = lastTransactionDate;
 
 				// Re-queries the whole last day, from the start of that day up to the start of the
 				// next, with no limit. This means a page never ends part-way through a day, and
@@ -2390,7 +2390,7 @@ public class TransactionDao extends BaseDao {
 		} catch (Exception e) {
 			CommonUtils.logException(e, "SQLiteTransaction getAccountTransaction");
 		}
-		transactionListResult.containsTransaction = ensure;
+		transactionListResult.hasChanged = ensure;
 		return transactionListResult;
 	}
 
@@ -2585,7 +2585,7 @@ public class TransactionDao extends BaseDao {
     public TransactionListResult loadAccountTransactions(String accountId, int limit, Date startDate, Date endDate, Date lastDate, String selectedTransactionId, CommonEnum.TransactionFilterScope filterScope) {
         ArrayList<FinanceTransaction> listTransaction = new ArrayList<>();
         TransactionListResult result = new TransactionListResult();
-        result.items = listTransaction;
+        result.transactions = listTransaction;
         boolean flag = false;
         try {
 
@@ -2716,12 +2716,12 @@ public class TransactionDao extends BaseDao {
 
                 if (listTransaction.size() > 0) {
                     // With a limit, this date feeds the next call's lastDate to continue paging.
-                    result.lastDate = listTransaction.get(listTransaction.size() - 1).getTransactionDate();
+                    result.date = listTransaction.get(listTransaction.size() - 1).getTransactionDate();
                     Logger2.log("devuser", "lastdate_transaction: " + listTransaction.get(listTransaction.size() - 1).getTransactionDate());
                 } else {
-                    result.lastDate = lastDate;
+                    result.date = lastDate;
                     // With nothing loaded there is nothing further to look for, so the caller sees
-                    // selectedFound as true.
+                    // hasChanged as true.
                     flag = true;
                 }
                 // the last day group may continue past the limit, so load the rest of that day
@@ -2787,19 +2787,19 @@ public class TransactionDao extends BaseDao {
                         listTransaction.get(listTransaction.size() - 1).setFlag(true);
                     }
                 }
-                // selectedFound is true if selectedTransactionId appeared in either query,
+                // hasChanged is true if selectedTransactionId appeared in either query,
                 // including rows skipped as duplicates.
-                result.selectedFound = flag;
+                result.hasChanged = flag;
                 return result;
             }
         } catch (Exception ex) {
-            // On failure the partly filled list is still returned, and selectedFound keeps
+            // On failure the partly filled list is still returned, and hasChanged keeps
             // whatever was seen before the error.
             CommonUtils.logException(ex, "SQLiteTransaction getListTransacTion");
         } finally {
             closeDatabase();
         }
-        result.selectedFound = flag;
+        result.hasChanged = flag;
         return result;
     }
 

@@ -91,7 +91,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
         CommonUtils.setLightStatusBar(getActivity());
     }
 
-    public void setTransactionType2(int transactionType2) {
+    public void setTransactionType(int transactionType2) {
         transactionType = transactionType2;
 
     }

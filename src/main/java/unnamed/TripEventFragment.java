@@ -198,8 +198,8 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             // Without an event ID no search runs and searching stays unchanged.
             if (!CommonUtils.isNullOrEmpty(event.getEventID())) {
                 searching = true;
-                planningManager.searchHistory(keyword, event.getEventID());
-                listAdapter.notifyDataSetChanged();
+                presenter.searchHistory(keyword, event.getEventID());
+                super.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment executeSearchCurrencyByName");
@@ -258,15 +258,15 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
      */
     public final void showContentFragment(Fragment fragment) {
         try {
-            ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 putContentToFragment");
         }
     }
 
     public final void showFilterDialog() {
-        FilterDialog dialog = new FilterDialog();
-        dialog.confirmListener = () -> reloadData();
+        SettingDisplayEventDialog dialog = new SettingDisplayEventDialog();
+        dialog.listener2 = () -> reloadData();
         dialog.show(getChildFragmentManager(), null);
     }
 
@@ -279,7 +279,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     public void fetchData() {
         try {
             if (!CommonUtils.isNullOrEmpty(event.getEventID())) {
-                planningManager.loadHistory(event.getEventID());
+                presenter.loadHistory(event.getEventID());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "HistoryTripEventFragment excuteLoadData");
@@ -337,7 +337,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                 // The fabAdd image goes back and does not add anything; adding is done by the
                 // floating button's own listener.
                 case R.id.fabAdd:
-                    navigateBack();
+                    onBack();
                     break;
                 case R.id.llFilter:
                     showFilterDialog();
@@ -398,14 +398,14 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     /**
      * tim kiem khi noi dung o tim kiem thay doi
      */
-    public CustomGeneralEditText.OnValueChangedListener searchTextListener = new CustomGeneralEditText.OnValueChangedListener() {
+    public CustomGeneralEditText.ValueChangedListener searchTextListener = new CustomGeneralEditText.ValueChangedListener() {
         @Override
         public void onValueChanged(String txt) {
             searchByName(txt);
         }
 
         @Override
-        public void onCleared() {
+        public void onClearValue() {
 
         }
     };
@@ -425,7 +425,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
      */
     public final void bindHistory(List<TripHistoryItem> historitems) {
         try {
-            this.listAdapter.clear();
+            ((TripHistoryAdapter) super.adapter).clear();
             for (ListItem listItem : historitems) {
                 if (listItem instanceof HistorySectionItem) {
                     if (!CommonUtils.isNullOrEmpty(searchEdit.getText().trim())) {
@@ -442,10 +442,10 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                 this.emptyView.setVisibility(View.GONE);
             }
             ((TripHistoryAdapter)
-                    this.listAdapter)
+                    super.adapter)
                     .setCurrencyCode(event.getCurrencyCode());
 
-            this.showItems(historitems);
+            this.afterLoadedDataSuccess(historitems);
         } catch (Exception e) {
             CommonUtils
                     .logException(e, "HistoryTripEventFragment bindingDataToUI");
@@ -510,7 +510,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
         }
     }
 
-    public TransactionItemHolder.OnTransactionClickListener transactionItemListener = new TransactionItemHolder.OnTransactionClickListener() {
+    public DescriptionViewHolder.OnTransactionClickListener transactionItemListener = new DescriptionViewHolder.OnTransactionClickListener() {
         @Override
         public void onTransactionClick(EventTransaction transaction) {
             try {
@@ -570,7 +570,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
      */
     public final void shareHistory(int typeShare) {
         try {
-            if (this.listAdapter.getItems().size() == 0) {
+            if (super.adapter.getItems().size() == 0) {
                 CommonUtils
                         .showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.noShare));
                 return;
@@ -583,7 +583,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                             Bitmap bmpScreen = null;
                             File file = null;
                             if (typeShare == photoShareType) {
-                                bmpScreen = ShareFileHelper.captureView(contentLayout);
+                                bmpScreen = ShareFileHelper.getBitmapFromView(contentLayout);
                                 File extStore = getContext().getExternalFilesDir(null);
                                 Objects.requireNonNull(extStore);
                                 // Slashes and backslashes are removed from the event name so it
@@ -593,7 +593,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
                             } else if (typeShare == pdfShareType) {
                                 String pdfName = CommonUtils.isNullOrEmpty(event.getEventName()) ? CommonUtils.formatDate("yyyy-MM-dd", CommonUtils.getCurrentDate()) + ".pdf" : event.getEventName().replace("\\", "").replace("/", "") + "-" + CommonUtils.formatDate("yyyy-MM-dd", CommonUtils.getCurrentDate()) + ".pdf";
-                                bmpScreen = ShareFileHelper.captureView(contentLayout);
+                                bmpScreen = ShareFileHelper.getBitmapFromView(contentLayout);
                                 file = CommonUtils.saveBitmapToExternalFile(bmpScreen, pdfName, getContext());
                             }
                             if (file != null) {
@@ -657,7 +657,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     public final void showMoreOptions(View view) {
         try {
             ActionSheet dialog = ActionSheet.newInstance();
-            dialog.setOnItemSelectedListener((item, position) -> onShareOptionSelected(item, position));
+            dialog.setListener((item, position) -> onShareOptionSelected(item, position));
             ArrayList<ActionItem> list = new ArrayList<>();
             list.add(new ActionItem(CommonEnum.ReportMenuAction.SHARE_PHOTO));
             list.add(new ActionItem(CommonEnum.ReportMenuAction.SHARE_PDF));

@@ -6,6 +6,8 @@ package unnamed;
  */
 public class WarningAccountEvent {
     public final String message;
+    // Still to be shown; cleared once a screen has shown the warning.
+    private boolean showing = true;
 
     public WarningAccountEvent(String message) {
         this.message = message;
@@ -13,5 +15,13 @@ public class WarningAccountEvent {
 
     public String getMessage() {
         return message;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public void setShowing(boolean showing) {
+        this.showing = showing;
     }
 }

@@ -1,11 +1,11 @@
 package com.cyretro.finance.model;
 
-import java.io.Serializable;
+import com.google.gson.JsonObject;
 
 /**
  * A person a transaction was made with, stored per transaction and synced under the same keys.
  */
-public class WithPerson implements Serializable {
+public class WithPerson extends BaseEntity {
     private String WithPersonID;
     private String TransactionID;
     private String PersonName;
@@ -41,5 +41,20 @@ public class WithPerson implements Serializable {
 
     public void setWithPersonID(String withPersonID) {
         WithPersonID = withPersonID;
+    }
+
+    @Override
+    public JsonObject getJsonObjectToUploadQueue() {
+        JsonObject result = new JsonObject();
+        result.addProperty("WithPersonID", getWithPersonID());
+        result.addProperty("TransactionID", getTransactionID());
+        result.addProperty("PersonName", getPersonName());
+        result.addProperty("SortOrder", getSortOrder());
+        return result;
+    }
+
+    @Override
+    public String getKey() {
+        return getWithPersonID();
     }
 }

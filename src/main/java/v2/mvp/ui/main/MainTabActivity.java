@@ -132,6 +132,7 @@ import unnamed.ReportMainFragment;
 import unnamed.RecurringListFragment;
 import unnamed.HelpItem;
 import unnamed.TransactionListFragment;
+import unnamed.TransactionListFragment2;
 import unnamed.AdsManager;
 import unnamed.ApiErrorDialog;
 import unnamed.ReminderDialog;
@@ -194,6 +195,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
      * Static, so a warning survives until a resumed instance can show it.
      */
     public static WarningAccountEvent pendingWarning;
+    public Fragment currentFragment;
     public int notificationType;
     public static int currentTabIndex;
     public View.OnClickListener onMenuClickListener = view -> toggleFloatingMenu(view);
@@ -565,7 +567,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     private void showStartupPromo() {
         try {
             if (CommonUtils.shouldShowPromo()) {
-                RecurringListFragment.showIfNeeded(MainTabActivity.this);
+                RecurringListFragment.showRecurringDialog(MainTabActivity.this);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  run");
@@ -769,7 +771,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                     String.format(getString(R.string.prompt_finish_setup_password), sessionLite.getProvider(), getString(R.string.app_name))
                     , new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeClick(ApiClient dialog) {
+                        public void onNegative(ApiClient dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -778,7 +780,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onPositiveClick(ApiClient dialog) {
+                        public void onPositive(ApiClient dialog) {
                             try {
                                 dialog.dismiss();
                                 gotoSetPassword();
@@ -788,7 +790,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient dialog) {
+                        public void onNeutral(ApiClient dialog) {
 
                         }
                     }, R.string.action_finish, R.string.btn_cancel
@@ -1054,7 +1056,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                     String.format(getString(R.string.prompt_link_bank_account_notive).replace("#000000", hexColor), count)
                     , new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onPositiveClick(ApiClient dialog) {
+                        public void onPositive(ApiClient dialog) {
                             try {
                                 dialog.dismiss();
                                 Intent intent = new Intent(MainTabActivity.this, LinkAccountBankActivity.class);
@@ -1065,12 +1067,12 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onNegativeClick(ApiClient dialog) {
+                        public void onNegative(ApiClient dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient dialog) {
+                        public void onNeutral(ApiClient dialog) {
 
                         }
                     }, R.string.link_now, R.string.notification_diff_device
@@ -1405,13 +1407,13 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         dialog.setCancelable(false);
                         dialog.setListener(new DialogWarningBase.ButtonListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 CommonUtils.openRateApp(MainTabActivity.this);
 
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegativeClick() {
 
                             }
                         });
@@ -1799,7 +1801,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public final void openTransactionHistory(int dayOfWeek) {
         try {
             gotoTabByTag("AddTransaction");
-            navigateFragment(TransactionListFragment.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
+            navigateFragment(TransactionListFragment2.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  logEventTransHistory");
         }
@@ -2219,7 +2221,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public void onBackPressed() {
         try {
             // An open calculator is closed first, and nothing else runs on this back press.
-            if (CustomEditTextMoneyV2.isCalculatorShowing) {
+            if (CustomEditTextMoneyV2.calculatorShowing) {
                 EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
             } else {
                 BaseFragment fragmentMainOfTab = getCurrentMainFragment();

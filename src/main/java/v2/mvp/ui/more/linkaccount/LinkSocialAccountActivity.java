@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
-import unnamed.PermissionUtils2;
+import unnamed.PermissionUtils;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
@@ -226,10 +226,10 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
                                 break;
                             }
                         }
-                } else if (PermissionUtils2
+                } else if (PermissionUtils
                         .hasPermissions(this,
                                 new String[]{Manifest.permission.GET_ACCOUNTS})) {
-                    PermissionUtils2.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 204);
+                    PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 204);
                 } else {
                     linkGoogleAccount();
                 }
@@ -617,7 +617,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
         // Code 204 matches the GET_ACCOUNTS request made in doSwitchGoogleAccount.
         if (requestCode == 204) {
             try {
-                if (PermissionUtils2.allGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     linkGoogleAccount();
                 } else {
                     CommonUtils.showWarningDialog(this, getString(R.string.perm_missing_desc));

@@ -1166,7 +1166,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     @Override
     public void onBackPressed() {
         // trường hợp màn hình số đang hiển thị thì ẩn đi
-        if (CustomEditTextMoneyV2.isCalculatorShowing) {
+        if (CustomEditTextMoneyV2.calculatorShowing) {
             EventBus.getDefault().post(new CustomEditTextMoneyV2.HideCalculatorEvent());
         } else {
             handleBackAction();

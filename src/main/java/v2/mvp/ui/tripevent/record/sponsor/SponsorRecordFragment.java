@@ -365,12 +365,12 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
     }
 
     @Override
-    public void executeSave() {
+    public void onSave() {
         saveData();
     }
 
     @Override
-    public void onSaveSpecial() {
+    public void onDelete() {
         saveData();
     }
 
@@ -442,10 +442,10 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
 
             if (entity.getEditMode() == CommonEnum.EditMode.DELETED) {
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.toast_delete_sponsor_trip_event_success));
-                backToForm();
+                onBack();
             } else {
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.toast_add_sponsor_trip_event_success));
-                backToForm();
+                onBack();
             }
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
@@ -731,7 +731,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
     }
 
     @Override
-    public void executeDelete() {
+    public void onDeleteConfirmed() {
         try {
             entity.setEditMode(CommonEnum.EditMode.DELETED);
             presenter.linkMember(entity, null);
@@ -858,7 +858,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
             CommonUtils.disableViewAfterDelay(view);
             this.beforeAction();
             if (canSave()) {
-                executeSave();
+                onSave();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SponsorRecordFragment onClick");

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
 
 
     /**
@@ -70,5 +70,19 @@ public class PermissionUtils2 {
         }else{
             return false;
         }
+    }
+
+    /** Whether the permission has been granted; below API 23 all are, at install. */
+    public static boolean hasPermission(Context context, String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isPermissionDenied(Activity activity, String permission) {
+        return !hasPermission(activity, permission);
+    }
+
+    public static void finishActivity(Activity activity) {
+        activity.finish();
     }
 }

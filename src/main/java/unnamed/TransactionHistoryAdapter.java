@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import vn.com.cyretro.misafinancialbook.R;
+
+/**
+ * Rows of a trip event's transaction history, each drawn by a DescriptionViewHolder.
+ */
+public class TransactionHistoryAdapter extends BaseRecyclerAdapter<TransactionItem> {
+    public boolean showDetail;
+    public DescriptionViewHolder.OnTransactionClickListener listener;
+    public boolean showFullDate;
+
+    public TransactionHistoryAdapter(Context context, boolean showDetail, DescriptionViewHolder.OnTransactionClickListener listener, boolean showFullDate) {
+        super(context);
+        this.showDetail = showDetail;
+        this.listener = listener;
+        this.showFullDate = showFullDate;
+    }
+
+    @Override
+    public BaseViewHolder<TransactionItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DescriptionViewHolder(inflater.inflate(R.layout.item_event_transaction_history, parent, false), context, listener, null, showDetail, showFullDate);
+    }
+}
