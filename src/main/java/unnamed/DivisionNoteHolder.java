@@ -30,7 +30,7 @@ public class DivisionNoteHolder extends BaseGroupViewHolder<MISAGeneralExpandabl
     @Override
     public void bindData(MISAGeneralExpandableGroupMoney group, int position) {
         try {
-            MemberResult result = group.getResult();
+            MemberResult result = group.getMemberResult();
             if (CommonUtils.isNullOrEmpty(result.getDescription())) {
                 this.noteContainer.setVisibility(View.GONE);
             } else {

@@ -68,7 +68,7 @@ public class ResultDivisionMoneyPresenter extends BasePresenter<ResultDivisionMo
                 memberAbsent.setTotalAmount(memberLeftSample.getTotalAmount());
                 collapsedResults.add(memberAbsent);
             }
-            view.refreshResults();
+            view.getDivisionMoneySuccess();
         }catch (Exception e){
             CommonUtils.logException(e,"ResultDivisionMoneyPresenter  getResultDivisionMoney");
         }

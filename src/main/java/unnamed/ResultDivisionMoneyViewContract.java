@@ -1,8 +1,12 @@
 package unnamed;
 
+import v2.mvp.ui.tripevent.resultdivisionmoney.ResultDivisionMoneyAdapter;
+
 /**
- * What the screen asks of its presenter; ResultDivisionMoneyFragment carries it out.
+ * What the presenter asks of its screen; ResultDivisionMoneyFragment carries it out.
  */
 public interface ResultDivisionMoneyViewContract {
     void getDivisionMoneySuccess();
+
+    ResultDivisionMoneyAdapter getAdapter();
 }

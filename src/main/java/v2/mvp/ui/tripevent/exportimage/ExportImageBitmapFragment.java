@@ -184,7 +184,7 @@ public class ExportImageBitmapFragment extends BaseFragment2<EmptyPresenterContr
      */
     public final void initResultAdapter() {
         ResultListAdapter adapter = new EventResultImageAdapter(getContext(), R.layout.sts_item_view_result, event.getCurrencyCode());
-        adapter.items = resultJson.getListResult();
+        adapter.results = resultJson.getListResult();
         lvContent.setAdapter(adapter);
     }
 

@@ -63,12 +63,12 @@ public class ResultDivisionMoneyFragment
         return new ResultDivisionMoneyAdapter(getActivity(), new ResultDivisionMoneyAdapter.ResultActionListener() {
             @Override
             public void onExpand() {
-                presenter.expand();
+                presenter.onClickExpand();
             }
 
             @Override
             public void onCollapse() {
-                presenter.collapse();
+                presenter.onClickCollapse();
             }
         });
     }
@@ -146,7 +146,7 @@ public class ResultDivisionMoneyFragment
     public void fetchData() {
         try {
             // Uses eventResult and jsonParser set in initViews, so it must run after initViews.
-            presenter.loadDivisionMoney(eventResult, jsonParser);
+            presenter.loadResultDivisionMoney(eventResult, jsonParser);
         } catch (Exception e) {
             CommonUtils.logException(e, "ResultDivisionMoneyFragment  excuteLoadData");
 
@@ -160,7 +160,7 @@ public class ResultDivisionMoneyFragment
             ResultDivisionMoneyAdapter adapter = (ResultDivisionMoneyAdapter) this.adapter;
             // Results are appended without clearing, so the list holds every batch delivered to
             // this method.
-            adapter.getItems().addAll(presenter.getResults());
+            adapter.getItems().addAll(presenter.getCollapsedResults());
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "ResultDivisionMoneyFragment  getDivisionMoneySuccess");

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import unnamed.BaseFragment2;
 import unnamed.ResultListAdapter;
-import unnamed.TransactionHistoryPresenter;
+import v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler;
 
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Shows an event's settlement result in a layout meant for exporting as an image.
  */
-public class TransactionHistoryExportImageFragment extends BaseFragment2<TransactionHistoryPresenter> {
+public class TransactionHistoryExportImageFragment extends BaseFragment2<TransactionTrashHandler> {
     @BindView(R.id.ivIcon)
     public ImageView ivIcon;
     @BindView(R.id.tvEventName)
@@ -69,7 +69,7 @@ public class TransactionHistoryExportImageFragment extends BaseFragment2<Transac
     }
 
     @Override
-    public TransactionHistoryPresenter createPresenter() {
+    public TransactionTrashHandler createPresenter() {
         return null;
     }
 

@@ -600,7 +600,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
 
                 private void showDropdownDelayed() {
                     try {
-                        autoCompleteSponsorInternal.showDropDown();
+                        autoCompleteSponsorInternal.showDropdown();
                     } catch (Exception e) {
                         CommonUtils.logException(e, "");
                     }
@@ -618,7 +618,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
     private void onMemberSelected(Member member) {
         try {
             autoCompleteSponsorInternal.setText(member.getName());
-            autoCompleteSponsorInternal.dismissDropDown();
+            autoCompleteSponsorInternal.dismissDropdown();
             entity.setMemberID(member.getMemberID());
             entity.setMemberName(member.getName());
         } catch (Exception e) {
