@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,8 +140,8 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // set sự kiện
             layout.setOnClickListener(this);
             // The refresh spinner stays on until one of the load results turns it off.
-            swipeRefreshLayout.setRefreshing(true);
-            swipeRefreshLayout.setOnRefreshListener(() -> {
+            refreshLayout.setRefreshing(true);
+            refreshLayout.setOnRefreshListener(() -> {
                 refreshOrSearch();
             });
             new AlarmPersonalizeAccountReceiver().schedule(getActivity());
@@ -149,7 +150,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 String accountId = SettingsCache.getInstance().getString("AccountID");
                 Account mAccount = new SqliteAccountDao(getContext()).getAccountDetail(accountId);
                 if (mAccount != null) {
-                    presenter.loadAccountStatistic(mAccount);
+                    presenter.calculateBalance(mAccount);
                 }
             }
             setAccountSortSetting();
@@ -235,7 +236,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 boolean isTodoList = accountListModel.isSelected();
                 List<Account> listAccount = accountListModel.getAccounts();
                 ((AccountAdapter) adapter).setDragEnabled(isTodoList);
-                swipeRefreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 isLoading = false;
                 double totalMoney = 0;
                 if (listAccount != null) {
@@ -291,7 +292,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         if (providers != null && providers.size() > 0) {
                             providers.clear();
                         }
-                        addDetails(listAccount);
+                        afterLoadedDataSuccess(listAccount);
                         totalMoneyText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(),
                                 totalMoney, UserSettings.getMainCurrency()));
                         isEmptyList = false;
@@ -320,7 +321,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     private void updateListAndTotal(List<Account> listAccount) {
         try {
             // Xóa dấu loading
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             isLoading = false;
             double totalMoney = 0;
             if (listAccount != null) {
@@ -328,7 +329,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 if (listAccount.size() >= 2) {
                     totalMoneyLayout.setVisibility(View.VISIBLE);
                     nodataLayout.setVisibility(View.GONE);
-                    addDetails(listAccount);
+                    afterLoadedDataSuccess(listAccount);
                     for (int i = 0; i < listAccount.size(); i++) {
                         if (listAccount.get(i).getDisplayType() == 1) {
                             // Any row with display type 1 is assumed to be an AccountTitle here.
@@ -355,7 +356,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         if (listAccountShare != null) {
             try {
                 addBottomSpacer(listAccountShare);
-                addDetails(listAccountShare);
+                afterLoadedDataSuccess(listAccountShare);
                 //Ẩn hiện phần không có dữ liệu
                 if (listAccountShare.size() <= 1) {
                     showNoData();
@@ -404,7 +405,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         totalMoneyLayout.setVisibility(View.VISIBLE);
                     }
                     addBottomSpacer(mListAcount);
-                    addDetails(mListAcount);//Gán dữ liệu cho danh sách khì load xong
+                    afterLoadedDataSuccess(mListAcount);//Gán dữ liệu cho danh sách khì load xong
                 }
 
             } catch (Exception ex) {
@@ -472,7 +473,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void updateTotalMoneyShared() {
         try {
             boolean isFound = false;
-            List<Account> ds = getAccounts();
+            List<Account> ds = getItems2();
             int index = 0;
             for (int i = 0; i < ds.size(); i++) {
                 Account data = ds.get(i);
@@ -527,7 +528,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                             cc.dismiss();
                         }
                     });
-            dialog.setCancelableDialog(true);
+            dialog.setCancelable(true);
             // Closing the invitation dialog reloads the account tab, so accepted shares appear.
             dialog.setOnDoneListener(this::onTabSelected);
             dialog.show(getChildFragmentManager(), AccountShareDialog.class.getSimpleName());
@@ -543,7 +544,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void showAlertGetAccountShareViaLinkFailed() {
         try {
             hideLoading();
-            MessageDialog.newInstance(getString(2131887037), getString(2131887262),
+            ConfirmDialogFragment.newInstance(getString(2131887037), getString(2131887262),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onNegative(ApiClient cc) {
@@ -767,7 +768,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             if (getActivity() != null) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
                 TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Add);
-                ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
             }
 
         } catch (Exception ex) {
@@ -851,7 +852,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // The reload only happens when the account tab (index 1) is the current tab.
             if (MainTabActivity.currentTab == 1) {
-                reloadData(false);
+                loadData(false);
                 Logger2.log("load_data_acc", "----click_tab");
                 refreshView();
                 hideLoading();
@@ -921,12 +922,12 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     @Override
     public void onAcceptShareClick(Account account, int position) {
-        presenter.acceptShare(account, position);
+        presenter.confirmSharedAccount(account, position);
     }
 
     @Override
     public void onRejectShareClick(Account account, int position) {
-        presenter.declineShare(account, position);
+        presenter.rejectSharedAccount(account, position);
     }
 
     /**
@@ -986,7 +987,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
             dialog.setTitle(getString(R.string.dialog));
             dialog.setGravity(Gravity.CENTER);
-            dialog.setCancelableDialog(true);
+            dialog.setCancelable(true);
             dialog.show(getChildFragmentManager(), "");
 
         } catch (Exception ex) {
@@ -1026,13 +1027,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     if (getActivity() != null) {
                         HistoryTransactionShareFragment fragment = new HistoryTransactionShareFragment();
                         fragment.setAccount(account);
-                        ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
+                        ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
                     }
                 }
             } else {
                 if (getActivity() != null) {
                     AccountHistoryFragmentV2 accountHistoryFragment = AccountHistoryFragmentV2.newInstance(account);
-                    ((MISAFragmentActivity) getActivity()).pushFragment(accountHistoryFragment);
+                    ((MISAFragmentActivity) getActivity()).putContentToFragment(accountHistoryFragment);
                 }
             }
         } catch (Exception ex) {
@@ -1138,7 +1139,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 if (getActivity() != null) {
                     StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
                     TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Add);
-                    ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
+                    ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
                 }
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "AccountListFragment oneditListener");
@@ -1284,7 +1285,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // Pull-to-refresh is turned off in sort mode so a reload cannot replace rows that are
             // being dragged.
-            swipeRefreshLayout.setEnabled(!isSort);
+            refreshLayout.setEnabled(!isSort);
             ((AccountAdapter) adapter).isEditMode = isSort;
             adapter.notifyDataSetChanged();
         } catch (Exception ex) {
@@ -1330,13 +1331,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             // One receiver handles account, transaction, currency and sync changes, and each
             // triggers a full reload.
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(accountChangeReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(goalSavingReceiver, new IntentFilter("LocalBroadcast_GoalSavingChanged"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).register(providerListReceiver, new IntentFilter("LocalBroadcast_LoadProviderFromServer"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(accountChangeReceiver, new IntentFilter("LocalBroadcast_AccountDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(accountChangeReceiver, new IntentFilter("LocalBroadcast_TransactionDataChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(accountChangeReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(accountChangeReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(goalSavingReceiver, new IntentFilter("LocalBroadcast_GoalSavingChanged"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(bankListReceiver, new IntentFilter("LocalBroadcast_LoadBankFromServer"));
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(providerListReceiver, new IntentFilter("LocalBroadcast_LoadProviderFromServer"));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment  registerBroadCast");
         }
@@ -1356,10 +1357,10 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             EventBus.getDefault().unregister(this);
             // These receivers are registered in onViewReady but released only in onDestroy.
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(accountChangeReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(goalSavingReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(bankListReceiver);
-            BroadcastHelper.getInstance(MISAApplication.getAppContext()).unregister(providerListReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(accountChangeReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(goalSavingReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(bankListReceiver);
+            LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(providerListReceiver);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment  onDestroy");
         }
@@ -1376,7 +1377,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             if (!reportMode) {
                 // On a reload event, pending invitations are checked first. The list is reloaded
                 // only when none are waiting.
-                presenter.loadShareSettings(listShare -> {
+                presenter.showShareAccountDialog(listShare -> {
                     showWaitingShareInvitesAndLoad(listShare);
                 });
             }
@@ -1391,7 +1392,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     @Subscribe
     public void onEvent(OnTrackAccount event) {
-        reloadData(true);
+        loadData(true);
     }
 
 
@@ -1431,7 +1432,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 if (sortListener != null) {
                     sortListener.clearTextSearch();
                 }
-                reloadData(true);
+                loadData(true);
                 Logger2.log("load_data_acc", "----LocalBroadcast_GoalSavingAccountChanged");
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "AccountListFragment onReceive");
@@ -1500,7 +1501,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                reloadData(true);
+                loadData(true);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "AccountListFragment  onReceive");
             }
@@ -1513,10 +1514,10 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // Bank and provider lists are refreshed at most every 30-plus days. The check also
             // records today's date.
             if (checkInsertBankDate()) {
-                presenter.loadBanksFromServer();
+                presenter.loadBankList();
             }
             if (checkInsertProviderDate()) {
-                presenter.loadProvidersFromServer();
+                presenter.loadDigitalWallets();
             }
             // Report mode loads with the report type and filter and skips the performance trace.
             // The trace is stopped in showLoadedData.
@@ -1539,7 +1540,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void loadShareInvites() {
         try {
             if (!reportMode) {
-                presenter.loadShareSettings(listShare -> showWaitingShareInvites(listShare));
+                presenter.showShareAccountDialog(listShare -> showWaitingShareInvites(listShare));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment onEvent");
@@ -1737,7 +1738,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 inactiveExpanded = item.isIsExpanded();
                 // Opening or closing the inactive group scrolls to the last row, where that group
                 // sits.
-                recyclerView.scrollToPosition(getAccounts().size() - 1);
+                recyclerView.scrollToPosition(getItems2().size() - 1);
             } else {
                 sharedExpanded = item.isIsExpanded();
             }
@@ -1790,9 +1791,9 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             if (sortListener != null) {
                 sortListener.onSortTypeChanged(sortType);
             }
-            swipeRefreshLayout.setEnabled(editMode);
+            refreshLayout.setEnabled(editMode);
             ((AccountAdapter) adapter).isEditMode = editMode;
-            presenter.saveAccountOrder(getAccounts());
+            presenter.saveAccountOrder(getItems2());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment doneSort");
         }

@@ -46,7 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * màn hinhf liệt kê các tài khoản tiết kiệm
  */
 public class AccountSavingListFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<SavingBank>, MISAGeneralExpandableChild<Account>, TransactionFieldCallback>
-        implements SavingAccountListView, View.OnClickListener, SavingAccountAdapter.ItemActionListener {
+        implements SavingBankListener, View.OnClickListener, SavingAccountListAdapter.SavingAccountActionListener {
 
 
     public LinearLayout emptyLayout, emptySearchLayout, balanceLayout;
@@ -66,7 +66,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
     @Override
     public BaseExpandableAdapter<MISAGeneralExpandableGroup<SavingBank>, MISAGeneralExpandableChild<Account>> createAdapter() {
-        return new SavingAccountAdapter(getActivity(), getContext(), this,
+        return new SavingAccountListAdapter(getActivity(), getContext(), this,
                 getChildFragmentManager(), this);
     }
 
@@ -77,7 +77,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
     @Override
     public TransactionFieldCallback createPresenter() {
-        return new SavingAccountListPresenter(this);
+        return new SavingAccountPresenter(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void onEditAccount(Account account) {
+    public void onEdit(Account account) {
         try {
             Intent intent = new SavingDetailActivity().createIntent(getContext(), account, CommonEnum.AddEditMode.Edit);
             startActivity(intent);
@@ -113,7 +113,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void onDeleteAccount(Account account) {
+    public void onDelete(Account account) {
         try {
             showConfirmDelete(getActivity().getString(R.string.account_savings_delete_title), account);
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     }
 
     @Override
-    public void onWarningWhenWithdraw(Account account) {
+    public void onWithdraw(Account account) {
         try {
             String accountName = account.getAccountName();
             String endDate = CommonUtils.formatDate("dd/MM/yyyy", account.getEndDate());
@@ -315,7 +315,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
     public final void gotoNewSaving() {
         //new account
-        Account newAccount = SavingAccountModel2.newSavingAccount();
+        Account newAccount = SavingAccountModel2.createDefaultSavingAccountDetail();
         Intent intent = new SavingDetailActivity().createIntent(getContext(), newAccount, CommonEnum.AddEditMode.Add);
         startActivity(intent);
     }
@@ -352,8 +352,8 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
         try {
             if (getActivity() != null) {
                 CommonUtils.hideKeyboard(getActivity());
-                SavingDetailScreen detailScreen = SavingDetailScreen.newInstance(account);
-                ((MISAFragmentActivity) getActivity()).addFragment(detailScreen);
+                AccountTransactionFragment detailScreen = AccountTransactionFragment.newInstance(account);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(detailScreen);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountSavingListFragment goToDetailSaving");
@@ -396,7 +396,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         @Override
                         public void onPositive(ApiClient dialog) {
                             try {
-                                showProgress();
+                                showDialogLoading();
                                 // Deletion is requested through the presenter, and
                                 // onDeleteSavingDone closes the progress dialog afterwards.
                                 presenter.onAccountSelected(account);
@@ -413,7 +413,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     });
             newFragment.setMessage(getString(R.string.account_saving_delete_message));
             newFragment.setShowCancel(true);
-            newFragment.setContentGravity(Gravity.CENTER);
+            newFragment.setGravity(Gravity.CENTER);
             newFragment.show(getChildFragmentManager(), "");
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountDetailAcitvity  showConfirmDelete");
@@ -444,7 +444,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(intent);
             }
 
-            ConfirmDialog newFragment = ConfirmDialog.newInstance(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
+            ConfirmDialog newFragment = ConfirmDialog.newInstanceWithButtons(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
 
                     new ApiClient.BaseDialogListener() {
                         @Override
@@ -468,7 +468,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
                     }, R.string.msg_against_charge_saving);
 
-            newFragment.setContentGravity(Gravity.CENTER);
+            newFragment.setGravity(Gravity.CENTER);
             // The tag lets this dialog be told apart from the other dialogs, which are all shown
             // with an empty tag.
             newFragment.show(getChildFragmentManager(), MainTabActivity.class.getSimpleName());
@@ -572,9 +572,9 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 // finishes replaces the trace, so the earlier trace is never stopped.
                 loadTrace = FirebasePerformance.getInstance().newTrace("Load_dữ_liệu_STK");
                 loadTrace.start();
-                presenter.loadSavingAccounts();
+                presenter.onDismissed();
             } else {
-                presenter.loadSavingAccountsForReport(reportConfig);
+                presenter.onPayeeSelected(reportConfig);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountSavingListFragment excuteLoadData");
@@ -613,7 +613,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             // The keyword is stored before the search so that refreshData and onSearchDone can
             // tell search mode from the normal list; an empty keyword means no search.
             this.searchKeyword = title;
-            presenter.searchAccount(title);
+            presenter.onEventNameSelected(title);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountSavingListFragment searchAccount");
         }
@@ -866,7 +866,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
             // Reloads only while tab index 1 is showing. On any other tab the reload-required flag
             // stays as it is.
             if (MainTabActivity.currentTab == 1) {
-                setReloadRequired(false);
+                setPendingRefresh(false);
                 clearData();
                 reloadData();
             }

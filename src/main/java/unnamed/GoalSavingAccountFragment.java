@@ -183,7 +183,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         }
     }
 
-    private void onRefresh() {
+    public void onRefresh() {
         // A pull to refresh repeats the last search when one is active, so the list keeps the
         // filter instead of dropping back to the full list.
         if (!TextUtils.isEmpty(this.searchText)) {
@@ -281,10 +281,10 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void showConfirmDelete(String message, Account goalAccount) {
         try {
             ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
-                    message, new ConfirmDialog.ConfirmDialogListener() {
+                    message, new ApiClient.BaseDialogListener() {
 
                         @Override
-                        public void onNegativeClick(ConfirmDialog dialogFragment) {
+                        public void onNegative(ApiClient dialogFragment) {
                             try {
                                 dialogFragment.dismiss();
                             } catch (Exception e) {
@@ -294,7 +294,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositiveClick(ConfirmDialog dialogFragment) {
+                        public void onPositive(ApiClient dialogFragment) {
                             try {
                                 // The delete is started before the dialog is dismissed; the result
                                 // comes back through onDeleteGoalFinishedAccountSuccess or
@@ -309,7 +309,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutralClick(ConfirmDialog dialogFragment) {
+                        public void onNeutral(ApiClient dialogFragment) {
                         }
                     });
 
@@ -504,16 +504,16 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                 // showExpireDialog, so the expired list follows the recurring prompt whichever
                 // option is picked. Positive adds all records; neutral adds only new ones.
                 // Accounts that failed are reported through showToastFail.
-                dialog = PeriodicRecordingDialog.newInstance(message, new ConfirmDialog.ConfirmDialogListener() {
+                dialog = PeriodicRecordingDialog.newInstance(message, new ApiClient.BaseDialogListener() {
 
                     @Override
-                    public void onNegativeClick(ConfirmDialog dialogFragment) {
+                    public void onNegative(ApiClient dialogFragment) {
                         dialogFragment.dismiss();
                         showExpireDialog();
                     }
 
                     @Override
-                    public void onPositiveClick(ConfirmDialog dialogFragment) {
+                    public void onPositive(ApiClient dialogFragment) {
                         dialogFragment.dismiss();
                         loader.addAllRecords(this::applyGroupsFromB);
                         showExpireDialog();
@@ -524,8 +524,8 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     }
 
                     @Override
-                    public void onNeutralClick(
-                            ConfirmDialog dialogFragment) {
+                    public void onNeutral(
+                            ApiClient dialogFragment) {
                         dialogFragment.dismiss();
                         loader.addNewRecords(this::applyGroupsFromC);
                         showExpireDialog();
@@ -648,7 +648,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                 return;
 
             ActionSheet actionSheet = ActionSheet.newInstance();
-            actionSheet.setOnItemClickListener((item, position) -> handleOption(account, item, position));
+            actionSheet.setListener((item, position) -> handleOption(account, item, position));
             ArrayList<ActionItem> items = new ArrayList<>();
 
             //nếu tài khoản mở thì hiển thị nút
@@ -718,10 +718,10 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         try {
             String message = getActivity().getString(2131889493);
             ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
-                    message, new ConfirmDialog.ConfirmDialogListener() {
+                    message, new ApiClient.BaseDialogListener() {
 
                         @Override
-                        public void onNegativeClick(ConfirmDialog dialogFragment) {
+                        public void onNegative(ApiClient dialogFragment) {
                             try {
                                 dialogFragment.dismiss();
                             } catch (Exception e) {
@@ -731,7 +731,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositiveClick(ConfirmDialog dialogFragment) {
+                        public void onPositive(ApiClient dialogFragment) {
                             try {
                                 // Finishing is confirmed first. onFinishAccountSuccess then shows
                                 // a toast and reloads the list.
@@ -744,7 +744,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutralClick(ConfirmDialog dialogFragment) {
+                        public void onNeutral(ApiClient dialogFragment) {
                         }
                     });
 
@@ -811,7 +811,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             if (getActivity() != null) {
                 TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(
                         transaction, CommonEnum.AddEditMode.Add);
-                ((MISAFragmentActivity) getActivity()).addFragment(
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(
                         fragment);
             }
         } catch (Exception ex) {
@@ -919,7 +919,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // The trailing empty row is appended to search results too, so the bottom spacing
             // matches the normal list.
             addViewEmptyBottom(groups);
-            refreshSorting(groups);
+            bindData(groups);
         }
 
     }
@@ -949,7 +949,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // The extra row means groups is never empty when shown, which is why listEmpty was
             // taken from accountList and not from groups.
             addViewEmptyBottom(groups);
-            refreshSorting(groups);
+            bindData(groups);
             // loadTrace is started in loadData; each successful load stops the trace that loadData
             // created for it.
             loadTrace.stop();

@@ -1,12 +1,8 @@
 package unnamed;
 
-import com.cyretro.finance.model.ListAddress;
-
 /**
- * What the location picker shows for its presenter.
+ * The location picker screens as their presenter's view; the presenter answers them through
+ * SelectLocationPresenter.Listener.
  */
 public interface ISelectLocationView {
-    void onSuggestionSelected(ListAddress.Predictions data, int position);
-
-    void onDataReady();
 }

@@ -40,14 +40,14 @@ public class SavingAccountPresenter extends BasePresenter<SavingBankListener, Sa
         this.groups = groups;
         filteredGroups.clear();
         filteredGroups.addAll(this.groups);
-        view.onTotalChanged(total, childPosition, filteredGroups, groupPosition);
+        view.onLoadedData(total, childPosition, filteredGroups, groupPosition);
     }
 
     private void updateGroupsForReport(double total, int childPosition, List<MISAGeneralExpandableGroup<SavingBank>> groups, int groupPosition) {
         this.groups = groups;
         filteredGroups.clear();
         filteredGroups.addAll(this.groups);
-        view.onTotalChanged(total, childPosition, filteredGroups, groupPosition);
+        view.onLoadedData(total, childPosition, filteredGroups, groupPosition);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class SavingAccountPresenter extends BasePresenter<SavingBankListener, Sa
                         }
                     }
                 }
-                view.onGroupsLoaded(filteredGroups);
+                view.onSearchResult(filteredGroups);
             } else {
                 if (groups != null) {
                     filteredGroups.addAll(groups);
                 }
-                view.onGroupsLoaded(filteredGroups);
+                view.onSearchResult(filteredGroups);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingPresenter searchAccount");
@@ -124,7 +124,7 @@ public class SavingAccountPresenter extends BasePresenter<SavingBankListener, Sa
     }
 
     private void refreshView() {
-        view.onDataEmpty();
+        view.onDeleteSavingDone();
     }
 
 }

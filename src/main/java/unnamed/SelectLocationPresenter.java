@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.Locale;
 import com.google.gson.Gson;
 
-public class SelectLocationPresenter extends BasePresenter<SelectLocationView, SelectLocationModel>
+public class SelectLocationPresenter extends BasePresenter<ISelectLocationView, SelectLocationModel>
         implements SelectLocationContract {
-    public SelectLocationPresenter(SelectLocationView view) {
+    public SelectLocationPresenter(ISelectLocationView view) {
         super(view);
     }
 
@@ -28,7 +28,7 @@ public class SelectLocationPresenter extends BasePresenter<SelectLocationView, S
                     text, apiKey);
             String jsonRes = new ServiceBase().getDataFromUri(url);
             Gson jsonParser = new Gson();
-            ListAddress listAddress = jsonParser.parse(jsonRes, ListAddress.class);
+            ListAddress listAddress = jsonParser.fromJson(jsonRes, ListAddress.class);
             // The listener is called only when there is at least one prediction. An empty, failed
             // or unparseable response gives no callback. context must be an Activity, because the
             // result is posted to its UI thread.
@@ -65,7 +65,7 @@ public class SelectLocationPresenter extends BasePresenter<SelectLocationView, S
             String jsonRes = serviceBase.getDataFromUri(url);
             Gson jsonParser = new Gson();
             // Unlike the query search, this result is delivered even when it is null or empty.
-            NearLocation nearLocation = jsonParser.parse(jsonRes, NearLocation.class);
+            NearLocation nearLocation = jsonParser.fromJson(jsonRes, NearLocation.class);
             ((Activity) context).runOnUiThread(() -> notifyNearbyResult(listener, nearLocation));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectLocationPresenter run");

@@ -563,7 +563,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             Intent i = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("SelectedAccountID", this.template.getAccountID());
-            bundle.putInt("Key_EDITMODE", getEditMode().getValue());
+            bundle.putInt("Key_EDITMODE", getEditMode2().getValue());
             i.putExtras(bundle);
             startActivityForResult(i, 11);
         } catch (Exception ex) {
@@ -639,17 +639,17 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             if (CommonUtils.isNullOrEmpty(template.getTemplateName())) {
                 CommonUtils.showWarningDialog(this.getActivity(), getString(2131889364));
                 this.inputTemplateName.requestFocus();
-                CommonUtils.showKeyboard(getActivity(), this.inputTemplateName.editText);
-                this.inputTemplateName.editText.setHintTextColor(colorHint);
+                CommonUtils.showKeyboard(getActivity(), this.inputTemplateName.edtValue);
+                this.inputTemplateName.edtValue.setHintTextColor(colorHint);
                 return false;
             }
 
-            if (!this.editAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+            if (!this.editAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 this.editAmount.requestFocus();
                 return false;
             }
 
-            if (!this.editAmount.validate(CommonEnum.AmountValidationType.MAX_LENTH)) {
+            if (!this.editAmount.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 return false;
             }
 
@@ -661,8 +661,8 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 return false;
             } else if (!presenter.isAccountValid(template.getAccountID())) {
                 CommonUtils.showWarningDialog(this.getActivity(), getString(2131889359));
-                this.inputAccount.textTitle.setTextColor(colorHint);
-                this.inputAccount.textValue.setTextColor(colorHint);
+                this.inputAccount.tvTitle.setTextColor(colorHint);
+                this.inputAccount.tvValue.setTextColor(colorHint);
                 return false;
             }
 
@@ -682,7 +682,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             }
             if (CommonUtils.isNullOrEmpty(this.template.getIncomeExpenseCategoryName())) {
                 CommonUtils.showWarningDialog(this.getActivity(), getString(2131889362));
-                this.inputCategory.textTitle.setTextColor(colorHint);
+                this.inputCategory.title.setTextColor(colorHint);
                 return false;
             }
             if (template.getDictionaryKey() == 60 ||
@@ -719,7 +719,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             }
 
             if (this.switchTransferFee.isChecked()) {
-                if (!this.editFeeAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+                if (!this.editFeeAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                     return false;
                 }
                 if (editFeeAmount.getAmontValue() > 0 && CommonUtils.isNullOrEmpty(this.template.getFeeCategoryID())) {
@@ -775,9 +775,9 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             this.account.setIconName(this.template.getIconNameFromAccount());
             this.account.setAccountID(this.template.getAccountID());
             this.inputAccount.setIconBolder(true);
-            this.inputAccount.updateIcon();
+            this.inputAccount.updateVisibility();
             int iconRessource = AccountIconMapper.getIconResId(this.template.getAccountCategoryID());
-            CommonUtils.loadBankImage(account, this.inputAccount.imageLogo, getContext(), iconRessource);
+            CommonUtils.loadBankImage(account, this.inputAccount.ivIconBolder, getContext(), iconRessource);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TemplateFragment setIconAccount");
         }
@@ -831,8 +831,8 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             this.inputTemplateName.setOnValueChangeListener(newValue -> onTemplateNameChanged(newValue));
             this.inputDescription.setOnValueChangeListener(newValue -> onDescriptionChanged(newValue));
 
-            this.editAmount.onAmountChangeListener = ((newAmount, view) -> setAmountFromMoney(newAmount, view));
-            this.editFeeAmount.onAmountChangeListener = ((newFeeAmount, view) -> setFeeAmountFromMoney(newFeeAmount, view));
+            this.editAmount.amountChangeListener = ((newAmount, view) -> setAmountFromMoney(newAmount, view));
+            this.editFeeAmount.amountChangeListener = ((newFeeAmount, view) -> setFeeAmountFromMoney(newFeeAmount, view));
 
             // set onClick view
             this.inputCategory.setOnClickListener((this));
@@ -867,7 +867,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 // gán dữ liệu cho các field
                 viewFooter.setVisibility(View.VISIBLE);
                 this.inputTemplateName.clearFocus();
-                this.inputTemplateName.editText.clearFocus();
+                this.inputTemplateName.edtValue.clearFocus();
                 //ẩn bàn phím
                 CommonUtils.hideKeyboard(this.getActivity());
                 if (!CommonUtils.isNullOrEmpty(template.getFeeCategoryID())) {
@@ -882,7 +882,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 this.layoutTitle.setFocusableInTouchMode(false);
                 this.inputTemplateName.requestFocus();
                 layoutTransferFee.setVisibility(View.GONE);
-                this.inputTemplateName.editText.requestFocus();
+                this.inputTemplateName.edtValue.requestFocus();
             }
 
             //set code tiền tệ giao dịch
@@ -897,16 +897,16 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             setAccountIcon();
             // set tên mẫu
             this.inputTemplateName.setValue(this.template.getTemplateName());
-            this.inputTemplateName.editText.setSelection(this.inputTemplateName.getValue().length());
+            this.inputTemplateName.edtValue.setSelection(this.inputTemplateName.getValue().length());
             // nhập hạng mục
             if (tabIndex == 0) {
                 this.inputCategory.setValue(categoryPrimary.getIncomeExpenseCategoryName());
             } else {
                 this.inputCategory.setValue(categorySecondary.getIncomeExpenseCategoryName());
             }
-            loadCategoryIcon(inputCategory.imageIcon);
+            loadCategoryIcon(inputCategory.icon);
             this.inputTransferCategory.setValue(this.template.getTranferFeeCategoryName());
-            loadTransferFeeIcon(inputTransferCategory.imageIcon);
+            loadTransferFeeIcon(inputTransferCategory.icon);
             this.inputDescription.setValue(this.template.getDescription());
             this.inputEvent.setValueWithClearText(this.template.getEventName());
             this.inputRelatedPerson.setValueWithClearText(this.template.getRelatedPerson());
@@ -1000,7 +1000,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public void onCategorySelected() {
         try {
             this.inputCategory.setValue(this.template.getIncomeExpenseCategoryName());
-            loadCategoryIcon(this.inputCategory.imageIcon);
+            loadCategoryIcon(this.inputCategory.icon);
             setUIByTransactionType();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onSelectedInComeExpenseCategoryComplete");
@@ -1062,7 +1062,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
             ConfirmDialog dialog = ConfirmDialog.newInstance(getString(2131887244), new ApiClient.BaseDialogListener() {
 
                 @Override
-                public void onPositiveButtonClick(BaseDialog dialog) {
+                public void onPositive(ApiClient dialog) {
                     try {
                         callUpdateExcludeReport(TemplateTransactionFragment.this, getAccount(TemplateTransactionFragment.this).isExcludeReport(), isExclude);
                         dialog.dismiss();
@@ -1072,7 +1072,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 }
 
                 @Override
-                public void onNegativeButtonClick(BaseDialog dialog) {
+                public void onNegative(ApiClient dialog) {
                     try {
                         getExcludeSwitch(TemplateTransactionFragment.this).setChecked(false);
                         dialog.dismiss();
@@ -1082,7 +1082,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 }
 
                 @Override
-                public void onNeutralButtonClick(BaseDialog dialog) {
+                public void onNeutral(ApiClient dialog) {
 
                 }
             });
@@ -1180,7 +1180,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
         this.viewFooter = view.findViewById(R.id.layout_button_save);
         fillDataToForm();
         // set background null cho khung nhập tên mẫu
-        this.inputTemplateName.layoutInput.setBackground(null);
+        this.inputTemplateName.layoutContainer.setBackground(null);
     }
 
     @Override
@@ -1434,11 +1434,11 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
                 //chọn phí giao dịch
                 case R.id.layout_tranferFee:
                     CommonUtils.enableView(v);
-                    this.showTransferFee();
+                    this.selectFeeCategory();
                     break;
                 case R.id.layout_category_picker:
                     CommonUtils.enableView(v);
-                    this.showCategoryPicker();
+                    this.selectCategory();
                     break;
 
                 case R.id.layout_collapse:
@@ -1499,7 +1499,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public void onTransferCategorySelected() {
         try {
             this.inputTransferCategory.setValue(this.template.getTranferFeeCategoryName());
-            loadTransferFeeIcon(inputTransferCategory.imageIcon);
+            loadTransferFeeIcon(inputTransferCategory.icon);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onSelectedCategoryTranfer");
         }
@@ -1577,7 +1577,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public final CustomNewViewInputDetail.OnValueClickListener createCategoryClickListener(CustomNewViewInputDetail inputDetail) {
         return new CustomNewViewInputDetail.OnValueClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onValueClick(View view) {
                 TemplateTransactionFragment.this.onClick(inputDetail);
             }
 
@@ -1594,10 +1594,10 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
 
     }
 
-    public final CustomViewInputDetail.OnValueClickListener createTransferFeeClickListener(CustomViewInputDetail inputDetail) {
-        return new CustomViewInputDetail.OnValueClickListener() {
+    public final CustomViewInputDetail.ValueClickListener createTransferFeeClickListener(CustomViewInputDetail inputDetail) {
+        return new CustomViewInputDetail.ValueClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onIconClick(View view) {
                 TemplateTransactionFragment.this.onClick(inputDetail);
             }
 
@@ -1608,10 +1608,10 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
         };
     }
 
-    public final CustomViewInputDetail.OnValueClickListener createDetailClickListener(CustomViewInputDetail inputDetail) {
-        return new CustomViewInputDetail.OnValueClickListener() {
+    public final CustomViewInputDetail.ValueClickListener createDetailClickListener(CustomViewInputDetail inputDetail) {
+        return new CustomViewInputDetail.ValueClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onIconClick(View view) {
                 TemplateTransactionFragment.this.onClick(inputDetail);
             }
 

@@ -49,7 +49,7 @@ import v2.mvp.customview.CustomViewNotifySynchronized;
 import v2.mvp.customview.CustomViewTransactionShare;
 import v2.mvp.customview.CustomVisualInstruction;
 import v2.mvp.customview.MISANonFoucsingScrollView;
-import mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
+import v2.mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.main.MainTabActivity;
@@ -139,7 +139,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         // has been measured before its height is read.
         try {
             // bindding transaction
-            transactionShareView.bindData(activity, transaction);
+            transactionShareView.setFinanceTransactionContent(activity, transaction);
             // Xử lý ảnh
             LinearLayout layoutContent = transactionShareView.layoutContent;
             layoutContent.post(() -> {
@@ -265,7 +265,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     //endregion
                     case 4:
                         //region ACTION_NOTIFICATION
-                        viewNotifySync.refreshData();
+                        viewNotifySync.updateContent();
                         viewNotifySync.updateVisibility();
                         if (viewNotifySync.getVisibility() == View.VISIBLE) {
                             layoutBanner.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     case 5:
                         //region ACTION_SYNCHRONIZE_DATA_DONE
                         try {
-                            viewNotifySync.refreshData();
+                            viewNotifySync.updateContent();
                             viewNotifySync.updateVisibility();
                             if (viewNotifySync.getVisibility() == View.VISIBLE) {
                                 layoutBanner.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (isVisible()) {
                 // The pending-sync flag is cleared only on success and only while visible. This
                 // way the last sync time and status are updated once per pending sync.
-                if (authenEvent != null && authenEvent.success && CustomViewNotifySynchronized.isSyncPending) {
+                if (authenEvent != null && authenEvent.value && CustomViewNotifySynchronized.isSyncPending) {
                     CustomViewNotifySynchronized.isSyncPending = false;
                     CommonUtils.updateLastSyncTime(UserSettings.getLastSyncTime());
                     CommonUtils.updateSyncStatus(getActivity(), false);
@@ -818,7 +818,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     transactionType,
                     width,
                     transaction.getGoalSaving());
-            amountTypeAdapter.setOnMenuSelectedListener(data -> switchScreen(transactionType, data));
+            amountTypeAdapter.setListener(data -> switchScreen(transactionType, data));
             amountTypeAdapter.show();
 
         } catch (Exception ex) {
@@ -1030,7 +1030,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 CommonUtils.hideKeyboard(getActivity());
                 hideSoftInput();
                 if (contentFragment != null) {
-                    contentFragment.deleteTransaction();
+                    contentFragment.showDeleteConfirm();
                 }
             } catch (Exception ex) {
                 CommonUtils.handleException(ex, "TransactionAddMainFragment " +
@@ -1049,7 +1049,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 CommonUtils.hideKeyboard(getActivity());
                 hideSoftInput();
                 if (contentFragment != null) {
-                    contentFragment.saveTransaction();
+                    contentFragment.onSaveClick();
                     //  kiem tra can hien thi thong tin chuyen tu muc tieu sang 1 tai khoan khac
                     checkEventFromPopupGoalSaving();
                 }
@@ -1186,7 +1186,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 return;
             } else {
                 AssistantDialog assistantDialog = new AssistantDialog();
-                assistantDialog.setOnAssistantSelectedListener(data -> sendChatAssistant(assistantDialog, data));
+                assistantDialog.setListener(data -> sendChatAssistant(assistantDialog, data));
                 assistantDialog.show(getChildFragmentManager(), null);
             }
         } catch (Exception ex) {
@@ -1298,7 +1298,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // bitmap
             Bitmap bitmap = ShareFileHelper.createBitmapFromView(transactionShareView,
                     CommonUtils.dpToPx(600, activityTransactionExpenseFragment), bitmapHeight);
-            File file = ShareFileHelper.saveBitmapToFile
+            File file = ShareFileHelper.saveBitmapToCache
                     (activityTransactionExpenseFragment, bitmap, "images", "transaction.png");
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1365,12 +1365,12 @@ public class TransactionAddMainFragment extends BaseFragment {
                             new ConfirmDialog2.ConfirmListener() {
 
                                 @Override
-                                public void onConfirm() {
+                                public void onPositiveClick() {
                                     backFragment();
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onNegativeClick() {
 
                                 }
                             }).show(getChildFragmentManager(), null);
@@ -1747,7 +1747,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             AsyncTask<Void, Void, Competition> async = new AsyncTask<Void, Void, Competition>() {
                 @Override
                 protected Competition doInBackground(Void... voids) {
-                    return new CompetitionApi().getCompetition();
+                    return new CompetitionApi().getCompetitionInfo();
                 }
 
                 @Override
@@ -1959,7 +1959,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 // help mode.
                 new Handler().postDelayed(() -> openMainTab(), 50);
             } else {
-                visualInstruction.hideHelp();
+                visualInstruction.closeHelp();
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionAddMainFragment onEvent");
@@ -1988,7 +1988,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             visualInstruction.setVisibility(View.VISIBLE);
             visualInstruction.setListData(getHelpItems());
             visualInstruction.currentIndex = 0;
-            visualInstruction.showCurrentStep();
+            visualInstruction.showFirstHelp();
         } catch (Exception exception) {
             CommonUtils.handleException(exception, "TransactionAddMainFragment showHelpTransaction");
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 /**
  * Keeps one limit window per label, holding a count and a start timestamp. The state lives in
  * memory and in a file cache.
@@ -10,7 +16,7 @@ public class TransactionSyncManager {
     /**
      * When this is empty, the next read loads the state from the file cache.
      */
-    public MaybeValue<LimitState> subject = MaybeValue.empty();
+    public Maybe<LimitState> subject = Maybe.empty();
 
     public static final LimitState EMPTY =
             LimitState.getDefaultInstance();
@@ -23,7 +29,7 @@ public class TransactionSyncManager {
     /**
      * Tăng bộ đếm của khóa tương ứng và lưu state mới
      */
-    public CompletionTask observeTransactions(DurationRecord duration) {
+    public Completable observeTransactions(DurationRecord duration) {
         // If neither memory nor file has a state, counting starts from the default instance.
         return observeState()
                 .defaultIfEmpty(EMPTY)
@@ -33,7 +39,7 @@ public class TransactionSyncManager {
     /**
      * Lấy state hiện tại (đang trong RAM hoặc đọc từ file cache)
      */
-    public final MaybeValue<LimitState> observeState() {
+    public final Maybe<LimitState> observeState() {
         // The file is read only when subject is empty, and a successful read fills it. Any error
         // empties subject, so the next call reads the file again.
         return subject
@@ -53,12 +59,12 @@ public class TransactionSyncManager {
     /**
      * Lấy window của khóa (tạo mới nếu đã hết hạn), tăng bộ đếm rồi lưu lại
      */
-    private CompletionSource fetchStateFlow(DurationRecord duration, LimitState state) {
+    private CompletableSource fetchStateFlow(DurationRecord duration, LimitState state) {
         // An expired or missing window is replaced by a new one with count 0 and timestamp now. It
         // is then incremented, so the first hit stores count 1.
-        return ValueStream.just(state.getLimitOrDefault(duration.getLabel(), buildDefaultTimeslot()))
+        return Observable.just(state.getLimitOrDefault(duration.getLabel(), buildDefaultTimeslot()))
                 .filter(s -> isFresh(duration, s))
-                .switchIfEmpty(ValueStream.just(buildDefaultTimeslot()))
+                .switchIfEmpty(Observable.just(buildDefaultTimeslot()))
                 .map(s -> buildNewState(state, duration, s))
                 .flatMapCompletable(this::saveAndSync);
     }
@@ -92,7 +98,7 @@ public class TransactionSyncManager {
     /**
      * Lưu state mới xuống cache file và cập nhật subject
      */
-    private CompletionSource saveAndSync(LimitState newState) {
+    private CompletableSource saveAndSync(LimitState newState) {
         // Memory is updated only after the file write completes.
         return store.writeCacheAsync(newState)
                 .doOnComplete(() -> onSynced(newState));
@@ -106,17 +112,17 @@ public class TransactionSyncManager {
     }
 
     public final void clearState() {
-        subject = MaybeValue.empty();
+        subject = Maybe.empty();
     }
 
     public final boolean isExpired(LimitWindow current,DurationRecord duration) {
         // Uses strictly greater. With timestamp 1,000 and duration 500, the window is still fresh
         // at 1,500 and expired at 1,501.
-        return clock.now() - current.getTimestamp() > duration.getDurationMillis();
+        return clock.now() - current.getTimestamp() > duration.getEndMillis();
     }
 
     public final void setState(LimitState value) {
-        subject = MaybeValue.just(value);
+        subject = Maybe.just(value);
     }
 
     public final LimitWindow buildDefaultTimeslot() {
@@ -130,12 +136,12 @@ public class TransactionSyncManager {
     /**
      * Trả về true nếu window của khóa chưa hết hạn và bộ đếm đã đạt giới hạn
      */
-    public SingleValue<Boolean> sync(DurationRecord duration) {
+    public Single<Boolean> sync(DurationRecord duration) {
         // filter keeps windows that are expired or under the limit, so isEmpty is true only when
         // the window is fresh and at its limit. A label with no window gets count 0, so this
         // returns false unless the limit is 0 or less.
         return observeState()
-                .switchIfEmpty(MaybeValue.just(LimitState.getDefaultInstance()))
+                .switchIfEmpty(Maybe.just(LimitState.getDefaultInstance()))
                 .map(s -> buildWindow(duration , s))
                 .filter(s -> needsRefresh(duration,s))
                 .isEmpty();
@@ -152,6 +158,6 @@ public class TransactionSyncManager {
      * Window đã hết hạn hoặc bộ đếm chưa đạt giới hạn
      */
     private boolean needsRefresh(DurationRecord duration,LimitWindow current) {
-        return isExpired(current, duration) || current.getCount() < duration.getLimit();
+        return isExpired(current, duration) || current.getCount() < duration.getStartMillis();
     }
 }

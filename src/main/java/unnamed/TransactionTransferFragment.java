@@ -45,6 +45,7 @@ import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
+import v2.mvp.ui.more.templaterecording.template.SelectLocationFragment;
 import v2.mvp.ui.transaction.addtransaction.fragment.ViewDetailSettingActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler;
 import org.greenrobot.eventbus.EventBus;
@@ -55,9 +56,9 @@ import com.google.gson.Gson;
  * TRANSFER
  */
 public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransaction, TransactionTransferPresenter>
-        implements TransactionTransferView, View.OnClickListener, CustomEditTextMoneyV2.ICallbackCurrency,
-        AttachImageViewOnFragment.ChooseImageListener, AttachImageViewOnFragment.ICallbackStartActivityForResult,
-        CompoundButton.OnCheckedChangeListener, TransactionAddMainFragment.OnChildFragmentListener {
+        implements TransactionTransferView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
+        AttachImageViewOnFragment.ChooseImageListener, AttachImageViewOnFragment.CallbackStartActivityForResult,
+        CompoundButton.OnCheckedChangeListener, TransactionAddMainFragment.UserVisibilityListener {
     /**
      * Shown next to the main amount as the unit label; set to the vgo unit string when the source
      * currency code matches AppConstants.vgoCode, otherwise to a generic currency label.
@@ -154,7 +155,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
      */
     public boolean feeManuallySet = false;
     public Handler handler = new Handler();
-    public Runnable closeRunnable = () -> closeScreen();
+    public Runnable closeRunnable = () -> onBack();
 
     public interface GoalSavingListener {
         void onGoalSavingTypeChanged(int goalSavingType);
@@ -209,16 +210,16 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             // Sharing is offered only for a saved transaction (Edit mode) or one in the trash. A
             // new, unsaved transfer has nothing to share.
-            if (getEditMode() != CommonEnum.AddEditMode.Edit && !inTrash) {
+            if (getEditMode2() != CommonEnum.AddEditMode.Edit && !inTrash) {
                 shareLayout.setVisibility(View.GONE);
             } else {
                 shareLayout.setVisibility(View.VISIBLE);
             }
             // This replaces any earlier callback on the fee field, so a fee edit only marks the
             // fee as manual. setupActiveControls sets this field to the fragment itself, and it
-            // then goes through onChangeDataCompleted instead. Which callback stays depends on
+            // then goes through onAmountChanged instead. Which callback stays depends on
             // which of the two ran last.
-            feeAmountInput.iCallbackCurrency = (value, viewType) -> {
+            feeAmountInput.amountChangeListener = (value, viewType) -> {
                 onFeeAmountChanged(value, viewType);
             };
         } catch (Exception ex) {
@@ -244,10 +245,10 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     /**
-     * The varargs are ignored. The final true argument is forwarded to the base class's initData.
+     * The varargs are ignored. The final true argument is forwarded to the base class's bindArguments.
      */
     public void setTransactionAndMode(FinanceTransaction t, CommonEnum.AddEditMode editMode, Boolean... args) {
-        super.initData(t, editMode, true);
+        super.bindArguments(t, editMode, true);
     }
 
     @Override
@@ -387,16 +388,16 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Override
-    public void executeSave() {
+    public void onSave() {
         try {
             saveData();
         } catch (Exception ex) {
-            CommonUtils.logException(ex, "TransactionTransferFragment executeSave");
+            CommonUtils.logException(ex, "TransactionTransferFragment onSave");
         }
     }
 
     @Override
-    public void executeDelete() {
+    public void onDelete() {
         try {
             if (inTrash) {
                 // From the trash, deleteTransactionInTrash returns its result at once. On success
@@ -405,13 +406,13 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 boolean result = presenter.deleteTransactionInTrash(entity);
                 if (result) {
                     EventBus.getDefault().post(new TransactionDeletedEvent());
-                    closeScreen();
+                    onBack();
                 }
             } else {
                 presenter.deleteTransaction(entity);
             }
         } catch (Exception e) {
-            CommonUtils.logException(e, "TransactionTransferFragment executeDelete");
+            CommonUtils.logException(e, "TransactionTransferFragment onDelete");
         }
     }
 
@@ -434,9 +435,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 // confirmation first.
                 if (inTrash) {
                     String content = getString(R.string.confirm_delete_the_transaction_from_trash);
-                    ConfirmDialog dialog = ConfirmDialog.newInstance(content, new BaseDialog.IDialogListener() {
+                    ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(content, new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeButtonClick(BaseDialog baseDialog) {
+                        public void onNegative(ApiClient baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception e) {
@@ -445,7 +446,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         }
 
                         @Override
-                        public void onPositiveButtonClick(BaseDialog baseDialog) {
+                        public void onPositive(ApiClient baseDialog) {
                             try {
                                 showLoading();
                                 // The callback passed to the trash handler does nothing; the
@@ -457,7 +458,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                                 if (result) {
                                     hideLoading();
                                     EventBus.getDefault().post(new TransactionDeletedEvent());
-                                    closeScreen();
+                                    onBack();
                                 } else {
                                     hideLoading();
                                     CommonUtils.showWarningDialog(getActivity(), getString(R.string.deleting_the_transaction_from_trash_fail));
@@ -469,7 +470,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         }
 
                         @Override
-                        public void onNeutralButtonClick(BaseDialog baseDialog) {
+                        public void onNeutral(ApiClient baseDialog) {
 
                         }
                     }, R.string.delete, R.string.cancel);
@@ -490,7 +491,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         if (validateMaxFileImage()) {
                             if (CommonUtils.isNetworkAvailable()) {
                                 showLoading();
-                                presenter.saveWithImage(entity, originalTransaction, getEditMode());
+                                presenter.saveWithImage(entity, originalTransaction, getEditMode2());
                             } else
                                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.check_network));
                         } else {
@@ -507,7 +508,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         // onSaveDataComplete. The image branch leaves it as it is until the save
                         // completes.
                         isFormChanged = false;
-                        presenter.saveTransaction(entity, originalTransaction, getEditMode());
+                        presenter.saveTransaction(entity, originalTransaction, getEditMode2());
                     }
 
                 }
@@ -535,7 +536,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Subscribe
-    public void onEvent(GeneralSettingsFragmentV2.SettingChangedEvent event) {
+    public void onEvent(GeneralSettingsFragmentV2.EmptyEvent event) {
         if (event != null) {
             try {
                 // Settings changes update both the shared static expanded flag and this form's
@@ -585,7 +586,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // A new, untouched transfer follows the current time whenever the screen comes back,
             // unless the user was only away in a picker. Edit mode keeps the stored date.
-            if (!isFormChanged && getEditMode() != null && getEditMode() == CommonEnum.AddEditMode.Add && !isPickerOpened) {
+            if (!isFormChanged && getEditMode2() != null && getEditMode2() == CommonEnum.AddEditMode.Add && !isPickerOpened) {
                 entity.setTransactionDate(CommonUtils.getCurrentDate());
                 dateText.setText(CommonUtils.formatDateLabel(getActivity(), entity.getTransactionDate()));
                 timeText.setText(CommonUtils.convertDateToString(timeFormat, entity.getTransactionDate(), Locale.getDefault()));
@@ -640,8 +641,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
                 // Keep-form mode only applies to new transactions; an edit always closes after
                 // saving.
-                if (keepFormAfterSave && getEditMode() == CommonEnum.AddEditMode.Add) {
-                    resetEntity(transactionFinanceTransaction);
+                if (keepFormAfterSave && getEditMode2() == CommonEnum.AddEditMode.Add) {
+                    setEntity(transactionFinanceTransaction);
                     descriptionInput.setValue("");
                     updateMoreDetailState();
                     fillDataToFormWithoutMore();
@@ -655,7 +656,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                     // new Handler uses the thread this runs on, which is the UI thread since
                     // handleSaveResult is posted there.
                     new Handler().postDelayed(() -> {
-                        closeScreen();
+                        onBack();
                     }, 1000);
                 }
             } else {
@@ -689,7 +690,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Override
-    public void onChangeDataCompleted(double pAmountValue, CustomEditTextMoneyV2 pViewType) {
+    public void onAmountChanged(double pAmountValue, CustomEditTextMoneyV2 pViewType) {
         try {
             // The presenter gets both current amounts as well as the field that changed, so it can
             // update the other field, for example recomputing the foreign amount from the source
@@ -704,7 +705,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Override
-    public void onSelectImage(Bitmap bitmap, int position) {
+    public void onImageChosen(Bitmap bitmap, int position) {
         try {
             if (!isFormChanged) {
                 isPickerOpened = true;
@@ -723,7 +724,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             mIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putString("SelectedAccountID", entity.getAccountID());
-            mBundle.putInt("Key_EDITMODE", getEditMode().getValue());
+            mBundle.putInt("Key_EDITMODE", getEditMode2().getValue());
             mIntent.putExtras(mBundle);
             startActivityForResult(mIntent, 10);
         } catch (Exception ex) {
@@ -739,7 +740,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             mIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putString("SelectedAccountID", entity.getToAccountID());
-            mBundle.putInt("Key_EDITMODE", getEditMode().getValue());
+            mBundle.putInt("Key_EDITMODE", getEditMode2().getValue());
             mIntent.putExtras(mBundle);
             startActivityForResult(mIntent, 11);
         } catch (Exception ex) {
@@ -871,9 +872,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
 
             fromAccountInput.setIconBolder(true);
-            fromAccountInput.showAccountImage();
+            fromAccountInput.setIconBolder(true);
 
-            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(fromAccount.getAccountCategoryID()));
+            CommonUtils.loadBankImage(fromAccount, fromAccountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(fromAccount.getAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment initIconFromAccount");
@@ -896,9 +897,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             fromAccount.setAccountID(entity.getAccountID());
 
             fromAccountInput.setIconBolder(true);
-            fromAccountInput.showAccountImage();
+            fromAccountInput.setIconBolder(true);
 
-            CommonUtils.loadBankImage(fromAccount, fromAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
+            CommonUtils.loadBankImage(fromAccount, fromAccountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment setIconAccount");
@@ -917,9 +918,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             toAccount.setAccountID(entity.getToAccountID());
 
             toAccountInput.setIconBolder(true);
-            toAccountInput.showAccountImage();
+            toAccountInput.setIconBolder(true);
 
-            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(entity.getToAccountCategoryID()));
+            CommonUtils.loadBankImage(toAccount, toAccountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(entity.getToAccountCategoryID()));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment setIconToAccount");
@@ -937,13 +938,13 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             addressInput.setOnClickListener(this);
             fromAccountInput.setOnClickListener(this);
             feeCategoryInput.setOnClickListener(this);
-            amountInput.iCallbackCurrency = this;
+            amountInput.amountChangeListener = this;
             // The type numbers (0 = amount, 1 = foreign amount, 3 = fee) tell the callbacks which
             // field changed.
             amountInput.setType(0);
-            foreignAmountInput.iCallbackCurrency = this;
+            foreignAmountInput.amountChangeListener = this;
             foreignAmountInput.setType(1);
-            feeAmountInput.iCallbackCurrency = this;
+            feeAmountInput.amountChangeListener = this;
             feeAmountInput.setType(3);
             feeAmountInput.setScrollView(scrollView);
             amountInput.setScrollView(scrollView);
@@ -1000,7 +1001,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     }
 
     @Override
-    public void onFieldFocused() {
+    public void onActivityLaunch() {
         if (!isFormChanged) {
             isPickerOpened = true;
         }
@@ -1009,7 +1010,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
     @Override
     public void refreshTransferFeeCategory() {
         feeCategoryInput.setValue(entity.getTranferFeeCategoryName());
-        loadFeeCategoryIcon(feeCategoryInput.iconImage);
+        loadFeeCategoryIcon(feeCategoryInput.icon);
     }
 
     /**
@@ -1035,7 +1036,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         setToAccountIcon();
         foreignAmountInput.setSymbol(entity.getToCurrencySymbol());
 
-        toAccountInput.setNormalState();
+        toAccountInput.showValue();
         setApproximateControlState(false, entity);
         // Nếu phí chuyển khoản chọn auto thì luôn update, ngược lại thì không set default
         if (CommonUtils.isNullOrEmpty(getEntity().getTranferFeeCategoryID())) {
@@ -1062,7 +1063,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         else
             currencyLabel.setText(getString(2131887854));
 
-        fromAccountInput.setNormalState();
+        fromAccountInput.showValue();
 
         setApproximateControlState(false, entity);
 
@@ -1139,10 +1140,10 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             CommonUtils.logEventFirebase("Chọn_địa_điểm");
             SelectLocationFragment addMoreDialog = SelectLocationFragment.newInstance(addressInput.getValue());
-            ((MISAFragmentActivity) getActivity()).addFragment(addMoreDialog);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(addMoreDialog);
             // The listener is set after the fragment is added. This relies on no selection being
             // delivered before this line.
-            addMoreDialog.setListener(TransactionTransferFragment.this::onAddressPredictionSelected);
+            addMoreDialog.setOnPredictionSelectedListener(TransactionTransferFragment.this::onAddressPredictionSelected);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionTransferFragment switchScreenSelectLocation");
         }
@@ -1170,12 +1171,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         // The normalized date is stored, but the labels and the shared selectedDate get the raw
         // date.
         entity.setTransactionDate(CommonUtils.normalizeDate(date));
-        if (getEditMode() == CommonEnum.AddEditMode.Add) {
+        if (getEditMode2() == CommonEnum.AddEditMode.Add) {
             // In Add mode the chosen date is shared through a static field on the parent fragment,
             // so other tabs can reuse it.
             TransactionAddMainFragment.selectedDate = date;
         }
-        if (getEditMode() == CommonEnum.AddEditMode.Add) {
+        if (getEditMode2() == CommonEnum.AddEditMode.Add) {
             isFormChanged = true;
         }
         dateText.setText(CommonUtils.formatDateLabel(getActivity(), date));
@@ -1197,9 +1198,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             String confirmMessage = getString(R.string.setting_report_other_message);
 
-            ConfirmWarningDialog dialog = ConfirmWarningDialog.newInstance(confirmMessage, new BaseDialog.IDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(confirmMessage, new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegativeButtonClick(BaseDialog baseDialog) {
+                public void onNegative(ApiClient baseDialog) {
                     try {
                         // Cancelling the confirmation unchecks the switch. The entity's flag stays
                         // false, because the dialog only opens when it was false.
@@ -1211,7 +1212,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 }
 
                 @Override
-                public void onPositiveButtonClick(BaseDialog baseDialog) {
+                public void onPositive(ApiClient baseDialog) {
                     try {
                         // isHideExcludeReport is false here, since the switch is only shown then,
                         // so this checks the switch and sets the flag on the entity.
@@ -1223,11 +1224,11 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 }
 
                 @Override
-                public void onNeutralButtonClick(BaseDialog baseDialog) {
+                public void onNeutral(ApiClient baseDialog) {
 
                 }
             });
-            dialog.setShowTitle(true);
+            dialog.setCustomButtons(true);
             dialog.setCancelable(false);
             dialog.setGravity(Gravity.CENTER);
             dialog.show(getChildFragmentManager(), "");
@@ -1288,7 +1289,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                     }
                 }
             }
-            isValid = amountInput.validate();
+            isValid = amountInput.validateAmount();
             if (!isValid) {
                 amountInput.requestFocus();
                 return false;
@@ -1308,7 +1309,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.Input_SelectAccountTransferAndCandidatedAccountTransfer));
             } else if (transferFeeSwitch.isChecked()) {
                 // The fee amount may be zero, but then no fee category is required.
-                isValid = feeAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
+                isValid = feeAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) {
                     return false;
                 }
@@ -1319,14 +1320,14 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                     feeCategoryInput.setHintTextColor(R.color.red);
                 }
             } else if (!entity.getCurrencyCode().equalsIgnoreCase(entity.getToCurrencyCode())) {
-                isValid = foreignAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
+                isValid = foreignAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) {
                     foreignAmountInput.requestFocus();
                     return false;
                 }
             }
 
-            if (getEditMode() != CommonEnum.AddEditMode.Edit && isFromOrToAccountLocked()) {
+            if (getEditMode2() != CommonEnum.AddEditMode.Edit && isFromOrToAccountLocked()) {
                 return false;
             }
         } catch (Exception e) {
@@ -1380,9 +1381,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             foreignAmountInput.setValue(Math.abs(entity.getFCAmount()));
 
-            amountInput.currencyText.setText(currencySymbol);
-            foreignAmountInput.currencyText.setText(toCurrencySymbol);
-            feeAmountInput.currencyText.setText(currencySymbol);
+            amountInput.symbolView.setText(currencySymbol);
+            foreignAmountInput.symbolView.setText(toCurrencySymbol);
+            feeAmountInput.symbolView.setText(currencySymbol);
 
             loadTransferFee(entity);
 
@@ -1428,12 +1429,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                             // it.
                             Drawable d = Drawable.createFromStream(getActivity().getAssets()
                                     .open(entity.getIconNameFromAccount()), null);
-                            toAccountInput.iconImage.setImageDrawable(d);
+                            toAccountInput.icon.setImageDrawable(d);
                         } else
-                            toAccountInput.iconImage.setImageDrawable(getContext().getTheme().getDrawable(R.drawable.saving_head));
+                            toAccountInput.icon.setImageDrawable(getContext().getTheme().getDrawable(R.drawable.saving_head));
 
-                        toAccountInput.disable();
-                        toAccountInput.hideArrow();
+                        toAccountInput.showTouchLayout();
+                        toAccountInput.hideNavigation();
                     } else {
                         setToAccountIcon();
                     }
@@ -1443,8 +1444,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             } else {
                 toAccountInput.setValue("");
                 Drawable drawableIco = getContext().obtainStyledAttributes(new int[]{R.attr.arrowRightIco}).getDrawable(0);
-                toAccountInput.iconImage.setImageDrawable(drawableIco);
-                toAccountInput.hideAccountImage();
+                toAccountInput.icon.setImageDrawable(drawableIco);
+                toAccountInput.setIconBolder(false);
             }
 
             if (getContext() != null) {
@@ -1456,7 +1457,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
                 styledAttributes.recycle();
 
-                toAccountInput.valueText.setTextColor(primaryColor);
+                toAccountInput.tvValue.setTextColor(primaryColor);
             }
 
         } catch (Exception e) {
@@ -1468,9 +1469,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
 
             toAccountInput.setIconBolder(true);
-            toAccountInput.showAccountImage();
+            toAccountInput.setIconBolder(true);
 
-            CommonUtils.loadBankImage(toAccount, toAccountInput.accountImage, getContext(), AccountIconMapper.getIconResId(toAccount.getAccountCategoryID()));
+            CommonUtils.loadBankImage(toAccount, toAccountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(toAccount.getAccountCategoryID()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment initIconToAccount");
         }
@@ -1481,12 +1482,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             // A stored file name wins over an unsaved bitmap, and an empty state clears the view.
             if (!CommonUtils.isNullOrEmpty(entity.getImageAttachName())) {
-                String path = ImageFileUtils.getFilePath(entity.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
+                String path = ImageUtils.getImageUrl(entity.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
                 attachImageView.setImage(path);
             } else if (entity.getImageAttachBitmap() != null) {
                 attachImageView.setImage(entity.getImageAttachBitmap());
             } else {
-                attachImageView.clearImage();
+                attachImageView.showPlaceholder();
             }
 
         } catch (Exception e) {
@@ -1587,8 +1588,8 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
             currencySymbol = CommonUtils.getCurrencySymbolByCode(getContext(), entity.getCurrencyCode());
             toCurrencySymbol = CommonUtils.getCurrencySymbolByCode(getContext(), entity.getToCurrencyCode());
 
-            amountInput.currencyText.setText(currencySymbol);
-            feeAmountInput.currencyText.setText(currencySymbol);
+            amountInput.symbolView.setText(currencySymbol);
+            feeAmountInput.symbolView.setText(currencySymbol);
             amountInput.setCurrencyCode(entity.getCurrencyCode());
             feeAmountInput.setCurrencyCode(entity.getCurrencyCode());
             foreignAmountInput.setCurrencyCode(entity.getToCurrencyCode());
@@ -1622,9 +1623,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                             d = Drawable.createFromStream(getActivity().getAssets()
                                     .open(CommonUtils.getIconCategoryPath(entity.getIconNameFromAccount(), false)), null);
                         }
-                        fromAccountInput.iconImage.setImageDrawable(d);
-                        fromAccountInput.disable();
-                        fromAccountInput.hideArrow();
+                        fromAccountInput.icon.setImageDrawable(d);
+                        fromAccountInput.showTouchLayout();
+                        fromAccountInput.hideNavigation();
                     } else {
                         setFromAccountIcon();
                     }
@@ -1781,9 +1782,9 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
             foreignAmountInput.setValue(Math.abs(entity.getFCAmount()));
 
-            amountInput.currencyText.setText(currencySymbol);
-            foreignAmountInput.currencyText.setText(toCurrencySymbol);
-            feeAmountInput.currencyText.setText(currencySymbol);
+            amountInput.symbolView.setText(currencySymbol);
+            foreignAmountInput.symbolView.setText(toCurrencySymbol);
+            feeAmountInput.symbolView.setText(currencySymbol);
 
             entity.setTransferFee(false);
 
@@ -1819,7 +1820,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         if (!CommonUtils.isNullOrEmpty(text)) {
             amountDescriptionText.setText(text);
         }
-        foreignAmountInput.amountText.setText(CommonUtils.formatCurrency(textNumber));
+        foreignAmountInput.editTextAmount.setText(CommonUtils.formatCurrency(textNumber));
 
     }
 
@@ -1840,7 +1841,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 feeAmountInput.setValue(null);
                 feeLayout.setVisibility(View.GONE);
             }
-            loadFeeCategoryIcon(feeCategoryInput.iconImage);
+            loadFeeCategoryIcon(feeCategoryInput.icon);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment loadTransferFee");
         }
@@ -1891,7 +1892,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             // An image larger than AppConstants.maxFileBytes fails the check; if the size lookup
             // throws, the image is accepted.
-            if (ImageFileUtils.getBitmapSize(entity.getImageAttachBitmap()) > AppConstants.maxFileBytes) {
+            if (ImageUtils.getJpegSize(entity.getImageAttachBitmap()) > AppConstants.maxFileBytes) {
                 return false;
             }
         } catch (Exception ex) {
@@ -1904,7 +1905,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             transferFeeSwitch.setChecked(false);
             // Only the text is set to "0"; the fee amount on the entity is not changed here.
-            feeAmountInput.amountText.setText(String.valueOf(0));
+            feeAmountInput.editTextAmount.setText(String.valueOf(0));
             feeCategoryInput.setValue(null);
 
         } catch (Exception e) {
@@ -1932,7 +1933,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
         try {
             CommonUtils.showToastSuccess(getActivity(), getString(R.string.deleting_transaction_succcess));
             new Handler().postDelayed(() -> {
-                closeScreen();
+                onBack();
             }, 1000);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionTransferFragment OnDeleteTransferComplete");
@@ -1941,7 +1942,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     public void setViewOnlyUI() {
         try {
-            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
                 if (fromAccount.isInactive() || entity.isView()) {
                     scrollView.setEnabled(false);
                     scrollView.setClickable(false);
@@ -2064,80 +2065,80 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                 if (!isViewOnly() && !entity.isEditMoneySaving() && !inTrash) {
                     setupActiveControls();
                 } else if (inTrash) {
-                    amountInput.disable();
-                    feeAmountInput.disable();
-                    foreignAmountInput.disable();
-                    toAccountInput.disable();
-                    toAccountInput.hideArrow();
-                    fromAccountInput.hideArrow();
-                    fromAccountInput.disable();
+                    amountInput.lockEditText();
+                    feeAmountInput.lockEditText();
+                    foreignAmountInput.lockEditText();
+                    toAccountInput.showTouchLayout();
+                    toAccountInput.hideNavigation();
+                    fromAccountInput.hideNavigation();
+                    fromAccountInput.showTouchLayout();
 
-                    descriptionInput.disable();
-                    attachImageView.hideChooseImage();
-                    attachImageView.hideDeleteImage();
+                    descriptionInput.lockEditing();
+                    attachImageView.disableOptions();
+                    attachImageView.hideRemoveButton();
                     transferFeeSwitch.setClickable(false);
 
-                    fromAccountInput.disable();
-                    fromAccountInput.hideArrow();
+                    fromAccountInput.showTouchLayout();
+                    fromAccountInput.hideNavigation();
 
-                    amountInput.disable();
-                    feeAmountInput.disable();
-                    foreignAmountInput.disable();
-                    toAccountInput.disable();
-                    toAccountInput.hideArrow();
+                    amountInput.lockEditText();
+                    feeAmountInput.lockEditText();
+                    foreignAmountInput.lockEditText();
+                    toAccountInput.showTouchLayout();
+                    toAccountInput.hideNavigation();
 
                     excludeReportSwitch.setClickable(false);
 
-                    addressInput.hideArrow();
-                    addressInput.disable();
+                    addressInput.hideNavigation();
+                    addressInput.showTouchLayout();
 
-                    feeCategoryInput.hideArrow();
-                    feeCategoryInput.disable();
+                    feeCategoryInput.hideNavigation();
+                    feeCategoryInput.showTouchLayout();
                 } else if (!entity.isInactive()) {
                     if (!entity.isEditMoneySaving()) {
-                        amountInput.disable();
-                        feeAmountInput.disable();
-                        foreignAmountInput.disable();
-                        toAccountInput.disable();
-                        toAccountInput.hideArrow();
+                        amountInput.lockEditText();
+                        feeAmountInput.lockEditText();
+                        foreignAmountInput.lockEditText();
+                        toAccountInput.showTouchLayout();
+                        toAccountInput.hideNavigation();
                     } else {
                         if (toAccount.getAccountCategoryID() != CommonEnum.AccountCategory2.SavingAccount.getValue()
                                 && !toAccount.isInactive()) {
                             toAccountInput.setOnClickListener(this);
                         } else {
-                            toAccountInput.disable();
-                            toAccountInput.hideArrow();
+                            toAccountInput.showTouchLayout();
+                            toAccountInput.hideNavigation();
                         }
                         if (fromAccount.getAccountCategoryID() != CommonEnum.AccountCategory2.SavingAccount.getValue()
                                 && !fromAccount.isInactive()) {
                             fromAccountInput.setOnClickListener(this);
                         } else {
-                            fromAccountInput.disable();
-                            fromAccountInput.hideArrow();
+                            fromAccountInput.showTouchLayout();
+                            fromAccountInput.hideNavigation();
                         }
                     }
                 } else {
-                    descriptionInput.disable();
-                    attachImageView.hideChooseImage();
-                    attachImageView.hideDeleteImage();
+                    descriptionInput.lockEditing();
+                    attachImageView.disableOptions();
+                    attachImageView.hideRemoveButton();
                     transferFeeSwitch.setClickable(false);
 
-                    fromAccountInput.disable();
-                    fromAccountInput.hideArrow();
+                    fromAccountInput.showTouchLayout();
+                    fromAccountInput.hideNavigation();
 
-                    amountInput.disable();
-                    feeAmountInput.disable();
-                    foreignAmountInput.disable();
-                    toAccountInput.disable();
-                    toAccountInput.hideArrow();
+                    amountInput.lockEditText();
+                    feeAmountInput.lockEditText();
+                    foreignAmountInput.lockEditText();
+                    toAccountInput.showTouchLayout();
+                    toAccountInput.hideNavigation();
 
                     excludeReportSwitch.setClickable(false);
 
-                    addressInput.hideArrow();
-                    addressInput.disable();
+                    addressInput.hideNavigation();
+                    addressInput.showTouchLayout();
 
-                    feeCategoryInput.hideArrow();
-                    feeCategoryInput.disable();
+                    feeCategoryInput.hideNavigation();
+                    feeCategoryInput.showTouchLayout();
 
                     disableMoreDetail();
                 }
@@ -2195,12 +2196,12 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
                         feeCategoryInput.setValue(entity.getTranferFeeCategoryName());
                     }
                     transferFeeSwitch.setChecked(true);
-                    loadFeeCategoryIcon(feeCategoryInput.iconImage);
+                    loadFeeCategoryIcon(feeCategoryInput.icon);
                 } else {
                     if (!CommonUtils.isNullOrEmpty(entity.getTranferFeeCategoryID())) {
                         feeCategoryInput.setValue(entity.getTranferFeeCategoryName());
                     }
-                    loadFeeCategoryIcon(feeCategoryInput.iconImage);
+                    loadFeeCategoryIcon(feeCategoryInput.icon);
                 }
             }
 

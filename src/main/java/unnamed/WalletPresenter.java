@@ -242,7 +242,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             if (CommonUtils.isNullOrEmpty(fromDate)) {
                 fromDate = dao.getFirstTransactionIdOfAccount(obj.getAccountID());
             }
-            List<FinanceTransaction> transactions = dao.getAccountTransactionPage(obj.getAccountID(), 100, null, fromDate).items;
+            List<FinanceTransaction> transactions = dao.getAccountTransactionPage(obj.getAccountID(), 100, null, fromDate).transactions;
             CommonUtils.calculateAccountBalance(context, transactions, obj);
         } catch (Exception e) {
             CommonUtils.logException(e, "WalletPresenter  calculateBalance");

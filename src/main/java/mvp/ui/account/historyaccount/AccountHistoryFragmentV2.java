@@ -1108,7 +1108,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public final void showMoreOptions(View view) {
         try {
             ActionSheet actionSheet = ActionSheet.newInstance();
-            actionSheet.setOnItemClickListener((item, position) -> handleMoreOption(item, position));
+            actionSheet.setListener((item, position) -> handleMoreOption(item, position));
             ArrayList<ActionItem> actionItems = new ArrayList<>();
             if (!account.isShare() && account.isInactive()) {
                 actionItems.add(new ActionItem(CommonEnum.AccountListMenu.DISPLAY_SETTING));
@@ -1991,15 +1991,15 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         try {
             CommonUtils.hideKeyboard(getActivity());
             SelectTimeFragment selectTimeFragment = new SelectTimeFragment();
-            selectTimeFragment.setTimeType(selectDateItem.getTimeType().getValue());
+            selectTimeFragment.setTimeOption(selectDateItem.getTimeType().getValue());
             if (selectDateItem.getTimeType().getValue() == CommonEnum.TimeRangeOption.Other.getValue()) {
-                selectTimeFragment.setCustomTime(true);
+                selectTimeFragment.setCustomDates(true);
             } else {
-                selectTimeFragment.setCustomTime(false);
+                selectTimeFragment.setCustomDates(false);
             }
-            selectTimeFragment.setFromDate(selectDateItem.getFromDate());
-            selectTimeFragment.setToDate(selectDateItem.getToDate());
-            selectTimeFragment.setOnSelectTimeListener((typeOption, fromDate, toDate) -> applyTimeFilter(typeOption, fromDate, toDate));
+            selectTimeFragment.setStartDate(selectDateItem.getFromDate());
+            selectTimeFragment.setEndDate(selectDateItem.getToDate());
+            selectTimeFragment.setListener((typeOption, fromDate, toDate) -> applyTimeFilter(typeOption, fromDate, toDate));
             ((MISAFragmentActivity) getActivity()).putContentToFragment(selectTimeFragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryFragmentV2 gotoSelectTimeScreen");

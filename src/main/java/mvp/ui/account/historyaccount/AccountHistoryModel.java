@@ -104,7 +104,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
                 transactionList = adjuster.getTransactions();
             }
             // Nếu result không có phân trang thì add thêm dòng Hiện có và số tiền của account
-            if (loaded.isLastPage && transactionList.size() != 0) {
+            if (loaded.hasChanged && transactionList.size() != 0) {
                 // Both date checks must hold: the start is today and the end is the maximum date;
                 // any other range gets no closing-balance row.
                 if (CommonUtils.compareDates(mStartDate, CommonUtils.getCurrentDate()) == 0) {
@@ -122,8 +122,8 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
             }
 
             result.transactions = transactionList;
-            result.pagingInfo = loaded.pagingInfo;
-            result.isLastPage = loaded.isLastPage;
+            result.date = loaded.date;
+            result.hasChanged = loaded.hasChanged;
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryModel getListTransactionHistoryAccount");
         }
@@ -145,7 +145,7 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
                 transactionList = adjuster.getTransactions();
             }
             // Nếu result không có phân trang thì add thêm dòng Hiện có và số tiền của account
-            if (loaded.isLastPage && transactionList.size() != 0) {
+            if (loaded.hasChanged && transactionList.size() != 0) {
                 if (CommonUtils.compareDates(mStartDate, CommonUtils.getCurrentDate()) == 0) {
                     if (CommonUtils.compareDates(mEndDate, CommonUtils.getMaxDate()) == 0) {
                         if (transactionType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
@@ -160,8 +160,8 @@ public class AccountHistoryModel extends BaseModel implements TransactionLoadLis
             }
 
             result.transactions = transactionList;
-            result.pagingInfo = loaded.pagingInfo;
-            result.isLastPage = loaded.isLastPage;
+            result.date = loaded.date;
+            result.hasChanged = loaded.hasChanged;
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryModel getListTransactionHistoryAccount");
         }

@@ -235,7 +235,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
                     activeObj.account.Email = edtEmail.getText().toString().trim();
                     activeObj.account.Password = edtPassword.getText().toString().trim();
                     activeObj.accesstoken = SettingsCache.getInstance().getString("KEY_ACCESS_TOKEN");
-                    AccountApi.addEmail(activeObj, new MisaIdPresenter.ChangeCallback() {
+                    presenter.requestChangeEmail(activeObj, new MisaIdPresenter.ChangeCallback() {
                         @Override
                         public void onSuccess() {
                             // View work is posted to the UI thread so it runs there whichever

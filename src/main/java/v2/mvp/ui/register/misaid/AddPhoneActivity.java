@@ -225,7 +225,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
                     activeObj.account.Password = edtPassword.getText().toString().trim();
                     activeObj.accesstoken = SettingsCache.getInstance().getString("KEY_ACCESS_TOKEN");
 
-                    AccountApi.addPhoneNumber(activeObj, new MisaIdPresenter.ChangeCallback() {
+                    presenter.requestChangeMobile(activeObj, new MisaIdPresenter.ChangeCallback() {
                         @Override
                         public void onSuccess() {
                             // View work is posted to the UI thread whichever thread delivers the

@@ -215,7 +215,7 @@ public class ChangePhoneLoginActivity extends BaseActivity<ResetPasswordPresente
                     obj.account.PhoneNumber = edtPhoneNumber.getText().toString().trim();
                     obj.account.Password = edtPassword.getText().toString().trim();
                     obj.accesstoken = SettingsCache.getInstance().getString("KEY_ACCESS_TOKEN");
-                    AccountApi.changeMobile(obj, new MisaIdPresenter.ChangeCallback() {
+                    presenter.requestChangeMobile(obj, new MisaIdPresenter.ChangeCallback() {
                         @Override
                         public void onSuccess() {
                             // Callbacks are routed through runOnUiThread because they touch views
@@ -239,7 +239,7 @@ public class ChangePhoneLoginActivity extends BaseActivity<ResetPasswordPresente
                         }
 
                         @Override
-                        public void onFailed(int resultCode) {
+                        public void onError(int resultCode) {
                             runOnUiThread(() -> onChangeMobileFail(resultCode));
                         }
 

@@ -82,7 +82,7 @@ public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> i
                     accountActiveObj.account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
                     // Both callbacks update views, so each goes through runOnUiThread, which runs
                     // at once when already on the UI thread.
-                    presenter.sendOtpEmail(accountActiveObj, new MisaIdPresenter.ActionCallback() {
+                    presenter.requestActivateEmail(accountActiveObj, new MisaIdPresenter.ActionCallback() {
                         @Override
                         public void onSuccess() {
                             runOnUiThread(() -> openOtpScreen());

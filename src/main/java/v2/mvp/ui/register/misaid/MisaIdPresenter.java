@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  * Presenter for account flows: each requestX method starts a new thread that runs the blocking
  * service call, so every callback and view method here is invoked off the main thread.
  */
-public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> implements MisaIdContract {
+public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> implements ResetPasswordPresenter {
 
     public interface ForgotPasswordCallback {
         void onResult(int errorCode, String id);

@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.AccountChangedEvent;
 import unnamed.AppConstants;
 import unnamed.ErrorMessages;
+import unnamed.FragmentConstants;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.IntHolder2;
 import unnamed.LoginView2;
@@ -91,7 +92,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     @Override
     public String getScreenName() {
-        return AppConstants.SCREEN_OTP;
+        return FragmentConstants.enterOtp;
     }
 
     @Override
@@ -455,14 +456,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         request.account.Context = "twoFactorAuthen";
         request.account.Value = CommonUtils.decrypt(UserSettings.getEncryptedUserName());
         request.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
-        presenter.sendOtpTwoFactor(request, new MisaIdPresenter.ActionCallback() {
+        presenter.requestSendTwoFactorCode(request, new MisaIdPresenter.ActionCallback() {
             @Override
             public void onSuccess() {
 
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
                 // A failure hides the loading indicator and shows the mapped error message.
                 runOnUiThread(()-> showFailure(errorCode));
             }
@@ -483,14 +484,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
     public final void sendOtpEmail(AccountActiveObj request) {
         request.account.Email = username;
         request.account.PhoneNumber = phone;
-        presenter.sendConfirmEmail(request, new MisaIdPresenter.ActionCallback() {
+        presenter.requestActivateEmail(request, new MisaIdPresenter.ActionCallback() {
             @Override
             public void onSuccess() {
 
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
                 runOnUiThread(()-> showFailure(errorCode));
             }
 
@@ -501,7 +502,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
     }
 
     public final void submitAccount(AccountActiveObj request, boolean register) {
-        presenter.activateAccount(request, register);
+        presenter.requestDoRegister(request, register);
     }
 
     public final void sendOtpToAccount(AccountActiveObj request) {
@@ -515,14 +516,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         // confirmed as a new phone number, and anything else as a new email.
         if(TextUtils.isDigitsOnly(change)) {
             request.account.PhoneNumber = change;
-            presenter.confirmChangePhone(request, new MisaIdPresenter.ActionCallback() {
+            presenter.requestVerifyChangeMobile(request, new MisaIdPresenter.ActionCallback() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(()-> returnToCaller());
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onError(int errorCode) {
                     runOnUiThread(()-> showFailure(errorCode));
                 }
 
@@ -552,14 +553,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             });
         }else {
             request.account.Email = change;
-            presenter.confirmChangeEmail(request, new MisaIdPresenter.ActionCallback() {
+            presenter.requestVerifyChangeEmail(request, new MisaIdPresenter.ActionCallback() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(()-> returnToCaller());
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onError(int errorCode) {
                     try {
                         hideDialogLoading();
                         CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
@@ -629,7 +630,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                     request2.account.FullName = UserSettings.getFullName();
                     request2.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
                     request2.userId = UserSettings.getUserId();
-                    presenter.sendOtpSetPassword(request2, errorCode -> onSetPasswordResult(errorCode));
+                    presenter.requestSetPassword(request2, errorCode -> onSetPasswordResult(errorCode));
                 }else {
                     // After an email change, the new email is used as the account name, or "" if
                     // none was passed.
@@ -644,14 +645,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                         request.account.Context = "confirmAccount";
                     request.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
                     request.userId = UserSettings.getUserId();
-                    presenter.resendOtp(request, new MisaIdPresenter.ActionCallback() {
+                    presenter.requestSendOtp(request, new MisaIdPresenter.ActionCallback() {
                         @Override
                         public void onSuccess() {
 
                         }
 
                         @Override
-                        public void onFailure(int errorCode) {
+                        public void onError(int errorCode) {
 
                         }
                     });
@@ -673,7 +674,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     public final void confirmForgotPass(AccountActiveObj request) {
         // The result is moved to the main thread before any UI is touched.
-        presenter.confirmForgotPassword(request, (accErrCode, misaID) -> runOnUiThread(() -> onForgotPassResult(accErrCode, misaID)));
+        presenter.requestVerifyForgotPassword(request, (accErrCode, misaID) -> runOnUiThread(() -> onForgotPassResult(accErrCode, misaID)));
     }
 
     /**
@@ -701,7 +702,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         try {
             // The current user info from the stored login goes with the request for migration.
             request.userInfo = UserSettings.getLoginInfo().getUserInfo();
-            presenter.confirmAndMigrate(request, new MisaIdPresenter.MigrateCallback() {
+            presenter.requestConfirmAndMigrate(request, new MisaIdPresenter.MigrateCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -709,7 +710,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onError(int errorCode) {
 
                     runOnUiThread(()-> onMigrateFailed(errorCode));
 
@@ -753,7 +754,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     public final void confirmPasswordV2(AccountActiveObj request) {
         try {
-            presenter.confirmPassword(request, (errorCode) -> runOnUiThread(()-> onConfirmResult(errorCode)));
+            presenter.requestConfirmPassword(request, (errorCode) -> runOnUiThread(()-> onConfirmResult(errorCode)));
         } catch (Exception e) {
             CommonUtils.logException(e, "OtpActivity  ConfirmPasswordV2");
         }
@@ -849,10 +850,10 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         finish();
     }
     public final void verifyTwoFactorApi(AccountActiveObj request, MISAIDRes.DefaultEntity twoFactorTypeItem) {
-        presenter.verifyTwoFactor(request);
+        presenter.requestHandleTwoFactorCode(request);
     }
     public final void verifyAppAuthenticatorApi(AccountActiveObj request) {
-        presenter.verifyAppAuthenticator(request);
+        presenter.requestTwoFactorApp(request);
     }
 
 }

@@ -1,7 +1,7 @@
 package v2.mvp.ui.register.misaid;
 
 /**
- * Finishes the activity on the UI thread whether confirmNewPassword succeeds or fails, so the
+ * Finishes the activity on the UI thread whether requestVerifyMigrate succeeds or fails, so the
  * screen always closes once that call answers.
  */
 public class ResetPassWordActivity$FinishCallback implements MisaIdPresenter.VerifyMigrateCallback {
@@ -20,7 +20,7 @@ public class ResetPassWordActivity$FinishCallback implements MisaIdPresenter.Ver
   }
 
   @Override
-  public void onFailure(int errorCode) {
+  public void onError(int errorCode) {
     activity.runOnUiThread(() -> finishAfterFailure());
   }
 

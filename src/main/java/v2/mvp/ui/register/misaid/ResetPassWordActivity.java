@@ -36,7 +36,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Screen where the user sets a new password for the account named by the "KEY_MISA_ID" extra.
  * Success is reported by a local broadcast, and the screen closes once the follow-up
- * confirmNewPassword call answers.
+ * requestVerifyMigrate call answers.
  */
 public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
 
@@ -190,7 +190,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
 
             // The callback gets an int result code and may arrive off the UI thread, so it is
             // posted back.
-            presenter.submitNewPassword(accountActive, resultCode -> {
+            presenter.requestResetForgotPassword(accountActive, resultCode -> {
                 ResetPassWordActivity.this.postResetResult(accountActive, resultCode);
             });
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     /**
-     * The reset result arrives through the callback given to submitNewPassword, so these
+     * The reset result arrives through the callback given to requestResetForgotPassword, so these
      * LoginView2 hooks stay empty.
      */
     @Override
@@ -354,7 +354,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
     }
 
     /**
-     * On success it broadcasts, toasts, then reuses accountActive to call confirmNewPassword. The
+     * On success it broadcasts, toasts, then reuses accountActive to call requestVerifyMigrate. The
      * activity finishes only when that call answers. On failure it shows an error and stays open
      * so the user can retry.
      */
@@ -370,7 +370,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
                 accountActive.account.Password = edtPassword.getText().toString().trim();
                 // The user name comes from the stored encrypted setting, decrypted here.
                 accountActive.account.UserName = CommonUtils.decrypt(UserSettings.getUserNameCrypt());
-                presenter.confirmNewPassword(accountActive, new ResetPassWordActivity$FinishCallback(ResetPassWordActivity.this));
+                presenter.requestVerifyMigrate(accountActive, new ResetPassWordActivity$FinishCallback(ResetPassWordActivity.this));
             } else {
                 CommonUtils.showToastError(ResetPassWordActivity.this, ErrorMessages.getMessage(resultCode, ResetPassWordActivity.this));
             }

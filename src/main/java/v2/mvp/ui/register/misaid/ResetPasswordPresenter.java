@@ -3,46 +3,41 @@ package v2.mvp.ui.register.misaid;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 /**
- * Presenter contract, implemented by MisaIdPresenter, with callback types nested in it. This
- * screen uses only submitNewPassword and confirmNewPassword.
+ * What the account (MISA ID) screens ask of their presenter; MisaIdPresenter carries it out, with
+ * the callback types nested in it.
  */
 public interface ResetPasswordPresenter {
-    void sendOtp(AccountActiveObj accountActiveObj, MisaIdPresenter.OtpSendCallback callback);
-    void confirmPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ConfirmPasswordCallback callback);
-    void requestChange(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback callback);
-    /**
-     * Its callback answers with onSuccess() or onFailure(errorCode), and ResetPassWordActivity
-     * finishes on either.
-     */
-    void confirmNewPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.VerifyMigrateCallback callback);
-    void forgotPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ForgotPasswordCallback callback);
+    void requestDoRegister(AccountActiveObj accountActiveObj, boolean useEmailPhone);
 
-    /**
-     * The callback receives an int result code. The activity treats only
-     * TwoFactorResultCode.SUCCSESS as success.
-     */
-    void submitNewPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ResetPasswordCallback callback);
+    void requestChangeEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback callback);
 
-    void requestAction(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback callback);
+    void requestVerifyForgotPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ForgotPasswordCallback callback);
 
-    void submitAction(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback callback);
+    void requestVerifyChangeEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void verifyAction(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback callback);
+    void requestVerifyChangeMobile(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void verifyChange(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback callback);
+    void requestActivateEmail(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void confirmAction(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback callback);
+    void requestHandleTwoFactorCode(AccountActiveObj obj);
 
-    void checkAction(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback callback);
+    void requestConfirmAndMigrate(AccountActiveObj accountActiveObj, MisaIdPresenter.MigrateCallback migrateCallback);
 
-    void updateAccount(AccountActiveObj accountActiveObj);
+    void requestSendOtp(AccountActiveObj accountActiveObj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void saveAccount(AccountActiveObj accountActiveObj);
+    void requestSendTwoFactorCode(AccountActiveObj obj, MisaIdPresenter.ActionCallback actionCallback);
 
-    void migrateAccount(AccountActiveObj accountActiveObj, MisaIdPresenter.MigrateCallback callback);
+    void requestResetForgotPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ResetPasswordCallback resetPasswordCallback);
 
-    void submitAccount(AccountActiveObj accountActiveObj, boolean enabled);
+    void requestSetPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.SetPasswordCallback setPasswordCallback);
 
-    void setPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.SetPasswordCallback callback);
+    void requestSendOtpStc(AccountActiveObj accountActiveObj, MisaIdPresenter.OtpSendCallback otpSendCallback);
 
+    void requestConfirmPassword(AccountActiveObj accountActiveObj, MisaIdPresenter.ConfirmPasswordCallback confirmPasswordCallback);
+
+    void requestVerifyMigrate(AccountActiveObj accountActiveObj, MisaIdPresenter.VerifyMigrateCallback verifyMigrateCallback);
+
+    void requestTwoFactorApp(AccountActiveObj accountActiveObj);
+
+    void requestChangeMobile(AccountActiveObj accountActiveObj, MisaIdPresenter.ChangeCallback changeCallback);
 }

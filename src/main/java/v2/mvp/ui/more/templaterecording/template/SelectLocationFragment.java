@@ -57,10 +57,10 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
     public OnPredictionSelectedListener predictionListener;
     public double latitude, longitude;
 
-    public CustomSearchControlV2.SearchListener searchListener = new CustomSearchControlV2.SearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener = new CustomSearchControlV2.ISearchClient() {
 
         @Override
-        public void onClearText(CustomEdittext input) {
+        public void onEmptySearch(CustomEdittext input) {
             // The current input text is stored before the row is hidden, so locationQuery holds
             // whatever is left after clearing.
             locationQuery = input.getText().toString();
@@ -69,12 +69,12 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
         }
 
         @Override
-        public void onCancel() {
+        public void onSearchTextChanging() {
 
         }
 
         @Override
-        public void onSearchTextChanged(String query) {
+        public void onSearch(String query) {
             // An empty query clears the current-location row and falls back to suggestions plus
             // nearby places instead of searching.
             if (!TextUtils.isEmpty(query)) {
@@ -84,18 +84,18 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // The query is trimmed and URL-encoded before it goes to the places search; with
                 // no network, no request is made and the offline screen is shown.
                 if (CommonUtils.isNetworkConnected()) {
-                    ((SelectLocationContract) presenter).searchPlaces(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                    ((SelectLocationContract) presenter).searchPlacesByQueryAsync(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                         @Override
-                        public void onPlacesLoaded(ListAddress response) {
+                        public void onAddressFound(ListAddress response) {
                             // Every prediction is tagged typeLocation 2 before display, the same
                             // tag given to nearby results, while saved suggestions use 1.
                             for (ListAddress.Predictions item : response.predictions)
                                 item.typeLocation = 2;
-                            setListData(response.predictions);
+                            afterLoadedDataSuccess(response.predictions);
                         }
 
                         @Override
-                        public void onNearbyPlacesLoaded(NearLocation response) {
+                        public void onNearbyFound(NearLocation response) {
 
                         }
                     });
@@ -177,13 +177,13 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             public void run() {
                 try {
                     final long startTime = Calendar.getInstance().getTimeInMillis();
-                    ((SelectLocationContract) presenter).searchNearbyPlaces(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                    ((SelectLocationContract) presenter).searchNearbyPlacesAsync(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                         @Override
-                        public void onPlacesLoaded(ListAddress response) {
+                        public void onAddressFound(ListAddress response) {
                         }
 
                         @Override
-                        public void onNearbyPlacesLoaded(NearLocation response) {
+                        public void onNearbyFound(NearLocation response) {
                             try {
                                 // The elapsed time since the request was sent is computed here.
                                 final String x = String.valueOf(Calendar.getInstance().getTimeInMillis() - startTime);
@@ -217,7 +217,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
      */
     public final void checkSavedLocations() {
         try {
-            List<String> listSuggestLocations = ((SelectLocationContract) presenter).getSavedLocations();
+            List<String> listSuggestLocations = ((SelectLocationContract) presenter).getLocationsFromTransactions();
             if (listSuggestLocations.size() > 0) {
                 showSuggestLocations(listSuggestLocations);
                 handler.removeCallbacks(searchRunnable);
@@ -250,7 +250,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // Offline with items already listed, the list stays visible together with the
                 // loading and current-location rows; offline with nothing listed, the no-internet
                 // screen is shown.
-                if (getListData() != null && getListData().size() > 0) {
+                if (getItems2() != null && getItems2().size() > 0) {
                     layoutNoInternet.setVisibility(View.GONE);
                     layoutLoading.setVisibility(View.VISIBLE);
                     layoutCurrent.setVisibility(View.VISIBLE);
@@ -285,13 +285,13 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
         } else {
             layoutCurrent.setVisibility(View.GONE);
         }
-        mSearchControl.searchListener = searchListener;
+        mSearchControl.setiSearchClient(searchListener);
         mToolbar.setRightButtonVisible(false);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired for the
         // receiver to be released.
         getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (!TextUtils.isEmpty(locationQuery))
-            mSearchControl.editText.setText(locationQuery);
+            mSearchControl.searchInput.setText(locationQuery);
     }
 
     /**
@@ -341,16 +341,16 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             // With a query present, a new fix re-runs the text search; with no query, it refreshes
             // saved suggestions and schedules the nearby search for the new coordinates.
             if (!TextUtils.isEmpty(locationQuery))
-                ((SelectLocationContract) presenter).searchPlaces(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.PlacesCallback() {
+                ((SelectLocationContract) presenter).searchPlacesByQueryAsync(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                     @Override
-                    public void onPlacesLoaded(ListAddress response) {
+                    public void onAddressFound(ListAddress response) {
                         for (ListAddress.Predictions item : response.predictions)
                             item.typeLocation = 2;
-                        setListData(response.predictions);
+                        afterLoadedDataSuccess(response.predictions);
                     }
 
                     @Override
-                    public void onNearbyPlacesLoaded(NearLocation response) {
+                    public void onNearbyFound(NearLocation response) {
                     }
                 });
             else {
@@ -403,7 +403,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
         try {
             MainTabActivity.getInstance().requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     try {
                         getCurrentLocation();
                     } catch (Exception ex) {
@@ -424,7 +424,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 }
 
                 @Override
-                public String getMessage() {
+                public String getLabel() {
                     return getResources().getString(R.string.notify_grant_permission);
                 }
             });
@@ -438,7 +438,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.select_location_template;
     }
 
@@ -458,15 +458,15 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
     }
 
     @Override
-    public void onSuggestionSelected(ListAddress.Predictions data, int position) {
+    public void onItemClick(ListAddress.Predictions data, int position) {
         // A listener must be set before a row or the current-location row is tapped, because it is
         // called without a null check.
         predictionListener.onPredictionSelected(data);
-        closeScreen();
+        onBack();
     }
 
     @Override
-    public void onDataReady() {
+    public void fetchData() {
     }
 
     public final void showNearLocations(NearLocation response) {
@@ -518,7 +518,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // The header goes in at index 0 after the loop, so with two saved entries the list
                 // reads header, entry, entry.
                 listSuggest.add(0, createTitleLocation(getResources().getString(R.string.suggestion)));
-                setListData(listSuggest);
+                afterLoadedDataSuccess(listSuggest);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectLocationTemplateFragment  showListSuggestLocation");
@@ -559,7 +559,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             // raw query text with no structured fields.
             item.description = locationQuery;
             predictionListener.onPredictionSelected(item);
-            closeScreen();
+            onBack();
         }
     }
 
