@@ -851,7 +851,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public void onTabSelected() {
         try {
             // The reload only happens when the account tab (index 1) is the current tab.
-            if (MainTabActivity.currentTab == 1) {
+            if (MainTabActivity.currentTabIndex == 1) {
                 loadData(false);
                 Logger2.log("load_data_acc", "----click_tab");
                 refreshView();

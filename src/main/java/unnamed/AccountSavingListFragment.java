@@ -412,7 +412,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
                     });
             newFragment.setMessage(getString(R.string.account_saving_delete_message));
-            newFragment.setShowCancel(true);
+            newFragment.setShowNegativeButton(true);
             newFragment.setGravity(Gravity.CENTER);
             newFragment.show(getChildFragmentManager(), "");
         } catch (Exception e) {
@@ -865,7 +865,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
         try {
             // Reloads only while tab index 1 is showing. On any other tab the reload-required flag
             // stays as it is.
-            if (MainTabActivity.currentTab == 1) {
+            if (MainTabActivity.currentTabIndex == 1) {
                 setPendingRefresh(false);
                 clearData();
                 reloadData();

@@ -20,6 +20,8 @@ public class ConfirmDialog extends ApiClient {
      * the view is built.
      */
     public int gravity =  Gravity.LEFT;
+    public int iconResId = R.drawable.ic_update_user_decentralized_1;
+    public boolean showNegativeButton = true;
 
     private void onPositiveClicked(View v) {
         // The listener runs before dismiss, so it still sees this dialog while it is showing.
@@ -102,12 +104,13 @@ public class ConfirmDialog extends ApiClient {
         btnAgree.setOnClickListener(this::onPositiveClicked);
 
         btnCancel.setOnClickListener(this::onNegativeClicked);
+        btnCancel.setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
 
         if(hideImage){
             ivGuild.setVisibility(View.GONE);
         }else {
             ivGuild.setVisibility(View.VISIBLE);
-            ivGuild.setImageResource(R.drawable.ic_update_user_decentralized_1);
+            ivGuild.setImageResource(iconResId);
         }
         // Title is set only when non-empty; otherwise the layout's default title shows.
         if(!CommonUtils.isNullOrEmpty(header)){
@@ -155,6 +158,14 @@ public class ConfirmDialog extends ApiClient {
 
     public void setGravity(int gravity) {
         this.gravity = gravity;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public void setShowNegativeButton(boolean showNegativeButton) {
+        this.showNegativeButton = showNegativeButton;
     }
 
 }

@@ -176,7 +176,7 @@ public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> imple
                     }, 2131889171, 2131886201);
             dialogCustomMessage.setTitleText(getString(2131887327));
             dialogCustomMessage.setMessageGravity(Gravity.CENTER);
-            dialogCustomMessage.setIconResource(2131232562);
+            dialogCustomMessage.setIconResId(2131232562);
             dialogCustomMessage.show(getChildFragmentManager(), "");
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DashBoardFragment showWarningLinkAccountBank");

@@ -79,7 +79,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                 // currentTab == 1. The data is reloaded only when that tab holds
                 // AccountListMainFragmentV2; otherwise the view is only put into the loading
                 // state.
-                Fragment fragmentOnTabIndex = MainTabActivity.getInstance().getFragmentAtTab(1);
+                Fragment fragmentOnTabIndex = MainTabActivity.getInstance().getTabFragment(1);
                 if (fragmentOnTabIndex != null) {
                     // The callback is told about every change before the tab check, so it hears
                     // about it even when this fragment does not reload.
@@ -335,7 +335,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public void reloadDataByNotify() {
         try {
             // The reload happens only while tab 1 is current.
-            if (MainTabActivity.currentTab == 1) {
+            if (MainTabActivity.currentTabIndex == 1) {
                 Boolean isFrom = false;
                 setLoading(isFrom);
                 loadData();
@@ -378,9 +378,9 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
      */
     public final void showRecurringDialog() {
         try {
-            // Both dialogs are gated by MainTabActivity.canShowRecurringDialog. The results come
+            // Both dialogs are gated by MainTabActivity.startupTasksEnabled. The results come
             // back from the presenter and are posted to the UI thread before any view work.
-            if (MainTabActivity.canShowRecurringDialog) {
+            if (MainTabActivity.startupTasksEnabled) {
                 presenter.loadRecurringAccounts(new PlanningCallback() {
                     @Override
                     public void onComplete(AccountListResult accountListResult) {
@@ -439,7 +439,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         try {
             // The expired-accounts check also requires isVisible, so it is skipped while the
             // fragment is not shown.
-            if (MainTabActivity.canShowRecurringDialog && isVisible()) {
+            if (MainTabActivity.startupTasksEnabled && isVisible()) {
                 presenter.loadExpiredAccounts(new PlanningCallback() {
                     @Override
                     public void onComplete(AccountListResult accountListResult) {
@@ -750,7 +750,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
             alertDialogHelper.setShowNegativeButton(
                     true);
-            alertDialogHelper.setIcon(2131232566);
+            alertDialogHelper.setIconResId(2131232566);
             alertDialogHelper.setGravity(Gravity.CENTER);
             alertDialogHelper.show(
                     getChildFragmentManager(), "");
@@ -1094,7 +1094,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         // Outside MainTabActivity the status bar is always set. Inside it, the status bar is set
         // only while tab 1 is current, so other tabs keep their own styling.
         if (getActivity() != null && getActivity() instanceof MainTabActivity) {
-            if (MainTabActivity.currentTab == 1) {
+            if (MainTabActivity.currentTabIndex == 1) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
                 CommonUtils.setLightStatusBar(getActivity());
             }

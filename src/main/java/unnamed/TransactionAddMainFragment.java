@@ -1563,12 +1563,12 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (getParentFragment() instanceof AppSettings2) {
                 ((AppSettings2) getParentFragment()).onResume();
             }
-            int currentTab = MainTabActivity.currentTab;
+            int currentTab = MainTabActivity.currentTabIndex;
             // Operator precedence groups this as: tab 2 alone, or each other tab paired with its
             // parent type, or a goal detail host. Only these cases turn the toolbar back on.
             if (currentTab == 2 || currentTab == 1 && getParentFragment() instanceof AppSettings2
-                    || MainTabActivity.currentTab == 3 && getParentFragment() instanceof ReportTabFragment
-                    || MainTabActivity.currentTab == 0 && getParentFragment() instanceof OverviewTabFragment
+                    || MainTabActivity.currentTabIndex == 3 && getParentFragment() instanceof ReportTabFragment
+                    || MainTabActivity.currentTabIndex == 0 && getParentFragment() instanceof OverviewTabFragment
                     || getActivity() != null && getActivity() instanceof GoalAccountDetailActivity) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }

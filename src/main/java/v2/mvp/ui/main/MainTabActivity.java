@@ -198,6 +198,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public Fragment currentFragment;
     public int notificationType;
     public static int currentTabIndex;
+    public static boolean isFirstLogin;
     public View.OnClickListener onMenuClickListener = view -> toggleFloatingMenu(view);
     public static MainTabActivity instance;
 
@@ -1086,7 +1087,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
         }
     }
     public FloatingActionButton helpButton, feedbackButton;
-    public static int unusedCounter;
+    public static int countShowGuideline;
     public View overlayView;
     @Override
     public void initViews() {
@@ -1130,7 +1131,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             initLanguageAsync();
             listItems = new ArrayList<>();
             // Shows the bottom bounds and the content frame at start.
-            p5(false);
+            showHideBoundsBottom(false);
 
             // Both background fetches run only when the network is up at start-up. They are not
             // retried later here.
@@ -2623,7 +2624,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
      *
      * @param isBoundTopView
      */
-    public void p5(boolean isBoundTopView) {
+    public void showHideBoundsBottom(boolean isBoundTopView) {
         try {
             if (isBoundTopView) {
                 boundsTopView.setVisibility(View.VISIBLE);
@@ -2753,6 +2754,11 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public OtherTabFragment reportFragment;
     public MoreFragment moreFragment;
     public boolean showAccountHelp;
+    public boolean showHelp;
+
+    public void setShowHelp(boolean showHelp) {
+        this.showHelp = showHelp;
+    }
 
     public CustomVisualInstruction visualInstruction;
     public final void initTabLayout() {

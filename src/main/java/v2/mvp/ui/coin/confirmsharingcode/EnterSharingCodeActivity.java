@@ -73,7 +73,7 @@ public class EnterSharingCodeActivity extends BaseNormalActivity {
             txtPinEntry.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
 
                 @Override
-                public void onPinCleared() {
+                public void onPinEnteredEmpty() {
                 }
 
                 @Override

@@ -384,7 +384,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
                 @Override
                 public void onNegative(ApiClient apiClient) { apiClient.dismiss(); }
             }, R.string.delete, R.string.close);
-            dlConfirm.setIconResource(R.drawable.ic_new_icon_warning_popup);
+            dlConfirm.setIconResId(R.drawable.ic_new_icon_warning_popup);
             dlConfirm.show(getSupportFragmentManager(), "");
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DivisionMethodFragment dialogDuplicateTransaction");
