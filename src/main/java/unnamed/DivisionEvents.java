@@ -243,7 +243,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
                     );
                     ((MISAFragmentActivity) getActivity()).putContentToFragment(resultDivisionFragment);
                 } else
-                    CommonUtils.showMessage(getActivity(), invaidPercent);
+                    CommonUtils.showToast(getActivity(), invaidPercent);
             } else {
                 CommonUtils.hideKeyboard(getActivity());
                 ResultDivisionFragment resultDivisionFragment = ResultDivisionFragment.newInstance(

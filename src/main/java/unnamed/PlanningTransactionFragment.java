@@ -809,13 +809,13 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             }
             // kiểm tra tài khoản trống
             if (CommonUtils.isNullOrEmpty(currentItem.getAccountName())) {
-                CommonUtils.showWarningToast(getActivity(), getString(R.string.account_empty));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.account_empty));
                 accountInput.tvTitle.setTextColor(colorRed);
                 result = false;
             }
             // kiểm tra danh mục trống
             if (CommonUtils.isNullOrEmpty(currentItem.getIncomeExpenseCategoryName())) {
-                CommonUtils.showWarningToast(getActivity(), getString(R.string.category_empty));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.category_empty));
                 categoryInput.tvTitle.setTextColor(colorRed);
                 result = false;
             }
@@ -838,7 +838,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                         break;
                 }
                 relatedPersonInput.tvTitle.setTextColor(colorRed);
-                CommonUtils.showWarningToast(getActivity(), message);
+                CommonUtils.showToastWarning(getActivity(), message);
                 result = false;
             }
 
@@ -851,7 +851,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 int todayInt = Integer.parseInt(orderFormat.format(nowDate));
                 int planngingIntDate = Integer.parseInt(orderFormat.format(currentItem.getPlanningDate()));
                 if (planngingIntDate < todayInt) {
-                    CommonUtils.showWarningToast(getActivity(), getString(R.string.invalid_planning_notifi_date));
+                    CommonUtils.showToastWarning(getActivity(), getString(R.string.invalid_planning_notifi_date));
                     dateText.setTextColor(colorRed);
                     result = false;
                 }
@@ -870,7 +870,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 }
                 // xét bắt buột nhập danh mục
                 if ((feeAmountInput.getAmontValue()) > 0 && CommonUtils.isNullOrEmpty(currentItem.getFeeCategoryID())) {
-                    CommonUtils.showWarningToast(getActivity(), getString(R.string.required_fee_category_warning));
+                    CommonUtils.showToastWarning(getActivity(), getString(R.string.required_fee_category_warning));
                     feeCategoryInput.tvTitle.setTextColor(colorRed);
                     return false;
                 }
@@ -921,7 +921,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onDeleteComplete(boolean isSuccess) {
         try {
             if (isSuccess) {
-                CommonUtils.showSuccessToast(getActivity(), getString(R.string.delete_success));
+                CommonUtils.showToastSuccess(getActivity(), getString(R.string.delete_success));
                 if (reloadOnExit) {
                     // load lại dữ liệu của màn hình kế hoạch
                     PlanningListFragment.shouldReload = true;
@@ -933,7 +933,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                     onDeleteFinished();
                 }, 200);
             } else {
-                CommonUtils.showErrorToast(getActivity(), getString(R.string.delete_error));
+                CommonUtils.showToastError(getActivity(), getString(R.string.delete_error));
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment onDeleteComplete");
@@ -1457,7 +1457,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 // The fee input is reset only after a successful save, because checkValidate and
                 // readValuesFromView have already stored the fee values.
                 resetFeeTransfer();
-                CommonUtils.showSuccessToast(getActivity(), getActivity().getString(R.string.add_planning_success));
+                CommonUtils.showToastSuccess(getActivity(), getActivity().getString(R.string.add_planning_success));
                 // shouldReload is set before the delayed finish, so the list screen sees it when
                 // it comes back.
                 if (reloadOnExit) {
@@ -1468,7 +1468,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                     onSaveFinished();
                 }, 200);
             } else {
-                CommonUtils.showErrorToast(getActivity(), getString(R.string.save_error));
+                CommonUtils.showToastError(getActivity(), getString(R.string.save_error));
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionDetailActivity onSaveTransactionComplete");

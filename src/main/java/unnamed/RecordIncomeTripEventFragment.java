@@ -371,7 +371,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     @Override
     public void onSaveError() {
         if (model.getEditMode() == CommonEnum.EditMode.ADD)
-            CommonUtils.showErrorMessage(getActivity(), getString(R.string.err_add_transaction));
+            CommonUtils.showToastError(getActivity(), getString(R.string.err_add_transaction));
         else if (model.getEditMode() == CommonEnum.EditMode.EDIT) {
         }
     }
@@ -410,7 +410,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         try {
 
             if (amountInput.getAmontValue() <= 0) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.err_amount_must_be_greater_zero));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.err_amount_must_be_greater_zero));
             } else {
                 // The model's member name is only set after readDataFromForm or a suggestion pick,
                 // so it has to run before this check.
@@ -426,11 +426,11 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                     }
 
                     if (isNew && members.size() >= event.getMemberCount()) {
-                        CommonUtils.showWarningMessage(getActivity(), getResources().getString(R.string.err_you_set_maximum_number_of_member));
+                        CommonUtils.showToastWarning(getActivity(), getResources().getString(R.string.err_you_set_maximum_number_of_member));
                     } else
                         isValidate = true;
                 } else
-                    CommonUtils.showWarningMessage(getActivity(), getString(R.string.required_who_participate_in_this_tran));
+                    CommonUtils.showToastWarning(getActivity(), getString(R.string.required_who_participate_in_this_tran));
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment isCheckValidate");
@@ -594,13 +594,13 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
         try {
             if (model.getEditMode() == CommonEnum.EditMode.ADD) {
-                CommonUtils.showSuccessMessage(getActivity(), getString(R.string.sucess_add_transaction));
+                CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
                 finishRecording();
             } else if (model.getEditMode() == CommonEnum.EditMode.EDIT) {
-                CommonUtils.showSuccessMessage(getActivity(), getString(R.string.sucess_add_transaction));
+                CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
                 finishRecording();
             } else {
-                CommonUtils.showSuccessMessage(getActivity(), getString(R.string.sucess_deleted_transaction));
+                CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_deleted_transaction));
                 finishRecording();
             }
             // Runs after the success message and finishRecording, and each of the three branches
@@ -689,7 +689,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     @Override
     public void onSaveCompleted() {
         try {
-            CommonUtils.showSuccessMessage(getActivity(), getString(R.string.sucess_add_transaction));
+            CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
             finishRecording();
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
             EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
@@ -743,7 +743,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
     @Override
     public void onNetworkError() {
-        CommonUtils.showErrorMessage(getActivity(), getString(R.string.err_network));
+        CommonUtils.showToastError(getActivity(), getString(R.string.err_network));
     }
 
     public void setEditingMode(boolean editingMode) {

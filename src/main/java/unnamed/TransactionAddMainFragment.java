@@ -700,10 +700,10 @@ public class TransactionAddMainFragment extends BaseFragment {
                                     warningDialog.dismiss();
                                 }
                                 if (isSuccess) {
-                                    CommonUtils.showSuccessToast(getActivity(),
+                                    CommonUtils.showToastSuccess(getActivity(),
                                             context.getResources().getString(2131888894));
                                 } else {
-                                    CommonUtils.showErrorToast(context, context.getResources().getString(2131886765));
+                                    CommonUtils.showToastError(context, context.getResources().getString(2131886765));
                                 }
                             }
 
@@ -715,7 +715,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                                     CommonUtils.synchronizeData(getActivity(),
                                             isSuccess -> onSyncFinished(context, isSuccess));
                                 } else {
-                                    CommonUtils.showWarningToast(context,
+                                    CommonUtils.showToastWarning(context,
                                             context.getResources().getString(2131886288));
                                 }
                             }

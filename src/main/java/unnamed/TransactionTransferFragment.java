@@ -992,7 +992,7 @@ public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransact
 
     @Override
     public void showLoadDataError() {
-        CommonUtils.showMessage(getContext(), getResources().getString(R.string.error_end_load_data));
+        CommonUtils.showToast(getContext(), getResources().getString(R.string.error_end_load_data));
     }
 
     @Override

@@ -676,7 +676,7 @@ public class WidgetCategoryFragmentV2 extends
                     } else {
                         mes = getResources().getString(2131888201);
                     }
-                    CommonUtils.showMessage(getActivity(), mes);
+                    CommonUtils.showToast(getActivity(), mes);
                 }
             }
 

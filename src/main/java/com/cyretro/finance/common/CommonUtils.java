@@ -1443,40 +1443,12 @@ public class CommonUtils {
         toast(context, message, Toast.LENGTH_LONG);
     }
 
-    public static void showErrorToast(Context context, String message) {
-        showToastError(context, message);
-    }
-
-    public static void showErrorMessage(Context context, String message) {
-        showToastError(context, message);
-    }
-
     public static void showToastSuccess(Context context, String message) {
         toast(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showSuccessToast(Context context, String message) {
-        showToastSuccess(context, message);
-    }
-
-    public static void showSuccessMessage(Context context, String message) {
-        showToastSuccess(context, message);
-    }
-
     public static void showToastWarning(Context context, String message) {
         toast(context, message, Toast.LENGTH_LONG);
-    }
-
-    public static void showWarningToast(Context context, String message) {
-        showToastWarning(context, message);
-    }
-
-    public static void showWarningMessage(Context context, String message) {
-        showToastWarning(context, message);
-    }
-
-    public static void showMessage(Context context, String message) {
-        showToast(context, message);
     }
 
     /** a dialog with the message and one button that closes it */

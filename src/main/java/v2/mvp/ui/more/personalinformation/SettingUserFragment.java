@@ -374,7 +374,7 @@ public class SettingUserFragment extends BaseFragment {
         private void showUploadError() {
             try {
                 progressBar.setVisibility(View.GONE);
-                CommonUtils.showErrorToast(getActivity(), getString(R.string.setting_account_upload_error));
+                CommonUtils.showToastError(getActivity(), getString(R.string.setting_account_upload_error));
             } catch (Exception e) {
                 CommonUtils.logException(e, "UploadImageThread run");
             }
@@ -622,7 +622,7 @@ public class SettingUserFragment extends BaseFragment {
             } else if (requestCode == 121) {
                 try {
                     if (data != null && data.getExtras() != null) {
-                        CommonUtils.showSuccessToast(getActivity(), getString(R.string.change_email_success));
+                        CommonUtils.showToastSuccess(getActivity(), getString(R.string.change_email_success));
                         UserSettings.setEmail(data.getExtras().getString("KEY_EMAIL"));
                         // The stored login, user and account names follow the new email only when
                         // the decoded login name is not all digits. TextUtils.isDigitsOnly returns
@@ -640,7 +640,7 @@ public class SettingUserFragment extends BaseFragment {
             } else if (requestCode == 122) {
                 try {
                     if (data != null && data.getExtras() != null) {
-                        CommonUtils.showSuccessToast(getActivity(), getString(R.string.change_phone_success));
+                        CommonUtils.showToastSuccess(getActivity(), getString(R.string.change_phone_success));
                         UserSettings.setPhone(data.getExtras().getString("KEY_PHONE"));
                         // This mirrors the email branch: only an all-digit or empty decoded login
                         // name is replaced by the new phone.
@@ -657,7 +657,7 @@ public class SettingUserFragment extends BaseFragment {
             } else if (requestCode == requestCodeAddEmail) {
                 try {
                     if (data != null && data.getExtras() != null) {
-                        CommonUtils.showSuccessToast(getActivity(), getString(R.string.add_email_success));
+                        CommonUtils.showToastSuccess(getActivity(), getString(R.string.add_email_success));
                         UserSettings.setEmail(data.getExtras().getString("KEY_EMAIL"));
                         // After an email is added, the row label switches to "change email",
                         // matching the check in initViews.
@@ -696,7 +696,7 @@ public class SettingUserFragment extends BaseFragment {
                             uploadImageThread.start();
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            CommonUtils.showWarningToast(getActivity(), getString(R.string.no_network_2));
+                            CommonUtils.showToastWarning(getActivity(), getString(R.string.no_network_2));
                         }
                     } else if (alertDialog != null) {
                         alertDialog.show();

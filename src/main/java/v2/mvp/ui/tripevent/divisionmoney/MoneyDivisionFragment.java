@@ -202,16 +202,16 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
             // A negative per-person amount is rejected before any calculation starts.
             if (viewEditTextMoney.getAmontValue() < 0) {
                 viewEditTextMoney.requestFocus();
-                CommonUtils.showWarningToast(getActivity(), getString(2131887008));
+                CommonUtils.showToastWarning(getActivity(), getString(2131887008));
                 return false;
             }
             // Choosing a compensator requires a name. The warning text depends on whether the
             // balance is a shortfall or a surplus.
             if (radioCompensator.isChecked() && CommonUtils.isNullOrEmpty(tvSuggessPerson.getText().trim())) {
                 if (balanceAmount < 0) {
-                    CommonUtils.showWarningToast(getActivity(), getString(2131887755));
+                    CommonUtils.showToastWarning(getActivity(), getString(2131887755));
                 } else {
-                    CommonUtils.showWarningToast(getActivity(), getString(2131887760));
+                    CommonUtils.showToastWarning(getActivity(), getString(2131887760));
                 }
                 return false;
             }

@@ -655,7 +655,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             hideKeyboard();
             // kiểm tra số tiền
             if (viewEditTextMoney.getAmontValue() == 0) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_value_goal_saving_is_required));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_value_goal_saving_is_required));
                 viewEditTextMoney.requestFocus();
                 return false;
             }
@@ -666,20 +666,20 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 return false;
             }
             if (CommonUtils.isNullOrEmpty(tvValue.getText().toString())) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_name_goal_saving_is_required));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_name_goal_saving_is_required));
                 tvValue.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 return false;
             }
             // validateConflictAccountName returns false when another account already uses this
             // trimmed name.
             if (!validateConflictAccountName(getEntity())) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.conflict_account_name_message));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.conflict_account_name_message));
                 return false;
             }
 
             // The due-date label still showing the prompt text also counts as no end date chosen.
             if (entity.getEndDate() == null || tvValueDueDate.getText().toString().contains(getActivity().getString(R.string.title_choose_day_goal_saving))) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_time_goal_saving_is_required));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_time_goal_saving_is_required));
                 tvValueDueDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 return false;
             }
@@ -690,14 +690,14 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             int timeStart = Integer.parseInt(format.format(entity.getStartDate()));
             int timeEnd = Integer.parseInt(format.format(entity.getEndDate()));
             if (timeEnd < timeStart) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_time_goal_saving_is_true));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_time_goal_saving_is_true));
                 return false;
             }
 
             // The per-period amount may equal the target but never exceed it. This check applies
             // even with the recurring switch off.
             if (viewEditTextMoney.getAmontValue() < viewEditTextMoneyRecurring.getAmontValue()) {
-                CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_amount_is_true));
+                CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_amount_is_true));
                 viewEditTextMoneyRecurring.requestFocus();
                 return false;
             }
@@ -705,7 +705,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             // active.
             if (switchCreateRecurring.isChecked()) {
                 if (viewEditTextMoneyRecurring.getAmontValue() == 0) {
-                    CommonUtils.showWarningMessage(getActivity(), getString(R.string.validate_amount_recurring_is_greather_zero));
+                    CommonUtils.showToastWarning(getActivity(), getString(R.string.validate_amount_recurring_is_greather_zero));
                     viewEditTextMoneyRecurring.requestFocus();
                     return false;
                 }
@@ -714,7 +714,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     return false;
                 }
                 if (CommonUtils.isNullOrEmpty(entity.getRecurringFromAccount())) {
-                    CommonUtils.showWarningMessage(getActivity(), getString(R.string.validateFromAccountIsNotEmpty));
+                    CommonUtils.showToastWarning(getActivity(), getString(R.string.validateFromAccountIsNotEmpty));
                     viewSelectFromAccount.setHintTextColor(R.color.color_red);
                     // The source-account field sits near the bottom of the form, so the view
                     // scrolls there after 300 ms.
@@ -728,7 +728,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 Account selectedAccount = sqliteAccountDao.getAccountSummary(entity.getRecurringFromAccount());
                 //Nếu có thì kiểm tra xem tài khoản có trường dừng sử dụng không, đang dừng sử dụng thì k cho thêm
                 if (selectedAccount.isInactive()) {
-                    CommonUtils.showWarningMessage(getActivity(), Html.fromHtml(String.format(getString(R.string.cannotUsedAnyAccount), selectedAccount.getAccountName())).toString());
+                    CommonUtils.showToastWarning(getActivity(), Html.fromHtml(String.format(getString(R.string.cannotUsedAnyAccount), selectedAccount.getAccountName())).toString());
                     return false;
                 }
 
@@ -1074,10 +1074,10 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 String title;
                 if (editMode == CommonEnum.AddEditMode.Add) {
                     title = getString(R.string.save_goal_save_success);
-                    CommonUtils.showSuccessMessage(getActivity(), title);
+                    CommonUtils.showToastSuccess(getActivity(), title);
                 } else {
                     title = getString(R.string.save_goal_update_success);
-                    CommonUtils.showSuccessMessage(getActivity(), title);
+                    CommonUtils.showToastSuccess(getActivity(), title);
                 }
                 CommonUtils.hideKeyboardFromView(tvValue);
                 // The screen closes 200 ms after the success message is shown, and only on
@@ -1512,7 +1512,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 getActivity().finish();
                 EventBus.getDefault().post(new TransactionsChangedEvent());
             } else {
-                CommonUtils.showErrorMessage(getActivity(), getResources().getString(R.string.message_account_valid));
+                CommonUtils.showToastError(getActivity(), getResources().getString(R.string.message_account_valid));
             }
 
         } catch (Exception e) {

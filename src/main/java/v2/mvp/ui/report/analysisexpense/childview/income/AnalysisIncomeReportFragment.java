@@ -763,14 +763,14 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     DayReportItem dayItem = (DayReportItem) sectionItem;
                     if (dayItem.getTransactionGroups().isEmpty()) {
                         hideLoading();
-                        CommonUtils.showMessage(getActivity(), getString(R.string.common_msg_dont_have_transaction));
+                        CommonUtils.showToast(getActivity(), getString(R.string.common_msg_dont_have_transaction));
                         return;
                     }
                 } else if (sectionItem instanceof ReportData) {
                     ReportData itemChart = (ReportData) sectionItem;
                     if (itemChart.getEntities().isEmpty()) {
                         hideLoading();
-                        CommonUtils.showMessage(getActivity(), getString(R.string.common_msg_dont_have_transaction));
+                        CommonUtils.showToast(getActivity(), getString(R.string.common_msg_dont_have_transaction));
                         return;
                     }
                 }
