@@ -409,7 +409,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
             if (id == R.id.pnlAction) {
                 showActionSheet(v);
             } else if (id == R.id.pnlAccountItem) {
-                actionListener.onAccountClick(account, position);
+                actionListener.onClickAccount(account, position);
             }
         }
 
@@ -480,7 +480,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                         actionListener.onEditAccountDetails(item);
                         break;
                     case DELETE:
-                        actionListener.onRemoveAccount(item);
+                        actionListener.onDeleteAccount(item);
                         break;
                     case INACTIVE:
                         actionListener.onToggleInactive(item);
@@ -501,12 +501,12 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
          */
         private void onEditClicked(Account item, int position, View view) {
             if (accountListener != null)
-                accountListener.onEditAccount(item, position);
+                accountListener.onAcceptShareClick(item, position);
         }
 
         private void onDeleteClicked(Account item, int position, View view) {
             if (accountListener != null)
-                accountListener.onDeleteAccount(item, position);
+                accountListener.onRejectShareClick(item, position);
         }
     }
 
@@ -693,13 +693,13 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
     }
 
     public interface AccountListener {
-        void onEditAccount(Account item, int position);
+        void onAcceptShareClick(Account item, int position);
 
-        void onDeleteAccount(Account item, int position);
+        void onRejectShareClick(Account item, int position);
     }
 
     public interface AccountActionListener {
-        void onAccountClick(Account item, int position);
+        void onClickAccount(Account item, int position);
 
         void onTransferAccount(Account item);
 
@@ -709,7 +709,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
 
         void onEditAccountDetails(Account account);
 
-        void onRemoveAccount(Account account);
+        void onDeleteAccount(Account account);
 
         void onToggleInactive(Account account);
 

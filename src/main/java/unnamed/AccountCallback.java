@@ -5,10 +5,11 @@ import com.cyretro.finance.model.Account;
 import java.util.List;
 
 /**
- * Callback with two parts: one checks a list of accounts, the other shows a message.
+ * Presenter of the first-accounts screen: saves the declared accounts and loads the rate of the
+ * default currency.
  */
 public interface AccountCallback {
     boolean validateAccounts(List<Account> accounts);
 
-    void showMessage(String message);
+    void loadExchangeRate(String currencyCode);
 }

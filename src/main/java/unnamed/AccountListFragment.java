@@ -45,8 +45,8 @@ import java.util.Date;
 import java.util.List;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
-import v2.mvp.customview.dialog.recordshareaccount.AccountShareDialogFragment;
-import v2.mvp.customview.dialog.recordshareaccount.AccountSharePresenter;
+import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
+import v2.mvp.customview.dialog.recordshareaccount.ShareAccountPresenter;
 import mvp.ui.account.historyaccount.AccountHistoryFragmentV2;
 import v2.mvp.ui.account.shareaccount.historyrecord.HistoryTransactionShareFragment;
 import v2.mvp.ui.account.shareaccount.sharev2.ShareAccountActivity;
@@ -62,8 +62,9 @@ import vn.com.cyretro.misafinancialbook.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener {
+public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener, ItemTouchPresenter {
 
     public int reportType;
     public String reportFilter;
@@ -120,7 +121,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
     @Override
-    public String getTitleText() {
+    public String getTitle() {
         return FragmentConstants.accountList;
     }
 
@@ -509,10 +510,10 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final void showAccountShareDialog(List<AccountShareSetting> list) {
         try {
-            AccountShareDialogFragment mAccountShareDialogFragment = new AccountShareDialogFragment();
-            AccountSharePresenter mAccountSharePresenter = new AccountSharePresenter(mAccountShareDialogFragment);
-            mAccountSharePresenter.attachContext(getContext());
-            AccountShareDialogFragment dialog = AccountShareDialogFragment.newInstance(getString(R.string.you_have_a_new_invite),
+            RecordShareAccountDialog mRecordShareAccountDialog = new RecordShareAccountDialog();
+            ShareAccountPresenter mAccountSharePresenter = new ShareAccountPresenter(mRecordShareAccountDialog);
+            mAccountSharePresenter.setContext(getContext());
+            RecordShareAccountDialog dialog = RecordShareAccountDialog.newInstance(getString(R.string.you_have_a_new_invite),
                     list,
                     new ApiClient.BaseDialogListener() {
                         @Override
@@ -530,8 +531,8 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     });
             dialog.setCancelable(true);
             // Closing the invitation dialog reloads the account tab, so accepted shares appear.
-            dialog.setOnDoneListener(this::onTabSelected);
-            dialog.show(getChildFragmentManager(), AccountShareDialog.class.getSimpleName());
+            dialog.setListener(this::onTabSelected);
+            dialog.show(getChildFragmentManager(), RecordShareAccountDialog.class.getSimpleName());
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment showAccountShareDialog");
@@ -579,8 +580,8 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         try {
                             hideLoading();
                             if (canAcceptShareViaLink(response, accounts)) {
-                                AccountShareLinkDialog dialog = AccountShareLinkDialog.newInstance(response);
-                                dialog.listener = new ShareLinkListener() {
+                                ShareAccountDeepLinkDialog dialog = ShareAccountDeepLinkDialog.newInstance(response);
+                                dialog.actionListener = new ShareAccountListener() {
                                     @Override
                                     public void onCancel() {
                                         try {
@@ -713,7 +714,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     @Override
     public BaseRecyclerAdapter<Account> createAdapter() {
         AccountAdapter accountAdapter = new AccountAdapter(getContext(), this, this, this, this, getChildFragmentManager(), this);
-        accountAdapter.onMarkerChanged(new MarkerChangeListener(this));
+        accountAdapter.onMarkerChanged(new ProxyHolder(this));
         return accountAdapter;
     }
 
@@ -777,7 +778,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
     @Override
-    public void onItemSelected(Account item, int position) {
+    public void onItemClick(Account item, int position) {
 
     }
 
@@ -854,7 +855,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             if (MainTabActivity.currentTabIndex == 1) {
                 loadData(false);
                 Logger2.log("load_data_acc", "----click_tab");
-                refreshView();
+                refreshIfLoaded();
                 hideLoading();
             }
         } catch (Exception ex) {
@@ -1062,14 +1063,14 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                                         CommonUtils.showWarningDialog(getActivity(), getString(2131888211));
                                     } else {
                                         cc.dismiss();
-                                        AccountShareDialogFragment mAccountShareDialogFragment = new AccountShareDialogFragment();
-                                        AccountSharePresenter mAccountSharePresenter = new AccountSharePresenter(mAccountShareDialogFragment);
+                                        RecordShareAccountDialog mRecordShareAccountDialog = new RecordShareAccountDialog();
+                                        ShareAccountPresenter mAccountSharePresenter = new ShareAccountPresenter(mRecordShareAccountDialog);
 
                                         AccountShareSetting mAccountShareSetting = new AccountShareSetting();
                                         mAccountShareSetting.setAccountID(account.getAccountID());
                                         mAccountShareSetting.setAdminID(account.getAdminID());
                                         //Thực hiện hủy chia sẻ
-                                        mAccountSharePresenter.cancelShare(mAccountShareSetting);
+                                        mAccountSharePresenter.rejectShareAccount(mAccountShareSetting);
                                         // Cập nhật giao diện
                                         adapter.getItems().remove(account);
                                         updateTotalMoneyShared();
@@ -1195,14 +1196,14 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final void callServiceDisableLink(Account item) {
         try {
-            DisableLinkAccountTask mDisableLinkAccountTask = new DisableLinkAccountTask(getContext(), new ServiceCallback() {
+            RemoveShareAccountTask5 mDisableLinkAccountTask = new RemoveShareAccountTask5(getContext(), new RemoveShareAccountListener() {
                 @Override
-                public void onFailure() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onSuccess(ResponseServiceResult result) {
+                public void onPostExecute(ResponseServiceResult result) {
 
                 }
             });
@@ -1309,13 +1310,13 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     @Override
                     public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
-                        resetScrollState();
+                        clearFocusView();
                     }
 
                     @Override
                     public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
-                        resetScrollState();
+                        clearFocusView();
                     }
                 });
             }
@@ -1450,7 +1451,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String strBanks = bundle.getString("KEY_BANK_LIST");
-                    Type listType = new TypeHolder<ArrayList<Bank>>() {
+                    Type listType = new TypeToken<ArrayList<Bank>>() {
                     }.getType();
                     // This replaces the list that was cleared above. The parse result may be null,
                     // and the check below and showLoadedData both allow for that.
@@ -1478,7 +1479,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String strProviderList = bundle.getString("KEY_PROVIDER_LIST");
-                    Type listType = new TypeHolder<ArrayList<Provider>>() {
+                    Type listType = new TypeToken<ArrayList<Provider>>() {
                     }.getType();
                     providers = new Gson().fromJson(strProviderList, listType);
                     if (providers != null && providers.size() > 0) {

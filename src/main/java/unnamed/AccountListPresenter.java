@@ -1,46 +1,37 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
-import com.cyretro.finance.model.ExchangeRate;
 
 import java.util.List;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows loading before each model call and hides it when the exchange rate event arrives.
+ * What the account list screen asks of its presenter.
  */
-public class AccountListPresenter extends BasePresenter<ExchangeRateView, AccountSaver> implements AccountCallback {
+public interface AccountListPresenter {
+    void rejectSharedAccount(Account account, int position);
 
-    public AccountListPresenter(ExchangeRateView view) {
-        super(view);
-    }
+    void confirmSharedAccount(Account account, int position);
 
-    @Override
-    public AccountSaver createModel() {
-        return new AccountSaver();
-    }
+    Boolean isAccountAllowed(Account account);
 
-    @Override
-    public boolean validateAccounts(List<Account> accounts) {
-        view.showLoading();
-        return model.saveAccounts(accounts);
-    }
+    void reloadAccounts(boolean includeShare, boolean isIncludeInActive, CommonEnum.SimpleSortMode sortType, boolean isGrouping);
 
-    @Override
-    public void loadExchangeRate(String currencyCode) {
-        view.showLoading();
-        // The result arrives later as an ExchangeRateEvent in onEvent.
-        model.fetchExchangeRate(currencyCode);
-    }
+    void loadAccounts(boolean includeShare, boolean isIncludeInActive, int activeState, String fromDate, CommonEnum.SimpleSortMode sortType, boolean isGrouping);
 
-    @Subscribe
-    public void onEvent (AccountSaver.ExchangeRateEvent event) {
-        // Loading is hidden even when the rate is null. In that case the view gets no rate
-        // callback.
-        view.hideLoading();
-        ExchangeRate rate = event.rate;
-        if (rate != null)
-            view.onExchangeRateLoaded(rate);
-    }
+    void loadDigitalWallets();
 
+    void loadBankList();
+
+    void saveAccountOrder(List<Account> accounts);
+
+    void sortAccount(AccountListModel source, CommonEnum.SimpleSortMode sortType, boolean isGroupType);
+
+    void loadSharedAccounts(boolean isEnableShare, List<Account> accounts);
+
+    void calculateBalance(Account obj);
+
+    void showShareAccountDialog(ShareAccountResultListener listener);
+
+    void searchAccount(String key, CommonEnum.SimpleSortMode sortType, boolean isGroup);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 /**
  * Runs an action with input I; execute is the same as executeWithCallback with a null callback.
  */
@@ -11,7 +13,7 @@ public abstract class ActionExecutor<I> {
 
     public abstract void release();
 
-    public abstract void executeWithCallback(I param, ActionCallback callback);
+    public abstract void executeWithCallback(I param, ActivityOptionsCompat callback);
     
     public abstract ActivityResultContractBase<I, ?> createAdapter();
 }

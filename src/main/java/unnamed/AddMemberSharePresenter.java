@@ -62,7 +62,7 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
                 newSetting.setShareUserEmailLogin(result.getUserName());
                 newSetting.setShareUserAvatarName(result.getAvatarName());
             }
-            view.showNewShareSetting(newSetting);
+            view.onContactAdded(newSetting);
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
         }
@@ -115,14 +115,14 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
                     addToWaitingList(share);
                 } else {
                     //Đã add rồi
-                    view.showToast(context.getString(R.string.share_account_already_add_msg));
+                    view.showError(context.getString(R.string.share_account_already_add_msg));
                     // idx is an index into the view's full list, title rows included.
                     view.scrollToPosition(idx);
-                    view.refreshView();
+                    view.resetInput();
                 }
             }
             // Loading is hidden even when the lookup returned null.
-            view.hideLoading();
+            view.hideProgress();
         } catch (Exception ex) {
             CommonUtils.logException(ex, " AddMemberSharePresenter getUserInforByUserId");
         }
@@ -164,14 +164,14 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
      */
     public final void addToWaitingList(AccountShareSetting shareSetting) {
         try {
-            List<AccountShareSetting> shareSettings = view.getWaitingSettings();
+            List<AccountShareSetting> shareSettings = view.getShareSettings();
 
             // Them vao list waiting
             shareSettings.add(shareSetting);
 
 
             this.hasChanges = true;
-            view.notifyWaitingListChanged();
+            view.resetInput();
         } catch (Exception ex) {
             CommonUtils.logException(ex, " AddMemberShareActivity addToListWaiting");
         }
@@ -201,9 +201,9 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
             // With unsaved changes the user must confirm the discard. Otherwise the screen closes
             // directly.
             if (this.hasChanges) {
-                view.showConfirmDiscardDialog();
+                view.showWarningOnDataChange();
             } else {
-                view.closeScreen();
+                view.finish();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AddMemberSharePresenter checkChangeData");
@@ -235,7 +235,7 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
 
             if (list.size() > 0) {
                 sortByEmail(list);
-                view.showSuggestions(list);
+                view.showEmailSuggestions(list);
             }
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
@@ -259,11 +259,11 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
             // Connectivity is checked first, so an offline user sees that message rather than a
             // validation message.
             if (!CommonUtils.isNetworkConnected()) {
-                view.showToast(context.getString(R.string.nointernet_msg));
+                view.showError(context.getString(R.string.nointernet_msg));
                 return false;
             }
-            if (!view.validateShareSettings(list)) {
-                view.showToast(context.getString(R.string.share_account_not_valid_msg));
+            if (!view.hasShareSettings(list)) {
+                view.showError(context.getString(R.string.share_account_not_valid_msg));
                 return false;
             }
         } catch (Exception ex) {
@@ -323,16 +323,16 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
         try {
             // Entries matching secondary shares are removed first, and then every primary share is
             // appended.
-            List<AccountShareSetting> shareSettings = view.getWaitingSettings();
+            List<AccountShareSetting> shareSettings = view.getShareSettings();
 
             List<AccountShareSetting> secondaryShares = result.getSecondaryShares();
             if (secondaryShares != null && !secondaryShares.isEmpty()) {
                 // Có username trùng trong danh sách đang chia sẻ
-                removeSettingsIn(view.getWaitingSettings(), secondaryShares);
+                removeSettingsIn(view.getShareSettings(), secondaryShares);
             }
             // Them vao list waiting
             shareSettings.addAll(result.getPrimaryShares());
-            view.notifyWaitingListChanged();
+            view.resetInput();
         } catch (Exception e) {
             CommonUtils.logStcException(e);
         }
@@ -357,14 +357,14 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
             public void onShareSuccess() {
                 // Suggestions are updated only after a successful share. A failure leaves them
                 // unchanged.
-                view.onShareAccountSuccess(account);
+                view.shareAccountSuccess(account);
 
                 syncShareSettings();
             }
 
             @Override
             public void onShareFailed() {
-                view.onShareAccountFailed();
+                view.shareAccountFail();
 
             }
         });
@@ -381,7 +381,7 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
         try {
             if (shareSettings == null) {
                 List<AccountShareSetting> settings = new ArrayList<>();
-                for (AccountShareSetting setting : view.getWaitingSettings()) {
+                for (AccountShareSetting setting : view.getAllShareSettings()) {
                     if (setting instanceof AccountShareSettingTitle) {
                         continue;
                     }
@@ -396,7 +396,7 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
                 UserSettings.setSuggestEmails(settings);
             } else {
                 //danh sach sẽ chia sẻ
-                for (AccountShareSetting setting : view.getWaitingSettings()) {
+                for (AccountShareSetting setting : view.getAllShareSettings()) {
                     if (setting instanceof AccountShareSettingTitle)
                         continue;
 

@@ -109,7 +109,7 @@ public class AnalysisFinanceSettingPresenter extends BasePresenter<ReportSetting
             @Override
             public void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                view.showCategoryCount(integer);
+                view.onNumberCategoryExcludeSettingDone(integer);
             }
         }.execute(cache);
     }

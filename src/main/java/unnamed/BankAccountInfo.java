@@ -117,4 +117,20 @@ public class BankAccountInfo extends BaseEntity implements Serializable {
     public void setUserId(String userId) {
         UserId = userId;
     }
+
+    public String getAccountName() {
+        return AccountName;
+    }
+
+    public void setAccountId(String accountId) {
+        AccountId = accountId;
+    }
+
+    public void setIncomeCategoryId(String incomeCategoryId) {
+        IncomeCategoryId = incomeCategoryId;
+    }
+
+    public void setExpenseCategoryId(String expenseCategoryId) {
+        ExpenseCategoryId = expenseCategoryId;
+    }
 }

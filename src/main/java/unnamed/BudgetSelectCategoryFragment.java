@@ -73,7 +73,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
                 if (isAllSelected) {
                     // This counts the rows the adapter shows, so during a search it is the number
                     // of filtered groups, not every category.
-                    selectedCountText.setText(String.format(getString(R.string.selected_format), adapter.getDataList().size()));
+                    selectedCountText.setText(String.format(getString(R.string.selected_format), adapter.getGroups().size()));
                 } else {
                     selectedCountText.setText(String.format(getString(R.string.selected_format), 0));
                 }
@@ -85,7 +85,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
 
     public CustomSearchControlV2.ISearchClient iSearchClient = new CustomSearchControlV2.ISearchClient() {
         @Override
-        public void onClearSearch(CustomEdittext customEdittext) {
+        public void onEmptySearch(CustomEdittext customEdittext) {
             try {
                 // Clearing the search shows the full list again, but isSearching stays true until
                 // onSearchTextChanged runs with empty text.
@@ -101,7 +101,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
         }
 
         @Override
-        public void onCancelSearch() {
+        public void onSearchTextChanging() {
 
         }
     };
@@ -112,7 +112,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                reloadCategories();
+                reloadData();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "BudgetSelectCategory LocalBroadcast_CategoryChanged");
             }
@@ -222,11 +222,11 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
             checkBoxSelectAll.setClickable(false);
             selectAllLayout.setOnClickListener(selectAllClickListener);
             if (isViewOnly) {
-                editController.setEditable(false);
+                toolbar.setRightButtonVisible(false);
                 searchControl.setVisibility(View.GONE);
                 selectAllLayout.setVisibility(View.GONE);
             } else {
-                editController.setEditable(true);
+                toolbar.setRightButtonVisible(true);
                 searchControl.setVisibility(View.VISIBLE);
                 selectAllLayout.setVisibility(View.VISIBLE);
             }

@@ -31,7 +31,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * group or child to selectListener, then closes itself.
  */
 @SuppressWarnings("unchecked")
-public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, SelectionPresenter> implements BaseView3, CategoryAdapter2.CategoryAdapterListener {
+public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, BudgetSelectCategoryPresenter> implements IBudgetSelectCategoryView, CategoryAdapter2.CategoryAdapterListener {
     /**
      * Bundle keys shared by newInstance and fragmentGettingStarted; both sides must use the same
      * key for each value.
@@ -54,7 +54,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
     public CustomSearchControlV2.ISearchClient searchClient = new CustomSearchControlV2.ISearchClient() {
 
         @Override
-        public void onClearSearch(CustomEdittext editText) {
+        public void onEmptySearch(CustomEdittext editText) {
             try {
                 notifyOnUiThread(expandableGroups);
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
         }
 
         @Override
-        public void onCloseSearch() {
+        public void onSearchTextChanging() {
 
         }
 
@@ -162,12 +162,12 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
     }
 
     @Override
-    public SelectionPresenter createPresenter() {
-        return new SelectionPresenter(this);
+    public BudgetSelectCategoryPresenter createPresenter() {
+        return new BudgetSelectCategoryPresenter(this);
     }
 
     /**
-     * Tab 0 loads through applyItems; any other tab loads through applyGroups and drops one group
+     * Tab 0 loads the income categories; any other tab loads the expense ones and drops one group
      * by key. Nothing loads while the fragment has no activity.
      */
     @Override
@@ -175,9 +175,9 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
         try {
             if (getActivity() != null) {
                 if (currentTab == 0) {
-                    presenter.applyItems(this::onCategoriesLoaded, selectedIds);
+                    presenter.loadIncomeCategories(false, this::onCategoriesLoaded, selectedIds);
                 } else {
-                    presenter.applyGroups(this::onCategoriesLoadedWithoutDefault, selectedIds);
+                    presenter.loadExpenseCategories(false, this::onCategoriesLoadedWithoutDefault, selectedIds);
                 }
             }
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             selectedItems.clear();
             selectedItems.add(item);
             selectListener.onCategoriesSelected(selectedItems);
-            closeFragment();
+            onBack();
         } catch (Exception e) {
             CommonUtils.logException(e, "MoveItemFromSelectCategoryFragment  onClickGroup");
         }
@@ -328,7 +328,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             selectedItems.add(item.getData());
             selectListener.onCategoriesSelected(selectedItems);
 
-            closeFragment();
+            onBack();
         } catch (Exception e) {
             CommonUtils.logException(e, "MoveItemFromSelectCategoryFragment  onClickChild");
         }

@@ -99,7 +99,7 @@ public class CategoryEvents extends BaseDetailFragment<IncomeExpenseCategory, Ca
         }
 
         @Override
-        public void onClear() {
+        public void onClearValue() {
 
         }
     };

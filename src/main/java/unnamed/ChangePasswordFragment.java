@@ -240,7 +240,7 @@ public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> 
                     String newPassword = newPasswordInput.getText().toString();
                     String newPasswordConfirm = confirmPasswordInput.getText().toString();
                     String oldPassword = currentPasswordInput.getText().toString();
-                    presenter.changePassword(newPassword, newPasswordConfirm, oldPassword);
+                    presenter.onSelected(newPassword, newPasswordConfirm, oldPassword);
                 }
             } else {
                 CommonUtils.showToastWarning(getActivity(), getResources().getString(R.string.warning_internet));

@@ -46,7 +46,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
      * A default assistant is set up so the avatars and assistantId have a value before the picker
      * is ever opened.
      */
-    private var assistant: Assistant?=Assistant("test",R.drawable.chat_avatar,R.drawable.bitmap_copy_15,CommonEnum.AssistantType.expert.id)
+    private var assistant: Assistant?=Assistant("test",R.drawable.chat_avatar,R.drawable.bitmap_copy_15,CommonEnum.TenderResponse.expert.id)
 
 
     /**
@@ -58,7 +58,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
         dlg.setOnAssistantSelectedListener {
             try {
                 assistant = it
-                ivAvatar.setImageResource(assistant!!.avatarRes)
+                ivAvatar.setImageResource(assistant!!.iconRes)
                 ivAvatarFullBody.setImageResource(assistant!!.fullBodyRes)
                 dlg.dismiss()
             } catch (e: Exception) {
@@ -157,7 +157,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             ctvTitle = this.requireView().findViewById(R.id.title)
             viewEditTextMess = this.requireView().findViewById(R.id.edittext_chatbox)
             if (assistant != null) {
-                ivAvatar.setImageResource(assistant!!.avatarRes)
+                ivAvatar.setImageResource(assistant!!.iconRes)
                 ivAvatarFullBody.setImageResource(assistant!!.fullBodyRes)
             }
 
@@ -296,7 +296,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             // assistantId is sent only when both the assistant and its id are non-null; otherwise
             // the parameter keeps its default.
             if(assistant!=null){
-                assistant!!.assistantId?.let {
+                assistant!!.id?.let {
                     param.assistantId=it
                 }
             }

@@ -35,9 +35,9 @@ public final class ChatPresenter extends BasePresenter<ChatView, TransactionDeta
             // b true shows the transaction as saved, false as updated. The callback's own
             // transaction is not used.
             if(b){
-                this$0.view.showTransactionSaved(financeTransaction);
+                this$0.view.onTransactionSaved(financeTransaction);
             }else {
-                this$0.view.showTransactionUpdated(financeTransaction);
+                this$0.view.onTransactionUpdated(financeTransaction);
             }
         } catch (final Exception ex) {
             CommonUtils.logException(ex, "TransactionAddAdjustmentPresenter onSaveTransactionComplete");

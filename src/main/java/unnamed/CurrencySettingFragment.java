@@ -47,9 +47,9 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
      */
     public boolean focusHandlingEnabled = false;
 
-    public CustomGeneralEditText.OnValueChangedListener searchTextListener = new CustomGeneralEditText.OnValueChangedListener() {
+    public CustomGeneralEditText.ValueChangedListener searchTextListener = new CustomGeneralEditText.ValueChangedListener() {
         @Override
-        public void onCleared() {
+        public void onClearValue() {
 
         }
 

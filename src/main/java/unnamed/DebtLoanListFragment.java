@@ -24,7 +24,7 @@ import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
 /**
  * View
  */
-public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanListPresenter> implements DebtLoanListView, DebtLoanCategoryAdapter.ChildClickListener {
+public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanListPresenter> implements DebtLoanListView, DebtLoanCategoryAdapter.OnTransactionClickListener {
 
     /**
      * Refresh layout
@@ -100,7 +100,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
             checkShowLoading();
             if (adapter != null) {
                 ((DebtLoanCategoryAdapter) adapter).setSelectedCategory(selectedCategory);
-                setListData(buildListData(items));
+                afterLoadedDataSuccess(buildListData(items));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "DebtLoanListFragment fillData");
@@ -155,7 +155,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
                                 bun.putString("", "");
                                 bun.putString("", String.valueOf(false));
                                 CommonUtils.logEventFirebaseWithBundle("", bun);
-                                listener.onSelectRelatedPerson(selectedCategory, relatePersonName);
+                                listener.onCategoryAction(selectedCategory, relatePersonName);
                             }
                         }
                     } catch (Exception e) {
@@ -195,9 +195,9 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
     public void fetchData() {
         try {
             checkShowLoading();
-            if (SelectedTransactionCategoryActivity.getCategoryGroups() != null) {
+            if (SelectedTransactionCategoryActivity.getDebtLoanCategories() != null) {
                 categories.clear();
-                categories.addAll(SelectedTransactionCategoryActivity.getCategoryGroups());
+                categories.addAll(SelectedTransactionCategoryActivity.getDebtLoanCategories());
                 fillData(categories, expandAll);
             }
         } catch (Exception ex) {
@@ -207,7 +207,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
 
 
     @Override
-    public String getReportTitle() {
+    public String getTitle() {
         return FragmentConstants.debtCategoryList;
     }
 
@@ -222,7 +222,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
     }
 
     @Override
-    public BaseRecyclerAdapter<ListItem> createDataAdapter() {
+    public BaseRecyclerAdapter<ListItem> createAdapter() {
         DebtLoanCategoryAdapter adapter = new DebtLoanCategoryAdapter(getContext(), this);
         adapter.setSelectedCategory(selectedCategory);
         return adapter;
@@ -241,10 +241,10 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
     }
 
     @Override
-    public void onClickItemCategory(IncomeExpenseCategory headerItem, DebtLoanReportEntity item) {
+    public void onTransactionClick(IncomeExpenseCategory headerItem, DebtLoanReportEntity item) {
         try {
             if (listener != null) {
-                listener.onClickDebtLoanItem(headerItem, item, item.getRelatedPerson());
+                listener.onDebtLoanAction(headerItem, item, item.getRelatedPerson());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "DebtLoanCategoryFragment onClickItemCategory");

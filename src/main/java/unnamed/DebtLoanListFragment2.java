@@ -281,7 +281,6 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
 
     }
 
-    @Override
     public void onChildDeselected(DebtLoanExpandableChildViewModel containerChild, int index) {
 
     }

@@ -12,6 +12,7 @@ import com.cyretro.finance.model.DebtLoanReportEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class DebtLoanReportBuilder extends BaseModel {
@@ -333,11 +334,11 @@ public class DebtLoanReportBuilder extends BaseModel {
                 List<DebtLoanReportEntity> loanDebtListNameIsNull = _model.getDebtReport2("");
                 List<DebtLoanReportEntity> loanListNameIsNull = _model.getLoanReport2("");
                 //lấy danh sách total loan group by currency đã có tỷ giá
-                List<DebtLoanReportEntity> loanTotalList = DashBoardModel.sumDebtLoanByCurrency(DashBoardModel.buildPersonLoanMap(loanDebtListNameIsNull, loanListNameNotNull));
+                List<DebtLoanReportEntity> loanTotalList = sumDebtLoanByCurrency(CommonUtils.groupDebtLoanReport2(loanDebtListNameIsNull, loanListNameNotNull, ""));
                 // Loans go into section (1) as assets, and debts go into section (2) below.
                 listItem.addAll(buildLoanSummaryForReport(_model, contextRef.get(), buildLoanChildren(loanTotalList, LoanType.Loan.getValue())));
                 //Lấy danh sách total debt group by currency đã có tỷ giá
-                List<DebtLoanReportEntity> debtTotalList = DashBoardModel.sumDebtLoanByCurrency(DashBoardModel.buildPersonDebtMap(loanListNameIsNull, loanDebtListNameNotNull));
+                List<DebtLoanReportEntity> debtTotalList = sumDebtLoanByCurrency(CommonUtils.groupDebtLoanReport(loanListNameIsNull, loanDebtListNameNotNull, ""));
                 debtLoanReportEntities.addAll(buildDebtSummaryForReport(_model, contextRef.get(), buildLoanChildren(debtTotalList, LoanType.Debt.getValue())));
                 double totalValue = 0.00;
                 // This stays null and all totals stay 0 when neither section has rows. The
@@ -440,6 +441,28 @@ public class DebtLoanReportBuilder extends BaseModel {
 
     public static List<DebtLoanReportEntity> buildCategoryChildrenForReport(List<DebtLoanReportEntity> byAccountCategory1, AccountCategory itemAccountCategoryCurrent, boolean tickConvert) {
         return buildCategoryChildren(byAccountCategory1, itemAccountCategoryCurrent, tickConvert);
+    }
+
+    /**
+     * One row per currency: the sum of the people's positive totals in it, with that currency's
+     * rate; people who owe nothing add nothing.
+     */
+    public static List<DebtLoanReportEntity> sumDebtLoanByCurrency(List<DebtLoanReportEntity> personTotals) {
+        LinkedHashMap<String, DebtLoanReportEntity> byCurrency = new LinkedHashMap<>();
+        for (DebtLoanReportEntity person : personTotals) {
+            if (person.getTotalAmount() <= 0) {
+                continue;
+            }
+            DebtLoanReportEntity total = byCurrency.get(person.getCurrencyCode());
+            if (total == null) {
+                total = new DebtLoanReportEntity();
+                total.setCurrencyCode(person.getCurrencyCode());
+                total.setfCAmount(person.getfCAmount());
+                byCurrency.put(person.getCurrencyCode(), total);
+            }
+            total.setTotalAmount(total.getTotalAmount() + person.getTotalAmount());
+        }
+        return new ArrayList<>(byCurrency.values());
     }
 
     public static List<DebtLoanReportEntity> buildLoanChildren(List<DebtLoanReportEntity> listCacheLoanChild, int debitStatementType) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.EventTransaction;
@@ -104,7 +106,7 @@ public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
             // set only for income.
             if (transaction.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue()) {
                 icon.setImageResource(R.drawable.icon_circle_income);
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.light_blue));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
                 // getMemberName() must be non-null here, otherwise the exception is logged and the
                 // rest of this bind is skipped. For that related-objects name the line shows the
                 // description instead of the member name.
@@ -117,10 +119,10 @@ public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
             }
             else if (transaction.getTransactionType() == CommonEnum.TransactionType.EXPENSE.getValue()) {
                 icon.setImageResource(R.drawable.icon_circle_expense);
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.amount_expense));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.amount_expense));
             } else if (transaction.getTransactionType() == CommonEnum.TransactionType.SPONSOR.getValue()) {
                 icon.setImageResource(R.drawable.icon_sponsor);
-                amountText.setTextColor(ColorHelper.getColor(context, R.color.light_blue));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
             }
 
             // show người tài trợ & phiếu ủng hộ

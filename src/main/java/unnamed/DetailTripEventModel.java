@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.Event;
 import com.cyretro.finance.model.event.Member;
@@ -14,6 +16,16 @@ public class DetailTripEventModel extends BaseModel {
     public EventMemberRepository repository;
 
     public DetailTripEventModel() {
+        repository = new EventMemberRepository(context);
+    }
+
+    /**
+     * The presenter makes the model before it has a context, so the repository is made again
+     * once the context is given.
+     */
+    @Override
+    public void setContext(Context context) {
+        super.setContext(context);
         repository = new EventMemberRepository(context);
     }
 

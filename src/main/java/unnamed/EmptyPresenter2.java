@@ -1,10 +1,10 @@
 package unnamed;
 
-public class EmptyPresenter2 extends BasePresenter<EmptyView2, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
+public class EmptyPresenter2 extends BasePresenter<IExportImageView, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
 
     public EventMemberRepository stateHolder;
 
-    public EmptyPresenter2(EmptyView2 view) {
+    public EmptyPresenter2(IExportImageView view) {
         super(view);
         stateHolder = new EventMemberRepository(context);
     }

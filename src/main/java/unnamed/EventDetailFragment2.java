@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.Event;
@@ -146,13 +148,13 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         // entries after the pop.
         if (getChildFragmentManager().getBackStackEntryCount() == 2) {
             CommonUtils.setLightStatusBar(getActivity());
-            ProgressHelper.setVisible(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         }
     }
 
 
     @Override
-    public void onFragmentLoaded() {
+    public void onDelayedInit() {
         try {
             // Must run before initDialog, which passes event and members to the edit fragment.
             loadData();
@@ -188,7 +190,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
                     }
                 }
             } else {
-                footerImageView.setImageDrawable(LetterDrawableBuilder.builder().config().build("K", LetterColorPalette.DEFAULT.getColor("K")));
+                footerImageView.setImageDrawable(TextDrawable.builder().buildRect("K", ColorGenerator.DEFAULT.getColor("K")));
             }
             listView.addFooterView(footerView);
         } catch (Exception ex) {
@@ -257,7 +259,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
 
 
     /**
-     * Built once, from onFragmentLoaded, using the event and members loaded at that moment; later
+     * Built once, from onDelayedInit, using the event and members loaded at that moment; later
      * reloads do not rebuild it.
      */
     public final void initDialog() {
@@ -326,7 +328,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
 
 
     @Subscribe
-    public void onEvent(TripDataEvents.Refresh event) {
+    public void onEvent(AddEventTripFragment.DataChangedEvent event) {
         if (event != null) {
             try {
                 listView.removeFooterView(footerView);
@@ -345,7 +347,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
         // Hides progress and restores the light status bar only when exactly one child back-stack
         // entry remains.
         if (getChildFragmentManager().getBackStackEntryCount() == 1) {
-            ProgressHelper.setVisible(getActivity(), false);
+            StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
             CommonUtils.setLightStatusBar(getActivity());
         }
     }
@@ -459,7 +461,7 @@ public class EventDetailFragment2 extends BaseFragment2<IDetailTripEventPresente
     }
 
     @Subscribe
-    public void onEvent(TripMemberEvents.Refresh event) {
+    public void onEvent(RecordIncomeTripEventFragment.EventChangedMessage event) {
         if (event != null) {
             try {
                 listView.removeFooterView(footerView);

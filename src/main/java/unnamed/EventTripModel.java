@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.event.Event;
 import com.cyretro.finance.model.event.EventResult;
+import com.cyretro.finance.model.event.EventTransaction;
+import com.cyretro.finance.model.event.Member;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,5 +72,20 @@ public class EventTripModel extends BaseModel {
             CommonUtils.logException(e, "EventEndTripModel getEventResultById");
         }
         return eventResult;
+    }
+
+    /**
+     * Saves a new trip with its members and the members' paid amounts in one database transaction.
+     */
+    public boolean insertEventTrip(Event event, List<Member> members, List<EventTransaction> transactions) {
+        return new EventMemberRepository(context).saveEventWithDetails(event, members, transactions);
+    }
+
+    /**
+     * Deletes the trip with its members, results and transactions.
+     */
+    public boolean deleteEvent(Event event) {
+        event.setEditMode(CommonEnum.EditMode.DELETED);
+        return new EventMemberRepository(context).postEventChange(event);
     }
 }

@@ -53,7 +53,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
         @Override
         public void onClick(View v) {
             try {
-                CurrencySearchDialog currencySettingDialog = CurrencySearchDialog.newInstance(currencyCode,
+                CurrencySettingFragment currencySettingDialog = CurrencySettingFragment.newInstanceWithCode(true, currencyCode,
                         new CurrencySettingFragment.ExchangeRateListener() {
 
                             @Override
@@ -64,7 +64,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
                                     currencyCode = rate.getMainCurrency();
                                     currencyButton.setText(rate.getMainCurrency());
                                     adapter4.setForeignCurrency(currencyCode);
-                                    amountEditText.currencySymbolView.setText(rate.getCurrencySymbol());
+                                    amountEditText.symbolView.setText(rate.getCurrencySymbol());
                                     amountEditText.setCurrencyCode(currencyCode);
                                     fetchData();
                                 } catch (Exception ex) {
@@ -88,7 +88,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
         @Override
         public void onClick(View v) {
             try {
-                adapter4.reload();
+                adapter4.toggleConvert();
             } catch (Exception e) {
                 CommonUtils.logException(e, "FindExchangeRateFragment changeExchangeRateListener");
             }
@@ -247,7 +247,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
         }
 
         @Override
-        public void onClear() {
+        public void onClearValue() {
 
         }
     };
@@ -276,7 +276,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
             amountEditText = rootView.findViewById(2131296879);
             emptyTextView = rootView.findViewById(2131296716);
             amountEditText.setMaximumFractionDigits(6);
-            amountEditText.amountChangedListener = (d, tv) -> onAmountChanged(d, tv);
+            amountEditText.amountChangeListener = (d, tv) -> onAmountChanged(d, tv);
             currencyButton.setOnClickListener(currencyClickListener);
             refreshLayout.setOnRefreshListener(this::fetchData);
 
@@ -284,14 +284,14 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
             permissionManager.addListener(new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
-                    amountEditText.clearInputFocus();
+                    amountEditText.clearFocus();
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
                 public void onPermissionDenied() {
-                    amountEditText.clearInputFocus();
+                    amountEditText.clearFocus();
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                     CommonUtils.hideKeyboard(getActivity());
                 }

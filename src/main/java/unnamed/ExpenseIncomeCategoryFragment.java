@@ -56,7 +56,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     public View.OnClickListener fabClickListener = this::onAddClicked;
 
     // Fragment con cho từng tab
-    public ExpenseCategoryListFragment expenseListFragment;
+    public CategoryExpenseListFragment expenseListFragment;
     /**
      * These list fields are set only in list mode; in grid mode they stay null.
      */
@@ -128,8 +128,8 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
      * mode.
      */
     @Override
-    public void onFragmentLoaded() {
-        super.onFragmentLoaded();
+    public void onDelayedInit() {
+        super.onDelayedInit();
         try {
             if (viewMode == CommonEnum.ListGridMode.LIST) {
                 setupListTabs();
@@ -152,7 +152,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             int type = (viewPager.getCurrentItem() == 0) ? CommonEnum.CategoryKind.EXPENSE.getValue() : CommonEnum.CategoryKind.INCOME.getValue();
             Bundle bundle = new Bundle();
             bundle.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
-            bundle.putInt(AddExpenseIncomeCategoryActivity.KEY_CATEGORY_TYPE, type);
+            bundle.putInt(AddExpenseIncomeCategoryActivity.categoryTypeKey, type);
 
             bundle.putBoolean("EDIT_CATEGORY", editCategory);
 
@@ -176,15 +176,15 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     /**
      * Refresh fragment content.
      */
-    private void refreshFragment(Events.TransactionTypeEvent event) {
+    private void refreshFragment(CategoryEvents.TransactionTypeEvent event) {
         // A null event is ignored. Otherwise an EXPENSE event reloads the expense list, and any
         // other type reloads the income list.
         if (event == null) return;
         try {
-            if (event.getType() == CommonEnum.CategoryKind.EXPENSE) {
-                expenseListFragment.refreshList();
+            if (event.getEventCategoryType() == CommonEnum.CategoryKind.EXPENSE) {
+                expenseListFragment.reloadData();
             } else {
-                incomeListFragment.refreshList();
+                incomeListFragment.reloadData();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ExpenseIncomeMainCategoryFragment run");
@@ -206,7 +206,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
                 // screen.
                 bundle.putSerializable("ContentDetailSerrial", item);
                 bundle.putBoolean("EDIT_CATEGORY", editCategory);
-                bundle.putInt(AddExpenseIncomeCategoryActivity.KEY_CATEGORY_TYPE, type.getValue());
+                bundle.putInt(AddExpenseIncomeCategoryActivity.categoryTypeKey, type.getValue());
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -242,11 +242,11 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             // manager.
             TabFragmentPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager());
 
-            expenseListFragment = ExpenseCategoryListFragment.newInstance();
-            expenseListFragment.setActionListener(expenseActionListener);
+            expenseListFragment = new CategoryExpenseListFragment();
+            expenseListFragment.setSelectionListener(expenseActionListener);
 
             incomeListFragment = IncomeCategoryListFragment.newInstance();
-            incomeListFragment.setActionListener(incomeActionListener);
+            incomeListFragment.setSelectionListener(incomeActionListener);
 
             // Adding order fixes page order: expense first, then income.
             adapter.addFragment(expenseListFragment, getString(R.string.action_bar_expense));
@@ -288,10 +288,10 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
             TabFragmentPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager());
 
             expenseGridFragment = ExpenseCategoryGridFragment.newInstance();
-            expenseGridFragment.setActionListener(expenseActionListener);
+            expenseGridFragment.setSelectionListener(expenseActionListener);
 
             incomeGridFragment = IncomeCategoryGridFragment.newInstance();
-            incomeGridFragment.setActionListener(incomeActionListener);
+            incomeGridFragment.setListener(incomeActionListener);
 
             adapter.addFragment(expenseGridFragment, getString(R.string.action_bar_expense));
             adapter.addFragment(incomeGridFragment, getString(R.string.action_bar_income));
@@ -329,7 +329,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
                 CommonUtils.hideSoftKeyboard(v);
                 // The move screen opens on the tab that is currently selected.
                 MoveItemFragment fragment = MoveItemFragment.newInstance(currentPage);
-                ((MISAFragmentActivity) getActivity()).showFragment(fragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
 
             } else if (layoutId == R.id.imgAdd) {
                 addCategory();
@@ -340,7 +340,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     }
 
     @Subscribe
-    public void onEvent(Events.TransactionTypeEvent event) {
+    public void onEvent(CategoryEvents.TransactionTypeEvent event) {
         try {
             // Events may arrive off the main thread, so the refresh is posted to the UI thread.
             // When the fragment is detached there is no activity, and the event is dropped.
@@ -403,12 +403,12 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onCategoryOption(IncomeExpenseCategory item, String type) {
+        public void onCategoryAction(IncomeExpenseCategory item, String type) {
 
         }
 
         @Override
-        public void onCategoryDebtAction(IncomeExpenseCategory item, DebtLoanReportEntity debtLoanReportEntity, String transactionType) {
+        public void onDebtLoanAction(IncomeExpenseCategory item, DebtLoanReportEntity debtLoanReportEntity, String transactionType) {
 
         }
     };
@@ -425,12 +425,12 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onCategoryOption(IncomeExpenseCategory item, String type) {
+        public void onCategoryAction(IncomeExpenseCategory item, String type) {
 
         }
 
         @Override
-        public void onCategoryDebtAction(IncomeExpenseCategory item, DebtLoanReportEntity debtLoanReportEntity, String transactionType) {
+        public void onDebtLoanAction(IncomeExpenseCategory item, DebtLoanReportEntity debtLoanReportEntity, String transactionType) {
 
         }
     };

@@ -297,7 +297,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
 
 
     @Override
-    public void onAccountClick(Account item, int position) {
+    public void onItemClick(Account item, int position) {
 
     }
 
@@ -373,6 +373,6 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
     }
 
     public final void showFragment(Fragment f) {
-        ((MISAFragmentActivity) getActivity()).addFragment(f);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(f);
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Loads exchange rates and marks the ones already chosen in the settings cache.
  */
-public class FindExchangeRatePresenter extends BasePresenter<IFindExchangeRateView, CurrencySettingModel> implements IFindExchangeRatePresenter {
+public class FindExchangeRatePresenter extends BasePresenter<ExchangeRateContract, CurrencySettingModel> implements ExchangeRateRepository {
 
-    public FindExchangeRatePresenter(IFindExchangeRateView view) {
+    public FindExchangeRatePresenter(ExchangeRateContract view) {
         super(view);
     }
 
@@ -23,9 +23,9 @@ public class FindExchangeRatePresenter extends BasePresenter<IFindExchangeRateVi
     }
 
     @Override
-    public void fetchDataToFillInView() {
+    public void refresh() {
         try {
-            model.loadExchangeRates(view.getViewContext(), this::onGetExchangeRate);
+            model.loadExchangeRates(context, this::onGetExchangeRate);
     
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRatePresenter fetchDataToFillInView");
@@ -44,7 +44,7 @@ public class FindExchangeRatePresenter extends BasePresenter<IFindExchangeRateVi
 
             }
             // Not reached when the loop throws; the view then gets no list at all.
-            view.displayExchangeRates(exchangeRateList);
+            view.onDataFetched(exchangeRateList);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "onGetExchangeRate FindExchangeRatePresenter");
         }

@@ -39,6 +39,68 @@ public class FingerprintHelper {
         return new FingerprintHelper(appContext);
     }
 
+    /**
+     * Receives the results of the prompt that startListening opens; stopListening cancels it.
+     */
+    @Nullable
+    public FingerprintAuthCallback authCallback;
+    @Nullable
+    public CancellationSignal cancellationSignal;
+
+    @NonNull
+    public static FingerprintHelper create (@NonNull Context context, @Nullable FingerprintAuthCallback callback) {
+        FingerprintHelper helper = new FingerprintHelper(context);
+        helper.authCallback = callback;
+        return helper;
+    }
+
+    /**
+     * Opens a fingerprint prompt when the device has a sensor and enrolled fingerprints; otherwise
+     * nothing happens.
+     */
+    @TargetApi(23)
+    public void startListening () {
+        if (!isHardwareDetected2() || !hasEnrolledFingerprints2()) {
+            return;
+        }
+        stopListening();
+        cancellationSignal = new CancellationSignal();
+        FingerprintCompat.authenticate2(getFingerprintManager(appContext), null, cancellationSignal, 0,
+                new FingerprintManager.AuthenticationCallback() {
+                    @Override
+                    public void onAuthenticationSucceeded (FingerprintManager.AuthenticationResult result) {
+                        if (authCallback != null) {
+                            authCallback.onCryptoAuthenticated(FingerprintCompat.getCryptoObject2(result));
+                            authCallback.onAuthSucceeded();
+                        }
+                    }
+
+                    @Override
+                    public void onAuthenticationFailed () {
+                        if (authCallback != null) {
+                            authCallback.onAuthFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onAuthenticationError (int errorCode, CharSequence errString) {
+                        if (authCallback != null) {
+                            authCallback.onAuthError(errorCode, String.valueOf(errString));
+                        }
+                    }
+                }, null);
+        if (authCallback != null) {
+            authCallback.onAuthStarted();
+        }
+    }
+
+    public void stopListening () {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
+
     @Nullable
     public static FingerprintManager getFingerprintManager (@NonNull Context context) {
         return FingerprintCompat.getFingerprintManager(context);

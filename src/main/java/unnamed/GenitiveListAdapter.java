@@ -35,7 +35,7 @@ public class GenitiveListAdapter extends RecyclerView.Adapter<BaseViewHolder<Ass
         // setItems must be called before the list is shown, since binding and getItemCount read
         // items directly.
         Assistant item = items.get(position);
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     @Override

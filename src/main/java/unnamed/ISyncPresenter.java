@@ -1,12 +1,8 @@
 package unnamed;
 
 /**
- * What the screen asks of its presenter; SyncPresenter carries it out.
+ * What the account sharing screen asks of its presenter (ResultListener5); SyncPresenter carries
+ * it out.
  */
-public interface ISyncPresenter {
-    void runFirstTask(String arrAccountId, String side);
-
-    void runSecondTask(String arrAccountId, String recipientId);
-
-    void runThirdTask(String arrAccountId, String senderId);
+public interface ISyncPresenter extends ResultListener5 {
 }

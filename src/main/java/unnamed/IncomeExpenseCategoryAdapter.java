@@ -59,7 +59,7 @@ public class IncomeExpenseCategoryAdapter extends BaseExpandableAdapter<MISAGene
         }
 
         @Override
-        public void initView(View view) {
+        public void bindViews(View view) {
             try {
                 rootView = view;
                 indicatorImage = view.findViewById(R.id.imgIndicator);
@@ -72,14 +72,12 @@ public class IncomeExpenseCategoryAdapter extends BaseExpandableAdapter<MISAGene
             }
         }
 
+        /**
+         * No indicator for the base class to swap: bindData draws imgIndicator itself.
+         */
         @Override
-        public int getExpandableContainerId() {
-            return R.id.childContainer;
-        }
-
-        @Override
-        public int getContentId() {
-            return R.id.layoutContent;
+        public int getIndicatorViewId() {
+            return 0;
         }
 
         @Override

@@ -40,17 +40,17 @@ public class IncomeExpenseGroupReportPresenter extends BasePresenter<IncomeExpen
         try {
             if (reportPeriod == CommonEnum.ReportTimeOption.Month.getValue()) {
                 // Load data in month
-                model.loadMonthReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
+                model.loadMonthlyReports(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
                     handleMonthData(incomeExpenseGroupFilterEntities);
                 });
             } else if (reportPeriod == CommonEnum.ReportTimeOption.Quarter.getValue()) {
                 // Load data in quarter
-                model.loadQuarterReport(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
+                model.loadQuarterlyReports(categories, showGroupAccount, showGroupWithoutEndingBalance, reportTime, incomeExpenseGroupFilterEntities -> {
                     handleQuarterData(incomeExpenseGroupFilterEntities);
                 });
             } else if (reportPeriod == CommonEnum.ReportTimeOption.Year.getValue()) {
                 // Load data in year
-                model.loadYearReport(categories, showGroupAccount, showGroupWithoutEndingBalance, columSort, incomeExpenseGroupFilterEntities -> {
+                model.loadYearlyReports(categories, showGroupAccount, showGroupWithoutEndingBalance, columSort, incomeExpenseGroupFilterEntities -> {
                     handleYearData(incomeExpenseGroupFilterEntities);
                 });
             }

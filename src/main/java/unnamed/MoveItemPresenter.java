@@ -25,8 +25,8 @@ public class MoveItemPresenter extends BasePresenter<MoveItemView, CategoryMoveM
     }
 
 
-    private void moveItem(int fromPosition, int toPosition) {
-        view.moveItem(fromPosition, toPosition);
+    private void moveItem(int totalItemsToUpdate, int totalItemsUpdated) {
+        view.changeCategorySuccess(totalItemsToUpdate, totalItemsUpdated);
     }
 
     // <editor-fold defaultstate="collapsed" desc="Check validate">

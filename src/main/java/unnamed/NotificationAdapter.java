@@ -287,13 +287,13 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
     @Override
     public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new EmptyViewHolder(mInflater.inflate(R.layout.custom_list_empty_item, parent,
+            return new EmptyViewHolder(inflater.inflate(R.layout.custom_list_empty_item, parent,
                     false));
         } else if (viewType == 2) {
-            return new NotificationViewHolder(mInflater.inflate(R.layout.item_custom_notification_row_description, parent,
+            return new NotificationViewHolder(inflater.inflate(R.layout.item_custom_notification_row_description, parent,
                     false));
         } else if (viewType == 3) {
-            return new FooterViewHolder(mInflater.inflate(R.layout.custom_footer_load_more, parent,
+            return new FooterViewHolder(inflater.inflate(R.layout.custom_footer_load_more, parent,
                     false));
         }
         return null;
@@ -304,6 +304,6 @@ public class NotificationAdapter extends BaseRecyclerAdapter<ListItem> {
      */
     @Override
     public int getItemViewType(int position) {
-        return mItems.get(position).getItemType();
+        return items.get(position).getItemType();
     }
 }

@@ -142,7 +142,6 @@ public class OtherTabFragment extends BaseFragment3 implements Callback {
         }
     }
 
-    @Override
     public void setReportFilter(ReportFilterListener reportFilter) {
         this.reportFilter = reportFilter;
     }
@@ -158,12 +157,5 @@ public class OtherTabFragment extends BaseFragment3 implements Callback {
     @Override
     public String getScreenName() {
         return FragmentConstants.report;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Cleared after super so the destroyed view is not kept alive while the fragment lives on.
-        viewBinding = null;
     }
 }

@@ -34,6 +34,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     public LinearLayout emptyStateLayout;
     public RelativeLayout errorLayout;
     public LinearLayout contentLayout;
+    public LinearLayout permissionLayout;
 
     public static String KEY_CONTENT_DETAIL = "Key_ContentDetail";
     public static String KEY_EDIT_MODE = "Key_Edit_Mode";
@@ -87,13 +88,14 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
             EventBus.getDefault().register(this);
             toolbar = v.findViewById(R.id.toolbar);
             contentLayout = v.findViewById(R.id.content);
+            permissionLayout = v.findViewById(R.id.permissionLayout);
             emptyStateLayout = v.findViewById(R.id.emptyState);
             errorLayout = v.findViewById(R.id.errorState);
             addButton = v.findViewById(R.id.fabAdd);
 
-            // Clears shouldReload before loading so that the dialog step inside excuteLoadData is
+            // Clears shouldReload before loading so that the dialog step inside fetchData is
             // skipped on a manual pull-to-refresh.
-            swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
+            refreshLayout.setOnRefreshListener(this::onRefreshRequested);
             // One receiver is registered for two actions; a single unregister in onDestroy removes
             // both.
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver,
@@ -112,7 +114,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
 
     private void onRefreshRequested() {
         shouldReload = false;
-        excuteLoadData();
+        fetchData();
     }
 
     private void onFabClicked(View view) {
@@ -181,7 +183,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     }
 
     @Override
-    public void showFormDetail(Planning planning, int position) {
+    public void onItemClick(Planning planning, int position) {
         try {
             // Only items with view type 2000 open the detail screen; taps on other rows are
             // ignored.
@@ -216,7 +218,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
     }
 
     @Override
-    public void excuteLoadData() {
+    public void fetchData() {
         try {
             presenter.loadPlanningList();
             showPlanningDialog(getActivity());
@@ -245,8 +247,8 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
             addButton.setVisibility(View.VISIBLE);
             permissionLayout.setVisibility(View.VISIBLE);
 
-            setListData(list);
-            swipeRefreshLayout.setRefreshing(false);
+            afterLoadedDataSuccess(list);
+            refreshLayout.setRefreshing(false);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListTransactionPlanningFragment " +
                     "onGetListPlanningSuccess");
@@ -260,7 +262,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
             errorLayout.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.GONE);
             permissionLayout.setVisibility(View.GONE);
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListTransactionPlanningFragment " +
                     "onGetListPlanningFailed");
@@ -327,7 +329,7 @@ public class PlanningListFragment extends BaseListFragment<Planning, PlanningPre
         super.onResume();
         if(shouldReload)
         {
-            excuteLoadData();
+            fetchData();
         }
     }
 

@@ -469,7 +469,7 @@ public class PlanningModel extends BaseDao {
         }
 
 
-        PlanningNotifier.notifyPlanningChanged(appContext, planning);
+        PlanningNotificationHelper.notifyPlanningChanged(appContext, planning);
     }
 
     /**
@@ -592,7 +592,7 @@ public class PlanningModel extends BaseDao {
                 // The cached entry under planningRequestCode is dropped after every successful
                 // delete.
                 SettingsCache.getInstance().removeKey(AppConstants.planningRequestCode);
-                PlanningNotifier.notifyPlanningDeleted(MISAApplication.getAppContext(), pPlanning);
+                PlanningNotificationHelper.notifyPlanningDeleted(MISAApplication.getAppContext(), pPlanning);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLitePlanning  deletePlanningAndNotify");

@@ -104,7 +104,7 @@ public class PlanningTransactionModel extends BaseModel {
         public void onPostExecute(IncomeExpenseCategory amountSuggestion) {
             try {
                 if (listener != null) {
-                    listener.onCategorySuggestionLoaded(amountSuggestion);
+                    listener.onCategorySuggested(amountSuggestion);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base.java");
@@ -236,7 +236,7 @@ public class PlanningTransactionModel extends BaseModel {
         public void onPostExecute(List<ObjectSuggestionAmount> amountSuggestions) {
             try {
                 if (listener != null) {
-                    listener.onAmountSuggestionsLoaded(amountSuggestions);
+                    listener.onAmountSuggestions(amountSuggestions);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base.java");

@@ -300,4 +300,8 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
     public void setTermsOfService(TermsOfServiceDto termsOfServiceDto) {
         this.termsOfService = termsOfServiceDto;
     }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
 }

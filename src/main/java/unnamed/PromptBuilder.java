@@ -107,40 +107,40 @@ public class PromptBuilder<T extends PromptBuilder>
         if (res == 0) {
             final Resources.Theme theme = this.host.getTheme();
             final TypedValue typedValue = new TypedValue();
-            theme.resolveAttribute(PromptAttr.MaterialTapTargetPromptTheme, typedValue, true);
+            theme.resolveAttribute(R.attr.MaterialTapTargetPromptTheme, typedValue, true);
             n = typedValue.resourceId;
         }
-        final TypedArray obtainStyledAttributes = this.host.obtainStyledAttributes(n, PromptStyleable.PromptView);
-        this.primaryTextColour = obtainStyledAttributes.getColor(PromptStyleable.PromptView_mttp_primaryTextColour, this.primaryTextColour);
-        this.secondaryTextColour = obtainStyledAttributes.getColor(PromptStyleable.PromptView_mttp_secondaryTextColour, this.secondaryTextColour);
-        this.primaryText = obtainStyledAttributes.getString(PromptStyleable.PromptView_mttp_primaryText);
-        this.secondaryText = obtainStyledAttributes.getString(PromptStyleable.PromptView_mttp_secondaryText);
-        this.backgroundColour = obtainStyledAttributes.getColor(PromptStyleable.PromptView_mttp_backgroundColour, this.backgroundColour);
-        this.focalColour = obtainStyledAttributes.getColor(PromptStyleable.PromptView_mttp_focalColour, this.focalColour);
-        this.focalRadius = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_focalRadius, this.focalRadius);
-        this.primaryTextSize = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_primaryTextSize, this.primaryTextSize);
-        this.secondaryTextSize = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_secondaryTextSize, this.secondaryTextSize);
-        this.maxTextWidth = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_maxTextWidth, this.maxTextWidth);
-        this.textPadding = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_textPadding, this.textPadding);
-        this.focalToTextPadding = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_focalToTextPadding, this.focalToTextPadding);
-        this.textSeparation = obtainStyledAttributes.getDimension(PromptStyleable.PromptView_mttp_textSeparation, this.textSeparation);
-        this.autoDismiss = obtainStyledAttributes.getBoolean(PromptStyleable.PromptView_mttp_autoDismiss, this.autoDismiss);
-        this.autoFinish = obtainStyledAttributes.getBoolean(PromptStyleable.PromptView_mttp_autoFinish, this.autoFinish);
-        this.captureTouchOutsidePrompt = obtainStyledAttributes.getBoolean(PromptStyleable.PromptView_mttp_captureTouchEventOutsidePrompt, this.captureTouchOutsidePrompt);
-        this.captureTouchOnFocal = obtainStyledAttributes.getBoolean(PromptStyleable.PromptView_mttp_captureTouchEventOnFocal, this.captureTouchOnFocal);
-        this.primaryTextStyle = obtainStyledAttributes.getInt(PromptStyleable.PromptView_mttp_primaryTextStyle, this.primaryTextStyle);
-        this.secondaryTextStyle = obtainStyledAttributes.getInt(PromptStyleable.PromptView_mttp_secondaryTextStyle, this.secondaryTextStyle);
+        final TypedArray obtainStyledAttributes = this.host.obtainStyledAttributes(n, R.styleable.PromptView);
+        this.primaryTextColour = obtainStyledAttributes.getColor(R.styleable.PromptView_mttp_primaryTextColour, this.primaryTextColour);
+        this.secondaryTextColour = obtainStyledAttributes.getColor(R.styleable.PromptView_mttp_secondaryTextColour, this.secondaryTextColour);
+        this.primaryText = obtainStyledAttributes.getString(R.styleable.PromptView_mttp_primaryText);
+        this.secondaryText = obtainStyledAttributes.getString(R.styleable.PromptView_mttp_secondaryText);
+        this.backgroundColour = obtainStyledAttributes.getColor(R.styleable.PromptView_mttp_backgroundColour, this.backgroundColour);
+        this.focalColour = obtainStyledAttributes.getColor(R.styleable.PromptView_mttp_focalColour, this.focalColour);
+        this.focalRadius = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_focalRadius, this.focalRadius);
+        this.primaryTextSize = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_primaryTextSize, this.primaryTextSize);
+        this.secondaryTextSize = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_secondaryTextSize, this.secondaryTextSize);
+        this.maxTextWidth = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_maxTextWidth, this.maxTextWidth);
+        this.textPadding = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_textPadding, this.textPadding);
+        this.focalToTextPadding = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_focalToTextPadding, this.focalToTextPadding);
+        this.textSeparation = obtainStyledAttributes.getDimension(R.styleable.PromptView_mttp_textSeparation, this.textSeparation);
+        this.autoDismiss = obtainStyledAttributes.getBoolean(R.styleable.PromptView_mttp_autoDismiss, this.autoDismiss);
+        this.autoFinish = obtainStyledAttributes.getBoolean(R.styleable.PromptView_mttp_autoFinish, this.autoFinish);
+        this.captureTouchOutsidePrompt = obtainStyledAttributes.getBoolean(R.styleable.PromptView_mttp_captureTouchEventOutsidePrompt, this.captureTouchOutsidePrompt);
+        this.captureTouchOnFocal = obtainStyledAttributes.getBoolean(R.styleable.PromptView_mttp_captureTouchEventOnFocal, this.captureTouchOnFocal);
+        this.primaryTextStyle = obtainStyledAttributes.getInt(R.styleable.PromptView_mttp_primaryTextStyle, this.primaryTextStyle);
+        this.secondaryTextStyle = obtainStyledAttributes.getInt(R.styleable.PromptView_mttp_secondaryTextStyle, this.secondaryTextStyle);
         // Uses primaryTextStyle read just above, so that read must stay first.
-        this.primaryTypeface = TextLayoutUtils.createTypeface(obtainStyledAttributes.getString(PromptStyleable.PromptView_mttp_primaryTextFontFamily), obtainStyledAttributes.getInt(PromptStyleable.PromptView_mttp_primaryTextTypeface, 0), this.primaryTextStyle);
-        this.secondaryTypeface = TextLayoutUtils.createTypeface(obtainStyledAttributes.getString(PromptStyleable.PromptView_mttp_secondaryTextFontFamily), obtainStyledAttributes.getInt(PromptStyleable.PromptView_mttp_secondaryTextTypeface, 0), this.secondaryTextStyle);
+        this.primaryTypeface = TextLayoutUtils.createTypeface(obtainStyledAttributes.getString(R.styleable.PromptView_mttp_primaryTextFontFamily), obtainStyledAttributes.getInt(R.styleable.PromptView_mttp_primaryTextTypeface, 0), this.primaryTextStyle);
+        this.secondaryTypeface = TextLayoutUtils.createTypeface(obtainStyledAttributes.getString(R.styleable.PromptView_mttp_secondaryTextFontFamily), obtainStyledAttributes.getInt(R.styleable.PromptView_mttp_secondaryTextTypeface, 0), this.secondaryTextStyle);
         // Defaults to backgroundColour, not the previous filter.
-        this.iconColourFilter = obtainStyledAttributes.getColor(PromptStyleable.PromptView_mttp_iconColourFilter, this.backgroundColour);
-        this.iconTint = obtainStyledAttributes.getColorStateList(PromptStyleable.PromptView_mttp_iconTint);
-        this.iconTintMode = TextLayoutUtils.toPorterDuffMode(obtainStyledAttributes.getInt(PromptStyleable.PromptView_mttp_iconTintMode, -1), this.iconTintMode);
+        this.iconColourFilter = obtainStyledAttributes.getColor(R.styleable.PromptView_mttp_iconColourFilter, this.backgroundColour);
+        this.iconTint = obtainStyledAttributes.getColorStateList(R.styleable.PromptView_mttp_iconTint);
+        this.iconTintMode = TextLayoutUtils.toPorterDuffMode(obtainStyledAttributes.getInt(R.styleable.PromptView_mttp_iconTintMode, -1), this.iconTintMode);
         // Enables icon tinting in buildPrompt.
         this.optionsApplied = true;
         // Read before recycle(), since the TypedArray must not be used once recycled.
-        final int targetId = obtainStyledAttributes.getResourceId(PromptStyleable.PromptView_mttp_target, 0);
+        final int targetId = obtainStyledAttributes.getResourceId(R.styleable.PromptView_mttp_target, 0);
         obtainStyledAttributes.recycle();
         if (targetId != 0) {
             // An id not found in the host leaves target and hasTarget as they were.

@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.AttachImageViewOnFragment;
@@ -37,10 +38,11 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.MISAAutoCompleteTextView;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
+import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 
-public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransaction, RecordExpensePresenter> implements IRecordView, View.OnClickListener, AttachImageViewOnFragment.ChooseImageListener, CustomEditTextMoneyV2.AmountChangeListener {
+public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransaction, TripTransactionPresenter> implements IRecordView, View.OnClickListener, AttachImageViewOnFragment.ChooseImageListener, CustomEditTextMoneyV2.AmountChangeListener {
 
     public View.OnClickListener rightButtonListener;
     public AttachImageViewOnFragment attachImageView;
@@ -76,8 +78,8 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             CommonUtils.disableViewAfterDelay(view);
 
             // The form is copied into the item before validation and saving.
-            readDataFromForm();
-            if (isValidInput()) {
+            beforeAction();
+            if (canSave()) {
                 onSave();
             }
         } catch (Exception e) {
@@ -88,7 +90,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     private void setDescriptionText(String description) {
         try {
             descriptionInput.setText(description);
-            descriptionInput.moveCursorToEnd();
+            descriptionInput.setSelection(descriptionInput.getText().length());
         } catch (Exception e) {
             CommonUtils.logException(e, "");
         }
@@ -99,23 +101,23 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     public static RecordExpenseTripEventFragment newInstance(EventTransaction transactionItem, CommonEnum.AddEditMode addEditMode) {
         RecordExpenseTripEventFragment fragment = new RecordExpenseTripEventFragment();
-        fragment.initData(transactionItem, addEditMode);
+        fragment.bindArguments(transactionItem, addEditMode);
         return fragment;
     }
 
     @Override
-    public void onRecordSuccess() {
+    public void onSaveSuccess() {
         // Add and Edit show the success toast and close the screen. Any other mode shows a
         // different toast and stays open. In every case a sync runs and change messages are
         // posted.
         try {
-            if (getItem().getEditMode() == CommonEnum.EditMode.ADD) {
+            if (getEntity().getEditMode() == CommonEnum.EditMode.ADD) {
                 CommonUtils.showToastSuccess(getActivity(), getString(2131886851));
-                finishScreen();
+                onBack();
 
-            } else if (getItem().getEditMode() == CommonEnum.EditMode.EDIT) {
+            } else if (getEntity().getEditMode() == CommonEnum.EditMode.EDIT) {
                 CommonUtils.showToastSuccess(getActivity(), getString(2131886851));
-                finishScreen();
+                onBack();
             } else {
                 CommonUtils.showToastSuccess(getActivity(), getString(2131887343));
             }
@@ -128,7 +130,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     }
 
     @Override
-    public void onRecordFailed() {
+    public void onSaveFailure() {
         try {
             CommonUtils.showToastError(getActivity(), getString(2131887508));
         } catch (Exception e) {
@@ -183,9 +185,9 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     public final void initAutoComplete() {
         try {
             initMemberAdapter();
-            descriptionInput.setOnClickListener(new MISAAutoCompleteTextView.ClickListener() {
+            descriptionInput.setOnClickListener(new MISAAutoCompleteTextView.Listener() {
                 @Override
-                public void onClick() {
+                public void onDropdownClicked() {
                     try {
 
                         initMemberAdapter();
@@ -206,7 +208,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
                 private void refreshSuggestions() {
                     try {
-                        getAutoCompleteView(RecordExpenseTripEventFragment.this).refreshDropDown();
+                        getAutoCompleteView(RecordExpenseTripEventFragment.this).showDropdown();
                     } catch (Exception ex) {
                         CommonUtils.logException(ex, "");
                     }
@@ -243,7 +245,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
                 transaction.setTransactionDate(transactionDate);
                 transaction.setCurrencyCode(currencyCode);
                 // Split children become INCOME rows and the rest become SPONSOR rows. The parent
-                // itself is always written as EXPENSE by readDataFromForm.
+                // itself is always written as EXPENSE by beforeAction.
                 if (transaction.getIsDivide()) {
                     transaction.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
                 } else {
@@ -260,13 +262,13 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return getResources().getString(2131888101);
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 mCustomToolbar) {
-        super.initToolbar(mCustomToolbar);
+    public void setupToolbar(CustomToolbarV2 mCustomToolbar) {
+        super.setupToolbar(mCustomToolbar);
         mCustomToolbar.setOnclickRightButton(rightButtonListener);
     }
 
@@ -284,7 +286,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     public final void showFragment(Fragment fragment) {
         try {
             MISAFragmentActivity activity = (MISAFragmentActivity) getActivity();
-            activity.showFragment(fragment);
+            activity.putContentToFragment(fragment);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment putContentToFragment");
         }
@@ -294,9 +296,9 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     public final void saveTransaction() {
         try {
-            List<EventTransaction> transactions = buildTransactionList(getItem());
+            List<EventTransaction> transactions = buildTransactionList(getEntity());
             setMemberEventIds(members);
-            presenter.saveData(getItem(), members, transactions);
+            presenter.addRecordIncome(getEntity(), members, transactions);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment  saveData");
         }
@@ -309,7 +311,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      */
     public final void showDatePicker() {
         try {
-            hideKeyboard();
+            clearFocusView();
             // Both pickers share one dialog. The isAdded check stops a second tap from showing it
             // twice.
             if (!dateTimeDialog.isAdded()) {
@@ -327,7 +329,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      */
     public final void showTimePicker() {
         try {
-            hideKeyboard();
+            clearFocusView();
             if (!dateTimeDialog.isAdded()) {
                 dateTimeDialog.setTimeMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
@@ -349,13 +351,13 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      * @param imagePath
      */
     @Override
-    public void onImageSelected(Bitmap imagePath, int mImageAction) {
+    public void onImageChosen(Bitmap imagePath, int mImageAction) {
         try {
-            getItem().setImageAttachBitmap(imagePath);
+            getEntity().setImageAttachBitmap(imagePath);
             // Clearing the image also clears the stored attachment name, so it is not reloaded
             // from disk.
             if (imagePath == null) {
-                getItem().setImageAttachName("");
+                getEntity().setImageAttachName("");
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment onSelectImage");
@@ -369,7 +371,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      */
     public final void bindTransactionToForm() {
         try {
-            EventTransaction expenseTransaction = getItem();
+            EventTransaction expenseTransaction = getEntity();
             if (expenseTransaction != null) {
                 amountInput.setValue(expenseTransaction.getAmount());
                 exchangeAmountInput.setValue(expenseTransaction.getOCAmount());
@@ -383,19 +385,19 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
                 textTime.setText(CommonUtils.convertDateToString("HH:mm", expenseTransaction.getTransactionDate(), Locale.ENGLISH));
                 textDate.setText(CommonUtils.formatDateLabel(getActivity(), expenseTransaction.getTransactionDate()));
-                showExchangeRate(event.getCurrencyCode(), getItem().getCurrencyCode());
-                // Binding a stored transaction switches it to EDIT, which onRecordSuccess uses to
+                showExchangeRate(event.getCurrencyCode(), getEntity().getCurrencyCode());
+                // Binding a stored transaction switches it to EDIT, which onSaveSuccess uses to
                 // choose its message.
                 expenseTransaction.setEditMode(CommonEnum.EditMode.EDIT);
                 // A stored file name takes priority over an in-memory bitmap.
                 if (!CommonUtils.isNullOrEmpty(expenseTransaction.getImageAttachName())) {
-                    String imagePath = ImageUtils.getImagePath(expenseTransaction.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
+                    String imagePath = ImageUtils.getImageUrl(expenseTransaction.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
                     attachImageView.setImage(imagePath);
                 } else {
                     if (expenseTransaction.getImageAttachBitmap() != null) {
                         attachImageView.setImage(expenseTransaction.getImageAttachBitmap());
                     } else {
-                        attachImageView.clearImage();
+                        attachImageView.showPlaceholder();
                     }
                 }
 
@@ -422,15 +424,15 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     public final void resetForm() {
         try {
             amountInput.setValue(0.0);
-            amountInput.editText.setSelection(amountInput.editText.getText().length());
+            amountInput.editTextAmount.setSelection(amountInput.editTextAmount.getText().length());
 
             exchangeAmountInput.setValue(0.0);
-            exchangeAmountInput.editText.setSelection(exchangeAmountInput.editText.getText().length());
+            exchangeAmountInput.editTextAmount.setSelection(exchangeAmountInput.editTextAmount.getText().length());
             descriptionInput.setText("");
             textMembers.setText("");
             textCurrency.setText(CommonUtils.getCurrencySymbolByCode(getActivity(), currencyCode));
             currencySelector.setValue(currencyCode);
-            attachImageView.clearImage();
+            attachImageView.showPlaceholder();
         } catch (Exception e) {
             CommonUtils.logException(e, "RecordIncomeTripEventFragment setDefaultUI");
         }
@@ -438,7 +440,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
 
     @Override
-    public void fillDataToForm() {
+    public void initData() {
         try {
 
             setSaveButtonText();
@@ -449,12 +451,12 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             // The event is looked up only when the item carries an event ID. Otherwise the field
             // keeps whatever it already held, and the later event.getCurrencyCode() depends on it
             // being set.
-            if (!CommonUtils.isNullOrEmpty(getItem().getEventID())) {
-                event = presenter.getEventById(getItem().getEventID());
+            if (!CommonUtils.isNullOrEmpty(getEntity().getEventID())) {
+                event = presenter.loadEventById(getEntity().getEventID());
             }
             // A non-null date is taken to mean an existing transaction, so its values are bound. A
             // new one gets the current time instead.
-            if (getItem().getTransactionDate() != null) {
+            if (getEntity().getTransactionDate() != null) {
                 bindTransactionToForm();
             } else {
                 setDefaultTime();
@@ -468,9 +470,9 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     }
 
     @Override
-    public void readDataFromForm() {
+    public void beforeAction() {
         try {
-            EventTransaction item = getItem();
+            EventTransaction item = getEntity();
             item.setAmount(amountInput.getAmontValue());
             item.setDescription(descriptionInput.getText());
             item.setTransactionType(CommonEnum.TransactionType.EXPENSE.getValue());
@@ -479,7 +481,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             item.setTransactionDate(transactionDate);
             // When the transaction currency equals the event currency, the amount is copied as the
             // event-currency amount. Otherwise the converted field is used.
-            if (event.getCurrencyCode().equalsIgnoreCase(getItem().getCurrencyCode())) {
+            if (event.getCurrencyCode().equalsIgnoreCase(getEntity().getCurrencyCode())) {
                 item.setOCAmount(amountInput.getAmontValue());
             } else {
                 item.setOCAmount(exchangeAmountInput.getAmontValue());
@@ -535,19 +537,19 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
             // This replaces the empty list created just above. memberTransactions starts as a copy
             // of those children, so member edits begin from the saved state.
-            originalTransactions = presenter.getChildTransactions(getItem().getTransactionID());
+            originalTransactions = presenter.getTransactionsByRelationId(getEntity().getTransactionID());
             memberTransactions.addAll(originalTransactions);
             // An empty transaction currency falls back to the event currency. This needs event to
             // be loaded before initView runs.
-            if (CommonUtils.isNullOrEmpty(getItem().getCurrencyCode())) {
+            if (CommonUtils.isNullOrEmpty(getEntity().getCurrencyCode())) {
                 currencyCode = event.getCurrencyCode();
             } else {
-                currencyCode = getItem().getCurrencyCode();
+                currencyCode = getEntity().getCurrencyCode();
             }
             descriptionInput.getAutoCompleteTextView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             StringBuilder sbLog = new StringBuilder();
             sbLog.append("GETACTIVITY").append(getActivity().toString());
-            if (getAddEditMode() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
                 layoutShare.setVisibility(View.VISIBLE);
             } else {
                 layoutShare.setVisibility(View.GONE);
@@ -565,7 +567,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      * @param exchangeRateHint
      */
     @Override
-    public void updateExchangeRateHint(String exchangeRateHint) {
+    public void showRateMessage(String exchangeRateHint) {
         try {
             textExchangeRate.setText(exchangeRateHint);
         } catch (Exception ex) {
@@ -588,17 +590,17 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
                 // Request code 101 comes from openCurrencySelector. Every other OK result is
                 // passed to the image attachment view.
                 if (requestCode != 101) {
-                    attachImageView.onActivityResult(requestCode, resultCode, data);
+                    attachImageView.handleActivityResult(requestCode, resultCode, data);
                 } else {
                     ExchangeRate exchangeRate = (ExchangeRate) data.getSerializableExtra("ExchangeRateContent");
                     textCurrency.setText(CommonUtils.getCurrencySymbolByCode(getActivity(), exchangeRate.getMainCurrency()));
                     currencySelector.setValue(exchangeRate.getMainCurrency());
                     this.currencyCode = exchangeRate.getMainCurrency();
-                    getItem().setCurrencyCode(currencyCode);
+                    getEntity().setCurrencyCode(currencyCode);
                     showExchangeRate(event.getCurrencyCode(), currencyCode);
                     // The member summary is rebuilt so the amounts show in the newly chosen
                     // currency.
-                    showMemberSummary(buildTransactionList(getItem()));
+                    showMemberSummary(buildTransactionList(getEntity()));
                 }
 
             }
@@ -649,7 +651,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     }
 
-    public void setShareListener(ShareTransactionHelper.ShareListener listener) {
+    public void setShareListener(TransactionAddMainFragment2.TransactionAddListener listener) {
 
     }
 
@@ -676,7 +678,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     public void openCurrencySelector() {
         try {
             Intent intent = new Intent(getActivity(), SelectCurrencyActivity.class);
-            intent.putExtra("KEY_CURRENCY", getItem().getCurrencyCode());
+            intent.putExtra("KEY_CURRENCY", getEntity().getCurrencyCode());
             startActivityForResult(intent, 101);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AddEventTripFragment clickSelectCurrency");
@@ -718,7 +720,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
         try {
             textTime.setText(CommonUtils.convertDateToString("HH:mm", date, Locale.ENGLISH));
             textDate.setText(CommonUtils.formatDateLabel(getActivity(), date));
-            // The chosen date is kept here. readDataFromForm and buildTransactionList read it from
+            // The chosen date is kept here. beforeAction and buildTransactionList read it from
             // this field, not from the labels.
             transactionDate = date;
         } catch (Exception ex) {
@@ -753,8 +755,18 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     public final void showAdvanceMemberDialog() {
         try {
-            AdvanceMemberDialogFragment mAdvanceMemberDialogFragment = AdvanceMemberDialogFragment.newInstance(memberTransactions, event, currencyCode, amountInput.getAmontValue());
-            mAdvanceMemberDialogFragment.setOnApplyListener((actualEventTransactions, mMembers) -> applyMembers(actualEventTransactions, mMembers));
+            // The advance screen works on members with amounts: the current rows go in as
+            // members, and what it saves comes back as one transaction per member.
+            List<Member> advanceMembers = new ArrayList<>();
+            for (EventTransaction transaction : memberTransactions) {
+                Member member = new Member();
+                member.setMemberID(transaction.getMemberID());
+                member.setName(transaction.getMemberName());
+                member.setAmount(transaction.getAmount());
+                advanceMembers.add(member);
+            }
+            AdvancedFragment mAdvanceMemberDialogFragment = AdvancedFragment.newInstance(event, amountInput.getAmontValue(), advanceMembers, presenter.getMembers(event.getEventID()), event.getMemberCount());
+            mAdvanceMemberDialogFragment.setSaveListener((total, listItem, mMembers) -> applyMembers(toMemberTransactions(listItem), mMembers));
             showFragment(mAdvanceMemberDialogFragment);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment showAdvanceMemberFragment");
@@ -763,8 +775,28 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     }
 
+    /**
+     * One new split transaction per member who advanced an amount above zero.
+     */
+    public final List<EventTransaction> toMemberTransactions(List<Member> advanceMembers) {
+        List<EventTransaction> transactions = new ArrayList<>();
+        for (Member member : advanceMembers) {
+            if (member.getAmount() > 0) {
+                EventTransaction transaction = new EventTransaction();
+                transaction.setTransactionID(UUID.randomUUID().toString());
+                transaction.setMemberID(member.getMemberID());
+                transaction.setMemberName(member.getName());
+                transaction.setAmount(member.getAmount());
+                transaction.setIsDivide(true);
+                transaction.setEditMode(CommonEnum.EditMode.ADD);
+                transactions.add(transaction);
+            }
+        }
+        return transactions;
+    }
+
     @Override
-    public String getTitleText() {
+    public String getScreenName() {
         return null;
     }
 
@@ -772,20 +804,20 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      * xóa giao dịch đã thực hiện
      */
     @Override
-    public void onDelete() {
+    public void onDeleteConfirmed() {
         try {
             markItemsDeleted();
             // The old children are appended so buildTransactionList(null) returns them twice: once
             // from originalTransactions and once from memberTransactions. With a null parent the
             // per-child update loop is skipped.
             memberTransactions.addAll(originalTransactions);
-            getItem().setEditMode(CommonEnum.EditMode.DELETED);
+            getEntity().setEditMode(CommonEnum.EditMode.DELETED);
             // A null parent skips rate and field rewriting, so only the DELETED edit modes travel
             // to saveData.
             List<EventTransaction> items = buildTransactionList(null);
-            presenter.saveData(getItem(), null, items);
+            presenter.addRecordIncome(getEntity(), null, items);
             EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
-            finishScreen();
+            onBack();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordIncomeTripEventFragment executeDelete");
         }
@@ -799,13 +831,13 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      * @param mExchangeAmount
      */
     @Override
-    public void onExchangeRateUpdated(String exchangeRate, double mExchangeAmount) {
+    public void showConvertedAmount(String exchangeRate, double mExchangeAmount) {
         try {
             if (!CommonUtils.isNullOrEmpty(exchangeRate)) {
                 textExchangeRate.setText(exchangeRate);
             }
             // The converted amount is always written, even when the rate text is empty.
-            exchangeAmountInput.editText.setText(CommonUtils.formatCurrency(mExchangeAmount));
+            exchangeAmountInput.editTextAmount.setText(CommonUtils.formatCurrency(mExchangeAmount));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment OnUpdateExchangeRateAndCalculateApproxinmate");
         }
@@ -825,7 +857,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
                 if (parentCurrency.equalsIgnoreCase(transactionCurrency)) {
                     layoutExchangeRate.setVisibility(View.GONE);
                 } else {
-                    updateExchangeRate(false, amountInput.getAmontValue(), getItem());
+                    updateExchangeRate(false, amountInput.getAmontValue(), getEntity());
                     layoutExchangeRate.setVisibility(View.VISIBLE);
                 }
             }
@@ -839,7 +871,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      */
     public final void setSaveButtonText() {
         try {
-            if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
                 saveButton.setText(getResources().getString(2131889250));
             } else {
                 saveButton.setText(getResources().getString(2131886615));
@@ -851,8 +883,8 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     public final void shareTransaction() {
         try {
-            readDataFromForm();
-            ShareTransactionHelper.shareTransaction(getActivity(), item, event, textMembers.getText().toString());
+            beforeAction();
+            TransactionAddMainFragment2.shareTransaction(getActivity(), getEntity(), event, textMembers.getText().toString());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment shareTransaction");
         }
@@ -862,7 +894,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      * check validate
      */
     @Override
-    public boolean isValidInput() {
+    public boolean canSave() {
         // The amount must be greater than zero and the description must not be empty. On any
         // exception, the input counts as invalid.
         try {
@@ -920,19 +952,19 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     }
 
     @Override
-    public RecordExpensePresenter createPresenter() {
-        return new RecordExpensePresenter(this);
+    public TripTransactionPresenter createPresenter() {
+        return new TripTransactionPresenter(this);
     }
 
     public final void updateExchangeRate(boolean isForced, double amount, EventTransaction item) {
-        presenter.updateExchangeRate(isForced, amount, item, event);
+        presenter.showExchangeRateApproximate(isForced, amount, item, event);
     }
 
     @Override
     public void onAmountChanged(double newAmount, CustomEditTextMoneyV2 sourceView) {
         // Both current field values go to the presenter so it can recalculate the other field from
         // whichever one changed.
-        presenter.calculateExchangeAmount(new ExchangeAmountArgs(newAmount, sourceView, getItem(), amountInput.getAmontValue(), exchangeAmountInput.getAmontValue(), event));
+        presenter.onAmountChanged(new TransactionFormHolder(newAmount, sourceView, getEntity(), amountInput.getAmontValue(), exchangeAmountInput.getAmontValue(), event));
     }
 
     public void setDraftFlag(boolean z2) {
@@ -948,7 +980,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onDelete() {
         saveTransaction();
     }
 

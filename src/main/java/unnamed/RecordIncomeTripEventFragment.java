@@ -39,13 +39,13 @@ import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Form for recording or editing one income entry of a trip event. `model` is the transaction being
+ * Form for recording or editing one income entry of a trip event. `entity` is the transaction being
  * edited, and `event` and `members` come from the event named by the model's event ID.
  */
-public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransaction,RecordEventPresenter>
-        implements RecordViewCallback, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
+public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransaction,RecordIncomeTripEventPresenter>
+        implements RecordIncomeTripView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
     public Event event;
-    public EventTransaction transaction;
+    public EventTransaction initialTransaction;
     public List<Member> members;
     public boolean isEditingMode;
     public String currencyCode;
@@ -68,17 +68,17 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     public CustomButtonV2 saveButton;
     public CustomTextView mainCurrencyText;
     /**
-     * The toolbar's right button validates before it saves. onRightButtonClickedAction calls
-     * saveData directly and skips readDataFromForm and isValidInput.
+     * The toolbar's right button validates before it saves. onDelete calls
+     * saveData directly and skips beforeAction and canSave.
      */
     public View.OnClickListener rightButtonClickListener = this::onRightButtonClicked;
 
     private void updateMemberSelection(Member member) {
         try {
             memberAutoComplete.setText(member.getName());
-            memberAutoComplete.dismissSuggestions();
-            this.model.setMemberID(member.getMemberID());
-            this.model.setMemberName(member.getName());
+            memberAutoComplete.dismissDropdown();
+            this.entity.setMemberID(member.getMemberID());
+            this.entity.setMemberName(member.getName());
         } catch (Exception e) {
             CommonUtils.handleException(e, "");
         }
@@ -92,7 +92,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      */
     private void updatePerMemberAmount(double amount, CustomEditTextMoneyV2 customEditTextMoneyV2) {
         try {
-            if (model.isIncomeAll()) {
+            if (entity.isIncomeAll()) {
                 // Uses the event's member count, not the size of `members`, so members that have
                 // not been added yet still take a share.
                 double perAmount = amount / this.event.getMemberCount();
@@ -108,8 +108,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     private void onRightButtonClicked(View view) {
         try {
             CommonUtils.hideSoftKeyboard(view);
-            readDataFromForm();
-            if (isValidInput()) {
+            beforeAction();
+            if (canSave()) {
                 onSave();
             }
         } catch (Exception e) {
@@ -132,8 +132,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                     members.add(member);
             }
             MemberAdapter memberAdapter = new MemberAdapter(getContext(), R.layout.item_autocomplete, members);
-            // Picking a suggestion writes that member's ID and name straight into the model.
-            memberAdapter.setOnMemberSelectedListener(this::updateMemberSelection);
+            // Picking a suggestion writes that member's ID and name straight into the entity.
+            memberAdapter.setOnMemberClickListener(this::updateMemberSelection);
             memberAutoComplete.setActivity(getActivity());
             memberAutoComplete.setAdapter(memberAdapter);
         } catch (Exception e) {
@@ -144,9 +144,9 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     public final void initMemberAutoComplete() {
         try {
             initMemberAdapter();
-            memberAutoComplete.setOnClickListener(new MISAAutoCompleteTextView.OnAutoCompleteListener() {
+            memberAutoComplete.setOnClickListener(new MISAAutoCompleteTextView.Listener() {
                 @Override
-                public void onClickView() {
+                public void onDropdownClicked() {
                     try {
                         // The adapter is rebuilt on every tap so the suggestions follow the
                         // current `members` list.
@@ -166,7 +166,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
                 private void showDropdown() {
                     try {
-                        memberAutoComplete.showSuggestions();
+                        memberAutoComplete.showDropdown();
                     } catch (Exception e) {
                         CommonUtils.handleException(e, "");
                     }
@@ -212,25 +212,25 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      */
     public final void saveData() {
         try {
-            if (model.isIncomeAll()) {
-                budgetManager.updateAllIncomeAmount(amountInput.getAmontValue(), model.getEventID());
+            if (entity.isIncomeAll()) {
+                presenter.updateAdvanceAmount(amountInput.getAmontValue(), entity.getEventID());
             } else {
-                if (getAddEditMode() == CommonEnum.AddEditMode.Edit) {
-                    model.setEditMode(CommonEnum.EditMode.EDIT);
+                if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+                    entity.setEditMode(CommonEnum.EditMode.EDIT);
                 } else {
-                    model.setTransactionID(UUID.randomUUID().toString());
+                    entity.setTransactionID(UUID.randomUUID().toString());
                 }
 
                 // With an empty member name nothing is saved at all, and no message is shown here.
                 if (!CommonUtils.isNullOrEmpty(memberAutoComplete.getText())) {
                     Member currentMember = findMemberByName(memberAutoComplete.getText());
                     if (currentMember != null) {
-                        model.setMemberID(currentMember.getMemberID());
-                        budgetManager.saveTransaction(model, null);
+                        entity.setMemberID(currentMember.getMemberID());
+                        presenter.addRecordIncome(entity, null);
                     } else {
                         Member addMember = createNewMember();
-                        model.setMemberID(addMember.getMemberID());
-                        budgetManager.saveTransaction(model, addMember);
+                        entity.setMemberID(addMember.getMemberID());
+                        presenter.addRecordIncome(entity, addMember);
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
     public final void selectDate() {
         try {
-            hideKeyboard();
+            clearFocusView();
             // Skips showing the dialog again while it is already attached, so fast double taps do
             // not add it twice.
             if (!dateTimeDialog.isAdded()) {
@@ -254,14 +254,14 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public void initToolbar(CustomToolbarV2 header) {
-        super.initToolbar(header);
+    public void setupToolbar(CustomToolbarV2 header) {
+        super.setupToolbar(header);
         header.setOnclickRightButton(rightButtonClickListener);
     }
 
     public final void selectTime() {
         try {
-            hideKeyboard();
+            clearFocusView();
             if (!dateTimeDialog.isAdded()) {
                 dateTimeDialog.setTimeMode();
                 dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
@@ -281,7 +281,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      */
     public final void setDataToUI() {
         try {
-            EventTransaction transaction = getEventTransaction();
+            EventTransaction transaction = getEntity();
             if (transaction != null) {
                 amountInput.setValue(transaction.getAmount());
                 ocAmountInput.setValue(transaction.getOCAmount());
@@ -293,7 +293,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                 memberAutoComplete.setText(transaction.getMemberName());
                 timeText.setText(CommonUtils.formatDate("HH:mm", transaction.getTransactionDate(), Locale.ENGLISH));
                 dateText.setText(CommonUtils.getDisplayDate(getActivity(), transaction.getTransactionDate()));
-                showExchangeRate(event.getCurrencyCode(), model.getCurrencyCode());
+                showExchangeRate(event.getCurrencyCode(), entity.getCurrencyCode());
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment setDataToUI");
@@ -318,9 +318,9 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     public final void setDefaultUI() {
         try {
             amountInput.setValue(0.0);
-            amountInput.editText.setSelection(amountInput.editText.getText().length());
+            amountInput.editTextAmount.setSelection(amountInput.editTextAmount.getText().length());
             ocAmountInput.setValue(0.0);
-            ocAmountInput.editText.setSelection(ocAmountInput.editText.getText().length());
+            ocAmountInput.editTextAmount.setSelection(ocAmountInput.editTextAmount.getText().length());
             memberAutoComplete.setText("");
             descriptionInput.setValue("");
             currencyNameText.setText(CommonUtils.getCurrencyName(getActivity(), currencyCode));
@@ -331,7 +331,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     /**
-     * `transactionDate` is the value that readDataFromForm saves, so every date change has to pass
+     * `transactionDate` is the value that beforeAction saves, so every date change has to pass
      * through here.
      */
     public void setSpecialDateToForm(Date date) {
@@ -346,7 +346,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
     public final void setTextButton() {
         try {
-            if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
                 saveButton.setText(getResources().getString(R.string.text_menu_add));
             } else {
                 saveButton.setText(getResources().getString(R.string.save));
@@ -358,8 +358,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
     public final void shareTransaction() {
         try {
-            readDataFromForm();
-            ShareTransactionHelper.shareTransaction(getActivity(), model, event, null);
+            beforeAction();
+            TransactionAddMainFragment2.shareTransaction(getActivity(), entity, event, null);
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment shareTransaction");
         }
@@ -369,10 +369,10 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      * Only a failed add shows a message. A failed edit or delete shows nothing.
      */
     @Override
-    public void onSaveError() {
-        if (model.getEditMode() == CommonEnum.EditMode.ADD)
+    public void onAddRecordFailed() {
+        if (entity.getEditMode() == CommonEnum.EditMode.ADD)
             CommonUtils.showToastError(getActivity(), getString(R.string.err_add_transaction));
-        else if (model.getEditMode() == CommonEnum.EditMode.EDIT) {
+        else if (entity.getEditMode() == CommonEnum.EditMode.EDIT) {
         }
     }
 
@@ -390,7 +390,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                 exchangeRateLayout.setVisibility(View.GONE);
                 exchangeRateDivider.setVisibility(View.GONE);
             } else {
-                applyExchangeRate(false, amountInput.getAmontValue(), getEventTransaction());
+                applyExchangeRate(false, amountInput.getAmontValue(), getEntity());
                 exchangeRateLayout.setVisibility(View.VISIBLE);
                 exchangeRateDivider.setVisibility(View.VISIBLE);
             }
@@ -405,16 +405,16 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      * failure shows a warning and returns false.
      */
     @Override
-    public boolean isValidInput() {
+    public boolean canSave() {
         boolean isValidate = false;
         try {
 
             if (amountInput.getAmontValue() <= 0) {
                 CommonUtils.showToastWarning(getActivity(), getString(R.string.err_amount_must_be_greater_zero));
             } else {
-                // The model's member name is only set after readDataFromForm or a suggestion pick,
+                // The model's member name is only set after beforeAction or a suggestion pick,
                 // so it has to run before this check.
-                if (!CommonUtils.isNullOrEmpty(model.getMemberName()) && !CommonUtils.isNullOrEmpty(memberAutoComplete.getText())) {
+                if (!CommonUtils.isNullOrEmpty(entity.getMemberName()) && !CommonUtils.isNullOrEmpty(memberAutoComplete.getText())) {
                     // a name not yet in the member list would add a new member
                     boolean isNew = true;
                     for (Member member :
@@ -444,10 +444,10 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      * told that the event changed.
      */
     @Override
-    public void onDelete() {
+    public void onDeleteConfirmed() {
         try {
-            model.setEditMode(CommonEnum.EditMode.DELETED);
-            budgetManager.saveTransaction(model, null);
+            entity.setEditMode(CommonEnum.EditMode.DELETED);
+            presenter.addRecordIncome(entity, null);
             EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment executeDelete");
@@ -465,11 +465,11 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public void fillDataToForm() {
+    public void initData() {
         try {
             setDefaultUI();
             mainCurrencyText.setText(CommonUtils.getCurrencyName(getActivity(), event.getCurrencyCode()));
-            if (getEventTransaction().getTransactionDate() != null) {
+            if (getEntity().getTransactionDate() != null) {
                 setDataToUI();
             } else
                 setDefaultTime();
@@ -484,10 +484,10 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
      * it to EDIT before saving.
      */
     @Override
-    public void readDataFromForm() {
-        EventTransaction transaction = getEventTransaction();
+    public void beforeAction() {
+        EventTransaction transaction = getEntity();
 
-        transaction.setEventID(getEventTransaction().getEventID());
+        transaction.setEventID(getEntity().getEventID());
         transaction.setAmount(amountInput.getAmontValue());
 
         transaction.setTransactionType(CommonEnum.TransactionType.INCOME.getValue());
@@ -500,18 +500,18 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         transaction.setEditMode(CommonEnum.EditMode.ADD);
         // When the transaction's currency equals the event's currency, the original-currency
         // amount is the entered amount. Otherwise it comes from the second amount field.
-        if (event.getCurrencyCode().equalsIgnoreCase(getEventTransaction().getCurrencyCode()))
+        if (event.getCurrencyCode().equalsIgnoreCase(getEntity().getCurrencyCode()))
             transaction.setOCAmount(amountInput.getAmontValue());
         else
             transaction.setOCAmount(ocAmountInput.getAmontValue());
     }
 
     @Override
-    public void onExchangeRateUpdated(String mainCurrencyCode, double amount) {
+    public void setApproximateAmount(String mainCurrencyCode, double amount) {
         if (!CommonUtils.isNullOrEmpty(mainCurrencyCode) ) {
             noteText.setText(mainCurrencyCode);
         }
-        ocAmountInput.editText.setText(CommonUtils.formatAmount(amount));
+        ocAmountInput.editTextAmount.setText(CommonUtils.formatAmount(amount));
     }
 
     @Override
@@ -558,7 +558,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             memberAutoComplete.getAutoCompleteTextView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             // An "income all" entry has a fixed date, time and currency, and shows the per-member
             // share in place of the description.
-            if (model.isIncomeAll()) {
+            if (entity.isIncomeAll()) {
                 dateText.setClickable(false);
                 timeText.setClickable(false);
                 currencyNameText.setClickable(false);
@@ -566,8 +566,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                 memberDividE.setVisibility(View.VISIBLE);
                 descriptionInput.setVisibility(View.GONE);
                 descriptionLayout.setVisibility(View.GONE);
-                memberShareText.setText(model.getDescription());
-                memberName.setText(model.getMemberName());
+                memberShareText.setText(entity.getDescription());
+                memberName.setText(entity.getMemberName());
             } else {
                 memberDividE.setVisibility(View.GONE);
                 dateText.setClickable(true);
@@ -580,7 +580,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             // Replaces the listener set above, so edits to the main amount update only the
             // per-member share and not the exchange calculation.
             amountInput.amountChangeListener = (amnt, editText) -> updatePerMemberAmount(amnt, editText);
-            if (getAddEditMode() == CommonEnum.AddEditMode.Edit)
+            if (getEditMode2() == CommonEnum.AddEditMode.Edit)
                 deleteLayout.setVisibility(View.VISIBLE);
             else
                 deleteLayout.setVisibility(View.GONE);
@@ -590,18 +590,18 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onAddRecordSuccess() {
 
         try {
-            if (model.getEditMode() == CommonEnum.EditMode.ADD) {
+            if (entity.getEditMode() == CommonEnum.EditMode.ADD) {
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
-                finishRecording();
-            } else if (model.getEditMode() == CommonEnum.EditMode.EDIT) {
+                onBack();
+            } else if (entity.getEditMode() == CommonEnum.EditMode.EDIT) {
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
-                finishRecording();
+                onBack();
             } else {
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_deleted_transaction));
-                finishRecording();
+                onBack();
             }
             // Runs after the success message and finishRecording, and each of the three branches
             // shows a message.
@@ -626,7 +626,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                     // The field, the model and the form all receive the chosen currency before the
                     // exchange-rate row is refreshed.
                     currencyCode = exchangeRate.getMainCurrency();
-                    model.setCurrencyCode(currencyCode);
+                    entity.setCurrencyCode(currencyCode);
                     showExchangeRate(event.getCurrencyCode(), currencyCode);
                 }
             } catch (Exception e) {
@@ -666,20 +666,20 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         try {
             // `event` and `members` stay null when the model has no event ID, and the steps after
             // this then throw inside the try.
-            if (!CommonUtils.isNullOrEmpty(model.getEventID())) {
-                event = budgetManager.getEventById(model.getEventID());
-                members = budgetManager.getMembersByEventId(model.getEventID());
+            if (!CommonUtils.isNullOrEmpty(entity.getEventID())) {
+                event = presenter.loadEventById(entity.getEventID());
+                members = presenter.loadListMember(entity.getEventID());
             }
             initMemberAutoComplete();
-            if (getAddEditMode() == CommonEnum.AddEditMode.Add)
-                model.setCurrencyCode(event.getCurrencyCode());
+            if (getEditMode2() == CommonEnum.AddEditMode.Add)
+                entity.setCurrencyCode(event.getCurrencyCode());
             // When the transaction has no currency it takes the event's currency. Otherwise the
             // transaction's own currency is kept for editing.
-            if (CommonUtils.isNullOrEmpty(getEventTransaction().getCurrencyCode())) {
+            if (CommonUtils.isNullOrEmpty(getEntity().getCurrencyCode())) {
                 currencyCode = event.getCurrencyCode();
-                getEventTransaction().setCurrencyCode(currencyCode);
+                getEntity().setCurrencyCode(currencyCode);
             } else
-                currencyCode = getEventTransaction().getCurrencyCode();
+                currencyCode = getEntity().getCurrencyCode();
             setTextButton();
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment onViewCreated");
@@ -687,10 +687,10 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public void onSaveCompleted() {
+    public void onUpdateEventSuccess() {
         try {
             CommonUtils.showToastSuccess(getActivity(), getString(R.string.sucess_add_transaction));
-            finishRecording();
+            onBack();
             SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
             EventBus.getDefault().post(new RecordIncomeTripEventFragment.EventChangedMessage(event));
             EventBus.getDefault().post(new RecordExpenseTripEventFragment.SaveCompletedEvent());
@@ -703,7 +703,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     public void clickSelectCurrency() {
         try {
             Intent intent = new Intent(getActivity(), SelectCurrencyActivity.class);
-            intent.putExtra("KEY_CURRENCY", getEventTransaction().getCurrencyCode());
+            intent.putExtra("KEY_CURRENCY", getEntity().getCurrencyCode());
             startActivityForResult(intent, 101);
         } catch (Exception e) {
             CommonUtils.handleException(e, "AddEventTripFragment clickSelectCurrency");
@@ -742,7 +742,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public void onNetworkError() {
+    public void onUpdateEventFailed() {
         CommonUtils.showToastError(getActivity(), getString(R.string.err_network));
     }
 
@@ -756,13 +756,13 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     }
 
     @Override
-    public String getTitleText() {
+    public String getScreenName() {
         return null;
     }
 
     @Override
-    public RecordEventPresenter createPresenter() {
-        return new RecordEventPresenter(this);
+    public RecordIncomeTripEventPresenter createPresenter() {
+        return new RecordIncomeTripEventPresenter(this);
     }
 
     /**
@@ -772,8 +772,8 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     @Override
     public void onAmountChanged(double amount, CustomEditTextMoneyV2 amountView) {
 
-        ExchangeAmountArgs args = new ExchangeAmountArgs(amount, amountView, model, amountInput.getAmontValue(), ocAmountInput.getAmontValue(), event);
-        budgetManager.calculateExchangeRate(args);
+        TransactionFormHolder args = new TransactionFormHolder(amount, amountView, entity, amountInput.getAmontValue(), ocAmountInput.getAmontValue(), event);
+        presenter.onAmountChanged(args);
     }
 
     public void setScrollView(MISANonFoucsingScrollView scrollView) {
@@ -784,27 +784,27 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         isLoading = loading;
     }
 
-    public void onExternalUpdate(ShareTransactionHelper.ShareListener shareListener) {
+    public void onExternalUpdate(TransactionAddMainFragment2.TransactionAddListener shareListener) {
 
     }
 
     @Override
-    public void onRightButtonClickedAction() {
+    public void onDelete() {
         saveData();
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return getResources().getString(R.string.income);
     }
 
     @Override
-    public void updateExchangeRateHint(String hint) {
+    public void showExchangeRateText(String hint) {
         noteText.setText(hint);
     }
 
     public final void applyExchangeRate(boolean isAmount, double amount, EventTransaction transaction) {
-        budgetManager.applyExchangeRate(isAmount, amount, transaction, event);
+        presenter.showExchangeRateApproximate(isAmount, amount, transaction, event);
     }
 
     public static class EventChangedMessage {

@@ -39,7 +39,7 @@ public class RectangleFocal extends AnimatedShape {
     }
 
     @Override
-    public void updatePath(PromptBuilder prompt, float adjustX, float adjustY) {
+    public void start(PromptBuilder prompt, float adjustX, float adjustY) {
         // focusRect is filled from outerRect scaled around center. Touch tests use the same rect.
         // path stays null until this runs, and draw reads it through getPath.
         TextLayoutUtils.scaleRect(center, outerRect, focusRect, adjustX, true);
@@ -51,7 +51,7 @@ public class RectangleFocal extends AnimatedShape {
 
     @Override
     public void draw(Canvas canvas) {
-        if (this.visible) {
+        if (this.rippleEnabled) {
             int tmpA = paint.getAlpha();
             int color = paint.getColor();
             // Colour 0 is fully transparent, so it is swapped for opaque white while the inner
@@ -64,13 +64,13 @@ public class RectangleFocal extends AnimatedShape {
             paint.setColor(color);
             paint.setAlpha(tmpA);
         }
-        // Drawn whether or not visible is set, and with the restored paint.
+        // Drawn whether or not the ripple is enabled, and with the restored paint.
         canvas.drawPath(getPath(), paint);
     }
 
     @Override
-    public void updateTarget(PromptBuilder prompt, float x, float y) {
-        // updateTarget needs an explicit size. updateForView calls it only when size is set.
+    public void setCenter(PromptBuilder prompt, float x, float y) {
+        // setCenter needs an explicit size. centerOnView calls it only when size is set.
         if (size == null) {
             throw new UnsupportedOperationException("RectanglePromptFocal size must be set using setSize(PointF)");
         } else {
@@ -90,7 +90,7 @@ public class RectangleFocal extends AnimatedShape {
     }
 
     @Override
-    public void updateForView(PromptBuilder prompt, View view, int[] promptViewLocation) {
+    public void centerOnView(PromptBuilder prompt, View view, int[] promptViewLocation) {
 
         int[] anchorViewLocation = new int[2];
         view.getLocationInWindow(anchorViewLocation);
@@ -110,7 +110,7 @@ public class RectangleFocal extends AnimatedShape {
             center.y = offsetTop + height / 2;
         } else {
             // override target to view match prompt view
-            updateTarget(prompt, offsetLeft + width / 2, offsetTop + height / 2);
+            setCenter(prompt, offsetLeft + width / 2, offsetTop + height / 2);
         }
     }
 
@@ -123,19 +123,19 @@ public class RectangleFocal extends AnimatedShape {
     }
 
     @Override
-    public void applyProgress(float adjustX, float progressPercent) {
+    public void setProgress(float adjustX, float progressPercent) {
         TextLayoutUtils.scaleRect(center, outerRect, innerRect, adjustX, true);
-        // For example, maxAlpha 200 at progress 0.25 gives 50. The cast truncates any fraction.
-        alphaValue = (int) (maxAlpha * progressPercent);
+        // For example, rippleAlpha 200 at progress 0.25 gives 50. The cast truncates any fraction.
+        alphaValue = (int) (rippleAlpha * progressPercent);
     }
 
     @Override
-    public boolean isTouchInside(float x, float y) {
+    public boolean contains(float x, float y) {
         return focusRect.contains(x, y);
     }
 
     @Override
-    public RectF getOuterBounds() {
+    public RectF getBounds() {
         return outerRect;
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
 public class RecurringCategoryPresenter extends BasePresenter<RecurringView, RecurringExpenseIncomeModel>
         implements RecurringCallback {
     private void notifyEventChanged() {
-        view.onEventChanged();
+        view.onDeleteRecurringSuccess();
     }
 
     private void notifyCategoryChanged() {
-        view.onCategoryChanged();
+        view.onSaveRecurringSuccess();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
         recurring.setFeeCategoryID(incomeExpenseCategory.getIncomeExpenseCategoryID());
         recurring.setFeeCategoryName(incomeExpenseCategory.getIncomeExpenseCategoryName());
         recurring.setFeeCategoryIconName(incomeExpenseCategory.getImageName());
-        view.onFeeCategoryChanged();
+        view.onSelectedCategoryTransfer();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
         } else {
             recurring.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
         }
-        view.onDebtLoanCategoryChanged(relatedPerson);
+        view.onSelectDebtLoanComplete(relatedPerson);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
         recurring.setIconNameFromAccount(selectedAccount.getIconName());
         recurring.setBankID(selectedAccount.getBankID());
         recurring.setHideExcludeReport(selectedAccount.isExcludeReport());
-        view.onAccountChanged();
+        view.refreshForm();
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
@@ -169,7 +171,7 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
                             holder.getCategoryText().setText(activity.getResources().getString(R.string.menu_expense_category_default));
                         else
                             holder.getCategoryText().setText(String.format(activity.getResources().getString(R.string.menu_expense_act), user.getIncomeExpenseCategoryName()));
-                        holder.getAmountText().setTextColor(ContextColors.getColor(activity, R.color.green_0fc06a));
+                        holder.getAmountText().setTextColor(ContextCompat.getColor(activity, R.color.green_0fc06a));
                         break;
 
                     case EXPENSE:

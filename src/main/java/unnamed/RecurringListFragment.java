@@ -87,7 +87,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
      */
     @Override
     public void fetchData() {
-        presenter.setIsSaving(false);
+        presenter.setSaving(false);
     }
 
     @Override
@@ -132,11 +132,11 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
      * Whatever sits at those positions at that moment is what gets passed to the presenter.
      */
     @Override
-    public void onDeleteClick(int groupPosition, int childPosition) {
+    public void onChildClick(int groupPosition, int childPosition) {
         try {
-            CommonDialog2 deleteRecurringDialog = CommonDialog2.newInstance(
+            ConfirmDialog2 deleteRecurringDialog = ConfirmDialog2.newInstance(
                     getString(R.string.confirm), getString(R.string.delete_recurring_confirm),
-                    getString(R.string.dialog_app_sure), new CommonDialog2.ConfirmListener() {
+                    getString(R.string.dialog_app_sure), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             Recurring selectedRecurring = (Recurring) adapter3.getChild(groupPosition, childPosition);
@@ -406,8 +406,8 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
 
             } else {
                 intent = new RecurringTransferActivity().createIntent(getActivity(), selectedRecurring, CommonEnum.AddEditMode.Edit);
-                intent.putExtra(RecurringTransferActivity.keyFromDialog, false);
-                intent.putExtra(RecurringTransferActivity.keyFromRecord, true);
+                intent.putExtra(RecurringTransferActivity.KEY_FROM_DIALOG, false);
+                intent.putExtra(RecurringTransferActivity.KEY_FROM_RECORD, true);
                 intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_RECURRING, true);
                 startActivity(intent);
             }
@@ -420,7 +420,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
 
 
     @Override
-    public void onIndicatorClick(View view, int groupPosition) {
+    public void onGroupClick(View view, int groupPosition) {
         try {
             // The group item's expanded flag is kept in step with the list's real state.
             if (listView.isGroupExpanded(groupPosition)) {

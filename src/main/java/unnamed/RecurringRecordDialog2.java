@@ -23,6 +23,7 @@ import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.Recurring;
 
+import java.util.HashMap;
 import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
@@ -95,7 +96,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
         rcv_LstRecurringRecord.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rcv_LstRecurringRecord.setAdapter(adapter);
         List<Recurring> lstRecurring = presenter.getRecurringList();
-        adapter.setData(lstRecurring);
+        adapter.setItems(lstRecurring);
         adapter.notifyDataSetChanged();
         this.setCustomButtons(true);
         closeButton.setOnClickListener(this::onCloseClick);
@@ -138,9 +139,9 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
      */
     public final void writeRecurring() {
         try {
-            if (adapter.getData() != null && adapter.getData().size() > 0) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 int ncount = 0;
-                for (Recurring item : adapter.getData()) {
+                for (Recurring item : adapter.getItems()) {
                     if (item.isIsAlreadyToSave()) ncount++;
                 }
                 if (ncount > 0) {
@@ -230,6 +231,24 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                 }
             }
         };
+    }
+
+    /**
+     * The dialog lists only due records, so the full list loaded for the list screen is not shown.
+     */
+    @Override
+    public void onRecurringLoaded(List<Recurring> recurrings, HashMap<String, List<Recurring>> allRecurring) {
+    }
+
+    /**
+     * After records were written, the rows show what is still due.
+     */
+    @Override
+    public void onDataChanged() {
+        if (adapter != null) {
+            adapter.setItems(presenter.getRecurringList());
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -368,7 +387,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                 // The save button state is recomputed from the whole list on every row bind. This
                 // is why onToggleSave refreshes every row and not just one.
                 int ncount = 0;
-                for (Recurring item : adapter.getData()) {
+                for (Recurring item : adapter.getItems()) {
                     if (item.isIsAlreadyToSave()) ncount++;
                 }
                 if (ncount > 0) saveButton.setEnabled(true);
@@ -397,13 +416,13 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                 RecurringExpenseIncomeActivity rcEIActivity = new RecurringExpenseIncomeActivity();
                 Intent intent = rcEIActivity.createIntent(getActivity(), model, CommonEnum.AddEditMode.Edit);
                 intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_DIALOG, true);
-                intent.putExtra(RecurringTransferActivity.keyFromRecord,true);
+                intent.putExtra(RecurringTransferActivity.KEY_FROM_RECORD,true);
                 startActivity(intent);
             } else {
                 RecurringTransferActivity rcEIActivity = new RecurringTransferActivity();
                 Intent intent = rcEIActivity.createIntent(getActivity(), model, CommonEnum.AddEditMode.Edit);
-                intent.putExtra(RecurringTransferActivity.keyFromDialog, true);
-                intent.putExtra(RecurringTransferActivity.keyFromRecord,true);
+                intent.putExtra(RecurringTransferActivity.KEY_FROM_DIALOG, true);
+                intent.putExtra(RecurringTransferActivity.KEY_FROM_RECORD,true);
                 startActivity(intent);
             }
         }

@@ -11,9 +11,12 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.Recurring;
 import com.cyretro.finance.model.WithPerson;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -304,7 +307,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
         super.onEvent(event);
         // The view refreshes only for a non-null event, after base handling.
         if (event != null) {
-            view.refreshData();
+            view.onDataChanged();
         }
     }
 
@@ -312,8 +315,60 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
         super(view);
     }
 
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    /**
+     * The due records of RecurringCache, newest first as the cache keeps them, each day led by a
+     * RecurringDateHeader.
+     */
+    public List<Recurring> getRecurringList() {
+        List<Recurring> list = new ArrayList<>();
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        String lastDay = null;
+        for (Recurring item : RecurringCache.cachedRecurringList) {
+            String day = dayFormat.format(item.getNextExcuteDate());
+            if (!day.equals(lastDay)) {
+                list.add(new RecurringDateHeader(item.getNextExcuteDate()));
+                lastDay = day;
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * Writes each checked due record as a transaction.
+     */
+    public void saveRecurring() {
+        for (Recurring item : new ArrayList<>(RecurringCache.cachedRecurringList)) {
+            if (item.isIsAlreadyToSave()) {
+                onRecurringChanged(item);
+            }
+        }
+    }
+
+    /**
+     * Skips the due records without writing them: each one's last execute date moves on to its
+     * due date, so it is not offered again.
+     */
+    public void discardRecurring() {
+        try {
+            BudgetDao budgetDao = new BudgetDao(context);
+            for (Recurring item : RecurringCache.cachedRecurringList) {
+                budgetDao.updateLastExecuteDate(item);
+            }
+            RecurringCache.cachedRecurringList.clear();
+            budgetDao.raiseDataChangedBroadcast();
+            CommonUtils.buildRecurringListToSave(context);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "RecurringRecordPresenter  discardRecurring");
+        }
+    }
+
     private void showResult(List recurringList, HashMap result) {
-        view.showRecurringList(recurringList, result);
+        view.onRecurringLoaded(recurringList, result);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
  */
 public class RemoveShareAccountTask5 extends AsyncTask<String, String, ResponseServiceResult> {
     public Context context;
-    public ShareAccountCallback callback;
-    public RemoveShareAccountTask5(Context contextShare, ShareAccountCallback callBack) {
+    public RemoveShareAccountListener callback;
+    public RemoveShareAccountTask5(Context contextShare, RemoveShareAccountListener callBack) {
         this.context = contextShare;
         this.callback = callBack;
     }
@@ -20,7 +20,7 @@ public class RemoveShareAccountTask5 extends AsyncTask<String, String, ResponseS
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-
+        callback.onPreExecute();
     }
 
     @Override
@@ -44,11 +44,7 @@ public class RemoveShareAccountTask5 extends AsyncTask<String, String, ResponseS
     public void onPostExecute(ResponseServiceResult responseServiceResult) {
         // The callback must be non-null. An exception it throws is logged.
         try {
-            if (responseServiceResult != null) {
-                callback.onSuccess(responseServiceResult);
-            } else {
-                callback.onFailure();
-            }
+            callback.onPostExecute(responseServiceResult);
 
         } catch (Exception e) {
             CommonUtils.logException(e, " ShareAccountAsync onPostExecute");

@@ -139,6 +139,22 @@ public class SQLiteNotification extends FinanceDatabaseHelper {
     }
 
     /**
+     * Marks the notification with this id as read. Does nothing when no database is open.
+     */
+    public void setNotificationRead(long notificationId) {
+        try {
+            if (sqliteDatabase == null) {
+                return;
+            }
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("Hadread", true);
+            sqliteDatabase.update("Notification", contentValues, "NotificationID = ?", new String[]{String.valueOf(notificationId)});
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SQLiteNotification setNotificationRead");
+        }
+    }
+
+    /**
      * Removes every notification of the given type. Does nothing when no database is open.
      */
     public void deleteNotifyByType(int notifyType) {

@@ -77,21 +77,21 @@ public class SearchSettingFragment extends BaseFragment {
 
     public View.OnClickListener onClickListener = v -> onBackClick(v);
 
-    public CustomSearchTransHistoryAccountControlV2.OnSearchListener searchListener = new CustomSearchTransHistoryAccountControlV2.OnSearchListener() {
+    public CustomSearchTransHistoryAccountControlV2.ISearchTransHistoryClient searchListener = new CustomSearchTransHistoryAccountControlV2.ISearchTransHistoryClient() {
 
         @Override
-        public void onEditTextClick(CustomEdittext editText) {
+        public void onEmptySearch(CustomEdittext editText) {
             getActivity().runOnUiThread(() -> {
             });
         }
 
         @Override
-        public void onCancelSearch() {
+        public void onSearchSubmitted() {
             getActivity().runOnUiThread(() -> hideKeyboard());
         }
 
         @Override
-        public void onClearText() {
+        public void onSearchTextChanging() {
 
         }
 
@@ -104,7 +104,7 @@ public class SearchSettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onTextSearch(String input) {
+        public void onSearch(String input) {
             // A fresh list is made on every keystroke, so matches from earlier input never carry
             // over.
             searchResults = new ArrayList<>();
@@ -245,7 +245,7 @@ public class SearchSettingFragment extends BaseFragment {
         searchView.setHintText(getResources().getString(R.string.hint_search_all_location));
         searchView.setColorHintText(getResources().getColor(R.color.color_hint_text));
 
-        searchView.onSearchListener = searchListener;
+        searchView.searchClient = searchListener;
         searchView.setOnclickLeftButton(onClickListener);
         // Tapping the empty area behaves like the back button and closes the host activity.
         emptyView.setOnClickListener(onClickListener);

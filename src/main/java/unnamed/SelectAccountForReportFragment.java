@@ -52,6 +52,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
      */
     public boolean hideGuide;
     public TextView selectedCountText;
+    public GuideView guideView;
 
     public String emptyMessage;
     public String reportType;
@@ -75,7 +76,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
      * item click
      */
     @Override
-    public void onAccountClick(Account accountItem, int position) {
+    public void onItemClick(Account accountItem, int position) {
         try {
             // Group title rows are AccountTypeTitle instances and are never counted or selected as
             // accounts here.
@@ -147,6 +148,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // The guide text is a string resource holding HTML markup, so it goes through
             // Html.fromHtml to keep its formatting.
             TextView txtGuideDetail=view.findViewById(R.id.txtGuideDetail);
+            guideView = view.findViewById(R.id.guideView);
             searchView = view.findViewById(R.id.searchView);
             searchView.setValueChangedListener(searchListener);
             searchView.editText.setOnEditorActionListener(editorActionListener);
@@ -226,7 +228,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     public void fetchData() {
         try {
             //bản ghi được truyền từ màn trước vào
-            presenter.loadAccounts(selectAll, accounts);
+            presenter.loadData(selectAll, accounts);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectAccountForReportFragment excuteLoadData");
         }
@@ -240,7 +242,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     @Override
     public BaseRecyclerAdapter<Account> createAdapter() {
         // The fragment acts as click, check-change and selection listener for the adapter.
-        return new SelectedMultiAccountAdapter(getContext(), this::onAccountClick, this, this);
+        return new SelectedMultiAccountAdapter(getContext(), this::onItemClick, this, this);
     }
 
     /**
@@ -254,12 +256,12 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
         try {
             // The presenter works out the new selection (including group title propagation) and
             // the adapter is refreshed before select-all is checked again.
-            ArrayList<Account> accountsItems = presenter.updateSelection(adapter.getItems(), position, onChangeCheckboxOnTop);
-            updateAdapterData(accountsItems);
+            List<Account> accountsItems = presenter.updateDataList(adapter.getItems(), position, onChangeCheckboxOnTop);
+            afterLoadedDataSuccess(accountsItems);
             boolean isSelectAll = true;
             // Select-all stays ticked only if every selectable TYPE_TOTAL account is selected;
             // excluded accounts are ignored, and a list with none of them leaves it ticked.
-            for (Account account : getAdapterItems()) {
+            for (Account account : getItems2()) {
                 if (account.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !account.isExcludeReport()) {
                     isSelectAll = account.isSelected();
                     if (!isSelectAll) {
@@ -280,7 +282,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // A null or empty list shows the empty layout and hides select-all and the guide.
             if (accounts != null && !accounts.isEmpty()) {
                 // Set visibility cho view
-                permissionManagerView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 selectAllLayout.setVisibility(View.VISIBLE);
                 // Ẩn phần chọn tất cả khi không có tài khoản nào được phép chọn
@@ -304,10 +306,10 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                 setAccountsAndRefresh(this, accounts);
 
             } else {
-                clearItems();
+                afterLoadedDataSuccess(new ArrayList<>());
 
                 // Set visibility cho view
-                permissionManagerView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 selectAllLayout.setVisibility(View.GONE);
                 guideView.setGuideVisible(false);
@@ -370,7 +372,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
         try {
             boolean hasSelectAll = true;
 
-            for (Account accountItem:getAdapterItems()) {
+            for (Account accountItem:getItems2()) {
                 if (accountItem.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !accountItem.isExcludeReport()) {
                     if (!accountItem.isSelected()) {
                         hasSelectAll = false;
@@ -384,7 +386,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // ID is selected.
             boolean checkedGroupAccount=true;
             // truong hop khi click vao tai khoan
-            for (Account adapterItem :getAdapterItems()) {
+            for (Account adapterItem :getItems2()) {
                 // kiem tra tai khoan
                 if (adapterItem.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL &&
                         !adapterItem.isExcludeReport() && adapterItem.isSelected() == false && adapterItem.getAccountCategoryID()==account.getAccountCategoryID()) {
@@ -395,7 +397,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // neu click vao tai khoan thi cap nhat tieu de nhom
 
 
-                for (Account adapterItem : getAdapterItems()) {
+                for (Account adapterItem : getItems2()) {
                     // A title matches a group when its getTypeGroup equals the account's category
                     // ID; only the first match is updated.
                     if (adapterItem instanceof AccountTypeTitle && ((AccountTypeTitle) adapterItem).getTypeGroup() == account.getAccountCategoryID()) {
@@ -404,7 +406,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                     }
                 }
 
-            updateAdapterData(getAdapterItems());
+            afterLoadedDataSuccess(getItems2());
             selectAllCheckBox.setChecked(hasSelectAll);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectAccountForReportFragment checkSelectAllAccount");
@@ -421,7 +423,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             selectAllCheckBox.setChecked(newSelectAllState);
 
             // Chọn / bỏ chọn tài khoản con và tiêu đề nhóm
-            for (Account account : getAdapterItems()) {
+            for (Account account : getItems2()) {
                 // Excluded accounts are skipped and keep whatever selection they already had.
                 if (account.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !account.isExcludeReport()) {
                     account.setSelected(newSelectAllState);
@@ -454,9 +456,9 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             int numberSelected = 0;
             // Reads every account from the presenter, not just the adapter rows, so a search
             // filter does not drop selections the user can no longer see.
-            if (presenter.getAllAccounts() != null) {
+            if (presenter.getAccounts() != null) {
                 for (Account account :
-                        presenter.getAllAccounts()) {
+                        presenter.getAccounts()) {
                     if (account.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL) {
                         if (account.isSelected()) {
                             accounts.add(account);
@@ -487,7 +489,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
 
                 // With the guide hidden the screen stays open after posting the event.
                 if (!hideGuide) {
-                    finishWithResult();
+                    onBack();
                 }
             }
         } catch (Exception ex) {
@@ -522,9 +524,9 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
         }
     }
 
-    public CustomSearchBolder.ValueChangedListener searchListener = new CustomSearchBolder.ValueChangedListener() {
+    public CustomSearchBolder.OnValueChangedListener searchListener = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged(String s) {
+        public void onTextChanged2(String s) {
             // The select-all row is hidden while search text is present, so "all" is never applied
             // to a filtered list.
             if (!s.isEmpty()) {
@@ -533,14 +535,14 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                 selectAllLayout.setVisibility(View.VISIBLE);
             }
             /* Tìm kiếm tài khoản */
-            ((SelectAccountPresenter) presenter).search(s);
+            ((SelectAccountPresenter) presenter).onSearch(s);
 
         }
 
         @Override
         public void onClear() {
             /* Reset lại Search Account */
-            ((SelectAccountPresenter) presenter).search("");
+            ((SelectAccountPresenter) presenter).onSearch("");
         }
     };
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener()
@@ -573,7 +575,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
      * Hiển thị account danh sách và refresh *
      */
     public static void setAccountsAndRefresh(SelectAccountForReportFragment fragment, List<Account> accounts) {
-        fragment.updateAdapterData(accounts);
+        fragment.afterLoadedDataSuccess(accounts);
     }
 
 
@@ -585,11 +587,11 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     }
 
     /**
-     * The keyboard is hidden both when an interaction with permissionManagerView begins and when
+     * The keyboard is hidden both when an interaction with recyclerView begins and when
      * it ends.
      */
     public final void setupEmptyViewListener() {
-        permissionManagerView.addListener(new KeyboardListener() {
+        recyclerView.addOnScrollListener(new KeyboardListener() {
             @Override
             public void onScrollUp() {
                 CommonUtils.hideKeyboardInputDevice(searchView);

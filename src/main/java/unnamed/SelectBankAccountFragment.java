@@ -30,10 +30,10 @@ import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 
 /**
- * Screen that links a bank entry (model) to one app account and to default expense and income
- * categories. It hands the updated model back to the calling activity as its result.
+ * Screen that links a bank entry (entity) to one app account and to default expense and income
+ * categories. It hands the updated entity back to the calling activity as its result.
  */
-public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, SelectBankAccountPresenter> implements SelectBankAccountView {
+public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, BankLinkPresenter> implements BankLinkView {
 
     public CustomToolbarV2 toolbar;
 
@@ -74,7 +74,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         toolbar = view.findViewById(R.id.toolbar);
         logoImage = view.findViewById(R.id.ivBankLogo);
         titleText = view.findViewById(R.id.tvTitle);
@@ -99,8 +99,8 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
 
     public final void setupToolbar() {
         if (toolbar != null) {
-            // Leaving through the toolbar still returns RESULT_OK with the model and posts the
-            // update event. The model is sent as it was, without the selections made on this
+            // Leaving through the toolbar still returns RESULT_OK with the entity and posts the
+            // update event. The entity is sent as it was, without the selections made on this
             // screen.
             toolbar.setOnclickLeftButton(view -> onToolbarLeftClick(view));
             toolbar.setImageDrawableVisible(false);
@@ -110,7 +110,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     private void onToolbarLeftClick(View view) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("updated_bank_account", model);
+        bundle.putSerializable("updated_bank_account", entity);
         intent.putExtras(bundle);
         getActivity().setResult(Activity.RESULT_OK, intent);
         EventBus.getDefault().post(new UpdateBankAccountEvent());
@@ -160,7 +160,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     private void onSaveClick(View view) {
-        executeSave();
+        onSave();
     }
 
     public final void showSelectAccountDialog() {
@@ -254,8 +254,8 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
 
                             // This reads selectedAccount, which was set to the picked account just
                             // above.
-                            CommonUtils.loadBankImage(account, accountInput.iconView, getContext(),
-                                    AccountIconMapper.getIconResource(selectedAccount.getAccountCategoryID()));
+                            CommonUtils.loadBankImage(account, accountInput.icon, getContext(),
+                                    AccountIconMapper.getIconResId(selectedAccount.getAccountCategoryID()));
                         }
                     }
                     break;
@@ -295,8 +295,8 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
                 accountInput.setValue(selectedAccount.getAccountName());
                 selectedAccountId = selectedAccount.getAccountID();
 
-                CommonUtils.loadBankImage(selectedAccount, accountInput.iconView, getContext(),
-                        AccountIconMapper.getIconResource(selectedAccount.getAccountCategoryID()));
+                CommonUtils.loadBankImage(selectedAccount, accountInput.icon, getContext(),
+                        AccountIconMapper.getIconResId(selectedAccount.getAccountCategoryID()));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "LinkBankSetupFragment updateAccountUI");
@@ -310,14 +310,14 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
             if (expenseCategory != null && !CommonUtils.isNullOrEmpty(expenseCategory.getIncomeExpenseCategoryID())) {
                 expenseCategoryId = expenseCategory.getIncomeExpenseCategoryID();
                 expenseCategoryInput.setValue(expenseCategory.getIncomeExpenseCategoryName());
-                expenseCategoryInput.iconView.setVisibility(View.VISIBLE);
-                CommonUtils.loadCategoryIconFromAsset(getContext(), expenseCategory, expenseCategoryInput.iconView);
+                expenseCategoryInput.icon.setVisibility(View.VISIBLE);
+                CommonUtils.loadCategoryIconFromAsset(getContext(), expenseCategory, expenseCategoryInput.icon);
             } else {
                 TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(new int[]{2130969332});
                 Drawable drawable = typedArray.getDrawable(0);
                 // The TypedArray is recycled once the drawable has been read from it.
                 typedArray.recycle();
-                expenseCategoryInput.iconView.setImageDrawable(drawable);
+                expenseCategoryInput.icon.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "LinkBankSetupFragment updateExpenseCategoryUI");
@@ -331,13 +331,13 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
             if (incomeCategory != null && !CommonUtils.isNullOrEmpty(incomeCategory.getIncomeExpenseCategoryID())) {
                 incomeCategoryId = incomeCategory.getIncomeExpenseCategoryID();
                 incomeCategoryInput.setValue(incomeCategory.getIncomeExpenseCategoryName());
-                incomeCategoryInput.iconView.setVisibility(View.VISIBLE);
-                CommonUtils.loadCategoryIconFromAsset(getContext(), incomeCategory, incomeCategoryInput.iconView);
+                incomeCategoryInput.icon.setVisibility(View.VISIBLE);
+                CommonUtils.loadCategoryIconFromAsset(getContext(), incomeCategory, incomeCategoryInput.icon);
             } else {
                 TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{2130969332});
                 Drawable drawable = typedArray.getDrawable(0);
                 typedArray.recycle();
-                incomeCategoryInput.iconView.setImageDrawable(drawable);
+                incomeCategoryInput.icon.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "LinkBankSetupFragment updateIncomeCategoryUI");
@@ -345,7 +345,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     @Override
-    public boolean validateBankAccount() {
+    public boolean canSave() {
         // Only the account is required. Category IDs may still be null when they are passed to the
         // presenter.
         if (selectedAccountId == null || selectedAccountId.isEmpty()) {
@@ -356,13 +356,12 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     @Override
-    public void executeSave() {
+    public void onSave() {
         try {
-            if (validateBankAccount()) {
-                // With no model from the arguments, save does nothing and shows no message.
-                if (model != null) {
-                    String bankCode = model.getBankCode();
-                    presenter.saveBankAccount(model, bankCode, model.getId(),
+            if (canSave()) {
+                // With no entity from the arguments, save does nothing and shows no message.
+                if (entity != null) {
+                    presenter.saveBankConfig(entity, entity.getAccountNumber(), entity.getAccountName(),
                             this.selectedAccountId, this.incomeCategoryId, this.expenseCategoryId);
                 }
             }
@@ -377,8 +376,8 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
 
     @Override
     public void initData() {
-        if (model != null && toolbar != null) {
-            String bankName = model.getBankName();
+        if (entity != null && toolbar != null) {
+            String bankName = entity.getBankName();
             toolbar.setTitle(getString(2131888773));
 
         }
@@ -416,18 +415,18 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The bank entry arrives under "bank_selected". Without it, model stays null and saving is
+        // The bank entry arrives under "bank_selected". Without it, entity stays null and saving is
         // a no-op.
         if (getArguments() != null && getArguments().containsKey("bank_selected")) {
-            model = (BankAccountInfo) getArguments().getSerializable("bank_selected");
+            entity = (BankAccountInfo) getArguments().getSerializable("bank_selected");
 
-            if (model != null) {
-                BankAccountInfo bankAccount = (BankAccountInfo) model;
+            if (entity != null) {
+                BankAccountInfo bankAccount = (BankAccountInfo) entity;
                 incomeCategoryId = bankAccount.getIncomeCategoryId();
                 expenseCategoryId = bankAccount.getExpenseCategoryId();
 
                 AccountModel accountModel = new AccountModel();
-                accountModel.init(getContext());
+                accountModel.setContext(getContext());
                 // The linked account is loaded from local storage by ID. The result may be null if
                 // no account matches.
                 selectedAccount = accountModel.getAccountById(bankAccount.getAccountId());
@@ -436,51 +435,50 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     @Override
-    public void onShowInfo(String info) {
+    public void onInfo(String info) {
 
     }
 
     @Override
-    public void onShowError(String error) {
+    public void onError(String error) {
     }
 
     @Override
-    public void onShowMessage(String message) {
+    public void onGetBankLinkUrlSuccess(String message) {
     }
 
     @Override
     public void hideLoading() {
     }
 
-    @Override
     public void onRetry() {
         // Retry repeats the full save, including validation.
-        executeSave();
+        onSave();
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onSaveBankConfigSuccess() {
         try {
             if (getActivity() != null) {
-                // Only the toast is posted to the UI thread. The model updates and the navigation
+                // Only the toast is posted to the UI thread. The entity updates and the navigation
                 // below run on the calling thread.
                 getActivity().runOnUiThread(() -> showSaveSuccessMessage());
-                // The model takes the new selections only after a successful save, just before it
+                // The entity takes the new selections only after a successful save, just before it
                 // is returned to the caller.
-                model.setAccountId(selectedAccountId);
-                model.setExpenseCategoryId(expenseCategoryId);
-                model.setIncomeCategoryId(incomeCategoryId);
+                entity.setAccountId(selectedAccountId);
+                entity.setExpenseCategoryId(expenseCategoryId);
+                entity.setIncomeCategoryId(incomeCategoryId);
                 // This needs a selected account. An exception here is caught and logged, and no
                 // result is returned.
-                model.setAccountName(selectedAccount.getAccountName());
+                entity.setAccountName(selectedAccount.getAccountName());
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("updated_bank_account", model);
+                bundle.putSerializable("updated_bank_account", entity);
                 intent.putExtras(bundle);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 EventBus.getDefault().post(new UpdateBankAccountEvent());
-                // Setting the result before going back makes the caller receive the updated model.
+                // Setting the result before going back makes the caller receive the updated entity.
                 getActivity().onBackPressed();
             }
         } catch (Exception e) {
@@ -489,35 +487,47 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
     }
 
     @Override
-    public void onSaveError(String error) {
+    public void onSaveBankConfigError(String error) {
         CommonUtils.showToastError(getContext(), getString(2131887505));
     }
 
+    /**
+     * This screen deletes nothing: it has no delete button, and no edit mode comes with its
+     * arguments.
+     */
     @Override
-    public SelectBankAccountPresenter createPresenter() {
-        return new SelectBankAccountPresenterImpl(this);
+    public void onDeleteConfirmed() {
     }
 
     @Override
-    public void onSaveMessage(String message) {
+    public void onDelete() {
     }
 
     @Override
-    public void onListLoaded(List<AccountListItem> accounts) {
+    public BankLinkPresenter createPresenter() {
+        return new BankLinkPresenterImpl(this);
     }
 
     @Override
-    public void onTransactionsLoaded(List<FinanceTransaction> transactions, int pageIndex, int pageSize, int totalCount) {
+    public void onLoadBanksError(String message) {
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onGetBanksSuccess(List<BankInfo> accounts) {
+    }
+
+    @Override
+    public void onGetBankTransactionHistorySuccess(List<FinanceTransaction> transactions, int pageIndex, int pageSize, int totalCount) {
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
         // Loading state from the presenter decides whether the loading indicator is shown or
         // dismissed.
         if (isLoading) {
             showLoading();
         } else {
-            dismissLoading();
+            hideDialogLoading();
         }
     }
 }

@@ -25,7 +25,7 @@ import v2.mvp.ui.main.MainTabActivity;
 /**
  * Màn hình chọn ngôn ngữ
  */
-public class SelectLanguageFragment extends BaseFragment<LanguagePresenter> implements LanguageView{
+public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListener> implements LanguageView{
 
     public ListView listView;
     public LanguageAdapter adapter;
@@ -117,7 +117,7 @@ public class SelectLanguageFragment extends BaseFragment<LanguagePresenter> impl
                 if (!TextUtils.equals(CommonUtils.toLocaleTag(UserSettings.getLanguage()), selectedLanguage.getLocale())) {
                     showChangeLanguageConfirm();
                 } else {
-                    presenter.changeLanguage(selectedLanguage, getActivity());
+                    presenter.onLanguageSelected(selectedLanguage, getActivity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,7 +206,7 @@ public class SelectLanguageFragment extends BaseFragment<LanguagePresenter> impl
                         // without that stored value.
                         SettingsCache.getInstance().removeKey("LanguageTemp");
 
-                        presenter.changeLanguage(selectedLanguage, getActivity());
+                        presenter.onLanguageSelected(selectedLanguage, getActivity());
                     } catch (Exception e) {
                         CommonUtils.logException(e, "SelectLanguageFragment onPositveButtonListener");
                     }

@@ -253,7 +253,7 @@ public class SelectTimeFragment extends BaseFragment {
         try {
             if (listener != null)
                 listener.onTimeSelected(timeOption, startDate, endDate);
-            closeFragment();
+            onBack();
         } catch (Exception e) {
             CommonUtils.handleException(e, "SelectTimeFragment sendTime");
         }

@@ -15,19 +15,19 @@ public class SelectorPresenter {
     }
 
     public void loadItems(String parentId, int rootType, int level) {
-        // Results are forwarded to onDebtLoanCategoriesLoaded.
+        // Results are forwarded to onLoadDebtLoanCategorySuccess.
         picker.loadDebtLoanCategories(parentId, rootType, level, this::notifySelected);
     }
 
     private void notifySelected(CategoryModel.CategoryState state) {
-        callback.onDebtLoanCategoriesLoaded(state);
+        callback.onLoadDebtLoanCategorySuccess(state);
     }
 
     /**
-     * Forwards expense category results to onExpenseCategoriesLoaded.
+     * Forwards expense category results to onLoadIncomeExpenseCategorySuccess.
      */
     private void notifyDismissed(CategoryModel.CategoryState state) {
-        callback.onExpenseCategoriesLoaded(state);
+        callback.onLoadIncomeExpenseCategorySuccess(state);
     }
 
     /**

@@ -253,10 +253,10 @@ public class ServiceBase {
                     if ((requestUrl.endsWith("Login") || requestUrl.endsWith("LoginExternal")) && jsonRequestData.contains("username")) {
                         JSONObject jsonObject = new JSONObject(jsonRequestData);
                         String username = jsonObject.getString("username");
-                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "username:" + CommonUtils.formatName(username) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName);
                     } else if (requestUrl.endsWith("LoginMISAID")) {
                         LoginMISAIDObj object = new Gson().fromJson(jsonRequestData, LoginMISAIDObj.class);
-                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName, null);
+                        CommonUtils.logElkInfo(CommonEnum.LogEventName.LOGIN_Fail.logName, "postToServerOnLogin", "postToServer OnLogin ", "user_name:" + CommonUtils.formatName(object.account.UserName) + "---------- hml response:" + new Gson().toJson(dataResponse), CommonEnum.LogLevel.INFO.levelName);
                     }
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "ServiceBase  postToServerOnLogin logElk when LoginFail");

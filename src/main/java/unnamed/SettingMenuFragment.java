@@ -72,7 +72,7 @@ import v2.mvp.customview.CustomMenuSettingV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomVisualInstruction;
-import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
+import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.dashboard.createdistich.CreateDistichActivity;
@@ -1214,7 +1214,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     break;
                 case 2131298014:
                     if (CommonUtils.isNetworkAvailable()) {
-                        CommonUtils.openActivity(getActivity(), IntroduceShareCoinActivityV2.class);
+                        CommonUtils.openActivity(getActivity(), IntroduceShareCoinActivity.class);
                         break;
                     }
                     CommonUtils.showToastWarning(getContext(), getString(2131886515));

@@ -108,16 +108,16 @@ public class ShareAccountDeepLinkDialog extends ApiClient implements View.OnClic
     public void onClick(View v)
     {
         // actionListener is used without a null check, so it must be assigned before the user can
-        // click. Accept only calls showLoading. Deny hands accountShare to onShareInfoLoaded.
+        // click. Accept hands accountShare to onAccept; deny calls onCancel.
         switch (v.getId())
         {
             case R.id.buttonAccept:
-                this.actionListener.showLoading();
+                this.actionListener.onAccept(this.accountShare);
                 
                 break;
                 
             case R.id.buttonDeny:
-                this.actionListener.onShareInfoLoaded(this.accountShare);
+                this.actionListener.onCancel();
                 
                 break;
         }

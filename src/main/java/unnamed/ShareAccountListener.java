@@ -3,10 +3,10 @@ package unnamed;
 import com.cyretro.finance.model.shareaccount.AccountShareInforResponse;
 
 /**
- * Callbacks for loading the share information of an account.
+ * The user's answer to an account share link: decline, or join the account it names.
  */
 public  interface ShareAccountListener {
-     void showLoading();
-     void onShareInfoLoaded(AccountShareInforResponse shareInforResponse);
+     void onCancel();
+     void onAccept(AccountShareInforResponse shareInforResponse);
 
 }

@@ -5,13 +5,13 @@ import com.cyretro.finance.model.shareaccount.AccountShareDetailResponse;
 
 import java.util.List;
 
-public class SharePresenter extends BasePresenter<IShareView, ShareModel> implements ISharePresenter {
+public class SharePresenter extends BasePresenter<IHistoryTransactionShareView, ShareModel> implements ISharePresenter {
     @Override
     public ShareModel createModel() {
         return new ShareModel();
     }
 
-    public SharePresenter(IShareView share) {
+    public SharePresenter(IHistoryTransactionShareView share) {
         super(share);
     }
 
@@ -29,13 +29,13 @@ public class SharePresenter extends BasePresenter<IShareView, ShareModel> implem
      * Called back by the model with the loaded share detail, which is passed straight to the view.
      */
     private void onShareDetailLoaded(AccountShareDetailResponse accountShareDetailResponse) {
-        view.showShareDetail(accountShareDetailResponse);
+        view.onShareDetailLoaded(accountShareDetailResponse);
     }
 
     @Override
     public void loadCache(AccountShareDetailResponse preShared) {
         try {
-            model.loadCache(preShared,
+            model.loadCacheAccountHistoryShare(preShared,
                     shared -> onCachedShareLoaded(preShared, shared));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SharePresenter  loadCache");
@@ -46,7 +46,7 @@ public class SharePresenter extends BasePresenter<IShareView, ShareModel> implem
      * The cached result in shared is ignored; the view is shown the preShared value it was given.
      */
     private void onCachedShareLoaded(AccountShareDetailResponse preShared, AccountShareDetailResponse shared) {
-        view.showShareDetail(preShared);
+        view.onShareDetailLoaded(preShared);
     }
 
     @Override
@@ -60,6 +60,6 @@ public class SharePresenter extends BasePresenter<IShareView, ShareModel> implem
     }
 
     private void onSearchResultLoaded(List items) {
-        view.showSearchResult(items);
+        view.onSharesLoaded(items);
     }
 }

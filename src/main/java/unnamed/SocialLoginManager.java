@@ -480,7 +480,7 @@ public class SocialLoginManager {
         try {
 
             UserInfoResult userInfoResult;
-            if (Constants.useNewApi) {
+            if (ApiConstants.apiV2Enabled) {
                 userInfoResult = membershipService.getUserInfoById(UserSettings.getUserId());
                 if (userInfoResult != null) {
                     userInfoResult.setUserId(UserSettings.getUserId());

@@ -2257,7 +2257,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
       debtLoanReportEntities.addAll(CommonUtils.groupDebtLoanReport(loanReportEntities2, debtReportEntities, relatedPerson));
       for (DebtLoanReportEntity debtLoanReportEntity : debtLoanReportEntities) {
         DebtLoanExpandableChildViewModel debtLoanExpandableChildIndicator = new DebtLoanExpandableChildViewModel();
-        debtLoanExpandableChildIndicator.setEntity(debtLoanReportEntity);
+        debtLoanExpandableChildIndicator.setDebtLoan(debtLoanReportEntity);
         value.add(debtLoanExpandableChildIndicator);
       }
     } catch (Exception ex) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that hands back a chosen item as three strings.
+ * What the change-password screen asks of its presenter; ChangePasswordPresenter carries it out.
  */
 public interface StringTripleListener {
-    void onSelected(String id, String name, String description);
+    void onSelected(String newPassword, String confirmedPassword, String oldPassword);
 }

@@ -2,9 +2,17 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
+import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
+
+/**
+ * Presenter of the account sharing screen: loads the sharing settings, makes a share link, and
+ * stops following a shared account (RemoveShareAccountTask3). Each call takes the user id and the
+ * account id.
+ */
 public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> implements ISyncPresenter {
     public LoadTask loadTask;
-    public DeleteTask deleteTask;
+    public RemoveShareAccountTask3 deleteTask;
     public SaveTask saveTask;
     public SyncPresenter(AccountShareView2 view) {
         super(view);
@@ -17,20 +25,18 @@ public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> i
     }
 
     @Override
-    public void runFirstTask(final String arrAccountId, final String side) {
-        // The loading indicator is shown before the task starts; the task itself holds the helper
-        // for what follows.
-        helper.showLoading();
-        loadTask = new LoadTask(repository, helper);
-        // Arguments go in the order side, account id, unlike the other two tasks.
-        loadTask.execute(side, arrAccountId);
+    public void onSuccess(final String userId, final String accountId) {
+        // The loading indicator is shown before the task starts; the task hides it when done.
+        view.showLoading();
+        loadTask = new LoadTask(model, view);
+        loadTask.execute(userId, accountId);
     }
 
     @Override
-    public void runSecondTask(final String arrAccountId, final String recipientId) {
-        helper.showLoading();
-        deleteTask = new DeleteTask(repository, helper);
-        deleteTask.execute(arrAccountId, recipientId);
+    public void onFailure(final String userId, final String accountId) {
+        view.showLoading();
+        deleteTask = new RemoveShareAccountTask3(context, view);
+        deleteTask.execute(userId, accountId);
     }
 
     @Override
@@ -49,9 +55,66 @@ public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> i
     }
 
     @Override
-    public void runThirdTask(final String arrAccountId, final String senderId) {
-        helper.showLoading();
-        saveTask = new SaveTask(repository, helper);
-        saveTask.execute(arrAccountId, senderId);
+    public void onCancel(final String userId, final String accountId) {
+        view.showLoading();
+        saveTask = new SaveTask(model, view);
+        saveTask.execute(userId, accountId);
+    }
+
+    /**
+     * Loads the sharing settings (user id, account id) and hands them to the view.
+     */
+    public static class LoadTask extends AsyncTask<String, Void, AccountShareSettingResponse> {
+        public final SyncModel repository;
+        public final AccountShareView2 helper;
+
+        public LoadTask(SyncModel repository, AccountShareView2 helper) {
+            this.repository = repository;
+            this.helper = helper;
+        }
+
+        @Override
+        public AccountShareSettingResponse doInBackground(String... params) {
+            return repository.loadShareSetting(params[0], params[1]);
+        }
+
+        @Override
+        public void onPostExecute(AccountShareSettingResponse result) {
+            helper.hideLoading();
+            if (result != null) {
+                helper.onAccountShareSettingLoaded(result);
+            } else {
+                helper.onShareFailed();
+            }
+        }
+    }
+
+    /**
+     * Makes a share link (user id, account id); the view receives the result, whose message is
+     * the link.
+     */
+    public static class SaveTask extends AsyncTask<String, Void, ResponseServiceResult> {
+        public final SyncModel repository;
+        public final AccountShareView2 helper;
+
+        public SaveTask(SyncModel repository, AccountShareView2 helper) {
+            this.repository = repository;
+            this.helper = helper;
+        }
+
+        @Override
+        public ResponseServiceResult doInBackground(String... params) {
+            return repository.generateShareLink(params[0], params[1]);
+        }
+
+        @Override
+        public void onPostExecute(ResponseServiceResult result) {
+            helper.hideLoading();
+            if (result != null) {
+                helper.onServiceError(result);
+            } else {
+                helper.onShareFailed();
+            }
+        }
     }
 }

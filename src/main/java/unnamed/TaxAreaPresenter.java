@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Presenter for a SavingDepositsView backed by a TaxAreaModel it creates itself.
+ * Presenter for a SavingDepositsView backed by an empty model (EmptyPresenter).
  */
-public class TaxAreaPresenter extends BasePresenter<SavingDepositsView, TaxAreaModel> implements SavingDepositsPresenter2 {
+public class TaxAreaPresenter extends BasePresenter<SavingDepositsView, EmptyPresenter> implements SavingDepositsPresenter2 {
 
     public TaxAreaPresenter(SavingDepositsView view) {
         super(view);
     }
 
     @Override
-    public TaxAreaModel createModel() {
-        return new TaxAreaModel();
+    public EmptyPresenter createModel() {
+        return new EmptyPresenter();
     }
 }

@@ -54,7 +54,7 @@ import com.google.gson.Gson;
 /**
  * Fragment màn hình thêm mới/ sửa kiểu giao dịch hàng ngày Thu/Chi/Cho vay..
  */
-public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransaction, TemplatePresenter> implements TemplateActionListener, View.OnClickListener, ChipsShowLayout.OnClickTextViewListener, CompoundButton.OnCheckedChangeListener {
+public class TemplateTransactionFragment extends BaseTransactionFragment<TemplateTransaction, TemplatePresenter> implements TemplateActionListener, View.OnClickListener, ChipsShowLayout.OnClickTextViewListener, CompoundButton.OnCheckedChangeListener {
     public final int defaultRequestCode = 20;
     public Account account;
     // vùng tên mẫu
@@ -793,7 +793,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     }
 
     @Override
-    public void onSaveRequested() {
+    public void executeSaveOnNavigation() {
         try {
             saveData();
         } catch (Exception ex) {
@@ -802,7 +802,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     }
 
     @Override
-    public void onSaveClicked() {
+    public void onSave() {
         try {
             saveData();
         } catch (Exception ex) {
@@ -1128,7 +1128,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
      *
      */
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         this.layoutTitle = view.findViewById(R.id.layout_title);
         this.layoutShowMore = view.findViewById(R.id.layout_show_more_detail);
         this.layoutCollapse = view.findViewById(R.id.layout_collapse);
@@ -1184,7 +1184,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     }
 
     @Override
-    public void onSelectContacts() {
+    public void onClickTextView() {
         selectContacts();
     }
 
@@ -1428,7 +1428,7 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     public void onClick(View v) {
         try {
             CommonUtils.hideKeyboardInputDevice(v);
-            hideKeyboardIfShown();
+            CommonUtils.hideKeyboard(getActivity());
             int viewId = v.getId();
             switch (viewId) {
                 //chọn phí giao dịch
@@ -1486,13 +1486,13 @@ public class TemplateTransactionFragment extends BaseMvpFragment<TemplateTransac
     @Override
     public void onPause() {
         super.onPause();
-        hideKeyboardIfShown();
+        CommonUtils.hideKeyboard(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        hideKeyboardIfShown();
+        CommonUtils.hideKeyboard(getActivity());
     }
 
     @Override

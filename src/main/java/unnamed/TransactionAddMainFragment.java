@@ -85,7 +85,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     /**
      * fragment content
      */
-    private BaseMvpFragment contentFragment;
+    private BaseTransactionFragment contentFragment;
     private SQLiteIncomeExpenseCategory categoryRepository;
     private SqliteAccountDao accountRepository;
     private LinearLayout layoutMain,
@@ -141,7 +141,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // bindding transaction
             transactionShareView.setFinanceTransactionContent(activity, transaction);
             // Xử lý ảnh
-            LinearLayout layoutContent = transactionShareView.layoutContent;
+            LinearLayout layoutContent = transactionShareView;
             layoutContent.post(() -> {
                 // Xử lý ảnh
                 prepareShareImage(layoutContent, activity);
@@ -266,7 +266,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                     case 4:
                         //region ACTION_NOTIFICATION
                         viewNotifySync.updateContent();
-                        viewNotifySync.updateVisibility();
+                        viewNotifySync.clearSyncAnimation();
                         if (viewNotifySync.getVisibility() == View.VISIBLE) {
                             layoutBanner.setVisibility(View.GONE);
                         }
@@ -276,7 +276,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                         //region ACTION_SYNCHRONIZE_DATA_DONE
                         try {
                             viewNotifySync.updateContent();
-                            viewNotifySync.updateVisibility();
+                            viewNotifySync.clearSyncAnimation();
                             if (viewNotifySync.getVisibility() == View.VISIBLE) {
                                 layoutBanner.setVisibility(View.GONE);
                             }
@@ -363,7 +363,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(RefreshEvent refreshEvent) {
+    public void onEvent(DataRefreshEvent refreshEvent) {
 
     }
 
@@ -386,7 +386,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             }
             putExpenseIncomeFragment();
             setTitleForm();
-            hideSoftInput();
+            CommonUtils.hideKeyboard(getActivity());
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionAddMainFragment onEvent");
         }
@@ -401,8 +401,8 @@ public class TransactionAddMainFragment extends BaseFragment {
             if (isVisible()) {
                 // The pending-sync flag is cleared only on success and only while visible. This
                 // way the last sync time and status are updated once per pending sync.
-                if (authenEvent != null && authenEvent.value && CustomViewNotifySynchronized.isSyncPending) {
-                    CustomViewNotifySynchronized.isSyncPending = false;
+                if (authenEvent != null && authenEvent.value && CustomViewNotifySynchronized.isSynchronizing) {
+                    CustomViewNotifySynchronized.isSynchronizing = false;
                     CommonUtils.updateLastSyncTime(UserSettings.getLastSyncTime());
                     CommonUtils.updateSyncStatus(getActivity(), false);
                 }
@@ -780,7 +780,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // The title and keyboard are updated even when the type matched no case, and the old
             // fragment then stays in place.
             setTitleForm();
-            hideSoftInput();
+            CommonUtils.hideKeyboard(getActivity());
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment  putFragmentByType");
         }
@@ -842,7 +842,7 @@ public class TransactionAddMainFragment extends BaseFragment {
 
             // The keyboard opens only when this form is the visible tab. Otherwise a fragment
             // built in the background would grab input focus.
-            if (((MainTabActivity) MainTabActivity.getInstance()).getCurrentFragment() instanceof AppSettings2 &&
+            if (((MainTabActivity) MainTabActivity.getInstance()).getCurrentFragment() instanceof TransactionFragmentMainContainer &&
                     getUserVisibleHint()) {
                 visibilityListener.showKeyboard(true);
             } else {
@@ -931,7 +931,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 });
                 expenseFragment.setTransactionTrash(isTransactionTrash);
                 putContentToFragment(expenseFragment);
-                if (MainTabActivity.getInstance().getCurrentFragment() instanceof AppSettings2 &&
+                if (MainTabActivity.getInstance().getCurrentFragment() instanceof TransactionFragmentMainContainer &&
                         getUserVisibleHint()) {
                     visibilityListener.showKeyboard(true);
                 } else {
@@ -981,7 +981,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             transferFragment.setKeepFormAfterSave(isDetailHidden());
             transferFragment.showKeyboardFlag(isTransactionTrash);
             putContentToFragment(transferFragment);
-            if (MainTabActivity.getInstance().getCurrentFragment() instanceof AppSettings2 &&
+            if (MainTabActivity.getInstance().getCurrentFragment() instanceof TransactionFragmentMainContainer &&
                     getUserVisibleHint()) {
                 visibilityListener.showKeyboard(true);
             } else {
@@ -996,7 +996,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     /**
      * add content fragment
      */
-    public void putContentToFragment(BaseMvpFragment baseMvpFragment) {
+    public void putContentToFragment(BaseTransactionFragment baseMvpFragment) {
         try {
             // The fragment is recorded before the isAdded check. Later calls still reach it even
             // when the fragment transaction is skipped because this fragment is detached.
@@ -1028,7 +1028,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         public void onClick(View v) {
             try {
                 CommonUtils.hideKeyboard(getActivity());
-                hideSoftInput();
+                CommonUtils.hideKeyboard(getActivity());
                 if (contentFragment != null) {
                     contentFragment.showDeleteConfirm();
                 }
@@ -1047,7 +1047,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 params.putString("Vị_trí", "ButtonBottom");
                 CommonUtils.logEventFirebaseWithBundle("Lưu_ghi_chép", params);
                 CommonUtils.hideKeyboard(getActivity());
-                hideSoftInput();
+                CommonUtils.hideKeyboard(getActivity());
                 if (contentFragment != null) {
                     contentFragment.onSaveClick();
                     //  kiem tra can hien thi thong tin chuyen tu muc tieu sang 1 tai khoan khac
@@ -1066,7 +1066,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 params.putString("Vị_trí", "StatusBar");
                 CommonUtils.logEventFirebaseWithBundle("Lưu_ghi_chép", params);
                 CommonUtils.hideKeyboard(getActivity());
-                hideSoftInput();
+                CommonUtils.hideKeyboard(getActivity());
                 if (contentFragment != null) {
                     contentFragment.saveTransactionFromToolbar();
                     //  kiem tra can hien thi thong tin chuyen tu muc tieu sang 1 tai khoan khac
@@ -1138,8 +1138,8 @@ public class TransactionAddMainFragment extends BaseFragment {
                 CommonUtils.hideKeyboard(getActivity());
                 SettingsCache.getInstance().saveString("Key_HistoryNotifyState", HistoryNotifyEvent.STATE_READ);
                 viewHistoryDot.setVisibility(View.GONE);
-                ((MISAFragmentActivity) getActivity()).addFragment(
-                        TransactionHistoryFragment.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(
+                        TransactionListFragment2.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment clickHistoryTransaction");
@@ -1348,7 +1348,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     private void onBackListener() {
         try {
             CommonUtils.hideKeyboard(getActivity());
-            hideSoftInput();
+            CommonUtils.hideKeyboard(getActivity());
             // Edits and trashed items leave at once. A new add asks for confirmation only when the
             // account and category are filled and the amount is zero or more.
             if (editMode != CommonEnum.AddEditMode.Add || isTransactionTrash) {
@@ -1470,7 +1470,8 @@ public class TransactionAddMainFragment extends BaseFragment {
                 } else if (contentFragment instanceof TransactionTransferFragment) {
                     ((TransactionTransferFragment) contentFragment).setMoreDetailUI();
                     // reset lai icon
-                    ((TransactionTransferFragment) contentFragment).resetIcon();
+                    ((TransactionTransferFragment) contentFragment).setFromAccountIcon();
+                    ((TransactionTransferFragment) contentFragment).setToAccountIcon();
                 } else if (contentFragment instanceof TransactionAdjustmentFragment) {
                     ((TransactionAdjustmentFragment) contentFragment).resetMoreDetail();
                     ((TransactionAdjustmentFragment) contentFragment).resetIcon();
@@ -1532,7 +1533,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         try {
-            hideSoftInput();
+            CommonUtils.hideKeyboard(getActivity());
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(broadcastReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
@@ -1560,15 +1561,15 @@ public class TransactionAddMainFragment extends BaseFragment {
                 imageChat.setVisibility(View.GONE);
             }
             CommonUtils.updateStatusBar(getActivity());
-            if (getParentFragment() instanceof AppSettings2) {
-                ((AppSettings2) getParentFragment()).onResume();
+            if (getParentFragment() instanceof TransactionFragmentMainContainer) {
+                ((TransactionFragmentMainContainer) getParentFragment()).onResume();
             }
             int currentTab = MainTabActivity.currentTabIndex;
             // Operator precedence groups this as: tab 2 alone, or each other tab paired with its
             // parent type, or a goal detail host. Only these cases turn the toolbar back on.
-            if (currentTab == 2 || currentTab == 1 && getParentFragment() instanceof AppSettings2
-                    || MainTabActivity.currentTabIndex == 3 && getParentFragment() instanceof ReportTabFragment
-                    || MainTabActivity.currentTabIndex == 0 && getParentFragment() instanceof OverviewTabFragment
+            if (currentTab == 2 || currentTab == 1 && getParentFragment() instanceof TransactionFragmentMainContainer
+                    || MainTabActivity.currentTabIndex == 3 && getParentFragment() instanceof OtherTabFragment
+                    || MainTabActivity.currentTabIndex == 0 && getParentFragment() instanceof DashboardContainerFragment
                     || getActivity() != null && getActivity() instanceof GoalAccountDetailActivity) {
                 StatusBarCompat.makeStatusBarTranslucent(getActivity(), true);
             }

@@ -116,7 +116,7 @@ public class TransactionAddMainFragment2 extends BaseFragment {
     public static void shareTransaction(Activity activity, EventTransaction transaction, Event event, String fileName) {
         try {
             shareView.setTripEventContent(activity, transaction, event, fileName);
-            LinearLayout titleRowLayout = shareView.titleRowLayout;
+            LinearLayout titleRowLayout = shareView;
             titleRowLayout.post(() -> shareImageAfterLayout(titleRowLayout, activity));
         } catch (Exception e) {
             CommonUtils.logException(e, "RecordAddMainFragment handleShareContentTransaction");

@@ -150,7 +150,7 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
         return trashDao.deleteTransactionById(transaction.getTransactionID(), FinanceDatabaseHelper.sqliteDatabase);
     }
 
-    public void saveTransaction(FinanceTransaction transactionOrigin, FinanceTransaction sTransaction, TransactionDataListener listener) {
+    public void saveTransaction(FinanceTransaction transactionOrigin, FinanceTransaction sTransaction, BudgetCallback listener) {
 
         // Must run before saving, so the model receives the reduced amount and any split in
         // tranDebtLoadDifferent.

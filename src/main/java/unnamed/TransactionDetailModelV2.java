@@ -280,7 +280,7 @@ public class TransactionDetailModelV2 extends BaseModel {
 
             // The budget check runs whether or not the save succeeded.
             if (transactionAfterEdit.isCheckNotifyBudget() && budgetCallback != null) {
-                budgetCallback.checkNotifyBudget();
+                budgetCallback.onBuildNotifiBudget();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionDetailModel  saveTransaction");

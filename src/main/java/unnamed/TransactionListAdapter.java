@@ -2,7 +2,10 @@ package unnamed;
 
 import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
@@ -217,5 +220,178 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
      */
     public interface HeaderListener {
         void onHeaderAction();
+    }
+    /**
+     * Shows or hides the description and account of a row as the display setting says; without a
+     * setting both are shown.
+     */
+    private static void applyDisplaySetting(DisplaySettingProvider provider, View descriptionView, View accountView) {
+        SettingDisplayTransaction setting = provider == null ? null : provider.getDisplaySetting();
+        if (descriptionView != null) {
+            descriptionView.setVisibility(setting == null || setting.isShowDescription() ? View.VISIBLE : View.GONE);
+        }
+        if (accountView != null) {
+            accountView.setVisibility(setting == null || setting.isShowAccount() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * A transaction row: category, description, account and amount; a long press asks the menu
+     * listener for the row's actions, with the row's position.
+     */
+    public static class ItemViewHolder extends BaseViewHolder<FinanceTransaction> {
+        public Context context;
+        public DisplaySettingProvider settingProvider;
+        public ItemMenuListener menuListener;
+        public TextView titleText, descriptionText, accountText, amountText;
+
+        public ItemViewHolder(View itemView, Context context, DisplaySettingProvider settingProvider, ItemMenuListener menuListener) {
+            super(itemView);
+            this.context = context;
+            this.settingProvider = settingProvider;
+            this.menuListener = menuListener;
+        }
+
+        @Override
+        public void findViews(View view) {
+            titleText = view.findViewById(R.id.tvTitle);
+            descriptionText = view.findViewById(R.id.tvDescription);
+            accountText = view.findViewById(R.id.tvAccount);
+            amountText = view.findViewById(R.id.tvAmount);
+        }
+
+        @Override
+        public void bindData(FinanceTransaction item, int position) {
+            try {
+                titleText.setText(item.getIncomeExpenseCategoryName());
+                descriptionText.setText(item.getDescription());
+                accountText.setText(item.getAccountName());
+                amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(item.getAmount()), item.getCurrencyCode()));
+                applyDisplaySetting(settingProvider, descriptionText, accountText);
+                itemView.setOnLongClickListener(v -> {
+                    if (menuListener != null) {
+                        menuListener.onItemMenu(item, position);
+                    }
+                    return menuListener != null;
+                });
+            } catch (Exception ex) {
+                CommonUtils.logException(ex, "TransactionListAdapter ItemViewHolder bindData");
+            }
+        }
+    }
+
+    /**
+     * A transaction row that can be checked for deleting: the check box shows only when the list
+     * is editable; a tap opens the transaction.
+     */
+    public static class ExpandableViewHolder extends BaseViewHolder<FinanceTransaction> {
+        public Context context;
+        public DisplaySettingProvider settingProvider;
+        public ItemClickListener clickListener;
+        public boolean editable;
+        public ItemCheckListener checkListener;
+        public CheckBox checkBox;
+        public TextView titleText, descriptionText, amountText;
+
+        public ExpandableViewHolder(View itemView, Context context, DisplaySettingProvider settingProvider,
+                                    ItemClickListener clickListener, boolean editable, ItemCheckListener checkListener) {
+            super(itemView);
+            this.context = context;
+            this.settingProvider = settingProvider;
+            this.clickListener = clickListener;
+            this.editable = editable;
+            this.checkListener = checkListener;
+        }
+
+        @Override
+        public void findViews(View view) {
+            checkBox = view.findViewById(R.id.cbExpandTransaction);
+            titleText = view.findViewById(R.id.tvExpandTransactionTitle);
+            descriptionText = view.findViewById(R.id.tvExpandTransactionDescription);
+            amountText = view.findViewById(R.id.tvExpandTransactionAmount);
+        }
+
+        @Override
+        public void bindData(FinanceTransaction item, int position) {
+            try {
+                titleText.setText(item.getIncomeExpenseCategoryName());
+                descriptionText.setText(item.getDescription());
+                amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(item.getAmount()), item.getCurrencyCode()));
+                applyDisplaySetting(settingProvider, descriptionText, null);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setVisibility(editable ? View.VISIBLE : View.GONE);
+                checkBox.setChecked(item.isCheckDelete());
+                checkBox.setOnCheckedChangeListener((button, isChecked) -> {
+                    item.setCheckDelete(isChecked);
+                    if (checkListener != null) {
+                        checkListener.onItemChecked(item, position);
+                    }
+                });
+                itemView.setOnClickListener(v -> {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(item);
+                    }
+                });
+            } catch (Exception ex) {
+                CommonUtils.logException(ex, "TransactionListAdapter ExpandableViewHolder bindData");
+            }
+        }
+    }
+
+    /**
+     * The row after the list: the searched keyword, and a check box that, when shown, hands the
+     * action to the header listener.
+     */
+    public static class FooterViewHolder extends BaseViewHolder<FinanceTransaction> {
+        public String searchText;
+        public HeaderListener headerListener;
+        public CheckBox checkBox;
+        public TextView footerText;
+
+        public FooterViewHolder(View itemView, String searchText, HeaderListener headerListener) {
+            super(itemView);
+            this.searchText = searchText;
+            this.headerListener = headerListener;
+        }
+
+        @Override
+        public void findViews(View view) {
+            checkBox = view.findViewById(R.id.cbTransactionFooter);
+            footerText = view.findViewById(R.id.tvTransactionFooter);
+        }
+
+        public void setCheckboxVisible(boolean visible) {
+            checkBox.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void bindData(FinanceTransaction item, int position) {
+            footerText.setText(searchText);
+            checkBox.setOnClickListener(v -> {
+                if (headerListener != null) {
+                    headerListener.onHeaderAction();
+                }
+            });
+        }
+    }
+
+    /**
+     * The row shown when there is no transaction.
+     */
+    public static class OtherViewHolder extends BaseViewHolder<FinanceTransaction> {
+        public Context context;
+
+        public OtherViewHolder(View itemView, Context context) {
+            super(itemView);
+            this.context = context;
+        }
+
+        @Override
+        public void findViews(View view) {
+        }
+
+        @Override
+        public void bindData(FinanceTransaction item, int position) {
+        }
     }
 }

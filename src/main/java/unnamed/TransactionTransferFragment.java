@@ -55,7 +55,7 @@ import com.google.gson.Gson;
 /**
  * TRANSFER
  */
-public class TransactionTransferFragment extends BaseMvpFragment<FinanceTransaction, TransactionTransferPresenter>
+public class TransactionTransferFragment extends BaseTransactionFragment<FinanceTransaction, TransactionTransferPresenter>
         implements TransactionTransferView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
         AttachImageViewOnFragment.ChooseImageListener, AttachImageViewOnFragment.CallbackStartActivityForResult,
         CompoundButton.OnCheckedChangeListener, TransactionAddMainFragment.UserVisibilityListener {

@@ -157,18 +157,13 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             timeView = (TextView) view.findViewById(2131298880);
             addButton.setOnClickListener(addTransactionClickListener);
             setupFocusListener();
-            headerView.setActionListener(new HeaderActionListener() {
-                @Override
-                public void onBackClick() {
-                    CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
-                    TripEventFragment.this.onBack();
-                }
-
-                @Override
-                public void onCloseClick() {
-                    CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
-                    TripEventFragment.this.onBack();
-                }
+            toolbar.setOnclickLeftButton(v -> {
+                CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
+                TripEventFragment.this.onBack();
+            });
+            toolbar.setOnclickRightButton(v -> {
+                CommonUtils.hideKeyboard(TripEventFragment.this.getActivity());
+                TripEventFragment.this.onBack();
             });
             // The spinner starts before any data arrives and is turned off in onItemsChanged.
             refreshLayout.setRefreshing(true);
@@ -190,10 +185,10 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
         try {
             if (TextUtils.isEmpty(keyword)) {
                 searchResultList.setVisibility(View.GONE);
-                headerView.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
             } else {
                 searchResultList.setVisibility(View.VISIBLE);
-                headerView.setVisibility(View.GONE);
+                toolbar.setVisibility(View.GONE);
             }
             // Without an event ID no search runs and searching stays unchanged.
             if (!CommonUtils.isNullOrEmpty(event.getEventID())) {

@@ -123,7 +123,7 @@ public class TripEventModel extends BaseModel {
                     transaction.setImageAttachName(imageURL);
 
                 } else {
-                    CommonUtils.showToastError(context, context.getString(R.string.transaction_errorUploadAddImage));
+                    CommonUtils.showToastError(context, context.getString(R.string.finance_upload_image_error));
                 }
                 progressDialog.dismiss();
             } catch (Exception ex) {

@@ -25,7 +25,7 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
         if (!CommonUtils.isNullOrEmpty(rateText)) {
             view.showRateMessage(rateText);
         }
-        if (holder.getEditText().getType() == 0) {
+        if (holder.getAmountInput().getType() == 0) {
             view.showConvertedAmount("", holder.getTransaction().getOCAmount());
         }
     }
@@ -83,6 +83,13 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
         }
     }
 
+    /**
+     * The trip's members, for the advance screen to tell new names from existing ones.
+     */
+    public List<Member> getMembers(String eventId) {
+        return new EventMemberRepository(context).getMembersWithIncome(eventId);
+    }
+
     @Override
     public TripEventModel createModel() {
         return new TripEventModel();
@@ -93,11 +100,11 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
      * empty string on any failure or when nothing is to be shown.
      */
     public final String buildAmountChangeMessage(TransactionFormHolder holder) {
-        double newAmount = holder.getNewAmount();
-        CustomEditTextMoneyV2 editText = holder.getEditText();
+        double newAmount = holder.getAmount();
+        CustomEditTextMoneyV2 editText = holder.getAmountInput();
         EventTransaction transaction = holder.getTransaction();
-        double oldAmount = holder.getOldAmount();
-        double oldOCAmount = holder.getOldOCAmount();
+        double oldAmount = holder.getFirstValue();
+        double oldOCAmount = holder.getSecondValue();
         Event event = holder.getEvent();
 
         try {
@@ -166,7 +173,7 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
                     }
 
                     String message = String.format("%s 1 %s \u2248 %s",
-                            context.getResources().getString(R.string.Trip_RecordIncome_Rate),
+                            context.getResources().getString(R.string.one_currency),
                             fromTo, toFrom);
                     return message;
                 }
@@ -230,7 +237,7 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
             }
 
             String message = String.format("%s 1 %s \u2248 %s",
-                    context.getResources().getString(R.string.Trip_RecordIncome_Rate),
+                    context.getResources().getString(R.string.one_currency),
                     fromTo, toFrom);
 
             // A zero rate yields a zero converted amount.

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
+import v2.mvp.customview.dialog.recordshareaccount.ShareAccountModel;
 import mvp.ui.account.AccountModel;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
@@ -50,10 +50,10 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     @Override
     public void rejectSharedAccount(Account account, int position) {
         if(!CommonUtils.isNetworkConnected()){
-            view.showMessage(context.getString(R.string.msg_no_internet));
+            view.showToast(context.getString(R.string.msg_no_internet));
             return;
         }
-        view.showLoading();
+        view.showProgressDialog();
         ShareAccountPresenter presenter = new ShareAccountPresenter(this);
         // Confirm type 2 is sent for a rejection, and confirmSharedAccount sends 1. Both return
         // early with a message when offline, before the loading indicator is shown.
@@ -63,17 +63,17 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     @Override
     public void confirmSharedAccount(Account account, int position) {
         if(!CommonUtils.isNetworkConnected()){
-            view.showMessage(context.getString(R.string.msg_no_internet));
+            view.showToast(context.getString(R.string.msg_no_internet));
             return;
         }
-        view.showLoading();
+        view.showProgressDialog();
         ShareAccountPresenter presenter = new ShareAccountPresenter(this);
-        presenter.confirmShareAccount(buildShareParam(account,1), position);
+        presenter.agreeShareAccount(buildShareParam(account,1), position);
     }
 
     @Override
     public Boolean isAccountAllowed(Account account){
-        return model.isAccountAllowed(account);
+        return model.deleteAccount(account);
     }
 
     @Override
@@ -82,38 +82,38 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
 
     @Override
     public void reloadAccounts(boolean includeShare, boolean isIncludeInActive, CommonEnum.SimpleSortMode sortType, boolean isGrouping) {
-        model.reloadAccounts(includeShare, isIncludeInActive, new AccountModel.AccountModelListener() {
+        model.loadAllWallets(includeShare, isIncludeInActive, new AccountModel.AccountModelListener() {
             @Override
             public void onAccountListReady(AccountListModel source) {
                 setSourceData(source);
                 setAccountResultDisplay(source);
                 view.hideLoading();
-                view.showAccountList(source);
+                view.onDataLoaded(source);
             }
 
             @Override
             public void onAccountsLoaded(ArrayList<Account> sources) {
                 view.hideLoading();
-                view.showAccounts(sources);
+                view.onAccountsLoaded(sources);
             }
         }, sortType, isGrouping);
     }
 
     @Override
     public void loadAccounts(boolean includeShare, boolean isIncludeInActive, int activeState, String fromDate, CommonEnum.SimpleSortMode sortType, boolean isGrouping) {
-        model.loadAccounts(includeShare, isIncludeInActive, activeState, fromDate, new AccountModel.AccountModelListener() {
+        model.loadWalletsForBalanceReport(includeShare, isIncludeInActive, activeState, fromDate, new AccountModel.AccountModelListener() {
             @Override
             public void onAccountListReady(AccountListModel source) {
                 setSourceData(source);
                 setAccountResultDisplay(source);
                 view.hideLoading();
-                view.showAccountList(source);
+                view.onDataLoaded(source);
             }
 
             @Override
             public void onAccountsLoaded(ArrayList<Account> sources) {
                 view.hideLoading();
-                view.showAccounts(sources);
+                view.onAccountsLoaded(sources);
             }
         });
     }
@@ -154,11 +154,11 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             // thread, and any failure is only logged.
             super.run();
             try{
-                BankResponse response = accountView.getBankList();
+                BankResponse response = accountView.fetchBanks();
                 // The bank list is saved only for a code-200 response with data. Otherwise the
                 // stored list is kept.
                 if(response != null && response.getCode() == 200 && response.getData() !=null){
-                    accountView.saveBankList(response.getData().getBankList());
+                    accountView.insertBanks(response.getData().getBankList());
                 }
             }catch (Exception ex){
                 CommonUtils.logException(ex,"BankData run");
@@ -179,11 +179,11 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
         public void run() {
             super.run();
             try{
-               ProviderResponse response = accountView.getProviderList();
+               ProviderResponse response = accountView.fetchProviders();
                // Success is detected by a "Success" substring in the result message. A null
                // service result throws, and the exception is logged.
                if(response != null && response.getResponseServiceResult().getResultMessage().contains("Success") && response.getProviderList() != null){
-                    accountView.saveProviderList(response.getProviderList());
+                    accountView.insertProviders(response.getProviderList());
                }
             }catch (Exception ex){
                 CommonUtils.logException(ex, "BankData run");
@@ -203,7 +203,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             setAccountResultDisplay(source);
             // The source is stored and copied into displayResult first. The model then sorts, and
             // the lambda's displayResult parameter hides the field of the same name.
-            model.sortAccount(source,sortType,displayResult-> {
+            model.sortAccounts(source,sortType,displayResult-> {
                 displayAccounts(displayResult);
             }, isGroupType);
         }catch (Exception ex){
@@ -212,13 +212,13 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     }
 
     private void displayAccounts(AccountListModel accountListModel){
-        view.showAccountList(accountListModel);
+        view.onDataLoaded(accountListModel);
     }
 
     @Override
     public void loadSharedAccounts(boolean isEnableShare, List<Account> accounts) {
         try {
-            model.loadSharedAccounts(isEnableShare, accounts, accountLitData -> {
+            model.loadAccountShares(isEnableShare, accounts, accountLitData -> {
                 applyAccountList(accountLitData);
             });
         }catch (Exception ex){
@@ -229,7 +229,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     private void applyAccountList(List<Account> accountLitData){
         accountList = accountLitData;
         view.hideLoading();
-        view.showSharedAccounts(accountList);
+        view.onSharedAccountsLoaded(accountList);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
 
     @Override
     public void showShareAccountDialog(ShareAccountResultListener listener) {
-        RecordShareAccountDialog shareDialog = new RecordShareAccountDialog();
-        shareDialog.setOnResultListener(share -> notifyShareSelected(listener, share));
-        shareDialog.show();
+        ShareAccountModel shareModel = new ShareAccountModel();
+        shareModel.setLoadListener(share -> notifyShareSelected(listener, share));
+        shareModel.loadListAccountShare();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
                 sortAccountList(searchResults, displayResult, sortType, isGroup);
                 // Every title is forced open so that all matches are visible.
                 expandAccountTitles(displayResult.getAccounts());
-                view.showSearchResult(displayResult);
+                view.onSearchDone(displayResult);
             }
         }catch (Exception ex){
             CommonUtils.logException(ex, "WalletPresenter searchAccount");
@@ -599,7 +599,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
             // Locking runs only for a non-empty source and a non-premium user. Premium users keep
             // whatever premium-expiry flags the source already carries.
             if(source !=null && source.getAccounts().size() > 0 && !UserSettings.isPremium()){
-                List<Account> lockAccountList = model.getLockedAccounts();
+                List<Account> lockAccountList = model.getFreeAccounts();
                 if(lockAccountList != null && lockAccountList.size() > 0){
                     lockAccounts = new Gson().toJson(lockAccountList);
                 }
@@ -664,23 +664,23 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
 
     // apply view
     @Override
-    public void onShareAccountAccepted(int state) {
-        view.onShareAccountAccepted(state);
+    public void onAgreeSucceeded(int state) {
+        view.onAcceptSucceeded(state);
     }
 
     @Override
-    public void raiseLimitTransfer() {
-        view.raiseLimitTransfer();
+    public void onAgreeFailed() {
+        view.showLoadFailed();
     }
 
     @Override
-    public void onShareAccountDeclined(int state) {
-        view.onShareAccountDeclined(state);
+    public void onRejectSucceeded(int state) {
+        view.removeAccountAt(state);
     }
 
     @Override
-    public void onShareRequestFailed() {
-        view.onShareRequestFailed();
+    public void onRejectFailed() {
+        view.onSearchFailed();
     }
 
     /**
@@ -690,6 +690,6 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
     @Subscribe
     public void onEvent(AccountModel.SortSavedEvent event){
         view.hideLoading();
-        view.onSortSaved();
+        view.onSyncAfterReorder();
     }
 }

@@ -57,10 +57,10 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
     public SwitchCompat displayBalanceSwitch;
     public RecyclerView expenseAdaptivePanel;
     public List<IncomeExpenseCategory> selectedExpenseCategories;
-    public WidgetCategoryAdapter expenseAdapter;
+    public IncomeExpenseCategoryAdapter2 expenseAdapter;
     public RecyclerView incomeAdaptivePanel;
     public List<IncomeExpenseCategory> selectedIncomeCategories;
-    public WidgetCategoryAdapter incomeAdapter;
+    public IncomeExpenseCategoryAdapter2 incomeAdapter;
     public WidgetInfo widgetInfo;
     public Dialog startDialog;
     public String formattedBalance;
@@ -108,8 +108,8 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
             GridLayoutManager incomeLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false);
             incomeAdaptivePanel.setLayoutManager(incomeLayoutManager);
 
-            incomeAdapter = new WidgetCategoryAdapter(getContext());
-            expenseAdapter = new WidgetCategoryAdapter(getContext());
+            incomeAdapter = new IncomeExpenseCategoryAdapter2(getContext());
+            expenseAdapter = new IncomeExpenseCategoryAdapter2(getContext());
             incomeAdaptivePanel.setAdapter(incomeAdapter);
             expenseAdaptivePanel.setAdapter(expenseAdapter);
 
@@ -300,7 +300,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                 categoriesList.addAll(selectedCategories);
             }
             if (categoryType == 0) {
-                incomeAdapter.setData(categoriesList);
+                incomeAdapter.setItems(categoriesList);
                 incomeAdapter.notifyDataSetChanged();
                 // An empty list gives an empty counter and hides the grid.
                 String categoryCounter = categoriesList.size() > 0 ? "(" + String.valueOf(selectedCategories.size()) + ")" : "";
@@ -310,7 +310,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                 else
                     incomeAdaptivePanel.setVisibility(View.VISIBLE);
             } else if (categoryType == 1) {
-                expenseAdapter.setData(categoriesList);
+                expenseAdapter.setItems(categoriesList);
                 expenseAdapter.notifyDataSetChanged();
                 String categoryCounter = categoriesList.size() > 0 ? "(" + String.valueOf(selectedCategories.size()) + ")" : "";
                 expenseCategoryIndicatorCTV.setText(categoryCounter);
@@ -484,7 +484,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
      * Only works when the host activity is a MISAFragmentActivity; any other host fails the cast.
      */
     public final void navigateToFragment(Fragment fragment) {
-        ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BaseDialogFragment;
-import unnamed.CalendarAdapter;
+import unnamed.DateDecorator;
 
 import v2.mvp.customview.CustomTextViewV2;
 import vn.com.cyretro.misafinancialbook.R;
@@ -54,7 +54,7 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
     public Integer selectedMinute;
     public SwitchDateTimeDialogFragment.OnButtonClickListener callback;
 
-    public CalendarAdapter calendarAdapter;
+    public DateDecorator calendarAdapter;
     public static CalendarDay selectedDay;
 
 
@@ -182,7 +182,7 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
 
         // Must run after the calendar is restored so the adapter opens on the restored day.
         selectedDay = CalendarDay.from(calendar);
-        calendarAdapter = new CalendarAdapter(getContext(), selectedDay);
+        calendarAdapter = new DateDecorator(getContext(), selectedDay);
 
         LayoutInflater lf = LayoutInflater.from(getActivity());
         getActivity().getTheme().applyStyle(R.style.IQC_DialogMaterialTheme, false);

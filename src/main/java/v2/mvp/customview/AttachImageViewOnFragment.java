@@ -16,6 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,15 +35,9 @@ import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionCallback;
-import unnamed.ActionExecutor;
-import unnamed.ActivityResultContractBase;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import unnamed.ImageUtils;
-import unnamed.IntentResultContract;
 import unnamed.PermissionRequestCallback;
-import unnamed.PickMediaContract;
-import unnamed.PickMediaRequest;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -73,8 +72,8 @@ public class AttachImageViewOnFragment extends LinearLayout {
     /**
      * Sử dụng modern Activity Result API
      */
-    private ActionExecutor<PickMediaRequest> pickMediaLauncher;
-    private ActionExecutor<Intent> takePictureLauncher;
+    private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
+    private ActivityResultLauncher<Intent> takePictureLauncher;
     
     /**
      * Replaced by the activity in setActivity, because startCamera and the result handlers cast it
@@ -117,10 +116,10 @@ public class AttachImageViewOnFragment extends LinearLayout {
             if (pickMediaLauncher != null) {
                 try {
                     // Launch Photo Picker
-                    PickMediaRequest request = new PickMediaRequest.Builder().setMediaType(PickMediaContract.ImageOnly.INSTANCE).build();
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
                     // No callback is passed here; the picked URI is handled by the lambda
                     // registered in setActivity.
-                    pickMediaLauncher.executeWithCallback(request, null);
+                    pickMediaLauncher.launch(request, null);
                 } catch (IllegalStateException e) {
                     CommonUtils.logException(e, "AttachImageViewOnFragment requireExtendSDCardTask - Launcher launch failed");
                     // Fallback: mở CameraRollActivity
@@ -303,12 +302,12 @@ public class AttachImageViewOnFragment extends LinearLayout {
         if (activity != null) {
             try {
                 // Khởi tạo Photo Picker launcher cho Android 13+
-                pickMediaLauncher = new ActionExecutor<PickMediaRequest>() {
+                pickMediaLauncher = new ActivityResultLauncher<PickVisualMediaRequest>() {
                     @Override
-                    public void executeWithCallback(PickMediaRequest input, ActionCallback callback) {
+                    public void launch(PickVisualMediaRequest input, ActivityOptionsCompat callback) {
                         activity.getActivityResultRegistry()
                             .register("pickMedia",
-                                new PickMediaContract(),
+                                new ActivityResultContracts.PickVisualMedia(),
                                 uri -> {
                                     // A null uri leaves the current image, imageUri and listener
                                     // untouched.
@@ -327,46 +326,46 @@ public class AttachImageViewOnFragment extends LinearLayout {
                                         }
                                     }
                                 })
-                            .execute(input);
+                            .launch(input);
                     }
                     
                     @Override
-                    public ActivityResultContractBase<PickMediaRequest, ?> createAdapter() {
-                        return new PickMediaContract();
+                    public ActivityResultContract<PickVisualMediaRequest, ?> getContract() {
+                        return new ActivityResultContracts.PickVisualMedia();
                     }
                     
                     @Override
-                    public void release() {
+                    public void unregister() {
                         // No-op
                     }
                 };
 
                 // Khởi tạo Take Picture launcher
-                takePictureLauncher = new ActionExecutor<Intent>() {
+                takePictureLauncher = new ActivityResultLauncher<Intent>() {
                     @Override
-                    public void executeWithCallback(Intent input, ActionCallback callback) {
+                    public void launch(Intent input, ActivityOptionsCompat callback) {
                         activity.getActivityResultRegistry()
                             .register("takePicture",
-                                new IntentResultContract(),
+                                new ActivityResultContracts.StartActivityForResult(),
                                 result -> {
-                                    if (result.b() == Activity.RESULT_OK) {
+                                    if (result.getResultCode() == Activity.RESULT_OK) {
                                         try {
-                                            EventBus.getDefault().post(new CameraRollActivity.ResultEvent(result.a()));
+                                            EventBus.getDefault().post(new CameraRollActivity.ResultEvent(result.getData()));
                                         } catch (Exception ex) {
                                             CommonUtils.logException(ex, "AttachImageViewOnFragment takePictureLauncher");
                                         }
                                     }
                                 })
-                            .execute(input);
+                            .launch(input);
                     }
                     
                     @Override
-                    public ActivityResultContractBase<Intent, ?> createAdapter() {
-                        return new IntentResultContract();
+                    public ActivityResultContract<Intent, ?> getContract() {
+                        return new ActivityResultContracts.StartActivityForResult();
                     }
                     
                     @Override
-                    public void release() {
+                    public void unregister() {
                         // No-op
                     }
                 };

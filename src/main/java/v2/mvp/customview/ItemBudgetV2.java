@@ -16,7 +16,6 @@ import com.cyretro.finance.model.Budget;
 
 import java.util.Calendar;
 
-import unnamed.MarkerPositionTask;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -195,7 +194,7 @@ public class ItemBudgetV2 extends LinearLayout {
                 int markerWidth = context.getResources().getDimensionPixelSize(R.dimen.w_marker);
                 int checkWidth = context.getResources().getDimensionPixelSize(R.dimen.default_padding);
                 // Posted to the view's queue so the marker is placed outside this binding pass.
-                indicatorView.post(new MarkerPositionTask(this, positionPointer,
+                indicatorView.post(() -> moveMarker(this, positionPointer,
                         positionPointer, markerWidth, itemViewWidth, checkWidth));
 
                 // Time Covering

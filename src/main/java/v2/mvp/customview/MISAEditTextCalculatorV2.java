@@ -24,16 +24,22 @@ public class MISAEditTextCalculatorV2 extends EditText {
             this.setOnLongClickListener(v -> onLongClick(v));
             this.setShowSoftInputOnFocus(false);
             this.setTextIsSelectable(false);
-            // Loading the asset is skipped in the layout editor preview.
-            if(!isInEditMode()){
-                Typeface tyface = Typeface.createFromAsset(getContext().getAssets(), "Roboto_Bold.ttf");
-                this.setTypeface(tyface);
-            }
+            initFont();
         }
         catch (Exception e){
             CommonUtils.logException(e,"MISAEditTextCalculatorV2  MISAEditTextCalculatorV2");
         }
 
+    }
+
+    /**
+     * Sets the bold Roboto font; loading the asset is skipped in the layout editor preview.
+     */
+    public final void initFont() {
+        if(!isInEditMode()){
+            Typeface tyface = Typeface.createFromAsset(getContext().getAssets(), "Roboto_Bold.ttf");
+            this.setTypeface(tyface);
+        }
     }
     public static boolean onLongClick(View v) {
         // Returning true consumes the long press, so the default long-press handling does not run.

@@ -4,7 +4,7 @@ package com.cyretro.finance.model;
  * A competition banner as the server sends it, with its dates as Iso strings.
  */
 public class Competition {
-    private String CompetitionID;
+    private int CompetitionID;
     private int CloseCount;
     private String Image;
     private String IsoStartDate;
@@ -15,7 +15,7 @@ public class Competition {
         return CloseCount;
     }
 
-    public String getCompetitionID() {
+    public int getCompetitionID() {
         return CompetitionID;
     }
 

@@ -7,6 +7,10 @@ public class OptionsNotificationRecurring {
     private int optionTypeValue;
     private boolean check;
 
+    public OptionsNotificationRecurring(int optionTypeValue) {
+        this.optionTypeValue = optionTypeValue;
+    }
+
     public int getOptionTypeValue() {
         return optionTypeValue;
     }

@@ -31,6 +31,10 @@ public class PayeeGiverReportEntity {
         return payerGiver;
     }
 
+    public double getSumAmount() {
+        return sumAmount;
+    }
+
     public int getTypeTime() {
         return typeTime;
     }

@@ -26,6 +26,7 @@ import com.cyretro.finance.model.TextToTransactionParam;
 import com.cyretro.finance.model.TextToTransactionRes;
 import com.cyretro.finance.model.UpdatePremiumParam;
 import com.cyretro.finance.model.User;
+import com.cyretro.finance.model.ResponseUpgradeByCoin;
 import com.cyretro.finance.model.UserCoin;
 import com.cyretro.finance.model.bank.AcctiveWebAccountReq;
 import com.cyretro.finance.model.bank.BankResponse;
@@ -434,6 +435,20 @@ public class MembershipService extends ServiceBase {
 
     public ObjectResultEntity<UserCoin> getUserCoin(String userId) {
         return call("GetUserCoin", params("userId", userId), new TypeToken<ObjectResultEntity<UserCoin>>() { }.getType());
+    }
+
+    /**
+     * Claims today's check-in coins; Data is the user's coins after the claim.
+     */
+    public ObjectResultEntity<UserCoin> attendance(String userId) {
+        return call("Attendance", params("userId", userId), new TypeToken<ObjectResultEntity<UserCoin>>() { }.getType());
+    }
+
+    /**
+     * Pays coin coins for the premium package itemId (a SubscriptionPeriod value).
+     */
+    public ResponseUpgradeByCoin upgradeByCoin(String userId, String itemId, int coin) {
+        return call("UpgradeByCoin", params("userId", userId, "itemId", itemId, "coin", coin), ResponseUpgradeByCoin.class);
     }
 
     public ResponseNotification getCountNotificationUnRead(String userId, String token) {

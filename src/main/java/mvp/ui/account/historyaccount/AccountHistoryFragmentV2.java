@@ -70,7 +70,7 @@ import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionDao;
 import unnamed.TransactionFilterDialog;
 import unnamed.TransactionListResult;
-import unnamed.TransactionListener;
+import unnamed.AccountHistoryView;
 import unnamed.UpgradePopupDialog;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEdittext;
@@ -86,8 +86,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransaction, AccountHistoryView>
-        implements TransactionListener, AccountHistoryAdapter.AccountHistoryListener,
+public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransaction, AccountHistoryContract>
+        implements AccountHistoryView, AccountHistoryAdapter.AccountHistoryListener,
         AccountHistoryAdapter.TransactionClickListener,
         AccountHistoryPresenter.DeleteCallback, AccountHistoryAdapter.GroupClickListener,
         AccountHistoryAdapter.ItemActionListener, TransactionFilterDialog.FilterListener {
@@ -282,12 +282,12 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public void setupView() {
-        super.setupView();
+    public void onDelayedInit() {
+        super.onDelayedInit();
     }
 
     @Override
-    public void reloadData() {
+    public void onRefresh() {
         setPendingRefresh(false);
         hideDialogLoading();
         fetchData();
@@ -326,7 +326,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public AccountHistoryView createPresenter() {
+    public AccountHistoryContract createPresenter() {
         return new AccountHistoryPresenter(this);
     }
 

@@ -45,7 +45,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
     }
 
     /**
-     * Always returns null, so createDebtLoanTransaction never fills in a category. Callers must
+     * Always returns null, so adjustTransactionAmount never fills in a category. Callers must
      * cope with a transaction that has no category fields set.
      */
     public IncomeExpenseCategory getIncomeExpenseCategory(String incomeExpenseCategoryID) {
@@ -65,7 +65,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
         // only the view call is guarded.
         super.onEvent(event);
         if (event != null) {
-            view.showEventResult(event.results);
+            view.onSearchDataDone(event.results);
         }
     }
 
@@ -83,7 +83,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param toDate
      */
     public MoneyIncomeExpenseEntity getMoneyIncomeExpense(Account selectedAccount, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
-        // Passes straight to the model. The result may be null, and calculateAndDisplayMoney
+        // Passes straight to the model. The result may be null, and showTransactionList
         // checks for that before using it.
         return model.getMoneyIncomeExpense(selectedAccount, fromDate, toDate, historyFilterType);
     }
@@ -97,7 +97,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param presenterDate
      */
     @Override
-    public void calculateBalance(Account selectedAccount, AnalysisFinanceSelectDateItem analysisFinanceSelectDateItem, Date presenterDate) {
+    public void showAnalysisTransactions(Account selectedAccount, AnalysisFinanceSelectDateItem analysisFinanceSelectDateItem, Date presenterDate) {
         // Every call starts a new thread. Nothing cancels or orders earlier runs, so two quick
         // calls can deliver results to the view in either order.
         try {
@@ -123,7 +123,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param listLineSelectDate
      */
     @Override
-    public void loadTransactionsByFilter(Account selectedAccount, String keyword, Date fromDate, Date toDate, List<FinanceTransaction> listLineSelectDate, CommonEnum.TransactionFilterScope historyFilterType) {
+    public void showTransactionsForAccount(Account selectedAccount, String keyword, Date fromDate, Date toDate, List<FinanceTransaction> listLineSelectDate, CommonEnum.TransactionFilterScope historyFilterType) {
         model.searchTransaction(selectedAccount, keyword, fromDate, toDate, listLineSelectDate, historyFilterType);
     }
 
@@ -137,7 +137,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param hideCategory
      */
     @Override
-    public void calculateAndDisplayMoney(Account account, List<FinanceTransaction> listTransaction, Date fromDate, Date toDate, boolean hideCategory, CommonEnum.TransactionFilterScope historyFilterType) {
+    public void showTransactionList(Account account, List<FinanceTransaction> listTransaction, Date fromDate, Date toDate, boolean hideCategory, CommonEnum.TransactionFilterScope historyFilterType) {
         // Puts a summary row at index 0 of the given list, changing the caller's list in place.
         try {
             // Lists of size 0 or 1 get no summary row, so a single transaction shows without
@@ -177,7 +177,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                     }
                     if (moneyIncomeExpenseEntity != null) {
                         // View type 8 marks the summary row for the adapter. It must stay
-                        // different from the group row type 6 set in createGroupTransaction.
+                        // different from the group row type 6 set in getTransactionGroup.
                         moneyIncomeExpenseEntity.setViewType(8);
                         moneyIncomeExpenseEntity.setCurrencyCode(account.getCurrencyCode());
                         // Inserting at index 0 moves every existing element down by one. Any
@@ -201,7 +201,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param lstTransaction
      */
     @Override
-    public void deleteTransactions(ArrayList<FinanceTransaction> lstTransaction, DeleteCallback callback) {
+    public void showAffectedHistory(ArrayList<FinanceTransaction> lstTransaction, DeleteCallback callback) {
         // Runs on the caller's thread, with no thread started here.
         try {
             TransactionDao transactionDao = new TransactionDao(context);
@@ -227,13 +227,13 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
 
 
     @Override
-    public void handleDuplicateTransaction(FinanceTransaction transaction) {
+    public void removeTransaction(FinanceTransaction transaction) {
         try {
             boolean isSuccess = model.insertDuplicateTransaction(transaction);
             if (isSuccess) {
-                view.onDuplicateInserted();
+                view.onInsertTransactionDuplicateSuccess();
             } else {
-                view.onDuplicateFailed();
+                view.onInsertTransactionDuplicateFail();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryPresenter insertTransactionDuplicate");
@@ -247,7 +247,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * @param amount
      */
     @Override
-    public FinanceTransaction createDebtLoanTransaction(FinanceTransaction financeTransaction, double amount) {
+    public FinanceTransaction adjustTransactionAmount(FinanceTransaction financeTransaction, double amount) {
         // The new object is returned even if filling it in throws, so callers may get a partly
         // filled transaction.
         FinanceTransaction newTransaction = new FinanceTransaction();
@@ -298,7 +298,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
     }
 
     @Override
-    public TransactionGroupV2 createGroupTransaction() {
+    public TransactionGroupV2 getTransactionGroup() {
         TransactionGroupV2 groupTransaction = new TransactionGroupV2();
         // View type 6 marks a group header row.
         groupTransaction.setViewType(6);
@@ -309,7 +309,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * Nap ghi chép
      */
     @Override
-    public void loadExcludeReportTransaction(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
+    public void loadTransactionsByPeriod(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadDataRunnable(
                     selectedAccount,
@@ -329,7 +329,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
      * Nap ghi chép
      */
     @Override
-    public void loadMoreTransactions(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
+    public void showTransactionsByDate(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadMoreRunnable(
                     selectedAccount,
@@ -346,11 +346,11 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
     }
 
     /**
-     * Same work as loadExcludeReportTransaction, but the result goes to
-     * showExcludeReportTransactions instead of onTransactionsLoaded.
+     * Same work as loadTransactionsByPeriod, but the result goes to
+     * onExcludeReportLoadMore instead of onAllDataLoadMore.
      */
     @Override
-    public void loadExcludeReportTransactionAsync(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
+    public void showTransactionsByPeriod(Account selectedAccount, Date presenterDate, Date fromDate, Date toDate, CommonEnum.TransactionFilterScope historyFilterType) {
         try {
             new Thread(new LoadExcludeReportRunnable(
                     selectedAccount,
@@ -414,18 +414,18 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                         // get() is called twice, so the view can be collected between the check
                         // and the call. That throws and is only logged.
                         if (presenterRef.get() != null) {
-                            presenterRef.get().showTransactions(transactionListResult);
+                            presenterRef.get().onInclueReportLoadMore(transactionListResult);
                         }
                     } else {
                         if (presenterRef.get() != null) {
                             // A failed balance recalculation shows the no-data state, not the old
                             // list.
-                            presenterRef.get().showNoData();
+                            presenterRef.get().onLoadDataMoreDoneFail();
                         }
                     }
                 } else {
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showNoData();
+                        presenterRef.get().onLoadDataMoreDoneFail();
                     }
                 }
             } catch (Exception ex) {
@@ -467,13 +467,13 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                     }
                     TransactionListResult transactionListResult = model.getTransactionHistoryByType(selectedAccount, presenterDate, fromDate, toDate, searchString, historyFilterType);
                     if (presenterRef.get() != null) {
-                        // Only this runnable reports through onTransactionsLoaded.
-                        // LoadMoreRunnable uses showTransactions for the same query.
-                        presenterRef.get().onTransactionsLoaded(transactionListResult);
+                        // Only this runnable reports through onAllDataLoadMore.
+                        // LoadMoreRunnable uses onInclueReportLoadMore for the same query.
+                        presenterRef.get().onAllDataLoadMore(transactionListResult);
                     }
                 } else {
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showNoData();
+                        presenterRef.get().onLoadDataMoreDoneFail();
                     }
                 }
             } catch (Exception ex) {
@@ -515,11 +515,11 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                     }
                     TransactionListResult transactionListResult = model.getTransactionHistoryByType(selectedAccount, presenterDate, fromDate, toDate, searchString, historyFilterType);
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showExcludeReportTransactions(transactionListResult);
+                        presenterRef.get().onExcludeReportLoadMore(transactionListResult);
                     }
                 } else {
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showNoData();
+                        presenterRef.get().onLoadDataMoreDoneFail();
                     }
                 }
             } catch (Exception ex) {
@@ -558,11 +558,11 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
                     }
                     TransactionListResult transactionListResult = model.getTransactionHistoryByType(selectedAccount, presenterDate, fromDate, toDate, searchString, historyFilterType);
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showTransactions(transactionListResult);
+                        presenterRef.get().onInclueReportLoadMore(transactionListResult);
                     }
                 } else {
                     if (presenterRef.get() != null) {
-                        presenterRef.get().showNoData();
+                        presenterRef.get().onLoadDataMoreDoneFail();
                     }
                 }
             } catch (Exception ex) {

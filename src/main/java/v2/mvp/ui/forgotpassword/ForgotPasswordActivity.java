@@ -146,7 +146,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
                 }
                 boolean isVld = java.util.regex.Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(email).matches();
                 if (isVld) {
-                    presenter.requestPasswordReset(email);
+                    presenter.requestResetPassword(email);
                 } else {
                     CommonUtils.showWarningDialog(this, getResources().getString(R.string.email_not_valid));
                 }

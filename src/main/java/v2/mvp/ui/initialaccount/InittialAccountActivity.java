@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import unnamed.AccountCallback;
 import unnamed.AccountIconMapper;
-import unnamed.AccountListPresenter;
+import unnamed.InitialAccountPresenter;
 import unnamed.ConfirmDialog2;
 import unnamed.ExchangeRateView;
 import unnamed.PermissionUtils;
@@ -91,7 +91,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
     }
 
     @Override
-    public void activityGettingStarted() {
+    public void initData() {
         try {
             LinearLayout btnAddAccount = (LinearLayout) findViewById(R.id.btnAddAccount);
             scrollView = findViewById(R.id.scrollView);
@@ -110,7 +110,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             accountViews = new HashMap<>();
             // Sets defaultCurrencyCode before the presenter call that receives it.
             setUpDefaultCurrency();
-            presenter.showMessage(defaultCurrencyCode);
+            presenter.loadExchangeRate(defaultCurrencyCode);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "InittialAccountActivity  activityGettingStarted");
@@ -118,8 +118,8 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void preInit() {
+        super.preInit();
         // Marks the screen as shown as soon as it opens; only navigateToMain, after a successful
         // save, sets the flag back to false.
         try {
@@ -155,7 +155,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
 
     @Override
     public AccountCallback createPresenter() {
-        return new AccountListPresenter(this);
+        return new InitialAccountPresenter(this);
     }
 
     /**
@@ -209,7 +209,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                 // stay in step.
                 if (menuView != null) {
                     CustomViewInputEditTextDetail edtAccountName = (CustomViewInputEditTextDetail) menuView.findViewById(R.id.customEdtAccountName);
-                    edtAccountName.editText.requestFocus();
+                    edtAccountName.edtValue.requestFocus();
                 }
 
                 // Posted so the scroll runs after the new row is laid out; scrolling at once would
@@ -627,7 +627,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                         accountItem.setCurrencyType(exchangeRate.getCultureName());
 
                         customEditTextMoneyV2.setCurrencyCode(exchangeRate.getMainCurrency());
-                        customEditTextMoneyV2.textViewSymbol.setText(exchangeRate.getCurrencySymbol());
+                        customEditTextMoneyV2.symbolView.setText(exchangeRate.getCurrencySymbol());
                     }
                 }
             } catch (Exception ex) {

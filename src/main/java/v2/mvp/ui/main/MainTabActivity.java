@@ -106,6 +106,7 @@ import unnamed.MainTabPresenter;
 import unnamed.RecurringCache;
 import unnamed.Logger2;
 import unnamed.UpgradePremiumSuccessDialog;
+import unnamed.UpgradePremiumDialog;
 import unnamed.SettingMenuFragment;
 import unnamed.IntHolder;
 import unnamed.TransactionDao;
@@ -135,7 +136,6 @@ import unnamed.TransactionListFragment;
 import unnamed.TransactionListFragment2;
 import unnamed.AdsManager;
 import unnamed.ApiErrorDialog;
-import unnamed.ReminderDialog;
 import unnamed.DataRefreshEvent;
 import unnamed.PrivacyPolicyDialog;
 import unnamed.SQLiteNotification;
@@ -1172,8 +1172,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 notificationType == LocalNotifyDirectType.RecurringReminder.getValue()) {
 
             this.gotoTabByTag("More");
-            // RecurringCache is opened on the More tab.
-            navigateFragment(RecurringCache.newInstance(1, false));//Tab more
+            // The recurring list is opened on the More tab.
+            navigateFragment(new RecurringListFragment());//Tab more
 
         } else if (notificationType == LocalNotifyType.SpeechToTransaction.getValue()) {
             gotoTabByTag("AddTransaction");
@@ -3624,7 +3624,15 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 // is missing. The event message is read as a date.
                 if (adView != null && forceUpdateShown == false) {
                     adView.setAdsViewVisibility(false);
-                    ReminderDialog frm = new ReminderDialog(this, this, CommonUtils.parseDateOrMinimum(event.message));
+                    UpgradePremiumDialog frm = new UpgradePremiumDialog(this, this, CommonUtils.parseDateOrMinimum(event.message), new UpgradePremiumDialog.UpgradeListener() {
+                        @Override
+                        public void onUpgrade() {
+                            startActivity(new Intent(MainTabActivity.this, UpgradePremiumActivity.class));
+                        }
+
+                        @Override
+                        public void onCancel() {}
+                    });
                     frm.show();
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import vn.com.cyretro.misafinancialbook.R;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.FragmentConstants;
-import unnamed.RecurringCache;
+import unnamed.RecurringListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -13,9 +13,9 @@ public class RecurringActivity extends MISAFragmentActivity {
     @Override
     public void initViews() {
         try {
-            // Shows the fragment at index 0 of RecurringCache. Any failure is only logged, so
-            // initViews still returns normally.
-            putContentToFragment(RecurringCache.getFragment(0), true);
+            // Shows the list of recurring entries. Any failure is only logged, so initViews still
+            // returns normally.
+            putContentToFragment(new RecurringListFragment(), true);
         } catch (Exception e) {
             CommonUtils.logException(e, "RecurringActivity  initView");
         }

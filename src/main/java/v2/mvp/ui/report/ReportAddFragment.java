@@ -40,6 +40,7 @@ import unnamed.BaseFragment2;
 import unnamed.DebtLoanReportBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.IncomeExpenseGroupReportModel;
+import unnamed.ListItem;
 import unnamed.ReportFilterListener;
 import unnamed.ReportMainFragment;
 import unnamed.Reloadable;
@@ -314,14 +315,14 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
         }
     }
 
-    private void prepareIncomeExpenditureSituation(ArrayList<SelectChartItem> chartItems) {
+    private void prepareIncomeExpenditureSituation(ArrayList<ListItem> chartItems) {
         try {
             // This is where the spinner stops after a full loadReportData,
             // loadIncomeExpenditureSituation and chart chain.
             swipeRefresh.setRefreshing(false);
             // An empty list makes get(0) throw. The catch below only logs it, and the spinner has
             // already been stopped on the line above.
-            SelectChartItem chartItem = chartItems.get(0);
+            SelectChartItem chartItem = (SelectChartItem) chartItems.get(0);
             if (chartItem != null && chartItem.getData() != null) {
                 double maxExpense = 0;
                 double maxIncome = 0;
@@ -672,7 +673,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
                 selectTransferItem.setIncludeTransfer(settingsReportCurrentFinance.isCheckTransfer());
             }
             // The report always covers the year of the current date.
-            groupReport.loadReport(accountItemModels, includeDebtLoanItem.isIncludeDebtLoan(), selectTransferItem.isIncludeTransfer(), CommonUtils.getYear(CommonUtils.getCurrentDate(true)), this::postIncomeExpenditureSituation);
+            groupReport.loadRecentMonthsReport(accountItemModels, includeDebtLoanItem.isIncludeDebtLoan(), selectTransferItem.isIncludeTransfer(), CommonUtils.getYear(CommonUtils.getCurrentDate(true)), this::postIncomeExpenditureSituation);
         } catch (Exception e) {
             CommonUtils.logException(e, "ReportAddFragment loadDataReportIncomeAndExpenditureSituation");
         }
@@ -682,7 +683,7 @@ public class ReportAddFragment extends BaseFragment2<Reloadable> implements Budg
      * Results are dropped when no activity is attached, and views are only touched on the UI
      * thread.
      */
-    private void postIncomeExpenditureSituation(final ArrayList<SelectChartItem> list) {
+    private void postIncomeExpenditureSituation(final ArrayList<ListItem> list) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(
                     () -> prepareIncomeExpenditureSituation(list)

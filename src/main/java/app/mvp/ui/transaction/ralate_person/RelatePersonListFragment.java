@@ -1,7 +1,7 @@
 package app.mvp.ui.transaction.ralate_person;
 
 import vn.com.cyretro.misafinancialbook.R;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -27,13 +27,13 @@ import unnamed.TextInputDialog;
  * between the with-person flow and the relation flow.
  */
 public class RelatePersonListFragment extends BaseListFragment<String, RelatePersonPresenter>
-    implements RelatePersonView, RelatePersonAdapter.RelatePersonAdapterListener {
+    implements RelatePersonView, RelatePersonAdapter.OnEditClickListener {
 
     public LinearLayout emptyView;
     public int type;
     public boolean isSelecting;
     public EditRelationDialog editRelationDialog;
-    public SelectedRelatePersonActivity.DetailListener detailListener;
+    public SelectedRelatePersonActivity.PersonSelectedListener detailListener;
     public boolean isProcessing = false;
     public boolean isWithPerson = false;
     public EmptyStateListener emptyStateListener;
@@ -52,7 +52,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
 
     private void onAddButtonClick(View view) {
         if (getActivity() instanceof SelectedRelatePersonActivity) {
-            ((SelectedRelatePersonActivity) getActivity()).onAddPerson();
+            ((SelectedRelatePersonActivity) getActivity()).focusOnNameInput();
         }
     }
 
@@ -72,7 +72,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     }
 
     @Override
-    public void onRefresh() {
+    public void fetchData() {
         // With-person mode loads everything and ignores type and isSelecting; otherwise both
         // filter what the presenter loads.
         if (isWithPerson)
@@ -84,15 +84,15 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     public void onSyncCompleted() {
         // The list is reloaded locally first, then a sync for all accounts is started so other
         // screens see the change.
-        reloadData();
+        loadData();
         SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
     }
 
     @Override
     public void showData(List<String> items) {
         // The base list and the adapter both get the same items so the two stay in step.
-        bindItems(items);
-        ((RelatePersonAdapter) adapter).setItems(items);
+        afterLoadedDataSuccess(items);
+        ((RelatePersonAdapter) adapter).setPersons(items);
 
         // A null list is treated the same as an empty one.
         boolean isEmpty = items == null || items.isEmpty();
@@ -112,14 +112,14 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     public void onItemClick(String item, int position) {
         try {
             if (detailListener != null)
-                detailListener.onSelected(item);
+                detailListener.onPersonSelected(item);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RelatePersonListFragment  showFormDetail");
         }
     }
 
     @Override
-    public void onEditRequested(String item) {
+    public void onEditClick(String item) {
         // Null or empty names never open an edit dialog.
         if (CommonUtils.isNullOrEmpty(item)) return;
         if (isWithPerson) {
@@ -132,7 +132,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     @Override
     public void onEditSuccess(String warning) {
         try {
-            reloadData();
+            loadData();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RelatePersonListFragment onEditSuccess");
         }
@@ -143,14 +143,14 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
             // Dialogs are only shown while the fragment is visible, which avoids showing them on a
             // detached fragment manager.
             if (isVisible()) {
-                TextInputDialog.newInstance(
+                TextInputDialog.newInstanceWithAltStyle(
                     getString(2131886615),
                     getString(2131886184),
                     getString(2131886236),
                     item,
                     new TextInputDialog.TextInputListener() {
                         @Override
-                        public void onTextConfirmed(String text) {
+                        public void onConfirmed(DialogInterface dialog, String text) {
                             // The comparison is case-sensitive, so a change in letter case alone
                             // still calls updateName.
                             if (!item.equals(text)) {
@@ -159,13 +159,13 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
                         }
 
                         @Override
-                        public void onDeleteRequested(Dialog dialog) {
+                        public void onExtraClicked(DialogInterface dialog) {
                             // The edit dialog is passed along so it can be closed only once the
                             // delete is confirmed.
                             showDeleteConfirmation(item, dialog);
                         }
                     },
-                    getString(2131887428)).show(getChildFragmentManager(), "");
+                    true).show(getChildFragmentManager(), "");
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RelatePersonListFragment showEditWithPersonDialog");
@@ -196,7 +196,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
         this.isWithPerson = withPerson;
     }
 
-    public void setDetailListener(SelectedRelatePersonActivity.DetailListener listener) {
+    public void setDetailListener(SelectedRelatePersonActivity.PersonSelectedListener listener) {
         this.detailListener = listener;
     }
 
@@ -234,13 +234,13 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
                     @Override
                     public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
-                        refreshList();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
-                        refreshList();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -285,7 +285,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
         return deleteMessage;
     }
 
-    public final void showDeleteConfirmation(String item, Dialog editDialog) {
+    public final void showDeleteConfirmation(String item, DialogInterface editDialog) {
         try {
             ConfirmDialog2.newInstance(
                 getString(2131887346),
@@ -293,7 +293,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
                 getString(2131886520),
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         // The edit dialog is closed before deleting so it does not stay open over
                         // the reloaded list.
                         editDialog.dismiss();
@@ -301,7 +301,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
                     }
                 },
                 getString(2131887347)
@@ -314,7 +314,7 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
     @Override
     public void onDeleteSuccess(String warning) {
         try {
-            reloadData();
+            loadData();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RelatePersonListFragment onDeleteSuccess");
         }

@@ -65,9 +65,9 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             try {
                 if (pagerPosition == 0 && personFragment != null) {
-                    personFragment.search(s.toString());
+                    personFragment.filterData(s.toString());
                 } else if (pagerPosition == 1 && payeeFragment != null) {
-                    payeeFragment.search(s.toString());
+                    payeeFragment.filterData(s.toString());
                 }
             } catch (Exception e) {
                 logException(e, "SelectPayeeMainFragment. onTextChanged");
@@ -96,7 +96,7 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
                 if (pagerAdapter != null && pagerAdapter.getItem(position) instanceof PayeeContactFragment
                         && searchInput.getText() != null
                         && !isNullOrEmpty(searchInput.getText().toString())) {
-                    payeeFragment.search(searchInput.getText().toString());
+                    payeeFragment.filterData(searchInput.getText().toString());
                 }
 
                 // Same rule as onEmptyStateChanged: with a keyword both layouts stay visible, and
@@ -108,8 +108,8 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
                         if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
                         if (emptyLayout != null) emptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        boolean shouldHide = personFragment.getAdapter().getItems() == null ||
-                                personFragment.getAdapter().getItems().isEmpty();
+                        boolean shouldHide = personFragment.getItems2() == null ||
+                                personFragment.getItems2().isEmpty();
                         if (contentLayout != null) contentLayout.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
                         if (emptyLayout != null) emptyLayout.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
                     }

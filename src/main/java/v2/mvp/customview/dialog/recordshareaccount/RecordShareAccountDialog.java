@@ -129,7 +129,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 // former row 1 report position 0.
                                 adapter.getItems().remove(position);
                                 adapter.notifyItemRemoved(position);
-                                adapter.notifyRangeChanged(position, adapter.getItemCount());
+                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                             }
 
                         }
@@ -164,7 +164,7 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                             else {
                                 adapter.getItems().remove(position);
                                 adapter.notifyItemRemoved(position);
-                                adapter.notifyRangeChanged(position, adapter.getItemCount());
+                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                             }
                         }
 

@@ -58,7 +58,7 @@ public class EnterSharingCodeActivity extends BaseNormalActivity {
             ButterKnife.bind(this);
             // A null transformation method shows the typed characters instead of masking them.
             txtPinEntry.setTransformationMethod(null);
-            CommonUtils.showKeyboardTextView(txtPinEntry);
+            CommonUtils.showKeyboardTextView(this, txtPinEntry);
         } catch (Exception e) {
             CommonUtils.logException(e, "EnterSharingCodeActivity initView");
         }

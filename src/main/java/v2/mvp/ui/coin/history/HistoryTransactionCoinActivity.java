@@ -86,7 +86,7 @@ public class HistoryTransactionCoinActivity extends BaseNormalActivity {
             pagerMain.setAdapter(adapter);
             // The limit equals the adapter's page count, so every tab fragment is kept alive while
             // switching tabs.
-            pagerMain.setOffscreenPageLimit(adapter.getPageCount());
+            pagerMain.setOffscreenPageLimit(adapter.getCount());
             // Called after setAdapter so the tabs take the titles given to addFragment.
             tabAccount.setupWithViewPager(pagerMain);
         } catch (Exception e) {

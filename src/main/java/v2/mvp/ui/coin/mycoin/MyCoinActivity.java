@@ -26,20 +26,21 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.ConfirmDialog;
+import unnamed.ConfirmUpgradeDialog;
 import unnamed.MyCoinPresenter;
 import unnamed.MyCoinView;
-import unnamed.PremiumSuccessDialog;
+import unnamed.ExtendSuccessDialog;
 import unnamed.UpgradePremiumDialog;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextView;
 import com.robinhood.ticker.TickerView;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
-import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
+import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
 import v2.mvp.ui.more.upgrade.UpgradePremiumActivity;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Screen that shows the coin balance, the daily check-in strip and coin prices for monthly or
@@ -68,25 +69,25 @@ public class MyCoinActivity
    * that callback runs.
    */
   public int attendancePosition;
-  @BindView
+  @BindView(R.id.btn_attendance)
   public CustomTextView btnAttendance;
   public List<ConfigCoin> configCoins;
-  @BindView
+  @BindView(R.id.ln_attendance_2)
   public LinearLayout lnAttendance2;
-  @BindView
+  @BindView(R.id.ln_banner)
   public LinearLayout lnBanner;
-  @BindView
+  @BindView(R.id.ln_contain_attendance)
   public LinearLayout lnContainAttendance;
-  @BindView
+  @BindView(R.id.ln_contain_hideAds)
   public LinearLayout lnContainHideAds;
-  @BindView
+  @BindView(R.id.ln_content)
   public LinearLayout lnContent;
-  @BindView
+  @BindView(R.id.ln_premium_one_month)
   public LinearLayout lnPremiumOneMonth;
-  @BindView
+  @BindView(R.id.ln_premium_one_year)
   public LinearLayout lnPremiumOneYear;
   public int monthPrice;
-  @BindView
+  @BindView(R.id.progress_bar)
   public ProgressBar progressBar;
   /**
    * Set on the first tap of the coin-info button. While true, later taps on that button do
@@ -95,19 +96,19 @@ public class MyCoinActivity
   public boolean purchasing = false;
   public MyCoinPresenter presenter;
   public UserCoin userCoin;
-  @BindView
+  @BindView(R.id.tv_coin_month)
   public TextView tvCoinMonth;
-  @BindView
+  @BindView(R.id.tv_coin_year)
   public TextView tvCoinYear;
-  @BindView
+  @BindView(R.id.tv_down_upto)
   public TextView tvDownUpto;
-  @BindView
+  @BindView(R.id.tv_old_price)
   public TextView tvOldPrice;
-  @BindView
+  @BindView(R.id.tv_slogan)
   public TextView tvSlogan;
-  @BindView
+  @BindView(R.id.tv_title_upgrade)
   public TextView tvTitleUpgrade;
-  @BindView
+  @BindView(R.id.tv_total_coin)
   public TickerView tvTotalCoin;
   public int totalCoin;
   public int yearPrice;
@@ -378,10 +379,10 @@ public class MyCoinActivity
     {
       // The purchase is sent only when the user confirms. The lambda captures productId and cost
       // as passed in.
-      ConfirmDialog dialog = new ConfirmDialog(this, this, () -> this.confirmCoinPurchase(productId, cost));
-      dialog.setTitleText(getString(2131886103));
-      dialog.setConfirmText(getString(2131887116));
-      dialog.setMessageText(text);
+      ConfirmUpgradeDialog dialog = new ConfirmUpgradeDialog(this, this, () -> this.confirmCoinPurchase(productId, cost));
+      dialog.setDialogTitle(getString(2131886103));
+      dialog.setButtonText(getString(2131887116));
+      dialog.setContent(text);
       dialog.show();
       return;
     }
@@ -395,7 +396,7 @@ public class MyCoinActivity
   public void showLoading() {}
 
   @Override
-  public void showDialogSuccess(boolean paramBoolean, Date paramDate)
+  public void onPremiumExtended(boolean paramBoolean, Date paramDate)
   {
     // Does nothing unless the renewal succeeded and an end date is present.
     if ((paramBoolean) && (paramDate != null)) {
@@ -423,7 +424,13 @@ public class MyCoinActivity
   public void onRequestError() {}
 
   @Override
-  public void updateTotalCoin(UserCoin paramUserCoin)
+  public void onAttendanceFail() {}
+
+  @Override
+  public void onConfigCoinFail() {}
+
+  @Override
+  public void onTotalCoinUpdated(UserCoin paramUserCoin)
   {
     try
     {
@@ -449,7 +456,7 @@ public class MyCoinActivity
    * hidden. Any parse failure stops the loop and is only logged.
    */
   @Override
-  public void bindConfigCoin(ResponseConfigCoin paramResponseConfigCoin)
+  public void onConfigCoinLoaded(ResponseConfigCoin paramResponseConfigCoin)
   {
     try
     {
@@ -518,7 +525,7 @@ public class MyCoinActivity
   }
 
   @Override
-  public void checkStateCoin(UserCoin paramUserCoin)
+  public void onUserCoinLoaded(UserCoin paramUserCoin)
   {
     if (paramUserCoin != null) {
       try
@@ -610,7 +617,7 @@ public class MyCoinActivity
         presenter.checkCoinBeforeUse(UserSettings.getUserId(), monthPrice, CommonEnum.SubscriptionPeriod.Monthly.getValue());
         return;
       case 2131297691: 
-        Intent intent = new Intent(this, IntroduceShareCoinActivityV2.class);
+        Intent intent = new Intent(this, IntroduceShareCoinActivity.class);
         // Config and user data are passed as JSON strings. Either may be null if its callback has
         // not run yet.
         intent.putExtra("PASS_CONFIG_COIN", new Gson().toJson(configCoins));
@@ -673,7 +680,7 @@ public class MyCoinActivity
   {
     try
     {
-      PremiumSuccessDialog dialog = new PremiumSuccessDialog(this, this, paramDate);
+      ExtendSuccessDialog dialog = new ExtendSuccessDialog(this, this, paramDate);
       dialog.show();
     }
     catch (Exception localException)

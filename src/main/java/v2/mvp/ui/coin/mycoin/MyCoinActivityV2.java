@@ -185,7 +185,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
      */
     private void sendCoinRequest(String itemId, int coinAmount) {
         showLoading();
-        presenter.UseCoin(UserSettings.getUserId(), itemId, coinAmount);
+        presenter.useCoin(UserSettings.getUserId(), itemId, coinAmount);
     }
 
     private void onGetCoinClicked(View view) {

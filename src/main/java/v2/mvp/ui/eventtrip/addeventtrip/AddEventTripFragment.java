@@ -789,7 +789,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             createStartDatePickerDialog();
             createEndDatePickerDialog();
 
-            if (getAddEditMode() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
                 // Advance settings are edited only when the trip is created, so the whole section
                 // is hidden in Edit mode.
                 layoutAdvance.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             Gson gson = new Gson();
             Type listType;
             if (getArguments() != null) {
-                if (getAddEditMode() == CommonEnum.AddEditMode.Edit) {//Nếu đang ở chế độ sửa
+                if (getEditMode2() == CommonEnum.AddEditMode.Edit) {//Nếu đang ở chế độ sửa
                     listType = new TypeToken<List<Member>>() {
                     }.getType();
                     members = (List<Member>) gson.fromJson(getArguments().getString("KEY_LIST_MEMBER"), listType);

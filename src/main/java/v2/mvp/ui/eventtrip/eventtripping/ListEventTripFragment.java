@@ -59,7 +59,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     //true => sau khi quay trở lại màn hình sẽ load lại dữ liệu
     public boolean needReload= false;
     /**
-     * Row index recorded by inactivateEvent and used by onInactiveSuccess to remove that row. It
+     * Row index recorded by inactivateEvent and used by showSaveSuccess to remove that row. It
      * holds only the latest inactivation.
      */
     public int selectedPosition;
@@ -104,7 +104,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     }
 
     @Override
-    public void onListLoadFailed() {
+    public void showEmpty() {
         try {
             // On failure only the spinner stops, and the list keeps what it showed.
             refreshLayout.setRefreshing(false);
@@ -151,7 +151,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     }
 
     @Override
-    public void onListLoaded(List<Event> data) {
+    public void showEvents(List<Event> data) {
         try {
             refreshLayout.setRefreshing(false);
             if (data.size() > 0) {
@@ -309,7 +309,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
             try {
                 selectedPosition = position;
                 // The event is marked completed and saved here. Its row is removed only in
-                // onInactiveSuccess.
+                // showSaveSuccess.
                 eventModel.setIsCompleted(true);
                 presenter.saveEvent(eventModel);
             } catch (Exception ex) {
@@ -326,14 +326,14 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     }
 
     @Subscribe
-    public void onEvent(EventTripEndFragment.EventTripActivatedEvent event) {
+    public void onEvent(EventTripEndFragment.AddLocalTransferGroupSuccessEvent event) {
         if(event != null) {
             presenter.setLoading(false);
         }
     }
 
     @Override
-    public void onInactiveSuccess() {
+    public void showSaveSuccess() {
         try {
             SynchronizeDataController synchronizeDataController = SynchronizeDataController.getInstance(getContext());
             synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
@@ -360,7 +360,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     }
 
     @Override
-    public void onInactiveFailed() {
+    public void showSaveError() {
     }
 
     @Subscribe

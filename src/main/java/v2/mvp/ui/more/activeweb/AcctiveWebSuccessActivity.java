@@ -31,9 +31,9 @@ public final class AcctiveWebSuccessActivity extends BaseNormalActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Cấu hình header
-        headerView.setOnclickLeftButton(v -> finish());
+        toolbar.setOnclickLeftButton(v -> finish());
 
         // Ánh xạ view
         ImageView ivCoppy = findViewById(R.id.ivCopy);

@@ -36,9 +36,9 @@ public final class ActiveWebActivity extends BaseNormalActivity {
 		return "ActiveWebActivity";
 	}
 	@Override
-	public void initView() {
+	public void initData() {
 		CustomTextViewV2 activeAccountBtn = (CustomTextViewV2) findViewById(R.id.activeAccountBtn);
-		headerView.setOnclickLeftButton((v) -> {
+		toolbar.setOnclickLeftButton((v) -> {
             ActiveWebActivity.this.finish();
         });
 		activeAccountBtn.setOnClickListener((v) -> {

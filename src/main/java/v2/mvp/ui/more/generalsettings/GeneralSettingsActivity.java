@@ -7,7 +7,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -54,7 +54,7 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants.generalSettings;
+        return FragmentConstants.generalSettings;
     }
 
     public final void sendShowDetailBroadcast() {
@@ -66,7 +66,7 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
 
             // Throws if fragment or its detail fragment is null. The exception is only logged, and
             // the event above has already been posted.
-            if (fragment.getViewDetailFragment().isShowTransactionDetail()) {
+            if (fragment.getViewDetailFragment().isShowDetail()) {
                 sendBroadcast.putExtra("show_detail", true);
             } else
                 sendBroadcast.putExtra("show_detail", false);
@@ -90,7 +90,7 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
             // Each back press that finds a detail fragment saves the setting, syncs user info and
             // broadcasts it, even when nothing changed.
             if (fragment != null && fragment.getViewDetailFragment() != null) {
-                if (fragment.getViewDetailFragment().isShowTransactionDetail())
+                if (fragment.getViewDetailFragment().isShowDetail())
                     userSettingInfo.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
                 else
                     userSettingInfo.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue());

@@ -3,7 +3,7 @@ package v2.mvp.ui.more.linkBank;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.ActivityUtils;
+import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -30,13 +30,13 @@ public final class LinkAccountBankActivity extends MISAFragmentActivity {
     }
 
     /**
-     * Each call creates a new LinkAccountBankFragment. ActivityUtils.prepare runs before the
-     * fragment is put into the container.
+     * Each call creates a new LinkAccountBankFragment. The keyboard is hidden before the fragment
+     * is put into the container.
      */
     @Override
     public void initViews() {
         LinkAccountBankFragment fragment = new LinkAccountBankFragment();
-        ActivityUtils.prepare(this);
+        CommonUtils.hideKeyboard(this);
         putContentToFragment(fragment, true);
     }
 

@@ -165,7 +165,7 @@ public class LoanOnlineFragment extends BaseFragment2 {
                         //bắn event reload
                         EventBus.getDefault().post(new ThankYouEvent());
                         //finish
-                        LoanOnlineFragment.this.closeScreen();
+                        LoanOnlineFragment.this.getActivity().finish();
 
                     }
                     super.onPageFinished(view, url);

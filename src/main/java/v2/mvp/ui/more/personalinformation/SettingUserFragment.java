@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,11 +51,10 @@ import unnamed.StatusBarCompat;
 import unnamed.BaseFragment;
 import unnamed.SettingMenuFragment;
 import unnamed.PickImageContract;
-import unnamed.MessageEvent;
+import unnamed.ConfirmResetData.MessageEvent;
 import unnamed.ImageUtils;
 import unnamed.DatePopupEvent;
 import unnamed.AvatarChangedEvent;
-import unnamed.ActionExecutor;
 import unnamed.ShareFileHelper;
 import unnamed.ImageUploader;
 import unnamed.PickImageRequest;
@@ -135,7 +136,7 @@ public class SettingUserFragment extends BaseFragment {
     public Unbinder unbinder;
     public LayoutInflater layoutInflater;
 
-    public ActionExecutor<PickImageRequest> pickImageLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickImageLauncher;
 
     public final void initPlaceholder() {
     }
@@ -232,11 +233,11 @@ public class SettingUserFragment extends BaseFragment {
         try {
             ChangeUserNameFragment dialog = new ChangeUserNameFragment();
             // The value passed back by the dialog is written to the second account line.
-            dialog.setOnChangedListener(newEmail -> updateEmailAccount(newEmail));
+            dialog.setListener(newEmail -> updateEmailAccount(newEmail));
             // The dialog is added only when the host is a MISAFragmentActivity; any other host
             // silently skips it.
             if (getActivity() instanceof MISAFragmentActivity) {
-                ((MISAFragmentActivity) getActivity()).addFragment(dialog);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(dialog);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SettingUserFragment changeUserName");
@@ -689,7 +690,7 @@ public class SettingUserFragment extends BaseFragment {
                         Uri resultUri = result.getUri();
                         Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        ImageUtils.compressBitmap(bitmap, byteArrayOutputStream);
+                        ImageUtils.compressWithConfigQuality(bitmap, byteArrayOutputStream);
                         if (CommonUtils.isNetworkAvailable()) {
                             progressBar.setVisibility(View.VISIBLE);
                             UploadImageThread uploadImageThread = new UploadImageThread(bitmap);

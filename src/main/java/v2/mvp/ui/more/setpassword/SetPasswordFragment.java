@@ -167,7 +167,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     public void showLoading() {
         if (progressDialog == null) {
             progressDialog = CommonUtils.createProgressDialog(getActivity());
-            progressDialog.setCancelable(isDialogCancelable());
+            progressDialog.setCancelable(isCancelable());
         }
         if (!progressDialog.isShowing()) progressDialog.show();
     }
@@ -219,7 +219,7 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
                 activeObj.account.FullName = UserSettings.getFullName();
                 activeObj.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
                 activeObj.userId = UserSettings.getUserId();
-                presenter.setPassword(activeObj);
+                presenter.checkPasswordAsync(activeObj);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SetPasswordFragment  doSetPasswordUser");

@@ -338,6 +338,13 @@ public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implement
     };
 
     /**
+     * A sync also brings down the user's settings, so the wifi-only switch is read again.
+     */
+    public final void updateData() {
+        checkWifi();
+    }
+
+    /**
      * Hàm hiển thị lại thời gian đồng bộ hóa
      */
     public static void refreshLastSyncDate(SyncDataFragment syncDataFragment) {

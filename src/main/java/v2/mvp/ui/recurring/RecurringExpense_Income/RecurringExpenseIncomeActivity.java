@@ -187,7 +187,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         }
         toolbar.setOnclickLeftButton(v -> onToolbarLeftClick(v));
         toolbar.setOnclickRightButton(v -> onSaveClick(v));
-        toolbar.build();
+        toolbar.centerTitle();
     }
 
     @Override
@@ -790,7 +790,6 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         }
     }
 
-    @Override
     public String getAddTitle() {
         if (getEntity().getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
             return getString(R.string.NewIncomeTitle);
@@ -1418,7 +1417,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             account.setAccountID(getEntity().getAccountID());
             accountInput.setIconBolder(true);
             accountInput.setIconSmall();
-            CommonUtils.loadBankImage(account, accountInput.iconBolderView, this, AccountIconMapper.getIconResId(getEntity().getAccountCategoryID()));
+            CommonUtils.loadBankImage(account, accountInput.ivIconBolder, this, AccountIconMapper.getIconResId(getEntity().getAccountCategoryID()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecurringExpenseIncomeActivity setIconAccount");
         }

@@ -14,7 +14,7 @@ import com.cyretro.finance.service.MembershipService;
 
 import unnamed.BasePresenter;
 import unnamed.RegisterModel;
-import unnamed.RegisterView;
+import unnamed.LoginView2;
 import unnamed.SocialLoginManager;
 import unnamed.UserUpdatedEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  * Presenter for account flows: each requestX method starts a new thread that runs the blocking
  * service call, so every callback and view method here is invoked off the main thread.
  */
-public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> implements ResetPasswordPresenter {
+public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> implements ResetPasswordPresenter {
 
     public interface ForgotPasswordCallback {
         void onResult(int errorCode, String id);
@@ -157,7 +157,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
             // OTP_FAIL is checked first so a wrong code shows its own error instead of falling to
             // the generic -1.
             if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.OTP_FAIL.getValue()) {
-                view.showErrorCode(result.ErrorCode);
+                view.onConfirmFailed(result.ErrorCode);
             } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 UserSettings.setUserId(result.Data.UserId);
                 if (!TextUtils.isEmpty(result.Data.AccessToken) && !TextUtils.isEmpty(result.Data.RefreshToken)) {
@@ -175,14 +175,14 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                 // logged, if the context is not an Activity.
                 UserInfoResult userInfoResult = new MembershipService().getUserInfo(result.Data.UserId);
                 if (userInfoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).login(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorCodeCallback(this));
+                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorCodeCallback(this));
                 } else {
                     // Here ErrorCode is the success value, so the view receives the success code
                     // as its error.
-                    view.showErrorCode(result.ErrorCode);
+                    view.onConfirmFailed(result.ErrorCode);
                 }
             } else {
-                view.showErrorCode(-1);
+                view.onConfirmFailed(-1);
             }
 
         } catch (Exception e) {
@@ -432,7 +432,7 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
         try {
             MISAIDRes result = new MembershipService().verifyTwoFactorApp(obj);
             if (result != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.OTP_FAIL.getValue()) {
-                view.showErrorCode(result.ErrorCode);
+                view.onConfirmFailed(result.ErrorCode);
             } else if (result != null && result.Data != null && result.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 if (!CommonUtils.isNullOrEmpty(result.Data.UserId)) {
                     if (!result.Data.UserId.equals("00000000-0000-0000-0000-000000000000")) {
@@ -451,13 +451,13 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                 // not stored.
                 UserInfoResult userInfoResult = new MembershipService().getUserInfo(result.Data.UserId);
                 if (userInfoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).login(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorAppCallback(this));
+                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorAppCallback(this));
                 } else {
                     // ErrorCode is the success value here, so the view receives its negated value.
-                    view.showErrorCode(-result.ErrorCode);
+                    view.onConfirmFailed(-result.ErrorCode);
                 }
             } else {
-                view.showErrorCode(-1);
+                view.onConfirmFailed(-1);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "MISAIDPresenter  twoFactorApp");
@@ -465,12 +465,12 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
     }
 
 
-    public MisaIdPresenter(RegisterView registerView) {
+    public MisaIdPresenter(LoginView2 registerView) {
         super(registerView);
     }
 
     // Lets the login callbacks in this package reach the inherited view.
-    RegisterView getRegisterView() {
+    LoginView2 getRegisterView() {
         return view;
     }
 
@@ -509,23 +509,23 @@ public class MisaIdPresenter extends BasePresenter<RegisterView, RegisterModel> 
                 // CommonUtils.decrypt.
                 UserSettings.setUserNameCrypt(CommonUtils.encodeBase64(accountActiveObj.account.UserName));
                 if (!useEmailPhone && infoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).login(infoResult, accountActiveObj.account.UserName, accountActiveObj.account.Password, null, new RegisterOtpCallback(this));
+                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(infoResult, accountActiveObj.account.UserName, accountActiveObj.account.Password, null, new RegisterOtpCallback(this));
 
                 } else {
                     UserSettings.setUserId(misaidRes.Data.UserId);
 
-                    view.showSuccess();
+                    view.onLoginSuccessBroadcast();
                 }
             } else {
                 if (misaidRes != null) {
-                    view.showRegisterError(misaidRes.ErrorCode);
-                } else view.showRegisterError(-1);
+                    view.onLoginFailed(misaidRes.ErrorCode);
+                } else view.onLoginFailed(-1);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "RegisterPresenter  doRegisterMISAID");
             // Any exception, including a non-Activity context or a null account, is shown as
             // registration error -1.
-            view.showRegisterError(-1);
+            view.onLoginFailed(-1);
         }
     }
 

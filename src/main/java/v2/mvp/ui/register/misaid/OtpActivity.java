@@ -75,7 +75,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             try {
                 edtOTPCode.setText("");
                 edtOTPCode.requestFocus();
-                CommonUtils.showKeyboardTextView(edtOTPCode);
+                CommonUtils.showKeyboardTextView(OtpActivity.this, edtOTPCode);
                 Drawable drawablePin = getResources().getDrawable(R.drawable.box_border_stroke_small);
                 edtOTPCode.setPinBackground(drawablePin);
                 tvReSentOtp.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             updateNotifyText();
             startResendCountdown();
             edtOTPCode.requestFocus();
-            CommonUtils.showKeyboardTextView(edtOTPCode);
+            CommonUtils.showKeyboardTextView(this, edtOTPCode);
 
             // Clearing the pin triggers onPinEnteredEmpty, which unlocks input for a new attempt.
             tvReSentOtp.setOnClickListener(resendOtpListener);
@@ -778,7 +778,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         try {
             edtOTPCode.setText("");
             edtOTPCode.requestFocus();
-            CommonUtils.showKeyboardTextView(edtOTPCode);
+            CommonUtils.showKeyboardTextView(this, edtOTPCode);
             Drawable drawablePin = getResources().getDrawable(R.drawable.box_full_error_small);
             edtOTPCode.setPinBackground(drawablePin);
         } catch (Exception e) {

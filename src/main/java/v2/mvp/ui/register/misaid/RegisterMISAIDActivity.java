@@ -67,7 +67,7 @@ import unnamed.IRegisterMISAIDView;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.SocialLoginListener;
+import unnamed.SocialCallback;
 import unnamed.StatusBarCompat;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -166,7 +166,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
      * Khởi tạo view
      */
     @Override
-    public void initView() {
+    public void initData() {
         try {
             ButterKnife.bind(this);
             swV1.setVisibility(View.GONE);
@@ -538,12 +538,12 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     }
 
     @Override
-    public void onLoginError(String message) {
+    public void showLoginError(String message) {
         runOnUiThread(() -> showErrorMessage(message));
     }
 
     @Override
-    public void setItemCount(int errorCode) {
+    public void onLoginFailed(int errorCode) {
         try {
             runOnUiThread(() -> showLoginFailure(errorCode));
         } catch (Exception e) {
@@ -599,7 +599,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     }
 
     @Override
-    public void refreshList() {
+    public void showEmptyResult() {
         try {
             hideLoading();
             Intent intent = new Intent(RegisterMISAIDActivity.this, OtpActivity.class);
@@ -616,7 +616,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
      * Xử lý đăng ký thành công
      */
     @Override
-    public void onRegisterAccount() {
+    public void onSocialLoginSuccess() {
         try {
             runOnUiThread(() -> openRegisterAccount());
         } catch (Exception e) {
@@ -643,7 +643,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     }
 
     @Override
-    public void onLoginStatusChanged(int status) {
+    public void onSocialLoginFailed(int status) {
     }
 
     public final void navigateToLogin(String newaccout) {
@@ -812,7 +812,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
                 GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
 
-                    CommonUtils.getGoogleProfileInformation(this, account, new SocialLoginListener() {
+                    CommonUtils.getGoogleProfileInformation(this, account, new SocialCallback() {
                         @Override
                         public void onSuccess(SocialSession session) {
                             try {
@@ -845,7 +845,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
 
     public void loginWithFacebook() {
         try {
-            CommonUtils.loginWithFacebook(this, callbackManager, new SocialLoginListener() {
+            CommonUtils.loginWithFacebook(this, callbackManager, new SocialCallback() {
                 @Override
                 public void onSuccess(SocialSession session) {
                     try {

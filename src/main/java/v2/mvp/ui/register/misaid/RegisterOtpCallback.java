@@ -28,14 +28,14 @@ public class RegisterOtpCallback implements ProgressView {
     @Override
     public void onStart() {
         // onStart is treated as a successful login and shows the registration success screen.
-        presenter.getRegisterView().showSuccess();
+        presenter.getRegisterView().onLoginSuccessBroadcast();
     }
 
     @Override
     public void setProgress(int i) {
         try{
             // The int passed to setProgress is handled as an error code, not as progress.
-            presenter.getRegisterView().showErrorCode(i);
+            presenter.getRegisterView().onConfirmFailed(i);
 
         }catch (Exception ex){
             CommonUtils.logException(ex,"OtpActivity  onAuthenFailed");

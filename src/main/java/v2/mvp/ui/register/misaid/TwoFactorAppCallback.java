@@ -24,7 +24,7 @@ public class TwoFactorAppCallback implements ProgressView {
     @Override
     public void onStart() {
         // onStart is treated as a successful login and shows the success screen.
-        presenter.getRegisterView().showSuccess();
+        presenter.getRegisterView().onLoginSuccessBroadcast();
 
     }
 
@@ -32,7 +32,7 @@ public class TwoFactorAppCallback implements ProgressView {
     public void setProgress(int i) {
         try{
             // The int passed to setProgress is handled as an error code, not as progress.
-            presenter.getRegisterView().showErrorCode(i);
+            presenter.getRegisterView().onConfirmFailed(i);
 
         }catch (Exception ex){
             CommonUtils.logException(ex,"OtpActivity  onAuthenFailed");

@@ -18,7 +18,7 @@ import unnamed.TransactionAdjustmentPresenter;
 import unnamed.TransactionDetailModelV2;
 import unnamed.TransactionHistoryView;
 import unnamed.TransactionTrashDao;
-import unnamed.TransferModel;
+import unnamed.TransferDetailModel;
 
 import v2.mvp.ui.budget.BudgetNotiIntentService;
 
@@ -104,15 +104,15 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
                             transactionRepository.deleteTransactionById(transaction2.getTransactionID(), FinanceDatabaseHelper.sqliteDatabase);
                         }
                     }
-                    final TransferModel transferModel = new TransferModel();
+                    final TransferDetailModel transferModel = new TransferDetailModel();
                     transferModel.setContext(context);
-                    // With network and an attached image it saves with the image, otherwise
-                    // plainly. Either callback sets transactionSucceeded, but only a value set
-                    // before the commit check affects the commit.
+                    // With network and an attached image it uploads the image and saves after, so
+                    // the trash deletion alone decides the commit; otherwise the save's result
+                    // does.
                     if (CommonUtils.isNetworkConnected() && transactionModel.getImageAttachBitmap() != null)
-                        transferModel.saveTransferWithImage(transactionModel, null, CommonEnum.AddEditMode.Add,(status, resultTrans) -> onTransactionRestored(status,resultTrans));
+                        transferModel.uploadImageAndSave(transactionModel, null, CommonEnum.AddEditMode.Add);
                     else
-                        transferModel.saveTransfer(transactionModel,null, CommonEnum.AddEditMode.Add,  status ->  onAttachmentRestored(status));
+                        onTransactionRestored(transferModel.saveTransaction(transactionModel, null, CommonEnum.AddEditMode.Add), transactionModel);
                 }
                 else {
                     //Nếu là  dòng giao dịch Điều chỉnh nợ cho vay/đi vay cũng cần điều chỉnh Cho vay/đi vay

@@ -43,8 +43,8 @@ import unnamed.EventRepository;
 import unnamed.IMoneyDivisionView;
 import unnamed.ListPersonFragment;
 import unnamed.MemberNameAdapter;
+import unnamed.AmountKeypadDialog;
 import unnamed.MoneyDivisionPresenter;
-import unnamed.NotDivisionEvents;
 import unnamed.PopupMenuBuilder;
 import unnamed.RecordExpenseTripEventFragment;
 
@@ -54,6 +54,7 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.MISAAutoCompleteTextView;
+import v2.mvp.ui.eventtrip.addeventtrip.AddEventTripFragment;
 import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,7 +196,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     @Override
     public boolean validateInput() {
         try {
-            if (!viewEditTextMoney.isValid(CommonEnum.AmountValidationType.MAX_LENTH)) {
+            if (!viewEditTextMoney.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 viewEditTextMoney.requestFocus();
                 return false;
             }
@@ -290,7 +291,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     }
 
     @Override
-    public void loadData() {
+    public void onReleaseResources() {
         try {
             loadDivisionData(false);
         } catch (Exception ex) {
@@ -340,7 +341,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     @OnClick
     public void onViewClicked() {
         try {
-            hideSoftKeyboard();
+            CommonUtils.hideKeyboard(getActivity());
             TotalAmountDevisionFragment totalAmount = TotalAmountDevisionFragment.newInstance(event, eventTotalAmount, notDividedMembers);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(totalAmount);
         } catch (Exception exception) {
@@ -354,7 +355,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     @OnClick
     public void onViewPersonDevisionClicked() {
         try {
-            hideSoftKeyboard();
+            CommonUtils.hideKeyboard(getActivity());
             NumberersonDevisionFragment totalAmount = NumberersonDevisionFragment.newInstance(event);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(totalAmount);
         } catch (Exception exception) {
@@ -1417,7 +1418,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
             }
             // On success the presenter reports back through saveDivisionMoneySuccess, which hides
             // the loading indicator and opens the result screen.
-            presenter.saveDivisionMoney(eventResult, listAddNotDivision, transactions);
+            presenter.saveResult(eventResult, listAddNotDivision, transactions);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "MoneyDivisionFragment  run");
@@ -1517,7 +1518,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
      */
     public final void showKeyboardAmount() {
         try {
-            DatePickerDialogFragment.showAmountKeyboard(getActivity(), amountPerson, event.getCurrencyCode(), new DatePickerDialogFragment.TodayDecorator() {
+            AmountKeypadDialog.show(getActivity(), amountPerson, event.getCurrencyCode(), new AmountKeypadDialog.Listener() {
                 @Override
                 public void onAmountSelected(double value) {
                     double amountIncome = (event.getMemberCount() - notDividedMembers.size()) * value;
@@ -1591,7 +1592,7 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     }
 
     @Subscribe
-    public void onEvent(NotDivisionEvents.ListChangedEvent event) {
+    public void onEvent(AddEventTripFragment.DataChangedEvent event) {
         try {
             reloadEvent();
         } catch (Exception exception) {

@@ -389,13 +389,13 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
             eventInput.setVisibility(View.VISIBLE);
             relatedPersonInput.setVisibility(View.GONE);
             relatedPersonInput.setHintText(getString(2131889229));
-            withPersonChips.getInputEditText().setHint(getString(2131887682));
+            withPersonChips.getEditText().setHint(getString(2131887682));
         } else {
             eventInput.setVisibility(View.VISIBLE);
             payeeGiverLayout.setVisibility(View.VISIBLE);
             relatedPersonInput.setVisibility(View.GONE);
             relatedPersonInput.setHintText(getString(2131889302));
-            withPersonChips.getInputEditText().setHint(getString(2131888364));
+            withPersonChips.getEditText().setHint(getString(2131888364));
         }
     }
 

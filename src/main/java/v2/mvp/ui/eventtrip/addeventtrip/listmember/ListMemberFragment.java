@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import org.greenrobot.eventbus.EventBus;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SynchronizeDataController;
@@ -81,6 +82,12 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
     public InputDialogFragment editNameDialog;
     public List<Member> deletedMembers = new ArrayList<>();
 
+
+    /**
+     * Posted once a member's new name is saved, so the screens showing the trip reload it.
+     */
+    public static class MemberChanged {
+    }
 
     public interface OnMembersSavedListener {
         void onMembersSaved(List<Member> members, int count);
@@ -422,6 +429,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
                                     // Sync runs only after the presenter accepts the edited
                                     // member.
                                     SynchronizeDataController.getInstance(getContext()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(),true);
+                                    EventBus.getDefault().post(new MemberChanged());
                                     editNameDialog.dismiss();
                                     // getMemberListFromViews copies this displayed text back into
                                     // the member's name.

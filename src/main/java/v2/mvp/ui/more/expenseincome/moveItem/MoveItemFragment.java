@@ -178,7 +178,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
     }
 
     @Override
-    public void onItemBound(IncomeExpenseCategory item, int index) {
+    public void onItemClick(IncomeExpenseCategory item, int index) {
     }
 
     /**
@@ -348,8 +348,8 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             fromCategories.clear();
             viewSelectCategoryTo.setVisibility(View.VISIBLE);
             viewSelectCategoryFrom.setVisibility(View.VISIBLE);
-            toAdapter.p();
-            fromAdapter.p();
+            toAdapter.notifyDataSetChanged();
+            fromAdapter.notifyDataSetChanged();
             ckDelete.setChecked(false);
             // Called on both paths so the loading view is dismissed even if the reset throws.
             hideLoading();
@@ -368,7 +368,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             // is left. Removing from both lists is therefore harmless if they are one list.
             toCategories.remove(incomeExpenseCategory);
             toAdapter.getItems().remove(incomeExpenseCategory);
-            toAdapter.p();
+            toAdapter.notifyDataSetChanged();
             // The destination selector stays hidden while at least one destination is chosen and
             // reappears when the list is empty.
             if (toCategories != null && toCategories.size() > 0) {
@@ -386,7 +386,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
         try {
             fromCategories.remove(incomeExpenseCategory);
             fromAdapter.getItems().remove(incomeExpenseCategory);
-            fromAdapter.p();
+            fromAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "MoveItemFragment  onClick");
         }
@@ -457,7 +457,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                         // The adapter is attached only once a selection arrives. Before that, the
                         // lists have layout managers but no adapter set here.
                         rcvDataFromCategory.setAdapter(fromAdapter);
-                        fromAdapter.p();
+                        fromAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         CommonUtils.logException(e, "MoveItemFragment  SelectCategoryComplete");
                     }
@@ -482,7 +482,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                         toCategories = categories;
                         toAdapter.setItems(categories);
                         rcvDataToCategory.setAdapter(toAdapter);
-                        toAdapter.p();
+                        toAdapter.notifyDataSetChanged();
                         // Posted 300 ms later so the scroll runs after the new rows are laid out.
                         // Read at once, lnMainContent's measured height may still be the old one.
                         // Handler() posts to the current thread's looper.

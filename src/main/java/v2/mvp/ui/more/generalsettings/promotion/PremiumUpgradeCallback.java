@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.serviceresult.ExportParamaterServiceRes;
 
-import unnamed.PremiumUpdateSuccessDialog;
-import unnamed.ResultCallback;
+import unnamed.UpgradePremiumSuccessDialog;
+import unnamed.ServiceCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PremiumUpgradedEvent;
 
@@ -15,7 +15,7 @@ import unnamed.PremiumUpgradedEvent;
  * Finishes a successful code redemption. It holds the fragment and the service result so it can
  * report on the main thread once the background work completes.
  */
-public class PremiumUpgradeCallback implements ResultCallback {
+public class PremiumUpgradeCallback implements ServiceCallback {
     private final EnterPromotionFragment fragment;
     private final ExportParamaterServiceRes result;
 
@@ -39,16 +39,16 @@ public class PremiumUpgradeCallback implements ResultCallback {
 
     /**
      * Hides loading, notifies listeners through the event bus, then shows the server's message in
-     * a dialog on the fragment's child fragment manager.
+     * a dialog.
      */
     private void showSuccessDialog(ExportParamaterServiceRes res) {
         try {
             fragment.hideDialogLoading();
             EventBus.getDefault().post(new PremiumUpgradedEvent());
-            PremiumUpdateSuccessDialog dialog = new PremiumUpdateSuccessDialog();
+            UpgradePremiumSuccessDialog dialog = new UpgradePremiumSuccessDialog(fragment.getContext(), fragment.getActivity(), false);
             dialog.setMessage(res.getMessage());
 
-            dialog.show(fragment.getChildFragmentManager(), "DialogUpdatePremiumSuccesV2");
+            dialog.show();
 
         } catch (Exception e) {
             CommonUtils.logException(e, "UpgradePremiumFragment onPurchasesUpdatedV2");

@@ -20,7 +20,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment2;
 import unnamed.IViewDetailSettingPresenter;
 import unnamed.IViewDetailSettingView;
@@ -283,7 +283,7 @@ public class ViewDetailSettingFragment extends BaseFragment2<IViewDetailSettingP
 
     @Override
     public String getScreenName() {
-        return AppConstants.setupNoteDetailDisplay;
+        return FragmentConstants.setupNoteDetailDisplay;
     }
 
     @Override

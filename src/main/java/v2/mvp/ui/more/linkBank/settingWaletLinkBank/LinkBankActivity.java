@@ -28,7 +28,7 @@ public class LinkBankActivity extends MISAFragmentActivity {
             bundle.putSerializable("bank_selected", selectBankAccount);
             f.setArguments(bundle);
         }
-        addFragment(f, true);
+        putContentToFragment(f, true);
     }
 
     @Override

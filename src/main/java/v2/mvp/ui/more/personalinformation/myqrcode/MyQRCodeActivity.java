@@ -314,7 +314,7 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
             //On Android 13 or above the permission is not needed
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 124;
                 }
 
@@ -324,7 +324,7 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         return new String[0];
                     } else {

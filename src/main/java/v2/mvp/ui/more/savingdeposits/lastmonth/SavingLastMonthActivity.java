@@ -226,7 +226,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
                 btnCalculate.setEnabled(true);
                 // A parse failure here is logged and skips the calculation, after the button has
                 // already been enabled.
-                presenter.calculateInterest(value,
+                presenter.calculateMonthlyResult(value,
                         Double.parseDouble(edtRate.getText().toString()),
                         Integer
                                 .parseInt(edtMonth.getText().toString()));
@@ -319,7 +319,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
     public final void showCalcResult() {
         try {
             layoutResult.setVisibility(View.VISIBLE);
-            presenter.calculateInterest(amountInput.getAmontValue(),
+            presenter.calculateMonthlyResult(amountInput.getAmontValue(),
                     Double.parseDouble(edtRate.getText().toString()),
                     Integer
                             .parseInt(edtMonth.getText().toString()));
@@ -330,7 +330,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
     }
     public final void autoUpdateResult() {
         try {
-            presenter.calculateInterest(amountInput.getAmontValue(),
+            presenter.calculateMonthlyResult(amountInput.getAmontValue(),
                     Double.parseDouble(edtRate.getText().toString()),
                     Integer
                     .parseInt(edtMonth.getText().toString()));
@@ -368,7 +368,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
                                         recurring, CommonEnum.AddEditMode.Add);
                         // Opened in Add mode and flagged as started neither from a dialog nor from
                         // a record.
-                        intent.putExtra("KEY_REPEAT2", presenter.getRepeatSetting());
+                        intent.putExtra("KEY_REPEAT2", presenter.createRepeatObject());
                         intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_DIALOG, false);
                         intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_RECORD, false);
                         startActivity(intent);

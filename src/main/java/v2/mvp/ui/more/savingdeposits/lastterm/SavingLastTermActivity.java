@@ -117,7 +117,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         try {
             ImageView btnLastTerm = (ImageView) findViewById(R.id.ivSaveLastTerm);
             ImageView btnEqualTerm = (ImageView) findViewById(R.id.ivSaveEqualTerm);
@@ -249,11 +249,11 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
     private final View.OnClickListener toolbarRightListener = this::onResetClicked;
 
     @Override
-    public void initCustomToolbar(CustomToolbarV2 toolbar) {
-        super.initCustomToolbar(toolbar);
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
         try {
             toolbar.setOnclickRightButton(toolbarRightListener);
-            toolbar.tvTitle.setText(getString(R.string.saving_deposits));
+            toolbar.titleText.setText(getString(R.string.saving_deposits));
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDepositsActivity initialCustomToolbar");
         }
@@ -294,10 +294,10 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
 
     private void showRecurringDialog() {
         try {
-            ConfirmDialog duplicateDialog = ConfirmDialog.newInstance(getResources().getString(R.string.message_is_duplicate_transaction),
+            ConfirmDialog duplicateDialog = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.message_is_duplicate_transaction),
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onPositiveClick(ApiClient dialogInterface) {
+                        public void onPositive(ApiClient dialogInterface) {
                             try {
                                 Intent intentEdit;
                                 Recurring mRecurring = null;
@@ -313,10 +313,10 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
                                 intentEdit = new RecurringExpenseIncomeActivity().createIntent(SavingLastTermActivity.this, mRecurring, CommonEnum.AddEditMode.Add);
                                 // The presenter's repeat data is passed along so the recurring
                                 // screen opens with the schedule that matches this calculation.
-                                // Edit and delete are turned off because the entry is new.
+                                // It is opened as started neither from a dialog nor from a record.
                                 intentEdit.putExtra("KEY_REPEAT2", presenter.getRepeatData());
-                                intentEdit.putExtra(RecurringExpenseIncomeActivity.KEY_ENABLE_EDIT, false);
-                                intentEdit.putExtra(RecurringExpenseIncomeActivity.KEY_ENABLE_DELETE, false);
+                                intentEdit.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_DIALOG, false);
+                                intentEdit.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_RECORD, false);
                                 startActivity(intentEdit);
                                 // The dialog is dismissed only after startActivity succeeds. If
                                 // building the intent throws, the dialog stays open.
@@ -327,16 +327,16 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
                         }
 
                         @Override
-                        public void onNegativeClick(ApiClient dialogInterface) {
+                        public void onNegative(ApiClient dialogInterface) {
                             dialogInterface.dismiss();
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient dialogInterface) {
+                        public void onNeutral(ApiClient dialogInterface) {
 
                         }
                     }, R.string.create_recurring_expense_or_income_trans, R.string.create);
-            duplicateDialog.setButtonDrawable(2131232566);
+            duplicateDialog.setIconResId(2131232566);
             duplicateDialog.show(getSupportFragmentManager(), "");
         } catch (Exception e) {
             CommonUtils.logException(e, "DivisionMethodFragment dialogDuplicateTransaction");
@@ -345,7 +345,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
 
     private void bindAmountListener() {
         try {
-            amountInput.onValueChangeListener = this::onAmountChanged;
+            amountInput.amountChangeListener = this::onAmountChanged;
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDepositsActivity onTextChange");
         }

@@ -49,7 +49,7 @@ public class TransactionDetailPlanningActivity extends MISAFragmentActivity {
             PlanningTransactionFragment planningTransactionFragment = new PlanningTransactionFragment();
             planningTransactionFragment.setReloadOnExit(isEditMode);
             planningTransactionFragment.initWithPlanning(planning, editMode);
-            addFragment(planningTransactionFragment, true);
+            putContentToFragment(planningTransactionFragment, true);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionDetailPlanningActivity  initView");
         }

@@ -1,6 +1,6 @@
 package v2.mvp.ui.more.transactionplanning.listplanning;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.PlanningListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -8,7 +8,7 @@ import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Hosts PlanningListFragment in the shared container layout, using
- * AppConstants.plannedIncomeExpense as the screen tag.
+ * FragmentConstants.plannedIncomeExpense as the screen tag.
  */
 public class TransactionPlanningActivity extends MISAFragmentActivity {
     @Override
@@ -23,11 +23,11 @@ public class TransactionPlanningActivity extends MISAFragmentActivity {
 
     @Override
     public String getScreenTag() {
-        return AppConstants.plannedIncomeExpense;
+        return FragmentConstants.plannedIncomeExpense;
     }
 
     @Override
     public void initViews() {
-        addFragment(new PlanningListFragment(), true);
+        putContentToFragment(new PlanningListFragment(), true);
     }
 }

@@ -15,14 +15,14 @@ import com.cyretro.finance.model.Planning;
 
 import java.util.Calendar;
 
-import unnamed.PlanningNotifier;
+import unnamed.PlanningNotificationHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Schedules, cancels and shows reminders for a Planning. Each alarm is keyed by
- * PlanningNotifier.getRequestCode, so one planning maps to one pending alarm.
+ * PlanningNotificationHelper.getRequestCode, so one planning maps to one pending alarm.
  */
 public class AlarmPlanningReceiver extends WakefulBroadcastReceiver {
 
@@ -36,7 +36,7 @@ public class AlarmPlanningReceiver extends WakefulBroadcastReceiver {
             if (alarmManager != null) {
                 // PendingIntent matching ignores extras. An intent without the JSON payload still
                 // matches the one built in setAlarm, as long as the request code is the same.
-                int idAlarmPending = PlanningNotifier.getRequestCode(planning);
+                int idAlarmPending = PlanningNotificationHelper.getRequestCode(planning);
                 Intent intent = new Intent(context, AlarmPlanningReceiver.class);
                 // From Android 12 a mutability flag is required when creating a PendingIntent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -64,7 +64,7 @@ public class AlarmPlanningReceiver extends WakefulBroadcastReceiver {
             String strPlanning = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(planning);
             bundle.putString(planningKey, strPlanning);
             intent.putExtras(bundle);
-            int idAlarmPending = PlanningNotifier.getRequestCode(planning);
+            int idAlarmPending = PlanningNotificationHelper.getRequestCode(planning);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(context, idAlarmPending, intent, PendingIntent.FLAG_MUTABLE);
             } else {
@@ -112,7 +112,7 @@ public class AlarmPlanningReceiver extends WakefulBroadcastReceiver {
                     // The notification id equals the alarm request code, so a repeat reminder for
                     // the same planning replaces its notification. An unreadable planning uses
                     // fixed id 100 and generic text.
-                    int idAlarmPending = PlanningNotifier.getRequestCode(planning);
+                    int idAlarmPending = PlanningNotificationHelper.getRequestCode(planning);
                     CommonUtils.showPushNotification(context, message, CommonEnum.LocalNotifyType.Planning.getValue(), idAlarmPending);
                 } else {
                     CommonUtils.showPushNotification(context, "planning transaction need to be recorded", CommonEnum.LocalNotifyType.Planning.getValue(), 100);

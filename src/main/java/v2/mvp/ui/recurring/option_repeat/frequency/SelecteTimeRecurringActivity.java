@@ -117,7 +117,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
     public void loadData() {
         // listFrequency and the list shown must be the same instance. onActivityResult edits
         // listFrequency and shows it again.
-        ArrayList<RecurringFrequency> listData = presenter.getListFrequency();
+        ArrayList<RecurringFrequency> listData = presenter.getRecurringFrequencies();
         listFrequency = listData;
         // If no row matches initialRepeatType, selectedPosition keeps its previous value, which
         // starts at 0.
@@ -147,7 +147,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
     }
 
     @Override
-    public void showFormDetail(RecurringFrequency o, int position) {
+    public void onViewDetail(RecurringFrequency o, int position) {
         try {
             selectedPosition = position;
             // The current listWeekday, possibly null, is passed so the weekday screen can

@@ -53,7 +53,7 @@ public class AnalysisFinanceReportAdapter extends BaseRecyclerAdapter<ListItem> 
     }
 
     @Override
-    public int getItemType2(int position) {
+    public int getItemViewType(int position) {
         // Each item supplies its own code, so items must report a value that
         // ReportViewType2.getItemType maps to one of the cases above.
         return items.get(position).getItemType();

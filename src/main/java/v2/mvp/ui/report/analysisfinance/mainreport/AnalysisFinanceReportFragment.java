@@ -62,7 +62,7 @@ import unnamed.DetailHeaderItem;
 import unnamed.ListItem;
 import unnamed.ReportChartItem2;
 import unnamed.ReportItem;
-import unnamed.ReportPresenter;
+import unnamed.IAnalysisReportPresenter;
 import unnamed.ShareFileHelper;
 import unnamed.TimeRangeFragment;
 import unnamed.StatusBarCompat;
@@ -74,7 +74,7 @@ import v2.mvp.customview.CustomTextViewV2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, ReportPresenter> implements AnalysisReportView,
+public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IAnalysisReportPresenter> implements AnalysisReportView,
         AnalysisFinanceChartViewHolder.ChartListener {
     @BindView(R.id.tvUnit)
     public CustomTextView tvUnit;
@@ -146,7 +146,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             }
             dateItem.setDateContent(getString(CommonEnum.TimeRangeOption.getTimeOptionEnum(timeOption).resTitle));
         }
-        adapter.q(getItems2().indexOf(dateItem));
+        adapter.notifyItemChanged(getItems2().indexOf(dateItem));
         // Reloads with the dates just stored, since fetchData reads them from dateItem.
         loadData();
     }
@@ -584,7 +584,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     }
 
     @Override
-    public void onHide() {
+    public void showEmptyState() {
         try {
             tvWaterMarkAnalyticFinance.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -593,7 +593,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     }
 
     @Override
-    public void onShow() {
+    public void showDataState() {
         try {
             tvWaterMarkAnalyticFinance.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -634,7 +634,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
             // Settings are synced once while unsynced and only when a network connection is
             // present.
             if (!UserSettings.isSyncedAnalysisFinanceSetting() && CommonUtils.isNetworkConnected()) {
-                presenter.syncAnalysisFinanceSetting(UserSettings.getAnalysisReportCache());
+                presenter.syncAnalysisFinanceReport(UserSettings.getAnalysisReportCache());
             }
         } catch (Exception e) {
             CommonUtils.logException(e , "AnalysisFinanceReportFragment fragmentGettingStarted");
@@ -819,7 +819,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     }
 
     @Override
-    public ReportPresenter createPresenter() {
+    public IAnalysisReportPresenter createPresenter() {
         return new AnalysisReportPresenter2(this);
     }
 
@@ -841,7 +841,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, Re
     @Override
     public void fetchData() {
         // Depends on dateItem being set in initViews before the first fetch.
-        presenter.loadReport(dateItem.getFromDate(), dateItem.getToDate());
+        presenter.loadDataForReport(dateItem.getFromDate(), dateItem.getToDate());
     }
 
     @Override

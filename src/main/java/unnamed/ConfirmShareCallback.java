@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of ConfirmShareAccountTask.
+ */
+public interface ConfirmShareCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The debt/loan category lists' presenter: holds the view and context for the base list screens.
+ */
+public class DebtLoanListPresenterImpl extends BasePresenter<DebtLoanListView, PlaceholderBaseView> implements DebtLoanListPresenter {
+
+    public DebtLoanListPresenterImpl(DebtLoanListView view) {
+        super(view);
+    }
+
+    @Override
+    public PlaceholderBaseView createModel() {
+        return new PlaceholderBaseView();
+    }
+}

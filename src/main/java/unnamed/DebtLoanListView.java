@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The debt/loan category lists (DebtLoanListFragment, DebtLoanListFragment2); they take their
+ * categories from the category screen, so their presenter tells them nothing.
+ */
+public interface DebtLoanListView {
+}

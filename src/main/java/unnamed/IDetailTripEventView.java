@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The trip detail screen as its presenter sees it.
+ */
+public interface IDetailTripEventView {
+}

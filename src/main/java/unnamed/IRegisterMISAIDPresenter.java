@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.cyretro.finance.model.misaid.AccountActiveObj;
+import com.cyretro.finance.model.misaid.RegisterObj;
+
+/**
+ * What the account registration screen asks of its presenter; AccountActiveHolder carries it out.
+ */
+public interface IRegisterMISAIDPresenter {
+    void getTermsOfService();
+
+    void register(RegisterObj registerObj);
+
+    void requestActiveAccount(AccountActiveObj request, AccountActiveHolder.AccountActiveCallback callback);
+}
