@@ -79,13 +79,13 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
 
     @Override
     public void removeItem(int position) {
-        // The item leaves the list before its per-position state is cleared, so later positions
+        // The item leaves the list before the removal is announced, so later positions
         // have already shifted down by one.
         this.items.remove(position);
-        clearItemState(position);
+        notifyItemRemoved(position);
         // Range runs from the removed position over the new list size, so rows after it rebind
         // with their new positions.
-        notifyItemRangeRemoved(position, items.size());
+        notifyItemRangeChanged(position, items.size());
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
                         accountIcon.setImageDrawable(drawable);
                     }
                 } else {
-                    com.cyretro.finance.common.CommonUtils.loadBankImage(item, accountIcon, context, AccountIconMapper.getIcon(item.getAccountCategoryID()));
+                    com.cyretro.finance.common.CommonUtils.loadBankImage(item, accountIcon, context, AccountIconMapper.getIconResId(item.getAccountCategoryID()));
 
                 }
 
@@ -397,7 +397,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
          * unconsumed.
          */
         private boolean onDragTouch(View v, MotionEvent event) {
-            if (MotionEvents.getAction(event) == MotionEvent.ACTION_DOWN) {
+            if (MotionEvents.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 dragStarter.onStartDrag(this);
             }
             return false;
@@ -423,7 +423,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
             try {
                 Account item = (Account) v.getTag();
                 ActionSheet actionSheet = ActionSheet.newInstance();
-                actionSheet.setOnItemClickListener((action, pos) -> onActionSelected(item, action, pos));
+                actionSheet.setListener((action, pos) -> onActionSelected(item, action, pos));
                 ArrayList<ActionItem> actionList = new ArrayList<>();
                 if (item.isShared()) {
                     actionList.add(new ActionItem(CommonEnum.WalletActionMenu.UNFOLLOW));

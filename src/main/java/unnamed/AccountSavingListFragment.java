@@ -544,13 +544,13 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     @Override
                     public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
-                        onListScrolled();
+                        clearFocusView();
                     }
 
                     @Override
                     public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
-                        onListScrolled();
+                        clearFocusView();
                     }
                 });
             }
@@ -807,8 +807,8 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                 if (listener != null) listener.clearTextSearch();
                 loadData();
             } catch (Exception e) {
-                // Clears the loading flag so that a failed reload does not block the next one.
-                isLoadingData = false;
+                // A failed reload ends the loading indicator.
+                hideDialogLoading();
                 CommonUtils.logException(e, "AccountListSavingFragment LocalBroadcast_TransactionDataChanged");
             }
         }
@@ -861,13 +861,13 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     };
 
     @Override
-    public void reloadDataByNotify() {
+    public void onRefresh() {
         try {
             // Reloads only while tab index 1 is showing. On any other tab the reload-required flag
             // stays as it is.
             if (MainTabActivity.currentTabIndex == 1) {
                 setPendingRefresh(false);
-                clearData();
+                adapter.setGroups(new ArrayList<>());
                 reloadData();
             }
         } catch (Exception e) {

@@ -19,6 +19,8 @@ public class BankInfo extends BaseEntity {
     public int sortOrder;
     public int kind;
     public int supportStatus;
+    /** How many transactions the server holds from this bank's linked accounts. */
+    public int transactionCount;
 
     public String getNameVn() {
         return nameVn;
@@ -53,6 +55,15 @@ public class BankInfo extends BaseEntity {
     }
     public int getPosition() {
         return position;
+    }
+
+    /** The linked accounts of this bank. */
+    public int getAccountCount() {
+        return children == null ? 0 : children.size();
+    }
+
+    public int getTransactionCount() {
+        return transactionCount;
     }
 
     /**

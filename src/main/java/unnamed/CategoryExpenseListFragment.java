@@ -56,7 +56,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   public boolean skipScroll;
 
   public CategoryActionListener selectionListener;
-  public CategoryRefreshListener presenter;
+  public VoidCallback presenter;
 
   public CategoryExpenseListFragment() {
     fromTransaction = false;
@@ -66,7 +66,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
    * The actionType argument is not stored.
    */
   public static CategoryExpenseListFragment newInstance(IncomeExpenseCategory funtionalID, String filterKey,
-                                                                  boolean expandAll, CategoryRefreshListener presenter, CommonEnum.ListGridMode actionType) {
+                                                                  boolean expandAll, VoidCallback presenter, CommonEnum.ListGridMode actionType) {
     CategoryExpenseListFragment fragment = new CategoryExpenseListFragment();
     fragment.selectedCategory = funtionalID;
     fragment.filterKey = filterKey;
@@ -140,7 +140,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     // A manual refresh should not jump back to the selected item.
     needsScroll = false;
     if(presenter != null) {
-      presenter.refreshCategories();
+      presenter.call();
     }
   }
 

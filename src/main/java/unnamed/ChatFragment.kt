@@ -55,7 +55,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
      */
     private fun openAssistantPicker(view: View) {
         val dlg = AssistantDialog()
-        dlg.setOnAssistantSelectedListener {
+        dlg.setListener {
             try {
                 assistant = it
                 ivAvatar.setImageResource(assistant!!.iconRes)
@@ -65,11 +65,11 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 CommonUtils.logException(e, "TransactionAddMainFragment clickChat")
             }
         }
-        dlg.setExpanded(true)
+        dlg.setSelectable(true)
         dlg.show(childFragmentManager, null)
     }
 
-    override fun bindItem(item: ListItem?, position: Int) {
+    override fun onItemClick(item: ListItem?, position: Int) {
 
     }
 
@@ -98,7 +98,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             // The clicked row is assumed to be a NoteNearestItem; any other row type fails the
             // cast.
             override fun setSelectedIndex(position: Int) {
-                val item = datasource?.get(position)
+                val item = adapter.items?.get(position)
                 item?.let {
                     selectedIndex = position
 
@@ -141,7 +141,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
         return ""
     }
 
-    override fun onViewCreated(view: View?) {
+    override fun initViews(view: View?) {
         try {
             if (activity != null) {
                 // Adds the light-status-bar flag to the existing flags rather than replacing them.
@@ -150,12 +150,12 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 uiOptions = uiOptions or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 decorView.systemUiVisibility = uiOptions
             }
-            ivAvatar = this.requireView().findViewById(R.id.img_avatar)
-            ivAvatarFullBody = this.requireView().findViewById(R.id.img_avatar_full)
-            ivBack = this.requireView().findViewById(R.id.backButton)
-            ivSend = this.requireView().findViewById(R.id.button_send_chat)
-            ctvTitle = this.requireView().findViewById(R.id.title)
-            viewEditTextMess = this.requireView().findViewById(R.id.edittext_chatbox)
+            ivAvatar = this.requireView().findViewById(R.id.img_avatar)!!
+            ivAvatarFullBody = this.requireView().findViewById(R.id.img_avatar_full)!!
+            ivBack = this.requireView().findViewById(R.id.backButton)!!
+            ivSend = this.requireView().findViewById(R.id.button_send_chat)!!
+            ctvTitle = this.requireView().findViewById(R.id.title)!!
+            viewEditTextMess = this.requireView().findViewById(R.id.edittext_chatbox)!!
             if (assistant != null) {
                 ivAvatar.setImageResource(assistant!!.iconRes)
                 ivAvatarFullBody.setImageResource(assistant!!.fullBodyRes)
@@ -174,14 +174,14 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     private fun sendMessage(view: View?) {
         val message = viewEditTextMess.text.toString()
         if (!CommonUtils.isNullOrEmpty(message)) {
-            datasource.add(ChatItem(message, true))
+            adapter.items.add(ChatItem(message, true))
             viewEditTextMess.setText("")
             ctvTitle.visibility = View.GONE
             ivAvatarFullBody.visibility = View.GONE
             // notifyDataSetChanged and smoothScrollToPosition are called together each time the list grows;
             // the scroll receives the last index.
             adapter.notifyDataSetChanged()
-            recyclerView.smoothScrollToPosition(datasource.size - 1)
+            recyclerView.smoothScrollToPosition(adapter.items.size - 1)
 
             sendTextToTransaction(message)
         }
@@ -235,7 +235,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
      */
     private fun loadAccounts() {
         accountItems=ArrayList()
-        accounts = if (UserSettings.isPremium) {
+        accounts = if (UserSettings.isPremium()) {
             AccountModel().allAccounts
         } else {
             AccountModel().freeAccounts
@@ -273,12 +273,12 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             try {
                 val itemX = ChatItem()
                 itemX.setLoading(true)
-                itemX.setSender(CommonEnum.ChatSender.Watting)
-                datasource.add(itemX)
+                itemX.setSender(CommonEnum.ChatParticipant.Watting)
+                adapter.items.add(itemX)
                 activity?.runOnUiThread {
                     try {
                         adapter.notifyDataSetChanged()
-                        recyclerView.smoothScrollToPosition(datasource.size - 1)
+                        recyclerView.smoothScrollToPosition(adapter.items.size - 1)
                     } catch (e: Exception) {
                         CommonUtils.logException(e, "ChatFragment textToTransaction")
                     }
@@ -292,7 +292,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             param.accounts=accountItems
             param.inComeCategoriesParam=incomeCategories
             param.expanseCategories=expenseCategories
-            param.userId=UserSettings.userId
+            param.userId=UserSettings.getUserId()
             // assistantId is sent only when both the assistant and its id are non-null; otherwise
             // the parameter keeps its default.
             if(assistant!=null){
@@ -335,10 +335,10 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 enableMessageInput()
             }
             // Remove the waiting indicator once the reply has arrived
-            if(datasource!=null
-                && datasource[datasource.size - 1] is ChatItem
-                && (datasource[datasource.size - 1] as ChatItem).isLoading()){
-                datasource.remove(datasource[datasource.size - 1])
+            if(adapter.items!=null
+                && adapter.items[adapter.items.size - 1] is ChatItem
+                && (adapter.items[adapter.items.size - 1] as ChatItem).isLoading()){
+                adapter.items.remove(adapter.items[adapter.items.size - 1])
             }
 
             // A null model means the request itself failed. Only an analytics event is logged and
@@ -348,7 +348,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             } else {
 
                 if (!model.assistantMessage.isNullOrEmpty()) {
-                    datasource.add(ChatItem(model.assistantMessage,false,CommonEnum.ChatSender.You))
+                    adapter.items.add(ChatItem(model.assistantMessage,false,CommonEnum.ChatParticipant.You))
                 }
 
                 // A reply becomes a transaction only when it has a non-zero amount, an income or
@@ -383,9 +383,9 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                     presenter.saveTransaction(model.financeTransaction)
                 } else {
                     val itemX = ChatItem(getString(R.string.preference_assistant_text_failed),false,
-                        CommonEnum.ChatSender.You)
+                        CommonEnum.ChatParticipant.You)
                     itemX.setFailed(true)
-                    datasource.add(itemX)
+                    adapter.items.add(itemX)
                     CommonUtils.logEventFirebase("Key_Chatbot_Used_Failed")
                 }
 
@@ -418,7 +418,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     private fun scrollToLastAfterReply() {
         adapter.notifyDataSetChanged()
 
-        recyclerView.smoothScrollToPosition(datasource!!.size - 1)
+        recyclerView.smoothScrollToPosition(adapter.items!!.size - 1)
     }
 
     private fun getAccountName(accountId: String?):String {
@@ -471,7 +471,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
      * loadAccounts must run before any send, because getAccountName and getAccountCategoryId
      * dereference accountItems and accounts with !!.
      */
-    override fun loadInitialData() {
+    override fun fetchData() {
         loadAccounts()
         incomeCategories = FilterModel().getIncomeCategories()
         expenseCategories = FilterModel().getExpenseCategories()
@@ -500,9 +500,9 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                         data.getSerializableExtra("CHANGETRANSACTION") as FinanceTransaction
                     // The original transactionID is copied over, so the edited copy keeps
                     // identifying the same saved record.
-                    financeTransaction.transactionID = (datasource?.get(this) as NoteNearestItem )
+                    financeTransaction.transactionID = (adapter.items?.get(this) as NoteNearestItem )
                         .financeTransaction.transactionID
-                    (datasource?.get(this) as NoteNearestItem)
+                    (adapter.items?.get(this) as NoteNearestItem)
                         .financeTransaction = financeTransaction
                     adapter.notifyDataSetChanged()
                 }
@@ -524,7 +524,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
 
     fun deleteTransactionTemp( position: Int) {
         try {
-            datasource?.removeAt(position)
+            adapter.items?.removeAt(position)
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             CommonUtils.logException(e, "SpeechToTransactionActivity deleteTransactionTemp")
@@ -533,7 +533,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     override fun onTransactionSaved(transaction: FinanceTransaction?) {
         try {
             if(transaction!=null){
-                datasource?.add(NoteNearestItem(transaction))
+                adapter.items?.add(NoteNearestItem(transaction))
                 activity?.runOnUiThread {
                     scrollToLastAfterTransactionSaved()
                 }
@@ -546,7 +546,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
     private fun scrollToLastAfterTransactionSaved() {
         adapter.notifyDataSetChanged()
 
-        recyclerView.smoothScrollToPosition(datasource!!.size - 1)
+        recyclerView.smoothScrollToPosition(adapter.items!!.size - 1)
     }
 
     private fun onBackClicked(v: View) {

@@ -46,6 +46,10 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
      * this on before initView runs.
      */
     public boolean focusHandlingEnabled = false;
+    /**
+     * The toolbar title the opening screen gives the list; null keeps the layout's.
+     */
+    public String activityName;
 
     public CustomGeneralEditText.ValueChangedListener searchTextListener = new CustomGeneralEditText.ValueChangedListener() {
         @Override
@@ -234,6 +238,11 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     @Override
     public String getScreenName() {
         return FragmentConstants.setupCurrency;
+    }
+
+    @Override
+    public String getTitle() {
+        return activityName;
     }
 
     @Override

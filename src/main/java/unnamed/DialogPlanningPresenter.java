@@ -3,6 +3,7 @@ package unnamed;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.Planning;
 import com.cyretro.finance.model.PlanningGroup;
 
@@ -36,7 +37,7 @@ public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDial
         int oldPlanningDate = 0, planningDate;
         // Any failure is only logged, and the list built so far is returned.
         try {
-            List<Planning> lst = new PlanningModel(context).getPlannings();
+            List<Planning> lst = new PlanningModel(context).getAllPlannings();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyMMdd", Locale.ENGLISH);
             for (Planning p : lst) {
                 // chỉ lấy khoản thu chi đến ngày hiện tại
@@ -68,7 +69,7 @@ public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDial
 
     public void savePlannings(List<Planning> lstPlanning) {
         try {
-            List<PlanningTransaction> transactions = model.buildTransactions(lstPlanning);
+            List<FinanceTransaction> transactions = model.buildTransactions(lstPlanning);
             // Counts plans that were not turned into transactions.
             int missed = lstPlanning.size() - transactions.size();
             // A sync runs only when at least one plan was not turned into a transaction.
@@ -77,7 +78,7 @@ public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDial
             }
             // The message is formatted with the missed count first, then the total.
             String msg = String.format(context.getString(R.string.message_planning_success), missed, lstPlanning.size());
-            view.showMessage(msg);
+            view.showSuccessMessage(msg);
         } catch (Exception e) {
             CommonUtils.logException(e, "DialogPlanningPresenter  savePlanningTransaction");
         }
@@ -89,6 +90,6 @@ public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDial
     }
 
     private void onSaveFinished() {
-        view.closeDialog();
+        view.showDeleteSuccess();
     }
 }

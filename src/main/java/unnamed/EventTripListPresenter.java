@@ -20,16 +20,16 @@ public class EventTripListPresenter extends BasePresenter<EventTripView, EventTr
     @Override
     public void loadActiveEvents(boolean includeEndTrip) {
         try {
-            mView.showLoading();
+            view.showLoading();
             // Only a null list counts as empty. A non-null empty list still goes to showEvents.
-            List<Event> events = mModel.getListEventActive(includeEndTrip);
+            List<Event> events = model.getListEventActive(includeEndTrip);
             if (events != null) {
-                mView.hideLoading();
-                mView.showEvents(events);
+                view.hideLoading();
+                view.showEvents(events);
 
             } else {
-                mView.hideLoading();
-                mView.showEmpty();
+                view.hideLoading();
+                view.showEmpty();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ListEventTripPresenter getListEventActive");
@@ -40,7 +40,7 @@ public class EventTripListPresenter extends BasePresenter<EventTripView, EventTr
     @Override
     public EventResult findEvent(String eventId) {
         // This call has no try block, so exceptions from the model reach the caller.
-        return mModel.getEventResultById(eventId);
+        return model.getEventResultById(eventId);
     }
 
     @Override
@@ -49,11 +49,11 @@ public class EventTripListPresenter extends BasePresenter<EventTripView, EventTr
         try {
             // A false result shows the save error. If an exception is thrown, it is logged and
             // neither message is shown.
-            boolean isSave = mModel.saveEventActive(event);
+            boolean isSave = model.saveEventActive(event);
             if (isSave) {
-                mView.showSaveSuccess();
+                view.showSaveSuccess();
             } else
-                mView.showSaveError();
+                view.showSaveError();
         } catch (Exception e) {
             CommonUtils.logException(e, "EventEndTripPresenter saveEventActive");
         }

@@ -280,17 +280,17 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
             currencyButton.setOnClickListener(currencyClickListener);
             refreshLayout.setOnRefreshListener(this::fetchData);
 
-            // Granted or denied, focus is cleared and the keyboard is hidden either way.
-            permissionManager.addListener(new PermissionListener() {
+            // Scrolling the list either way clears the focus and hides the keyboard.
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
-                public void onPermissionGranted() {
+                public void onScrollUp() {
                     amountEditText.clearFocus();
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                     CommonUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onScrollDown() {
                     amountEditText.clearFocus();
                     CommonUtils.hideKeyboardInputDevice(searchEditText);
                     CommonUtils.hideKeyboard(getActivity());

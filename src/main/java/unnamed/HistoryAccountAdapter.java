@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import com.cyretro.finance.model.FinanceTransactionShare;
 import com.cyretro.finance.model.SettingDisplayHistoryAccount;
 
-import mvp.ui.account.historyaccount.HistoryAccountListeners;
+import mvp.ui.account.historyaccount.AccountHistoryAdapter;
 
 public class HistoryAccountAdapter extends BaseRecyclerAdapter<FinanceTransactionShare> {
-    public HistoryAccountListeners.PlanHeaderListener callback;
+    public AccountHistoryAdapter.AccountHistoryListener callback;
     public boolean flag;
     public SettingDisplayHistoryAccount settingDisplay;
     /**
@@ -25,7 +25,7 @@ public class HistoryAccountAdapter extends BaseRecyclerAdapter<FinanceTransactio
         }
     };
 
-    public HistoryAccountAdapter(Context context, HistoryAccountListeners.PlanHeaderListener callback, boolean flag) {
+    public HistoryAccountAdapter(Context context, AccountHistoryAdapter.AccountHistoryListener callback, boolean flag) {
         super(context);
         this.callback = callback;
         this.flag = flag;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,15 +1,12 @@
 package unnamed;
 
-import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.event.Event;
 import com.cyretro.finance.model.event.Member;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Saves the member changes of a trip's member list: one renamed member, or the whole list with
- * the members removed from it.
+ * Member list of a trip: saves one renamed member, and tells whether members may be removed.
  */
 public class ListMemberPresenter extends BasePresenter<ListMemberView, EventTripModel> implements EventValidator {
 
@@ -31,18 +28,25 @@ public class ListMemberPresenter extends BasePresenter<ListMemberView, EventTrip
     }
 
     /**
-     * Saves the event with its kept members and the removed ones (marked DELETED) in one database
-     * transaction; false leaves the stored members as they were.
+     * The list can be taken over only when none of the removed members has transactions recorded
+     * in the trip; the trip screen saves the members itself afterwards.
      */
     @Override
     public boolean canMerge(Event event, List<Member> members, List<Member> otherMembers) {
-        List<Member> changes = new ArrayList<>(members);
-        if (otherMembers != null) {
-            changes.addAll(otherMembers);
+        if (otherMembers == null || otherMembers.isEmpty()) {
+            return true;
         }
-        event.setEditMode(CommonEnum.EditMode.EDIT);
         EventMemberRepository repository = new EventMemberRepository(context);
-        repository.openDatabase();
-        return repository.saveEventWithMembers(event, changes);
+        try {
+            repository.openDatabase();
+            for (Member member : otherMembers) {
+                if (!repository.getTransactionsByMember(member.getMemberID(), FinanceDatabaseHelper.sqliteDatabase).isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        } finally {
+            repository.closeDatabase();
+        }
     }
 }

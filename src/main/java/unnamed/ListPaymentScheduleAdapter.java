@@ -22,7 +22,7 @@ public class ListPaymentScheduleAdapter extends BaseRecyclerAdapter<ListPaymentS
 
     @Override
     public BaseViewHolder<ListPaymentSchedule> onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_payment_schedule, parent, false);
+        View view = inflater.inflate(R.layout.item_list_payment_schedule, parent, false);
         return new PaymentScheduleViewHolder(view);
     }
 

@@ -82,6 +82,7 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
                             Member member = createNewMember();
                             members.add(member);
                         }
+                        this.members.clear();
                         this.members.addAll(members);
                         this.members.addAll(membersEmpty);
                         ((ListPersonAdapter) adapter).setDivisionMode(true);
@@ -135,10 +136,10 @@ public class ListPersonFragment extends BaseListFragment<Member, ListPersonPrese
     }
 
     /**
-     * Reloads the member list when a division click event is posted.
+     * Reloads the member list when the members left out of the division changed.
      */
     @Subscribe
-    public void onEvent(PersonDivisionFragment.DivisionClickEvent mOnClickDivision) {
+    public void onEvent(NotDivisionEvent.Changed mOnClickDivision) {
         try {
             if (mOnClickDivision != null) {
                 fetchData();

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists transaction templates sorted by name, with add, edit and delete. When opened from
  * calculate, it sets RESULT_OK on its activity after a template change.
  */
-public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> implements TemplateView, TemplateAdapter.Listener {
+public class ListTemplateFragment extends BaseFragment2<TemplateListPresenter> implements TemplateView, TemplateAdapter.Listener {
     public CustomToolbarV2 toolbar;
     public SwipeMenuRecyclerView recyclerView;
     public LinearLayout emptyLayout;
@@ -100,8 +100,8 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
     }
 
     @Override
-    public TemplatePresenter createPresenter() {
-        return new TemplatePresenterImpl(this);
+    public TemplateListPresenter createPresenter() {
+        return new TemplateListPresenter(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplatePresenter> imple
                 adapter.setData(list);
                 emptyLayout.setVisibility(View.GONE);
                 fabAdd.setVisibility(View.VISIBLE);
-                adapter.p();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, " ListTemplateFragment checkListTemplate");

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * View callbacks for reporting an error message and ending a progress display.
+ * View callbacks for a success message and for a finished delete.
  */
 public interface MvpView extends BaseListener {
 
-    void showError(String message);
+    void showSuccessMessage(String message);
 
-    void hideProgress();
+    void showDeleteSuccess();
 
 
 }

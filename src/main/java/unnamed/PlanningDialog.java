@@ -46,7 +46,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
     public LinearLayout deleteLayout;
     public PlanningAdapter planningAdapter = null;
     public DialogPlanningPresenter planningPresenter;
-    public CustomProgressDialog loadingDialog;
+    public LoadingDialog loadingDialog;
 
     private void onCancelClick(View v) {
         dismiss();
@@ -62,7 +62,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
 
     public static PlanningDialog newInstance(String message) {
         PlanningDialog dialog = new PlanningDialog();
-        dialog.setMessage(message);
+        dialog.setTitle(message);
         return dialog;
     }
 
@@ -174,7 +174,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             if (countCheck > 0) {
                 ConfirmDialog2.newInstance(title, getString(R.string.not_delete), getString(R.string.complete), new ConfirmDialog2.ConfirmListener() {
                     @Override
-                    public void onPositiveButtonClick() {
+                    public void onPositiveClick() {
                         try {
                             // The dialog is dismissed before saving, so the presenter call runs
                             // after this fragment has begun closing.
@@ -190,7 +190,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                     }
 
                     @Override
-                    public void onNegativeButtonClick() {
+                    public void onNegativeClick() {
 
                     }
                 }, getString(R.string.delete) + " " + getString(R.string.accept)).show(getChildFragmentManager(), "");
@@ -260,12 +260,12 @@ public class PlanningDialog extends ApiClient implements MvpView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_planning;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindContent(View view) {
         try {
             deleteLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_recurring_record_delete);
 
@@ -275,8 +275,8 @@ public class PlanningDialog extends ApiClient implements MvpView {
             CustomTextViewV2 txtContentMessage = (CustomTextViewV2) view.findViewById(R.id.tv_content_message);
             // The message is shown as HTML; with an empty message the text view keeps its layout
             // default.
-            if (!CommonUtils.isNullOrEmpty(message)) {
-                txtContentMessage.setText(Html.fromHtml(message));
+            if (!CommonUtils.isNullOrEmpty(title)) {
+                txtContentMessage.setText(Html.fromHtml(title));
             }
             planningAdapter = new PlanningAdapter(getContext());
 
@@ -287,7 +287,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             List<Planning> data = planningPresenter.getGroupedPlannings();
             planningAdapter.setItems(data);
             planningAdapter.notifyDataSetChanged();
-            setContentReady(true);
+            setCustomButtons(true);
 
             cancelLayout.setOnClickListener(this::onCancelClick);
             saveLayout.setOnClickListener(this::onSaveClick);
@@ -299,26 +299,26 @@ public class PlanningDialog extends ApiClient implements MvpView {
     }
 
     @Override
-    public ButtonConfig getPositiveButtonConfig() {
+    public ButtonConfig defaultPositiveAction() {
         return new ButtonConfig(R.string.save, R.color.colorAccent);
     }
 
     @Override
-    public ButtonConfig getNegativeButtonConfig() {
+    public ButtonConfig defaultNegativeAction() {
         return new ButtonConfig(R.string.cancel, R.color.colorHeaderRecurringRecord);
     }
 
     @Override
-    public ButtonConfig getNeutralButtonConfig() {
+    public ButtonConfig defaultNeutralAction() {
         return new ButtonConfig(R.string.delete, R.color.colorRedDeleteRecords);
     }
 
 
     @Override
-    public ApiClient.BaseDialogListener createButtonListener() {
+    public ApiClient.BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
-            public void onNegativeButtonClick(ApiClient dialogHandler) {
+            public void onNegative(ApiClient dialogHandler) {
                 try {
                     dialogHandler.dismiss();
                 } catch (Exception ex) {
@@ -327,7 +327,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             }
 
             @Override
-            public void onPositiveButtonClick(ApiClient dialogHandler) {
+            public void onPositive(ApiClient dialogHandler) {
                 try {
                     writePlanningToTransaction();
                 } catch (Exception e) {
@@ -336,7 +336,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             }
 
             @Override
-            public void onNeutralButtonClick(ApiClient dialogHandler) {
+            public void onNeutral(ApiClient dialogHandler) {
                 try {
                     deletePlanning();
                 } catch (Exception ex) {
@@ -503,9 +503,9 @@ public class PlanningDialog extends ApiClient implements MvpView {
                     dismiss();
                     Intent intent = new Intent(getActivity(), TransactionDetailPlanningActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(BundleKeys.KEY_CONTENT_DETAIL, item);
-                    bundle.putInt(BundleKeys.KEY_EDIT_MODE, CommonEnum.AddEditMode.Edit.getValue());
-                    bundle.putBoolean(BundleKeys.KEY_DIALOG, true);
+                    bundle.putSerializable(PlanningListFragment.KEY_CONTENT_DETAIL, item);
+                    bundle.putInt(PlanningListFragment.KEY_EDIT_MODE, CommonEnum.AddEditMode.Edit.getValue());
+                    bundle.putBoolean(PlanningListFragment.KEY_DIALOG, true);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 });

@@ -179,6 +179,15 @@ public class PlanningModel extends BaseDao {
         return planningList;
     }
 
+    /**
+     * A planning can be recorded once it has an account and a category, the same rule the
+     * due-plannings dialog applies before recording.
+     */
+    public boolean validatePlanning(Planning planning) {
+        return planning != null && !CommonUtils.isNullOrEmpty(planning.getAccountID())
+                && !CommonUtils.isNullOrEmpty(planning.getIncomeExpenseCategoryName());
+    }
+
     public List<Planning> getAllPlannings() {
         List<Planning> pPlanningList = new ArrayList<>();
         try {

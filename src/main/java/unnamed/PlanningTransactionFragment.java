@@ -24,11 +24,13 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonEnum.AddEditMode;
 import com.cyretro.finance.common.CommonEnum.MenuTransactionType;
 import com.cyretro.finance.common.CommonUtils;
+import com.google.gson.Gson;
+import v2.mvp.ui.more.templaterecording.template.SelectLocationFragment;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.DebtLoanReportEntity;
-import com.cyretro.finance.model.HomeMenu;
+import com.cyretro.finance.model.HomeMenuEvent;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ListAddress;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
@@ -64,7 +66,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Màn hình chi tiết giao dịch
  */
-public class PlanningTransactionFragment extends BaseMvpFragment<Planning, PlanningTransactionPresenter> implements PlanningTransactionView, View.OnClickListener, ChipsShowLayout.OnClickTextViewListener, CompoundButton.OnCheckedChangeListener {
+public class PlanningTransactionFragment extends BaseTransactionFragment<Planning, PlanningTransactionPresenter> implements PlanningTransactionView, View.OnClickListener, ChipsShowLayout.OnClickTextViewListener, CompoundButton.OnCheckedChangeListener {
 
     // --- các trường liên quan đến view của màn hình chi tiết giao dịch chi và thu
     public CustomViewInputDetail accountInput, categoryInput, feeCategoryInput, eventInput, relatedPersonInput, addressInput;
@@ -107,7 +109,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     // ngày kế hoạch đã chọn
     public Date planningDate = new Date();
     public PlanningModel planningModel = new PlanningModel(getActivity());
-    public CustomEditTextMoneyV2.AmountListener amountChangeListener = (amount, source) -> onAmountSuggested(amount, source);
+    public CustomEditTextMoneyV2.AmountChangeListener amountChangeListener = (amount, source) -> onAmountSuggested(amount, source);
     public CompoundButton.OnCheckedChangeListener feeSwitchListener = (buttonView, feeEnabled) -> onFeeTransferToggled(buttonView, feeEnabled);
 
     @Override
@@ -123,7 +125,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                 if (selectedAccount == null) {
                                     return;
                                 }
-                                presenter.selectAccount(currentItem, selectedAccount);
+                                presenter.selectAccount(entity, selectedAccount);
                             }
                             break;
                         }
@@ -138,19 +140,19 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                 DebtLoanReportEntity relatePerson = (DebtLoanReportEntity) data.getExtras().getSerializable("SelectedDebtLoanPeople");
                                 // When the picker also returns a debt/loan person, the presenter
                                 // takes the combined path. Otherwise the typed description is
-                                // copied into currentItem first, so selectCategory sees it.
+                                // copied into entity first, so selectCategory sees it.
                                 if (relatePerson != null) {
-                                    presenter.selectCategoryWithDebtLoan(currentItem, expenseCategory, relatePerson);
+                                    presenter.selectCategoryWithDebtLoan(entity, expenseCategory, relatePerson);
                                 } else {
-                                    currentItem.setDescription(descriptionInput.getValue());
-                                    presenter.selectCategory(currentItem, expenseCategory);
+                                    entity.setDescription(descriptionInput.getValue());
+                                    presenter.selectCategory(entity, expenseCategory);
                                 }
                                 // The picker sends the related-person name back under the same
                                 // "RatalePersonName" key that selectCategory put in the request.
                                 // An empty result clears the field.
                                 String postRelatePersonName = data.getExtras().getString("RatalePersonName");
                                 relatedPersonInput.setValueWithClearText(postRelatePersonName);
-                                currentItem.setRelatedPerson(postRelatePersonName);
+                                entity.setRelatedPerson(postRelatePersonName);
                                 // The description is cleared before readValuesFromViewFull, so the
                                 // read sees it empty and generates the text for the related-person
                                 // category keys.
@@ -164,7 +166,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                             Bundle selectedGiverParam = data.getExtras();
                             if (selectedGiverParam != null) {
                                 String giverName = selectedGiverParam.getString("GiverName");
-                                presenter.selectGiver(currentItem, giverName);
+                                presenter.selectGiver(entity, giverName);
                             }
                         }
                         break;
@@ -172,7 +174,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                             Bundle selectedPayeeParam = data.getExtras();
                             if (selectedPayeeParam != null) {
                                 String payeeName = selectedPayeeParam.getString("PayeeName");
-                                presenter.selectPayee(currentItem, payeeName);
+                                presenter.selectPayee(entity, payeeName);
                             }
                             break;
                         }
@@ -180,7 +182,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                             Bundle selectedEventParam = data.getExtras();
                             if (selectedEventParam != null) {
                                 String eventName = selectedEventParam.getString("EventName");
-                                presenter.selectEvent(currentItem, eventName);
+                                presenter.selectEvent(entity, eventName);
                             }
 
                             break;
@@ -191,7 +193,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                 String relatedPersonName = selectedReatalePersonParam.getString("RatalePersonName");
                                 // set giá trị vào các textview
                                 relatedPersonInput.setValueWithClearText(relatedPersonName);
-                                currentItem.setRelatedPerson(relatedPersonName);
+                                entity.setRelatedPerson(relatedPersonName);
                                 descriptionInput.setValue("");
                                 readValuesFromViewFull();
                                 fillDataToForm();
@@ -205,7 +207,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                 // For this request code only the hint changes. The returned name
                                 // goes to borrowPerson, not to relatedPerson or the visible field.
                                 relatedPersonInput.setHintText(getString(R.string.title_person_payment));
-                                currentItem.setBorrowPerson(relatedPersonName);
+                                entity.setBorrowPerson(relatedPersonName);
                             }
 
                             break;
@@ -224,11 +226,11 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                         chipsLayout.setSelectedChipList(listPerson);
                                         // tạo mới đối tượng WithPerson
                                         for (Person item : listPerson) {
-                                            WithPerson withPerson = CommonUtils.convertPersonToWithPerson(item, currentItem);
+                                            WithPerson withPerson = CommonUtils.convertPersonToWithPerson(item, entity);
                                             withPersonList.add(withPerson);
                                         }
                                         // set lại danh sách người giao dịch
-                                        currentItem.setWithPersonList(withPersonList);
+                                        entity.setWithPersonList(withPersonList);
                                     }
                                 }
                             } catch (Exception e) {
@@ -243,9 +245,9 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                                 // non-null category is saved as JSON under categoryTransferKey,
                                 // and setFeeTransferVisible later reuses it as the default fee
                                 // category.
-                                presenter.selectFeeCategory(currentItem, selectedCategory);
+                                presenter.selectFeeCategory(entity, selectedCategory);
                                 if (selectedCategory != null) {
-                                    JsonHelper parser = new JsonHelper();
+                                    Gson parser = new Gson();
                                     SettingsCache.getInstance().saveString(AppConstants.categoryTransferKey, parser.toJson(selectedCategory));
                                 }
                             }
@@ -265,7 +267,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onSelectedAccountComplete() {
         try {
             fillDataToForm();
-            amountInput.setValue(currentItem.getAmount());
+            amountInput.setValue(entity.getAmount());
 
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionExpensePlanningFragment  onSelectedAccountComplete");
@@ -274,17 +276,17 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     }
 
     @Override
-    public void executeDelete() {
+    public void onDelete() {
         try {
             ConfirmDialog2.newInstance(getString(R.string.warning),
                     getString(R.string.do_you_want_to_delete), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
-                            presenter.deletePlanning(currentItem);
+                        public void onPositiveClick() {
+                            presenter.deletePlanning(entity);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
                         }
 
                     }, getString(R.string.cancle) + " " + getString(R.string.planning_lowercase)).show(getChildFragmentManager(), "");
@@ -296,14 +298,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     @Override
     public void onSelectEventComplete() {
         try {
-            eventInput.setValueWithClearText(currentItem.getEventName());
+            eventInput.setValueWithClearText(entity.getEventName());
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionExpenseFragment onSelectEventComplete");
         }
     }
 
     @Override
-    public void executeSave() {
+    public void onSave() {
         try {
             if (checkValidate()) {
                 saveData();
@@ -323,21 +325,20 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     }
 
-    @Override
     public void executeCancel() {
 
     }
 
-    private void switchTransactionType(final HomeMenu menuItem) {
+    private void switchTransactionType(final HomeMenuEvent menuItem) {
         try {
             // Nothing happens when the chosen type equals the current one, so picking the same
             // entry again keeps the category.
-            if (currentItem.getTransactionType() != menuItem.getTransactionType().getValue()) {
-                currentItem.setTransactionType(menuItem.getTransactionType().getValue());
+            if (entity.getTransactionType() != menuItem.getTransactionType().getValue()) {
+                entity.setTransactionType(menuItem.getTransactionType().getValue());
                 resetCategory();
                 setUIByTransactionType();
                 setTitleForm();
-                hideKeyboard();
+                CommonUtils.hideKeyboard(getActivity());
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment swtichScreen");
@@ -346,12 +347,12 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     private void onPrimaryAmountChanged(final double amount, final CustomEditTextMoneyV2 source) {
         CommonUtils.hideSoftKeyboard(getActivity(), source);
-        getCurrentItem().setAmount(amount);
+        getEntity().setAmount(amount);
     }
 
     private void onAmountChanged(final double amount, final CustomEditTextMoneyV2 source) {
         CommonUtils.hideSoftKeyboard(getActivity(), source);
-        currentItem.setAmount(amount);
+        entity.setAmount(amount);
     }
 
     private void onAmountSuggested(final double suggestedAmount, final CustomEditTextMoneyV2 source) {
@@ -359,7 +360,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             resetAmountSuggestion();
             // chỉ gợi ý danh mục khi được phép
             if (shouldSuggest) {
-                presenter.loadCategorySuggestionByAmount(currentItem, suggestedAmount);
+                presenter.loadCategorySuggestionByAmount(entity, suggestedAmount);
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "AddExpenseActivity onLoadCategorySuggesstion");
@@ -372,7 +373,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             analyticsBundle.putString("Trạng_thái", String.valueOf(feeEnabled));
             CommonUtils.logEventWithParams("Chọn_phí_chuyển_khoản_rút_tiền", analyticsBundle);
             setFeeTransferVisible(feeEnabled);
-            currentItem.setUseFeeTranfer(feeEnabled);
+            entity.setUseFeeTranfer(feeEnabled);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpanseFragment  onCheckFeeAmount");
         }
@@ -382,7 +383,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             PlanningListFragment.lastRefreshDate = null;
             getActivity().finish();
-            EventBus.getDefault().post(new PlanningEvent.RefreshEvent());
+            EventBus.getDefault().post(new PlanningEvents.PlanningEvent());
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  run");
         }
@@ -400,9 +401,9 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // strictly after today posts the refresh event; today or earlier goes through the
             // planning model instead.
             if (Integer.parseInt(orderFormat.format(planningDate)) > Integer.parseInt(orderFormat.format(nowDate))) {
-                EventBus.getDefault().post(new PlanningEvent.RefreshEvent());
+                EventBus.getDefault().post(new PlanningEvents.PlanningEvent());
             } else {
-                planningModel.notifyPlanningChanged(CommonEnum.DataChangeAction.Edit);
+                planningModel.raiseDataChangedBroadcast(CommonEnum.DataChangeAction.Edit);
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  run");
@@ -411,10 +412,10 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     private void refreshCategoryFields() {
         try {
-            categoryInput.setValue(currentItem.getIncomeExpenseCategoryName());
-            loadCategoryIcon(categoryInput.ivIcon);
-            loadFeeCategoryIcon(feeCategoryInput.ivIcon);
-            descriptionInput.setValue(currentItem.getDescription());
+            categoryInput.setValue(entity.getIncomeExpenseCategoryName());
+            loadCategoryIcon(categoryInput.icon);
+            loadFeeCategoryIcon(feeCategoryInput.icon);
+            descriptionInput.setValue(entity.getDescription());
             setUIByTransactionType();
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment onSelectedInComeExpenseCategoryComplete");
@@ -424,7 +425,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     private void onPlanningDatePicked(final Date pickedDate, final Locale locale) {
         try {
             // A date that converts to an empty string is ignored, and the old date stays.
-            if (!CommonUtils.isNullOrEmpty(CommonUtils.convertDateToString(getActivity(), pickedDate))) {
+            if (!CommonUtils.isNullOrEmpty(CommonUtils.convertDateToString(pickedDate))) {
                 dateText.setText(CommonUtils.getDisplayDate(getActivity(), pickedDate));
                 Resources.Theme theme = getActivity().getTheme();
                 // The main text color replaces any red that validation set on the date field.
@@ -432,7 +433,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 int colorTextHint = typedArray.getColor(0,
                         ContextCompat.getColor(getActivity(), R.color.color_text_black_main));
                 dateText.setTextColor(colorTextHint);
-                currentItem.setPlanningDate(pickedDate);
+                entity.setPlanningDate(pickedDate);
                 planningDate = pickedDate;
             }
         } catch (Exception ex) {
@@ -459,7 +460,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             selectedAddress = selectedPrediction.description;
             addressInput.setValue(selectedAddress);
         }
-        currentItem.setAddress(selectedAddress);
+        entity.setAddress(selectedAddress);
     }
 
     public static void setDefaultAccount(final Context context, final Planning planningItem) {
@@ -507,7 +508,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // forced to false even when it was set before.
             if (isRelatedPersonType()) {
                 excludeReportLayout.setVisibility(View.GONE);
-                getCurrentItem().setExcludeReport(false);
+                getEntity().setExcludeReport(false);
             } else if (hideExcludeReport) {
                 excludeReportLayout.setVisibility(View.GONE);
             } else {
@@ -519,9 +520,9 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                     excludeReportNote.setVisibility(View.VISIBLE);
                 }
                 // setChecked can call onCheckedChanged. Because the flag is read back from the
-                // switch afterwards, currentItem ends up matching what the switch shows.
+                // switch afterwards, entity ends up matching what the switch shows.
                 excludeReportSwitch.setChecked(isExcludeReport);
-                getCurrentItem().setExcludeReport(excludeReportSwitch.isChecked());
+                getEntity().setExcludeReport(excludeReportSwitch.isChecked());
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "AccountDetailAcitvity updateToggleExcludeReport");
@@ -554,19 +555,19 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             if (feeEnabled) {
                 // nếu id danh mục chuyển tiền rỗng thì mới gán lại chứ nếu không thì giữ nguyên
-                if (CommonUtils.isNullOrEmpty(currentItem.getFeeCategoryID()) && !CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey))) {
-                    IncomeExpenseCategory transferFee = new JsonHelper().fromJson(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey), IncomeExpenseCategory.class);
-                    presenter.selectFeeCategory(currentItem, transferFee);
+                if (CommonUtils.isNullOrEmpty(entity.getFeeCategoryID()) && !CommonUtils.isNullOrEmpty(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey))) {
+                    IncomeExpenseCategory transferFee = new Gson().fromJson(SettingsCache.getInstance().getString(AppConstants.categoryTransferKey), IncomeExpenseCategory.class);
+                    presenter.selectFeeCategory(entity, transferFee);
                 }
                 feeTransferLayout.setVisibility(View.GONE);
                 if (feeTransferLayout.getVisibility() == View.GONE) {
                     CommonUtils.expandCollapse(feeTransferLayout, true);
-                    currentItem.setUseFeeTranfer(true);
+                    entity.setUseFeeTranfer(true);
                 }
             } else {
                 if (feeTransferLayout.getVisibility() == View.VISIBLE) {
                     CommonUtils.expandCollapse(feeTransferLayout, false);
-                    currentItem.setUseFeeTranfer(true);
+                    entity.setUseFeeTranfer(true);
                 }
             }
         } catch (Exception ex) {
@@ -579,15 +580,15 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             switch (clearTarget.getId()) {
                 case R.id.txtRatalePerson:
                     relatedPersonInput.setValueWithClearText("");
-                    currentItem.setRelatedPerson("");
+                    entity.setRelatedPerson("");
                     break;
                 case R.id.txtEvent:
                     eventInput.setValueWithClearText("");
-                    currentItem.setEventName("");
+                    entity.setEventName("");
                     break;
                 case R.id.addressAutoComplete:
                     addressInput.setValueWithClearText("");
-                    currentItem.setAddress("");
+                    entity.setAddress("");
                     break;
 
             }
@@ -607,10 +608,10 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             final TransactionTypePopup categoryPopup = new TransactionTypePopup(
                     getContext(),
                     categoryAnchor,
-                    MenuTransactionType.getTransactionTypeEnum(currentItem.getTransactionType()),
+                    CommonEnum.TransactionType.getItemType(entity.getTransactionType()),
                     width
             );
-            categoryPopup.setOnMenuSelectedListener(menuItem -> switchTransactionType(menuItem));
+            categoryPopup.setItemSelectedListener(menuItem -> switchTransactionType(menuItem));
             categoryPopup.setBackgroundDrawable(
                     getResources().getDrawable(
                             R.drawable.bg_popup_border,
@@ -631,13 +632,13 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void updateMoreDetailState() {
         try {
             // trường hợp chi
-            if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
-                TransactionAddMainFragment.isTransferFeeShown = !(CommonUtils.isNullOrEmpty(currentItem.getPayee()))
-                        || !(CommonUtils.isNullOrEmpty(currentItem.getEventName())) ? true : false;
-            } else if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+            if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+                TransactionAddMainFragment.isTransferFeeShown = !(CommonUtils.isNullOrEmpty(entity.getPayee()))
+                        || !(CommonUtils.isNullOrEmpty(entity.getEventName())) ? true : false;
+            } else if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 // trường hợp thu
-                TransactionAddMainFragment.isTransferFeeShown = !(CommonUtils.isNullOrEmpty(currentItem.getGiver()))
-                        || !(CommonUtils.isNullOrEmpty(currentItem.getEventName())) ? true : false;
+                TransactionAddMainFragment.isTransferFeeShown = !(CommonUtils.isNullOrEmpty(entity.getGiver()))
+                        || !(CommonUtils.isNullOrEmpty(entity.getEventName())) ? true : false;
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment getStateMoreDetail");
@@ -645,43 +646,43 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     }
 
     /**
-     * Copies the form into currentItem. With refreshDescription true, an empty description is
+     * Copies the form into entity. With refreshDescription true, an empty description is
      * replaced by a template filled with the related person, for keys 57–60. With false, an empty
      * description becomes null. Keys outside 57–60 keep the empty value.
      */
     public final void readValuesFromView(final boolean refreshDescription) {
         try {
             // số tiền
-            currentItem.setAmount(amountInput.getAmontValue());
+            entity.setAmount(amountInput.getAmontValue());
             // mô tả
-            currentItem.setDescription(descriptionInput.getValue());
-            String memoText = currentItem.getDescription();
+            entity.setDescription(descriptionInput.getValue());
+            String memoText = entity.getDescription();
             if (CommonUtils.isNullOrEmpty(memoText)) {
                 if (refreshDescription) {
-                    switch (currentItem.getDictionaryKey()) {
+                    switch (entity.getDictionaryKey()) {
                         case 57:
-                            memoText = String.format(getResources().getString(R.string.cho_vay_tien), currentItem.getRelatedPerson());
+                            memoText = String.format(getResources().getString(R.string.cho_vay_tien), entity.getRelatedPerson());
                             break;
                         case 58:
-                            memoText = String.format(getResources().getString(R.string.vay_tu_ngan_hang), currentItem.getRelatedPerson());
+                            memoText = String.format(getResources().getString(R.string.vay_tu_ngan_hang), entity.getRelatedPerson());
                             break;
                         case 59:
-                            memoText = String.format(getResources().getString(R.string.thu_no), currentItem.getRelatedPerson());
+                            memoText = String.format(getResources().getString(R.string.thu_no), entity.getRelatedPerson());
                             break;
                         case 60:
-                            memoText = String.format(getResources().getString(R.string.cho_ngan_hang_vay), currentItem.getRelatedPerson());
+                            memoText = String.format(getResources().getString(R.string.cho_ngan_hang_vay), entity.getRelatedPerson());
                             break;
                     }
                 } else {
                     memoText = null;
                 }
-                currentItem.setDescription(memoText);
+                entity.setDescription(memoText);
             }
             // sự kiện
-            currentItem.setEventName(eventInput.getValue());
+            entity.setEventName(eventInput.getValue());
 
             // Địa chỉ
-            currentItem.setAddress(addressInput.getValue());
+            entity.setAddress(addressInput.getValue());
 
             // lấy danh sách người đc chọn của chips
             List<Person> listSelectedPeople = chipsLayout.getSelectedChips();
@@ -689,48 +690,48 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             withPersonList.clear();
             if (listSelectedPeople != null) {
                 for (Object item : listSelectedPeople) {
-                    WithPerson person = CommonUtils.convertPersonToWithPerson((Person) item, currentItem);
+                    WithPerson person = CommonUtils.convertPersonToWithPerson((Person) item, entity);
                     withPersonList.add(person);
                 }
                 // set lại danh sách người giao dịch
-                ((Planning) currentItem).setWithPersonList(withPersonList);
+                ((Planning) entity).setWithPersonList(withPersonList);
                 // The first chosen person becomes payee for an expense, or giver otherwise, and
                 // the opposite field is cleared. With no people, both are cleared and the list is
                 // replaced by a new empty list.
                 if (listSelectedPeople.size() > 0) {
-                    if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
-                        currentItem.setPayee(withPersonList.get(0).getPersonName());
-                        currentItem.setGiver("");
+                    if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+                        entity.setPayee(withPersonList.get(0).getPersonName());
+                        entity.setGiver("");
                     } else {
-                        currentItem.setGiver(withPersonList.get(0).getPersonName());
-                        currentItem.setPayee("");
+                        entity.setGiver(withPersonList.get(0).getPersonName());
+                        entity.setPayee("");
                     }
                 } else {
-                    currentItem.setPayee("");
-                    currentItem.setGiver("");
-                    ((Planning) currentItem).setWithPersonList(new ArrayList<WithPerson>());
+                    entity.setPayee("");
+                    entity.setGiver("");
+                    ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
 
                 }
             } else {
-                currentItem.setPayee("");
-                currentItem.setGiver("");
-                ((Planning) currentItem).setWithPersonList(new ArrayList<WithPerson>());
+                entity.setPayee("");
+                entity.setGiver("");
+                ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
             }
             // có tính phí
             if (feeSwitch.isChecked()) {
-                currentItem.setFeeAmount(feeAmountInput.getAmontValue());
+                entity.setFeeAmount(feeAmountInput.getAmontValue());
                 // xét xem có nhập số tiền ko, ko nhập thì trả về mặc định
                 if (feeAmountInput.getAmontValue() == 0) {
-                    currentItem.setUseFeeTranfer(false);
-                    currentItem.setFeeCategoryID("");
-                    currentItem.setFeeCategoryName("");
-                    currentItem.setFeeCategoryIconName("");
+                    entity.setUseFeeTranfer(false);
+                    entity.setFeeCategoryID("");
+                    entity.setFeeCategoryName("");
+                    entity.setFeeCategoryIconName("");
                 }
             } else {
-                currentItem.setFeeAmount(0);
-                currentItem.setFeeCategoryID("");
-                currentItem.setFeeCategoryName("");
-                currentItem.setFeeCategoryIconName("");
+                entity.setFeeAmount(0);
+                entity.setFeeCategoryID("");
+                entity.setFeeCategoryName("");
+                entity.setFeeCategoryIconName("");
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment getValueFromView");
@@ -738,8 +739,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     }
 
     public final boolean isRelatedPersonType() {
-        return currentItem.getDictionaryKey() == 58 || currentItem.getDictionaryKey() == 60
-                || currentItem.getDictionaryKey() == 59 || currentItem.getDictionaryKey() == 57;
+        return entity.getDictionaryKey() == 58 || entity.getDictionaryKey() == 60
+                || entity.getDictionaryKey() == 59 || entity.getDictionaryKey() == 57;
     }
 
     @Override
@@ -748,9 +749,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         selectContact();
     }
 
-    @Override
     public void onChildFragmentChanged() {
-        super.onChildFragmentChanged();
         // Two child fragments is the count this screen treats as returning to itself. Status bar
         // and toolbar are refreshed only at that point.
         if (getChildFragmentManager().getFragments().size() == 2) {
@@ -781,8 +780,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     }
 
     @Override
-    public String getTitleScreen() {
-        if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+    public String getTitle() {
+        if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
             return getString(R.string.incomeTitle);
         } else {
             return getString(R.string.spendingTitle);
@@ -803,27 +802,27 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         boolean result = true;
         try {
             // kiểm tra các thông tin : nếu vi phạm nghiệp vụ
-            result = amountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
-            if (!amountInput.validate(CommonEnum.AmountValidationType.MAX_LENTH)) {
+            result = amountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
+            if (!amountInput.validateAmount(CommonEnum.AmountValidationType.MAX_LENTH)) {
                 result = false;
             }
             // kiểm tra tài khoản trống
-            if (CommonUtils.isNullOrEmpty(currentItem.getAccountName())) {
+            if (CommonUtils.isNullOrEmpty(entity.getAccountName())) {
                 CommonUtils.showToastWarning(getActivity(), getString(R.string.account_empty));
                 accountInput.tvTitle.setTextColor(colorRed);
                 result = false;
             }
             // kiểm tra danh mục trống
-            if (CommonUtils.isNullOrEmpty(currentItem.getIncomeExpenseCategoryName())) {
+            if (CommonUtils.isNullOrEmpty(entity.getIncomeExpenseCategoryName())) {
                 CommonUtils.showToastWarning(getActivity(), getString(R.string.category_empty));
                 categoryInput.tvTitle.setTextColor(colorRed);
                 result = false;
             }
             //check ngươi vay
-            if ((currentItem.getDictionaryKey() == 60 || currentItem.getDictionaryKey() == 57
-                    || currentItem.getDictionaryKey() == 58 || currentItem.getDictionaryKey() == 59) && CommonUtils.isNullOrEmpty(currentItem.getRelatedPerson())) {
+            if ((entity.getDictionaryKey() == 60 || entity.getDictionaryKey() == 57
+                    || entity.getDictionaryKey() == 58 || entity.getDictionaryKey() == 59) && CommonUtils.isNullOrEmpty(entity.getRelatedPerson())) {
                 String message = "";
-                switch (currentItem.getDictionaryKey()) {
+                switch (entity.getDictionaryKey()) {
                     case 57:
                         message = String.format(getString(R.string.debt_empty), getString(R.string.title_person_payment));
                         break;
@@ -849,7 +848,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 // Both dates are reduced to whole-day integers, so a planning date earlier today
                 // still counts as today and passes. Only a strictly earlier day fails.
                 int todayInt = Integer.parseInt(orderFormat.format(nowDate));
-                int planngingIntDate = Integer.parseInt(orderFormat.format(currentItem.getPlanningDate()));
+                int planngingIntDate = Integer.parseInt(orderFormat.format(entity.getPlanningDate()));
                 if (planngingIntDate < todayInt) {
                     CommonUtils.showToastWarning(getActivity(), getString(R.string.invalid_planning_notifi_date));
                     dateText.setTextColor(colorRed);
@@ -857,29 +856,29 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 }
             }
             // kiểm tra tài khoản
-            if (CommonUtils.isObjectLocked(getActivity(), CommonEnum.PopupUpdateTarget.Account, currentItem.getAccountID())) {
+            if (CommonUtils.isObjectLocked(getActivity(), CommonEnum.PopupUpdateTarget.Account, entity.getAccountID())) {
                 // A locked account returns false at once. The fee checks below are skipped, and so
                 // is the fee clearing in the else branch.
                 return false;
             }
             // check phí nếu check vào switch
-            if (feeSwitch.isChecked() && (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue() || currentItem.getTransactionType() == MenuTransactionType.BORROW.getValue())) {
+            if (feeSwitch.isChecked() && (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue() || entity.getTransactionType() == MenuTransactionType.BORROW.getValue())) {
                 // xét diều kiện không đc nhập âm
-                if (!feeAmountInput.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+                if (!feeAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                     result = false;
                 }
                 // xét bắt buột nhập danh mục
-                if ((feeAmountInput.getAmontValue()) > 0 && CommonUtils.isNullOrEmpty(currentItem.getFeeCategoryID())) {
+                if ((feeAmountInput.getAmontValue()) > 0 && CommonUtils.isNullOrEmpty(entity.getFeeCategoryID())) {
                     CommonUtils.showToastWarning(getActivity(), getString(R.string.required_fee_category_warning));
                     feeCategoryInput.tvTitle.setTextColor(colorRed);
                     return false;
                 }
             } else {
                 // không tính phí thì xóa thông tin phí
-                currentItem.setFeeAmount(0);
-                currentItem.setFeeCategoryID("");
-                currentItem.setFeeCategoryName("");
-                currentItem.setFeeCategoryIconName("");
+                entity.setFeeAmount(0);
+                entity.setFeeCategoryID("");
+                entity.setFeeCategoryName("");
+                entity.setFeeCategoryIconName("");
                 return result;
             }
         } catch (Exception ex) {
@@ -891,12 +890,12 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void loadCategoryIcon(ImageView imageViewIcon) {
         try {
             // kiểm tra nếu id danh mục ko rỗng thì mới load
-            if (currentItem != null && !CommonUtils.isNullOrEmpty(((Planning) currentItem).getIncomeExpenseCategoryID())) {
-                IncomeExpenseCategory incomeExpenseCategory = ((Planning) currentItem).getIncomeExpenseCategory();
+            if (entity != null && !CommonUtils.isNullOrEmpty(((Planning) entity).getIncomeExpenseCategoryID())) {
+                IncomeExpenseCategory incomeExpenseCategory = ((Planning) entity).getIncomeExpenseCategory();
                 if (incomeExpenseCategory == null) {
                     incomeExpenseCategory = new IncomeExpenseCategory(
-                            ((Planning) currentItem).getIncomeExpenseCategoryType(),
-                            ((Planning) currentItem).getCategoryIconName()
+                            ((Planning) entity).getIncomeExpenseCategoryType(),
+                            ((Planning) entity).getCategoryIconName()
                     );
                 }
                 imageViewIcon.setVisibility(View.VISIBLE);
@@ -912,7 +911,6 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         }
     }
 
-    @Override
     public String getScreenTitle() {
         return getString(R.string.planning);
     }
@@ -941,7 +939,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     }
 
     @Override
-    public void getDataToItemFromView() {
+    public void collectDataFromView() {
         try {
             readValuesFromViewFull();
         } catch (Exception ex) {
@@ -952,7 +950,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public final void resetFeeTransfer() {
         try {
             feeSwitch.setChecked(false);
-            feeAmountInput.edtValue.setText(String.valueOf(0));
+            feeAmountInput.editTextAmount.setText(String.valueOf(0));
             categoryInput.setValue(null);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionTransferFragment resetFeeTransfer");
@@ -978,14 +976,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             readValuesFromView(false);
             updateMoreDetailState();
             // ghi đè id danh mục khoản chi gần nhất cho lần gọi sau được load lên
-            if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
-                UserSettings.saveLastIncomeCategoryID(currentItem.getIncomeExpenseCategoryID());
+            if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+                UserSettings.saveLastIncomeCategoryID(entity.getIncomeExpenseCategoryID());
 
-            } else if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
-                UserSettings.saveLastExpenseCategoryID(currentItem.getIncomeExpenseCategoryID());
+            } else if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+                UserSettings.saveLastExpenseCategoryID(entity.getIncomeExpenseCategoryID());
             }
             // originalPlanning is set only in Edit mode (initView), so for Add it is null.
-            presenter.savePlanning(originalPlanning, currentItem);
+            presenter.savePlanning(originalPlanning, entity);
 
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment saveData");
@@ -994,7 +992,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     public void resetAmountSuggestion() {
         try {
-            presenter.resetAmountSuggestion(currentItem);
+            presenter.resetAmountSuggestion(entity);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment resetAmountSuggesstion");
         }
@@ -1008,42 +1006,42 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             if (getUserVisibleHint()) {
                 // The default account is resolved again on every fill, so currency code and
                 // account fields are set before the amount and icons that depend on them.
-                setDefaultAccount(getContext(), currentItem);
-                amountInput.setCurrencyCode(currentItem.getCurrencyCode());
+                setDefaultAccount(getContext(), entity);
+                amountInput.setCurrencyCode(entity.getCurrencyCode());
                 // The amount is shown as an absolute value, so a stored negative amount appears
                 // positive in the input.
-                Double amount = Math.abs(currentItem.getAmount());
+                Double amount = Math.abs(entity.getAmount());
                 amountInput.setValue(amount);
-                accountInput.setValue(currentItem.getAccountName());
+                accountInput.setValue(entity.getAccountName());
                 setAccountIcon();
-                categoryInput.setValue(currentItem.getIncomeExpenseCategoryName());
-                loadCategoryIcon(categoryInput.ivIcon);
-                feeCategoryInput.setValue(currentItem.getFeeCategoryName());
-                loadFeeCategoryIcon(feeCategoryInput.ivIcon);
-                relatedPersonInput.setValueWithClearText(currentItem.getRelatedPerson());
-                setPlanningDateToForm(currentItem.getPlanningDate());
-                descriptionInput.setValue(currentItem.getDescription());
-                eventInput.setValueWithClearText(currentItem.getEventName());
-                presenter.resetAmountSuggestion(currentItem);
+                categoryInput.setValue(entity.getIncomeExpenseCategoryName());
+                loadCategoryIcon(categoryInput.icon);
+                feeCategoryInput.setValue(entity.getFeeCategoryName());
+                loadFeeCategoryIcon(feeCategoryInput.icon);
+                relatedPersonInput.setValueWithClearText(entity.getRelatedPerson());
+                setPlanningDateToForm(entity.getPlanningDate());
+                descriptionInput.setValue(entity.getDescription());
+                eventInput.setValueWithClearText(entity.getEventName());
+                presenter.resetAmountSuggestion(entity);
                 setUIByTransactionType();
-                addressInput.setValue(currentItem.getAddress());
-                if (((Planning) currentItem).getWithPersonList() != null) {
-                    List<Person> listPerson = CommonUtils.convertToPersonList(((Planning) currentItem).getWithPersonList());
+                addressInput.setValue(entity.getAddress());
+                if (((Planning) entity).getWithPersonList() != null) {
+                    List<Person> listPerson = CommonUtils.convertToPersonList(((Planning) entity).getWithPersonList());
                     chipsLayout.setSelectedChipList(listPerson);
                 }
                 // The fee section is restored only for an expense that uses the fee. Every other
                 // case unchecks the switch and blanks the fee category text.
-                if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue() && currentItem.isUseFeeTranfer()) {
+                if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue() && entity.isUseFeeTranfer()) {
                     feeSwitch.setChecked(true);
                     setFeeTransferVisible(true);
-                    feeAmountInput.setValue(currentItem.getFeeAmount());
-                    feeCategoryInput.setValue(currentItem.getFeeCategoryName());
+                    feeAmountInput.setValue(entity.getFeeAmount());
+                    feeCategoryInput.setValue(entity.getFeeCategoryName());
                 } else {
                     feeSwitch.setChecked(false);
                     setFeeTransferVisible(false);
                     feeCategoryInput.setValue("");
                 }
-                updateExcludeReportToggle(getCurrentItem().isHideExcludeReport(), getCurrentItem().isExcludeReport());
+                updateExcludeReportToggle(getEntity().isHideExcludeReport(), getEntity().isExcludeReport());
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  fillDataToForm");
@@ -1056,12 +1054,12 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
      */
     public final void resetCategory() {
         try {
-            currentItem.setIncomeExpenseCategoryID("");
-            currentItem.setIncomeExpenseCategoryName("");
-            currentItem.setIncomeExpenseCategory(null);
-            currentItem.setCategoryIconName("");
-            currentItem.setDictionaryKey(-1);
-            currentItem.setDescription(descriptionInput.getValue());
+            entity.setIncomeExpenseCategoryID("");
+            entity.setIncomeExpenseCategoryName("");
+            entity.setIncomeExpenseCategory(null);
+            entity.setCategoryIconName("");
+            entity.setDictionaryKey(-1);
+            entity.setDescription(descriptionInput.getValue());
             fillDataToForm();
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment  resetCategory");
@@ -1072,25 +1070,25 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             Intent selectedCategoryIntent = new Intent(getContext(), SelectedTransactionCategoryActivity.class);
             Bundle intentParameters = new Bundle();
-            if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+            if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
                 // The picker receives code 10 for expense and 9 for income. Other types send no
                 // code.
                 intentParameters.putInt("TransactionType", 10);
-            } else if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+            } else if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 intentParameters.putInt("TransactionType", 9);
             }
-            IncomeExpenseCategory currentCategory = ((Planning) currentItem).getIncomeExpenseCategory();
+            IncomeExpenseCategory currentCategory = ((Planning) entity).getIncomeExpenseCategory();
             // With only an ID stored, a minimal category is built, so the picker can mark the
             // current choice.
-            if (currentCategory == null && !CommonUtils.isNullOrEmpty(currentItem.getIncomeExpenseCategoryID())) {
+            if (currentCategory == null && !CommonUtils.isNullOrEmpty(entity.getIncomeExpenseCategoryID())) {
                 currentCategory = new IncomeExpenseCategory();
-                currentCategory.setIncomeExpenseCategoryID(currentItem.getIncomeExpenseCategoryID());
-                currentCategory.setIncomeExpenseCategoryType(currentItem.getIncomeExpenseCategoryType());
-                currentCategory.setIncomeExpenseCategoryName(currentItem.getIncomeExpenseCategoryName());
-                currentCategory.setDictionaryKey(currentItem.getDictionaryKey());
+                currentCategory.setIncomeExpenseCategoryID(entity.getIncomeExpenseCategoryID());
+                currentCategory.setIncomeExpenseCategoryType(entity.getIncomeExpenseCategoryType());
+                currentCategory.setIncomeExpenseCategoryName(entity.getIncomeExpenseCategoryName());
+                currentCategory.setDictionaryKey(entity.getDictionaryKey());
             }
             intentParameters.putString("RatalePersonName", relatedPersonInput.getValue());
-            intentParameters.putString("CurrencyCode", currentItem.getCurrencyCode());
+            intentParameters.putString("CurrencyCode", entity.getCurrencyCode());
             intentParameters.putSerializable("SelectedCategoryContent", currentCategory);
 
             selectedCategoryIntent.putExtras(intentParameters);
@@ -1124,11 +1122,11 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             // The fee picker is opened with type code 4. The current fee category is sent only
             // when the fee is in use.
             intentParameters.putInt("TransactionType", 4);
-            if (currentItem.isUseFeeTranfer()) {
+            if (entity.isUseFeeTranfer()) {
                 IncomeExpenseCategory transferFeeCategory = new IncomeExpenseCategory();
-                transferFeeCategory.setIncomeExpenseCategoryID(currentItem.getFeeCategoryID());
+                transferFeeCategory.setIncomeExpenseCategoryID(entity.getFeeCategoryID());
                 transferFeeCategory.setIncomeExpenseCategoryType(MenuTransactionType.EXPENSE.getValue());
-                transferFeeCategory.setIncomeExpenseCategoryName(currentItem.getFeeCategoryName());
+                transferFeeCategory.setIncomeExpenseCategoryName(entity.getFeeCategoryName());
                 intentParameters.putSerializable("SelectedCategoryContent", transferFeeCategory);
             }
             selectedCategoryIntent.putExtras(intentParameters);
@@ -1142,8 +1140,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             Intent selectedAccountIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle intentParameters = new Bundle();
-            intentParameters.putString("SelectedAccountID", currentItem.getAccountID());
-            intentParameters.putInt("Key_EDITMODE", getEditMode().getValue());
+            intentParameters.putString("SelectedAccountID", entity.getAccountID());
+            intentParameters.putInt("Key_EDITMODE", getEditMode2().getValue());
             selectedAccountIntent.putExtras(intentParameters);
             startActivityForResult(selectedAccountIntent, request_Account);
         } catch (Exception ex) {
@@ -1171,7 +1169,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             amountInput.setSuggestion(true);
             amountInput.setTitleAndHintText(getResources().getString(R.string.amount_title));
             amountInput.setScrollView(scrollView);
-            amountInput.onSuggestionListener = amountChangeListener;
+            amountInput.amountChangeListener = amountChangeListener;
             accountInput = view.findViewById(R.id.txtAccount);
             categoryInput = view.findViewById(R.id.txtCategory);
             descriptionInput = view.findViewById(R.id.edtDescription);
@@ -1191,13 +1189,13 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             feeAmountInput.setSuggestion(true);
             feeAmountInput.setTitleAndHintText(getResources().getString(R.string.amount_title));
             feeAmountInput.setScrollView(scrollView);
-            feeAmountInput.onAmountChangedListener = (amount, source) -> onPrimaryAmountChanged(amount, source);
-            amountInput.onAmountChangedListener = (amount, source) -> onAmountChanged(amount, source);
+            feeAmountInput.amountChangeListener = (amount, source) -> onPrimaryAmountChanged(amount, source);
+            amountInput.amountChangeListener = (amount, source) -> onAmountChanged(amount, source);
             if (editMode == AddEditMode.Edit) {
                 // The snapshot is taken before any edits, so the presenter can compare old and new
                 // on save. Suggestion is off in Edit mode, so an existing category is not replaced
                 // by an amount-based one.
-                originalPlanning = Planning.clonePlanning(currentItem);
+                originalPlanning = Planning.clonePlanning(entity);
                 shouldSuggest = false;
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
@@ -1212,11 +1210,11 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             accountInfo = new Account();
             chipsLayout.setImageRenderer(new ChipImageRenderer());
             // lấy danh sách people nếu id khác rỗng
-            if (!CommonUtils.isNullOrEmpty(currentItem.getPlanningID())) {
-                withPersonList = presenter.getWithPersonList(currentItem.getPlanningID());
+            if (!CommonUtils.isNullOrEmpty(entity.getPlanningID())) {
+                withPersonList = presenter.getWithPersonList(entity.getPlanningID());
             }
-            ((Planning) currentItem).setWithPersonList(withPersonList);
-            setDefaultAccount(getContext(), currentItem);
+            ((Planning) entity).setWithPersonList(withPersonList);
+            setDefaultAccount(getContext(), entity);
             setAccountIcon();
 
         } catch (Exception e) {
@@ -1241,7 +1239,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     public final void selectDate() {
         try {
-            hideKeyboard();
+            CommonUtils.hideKeyboard(getActivity());
             datePicker.show(getChildFragmentManager(), null);
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionExpenseFragment selectedDate");
@@ -1262,7 +1260,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             Intent selectedPersonBorrowIntent = new Intent(getContext(), SelectedRelatePersonActivity.class);
             selectedPersonBorrowIntent.putExtra("RatalePersonName", relatePersonName);
-            selectedPersonBorrowIntent.putExtra("Key_Planning", currentItem);
+            selectedPersonBorrowIntent.putExtra("Key_Planning", entity);
             selectedPersonBorrowIntent.putExtra("IS_Di_Vay_De_Tra_Khoan_Nay", booleanBorrowFromPerson);
             startActivityForResult(selectedPersonBorrowIntent, relatePersonRequestCode);
         } catch (Exception ex) {
@@ -1274,7 +1272,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public void onSelectDebtLoanComplete(DebtLoanReportEntity relatePerson) {
         try {
             fillDataToForm();
-            descriptionInput.setValue(currentItem.getDescription());
+            descriptionInput.setValue(entity.getDescription());
             // The debt total fills the amount only when the amount is zero or was not typed. It is
             // then marked as not typed, so a later selection may replace it again.
             if (amountInput.getAmontValue() == 0 || !amountInput.isInputByKeyboard()) {
@@ -1294,8 +1292,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             switch (buttonView.getId()) {
                 case R.id.chkExcludeReport:
                     // nếu đã loại trừ rồi thì cho phép bỏ tích
-                    if (getCurrentItem().isExcludeReport() || !isChecked) {
-                        getCurrentItem().setExcludeReport(isChecked);
+                    if (getEntity().isExcludeReport() || !isChecked) {
+                        getEntity().setExcludeReport(isChecked);
                         excludeReportNote.setVisibility(View.VISIBLE);
                     } else {
                         showWarningExcludeReport(isChecked);
@@ -1341,14 +1339,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                     TransactionAddMainFragment.isTransferFeeShown = false;
                     break;
                 case R.id.deleteButton:
-                    executeDelete();
+                    onDelete();
                     break;
                 case R.id.anchorCategory:
                     showCategoryPopup();
                     break;
                 case R.id.saveIcon:
                 case R.id.saveButon:
-                    executeSave();
+                    onSave();
                     break;
                 case R.id.fee_category_input:
                     selectTransferCategory();
@@ -1403,7 +1401,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             if (event.getTransactionType() == MenuTransactionType.EXPENSE.getValue()
                     || event.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 // kiểm tra nếu có kiểu giao dịch được chọn là 2 kiểu này thì mới gọi set lại review
-                presenter.changeTransactionType(currentItem);
+                presenter.changeTransactionType(entity);
                 fillDataToForm();
 
             }
@@ -1414,7 +1412,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     @Override
     public void onPause() {
-        hideKeyboard();
+        CommonUtils.hideKeyboard(getActivity());
         super.onPause();
     }
 
@@ -1430,14 +1428,14 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
      */
     public final void setAccountIcon() {
         try {
-            accountInfo.setUploadPhoto(currentItem.isUploadPhotoFromAccount());
-            accountInfo.setBankLogo(currentItem.getBankLogoFromAccount());
-            accountInfo.setBankID(currentItem.getBankID());
-            accountInfo.setIconName(currentItem.getIconNameFromAccount());
-            accountInfo.setAccountID(currentItem.getAccountID());
+            accountInfo.setUploadPhoto(entity.isUploadPhotoFromAccount());
+            accountInfo.setBankLogo(entity.getBankLogoFromAccount());
+            accountInfo.setBankID(entity.getBankID());
+            accountInfo.setIconName(entity.getIconNameFromAccount());
+            accountInfo.setAccountID(entity.getAccountID());
             accountInput.setIconBolder(true);
-            accountInput.showIconBolder();
-            CommonUtils.loadAccountIcon(accountInfo, accountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(currentItem.getAccountCategoryID()));
+            accountInput.setIconBolder(true);
+            CommonUtils.loadAccountIcon(accountInfo, accountInput.ivIconBolder, getContext(), AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment setIconAccount");
         }
@@ -1511,10 +1509,10 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
      * Value taps go to onClick, and clear taps to onClearFieldClicked, with the field itself as
      * the view, so the switch on view ID handles both.
      */
-    public final CustomViewInputDetail.OnValueClickListener createValueClickListener(final CustomViewInputDetail field) {
-        return new CustomViewInputDetail.OnValueClickListener() {
+    public final CustomViewInputDetail.ValueClickListener createValueClickListener(final CustomViewInputDetail field) {
+        return new CustomViewInputDetail.ValueClickListener() {
             @Override
-            public void onValueClick(final View s) {
+            public void onIconClick(final View s) {
                 onClick(field);
             }
 
@@ -1528,8 +1526,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     @Override
     public void onSelectedCategoryTransferComplete() {
         try {
-            feeCategoryInput.setValue(((Planning) currentItem).getFeeCategoryName());
-            loadFeeCategoryIcon(feeCategoryInput.ivIcon);
+            feeCategoryInput.setValue(((Planning) entity).getFeeCategoryName());
+            loadFeeCategoryIcon(feeCategoryInput.icon);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "RecurringExpenseIncomeActivity onSelectedCategoryTranfer");
         }
@@ -1538,13 +1536,13 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public DatePickerDialogFragment setPlanningDateToForm(final Date currentDate) {
         try {
             Date dateToShow = currentDate;
-            // A null date falls back to now and is written back into currentItem, so validation
+            // A null date falls back to now and is written back into entity, so validation
             // always has a date. A new picker is built for the shown date each time.
             if (dateToShow == null) {
                 dateToShow = new Date();
             }
             dateText.setText(CommonUtils.getDisplayDate(getActivity(), dateToShow));
-            currentItem.setPlanningDate(dateToShow);
+            entity.setPlanningDate(dateToShow);
 
             planningDate = dateToShow;
             datePicker = DatePickerDialogFragment.newInstance(
@@ -1560,7 +1558,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     public void setTitleForm() {
         try {
-            if (currentItem.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+            if (entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
                 titleView.setText(getActivity().getString(R.string.add_spending));
             } else {
                 titleView.setText(getActivity().getString(R.string.add_income));
@@ -1575,7 +1573,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
 
             dividerView.setVisibility(View.GONE);
-            if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+            if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 eventInput.setVisibility(View.VISIBLE);
                 withPersonLayout.setVisibility(View.VISIBLE);
                 relatedPersonInput.setVisibility(View.GONE);
@@ -1608,13 +1606,13 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 setUIByNormalTransaction();
             }
             // chỉ khoản chi mới có phí chuyển khoản
-            if (currentItem != null && ((Planning) currentItem).getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+            if (entity != null && ((Planning) entity).getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
                 // hiển thị chuyển khoản
                 feeSwitch.setVisibility(View.VISIBLE);
                 feeTransferLayout.setVisibility(View.GONE);
                 feeSwitch.setChecked(false);
                 setFeeTransferVisible(false);
-                if (currentItem.isUseFeeTranfer()) {
+                if (entity.isUseFeeTranfer()) {
                     setMoreDetailVisible(true);
                     feeSwitch.setChecked(true);
                     setFeeTransferVisible(true);
@@ -1636,7 +1634,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             relatedPersonInput.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             eventInput.setVisibility(View.GONE);
-            switch (currentItem.getDictionaryKey()) {
+            switch (entity.getDictionaryKey()) {
                 case 58:
                 case 59:
                     relationPersonHint = getString(R.string.loan_person);
@@ -1648,7 +1646,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             }
             relatedPersonInput.setHintText(relationPersonHint);
 
-            if (currentItem.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
+            if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 amountInput.setTextAmountColor(R.color.color_income);
 
             } else {
@@ -1657,9 +1655,9 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                 int color = typedArray.getColor(0, ContextCompat.getColor(getActivity(), R.color.price_spend_color));
                 amountInput.setTextAmountColorV2(color);
             }
-            ((Planning) currentItem).setWithPersonList(new ArrayList<WithPerson>());
-            currentItem.setPayee("");
-            currentItem.setGiver("");
+            ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
+            entity.setPayee("");
+            entity.setGiver("");
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpensePlanningFragment  setUIByVay_No");
         }
@@ -1673,11 +1671,11 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
 
     public final void loadFeeCategoryIcon(ImageView iconView) {
         try {
-            if (currentItem != null && !CommonUtils.isNullOrEmpty(((Planning) currentItem).getFeeCategoryName())) {
+            if (entity != null && !CommonUtils.isNullOrEmpty(((Planning) entity).getFeeCategoryName())) {
                 iconView.setVisibility(View.VISIBLE);
                 // The icon uses the main category's type with the fee category's icon name. Only
                 // Resources.NotFoundException is caught here.
-                IncomeExpenseCategory inComeExpenseCategory = new IncomeExpenseCategory(currentItem.getIncomeExpenseCategoryType(), currentItem.getFeeCategoryIconName());
+                IncomeExpenseCategory inComeExpenseCategory = new IncomeExpenseCategory(entity.getIncomeExpenseCategoryType(), entity.getFeeCategoryIconName());
                 CommonUtils.loadCategoryIconTransfer(getContext(),
                         inComeExpenseCategory,
                         iconView);
@@ -1694,7 +1692,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     @Override
     public void onLoadCategoryByAmountComplete(IncomeExpenseCategory category) {
         try {
-            presenter.selectCategory(currentItem, category);
+            presenter.selectCategory(entity, category);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionExpenseFragment onLoadCategoryByAmountComplete");
         }
@@ -1709,7 +1707,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.warning_add_exclude_report),
                     new ApiClient.BaseDialogListener() {
                         @Override
-                        public void onNegativeClick(ApiClient apiClient) {
+                        public void onNegative(ApiClient apiClient) {
                             try {
                                 // Cancelling reverts the switch. That triggers onCheckedChanged
                                 // with false, which stores the flag as not excluded.
@@ -1722,7 +1720,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                         }
 
                         @Override
-                        public void onPositiveClick(ApiClient apiClient) {
+                        public void onPositive(ApiClient apiClient) {
                             try {
                                 // The hide flag comes from accountInfo, the icon holder built in
                                 // setAccountIcon, not from the planning's own hide flag.
@@ -1734,7 +1732,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
                         }
 
                         @Override
-                        public void onNeutralClick(ApiClient apiClient) {
+                        public void onNeutral(ApiClient apiClient) {
                         }
                     });
             confirmDialog.setCancelable(false);
@@ -1750,7 +1748,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
         try {
             // The detail section opens whenever the fee or exclude-from-report is in use, so those
             // settings are not hidden.
-            if (currentItem.isUseFeeTranfer() || currentItem.isExcludeReport()) {
+            if (entity.isUseFeeTranfer() || entity.isExcludeReport()) {
                 setMoreDetailVisible(true);
             } else {
                 setMoreDetailVisible(false);
@@ -1769,7 +1767,7 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
      * The extra mode arguments are ignored; initData always receives true.
      */
     public void initWithPlanning(final Planning planning, final AddEditMode editMode, final Boolean... defaultTransactionMode) {
-        super.initData(planning, editMode, true);
+        bindArguments(planning, editMode, true);
     }
 
     private void setSuggestionAmounts(final List<ObjectSuggestionAmount> suggestionAmounts) {
@@ -1780,8 +1778,8 @@ public class PlanningTransactionFragment extends BaseMvpFragment<Planning, Plann
     public final void switchScreenLocation() {
         try {
             SelectLocationFragment listAddressFragment = SelectLocationFragment.newInstance(addressInput.getValue());
-            ((MISAFragmentActivity) getActivity()).addFragment(listAddressFragment);
-            listAddressFragment.setListener(selectedPrediction -> {
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(listAddressFragment);
+            listAddressFragment.setOnPredictionSelectedListener(selectedPrediction -> {
                 onAddressPicked(selectedPrediction);
             });
 

@@ -51,7 +51,7 @@ public class PlanningTransactionModel extends BaseModel {
         // name set.
         WithPerson withPerson = new WithPerson();
         try {
-            Planning planning = new PlanningModel(context).getPlanningByID(planningID);
+            Planning planning = new PlanningModel(context).getPlanningById(planningID);
             // A fresh random ID on every call; the first person is not stored under a fixed ID.
             withPerson.setWithPersonID(UUID.randomUUID().toString());
             if (!CommonUtils.isNullOrEmpty(planning.getPayee())) {
@@ -91,7 +91,7 @@ public class PlanningTransactionModel extends BaseModel {
             IncomeExpenseCategory incomeExpenseCategory = null;
             try {
                 String accountID = planning.getAccountID();
-                incomeExpenseCategory = newPlanningModel().getCategorySuggestion(amount[0],
+                incomeExpenseCategory = newPlanningModel().getMostUsedCategory(amount[0],
                         planning.getTransactionType(),
                         accountID);
             } catch (Exception e) {
@@ -222,7 +222,7 @@ public class PlanningTransactionModel extends BaseModel {
                     incomeExpenseCategoryID = p.getIncomeExpenseCategoryID();
                 }
                 String accountID = p.getAccountID();
-                listAmountSuggestionContinous = newPlanningModel().getAmountSuggestions(p.getTransactionType(),
+                listAmountSuggestionContinous = newPlanningModel().getSuggestedAmounts(p.getTransactionType(),
                         incomeExpenseCategoryID,
                         accountID);
             } catch (Exception e) {
@@ -312,9 +312,9 @@ public class PlanningTransactionModel extends BaseModel {
                 // A new ID is assigned before the insert, so the person list below can be tied to
                 // it.
                 planning.setPlanningID(UUID.randomUUID().toString());
-                saveSuccess = newPlanningModel().insertPlanning(planning);
+                saveSuccess = newPlanningModel().executePostInsertPlanning(planning);
             } else {
-                saveSuccess = newPlanningModel().updatePlanning(planningOld, planning);
+                saveSuccess = newPlanningModel().executePostUpdatePlanning(planningOld, planning);
             }
 
             // cap nhat gia tri transactionId, transactionWithPersonId cho list withperson truoc khi luu
@@ -334,7 +334,7 @@ public class PlanningTransactionModel extends BaseModel {
                 listener.onSaveTransactionComplete(saveSuccess, planning);
             }
             if (saveSuccess && saveTransactionWithPerson) {
-                PlanningNotifier.onPlanningSaved(context, planning);
+                PlanningNotificationHelper.notifyPlanningChanged(context, planning);
                 // Clears the planning only when both the planning and its persons saved; otherwise
                 // the planning is written to the log as JSON.
                 resetAfterSave(planning);

@@ -45,7 +45,7 @@ public class RemoveShareAccountTask3 extends AsyncTask<String, String, String> {
 		try {
 			callback.hideLoading();
 			if (result != null)
-				callback.onShareSuccess();
+				callback.onUnFollowSuccess();
 			else
 				callback.onShareFailed();
 		} catch (Exception e) {

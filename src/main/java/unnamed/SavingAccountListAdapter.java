@@ -147,7 +147,7 @@ public class SavingAccountListAdapter extends BaseExpandableAdapter<MISAGeneralE
         public void bindViews(View itemView) {
             try {
                 titleText = itemView.findViewById(R.id.txtTitle);
-                headerLayout = rootView.findViewById(R.id.layoutHeader);
+                headerLayout = itemView.findViewById(R.id.layoutHeader);
                 bottomView = itemView.findViewById(R.id.viewBottom);
                 detailLayout = itemView.findViewById(R.id.layoutDetail);
             } catch (Exception ex) {

@@ -3,10 +3,11 @@ package unnamed;
 import java.util.List;
 
 /**
- * Presenter that passes the chosen item or group ids for one filter type to its FilterModel.
+ * Presenter of a category picker: loads the income (applyItems) or expense (applyGroups)
+ * categories as groups through its FilterModel, the chosen ids marked.
  */
-public class SelectionPresenter extends BasePresenter<BaseView3, FilterModel> {
-    public SelectionPresenter(BaseView3 linkedView) {
+public class SelectionPresenter extends BasePresenter<IBudgetSelectCategoryView, FilterModel> {
+    public SelectionPresenter(IBudgetSelectCategoryView linkedView) {
         super(linkedView);
     }
 
@@ -15,11 +16,11 @@ public class SelectionPresenter extends BasePresenter<BaseView3, FilterModel> {
         return new FilterModel();
     }
 
-    public void applyItems(final FilterModel.FilterType selectType, List<String> selectedIds) {
+    public void applyItems(final BudgetSelectCategoryPresenter.CategoriesCallback selectType, List<String> selectedIds) {
         model.updateSelectedItems(selectType, selectedIds);
     }
 
-    public void applyGroups(final FilterModel.FilterType selectType, List<String> selectedIds) {
+    public void applyGroups(final BudgetSelectCategoryPresenter.CategoriesCallback selectType, List<String> selectedIds) {
         model.updateSelectedGroups(selectType, selectedIds);
     }
 }

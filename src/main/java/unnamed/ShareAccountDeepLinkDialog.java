@@ -8,6 +8,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.shareaccount.AccountShareInforResponse;
 
 import v2.mvp.customview.CustomTextView;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Dialog hiển thị thông tin tài khoản được chia sẽ

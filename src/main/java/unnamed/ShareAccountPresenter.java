@@ -82,9 +82,9 @@ public class ShareAccountPresenter extends BaseModel {
             // Any failure in the request or parsing is logged and an empty or partial list is
             // returned, so the view is always called with a non-null list.
             try {
-                ExchangeRateService client = new ExchangeRateService();
+                ImageUploader client = new ImageUploader();
                 String currentUserID = UserSettings.getUserId();
-                AccountShareSettingResponse response = client.getAccountShareSettings(currentUserID);
+                AccountShareSettingResponse response = client.getAccountShareSettingByUserId(currentUserID);
                 // Xu lý tai khoan
                 if (response.getShareSettingList() != null) {
                     for (AccountShareSetting item : response.getShareSettingList()) {
@@ -143,7 +143,7 @@ public class ShareAccountPresenter extends BaseModel {
                 // Only the first parameter is used; extra ones passed to execute are ignored.
                 ConfirmShareAccountParamObject paramObject = params[0];
                 // Xử lý gọi confirm
-                ExchangeRateService client = new ExchangeRateService();
+                ImageUploader client = new ImageUploader();
                 requestReponse = client.confirmShareAccount(paramObject);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, " AgreeShareAccountAsync doInBackground");

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListView, ShoppingListAdapter.ItemListener, View.OnClickListener {
+public class ShoppingListFragment extends BaseListFragment<ShoppingList, ShoppingListListener> implements ShoppingListScreenView, ShoppingListAdapter.ItemListener, View.OnClickListener {
     public RelativeLayout emptyLayout;
     /**
      * Reloads the list when shopping-list data changes; it is registered in fragmentGettingStarted
@@ -57,7 +57,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     };
 
     public static void reloadFrom(ShoppingListFragment shoppingListFragment, boolean[] flags) {
-        shoppingListFragment.refreshData(flags);
+        shoppingListFragment.loadData(flags);
     }
 
     public static void saveNameFrom(ShoppingListFragment shoppingListFragment, ShoppingList shoppingList, String str) {
@@ -74,7 +74,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
                 return;
             }
             shoppingList.setShoppingListName(str);
-            presenter.updateShoppingList(shoppingList);
+            presenter.onShoppingListAdded(shoppingList);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  doSaveNameShoppingList");
         }
@@ -85,7 +85,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     public final void deleteShoppingList(ShoppingList shoppingList) {
-        presenter.deleteShoppingList(shoppingList);
+        presenter.onShoppingListRemoved(shoppingList);
     }
 
     public final void openAddShoppingList() {
@@ -93,9 +93,9 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void showLoadError() {
+    public void onSaveShoppingListFailed() {
         refreshLayout.setRefreshing(false);
-        CommonUtils.showToastError(getActivity(), getResources().getString(R.string.common_msg_get_list_error));
+        CommonUtils.showToastError(getActivity(), getResources().getString(R.string.shopping_list_save_failed));
     }
 
     @Override
@@ -109,26 +109,25 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void getListShoppingSuccess(List<ShoppingList> list) {
+    public void showShoppingLists(List<ShoppingList> list) {
         try {
             refreshLayout.setRefreshing(false);
             // The raw values 8 and 0 are View.GONE and View.VISIBLE: the list is shown and the
             // empty placeholder hidden.
             emptyLayout.setVisibility(8);
-            listView.setVisibility(0);
+            recyclerView.setVisibility(0);
             showData(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  getListShoppingSuccess");
         }
     }
 
-    @Override
     public void showData(List<ShoppingList> list) {
-        super.showData(list);
+        afterLoadedDataSuccess(list);
     }
 
     @Override
-    public void showFormDetail(ShoppingList shoppingList, int i) {
+    public void onItemClick(ShoppingList shoppingList, int i) {
         try {
             Intent intent = new Intent(getActivity(), ShoppingItemActivity.class);
             intent.putExtra("Key_ShoppingListName", shoppingList.getShoppingListName());
@@ -141,7 +140,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
 
     @Override
     public void fetchData() {
-        presenter.loadShoppingLists();
+        presenter.onListChanged();
     }
 
     @Override
@@ -150,12 +149,12 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void getListShoppingListFailed() {
+    public void showEmptyView() {
         try {
             refreshLayout.setRefreshing(false);
             // The reverse of the success case: the empty placeholder is shown and the list hidden.
             emptyLayout.setVisibility(0);
-            listView.setVisibility(8);
+            recyclerView.setVisibility(8);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  getListShoppingListFailed");
         }
@@ -166,15 +165,15 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
         try {
             // The dialog starts with the current name, and a confirmed value goes through
             // saveShoppingListName, which ignores a name unchanged apart from case.
-            InputTextDialog.newInstance(getString(R.string.dialog_title_input_shopping_list_name), getString(R.string.update), shoppingList.getShoppingListName(), new InputTextDialog.Listener() {
+            TextInputDialog.newInstance(getString(R.string.update), getString(R.string.text_cancel), shoppingList.getShoppingListName(), new TextInputDialog.TextInputListener() {
                 @Override
-                public void onConfirm(DialogInterface dialogInterface, String str) {
+                public void onConfirmed(DialogInterface dialogInterface, String str) {
                     ShoppingListFragment.saveNameFrom(ShoppingListFragment.this, shoppingList, str);
                     dialogInterface.dismiss();
                 }
 
                 @Override
-                public void onCancel(DialogInterface dialogInterface) {
+                public void onExtraClicked(DialogInterface dialogInterface) {
                     dialogInterface.dismiss();
                 }
             }, false).show(getChildFragmentManager(), "");
@@ -192,10 +191,10 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
             int color = typedArray.getColor(0, -1);
             typedArray.recycle();
             // The message text is colored white by default; swap in the theme color
-            ConfirmDialog.newInstance(String.format(message.replace("#ffffff", String.format("#%06X", Integer.valueOf(color & 0xffffff))),
-                    shoppingList.getShoppingListName()), new BaseConfirmDialog.Listener() {
+            ConfirmDialog.newInstanceWithButtons(String.format(message.replace("#ffffff", String.format("#%06X", Integer.valueOf(color & 0xffffff))),
+                    shoppingList.getShoppingListName()), new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegativeClick(BaseConfirmDialog dialog) {
+                public void onNegative(ApiClient dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -204,11 +203,11 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
                 }
 
                 @Override
-                public void onPositiveClick(BaseConfirmDialog dialog) {
+                public void onPositive(ApiClient dialog) {
                     try {
                         dialog.dismiss();
                         // The dialog is dismissed before deletion; the outcome arrives later
-                        // through doDeleteSuccess or doDeleteFailed.
+                        // through onDeleteShoppingListSuccess or onDeleteShoppingListFailed.
                         ShoppingListFragment.deleteFrom(ShoppingListFragment.this, shoppingList);
                     } catch (Exception e) {
                         CommonUtils.logException(e, "ShoppingListFragment onPositveButtonListener");
@@ -216,7 +215,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
                 }
 
                 @Override
-                public void onNeutralClick(BaseConfirmDialog dialog) {
+                public void onNeutral(ApiClient dialog) {
                 }
             }, 2131886858, 2131886520).show(getChildFragmentManager(), ShoppingListFragment.class.getSimpleName());
         } catch (Exception e) {
@@ -225,7 +224,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void doDeleteSuccess() {
+    public void onDeleteShoppingListSuccess() {
         try {
             loadData();
             CommonUtils.showToastSuccess(getActivity(), getResources().getString(R.string.delete_success));
@@ -297,11 +296,11 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
 
     @Override
     public ShoppingListListener createPresenter() {
-        return new ShoppingListPresenter(this);
+        return new ShoppingListScreenPresenter(this);
     }
 
     @Override
-    public void doDeleteFailed() {
+    public void onDeleteShoppingListFailed() {
         try {
             CommonUtils.showToastError(getActivity(), getResources().getString(R.string.common_delete_failed));
             loadData();
@@ -311,7 +310,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     }
 
     @Override
-    public void doSaveSuccess() {
+    public void onSaveShoppingListSuccess() {
         try {
             loadData();
             // After a rename the list is reloaded and a data sync is started for all accounts.

@@ -5,8 +5,8 @@ import com.cyretro.finance.model.ShoppingList;
 import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListView, ShoppingListPresenter> implements ShoppingListListener {
-    public ShoppingListScreenPresenter(ShoppingListView shoppingListView) {
+public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScreenView, ShoppingListPresenter> implements ShoppingListListener {
+    public ShoppingListScreenPresenter(ShoppingListScreenView shoppingListView) {
         super(shoppingListView);
     }
 
@@ -23,7 +23,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListView,
         view.hideLoading();
         ArrayList<ShoppingList> arrayList = ((ShoppingListPresenter) model).getAllShoppingLists();
         if (!arrayList.isEmpty()) {
-            ((ShoppingListView) view).showShoppingLists(arrayList);
+            view.showShoppingLists(arrayList);
         } else {
             view.showEmptyView();
         }

@@ -52,7 +52,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
             CustomToolbarV2 myToolbar = (CustomToolbarV2) savedInstanceState.findViewById(R.id.toolbar);
             emptyView = (TextView) savedInstanceState.findViewById(R.id.tv_empty_view);
             myToolbar.setTitle(getString(R.string.provider_list_title));
-            myToolbar.setActionVisible(false);
+            myToolbar.setRightButtonVisible(false);
         } catch (Exception e) {
             CommonUtils.logException(e, "SupplierListFragment fragmentGettingStarted");
         }
@@ -81,8 +81,8 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
             } else {
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setData(result);
-                adapter.refreshData();
+                adapter.setItems(result);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SupplierListFragment afterLoadedDataSuccess");
@@ -130,7 +130,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
             if (getActivity() != null) {
                 // Reuses the launching intent as the result so its original extras go back too.
                 Intent it = getActivity().getIntent();
-                it.putExtra(AccountDetailAcitvity.EXTRA_PROVIDER, provider);
+                it.putExtra(AccountDetailAcitvity.savingSupplierKey, provider);
                 getActivity().setResult(Activity.RESULT_OK, it);
                 getActivity().finish();
             }
@@ -140,7 +140,7 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
     }
 
     @Override
-    public void showFormDetail(ListItem data, int position) {
+    public void onItemClick(ListItem data, int position) {
         try {
             if (data instanceof Provider) {
                 Provider provider = (Provider) data;

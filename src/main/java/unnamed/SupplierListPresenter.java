@@ -6,11 +6,11 @@ import com.cyretro.finance.model.supplier.Provider;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SupplierListPresenter extends BasePresenter<SupplierView, SupplierModel> implements SupplierContract{
+public class SupplierListPresenter extends BasePresenter<SupplierListViewContract, SupplierModel> implements SupplierListPresenterContract {
     public List<ListItem> items;
     public List<ListItem> selectedItems;
 
-    public SupplierListPresenter(SupplierView view) {
+    public SupplierListPresenter(SupplierListViewContract view) {
         super(view);
         items = new ArrayList<>();
         selectedItems = new ArrayList<>();
@@ -22,7 +22,7 @@ public class SupplierListPresenter extends BasePresenter<SupplierView, SupplierM
         // list.
         try {
             List<Provider> accountObjectList = model.getSuppliers();
-            view.showSuppliers(accountObjectList);
+            view.loadDataSuccess(accountObjectList);
         }catch (Exception e){
             CommonUtils.logException(e, "SupplierListPresenter getSupplierList");
         }

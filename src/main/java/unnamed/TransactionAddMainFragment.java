@@ -1337,7 +1337,6 @@ public class TransactionAddMainFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onResetDetail() {
         resetUIMoreDetail();
     }

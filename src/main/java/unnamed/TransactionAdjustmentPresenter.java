@@ -58,7 +58,7 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
      */
     public void deleteTransaction(FinanceTransaction financeTransaction) {
         try {
-            boolean canDelete = model.deleteTransaction(financeTransaction);
+            boolean canDelete = model.deleteTransactionAndNotify(financeTransaction);
             if (canDelete) {
                 TransactionTrashDao trashDao = new TransactionTrashDao(context);
                 trashDao.saveTransaction(financeTransaction);

@@ -423,11 +423,11 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
             // The account and saving tabs get the same options built from sortType. Tab 2 gets no
             // options.
             if (pagerMain.getCurrentItem() == 0) {
-                sheet.setSortOptions(createSortOptions(sortType.getValue()));
+                sheet.setItems(createSortOptions(sortType.getValue()));
             } else if (pagerMain.getCurrentItem() == 1) {
-                sheet.setSortOptions(createSortOptions(sortType.getValue()));
+                sheet.setItems(createSortOptions(sortType.getValue()));
             }
-            sheet.setOnItemSelectedListener((item, i) -> handleSortOption(item, i));
+            sheet.itemClickListener = (item, i) -> handleSortOption(item, i);
             sheet.show(getActivity().getSupportFragmentManager(), "BaseBottomSheet");
 
         } catch (Exception ex) {
@@ -710,7 +710,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
             btnSave.setVisibility(View.GONE);
             btnSort.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
-            accountListFragment.restoreSortOrder();
+            accountListFragment.onCancelClick();
             isEditMode = false;
         } catch (Exception ex) {
             CommonUtils.handleException(ex);

@@ -463,6 +463,21 @@ public class CustomViewInputEditTextDetail extends LinearLayout {
         ivIconBolder.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(R.dimen.width_icon_small);
     }
 
+    /**
+     * Shows the icon area, with whichever of the plain or bolder icon setIconBolder chose.
+     */
+    public void showIcon() {
+        ((View) ivIcon.getParent()).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Whether a tap on the field opens the icon chooser.
+     */
+    public void enableChooseIcon(boolean enabled) {
+        layoutContainer.setOnClickListener(enabled ? iconClickListener : null);
+        layoutContainer.setClickable(enabled);
+    }
+
     public void setChooseIconListener(ChooseIconListener chooseIconListener) {
         this.chooseIconListener = chooseIconListener;
     }

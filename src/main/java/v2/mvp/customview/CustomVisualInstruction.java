@@ -13,8 +13,9 @@ import com.cyretro.finance.common.CommonUtils;
 
 import java.util.List;
 
-import unnamed.HelpCircleShape;
+import unnamed.CircleHighlight;
 import unnamed.HelpDialog;
+import unnamed.HelpDialogBuilder;
 import unnamed.HelpItem;
 import unnamed.RectangleFocal;
 import unnamed.RoundRectHighlight;
@@ -242,8 +243,7 @@ public class CustomVisualInstruction extends RelativeLayout {
             // pointing at the previous dialog.
             helper = null;
             if (useAltIcon) {
-                helper = new HelpDialog
-                    .HelpDialogBuilder((Activity) getContext())
+                helper = new HelpDialogBuilder((Activity) getContext())
                     .setTarget(helpTargetViewId)
                     .setIcon(R.drawable.cylinder)
                     .setWidth(helpWidth)
@@ -252,11 +252,10 @@ public class CustomVisualInstruction extends RelativeLayout {
                     .setBackgroundColor(getResources().getColor(helpColor))
                     .setTextColor(getResources().getColor(R.color.helper_color_text))
                     .setText(helpString)
-                    .setShape(new HelpCircleShape())
+                    .setShape(new CircleHighlight())
                     .setInverseIcon(2131166190).show();
             } else {
-                helper = new HelpDialog
-                    .HelpDialogBuilder((Activity) getContext())
+                helper = new HelpDialogBuilder((Activity) getContext())
                     .setTarget(helpTargetViewId)
                     .setIcon(R.drawable.cylinder)
                     .setWidth(helpWidth)
@@ -265,7 +264,7 @@ public class CustomVisualInstruction extends RelativeLayout {
                     .setBackgroundColor(getResources().getColor(helpColor))
                     .setTextColor(getResources().getColor(R.color.helper_color_text))
                     .setText(helpString)
-                    .setShape(new HelpCircleShape())
+                    .setShape(new CircleHighlight())
                     .setInverseIcon(R.drawable.cylinder_inv).show();
             }
 
@@ -282,8 +281,7 @@ public class CustomVisualInstruction extends RelativeLayout {
         try {
             helpRoot.setVisibility(View.VISIBLE);
             helper = null;
-            helper = new HelpDialog
-                .HelpDialogBuilder((Activity) getContext())
+            helper = new HelpDialogBuilder((Activity) getContext())
                 .setTarget(helpTargetViewId)
                 .setTitle(helpTitle)
                 .setIcon(R.drawable.cylinder)
@@ -293,7 +291,7 @@ public class CustomVisualInstruction extends RelativeLayout {
                 .setBackgroundColor(getResources().getColor(helpColor))
                 .setTextColor(getResources().getColor(R.color.helper_color_text))
                 .setText(helpString)
-                .setShape(new HelpCircleShape())
+                .setShape(new CircleHighlight())
                 .setInverseIcon(R.drawable.cylinder_inv)
                 .setStateChangeListener((dialog, state) -> onHelperCallback(dialog, state))
                 .show();
@@ -308,8 +306,7 @@ public class CustomVisualInstruction extends RelativeLayout {
     public void showHelpRectangle(String helpString, View helpTargetViewId) {
         try {
             helper = null;
-            helper = new HelpDialog
-                .HelpDialogBuilder((Activity) getContext())
+            helper = new HelpDialogBuilder((Activity) getContext())
                 .setTarget(helpTargetViewId)
                 .setText(helpString)
                 .setAutoDismiss(false)

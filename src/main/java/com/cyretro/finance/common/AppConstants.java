@@ -82,6 +82,8 @@ public class AppConstants {
     public static String planningRequestCode = "Key_Planning_request_code";
     public static String debitRequestCode = "Key_Debit_request_code";
     public static String goalSavingRequestCode = "Key_GoalSaving_request_code";
+    /** the screen name the goal saving detail logs its visits under */
+    public static String SCREEN_GOAL_ACCOUNT_DETAIL = "MH_chi_tiết_mục_tiêu_tiết_kiệm";
     //Key  Local Notify
     public static String localNotifyTypeKey = "Key_Local_Notify_Type";
     // the same extra (the LocalNotifyType number) under the names its readers use

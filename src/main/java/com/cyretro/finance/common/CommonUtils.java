@@ -3815,6 +3815,11 @@ public class CommonUtils {
         return toWithPerson(person, template.getTemplateID(), order);
     }
 
+    public static com.cyretro.finance.model.WithPerson convertPersonToWithPerson(com.cyretro.finance.model.Person person, com.cyretro.finance.model.Planning planning) {
+        int order = planning.getWithPersonList() == null ? 0 : planning.getWithPersonList().size();
+        return toWithPerson(person, planning.getPlanningID(), order);
+    }
+
     public static com.cyretro.finance.model.WithPerson createWithPersonFromRecurring(com.cyretro.finance.model.Person person, com.cyretro.finance.model.Recurring recurring) {
         int order = recurring.getWithPersonList() == null ? 0 : recurring.getWithPersonList().size();
         return toWithPerson(person, recurring.getRecurringID(), order);

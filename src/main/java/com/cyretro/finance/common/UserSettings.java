@@ -1016,6 +1016,10 @@ public class UserSettings {
         return setting == null ? new SettingDisplayHistoryAccount() : setting;
     }
 
+    public static void setHistoryAccountSetting(SettingDisplayHistoryAccount setting) {
+        saveUserJson("Key_SettingDisplayHistoryAccount", setting);
+    }
+
     public static SettingDisplayEvent getEventListSetting() {
         SettingDisplayEvent setting = readUserJson("Key_SettingDisplayEvent", SettingDisplayEvent.class);
         return setting == null ? new SettingDisplayEvent() : setting;

@@ -30,6 +30,7 @@ import com.cyretro.finance.model.ResponseUpgradeByCoin;
 import com.cyretro.finance.model.UserCoin;
 import com.cyretro.finance.model.bank.AcctiveWebAccountReq;
 import com.cyretro.finance.model.bank.BankResponse;
+import com.cyretro.finance.model.bank.BankTransactionHistory;
 import com.cyretro.finance.model.banks.BankConfigRequest;
 import com.cyretro.finance.model.banks.BankConfigResponse;
 import com.cyretro.finance.model.banks.SupportedBanksResponse;
@@ -62,6 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.BankInfo;
 import unnamed.ApiCallback;
 import unnamed.ApiConstants;
 import unnamed.ServiceBase;
@@ -473,6 +475,28 @@ public class MembershipService extends ServiceBase {
 
     public BankConfigResponse updateBankConfig(BankConfigRequest request) {
         return call("UpdateBankConfig", request, BankConfigResponse.class);
+    }
+
+    /**
+     * The banks the user can link, each with its linked accounts.
+     */
+    public ObjectResultEntity<List<BankInfo>> getLinkBanks(String userId) {
+        return call("GetLinkBanks", params("userId", userId), new TypeToken<ObjectResultEntity<List<BankInfo>>>() { }.getType());
+    }
+
+    /**
+     * Data is the address of the bank's page where the user approves the link.
+     */
+    public ObjectResultEntity<String> getBankLinkUrl(String userId, String bankCode) {
+        return call("GetBankLinkUrl", params("userId", userId, "bankCode", bankCode), new TypeToken<ObjectResultEntity<String>>() { }.getType());
+    }
+
+    /**
+     * Empty bankCode, fromDate and toDate leave that filter out.
+     */
+    public ObjectResultEntity<BankTransactionHistory> getBankTransactionHistory(String userId, String bankCode, String fromDate, String toDate, int pageIndex, int pageSize) {
+        return call("GetBankTransactionHistory", params("userId", userId, "bankCode", bankCode, "fromDate", fromDate, "toDate", toDate,
+                "pageIndex", pageIndex, "pageSize", pageSize), new TypeToken<ObjectResultEntity<BankTransactionHistory>>() { }.getType());
     }
 
     public ResponseBankScanMessage getBankScanMessages() {

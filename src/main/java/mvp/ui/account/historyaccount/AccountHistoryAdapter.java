@@ -1,6 +1,7 @@
 package mvp.ui.account.historyaccount;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyretro.finance.model.Account;
@@ -11,10 +12,6 @@ import unnamed.AccountHistoryHeaderViewHolder;
 import unnamed.BalanceGroupViewHolder;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
-import unnamed.EmptyViewHolder;
-import unnamed.LoadMoreViewHolder;
-import unnamed.LoanTransactionGroupViewHolder;
-import unnamed.LoanTransactionViewHolder;
 
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -74,8 +71,8 @@ public class AccountHistoryAdapter extends BaseRecyclerAdapter<FinanceTransactio
             return new AccountHistoryHeaderViewHolder(inflater
                     .inflate(R.layout.custom_account_history_header, parent, false), context);
          case 2:
-            return new LoadMoreViewHolder(inflater
-                    .inflate(R.layout.custom_account_history_load_more, parent, false), context);
+            return new PlainRowViewHolder(inflater
+                    .inflate(R.layout.custom_account_history_load_more, parent, false));
          case 3:
             // account is passed by value at creation. setAccount only affects group holders
             // created after the call.
@@ -84,20 +81,20 @@ public class AccountHistoryAdapter extends BaseRecyclerAdapter<FinanceTransactio
          case 4:
             // fragment, isEditable and isDeleteMode are captured here. setFragment and
             // setDeleteMode only reach holders created later.
-            return new AccountTransactionViewHolder(inflater
+            return new TransactionViewHolder(inflater
                     .inflate(R.layout.custom_account_history_item, parent, false), context, settingProvider, isEditable, transactionItemListener, groupItemListener,
                     isDeleteMode, fragment);
          case 5:
             return new BalanceGroupViewHolder(inflater.inflate(R.layout.custom_account_history_balance_group, parent, false), context);
          case 6:
-            return new EmptyViewHolder(inflater.inflate(R.layout.custom_empty_view, parent, false));
+            return new PlainRowViewHolder(inflater.inflate(R.layout.custom_empty_view, parent, false));
          case 7:
             return new AccountSearchViewHolder(inflater
                     .inflate(R.layout.custom_account_history_search_item, parent, false), context, listener);
          case 8:
-            return new LoanTransactionViewHolder(inflater.inflate(R.layout.custom_loan_transaction_item, parent, false), context);
+            return new PlainRowViewHolder(inflater.inflate(R.layout.custom_loan_transaction_item, parent, false));
          case 9:
-            return new LoanTransactionGroupViewHolder(inflater.inflate(R.layout.custom_loan_transaction_group_item, parent, false), context);
+            return new PlainRowViewHolder(inflater.inflate(R.layout.custom_loan_transaction_group_item, parent, false));
          default:
             return null;
       }
@@ -128,6 +125,23 @@ public class AccountHistoryAdapter extends BaseRecyclerAdapter<FinanceTransactio
       // getItem must return a non-null item for every position, since its view type is read
       // directly.
       return getItem(position).getViewType();
+   }
+
+   /**
+    * A row shown as its layout is (empty space, the load-more row, loan rows), with nothing to bind.
+    */
+   public static class PlainRowViewHolder extends BaseViewHolder<FinanceTransaction> {
+      public PlainRowViewHolder(View itemView) {
+         super(itemView);
+      }
+
+      @Override
+      public void findViews(View itemView) {
+      }
+
+      @Override
+      public void bindData(FinanceTransaction item, int position) {
+      }
    }
 
    public static interface AccountHistoryListener {

@@ -60,7 +60,7 @@ import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ChoiceDialog;
+import unnamed.HistorySettingDialog;
 import unnamed.ConfirmDialog;
 import unnamed.KeyboardListener;
 import unnamed.Logger2;
@@ -1182,10 +1182,10 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
      * Show tùy chọn hiển thị lịch sử tài khoản
      */
     public final void showSettingsDialog() {
-        ChoiceDialog choiceDialog = ChoiceDialog.newInstance(new ChoiceDialog.Listener() {
+        HistorySettingDialog choiceDialog = HistorySettingDialog.newInstance(new HistorySettingDialog.Listener() {
 
             @Override
-            public void onPositive() {
+            public void onSave() {
                 try {
                     adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
                     adapter5.notifyDataSetChanged();
@@ -1195,7 +1195,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
 
             }
         });

@@ -20,7 +20,7 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onPositiveClick(ApiClient dialog) {
+    public void onPositive(ApiClient dialog) {
         dialog.dismiss();
         // Positive marks the fragment as processing and leads to rename; negative clears it and
         // leads to updateRelation.
@@ -37,11 +37,11 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onCancel(ApiClient dialog) {
+    public void onNeutral(ApiClient dialog) {
     }
 
     @Override
-    public void onNegativeClick(ApiClient dialog) {
+    public void onNegative(ApiClient dialog) {
         dialog.dismiss();
         parent.fragment.setProcessing(false);
         

@@ -13,7 +13,7 @@ public class EditRelationConfirmCallback implements ApiClient.BaseDialogListener
     }
 
     @Override
-    public void onPositiveClick(ApiClient dialog) {
+    public void onPositive(ApiClient dialog) {
         // Reached only when the user accepted the first warning and the new name clashed, so this
         // is the last step before rename.
         dialog.dismiss();
@@ -22,11 +22,11 @@ public class EditRelationConfirmCallback implements ApiClient.BaseDialogListener
     }
 
     @Override
-    public void onNegativeClick(ApiClient dialog) {
+    public void onNegative(ApiClient dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onCancel(ApiClient dialog) {
+    public void onNeutral(ApiClient dialog) {
     }
 }

@@ -15,7 +15,7 @@ public class EditRelationSameNameCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onPositiveClick(ApiClient dialog) {
+    public void onPositive(ApiClient dialog) {
         // Both the alert and the edit dialog are closed before renaming so neither is left open.
         dialog.dismiss();
         // User confirmed: rename the relationship
@@ -24,12 +24,12 @@ public class EditRelationSameNameCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onNegativeClick(ApiClient dialog) {
+    public void onNegative(ApiClient dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onCancel(ApiClient dialog) {
+    public void onNeutral(ApiClient dialog) {
 
     }
 }

@@ -13,7 +13,7 @@ public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onPositiveClick(ApiClient dialog) {
+    public void onPositive(ApiClient dialog) {
         // Reached only when the user declined the first warning and the new name clashed; the
         // fragment's current type and selecting state are read now, not when the flow began.
         dialog.dismiss();
@@ -22,11 +22,11 @@ public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onNegativeClick(ApiClient dialog) {
+    public void onNegative(ApiClient dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onCancel(ApiClient dialog) {
+    public void onNeutral(ApiClient dialog) {
     }
 }

@@ -12,6 +12,22 @@ public class BankConfigRequest {
     private String PhoneNumber;
     private String BankAccountNumber;
     private String BankAccountName;
+    /** The app account, income category and expense category the bank account's transactions go to. */
+    private String AccountId;
+    private String IncomeCategoryId;
+    private String ExpenseCategoryId;
+
+    public void setAccountId(String accountId) {
+        AccountId = accountId;
+    }
+
+    public void setIncomeCategoryId(String incomeCategoryId) {
+        IncomeCategoryId = incomeCategoryId;
+    }
+
+    public void setExpenseCategoryId(String expenseCategoryId) {
+        ExpenseCategoryId = expenseCategoryId;
+    }
 
     public void setBankAccountName(String bankAccountName) {
         BankAccountName = bankAccountName;

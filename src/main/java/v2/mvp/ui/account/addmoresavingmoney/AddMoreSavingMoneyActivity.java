@@ -518,7 +518,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
                 TypedArray a = getTheme().obtainStyledAttributes(
                         new int[]{R.attr.ic_account});
                 Drawable drawable = a.getDrawable(0);
-                accountInput.iconImage.setImageDrawable(drawable);
+                accountInput.icon.setImageDrawable(drawable);
             }
             setupUIApproximate();
         } catch (Exception e) {
@@ -528,7 +528,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
 
     public final void loadIconFromAccount() {
         try {
-            CommonUtils.loadBankImage(selectedAccount, accountInput.iconImage, this, R.drawable.ic_account_default, new BitmapCallback() {
+            CommonUtils.loadBankImage(selectedAccount, accountInput.ivIconBolder, this, R.drawable.ic_account_default, new BitmapCallback() {
                 @Override
                 public void onResult(Bitmap... result) {
                     accountInput.setIconBolder(true);

@@ -42,6 +42,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ISavingDetailPresenter;
+import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
 import unnamed.FragmentConstants;
@@ -332,7 +333,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
                 selectedAccount = null;
                 layoutFromAccount.setValue("");
                 if (account != null && account.getAccountCategoryID() != -1) {
-                    layoutFromAccount.ivIcon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
+                    layoutFromAccount.icon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
                 }
             }
             // Every change of source account rechecks the conversion row.
@@ -563,12 +564,12 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
             if (account != null) {
                 getEntity().setInterestPaymentAccount(account.getAccountID());
                 layoutToAccount.setValue(account.getAccountName());
-                layoutToAccount.ivIcon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
+                layoutToAccount.icon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
             } else {
                 // Clearing stores "" rather than null; validateAccount treats both as missing.
                 getEntity().setInterestPaymentAccount("");
                 layoutToAccount.setValue("");
-                layoutToAccount.ivIcon.setImageDrawable(getResources().getDrawable(2131233006));
+                layoutToAccount.icon.setImageDrawable(getResources().getDrawable(2131233006));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SavingDetailActivity setSelectedToAccountAndUpdateUI");
@@ -1236,6 +1237,14 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
             return false;
         }
         return true;
+    }
+
+    /**
+     * Opens the icon picker; the chosen icon comes back under request code 10008.
+     */
+    @Override
+    public void onChooseIcon() {
+        startActivityForResult(new Intent(this, ChooseIconAccountActivity.class), 10008);
     }
 
     @Override

@@ -293,7 +293,7 @@ public class AccountDetailAcitvity
 
             bankInput.setOnValueClick(new CustomViewInputDetail.ValueClickListener() {
                 @Override
-                public void onValueClick(View view) {
+                public void onIconClick(View view) {
                 }
 
                 @Override
@@ -613,19 +613,19 @@ public class AccountDetailAcitvity
                         amountRow.setOrientation(LinearLayout.HORIZONTAL);
                         creditCardRow.setOrientation(LinearLayout.HORIZONTAL);
                         if (creditLimitInput != null) {
-                            creditLimitInput.tvAmount.setGravity(Gravity.RIGHT);
+                            creditLimitInput.editTextAmount.setGravity(Gravity.RIGHT);
                         }
                         if (balanceInput != null) {
-                            balanceInput.tvAmount.setGravity(Gravity.RIGHT);
+                            balanceInput.editTextAmount.setGravity(Gravity.RIGHT);
                         }
                     } else {
                         amountRow.setOrientation(LinearLayout.VERTICAL);
                         creditCardRow.setOrientation(LinearLayout.VERTICAL);
                         if (creditLimitInput != null) {
-                            creditLimitInput.tvAmount.setGravity(Gravity.CENTER);
+                            creditLimitInput.editTextAmount.setGravity(Gravity.CENTER);
                         }
                         if (balanceInput != null) {
-                            balanceInput.tvAmount.setGravity(Gravity.CENTER);
+                            balanceInput.editTextAmount.setGravity(Gravity.CENTER);
                         }
                     }
                 } else if (requestCode == 10001) {
@@ -680,7 +680,7 @@ public class AccountDetailAcitvity
                         // until save, through handleIconBeforeSave.
                         iconBitmap = BitmapFactory.decodeFile(CropImage.getActivityResult(data).getUri().getPath());
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        ImageUtils.compressBitmap(iconBitmap, stream);
+                        ImageUtils.compressWithSizeQuality(iconBitmap, stream);
                         uploadPending = true;
                         iconChanged = true;
                         // The preview is updated only when decoding succeeded. The flags above are
@@ -888,7 +888,7 @@ public class AccountDetailAcitvity
                     rectangle.getValue(), bottomLeft.getValue(), 0));
             list.add(new HelpItem("", getResources().getString(2131887802), 0, currencyInput,
                     rectangle.getValue(), CommonEnum.CornerPosition.TOPLEFT.getValue(), 0));
-            list.add(new HelpItem("", getResources().getString(2131887818), 2131233252, toolbar.rightButton,
+            list.add(new HelpItem("", getResources().getString(2131887818), 2131233252, toolbar.buttonRightIcon,
                     CommonEnum.ShapeType.CRICLE.getValue(), bottomLeft.getValue(), R.color.lightBlue1));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SettingUtilitiesFragmentV2 addDataToListHelp");
@@ -899,11 +899,11 @@ public class AccountDetailAcitvity
     public final void showHelpInstructions() {
         try {
             CustomVisualInstruction instruction = helpInstruction;
-            instruction.isShowing = true;
+            instruction.isManualMode = true;
             instruction.currentIndex = 0;
             instruction.setVisibility(View.VISIBLE);
             helpInstruction.setListData(addDataToListHelp());
-            helpInstruction.startHelp();
+            helpInstruction.showFirstHelp();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailAcitvity onCreate");
         }
@@ -1202,7 +1202,7 @@ public class AccountDetailAcitvity
             // The asset path is AppConstants.accountKey, a slash, then the image name. For
             // example, the name "a.png" gives "<accountKey>/a.png".
             String assetKey = AppConstants.accountKey + "/" + iconAccount.getImageName();
-            CommonUtils.loadAssetImage(this, assetKey, nameInput.icon);
+            CommonUtils.loadAssetImage(this, assetKey, nameInput.ivIcon);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountDetailAcitvity setIconFromTemplate");
         }

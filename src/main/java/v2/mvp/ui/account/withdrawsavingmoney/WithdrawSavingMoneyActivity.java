@@ -21,7 +21,7 @@ import java.util.Locale;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog2;
 import unnamed.FragmentConstants;
-import unnamed.ProgressHelper;
+import unnamed.StatusBarCompat;
 import unnamed.ProgressListener3;
 import unnamed.SavingMoneyPresenter;
 import unnamed.SavingTransactionRequest;
@@ -472,7 +472,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     public void onResume() {
         super.onResume();
         try {
-            ProgressHelper.apply(this, true);
+            StatusBarCompat.makeStatusBarTranslucent(this, true);
             CommonUtils.setLightStatusBar(this);
         } catch (Exception e) {
             CommonUtils.handleException(e, "WithdrawSavingMoneyActivity onResume");

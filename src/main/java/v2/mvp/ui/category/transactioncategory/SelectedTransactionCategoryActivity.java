@@ -37,10 +37,7 @@ import unnamed.CategoryLoadCallback;
 import unnamed.CategoryModel.CategoryState;
 import unnamed.DebtLoanListFragment;
 import unnamed.DebtLoanListFragment2;
-import unnamed.GridExpenseCategoryFragment;
-import unnamed.ListIncomeCategoryFragment;
 import unnamed.OnTooltipClickListener;
-import unnamed.OtherCategoryFragment;
 import unnamed.ActionItem;
 import unnamed.SelectorPresenter;
 import unnamed.TabFragmentPagerAdapter;
@@ -95,7 +92,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     public int goalSaving;
     public boolean debtLoanFlag;
 
-    public OtherCategoryFragment otherCategoryFragment;
+    public DebtLoanListFragment2 otherCategoryFragment;
 
     public DebtLoanListFragment2 listFragment;
 
@@ -103,9 +100,9 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
 
     public CategoryExpenseListFragment listExpenseFragment;
 
-    public ListIncomeCategoryFragment listIncomeFragment;
+    public CategoryListFragment listIncomeFragment;
 
-    public GridExpenseCategoryFragment gridExpenseFragment;
+    public CategoryExpenseListFragment gridExpenseFragment;
 
     public CategoryListFragment gridIncomeFragment;
 
@@ -418,11 +415,11 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
         listExpenseFragment.setSkipScroll(isReloading);
 
         /// Mục Thu
-        listIncomeFragment = ListIncomeCategoryFragment.newInstance(selectedCategory,
+        listIncomeFragment = CategoryListFragment.newInstance(selectedCategory,
                 showDebtLoan,
                 this);
-        listIncomeFragment.setSelectionListener(categorySelectListener);
-        listIncomeFragment.setSkipScroll(isReloading);
+        listIncomeFragment.setCategoryPicker(categorySelectListener);
+        listIncomeFragment.setSearchMode(isReloading);
 
         /// Mục vay nợ
         if (goalSaving == CommonEnum.GoalSavingFilter.Deposit.getValue() && goalSaving == CommonEnum.GoalSavingFilter.Use.getValue()) {
@@ -460,7 +457,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      */
     public final void setupGridTabs() {
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
-        gridExpenseFragment = GridExpenseCategoryFragment.newInstance(selectedCategory, categoryTypeKey,
+        gridExpenseFragment = CategoryExpenseListFragment.newInstance(selectedCategory, categoryTypeKey,
                 showExtraCategories, this, viewMode);
         gridExpenseFragment.setSelectionListener(categorySelectListener);
         gridExpenseFragment.setSkipScroll(isReloading);
@@ -728,7 +725,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * Làm mới danh mục
      */
     @Override
-    public void reloadData() {
+    public void call() {
         // Re-runs the same filter as initPresenter. The result comes back through
         // onLoadIncomeExpenseCategorySuccess and rebuilds the tabs.
         try {
@@ -831,7 +828,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * strip hidden. Any other type adds no pages.
      */
     public final void addListTabs(CategoryExpenseListFragment expenseFragment,
-                                  ListIncomeCategoryFragment incomeFragment) {
+                                  CategoryListFragment incomeFragment) {
         try {
             switch (transactionType) {
                 case 0:
@@ -847,7 +844,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                     break;
                 case 5:
                 case 6:
-                    otherCategoryFragment = OtherCategoryFragment.newInstance(currencyCode, selectedCategory,
+                    otherCategoryFragment = DebtLoanListFragment2.newInstance(currencyCode, selectedCategory,
                             transactionType, ratalePersonName);
                     otherCategoryFragment.setListener(categorySelectListener);
                     break;
@@ -918,7 +915,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * Grid-mode counterpart of addListTabs with the same per-type tab layout. Changes to one
      * usually need the same change in the other.
      */
-    public final void addGridTabs(GridExpenseCategoryFragment expenseFragment,
+    public final void addGridTabs(CategoryExpenseListFragment expenseFragment,
                                   CategoryListFragment incomeFragment) {
         try {
             switch (transactionType) {
@@ -937,7 +934,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                     break;
                 case 5:
                 case 6:
-                    otherCategoryFragment = OtherCategoryFragment.newInstance(currencyCode, selectedCategory,
+                    otherCategoryFragment = DebtLoanListFragment2.newInstance(currencyCode, selectedCategory,
                             transactionType, ratalePersonName);
                     otherCategoryFragment.setListener(categorySelectListener);
                     break;

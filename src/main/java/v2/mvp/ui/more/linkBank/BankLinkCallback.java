@@ -17,7 +17,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Handles messages from the bank-link web popup. It holds the fragment strongly for as long as the
  * popup keeps this callback.
  */
-public class BankLinkCallback implements CustomPopupWebView.Callback {
+public class BankLinkCallback implements CustomPopupWebView.JsCallback {
 
     private final LinkAccountBankFragment fragment;
 
@@ -26,7 +26,7 @@ public class BankLinkCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onBottomSheetReady(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
+    public void onClose(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         // The sheet is stored so that later actions can dismiss it. It stays open only after the
         // config has been saved, in which case a toast shows the link succeeded; otherwise it is
         // closed at once.
@@ -39,7 +39,7 @@ public class BankLinkCallback implements CustomPopupWebView.Callback {
     }
 
     @Override
-    public void onMessageReceived(JSONObject message, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
+    public void onMessage(JSONObject message, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         try {
             new StringBuilder().append("LinkAccountBankFragment onGetBankLinkUrlSuccess :").append(message);
             if (message.has("Action")) {
@@ -67,7 +67,7 @@ public class BankLinkCallback implements CustomPopupWebView.Callback {
                                 // This assumes a bank was tapped before the popup opened; if
                                 // selectedBank is null, this throws and the message is only
                                 // logged.
-                                bankAccountInfo.setBankCode(LinkAccountBankFragment.getSelectedBank(fragment).getBankCode());
+                                bankAccountInfo.setBankCode(LinkAccountBankFragment.getSelectedBank(fragment).getCode());
                                 bankAccountInfo.setBankName(LinkAccountBankFragment.getSelectedBank(fragment).getBankName());
                                 bankAccountInfo.setFullName(CommonUtils.getFullName());
                                 bankAccountInfo.setEmail(UserSettings.getEmail());

@@ -89,9 +89,9 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         transactions = new ArrayList<>();
-        initViews(view);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public final void hideContent() {
@@ -111,7 +111,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         super.setupToolbar(toolbar);
 
         toolbar.setOnclickLeftButton(this::onLeftButtonClick);
-        toolbar.setLeftButtonVisible(false);
+        toolbar.setLayoutLeftVisible(false);
     }
 
     private void onLeftButtonClick(@SuppressWarnings("unused") View view) {
@@ -154,7 +154,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
             CommonUtils.hideKeyboard(getActivity());
             if (!CommonUtils.checkIsSavingAccountTransfer(getActivity(), item)) {
                 TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(item, CommonEnum.AddEditMode.Edit);
-                ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
             }
         }
     }
@@ -163,7 +163,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         if (getActivity() != null) {
             Fragment fragment = TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue());
             ((TransactionListFragment2) fragment).setReadOnly(true);
-            ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         }
     }
 
@@ -209,7 +209,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
             // A bank that already has accounts or transactions opens its transaction screen; only
             // a bank with neither starts the linking flow by asking for a link URL.
             if (bank.getAccountCount() > 0 || bank.getTransactionCount() > 0) {
-                ((MISAFragmentActivity) getActivity()).addFragment(bankTransactionFragment, false);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(bankTransactionFragment, false);
             } else {
                 presenter.getBankLinkUrl(bank);
             }
@@ -246,7 +246,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     }
 
     private void openLinkUrl(String redirectLink) {
-        new CustomPopupWebView().show(getActivity(), redirectLink, "LinkBankWebView", new BankLinkCallback(this));
+        new CustomPopupWebView().renderWebview(getActivity(), redirectLink, "LinkBankWebView", new BankLinkCallback(this));
     }
 
     /**
@@ -260,7 +260,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
             if (selectedBank != null) {
                 BankAccountInfo bankAccountInfo = new BankAccountInfo();
                 bankAccountInfo.setUserId(UserSettings.getUserId());
-                bankAccountInfo.setBankCode(selectedBank.getBankCode());
+                bankAccountInfo.setBankCode(selectedBank.getCode());
                 bankAccountInfo.setBankName(selectedBank.getBankName());
                 // The account number and name are those last set by the link callback, and may be
                 // empty strings.
@@ -345,7 +345,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     public void onGetBanksSuccess(List<BankInfo> banks) {
         // Loading is finished, so the next refresh, resume or link event may reload.
         needReload = true;
-        hideProgress();
+        hideDialogLoading();
         // Sắp xếp số thứ tự từ nhỏ đến lớn
         if (banks != null && !banks.isEmpty()) {
             // Banks are shown in ascending sortOrder; a null or empty list is passed on unsorted.
@@ -370,7 +370,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     }
 
     private void onLoadBanksFailed() {
-        hideProgress();
+        hideDialogLoading();
         swipeRefresh.setRefreshing(false);
         CommonUtils.showToastError(getContext(), getString(R.string.has_an_error));
         // Even when the bank list fails, the transaction history is still requested, so the lower
@@ -396,7 +396,7 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
 
     private void showBanks(List<BankInfo> banks) {
         if (banks != null && !banks.isEmpty()) {
-            showBankList(banks);
+            afterLoadedDataSuccess(banks);
             // Transaction history is loaded only after a non-empty bank list has been shown; an
             // empty list hides every section.
             loadBanks();
@@ -408,9 +408,9 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
 
     private void toggleLoading(boolean loading) {
         if (loading) {
-            showProgress();
+            showDialogLoading();
         } else {
-            hideProgress();
+            hideDialogLoading();
         }
     }
 

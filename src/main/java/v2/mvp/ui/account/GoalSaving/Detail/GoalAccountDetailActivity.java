@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 
-import unnamed.AppConstants;
+import com.cyretro.finance.common.AppConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 

@@ -432,7 +432,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
                 accountInput.setValue(account.getAccountName());
                 // Starts with the category icon; loadIconFromAccount may then load a bank image
                 // and switch on the bordered icon.
-                accountInput.iconView.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
+                accountInput.icon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
 
                 loadIconFromAccount(account);
                 accountInput.setIconSmall();
@@ -456,7 +456,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
 
     public final void loadIconFromAccount(Account item) {
         try {
-            CommonUtils.loadBankImage(item, accountInput.iconBolderView, this, R.drawable.ic_memo_color, new BitmapCallback() {
+            CommonUtils.loadBankImage(item, accountInput.ivIconBolder, this, R.drawable.ic_memo_color, new BitmapCallback() {
 
                 @Override
                 public void onCancel() {

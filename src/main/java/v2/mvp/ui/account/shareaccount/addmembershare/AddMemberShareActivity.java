@@ -85,7 +85,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
 
     private void reloadData() {
         try {
-            P0();
+            hideDialogLoading();
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
         }
@@ -171,7 +171,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
             try {
 
                 presenter.setLoading(true);
-                this.emailAdapter.getSettings().remove(accountShareSetting);
+                this.emailAdapter.getItems().remove(accountShareSetting);
                 this.emailAdapter.notifyDataSetChanged();
                 this.updateListVisibility();
             } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
     public final void setupRecyclerView() {
         try {
             emailAdapter = new NewEmailAdapter(this, this);
-            emailAdapter.setSettings(newShareSettings);
+            emailAdapter.setItems(newShareSettings);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             emailListView.setLayoutManager(layoutManager);
@@ -223,7 +223,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
 
     @Override
     public void resetInput() {
-        this.C();
+        clearFocusView();
         emailAdapter.notifyDataSetChanged();
         updateListVisibility();
         emailInput.getText().clear();
@@ -272,7 +272,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
         try {
             checkUpdateFeatureLimit(accountShare);
             showSuccessMessage(String.format(getString(R.string.share_account_success_format), accountShare.getAccountName()));
-            P0();
+            hideDialogLoading();
 
             //response result for account item view
             EventBus.getDefault().post(new AccountShareEvent(accountShare, true));
@@ -322,7 +322,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
         try {
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return requestCodePermission;
                 }
 
@@ -343,7 +343,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     return new String[]{Manifest.permission.CAMERA};
                 }
 
@@ -408,7 +408,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
     }
 
     private void onAddContactClick(View btnAddContact) {
-        presenter.addContact();
+        presenter.hideProgress();
     }
 
     /**
@@ -419,7 +419,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
         try {
             if (this.newShareSettings.size() > 0) {
                 this.existingShareSettings.clear();
-                this.existingShareSettings.addAll(this.emailAdapter.getSettings());
+                this.existingShareSettings.addAll(this.emailAdapter.getItems());
                 presenter.onShareSettingsLoaded(this.existingShareSettings);
             } else {
                 CommonUtils.showToastError(this, getString(R.string.requestUserToFill));
@@ -483,7 +483,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
                     if (myId.equalsIgnoreCase(scanResults)) {
                         CommonUtils.showWarningDialog(this, getString(R.string.account_share_error_same_id_message));
                     } else {
-                        R0();
+                        showDialogLoading();
                         presenter.showShareError(myId, scanResults);
                     }
                 }
@@ -504,9 +504,9 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
                 // When the list is not empty, its entries replace existingShareSettings and are
                 // flagged as new before being sent as "ListContact" JSON. When the list is empty,
                 // existingShareSettings is sent unchanged.
-                if (this.emailAdapter.getSettings().size() > 0) {
+                if (this.emailAdapter.getItems().size() > 0) {
                     this.existingShareSettings.clear();
-                    for (AccountShareSetting setting : this.emailAdapter.getSettings()) {
+                    for (AccountShareSetting setting : this.emailAdapter.getItems()) {
                         setting.setAddNew(true);
                         this.existingShareSettings.add(setting);
                     }
@@ -630,7 +630,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
                         break;
                     }
                 }
-                for (AccountShareSetting setting : this.emailAdapter.getSettings()) {
+                for (AccountShareSetting setting : this.emailAdapter.getItems()) {
                     if (CommonUtils.isNullOrEmpty(setting.getShareEmail())) {
                         emailCompare = setting.getShareUserEmailLogin();
                     } else {

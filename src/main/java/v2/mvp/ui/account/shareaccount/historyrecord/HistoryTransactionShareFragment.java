@@ -137,7 +137,7 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
     public void initViews(View view) {
         try {
             unbinder = ButterKnife.bind(this, view);
-            keyboardManager.setListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
@@ -215,11 +215,11 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
         try {
             this.searchKeyword = keyword;
             if (CommonUtils.isNetworkConnected()) {
-                presenter.searchTransactions(keyword, accountShareDetail);
+                presenter.search(keyword, accountShareDetail);
             } else {
                 String userId = UserSettings.getUserId();
                 AccountShareDetailResponse value = UserSettings.getAccountShareDetail(userId, account.getAccountID());
-                presenter.searchTransactions(keyword, value);
+                presenter.search(keyword, value);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "HistoryTransactionShareFragment  accountSearchHistory");
@@ -273,11 +273,11 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
             fetchData();
         } else {
             if (CommonUtils.isNetworkConnected()) {
-                presenter.searchTransactions(searchKeyword, accountShareDetail);
+                presenter.search(searchKeyword, accountShareDetail);
             } else {
                 String userId = UserSettings.getUserId();
                 AccountShareDetailResponse value = UserSettings.getAccountShareDetail(userId, account.getAccountID());
-                presenter.searchTransactions(searchKeyword, value);
+                presenter.search(searchKeyword, value);
             }
         }
     }
@@ -323,12 +323,12 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
     @Override
     public void fetchData() {
         if (CommonUtils.isNetworkConnected()) {
-            presenter.loadAccountShareDetail(account.getAccountID());
+            presenter.doLoadDataShare(account.getAccountID());
             tvNoInternet.setVisibility(View.GONE);
         } else {
             String userId = UserSettings.getUserId();
             AccountShareDetailResponse value = UserSettings.getAccountShareDetail(userId, account.getAccountID());
-            presenter.loadOfflineData(value);
+            presenter.loadCache(value);
             tvNoInternet.setVisibility(View.VISIBLE);
         }
     }
@@ -477,13 +477,13 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 //Tu android 10 tro len
-                csSearchControl.edtSearch.setTextCursorDrawable(getResources().getDrawable(R.drawable.custom_cursor_search));
+                csSearchControl.searchInput.setTextCursorDrawable(getResources().getDrawable(R.drawable.custom_cursor_search));
             } else {
                 // Truoc android 10 chi dat duoc con tro qua reflection
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 // Needed because the field is private in TextView.
                 f.setAccessible(true);
-                f.set(csSearchControl.edtSearch, R.drawable.custom_cursor_search);
+                f.set(csSearchControl.searchInput, R.drawable.custom_cursor_search);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "HistoryTransactionShareFragment setColorCursor");

@@ -29,7 +29,8 @@ import unnamed.FragmentConstants;
 import com.google.zxing.BinaryBitmap;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickImageContract;
-import unnamed.PickMediaRequest;
+import unnamed.PickImageRequest;
+import androidx.activity.result.ActivityResultLauncher;
 import com.google.zxing.Result;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -50,7 +51,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
      * When true, only text that parses as a UUID is accepted from the camera or the photo picker.
      */
     public boolean addMemberMode;
-    public ActionExecutor<PickMediaRequest> pickImageLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickImageLauncher;
 
     /**
      * The same handler instance is passed to setResultHandler and to resumeCameraPreview.
@@ -94,7 +95,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
         try {
             PermissionRequestCallback mPermissionRequest = new PermissionRequestCallback() {
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     // From API 33 no storage permission is requested, because that path uses the
                     // photo picker. Below 33, both write and read external storage are requested.
                     if (Build.VERSION.SDK_INT >= 33)
@@ -111,7 +112,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 124;
                 }
 
@@ -121,12 +122,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                         if (Build.VERSION.SDK_INT >= 33) {
                             // If registration failed, nothing is opened.
                             if (pickImageLauncher != null) {
-                                PickMediaRequest request = new PickMediaRequest.Builder()
-                                        // Sử dụng hằng số từ PickImageContract.ImageOnly
-                                        .setMediaType(PickImageContract.ImageOnly.INSTANCE)
-                                        .build();
-                                // Điều khiển bởi pickImageLauncher
-                                pickImageLauncher.executeWithCallback(request, null);
+                                pickImageLauncher.launch(new PickImageRequest());
                             }
                         } else {
                             // Below API 33, a chooser offers GET_CONTENT plus the MediaStore pick

@@ -53,7 +53,7 @@ public class WeekdayOptionActivity extends BaseListActivity<WeekDayRecurring, Re
     @Override
     public void loadData() {
         // listWeekday must be loaded before restoreCheckedWeeks, which marks its items.
-        listWeekday = presenter.getListWeekday();
+        listWeekday = presenter.getWeekDays();
         showItems(listWeekday);
         restoreCheckedWeeks();
     }
@@ -75,7 +75,7 @@ public class WeekdayOptionActivity extends BaseListActivity<WeekDayRecurring, Re
     }
 
     @Override
-    public void showFormDetail(WeekDayRecurring o, int position) {
+    public void onViewDetail(WeekDayRecurring o, int position) {
 
     }
 

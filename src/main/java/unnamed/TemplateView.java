@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The template list screen, as TemplateListPresenter knows it.
+ */
+public interface TemplateView {
+}
