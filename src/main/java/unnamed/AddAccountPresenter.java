@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;

@@ -50,9 +50,9 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
                 // Duplicate names are checked within the category type, and Edit mode checks the
                 // new name. Any other mode leaves the list empty, so the check passes.
                 if (view.getMode() == AddEditMode.Add) {
-                    listCategoryChild = model.t(view.getItem().getIncomeExpenseCategoryName(), view.getItem().getIncomeExpenseCategoryType());
+                    listCategoryChild = model.getCategoryRepository().getCategoriesByNameAndType(view.getItem().getIncomeExpenseCategoryName(), view.getItem().getIncomeExpenseCategoryType());
                 } else if (view.getMode() == AddEditMode.Edit) {
-                    listCategoryChild = model.t(view.getItem().getIncomeExpenseCategoryNameNew(), view.getItem().getIncomeExpenseCategoryType());
+                    listCategoryChild = model.getCategoryRepository().getCategoriesByNameAndType(view.getItem().getIncomeExpenseCategoryNameNew(), view.getItem().getIncomeExpenseCategoryType());
                 }
                 if (listCategoryChild != null && listCategoryChild.size() > 0) {
                     for (IncomeExpenseCategory item : listCategoryChild) {
@@ -86,7 +86,7 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
         // null, is returned.
         try {
             if (childCategories == null || childCategories.size() == 0)
-                childCategories = model.v(view.getItem().getIncomeExpenseCategoryID());
+                childCategories = new ArrayList<>(model.getCategoryRepository().getChildrenOfParent(view.getItem().getIncomeExpenseCategoryID()));
         } catch (Exception e) {
             CommonUtils.logException(e, "AddExpenseIncomeCategoryPresenter getListChildOfItem");
         }
@@ -105,7 +105,7 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
             // Children are reloaded first, so the model gets the current list rather than a cached
             // one.
             reloadChildCategories(true);
-            return model.m(view.getItem(), childCategories);
+            return model.getCategoryRepository().deleteCategoryWithChildren(view.getItem(), childCategories);
         } catch (Exception e) {
             CommonUtils.logException(e, "AddExpenseIncomeCategoryPresenter executeDelete");
         }
@@ -148,7 +148,7 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
         try {
             // The parent is refetched on every call. If the lookup throws, the parent from the
             // previous call is returned.
-            parentCategory = model.u(view.getItem().getIncomeExpenseCategoryParentID());
+            parentCategory = model.getCategoryRepository().getCategoryById(view.getItem().getIncomeExpenseCategoryParentID());
         } catch (Exception e) {
             CommonUtils.logException(e, "AddExpenseIncomeCategoryPresenter getIncomeExpenseCategoryByID");
         }
@@ -158,7 +158,7 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
     @Override
     public int getLevel() {
         try {
-            return model.p(view.getItem().getIncomeExpenseCategoryID());
+            return model.getCategoryRepository().getChildCount(view.getItem().getIncomeExpenseCategoryID());
         } catch (Exception e) {
             CommonUtils.logException(e, "AddExpenseIncomeCategoryPresenter getNumberChildOfItem");
         }
@@ -183,12 +183,12 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
         try {
             switch (view.getMode()) {
                 case Edit:
-                    result = model.n(view.getItem());
+                    result = model.getCategoryRepository().editCategory(view.getItem());
                     break;
                 case Add:
-                    // A new item gets a sort order one above model.k(); for example, 7 becomes 8.
-                    view.getItem().setSortOrder(model.k() + 1);
-                    result = model.l(view.getItem());
+                    // A new item gets a sort order one above getMaxSortOrder(); for example, 7 becomes 8.
+                    view.getItem().setSortOrder(model.getCategoryRepository().getMaxSortOrder() + 1);
+                    result = model.getCategoryRepository().addCategory(view.getItem());
                     break;
                 default:
                     break;

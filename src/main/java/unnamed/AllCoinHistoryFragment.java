@@ -21,7 +21,7 @@ import java.util.List;
  * Pages coin history by cursor. lastCoinId -1 requests the first page; otherwise it holds the ID
  * of the last item of the previous full page.
  */
-public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHistoryPresenter> implements CoinHistoryView {
+public class AllCoinHistoryFragment extends BaseListFragment<ListItem, IHistoryCoinPresenter> implements IHistoryCoinView {
     public int prefetchDistance = 10;
     public boolean loading;
     public boolean noMoreData;
@@ -54,12 +54,12 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
     }
 
     @Override
-    public String setTagName() {
-        return TagConstants.ALL_COIN_HISTORY;
+    public String getScreenName() {
+        return FragmentConstants.transactionHistory;
     }
 
     @Override
-    public int getLayoutID() {
+    public int getLayoutId() {
         return R.layout.recycleview_no_swipetorefresh;
     }
 
@@ -73,11 +73,11 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
             // call.
             recyclerView.post(() -> refreshList());
         }
-        presenter.loadCoinHistory(UserSettings.getUserId(), CommonEnum.PaymentFilter.All.getValue(), pageSize, lastCoinId);
+        presenter.loadHistoryCoin(UserSettings.getUserId(), CommonEnum.PaymentFilter.All.getValue(), pageSize, lastCoinId);
     }
 
     @Override
-    public void onLoadDataDone() {
+    public void showItems() {
         try {
             coinItems.remove(loadMoreItem);
             // Added whenever no full page has arrived yet, including a short first page that has
@@ -94,7 +94,7 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
 
     @Override
     public BaseRecyclerAdapter<ListItem> createAdapter() {
-        return new CoinHistoryAdapter(getContext());
+        return new HistoryCoinAdapter(getContext());
     }
 
     @Override
@@ -103,8 +103,8 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
     }
 
     @Override
-    public CoinHistoryPresenter createPresenter() {
-        return new CoinHistoryPresenterImpl(this);
+    public IHistoryCoinPresenter createPresenter() {
+        return new HistoryCoinPresenter(this);
     }
 
 
@@ -153,7 +153,7 @@ public class AllCoinHistoryFragment extends BaseListFragment<ListItem, CoinHisto
     }
 
     @Override
-    public void onHistoryCoinsLoaded(List<HistoryCoin> result) {
+    public void onHistoryLoaded(List<HistoryCoin> result) {
         try {
             coinItems.remove(loadMoreItem);
             loading = false;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Presenter for the bank selection screen: builds the grouped bank list and filters it by a search query.
  */
-public class BankListPresenter extends BasePresenter<IBankListView, BankListInteractor>
+public class BankListPresenter extends BasePresenter<IBankListView, BankListModel>
         implements IBankListPresenter {
 
     // Items shown in the list, including section headers
@@ -30,7 +30,7 @@ public class BankListPresenter extends BasePresenter<IBankListView, BankListInte
         try {
             listItems.clear();
             this.allBanks.clear();
-            List<Bank> bankList = model.getBanks();
+            List<Bank> bankList = model.getBankList();
             buildListAddBankAndMostUse(bankList, banks);
             addBankList(bankList);
             view.showBanks(listItems);
@@ -42,7 +42,7 @@ public class BankListPresenter extends BasePresenter<IBankListView, BankListInte
     public final void addBankList(List<Bank> bankList) {
         if (bankList != null) {
             try {
-                String[] premiumBankShortNames = AppConstants.PREMIUM_BANK_SHORT_NAMES;
+                String[] premiumBankShortNames = AppConstants.bankNames;
                 // Premium user check runs once; for non-premium users each bank whose short name
                 // matches a premium short name, ignoring case, is marked as needing premium.
                 if (!CommonUtils.isPremiumUser()) {
@@ -62,9 +62,9 @@ public class BankListPresenter extends BasePresenter<IBankListView, BankListInte
                     }
                 }
                 // Banks already added are listed in their own section
-                for (Bank addedBank : model.getAddedBanks()) {
+                for (Bank addedBank : model.getAccountBankNames()) {
                     for (Bank bank : bankList) {
-                        if (addedBank.id.equals(bank.id)) {
+                        if (addedBank.getId().equals(bank.getId())) {
                             bankList.remove(bank);
                             break;
                         }
@@ -86,8 +86,8 @@ public class BankListPresenter extends BasePresenter<IBankListView, BankListInte
                 listItems.add(banks[0]);
                 this.allBanks.add(banks[0]);
             }
-            List<Bank> addedBanks = model.getAddedBanks();
-            List<Bank> mostUsedBanks = model.getMostUsedBanks();
+            List<Bank> addedBanks = model.getAccountBankNames();
+            List<Bank> mostUsedBanks = model.getAccountDetailBankNames();
             Collections.sort(mostUsedBanks, (first, second) -> compareMostUsedBanks(first, second));
             if (addedBanks != null && addedBanks.size() > 0) {
                 for (Bank bank : bankList) {
@@ -159,7 +159,7 @@ public class BankListPresenter extends BasePresenter<IBankListView, BankListInte
     }
 
     @Override
-    public BankListInteractor createModel() {
-        return new BankListInteractor();
+    public BankListModel createModel() {
+        return new BankListModel();
     }
 }

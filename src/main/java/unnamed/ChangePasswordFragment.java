@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;

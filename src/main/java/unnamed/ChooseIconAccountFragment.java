@@ -23,7 +23,7 @@ import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
  * choose icon for account
  */
 
-public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, ChooseIconAccountPresenter> implements ChooseIconAccountView {
+public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IIconCategoryPresenter> implements IconCategoryView {
 
 
     @Override
@@ -36,9 +36,9 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, Cho
     public void setupToolbar(CustomToolbarV2 toolbar) {
         super.setupToolbar(toolbar);
         // set tiêu đề
-        toolbar.tvTitle.setText(getResources().getString(R.string.title_choose_icon));
+        toolbar.titleText.setText(getResources().getString(R.string.title_choose_icon));
         // Back button hidden; the screen is left by picking an icon, which finishes the activity.
-        toolbar.setShowBack(false);
+        toolbar.setLayoutLeftVisible(false);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, Cho
     }
 
     @Override
-    public void initView(@NonNull View view) {
+    public void initViews(@NonNull View view) {
     }
 
     @Override
@@ -64,18 +64,17 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, Cho
     }
 
     @Override
-    public ChooseIconAccountPresenter getPresenter() {
-        // Created lazily, so loadData relies on getPresenter having been called before it touches
-        // the presenter field.
+    public IIconCategoryPresenter createPresenter() {
+        // Repeated calls return the same presenter.
         if(presenter == null){
-            presenter = new ChooseIconAccountPresenterImpl(this);
+            presenter = new IconCategoryPresenter(this);
         }
         return presenter;
     }
 
     private void bindIcons(List<IconAccount> iconAccountList) {
         try {
-            setData(iconAccountList);
+            afterLoadedDataSuccess(iconAccountList);
         } catch (Exception e) {
             // Any failure while setting data is logged and the list stays as it was.
             CommonUtils.logException(e, "ChooseIconCategoryFragment  run");
@@ -93,21 +92,21 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, Cho
     @Override
     public void fetchData() {
         try {
-            presenter.loadIcons(this::handleIconsLoaded);
+            presenter.loadIconData(this::handleIconsLoaded);
         } catch (Exception e) {
             CommonUtils.logException(e, "ChooseIconAccountFragment excuteLoadData");
         }
     }
 
     @Override
-    public void showFormDetail(IconAccount iconAccount, int position) {
+    public void onItemClick(IconAccount iconAccount, int position) {
         try {
             // đóng cái main activity ở đi
             if (getActivity() != null) {
                 // Reuses the launching intent as the result, so its existing extras travel back
                 // with the chosen icon.
                 Intent intent = getActivity().getIntent();
-                intent.putExtra(AccountDetailAcitvity.KEY_ICON_ACCOUNT, iconAccount);
+                intent.putExtra(AccountDetailAcitvity.KEY_CHOOSE_ICON, iconAccount);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }

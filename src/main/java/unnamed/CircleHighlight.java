@@ -32,8 +32,8 @@ public class CircleHighlight extends Highlighter {
     }
 
     @Override
-    public void applyProgress(HighlightOptions range, float outerProgress, float innerProgress) {
-        final RectF rect = range.getTargetShape().getBounds();
+    public void drawAt(PromptBuilder range, float outerProgress, float innerProgress) {
+        final RectF rect = range.getAnimator().getBounds();
         final float tx = rect.centerX();
         final float ty = rect.centerY();
         // Radius and centre scale linearly with outerProgress. At 0.5 the radius is half of
@@ -48,19 +48,19 @@ public class CircleHighlight extends Highlighter {
     }
 
     @Override
-    public void computeTarget(HighlightOptions range, boolean hasTouch, Rect bounds) {
-        final TextLayout textLayout = range.getTextLayout();
-        final RectF rect = range.getTargetShape().getBounds();
+    public void onInsetsChanged(PromptBuilder range, boolean hasTouch, Rect bounds) {
+        final AnimationOptions textLayout = range.getAnimationOptions();
+        final RectF rect = range.getAnimator().getBounds();
         float tcx = rect.centerX();
         final float tcy = rect.centerY();
-        final float selectionMargin = range.getSelectionMargin();
-        final RectF textRect = textLayout.getTextBounds();
-        final float margin = range.getMargin();
+        final float selectionMargin = range.getFocalToTextPadding();
+        final RectF textRect = textLayout.getContentBounds();
+        final float margin = range.getTextPadding();
 
         // Shrink the bounds to test whether the target lies in the central band
         final RectF boundsTest = new RectF(bounds);
         // An inset of 88 dp on every side; at density 2 that is 176 px.
-        final float inset = range.getResourceProvider().getResources().getDisplayMetrics().density * 88.0f;
+        final float inset = range.getHost().getResources().getDisplayMetrics().density * 88.0f;
         boundsTest.inset(inset, inset);
 
         // A target whose centre falls inside the shrunken band, horizontally or vertically, gets a
@@ -80,7 +80,7 @@ public class CircleHighlight extends Highlighter {
                 toMargin = rect.top - (selectionMargin + margin);
             }
 
-            float viewPoint = textLayout.getTextBounds().right + margin;
+            float viewPoint = textLayout.getContentBounds().right + margin;
             final float left = rect.left - selectionMargin;
             final float right = rect.right + selectionMargin;
             if (toTarget > left && toTarget < right) {
@@ -128,20 +128,20 @@ public class CircleHighlight extends Highlighter {
             fullRadius = (float) Math.sqrt(Math.pow(xDiff, 2) + Math.pow(yDiff, 2));
         }
         // The centre starts at its final position so the circle is placed correctly even before
-        // applyProgress runs.
+        // drawAt runs.
         center.set(target);
     }
 
     @Override
-    public void setColor(int color) {
-        // Alpha is taken from the colour and re-applied after setColor.
+    public void onStateChanged(int color) {
+        // Alpha is taken from the colour and re-applied after paint.setColor.
         paint.setColor(color);
         alpha = Color.alpha(color);
         paint.setAlpha(alpha);
     }
 
     @Override
-    public boolean containsPoint(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // Hit-testing uses the current animated radius, not fullRadius.
         return TextLayoutUtils.isInsideCircle(x, y, center, radius);
     }

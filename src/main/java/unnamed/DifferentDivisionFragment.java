@@ -122,10 +122,10 @@ public class DifferentDivisionFragment extends BaseFragment {
             memberEarn.setiOnFocusChanged((view1, hasFocus) -> {
                 if (hasFocus) {
                     focusedIndex = childIndex;
-                    memberEarn.editText.selectAll();
+                    memberEarn.editTextAmount.selectAll();
                 }
             });
-           memberEarn.editText.addTextChangedListener(new TextWatcher() {
+           memberEarn.editTextAmount.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -193,12 +193,12 @@ public class DifferentDivisionFragment extends BaseFragment {
             }
             memberAmount.setValue(memberTemp.getTotalMember());
             memberDescription.setText(memberTemp.getDescription());
-            memberAmount.amountChangedListener = (newValue, amountView) -> onShortcutAmountChanged(newValue, amountView);
+            memberAmount.amountChangeListener = (newValue, amountView) -> onShortcutAmountChanged(newValue, amountView);
 
             memberAmount.setiOnFocusChanged((view1, hasFocus) -> {
                 if (hasFocus) {
                     focusedIndex = position;
-                    memberAmount.editText.selectAll();
+                    memberAmount.editTextAmount.selectAll();
                 }
             });
 

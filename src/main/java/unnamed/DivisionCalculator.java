@@ -6,12 +6,12 @@ import com.cyretro.finance.model.quickdivide.Member;
 import java.util.List;
 
 /**
- * Computes the member count, the per-member amount and the member list from a DivisionInfo.
+ * Reads the member count, the amount to divide and the member list from a DivisionInfo.
  */
 public interface DivisionCalculator {
     int getMemberCount(DivisionInfo divisionInfo);
 
-    double getAmountPerMember(DivisionInfo divisionInfo);
+    double getTotalAmount(DivisionInfo divisionInfo);
 
     List<Member> getMembers(DivisionInfo divisionInfo);
 }

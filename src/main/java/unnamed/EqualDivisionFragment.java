@@ -41,7 +41,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Chia đều số tiền cho các thành viên.
  */
-public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter> implements EqualDivisionView{
+public class EqualDivisionFragment extends BaseFragment2<DivisionCalculator> implements DivisionView{
 
     public int memberCount;
     public DivisionInfo divisionInfo;
@@ -84,8 +84,8 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
 
     //region OVERRIDE SUPPER CLASS
     @Override
-    public EqualDivisionPresenter createPresenter() {
-        return new EqualDivisionPresenterImpl(this);
+    public DivisionCalculator createPresenter() {
+        return new PercentDivisionPresenter(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
             // to it.
             edMoney.setiOnFocusChanged((v, hasFocus) -> selectAllOnFocus(edMoney, v, hasFocus));
 
-            edMoney.onEditTextChange = (amontValue, moneyView) -> onAmountChanged(position, amontValue, moneyView);
+            edMoney.amountChangeListener = (amontValue, moneyView) -> onAmountChanged(position, amontValue, moneyView);
         } catch (Exception e) {
             CommonUtils.logException(e, "EquallyDivisionFragment listenerChange");
         }
@@ -254,7 +254,7 @@ public class EqualDivisionFragment extends BaseFragment2<EqualDivisionPresenter>
 
     private static void selectAllOnFocus(CustomEditTextMoneyV2 edMoney, View v, boolean hasFocus) {
         if (hasFocus)
-            edMoney.editText.selectAll();
+            edMoney.editTextAmount.selectAll();
     }
 
     /**

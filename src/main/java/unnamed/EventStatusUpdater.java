@@ -7,12 +7,12 @@ import com.cyretro.finance.service.MembershipService;
 public class EventStatusUpdater {
 
     /**
-     * Only the first progress view is used; with none the update still runs, unreported. Each call
+     * Only the first callback is used; with none the update still runs, unreported. Each call
      * starts its own thread.
      */
-    public void startStatusUpdate(EventUpdateStatus eventUpdateStatus, ProgressView... progressViews) {
-        if (progressViews != null && progressViews.length > 0) {
-            new Thread(new UpdateRunnable(eventUpdateStatus, progressViews[0])).start();
+    public void startStatusUpdate(EventUpdateStatus eventUpdateStatus, EventStatusCallback... callbacks) {
+        if (callbacks != null && callbacks.length > 0) {
+            new Thread(new UpdateRunnable(eventUpdateStatus, callbacks[0])).start();
         } else {
             new Thread(new UpdateRunnable(eventUpdateStatus, null)).start();
         }
@@ -20,30 +20,30 @@ public class EventStatusUpdater {
 
     public static class UpdateRunnable implements Runnable {
         public EventUpdateStatus eventUpdateStatus;
-        public ProgressView progressView;
+        public EventStatusCallback callback;
 
-        public UpdateRunnable(EventUpdateStatus eventUpdateStatus, ProgressView progressView) {
+        public UpdateRunnable(EventUpdateStatus eventUpdateStatus, EventStatusCallback callback) {
             this.eventUpdateStatus = eventUpdateStatus;
-            this.progressView = progressView;
+            this.callback = callback;
         }
 
         @Override
         public void run() {
             MembershipService membershipService = new MembershipService();
             try {
-                // Runs on the background thread, so progress view callbacks also arrive off the
+                // Runs on the background thread, so the callback also arrives off the
                 // main thread.
                 ResponseServiceResult responseServiceResult = membershipService.updateEventStatus(
                         this.eventUpdateStatus
                 );
                 // Needs both the success flag and the exact message "Success"; any other result
-                // calls hideProgress.
+                // calls onError.
                 if (responseServiceResult.isSuccess() && responseServiceResult.getResultMessage().equals("Success")) {
-                    if (this.progressView != null) {
-                        this.progressView.showProgress();
+                    if (this.callback != null) {
+                        this.callback.onSuccess();
                     }
-                } else if (this.progressView != null) {
-                    this.progressView.hideProgress();
+                } else if (this.callback != null) {
+                    this.callback.onError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

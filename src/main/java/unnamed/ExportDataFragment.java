@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;

@@ -77,8 +77,8 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             try {
                 // Tab index 1 is checked here the same way reloadDataByNotify and onResume use
                 // currentTab == 1. The data is reloaded only when that tab holds
-                // AccountListMainFragmentV2; otherwise the view is only put into the loading
-                // state.
+                // AccountListMainFragmentV2; otherwise the fragment is only marked for a
+                // refresh.
                 Fragment fragmentOnTabIndex = MainTabActivity.getInstance().getTabFragment(1);
                 if (fragmentOnTabIndex != null) {
                     // The callback is told about every change before the tab check, so it hears
@@ -88,7 +88,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     if (fragmentOnTabIndex instanceof AccountListMainFragmentV2) {
                         loadData();
                     } else {
-                        setLoading(true);
+                        setPendingRefresh(true);
                     }
                 }
             } catch (Exception e) {
@@ -337,7 +337,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // The reload happens only while tab 1 is current.
             if (MainTabActivity.currentTabIndex == 1) {
                 Boolean isFrom = false;
-                setLoading(isFrom);
+                setPendingRefresh(isFrom);
                 loadData();
             }
         } catch (Exception e) {
@@ -594,13 +594,13 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     @Override
                     public void onScrollDown() {
                         CommonUtils.hideKeyboard(getActivity());
-                        onListScrolled();
+                        clearFocusView();
                     }
 
                     @Override
                     public void onScrollUp() {
                         CommonUtils.hideKeyboard(getActivity());
-                        onListScrolled();
+                        clearFocusView();
                     }
                 });
             }

@@ -72,7 +72,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
     }
 
     @Override
-    public void initRefresh(View view) {
+    public void initViews(View view) {
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> reloadData());
     }
@@ -100,7 +100,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
             if (lastCoinId == -1) {
                 items.add(noDataItem);
             }
-            updateItems(items);
+            afterLoadedDataSuccess(items);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AllHistoryCoinFragment loadDataHistorySuccess");
         }
@@ -120,7 +120,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
             } else {
                 lastCoinId = list.get(list.size() - 1).getTransactionCoinID();
             }
-            updateItems(items);
+            afterLoadedDataSuccess(items);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AllHistoryCoinFragment loadDataHistorySuccess");
         }
@@ -147,8 +147,8 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         try {
                             super.onScrolled(recyclerView, dx, dy);
-                            final int lastVisibleItem = linearLayoutManager.n0();
-                            final int currentItemPosition = linearLayoutManager.t2();
+                            final int lastVisibleItem = linearLayoutManager.getItemCount();
+                            final int currentItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                             // The isLoading check keeps repeated scroll events from starting a
                             // second request for the same page; lastVisibleItem > 0 skips an empty
                             // list.
@@ -180,11 +180,11 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
     }
 
     @Override
-    public void onItemClicked(ListItem o, int position) {
+    public void onItemClick(ListItem o, int position) {
 
     }
 
     private void refreshAdapter() {
-        updateItems(items);
+        afterLoadedDataSuccess(items);
     }
 }

@@ -21,7 +21,7 @@ public class HistoryUsedCoinFragment extends HistoryCoinFragment {
         isLoading = true;
         items.add(loadMoreItem);
         if (recyclerView != null) {
-            recyclerView.post(() -> updateItems(items));
+            recyclerView.post(() -> afterLoadedDataSuccess(items));
         }
         presenter.loadHistoryCoin(UserSettings.getUserId(), CommonEnum.PaymentFilter.Paid.getValue(), pageSize, lastCoinId);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;

@@ -10,5 +10,5 @@ public interface IncomeReportCallback {
 
     void onReportLoaded(IncomeExpenseReport report);
 
-    void onAccountSelected(zy4 account);
+    void onAccountSelected(PieChartDashBoardData account);
 }

@@ -22,7 +22,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
     public List<AccountShareSetting> shareSettings;
 
     public RemoveEmailTask removeEmailTask;
-    public GetAccountShareSettingTask accountShareTask;
+    public RemoveShareAccountTask4 accountShareTask;
     public RemoveShareAccountTask2 reInviteTask;
     public boolean enabled;
 
@@ -147,7 +147,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
     public void getAccountShareSettingByAccountID(String userID, String accountID) {
         try {
             view.showLoading();
-            accountShareTask = new GetAccountShareSettingTask(context, view);
+            accountShareTask = new RemoveShareAccountTask4(context, view);
             String userId = UserSettings.getUserId();
             accountShareTask.execute(new String[]{accountID, userId});
         } catch (Exception ex) {

@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Splits totalAmount between members by percent. Rows the user edits keep their own percent, and
  * every unedited row gets an equal share of what is left of 100.
  */
-public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculator> implements MemberDivisionView {
+public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculator> implements DivisionView {
     public String[] colors = new String[7];
     public DivisionInfo divisionInfo;
     public List<Member> originalMembers;
@@ -210,7 +210,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
             // Without divisionInfo, totalAmount and memberCount stay 0 and loadedMembers stays
             // empty, so no rows are built.
             if (divisionInfo != null) {
-                totalAmount = this.presenter.getDividedAmount(divisionInfo);
+                totalAmount = this.presenter.getTotalAmount(divisionInfo);
                 memberCount = this.presenter.getMemberCount(divisionInfo);
                 this.loadedMembers = this.presenter.getMembers(divisionInfo);
             }
@@ -230,7 +230,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
             );
             // amountPerPercent turns an entered percent into an amount in recalculatePercent and
             // amountForRemaining.
-            amountPerPercent = this.presenter.roundAmount(totalAmount);
+            amountPerPercent = this.presenter.getAmountPerPercent(totalAmount);
 
             EventBus.getDefault().register(this);
 
@@ -371,7 +371,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
 
     @Override
     public QuickDivisionCalculator createPresenter() {
-        return new MemberDivisionPresenter(MemberDivisionFragment.this);
+        return new PercentDivisionPresenter(MemberDivisionFragment.this);
     }
 
     /**
@@ -493,9 +493,9 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
     }
 
     @Subscribe
-    public void onEvent(AppEvents.DivisionResetEvent event) {
+    public void onEvent(DivisionEvents.DivisionEvent event) {
         // Only reset events with divide type 2 rebuild this screen.
-        if (event.getDivideType() == 2) {
+        if (event.getMode() == 2) {
             refreshData();
         }
     }
@@ -597,7 +597,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
         List<Member> nR = new ArrayList<>();
         try {
             nR = members;
-            callback.accept(this.presenter.sumAmounts(members));
+            callback.accept(this.presenter.sumPercents(members));
         } catch (Exception e) {
             CommonUtils.logException(e, "EquallyDivisionFragment getDataToItemView");
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import com.cyretro.finance.model.quickdivide.Member;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PercentDivisionPresenter extends BasePresenter<DivisionView, PercentDivisionModel> implements DivisionCalculator{
+public class PercentDivisionPresenter extends BasePresenter<DivisionView, PercentDivisionModel> implements QuickDivisionCalculator{
     public PercentDivisionPresenter(DivisionView view) {
         super(view);
     }
@@ -35,7 +35,7 @@ public class PercentDivisionPresenter extends BasePresenter<DivisionView, Percen
      * Returns 0 when the model throws.
      */
     @Override
-    public double getAmountPerMember(DivisionInfo divisionInfo) {
+    public double getTotalAmount(DivisionInfo divisionInfo) {
         try {
             return model.getAmountDivide(divisionInfo);
         } catch (Exception ex) {
@@ -47,8 +47,7 @@ public class PercentDivisionPresenter extends BasePresenter<DivisionView, Percen
 
 
     /**
-     * If the model throws, an empty list is returned. Otherwise the model's result is passed
-     * through as is, even null.
+     * If the model throws, an empty list is returned.
      */
     @Override
     public List<Member> getMembers(DivisionInfo divisionInfo) {
@@ -62,5 +61,22 @@ public class PercentDivisionPresenter extends BasePresenter<DivisionView, Percen
     }
 
 
+
+    /**
+     * One percent of the total: an entered percent times this gives the member's amount.
+     */
+    @Override
+    public double getAmountPerPercent(double totalAmount) {
+        return totalAmount / 100d;
+    }
+
+    @Override
+    public double sumPercents(List<Member> memberList) {
+        double percent = 0;
+        for (Member member : memberList) {
+            percent += member.getPercent();
+        }
+        return percent;
+    }
 
 }

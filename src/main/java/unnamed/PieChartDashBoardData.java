@@ -36,4 +36,12 @@ public class PieChartDashBoardData {
     public String getCategoryName() {
         return categoryName;
     }
+
+    public void setDetails(List<IncomeExpenseReportDetail> details) {
+        this.details = details;
+    }
+
+    public void setTotalAmount(double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
 }

@@ -1764,7 +1764,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     }
 
     /**
-     * The extra mode arguments are ignored; initData always receives true.
+     * The extra mode arguments are ignored; bindArguments always receives true.
      */
     public void initWithPlanning(final Planning planning, final AddEditMode editMode, final Boolean... defaultTransactionMode) {
         bindArguments(planning, editMode, true);

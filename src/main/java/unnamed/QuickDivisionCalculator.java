@@ -1,23 +1,17 @@
 package unnamed;
 
-import com.cyretro.finance.model.quickdivide.DivisionInfo;
 import com.cyretro.finance.model.quickdivide.Member;
 
 import java.util.List;
 
 /**
- * Division calculations over a DivisionInfo and its members. All amounts are doubles.
+ * What the percent tab asks beyond DivisionCalculator: the amount one percent stands for, and the
+ * percent the members hold together. All amounts are doubles.
  */
-public interface QuickDivisionCalculator {
+public interface QuickDivisionCalculator extends DivisionCalculator {
 
-    int getMemberCount(DivisionInfo divisionInfo);
+    double getAmountPerPercent(double totalAmount);
 
-    double sumAmounts(List<Member> memberList);
-
-    double getDividedAmount(DivisionInfo divisionInfo);
-
-    double roundAmount(double amount);
-
-    List<Member> getMembers(DivisionInfo divisionInfo);
+    double sumPercents(List<Member> memberList);
 
 }

@@ -400,7 +400,7 @@ public class RecurringTransferModel extends BaseModel {
      */
     public void calculateExchangeApproximate(boolean isExchangeSame, double amountExchange, Recurring recurring) {
         try {
-            ExchangeRateProvider rateProvider = new ExchangeRateProvider(context);
+            SQLiteExchangeRateDao rateProvider = new SQLiteExchangeRateDao(context);
             double exchangeRate = 0;
             if (!isExchangeSame) {
                 exchangeRate = rateProvider.getExchangeRateFromTwoCurrency(recurring.getCurrencyCode(), recurring.getToCurrencyCode());

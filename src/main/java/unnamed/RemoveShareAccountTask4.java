@@ -37,14 +37,13 @@ public class RemoveShareAccountTask4 extends AsyncTask<String, String, AccountSh
 
     @Override
     public void onPostExecute(AccountShareSettingResponse result) {
-        // onShareEnd is always called first. A null result leads to onShareStart instead of
-        // onShareSettingLoaded.
+        // The loading indicator ends first. A null result (no answer) is reported as an error.
         try {
-            callback.onShareEnd();
+            callback.hideLoading();
             if (result != null) {
                 callback.onShareSettingLoaded(result);
             } else {
-                callback.onShareStart();
+                callback.onShareError();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, " ShareAccountAsync onPostExecute");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

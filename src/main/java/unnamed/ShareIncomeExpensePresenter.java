@@ -69,7 +69,7 @@ public class ShareIncomeExpensePresenter extends BasePresenter<IncomeReportCallb
     }
 
     // region callBack
-    private void onChartDataLoaded(ChartData chartData) {
+    private void onChartDataLoaded(PieChartDashBoardData chartData) {
         view.onAccountSelected(chartData);
     }
 

@@ -35,6 +35,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public List<FinanceTransaction> transactions;
     public Context context;
     public OnTransactionClickListener itemClickListener;
+    public int selectedPosition = -1;
     public DecimalFormat amountFormat;
     public SimpleDateFormat dateFormat;
 
@@ -71,6 +72,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         notifyDataSetChanged();
     }
 
+
+    /**
+     * Marks the row at position as selected, so its selector background shows the selected state;
+     * -1 selects none.
+     */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
 
     public void setOnItemClickListener(OnTransactionClickListener listener) {
         this.itemClickListener = listener;
@@ -219,6 +229,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 }
                 // The listener is set again on each bind, so it captures the position at bind
                 // time.
+                container.setSelected(position == selectedPosition);
                 itemView.setOnClickListener(v -> onItemClick(transaction, position, v));
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "TransactionViewHolder bind");

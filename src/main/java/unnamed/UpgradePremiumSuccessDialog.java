@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;

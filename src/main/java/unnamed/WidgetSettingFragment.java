@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -26,6 +26,7 @@ import com.cyretro.finance.model.TextToTransactionParam;
 import com.cyretro.finance.model.TextToTransactionRes;
 import com.cyretro.finance.model.UpdatePremiumParam;
 import com.cyretro.finance.model.User;
+import com.cyretro.finance.model.ResponseTransactionCoin;
 import com.cyretro.finance.model.ResponseUpgradeByCoin;
 import com.cyretro.finance.model.UserCoin;
 import com.cyretro.finance.model.bank.AcctiveWebAccountReq;
@@ -433,6 +434,15 @@ public class MembershipService extends ServiceBase {
 
     public ResponseConfigCoin getConfigCoin() {
         return call("GetConfigCoin", params(), ResponseConfigCoin.class);
+    }
+
+    /**
+     * One page of the user's coin transactions, newest first: paymentFilter is a
+     * CommonEnum.PaymentFilter value, and the page starts after lastCoinId (-1 for the first page).
+     */
+    public ResponseTransactionCoin getTransactionCoins(String userId, int paymentFilter, int pageSize, int lastCoinId) {
+        return call("GetTransactionCoin", params("userId", userId, "paymentFilter", paymentFilter, "pageSize", pageSize,
+                "lastCoinId", lastCoinId), ResponseTransactionCoin.class);
     }
 
     public ObjectResultEntity<UserCoin> getUserCoin(String userId) {

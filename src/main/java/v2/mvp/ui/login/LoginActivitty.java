@@ -1497,6 +1497,11 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     public void gotoNextScreen(Class<?> nextswScreen) {
         try {
             CommonUtils.changeLanguage(UserSettings.getLanguage(), this, false);
+            // Signing in to the main screen is a first login: it shows the saving accounts' due
+            // notice once.
+            if (nextswScreen == MainTabActivity.class) {
+                MainTabActivity.isFirstLogin = true;
+            }
             Intent intent = new Intent(this, nextswScreen);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -26,6 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
@@ -53,19 +57,15 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ActionCallback;
 import unnamed.BaseFragment;
-import unnamed.ActivityResultContractBase;
-import unnamed.PickVisualMediaContract;
+import unnamed.PickImageContract;
 import unnamed.ImageUtils;
-import unnamed.IntentResultContract;
-import unnamed.ActionExecutor;
 import unnamed.EventStatusUpdater;
-import unnamed.TooltipListener;
+import unnamed.OnTooltipClickListener;
 import unnamed.ShareFileHelper;
-import unnamed.PickVisualMediaRequest;
+import unnamed.PickImageRequest;
 import unnamed.PermissionRequestCallback;
-import unnamed.Tooltip;
+import unnamed.Tooltip2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -158,9 +158,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
     public View viewPaddingTop;
 
     public LayoutInflater inflater;
-    public ActionExecutor<Intent> takePictureLauncher;
+    public ActivityResultLauncher<Intent> takePictureLauncher;
     public String miniGameLink;
-    public Tooltip.Builder tooltip;
+    public Tooltip2.Builder tooltip;
     public boolean editDone;
     public EventStatusUpdater eventUpdateService;
     public boolean styleChanged;
@@ -178,7 +178,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
     public int currentStyle;
 
     public IncomeExpenseInformationSetting settings = new IncomeExpenseInformationSetting();
-    public ActionExecutor<PickVisualMediaRequest> pickMediaLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickMediaLauncher;
 
     @Override
     public int getLayoutId() {
@@ -551,7 +551,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 MainTabActivity.setWindowFlag(getActivity(), WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
                 getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
-            pickMediaLauncher = new ActionExecutor<PickVisualMediaRequest>() {
+            pickMediaLauncher = new ActivityResultLauncher<PickImageRequest>() {
                 private void handlePickedUri(Uri uri) {
                     // A null URI means the picker closed without a selection, and the avatar is
                     // left unchanged.
@@ -573,26 +573,26 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void executeWithCallback(PickVisualMediaRequest action, ActionCallback callback) {
+                public void launch(PickImageRequest action, ActivityOptionsCompat callback) {
                     // This registers with the activity's result registry under the key "pickMedia"
                     // on each launch and fires the request at once. The callback argument is not
                     // used; the result goes to handlePickedUri.
                     getActivity().getActivityResultRegistry()
-                            .register("pickMedia", new PickVisualMediaContract(), uri -> handlePickedUri(uri))
-                            .execute(action);
+                            .register("pickMedia", new PickImageContract(), uri -> handlePickedUri(uri))
+                            .launch(action);
                 }
 
                 @Override
-                public ActivityResultContractBase<PickVisualMediaRequest, ?> createAdapter() {
-                    return new PickVisualMediaContract();
+                public ActivityResultContract<PickImageRequest, ?> getContract() {
+                    return new PickImageContract();
                 }
 
                 @Override
-                public void release() {
+                public void unregister() {
                 }
             };
 
-            takePictureLauncher = new ActionExecutor<Intent>() {
+            takePictureLauncher = new ActivityResultLauncher<Intent>() {
 
                 private void handleResult(ActivityResult result) {
                     // Only RESULT_OK is handled. A cancelled capture leaves the avatar unchanged.
@@ -610,21 +610,21 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void executeWithCallback(Intent action, ActionCallback callback) {
+                public void launch(Intent action, ActivityOptionsCompat callback) {
                     // This registers under the key "takePicture" on each launch. The result goes
                     // to handleResult, and the callback argument is not used.
                     getActivity().getActivityResultRegistry()
-                            .register("takePicture", new IntentResultContract(), result -> handleResult(result))
-                            .execute(action);
+                            .register("takePicture", new ActivityResultContracts.StartActivityForResult(), result -> handleResult(result))
+                            .launch(action);
                 }
 
                 @Override
-                public ActivityResultContractBase<Intent, ?> createAdapter() {
-                    return new IntentResultContract();
+                public ActivityResultContract<Intent, ?> getContract() {
+                    return new ActivityResultContracts.StartActivityForResult();
                 }
 
                 @Override
-                public void release() {
+                public void unregister() {
                 }
             };
 
@@ -766,12 +766,12 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
 
                     @Override
-                    public int getCount() {
+                    public int getRequestCode() {
                         return 201;
                     }
 
                     @Override
-                    public String[] getNames() {
+                    public String[] getPermissions() {
                         /**
                          * Nếu version >=13
                          */
@@ -886,12 +886,12 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
         try {
             PermissionRequestCallback permissionRequestExtend = new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return requestCameraCode;
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     return new String[]{Manifest.permission.CAMERA};
                 }
 
@@ -991,11 +991,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 if (pickMediaLauncher != null) {
                     try {
                         // Launch the photo picker and let the user choose only images.
-                        PickVisualMediaRequest pickMedia = new PickVisualMediaRequest.Builder()
-                                .setMediaType(PickVisualMediaContract.ImageOnly.INSTANCE)
-                                .build();
+                        PickImageRequest pickMedia = new PickImageRequest();
                         // xử lý pickMedia sau activityResult
-                        pickMediaLauncher.executeWithCallback(pickMedia, null);
+                        pickMediaLauncher.launch(pickMedia);
                     } catch (IllegalStateException ex) {
                         CommonUtils.logException(ex, "CreateDistichFragment requireExtendSDCardTask - Launcher launch failed");
                     }
@@ -1003,12 +1001,12 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
             } else {
                 PermissionRequestCallback permissionRequestExtend = new PermissionRequestCallback() {
                     @Override
-                    public int getCount() {
+                    public int getRequestCode() {
                         return requestGalleryCode;
                     }
 
                     @Override
-                    public String[] getNames() {
+                    public String[] getPermissions() {
                         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
                     }
 
@@ -1179,12 +1177,12 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
 
                     @Override
-                    public int getCount() {
+                    public int getRequestCode() {
                         return 201;
                     }
 
                     @Override
-                    public String[] getNames() {
+                    public String[] getPermissions() {
                         /**
                          * Nếu version >=13
                          */
@@ -1295,16 +1293,16 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showStyleTooltip() {
         try {
-            showTooltip(lnStyle, getString(2131887158), getString(2131888195), new TooltipListener() {
+            showTooltip(lnStyle, getString(2131887158), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onNext(Tooltip tt) {
+                public void onDoneClick(Tooltip2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onTooltipClick(Tooltip tt) {
+                public void onClick(Tooltip2 tt) {
                 }
             });
             // The step is marked shown even when showTooltip skipped it because the flag was
@@ -1321,16 +1319,16 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpText() {
         try {
-            showTooltip(tvHintText, getString(2131887486), getString(2131888195), new TooltipListener() {
+            showTooltip(tvHintText, getString(2131887486), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onNext(Tooltip tt) {
+                public void onDoneClick(Tooltip2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onTooltipClick(Tooltip tt) {
+                public void onClick(Tooltip2 tt) {
                 }
             });
             textTooltipShown = true;
@@ -1345,16 +1343,16 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpAvatar() {
         try {
-            showTooltip(ivAvatar, getString(2131889208), getString(2131888195), new TooltipListener() {
+            showTooltip(ivAvatar, getString(2131889208), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onNext(Tooltip tt) {
+                public void onDoneClick(Tooltip2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onTooltipClick(Tooltip tt) {
+                public void onClick(Tooltip2 tt) {
                 }
             });
 
@@ -1371,9 +1369,9 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      */
     public final void showHelpShare() {
         try {
-            showTooltip(lnShare, getString(2131888791), getString(2131887942), new TooltipListener() {
+            showTooltip(lnShare, getString(2131888791), getString(2131887942), new OnTooltipClickListener() {
                 @Override
-                public void onNext(Tooltip tt) {
+                public void onDoneClick(Tooltip2 tt) {
                     // The share tooltip is the last step, so its button saves the flag instead of
                     // advancing.
                     tt.dismiss();
@@ -1382,7 +1380,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onTooltipClick(Tooltip tt) {
+                public void onClick(Tooltip2 tt) {
                 }
             });
             shareTooltipShown = true;
@@ -1400,15 +1398,15 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
      * @param subHint chú thích
      * @param toolTip
      */
-    public final void showTooltip(View anchor, String title, String subHint, TooltipListener toolTip) {
+    public final void showTooltip(View anchor, String title, String subHint, OnTooltipClickListener toolTip) {
         try {
             // Every tooltip is suppressed once the tutorial flag is saved. The field keeps only
             // the latest tooltip, and callers dismiss it through this field before moving on.
             if (!SettingsCache.getInstance().getBoolean("KEY_IS_SHOW_FIRST_HELP_SHARE_DISTICH")) {
-                tooltip = new Tooltip.Builder(anchor)
+                tooltip = new Tooltip2.Builder(anchor)
                         .setText(title)
                         .setTag(subHint);
-                tooltip.setClickCallback(toolTip);
+                tooltip.setOnClickHandler(toolTip);
                 tooltip.show();
             }
         } catch (Exception e) {

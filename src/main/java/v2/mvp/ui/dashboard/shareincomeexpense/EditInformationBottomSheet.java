@@ -18,7 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 
@@ -38,13 +41,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import unnamed.ActionCallback;
-import unnamed.ActionExecutor;
-import unnamed.ActivityResultContractBase;
-import unnamed.CameraPermissionCallback;
 import unnamed.ImageUtils;
-import unnamed.PickVisualMediaContract;
-import unnamed.PickVisualMediaRequest;
+import unnamed.PermissionRequestCallback;
+import unnamed.PickImageContract;
+import unnamed.PickImageRequest;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -75,7 +75,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
      */
     public final int cameraRequestCode = 123;
     public final int storageRequestCode = 124;
-    public ActionExecutor<PickVisualMediaRequest> pickMediaLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickMediaLauncher;
 
     /**
      * khai báo  EditInformationBottomSheet
@@ -231,7 +231,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                 }).into(avatarImage);
             } else if (CommonUtils.isNullOrEmpty(UserSettings.getAvatarName())) {
                 Bitmap bitmap = CommonUtils.createInitialsBitmap(CommonUtils.getAvatarName());
-                ImageUtils.compressBitmap(bitmap, new ByteArrayOutputStream());
+                ImageUtils.compressWithSizeQuality(bitmap, new ByteArrayOutputStream());
                 avatarImage.setImageBitmap(bitmap);
                 avatarImage.setBackground(this.getResources().getDrawable(R.drawable.avatar_default_v2,
                         this.getContext().getTheme()));
@@ -253,7 +253,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
         try {
             // An empty path means nothing could be resolved for the stored name, so the default
             // image is shown.
-            String avatarFromServer = ImageUtils.getImagePath(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
+            String avatarFromServer = ImageUtils.getImageUrl(UserSettings.getAvatarName(), CommonEnum.ImageSource.Avatar.getValue());
             if (!TextUtils.isEmpty(avatarFromServer)) {
                 Glide.with(this)
                         .load(Uri.parse(avatarFromServer))
@@ -336,7 +336,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             // Both extras are sent. ViewImageActivity prefers the URI whenever it is non-empty, so
             // the bytes are shown only when no path resolves.
             bundle.putByteArray("Key_Image_Bitmap", setting.getByteAvatar());
-            bundle.putString("Key_Image_Uri", ImageUtils.getImagePath(UserSettings.getAvatarName(),
+            bundle.putString("Key_Image_Uri", ImageUtils.getImageUrl(UserSettings.getAvatarName(),
                     CommonEnum.ImageSource.Avatar.getValue()));
             intent.putExtras(bundle);
             startActivity(intent);
@@ -350,7 +350,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
      */
     public final void openCamera() {
         try {
-            CameraPermissionCallback cameraPermissionCallback = new CameraPermissionCallback() {
+            PermissionRequestCallback cameraPermissionCallback = new PermissionRequestCallback() {
                 @Override
                 public int getRequestCode() {
                     return cameraRequestCode;
@@ -362,13 +362,13 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                 }
 
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
 
 
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     // All requested permissions are granted
                     try {
                         if (EditInformationBottomSheet.this.getActivity() != null) {
@@ -411,11 +411,11 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             // Permission handling is delegated to the host activity. Hosts of any other type are
             // silently ignored, and the camera never opens.
             if (getActivity() instanceof MainTabActivity) {
-                MainTabActivity.getInstance().requestPermission(cameraPermissionCallback);
+                MainTabActivity.getInstance().requestPermissions(cameraPermissionCallback);
             } else if (getActivity() instanceof BaseNormalActivity) {
-                ((BaseNormalActivity) getActivity()).runWithPermission(cameraPermissionCallback);
+                ((BaseNormalActivity) getActivity()).requestPermissions(cameraPermissionCallback);
             } else if (getActivity() instanceof MISAFragmentActivity) {
-                ((MISAFragmentActivity) getActivity()).requestPermission(cameraPermissionCallback);
+                ((MISAFragmentActivity) getActivity()).requestPermissions(cameraPermissionCallback);
             }
 
 
@@ -436,18 +436,16 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                 // Sử dụng API mới của Android 13+
                 if (pickMediaLauncher != null) {
                     try {
-                        PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
-                                .b(PickVisualMediaContract.ImageOnly.INSTANCE)
-                                .a();
+                        PickImageRequest request = new PickImageRequest();
                         // IllegalStateException is caught separately so a launch failure from the
                         // activity result registry is logged under its own tag.
-                        pickMediaLauncher.executeWithCallback(request, null);
+                        pickMediaLauncher.launch(request);
                     } catch (IllegalStateException e) {
                         CommonUtils.logException(e, "EditInformationBottomSheet requireExtendSDCardTask - Launcher launch failed");
                     }
                 }
             } else {
-                CameraPermissionCallback storagePermissionCallback = new CameraPermissionCallback() {
+                PermissionRequestCallback storagePermissionCallback = new PermissionRequestCallback() {
                     @Override
                     public int getRequestCode() {
                         return storageRequestCode;
@@ -459,12 +457,12 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                     }
 
                     @Override
-                    public String getRationale() {
+                    public String getLabel() {
                         return null;
                     }
 
                     @Override
-                    public void onPermissionGranted() {
+                    public void reset() {
                         try {
                             if (EditInformationBottomSheet.this.getActivity() != null) {
                                 // The picked image returns as a result to the host activity, not
@@ -478,11 +476,11 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                 };
 
                 if (getActivity() instanceof MainTabActivity) {
-                    MainTabActivity.getInstance().requestPermission(storagePermissionCallback);
+                    MainTabActivity.getInstance().requestPermissions(storagePermissionCallback);
                 } else if (getActivity() instanceof BaseNormalActivity) {
-                    ((BaseNormalActivity) getActivity()).runWithPermission(storagePermissionCallback);
+                    ((BaseNormalActivity) getActivity()).requestPermissions(storagePermissionCallback);
                 } else if (getActivity() instanceof MISAFragmentActivity) {
-                    ((MISAFragmentActivity) getActivity()).requestPermission(storagePermissionCallback);
+                    ((MISAFragmentActivity) getActivity()).requestPermissions(storagePermissionCallback);
                 }
             }
         } catch (Exception exception) {
@@ -497,7 +495,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
         if (getActivity() != null) {
             // The launcher registers with the activity's result registry under the fixed key
             // "pickMedia" on every launch, so repeated picks reuse that key.
-            pickMediaLauncher = new ActionExecutor<PickVisualMediaRequest>() {
+            pickMediaLauncher = new ActivityResultLauncher<PickImageRequest>() {
                 private void onMediaPicked(Uri uri) {
                     // A null URI means the user backed out of the picker; nothing changes.
                     if (uri != null) {
@@ -506,7 +504,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             // The picked image is re-encoded to bytes so it follows the same
                             // storage and display path as a saved byte avatar.
-                            ImageUtils.compressBitmap(bitmap, bos);
+                            ImageUtils.compressWithSizeQuality(bitmap, bos);
                             byte[] bitmapData = bos.toByteArray();
                             updateImage(bitmapData);
 
@@ -518,23 +516,23 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
                 }
 
                 @Override
-                public void executeWithCallback(PickVisualMediaRequest input, ActionCallback callback) {
+                public void launch(PickImageRequest input, ActivityOptionsCompat callback) {
                     // getActivity() is read again at launch time. If the fragment has been
                     // detached by then, it throws and is logged by openGallery's handler.
                     getActivity().getActivityResultRegistry()
-                            .i("pickMedia",
-                                    new PickVisualMediaContract(),
+                            .register("pickMedia",
+                                    new PickImageContract(),
                                     uri -> onMediaPicked(uri))
-                            .b(input);
+                            .launch(input);
                 }
 
                 @Override
-                public ActivityResultContractBase<PickVisualMediaRequest, ?> createAdapter() {
-                    return new PickVisualMediaContract();
+                public ActivityResultContract<PickImageRequest, ?> getContract() {
+                    return new PickImageContract();
                 }
 
                 @Override
-                public void release() {
+                public void unregister() {
 
                 }
             };

@@ -53,7 +53,7 @@ import unnamed.ShareIncomeExpensePresenter;
 import unnamed.ShareFileHelper;
 import unnamed.PermissionRequestCallback;
 import unnamed.SQLiteIncomeExpenseCategory;
-import unnamed.IncomeExpenseChartData;
+import unnamed.PieChartDashBoardData;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -88,9 +88,9 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
     public LinearLayout lnContent;
     @BindView(R.id.pieChart)
     public PieChart pieChart;
-    @BindView(R.id.ivClose)
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
-    @BindView(R.id.ivEdit)
+    @BindView(R.id.iv_edit)
     public TextView ivEdit;
     public EditInformationBottomSheet editDialog;
     @BindView(R.id.lnYearNumber)
@@ -190,7 +190,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onAccountSelected(IncomeExpenseChartData incomeExpenseChartData) {
+    public void onAccountSelected(PieChartDashBoardData incomeExpenseChartData) {
         try {
             // Unlike onTotalChanged and onReportLoaded, this does not switch to the UI thread. It
             // updates the views on whatever thread it is called on.
@@ -205,7 +205,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
      *
      * @param incomeExpenseChartData
      */
-    public final void bindChartData(IncomeExpenseChartData incomeExpenseChartData) {
+    public final void bindChartData(PieChartDashBoardData incomeExpenseChartData) {
         // Null chart data changes nothing. Data with no details hides the whole chart block.
         if (incomeExpenseChartData != null) {
             try {
@@ -462,12 +462,12 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
         try {
             ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 201;
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     // On API 33 and above, no permission is requested, because writing to the
                     // app's own external files dir needs none. Older versions ask for
                     // WRITE_EXTERNAL_STORAGE.

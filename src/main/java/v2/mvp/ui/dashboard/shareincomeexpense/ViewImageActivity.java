@@ -57,7 +57,7 @@ public class ViewImageActivity extends Activity {
             // An initials bitmap is built up front and used as the placeholder while the URI
             // loads. The compressed output stream is discarded, so only the bitmap itself is used.
             Bitmap bitmap = CommonUtils.createInitialsBitmapWithColor(CommonUtils.getAvatarName(), R.color.colorAccent);
-            ImageUtils.compressBitmap(bitmap, new ByteArrayOutputStream());
+            ImageUtils.compressWithSizeQuality(bitmap, new ByteArrayOutputStream());
             Drawable avatarDrawable = new BitmapDrawable(this.getResources(), bitmap);
             // A non-empty URI wins even when bytes are also present.
             if (!CommonUtils.isNullOrEmpty(uri)) {

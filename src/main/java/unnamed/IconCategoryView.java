@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The screen that IconCategoryPresenter serves (ChooseIconAccountFragment); the presenter hands
+ * the loaded icons to the callback it is given, so the screen needs no methods of its own here.
+ */
+public interface IconCategoryView {
+}
