@@ -14,15 +14,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -38,14 +43,25 @@ import java.util.UUID;
 public class FinanceServer {
     static final Gson GSON = new Gson();
     static final int SUCCESS = 1, FAILED = 0, LOGIN_INCORRECT = -1, LOGIN_NOT_EXIST = -6;
-    static final int MISAID_OK = 0, MISAID_BAD_LOGIN = 102, MISAID_TOKEN_FAIL = 401;
+    static final int MISAID_OK = 0, MISAID_BAD_LOGIN = 102, MISAID_EMAIL_REGISTERED = 105, MISAID_TOKEN_FAIL = 401;
     static final int COIN_FOR_OWNER = 10, COIN_FOR_GUEST = 10;
+    /** Coin prices of the premium packages, and the coins of each day of a check-in week. */
+    static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
+    static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
+    /** The replacement's own kinds of coin transactions. */
+    static final int COIN_ATTENDANCE = 1, COIN_SHARE_CODE = 2, COIN_PREMIUM = 3;
+    static final int SHARE_WAITING = 0, SHARE_ACCEPTED = 1, SHARE_REJECTED = 2;
 
     static class User {
         String userId = UUID.randomUUID().toString(), userName, password, email, shareCode, deviceId;
         boolean misaId, confirmedShareCode;
         int totalCoin, totalUserConfirm;
         JsonObject info = new JsonObject();
+        /** The check-in days run from the day the user joined; premium ends only where coins paid for it. */
+        LocalDate joined = LocalDate.now();
+        Set<LocalDate> attended = new HashSet<>();
+        List<JsonObject> coinLog = new ArrayList<>();
+        Date premiumEnd;
     }
 
     static class Row {
@@ -67,6 +83,23 @@ public class FinanceServer {
     final Map<String, JsonElement> settings = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final List<String> logs = new ArrayList<>();
+    /** Share links (code to admin id and account id) and share settings of shared accounts. */
+    final Map<String, String[]> shareLinks = new HashMap<>();
+    final List<JsonObject> shares = new ArrayList<>();
+    /** Push tokens to user ids; no push is sent from here. */
+    final Map<String, String> devices = new HashMap<>();
+    /**
+     * Banks can't be reached from here, so the banks, the accounts a bank hands over when its user
+     * approves a link ("userId/bankCode"), and those accounts' transactions
+     * ("userId/bankCode/accountNumber") are data given to the replacement (addBank, addBankAccount,
+     * addBankTransaction). linkedBanks holds what the app saved of the approved links.
+     */
+    final Map<String, JsonObject> banks = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> bankOffers = new HashMap<>();
+    final Map<String, List<JsonObject>> bankTransactions = new HashMap<>();
+    final Map<String, List<JsonObject>> linkedBanks = new HashMap<>();
+    final Map<String, String> bankLinkStates = new HashMap<>();
+    int coinIds, shareIds;
     final Random random = new Random();
     int notifyIds;
     long clock;
@@ -102,6 +135,40 @@ public class FinanceServer {
         return user == null ? null : user.shareCode;
     }
 
+    /**
+     * Gives the replacement a bank that users can link (it has no bank of its own).
+     */
+    public synchronized void addBank(String code, String name) {
+        JsonObject bank = new JsonObject();
+        bank.addProperty("code", code);
+        bank.addProperty("bankName", name);
+        bank.addProperty("shortName", code);
+        bank.addProperty("nameEn", name);
+        bank.addProperty("nameVn", name);
+        bank.addProperty("sortOrder", banks.size() + 1);
+        bank.addProperty("supportStatus", 1);
+        banks.put(code, bank);
+    }
+
+    /**
+     * Gives an account that the bank hands over when this user approves a link to it.
+     */
+    public synchronized void addBankAccount(String userName, String bankCode, String accountNumber, String accountName) {
+        JsonObject account = new JsonObject();
+        account.addProperty("AccNo", accountNumber);
+        account.addProperty("AccName", accountName);
+        bankOffers.computeIfAbsent(byName(userName).userId + "/" + bankCode, k -> new ArrayList<>()).add(account);
+    }
+
+    /**
+     * Gives a transaction (JSON as the app's FinanceTransaction) of that bank account; the user sees
+     * it once the account is linked.
+     */
+    public synchronized void addBankTransaction(String userName, String bankCode, String accountNumber, String transactionJson) {
+        bankTransactions.computeIfAbsent(byName(userName).userId + "/" + bankCode + "/" + accountNumber, k -> new ArrayList<>())
+                .add(JsonParser.parseString(transactionJson).getAsJsonObject());
+    }
+
     synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -109,11 +176,15 @@ public class FinanceServer {
                 image(exchange, query(exchange.getRequestURI().getRawQuery()));
                 return;
             }
+            if (path.equals("/banklink")) {
+                bankPage(exchange, query(exchange.getRequestURI().getRawQuery()).get("state"));
+                return;
+            }
             String method = path.substring(path.lastIndexOf('/') + 1);
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Object reply = path.contains("/MembershipService.svc/json/") ? membership(method, body, exchange)
-                    : path.contains("/SynchronizeService.svc/json/") ? synchronize(method, body) : null;
+                    : path.contains("/SynchronizeService.svc/json/") ? synchronize(method, body, exchange) : null;
             send(exchange, reply == null ? 404 : 200, GSON.toJson(reply == null ? notSupported() : reply));
         } catch (RuntimeException ex) {
             send(exchange, 400, GSON.toJson(result("BadRequest")));
@@ -166,12 +237,17 @@ public class FinanceServer {
             case "RegisterMISAID": {
                 JsonObject account = obj(body, "account");
                 String name = str(account, "UserName") != null ? str(account, "UserName") : str(account, "Email");
-                if (name == null || byName(name) != null || str(account, "Password") == null) {
+                if (name == null || str(account, "Password") == null) {
                     return misaId(MISAID_BAD_LOGIN, null);
                 }
+                if (byName(name) != null || byEmail(name) != null) {
+                    return misaId(MISAID_EMAIL_REGISTERED, null);
+                }
                 user = newUser(name, str(account, "Password"), true);
-                user.email = str(account, "Email");
-                copy(account, user.info, "FirstName", "LastName", "PhoneNumber");
+                if (str(account, "Email") != null) {
+                    user.email = str(account, "Email");
+                }
+                copy(account, user.info, "FirstName", "LastName", "FullName", "PhoneNumber");
                 return misaId(MISAID_OK, tokens(user));
             }
             case "RefreshToken": {
@@ -335,15 +411,17 @@ public class FinanceServer {
             case "ConfirmShareCode":
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
             case "GetConfigCoin": {
-                JsonObject owner = new JsonObject();
-                owner.addProperty("Type", 1);
-                owner.addProperty("Coin", COIN_FOR_OWNER);
-                JsonObject guest = new JsonObject();
-                guest.addProperty("Type", 2);
-                guest.addProperty("Coin", COIN_FOR_GUEST);
+                JsonObject week = new JsonObject();
+                for (int i = 0; i < ATTENDANCE_COINS.length; i++) {
+                    week.addProperty("Date" + (i + 1), ATTENDANCE_COINS[i]);
+                }
                 JsonArray list = new JsonArray();
-                list.add(owner);
-                list.add(guest);
+                list.add(option("PackageMonth", String.valueOf(PRICE_MONTH)));
+                list.add(option("PackageYear", String.valueOf(PRICE_YEAR)));
+                list.add(option("UsingAttendance", "1"));
+                list.add(option("ObjectAttendanceDate", week.toString()));
+                list.add(option("InviteBonus", String.valueOf(COIN_FOR_GUEST)));
+                list.add(option("ListInviteRewardObject", "[]"));
                 JsonObject reply = new JsonObject();
                 reply.add("ConfigCoin", list);
                 reply.add("ResponseResult", GSON.toJsonTree(result("Success")));
@@ -354,13 +432,65 @@ public class FinanceServer {
                 if (user == null) {
                     return new ObjectResult("NotExist");
                 }
-                JsonObject coin = new JsonObject();
-                coin.addProperty("UserId", user.userId);
-                coin.addProperty("TotalCoin", user.totalCoin);
-                coin.addProperty("TotalUserConfirm", user.totalUserConfirm);
                 ObjectResult reply = new ObjectResult("Success");
-                reply.Data = coin;
+                reply.Data = userCoin(user);
                 return reply;
+            }
+            case "Attendance": {
+                user = users.get(str(body, "userId"));
+                if (user == null) {
+                    return new ObjectResult("NotExist");
+                }
+                LocalDate today = LocalDate.now();
+                int day = (int) ChronoUnit.DAYS.between(user.joined, today);
+                if (day >= ATTENDANCE_DAYS || user.attended.contains(today)) {
+                    return new ObjectResult(day >= ATTENDANCE_DAYS ? "AttendanceEnded" : "AlreadyAttended");
+                }
+                user.attended.add(today);
+                addCoins(user, ATTENDANCE_COINS[day % 7], COIN_ATTENDANCE, "Check-in day " + (day + 1));
+                ObjectResult reply = new ObjectResult("Success");
+                reply.Data = userCoin(user);
+                return reply;
+            }
+            case "GetTransactionCoin": {
+                user = users.get(str(body, "userId"));
+                if (user == null) {
+                    return withResult(new JsonObject(), "NotExist");
+                }
+                int filter = num(body, "paymentFilter", 0), size = num(body, "pageSize", 20), after = num(body, "lastCoinId", -1);
+                JsonArray list = new JsonArray();
+                for (int i = user.coinLog.size() - 1; i >= 0 && list.size() < size; i--) {
+                    JsonObject item = user.coinLog.get(i);
+                    boolean expense = item.get("IsExpense").getAsBoolean();
+                    if ((after < 0 || item.get("TransactionCoinID").getAsInt() < after) && (filter == 0 || (filter == 2) == expense)) {
+                        list.add(item);
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("ListTransaction", list);
+                return withResult(reply, "Success");
+            }
+            case "UpgradeByCoin": {
+                // Premium paid with the user's own coins, at the replacement's prices; nothing else grants it.
+                user = users.get(str(body, "userId"));
+                String item = str(body, "itemId");
+                int price = "monthly".equals(item) ? PRICE_MONTH : "yearly".equals(item) ? PRICE_YEAR : -1;
+                if (user == null || price < 0 || num(body, "coin", -1) != price) {
+                    return withResult(new JsonObject(), user == null ? "NotExist" : "InvalidPackage");
+                }
+                if (user.totalCoin < price) {
+                    return withResult(new JsonObject(), "NotEnoughCoin");
+                }
+                addCoins(user, -price, COIN_PREMIUM, "Premium " + item);
+                Calendar end = Calendar.getInstance();
+                if (user.premiumEnd != null && user.premiumEnd.after(end.getTime())) {
+                    end.setTime(user.premiumEnd);
+                }
+                end.add(price == PRICE_MONTH ? Calendar.MONTH : Calendar.YEAR, 1);
+                user.premiumEnd = end.getTime();
+                JsonObject reply = new JsonObject();
+                reply.addProperty("IsoEndDate", english(user.premiumEnd));
+                return withResult(reply, "Success");
             }
             case "GetCountNotificationUnRead": {
                 List<JsonObject> list = notifications.getOrDefault(str(body, "userId"), new ArrayList<>());
@@ -383,6 +513,163 @@ public class FinanceServer {
                     }
                 }
                 return result("NotExist");
+            }
+            case "UpdatePremium": {
+                // Premium by voucher: the replacement issues no vouchers, so none is valid.
+                JsonObject reply = new JsonObject();
+                reply.addProperty("Success", false);
+                reply.addProperty("ErrorCode", "InvalidVoucher");
+                return reply;
+            }
+            case "ApplyVoucher": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("Success", false);
+                reply.addProperty("Code", "InvalidVoucher");
+                return reply;
+            }
+            case "RegisterDevice": {
+                String token = str(body, "deviceToken");
+                if (token == null || !users.containsKey(str(body, "userID"))) {
+                    return result("NotExist");
+                }
+                if (str(body, "oldDeviceToken") != null) {
+                    devices.remove(str(body, "oldDeviceToken"));
+                }
+                devices.put(token, str(body, "userID"));
+                return result("Success");
+            }
+            case "UnRegisterDevice":
+                return result(str(body, "deviceToken") != null && devices.remove(str(body, "deviceToken")) != null ? "Success" : "NotExist");
+            case "GetBanks": {
+                JsonArray list = new JsonArray();
+                for (JsonObject bank : banks.values()) {
+                    JsonObject item = new JsonObject();
+                    item.add("BankID", bank.get("code"));
+                    item.add("BankName", bank.get("bankName"));
+                    item.add("ShortName", bank.get("shortName"));
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("BankList", list);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("Code", 200);
+                reply.add("Data", data);
+                return reply;
+            }
+            case "GetLinkBanks":
+            case "GetSupportedBanks": {
+                user = users.get(str(body, "userId"));
+                if (user == null) {
+                    return "GetLinkBanks".equals(method) ? new ObjectResult("NotExist") : result("NotExist");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject bank : banks.values()) {
+                    String code = str(bank, "code");
+                    JsonArray accounts = new JsonArray();
+                    int count = 0;
+                    for (JsonObject linked : linkedBanks.getOrDefault(user.userId, new ArrayList<>())) {
+                        if (code.equals(str(linked, "BankCode"))) {
+                            accounts.add(linked);
+                            count += bankTransactions.getOrDefault(user.userId + "/" + code + "/" + str(linked, "BankAccountNumber"), new ArrayList<>()).size();
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    if ("GetLinkBanks".equals(method)) {
+                        item = bank.deepCopy();
+                        item.add("children", accounts);
+                        item.addProperty("transactionCount", count);
+                    } else {
+                        item.addProperty("BankCode", code);
+                        item.add("BankName", bank.get("bankName"));
+                        item.add("ShortName", bank.get("shortName"));
+                        item.add("Accounts", accounts);
+                    }
+                    list.add(item);
+                }
+                if ("GetLinkBanks".equals(method)) {
+                    ObjectResult reply = new ObjectResult("Success");
+                    reply.Data = list;
+                    return reply;
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ResultMessage", "Success");
+                reply.add("Data", list);
+                return reply;
+            }
+            case "GetBankLinkUrl": {
+                user = users.get(str(body, "userId"));
+                String code = str(body, "bankCode");
+                if (user == null || code == null || !banks.containsKey(code)) {
+                    return new ObjectResult(user == null ? "NotExist" : "BankNotSupported");
+                }
+                String state = UUID.randomUUID().toString();
+                bankLinkStates.put(state, user.userId + "/" + code);
+                ObjectResult reply = new ObjectResult("Success");
+                reply.Data = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/banklink?state=" + state;
+                return reply;
+            }
+            case "UpdateBankConfig": {
+                // Saves a link only for an account that the bank handed over to this user.
+                user = users.get(str(body, "UserId"));
+                String code = str(body, "BankCode"), number = str(body, "BankAccountNumber");
+                boolean offered = false;
+                for (JsonObject account : user == null ? new ArrayList<JsonObject>() : bankOffers.getOrDefault(user.userId + "/" + code, new ArrayList<>())) {
+                    offered |= str(account, "AccNo").equals(number);
+                }
+                JsonObject reply = new JsonObject();
+                if (!offered) {
+                    reply.addProperty("ResultMessage", user == null ? "NotExist" : "NotLinked");
+                    return reply;
+                }
+                List<JsonObject> linked = linkedBanks.computeIfAbsent(user.userId, k -> new ArrayList<>());
+                linked.removeIf(each -> code.equals(str(each, "BankCode")) && number.equals(str(each, "BankAccountNumber")));
+                JsonObject account = new JsonObject();
+                copy(body, account, "UserId", "BankId", "BankCode", "FullName", "Email", "BankAccountNumber", "BankAccountName",
+                        "AccountId", "IncomeCategoryId", "ExpenseCategoryId");
+                account.add("Mobile", body.get("PhoneNumber"));
+                account.add("AccountNumber", body.get("BankAccountNumber"));
+                account.add("AccountName", body.get("BankAccountName"));
+                account.add("BankName", banks.get(code).get("bankName"));
+                linked.add(account);
+                reply.addProperty("ResultMessage", "Success");
+                return reply;
+            }
+            case "GetBankTransactionHistory": {
+                user = users.get(str(body, "userId"));
+                if (user == null) {
+                    return new ObjectResult("NotExist");
+                }
+                String code = str(body, "bankCode");
+                Date from = date(str(body, "fromDate")), to = date(str(body, "toDate"));
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject linked : linkedBanks.getOrDefault(user.userId, new ArrayList<>())) {
+                    if (code != null && !code.isEmpty() && !code.equals(str(linked, "BankCode"))) {
+                        continue;
+                    }
+                    for (JsonObject item : bankTransactions.getOrDefault(user.userId + "/" + str(linked, "BankCode") + "/"
+                            + str(linked, "BankAccountNumber"), new ArrayList<>())) {
+                        Date when = date(str(item, "IsoTransactionDate"));
+                        if ((from == null || (when != null && !when.before(from))) && (to == null || (when != null && !when.after(to)))) {
+                            JsonObject copy = item.deepCopy();
+                            copy.add("AutoBankCode", linked.get("BankCode"));
+                            copy.add("AutoBankAccountNumber", linked.get("BankAccountNumber"));
+                            copy.add("AutoBankAccountName", linked.get("BankAccountName"));
+                            found.add(copy);
+                        }
+                    }
+                }
+                found.sort((a, b) -> dateKey(b).compareTo(dateKey(a)));
+                int size = num(body, "pageSize", 20), start = num(body, "pageIndex", 0) * size;
+                JsonArray page = new JsonArray();
+                for (int i = start; i < found.size() && i < start + size; i++) {
+                    page.add(found.get(i));
+                }
+                JsonObject history = new JsonObject();
+                history.add("Transactions", page);
+                history.addProperty("TotalCount", found.size());
+                ObjectResult reply = new ObjectResult("Success");
+                reply.Data = history;
+                return reply;
             }
             default:
                 return null;
@@ -417,8 +704,8 @@ public class FinanceServer {
         if (deviceId != null) {
             usedDevices.add(deviceId);
         }
-        guest.totalCoin += COIN_FOR_GUEST;
-        owner.totalCoin += COIN_FOR_OWNER;
+        addCoins(guest, COIN_FOR_GUEST, COIN_SHARE_CODE, "Share code " + owner.shareCode);
+        addCoins(owner, COIN_FOR_OWNER, COIN_SHARE_CODE, "Share code used by " + fullName(guest));
         owner.totalUserConfirm++;
         JsonObject notice = new JsonObject();
         notice.addProperty("TotalUserConfirm", owner.totalUserConfirm);
@@ -437,7 +724,153 @@ public class FinanceServer {
         return reply;
     }
 
-    Object synchronize(String method, JsonObject body) {
+    /**
+     * The user's coins and check-in calendar: ATTENDANCE_DAYS days from the day the user joined,
+     * each done (1), missed (2) or to come (0), with the coins of its day of the week.
+     */
+    JsonObject userCoin(User user) {
+        LocalDate today = LocalDate.now();
+        int day = (int) ChronoUnit.DAYS.between(user.joined, today);
+        JsonArray days = new JsonArray();
+        LocalDate last = null;
+        for (int i = 0; i < ATTENDANCE_DAYS; i++) {
+            LocalDate date = user.joined.plusDays(i);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("AttendanceStatus", user.attended.contains(date) ? 1 : date.isBefore(today) ? 2 : 0);
+            entry.addProperty("Coin", ATTENDANCE_COINS[i % 7]);
+            days.add(entry);
+            last = user.attended.contains(date) ? date : last;
+        }
+        JsonObject coin = new JsonObject();
+        coin.addProperty("UserId", user.userId);
+        coin.addProperty("TotalCoin", user.totalCoin);
+        coin.addProperty("TotalUserConfirm", user.totalUserConfirm);
+        coin.addProperty("Period", ATTENDANCE_DAYS / 7);
+        coin.addProperty("AttendancePosition", day + 1);
+        coin.addProperty("IsAttendance", day < ATTENDANCE_DAYS);
+        coin.addProperty("IsAttendanceToday", user.attended.contains(today));
+        coin.addProperty("IsoStardDate", user.joined + "T00:00:00");
+        coin.addProperty("IsoLastDate", last == null ? null : last + "T00:00:00");
+        coin.add("UserAttendances", days);
+        return coin;
+    }
+
+    /**
+     * Adds (or, negative, spends) coins and records the transaction the coin history shows.
+     */
+    void addCoins(User user, int coins, int type, String what) {
+        user.totalCoin += coins;
+        JsonObject item = new JsonObject();
+        item.addProperty("UserId", user.userId);
+        item.addProperty("TransactionCoinID", ++coinIds);
+        item.addProperty("TransactionType", type);
+        item.addProperty("IsoCreateDate", iso(new Date()));
+        item.addProperty("TransactionCoin", Math.abs(coins));
+        item.addProperty("IsExpense", coins < 0);
+        item.addProperty("ExtraInfo", what);
+        user.coinLog.add(item);
+    }
+
+    static JsonObject option(String name, String value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("OptionName", name);
+        option.addProperty("OptionValue", value);
+        return option;
+    }
+
+    static String dateKey(JsonObject transaction) {
+        Date when = date(str(transaction, "IsoTransactionDate"));
+        return when == null ? "" : iso(when);
+    }
+
+    /**
+     * The bank's approval page, standing in for the real bank's: it shows the accounts the bank
+     * hands over to this user and posts the app's APPROVE message with them.
+     */
+    void bankPage(HttpExchange exchange, String state) throws IOException {
+        String link = state == null ? null : bankLinkStates.get(state);
+        if (link == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        String code = link.substring(link.indexOf('/') + 1);
+        JsonArray accounts = new JsonArray();
+        bankOffers.getOrDefault(link, new ArrayList<>()).forEach(accounts::add);
+        JsonObject bank = new JsonObject();
+        bank.addProperty("BankCode", code);
+        bank.add("Accounts", accounts);
+        JsonArray data = new JsonArray();
+        data.add(bank);
+        JsonObject message = new JsonObject();
+        message.addProperty("Action", "APPROVE");
+        message.add("Error", accounts.size() == 0 ? new com.google.gson.JsonPrimitive("NoAccount") : null);
+        message.add("Data", data);
+        String html = "<html><body><p>" + accounts.size() + " account(s) at " + code.replaceAll("[^A-Za-z0-9_-]", "")
+                + "</p><button onclick='window.postMessage(" + GSON.toJson(message).replace("'", "\\u0027")
+                + ", \"*\")'>Approve</button></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The AccountShare of an account as its owner last synced it, null when the owner has none.
+     */
+    JsonObject accountShare(String adminId, String accountId) {
+        Row row = rows.getOrDefault(adminId, new HashMap<>()).getOrDefault("userAccount", new HashMap<>()).get(accountId);
+        if (accountId == null || row == null || !row.list.startsWith("NewAndEdited") || !row.data.isJsonObject()) {
+            return null;
+        }
+        JsonObject account = new JsonObject();
+        copy(row.data.getAsJsonObject(), account, "AccountID", "AccountName", "AccountCategoryID", "AccountInitialBalance",
+                "AccountCurrentBalance", "AccountDescription", "AccountSortingOrder", "CreditLine", "CurrencyCode", "ExcludeReport", "Inactive");
+        account.addProperty("AdminID", adminId);
+        account.addProperty("AdminFullName", fullName(users.get(adminId)));
+        for (Map.Entry<String, String[]> link : shareLinks.entrySet()) {
+            if (link.getValue()[0].equals(adminId) && link.getValue()[1].equals(accountId)) {
+                account.addProperty("ShareLink", link.getKey());
+            }
+        }
+        return account;
+    }
+
+    JsonObject share(String accountId, String memberId) {
+        for (JsonObject share : shares) {
+            if (str(share, "AccountID").equals(accountId) && str(share, "ShareUserID").equals(memberId)) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The owner, and a member who accepted, see a shared account.
+     */
+    boolean canSee(String userId, String adminId, String accountId) {
+        JsonObject share = share(accountId, userId);
+        return userId != null && (userId.equals(adminId) || (share != null && num(share, "ShareState", -1) == SHARE_ACCEPTED));
+    }
+
+    /**
+     * A share setting with the names the app shows, as they are now.
+     */
+    JsonObject shareView(JsonObject share) {
+        JsonObject view = share.deepCopy();
+        User admin = users.get(str(share, "AdminID")), member = users.get(str(share, "ShareUserID"));
+        JsonObject account = accountShare(str(share, "AdminID"), str(share, "AccountID"));
+        if (account != null) {
+            copy(account, view, "AccountName", "AccountCategoryID");
+        }
+        view.addProperty("AdminFullName", admin == null ? null : fullName(admin));
+        view.addProperty("ShareUserFullName", member == null ? null : fullName(member));
+        view.addProperty("ShareUserEmailLogin", member == null ? null : member.userName);
+        return view;
+    }
+
+    Object synchronize(String method, JsonObject body, HttpExchange exchange) {
         String userId = str(body, "userId");
         switch (method) {
             case "PushSyncData":
@@ -479,6 +912,171 @@ public class FinanceServer {
                 reply.addProperty("resultMessage", "Success");
                 reply.addProperty("imageAttachName", name);
                 return reply;
+            }
+            case "GenerateLinkShare": {
+                // Without an account synced by its owner there is no link: no ResponseResult, which the app reads as failure.
+                String accountId = str(body, "accountId");
+                if (userId == null || accountShare(userId, accountId) == null) {
+                    return new JsonObject();
+                }
+                shareLinks.values().removeIf(link -> link[0].equals(userId) && link[1].equals(accountId));
+                String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                shareLinks.put(code, new String[]{userId, accountId});
+                return withResult(new JsonObject(), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/share/" + code);
+            }
+            case "GetAccountShareInfoByLink": {
+                String[] link = shareLinks.get(str(body, "shareCode"));
+                JsonObject account = link == null ? null : accountShare(link[0], link[1]);
+                JsonObject reply = new JsonObject();
+                if (account == null) {
+                    return withResult(reply, "InvalidLink");
+                }
+                reply.add("accountShare", account);
+                return withResult(reply, "Success");
+            }
+            case "ShareAccount": {
+                String admin = str(body, "userID"), accountId = str(body, "accountID");
+                if (admin == null || accountShare(admin, accountId) == null || !body.has("listNewAndEdit")) {
+                    return result("NotExist");
+                }
+                List<User> members = new ArrayList<>();
+                for (JsonElement item : body.getAsJsonArray("listNewAndEdit")) {
+                    JsonObject invite = item.getAsJsonObject();
+                    User member = users.get(str(invite, "ShareUserID"));
+                    member = member != null ? member : byEmail(str(invite, "ShareEmail")) != null ? byEmail(str(invite, "ShareEmail")) : byName(str(invite, "ShareEmail"));
+                    if (member == null || member.userId.equals(admin)) {
+                        return result(member == null ? "NotExist" : "OwnAccount");
+                    }
+                    members.add(member);
+                }
+                for (User member : members) {
+                    JsonObject share = share(accountId, member.userId);
+                    if (share == null) {
+                        share = new JsonObject();
+                        share.addProperty("ShareId", String.valueOf(++shareIds));
+                        share.addProperty("AccountID", accountId);
+                        share.addProperty("AdminID", admin);
+                        share.addProperty("ShareUserID", member.userId);
+                        shares.add(share);
+                    }
+                    share.addProperty("ShareEmail", member.email != null ? member.email : member.userName);
+                    share.addProperty("ShareState", SHARE_WAITING);
+                    share.addProperty("ShareDate", english(new Date()));
+                }
+                return result("Success");
+            }
+            case "ConfirmShareAccount": {
+                // Accepts or rejects an invitation; with no invitation, joins through a live share link of the account.
+                String member = str(body, "userID"), accountId = str(body, "accountID"), admin = str(body, "adminID");
+                JsonObject share = share(accountId, member);
+                boolean linked = false;
+                for (String[] link : shareLinks.values()) {
+                    linked |= link[0].equals(admin) && link[1].equals(accountId);
+                }
+                if (!users.containsKey(member) || (share == null && !linked) || accountShare(admin, accountId) == null) {
+                    return result("NotExist");
+                }
+                if (member.equals(admin)) {
+                    return result("OwnAccount");
+                }
+                if (share == null) {
+                    share = new JsonObject();
+                    share.addProperty("ShareId", String.valueOf(++shareIds));
+                    share.addProperty("AccountID", accountId);
+                    share.addProperty("AdminID", admin);
+                    share.addProperty("ShareUserID", member);
+                    share.addProperty("ShareEmail", users.get(member).email != null ? users.get(member).email : users.get(member).userName);
+                    share.addProperty("ShareDate", english(new Date()));
+                    shares.add(share);
+                }
+                share.addProperty("ShareState", num(body, "confirmType", SHARE_ACCEPTED));
+                return result("Success");
+            }
+            case "GetAccountShareSetting": {
+                String accountId = str(body, "accountId"), viewer = firstString(body, "shareUserId", "userId");
+                JsonArray list = new JsonArray();
+                JsonObject account = null;
+                for (JsonObject share : shares) {
+                    boolean mine = accountId == null ? viewer != null && (viewer.equals(str(share, "ShareUserID")) || viewer.equals(str(share, "AdminID")))
+                            : accountId.equals(str(share, "AccountID"));
+                    if (mine) {
+                        list.add(shareView(share));
+                        account = account != null || accountId == null ? account : accountShare(str(share, "AdminID"), accountId);
+                    }
+                }
+                if (accountId != null && account == null) {
+                    account = accountShare(viewer, accountId);
+                }
+                if (accountId != null && (account == null || !canSee(viewer, str(account, "AdminID"), accountId))) {
+                    return withResult(new JsonObject(), "NotExist");
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("accountShare", account);
+                reply.add("listShareSetting", list);
+                return withResult(reply, "Success");
+            }
+            case "GetAccountShares": {
+                JsonArray accounts = new JsonArray(), list = new JsonArray();
+                for (JsonObject share : shares) {
+                    String accountId = str(share, "AccountID"), admin = str(share, "AdminID");
+                    if (userId != null && canSee(userId, admin, accountId)) {
+                        list.add(shareView(share));
+                    }
+                    if (str(share, "ShareUserID").equals(userId) && num(share, "ShareState", -1) == SHARE_ACCEPTED
+                            && accountShare(admin, accountId) != null) {
+                        accounts.add(accountShare(admin, accountId));
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("listAccountShare", accounts);
+                reply.add("listShareSetting", list);
+                return withResult(reply, "Success");
+            }
+            case "GetAccountShareDetail": {
+                String accountId = str(body, "accountId");
+                JsonObject account = null;
+                for (JsonObject share : shares) {
+                    if (share.get("AccountID").getAsString().equals(accountId) && account == null) {
+                        account = accountShare(str(share, "AdminID"), accountId);
+                    }
+                }
+                account = account != null ? account : accountShare(userId, accountId);
+                if (account == null || !canSee(userId, str(account, "AdminID"), accountId)) {
+                    return withResult(new JsonObject(), "NotExist");
+                }
+                // The account's transactions as its owner and its members synced them, changed since lastDateGetData.
+                Date since = date(str(body, "lastDateGetData"));
+                JsonArray list = new JsonArray();
+                for (String each : users.keySet()) {
+                    if (!canSee(each, str(account, "AdminID"), accountId)) {
+                        continue;
+                    }
+                    for (Row row : rows.getOrDefault(each, new HashMap<>()).getOrDefault("financeTransaction", new HashMap<>()).values()) {
+                        JsonObject item = row.data.isJsonObject() ? row.data.getAsJsonObject() : new JsonObject();
+                        if (row.list.startsWith("NewAndEdited") && (since == null || row.time > since.getTime())
+                                && (accountId.equals(str(item, "AccountID")) || accountId.equals(str(item, "ToAccountID")))) {
+                            list.add(item);
+                        }
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("accountShare", account);
+                reply.addProperty("lastDateGetData", english(new Date(Math.max(clock, System.currentTimeMillis()))));
+                reply.add("listTransactionShare", list);
+                reply.add("listWithPerson", new JsonArray());
+                return withResult(reply, "Success");
+            }
+            case "RemoveShareAccount": {
+                // The owner takes one member off (key: the member's user id) or stops sharing; a member leaves.
+                String requester = firstString(body, "userId", "userID"), accountId = firstString(body, "accountId", "accountID"), key = str(body, "key");
+                int before = shares.size();
+                boolean owner = requester != null && accountShare(requester, accountId) != null;
+                shares.removeIf(share -> str(share, "AccountID").equals(accountId)
+                        && (owner ? key == null || key.equals(str(share, "ShareUserID")) : str(share, "ShareUserID").equals(requester)));
+                if (owner && key == null) {
+                    shareLinks.values().removeIf(link -> link[0].equals(requester) && link[1].equals(accountId));
+                }
+                return result(shares.size() < before || (owner && key == null) ? "Success" : "NotExist");
             }
             default:
                 return null;
@@ -662,6 +1260,7 @@ public class FinanceServer {
         info.addProperty("TotalCoin", user.totalCoin);
         info.addProperty("IsConfirmShareCode", user.confirmedShareCode);
         info.addProperty("AlreadySetPassword", user.password != null);
+        info.addProperty("IsoEndDate", user.premiumEnd == null ? null : english(user.premiumEnd));
         return withResult(info, "Success");
     }
 
@@ -674,7 +1273,7 @@ public class FinanceServer {
         for (Map.Entry<String, JsonElement> field : source.entrySet()) {
             String key = field.getKey().toLowerCase(Locale.ROOT);
             if (!key.equals("userid") && !key.equals("username") && !key.contains("password") && !key.contains("premium")
-                    && !key.equals("misauserid") && !key.equals("totalcoin")) {
+                    && !key.equals("misauserid") && !key.equals("totalcoin") && !key.equals("isoenddate")) {
                 user.info.add(field.getKey(), field.getValue());
             }
         }
@@ -736,6 +1335,10 @@ public class FinanceServer {
 
     static String str(JsonObject body, String name) {
         return body == null || !body.has(name) || body.get(name).isJsonNull() || !body.get(name).isJsonPrimitive() ? null : body.get(name).getAsString();
+    }
+
+    static int num(JsonObject body, String name, int fallback) {
+        return str(body, name) == null ? fallback : body.get(name).getAsInt();
     }
 
     static JsonObject obj(JsonObject body, String name) {

@@ -81,8 +81,8 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 // pickers.
                 CommonUtils.disableViewTemporarily(closeDateInput, 1000L);
                 CommonUtils.hideKeyboard(getActivity());
-                amountInput.hideKeypad();
-                Date reportDateEnd = getModel().getCloseDate();
+                amountInput.hideCalculator();
+                Date reportDateEnd = getEntity().getCloseDate();
                 if (reportDateEnd == null) {
                     reportDateEnd = CommonUtils.getCurrentDate();
                 }
@@ -106,10 +106,10 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         public void onClick(View v) {
             try {
                 CommonUtils.hideKeyboard(getActivity());
-                amountInput.hideKeypad();
+                amountInput.hideCalculator();
                 // The picker is seeded with the model's current account IDs, so earlier choices
                 // show as selected.
-                AccountTypeFragment dialogPick = AccountTypeFragment.newInstance(getModel().getListAccountID(), false);
+                AccountTypeFragment dialogPick = AccountTypeFragment.newInstance(getEntity().getListAccountID(), false);
                 dialogPick.setOnSelectedListener(lstAccountSelect -> {
                     try {
                         setSelectedAccounts(lstAccountSelect);
@@ -118,7 +118,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                     }
                 });
                 if (getActivity() != null) {
-                    ((MISAFragmentActivity) getActivity()).addFragment(dialogPick);
+                    ((MISAFragmentActivity) getActivity()).putContentToFragment(dialogPick);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "AddEditBudgetFragment.java clickSelectAccount");
@@ -131,7 +131,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         public void onClick(View view) {
             try {
                 CommonUtils.hideKeyboard(getActivity());
-                amountInput.hideKeypad();
+                amountInput.hideCalculator();
                 // The dialog opens on the current repeatType, so the existing choice is
                 // preselected.
                 RepeatTypeDialog dialogPick = RepeatTypeDialog.newInstance(repeatType);
@@ -185,7 +185,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                     }
                 });
                 if (getActivity() != null) {
-                    ((MISAFragmentActivity) getActivity()).addFragment(dialogPick);
+                    ((MISAFragmentActivity) getActivity()).putContentToFragment(dialogPick);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "AddEditBudgetFragment click_Select_time");
@@ -199,14 +199,14 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 // Same one-second disable as the close date row, to avoid stacked pickers.
                 CommonUtils.disableViewTemporarily(fromDateInput, 1000L);
                 CommonUtils.hideKeyboard(getActivity());
-                amountInput.hideKeypad();
-                // If the picker failed to build in initView, it is rebuilt here on first use.
+                amountInput.hideCalculator();
+                // If the picker failed to build in bindViews, it is rebuilt here on first use.
                 if (fromDatePicker == null) {
                     initFromDatePicker();
                 }
 
                 // The picker always opens on the current fromDate, not on the last date it showed.
-                fromDatePicker.setSelectedDate(fromDate);
+                fromDatePicker.setDate(fromDate);
                 fromDatePicker.show(getChildFragmentManager(), null);
             } catch (Exception e) {
                 CommonUtils.logException(e, "AddEditBudgetFragment click_from_date");
@@ -219,12 +219,12 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             try {
                 CommonUtils.disableViewTemporarily(toDateInput, 1000L);
                 CommonUtils.hideKeyboard(getActivity());
-                amountInput.hideKeypad();
+                amountInput.hideCalculator();
                 if (toDatePicker == null) {
                     initToDatePicker();
                 }
 
-                toDatePicker.setSelectedDate(toDate);
+                toDatePicker.setDate(toDate);
                 toDatePicker.show(getChildFragmentManager(), null);
             } catch (Exception e) {
                 CommonUtils.logException(e, "AddEditBudgetFragment click_to_date");
@@ -238,11 +238,11 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
 
     /**
      * Builds the form with the given model and mode. The mode selects the add or edit path in
-     * fillDataToForm and collectFormData.
+     * onReleaseResources and doSave.
      */
     public static AddEditBudgetFragment newInstance(Budget budgetModel, int addEditMode) {
         AddEditBudgetFragment addEditBudgetFragment = new AddEditBudgetFragment();
-        addEditBudgetFragment.setFormArguments(budgetModel, addEditMode);
+        addEditBudgetFragment.setArguments2(budgetModel, addEditMode);
         return addEditBudgetFragment;
     }
 
@@ -300,7 +300,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
 
     private void onSaveClick(View view) {
         try {
-            saveBudget();
+            trySave();
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment click_save");
         }
@@ -340,18 +340,18 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     @Override
     public void setupToolbar(CustomToolbarV2 toolbar) {
-        if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
-            customToolbar.setTitle(getActivity().getResources().getString(R.string.budget_title_new));
-        } else if (getAddEditMode() == CommonEnum.AddEditMode.Edit) {
-            customToolbar.setTitle(getActivity().getResources().getString(R.string.budget_title_edit));
+        if (getEditMode() == CommonEnum.AddEditMode.Add) {
+            toolbar.setTitle(getActivity().getResources().getString(R.string.budget_title_new));
+        } else if (getEditMode() == CommonEnum.AddEditMode.Edit) {
+            toolbar.setTitle(getActivity().getResources().getString(R.string.budget_title_edit));
         }
-        customToolbar.setOnclickLeftButton(backClickListener);
-        customToolbar.setOnclickRightButton(saveClickListener);
-        customToolbar.updateView();
+        toolbar.setOnclickLeftButton(backClickListener);
+        toolbar.setOnclickRightButton(saveClickListener);
+        toolbar.invalidate();
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         try {
             amountInput = view.findViewById(R.id.amount_text_view);
             nameInput = view.findViewById(R.id.name_text_view);
@@ -386,7 +386,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             toDateInput.setOnClickListener(toDateClickListener);
             // Clearing the close date resets it to today
             closeDateInput.setClearValueListener(() -> onClearCloseDate());
-            amountInput.amountChangedListener = (amount, input) -> onAmountChanged(amount, input);
+            amountInput.amountChangeListener = (amount, input) -> onAmountChanged(amount, input);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment initView");
@@ -394,13 +394,13 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     }
 
     @Override
-    public void fillDataToForm() {
+    public void onReleaseResources() {
         try {
             // Filling is skipped while the fragment is not visible, so the form is left untouched
             // in that state.
             if (!isVisible())
                 return;
-            switch (getAddEditMode()) {
+            switch (getEditMode()) {
                 case Add: {
                     setFormAdd();
                 }
@@ -419,8 +419,8 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     }
 
     @Override
-    public boolean isDeletable() {
-        return presenter.deleteBudget(getModel());
+    public boolean doDelete() {
+        return presenter.deleteBudget(getEntity());
     }
 
     /**
@@ -428,7 +428,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      * in that order.
      */
     @Override
-    public void onDeleteComplete(boolean success) {
+    public void onDeleteResult(boolean success) {
         try {
             if (success) {
                 SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
@@ -448,8 +448,8 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      * The mode decides between insert and update. Any other mode reports success without saving.
      */
     @Override
-    public boolean collectFormData() {
-        switch (getAddEditMode()) {
+    public boolean doSave() {
+        switch (getEditMode()) {
             case Add: {
                 return insertBudget();
             }
@@ -468,10 +468,10 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      * screen closes.
      */
     @Override
-    public void onSaveComplete(boolean success) {
+    public void onSaveResult(boolean success) {
         try {
             if (success) {
-                if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
+                if (getEditMode() == CommonEnum.AddEditMode.Add) {
                     CommonUtils.showToastSuccess(getActivity(), getActivity().getString(R.string.budget_save_success));
                 } else {
                     CommonUtils.showToastSuccess(getActivity(), getActivity().getString(R.string.budget_edit_success));
@@ -516,17 +516,17 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     public boolean validateInput() {
         Boolean isValid = Boolean.TRUE;
         try {
-            prepareValidation();
-            isValid = amountInput.isValidAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO);
+            clearFocusView();
+            isValid = amountInput.validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO);
             if (!isValid) {
-                amountInput.focusAmount();
+                amountInput.focusAmountInput();
                 return false;
             } else {
                 //Check trung ten
                 if (!CommonUtils.isNullOrEmpty(nameInput.getValue())) {
                     // The clash check passes the budget's own ID, so a budget can keep its current
                     // name when edited.
-                    boolean isNameTaken = presenter.isNameTaken(nameInput.getValue(), getModel().getBudgetID());
+                    boolean isNameTaken = presenter.isNameTaken(nameInput.getValue(), getEntity().getBudgetID());
                     if (isNameTaken) {
                         CommonUtils.showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.budget_date_duplicate_budget_name_warning_message));
                         return false;
@@ -537,7 +537,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 // A name made only of spaces counts as missing. The amount keypad is hidden before
                 // the keyboard opens on the name field.
                 if (nameInput.getValue().length() == 0 || nameInput.getValue().trim().equalsIgnoreCase("")) {
-                    amountInput.hideKeypad();
+                    amountInput.hideCalculator();
                     CommonUtils.showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.budget_name_missing_warning));
                     nameInput.getEditText().requestFocus();
                     CommonUtils.showKeyboard(getActivity(), nameInput.getEditText());
@@ -556,7 +556,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                             Date lastRepeatDate = getLastRepeatDate();
 
                             if (lastRepeatDate != null) {
-                                int dateCompare = CommonUtils.compareDates(getModel().getCloseDate(), lastRepeatDate);
+                                int dateCompare = CommonUtils.compareDates(getEntity().getCloseDate(), lastRepeatDate);
                                 if (dateCompare <= 0) {
                                     isValid = false;
                                     String budgetRestoreDate = CommonUtils.formatDateToDisplay(lastRepeatDate);
@@ -586,33 +586,33 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             if (budgetDao == null) {
                 budgetDao = new SqliteBudget(getActivity());
             }
-            getModel().setBudgetAmount(amountInput.getAmontValue());
+            getEntity().setBudgetAmount(amountInput.getAmontValue());
             UUID budgetID = UUID.randomUUID();
-            getModel().setBudgetID(String.valueOf(budgetID));
+            getEntity().setBudgetID(String.valueOf(budgetID));
             // The stored name is trimmed. An empty field stores an empty string.
             String budgetName = nameInput.getValue().length() > 0 ? nameInput.getValue().trim() : "";
-            getModel().setBudgetName(budgetName);
-            getModel().setIsMoveNextBudget(moveNextSwitch.isChecked());
+            getEntity().setBudgetName(budgetName);
+            getEntity().setIsMoveNextBudget(moveNextSwitch.isChecked());
             // A new budget never has an original budget ID.
-            getModel().setOriginalBudgetID(null);
-            getModel().setRepeatType(repeatType);
+            getEntity().setOriginalBudgetID(null);
+            getEntity().setRepeatType(repeatType);
             // Start dates are truncated to the day, so a picked time of day never shifts the
             // period.
-            getModel().setStartDate(CommonUtils.truncateToDay(fromDate));
-            getModel().setStartDateExecute(getModel().getStartDate());
+            getEntity().setStartDate(CommonUtils.truncateToDay(fromDate));
+            getEntity().setStartDateExecute(getEntity().getStartDate());
             // For a custom period the stored end is exclusive: the day after the chosen end.
             // Choosing 31 Mar stores 1 Apr. Without a toDate the end becomes tomorrow.
             if (repeatType == RepeatTypeDialog.CUSTOM) {
                 Calendar cal = Calendar.getInstance();
                 if (toDate != null) cal.setTime(toDate);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
-                getModel().setEndDateExecute(CommonUtils.truncateToDay(cal.getTime()));
+                getEntity().setEndDateExecute(CommonUtils.truncateToDay(cal.getTime()));
             } else {
                 // A repeating budget ends at its next repeat date, computed from the start.
-                getModel().setEndDateExecute(budgetDao.getNextRepeatDate(getModel().getRepeatType(), getModel().getStartDateExecute()));
+                getEntity().setEndDateExecute(budgetDao.getNextRepeatDate(getEntity().getRepeatType(), getEntity().getStartDateExecute()));
             }
-            getModel().setInsertDate(CommonUtils.getNow());
-            flag = presenter.saveBudget(getModel());
+            getEntity().setInsertDate(CommonUtils.getNow());
+            flag = presenter.saveBudget(getEntity());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetNewAndEditFragment editBudget");
         }
@@ -626,7 +626,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     public final boolean updateBudget() {
         Boolean flag;
         try {
-            flag = presenter.updateBudget(getModel(), applyToAll);
+            flag = presenter.updateBudget(getEntity(), applyToAll);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BudgetNewAndEditFragment editBudget");
             flag = false;
@@ -636,9 +636,9 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     }
 
     @Override
-    public void saveBudget() {
+    public void trySave() {
         try {
-            if (getAddEditMode() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 if (CommonUtils.showUpgradePopupIfNeeded(getActivity(), CommonEnum.PopupUpdateTarget.Budget))
                     return;
             }
@@ -650,14 +650,14 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     }
 
     public final boolean isBudgetUsed() {
-        return budgetDao.checkBudgetHasHistory(getModel());
+        return budgetDao.checkBudgetHasHistory(getEntity());
     }
 
     /**
      * The comparison is strict: a close date of today is not after today.
      */
     public final boolean isCloseDateAfterToday() {
-        Date closeDate = getModel().getCloseDate();
+        Date closeDate = getEntity().getCloseDate();
         Date currentDate = CommonUtils.getCurrentDate();
         return (CommonUtils.compareDates(closeDate, currentDate) > 0);
     }
@@ -672,7 +672,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         if (isBudgetUsed()) {
             ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegativeClick(ApiClient cc) {
+                public void onNegative(ApiClient cc) {
                     try {
                         cc.dismiss();
                         applyToAll = false;
@@ -683,7 +683,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onPositiveClick(ApiClient cc) {
+                public void onPositive(ApiClient cc) {
                     try {
                         cc.dismiss();
                         applyToAll = true;
@@ -694,13 +694,13 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onCancelClick(ApiClient cc) {
+                public void onNeutral(ApiClient cc) {
 
                 }
             };
             ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(getActivity().getString(R.string.budget_message_dialog_confirm_change_repeated_budget), listener);
 
-            alertDialogHelper.setDialogCancelable(true);
+            alertDialogHelper.setCancelable(true);
             alertDialogHelper.show(getChildFragmentManager(), AddEditBudgetFragment.class.getSimpleName());
         } else {
             // 予算が使用されていない場合は、特別なアクションなしで保存することもできます
@@ -718,7 +718,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         if (isBudgetUsed()) {
             ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegativeClick(ApiClient cc) {
+                public void onNegative(ApiClient cc) {
                     try {
                         cc.dismiss();
                     } catch (Exception e) {
@@ -727,7 +727,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onPositiveClick(ApiClient cc) {
+                public void onPositive(ApiClient cc) {
                     try {
                         cc.dismiss();
                         applyToAll = true;
@@ -738,7 +738,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onCancelClick(ApiClient cc) {
+                public void onNeutral(ApiClient cc) {
 
                 }
             };
@@ -761,34 +761,34 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         try {
             boolean valid = validateInput();
             if (valid) {
-                if (getAddEditMode() != CommonEnum.AddEditMode.Edit) {
+                if (getEditMode() != CommonEnum.AddEditMode.Edit) {
                     new SaveTask().execute();
                 } else {
                     double budgetAmount = amountInput.getAmontValue();
-                    getModel().setBudgetAmount(budgetAmount);
+                    getEntity().setBudgetAmount(budgetAmount);
                     String budgetName = nameInput.getValue().length() > 0 ? nameInput.getValue().trim() : "";
-                    getModel().setBudgetName(budgetName);
-                    getModel().setIsMoveNextBudget(moveNextSwitch.isChecked());
-                    getModel().setRepeatType(repeatType);
-                    getModel().setStartDate(CommonUtils.truncateToDay(fromDate));
+                    getEntity().setBudgetName(budgetName);
+                    getEntity().setIsMoveNextBudget(moveNextSwitch.isChecked());
+                    getEntity().setRepeatType(repeatType);
+                    getEntity().setStartDate(CommonUtils.truncateToDay(fromDate));
                     // Only a custom period resets the execution start to the new start date. A
                     // repeating budget keeps its stored execution start, and its end is recomputed
                     // from that.
                     if (repeatType == RepeatTypeDialog.CUSTOM) {
                         Calendar cal = Calendar.getInstance();
-                        getModel().setStartDateExecute(getModel().getStartDate());
+                        getEntity().setStartDateExecute(getEntity().getStartDate());
                         cal.setTime(toDate);
                         cal.add(Calendar.DAY_OF_MONTH, 1);
-                        getModel().setEndDateExecute(CommonUtils.truncateToDay(cal.getTime()));
+                        getEntity().setEndDateExecute(CommonUtils.truncateToDay(cal.getTime()));
                     } else {
-                        getModel().setEndDateExecute(budgetDao.getNextRepeatDate(getModel().getRepeatType(), getModel().getStartDateExecute()));
+                        getEntity().setEndDateExecute(budgetDao.getNextRepeatDate(getEntity().getRepeatType(), getEntity().getStartDateExecute()));
                     }
 
                     // Confirmation is asked only when the stored budget repeats. A missing
                     // original or a non-repeating one saves directly without applying to other
                     // repeats.
                     if (originalBudget != null && originalBudget.getRepeatType() != CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
-                        boolean isChangeSore = CommonUtils.isBudgetChanged(getModel(), originalBudget);
+                        boolean isChangeSore = CommonUtils.isBudgetChanged(getEntity(), originalBudget);
                         if (isChangeSore) {
                             confirmUpdateSingle();
                         } else {
@@ -813,15 +813,15 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
     public final void openCategorySelect() {
         try {
             CommonUtils.hideSoftKeyboard(categoryText);
-            amountInput.hideKeypad();
+            amountInput.hideCalculator();
             String listOldCategory = "";
-            if (getModel().getListExpenseCategoryID() != null) {
-                listOldCategory = getModel().getListExpenseCategoryID();
+            if (getEntity().getListExpenseCategoryID() != null) {
+                listOldCategory = getEntity().getListExpenseCategoryID();
             }
             BudgetSelectCategoryFragment dialog = BudgetSelectCategoryFragment.newInstance(listOldCategory, false);
             dialog.selectionListener = this;
             if (getActivity() != null) {
-                ((MISAFragmentActivity) getActivity()).addFragment(dialog);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(dialog);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment selectCategory");
@@ -833,9 +833,9 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void setSelectedAccounts(ArrayList<Account> lstAccountSelect) {
 
-        ((Budget) getModel()).setListAccount(lstAccountSelect);
+        ((Budget) getEntity()).setListAccount(lstAccountSelect);
 
-        String listAccount = getModel().buildListAccountNameAndID(getContext());
+        String listAccount = getEntity().buildListAccountNameAndID(getContext());
         if (!CommonUtils.isNullOrEmpty(listAccount)) {
             accountInput.setValue(listAccount);
         } else {
@@ -849,14 +849,14 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void setSelectedCategories(ArrayList<IncomeExpenseCategory> lstExpenseCategory) {
         try {
-            ((Budget) getModel()).setListExpenseCategory(lstExpenseCategory);
-            String listCategory = getModel().buildListExpenseCategoryNameID(getContext());
+            ((Budget) getEntity()).setListExpenseCategory(lstExpenseCategory);
+            String listCategory = getEntity().buildListExpenseCategoryNameID(getContext());
 
             if (!CommonUtils.isNullOrEmpty(listCategory)) {
                 categoryText.setText(listCategory);
                 // The name is filled from the category only when exactly one category is chosen
                 // and the user has typed no name. An existing name is never overwritten.
-                if (CommonUtils.isNullOrEmpty(nameInput.getValue()) && getModel().getCountExpenseCategory() == 1) {
+                if (CommonUtils.isNullOrEmpty(nameInput.getValue()) && getEntity().getCountExpenseCategory() == 1) {
                     nameInput.setValue(listCategory);
                 }
             } else {
@@ -939,11 +939,11 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         Calendar calDate = Calendar.getInstance();
         calDate.setTime(date);
         toDateInput.setValue(CommonUtils.formatDateToDisplay(calDate.getTime()));
-        getModel().setCloseDate(calDate.getTime());
+        getEntity().setCloseDate(calDate.getTime());
         if (isCloseDateAfterToday()) {
-            getModel().setCheckClose(true);
+            getEntity().setCheckClose(true);
         } else {
-            getModel().setCheckClose(false);
+            getEntity().setCheckClose(false);
         }
         updateCloseDateView();
     }
@@ -955,13 +955,13 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void setFormAdd() {
         try {
-            if (getModel() == null) {
-                setModel(new Budget());
+            if (getEntity() == null) {
+                setEntity(new Budget());
             }
             if (budgetDao == null) budgetDao = new SqliteBudget(getActivity());
             // The new budget sorts after every existing one: the largest stored order plus one.
             int budgetSortingOrder = budgetDao.getMaxBudgetSortOrder();
-            getModel().setBudgetSortingOrder(budgetSortingOrder + 1);
+            getEntity().setBudgetSortingOrder(budgetSortingOrder + 1);
             // Default form values: repeat monthly over the current month
             repeatType = RepeatTypeDialog.THIS_MONTH;
             Date[] timeRanges = CommonUtils.getBudgetMonthRange(CommonUtils.getNow());
@@ -977,17 +977,17 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             setMoveNextVisible(true);
             moveNextSwitch.setChecked(false);
 
-            if (CommonUtils.isNullOrEmpty(getModel().getListAccountID())) {
+            if (CommonUtils.isNullOrEmpty(getEntity().getListAccountID())) {
                 accountInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_expense_account));
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
-                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getModel().getListAccountID());
-                ((Budget) getModel()).setListAccount(lstAccount);
+                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getEntity().getListAccountID());
+                ((Budget) getEntity()).setListAccount(lstAccount);
             }
 
-            setSelectedAccounts(((Budget) getModel()).getListAccount());
-            getModel().setCloseDate(CommonUtils.getCurrentDate());
-            getModel().setCheckClose(false);
+            setSelectedAccounts(((Budget) getEntity()).getListAccount());
+            getEntity().setCloseDate(CommonUtils.getCurrentDate());
+            getEntity().setCheckClose(false);
             updateCloseDateRow();
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment setFromAdd");
@@ -1002,45 +1002,45 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
         try {
             if (budgetDao == null) budgetDao = new SqliteBudget(getActivity());
 
-            originalBudget = budgetDao.getBudgetByBudgetId(getModel().getBudgetID());
+            originalBudget = budgetDao.getBudgetByBudgetId(getEntity().getBudgetID());
 
-            if (getModel() == null) {
-                setModel(new Budget());
+            if (getEntity() == null) {
+                setEntity(new Budget());
             }
-            nameInput.setValue(getModel().getBudgetName());
-            amountInput.setValue(getModel().getBudgetAmount());
-            if (CommonUtils.isNullOrEmpty(getModel().getListExpenseCategoryID())) {
+            nameInput.setValue(getEntity().getBudgetName());
+            amountInput.setValue(getEntity().getBudgetAmount());
+            if (CommonUtils.isNullOrEmpty(getEntity().getListExpenseCategoryID())) {
                 // カテゴリーなし
                 categoryText.setText(getActivity().getString(R.string.budget_new_and_edit_all_expense_category));
                 categoryText.setVisibility(View.VISIBLE);
             } else {
                 if (categoryDao == null)
                     categoryDao = new SQLiteIncomeExpenseCategory(getActivity());
-                ArrayList<IncomeExpenseCategory> lstCategory = categoryDao.getCategoriesByIds(getModel().getListExpenseCategoryID());
-                ((Budget) getModel()).setListExpenseCategory(lstCategory);
+                ArrayList<IncomeExpenseCategory> lstCategory = categoryDao.getCategoriesByIds(getEntity().getListExpenseCategoryID());
+                ((Budget) getEntity()).setListExpenseCategory(lstCategory);
             }
-            setSelectedCategories(((Budget) getModel()).getListExpenseCategory());
+            setSelectedCategories(((Budget) getEntity()).getListExpenseCategory());
 
-            if (CommonUtils.isNullOrEmpty(getModel().getListAccountID())) {
+            if (CommonUtils.isNullOrEmpty(getEntity().getListAccountID())) {
                 accountInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_expense_account));
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
-                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getModel().getListAccountID());
-                ((Budget) getModel()).setListAccount(lstAccount);
+                ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getEntity().getListAccountID());
+                ((Budget) getEntity()).setListAccount(lstAccount);
             }
-            setSelectedAccounts(((Budget) getModel()).getListAccount());
+            setSelectedAccounts(((Budget) getEntity()).getListAccount());
 
-            repeatType = getModel().getRepeatType();
+            repeatType = getEntity().getRepeatType();
             String repeat = (String) Budget.createListRepeatTypeName(getContext()).get(repeatType);
             repeatInput.setValue(repeat);
 
-            fromDateInput.setValue(CommonUtils.formatDateToDisplay(getModel().getStartDate()));
-            fromDate = getModel().getStartDate();
+            fromDateInput.setValue(CommonUtils.formatDateToDisplay(getEntity().getStartDate()));
+            fromDate = getEntity().getStartDate();
             // The stored end of a non-repeating budget is exclusive, so the form shows and edits
             // the day before. A stored end of 1 Apr shows as 31 Mar. Saving adds the day back.
             if (repeatType == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
                 toDateInput.setVisibility(View.VISIBLE);
-                toDate = getModel().getEndDateExecute();
+                toDate = getEntity().getEndDateExecute();
                 Calendar toDateCalendar = Calendar.getInstance();
                 toDateCalendar.setTime(toDate);
                 toDateCalendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -1050,12 +1050,12 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             } else {
                 toDateInput.setVisibility(View.GONE);
                 setMoveNextVisible(true);
-                moveNextSwitch.setChecked(getModel().isIsMoveNextBudget());
+                moveNextSwitch.setChecked(getEntity().isIsMoveNextBudget());
             }
             // A missing close date becomes today. With the flag off, that shows as unlimited
             // rather than closing today.
-            if (getModel().getCloseDate() == null) {
-                getModel().setCloseDate(CommonUtils.getCurrentDate());
+            if (getEntity().getCloseDate() == null) {
+                getEntity().setCloseDate(CommonUtils.getCurrentDate());
             }
             updateCloseDateRow();
         } catch (Exception ex) {
@@ -1080,12 +1080,12 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      * today. Otherwise the row reads unlimited with no clear button.
      */
     public final void updateCloseDateView() {
-        if (getModel().isCheckClose() && this.isCloseDateAfterToday()) {
-            closeDateInput.setValue(CommonUtils.formatDateToDisplay(getModel().getCloseDate()));
-            closeDateInput.clearButton.setVisibility(View.VISIBLE);
+        if (getEntity().isCheckClose() && this.isCloseDateAfterToday()) {
+            closeDateInput.setValue(CommonUtils.formatDateToDisplay(getEntity().getCloseDate()));
+            closeDateInput.ivClear.setVisibility(View.VISIBLE);
         } else {
             closeDateInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_unlimited));
-            closeDateInput.clearButton.setVisibility(View.GONE);
+            closeDateInput.ivClear.setVisibility(View.GONE);
         }
     }
 
@@ -1093,8 +1093,8 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      * Repeating and single budgets get different delete confirmation texts.
      */
     @Override
-    public String getDeleteMessage() {
-        if (getModel().getRepeatType() == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
+    public String getConfirmMessage() {
+        if (getEntity().getRepeatType() == CommonEnum.BudgetRepeatType.NoRepeat.getValue()) {
             return getActivity().getResources().getString(R.string.budget_message_dialog_confirm_delete_single_budget);
         } else {
             return getActivity().getResources().getString(R.string.budget_message_dialog_confirm_delete_repeated_budget);

@@ -82,7 +82,7 @@ public class AnalysisReportPresenter2 extends BasePresenter<AnalysisReportView, 
             }
             AnalysisReportGroup otherGroup = new AnalysisReportGroup();
             otherGroup.setReportTitle("");
-            otherGroup.setReportType(AppConstants.DeductionCodes.OTHER);
+            otherGroup.setReportType(AppConstants.DeductionCodes.otherCode);
             otherGroup.setListCategory(listCategorySaveOther.toString());
             otherGroup.setListCategoryFull(categoryFullOther);
             otherGroup.setRecommendRate(0.0);

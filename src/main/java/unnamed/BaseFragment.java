@@ -168,6 +168,11 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
         this.listener = listener;
     }
 
+    /** Lets go of the activity set by setListener. */
+    public void clearListener() {
+        this.listener = null;
+    }
+
     /**
      * Goes back one child screen.
      */

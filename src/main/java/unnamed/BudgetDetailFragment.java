@@ -225,7 +225,7 @@ public class BudgetDetailFragment
     public final void bindBudgetData(Budget budget) {
         try {
             if (budget != null) {
-                customToolbar.setTitle(budget.getBudgetName());
+                toolbar.setTitle(budget.getBudgetName());
                 itemBudget.setViewDetail(true);
                 itemBudget.bindData(budget);
 
@@ -572,7 +572,7 @@ public class BudgetDetailFragment
                 break;
 
             case R.id.tlbButton:
-                handleBack();
+                onBack();
                 break;
 
             case R.id.tlbButtonRight:
@@ -725,7 +725,7 @@ public class BudgetDetailFragment
         try {
             if (isViewHistory) {
                 // History mode hides editing and the calculation section.
-                customToolbar.setShowRightButton(false);
+                toolbar.setRightButtonVisible(false);
                 layoutCalculate.setVisibility(View.GONE);
 
                 if (currentBudget.getTotalBudgetExpense() != 0) {
@@ -735,7 +735,7 @@ public class BudgetDetailFragment
                 }
 
             } else {
-                customToolbar.setShowRightButton(true);
+                toolbar.setRightButtonVisible(true);
 
                 if (currentBudget.getTotalBudgetExpense() != 0) {
                     layoutTotalExpense.setVisibility(View.VISIBLE);
@@ -767,24 +767,24 @@ public class BudgetDetailFragment
      * Displays the calculate/help tooltip for the tapped view.
      */
     public final void showCalculatePopup(View v) {
-        oo1 builder = null;
+        PopupMenuBuilder builder = null;
         try {
             switch (v.getId()) {
                 case R.id.lltTotalAmountPlan:
                     // The builder stays null for any other view ID; the exception that follows is
                     // caught and logged.
-                    builder = new oo1(getActivity())
-                            .x(R.layout.menu_helper_budget_expense);
+                    builder = new PopupMenuBuilder(getActivity())
+                            .setContentLayout(R.layout.menu_helper_budget_expense);
                     break;
 
                 case R.id.lltDailyAverage:
-                    builder = new oo1(getActivity())
-                            .x(R.layout.menu_helper_budget_expense_plan);
+                    builder = new PopupMenuBuilder(getActivity())
+                            .setContentLayout(R.layout.menu_helper_budget_expense_plan);
                     break;
 
                 case R.id.lltDailyLimit:
-                    builder = new oo1(getActivity())
-                            .x(R.layout.menu_helper_budget_limit_money);
+                    builder = new PopupMenuBuilder(getActivity())
+                            .setContentLayout(R.layout.menu_helper_budget_limit_money);
                     break;
 
                 default:
@@ -795,15 +795,15 @@ public class BudgetDetailFragment
                     new int[]{R.attr.text_dark_selector});
             int textColor = typedArray.getColor(0, getResources().getColor(R.color.text_primary));
 
-            builder.u(textColor)
-                    .z(v)
-                    .v(0)
-                    .t(50, 0f, 1f)
-                    .s(50, 1f, 0f)
-                    .D(true)
-                    .B(false)
-                    .A(24, 24)
-                    .E();
+            builder.setBackgroundColor(textColor)
+                    .setAnchorView(v)
+                    .setPadding(0)
+                    .setEnterAnimation(50, 0f, 1f)
+                    .setExitAnimation(50, 1f, 0f)
+                    .setDismissOnTouchOutside(true)
+                    .setShowOverlay(false)
+                    .setArrowSize(24, 24)
+                    .show();
 
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doShowCalculate");
@@ -1032,7 +1032,7 @@ public class BudgetDetailFragment
      */
     public final void bindCategoryImage(Budget budget) {
         try {
-            imageBudgetCategory.setListCategoryImage(budget.getListCategoryViewImage());
+            imageBudgetCategory.setCategories(budget.getListCategoryViewImage());
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doSetupImageCategoryExpense");
         }
@@ -1048,7 +1048,7 @@ public class BudgetDetailFragment
                             ? currentBudget.getListExpenseCategoryID() : "",
                     true);
 
-            ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doSwitchScreenDetailExpense");
         }
@@ -1062,7 +1062,7 @@ public class BudgetDetailFragment
             AccountTypeFragment fragment = AccountTypeFragment.newInstance(
                     currentBudget.getListAccountID(), true);
 
-            ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doSwitchScreenAccountType");
         }
@@ -1074,7 +1074,7 @@ public class BudgetDetailFragment
     public final void openTransactionList() {
         try {
             TransactionListFragment fragment = TransactionListFragment.newInstance(currentBudget);
-            ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doSwitchScreenListTransaction");
         }
@@ -1086,7 +1086,7 @@ public class BudgetDetailFragment
     public final void openBudgetBeforeScreen() {
         try {
             BudgetBeforeFragment fragment = BudgetBeforeFragment.newInstance(currentBudget);
-            ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "BudgetDetailFragment doSwitchScreenBudgetBefor");
         }

@@ -280,7 +280,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
                     CommonEnum.CornerPosition.BOTTOMLEFT.getValue(),
                     R.color.sync_transaction));
             // lấy item đầu tiên của listview
-            if (adapter.getListData() != null && adapter.getListData().size() > 0)
+            if (adapter.getItems() != null && adapter.getItems().size() > 0)
                 helpItems.add(new HelpItem("",
                         getResources().getString(R.string.all_size_it_s_highly_recommended_to_create_a_budget_for_spending),
                         0, recyclerView.getChildAt(0),
@@ -493,7 +493,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             double monthBudget = 0;
             double quaterlyBudget = 0;
             double yearlyBudget = 0;
-            for (Budget budget: adapter.getListData())
+            for (Budget budget: adapter.getItems())
             {
                 // A budget is left out when its close flag is set and its end date is earlier than
                 // today.

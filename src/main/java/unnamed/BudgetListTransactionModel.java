@@ -29,8 +29,8 @@ public class BudgetListTransactionModel extends BaseModel {
             double amount = 0;
 
             //Lấy dữ liệu giao dịch thuộc ngân sách được chọn
-            TransactionDao transactionDao = new TransactionDao(m_context);
-            SQLiteIncomeExpenseCategory categoryRepository = new SQLiteIncomeExpenseCategory(m_context);
+            TransactionDao transactionDao = new TransactionDao(context);
+            SQLiteIncomeExpenseCategory categoryRepository = new SQLiteIncomeExpenseCategory(context);
             List<FinanceTransaction> transactions = transactionDao.getBudgetTransactions(budget);
             for (FinanceTransaction transaction : transactions) {
                 // Absolute values, so both signs add up: -50 and 30 give 80.

@@ -71,11 +71,11 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 		@Override
 		public void onClick(View view) {
 			try {
-				prepareForAction();
+				clearFocusView();
 				CommonUtils.hideKeyboard(getActivity());
 				// The selection callback stores the new payment type and refreshes its label.
 				SelectionFragment selectionFragment = SelectionFragment.newInstance(loanData.getInterestType(), type -> updateInterestType(type));
-				((CalculateLoanActivity) getActivity()).showFragment(selectionFragment);
+				((CalculateLoanActivity) getActivity()).putContentToFragment(selectionFragment);
 
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 payInterestTypeOnClickListener");
@@ -96,7 +96,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 		@Override
 		public void onClick(View view) {
 			try {
-				prepareForAction();
+				clearFocusView();
 				CommonUtils.hideKeyboard(getActivity());
 				// Created once and reused. Its callback writes into whichever loanData is current.
 				if (datePicker == null) {
@@ -105,7 +105,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 				Calendar calendar = Calendar.getInstance();
 				// Opens preset to the current start date each time.
 				calendar.setTimeInMillis(loanData.getStartTimeMillis());
-				datePicker.setSelectedDate(calendar.getTime());
+				datePicker.setDate(calendar.getTime());
 				datePicker.show(getChildFragmentManager(), null);
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 changeDateOnCliCkListener");
@@ -127,7 +127,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 		@Override
 		public void onClick(View view) {
 			try {
-				prepareForAction();
+				clearFocusView();
 				CommonUtils.hideKeyboard(getActivity());
 
 				// Discards edits by swapping in the presenter's original data and redrawing every
@@ -144,7 +144,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 		@Override
 		public void onClick(View view) {
 			try {
-				prepareForAction();
+				clearFocusView();
 				CommonUtils.hideKeyboardInputDevice(view);
 
 				// Rate and term must be copied from the fields before building. A null schedule
@@ -152,7 +152,7 @@ public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterC
 				updateDataFromUI();
 				PaymentSchedule paymentSchedule = presenter.calculateLoan(loanData);
 				if (paymentSchedule != null)
-					((CalculateLoanActivity) getActivity()).showFragment(PaymentScheduleFragment.newInstance(paymentSchedule));
+					((CalculateLoanActivity) getActivity()).putContentToFragment(PaymentScheduleDetailFragment.newInstance(paymentSchedule));
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CalculateLoanFragmentV2 calculateOnClickListener");
 			}

@@ -35,7 +35,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * category.
  */
 public class CategoryExpenseListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel,CategoryExpandableChildViewModel, CategoryExpenseListContract>
-    implements CategoryExpenseListView, CategoryExpenseAdapter.ItemClickListener {
+    implements CategoryExpenseListView, CategoryExpandableAdapter2.OnCategorySelectedListener {
   public SwipeRefreshLayout swipeRefresh;
   public CustomSearchBolder searchView;
 
@@ -149,10 +149,10 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     try {
       // A category list cached by the selection activity takes priority over loading through the
       // presenter.
-      if (SelectedTransactionCategoryActivity.getCategoryList() != null) {
-        fillData(groups = SelectedTransactionCategoryActivity.getCategoryList(),expandAll);
+      if (SelectedTransactionCategoryActivity.getExpenseCategories() != null) {
+        fillData(groups = SelectedTransactionCategoryActivity.getExpenseCategories(),expandAll);
       } else
-        mActionsListener.loadCategories(singleSelect, fromTransaction);
+        super.presenter.loadExpenseCategories(singleSelect, fromTransaction);
     } catch (Exception e) {
       CommonUtils.logException(e, "CategoryExpenseListFrament excuteLoadData");
     }
@@ -161,7 +161,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   @Override
   public BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> createAdapter() {
     ArrayList<CategoryExpandableGroupViewModel> list = new ArrayList<CategoryExpandableGroupViewModel>();
-    CategoryExpenseAdapter adapter = new CategoryExpenseAdapter(list, getContext(), singleSelect, this);
+    CategoryExpandableAdapter2 adapter = new CategoryExpandableAdapter2(list, getContext(), singleSelect, this);
     adapter.setSelectedCategory(selectedCategory);
     return adapter;
   }
@@ -177,7 +177,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
             swipeRefresh.setRefreshing(false);
             // isEmptyState is simply set to the opposite of the expand-all flag.
             isEmptyState = !isExpandAll;
-            ((CategoryExpenseAdapter) adapter).setLoading(false);
+            ((CategoryExpandableAdapter2) adapter).setPinned(false);
             bindData(newGroups);
             groups = newGroups;
             // Clearing the search text may fire the value-changed listener, which searches again
@@ -241,7 +241,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
   public void sortCategories(CommonEnum.CategorySortOrder byAbc) {
     try {
-      mActionsListener.sortCategory(groups, byAbc);
+      super.presenter.sortCategories(groups, byAbc);
     } catch (Exception e) {
       CommonUtils.logException(e, "CategoryExpenseListFrament sortCategory");
     }
@@ -252,7 +252,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
     if (event != null) {
       try {
-        ((CategoryExpenseAdapter) adapter).setLoading(false);
+        ((CategoryExpandableAdapter2) adapter).setPinned(false);
         if (allGroups == null) allGroups = new ArrayList<CategoryExpandableGroupViewModel>();
 
         List<CategoryExpandableGroupViewModel> data;
@@ -332,20 +332,20 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     }
   }
 
-  public CustomSearchBolder.ValueChangedListener searchTextListener = new CustomSearchBolder.ValueChangedListener() {
+  public CustomSearchBolder.OnValueChangedListener searchTextListener = new CustomSearchBolder.OnValueChangedListener() {
     @Override
-    public void onActionClick() {
+    public void onClear() {
 
     }
 
     @Override
-    public void onValueChanged(String s) {
+    public void onTextChanged2(String s) {
       try {
         // The value is read back from the view and trimmed, rather than taken from the callback
         // argument.
         String keyword = searchView.getText().toString().trim();
         updateSearchIcon(keyword);
-        mActionsListener.searchCategory(groups, allGroups, keyword);
+        CategoryExpenseListFragment.super.presenter.searchCategory(groups, allGroups, keyword);
       } catch (Exception e) {
         CommonUtils.logException(e, "CategoryExpenseListFrament afterTextChanged");
       }
@@ -356,12 +356,12 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     try {
       if (keyword.isEmpty()) {
         if (singleSelect) {
-          searchView.searchIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_search));
+          searchView.clearButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_search));
           // The tag records which icon is shown and is read by the touch listener.
           searchView.setTag(0);
         }
       } else {
-        searchView.actionIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_search));
+        searchView.iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_search));
         searchView.setTag(R.drawable.action_close);
       }
     } catch (Exception e) {
@@ -380,11 +380,11 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
       if (category != null) {
         selectedCategory = category;
         if (selectionListener != null) {
-          selectionListener.onCategorySelected(selectedCategory);
+          selectionListener.onCategoryClick(selectedCategory);
         }
         // A single selection stays on screen; otherwise the first pick finishes the selection.
         if (!singleSelect) {
-          finishSelection();
+          onBack();
         }
       }
     } catch (Exception e) {
@@ -393,7 +393,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   }
 
   @Override
-  public void onClickItemCategory(IncomeExpenseCategory category) {
+  public void onCategorySelected(IncomeExpenseCategory category) {
     try {
       Bundle bundleEvent = new Bundle();
       // Analytics values mark an expense category and whether it was picked from the frequently

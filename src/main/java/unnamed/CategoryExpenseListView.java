@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
@@ -10,9 +9,9 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
  * whether any data was found), the groups after a sort, and a change to one category.
  */
 public interface CategoryExpenseListView {
-    void showCategories(ArrayList<CategoryExpandableGroupViewModel> categories, boolean hasData);
+    void fillData(List<CategoryExpandableGroupViewModel> categories, boolean hasData);
 
-    void showSortedCategories(List<CategoryExpandableGroupViewModel> categories);
+    void showSortedData(List<CategoryExpandableGroupViewModel> categories);
 
-    void onCategoryChanged(CategoryModel.ExpenseCategoryChangedEvent event);
+    void fillResultSearchCategory(CategoryModel.ExpenseCategoryChangedEvent event);
 }

@@ -55,9 +55,9 @@ public class CategoryMostUsedAdapter2 extends BaseRecyclerAdapter<IncomeExpenseC
         if(useAlternateLayout){
             // bindData reads the adapter's selectedCategory field, not this constructor argument,
             // so later calls to setSelectedCategory still apply on rebind.
-            return new CategoryMostUsedViewHolder(layoutInflater.inflate(2131493530, parent, false), selectedCategory);
+            return new CategoryMostUsedViewHolder(inflater.inflate(2131493530, parent, false), selectedCategory);
         }
-        return new CategoryMostUsedViewHolder(layoutInflater.inflate(2131493529, parent, false), selectedCategory);
+        return new CategoryMostUsedViewHolder(inflater.inflate(2131493529, parent, false), selectedCategory);
     }
 
     public class CategoryMostUsedViewHolder extends BaseViewHolder<IncomeExpenseCategory> {

@@ -135,7 +135,7 @@ public class CategoryViewHolder extends BaseViewHolder<ListItem> {
 
                         BaseRecyclerAdapter<IncomeExpenseCategory> adapter = new CategoryMostUsedAdapter(context, selectedCategory, this::onChildClick);
 
-                        adapter.setData(clItem.getSubCategories());
+                        adapter.setItems(clItem.getSubCategories());
 
                         subCategoryList.setAdapter(adapter);
 

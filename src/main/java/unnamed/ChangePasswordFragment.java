@@ -133,7 +133,7 @@ public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> 
     public void setupToolbar(CustomToolbarV2 customToolbarV2) {
         super.setupToolbar(customToolbarV2);
         try {
-            customToolbarV2.setShowAction(false);
+            customToolbarV2.setLayoutRightVisible(false);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SettingChangePasswordFragmentV2 initialCustomToolbar");

@@ -45,7 +45,7 @@ public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> 
      */
     private void submit(View v) {
         if (validateInput()) {
-            hideKeyboard();// ẩn bàn phím
+            CommonUtils.hideKeyboard(getActivity());// ẩn bàn phím
             presenter.showInfo(passwordEdit.getText().toString());
         }
     }
@@ -139,7 +139,7 @@ public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> 
                     String message = String.format(getString(R.string.changeUserName_UpdatedName), this.email);
                     CommonUtils.showToastSuccess(getActivity(), message);
                     listener.onUserNameChanged(email);
-                    navigateBack();
+                    onBack();
                     break;
                 default:
                     String messageException = getString(R.string.changeUserName_UpdatedName_Failed);
@@ -215,7 +215,7 @@ public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> 
      */
     public final void togglePasswordVisibility() {
         if (passwordHidden) {
-            togglePasswordButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_eye, getContext().getTheme()));
+            togglePasswordButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_eye_open, getContext().getTheme()));
             passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             togglePasswordButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_eye_hide, getContext().getTheme()));
@@ -279,7 +279,7 @@ public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> 
      * onCancelClicked: Khi click trở về màn hình trước
      */
     private void onCancelClicked(View v) {
-        navigateBack();
+        onBack();
     }
 
     @Override

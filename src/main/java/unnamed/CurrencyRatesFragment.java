@@ -124,7 +124,7 @@ public class CurrencyRatesFragment extends BaseFragment {
             try {
                 // Save goes by the type of the fragment on the current page, not by its index. Any
                 // other page saves the history.
-                if(pagerAdapter.v(viewPager.getCurrentItem()) instanceof CurrencySettingFragment) {// TH: Tỷ giá
+                if(pagerAdapter.getItem(viewPager.getCurrentItem()) instanceof CurrencySettingFragment) {// TH: Tỷ giá
                     rateFragment.saveCurrencySettingDefault();
                 } else {//TH: Lịch sử thay đổi tỷ giá
                     historyFragment.saveChanges();

@@ -30,7 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Currency list screen that works in two modes: it either picks a rate for the caller or, when not
  * in selection mode, saves the tapped currency as the user's default.
  */
-public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, CurrencySettingPresenter> implements CurrencySettingView {
+public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, CurrencySettingContract> implements CurrencySettingView {
     public ExchangeRate selectedRate;
     public CustomGeneralEditText searchField;
     public List<ExchangeRate> rateList;
@@ -111,7 +111,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
             // When the load finds no data, rateList keeps its old value and nothing is bound.
             if (isHaveData) {
                 rateList = presenter.getData();
-                bindData(rateList);
+                afterLoadedDataSuccess(rateList);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment  excuteLoadData");
@@ -147,13 +147,13 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
         return f;
     }
     @Override
-    public void showFormDetail(ExchangeRate item, int position) {
+    public void onItemClick(ExchangeRate item, int position) {
         try {
             // The keyboard is hidden first so that it does not stay over the screen that comes
-            // after closeScreen.
+            // after onBack.
             CommonUtils.hideKeyboardInputDevice(searchField.editText);
             selectedRate = item;
-            ((CurrencyAdapter)adapter).setSelectedCurrency(item.getMainCurrency());
+            ((CurrencyAdapter)adapter).setMainCurrency(item.getMainCurrency());
             adapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.onRateSelected(item);
@@ -164,8 +164,8 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                 saveCurrencySettingDefault();
             }
             // The screen closes on both paths; after a successful save, saveCurrencySettingDefault
-            // has already called closeScreen once.
-            closeScreen();
+            // has already called onBack once.
+            onBack();
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment showFormDetail");
         }
@@ -186,16 +186,16 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     }
 
     @Override
-    public void reloadData() {
+    public void fetchData() {
         try {
             rateList = presenter.getData();
             // An empty cached list starts an asynchronous load that ends in onDataLoaded; a null
             // list skips the load and is bound directly.
             if (rateList != null && rateList.size() == 0) {
                 showLoading();
-                this.presenter.loadExchangeRates(this::onDataLoaded);
+                this.presenter.loadExchangeRateServer(this::onDataLoaded);
             } else {
-                bindData(rateList);
+                afterLoadedDataSuccess(rateList);
             }
         } catch (Exception ex) {
             hideLoading();
@@ -212,7 +212,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                 currencyCode = UserSettings.getCurrencyCode();
             }
             CurrencyAdapter adapter2 = new CurrencyAdapter(getContext());
-            adapter2.setSelectedCurrency(currencyCode);
+            adapter2.setMainCurrency(currencyCode);
             return adapter2;
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment getAdapter");
@@ -245,12 +245,10 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
         return activityName;
     }
 
-    @Override
     public boolean showsToolbar() {
         return false;
     }
 
-    @Override
     public boolean isSearchEnabled() {
         return true;
     }
@@ -267,7 +265,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
 
             // Nếu từ khoá search rỗng thì hiện tất cả
             if (CommonUtils.isNullOrEmpty(key)) {
-                adapter.setData(rateList);
+                adapter.setItems(rateList);
             }
 
             else {
@@ -281,7 +279,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                     }
                 }
 
-                adapter.setData(filteredList);
+                adapter.setItems(filteredList);
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -296,17 +294,6 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
             searchField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchField.editText.setOnEditorActionListener(editorActionListener);
             setFocusListener();
-            contentLayout.setPermissionListener(new PermissionListener() {
-                @Override
-                public void onGranted() {
-                    CommonUtils.hideKeyboardInputDevice(searchField);
-                }
-
-                @Override
-                public void onDenied() {
-                    CommonUtils.hideKeyboardInputDevice(searchField);
-                }
-            });
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment initView");
         }
@@ -318,7 +305,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     public void saveCurrencySettingDefault() {
         try {
             showLoading();
-            if (presenter.saveDefaultCurrency(selectedRate)) {
+            if (presenter.saveCurrencySettingDefault(selectedRate)) {
                 hideLoading();
                 CommonUtils.showToastSuccess(getActivity(), getString(R.string.transaction_done_success));
                 HashMap<String, String> cuencyMap = SettingsCache.getInstance().getExchangeRateCheckMap();
@@ -340,7 +327,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                 // listeners may watch either one; EventReportFragment listens for the broadcast.
                 EventBus.getDefault().post(new CurrencyChangedEvent());
                 LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_CurrencyChanged"));
-                closeScreen();
+                onBack();
             } else {
                 hideLoading();
                 // The failure path shows the same success toast and leaves the screen open.
@@ -351,7 +338,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
         }
     }
     @Override
-    public CurrencySettingPresenter createPresenter() {
+    public CurrencySettingContract createPresenter() {
         return new CurrencySettingPresenter2(this);
     }
     public final void setFocusListener() {

@@ -175,8 +175,8 @@ public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> imple
 
                         }
                     }, 2131889171, 2131886201);
-            dialogCustomMessage.setTitleText(getString(2131887327));
-            dialogCustomMessage.setMessageGravity(Gravity.CENTER);
+            dialogCustomMessage.setTitle(getString(2131887327));
+            dialogCustomMessage.setGravity(Gravity.CENTER);
             dialogCustomMessage.setIconResId(2131232562);
             dialogCustomMessage.show(getChildFragmentManager(), "");
         } catch (Exception ex) {

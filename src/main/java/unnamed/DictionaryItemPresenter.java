@@ -6,66 +6,66 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Forwards view actions to the model and relays the model's add and edit results back to the view.
  */
-public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, DictionaryItemModel> implements DictionaryItemListener {
+public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, TransactionModel2> implements DictionaryItemListener {
    public DictionaryItemPresenter(DictionaryItemView view) {
       super(view);
    }
 
    @Override
    public void onItemSelected(DictionaryObject item) {
-      ((DictionaryItemModel)this.model).selectItem(item);
+      ((TransactionModel2)this.model).deleteEventInCompleteAsys(item);
    }
 
    /**
-    * Success events and failure events go to separate view callbacks. The base handler runs first.
+    * Completed-event lists and in-process lists go to separate view callbacks. The base handler runs first.
     */
    @Subscribe
-   public void onEvent(DictionaryItemModel.AddSuccessEvent event) {
+   public void onEvent(TransactionModel2.CompletedEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onActionSuccess(event.result);
+         ((DictionaryItemView)this.view).onDataLoaded(event.completedEvents);
       }
 
    }
 
    @Subscribe
-   public void onEvent(DictionaryItemModel.AddFailedEvent event) {
+   public void onEvent(TransactionModel2.InProcessEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onActionFailed(event.result);
+         ((DictionaryItemView)this.view).showItems(event.inProcessEvents);
       }
 
    }
 
    /**
-    * An edit failure reports through the same view callback as an add failure.
+    * A reload after a change reports through the same view callback as the first load.
     */
    @Subscribe
-   public void onEvent(DictionaryItemModel.EditFailedEvent event) {
+   public void onEvent(TransactionModel2.ReloadInProcessEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onActionFailed(event.result);
+         ((DictionaryItemView)this.view).showItems(event.events);
       }
 
    }
 
    @Subscribe
-   public void onEvent(DictionaryItemModel.EditSuccessEvent event) {
+   public void onEvent(TransactionModel2.ReloadCompletedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onActionSuccess(event.result);
+         ((DictionaryItemView)this.view).onDataLoaded(event.events);
       }
 
    }
 
    @Override
-   public DictionaryItemModel createModel() {
-      return new DictionaryItemModel();
+   public TransactionModel2 createModel() {
+      return new TransactionModel2();
    }
 
    @Override
    public void onCancel() {
-      ((DictionaryItemModel)this.model).cancel();
+      ((TransactionModel2)this.model).getEventsInComplete();
    }
 
    /**
@@ -74,17 +74,17 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, D
     */
    @Override
    public void onAddItem(String keyWord, DictionaryObject object, boolean isEditState) {
-      ((DictionaryItemModel)this.model).addItem(object, keyWord, isEditState);
+      ((TransactionModel2)this.model).saveEventInProcess(object, keyWord, isEditState);
    }
 
    @Override
    public void onItemDeleted(DictionaryObject item) {
-      ((DictionaryItemModel)this.model).deleteItem(item);
+      ((TransactionModel2)this.model).deleteEventInProcess(item);
    }
 
    @Override
    public void onRefresh() {
-      ((DictionaryItemModel)this.model).refresh();
+      ((TransactionModel2)this.model).getEventsInProcess();
    }
 
    /**
@@ -92,6 +92,6 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, D
     */
    @Override
    public void onUpdateItem(String keyWord, DictionaryObject object, boolean isEditState) {
-      ((DictionaryItemModel)this.model).updateItem(object, keyWord, isEditState);
+      ((TransactionModel2)this.model).saveEventInComplete(object, keyWord, isEditState);
    }
 }

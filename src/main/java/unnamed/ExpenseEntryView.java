@@ -3,22 +3,22 @@ package unnamed;
 import com.cyretro.finance.model.FinanceTransaction;
 
 /**
- * View contract for the expense entry screen, which a presenter drives.
+ * View contract for the transfer entry screen, which TransactionAddTransferPresenter drives.
  */
 public interface ExpenseEntryView {
-    void showProgress();
+    void refreshTransferFeeCategory();
 
-    void hideProgress();
+    void onToAccountChanged();
 
-    void showEmptyState();
+    void showLoadDataError();
 
-    void navigateBack();
+    void onDeleteTransferComplete();
 
-    void showAmount(String currency, double amount);
+    void onAmountChanged(String approximateText, double amount);
 
-    void showError(String message);
+    void setAmountText(String message);
 
-    void onTransactionUpdated(boolean deleted, FinanceTransaction item);
+    void onUpdateTransfer(boolean isSuccess, FinanceTransaction item);
 
-    void close();
+    void refreshAccountViews();
 }

@@ -52,7 +52,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
             try {
                 SelectAccountForReportFragment selectAccountForReportFragment = SelectAccountForReportFragment.newInstance(true, selectedAccounts, EXPORT_DATA_KEY);
                 selectAccountForReportFragment.setEmptyMessage(getResources().getString(R.string.settings_export_data_total));
-                ((MISAFragmentActivity) getActivity()).addFragment(selectAccountForReportFragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(selectAccountForReportFragment);
             } catch (Exception e) {
                 CommonUtils.logException(e, "SettingExportData click_select_account");
             }

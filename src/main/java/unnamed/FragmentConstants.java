@@ -295,6 +295,8 @@ public class FragmentConstants {
 
     public static String confirmTerms = "MH_xác_nhận_điều_khoản_đăng_ký";
 
+    public static String termsOfUse = "MH_điều_khoản_sử_dụng";
+
     public static String sortCategory = "MH_sắp_xếp_hạng_mục_thu_chi";
 
     public static String other = "MH_khác";

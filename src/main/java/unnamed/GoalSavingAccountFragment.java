@@ -43,8 +43,8 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         GoalSavingAccountAdapter.ChildClickListener,
         View.OnClickListener {
 
-    public static List<FinanceTransaction> cachedTransactions;
-    public static List<Account> cachedAccounts;
+    public static List<FinanceTransaction> transactionList;
+    public static List<Account> accountList;
 
     public boolean needsRefresh = false;
 
@@ -498,11 +498,12 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
             // fragment is not visible.
             if (!showFromReport && isVisible()) {
                 PeriodicRecordingDialog dialog = new PeriodicRecordingDialog();
-                PeriodicRecordingLoader loader = new PeriodicRecordingLoader(dialog);
+                DialogPeriodicRecordingPresenter loader = new DialogPeriodicRecordingPresenter(dialog);
                 loader.setContext(getContext());
                 // Each of the three buttons dismisses the dialog and then chains into
                 // showExpireDialog, so the expired list follows the recurring prompt whichever
-                // option is picked. Positive adds all records; neutral adds only new ones.
+                // option is picked. Positive records the ticked savings; neutral marks them done
+                // without recording.
                 // Accounts that failed are reported through showToastFail.
                 dialog = PeriodicRecordingDialog.newInstance(message, new ApiClient.BaseDialogListener() {
 
@@ -515,7 +516,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     @Override
                     public void onPositive(ApiClient dialogFragment) {
                         dialogFragment.dismiss();
-                        loader.addAllRecords(this::applyGroupsFromB);
+                        loader.enablePeriodicRecording(this::applyGroupsFromB);
                         showExpireDialog();
                     }
 
@@ -527,7 +528,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                     public void onNeutral(
                             ApiClient dialogFragment) {
                         dialogFragment.dismiss();
-                        loader.addNewRecords(this::applyGroupsFromC);
+                        loader.disablePeriodicRecording(this::applyGroupsFromC);
                         showExpireDialog();
                     }
 
@@ -551,7 +552,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void showPeriodicRecordingExpireDialog(String message) {
         try {
             if (!showFromReport && isVisible()) {
-                PeriodicRecordingExpireDialog dialog = PeriodicRecordingExpireDialog.newInstance(message);
+                RecurringRecordDialog dialog = RecurringRecordDialog.newInstance(message);
                 dialog.show(getChildFragmentManager(), GoalSavingAccountFragment.class.getSimpleName());
             }
         } catch (Exception ex) {

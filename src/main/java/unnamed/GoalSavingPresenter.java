@@ -1,13 +1,25 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.expandable.ExpandableBaseChild;
 import com.cyretro.finance.model.expandable.MISAGeneralExpandableChild;
 import com.cyretro.finance.model.expandable.MISAGeneralExpandableGroup;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
+
+import v2.mvp.ui.account.GoalSaving.utils.AlarmGoalSavingReceiver;
+import vn.com.cyretro.misafinancialbook.MISAApplication;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Goal saving list: loads the goals grouped into active and inactive, searches them by name,
@@ -78,5 +90,77 @@ public class GoalSavingPresenter extends BasePresenter<GoalSavingView, GoalSavin
         if (model.finishGoalSavingAccount(account)) {
             view.onFinishAccountSuccess();
         }
+    }
+
+    /**
+     * On a worker thread: the active goals whose periodic saving falls today and is not recorded
+     * yet. Their transfers, ticked, go to GoalSavingAccountFragment.transactionList for the dialog.
+     */
+    public void loadRecurringAccounts(PlanningCallback callback) {
+        new Thread(() -> {
+            try {
+                Context appContext = MISAApplication.getAppContext();
+                Date today = CommonUtils.truncateToDay(CommonUtils.getCurrentDate());
+                List<Account> dueAccounts = new ArrayList<>();
+                List<FinanceTransaction> transactions = new ArrayList<>();
+                for (Account account : model.accountDao.getActiveGoalSavingAccounts()) {
+                    if (!AlarmGoalSavingReceiver.needsRecordingWrite(appContext, account)) {
+                        continue;
+                    }
+                    CommonUtils.buildNextExcuteDateForAccount(appContext, account);
+                    boolean dueToday = account.getNextExcuteDate() != null
+                            && !CommonUtils.truncateToDay(account.getNextExcuteDate()).after(today);
+                    boolean recordedToday = account.getLastExcuteDate() != null
+                            && !CommonUtils.truncateToDay(account.getLastExcuteDate()).before(today);
+                    if (dueToday && !recordedToday) {
+                        dueAccounts.add(account);
+                        transactions.add(buildSavingTransaction(appContext, account));
+                    }
+                }
+                GoalSavingAccountFragment.transactionList = transactions;
+                callback.onComplete(new AccountListResult(dueAccounts));
+            } catch (Exception e) {
+                CommonUtils.logException(e, "GoalSavingPresenter loadRecurringAccounts");
+            }
+        }).start();
+    }
+
+    /** The transfer of the goal's periodic amount from its source account into the goal. */
+    private static FinanceTransaction buildSavingTransaction(Context context, Account account) {
+        FinanceTransaction transaction = new FinanceTransaction();
+        transaction.setTransactionID(UUID.randomUUID().toString());
+        transaction.setTransactionType(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+        transaction.setGoalSaving(CommonEnum.GoalSavingFilter.Deposit.getValue());
+        transaction.setAmount(account.getRecurringAmount());
+        transaction.setCurrencyCode(account.getCurrencyCode());
+        transaction.setAccountID(account.getRecurringFromAccount());
+        transaction.setAccountCategoryID(account.getRecurringFromAccountCategoryID());
+        // The dialog heads each goal's rows with this name.
+        transaction.setAccountName(account.getAccountName());
+        transaction.setToAccountID(account.getAccountID());
+        transaction.setToAccountName(account.getAccountName());
+        transaction.setToCurrencyCode(account.getCurrencyCode());
+        transaction.setIconNameFromAccount(account.getIconName());
+        transaction.setTransactionDate(Calendar.getInstance().getTime());
+        transaction.setDescription(String.format(context.getString(R.string.common_wording_goalsaving_description),
+                account.getRecurringFromAccountName(), account.getAccountName()));
+        transaction.setAddRecording(true);
+        return transaction;
+    }
+
+    /**
+     * On a worker thread: the active goals that end today short of their amount. They go to
+     * GoalSavingAccountFragment.accountList for the dialog that completes them.
+     */
+    public void loadExpiredAccounts(PlanningCallback callback) {
+        new Thread(() -> {
+            try {
+                List<Account> accounts = model.accountDao.getGoalSavingAccountsNeedToClose();
+                GoalSavingAccountFragment.accountList = accounts;
+                callback.onCompleteAccountExpire(accounts);
+            } catch (Exception e) {
+                CommonUtils.logException(e, "GoalSavingPresenter loadExpiredAccounts");
+            }
+        }).start();
     }
 }

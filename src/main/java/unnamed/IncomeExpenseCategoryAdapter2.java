@@ -65,6 +65,6 @@ public class IncomeExpenseCategoryAdapter2 extends BaseRecyclerAdapter<IncomeExp
         }
         // Items are added after the flag is set, so the list refresh shows the selection.
         this.items.addAll(items);
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 }

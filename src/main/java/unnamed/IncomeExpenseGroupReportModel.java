@@ -389,7 +389,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
                     // than from its raw start.
                     Date replaceDay = CommonUtils.getStartOfMonth(entity.startDate);
 
-                    CommonEnum.monthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
+                    CommonEnum.MonthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
 
                     entity.month = monthOfYear.getValue();
                     entity.year = CommonUtils.getYear(replaceDay);
@@ -482,7 +482,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
                 // caller.
                 int currentMonth = CommonUtils.getMonthOfYearFromDate(CommonUtils.getNow(true)).getValue();
 
-                Date[] dates = CommonUtils.getMonthRange(CommonEnum.monthOfYear.getMonthOfYearEnum(currentMonth), year);
+                Date[] dates = CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnum(currentMonth), year);
 
                 List<TimeReportEntity> entities = new ArrayList<>();
 
@@ -504,7 +504,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
 
                     TimeReportEntity entity = new TimeReportEntity();
 
-                    dates = CommonUtils.getMonthRange(CommonEnum.monthOfYear.getMonthOfYearEnum(monthNeedGenerate), yearNeedGenerate);
+                    dates = CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnum(monthNeedGenerate), yearNeedGenerate);
 
 
                     entity.startDate = dates[0];
@@ -647,7 +647,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
 
                     Date replaceDay = CommonUtils.getStartOfMonth(entity.startDate);
 
-                    CommonEnum.monthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
+                    CommonEnum.MonthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
 
                     entity.month = monthOfYear.getValue();
                     entity.year = CommonUtils.getYear(replaceDay);
@@ -775,7 +775,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
 
                     Date replaceDay = CommonUtils.getStartOfMonth(entity.startDate);
 
-                    CommonEnum.monthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
+                    CommonEnum.MonthOfYear monthOfYear = CommonUtils.getMonthOfYearFromDate(replaceDay);
 
                     entity.month = monthOfYear.getValue();
                     entity.year = CommonUtils.getYear(replaceDay);

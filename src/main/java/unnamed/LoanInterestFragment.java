@@ -20,6 +20,7 @@ import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoanInterestPresenter> implements ILoanInterestView {
 
@@ -91,9 +92,9 @@ public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoa
         try {
             super.afterLoadedDataSuccess(lstResults);
             if (lstResults != null && lstResults.size() > 0) {
-                countText.setText(String.format("", getString(R.string.recurring_total_count), lstResults.size()));
+                countText.setText(String.format(getString(R.string.recurring_total_count), lstResults.size()));
             } else {
-                countText.setText(String.format("", getString(R.string.recurring_total_count), 0));
+                countText.setText(String.format(getString(R.string.recurring_total_count), 0));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingLoanInterestFragmentV2 afterLoadedDataSuccess");
@@ -112,13 +113,13 @@ public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoa
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcasts.getInstance(MISAApplication.getAppContext()).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(reloadReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcasts.getInstance(MISAApplication.getAppContext()).registerReceiver(reloadReceiver, new IntentFilter("LocalBroadcast_LoanAdded"));
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(reloadReceiver, new IntentFilter("LocalBroadcast_LoanAdded"));
     }
 
     /**
@@ -141,7 +142,7 @@ public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoa
      * Mở popup thông tin chi tiết
      */
     @Override
-    public void showFormDetail(PaymentSchedule mPaymentSchedule, int position) {
+    public void onItemClick(PaymentSchedule mPaymentSchedule, int position) {
         try {
             PaymentScheduleDetailFragment paymentScheduleDetailFragmentV2 = PaymentScheduleDetailFragment.newInstance(mPaymentSchedule);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(paymentScheduleDetailFragmentV2);
@@ -154,7 +155,7 @@ public class LoanInterestFragment extends BaseListFragment<PaymentSchedule, ILoa
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                refreshData();
+                loadData();
             } catch (Exception e) {
                 CommonUtils.logException(e, "SettingWidgetFragment.java onReceive");
             }

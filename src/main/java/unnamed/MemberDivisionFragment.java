@@ -494,7 +494,7 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
 
     @Subscribe
     public void onEvent(DivisionEvents.DivisionEvent event) {
-        // Only reset events with divide type 2 rebuild this screen.
+        // Only reset events for mode 2 (the percent tab) rebuild this screen.
         if (event.getMode() == 2) {
             refreshData();
         }

@@ -19,4 +19,11 @@ public interface MessageView extends BaseListener{
 	 * @param message Nội dung cần thông báo
 	 */
 	void showMessage(String message);
+
+	/**
+	 * Shows and hides the progress dialog while a request runs.
+	 */
+	void showDialogLoading();
+
+	void hideDialogLoading();
 }

@@ -32,6 +32,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.account.shareaccount.historyrecord.HistoryTransactionShareFragment;
+import v2.mvp.ui.account.shareaccount.listaccountpending.ListAccountPendingActivity;
 import v2.mvp.ui.coin.confirmsharingcode.EnterSharingCodeActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.main.MainTabActivity;
@@ -150,7 +151,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 		{
 			// Only shows the dialog while the fragment is attached and visible.
 			if (getContext() == null || !isVisible()) return;
-			ConfirmDialog dialog = new ConfirmDialog(getContext(), getActivity(), new ConfirmDialog.Listener()
+			InviteDialog dialog = new InviteDialog(getContext(), getActivity(), new InviteDialog.Listener()
 			{
 				@Override
 				public void onConfirm()
@@ -187,7 +188,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			// any navigation.
 			notificationItem.setHadread(true);
 			presenter.markAsRead(notificationItem.getNotificationID());
-			adapter.q(position);
+			adapter.notifyItemChanged(position);
 			int notificationType = notificationItem.getNotificationType();
 			final CommonEnum.PushNotificationType setItemType = CommonEnum.PushNotificationType
 					.getItemType(notificationType);
@@ -212,11 +213,11 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 				case Admin_OpenWeb:
 					// These reminder types and Admin_OpenWeb open the URL from the parsed body; an
 					// empty URL does nothing.
-					NotificationBody notificationAdmin = new Gson().k(notificationItem.getBody(),
+					NotificationBody notificationAdmin = new Gson().fromJson(notificationItem.getBody(),
 							NotificationBody.class);
 					if (!TextUtils.isEmpty(notificationAdmin.getURL()))
 					{
-						new CustomPopupWebView().show(getActivity(),
+						new CustomPopupWebView().openUrl(getActivity(),
 								notificationAdmin.getURL(), getScreenName());
 
 					}
@@ -226,7 +227,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 					// shown.
 					if (CommonUtils.isNetworkConnected())
 					{
-						notificationBody = new Gson().k(notificationItem.getBody(), NotificationBody.class);
+						notificationBody = new Gson().fromJson(notificationItem.getBody(), NotificationBody.class);
 						if (!CommonUtils.isNullOrEmpty(notificationBody.getTriggerName()))
 						{
 							showConfirmInviteDialog(notificationBody.getTriggerName(), notificationBody.getCoin(), notificationBody.getShareCode(), notificationType);
@@ -271,7 +272,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 				case NotifiVayMuon:
 					if (CommonUtils.isNetworkConnected())
 					{
-						notificationBody = new Gson().k(notificationItem.getBody(), NotificationBody.class);
+						notificationBody = new Gson().fromJson(notificationItem.getBody(), NotificationBody.class);
 						// Without a trigger name in the body the loan screen is not opened.
 						if (!CommonUtils.isNullOrEmpty(notificationBody.getTriggerName()))
 						{
@@ -284,8 +285,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 				case ShareAccount:
 					if(getActivity() != null)
 					{
-						ShareAccountFragment regFragment = ShareAccountFragment.newInstance();
-						((MISAFragmentActivity) getActivity()).putContentToFragment(regFragment);
+						CommonUtils.gotoActivity(getActivity(), ListAccountPendingActivity.class);
 					}
 					break;
 				default:
@@ -309,7 +309,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			{
 				Intent intent = new Intent(getActivity(), LoanOnlineActivity.class);
 				// The whole body is passed to the loan screen as the "KEY_WEB_VAYMUON" extra.
-				intent.putExtra("KEY_WEB_VAYMUON", new Gson().t(notificationBody));
+				intent.putExtra("KEY_WEB_VAYMUON", new Gson().toJson(notificationBody));
 				startActivity(intent);
 			}
 			catch (Exception ex)
@@ -553,7 +553,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 			// An empty body shows the "not found" warning without a background lookup.
 			if (!TextUtils.isEmpty(notificationItem.getBody()))
 			{
-				NotificationBody body = new Gson().k(notificationItem.getBody(), NotificationBody.class);
+				NotificationBody body = new Gson().fromJson(notificationItem.getBody(), NotificationBody.class);
 				CommonUtils.shareAccountInBackground(getContext(), body, new CommonUtils.ShareAccountCallback()
 				{
 					private void gotoHistoryAccountShare(Account account)

@@ -23,7 +23,7 @@ public class ReceiverDataPresenter extends BasePresenter<AccountCategoryView, Ac
     @Subscribe
     public void doReceiverData(AccountCategoryProvider.CategoriesLoadedEvent event) {
 
-        view.dismissLoading();
+        view.hideLoading();
         view.showAccountCategories(event.categories);
 
     }

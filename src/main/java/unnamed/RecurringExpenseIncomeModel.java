@@ -81,7 +81,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
 
             // Reminders are scheduled only for entries saved to the database, not for entries
             // edited in the cache or opened from a dialog.
-            if (!RecurringExpenseIncomeActivity.isEditingCachedItem &&!RecurringExpenseIncomeActivity.isFromDialog){
+            if (!RecurringExpenseIncomeActivity.isFromRecord &&!RecurringExpenseIncomeActivity.isFromDialog){
                 RecurringCacheHelper.scheduleReminder(this.context,recurringItem);
             }
         }catch (Exception ex){
@@ -164,7 +164,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                 case Edit:
                     // A database edit keeps the stored row in editingRecurring so saveCompleted
                     // can cancel that row's old reminder.
-                    if(!RecurringExpenseIncomeActivity.isEditingCachedItem){
+                    if(!RecurringExpenseIncomeActivity.isFromRecord){
                         editingRecurring = budgetDao.getById(recurringItem.getRecurringID());
                         hasError = budgetDao.updateRecurring(recurringItem);
                         List<WithPerson> withPersonListToSave = CommonUtils.getWithPersonListToSave(recurringItem.getWithPersonList());

@@ -21,7 +21,7 @@ import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
  * Dialog that lists the presenter's expired transactions. "Later" clears the presenter state, and
  * the positive button runs periodic recording.
  */
-public class RecurringRecordDialog extends BaseDialog implements RecordingView, TransactionAdapter.PlanningItemListener {
+public class RecurringRecordDialog extends ApiClient implements RecordingView {
     public PeriodicRecordingPresenter presenter;
 
     public static RecurringRecordDialog newInstance(String str) {
@@ -40,7 +40,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             ReminderAdapter reminderAdapter = new ReminderAdapter(getContext());
             recyclerView.setAdapter(reminderAdapter);
             // Reads the shared static account list, so it shows whatever was last stored there.
-            reminderAdapter.setData(GoalSavingAccountFragment.accountList);
+            reminderAdapter.setItems(GoalSavingAccountFragment.accountList);
             reminderAdapter.notifyDataSetChanged();
             CustomTextViewV2 customTextViewV2 = (CustomTextViewV2) view.findViewById(R.id.tv_title);
             // The title is rendered as HTML, and only when it is non-empty; otherwise the layout's
@@ -50,18 +50,18 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             }
             RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.rv_planning);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-            TransactionAdapter transactionAdapter = new TransactionAdapter(getContext(), this);
+            TransactionAdapter transactionAdapter = new TransactionAdapter(getContext());
+            transactionAdapter.setOnItemClickListener((transaction, position) -> openAddTransaction(transaction));
             recyclerView2.setAdapter(transactionAdapter);
             // Depends on onCreate having set presenter. If it is still null, the exception is
             // caught and this list stays without data.
-            transactionAdapter.setData(this.presenter.getExpiredTransactions());
+            transactionAdapter.setTransactions(this.presenter.getExpiredTransactions());
             transactionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "DialogPlanning  dialogGettingStarted");
         }
     }
 
-    @Override
     public void openAddTransaction(FinanceTransaction financeTransaction) {
         try {
             Intent intent = new Intent(getActivity(), TransactionActivity.class);
@@ -103,7 +103,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
         // presenter call still runs.
         return new BaseDialogListener() {
             @Override
-            public void onNegative(BaseDialog baseDialog) {
+            public void onNegative(ApiClient baseDialog) {
                 try {
                     if (baseDialog != null) {
                         baseDialog.dismiss();
@@ -115,7 +115,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             }
 
             @Override
-            public void onPositive(BaseDialog baseDialog) {
+            public void onPositive(ApiClient baseDialog) {
                 try {
                     if (baseDialog != null) {
                         baseDialog.dismiss();
@@ -127,7 +127,7 @@ public class RecurringRecordDialog extends BaseDialog implements RecordingView, 
             }
 
             @Override
-            public void onNeutral(BaseDialog baseDialog) {
+            public void onNeutral(ApiClient baseDialog) {
 
             }
         };

@@ -104,10 +104,10 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
      * Hiển thị lại thanh tiêu đề ban đầu
      */
     public final void hideSearchBar(){
-        CommonUtils.hideSoftKeyboard(getActivity());
+        CommonUtils.hideKeyboard(getActivity());
         searchLayout.setVisibility(View.GONE);
         titleLayout.setVisibility(View.VISIBLE);
-        searchControl.editSearch.setText("");
+        searchControl.searchInput.setText("");
     }
     private void onSearchFieldClick(View v){
         hideSearchBar();
@@ -117,15 +117,15 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
      */
     public final void showSearchBar(){
         try{
-            searchControl.editSearch.requestFocus();
-            CommonUtils.showSoftKeyboard(getActivity(),searchControl.editSearch);
+            searchControl.searchInput.requestFocus();
+            CommonUtils.showKeyboard(getActivity(),searchControl.searchInput);
             titleLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
             if(this.reportType==CommonEnum.ReportKind.PayeeReport){
-                searchControl.editSearch.setHint(getString(R.string.report_search_payee_hint));
+                searchControl.searchInput.setHint(getString(R.string.report_search_payee_hint));
             }
             else if(this.reportType==CommonEnum.ReportKind.EventReport){
-                searchControl.editSearch.setHint(getString(R.string.report_search_event_hint));
+                searchControl.searchInput.setHint(getString(R.string.report_search_event_hint));
             }
         }catch (Exception e){
             CommonUtils.handleError(e);
@@ -152,7 +152,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             if (!notAddBackStack) {
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment)
-                            fragment).setPageVisible(true);
+                            fragment).setWasHidden(true);
                 }
                 transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_right,
                         R.anim.slide_out_right);
@@ -177,19 +177,19 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     @Override
     public void onChangeFragment(int tabIndex) {
         try {
-            CommonUtils.hideSoftKeyboard(getActivity());
+            CommonUtils.hideKeyboard(getActivity());
             searchLayout.setVisibility(View.GONE);
             titleLayout.setVisibility(View.VISIBLE);
-            searchControl.editSearch.setText("");
+            searchControl.searchInput.setText("");
             if(this.reportType==CommonEnum.ReportKind.PayeeReport){
-                searchControl.editSearch.setHint(getString(R.string.report_search_payee_hint));
+                searchControl.searchInput.setHint(getString(R.string.report_search_payee_hint));
             }
             else{
                 if(tabIndex==0){
-                    searchControl.editSearch.setHint(getString(R.string.report_search_hint));
+                    searchControl.searchInput.setHint(getString(R.string.report_search_hint));
                 }
                 else if(tabIndex==1){
-                    searchControl.editSearch.setHint(getString(R.string.report_search_debt_hint));
+                    searchControl.searchInput.setHint(getString(R.string.report_search_debt_hint));
                 }
             }
             if(debtSituationFragment!=null){
@@ -416,7 +416,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             secondaryIcon.setImageResource(R.drawable.ic_setting_24);
             titleView.setText(getString(R.string.report_title_view_analysis_finance));
             analysisFinanceReportFragment=new AnalysisFinanceReportFragment();
-            analysisFinanceReportFragment.showShareTooltip(primaryIcon);
+            analysisFinanceReportFragment.showTooltip(primaryIcon);
             putContentToFragment(analysisFinanceReportFragment);
 
         } catch (Exception ex) {
@@ -587,12 +587,12 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         }
         else if(this.reportType==CommonEnum.ReportKind.PayeeReport){
             CommonUtils.logEvent("Ch\u1ecdn_th\u1eddi_gian");
-            CommonUtils.hideKeyboard(v);
+            CommonUtils.hideSoftKeyboard(v);
             gotoChooseTime();
 
         }else {
             CommonEnum.ReportKind tag = (CommonEnum.ReportKind) v.getTag();
-            ((MISAFragmentActivity) getActivity()).requestPermission(new SharePermissionCallback(this,tag));
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new SharePermissionCallback(this,tag));
         }
     }
     /**
@@ -602,16 +602,16 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         try{
             if(debtSituationFragment!=null){
                 timeType=debtSituationFragment.getCurrentFragment().getTimeOptionType();
-                CommonEnum.DebtReportOptionType optionType=debtSituationFragment.getCurrentFragment().getReportType();
+                CommonEnum.LoanType optionType=debtSituationFragment.getCurrentFragment().getReportType();
 
-                ReportSettingDialogFragment dialogFragment=ReportSettingDialogFragment.newInstance(new ReportSettingDialogFragment.SettingListener() {
+                SettingDisplayTransactionDialog dialogFragment=SettingDisplayTransactionDialog.newInstance(new SettingDisplayTransactionDialog.DialogActionListener() {
                     @Override
-                    public void onApply() {
+                    public void onPositive() {
                         debtSituationFragment.getCurrentFragment().refreshData();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNegative() {
 
                     }
                 },optionType,timeType);
@@ -629,7 +629,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             AnalysisFinanceSettingFragment fragment = new AnalysisFinanceSettingFragment();
 
             if (getContext() != null) {
-                ((MISAFragmentActivity) getContext()).addFragment(fragment);
+                ((MISAFragmentActivity) getContext()).putContentToFragment(fragment);
 
             }
         } catch (Exception ex) {
@@ -647,14 +647,14 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             showSearchBar();
         }
         else{
-            ((MISAFragmentActivity) getActivity()).requestPermission(new ExportPermissionCallback(this));
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new ExportPermissionCallback(this));
         }
     }
     /**
      * Sự kiện back
      */
     private void onBackClick(View v) {
-        CommonUtils.hideKeyboard(v);
+        CommonUtils.hideSoftKeyboard(v);
 
         clearListener();
         if (listener != null) {
@@ -693,13 +693,13 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
             int VALUE2 = typedArray.getColor(1,getContext().getResources().getColor(R.color.white) ); // tag nào không resolve được thì lấy failsafe value
             typedArray.recycle();
 
-            searchControl.layoutSearch.setBackgroundColor(Color.TRANSPARENT);
-            searchControl.editSearch.setBackgroundColor(Color.TRANSPARENT);
-            searchControl.imgSearch.setVisibility(View.GONE);
-            searchControl.editSearch.setHintTextColor(VALUE1);
-            searchControl.editSearch.setTextColor(VALUE2);
-            searchControl.imgClear.setImageResource(R.drawable.ic_close);
-            searchControl.editSearch.setFocusable(true);
+            searchControl.searchContainer.setBackgroundColor(Color.TRANSPARENT);
+            searchControl.searchInput.setBackgroundColor(Color.TRANSPARENT);
+            searchControl.searchIcon.setVisibility(View.GONE);
+            searchControl.searchInput.setHintTextColor(VALUE1);
+            searchControl.searchInput.setTextColor(VALUE2);
+            searchControl.clearButton.setImageResource(R.drawable.ic_close);
+            searchControl.searchInput.setFocusable(true);
         }catch (Exception ex){
             CommonUtils.handleException(ex,"TransactionListFragmentV2 configSearchView");
         }

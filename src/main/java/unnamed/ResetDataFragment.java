@@ -1,6 +1,7 @@
 package unnamed;
 
 import vn.com.cyretro.misafinancialbook.R;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
 
 import java.lang.ref.WeakReference;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
@@ -66,7 +69,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
      * Xử lý event click back
      */
     private void onLeftButtonClick(View view) {
-        navigateBack();
+        onBack();
     }
     /**
      * Xử lý logic khi nhấn tải dữ liệu
@@ -92,7 +95,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
                                     // starts directly.
                                     int total = uploadDao.getTotalUploadQueue();
                                     if (total > 0) {
-                                        SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true, new SyncCallback() {
+                                        SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true, new SynchronizeDataController.SyncCallback() {
 
                                             @Override
                                             public void onSuccess() {
@@ -159,7 +162,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
      * Đăng ký các broadcast receiver
      */
     public final void registerReceivers(Context context) {
-        LocalBroadcasts lbm = LocalBroadcasts.getInstance(context);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
         lbm.registerReceiver(getAllDataReceiver, new IntentFilter("LocalBroadcast_GetAllServerDataDone"));
         lbm.registerReceiver(syncDoneReceiver, new IntentFilter("LocalBroadcast_SynchronizeDataDone"));
     }
@@ -205,7 +208,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
     public void onDestroy() {
         // The same application context as in registerReceivers is used, so the registrations
         // match.
-        LocalBroadcasts lbm = LocalBroadcasts.getInstance(MISAApplication.getAppContext());
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(MISAApplication.getAppContext());
         lbm.unregisterReceiver(getAllDataReceiver);
         lbm.unregisterReceiver(syncDoneReceiver);
         super.onDestroy();
@@ -301,7 +304,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
         @Override
         public void run() {
             try {
-                CommonUtils.changeLanguage(UserSettings.getLanguage(), contextRef.get(), false);
+                CommonUtils.changeLanguage(UserSettings.getLanguage(), (Activity) contextRef.get(), false);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "RunnableChangeLanguage  run");
             }

@@ -39,7 +39,7 @@ public class RoundRectHighlight extends Highlighter {
         // Fades relative to the color's own alpha; for example, 200 at fraction 0.5 draws at 100.
         paint.setAlpha((int) (alpha * alphaFraction));
 
-        RectUtils.scaleRect(center, outerBounds, bounds, value, false);
+        TextLayoutUtils.scaleRect(center, outerBounds, bounds, value, false);
     }
 
     @Override

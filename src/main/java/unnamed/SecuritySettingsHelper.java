@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -7,7 +8,7 @@ import android.provider.Settings;
 public class SecuritySettingsHelper {
     public static boolean isDeviceSecured(Context context) {
         // True only if the device has a lock screen secured with a PIN, pattern or password.
-        return KeyguardHelper.from(context).isDeviceSecure();
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure();
     }
 
     public static void openSecuritySettings(Context context) {

@@ -51,7 +51,7 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
     @Override
     public void setupToolbar(CustomToolbarV2 toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.setShowBackButton(false);
+        toolbar.setLayoutLeftVisible(false);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
      */
     public final void showChangeLanguageConfirm() {
         try {
-            DialogHelper.showConfirmDialog(getResources().getString(R.string.notify), String.format(getString(R.string.message_select_language_change), selectedLanguage.getName()), new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialogFragment.newInstanceWithTitle(getResources().getString(R.string.notify), String.format(getString(R.string.message_select_language_change), selectedLanguage.getName()), new ApiClient.BaseDialogListener() {
                 @Override
-                public void onConfirm(final ConfirmDialog dialog) {
+                public void onPositive(final ApiClient dialog) {
                     try {
                         dialog.dismiss();
                         // LanguageTemp is removed before changeLanguage runs, so the change starts
@@ -214,7 +214,7 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
                 }
 
                 @Override
-                public void onCancel(ConfirmDialog dialog) {
+                public void onNegative(ApiClient dialog) {
                     try {
                         // đóng dialog
                         dialog.dismiss();
@@ -224,7 +224,7 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
                 }
 
                 @Override
-                public void onNeutral(ConfirmDialog dialog) {
+                public void onNeutral(ApiClient dialog) {
                 }
             }).show(getChildFragmentManager(), "");
         } catch (Exception e) {

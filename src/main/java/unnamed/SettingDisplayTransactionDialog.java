@@ -102,7 +102,7 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
 
             if (v == null) {
                 // Inflated without a parent, so the row's root layout params are not applied.
-                v = this.layoutInflater.inflate(2131493592, null);
+                v = this.inflater.inflate(2131493592, null);
             }
             AppCompatCheckBox checkBox = v.findViewById(R.id.checkbox);
             TextView tvLabel = v.findViewById(R.id.tvLabel);

@@ -476,8 +476,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onDelayedInit() {
+        super.onDelayedInit();
         // The unread count from the server replaces the badge values when it arrives.
         getCountNotificationUnRead(UserSettings.getSession().getUserId(), this::setNumberNotification);
     }
@@ -620,7 +620,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 searchLayout.setOnClickListener(onSearchClickListener);
                 menuSixth.setOnClickListener(onMenuItemClickListener);
                 highlightMenu.setOnClickListener(onMenuItemClickListener);
-                highlightMenu.setShowNewIcon(true);
+                highlightMenu.setBadgeVisible(true);
                 userHeaderFree.setOnClickListener(this);
                 userHeaderPremium.setOnClickListener(this);
                 helpToggleLayout.setOnClickListener(this);
@@ -637,7 +637,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 avatarFree.setBorderWidth(1);
                 avatarPremium.setBorderColor(ContextCompat.getColor(getActivity(), 2131099649));
                 avatarPremium.setBorderWidth(1);
-                activeWebMenu.setShowNewIcon(true);
+                activeWebMenu.setBadgeVisible(true);
                 activeWebMenu.setOnClickListener(this);
                 // This reads the cached web account state once here; the long-press handler below
                 // uses this snapshot and does not read it again.
@@ -826,7 +826,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         CommonUtils.showToastWarning(getContext(), getString(2131886515));
                         break;
                     case "RecycleBin":
-                        ((MISAFragmentActivity) getActivity()).pushFragment(TransactionTrashFragment.newInstance());
+                        ((MISAFragmentActivity) getActivity()).putContentToFragment(TransactionTrashFragment.newInstance());
                         break;
                     case "ASP":
                         CommonUtils.openBrowser("https://partner.example/landing",
@@ -911,9 +911,9 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void scrollViewToTop() {
+    public void expandAppBar() {
         try {
-            super.scrollViewToTop();
+            super.expandAppBar();
             scrollView.smoothScrollTo(0, 0);
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 scrollViewToTop");
@@ -923,7 +923,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public final void putContentToFragment(Fragment fragment) {
         try {
             if (getActivity() != null) {
-                ((MainTabActivity) getActivity()).pushFragment(fragment);
+                ((MainTabActivity) getActivity()).putContentToFragment(fragment);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 putContentToFragment");
@@ -1132,9 +1132,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public void eventHelp(HelpEvent event) {
         try {
             if (event != null && event.getContent() != null && getActivity() != null) {
-                ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
-                ((MainTabActivity) getActivity()).setHelpContent(event.getContent());
-                ((MainTabActivity) getActivity()).showHelp();
+                ((MainTabActivity) getActivity()).tabSwitchState = CommonEnum.ShowHideFlag.SHOW;
+                ((MainTabActivity) getActivity()).gotoTabByTag(event.getContent());
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 eventHelp");
@@ -1173,9 +1172,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 } else if (requestCode == requestHelpProduct) {
                     if (data != null && data.getExtras() != null && getActivity() != null) {
                         String helpContent = data.getExtras().getString(SettingHelpProductFragment.KEY_FORWARD);
-                        ((MainTabActivity) getActivity()).helpState = CommonEnum.ShowHideFlag.SHOW;
-                        ((MainTabActivity) getActivity()).setHelpContent(helpContent);
-                        ((MainTabActivity) getActivity()).showHelp();
+                        ((MainTabActivity) getActivity()).tabSwitchState = CommonEnum.ShowHideFlag.SHOW;
+                        ((MainTabActivity) getActivity()).gotoTabByTag(helpContent);
                     }
                 } else if (requestCode == 100) {
                     setViewVisibility(activeWebMenu, 8);
@@ -1315,7 +1313,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         CommonUtils.formatCoin(getContext(),
                         UserSettings.getSession().getUserInfo().getTotalCoin(), null)));
             }
-            refreshToolbar();
+            ((MainTabActivity) getActivity()).updateStatusBarForFragment(this);
             // Only a non-negative cached count updates the badge.
             if (SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION) >= 0) {
                 setNumberNotification(SettingsCache.getInstance().getIntOrMinusOne(AppConstants.KEY_COUNT_NOTIFICATION));
@@ -1458,7 +1456,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 guideMenuThird.setVisibility(0);
                 if (!UserSettings.isWebAccountEnabled()) {
                     webFeatureMenu.setVisibility(0);
-                    webFeatureMenu.setShowNewIcon(false);
+                    webFeatureMenu.setBadgeVisible(false);
                 } else {
                     webFeatureMenu.setVisibility(8);
                 }

@@ -97,7 +97,7 @@ public class SettingUtilitiesFragment extends BaseFragment {
      */
     public void requestPermissionAndSendErrorEmail() {
         try {
-            ((SettingFeedBackactivity) getActivity()).requestPermission(new PermissionRequestCallback() {
+            ((SettingFeedBackactivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
                 public String[] getPermissions() {
                     // On API 33 and above no permission is requested, so an empty array is
@@ -110,7 +110,7 @@ public class SettingUtilitiesFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         sendErrorEmail();
                     } catch (Exception e) {
@@ -126,7 +126,7 @@ public class SettingUtilitiesFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getRationaleMessage() {
+                public String getLabel() {
                     return getResources().getString(R.string.first_permission_camera);
                 }
             });

@@ -15,21 +15,21 @@ public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetDa
 
     @Override
     public void showWarning(String value) {
-        view.dismissMessage();
+        view.showDialogLoading();
         model.setSocialPassword(value);
     }
 
     @Override
     public void showInfo(String value) {
-        view.dismissMessage();
+        view.showDialogLoading();
         model.checkPassword(value);
     }
 
     @Subscribe
     public void onEvent(ConfirmResetData.SuccessEvent event) {
-        // clearState runs before the null check, so even a null event resets the view. A
+        // hideDialogLoading runs before the null check, so even a null event resets the view. A
         // successful event hides loading and a failed one shows it.
-        view.clearState();
+        view.hideDialogLoading();
         if(event!=null){
             if(event.success){
                 view.hideLoading();
@@ -42,7 +42,7 @@ public class SettingsPresenter extends BasePresenter<MessageView, ConfirmResetDa
     @Subscribe
     public void onEvent(ConfirmResetData.MessageEvent event) {
         // The view is cleared even when the event is null and no message is shown.
-        view.clearState();
+        view.hideDialogLoading();
         if(event!=null){
             view.showMessage(event.message);
         }

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Both callbacks receive maBank, one when a bank is selected and one when it is updated.
+ * What the change-login-name screen asks of its presenter: showInfo checks the entered password,
+ * showWarning saves the new login name.
  */
 public interface SettingsViewListener {
-    void onBankSelected(final String maBank);
-    void onBankUpdated(final String maBank);
+    void showWarning(final String value);
+    void showInfo(final String value);
 }

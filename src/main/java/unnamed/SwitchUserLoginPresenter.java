@@ -32,7 +32,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * logins show the no-connection message.
      */
     @Override
-    public void doLogin(Activity activity, UserLoginInfo loginInfo) {
+    public void onLoginSuccess(Activity activity, UserLoginInfo loginInfo) {
         try {
             if ("Google".equalsIgnoreCase(loginInfo.getLoginProvider())) {
                 if(CommonUtils.isNetworkConnected()){
@@ -153,7 +153,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     SocialLoginManager socialLoginManager = SocialLoginManager.getInstance((Activity) context);
                     // User name and password are passed as empty strings because the social
                     // session is what identifies the user here.
-                    socialLoginManager.processLogin(userInfo, "", "", socialSession, new OfflineLoginListener(this));
+                    socialLoginManager.handleLoginSuccess(userInfo, "", "", socialSession, new OfflineLoginListener(this));
                     SettingsCache.getInstance().saveBoolean("IsLoginSocial", true);
                 } else {
                     view.showLoginError(CommonEnum.LoginResultCode.Failed.getValue());
@@ -180,7 +180,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 String password = "";
 
                 // The stored encrypted value is saved to settings before it is decrypted, so
-                // settings keep the encrypted form while processLogin gets plain text. A null
+                // settings keep the encrypted form while handleLoginSuccess gets plain text. A null
                 // field leaves the value as an empty string.
                 if (CommonUtils.getFieldValue(loginInfo, "PasswordCrypt") != null) {
                     password = (String) CommonUtils.getFieldValue(loginInfo, "PasswordCrypt");
@@ -195,7 +195,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 }
                 // The anonymous view only passes progress, errors and onStart (read as success) on
                 // to slr. The loading and empty callbacks do nothing.
-                socialLoginManager.processLogin(userInfo, userName, password, null, new ProgressView() {
+                socialLoginManager.handleLoginSuccess(userInfo, userName, password, null, new ProgressView() {
                     @Override
                     public void showLoading() {
 
@@ -285,7 +285,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * @param accountActiveCallback
      */
     @Override
-    public void accountActive(AccountActiveObj accountActive, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
+    public void activateAccount(AccountActiveObj accountActive, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
         new Thread(() -> activateAccountSync(accountActive, accountActiveCallback )).start();
     }
     /**
@@ -339,7 +339,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * @param googlePerson
      */
     @Override
-    public void onGetGoogleProfileInformationSuccess(Activity activity, UserLoginInfo userLoginInfo, SocialSession googlePerson) {
+    public void onSocialLoginSuccess(Activity activity, UserLoginInfo userLoginInfo, SocialSession googlePerson) {
         try {
             ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(userLoginInfo);
             boolean isSuccess = false;
@@ -403,7 +403,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * @param socialSession
      */
     @Override
-    public void onAuthenFacebookUserSuccess(Activity activity, UserLoginInfo info, SocialSession socialSession) {
+    public void onSocialLogin(Activity activity, UserLoginInfo info, SocialSession socialSession) {
         try {
             ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(info);
             boolean isSuccess = false;
@@ -497,7 +497,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 userName = CommonUtils.decrypt((String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt"));
             }
             view.showLoading();
-            socialLoginManager.loginNormal(activity, userName, password, new ProgressView() {
+            socialLoginManager.loginNormalWithOptionsAsync(activity, userName, password, new ProgressView() {
                 @Override
                 public void showLoading() {
 

@@ -112,14 +112,14 @@ public class TimeRangeFragment extends BaseFragment {
     }
 
     /**
-     * The listener is optional. The dialog is dismissed whether or not one is set, and any
-     * exception from the listener is logged, which skips dismiss.
+     * The listener is optional. The screen closes whether or not one is set, and any
+     * exception from the listener is logged, which skips closing.
      */
     public void sendSelectedTime() {
         try {
             if (listener != null)
                 listener.onTimeSelected(timeOption, fromDate, toDate);
-            dismiss();
+            onBack();
         } catch (Exception e) {
             CommonUtils.logException(e, "SelectTimeFragment sendTime");
         }

@@ -7,4 +7,7 @@ import com.cyretro.finance.common.CommonEnum;
  */
 public interface TimeTypeChangeListener {
     void onChangeTime(CommonEnum.TimeRangeOption timeType);
+
+    /** The report on screen switched to the tab at tabIndex. */
+    void onChangeFragment(int tabIndex);
 }

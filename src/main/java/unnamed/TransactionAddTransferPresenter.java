@@ -7,6 +7,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
+import org.greenrobot.eventbus.Subscribe;
 
 import v2.mvp.customview.CustomEditTextMoneyV2;
 
@@ -15,10 +16,10 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
  * transaction being edited, builds the exchange-rate text for the two currencies, and saves or
  * deletes transfers through the model and DAOs.
  */
-public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryView, TransferModel> {
+public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryView, TransferDetailModel> {
     @Override
-    public TransferModel createModel() {
-        return new TransferModel();
+    public TransferDetailModel createModel() {
+        return new TransferDetailModel();
     }
 
     public TransactionAddTransferPresenter(ExpenseEntryView view) {
@@ -26,10 +27,10 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
     }
 
     /**
-     * Fills the source-side fields from the picked account, then closes the view. Any exception is
-     * logged and swallowed, so the view stays open when copying fails.
+     * Fills the source-side fields from the picked account, then has the view show them. Any
+     * exception is logged and swallowed, so the view is left as it was when copying fails.
      */
-    public void onSelectedFromAccount(final FinanceTransaction modelTransaction, final Account itemAccount) {
+    public void setFromAccount(final FinanceTransaction modelTransaction, final Account itemAccount) {
         try {
             modelTransaction.setAccountID(itemAccount.getAccountID());
             modelTransaction.setAccountName(itemAccount.getAccountName());
@@ -47,17 +48,16 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
             } else {
                 modelTransaction.setHideExcludeReport(false);
             }
-            view.close();
+            view.refreshAccountViews();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransferDetailModel  onSelectedFromAccount");
         }
     }
 
     /**
-     * Target-side counterpart of onSelectedFromAccount. It ends with onToAccountSelected instead
-     * of closing the view.
+     * Target-side counterpart of setFromAccount. It ends with onToAccountChanged.
      */
-    public void onSelectedToAccount(final FinanceTransaction modelTransaction, final Account itemAccount) {
+    public void setToAccount(final FinanceTransaction modelTransaction, final Account itemAccount) {
         try {
             modelTransaction.setToAccountID(itemAccount.getAccountID());
             modelTransaction.setToAccountName(itemAccount.getAccountName());
@@ -73,32 +73,30 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
             } else {
                 modelTransaction.setHideExcludeReport(false);
             }
-            view.onToAccountSelected();
+            view.onToAccountChanged();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransferPersenter  onSelectedToAccount");
         }
     }
 
-    public void onSelectedIncomeExpenseCategoryComplete(final FinanceTransaction modelTransaction, final IncomeExpenseCategory itemSelected) {
+    public void setTransferFeeCategory(final FinanceTransaction modelTransaction, final IncomeExpenseCategory itemSelected) {
         try {
             modelTransaction.setTranferFeeCategoryID(itemSelected.getIncomeExpenseCategoryID());
             modelTransaction.setTranferFeeDictionaryKey(itemSelected.getDictionaryKey());
             modelTransaction.setTranferFeeCategoryName(itemSelected.getIncomeExpenseCategoryName());
             modelTransaction.setCategoryTranferFeeIconName(itemSelected.getImageName());
             modelTransaction.setTransferFeeCategoryParentID(itemSelected.getIncomeExpenseCategoryParentID());
-            view.showProgress();
+            view.refreshTransferFeeCategory();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransferPersenter  onSelectedInComeExpenseCategoryComplete");
         }
     }
 
-    public void saveTransactionToDB(final FinanceTransaction currentTransaction, final FinanceTransaction oldTransaction, final CommonEnum.AddEditMode addEditMode) {
+    public void saveWithImage(final FinanceTransaction currentTransaction, final FinanceTransaction oldTransaction, final CommonEnum.AddEditMode addEditMode) {
         try {
-            // The result arrives through the callback. The view gets the same transaction object
-            // passed in here.
-            model.saveTransactionToDB(currentTransaction, oldTransaction, addEditMode, isSuccess -> {
-                view.onTransactionUpdated(isSuccess, currentTransaction);
-            });
+            // The image is uploaded off the main thread and the save follows; a saved transfer
+            // reaches the view through TransactionSavedEvent.
+            model.uploadImageAndSave(currentTransaction, oldTransaction, addEditMode);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionAddTransferPresenter saveTransactionToDB");
         }
@@ -106,15 +104,25 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
 
     public void saveTransaction(final FinanceTransaction currentTransaction, final FinanceTransaction oldTransaction, final CommonEnum.AddEditMode type) {
         // No try/catch here, so an exception thrown by the model call reaches the caller. Only the
-        // view callback is guarded.
-        model.saveTransaction(currentTransaction, oldTransaction, type, (isSuccess, newTransaction) -> {
-            onSaveTransactionComplete(isSuccess, newTransaction);
-        });
+        // view callback is guarded. On success the model clears the transaction for the next entry
+        // and posts TransactionSavedEvent, which reports it to the view.
+        if (model.saveTransaction(currentTransaction, oldTransaction, type)) {
+            model.resetTransactionForNew(currentTransaction);
+        } else {
+            onSaveTransactionComplete(false, currentTransaction);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(TransferDetailModel.TransactionSavedEvent event) {
+        if (event != null) {
+            onSaveTransactionComplete(true, event.transaction);
+        }
     }
 
     private void onSaveTransactionComplete(boolean isSuccess, FinanceTransaction newTransaction) {
         try {
-            view.onTransactionUpdated(isSuccess, newTransaction);
+            view.onUpdateTransfer(isSuccess, newTransaction);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionAddTransferPresenter onSaveTransactionComplete");
         }
@@ -125,7 +133,7 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
         // A null result means the computation failed and was logged, so the view is left
         // unchanged.
         if (result != null) {
-            view.showAmount(result.approximateText, result.amount);
+            view.onAmountChanged(result.approximateText, result.amount);
         }
     }
 
@@ -219,13 +227,13 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
 
     public void changeAmount(double newAmount, CustomEditTextMoneyV2 ctv, final FinanceTransaction currentTransaction, double amount, double FCAmount) {
         String approximateText = onChangeDataAmount(newAmount, ctv, currentTransaction, amount, FCAmount);
-        // A non-empty rate text is shown through showError. For type 0 the FCAmount now on the
+        // A non-empty rate text is shown through setAmountText. For type 0 the FCAmount now on the
         // transaction is pushed back with empty text.
         if (!CommonUtils.isNullOrEmpty(approximateText)) {
-            view.showError(approximateText);
+            view.setAmountText(approximateText);
         }
         if (ctv.getType() == 0) {
-            view.showAmount("", currentTransaction.getFCAmount());
+            view.onAmountChanged("", currentTransaction.getFCAmount());
         }
     }
 
@@ -309,7 +317,7 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
      * @param currentTransaction
      *
      */
-    public boolean deleteTransferFromDatabase(FinanceTransaction currentTransaction) {
+    public boolean deleteTransactionInTrash(FinanceTransaction currentTransaction) {
         // Deletes the transfer and, for a TRANSFER with a relationship ID, its paired transaction
         // in one database transaction on the shared static connection. The work is committed only
         // if every delete reports success.
@@ -340,25 +348,28 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
         return result;
     }
 
-    public void refreshUIDefault(final FinanceTransaction currentTransaction) {
+    /**
+     * The form switched to the transfer tab: the transaction it edits becomes a transfer.
+     */
+    public void changeToTransfer(final FinanceTransaction currentTransaction) {
         try {
-            model.refreshUIDefault(currentTransaction);
+            currentTransaction.setTransactionType(CommonEnum.MenuTransactionType.TRANSFER.getValue());
         } catch (Exception ex) {
-            CommonUtils.logException(ex, "TransactionAddTransferPresenter refreshUIDefault");
+            CommonUtils.logException(ex, "TransactionAddTransferPresenter changeToTransfer");
         }
     }
 
-    public void deleteTransfer(FinanceTransaction currentTransaction) {
+    public void deleteTransaction(FinanceTransaction currentTransaction) {
         try {
-            // When the model allows deletion, the transaction goes to
-            // TransactionTrashDao.saveTransaction and the view navigates back. Otherwise the empty
-            // state is shown.
-            boolean isDeleted = model.canDeleteTransfer(currentTransaction);
+            // When the model has deleted the transfer (and its fee expense), the transaction goes
+            // to TransactionTrashDao.saveTransaction and the view reports it. Otherwise the
+            // load-error message is shown.
+            boolean isDeleted = model.removeTransaction(currentTransaction);
             if (isDeleted) {
                 new TransactionTrashDao(context).saveTransaction(currentTransaction);
-                view.navigateBack();
+                view.onDeleteTransferComplete();
             } else {
-                view.showEmptyState();
+                view.showLoadDataError();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionAddTransferPresenter  deleteTransfer");

@@ -33,10 +33,10 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
      * Cấu hình hiển thị item
      */
     public SettingDisplayTransaction displaySetting;
-    public ItemClickListener itemClickListener;
-    public ItemMenuListener itemMenuListener;
-    public ItemCheckListener itemCheckListener;
-    public HeaderListener headerListener;
+    public OnDuplicateListener itemClickListener;
+    public OnSelectAllDayListener itemMenuListener;
+    public OnCheckDeleteListener itemCheckListener;
+    public OnAddListener headerListener;
     /**
      * Trạng thái hiển thị checkbox
      */
@@ -61,10 +61,15 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
      * Nội dung tìm kiếm
      */
     public String searchText;
+    public String title;
+    /**
+     * A read-only list (bank transactions) shows no check boxes for deleting.
+     */
+    public boolean readOnly;
 
-    public TransactionListAdapter(Context context, ItemClickListener itemClickListener, boolean editable,
-                                  ItemCheckListener itemCheckListener, ItemMenuListener itemMenuListener,
-                                  HeaderListener headerListener) {
+    public TransactionListAdapter(Context context, OnDuplicateListener itemClickListener, boolean editable,
+                                  OnCheckDeleteListener itemCheckListener, OnSelectAllDayListener itemMenuListener,
+                                  OnAddListener headerListener) {
         super(context);
         this.itemClickListener = itemClickListener;
         this.editable = editable;
@@ -85,7 +90,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
                 break;
             case 2:
                 transactionHolder = new ExpandableViewHolder(inflater.inflate(R.layout.item_expand_transaction, parent, false),
-                        context, settingProvider, itemClickListener, editable, itemCheckListener);
+                        context, settingProvider, itemClickListener, editable && !readOnly, itemCheckListener);
                 holder = transactionHolder;
                 break;
             case 3:
@@ -183,6 +188,14 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
 
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
     public void setDisplaySetting(SettingDisplayTransaction displaySetting) {
         this.displaySetting = displaySetting;
     }
@@ -195,31 +208,31 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
     }
 
     /**
-     * Lắng nghe nút Menu trên item transaction
+     * Lắng nghe chọn cả ngày trên dòng gộp theo ngày
      */
-    public interface ItemMenuListener {
-        void onItemMenu(FinanceTransaction item, int menu);
+    public interface OnSelectAllDayListener {
+        void clickSelectAll(FinanceTransaction item, int position);
     }
 
     /**
-     * Lắng nghe item transaction
+     * Lắng nghe nhân bản giao dịch
      */
-    public interface ItemClickListener {
-        void onItemClick(FinanceTransaction item);
+    public interface OnDuplicateListener {
+        void onDuplicateTransaction(FinanceTransaction item);
     }
 
     /**
-     * Lắng nghe checkbox
+     * Lắng nghe chạm/chọn dòng giao dịch
      */
-    public interface ItemCheckListener {
-        void onItemChecked(FinanceTransaction item, int posision);
+    public interface OnCheckDeleteListener {
+        void onClickCheckDelete(FinanceTransaction item, int position);
     }
 
     /**
-     * Lắng nghe xử lý header
+     * Lắng nghe nút thêm mới
      */
-    public interface HeaderListener {
-        void onHeaderAction();
+    public interface OnAddListener {
+        void clickAdd();
     }
     /**
      * Shows or hides the description and account of a row as the display setting says; without a
@@ -236,16 +249,16 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
     }
 
     /**
-     * A transaction row: category, description, account and amount; a long press asks the menu
-     * listener for the row's actions, with the row's position.
+     * A row of type 1 (a day's group row): category, description, account and amount; a long press
+     * hands the row and its position to the select-all-day listener.
      */
     public static class ItemViewHolder extends BaseViewHolder<FinanceTransaction> {
         public Context context;
         public DisplaySettingProvider settingProvider;
-        public ItemMenuListener menuListener;
+        public OnSelectAllDayListener menuListener;
         public TextView titleText, descriptionText, accountText, amountText;
 
-        public ItemViewHolder(View itemView, Context context, DisplaySettingProvider settingProvider, ItemMenuListener menuListener) {
+        public ItemViewHolder(View itemView, Context context, DisplaySettingProvider settingProvider, OnSelectAllDayListener menuListener) {
             super(itemView);
             this.context = context;
             this.settingProvider = settingProvider;
@@ -270,7 +283,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
                 applyDisplaySetting(settingProvider, descriptionText, accountText);
                 itemView.setOnLongClickListener(v -> {
                     if (menuListener != null) {
-                        menuListener.onItemMenu(item, position);
+                        menuListener.clickSelectAll(item, position);
                     }
                     return menuListener != null;
                 });
@@ -282,19 +295,20 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
 
     /**
      * A transaction row that can be checked for deleting: the check box shows only when the list
-     * is editable; a tap opens the transaction.
+     * is editable; a tap or a check goes to the check-delete listener, which opens the transaction
+     * or, in select mode, toggles it.
      */
     public static class ExpandableViewHolder extends BaseViewHolder<FinanceTransaction> {
         public Context context;
         public DisplaySettingProvider settingProvider;
-        public ItemClickListener clickListener;
+        public OnDuplicateListener clickListener;
         public boolean editable;
-        public ItemCheckListener checkListener;
+        public OnCheckDeleteListener checkListener;
         public CheckBox checkBox;
         public TextView titleText, descriptionText, amountText;
 
         public ExpandableViewHolder(View itemView, Context context, DisplaySettingProvider settingProvider,
-                                    ItemClickListener clickListener, boolean editable, ItemCheckListener checkListener) {
+                                    OnDuplicateListener clickListener, boolean editable, OnCheckDeleteListener checkListener) {
             super(itemView);
             this.context = context;
             this.settingProvider = settingProvider;
@@ -324,12 +338,12 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
                 checkBox.setOnCheckedChangeListener((button, isChecked) -> {
                     item.setCheckDelete(isChecked);
                     if (checkListener != null) {
-                        checkListener.onItemChecked(item, position);
+                        checkListener.onClickCheckDelete(item, position);
                     }
                 });
                 itemView.setOnClickListener(v -> {
-                    if (clickListener != null) {
-                        clickListener.onItemClick(item);
+                    if (checkListener != null) {
+                        checkListener.onClickCheckDelete(item, position);
                     }
                 });
             } catch (Exception ex) {
@@ -344,11 +358,11 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
      */
     public static class FooterViewHolder extends BaseViewHolder<FinanceTransaction> {
         public String searchText;
-        public HeaderListener headerListener;
+        public OnAddListener headerListener;
         public CheckBox checkBox;
         public TextView footerText;
 
-        public FooterViewHolder(View itemView, String searchText, HeaderListener headerListener) {
+        public FooterViewHolder(View itemView, String searchText, OnAddListener headerListener) {
             super(itemView);
             this.searchText = searchText;
             this.headerListener = headerListener;
@@ -369,7 +383,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
             footerText.setText(searchText);
             checkBox.setOnClickListener(v -> {
                 if (headerListener != null) {
-                    headerListener.onHeaderAction();
+                    headerListener.clickAdd();
                 }
             });
         }

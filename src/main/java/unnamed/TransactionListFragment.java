@@ -48,8 +48,8 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     }
 
     @Override
-    public void initManager() {
-        PlanningManager.setBudget(budget);
+    public void loadData() {
+        presenter.onBudgetSelected(budget);
     }
 
     @Override

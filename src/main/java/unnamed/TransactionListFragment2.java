@@ -73,7 +73,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Hien thi danh sach lich su ghi chep
  */
 public class TransactionListFragment2 extends BaseListFragment<FinanceTransaction, TransactionView> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
-        TransactionListAdapter.OnAddListener, AllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
+        TransactionListAdapter.OnAddListener, GetAllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
     public static boolean readOnly;
     public ArrayList<FinanceTransaction> transactions , filteredTransactions;
 
@@ -150,7 +150,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            addLoadMoreListener(listRecyclerView);
+            addLoadMoreListener(super.recyclerView);
         } catch (Exception e) {
             CommonUtils.logException(e,"TransactionListFragmentV2 onActivityCreated");
         }
@@ -253,7 +253,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             ImageView closeSearchButton = view.findViewById(R.id.btn_close);
             RelativeLayout noDataLayout = view.findViewById(R.id.noDataLayout);
             refreshLayout = view.findViewById(R.id.swipe_layout);
-            CommonUtils.setRefreshColors(swipeRefreshLayout);
+            CommonUtils.setRefreshColors(super.refreshLayout);
             searchResultLayout = view.findViewById(R.id.select_all_layout);
             adsContainer = view.findViewById(R.id.admob_add_banner_view_container);
             filterContainer = view.findViewById(R.id.filter_container);
@@ -272,9 +272,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
 
             CommonUtils.setRefreshColors(refreshLayout);
-            swipeRefreshLayout.setRefreshing(true);
+            super.refreshLayout.setRefreshing(true);
             // xu ly su kien load lai du lieu
-            swipeRefreshLayout.setOnRefreshListener(() -> onSearchRefresh());
+            super.refreshLayout.setOnRefreshListener(() -> onSearchRefresh());
 
             // xu ly su kien load lai du lieu cho giao dien tim kiem
             refreshLayout.setOnRefreshListener(() -> onSearchRefreshLayout());
@@ -290,38 +290,38 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
             selectCountText.setText(getResources().getString(R.string.select));
 
-            ((TransactionListAdapter) listAdapter).setSearchListener(searchListener);
+            ((TransactionListAdapter) super.adapter).setSearchControl(searchListener);
 
-            ((TransactionListAdapter) listAdapter).setTitle(getResources().getString(R.string.app_name));
+            ((TransactionListAdapter) super.adapter).setTitle(getResources().getString(R.string.app_name));
 
-            ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
+            ((TransactionListAdapter) super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
             registerBroadcast();
 
-            listRecyclerView.addOnScrollListener(new KeyboardListener() {
+            super.recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
-                    onListScroll();
+                    clearFocusView();
                 }
 
                 @Override
                 public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
-                    onListScroll();
+                    clearFocusView();
                 }
             });
 
             // Xu ly cac data cho form tim kiem
-            searchControl.searchListener = searchListener;
+            searchControl.searchClient = searchListener;
             searchControl.setHintText(getResources().getString(R.string.hinttt_search));
-            searchControl.btnClear.setVisibility(View.VISIBLE);
+            searchControl.clearButton.setVisibility(View.VISIBLE);
 
             TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{R.attr.textColorPrimary, R.attr.colorGray});
             int textColor = typedArray.getColor(0, getResources().getColor(R.color.black39));
             int grayColor = typedArray.getColor(1, getResources().getColor(R.color.black39));
             typedArray.recycle();
 
-            searchControl.edtSearch.setHintTextColor(grayColor);
+            searchControl.searchInput.setHintTextColor(grayColor);
             titleText.setText(title);
             moreButton.setImageResource(R.drawable.ic_more2);
             // config list
@@ -345,10 +345,10 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             // Opening the bank read-only view clears the pending bank transaction counters and
             // posts an event so that other screens refresh their badges.
             if(readOnly && (SettingsCache.getInstance().getIntWithDefault("KEY_COUNT_EXPENSE_TRANSACTION_BANK", 0) > 0 ||
-                    SettingsCache.instance.getIntWithDefault("KEY_COUNT_INCOME_TRANSACTION_BANK", 0) > 0)) {
+                    SettingsCache.getInstance().getIntWithDefault("KEY_COUNT_INCOME_TRANSACTION_BANK", 0) > 0)) {
                 SettingsCache.getInstance().removeKey("KEY_COUNT_EXPENSE_TRANSACTION_BANK");
                 SettingsCache.getInstance().removeKey("KEY_COUNT_INCOME_TRANSACTION_BANK");
-                EventBus.getDefault().post(new BankTransactionCountEvent());
+                EventBus.getDefault().post(new NewBankTransactionEvent());
             }
 
             // The cached list of new bank transaction IDs is cleared one second after start-up.
@@ -391,7 +391,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     public void showSelectionBar() {
         selectionBar.setVisibility(View.VISIBLE);
-        ((TransactionListAdapter) listAdapter).setSelectionMode(true);
+        ((TransactionListAdapter) super.adapter).setSelectionMode(true);
     }
 
     /**
@@ -405,7 +405,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             if(allTransactionsCache == null || allTransactionsCache.size() == 0){
                 // send request get all transaction data if this empty or null
                 Intent serviceIntent = new Intent(MISAApplication.getAppContext(), GetAllTransactionIntentService.class);
-                GetAllTransactionIntentService.callback = this;
+                GetAllTransactionIntentService.listener = this;
                 MISAApplication.getAppContext().startService(serviceIntent);
 
             }
@@ -505,7 +505,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public void clickAdd() {
         try {
             if (getActivity() != null && getActivity() instanceof MainTabActivity) {
-                ((MainTabActivity) getActivity()).openScreen("AddTransaction");
+                ((MainTabActivity) getActivity()).gotoTabByTag("AddTransaction");
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 clickAdd");
@@ -527,7 +527,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     private void onLoadMoreAllDone(ArrayList list, Date cursor){
         try {
             progressBar.setVisibility(View.GONE);
-            swipeRefreshLayout.setRefreshing(false);
+            super.refreshLayout.setRefreshing(false);
 
             // An empty or null page marks the end of the all-transactions data; the cursor and the
             // shown rows stay as they were.
@@ -545,7 +545,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
                 transactions.addAll(list);
                 cursorAll = cursor;
-                ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
+                ((TransactionListAdapter) super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
 
 
                 // The income/expense header is added only when the list has more than one row and
@@ -585,7 +585,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
                 // The adapter is updated in a later UI pass through post, after the list has been
                 // rebuilt in full.
-                listRecyclerView.post(() -> onLoadMoreAllDoneUi());
+                super.recyclerView.post(() -> onLoadMoreAllDoneUi());
             }
 
             // Cleared on every result, including an empty one, so that load-more can run again
@@ -597,13 +597,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     private void onLoadMoreAllDoneUi(){
-        updateData(transactions);
+        afterLoadedDataSuccess(transactions);
     }
 
     private void onLoadMoreExcludeDone(ArrayList list, Date cursor){
         try {
             progressBar.setVisibility(View.GONE);
-            swipeRefreshLayout.setRefreshing(false);
+            super.refreshLayout.setRefreshing(false);
 
             // An empty or null page ends paging for the exclude-from-report filter only; the other
             // filters keep their own end flags.
@@ -621,7 +621,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
                 transactions.addAll(list);
                 cursorExclude = cursor;
-                ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
+                ((TransactionListAdapter) super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
 
 
                 if (transactions.size() > 1 && !(transactions.get(0) instanceof MoneyIncomeExpenseEntity)) {
@@ -649,7 +649,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
                 }
 
-                listRecyclerView.post(() -> onLoadMoreExcludeDoneUi());
+                super.recyclerView.post(() -> onLoadMoreExcludeDoneUi());
             }
             isLoading = false;
         } catch (Exception e){
@@ -658,13 +658,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     private void onLoadMoreExcludeDoneUi(){
-        updateData(transactions);
+        afterLoadedDataSuccess(transactions);
     }
 
     private void onLoadMoreIncludeDone(ArrayList list, Date cursor){
         try {
             progressBar.setVisibility(View.GONE);
-            swipeRefreshLayout.setRefreshing(false);
+            super.refreshLayout.setRefreshing(false);
 
             // An empty or null page ends paging for the include-in-report filter only.
             if (list == null || list.isEmpty()) {
@@ -679,7 +679,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
                 transactions.addAll(list);
                 cursorInclude = cursor;
-                ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
+                ((TransactionListAdapter) super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
 
 
                 if (transactions.size() > 1 && !(transactions.get(0) instanceof MoneyIncomeExpenseEntity)) {
@@ -707,7 +707,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
                 }
 
-                listRecyclerView.post(() -> onLoadMoreIncludeDoneUi());
+                super.recyclerView.post(() -> onLoadMoreIncludeDoneUi());
             }
             isLoading = false;
         } catch (Exception e){
@@ -716,7 +716,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     private void onLoadMoreIncludeDoneUi(){
-        updateData(transactions);
+        afterLoadedDataSuccess(transactions);
     }
 
     /**
@@ -736,7 +736,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
                 filteredTransactions = list;
                 isLoading = true;
-                adapter.setData(list);
+                adapter.setItems(list);
                 adapter.notifyDataSetChanged();
                 calculateTotals(filteredTransactions);
             }
@@ -752,16 +752,16 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     /**
      * Xu ly su kien tim kiem giao dich
      */
-    public CustomSearchControlV2.SearchListener searchListener = new CustomSearchControlV2.SearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener = new CustomSearchControlV2.ISearchClient() {
         @Override
-        public void onCancelSearch(CustomEdittext searchCtl) {
+        public void onEmptySearch(CustomEdittext searchCtl) {
             if (getActivity() != null){
                 getActivity().runOnUiThread(() -> resetSearchView());
             }
         }
 
         @Override
-        public void onClear() {
+        public void onSearchTextChanging() {
 
         }
 
@@ -798,7 +798,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         private void resetSearchView() {
             try {
                 searchKeyword = "";
-                swipeRefreshLayout.setEnabled(true);
+                TransactionListFragment2.super.refreshLayout.setEnabled(true);
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 searchResultLayout.setVisibility(View.GONE);
@@ -835,9 +835,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                         }
                     }
                     cancelSelectionMode();
-                    updateData(transactions);
+                    afterLoadedDataSuccess(transactions);
                 } else {
-                    goBack();
+                    onBack();
                 }
             } else if (viewId == R.id.moreButton) {
                 showMoreOptions(moreButton);
@@ -870,7 +870,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public final void closeSearch() {
 
-        CommonUtils.hideKeyboardInputDevice(searchControl.edtSearch);
+        CommonUtils.hideKeyboardInputDevice(searchControl.searchInput);
 
         isSearching = true;
         searchLayout.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         topBarLayout.setVisibility(View.VISIBLE);
         filteredTransactions.clear();
         adapter.notifyDataSetChanged();
-        searchControl.edtSearch.setText("");
+        searchControl.searchInput.setText("");
 
     }
     /*
@@ -890,8 +890,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public final void openSearch() {
         try {
             isSearching = false;
-            searchControl.edtSearch.requestFocus();
-            CommonUtils.showKeyboard(getActivity(), searchControl.edtSearch);
+            searchControl.searchInput.requestFocus();
+            CommonUtils.showKeyboard(getActivity(), searchControl.searchInput);
             searchLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -924,7 +924,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             filteredTransactions = new ArrayList<>();
         }
 
-        adapter.setData(filteredTransactions);
+        adapter.setItems(filteredTransactions);
         recyclerView.setAdapter(adapter);
 
     }
@@ -1010,7 +1010,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     } else {
                         if (!CommonUtils.checkIsSavingAccountTransfer(getActivity(), financeTransaction)) {
                             TransactionAddMainFragment transactionAddMainFragment = TransactionAddMainFragment.newInstance(financeTransaction, CommonEnum.AddEditMode.Edit);
-                            ((MISAFragmentActivity) getActivity()).addFragment(transactionAddMainFragment);
+                            ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionAddMainFragment);
                         }
                     }
                 } else {
@@ -1133,19 +1133,19 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public final void showDuplicateDialog(String message) {
         try {
-            ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog.newInstanceWithButtons(message, new ApiClient.BaseDialogListener() {
                 @Override
-                public void onNegativeClick(ApiClient cc) {
+                public void onNegative(ApiClient cc) {
                     cc.dismiss();
                 }
 
                 @Override
-                public void onPositiveClick(ApiClient cc) {
+                public void onPositive(ApiClient cc) {
                     try {
                         TransactionAddMainFragment.isTransferFeeShown = true;
                         TransactionAddMainFragment twoExpense = TransactionAddMainFragment.newInstance(presenter.createAdjustmentTransaction(
                                 selectedTransaction, differenceAmount), CommonEnum.AddEditMode.Add);
-                        ((MISAFragmentActivity) getActivity()).addFragment(twoExpense);
+                        ((MISAFragmentActivity) getActivity()).putContentToFragment(twoExpense);
                         cc.dismiss();
                     } catch (Exception e) {
                         CommonUtils.logException(e, "TransactionAdjustmentFragment onPositveButtonListener");
@@ -1154,7 +1154,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
 
                 @Override
-                public void onNeutralClick(ApiClient cc) {
+                public void onNeutral(ApiClient cc) {
 
                 }
 
@@ -1167,8 +1167,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 // hien thi khung chon thoi gian bao cao
     public final void openTimeSelect() {
         try {
-            QueryReportMainFragment queryReportMainFragment = QueryReportMainFragment.newInstance(timeSelect);
-            ((MISAFragmentActivity) getActivity()).addFragment(queryReportMainFragment);
+            SetupTimeSelectFragment queryReportMainFragment = SetupTimeSelectFragment.newInstance(timeSelect);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(queryReportMainFragment);
         }
         catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 openFragmentSelectTime");
@@ -1195,7 +1195,6 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     /**
      * Thuc hien cau lenh load du lieu
      */
-    @Override
     public void excuteLoadData() {
         // Each filter pages with its own cursor; read-only mode with no filter loads bank
         // transactions for the selected IDs instead of the local ledger.
@@ -1237,6 +1236,15 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         excuteLoadData();
     }
 
+    /**
+     * Lets the next load run: clears this list's paging flag and the base list's in-flight flag,
+     * which loadData checks.
+     */
+    private void resetLoadingState() {
+        isLoading = false;
+        super.isLoading = false;
+    }
+
     public final void prepareData() {
     }
 
@@ -1254,13 +1262,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         if (event != null) {
             try {
                 // The list is refreshed before the new range is applied.
-                refreshData(Boolean.FALSE);
+                loadData(Boolean.FALSE);
                 timeSelect = event.timeSelect;
                 titleText.setText(timeSelect.getTitle());
                 fromDate = event.timeSelect.getFromDate();
                 toDate = event.timeSelect.getToDate();
                 exitSelectMode();
-                if (TextUtils.isEmpty(searchControl.edtSearch.getText())) {
+                if (TextUtils.isEmpty(searchControl.searchInput.getText())) {
                     isEndOfAllData = false;
                     isEndOfExcludeData = false;
                     isEndOfIncludeData = false;
@@ -1278,7 +1286,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     }
                 }
                 // The list scrolls back to the top after the range change.
-                listRecyclerView.scrollToPosition(0);
+                super.recyclerView.scrollToPosition(0);
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionListFragmentV2 onEvent");
             }
@@ -1339,7 +1347,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * Changing the filter resets every cursor so the new filter starts again from its first page.
      */
     @Override
-    public void onChangeFilter(CommonEnum.TransactionFilterScope trantypeFilter) {
+    public void onFilterClicked(CommonEnum.TransactionFilterScope trantypeFilter) {
         try {
             // The end-of-data flags are not reset here, so a filter that reached its end earlier
             // stays ended until a time-range change.
@@ -1453,7 +1461,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * not empty.
      */
     @Override
-    public void onSuccess(ArrayList<FinanceTransaction> transactions) {
+    public void onSuccessGetAllTransaction(ArrayList<FinanceTransaction> transactions) {
         try {
             if (transactions != null && transactions.size() > 0) {
                 allTransactionsCache = transactions;
@@ -1482,7 +1490,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public void stopBudgetService(){
         try {
             // stop service
-            BudgetNotiIntentService.callback = null;
+            BudgetNotiIntentService.budgetNotifier = null;
             Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
             MISAApplication.getAppContext().stopService(intent);
             Logger2.debug("budget_service", "stop service");
@@ -1494,7 +1502,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     @Override
     public void onBuildNotifiBudget() {
         try {
-            BudgetNotiIntentService.callback = this;
+            BudgetNotiIntentService.budgetNotifier = this;
             Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
             MISAApplication.getAppContext().startService(intent);
             Logger2.debug("budget_service", "start service");
@@ -1536,7 +1544,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 cursorInclude = null;
                 resetLoadingState();
                 if (CommonUtils.isNullOrEmpty(searchControl.getSearchString())) {
-                    refreshData(true);
+                    loadData(true);
                 } else {
                     if(filterType == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
                         presenter.search(searchControl.getSearchString(), allTransactionsCache, filterType);
@@ -1645,10 +1653,10 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             int grayColor = typedArray.getColor(1, getResources().getColor(R.color.black39));
             typedArray.recycle();
 
-            searchControl.edtSearch.setHintTextColor(grayColor);
-            searchControl.edtSearch.setTextColor(textColor);
-            searchControl.ivClear.setImageResource(R.drawable.ic_clear_text);
-            searchControl.edtSearch.setFocusable(true);
+            searchControl.searchInput.setHintTextColor(grayColor);
+            searchControl.searchInput.setTextColor(textColor);
+            searchControl.clearButton.setImageResource(R.drawable.ic_clear_text);
+            searchControl.searchInput.setFocusable(true);
 
         } catch (Exception e) {
             CommonUtils.logException(e,"TransactionListFragmentV2 configSearchView");
@@ -1661,7 +1669,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      */
     public final void exitSelectMode() {
         isSelectMode = false;
-        ((SwipeMenuRecyclerView) listRecyclerView).setDisableSwipe(false);
+        ((SwipeMenuRecyclerView) super.recyclerView).setDisableSwipe(false);
         topBarLayout.setVisibility(View.VISIBLE);
         selectedItems.clear();
         selectedDays.clear();
@@ -1713,7 +1721,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     deleteButton.setAlpha(0.5f);
                     selectCountText.setText(getString(R.string.select_item));
                 }
-               listAdapter.notifyDataSetChanged(); // update adapter
+               super.adapter.notifyDataSetChanged(); // update adapter
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryFragmentV2  selectAllDay");
@@ -1727,7 +1735,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public final void showMoreOptions(View view) {
         try {
             ActionSheet actionSheet = ActionSheet.newInstance();
-            actionSheet.setOnItemSelectedListener((actionItem, position) -> onMoreOptionSelected(actionItem, position));
+            actionSheet.setListener((actionItem, position) -> onMoreOptionSelected(actionItem, position));
             ArrayList<ActionItem> actionItems = new ArrayList<>();
             actionItems.add(new ActionItem(CommonEnum.AccountListMenu.SELECT_DELETET));
             actionItems.add(new ActionItem(CommonEnum.AccountListMenu.DISPLAY_SETTING));
@@ -1744,7 +1752,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * every row to show its checkbox.
      */
     private void onMoreOptionSelected(ActionItem actionItem, int msg) {
-        if (actionItem != null && CommonEnum.ActionType.getType(actionItem.type) != null) {
+        if (actionItem != null && CommonEnum.AccountListMenu.getType(actionItem.type) != null) {
             CommonEnum.AccountListMenu productType = CommonEnum.AccountListMenu.getType(actionItem.type);
             switch (productType){
                 case SELECT_DELETET:
@@ -1760,7 +1768,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     deleteButton.setAlpha(0.5f);
 
                     isSelectMode = true;
-                    ((SwipeMenuRecyclerView) listRecyclerView).setDisableSwipe(true);
+                    ((SwipeMenuRecyclerView) super.recyclerView).setDisableSwipe(true);
                     selectCountText.setText(getString(R.string.select_item));
                     topBarLayout.setVisibility(View.GONE);
                     moreButton.setVisibility(View.GONE);
@@ -1771,7 +1779,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                             transactionItem.setDelete(true);
                         }
                     }
-                    updateData(transactions);
+                    afterLoadedDataSuccess(transactions);
                     break;
                 case TRANSACTION_FILTER:
                     TransactionFilterDialog.newInstance(this, filterType).show(getChildFragmentManager(), "" );
@@ -1787,11 +1795,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     }
     public final void showBudgetDialog() {
-        GiverDialog.newInstance(new GiverDialog.Listener() {
+        SettingDisplayDialogFragment.newInstance(new SettingDisplayDialogFragment.OnSettingActionListener() {
             @Override
             public void onSave() {
-                ((TransactionListAdapter) listAdapter).setDisplayOption(UserSettings.getDisplayOption());
-                listAdapter.notifyDataSetChanged();
+                ((TransactionListAdapter) TransactionListFragment2.super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
+                TransactionListFragment2.super.adapter.notifyDataSetChanged();
 
             }
 
@@ -1811,10 +1819,10 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         }
     }
     public final void confirmDeleteItems(){
-        ConfirmDialog.newInstance(getString(R.string.transaction_delete_confirm_content_multiple),
+        ConfirmDialog.newInstanceWithButtons(getString(R.string.transaction_delete_confirm_content_multiple),
                 new ApiClient.BaseDialogListener() {
                     @Override
-                    public void onNegativeClick(ApiClient cc) {
+                    public void onNegative(ApiClient cc) {
                         try {
                             cc.dismiss();
                         } catch (Exception e) {
@@ -1825,7 +1833,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     // Deletes a snapshot of every selected transaction; the result comes back
                     // through updateTransaction.
                     @Override
-                    public void onPositiveClick(ApiClient cc) {
+                    public void onPositive(ApiClient cc) {
                         try {
                             cc.dismiss();
                             ArrayList<FinanceTransaction> transactionsToDelete = new ArrayList<>();
@@ -1840,7 +1848,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     }
 
                     @Override
-                    public void onNeutralClick(ApiClient cc) {
+                    public void onNeutral(ApiClient cc) {
 
                     }
                 }, R.string.text_transaction_delete, R.string.cancelLabel
@@ -1852,7 +1860,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * removeDeletedItems relies on selectedItems, which exitSelectMode would empty first.
      */
     @Override
-    public void updateTransaction(boolean success) {
+    public void onDeleteResult(boolean success) {
         try {
             if(success){
                 // exitSelectMode clears selectedItems, so removeDeletedItems below finds no
@@ -1887,7 +1895,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 }
             }
         }
-        listAdapter.notifyDataSetChanged();
+        super.adapter.notifyDataSetChanged();
     }
 
 
@@ -2008,8 +2016,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 CommonUtils.showToastError(getContext(), getString(R.string.transaction_duplicate_error_account_type));
                 return false;
             }
-            AccountRepository accountRepository = new AccountRepository();
-            if(!accountRepository.isAccountActive(duplicateTransaction.getAccountID()) ){
+            Account sourceAccount = new SqliteAccountDao(getContext()).checkAccountByAccountId(duplicateTransaction.getAccountID());
+            if(sourceAccount == null || sourceAccount.isInactive()){
                 CommonUtils.showToastError(getContext(), getString(R.string.transaction_duplicate_error_account_status));
                 return false;
             }
@@ -2068,7 +2076,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             selectCountText.setText(getString(R.string.select_item));
            cancelSelectionMode();
         }
-        listAdapter.notifyDataSetChanged();
+        super.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -2155,7 +2163,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     public final void cancelSelectionMode() {
         try {
             selectionBar.setVisibility(View.GONE);
-            ((TransactionListAdapter) listAdapter).setSelectionMode(false);
+            ((TransactionListAdapter) super.adapter).setSelectionMode(false);
             exitSelectMode();
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 cancelSelectionMode");
@@ -2163,7 +2171,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
     public final void selectAllItems(boolean isSelectAll) {
         try {
-            ((TransactionListAdapter) listAdapter).setSelectAll(isSelectAll);
+            ((TransactionListAdapter) super.adapter).selectAll(isSelectAll);
         }catch (Exception e){
             CommonUtils.logException(e, "TransactionListFragmentV2 selectAllItems");
         }

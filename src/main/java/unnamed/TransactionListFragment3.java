@@ -61,7 +61,7 @@ public class TransactionListFragment3 extends
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 adapter.getGroups().clear();
-                addGroups(data);
+                bindData(data);
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }
@@ -172,7 +172,12 @@ public class TransactionListFragment3 extends
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads with the same params the fragment was created with.
-        presenter.loadData(params);
+        loadData();
+    }
+
+    @Override
+    public void loadData() {
+        presenter.onResult(params);
     }
 
     @Override

@@ -55,8 +55,8 @@ import com.google.gson.Gson;
 /**
  * TRANSFER
  */
-public class TransactionTransferFragment extends BaseTransactionFragment<FinanceTransaction, TransactionTransferPresenter>
-        implements TransactionTransferView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
+public class TransactionTransferFragment extends BaseTransactionFragment<FinanceTransaction, TransactionAddTransferPresenter>
+        implements ExpenseEntryView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
         AttachImageViewOnFragment.ChooseImageListener, AttachImageViewOnFragment.CallbackStartActivityForResult,
         CompoundButton.OnCheckedChangeListener, TransactionAddMainFragment.UserVisibilityListener {
     /**
@@ -962,8 +962,8 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
     }
 
     @Override
-    public TransactionTransferPresenter createPresenter() {
-        return new TransactionTransferPresenter(this);
+    public TransactionAddTransferPresenter createPresenter() {
+        return new TransactionAddTransferPresenter(this);
     }
 
     public final void initAccountStore() {

@@ -43,7 +43,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dialog_success_premium;
     }
 
@@ -64,7 +64,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
     }
 
     @Override
-    public void setupViews() {
+    public void loadData() {
         try {
 
             setCanceledOnTouchOutside(false);
@@ -77,7 +77,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
             }
 
             contentLayout.setVisibility(View.VISIBLE);
-            subtitleText.setText(getResString(R.string.email_contact));
+            subtitleText.setText(getString2(R.string.email_contact));
 
             // Runs before the message is set because it fills titleText, not messageText.
             setupTermsLink();
@@ -185,7 +185,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
      */
     public final void setupTermsLink() {
         try {
-            String linkStringCB = getResString(R.string.terms_of_use);
+            String linkStringCB = getString2(R.string.terms_of_use);
             String text = activity.getString(R.string.register_terms_of_use, linkStringCB);
 
             SpannableString ss = new SpannableString(text);
@@ -196,9 +196,9 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
 
                     // Every language that does not map to "vi-VN" gets the English terms page.
                     if (!CommonUtils.getSupportedLanguage(UserSettings.getLanguage()).equals("vi-VN")) {
-                        new CustomPopupWebView().showWebPopup(getActivity(UpgradePremiumSuccessDialog.this), "https://app.example/en/term-of-use/", CommonConstants.FRAGMENT_TERMS_OF_USE);
+                        new CustomPopupWebView().openUrl(getActivity(UpgradePremiumSuccessDialog.this), "https://app.example/en/term-of-use/", FragmentConstants.termsOfUse);
                     } else {
-                        new CustomPopupWebView().showWebPopup(getActivity(UpgradePremiumSuccessDialog.this), "https://app-vi.example/thoa-thuan-su-dung/", CommonConstants.FRAGMENT_TERMS_OF_USE);
+                        new CustomPopupWebView().openUrl(getActivity(UpgradePremiumSuccessDialog.this), "https://app-vi.example/thoa-thuan-su-dung/", FragmentConstants.termsOfUse);
                     }
                 }
 

@@ -144,7 +144,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TutorialState tutorialState = new TutorialState(MISAApplication.getAppContext());
+        WidgetTutorialState tutorialState = new WidgetTutorialState(MISAApplication.getAppContext());
         // The start dialog shows only once: the state is switched to "NotFirstRun" right after it
         // is shown.
         if (tutorialState.getState().equalsIgnoreCase("FirstRun")) {
@@ -200,7 +200,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                     widgetInfo.setAccountID(account.getAccountID());
                     UserSettings.setWidgetInfo(widgetInfo);
                     CommonUtils.refreshWidget(getActivity());
-                    WidgetIntentReceiverV2.requestUpdate(getContext());
+                    WidgetIntentReceiverV2.updateWidget(getContext());
                 } catch (Exception e) {
                     CommonUtils.logException(e, "WidgetSettingFragmentV2 onSelected");
                 }
@@ -213,9 +213,9 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                 // The current account ID, or "" when none is chosen, is passed to the picker as
                 // its initial selection.
                 String accountID = selectedAccount != null ? selectedAccount.getAccountID() : "";
-                new v2.mvp.ui.account.selectedaccount.SelectAccountFragment();
-                v2.mvp.ui.account.selectedaccount.SelectAccountFragment fragDetail = v2.mvp.ui.account.selectedaccount.SelectAccountFragment.newInstance(accountID, CommonEnum.AccountFilter.All);
-                fragDetail.setOnAccountSelectedListener(account -> onAccountSelected(account));
+                new v2.mvp.ui.account.selectedaccount.SelectedAccountFragment();
+                v2.mvp.ui.account.selectedaccount.SelectedAccountFragment fragDetail = v2.mvp.ui.account.selectedaccount.SelectedAccountFragment.newInstance(accountID, CommonEnum.CurrencyGroupMode.All);
+                fragDetail.setPickCallback(account -> onAccountSelected(account));
                 navigateToFragment(fragDetail);
             } catch (Exception e) {
                 CommonUtils.logException(e, "WidgetSettingFragmentV2 onClick");
@@ -237,9 +237,9 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         @Override
         public void onClick(View v) {
             try {
-                CategoryPickerFragment fragmentList = new CategoryPickerFragment();
+                WidgetCategoryFragmentV2 fragmentList = new WidgetCategoryFragmentV2();
                 fragmentList.setCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
-                fragmentList.setOnCategoriesSelectedListener(list -> onExpenseCategoriesSelected(list));
+                fragmentList.listener = list -> onExpenseCategoriesSelected(list);
                 navigateToFragment(fragmentList);
             } catch (Exception e) {
                 CommonUtils.logException(e, "WidgetSettingFragmentV2 onClick");
@@ -260,9 +260,9 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         @Override
         public void onClick(View v) {
             try {
-                CategoryPickerFragment fragmentList = new CategoryPickerFragment();
+                WidgetCategoryFragmentV2 fragmentList = new WidgetCategoryFragmentV2();
                 fragmentList.setCategoryType(CommonEnum.CategoryKind.INCOME.getValue());
-                fragmentList.setOnCategoriesSelectedListener(list -> onIncomeCategoriesSelected(list));
+                fragmentList.listener = list -> onIncomeCategoriesSelected(list);
                 navigateToFragment(fragmentList);
             } catch (Exception e) {
                 CommonUtils.logException(e, "WidgetSettingFragmentV2 onClick");
@@ -339,7 +339,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
                 } else if (categoryType == 1)
                     categoryValuesCache = widgetInfo.getListExpenseCategory();
                 if (!CommonUtils.isNullOrEmpty(categoryValuesCache)) {
-                    List<IncomeExpenseCategory> val = mPresenter.parseCategories(categoryValuesCache);
+                    List<IncomeExpenseCategory> val = presenter.parseCategories(categoryValuesCache);
                     showCategoryInfo(categoryType, val);
                 }
             }
@@ -366,8 +366,8 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
      * stays current.
      */
     public final void loadUserSettings() {
-        selectedAccount = mPresenter.getWidgetAccount();
-        formattedBalance = mPresenter.getFormattedBalance();
+        selectedAccount = presenter.getWidgetAccount();
+        formattedBalance = presenter.getFormattedBalance();
     }
 
     public final void showAccountInfo() {
@@ -443,7 +443,7 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
 
     public final void setAccountIcon() {
         try {
-            CommonUtils.loadBankImage(selectedAccount, accountIcon, getContext(), AccountIconMapper.getIcon(selectedAccount.getAccountCategoryID()));
+            CommonUtils.loadBankImage(selectedAccount, accountIcon, getContext(), AccountIconMapper.getIconResId(selectedAccount.getAccountCategoryID()));
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionAdjustmentFragment setIconAccount");
         }

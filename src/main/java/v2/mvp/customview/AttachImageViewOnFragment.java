@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
+import unnamed.PickImageContract;
+import unnamed.PickImageRequest;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityOptionsCompat;
@@ -72,7 +73,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
     /**
      * Sử dụng modern Activity Result API
      */
-    private ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher;
+    private ActivityResultLauncher<PickImageRequest> pickMediaLauncher;
     private ActivityResultLauncher<Intent> takePictureLauncher;
     
     /**
@@ -116,7 +117,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
             if (pickMediaLauncher != null) {
                 try {
                     // Launch Photo Picker
-                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                    PickImageRequest request = new PickImageRequest();
                     // No callback is passed here; the picked URI is handled by the lambda
                     // registered in setActivity.
                     pickMediaLauncher.launch(request, null);
@@ -302,12 +303,12 @@ public class AttachImageViewOnFragment extends LinearLayout {
         if (activity != null) {
             try {
                 // Khởi tạo Photo Picker launcher cho Android 13+
-                pickMediaLauncher = new ActivityResultLauncher<PickVisualMediaRequest>() {
+                pickMediaLauncher = new ActivityResultLauncher<PickImageRequest>() {
                     @Override
-                    public void launch(PickVisualMediaRequest input, ActivityOptionsCompat callback) {
+                    public void launch(PickImageRequest input, ActivityOptionsCompat callback) {
                         activity.getActivityResultRegistry()
                             .register("pickMedia",
-                                new ActivityResultContracts.PickVisualMedia(),
+                                new PickImageContract(),
                                 uri -> {
                                     // A null uri leaves the current image, imageUri and listener
                                     // untouched.
@@ -330,8 +331,8 @@ public class AttachImageViewOnFragment extends LinearLayout {
                     }
                     
                     @Override
-                    public ActivityResultContract<PickVisualMediaRequest, ?> getContract() {
-                        return new ActivityResultContracts.PickVisualMedia();
+                    public ActivityResultContract<PickImageRequest, ?> getContract() {
+                        return new PickImageContract();
                     }
                     
                     @Override

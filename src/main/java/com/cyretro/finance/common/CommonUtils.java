@@ -1811,6 +1811,17 @@ public class CommonUtils {
         }
     }
 
+    /** a mail to the address with the body filled in, in the user's mail app */
+    public static void sendEmail(Context context, String address, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + validateString(address)));
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        try {
+            context.startActivity(intent);
+        } catch (Exception ex) {
+            logException(ex, "CommonUtils sendEmail");
+        }
+    }
+
     /** a mail with the file attached */
     public static void sendEmailWithFile(Context context, File file, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2573,6 +2584,28 @@ public class CommonUtils {
         for (String part : new String[]{transaction.getIncomeExpenseCategoryName(), transaction.getDescription(),
                 transaction.getAccountName(), transaction.getToAccountName(), transaction.getPayee(),
                 transaction.getRelatedPerson(), transaction.getEventName(), buildWithPersonNames(transaction),
+                formatAmountForSearch(Math.abs(transaction.getAmount()))}) {
+            if (!isNullOrEmpty(part)) {
+                builder.append(part).append(' ');
+            }
+        }
+        return removeVietnameseSign(builder.toString()).toLowerCase();
+    }
+
+    /** the same search text for a row of a shared account */
+    public static String getTransactionSearchString(Context context, com.cyretro.finance.model.FinanceTransactionShare transaction) {
+        List<String> names = new ArrayList<>();
+        if (transaction.getWithPersonList() != null) {
+            for (com.cyretro.finance.model.WithPerson person : transaction.getWithPersonList()) {
+                if (person != null && !isNullOrEmpty(person.getPersonName())) {
+                    names.add(person.getPersonName());
+                }
+            }
+        }
+        StringBuilder builder = new StringBuilder();
+        for (String part : new String[]{transaction.getIncomeExpenseCategoryName(), transaction.getDescription(),
+                transaction.getAccountName(), transaction.getToAccountName(), transaction.getPayee(),
+                transaction.getRelatedPerson(), transaction.getEventName(), TextUtils.join(", ", names),
                 formatAmountForSearch(Math.abs(transaction.getAmount()))}) {
             if (!isNullOrEmpty(part)) {
                 builder.append(part).append(' ');

@@ -517,6 +517,10 @@ public class Account extends BaseEntity {
         CurrencyType = currencyType;
     }
 
+    public double getCurrentGoalAmount() {
+        return CurrentGoalAmount;
+    }
+
     public void setCurrentGoalAmount(double currentGoalAmount) {
         CurrentGoalAmount = currentGoalAmount;
     }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class AnalysisReportGroup {
     private String listCategory;
-    private List<IncomeExpenseCategory> listCategoryFull;
+    private List<IncomeExpenseCategorySetting> listCategoryFull;
     private double recommendRate;
     private String reportTitle;
     private String reportType;
@@ -38,7 +38,7 @@ public class AnalysisReportGroup {
         this.listCategory = listCategory;
     }
 
-    public void setListCategoryFull(List<IncomeExpenseCategory> listCategoryFull) {
+    public void setListCategoryFull(List<IncomeExpenseCategorySetting> listCategoryFull) {
         this.listCategoryFull = listCategoryFull;
     }
 

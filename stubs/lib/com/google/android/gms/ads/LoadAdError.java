@@ -13,6 +13,10 @@ public class LoadAdError {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "LoadAdError(" + code + ", " + message + ")";

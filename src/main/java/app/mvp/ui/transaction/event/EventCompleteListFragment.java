@@ -86,7 +86,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
     }
 
     @Override
-    public void onDataReady(List<DictionaryObject> items) {
+    public void showItems(List<DictionaryObject> items) {
 
     }
 

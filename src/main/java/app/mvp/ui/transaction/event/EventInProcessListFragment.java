@@ -16,7 +16,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog2;
 import unnamed.DictionaryItemListener;
 import unnamed.DictionaryItemPresenter;
-import unnamed.DictionaryListView;
+import unnamed.DictionaryItemView;
 import unnamed.SelectPayeeDialog;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.SelectPayeeDialog;
  * instead opens an edit dialog that can save or delete it.
  */
 public class EventInProcessListFragment extends BaseListFragment<DictionaryObject, DictionaryItemListener> implements
-        DictionaryListView, EventSelectAdapter.PickListener {
+        DictionaryItemView, EventSelectAdapter.PickListener {
 
     public LinearLayout emptyLayout, addLayout;
     public SelectedEventActivity.EventSelectionListener listener;

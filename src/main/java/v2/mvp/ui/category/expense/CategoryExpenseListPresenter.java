@@ -32,7 +32,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
         // true.
         ArrayList<CategoryExpandableGroupViewModel> result = new ArrayList<>();
         result.addAll(state.getCategories());
-        view.showCategories(result, true);
+        view.fillData(result, true);
     }
 
     public CategoryExpenseListPresenter(CategoryExpenseListView view) {
@@ -96,7 +96,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
             // logged and the view is not updated.
             ArrayList<CategoryExpandableGroupViewModel> categoriesList =
                     (ArrayList<CategoryExpandableGroupViewModel>) (SelectedTransactionCategoryActivity.mainCategoryList = result.categories);
-            view.showCategories(categoriesList, result.hasData);
+            view.fillData(categoriesList, result.hasData);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "CategoryExpenseListPresenter onEvent");
         }
@@ -105,13 +105,13 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
     @Subscribe
     public void onEvent(CategoryModel.ExpenseCategoryChangedEvent event) {
         if (event != null)
-            view.onCategoryChanged(event);
+            view.fillResultSearchCategory(event);
     }
 
     @Subscribe
     public void onEvent(CategoryModel.ExpenseSortedEvent event) {
         if (event != null)
-            view.showSortedCategories(event.categories);
+            view.showSortedData(event.categories);
     }
 
     @Subscribe

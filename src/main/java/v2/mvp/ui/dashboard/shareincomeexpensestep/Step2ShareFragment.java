@@ -125,7 +125,7 @@ public class Step2ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         // The callback may arrive after the fragment has detached; nothing is
                         // captured then.
@@ -140,7 +140,7 @@ public class Step2ShareFragment extends BaseFragment {
                                 mediaStorageDir = Objects.requireNonNull(mediaStorageDir);
                                 // The file name joins a localized prefix with the current time,
                                 // e.g. "<prefix>-2024-05-01 13:45:00".
-                                File imgFile = ShareFileHelper.saveBitmap(pictureBitmap, mediaStorageDir.getAbsolutePath() + "/STC/", getString(2131888792) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
+                                File imgFile = ShareFileHelper.saveBitmapToFile(pictureBitmap, mediaStorageDir.getAbsolutePath() + "/STC/", getString(2131888792) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
                                 // Restored right after capture, before the share sheet opens.
                                 llShare.setVisibility(View.VISIBLE);
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -169,7 +169,7 @@ public class Step2ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
 

@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.BaseFragment;
-import unnamed.DashBoardModel;
+import unnamed.DashboardModel;
 import unnamed.PermissionRequestCallback;
 import unnamed.ShareFileHelper;
 import unnamed.SqliteReport;
@@ -87,7 +87,7 @@ public class Step3ShareFragment extends BaseFragment {
     @Override
     public void initViews(View aView) {
         ButterKnife.bind(this, aView);
-        DashBoardModel model = new DashBoardModel(new DashBoardModel.CoinListener() {
+        DashboardModel model = new DashboardModel(new DashboardModel.CoinListener() {
             @Override
             public void onConfigCoinLoaded(ResponseConfigCoin responseConfigCoin) {
 
@@ -100,7 +100,7 @@ public class Step3ShareFragment extends BaseFragment {
         });
         // The report arrives through a callback and onReportLoaded moves the work to the UI
         // thread, so it may land on a different thread than the one that made this call.
-        model.loadYearIncomeExpense(new SqliteReport(getContext()), CommonEnum.TimeRangeOption.ThisYear, report -> {
+        model.loadCurrentIncomeExpense(new SqliteReport(getContext()), CommonEnum.DashboardReportType.ThisYear, report -> {
             Step3ShareFragment.this.onReportLoaded(report);
         });
 
@@ -144,7 +144,7 @@ public class Step3ShareFragment extends BaseFragment {
                 tvTitle1.setText(String.format(getString(2131888974), 2024) + getString(2131888975) + " " + getString(2131887558).toLowerCase());
                 tvTitle2.setText("");
                 rlContent.setBackgroundColor(Color.parseColor("#41AB3C"));
-                if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+                if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                     ivBackground.setImageResource(2131231634);
                 } else {
                     ivBackground.setImageResource(2131231635);
@@ -158,7 +158,7 @@ public class Step3ShareFragment extends BaseFragment {
                 tvTitle1.setText(String.format(getString(2131888974), 2024) + getString(2131888975) + " " + getString(2131887888).toLowerCase());
                 tvTitle2.setText("");
                 rlContent.setBackgroundColor(Color.parseColor("#F46D6D"));
-                if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+                if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                     ivBackground.setImageResource(2131231632);
                 } else {
                     ivBackground.setImageResource(2131231633);
@@ -171,7 +171,7 @@ public class Step3ShareFragment extends BaseFragment {
                     || String.format("%.1f", (float) (report.getExpenseAmount() / report.getIncomeAmount())).replace(",", ".").equalsIgnoreCase("1.0")) {
                 // income and expense count as equal when either ratio rounds to 1.0
                 rlContent.setBackgroundColor(Color.parseColor("#2374ED"));
-                if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+                if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                     ivBackground.setImageResource(2131231636);
                 } else {
                     ivBackground.setImageResource(2131231637);
@@ -191,7 +191,7 @@ public class Step3ShareFragment extends BaseFragment {
                 String subscript = ShareIncomeExpenseActivityV2.ratio = String.format("%.1f", (float) (report.getExpenseAmount() / report.getIncomeAmount())).replace(",", ".");
                 tvTitle2.setText(String.format("%s %s", subscript, getString(2131888963).toLowerCase()));
                 rlContent.setBackgroundColor(Color.parseColor("#F46D6D"));
-                if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+                if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                     ivBackground.setImageResource(2131231632);
                 } else {
                     ivBackground.setImageResource(2131231633);
@@ -209,7 +209,7 @@ public class Step3ShareFragment extends BaseFragment {
 
                 tvTitle2.setText(String.format("%s %s", subscript, getString(2131888963).toLowerCase()));
                 rlContent.setBackgroundColor(Color.parseColor("#41AB3C"));
-                if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+                if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                     ivBackground.setImageResource(2131231634);
                 } else {
                     ivBackground.setImageResource(2131231635);
@@ -278,7 +278,7 @@ public class Step3ShareFragment extends BaseFragment {
     public final void shareOrSaveImage(boolean isSave) {
         // Request code 201 is shared with Step4ShareFragment.
         try {
-            ((MISAFragmentActivity) getActivity()).requestPermission(new PermissionRequestCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
                 public int getRequestCode() {
                     return 201;
@@ -298,12 +298,12 @@ public class Step3ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getRationaleMessage() {
+                public String getLabel() {
                     return null;
                 }
 
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         if (getContext() != null) {
                             // The share bar is hidden before the capture, so it does not appear in

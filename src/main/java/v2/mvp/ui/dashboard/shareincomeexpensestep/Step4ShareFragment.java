@@ -143,7 +143,7 @@ public class Step4ShareFragment extends BaseFragment {
             // means there was no income or expense that year.
             ShareIncomeExpenseActivityV2.topIncomeMonth = tvTitle2.getText().toString();
             ShareIncomeExpenseActivityV2.topExpenseMonth = tvTitle4.getText().toString();
-            if (ShareIncomeExpenseActivityV2.language.equalsIgnoreCase("en")) {
+            if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                 ivBackground.setImageResource(2131231638);
             } else {
                 ivBackground.setImageResource(2131231639);
@@ -166,7 +166,7 @@ public class Step4ShareFragment extends BaseFragment {
      */
     public final void shareOrSaveImage(boolean isSave) {
         try {
-            ((MISAFragmentActivity) getActivity()).requestPermission(new PermissionRequestCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
                 public int getRequestCode() {
                     return 201;
@@ -186,12 +186,12 @@ public class Step4ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getRationaleMessage() {
+                public String getLabel() {
                     return null;
                 }
 
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         if (getContext() != null) {
                             llShare.setVisibility(View.GONE);

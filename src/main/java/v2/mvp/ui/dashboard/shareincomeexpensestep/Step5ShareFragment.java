@@ -41,9 +41,9 @@ import unnamed.SqliteReport;
 import unnamed.PercentFormatter;
 import unnamed.ShareFileHelper;
 import unnamed.ReportDataTask;
-import unnamed.CameraPermissionCallback;
-import unnamed.PieChartCategoryData;
-import unnamed.ReportDetailItem;
+import unnamed.PermissionRequestCallback;
+import unnamed.PieChartDashBoardData;
+import unnamed.IncomeReportItem;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -76,17 +76,17 @@ public class Step5ShareFragment extends BaseFragment {
     public ImageView ivSave;
     @BindView(R.id.llShareImage)
     public LinearLayout llShareImage;
-    public PieChartCategoryData total;
+    public PieChartDashBoardData total;
 
     /**
-     * Callback for the report task. Index 1 must be a PieChartCategoryData and index 2 a
-     * ReportDetailItem; a list with only one element throws here. Null or empty input leaves the
+     * Callback for the report task. Index 1 must be a PieChartDashBoardData and index 2 an
+     * IncomeReportItem; a list with only one element throws here. Null or empty input leaves the
      * title and total untouched.
      */
     private void onDataLoaded(ArrayList<Object> valuesDataLoaded) {
         if (valuesDataLoaded != null && valuesDataLoaded.size() > 0) {
-            total = (PieChartCategoryData) valuesDataLoaded.get(1);
-            ReportDetailItem firstIncome = (ReportDetailItem) valuesDataLoaded.get(2);
+            total = (PieChartDashBoardData) valuesDataLoaded.get(1);
+            IncomeReportItem firstIncome = (IncomeReportItem) valuesDataLoaded.get(2);
             // The percent is shown with no decimals. For example, 37.6 gives "Food (38%)".
             tvTitle4.setText(String.format("%s (%s%%)", firstIncome.getIncomeReportDetail().getIncomeExpenseParentName(), String.format("%.0f", (float) firstIncome.getIncomeReportDetail().getPercent())));
             // The text is copied to a static on the activity so later steps can reuse it.
@@ -146,7 +146,7 @@ public class Step5ShareFragment extends BaseFragment {
             ShareIncomeExpenseActivityV2.maxCategoryAmountText = tvTitle3.getText().toString();
             ShareIncomeExpenseActivityV2.maxCategoryNameText = tvTitle2.getText().toString();
             // Read before the chart setup, so a null total aborts before any chart change.
-            List<IncomeExpenseReportDetail> groupChartDataDetailList = total.getDetailList();
+            List<IncomeExpenseReportDetail> groupChartDataDetailList = total.getDetails();
             pieChart.setDescription(null);
             pieChart.setDrawEntryLabels(false);
             pieChart.setExtraOffsets(15, 22, 15, 25);
@@ -174,14 +174,14 @@ public class Step5ShareFragment extends BaseFragment {
                             for (PieEntry pieEntry : ((PieDataSet) dataSet).getEntries()) {
                                 if (entry == pieEntry) {
                                     // Normal slices carry an IncomeExpenseReportDetail. The single
-                                    // fallback slice carries the PieChartCategoryData total.
+                                    // fallback slice carries the PieChartDashBoardData total.
                                     if (pieEntry.getData() instanceof IncomeExpenseReportDetail) {
                                         IncomeExpenseReportDetail data = (IncomeExpenseReportDetail) pieEntry.getData();
                                         // The spaces on both sides pad the label away from the
                                         // slice.
                                         pieEntry.setLabel("   " + data.getIncomeExpenseParentName() + "   ");
                                     } else {
-                                        PieChartCategoryData data = (PieChartCategoryData) pieEntry.getData();
+                                        PieChartDashBoardData data = (PieChartDashBoardData) pieEntry.getData();
                                         pieEntry.setLabel("   " + data.getCategoryName() + "   ");
                                     }
                                 } else {
@@ -284,9 +284,9 @@ public class Step5ShareFragment extends BaseFragment {
     public final void shareImage(boolean isSaveImage) {
         try {
 
-            ((MISAFragmentActivity) getActivity()).requestPermission(new CameraPermissionCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
 
@@ -302,7 +302,7 @@ public class Step5ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     try {
                         if (getContext() == null)
                             return;
@@ -310,7 +310,7 @@ public class Step5ShareFragment extends BaseFragment {
                         // image, then shown again after capture.
                         llShare.setVisibility(View.GONE);
                         if (!isSaveImage) {
-                            Bitmap bitmap = ShareFileHelper.captureViewToBitmap(rlContent);
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(rlContent);
                             File filesDir = getContext().getExternalFilesDir(null);
                             // Fails fast when external storage is unavailable, and the exception
                             // is logged below.
@@ -330,7 +330,7 @@ public class Step5ShareFragment extends BaseFragment {
                             shareIntent.setType("image/png");
                             startActivity(shareIntent);
                         } else {
-                            Bitmap bitmap = ShareFileHelper.captureViewToBitmap(rlContent);
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(rlContent);
                             CommonUtils.saveImage(bitmap, getString(R.string.income_expense_report) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
                             CommonUtils.showToastSuccess(getActivity(), getString(R.string.store_success));
                             llShare.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import unnamed.BaseFragment;
 import unnamed.ShareFileHelper;
-import unnamed.CameraPermissionCallback;
+import unnamed.PermissionRequestCallback;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -104,9 +104,9 @@ public class Step6ShareFragment extends BaseFragment {
     public final void shareImage(boolean isSaveImage) {
         try {
 
-            ((MISAFragmentActivity) getActivity()).requestPermission(new CameraPermissionCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
 
@@ -122,7 +122,7 @@ public class Step6ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     try {
                         if (getContext() == null)
                             return;
@@ -130,7 +130,7 @@ public class Step6ShareFragment extends BaseFragment {
                         // only after the save and toast succeed.
                         llShare.setVisibility(View.GONE);
                         if (!isSaveImage) {
-                            Bitmap bitmap = ShareFileHelper.captureViewToBitmap(rlContent);
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(rlContent);
                             File filesDir = getContext().getExternalFilesDir(null);
                             Objects.requireNonNull(filesDir);
                             File imageFile = ShareFileHelper.saveBitmapToFile(bitmap, filesDir.getAbsolutePath() + "/STC/", getString(R.string.income_expense_report) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
@@ -148,7 +148,7 @@ public class Step6ShareFragment extends BaseFragment {
                             shareIntent.setType("image/png");
                             startActivity(shareIntent);
                         } else {
-                            Bitmap bitmap = ShareFileHelper.captureViewToBitmap(rlContent);
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(rlContent);
                             CommonUtils.saveImage(bitmap, getString(R.string.income_expense_report) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
                             CommonUtils.showToastSuccess(getActivity(), getString(R.string.store_success));
                             llShare.setVisibility(View.VISIBLE);

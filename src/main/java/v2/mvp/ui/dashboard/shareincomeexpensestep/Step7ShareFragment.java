@@ -101,28 +101,28 @@ public class Step7ShareFragment extends BaseFragment {
     public final void setDataOnView() {
         try {
             tvName.setText(CommonUtils.getFullName());
-            tvTitle2.setText(Html.fromHtml(String.format(getString(R.string.share_step_2_fragment_title_2), ShareIncomeExpenseActivityV2.s)));
-            // With u present, the title gets both t and u followed by the lowercased "time" word;
-            // the first "%s " placeholder is used for t.
-            if (!CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.u)) {
-                tvTitle3.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_4), ShareIncomeExpenseActivityV2.t, ShareIncomeExpenseActivityV2.u + " " + getString(R.string.time).toLowerCase())));
-            } else if (!CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.t)) {
-                // Without u, the first "%s " is cut from the format string so the single argument
-                // t fills the one remaining placeholder.
-                tvTitle3.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_4).replace("%s ", ""), ShareIncomeExpenseActivityV2.t)));
+            tvTitle2.setText(Html.fromHtml(String.format(getString(R.string.share_step_2_fragment_title_2), ShareIncomeExpenseActivityV2.sumDaysRecording)));
+            // With ratio present, the title gets both compareResult and ratio followed by the
+            // lowercased "time" word; the first "%s " placeholder is used for compareResult.
+            if (!CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.ratio)) {
+                tvTitle3.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_4), ShareIncomeExpenseActivityV2.compareResult, ShareIncomeExpenseActivityV2.ratio + " " + getString(R.string.time).toLowerCase())));
+            } else if (!CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.compareResult)) {
+                // Without ratio, the first "%s " is cut from the format string so the single
+                // argument compareResult fills the one remaining placeholder.
+                tvTitle3.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_4).replace("%s ", ""), ShareIncomeExpenseActivityV2.compareResult)));
             } else {
                 tvTitle3.setVisibility(View.GONE);
             }
-            if (CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.v)) {
+            if (CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.topIncomeMonth)) {
                 tvTitle4.setVisibility(View.GONE);
             } else {
-                tvTitle4.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_6), ShareIncomeExpenseActivityV2.v)));
+                tvTitle4.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_6), ShareIncomeExpenseActivityV2.topIncomeMonth)));
 
             }
-            if (CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.w)) {
+            if (CommonUtils.isNullOrEmpty(ShareIncomeExpenseActivityV2.topExpenseMonth)) {
                 tvTitle5.setVisibility(View.GONE);
             } else {
-                tvTitle5.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_7), ShareIncomeExpenseActivityV2.w)));
+                tvTitle5.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_7), ShareIncomeExpenseActivityV2.topExpenseMonth)));
             }
             // A null report hides nothing: only a report with expense of exactly 0 hides the
             // expense lines 6, 7 and 9.
@@ -131,16 +131,16 @@ public class Step7ShareFragment extends BaseFragment {
                 tvTitle7.setVisibility(View.GONE);
                 tvTitle9.setVisibility(View.GONE);
             } else {
-                tvTitle6.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_8), ShareIncomeExpenseActivityV2.x, ShareIncomeExpenseActivityV2.y)));
-                tvTitle7.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_9), ShareIncomeExpenseActivityV2.z)));
-                tvTitle9.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_11), ShareIncomeExpenseActivityV2.C)));
+                tvTitle6.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_8), ShareIncomeExpenseActivityV2.maxCategoryNameText, ShareIncomeExpenseActivityV2.maxCategoryAmountText)));
+                tvTitle7.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_9), ShareIncomeExpenseActivityV2.topCategoryPercentText)));
+                tvTitle9.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_11), ShareIncomeExpenseActivityV2.topExpense)));
             }
             // As above, a null report keeps the income line visible; only an income of exactly 0
             // hides it.
             if (Step3ShareFragment.report != null && Step3ShareFragment.report.getIncomeAmount() == 0) {
                 tvTitle8.setVisibility(View.GONE);
             } else {
-                tvTitle8.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_10), ShareIncomeExpenseActivityV2.B)));
+                tvTitle8.setText(Html.fromHtml(String.format(getString(R.string.share_step_7_fragment_title_10), ShareIncomeExpenseActivityV2.topIncome)));
             }
             // With no avatar name, initials are drawn if any can be derived, else the default
             // drawable is used.
@@ -156,7 +156,7 @@ public class Step7ShareFragment extends BaseFragment {
                 Glide.with(getActivity()).asBitmap().timeout(60000).load(Uri.parse(urlGetImage)).into(civAvatar);
             }
             // For "en" the app name text is replaced; other languages keep the layout text.
-            if (ShareIncomeExpenseActivityV2.A.equalsIgnoreCase("en")) {
+            if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
                 tvAppName.setText("expenseapp.example".toLowerCase());
             }
         } catch (Exception e) {
@@ -171,7 +171,7 @@ public class Step7ShareFragment extends BaseFragment {
      */
     public final void shareImage(boolean isSave) {
         try {
-            ((MISAFragmentActivity) getActivity()).requestPermissionAndRun(new PermissionRequestCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
 
                 @Override
                 public String[] getPermissions() {
@@ -199,12 +199,12 @@ public class Step7ShareFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getRationale() {
+                public String getLabel() {
                     return null;
                 }
 
                 @Override
-                public void onPermissionGranted() {
+                public void reset() {
                     try {
                         if (getContext() != null) {
                             // The share/save buttons are hidden before capturing so they do not

@@ -66,8 +66,32 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
     public List<WithPerson> removedWithPersons;
     public String transactionId;
 
+    /**
+     * The presenter is built in onCreate, after the views, and kept in the field below.
+     */
     @Override
-    public void onInitPresenter() {
+    public Object createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.withperson_screen;
+    }
+
+    /**
+     * The screen is logged in onCreate.
+     */
+    @Override
+    public String getScreenName() {
+        return null;
+    }
+
+    /**
+     * The data is loaded in onCreate, once the selection from the intent is read.
+     */
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -175,7 +199,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
         try {
             chipsInputLayout.setImageRenderer(new ChipImageRenderer());//Custom avatar Chip
             chipsInputLayout.setListenerEdit(this);//Custom click Chip
-            excuteLoadData();
+            onContactsAvailable(CommonUtils.convertToPersonList(getWithPersons()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "WithPersonActivity excuteLoadData");
         }

@@ -243,16 +243,16 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
     public final void checkNetworkAndGetLocation() {
         try {
             if (CommonUtils.isNetworkConnected()) {
-                layoutLoading.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
                 layoutNoInternet.setVisibility(View.GONE);
                 requestLocationPermission();
             } else {
                 // Offline with items already listed, the list stays visible together with the
-                // loading and current-location rows; offline with nothing listed, the no-internet
+                // current-location row; offline with nothing listed, the no-internet
                 // screen is shown.
                 if (getItems2() != null && getItems2().size() > 0) {
                     layoutNoInternet.setVisibility(View.GONE);
-                    layoutLoading.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     layoutCurrent.setVisibility(View.VISIBLE);
                 } else {
                     showNoInternet();
@@ -527,7 +527,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
 
     public final void showNoInternet() {
         try {
-            layoutLoading.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             layoutNoInternet.setVisibility(View.VISIBLE);
             // The current-location row stays usable offline as long as there is a query, so the
             // typed text can still be picked as is.
@@ -537,7 +537,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             } else {
                 layoutCurrent.setVisibility(View.GONE);
             }
-            layoutLoading.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectLocationFragment showScreenNotInternet");
         }

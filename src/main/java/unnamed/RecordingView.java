@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View of PeriodicRecordingPresenter: the dialog that lists the goals ending today.
+ */
+public interface RecordingView {
+}
