@@ -34,23 +34,28 @@ import java.util.UUID;
  * Stands in for the app's server, which can't be had: the membership service
  * (/mobile/Services/MembershipService.svc/json/...), the synchronize service
  * (/mobile/Services/SynchronizeService.svc/json/...) and the image handlers (/handler/*.ashx).
- * It keeps users, sessions, share codes, coins, notifications, synced rows, exchange rates and
- * images in memory and answers from them. Sign-in is a plain stand-in: a registered user's name
- * and password. Premium comes only from billing, which here answers unpaid, so it is never granted.
- * What it does not keep (OTP, social and web-account links, banks, text and category prediction)
- * is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
+ * It keeps users, sessions, share codes, coins and check-ins, notifications, synced rows, shared
+ * accounts and share links, exchange rates, images and push tokens in memory and answers from them.
+ * Sign-in is a plain stand-in: a registered user's name and password; codes "sent" by mail or SMS
+ * wait in an outbox (otpOf). Banks are data given to it (addBank, addBankAccount,
+ * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
+ * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
+ * it issues no vouchers. What it does not keep (social and web-account links, two-factor sign-in,
+ * banners, terms, update checks, exports, bank-message and bill scans, providers, text and category
+ * prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
     static final Gson GSON = new Gson();
     static final int SUCCESS = 1, FAILED = 0, LOGIN_INCORRECT = -1, LOGIN_NOT_EXIST = -6;
-    static final int MISAID_OK = 0, MISAID_BAD_LOGIN = 102, MISAID_EMAIL_REGISTERED = 105, MISAID_TOKEN_FAIL = 401;
+    static final int MISAID_OK = 0, MISAID_BAD_LOGIN = 102, MISAID_INACTIVE = 104, MISAID_EMAIL_REGISTERED = 105,
+            MISAID_PHONE_REGISTERED = 107, MISAID_OTP_FAIL = 111, MISAID_TOKEN_FAIL = 401;
     static final int COIN_FOR_OWNER = 10, COIN_FOR_GUEST = 10;
     /** Coin prices of the premium packages, and the coins of each day of a check-in week. */
     static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
     static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
     /** The replacement's own kinds of coin transactions. */
     static final int COIN_ATTENDANCE = 1, COIN_SHARE_CODE = 2, COIN_PREMIUM = 3;
-    static final int SHARE_WAITING = 0, SHARE_ACCEPTED = 1, SHARE_REJECTED = 2;
+    static final int SHARE_WAITING = 0, SHARE_ACCEPTED = 1;
 
     static class User {
         String userId = UUID.randomUUID().toString(), userName, password, email, shareCode, deviceId;
@@ -83,7 +88,7 @@ public class FinanceServer {
     final Map<String, JsonElement> settings = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final List<String> logs = new ArrayList<>();
-    /** Share links (code to admin id and account id) and share settings of shared accounts. */
+    /** Share links (code to admin id, account id and link) and share settings of shared accounts. */
     final Map<String, String[]> shareLinks = new HashMap<>();
     final List<JsonObject> shares = new ArrayList<>();
     /** Push tokens to user ids; no push is sent from here. */
@@ -100,6 +105,14 @@ public class FinanceServer {
     final Map<String, List<JsonObject>> linkedBanks = new HashMap<>();
     final Map<String, String> bankLinkStates = new HashMap<>();
     int coinIds, shareIds;
+    /**
+     * Codes sent by mail or SMS, by address (code, and the user it is for or null for a
+     * registration): no mail or SMS leaves here, a test reads the code with otpOf. Registrations
+     * wait in pendingAccounts for their code; resets holds the ids of confirmed password resets.
+     */
+    final Map<String, String[]> outbox = new HashMap<>();
+    final Map<String, JsonObject> pendingAccounts = new HashMap<>();
+    final Map<String, String> resets = new HashMap<>();
     final Random random = new Random();
     int notifyIds;
     long clock;
@@ -133,6 +146,14 @@ public class FinanceServer {
     public synchronized String shareCodeOf(String userName) {
         User user = byName(userName);
         return user == null ? null : user.shareCode;
+    }
+
+    /**
+     * The last code sent to an address (email, user name or phone), null when none is waiting.
+     */
+    public synchronized String otpOf(String address) {
+        String[] sent = outbox.get(address(address));
+        return sent == null ? null : sent[0];
     }
 
     /**
@@ -229,26 +250,146 @@ public class FinanceServer {
             case "LoginMISAID": {
                 JsonObject account = obj(body, "account");
                 user = byName(str(account, "UserName"));
+                if (user == null && pendingAccounts.containsKey(address(str(account, "UserName")))) {
+                    return misaId(MISAID_INACTIVE, null);
+                }
                 if (user == null || !user.password.equals(str(account, "Password"))) {
                     return misaId(MISAID_BAD_LOGIN, null);
                 }
                 return misaId(MISAID_OK, tokens(user));
             }
             case "RegisterMISAID": {
+                // Without Code: keeps the registration and sends a code to its address. With Code:
+                // the account is made from the kept registration and signed in.
                 JsonObject account = obj(body, "account");
-                String name = str(account, "UserName") != null ? str(account, "UserName") : str(account, "Email");
-                if (name == null || str(account, "Password") == null) {
+                String name = firstString(account, "UserName", "Email");
+                if (name == null || name.isBlank()) {
                     return misaId(MISAID_BAD_LOGIN, null);
                 }
                 if (byName(name) != null || byEmail(name) != null) {
                     return misaId(MISAID_EMAIL_REGISTERED, null);
                 }
-                user = newUser(name, str(account, "Password"), true);
-                if (str(account, "Email") != null) {
-                    user.email = str(account, "Email");
+                JsonObject pending = pendingAccounts.get(address(name));
+                if (str(account, "Code") == null) {
+                    if (pending != null || str(account, "Password") == null) {
+                        return misaId(pending != null ? MISAID_INACTIVE : MISAID_BAD_LOGIN, null);
+                    }
+                    pendingAccounts.put(address(name), account);
+                    sendCode(name, null);
+                    return misaId(MISAID_OK, null);
                 }
-                copy(account, user.info, "FirstName", "LastName", "FullName", "PhoneNumber");
+                if (pending == null || !takeCode(name, str(account, "Code"), null)) {
+                    return misaId(pending == null ? MISAID_BAD_LOGIN : MISAID_OTP_FAIL, null);
+                }
+                pendingAccounts.remove(address(name));
+                user = newUser(name.trim(), str(pending, "Password"), true);
+                if (str(pending, "Email") != null) {
+                    user.email = str(pending, "Email");
+                }
+                copy(pending, user.info, "FirstName", "LastName", "FullName", "PhoneNumber");
                 return misaId(MISAID_OK, tokens(user));
+            }
+            case "ActiveAccount":
+            case "ActiveMISAIDAccount":
+            case "ActiveAccountEmail":
+            case "SendOTP":
+            case "SendOTPMISAID":
+            case "SendOTPSTC": {
+                // (Re)sends a code: to a registration not yet confirmed, or to a user's address.
+                JsonObject account = obj(body, "account");
+                String name = "ActiveAccountEmail".equals(method) ? firstString(account, "Email", "UserName") : firstString(account, "Value", "UserName");
+                user = byName(name) != null ? byName(name) : byEmail(name);
+                if (name != null && pendingAccounts.containsKey(address(name))) {
+                    sendCode(name, null);
+                    return misaId(MISAID_OK, null);
+                }
+                if (user == null || method.startsWith("Active")) {
+                    return misaId(user == null ? MISAID_BAD_LOGIN : MISAID_EMAIL_REGISTERED, null);
+                }
+                sendCode(name, user.userId);
+                return misaId(MISAID_OK, null);
+            }
+            case "ConfirmAndMigrateMISAID": {
+                // A user of the older sign-in moves to the account sign-in, with the code sent to its name.
+                JsonObject account = obj(body, "account");
+                user = byName(str(account, "UserName"));
+                if (user == null || user.misaId) {
+                    return misaId(user == null ? MISAID_BAD_LOGIN : MISAID_EMAIL_REGISTERED, null);
+                }
+                if (!takeCode(str(account, "UserName"), str(account, "Code"), user.userId)) {
+                    return misaId(MISAID_OTP_FAIL, null);
+                }
+                user.misaId = true;
+                if (str(account, "Password") != null && !str(account, "Password").isEmpty()) {
+                    user.password = str(account, "Password");
+                }
+                if (str(account, "Email") != null && !str(account, "Email").isBlank()) {
+                    user.email = str(account, "Email").trim();
+                }
+                return misaId(MISAID_OK, tokens(user));
+            }
+            case "VerifyForgotPassword": {
+                // A right code gives the Id that ResetForgotPassword takes (the client reads Data either way).
+                JsonObject account = obj(body, "account");
+                String name = str(account, "UserName");
+                user = byName(name) != null ? byName(name) : byEmail(name);
+                JsonObject data = new JsonObject();
+                if (user == null || !takeCode(name, str(account, "Code"), user.userId)) {
+                    return misaId(user == null ? MISAID_BAD_LOGIN : MISAID_OTP_FAIL, data);
+                }
+                String id = UUID.randomUUID().toString();
+                resets.put(id, user.userId);
+                data.addProperty("Id", id);
+                return misaId(MISAID_OK, data);
+            }
+            case "ResetForgotPassword": {
+                JsonObject account = obj(body, "account");
+                String userId = resets.get(str(account, "UserId"));
+                if (userId == null) {
+                    return misaId(MISAID_TOKEN_FAIL, null);
+                }
+                if (str(account, "Password") == null || !str(account, "Password").equals(str(account, "ConfirmPassword"))) {
+                    return misaId(MISAID_BAD_LOGIN, null);
+                }
+                resets.remove(str(account, "UserId"));
+                users.get(userId).password = str(account, "Password");
+                return misaId(MISAID_OK, null);
+            }
+            case "ChangeEmail":
+            case "ChangeMobile": {
+                // The signed-in user (accesstoken), with the password, gets a code at the new address.
+                JsonObject account = obj(body, "account");
+                user = users.get(sessions.getOrDefault(String.valueOf(str(body, "accesstoken")), ""));
+                String target = str(account, "ChangeEmail".equals(method) ? "Email" : "PhoneNumber");
+                if (user == null) {
+                    return misaId(MISAID_TOKEN_FAIL, null);
+                }
+                if (target == null || target.isBlank() || !user.password.equals(str(account, "Password"))) {
+                    return misaId(MISAID_BAD_LOGIN, null);
+                }
+                User holder = byName(target) != null ? byName(target) : byEmail(target);
+                if (holder != null && holder != user) {
+                    return misaId("ChangeEmail".equals(method) ? MISAID_EMAIL_REGISTERED : MISAID_PHONE_REGISTERED, null);
+                }
+                sendCode(target, user.userId);
+                return misaId(MISAID_OK, null);
+            }
+            case "VerifyChangeEmail":
+            case "VerifyChangeMobile": {
+                JsonObject account = obj(body, "account");
+                user = users.get(sessions.getOrDefault(String.valueOf(str(body, "accesstoken")), ""));
+                String field = "VerifyChangeEmail".equals(method) ? "Email" : "PhoneNumber", target = str(account, field);
+                if (user == null) {
+                    return misaId(MISAID_TOKEN_FAIL, null);
+                }
+                if (target == null || !takeCode(target, str(account, "Code"), user.userId)) {
+                    return misaId(MISAID_OTP_FAIL, null);
+                }
+                user.info.addProperty(field, target.trim());
+                if ("Email".equals(field)) {
+                    user.email = target.trim();
+                }
+                return misaId(MISAID_OK, null);
             }
             case "RefreshToken": {
                 String userId = refreshTokens.remove(str(body, "refreshToken"));
@@ -771,6 +912,26 @@ public class FinanceServer {
         user.coinLog.add(item);
     }
 
+    static String address(String name) {
+        return name == null ? "" : name.trim().toLowerCase(Locale.ROOT);
+    }
+
+    void sendCode(String address, String userId) {
+        outbox.put(address(address), new String[]{String.format("%06d", random.nextInt(1000000)), userId});
+    }
+
+    /**
+     * Whether code is the one sent to the address for that user; a right code is used up.
+     */
+    boolean takeCode(String address, String code, String userId) {
+        String[] sent = outbox.get(address(address));
+        if (sent == null || code == null || !sent[0].equals(code.trim()) || !String.valueOf(sent[1]).equals(String.valueOf(userId))) {
+            return false;
+        }
+        outbox.remove(address(address));
+        return true;
+    }
+
     static JsonObject option(String name, String value) {
         JsonObject option = new JsonObject();
         option.addProperty("OptionName", name);
@@ -831,7 +992,7 @@ public class FinanceServer {
         account.addProperty("AdminFullName", fullName(users.get(adminId)));
         for (Map.Entry<String, String[]> link : shareLinks.entrySet()) {
             if (link.getValue()[0].equals(adminId) && link.getValue()[1].equals(accountId)) {
-                account.addProperty("ShareLink", link.getKey());
+                account.addProperty("ShareLink", link.getValue()[2]);
             }
         }
         return account;
@@ -921,8 +1082,9 @@ public class FinanceServer {
                 }
                 shareLinks.values().removeIf(link -> link[0].equals(userId) && link[1].equals(accountId));
                 String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-                shareLinks.put(code, new String[]{userId, accountId});
-                return withResult(new JsonObject(), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/share/" + code);
+                String link = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/share/" + code;
+                shareLinks.put(code, new String[]{userId, accountId, link});
+                return withResult(new JsonObject(), link);
             }
             case "GetAccountShareInfoByLink": {
                 String[] link = shareLinks.get(str(body, "shareCode"));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import vn.com.cyretro.misafinancialbook.R;
 import android.Manifest;
 import android.os.Build;
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick contacts as chips to share an account with; on save it posts the invite and
  * cancel lists and closes the activity.
  */
-public class ContactMemberFragment extends BaseListFragment<AccountShareSetting, IContactMemberPresenter> implements IContactMemberView, ContactItemCallback {
+public class ContactMemberFragment extends BaseListFragment<AccountShareSetting, IContactMemberPresenter> implements IContactMemberView, AccountShareView3 {
 
     public ChipsInputLayout chipsInput;
     public List<Person> selectedPersons = new ArrayList<>();
@@ -101,18 +102,16 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
             loadContacts();
             setColorCursor();
             setupChipsInputTextListener();
-            // Both keyboard callbacks hide the keyboard first and then pass on the state change.
-            PermissionManager.addKeyboardListener(new KeyboardListener() {
+            // Scrolling the contacts either way hides the keyboard.
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
-                    ContactMemberFragment.this.onKeyboardStateChanged();
                 }
 
                 @Override
                 public void onScrollDown() {
                     CommonUtils.hideKeyboard(getActivity());
-                    ContactMemberFragment.this.onKeyboardStateChanged();
                 }
             });
             chipsInput.setCallBacckRemove(
@@ -158,19 +157,40 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
     }
 
     @Override
-    public void checkChangeStatus(AccountShareSetting accountShareSetting) {
+    public void applyShareSetting(AccountShareSetting accountShareSetting) {
 
         try {
-            AccountSelectionManager.refresh();
+            updateSelectedChips(accountShareSetting);
         } catch (Exception e) {
             CommonUtils.logException(e, "ContactMemberFragment checkChangeStatus");
         }
     }
 
+    /**
+     * A checked contact becomes a chip and an unchecked one stops being one, since the chips are
+     * what saveSelectedContacts reads.
+     */
+    private void updateSelectedChips(AccountShareSetting setting) {
+        List<Chip> chips = new ArrayList<>(chipsInput.getSelectedChips());
+        Iterator<Chip> iterator = chips.iterator();
+        while (iterator.hasNext()) {
+            if (TextUtils.equals(iterator.next().getTitle(), setting.getShareEmail())) {
+                iterator.remove();
+            }
+        }
+        if (setting.isCheck()) {
+            Person person = new Person();
+            person.setName(setting.getShareEmail());
+            person.setUsed(false);
+            chips.add(person);
+        }
+        chipsInput.setSelectedChipList(chips);
+    }
+
     @Override
     public void setupToolbar(CustomToolbarV2 toolbarV2) {
         super.setupToolbar(toolbarV2);
-        toolbarV2.actionButton.setOnClickListener(chip -> {
+        toolbarV2.setOnclickRightButton(chip -> {
             onSaveClick(chip);
         });
     }
@@ -374,11 +394,11 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
     public final void setColorCursor() {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                searchControl.searchEditText.setTextCursorDrawable(getResources().getDrawable(R.drawable.custom_cusor_search_1));
+                searchControl.searchInput.setTextCursorDrawable(getResources().getDrawable(R.drawable.custom_cusor_search_1));
             } else {
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 f.setAccessible(true);
-                f.set(searchControl.searchEditText, R.drawable.custom_cusor_search_1);
+                f.set(searchControl.searchInput, R.drawable.custom_cusor_search_1);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ContactMemberFragment  setColorCursor");
@@ -387,11 +407,8 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
 
     public final void setupChipsInputTextListener() {
         try {
-            // Reads the chips layout's inner edit text through the field named "K" so that its
-            // text changes can drive filtering.
-            Field field = ChipsInputLayout.class.getDeclaredField("K");
-            field.setAccessible(true);
-            EditText editText = (CustomEdittext) field.get(chipsInput);
+            // The chips layout's inner edit text: its text changes drive filtering.
+            EditText editText = chipsInput.getInputEditText();
             if (editText != null) {
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -478,11 +495,11 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
                         hasLoaded = true;
                         PermissionRequestCallback callback = new PermissionRequestCallback() {
                             @Override
-                            public void onContinueAfterRequest() {
+                            public void reset() {
                                 try {
 
                                     shareSettings = presenter.getContactList();
-                                    setListData(shareSettings);
+                                    afterLoadedDataSuccess(shareSettings);
                                 } catch (Exception e) {
                                     CommonUtils.logException(e, "EventDetailReportFragment onContinuteAfterRequest");
                                 }
@@ -499,11 +516,11 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
                             }
 
                             @Override
-                            public String getRationale() {
+                            public String getLabel() {
                                 return getResources().getString(R.string.message_permission_who_can_view_report_event);
                             }
                         };
-                        ((BaseNormalActivity) getActivity()).requestPermissionIfNeeded(callback);
+                        ((BaseNormalActivity) getActivity()).requestPermissions(callback);
                     }
                 }
             }
@@ -513,11 +530,19 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
     }
 
     private void showFilteredContacts(List<AccountShareSetting> filteredContacts) {
-        setListData(filteredContacts);
+        afterLoadedDataSuccess(filteredContacts);
     }
 
     @Override
     public void onEmptyData() {
+    }
+
+    /**
+     * The contacts are read once the contacts permission is settled (loadContacts, from initViews);
+     * a load asked for by the list has nothing more to start.
+     */
+    @Override
+    public void fetchData() {
     }
 
     /**
@@ -528,14 +553,14 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
         MISAFragmentActivity activity = (MISAFragmentActivity) getActivity();
         PermissionRequestCallback callback = new PermissionRequestCallback() {
             @Override
-            public void onContinueAfterRequest() {
+            public void reset() {
                 try {
                     shareSettings = presenter.getContactList();
                     if (shareSettings == null) {
                         shareSettings = new ArrayList<AccountShareSetting>();
                     }
                     updateListContact();
-                    setListData(shareSettings);
+                    afterLoadedDataSuccess(shareSettings);
 
                 } catch (Exception e) {
                     CommonUtils.logException(e, "EventDetailReportFragment onContinuteAfterRequest");
@@ -553,17 +578,17 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
             }
 
             @Override
-            public String getRationale() {
+            public String getLabel() {
                 return getResources().getString(R.string.message_permission_who_can_view_report_event);
             }
         };
-        activity.requestPermission(callback);
+        activity.requestPermissions(callback);
 
     }
 
     @Override
     public BaseRecyclerAdapter<AccountShareSetting> createAdapter() {
-        return new ContactMemberAdapter(getActivity(), this);
+        return new ShareSettingAdapter(getActivity(), this);
     }
 
     @Override

@@ -103,8 +103,9 @@ public class GoalSavingPresenter extends BasePresenter<GoalSavingView, GoalSavin
                 Date today = CommonUtils.truncateToDay(CommonUtils.getCurrentDate());
                 List<Account> dueAccounts = new ArrayList<>();
                 List<FinanceTransaction> transactions = new ArrayList<>();
-                for (Account account : model.accountDao.getActiveGoalSavingAccounts()) {
-                    if (!AlarmGoalSavingReceiver.needsRecordingWrite(appContext, account)) {
+                // getAllGoalSavings carries the balances that needsRecordingWrite compares.
+                for (Account account : model.accountDao.getAllGoalSavings()) {
+                    if (account.isInactive() || !AlarmGoalSavingReceiver.needsRecordingWrite(appContext, account)) {
                         continue;
                     }
                     CommonUtils.buildNextExcuteDateForAccount(appContext, account);

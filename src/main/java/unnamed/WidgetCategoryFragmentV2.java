@@ -534,7 +534,7 @@ public class WidgetCategoryFragmentV2 extends
     public CustomSearchControlV2.ISearchClient searchClient = new CustomSearchControlV2.ISearchClient() {
 
         @Override
-        public void onClear(CustomEdittext editText) {
+        public void onEmptySearch(CustomEdittext editText) {
             try {
                 // Clearing the search box shows the full list again without running a filter.
                 notifyOnUiThread(categoryGroups);
@@ -544,7 +544,7 @@ public class WidgetCategoryFragmentV2 extends
         }
 
         @Override
-        public void onCancel() {
+        public void onSearchTextChanging() {
 
         }
 

@@ -4711,4 +4711,34 @@ public class CommonUtils {
         return !truncateToDay(a).equals(truncateToDay(b));
     }
 
+    /**
+     * The periods of the budget series groupId (its first period's id, which later periods hold as
+     * OriginalBudgetID), latest first. With carryOver each period's total is its own amount plus,
+     * when the period before it carries over (IsMoveNextBudget), what that period had left: its
+     * total less its spending, so an overspent period lowers the next one. Without it, a period's
+     * total is its own amount.
+     */
+    public static ArrayList<com.cyretro.finance.model.Budget> buildListBudgetClient(ArrayList<com.cyretro.finance.model.Budget> budgets, boolean carryOver, String groupId) {
+        ArrayList<com.cyretro.finance.model.Budget> series = new ArrayList<>();
+        for (com.cyretro.finance.model.Budget budget : budgets) {
+            if (groupId.equals(budget.getBudgetID()) || groupId.equals(budget.getOriginalBudgetID())) {
+                series.add(budget);
+            }
+        }
+        series.sort((x, y) -> x.getStartDateExecute().compareTo(y.getStartDateExecute()));
+        com.cyretro.finance.model.Budget previous = null;
+        for (com.cyretro.finance.model.Budget budget : series) {
+            double total = budget.getBudgetAmount();
+            boolean fromPrevious = carryOver && previous != null && previous.isIsMoveNextBudget();
+            if (fromPrevious) {
+                total += previous.getTotalBudgetAmount() - Math.abs(previous.getTotalBudgetExpense());
+            }
+            budget.setTotalBudgetAmount(total);
+            budget.setFromPreviousBudget(fromPrevious);
+            previous = budget;
+        }
+        java.util.Collections.reverse(series);
+        return series;
+    }
+
 }

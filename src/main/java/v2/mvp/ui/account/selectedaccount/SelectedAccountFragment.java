@@ -433,7 +433,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                reloadData();
+                loadData();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "Transaction_List_Fragment LocalBroadcast_DataChanged");
             }

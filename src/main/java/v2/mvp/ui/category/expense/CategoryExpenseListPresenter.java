@@ -60,7 +60,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
             // stops the remaining ones and earlier updates stay.
             if (categories != null && categories.size() > 0) {
                 for (IncomeExpenseCategory item : categories) {
-                    model.updateCategory(item);
+                    model.getCategoryRepository().updateCategoryWithUploadQueue(item);
                 }
             }
         } catch (Exception ex) {
@@ -80,20 +80,18 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
 
     @Override
     public void searchCategory(List<CategoryExpandableGroupViewModel> allCategories, ArrayList<CategoryExpandableGroupViewModel> searchResults, String searchName) {
-        model.searchCategories(allCategories, searchResults, searchName, CommonEnum.CategoryKind.EXPENSE.getValue());
+        model.searchCategory(allCategories, searchResults, searchName, CommonEnum.CategoryKind.EXPENSE.getValue());
     }
 
     @Override
     public void loadExpenseCategories(boolean isUseCacheData, boolean isSubcribe) {
-        model.startLoadExpenseCategories(isUseCacheData, isSubcribe);
+        model.doLoadExpenseWithoutCallback(isUseCacheData, isSubcribe);
     }
 
     @Subscribe
-    public void onEvent(CategoryModel.ExpenseCategoryResult result) {
+    public void onEvent(CategoryModel.CategoryResult result) {
         try {
-            // Also stores the list in SelectedTransactionCategoryActivity.mainCategoryList before
-            // the cast. If result.categories is not an ArrayList, the cast throws, the error is
-            // logged and the view is not updated.
+            // Also stores the list in SelectedTransactionCategoryActivity.mainCategoryList.
             ArrayList<CategoryExpandableGroupViewModel> categoriesList =
                     (ArrayList<CategoryExpandableGroupViewModel>) (SelectedTransactionCategoryActivity.mainCategoryList = result.categories);
             view.fillData(categoriesList, result.hasData);
@@ -119,7 +117,7 @@ public class CategoryExpenseListPresenter extends BasePresenter<CategoryExpenseL
         if (event != null) {
             // Only expense reorders reload this list. Income events are ignored here.
             if (event.getCategoryType() == CommonEnum.CategoryKind.EXPENSE.getValue())
-                model.loadExpenseBySortType(context);
+                model.loadExpenseCategoryBySortTypeFromDB(context);
         }
     }
 }
