@@ -400,18 +400,18 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
     public View.OnClickListener groupSettingsListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            onBeforeClick();
+            clearFocusView();
             CommonUtils.hideKeyboard(getActivity());
             // When the rate screen reports completion, every group's title, percent and bar are
             // rebound from the same cache object passed to it.
             ReportRateSettingFragment fragment = ReportRateSettingFragment.newInstance(reportCache);
-            fragment.setCompleteListener(new ReportRateSettingFragment.IOnExReportRateComplete() {
+            fragment.setCompleteListener(new ReportRateSettingFragment.OnCompleteListener() {
                 @Override
-                public void complete() {
+                public void onComplete() {
                     bindReportData();
                 }
             });
-            ((MISAFragmentActivity) getContext()).addFragment(fragment);
+            ((MISAFragmentActivity) getContext()).putContentToFragment(fragment);
 
         }
     };
@@ -419,7 +419,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
         @Override
         public void onClick(View view) {
             try {
-                onBeforeClick();
+                clearFocusView();
                 CommonUtils.hideKeyboardInputDevice(view);
 
                 // A title that still equals the localized default is stored as "" so that the
@@ -439,9 +439,9 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
                 UserSettings.setAnalysisReportCache(reportCache);
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("LocalBroadcast_SettingChanged"));
 
-                closeFragment();
+                onBack();
                 if (CommonUtils.isNetworkConnected())
-                    budgetManager.syncAnalysisReportCache(UserSettings.getAnalysisReportCache());
+                    presenter.syncReport(UserSettings.getAnalysisReportCache());
 
             } catch (Exception e) {
                 CommonUtils.logException(e, "ReportTimeOptionFragment.java clickDone");
@@ -513,7 +513,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
                 bindCategoryText(type, repo.getCategoriesByIds(group.getListCategory()));
             }
             // The exclude count arrives later through onNumberCategoryExcludeSettingDone.
-            budgetManager.getNumberCategoryExcludeSetting(reportCache);
+            presenter.loadReport(reportCache);
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceSettingFragment bindingData");
         }
@@ -606,7 +606,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
         public void onClick(View view) {
             final AnalysisReportGroup group;
             try {
-                onBeforeClick();
+                clearFocusView();
                 CommonUtils.hideKeyboard(getActivity());
                 String header = "";
                 group = getGroupByView(view);
@@ -650,15 +650,15 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
                 // The picker returns the full new selection. The group's list is overwritten, and
                 // the exclude count is requested again because the set of claimed categories
                 // changed.
-                fragment.listener = new WidgetCategoryFragmentV2.IGetListCategoryListener() {
+                fragment.listener = new WidgetCategoryFragmentV2.CategorySelectListener() {
                     @Override
-                    public void GetListCategory(ArrayList<IncomeExpenseCategory> listCategory) {
+                    public void onCategoriesSelected(ArrayList<IncomeExpenseCategory> listCategory) {
                         setCategoryForGroup(group, listCategory);
-                        budgetManager.getNumberCategoryExcludeSetting(reportCache);
+                        presenter.loadReport(reportCache);
                     }
 
                 };
-                ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
             } catch (Exception e) {
                 CommonUtils.logException(e, "AnalysisFinanceSettingFragment onClick");
 
@@ -796,14 +796,14 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
 
     /**
      * A stored cache has its empty titles filled with localized defaults before binding. The
-     * default cache from budgetManager is bound as it is. The edit-box width limits are set after
+     * default cache from the presenter is bound as it is. The edit-box width limits are set after
      * binding, so the type labels already hold their text when they are measured.
      */
     public final void setDataView() {
         try {
             reportCache = UserSettings.getAnalysisReportCache();
             if (reportCache == null) {
-                reportCache = budgetManager.getDefaultAnalysisReportCache();
+                reportCache = presenter.getCache();
             } else {
                 localizeGroupNames();
             }

@@ -183,7 +183,7 @@ public class ReportRateSettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ProgressHelper.showProgress(getActivity(), false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -357,7 +357,7 @@ public class ReportRateSettingFragment extends BaseFragment {
                 if (completeListener != null) {
                     completeListener.onComplete();
                 }
-                closeScreen();
+                onBack();
             } catch (Exception e) {
                 CommonUtils.logException(e, "ReportTimeOptionFragment.java clickDone");
             }

@@ -86,11 +86,11 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
                                 CommonUtils.formatDateToDisplay(fromAccount.getCreateDate())));
                 return false;
             }
-            if (!edtClosingAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+            if (!edtClosingAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
 
-            if (!edtAmount.validate(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+            if (!edtAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
 

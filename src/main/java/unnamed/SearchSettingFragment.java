@@ -305,7 +305,7 @@ public class SearchSettingFragment extends BaseFragment {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return FragmentConstants.other;
     }
 
@@ -438,7 +438,7 @@ public class SearchSettingFragment extends BaseFragment {
                     CommonUtils.gotoActivity(getActivity(), ListTemplateActivity.class);
                     break;
                 case MenuItem.NOTIFICATION:
-                    showFragment(NotificationSettingFragment.newInstance());
+                    showFragment(NotificationFragment.newInstance());
                     break;
                 case MenuItem.USERHELP:
                     CommonUtils.openHelpPage(getActivity());
@@ -548,7 +548,7 @@ public class SearchSettingFragment extends BaseFragment {
             // way as the utilities screen's send-error action.
             PermissionRequestCallback permissionCallback = new PermissionRequestCallback() {
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         sendErrorEmail();
                     } catch (Exception e) {
@@ -569,13 +569,13 @@ public class SearchSettingFragment extends BaseFragment {
                 }
 
                 @Override
-                public String getPermissionMessage() {
+                public String getLabel() {
                     return (getResources().getString(R.string.msg_storage_permission_request));
                 }
             };
             // The request goes through the main tab activity's current instance, not the activity
             // hosting this fragment.
-            MainTabActivity.getInstance().requestPermission(permissionCallback);
+            MainTabActivity.getInstance().requestPermissions(permissionCallback);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -633,7 +633,7 @@ public class SearchSettingFragment extends BaseFragment {
      */
     public void showShareDialog() {
         new CameraDialog(getContext());
-        ShareDialogFragment fragment = new ShareDialogFragment();
+        ShareFragment fragment = new ShareFragment();
         fragment.show(getChildFragmentManager(), "");
     }
 
@@ -692,7 +692,7 @@ public class SearchSettingFragment extends BaseFragment {
      * throw.
      */
     public final void showFragment(Fragment fragment) {
-        ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
     }
 
     /**
