@@ -27,7 +27,7 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
     public Context context;
     public OnCheckChangedListener listener;
     public AccountEventListener visibilityRule;
-    public AccountSelectFragment childRule;
+    public AccountTypeFragment childRule;
     public SelectAccountForReportFragment parentRule;
 
     /**
@@ -47,7 +47,7 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
         this.listener = listener;
     }
 
-    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountSelectFragment childRule) {
+    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountTypeFragment childRule) {
         super(itemView);
         this.context = context;
         this.listener = listener;
@@ -130,9 +130,9 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
                             titleView.setText(String.format("%s (%s)", item.getmTile(), CommonUtils.convertDoubleToCurrencyWithSymbol(context, item.getTotalAmount(), UserSettings.getCurrencyCode())));
                         }
                     }
-                    // Same override as above, decided by the account-select fragment.
+                    // Same override as above: the budget account list disables rows in view-only mode.
                     if (childRule != null) {
-                        if (childRule.isDisabled()) {
+                        if (childRule.isViewOnly) {
                             rowLayout.setEnabled(false);
                             checkBox.setVisibility(View.GONE);
                             titleView.setText(item.getmTile());

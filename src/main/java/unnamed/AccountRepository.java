@@ -5,7 +5,7 @@ public interface AccountRepository {
      * The result is delivered through the callback instead of a return value.
      */
     void saveRecord(String accountId, String recordId,
-                    long timestamp, Callback3 callback);
+                    long timestamp, SessionInfo callback);
 
     AppFileProvider getAccount(String accountId);
 

@@ -28,7 +28,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists the transactions of one account passed in the arguments. It reloads on local broadcasts
  * and closes when the list comes back empty or the account is deleted.
  */
-public class AccountTransactionFragment extends BaseListFragment<FinanceTransaction, AccountSelectListener> implements TransactionsCallback {
+public class AccountTransactionFragment extends BaseListFragment<FinanceTransaction, AccountTransactionPresenter> implements TransactionsCallback {
     public static String accountKey = "Key_Account";
     public Account account;
     public boolean pendingFinish;
@@ -40,7 +40,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
 
     @Override
     public String getScreenName() {
-        return AppConstants.accountNumberDetail;
+        return FragmentConstants.accountNumberDetail;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
     }
 
     @Override
-    public AccountSelectListener createPresenter() {
+    public AccountTransactionPresenter createPresenter() {
         return new AccountTransactionPresenter(this);
     }
 
@@ -236,7 +236,7 @@ public class AccountTransactionFragment extends BaseListFragment<FinanceTransact
         try {
             // The account is reloaded before the list so the toolbar matches the data shown.
             reloadAccountFromDb();
-            reloadData();
+            loadData();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SavingAccountTransactionListFragment  reloadAccountTransactionData");
         }

@@ -23,17 +23,17 @@ public class AccountTreeAdapter extends BaseRecyclerAdapter<ListItem> {
         CommonEnum.AccountListViewType itemViewType = CommonEnum.AccountListViewType.getItemType(viewType);
         switch (itemViewType) {
             case VIEW_TYPE_HEADER:
-                return new AccountHeaderViewHolder(context,
+                return new BalanceSectionViewHolder(context,
                         inflater.inflate(2131493437, parent, false));
             case VIEW_TYPE_ACCOUNT:
-                return new AccountViewHolder(context,
+                return new CurrentBalanceAccountViewHolder(context,
                         inflater.inflate(2131493435, parent, false));
             case VIEW_TYPE_ACCOUNT_CHILD:
-                return new AccountChildViewHolder(context,
+                return new CurrentBalanceViewHolder(context,
                         inflater.inflate(2131493436, parent, false));
             // The no-data row reuses AccountChildViewHolder with its own layout.
             case VIEW_TYPE_NO_DATA:
-                return new AccountChildViewHolder(context,
+                return new CurrentBalanceViewHolder(context,
                         inflater.inflate(2131493496, parent, false));
             // View types with no mapping yield null.
             default:

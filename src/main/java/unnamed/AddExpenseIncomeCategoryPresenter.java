@@ -49,9 +49,9 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
                 List<IncomeExpenseCategory> listCategoryChild = new ArrayList<IncomeExpenseCategory>();
                 // Duplicate names are checked within the category type, and Edit mode checks the
                 // new name. Any other mode leaves the list empty, so the check passes.
-                if (view.getMode() == AddEditMode.Add) {
+                if (view.getDisplayMode() == AddEditMode.Add) {
                     listCategoryChild = model.getCategoryRepository().getCategoriesByNameAndType(view.getItem().getIncomeExpenseCategoryName(), view.getItem().getIncomeExpenseCategoryType());
-                } else if (view.getMode() == AddEditMode.Edit) {
+                } else if (view.getDisplayMode() == AddEditMode.Edit) {
                     listCategoryChild = model.getCategoryRepository().getCategoriesByNameAndType(view.getItem().getIncomeExpenseCategoryNameNew(), view.getItem().getIncomeExpenseCategoryType());
                 }
                 if (listCategoryChild != null && listCategoryChild.size() > 0) {
@@ -181,7 +181,7 @@ public class AddExpenseIncomeCategoryPresenter extends BasePresenter<IncomeExpen
     public boolean isExpandable() {
         Boolean result = false;
         try {
-            switch (view.getMode()) {
+            switch (view.getDisplayMode()) {
                 case Edit:
                     result = model.getCategoryRepository().editCategory(view.getItem());
                     break;

@@ -22,7 +22,7 @@ public class AddGoalSavingAccountPresenter extends BasePresenter<AddGoalSavingAc
     }
 
     public boolean checkAccountValid(Account account) {
-        return model.checkAccountValid(account);
+        return model.editAccount(account);
     }
 
     /**
@@ -97,7 +97,7 @@ public class AddGoalSavingAccountPresenter extends BasePresenter<AddGoalSavingAc
     }
 
     public Boolean validateAccount(Account accountModel) {
-        return model.validateAccount(accountModel);
+        return model.deleteAccount(accountModel);
     }
 
 
@@ -106,7 +106,7 @@ public class AddGoalSavingAccountPresenter extends BasePresenter<AddGoalSavingAc
     }
 
 
-    public boolean checkAccountExists(String accountCategoryID, String accountName) {
-        return model.checkAccountExists(accountCategoryID, accountName);
+    public boolean checkAccountExists(String accountName, String accountID) {
+        return model.validateConflictName(accountName, accountID);
     }
 }

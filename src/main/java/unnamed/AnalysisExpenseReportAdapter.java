@@ -36,11 +36,11 @@ public class AnalysisExpenseReportAdapter extends BaseRecyclerAdapter<ListItem> 
                 case VIEW_TYPE_TRANSACTION_DETAIL:
                     return new TransactionDetailViewHolder(context, inflater.inflate(R.layout.search_transaction_item, parent, false));
                 case VIEW_TYPE_NO_DATA:
-                    return new NoDataViewHolder(inflater.inflate(R.layout.item_no_data, parent, false));
+                    return new EmptyViewHolder2(inflater.inflate(R.layout.item_no_data, parent, false));
                 case VIEW_TYPE_SEPARATOR:
-                    return new SeparatorViewHolder(inflater.inflate(R.layout.item_separator, parent, false));
+                    return new EmptyViewHolder2(inflater.inflate(R.layout.item_separator, parent, false));
                 case VIEW_TYPE_DETAI_HEADER:
-                    return new DetailHeaderViewHolder(context, inflater.inflate(R.layout.item_analysis_expense_header, parent, false));
+                    return new AnalysisDetailHeaderViewHolder(context, inflater.inflate(R.layout.item_analysis_expense_header, parent, false));
                 case VIEW_TYPE_DETAI:
                     return new DetailViewHolder(context, inflater.inflate(R.layout.item_analysis_financial_report, parent, false));
                 case VIEW_TYPE_CHOOSE_CATEGORY:

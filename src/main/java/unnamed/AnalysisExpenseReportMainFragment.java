@@ -13,6 +13,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 
 import v2.mvp.ui.report.analysisexpense.childview.AnalysisExpenseReportFragment;
+import v2.mvp.ui.report.analysisexpense.childview.income.AnalysisIncomeReportFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -20,6 +21,7 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 public class AnalysisExpenseReportMainFragment extends BaseFragment {
     public static String analysisReportKey = "KEY_ANALYSIS_REPORT";
+    public ViewPager viewPager;
 
     public Fragment createReport(CommonEnum.ReportPeriod period) {
         return AnalysisExpenseReportFragment.newInstance(period);
@@ -33,7 +35,7 @@ public class AnalysisExpenseReportMainFragment extends BaseFragment {
     @Override
     public void initViews(View rootView) {
         try {
-            ViewPager viewPager = rootView.findViewById(R.id.viewpager);
+            viewPager = rootView.findViewById(R.id.viewpager);
             TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getChildFragmentManager());
             adapter.addFragment(createReport(CommonEnum.ReportPeriod.Day), getString(R.string.report_day_title));
             adapter.addFragment(createReport(CommonEnum.ReportPeriod.Month), getString(R.string.report_month_title));
@@ -54,6 +56,21 @@ public class AnalysisExpenseReportMainFragment extends BaseFragment {
                 SettingsCache.getInstance().saveBoolean(key, true);
                 CommonUtils.showTooltip(getActivity(), rightButton, getString(R.string.share_report_analysis));
             }, 1000);
+        }
+    }
+
+    /** Shares the report of the tab on screen; the tab index is its time type (0 day, 1 month, 2 year). */
+    public void shareCurrentReport() {
+        try {
+            int position = viewPager.getCurrentItem();
+            Fragment report = ((TabFragmentPagerAdapter) viewPager.getAdapter()).getItem(position);
+            if (report instanceof AnalysisExpenseReportFragment) {
+                ((AnalysisExpenseReportFragment) report).shareReport(position);
+            } else if (report instanceof AnalysisIncomeReportFragment) {
+                ((AnalysisIncomeReportFragment) report).shareReport(position);
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "AnalysisExpenseReportMainFragment shareCurrentReport");
         }
     }
 }

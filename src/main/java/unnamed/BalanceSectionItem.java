@@ -26,4 +26,16 @@ public class BalanceSectionItem implements ListItem {
     public void setTotalAmount(double totalAmount) {
         this.totalAmount = totalAmount;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getOrderLabel() {
+        return orderLabel;
+    }
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
 }

@@ -123,7 +123,7 @@ public class BankViewHolder extends BaseViewHolder<ListItem> {
                 Glide.with(context)
                         .asBitmap()
                         .load(Uri.parse(imageURI))
-                        .A0(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // The spinner is hidden on both success and failure, so it does
@@ -144,7 +144,7 @@ public class BankViewHolder extends BaseViewHolder<ListItem> {
                                 return false;
                             }
                         })
-                        .V(R.drawable.ic_finance_default_app_logo)
+                        .placeholder(R.drawable.ic_finance_default_app_logo)
                         .into(this.logoImage);
             } else {
                 this.letterImage.setVisibility(View.VISIBLE);

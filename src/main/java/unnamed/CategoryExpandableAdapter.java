@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 import com.cyretro.finance.model.IncomeExpenseCategory;
@@ -188,7 +190,7 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 					// Theme accent color, falling back to a color generated from the person's name
 					TypedArray a = CategoryExpandableAdapter.this.context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
 					final int colorAcent = a.getColor(0,generator.getColor(item.getRelatedPerson()));
-					TextDrawable drawable = TextDrawable.newBuilder().rounded().build(initials, colorAcent);
+					TextDrawable drawable = TextDrawable.builder().buildRound(initials, colorAcent);
 					avatarView.setImageDrawable(drawable);
 				}
 				

@@ -19,7 +19,7 @@ import v2.mvp.customview.CustomToolbarV2;
  * Shows icon categories in a four-column grid. Tapping one passes it to the listener and then
  * leaves the screen.
  */
-public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, ReportSelectionCallback> implements IChooseIconCategoryView {
+public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, ChooseIconCategoryPresenter> implements IChooseIconCategoryView {
 
     public IconCategorySelectListener listener;
     public CommonEnum.IconCategoryType categoryType;
@@ -111,7 +111,7 @@ public class ChooseIconCategoryFragment extends BaseListFragment<IconCategory, R
     }
 
     @Override
-    public ReportSelectionCallback createPresenter() {
+    public ChooseIconCategoryPresenter createPresenter() {
         // Repeated calls return the same presenter.
         if (presenter == null) {
             presenter = new ChooseIconCategoryPresenter(this);

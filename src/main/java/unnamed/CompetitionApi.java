@@ -18,7 +18,7 @@ public class CompetitionApi extends ServiceBase {
             if (CommonUtils.checkPermissionGranted(MISAApplication.getAppContext())) {
                 String response = getFromServer("https://api.example/Services/CompetitionService.svc/json/GetCompetition");
 
-                ResponseCompetitionResult responseData = CommonUtils.getDefaultDateFormat().k(response, ResponseCompetitionResult.class);
+                ResponseCompetitionResult responseData = CommonUtils.getDefaultDateFormat().fromJson(response, ResponseCompetitionResult.class);
                 if (responseData != null) {
                     if (responseData.getMessage().equalsIgnoreCase("Success")) {
                         if (responseData.getCompetitionList() != null && !responseData.getCompetitionList().isEmpty()) {

@@ -197,7 +197,7 @@ public class CurrentFinanceReportFragment extends BaseListFragment<ListItem, Cur
      * rows do nothing.
      */
     @Override
-    public void showFormDetail(ListItem item, int position) {
+    public void onItemClick(ListItem item, int position) {
         try {
             DebtLoanReportEntity report = null;
             if ( item.getItemType() == CommonEnum.AccountListViewType.VIEW_TYPE_ACCOUNT_CHILD.getValue()) {

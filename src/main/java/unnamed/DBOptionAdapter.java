@@ -38,6 +38,10 @@ public class DBOptionAdapter extends BaseRecyclerAdapter<DBOption> {
         return editable;
     }
 
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
     public DBOptionAdapter(Context context, int selectedPosition) {
         super(context);
         this.selectedPosition = selectedPosition;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class DataCollectionStatus {
     public final DataCollectionState performance;
     public final DataCollectionState crashlytics;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.cyretro.finance.common.CommonEnum;
+
 import java.util.Date;
 
 /**
  * The period a report covers, from startDate to endDate, and the date it is anchored on (the date
  * the user picked, from which the period was worked out).
  */
-public class DateRange {
+public class DateRange implements ListItem {
     public Date startDate;
     public Date endDate;
     public Date date;
@@ -33,5 +35,11 @@ public class DateRange {
 
     public void setDate(Date date) {
         this.date = date;
+    }
+
+    /** The row that shows the period and opens its picker. */
+    @Override
+    public int getItemType() {
+        return CommonEnum.ViewType.VIEW_TYPE_OPTION.getValue();
     }
 }

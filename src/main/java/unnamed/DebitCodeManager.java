@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 
 import com.cyretro.finance.common.AppConstants;

@@ -85,9 +85,9 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
                 double thirdAmount;
 
                 currencyCode = item.getCurrencyCode();
-                firstAmount = item.getTotalAmount();
-                secondAmount = item.getSecondAmount();
-                thirdAmount = item.getThirdAmount();
+                firstAmount = item.getAmount();
+                secondAmount = item.getPaidAmount();
+                thirdAmount = item.getBalance();
 
                 // Labels are refreshed on every bind because the display setting or the chosen
                 // period may have changed since the last one.
@@ -128,7 +128,7 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
                 // they had before.
                 if (settingDisplayDebtLoanReport != null) {
                     // toàn thời gian
-                    if (reportPresenter.getDateItem().getTimeType() == CommonEnum.TimeType.ALL) {
+                    if (reportPresenter.getDateItem().getTimeType() == CommonEnum.TimeRangeOption.ALL) {
                         if (settingDisplayDebtLoanReport.isShowLoan()) {
                             firstLabelView.setText(context.getString(R.string.loan));
                             firstLabelLayout.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class DebtLoanAmountViewHolderV2 extends ClickableViewHolder {
                 SettingDisplayDebtLoanReport settingDisplayDebtLoanReport = UserSettings.getDebtReportSetting();
                 if (settingDisplayDebtLoanReport != null) {
                     // toàn thời gian
-                    if (reportPresenter.getDateItem().getTimeType() == CommonEnum.TimeType.ALL) {
+                    if (reportPresenter.getDateItem().getTimeType() == CommonEnum.TimeRangeOption.ALL) {
                         if (settingDisplayDebtLoanReport.isShowBorrow()) {
                             firstLabelView.setText(context.getString(R.string.borrow));
                             firstLabelLayout.setVisibility(View.VISIBLE);

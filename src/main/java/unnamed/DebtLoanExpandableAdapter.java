@@ -27,7 +27,7 @@ import v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanPersonItemGroup;
 /**
  * DebtLoanExpandableAdapter
  */
-public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
+public class DebtLoanExpandableAdapter extends MultiTypeExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
 
     /**
      * LayoutInflater
@@ -44,7 +44,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     /**
      * Listener event khi click vào 1 item
      */
-    public ItemSelectListener.OnEntityClickListener selectionListener;
+    public PersonPopupMenu.OnEntityClickListener selectionListener;
     /**
      * Activity
      */
@@ -63,7 +63,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     /**
      * Hàm khởi tạo
      */
-    public DebtLoanExpandableAdapter(List<? extends ExpandableGroup> ExpandableGroupList, Context context, CommonEnum.LoanType debtType, ItemSelectListener.OnEntityClickListener selectionListener, ChildClickListener itemListener, DebtLoanReportFragment actionListener) {
+    public DebtLoanExpandableAdapter(List<? extends ExpandableGroup> ExpandableGroupList, Context context, CommonEnum.LoanType debtType, PersonPopupMenu.OnEntityClickListener selectionListener, ChildClickListener itemListener, DebtLoanReportFragment actionListener) {
         super(ExpandableGroupList);
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -88,7 +88,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
             case VIEW_TYPE_COMPLETED_GROUP:
                 return new DebtLoanCompletedGroupViewHolder(context, inflater.inflate(R.layout.item_debt_loan_complete, parent, false), itemListener);
             case VIEW_TYPE_HEADER_OTHER:
-                return new DebtLoanHeaderOtherViewHolder(context, inflater.inflate(R.layout.item_debt_loan_header_other, parent, false), debtType);
+                return new DebtLoanAmountViewHolderV2(context, actionListener, inflater.inflate(R.layout.item_debt_loan_amount_v2, parent, false), debtType);
             case VIEW_TYPE_NO_DATA_GROUP:
                 String title = context.getString(R.string.debt_loan_no_data_title);
                 return new DebtLoanNoDataGroupViewHolder(inflater.inflate(R.layout.item_no_data, parent, false), title);
@@ -152,8 +152,6 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
             ((DebtLoanCompletedGroupViewHolder) clickableViewHolder).bindData((DebtLoanCompletedItemGroup) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanAmountViewHolderV2) {
             ((DebtLoanAmountViewHolderV2) clickableViewHolder).bindData((v2.mvp.ui.report.debtloanreport.viewholder.DebtLoanHeaderItem) group, flatPosition);
-        } else if (clickableViewHolder instanceof DebtLoanHeaderOtherViewHolder) {
-            ((DebtLoanHeaderOtherViewHolder) clickableViewHolder).bindData((DebtLoanHeaderOtherItem) group, flatPosition);
         } else if (clickableViewHolder instanceof DebtLoanNoDataGroupViewHolder) {
             ((DebtLoanNoDataGroupViewHolder) clickableViewHolder).bindTitle();
         }
@@ -182,7 +180,7 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
     @Override
     public int getChildViewType(int flatPosition, @NonNull ExpandableGroup group, int childIndex) {
         BaseChildExpandable baseChildExpandable = (BaseChildExpandable) group.getItems().get(childIndex);
-        return baseChildExpandable.getViewType();
+        return baseChildExpandable.getItemType();
     }
 
     @Override
@@ -215,16 +213,16 @@ public class DebtLoanExpandableAdapter extends ExpandableRecyclerAdapter<Clickab
             newExpandedFlags[i] = isGroupExpanded(groups.get(i).getTitle());
 
         }
-        expandableList.groups = groups;
-        expandableList.expandedFlags = newExpandedFlags;
+        expandState.groups = groups;
+        expandState.expanded = newExpandedFlags;
         notifyDataSetChanged();
     }
 
     public final boolean isGroupExpanded(String name) {
-        for (int i = 0; i < expandableList.groups.size(); i++) {
-            ExpandableGroup group = expandableList.groups.get(i);
+        for (int i = 0; i < expandState.groups.size(); i++) {
+            ExpandableGroup group = expandState.groups.get(i);
             if (group.getTitle().equalsIgnoreCase(name)) {
-                boolean[] flags = expandableList.expandedFlags;
+                boolean[] flags = expandState.expanded;
                 if (flags.length > i) {
                     return flags[i];
                 }

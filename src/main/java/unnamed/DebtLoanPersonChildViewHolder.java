@@ -30,7 +30,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
     public LinearLayout loanLayout, collectedLayout, needCollectLayout;
     public RelativeLayout moreLayout;
     public CommonEnum.LoanType statementType;
-    public ItemSelectListener.OnEntityClickListener popupCallback;
+    public PersonPopupMenu.OnEntityClickListener popupCallback;
     public DebtLoanReportFragment reportFilter;
     public DebtLoanExpandableAdapter.ChildClickListener expandableListener;
     public Context context;
@@ -39,7 +39,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
     /**
      * reportFilter may be null; bindData then leaves layout visibility and icons as last bound.
      */
-    public DebtLoanPersonChildViewHolder(Context context, DebtLoanReportFragment reportFilter, View itemView, CommonEnum.LoanType statementType, ItemSelectListener.OnEntityClickListener popupCallback, DebtLoanExpandableAdapter.ChildClickListener listener) {
+    public DebtLoanPersonChildViewHolder(Context context, DebtLoanReportFragment reportFilter, View itemView, CommonEnum.LoanType statementType, PersonPopupMenu.OnEntityClickListener popupCallback, DebtLoanExpandableAdapter.ChildClickListener listener) {
         super(itemView);
         this.context = context;
         this.popupCallback = popupCallback;
@@ -71,7 +71,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
                 if (reportFilter != null && settingDisplayDebtLoanReport != null) {
                     // Only the all-time view obeys the user's visibility settings; any narrower
                     // period always shows loan and settled rows and hides the remaining row.
-                    if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeType.ALL) {
+                    if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeRangeOption.ALL) {
                         statusIcon.setImageResource(2131232330);
                         if (settingDisplayDebtLoanReport.isShowLoan()) {
                             loanLayout.setVisibility(LinearLayout.VISIBLE);
@@ -109,7 +109,7 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
 
                 if (reportFilter != null && settingDisplayDebtLoanReport != null) {
 
-                    if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeType.ALL) {
+                    if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeRangeOption.ALL) {
                         statusIcon.setImageResource(2131232330);
                         if (settingDisplayDebtLoanReport.isShowBorrow()) {
                             loanLayout.setVisibility(LinearLayout.VISIBLE);
@@ -169,8 +169,8 @@ public class DebtLoanPersonChildViewHolder extends BaseExpandableViewHolder {
 
     private void onMoreClick(List<DebtLoanReportEntity> listDebtLoanReportEntity, View view) {
         // The more menu opens only for the all-time view; reportFilter must be non-null here.
-        if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeType.ALL) {
-            ItemSelectListener itemSelectListener = new ItemSelectListener(context, moreLayout, listDebtLoanReportEntity, statementType, popupCallback);
+        if (reportFilter.getDateItem().getTimeType() == CommonEnum.TimeRangeOption.ALL) {
+            PersonPopupMenu itemSelectListener = new PersonPopupMenu(context, moreLayout, listDebtLoanReportEntity, statementType, popupCallback);
             itemSelectListener.show();
 
         }

@@ -32,7 +32,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     public LinearLayout paidLayout;
     public CommonEnum.LoanType statementType;
     public PersonPopupMenu.OnEntityClickListener popupListener;
-    public DebtLoanPersonAdapter.ChildClickListener itemClickListener2;
+    public DebtLoanExpandableAdapter.ChildClickListener itemClickListener2;
     public DebtLoanPersonItem personItem;
     public DebtLoanReportFragment presenter;
     public ImageView statusIcon, typeIcon;
@@ -40,7 +40,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     public View itemView;
 
 
-    public DebtLoanPersonGroupViewHolder(Context context, DebtLoanReportFragment presenter, View itemView, CommonEnum.LoanType statementType, PersonPopupMenu.OnEntityClickListener popupListener, DebtLoanPersonAdapter.ChildClickListener itemClickListener) {
+    public DebtLoanPersonGroupViewHolder(Context context, DebtLoanReportFragment presenter, View itemView, CommonEnum.LoanType statementType, PersonPopupMenu.OnEntityClickListener popupListener, DebtLoanExpandableAdapter.ChildClickListener itemClickListener) {
         super(itemView);
         this.context = context;
         this.statementType = statementType;

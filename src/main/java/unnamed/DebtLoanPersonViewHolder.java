@@ -36,7 +36,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
     public CommonEnum.LoanType statementType;
     public View headerView;
     public PersonPopupMenu.OnEntityClickListener entityClickListener;
-    public DebtLoanReportAdapter.ChildClickListener childClickListener;
+    public DebtLoanExpandableAdapter.ChildClickListener childClickListener;
     public boolean isCompactMode;
     public View viewDivider;
     public ImageView imgStatusIcon;
@@ -48,7 +48,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
     public LinearLayout layoutNeedCollect;
     public DebtLoanPersonViewHolder(Context context, DebtLoanReportFragment reportFragment, View view, CommonEnum.LoanType statementType,
                                     PersonPopupMenu.OnEntityClickListener entityClickListener,
-                                    DebtLoanReportAdapter.ChildClickListener childClickListener, boolean isCompactMode) {
+                                    DebtLoanExpandableAdapter.ChildClickListener childClickListener, boolean isCompactMode) {
         super(view);
         this.context = context;
         this.statementType = statementType;
@@ -108,7 +108,6 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
      * The entity must be a DebtLoanPersonItem. Any exception, including a failed cast, is logged
      * and leaves the row partly bound.
      */
-    @Override
     public void bindData(BaseChildExpandable entity, int position) {
         try {
             DebtLoanPersonItem personItem = (DebtLoanPersonItem) entity;

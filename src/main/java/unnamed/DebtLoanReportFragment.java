@@ -130,13 +130,13 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     }
 
     @Override
-    public BaseRecyclerAdapter<BaseChildExpandable> createDataAdapter()
+    public BaseRecyclerAdapter<BaseChildExpandable> createAdapter()
     {
         return null;
     }
 
     @Override
-    public void onChildBind(BaseChildExpandable item, int position)
+    public void onItemClick(BaseChildExpandable item, int position)
     {
     }
 
@@ -166,7 +166,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
 
         dateFilterLayout.setOnClickListener(this);
 
-        swipeRefresh.setOnRefreshListener(this::loadData);
+        refreshLayout.setOnRefreshListener(this::loadData);
 
         // Receivers are registered every time the views are built and unregistered only in
         // onDestroy. initChooseDate must run before initCacheSetting, because the cache defaults
@@ -183,14 +183,12 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
                 public void onScrollUp()
                 {
                     CommonUtils.hideKeyboard(getActivity());
-                    onListScrolled();
                 }
 
                 @Override
                 public void onScrollDown()
                 {
                     CommonUtils.hideKeyboard(getActivity());
-                    onListScrolled();
                 }
             });
 
@@ -210,7 +208,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     }
 
     @Override
-    public String getReportTitle()
+    public String getTitle()
     {
         if (debtLoanType == LoanType.Debt)
             return FragmentConstants.loanRemaining;
@@ -221,7 +219,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     /**
      * Click item trong list
      */
-    public DebtLoanItemViewHolder.OnEntityClickListener itemClickListener = this::openAddTransaction;
+    public PersonPopupMenu.OnEntityClickListener itemClickListener = this::openAddTransaction;
 
     /**
      * Click para trong Khoảng vay, nợ
@@ -238,7 +236,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         public void onReceive(Context context, Intent intent)
         {
             try {
-                reloadData();
+                loadData();
             } catch (Exception e) {
                 CommonUtils.logException(e, "Transaction_List_Fragment LocalBroadcast_DataChanged");
             }
@@ -315,7 +313,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
             if (transaction.getAmount() == 0)
                 w.setAdjustmentVisible(true);
             if (getActivity() != null)
-                ((MISAFragmentActivity) getActivity()).addFragment(w);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(w);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "DebtLoanReportDetailFragment instance initializer");
@@ -341,28 +339,28 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         // The view type decides which item subclass the cast expects. A currency row and a person
         // row open the detail as still tracked (false), while a completed row opens it as
         // completed (true). Every detail screen gets the current dateItem.
-        if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_CURRENCY.getValue()) {
+        if (item.getItemType() == CommonEnum.GroupListViewType.VIEW_TYPE_CURRENCY.getValue()) {
             params.putString("Trạng_thái", "Đang_theo_dõi");
             DebtLoanPersonChildItem itemChild = (DebtLoanPersonChildItem) item;
-            frag = DebtLoanReportDetailFragment.newInstance(itemChild.getEntity(), false, dateItem);
-            ((MISAFragmentActivity) getActivity()).addFragment(frag);
+            frag = DebtLoanReportDetailFragment.newInstance(itemChild.getReportEntity(), false, dateItem);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(frag);
 
-        } else if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_COMPLETE.getValue()) {
+        } else if (item.getItemType() == CommonEnum.GroupListViewType.VIEW_TYPE_COMPLETE.getValue()) {
             params.putString("Trạng_thái", "Đã_hoàn_thành");
             DebtLoanCompleteItem itemChild = (DebtLoanCompleteItem) item;
-            frag = DebtLoanReportDetailFragment.newInstance(itemChild.getEntity(), true, dateItem);
-            ((MISAFragmentActivity) getActivity()).addFragment(frag);
+            frag = DebtLoanReportDetailFragment.newInstance(itemChild.getReportEntity(), true, dateItem);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(frag);
 
-        } else if (item.getViewType() == CommonEnum.GroupListViewType.VIEW_TYPE_PERSON.getValue()) {
+        } else if (item.getItemType() == CommonEnum.GroupListViewType.VIEW_TYPE_PERSON.getValue()) {
             params.putString("Trạng_thái", "Đang_theo_dõi");
             DebtLoanPersonItem itemChild = (DebtLoanPersonItem) item;
 
-            DebtLoanReportEntity entity = itemChild.getEntity();
+            DebtLoanReportEntity entity = itemChild.getReportEntity();
             // A person row navigates only when its entity allows it. The analytics event below is
             // logged even when nothing opens.
             if (entity.isAllowNavigation()) {
                 frag = DebtLoanReportDetailFragment.newInstance(entity, false, dateItem);
-                ((MISAFragmentActivity) getActivity()).addFragment(frag);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(frag);
             }
         }
         // The event is logged for every click that reaches here. Its status parameter is absent
@@ -392,7 +390,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
 
             // Refreshing and isLoading are cleared first, so the spinner stops on both the empty
             // and the non-empty path.
-            swipeRefresh.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             isLoading = false;
 
             // A null list and an empty list are treated the same. The empty message is chosen by
@@ -589,7 +587,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
             selectTimeFragment.setEndDate(dateItem.getToDate());
 
             selectTimeFragment.setListener(this::applyTimeOption);
-            ((MISAFragmentActivity) getActivity()).addFragment(selectTimeFragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(selectTimeFragment);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceReportFragment gotoSelectTimeScreen");
@@ -641,7 +639,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
 
         // The spinner is shown before loading, and showLoadedData clears it. The empty view is
         // hidden so it does not flash while loading.
-        swipeRefresh.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
         emptyLayout.setVisibility(View.GONE);
 
         // load lại dữ liệu báo cáo

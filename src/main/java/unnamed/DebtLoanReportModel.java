@@ -106,16 +106,16 @@ public class DebtLoanReportModel extends BaseModel {
                 }
             }
 
-            SummaryItem summaryItem = new SummaryItem();
-            summaryItem.setStatementType(statementType);
+            DebtLoanDetailHeaderItem summaryItem = new DebtLoanDetailHeaderItem();
+            summaryItem.setDebtType(statementType);
             summaryItem.setIncome(income);
             summaryItem.setExpense(expense);
-            summaryItem.setBalance(income - expense);
-            // A balance of exactly zero is flagged negative as well.
-            if (CommonUtils.parseAmountDefault(summaryItem.getBalance()) <= 0) {
-                summaryItem.setBalanceNegative(true);
+            summaryItem.setTotalAmount(income - expense);
+            // A balance of exactly zero counts as completed as well.
+            if (CommonUtils.parseAmountDefault(summaryItem.getTotalAmount()) <= 0) {
+                summaryItem.setCompleted(true);
             } else {
-                summaryItem.setBalanceNegative(false);
+                summaryItem.setCompleted(false);
             }
             // With no currency filter the summary is labelled with the user's default currency
             // code.
@@ -139,7 +139,7 @@ public class DebtLoanReportModel extends BaseModel {
                 items.add(1, filterItem);
 
                 // Range totals use only the in-range transactions.
-                SummaryItem summaryItem2 = buildItemFilter(listTransactionsByDate, currency, statementType, dateItem);
+                DebtLoanDetailHeaderItem summaryItem2 = buildItemFilter(listTransactionsByDate, currency, statementType, dateItem);
                 items.add(2, summaryItem2);
             }
         }
@@ -154,7 +154,7 @@ public class DebtLoanReportModel extends BaseModel {
      * 57 for 100 and key 58 for -30 give income 100, expense 30 and balance 70, which is not
      * negative. Any exception, such as a null list, is logged and null is returned.
      */
-    public final SummaryItem buildItemFilter(ArrayList<FinanceTransaction> listTransactionsByDate, String currency, int statementType, AnalysisFinanceSelectDateItem dateItem) {
+    public final DebtLoanDetailHeaderItem buildItemFilter(ArrayList<FinanceTransaction> listTransactionsByDate, String currency, int statementType, AnalysisFinanceSelectDateItem dateItem) {
         try {
             double income = 0;
             double expense = 0;
@@ -165,15 +165,15 @@ public class DebtLoanReportModel extends BaseModel {
                     expense += !CommonUtils.isNullOrEmpty(currency) ? Math.abs(transactionItem.getMovementAmount()) : Math.abs(transactionItem.getOCAmount());
                 }
             }
-            SummaryItem summaryItem = new SummaryItem();
-            summaryItem.setStatementType(statementType);
+            DebtLoanDetailHeaderItem summaryItem = new DebtLoanDetailHeaderItem();
+            summaryItem.setDebtType(statementType);
             summaryItem.setIncome(income);
             summaryItem.setExpense(expense);
-            summaryItem.setBalance(income - expense);
-           if (summaryItem.getBalance() <= 0) {
-                summaryItem.setBalanceNegative(true);
+            summaryItem.setTotalAmount(income - expense);
+           if (summaryItem.getTotalAmount() <= 0) {
+                summaryItem.setCompleted(true);
             } else {
-                summaryItem.setBalanceNegative(false);
+                summaryItem.setCompleted(false);
             }
             if (CommonUtils.isNullOrEmpty(currency))
                 summaryItem.setCurrency(UserSettings.getCurrencyCode());

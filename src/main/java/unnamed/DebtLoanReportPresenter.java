@@ -73,14 +73,14 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
                                AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword) {
         // Loads the report unfiltered; the result replaces reportGroups and is shown with its
         // total.
-        model.loadReport(reportType, false, false, null,
+        model.buildData(reportType, false, false, null,
                 selectedDateItem, (groups, totalAmount, totalPaid) ->
                         applyReportData(selectedDateItem, searchKeyword, groups, totalAmount, totalPaid));
     }
 
     @Override
     public FinanceTransaction getTransaction(DebtLoanReportEntity data) {
-        return model.getTransaction(data);
+        return model.createDebtLoanTransaction(data);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
                                  AnalysisFinanceSelectDateItem selectedDateItem, String searchKeyword) {
         // Loads the report with the given filter type; the result also records isFiltered for
         // later searches.
-        model.loadReport(reportType, isFiltered, true, type,
+        model.buildData(reportType, isFiltered, true, type,
                 selectedDateItem, (groups, totalAmount, totalCollected) ->
                         applyFilteredReportData(selectedDateItem, searchKeyword, isFiltered, groups, totalAmount, totalCollected));
 
@@ -103,7 +103,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
         this.reportGroups = groups;
         this.selectedDateItem = selectedDateItem;
         this.searchKeyword = searchKeyWord;
-        view.showReport(groups, totalAmount);
+        view.onLoadDataDone(groups, totalAmount);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
         this.selectedDateItem = selectedDateItem;
         this.searchKeyword = searchKeyWord;
         this.isFiltered = isFiltered;
-        view.showReport(groups, totalAmount);
+        view.onLoadDataDone(groups, totalAmount);
     }
 
     /**
@@ -148,25 +148,25 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
             if (filteredGroups.size() == 0) {
                 filteredGroups.add(new DebtLoanNoDataItemGroup(context.getString(R.string.date_no_data), null));
             } else if (isFiltered) {
-                view.showSearchResult(filteredGroups);
+                view.notifyAdapter(filteredGroups);
                 return;
-            } else if (selectedDateItem.getTimeType() != CommonEnum.ReportTimeType.ALL) {
+            } else if (selectedDateItem.getTimeType() != CommonEnum.TimeRangeOption.ALL) {
                 DebtLoanHeaderItem headerItem = new DebtLoanHeaderItem("", null);
-                headerItem.setDebtLoanAmount(totalDebtLoanAmount);
-                headerItem.setCollectedAmount(totalCollectedRepayment);
-                headerItem.setTotalAmount(totalAmount);
+                headerItem.setAmount(totalDebtLoanAmount);
+                headerItem.setPaidAmount(totalCollectedRepayment);
+                headerItem.setBalance(totalAmount);
                 headerItem.setCurrencyCode(currencyCode);
                 // The header goes at index 0 so it stays above all the groups.
                 filteredGroups.add(0, headerItem);
             } else {
                 DebtLoanHeaderOtherItem headerItem = new DebtLoanHeaderOtherItem("", null);
-                headerItem.setDebtLoanAmount(totalDebtLoanAmount);
-                headerItem.setCollectedAmount(totalCollectedRepayment);
-                headerItem.setTotalAmount(totalAmount);
+                headerItem.setAmount(totalDebtLoanAmount);
+                headerItem.setPaidAmount(totalCollectedRepayment);
+                headerItem.setBalance(totalAmount);
                 headerItem.setCurrencyCode(currencyCode);
                 filteredGroups.add(0, headerItem);
             }
-            view.showSearchResult(filteredGroups);
+            view.notifyAdapter(filteredGroups);
         } catch (Exception ex) {
             // Any error is logged and the screen keeps its previous result.
             CommonUtils.logException(ex, "DebtLoanReportFragment onSearch");
@@ -181,7 +181,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
         try {
             // For all-time reports a deep copy of the groups is rebuilt so their child lists can
             // be cleared and refilled without touching reportGroups.
-            if (selectedDateItem.getTimeType() == CommonEnum.ReportTimeType.ALL) {
+            if (selectedDateItem.getTimeType() == CommonEnum.TimeRangeOption.ALL) {
                 personGroups.clear();
                 personItems.clear();
                 completedItems.clear();

@@ -55,7 +55,7 @@ public class DivisionNoteHolder extends BaseGroupViewHolder<MISAGeneralExpandabl
     }
 
     @Override
-    public int getViewType() {
+    public int getIndicatorViewId() {
         return 0;
     }
 }

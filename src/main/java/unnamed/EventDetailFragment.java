@@ -218,7 +218,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     // From Android 13 (TIRAMISU) an empty array is returned, so nothing is
                     // requested; below that, WRITE_EXTERNAL_STORAGE is asked for.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -243,7 +243,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 201;
                 }
 

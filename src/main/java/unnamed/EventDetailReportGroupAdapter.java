@@ -21,7 +21,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * EventReportTransaction. Each item's getItemType picks its view type through
  * CommonEnum.ReportViewType.
  */
-public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
+public class EventDetailReportGroupAdapter extends MultiTypeExpandableRecyclerAdapter<ClickableViewHolder, BaseExpandableViewHolder> {
 
     public EventDetailListener listener;
     public Context context;
@@ -37,14 +37,14 @@ public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<Cli
     }
 
     @Override
-    public int getGroupItemViewType(int flatPos, ExpandableGroup group) {
+    public int getGroupViewType(int flatPos, ExpandableGroup group) {
         // The cast assumes every group is an EventReportEntityBase. Nothing catches a
         // ClassCastException here.
         return ((EventReportEntityBase) group).getItemType();
     }
 
     @Override
-    public int getChildItemViewType(int flatPos, ExpandableGroup group, int childIndex) {
+    public int getChildViewType(int flatPos, ExpandableGroup group, int childIndex) {
         // Every child must be an EventReportTransaction, or this cast throws outside any catch.
         EventReportTransaction reportTransaction = (EventReportTransaction) group.getItems().get(childIndex);
         return ((EventReportTransaction) reportTransaction).getItemType();
@@ -90,7 +90,7 @@ public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<Cli
     public BaseExpandableViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         try {
             // Only title and transaction rows can be children. These two cases match
-            // isChildViewType.
+            // isChild.
             switch (CommonEnum.ReportViewType.getItemType(viewType)) {
                 case VIEW_TYPE_GROUP_TRANSACTION:
                     itemView = LayoutInflater.from(parent.getContext())
@@ -173,7 +173,7 @@ public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<Cli
     }
 
     @Override
-    public boolean isGroupViewType(int viewType) {
+    public boolean isGroup(int viewType) {
         try {
             // This set must match the group cases in onCreateGroupViewHolder, the separator
             // included.
@@ -193,7 +193,7 @@ public class EventDetailReportGroupAdapter extends ExpandableRecyclerAdapter<Cli
     }
 
     @Override
-    public boolean isChildViewType(int viewType) {
+    public boolean isChild(int viewType) {
         // These must match the cases in onCreateChildViewHolder.
         return viewType == CommonEnum.ReportViewType.VIEW_TYPE_TRANSACTION.getValue() ||
                 viewType == CommonEnum.ReportViewType.VIEW_TYPE_GROUP_TRANSACTION.getValue();

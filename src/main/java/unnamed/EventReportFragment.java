@@ -34,6 +34,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     public CardView resultCard;
     public CustomEdittext searchEdit;
     public ImageView clearButton;
+    public LinearLayout contentLayout;
 
     /**
      * Nội dung khi search thay đổi
@@ -47,7 +48,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
 
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             try {
-                search(charSequence.toString());
+                filterData(charSequence.toString());
                 if (!CommonUtils.isNullOrEmpty(searchEdit.getText().toString())) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
@@ -75,12 +76,21 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     };
 
     @Override
+    public void onItemClick(EventReportEntity item, int position) {
+        showFormDetail(item, position);
+    }
+
+    @Override
+    public void fetchData() {
+        reloadData();
+    }
+
     public void showFormDetail(EventReportEntity eventReportModel, int position) {
         try {
             CommonUtils.logEventFirebase("Xem_chi_tiết_chuyến_đi_sự_kiện");
             CommonUtils.hideKeyboard(getActivity());
             EventDetailFragment eventDetailFragment = EventDetailFragment.newInstance(eventReportModel);
-            ((MISAFragmentActivity) getActivity()).addFragment(eventDetailFragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(eventDetailFragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "EventCompleteListFragment  showFormDetail");
         }
@@ -114,6 +124,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
         registerReceivers(MISAApplication.getAppContext(), reportChangedReceiver);
         emptyLayout = view.findViewById(R.id.empty_layout);
         resultCard = view.findViewById(R.id.result_note_card);
+        contentLayout = view.findViewById(R.id.content_layout);
         searchEdit = view.findViewById(R.id.edt_search);
         searchEdit.addTextChangedListener(searchTextWatcher);
         // The cursor moves to the end of any restored text.
@@ -133,7 +144,6 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
         }
         refreshLayout.setOnRefreshListener(this::reloadData);
     }
-    @Override
     public void reloadData() {
         ArrayList<EventReportEntity> eventFilter = presenter.getEventReports(inProcess);
         // The result card is hidden in both branches; only the empty view and the list swap
@@ -148,7 +158,7 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
             resultCard.setVisibility(View.GONE);
         }
         refreshLayout.setRefreshing(false);
-        bindData(eventFilter);
+        afterLoadedDataSuccess(eventFilter);
         ((EventReportAdapter) adapter).setOriginalData(eventFilter);
     }
 
@@ -201,11 +211,11 @@ public class EventReportFragment extends BaseListFragment<EventReportEntity, Eve
     }
 
     private void clearSearch() {
-        search("");
+        filterData("");
     }
 
     private void searchWith(String key) {
-        search(key);
+        filterData(key);
     }
 
     /**

@@ -27,8 +27,8 @@ public class EventReportTransactionHolder extends BaseExpandableViewHolder {
     public LinearLayout itemContainer;
     public ImageView iconView, accountIcon;
     public Context context;
-    public EventReportAdapter.EventDetailListener listener;
-    public EventReportTransactionHolder(View itemView, Context context, EventReportAdapter.EventDetailListener listener) {
+    public EventDetailReportGroupAdapter.EventDetailListener listener;
+    public EventReportTransactionHolder(View itemView, Context context, EventDetailReportGroupAdapter.EventDetailListener listener) {
         super(itemView);
         this.context = context;
         this.listener = listener;

@@ -131,12 +131,12 @@ public class EventTransactionHistoryFragment extends BaseListFragment<Transactio
     }
 
     @Override
-    public String setTagName() {
+    public String getScreenName() {
         return null;
     }
 
     @Override
-    public int getLayoutID() {
+    public int getLayoutId() {
         return R.layout.fragment_history_trip_event;
     }
 

@@ -135,7 +135,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
     @Override
     public void fetchData() {
         try {
-            presenter.loadCategories(selectMode,fromTransaction);
+            presenter.loadExpenseCategories(selectMode,fromTransaction);
         } catch (Exception e) {
             CommonUtils.logException(e, "CategoryExpenseListFrament excuteLoadData");
         }
@@ -150,7 +150,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
     }
 
     @Override
-    public void showList(List<CategoryExpandableGroupViewModel> data) {
+    public void showSortedData(List<CategoryExpandableGroupViewModel> data) {
         adapter.setItems(buildListData(data));
     }
 
@@ -274,7 +274,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
     }
 
     @Override
-    public void onClickItemCategory(IncomeExpenseCategory category, boolean isSelectToTransaction) {
+    public void onCategoryClick(IncomeExpenseCategory category, boolean isSelectToTransaction) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("Hạng_mục", "Chi");

@@ -27,15 +27,15 @@ public class ExportPermissionCallback implements PermissionRequestCallback {
     }
 
     @Override
-    public String getRationale() {
+    public String getLabel() {
         return null;
     }
 
     @Override
-    public void onContinueAfterRequest() {
+    public void reset() {
         try {
             if (ReportMainFragment.getAnalysisFinanceFragment(reportFragment) != null) {
-                ReportMainFragment.getAnalysisFinanceFragment(reportFragment).exportReport();
+                ReportMainFragment.getAnalysisFinanceFragment(reportFragment).prepareReportShare();
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "ExportImageFragment  onContinuteAfterRequest");

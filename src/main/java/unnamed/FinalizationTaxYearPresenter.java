@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * DESC:luồng quyết toán thuế
  */
-public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinalizeListener,EmptyPresenter> implements FinalizationTaxYearContract {
+public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinalizeListener,EmptyPresenter> implements TaxFinalizationListener {
     public Activity activity;
 
     public FinalizationTaxYearPresenter(PersonalTaxFinalizeListener view, Activity activity) {
@@ -43,7 +43,7 @@ public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinal
     }
 
     @Override
-    public void doFinalizationTax(DataInputFinalizationTaxByYear dataInput) {
+    public void onTaxFinalized(DataInputFinalizationTaxByYear dataInput) {
         try {
             Gson jsonParser = new Gson();
             Type type = new TypeToken<ArrayList<DBOption>>() {
@@ -77,7 +77,7 @@ public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinal
 
             // Taxable income can be negative when deductions exceed income; the result depends on
             // how the bracket table handles that.
-            ArrayList<TaxTNCN> listTaxTNCN = ConfigTaxPIT.getInstance(activity).calculateTax(gtThuNhapTinhThue);
+            ArrayList<TaxTNCN> listTaxTNCN = ConfigTaxPIT.getInstance(activity).calculateTax(gtThuNhapTinhThue, 12);
             //Thu nhập phải nộp thuế TNCN
             double gtThueTNCN = sumTaxValues(listTaxTNCN);
             ResultFinalizationPersonalTax result = new ResultFinalizationPersonalTax();
@@ -101,7 +101,7 @@ public class FinalizationTaxYearPresenter extends BasePresenter<PersonalTaxFinal
         } catch (Exception e) {
             // Any failure, including a missing or bad settings JSON, is only logged and the view
             // never gets onFinalized.
-            CommonUtils.logException(e, "FinalizationTaxYearPresenter doFinalizationTax");
+            CommonUtils.logException(e, "FinalizationTaxYearPresenter onTaxFinalized");
         }
     }
 

@@ -104,7 +104,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
 
         // An existing fragment is reused when the activity's fragment manager already holds one
         // under this tag. Because of this, the listener must be reassigned every time.
-        FromToDatePickerFragment fromToDatePickerFragment = (FromToDatePickerFragment) context.getSupportFragmentManager().k0("TAG_FROM_TO_DATE_FRAGMENT");
+        FromToDatePickerFragment fromToDatePickerFragment = (FromToDatePickerFragment) context.getSupportFragmentManager().findFragmentByTag("TAG_FROM_TO_DATE_FRAGMENT");
 
         if (fromToDatePickerFragment == null) {
             fromToDatePickerFragment = createInstance();

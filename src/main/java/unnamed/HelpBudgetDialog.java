@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 
 import com.cyretro.finance.common.CommonUtils;
 
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltipUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -145,28 +148,28 @@ public class HelpBudgetDialog extends BaseDialog {
             barLayout.requestLayout();
 
             // Neither tooltip closes on a touch inside or outside it.
-            new Tooltip.Builder(context)
+            new SimpleTooltip.Builder(context)
                     .anchorView(topHintView)
                     .dismissOnOutsideTouch(false)
                     .dismissOnInsideTouch(false)
                     .modal(false)
-                    .arrowHeight(TooltipUtils.pxFromDp(3F))
-                    .margin(TooltipUtils.pxFromDp(8))
-                    .padding(TooltipUtils.pxFromDp(6))
+                    .arrowHeight(SimpleTooltipUtils.pxFromDp(3F))
+                    .margin(SimpleTooltipUtils.pxFromDp(8))
+                    .padding(SimpleTooltipUtils.pxFromDp(6))
                     .text(2131889507)
                     .gravity(Gravity.TOP)
                     .animated(true)
                     .contentView(2131493872, R.id.spaceViewRound2)
                     .build().show();
 
-            new Tooltip.Builder(context)
+            new SimpleTooltip.Builder(context)
                     .anchorView(bottomHintView)
                     .dismissOnOutsideTouch(false)
                     .dismissOnInsideTouch(false)
                     .modal(false)
-                    .arrowHeight(TooltipUtils.pxFromDp(3))
-                    .margin(TooltipUtils.pxFromDp(8))
-                    .padding(TooltipUtils.pxFromDp(12))
+                    .arrowHeight(SimpleTooltipUtils.pxFromDp(3))
+                    .margin(SimpleTooltipUtils.pxFromDp(8))
+                    .padding(SimpleTooltipUtils.pxFromDp(12))
                     .text(2131889506)
                     .gravity(Gravity.BOTTOM)
                     .animated(true)

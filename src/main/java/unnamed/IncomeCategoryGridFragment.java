@@ -105,7 +105,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     }
 
     @Override
-    public void onResultsReceived(List<CategoryExpandableGroupViewModel> categoryGroups) {
+    public void updateExpenseIncomeCategories(List<CategoryExpandableGroupViewModel> categoryGroups) {
         // The argument is ignored; this only redraws the items the adapter already holds.
         adapter.notifyDataSetChanged();
     }
@@ -118,7 +118,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     }
 
     @Override
-    public void onItemSelected(ListItem item, int potition) {
+    public void onItemClick(ListItem item, int potition) {
         try {
             // Only ListItemImpl rows carry a category; other row types are ignored.
             if (item instanceof ListItemImpl) {
@@ -273,7 +273,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     }
 
     @Override
-    public void onClickItemCategory(IncomeExpenseCategory category, boolean isUserFrequent) {
+    public void onCategoryClick(IncomeExpenseCategory category, boolean isUserFrequent) {
         try {
             // This event is logged on top of the one in onCategorySelected, so one tap with a
             // listener set can log two events.
@@ -408,7 +408,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     }
 
     @Override
-    public void fillSearchResult(CategoryModel.IncomeCategoryChangedEvent event) {
+    public void fillSearchResults(CategoryModel.IncomeCategoryChangedEvent event) {
         // Null events are ignored. searchResults is created on demand so buildListData always gets
         // a list.
         if (event != null) {

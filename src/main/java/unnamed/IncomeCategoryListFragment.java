@@ -213,7 +213,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
     }
 
     @Override
-    public void setGroups(List<CategoryExpandableGroupViewModel> groups) {
+    public void updateExpenseIncomeCategories(List<CategoryExpandableGroupViewModel> groups) {
         adapter.setGroups(groups);
     }
 

@@ -265,7 +265,7 @@ public class IncomeExpenseReportAdapter extends BaseExpandableAdapter<MISAGenera
         }
 
         @Override
-        public void bindGroupData(MISAGeneralExpandableGroup<FinanceTransaction> data, int position) {
+        public void bindData(MISAGeneralExpandableGroup<FinanceTransaction> data, int position) {
             try {
                 FinanceTransaction financeTransaction = data.getData();
                 // Only a null name gets the no-category label. An empty name is shown as it is.

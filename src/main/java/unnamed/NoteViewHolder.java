@@ -16,8 +16,8 @@ public class NoteViewHolder extends BaseGroupViewHolder<MISAGeneralExpandableGro
     public LinearLayout noteLayout;
 
     @Override
-    public int getHeaderType() {
-        // Every group it shows uses header type 0.
+    public int getIndicatorViewId() {
+        // 0: the note group has no expand indicator.
         return 0;
     }
 

@@ -60,7 +60,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             startDate = CommonUtils.getCurrentDate();
             endDate = CommonUtils.getMaxDate();
             titleView.setText(getResources().getString(2131887465));
-            PermissionManager.setKeyboardListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
@@ -84,9 +84,14 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
         }
     }
 
+    /** Rows take their clicks through PayeeItemListener, so the list itself has nothing to do. */
+    @Override
+    public void onItemClick(PayeeGiverReportEntity itemClick, int pos) {
+    }
+
     @Override
     public void fetchData() {
-        presenter.loadPayeeReport(startDate, endDate, false);
+        presenter.loadReportPayee(startDate, endDate, false);
     }
 
     @Override
@@ -128,11 +133,11 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             if (endDate == null)
                 endDate = CommonUtils.getMaxDate();
 
-            ReportTimeDialog reportTimeDialog = new ReportTimeDialog();
-            reportTimeDialog.setTimeType(timeType);
+            SelectTimeFragment reportTimeDialog = new SelectTimeFragment();
+            reportTimeDialog.setTimeOption(timeType);
             reportTimeDialog.setStartDate(startDate);
             reportTimeDialog.setEndDate(endDate);
-            reportTimeDialog.setOnTimeSelectedListener((type, startDate, endDate) -> {
+            reportTimeDialog.setListener((type, startDate, endDate) -> {
                 setTimeRangeFromPicker(type, startDate, endDate);
             });
             showFragment(reportTimeDialog);
@@ -153,7 +158,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             args.setFromDate(startDate);
             args.setToDate(endDate);
             IncomeExpenseReportDetailFragment payeeDetailFragment = IncomeExpenseReportDetailFragment.newInstance(args);
-            ((MISAFragmentActivity) getActivity()).addFragment(payeeDetailFragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(payeeDetailFragment);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "GiverReportListFragment  showFormDetail");
@@ -163,11 +168,11 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     @Override
     public void onClickTime(PayeeGiverReportEntity payeeGiverReportEntity) {
         try {
-            ReportTimeDialog reportTimeDialog = new ReportTimeDialog();
-            reportTimeDialog.setTimeType(timeType);
+            SelectTimeFragment reportTimeDialog = new SelectTimeFragment();
+            reportTimeDialog.setTimeOption(timeType);
             reportTimeDialog.setStartDate(startDate);
             reportTimeDialog.setEndDate(endDate);
-            reportTimeDialog.setOnTimeSelectedListener((type, startDate, endDate) -> {
+            reportTimeDialog.setListener((type, startDate, endDate) -> {
                 setTimeRangeAndReload(type, startDate, endDate);
             });
             showFragment(reportTimeDialog);
@@ -180,7 +185,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                onDataChangedFromBroadcast();
+                reloadData();
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base LocalBroadcast_DataChanged");
             }
@@ -203,7 +208,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     }
 
     @Override
-    public void onPayeeListLoaded(List<PayeeGiverReportEntity> data) {
+    public void searchPayeeReport(List<PayeeGiverReportEntity> data) {
         getActivity().runOnUiThread(() -> updateListOnUi(data));
     }
 
@@ -221,7 +226,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     }
 
     public final void showFragment(Fragment fragment) {
-        ((MainTabActivity) getActivity()).addFragment(fragment);
+        ((MainTabActivity) getActivity()).putContentToFragment(fragment);
     }
 
     private void setTimeRangeFromPicker(int timeType, Date startDate, Date endDate) {
@@ -287,7 +292,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             else
                 emptyView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
-            showList(data);
+            afterLoadedDataSuccess(data);
         } catch (Exception e) {
             CommonUtils.logException(e, "GiverReportListFragment  run");
         }
@@ -304,7 +309,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             if (isSearching) {
                 presenter.searchPayees(payeeList, searchText);
             } else
-                showList(payeeGiverReportEntities);
+                afterLoadedDataSuccess(payeeGiverReportEntities);
         } catch (Exception e) {
             CommonUtils.logException(e, "GiverReportListFragment  run");
         }
@@ -317,14 +322,14 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             loadData();
     }
 
-    public CustomSearchControlV2.SearchListener searchListener = new CustomSearchControlV2.SearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener = new CustomSearchControlV2.ISearchClient() {
         @Override
-        public void onCancel() {
+        public void onSearchTextChanging() {
 
         }
 
         @Override
-        public void onClear(CustomEdittext customEdittext) {
+        public void onEmptySearch(CustomEdittext customEdittext) {
             isSearching = false;
             getActivity().runOnUiThread(() -> updateEmptyState());
         }
@@ -335,7 +340,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             } else
                 emptyView.setVisibility(View.GONE);
 
-            showList(payeeList);
+            afterLoadedDataSuccess(payeeList);
         }
 
         @Override
@@ -355,6 +360,6 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
             emptyView.setVisibility(View.VISIBLE);
         } else
             emptyView.setVisibility(View.GONE);
-        showList(payeeList);
+        afterLoadedDataSuccess(payeeList);
     }
 }

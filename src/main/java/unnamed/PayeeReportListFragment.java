@@ -46,16 +46,16 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
 
     public LinearLayout emptyView;
 
-    public CustomSearchControlV2.OnSearchListener searchListener = new CustomSearchControlV2.OnSearchListener() {
+    public CustomSearchControlV2.ISearchClient searchListener = new CustomSearchControlV2.ISearchClient() {
 
         @Override
-        public void onClearSearch(CustomEdittext customEdittext) {
+        public void onEmptySearch(CustomEdittext customEdittext) {
             isSearching = false;
             getActivity().runOnUiThread(() -> showPayeeList());
         }
 
         @Override
-        public void onSearchClient(String s) {
+        public void onSearch(String s) {
             try {
                 isSearching = true;
                 searchKeyword = s;
@@ -66,7 +66,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
         }
 
         @Override
-        public void onShowSearch() {
+        public void onSearchTextChanging() {
         }
 
         private void showPayeeList() {
@@ -76,7 +76,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            setListData(payeeList);
+            afterLoadedDataSuccess(payeeList);
         }
     };
 
@@ -93,7 +93,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
 
     @Override
     public String getTitle() {
-        return ScreenTitles.PAYEE_REPORT;
+        return FragmentConstants.reportTargetExpense;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             emptyView = view.findViewById(R.id.emptyView);
 
             // Hides the keyboard on scrolling either way, so search input doesn't cover the list.
-            listView.setKeyboardListener(new KeyboardListener() {
+            recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
                     CommonUtils.hideKeyboard(getActivity());
@@ -133,7 +133,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
                     .registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CurrencyChanged"));
 
-            swipeRefreshLayout.setOnRefreshListener(this::reloadOnRefresh);
+            refreshLayout.setOnRefreshListener(this::reloadOnRefresh);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  fragmentGettingStarted");
@@ -145,7 +145,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
         public void onReceive(Context context, Intent intent) {
             try {
                 // Any payee, transaction, account or currency change reloads the whole report.
-                reloadData(new boolean[0]);
+                loadData(new boolean[0]);
             } catch (Exception e) {
                 CommonUtils.logException(e, "TransactionFragment_Base LocalBroadcast_DataChanged");
             }
@@ -160,7 +160,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
         if (isSearching) {
             presenter.searchPayees(payeeList, searchKeyword);
         } else {
-            loadReportData();
+            loadData();
         }
     }
 
@@ -193,13 +193,13 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        setListData(payeeList);
+        afterLoadedDataSuccess(payeeList);
     }
 
     public void cancelSearch() {
         try {
             searchKeyword = "";
-            getActivity().runOnUiThread(() -> loadReportData());
+            getActivity().runOnUiThread(() -> loadData());
         } catch (Exception e) {
             CommonUtils.logException(e, "DebtLoanReportFragment onCancelSearch");
         }
@@ -231,8 +231,8 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             // its argument.
             payeeGiverReportEntityList.add(0, headerItem);
             // The refresh spinner stops only once results arrive, even when they are empty.
-            swipeRefreshLayout.setRefreshing(false);
-            setListData(payeeGiverReportEntityList);
+            refreshLayout.setRefreshing(false);
+            afterLoadedDataSuccess(payeeGiverReportEntityList);
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  run");
         }
@@ -243,14 +243,14 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             if (fromDate == null) fromDate = CommonUtils.getCurrentDate();
             if (toDate == null) toDate = CommonUtils.getMaxDate();
 
-            ReportTimeDialog dialog = new ReportTimeDialog();
-            dialog.setTimeType(timeType);
-            dialog.setFromDate(fromDate);
-            dialog.setToDate(toDate);
+            SelectTimeFragment dialog = new SelectTimeFragment();
+            dialog.setTimeOption(timeType);
+            dialog.setStartDate(fromDate);
+            dialog.setEndDate(toDate);
 
             // The chosen type replaces both dates; getDateTimeFromType then works them out again
             // for every type it knows.
-            dialog.setOnTimeSelectedListener((type, from, to) -> {
+            dialog.setListener((type, from, to) -> {
                 applyTimeRangeFromDialog(type, from, to);
             });
 
@@ -271,12 +271,12 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     @Override
     public void onClickTime(PayeeGiverReportEntity payeeReportEntity) {
         try {
-            ReportTimeDialog dialog = new ReportTimeDialog();
-            dialog.setTimeType(timeType);
-            dialog.setFromDate(fromDate);
-            dialog.setToDate(toDate);
+            SelectTimeFragment dialog = new SelectTimeFragment();
+            dialog.setTimeOption(timeType);
+            dialog.setStartDate(fromDate);
+            dialog.setEndDate(toDate);
 
-            dialog.setOnTimeSelectedListener((type, from, to) -> {
+            dialog.setListener((type, from, to) -> {
                 applyTimeRange(type, from, to);
             });
 
@@ -305,7 +305,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             args.setFromDate(fromDate);
             args.setToDate(toDate);
             IncomeExpenseReportDetailFragment payeeDetailFragment = IncomeExpenseReportDetailFragment.newInstance(args);
-            ((MISAFragmentActivity) getActivity()).addFragment(payeeDetailFragment);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(payeeDetailFragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  showFormDetail");
         }
@@ -341,13 +341,13 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             headerItem.setDateTo(toDate);
             headerItem.setViewType(PayeeReportAdapter.VIEW_TYPE_HEADER);
             payeeGiverReportEntityList.add(0, headerItem);
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             // While searching, the new data is filtered again by the current keyword rather than
             // shown whole.
             if (isSearching) {
                 presenter.searchPayees(payeeList, searchKeyword);
             } else {
-                setListData(payeeGiverReportEntityList);
+                afterLoadedDataSuccess(payeeGiverReportEntityList);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  run");
@@ -395,18 +395,23 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             }
 
             // Reloads in every case, including unknown types, using whatever range is set.
-            loadReportData();
+            loadData();
         } catch (Exception e) {
             CommonUtils.logException(e, "PayeeReportListFragment  getDateTimeFromType");
         }
     }
 
     public final void openFragment(Fragment fragment) {
-        ((MainTabActivity) getActivity()).addFragment(fragment);
+        ((MainTabActivity) getActivity()).putContentToFragment(fragment);
+    }
+
+    /** Rows take their clicks through PayeeItemListener, so the list itself has nothing to do. */
+    @Override
+    public void onItemClick(PayeeGiverReportEntity itemClick, int pos) {
     }
 
     @Override
-    public void loadReportData() {
+    public void fetchData() {
         presenter.loadReportPayee(fromDate, toDate, true);
     }
 

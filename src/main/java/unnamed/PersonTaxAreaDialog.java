@@ -57,10 +57,10 @@ public class PersonTaxAreaDialog extends BottomSheetDialogFragment implements Pe
     public void loadData() {
         try {
             // Clears any highlight before the list is replaced.
-            adapter.setHighlightedPosition(-1);
+            adapter.setFocusPosition(-1);
             options = presenter.getData();
-            adapter.setData(options);
-            adapter.p();
+            adapter.setItems(options);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             CommonUtils.logException(e, "PersonTaxAreaFragment excuteLoadData");
         }
@@ -75,8 +75,8 @@ public class PersonTaxAreaDialog extends BottomSheetDialogFragment implements Pe
                 PersonTaxAreaDialog.this.dismiss();
                 adapter.setSelectedPosition(selectedIndex);
             } else {
-                adapter.setHighlightedPosition(pos);
-                adapter.p();
+                adapter.setFocusPosition(pos);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "PersonTaxAreaFragment showFormDetail");
@@ -125,7 +125,7 @@ public class PersonTaxAreaDialog extends BottomSheetDialogFragment implements Pe
         loadData();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
 
-        params.f();
+        params.getBehavior();
         ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 

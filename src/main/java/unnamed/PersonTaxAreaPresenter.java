@@ -76,13 +76,13 @@ public class PersonTaxAreaPresenter extends BasePresenter<PersonTaxAreaView, Emp
                 // display string. Other names are kept as they are.
                 for (DBOption optionCost : costList) {
                     if (!CommonUtils.isNullOrEmpty(optionCost.getOptionName()) && optionCost.getOptionName().equalsIgnoreCase(AppConstants.ConfigKeys.insuranceArea1Key)) {
-                        optionCost.setOptionName(ContextHolder.getString(2131889030));
+                        optionCost.setOptionName(context.getString(2131889030));
                     } else if (!CommonUtils.isNullOrEmpty(optionCost.getOptionName()) && optionCost.getOptionName().equalsIgnoreCase(AppConstants.ConfigKeys.insuranceArea2Key)) {
-                        optionCost.setOptionName(ContextHolder.getString(2131889031));
+                        optionCost.setOptionName(context.getString(2131889031));
                     } else if (!CommonUtils.isNullOrEmpty(optionCost.getOptionName()) && optionCost.getOptionName().equalsIgnoreCase(AppConstants.ConfigKeys.insuranceArea3Key)) {
-                        optionCost.setOptionName(ContextHolder.getString(2131889032));
+                        optionCost.setOptionName(context.getString(2131889032));
                     } else if (!CommonUtils.isNullOrEmpty(optionCost.getOptionName()) && optionCost.getOptionName().equalsIgnoreCase(AppConstants.ConfigKeys.insuranceArea4Key)) {
-                        optionCost.setOptionName(ContextHolder.getString(2131889033));
+                        optionCost.setOptionName(context.getString(2131889033));
                     }
                 }
             }

@@ -210,11 +210,11 @@ public class PersonTaxPresenter extends BasePresenter<TaxEditView, EmptyPresente
         CommonUtils.showWarningDialog((Activity) context, context.getString(2131888460));
         return false;
       }
-      if (!view.getTaxEditText().B(CommonEnum.AmountValidationType.GREAT_THAN_ZERO)) {
+      if (!view.getTaxEditText().validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO)) {
         view.saveData();
         return false;
       }
-      if (!view.getAmountEditText().B(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+      if (!view.getAmountEditText().validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
         view.showKeyboard();
         return false;
       }
@@ -248,7 +248,7 @@ public class PersonTaxPresenter extends BasePresenter<TaxEditView, EmptyPresente
 
   public final ArrayList<TaxTNCN> calcTaxBrackets(double mThueNhapChiuThue) {
 
-    return TaxCalculator.create(activity).calculate(mThueNhapChiuThue);
+    return ConfigTaxPIT.getInstance(activity).calculateTax(mThueNhapChiuThue);
   }
   /*
    *  tinh toan bao hiem xa hoi

@@ -100,12 +100,17 @@ public class ReportChooseTimeFragment extends BaseListFragment<EventReportChoose
 
     @Override
     public BaseRecyclerAdapter<EventReportChooseTime> createAdapter() {
-        return new OptionAdapter(getActivity(), this::showDatePicker);
+        return new EventReportTimeAdapter(getActivity(), this::showDatePicker);
     }
 
     @Override
     public EventReportTimeSource createPresenter() {
         return new EventReportTimePresenter(this);
+    }
+
+    @Override
+    public void onItemClick(EventReportChooseTime model, int position) {
+        onItemSelected(model, position);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ReportEventMainFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants.transferGroupMembers;
+        return FragmentConstants.transferGroupMembers;
     }
 
     public static ReportEventMainFragment newInstance(Event event, boolean checkAllPerson) {
@@ -82,7 +82,7 @@ public class ReportEventMainFragment extends BaseFragment {
 
             ListPersonFragment listPersonFragment = ListPersonFragment.newInstance(event);
 
-            ListEventFragment listEventFragment = ListEventFragment.newInstance(event);
+            EventTransactionHistoryFragment listEventFragment = EventTransactionHistoryFragment.newInstance(event);
 
             // The order pages are added sets their indexes: the person list is page 0 and the
             // event list is page 1. setCurrentItem below relies on these indexes.

@@ -5,5 +5,5 @@ package unnamed;
  */
 @Deprecated
 public interface ResultCallback {
-    void onResult(CallbackResult result);
+    void onResult(CategoryModel.CategoryState result);
 }

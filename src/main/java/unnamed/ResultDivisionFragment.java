@@ -38,7 +38,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Fragment that shows a quick-divide result built from its arguments and can share the result view
  * as an image or a file.
  */
-public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralExpandableGroupMoney, MISAGeneralExpandableChildMoney, IResultDivisionPresenter> implements IResultDivisionView, ResultDivisionAdapter.ItemListener {
+public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralExpandableGroupMoney, MISAGeneralExpandableChildMoney, IResultDivisionPresenter> implements IResultDivisionView {
     public LinearLayout captureView;
     public LayoutInflater inflater;
     public List<MISAGeneralExpandableGroupMoney> mListData;
@@ -94,7 +94,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
     @Override
     public BaseExpandableAdapter<MISAGeneralExpandableGroupMoney, MISAGeneralExpandableChildMoney> createAdapter() {
-        return new ResultDivisionAdapter(getActivity(), this);
+        return new ResultDivisionAdapter(getActivity());
     }
 
 
@@ -156,7 +156,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
     @Override
     public void setupToolbar(CustomToolbarV2 toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.setShowRightButton(false);
+        toolbar.setRightButtonVisible(false);
     }
 
     // For export item menu toolbar
@@ -166,7 +166,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
             // This call's result is unused, but it throws when mListData has fewer than two items,
             // which skips the adapter refresh and the share dialog.
-            mListData.get(mListData.size() - 2).getData().getDescription();
+            mListData.get(mListData.size() - 2).getMemberResult().getDescription();
 
             detailAdapter.setData(mListData);
             detailAdapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
         try {
             // doing calculation alg
             mListData = ((IResultDivisionPresenter) presenter).calculateResult(members, shareType, totalAmount, remainAmount);
-            setListData(mListData);
+            bindData(mListData);
 
             detailAdapter.setData(mListData);
             memberAdapter.setData(mListData);
@@ -213,7 +213,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
         // Rebinds the adapters on resume only when data has been loaded.
         if(mListData!=null && mListData.size()>0){
-            setListData(mListData);
+            bindData(mListData);
 
             detailAdapter.setData(mListData);
             detailAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
             list.add(new ActionItem(0, R.drawable.ic_pdf, R.string.share_file_pdf));
             list.add(new ActionItem(1, R.drawable.img_staticstorage_detail, R.string.quick_divide_share_as_image));
             // Item positions follow the list order: 0 is the PDF entry and 1 the image entry.
-            dialog.setOnItemClickListener((item, position) -> {
+            dialog.setListener((item, position) -> {
 
                 switch (position) {
                     case 0:
@@ -268,12 +268,12 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
     public final void shareHistory(int shareType) {
         try {
-            // Sharing stops with a warning when the shared data holder is empty.
-            if (ShareDataHolder.getItems().size() == 0) {
+            // Sharing stops with a warning when there is no result to share.
+            if (mListData.size() == 0) {
                 CommonUtils.showWarningDialog(getActivity(), getActivity().getResources().getString(R.string.share_warining_no_data));
                 return;
             }
-            ((MISAFragmentActivity) getActivity()).requestPermission(new PermissionRequestCallback() {
+            ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
                 public int getRequestCode() {
                     return 201;
@@ -291,28 +291,28 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
 
 
                 @Override
-                public String getDeniedMessage() {
+                public String getLabel() {
                     return null;
                 }
 
                 @Override
-                public void onContinueAfterRequest() {
+                public void reset() {
                     try {
                         File fileShare = null;
                         // The image branch also requires a live context, because it saves under
                         // the app's external files directory.
                         if (shareType == getImageShareType(ResultDivisionFragment.this) && getContext() != null) {
-                            Bitmap bitmap = ShareFileHelper.captureBitmap(getCaptureView(ResultDivisionFragment.this));
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(getCaptureView(ResultDivisionFragment.this));
                             File file = getContext().getExternalFilesDir(null);
                             Objects.requireNonNull(file);
                             // The file name carries a timestamp with seconds, so shares made in
                             // different seconds get different files.
-                            fileShare = ShareFileHelper.saveBitmap(bitmap, file.getAbsolutePath() + "/STC/", getResources().getString(R.string.app_name) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
+                            fileShare = ShareFileHelper.saveBitmapToFile(bitmap, file.getAbsolutePath() + "/STC/", getResources().getString(R.string.app_name) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()), getContext());
 
                         } else if (shareType == getPdfShareType(ResultDivisionFragment.this)) {
 
                             String fileName = getResources().getString(R.string.app_name) + "-" + CommonUtils.formatDate("yyyy-MM-dd HH:mm:ss", CommonUtils.getCurrentDate()) + ".pdf";
-                            Bitmap bitmap = ShareFileHelper.captureBitmap(getCaptureView(ResultDivisionFragment.this));
+                            Bitmap bitmap = ShareFileHelper.getBitmapFromView(getCaptureView(ResultDivisionFragment.this));
                             fileShare = CommonUtils.saveBitmapToExternalFile(bitmap, fileName, getContext());
                         }
                         // A null file, from an unknown type or a failed save, ends in an error

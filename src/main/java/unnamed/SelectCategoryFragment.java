@@ -48,7 +48,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
     @Override
     public void setupToolbar(CustomToolbarV2 customToolbarV2) {
         super.setupToolbar(customToolbarV2);
-        customToolbarV2.setShowActionButton(false);
+        customToolbarV2.setRightButtonVisible(false);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
     @Override
     public void fetchData() {
         List<IncomeExpenseCategory> results = presenter.getCategoriesByType(type.getValue());
-        setListData(results);
+        afterLoadedDataSuccess(results);
     }
 
     @Override
-    public BaseRecyclerAdapter<IncomeExpenseCategory> createDataAdapter() {
+    public BaseRecyclerAdapter<IncomeExpenseCategory> createAdapter() {
         return new SelectCategoryFragment.CategoryAdapter(getContext());
     }
 
@@ -79,7 +79,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
     public void onItemClick(IncomeExpenseCategory model, int pos) {
         if (listener != null) {
             listener.onCategorySelected(model);
-            closeFragment();
+            onBack();
         }
     }
 
@@ -90,7 +90,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
         }
 
         @Override
-        public BaseViewHolder<IncomeExpenseCategory> onCreateHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder<IncomeExpenseCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SelectCategoryFragment.CategoryAdapter.CategoryViewHolder(inflater.inflate(R.layout.item_income_expense_category, parent, false));
         }
 
@@ -173,7 +173,7 @@ public class SelectCategoryFragment extends BaseListFragment<IncomeExpenseCatego
     }
 
     @Override
-    public String getReportTitle() {
+    public String getScreenName() {
         return FragmentConstants.chooseCategory;
     }
 

@@ -220,10 +220,10 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
                         }
 
                     }
-                    view.displaySearchResult(buildDisplayList(searchResults,sortMode));
+                    view.onListLoaded(buildDisplayList(searchResults,sortMode));
                 }
             } else {
-                view.displaySearchResult(buildDisplayList(accountList,sortMode));
+                view.onListLoaded(buildDisplayList(accountList,sortMode));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex,"SelectedAccountPresenter onSearch");
@@ -241,9 +241,9 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
                     sortMode = CommonEnum.SimpleSortMode.SORT_NAME;
                 else if (userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_CUSTOM.getValue())
                     sortMode = CommonEnum.SimpleSortMode.SORT_CUSTOM;
-                view.displayAccounts(groupByAccountType(event.accounts,sortMode));
+                view.onLoadedData(groupByAccountType(event.accounts,sortMode));
             } else {
-                view.displayAccounts(event.accounts);
+                view.onLoadedData(event.accounts);
             }
         } catch (Exception e) {
             CommonUtils.logException(e,"SelectedAccountPresenter onEvent");
@@ -261,9 +261,9 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
                     sortMode = CommonEnum.SimpleSortMode.SORT_NAME;
                 else if (userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_CUSTOM.getValue())
                     sortMode = CommonEnum.SimpleSortMode.SORT_CUSTOM;
-                view.displayAccounts(groupByAccountType(event.accounts,sortMode));
+                view.onLoadedData(groupByAccountType(event.accounts,sortMode));
             } else {
-                view.displayAccounts(event.accounts);
+                view.onLoadedData(event.accounts);
             }
         } catch (Exception e) {
             CommonUtils.logException(e,"SelectedAccountPresenter onEvent");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder. equals, hashCode and toString all cover the same six fields.
  */
@@ -16,10 +18,10 @@ public final class SessionInfo {
      * hashCode on them directly. sessionIndex and eventTimestampUs accept any value.
      */
     public SessionInfo(String sessionId, String firstSessionId, int sessionIndex, long eventTimestampUs, DataCollectionStatus dataCollectionStatus, String firebaseInstallationId) {
-        ValueChecks.requireNonNullParam(sessionId, "sessionId");
-        ValueChecks.requireNonNullParam(firstSessionId, "firstSessionId");
-        ValueChecks.requireNonNullParam(dataCollectionStatus, "dataCollectionStatus");
-        ValueChecks.requireNonNullParam(firebaseInstallationId, "firebaseInstallationId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(firstSessionId, "firstSessionId");
+        Intrinsics.checkNotNullParameter(dataCollectionStatus, "dataCollectionStatus");
+        Intrinsics.checkNotNullParameter(firebaseInstallationId, "firebaseInstallationId");
         this.sessionId = sessionId;
         this.firstSessionId = firstSessionId;
         this.sessionIndex = sessionIndex;
@@ -57,7 +59,7 @@ public final class SessionInfo {
         }
         SessionInfo sessionInfo = (SessionInfo) obj;
         // A difference in any one field makes the two instances unequal.
-        if (!ValueChecks.isEqual(this.sessionId, sessionInfo.sessionId) || !ValueChecks.isEqual(this.firstSessionId, sessionInfo.firstSessionId) || this.sessionIndex != sessionInfo.sessionIndex || this.eventTimestampUs != sessionInfo.eventTimestampUs || !ValueChecks.isEqual(this.dataCollectionStatus, sessionInfo.dataCollectionStatus) || !ValueChecks.isEqual(this.firebaseInstallationId, sessionInfo.firebaseInstallationId)) {
+        if (!Intrinsics.areEqual(this.sessionId, sessionInfo.sessionId) || !Intrinsics.areEqual(this.firstSessionId, sessionInfo.firstSessionId) || this.sessionIndex != sessionInfo.sessionIndex || this.eventTimestampUs != sessionInfo.eventTimestampUs || !Intrinsics.areEqual(this.dataCollectionStatus, sessionInfo.dataCollectionStatus) || !Intrinsics.areEqual(this.firebaseInstallationId, sessionInfo.firebaseInstallationId)) {
             return false;
         }
         return true;

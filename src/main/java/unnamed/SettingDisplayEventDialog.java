@@ -39,13 +39,13 @@ public class SettingDisplayEventDialog extends ApiClient {
     }
 
     @Override
-    public DialogButton getNegativeButton() {
-        return new DialogButton(2131886184, 2131100804);
+    public ButtonConfig defaultNegativeAction() {
+        return new ButtonConfig(2131886184, 2131100804);
     }
 
     @Override
-    public DialogButton getPositiveButton() {
-        return new DialogButton(2131886615, 2131100828);
+    public ButtonConfig defaultPositiveAction() {
+        return new ButtonConfig(2131886615, 2131100828);
     }
 
     @Override

@@ -29,18 +29,18 @@ public class SharePermissionCallback implements PermissionRequestCallback {
     }
 
     @Override
-    public String getRationale() {
+    public String getLabel() {
         return null;
     }
 
     @Override
-    public void onContinueAfterRequest() {
+    public void reset() {
         try {
             switch (reportType) {
                 case IncomeExpenseReport:
                     CommonUtils.logEvent("Chia_s\u1ebb_b\u00e1o_c\u00e1o");
 
-                    ReportMainFragment.getIncomeExpenseFragment(reportFragment).shareReport();
+                    ReportMainFragment.getIncomeExpenseFragment(reportFragment).shareCurrentPage();
                     break;
                 case TrendReport:
                     CommonUtils.logEvent("Chia_s\u1ebb_b\u00e1o_c\u00e1o");

@@ -17,9 +17,9 @@ public class TransactionHeaderViewHolder extends BaseViewHolder<ListItem> {
    @Override
    public void bindData(ListItem result, int position) {
       try {
-         // The item passed in must be a TransactionHeaderItem. Any other type throws, and the
+         // The item passed in must be a TransactionGroupItem. Any other type throws, and the
          // exception is logged.
-         String headerTitle = CommonUtils.formatDate("dd/MM/yyyy", ((TransactionHeaderItem)result).getTransaction().getTransactionDate());
+         String headerTitle = CommonUtils.formatDate("dd/MM/yyyy", ((TransactionGroupItem)result).getTransactionGroup().getTransactionDate());
          this.titleView.setText(headerTitle);
       } catch (Exception e) {
          CommonUtils.logException(e, "TransactionHeaderViewHolder binData");

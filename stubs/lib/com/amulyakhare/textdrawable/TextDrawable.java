@@ -1,5 +1,5 @@
 // Stand-in for TextDrawable (com.amulyakhare:com.amulyakhare.textdrawable, not served by Maven
-// Central): a filled rectangle in one colour with a short text drawn in white at its centre.
+// Central): a filled rectangle (or circle) in one colour with a short text drawn in white at its centre.
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RectShape;
 
 public class TextDrawable extends ShapeDrawable {
@@ -39,6 +40,12 @@ public class TextDrawable extends ShapeDrawable {
     public static class IShapeBuilder {
         public TextDrawable buildRect(String text, int color) {
             return new TextDrawable(text, color);
+        }
+
+        public TextDrawable buildRound(String text, int color) {
+            TextDrawable drawable = new TextDrawable(text, color);
+            drawable.setShape(new OvalShape());
+            return drawable;
         }
     }
 }

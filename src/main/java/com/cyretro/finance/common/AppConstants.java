@@ -84,6 +84,8 @@ public class AppConstants {
     public static String goalSavingRequestCode = "Key_GoalSaving_request_code";
     /** the screen name the goal saving detail logs its visits under */
     public static String SCREEN_GOAL_ACCOUNT_DETAIL = "MH_chi_tiết_mục_tiêu_tiết_kiệm";
+    /** the screen name the goal saving term list logs its visits under */
+    public static String SCREEN_SELECT_TIME_GOAL_SAVING = "MH_chọn_thời_gian_mục_tiêu_tiết_kiệm";
     //Key  Local Notify
     public static String localNotifyTypeKey = "Key_Local_Notify_Type";
     // the same extra (the LocalNotifyType number) under the names its readers use

@@ -78,6 +78,14 @@ public class DebtLoanReportEntity extends BaseEntity {
         return totalAmount;
     }
 
+    /**
+     * What has been paid back or collected so far: the amount borrowed or lent less the amount still
+     * open (totalAmount).
+     */
+    public double getTotalCollectedRepayment() {
+        return debtLoanAmount - totalAmount;
+    }
+
     public String getTransactionDate() {
         return transactionDate;
     }

@@ -47,24 +47,24 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     public Context context;
     public View divider;
     public LinearLayout excludedLayout;
-    public AccountHistoryAdapter.RowListener itemListener;
-    public AccountHistoryAdapter.SettingListener clickListener;
+    public AccountHistoryAdapter.TransactionClickListener itemListener;
+    public AccountHistoryAdapter.SettingProvider clickListener;
     public AccountHistoryFragmentV2 fragment;
-    public AccountHistoryAdapter.CheckListener checkListener;
+    public AccountHistoryAdapter.GroupClickListener checkListener;
     public boolean hideCategory;
     public boolean excludedFlag;
 
     private void onRowClick(FinanceTransaction transaction, View view) {
         try {
             if (itemListener != null) {
-                itemListener.onRowClicked(transaction);
+                itemListener.onTransactionClicked(transaction);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, " TransactionListViewHolder onClick");
         }
     }
 
-    public TransactionViewHolder(View itemView, Context context, AccountHistoryAdapter.SettingListener clickListener, boolean hideCategory, AccountHistoryAdapter.RowListener itemListener, AccountHistoryAdapter.CheckListener checkListener, boolean excludedFlag, AccountHistoryFragmentV2 fragment) {
+    public TransactionViewHolder(View itemView, Context context, AccountHistoryAdapter.SettingProvider clickListener, boolean hideCategory, AccountHistoryAdapter.TransactionClickListener itemListener, AccountHistoryAdapter.GroupClickListener checkListener, boolean excludedFlag, AccountHistoryFragmentV2 fragment) {
         super(itemView);
         this.userSettings = UserSettings.getSettingInfo();
         this.context = context;
@@ -79,7 +79,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     private void onCheckClick(FinanceTransaction object, int position, View view) {
         try {
             if (checkListener != null) {
-                checkListener.onCheckChanged(object, position);
+                checkListener.onGroupClicked(object, position);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryViewHolder  binData");
@@ -89,7 +89,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     private void onItemClick(FinanceTransaction object, int position, View view) {
         try {
             if (checkListener != null) {
-                checkListener.onCheckChanged(object, position);
+                checkListener.onGroupClicked(object, position);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryViewHolder  binData");
@@ -124,7 +124,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
         try {
             // clickListener is used without a null check. If it is null, binding stops in the
             // catch and the row is left unbound.
-            SettingDisplayHistoryAccount displaySetting = clickListener.getDisplaySetting();
+            SettingDisplayHistoryAccount displaySetting = clickListener.getSettingDisplay();
 
             // màu cho checkbox 
             final TypedArray styledAttributes = context.obtainStyledAttributes(new int[]{
@@ -196,7 +196,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
 
             // Outside the all-transactions filter the running balance is hidden, whatever the
             // display settings say.
-            if (fragment != null && fragment.getHistoryFilterType() != CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
+            if (fragment != null && fragment.filterScope != CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                 balanceText.setVisibility(View.GONE);
             } else {
                 if (displaySetting == null) {

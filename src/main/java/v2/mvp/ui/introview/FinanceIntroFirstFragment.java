@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 
 import v2.mvp.customview.CustomTextView;
@@ -57,6 +57,6 @@ public class FinanceIntroFirstFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants.SCREEN_NAME;
+        return FragmentConstants.introScreen;
     }
 }

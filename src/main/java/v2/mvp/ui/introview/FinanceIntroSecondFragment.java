@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 
 public class FinanceIntroSecondFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class FinanceIntroSecondFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants.SCREEN_NAME;
+        return FragmentConstants.introScreen;
     }
 
 }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import unnamed.AppConstants;
+import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 
 import vn.com.cyretro.misafinancialbook.R;
@@ -48,6 +48,6 @@ public class FinanceIntroThirdFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return AppConstants.SCREEN_NAME;
+        return FragmentConstants.introScreen;
     }
 }

@@ -11,7 +11,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
-import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivityV2;
+import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -71,7 +71,7 @@ public class ConfirmSuccessActivity extends BaseNormalActivity {
                 finish();
                 break;
             case R.id.introduceTextView:
-                CommonUtils.gotoActivity(this, IntroduceShareCoinActivityV2.class);
+                CommonUtils.gotoActivity(this, IntroduceShareCoinActivity.class);
                 finish();
                 break;
             case R.id.backImageButton:

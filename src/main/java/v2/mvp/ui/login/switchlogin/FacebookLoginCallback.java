@@ -22,7 +22,7 @@ public class FacebookLoginCallback implements SocialCallback {
     @Override
     public void onSuccess(SocialSession socialSession) {
         // Not wrapped in try, so an exception from the presenter reaches the caller.
-        owner.getPresenter().onSocialLogin(owner, owner.selectedUser, socialSession);
+        owner.presenter.onSocialLogin(owner, owner.selectedUser, socialSession);
     }
 
     @Override

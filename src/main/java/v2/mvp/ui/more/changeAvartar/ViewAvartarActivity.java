@@ -45,7 +45,7 @@ public class ViewAvartarActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class ViewAvartarActivity extends BaseListActivity {
     }
 
     @Override
-    public void onItemClick(Object o, int position) {
+    public void onViewDetail(Object o, int position) {
 
     }
 
@@ -65,7 +65,7 @@ public class ViewAvartarActivity extends BaseListActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         progressBar = findViewById(R.id.progressBar);
         photoView = findViewById(R.id.photo_view);
         backButton = findViewById(R.id.backButton);
@@ -128,6 +128,6 @@ public class ViewAvartarActivity extends BaseListActivity {
     }
 
     private void onBackClicked(View view) {
-        closeScreen();
+        onBack();
     }
 }

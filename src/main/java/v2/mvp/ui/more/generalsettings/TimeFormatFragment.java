@@ -73,6 +73,11 @@ public class TimeFormatFragment extends BaseFragment2 {
         return R.layout.layout_rc_time_settings;
     }
 
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+
     public Unbinder unbinder;
     @Override
     public void initViews(View rootView) {
@@ -118,6 +123,23 @@ public class TimeFormatFragment extends BaseFragment2 {
         UserSettings.setSettingInfo(userSettings);
         CommonUtils.openMainTab(getActivity());
         CommonUtils.syncUserInfo(MISAApplication.getAppContext());
+    }
+
+    /**
+     * Loads the settings when initViews could not, so the save has an object to write back.
+     */
+    public final void beforeSaveSetting() {
+        if (userSettings == null) {
+            userSettings = UserSettings.getSettingInfo();
+        }
+    }
+
+    /**
+     * Drops the settings object and the chosen format held by this screen.
+     */
+    public final void releaseData() {
+        userSettings = null;
+        selectedFormat = null;
     }
 
     /**

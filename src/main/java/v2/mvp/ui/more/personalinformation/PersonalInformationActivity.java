@@ -32,6 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.load.engine.GlideException;
@@ -54,19 +57,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.ActionCallback;
-import unnamed.ActionExecutor;
-import unnamed.ActivityResultContractBase;
 import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.ImageUploader;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
-import unnamed.MediaPickRequest;
 import unnamed.MemberNameAdapter;
 import unnamed.PermissionRequestCallback;
-import unnamed.PickMediaContract;
+import unnamed.PickImageContract;
+import unnamed.PickImageRequest;
 import unnamed.ShareFileHelper;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -117,7 +117,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
     public RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.70f, Animation.RELATIVE_TO_SELF, 0.70f);
     public LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-    public ActionExecutor<MediaPickRequest> pickMediaLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickMediaLauncher;
 
     @Override
     public int getLayoutId() {
@@ -242,7 +242,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Launcher that registers the media picker only when it is launched
-        pickMediaLauncher = new ActionExecutor<MediaPickRequest>() {
+        pickMediaLauncher = new ActivityResultLauncher<PickImageRequest>() {
             private void onMediaPicked(Uri uri) {
                 if (uri != null) {
                     try {
@@ -254,18 +254,18 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
             }
 
             @Override
-            public void executeWithCallback(MediaPickRequest request, ActionCallback options) {
+            public void launch(PickImageRequest request, ActivityOptionsCompat options) {
                 // Registers under the key "pickMedia" on the registry itself each time a launch is
                 // requested, then launches at once. A picked URI goes to the cropper, and a null
                 // URI (picker dismissed) is ignored.
                 PersonalInformationActivity.this.getActivityResultRegistry()
-                        .register("pickMedia", new PickMediaContract(), uri -> onMediaPicked(uri))
-                        .execute(request);
+                        .register("pickMedia", new PickImageContract(), uri -> onMediaPicked(uri))
+                        .launch(request);
             }
 
             @Override
-            public ActivityResultContractBase<MediaPickRequest, ?> getContract() {
-                return new PickMediaContract();
+            public ActivityResultContract<PickImageRequest, ?> getContract() {
+                return new PickImageContract();
             }
 
             @Override
@@ -324,17 +324,17 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
     public final void requestCameraPermission() {
         try {
-            // getCount returns the permission request code, 123 for camera and 124 for storage.
+            // getRequestCode returns the permission request code, 123 for camera and 124 for storage.
             // These are separate from the activity result codes 200, 203, 121 and 122. reset holds
             // the work handed to requestPermissions.
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return cameraRequestCode;
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     return new String[]{Manifest.permission.CAMERA};
                 }
 
@@ -393,12 +393,9 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (pickMediaLauncher != null) {
                     try {
-                        MediaPickRequest request =
-                                new MediaPickRequest.Builder()
-                                        .setMediaType(PickMediaContract.ImageType.INSTANCE)
-                                        .build();
+                        PickImageRequest request = new PickImageRequest();
 
-                        pickMediaLauncher.executeWithCallback(request, null);
+                        pickMediaLauncher.launch(request, null);
                     } catch (IllegalStateException e) {
                         CommonUtils.logException(e, "PersonalInformationActivity requireExtendSDCardTask - Launcher launch failed");
                         requestGalleryPermission();
@@ -418,12 +415,12 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
         try {
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return storageRequestCode;
                 }
 
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     // Both write and read storage permissions are requested together before the
                     // cropper's pick-image activity starts.
                     return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -102,9 +102,9 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
                     if (!CommonUtils.isNullOrEmpty(getDependentCountInput(PersonTaxFragmentV2.this).getText().toString())) {
                         int count = Integer.parseInt(getDependentCountInput(PersonTaxFragmentV2.this).getText()
                                 .toString());
-                        getNumberDialog(PersonTaxFragmentV2.this).setCurrentValue(count);
+                        getNumberDialog(PersonTaxFragmentV2.this).setSelectedValue(count);
                     } else {
-                        getNumberDialog(PersonTaxFragmentV2.this).setCurrentValue(1);
+                        getNumberDialog(PersonTaxFragmentV2.this).setSelectedValue(1);
                     }
                     getNumberDialog(PersonTaxFragmentV2.this)
                             .show(PersonTaxFragmentV2.this.getChildFragmentManager(), null);
@@ -135,7 +135,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
                     // Requires the host to be PersonTaxActivity. Otherwise the cast throws, is
                     // logged, and no dialog appears.
                     PersonTaxAreaDialog areaDialog = PersonTaxAreaDialog.newInstance(getAreaCode(PersonTaxFragmentV2.this), (code, salary) -> onAreaSelected(code, salary));
-                    ((PersonTaxActivity) PersonTaxFragmentV2.this.getActivity()).addFragment(areaDialog);
+                    areaDialog.show(((PersonTaxActivity) PersonTaxFragmentV2.this.getActivity()).getSupportFragmentManager(), null);
                 } catch (Exception e) {
                     CommonUtils.logException(e, "PersonTaxFragmentV2 onClick");
                 }
@@ -744,7 +744,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
     }
 
     @Override
-    public void caculateTaxCompleted(DataTaxTransaction dataTaxTransaction) {
+    public void bindTaxTransaction(DataTaxTransaction dataTaxTransaction) {
         // Hiển thị màn hình kết quả tính thuế
         try {
             // The keyboard is hidden before the result fragment is added on top.
@@ -753,9 +753,9 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
             // is shown.
             TaxResultFragmentV2 fragment = TaxResultFragmentV2.newInstance(dataTaxTransaction);
 
-            ((PersonTaxActivity) getActivity()).addFragment(fragment);
+            ((PersonTaxActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
-            CommonUtils.logException(e, "PersonTaxFragmentV2 caculateTaxCompleted");
+            CommonUtils.logException(e, "PersonTaxFragmentV2 bindTaxTransaction");
         }
     }
 
@@ -763,7 +763,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
     @Override
     public void setupToolbar(CustomToolbarV2 customToolbarV2) {
         super.setupToolbar(customToolbarV2);
-        customToolbarV2.tvTitleCenter.setText(2131888390);
+        customToolbarV2.titleText.setText(2131888390);
         customToolbarV2.setLayoutCenterVisible(true);
         customToolbarV2.setRightIconDrawable(getContext(), 2131233151);
         // The toolbar's right button does the same full reset as resetClickListener.
@@ -872,7 +872,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
         // Bấm nút Tính thuế: gọi presenter tính thuế
         try {
             CommonUtils.enableView(view);
-            // The presenter reports the result back through caculateTaxCompleted.
+            // The presenter reports the result back through bindTaxTransaction.
             presenter.calculateTax();
         } catch (Exception e) {
             CommonUtils.logStcException(e);

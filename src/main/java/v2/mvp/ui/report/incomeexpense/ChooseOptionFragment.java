@@ -278,7 +278,7 @@ public class ChooseOptionFragment extends BaseFragment {
     public void onCvAccountClicked() {
         SelectAccountForReportFragment fragment = SelectAccountForReportFragment.newInstance(true,
                 selectedAccounts, AnalysisExpenseReportMainFragment.analysisReportKey);
-        ((MISAFragmentActivity) getActivity()).addFragment(fragment);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
     }
 
     @OnClick({R.id.cvDate})
@@ -458,7 +458,7 @@ public class ChooseOptionFragment extends BaseFragment {
             UserSettings.setSettingIncomeExpenseReport(objectSettingReportExpenseIncom);
 
             // The screen closes only after the settings are written.
-            closeFragment();
+            onBack();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ChooseOptionFragment  onClick");
         }

@@ -46,9 +46,8 @@ import unnamed.AddGoalSavingAccountView;
 import unnamed.BaseDialog;
 import unnamed.BaseMvpFragment;
 import unnamed.ChooseIconCategoryFragment;
-import unnamed.ConfirmDeleteDialog;
 import unnamed.ConfirmDialog;
-import unnamed.SaveConfirmDialog;
+import unnamed.ConfirmDialog2;
 import unnamed.SqliteAccountDao;
 import unnamed.StatusBarCompat;
 import unnamed.TransactionsChangedEvent;
@@ -379,8 +378,8 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 cvCurencyName.setValue(exchangeRate.getMainCurrency());
                 entity.setCurrencyCode(exchangeRate.getMainCurrency());
                 entity.setSymbol(exchangeRate.getCurrencySymbol());
-                viewEditTextMoney.tvSymbol.setText(entity.getSymbol());
-                viewEditTextMoneyRecurring.tvSymbol.setText(entity.getSymbol());
+                viewEditTextMoney.symbolView.setText(entity.getSymbol());
+                viewEditTextMoneyRecurring.symbolView.setText(entity.getSymbol());
                 // Recomputed because the rounding of the per-period amount depends on the currency
                 // code.
                 getAmountRecurring();
@@ -575,10 +574,10 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 // For example, a target of 1,200,000 with 12 monthly periods gives 100,000 per
                 // month.
                 double value = viewEditTextMoney.getAmontValue() / rangeTime;
-                // Amounts in PersonTaxFragmentV2.currencyCode are rounded to a whole number. Other
+                // Amounts in PersonTaxFragmentV2.currency are rounded to a whole number. Other
                 // currencies keep their fractions.
-                if (entity.getCurrencyCode().equals(PersonTaxFragmentV2.currencyCode)) {
-                    viewEditTextMoneyRecurring.setValue(Math.round(Math.abs(value)));
+                if (entity.getCurrencyCode().equals(PersonTaxFragmentV2.currency)) {
+                    viewEditTextMoneyRecurring.setValue((double) Math.round(Math.abs(value)));
                 } else {
                     viewEditTextMoneyRecurring.setValue(Math.abs(value));
                 }
@@ -955,11 +954,11 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             }
             readValuesFromView();
             if (noRecurrenceInPeriod) {
-                SaveConfirmDialog.newInstance(
+                ConfirmDialog2.newInstance(
                         getString(R.string.dialog_confirm_save_edit_title),
                         getString(R.string.dialog_save_button_title),
                         getString(R.string.dialog_do_not_save_title),
-                        new SaveConfirmDialog.ConfirmListener() {
+                        new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                             }
@@ -983,11 +982,11 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             readValuesFromView();
             if (noRecurrenceInPeriod) {
-                SaveConfirmDialog.newInstance(
+                ConfirmDialog2.newInstance(
                         getString(R.string.dialog_confirm_save_edit_title),
                         getString(R.string.dialog_save_button_title),
                         getString(R.string.dialog_do_not_save_title),
-                        new SaveConfirmDialog.ConfirmListener() {
+                        new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                                 saveData();
@@ -1289,6 +1288,15 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         }
     };
 
+    /**
+     * Closes both amount calculators and the soft keyboard.
+     */
+    public final void hideKeyboard() {
+        viewEditTextMoney.hideCalculator();
+        viewEditTextMoneyRecurring.hideCalculator();
+        CommonUtils.hideKeyboard(getActivity());
+    }
+
     private void onCloseClick(View view) {
         CommonUtils.hideKeyboard(getActivity());
         getActivity().finish();
@@ -1466,7 +1474,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             // The delete confirmation is shown only while the fragment is visible.
             if (isVisible()) {
-                ConfirmDeleteDialog dialog = ConfirmDeleteDialog.newInstance(title, new ApiClient.BaseDialogListener() {
+                ConfirmDialog dialog = ConfirmDialog.newInstance(title, new ApiClient.BaseDialogListener() {
                     @Override
                     public void onNegative(ApiClient cc) {
                         try {

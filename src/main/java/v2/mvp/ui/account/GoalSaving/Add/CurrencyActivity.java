@@ -19,8 +19,9 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CurrencyAdapter;
-import unnamed.ExchangeRateLoader;
-import unnamed.ExchangeRateSelectListener;
+import unnamed.CurrencySettingContract;
+import unnamed.CurrencySettingPresenter2;
+import unnamed.CurrencySettingView;
 import unnamed.FragmentConstants;
 import unnamed.KeyboardListener;
 
@@ -33,7 +34,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists exchange rates from the presenter and filters them by the search text. The chosen rate
  * goes back to the caller as the activity result.
  */
-public class CurrencyActivity extends BaseListActivity<ExchangeRate, ExchangeRateLoader> implements ExchangeRateSelectListener {
+public class CurrencyActivity extends BaseListActivity<ExchangeRate, CurrencySettingContract> implements CurrencySettingView {
     /**
      * The same key carries the incoming selected currency as a String and the outgoing result as a
      * Serializable ExchangeRate.
@@ -64,7 +65,7 @@ public class CurrencyActivity extends BaseListActivity<ExchangeRate, ExchangeRat
     };
     public CustomGeneralEditText.ValueChangedListener valueChangedListener = new CustomGeneralEditText.ValueChangedListener() {
         @Override
-        public void onClear() {
+        public void onClearValue() {
 
         }
 
@@ -86,8 +87,8 @@ public class CurrencyActivity extends BaseListActivity<ExchangeRate, ExchangeRat
     }
 
     @Override
-    public ExchangeRateLoader createPresenter() {
-        return new ExchangeRateLoader(this);
+    public CurrencySettingContract createPresenter() {
+        return new CurrencySettingPresenter2(this);
     }
 
     @Override

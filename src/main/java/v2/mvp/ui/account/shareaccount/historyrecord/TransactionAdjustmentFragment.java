@@ -156,16 +156,16 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
                 amountInput.setTextAmountColor(2131100828);
                 amountInput.setCurrencyCode(transaction.getCurrencyCode());
                 // Only overwrite the amount when the field holds no pending arithmetic expression
-                if (!amountInput.amountEditText.getText().toString().contains("+") &&
-                        !amountInput.amountEditText.getText().toString().contains("-") &&
-                        !amountInput.amountEditText.getText().toString().contains("*") &&
-                        !amountInput.amountEditText.getText().toString().contains("/"))
+                if (!amountInput.editTextAmount.getText().toString().contains("+") &&
+                        !amountInput.editTextAmount.getText().toString().contains("-") &&
+                        !amountInput.editTextAmount.getText().toString().contains("*") &&
+                        !amountInput.editTextAmount.getText().toString().contains("/"))
                     amountInput.setValue(transaction.getClosingAmount());
                 CommonUtils.setTextSizeAmount(getActivity(), amountInput);
                 accountInput.setValue(transaction.getAccountName());
-                accountInput.iconImageView.setImageResource(AccountIconMapper.getIconResId(transaction.getAccountCategoryID()));
+                accountInput.icon.setImageResource(AccountIconMapper.getIconResId(transaction.getAccountCategoryID()));
                 categoryInput.setValue(transaction.getIncomeExpenseCategoryName());
-                loadCategoryIcon(categoryInput.iconImageView);
+                loadCategoryIcon(categoryInput.icon);
                 if (!CommonUtils.isNullOrEmpty(transaction.getImageAttachName())) {
                     String imageURL = ImageUtils.getImageUrl(transaction.getImageAttachName(), CommonEnum.ImageSource.ImageAttach.getValue());
                     imageAttach.setImage(imageURL);

@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
-import unnamed.AccountShareDetailPresenter;
-import unnamed.AccountShareDetailView;
+import unnamed.ISharePresenter;
+import unnamed.IHistoryTransactionShareView;
 import unnamed.BaseMvpFragment;
 import unnamed.ChipImageRenderer;
 import unnamed.ImageUtils;
@@ -45,7 +45,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Read-only view of one transaction in a shared account. The transaction and the share arrive as
  * JSON in the arguments, every input is locked, and the save and delete callbacks do nothing.
  */
-public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<FinanceTransactionShare, AccountShareDetailPresenter> implements AccountShareDetailView, View.OnClickListener {
+public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<FinanceTransactionShare, ISharePresenter> implements IHistoryTransactionShareView, View.OnClickListener {
 
     @BindView(R.id.iv_left_img)
     public ImageView ivLeftImage;
@@ -205,7 +205,7 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
             //set amount and account
             updateAmount();
             viewSelectAccount.setValue(entity.getAccountName());
-            viewSelectAccount.ivIcon.setImageResource(AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
+            viewSelectAccount.icon.setImageResource(AccountIconMapper.getIconResId(entity.getAccountCategoryID()));
 
             //set thoi gian
             updateTime(entity.getIsoTransactionDate());
@@ -221,7 +221,7 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
 
             // show category name and item
             viewSelectCategory.setValue(entity.getIncomeExpenseCategoryName());
-            loadCategoryIcon(viewSelectCategory.ivIcon);
+            loadCategoryIcon(viewSelectCategory.icon);
 
             //set who pay,collect,transfer, related person
             viewSelectRelatedPerson.setValueWithClearText(entity.getRelatedPerson());
@@ -299,7 +299,7 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
     }
 
     @Override
-    public AccountShareDetailPresenter createPresenter() {
+    public ISharePresenter createPresenter() {
         return null;
     }
 

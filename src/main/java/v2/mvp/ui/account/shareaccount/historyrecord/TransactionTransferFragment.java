@@ -18,6 +18,7 @@ import com.cyretro.finance.model.AccountShare;
 import com.cyretro.finance.model.FinanceTransactionShare;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 
+import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
@@ -159,7 +160,7 @@ public class TransactionTransferFragment extends BaseFragment implements View.On
      * comes from SQLiteExchangeRateDao for the two currencies; with isLoad true it is derived from
      * the record's own amounts.
      */
-    public TransferDetailModel.ExchangeResult calculateExchangeRateAndApproximate(boolean isLoad, double amount, FinanceTransactionShare financeTransactionShare) {
+    public TransferDetailModel.ExchangeRateResult calculateExchangeRateAndApproximate(boolean isLoad, double amount, FinanceTransactionShare financeTransactionShare) {
         try {
             SQLiteExchangeRateDao sqLiteExchangeRateDao = new SQLiteExchangeRateDao(getContext());
             double exchangeRate;
@@ -533,7 +534,7 @@ public class TransactionTransferFragment extends BaseFragment implements View.On
 
     public final void updateDateTime() {
         try {
-            String isoTransactionDate = transactionShare.getIsoTransactionDate();
+            Date isoTransactionDate = transactionShare.getIsoTransactionDate();
             dateText.setText(CommonUtils.formatDateLabel(getActivity(), isoTransactionDate));
             // Time is always 24-hour HH:mm, formatted with the device locale.
             timeText.setText(CommonUtils.convertDateToString("HH:mm", isoTransactionDate, Locale.getDefault()));

@@ -329,7 +329,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
     public void shareResultImage() {
         ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
             @Override
-            public String[] getNames() {
+            public String[] getPermissions() {
                 // From Android 13 no permission is requested. Below that, WRITE_EXTERNAL_STORAGE
                 // is asked for.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -380,7 +380,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public int getCount() {
+            public int getRequestCode() {
                 return 201;
             }
         });

@@ -17,7 +17,7 @@ import android.speech.SpeechRecognizer;
 
 import java.util.ArrayList;
 
-import unnamed.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -59,7 +59,7 @@ public  class SpeechRecognitionService extends Service {
 
     public final Notification buildNotification() {
         // This channel id must match the one created in createChannel.
-        return new NotificationBuilders.Builder(this, "SpeechRecognitionServiceChannel")
+        return new NotificationCompat.Builder(this, "SpeechRecognitionServiceChannel")
                 .setContentTitle("Speech Recognition Service")
                 .setContentText("Running...")
                 .setSmallIcon(R.drawable.ic_mic_transaction)

@@ -175,7 +175,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
                 reportItem.setLabel(categoryReportItem.getTitle());
                 reportItem.setTitle(CommonUtils.formatDate(item.getDateFormat(), item.getStartDate()));
                 TransactionListFragment3 transactionFragment2 = TransactionListFragment3.newInstance(reportItem);
-                ((MISAFragmentActivity) getActivity()).addFragment(transactionFragment2);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionFragment2);
             } else {
                 // For a period other than Month or Year the title stays empty and the report type
                 // stays 0.
@@ -197,7 +197,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
                 reportParams.setCategoryIds(categoryReportItem.getTitle());
                 reportParams.setExpenseReport(true);
                 IncomeExpenseReportDetailFragment payeeFragment = IncomeExpenseReportDetailFragment.newInstance(reportParams);
-                ((MISAFragmentActivity) getActivity()).addFragment(payeeFragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(payeeFragment);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisExpenseReportFragment gotoDetailReport");
@@ -207,7 +207,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     public final void gotoSelectAccount() {
         try {
             SelectAccountForReportFragment listAccEvent = SelectAccountForReportFragment.newInstance(true, accountReportItem.getListSelectedAccount(), AnalysisExpenseReportMainFragment.analysisReportKey);
-            ((MISAFragmentActivity) getActivity()).addFragment(listAccEvent);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(listAccEvent);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseCurrentReportFragment gotoSelectAccForReport");
@@ -216,10 +216,10 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
 
     public final void gotoSelectCategory() {
         BudgetSelectCategoryFragment budgetSelectCategoryFragment = BudgetSelectCategoryFragment.newInstance(categoryReportItem.getTitle(), false);
-        budgetSelectCategoryFragment.allText = getString(R.string.ALL);
+        budgetSelectCategoryFragment.emptyMessage = getString(R.string.common_msg_empty_add_category);
         budgetSelectCategoryFragment.selectionListener = selectionListener;
-        budgetSelectCategoryFragment.setShowAll(true);
-        ((MISAFragmentActivity) getActivity()).addFragment(budgetSelectCategoryFragment);
+        budgetSelectCategoryFragment.setExpenseType(true);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(budgetSelectCategoryFragment);
     }
 
     private void refreshData() {
@@ -283,16 +283,16 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
         try {
             if (getContext() != null) {
                 hideLoading();
-                Bitmap bitmap = ShareFileHelper.captureView(lnContentShare);
+                Bitmap bitmap = ShareFileHelper.getBitmapFromView(lnContentShare);
                 File pathFile = getContext().getExternalFilesDir(null);
                 Objects.requireNonNull(pathFile);
                 // Images go into an "STC" folder under the app's external files directory. The
                 // timestamp in the name keeps each share in its own file.
                 String pathFileShare = pathFile.getAbsolutePath() + "/STC/";
-                File share = ShareFileHelper.saveBitmap(bitmap, pathFileShare,
+                File share = ShareFileHelper.saveBitmapToFile(bitmap, pathFileShare,
                         "report_" + Calendar.getInstance().getTimeInMillis(),
                         getContext());
-                CommonUtils.shareFile(getActivity(), share, getActivity().getString(R.string.SUGGEST_NOTI));
+                CommonUtils.shareFile(getActivity(), share, "image/png", getActivity().getString(R.string.SUGGEST_NOTI));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseGroupReportFragment  run");
@@ -302,7 +302,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     private void onDayRangeSelected(CalendarDay fromDay, CalendarDay toDay) {
         dateReportItem.setStartDate(fromDay.getDate());
         dateReportItem.setEndDate(toDay.getDate());
-        adapter.q(getItems2().indexOf(dateReportItem));
+        adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // The string stored under this key is what initDate reads back for the Day view on the
         // next start.
@@ -313,7 +313,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     private void onMonthRangeSelected(CalendarDay fromMonth, CalendarDay toMonth) {
         dateReportItem.setStartDate(fromMonth.getDate());
         dateReportItem.setEndDate(toMonth.getDate());
-        adapter.q(getItems2().indexOf(dateReportItem));
+        adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // This is read back by initDate for the Month view.
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_EXPENSE", dateJson);
@@ -328,7 +328,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             Date[] year2 = CommonUtils.getRangeOfYear(toYear);
             dateReportItem.setStartDate(year1[0]);
             dateReportItem.setEndDate(year2[1]);
-            adapter.q(getItems2().indexOf(dateReportItem));
+            adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
             String dateJson = new Gson().toJson(dateReportItem);
             // This is read back by initDate for the Year view.
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_EXPENSE", dateJson);
@@ -618,7 +618,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             String dateJson = new Gson().toJson(categoryReportItem);
             // The key read back by initCategory on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_EXPENSE", dateJson);
-            adapter.q(getItems2().indexOf(categoryReportItem));
+            adapter.notifyItemChanged(getItems2().indexOf(categoryReportItem));
             loadData();
 
         } catch (Exception e) {
@@ -632,7 +632,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             // the reload.
             this.selectedAccounts = accounts;
             accountReportItem.setListSelectedAccount(accounts, getContext());
-            adapter.q(getItems2().indexOf(accountReportItem));
+            adapter.notifyItemChanged(getItems2().indexOf(accountReportItem));
             String dateJson = new Gson().toJson(accountReportItem);
             // The key read back by initAccount on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_EXPENSE", dateJson);
@@ -662,7 +662,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             }
             // The no-data check runs after the chart is built. It returns early with a toast, and
             // hideLoading must be called on this path because showLoading already ran.
-            for (ListItem item : adapter.getData()) {
+            for (ListItem item : adapter.getItems()) {
                 if (item instanceof DayReportItem) {
                     if (((DayReportItem) item).getTransactionGroups().isEmpty()) {
                         hideLoading();
@@ -780,7 +780,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             if (show) {
                 getItems2().addAll(detailItems);
             }
-            adapter.p();
+            adapter.notifyDataSetChanged();
 
             if (show) {
                 int pos = getItems2().indexOf(headerItem);
@@ -905,7 +905,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
 
     public final void buildDayChart() {
         try {
-            for (ListItem item : adapter.getData()) {
+            for (ListItem item : adapter.getItems()) {
                 if (item instanceof DayReportItem) {
                     DayReportItem dayReportItem = (DayReportItem) item;
                     vChart.getAxisLeft().setEnabled(true);
@@ -1042,7 +1042,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
 
     public final void buildGroupChart() {
         try {
-            for (ListItem item : adapter.getData()) {
+            for (ListItem item : adapter.getItems()) {
                 if (item instanceof ReportData) {
                     groupReportData = (ReportData) item;
                     combinedChart.setPinchZoom(false);
@@ -1146,7 +1146,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
 
     public final void buildTimeReport(final int typeReport) {
         try {
-            for (ListItem item : adapter.getData()) {
+            for (ListItem item : adapter.getItems()) {
                 if (item instanceof ChooseDateReportItem) {
                     ChooseDateReportItem dateChooserItem = (ChooseDateReportItem) item;
                     // Type 0 uses day format, 1 uses month format, and any other value uses year

@@ -14,6 +14,7 @@ public class DebtLoanHeaderItem extends ExpandableGroup<BaseChildExpandable> {
     public double amount;
     public double balance;
     public double paidAmount;
+    public String currencyCode;
 
     /**
      * Primary constructor. Sets the title and items of this group.
@@ -63,5 +64,13 @@ public class DebtLoanHeaderItem extends ExpandableGroup<BaseChildExpandable> {
 
     public void setPaidAmount(double paidAmount) {
         this.paidAmount = paidAmount;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 }

@@ -59,10 +59,11 @@ import unnamed.ListItem;
 import unnamed.MarkerGroupChartView;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
+import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
-import mvp.customview.time.MonthPickerDialogFragment;
+import mvp.customview.time.YearPickerDialogFragment2;
 import mvp.customview.time.YearPickerDialogFragment;
 import v2.mvp.ui.report.incomeexpense.ChooseOptionFragment;
 
@@ -119,12 +120,12 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
      * The picker is created on first use and then reused, so its callback is the one bound at
      * creation.
      */
-    public MonthPickerDialogFragment monthPicker;
+    public YearPickerDialogFragment monthPicker;
     /**
      * The picker is created on first use and then reused, so its callback is the one bound at
      * creation.
      */
-    public YearPickerDialogFragment yearRangePicker;
+    public YearPickerDialogFragment2 yearRangePicker;
     public RelativeLayout layoutChartContainer;
 
     @Subscribe
@@ -267,11 +268,11 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     public String getScreenName() {
         String screenName = null;
         if (reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
-            screenName = AppConstants.SCREEN_INCOME_EXPENSE_MONTH;
+            screenName = FragmentConstants.reportMonth;
         } else if (reportType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
-            screenName = AppConstants.SCREEN_INCOME_EXPENSE_QUARTER;
+            screenName = FragmentConstants.reportQuarter;
         } else if (reportType == CommonEnum.ReportTimeOption.Year.getValue()) {
-            screenName = AppConstants.SCREEN_INCOME_EXPENSE_YEAR;
+            screenName = FragmentConstants.reportYear;
         }
         return screenName;
     }
@@ -667,7 +668,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
 
             if (yearRangePicker == null) {
-                yearRangePicker = YearPickerDialogFragment.newRangeInstance(true, getActivity(), (startYear, endYear) -> {
+                yearRangePicker = YearPickerDialogFragment2.newRangeInstance(true, getActivity(), (startYear, endYear) -> {
                     saveChooseDateRange(startYear, endYear);
                 });
             }
@@ -689,7 +690,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
 
             if (monthPicker == null) {
-                monthPicker = MonthPickerDialogFragment.getInstance(getActivity(), (position) -> {
+                monthPicker = YearPickerDialogFragment.getInstance(getActivity(), (position) -> {
                     saveSingleDateReport(position);
                 });
             }

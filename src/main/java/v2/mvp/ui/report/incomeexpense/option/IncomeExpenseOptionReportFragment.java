@@ -51,12 +51,12 @@ import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DateRange;
 import unnamed.FromToDatePickerFragment;
-import unnamed.IncomeExpenseReport2;
+import unnamed.IncomeExpenseGroupReportAdapter;
 import unnamed.IncomeExpenseReportFragment;
 import unnamed.ListItem;
 import unnamed.OptionReportAdapter;
 import unnamed.OptionReportPresenter;
-import unnamed.OptionReportView;
+import unnamed.IncomeExpenseGroupReportView;
 import unnamed.ReportAxisFormatter;
 import unnamed.ReportFilterListener;
 import unnamed.ReportParams;
@@ -78,7 +78,7 @@ import unnamed.IncomeExpenseReportDetailFragment;
 /**
  * Report theo option
  */
-public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem, ReportFilterListener> implements OptionReportView, IncomeExpenseReport2.OnItemClickListener {
+public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem, ReportFilterListener> implements IncomeExpenseGroupReportView, IncomeExpenseGroupReportAdapter.OnItemClickListener {
 
     @BindView(R.id.barChart)
     public BarChart barChart;

@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AddGoalSavingAccountPresenter;
-import unnamed.AppConstants;
+import com.cyretro.finance.common.AppConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.GoalSavingTimeItem;
 import unnamed.AddGoalSavingAccountView;
-import unnamed.TimeOptionAdapter;
+import unnamed.GoalSavingTimeAdapter;
 
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomTextView;
@@ -61,7 +61,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
 
     @Override
     public BaseRecyclerAdapter<GoalSavingTimeItem> createAdapter() {
-        return new TimeOptionAdapter(this);
+        return new GoalSavingTimeAdapter(this);
     }
 
     @Override

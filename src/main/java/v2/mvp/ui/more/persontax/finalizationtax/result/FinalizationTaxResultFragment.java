@@ -37,7 +37,7 @@ import java.util.Objects;
 import unnamed.FragmentConstants;
 import unnamed.BaseFragment;
 import unnamed.PermissionRequestCallback;
-import unnamed.PersonalTaxAdapter;
+import unnamed.TaxTNCNAdapter;
 import unnamed.ShareFileHelper;
 import unnamed.ViewAnimator2;
 
@@ -265,10 +265,10 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
         try {
             if (taxResult != null) {
                 tvCacKhoanGiamTru.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getActivity(), taxResult.gtTongCacKhoanGiamTru, UserSettings.getCurrencyCode()));
-                viewGiamTruBanThan.setData(getActivity(), new TaxTNCN(getActivity().getString(R.string.personal_tax_deduct_deduct_for_self_v2), taxResult.gtGiamTruBanThan), UserSettings.getCurrencyCode());
-                viewGiamTruGiaCanh.setData(getActivity(), new TaxTNCN(getActivity().getString(R.string.personal_tax_deduct_deduct_for_anphen_person_v2), taxResult.gtGiamTruGiaCanh), UserSettings.getCurrencyCode());
-                viewTuThienNhanDao.setData(getActivity(), new TaxTNCN(getActivity().getString(R.string.more_person_input_info_charity_amount), taxResult.gtTuThienNhanDao), UserSettings.getCurrencyCode());
-                viewBaoHiemBatBuoc.setData(getActivity(), new TaxTNCN(getActivity().getString(R.string.more_person_input_info_insurance_amount), taxResult.gtBaoHiemBatBuoc), UserSettings.getCurrencyCode());
+                viewGiamTruBanThan.setValue(getActivity(), new TaxTNCN(getActivity().getString(R.string.personal_tax_deduct_deduct_for_self_v2), taxResult.gtGiamTruBanThan), UserSettings.getCurrencyCode());
+                viewGiamTruGiaCanh.setValue(getActivity(), new TaxTNCN(getActivity().getString(R.string.personal_tax_deduct_deduct_for_anphen_person_v2), taxResult.gtGiamTruGiaCanh), UserSettings.getCurrencyCode());
+                viewTuThienNhanDao.setValue(getActivity(), new TaxTNCN(getActivity().getString(R.string.more_person_input_info_charity_amount), taxResult.gtTuThienNhanDao), UserSettings.getCurrencyCode());
+                viewBaoHiemBatBuoc.setValue(getActivity(), new TaxTNCN(getActivity().getString(R.string.more_person_input_info_insurance_amount), taxResult.gtBaoHiemBatBuoc), UserSettings.getCurrencyCode());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FinalizationTaxResultFragment loadCacKhoanGiamTru");
@@ -286,7 +286,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
                 tvThuePhaiDong.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getActivity(), taxResult.gtThueTNCN, UserSettings.getCurrencyCode()));
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 rcvData.setLayoutManager(mLayoutManager);
-                PersonalTaxAdapter mAdapter = new PersonalTaxAdapter(taxResult.mListThueTNCN, getActivity());
+                TaxTNCNAdapter mAdapter = new TaxTNCNAdapter(taxResult.mListThueTNCN, getActivity());
                 rcvData.setAdapter(mAdapter);
             }
 
@@ -315,7 +315,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
                 llExpandTotalIncomeByMonth.removeAllViews();
                 for (int i = 0; i < taxResult.listThuNhapTheoThang.size(); i++) {
                     CustomExpandViewPersonalTax customDeductionsByMonth = new CustomExpandViewPersonalTax(getActivity());
-                    customDeductionsByMonth.setData(getActivity(), new TaxTNCN(CommonEnum.MonthOfYear.getMonthOfYearEnum(i + 1).getStringTitle(getActivity()), taxResult.listThuNhapTheoThang.get(i).doubleValue()), UserSettings.getCurrencyCode());
+                    customDeductionsByMonth.setValue(getActivity(), new TaxTNCN(CommonEnum.MonthOfYear.getMonthOfYearEnum(i + 1).getStringTitle(getActivity()), taxResult.listThuNhapTheoThang.get(i).doubleValue()), UserSettings.getCurrencyCode());
                     llExpandTotalIncomeByMonth.addView(customDeductionsByMonth);
                 }
             }
@@ -377,7 +377,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
         if (getActivity() instanceof MISAFragmentActivity) {
             ((MISAFragmentActivity) getActivity()).requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     String[] peremisstions = null;
                     // From Android 13 nothing is requested, and an empty array is returned rather
                     // than null.
@@ -393,7 +393,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 201;
                 }
 

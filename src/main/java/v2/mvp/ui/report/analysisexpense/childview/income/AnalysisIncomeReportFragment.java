@@ -67,7 +67,7 @@ import unnamed.FromToDatePickerFragment2;
 import unnamed.DetailHeaderItem;
 import unnamed.LineMarkerView;
 import unnamed.ListItem;
-import unnamed.PermissionManager;
+import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.ReportChartItem;
 import unnamed.TransactionListFragment3;
 import unnamed.ReportItem;
@@ -281,8 +281,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 String fullPath = rootFile.getAbsolutePath() + "/STC/";
                 // The file name uses the current time in milliseconds, so each share writes a new
                 // file in the STC folder under the app's external files directory.
-                File file = ShareFileHelper.saveBitmap(bitmap, fullPath, "report_" + Calendar.getInstance().getTimeInMillis(), getContext());
-                CommonUtils.shareFile(getActivity(), file, getActivity().getString(R.string.common_lbl_analyze_income));
+                File file = ShareFileHelper.saveBitmapToFile(bitmap, fullPath, "report_" + Calendar.getInstance().getTimeInMillis(), getContext());
+                CommonUtils.shareFile(getActivity(), file, "image/png", getActivity().getString(R.string.common_lbl_analyze_income));
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "IncomeExpenseGroupReportFragment  run");
@@ -297,7 +297,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveDayRange(CalendarDay startDate, CalendarDay endDate) {
         timeItem.setStartDate(startDate.getDate());
         timeItem.setEndDate(endDate.getDate());
-        adapter.refreshItem(getItems2().indexOf(timeItem));
+        adapter.notifyItemChanged(getItems2().indexOf(timeItem));
         // Each report period stores its date range under its own key, so the day, month and year
         // screens keep separate choices across restarts. The whole item is saved, including its
         // date format and report type.
@@ -313,7 +313,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveMonthRange(CalendarDay monthStart, CalendarDay monthEnd) {
         timeItem.setStartDate(monthStart.getDate());
         timeItem.setEndDate(monthEnd.getDate());
-        adapter.refreshItem(getItems2().indexOf(timeItem));
+        adapter.notifyItemChanged(getItems2().indexOf(timeItem));
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_INCOME", new Gson().toJson(timeItem));
         fetchData();
     }
@@ -332,7 +332,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             Date[] endDate = CommonUtils.getYearRange(yearEnd);
             timeItem.setStartDate(startDate[0]);
             timeItem.setEndDate(endDate[1]);
-            adapter.refreshItem(getItems2().indexOf(timeItem));
+            adapter.notifyItemChanged(getItems2().indexOf(timeItem));
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_INCOME", new Gson().toJson(timeItem));
             fetchData();
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 rpItem.setNote(TextUtils.join(",", listAccounIdFilter));
                 CommonEnum.ReportSource mAnalysisType = CommonEnum.ReportSource.TrendReportDay;
                 rpItem.setIndex(mAnalysisType.getValue());
-                rpItem.setLevel(CommonEnum.TransactionType.INCOME.getValue());
+                rpItem.setLevel(CommonEnum.LedgerEntryType.INCOME.getValue());
                 // Both detail screens get the same category ID string as the report, so they show
                 // the same filter.
                 rpItem.setLabel(cateItem.getTitle());
@@ -383,7 +383,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 rpItem.setTitle(dateString);
 
                 TransactionListFragment3 newFragment = TransactionListFragment3.newInstance(rpItem);
-                ((MISAFragmentActivity) getActivity()).pushFragment(newFragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(newFragment);
             } else {
                 // Tạo ra tham số truyền vào
                 if (reportType == CommonEnum.ReportPeriod.Month) {
@@ -405,8 +405,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 mTransactionFilterArg.setFromReport(true);
 
                 IncomeExpenseReportDetailFragment mDetailFragment = IncomeExpenseReportDetailFragment.newInstance(mTransactionFilterArg);
-                mDetailFragment.setFromReport(true);
-                ((MISAFragmentActivity) getActivity()).pushFragment(mDetailFragment);
+                ((MISAFragmentActivity) getActivity()).putContentToFragment(mDetailFragment);
             }
         } catch (Exception e) {
             CommonUtils.handleException(e, "AnalysisExpenseReportFragment gotoDetailReport");
@@ -419,8 +418,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final void gotoSelectAccount() {
         try {
             // goto màn hình chọn tài khoản
-            SelectAccountForReportFragment fragment = SelectAccountForReportFragment.newInstance(true, accItem.getListSelectedAccount(), PermissionManager.reportAccountFilter);
-            ((MISAFragmentActivity) getActivity()).pushFragment(fragment);
+            SelectAccountForReportFragment fragment = SelectAccountForReportFragment.newInstance(true, accItem.getListSelectedAccount(), AnalysisExpenseReportMainFragment.analysisReportKey);
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.handleException(e, "IncomeExpenseCurrentReportFragment gotoSelectAccForReport");
         }
@@ -436,7 +435,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
         // The picker is told the expense type with true even on this income screen; the flag's
         // meaning is defined by BudgetSelectCategoryFragment.
         selectCateFragment.setExpenseType(true);
-        ((MISAFragmentActivity) getActivity()).pushFragment(selectCateFragment);
+        ((MISAFragmentActivity) getActivity()).putContentToFragment(selectCateFragment);
     }
 
     /**
@@ -705,7 +704,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // same filter.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_INCOME", new Gson().toJson(cateItem));
 
-            adapter.refreshItem(getItems2().indexOf(cateItem));
+            adapter.notifyItemChanged(getItems2().indexOf(cateItem));
             fetchData();
 
         } catch (Exception e) {
@@ -725,7 +724,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // listSelectedAccount, not accItem's list, to the detail screens.
             this.listSelectedAccount = selectedAccounts;
             accItem.setListSelectedAccount(selectedAccounts, getContext());
-            adapter.refreshItem(getItems2().indexOf(accItem));
+            adapter.notifyItemChanged(getItems2().indexOf(accItem));
 
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_INCOME", new Gson().toJson(accItem));
 
@@ -806,13 +805,13 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // Each picker is created once and reused, so the save callback is bound to this
             // fragment for as long as it lives.
             if (dayPicker == null) {
-                dayPicker = FromToDatePickerFragment2.newInstance(getActivity(), (startDate, endDate) -> saveDayRange(startDate, endDate));
+                dayPicker = FromToDatePickerFragment2.obtainInstance(getActivity(), (startDate, endDate) -> saveDayRange(startDate, endDate));
             }
             // update ngày hiện tại
             CalendarDay start = CalendarDay.from(timeItem.getStartDate());
             CalendarDay end = CalendarDay.from(timeItem.getEndDate());
-            dayPicker.setStartDay(start);
-            dayPicker.setEndDay(end);
+            dayPicker.setFromDate(start);
+            dayPicker.setToDate(end);
 
             dayPicker.show(getChildFragmentManager(), "");
         } catch (Exception e) {
@@ -826,13 +825,13 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final void showMonthPicker() {
         try {
             if (monthPicker == null) {
-                monthPicker = MonthPickerDialogFragment.newInstance(getActivity(), (startDate, endDate) -> saveMonthRange(startDate, endDate));
+                monthPicker = MonthPickerDialogFragment.getInstance(getActivity(), (startDate, endDate) -> saveMonthRange(startDate, endDate));
             }
             // update month hiện tại
             CalendarDay start = CalendarDay.from(timeItem.getStartDate());
             CalendarDay end = CalendarDay.from(timeItem.getEndDate());
-            monthPicker.setStartMonth(start);
-            monthPicker.setEndMonth(end);
+            monthPicker.setFromDate(start);
+            monthPicker.setToDate(end);
 
             monthPicker.show(getChildFragmentManager(), "");
         } catch (Exception e) {
@@ -846,7 +845,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final void showYearPicker() {
         try {
             if (yearPicker == null) {
-                yearPicker = YearPickerDialogFragment2.newInstance(getActivity(), (startDate, endDate) -> saveYearRange(startDate, endDate));
+                yearPicker = YearPickerDialogFragment2.getInstance(getActivity(), (startDate, endDate) -> saveYearRange(startDate, endDate));
             }
             // These values are years, not months, despite the names; they are read from the saved
             // start and end dates.

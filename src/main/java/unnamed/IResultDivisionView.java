@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The screen that ResultDivisionPresenter serves (ResultDivisionFragment).
+ */
+public interface IResultDivisionView {
+    void onExport();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The screen that IncomeExpenseCategoryPresenterImpl serves (SelectCategoryFragment).
+ */
+public interface IncomeExpenseCategoryView {
+    void updateView();
+}
