@@ -59,7 +59,7 @@ public class CurrentBalanceAccountViewHolder extends BaseViewHolder<ListItem> {
             } else if (currentBalanceDetail.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) {
                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_loan_v2));
             } else
-                iconView.setImageResource(AccountIconMapper.getIcon(currentBalanceDetail.getAccountCategoryID()));
+                iconView.setImageResource(AccountIconMapper.getIconResId(currentBalanceDetail.getAccountCategoryID()));
             relatedPersonView.setText(currentBalanceDetail.getRelatedPerson());
             // Goal saving accounts show only the amount not yet saved towards the goal
             double balance = currentBalanceDetail.getAccountCategoryID() == CommonEnum.AccountCategory2.GoalSaving.getValue()?

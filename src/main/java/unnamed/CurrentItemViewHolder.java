@@ -41,10 +41,10 @@ public class CurrentItemViewHolder extends BaseViewHolder<ListItem> {
             IncomeExpenseReport data = ((CurrentReportItem) listItem).getItem();
             int value = data.getCurrentReportType();
             String text = "";
-            // The stored report type is used as an ordinal of ReportTimeRange. A value outside the
+            // The stored report type is used as an ordinal of DashboardReportType. A value outside the
             // enum throws here, and the catch below logs it and leaves the row unbound. Range
             // values not listed leave the period label empty.
-            switch (CommonEnum.TimeRangeOption.values()[value]) {
+            switch (CommonEnum.DashboardReportType.values()[value]) {
                 case Today:
                     text = context.getResources().getString(R.string.chart_today);
                     break;

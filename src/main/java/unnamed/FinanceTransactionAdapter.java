@@ -21,27 +21,27 @@ public class FinanceTransactionAdapter extends BaseRecyclerAdapter<FinanceTransa
     public BaseViewHolder<FinanceTransaction> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2:
-                return new TransactionViewHolder(inflater
+                return new SavingDateInterestViewHolder(inflater
                         .inflate(2131492892, parent, false), context);
             case 7:
-                return new BankTransactionViewHolder(inflater
+                return new SavingTransactionViewHolder(inflater
                         .inflate(2131492893, parent, false), context);
             case 4:
-                return new InvestmentTransactionViewHolder(inflater
+                return new SavingPeriodViewHolder(inflater
                         .inflate(2131492894, parent, false), context);
             // Types 1 and 6 share one layout and one holder class, differing only in the boolean
             // flag.
             case 1:
-                return new DebtLoanTransactionViewHolder(inflater
+                return new SavingBalanceViewHolder(inflater
                         .inflate(2131492895, parent, false), context, true);
             case 6:
-                return new DebtLoanTransactionViewHolder(inflater
+                return new SavingBalanceViewHolder(inflater
                         .inflate(2131492895, parent, false), context, false);
             case 3:
-                return new BankInterestTransactionViewHolder(inflater
-                        .inflate(2131492896, parent, false), context);
+                return new TransactionViewHolder(inflater
+                        .inflate(2131492896, parent, false));
             case 5:
-                return new BudgetPlanTransactionViewHolder(inflater
+                return new SavingTransactionViewHolder(inflater
                         .inflate(2131492897, parent, false), context);
             // Any other view type yields no holder.
             default:

@@ -36,6 +36,22 @@ public class HistoryViewItem extends FinanceTransaction {
         this.dueType = dueType;
     }
 
+    public Date getDate() {
+        return date;
+    }
+
+    public double getInterestRate() {
+        return interestRate;
+    }
+
+    public int getTermMonth() {
+        return termMonth;
+    }
+
+    public int getTermType() {
+        return termType;
+    }
+
     public int getItemType() {
         return itemType;
     }

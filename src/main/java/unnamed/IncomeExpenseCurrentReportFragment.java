@@ -21,6 +21,7 @@ public class IncomeExpenseCurrentReportFragment extends BaseListFragment<ListIte
     public ArrayList<Account> selectedAccounts;
     public boolean transferIncluded;
     public boolean debtLoanIncluded;
+    public boolean settingsRead;
 
     @Override
     public int getLayoutId() {
@@ -34,10 +35,14 @@ public class IncomeExpenseCurrentReportFragment extends BaseListFragment<ListIte
 
     @Override
     public void initViews(View view) {
-        ObjectSettingReportExpenseIncom setting = UserSettings.getSettingIncomeExpenseReport();
-        selectedAccounts = setting.getChooseAccountReportItem();
-        transferIncluded = setting.isCheckTransfer();
-        debtLoanIncluded = setting.ischeckLend();
+        // The saved report options are read once; later changes come through the setters.
+        if (!settingsRead) {
+            settingsRead = true;
+            ObjectSettingReportExpenseIncom setting = UserSettings.getSettingIncomeExpenseReport();
+            selectedAccounts = setting.getChooseAccountReportItem();
+            transferIncluded = setting.isCheckTransfer();
+            debtLoanIncluded = setting.ischeckLend();
+        }
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this::fetchData);
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Deprecated callback that receives a single CallbackResult.
+ * Deprecated callback that receives a single CategoryModel.CategoryState.
  */
 @Deprecated
 public interface ResultCallback {

@@ -98,8 +98,16 @@ public class ResultDivisionAdapter extends BaseExpandableAdapter<MISAGeneralExpa
             DivisionGroupViewHolder groupHolder = (DivisionGroupViewHolder) holder;
             // The alternate flag is set before super binds, so it is already in place when the
             // base binding runs.
-            groupHolder.setUseAlternate(isAlternate(group));
+            groupHolder.setFinalMembers(isAlternate(group));
         }
         super.onBindGroupViewHolder(holder, flatPos, group);
+    }
+
+    /**
+     * A member group shows its settled result once one has been worked out.
+     */
+    private boolean isAlternate(ExpandableGroup group) {
+        return group instanceof MISAGeneralExpandableGroupMoney
+                && ((MISAGeneralExpandableGroupMoney) group).getFinalMemberResult() != null;
     }
 }
