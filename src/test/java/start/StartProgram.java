@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,7 +27,8 @@ import java.time.Duration;
 /**
  * The host's part of a start: Robolectric creates the manifest's Application, this launches the launcher activity
  * (or the one named by -Dactivity=...), runs the main looper, follows the activities that the program starts,
- * prints the texts on the screen and writes a PNG of it (-Dshot=..., default target/screen.png).
+ * prints the texts on the screen and the errors that the program logged, and writes a PNG of it (-Dshot=..., default
+ * target/screen.png).
  * Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,11 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + shot);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.ERROR) {
+                System.out.println("Log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+            }
+        }
     }
 
     /** Launches the activity named (or the manifest's launcher) and each activity it starts in turn; returns the last. */
