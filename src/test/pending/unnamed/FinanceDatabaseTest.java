@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
@@ -36,7 +36,7 @@ public class FinanceDatabaseTest {
 
     @Before
     public void openFreshDatabase() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
         new FinanceDatabaseHelper(context).openDatabase();
     }

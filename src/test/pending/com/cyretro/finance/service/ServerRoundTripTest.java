@@ -67,8 +67,8 @@ public class ServerRoundTripTest {
     public void signUpSignInSyncAndRedeemShareCode() {
         MembershipService membership = new MembershipService();
         CreateUserResult ann = membership.createUser("ann@example.com", "secret1");
-        assertEquals(CommonEnum.CreateUserStatus.Success.getValue(), ann.getCreateStatus());
-        assertEquals(CommonEnum.CreateUserStatus.Failed.getValue(), membership.createUser("ann@example.com", "other").getCreateStatus());
+        assertEquals(CommonEnum.RegisterResult.Success.getValue(), ann.getCreateStatus());
+        assertEquals(CommonEnum.RegisterResult.Failed.getValue(), membership.createUser("ann@example.com", "other").getCreateStatus());
         assertEquals(CommonEnum.LoginResultCode.UserPassIncorrect.getValue(), membership.login("ann@example.com", "wrong", "", 0));
         assertEquals(CommonEnum.LoginResultCode.Success.getValue(), membership.login("ann@example.com", "secret1", "", 0));
         UserSettings.setUserId(ann.getUserId());
