@@ -32,6 +32,7 @@ import java.util.List;
 public class CustomEditTextMoneyV2Test {
     private CustomEditTextMoneyV2 moneyView;
     private final List<Double> changes = new ArrayList<>();
+    private final boolean[] saved = {false};
 
     @Before
     public void setUp() {
@@ -41,6 +42,9 @@ public class CustomEditTextMoneyV2Test {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(moneyView);
         moneyView.setCurrencyCode("VND");
         moneyView.amountChangeListener = (amount, view) -> changes.add(amount);
+        // The popup reads showEqual when it is built and the save listener on each show.
+        moneyView.setShowEqual(true);
+        moneyView.keyboardActionListener = () -> saved[0] = true;
         moneyView.showCalculator();
     }
 
@@ -112,9 +116,6 @@ public class CustomEditTextMoneyV2Test {
 
     @Test
     public void okSavesAndClosesTheKeyboard() {
-        boolean[] saved = {false};
-        moneyView.keyboardActionListener = () -> saved[0] = true;
-
         press("C", "5", "OK");
 
         assertTrue(saved[0]);
