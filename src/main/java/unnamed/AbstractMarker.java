@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty base for Marker, so subclasses supply every member.
  */
-public abstract class AbstractMarker implements Marker {
+public abstract class AbstractMarker extends Marker {
 }

@@ -5,6 +5,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Base class for chart data sets.
  */
-public abstract class BaseDataSet<T extends Entry> implements IEntryDataSet<T> 
+public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> 
 {
     public List<Integer> colors = null;
 

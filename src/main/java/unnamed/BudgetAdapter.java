@@ -20,7 +20,7 @@ public class BudgetAdapter extends BaseRecyclerAdapter<Budget> {
 
     @Override
     public BaseViewHolder<Budget> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BudgetViewHolder(mInflater.inflate(R.layout.adapter_budget_item, parent, false));
+        return new BudgetViewHolder(inflater.inflate(R.layout.adapter_budget_item, parent, false));
     }
 
     public static class BudgetViewHolder extends BaseViewHolder<Budget> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.ChartData;
+
 /**
  * Read-only source of chart data, Y-axis bounds and visibility limits.
  */

@@ -3,8 +3,10 @@ package unnamed;
 import android.graphics.ColorFilter;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.value.ScaleXY;
+
 /**
- * The PointF, TextBounds and ColorFilter fields are single mutable instances shared by every user
+ * The PointF, ScaleXY and ColorFilter fields are single mutable instances shared by every user
  * of the interface. A change to any of them is seen everywhere.
  */
 public interface ChartDefaults {
@@ -16,7 +18,7 @@ public interface ChartDefaults {
     PointF POINT_TWO = new PointF();
     PointF POINT_THREE = new PointF();
     PointF POINT_FOUR = new PointF();
-    TextBounds TEXT_BOUNDS = new TextBounds();
+    ScaleXY TEXT_BOUNDS = new ScaleXY();
     Float FLOAT_ONE = 1f;
     Float FLOAT_TWO = 2f;
     Float FLOAT_THREE = 3f;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Callbacks for drawing a marker at a point and an entry with its highlight.

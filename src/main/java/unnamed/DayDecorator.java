@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 public interface DayDecorator {
 
@@ -8,5 +9,5 @@ public interface DayDecorator {
      * Called per calendar day. setDecorator supplies the appearance to apply.
      */
     boolean shouldDecorate(CalendarDay day);
-    void setDecorator(DayViewAppearance view);
+    void setDecorator(DayViewFacade view);
 }

@@ -83,7 +83,7 @@ public class EventDateViewHolder extends BaseViewHolder<ListItem> {
     }
 
     private void onAddClick(View addView) {
-        this.listener.onClickAdd();
+        this.listener.showAddDialog();
     }
 
     /**
@@ -91,7 +91,7 @@ public class EventDateViewHolder extends BaseViewHolder<ListItem> {
      * until bindView runs again.
      */
     private void onSettingClick(ImageView setting, View settingView) {
-        this.listener.onClickSetting();
+        this.listener.showSettings();
         setting.setClickable(false);
     }
 

@@ -31,8 +31,8 @@ public class EventTripViewHolder2 extends BaseViewHolder<ListItem> {
 
   @Override
   public void bindData(final ListItem data, int position) {
-      final ActionListItem actionListItem = (ActionListItem) data;
-      if (data instanceof ActionListItem) {
+      final TitleItem actionListItem = (TitleItem) data;
+      if (data instanceof TitleItem) {
         titleView.setText(actionListItem.getTitle());
       } else {
         TitleWriteGenericItem info = (TitleWriteGenericItem) data;
@@ -55,7 +55,7 @@ public class EventTripViewHolder2 extends BaseViewHolder<ListItem> {
    * Does nothing when there is no listener or no type. Unlisted types fall through to default and
    * are ignored.
    */
-  private void onActionClicked(ActionListItem item, View v) {
+  private void onActionClicked(TitleItem item, View v) {
     try {
       if (listener != null && item.getType() != null) {
         switch (item.getType()) {

@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken;
  * state and loads from the server when that list is empty.
  */
 public class ExchangeRatePresenter
-        extends BasePresenter<ExchangeRateView, BaseModel>
-        implements ListDataSource {
+        extends BasePresenter<BaseListener, BaseModel>
+        implements ExchangeRateSource {
 
     public List<ExchangeRate> exchangeRates;
     public ExchangeRate selectedExchangeRate;
 
-    public ExchangeRatePresenter(ExchangeRateView view, Bundle savedInstanceState) {
+    public ExchangeRatePresenter(BaseListener view, Bundle savedInstanceState) {
         super(view);
         try {
             Gson json = new Gson();
@@ -135,11 +135,11 @@ public class ExchangeRatePresenter
         }
     }
 
-    static ExchangeRateView getViewForPostExecute(ExchangeRatePresenter p) {
+    static BaseListener getViewForPostExecute(ExchangeRatePresenter p) {
         return p.view;
     }
 
-    static ExchangeRateView getViewForPreExecute(ExchangeRatePresenter p) {
+    static BaseListener getViewForPreExecute(ExchangeRatePresenter p) {
         return p.view;
     }
 
@@ -194,7 +194,7 @@ public class ExchangeRatePresenter
     }
 
     @Override
-    public ExchangeRate getSelectedExchangeRate() {
+    public ExchangeRate getCurrentRate() {
         return selectedExchangeRate;
     }
 
@@ -202,12 +202,12 @@ public class ExchangeRatePresenter
      * This never returns a loader; the created loader is thrown away and null is returned.
      */
     @Override
-    public BaseModel getDataLoader() {
+    public BaseModel createModel() {
         createExchangeRateLoader();
         return null;
     }
 
-    public ExchangeRateLoader createExchangeRateLoader() {
+    public BaseModel createExchangeRateLoader() {
         return null;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Presenter that loads exchange rates and tracks the rate currently chosen.
  */
-public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, ExchangeRateModel>
+public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, BaseModel>
 		implements ExchangeRateSelectionListener {
 
 	public ExchangeRate selectedRate;
@@ -26,8 +26,8 @@ public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, 
 	}
 
 	@Override
-	public ExchangeRateModel createModel() {
-		return new ExchangeRateModel();
+	public BaseModel createModel() {
+		return null;
 	}
 
 	@Override
@@ -64,16 +64,16 @@ public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, 
 		@Override
 		public List<ExchangeRate> doInBackground(Void... voids) {
 			try {
-				ExchangeRateService exchangeRateService = new ExchangeRateService();
+				ImageUploader exchangeRateService = new ImageUploader();
 				ExchangeRateWrapper exchangeRateWrapper = null;
 				// The request depends on the user's currency. VND users query with VND; everyone
 				// else, including users with no currency set, queries with USD.
 				if (!CommonUtils.isNullOrEmpty(UserSettings.getCurrencyCode())
 						&& UserSettings.getCurrencyCode().equalsIgnoreCase("VND")) {
-					exchangeRateWrapper = exchangeRateService.getExchangeRates(UserSettings.getUserId(),
+					exchangeRateWrapper = exchangeRateService.fetchExchangeRates(UserSettings.getUserId(),
 							"01/01/1753 12:00:00 AM", "", "VND", 0, 1, true);
 				} else {
-					exchangeRateWrapper = exchangeRateService.getExchangeRates(UserSettings.getUserId(),
+					exchangeRateWrapper = exchangeRateService.fetchExchangeRates(UserSettings.getUserId(),
 							"01/01/1753 12:00:00 AM", "", "USD", 1, 1, true);
 				}
 

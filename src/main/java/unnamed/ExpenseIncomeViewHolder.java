@@ -382,13 +382,13 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                                         for (PieEntry pieEntry : ((PieDataSet) set).getEntries()) {
                                             if (e == pieEntry) {
                                                 // Entry data is either a report detail or,
-                                                // otherwise, treated as a PieReportItem. Any other
+                                                // otherwise, the PieChartDashBoardData of the single slice. Any other
                                                 // type fails the cast, and the exception is logged.
                                                 if (pieEntry.getData() instanceof IncomeExpenseReportDetail) {
                                                     pieEntry.setLabel("   " +
                                                             ((IncomeExpenseReportDetail) pieEntry.getData()).getIncomeExpenseParentName() + "   ");
                                                 } else {
-                                                    pieEntry.setLabel("   " + ((PieReportItem) pieEntry.getData()).getName() + "   ");
+                                                    pieEntry.setLabel("   " + ((PieChartDashBoardData) pieEntry.getData()).getCategoryName() + "   ");
                                                 }
                                             } else {
                                                 pieEntry.setLabel(" ");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.highlight.Highlight;
+
 /**
  * Maps a touch point on a chart to the highlighted value.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
  * Provides the ability to retrieve an ID Token.
@@ -12,7 +13,7 @@ public interface IdTokenProvider {
    *
    * @param forceRefresh whether the token should be refreshed
    */
-  Task<TokenResult> getToken(boolean forceRefresh);
+  Task<InstallationTokenResult> getToken(boolean forceRefresh);
 
   /**
    * Returns the uid of the signed in user.

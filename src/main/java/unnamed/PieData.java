@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /**
  * Chart data that holds a single data set.

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface ProgressListener {
 
-    void onProgressChanged(ProgressData data, int count, float percent);
+    void onProgressChanged(ResultListener2 data, int count, float percent);
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Callbacks a report screen implements to receive loaded results. Each show method delivers one
  * kind of data, and showEmpty carries none.
  */
-public interface ReportView extends BaseResultListener {
+public interface ReportView extends BaseListener {
     void showTotal(double value);
 
     void showReport(ArrayList<ListItem> data, IncomeExpenseReport transactionTotal);

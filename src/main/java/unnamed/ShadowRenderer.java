@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * The static color and position arrays are shared by all instances. They are refilled just before
  * each gradient is built, so nothing from an earlier draw carries over.
@@ -56,9 +58,9 @@ public class ShadowRenderer {
   public void setShadowColor(int shadowColor) {
     // Alpha values out of 255 are 68 for start, 20 for middle and 0 for end, fading to fully
     // transparent.
-    shadowStartColor = ColorUtils2.setAlphaComponent(shadowColor, 68);
-    shadowMiddleColor = ColorUtils2.setAlphaComponent(shadowColor, 20);
-    shadowEndColor = ColorUtils2.setAlphaComponent(shadowColor, 0);
+    shadowStartColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+    shadowMiddleColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+    shadowEndColor = ColorUtils.setAlphaComponent(shadowColor, 0);
     paint.setColor(shadowStartColor);
   }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.core.util.Pools.SimplePool;
+
 /**
  * Pool whose acquire and release share one lock, so they are usable from several threads.
  */
-public class SynchronizedPool<T> extends Pool<T> {
+public class SynchronizedPool<T> extends SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

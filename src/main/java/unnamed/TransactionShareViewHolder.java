@@ -13,12 +13,12 @@ public class TransactionShareViewHolder extends BaseViewHolder<FinanceTransactio
     }
 
     @Override
-    public void onBindHeader(View viewHeaderItem) {
+    public void findViews(View viewHeaderItem) {
 
     }
 
     @Override
-    public void bindShare(FinanceTransactionShare item, int index) {
+    public void bindData(FinanceTransactionShare item, int index) {
 
     }
 }

@@ -90,7 +90,7 @@ public class FirstRunTest {
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
         System.out.println("processing=" + ((OtpActivity) otp).processing + " otp after=" + server.otpOf("ann@example.com")
-                + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " finishing=" + otp.isFinishing());
+                + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " finishing=" + otp.isFinishing() + " pin=" + ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).getText() + " code=" + code);
         System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNotNull("the code leads on", next);
         System.out.println("After code: " + next.getComponent().getClassName());

@@ -5,7 +5,7 @@ import unnamed.BaseDialog;
 /**
  * Dialog whose imgHideOrShow click is wired up by DialogConfirmMISAID_ViewBinding.
  */
-public class DialogConfirmMISAID extends BaseDialog
+public abstract class DialogConfirmMISAID extends BaseDialog
 {
 
     protected DialogConfirmMISAID()

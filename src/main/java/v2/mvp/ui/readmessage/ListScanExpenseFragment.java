@@ -72,7 +72,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
      */
     private void reloadData() {
         items.clear();
-        executeLoadData();
+        fetchData();
     }
 
     public static class BackEvent {
@@ -99,7 +99,7 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
     }
 
     @Override
-    public void executeLoadData() {
+    public void fetchData() {
         try {
             // Messages and accounts are requested separately, and nothing here orders the two
             // callbacks. A row tapped before onAccountsLoaded runs gets a null account list.

@@ -54,7 +54,7 @@ public class PrivatePolicyFragment extends BaseFragment2 {
         unbinder.unbind();
     }
     private void onBackClicked(View view) {
-        closeScreen();
+        onBack();
     }
 
 

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import com.cyretro.finance.common.CommonUtils;
-import unnamed.ImageUtils;
+import unnamed.ShareFileHelper;
 import unnamed.PermissionRequestCallback;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -74,10 +74,10 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
      * is logged, not thrown.
      */
     public final void startCropWithPermission(){
-        checkPermission(new PermissionRequestCallback() {
+        requestPermissions(new PermissionRequestCallback() {
 
             @Override
-            public void onContinueAfterRequest() {
+            public void reset() {
                 try {
                     CropImage.startPickImageActivity(PurchaseForUserVNActivity.this);
                 } catch (Exception e) {
@@ -98,7 +98,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
             }
 
             @Override
-            public String getRationaleMessage() {
+            public String getLabel() {
                 // Null means no rationale text is supplied to the permission flow.
                 return null;
             }
@@ -111,7 +111,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
     }
 
     @Override
-    public void activityGettingStarted() {
+    public void initData() {
         // Any failure here is logged and the screen stays partly filled, so a missing bank option
         // leaves the bank fields blank.
         try {
@@ -178,7 +178,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
     @Override
     public void setupToolbar(CustomToolbarV2 toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.showRightButton(false);
+        toolbar.setRightButtonVisible(false);
         toolbar.setTitle("Premium");
     }
     @Override
@@ -215,7 +215,7 @@ public class PurchaseForUserVNActivity extends BaseNormalActivity {
             File file = null;
             // The millisecond timestamp gives each save a distinct file name, so repeated sends do
             // not overwrite one another. requireNonNull throws if external storage is unavailable.
-            file = ImageUtils.saveBitmap(attachmentBitmap, Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath() + "/STC/", "image_" + Calendar.getInstance().getTimeInMillis(), context);
+            file = ShareFileHelper.saveBitmapToFile(attachmentBitmap, Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath() + "/STC/", "image_" + Calendar.getInstance().getTimeInMillis(), context);
             if (file != null) {
                 // The share text is filled with the current user's name and email, in that order.
                 String descriptionPremium = getString(2131691629, UserSettings.getUserName(), UserSettings.getEmail());

@@ -158,6 +158,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
     public CustomTextView tvPriceYearClear;
     @BindView(R.id.tv_price_forever_clear)
     public CustomTextView tvPriceForeverClear;
+    public CustomTextView tvOldPriceMonth, tvOldPriceYear;
 
     @BindView(R.id.tv_save_money)
     public CustomTextView tvSaveMoney;

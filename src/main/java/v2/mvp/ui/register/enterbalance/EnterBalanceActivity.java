@@ -105,7 +105,7 @@ public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> im
 
             // Restores the amount saved by a previous back navigation.
             float balance = SettingsCache.getInstance().getFloat("KEY_AMOUNT_BALANCE");
-            viewEditTextMoney.setValue(balance);
+            viewEditTextMoney.setValue((double) balance);
         } catch (Exception e) {
             CommonUtils.logStcException(e);
         }

@@ -24,7 +24,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.CurrencyAdapter;
 import unnamed.ExchangeRatePresenter;
 import unnamed.ExchangeRateSource;
-import unnamed.ExchangeRateView;
+import unnamed.BaseListener;
 import unnamed.KeyboardListener;
 
 import v2.mvp.customview.CustomGeneralEditText;
@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 
 public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, ExchangeRateSource>
-        implements ExchangeRateView {
+        implements BaseListener {
 
     //    ---------------------------UI ELEMENT ---------------------------
     public CustomGeneralEditText searchEditText;
@@ -55,7 +55,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
         }
 
         @Override
-        public void onClear() {
+        public void onClearValue() {
 
         }
     };
@@ -254,7 +254,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
     }
 
     @Override
-    public void onItemSelected(ExchangeRate item, int position) {
+    public void onItemClick(ExchangeRate item, int position) {
         try {
             CommonUtils.hideKeyboardInputDevice(this.searchEditText.editText);
             ((CurrencyAdapter) this.adapter).setMainCurrency(item.getMainCurrency());

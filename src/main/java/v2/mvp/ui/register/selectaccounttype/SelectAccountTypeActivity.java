@@ -104,7 +104,7 @@ public class SelectAccountTypeActivity extends BaseListActivity<AccountCategory,
      * @param position Vị trí trong danh sách
      */
     @Override
-    public void onItemClick(AccountCategory item, int position) {
+    public void onViewDetail(AccountCategory item, int position) {
         // The field is set before createAccount and the open methods run, since both open methods
         // put it in the bundle as KEY_CATEGORY_ID.
         selectedCategoryId = item.getId();

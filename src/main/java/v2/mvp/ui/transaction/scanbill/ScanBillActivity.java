@@ -39,12 +39,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActionExecutor;
-import unnamed.CameraPermissionCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import unnamed.PermissionRequestCallback;
 import unnamed.FragmentConstants;
 import unnamed.ImageUploader;
 import unnamed.ImageUtils;
-import unnamed.MediaPickRequest;
+import unnamed.PickImageRequest;
 import unnamed.PickImageContract;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -61,7 +61,7 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
     public Bitmap rotatedBitmap;
     public int screenHeight, screenWidth, previewWidth, previewHeight;
 
-    public ActionExecutor<MediaPickRequest> pickMediaLauncher;
+    public ActivityResultLauncher<PickImageRequest> pickMediaLauncher;
 
     public Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         @Override
@@ -135,14 +135,14 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
 
 //            Load ảnh cuối cùng trong gallery
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                requestPermissions(new CameraPermissionCallback() {
+                requestPermissions(new PermissionRequestCallback() {
                     @Override
-                    public int getCount() {
+                    public int getRequestCode() {
                         return 521;
                     }
 
                     @Override
-                    public String[] getNames() {
+                    public String[] getPermissions() {
                         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     }
 
@@ -251,10 +251,7 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
 //            Nếu device sử dụng android 13 trở lên
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Launch the photo picker and let the user choose only images.
-                MediaPickRequest pickMediaRequest = new MediaPickRequest.Builder()
-                        .setMediaType(PickImageContract.ImageOnlyType.INSTANCE)
-                        .build();
-                pickMediaLauncher.launch(pickMediaRequest);
+                pickMediaLauncher.launch(new PickImageRequest());
             }
 //            Nếu thiết bị dùng android dưới 13
             else {
