@@ -400,6 +400,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			}
 			String pathDatabaseUser = FinanceDatabaseHelper
 					.getUserDatabasePath(userid);
+			new File(pathDatabaseUser).getParentFile().mkdirs();
 			SQLiteDatabase userDatabase = SQLiteDatabase.openOrCreateDatabase(pathDatabaseUser, null);
 			try {
 				onCreate(userDatabase);

@@ -1978,7 +1978,7 @@ public class TransactionDao extends BaseDao {
                 // A zero amount or null data skips the insert but still saves the account. That
                 // lets the interest list be persisted on its own.
                 if (data != null && data.getAmount() != 0) {
-                    isExecute = insertTransaction(data, sqliteDatabase);
+                    isExecute = insertTransaction(data, sqliteDatabase, new Object[0]);
                     if (isExecute) {
                         // cập nhật lại danh sách  lãi đã gộp
                         String listPayment = account.getListTransactionInterestPayment();
@@ -2113,7 +2113,7 @@ public class TransactionDao extends BaseDao {
                 //có nghĩa trước khi thu hiên câu lệnh thì khi xuất hiện lỗi ở 1 lệnh nào đó thì từ lệnh đó trở về sau không thực hiện
                 sqliteDatabase.beginTransaction();
                 //insert dựa trên object transaction và SQLiteDatabase
-                isExecute = param.length > 0 ? insertTransaction(data, sqliteDatabase, "khong dong bo") : insertTransaction(data, sqliteDatabase);
+                isExecute = param.length > 0 ? insertTransaction(data, sqliteDatabase, "khong dong bo") : insertTransaction(data, sqliteDatabase, new Object[0]);
                 //thực hiện xong câu lệnh
                 if (isExecute) {
                     sqliteDatabase.setTransactionSuccessful();

@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,12 +23,17 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.ImageUploader;
 import v2.mvp.customview.CustomEdittext;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.introview.FinanceIntroActivity;
+import unnamed.DashboardContainerFragment;
+import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -89,11 +95,24 @@ public class FirstRunTest {
         Activity otp = open(next);
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
-        System.out.println("processing=" + ((OtpActivity) otp).processing + " otp after=" + server.otpOf("ann@example.com")
-                + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " finishing=" + otp.isFinishing() + " pin=" + ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).getText() + " code=" + code);
-        System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNotNull("the code leads on", next);
-        System.out.println("After code: " + next.getComponent().getClassName());
+        Activity main = open(next);
+        Intent more = shadowOf(main).getNextStartedActivity();
+        if (more != null && InittialAccountActivity.class.getName().equals(more.getComponent().getClassName())) {
+            main = open(more);
+        }
+        assertEquals(MainTabActivity.class, main.getClass());
+        MainTabActivity tabs = (MainTabActivity) main;
+        assertTrue(tabs.getCurrentMainFragment() instanceof DashboardContainerFragment);
+        Set<Class<?>> shown = new HashSet<>();
+        for (int i = tabs.bottomBar.getTabCount() - 1; i >= 0; i--) {
+            tabs.bottomBar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(i, tabs.viewPager.getCurrentItem());
+            assertNotNull("tab " + i + " shows its fragment", tabs.getCurrentMainFragment());
+            shown.add(tabs.getCurrentMainFragment().getClass());
+        }
+        assertEquals(tabs.bottomBar.getTabCount(), shown.size());
     }
 
     private static Activity open(Intent intent) throws Exception {

@@ -50,17 +50,17 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 public class SendShareCodeActivity extends BaseNormalActivity implements SendShareCodeView {
 
-    @BindView
+    @BindView(R.id.edt_enter_email)
     public EditText edtEnterEmail;
-    @BindView
+    @BindView(R.id.ln_share_code)
     public LinearLayout lnShareCode;
-    @BindView
+    @BindView(R.id.tv_add)
     public TextView tvAdd;
-    @BindView
+    @BindView(R.id.ln_container_sharing)
     public LinearLayout lnContainerSharing;
-    @BindView
+    @BindView(R.id.tv_send_code)
     public TextView tvSendCode;
-    @BindView
+    @BindView(R.id.tv_comment)
     public TextView tvComment;
 
 
@@ -463,7 +463,7 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
             // The scanner is started from reset().
             requestPermissions(new PermissionRequestCallback() {
                 @Override
-                public String[] getNames() {
+                public String[] getPermissions() {
                     String[] names = new String[]{
                             Manifest.permission.CAMERA
                     };
@@ -472,7 +472,7 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
                 }
 
                 @Override
-                public int getCount() {
+                public int getRequestCode() {
                     return 111;
                 }
 

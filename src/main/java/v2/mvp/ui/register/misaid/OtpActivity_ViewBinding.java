@@ -25,12 +25,12 @@ public class OtpActivity_ViewBinding implements Unbinder {
 
     View view;
     target.toolbarCustom = Utils.findRequiredViewAsType(source, R.id.toolbarCustom, "field 'toolbarCustom'", CustomToolbarV2.class);
-    target.tvNotifycation = Utils.findRequiredViewAsType(source, R.id.tvNotifycation, "field 'tvNotifycation'", TextView.class);
-    target.edtOTPCode = Utils.findRequiredViewAsType(source, R.id.edtOTPCode, "field 'edtOTPCode'", PinEntryEditText.class);
-    target.tvNotifiWaitResent = Utils.findRequiredViewAsType(source, R.id.tvNotifiWaitResent, "field 'tvNotifiWaitResent'", TextView.class);
-    target.tvReSentOtp = Utils.findRequiredViewAsType(source, R.id.tvReSentOtp, "field 'tvReSentOtp'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvOther, "field 'tvOther' and method 'onClick'");
-    target.tvOther = Utils.castView(view, R.id.tvOther, "field 'tvOther'", TextView.class);
+    target.tvNotifycation = Utils.findRequiredViewAsType(source, R.id.tv_notifycation, "field 'tvNotifycation'", TextView.class);
+    target.edtOTPCode = Utils.findRequiredViewAsType(source, R.id.edt_otp_code, "field 'edtOTPCode'", PinEntryEditText.class);
+    target.tvNotifiWaitResent = Utils.findRequiredViewAsType(source, R.id.tv_notify_wait_resent, "field 'tvNotifiWaitResent'", TextView.class);
+    target.tvReSentOtp = Utils.findRequiredViewAsType(source, R.id.tv_reSent_otp, "field 'tvReSentOtp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_other, "field 'tvOther' and method 'onClick'");
+    target.tvOther = Utils.castView(view, R.id.tv_other, "field 'tvOther'", TextView.class);
     // The view is held so unbind can detach its listener, which captures the activity, after the
     // target's fields are cleared.
     tvOtherView = view;

@@ -74,6 +74,8 @@ public class ServerRoundTripTest {
         UserSettings.setUserId(ann.getUserId());
 
         Context context = RuntimeEnvironment.getApplication();
+        // The app opens the signed-in user's database before any screen writes to it.
+        new FinanceDatabaseHelper(context).openDatabase();
         SqliteAccountDao accounts = new SqliteAccountDao(context);
         Account wallet = new Account();
         String id = UUID.randomUUID().toString();

@@ -73,7 +73,8 @@ public class FinanceDatabaseTest {
         assertTrue(new SqliteAccountDao(context).executeAddAccount(account));
 
         TransactionDao transactionDao = new TransactionDao(context);
-        assertTrue(transactionDao.insertTransaction(transaction("tr-1", 30, CommonEnum.MenuTransactionType.EXPENSE)));
+        // The app stores an expense as a negative amount (the report sums its absolute value).
+        assertTrue(transactionDao.insertTransaction(transaction("tr-1", -30, CommonEnum.MenuTransactionType.EXPENSE)));
         assertTrue(transactionDao.insertTransaction(transaction("tr-2", 50, CommonEnum.MenuTransactionType.INCOME)));
 
         Account read = new SqliteAccountDao(context).getAccountWithBalance("acc-1");
