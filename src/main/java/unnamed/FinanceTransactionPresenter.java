@@ -36,7 +36,7 @@ public class FinanceTransactionPresenter extends BasePresenter<TransactionReport
       // Only types 1 and 3 are handled; any other type is ignored.
       switch(event.type) {
       case 1:
-         this.view.showLoading5();
+         this.view.reloadForm();
          break;
       case 3:
          DebtLoanReportEntity entity = event.entity;
@@ -57,7 +57,7 @@ public class FinanceTransactionPresenter extends BasePresenter<TransactionReport
 
    @Subscribe
    public void onEvent(TransactionDetailModel.SuggestionEvent suggestionEvent) {
-      this.view.showSuggestions(suggestionEvent.suggestions);
+      this.view.showAmountSuggestions(suggestionEvent.suggestions);
    }
 
    @Subscribe
@@ -80,7 +80,7 @@ public class FinanceTransactionPresenter extends BasePresenter<TransactionReport
    @Subscribe
    public void onEvent(TransactionDetailModel.SaveResultEvent saveResultEvent) {
       if(saveResultEvent != null) {
-         this.view.setRefreshing(saveResultEvent.getSuccess());
+         this.view.onDeleteTransactionComplete(saveResultEvent.getSuccess());
       }
 
    }
@@ -89,7 +89,7 @@ public class FinanceTransactionPresenter extends BasePresenter<TransactionReport
    public void onEvent(TransactionDetailModel.CategoryEvent categoryEvent) {
       // Both the event and its category must be non-null before the view is updated.
       if(categoryEvent != null && categoryEvent.getCategory() != null) {
-         this.view.showCategory(categoryEvent.getCategory());
+         this.view.onCategorySuggested(categoryEvent.getCategory());
       }
 
    }

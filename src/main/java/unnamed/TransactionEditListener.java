@@ -10,20 +10,20 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
  */
 public interface TransactionEditListener {
 
-    void onTitleChanged(FinanceTransaction transactionToEdit, String newTitle);
+    void onGiverSelected(FinanceTransaction transactionToEdit, String giver);
 
-    void onAccountChanged(FinanceTransaction transactionToEdit, Account selectedAccount);
+    void onAccountSelected(FinanceTransaction transactionToEdit, Account selectedAccount);
 
-    void onCategoryChanged(FinanceTransaction transactionToEdit, IncomeExpenseCategory selectedCategory);
+    void onCategorySelected(FinanceTransaction transactionToEdit, IncomeExpenseCategory selectedCategory);
 
-    void onDescriptionChanged(FinanceTransaction transactionToEdit, String newDescription);
+    void onPayeeSelected(FinanceTransaction transactionToEdit, String payee);
 
-    void onNoteChanged(FinanceTransaction transactionToEdit, String newNote);
+    void onEventSelected(FinanceTransaction transactionToEdit, String eventName);
 
     void onTransactionDeleted(FinanceTransaction transactionToDelete);
 
     /**
-     * Swaps a whole transaction for another instead of reporting single field changes.
+     * Saves the edited transaction against the original it was loaded from.
      */
-    void onTransactionReplaced(FinanceTransaction transactionToReplace, FinanceTransaction replacementTransaction);
+    void saveTransaction(FinanceTransaction originalTransaction, FinanceTransaction editedTransaction);
 }

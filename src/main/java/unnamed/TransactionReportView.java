@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface TransactionReportView {
 
-    void showLoading5();
+    void reloadForm();
 
     void hideLoading();
 
@@ -21,15 +21,15 @@ public interface TransactionReportView {
 
     void onRefresh();
 
-    void setRefreshing(boolean isRefresh);
+    void onDeleteTransactionComplete(boolean isSuccess);
 
     void onCancel();
 
-    void showSuggestions(List<ObjectSuggestionAmount> d);
+    void showAmountSuggestions(List<ObjectSuggestionAmount> d);
 
     void showTransactionDetail(boolean isEdit, FinanceTransaction financeTransaction);
 
     void showDebtLoanReport(DebtLoanReportEntity data);
 
-    void showCategory(IncomeExpenseCategory incomeExpenseCategory2);
+    void onCategorySuggested(IncomeExpenseCategory incomeExpenseCategory2);
 }

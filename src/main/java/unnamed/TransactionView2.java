@@ -14,4 +14,7 @@ public interface TransactionView2 {
     void showAmount(String currencyType, double originalAmount);
     void showMessage(String message);
     void dismiss2();
+    void showProgress();
+    void hideProgress();
+    void showError();
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import com.cyretro.finance.service.NotificationService;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -28,11 +26,10 @@ import java.util.Set;
 
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
+import unnamed.DashboardContainerFragment;
 import unnamed.ImageUploader;
 import v2.mvp.customview.CustomEdittext;
-import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.introview.FinanceIntroActivity;
-import unnamed.DashboardContainerFragment;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
@@ -40,7 +37,8 @@ import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * A new install, driven through the program's own screens: the splash leads to the first-run intro,
- * the user signs up against the server stand-in (address and password, then the code it "sent").
+ * the user signs up against the server stand-in (address and password, then the code it "sent"),
+ * the main tabs open on the dashboard and each tab shows its own fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -64,11 +62,6 @@ public class FirstRunTest {
     @After
     public void stopServer() {
         server.stop();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= Log.WARN || "MISA".equals(item.tag)) {
-                System.out.println("Log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
-            }
-        }
     }
 
     @Test
@@ -95,14 +88,10 @@ public class FirstRunTest {
         Activity otp = open(next);
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
+        // No first-account screen comes between: nothing sets UserSettings.isInitializingAccount.
         assertNotNull("the code leads on", next);
-        Activity main = open(next);
-        Intent more = shadowOf(main).getNextStartedActivity();
-        if (more != null && InittialAccountActivity.class.getName().equals(more.getComponent().getClassName())) {
-            main = open(more);
-        }
-        assertEquals(MainTabActivity.class, main.getClass());
-        MainTabActivity tabs = (MainTabActivity) main;
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        MainTabActivity tabs = (MainTabActivity) open(next);
         assertTrue(tabs.getCurrentMainFragment() instanceof DashboardContainerFragment);
         Set<Class<?>> shown = new HashSet<>();
         for (int i = tabs.bottomBar.getTabCount() - 1; i >= 0; i--) {

@@ -363,7 +363,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
             } else if (getEntity().getImageAttachBitmap() != null) {
                 attachImage.setImage(getEntity().getImageAttachBitmap());
             } else {
-                attachImage.showEmptyImage();
+                attachImage.clearImage();
             }
             applyClosingAmount(getEntity().getClosingAmount());
 
@@ -838,7 +838,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         if (getEntity().isInactive() || getEntity().isView()) {
             amountInput.lockEditText();
             descriptionInput.lockEditing();
-            attachImage.disableChooseImage();
+            attachImage.setReadOnly();
             bottomLayout.setVisibility(View.GONE);
         } else {
             // Register a single callback per input for both icon and clear actions.

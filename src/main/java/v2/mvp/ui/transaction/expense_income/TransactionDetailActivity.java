@@ -38,7 +38,6 @@ import unnamed.ImageUtils;
 import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
-import unnamed.TransactionPresenter;
 import unnamed.TransactionReportView;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -62,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
  * màn hình nhập khoản thu, chi, cho vay, đi vay, trả nợ, thu nợ
  */
 
-public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionPresenter> implements TransactionReportView, View.OnClickListener, EasyPermissions.PermissionCallbacks, AttachImageView.ChooseImageListener {
+public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransaction, FinanceTransactionPresenter> implements TransactionReportView, View.OnClickListener, EasyPermissions.PermissionCallbacks, AttachImageView.ChooseImageListener {
     public TextView dateTextView, timeTextView;
     public CustomEditTextMoneyV2 amountInput;
     public CustomButtonV2 saveButton;
@@ -151,7 +150,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     }
 
     @Override
-    public TransactionPresenter createPresenter() {
+    public FinanceTransactionPresenter createPresenter() {
         return new FinanceTransactionPresenter(this);
     }
 
@@ -166,7 +165,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
      * image again.
      */
     @Override
-    public void onImageChanged(Bitmap bmp) {
+    public void onImageChosen(Bitmap bmp) {
         getEntity().setImageAttachBitmap(bmp);
         if (bmp == null) {
             getEntity().setImageAttachName("");
@@ -202,10 +201,10 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         int transactionType = getEntity().getTransactionType();
         switch (CommonEnum.MenuTransactionType.getTransactionTypeEnum(transactionType)) {
             case EXPENSE:
-                toolbar.titleView.setText(R.string.title_FinancialNotebook_AddExpense_v2);
+                toolbar.titleText.setText(R.string.title_FinancialNotebook_AddExpense_v2);
                 return;
             case INCOME:
-                toolbar.titleView.setText(R.string.title_thu);
+                toolbar.titleText.setText(R.string.title_thu);
                 return;
             default:
                 return;
@@ -457,7 +456,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
 
                 @Override
                 public void onNegativeClick() {
-                    ((TransactionPresenter) TransactionDetailActivity.this.presenter).deleteTransaction(transaction);
+                    ((FinanceTransactionPresenter) TransactionDetailActivity.this.presenter).deleteTransaction(transaction);
                 }
             }).show(getSupportFragmentManager(), null);
         } catch (Exception e) {
@@ -753,7 +752,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
             } else if (getEntity().getImageAttachBitmap() != null) {
                 this.attachImageView.setImage(getEntity().getImageAttachBitmap());
             } else {
-                this.attachImageView.showEmptyImage();
+                this.attachImageView.clearImage();
             }
 
             this.presenter.saveTransaction(getEntity());
@@ -894,7 +893,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         if (getEntity().isInactive() || getEntity().isView()) {
             this.amountInput.lockEditText();
             this.descriptionInput.lockEditing();
-            this.attachImageView.lockAttach();
+            this.attachImageView.setReadOnly();
             this.footerLayout.setVisibility(View.GONE);
             this.borrowSwitch.setClickable(false);
 
@@ -1003,12 +1002,12 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         this.attachImageView.onPermissionsGranted(requestCode, perms);
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         this.attachImageView.onPermissionsDenied(requestCode, perms);
     }
 
@@ -1157,7 +1156,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                 // Any request code not listed here is handed to the image attachment view, for
                 // example results from choosing an image.
                 if (resultCode == -1) {
-                    this.attachImageView.onActivityResult(requestCode, resultCode, data);
+                    this.attachImageView.handleActivityResult(requestCode, resultCode, data);
                 }
                 return;
         }

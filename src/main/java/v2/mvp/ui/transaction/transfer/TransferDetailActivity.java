@@ -927,7 +927,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                 // Any other request code goes to the attachment view.
                 default:
                     //Cắt ảnh và hiển thị lên view
-                    attachImageView.onActivityResult(requestCode, resultCode, data);
+                    attachImageView.handleActivityResult(requestCode, resultCode, data);
                     break;
             }
         }
@@ -1070,7 +1070,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     }
 
     @Override
-    public void onBitmapAttached(Bitmap bitmap) {
+    public void onImageChosen(Bitmap bitmap) {
         // Only stored on the entity. Its size is checked when saving.
         getEntity().setImageAttachBitmap(bitmap);
     }
@@ -1082,6 +1082,13 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
 
     public FinanceTransaction getTransaction() {
         return transaction;
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        // The transfer is deleted: the screen closes a second after the success toast.
+        CommonUtils.showToastSuccess(this, getString(R.string.deleting_transaction_succcess));
+        new Handler().postDelayed(this::onBack, 1000);
     }
 
     @Override
