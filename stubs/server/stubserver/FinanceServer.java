@@ -1423,6 +1423,8 @@ public class FinanceServer {
         info.addProperty("IsConfirmShareCode", user.confirmedShareCode);
         info.addProperty("AlreadySetPassword", user.password != null);
         info.addProperty("IsoEndDate", user.premiumEnd == null ? null : english(user.premiumEnd));
+        // A user who has stored no data yet still has to declare the first accounts.
+        info.addProperty("InitializingAccount", !rows.containsKey(user.userId));
         return withResult(info, "Success");
     }
 

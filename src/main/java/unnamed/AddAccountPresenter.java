@@ -11,6 +11,8 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.AccountCategory;
 
+import mvp.ui.account.AccountModel;
+
 public class AddAccountPresenter extends BasePresenter<AccountView2, AccountModel> implements AddAccountContract {
     public AccountCategory accountCategory;
     public Account account;
@@ -41,13 +43,13 @@ public class AddAccountPresenter extends BasePresenter<AccountView2, AccountMode
             // An empty name shows a warning, focuses the field and saves nothing. context must be
             // an Activity for this cast.
             if (TextUtils.isEmpty(accountName)) {
-                CommonUtils.showWarningDialog((Activity) context, context.getResources().getString(R.string.msgAccountNameNotEmpty));
+                CommonUtils.showWarningDialog((Activity) context, context.getResources().getString(R.string.msg_enter_account_name));
                 view.focusAccountName();
                 return;
             }
             // Only the name is written here, and it is not trimmed.
             account.setAccountName(accountName);
-            view.onAccountSaved(account);
+            view.navigateToEnterBalance(account);
         } catch (Exception ex) {
             CommonUtils.logStcException(ex);
         }
@@ -57,7 +59,7 @@ public class AddAccountPresenter extends BasePresenter<AccountView2, AccountMode
     public void setAccountCategory(AccountCategory category) {
         // Stores the category and shows it. The getter returns null until this is called.
         this.accountCategory = category;
-        view.showAccountCategory(category);
+        view.setCategory(category);
     }
 
     @Override

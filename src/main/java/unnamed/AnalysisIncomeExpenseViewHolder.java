@@ -74,8 +74,8 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
             if (listItem instanceof AnalysisExpenseIncomeItem) {
                 AnalysisExpenseIncomeItem analysisItem = (AnalysisExpenseIncomeItem) listItem;
                 String fmt = userSetting.formatWithoutDay();
-                setDateRangeText(CommonUtils.formatDate(fmt, CommonUtils.getStartOfMonth(analysisItem.getFromDay().f())),
-                        CommonUtils.formatDate(fmt, CommonUtils.getStartOfMonth(analysisItem.getToDay().f())));
+                setDateRangeText(CommonUtils.formatDate(fmt, CommonUtils.getStartOfMonth(analysisItem.getFromDay().getDate())),
+                        CommonUtils.formatDate(fmt, CommonUtils.getStartOfMonth(analysisItem.getToDay().getDate())));
                 reportEntities = analysisItem.dataReport;
                 if (!hasData()) {
                     if (reportEntities != null) {
@@ -104,7 +104,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
 
     private void onSettingsClick(View view) {
         try {
-            listener.onSettingsClick();
+            listener.showSettings();
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisIncomeExpenseViewHolder onClick");
         }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.cyretro.finance.common.CommonUtils;
 import v2.mvp.customview.CustomTextView;
 import vn.com.cyretro.misafinancialbook.R;
@@ -62,9 +64,8 @@ public class BankNameAdapter extends BaseRecyclerAdapter<String> {
                 // Empty names get text but no badge, so a recycled row may keep its previous logo.
                 if (!CommonUtils.isNullOrEmpty(data)) {
                     String title = CommonUtils.getInitials(data);
-                    zu6 drawable = zu6.a()
-                            .b()
-                            .a(title, xg0.d.b(BankNameAdapter.this.getItem(position)));
+                    TextDrawable drawable = TextDrawable.builder()
+                            .buildRound(title, ColorGenerator.DEFAULT.getColor(BankNameAdapter.this.getItem(position)));
                     logoView.setImageDrawable(drawable);
                 }
             } catch (Exception ex) {

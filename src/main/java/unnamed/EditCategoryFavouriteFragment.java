@@ -32,7 +32,7 @@ import v2.mvp.ui.category.viewmodel.CategoryMostUsedModel;
 public class EditCategoryFavouriteFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel, CategoryExpenseListContract>
         implements CategoryExpenseListView, CategoryExpandableAdapter2.OnCategorySelectedListener, SearchViewHolder.OnSearchTextChangedListener {
     @Override
-    public void updateCategoryGroups(List<CategoryExpandableGroupViewModel> categoryExpandableGroupViewModels) {
+    public void showSortedData(List<CategoryExpandableGroupViewModel> categoryExpandableGroupViewModels) {
 
     }
 
@@ -60,8 +60,8 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     public BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> createAdapter() {
         ArrayList<MISAExpandableGroup> items = new ArrayList<>();
         CategoryExpandableAdapter2 adapter = new CategoryExpandableAdapter2(items, getContext(), true, this);
-        adapter.setEditMode(true);
-        adapter.setOnCategorySelectedListener(this);
+        adapter.setPinned(true);
+        adapter.setSearchListener(this);
         return adapter;
     }
 
@@ -89,7 +89,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     }
 
     @Override
-    public void onCategoriesLoaded(List<CategoryExpandableGroupViewModel> categoryExpandableGroupViewModels, boolean cached) {
+    public void fillData(List<CategoryExpandableGroupViewModel> categoryExpandableGroupViewModels, boolean cached) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 try {
@@ -137,7 +137,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
         try {
             ArrayList<MISAExpandableGroup> items = new ArrayList<>();
             categoryAdapter = new CategoryExpandableAdapter2(items, getContext(), true, this);
-            categoryAdapter.setEditMode(true);
+            categoryAdapter.setPinned(true);
             categoryAdapter.setOnChildClickListener(new BaseExpandableAdapter.OnChildClickListener<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel>() {
                 @Override
                 public void onChildClick(CategoryExpandableChildViewModel child, int position) {
@@ -146,7 +146,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
 
                 @Override
                 public void onGroupChildClick(CategoryExpandableGroupViewModel group, CategoryExpandableChildViewModel child, int position) {
-                    forwardChildAction(group, child, position);
+                    onChildSelected(group, child, position);
                 }
             });
             categoryAdapter.setOnGroupClickListener(this::onGroupSelected);
@@ -192,7 +192,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     @Override
     public void onSearchTextChanged(String text) {
         // Clearing the text restores the full groups without a search. searchText keeps its last
-        // non-empty value, so onExpenseCategoryChanged still de-duplicates after the box is
+        // non-empty value, so fillResultSearchCategory still de-duplicates after the box is
         // cleared.
         if (!CommonUtils.isNullOrEmpty(text)) {
             searchText = text;
@@ -203,10 +203,10 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     }
 
     @Override
-    public void onExpenseCategoryChanged(CategoryEvents.ExpenseCategoryChangedEvent event) {
+    public void fillResultSearchCategory(CategoryModel.ExpenseCategoryChangedEvent event) {
         if (event == null) return;
         try {
-            ((CategoryExpandableAdapter2) adapter).setLoading(false);
+            ((CategoryExpandableAdapter2) adapter).setPinned(false);
             if (allGroups == null)
                 allGroups = new ArrayList<>();
             ArrayList<CategoryExpandableGroupViewModel> groups = new ArrayList<>();
@@ -275,7 +275,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
                 groupVm.setViewType(CategoryListViewType.TYPE_CATEGORY_PIN.getValue());
                 displayedGroups.add(0, groupVm);
             }
-            categoryAdapter.p();
+            categoryAdapter.notifyDataSetChanged();
             CategoryCache.isFavouriteChanged = true;
             bindData(displayedGroups);
         } catch (Exception e) {
@@ -335,7 +335,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
             // No update is sent when the list is empty. The sync and the close still run.
             if (likedCategories != null && likedCategories.size() > 0) {
                 showLoading();
-                presenter.updateLikedCategories(likedCategories);
+                presenter.updateCategoriesLiked(likedCategories);
             }
             if (getActivity() != null) { // sau khi save xong thì đồng bộ lại data
                 SynchronizeDataController.getInstance(getContext()).executeSyncData(false, ShoppingFilter.All.getValue(), true);

@@ -45,7 +45,7 @@ public class EventMemberModel extends BaseModel {
         // Any exception from the repository is logged and reported as false, so callers only need
         // to check the return value.
         try {
-            return new EventMemberRepository(context).saveMember(member);
+            return new EventMemberRepository(context).saveMemberTransaction(member);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListMemberModel saveMember");
             return false;

@@ -36,7 +36,7 @@ public class EventViewHolder extends BaseViewHolder<ListItem> {
     private void onItemClicked(Event item, View view) {
         try {
             if (this.listener != null) {
-                this.listener.onEventSelected(item);
+                this.listener.showEvent(item);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "EventTripViewHolder binData");

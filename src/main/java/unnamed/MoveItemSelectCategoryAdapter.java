@@ -72,18 +72,24 @@ public class MoveItemSelectCategoryAdapter extends BaseExpandableAdapter<MISAGen
             super(context, itemView);
         }
 
-        @Override
         public int getChildrenContainerId() {
             return R.id.childrenLayout;
         }
 
-        @Override
         public int getContentResId() {
             return R.id.emptyChildLayout;
         }
 
+        /**
+         * Group rows have a check box and no expand indicator.
+         */
         @Override
-        public void initView(View itemView) {
+        public int getIndicatorViewId() {
+            return 0;
+        }
+
+        @Override
+        public void bindViews(View itemView) {
             try {
                 checkBox = itemView.findViewById(R.id.cbSelected);
                 childrenLayout = itemView.findViewById(R.id.childrenLayout);
@@ -98,7 +104,7 @@ public class MoveItemSelectCategoryAdapter extends BaseExpandableAdapter<MISAGen
         }
 
         @Override
-        public void bindGroup(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, int groupPosition) {
+        public void bindData(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, int groupPosition) {
             try {
                 nameView.setText(group.getData().getIncomeExpenseCategoryName());
                 // Only index 1 (colorSecondary) is read, falling back to R.color.primary when the
@@ -187,7 +193,7 @@ public class MoveItemSelectCategoryAdapter extends BaseExpandableAdapter<MISAGen
 
         /**
          * The new value is based on the checkbox, not on the data flag; the two agree after
-         * bindGroup has set the checkbox from the flag.
+         * bindData has set the checkbox from the flag.
          */
         public final void toggleSelection(MISAGeneralExpandableGroup<IncomeExpenseCategory> group, int groupPosition) {
             if (checkBox.isChecked()) {

@@ -12,6 +12,10 @@ public class PieChartItem implements ListItem {
   public String subtitle;
   public List<IncomeExpenseReportDetail> details;
   public double amount;
+  /**
+   * Category icon shown as the single slice while there are no details.
+   */
+  public String imageName;
 
   /**
    * Sorts the stored list in place by percent, highest first, and returns a subList view over it.
@@ -50,6 +54,10 @@ public class PieChartItem implements ListItem {
 
   public double getAmount() {
     return amount;
+  }
+
+  public String getImageName() {
+    return imageName;
   }
 
   public void setTitle(String title) {

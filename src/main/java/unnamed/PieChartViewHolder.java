@@ -86,9 +86,9 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
     @Override
     public void bindData(ListItem item, int position) {
         try {
-            PieReportItem data = (PieReportItem) item;
+            PieChartItem data = (PieChartItem) item;
             //region Variables
-            List<IncomeExpenseReportDetail> detailList = data.getReportDetails();
+            List<IncomeExpenseReportDetail> detailList = data.getDetails();
             //endregion
 
             //region Initialize
@@ -121,9 +121,9 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
                                     if (pieEntrytmp.getData() instanceof IncomeExpenseReportDetail)
                                         pieEntrytmp.setLabel("   " + ((IncomeExpenseReportDetail) pieEntrytmp.getData()).getIncomeExpenseParentName() + "   ");
                                     else {
-                                        // The placeholder slice carries the PieReportItem itself,
+                                        // The placeholder slice carries the PieChartItem itself,
                                         // so its title is shown instead of a category name.
-                                        pieEntrytmp.setLabel("   " + ((PieReportItem) pieEntrytmp.getData()).getTitle() + "   ");
+                                        pieEntrytmp.setLabel("   " + ((PieChartItem) pieEntrytmp.getData()).getTitle() + "   ");
                                     }
                                 } else {
                                     pieEntrytmp.setLabel(" ");
@@ -161,10 +161,10 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
                     Float value;
                     // With a zero total every slice is 0, so no division by zero happens. Example:
                     // 250 out of 1000 gives 0.25, and with percent values on it shows as 25%.
-                    if (data.getTotalAmount() == 0) {
+                    if (data.getAmount() == 0) {
                         value = 0f;
                     } else {
-                        value = (float) (item1.getTotalAmount() / data.getTotalAmount());
+                        value = (float) (item1.getTotalAmount() / data.getAmount());
                     }
 
                     IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
@@ -227,7 +227,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
             //endregion
 
             //region Lengend.
-            List<IncomeExpenseReportDetail> lengendDatas = data.getLegendDetails();
+            List<IncomeExpenseReportDetail> lengendDatas = data.getTopDetails();
 
             // The legend shows at most 4 rows. An empty list changes none of the legend views, so
             // a reused holder keeps its old rows.

@@ -18,7 +18,7 @@ public class RecurringDebtLoanListPresenter extends BasePresenter<RecurringListV
      * + load list caregory mặc định
      */
     @Override
-    public List<IncomeExpenseCategory> loadCategories(String keyword, int menuTransactionType, int type) {
+    public List<IncomeExpenseCategory> getIncomeExpenseCategories(String keyword, int menuTransactionType, int type) {
         try {
             List<IncomeExpenseCategory> list = new ArrayList<>();
             ArrayList<IncomeExpenseCategory> listDebt = getRepository().getLentCategories();
@@ -44,11 +44,11 @@ public class RecurringDebtLoanListPresenter extends BasePresenter<RecurringListV
                 Collections.swap(list, 2, 3);
             }
 
-            view.showCategories(list);
+            view.onCategoriesLoaded(list);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecurringDebtLoanListPresenter  loadLoadCategory");
         }
-        // Results reach the caller through view.showCategories; the return value is always null.
+        // Results reach the caller through view.onCategoriesLoaded; the return value is always null.
         return null;
     }
 

@@ -28,12 +28,12 @@ public class ResultDivisionNoteViewHolder extends BaseGroupViewHolder<MISAGenera
     }
 
     @Override
-    public int getLayoutId() {
+    public int getIndicatorViewId() {
         return 0;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         descriptionInput = view.findViewById(R.id.editText);
         clearButton = view.findViewById(R.id.imgClear);
     }

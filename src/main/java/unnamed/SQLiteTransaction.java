@@ -1,4 +1,5 @@
 package unnamed;
+import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
 
@@ -21,8 +22,18 @@ import java.util.Locale;
 public class SQLiteTransaction extends FinanceDatabaseHelper {
 
     /**
+     * Reads the transaction rows of the cursors into FinanceTransaction objects.
+     */
+    public final TransactionDao transactionDao;
+
+    public SQLiteTransaction(Context context) {
+        super(context);
+        transactionDao = new TransactionDao(context);
+    }
+
+    /**
      * Returns one flat list of day header rows (view type 3) and transaction rows (view type 4),
-     * newest first. A header always comes just before its day's first transaction. found is true
+     * newest first. A header always comes just before its day's first transaction. hasChanged is true
      * when criticalTransactionId is among the rows read, or when the first query returns nothing.
      */
     public TransactionListResult loadAccountTransactions(String accountId, int limit,
@@ -92,7 +103,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
             // new day's header is added.
             int flagWhileCen = 0;
             while (cur.moveToNext()) {
-                account = createTransaction(cur);
+                account = transactionDao.createTransaction(cur);
                 if (account.getTransactionID().equalsIgnoreCase(criticalTransactionId)) {
                     isFound = true;
                 }
@@ -173,13 +184,13 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
 
             cur.close();
 
-            // An empty first query reports the entry as found. lastDate then falls back to
+            // An empty first query reports the entry as found. date then falls back to
             // valueDate, which may be null.
             if (lstTransaction.size() > 0) {
-                rs.lastDate = (lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
+                rs.date = (lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
                 Logger2.log("jsmith", "lastdate_transaction: " +lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
             } else {
-                rs.lastDate = (valueDate);
+                rs.date = (valueDate);
                 isFound = true;
             }
             // Find in 2 group
@@ -210,7 +221,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                 final Cursor curLoop = sqliteDatabase.rawQuery(sqlStr, accountArgs); // Query lại để load tiếp các giao dịch còn lại trong ngày, không lấy các giao dịch đã add rồi.
                 String nextTransations =strBuilder.toString();
                 while (curLoop.moveToNext()) {
-                    account = createTransaction(curLoop);
+                    account = transactionDao.createTransaction(curLoop);
                     if (account.getTransactionID().equalsIgnoreCase(criticalTransactionId)) {
                         isFound = true;
                     }
@@ -254,13 +265,13 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                 }
             }
 
-            rs.found = isFound;
+            rs.hasChanged = isFound;
             return rs;
 
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SQLiteTransaction getListTransacTion");
-            rs.found = isFound;
+            rs.hasChanged = isFound;
         } finally {
             // Closes the database on every exit, including the early returns inside the try block.
             closeDatabase();
@@ -310,7 +321,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
             SparseArray<TransactionGroupV2> dateGroup = new SparseArray<>();
             String defaultCurrencyCode = UserSettings.getCurrencySymbol();
             while (curTop.moveToNext()) {
-                transactionItem = createTransaction(curTop);
+                transactionItem = transactionDao.createTransaction(curTop);
                 transactionItem.setViewType(2);
                 lstTransaction.add(transactionItem);
             }

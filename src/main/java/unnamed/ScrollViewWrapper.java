@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-public class ScrollViewWrapper implements ScrollState {
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
+
+public class ScrollViewWrapper implements IOverScrollDecoratorAdapter {
 
     public final NestedScrollView scrollView;
 
@@ -13,13 +15,13 @@ public class ScrollViewWrapper implements ScrollState {
     }
 
     @Override
-    public boolean isAtBottom() {
+    public boolean isInAbsoluteEnd() {
         // Also true when the content is too short to scroll at all.
         return !scrollView.canScrollVertically(1);
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isInAbsoluteStart() {
         // Also true when the content is too short to scroll at all.
         return !scrollView.canScrollVertically(-1);
     }

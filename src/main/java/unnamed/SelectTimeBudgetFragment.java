@@ -51,7 +51,7 @@ public class SelectTimeBudgetFragment extends BaseListFragment<String, StringLis
             // created with.
             if (getArguments() != null) {
                 budgetTime = getArguments().getInt("Key_Budget_Time");
-                TimeSelectAdapter timeSelectAdapter = (TimeSelectAdapter) adapter;
+                BudgetTimeAdapter timeSelectAdapter = (BudgetTimeAdapter) adapter;
                 timeSelectAdapter.setSelectedTime(budgetTime);
             }
         } catch (Exception e) {
@@ -75,14 +75,14 @@ public class SelectTimeBudgetFragment extends BaseListFragment<String, StringLis
         // Items come from the presenter synchronously and then replace the adapter's items.
         List<String> listTile = presenter.getStrings();
         afterLoadedDataSuccess(listTile);
-        ((TimeSelectAdapter)adapter).setItems(listTile);
+        ((BudgetTimeAdapter)adapter).setItems(listTile);
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        ScreenHelper.updateToolbar(getActivity(),false);
+        StatusBarCompat.makeStatusBarTranslucent(getActivity(),false);
         CommonUtils.setLightStatusBar(getActivity());
     }
 
@@ -125,7 +125,7 @@ public class SelectTimeBudgetFragment extends BaseListFragment<String, StringLis
 
     @Override
     public BaseRecyclerAdapter<String> createAdapter() {
-        return new TimeSelectAdapter(getContext(), budgetTime);
+        return new BudgetTimeAdapter(getContext(), budgetTime);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Presenter that builds the invite list on the view and then sends the whole list as one share
  * request.
  */
-public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, SendInviteCodeModel> {
+public class SendInviteCodePresenter extends BasePresenter<SendShareCodeView, SendInviteCodeModel> {
 
     /**
      * Hàm thêm thành viên vào danh sách từ thông tin người dùng
@@ -28,7 +28,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
                 // An entry counts as the same user when its share email equals the found user's
                 // email. If the share email is empty, its login text is compared instead. The loop
                 // stops at the first match.
-                List<InviteSharingCode> listCode = view.getListInviteCode();
+                List<InviteSharingCode> listCode = view.getSharingCodeList();
                 boolean isExist = false;
                 for (int i = 0; i < listCode.size(); i++) {
                     InviteSharingCode object = listCode.get(i);
@@ -43,7 +43,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
                 // hidden.
                 if (isExist) {
                     view.showMessage(this.context.getString(R.string.login_msg_exist_user));
-                    view.onMemberExisted();
+                    view.onLoadStarted();
                 } else {
                     InviteSharingCode inviteSharingCode = new InviteSharingCode();
                     inviteSharingCode.setShareUserID(userInfoResult.getUserId());
@@ -54,7 +54,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
                         inviteSharingCode.setShareUserEmailLogin(userInfoResult.getUserName());
                     else
                         inviteSharingCode.setShareUserEmailLogin(userInfoResult.getFullName());
-                    view.addInviteSharingCode(inviteSharingCode);
+                    view.onSharingCodeAdded(inviteSharingCode);
                 }
                 view.hideLoading();
             } else view.hideLoading();
@@ -64,7 +64,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
     }
 
 
-    public SendInviteCodePresenter(SendInviteCodeView view) {
+    public SendInviteCodePresenter(SendShareCodeView view) {
         super(view);
     }
 
@@ -98,7 +98,7 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
                 inviteSharingCode.setShareUserEmailLogin(o.getUserName());
                 inviteSharingCode.setShareUserAvatarName(o.getAvatarName());
             }
-            view.addInviteSharingCode(inviteSharingCode);
+            view.onSharingCodeAdded(inviteSharingCode);
 
 
         } catch (Exception e) {
@@ -121,12 +121,12 @@ public class SendInviteCodePresenter extends BasePresenter<SendInviteCodeView, S
             model.shareAccount(param, new SendInviteCodeModel.ShareAccountCallback() {
                 @Override
                 public void onShareSuccess() {
-                    view.onShareAccountSuccess();
+                    view.showShareConfirmDialog();
                 }
 
                 @Override
                 public void onShareFailed() {
-                    view.onShareAccountFailed();
+                    view.showErrorMessage();
                 }
             });
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * What is shown on the screen; SendShareCodeActivity implements it.
  */
-public interface SendShareCodeView {
+public interface SendShareCodeView extends BaseListener {
     void onLoadStarted();
 
     void showErrorMessage();

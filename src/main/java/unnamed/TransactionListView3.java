@@ -101,4 +101,10 @@ public interface TransactionListView3 {
     void showCreateDate();
 
     void showEndDate();
+
+    void onSavingAccountClick(Account account);
+
+    void onSavingDetailClick();
+
+    void onEmptyStateClick();
 }

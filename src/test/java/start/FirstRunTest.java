@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.ExchangeRate;
 import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
@@ -28,7 +31,12 @@ import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.DashboardContainerFragment;
 import unnamed.ImageUploader;
+import unnamed.SQLiteExchangeRateDao;
+import unnamed.SqliteAccountDao;
+import v2.mvp.customview.CustomEditTextMoneyV2;
+import v2.mvp.customview.CustomViewInputEditTextDetail;
 import v2.mvp.customview.CustomEdittext;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.introview.FinanceIntroActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
@@ -88,7 +96,6 @@ public class FirstRunTest {
         Activity otp = open(next);
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
-        // No first-account screen comes between: nothing sets UserSettings.isInitializingAccount.
         assertNotNull("the code leads on", next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         MainTabActivity tabs = (MainTabActivity) open(next);
@@ -102,6 +109,41 @@ public class FirstRunTest {
             shown.add(tabs.getCurrentMainFragment().getClass());
         }
         assertEquals(tabs.bottomBar.getTabCount(), shown.size());
+
+        // The server holds no data of the new user yet: once the profile is read (as a sign-in does), the
+        // next start opens the first-account screen, and what it saves is the user's account.
+        CommonUtils.getUserInfoOnLogin(tabs);
+        assertEquals(InittialAccountActivity.class, CommonUtils.getClassForNextScreen());
+        // The rate of the currency that the device's language gives (en-US: USD), as the rates download stores it.
+        ExchangeRate rate = new ExchangeRate();
+        rate.setExchangeRateID("USD-USD");
+        rate.setMainCurrency("USD");
+        rate.setForeignCurrency("USD");
+        rate.setOCAmount(1);
+        rate.setFCAmount(1);
+        rate.setCurrencySymbol("$");
+        new SQLiteExchangeRateDao(tabs).insertOrUpdateExchangeRates(new java.util.ArrayList<>(java.util.List.of(rate)));
+        InittialAccountActivity initial = (InittialAccountActivity) open(new Intent(tabs, InittialAccountActivity.class));
+        for (int i = 0; i < 50 && initial.currencySymbol == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        initial.findViewById(R.id.btnAddAccount).performClick();
+        android.view.ViewGroup rows = initial.findViewById(R.id.llMainAccount);
+        ((CustomViewInputEditTextDetail) rows.getChildAt(0).findViewById(R.id.customEdtAccountName)).setValue("Wallet");
+        ((CustomEditTextMoneyV2) rows.getChildAt(0).findViewById(R.id.customEdtInitialBalance)).editTextAmount.setText("150000");
+        initial.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) initial.getSupportFragmentManager().getFragments().get(0))
+                .getDialog().findViewById(R.id.btnPositive).performClick();
+        next = awaitNext(initial);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainTabActivity.class, CommonUtils.getClassForNextScreen());
+        boolean stored = false;
+        for (Account account : new SqliteAccountDao(initial).getAllAccountsWithBalance()) {
+            stored |= "Wallet".equals(account.getAccountName()) && account.getAccountInitialBalance() == 150000;
+        }
+        assertTrue("the first account is stored with its balance", stored);
     }
 
     private static Activity open(Intent intent) throws Exception {

@@ -1021,7 +1021,7 @@ public class CommonUtils {
     }
 
     /** a date in the given pattern; null when it does not match */
-    public static Date parseDate(String value, String pattern) {
+    public static Date parseDate(String pattern, String value) {
         return parseDateWithFormat(pattern, value);
     }
 

@@ -734,8 +734,9 @@ public class UserSettings {
         cache().saveString("Key_InitializeCurrency", currencyCode);
     }
 
+    /** the language the app first started in: the device's, as a tag such as vi-VN */
     public static String getInitializeLanguage() {
-        return cache().getString("Key_InitializeCurrency");
+        return java.util.Locale.getDefault().toLanguageTag();
     }
 
     public static String getCurrencySymbol() {
@@ -821,8 +822,14 @@ public class UserSettings {
         saveUserBoolean("Key_ShowAlertSynchronize", show);
     }
 
+    /**
+     * The first-account screen is due while the profile says so and that screen has not saved yet (it
+     * clears KEY_IS_SHOW_INIT_ACCOUNT after a successful save).
+     */
     public static boolean isInitializingAccount() {
-        return getUserBoolean("Key_InitializingAccount", false);
+        UserInfo userInfo = info();
+        return userInfo != null && userInfo.isInitializingAccount()
+                && SettingsCache.getInstance().getBooleanWithDefault("KEY_IS_SHOW_INIT_ACCOUNT", true);
     }
 
     public static boolean isSyncedAnalysisFinanceSetting() {

@@ -647,8 +647,8 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
 
                     addAccount();
                     break;
-                // lưu tất cả các tài khoản
-                case R.id.btnHeaderRight:
+                // lưu tất cả các tài khoản (the toolbar hands on its right button)
+                case R.id.btnRight:
                     confirmSave(view);
                     break;
 

@@ -37,6 +37,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.SocialSession;
+import com.cyretro.finance.model.misaid.RegisterObj;
 import com.cyretro.finance.model.licenseagreement.v2.TermsOfServiceDto;
 
 import unnamed.AccountActiveHolder;
@@ -44,9 +45,9 @@ import unnamed.FragmentConstants;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.RegisterContract;
-import unnamed.RegisterView;
-import unnamed.SocialProfileListener;
+import unnamed.IRegisterMISAIDPresenter;
+import unnamed.IRegisterMISAIDView;
+import unnamed.SocialCallback;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -63,11 +64,11 @@ import vn.com.cyretro.misafinancialbook.R;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Registration screen. Email and password sign-up goes through the inherited RegisterContract
+ * Registration screen. Email and password sign-up goes through the inherited IRegisterMISAIDPresenter
  * presenter. Facebook and Google sign-in go through presenter2 as a LoginView. It also receives
  * Google API connection failures because the client is auto-managed by this activity.
  */
-public class RegisterActivity extends BaseActivity<RegisterContract> implements RegisterView, View.OnClickListener, LoginView,
+public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> implements IRegisterMISAIDView, View.OnClickListener, LoginView,
         GoogleApiClient.OnConnectionFailedListener {
     @BindView(R.id.btn_login)
     public CustomTextViewV2 btnLogin;
@@ -218,7 +219,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
     };
 
     /**
-     * Runs on the UI thread via hideLoading3 and hands the finished registration to
+     * Runs on the UI thread via onSocialLoginSuccess and hands the finished registration to
      * CommonUtils.onRegisterDone.
      */
     private void registerAccount() {
@@ -340,7 +341,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
             if (!result.isSuccess()) {
                 hideDialogLoading();
             } else if (result.getSignInAccount() != null) {
-                CommonUtils.getGoogleProfileInformation(this, result.getSignInAccount(), new SocialProfileListener() {
+                CommonUtils.getGoogleProfileInformation(this, result.getSignInAccount(), new SocialCallback() {
                     @Override
                     public void onSuccess(SocialSession session) {
                         try {
@@ -449,7 +450,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     public void loginToFacebook() {
         try {
-            CommonUtils.loginWithFacebook(this, callbackManager, new SocialProfileListener() {
+            CommonUtils.loginWithFacebook(this, callbackManager, new SocialCallback() {
                 @Override
                 public void onSuccess(SocialSession session) {
                     try {
@@ -572,7 +573,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      * Posted with runOnUiThread because the work touches views.
      */
     @Override
-    public void hideLoading3() {
+    public void onSocialLoginSuccess() {
         try {
             runOnUiThread(() ->
                     registerAccount()
@@ -583,7 +584,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
     }
 
     @Override
-    public void showLoading4() {
+    public void onSocialLoginFailed(int errorCode) {
     }
 
     @Override
@@ -613,10 +614,10 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
                 }
                 onBackPressed();
                 return;
-            case R.id.ln_visible_password:
+            case R.id.lnVisiblePassword:
                 togglePassword();
                 return;
-            case R.id.ll_clear_content:
+            case R.id.ll_clear_input:
                 clearEmailField();
                 return;
             case R.id.btn_register:
@@ -713,7 +714,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
 
 
     @Override
-    public RegisterContract createPresenter() {
+    public IRegisterMISAIDPresenter createPresenter() {
         return new AccountActiveHolder(this);
     }
 
@@ -723,23 +724,24 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
     }
 
     @Override
-    public void setTabPosition(int position) {
+    public void onRequestFinished() {
+        hideDialogLoading();
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginCanceled() {
     }
 
     @Override
-    public void onLoginMessage(String message) {
+    public void showLoginError(String message) {
     }
 
     @Override
-    public void onTermsOfServiceLoaded(TermsOfServiceDto dto) {
+    public void onGetTermsOfServiceSuccess(TermsOfServiceDto dto) {
     }
 
     @Override
-    public void onLoginStarted() {
+    public void showEmptyResult() {
     }
 
     /**
@@ -856,7 +858,12 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      * Starts registration, not login; the outcome arrives in onRegisterResult.
      */
     public final void login(String username, String password) {
-        presenter.register(username, password);
+        RegisterObj register = new RegisterObj();
+        register.account = new com.cyretro.finance.model.misaid.Account();
+        register.account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
+        register.account.UserName = username;
+        register.account.Password = password;
+        presenter.register(register);
     }
 
     /**
@@ -921,6 +928,10 @@ public class RegisterActivity extends BaseActivity<RegisterContract> implements 
      */
     @Override
     public void onRegisterResult(int eCategory) {
+        runOnUiThread(() -> handleRegisterResult(eCategory));
+    }
+
+    private void handleRegisterResult(int eCategory) {
         try {
             if (eCategory == CommonEnum.RegistrationResultCode.Success.getValue()) {
                 LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).sendBroadcast(new Intent("LocalBroadcast_DestroyApp"));

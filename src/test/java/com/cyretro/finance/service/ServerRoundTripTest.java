@@ -74,7 +74,9 @@ public class ServerRoundTripTest {
         UserSettings.setUserId(ann.getUserId());
 
         Context context = RuntimeEnvironment.getApplication();
-        // The app opens the signed-in user's database before any screen writes to it.
+        // The app opens the signed-in user's database before any screen writes to it (an earlier test in
+        // this sandbox may have left its own open).
+        FinanceDatabaseHelper.sqliteDatabase = null;
         new FinanceDatabaseHelper(context).openDatabase();
         SqliteAccountDao accounts = new SqliteAccountDao(context);
         Account wallet = new Account();

@@ -108,8 +108,8 @@ public class Step5ShareFragment extends BaseFragment {
         try {
 
             // Expense report covering the whole of 2024. setDataOnView reads total, which is only
-            // set in onDataLoaded. If the load has not finished by then, total is still null and
-            // the chart setup fails into the catch block.
+            // set in onDataLoaded; the task answers before loadData returns. Without expenses in
+            // 2024 total stays null and the chart setup fails into the catch block.
             ReportDataTask task = new ReportDataTask();
             task.setContext(getContext());
             ReportParams dataArgs = new ReportParams();

@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ExchangeRateAdapter;
+import unnamed.ChooseExchangeRateAdapter;
+import unnamed.ExchangeRateContract;
 import unnamed.ExchangeRateRepository;
 import unnamed.FindExchangeRatePresenter;
-import unnamed.FindExchangeRateView;
 import unnamed.KeyboardListener;
 import unnamed.TransactionListView3;
 import v2.mvp.customview.CustomTextViewV2;
@@ -43,7 +43,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lets the user tick exchange rates and saves the ticked set to SettingsCache. The list can be
  * filtered by search text and refreshed by swiping.
  */
-public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, ExchangeRateRepository> implements FindExchangeRateView {
+public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, ExchangeRateRepository> implements ExchangeRateContract {
 
     /**
      * Hàm khởi tạo
@@ -69,7 +69,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     /**
      * Adapter bind thông tin cho listView
      */
-    public ExchangeRateAdapter adapter7;
+    public ChooseExchangeRateAdapter adapter7;
     /**
      * Danh sách dữ liệu lưu để bind xuống listview để tìm kiếm
      */
@@ -79,7 +79,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
      */
     public HashMap<String, String> savedCheckedRates;
     /**
-     * Holds the user's currency code. It is set in initViews and returned by getSessionId.
+     * Holds the user's currency code. It is set in initViews and returned by getSelectedCurrency.
      */
     public String sessionId;
     /**
@@ -217,7 +217,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
 
     @Override
     public BaseRecyclerAdapter<ExchangeRate> createAdapter() {
-        adapter7 = new ExchangeRateAdapter(getContext());
+        adapter7 = new ChooseExchangeRateAdapter(getContext());
         return adapter7;
     }
 
@@ -227,7 +227,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     }
 
     @Override
-    public String getSessionId() {
+    public String getSelectedCurrency() {
         return sessionId;
     }
 
@@ -339,7 +339,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
                     // Kích hoạt sự kiện khi click vào change rate
                     EventBus.getDefault().post(new ExchangeRateSelectedEvent());
                     // Đóng lại chọn tỷ lệ
-                    hideKeyboardOrClose();
+                    onBack();
                 } else {
                     // With nothing ticked, the saved snapshot is written back and a warning is
                     // shown. The screen stays open.
@@ -357,7 +357,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
      */
     private void restoreSelectionAndClose(View view) {
         SettingsCache.getInstance().saveExchangeRateCheck(savedCheckedRates);
-        hideKeyboardOrClose();
+        onBack();
     }
 
     @Override

@@ -11,11 +11,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import unnamed.OnItemMoveListener;
-import unnamed.ProgressListener;
-import unnamed.ResultListener2;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import unnamed.ScrollViewWrapper;
-import unnamed.TranslateOverScrollTouchListener;
 
 import v2.mvp.util.pallax.parallax.ParallaxNestedScrollView;
 import vn.com.cyretro.misafinancialbook.R;
@@ -61,16 +61,16 @@ public class ParallaxRefreshWidget extends CoordinatorLayout {
         });
 
         // Needs parallaxedPullRefreshView to be bound already. It is null before ButterKnife.bind.
-        ResultListener2 translateOverScrollTouchListener =  new TranslateOverScrollTouchListener(new ScrollViewWrapper(parallaxedPullRefreshView), 3.0f, 1.0f, -1);
+        IOverScrollDecor translateOverScrollTouchListener =  new VerticalOverScrollBounceEffectDecorator(new ScrollViewWrapper(parallaxedPullRefreshView), 3.0f, 1.0f, -1);
         // Both callbacks registered here are empty.
-        translateOverScrollTouchListener.onFailure(new ProgressListener() {
+        translateOverScrollTouchListener.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
-            public void onProgressChanged(ResultListener2 bind, int progress, float fPro) {
+            public void onOverScrollUpdate(IOverScrollDecor bind, int progress, float fPro) {
             }
         });
-        translateOverScrollTouchListener.onDataReady(new OnItemMoveListener() {
+        translateOverScrollTouchListener.setOverScrollStateListener(new IOverScrollStateListener() {
             @Override
-            public void onItemMoved(ResultListener2 bind, int progress, int value) {
+            public void onOverScrollStateChange(IOverScrollDecor bind, int progress, int value) {
 
             }
         });

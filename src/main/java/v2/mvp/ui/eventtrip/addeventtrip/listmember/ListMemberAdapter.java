@@ -2,8 +2,10 @@ package v2.mvp.ui.eventtrip.addeventtrip.listmember;
 
 import android.text.Editable;
 import android.text.InputType;
+import android.content.Context;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -19,13 +21,19 @@ import unnamed.BaseViewHolder;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomTextView;
 import com.cyretro.finance.common.CommonUtils;
+import vn.com.cyretro.misafinancialbook.R;
 
 public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
 
     public MemberActionListener listener;
 
-    protected ListMemberAdapter() {
-        super(null);
+    public ListMemberAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder<Member> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MemberViewHolder(inflater.inflate(R.layout.item_list_member, parent, false));
     }
 
     public interface MemberActionListener {
@@ -60,8 +68,8 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
         public Member member;
         public int position;
 
-        protected MemberViewHolder() {
-            super(null);
+        public MemberViewHolder(View itemView) {
+            super(itemView);
         }
 
         @Override

@@ -1,0 +1,114 @@
+package v2.mvp.ui.listshopping.AddList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import unnamed.FinanceDatabaseHelper;
+import vn.com.cyretro.misafinancialbook.R;
+
+/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingListJobsTest {
+
+    @Before
+    public void freshDatabase() {
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void newListWithANewItemIsStored() {
+        // As ShoppingListFragment.openAddShoppingList starts the screen.
+        ShoppingListAddActivity list = Robolectric.buildActivity(ShoppingListAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListAddActivity.class)).setup().get();
+        idle();
+        list.findViewById(R.id.image_Add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        assertNotNull("the add button opens the item screen", request);
+
+        ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class, request.intent).setup().get();
+        idle();
+        item.nameInput.setValue("Milk");
+        item.quantityEdit.setText("2");
+        item.priceInput.setValue(25000.0);
+        item.findViewById(R.id.layOutSave).performClick();
+        idle();
+        assertTrue("the item screen closes with its item", item.isFinishing());
+        shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+        idle();
+
+        list.findViewById(R.id.btn_Done).performClick();
+        idle();
+        AlertDialog dialog = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                dialog = (AlertDialog) ((DialogFragment) fragment).getDialog();
+            }
+        }
+        assertNotNull("done asks for the list's name", dialog);
+        findEditText(dialog.getWindow().getDecorView()).setText("Weekend");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT d.InventoryItemName, d.Quantity, d.InventoryItemPrice FROM ShoppingList l"
+                + " JOIN ShoppingListDetail d ON d.ShoppingListID = l.ShoppingListID WHERE l.ShoppingListName = ?", new String[]{"Weekend"});
+        assertTrue("the list is stored with its item", row.moveToFirst());
+        assertEquals("Milk", row.getString(0));
+        assertEquals(2, row.getDouble(1), 0.001);
+        assertEquals(25000, row.getDouble(2), 0.001);
+        assertEquals(1, row.getCount());
+        row.close();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
