@@ -25,7 +25,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -66,6 +68,7 @@ public class FinanceServer {
         LocalDate joined = LocalDate.now();
         Set<LocalDate> attended = new HashSet<>();
         List<JsonObject> coinLog = new ArrayList<>();
+        Set<String> invited = new LinkedHashSet<>();
         Date premiumEnd;
     }
 
@@ -551,6 +554,21 @@ public class FinanceServer {
             }
             case "ConfirmShareCode":
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
+            case "InviteFriend": {
+                // The sender's own share code goes to each listed user (by id or email); invitees are kept per sender.
+                User sender = users.get(str(body, "userId"));
+                if (sender == null || str(body, "listUser") == null || !Objects.equals(sender.shareCode, str(body, "shareCode"))) {
+                    return result("NotExist");
+                }
+                for (JsonElement invitee : JsonParser.parseString(str(body, "listUser")).getAsJsonArray()) {
+                    User known = users.get(str(invitee.getAsJsonObject(), "ShareUserID"));
+                    String address = known != null ? known.email : str(invitee.getAsJsonObject(), "ShareEmail");
+                    if (address != null && !address.isBlank()) {
+                        sender.invited.add(address);
+                    }
+                }
+                return result("Success");
+            }
             case "GetConfigCoin": {
                 JsonObject week = new JsonObject();
                 for (int i = 0; i < ATTENDANCE_COINS.length; i++) {

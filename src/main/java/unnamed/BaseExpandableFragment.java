@@ -57,6 +57,9 @@ public abstract class BaseExpandableFragment<G extends MISAExpandableGroup, C ex
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
+        if (presenter != null) {
+            ((BasePresenter) presenter).setContext(getContext());
+        }
         adapter = createAdapter();
         if (adapter != null) {
             adapter.setOnChildClickListener(new BaseExpandableAdapter.OnChildClickListener<G, C>() {

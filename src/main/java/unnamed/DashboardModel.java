@@ -177,7 +177,7 @@ public class DashboardModel extends BaseModel {
     public void loadLatestTransactions(TransactionDao transactionDao, int count, Date toDate, DashBoardView view) {
         new Thread(() -> {
             try {
-                ArrayList<FinanceTransaction> transactions = transactionDao.getTransactionList(count, null, CommonUtils.getBudgetMonthRange(toDate)[0], toDate, null);
+                ArrayList<FinanceTransaction> transactions = transactionDao.getTransactionList(count, null, CommonUtils.getBudgetMonthRange(toDate)[0], toDate, CommonEnum.TransactionFilterScope.ALL_TRANSACTION);
                 mainHandler.post(() -> view.showLatestTransactions(transactions));
             } catch (Exception e) {
                 CommonUtils.logException(e, "DashboardModel loadLatestTransactions");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
 import android.view.View;
 
 /**
@@ -11,6 +12,12 @@ public class LayoutFragment extends BaseFragment2 {
     @Override
     public int getLayoutId() {
         return R.layout.row_layout;
+    }
+
+    @Override
+    public Object createPresenter() {
+        // No presenter is created, so nothing here may call one.
+        return null;
     }
 
     @Override

@@ -141,6 +141,15 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
     @Override
     public void onSave() {
         try {
+            if (inTrash) {
+                // Opened from the trash, saving restores it: out of the trash and stored again.
+                if (new v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler(data -> {
+                }).restoreTransaction(getActivity(), entity)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TransactionDeletedEvent());
+                    onBack();
+                }
+                return;
+            }
             presenter.saveTransaction(originalTransaction, entity, null);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onSave");

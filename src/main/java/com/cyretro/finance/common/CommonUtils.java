@@ -2860,8 +2860,14 @@ public class CommonUtils {
 
     /* ---------------- amounts typed by the user ---------------- */
 
+    /** A saving screen's rate or day field: a plain number ("5.5", as it fills it and MinMaxInputFilter lets it be typed). */
     public static double parseLocalizedAmount(TextView editText) {
-        return getInterestRateFromEditText(editText);
+        String text = editText == null ? "" : editText.getText().toString().trim();
+        try {
+            return isNullOrEmpty(text) ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
     }
 
     /** smaller text in the amount field as the amount grows longer */

@@ -800,16 +800,16 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             CommonUtils.hideKeyboardFromView(v);
             switch (v.getId()) {
-                case R.id.img_icon_goal_save:
+                case R.id.imgIconGoalSave:
                     selectIcon();
                     break;
-                case R.id.view_input_start_date:
+                case R.id.cvStartDate:
                     selectStartDate();
                     break;
-                case R.id.cv_currency_name:
+                case R.id.cvCurencyName:
                     selectCurrency();
                     break;
-                case R.id.select_time:
+                case R.id.viewSelectTime:
                     // Skipped while the dialog is already added, because showing the same dialog
                     // fragment twice fails. The picker is reset to the current record time each
                     // time.
@@ -818,20 +818,20 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                         recordTimePicker.show(getChildFragmentManager(), "");
                     }
                     break;
-                case R.id.view_input_from_account:
+                case R.id.viewSelectFromAccount:
                     selectFromAccount();
                     break;
-                case R.id.view_input_repeat:
+                case R.id.viewSelectRepeat:
                     selectRepeat();
                     break;
-                case R.id.img_navigate_time_goal_saving:
+                case R.id.imgNavigateTimeGoalSaving:
                     selectStartDate();
                     break;
-                case R.id.img_clear_goal_name:
+                case R.id.imgClearGoalName:
                     tvValue.setText("");
                     imgClearGoalName.setVisibility(View.GONE);
                     break;
-                case R.id.select_time_goal_saving:
+                case R.id.lnTimeGoalSaving:
                     chooseTimeGoalSaving();
                     break;
             }

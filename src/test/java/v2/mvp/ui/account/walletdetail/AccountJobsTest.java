@@ -1,0 +1,73 @@
+package v2.mvp.ui.account.walletdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.model.Account;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import unnamed.AccountHelper;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SqliteAccountDao;
+import vn.com.cyretro.misafinancialbook.R;
+
+// The add-account screen, opened as the accounts tab opens it, stores the account with its opening balance.
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void openFreshDatabase() {
+        // A fresh database of this test's own, not a signed-in user's file left by another test.
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        // A user who has closed the add-account help (the screen saves this on leaving): its tooltip
+        // bounces for as long as it shows, which Robolectric's frame clock never lets end.
+        SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void addAccountIsStoredWithItsOpeningBalance() {
+        // As AccountListMainFragmentV2.gotoAddAccount opens it.
+        Intent intent = new AccountDetailAcitvity().createIntent(RuntimeEnvironment.getApplication(),
+                AccountHelper.createDefaultAccount(), CommonEnum.AddEditMode.Add);
+        AccountDetailAcitvity screen = Robolectric.buildActivity(AccountDetailAcitvity.class, intent).setup().get();
+        screen.nameInput.getEditText().setText("Wallet");
+        screen.balanceInput.getEditTextAmount().setText("500");
+        screen.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Account stored = null;
+        for (Account account : new SqliteAccountDao(screen).getAllAccountsWithBalance()) {
+            if ("Wallet".equals(account.getAccountName())) {
+                stored = account;
+            }
+        }
+        assertNotNull("the account is stored", stored);
+        assertEquals(500, stored.getAccountInitialBalance(), 0.001);
+        assertEquals(500, stored.getAccountCurrentBalance(), 0.001);
+        assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+}
