@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -39,11 +40,11 @@ import java.util.UUID;
  * It keeps users, sessions, share codes, coins and check-ins, notifications, synced rows, shared
  * accounts and share links, exchange rates, images and push tokens in memory and answers from them.
  * Sign-in is a plain stand-in: a registered user's name and password; codes "sent" by mail or SMS
- * wait in an outbox (otpOf). Banks are data given to it (addBank, addBankAccount,
+ * wait in an outbox (otpOf), and so do data exports "mailed" to the user (exportOf). Banks are data given to it (addBank, addBankAccount,
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
  * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
- * it issues no vouchers. What it does not keep (social and web-account links, two-factor sign-in,
- * banners, terms, update checks, exports, bank-message and bill scans, providers, text and category
+ * it issues no vouchers and holds no banners. What it does not keep (social and web-account links, two-factor sign-in,
+ * terms, update checks, bank-message and bill scans, providers, text and category
  * prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
@@ -114,6 +115,7 @@ public class FinanceServer {
      * wait in pendingAccounts for their code; resets holds the ids of confirmed password resets.
      */
     final Map<String, String[]> outbox = new HashMap<>();
+    final Map<String, String> exports = new HashMap<>();
     final Map<String, JsonObject> pendingAccounts = new HashMap<>();
     final Map<String, String> resets = new HashMap<>();
     final Random random = new Random();
@@ -554,6 +556,11 @@ public class FinanceServer {
             }
             case "ConfirmShareCode":
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
+            case "GetBannerPopup":
+                // It holds no banners: no popup to show.
+                return JsonNull.INSTANCE;
+            case "ExportData":
+                return export(body);
             case "InviteFriend": {
                 // The sender's own share code goes to each listed user (by id or email); invitees are kept per sender.
                 User sender = users.get(str(body, "userId"));
@@ -1462,6 +1469,46 @@ public class FinanceServer {
         if (user.info.has("Email") && user.info.get("Email").isJsonPrimitive()) {
             user.email = user.info.get("Email").getAsString();
         }
+    }
+
+    /**
+     * The export is "mailed" to the address given: nothing leaves here, the file waits in exports (a test reads it with
+     * exportOf). It lists the user's synced transactions of the chosen accounts (ids joined by "_") between the dates.
+     */
+    JsonObject export(JsonObject body) {
+        JsonObject reply = new JsonObject();
+        String email = str(body, "Email");
+        User user = users.get(str(body, "UserId"));
+        if (email == null || email.isBlank() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            reply.addProperty("ErrorCode", email == null || email.isBlank() ? "Export:01" : "Export:02");
+            return reply;
+        }
+        Date from = date(str(body, "FromDate")), to = date(str(body, "ToDate"));
+        List<String> accounts = List.of(String.valueOf(str(body, "AccountId")).split("_"));
+        StringBuilder file = new StringBuilder("Date,Account,Amount,Description\n");
+        for (Map<String, Row> list : user == null ? List.<Map<String, Row>>of() : rows.getOrDefault(user.userId, new HashMap<>()).values()) {
+            for (Row row : list.values()) {
+                JsonObject item = row.data.isJsonObject() ? row.data.getAsJsonObject() : new JsonObject();
+                Date when = date(str(item, "IsoTransactionDate"));
+                if (row.list.contains("FinanceTransaction") && accounts.contains(str(item, "AccountID")) && when != null
+                        && (from == null || !when.before(from)) && (to == null || !when.after(to))) {
+                    file.append(str(item, "IsoTransactionDate")).append(',').append(str(item, "AccountID")).append(',')
+                            .append(item.get("Amount")).append(',').append(Objects.toString(str(item, "Description"), "")).append('\n');
+                }
+            }
+        }
+        if (user == null) {
+            reply.addProperty("ErrorCode", "NotExist");
+            return reply;
+        }
+        exports.put(address(email), file.toString());
+        reply.addProperty("Success", true);
+        return reply;
+    }
+
+    /** The last export sent to the address, or null. */
+    public synchronized String exportOf(String address) {
+        return exports.get(address(address));
     }
 
     static String fullName(User user) {

@@ -48,9 +48,12 @@ public class AccountHelper extends BaseModel {
         return createAccount(CommonEnum.AccountCategory2.Cash.getValue());
     }
 
-    /** A new goal saving account. */
+    /** A new goal saving account, starting today; the goal form draws no ID of its own. */
     public static Account createDefaultGoalAccount() {
-        return createAccount(CommonEnum.AccountCategory2.GoalSaving.getValue());
+        Account account = createAccount(CommonEnum.AccountCategory2.GoalSaving.getValue());
+        account.setAccountID(java.util.UUID.randomUUID().toString());
+        account.setStartDate(account.getCreateDate());
+        return account;
     }
 
     private static Account createAccount(int accountCategoryID) {

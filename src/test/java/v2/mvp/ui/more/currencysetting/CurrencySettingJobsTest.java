@@ -1,0 +1,114 @@
+package v2.mvp.ui.more.currencysetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.ExchangeRate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CurrencyRatesFragment;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SQLiteExchangeRateDao;
+import unnamed.SqliteAccountDao;
+import vn.com.cyretro.misafinancialbook.R;
+
+// The currency settings screen: tapping a currency of the user's accounts makes it the main currency and rebases the stored rates on it.
+@RunWith(RobolectricTestRunner.class)
+public class CurrencySettingJobsTest {
+
+    private String currency, code, symbol;
+
+    @Before
+    public void openFreshDatabase() {
+        // The settings object outlives a test: the user's currency is given back afterwards.
+        currency = UserSettings.getCurrency();
+        code = UserSettings.getCurrencyCode();
+        symbol = UserSettings.getCurrencySymbol();
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).openDatabase();
+    }
+
+    @After
+    public void closeDatabase() {
+        UserSettings.setCurrency(currency);
+        UserSettings.setCurrencyCode(code);
+        UserSettings.setCurrencySymbol(symbol);
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void chosenCurrencyBecomesTheMainOneAndTheRatesFollow() {
+        // A user in VND with a dollar account, and the rates as the download stores them (against VND).
+        UserSettings.setCurrencyCode("VND");
+        SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
+        accounts.executeAddAccount(account("a-1", "Cash", "VND"));
+        accounts.executeAddAccount(account("a-2", "Dollars", "USD"));
+        List<ExchangeRate> rates = new ArrayList<>();
+        rates.add(rate("VND", "Vietnamese Dong", 1, "vi-VN", "₫"));
+        rates.add(rate("USD", "US Dollar", 25000, "en-US", "$"));
+        new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates);
+
+        // As the general settings open it (CommonUtils.gotoActivity, no extras).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrencySettingChangeRatesMainActivity.class);
+        // The screens drop a fragment put within a second of the clock's start; a device has long passed it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CurrencySettingChangeRatesMainActivity screen = Robolectric.buildActivity(CurrencySettingChangeRatesMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CurrencyRatesFragment tabs = (CurrencyRatesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layoutContent);
+        RecyclerView list = tabs.rateFragment.recyclerView;
+        assertEquals("the dollar of the user's account is listed", 1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("USD", UserSettings.getCurrencyCode());
+        assertEquals("$", UserSettings.getCurrencySymbol());
+        SQLiteExchangeRateDao stored = new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication());
+        assertEquals(1, stored.getExchangeByCurrencyCode("USD"), 1e-9);
+        assertEquals(0.00004, stored.getExchangeByCurrencyCode("VND"), 1e-9);
+    }
+
+    private static Account account(String id, String name, String currency) {
+        Account account = new Account();
+        account.setAccountID(id);
+        account.setAccountName(name);
+        account.setCurrencyCode(currency);
+        return account;
+    }
+
+    private static ExchangeRate rate(String code, String name, double amount, String culture, String symbol) {
+        ExchangeRate rate = new ExchangeRate();
+        rate.setExchangeRateID(code + "-VND");
+        rate.setMainCurrency(code);
+        rate.setForeignCurrency("VND");
+        rate.setCurrencyName(name);
+        rate.setOCAmount(1);
+        rate.setFCAmount(amount);
+        rate.setCultureName(culture);
+        rate.setCurrencySymbol(symbol);
+        return rate;
+    }
+}

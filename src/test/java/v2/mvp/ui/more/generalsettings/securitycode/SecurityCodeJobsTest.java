@@ -1,0 +1,73 @@
+package v2.mvp.ui.more.generalsettings.securitycode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.UserSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import v2.mvp.ui.more.personalinformation.PersonalInformationActivity;
+import vn.com.cyretro.misafinancialbook.R;
+
+// A security code set twice on the passcode screen is stored; once the session locks, the next screen asks for it and only the right code lets the user on.
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCodeJobsTest {
+
+    @After
+    public void removeCode() {
+        // The settings object outlives a test: later screens must not ask for this code.
+        UserSettings.setUsePasscode(false);
+        SecurityCodeActivity.sessionActive = true;
+    }
+
+    @Test
+    public void codeIsSetAndThenRequired() throws Exception {
+        // As the general settings' security-code row starts it for a user without a code.
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), SecurityCodeActivity.class);
+        add.putExtra("PassCodeType", CommonEnum.EntryEditAction.Add.getValue());
+        SecurityCodeActivity setting = Robolectric.buildActivity(SecurityCodeActivity.class, add).setup().get();
+        type(setting, "2580");
+        type(setting, "2580");
+        assertTrue(UserSettings.isUsePasscode());
+        assertEquals("2580", UserSettings.getPasscode());
+
+        // The lock timer has run out (MISAApplication sets sessionActive): the next screen opens the code screen.
+        SecurityCodeActivity.sessionActive = true;
+        Activity next = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        Intent asked = shadowOf(next).getNextStartedActivity();
+        assertNotNull("the code is asked for", asked);
+        assertEquals(SecurityCodeActivity.class.getName(), asked.getComponent().getClassName());
+        SecurityCodeActivity lock = Robolectric.buildActivity(SecurityCodeActivity.class, asked).setup().get();
+        type(lock, "1111");
+        assertFalse("a wrong code does not open the app", lock.isFinishing());
+        type(lock, "2580");
+        assertTrue("the right code does", lock.isFinishing());
+        assertFalse(SecurityCodeActivity.sessionActive);
+    }
+
+    /** Presses the four digits on the screen's keypad and lets its check run. */
+    private static void type(Activity screen, String code) throws Exception {
+        int[] keys = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
+        for (char digit : code.toCharArray()) {
+            screen.findViewById(keys[digit - '0']).performClick();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,103 @@
+package v2.mvp.ui.recurring.RecurringExpense_Income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.model.Recurring;
+import com.cyretro.finance.model.RepeatObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SqliteAccountDao;
+import vn.com.cyretro.misafinancialbook.R;
+
+// A monthly recurring expense opened from the saving plan, given its category on the screen and saved, is stored with its account, amount and repeat.
+@RunWith(RobolectricTestRunner.class)
+public class RecurringJobsTest {
+
+    @Before
+    public void openFreshDatabase() {
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).openDatabase();
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void recurringExpenseIsStored() {
+        Account wallet = new Account();
+        wallet.setAccountID("a-1");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode("VND");
+        new SqliteAccountDao(RuntimeEnvironment.getApplication()).executeAddAccount(wallet);
+
+        // As SavingLastMonthActivity.showAddRecurringDialog starts it (SavingDepositsPresenter builds the entry and the repeat).
+        Recurring recurring = new Recurring();
+        recurring.setRecurringID("new");
+        recurring.setAmount(1500000);
+        recurring.setDescription(RuntimeEnvironment.getApplication().getString(R.string.lbl_create_period_deposits_and));
+        recurring.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        RepeatObject repeat = new RepeatObject();
+        repeat.startDate = CommonUtils.getCurrentDate();
+        repeat.recordDate = CommonUtils.getCurrentDate();
+        repeat.isRecordByTime = true;
+        repeat.repeatTypeEnum = CommonEnum.RecurringType.Bymonthly;
+        Intent intent = new RecurringExpenseIncomeActivity().createIntent(RuntimeEnvironment.getApplication(), recurring, CommonEnum.AddEditMode.Add);
+        intent.putExtra("KEY_REPEAT2", repeat);
+        intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_DIALOG, false);
+        intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_RECORD, false);
+        RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The category row opens the category picker; it answers with the category chosen there.
+        screen.categoryInput.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        IncomeExpenseCategory savings = new IncomeExpenseCategory();
+        savings.setIncomeExpenseCategoryID("c-1");
+        savings.setIncomeExpenseCategoryName("Savings");
+        savings.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", savings));
+        assertEquals("Savings", screen.categoryInput.getValue());
+
+        screen.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT AccountID, IncomeExpenseCategoryID, Amount, TransactionType, RecurringType FROM Recurring", null);
+        assertTrue("the recurring expense is stored", row.moveToFirst());
+        assertEquals("a-1", row.getString(0));
+        assertEquals("c-1", row.getString(1));
+        assertEquals(-1500000, row.getDouble(2), 0.001);
+        assertEquals(CommonEnum.MenuTransactionType.EXPENSE.getValue(), row.getInt(3));
+        assertEquals(CommonEnum.RecurringType.Bymonthly.getValue(), row.getInt(4));
+        assertEquals(1, row.getCount());
+        row.close();
+        assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+}

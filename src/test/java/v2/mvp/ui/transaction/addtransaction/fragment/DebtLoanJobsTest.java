@@ -1,0 +1,122 @@
+package v2.mvp.ui.transaction.addtransaction.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.DebtLoanReportEntity;
+import com.cyretro.finance.model.FinanceTransaction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
+import unnamed.SqliteReport;
+import unnamed.TransactionExpenseFragment;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Money lent through the add-transaction screen's lend type is listed, with its person, in the loan report's data.
+@RunWith(RobolectricTestRunner.class)
+public class DebtLoanJobsTest {
+
+    private Context context;
+
+    @Before
+    public void openFreshDatabase() {
+        context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
+        helper.openDatabase();
+        helper.insertDefaultCategories();
+        // The device has been up for a while: a screen ignores a second tap within a second of boot time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void lentMoneyShowsInTheLoanReport() {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+        cash.setCurrencyCode("USD");
+        cash.setAccountInitialBalance(100);
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        cash = new SqliteAccountDao(context).getAccountById("acc-cash");
+        // The add screen on the lend type, as the transaction tab's type menu sets it (TAG_Borrow).
+        FinanceTransaction loan = new FinanceTransaction();
+        loan.setTransactionType(CommonEnum.MenuTransactionType.BORROW.getValue());
+        Intent intent = new TransactionAddActivity().createIntent(context, loan, CommonEnum.AddEditMode.Add);
+        TransactionAddActivity screen = Robolectric.buildActivity(TransactionAddActivity.class, intent).setup().get();
+        idle();
+        TransactionExpenseFragment form = null;
+        for (Fragment host : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof TransactionExpenseFragment) {
+                    form = (TransactionExpenseFragment) fragment;
+                }
+            }
+        }
+        assertNotNull("the lend form shows", form);
+
+        form.amountInput.setText("40");
+        // The category picker returns the lend category with the person lent to.
+        form.layoutCategory.performClick();
+        Intent picked = new Intent();
+        picked.putExtra("SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).findCategoryByDictKey(59));
+        picked.putExtra("RatalePersonName", "Binh");
+        answer(screen, picked);
+        form.layoutAccount.performClick();
+        Intent account = new Intent();
+        account.putExtra("SelectedAccountContent", cash);
+        answer(screen, account);
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        idle();
+
+        List<DebtLoanReportEntity> loans = new SqliteReport(context).getLoanReport("USD");
+        assertNotNull("the loan report has rows", loans);
+        assertEquals(1, loans.size());
+        assertEquals("Binh", loans.get(0).getRelatedPerson());
+        assertEquals(40, Math.abs(loans.get(0).getAmount()), 0.001);
+        assertEquals(60, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+    }
+
+    /** The picker the form started answers as it answers on a pick. */
+    private static void answer(Activity screen, Intent result) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertNotNull(request);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
