@@ -75,7 +75,7 @@ public abstract class ApiClient extends BaseDialogFragment {
 
         getActivity().getTheme().applyStyle(2131952411, false);
 
-        View view = inflater.inflate(getLayoutId(), (ViewGroup) getActivity().findViewById(R.id.contentView));
+        View view = inflater.inflate(getLayoutId(), (ViewGroup) getActivity().findViewById(R.id.contentView), false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -15,13 +15,16 @@ import java.util.UUID;
  * Picks the items of an existing shopping list: loads the default and history items with the
  * list's own items marked selected, deletes a removed item and saves the selected ones.
  */
-public class EditShoppingItemPresenter implements ShoppingListView3 {
-    public ShoppingListView4 view;
-    public Context context;
+public class EditShoppingItemPresenter extends BasePresenter<ShoppingListView4, BaseModel> implements ShoppingListView3 {
 
     public EditShoppingItemPresenter(ShoppingListView4 view) {
-        this.view = view;
+        super(view);
         this.context = (Context) view;
+    }
+
+    @Override
+    public BaseModel createModel() {
+        return null;
     }
 
     /**

@@ -11,14 +11,17 @@ import java.util.ArrayList;
  * Loads one shopping list's items, saves an item's bought state and sets the whole list back to
  * not bought, through SQLiteShoppingList.
  */
-public class ShoppingItemPresenter implements ShoppingListView {
-    public ShoppingItemView view;
-    public Context context;
+public class ShoppingItemPresenter extends BasePresenter<ShoppingItemView, BaseModel> implements ShoppingListView {
     public String shoppingListId;
 
     public ShoppingItemPresenter(ShoppingItemView view) {
-        this.view = view;
+        super(view);
         this.context = (Context) view;
+    }
+
+    @Override
+    public BaseModel createModel() {
+        return null;
     }
 
     /**

@@ -3248,8 +3248,9 @@ public class CommonUtils {
         activity.finish();
     }
 
-    /** signs the user out and opens the login screen */
+    /** keeps the user's login in the device's list, signs the user out and opens the login screen */
     public static void logoutAndClearData(Activity activity, boolean keepData) {
+        unnamed.LinkAccountRepository.backupCacheInfo();
         clearLoginData(UserSettings.getLoginUser());
         UserSettings.resetUserSettings();
         openLogin(activity, true);

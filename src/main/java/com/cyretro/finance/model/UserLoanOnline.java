@@ -1,9 +1,13 @@
 package com.cyretro.finance.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The online loan entry of the remote configuration; type says what the entry opens.
+ * The online loan entry of the loan notification's body; type says what the entry opens. The
+ * body carries it as its trigger name, which the notification list requires before opening.
  */
 public class UserLoanOnline {
+    @SerializedName("TriggerName")
     private String Type;
     private String Email;
     private String Phone;

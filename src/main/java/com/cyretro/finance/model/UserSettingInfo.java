@@ -4,11 +4,11 @@ import java.util.Calendar;
 
 /**
  * The user's display settings, stored as JSON under the user's settings. A new object holds the
- * defaults: the first day of the month and of the year, weeks starting on Monday, and the popup
- * for a new version shown.
+ * defaults: dates shown as dd/MM/yyyy, the first day of the month and of the year, weeks starting
+ * on Monday, and the popup for a new version shown.
  */
 public class UserSettingInfo {
-    public String DateFormatDisplay;
+    public String DateFormatDisplay = "dd/MM/yyyy";
     public int StartOfMonth = 1;
     public int StartOfWeek = Calendar.MONDAY;
     public int StartOfYear = 1;

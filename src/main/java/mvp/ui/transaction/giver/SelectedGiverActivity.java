@@ -131,15 +131,14 @@ public class SelectedGiverActivity extends BaseNormalActivity {
         toolbar.setTitle("");
         searchEdit = findViewById(R.id.searchEdit);
         toolbar.setTitle(getString(R.string.giver_select));
-        // The watcher fires on the setText below before the fragments and clearButton exist. For
-        // that reason the clear button state is set explicitly further down.
+        // The watcher fires on the setText below, so the clear button is looked up first.
+        clearButton = findViewById(R.id.clearButton);
         searchEdit.addTextChangedListener(searchWatcher);
         searchEdit.setText(!CommonUtils.isNullOrEmpty(getIntent().getExtras().getString("GiverName")) ?
                 getIntent().getExtras().getString("GiverName") : "");
         // This puts the cursor after the prefilled name.
         searchEdit.setSelection(searchEdit.getText().length());
         searchEdit.setActionDoneKeyBoard(SelectedGiverActivity.this);
-        clearButton = findViewById(R.id.clearButton);
         clearButton.setOnClickListener(view -> {
             clearSearch(view);
         });

@@ -964,15 +964,15 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ll_clear_content:
+            case R.id.llClearContent:
                 doClearContentEmail();
                 break;
-            case R.id.img_visible2:
+            case R.id.lnVisiblePassword:
 
                 togglePasswordVisibility();
 
                 break;
-            case R.id.txt_forget_pass_word:
+            case R.id.txtForgotPassWord:
                 openForgotPassword();
                 break;
         }

@@ -27,58 +27,55 @@ public class GeneralSettingsFragmentV2_ViewBinding implements Unbinder {
 
     // Ids are matched exactly as written, including capital letters and spelling. Field names
     // follow the ids except where noted below.
-    target.customToolbar = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.custom_toolbar, "field 'customToolbar'", CustomToolbarV2.class);
-    target.tvLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_language, "field 'tvLanguage'", CustomTextView.class);
-    target.tvSubLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_language, "field 'tvSubLanguage'", CustomTextView.class);
-    target.imgNavigate = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.img_navigate, "field 'imgNavigate'", ImageView.class);
-    // The capital L in ln_Language is part of the id.
-    target.lnLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_Language, "field 'lnLanguage'", LinearLayout.class);
-    target.tvSubTimeFormat = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_time_format, "field 'tvSubTimeFormat'", CustomTextView.class);
-    target.lnTimeFormat = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_time_format, "field 'lnTimeFormat'", LinearLayout.class);
-    target.tvDefaultDisplayScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_default_display_screen, "field 'tvDefaultDisplayScreen'", CustomTextView.class);
-    target.tvScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_screen, "field 'tvScreen'", CustomTextView.class);
-    target.lnDefaultDisplayScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_default_display_screen, "field 'lnDefaultDisplayScreen'", LinearLayout.class);
+    target.customToolbar = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.customToolbar, "field 'customToolbar'", CustomToolbarV2.class);
+    target.tvLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvLanguage, "field 'tvLanguage'", CustomTextView.class);
+    target.tvSubLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubLanguage, "field 'tvSubLanguage'", CustomTextView.class);
+    target.imgNavigate = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.imgNavigate, "field 'imgNavigate'", ImageView.class);
+    target.lnLanguage = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnLanguage, "field 'lnLanguage'", LinearLayout.class);
+    target.tvSubTimeFormat = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubTimeFormat, "field 'tvSubTimeFormat'", CustomTextView.class);
+    target.lnTimeFormat = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnTimeFormat, "field 'lnTimeFormat'", LinearLayout.class);
+    target.tvDefaultDisplayScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvDefaultDisplayScreen, "field 'tvDefaultDisplayScreen'", CustomTextView.class);
+    target.tvScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvScreen, "field 'tvScreen'", CustomTextView.class);
+    target.lnDefaultDisplayScreen = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnDefaultDisplayScreen, "field 'lnDefaultDisplayScreen'", LinearLayout.class);
     // Switches are androidx SwitchCompat, so the fragment fields must be declared with a type that
     // accepts SwitchCompat.
-    target.switchHideMoney = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_hide_money, "field 'switchHideMoney'", SwitchCompat.class);
+    target.switchHideMoney = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchHideMoney, "field 'switchHideMoney'", SwitchCompat.class);
     // This is a plain TextView, unlike the CustomTextView fields around it. The fragment field
     // must accept TextView.
-    target.tvShowTransactionDetail = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_show_transaction_detail, "field 'tvShowTransactionDetail'", TextView.class);
-    target.lnHideMoney = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_hide_money, "field 'lnHideMoney'", LinearLayout.class);
-    target.switchShowNotiUpdate = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_show_noti_update, "field 'switchShowNotiUpdate'", SwitchCompat.class);
-    target.lnShowTransactionDetail = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_show_transaction_detail, "field 'lnShowTransactionDetail'", LinearLayout.class);
-    target.switchSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_security_code, "field 'switchSecurityCode'", SwitchCompat.class);
+    target.tvShowTransactionDetail = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvShowTransactionDetail, "field 'tvShowTransactionDetail'", TextView.class);
+    target.lnHideMoney = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnHideMoney, "field 'lnHideMoney'", LinearLayout.class);
+    target.switchShowNotiUpdate = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchShowNotiUpdate, "field 'switchShowNotiUpdate'", SwitchCompat.class);
+    target.lnShowTransactionDetail = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnShowTransactionDetail, "field 'lnShowTransactionDetail'", LinearLayout.class);
+    target.switchSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchSecurityCode, "field 'switchSecurityCode'", SwitchCompat.class);
     // Both the field and the id keep the spelling "secutity", and the id must match the layout.
-    target.lnSecutityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_secutity_code, "field 'lnSecutityCode'", LinearLayout.class);
-    target.tvChangeSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_change_security_code, "field 'tvChangeSecurityCode'", CustomTextView.class);
-    target.lnChangeSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_change_security_code, "field 'lnChangeSecurityCode'", LinearLayout.class);
-    target.switchUserFingerprints = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_user_fingerprints, "field 'switchUserFingerprints'", SwitchCompat.class);
-    // The capital F in ln_user_Fingerprints is part of the id.
-    target.lnUserFingerprints = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_user_Fingerprints, "field 'lnUserFingerprints'", LinearLayout.class);
-    target.tvLockTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_lock_time, "field 'tvLockTime'", CustomTextView.class);
-    target.tvAutoLockNote = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_auto_lock_note, "field 'tvAutoLockNote'", CustomTextView.class);
-    target.lnAutoLock = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_auto_lock, "field 'lnAutoLock'", LinearLayout.class);
-    target.tvSubReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_reminder_input, "field 'tvSubReminderInput'", CustomTextView.class);
-    target.switchReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_reminder_input, "field 'switchReminderInput'", SwitchCompat.class);
-    target.switchShowSpeechToTransaction = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switch_show_speech_to_transaction, "field 'switchShowSpeechToTransaction'", SwitchCompat.class);
-    target.lnReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_reminder_input, "field 'lnReminderInput'", LinearLayout.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_time, "field 'tvTime'", CustomTextView.class);
-    target.lnTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_time, "field 'lnTime'", LinearLayout.class);
-    target.tvSubStartOfWeek = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_start_of_week, "field 'tvSubStartOfWeek'", CustomTextView.class);
-    target.lnStartOfWeek = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_start_of_week, "field 'lnStartOfWeek'", LinearLayout.class);
-    target.tvStartMonthDescription = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_start_month_description, "field 'tvStartMonthDescription'", CustomTextView.class);
-    target.tvSubStartOfMonth = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_start_of_month, "field 'tvSubStartOfMonth'", CustomTextView.class);
-    target.lnStartOfMonth = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_start_of_month, "field 'lnStartOfMonth'", LinearLayout.class);
-    target.tvStartYearDescription = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_start_year_description, "field 'tvStartYearDescription'", CustomTextView.class);
-    target.tvSubStartMonthOfYear = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_sub_start_month_of_year, "field 'tvSubStartMonthOfYear'", CustomTextView.class);
-    target.lnStartMonthOfYear = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_start_month_of_year, "field 'lnStartMonthOfYear'", LinearLayout.class);
-    // The field name enterPromotion differs from its id ln_enter_promotion_code.
-    target.enterPromotion = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_enter_promotion_code, "field 'enterPromotion'", LinearLayout.class);
-    target.lnAI = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_ai, "field 'lnAI'", LinearLayout.class);
-    target.lnCurrencySetting = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_currency_setting, "field 'lnCurrencySetting'", LinearLayout.class);
-    target.lnTheme = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.ln_theme, "field 'lnTheme'", LinearLayout.class);
+    target.lnSecutityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnSecutityCode, "field 'lnSecutityCode'", LinearLayout.class);
+    target.tvChangeSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvChangeSecurityCode, "field 'tvChangeSecurityCode'", CustomTextView.class);
+    target.lnChangeSecurityCode = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnChangeSecurityCode, "field 'lnChangeSecurityCode'", LinearLayout.class);
+    target.switchUserFingerprints = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchUserFingerprints, "field 'switchUserFingerprints'", SwitchCompat.class);
+    target.lnUserFingerprints = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnUserFingerprints, "field 'lnUserFingerprints'", LinearLayout.class);
+    target.tvLockTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvLockTime, "field 'tvLockTime'", CustomTextView.class);
+    target.tvAutoLockNote = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvAutoLockNote, "field 'tvAutoLockNote'", CustomTextView.class);
+    target.lnAutoLock = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnAutoLock, "field 'lnAutoLock'", LinearLayout.class);
+    target.tvSubReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubReminderInput, "field 'tvSubReminderInput'", CustomTextView.class);
+    target.switchReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchReminderInput, "field 'switchReminderInput'", SwitchCompat.class);
+    target.switchShowSpeechToTransaction = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.switchShowSpeechToTransaction, "field 'switchShowSpeechToTransaction'", SwitchCompat.class);
+    target.lnReminderInput = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnReminderInput, "field 'lnReminderInput'", LinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvTime, "field 'tvTime'", CustomTextView.class);
+    target.lnTime = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnTime, "field 'lnTime'", LinearLayout.class);
+    target.tvSubStartOfWeek = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubStartOfWeek, "field 'tvSubStartOfWeek'", CustomTextView.class);
+    target.lnStartOfWeek = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnStartOfWeek, "field 'lnStartOfWeek'", LinearLayout.class);
+    target.tvStartMonthDescription = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvStartMonthDescription, "field 'tvStartMonthDescription'", CustomTextView.class);
+    target.tvSubStartOfMonth = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubStartOfMonth, "field 'tvSubStartOfMonth'", CustomTextView.class);
+    target.lnStartOfMonth = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnStartOfMonth, "field 'lnStartOfMonth'", LinearLayout.class);
+    target.tvStartYearDescription = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvStartMonthOfYearDescription, "field 'tvStartYearDescription'", CustomTextView.class);
+    target.tvSubStartMonthOfYear = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvSubStartMonthOfYear, "field 'tvSubStartMonthOfYear'", CustomTextView.class);
+    target.lnStartMonthOfYear = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnStartMonthOfYear, "field 'lnStartMonthOfYear'", LinearLayout.class);
+    target.enterPromotion = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.enterPromotion, "field 'enterPromotion'", LinearLayout.class);
+    target.lnAI = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnAISuggestion, "field 'lnAI'", LinearLayout.class);
+    target.lnCurrencySetting = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnCurrencySetting, "field 'lnCurrencySetting'", LinearLayout.class);
+    target.lnTheme = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.lnTheme, "field 'lnTheme'", LinearLayout.class);
     // This is also a plain TextView, so the fragment field must accept TextView.
-    target.tvCurrencyName = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tv_currency_name, "field 'tvCurrencyName'", TextView.class);
+    target.tvCurrencyName = Utils.findRequiredViewAsType(source, vn.com.cyretro.misafinancialbook.R.id.tvCurrencyName, "field 'tvCurrencyName'", TextView.class);
   }
 
   @Override

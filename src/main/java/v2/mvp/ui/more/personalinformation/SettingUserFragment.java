@@ -554,7 +554,7 @@ public class SettingUserFragment extends BaseFragment {
             R.id.ln_Change_Email, R.id.ln_ForgotPass, R.id.ln_Change_Phone, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ln_Change_Email:
+            case R.id.lnChangeEmail:
                 // Existing email opens the change screen with request code 121; no email opens the
                 // add screen with 123.
                 if (!TextUtils.isEmpty(UserSettings.getEmail())) {
@@ -568,16 +568,16 @@ public class SettingUserFragment extends BaseFragment {
                 }
 
                 break;
-            case R.id.ln_Change_Phone:
+            case R.id.lnChangePhone:
                 Intent intentChangePhoneLoginActivity = new Intent(getContext(), ChangePhoneLoginActivity.class);
                 intentChangePhoneLoginActivity.putExtra("KEY_PHONE", UserSettings.getPhone());
                 getActivity().startActivityForResult(intentChangePhoneLoginActivity, 122);
                 break;
-            case R.id.iv_back:
+            case R.id.ivBack:
                 onBack();
                 break;
 
-            case R.id.ln_set_pass:
+            case R.id.lnSetPass:
                 Intent intentSetpass = new Intent(getActivity(), SetPasswordActivity.class);
                 // The intent is built even when detached, but it is started only if an activity is
                 // present.
@@ -585,21 +585,21 @@ public class SettingUserFragment extends BaseFragment {
                     getActivity().startActivityForResult(intentSetpass, requestCodeSetPassword);
                 break;
 
-            case R.id.ln_change_pass:
+            case R.id.lnChangePass:
                 CommonUtils.startActivity(getActivity(), SettingChangePasswordActivity.class);
                 break;
 
-            case R.id.ln_account_link:
+            case R.id.lnAccountLink:
                 CommonUtils.startActivity(getActivity(), LinkSocialAccountActivity.class);
                 break;
-            case R.id.ln_change_user_name:
+            case R.id.lnChangeUserName:
                 changeUserName();
                 break;
-            case R.id.iv_qrcode:
+            case R.id.ivQRCode:
                 goToMyQRCode();
                 break;
 
-            case R.id.ln_logout_setting:
+            case R.id.lnLogoutSetting:
                 CommonUtils.logout(CommonEnum.SessionState.Normal, getActivity());
                 break;
         }

@@ -216,7 +216,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
                 if (!isEmpty) {
                     CommonUtils.showWarningDialog(this,
                             getResources().getString(R.string.txt_shopping_list_dupdicate_item_warming));
-                    nameInput.setHintTextColor(getResources().getColor(R.color.colorAccent));
+                    nameInput.setHintTextColor(R.color.colorAccent);
                     nameInput.getEditText().requestFocus();
                     CommonUtils.showKeyboard(this, nameInput.getEditText());
                     return false;
