@@ -53,7 +53,7 @@ public final class ChipOptions {
      */
     public ChipOptions(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         try {
-            this.delegate = new ChipImageRenderer();
+            this.delegate = new DefaultChipDelegate();
             // The indices below are positions in Styleables.ChipsInputLayout, so reordering that
             // array changes what every read picks up. defStyleAttr is not passed to this query.
             TypedArray styledAttributes =

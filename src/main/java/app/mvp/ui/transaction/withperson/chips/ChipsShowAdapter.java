@@ -13,18 +13,18 @@ import unnamed.ChipOptions;
 /**
  * Adapter for showing selected chips
  */
-public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ChipDataSource.ChipsObserver {
+public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DatePickerDialogFragment.ChipsObserver {
 
 
-  public ChipDataSource subject;
+  public DatePickerDialogFragment subject;
   public ChipOptions chipOptions;
   public ChipsTextView chipsTextView;
   public HintSource hintSource;
-  public ChipsInputLayout.ChipRemoveListener deleteListener;
+  public ChipsInputLayout.OnChipDeletedListener deleteListener;
   public boolean locked;
 
-  public ChipsShowAdapter(ChipDataSource subject, ChipOptions chipOptions, ChipsTextView chipsTextView,
-                   ChipsInputLayout.ChipRemoveListener deleteListener, HintSource hintSource) {
+  public ChipsShowAdapter(DatePickerDialogFragment subject, ChipOptions chipOptions, ChipsTextView chipsTextView,
+                   ChipsInputLayout.OnChipDeletedListener deleteListener, HintSource hintSource) {
     this.subject = subject;
     this.chipOptions = chipOptions;
     this.chipsTextView = chipsTextView;
@@ -59,7 +59,7 @@ public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (viewType == 0) {
-      return new ChipShowHolder(new ChipView(parent.getContext()));
+      return new ChipShowHolder(new AppUtils(parent.getContext()));
     } else {
       // The same chipsTextView instance is wrapped every time, which relies on there being only
       // one input row.
@@ -133,7 +133,7 @@ public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
   }
 
-  public void setDeleteListener(ChipsInputLayout.ChipRemoveListener listener) {
+  public void setDeleteListener(ChipsInputLayout.OnChipDeletedListener listener) {
     this.deleteListener = listener;
   }
 
@@ -154,25 +154,25 @@ public class ChipsShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      String getHint();
   }
 
-  public class ChipShowHolder extends RecyclerView.ViewHolder implements ChipView.OnDeleteClickedListener,
-          ChipView.OnChipClickListener {
+  public class ChipShowHolder extends RecyclerView.ViewHolder implements AppUtils.OnDeleteClickedListener,
+          AppUtils.OnChipClickListener {
 
-    public ChipShowHolder(ChipView itemView) {
+    public ChipShowHolder(AppUtils itemView) {
       super(itemView);
       chipView = itemView;
       chipView.setChipOptions(chipOptions);
       chipView.setOnDeleteClicked(this);
     }
 
-    public ChipView chipView;
+    public AppUtils chipView;
 
     @Override
-    public void onChipSelected(ChipView chip) {
+    public void onChipSelected(AppUtils chip) {
 
     }
 
     @Override
-    public void onChipDeleted(ChipView chip) {
+    public void onChipDeleted(AppUtils chip) {
       try {
         // Deleting is ignored while the adapter is locked.
         if (!locked) {

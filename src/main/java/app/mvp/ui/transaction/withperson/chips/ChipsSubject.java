@@ -10,14 +10,14 @@ import java.util.Objects;
  * Chips subject, can attach observers and notify them
  * for chip data and item changes
  */
-public abstract class ChipsSubject implements ChipDataSource {
+public abstract class ChipsSubject implements DatePickerDialogFragment {
 
-  public List<ChipDataSource.ChipsObserver> observers;
+  public List<DatePickerDialogFragment.ChipsObserver> observers;
 
   public List<ChipsSelectionListener> chipListeners;
 
   @Override
-  public final void addObserver(ChipDataSource.ChipsObserver observer) {
+  public final void addObserver(DatePickerDialogFragment.ChipsObserver observer) {
     // A null observer throws NullPointerException instead of being stored.
     Objects.requireNonNull(observer, "Observer cannot be null!");
     if (observers == null) {

@@ -10,8 +10,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.R;
@@ -21,14 +19,14 @@ import com.cyretro.finance.model.Chip;
 import unnamed.ChipOptions;
 
 public class FilterableChipsAdapter extends RecyclerView.Adapter<FilterableChipsAdapter.ChipHolder>
-        implements Filterable, ChipDataSource.ChipsObserver {
+        implements Filterable, DatePickerDialogFragment.ChipsObserver {
 
-  public final ChipDataSource dataSource;
+  public final DatePickerDialogFragment dataSource;
   public final ChipOptions style;
   public final ChipListener listener;
   public ChipFilter filter;
 
-  public FilterableChipsAdapter(ChipDataSource dataSource, ChipOptions style, ChipListener listener) {
+  public FilterableChipsAdapter(DatePickerDialogFragment dataSource, ChipOptions style, ChipListener listener) {
     this.dataSource = dataSource;
     this.style = style;
     this.listener = listener;
