@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -58,6 +59,8 @@ public class StartProgram {
     /** Launches the activity named (or the manifest's launcher) and each activity it starts in turn; returns the last. */
     public static Activity launch(String name) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // A device has been up a while: the screens' double-tap guards compare against the time since boot
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);

@@ -72,6 +72,7 @@ import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEdittextDistich;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewDistich;
+import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ViewImageActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import com.google.gson.Gson;
@@ -153,7 +154,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
     @BindView(R.id.ln_share)
     public LinearLayout lnShare;
     @BindView(R.id.toolbar)
-    public RelativeLayout toolbar;
+    public CustomToolbarV2 toolbar;
     @BindView(R.id.view_padding_top)
     public View viewPaddingTop;
 

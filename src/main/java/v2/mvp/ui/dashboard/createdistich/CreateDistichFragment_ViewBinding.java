@@ -14,6 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import v2.mvp.customview.CustomEdittextDistich;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewDistich;
+import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -55,7 +56,7 @@ public class CreateDistichFragment_ViewBinding implements Unbinder {
         target.viewShadow = Utils.findRequiredView(source, R.id.view_shadow, "field 'viewShadow'");
         target.lnStyle = Utils.findRequiredViewAsType(source, R.id.ln_style, "field 'lnStyle'", LinearLayout.class);
         target.lnShare = Utils.findRequiredViewAsType(source, R.id.ln_share, "field 'lnShare'", LinearLayout.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CustomToolbarV2.class);
         target.viewPaddingTop = Utils.findRequiredView(source, R.id.view_padding_top, "field 'viewPaddingTop'");
     }
 
