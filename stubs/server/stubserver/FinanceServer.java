@@ -800,6 +800,30 @@ public class FinanceServer {
                 reply.addProperty("ResultMessage", "Success");
                 return reply;
             }
+            case "GetBankDisconnectUrl":
+            case "GetBankConnectUrl": {
+                // The bank's page again for one linked account: to approve unlinking it, or linking it anew.
+                user = users.get(str(body, "userId"));
+                JsonObject account = user == null ? null : linkedAccount(user.userId, body);
+                if (account == null) {
+                    return new ObjectResult(user == null ? "NotExist" : "NotLinked");
+                }
+                String state = UUID.randomUUID().toString();
+                bankLinkStates.put(state, user.userId + "/" + str(account, "BankCode")
+                        + ("GetBankDisconnectUrl".equals(method) ? "/" + str(account, "BankAccountNumber") : ""));
+                ObjectResult reply = new ObjectResult("Success");
+                reply.Data = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/banklink?state=" + state;
+                return reply;
+            }
+            case "DeleteBankLink": {
+                user = users.get(str(body, "userId"));
+                JsonObject account = user == null ? null : linkedAccount(user.userId, body);
+                if (account == null) {
+                    return result(user == null ? "NotExist" : "NotLinked");
+                }
+                linkedBanks.get(user.userId).remove(account);
+                return result("Success");
+            }
             case "GetBankTransactionHistory": {
                 user = users.get(str(body, "userId"));
                 if (user == null) {
@@ -979,9 +1003,10 @@ public class FinanceServer {
             send(exchange, 404, "");
             return;
         }
-        String code = link.substring(link.indexOf('/') + 1);
+        String[] parts = link.split("/");
+        String code = parts[1];
         JsonArray accounts = new JsonArray();
-        bankOffers.getOrDefault(link, new ArrayList<>()).forEach(accounts::add);
+        bankOffers.getOrDefault(parts[0] + "/" + code, new ArrayList<>()).forEach(accounts::add);
         JsonObject bank = new JsonObject();
         bank.addProperty("BankCode", code);
         bank.add("Accounts", accounts);
@@ -989,9 +1014,13 @@ public class FinanceServer {
         data.add(bank);
         JsonObject message = new JsonObject();
         message.addProperty("Action", "APPROVE");
-        message.add("Error", accounts.size() == 0 ? new com.google.gson.JsonPrimitive("NoAccount") : null);
-        message.add("Data", data);
-        String html = "<html><body><p>" + accounts.size() + " account(s) at " + code.replaceAll("[^A-Za-z0-9_-]", "")
+        // A state "userId/bankCode/accountNumber" asks to unlink that account: the approval is all it says.
+        if (parts.length < 3) {
+            message.add("Error", accounts.size() == 0 ? new com.google.gson.JsonPrimitive("NoAccount") : null);
+            message.add("Data", data);
+        }
+        String text = parts.length < 3 ? accounts.size() + " account(s) at " + code : "Unlink " + parts[2] + " at " + code;
+        String html = "<html><body><p>" + text.replaceAll("[^A-Za-z0-9 ()_-]", "")
                 + "</p><button onclick='window.postMessage(" + GSON.toJson(message).replace("'", "\\u0027")
                 + ", \"*\")'>Approve</button></body></html>";
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
@@ -1000,6 +1029,22 @@ public class FinanceServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The user's linked account that the body names: by its app account (accountId), or by bank
+     * (bankId, as its BankId or BankCode) and accountNumber; null when none.
+     */
+    JsonObject linkedAccount(String userId, JsonObject body) {
+        String accountId = str(body, "accountId"), bankId = str(body, "bankId"), number = str(body, "accountNumber");
+        for (JsonObject linked : linkedBanks.getOrDefault(userId, new ArrayList<>())) {
+            if (accountId != null ? accountId.equals(str(linked, "AccountId"))
+                    : number != null && number.equals(str(linked, "BankAccountNumber"))
+                    && (bankId == null || bankId.equals(str(linked, "BankId")) || bankId.equals(str(linked, "BankCode")))) {
+                return linked;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1085,7 +1130,7 @@ public class FinanceServer {
                 return result("Success");
             case "GetExchangeRates": {
                 JsonObject reply = new JsonObject();
-                reply.add("ExchangeRates", exchangeRates.getOrDefault(userId, new JsonArray()));
+                reply.add("ListExchangeRate", exchangeRates.getOrDefault(userId, new JsonArray()));
                 return withResult(reply, "Success");
             }
             case "UploadImage": {

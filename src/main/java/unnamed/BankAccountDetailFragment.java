@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.Glide;
 
@@ -54,7 +56,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     /**
      * Registered in onViewCreated and used by openLinkBankScreen.
      */
-    public ActionExecutor<Intent> linkBankLauncher;
+    public ActivityResultLauncher<Intent> linkBankLauncher;
 
 
     public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
@@ -70,6 +72,10 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void initViews(View view) {
+    }
+
+    @Override
+    public void onItemClick(BankAccountInfo item, int position) {
     }
 
     @Override
@@ -100,7 +106,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     private void removeSelectedAccount() {
         SettingsCache.getInstance().cacheLinkedAccount(selectedAccount, true);
         accounts.remove(selectedAccount);
-        EventBus.getDefault().post(new BankAccountUpdatedEvent());
+        EventBus.getDefault().post(new BankLinkSuccessEvent());
 
         if (accounts.isEmpty()) {
             onBack();
@@ -195,7 +201,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     }
 
     @Override
-    public void showFailure(String message) {
+    public void showMessage(String message) {
         hideDialogLoading();
         getActivity().runOnUiThread(this::showLinkBankError);
     }
@@ -225,7 +231,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             accountList.add(accountInfo);
             dataChanged = true;
             afterLoadedDataSuccess(accountList);
-            EventBus.getDefault().post(new BankAccountUpdatedEvent());
+            EventBus.getDefault().post(new BankLinkSuccessEvent());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankAccountDetailFragment onSaveBankConfigSuccess");
         }
@@ -258,7 +264,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     private void showUnlinkWebView(String message) {
         CustomPopupWebView customPopupWebView = new CustomPopupWebView();
-        customPopupWebView.show(getActivity(), message, "unLinkBankWebView", new UnlinkBankWebCallback(this));
+        customPopupWebView.renderWebview(getActivity(), message, "unLinkBankWebView", new UnlinkBankWebCallback(this));
     }
 
     private void showUnlinkError() {
@@ -267,7 +273,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     private void showLinkWebView(String message) {
         CustomPopupWebView customPopupWebView = new CustomPopupWebView();
-        customPopupWebView.show(getActivity(), message, "LinkBankWebView", new LinkBankWebCallback(this));
+        customPopupWebView.renderWebview(getActivity(), message, "LinkBankWebView", new LinkBankWebCallback(this));
     }
 
     private void showLinkFailure() {
@@ -350,7 +356,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     public final void registerLauncher() {
         linkBankLauncher = registerForActivityResult(
-                new IntentResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::handleLinkBankResult
         );
     }
@@ -470,7 +476,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             if (bottomSheet != null) {
                 bottomSheet.dismiss();
             }
-            linkBankLauncher.execute(intent);
+            linkBankLauncher.launch(intent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankAccountDetailFragment openLinkBankSetupScreen");
         }

@@ -43,7 +43,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
             // When the call throws, loading is cleared here. Otherwise it stays on until one of
             // the model's events arrives.
             view.setLoading(false);
-            view.showErrorMessage(e.getMessage());
+            view.showMessage(e.getMessage());
             CommonUtils.logException(e, "BankAccountDetailPresenter getBankLinkUrl");
         }
     }
@@ -58,7 +58,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
             model.disconnectBank(bankCode, accountNumber);
         }catch (Exception e){
             view.setLoading(false);
-            view.showDisconnectError(e.getMessage());
+            view.showWarning(e.getMessage());
             CommonUtils.logException(e, "BankAccountDetailPresenter getBankDisconnectUrl");
         }
     }
@@ -73,7 +73,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
             model.deleteBank(userId, userName, adminBankName, isUserLink, adminId, bankId);
         }catch (Exception e){
             view.setLoading(false);
-            view.showDeleteError(e.getMessage());
+            view.showInfo(e.getMessage());
             CommonUtils.logException(e, "BankAccountDetailPresenter deleteBankLink");
         }
     }
@@ -84,10 +84,10 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
             view.setLoading(true);
             // A new model is built on every load, so any state in the previous model is dropped.
             model = createModel();
-            model.setBankAccounts(listData);
+            view.showCategories(listData);
         }catch (Exception e){
             CommonUtils.logException(e, "BankAccountDetailPresenter loadBankAccounts");
-            view.showLoadError(e.getMessage());
+            view.showSuccess(e.getMessage());
         }
     }
 
@@ -109,9 +109,9 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
             bankSaved.setBankAccountNumber(bankInfo.getBankAccountNumber());
             bankSaved.setBankAccountName(bankInfo.getBankAccountName());
 
-            view.onBankAccountSaved(bankSaved);
+            view.showCategory(bankSaved);
         } else {
-            view.showSaveError();
+            view.hideEmptyState();
         }
     }
     @Override
@@ -156,7 +156,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            ((BankAccountDetailViewContract)view).onBankLinked(event.data);
+            ((BankAccountDetailViewContract)view).showTitle(event.data);
         }
     }
 
@@ -165,7 +165,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
         super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showLoadError(event.data);
+            view.showSuccess(event.data);
         }
     }
 
@@ -174,7 +174,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showMessage(event.data);
+            view.showError(event.data);
         }
     }
 
@@ -183,7 +183,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showErrorMessage(event.data);
+            view.showMessage(event.data);
         }
     }
 
@@ -192,7 +192,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showConnectError(event.data);
+            view.showMessage(event.data);
         }
     }
 
@@ -201,7 +201,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showDisconnectError(event.data);
+            view.showWarning(event.data);
         }
     }
 
@@ -210,7 +210,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.onDisconnectSuccess();
+            view.showEmptyState();
         }
     }
 
@@ -219,7 +219,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            view.showDeleteError(event.data);
+            view.showInfo(event.data);
         }
     }
 

@@ -973,7 +973,7 @@ public class CategoryModel extends BaseModel {
                 // This needs context to be non-null; when it is started from a non-Activity
                 // context, Android may need FLAG_ACTIVITY_NEW_TASK.
                 Intent mainIntent = new Intent(context, ReOrderCategoryActivity.class);
-                mainIntent.putExtra("CategoryKind", CategoryKind.EXPENSE.getValue());
+                mainIntent.putExtra("CategoryType", CategoryKind.EXPENSE.getValue());
                 context.startActivity(mainIntent);
             }
 

@@ -11,7 +11,7 @@ import v2.mvp.customview.customwebview.CustomPopupWebView;
 /**
  * Handles messages posted by the link-bank popup web view.
  */
-public class LinkBankWebCallback implements CustomPopupWebView.Callback {
+public class LinkBankWebCallback implements CustomPopupWebView.JsCallback {
     public final BankAccountDetailFragment bankAccountDetailFragment;
 
     public LinkBankWebCallback(BankAccountDetailFragment bankAccountDetailFragment) {

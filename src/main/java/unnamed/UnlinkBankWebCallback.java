@@ -10,7 +10,7 @@ import v2.mvp.customview.customwebview.CustomPopupWebView;
 /**
  * Handles messages posted by the unlink-bank popup web view.
  */
-public class UnlinkBankWebCallback implements CustomPopupWebView.Callback {
+public class UnlinkBankWebCallback implements CustomPopupWebView.JsCallback {
     public final BankAccountDetailFragment bankAccountDetailFragment;
 
     public UnlinkBankWebCallback(BankAccountDetailFragment bankAccountDetailFragment) {

@@ -502,6 +502,29 @@ public class MembershipService extends ServiceBase {
     }
 
     /**
+     * Data is the address of the bank's page where the user approves unlinking that account.
+     */
+    public ObjectResultEntity<String> getBankDisconnectUrl(String userId, String bankId, String accountNumber) {
+        return call("GetBankDisconnectUrl", params("userId", userId, "bankId", bankId, "accountNumber", accountNumber), new TypeToken<ObjectResultEntity<String>>() { }.getType());
+    }
+
+    /**
+     * Data is the address of the bank's page where the user approves the link again, for the
+     * linked account that feeds the app account accountId.
+     */
+    public ObjectResultEntity<String> getBankConnectUrl(String userId, String accountId) {
+        return call("GetBankConnectUrl", params("userId", userId, "accountId", accountId), new TypeToken<ObjectResultEntity<String>>() { }.getType());
+    }
+
+    /**
+     * Removes the user's link to that bank account, once the bank's page approved unlinking it.
+     */
+    public boolean deleteBankLink(String userId, String bankId, String fullName, String email, String mobile, String accountNumber) {
+        return isSuccess("DeleteBankLink", params("userId", userId, "bankId", bankId, "fullName", fullName, "email", email,
+                "phoneNumber", mobile, "accountNumber", accountNumber));
+    }
+
+    /**
      * Empty bankCode, fromDate and toDate leave that filter out.
      */
     public ObjectResultEntity<BankTransactionHistory> getBankTransactionHistory(String userId, String bankCode, String fromDate, String toDate, int pageIndex, int pageSize) {

@@ -91,10 +91,10 @@ public class SelectReminderCreditActivity extends BaseListActivity<CreditReminde
     public void onClick(View v) {
         switch (v.getId())
         {
-            case R.id.layout_back:
+            case R.id.btnLeft:
                 onBackPressed();
                 break;
-            case R.id.toolbar_right_button:
+            case R.id.btnRight:
                 doSelectRemindValue();
                 break;
         }

@@ -72,8 +72,11 @@ public final class ChatActivity extends MISAFragmentActivity {
 
         // Example: root height 2000, navigation bar 100, visible bottom 1200 gives 700 px hidden
         // by the keyboard. With the keyboard closed the visible bottom is about 1900, giving 0.
-        return (rootView.getRootView().getHeight() - CommonUtils
-                .getNavigationBarHeight(outerInstance)) - bottom;
+        // As in StatusBarCompat.calculateKeyboardHeight, the navigation bar is subtracted only
+        // when something covers the bottom, so a screen without one gets 0, not a negative value.
+        int screenHeight = rootView.getRootView().getHeight();
+        return screenHeight > bottom ? screenHeight - CommonUtils
+                .getNavigationBarHeight(outerInstance) - bottom : screenHeight - bottom;
     }
 
     @Override
