@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -20,12 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import unnamed.CategoryEvents;
+import unnamed.CategoryModel;
 import unnamed.FinanceDatabaseHelper;
+import v2.mvp.ui.category.expense.ReOrderCategoryActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// An expense category named on the add-category screen and saved from its toolbar is stored in the category table.
+// An expense category named on the add-category screen and saved from its toolbar is stored in the category table;
+// the custom order of expense categories opens the reorder screen for expenses.
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
 
@@ -79,5 +84,16 @@ public class CategoryJobsTest {
         row.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    @Test
+    public void customExpenseOrderOpensTheExpenseReorderScreen() {
+        // The expense list's "custom" sort asks the model, which opens the reorder screen for expenses.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new CategoryModel(host).sortCategoryExpense(new ArrayList<>(), CommonEnum.CategorySortOrder.SORT_CUSTOM);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ReOrderCategoryActivity screen = Robolectric.buildActivity(ReOrderCategoryActivity.class, next).setup().get();
+        assertEquals(CommonEnum.CategoryKind.EXPENSE.getValue(), screen.categoryType);
     }
 }
