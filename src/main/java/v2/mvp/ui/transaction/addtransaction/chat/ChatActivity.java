@@ -64,19 +64,9 @@ public final class ChatActivity extends MISAFragmentActivity {
      * Chiều cao phần bị che phía dưới vùng hiển thị (bàn phím), không tính thanh điều hướng
      */
     public final int computeKeyboardHeight(View rootView, Activity outerInstance) {
-
-        // The visible frame's bottom edge is measured from the top of the window.
-        Rect r = new Rect();
-        rootView.getWindowVisibleDisplayFrame(r);
-        int bottom = r.bottom;
-
-        // Example: root height 2000, navigation bar 100, visible bottom 1200 gives 700 px hidden
-        // by the keyboard. With the keyboard closed the visible bottom is about 1900, giving 0.
-        // As in StatusBarCompat.calculateKeyboardHeight, the navigation bar is subtracted only
-        // when something covers the bottom, so a screen without one gets 0, not a negative value.
-        int screenHeight = rootView.getRootView().getHeight();
-        return screenHeight > bottom ? screenHeight - CommonUtils
-                .getNavigationBarHeight(outerInstance) - bottom : screenHeight - bottom;
+        // The same measure as the padding listener that StatusBarCompat adds: the navigation bar
+        // counts only when something covers the bottom, so both set the same padding.
+        return StatusBarCompat.calculateKeyboardHeight(rootView, outerInstance);
     }
 
     @Override
