@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
 import com.cyretro.finance.service.NotificationService;
@@ -51,9 +52,11 @@ import vn.com.cyretro.misafinancialbook.R;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     FinanceServer server;
+    String userId;
 
     @Before
     public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -70,6 +73,8 @@ public class FirstRunTest {
     @After
     public void stopServer() {
         server.stop();
+        // The signed-up user would otherwise open its own database file in the tests that follow.
+        UserSettings.setUserId(userId);
     }
 
     @Test
