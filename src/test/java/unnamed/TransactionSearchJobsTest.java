@@ -44,7 +44,7 @@ public class TransactionSearchJobsTest {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
-        helper.openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
         helper.insertDefaultCategories();
         Account cash = new Account();
         cash.setAccountID("acc-1");

@@ -48,7 +48,7 @@ public class ReportJobsTest {
     public void writeTransactions() {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(context).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         Account account = new Account();
         account.setAccountID("acc-1");
         account.setAccountName("Cash");

@@ -37,7 +37,7 @@ public class SavingJobsTest {
     public void openFreshDatabase() {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(context).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
     }
 
     @After

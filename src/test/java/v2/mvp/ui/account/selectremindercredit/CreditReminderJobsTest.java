@@ -42,7 +42,7 @@ public class CreditReminderJobsTest {
     public void openFreshDatabase() {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(context).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         // A user who has closed the add-account help: its bouncing tooltip never ends on Robolectric's frame clock.
         SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -44,7 +44,7 @@ public class CurrencySettingJobsTest {
         code = UserSettings.getCurrencyCode();
         symbol = UserSettings.getCurrencySymbol();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
     @After

@@ -37,7 +37,7 @@ public class CategoryJobsTest {
     @Before
     public void openFreshDatabase() {
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
     @After

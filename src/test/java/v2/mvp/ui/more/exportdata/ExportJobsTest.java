@@ -61,7 +61,7 @@ public class ExportJobsTest {
         ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
         userId = UserSettings.getUserId();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(context).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
     }
 
     @After

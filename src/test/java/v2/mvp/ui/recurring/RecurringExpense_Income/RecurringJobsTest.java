@@ -38,7 +38,7 @@ public class RecurringJobsTest {
     @Before
     public void openFreshDatabase() {
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
     @After

@@ -41,7 +41,7 @@ public class GoalSavingJobsTest {
     public void openFreshDatabase() {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
-        new FinanceDatabaseHelper(context).openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         // The device has been up for a while: a screen ignores a second tap within a second of boot time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

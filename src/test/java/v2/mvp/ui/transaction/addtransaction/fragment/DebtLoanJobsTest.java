@@ -46,7 +46,7 @@ public class DebtLoanJobsTest {
         context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
-        helper.openDatabase();
+        FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
         helper.insertDefaultCategories();
         // The device has been up for a while: a screen ignores a second tap within a second of boot time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
