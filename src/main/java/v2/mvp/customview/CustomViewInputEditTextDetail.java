@@ -471,11 +471,11 @@ public class CustomViewInputEditTextDetail extends LinearLayout {
     }
 
     /**
-     * Whether a tap on the field opens the icon chooser.
+     * Whether the field marks its icon as one to change (the edit badge); a tap on the icon still
+     * reaches the ChooseIconListener.
      */
     public void enableChooseIcon(boolean enabled) {
-        layoutContainer.setOnClickListener(enabled ? iconClickListener : null);
-        layoutContainer.setClickable(enabled);
+        showEditIcon(enabled);
     }
 
     public void setChooseIconListener(ChooseIconListener chooseIconListener) {

@@ -1,5 +1,6 @@
 package com.cyretro.finance.model;
 
+import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonUtils;
 
 import java.io.Serializable;
@@ -38,10 +39,10 @@ public class IconAccount implements Serializable {
     }
 
     /**
-     * Path built from the image name; the false flag is passed through to CommonUtils unchanged.
+     * Path of the icon in the account icons' assets folder (AppConstants.accountKey), where the picker lists it.
      */
     public String getPath() {
-        return CommonUtils.getIconCategoryPath(imageName, false);
+        return AppConstants.accountKey + "/" + imageName;
     }
 
     /**

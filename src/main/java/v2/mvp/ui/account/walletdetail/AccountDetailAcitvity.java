@@ -65,6 +65,7 @@ import unnamed.HelpItem;
 import unnamed.WalletPresenterContract;
 import unnamed.WalletDetailView;
 
+import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -1399,7 +1400,7 @@ public class AccountDetailAcitvity
 
     @Override
     public void onChooseIcon() {
-
+        startActivityForResult(new Intent(this, ChooseIconAccountActivity.class), 10008);
     }
 
     public final void buildSelectedAccount() {
