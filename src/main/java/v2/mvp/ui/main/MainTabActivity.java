@@ -1127,6 +1127,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             new TransactionDao(this).raiseNotificationsDataChanged();
             // tạo các nhắc nhở
             scheduleReminderAlarm();
+            // Once resumed, the start page follows the notification or the saved default screen.
+            new Handler().post(this::onLocalNotifyReceived);
             // khởi tạo ngôn ngữ
             initLanguageAsync();
             listItems = new ArrayList<>();

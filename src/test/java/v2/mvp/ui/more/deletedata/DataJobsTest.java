@@ -1,0 +1,142 @@
+package v2.mvp.ui.more.deletedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.Screen;
+import com.cyretro.finance.service.MembershipService;
+import com.cyretro.finance.service.NotificationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+import unnamed.ConfirmResetDataDialog;
+import unnamed.DeleteDataFragment;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.ImageUploader;
+import unnamed.SqliteAccountDao;
+import unnamed.TransactionDao;
+import com.cyretro.finance.model.FinanceTransaction;
+import v2.mvp.customview.CustomEdittext;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account.
+@RunWith(RobolectricTestRunner.class)
+public class DataJobsTest {
+    private FinanceServer server;
+    private String userId;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServerAndOpenFreshDatabase() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new FinanceServer(port);
+        server.start();
+        String url = "http://127.0.0.1:" + port;
+        System.setProperty("finance.baseUrl", url);
+        ApiConstants.baseUrl = url;
+        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        userId = UserSettings.getUserId();
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void stopServerAndCloseDatabase() {
+        server.stop();
+        SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
+        UserSettings.setUserId(userId);
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void mainTabsOpenOnTheStoredDefaultScreen() {
+        // As the default-screen setting stores the add-record screen.
+        Screen screen = new Screen();
+        screen.setTAG("AddTransaction");
+        screen.setState(true);
+        SettingsCache.getInstance().saveDefaultScreen(screen);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, tabs.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void deleteDataRemovesEveryAccount() throws Exception {
+        MembershipService membership = new MembershipService();
+        String user = membership.createUser("ann@example.com", "secret1").getUserId();
+        UserSettings.setUserId(user);
+        // As sign-up keeps them.
+        UserSettings.setUserNameCrypt(CommonUtils.encodeBase64("ann@example.com"));
+        UserSettings.setPasswordCrypt(CommonUtils.encodeBase64("secret1"));
+        SqliteAccountDao accounts = new SqliteAccountDao(context);
+        for (String name : new String[]{"Wallet", "Bank"}) {
+            Account account = new Account();
+            account.setAccountID("acc-" + name);
+            account.setAccountName(name);
+            account.setAccountCategoryID(1);
+            account.setCurrencyCode(UserSettings.getCurrencyCode());
+            assertTrue(accounts.executeAddAccount(account));
+            FinanceTransaction expense = new FinanceTransaction();
+            expense.setTransactionID("tr-" + name);
+            expense.setAccountID(account.getAccountID());
+            expense.setAmount(-42);
+            expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            expense.setTransactionDate(new java.util.Date());
+            assertTrue(new TransactionDao(context).insertTransaction(expense));
+        }
+        assertEquals(CommonEnum.LoginResultCode.Success.getValue(), membership.login("ann@example.com", "secret1", "", 0));
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
+
+        DeleteDataActivity screen = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DeleteDataFragment form = (DeleteDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form.getView().findViewById(R.id.bt_delete_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmResetDataDialog dialog = (ConfirmResetDataDialog) form.getChildFragmentManager().getFragments().get(0);
+        dialog.edtPassword.setText("secret1");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("the screen goes on after the delete", next);
+        assertEquals(InittialAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
+    }
+}
+
