@@ -182,14 +182,14 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 // The stored encrypted value is saved to settings before it is decrypted, so
                 // settings keep the encrypted form while handleLoginSuccess gets plain text. A null
                 // field leaves the value as an empty string.
-                if (CommonUtils.getFieldValue(loginInfo, "PasswordCrypt") != null) {
-                    password = (String) CommonUtils.getFieldValue(loginInfo, "PasswordCrypt");
+                if (CommonUtils.getUserSettingFromCache(loginInfo, "PasswordCrypt") != null) {
+                    password = (String) CommonUtils.getUserSettingFromCache(loginInfo, "PasswordCrypt");
                     UserSettings.savePasswordCrypt(password);
                     password = CommonUtils.decrypt(password);
                 }
 
-                if (CommonUtils.getFieldValue(loginInfo, "UserNameCrypt") != null) {
-                    userName = (String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt");
+                if (CommonUtils.getUserSettingFromCache(loginInfo, "UserNameCrypt") != null) {
+                    userName = (String) CommonUtils.getUserSettingFromCache(loginInfo, "UserNameCrypt");
                     UserSettings.saveUserNameCrypt(userName);
                     userName = CommonUtils.decrypt(userName);
                 }
@@ -487,14 +487,14 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             String userName = "";
             String password = "";
 
-            if (CommonUtils.getFieldValue(loginInfo, "PasswordCrypt") != null) {
-                UserSettings.savePasswordCrypt((String) CommonUtils.getFieldValue(loginInfo, "PasswordCrypt"));
-                password = CommonUtils.decrypt((String) CommonUtils.getFieldValue(loginInfo, "PasswordCrypt"));
+            if (CommonUtils.getUserSettingFromCache(loginInfo, "PasswordCrypt") != null) {
+                UserSettings.savePasswordCrypt((String) CommonUtils.getUserSettingFromCache(loginInfo, "PasswordCrypt"));
+                password = CommonUtils.decrypt((String) CommonUtils.getUserSettingFromCache(loginInfo, "PasswordCrypt"));
             }
 
-            if (CommonUtils.getFieldValue(loginInfo, "UserNameCrypt") != null) {
-                UserSettings.saveUserNameCrypt((String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt"));
-                userName = CommonUtils.decrypt((String) CommonUtils.getFieldValue(loginInfo, "UserNameCrypt"));
+            if (CommonUtils.getUserSettingFromCache(loginInfo, "UserNameCrypt") != null) {
+                UserSettings.saveUserNameCrypt((String) CommonUtils.getUserSettingFromCache(loginInfo, "UserNameCrypt"));
+                userName = CommonUtils.decrypt((String) CommonUtils.getUserSettingFromCache(loginInfo, "UserNameCrypt"));
             }
             view.showLoading();
             socialLoginManager.loginNormalWithOptionsAsync(activity, userName, password, new ProgressView() {
