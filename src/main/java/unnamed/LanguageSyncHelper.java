@@ -12,7 +12,7 @@ public class LanguageSyncHelper extends BaseModel {
      */
     public boolean applyLanguage(Language language) {
         try {
-            UserSettings.setLanguageCode(language.getLocale());
+            UserSettings.setLanguageCode(CommonUtils.getSupportedLanguage(language.getLocale()));
             UserSettings.setLanguageChanged(true);
             Logger2.log("TestLog", " doSyncUserWhenAcceptLanguage: " + language.getLocale());
 

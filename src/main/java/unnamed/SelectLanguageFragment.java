@@ -163,7 +163,7 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
             itemLayout = view.findViewById(R.id.item_layout);
 
             // The match ignores case, so "vi-VN" and "vi-vn" count as the same locale.
-            if (language.getLocale().equalsIgnoreCase(localeCode)) {
+            if (language.getLocale().equalsIgnoreCase(CommonUtils.toLocaleTag(localeCode))) {
                 checkImage.setVisibility(View.VISIBLE);
                 // Drawing the matching row also overwrites the fragment's selectedLanguage, so it
                 // can change during scrolling as well as on click.

@@ -241,7 +241,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
             String[] languages = getResources().getStringArray(R.array.language_tag);
             for (String lg : languages) {
                 String[] data = lg.split(",");
-                if (CommonUtils.toLocaleTag(data[0]).equalsIgnoreCase(code)) {
+                if (CommonUtils.toLocaleTag(data[0]).equalsIgnoreCase(CommonUtils.toLocaleTag(code))) {
                     tvLanguage.setText(data[1]);
                     break;
                 }

@@ -172,11 +172,11 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_back:
+            case R.id.btnLeft:
                 // thoát khỏi màn
                 finish();
                 break;
-            case R.id.tv_done:
+            case R.id.btnRight:
                 // thay đổi ngôn ngữ
                 presenter.onLanguageSelected(selectedLanguage);
                 break;
@@ -234,7 +234,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
             lnContent = convertView.findViewById(R.id.ln_content);
             // The locale match ignores case. Drawing the matching row also sets selectedLanguage,
             // so done applies the highlighted language even without a tap.
-            if (language.getLocale().equalsIgnoreCase(currentLocale)) {
+            if (language.getLocale().equalsIgnoreCase(CommonUtils.toLocaleTag(currentLocale))) {
                 imgSelected.setVisibility(View.VISIBLE);
                 selectedLanguage = language;
                 int colorPress;

@@ -349,6 +349,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
             showDefaultScreen();
             showAutoLockNote();
             showCurrency();
+            showLanguage();
             checkShowTransactionDetail();
             // fingerprintHelper is created only in this branch and stays null otherwise. The row
             // is hidden in that case, so its click handler, which calls startListening directly,
@@ -447,6 +448,21 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
                     CommonUtils.formatDateToDisplay(yearRange[1])));
         } catch (Exception e) {
             CommonUtils.logException(e, "GeneralSettingsFragmentV2 setTimeStartSetting");
+        }
+    }
+
+    /** the language row: the app's language by its name and its English name */
+    private void showLanguage() {
+        try {
+            for (String language : getResources().getStringArray(R.array.language_array)) {
+                String[] data = language.split(",");
+                if (CommonUtils.getSupportedLanguage(data[0]).equals(CommonUtils.getSupportedLanguage(UserSettings.getLanguage()))) {
+                    tvLanguage.setText(data[1]);
+                    tvSubLanguage.setText(data[2]);
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "GeneralSettingsFragmentV2 showLanguage");
         }
     }
 
