@@ -25,6 +25,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.TransactionHistoryItem;
+import com.cyretro.finance.model.event.EventTransaction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,9 @@ import java.util.List;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
+import unnamed.TransactionAddMainFragment2;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
@@ -145,6 +148,23 @@ public class TransactionJobsTest {
             }
         }
         throw new AssertionError("no row " + text + " " + list.getChildCount() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
+    }
+
+    @Test
+    public void tripPaymentShowsItsRecordFormWithItsButtons() {
+        // As a trip's Payment button puts it (EventDetailFragment2.addExpenseClickListener).
+        TransactionAddActivity host = open(new TransactionAddActivity().createIntent(context, new FinanceTransaction(), CommonEnum.AddEditMode.Add));
+        EventTransaction payment = new EventTransaction();
+        payment.setTransactionID("trip-payment");
+        payment.setTransactionType(CommonEnum.TransactionType.EXPENSE.getValue());
+        payment.setCurrencyCode("USD");
+        TransactionAddMainFragment2 form = TransactionAddMainFragment2.newInstance(payment, CommonEnum.AddEditMode.Add);
+        host.putContentToFragment(form);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(form.getChildContent() instanceof RecordExpenseTripEventFragment);
+        assertTrue(form.getChildContent().isAdded());
+        assertEquals(context.getString(R.string.button_apply), form.saveButton.getText().toString());
     }
 
     @Test
