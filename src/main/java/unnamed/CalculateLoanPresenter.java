@@ -323,16 +323,16 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
             if (paramLoanInput.getAmount() <= 0) {
                 String msgAmountNotEmpty = view.getString(R.string.msg_not_empty_form);
                 String messageFormat = String.format(msgAmountNotEmpty, view.getString(R.string.amount));
-                CommonUtils.showWarningDialog((Activity) this.view, messageFormat);
+                CommonUtils.showWarningDialog((Activity) context, messageFormat);
                 return false;
             } else {
                 // A zero rate is allowed for the flat and actual-balance types, where it gives
                 // zero interest, but not for the annuity.
                 if (paramLoanInput.getInterestType() == CommonEnum.BalanceType.TYPE_FIXED_ANNUITY && paramLoanInput.getInterestRate() == 0) {
-                    CommonUtils.showWarningDialog((Activity) this.view, this.view.getString(R.string.msg_interest_rate_can_not_be_zero));
+                    CommonUtils.showWarningDialog((Activity) context, this.view.getString(R.string.msg_interest_rate_can_not_be_zero));
                     return false;
                 } else if (paramLoanInput.getTermMonth() <= 0) {
-                    CommonUtils.showWarningDialog((Activity) this.view, this.view.getString(R.string.msg_term_month_value_greater_than_zero));
+                    CommonUtils.showWarningDialog((Activity) context, this.view.getString(R.string.msg_term_month_value_greater_than_zero));
                     return false;
                 } else {
                     return true;

@@ -161,42 +161,42 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
 
     @Override
     public CustomEditTextMoneyV2 getTaxEditText() {
-        // Ô mức lương theo vùng
-        return editTextAreaSalaryAmount;
-    }
-
-    @Override
-    public CustomEditTextMoneyV2 getAmountEditText() {
-        // Ô tổng thu nhập
+        // Ô tổng thu nhập (the presenter requires it above zero)
         return editTotalSalaryAmount;
     }
 
     @Override
+    public CustomEditTextMoneyV2 getAmountEditText() {
+        // Ô lương đóng bảo hiểm
+        return editTextAreaSalaryAmount;
+    }
+
+    @Override
     public CustomEditTextMoneyV2 getRateEditText() {
-        // Ô giảm trừ gia cảnh cho bản thân
-        return editTextTaxableAmount;
+        // Ô giảm trừ gia cảnh cho mỗi người phụ thuộc
+        return editTextNoteAmount;
     }
 
     @Override
     public CustomEditTextMoneyV2 getNoteEditText() {
-        // Ô giảm trừ gia cảnh cho người phụ thuộc
-        return editTextNoteAmount;
+        // Ô giảm trừ gia cảnh cho bản thân
+        return editTextTaxableAmount;
     }
 
     /**
-     * Only moves focus to the regional salary field; nothing is stored.
+     * Only moves focus to the total income field; nothing is stored.
      */
     @Override
     public void saveData() {
-        editTextAreaSalaryAmount.editTextAmount.requestFocus();
+        editTotalSalaryAmount.editTextAmount.requestFocus();
     }
 
     /**
-     * Only moves focus to the dependent deduction field.
+     * Only moves focus to the self deduction field.
      */
     @Override
     public void refreshDisplay() {
-        editTextNoteAmount.editTextAmount.requestFocus();
+        editTextTaxableAmount.editTextAmount.requestFocus();
     }
 
     /**
@@ -224,19 +224,19 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
     }
 
     /**
-     * Only moves focus to the personal deduction field.
+     * Only moves focus to the per-dependant deduction field.
      */
     @Override
     public void clearInputs() {
-        editTextTaxableAmount.editTextAmount.requestFocus();
+        editTextNoteAmount.editTextAmount.requestFocus();
     }
 
     /**
-     * Only moves focus to the total income field; the keyboard is not opened directly here.
+     * Only moves focus to the insurance salary field; the keyboard is not opened directly here.
      */
     @Override
     public void showKeyboard() {
-        editTotalSalaryAmount.editTextAmount.requestFocus();
+        editTextAreaSalaryAmount.editTextAmount.requestFocus();
     }
 
     /**

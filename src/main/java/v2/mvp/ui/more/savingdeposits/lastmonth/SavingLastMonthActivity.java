@@ -85,7 +85,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
             // The result area and the add-recurring button stay hidden until Calculate is pressed.
             btnAddRecurring.setVisibility(View.GONE);
             btnCalculate.setEnabled(false);
-            tvResultTitle.setText(getResources().getString(R.string.interest_amount));
+            tvResultTitle.setText(getResources().getString(R.string.monthly_saving_amount_hi));
             amountInput.setScrollView(layoutItems);
 
             // Runs before any listener is attached, so the default texts trigger no watcher or
@@ -270,7 +270,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
         if (result > 0){
             try {
                 tvInterest.setText(CommonUtils.formatDouble(result, 2));
-                tvResultTitle.setText(getResources().getString(R.string.interest_amount));
+                tvResultTitle.setText(getResources().getString(R.string.monthly_saving_amount_hi));
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "SavingDepositsActivity calResultMonthComplated");
             }
