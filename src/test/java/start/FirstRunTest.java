@@ -102,23 +102,9 @@ public class FirstRunTest {
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
         assertNotNull("the code leads on", next);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        MainTabActivity tabs = (MainTabActivity) open(next);
-        assertTrue(tabs.getCurrentMainFragment() instanceof DashboardContainerFragment);
-        Set<Class<?>> shown = new HashSet<>();
-        for (int i = tabs.bottomBar.getTabCount() - 1; i >= 0; i--) {
-            tabs.bottomBar.getChildAt(i).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(i, tabs.viewPager.getCurrentItem());
-            assertNotNull("tab " + i + " shows its fragment", tabs.getCurrentMainFragment());
-            shown.add(tabs.getCurrentMainFragment().getClass());
-        }
-        assertEquals(tabs.bottomBar.getTabCount(), shown.size());
-
-        // The server holds no data of the new user yet: once the profile is read (as a sign-in does), the
-        // next start opens the first-account screen, and what it saves is the user's account.
-        CommonUtils.getUserInfoOnLogin(tabs);
-        assertEquals(InittialAccountActivity.class, CommonUtils.getClassForNextScreen());
+        // The server holds no data of the new user yet: the first-account screen comes right after sign-up, and what
+        // it saves is the user's account.
+        assertEquals(InittialAccountActivity.class.getName(), next.getComponent().getClassName());
         // The rate of the currency that the device's language gives (en-US: USD), as the rates download stores it.
         ExchangeRate rate = new ExchangeRate();
         rate.setExchangeRateID("USD-USD");
@@ -127,8 +113,8 @@ public class FirstRunTest {
         rate.setOCAmount(1);
         rate.setFCAmount(1);
         rate.setCurrencySymbol("$");
-        new SQLiteExchangeRateDao(tabs).insertOrUpdateExchangeRates(new java.util.ArrayList<>(java.util.List.of(rate)));
-        InittialAccountActivity initial = (InittialAccountActivity) open(new Intent(tabs, InittialAccountActivity.class));
+        new SQLiteExchangeRateDao(otp).insertOrUpdateExchangeRates(new java.util.ArrayList<>(java.util.List.of(rate)));
+        InittialAccountActivity initial = (InittialAccountActivity) open(next);
         for (int i = 0; i < 50 && initial.currencySymbol == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +135,18 @@ public class FirstRunTest {
             stored |= "Wallet".equals(account.getAccountName()) && account.getAccountInitialBalance() == 150000;
         }
         assertTrue("the first account is stored with its balance", stored);
+
+        MainTabActivity tabs = (MainTabActivity) open(next);
+        assertTrue(tabs.getCurrentMainFragment() instanceof DashboardContainerFragment);
+        Set<Class<?>> shown = new HashSet<>();
+        for (int i = tabs.bottomBar.getTabCount() - 1; i >= 0; i--) {
+            tabs.bottomBar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(i, tabs.viewPager.getCurrentItem());
+            assertNotNull("tab " + i + " shows its fragment", tabs.getCurrentMainFragment());
+            shown.add(tabs.getCurrentMainFragment().getClass());
+        }
+        assertEquals(tabs.bottomBar.getTabCount(), shown.size());
     }
 
     private static Activity open(Intent intent) throws Exception {

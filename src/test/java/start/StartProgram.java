@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyretro.finance.service.NotificationService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +25,25 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
+
+import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+import unnamed.ImageUploader;
+import v2.mvp.customview.CustomEditTextMoneyV2;
+import v2.mvp.customview.CustomEdittext;
+import v2.mvp.customview.CustomViewInputEditTextDetail;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.introview.FinanceIntroActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * The host's part of a start: Robolectric creates the manifest's Application, this launches the launcher activity
  * (or the one named by -Dactivity=...), runs the main looper, follows the activities that the program starts,
  * prints the texts on the screen and the errors that the program logged, and writes a PNG of it (-Dshot=..., default
- * target/screen.png).
+ * target/screen.png). With -Dsignup=ADDRESS it first starts the server replacement in this process and signs that
+ * user up through the program's own screens (password Secret123), so the start shows the signed-in user's screens.
  * Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +52,13 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        String address = System.getProperty("signup", "");
+        if (!address.isEmpty()) {
+            Activity first = signUp(startServer(), address, "Secret123");
+            if (first instanceof InittialAccountActivity) {
+                saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+            }
+        }
         Activity activity = launch(System.getProperty("activity", ""));
         System.out.println("Screen: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
@@ -72,6 +93,72 @@ public class StartProgram {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** Starts the server replacement on a free port of this machine and points the app's addresses at it. */
+    public static FinanceServer startServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        FinanceServer server = new FinanceServer(port);
+        server.start();
+        String url = "http://127.0.0.1:" + port;
+        System.setProperty("finance.baseUrl", url);
+        ApiConstants.baseUrl = url;
+        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        return server;
+    }
+
+    /**
+     * Signs a new user up as a user does on a new install: the launcher's intro, its sign-up button, the address and
+     * password, then the code that the server "sent". Returns the screen that the code leads to.
+     */
+    public static Activity signUp(FinanceServer server, String address, String password) throws Exception {
+        // The launcher's screen for a device without a signed-in user (an earlier test's user may be remembered).
+        Activity intro = launch(FinanceIntroActivity.class.getName());
+        intro.findViewById(R.id.btnRegisterMiSA).performClick();
+        Activity register = open(shadowOf(intro).getNextStartedActivity());
+        ((CustomEdittext) register.findViewById(R.id.edtEmail)).setText(address);
+        ((CustomEdittext) register.findViewById(R.id.edtPassword)).setText(password);
+        register.findViewById(R.id.btnRegister).performClick();
+        Activity otp = open(awaitNext(register));
+        ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(server.otpOf(address));
+        return open(awaitNext(otp));
+    }
+
+    /** Fills the first-account screen's first row, saves it from the toolbar and confirms; returns the next screen. */
+    public static Intent saveFirstAccount(InittialAccountActivity initial, String name, String balance) throws Exception {
+        initial.findViewById(R.id.btnAddAccount).performClick();
+        ViewGroup rows = initial.findViewById(R.id.llMainAccount);
+        ((CustomViewInputEditTextDetail) rows.getChildAt(0).findViewById(R.id.customEdtAccountName)).setValue(name);
+        ((CustomEditTextMoneyV2) rows.getChildAt(0).findViewById(R.id.customEdtInitialBalance)).editTextAmount.setText(balance);
+        initial.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) initial.getSupportFragmentManager().getFragments().get(0))
+                .getDialog().findViewById(R.id.btnPositive).performClick();
+        return awaitNext(initial);
+    }
+
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    /** Waits for the screen's background request to answer and start the next screen. */
+    public static Intent awaitNext(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started no screen");
     }
 
     private static void printTexts(View view) {

@@ -443,6 +443,7 @@ public class UserSettings {
             if (cachedUser.getUserInfo() == null) {
                 cachedUser.setUserInfo(new UserInfo());
             }
+            cachedUser.setUserId(getUserId());
         }
         return cachedUser;
     }
@@ -829,7 +830,7 @@ public class UserSettings {
     public static boolean isInitializingAccount() {
         UserInfo userInfo = info();
         return userInfo != null && userInfo.isInitializingAccount()
-                && SettingsCache.getInstance().getBooleanWithDefault("KEY_IS_SHOW_INIT_ACCOUNT", true);
+                && getUserBoolean("KEY_IS_SHOW_INIT_ACCOUNT", true);
     }
 
     public static boolean isSyncedAnalysisFinanceSetting() {

@@ -129,7 +129,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             }
 
             //Cập nhật lại trạng thái đã hiển thị khai báo tài khoản ban đầu
-            SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_INIT_ACCOUNT", true);
+            SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_INIT_ACCOUNT_" + UserSettings.getUserId(), true);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "InittialAccountActivity onCreate");
         }
@@ -705,7 +705,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
     public final void navigateToMain() {
         try {
             // Cleared only here, after a successful save.
-            SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_INIT_ACCOUNT", false);
+            SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_INIT_ACCOUNT_" + UserSettings.getUserId(), false);
 
             Intent intent = new Intent(InittialAccountActivity.this, MainTabActivity.class);
             // Clears any activities above an existing MainTabActivity; finish removes this screen

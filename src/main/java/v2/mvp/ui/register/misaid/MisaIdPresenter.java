@@ -503,6 +503,9 @@ public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> im
                     }
                 } else {
                     UserSettings.setUserId(misaidRes.Data.UserId);
+                    if (infoResult != null) {
+                        UserSettings.setUserInfo(infoResult, false);
+                    }
                     CommonUtils.onRegisterSuccess(context);
                 }
                 // Stores the user name in Base64, which sendOtp later passes to
