@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.AccountTitle;
@@ -230,10 +231,29 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
         }
     }
 
+    /**
+     * As WalletPresenter.setAccountResultDisplay: for a free user, an account outside the free
+     * accounts is flagged false (locked) while the lock-over-free setting is on; the rest true.
+     */
+    public final void markExpiredPremium(List<Account> accounts) {
+        try {
+            if (accounts == null || accounts.isEmpty() || UserSettings.isPremium()) return;
+            String lockAccounts = getSelectedAccountsJson();
+            for (Account item : accounts) {
+                item.setExpriceDatePremium(CommonUtils.isNullOrEmpty(lockAccounts) || item.isInactive() || CommonUtils.isNullOrEmpty(item.getAccountID())
+                        || lockAccounts.toLowerCase().contains(item.getAccountID().toLowerCase())
+                        || !SettingsCache.getInstance().isAccountLockOverFreeEnabled());
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "SelectedAccountPresenter markExpiredPremium");
+        }
+    }
+
     @Subscribe
     public void onEvent(AccountModel.AccountListEvent event) {
         try {
             accountList = event.accounts;
+            markExpiredPremium(event.accounts);
             // sortMode changes only for the NAME or CUSTOM values; any other setting keeps the
             // previous mode, which starts as null.
             if (userSettings.isGroupAccountByType()) {
@@ -256,6 +276,7 @@ public class SelectedAccountPresenter2 extends BasePresenter<SelectedAccountView
     public void onEvent(AccountModel.AccountsLoadedEvent event) {
         try {
             accountList = event.accounts;
+            markExpiredPremium(event.accounts);
             if (userSettings.isGroupAccountByType()) {
                 if (userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_NAME.getValue())
                     sortMode = CommonEnum.SimpleSortMode.SORT_NAME;

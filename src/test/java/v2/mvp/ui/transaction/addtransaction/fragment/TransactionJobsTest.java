@@ -1,6 +1,7 @@
 package v2.mvp.ui.transaction.addtransaction.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.TransactionHistoryItem;
@@ -42,6 +47,8 @@ import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
 import unnamed.TransactionTransferFragment;
+import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
+import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -93,6 +100,51 @@ public class TransactionJobsTest {
 
         assertEquals(-30, amountOf("acc-cash"), 0.001);
         assertEquals(70, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+    }
+
+    @Test
+    public void freeUserPicksAnAccountWithinTheLimitAndNotOneBeyond() throws InterruptedException {
+        account("acc-a", "A cash", 100);
+        account("acc-b", "B bank", 100);
+        account("acc-c", "C card", 100);
+        String options = SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey);
+        // The server's options turn on the lock over the free accounts (the two oldest).
+        SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, "[{\"OptionName\":\"enableLockAccountOverFree\",\"OptionValue\":\"true\"}]");
+        try {
+            FinanceTransaction expense = new FinanceTransaction();
+            expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+            child(screen, TransactionExpenseFragment.class).layoutAccount.performClick();
+            SelectedAccountActivity picker = open(shadowOf(screen).getNextStartedActivityForResult().intent);
+            RecyclerView list = ((SelectedAccountFragment) picker.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+            for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+                Thread.sleep(100); // the accounts load on a background task
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+
+            row(list, "C card").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse("the third account stays locked", picker.isFinishing());
+            row(list, "A cash").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(picker.isFinishing());
+            assertEquals("acc-a", ((Account) shadowOf(picker).getResultIntent().getSerializableExtra("SelectedAccountContent")).getAccountID());
+        } finally {
+            SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, options);
+        }
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " " + list.getChildCount() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
     }
 
     @Test
