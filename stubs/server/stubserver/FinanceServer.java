@@ -454,13 +454,21 @@ public class FinanceServer {
                 JsonObject account = obj(body, "account");
                 user = users.get(str(account, "UserId"));
                 if (user == null) {
+                    user = users.get(str(body, "userId"));
+                }
+                if (user == null) {
                     user = byName(str(account, "UserName"));
                 }
                 if (user == null) {
                     return misaId(MISAID_BAD_LOGIN, null);
                 }
-                if ("ConfirmPasswordV2".equals(method)) {
-                    return misaId(user.password.equals(str(account, "Password")) ? MISAID_OK : MISAID_BAD_LOGIN, null);
+                if ("SetPasswordV2".equals(method)) {
+                    // The password comes later with the code that this sends to the address.
+                    sendCode(str(account, "UserName"), user.userId);
+                    return misaId(MISAID_OK, null);
+                }
+                if ("ConfirmPasswordV2".equals(method) && !takeCode(str(account, "UserName"), str(account, "Code"), user.userId)) {
+                    return misaId(MISAID_OTP_FAIL, null);
                 }
                 if ("ChangePasswordMISAID".equals(method) && !user.password.equals(str(account, "OldPassword"))) {
                     return misaId(MISAID_BAD_LOGIN, null);

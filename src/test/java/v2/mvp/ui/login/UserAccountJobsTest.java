@@ -1,15 +1,20 @@
 package v2.mvp.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.misaid.LoginMISAID;
+import com.cyretro.finance.model.misaid.LoginMISAIDObj;
+import com.cyretro.finance.service.MembershipService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,8 @@ import stubserver.FinanceServer;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.login.switchlogin.SwitchUserLoginActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.setpassword.SetPasswordActivity;
+import v2.mvp.ui.register.misaid.OtpActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 // Sign-in jobs of a user signed up on the launcher's screens against the server replacement.
@@ -43,6 +50,35 @@ public class UserAccountJobsTest {
     public void stopServer() {
         server.stop();
         UserSettings.setUserId(userId);
+    }
+
+    @Test
+    public void passwordIsSetWithTheCodeSent() throws Exception {
+        StartProgram.signUp(server, "set@example.com", "Secret123");
+        Activity setting = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class));
+        ((EditText) setting.findViewById(R.id.editEmail)).setText("set@example.com");
+        ((EditText) setting.findViewById(R.id.editPassword)).setText("NewPass123");
+        ((EditText) setting.findViewById(R.id.editConfirmPassword)).setText("NewPass123");
+        setting.findViewById(R.id.btnSetPassword).performClick();
+        Intent next = StartProgram.awaitNext(setting);
+        assertEquals(OtpActivity.class.getName(), next.getComponent().getClassName());
+        Activity otp = StartProgram.open(next);
+        ((EditText) otp.findViewById(R.id.edt_otp_code)).setText(server.otpOf("set@example.com"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, signIn("set@example.com", "NewPass123"));
+        assertNotEquals(0, signIn("set@example.com", "Secret123"));
+    }
+
+    /** The sign-in request of the login screen; its error code (0: signed in). */
+    private static int signIn(String name, String password) {
+        LoginMISAIDObj login = new LoginMISAIDObj();
+        login.account = new LoginMISAID();
+        login.account.UserName = name;
+        login.account.Password = password;
+        return new MembershipService().loginWithAccount(login).ErrorCode;
     }
 
     @Test
