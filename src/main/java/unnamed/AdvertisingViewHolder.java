@@ -10,7 +10,11 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.serviceresult.BannerPopupItem;
@@ -78,10 +82,10 @@ public class AdvertisingViewHolder extends BaseViewHolder<ListItem> {
                 // click listener below is still attached.
                 if(!TextUtils.isEmpty(urlImage)) {
                     bannerCard.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.a.v(context)
-                            .k()
-                            .D0(Uri.parse(urlImage))
-                            .A0(new RequestListener<Bitmap>() {
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(Uri.parse(urlImage))
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
@@ -92,7 +96,7 @@ public class AdvertisingViewHolder extends BaseViewHolder<ListItem> {
                                     return false;
                                 }
                             })
-                            .y0(bannerImage);
+                            .into(bannerImage);
                 }
                 bannerCard.setOnClickListener((v)->{ onWebsiteClicked(bannerPopupItem,v); });
             }

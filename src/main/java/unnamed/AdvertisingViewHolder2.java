@@ -10,7 +10,12 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.reflect.TypeToken;
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
@@ -26,11 +31,11 @@ import java.util.ArrayList;
  */
 public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
     public Context context;
-    public final TransactionListView3 callback;
+    public final DashBoardView callback;
     public CardView adCard;
     public ImageView backgroundImage;
 
-    public AdvertisingViewHolder2(View itemView, TransactionListView3 transactionListView, Context context) {
+    public AdvertisingViewHolder2(View itemView, DashBoardView transactionListView, Context context) {
         super(itemView);
         this.callback = transactionListView;
         this.context = context;
@@ -41,7 +46,7 @@ public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
      */
     private void onEventLinkClicked(EventDateSetting setting, View v) {
         if (callback != null) {
-            callback.openEventLink(setting.getEventLink());
+            callback.openWebsite(setting.getEventLink());
         }
     }
 
@@ -52,7 +57,7 @@ public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
         // The ad is closed and the button disabled only when a callback exists, so repeated taps
         // cannot call closeAdvertising again.
         if (callback != null) {
-            callback.closeAdvertising();
+            callback.onBannerClosed();
             imgClose.setClickable(false);
         }
     }
@@ -77,10 +82,10 @@ public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
             Gson jsJsonConverter = new Gson();
             Type listRefType = new TypeToken<ArrayList<DBOption>>() {
             }.getType();
-            ArrayList<DBOption> dbOptions = jsJsonConverter.fromJson(SettingsCache.getInstance().getString(AppConstants.OptionKeys.dbOptionKey), listRefType);
+            ArrayList<DBOption> dbOptions = jsJsonConverter.fromJson(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey), listRefType);
             // With no stored options, or no banner setting, nothing on the card is changed.
             if (dbOptions != null && dbOptions.size() > 0) {
-                EventDateSetting setting = jsJsonConverter.fromJson(UserSettings.findOptionValue(AppConstants.OptionKeys.bannerKey, dbOptions), EventDateSetting.class);
+                EventDateSetting setting = jsJsonConverter.fromJson(UserSettings.findOptionValue(AppConstants.ConfigKeys.bannerKey, dbOptions), EventDateSetting.class);
                 if (setting != null) {
                     final String backgroundImageUrl = setting.getBackgroundImageUrl();
                     if (!TextUtils.isEmpty(backgroundImageUrl)) {
@@ -89,19 +94,19 @@ public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
                         adCard.setVisibility(View.VISIBLE);
                         // Both callbacks return false, so Glide still performs its normal handling
                         // of the target.
-                        com.bumptech.glide.a.v(this.context).k().D0(Uri.parse(backgroundImageUrl)).A0(new RequestListener<Bitmap>() {
+                        Glide.with(this.context).asBitmap().load(Uri.parse(backgroundImageUrl)).listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 adCard.setVisibility(View.VISIBLE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 adCard.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).y0(backgroundImage);
+                        }).into(backgroundImage);
                     }
                     // This is set even when the image URL is empty, so the card opens the event
                     // link whenever a setting exists.

@@ -80,7 +80,7 @@ public class CurrentFinalViewHolder extends BaseViewHolder<ListItem> {
      * amount and icon are not redrawn until it is bound again.
      */
     private void toggleHideMoney(View view) {
-        CommonUtils.logEventFirebase(view);
+        CommonUtils.logEventFirebase("HideMoney");
         if (moneyHidden) {
             moneyHidden = false;
         } else {
@@ -96,13 +96,13 @@ public class CurrentFinalViewHolder extends BaseViewHolder<ListItem> {
      */
     private void onContainerClicked(View view) {
         if (listener != null) {
-            listener.t3();
+            listener.showAccountDetail(null);
         }
     }
 
     private void onDetailClicked(View view) {
         if (listener != null) {
-            listener.t3();
+            listener.showAccountDetail(null);
         }
     }
 

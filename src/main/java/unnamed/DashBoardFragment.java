@@ -1,47 +1,85 @@
 package unnamed;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonEnum.EventViewType;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.AdvertisingItem;
+import com.cyretro.finance.model.AnalysisExpenseIncomeItem;
 import com.cyretro.finance.model.AnalysisExpenseReportEntity;
 import com.cyretro.finance.model.Budget;
+import com.cyretro.finance.model.CurrentFinalItem;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 import com.cyretro.finance.model.ExchangeRate;
+import com.cyretro.finance.model.ExpenseIncomeItem;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseReport;
+import com.cyretro.finance.model.IncomeExpenseReportDetail;
 import com.cyretro.finance.model.IncomeExpenseReportDetailGroup;
 import com.cyretro.finance.model.ResponseEventStatus;
+import com.cyretro.finance.model.SavingAccount;
+import com.cyretro.finance.model.TitleWriteGenericItem;
+import com.cyretro.finance.model.TrackDebt;
+import com.cyretro.finance.model.TrendReportParam;
 import com.cyretro.finance.model.event.Event;
+import com.cyretro.finance.model.event.EventDashboard;
+import com.cyretro.finance.model.event.ListEventDashboard;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import v2.mvp.ui.eventtrip.ListEventTripMainActivity;
+import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.exchangerate.FindExchangeRateActivity;
+import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * The overview tab: the balance of all accounts, this month's income and expense and the latest
- * transactions, each loaded through the dashboard presenter.
+ * The overview tab: a list of rows, each the result of one of the dashboard presenter's loaders (the
+ * balance, this month's income and expense, the latest records, the events, debts and loans, the
+ * saving account, the exchange rates, the expense trend and the budgets), drawn through the
+ * dashboard adapter.
  */
-public class DashBoardFragment extends BaseFragment2<DashboardPresenter> implements DashboardMvpView, DashBoardView {
+public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
+        implements DashboardMvpView, DashBoardView, TransactionListView3 {
     /** how many latest transactions the overview lists */
     public static final int latestTransactionCount = 5;
 
+    /** how many months the expense trend covers, this one included */
+    public static final int trendMonthCount = 6;
+
     public static final int notificationPermissionRequestCode = 1012;
 
-    public TextView tvBalance;
-    public TextView tvIncome;
-    public TextView tvExpense;
-    public LinearLayout lnTransactions;
+    public RecyclerView rcvDashboard;
+    public DashboardAdapter adapter;
+    /** the rows of each result, in the order the overview lists them */
+    public final LinkedHashMap<EventViewType, List<ListItem>> sections = new LinkedHashMap<>();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public CommonEnum.DashboardReportType reportType = CommonEnum.DashboardReportType.ThisMonth;
+    /** the coins that today's check-in gives, as the coin settings tell */
+    public int attendanceCoins;
 
     public static DashBoardFragment newInstance() {
         return new DashBoardFragment();
@@ -64,10 +102,16 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
 
     @Override
     public void initViews(View view) {
-        tvBalance = view.findViewById(R.id.tvBalance);
-        tvIncome = view.findViewById(R.id.tvDashboardIncome);
-        tvExpense = view.findViewById(R.id.tvDashboardExpense);
-        lnTransactions = view.findViewById(R.id.lnDashboardTransactions);
+        for (EventViewType type : new EventViewType[]{EventViewType.VIEW_TYPE_CURRENT_FINAL, EventViewType.VIEW_TYPE_EXPENSE_INCOME_STASTUS,
+                EventViewType.VIEW_TYPE_ADVERTISING, EventViewType.VIEW_TYPE_NOTE_NEAREST, EventViewType.VIEW_TYPE_EVENT_AND_TRIP,
+                EventViewType.VIEW_TYPE_TRACK_DEBT, EventViewType.VIEW_TYPE_SAVING, EventViewType.VIEW_TYPE_FIND_EXCHANGE_RATE,
+                EventViewType.VIEW_TYPE_ANALYSIS_EXPENSE_INCOME, EventViewType.VIEW_TYPE_BUDGET}) {
+            sections.put(type, new ArrayList<>());
+        }
+        rcvDashboard = view.findViewById(R.id.rcvDashboard);
+        rcvDashboard.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new DashboardAdapter(getActivity(), this, this, null, null);
+        rcvDashboard.setAdapter(adapter);
         loadData();
     }
 
@@ -75,16 +119,33 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
         try {
             SqliteReport sqliteReport = new SqliteReport(getContext());
             presenter.loadBalance(sqliteReport);
-            presenter.loadExpenseIncomePieChart(sqliteReport, CommonEnum.DashboardReportType.ThisMonth);
+            presenter.loadExpenseIncomePieChart(sqliteReport, reportType);
             presenter.loadTransactionsByDate(new TransactionDao(getContext()), latestTransactionCount, new Date(), this);
+            presenter.loadEvents();
+            presenter.loadDebtLoans();
+            presenter.loadSavingAccount();
+            presenter.fetchExchangeRates();
+            presenter.loadTrendReport(sqliteReport, createTrendReportParam(), this);
+            presenter.loadBudgetData(this);
+            presenter.loadEventStatus();
         } catch (Exception e) {
             CommonUtils.logException(e, "DashBoardFragment loadData");
         }
     }
 
+    /** the expense of each month, from the start of the month trendMonthCount - 1 months ago to today */
+    public TrendReportParam createTrendReportParam() {
+        TrendReportParam param = new TrendReportParam();
+        Date today = CommonUtils.getCurrentDate(true);
+        param.setAvgByType(CommonEnum.ReportPeriod.Month);
+        param.setFromDate(CommonUtils.getStartOfMonth(CommonUtils.addMonths(today, 1 - trendMonthCount, true)));
+        param.setToDate(today);
+        return param;
+    }
+
     /** the tab became visible again: its figures are read anew */
     public void onVisibilityUpdated(boolean visible) {
-        if (visible && isAdded() && tvBalance != null) {
+        if (visible && isAdded() && adapter != null) {
             loadData();
         }
     }
@@ -97,47 +158,82 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
         }
     }
 
+    /**
+     * Puts a result's rows in its place and lists all rows again. The loaders answer on their own
+     * threads, so the list changes on the main thread.
+     */
+    public void showSection(EventViewType type, List<ListItem> rows) {
+        mainHandler.post(() -> {
+            if (adapter == null || !isAdded()) {
+                return;
+            }
+            sections.put(type, rows);
+            List<ListItem> items = new ArrayList<>();
+            for (List<ListItem> section : sections.values()) {
+                items.addAll(section);
+            }
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    /** a section's title row; a type gives it the action that opens the section's screen */
+    public TitleItem createTitle(EventViewType titleType, EventViewType actionType) {
+        return new TitleItem(getString(EventViewType.getValue(titleType)), actionType);
+    }
+
     @Override
     public void setBalance(double balance) {
-        if (tvBalance != null) {
-            tvBalance.setText(CommonUtils.formatCurrency(balance));
-        }
+        CurrentFinalItem item = new CurrentFinalItem();
+        item.setAmount(balance);
+        showSection(EventViewType.VIEW_TYPE_CURRENT_FINAL, Collections.singletonList(item));
     }
 
     @Override
     public void showIncomeExpensePie(List<IncomeExpenseReportDetailGroup> groups, IncomeExpenseReport report) {
-        if (tvIncome != null && report != null) {
-            tvIncome.setText(getString(R.string.income) + ": " + CommonUtils.formatCurrency(report.getIncomeAmount()));
-            tvExpense.setText(getString(R.string.expense) + ": " + CommonUtils.formatCurrency(report.getExpenseAmount()));
+        ExpenseIncomeItem item = new ExpenseIncomeItem();
+        item.setIncomeExpense(report);
+        PieChartDashBoardData pieData = new PieChartDashBoardData();
+        for (IncomeExpenseReportDetailGroup group : groups) {
+            if (group.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()) {
+                double total = 0;
+                for (IncomeExpenseReportDetail detail : group.getLsReportDetail()) {
+                    total += detail.getTotalAmount();
+                }
+                // each category's share of the expense, as its legend shows it
+                for (IncomeExpenseReportDetail detail : group.getLsReportDetail()) {
+                    detail.setPercent(total == 0 ? 0 : detail.getTotalAmount() / total * 100);
+                }
+                pieData.setDetails(group.getLsReportDetail());
+                pieData.setTotalAmount(total);
+            }
         }
+        item.setPieChartDashBoard(pieData);
+        showSection(EventViewType.VIEW_TYPE_EXPENSE_INCOME_STASTUS, Collections.singletonList(item));
     }
 
     @Override
     public void showLatestTransactions(List<FinanceTransaction> transactions) {
-        if (lnTransactions == null || getContext() == null) {
-            return;
-        }
-        lnTransactions.removeAllViews();
+        List<ListItem> rows = new ArrayList<>();
+        rows.add(createTitle(EventViewType.VIEW_TYPE_NOTE_NEAREST, null));
         for (FinanceTransaction transaction : transactions) {
             // The list holds a header row per day besides the transactions; only rows with a
             // category are transactions.
             if (CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryName())) {
                 continue;
             }
-            TextView row = new TextView(getContext());
-            row.setText(transaction.getIncomeExpenseCategoryName() + ": "
+            TitleWriteGenericItem row = new TitleWriteGenericItem();
+            row.setTitle(transaction.getIncomeExpenseCategoryName() + ": "
                     + CommonUtils.formatCurrencyByCode(transaction.getAmount(), transaction.getCurrencyCode()));
-            lnTransactions.addView(row);
+            rows.add(row);
         }
-        if (lnTransactions.getChildCount() == 0) {
-            TextView empty = new TextView(getContext());
-            empty.setText(R.string.no_data);
-            lnTransactions.addView(empty);
+        if (rows.size() == 1) {
+            TitleWriteGenericItem empty = new TitleWriteGenericItem();
+            empty.setTitle(getString(R.string.no_data));
+            rows.add(empty);
         }
+        showSection(EventViewType.VIEW_TYPE_NOTE_NEAREST, rows);
     }
-
-    // What follows fills items that this overview does not show (notices, coins, events, debts,
-    // savings, rates, trend and budget items), and the handlers of those items' actions.
 
     @Override
     public void setUnreadCount(int count) {
@@ -145,58 +241,148 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
 
     @Override
     public void showEvents(List<Event> events) {
+        List<ListItem> rows = new ArrayList<>();
+        if (events != null && !events.isEmpty()) {
+            ArrayList<EventDashboard> eventRows = new ArrayList<>();
+            for (Event event : events) {
+                EventDashboard row = new EventDashboard();
+                row.setEvent(event);
+                row.setStatus(EventDashboard.Status_HaveData);
+                eventRows.add(row);
+            }
+            ListEventDashboard list = new ListEventDashboard();
+            list.setLisEvent(eventRows);
+            rows.add(createTitle(EventViewType.VIEW_TYPE_EVENT_AND_TRIP, EventViewType.VIEW_TYPE_EVENT_AND_TRIP));
+            rows.add(list);
+        }
+        showSection(EventViewType.VIEW_TYPE_EVENT_AND_TRIP, rows);
     }
 
     @Override
     public void showDebtLoans(List<DebtLoanReportEntity> debtLoans) {
+        List<ListItem> rows = new ArrayList<>();
+        if (debtLoans != null && !debtLoans.isEmpty()) {
+            rows.add(createTitle(EventViewType.VIEW_TYPE_TRACK_DEBT, EventViewType.VIEW_TYPE_TRACK_DEBT));
+            for (DebtLoanReportEntity debtLoan : debtLoans) {
+                DebtLoanReportItem row = new DebtLoanReportItem();
+                row.setReport(debtLoan);
+                rows.add(row);
+            }
+        }
+        showSection(EventViewType.VIEW_TYPE_TRACK_DEBT, rows);
     }
 
+    /** a banner event the server turns on shows the banner row */
     @Override
     public void showEventStatus(List<ResponseEventStatus> eventStatuses) {
+        List<ListItem> rows = new ArrayList<>();
+        if (eventStatuses != null) {
+            for (ResponseEventStatus status : eventStatuses) {
+                if (status.isShow() && "Banner".equals(status.getEventCode())) {
+                    rows.add(new AdvertisingItem());
+                }
+            }
+        }
+        showSection(EventViewType.VIEW_TYPE_ADVERTISING, rows);
     }
 
     @Override
     public void showSavingAccount(Account savingAccount) {
+        SavingAccount row = new SavingAccount();
+        row.setAccount(savingAccount);
+        row.setStatus(savingAccount == null ? SavingAccount.Saving_Status_NoData : SavingAccount.Saving_Status_have_data);
+        List<ListItem> rows = new ArrayList<>();
+        rows.add(createTitle(EventViewType.VIEW_TYPE_SAVING, EventViewType.VIEW_TYPE_SAVING));
+        rows.add(row);
+        showSection(EventViewType.VIEW_TYPE_SAVING, rows);
     }
 
     @Override
     public void setAttendanceDay(int position) {
+        attendanceCoins = position;
+        showAttendanceDialog();
     }
 
+    /** offers the day's coin check-in, which the coin screen takes */
     @Override
     public void showAttendanceDialog() {
+        mainHandler.post(() -> {
+            if (getActivity() == null || !isAdded()) {
+                return;
+            }
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.dashboard_coin_check_in)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> CommonUtils.gotoActivity(getActivity(), MyCoinActivityV2.class))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        });
     }
 
     @Override
     public void showExchangeRates(List<ExchangeRate> exchangeRates) {
+        ExchangeRate row = new ExchangeRate();
+        row.setListExchangeRate(new ArrayList<>(exchangeRates));
+        List<ListItem> rows = new ArrayList<>();
+        rows.add(createTitle(EventViewType.VIEW_TYPE_FIND_EXCHANGE_RATE, null));
+        rows.add(row);
+        showSection(EventViewType.VIEW_TYPE_FIND_EXCHANGE_RATE, rows);
     }
 
     @Override
     public void showTrendReport(List<AnalysisExpenseReportEntity> entities) {
+        TrendReportParam param = createTrendReportParam();
+        AnalysisExpenseIncomeItem row = new AnalysisExpenseIncomeItem();
+        row.dataReport = entities;
+        row.setFromDay(CalendarDay.from(param.getFromDate()));
+        row.setToDay(CalendarDay.from(param.getToDate()));
+        List<ListItem> rows = new ArrayList<>();
+        rows.add(createTitle(EventViewType.VIEW_TYPE_ANALYSIS_EXPENSE_INCOME, null));
+        rows.add(row);
+        showSection(EventViewType.VIEW_TYPE_ANALYSIS_EXPENSE_INCOME, rows);
     }
 
     @Override
     public void showBudgets(List<Budget> budgets) {
+        List<ListItem> rows = new ArrayList<>();
+        if (budgets != null && !budgets.isEmpty()) {
+            rows.add(createTitle(EventViewType.VIEW_TYPE_BUDGET, null));
+            for (Budget budget : budgets) {
+                BudgetItem row = new BudgetItem();
+                row.setBudget(budget);
+                rows.add(row);
+            }
+        }
+        showSection(EventViewType.VIEW_TYPE_BUDGET, rows);
     }
 
     @Override
     public void animateAmounts(LinearLayout amountsLayout) {
+        amountsLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
     }
 
     @Override
     public void changeReportType(MenuItem menuItem) {
     }
 
+    public void gotoTab(String tag) {
+        if (getActivity() instanceof MainTabActivity) {
+            ((MainTabActivity) getActivity()).gotoTabByTag(tag);
+        }
+    }
+
     @Override
     public void navigateReport() {
+        gotoTab("Report");
     }
 
     @Override
     public void openReport(IncomeExpenseReport report) {
+        gotoTab("Report");
     }
 
     @Override
     public void openReportTab() {
+        gotoTab("Report");
     }
 
     @Override
@@ -213,14 +399,19 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
 
     @Override
     public void onBannerClosed() {
+        showSection(EventViewType.VIEW_TYPE_ADVERTISING, new ArrayList<>());
     }
 
     @Override
     public void openWebsite(String url) {
+        if (!CommonUtils.isNullOrEmpty(url)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     @Override
     public void onEventAndTripClicked() {
+        CommonUtils.gotoActivity(getActivity(), ListEventTripMainActivity.class);
     }
 
     @Override
@@ -233,17 +424,214 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter> impleme
 
     @Override
     public void onSavingClicked() {
+        gotoTab("Account");
     }
 
     @Override
     public void onTrackDebtClicked() {
+        gotoTab("Report");
     }
 
     @Override
     public void showFindView() {
+        CommonUtils.gotoActivity(getActivity(), FindExchangeRateActivity.class);
     }
 
     @Override
     public void handleCustomTextClick() {
+    }
+
+    // The rows' taps (TransactionListView3).
+
+    /** an event row was tapped: its event opens */
+    @Override
+    public void showEvent(Event eventDB) {
+        Intent intent = new Intent(getActivity(), DetailTripEventAcitivy.class);
+        intent.putExtra("Key_Event_Id", eventDB.getEventID());
+        startActivity(intent);
+    }
+
+    /** the balance was tapped: the accounts it sums */
+    @Override
+    public void showAccountDetail(Account objAccountDB) {
+        gotoTab("Account");
+    }
+
+    /** the exchange rates' look-up */
+    @Override
+    public void showFlag() {
+        showFindView();
+    }
+
+    @Override
+    public void onSavingAccountClick(Account account) {
+        gotoTab("Account");
+    }
+
+    @Override
+    public void onSavingDetailClick() {
+        gotoTab("Account");
+    }
+
+    @Override
+    public void onEmptyStateClick() {
+        gotoTab("Account");
+    }
+
+    @Override
+    public void showTransactions(ArrayList<FinanceTransaction> listTransaction) {
+    }
+
+    @Override
+    public void showTimeTab() {
+    }
+
+    @Override
+    public void showGoalSaving() {
+    }
+
+    @Override
+    public void showTrackDebt(TrackDebt trackDebt) {
+    }
+
+    @Override
+    public void navigateHome() {
+    }
+
+    @Override
+    public void hideKeyboard() {
+    }
+
+    @Override
+    public void showTransactionDetail(FinanceTransaction transaction) {
+    }
+
+    @Override
+    public void showPicker() {
+    }
+
+    @Override
+    public void showAmountInput() {
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
+    public void showSort() {
+    }
+
+    @Override
+    public void showLogin() {
+    }
+
+    @Override
+    public void showPremium() {
+    }
+
+    @Override
+    public void showIncomeExpenseReport(IncomeExpenseReport entryItem) {
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void showChart() {
+    }
+
+    @Override
+    public void hideChart() {
+    }
+
+    @Override
+    public void updateChart() {
+    }
+
+    @Override
+    public void showYear(int year) {
+    }
+
+    @Override
+    public void showView(View viewChart) {
+    }
+
+    @Override
+    public void showNoData() {
+    }
+
+    @Override
+    public void showYearPicker() {
+    }
+
+    @Override
+    public void hideEmptyView() {
+    }
+
+    @Override
+    public void showDatePicker() {
+    }
+
+    @Override
+    public void showBudgetDetail(Budget objBudget) {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void notifyBudget(Budget budget) {
+    }
+
+    @Override
+    public void showSortOptions() {
+    }
+
+    @Override
+    public void refreshData() {
+        loadData();
+    }
+
+    @Override
+    public void showNewFeature() {
+    }
+
+    @Override
+    public void showAnalysisReport(List<AnalysisExpenseReportEntity> newDatas) {
+    }
+
+    @Override
+    public void showVersion() {
+    }
+
+    @Override
+    public void showSettings() {
+    }
+
+    @Override
+    public void showAddDialog() {
+    }
+
+    @Override
+    public void showUserName() {
+    }
+
+    @Override
+    public void showErrorDialog() {
+    }
+
+    @Override
+    public void showCreateDate() {
+    }
+
+    @Override
+    public void showEndDate() {
     }
 }

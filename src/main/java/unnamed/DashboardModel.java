@@ -165,7 +165,7 @@ public class DashboardModel extends BaseModel {
     public void loadExpenseIncomeAnalysis(SqliteReport sqliteReport, TrendReportParam param, DashBoardView view) {
         new Thread(() -> {
             try {
-                ArrayList<AnalysisExpenseReportEntity> entities = sqliteReport.getTrendReports(param);
+                ArrayList<AnalysisExpenseReportEntity> entities = sqliteReport.loadExpenseTrendReport(param);
                 mainHandler.post(() -> view.showTrendReport(entities));
             } catch (Exception e) {
                 CommonUtils.logException(e, "DashboardModel loadExpenseIncomeAnalysis");
@@ -188,7 +188,13 @@ public class DashboardModel extends BaseModel {
     public void loadCurrentBudget(DashBoardView view) {
         new Thread(() -> {
             try {
-                ArrayList<Budget> budgets = new SqliteBudget(context).getRootBudgets(FinanceDatabaseHelper.sqliteDatabase);
+                // the budgets of the budget list (each series by its current period), with what was spent of them
+                ArrayList<Budget> budgets = new ArrayList<>();
+                for (Budget budget : new SqliteBudget(context).getAllBudgetsSortedByName()) {
+                    if (CommonUtils.isNullOrEmpty(budget.getOriginalBudgetID())) {
+                        budgets.add(budget);
+                    }
+                }
                 mainHandler.post(() -> view.showBudgets(budgets));
             } catch (Exception e) {
                 CommonUtils.logException(e, "DashboardModel loadCurrentBudget");

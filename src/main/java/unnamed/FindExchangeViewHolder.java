@@ -69,7 +69,7 @@ public class FindExchangeViewHolder extends BaseViewHolder<ListItem> {
     public final void addRateRow(ExchangeRate item, int position, int minPosition, int maxPostion) {
         if (item != null) {
             try {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_rate, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_dashboard_exchange_rate_row, null);
                 ImageView imvFlag = view.findViewById(R.id.imvFindExchange);
                 CustomTextView tvCode = view.findViewById(R.id.tvFindExChangeCode);
                 CustomTextView tvName = view.findViewById(R.id.tvFindExChangeValue);
@@ -114,7 +114,7 @@ public class FindExchangeViewHolder extends BaseViewHolder<ListItem> {
                 }
 
 
-                convertedString = "1 " + mainCurrency + "" + CommonUtils.formatDoubleToString(amount) + " "
+                convertedString = "1 " + mainCurrency + " = " + CommonUtils.formatDoubleToString(amount) + " "
                         + UserSettings.getCurrencySymbol();
                 tvFindExChangeName.setText(convertedString);
                 rateContainer.addView(view);
@@ -127,11 +127,11 @@ public class FindExchangeViewHolder extends BaseViewHolder<ListItem> {
     }
 
     private void onHeaderClick(View view) {
-        listener.onFindExchangeRateClick();
+        listener.showFlag();
     }
 
     private void onFooterClick(View view) {
-        listener.onFindExchangeRateMoreClick();
+        listener.showFlag();
     }
 
 

@@ -22,7 +22,6 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
     public InfoHeaderViewHolder(View view, final TransactionListView3 listener) {
         super(view);
         this.listener = listener;
-        bindViews(view);
     }
     @Override
     public void findViews(final View view) {
@@ -42,7 +41,7 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
     public void bindData(ListItem item, int position) {
         if (descriptionView != null) {
             int[] attrs = new int[]{R.attr.footerInfoConfirm};
-            TypedArray typedArray = contentView.getContext().getTheme().obtainStyledAttributes(attrs);
+            TypedArray typedArray = itemView.getContext().getTheme().obtainStyledAttributes(attrs);
             int color = typedArray.getColor(0, 0);
             typedArray.recycle();
 
@@ -50,7 +49,7 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
             String textColor = String.format("#%06X", (0xFFFFFF & color));
 
             // Replace the placeholder color in the HTML text with the theme color
-            String htmlString = contentView.getContext().getString(R.string.confirm_text);
+            String htmlString = itemView.getContext().getString(R.string.confirm_text);
             // Only the exact text "#000000" is replaced, at every occurrence.
             htmlString = htmlString.replace("#000000", textColor);
 
@@ -62,10 +61,10 @@ public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
 
     }
     private void onActionClicked(View clickedView) {
-        listener.onHeaderActionClick();
+        listener.showLogin();
     }
     private void onIconClicked(ImageView view, View clickedView) {
-        listener.onHeaderIconClick();
+        listener.hideEmptyView();
         view.setClickable(false);
     }
 }

@@ -4,6 +4,8 @@ import vn.com.cyretro.misafinancialbook.R;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyretro.finance.model.TitleWriteGenericItem;
+
 /**
  * View holder that shows a title. It binds only HeaderItem instances; other items and null leave
  * the view as it was.
@@ -18,8 +20,8 @@ public class TextItemViewHolder2 extends BaseViewHolder<ListItem> {
     @Override
     public void bindData(ListItem bindItem, int position) {
         if (bindItem != null) {
-            if (bindItem instanceof HeaderItem) {
-                HeaderItem textItem = (HeaderItem) bindItem;
+            if (bindItem instanceof TitleWriteGenericItem) {
+                TitleWriteGenericItem textItem = (TitleWriteGenericItem) bindItem;
                 titleView.setText(textItem.getTitle());
             }
 

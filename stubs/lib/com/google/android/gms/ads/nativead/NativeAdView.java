@@ -24,6 +24,9 @@ public class NativeAdView extends FrameLayout {
     public void setIconView(View view) {
     }
 
+    public void setAdvertiserView(View view) {
+    }
+
     public void setNativeAd(NativeAd ad) {
     }
 }
