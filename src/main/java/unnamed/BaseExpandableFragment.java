@@ -13,6 +13,8 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.expandable.ExpandableBaseChild;
 import com.cyretro.finance.model.expandable.MISAExpandableGroup;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 import v2.mvp.customview.WrapContentLinearLayoutManager;
@@ -59,6 +61,10 @@ public abstract class BaseExpandableFragment<G extends MISAExpandableGroup, C ex
         presenter = createPresenter();
         if (presenter != null) {
             ((BasePresenter) presenter).setContext(getContext());
+            // The presenter hears the model's results on the default EventBus, as the other bases do.
+            if (((BasePresenter) presenter).isAvailable()) {
+                EventBus.getDefault().register(presenter);
+            }
         }
         adapter = createAdapter();
         if (adapter != null) {
@@ -75,6 +81,14 @@ public abstract class BaseExpandableFragment<G extends MISAExpandableGroup, C ex
             });
             adapter.setOnGroupClickListener(this::onGroupSelected);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null && ((BasePresenter) presenter).isAvailable()) {
+            EventBus.getDefault().unregister(presenter);
+        }
+        super.onDestroy();
     }
 
     @Override

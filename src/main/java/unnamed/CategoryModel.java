@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 public class CategoryModel extends BaseModel {
 
     public List<CategoryExpandableGroupViewModel> categories = new ArrayList<>();
-    public Context context;
 
     public interface LoadListener {
         void onIncomeLoaded(IncomeCategoryResult result);

@@ -4,6 +4,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class CategoryPresenterImpl extends BasePresenter<CategoryListView2, Cate
         model.sortCategoryIncome(categories, categorySortOrder);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CategoryModel.IncomeCategoryResult result) {
         try {
             view.fillData(result.categories, result.hasData);

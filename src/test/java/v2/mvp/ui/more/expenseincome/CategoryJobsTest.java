@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import unnamed.CategoryEvents;
 import unnamed.CategoryModel;
 import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.category.expense.ReOrderCategoryActivity;
+import v2.mvp.ui.transaction.addtransaction.category.EditCategoryFavouriteActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 // An expense category named on the add-category screen and saved from its toolbar is stored in the category table;
@@ -95,5 +101,52 @@ public class CategoryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ReOrderCategoryActivity screen = Robolectric.buildActivity(ReOrderCategoryActivity.class, next).setup().get();
         assertEquals(CommonEnum.CategoryKind.EXPENSE.getValue(), screen.categoryType);
+    }
+
+    @Test
+    public void categoryListShowsTheDefaultsAndOpensOneToEdit() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        // As the More tab's categories entry opens it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ExpenseIncomeMainCategoryActivity screen = Robolectric.buildActivity(ExpenseIncomeMainCategoryActivity.class).setup().get();
+        RecyclerView rows = awaitRows(screen.findViewById(R.id.viewPager));
+        TextView first = rows.getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("Food & dining", first.getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddExpenseIncomeCategoryActivity.class.getName(), next.getComponent().getClassName());
+        IncomeExpenseCategory edited = (IncomeExpenseCategory) next.getExtras().getSerializable("ContentDetailSerrial");
+        assertEquals("Food & dining", edited.getIncomeExpenseCategoryName());
+    }
+
+    @Test
+    public void favouriteCategoryIsSaved() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EditCategoryFavouriteActivity screen = Robolectric.buildActivity(EditCategoryFavouriteActivity.class).setup().get();
+        RecyclerView rows = awaitRows(screen.findViewById(R.id.categoryRecyclerView));
+        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        rows.getChildAt(0).performClick();
+        screen.findViewById(R.id.save_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT IsLiked FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = ?", new String[]{name});
+        assertTrue(row.moveToFirst());
+        assertEquals("the tapped category is stored as a favourite", 1, row.getInt(0));
+        row.close();
+        assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    /** The list's rows once the categories have loaded on their own thread, laid out in the window. */
+    private static RecyclerView awaitRows(View root) throws InterruptedException {
+        RecyclerView rows = null;
+        for (int i = 0; i < 50 && (rows == null || rows.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            rows = root instanceof RecyclerView ? (RecyclerView) root : (RecyclerView) root.findViewById(R.id.rvData);
+        }
+        assertTrue("the list shows the categories", rows != null && rows.getChildCount() > 0);
+        return rows;
     }
 }
