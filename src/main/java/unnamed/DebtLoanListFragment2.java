@@ -111,12 +111,14 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
     }
 
     /**
-     * A null list is ignored. The adapter must be the CategoryExpandableAdapter from
+     * A null list is ignored, and so is a list that comes before the adapter exists. The adapter must be the CategoryExpandableAdapter from
      * createAdapter; otherwise the cast throws and the error is only logged.
      */
     public void fillData(List<CategoryExpandableGroupViewModel> list, boolean isLoadMore) {
 
-        if (list != null) {
+        // Before the pager has created this page there is no adapter yet: loadData reads the
+        // same list when the page is created.
+        if (list != null && adapter != null) {
 
             {
 

@@ -74,7 +74,7 @@ public class TransactionAdjustmentFragment extends TransactionExpenseFragment {
     }
 
     private void onAdjustmentSaved() {
-        CommonUtils.showToastSuccess(getActivity(), getString(2131886970));
+        CommonUtils.showToastSuccess(getActivity(), getString(R.string.AMISAMessage_CrudSuccess));
         presenter.refreshDefaultUI(entity);
         entity.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         EventBus.getDefault().post(new SaveTransactionEvent(entity));

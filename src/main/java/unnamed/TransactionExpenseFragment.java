@@ -17,7 +17,20 @@ import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import app.mvp.ui.transaction.event.SelectedEventActivity;
+import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
+import com.cyretro.finance.model.Person;
+import com.cyretro.finance.model.PersonChipParamObject;
+import com.cyretro.finance.model.WithPerson;
+import mvp.customview.time.SwitchDateTimeDialogFragment;
+import mvp.ui.transaction.giver.SelectedGiverActivity;
+import v2.mvp.ui.transaction.payee.SelectedPayeeActivity;
+import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
@@ -25,8 +38,9 @@ import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivit
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * The expense/income form hosted by TransactionAddMainFragment: amount, category, description and
- * account of the transaction the host shares with it. Saving goes through the presenter; after a
+ * The expense/income form hosted by TransactionAddMainFragment: amount, category, date, account and
+ * the detail (description, payee or giver, event, persons, debt/loan person) of the transaction the
+ * host shares with it. Saving goes through the presenter; after a
  * save the form is reset for the next entry.
  */
 public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceTransaction, TransactionAdjustmentPresenter>
@@ -34,12 +48,19 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
 
     public static final int REQUEST_ACCOUNT = 10;
     public static final int REQUEST_CATEGORY = 12;
+    // As TransactionDetailActivity numbers its pickers; 19 as the other forms open WithPersonActivity.
+    public static final int REQUEST_GIVER = 13;
+    public static final int REQUEST_PAYEE = 14;
+    public static final int REQUEST_EVENT = 15;
+    public static final int REQUEST_RELATED_PERSON = 16;
+    public static final int REQUEST_WITH_PERSON = 19;
 
     /** The transaction as it was before editing; the presenter compares it with the entity on save. */
     public FinanceTransaction originalTransaction;
     public LinearLayout layoutAmount, layoutCategory, layoutMoreDetail, layoutAccount;
     public EditText amountInput, descriptionInput;
-    public TextView currencyText, categoryText, accountText;
+    public TextView currencyText, categoryText, accountText, dateText, payeeText, eventText, personText, relatedPersonText;
+    public SwitchDateTimeDialogFragment dateTimeDialog;
     public ImageView categoryIcon, accountIcon;
     public MISANonFoucsingScrollView scrollView;
     public boolean hideDetail, restricted, inTrash, keyboardVisible;
@@ -82,8 +103,20 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         accountText = view.findViewById(R.id.tvAccount);
         categoryIcon = view.findViewById(R.id.imgCategory);
         accountIcon = view.findViewById(R.id.imgAccount);
+        dateText = view.findViewById(R.id.dateText);
+        payeeText = view.findViewById(R.id.tvPayeeRecipient);
+        eventText = view.findViewById(R.id.tvEvent);
+        personText = view.findViewById(R.id.tvPerson);
+        relatedPersonText = view.findViewById(R.id.tvDebtLoanObject);
         layoutCategory.setOnClickListener(this);
         layoutAccount.setOnClickListener(this);
+        for (View row : new View[]{dateText, payeeText, eventText, personText, relatedPersonText}) {
+            row.setOnClickListener(this);
+        }
+        if (entity != null && entity.getWithPersonList() == null && !CommonUtils.isNullOrEmpty(entity.getTransactionID())) {
+            // A stored record opened again shows its persons.
+            entity.setWithPersonList(new TransactionWithPersonRepository(getContext()).getWithPersonsByTransactionId(entity.getTransactionID()));
+        }
         refreshView();
     }
 
@@ -97,6 +130,15 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         descriptionInput.setText(entity.getDescription());
         categoryText.setText(entity.getIncomeExpenseCategoryName());
         accountText.setText(entity.getAccountName());
+        if (entity.getTransactionDate() == null) {
+            entity.setTransactionDate(CommonUtils.getCurrentDate());
+        }
+        dateText.setText(CommonUtils.formatDateLabel(getActivity(), entity.getTransactionDate()));
+        payeeText.setText(isIncome() ? entity.getGiver() : entity.getPayee());
+        eventText.setText(entity.getEventName());
+        personText.setText(TextUtils.join(", ", personNames()));
+        relatedPersonText.setText(entity.getRelatedPerson());
+        relatedPersonText.setVisibility(isDebtLoan() ? View.VISIBLE : View.GONE);
         resetIcon();
     }
 
@@ -107,6 +149,45 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         }
         entity.setAmount(readAmount());
         entity.setDescription(descriptionInput.getText().toString().trim());
+    }
+
+    public boolean isIncome() {
+        return entity.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue();
+    }
+
+    /** Lend, borrow, collect and repay (dictionary keys 57 to 60) name the other person. */
+    public boolean isDebtLoan() {
+        return entity.getDictionaryKey() >= 57 && entity.getDictionaryKey() <= 60;
+    }
+
+    public List<String> personNames() {
+        List<String> names = new ArrayList<>();
+        if (entity.getWithPersonList() != null) {
+            for (WithPerson person : entity.getWithPersonList()) {
+                names.add(person.getPersonName());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * As AccountHistoryFragmentV2.checkDebtValidate: collect (58) and repay (60) hold the person's
+     * outstanding debt or loan in amountDebtLoan, which the presenter splits the amount against.
+     */
+    public final void readDebtLoanAmount() {
+        entity.amountDebtLoan = 0;
+        int key = entity.getDictionaryKey();
+        if (key != 58 && key != 60) {
+            return;
+        }
+        TransactionDao transactionDao = new TransactionDao(getContext());
+        int transactionType = key == 58 ? 59 : 57;
+        String oldestDate = transactionDao.getOldestDebtRepaymentDate(entity.getRelatedPerson(), transactionType, entity.getTransactionDate());
+        if (oldestDate != null && transactionDao.checkExistCurrencyForDebtOrRepayment(entity.getCurrencyCode(), transactionType,
+                entity.getRelatedPerson(), entity.getTransactionDate(), entity.getTransactionID())) {
+            entity.amountDebtLoan = Math.abs(transactionDao.getCurrentDebtLoanAmount(entity.getRelatedPerson(),
+                    entity.getIncomeExpenseCategoryType(), null, oldestDate, entity.getCurrencyCode()));
+        }
     }
 
     public double readAmount() {
@@ -150,6 +231,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
                 }
                 return;
             }
+            readDebtLoanAmount();
             presenter.saveTransaction(originalTransaction, entity, null);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onSave");
@@ -174,7 +256,67 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
             selectCategory();
         } else if (v == layoutAccount) {
             selectAccount();
+        } else if (v == dateText) {
+            selectDate();
+        } else if (v == payeeText) {
+            collectDataFromView();
+            if (isIncome()) {
+                startPicker(SelectedGiverActivity.class, "GiverName", entity.getGiver(), REQUEST_GIVER);
+            } else {
+                startPicker(SelectedPayeeActivity.class, "PayeeName", entity.getPayee(), REQUEST_PAYEE);
+            }
+        } else if (v == eventText) {
+            collectDataFromView();
+            startPicker(SelectedEventActivity.class, "EventName", entity.getEventName(), REQUEST_EVENT);
+        } else if (v == relatedPersonText) {
+            collectDataFromView();
+            Intent intent = new Intent(getContext(), SelectedRelatePersonActivity.class);
+            intent.putExtra("RatalePersonName", entity.getRelatedPerson());
+            intent.putExtra("FinanceTransactionContent", entity);
+            startActivityForResult(intent, REQUEST_RELATED_PERSON);
+        } else if (v == personText) {
+            collectDataFromView();
+            List<Person> persons = new ArrayList<>();
+            if (entity.getWithPersonList() != null) {
+                for (WithPerson withPerson : entity.getWithPersonList()) {
+                    Person person = new Person(withPerson.getPersonName(), true);
+                    person.setWithPersonID(withPerson.getWithPersonID());
+                    persons.add(person);
+                }
+            }
+            Intent intent = new Intent(getContext(), WithPersonActivity.class);
+            intent.putExtra("Key_List_Person", (Serializable) CommonUtils.convertPersonsToChips(persons));
+            intent.putExtra("Key_Transaction_ID", entity.getTransactionID());
+            startActivityForResult(intent, REQUEST_WITH_PERSON);
         }
+    }
+
+    public final void startPicker(Class<?> picker, String key, String value, int requestCode) {
+        Intent intent = new Intent(getContext(), picker);
+        intent.putExtra(key, value);
+        startActivityForResult(intent, requestCode);
+    }
+
+    public final void selectDate() {
+        collectDataFromView();
+        if (dateTimeDialog == null) {
+            dateTimeDialog = SwitchDateTimeDialogFragment.newInstance(getActivity(), getString(2131886615), getString(2131886201),
+                    getString(2131886787), entity.getTransactionDate(), (date, locale) -> onDateSelected(date));
+        }
+        if (dateTimeDialog.isAdded()) {
+            return;
+        }
+        dateTimeDialog.setDefaultDateTime(entity.getTransactionDate());
+        dateTimeDialog.setDateMode();
+        dateTimeDialog.show(getChildFragmentManager(), "TAG_DATETIME_FRAGMENT");
+    }
+
+    public final void onDateSelected(Date date) {
+        entity.setTransactionDate(CommonUtils.normalizeDate(date));
+        if (editMode == CommonEnum.AddEditMode.Add) {
+            TransactionAddMainFragment.selectedDate = date;
+        }
+        fillDataToForm();
     }
 
     public final void selectCategory() {
@@ -223,6 +365,30 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
                 if (account != null) {
                     presenter.updateAccount(entity, account);
                 }
+            } else if (requestCode == REQUEST_PAYEE) {
+                presenter.setPayee(entity, data.getExtras().getString("PayeeName"));
+            } else if (requestCode == REQUEST_GIVER) {
+                presenter.setGiver(entity, data.getExtras().getString("GiverName"));
+            } else if (requestCode == REQUEST_EVENT) {
+                presenter.setEventName(entity, data.getExtras().getString("EventName"));
+            } else if (requestCode == REQUEST_RELATED_PERSON) {
+                entity.setRelatedPerson(data.getExtras().getString("RatalePersonName"));
+                fillDataToForm();
+            } else if (requestCode == REQUEST_WITH_PERSON) {
+                List<Person> persons = CommonUtils.convertFromPersonChip((List<PersonChipParamObject>) data.getExtras().getSerializable("Key_List_Person"));
+                List<WithPerson> withPersons = new ArrayList<>();
+                if (persons != null) {
+                    for (Person person : persons) {
+                        WithPerson withPerson = new WithPerson();
+                        withPerson.setWithPersonID(person.getWithPersonID());
+                        withPerson.setPersonName(person.getName());
+                        withPerson.setTransactionID(entity.getTransactionID());
+                        withPersons.add(withPerson);
+                    }
+                }
+                entity.setWithPersonList(withPersons);
+                entity.setWithPersonRemoveList((List<WithPerson>) data.getExtras().getSerializable("Key_List_Person_Remove"));
+                fillDataToForm();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onActivityResult");
@@ -325,7 +491,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         if (!success) {
             return;
         }
-        CommonUtils.showToastSuccess(getActivity(), getString(2131886970));
+        CommonUtils.showToastSuccess(getActivity(), getString(R.string.AMISAMessage_CrudSuccess));
         if (editMode == CommonEnum.AddEditMode.Add) {
             presenter.refreshDefaultUI(entity);
             fillDataToForm();

@@ -3547,8 +3547,9 @@ public class CommonUtils {
     }
 
     /**
-     * Stores the people of the transaction: a person without an id is added with a new one, the
-     * others are updated; both are queued for the server. False when one could not be written.
+     * Stores the people of the transaction: a person without a stored row is added (with a new id
+     * when it has none), the others are updated; both are queued for the server. False when one
+     * could not be written.
      */
     public static boolean saveListWithPerson(Context context, List<com.cyretro.finance.model.WithPerson> people, String transactionId) {
         if (people == null || people.isEmpty()) {
@@ -3564,6 +3565,9 @@ public class CommonUtils {
             CommonEnum.EditMode mode = CommonEnum.EditMode.EDIT;
             if (isNullOrEmpty(person.getWithPersonID())) {
                 person.setWithPersonID(UUID.randomUUID().toString());
+                mode = CommonEnum.EditMode.ADD;
+            } else if (repository.getWithPersonById(person.getWithPersonID()) == null) {
+                // saveTransaction gives the people of a new record their ids before this
                 mode = CommonEnum.EditMode.ADD;
             }
             result &= repository.applyWithPersonAction(person, mode);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.PersonChipParamObject;
 import com.cyretro.finance.model.TransactionHistoryItem;
 import com.cyretro.finance.model.event.EventTransaction;
 
@@ -34,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -49,6 +54,8 @@ import unnamed.TransactionAddMainFragment2;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
+import unnamed.TransactionWithPersonRepository;
+import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
@@ -165,6 +172,119 @@ public class TransactionJobsTest {
         assertTrue(form.getChildContent() instanceof RecordExpenseTripEventFragment);
         assertTrue(form.getChildContent().isAdded());
         assertEquals(context.getString(R.string.button_apply), form.saveButton.getText().toString());
+    }
+
+    @Test
+    public void expenseWithDateAndDetailIsStoredAndShownAgain() {
+        Account cash = account("acc-cash", "Cash", 100);
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
+
+        form.amountInput.setText("25");
+        form.layoutCategory.performClick();
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", cash);
+        form.dateText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchDateTimeDialogFragment dates = (SwitchDateTimeDialogFragment) form.getChildFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        dates.datePicker.updateDate(2026, Calendar.MARCH, 5);
+        ((AlertDialog) dates.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.descriptionInput.setText("Lunch");
+        form.payeeText.performClick();
+        answer(screen, "PayeeName", "Corner shop");
+        assertEquals("Corner shop", form.payeeText.getText().toString());
+        form.eventText.performClick();
+        answer(screen, "EventName", "Trip to Hue");
+        form.personText.performClick();
+        answer(screen, "Key_List_Person", new java.util.ArrayList<>(java.util.Arrays.asList(
+                new PersonChipParamObject("An", null, false), new PersonChipParamObject("Binh", null, false))));
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        String id;
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TransactionID FROM FinanceTransaction WHERE AccountID = ?", new String[]{"acc-cash"})) {
+            assertTrue(row.moveToNext());
+            id = row.getString(0);
+        }
+        FinanceTransaction stored = new TransactionDao(context).getTransactionById(id);
+        // The model stores the first person as the payee (TransactionDetailModelV2.setDataExpense).
+        assertEquals("An", stored.getPayee());
+        assertEquals("Trip to Hue", stored.getEventName());
+        assertEquals("Lunch", stored.getDescription());
+        Calendar date = Calendar.getInstance();
+        date.setTime(stored.getTransactionDate());
+        assertEquals(2026 * 10000 + Calendar.MARCH * 100 + 5, date.get(Calendar.YEAR) * 10000 + date.get(Calendar.MONTH) * 100 + date.get(Calendar.DAY_OF_MONTH));
+        assertEquals(2, new TransactionWithPersonRepository(context).getWithPersonsByTransactionId(id).size());
+
+        // Opened again from the list, the form shows what was stored.
+        TransactionAddActivity again = open(new TransactionAddActivity().createIntent(context, stored, CommonEnum.AddEditMode.Edit));
+        TransactionExpenseFragment shown = child(again, TransactionExpenseFragment.class);
+        assertEquals("An", shown.payeeText.getText().toString());
+        assertEquals("Trip to Hue", shown.eventText.getText().toString());
+        assertEquals("An, Binh", shown.personText.getText().toString());
+        assertEquals(CommonUtils.formatDateLabel(again, stored.getTransactionDate()), shown.dateText.getText().toString());
+    }
+
+    @Test
+    public void collectAndRepayStoreTheirAmountsAndChangeTheBalance() {
+        Account cash = account("acc-cash", "Cash", 100);
+        // Yesterday 100 lent to Binh and 50 borrowed from An; today 80 collected from Binh and 30 repaid to An.
+        record(cash, 59, "Binh", "100", true);
+        record(cash, 57, "An", "50", true);
+        record(cash, 58, "Binh", "80", false);
+        record(cash, 60, "An", "30", false);
+
+        assertEquals(80, amountOfKey(58), 0.001);
+        assertEquals(30, amountOfKey(60), 0.001);
+        try (Cursor note = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT T.Description FROM FinanceTransaction T JOIN IncomeExpenseCategory I"
+                + " ON T.IncomeExpenseCategoryID = I.IncomeExpenseCategoryID WHERE I.DictionaryKey = 59", null)) {
+            assertTrue(note.moveToNext());
+            assertEquals("Lent to Binh", note.getString(0));
+        }
+        assertEquals(100 - 100 + 50 + 80 - 30, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+    }
+
+    /** A record of the category with the dictionary key, and the person the category picker names with it. */
+    private void record(Account account, int dictionaryKey, String person, String amount, boolean yesterday) {
+        FinanceTransaction transaction = new FinanceTransaction();
+        transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, transaction, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
+        form.amountInput.setText(amount);
+        form.layoutCategory.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.putExtra("SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).findCategoryByDictKey(dictionaryKey));
+        picked.putExtra("RatalePersonName", person);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", account);
+        if (yesterday) {
+            form.dateText.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SwitchDateTimeDialogFragment dates = (SwitchDateTimeDialogFragment) form.getChildFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            dates.datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            ((AlertDialog) dates.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static double amountOfKey(int dictionaryKey) {
+        try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT T.Amount FROM FinanceTransaction T JOIN IncomeExpenseCategory I"
+                + " ON T.IncomeExpenseCategoryID = I.IncomeExpenseCategoryID WHERE I.DictionaryKey = ?", new String[]{String.valueOf(dictionaryKey)})) {
+            assertTrue(cursor.moveToNext());
+            return Math.abs(cursor.getDouble(0));
+        }
     }
 
     @Test
