@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.UserSettings;
@@ -59,6 +60,29 @@ public class SecurityCodeJobsTest {
         type(lock, "2580");
         assertTrue("the right code does", lock.isFinishing());
         assertFalse(SecurityCodeActivity.sessionActive);
+    }
+
+    @Test
+    public void codeScreenIsAKeypad() throws Exception {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), SecurityCodeActivity.class);
+        add.putExtra("PassCodeType", CommonEnum.EntryEditAction.Add.getValue());
+        SecurityCodeActivity screen = Robolectric.buildActivity(SecurityCodeActivity.class, add).setup().get();
+        assertTrue(screen.titleText.isShown() && screen.titleText.getText().length() > 0);
+        // Rows of three: 1 2 3 / 4 5 6 / 7 8 9 / fingerprint 0 delete.
+        View one = screen.findViewById(R.id.btn_1), two = screen.findViewById(R.id.btn_2), four = screen.findViewById(R.id.btn_4);
+        View eight = screen.findViewById(R.id.btn_8), zero = screen.findViewById(R.id.btn_0), delete = screen.findViewById(R.id.delete_layout);
+        assertTrue(one.getWidth() > 0 && one.getHeight() > 0 && delete.getWidth() > 0);
+        assertEquals(one.getTop(), two.getTop());
+        assertTrue(two.getLeft() > one.getLeft() && four.getLeft() == one.getLeft());
+        assertTrue(((View) four.getParent()).getTop() > ((View) one.getParent()).getTop());
+        assertEquals(eight.getLeft(), zero.getLeft());
+        assertEquals(zero.getTop(), delete.getTop());
+        assertTrue(delete.getLeft() > zero.getLeft());
+        // A typed digit fills the first of the four places.
+        two.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.firstDot.isShown() && screen.firstDot.getHeight() > 0);
+        assertFalse(screen.secondDot.isShown());
     }
 
     /** Presses the four digits on the screen's keypad and lets its check run. */
