@@ -1316,8 +1316,31 @@ public class FinanceServer {
     }
 
     /**
-     * Keeps each row of each list of the queue under its wrapper, by the row's own id (its first
-     * "...ID" value): the last change of a row, an edit or (from a Deleted... list) its deletion.
+     * The wrappers of a sync queue as the app reads them: name, deleted list, new-and-edited list
+     * and the id field of a row.
+     */
+    static final String[][] SYNC_WRAPPERS = {
+            {"budget", "DeletedBudgetList", "NewAndEditedBudgetList", "BudgetID"},
+            {"incomeExpenseCategory", "DeletedIncomeExpenseCategoryList", "NewAndEditedIncomeExpenseCategoryList", "IncomeExpenseCategoryID"},
+            {"userAccount", "DeletedUserAccountList", "NewAndEditedUserAccountList", "AccountID"},
+            {"financeTransaction", "DeletedFinanceTransactionList", "NewAndEditedFinanceTransactionList", "TransactionID"},
+            {"accountHistory", "DeletedAccountHistoryList", "NewAndEditedAccountHistoryList", "AccountHistoryID"},
+            {"shoppingList", "DeletedShoppingList", "NewAndEditedShoppingList", "ShoppingListID"},
+            {"inventoryItemGroup", "DeletedInventoryGroup", "NewAndEditedInventoryGroup", "InventoryItemGroupID"},
+            {"shoppingListDetail", "DeletedShoppingDetailList", "NewAndEditedShoppingDetailList", "InventoryItemID"},
+            {"dictionaryObject", "DeletedDictionaryObjectList", "NewAndEditedDictionaryObjectList", "ID"},
+            {"eventInfo", "DeletedEventList", "NewAndEditedEventList", "EventID"},
+            {"member", "DeletedMemberList", "NewAndEditedMemberList", "MemberID"},
+            {"eventResult", "DeletedEventResultList", "NewAndEditedEventResultList", "EventResultID"},
+            {"eventTransaction", "DeletedEventTransactionList", "NewAndEditedEventTransactionList", "TransactionID"},
+            {"planning", "DeletedPlanningList", "NewAndEditedPlanningList", "PlanningID"},
+            {"template", "DeletedTemplateList", "NewAndEditedTemplateList", "TemplateID"},
+            {"withPerson", "DeletedWithPersonList", "NewAndEditedWithPersonList", "WithPersonID"}};
+
+    /**
+     * Keeps each row of each list of the queue under its wrapper, by the row's own id (the
+     * wrapper's id field, or a deletion's ObjectID): the last change of a row, an edit or (from a
+     * Deleted... list) its deletion.
      */
     void store(String userId, String deviceId, JsonObject queue) {
         long time = ++clock > System.currentTimeMillis() ? clock : (clock = System.currentTimeMillis());
@@ -1330,7 +1353,7 @@ public class FinanceServer {
                     continue;
                 }
                 for (JsonElement item : list.getValue().getAsJsonArray()) {
-                    String id = rowId(item);
+                    String id = rowId(wrapper.getKey(), item);
                     if (id == null) {
                         continue;
                     }
@@ -1347,29 +1370,45 @@ public class FinanceServer {
         }
     }
 
+    /**
+     * The rows changed since then by other devices, in every wrapper the app reads, each with both
+     * of its lists (empty where there is nothing).
+     */
     JsonObject changes(String userId, long since, String deviceId) {
         JsonObject reply = new JsonObject();
-        for (Map.Entry<String, Map<String, Row>> wrapper : rows.getOrDefault(userId, new HashMap<>()).entrySet()) {
+        for (String[] names : SYNC_WRAPPERS) {
             JsonObject lists = new JsonObject();
-            for (Map.Entry<String, Row> entry : wrapper.getValue().entrySet()) {
-                Row row = entry.getValue();
-                String listName = row.list;
+            lists.add(names[1], new JsonArray());
+            lists.add(names[2], new JsonArray());
+            reply.add(names[0], lists);
+        }
+        for (Map.Entry<String, Map<String, Row>> wrapper : rows.getOrDefault(userId, new HashMap<>()).entrySet()) {
+            JsonObject lists = reply.has(wrapper.getKey()) ? reply.getAsJsonObject(wrapper.getKey()) : new JsonObject();
+            for (Row row : wrapper.getValue().values()) {
                 if (row.time <= since || (deviceId != null && deviceId.equals(row.deviceId))) {
                     continue;
                 }
-                if (!lists.has(listName)) {
-                    lists.add(listName, new JsonArray());
+                if (!lists.has(row.list)) {
+                    lists.add(row.list, new JsonArray());
                 }
-                lists.getAsJsonArray(listName).add(row.data);
+                lists.getAsJsonArray(row.list).add(row.data);
             }
             reply.add(wrapper.getKey(), lists);
         }
         return reply;
     }
 
-    static String rowId(JsonElement item) {
+    static String rowId(String wrapper, JsonElement item) {
         if (!item.isJsonObject()) {
             return null;
+        }
+        for (String[] names : SYNC_WRAPPERS) {
+            if (names[0].equals(wrapper) && str(item.getAsJsonObject(), names[3]) != null) {
+                return str(item.getAsJsonObject(), names[3]);
+            }
+        }
+        if (str(item.getAsJsonObject(), "ObjectID") != null) {
+            return str(item.getAsJsonObject(), "ObjectID");
         }
         for (Map.Entry<String, JsonElement> field : item.getAsJsonObject().entrySet()) {
             if ((field.getKey().endsWith("ID") || field.getKey().endsWith("Id")) && field.getValue().isJsonPrimitive()) {

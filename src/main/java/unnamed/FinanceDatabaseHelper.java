@@ -391,7 +391,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Tạo database của user từ schema trong assets
+	 * Tạo database của user từ schema trong assets, với các danh mục mặc định
 	 */
 	public void copyDatabaseFromAssets(String userid) {
 		try {
@@ -408,6 +408,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 				userDatabase.close();
 			}
 			MISAApplication.openDataBase();
+			insertDefaultCategories();
 		} catch (Exception ex) {
 			CommonUtils.logException(ex,
 					"MISASQLite  copyDataBaseAssetToUserDB");

@@ -1,0 +1,192 @@
+package v2.mvp.ui.more.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.service.NotificationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+
+import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.ImageUploader;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
+import unnamed.TransactionDao;
+import unnamed.UploadQueueDao;
+import v2.mvp.customview.CustomEdittext;
+import v2.mvp.ui.introview.FinanceIntroActivity;
+import vn.com.cyretro.misafinancialbook.R;
+
+/**
+ * A new user signs up and has the default categories; the user's account, record and a deleted category go up from the
+ * sync screen and come back down into a fresh install of the same user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+    FinanceServer server;
+    String userId;
+
+    @Before
+    public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new FinanceServer(port);
+        server.start();
+        String url = "http://127.0.0.1:" + port;
+        System.setProperty("finance.baseUrl", url);
+        ApiConstants.baseUrl = url;
+        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSettings.setUserId(userId);
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void syncedRowsComeBackIntoAFreshInstall() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity intro = open(new Intent(RuntimeEnvironment.getApplication(), FinanceIntroActivity.class));
+        intro.findViewById(R.id.btnRegisterMiSA).performClick();
+        Activity register = open(shadowOf(intro).getNextStartedActivity());
+        ((CustomEdittext) register.findViewById(R.id.edtEmail)).setText("ann@example.com");
+        ((CustomEdittext) register.findViewById(R.id.edtPassword)).setText("Secret123");
+        register.findViewById(R.id.btnRegister).performClick();
+        Activity otp = open(awaitNext(register));
+        ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(server.otpOf("ann@example.com"));
+        Activity tabs = open(awaitNext(otp));
+        assertEquals("a new user has the default categories", 19, count("SELECT COUNT(*) FROM IncomeExpenseCategory"));
+
+        // The user's data: an account, a record in it, and a default category deleted.
+        Account wallet = new Account();
+        wallet.setAccountID(UUID.randomUUID().toString());
+        wallet.setAccountName("Wallet");
+        wallet.setAccountCategoryID(1);
+        wallet.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(tabs).executeAddAccount(wallet));
+        SQLiteIncomeExpenseCategory categories = new SQLiteIncomeExpenseCategory(tabs);
+        IncomeExpenseCategory unused = null, dining = null;
+        for (IncomeExpenseCategory each : categories.getAllCategories()) {
+            unused = "Entertainment".equals(each.getIncomeExpenseCategoryName()) ? each : unused;
+            dining = "Food & dining".equals(each.getIncomeExpenseCategoryName()) ? each : dining;
+        }
+        assertTrue(categories.deleteCategoryWithChildren(unused, new ArrayList<>()));
+        FinanceTransaction food = new FinanceTransaction();
+        food.setTransactionID(UUID.randomUUID().toString());
+        food.setAccountID(wallet.getAccountID());
+        food.setIncomeExpenseCategoryID(dining.getIncomeExpenseCategoryID());
+        food.setAmount(12);
+        food.setTransactionType(1);
+        food.setTransactionDate(new Date());
+        food.setDescription("Lunch");
+        assertTrue(new TransactionDao(tabs).insertTransaction(food));
+
+        // The sync screen sends it all.
+        Activity sync = open(new Intent(tabs, SyncDataActivity.class));
+        SyncDataFragment screen = (SyncDataFragment) ((SyncDataActivity) sync).getSupportFragmentManager().getFragments().get(0);
+        screen.syncButton.performClick();
+        for (int i = 0; i < 100 && new UploadQueueDao(sync).getTotalUploadQueue() > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, new UploadQueueDao(sync).getTotalUploadQueue());
+
+        // A fresh install: the device holds none of the user's data; signing in creates the database and downloads all.
+        String id = UserSettings.getUserId(), path = FinanceDatabaseHelper.sqliteDatabase.getPath();
+        FinanceDatabaseHelper.sqliteDatabase.close();
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        assertTrue(new File(path).delete());
+        SettingsCache.getInstance().removeKey("KEY_PATH_DATABASE_USERID_" + id);
+        ShadowLog.clear();
+        new FinanceDatabaseHelper(tabs).copyDatabaseFromAssets(id);
+        boolean[] done = new boolean[2];
+        SynchronizeDataController.getInstance(tabs).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true,
+                new SynchronizeDataController.SyncCallback() {
+                    @Override
+                    public void onSuccess() {
+                        done[0] = done[1] = true;
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        done[0] = true;
+                    }
+                });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the download completes", done[1]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue("no error: " + item.msg, item.type < android.util.Log.ERROR || !item.tag.equals("MISA"));
+        }
+        assertEquals(1, count("SELECT COUNT(*) FROM Account WHERE AccountName = 'Wallet'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = 12 AND IncomeExpenseCategoryID = '" + dining.getIncomeExpenseCategoryID() + "'"));
+        assertEquals(0, count("SELECT COUNT(*) FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = 'Entertainment'"));
+        assertEquals(18, count("SELECT COUNT(*) FROM IncomeExpenseCategory"));
+    }
+
+    private static int count(String sql) {
+        try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    /** Waits for the screen's background request to answer and start the next screen. */
+    private static Intent awaitNext(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
