@@ -65,10 +65,12 @@ public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implement
      */
     private void onSyncFinished(boolean isSyncing) {
         try {
-            // The spin stops here only for a false result. Otherwise it stops in
-            // displayLastSyncDate once the sync-done broadcast brings a date that parses.
+            // The spin stops here for a false result. Otherwise it stops in displayLastSyncDate,
+            // which shows the date the sync stored.
             if (!isSyncing) {
                 rotateAnimation.cancel();
+            } else {
+                displayLastSyncDate();
             }
             // App data is reloaded in the background after every sync, whatever the result.
             CommonUtils.initializeInBackground(getContext());

@@ -48,7 +48,7 @@ import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * A new user signs up and has the default categories; the user's account, record and a deleted category go up from the
- * sync screen and come back down into a fresh install of the same user.
+ * sync screen, which then shows the time of the sync, and come back down into a fresh install of the same user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
@@ -119,15 +119,16 @@ public class SyncJobsTest {
         food.setDescription("Lunch");
         assertTrue(new TransactionDao(tabs).insertTransaction(food));
 
-        // The sync screen sends it all.
+        // The sync screen sends it all and shows when.
         Activity sync = open(new Intent(tabs, SyncDataActivity.class));
         SyncDataFragment screen = (SyncDataFragment) ((SyncDataActivity) sync).getSupportFragmentManager().getFragments().get(0);
         screen.syncButton.performClick();
-        for (int i = 0; i < 100 && new UploadQueueDao(sync).getTotalUploadQueue() > 0; i++) {
+        for (int i = 0; i < 100 && (new UploadQueueDao(sync).getTotalUploadQueue() > 0 || screen.lastSyncDate.getText().length() == 0); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, new UploadQueueDao(sync).getTotalUploadQueue());
+        assertTrue("the last sync shows", screen.lastSyncDate.getText().toString().matches(".*\\d\\d:\\d\\d:\\d\\d"));
 
         // A fresh install: the device holds none of the user's data; signing in creates the database and downloads all.
         String id = UserSettings.getUserId(), path = FinanceDatabaseHelper.sqliteDatabase.getPath();
