@@ -300,7 +300,6 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
     @Override
     public void setAttendanceDay(int position) {
         attendanceCoins = position;
-        showAttendanceDialog();
     }
 
     /** offers the day's coin check-in, which the coin screen takes */
@@ -311,7 +310,8 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
                 return;
             }
             new AlertDialog.Builder(getActivity())
-                    .setMessage(R.string.dashboard_coin_check_in)
+                    .setMessage(attendanceCoins > 0 ? getString(R.string.dashboard_coin_check_in_day, attendanceCoins)
+                            : getString(R.string.dashboard_coin_check_in))
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> CommonUtils.gotoActivity(getActivity(), MyCoinActivityV2.class))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -360,8 +360,16 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
         amountsLayout.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
     }
 
+    /** the income and expense row is read anew for the period picked in its menu */
     @Override
     public void changeReportType(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        reportType = id == R.id.menu_today ? CommonEnum.DashboardReportType.Today
+                : id == R.id.menu_this_week ? CommonEnum.DashboardReportType.ThisWeek
+                : id == R.id.menu_quarter ? CommonEnum.DashboardReportType.Quarter
+                : id == R.id.menu_this_year ? CommonEnum.DashboardReportType.ThisYear
+                : CommonEnum.DashboardReportType.ThisMonth;
+        presenter.loadExpenseIncomePieChart(new SqliteReport(getContext()), reportType);
     }
 
     public void gotoTab(String tag) {
