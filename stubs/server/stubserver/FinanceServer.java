@@ -56,6 +56,7 @@ public class FinanceServer {
     /** Coin prices of the premium packages, and the coins of each day of a check-in week. */
     static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
     static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
+    static final int[] INVITE_STEPS = {1, 3, 5, 10};
     /** The replacement's own kinds of coin transactions. */
     static final int COIN_ATTENDANCE = 1, COIN_SHARE_CODE = 2, COIN_PREMIUM = 3;
     static final int SHARE_WAITING = 0, SHARE_ACCEPTED = 1;
@@ -159,6 +160,13 @@ public class FinanceServer {
     public synchronized String otpOf(String address) {
         String[] sent = outbox.get(address(address));
         return sent == null ? null : sent[0];
+    }
+
+    /**
+     * Gives a user coins, recorded as a check-in reward (a test's stand-in for days of check-ins).
+     */
+    public synchronized void giveCoins(String userName, int coins) {
+        addCoins(byName(userName), coins, COIN_ATTENDANCE, "Reward");
     }
 
     /**
@@ -587,7 +595,15 @@ public class FinanceServer {
                 list.add(option("UsingAttendance", "1"));
                 list.add(option("ObjectAttendanceDate", week.toString()));
                 list.add(option("InviteBonus", String.valueOf(COIN_FOR_GUEST)));
-                list.add(option("ListInviteRewardObject", "[]"));
+                // The reward steps as the app draws them: the coins an owner has earned by each count of friends.
+                JsonArray steps = new JsonArray();
+                for (int friends : INVITE_STEPS) {
+                    JsonObject step = new JsonObject();
+                    step.addProperty("Quatity", friends);
+                    step.addProperty("Bonus", friends * COIN_FOR_OWNER);
+                    steps.add(step);
+                }
+                list.add(option("ListInviteRewardObject", steps.toString()));
                 JsonObject reply = new JsonObject();
                 reply.add("ConfigCoin", list);
                 reply.add("ResponseResult", GSON.toJsonTree(result("Success")));
@@ -681,10 +697,10 @@ public class FinanceServer {
                 return result("NotExist");
             }
             case "UpdatePremium": {
-                // Premium by voucher: the replacement issues no vouchers, so none is valid.
+                // Premium by voucher: the replacement issues no vouchers, so none is valid (the app's invalid-code answer).
                 JsonObject reply = new JsonObject();
                 reply.addProperty("Success", false);
-                reply.addProperty("ErrorCode", "InvalidVoucher");
+                reply.addProperty("ErrorCode", "InVal:101");
                 return reply;
             }
             case "ApplyVoucher": {

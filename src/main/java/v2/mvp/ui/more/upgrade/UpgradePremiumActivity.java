@@ -841,15 +841,18 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
                 finish();
                 break;
             case R.id.tv_for_user_vn:
+            case R.id.rl_for_user_vn:
                 openPurchaseForUserVN();
                 break;
             case R.id.ll_forever_pay:
                 upgradeForeverPremium();
                 break;
             case R.id.ll_upgrade_year:
+            case R.id.ln_year:
                 upgradeYearPremium();
                 break;
             case R.id.ll_upgrade_month:
+            case R.id.ln_month:
                 upgradeMonthPremium();
                 break;
             case R.id.btn_restore_subscribe:
@@ -864,6 +867,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
             // The retry row hides itself and reloads from the server. When offline it reappears at
             // once.
             case R.id.ll_again:
+            case R.id.ln_again:
                 lnAgain.setVisibility(View.GONE);
                 if (CommonUtils.isNetworkConnected()) {
                     startLoadingPremiumInfo();

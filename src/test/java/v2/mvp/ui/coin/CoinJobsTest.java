@@ -1,0 +1,93 @@
+package v2.mvp.ui.coin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.HistoryCoin;
+import com.cyretro.finance.service.MembershipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import start.StartProgram;
+import stubserver.FinanceServer;
+import unnamed.AllCoinHistoryFragment;
+import v2.mvp.ui.coin.confirmsharingcode.ConfirmSuccessActivity;
+import v2.mvp.ui.coin.confirmsharingcode.EnterSharingCodeActivity;
+import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
+import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
+import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps.
+@RunWith(RobolectricTestRunner.class)
+public class CoinJobsTest {
+    private FinanceServer server;
+    private String userId;
+
+    @Before
+    public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
+        server = StartProgram.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSettings.setUserId(userId);
+    }
+
+    @Test
+    public void checkInAndShareCodeShowInTheHistory() throws Exception {
+        MembershipService membership = new MembershipService();
+        String friend = membership.createUser("bob@example.com", "Secret123").getUserId();
+        StartProgram.signUp(server, "ann@example.com", "Secret123");
+
+        MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
+        await(() -> coins.findViewById(R.id.tv_get_coin_today) != null);
+        coins.findViewById(R.id.tv_get_coin_today).performClick();
+        await(() -> coins.attendedToday);
+
+        EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
+        enter.txtPinEntry.setText("ZZZZZZZ");
+        enter.tvSendCode.performClick();
+        await(() -> enter.tvNotSuccess.getVisibility() == View.VISIBLE);
+        assertTrue(enter.tvNotSuccess.getText().length() > 0);
+        enter.txtPinEntry.setText(server.shareCodeOf("bob@example.com"));
+        enter.tvSendCode.performClick();
+        Intent next = StartProgram.awaitNext(enter);
+        assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10, membership.getUserCoin(friend).getData().getTotalCoin());
+
+        HistoryTransactionCoinActivity history = Robolectric.buildActivity(HistoryTransactionCoinActivity.class).setup().get();
+        AllCoinHistoryFragment all = (AllCoinHistoryFragment) history.getSupportFragmentManager().getFragments().get(0);
+        await(() -> all.coinItems.stream().filter(HistoryCoin.class::isInstance).count() == 2);
+
+        IntroduceShareCoinActivity invite = Robolectric.buildActivity(IntroduceShareCoinActivity.class).setup().get();
+        await(() -> invite.maxMilestone > 0);
+        assertEquals(10, invite.maxMilestone);
+        assertTrue("the reward steps are drawn", invite.lnBonusCoin.getChildCount() > 0);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,117 @@
+package v2.mvp.ui.more.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.service.MembershipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import start.StartProgram;
+import stubserver.FinanceServer;
+import unnamed.ConfirmUpgradeDialog;
+import unnamed.UpgradePremiumDialog;
+import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import v2.mvp.ui.more.generalsettings.promotion.EnterPromotionFragment;
+import v2.mvp.ui.more.generalsettings.promotion.PromotionActivity;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Premium: the upgrade rows reach their purchase (billing answers unpaid), an unknown promotion code is refused, and a month is paid in coins once the user holds enough.
+@RunWith(RobolectricTestRunner.class)
+public class PremiumJobsTest {
+    private FinanceServer server;
+    private String userId;
+
+    @Before
+    public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
+        server = StartProgram.startServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSettings.setPremium(false, "test");
+        UserSettings.setUserId(userId);
+    }
+
+    @Test
+    public void upgradeRowsReachTheirPurchaseAndAPromotionCodeIsChecked() throws Exception {
+        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        UpgradePremiumActivity upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        upgrade.onViewClicked(upgrade.findViewById(R.id.ln_year));
+        assertEquals(CommonEnum.PremiumPlanType.Yearly.getValue(), upgrade.selectedPremiumType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        upgrade.onViewClicked(upgrade.findViewById(R.id.ln_month));
+        assertEquals(CommonEnum.PremiumPlanType.Monthly.getValue(), upgrade.selectedPremiumType);
+        assertFalse("billing answers unpaid", CommonUtils.isUserPremium());
+
+        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EnterPromotionFragment form = (EnterPromotionFragment) promotion.getSupportFragmentManager().getFragments().get(0);
+        form.edtPromotionCode.setText("FREEYEAR");
+        form.btnConfirm.performClick();
+        await(() -> form.tvPromotionCodeError.getVisibility() == View.VISIBLE);
+        assertFalse(CommonUtils.isUserPremium());
+    }
+
+    @Test
+    public void aMonthIsPaidInCoins() throws Exception {
+        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
+        await(() -> coins.monthlyPrice == 100);
+        // Taps within a second of the last are ignored. Rows are tapped through the handler their binding
+        // calls: ButterKnife's debouncer keeps a handler on the first test's message queue.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        coins.onViewClicked(coins.findViewById(R.id.ln_premium_1_month));
+        await(() -> shown(UpgradePremiumDialog.class) != null);
+        UpgradePremiumDialog tooFew = shown(UpgradePremiumDialog.class);
+        assertTrue("the dialog says what premium gives", tooFew.descriptionText.getText().length() > 0);
+        tooFew.dismiss();
+
+        server.giveCoins("ann@example.com", 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        coins.onViewClicked(coins.findViewById(R.id.ln_premium_1_month));
+        await(() -> shown(ConfirmUpgradeDialog.class) != null);
+        shown(ConfirmUpgradeDialog.class).findViewById(R.id.btnConfirm).performClick();
+        await(CommonUtils::isUserPremium);
+        assertEquals(0, new MembershipService().getUserCoin(UserSettings.getUserId()).getData().getTotalCoin());
+    }
+
+    private static <T> T shown(Class<T> type) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
+
