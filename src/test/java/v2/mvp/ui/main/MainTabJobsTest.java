@@ -20,8 +20,8 @@ import java.time.Duration;
 import unnamed.DashboardContainerFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The main tabs lay out what they bind: each tab's page takes the room above the bottom bar, and the More tab's user
-// panel shows its rows with their words, "Log out" among them.
+// The main tabs lay out what they bind: each tab's page takes the room above the bottom bar, the More tab's menu rows
+// and its user panel's rows show with their words, "Log out" among them.
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
 
@@ -43,9 +43,13 @@ public class MainTabJobsTest {
     }
 
     @Test
-    public void moreTabUserPanelShowsItsRows() throws Exception {
+    public void moreTabShowsItsMenuRowsAndTheUserPanel() throws Exception {
         MainTabActivity tabs = open();
         tap(tabs.bottomBar.getChildAt(4));
+        for (int id : new int[]{R.id.settingRowFirst, R.id.settingRowThird, R.id.settingRowSixth}) {
+            View row = tabs.findViewById(id);
+            assertTrue(row.isShown() && row.getHeight() > 0 && row.getHeight() < tabs.viewPager.getHeight() / 3 && !textOf(row).isEmpty());
+        }
         tap(tabs.findViewById(R.id.userHeaderFree));
         int[] rows = {R.id.lnChangePass, R.id.lnForgotPass, R.id.lnAccountLink, R.id.lnChangeEmail, R.id.lnLogoutSetting};
         for (int id : rows) {
