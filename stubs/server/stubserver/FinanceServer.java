@@ -43,8 +43,9 @@ import java.util.UUID;
  * wait in an outbox (otpOf), and so do data exports "mailed" to the user (exportOf). Banks are data given to it (addBank, addBankAccount,
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
  * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
- * it issues no vouchers and holds no banners. What it does not keep (social and web-account links, two-factor sign-in,
- * terms, update checks, bank-message and bill scans, providers, text and category
+ * it issues no vouchers and holds no banners. A message to the assistant (TextToTransaction) becomes a record
+ * read from its words. What it does not keep (social and web-account links, two-factor sign-in,
+ * terms, update checks, bank-message and bill scans, providers, category
  * prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
@@ -556,6 +557,8 @@ public class FinanceServer {
             }
             case "ConfirmShareCode":
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
+            case "TextToTransaction":
+                return textToTransaction(body);
             case "GetBannerPopup":
                 // It holds no banners: no popup to show.
                 return JsonNull.INSTANCE;
@@ -864,6 +867,43 @@ public class FinanceServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A record read out of a message: the number in it is the amount, the category is the first of
+     * the user's expense, then income categories whose name the message holds, the account the first
+     * one given. Without a number or a category the assistant asks for it.
+     */
+    JsonObject textToTransaction(JsonObject body) {
+        String message = Objects.toString(str(body, "Message"), ""), text = message.toLowerCase(Locale.ROOT);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(message);
+        JsonObject reply = new JsonObject(), category = null;
+        int type = 0;
+        for (String kind : new String[]{"ExpenseCategories", "IncomeCategories"}) {
+            for (JsonElement item : body.has(kind) && body.get(kind).isJsonArray() ? body.getAsJsonArray(kind) : new JsonArray()) {
+                String name = str(item.getAsJsonObject(), "name");
+                if (category == null && name != null && !name.isBlank() && text.contains(name.toLowerCase(Locale.ROOT))) {
+                    category = item.getAsJsonObject();
+                    type = kind.startsWith("Income") ? 1 : 0;
+                }
+            }
+        }
+        if (!number.find() || category == null) {
+            reply.addProperty("AssistantMessage", category == null ? "Which category is it?" : "How much was it?");
+            return reply;
+        }
+        JsonArray accounts = body.has("Accounts") && body.get("Accounts").isJsonArray() ? body.getAsJsonArray("Accounts") : new JsonArray();
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("TransactionID", UUID.randomUUID().toString());
+        transaction.addProperty("Amount", Double.parseDouble(number.group()));
+        transaction.addProperty("TransactionType", type);
+        transaction.addProperty("IncomeExpenseCategoryID", str(category, "id"));
+        transaction.addProperty("AccountID", accounts.size() == 0 ? null : str(accounts.get(0).getAsJsonObject(), "id"));
+        transaction.addProperty("IsoTransactionDate", iso(new Date()));
+        transaction.addProperty("Description", message);
+        reply.addProperty("AssistantMessage", number.group() + " in " + str(category, "name"));
+        reply.add("Transaction", transaction);
+        return reply;
     }
 
     /**

@@ -1,0 +1,117 @@
+package v2.mvp.ui.transaction.addtransaction.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.service.NotificationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.UUID;
+
+import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+import unnamed.ChatItem;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.ImageUploader;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
+import vn.com.cyretro.misafinancialbook.R;
+
+// The chat screen turns "coffee 5 dollars" into a stored expense of 5 in the user's Coffee category; a message
+// without a number gets the assistant's question for the amount.
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    FinanceServer server;
+
+    @Before
+    public void openFreshDatabaseAndServer() throws Exception {
+        FinanceDatabaseHelper.sqliteDatabase = null;
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new FinanceServer(port);
+        server.start();
+        String url = "http://127.0.0.1:" + port;
+        ApiConstants.baseUrl = url;
+        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+    }
+
+    @After
+    public void closeDatabaseAndServer() {
+        server.stop();
+        FinanceDatabaseHelper.sqliteDatabase.close();
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void chatMessageBecomesAStoredExpense() throws Exception {
+        Account wallet = new Account();
+        wallet.setAccountID(UUID.randomUUID().toString());
+        wallet.setAccountName("Wallet");
+        wallet.setAccountCategoryID(1);
+        wallet.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(RuntimeEnvironment.getApplication()).executeAddAccount(wallet));
+        IncomeExpenseCategory coffee = new IncomeExpenseCategory();
+        coffee.setIncomeExpenseCategoryID(UUID.randomUUID().toString());
+        coffee.setIncomeExpenseCategoryName("Coffee");
+        coffee.setIncomeExpenseCategoryType(0);
+        assertTrue(new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication()).addCategory(coffee));
+
+        // As the add-record screen's chat button opens it, with the chosen assistant.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra(ChatActivity.keyGenitiveItem, "{}");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unnamed.ChatFragment screen = (unnamed.ChatFragment) chat.getSupportFragmentManager().getFragments().get(0);
+
+        send(chat, "coffee");
+        boolean asked = false;
+        for (int i = 0; i < 50 && !asked; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object item : new java.util.ArrayList<>(screen.adapter.getItems())) {
+                asked |= item instanceof ChatItem && "How much was it?".equals(((ChatItem) item).getMessage());
+            }
+        }
+        assertTrue("the assistant asks for the amount", asked);
+
+        // Stored as the app stores an expense: a negative amount of the expense kind.
+        send(chat, "coffee 5 dollars");
+        int stored = 0;
+        for (int i = 0; i < 50 && stored == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = -5 AND TransactionType = 1"
+                    + " AND IncomeExpenseCategoryID = ? AND AccountID = ?", new String[]{coffee.getIncomeExpenseCategoryID(), wallet.getAccountID()})) {
+                cursor.moveToFirst();
+                stored = cursor.getInt(0);
+            }
+        }
+        assertEquals("the expense is stored", 1, stored);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edittext_chatbox)).setText(text);
+        chat.findViewById(R.id.button_send_chat).performClick();
+    }
+}
