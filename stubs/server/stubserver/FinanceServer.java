@@ -44,9 +44,9 @@ import java.util.UUID;
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
  * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
  * it issues no vouchers and holds no banners. A message to the assistant (TextToTransaction) becomes a record
- * read from its words. What it does not keep (social and web-account links, two-factor sign-in,
- * terms, update checks, bank-message and bill scans, providers, category
- * prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
+ * read from its words; the terms and the privacy policy are its own plain pages (/legal/1, /legal/2); a bill scan
+ * is a plain stand-in answering an empty scan. What it does not keep (social and web-account links, two-factor sign-in,
+ * update checks, bank-message scans, providers, category prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
     static final Gson GSON = new Gson();
@@ -201,6 +201,10 @@ public class FinanceServer {
         try {
             if (path.endsWith(".ashx")) {
                 image(exchange, query(exchange.getRequestURI().getRawQuery()));
+                return;
+            }
+            if (path.startsWith("/legal/")) {
+                legalPage(exchange, path.substring(7));
                 return;
             }
             if (path.equals("/banklink")) {
@@ -559,6 +563,21 @@ public class FinanceServer {
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
             case "TextToTransaction":
                 return textToTransaction(body);
+            case "GetLegalDocument": {
+                // Its plain documents: terms of service (type 1) and privacy policy (type 2), each at its own page here.
+                JsonObject reply = new JsonObject();
+                String[][] documents = {{"TermsOfService", "1"}, {"Privacy", "2"}};
+                for (String[] document : documents) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("Agreetype", Integer.parseInt(document[1]));
+                    item.addProperty("Version", "1");
+                    item.addProperty("FileName", document[0] + ".html");
+                    item.addProperty("Uri", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/legal/" + document[1]);
+                    item.add("HistoryUri", item.get("Uri"));
+                    reply.add(document[0], item);
+                }
+                return reply;
+            }
             case "GetBannerPopup":
                 // It holds no banners: no popup to show.
                 return JsonNull.INSTANCE;
@@ -1072,6 +1091,24 @@ public class FinanceServer {
     }
 
     /**
+     * The replacement's own plain terms of service (1) and privacy policy (2).
+     */
+    void legalPage(HttpExchange exchange, String type) throws IOException {
+        String text = "1".equals(type) ? "Terms of service: the app keeps your records on this server and syncs them to your devices."
+                : "2".equals(type) ? "Privacy policy: your records stay on this server and are shown to no one else." : null;
+        if (text == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        byte[] bytes = ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
      * The user's linked account that the body names: by its app account (accountId), or by bank
      * (bankId, as its BankId or BankCode) and accountNumber; null when none.
      */
@@ -1182,6 +1219,14 @@ public class FinanceServer {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("resultMessage", "Success");
                 reply.addProperty("imageAttachName", name);
+                return reply;
+            }
+            case "ScanBill": {
+                // Reading a photo is beyond this replacement: an empty scan, which the app fills in on the record form.
+                JsonObject reply = new JsonObject();
+                reply.addProperty("billID", UUID.randomUUID().toString());
+                reply.addProperty("totalCost", "0");
+                reply.addProperty("datetime", iso(new Date()));
                 return reply;
             }
             case "GenerateLinkShare": {

@@ -1,0 +1,68 @@
+package v2.mvp.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyretro.finance.service.NotificationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+
+// The About screen's terms open the server's terms of service.
+@RunWith(RobolectricTestRunner.class)
+public class AboutJobsTest {
+    FinanceServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new FinanceServer(port);
+        server.start();
+        ApiConstants.baseUrl = "http://127.0.0.1:" + port;
+        NotificationService.membershipServiceUrl = ApiConstants.baseUrl + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void termsOpen() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SettingAboutProductActivityV2 about = Robolectric.buildActivity(SettingAboutProductActivityV2.class).setup().get();
+        about.findViewById(2131298349).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(about).getNextStartedActivity();
+        }
+        assertNotNull("the terms open", next);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        try (InputStream page = new URL(next.getDataString()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
+        }
+    }
+}
