@@ -43,9 +43,10 @@ import java.util.UUID;
  * wait in an outbox (otpOf), and so do data exports "mailed" to the user (exportOf). Banks are data given to it (addBank, addBankAccount,
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
  * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
- * it issues no vouchers and holds no banners. What it does not keep (social and web-account links, two-factor sign-in,
- * terms, update checks, bank-message and bill scans, providers, text and category
- * prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
+ * it issues no vouchers and holds no banners. A message to the assistant (TextToTransaction) becomes a record
+ * read from its words; the terms and the privacy policy are its own plain pages (/legal/1, /legal/2); a bill scan
+ * is a plain stand-in answering an empty scan. What it does not keep (social and web-account links, two-factor sign-in,
+ * update checks, bank-message scans, providers, category prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
     static final Gson GSON = new Gson();
@@ -208,6 +209,10 @@ public class FinanceServer {
         try {
             if (path.endsWith(".ashx")) {
                 image(exchange, query(exchange.getRequestURI().getRawQuery()));
+                return;
+            }
+            if (path.startsWith("/legal/")) {
+                legalPage(exchange, path.substring(7));
                 return;
             }
             if (path.equals("/banklink")) {
@@ -572,6 +577,23 @@ public class FinanceServer {
             }
             case "ConfirmShareCode":
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
+            case "TextToTransaction":
+                return textToTransaction(body);
+            case "GetLegalDocument": {
+                // Its plain documents: terms of service (type 1) and privacy policy (type 2), each at its own page here.
+                JsonObject reply = new JsonObject();
+                String[][] documents = {{"TermsOfService", "1"}, {"Privacy", "2"}};
+                for (String[] document : documents) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("Agreetype", Integer.parseInt(document[1]));
+                    item.addProperty("Version", "1");
+                    item.addProperty("FileName", document[0] + ".html");
+                    item.addProperty("Uri", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/legal/" + document[1]);
+                    item.add("HistoryUri", item.get("Uri"));
+                    reply.add(document[0], item);
+                }
+                return reply;
+            }
             case "GetBannerPopup":
                 // It holds no banners: no popup to show.
                 return JsonNull.INSTANCE;
@@ -891,6 +913,43 @@ public class FinanceServer {
     }
 
     /**
+     * A record read out of a message: the number in it is the amount, the category is the first of
+     * the user's expense, then income categories whose name the message holds, the account the first
+     * one given. Without a number or a category the assistant asks for it.
+     */
+    JsonObject textToTransaction(JsonObject body) {
+        String message = Objects.toString(str(body, "Message"), ""), text = message.toLowerCase(Locale.ROOT);
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(message);
+        JsonObject reply = new JsonObject(), category = null;
+        int type = 0;
+        for (String kind : new String[]{"ExpenseCategories", "IncomeCategories"}) {
+            for (JsonElement item : body.has(kind) && body.get(kind).isJsonArray() ? body.getAsJsonArray(kind) : new JsonArray()) {
+                String name = str(item.getAsJsonObject(), "name");
+                if (category == null && name != null && !name.isBlank() && text.contains(name.toLowerCase(Locale.ROOT))) {
+                    category = item.getAsJsonObject();
+                    type = kind.startsWith("Income") ? 1 : 0;
+                }
+            }
+        }
+        if (!number.find() || category == null) {
+            reply.addProperty("AssistantMessage", category == null ? "Which category is it?" : "How much was it?");
+            return reply;
+        }
+        JsonArray accounts = body.has("Accounts") && body.get("Accounts").isJsonArray() ? body.getAsJsonArray("Accounts") : new JsonArray();
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("TransactionID", UUID.randomUUID().toString());
+        transaction.addProperty("Amount", Double.parseDouble(number.group()));
+        transaction.addProperty("TransactionType", type);
+        transaction.addProperty("IncomeExpenseCategoryID", str(category, "id"));
+        transaction.addProperty("AccountID", accounts.size() == 0 ? null : str(accounts.get(0).getAsJsonObject(), "id"));
+        transaction.addProperty("IsoTransactionDate", iso(new Date()));
+        transaction.addProperty("Description", message);
+        reply.addProperty("AssistantMessage", number.group() + " in " + str(category, "name"));
+        reply.add("Transaction", transaction);
+        return reply;
+    }
+
+    /**
      * A user redeems another user's share code once, from a device that has not redeemed one:
      * both get coins (Value: the user's) and the owner a notification.
      */
@@ -1056,6 +1115,24 @@ public class FinanceServer {
     }
 
     /**
+     * The replacement's own plain terms of service (1) and privacy policy (2).
+     */
+    void legalPage(HttpExchange exchange, String type) throws IOException {
+        String text = "1".equals(type) ? "Terms of service: the app keeps your records on this server and syncs them to your devices."
+                : "2".equals(type) ? "Privacy policy: your records stay on this server and are shown to no one else." : null;
+        if (text == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        byte[] bytes = ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
      * The user's linked account that the body names: by its app account (accountId), or by bank
      * (bankId, as its BankId or BankCode) and accountNumber; null when none.
      */
@@ -1166,6 +1243,14 @@ public class FinanceServer {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("resultMessage", "Success");
                 reply.addProperty("imageAttachName", name);
+                return reply;
+            }
+            case "ScanBill": {
+                // Reading a photo is beyond this replacement: an empty scan, which the app fills in on the record form.
+                JsonObject reply = new JsonObject();
+                reply.addProperty("billID", UUID.randomUUID().toString());
+                reply.addProperty("totalCost", "0");
+                reply.addProperty("datetime", iso(new Date()));
                 return reply;
             }
             case "GenerateLinkShare": {
