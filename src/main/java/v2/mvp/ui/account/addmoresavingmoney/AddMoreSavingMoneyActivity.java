@@ -418,7 +418,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
     /**
      * Checks run in order and stop at the first failure. The date is checked first, then interest
      * must be at least zero, then the add-more amount must be above zero. The converted amount is
-     * checked only when approximateLayout is visible.
+     * checked only when the exchange-rate area (other currency) is shown.
      */
     public final boolean validateData() {
         try {
@@ -430,7 +430,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
             } else if (!addMoreAmountInput.validateAmount(CommonEnum.AmountValidationType.GREAT_THAN_ZERO)) {
                 addMoreAmountInput.requestFocus();
                 return false;
-            } else if (approximateLayout.getVisibility() == View.VISIBLE &&
+            } else if (exchangeRateLayout.getVisibility() == View.VISIBLE &&
                     !convertedAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }

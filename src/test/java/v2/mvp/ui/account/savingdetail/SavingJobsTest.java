@@ -7,7 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
@@ -21,10 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.UUID;
 
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AccountHelper;
+import unnamed.AccountSavingListFragment;
+import unnamed.ActionSheet;
+import unnamed.ConfirmDialog2;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SavingAccountModel2;
 import unnamed.SqliteAccountDao;
+import v2.mvp.customview.CustomEditTextMoneyV2;
+import v2.mvp.ui.account.addmoresavingmoney.AddMoreSavingMoneyActivity;
+import v2.mvp.ui.account.withdrawsavingmoney.WithdrawSavingMoneyActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The add-saving screen, opened as the accounts tab's saving page opens it, stores the deposit with its term and rate.
@@ -82,6 +101,144 @@ public class SavingJobsTest {
         assertEquals(6, stored.getTermMonth());
         assertEquals(5.5, stored.getInterestRate(), 0.0001);
         assertEquals(1000, stored.getAccountInitialBalance(), 0.001);
+    }
+
+    @Test
+    public void moneyAddedToAndWithdrawnFromASavingMovesBalancesAndIsRecorded() throws Exception {
+        Account cash = AccountHelper.createDefaultAccount();
+        cash.setAccountID(UUID.randomUUID().toString());
+        cash.setAccountName("Cash");
+        cash.setAccountInitialBalance(5000);
+        new SqliteAccountDao(context).insertAccountWithBalance(cash, FinanceDatabaseHelper.sqliteDatabase);
+        // A deposit opened a month ago (as its start-date row sets it), so money may be added today.
+        Intent intent = new SavingDetailActivity().createIntent(context,
+                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+        SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
+        idle();
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        form.getEntity().setStartDate(monthAgo.getTime());
+        form.layoutNameInput.setValue("Term deposit");
+        form.edtInitialBalance.getEditTextAmount().setText("10000");
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+
+        // The accounts tab's saving page: the deposit's row offers its actions.
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountSavingListFragment list = new AccountSavingListFragment();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        Intent addMore = chooseAction(tab, list, "Deposit more");
+        AddMoreSavingMoneyActivity add = Robolectric.buildActivity(AddMoreSavingMoneyActivity.class, addMore).setup().get();
+        idle();
+        type(add.addMoreAmountInput, 2000);
+        type(add.interestAmountInput, 0);
+        add.accountInput.performClick();
+        answerAccount(add, cash);
+        add.findViewById(R.id.saveButton).performClick();
+        settle();
+        assertEquals(12000, balanceOf("Term deposit"), 0.001);
+        assertEquals(3000, balanceOf("Cash"), 0.001);
+
+        Intent withdrawing = chooseAction(tab, list, "Withdraw");
+        WithdrawSavingMoneyActivity withdraw = Robolectric.buildActivity(WithdrawSavingMoneyActivity.class, withdrawing).setup().get();
+        idle();
+        type(withdraw.amountInput, 1500);
+        type(withdraw.interestInput, 0);
+        withdraw.fromAccountInput.performClick();
+        answerAccount(withdraw, cash);
+        withdraw.findViewById(R.id.saveButton).performClick();
+        settle();
+        assertEquals(10500, balanceOf("Term deposit"), 0.001);
+        assertEquals(4500, balanceOf("Cash"), 0.001);
+        Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT COUNT(*) FROM FinanceTransaction WHERE AccountID = ? OR ToAccountID = ?", new String[]{cash.getAccountID(), cash.getAccountID()});
+        rows.moveToFirst();
+        assertEquals("both moves are stored as the cash account's records", 2, rows.getInt(0));
+        rows.close();
+    }
+
+    /** Taps the saving row's actions button, the named action, and the warning's OK; returns the screen it starts. */
+    private static Intent chooseAction(FragmentActivity tab, AccountSavingListFragment list, String action) throws InterruptedException {
+        list.reloadData();
+        View more = null;
+        // The list loads on its own thread.
+        for (int wait = 0; wait < 50 && more == null; wait++) {
+            Thread.sleep(50);
+            idle();
+            RecyclerView rows = tab.findViewById(R.id.rvData);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (more == null) {
+                    more = rows.getChildAt(i).findViewById(R.id.imgMore);
+                }
+            }
+        }
+        more.performClick();
+        idle();
+        Fragment shown = tab.getSupportFragmentManager().findFragmentByTag("BaseBottomSheet");
+        ActionSheet sheet = (ActionSheet) (shown != null ? shown : list.getChildFragmentManager().findFragmentByTag("BaseBottomSheet"));
+        for (int i = 0; i < sheet.recyclerView.getChildCount(); i++) {
+            View item = sheet.recyclerView.getChildAt(i);
+            if (item instanceof TextView ? action.contentEquals(((TextView) item).getText()) : action.equals(textOf(item))) {
+                item.performClick();
+            }
+        }
+        idle();
+        for (Fragment dialog : list.getChildFragmentManager().getFragments()) {
+            if (dialog instanceof ConfirmDialog2) {
+                ((ConfirmDialog2) dialog).getDialog().findViewById(R.id.btnPositive).performClick();
+            }
+        }
+        idle();
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertNotNull(action + " opens its screen", next);
+        return next;
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textOf(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An amount typed on the money field's calculator keys. */
+    private static void type(CustomEditTextMoneyV2 input, double amount) {
+        input.getEditTextAmount().setText(String.valueOf((long) amount));
+        input.setAmountFromCaculator(amount);
+    }
+
+    /** The account list answers with the account, as SelectedAccountActivity returns it. */
+    private static void answerAccount(Activity screen, Account account) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Intent answer = new Intent();
+        answer.putExtra("SelectedAccountContent", account);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    private double balanceOf(String name) {
+        for (Account account : new SqliteAccountDao(context).getAllAccountsWithBalance()) {
+            if (name.equals(account.getAccountName())) {
+                return account.getAccountCurrentBalance();
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** Lets the screen's own threads answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     private static void idle() {
