@@ -3,6 +3,7 @@ package unnamed;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Competition;
 import com.cyretro.finance.model.ResponseCompetitionResult;
+import com.cyretro.finance.service.NotificationService;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 
@@ -16,7 +17,7 @@ public class CompetitionApi extends ServiceBase {
         Competition entity = null;
         try {
             if (CommonUtils.checkPermissionGranted(MISAApplication.getAppContext())) {
-                String response = getFromServer("https://api.example/Services/CompetitionService.svc/json/GetCompetition");
+                String response = getFromServer(ApiConstants.baseUrl + NotificationService.mobilePathPrefix + "/Services/CompetitionService.svc/json/GetCompetition");
 
                 ResponseCompetitionResult responseData = CommonUtils.getDefaultDateFormat().fromJson(response, ResponseCompetitionResult.class);
                 if (responseData != null) {

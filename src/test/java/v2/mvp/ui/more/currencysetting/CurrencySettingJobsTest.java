@@ -1,11 +1,14 @@
 package v2.mvp.ui.more.currencysetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +32,7 @@ import unnamed.CurrencyRatesFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SqliteAccountDao;
+import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The currency settings screen: tapping a currency of the user's accounts makes it the main currency and rebases the stored rates on it.
@@ -89,6 +93,33 @@ public class CurrencySettingJobsTest {
         SQLiteExchangeRateDao stored = new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication());
         assertEquals(1, stored.getExchangeByCurrencyCode("USD"), 1e-9);
         assertEquals(0.00004, stored.getExchangeByCurrencyCode("VND"), 1e-9);
+    }
+
+    @Test
+    public void currencyPickerShowsEveryRate() throws Exception {
+        // A user in VND with accounts in dollars and euros: the picker lists their two rates.
+        UserSettings.setCurrencyCode("VND");
+        SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
+        accounts.executeAddAccount(account("a-2", "Dollars", "USD"));
+        accounts.executeAddAccount(account("a-3", "Euros", "EUR"));
+        List<ExchangeRate> rates = new ArrayList<>();
+        rates.add(rate("EUR", "Euro", 27000, "de-DE", "€"));
+        rates.add(rate("USD", "US Dollar", 25000, "en-US", "$"));
+        new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates);
+        // As an account form's currency row opens it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SelectCurrencyActivity screen = Robolectric.buildActivity(SelectCurrencyActivity.class).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            list = screen.findViewById(R.id.rvData);
+        }
+        assertEquals("both rates are rows on the screen", 2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " shows", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+        }
     }
 
     private static Account account(String id, String name, String currency) {
