@@ -340,7 +340,8 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
 
     @Override
     public void showShareError(String keyGroupItem, String userId) {
-        model.getUserInfoByUserId(keyGroupItem, userId, result -> {
+        // The scanned user's id is the one looked up; the sharer's own goes as the second value.
+        model.getUserInfoByUserId(userId, keyGroupItem, result -> {
             handleUserInfoResult(result);
         });
     }

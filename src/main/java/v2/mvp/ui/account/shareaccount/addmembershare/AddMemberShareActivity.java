@@ -575,7 +575,8 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
     public final void readIntentData() {
         Intent intent = this.getIntent();
         if (intent != null) {
-            Gson gson = new Gson();
+            // Read with the Gson that ShareAccountActivity.addMember writes it with (its date format).
+            Gson gson = CommonUtils.getGson();
             this.account = (Account) intent.getExtras().get("Account");
             this.currentUserId = UserSettings.getUser().getUserId();
             String listEmailExist = intent.getExtras().getString("ListEmail");
