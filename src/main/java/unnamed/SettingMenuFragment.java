@@ -609,6 +609,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 settingRowFirst.setOnClick(onMenuItemClickListener);
                 settingRowSecond.setOnClick(onMenuItemClickListener);
                 menuEighth.setOnClickListener(onMenuItemClickListener);
+                rootView.findViewById(vn.com.cyretro.misafinancialbook.R.id.menuRecycleBin).setOnClickListener(onMenuItemClickListener);
                 menuSeventh.setOnClickListener(onMenuItemClickListener);
                 borrowMenu.setOnClick(onMenuItemClickListener);
                 settingRowThird.setOnClick(onMenuItemClickListener);

@@ -45,11 +45,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.BaseListFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
+import unnamed.TransactionListFragment2;
 import unnamed.TransactionAddMainFragment2;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
@@ -59,7 +61,9 @@ import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
+import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
+import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The add-transaction screens: an expense and a transfer change the stored rows and balances; a deleted one goes to the trash and comes back.
@@ -285,6 +289,97 @@ public class TransactionJobsTest {
             assertTrue(cursor.moveToNext());
             return Math.abs(cursor.getDouble(0));
         }
+    }
+
+    @Test
+    public void historyRecordIsEditedDeletedAndRestoredFromTheMoreTabsTrash() throws InterruptedException {
+        account("acc-cash", "Cash", 100);
+        FinanceTransaction lunch = new FinanceTransaction();
+        lunch.setTransactionID("tr-1");
+        lunch.setAccountID("acc-cash");
+        lunch.setAmount(-30);
+        lunch.setDescription("Lunch");
+        lunch.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
+                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+        lunch.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        lunch.setTransactionDate(new Date());
+        assertTrue(new TransactionDao(context).insertTransaction(lunch));
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Opened from the history's row, edited and saved.
+        tabs.openTransactionHistory(0);
+        rowOf(tabs, "30").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TransactionAddMainFragment detail = shown(tabs, TransactionAddMainFragment.class);
+        TransactionExpenseFragment form = (TransactionExpenseFragment) detail.getChildFragmentManager().getFragments().get(0);
+        form.amountInput.setText("35");
+        detail.getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);
+
+        // Opened again and deleted.
+        tabs.openTransactionHistory(0);
+        rowOf(tabs, "35").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail = shown(tabs, TransactionAddMainFragment.class);
+        detail.getView().findViewById(R.id.layoutDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form = (TransactionExpenseFragment) detail.getChildFragmentManager().getFragments().get(0);
+        ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btn_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(new TransactionDao(context).getTransactionById("tr-1"));
+
+        // The More tab's recycle bin lists it; opened and saved, it is restored.
+        tabs.gotoTabByTag("More");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.findViewById(R.id.menuRecycleBin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView trash = waitForRows(shown(tabs, TransactionTrashFragment.class).recyclerView);
+        row(trash, "35").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        (shown(tabs, TransactionAddMainFragment.class)).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);
+        assertTrue(new TransactionTrashDao(context).getTransactionHistory().isEmpty());
+    }
+
+    private static View rowOf(MainTabActivity tabs, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The records are in the base list's rows (TransactionListFragment2's own list holds search results).
+        return row(waitForRows(((BaseListFragment<?, ?>) shown(tabs, TransactionListFragment2.class)).recyclerView), text);
+    }
+
+    /** The screen last pushed in the tabs (a tab's container holds the screens it opens). */
+    private static <F extends Fragment> F shown(FragmentActivity screen, Class<F> type) {
+        F found = last(screen.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return found;
+    }
+
+    private static <F extends Fragment> F last(androidx.fragment.app.FragmentManager manager, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                found = type.cast(fragment);
+            }
+            F child = fragment.isAdded() ? last(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                found = child;
+            }
+        }
+        return found;
+    }
+
+    /** The list once its rows are loaded (on background tasks) and laid out in the screen. */
+    private static RecyclerView waitForRows(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return list;
     }
 
     @Test
