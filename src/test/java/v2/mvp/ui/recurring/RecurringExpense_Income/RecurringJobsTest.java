@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
+import v2.mvp.ui.recurring.notification_remind.NotificationOptionActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 // A monthly recurring expense opened from the saving plan, given its category on the screen and saved, is stored with its account, amount and repeat.
@@ -99,5 +100,41 @@ public class RecurringJobsTest {
         assertEquals(1, row.getCount());
         row.close();
         assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    @Test
+    public void recurringExpenseGetsTheReminderChosenOnTheOptionScreen() throws InterruptedException {
+        Account wallet = new Account();
+        wallet.setAccountID("a-1");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode("VND");
+        new SqliteAccountDao(RuntimeEnvironment.getApplication()).executeAddAccount(wallet);
+        Recurring recurring = new Recurring();
+        recurring.setRecurringID("new");
+        recurring.setAmount(200);
+        recurring.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class,
+                new RecurringExpenseIncomeActivity().createIntent(RuntimeEnvironment.getApplication(), recurring, CommonEnum.AddEditMode.Add)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The reminder row opens the option list; the user ticks the second option and saves.
+        screen.notificationLayout.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        NotificationOptionActivity options = Robolectric.buildActivity(NotificationOptionActivity.class, request.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = options.findViewById(R.id.rcvData);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        options.findViewById(R.id.layoutSave).performClick();
+        Intent chosen = shadowOf(options).getResultIntent();
+        int second = options.options.get(1).getOptionTypeValue();
+        assertTrue(((java.util.List<?>) chosen.getSerializableExtra(NotificationOptionActivity.KEY_NOTIFY_PARAM)).contains(second));
+
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, chosen);
+        assertTrue(screen.getEntity().isReminder());
+        assertTrue(screen.getEntity().getListRemindValueAsList().contains(second));
     }
 }

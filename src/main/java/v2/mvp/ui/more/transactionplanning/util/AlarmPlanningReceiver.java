@@ -65,8 +65,10 @@ public class AlarmPlanningReceiver extends WakefulBroadcastReceiver {
             bundle.putString(planningKey, strPlanning);
             intent.putExtras(bundle);
             int idAlarmPending = PlanningNotificationHelper.getRequestCode(planning);
+            // FLAG_UPDATE_CURRENT puts this planning's extras into a PendingIntent that
+            // cancelAlarm may already have made without them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getBroadcast(context, idAlarmPending, intent, PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(context, idAlarmPending, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, idAlarmPending, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }

@@ -1,0 +1,131 @@
+package v2.mvp.ui.more.transactionplanning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.Planning;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import unnamed.FinanceDatabaseHelper;
+import unnamed.PlanningNotificationHelper;
+import unnamed.PlanningTransactionModel;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
+import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
+import v2.mvp.ui.more.transactionplanning.util.AlarmPlanningReceiver;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Plans: a saved plan sets its reminder, which shows the plan's notification when it fires; the plan list shows every plan.
+@RunWith(RobolectricTestRunner.class)
+public class PlanningJobsTest {
+
+    private Context context;
+
+    @Before
+    public void openFreshDatabase() {
+        context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
+        FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
+        helper.insertDefaultCategories();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void firedPlanningAlarmShowsThePlansNotification() {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        Planning plan = new Planning();
+        plan.setAccountID("acc-cash");
+        plan.setAmount(40);
+        plan.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
+                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+        plan.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        plan.setPlanningDate(tomorrow.getTime());
+        // As the plan form's save (PlanningTransactionFragment.onSave) hands it to its model.
+        PlanningTransactionModel model = new PlanningTransactionModel();
+        model.setContext(context);
+        model.saveTransaction(null, plan, null);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull("the plan's reminder is set", alarm);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new AlarmPlanningReceiver().onReceive(context, fired);
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Planning stored = new Planning();
+        try (android.database.Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT PlanningID FROM Planning", null)) {
+            assertTrue(row.moveToNext());
+            stored.setPlanningID(row.getString(0));
+        }
+        assertNotNull(shadowOf(notifications).getNotification(PlanningNotificationHelper.getRequestCode(stored)));
+    }
+
+    @Test
+    public void planListShowsEveryPlan() throws InterruptedException {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        for (int day = 1; day <= 2; day++) {
+            Planning plan = new Planning();
+            plan.setAccountID("acc-cash");
+            plan.setAmount(40 + day);
+            plan.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
+                    .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+            plan.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_MONTH, day);
+            plan.setPlanningDate(date.getTime());
+            PlanningTransactionModel model = new PlanningTransactionModel();
+            model.setContext(context);
+            model.saveTransaction(null, plan, null);
+        }
+        // The More tab's "Expenditure" entry opens this screen.
+        TransactionPlanningActivity screen = Robolectric.buildActivity(TransactionPlanningActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvData);
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("both plans are laid out in the list", 2, list.getChildCount());
+    }
+}
