@@ -820,6 +820,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             }
             BudgetSelectCategoryFragment dialog = BudgetSelectCategoryFragment.newInstance(listOldCategory, false);
             dialog.selectionListener = this;
+            dialog.setExpenseType(true);
             if (getActivity() != null) {
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(dialog);
             }

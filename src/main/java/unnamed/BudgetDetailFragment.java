@@ -28,6 +28,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Budget;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.transactionHolder.UnitCharObject;
 
 import java.util.ArrayList;
@@ -571,11 +572,11 @@ public class BudgetDetailFragment
                 openBudgetBeforeScreen();
                 break;
 
-            case R.id.tlbButton:
+            case R.id.btnLeft:
                 onBack();
                 break;
 
-            case R.id.tlbButtonRight:
+            case R.id.btnRight:
                 openEditBudget();
                 break;
 
@@ -1012,6 +1013,12 @@ public class BudgetDetailFragment
      */
     public final void bindCategories() {
         try {
+            if (!CommonUtils.isNullOrEmpty(currentBudget.getListExpenseCategoryID())) {
+                // The budget carries only the ids; its categories are read as the edit form reads them.
+                ArrayList<IncomeExpenseCategory> categories = new SQLiteIncomeExpenseCategory(getContext()).getCategoriesByIds(currentBudget.getListExpenseCategoryID());
+                currentBudget.setListExpenseCategory(categories);
+                currentBudget.setListCategoryViewImage(categories);
+            }
             String categoryNames = currentBudget.buildListExpenseCategoryNameID(getContext());
 
             // An empty list of category names means the budget covers all categories.
@@ -1047,6 +1054,7 @@ public class BudgetDetailFragment
                     currentBudget.getListExpenseCategoryID() != null
                             ? currentBudget.getListExpenseCategoryID() : "",
                     true);
+            fragment.setExpenseType(true);
 
             ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {

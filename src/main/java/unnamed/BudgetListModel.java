@@ -26,16 +26,26 @@ public class BudgetListModel extends BaseModel {
     public Thread loadThread;
 
     /**
-     * Root budgets (the current period of each series) with their spending, highest sort order
+     * The current period of each budget series with its total and spending, highest sort order
      * first, as the list saves the top row with the highest order.
      */
     public void loadBudgets() {
         loadThread = new Thread(() -> {
             try {
                 List<Budget> budgets = new ArrayList<>();
-                for (Budget budget : new SqliteBudget(context).getAllBudgetsSortedByName()) {
+                ArrayList<Budget> all = new SqliteBudget(context).getAllBudgetsSortedByName();
+                for (Budget budget : all) {
                     if (CommonUtils.isNullOrEmpty(budget.getOriginalBudgetID())) {
-                        budgets.add(budget);
+                        // The series' periods with their totals, latest first: the one begun by now is shown.
+                        ArrayList<Budget> series = CommonUtils.buildListBudgetClient(all, true, budget.getBudgetID());
+                        Budget current = series.get(series.size() - 1);
+                        for (Budget period : series) {
+                            if (!period.getStartDateExecute().after(CommonUtils.getCurrentDate())) {
+                                current = period;
+                                break;
+                            }
+                        }
+                        budgets.add(current);
                     }
                 }
                 Collections.sort(budgets, (a, b) -> Integer.compare(b.getBudgetSortingOrder(), a.getBudgetSortingOrder()));

@@ -20,10 +20,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
+
 import java.time.Duration;
+import java.util.Date;
 
 import unnamed.AddEditBudgetFragment;
+import unnamed.BudgetDetailFragment;
+import unnamed.BudgetListFragment;
+import unnamed.BudgetSelectCategoryFragment;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.SqliteAccountDao;
+import unnamed.TransactionDao;
+import v2.mvp.customview.ItemBudgetV2;
+import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 /** A budget typed into the add-budget screen and saved from its toolbar is stored as a monthly budget. */
@@ -68,6 +89,141 @@ public class BudgetJobsTest {
         row.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the screen closes after saving", activity.isFinishing());
+    }
+
+    @Test
+    public void budgetOfChosenCategoriesListsOpensAndEdits() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
+        new FinanceDatabaseHelper(context).insertDefaultCategories();
+        Intent intent = new Intent(context, AddEditBudgetActivity.class);
+        Bundle args = new Bundle();
+        args.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
+        args.putSerializable("ContentDetailSerrial", new Budget());
+        intent.putExtras(args);
+        idle();
+        AddEditBudgetActivity activity = Robolectric.buildActivity(AddEditBudgetActivity.class, intent).setup().get();
+        idle();
+        AddEditBudgetFragment form = (AddEditBudgetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        form.amountInput.setValue(1000000.0);
+        form.nameInput.setValue("Food");
+        activity.findViewById(R.id.category_icon_layout).performClick();
+        idle();
+        BudgetSelectCategoryFragment picker = (BudgetSelectCategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        picker.getView().findViewById(R.id.select_all_layout).performClick();
+        RecyclerView categories = picker.getView().findViewById(R.id.rvData);
+        // Laid out tall enough to hold every category row.
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 20000);
+        View first = null;
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if ("Food & dining".contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.tvName)).getText())) {
+                first = categories.getChildAt(i);
+            }
+        }
+        String chosen = "Food & dining";
+        first.performClick();
+        picker.getView().findViewById(R.id.done_text).performClick();
+        idle();
+        form.toolbar.findViewById(R.id.btnRight).performClick();
+        Cursor row = awaitRow("SELECT c.IncomeExpenseCategoryID, c.IncomeExpenseCategoryName FROM Budget b JOIN IncomeExpenseCategory c ON b.ListExpenseCategoryID = c.IncomeExpenseCategoryID || ','");
+        assertEquals("the budget is limited to the category ticked", chosen, row.getString(1));
+        String categoryId = row.getString(0);
+        row.close();
+
+        // 250,000 spent in the chosen category counts; 100,000 in another does not.
+        Account account = new Account();
+        account.setAccountID("acc-1");
+        account.setAccountName("Cash");
+        account.setCurrencyCode(UserSettings.getCurrencyCode());
+        new SqliteAccountDao(context).executeAddAccount(account);
+        TransactionDao transactions = new TransactionDao(context);
+        transactions.insertTransaction(expense("tr-1", 250000, categoryId));
+        Cursor other = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = ?", new String[]{"Transport"});
+        other.moveToFirst();
+        transactions.insertTransaction(expense("tr-2", 100000, other.getString(0)));
+        other.close();
+
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        idle();
+        tabs.bottomBar.getChildAt(4).performClick();
+        idle();
+        tabs.getWindow().getDecorView().findViewWithTag("Budget").performClick();
+        BudgetListFragment list = null;
+        for (int i = 0; i < 30 && (list == null || list.adapter.getItemCount() == 0); i++) {
+            idle();
+            Thread.sleep(100);
+            list = find(tabs.getSupportFragmentManager(), BudgetListFragment.class);
+        }
+        // The placeholder main layout leaves the content no height here, so the list is laid out at a phone's size.
+        layout(list.recyclerView);
+        ItemBudgetV2 item = list.recyclerView.getChildCount() == 0 ? null : list.recyclerView.getChildAt(0).findViewById(R.id.budgetItemView);
+        assertTrue("the budget list shows the budget", item != null);
+        String currency = UserSettings.getCurrencyCode();
+        assertEquals("Food", item.budgetNameView.getText().toString());
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 1000000, currency), item.amountView.getText().toString());
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 750000, currency), item.differenceView.getText().toString());
+        assertTrue("the row's figures take room", item.getHeight() > 0 || item.amountView.getVisibility() == View.VISIBLE);
+
+        ((View) item.getParent()).performClick();
+        idle();
+        BudgetDetailFragment detail = find(tabs.getSupportFragmentManager(), BudgetDetailFragment.class);
+        assertTrue("a tap on the row opens its detail", detail != null);
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 1000000, currency), detail.textBudgetAmount.getText().toString());
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 750000, currency), detail.itemBudget.differenceView.getText().toString());
+        assertEquals(chosen, detail.textCategories.getText().toString());
+
+        detail.toolbar.findViewById(R.id.btnRight).performClick();
+        Intent edit = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(AddEditBudgetActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(CommonEnum.AddEditMode.Edit.getValue(), edit.getIntExtra("EditMode", -1));
+        assertEquals("Food", ((Budget) edit.getSerializableExtra("ContentDetailSerrial")).getBudgetName());
+    }
+
+    private static FinanceTransaction expense(String id, double amount, String categoryId) {
+        FinanceTransaction transaction = new FinanceTransaction();
+        transaction.setTransactionID(id);
+        transaction.setAccountID("acc-1");
+        transaction.setAmount(-amount);
+        transaction.setIncomeExpenseCategoryID(categoryId);
+        transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        transaction.setTransactionDate(new Date());
+        return transaction;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<View> find(View root, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** Lets the save task run on its background thread and the main looper answer, until the row is there. */
