@@ -484,8 +484,8 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
             // the selected option.
             dateItem.setDateContent(getString(TimeRangeOption.getTimeOptionEnum(dateItem.getTimeType().getValue()).resTitle));
 
-            // The default range for ALL runs from the current date up to the maximum date.
-            dateItem.setFromDate(CommonUtils.getCurrentDate());
+            // The default range for ALL runs from the minimum date up to the maximum date.
+            dateItem.setFromDate(CommonUtils.getMinDate());
             dateItem.setToDate(CommonUtils.getMaxDate());
             dateTextView.setText(dateItem.getDateContent());
 

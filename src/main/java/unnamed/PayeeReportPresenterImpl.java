@@ -14,11 +14,15 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
  * Loads the payee (or giver) totals from SqliteReport on a background thread and filters a loaded
  * list by name; results go to the view on that thread.
  */
-public class PayeeReportPresenterImpl implements PayeeReportPresenter {
-    public PayeeReportView view;
+public class PayeeReportPresenterImpl extends BasePresenter<PayeeReportView, BaseModel> implements PayeeReportPresenter {
 
     public PayeeReportPresenterImpl(PayeeReportView view) {
-        this.view = view;
+        super(view);
+    }
+
+    @Override
+    public BaseModel createModel() {
+        return null;
     }
 
     @Override

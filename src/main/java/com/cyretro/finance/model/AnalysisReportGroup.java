@@ -1,5 +1,8 @@
 package com.cyretro.finance.model;
 
+import com.cyretro.finance.R;
+import com.cyretro.finance.common.AppConstants;
+
 import java.util.List;
 
 /**
@@ -12,7 +15,6 @@ public class AnalysisReportGroup {
     private double recommendRate;
     private String reportTitle;
     private String reportType;
-    private int resTitleDefault;
 
     public String getListCategory() {
         return listCategory;
@@ -30,8 +32,23 @@ public class AnalysisReportGroup {
         return reportType;
     }
 
+    /**
+     * The default title of the group's report type, as AnalysisFinanceReportEntity maps the
+     * deduction codes to their look.
+     */
     public int getResTitleDefault() {
-        return resTitleDefault;
+        if (AppConstants.DeductionCodes.necCode.equalsIgnoreCase(reportType)) {
+            return R.string.category_pick_fragment_description_necc;
+        } else if (AppConstants.DeductionCodes.ffaCode.equalsIgnoreCase(reportType)) {
+            return R.string.category_pick_fragment_description_ffa;
+        } else if (AppConstants.DeductionCodes.educCode.equalsIgnoreCase(reportType)) {
+            return R.string.category_pick_fragment_description_educ;
+        } else if (AppConstants.DeductionCodes.playCode.equalsIgnoreCase(reportType)) {
+            return R.string.category_pick_fragment_description_play;
+        } else if (AppConstants.DeductionCodes.giveCode.equalsIgnoreCase(reportType)) {
+            return R.string.category_pick_fragment_description_give;
+        }
+        return R.string.analysis_finance_long_term_saving;
     }
 
     public void setListCategory(String listCategory) {

@@ -34,6 +34,7 @@ import java.util.Date;
 
 import unnamed.FinanceDatabaseHelper;
 import unnamed.IncomeExpenseCurrentReportFragment;
+import unnamed.PayeeReportListFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import v2.mvp.ui.main.MainTabActivity;
@@ -104,6 +105,34 @@ public class ReportJobsTest {
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 8, currency), text(today, R.id.balance_text));
     }
 
+    @Test
+    public void payeeReportSumsWhatWasPaidToEachPayee() throws Exception {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        idle();
+        tabs.bottomBar.getChildAt(3).performClick();
+        idle();
+        tabs.findViewById(R.id.menuObjectCollectOrSpend).performClick();
+        PayeeReportListFragment report = null;
+        for (int i = 0; i < 50 && (report == null || report.adapter.getItemCount() == 0); i++) {
+            idle();
+            Thread.sleep(100);
+            report = find(tabs.getSupportFragmentManager(), PayeeReportListFragment.class);
+        }
+        assertNotNull("the payee report opens", report);
+        RecyclerView list = report.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View ann = null;
+        for (View name : find(list, R.id.tvPayeeName)) {
+            if ("Ann".contentEquals(((TextView) name).getText())) {
+                ann = (View) name.getParent();
+            }
+        }
+        assertNotNull("the report lists the payee", ann);
+        // Paid to Ann: 30 + 12.
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 42, UserSettings.getCurrencyCode()), text(ann, R.id.tvPayeeAmount));
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -141,6 +170,9 @@ public class ReportJobsTest {
         transaction.setAmount(amount);
         transaction.setTransactionType(type.getValue());
         transaction.setTransactionDate(new Date());
+        if (type == CommonEnum.MenuTransactionType.EXPENSE) {
+            transaction.setPayee("Ann");
+        }
         return transaction;
     }
 
