@@ -139,6 +139,24 @@ public class SQLiteNotification extends FinanceDatabaseHelper {
     }
 
     /**
+     * The number of notifications not read yet, which the badge shows.
+     */
+    public int getCountUnread() {
+        int count = 0;
+        try {
+            openDatabase();
+            Cursor cursor = sqliteDatabase.rawQuery("SELECT COUNT(*) FROM Notification WHERE Hadread = ?", new String[]{"0"});
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
+            }
+            cursor.close();
+        } catch (Exception e) {
+            CommonUtils.logException(e, "SQLiteNotification getCountUnread");
+        }
+        return count;
+    }
+
+    /**
      * Marks the notification with this id as read. Does nothing when no database is open.
      */
     public void setNotificationRead(long notificationId) {

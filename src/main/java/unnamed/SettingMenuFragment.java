@@ -1,5 +1,6 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.MISAApplication;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1685,7 +1686,15 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             try {
                 // Any error from the service is logged and gives null, which onPostExecute
                 // ignores.
-                return new MembershipService().getCountNotificationUnRead(userId, token);
+                ResponseNotification notification = new MembershipService().getCountNotificationUnRead(userId, token);
+                if (notification != null && notification.getResponseResult() != null && notification.getResponseResult().isSuccess()) {
+                    // The server's notifications join the list as rows; the badge counts the unread rows.
+                    SQLiteNotification notifications = new SQLiteNotification(MISAApplication.getAppContext());
+                    notifications.openDatabase();
+                    notifications.insertNotifications(notification.getListNotification());
+                    notification.setCounNotificationUnRead(notifications.getCountUnread());
+                }
+                return notification;
             } catch (Exception e) {
                 CommonUtils.logException(e, "GetCountNotificationUnRead doInBackground");
                 return null;

@@ -693,9 +693,9 @@ public class CommonUtils {
         return calendar.get(Calendar.MONTH) + 1;
     }
 
-    /** the day of the week of today, Calendar.SUNDAY (1) to Calendar.SATURDAY (7) */
+    /** today's weekday, zero-based from Sunday (CommonEnum.ZeroBasedWeekDay), as its callers compare it */
     public static int getDayOfWeek() {
-        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     /** the first and last moment of the day */
@@ -2699,17 +2699,16 @@ public class CommonUtils {
         showPushNotification(context, content, type, requestCode);
     }
 
-    /** a notification made on the device, with an optional link to open */
+    /** records a notification made on the device (already posted) as a row of the notification list */
     public static void addLocalNotification(Context context, String content, int type, String link) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent();
-        }
-        intent.putExtra(AppConstants.localNotifyTypeKey, type);
-        if (!isNullOrEmpty(link)) {
-            intent.putExtra(AppConstants.pushNotifyBodyKey, link);
-        }
-        notify(context, getAppNameString(), content, type, intent);
+        unnamed.SQLiteNotification notifications = new unnamed.SQLiteNotification(context);
+        notifications.openDatabase();
+        com.cyretro.finance.model.NotificationItem item = new com.cyretro.finance.model.NotificationItem();
+        item.setNotificationID(-System.currentTimeMillis());
+        item.setNotificationType(type);
+        item.setBody(content);
+        item.setLocalNotify(true);
+        notifications.insertNotification(item);
     }
 
     /** a notification that opens a web page */

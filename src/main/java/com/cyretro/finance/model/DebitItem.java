@@ -33,6 +33,10 @@ public class DebitItem {
         return choVay;
     }
 
+    public void setDebitID(String debitID) {
+        this.debitID = debitID;
+    }
+
     public void setChoVay(boolean choVay) {
         this.choVay = choVay;
     }

@@ -39,7 +39,9 @@ public class CalculatorJobsTest {
     public void incomeTaxUsesEachFieldAsLabelled() {
         PersonTaxActivity screen = Robolectric.buildActivity(PersonTaxActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.lnTaxCalculate).performClick();
+        // The entry's handler, as its binding calls it (ButterKnife's debouncer keeps a handler on the first test's queue).
+        PersonalTaxMainFragment menu = (PersonalTaxMainFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        menu.onViewClicked(screen.findViewById(R.id.lnTaxCalculate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PersonTaxFragmentV2 form = (PersonTaxFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
         form.editTotalSalaryAmount.setValue(30_000_000d);

@@ -1,0 +1,121 @@
+package v2.mvp.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.NotificationItem;
+import com.cyretro.finance.service.FirebasePushNotificationService;
+import com.cyretro.finance.service.MembershipService;
+import com.cyretro.finance.setting.AlarmReceiver;
+import com.cyretro.finance.tool.NoLongerUsedAlarm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import start.StartProgram;
+import stubserver.FinanceServer;
+import unnamed.SQLiteNotification;
+import unnamed.SettingMenuFragment;
+
+// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the daily reminder and the no-use notice.
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobsTest {
+    private FinanceServer server;
+    private String userId;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
+        server = StartProgram.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSettings.setUserId(userId);
+    }
+
+    @Test
+    public void appAndServerNotificationsAreListedAndCounted() throws Exception {
+        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        UserSettings.setUseAlarm(true);
+        // A friend redeems the user's share code: the server tells the user.
+        MembershipService membership = new MembershipService();
+        String friend = membership.createUser("bob@example.com", "Secret123").getUserId();
+        membership.confirmShareCode(friend, server.shareCodeOf("ann@example.com"), "other-device");
+        // A reminder the app posts records its entry, as the alarm receivers do.
+        CommonUtils.addLocalNotification(context, "Record today's spending", CommonEnum.PushNotificationType.ReminderDay1_FIRST.getValue(), null);
+
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.bottomBar.getChildAt(4).performClick();
+        SettingMenuFragment more = null;
+        for (int i = 0; i < 100 && (more == null || !"2".equals(more.notificationCountFree.getText().toString())); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            more = find(tabs.getSupportFragmentManager(), SettingMenuFragment.class);
+        }
+        assertNotNull(more);
+        assertEquals("2", more.notificationCountFree.getText().toString());
+        List<NotificationItem> listed = new SQLiteNotification(context).getListNotification(context, null);
+        assertEquals(2, listed.size());
+
+        // The daily reminder and the no-use notice were scheduled once the tabs opened.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
+        boolean reminder = false, noUse = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+            reminder |= target.equals(AlarmReceiver.class.getName());
+            noUse |= target.equals(NoLongerUsedAlarm.class.getName());
+        }
+        assertTrue("daily reminder", reminder);
+        assertTrue("no-use notice", noUse);
+    }
+
+    @Test
+    public void pushesReachTheServiceAndWeekdaysAreZeroBased() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(push, 0);
+        assertEquals(1, services.size());
+        assertEquals(FirebasePushNotificationService.class.getName(), services.get(0).serviceInfo.name);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY, CommonUtils.getDayOfWeek());
+    }
+
+    private static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
