@@ -127,6 +127,7 @@ import unnamed.PermissionUtils;
 import com.roughike.bottombar.OnTabSelectListener;
 import unnamed.ConfirmDialog;
 import unnamed.NotificationFragment;
+import unnamed.ForwardScreenEvent;
 import unnamed.BankAccountInfo;
 import unnamed.AccountTabFragment;
 import unnamed.ReportMainFragment;
@@ -2426,6 +2427,17 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
      *
      * @param event
      */
+    /** A help entry chosen from About goes to its tab, as the More tab's help result does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ForwardScreenEvent event) {
+        try {
+            tabSwitchState = CommonEnum.ShowHideFlag.SHOW;
+            gotoTabByTag(event.screen);
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, "MainTabActivity onEvent ForwardScreenEvent");
+        }
+    }
+
     @Subscribe
     public void onEventWarningAccount(WarningAccountEvent event) {
         if (event != null) {

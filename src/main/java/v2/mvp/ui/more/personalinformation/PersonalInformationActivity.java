@@ -246,7 +246,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
             private void onMediaPicked(Uri uri) {
                 if (uri != null) {
                     try {
-                        CropImage.activity(uri).start(PersonalInformationActivity.this);
+                        CropImage.activity(uri).setFixAspectRatio(true).setAspectRatio(1, 1).start(PersonalInformationActivity.this);
                     } catch (Exception e) {
                         CommonUtils.logException(e, "PersonalInformationActivity pickMedia");
                     }
