@@ -144,7 +144,7 @@ public class WidgetCategoryFactory implements RemoteViewsService.RemoteViewsFact
                 remoteViews.setImageViewBitmap(R.id.imvIconCategory,
                         (Bitmap) Glide.with(context)
                                 .asBitmap()
-                                .load(Uri.parse("file:///android_asset/"+categories.get(position).getResourceIconPath()))
+                                .load(Uri.parse(categories.get(position).getResourceIconPath()))
                                 .submit(100, 100)
                                 .get());
             }

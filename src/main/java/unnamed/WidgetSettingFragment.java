@@ -224,10 +224,12 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
     };
 
     public View.OnClickListener expenseClickListener = new View.OnClickListener() {
-        // Updates only the on-screen grid; this path does not write the selection to UserSettings.
+        // Shows the chosen categories and keeps them for the widget.
         private void onExpenseCategoriesSelected(List<IncomeExpenseCategory> selectedCategories) {
             try {
                 selectedExpenseCategories = selectedCategories;
+                widgetInfo.setListExpenseCategory(toIdList(selectedCategories));
+                UserSettings.setWidgetInfo(widgetInfo);
                 showCategoryInfo(1, selectedExpenseCategories);
             } catch (Exception e) {
                 CommonUtils.logException(e, "WidgetSettingFragmentV2 reloadData");
@@ -251,6 +253,8 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         private void onIncomeCategoriesSelected(List<IncomeExpenseCategory> selectedCategories) {
             try {
                 selectedIncomeCategories = selectedCategories;
+                widgetInfo.setListIncomeCategory(toIdList(selectedCategories));
+                UserSettings.setWidgetInfo(widgetInfo);
                 showCategoryInfo(0, selectedIncomeCategories);
             } catch (Exception e) {
                 CommonUtils.logException(e, "WidgetSettingFragmentV2 reloadData");
@@ -323,6 +327,18 @@ public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter
         } catch (Exception e) {
             CommonUtils.logException(e, "WidgetSettingFragmentV2 visibleCategoryInfo");
         }
+    }
+
+    /**
+     * The categories' ids as the widget keeps them: each followed by a comma, so that the income and
+     * expense lists can be joined as they are.
+     */
+    public static String toIdList(List<IncomeExpenseCategory> categories) {
+        StringBuilder ids = new StringBuilder();
+        for (IncomeExpenseCategory category : categories) {
+            ids.append(category.getIncomeExpenseCategoryID()).append(",");
+        }
+        return ids.toString();
     }
 
     /**

@@ -33,6 +33,10 @@ public class WidgetInfo {
         ListExpenseCategory = listExpenseCategory;
     }
 
+    public void setListIncomeCategory(String listIncomeCategory) {
+        ListIncomeCategory = listIncomeCategory;
+    }
+
     public void setShowAmount(boolean showAmount) {
         ShowAmount = showAmount;
     }

@@ -74,10 +74,10 @@ public class WidgetProviderV2 extends AppWidgetProvider {
     public String inputNumber;
     public Account account;
     /**
-     * Read once, when the provider is constructed. Later methods read the account id from
-     * UserSettings again.
+     * Read from the settings when the widget is updated: a host may construct the provider before
+     * the application has set up the settings.
      */
-    public WidgetInfo widgetInfo = UserSettings.getWidgetInfo();
+    public WidgetInfo widgetInfo;
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId,
@@ -447,6 +447,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
     public final boolean hasCategories(Context context) {
         boolean hasCategories = false;
         if (!UserSettings.isCredentialsValidated()) return false;
+        widgetInfo = UserSettings.getWidgetInfo();
         if (FinanceDatabaseHelper.sqliteDatabase == null || !FinanceDatabaseHelper.sqliteDatabase.isOpen()) {
             MISAApplication.openDataBase();
         }
