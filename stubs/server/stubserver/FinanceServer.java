@@ -46,7 +46,8 @@ import java.util.UUID;
  * it issues no vouchers and holds no banners. A message to the assistant (TextToTransaction) becomes a record
  * read from its words; the terms and the privacy policy are its own plain pages (/legal/1, /legal/2); a bill scan
  * is a plain stand-in answering an empty scan. What it does not keep (social and web-account links, two-factor sign-in,
- * update checks, bank-message scans, providers, category prediction) is answered "NotSupported". Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
+ * update checks, providers, category prediction) is answered "NotSupported". Bank SMS are read with the banks'
+ * message patterns given to it (addBankScanMessage). Start: java -cp gson.jar stubs/server/stubserver/FinanceServer.java [port]
  */
 public class FinanceServer {
     static final Gson GSON = new Gson();
@@ -109,6 +110,8 @@ public class FinanceServer {
     final Map<String, List<JsonObject>> bankTransactions = new HashMap<>();
     final Map<String, List<JsonObject>> linkedBanks = new HashMap<>();
     final Map<String, String> bankLinkStates = new HashMap<>();
+    /** The banks' message patterns (bank id, which holds its SMS sender, to the pattern of its messages), given by addBankScanMessage. */
+    final Map<String, String> bankScanMessages = new LinkedHashMap<>();
     int coinIds, shareIds;
     /**
      * Codes sent by mail or SMS, by address (code, and the user it is for or null for a
@@ -175,6 +178,13 @@ public class FinanceServer {
         bank.addProperty("sortOrder", banks.size() + 1);
         bank.addProperty("supportStatus", 1);
         banks.put(code, bank);
+    }
+
+    /**
+     * Gives the pattern by which the app knows a bank's SMS: the bank id holds the sender, the pattern fits the text.
+     */
+    public synchronized void addBankScanMessage(String bankId, String messagePattern) {
+        bankScanMessages.put(bankId, messagePattern);
     }
 
     /**
@@ -563,6 +573,20 @@ public class FinanceServer {
                 return confirmShareCode(str(body, "userId"), str(body, "shareCode"), str(body, "deviceId"));
             case "TextToTransaction":
                 return textToTransaction(body);
+            case "GetBankScanMessages": {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> bank : bankScanMessages.entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("BankID", bank.getKey());
+                    item.addProperty("RegexScan", bank.getValue());
+                    list.add(item);
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("ListBankScanMessage", list);
+                return withResult(reply, "Success");
+            }
+            case "ScanBankMessages":
+                return scanBankMessages(body);
             case "GetLegalDocument": {
                 // Its plain documents: terms of service (type 1) and privacy policy (type 2), each at its own page here.
                 JsonObject reply = new JsonObject();
@@ -922,6 +946,39 @@ public class FinanceServer {
         transaction.addProperty("Description", message);
         reply.addProperty("AssistantMessage", number.group() + " in " + str(category, "name"));
         reply.add("Transaction", transaction);
+        return reply;
+    }
+
+    /**
+     * Reads each message that fits its bank's pattern: the amount is the number before a three-letter currency code,
+     * else its first number (negative after a minus sign, thousands separated by "," or "."), the date
+     * a dd/MM/yyyy in it, else the time the SMS came.
+     */
+    JsonObject scanBankMessages(JsonObject body) {
+        JsonArray found = new JsonArray();
+        java.util.regex.Pattern amount = java.util.regex.Pattern.compile("([-+]?)\\s?(\\d{1,3}(?:[.,]\\d{3})+|\\d+)\\s?([A-Z]{3})?");
+        java.util.regex.Pattern withCode = java.util.regex.Pattern.compile("([-+]?)\\s?(\\d{1,3}(?:[.,]\\d{3})+|\\d+)\\s?([A-Z]{3})\\b");
+        java.util.regex.Pattern day = java.util.regex.Pattern.compile("(\\d{2})/(\\d{2})/(\\d{4})");
+        for (JsonElement each : JsonParser.parseString(Objects.toString(str(body, "messages"), "[]")).getAsJsonArray()) {
+            JsonObject sms = each.getAsJsonObject();
+            String text = Objects.toString(str(sms, "msg"), "");
+            java.util.regex.Matcher day1 = day.matcher(text), money = withCode.matcher(day.matcher(text).replaceAll(""));
+            money = money.find() ? money.reset() : amount.matcher(day.matcher(text).replaceAll(""));
+            String pattern = bankScanMessages.get(Objects.toString(str(sms, "BankID"), ""));
+            if (pattern == null || !java.util.regex.Pattern.compile(pattern, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text).find() || !money.find()) {
+                continue;
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("BankID", str(sms, "BankID"));
+            message.addProperty("Content", text);
+            message.addProperty("Amount", Double.parseDouble(money.group(2).replaceAll("[.,]", "")) * ("-".equals(money.group(1)) ? -1 : 1));
+            message.addProperty("CurrencyCode", money.group(3));
+            message.addProperty("IsoTransactionDate", day1.find() ? day1.group(3) + "-" + day1.group(2) + "-" + day1.group(1) + "T00:00:00" : str(sms, "time"));
+            found.add(message);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Success", true);
+        reply.add("Data", found);
         return reply;
     }
 

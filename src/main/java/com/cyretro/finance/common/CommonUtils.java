@@ -4459,11 +4459,13 @@ public class CommonUtils {
         if (smsList != null && banks != null) {
             for (com.cyretro.finance.model.Sms sms : smsList) {
                 for (com.cyretro.finance.model.BankScanMessage bank : banks) {
-                    if (isNullOrEmpty(bank.getRegexScan()) || sms.getAddress() == null) {
+                    if (isNullOrEmpty(bank.getRegexScan()) || sms.getAddress() == null || bank.getBankID() == null) {
                         continue;
                     }
                     try {
-                        if (Pattern.compile(bank.getRegexScan(), Pattern.CASE_INSENSITIVE).matcher(sms.getAddress()).find()) {
+                        // As the SMS receiver tells a bank's message: the bank id holds the sender, the pattern fits the text.
+                        if (bank.getBankID().contains(sms.getAddress()) && sms.getMsg() != null
+                                && Pattern.compile(bank.getRegexScan(), Pattern.CASE_INSENSITIVE).matcher(sms.getMsg()).find()) {
                             com.google.gson.JsonObject item = gson.toJsonTree(sms).getAsJsonObject();
                             item.addProperty("BankID", bank.getBankID());
                             messages.add(item);

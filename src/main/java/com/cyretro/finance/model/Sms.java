@@ -12,6 +12,10 @@ public class Sms {
         return address;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public String getTime() {
         return time;
     }

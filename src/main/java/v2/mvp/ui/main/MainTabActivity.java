@@ -1132,6 +1132,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             listItems = new ArrayList<>();
             // Shows the bottom bounds and the content frame at start.
             showHideBoundsBottom(false);
+            // The notice that opened the app, if any, is handled once the tabs are set up.
+            onLocalNotifyReceived();
 
             // Both background fetches run only when the network is up at start-up. They are not
             // retried later here.
