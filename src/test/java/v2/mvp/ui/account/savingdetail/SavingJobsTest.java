@@ -2,6 +2,7 @@ package v2.mvp.ui.account.savingdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import unnamed.SavingAccountModel2;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.ui.account.addmoresavingmoney.AddMoreSavingMoneyActivity;
+import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.withdrawsavingmoney.WithdrawSavingMoneyActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -155,6 +157,22 @@ public class SavingJobsTest {
         rows.moveToFirst();
         assertEquals("both moves are stored as the cash account's records", 2, rows.getInt(0));
         rows.close();
+    }
+
+    @Test
+    public void termRowsSayTheirTermAndATapReturnsIt() {
+        Intent intent = new SavingDetailActivity().createIntent(context,
+                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+        SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
+        idle();
+        form.layoutTerm.performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectSavingTermActivity terms = Robolectric.buildActivity(SelectSavingTermActivity.class, request).setup().get();
+        ViewGroup sixMonths = terms.findViewById(R.id.layoutSixMonth);
+        assertEquals("6 months", textOf(sixMonths));
+        assertTrue("the row shows", sixMonths.getHeight() > 0);
+        sixMonths.performClick();
+        assertEquals(CommonEnum.TermDuration.SixMonth.getValue(), shadowOf(terms).getResultIntent().getIntExtra("KEY_SAVING_TERM_TYPE", 0));
     }
 
     /** Taps the saving row's actions button, the named action, and the warning's OK; returns the screen it starts. */
