@@ -69,6 +69,7 @@ public class ShoppingListModel extends BaseModel {
                 sqLite.raiseExecutePostAddShoppingListDetailAndUpdateUploadQueue(detail);
             }
         }
+        sqLite.raiseShoppingListDataChanged(CommonEnum.DataChangeAction.Add);
         SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), false);
         if (onSaved != null) {
             onSaved.run();

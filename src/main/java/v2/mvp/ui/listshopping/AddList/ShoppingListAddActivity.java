@@ -257,14 +257,9 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
     @Override
     public void showShoppingList(List<ShoppingListDetail> shoppingLists) {
         try {
-            // The presenter's list replaces the local one. The loop leaves selectedDetail on the
-            // last element, or unchanged for an empty list. That element seeds the add screen
-            // opened from image_Add.
+            // The presenter's list replaces the local one.
             detailList = shoppingLists;
             showItems(detailList);
-            for (ShoppingListDetail selectedDetail : detailList) {
-                this.selectedDetail = selectedDetail;
-            }
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListAddActivity  doGetDataFromDatabase");
@@ -355,8 +350,8 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                     break;
                 case R.id.image_Add:
                     CommonUtils.hideKeyboard(this);
-                    // Opens the item screen in Add mode, seeded with selectedDetail.
-                    Intent intent = new ShoppingListAddItemActivity().createIntent(this, selectedDetail, CommonEnum.AddEditMode.Add);
+                    // Opens the item screen in Add mode with a new item.
+                    Intent intent = new ShoppingListAddItemActivity().createIntent(this, new ShoppingListDetail(), CommonEnum.AddEditMode.Add);
                     startActivityForResult(intent, REQUEST_CODE_ITEM);
                     break;
                 case R.id.btn_Done:
@@ -422,8 +417,8 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                             Collections.sort(detailList, (a, b) -> collator.compare(a.getInventoryItemName(), b.getInventoryItemName().toLowerCase()));
 
                             for (int i = 0; i < detailList.size(); i++) {
-                                // Scrolls to the first entry whose ID matches, ignoring case.
-                                if (detailList.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID())) {
+                                // Scrolls to the added entry (a new item has no ID yet).
+                                if (detailList.get(i) == returnDetail) {
                                     // scroll to the added item
                                     recyclerView.scrollToPosition(i);
                                     break;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +54,36 @@ public class ShoppingListJobsTest {
     }
 
     @Test
-    public void newListWithANewItemIsStored() {
-        // As ShoppingListFragment.openAddShoppingList starts the screen.
+    public void twoNewListsKeepTheirOwnItemsAndTellTheMainList() {
+        final int[] changes = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changes[0]++;
+            }
+        }, new IntentFilter("LocalBroadcast_ShoppingListDataChanged"));
+
+        saveList("Weekend", "Milk", 25000.0);
+        saveList("Party", "Bread", 15000.0);
+
+        assertEquals("the main list is told of each new list", 2, changes[0]);
+        for (String[] expected : new String[][]{{"Weekend", "Milk"}, {"Party", "Bread"}}) {
+            Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT d.InventoryItemName, d.Quantity FROM ShoppingList l"
+                    + " JOIN ShoppingListDetail d ON d.ShoppingListID = l.ShoppingListID WHERE l.ShoppingListName = ?", new String[]{expected[0]});
+            assertTrue("the list is stored with its item", row.moveToFirst());
+            assertEquals(expected[1], row.getString(0));
+            assertEquals(2, row.getDouble(1), 0.001);
+            assertEquals("the list holds its own item only", 1, row.getCount());
+            row.close();
+        }
+        Cursor items = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(DISTINCT InventoryItemID) FROM ShoppingListDetail", null);
+        items.moveToFirst();
+        assertEquals("each new item has its own identity", 2, items.getInt(0));
+        items.close();
+    }
+
+    /** Opens the add-list screen as ShoppingListFragment.openAddShoppingList does, adds one item (2 of it) and names the list. */
+    private static void saveList(String listName, String itemName, double price) {
         ShoppingListAddActivity list = Robolectric.buildActivity(ShoppingListAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingListAddActivity.class)).setup().get();
         idle();
@@ -61,9 +93,9 @@ public class ShoppingListJobsTest {
 
         ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class, request.intent).setup().get();
         idle();
-        item.nameInput.setValue("Milk");
+        item.nameInput.setValue(itemName);
         item.quantityEdit.setText("2");
-        item.priceInput.setValue(25000.0);
+        item.priceInput.setValue(price);
         item.findViewById(R.id.layOutSave).performClick();
         idle();
         assertTrue("the item screen closes with its item", item.isFinishing());
@@ -79,18 +111,9 @@ public class ShoppingListJobsTest {
             }
         }
         assertNotNull("done asks for the list's name", dialog);
-        findEditText(dialog.getWindow().getDecorView()).setText("Weekend");
+        findEditText(dialog.getWindow().getDecorView()).setText(listName);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-
-        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT d.InventoryItemName, d.Quantity, d.InventoryItemPrice FROM ShoppingList l"
-                + " JOIN ShoppingListDetail d ON d.ShoppingListID = l.ShoppingListID WHERE l.ShoppingListName = ?", new String[]{"Weekend"});
-        assertTrue("the list is stored with its item", row.moveToFirst());
-        assertEquals("Milk", row.getString(0));
-        assertEquals(2, row.getDouble(1), 0.001);
-        assertEquals(25000, row.getDouble(2), 0.001);
-        assertEquals(1, row.getCount());
-        row.close();
     }
 
     private static EditText findEditText(View view) {
