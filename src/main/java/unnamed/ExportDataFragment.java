@@ -353,7 +353,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
 
     @Override
     public String getTitle() {
-        return FragmentConstants.exportData;
+        return getString(R.string.setting_data_export);
     }
 
     @Override
