@@ -206,6 +206,10 @@ public class FinanceServer {
                 bankPage(exchange, query(exchange.getRequestURI().getRawQuery()).get("state"));
                 return;
             }
+            if (path.startsWith("/account/")) {
+                accountPage(exchange, path);
+                return;
+            }
             String method = path.substring(path.lastIndexOf('/') + 1);
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
@@ -1037,6 +1041,52 @@ public class FinanceServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The account site's forgotten-password pages that the app opens in its web view: the address (from the link or
+     * typed), then the code sent to it with the new password; a reset goes on to the site's sign-in page, which the
+     * app takes as done.
+     */
+    void accountPage(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> form = query(exchange.getRequestURI().getRawQuery());
+        form.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String name = form.getOrDefault("username", "").trim();
+        User user = byName(name) != null ? byName(name) : byEmail(name);
+        String html;
+        if (path.startsWith("/account/forgotpassword") && "POST".equals(exchange.getRequestMethod()) && user != null) {
+            sendCode(name, user.userId);
+            html = "<p>A code was sent to " + escape(name) + "</p><form method='post' action='/account/resetpassword'>"
+                    + "<input type='hidden' name='username' value='" + escape(name) + "'>"
+                    + "<input name='code' placeholder='Code'><input type='password' name='password' placeholder='New password'>"
+                    + "<input type='password' name='confirm' placeholder='Confirm password'><button>Reset password</button></form>";
+        } else if (path.startsWith("/account/forgotpassword")) {
+            html = "<form method='post' action='" + path + "'>"
+                    + "<input name='username' placeholder='Email or phone' value='" + escape(name) + "'>"
+                    + "<button>Send code</button></form>" + (!name.isEmpty() && user == null && "POST".equals(exchange.getRequestMethod()) ? "<p>No such account</p>" : "");
+        } else if (path.equals("/account/resetpassword") && user != null && !form.getOrDefault("password", "").isEmpty()
+                && form.get("password").equals(form.get("confirm")) && takeCode(name, form.get("code"), user.userId)) {
+            user.password = form.get("password");
+            exchange.getResponseHeaders().add("Location", "/account/login?returnUrl=%2F&ChangePassword=true");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        } else if (path.equals("/account/resetpassword")) {
+            html = "<p>Wrong code or passwords that differ</p><form method='post' action='/account/forgotpassword'>"
+                    + "<input name='username' value='" + escape(name) + "'><button>Send code</button></form>";
+        } else {
+            html = "<p>Sign in in the app with the new password.</p>";
+        }
+        byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
     }
 
     /**

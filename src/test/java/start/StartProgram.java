@@ -148,9 +148,12 @@ public class StartProgram {
         return activity;
     }
 
-    /** Waits for the screen's background request to answer and start the next screen. */
+    /**
+     * Waits for the screen's background work (requests, a sync the splash waits for, its short pause) to end and
+     * start the next screen.
+     */
     public static Intent awaitNext(Activity activity) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -158,7 +161,13 @@ public class StartProgram {
             }
             Thread.sleep(100);
         }
-        throw new AssertionError(activity.getClass().getSimpleName() + " started no screen");
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.WARN) {
+                logged.append("\n").append(item.tag).append(": ").append(item.msg).append(item.throwable == null ? "" : " " + item.throwable);
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started no screen" + logged);
     }
 
     private static void printTexts(View view) {

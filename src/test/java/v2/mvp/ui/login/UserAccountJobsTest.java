@@ -2,6 +2,7 @@ package v2.mvp.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.misaid.LoginMISAID;
 import com.cyretro.finance.model.misaid.LoginMISAIDObj;
@@ -23,10 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.ApiConstants;
+import v2.mvp.ui.forgotpassword.ForgotPasswordActivity;
+import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.login.switchlogin.SwitchUserLoginActivity;
 import v2.mvp.ui.main.MainTabActivity;
@@ -34,7 +42,7 @@ import v2.mvp.ui.more.setpassword.SetPasswordActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Sign-in jobs of a user signed up on the launcher's screens against the server replacement.
+// Sign-in jobs of a user signed up on the launcher's screens against the server replacement: a password set with the code sent or reset on the forgotten-password page, and a saved user switched to.
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountJobsTest {
     FinanceServer server;
@@ -70,6 +78,41 @@ public class UserAccountJobsTest {
         }
         assertEquals(0, signIn("set@example.com", "NewPass123"));
         assertNotEquals(0, signIn("set@example.com", "Secret123"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetOnTheServersPage() throws Exception {
+        StartProgram.signUp(server, "forgot@example.com", "Secret123");
+        // As the forgotten-password screen opens the site's page for the typed address.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordWebviewActivity.class);
+        intent.putExtra(ForgotPasswordActivity.userNameKey, "forgot@example.com");
+        ForgotPasswordWebviewActivity page = (ForgotPasswordWebviewActivity) StartProgram.open(intent);
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiConstants.baseUrl + "/account/forgotpassword"));
+        // The page's forms, as the web view posts them: the address, then the code sent to it and the new password.
+        assertTrue(browse(url, "username=forgot%40example.com").contains("name='code'"));
+        String code = server.otpOf("forgot@example.com");
+        assertTrue(browse(ApiConstants.baseUrl + "/account/resetpassword", "username=forgot%40example.com&code=000000x&password=NewPass123&confirm=NewPass123").contains("Wrong code"));
+        HttpURLConnection reset = post(ApiConstants.baseUrl + "/account/resetpassword", "username=forgot%40example.com&code=" + code + "&password=NewPass123&confirm=NewPass123");
+        reset.getInputStream().readAllBytes();
+        // The web view lands on the site's sign-in page: the screen closes as done.
+        page.webView.loadUrl(reset.getURL().toString());
+        page.webViewCallback.pageLoadFinish();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(0, signIn("forgot@example.com", "NewPass123"));
+        assertNotEquals(0, signIn("forgot@example.com", "Secret123"));
+    }
+
+    private static String browse(String url, String form) throws Exception {
+        return new String(post(url, form).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return connection;
     }
 
     /** The sign-in request of the login screen; its error code (0: signed in). */

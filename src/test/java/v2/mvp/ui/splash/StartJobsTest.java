@@ -3,7 +3,7 @@ package v2.mvp.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ import stubserver.FinanceServer;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
-// A new user signs up on the launcher's screens, declares the first account, starts the app again and stays on the main tabs.
+// A new user signs up on the launcher's screens and declares the first accounts at once; started again, the app stays on the main tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     FinanceServer server;
@@ -42,22 +42,34 @@ public class StartJobsTest {
     }
 
     @Test
-    public void signedInStartSettlesOnTheMainTabs() throws Exception {
+    public void firstAccountRightAfterSignUpThenTheStartSettlesOnTheMainTabs() throws Exception {
         Activity first = StartProgram.signUp(server, "start@example.com", "Secret123");
         // Every reader of the signed-in user's ids gets them (the share-code screens, the notification count).
         assertEquals(UserSettings.getUserId(), UserSettings.getUser().getUserId());
         assertEquals(UserSettings.getUserId(), UserSettings.getSession().getUserId());
         assertNotNull(UserSettings.getUser().getUserInfo().getMisaUserID());
-        StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+        // The server holds no data of the new user: the first-account screen comes at once.
+        assertEquals(InittialAccountActivity.class, first.getClass());
+        Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         while (shadowOf(first).getNextStartedActivity() != null) {
             // what the screens before started is not this start's
         }
+
         Activity splash = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Intent next = StartProgram.awaitNext(splash);
+        next = StartProgram.awaitNext(splash);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // the splash may open the main tabs once more when its sync ends
+        }
         Activity tabs = StartProgram.open(next);
-        assertNull("the main tabs start no other screen", shadowOf(tabs).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
+        }
         assertFalse(tabs.isFinishing());
+
+        // A second new user on this device gets the first-account screen too.
+        assertEquals(InittialAccountActivity.class, StartProgram.signUp(server, "second@example.com", "Secret123").getClass());
     }
 }

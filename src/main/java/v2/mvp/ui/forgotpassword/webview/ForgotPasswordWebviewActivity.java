@@ -15,6 +15,7 @@ import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
+import unnamed.ApiConstants;
 import unnamed.ProgressWebChromeClient;
 import unnamed.WebViewListener;
 
@@ -101,15 +102,15 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
             // Kiểm tra xem userName có phải là email hay số điện thoại
             if (CommonUtils.isValidEmail(userName)) { // Email
                 // Xây dựng url đặt lại mật khẩu qua email
-                url = "https://account.example/account/forgotpassword?returnUrl=%2F" + String.format("&culture=%s", language);
+                url = ApiConstants.baseUrl + "/account/forgotpassword?returnUrl=%2F" + String.format("&culture=%s", language);
                 url = String.format("%s&username=%s", url, userName);
             } else { // SĐT
                 // Xây dựng url đặt lại mật khẩu qua số điện thoại
-                url = "https://account.example/account/forgotpasswordphone?returnUrl=%2F" + String.format("&culture=%s", language);
+                url = ApiConstants.baseUrl + "/account/forgotpasswordphone?returnUrl=%2F" + String.format("&culture=%s", language);
                 url = String.format("%s&username=%s", url, userName);
             }
         } else {
-            url = "https://account.example/account/forgotpassword?returnUrl=%2F" + String.format("&culture=%s", language);
+            url = ApiConstants.baseUrl + "/account/forgotpassword?returnUrl=%2F" + String.format("&culture=%s", language);
         }
         // Tải trang web
         tvTitle.setText(CommonUtils.getDomain(url));
@@ -128,7 +129,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
             try {
                 hideDialogLoading();
                 // Kiểm tra nếu URL đăng nhập
-                if (webView.getUrl().startsWith("https://account.example/account/login?returnUrl=%2F")) {
+                if (webView.getUrl().startsWith(ApiConstants.baseUrl + "/account/login?returnUrl=%2F")) {
                     setResult(RESULT_OK);
                     // Kiểm tra xem url có chứa từ khóa thay đổi mật khẩu hay không
                     if (webView.getUrl().contains(AppConstants.CHANGE_PASSWORD_PARAM)) {
