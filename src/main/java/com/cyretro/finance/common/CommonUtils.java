@@ -1261,7 +1261,8 @@ public class CommonUtils {
         }
         DecimalFormatSymbols symbols = getNumberSymbols();
         String marks = Pattern.quote(String.valueOf(symbols.getGroupingSeparator())) + Pattern.quote(String.valueOf(symbols.getDecimalSeparator()));
-        return text.trim().matches("-?[\\d" + marks + "\\s]+") && text.matches(".*\\d.*");
+        // The money fields write the amount with its currency symbol ("175.000 ₫").
+        return text.trim().matches("-?[\\d" + marks + "\\s\\h\\p{Sc}]+") && text.matches(".*\\d.*");
     }
 
     public static double getInterestRateFromText(String text) {

@@ -31,6 +31,7 @@ import java.util.UUID;
 
 import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
+import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
 /** A trip typed into the add-event screen, its members named on the member screen, is stored with those members. */
@@ -96,6 +97,39 @@ public class EventTripJobsTest {
         }
         members.close();
         assertEquals(List.of("Ann", "Bob"), names);
+    }
+
+    @Test
+    public void divisionTakesTheAmountItWroteWithItsCurrency() {
+        addEventScreenStoresTheTripWithItsMembers();
+        Event event = new Event();
+        Cursor trip = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT EventID FROM Event", null);
+        trip.moveToFirst();
+        event.setEventID(trip.getString(0));
+        trip.close();
+        event.setEventName("Beach");
+        event.setMemberCount(2);
+        event.setCurrencyCode(UserSettings.getCurrencyCode());
+        // As ListEventTripFragment.onDivideMoney opens the division screen.
+        AddEditEventDetailActivityMain host = (AddEditEventDetailActivityMain) Robolectric.buildActivity(AddEditEventDetailActivityMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddEditEventDetailActivityMain.class).putExtras(tripArguments(event))).setup().get();
+        idle();
+        MoneyDivisionFragment division = MoneyDivisionFragment.newInstance(event);
+        host.putContentToFragment(division);
+        idle();
+        for (int i = 0; i < 20 && division.viewEditTextMoney.getEditTextAmount().getText().length() == 0; i++) {
+            idle();
+        }
+        String written = division.viewEditTextMoney.getEditTextAmount().getText().toString();
+        assertTrue("the division writes the amount with its currency: " + written, written.matches(".*\\d.*\\p{Sc}.*|.*\\p{Sc}.*\\d.*"));
+        assertTrue("Calculate takes the amount the division wrote", division.validateInput());
+    }
+
+    private static Bundle tripArguments(Event event) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ContentDetailSerrial", event);
+        bundle.putInt("EditMode", CommonEnum.AddEditMode.Edit.getValue());
+        return bundle;
     }
 
     private static void idle() {
