@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
+import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListSelectGroupActivity;
 import unnamed.FinanceDatabaseHelper;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -80,6 +81,31 @@ public class ShoppingListJobsTest {
         items.moveToFirst();
         assertEquals("each new item has its own identity", 2, items.getInt(0));
         items.close();
+    }
+
+    @Test
+    public void groupIsAddedFromTheGroupScreensToolbar() {
+        ShoppingListSelectGroupActivity screen = Robolectric.buildActivity(ShoppingListSelectGroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListSelectGroupActivity.class)).setup().get();
+        idle();
+        screen.toolbar.findViewById(R.id.btnRight).performClick();
+        idle();
+        DialogFragment dialog = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                dialog = (DialogFragment) fragment;
+            }
+        }
+        assertNotNull("the toolbar's add button asks for the group's name", dialog);
+        View form = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.etInput)).setText("Snacks");
+        form.findViewById(R.id.confirmButton).performClick();
+        idle();
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM InventoryItemGroup WHERE InventoryItemGroupName = ?", new String[]{"Snacks"});
+        row.moveToFirst();
+        assertEquals("the group is stored", 1, row.getInt(0));
+        row.close();
     }
 
     /** Opens the add-list screen as ShoppingListFragment.openAddShoppingList does, adds one item (2 of it) and names the list. */
