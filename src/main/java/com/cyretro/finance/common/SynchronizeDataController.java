@@ -93,6 +93,7 @@ public class SynchronizeDataController {
     public String currentSyncKey;
     public boolean isSyncing = false;
     public boolean syncPending;
+    public SyncCallback[] pendingCallback;
 
     public final Runnable getAllDataRunnable = new Runnable() {
         @Override
@@ -1277,7 +1278,8 @@ public class SynchronizeDataController {
             if ((networkConnected && !UserSettings.isAutoSyncOnlyWifi()) || (networkConnected && CommonUtils.isWifiConnected())) {
                 this.syncMode = syncMode;
                 // isSyncing and syncPending are plain fields with no locking. A request that
-                // arrives during a sync only sets syncPending, and that request is rerun once the
+                // arrives during a sync only sets syncPending, and that request (with its own
+                // callback, or its broadcast) is rerun once the
                 // current sync finishes.
                 if (!isSyncing) {
                     syncPending = false;
@@ -1296,7 +1298,7 @@ public class SynchronizeDataController {
                                 // When the download fails, the result stays SR_NO and nothing is
                                 // uploaded.
                                 syncPending = false;
-                                executeSyncData(isGetLastSyncDateNull, syncMode, isGetData, callback);
+                                executeSyncData(isGetLastSyncDateNull, syncMode, isGetData, pendingCallback);
                             }
                             // The flag passed to saveAutoLogFull is false after SR_YES and true
                             // after SR_NO or SR_ERROR. SR_RELOGIN leaves it unchanged.
@@ -1322,6 +1324,7 @@ public class SynchronizeDataController {
                     }).start();
                 } else {
                     syncPending = true;
+                    pendingCallback = callback;
                 }
             } else {
                 // With no usable network, the caller is told of failure right away and no thread
