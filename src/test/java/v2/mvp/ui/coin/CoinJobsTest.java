@@ -58,8 +58,9 @@ public class CoinJobsTest {
         StartProgram.signUp(server, "ann@example.com", "Secret123");
 
         MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
-        await(() -> coins.findViewById(R.id.tv_get_coin_today) != null);
-        coins.findViewById(R.id.tv_get_coin_today).performClick();
+        // today's button under the attendance row (the screen's layout holds a bare view of that id before it)
+        await(() -> coins.lnGetCoin.findViewById(R.id.tv_get_coin_today) != null);
+        coins.lnGetCoin.findViewById(R.id.tv_get_coin_today).performClick();
         await(() -> coins.attendedToday);
 
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
