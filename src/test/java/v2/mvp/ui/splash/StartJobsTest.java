@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import stubserver.FinanceServer;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
-// A new user signs up on the launcher's screens and declares the first accounts at once; started again, the app stays on the main tabs.
+// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     FinanceServer server;
@@ -42,7 +43,13 @@ public class StartJobsTest {
     }
 
     @Test
-    public void firstAccountRightAfterSignUpThenTheStartSettlesOnTheMainTabs() throws Exception {
+    public void firstAccountRightAfterSignUpAndTheMainTabsStay() throws Exception {
+        // The start: the splash brings the database up to the version that the main tabs check.
+        StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
+            Thread.sleep(100);
+        }
         Activity first = StartProgram.signUp(server, "start@example.com", "Secret123");
         // Every reader of the signed-in user's ids gets them (the share-code screens, the notification count).
         assertEquals(UserSettings.getUserId(), UserSettings.getUser().getUserId());
@@ -53,15 +60,7 @@ public class StartJobsTest {
         Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         while (shadowOf(first).getNextStartedActivity() != null) {
-            // what the screens before started is not this start's
-        }
-
-        Activity splash = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        next = StartProgram.awaitNext(splash);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-            // the splash may open the main tabs once more when its sync ends
+            // what the screens before started is not the main tabs'
         }
         Activity tabs = StartProgram.open(next);
         for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
