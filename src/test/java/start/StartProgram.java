@@ -42,8 +42,9 @@ import vn.com.cyretro.misafinancialbook.R;
  * The host's part of a start: Robolectric creates the manifest's Application, this launches the launcher activity
  * (or the one named by -Dactivity=...), runs the main looper, follows the activities that the program starts,
  * prints the texts on the screen and the errors that the program logged, and writes a PNG of it (-Dshot=..., default
- * target/screen.png). With -Dsignup=ADDRESS it first starts the server replacement in this process and signs that
- * user up through the program's own screens (password Secret123), so the start shows the signed-in user's screens.
+ * target/screen.png). With -Dsignup=ADDRESS it first starts the server replacement in this process, signs that user up
+ * through the program's own screens (password Secret123) and declares a first account, then shows the main tabs (or the
+ * activity named) of that signed-in user.
  * Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,20 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         String address = System.getProperty("signup", "");
-        if (!address.isEmpty()) {
-            Activity first = signUp(startServer(), address, "Secret123");
-            if (first instanceof InittialAccountActivity) {
-                saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+        String name = System.getProperty("activity", "");
+        Activity activity;
+        if (address.isEmpty()) {
+            activity = launch(name);
+        } else {
+            // The signed-up user's main tabs (after the first account), or the screen named.
+            activity = signUp(startServer(), address, "Secret123");
+            if (activity instanceof InittialAccountActivity) {
+                activity = open(saveFirstAccount((InittialAccountActivity) activity, "Wallet", "150000"));
+            }
+            if (!name.isEmpty()) {
+                activity = launch(name);
             }
         }
-        Activity activity = launch(System.getProperty("activity", ""));
         System.out.println("Screen: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
