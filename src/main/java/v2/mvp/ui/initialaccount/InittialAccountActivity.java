@@ -435,7 +435,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             if (isInitialDisplay) {
                 edtAccountName.setValue(account.getAccountName());
             }
-            // Recomputes defaultCurrencyCode from the current language setting for every row.
+            // Recomputes defaultCurrencyCode from the main currency for every row.
             setUpDefaultCurrency();
             customTextViewGroupType.setText(account.getCurrencyCode());
             customViewInputDetail.setTag(account.getAccountID());
@@ -495,23 +495,10 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
      */
     public final void setUpDefaultCurrency() {
         try {
-            //khoi tao gia tri mac dinh vi sed khong ton tai gia tri null
-            if (!TextUtils.isEmpty(UserSettings.getInitializeLanguage())) {
-                switch (UserSettings.getInitializeLanguage()) {
-                    case "vi-VN":
-                        defaultCurrencyCode = "VND";
-                        break;
-                    case "zh-CHS":
-                        defaultCurrencyCode = "CNY";
-                        break;
-                    case "zh-CHT":
-                        defaultCurrencyCode = "TWD";
-                        break;
-                    // Any other non-empty language maps to USD.
-                    default:
-                        defaultCurrencyCode = "USD";
-                        break;
-                }
+            // The accounts are made in the main currency that the program set; its symbol until its rate is loaded.
+            defaultCurrencyCode = UserSettings.getCurrencyCode();
+            if (currencySymbol == null) {
+                currencySymbol = CommonUtils.getCurrencySymbolByCode(this, defaultCurrencyCode);
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "InittialAccountActivity  doSetUpCurrency");

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.SqliteAccountDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
@@ -29,6 +33,7 @@ import v2.mvp.ui.main.MainTabActivity;
 public class StartJobsTest {
     FinanceServer server;
     String userId;
+    Locale locale = Locale.getDefault();
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +44,7 @@ public class StartJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        Locale.setDefault(locale);
         UserSettings.setUserId(userId);
     }
 
@@ -50,6 +56,8 @@ public class StartJobsTest {
         for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
             Thread.sleep(100);
         }
+        // A device in English, whose language would give dollars (an earlier screen may have applied another).
+        Locale.setDefault(Locale.US);
         Activity first = StartProgram.signUp(server, "start@example.com", "Secret123");
         // Every reader of the signed-in user's ids gets them (the share-code screens, the notification count).
         assertEquals(UserSettings.getUserId(), UserSettings.getUser().getUserId());
@@ -59,6 +67,12 @@ public class StartJobsTest {
         assertEquals(InittialAccountActivity.class, first.getClass());
         Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        // The account is in the main currency that the program set, whatever the device's language gives.
+        Account wallet = null;
+        for (Account account : new SqliteAccountDao(first).getAllAccountsWithBalance()) {
+            wallet = "Wallet".equals(account.getAccountName()) ? account : wallet;
+        }
+        assertEquals(UserSettings.getCurrencyCode(), wallet.getCurrencyCode());
         while (shadowOf(first).getNextStartedActivity() != null) {
             // what the screens before started is not the main tabs'
         }
