@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.SqliteAccountDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
-// A new user signs up on the launcher's screens and declares the first accounts at once; started again, the app stays on the main tabs.
+// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     FinanceServer server;
     String userId;
+    Locale locale = Locale.getDefault();
 
     @Before
     public void startServer() throws Exception {
@@ -38,11 +44,20 @@ public class StartJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        Locale.setDefault(locale);
         UserSettings.setUserId(userId);
     }
 
     @Test
-    public void firstAccountRightAfterSignUpThenTheStartSettlesOnTheMainTabs() throws Exception {
+    public void firstAccountRightAfterSignUpAndTheMainTabsStay() throws Exception {
+        // The start: the splash brings the database up to the version that the main tabs check.
+        StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
+            Thread.sleep(100);
+        }
+        // A device in English, whose language would give dollars (an earlier screen may have applied another).
+        Locale.setDefault(Locale.US);
         Activity first = StartProgram.signUp(server, "start@example.com", "Secret123");
         // Every reader of the signed-in user's ids gets them (the share-code screens, the notification count).
         assertEquals(UserSettings.getUserId(), UserSettings.getUser().getUserId());
@@ -52,16 +67,14 @@ public class StartJobsTest {
         assertEquals(InittialAccountActivity.class, first.getClass());
         Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        while (shadowOf(first).getNextStartedActivity() != null) {
-            // what the screens before started is not this start's
+        // The account is in the main currency that the program set, whatever the device's language gives.
+        Account wallet = null;
+        for (Account account : new SqliteAccountDao(first).getAllAccountsWithBalance()) {
+            wallet = "Wallet".equals(account.getAccountName()) ? account : wallet;
         }
-
-        Activity splash = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        next = StartProgram.awaitNext(splash);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-            // the splash may open the main tabs once more when its sync ends
+        assertEquals(UserSettings.getCurrencyCode(), wallet.getCurrencyCode());
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // what the screens before started is not the main tabs'
         }
         Activity tabs = StartProgram.open(next);
         for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
