@@ -66,7 +66,8 @@ public class CoinJobsTest {
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
         enter.txtPinEntry.setText("ZZZZZZZ");
         enter.tvSendCode.performClick();
-        await(() -> enter.tvNotSuccess.getVisibility() == View.VISIBLE);
+        // the message's view shows (empty) from the start: wait for the server's answer to fill it
+        await(() -> enter.tvNotSuccess.getVisibility() == View.VISIBLE && enter.tvNotSuccess.getText().length() > 0);
         assertTrue(enter.tvNotSuccess.getText().length() > 0);
         enter.txtPinEntry.setText(server.shareCodeOf("bob@example.com"));
         enter.tvSendCode.performClick();
