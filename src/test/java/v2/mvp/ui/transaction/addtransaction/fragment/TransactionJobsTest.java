@@ -24,6 +24,7 @@ import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.PersonChipParamObject;
@@ -67,10 +68,14 @@ import vn.com.cyretro.misafinancialbook.R;
 public class TransactionJobsTest {
 
     private Context context;
+    private String language = UserSettings.getLanguage();
 
     @Before
     public void openFreshDatabase() {
         context = RuntimeEnvironment.getApplication();
+        // The texts checked are the English ones: an earlier sign-up may have stored Vietnamese (the device's language then).
+        UserSettings.setLanguage("en");
+        CommonUtils.applyLanguage(context, "en");
         // A fresh database of this test's own, not a signed-in user's file left by another test.
         FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
         FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
@@ -81,6 +86,7 @@ public class TransactionJobsTest {
 
     @After
     public void closeDatabase() {
+        UserSettings.setLanguage(language);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
