@@ -751,7 +751,7 @@ public class UserSettings {
     /** the language of the app, a tag such as "vi" or "en" */
     public static String getLanguage() {
         String language = cache().getString("Key_Language");
-        return CommonUtils.isNullOrEmpty(language) ? "vi" : language;
+        return CommonUtils.isNullOrEmpty(language) ? CommonUtils.getSupportedLanguage(getInitializeLanguage()) : language;
     }
 
     public static void setLanguage(String language) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import vn.com.cyretro.misafinancialbook.R;
 // The intro's language row opens the language list with the app's language marked; done keeps it, a tap on Tiếng Việt switches to it.
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobsTest {
-    String language = UserSettings.getLanguage();
+    String language = SettingsCache.getInstance().getString("Key_Language");
     Locale locale = Locale.getDefault();
 
     @After
