@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -53,16 +56,23 @@ import vn.com.cyretro.misafinancialbook.R;
 public class SavingJobsTest {
 
     private Context context;
+    private final String language = UserSettings.getLanguage();
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void openFreshDatabase() {
+        // The texts the test looks for are the English ones: a user who chose English (the app applies the stored language, Vietnamese unless chosen).
+        UserSettings.setLanguage("en");
         context = RuntimeEnvironment.getApplication();
+        CommonUtils.applyLanguage(context, "en");
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
     }
 
     @After
     public void closeDatabase() {
+        UserSettings.setLanguage(language);
+        Locale.setDefault(locale);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
