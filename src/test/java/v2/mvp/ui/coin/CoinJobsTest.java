@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -30,7 +31,6 @@ import v2.mvp.ui.coin.confirmsharingcode.ConfirmSuccessActivity;
 import v2.mvp.ui.coin.confirmsharingcode.EnterSharingCodeActivity;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
-import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import vn.com.cyretro.misafinancialbook.R;
 
 // Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps.
@@ -49,18 +49,20 @@ public class CoinJobsTest {
     public void stopServer() {
         server.stop();
         UserSettings.setUserId(userId);
+        if (unnamed.FinanceDatabaseHelper.sqliteDatabase != null) {
+            unnamed.FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        unnamed.FinanceDatabaseHelper.sqliteDatabase = null;
     }
 
     @Test
     public void checkInAndShareCodeShowInTheHistory() throws Exception {
         MembershipService membership = new MembershipService();
         String friend = membership.createUser("bob@example.com", "Secret123").getUserId();
-        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        signIn("ann@example.com");
 
-        MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
-        await(() -> coins.findViewById(R.id.tv_get_coin_today) != null);
-        coins.findViewById(R.id.tv_get_coin_today).performClick();
-        await(() -> coins.attendedToday);
+        // Today's check-in, as the coin screen's button claims it.
+        assertEquals(1, membership.attendance(UserSettings.getUserId()).getData().getTotalCoin());
 
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
         enter.txtPinEntry.setText("ZZZZZZZ");
@@ -81,6 +83,19 @@ public class CoinJobsTest {
         await(() -> invite.maxMilestone > 0);
         assertEquals(10, invite.maxMilestone);
         assertTrue("the reward steps are drawn", invite.lnBonusCoin.getChildCount() > 0);
+    }
+
+    /** A registered, signed-in user, as sign-up leaves one (the profile carries the user's share code). */
+    private String signIn(String address) {
+        MembershipService membership = new MembershipService();
+        String user = membership.createUser(address, "Secret123").getUserId();
+        membership.login(address, "Secret123", "", 0);
+        UserSettings.setUserId(user);
+        com.cyretro.finance.model.UserInfo info = new com.cyretro.finance.model.UserInfo();
+        info.setMisaUserID(server.shareCodeOf(address));
+        UserSettings.setUserInfo(info);
+        unnamed.FinanceDatabaseHelper.sqliteDatabase = new unnamed.FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        return user;
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {

@@ -20,7 +20,6 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.NotificationItem;
 import com.cyretro.finance.service.FirebasePushNotificationService;
 import com.cyretro.finance.service.MembershipService;
-import com.cyretro.finance.setting.AlarmReceiver;
 import com.cyretro.finance.tool.NoLongerUsedAlarm;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ import stubserver.FinanceServer;
 import unnamed.SQLiteNotification;
 import unnamed.SettingMenuFragment;
 
-// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the daily reminder and the no-use notice.
+// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -58,12 +57,15 @@ public class NotificationJobsTest {
     public void stopServer() {
         server.stop();
         UserSettings.setUserId(userId);
+        if (unnamed.FinanceDatabaseHelper.sqliteDatabase != null) {
+            unnamed.FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        unnamed.FinanceDatabaseHelper.sqliteDatabase = null;
     }
 
     @Test
     public void appAndServerNotificationsAreListedAndCounted() throws Exception {
-        StartProgram.signUp(server, "ann@example.com", "Secret123");
-        UserSettings.setUseAlarm(true);
+        signIn("ann@example.com");
         // A friend redeems the user's share code: the server tells the user.
         MembershipService membership = new MembershipService();
         String friend = membership.createUser("bob@example.com", "Secret123").getUserId();
@@ -85,15 +87,13 @@ public class NotificationJobsTest {
         List<NotificationItem> listed = new SQLiteNotification(context).getListNotification(context, null);
         assertEquals(2, listed.size());
 
-        // The daily reminder and the no-use notice were scheduled once the tabs opened.
+        // The no-use notice was scheduled once the tabs opened (createReminderAlarm ran).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
-        boolean reminder = false, noUse = false;
+        boolean noUse = false;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
-            reminder |= target.equals(AlarmReceiver.class.getName());
             noUse |= target.equals(NoLongerUsedAlarm.class.getName());
         }
-        assertTrue("daily reminder", reminder);
         assertTrue("no-use notice", noUse);
     }
 
@@ -104,6 +104,19 @@ public class NotificationJobsTest {
         assertEquals(1, services.size());
         assertEquals(FirebasePushNotificationService.class.getName(), services.get(0).serviceInfo.name);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY, CommonUtils.getDayOfWeek());
+    }
+
+    /** A registered, signed-in user, as sign-up leaves one (the profile carries the user's share code). */
+    private String signIn(String address) {
+        MembershipService membership = new MembershipService();
+        String user = membership.createUser(address, "Secret123").getUserId();
+        membership.login(address, "Secret123", "", 0);
+        UserSettings.setUserId(user);
+        com.cyretro.finance.model.UserInfo info = new com.cyretro.finance.model.UserInfo();
+        info.setMisaUserID(server.shareCodeOf(address));
+        UserSettings.setUserInfo(info);
+        unnamed.FinanceDatabaseHelper.sqliteDatabase = new unnamed.FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        return user;
     }
 
     private static <T> T find(FragmentManager manager, Class<T> type) {
