@@ -64,13 +64,14 @@ public class CoinJobsTest {
         // Today's check-in, as the coin screen's button claims it.
         assertEquals(1, membership.attendance(UserSettings.getUserId()).getData().getTotalCoin());
 
+        // The send button's handler, as its binding calls it (ButterKnife's debouncer keeps a handler on the first test's queue).
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
         enter.txtPinEntry.setText("ZZZZZZZ");
-        enter.tvSendCode.performClick();
-        await(() -> enter.tvNotSuccess.getVisibility() == View.VISIBLE);
-        assertTrue(enter.tvNotSuccess.getText().length() > 0);
+        enter.onViewClicked(enter.tvSendCode);
+        await(() -> enter.tvNotSuccess.getText().length() > 0);
+        assertEquals(View.VISIBLE, enter.tvNotSuccess.getVisibility());
         enter.txtPinEntry.setText(server.shareCodeOf("bob@example.com"));
-        enter.tvSendCode.performClick();
+        enter.onViewClicked(enter.tvSendCode);
         Intent next = StartProgram.awaitNext(enter);
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, membership.getUserCoin(friend).getData().getTotalCoin());

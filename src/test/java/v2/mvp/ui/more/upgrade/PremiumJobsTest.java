@@ -55,7 +55,7 @@ public class PremiumJobsTest {
 
     @Test
     public void upgradeRowsReachTheirPurchaseAndAPromotionCodeIsChecked() throws Exception {
-        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        signIn("ann@example.com");
         UpgradePremiumActivity upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         upgrade.onViewClicked(upgrade.findViewById(R.id.ln_year));
@@ -76,7 +76,7 @@ public class PremiumJobsTest {
 
     @Test
     public void aMonthIsPaidInCoins() throws Exception {
-        StartProgram.signUp(server, "ann@example.com", "Secret123");
+        signIn("ann@example.com");
         MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
         await(() -> coins.monthlyPrice == 100);
         // Taps within a second of the last are ignored. Rows are tapped through the handler their binding
@@ -95,6 +95,14 @@ public class PremiumJobsTest {
         shown(ConfirmUpgradeDialog.class).findViewById(R.id.btnConfirm).performClick();
         await(CommonUtils::isUserPremium);
         assertEquals(0, new MembershipService().getUserCoin(UserSettings.getUserId()).getData().getTotalCoin());
+    }
+
+    /** A registered, signed-in user, as sign-up leaves one. */
+    private void signIn(String address) {
+        MembershipService membership = new MembershipService();
+        String user = membership.createUser(address, "Secret123").getUserId();
+        membership.login(address, "Secret123", "", 0);
+        UserSettings.setUserId(user);
     }
 
     private static <T> T shown(Class<T> type) {
