@@ -117,6 +117,8 @@ public class StartProgram {
      */
     public static Activity signUp(FinanceServer server, String address, String password) throws Exception {
         // The launcher's screen for a device without a signed-in user (an earlier test's user may be remembered).
+        // A device in English: the intro stores the device's language, and an earlier screen may have applied Vietnamese.
+        java.util.Locale.setDefault(java.util.Locale.US);
         Activity intro = launch(FinanceIntroActivity.class.getName());
         intro.findViewById(R.id.btnRegisterMiSA).performClick();
         Activity register = open(shadowOf(intro).getNextStartedActivity());
