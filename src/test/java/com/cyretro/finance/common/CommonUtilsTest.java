@@ -87,7 +87,7 @@ public class CommonUtilsTest {
     @Test
     public void settingsHaveTheirDefaults() {
         assertEquals("VND", UserSettings.getCurrencyCode());
-        assertEquals("vi", UserSettings.getLanguage());
+        assertEquals("the device's language", "en", UserSettings.getLanguage());
         assertEquals("21:00", UserSettings.getAlarmTime());
         assertFalse(UserSettings.isPremium());
         assertFalse(CommonUtils.isUserPremium());
