@@ -215,7 +215,8 @@ public class TransactionJobsTest {
         screen.findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        // an earlier test's background sync may toast after it; the save's own message is shown
+        assertTrue(ShadowToast.showedToast("Saved successfully"));
         String id;
         try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TransactionID FROM FinanceTransaction WHERE AccountID = ?", new String[]{"acc-cash"})) {
             assertTrue(row.moveToNext());
