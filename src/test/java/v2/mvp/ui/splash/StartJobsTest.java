@@ -51,10 +51,15 @@ public class StartJobsTest {
     @Test
     public void firstAccountRightAfterSignUpAndTheMainTabsStay() throws Exception {
         // The start: the splash brings the database up to the version that the main tabs check.
-        StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
         for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
             Thread.sleep(100);
+        }
+        // The user leaves it for the sign-up: an earlier test's sync ending later must not lead it to the login screen.
+        splash.pause().stop().destroy();
+        while (shadowOf(splash.get()).getNextStartedActivity() != null) {
+            // where it sent an earlier test's remembered user is not this sign-up's
         }
         // A device in English, whose language would give dollars (an earlier screen may have applied another).
         Locale.setDefault(Locale.US);
