@@ -127,6 +127,20 @@ public class StartProgram {
         // The launcher's screen for a device without a signed-in user (an earlier test's user may be remembered).
         // A device in English: the intro stores the device's language, and an earlier screen may have applied Vietnamese.
         java.util.Locale.setDefault(java.util.Locale.US);
+        // An earlier test's sync still running would end during this sign-up, and the screens that test never
+        // destroyed would take its broadcast: wait for it, drop what it started, and leave those screens' receivers.
+        com.cyretro.finance.common.SynchronizeDataController sync =
+                com.cyretro.finance.common.SynchronizeDataController.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && sync.isSyncing; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // not this sign-up's
+        }
         Activity intro = launch(FinanceIntroActivity.class.getName());
         intro.findViewById(R.id.btnRegisterMiSA).performClick();
         Activity register = open(shadowOf(intro).getNextStartedActivity());
