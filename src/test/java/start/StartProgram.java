@@ -141,9 +141,14 @@ public class StartProgram {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // not this sign-up's
         }
-        Activity intro = launch(FinanceIntroActivity.class.getName());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        Activity intro = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), FinanceIntroActivity.class.getName()));
         intro.findViewById(R.id.btnRegisterMiSA).performClick();
-        Activity register = open(shadowOf(intro).getNextStartedActivity());
+        Intent next;
+        do {
+            next = shadowOf(intro).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().endsWith(".RegisterMISAIDActivity"));
+        Activity register = open(next);
         ((CustomEdittext) register.findViewById(R.id.edtEmail)).setText(address);
         ((CustomEdittext) register.findViewById(R.id.edtPassword)).setText(password);
         register.findViewById(R.id.btnRegister).performClick();
