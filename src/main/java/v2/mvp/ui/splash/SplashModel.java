@@ -621,7 +621,8 @@ public class SplashModel extends BaseModel {
                 addIfMissing(listHandle, CommonEnum.EventType.Account.getValue());
             }
             if (oldVersion < 25) {
-                com.bumptech.glide.Glide.get(context).clearMemory();
+                // Glide clears its memory cache on the main thread only; the splash runs these steps on its own thread.
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> com.bumptech.glide.Glide.get(context).clearMemory());
             }
             if (oldVersion < 28) {
                 convertSocialSessionCache();

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.misaid.LoginMISAID;
 import com.cyretro.finance.model.misaid.LoginMISAIDObj;
@@ -26,31 +28,41 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import v2.mvp.ui.forgotpassword.ForgotPasswordActivity;
 import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.login.switchlogin.SwitchUserLoginActivity;
+import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.setpassword.SetPasswordActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Sign-in jobs of a user signed up on the launcher's screens against the server replacement: a password set with the code sent or reset on the forgotten-password page.
+// Sign-in jobs of a user signed up on the launcher's screens against the server replacement: a password set with the code sent or reset on the forgotten-password page, and a saved user switched to.
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountJobsTest {
     FinanceServer server;
     String userId;
+    SettingsCache settings;
 
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
         server = StartProgram.startServer();
+        // The settings of this test's application: the More tab renews the settings cache over them, and one that an
+        // earlier test's application left would lose what sign-up stored.
+        settings = SettingsCache.Instance;
+        SettingsCache.Instance = null;
     }
 
     @After
     public void stopServer() {
         server.stop();
+        SettingsCache.Instance = settings;
         UserSettings.setUserId(userId);
     }
 
@@ -116,5 +128,33 @@ public class UserAccountJobsTest {
         login.account.UserName = name;
         login.account.Password = password;
         return new MembershipService().loginWithAccount(login).ErrorCode;
+    }
+
+    @Test
+    public void savedUserIsSwitchedTo() throws Exception {
+        Activity first = StartProgram.signUp(server, "switch@example.com", "Secret123");
+        String signedUp = UserSettings.getUserId();
+        Activity tabs = StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+        // The user panel's sign-out.
+        CommonUtils.logout(CommonEnum.SessionState.Normal, tabs);
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the screens before this start
+        }
+        Activity splash = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            // the splash shows for half a second of the device's clock
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(SwitchUserLoginActivity.class.getName(), next.getComponent().getClassName());
+        SwitchUserLoginActivity switchUser = (SwitchUserLoginActivity) StartProgram.open(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        switchUser.rcvData.getChildAt(0).findViewById(R.id.loginContainer).performClick();
+        next = StartProgram.awaitNext(switchUser);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(signedUp, UserSettings.getUserId());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import start.StartProgram;
@@ -28,7 +30,7 @@ import unnamed.SqliteAccountDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 
-// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs.
+// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs; started again, the signed-in user reaches the main tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     FinanceServer server;
@@ -89,5 +91,46 @@ public class StartJobsTest {
 
         // A second new user on this device gets the first-account screen too.
         assertEquals(InittialAccountActivity.class, StartProgram.signUp(server, "second@example.com", "Secret123").getClass());
+    }
+
+    @Test
+    public void signedInUserRestartsOnTheMainTabsAfterAFreshInstallsUpgradeSteps() throws Exception {
+        // A fresh install: the settings of this test's application (the More tab renews the settings cache over them).
+        SettingsCache settings = SettingsCache.Instance;
+        SettingsCache.Instance = null;
+        try {
+            org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
+                    RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+            for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
+                Thread.sleep(100);
+            }
+            // Every upgrade step ran on the splash's thread, the image cache's too, up to the last one's list.
+            assertNotNull(SettingsCache.getInstance().getString("ListForceGetDateUpdate"));
+            splash.pause().stop().destroy();
+            Activity first = StartProgram.signUp(server, "restart@example.com", "Secret123");
+            Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+            StartProgram.open(next);
+            while (shadowOf(first).getNextStartedActivity() != null) {
+                // the screens before the restart
+            }
+            // The signed-in user starts the app again from the launcher.
+            Activity restart = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                // the splash shows for half a second of the device's clock
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(restart).getNextStartedActivity();
+            }
+            assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+            Activity tabs = StartProgram.open(next);
+            for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+                assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
+            }
+            assertFalse(tabs.isFinishing());
+        } finally {
+            SettingsCache.Instance = settings;
+        }
     }
 }
