@@ -1338,7 +1338,13 @@ public class FinanceServer {
                 return result("Success");
             case "GetExchangeRates": {
                 JsonObject reply = new JsonObject();
-                reply.add("ListExchangeRate", exchangeRates.getOrDefault(userId, new JsonArray()));
+                JsonElement rates = exchangeRates.get(userId);
+                if ((rates == null || !rates.isJsonArray() || rates.getAsJsonArray().isEmpty()) && str(body, "currencyCode") != null && !str(body, "currencyCode").isEmpty()) {
+                    // A user who has given no rates yet has the main currency's own: one to one.
+                    rates = new JsonArray();
+                    rates.getAsJsonArray().add(ownRate(str(body, "currencyCode")));
+                }
+                reply.add("ListExchangeRate", rates == null ? new JsonArray() : rates);
                 return withResult(reply, "Success");
             }
             case "UploadImage": {
@@ -1860,6 +1866,28 @@ public class FinanceServer {
         ObjectResult(String message) {
             resultMessage = message;
         }
+    }
+
+    /** The rate of a currency to itself, named and written as in the country that pays in it. */
+    static JsonObject ownRate(String code) {
+        java.util.Currency currency = java.util.Currency.getInstance(code);
+        Locale culture = Locale.US;
+        for (Locale each : Locale.getAvailableLocales()) {
+            if (!each.getCountry().isEmpty() && each.getCountry().length() == 2 && code.startsWith(each.getCountry())) {
+                culture = each;
+                break;
+            }
+        }
+        JsonObject rate = new JsonObject();
+        rate.addProperty("ExchangeRateID", code + "-" + code);
+        rate.addProperty("MainCurrency", code);
+        rate.addProperty("ForeignCurrency", code);
+        rate.addProperty("CurrencyName", currency.getDisplayName(Locale.US));
+        rate.addProperty("OCAmount", 1);
+        rate.addProperty("FCAmount", 1);
+        rate.addProperty("CultureName", culture.toLanguageTag());
+        rate.addProperty("CurrencySymbol", currency.getSymbol(culture));
+        return rate;
     }
 
     static String str(JsonObject body, String name) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
@@ -29,6 +30,7 @@ import stubserver.FinanceServer;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 // After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs; started again, the signed-in user reaches the main tabs.
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +38,21 @@ public class StartJobsTest {
     FinanceServer server;
     String userId;
     Locale locale = Locale.getDefault();
+    SettingsCache settings;
 
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
         server = StartProgram.startServer();
+        // A fresh install: the settings of this test's application (the More tab renews the settings cache over them).
+        settings = SettingsCache.Instance;
+        SettingsCache.Instance = null;
     }
 
     @After
     public void stopServer() {
         server.stop();
+        SettingsCache.Instance = settings;
         Locale.setDefault(locale);
         UserSettings.setUserId(userId);
     }
@@ -55,8 +62,10 @@ public class StartJobsTest {
         // The start: the splash brings the database up to the version that the main tabs check.
         org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
                 RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
-        for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
+        for (int i = 0; i < 100 && shadowOf(splash.get()).peekNextStartedActivity() == null; i++) {
+            // until it leads on (the intro), half a second of the device's clock after its steps
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         // The user leaves it for the sign-up: an earlier test's sync ending later must not lead it to the login screen.
         splash.pause().stop().destroy();
@@ -88,6 +97,9 @@ public class StartJobsTest {
             assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
         }
         assertFalse(tabs.isFinishing());
+        // The dashboard's balance and the accounts tab's total read the account at once (its currency's rate is there).
+        assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.amount_text)).getText().toString());
+        assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.totalMoneyText)).getText().toString());
 
         // A second new user on this device gets the first-account screen too.
         assertEquals(InittialAccountActivity.class, StartProgram.signUp(server, "second@example.com", "Secret123").getClass());
@@ -95,42 +107,37 @@ public class StartJobsTest {
 
     @Test
     public void signedInUserRestartsOnTheMainTabsAfterAFreshInstallsUpgradeSteps() throws Exception {
-        // A fresh install: the settings of this test's application (the More tab renews the settings cache over them).
-        SettingsCache settings = SettingsCache.Instance;
-        SettingsCache.Instance = null;
-        try {
-            org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
-                    RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
-            for (int i = 0; i < 100 && SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") < 55; i++) {
-                Thread.sleep(100);
-            }
-            // Every upgrade step ran on the splash's thread, the image cache's too, up to the last one's list.
-            assertNotNull(SettingsCache.getInstance().getString("ListForceGetDateUpdate"));
-            splash.pause().stop().destroy();
-            Activity first = StartProgram.signUp(server, "restart@example.com", "Secret123");
-            Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
-            StartProgram.open(next);
-            while (shadowOf(first).getNextStartedActivity() != null) {
-                // the screens before the restart
-            }
-            // The signed-in user starts the app again from the launcher.
-            Activity restart = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-            next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                // the splash shows for half a second of the device's clock
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(restart).getNextStartedActivity();
-            }
-            assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-            Activity tabs = StartProgram.open(next);
-            for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
-                assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
-            }
-            assertFalse(tabs.isFinishing());
-        } finally {
-            SettingsCache.Instance = settings;
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+        for (int i = 0; i < 100 && shadowOf(splash.get()).peekNextStartedActivity() == null; i++) {
+            // until it leads on (the intro), half a second of the device's clock after its steps
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // Every upgrade step ran on the splash's thread, the image cache's too, up to the last one's list.
+        assertNotNull(SettingsCache.getInstance().getString("ListForceGetDateUpdate"));
+        splash.pause().stop().destroy();
+        Activity first = StartProgram.signUp(server, "restart@example.com", "Secret123");
+        Intent next = StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
+        StartProgram.open(next);
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // the screens before the restart
+        }
+        // The signed-in user starts the app again from the launcher.
+        Activity restart = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            // the splash shows for half a second of the device's clock
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(restart).getNextStartedActivity();
+        }
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        Activity tabs = StartProgram.open(next);
+        for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
+        }
+        assertFalse(tabs.isFinishing());
     }
 }
