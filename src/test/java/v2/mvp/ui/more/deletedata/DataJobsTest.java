@@ -44,7 +44,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account.
+// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to, downloads the server's data again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -138,5 +138,37 @@ public class DataJobsTest {
         assertEquals(InittialAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
     }
-}
 
+    @Test
+    public void resetDataDownloadsTheServersDataAgain() throws Exception {
+        start.StartProgram.signUp(server, "reset@example.com", "Secret123");
+        Account wallet = new Account();
+        wallet.setAccountID("acc-Wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setAccountCategoryID(1);
+        wallet.setAccountInitialBalance(150000);
+        wallet.setCurrencyCode(UserSettings.getCurrencyCode());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        // The account is on the server; then the device's copy changes without a record of it.
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
+        FinanceDatabaseHelper.sqliteDatabase.execSQL("UPDATE Account SET AccountName = ?", new Object[]{"Changed"});
+
+        // Settings, data: reload the data from the server, and agree.
+        android.app.Activity data = start.StartProgram.open(new Intent(context, v2.mvp.ui.more.SettingDataActivity.class));
+        data.findViewById(R.id.tvSettingReload).performClick();
+        v2.mvp.ui.more.resetdata.ResetDataActivity screen = (v2.mvp.ui.more.resetdata.ResetDataActivity) start.StartProgram.open(shadowOf(data).getNextStartedActivity());
+        unnamed.ResetDataFragment form = (unnamed.ResetDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form.getView().findViewById(R.id.layoutFetchData).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btn_negative).performClick();
+        for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(context.getString(R.string.replace_db_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.util.List<Account> reset = new SqliteAccountDao(context).getAllAccountsWithBalance();
+        assertEquals(1, reset.size());
+        assertEquals("Wallet", reset.get(0).getAccountName());
+        assertEquals(150000, reset.get(0).getAccountCurrentBalance(), 0);
+    }
+}
