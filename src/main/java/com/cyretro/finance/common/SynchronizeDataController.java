@@ -640,7 +640,9 @@ public class SynchronizeDataController {
             }
             if (accountList != null && accountList.size() > 0) {
                 for (Account account : accountList) {
-                    if (account != null) {
+                    // An account that this device deleted stays deleted until its deletion, still queued, goes up.
+                    UploadQueue pending = account == null ? null : getUploadQueueRepository().getUploadQueueById(account.getAccountID(), FinanceDatabaseHelper.sqliteDatabase);
+                    if (account != null && (pending == null || !"DELETE".equalsIgnoreCase(pending.getAction()))) {
                         account.generateDateTimeFromIsoString();
                         getAccountRepository().saveAccountFromSync(account, FinanceDatabaseHelper.sqliteDatabase);
                     }

@@ -44,7 +44,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to, downloads the server's data again.
+// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to, downloads the server's data again; a deleted account is not downloaded again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -137,6 +137,13 @@ public class DataJobsTest {
         assertNotNull("the screen goes on after the delete", next);
         assertEquals(InittialAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
+        // The sync that the delete starts sends the deletions and downloads none of the accounts again.
+        com.cyretro.finance.common.SynchronizeDataController sync = com.cyretro.finance.common.SynchronizeDataController.getInstance(context);
+        for (int i = 0; i < 100 && (sync.isSyncing || new unnamed.UploadQueueDao(context).getTotalUploadQueue() > 0); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, new unnamed.UploadQueueDao(context).getTotalUploadQueue());
+        assertEquals(0, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
     }
 
     @Test
@@ -170,5 +177,32 @@ public class DataJobsTest {
         assertEquals(1, reset.size());
         assertEquals("Wallet", reset.get(0).getAccountName());
         assertEquals(150000, reset.get(0).getAccountCurrentBalance(), 0);
+    }
+
+    @Test
+    public void deletedAccountStaysDeletedThroughASyncThatDownloadsAll() throws Exception {
+        start.StartProgram.signUp(server, "deleted@example.com", "Secret123");
+        SqliteAccountDao accounts = new SqliteAccountDao(context);
+        for (String name : new String[]{"Wallet", "Bank"}) {
+            Account account = new Account();
+            account.setAccountID("acc-" + name);
+            account.setAccountName(name);
+            account.setAccountCategoryID(1);
+            account.setCurrencyCode(UserSettings.getCurrencyCode());
+            assertTrue(accounts.executeAddAccount(account));
+        }
+        com.cyretro.finance.common.SynchronizeDataController sync = com.cyretro.finance.common.SynchronizeDataController.getInstance(context);
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, sync.syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
+        // The wallet is deleted on the device; a sync that downloads everything (as sign-in's) runs before the deletion went up.
+        Account wallet = accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).get(0);
+        wallet = "Wallet".equals(wallet.getAccountName()) ? wallet : accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).get(1);
+        assertTrue(accounts.deleteAccount(wallet, FinanceDatabaseHelper.sqliteDatabase));
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, sync.syncData(true, CommonEnum.ShoppingFilter.All.getValue(), true));
+        assertEquals(0, new unnamed.UploadQueueDao(context).getTotalUploadQueue());
+        assertEquals(1, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
+        // The server holds it no more: the next full download leaves it deleted too.
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, sync.syncData(true, CommonEnum.ShoppingFilter.All.getValue(), true));
+        assertEquals("Bank", accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).get(0).getAccountName());
+        assertEquals(1, accounts.getAllAccounts(FinanceDatabaseHelper.sqliteDatabase).size());
     }
 }
