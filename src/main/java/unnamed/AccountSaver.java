@@ -23,23 +23,22 @@ public class AccountSaver extends BaseModel {
 
     /**
      * Reads the rate off the main thread and posts an ExchangeRateEvent on the main thread (its rate
-     * is null when the currency has none). A new user's database holds no rates yet: they are fetched from the
-     * server first, as the balances in that currency are read through them.
+     * is null when the currency has none). A new user's database holds no rates yet: they are then fetched from the
+     * server and stored, as the balances in that currency are read through them; the screen's rows stay as typed.
      */
     public void fetchExchangeRate(String currencyCode) {
         new Thread(() -> {
             ExchangeRate rate = null;
             try {
-                SQLiteExchangeRateDao rates = new SQLiteExchangeRateDao(context);
-                rate = rates.getExchangeRateByCode(currencyCode);
-                if (rate == null && CommonUtils.loadExchangeRateFromServer(context, "01/01/1753 12:00:00 AM", currencyCode, 1, true)) {
-                    rate = rates.getExchangeRateByCode(currencyCode);
-                }
+                rate = new SQLiteExchangeRateDao(context).getExchangeRateByCode(currencyCode);
             } catch (Exception e) {
                 CommonUtils.logException(e, "AccountSaver fetchExchangeRate");
             }
             ExchangeRateEvent event = new ExchangeRateEvent(rate);
             new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(event));
+            if (rate == null) {
+                CommonUtils.loadExchangeRateFromServer(context, "01/01/1753 12:00:00 AM", currencyCode, 1, true);
+            }
         }).start();
     }
 
