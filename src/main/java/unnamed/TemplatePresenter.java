@@ -10,6 +10,7 @@ import com.cyretro.finance.model.WithPerson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Presenter of the template form: copies picked values onto the template, then tells the view;
@@ -29,6 +30,9 @@ public class TemplatePresenter extends BasePresenter<TemplateActionListener, Tra
     public void saveTemplateTransaction(TemplateTransaction template, CommonEnum.AddEditMode editMode) {
         boolean saved = false;
         try {
+            if (editMode == CommonEnum.AddEditMode.Add && CommonUtils.isNullOrEmpty(template.getTemplateID())) {
+                template.setTemplateID(UUID.randomUUID().toString());
+            }
             saved = new SQLiteTemplateTransaction(context).applyChange(template, editMode);
             if (saved) {
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);

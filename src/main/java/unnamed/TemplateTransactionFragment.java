@@ -490,7 +490,9 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
     public final void saveData() {
         try {
             saveFormData();
-            presenter.saveTemplateTransaction(template, editMode);
+            if (checkValidate()) {
+                presenter.saveTemplateTransaction(template, editMode);
+            }
         } catch (Exception ex) {
             CommonUtils.logException(ex, " TemplateFragment saveData");
         }
@@ -738,7 +740,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, " TemplateFragment checkValidate");
-            return true;
+            return false;
         }
         return true;
     }

@@ -35,7 +35,8 @@ public class TransactionAdjustmentFragment extends TransactionExpenseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        amountInput.setHint(R.string.adjustment_form_balance_hint);
+        amountInput.setHintText(getString(R.string.adjustment_form_balance_hint));
+        amountInput.setTemplate(false);
         layoutCategory.setVisibility(View.GONE);
     }
 
@@ -43,7 +44,7 @@ public class TransactionAdjustmentFragment extends TransactionExpenseFragment {
     public void fillDataToForm() {
         super.fillDataToForm();
         if (entity != null && amountInput != null) {
-            amountInput.setText(CommonUtils.formatAmountForSearch(entity.getClosingAmount()));
+            amountInput.getEditTextAmount().setText(CommonUtils.formatAmountForSearch(entity.getClosingAmount()));
         }
     }
 

@@ -16,6 +16,7 @@ import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
+import com.cyretro.finance.model.TemplateTransaction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import mvp.ui.transaction.giver.SelectedGiverActivity;
 import v2.mvp.ui.transaction.payee.SelectedPayeeActivity;
 import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 
+import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
@@ -44,7 +46,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * save the form is reset for the next entry.
  */
 public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceTransaction, TransactionAdjustmentPresenter>
-        implements TransactionSuggestionView, TransactionAddMainFragment.UserVisibilityListener, View.OnClickListener {
+        implements TransactionSuggestionView, TransactionAddMainFragment.UserVisibilityListener, View.OnClickListener, CustomEditTextMoneyV2.SuggestionListener {
 
     public static final int REQUEST_ACCOUNT = 10;
     public static final int REQUEST_CATEGORY = 12;
@@ -58,7 +60,8 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
     /** The transaction as it was before editing; the presenter compares it with the entity on save. */
     public FinanceTransaction originalTransaction;
     public LinearLayout layoutAmount, layoutCategory, layoutMoreDetail, layoutAccount;
-    public EditText amountInput, descriptionInput;
+    public CustomEditTextMoneyV2 amountInput;
+    public EditText descriptionInput;
     public TextView currencyText, categoryText, accountText, dateText, payeeText, eventText, personText, relatedPersonText;
     public SwitchDateTimeDialogFragment dateTimeDialog;
     public ImageView categoryIcon, accountIcon;
@@ -97,6 +100,9 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         layoutMoreDetail = view.findViewById(R.id.layout_more_detail);
         layoutAccount = view.findViewById(R.id.layoutAccount);
         amountInput = view.findViewById(R.id.edtAmount);
+        // Its keyboard offers the templates of the record's type; a chosen one fills the form.
+        amountInput.setTemplate(true);
+        amountInput.suggestionListener = this;
         descriptionInput = view.findViewById(R.id.edtDescription);
         currencyText = view.findViewById(R.id.tvCurrency);
         categoryText = view.findViewById(R.id.tvCategory);
@@ -125,7 +131,8 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         if (entity == null || amountInput == null) {
             return;
         }
-        amountInput.setText(entity.getAmount() == 0 ? "" : CommonUtils.formatAmountForSearch(Math.abs(entity.getAmount())));
+        amountInput.getEditTextAmount().setText(entity.getAmount() == 0 ? "" : CommonUtils.formatAmountForSearch(Math.abs(entity.getAmount())));
+        amountInput.setTransactionType(entity.getTransactionType());
         currencyText.setText(entity.getCurrencyCode());
         descriptionInput.setText(entity.getDescription());
         categoryText.setText(entity.getIncomeExpenseCategoryName());
@@ -191,7 +198,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
     }
 
     public double readAmount() {
-        String text = amountInput.getText().toString().replace(",", "").trim();
+        String text = amountInput.getEditTextAmount().getText().toString().replace(",", "").trim();
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
@@ -460,8 +467,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
             return;
         }
         if (show) {
-            amountInput.requestFocus();
-            CommonUtils.showKeyboard(getActivity(), amountInput);
+            amountInput.focusAmountInput();
         } else {
             CommonUtils.hideKeyboard(getActivity());
         }
@@ -524,6 +530,34 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
     @Override
     public void showSuggestions() {
         fillDataToForm();
+    }
+
+    /** A template chosen on the amount keyboard: the form shows a new record made from it, dated now. */
+    @Override
+    public void onTemplateSelected(TemplateTransaction template) {
+        initWithTransaction(FinanceTransaction.createTransactionFromTemplate(template), editMode);
+        // The template keeps the account's id only: the account is put on the record as when it is picked.
+        Account account = new SqliteAccountDao(getContext()).getAccountById(entity.getAccountID());
+        if (account != null) {
+            presenter.updateAccount(entity, account);
+        }
+        fillDataToForm();
+    }
+
+    @Override
+    public void onSuggestionsHidden() {
+    }
+
+    @Override
+    public void onTabChanged(int tabIndex) {
+    }
+
+    @Override
+    public void onSuggestionsShown() {
+    }
+
+    @Override
+    public void onSuggestionSelected(int index) {
     }
 
     /** This form shows no amount suggestions. */

@@ -15,6 +15,9 @@ import com.cyretro.finance.model.ObjectConfigKeyboardV2;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
 import com.cyretro.finance.model.TemplateTransaction;
 
+import unnamed.TransactionDetailModelV2;
+import v2.mvp.ui.more.templaterecording.popuptemplate.ItemTemplate;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -40,6 +43,7 @@ public class PopupItem extends PopupWindow {
     public int maximumFractionDigits = -1;
     public boolean fractionLimitEnabled;
     public LinearLayout suggestionsLayout;
+    public LinearLayout templatesLayout;
     public List<ObjectSuggestionAmount> suggestions = new ArrayList<>();
 
     public PopupItem(Context context, boolean showEqual) {
@@ -48,6 +52,7 @@ public class PopupItem extends PopupWindow {
         this.showEqual = showEqual;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_amount_keyboard, null, false);
         suggestionsLayout = view.findViewById(R.id.keyboard_suggestions);
+        templatesLayout = view.findViewById(R.id.keyboard_templates);
         buildKeys(view.findViewById(R.id.keyboard_keys));
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -83,6 +88,7 @@ public class PopupItem extends PopupWindow {
     public void configure(ObjectConfigKeyboardV2 config) {
         this.config = config;
         showSuggestions();
+        showTemplates();
     }
 
     public void setKeyboardOptions(KeyboardOptionsListener listener, int tabIndex) {
@@ -147,6 +153,26 @@ public class PopupItem extends PopupWindow {
                 config.suggesstionCategoryListener.onSuggestionsHidden();
             }
         }
+    }
+
+    /**
+     * The templates of the field's transaction type, when its config asks for them; a chosen one is
+     * handed to the config's template listener and the keyboard closes.
+     */
+    private void showTemplates() {
+        templatesLayout.removeAllViews();
+        if (config != null && config.isTemplate && config.iSuggesstionTemplate != null) {
+            for (TemplateTransaction template : new TransactionDetailModelV2().getListPopupTemplate(config.transactionType)) {
+                ItemTemplate item = new ItemTemplate(context, null);
+                item.titleText.setText(template.getTemplateName() + "  " + CommonUtils.formatAmount(template.getAmount()));
+                item.setOnClickListener(v -> {
+                    config.iSuggesstionTemplate.onTemplateSelected(template);
+                    hide(true);
+                });
+                templatesLayout.addView(item);
+            }
+        }
+        templatesLayout.setVisibility(templatesLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void onSuggestionClick(double amount, int index) {

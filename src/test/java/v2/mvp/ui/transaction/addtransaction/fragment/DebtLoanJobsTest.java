@@ -86,7 +86,7 @@ public class DebtLoanJobsTest {
         }
         assertNotNull("the lend form shows", form);
 
-        form.amountInput.setText("40");
+        form.amountInput.getEditTextAmount().setText("40");
         // The category picker returns the lend category with the person lent to.
         form.layoutCategory.performClick();
         Intent picked = new Intent();

@@ -110,7 +110,7 @@ public class TransactionJobsTest {
         TransactionActivity screen = open(intent);
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
 
-        form.amountInput.setText("30");
+        form.amountInput.getEditTextAmount().setText("30");
         form.layoutCategory.performClick();
         answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
         form.layoutAccount.performClick();
@@ -192,7 +192,7 @@ public class TransactionJobsTest {
         TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
 
-        form.amountInput.setText("25");
+        form.amountInput.getEditTextAmount().setText("25");
         form.layoutCategory.performClick();
         answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
         form.layoutAccount.performClick();
@@ -266,7 +266,7 @@ public class TransactionJobsTest {
         transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, transaction, CommonEnum.AddEditMode.Add));
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
-        form.amountInput.setText(amount);
+        form.amountInput.getEditTextAmount().setText(amount);
         form.layoutCategory.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
@@ -320,7 +320,7 @@ public class TransactionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TransactionAddMainFragment detail = shown(tabs, TransactionAddMainFragment.class);
         TransactionExpenseFragment form = (TransactionExpenseFragment) detail.getChildFragmentManager().getFragments().get(0);
-        form.amountInput.setText("35");
+        form.amountInput.getEditTextAmount().setText("35");
         detail.getView().findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);

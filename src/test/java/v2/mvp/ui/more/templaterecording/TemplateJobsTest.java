@@ -1,0 +1,177 @@
+package v2.mvp.ui.more.templaterecording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.time.Duration;
+
+import unnamed.FinanceDatabaseHelper;
+import unnamed.ListTemplateFragment;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
+import unnamed.TemplateTransactionFragment;
+import unnamed.TransactionExpenseFragment;
+import v2.mvp.customview.CustomToolbarV2;
+import v2.mvp.customview.PopupItem;
+import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
+import v2.mvp.ui.more.templaterecording.template.AddEditTemplateActivity;
+import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
+
+// A template is saved with its name and amount from the template list's add button, listed, and an expense is recorded from it
+// through the amount keyboard of the add-record form.
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+
+    private Context context;
+
+    @Before
+    public void openFreshDatabase() {
+        context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
+        FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
+        helper.insertDefaultCategories();
+        // The device has been up for a while: a screen ignores a second tap within a second of boot time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void closeDatabase() {
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void templateIsSavedListedAndRecordedFromTheAmountKeyboard() {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        cash.setAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+        cash.setAccountInitialBalance(100);
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        IncomeExpenseCategory category = new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0);
+
+        // The template list's add button opens the template form.
+        ListTemplateActivity list = open(new Intent(context, ListTemplateActivity.class));
+        ListTemplateFragment templates = (ListTemplateFragment) list.getSupportFragmentManager().getFragments().get(0);
+        tapRight(templates.toolbar);
+        AddEditTemplateActivity screen = open(shadowOf(list).getNextStartedActivity());
+        TemplateTransactionFragment form = screen.expenseFragment;
+        form.editAmount.getEditTextAmount().setText("12");
+        form.inputCategory.performClick();
+        answer(screen, "SelectedCategoryContent", category);
+        form.inputAccount.performClick();
+        answer(screen, "SelectedAccountContent", new SqliteAccountDao(context).getAccountById("acc-cash"));
+
+        // Without a name it is refused.
+        tapRight(screen.toolbar);
+        assertEquals(0, count("SELECT * FROM TemplateTransaction"));
+        assertFalse(screen.isFinishing());
+
+        form.inputTemplateName.edtValue.setText("Coffee");
+        tapRight(screen.toolbar);
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TemplateName, Amount, AccountID, IncomeExpenseCategoryID FROM TemplateTransaction", null)) {
+            assertTrue(row.moveToNext());
+            assertEquals("Coffee", row.getString(0));
+            assertEquals(12, row.getDouble(1), 0.001);
+            assertEquals("acc-cash", row.getString(2));
+            assertEquals(category.getIncomeExpenseCategoryID(), row.getString(3));
+        }
+        assertTrue(screen.isFinishing());
+        // The list shows it.
+        templates.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        templates.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals(1, templates.recyclerView.getChildCount());
+        assertEquals("Coffee", ((TextView) templates.recyclerView.getChildAt(0).findViewById(vn.com.cyretro.misafinancialbook.R.id.tvTemplateName)).getText().toString());
+
+        // The add-record form's amount keyboard offers it; chosen, it fills the form, which saves an expense of 12.
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionAddActivity record = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment expenseForm = null;
+        for (androidx.fragment.app.Fragment host : record.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment fragment : host.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof TransactionExpenseFragment) {
+                    expenseForm = (TransactionExpenseFragment) fragment;
+                }
+            }
+        }
+        assertNotNull(expenseForm);
+        expenseForm.amountInput.tapToEditContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupItem keyboard = expenseForm.amountInput.getKeyboardPopup();
+        assertTrue(keyboard.isShowing());
+        assertEquals(1, keyboard.templatesLayout.getChildCount());
+        keyboard.templatesLayout.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cash", expenseForm.accountText.getText().toString());
+        assertEquals(category.getIncomeExpenseCategoryName(), expenseForm.categoryText.getText().toString());
+        record.findViewById(vn.com.cyretro.misafinancialbook.R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Amount, IncomeExpenseCategoryID FROM FinanceTransaction WHERE AccountID = ?", new String[]{"acc-cash"})) {
+            assertTrue(row.moveToNext());
+            assertEquals(-12, row.getDouble(0), 0.001);
+            assertEquals(category.getIncomeExpenseCategoryID(), row.getString(1));
+            assertFalse(row.moveToNext());
+        }
+    }
+
+    private static void tapRight(CustomToolbarV2 toolbar) {
+        (toolbar.buttonRightIcon.getVisibility() == View.VISIBLE ? toolbar.buttonRightIcon : toolbar.buttonRightText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static int count(String sql) {
+        try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery(sql, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            A screen = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The value the picker the form started returns, as the picker returns it. */
+    private static void answer(Activity screen, String key, Serializable value) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.putExtra(key, value);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
