@@ -1807,7 +1807,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public final void openTransactionHistory(int dayOfWeek) {
         try {
             gotoTabByTag("AddTransaction");
-            navigateFragment(TransactionListFragment2.newInstance(CommonEnum.TimeRangeOption.ThisMonth.getValue()));
+            navigateFragment(TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue()));
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  logEventTransHistory");
         }

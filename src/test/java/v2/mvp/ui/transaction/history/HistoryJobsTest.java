@@ -1,0 +1,186 @@
+package v2.mvp.ui.transaction.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.BaseListFragment;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SetupTimeSelectFragment;
+import unnamed.SqliteAccountDao;
+import unnamed.TransactionDao;
+import unnamed.TransactionListFragment2;
+import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
+import vn.com.cyretro.misafinancialbook.R;
+
+// The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records.
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobsTest {
+
+    private Context context;
+    private String language = UserSettings.getLanguage();
+
+    @Before
+    public void openFreshDatabase() {
+        context = RuntimeEnvironment.getApplication();
+        UserSettings.setLanguage("en");
+        CommonUtils.applyLanguage(context, "en");
+        FinanceDatabaseHelper helper = new FinanceDatabaseHelper(context);
+        FinanceDatabaseHelper.sqliteDatabase = helper.getWritableDatabase();
+        helper.insertDefaultCategories();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void closeDatabase() {
+        UserSettings.setLanguage(language);
+        if (FinanceDatabaseHelper.sqliteDatabase != null) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+        }
+        FinanceDatabaseHelper.sqliteDatabase = null;
+    }
+
+    @Test
+    public void historyListsThisMonthAndTheChosenPeriod() throws InterruptedException {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        cash.setAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+        cash.setAccountInitialBalance(100);
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        // One record on the first of this month, one forty days ago (last month or before).
+        Calendar firstOfMonth = Calendar.getInstance();
+        firstOfMonth.set(Calendar.DAY_OF_MONTH, 1);
+        firstOfMonth.set(Calendar.HOUR_OF_DAY, 12);
+        record("tr-month", 11, firstOfMonth);
+        Calendar fortyDaysAgo = Calendar.getInstance();
+        fortyDaysAgo.add(Calendar.DAY_OF_MONTH, -40);
+        fortyDaysAgo.set(Calendar.HOUR_OF_DAY, 12);
+        record("tr-old", 22, fortyDaysAgo);
+
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.gotoTabByTag("AddTransaction");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.findViewById(R.id.layoutHistory).performClick();
+        TransactionListFragment2 history = shown(tabs, TransactionListFragment2.class);
+        assertEquals(listOf("11"), amounts(history));
+
+        // The time filter's month tab.
+        history.getView().findViewById(R.id.topBarLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SetupTimeSelectFragment filter = shown(tabs, SetupTimeSelectFragment.class);
+        filter.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TimeSelectFragment months = (TimeSelectFragment) filter.getChildFragmentManager().getFragments().get(2);
+        // Last month's row (the second): the record forty days ago is listed when it falls in last month.
+        RecyclerView rows = layout(months.recyclerView);
+        rows.getChildAt(1).performClick();
+        history = shown(tabs, TransactionListFragment2.class);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        boolean inLastMonth = lastMonth.get(Calendar.MONTH) == fortyDaysAgo.get(Calendar.MONTH);
+        assertEquals(inLastMonth ? listOf("22") : listOf(), amounts(history));
+    }
+
+    private static List<String> listOf(String... texts) {
+        List<String> list = new ArrayList<>();
+        java.util.Collections.addAll(list, texts);
+        return list;
+    }
+
+    private void record(String id, double amount, Calendar date) {
+        FinanceTransaction transaction = new FinanceTransaction();
+        transaction.setTransactionID(id);
+        transaction.setAccountID("acc-cash");
+        transaction.setAmount(-amount);
+        transaction.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
+                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+        transaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        transaction.setTransactionDate(date.getTime());
+        assertTrue(new TransactionDao(context).insertTransaction(transaction));
+    }
+
+    /** The amounts of the records the history's rows show, once loaded (on background tasks). */
+    private static List<String> amounts(TransactionListFragment2 history) throws InterruptedException {
+        RecyclerView list = ((BaseListFragment<?, ?>) history).recyclerView;
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String amount : new String[]{"11", "22"}) {
+                ArrayList<View> views = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(views, amount, View.FIND_VIEWS_WITH_TEXT);
+                if (!views.isEmpty() && list.getAdapter().getItemViewType(list.getChildAdapterPosition(list.getChildAt(i))) == 2) {
+                    found.add(amount);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The screen last pushed in the tabs (a tab's container holds the screens it opens). */
+    private static <F extends Fragment> F shown(FragmentActivity screen, Class<F> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        F found = last(screen.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return found;
+    }
+
+    private static <F extends Fragment> F last(FragmentManager manager, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                found = type.cast(fragment);
+            }
+            F child = fragment.isAdded() ? last(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                found = child;
+            }
+        }
+        return found;
+    }
+}
