@@ -28,6 +28,7 @@ import java.util.UUID;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
+import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.ui.recurring.RecurringExpense_Income.RecurringExpenseIncomeActivity;
 import v2.mvp.ui.recurring.RecurringTransfer.RecurringTransferActivity;
 
@@ -108,6 +109,36 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         registerBroadcasts();
         CommonUtils.buildRecurringListToSave(getActivity());
         refreshLayout5.setOnRefreshListener(this::fetchData);
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(R.string.setting_periodic_payment);
+    }
+
+    /**
+     * The toolbar's add button opens a new recurring expense, in Add mode as the saving screens
+     * open theirs; saved, it is listed through the recurring broadcast.
+     */
+    @Override
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.setRightIconDrawable(getContext(), R.drawable.ic_plus);
+        toolbar.setOnclickRightButton(this::onAddClick);
+    }
+
+    private void onAddClick(View view) {
+        try {
+            Recurring recurring = new Recurring();
+            recurring.setRecurringID(UUID.randomUUID().toString());
+            recurring.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            Intent intent = new RecurringExpenseIncomeActivity().createIntent(getActivity(), recurring, CommonEnum.AddEditMode.Add);
+            intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_DIALOG, false);
+            intent.putExtra(RecurringExpenseIncomeActivity.KEY_FROM_RECORD, false);
+            startActivity(intent);
+        } catch (Exception e) {
+            CommonUtils.logException(e, "RecurringListFragment onAddClick");
+        }
     }
 
     @Override

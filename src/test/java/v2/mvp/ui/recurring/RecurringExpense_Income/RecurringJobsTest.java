@@ -137,4 +137,48 @@ public class RecurringJobsTest {
         assertTrue(screen.getEntity().isReminder());
         assertTrue(screen.getEntity().getListRemindValueAsList().contains(second));
     }
+
+    @Test
+    public void recurringExpenseIsAddedFromTheRecurringList() throws InterruptedException {
+        Account wallet = new Account();
+        wallet.setAccountID("a-1");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode("VND");
+        new SqliteAccountDao(RuntimeEnvironment.getApplication()).executeAddAccount(wallet);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The More tab's periodic-payment entry opens the list; its toolbar's add button opens the recurring form.
+        v2.mvp.ui.recurring.RecurringActivity list = Robolectric.buildActivity(v2.mvp.ui.recurring.RecurringActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), v2.mvp.ui.recurring.RecurringActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unnamed.RecurringListFragment recurrings = (unnamed.RecurringListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        recurrings.toolbar.buttonRightIcon.performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(RecurringExpenseIncomeActivity.class.getName(), form.getComponent().getClassName());
+        RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, form).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.amountInput.getEditTextAmount().setText("300");
+        screen.amountInput.setAmountFromCaculator(300);
+        screen.categoryInput.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        IncomeExpenseCategory rent = new IncomeExpenseCategory();
+        rent.setIncomeExpenseCategoryID("c-2");
+        rent.setIncomeExpenseCategoryName("Rent");
+        rent.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", rent));
+        screen.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT AccountID, IncomeExpenseCategoryID, Amount FROM Recurring", null);
+        assertTrue("the recurring expense is stored", row.moveToFirst());
+        assertEquals("a-1", row.getString(0));
+        assertEquals("c-2", row.getString(1));
+        assertEquals(-300, row.getDouble(2), 0.001);
+        row.close();
+        // The list shows it once the change is broadcast.
+        for (int i = 0; i < 20 && (recurrings.adapter3 == null || recurrings.adapter3.getGroupCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(1, recurrings.adapter3.getChildrenCount(0));
+    }
 }
