@@ -105,7 +105,8 @@ public class TemplateJobsTest {
             assertEquals(category.getIncomeExpenseCategoryID(), row.getString(3));
         }
         assertTrue(screen.isFinishing());
-        // The list shows it.
+        // The list shows it, in the room the screen gives it.
+        assertTrue(templates.recyclerView.getHeight() > 0);
         templates.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         templates.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals(1, templates.recyclerView.getChildCount());
