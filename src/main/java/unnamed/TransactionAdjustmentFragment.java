@@ -44,7 +44,7 @@ public class TransactionAdjustmentFragment extends TransactionExpenseFragment {
     public void fillDataToForm() {
         super.fillDataToForm();
         if (entity != null && amountInput != null) {
-            amountInput.getEditTextAmount().setText(CommonUtils.formatAmountForSearch(entity.getClosingAmount()));
+            amountInput.getEditTextAmount().setText(CommonUtils.formatDouble(entity.getClosingAmount(), 2));
         }
     }
 

@@ -131,7 +131,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         if (entity == null || amountInput == null) {
             return;
         }
-        amountInput.getEditTextAmount().setText(entity.getAmount() == 0 ? "" : CommonUtils.formatAmountForSearch(Math.abs(entity.getAmount())));
+        amountInput.getEditTextAmount().setText(entity.getAmount() == 0 ? "" : CommonUtils.formatDouble(Math.abs(entity.getAmount()), 2));
         amountInput.setTransactionType(entity.getTransactionType());
         currencyText.setText(entity.getCurrencyCode());
         descriptionInput.setText(entity.getDescription());
@@ -197,16 +197,9 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         }
     }
 
+    /** The amount as the money field's keyboard writes it, in the user's number marks. */
     public double readAmount() {
-        String text = amountInput.getEditTextAmount().getText().toString().replace(",", "").trim();
-        if (TextUtils.isEmpty(text)) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return amountInput.getAmontValue();
     }
 
     @Override
