@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.CategoryEvents;
 import unnamed.CategoryModel;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.SQLiteIncomeExpenseCategory;
 import v2.mvp.ui.category.expense.ReOrderCategoryActivity;
 import v2.mvp.ui.transaction.addtransaction.category.EditCategoryFavouriteActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -136,6 +139,134 @@ public class CategoryJobsTest {
         assertEquals("the tapped category is stored as a favourite", 1, row.getInt(0));
         row.close();
         assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    @Test
+    public void childCategoryMovesToAnotherParent() throws Exception {
+        SQLiteIncomeExpenseCategory categories = defaultsWithCoffeeUnderFood();
+        String transport = idOf("Transport");
+        AddExpenseIncomeCategoryActivity form = openFromTheList("Coffee");
+
+        // The parent row opens the picker of parents; Transport is tapped there, then Save.
+        tap(form.findViewById(R.id.inputParentEvent));
+        RecyclerView parents = awaitRows(form.findViewById(R.id.container));
+        row(parents, R.id.tv_category_name, "Transport").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(form.findViewById(R.id.btnSave));
+        awaitFinishing(form);
+
+        assertEquals(transport, categories.getCategoryById("coffee").getIncomeExpenseCategoryParentID());
+    }
+
+    @Test
+    public void categoryIsDeletedFromItsForm() throws Exception {
+        defaultsWithCoffeeUnderFood();
+        AddExpenseIncomeCategoryActivity form = openFromTheList("Coffee");
+
+        tap(form.findViewById(R.id.btnAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment confirm = null;
+        for (androidx.fragment.app.Fragment f : form.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof androidx.fragment.app.DialogFragment) confirm = (androidx.fragment.app.DialogFragment) child;
+            }
+        }
+        // The dialog's agree button (bound under the id btn_negative) deletes.
+        confirm.getDialog().findViewById(R.id.btn_negative).performClick();
+        awaitFinishing(form);
+
+        assertEquals(null, idOf("Coffee"));
+        assertTrue("Food & dining stays", idOf("Food & dining") != null);
+    }
+
+    @Test
+    public void customOrderIsStoredAsDragged() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        // As the category picker's "custom" sort opens it for expenses (SelectedTransactionCategoryActivity.openCustomSortIfNeeded).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReOrderCategoryActivity.class).putExtra("CategoryType", CommonEnum.CategoryKind.EXPENSE.getValue());
+        ReOrderCategoryActivity screen = Robolectric.buildActivity(ReOrderCategoryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The second row is held and dragged onto the first, then the order is saved.
+        ListView list = screen.findViewById(R.id.listCategories);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getText().toString();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.item_name)).getText().toString();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        float y = list.getChildAt(0).getTop() + 5;
+        list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        screen.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<IncomeExpenseCategory> stored = new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication())
+                .getTopLevelCategoriesBySortOrder(CommonEnum.CategoryKind.EXPENSE.getValue());
+        assertEquals(second, stored.get(0).getIncomeExpenseCategoryName());
+        assertEquals(first, stored.get(1).getIncomeExpenseCategoryName());
+        assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    /** The defaults, and a child Coffee under Food & dining (as the add screen stores one). */
+    private static SQLiteIncomeExpenseCategory defaultsWithCoffeeUnderFood() {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        SQLiteIncomeExpenseCategory categories = new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication());
+        IncomeExpenseCategory coffee = new IncomeExpenseCategory();
+        coffee.setIncomeExpenseCategoryID("coffee");
+        coffee.setIncomeExpenseCategoryName("Coffee");
+        coffee.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+        coffee.setIncomeExpenseCategoryParentID(idOf("Food & dining"));
+        assertTrue(categories.addCategory(coffee));
+        return categories;
+    }
+
+    /** The More tab's category list, the parent opened by its arrow, and the named row's edit screen. */
+    private static AddExpenseIncomeCategoryActivity openFromTheList(String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ExpenseIncomeMainCategoryActivity list = Robolectric.buildActivity(ExpenseIncomeMainCategoryActivity.class).setup().get();
+        RecyclerView rows = awaitRows(list.findViewById(R.id.viewPager));
+        // Tapping the parent opens its children (and its own form, which the user leaves).
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(list).getNextStartedActivity();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1600);
+        row(rows, R.id.tvName, name).performClick();
+        AddExpenseIncomeCategoryActivity form = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return form;
+    }
+
+    private static View row(RecyclerView rows, int textId, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(textId);
+            if (name != null && text.contentEquals(name.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps a view the user sees: shown on the form with room of its own. */
+    private static void tap(View view) {
+        assertTrue("shown on the form", view.isShown() && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    private static String idOf(String name) {
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = ?", new String[]{name})) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
+    }
+
+    private static void awaitFinishing(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            Thread.sleep(100); // saved and deleted on a background task
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue("the form closes", screen.isFinishing());
     }
 
     /** The list's rows once the categories have loaded on their own thread, laid out in the window. */
