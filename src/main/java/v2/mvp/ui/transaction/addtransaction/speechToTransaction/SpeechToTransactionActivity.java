@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.TextToTransactionParam;
 import com.cyretro.finance.model.TextToTransactionRes;
 import com.cyretro.finance.service.MembershipService;
@@ -17,6 +19,8 @@ import com.cyretro.finance.service.MembershipService;
 import java.util.ArrayList;
 
 import unnamed.FilterModel;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.TransactionDetailModelV2;
 import v2.mvp.ui.more.widget.widget.WidgetSpeechToTransaction;
 import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -83,6 +87,19 @@ public class SpeechToTransactionActivity extends AppCompatActivity {
         } else {
             if (!CommonUtils.isNullOrEmpty(transaction.getIsoTransactionDate())) {
                 transaction.setTransactionDate(CommonUtils.parseDateOrMinimum(transaction.getIsoTransactionDate()));
+            }
+            // The form shows and saves the category and account as the user's own rows hold them (their kind
+            // gives the expense its sign), as when the user picks them on the form.
+            TransactionDetailModelV2 model = new TransactionDetailModelV2();
+            IncomeExpenseCategory category = new SQLiteIncomeExpenseCategory(this).getCategoryById(transaction.getIncomeExpenseCategoryID());
+            if (category != null) {
+                model.setCategoryOnTransaction(transaction, category);
+            }
+            Account account = model.accountDao.getAccountDetail(transaction.getAccountID());
+            if (account != null) {
+                transaction.setAccountName(account.getAccountName());
+                transaction.setAccountCategoryID(account.getAccountCategoryID());
+                transaction.setCurrencyCode(account.getCurrencyCode());
             }
             Intent intent = new TransactionAddActivity().createIntent(this, transaction, CommonEnum.AddEditMode.Add);
             intent.putExtra("Key_IS_FROME_TEXT_TO_TRANSACTION", true);
