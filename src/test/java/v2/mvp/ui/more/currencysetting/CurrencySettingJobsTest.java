@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import v2.mvp.customview.CustomEditTextMoneyV2;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The currency settings screen: tapping a currency of the user's accounts makes it the main currency and rebases the stored rates on it.
@@ -120,6 +122,56 @@ public class CurrencySettingJobsTest {
             View row = list.getChildAt(i);
             assertTrue("row " + i + " shows", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
         }
+    }
+
+    @Test
+    public void rateTypedByHandIsStoredAndConvertsTheTotal() throws Exception {
+        // A user in dollars with 100 dollars and 10 euros, and the downloaded rate of the euro (1.1 dollars).
+        UserSettings.setCurrencyCode("USD");
+        SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
+        Account dollars = account("a-1", "Dollars", "USD");
+        dollars.setAccountInitialBalance(100);
+        Account euros = account("a-2", "Euros", "EUR");
+        euros.setAccountInitialBalance(10);
+        accounts.executeAddAccount(dollars);
+        accounts.executeAddAccount(euros);
+        List<ExchangeRate> rates = new ArrayList<>();
+        rates.add(rate("USD", "US Dollar", 1, "en-US", "$"));
+        rates.add(rate("EUR", "Euro", 1.1, "de-DE", "€"));
+        for (ExchangeRate each : rates) {
+            each.setExchangeRateID(each.getMainCurrency() + "-USD");
+            each.setForeignCurrency("USD");
+        }
+        new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates);
+
+        // The rates screen's second tab lists the rates to type by hand: the euro's becomes 1.2 on the calculator keys.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CurrencySettingChangeRatesMainActivity screen = Robolectric.buildActivity(CurrencySettingChangeRatesMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CurrencyRatesFragment tabs = (CurrencyRatesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layoutContent);
+        tabs.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = tabs.historyFragment.getView().findViewById(R.id.rvData);
+        CustomEditTextMoneyV2 euroRate = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Euro".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.currencyNameText)).getText())) {
+                euroRate = list.getChildAt(i).findViewById(R.id.foreignAmountEdit);
+            }
+        }
+        assertTrue("the euro's rate shows", euroRate != null && euroRate.isShown() && euroRate.getHeight() > 0);
+        euroRate.editTextAmount.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String key : new String[]{"C", "1", ".", "2", "OK"}) {
+            ArrayList<View> found = new ArrayList<>();
+            euroRate.keyboardPopup.getContentView().findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
+        screen.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1.2, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("EUR"), 1e-9);
+        // The accounts tab's total: each balance times its currency's rate.
+        assertEquals(112, new mvp.ui.account.AccountModel().calculateTotalAmount(accounts.getAllAccountsWithBalance()), 1e-6);
     }
 
     private static Account account(String id, String name, String currency) {
