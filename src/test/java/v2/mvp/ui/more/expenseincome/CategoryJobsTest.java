@@ -39,7 +39,8 @@ import v2.mvp.ui.transaction.addtransaction.category.EditCategoryFavouriteActivi
 import vn.com.cyretro.misafinancialbook.R;
 
 // An expense category named on the add-category screen and saved from its toolbar is stored in the category table;
-// the custom order of expense categories opens the reorder screen for expenses.
+// the custom order of expense categories opens the reorder screen for expenses, where a dragged order is stored; a child
+// category opened from the More tab's list moves to another parent or is deleted from its form.
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
 
