@@ -365,7 +365,10 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                     model.financeTransaction.movementAmount=model.financeTransaction.amount
                     model.financeTransaction.incomeExpenseCategoryName=getCategoryName(model.financeTransaction.incomeExpenseCategoryID)
                     model.financeTransaction.categoryIconName=getCategoryIconName(model.financeTransaction.incomeExpenseCategoryID)
-                    model.financeTransaction.incomeExpenseCategoryType=model.financeTransaction.transactionType
+                    // The answer's type counts expense 0 and income 1 (MenuTransactionType); a category's kind counts them the other
+                    // way (CategoryKind), so the kind is mapped by meaning and gives the expense its negative sign.
+                    model.financeTransaction.incomeExpenseCategoryType=if (model.financeTransaction.transactionType == CommonEnum.MenuTransactionType.EXPENSE.value)
+                        CommonEnum.CategoryKind.EXPENSE.value else CommonEnum.CategoryKind.INCOME.value
                     // A missing account gets the default account before the name, category and
                     // currency lookups, because those lookups match on accountID.
                     if (CommonUtils.isNullOrEmpty(model.financeTransaction.accountID)) {

@@ -9,7 +9,10 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.IncomeExpenseReport;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.service.NotificationService;
 
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.UUID;
 
 import stubserver.FinanceServer;
@@ -32,6 +36,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.ImageUploader;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import unnamed.SqliteReport;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The chat screen turns "coffee 5 dollars" into a stored expense of 5 in the user's Coffee category; a message
@@ -74,7 +79,7 @@ public class ChatJobsTest {
         IncomeExpenseCategory coffee = new IncomeExpenseCategory();
         coffee.setIncomeExpenseCategoryID(UUID.randomUUID().toString());
         coffee.setIncomeExpenseCategoryName("Coffee");
-        coffee.setIncomeExpenseCategoryType(0);
+        coffee.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
         assertTrue(new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication()).addCategory(coffee));
 
         // As the add-record screen's chat button opens it, with the chosen assistant.
@@ -95,19 +100,28 @@ public class ChatJobsTest {
         }
         assertTrue("the assistant asks for the amount", asked);
 
-        // Stored as the app stores an expense: a negative amount of the expense kind.
+        // Stored as the record form stores an expense: a negative amount of the expense type, so that the wallet's
+        // balance falls by 5 and the month's report counts 5 spent and nothing earned.
         send(chat, "coffee 5 dollars");
         int stored = 0;
         for (int i = 0; i < 50 && stored == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = -5 AND TransactionType = 1"
-                    + " AND IncomeExpenseCategoryID = ? AND AccountID = ?", new String[]{coffee.getIncomeExpenseCategoryID(), wallet.getAccountID()})) {
+            try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = -5 AND TransactionType = ?"
+                    + " AND IncomeExpenseCategoryID = ? AND AccountID = ?", new String[]{String.valueOf(CommonEnum.MenuTransactionType.EXPENSE.getValue()),
+                    coffee.getIncomeExpenseCategoryID(), wallet.getAccountID()})) {
                 cursor.moveToFirst();
                 stored = cursor.getInt(0);
             }
         }
         assertEquals("the expense is stored", 1, stored);
+        assertEquals(-5, new SqliteAccountDao(RuntimeEnvironment.getApplication()).getAccountWithBalance(wallet.getAccountID()).getAccountCurrentBalance(), 0.001);
+        Calendar month = Calendar.getInstance();
+        String today = CommonUtils.formatDateYMD(month.getTime());
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        IncomeExpenseReport report = new SqliteReport(RuntimeEnvironment.getApplication()).getCurrentIncomeExpenseReport("", false, false, CommonUtils.formatDateYMD(month.getTime()), today);
+        assertEquals("counted as spent this month", 5, report.getExpenseAmount(), 0.001);
+        assertEquals("not counted as earned", 0, report.getIncomeAmount(), 0.001);
     }
 
     private static void send(ChatActivity chat, String text) {
