@@ -32,7 +32,7 @@ public class BankLinkCallback implements CustomPopupWebView.JsCallback {
         // closed at once.
         LinkAccountBankFragment.setBottomSheet(fragment, bottomSheet);
         if (LinkAccountBankFragment.isBankConfigSaved(fragment)) {
-            CommonUtils.showToastError(fragment.getContext(), fragment.getString(R.string.bank_link_success));
+            CommonUtils.showToastSuccess(fragment.getContext(), fragment.getString(R.string.bank_link_success));
         } else if (LinkAccountBankFragment.getBottomSheet(fragment) != null) {
             LinkAccountBankFragment.getBottomSheet(fragment).dismiss();
         }

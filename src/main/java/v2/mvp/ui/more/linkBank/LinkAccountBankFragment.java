@@ -381,16 +381,23 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
     @Override
     public void onGetBankTransactionHistorySuccess(List<FinanceTransaction> transactions, int totalThanks, int firstMonthThanks, int mediumMonthThanks) {
         try {
-            if (transactions != null && !transactions.isEmpty()) {
-                // The list object from the presenter is kept as-is. With an empty or null result,
-                // the previous list stays in the field but is hidden.
-                this.transactions = transactions;
-                showTransactions();
-            } else {
-                showEmptyState();
+            // The presenter answers on its own thread: the views are changed on the UI thread.
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> showTransactionHistory(transactions));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "LinkAccountBankFragment onGetBankTransactionHistorySuccess");
+        }
+    }
+
+    private void showTransactionHistory(List<FinanceTransaction> transactions) {
+        if (transactions != null && !transactions.isEmpty()) {
+            // The list object from the presenter is kept as-is. With an empty or null result,
+            // the previous list stays in the field but is hidden.
+            this.transactions = transactions;
+            showTransactions();
+        } else {
+            showEmptyState();
         }
     }
 
