@@ -1,7 +1,6 @@
 package v2.mvp.ui.more.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.content.ComponentName;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.UserSettings;
-import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.WidgetInfo;
 
 import org.junit.After;
@@ -23,25 +31,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
+import start.StartProgram;
+import stubserver.FinanceServer;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.WidgetCategoryFragmentV2;
 import unnamed.WidgetSettingFragment;
+import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.widget.widget.WidgetProviderV2;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The home-screen widget: a launcher finds it through the manifest and places it (its update builds the views), and the expense categories chosen in its settings are kept.
+// The home-screen widget: set up in its settings (account, expense categories), found through the manifest and placed by a launcher, it shows the account's balance and the categories, and records an expense typed on its keypad.
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private WidgetInfo saved;
+    private String userId;
 
     @Before
     public void openFreshDatabase() {
         saved = UserSettings.getWidgetInfo();
+        userId = UserSettings.getUserId();
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -50,37 +70,132 @@ public class WidgetJobsTest {
     @After
     public void closeDatabase() {
         UserSettings.setWidgetInfo(saved);
+        UserSettings.setUserId(userId);
         FinanceDatabaseHelper.sqliteDatabase.close();
         FinanceDatabaseHelper.sqliteDatabase = null;
     }
 
-    @Test
-    public void widgetIsPlacedAndKeepsTheChosenCategories() {
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        boolean listed = false;
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
-        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
-            listed |= info.activityInfo.name.equals(WidgetProviderV2.class.getName())
-                    && info.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == R.xml.widget_provider_v2;
+    /** The launcher's host: an update sent for the provider reaches each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class LauncherHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
         }
-        assertTrue("the launcher lists the widget", listed);
-        int id = shadowOf(manager).createWidget(WidgetProviderV2.class, R.layout.v2_widget_app_collection);
-        assertNotNull("its update built the views", shadowOf(manager).getViewFor(id));
+    }
 
-        WidgetSettingActivity settings = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WidgetSettingFragment form = (WidgetSettingFragment) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
-        form.getView().findViewById(R.id.expense_category_layout_header).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WidgetCategoryFragmentV2 picker = (WidgetCategoryFragmentV2) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
-        ArrayList<IncomeExpenseCategory> chosen = new ArrayList<>();
-        for (String categoryId : new String[]{"cat-food", "cat-rent"}) {
-            IncomeExpenseCategory category = new IncomeExpenseCategory();
-            category.setIncomeExpenseCategoryID(categoryId);
-            chosen.add(category);
+    @Test
+    @Config(shadows = LauncherHost.class)
+    public void widgetShowsTheChosenAccountAndRecordsAnExpenseFromItsKeypad() throws Exception {
+        FinanceServer server = StartProgram.startServer();
+        try {
+            Activity first = StartProgram.signUp(server, "wendy@example.com", "Secret123");
+            StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+            // The widget's settings: the account, then the expense categories (all of them).
+            WidgetSettingActivity settings = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
+            idle();
+            WidgetSettingFragment form = (WidgetSettingFragment) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
+            form.getView().findViewById(R.id.layout_account).performClick();
+            idle();
+            SelectedAccountFragment accounts = (SelectedAccountFragment) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
+            await(() -> accounts.recyclerView.getAdapter() != null && accounts.recyclerView.getAdapter().getItemCount() > 0);
+            layout(accounts.recyclerView);
+            row(accounts.recyclerView, "Wallet").performClick();
+            idle();
+            form.getView().findViewById(R.id.expense_category_layout_header).performClick();
+            idle();
+            WidgetCategoryFragmentV2 picker = (WidgetCategoryFragmentV2) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
+            await(() -> picker.recyclerView.getAdapter() != null && picker.recyclerView.getAdapter().getItemCount() > 0);
+            picker.getView().findViewById(R.id.rootView).performClick();
+            picker.getView().findViewById(R.id.btnDone).performClick();
+            idle();
+            assertTrue(UserSettings.getWidgetInfo().getListExpenseCategory().length() > 0);
+
+            // A launcher finds the widget through the manifest and places it: the account, its balance and the chosen categories show.
+            boolean listed = false;
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+            for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+                listed |= info.activityInfo.name.equals(WidgetProviderV2.class.getName())
+                        && info.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == R.xml.widget_provider_v2;
+            }
+            assertTrue("the launcher lists the widget", listed);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            int id = shadowOf(manager).createWidget(WidgetProviderV2.class, R.layout.v2_widget_app_collection);
+            idle();
+            View widget = shadowOf(manager).getViewFor(id);
+            assertEquals("Wallet", text(widget, R.id.tv_tab_account));
+            assertEquals("150,000 ₫", text(widget, R.id.tv_account_balance));
+            // The host fills the grid from the widget's service on its own thread, as a launcher's collection adapter does.
+            RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(WidgetCalculorServiceV2.class)
+                    .onGetViewFactory(new Intent(context, WidgetCalculorServiceV2.class));
+            List<RemoteViews> cells = Executors.newSingleThreadExecutor().submit(() -> {
+                factory.onDataSetChanged();
+                List<RemoteViews> each = new ArrayList<>();
+                for (int i = 0; i < factory.getCount(); i++) {
+                    RemoteViews cell = factory.getViewAt(i);
+                    // the host marks the views it gets from the factory as the collection's items
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(cell, "addFlags",
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 2));
+                    each.add(cell);
+                }
+                return each;
+            }).get();
+            assertTrue("the chosen categories fill the grid", cells.size() > 0);
+            GridView grid = widget.findViewById(R.id.gridview);
+            grid.setAdapter(new android.widget.BaseAdapter() {
+                public int getCount() { return cells.size(); }
+                public Object getItem(int i) { return null; }
+                public long getItemId(int i) { return i; }
+                public View getView(int i, View old, ViewGroup parent) { return cells.get(i).apply(context, parent); }
+            });
+            layout(widget);
+            // A category, then 25 and 000 on the keypad, then Save.
+            grid.getChildAt(0).findViewById(R.id.imvIconCategory).performClick();
+            idle();
+            for (int key : new int[]{R.id.key2, R.id.key5, R.id.keyThousand}) {
+                widget.findViewById(key).performClick();
+                idle();
+            }
+            assertEquals("25,000", text(widget, R.id.tv_number));
+            widget.findViewById(R.id.tb_add_transaction).performClick();
+            idle();
+            assertEquals("125,000 ₫", text(shadowOf(manager).getViewFor(id), R.id.tv_account_balance));
+        } finally {
+            server.stop();
         }
-        picker.listener.onCategoriesSelected(chosen);
-        String kept = UserSettings.getWidgetInfo().getListExpenseCategory();
-        assertEquals(chosen.get(0).getIncomeExpenseCategoryID() + "," + chosen.get(1).getIncomeExpenseCategoryID() + ",", kept);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
+
+
