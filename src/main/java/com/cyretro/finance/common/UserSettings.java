@@ -887,6 +887,10 @@ public class UserSettings {
         return CommonUtils.isNullOrEmpty(time) ? "21:00" : time;
     }
 
+    public static void setAlarmTime(String time) {
+        saveUserString("Key_AlarmTime", time);
+    }
+
     public static boolean isHideMoney() {
         return getUserBoolean("Key_HideMoney", false);
     }

@@ -9,7 +9,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,8 +41,12 @@ import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.SQLiteNotification;
 import unnamed.SettingMenuFragment;
+import com.cyretro.finance.setting.AlarmReceiver;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
-// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice.
+// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, and the daily reminder at the time the settings showed.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -104,6 +110,36 @@ public class NotificationJobsTest {
         assertEquals(1, services.size());
         assertEquals(FirebasePushNotificationService.class.getName(), services.get(0).serviceInfo.name);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY, CommonUtils.getDayOfWeek());
+    }
+
+    @Test
+    public void dailyReminderChosenInTheSettingsIsScheduledWhenTheTabsOpen() throws Exception {
+        Activity first = StartProgram.signUp(server, "rita@example.com", "Secret123");
+        StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+        // The user turns the daily reminder on in the general settings, at the time the screen offers.
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnReminderInput).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String offered = ((TextView) settings.findViewById(R.id.tvTime)).getText().toString();
+
+        // The next start of the main tabs schedules the reminder at that time, and the no-use notice.
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
+        Calendar reminder = null;
+        boolean noUse = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+            noUse |= target.equals(NoLongerUsedAlarm.class.getName());
+            if (target.equals(AlarmReceiver.class.getName())) {
+                reminder = Calendar.getInstance();
+                reminder.setTimeInMillis(alarm.triggerAtTime);
+            }
+        }
+        assertTrue("no-use notice", noUse);
+        assertNotNull("daily reminder", reminder);
+        assertEquals(offered, new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(reminder.getTime()));
     }
 
     /** A registered, signed-in user, as sign-up leaves one (the profile carries the user's share code). */

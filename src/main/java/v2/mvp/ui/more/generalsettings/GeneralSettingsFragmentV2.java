@@ -409,6 +409,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
                 calendar.setTime(value);
                 hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
                 minuteOfHour = calendar.get(Calendar.MINUTE);
+                UserSettings.setAlarmTime(String.format(Locale.US, "%02d:%02d", hourOfDay, minuteOfHour));
                 alarmReceiver.setAlarm(getActivity(), hourOfDay, minuteOfHour);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "RecurringRepeatActivity  onSaveClickListener");
@@ -891,6 +892,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
                         // either the stored time or the 20:10 default.
                         if (!UserSettings.isUseAlarm()) {
                             UserSettings.setUseAlarm(true);
+                            UserSettings.setAlarmTime(String.format(Locale.US, "%02d:%02d", hourOfDay, minuteOfHour));
                             lnTime.setVisibility(View.VISIBLE);
                             switchReminderInput.setChecked(true);
                             alarmReceiver.setAlarm(getActivity(), hourOfDay, minuteOfHour);
