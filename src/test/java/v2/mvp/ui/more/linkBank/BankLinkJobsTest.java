@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -51,6 +52,9 @@ public class BankLinkJobsTest {
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
+        // The settings cache of an earlier test holds that test's application's preferences, which the More tab
+        // replaces with this one's: the sign-up stores into this application's preferences from the start.
+        SettingsCache.Instance = null;
         server = StartProgram.startServer();
     }
 
@@ -135,3 +139,4 @@ public class BankLinkJobsTest {
         return null;
     }
 }
+

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.WidgetInfo;
 
@@ -62,6 +63,9 @@ public class WidgetJobsTest {
     public void openFreshDatabase() {
         saved = UserSettings.getWidgetInfo();
         userId = UserSettings.getUserId();
+        // The settings cache of an earlier test holds that test's application's preferences, which the settings
+        // screens replace with this one's: the sign-up stores into this application's preferences from the start.
+        SettingsCache.Instance = null;
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
