@@ -48,12 +48,14 @@ import vn.com.cyretro.misafinancialbook.R;
 public class BankLinkJobsTest {
     private FinanceServer server;
     private String userId;
+    private SettingsCache cache;
 
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
         // The settings cache of an earlier test holds that test's application's preferences, which the More tab
-        // replaces with this one's: the sign-up stores into this application's preferences from the start.
+        // replaces with this one's: the sign-up stores into this application's preferences from the start (put back after).
+        cache = SettingsCache.Instance;
         SettingsCache.Instance = null;
         server = StartProgram.startServer();
     }
@@ -61,6 +63,7 @@ public class BankLinkJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        SettingsCache.Instance = cache;
         UserSettings.setUserId(userId);
     }
 

@@ -58,13 +58,15 @@ public class WidgetJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private WidgetInfo saved;
     private String userId;
+    private SettingsCache cache;
 
     @Before
     public void openFreshDatabase() {
         saved = UserSettings.getWidgetInfo();
         userId = UserSettings.getUserId();
         // The settings cache of an earlier test holds that test's application's preferences, which the settings
-        // screens replace with this one's: the sign-up stores into this application's preferences from the start.
+        // screens replace with this one's: the sign-up stores into this application's preferences from the start (put back after).
+        cache = SettingsCache.Instance;
         SettingsCache.Instance = null;
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
@@ -73,6 +75,7 @@ public class WidgetJobsTest {
 
     @After
     public void closeDatabase() {
+        SettingsCache.Instance = cache;
         UserSettings.setWidgetInfo(saved);
         UserSettings.setUserId(userId);
         FinanceDatabaseHelper.sqliteDatabase.close();
