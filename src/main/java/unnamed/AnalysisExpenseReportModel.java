@@ -110,7 +110,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                 Calendar calStart = Calendar.getInstance();
                 calStart.setTime(this.param.getFromDate());
                 // Nếu trong khoảng chọn mà có ngày không có phát sinh thì phải add vào List để hiển thị khoảng thời gian
-                int days = CommonUtils.countDaysBetween(this.param.getFromDate(), this.param.getToDate());
+                int days = (int) CommonUtils.getDaysBetween(this.param.getFromDate(), this.param.getToDate());
                 // The list is rebuilt only when some days have data and at least one day in the
                 // range has none. With no data, listGroup stays empty. When every day has data,
                 // the query order is kept.
@@ -246,7 +246,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                         compareByValueDesc(i1, i2));
                 Calendar calStart = Calendar.getInstance();
                 calStart.setTime(this.param.getFromDate());
-                int days = CommonUtils.countDaysBetween(this.param.getFromDate(), this.param.getToDate());
+                int days = (int) CommonUtils.getDaysBetween(this.param.getFromDate(), this.param.getToDate());
                 // Empty days are filled in only when some data exists and fewer days than the
                 // range hold data.
                 if (!listGroup.isEmpty() && listGroup.size() < days) {
@@ -362,9 +362,9 @@ public class AnalysisExpenseReportModel extends BaseModel {
                 // empty periods must be filled in.
                 int numberRange;
                 if (this.param.getAvgByType() == CommonEnum.ReportPeriod.Month)
-                    numberRange = CommonUtils.countMonthsBetween(this.param.getFromDate(), this.param.getToDate());
+                    numberRange = CommonUtils.countMonthsBetween(this.param.getFromDate(), this.param.getToDate()) + 1;
                 else
-                    numberRange = CommonUtils.countYearsBetween(this.param.getFromDate(), this.param.getToDate());
+                    numberRange = CommonUtils.countYearsBetween(this.param.getFromDate(), this.param.getToDate()) + 1;
                 // Zero-amount entities are added only when some periods have data and others do
                 // not. The calendar steps by one month or one year from fromDate.
                 if (analysisIncomeEntities != null && !analysisIncomeEntities.isEmpty() && analysisIncomeEntities.size() < numberRange) {
@@ -488,9 +488,9 @@ public class AnalysisExpenseReportModel extends BaseModel {
 
                 int numberRange;
                 if (this.param.getAvgByType() == CommonEnum.ReportPeriod.Month)
-                    numberRange = CommonUtils.countMonthsBetween(this.param.getFromDate(), this.param.getToDate());
+                    numberRange = CommonUtils.countMonthsBetween(this.param.getFromDate(), this.param.getToDate()) + 1;
                 else
-                    numberRange = CommonUtils.countYearsBetween(this.param.getFromDate(), this.param.getToDate());
+                    numberRange = CommonUtils.countYearsBetween(this.param.getFromDate(), this.param.getToDate()) + 1;
                 // This condition has no null check on analysisEntities. A null query result ends
                 // in the catch block, and the listener is not called.
                 if (!analysisEntities.isEmpty() && analysisEntities.size() < numberRange) {

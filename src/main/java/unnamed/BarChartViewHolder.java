@@ -199,7 +199,7 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             for (int index = 0; index < items.size(); index++) {
                 // The half offset centres each bar between whole-number gridlines. Each entry
                 // carries its item for the marker view.
-                entries.add(new BarEntry(index + 0.5f, (float) items.get(index).expenseAmount / unitCharObject.getUnitMoney(), items.get(index)));
+                entries.add(new BarEntry(index + 0.5f, (float) amountOf(items.get(index)) / unitCharObject.getUnitMoney(), items.get(index)));
             }
         }
         return entries;
@@ -214,10 +214,10 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
         ArrayList<String> xLabels = new ArrayList<>();
         try {
             for (AnalysisExpenseReportEntity item : items) {
-                if (item.expenseAmount != 0) {
+                if (amountOf(item) != 0) {
                     nonZeroCount++;
                 }
-                totalAmount += item.expenseAmount;
+                totalAmount += amountOf(item);
                 // Month reports are labelled by month; every other period is labelled by year
                 // group.
                 if (reportData.getPeriodType() == ReportPeriod.Month.getValue()) {
@@ -230,6 +230,11 @@ public class BarChartViewHolder extends BaseViewHolder<ListItem> {
             CommonUtils.logException(ex, "AnalysisIncomeExpenseViewHolder getListColsName");
         }
         return xLabels;
+    }
+
+    /** The period's amount: an expense report's periods carry it as expense, an income report's as income. */
+    private static double amountOf(AnalysisExpenseReportEntity item) {
+        return item.expenseAmount + item.incomeAmount;
     }
 
     public final BarData createBarData(UnitCharObject unitCharObject) {

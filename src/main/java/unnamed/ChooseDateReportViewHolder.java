@@ -28,9 +28,13 @@ public class ChooseDateReportViewHolder extends BaseViewHolder<ListItem> {
 
     @Override
     public void bindData(ListItem data, int position) {
-        // Any failure is logged and leaves the view unchanged, including a data item that is not a
-        // ChooseDateReportItem.
+        // Any failure is logged and leaves the view unchanged.
         try {
+            // The financial analysis hands its time option row, which shows its own words.
+            if (data instanceof com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem) {
+                dateRangeView.setValue(((com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem) data).getDateContent());
+                return;
+            }
             ChooseDateReportItem item = (ChooseDateReportItem) data;
             UserSettingInfo settingInfo = UserSettings.getSettingInfo();
             // For yearly reports, both ends are shown as the int from CommonUtils.getDateInt and

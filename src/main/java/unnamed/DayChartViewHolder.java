@@ -146,7 +146,8 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             } else {
                 Date currentDate = CommonUtils.getCurrentDate();
                 for (TransactionGroupV2 group : transactions) {
-                    double amountAtThisDay = group.getTotalIncome();
+                    // An income day carries its total as income, an expense day as expense.
+                    double amountAtThisDay = group.getTotalIncome() + group.getTotalExpense();
                     // Groups dated after today count as days only when their income is nonzero.
                     // Groups on or before today always count. The sum of both counts is the
                     // divisor for the average.
@@ -157,10 +158,10 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
                     } else {
                         totalPositiveDays++;
                     }
-                    totalAmount += group.getTotalIncome();
+                    totalAmount += amountAtThisDay;
                     float xValue = CommonUtils.countDaysBetween(dayChartItem.getFromDate(), group.getTransactionDate());
                     // Uses the same unit as the axis maximum, so points and axis share one scale.
-                    float yValueCustom = (float) (group.getTotalIncome() / amount);
+                    float yValueCustom = (float) (amountAtThisDay / amount);
                     yValue.add(new Entry(xValue, yValueCustom, group));
                     maxValueX = Float.max(maxValueX, xValue);
                     minValueX = Float.min(minValueX, xValue);

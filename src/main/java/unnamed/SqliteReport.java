@@ -1221,8 +1221,9 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
             if (cursor.getColumnIndex("_DictionaryKey") > -1)
                 debtLoanEntity.setTransactionDate(cursor.getString(cursor.getColumnIndex("_TransactionDate")));
 
+            // A currency with no exchange-rate row is the main one: its rate is 1, as the asset query reads it.
             if (cursor.getColumnIndex("_DictionaryKey") > -1)
-                debtLoanEntity.setfCAmount(cursor.getDouble(cursor.getColumnIndex("_FCAmount")));
+                debtLoanEntity.setfCAmount(cursor.isNull(cursor.getColumnIndex("_FCAmount")) ? 1 : cursor.getDouble(cursor.getColumnIndex("_FCAmount")));
 
             if (cursor.getColumnIndex("_CurrencyCode") > -1)
                 debtLoanEntity.setCurrencyCode(cursor.getString(cursor.getColumnIndex("_CurrencyCode")));

@@ -2,10 +2,15 @@ package v2.mvp.ui.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,139 +24,255 @@ import com.cyretro.finance.model.FinanceTransaction;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.function.Supplier;
 
+import start.StartProgram;
+import stubserver.FinanceServer;
+import unnamed.CurrentFinanceReportFragment;
+import unnamed.DebtLoanReportFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.IncomeExpenseCurrentReportFragment;
 import unnamed.PayeeReportListFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
+import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
+import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseFragment;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.report.analysisexpense.childview.AnalysisExpenseReportFragment;
+import v2.mvp.ui.report.analysisexpense.childview.income.AnalysisIncomeReportFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** The report tab's income/expense report shows, on its today row, the income and expense written through the DAOs. */
+/**
+ * The reports of a signed-up user with a cash account of 1,000 and a bank account of 500, records of this month and
+ * the last (two expense categories, an income category), a debt of 70 (borrowed from Chi this month) and a loan of 40
+ * (lent to Binh last month): each report opened from the report tab shows the sums of those records.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportJobsTest {
     private Context context;
+    private FinanceServer server;
+    private String userId;
 
     @Before
-    public void writeTransactions() {
+    public void signUpAndWriteRecords() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        FinanceDatabaseHelper.sqliteDatabase = null;
-        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
-        Account account = new Account();
-        account.setAccountID("acc-1");
-        account.setAccountName("Cash");
-        account.setAccountCategoryID(0);
-        account.setCurrencyCode(UserSettings.getCurrencyCode());
-        account.setAccountInitialBalance(100);
-        new SqliteAccountDao(context).executeAddAccount(account);
+        userId = UserSettings.getUserId();
+        server = StartProgram.startServer();
+        Activity first = StartProgram.signUp(server, "reports@example.com", "Secret123");
+        StartProgram.saveFirstAccount((InittialAccountActivity) first, "Cash", "1000");
+        String cash = ids("SELECT AccountID FROM Account WHERE AccountName = 'Cash'")[0];
+        Account bank = new Account();
+        bank.setAccountID("acc-bank");
+        bank.setAccountName("Bank");
+        bank.setAccountCategoryID(CommonEnum.AccountCategory2.BankingAccount.getValue());
+        bank.setCurrencyCode(UserSettings.getCurrencyCode());
+        bank.setAccountInitialBalance(500);
+        new SqliteAccountDao(context).executeAddAccount(bank);
+        String[] expenses = ids("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryType = 1"
+                + " AND IFNULL(IncomeExpenseCategoryParentID, '') = '' AND IFNULL(DictionaryKey, 0) NOT IN (57, 58, 59, 60)");
+        String income = ids("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryType = 0"
+                + " AND IFNULL(IncomeExpenseCategoryParentID, '') = '' AND IFNULL(DictionaryKey, 0) NOT IN (57, 58, 59, 60)")[0];
+        Date now = new Date();
+        Date lastMonth = CommonUtils.addMonths(now, -1, false);
         TransactionDao transactions = new TransactionDao(context);
-        transactions.insertTransaction(transaction("tr-1", -30, CommonEnum.MenuTransactionType.EXPENSE));
-        transactions.insertTransaction(transaction("tr-2", -12, CommonEnum.MenuTransactionType.EXPENSE));
-        transactions.insertTransaction(transaction("tr-3", 50, CommonEnum.MenuTransactionType.INCOME));
+        transactions.insertTransaction(record("tr-food", cash, -300, CommonEnum.MenuTransactionType.EXPENSE, expenses[0], now));
+        transactions.insertTransaction(record("tr-bus", "acc-bank", -120, CommonEnum.MenuTransactionType.EXPENSE, expenses[1], now));
+        transactions.insertTransaction(record("tr-salary", "acc-bank", 800, CommonEnum.MenuTransactionType.INCOME, income, now));
+        transactions.insertTransaction(record("tr-food-2", cash, -200, CommonEnum.MenuTransactionType.EXPENSE, expenses[0], lastMonth));
+        transactions.insertTransaction(record("tr-bonus", cash, 400, CommonEnum.MenuTransactionType.INCOME, income, lastMonth));
+        FinanceTransaction debt = record("tr-debt", cash, 70, CommonEnum.MenuTransactionType.DEBITS, ids("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE DictionaryKey = 57")[0], now);
+        debt.setRelatedPerson("Chi");
+        transactions.insertTransaction(debt);
+        FinanceTransaction loan = record("tr-loan", cash, -40, CommonEnum.MenuTransactionType.BORROW, ids("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE DictionaryKey = 59")[0], lastMonth);
+        loan.setRelatedPerson("Binh");
+        transactions.insertTransaction(loan);
     }
 
     @After
-    public void closeDatabase() {
-        if (FinanceDatabaseHelper.sqliteDatabase != null) {
-            FinanceDatabaseHelper.sqliteDatabase.close();
-        }
-        FinanceDatabaseHelper.sqliteDatabase = null;
+    public void stopServer() {
+        server.stop();
+        UserSettings.setUserId(userId);
     }
 
     @Test
     public void incomeExpenseReportShowsTodaysSums() throws Exception {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
-        idle();
-        tabs.bottomBar.getChildAt(3).performClick();
-        idle();
-        View menu = tabs.findViewById(R.id.llIncomeAndExpenditureSituation);
-        assertNotNull("the report tab lists the income/expense report", menu);
-        menu.performClick();
-
-        IncomeExpenseCurrentReportFragment report = null;
-        for (int i = 0; i < 50 && (report == null || report.adapter.getItemCount() == 0); i++) {
-            idle();
-            Thread.sleep(100);
-            report = find(tabs.getSupportFragmentManager(), IncomeExpenseCurrentReportFragment.class);
-        }
-        assertNotNull("the income/expense report opens on its current tab", report);
-        RecyclerView list = report.recyclerView;
-        // The placeholder main layout leaves the tab pager no height here, so the list is laid out at a phone's size.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        IncomeExpenseCurrentReportFragment report = openReport(R.id.llIncomeAndExpenditureSituation, IncomeExpenseCurrentReportFragment.class, r -> r.adapter.getItemCount() > 0);
         View today = null;
-        for (View period : find(list, R.id.period_text)) {
+        for (View period : find(report.recyclerView, R.id.period_text)) {
             if (context.getString(R.string.chart_today).contentEquals(((TextView) period).getText())) {
                 today = (View) period.getParent();
             }
         }
         assertNotNull("the report shows a row for today", today);
-        String currency = UserSettings.getCurrencyCode();
-        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 50, currency), text(today, R.id.income_text));
-        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 42, currency), text(today, R.id.expense_text));
-        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 8, currency), text(today, R.id.balance_text));
+        // Today: the salary 800 in; food 300 and bus 120 out.
+        assertEquals(money(800), text(today, R.id.income_text));
+        assertEquals(money(420), text(today, R.id.expense_text));
+        assertEquals(money(380), text(today, R.id.balance_text));
     }
 
     @Test
     public void payeeReportSumsWhatWasPaidToEachPayee() throws Exception {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
-        idle();
-        tabs.bottomBar.getChildAt(3).performClick();
-        idle();
-        tabs.findViewById(R.id.menuObjectCollectOrSpend).performClick();
-        PayeeReportListFragment report = null;
-        for (int i = 0; i < 50 && (report == null || report.adapter.getItemCount() == 0); i++) {
-            idle();
-            Thread.sleep(100);
-            report = find(tabs.getSupportFragmentManager(), PayeeReportListFragment.class);
-        }
-        assertNotNull("the payee report opens", report);
-        RecyclerView list = report.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        PayeeReportListFragment report = openReport(R.id.menuObjectCollectOrSpend, PayeeReportListFragment.class, r -> r.adapter.getItemCount() > 0);
         View ann = null;
-        for (View name : find(list, R.id.tvPayeeName)) {
+        for (View name : find(report.recyclerView, R.id.tvPayeeName)) {
             if ("Ann".contentEquals(((TextView) name).getText())) {
                 ann = (View) name.getParent();
             }
         }
         assertNotNull("the report lists the payee", ann);
-        // Paid to Ann: 30 + 12.
-        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 42, UserSettings.getCurrencyCode()), text(ann, R.id.tvPayeeAmount));
+        // Paid to Ann this month: food 300 and bus 120.
+        assertEquals(money(420), text(ann, R.id.tvPayeeAmount));
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
+    @Test
+    public void currentFinanceAndDebtLoanReportsShowWhatIsOwnedAndOwed() throws Exception {
+        CurrentFinanceReportFragment finance = openReport(R.id.menuCurrentFinance, CurrentFinanceReportFragment.class, r -> r.expenseTextView.getText().length() > 0);
+        // The accounts hold 1,000 + 500 + 800 + 400 + 70 - 300 - 120 - 200 - 40 = 2,110; Binh owes 40; Chi is owed 70.
+        assertEquals(money(2150), shown(finance.incomeTextView));
+        assertEquals(money(70), shown(finance.expenseTextView));
+        assertEquals(money(2080), shown(finance.balanceTextView));
+
+        // Loans over all time: the 40 lent to Binh last month, none of it collected.
+        DebtLoanReportFragment loans = openReport(R.id.menuTrackDebt, DebtLoanReportFragment.class, r -> r.recyclerView.getAdapter() != null && r.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(context.getString(R.string.all_time), shown(loans.dateTextView));
+        assertTrue("the loan of 40 is shown", shownTexts(loans.recyclerView).contains(money(40)));
+    }
+
+    @Test
+    public void expenseAndIncomeAnalysesSumTheirDaysMonthsAndYears() throws Exception {
+        AnalysisExpenseReportFragment expense = openReport(R.id.menuSpendingAnalysis, AnalysisExpenseReportFragment.class, r -> shownTexts(r.recyclerView, R.id.total_money).contains(money(420)));
+        // This month by day: 420 spent over the 14 days until today (the records are dated today).
+        int daysSoFar = (int) CommonUtils.getDaysBetween(CommonUtils.getStartOfMonth(new Date()), new Date());
+        assertEquals(List.of(money(420.0 / daysSoFar)), shownTexts(expense.recyclerView, R.id.average_money));
+        // This year by month: 420 this month, 200 and the 40 lent last month (the trend counts money lent as spent).
+        List<AnalysisExpenseReportFragment> tabs = all(expense.getParentFragment().getChildFragmentManager(), AnalysisExpenseReportFragment.class);
+        assertTrue(tabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(660))));
+
+        AnalysisIncomeReportFragment income = openReport(R.id.menuSpendingIncomeAnalysis, AnalysisIncomeReportFragment.class, r -> shownTexts(r.recyclerView, R.id.total_money).contains(money(800)));
+        // This month by month: the salary 800 and the 70 borrowed (money in, as the report's query takes it).
+        List<AnalysisIncomeReportFragment> incomeTabs = all(income.getParentFragment().getChildFragmentManager(), AnalysisIncomeReportFragment.class);
+        assertTrue(incomeTabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(870))));
+    }
+
+    @Test
+    public void recapImageIsSharedAsThePngOfItsCard() throws Exception {
+        MainTabActivity tabs = (MainTabActivity) StartProgram.open(new Intent(context, MainTabActivity.class));
+        tabs.bottomBar.getChildAt(4).performClick();
+        idle();
+        tabs.findViewById(R.id.recapBanner).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ShareIncomeExpenseActivityV2.class.getName(), next.getComponent().getClassName());
+        Activity share = StartProgram.open(next);
+        ShareIncomeExpenseFragment card = (ShareIncomeExpenseFragment) ((ShareIncomeExpenseActivityV2) share).getSupportFragmentManager().getFragments().get(0);
+        assertEquals(money(800 + 400), shown(card.tvTotalIncome));
+
+        card.lnShareNow.performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertNotNull("Share now starts the share", sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/png", sent.getType());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(context.getString(R.string.file_provider_authority), stream.getAuthority());
+        File png = new File(context.getExternalFilesDir(null), "STC/" + stream.getLastPathSegment());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        byte[] bytes = java.nio.file.Files.readAllBytes(png.toPath());
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
+        assertEquals("image/png", size.outMimeType);
+        assertEquals(card.lnContent.getWidth(), size.outWidth);
+        assertEquals(card.lnContent.getHeight(), size.outHeight);
+        assertTrue("the card has a size", size.outHeight > 0);
+    }
+
+    /** Opens the report from the report tab's entry and waits for its screen to show the figures that loaded tests. */
+    private <T extends Fragment> T openReport(int entry, Class<T> type, java.util.function.Predicate<T> loaded) throws Exception {
+        MainTabActivity tabs = (MainTabActivity) StartProgram.open(new Intent(context, MainTabActivity.class));
+        tabs.bottomBar.getChildAt(3).performClick();
+        idle();
+        tabs.findViewById(entry).performClick();
+        T report = null;
+        for (int i = 0; i < 50 && (report == null || !loaded.test(report)); i++) {
+            idle();
+            Thread.sleep(100);
+            report = first(tabs.getSupportFragmentManager(), type);
+        }
+        assertNotNull(type.getSimpleName() + " opens", report);
+        assertTrue(type.getSimpleName() + " loads", loaded.test(report));
+        return report;
+    }
+
+    /** The text of a view that the screen shows: visible, with a height, on the screen. */
+    private static String shown(TextView view) {
+        assertTrue(view.getText() + " is on the screen", view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect()));
+        return view.getText().toString();
+    }
+
+    private static List<String> shownTexts(View root, int... ids) {
+        List<String> texts = new ArrayList<>();
+        collect(root, ids, texts, true);
+        return texts;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        collect(root, new int[]{id}, texts, false);
+        return texts;
+    }
+
+    private static void collect(View view, int[] ids, List<String> texts, boolean shownOnly) {
+        if (view == null || shownOnly && (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            return;
+        }
+        if (view instanceof TextView && (ids.length == 0 || java.util.Arrays.stream(ids).anyMatch(id -> id == view.getId()))) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), ids, texts, shownOnly);
             }
         }
-        return null;
+    }
+
+    private static <T extends Fragment> T first(FragmentManager manager, Class<T> type) {
+        List<T> found = all(manager, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends Fragment> List<T> all(FragmentManager manager, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                found.add(type.cast(fragment));
+            }
+            if (fragment.isAdded()) {
+                found.addAll(all(fragment.getChildFragmentManager(), type));
+            }
+        }
+        return found;
     }
 
     private static String text(View row, int id) {
         return ((TextView) find(row, id).get(0)).getText().toString();
     }
 
-    private static java.util.List<View> find(View root, int id) {
-        java.util.List<View> found = new java.util.ArrayList<>();
+    private static List<View> find(View root, int id) {
+        List<View> found = new ArrayList<>();
         if (root.getId() == id) {
             found.add(root);
         }
@@ -163,13 +284,29 @@ public class ReportJobsTest {
         return found;
     }
 
-    private static FinanceTransaction transaction(String id, double amount, CommonEnum.MenuTransactionType type) {
+    private String money(double amount) {
+        return CommonUtils.convertDoubleToCurrencyWithSymbol(context, amount, UserSettings.getCurrencyCode());
+    }
+
+    private static String[] ids(String sql) {
+        try (Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery(sql, null)) {
+            String[] ids = new String[cursor.getCount()];
+            for (int i = 0; cursor.moveToNext(); i++) {
+                ids[i] = cursor.getString(0);
+            }
+            assertTrue(sql, ids.length > 0);
+            return ids;
+        }
+    }
+
+    private static FinanceTransaction record(String id, String account, double amount, CommonEnum.MenuTransactionType type, String category, Date date) {
         FinanceTransaction transaction = new FinanceTransaction();
         transaction.setTransactionID(id);
-        transaction.setAccountID("acc-1");
+        transaction.setAccountID(account);
         transaction.setAmount(amount);
         transaction.setTransactionType(type.getValue());
-        transaction.setTransactionDate(new Date());
+        transaction.setIncomeExpenseCategoryID(category);
+        transaction.setTransactionDate(date);
         if (type == CommonEnum.MenuTransactionType.EXPENSE) {
             transaction.setPayee("Ann");
         }

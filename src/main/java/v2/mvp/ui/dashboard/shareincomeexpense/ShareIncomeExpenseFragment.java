@@ -548,7 +548,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
         // The swatch background must be a GradientDrawable. A different drawable type or an index
         // outside the palette is caught and logged, and the swatch keeps its old color.
         try {
-            ((GradientDrawable) textView.getBackground()).setColor(priceceMColorArray[index]);
+            ((GradientDrawable) textView.getBackground().mutate()).setColor(priceceMColorArray[index]);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShareIncomeExpenseFragment setBackgroundColor");
         }
