@@ -12,7 +12,6 @@ public class AnalysisReportCache {
     private AnalysisReportGroup analysisReportOtherGroup;
     private int rateOption;
     private AnalysisReportTimeOption timeOption;
-    private String allCategoryID;
 
     /**
      * The group of the deduction code, the other group included; null when none has it.
@@ -31,8 +30,17 @@ public class AnalysisReportCache {
         return null;
     }
 
+    /** The category ids of every group, joined by commas: the categories the report counts. */
     public String getAllCategoryID() {
-        return allCategoryID;
+        StringBuilder ids = new StringBuilder();
+        if (listGroup != null) {
+            for (AnalysisReportGroup group : listGroup) {
+                if (group != null && group.getListCategory() != null && !group.getListCategory().isEmpty()) {
+                    ids.append(group.getListCategory()).append(",");
+                }
+            }
+        }
+        return ids.toString();
     }
 
     public List<AnalysisReportGroup> getListGroup() {

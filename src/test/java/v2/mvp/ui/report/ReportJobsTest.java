@@ -42,6 +42,7 @@ import java.util.function.Supplier;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.AnalysisFinanceSettingFragment;
 import unnamed.CurrentFinanceReportFragment;
 import unnamed.DebtLoanReportFragment;
 import unnamed.FinanceDatabaseHelper;
@@ -53,6 +54,7 @@ import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseFragment;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.report.analysisfinance.mainreport.AnalysisFinanceReportFragment;
 import v2.mvp.ui.report.analysisexpense.childview.AnalysisExpenseReportFragment;
 import v2.mvp.ui.report.analysisexpense.childview.income.AnalysisIncomeReportFragment;
 import vn.com.cyretro.misafinancialbook.R;
@@ -107,6 +109,8 @@ public class ReportJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        // The financial analysis's settings belong to the signed-up user; a later user of the same id starts without.
+        UserSettings.setAnalysisReportCache(null);
         UserSettings.setUserId(userId);
     }
 
@@ -168,6 +172,42 @@ public class ReportJobsTest {
         // This month by month: the salary 800 and the 70 borrowed (money in, as the report's query takes it).
         List<AnalysisIncomeReportFragment> incomeTabs = all(income.getParentFragment().getChildFragmentManager(), AnalysisIncomeReportFragment.class);
         assertTrue(incomeTabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(870))));
+    }
+
+    @Test
+    public void financialAnalysisSplitsThisMonthsIncomeOnceSetUp() throws Exception {
+        AnalysisFinanceReportFragment report = openReport(R.id.menuFinancialAnalysis, AnalysisFinanceReportFragment.class, r -> !shownTexts(r.recyclerView, R.id.btnAddEvent).isEmpty());
+        // Set up: the groups' settings, kept as they are offered.
+        find(report.recyclerView, R.id.btnAddEvent).get(0).performClick();
+        idle();
+        AnalysisFinanceSettingFragment setting = first(report.requireActivity().getSupportFragmentManager(), AnalysisFinanceSettingFragment.class);
+        assertNotNull("Set up opens the groups' settings", setting);
+        setting.getView().findViewById(R.id.bt_done).performClick();
+        View longTerm = null;
+        for (int i = 0; i < 50 && longTerm == null; i++) {
+            idle();
+            Thread.sleep(100);
+            // The rows under the chart, laid out at a phone's width and tall enough for all of them.
+            report.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            report.recyclerView.layout(0, 0, 1080, 6000);
+            longTerm = row(report.recyclerView, context.getString(R.string.analysis_finance_long_term_saving));
+        }
+        assertNotNull("the report lists its groups", longTerm);
+        // This month's income is the salary of 800; no category is in a group yet, so all of it is left to save.
+        assertEquals(money(800), text(longTerm, R.id.tvRealAmount));
+        assertEquals(money(80), text(longTerm, R.id.tvRecommendAmount));
+        View necessities = row(report.recyclerView, context.getString(R.string.category_pick_fragment_description_necc));
+        assertEquals(money(0), text(necessities, R.id.tvRealAmount));
+        assertEquals(money(800 * 0.55), text(necessities, R.id.tvRecommendAmount));
+    }
+
+    private static View row(View list, String title) {
+        for (View name : find(list, R.id.tvTitle)) {
+            if (title.contentEquals(((TextView) name).getText())) {
+                return (View) name.getParent();
+            }
+        }
+        return null;
     }
 
     @Test
