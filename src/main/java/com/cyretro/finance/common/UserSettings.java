@@ -1037,20 +1037,18 @@ public class UserSettings {
         saveUserJson("Key_SettingDisplayEvent", setting);
     }
 
-    /** display settings of the report of debts (money the user owes) */
+    /** display settings of the report of debts (money the user owes); null until that report first stores its defaults */
     public static SettingDisplayDebtLoanReport getDebtReportSetting() {
-        SettingDisplayDebtLoanReport setting = readUserJson("Key_SettingDisplayDebtReport", SettingDisplayDebtLoanReport.class);
-        return setting == null ? new SettingDisplayDebtLoanReport() : setting;
+        return readUserJson("Key_SettingDisplayDebtReport", SettingDisplayDebtLoanReport.class);
     }
 
     public static void setDebtReportSetting(SettingDisplayDebtLoanReport setting) {
         saveUserJson("Key_SettingDisplayDebtReport", setting);
     }
 
-    /** display settings of the report of loans (money owed to the user) */
+    /** display settings of the report of loans (money owed to the user); null until that report first stores its defaults */
     public static SettingDisplayDebtLoanReport getDebtLoanReportSetting() {
-        SettingDisplayDebtLoanReport setting = readUserJson("Key_SettingDisplayLoanReport", SettingDisplayDebtLoanReport.class);
-        return setting == null ? new SettingDisplayDebtLoanReport() : setting;
+        return readUserJson("Key_SettingDisplayLoanReport", SettingDisplayDebtLoanReport.class);
     }
 
     public static SettingDisplayDebtLoanReport getLoanReportSetting() {

@@ -155,7 +155,8 @@ public class ReportJobsTest {
         // Loans over all time: the 40 lent to Binh last month, none of it collected.
         DebtLoanReportFragment loans = openReport(R.id.menuTrackDebt, DebtLoanReportFragment.class, r -> r.recyclerView.getAdapter() != null && r.recyclerView.getAdapter().getItemCount() > 0);
         assertEquals(context.getString(R.string.all_time), shown(loans.dateTextView));
-        assertTrue("the loan of 40 is shown", shownTexts(loans.recyclerView).contains(money(40)));
+        List<String> shown = shownTexts(loans.recyclerView);
+        assertTrue("Binh's loan of 40 is shown: " + shown, shown.contains("Binh") && shown.contains(money(40)));
     }
 
     @Test
