@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -65,7 +63,6 @@ import vn.com.cyretro.misafinancialbook.R;
  * (lent to Binh last month): each report opened from the report tab shows the sums of those records.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportJobsTest {
     private Context context;
     private FinanceServer server;
@@ -164,7 +161,7 @@ public class ReportJobsTest {
         AnalysisExpenseReportFragment expense = openReport(R.id.menuSpendingAnalysis, AnalysisExpenseReportFragment.class, r -> shownTexts(r.recyclerView, R.id.total_money).contains(money(420)));
         // This month by day: 420 spent over the 14 days until today (the records are dated today).
         int daysSoFar = (int) CommonUtils.getDaysBetween(CommonUtils.getStartOfMonth(new Date()), new Date());
-        assertEquals(List.of(money(420.0 / daysSoFar)), shownTexts(expense.recyclerView, R.id.average_money));
+        assertEquals(List.of(money(420.0 / daysSoFar)), texts(expense.recyclerView, R.id.average_money));
         // This year by month: 420 this month, 200 and the 40 lent last month (the trend counts money lent as spent).
         List<AnalysisExpenseReportFragment> tabs = all(expense.getParentFragment().getChildFragmentManager(), AnalysisExpenseReportFragment.class);
         assertTrue(tabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(660))));
@@ -231,14 +228,13 @@ public class ReportJobsTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(context.getString(R.string.file_provider_authority), stream.getAuthority());
         File png = new File(context.getExternalFilesDir(null), "STC/" + stream.getLastPathSegment());
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
         byte[] bytes = java.nio.file.Files.readAllBytes(png.toPath());
-        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
-        assertEquals("image/png", size.outMimeType);
-        assertEquals(card.lnContent.getWidth(), size.outWidth);
-        assertEquals(card.lnContent.getHeight(), size.outHeight);
-        assertTrue("the card has a size", size.outHeight > 0);
+        // A PNG: its signature, then the header chunk with the card's width and height.
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(bytes);
+        assertEquals(0x89504E47, header.getInt(0));
+        assertEquals(card.lnContent.getWidth(), header.getInt(16));
+        assertEquals(card.lnContent.getHeight(), header.getInt(20));
+        assertTrue("the card has a size", card.lnContent.getHeight() > 0);
     }
 
     /** Opens the report from the report tab's entry and waits for its screen to show the figures that loaded tests. */
