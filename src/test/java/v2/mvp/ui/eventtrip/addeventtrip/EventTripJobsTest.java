@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -31,10 +33,19 @@ import java.util.UUID;
 
 import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
+import unnamed.EventDetailFragment2;
+import unnamed.RecordExpenseTripEventFragment;
+import unnamed.TransactionAddMainFragment2;
+import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
+import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
+import v2.mvp.ui.tripevent.record.sponsor.SponsorRecordFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** A trip typed into the add-event screen, its members named on the member screen, is stored with those members. */
+/**
+ * A trip typed into the add-event screen, its members named on the member screen, is stored with those members; its
+ * division takes the amount it wrote; its Payment button records expenses paid by members and a sponsor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventTripJobsTest {
 
@@ -123,6 +134,93 @@ public class EventTripJobsTest {
         String written = division.viewEditTextMoney.getEditTextAmount().getText().toString();
         assertTrue("the division writes the amount with its currency: " + written, written.matches(".*\\d.*\\p{Sc}.*|.*\\p{Sc}.*\\d.*"));
         assertTrue("Calculate takes the amount the division wrote", division.validateInput());
+    }
+
+    @Test
+    public void paymentsOfTwoMembersAndASponsorShowInTheTrip() {
+        addEventScreenStoresTheTripWithItsMembers();
+        // As ListEventTripFragment.onItemClick opens the trip.
+        DetailTripEventAcitivy detail = Robolectric.buildActivity(DetailTripEventAcitivy.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailTripEventAcitivy.class).putExtra("Key_Event_Id", tripId())).setup().get();
+        idle();
+        pay(detail, "Dinner", "Ann", "200000");
+        pay(detail, "Taxi", "Bob", "100000");
+
+        detail.findViewById(R.id.buttonPayment).performClick();
+        idle();
+        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        form.container.performClick();
+        ListView types = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        types.getAdapter().getView(2, null, types).findViewById(R.id.ll_info).performClick();
+        idle();
+        SponsorRecordFragment sponsor = (SponsorRecordFragment) form.getChildContent();
+        sponsor.viewEditTextMoney.getEditTextAmount().setText("50000");
+        sponsor.radioSponsorOther.performClick();
+        sponsor.edtNameExternalSponsor.setText("Carol");
+        form.saveButton.performClick();
+        idle();
+
+        // Expenses (type 1) with the member who paid each (a child row), the sponsor (type 3) with its name.
+        assertEquals(List.of("1 200000 Dinner", "1 100000 Taxi", "3 50000 Carol"), rows("SELECT TransactionType, CAST(Amount AS INTEGER),"
+                + " COALESCE(NULLIF(Description, ''), SponsorOther) FROM EventTransaction WHERE IFNULL(OriginalRelationID, '') = '' ORDER BY Amount DESC"));
+        assertEquals(List.of("Dinner Ann 200000", "Taxi Bob 100000"), rows("SELECT p.Description, m.Name, CAST(c.Amount AS INTEGER) FROM EventTransaction c"
+                + " JOIN EventTransaction p ON p.TransactionID = c.OriginalRelationID JOIN Member m ON m.MemberID = c.MemberID ORDER BY c.Amount DESC"));
+        EventDetailFragment2 trip = detail.detailFragment;
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 300000, trip.event.getCurrencyCode()), trip.expenseText.getText().toString());
+        assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 50000, trip.event.getCurrencyCode()), trip.sponsorText.getText().toString());
+    }
+
+    /** The trip's Payment button, the amount and what it was for typed, the member who paid named on the advance screen, saved. */
+    private static void pay(DetailTripEventAcitivy detail, String what, String payer, String amount) {
+        detail.findViewById(R.id.buttonPayment).performClick();
+        idle();
+        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        RecordExpenseTripEventFragment expense = (RecordExpenseTripEventFragment) form.getChildContent();
+        expense.amountInput.getEditTextAmount().setText(amount);
+        expense.descriptionInput.setText(what);
+        expense.getView().findViewById(R.id.layoutMembers).performClick();
+        idle();
+        AdvancedFragment payers = (AdvancedFragment) detail.getCurrentFragment();
+        payers.llAddMemberAdvance.performClick();
+        CustomViewInputAdvanceMember row = (CustomViewInputAdvanceMember) payers.llItemAdvanceMember.getChildAt(0);
+        row.memberInput.setText(payer);
+        row.amountInput.getEditTextAmount().setText(amount);
+        payers.btnSave.performClick();
+        idle();
+        assertTrue(expense.textMembers.getText().toString().startsWith(payer));
+        form.saveButton.performClick();
+        idle();
+    }
+
+    private static List<String> rows(String sql) {
+        Cursor cursor = FinanceDatabaseHelper.sqliteDatabase.rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String tripId() {
+        Cursor trip = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT EventID FROM Event", null);
+        trip.moveToFirst();
+        String id = trip.getString(0);
+        trip.close();
+        return id;
     }
 
     private static Bundle tripArguments(Event event) {
