@@ -81,6 +81,10 @@ public class TripHistoryPresenterImpl extends BasePresenter<TripHistoryView, Bas
                 } else if (transaction.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue()) {
                     day.totalIncome += transaction.getOCAmount();
                 }
+                // the row's text: what the record was for, or who gave a sponsorship without one
+                transaction.setDescriptionTemp(CommonUtils.isNullOrEmpty(transaction.getDescription())
+                        ? (CommonUtils.isNullOrEmpty(transaction.getMemberName()) ? transaction.getSponsorOther() : transaction.getMemberName())
+                        : transaction.getDescription());
                 item.transaction = transaction;
                 item.date = day;
                 item.sponsors = sponsors.get(transaction.getTransactionID());

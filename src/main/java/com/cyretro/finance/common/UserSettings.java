@@ -1030,7 +1030,12 @@ public class UserSettings {
 
     public static SettingDisplayEvent getEventListSetting() {
         SettingDisplayEvent setting = readUserJson("Key_SettingDisplayEvent", SettingDisplayEvent.class);
-        return setting == null ? new SettingDisplayEvent() : setting;
+        if (setting == null) {
+            // nothing chosen yet: the trip history shows every kind of record, as its filter dialog offers
+            setting = new SettingDisplayEvent();
+            setting.setShowAll(true);
+        }
+        return setting;
     }
 
     public static void setEventListSetting(SettingDisplayEvent setting) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -11,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -36,6 +40,7 @@ import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import unnamed.EventDetailFragment2;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment2;
+import unnamed.TripEventFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
@@ -138,6 +143,11 @@ public class EventTripJobsTest {
 
     @Test
     public void paymentsOfTwoMembersAndASponsorShowInTheTrip() {
+        payTwoExpensesAndASponsor();
+    }
+
+    /** Two expenses, paid by Ann and by Bob, and a sponsor, entered from the trip's Payment button; the trip shows them. */
+    private DetailTripEventAcitivy payTwoExpensesAndASponsor() {
         addEventScreenStoresTheTripWithItsMembers();
         // As ListEventTripFragment.onItemClick opens the trip.
         DetailTripEventAcitivy detail = Robolectric.buildActivity(DetailTripEventAcitivy.class,
@@ -168,6 +178,28 @@ public class EventTripJobsTest {
         EventDetailFragment2 trip = detail.detailFragment;
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 300000, trip.event.getCurrencyCode()), trip.expenseText.getText().toString());
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 50000, trip.event.getCurrencyCode()), trip.sponsorText.getText().toString());
+        return detail;
+    }
+
+    @Test
+    /** The trip's lock icon opens its history: each record with what it was for and its amount, and the total expense. */
+    public void historyListsTheTripsRecords() {
+        DetailTripEventAcitivy detail = payTwoExpensesAndASponsor();
+        detail.detailFragment.lockImage.performClick();
+        idle();
+        TripEventFragment history = (TripEventFragment) detail.getCurrentFragment();
+        RecyclerView rows = history.getView().findViewById(R.id.rvData);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 320, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.descriptionText)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_amount)).getText());
+        }
+        String currency = detail.detailFragment.event.getCurrencyCode();
+        // newest first
+        assertEquals(List.of("Carol " + money(detail, 50000, currency), "Taxi " + money(detail, 100000, currency), "Dinner " + money(detail, 200000, currency)), shown);
+        assertEquals(money(detail, 300000, currency), history.expenseView.getText().toString());
     }
 
     /** The trip's Payment button, the amount and what it was for typed, the member who paid named on the advance screen, saved. */
@@ -190,6 +222,10 @@ public class EventTripJobsTest {
         assertTrue(expense.textMembers.getText().toString().startsWith(payer));
         form.saveButton.performClick();
         idle();
+    }
+
+    private static String money(Context context, double amount, String currency) {
+        return CommonUtils.convertDoubleToCurrencyWithSymbol(context, amount, currency);
     }
 
     private static List<String> rows(String sql) {
