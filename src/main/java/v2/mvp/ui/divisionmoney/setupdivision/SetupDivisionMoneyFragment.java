@@ -126,6 +126,14 @@ public class SetupDivisionMoneyFragment extends BaseFragment {
                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.msg_division_member_limit));
                 return;
             }
+            // The others are named as the split screens read a person still to be named ("Person 1").
+            for (int i = 1; members.size() < memberQuantity; i++) {
+                Member member = new Member();
+                member.setId(UUID.randomUUID().toString());
+                member.setName(String.format(getString(R.string.allocation_phase_hint_name), String.valueOf(i)));
+                member.setAutoInit(true);
+                members.add(member);
+            }
             DivisionInfo divisionInfo = new DivisionInfo();
             divisionInfo.setTotalAmount(amount);
             divisionInfo.setMemberQuantity(memberQuantity);

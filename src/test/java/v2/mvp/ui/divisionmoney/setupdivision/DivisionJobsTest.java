@@ -1,0 +1,61 @@
+package v2.mvp.ui.divisionmoney.setupdivision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyretro.finance.model.quickdivide.MemberResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DivisionEvents;
+import unnamed.ResultDivisionFragment;
+import v2.mvp.ui.eventtrip.addeventtrip.CustomViewInputAdvanceMember;
+import vn.com.cyretro.misafinancialbook.R;
+
+/** Quick split: 300,000 among 3, one of whom paid 120,000 in advance, split equally: who pays and who gets back what. */
+@RunWith(RobolectricTestRunner.class)
+public class DivisionJobsTest {
+
+    @Test
+    public void equalSplitWithAnAdvanceIsComputedAndSaved() {
+        idle();
+        SetupDivisionMoneyActivity screen = Robolectric.buildActivity(SetupDivisionMoneyActivity.class).setup().get();
+        idle();
+        SetupDivisionMoneyFragment setup = (SetupDivisionMoneyFragment) screen.getCurrentFragment();
+        setup.viewEditTextMoney.getEditTextAmount().setText("300000");
+        setup.edtCountNumber.setText("3");
+        setup.swCheckMember.setChecked(true);
+        setup.llAddMemberAdvance.performClick();
+        CustomViewInputAdvanceMember ann = (CustomViewInputAdvanceMember) setup.llItemAdvanceMember.getChildAt(0);
+        ann.memberInput.setText("Ann");
+        ann.amountInput.getEditTextAmount().setText("120000");
+        setup.tvNext.performClick();
+        idle();
+
+        // Equal split (the first tab) saved from the toolbar: each pays 100,000; Ann, who paid 120,000, gets 20,000 back.
+        assertTrue(screen.getCurrentFragment() instanceof DivisionEvents);
+        screen.findViewById(R.id.btnSaveInfo).performClick();
+        idle();
+        ResultDivisionFragment result = (ResultDivisionFragment) screen.getCurrentFragment();
+        List<String> rows = new ArrayList<>();
+        for (MemberResult member : result.members) {
+            rows.add(member.getMemberName() + " " + (long) member.getDivideAmount() + " " + (long) member.getReturnAmount() + " " + (long) member.getAddMoreAmount());
+        }
+        assertEquals(List.of("Ann 100000 20000 0", "Person 1 100000 0 100000", "Person 2 100000 0 100000"), rows);
+        assertTrue("the result screen lists the split", result.mListData.size() > 0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
