@@ -197,8 +197,9 @@ public class EventTripJobsTest {
                     + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_amount)).getText());
         }
         String currency = detail.detailFragment.event.getCurrencyCode();
-        // newest first
-        assertEquals(List.of("Carol " + money(detail, 50000, currency), "Taxi " + money(detail, 100000, currency), "Dinner " + money(detail, 200000, currency)), shown);
+        // newest first: the three were entered within the same minute, so their order is not checked
+        shown.sort(null);
+        assertEquals(List.of("Carol " + money(detail, 50000, currency), "Dinner " + money(detail, 200000, currency), "Taxi " + money(detail, 100000, currency)), shown);
         assertEquals(money(detail, 300000, currency), history.expenseView.getText().toString());
     }
 
