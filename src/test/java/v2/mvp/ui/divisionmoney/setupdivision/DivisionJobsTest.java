@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonUtils;
 
 import com.cyretro.finance.model.quickdivide.MemberResult;
 
@@ -52,7 +58,22 @@ public class DivisionJobsTest {
             rows.add(member.getMemberName() + " " + (long) member.getDivideAmount() + " " + (long) member.getReturnAmount() + " " + (long) member.getAddMoreAmount());
         }
         assertEquals(List.of("Ann 100000 20000 0", "Person 1 100000 0 100000", "Person 2 100000 0 100000"), rows);
-        assertTrue("the result screen lists the split", result.mListData.size() > 0);
+        // and the result screen lists each member with what to pay or get back
+        RecyclerView list = result.getView().findViewById(R.id.rvData);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 320, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.txtMemberName);
+            if (name != null) {
+                shown.add(name.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.txtAmount)).getText());
+            }
+        }
+        assertEquals(List.of("Ann " + money(screen, 20000), "Person 1 " + money(screen, 100000), "Person 2 " + money(screen, 100000)), shown.subList(0, 3));
+    }
+
+    private static String money(SetupDivisionMoneyActivity screen, double amount) {
+        return CommonUtils.formatCurrencyWithSymbol(screen, amount, null);
     }
 
     private static void idle() {
