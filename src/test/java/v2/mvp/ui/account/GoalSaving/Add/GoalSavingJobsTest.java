@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +31,7 @@ import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
+import vn.com.cyretro.misafinancialbook.R;
 
 // The add-goal-saving screen, opened as the accounts tab's goal page opens it, stores the goal with its target and term.
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +75,24 @@ public class GoalSavingJobsTest {
         form.viewEditTextMoney.getEditTextAmount().setText("5000");
         form.tvValue.setText("New bike");
         form.lnTimeGoalSaving.performClick();
-        // The term picker answers six months, as SelectTimeGoalSavingActivity.finishWithSelection returns a listed term.
+        // The term picker lists its terms; the user taps six months.
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SelectTimeGoalSavingActivity.class.getName(), request.getComponent().getClassName());
-        Intent term = new Intent();
-        CommonEnum.GoalSavingTerm.getTimeGoalSaving(CommonEnum.GoalSavingTerm.SixMonth.getValue());
-        term.putExtra(SelectTimeGoalSavingActivity.positionKey, CommonEnum.GoalSavingTerm.SixMonth.getValue());
-        term.putExtra(SelectTimeGoalSavingActivity.timeKey, CommonEnum.GoalSavingTerm.resTitle);
+        SelectTimeGoalSavingActivity terms = Robolectric.buildActivity(SelectTimeGoalSavingActivity.class, request).setup().get();
+        idle();
+        String sixMonths = terms.getString(R.string.goal_term_six_months);
+        View row = null;
+        for (int i = 0; i < terms.recyclerView.getChildCount(); i++) {
+            View child = terms.recyclerView.getChildAt(i);
+            TextView title = child.findViewById(R.id.tv_title);
+            if (sixMonths.contentEquals(title.getText()) && child.getHeight() > 0) {
+                row = child;
+            }
+        }
+        assertEquals("every term shows", CommonEnum.GoalSavingTerm.Other.getValue() + 1, terms.recyclerView.getChildCount());
+        assertNotNull("the six months row shows", row);
+        row.performClick();
+        Intent term = shadowOf(terms).getResultIntent();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, term);
         idle();
         View save = form.toolbar.buttonRightIcon.getVisibility() == View.VISIBLE ? form.toolbar.buttonRightIcon : form.toolbar.buttonRightText;
