@@ -1277,12 +1277,38 @@ public class FinanceServer {
     }
 
     JsonObject share(String accountId, String memberId) {
+        claimInvitations();
         for (JsonObject share : shares) {
             if (str(share, "AccountID").equals(accountId) && str(share, "ShareUserID").equals(memberId)) {
                 return share;
             }
         }
         return null;
+    }
+
+    /**
+     * The invitation of an account sent to an address that no one had signed up with, null if none.
+     */
+    JsonObject invitation(String accountId, String address) {
+        for (JsonObject share : shares) {
+            if (str(share, "AccountID").equals(accountId) && str(share, "ShareUserID").isEmpty() && address.equalsIgnoreCase(str(share, "ShareEmail"))) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Invitations sent by address go to the user who has since signed up with that address.
+     */
+    void claimInvitations() {
+        for (JsonObject share : shares) {
+            String address = str(share, "ShareEmail");
+            User member = !str(share, "ShareUserID").isEmpty() ? null : byEmail(address) != null ? byEmail(address) : byName(address);
+            if (member != null) {
+                share.addProperty("ShareUserID", member.userId);
+            }
+        }
     }
 
     /**
@@ -1392,13 +1418,23 @@ public class FinanceServer {
                     JsonObject invite = item.getAsJsonObject();
                     User member = users.get(str(invite, "ShareUserID"));
                     member = member != null ? member : byEmail(str(invite, "ShareEmail")) != null ? byEmail(str(invite, "ShareEmail")) : byName(str(invite, "ShareEmail"));
-                    if (member == null || member.userId.equals(admin)) {
-                        return result(member == null ? "NotExist" : "OwnAccount");
+                    String address = str(invite, "ShareEmail");
+                    if (member == null && (address == null || !address.contains("@"))) {
+                        return result("NotExist");
+                    }
+                    if (member != null && member.userId.equals(admin)) {
+                        return result("OwnAccount");
+                    }
+                    // An address that no one has signed up with yet is invited by address: its user gets it on sign-up.
+                    if (member == null) {
+                        member = new User();
+                        member.userId = "";
+                        member.email = address;
                     }
                     members.add(member);
                 }
                 for (User member : members) {
-                    JsonObject share = share(accountId, member.userId);
+                    JsonObject share = member.userId.isEmpty() ? invitation(accountId, member.email) : share(accountId, member.userId);
                     if (share == null) {
                         share = new JsonObject();
                         share.addProperty("ShareId", String.valueOf(++shareIds));
@@ -1441,6 +1477,7 @@ public class FinanceServer {
                 return result("Success");
             }
             case "GetAccountShareSetting": {
+                claimInvitations();
                 String accountId = str(body, "accountId"), viewer = firstString(body, "shareUserId", "userId");
                 JsonArray list = new JsonArray();
                 JsonObject account = null;
@@ -1492,8 +1529,8 @@ public class FinanceServer {
                 if (account == null || !canSee(userId, str(account, "AdminID"), accountId)) {
                     return withResult(new JsonObject(), "NotExist");
                 }
-                // The account's transactions as its owner and its members synced them, changed since lastDateGetData.
-                Date since = date(str(body, "lastDateGetData"));
+                // The account's transactions as its owner and its members synced them, all of them: the list replaces the
+                // screen's (the app sends the device's time as lastDateGetData on its first load).
                 JsonArray list = new JsonArray();
                 for (String each : users.keySet()) {
                     if (!canSee(each, str(account, "AdminID"), accountId)) {
@@ -1501,7 +1538,7 @@ public class FinanceServer {
                     }
                     for (Row row : rows.getOrDefault(each, new HashMap<>()).getOrDefault("financeTransaction", new HashMap<>()).values()) {
                         JsonObject item = row.data.isJsonObject() ? row.data.getAsJsonObject() : new JsonObject();
-                        if (row.list.startsWith("NewAndEdited") && (since == null || row.time > since.getTime())
+                        if (row.list.startsWith("NewAndEdited")
                                 && (accountId.equals(str(item, "AccountID")) || accountId.equals(str(item, "ToAccountID")))) {
                             list.add(item);
                         }

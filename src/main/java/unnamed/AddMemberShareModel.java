@@ -123,6 +123,10 @@ public class AddMemberShareModel extends BaseModel {
             try {
                 String email = params[0];
                 result = new MembershipService().getUserInfoByEmail(UserSettings.getUserId(), email);
+                // A reply without a user (NotExist) is an address that no one has signed up with: shared by email.
+                if (result != null && CommonUtils.isNullOrEmpty(result.getUserId())) {
+                    result = null;
+                }
             } catch (Exception e) {
                 CommonUtils.logException(e, "removeAccount RemoveShareAccountAsync");
                 e.printStackTrace();

@@ -404,7 +404,8 @@ public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, A
                     boolean isInit = true;
 
                     for (AccountShareSetting oldSetting : shareSettings) {
-                        if (setting.getShareEmail().equals(oldSetting.getShareEmail()) || setting.getShareUserEmailLogin().equals(oldSetting.getShareEmail())) {
+                        // A member added by QR code has no address, only the login.
+                        if (TextUtils.equals(setting.getShareEmail(), oldSetting.getShareEmail()) || TextUtils.equals(setting.getShareUserEmailLogin(), oldSetting.getShareEmail())) {
                             isInit = false;
                             break;
                         }

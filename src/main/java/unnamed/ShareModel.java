@@ -70,7 +70,8 @@ public class ShareModel extends BaseModel {
                         List<WithPerson> listWithPerson = accountShareDetailResponse.getListWithPerson();
                         // các biến phục vụ phân nhóm dữ liệu theo ngày
                         int currentDate = 0;
-                        String dateFormat = "", transactionId;
+                        // The records are grouped by day: the date as a number, yyyyMMdd.
+                        String dateFormat = "yyyyMMdd", transactionId;
 
                         List<IncomeExpenseCategory> incomeExpenseCategoryList = new SQLiteIncomeExpenseCategory(context).getAllCategories();
                         Map<String, String> map = new HashMap<>();
@@ -205,7 +206,8 @@ public class ShareModel extends BaseModel {
                 if (transactionList != null && transactionList.size() > 0) {
                     // các biến phục vụ phân nhóm dữ liệu theo ngày
                     int currentDate = 0;
-                    String dateFormat = "", transactionId;
+                    // The records are grouped by day: the date as a number, yyyyMMdd.
+                    String dateFormat = "yyyyMMdd", transactionId;
 
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
                     for (FinanceTransactionShare item : transactionList) {

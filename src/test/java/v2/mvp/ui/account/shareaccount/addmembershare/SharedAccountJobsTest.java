@@ -1,0 +1,150 @@
+package v2.mvp.ui.account.shareaccount.addmembershare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.AccountShareSetting;
+import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.service.MembershipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.UUID;
+
+import start.StartProgram;
+import stubserver.FinanceServer;
+import unnamed.ImageUploader;
+import unnamed.SqliteAccountDao;
+import unnamed.TransactionDao;
+import unnamed.UploadQueueDao;
+import v2.mvp.ui.account.shareaccount.historyrecord.HistoryTransactionShareFragment;
+import v2.mvp.ui.account.shareaccount.listaccountpending.ListAccountPendingActivity;
+import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
+import v2.mvp.ui.account.shareaccount.sharev2.ShareAccountActivity;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.more.sync.SyncDataActivity;
+import v2.mvp.ui.more.sync.SyncDataFragment;
+import vn.com.cyretro.misafinancialbook.R;
+
+// Sharing: Ann shares her wallet by address (Bob, not yet signed up) and by QR code (Carol); Bob signs up, accepts it in the pending list and reads its records.
+@RunWith(RobolectricTestRunner.class)
+public class SharedAccountJobsTest {
+    private FinanceServer server;
+    private String userId;
+
+    @Before
+    public void startServer() throws Exception {
+        userId = UserSettings.getUserId();
+        server = StartProgram.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSettings.setUserId(userId);
+    }
+
+    @Test
+    public void accountSharedByAddressAndQrCodeIsAcceptedAndReadByTheMember() throws Exception {
+        // Carol has an account already: her QR code holds her user id.
+        String carol = new MembershipService().createUser("carol@example.com", "Secret123").getUserId();
+        Activity first = StartProgram.signUp(server, "ann@example.com", "Secret123");
+        StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+        Account wallet = null;
+        for (Account account : new SqliteAccountDao(first).getAllAccountsWithBalance()) {
+            wallet = "Wallet".equals(account.getAccountName()) ? account : wallet;
+        }
+        // A record in the wallet, sent to the server from the sync screen.
+        FinanceTransaction lunch = new FinanceTransaction();
+        lunch.setTransactionID(UUID.randomUUID().toString());
+        lunch.setAccountID(wallet.getAccountID());
+        lunch.setAmount(12);
+        lunch.setTransactionType(1);
+        lunch.setTransactionDate(new Date());
+        lunch.setDescription("Lunch");
+        assertTrue(new TransactionDao(first).insertTransaction(lunch));
+        // After the sync that the sign-up started.
+        await(() -> !SynchronizeDataController.getInstance(first).isSyncing);
+        SyncDataActivity sync = (SyncDataActivity) StartProgram.open(new Intent(first, SyncDataActivity.class));
+        ((SyncDataFragment) sync.getSupportFragmentManager().getFragments().get(0)).syncButton.performClick();
+        await(() -> new UploadQueueDao(sync).getTotalUploadQueue() == 0);
+        // The accounts tab's share entry (AccountListFragment.navigateShareInfo).
+        Intent intent = new Intent(first, ShareAccountActivity.class);
+        intent.putExtra("KEY_PASS_DATA_ACCOUNT", wallet);
+        intent.putExtra("KEY_PASS_DATA_STATE", wallet.isInactive());
+        ShareAccountActivity share = (ShareAccountActivity) StartProgram.open(intent);
+        await(() -> share.accountShareResponse != null);
+        share.llAddMember.performClick();
+        AddMemberShareActivity add = (AddMemberShareActivity) StartProgram.open(shadowOf(share).getNextStartedActivity());
+        add.emailInput.setText("bob@example.com");
+        add.addEmailButton.performClick();
+        await(() -> add.newShareSettings.size() == 1);
+        // The user lets the app use the camera.
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.qrScanButton.performClick();
+        idle();
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(QRCodeScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_RESULT", carol));
+        await(() -> add.newShareSettings.size() == 2);
+        add.shareButton.performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Account Wallet was shared", ShadowToast.getTextOfLatestToast());
+        // Carol's pending shares (the list her pending screen loads) hold it.
+        AccountShareSetting carols = new ImageUploader().getAccountShareSettingByUserId(carol).getShareSettingList().get(0);
+        assertEquals(wallet.getAccountID(), carols.getAccountID());
+        assertEquals(CommonEnum.InvitationStatus.Waiting.getValue(), carols.getShareState());
+
+        // Bob signs up with the address the account was shared to and accepts it in the list of pending shares.
+        StartProgram.signUp(server, "bob@example.com", "Secret123");
+        ListAccountPendingActivity pending = (ListAccountPendingActivity) StartProgram.open(new Intent(first, ListAccountPendingActivity.class));
+        await(() -> pending.rcvAccount.getChildCount() == 1);
+        View row = pending.rcvAccount.getChildAt(0);
+        assertEquals("Wallet", ((TextView) row.findViewById(R.id.tv_account_name)).getText().toString());
+        assertEquals("ann@example.com", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
+        row.findViewById(R.id.btn_accept).performClick();
+        await(() -> pending.lnNoData.getVisibility() == View.VISIBLE);
+
+        // The shared account's records, as the accounts tab opens a shared account (AccountListFragment.gotoHistoryAccount).
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HistoryTransactionShareFragment records = new HistoryTransactionShareFragment();
+        records.setAccount(wallet);
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, records).commitNow();
+        await(() -> records.adapter.getItems().stream().anyMatch(item -> "Lunch".equals(item.getDescription()) && item.getAmount() == 12));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
