@@ -72,7 +72,7 @@ public class SharedAccountJobsTest {
         // Carol has an account already: her QR code holds her user id.
         String carol = new MembershipService().createUser("carol@example.com", "Secret123").getUserId();
         Activity first = StartProgram.signUp(server, "ann@example.com", "Secret123");
-        StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+        StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000");
         Account wallet = null;
         for (Account account : new SqliteAccountDao(first).getAllAccountsWithBalance()) {
             wallet = "Wallet".equals(account.getAccountName()) ? account : wallet;
