@@ -44,6 +44,7 @@ import v2.mvp.ui.account.shareaccount.historyrecord.HistoryTransactionShareFragm
 import v2.mvp.ui.account.shareaccount.listaccountpending.ListAccountPendingActivity;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.account.shareaccount.sharev2.ShareAccountActivity;
+import v2.mvp.ui.account.shareaccount.sharev2.listmembershare.ListMemberShareActivity;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.sync.SyncDataFragment;
@@ -127,6 +128,21 @@ public class SharedAccountJobsTest {
         assertEquals("ann@example.com", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
         row.findViewById(R.id.btn_accept).performClick();
         await(() -> pending.lnNoData.getVisibility() == View.VISIBLE);
+
+        // The account's share screen counts Bob as its member, and its member list shows him and Carol.
+        Intent shared = new Intent(first, ShareAccountActivity.class);
+        shared.putExtra("KEY_PASS_DATA_ACCOUNT", wallet);
+        shared.putExtra("KEY_PASS_DATA_STATE", false);
+        ShareAccountActivity members = (ShareAccountActivity) StartProgram.open(shared);
+        await(() -> members.accountShareResponse != null);
+        assertEquals("(1)", members.tvNumberMember.getText().toString());
+        members.llListMember.performClick();
+        ListMemberShareActivity list = (ListMemberShareActivity) StartProgram.open(shadowOf(members).getNextStartedActivity());
+        String shown = "";
+        for (AccountShareSetting member : list.adapter.getItems()) {
+            shown += member.getShareEmail() + ";";
+        }
+        assertTrue(shown, shown.contains("bob@example.com") && shown.contains("carol@example.com"));
 
         // The shared account's records, as the accounts tab opens a shared account (AccountListFragment.gotoHistoryAccount).
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
