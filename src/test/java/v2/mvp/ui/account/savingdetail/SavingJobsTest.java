@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.SavingAccountModel2;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.addmoresavingmoney.AddMoreSavingMoneyActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.withdrawsavingmoney.WithdrawSavingMoneyActivity;
@@ -183,6 +187,61 @@ public class SavingJobsTest {
         assertTrue("the row shows", sixMonths.getHeight() > 0);
         sixMonths.performClick();
         assertEquals(CommonEnum.TermDuration.SixMonth.getValue(), shadowOf(terms).getResultIntent().getIntExtra("KEY_SAVING_TERM_TYPE", 0));
+    }
+
+    @Test
+    public void startDatePickedInTheCalendarIsStored() {
+        Intent intent = new SavingDetailActivity().createIntent(context,
+                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+        SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
+        idle();
+        form.layoutNameInput.setValue("Dated deposit");
+        form.edtInitialBalance.getEditTextAmount().setText("1000");
+        form.txtStartDateValue.performClick();
+        idle();
+        // The user goes back a month in the calendar, taps its 10th and confirms.
+        DatePickerDialogFragment picker = form.datePickerDialog;
+        picker.prevMonthArrow.performClick();
+        idle();
+        // The pager slides to that month as the screen draws its frames.
+        View window = picker.getDialog().getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        View tenth = dayView(picker.calendarView, "10");
+        assertNotNull("the calendar shows its days", tenth);
+        tenth.performClick();
+        picker.btnConfirm.performClick();
+        idle();
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MONTH, -1);
+        expected.set(Calendar.DAY_OF_MONTH, 10);
+        Account stored = null;
+        for (Account account : new SqliteAccountDao(context).getAllAccounts(FinanceDatabaseHelper.sqliteDatabase)) {
+            if ("Dated deposit".equals(account.getAccountName())) {
+                stored = account;
+            }
+        }
+        assertNotNull("the saving deposit is stored", stored);
+        assertEquals(CommonUtils.truncateToDay(expected.getTime()), CommonUtils.truncateToDay(stored.getStartDate()));
+    }
+
+    /** The day that reads the text on the calendar's page in sight (the pager keeps its neighbours beside it). */
+    private static View dayView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View day = dayView(((ViewGroup) view).getChildAt(i), text);
+                if (day != null) {
+                    return day;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the saving row's actions button, the named action, and the warning's OK; returns the screen it starts. */
