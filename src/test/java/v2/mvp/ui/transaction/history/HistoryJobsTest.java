@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,8 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.FromToDatePickerFragment;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SetupTimeSelectFragment;
 import unnamed.SqliteAccountDao;
@@ -42,9 +46,11 @@ import unnamed.TransactionDao;
 import unnamed.TransactionListFragment2;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
+import v2.mvp.ui.transaction.history.setup.TimeSelectOptionFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records.
+// The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records,
+// and so does a range picked in the calendar of its last tab.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 
@@ -113,6 +119,71 @@ public class HistoryJobsTest {
         lastMonth.add(Calendar.MONTH, -1);
         boolean inLastMonth = lastMonth.get(Calendar.MONTH) == fortyDaysAgo.get(Calendar.MONTH);
         assertEquals(inLastMonth ? listOf("22") : listOf(), amounts(history));
+
+        // The last tab's custom range, picked in the calendar: from the day eighty days ago to the day forty days ago.
+        Calendar eightyDaysAgo = Calendar.getInstance();
+        eightyDaysAgo.add(Calendar.DAY_OF_MONTH, -80);
+        eightyDaysAgo.set(Calendar.HOUR_OF_DAY, 12);
+        record("tr-older", 33, eightyDaysAgo);
+        history.getView().findViewById(R.id.topBarLayout).performClick();
+        filter = shown(tabs, SetupTimeSelectFragment.class);
+        filter.viewPager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TimeSelectOptionFragment option = (TimeSelectOptionFragment) filter.getChildFragmentManager().getFragments().get(4);
+        tap(option.rlOther, "Other");
+        tap(option.rlFromDateExportData, "From");
+        FromToDatePickerFragment picker = shown(tabs, FromToDatePickerFragment.class);
+        pick(picker, picker.fromCalendarView, eightyDaysAgo);
+        picker.getDialog().findViewById(R.id.tabTo).performClick();
+        pick(picker, picker.toCalendarView, fortyDaysAgo);
+        picker.getDialog().findViewById(R.id.btnConfirm).performClick();
+        history = shown(tabs, TransactionListFragment2.class);
+        assertEquals(listOf("22", "33"), amounts(history));
+    }
+
+    /** Taps a row as a user can: one that shows its words, with room on the screen. */
+    private static void tap(View row, String words) {
+        ArrayList<View> labels = new ArrayList<>();
+        row.findViewsWithText(labels, words, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words, row.isShown() && row.getHeight() > 0 && !labels.isEmpty() && labels.get(0).isShown());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Moves the calendar month by month to the day's month with the picker's arrows and taps the day. */
+    private static void pick(FromToDatePickerFragment picker, MaterialCalendarView calendar, Calendar day) {
+        int months = (day.get(Calendar.YEAR) - calendar.getCurrentDate().getYear()) * 12 + day.get(Calendar.MONTH) - calendar.getCurrentDate().getMonth();
+        for (; months != 0; months -= Integer.signum(months)) {
+            picker.getDialog().findViewById(months < 0 ? R.id.ivBack : R.id.ivNext).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        View dayView = dayView(calendar, CalendarDay.from(day));
+        if (dayView == null) {
+            throw new AssertionError("no day " + CalendarDay.from(day) + " in the calendar");
+        }
+        dayView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The calendar's view of that day in its month's page (the library's day view, found by its date). */
+    private static View dayView(View view, CalendarDay day) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayView(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view.getClass().getSimpleName().equals("DayView") && view.getVisibility() == View.VISIBLE && view.isEnabled()) {
+            try {
+                java.lang.reflect.Method date = view.getClass().getMethod("getDate");
+                date.setAccessible(true);
+                return day.equals(date.invoke(view)) ? view : null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
     }
 
     private static List<String> listOf(String... texts) {
@@ -143,7 +214,7 @@ public class HistoryJobsTest {
         }
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (String amount : new String[]{"11", "22"}) {
+            for (String amount : new String[]{"11", "22", "33"}) {
                 ArrayList<View> views = new ArrayList<>();
                 list.getChildAt(i).findViewsWithText(views, amount, View.FIND_VIEWS_WITH_TEXT);
                 if (!views.isEmpty() && list.getAdapter().getItemViewType(list.getChildAdapterPosition(list.getChildAt(i))) == 2) {
