@@ -488,7 +488,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         getActivity().getTheme().applyStyle(R.style.Custom_AlertDialog_Theme, false);
         // The dialog view is built here, so initViews and setDateSelected run before the
         // AlertDialog exists.
-        View dialogView = layoutInflater.inflate(R.layout.dialog_date_picker, (ViewGroup) getActivity().findViewById(R.id.content));
+        View dialogView = layoutInflater.inflate(R.layout.dialog_date_picker, (ViewGroup) getActivity().findViewById(R.id.content), false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);

@@ -44,13 +44,14 @@ import unnamed.SetupTimeSelectFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.TransactionListFragment2;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
 import v2.mvp.ui.transaction.history.setup.TimeSelectOptionFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records,
-// and so does a range picked in the calendar of its last tab.
+// and so do a range picked in the calendar of its last tab and a day picked in its first tab's calendar.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 
@@ -133,12 +134,26 @@ public class HistoryJobsTest {
         tap(option.rlOther, "Other");
         tap(option.rlFromDateExportData, "From");
         FromToDatePickerFragment picker = shown(tabs, FromToDatePickerFragment.class);
-        pick(picker, picker.fromCalendarView, eightyDaysAgo);
+        pick(picker.fromCalendarView, picker.btnPrevMonth, picker.btnNextMonth, eightyDaysAgo);
         picker.getDialog().findViewById(R.id.tabTo).performClick();
-        pick(picker, picker.toCalendarView, fortyDaysAgo);
+        pick(picker.toCalendarView, picker.btnPrevMonth, picker.btnNextMonth, fortyDaysAgo);
         picker.getDialog().findViewById(R.id.btnConfirm).performClick();
         history = shown(tabs, TransactionListFragment2.class);
         assertEquals(listOf("22", "33"), amounts(history));
+
+        // The first tab's other day, picked in its calendar (over the main tabs): the record of the day forty days ago.
+        history.getView().findViewById(R.id.topBarLayout).performClick();
+        filter = shown(tabs, SetupTimeSelectFragment.class);
+        filter.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TimeSelectFragment days = (TimeSelectFragment) filter.getChildFragmentManager().getFragments().get(0);
+        rows = layout(days.recyclerView);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        DatePickerDialogFragment dayPicker = shown(tabs, DatePickerDialogFragment.class);
+        pick(dayPicker.calendarView, dayPicker.prevMonthArrow, dayPicker.nextMonthArrow, fortyDaysAgo);
+        dayPicker.btnConfirm.performClick();
+        history = shown(tabs, TransactionListFragment2.class);
+        assertEquals(listOf("22"), amounts(history));
     }
 
     /** Taps a row as a user can: one that shows its words, with room on the screen. */
@@ -151,10 +166,10 @@ public class HistoryJobsTest {
     }
 
     /** Moves the calendar month by month to the day's month with the picker's arrows and taps the day. */
-    private static void pick(FromToDatePickerFragment picker, MaterialCalendarView calendar, Calendar day) {
+    private static void pick(MaterialCalendarView calendar, View back, View next, Calendar day) {
         int months = (day.get(Calendar.YEAR) - calendar.getCurrentDate().getYear()) * 12 + day.get(Calendar.MONTH) - calendar.getCurrentDate().getMonth();
         for (; months != 0; months -= Integer.signum(months)) {
-            picker.getDialog().findViewById(months < 0 ? R.id.ivBack : R.id.ivNext).performClick();
+            (months < 0 ? back : next).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         View dayView = dayView(calendar, CalendarDay.from(day));
