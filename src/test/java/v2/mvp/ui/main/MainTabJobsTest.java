@@ -4,24 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import mvp.ui.account.AccountListMainFragmentV2;
+import unnamed.CurrentFinanceReportFragment;
 import unnamed.DashboardContainerFragment;
+import unnamed.FinanceDatabaseHelper;
+import unnamed.SqliteAccountDao;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The main tabs lay out what they bind: each tab's page takes the room above the bottom bar, the More tab's menu rows
-// and its user panel's rows show with their words, "Log out" among them.
+// and its user panel's rows show with their words, "Log out" among them, and the user's name once; the Accounts tab's
+// list and the current balance report's rows show the accounts with their balance.
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
 
@@ -59,6 +74,86 @@ public class MainTabJobsTest {
         View logout = tabs.findViewById(R.id.lnLogoutSetting);
         assertEquals(tabs.getString(R.string.setting_logout), textOf(logout));
         assertTrue("sign out is tappable", logout.hasOnClickListeners());
+    }
+
+    @Test
+    public void moreTabShowsTheUserOnceWithTheInitialInTheAvatar() throws Exception {
+        MainTabActivity tabs = open();
+        tap(tabs.bottomBar.getChildAt(4));
+        TextView name = tabs.findViewById(R.id.displayNameFree);
+        assertTrue(name.isShown() && name.length() > 0);
+        assertEquals("the user's name shows once, in the free or the premium panel", 1,
+                shownTexts(tabs.findViewById(R.id.rlMoreFragmentMainContainer), name.getText().toString()));
+        TextView avatar = tabs.findViewById(R.id.avatarTextFree);
+        assertTrue(!avatar.isShown() || avatar.length() == 1);
+    }
+
+    @Test
+    public void accountsTabAndCurrentBalanceReportListTheAccount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
+        try {
+            Account account = new Account();
+            account.setAccountID("acc-tree");
+            account.setAccountName("Cash box");
+            account.setAccountCategoryID(0);
+            account.setCurrencyCode(UserSettings.getCurrencyCode());
+            account.setAccountInitialBalance(120);
+            new SqliteAccountDao(context).executeAddAccount(account);
+            MainTabActivity tabs = open();
+            tap(tabs.bottomBar.getChildAt(1));
+            RecyclerView accounts = find(tabs.getSupportFragmentManager(), AccountListMainFragmentV2.class).accountListFragment.recyclerView;
+            assertTrue("the accounts list takes the page's room", accounts.isShown() && accounts.getHeight() > tabs.viewPager.getHeight() / 3);
+            assertEquals(1, shownTexts(accounts, "Cash box"));
+            tap(tabs.bottomBar.getChildAt(3));
+            tap(tabs.findViewById(R.id.llCurrentFinance));
+            CurrentFinanceReportFragment report = null;
+            for (int i = 0; i < 50 && (report == null || report.adapter.getItemCount() == 0); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(100);
+                report = find(tabs.getSupportFragmentManager(), CurrentFinanceReportFragment.class);
+            }
+            RecyclerView list = report.recyclerView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            // The account's row, under its section header, shows its kind ("Cash") and its balance.
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.icon) != null) {
+                    row = list.getChildAt(i);
+                }
+            }
+            assertTrue("the account's row is laid out", row != null && row.getHeight() > 0 && row.getHeight() < 1920 / 4);
+            TextView title = row.findViewById(R.id.title);
+            TextView balance = row.findViewById(R.id.txtMoney);
+            assertTrue(title.isShown() && title.getWidth() > 0 && title.length() > 0);
+            assertTrue(balance.isShown() && balance.getWidth() > 0);
+            assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 120, UserSettings.getCurrencyCode()), balance.getText().toString());
+        } finally {
+            FinanceDatabaseHelper.sqliteDatabase.close();
+            FinanceDatabaseHelper.sqliteDatabase = null;
+        }
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int shownTexts(View view, String text) {
+        if (!view.isShown() || view.getHeight() == 0) {
+            return 0;
+        }
+        int count = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownTexts(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 
     private static MainTabActivity open() {
