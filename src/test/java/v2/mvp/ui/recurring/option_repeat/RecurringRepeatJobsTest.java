@@ -1,0 +1,62 @@
+package v2.mvp.ui.recurring.option_repeat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.model.RepeatObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import v2.mvp.customview.CustomViewInputDetail;
+import vn.com.cyretro.misafinancialbook.R;
+
+/**
+ * The repeat screen, as the recurring form's repeat row opens it: each option (start, frequency, time, end) has a row
+ * of its own, and its toolbar's Done hands the repeat back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecurringRepeatJobsTest {
+
+    @Test
+    public void repeatOptionsShowInRowsAndDoneReturnsThem() {
+        RepeatObject repeat = new RepeatObject();
+        repeat.startDate = CommonUtils.getCurrentDate();
+        repeat.recordDate = CommonUtils.getCurrentDate();
+        repeat.isRecordByTime = true;
+        repeat.repeatTypeEnum = CommonEnum.RecurringType.Bymonthly;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecurringRepeatActivity.class);
+        intent.putExtra(RecurringRepeatActivity.KEY_REPEAT, repeat);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        RecurringRepeatActivity screen = Robolectric.buildActivity(RecurringRepeatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int height = screen.getWindow().getDecorView().getHeight();
+        for (CustomViewInputDetail row : new CustomViewInputDetail[]{screen.startDateInput, screen.frequencyInput, screen.timeInput, screen.endDateInput}) {
+            assertTrue("a row of its own", row.isShown() && row.getHeight() > 0 && row.getHeight() < height / 4);
+            assertTrue("with room for its value", row.tvValue.getWidth() > 0 || row.tvHint.getWidth() > 0);
+        }
+        View done = screen.findViewById(R.id.btnRightText);
+        assertEquals(screen.getString(R.string.done_text), ((android.widget.TextView) done).getText().toString());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(CommonEnum.RecurringType.Bymonthly,
+                ((RepeatObject) shadow.getResultIntent().getSerializableExtra(RecurringRepeatActivity.KEY_REPEAT)).repeatTypeEnum);
+    }
+}
