@@ -68,6 +68,12 @@ public class StartProgram {
                 activity = launch(name);
             }
         }
+        String tab = System.getProperty("tab", "");
+        if (!tab.isEmpty() && activity instanceof v2.mvp.ui.main.MainTabActivity) {
+            // The main tabs' bottom bar tab of that number (0 dashboard … 4 More), tapped as a user does.
+            ((v2.mvp.ui.main.MainTabActivity) activity).bottomBar.getChildAt(Integer.parseInt(tab)).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
         System.out.println("Screen: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
