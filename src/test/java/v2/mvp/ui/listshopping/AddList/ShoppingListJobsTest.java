@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -34,10 +35,20 @@ import java.time.Duration;
 
 import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
 import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListSelectGroupActivity;
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.SynchronizeDataController;
+import com.cyretro.finance.common.UserSettings;
+import start.StartProgram;
+import stubserver.FinanceServer;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.ShoppingListFragment;
+import unnamed.UploadQueueDao;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item. */
+/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; a deleted list's items stay deleted through the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListJobsTest {
 
@@ -106,6 +117,58 @@ public class ShoppingListJobsTest {
         row.moveToFirst();
         assertEquals("the group is stored", 1, row.getInt(0));
         row.close();
+    }
+
+    @Test
+    public void deletedListsItemsStayDeletedThroughTheNextSync() throws Exception {
+        FinanceServer server = StartProgram.startServer();
+        // This application's settings for the signed-up user; the earlier tests' cache is put back after.
+        SettingsCache cache = SettingsCache.Instance;
+        SettingsCache.Instance = null;
+        String userId = UserSettings.getUserId();
+        try {
+            StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) StartProgram.signUp(server, "shop@example.com", "Secret123"), "Wallet", "150000"));
+            saveList("Weekend", "Milk", 25000.0);
+            saveList("Party", "Bread", 15000.0);
+            SynchronizeDataController sync = SynchronizeDataController.getInstance(RuntimeEnvironment.getApplication());
+            awaitSync(sync);
+            // The More tab's shopping lists: Weekend's delete, confirmed; its sync runs.
+            ShoppingListMainActivity main = Robolectric.buildActivity(ShoppingListMainActivity.class).setup().get();
+            idle();
+            ShoppingListFragment lists = (ShoppingListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            lists.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            lists.recyclerView.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < lists.recyclerView.getChildCount(); i++) {
+                View row = lists.recyclerView.getChildAt(i);
+                if ("Weekend".contentEquals(((TextView) row.findViewById(R.id.shopping_list_name)).getText())) {
+                    row.findViewById(R.id.shopping_list_delete).performClick();
+                }
+            }
+            idle();
+            ((DialogFragment) lists.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btn_negative).performClick();
+            idle();
+            awaitSync(sync);
+            // The next sync, one that downloads everything (as sign-in's).
+            assertEquals(SynchronizeDataController.SyncResult.SR_YES, sync.syncData(true, CommonEnum.AccountFilter.All.getValue(), true));
+            Cursor items = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT d.InventoryItemName, l.ShoppingListName FROM ShoppingListDetail d"
+                    + " LEFT JOIN ShoppingList l ON l.ShoppingListID = d.ShoppingListID", null);
+            assertEquals("the deleted list's item stays deleted", 1, items.getCount());
+            items.moveToFirst();
+            assertEquals("Bread", items.getString(0));
+            assertEquals("the other list's item keeps its list", "Party", items.getString(1));
+            items.close();
+        } finally {
+            server.stop();
+            SettingsCache.Instance = cache;
+            UserSettings.setUserId(userId);
+        }
+    }
+
+    private static void awaitSync(SynchronizeDataController sync) throws Exception {
+        for (int i = 0; i < 100 && (sync.isSyncing || new UploadQueueDao(RuntimeEnvironment.getApplication()).getTotalUploadQueue() > 0); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     /** Opens the add-list screen as ShoppingListFragment.openAddShoppingList does, adds one item (2 of it) and names the list. */

@@ -55,6 +55,8 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
      * group is picked, or until an edited item that already has a group is loaded.
      */
     public String groupId;
+    /** Whether the opener asked the item to be stored here (an existing list's) or only handed back (a new list's, stored on Done). */
+    public boolean saveToDb;
 
     public MISANonFoucsingScrollView scrollView;
     public LinearLayout deleteLayout;
@@ -116,7 +118,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
             quantityEdit.setFilters(filterArray);
 
             if (getIntent().getExtras() != null) {
-                getIntent().getExtras().getBoolean(KEY_SAVE_TO_DB);
+                saveToDb = getIntent().getExtras().getBoolean(KEY_SAVE_TO_DB);
             }
             deleteRow = findViewById(R.id.viewDelete);
             // Turns a stored group ID into its display name in bindEntity.
@@ -417,7 +419,11 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
         try {
             collectDataItem();
             if (validate()) {
-                presenter.saveItem(getEntity(), getEditMode());
+                if (saveToDb) {
+                    presenter.saveItem(getEntity(), getEditMode());
+                } else {
+                    doSaveSuccess(getEntity(), getEditMode());
+                }
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ShoppingListAddItemActivity  checkValidateAndSave");
