@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.model.Budget;
 
 import org.junit.After;
@@ -50,14 +51,20 @@ import vn.com.cyretro.misafinancialbook.R;
 /** A budget typed into the add-budget screen and saved from its toolbar is stored as a monthly budget. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobsTest {
+    private SettingsCache settings;
 
     @Before
     public void freshDatabase() {
+        // The settings of this test's application, as when it runs alone: the cache that an earlier test bound holds that
+        // test's user, and the category picker then listed no rows. The earlier cache is put back after.
+        settings = SettingsCache.Instance;
+        SettingsCache.Instance = null;
         FinanceDatabaseHelper.sqliteDatabase = null;
     }
 
     @After
     public void closeDatabase() {
+        SettingsCache.Instance = settings;
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
