@@ -2617,12 +2617,7 @@ public class CommonUtils {
 
     /** the kind of a transaction as the record screen's menu names it */
     public static CommonEnum.MenuTransactionType resolveTransactionType(com.cyretro.finance.model.FinanceTransaction transaction) {
-        for (CommonEnum.MenuTransactionType type : CommonEnum.MenuTransactionType.values()) {
-            if (type.getValue() == transaction.getTransactionType()) {
-                return type;
-            }
-        }
-        return CommonEnum.MenuTransactionType.EXPENSE;
+        return CommonEnum.MenuTransactionType.getTransactionTypeEnum(transaction.getTransactionType());
     }
 
     /** the sum of the amounts of the transactions */

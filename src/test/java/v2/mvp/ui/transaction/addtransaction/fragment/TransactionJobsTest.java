@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -319,6 +320,8 @@ public class TransactionJobsTest {
         rowOf(tabs, "30").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TransactionAddMainFragment detail = shown(tabs, TransactionAddMainFragment.class);
+        // The form's header names the record's type.
+        assertEquals("Expense", ((TextView) detail.getView().findViewById(R.id.rowLayout).findViewById(R.id.tvTitle)).getText().toString());
         TransactionExpenseFragment form = (TransactionExpenseFragment) detail.getChildFragmentManager().getFragments().get(0);
         form.amountInput.getEditTextAmount().setText("35");
         detail.getView().findViewById(R.id.layoutHelpPopup).performClick();
