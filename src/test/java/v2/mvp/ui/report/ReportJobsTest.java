@@ -148,6 +148,8 @@ public class ReportJobsTest {
         assertEquals(money(2150), shown(finance.incomeTextView));
         assertEquals(money(70), shown(finance.expenseTextView));
         assertEquals(money(2080), shown(finance.balanceTextView));
+        // Its first section (1) sums what the user has.
+        assertEquals("What you have", texts(finance.recyclerView, R.id.title).get(0));
 
         // Loans over all time: the 40 lent to Binh last month, none of it collected.
         DebtLoanReportFragment loans = openReport(R.id.menuTrackDebt, DebtLoanReportFragment.class, r -> r.recyclerView.getAdapter() != null && r.recyclerView.getAdapter().getItemCount() > 0);
