@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 
 import org.junit.After;
@@ -26,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
+import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -110,6 +117,78 @@ public class GoalSavingJobsTest {
         assertEquals(CommonEnum.GoalSavingTerm.SixMonth.getValue(), stored.getRangeType());
         assertNotNull(stored.getEndDate());
         assertTrue("the screen closes after saving", screen.isFinishing());
+    }
+
+    @Test
+    public void goalSavingIsStoredWithTheDateChosenUnderOther() {
+        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
+        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
+        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
+        AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
+        idle();
+        AddGoalSavingAccountFragment form = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddGoalSavingAccountFragment) {
+                form = (AddGoalSavingAccountFragment) fragment;
+            }
+        }
+        form.viewEditTextMoney.getEditTextAmount().setText("5000");
+        form.tvValue.setText("New car");
+        form.lnTimeGoalSaving.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectTimeGoalSavingActivity terms = Robolectric.buildActivity(SelectTimeGoalSavingActivity.class, request).setup().get();
+        idle();
+        // No term is ticked yet; the user taps Other, goes a month on in the calendar, taps its 10th and confirms.
+        for (int i = 0; i < terms.recyclerView.getChildCount(); i++) {
+            assertEquals(View.INVISIBLE, terms.recyclerView.getChildAt(i).findViewById(R.id.icon_check).getVisibility());
+        }
+        terms.recyclerView.getChildAt(CommonEnum.GoalSavingTerm.Other.getValue()).performClick();
+        idle();
+        DatePickerDialogFragment picker = terms.datePicker;
+        assertTrue("Other opens the date picker", picker.isAdded());
+        picker.nextMonthArrow.performClick();
+        idle();
+        View window = picker.getDialog().getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+        dayView(picker.calendarView, "10").performClick();
+        picker.btnConfirm.performClick();
+        idle();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        idle();
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MONTH, 1);
+        expected.set(Calendar.DAY_OF_MONTH, 10);
+        assertEquals(CommonUtils.formatDate(expected.getTime()), form.tvValueDueDate.getText().toString());
+        View save = form.toolbar.buttonRightIcon.getVisibility() == View.VISIBLE ? form.toolbar.buttonRightIcon : form.toolbar.buttonRightText;
+        save.performClick();
+        idle();
+
+        Account stored = null;
+        for (Account account : new SqliteAccountDao(context).getAllGoalSavings()) {
+            if ("New car".equals(account.getAccountName())) {
+                stored = account;
+            }
+        }
+        assertNotNull("the goal is stored", stored);
+        assertEquals(CommonEnum.GoalSavingTerm.Other.getValue(), stored.getRangeType());
+        assertEquals(CommonUtils.truncateToDay(expected.getTime()), CommonUtils.truncateToDay(stored.getEndDate()));
+    }
+
+    /** The day that reads the text on the calendar's page in sight (the pager keeps its neighbours beside it). */
+    private static View dayView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View day = dayView(((ViewGroup) view).getChildAt(i), text);
+                if (day != null) {
+                    return day;
+                }
+            }
+        }
+        return null;
     }
 
     private static void idle() {

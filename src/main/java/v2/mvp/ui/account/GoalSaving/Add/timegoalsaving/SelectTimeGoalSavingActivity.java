@@ -95,9 +95,9 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
     @Override
     public void onViewDetail(GoalSavingTimeItem item, int position) {
         try {
-            // Tapping an unselected row returns it at once. Tapping the row already marked
-            // selected reopens the date picker instead.
-            if (!item.isSelected()) {
+            // Tapping an unselected row returns it at once. Tapping Other or the row already
+            // marked selected opens the date picker instead.
+            if (!item.isSelected() && position != CommonEnum.GoalSavingTerm.Other.getValue()) {
                 finishWithSelection(item, position);
             } else {
                 showDatePicker();
@@ -164,7 +164,8 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
     /**
      * Resolves the initial date from the shown text. Empty text or the "select" label gives the
      * current time. The "today" label gives CommonUtils.getCurrentDate. Any other text is parsed
-     * with the user's display format, falling back to dd/MM/yyyy.
+     * with the user's display format, falling back to dd/MM/yyyy;
+     * text that reads as no date, such as the form's prompt, gives the current time.
      */
     public final void showDatePicker() {
         try {
@@ -185,7 +186,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             if (!datePicker.isAdded()) {
                 // The initial date is reset before every show, so the date computed in
                 // createDatePicker only matters until the first showDatePicker call.
-                datePicker.setDate(date);
+                datePicker.setDate(date != null ? date : new Date());
                 datePicker.show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {
@@ -224,7 +225,7 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
             }
             for (GoalSavingTimeItem timeItem :
                     timeOptions) {
-                if (timeItem.isSelected()) {
+                if (timeItem == timeOptions.get(CommonEnum.GoalSavingTerm.Other.getValue())) {
                     timeItem.setSelected(true);
                 } else {
                     timeItem.setSelected(false);
