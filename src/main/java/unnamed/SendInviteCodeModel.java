@@ -28,6 +28,10 @@ public class SendInviteCodeModel extends AddMemberShareModel {
             UserInfoResult result = null;
             try {
                 result = new MembershipService().getUserInfoByEmail(UserSettings.getUserId(), email);
+                // A reply without a user (NotExist) is an address that no one has signed up with: invited by email.
+                if (result != null && CommonUtils.isNullOrEmpty(result.getUserId())) {
+                    result = null;
+                }
             } catch (Exception e) {
                 CommonUtils.logException(e, "SendInviteCodeModel findUserByEmail");
             }

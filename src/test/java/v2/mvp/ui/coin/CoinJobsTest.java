@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.HistoryCoin;
@@ -31,9 +32,10 @@ import v2.mvp.ui.coin.confirmsharingcode.EnterSharingCodeActivity;
 import v2.mvp.ui.coin.history.HistoryTransactionCoinActivity;
 import v2.mvp.ui.coin.introduceshare.IntroduceShareCoinActivity;
 import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
+import v2.mvp.ui.coin.sharecode.SendShareCodeActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps.
+// Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps, and friends are invited by address.
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
     private FinanceServer server;
@@ -83,6 +85,18 @@ public class CoinJobsTest {
         await(() -> invite.maxMilestone > 0);
         assertEquals(10, invite.maxMilestone);
         assertTrue("the reward steps are drawn", invite.lnBonusCoin.getChildCount() > 0);
+
+        // Invite by address: one no one has signed up with is listed by that address, a registered one by its user's login.
+        SendShareCodeActivity send = Robolectric.buildActivity(SendShareCodeActivity.class).setup().get();
+        send.edtEnterEmail.setText("carol@example.com");
+        send.tvAdd.performClick();
+        await(() -> send.lnContainerSharing.getChildCount() == 1);
+        assertEquals("carol@example.com", ((TextView) send.lnContainerSharing.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        send.edtEnterEmail.setText("bob@example.com");
+        send.tvAdd.performClick();
+        await(() -> send.lnContainerSharing.getChildCount() == 2);
+        assertEquals(friend, send.getSharingCodeList().get(1).getShareUserID());
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
