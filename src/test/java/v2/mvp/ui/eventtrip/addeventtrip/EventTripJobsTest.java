@@ -56,7 +56,8 @@ public class EventTripJobsTest {
 
     @Before
     public void freshDatabase() {
-        FinanceDatabaseHelper.sqliteDatabase = null;
+        // This test's own database: the app would reopen the path an earlier test's user stored.
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
     @After
