@@ -104,6 +104,11 @@ public class MainTabJobsTest {
             tap(tabs.bottomBar.getChildAt(1));
             RecyclerView accounts = find(tabs.getSupportFragmentManager(), AccountListMainFragmentV2.class).accountListFragment.recyclerView;
             assertTrue("the accounts list takes the page's room", accounts.isShown() && accounts.getHeight() > tabs.viewPager.getHeight() / 3);
+            // The list loads on another thread.
+            for (int i = 0; i < 50 && shownTexts(accounts, "Cash box") == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(100);
+            }
             assertEquals(1, shownTexts(accounts, "Cash box"));
             tap(tabs.bottomBar.getChildAt(3));
             tap(tabs.findViewById(R.id.llCurrentFinance));
