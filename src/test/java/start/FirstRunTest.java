@@ -13,7 +13,6 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,7 +29,6 @@ import java.util.Set;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.DashboardContainerFragment;
-import unnamed.ImageUploader;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -57,17 +54,7 @@ public class FirstRunTest {
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        String url = "http://127.0.0.1:" + port;
-        System.setProperty("finance.baseUrl", url);
-        ApiConstants.baseUrl = url;
-        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
-        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        server = StartProgram.startServer();
     }
 
     @After

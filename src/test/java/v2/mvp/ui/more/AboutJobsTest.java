@@ -1,5 +1,6 @@
 package v2.mvp.ui.more;
 
+import start.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -33,14 +32,7 @@ public class AboutJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        ApiConstants.baseUrl = "http://127.0.0.1:" + port;
-        NotificationService.membershipServiceUrl = ApiConstants.baseUrl + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        server = StartProgram.startServer();
     }
 
     @After

@@ -1,5 +1,6 @@
 package v2.mvp.ui.readmessage;
 
+import start.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.Sms;
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
@@ -46,14 +45,7 @@ public class BankSmsJobsTest {
     public void openFreshDatabaseAndServer() throws Exception {
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        ApiConstants.baseUrl = "http://127.0.0.1:" + port;
-        NotificationService.membershipServiceUrl = ApiConstants.baseUrl + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
+        server = StartProgram.startServer();
     }
 
     @After

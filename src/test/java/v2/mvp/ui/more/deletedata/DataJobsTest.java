@@ -1,5 +1,6 @@
 package v2.mvp.ui.more.deletedata;
 
+import start.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Screen;
 import com.cyretro.finance.service.MembershipService;
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import stubserver.FinanceServer;
@@ -35,7 +34,6 @@ import unnamed.ApiConstants;
 import unnamed.ConfirmResetDataDialog;
 import unnamed.DeleteDataFragment;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.ImageUploader;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import com.cyretro.finance.model.FinanceTransaction;
@@ -53,17 +51,7 @@ public class DataJobsTest {
 
     @Before
     public void startServerAndOpenFreshDatabase() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        String url = "http://127.0.0.1:" + port;
-        System.setProperty("finance.baseUrl", url);
-        ApiConstants.baseUrl = url;
-        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
-        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        server = StartProgram.startServer();
         userId = UserSettings.getUserId();
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();

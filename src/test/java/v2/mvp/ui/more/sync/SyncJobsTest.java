@@ -1,5 +1,6 @@
 package v2.mvp.ui.more.sync;
 
+import start.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +36,6 @@ import java.util.UUID;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.ImageUploader;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
@@ -58,17 +56,7 @@ public class SyncJobsTest {
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        String url = "http://127.0.0.1:" + port;
-        System.setProperty("finance.baseUrl", url);
-        ApiConstants.baseUrl = url;
-        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
-        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        server = StartProgram.startServer();
     }
 
     @After

@@ -1,5 +1,6 @@
 package v2.mvp.ui.transaction.addtransaction.chat;
 
+import start.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.IncomeExpenseReport;
 import com.cyretro.finance.model.IncomeExpenseCategory;
-import com.cyretro.finance.service.NotificationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.UUID;
@@ -33,7 +32,6 @@ import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.ChatItem;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.ImageUploader;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
 import unnamed.SqliteReport;
@@ -49,16 +47,7 @@ public class ChatJobsTest {
     public void openFreshDatabaseAndServer() throws Exception {
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new FinanceServer(port);
-        server.start();
-        String url = "http://127.0.0.1:" + port;
-        ApiConstants.baseUrl = url;
-        NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
-        ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        server = StartProgram.startServer();
     }
 
     @After
