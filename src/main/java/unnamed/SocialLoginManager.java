@@ -456,10 +456,11 @@ public class SocialLoginManager {
     }
 
     public final boolean checkDatabaseSync(String userInfoEncrypt) {
-        // open database
-        if (FinanceDatabaseHelper.sqliteDatabase == null || !FinanceDatabaseHelper.sqliteDatabase.isOpen()) {
-            MISAApplication.openDataBase();
+        // open the signing-in user's database, in place of one that an earlier user left open
+        if (FinanceDatabaseHelper.sqliteDatabase != null && FinanceDatabaseHelper.sqliteDatabase.isOpen()) {
+            FinanceDatabaseHelper.sqliteDatabase.close();
         }
+        MISAApplication.openDataBase();
 
         boolean isSync = LinkAccountRepository.applyCacheUserLoginToCurrentCache(userInfoEncrypt);
 

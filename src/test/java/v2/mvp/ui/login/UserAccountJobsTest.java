@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.misaid.LoginMISAID;
 import com.cyretro.finance.model.misaid.LoginMISAIDObj;
 import com.cyretro.finance.service.MembershipService;
@@ -33,6 +36,7 @@ import java.time.Duration;
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
+import unnamed.SqliteAccountDao;
 import v2.mvp.ui.forgotpassword.ForgotPasswordActivity;
 import v2.mvp.ui.forgotpassword.webview.ForgotPasswordWebviewActivity;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
@@ -42,7 +46,7 @@ import v2.mvp.ui.more.setpassword.SetPasswordActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Sign-in jobs of a user signed up on the launcher's screens against the server replacement: a password set with the code sent or reset on the forgotten-password page, and a saved user switched to.
+// Sign-in jobs of a user signed up on the launcher's screens against the server replacement: a password set with the code sent or reset on the forgotten-password page, a saved user switched to, and two users signing in and out in turn, each with only their own accounts.
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountJobsTest {
     FinanceServer server;
@@ -135,11 +139,12 @@ public class UserAccountJobsTest {
         Activity first = StartProgram.signUp(server, "switch@example.com", "Secret123");
         String signedUp = UserSettings.getUserId();
         Activity tabs = StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
-        // The user panel's sign-out.
-        CommonUtils.logout(CommonEnum.SessionState.Normal, tabs);
-        while (shadowOf(tabs).getNextStartedActivity() != null) {
-            // the screens before this start
-        }
+        signOut(tabs);
+        // A second user on the device lists only their own account, and signs out in turn.
+        tabs = StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) StartProgram.signUp(server, "bob@example.com", "Secret123"), "Bob cash", "100"));
+        String bob = UserSettings.getUserId();
+        assertEquals("Bob cash;", accountNames());
+        signOut(tabs);
         Activity splash = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Intent next = null;
@@ -152,9 +157,47 @@ public class UserAccountJobsTest {
         assertEquals(SwitchUserLoginActivity.class.getName(), next.getComponent().getClassName());
         SwitchUserLoginActivity switchUser = (SwitchUserLoginActivity) StartProgram.open(next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        switchUser.rcvData.getChildAt(0).findViewById(R.id.loginContainer).performClick();
+        for (int i = 0; i < switchUser.rcvData.getChildCount(); i++) {
+            View row = switchUser.rcvData.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.nameText)).getText().toString().startsWith("switch@")) {
+                row.findViewById(R.id.loginContainer).performClick();
+            }
+        }
         next = StartProgram.awaitNext(switchUser);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(signedUp, UserSettings.getUserId());
+        assertEquals("Wallet;", accountNames());
+        // The first user signs out, and the second signs in on the login screen.
+        Activity login = StartProgram.open(signOut(StartProgram.open(next)));
+        ((EditText) login.findViewById(R.id.editEmail)).setText("bob@example.com");
+        ((EditText) login.findViewById(R.id.editPass)).setText("Secret123");
+        login.findViewById(R.id.btnlogin).performClick();
+        Activity screen = login;
+        for (int i = 0; i < 3 && !(screen instanceof MainTabActivity); i++) {
+            screen = StartProgram.open(StartProgram.awaitNext(screen));
+        }
+        assertTrue(screen instanceof MainTabActivity);
+        assertEquals(bob, UserSettings.getUserId());
+        assertEquals("Bob cash;", accountNames());
+    }
+
+    /** The user panel's sign-out; returns the login screen that it opens. */
+    private static Intent signOut(Activity tabs) {
+        CommonUtils.logout(CommonEnum.SessionState.Normal, tabs);
+        Intent login = null;
+        for (Intent next; (next = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            // the screens before this start, and the login screen
+            login = next.getComponent().getClassName().equals(LoginActivitty.class.getName()) ? next : login;
+        }
+        return login;
+    }
+
+    /** The names of the accounts that the signed-in user's Accounts tab lists. */
+    private static String accountNames() {
+        StringBuilder names = new StringBuilder();
+        for (Account account : new SqliteAccountDao(RuntimeEnvironment.getApplication()).getAllAccountsWithBalance()) {
+            names.append(account.getAccountName()).append(';');
+        }
+        return names.toString();
     }
 }
