@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import com.cyretro.finance.common.CommonEnum;
-import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
@@ -42,11 +40,13 @@ import unnamed.TransactionDao;
 import unnamed.UploadQueueDao;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.ui.introview.FinanceIntroActivity;
+import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * A new user signs up and has the default categories; the user's account, record and a deleted category go up from the
- * sync screen, which then shows the time of the sync, and come back down into a fresh install of the same user.
+ * sync screen, which then shows the time of the sync, and come back down when the user signs in on a fresh install,
+ * over the default categories that the sign-in lays down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
@@ -118,31 +118,21 @@ public class SyncJobsTest {
         assertEquals(0, new UploadQueueDao(sync).getTotalUploadQueue());
         assertTrue("the last sync shows", screen.lastSyncDate.getText().toString().matches(".*\\d\\d:\\d\\d:\\d\\d"));
 
-        // A fresh install: the device holds none of the user's data; signing in creates the database and downloads all.
-        String id = UserSettings.getUserId(), path = FinanceDatabaseHelper.sqliteDatabase.getPath();
+        // A fresh install: the device holds none of the app's data; the user signs in from the launcher's intro, and
+        // the sign-in lays down the user's database and downloads all.
+        String path = FinanceDatabaseHelper.sqliteDatabase.getPath();
         FinanceDatabaseHelper.sqliteDatabase.close();
         FinanceDatabaseHelper.sqliteDatabase = null;
         assertTrue(new File(path).delete());
-        SettingsCache.getInstance().removeKey("KEY_PATH_DATABASE_USERID_" + id);
+        SettingsCache.getInstance().preferences.edit().clear().commit();
+        Activity start = open(awaitNext(open(tabs.getPackageManager().getLaunchIntentForPackage(tabs.getPackageName()))));
+        start.findViewById(R.id.btnLogin).performClick();
+        Activity login = open(awaitNext(start));
+        ((CustomEdittext) login.findViewById(R.id.editEmail)).setText("ann@example.com");
+        ((CustomEdittext) login.findViewById(R.id.editPass)).setText("Secret123");
         ShadowLog.clear();
-        new FinanceDatabaseHelper(tabs).copyDatabaseFromAssets(id);
-        boolean[] done = new boolean[2];
-        SynchronizeDataController.getInstance(tabs).executeSyncData(true, CommonEnum.ShoppingFilter.NoShopping.getValue(), true,
-                new SynchronizeDataController.SyncCallback() {
-                    @Override
-                    public void onSuccess() {
-                        done[0] = done[1] = true;
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        done[0] = true;
-                    }
-                });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("the download completes", done[1]);
+        login.findViewById(R.id.btnlogin).performClick();
+        assertEquals(MainTabActivity.class.getName(), awaitNext(login).getComponent().getClassName());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertTrue("no error: " + item.msg, item.type < android.util.Log.ERROR || !item.tag.equals("MISA"));
         }
@@ -166,10 +156,10 @@ public class SyncJobsTest {
         return activity;
     }
 
-    /** Waits for the screen's background request to answer and start the next screen. */
+    /** Waits for the screen's background request to answer (or its short pause to pass) and start the next screen. */
     private static Intent awaitNext(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
