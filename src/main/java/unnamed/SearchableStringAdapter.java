@@ -35,6 +35,7 @@ public class SearchableStringAdapter extends BaseRecyclerAdapter<String> {
      * pass publishes its result.
      */
     public void setItems(List<String> items) {
+        super.setItems(items);
         this.items = items;
     }
 

@@ -131,8 +131,12 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 withPerson.setWithPersonID(UUID.randomUUID().toString());
                 listWithPerson.add(withPerson);
                 financeTransaction1.setWithPersonList(listWithPerson);
+                // The rest is a new debt (borrowed from them, 57) or loan (lent to them, 59) of the same person.
+                financeTransaction1.setRelatedPerson(financeTransaction.getRelatedPerson());
+                model.setCategoryOnTransaction(financeTransaction1, new SQLiteIncomeExpenseCategory(context)
+                        .findCategoryByDictKey(financeTransaction.getDictionaryKey() == 58 ? 57 : 59));
                 financeTransaction1.setDescription(description);
-                // Only attached to the original; nothing is saved here.
+                // Attached to the original; saveTransaction stores it after the original.
                 financeTransaction.tranDebtLoadDifferent = financeTransaction1;
             }
         } catch (Exception ex) {
@@ -153,9 +157,13 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
     public void saveTransaction(FinanceTransaction transactionOrigin, FinanceTransaction sTransaction, BudgetCallback listener) {
 
         // Must run before saving, so the model receives the reduced amount and any split in
-        // tranDebtLoadDifferent.
+        // tranDebtLoadDifferent, which is stored as a record of its own.
         checkDebtLoanDifference(sTransaction);
+        FinanceTransaction difference = sTransaction.tranDebtLoadDifferent;
         model.onSaveTransaction(transactionOrigin, sTransaction, this::onSaveComplete, listener);
+        if (difference != null) {
+            model.onSaveTransaction(null, difference, null, null);
+        }
     }
 
 

@@ -2951,16 +2951,16 @@ public class TransactionDao extends BaseDao {
 	 * <summary> Lấy tất cả các eventName trong fincanceTransaction </summary>
 	 *
 	 */
-	public ArrayList<DictionaryObject> getEventNames(boolean isInProcess) {
+	public ArrayList<DictionaryObject> getEventNames(boolean isCompleted) {
 
 		ArrayList<DictionaryObject> lstTransaction = new ArrayList<>();
 
 		try {
 			String query = "";
-			if (isInProcess){
-				// When isInProcess is true, the query returns event names that have no
-				// DictionaryObject row yet, with an empty ID. When it is false, it returns only
-				// names already stored, with their IDs. Empty names are excluded in both cases.
+			if (!isCompleted){
+				// Events in progress have no DictionaryObject row (a finished event gets one), so
+				// they come with an empty ID; finished ones come with their IDs. Empty names are
+				// excluded in both cases.
 				query ="SELECT Distinct EventName, '' as ID FROM FinanceTransaction WHERE EventName <> '' and EventName not in (select Name from DictionaryObject)";
 			} else {
 				query ="SELECT Distinct F.EventName, DO.ID FROM FinanceTransaction  F INNER join DictionaryObject DO on F.EventName == DO.Name WHERE EventName <> '' ";
@@ -2975,7 +2975,7 @@ public class TransactionDao extends BaseDao {
 					models.setName(cur.getString(cur.getColumnIndex("EventName")));
 					models.setID(cur.getString(cur.getColumnIndex("ID")));
 					models.setType(CommonEnum.EventType.Event.getValue());
-					models.setIsInProcess(isInProcess);
+					models.setIsInProcess(!isCompleted);
 					lstTransaction.add(models);
 				}
 				cur.close();

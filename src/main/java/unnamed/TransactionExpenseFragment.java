@@ -12,11 +12,15 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
 import com.cyretro.finance.model.TemplateTransaction;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +40,10 @@ import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.MISANonFoucsingScrollView;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
+import v2.mvp.ui.budget.BudgetNotiIntentService;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsFragmentV2;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
+import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -46,7 +53,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * save the form is reset for the next entry.
  */
 public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceTransaction, TransactionAdjustmentPresenter>
-        implements TransactionSuggestionView, TransactionAddMainFragment.UserVisibilityListener, View.OnClickListener, CustomEditTextMoneyV2.SuggestionListener {
+        implements TransactionSuggestionView, TransactionAddMainFragment.UserVisibilityListener, View.OnClickListener, CustomEditTextMoneyV2.SuggestionListener, BudgetCallback {
 
     public static final int REQUEST_ACCOUNT = 10;
     public static final int REQUEST_CATEGORY = 12;
@@ -62,7 +69,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
     public LinearLayout layoutAmount, layoutCategory, layoutMoreDetail, layoutAccount;
     public CustomEditTextMoneyV2 amountInput;
     public EditText descriptionInput;
-    public TextView currencyText, categoryText, accountText, dateText, payeeText, eventText, personText, relatedPersonText;
+    public TextView currencyText, categoryText, accountText, dateText, payeeText, eventText, personText, relatedPersonText, showMoreText;
     public SwitchDateTimeDialogFragment dateTimeDialog;
     public ImageView categoryIcon, accountIcon;
     public MISANonFoucsingScrollView scrollView;
@@ -114,9 +121,10 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         eventText = view.findViewById(R.id.tvEvent);
         personText = view.findViewById(R.id.tvPerson);
         relatedPersonText = view.findViewById(R.id.tvDebtLoanObject);
+        showMoreText = view.findViewById(R.id.showMoreLayout);
         layoutCategory.setOnClickListener(this);
         layoutAccount.setOnClickListener(this);
-        for (View row : new View[]{dateText, payeeText, eventText, personText, relatedPersonText}) {
+        for (View row : new View[]{dateText, payeeText, eventText, personText, relatedPersonText, showMoreText}) {
             row.setOnClickListener(this);
         }
         if (entity != null && entity.getWithPersonList() == null && !CommonUtils.isNullOrEmpty(entity.getTransactionID())) {
@@ -226,13 +234,13 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
                 // Opened from the trash, saving restores it: out of the trash and stored again.
                 if (new v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler(data -> {
                 }).restoreTransaction(getActivity(), entity)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new TransactionDeletedEvent());
+                    EventBus.getDefault().post(new TransactionDeletedEvent());
                     onBack();
                 }
                 return;
             }
             readDebtLoanAmount();
-            presenter.saveTransaction(originalTransaction, entity, null);
+            presenter.saveTransaction(originalTransaction, entity, this);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionExpenseFragment onSave");
         }
@@ -258,6 +266,9 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
             selectAccount();
         } else if (v == dateText) {
             selectDate();
+        } else if (v == showMoreText) {
+            TransactionAddMainFragment.isTransferFeeShown = true;
+            refreshView();
         } else if (v == payeeText) {
             collectDataFromView();
             if (isIncome()) {
@@ -395,11 +406,45 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         }
     }
 
-    /** Shows or hides the detail rows as the host's setting says. */
+    /** Shows the detail rows where the host shows them, or once "More details" or the show-details setting opens them. */
     public void refreshView() {
         if (layoutMoreDetail != null) {
-            layoutMoreDetail.setVisibility(hideDetail ? View.GONE : View.VISIBLE);
+            boolean shown = !hideDetail || TransactionAddMainFragment.isTransferFeeShown;
+            layoutMoreDetail.setVisibility(shown ? View.VISIBLE : View.GONE);
+            showMoreText.setVisibility(shown ? View.GONE : View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The show-details setting changed, as TransactionTransferFragment follows it. */
+    @Subscribe
+    public void onEvent(GeneralSettingsFragmentV2.EmptyEvent event) {
+        TransactionAddMainFragment.isTransferFeeShown = UserSettings.getSettingInfo().getShowTransactionDetailSettingType()
+                == CommonEnum.IntroDisplayState.showTransactionDetail.getValue();
+        refreshView();
+    }
+
+    /** A saved expense has the budgets checked for an overrun, as TransactionListFragment2 starts it. */
+    @Override
+    public void onBuildNotifiBudget() {
+        BudgetNotiIntentService.budgetNotifier = this;
+        MISAApplication.getAppContext().startService(new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class));
+    }
+
+    @Override
+    public void onBuildBudgetCompleted() {
+        BudgetNotiIntentService.budgetNotifier = null;
     }
 
     public void resetMoreDetail() {

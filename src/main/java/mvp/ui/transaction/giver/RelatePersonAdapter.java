@@ -39,6 +39,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
      * Stores the full list the filter searches; it does not redraw anything by itself.
      */
     public void setItems(List<String> items) {
+        super.setItems(items);
         this.items = items;
     }
 

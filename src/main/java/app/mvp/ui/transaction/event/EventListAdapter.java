@@ -42,6 +42,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
     }
 
     public void setItems(List<DictionaryObject> list) {
+        super.setItems(list);
         this.items = list;
     }
 

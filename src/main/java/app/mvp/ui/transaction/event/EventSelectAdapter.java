@@ -41,6 +41,7 @@ public class EventSelectAdapter extends BaseRecyclerAdapter<DictionaryObject> {
     }
 
     public void setItems(List<DictionaryObject> list) {
+        super.setItems(list);
         this.items = list;
     }
 

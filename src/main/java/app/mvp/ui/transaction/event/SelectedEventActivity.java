@@ -177,7 +177,7 @@ public class SelectedEventActivity  extends BaseNormalActivity {
     @Override
     public void setupToolbar(CustomToolbarV2 mToolbar) {
         super.setupToolbar(mToolbar);
-        mToolbar.setOnclickRightButton (this::onRightButtonClick);
+        mToolbar.setOnclickRightButtonV2 (this::onRightButtonClick);
         mToolbar.setOnclickLeftButton (this::onLeftButtonClick);
         mToolbar.setImageDrawableVisible(false);
 

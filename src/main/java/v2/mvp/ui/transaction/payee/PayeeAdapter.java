@@ -55,6 +55,7 @@ public class PayeeAdapter extends BaseRecyclerAdapter<String> {
      * filteredItems.
      */
     public void setItems(List<String> items) {
+        super.setItems(items);
         this.items = items;
     }
 

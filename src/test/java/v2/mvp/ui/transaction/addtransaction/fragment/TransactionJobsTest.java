@@ -29,7 +29,9 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.PersonChipParamObject;
+import com.cyretro.finance.model.PayeeGiverReportEntity;
 import com.cyretro.finance.model.TransactionHistoryItem;
+import com.cyretro.finance.model.UserSettingInfo;
 import com.cyretro.finance.model.event.EventTransaction;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ import unnamed.BaseListFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import unnamed.SqliteReport;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListFragment2;
@@ -59,6 +62,7 @@ import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
 import unnamed.TransactionWithPersonRepository;
+import app.mvp.ui.transaction.event.SelectedEventActivity;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
@@ -240,6 +244,57 @@ public class TransactionJobsTest {
         assertEquals("Trip to Hue", shown.eventText.getText().toString());
         assertEquals("An, Binh", shown.personText.getText().toString());
         assertEquals(CommonUtils.formatDateLabel(again, stored.getTransactionDate()), shown.dateText.getText().toString());
+    }
+
+    @Test
+    public void expenseWithPayeeEventAndPersonsIsEnteredOnTheAddTabAndItsEventIsOffered() throws Exception {
+        Account cash = account("acc-cash", "Cash", 100);
+        UserSettingInfo settings = UserSettings.getSettingInfo();
+        settings.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue());
+        UserSettings.setSettingInfo(settings);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.bottomBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TransactionExpenseFragment form = shown(tabs, TransactionExpenseFragment.class);
+        // With the show-details setting off, the details open from "More details".
+        assertFalse(form.layoutMoreDetail.isShown());
+        form.showMoreText.performClick();
+        assertTrue(form.eventText.isShown() && form.personText.isShown() && !form.showMoreText.isShown());
+
+        form.amountInput.getEditTextAmount().setText("45");
+        form.layoutCategory.performClick();
+        answer(tabs, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(tabs, "SelectedAccountContent", cash);
+        form.payeeText.performClick();
+        answer(tabs, "PayeeName", "Corner shop");
+        form.eventText.performClick();
+        answer(tabs, "EventName", "Da Lat trip");
+        form.personText.performClick();
+        answer(tabs, "Key_List_Person", new java.util.ArrayList<>(java.util.Arrays.asList(
+                new PersonChipParamObject("An", null, false), new PersonChipParamObject("Binh", null, false))));
+        shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        SqliteReport reports = new SqliteReport(context);
+        List<String> payees = new java.util.ArrayList<>();
+        for (PayeeGiverReportEntity payee : reports.getPayeeGiverReport(null, null, true)) {
+            payees.add(payee.getPayerGiver());
+        }
+        // The model stores the first person as the payee (TransactionDetailModelV2.setDataExpense).
+        assertTrue(payees.toString(), payees.containsAll(java.util.Arrays.asList("An", "Binh")));
+        assertEquals("Da Lat trip", reports.getEventReports(true).get(0).getEventName());
+        assertEquals(45, reports.getEventReports(true).get(0).getSumExpenseAmount(), 0.001);
+
+        // The event picker lists the event in progress; its check icon returns the text shown.
+        form.eventText.performClick();
+        SelectedEventActivity picker = open(shadowOf(tabs).getNextStartedActivityForResult().intent);
+        RecyclerView events = waitForRows(picker.eventPageFragment.recyclerView);
+        row(events, "Da Lat trip");
+        picker.toolbar.buttonRightIconV2.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("Da Lat trip", shadowOf(picker).getResultIntent().getStringExtra("EventName"));
     }
 
     @Test
