@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,6 +29,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.Budget;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.PersonChipParamObject;
 import com.cyretro.finance.model.PayeeGiverReportEntity;
@@ -49,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.AddEditBudgetFragment;
 import unnamed.BaseListFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
@@ -67,6 +71,8 @@ import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
+import v2.mvp.ui.budget.AddEditBudgetActivity;
+import v2.mvp.ui.budget.BudgetNotiIntentService;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
@@ -298,6 +304,41 @@ public class TransactionJobsTest {
     }
 
     @Test
+    public void expensePastABudgetPostsTheOverBudgetNotice() {
+        Account cash = account("acc-cash", "Cash", 100);
+        // A monthly budget of 50 over every category, as the budget screen stores it.
+        Intent add = new Intent(context, AddEditBudgetActivity.class);
+        add.putExtra("EditMode", CommonEnum.AddEditMode.Add.getValue());
+        add.putExtra("ContentDetailSerrial", new Budget());
+        AddEditBudgetActivity budgetScreen = open(add);
+        AddEditBudgetFragment budget = (AddEditBudgetFragment) budgetScreen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        budget.amountInput.setValue(50.0);
+        budget.nameInput.setValue("Monthly");
+        budget.toolbar.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
+        form.amountInput.getEditTextAmount().setText("60");
+        form.layoutCategory.performClick();
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", cash);
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The budget check the save started runs as the service does.
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BudgetNotiIntentService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(BudgetNotiIntentService.class, check).create().get().onHandleIntent(check);
+        List<Notification> notices = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notices.size());
+        assertEquals("Over budget: Monthly", String.valueOf(notices.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
     public void collectAndRepayStoreTheirAmountsAndChangeTheBalance() {
         Account cash = account("acc-cash", "Cash", 100);
         // Yesterday 100 lent to Binh and 50 borrowed from An; today 80 collected from Binh and 30 repaid to An.
@@ -314,6 +355,19 @@ public class TransactionJobsTest {
             assertEquals("Lent to Binh", note.getString(0));
         }
         assertEquals(100 - 100 + 50 + 80 - 30, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+    }
+
+    @Test
+    public void collectingMoreThanIsOwedStoresTheWholeAmount() {
+        Account cash = account("acc-cash", "Cash", 100);
+        record(cash, 59, "Binh", "200", true);
+        record(cash, 58, "Binh", "300", false);
+
+        // 200 settles the loan; the other 100 is stored as borrowed from Binh.
+        assertEquals(200, amountOfKey(58), 0.001);
+        assertEquals(100, amountOfKey(57), 0.001);
+        assertEquals("Binh", new SqliteReport(context).getDebtReport("USD").get(0).getRelatedPerson());
+        assertEquals(100 - 200 + 300, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
     }
 
     /** A record of the category with the dictionary key, and the person the category picker names with it. */
