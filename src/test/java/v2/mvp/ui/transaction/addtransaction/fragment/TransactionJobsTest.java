@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,9 +29,12 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.Budget;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.PersonChipParamObject;
+import com.cyretro.finance.model.PayeeGiverReportEntity;
 import com.cyretro.finance.model.TransactionHistoryItem;
+import com.cyretro.finance.model.UserSettingInfo;
 import com.cyretro.finance.model.event.EventTransaction;
 
 import org.junit.After;
@@ -47,10 +52,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.AddEditBudgetFragment;
 import unnamed.BaseListFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import unnamed.SqliteReport;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListFragment2;
@@ -59,10 +66,13 @@ import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
 import unnamed.TransactionWithPersonRepository;
+import app.mvp.ui.transaction.event.SelectedEventActivity;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
+import v2.mvp.ui.budget.AddEditBudgetActivity;
+import v2.mvp.ui.budget.BudgetNotiIntentService;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
@@ -243,6 +253,92 @@ public class TransactionJobsTest {
     }
 
     @Test
+    public void expenseWithPayeeEventAndPersonsIsEnteredOnTheAddTabAndItsEventIsOffered() throws Exception {
+        Account cash = account("acc-cash", "Cash", 100);
+        UserSettingInfo settings = UserSettings.getSettingInfo();
+        settings.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue());
+        UserSettings.setSettingInfo(settings);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.bottomBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TransactionExpenseFragment form = shown(tabs, TransactionExpenseFragment.class);
+        // With the show-details setting off, the details open from "More details".
+        assertFalse(form.layoutMoreDetail.isShown());
+        form.showMoreText.performClick();
+        assertTrue(form.eventText.isShown() && form.personText.isShown() && !form.showMoreText.isShown());
+
+        form.amountInput.getEditTextAmount().setText("45");
+        form.layoutCategory.performClick();
+        answer(tabs, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(tabs, "SelectedAccountContent", cash);
+        form.payeeText.performClick();
+        answer(tabs, "PayeeName", "Corner shop");
+        form.eventText.performClick();
+        answer(tabs, "EventName", "Da Lat trip");
+        form.personText.performClick();
+        answer(tabs, "Key_List_Person", new java.util.ArrayList<>(java.util.Arrays.asList(
+                new PersonChipParamObject("An", null, false), new PersonChipParamObject("Binh", null, false))));
+        shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        SqliteReport reports = new SqliteReport(context);
+        List<String> payees = new java.util.ArrayList<>();
+        for (PayeeGiverReportEntity payee : reports.getPayeeGiverReport(null, null, true)) {
+            payees.add(payee.getPayerGiver());
+        }
+        // The model stores the first person as the payee (TransactionDetailModelV2.setDataExpense).
+        assertTrue(payees.toString(), payees.containsAll(java.util.Arrays.asList("An", "Binh")));
+        assertEquals("Da Lat trip", reports.getEventReports(true).get(0).getEventName());
+        assertEquals(45, reports.getEventReports(true).get(0).getSumExpenseAmount(), 0.001);
+
+        // The event picker lists the event in progress; its check icon returns the text shown.
+        form.eventText.performClick();
+        SelectedEventActivity picker = open(shadowOf(tabs).getNextStartedActivityForResult().intent);
+        RecyclerView events = waitForRows(picker.eventPageFragment.recyclerView);
+        row(events, "Da Lat trip");
+        picker.toolbar.buttonRightIconV2.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("Da Lat trip", shadowOf(picker).getResultIntent().getStringExtra("EventName"));
+    }
+
+    @Test
+    public void expensePastABudgetPostsTheOverBudgetNotice() {
+        Account cash = account("acc-cash", "Cash", 100);
+        // A monthly budget of 50 over every category, as the budget screen stores it.
+        Intent add = new Intent(context, AddEditBudgetActivity.class);
+        add.putExtra("EditMode", CommonEnum.AddEditMode.Add.getValue());
+        add.putExtra("ContentDetailSerrial", new Budget());
+        AddEditBudgetActivity budgetScreen = open(add);
+        AddEditBudgetFragment budget = (AddEditBudgetFragment) budgetScreen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        budget.amountInput.setValue(50.0);
+        budget.nameInput.setValue("Monthly");
+        budget.toolbar.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
+        form.amountInput.getEditTextAmount().setText("60");
+        form.layoutCategory.performClick();
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", cash);
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The budget check the save started runs as the service does.
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BudgetNotiIntentService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(BudgetNotiIntentService.class, check).create().get().onHandleIntent(check);
+        List<Notification> notices = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notices.size());
+        assertEquals("Over budget: Monthly", String.valueOf(notices.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
     public void collectAndRepayStoreTheirAmountsAndChangeTheBalance() {
         Account cash = account("acc-cash", "Cash", 100);
         // Yesterday 100 lent to Binh and 50 borrowed from An; today 80 collected from Binh and 30 repaid to An.
@@ -259,6 +355,19 @@ public class TransactionJobsTest {
             assertEquals("Lent to Binh", note.getString(0));
         }
         assertEquals(100 - 100 + 50 + 80 - 30, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+    }
+
+    @Test
+    public void collectingMoreThanIsOwedStoresTheWholeAmount() {
+        Account cash = account("acc-cash", "Cash", 100);
+        record(cash, 59, "Binh", "200", true);
+        record(cash, 58, "Binh", "300", false);
+
+        // 200 settles the loan; the other 100 is stored as borrowed from Binh.
+        assertEquals(200, amountOfKey(58), 0.001);
+        assertEquals(100, amountOfKey(57), 0.001);
+        assertEquals("Binh", new SqliteReport(context).getDebtReport("USD").get(0).getRelatedPerson());
+        assertEquals(100 - 200 + 300, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
     }
 
     /** A record of the category with the dictionary key, and the person the category picker names with it. */
