@@ -102,6 +102,8 @@ public class TransactionJobsTest {
     @After
     public void closeDatabase() {
         UserSettings.setLanguage(language);
+        // "More details" opened on one form stays open for the forms after it.
+        TransactionAddMainFragment.isTransferFeeShown = false;
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
