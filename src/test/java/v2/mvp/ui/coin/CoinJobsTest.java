@@ -77,7 +77,12 @@ public class CoinJobsTest {
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, membership.getUserCoin(friend).getData().getTotalCoin());
 
-        HistoryTransactionCoinActivity history = Robolectric.buildActivity(HistoryTransactionCoinActivity.class).setup().get();
+        // My coins' History button opens the history.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        coins.onViewClicked(coins.btnHistory);
+        Intent opened = shadowOf(coins).getNextStartedActivity();
+        assertEquals(HistoryTransactionCoinActivity.class.getName(), opened.getComponent().getClassName());
+        HistoryTransactionCoinActivity history = Robolectric.buildActivity(HistoryTransactionCoinActivity.class, opened).setup().get();
         AllCoinHistoryFragment all = (AllCoinHistoryFragment) history.getSupportFragmentManager().getFragments().get(0);
         await(() -> all.coinItems.stream().filter(HistoryCoin.class::isInstance).count() == 2);
 

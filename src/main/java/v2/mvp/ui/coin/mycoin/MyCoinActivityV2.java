@@ -419,30 +419,30 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
     }
 
     @OnClick({
-            R.id.tv_share,
-            R.id.btn_back,
-            R.id.btn_history,
-            R.id.ln_premium_1_month,
-            R.id.ln_premium_1_year
+            R.id.tvShare,
+            R.id.btnBack,
+            R.id.btnHistory,
+            R.id.lnPremiumOneMonth,
+            R.id.lnPremiumOneYear
 
     })
     public void onViewClicked(View view) {
         CommonUtils.enableView(view);
         switch (view.getId()) {
-            case R.id.btn_back:
+            case R.id.btnBack:
                 onBack();
                 break;
             // Prices are 0 until the config has been loaded.
-            case R.id.ln_premium_1_month:
+            case R.id.lnPremiumOneMonth:
                 presenter.checkCoinBeforeUse(UserSettings.getUserId(), monthlyPrice, CommonEnum.SubscriptionPeriod.Monthly.getValue());
                 break;
-            case R.id.ln_premium_1_year:
+            case R.id.lnPremiumOneYear:
                 presenter.checkCoinBeforeUse(UserSettings.getUserId(), yearlyPrice, CommonEnum.SubscriptionPeriod.Yearly.getValue());
                 break;
-            case R.id.tv_share:
+            case R.id.tvShare:
                 CommonUtils.sendInviteEmail(this, "");
                 break;
-            case R.id.btn_history:
+            case R.id.btnHistory:
                 if (CommonUtils.isNetworkConnected()) {
                     CommonUtils.gotoActivity(this, HistoryTransactionCoinActivity.class);
                 } else {
