@@ -59,6 +59,8 @@ public class FinanceServer {
     static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
     static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
     static final int[] INVITE_STEPS = {1, 3, 5, 10};
+    /** The premium plans on sale (GetAppPurchases): product id, plan type (1 a month, 2 a year, 3 for life), price in VND. */
+    public static final Object[][] PLANS = {{"premium.month", 1, 49000}, {"premium.year", 2, 399000}, {"premium.lifetime", 3, 999000}};
     /** The replacement's own kinds of coin transactions. */
     static final int COIN_ATTENDANCE = 1, COIN_SHARE_CODE = 2, COIN_PREMIUM = 3;
     static final int SHARE_WAITING = 0, SHARE_ACCEPTED = 1;
@@ -578,8 +580,18 @@ public class FinanceServer {
                 reply.add("Data", list);
                 return reply;
             }
-            case "GetAppPurchases":
-                return new JsonArray();
+            case "GetAppPurchases": {
+                JsonArray plans = new JsonArray();
+                for (Object[] plan : PLANS) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("ProductID", (String) plan[0]);
+                    row.addProperty("ProductName", String.valueOf(plan[1]));
+                    row.addProperty("Price", String.valueOf(plan[2]));
+                    row.addProperty("CurrentPrice", (Integer) plan[2]);
+                    plans.add(row);
+                }
+                return plans;
+            }
             case "UpdatePremiumPurchase":
                 // Billing decides; it answers unpaid, so premium is not recorded.
                 return result(Billing.isPaid(str(body, "PurchaseToken")) ? "Success" : "NotPaid");

@@ -3,8 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import stubbilling.StoreBillingService;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.ImageUploader;
@@ -109,6 +112,9 @@ public class StartProgram {
         return activity;
     }
 
+    /** The store's billing service that startServer installs on the device. */
+    public static StoreBillingService billing;
+
     /** Starts the server replacement on a free port of this machine and points the app's addresses at it. */
     public static FinanceServer startServer() throws Exception {
         int port;
@@ -122,6 +128,16 @@ public class StartProgram {
         ApiConstants.baseUrl = url;
         NotificationService.membershipServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/MembershipService.svc/json/";
         ImageUploader.syncServiceUrl = url + NotificationService.mobilePathPrefix + "/Services/SynchronizeService.svc/json/";
+        // The device's store: its billing service sells the server's plans (a month and a year by subscription).
+        billing = new StoreBillingService();
+        for (Object[] plan : FinanceServer.PLANS) {
+            billing.addProduct((String) plan[0], (int) plan[1] == 3 ? "inapp" : "subs", "Premium", (int) plan[2] * 1000000L, "VND");
+        }
+        ComponentName store = new ComponentName(StoreBillingService.PACKAGE, StoreBillingService.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(store, new IntentFilter(StoreBillingService.ACTION));
+        Intent bind = new Intent(StoreBillingService.ACTION).setPackage(StoreBillingService.PACKAGE).setComponent(store);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, store, billing);
         return server;
     }
 

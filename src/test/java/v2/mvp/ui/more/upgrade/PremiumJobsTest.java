@@ -33,7 +33,7 @@ import v2.mvp.ui.more.generalsettings.promotion.EnterPromotionFragment;
 import v2.mvp.ui.more.generalsettings.promotion.PromotionActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Premium: the upgrade rows reach their purchase (billing answers unpaid), an unknown promotion code is refused, and a month is paid in coins once the user holds enough.
+// Premium: the upgrade screen shows the plans and its rows ask billing for their product (billing answers unpaid), an unknown promotion code is refused, and a month is paid in coins once the user holds enough.
 @RunWith(RobolectricTestRunner.class)
 public class PremiumJobsTest {
     private FinanceServer server;
@@ -57,12 +57,16 @@ public class PremiumJobsTest {
     public void upgradeRowsReachTheirPurchaseAndAPromotionCodeIsChecked() throws Exception {
         signIn("ann@example.com");
         UpgradePremiumActivity upgrade = Robolectric.buildActivity(UpgradePremiumActivity.class).setup().get();
+        // The server lists the plans' products, the store's billing prices them: the plans show, no retry or no-internet row.
+        await(() -> upgrade.tvPriceForever.getText().length() > 0);
+        assertTrue(upgrade.tvPriceMonth.getText().toString().contains("49"));
+        assertEquals(View.GONE, upgrade.lnAgain.getVisibility());
+        assertEquals(View.GONE, upgrade.lnNoInternet.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        upgrade.onViewClicked(upgrade.findViewById(R.id.ln_year));
-        assertEquals(CommonEnum.PremiumPlanType.Yearly.getValue(), upgrade.selectedPremiumType);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        upgrade.onViewClicked(upgrade.findViewById(R.id.ln_month));
+        upgrade.onViewClicked(upgrade.lnMonth);
         assertEquals(CommonEnum.PremiumPlanType.Monthly.getValue(), upgrade.selectedPremiumType);
+        assertEquals("billing is asked for the month's product", java.util.List.of("premium.month"), StartProgram.billing.asked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("billing answers unpaid", CommonUtils.isUserPremium());
 
         PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
@@ -82,7 +86,7 @@ public class PremiumJobsTest {
         // Taps within a second of the last are ignored. Rows are tapped through the handler their binding
         // calls: ButterKnife's debouncer keeps a handler on the first test's message queue.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        coins.onViewClicked(coins.findViewById(R.id.ln_premium_1_month));
+        coins.onViewClicked(coins.lnPremiumOneMonth);
         await(() -> shown(UpgradePremiumDialog.class) != null);
         UpgradePremiumDialog tooFew = shown(UpgradePremiumDialog.class);
         assertTrue("the dialog says what premium gives", tooFew.descriptionText.getText().length() > 0);
@@ -90,7 +94,7 @@ public class PremiumJobsTest {
 
         server.giveCoins("ann@example.com", 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        coins.onViewClicked(coins.findViewById(R.id.ln_premium_1_month));
+        coins.onViewClicked(coins.lnPremiumOneMonth);
         await(() -> shown(ConfirmUpgradeDialog.class) != null);
         shown(ConfirmUpgradeDialog.class).findViewById(R.id.btnConfirm).performClick();
         await(CommonUtils::isUserPremium);
