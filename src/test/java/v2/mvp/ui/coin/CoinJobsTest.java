@@ -60,10 +60,11 @@ public class CoinJobsTest {
         StartProgram.signUp(server, "ann@example.com", "Secret123");
 
         MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
-        // today's button under the attendance row (the screen's layout holds a bare view of that id before it)
+        // today's button under the attendance row
         await(() -> coins.lnGetCoin.findViewById(R.id.tv_get_coin_today) != null);
         coins.lnGetCoin.findViewById(R.id.tv_get_coin_today).performClick();
         await(() -> coins.attendedToday);
+        assertTrue("the 1-month row shows with its price", coins.lnPremiumOneMonth.isShown() && coins.lnPremiumOneMonth.getHeight() > 0 && coins.tvCoinMonth.getText().toString().equals("100 coins"));
 
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
         enter.txtPinEntry.setText("ZZZZZZZ");
