@@ -60,10 +60,11 @@ public class CoinJobsTest {
         StartProgram.signUp(server, "ann@example.com", "Secret123");
 
         MyCoinActivityV2 coins = Robolectric.buildActivity(MyCoinActivityV2.class).setup().get();
-        // today's button under the attendance row (the screen's layout holds a bare view of that id before it)
+        // today's button under the attendance row
         await(() -> coins.lnGetCoin.findViewById(R.id.tv_get_coin_today) != null);
         coins.lnGetCoin.findViewById(R.id.tv_get_coin_today).performClick();
         await(() -> coins.attendedToday);
+        assertTrue("the 1-month row shows with its price", coins.lnPremiumOneMonth.isShown() && coins.lnPremiumOneMonth.getHeight() > 0 && coins.tvCoinMonth.getText().toString().equals("100 coins"));
 
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
         enter.txtPinEntry.setText("ZZZZZZZ");
@@ -77,7 +78,12 @@ public class CoinJobsTest {
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, membership.getUserCoin(friend).getData().getTotalCoin());
 
-        HistoryTransactionCoinActivity history = Robolectric.buildActivity(HistoryTransactionCoinActivity.class).setup().get();
+        // My coins' History button opens the history.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        coins.onViewClicked(coins.btnHistory);
+        Intent opened = shadowOf(coins).getNextStartedActivity();
+        assertEquals(HistoryTransactionCoinActivity.class.getName(), opened.getComponent().getClassName());
+        HistoryTransactionCoinActivity history = Robolectric.buildActivity(HistoryTransactionCoinActivity.class, opened).setup().get();
         AllCoinHistoryFragment all = (AllCoinHistoryFragment) history.getSupportFragmentManager().getFragments().get(0);
         await(() -> all.coinItems.stream().filter(HistoryCoin.class::isInstance).count() == 2);
 
