@@ -58,6 +58,10 @@ public class FinanceServer {
     /** Coin prices of the premium packages, and the coins of each day of a check-in week. */
     static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
     static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
+    /** The options every sync answer carries (listDBOption): the personal income tax form's insurance rates in percent, family deductions and regional minimum salaries, base salary. */
+    static final String[][] DB_OPTIONS = {{"BHXHPercent", "8"}, {"BHYTPercent", "1.5"}, {"BHTNPercent", "1"},
+            {"PersonalDeduction", "11000000"}, {"DependentDeduction", "4400000"}, {"InsuranceSalaryArea1", "4960000"},
+            {"InsuranceSalaryArea2", "4410000"}, {"InsuranceSalaryArea3", "3860000"}, {"InsuranceSalaryArea4", "3450000"}, {"BasicSalary", "2340000"}};
     static final int[] INVITE_STEPS = {1, 3, 5, 10};
     /** The replacement's own kinds of coin transactions. */
     static final int COIN_ATTENDANCE = 1, COIN_SHARE_CODE = 2, COIN_PREMIUM = 3;
@@ -1354,6 +1358,14 @@ public class FinanceServer {
                 user.remove("ResponseResult");
                 reply.add("userInfoData", user);
                 reply.addProperty("lastSyncDate", english(new Date(Math.max(clock, System.currentTimeMillis()))));
+                JsonArray options = new JsonArray();
+                for (String[] option : DB_OPTIONS) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("OptionName", option[0]);
+                    item.addProperty("OptionValue", option[1]);
+                    options.add(item);
+                }
+                reply.add("listDBOption", options);
                 return withResult(reply, "Success");
             }
             case "UploadExchangeRates":

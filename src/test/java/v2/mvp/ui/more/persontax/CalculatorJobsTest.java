@@ -5,9 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyretro.finance.common.AppConstants;
+import com.cyretro.finance.common.SettingsCache;
 
 import com.cyretro.finance.model.DataTaxTransaction;
 
@@ -20,13 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import start.StartProgram;
+import stubserver.FinanceServer;
+
 import unnamed.CalculateLoanFragment;
+import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
 import v2.mvp.ui.more.savingdeposits.lastmonth.SavingLastMonthActivity;
+import v2.mvp.ui.more.sync.SyncDataActivity;
+import v2.mvp.ui.more.sync.SyncDataFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Calculators: the income tax of a salary checked by hand, the loan form's warning for a zero amount, the monthly saving result's label.
+// Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the loan form's warning for a zero amount, the monthly saving result's label.
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
 
@@ -36,7 +50,23 @@ public class CalculatorJobsTest {
     }
 
     @Test
-    public void incomeTaxUsesEachFieldAsLabelled() {
+    public void incomeTaxStartsFromTheSyncedRatesAndLabelsEachFigure() throws Exception {
+        // A user signs up on this device and syncs: the sync brings the form's rates and deductions.
+        SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, "");
+        FinanceServer server = StartProgram.startServer();
+        try {
+            Activity first = StartProgram.signUp(server, "tax@example.com", "Secret123");
+            Activity tabs = StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+            // More, Sync: the sync button.
+            SyncDataActivity sync = (SyncDataActivity) StartProgram.open(new Intent(tabs, SyncDataActivity.class));
+            ((SyncDataFragment) sync.getSupportFragmentManager().getFragments().get(0)).syncButton.performClick();
+            for (int i = 0; i < 100 && TextUtils.isEmpty(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey)); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+        } finally {
+            server.stop();
+        }
         PersonTaxActivity screen = Robolectric.buildActivity(PersonTaxActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The entry's handler, as its binding calls it (ButterKnife's debouncer keeps a handler on the first test's queue).
@@ -44,26 +74,33 @@ public class CalculatorJobsTest {
         menu.onViewClicked(screen.findViewById(R.id.lnTaxCalculate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PersonTaxFragmentV2 form = (PersonTaxFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        assertEquals("8", form.insuranceInput.getText().toString());
+        assertEquals("1.5", form.unionInput.getText().toString());
+        assertEquals("1", form.unemploymentInput.getText().toString());
+        assertEquals(11_000_000d, form.editTextTaxableAmount.getAmontValue(), 0.5);
+        assertEquals(4_400_000d, form.editTextNoteAmount.getAmontValue(), 0.5);
         form.editTotalSalaryAmount.setValue(30_000_000d);
         form.editTextAreaSalaryAmount.setValue(20_000_000d);
-        form.insuranceInput.setText("8");
-        form.unionInput.setText("2");
-        form.unemploymentInput.setText("1");
-        form.editTextTaxableAmount.setValue(11_000_000d);
-        form.editTextNoteAmount.setValue(4_400_000d);
         form.dependentCountInput.setText("2");
         screen.findViewById(R.id.calculateBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        DataTaxTransaction result = ((TaxResultFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId())).transactionData;
-        // By hand: insurance on the 20,000,000 insured salary, deductions 11,000,000 + 2 x 4,400,000.
-        double unemployment = Math.min(20_000_000d, form.getTaxAmount() * 20) * 0.01;
+        TaxResultFragmentV2 shown = (TaxResultFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        DataTaxTransaction result = shown.transactionData;
+        // By hand: insurance on the 20,000,000 insured salary (unemployment capped at 20 x the area's 4,960,000), deductions 11,000,000 + 2 x 4,400,000.
         assertEquals(30_000_000d, result.getmThuNhap(), 0.5);
         assertEquals(1_600_000d, result.getmBhxh(), 0.5);
-        assertEquals(400_000d, result.getmBhyt(), 0.5);
-        assertEquals(11_000_000d, result.getmGiamTruCaNhan(), 0.5);
+        assertEquals(300_000d, result.getmBhyt(), 0.5);
+        assertEquals(200_000d, result.getmBhtn(), 0.5);
         assertEquals(8_800_000d, result.getmGiamTruNPT(), 0.5);
-        assertEquals(30_000_000d - 2_000_000d - unemployment - 19_800_000d, result.getmThuNhapTinhThue(), 0.5);
+        assertEquals(30_000_000d - 2_100_000d - 19_800_000d, result.getmThuNhapTinhThue(), 0.5);
+        // Each figure stands on a row with its label.
+        assertEquals(screen.getString(R.string.tax_result_unemployment_insurance_h40a), label(shown.unemploymentInsuranceView));
+        assertEquals(screen.getString(R.string.tax_result_taxable_income_h40a), label(shown.taxableIncomeView));
+    }
+
+    private static String label(View figure) {
+        return ((TextView) ((ViewGroup) figure.getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test
