@@ -44,6 +44,8 @@ import unnamed.TripEventFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import v2.mvp.ui.tripevent.divisionmoney.MoneyDivisionFragment;
+import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
+import v2.mvp.ui.tripevent.exportimage.ExportImageFragment;
 import v2.mvp.ui.tripevent.record.sponsor.SponsorRecordFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -117,7 +119,7 @@ public class EventTripJobsTest {
     }
 
     @Test
-    public void divisionTakesTheAmountItWroteWithItsCurrency() {
+    public void divisionTakesTheAmountItWroteWithItsCurrency() throws Exception {
         addEventScreenStoresTheTripWithItsMembers();
         Event event = new Event();
         Cursor trip = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT EventID FROM Event", null);
@@ -140,6 +142,21 @@ public class EventTripJobsTest {
         String written = division.viewEditTextMoney.getEditTextAmount().getText().toString();
         assertTrue("the division writes the amount with its currency: " + written, written.matches(".*\\d.*\\p{Sc}.*|.*\\p{Sc}.*\\d.*"));
         assertTrue("Calculate takes the amount the division wrote", division.validateInput());
+
+        // Calculate opens the export screen: each figure of the result with its label.
+        division.btnCalculate.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            idle();
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        ExportImageActivity export = Robolectric.buildActivity(ExportImageActivity.class, next).setup().get();
+        idle();
+        ExportImageFragment result = (ExportImageFragment) export.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("2", result.textCountMembers.getText().toString());
+        assertEquals(export.getString(R.string.trip_export_count_members_h40a),
+                ((TextView) ((ViewGroup) result.textCountMembers.getParent()).getChildAt(0)).getText().toString());
     }
 
     @Test
