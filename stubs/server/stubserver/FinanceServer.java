@@ -1052,7 +1052,7 @@ public class FinanceServer {
         confirmNotices.computeIfAbsent(owner.userId, k -> new ArrayList<>()).add(notice);
         JsonObject item = new JsonObject();
         item.addProperty("NotificationID", ++notifyIds);
-        item.addProperty("NotificationType", 1);
+        item.addProperty("NotificationType", 7);
         item.addProperty("Hadread", false);
         item.addProperty("Body", GSON.toJson(notice));
         item.addProperty("IsoCreateDate", iso(new Date()));

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -39,6 +41,7 @@ import java.util.List;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.NotificationFragment;
 import unnamed.SQLiteNotification;
 import unnamed.SettingMenuFragment;
 import com.cyretro.finance.setting.AlarmReceiver;
@@ -46,7 +49,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, and the daily reminder at the time the settings showed.
+// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, and the daily reminder at the time the settings showed.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -92,6 +95,18 @@ public class NotificationJobsTest {
         assertEquals("2", more.notificationCountFree.getText().toString());
         List<NotificationItem> listed = new SQLiteNotification(context).getListNotification(context, null);
         assertEquals(2, listed.size());
+        // The bell opens the list: the redemption reads as a confirmed share code.
+        more.getView().findViewById(2131297389).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView rows = find(tabs.getSupportFragmentManager(), NotificationFragment.class).recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 320, 2000);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView body = rows.getChildAt(i).findViewById(R.id.id_lnlBody);
+            shown.add(body == null ? "" : body.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(context.getString(R.string.push_confirm_share_code)));
 
         // The no-use notice was scheduled once the tabs opened (createReminderAlarm ran).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
