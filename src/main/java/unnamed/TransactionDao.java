@@ -99,7 +99,7 @@ public class TransactionDao extends BaseDao {
                 if (sqliteReport == null) sqliteReport = new SqliteReport(appContext);
                 boolean isChoVay = resolveIncreaseFlag(transaction, false);
                 deleteDebitNotifications(isChoVay);
-                List<String> ls = getRelatedPersonsWithNonZeroTotal(getDebtLoanReportEntities(isChoVay, sqliteReport));
+                List<String> ls = getRelatedPersonsWithNonZeroTotal(getDebtLoanReportEntities(!isChoVay, sqliteReport));
                 List<DebtLoanReportEntity> lado = sqliteReport.getUpcomingDebtLoans(ls, isChoVay);
                 if (lado != null && lado.size() > 0) {
                     HashMap<String, List<Date>> mapDate = groupDebtLoanDatesByDay(lado);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.Balance;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 import com.cyretro.finance.model.FinanceTransaction;
 
@@ -24,18 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
 import unnamed.SqliteReport;
+import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
+import v2.mvp.ui.transaction.utils.AlarmDebitReceiver;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Money lent through the add-transaction screen's lend type is listed, with its person, in the loan report's data.
+// Money lent through the add-transaction screen's lend type is listed, with its person, in the loan report's data; a synced lend with a due date gets its reminder.
 @RunWith(RobolectricTestRunner.class)
 public class DebtLoanJobsTest {
 
@@ -61,7 +71,7 @@ public class DebtLoanJobsTest {
     }
 
     @Test
-    public void lentMoneyShowsInTheLoanReport() {
+    public void lentMoneyShowsInTheLoanReport() throws Exception {
         Account cash = new Account();
         cash.setAccountID("acc-cash");
         cash.setAccountName("Cash");
@@ -106,6 +116,40 @@ public class DebtLoanJobsTest {
         assertEquals("Binh", loans.get(0).getRelatedPerson());
         assertEquals(40, Math.abs(loans.get(0).getAmount()), 0.001);
         assertEquals(60, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
+
+        // A lend to Binh with a due date comes down in a sync (the add form has no due-date field): its reminder is set, and it posts.
+        FinanceTransaction synced = new FinanceTransaction();
+        synced.setTransactionID(UUID.randomUUID().toString());
+        synced.setAccountID("acc-cash");
+        synced.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context).findCategoryByDictKey(59).getIncomeExpenseCategoryID());
+        synced.setDictionaryKey(59);
+        synced.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        synced.setAmount(25);
+        synced.setRelatedPerson("Binh");
+        synced.setTransactionDate(new Date());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 5);
+        synced.setDebitDate(due.getTime());
+        // The sync holds the accounts' balances while it stores the rows.
+        Balance opening = new Balance();
+        opening.setAccountID("acc-cash");
+        opening.setClosingAmount(60);
+        TransactionDao.balances = new java.util.ArrayList<>(List.of(opening));
+        assertTrue(new TransactionDao(context).saveTransactionsFromServer(List.of(synced), FinanceDatabaseHelper.sqliteDatabase));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        Intent reminder = null;
+        for (int i = 0; i < 50 && reminder == null; i++) {
+            Thread.sleep(100);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                Intent saved = shadowOf(alarm.operation).getSavedIntent();
+                reminder = AlarmDebitReceiver.class.getName().equals(saved.getComponent().getClassName()) ? saved : reminder;
+            }
+        }
+        assertNotNull("the debt reminder is set", reminder);
+        new AlarmDebitReceiver().onReceive(context, reminder);
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Binh"));
     }
 
     /** The picker the form started answers as it answers on a pick. */
