@@ -102,6 +102,7 @@ import unnamed.OtherTabFragment;
 import unnamed.DashBoardFragment;
 import unnamed.RateAppDialog;
 import unnamed.DashboardContainerFragment;
+import unnamed.ExpenseReminderUtil;
 import unnamed.MainTabPresenter;
 import unnamed.RecurringCache;
 import unnamed.Logger2;
@@ -434,6 +435,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             // The no-use notice is scheduled on every call, whether or not a reminder alarm is
             // set.
             new NoLongerUsedAlarm().schedule(MainTabActivity.this);
+            // The daily expense and income notice.
+            ExpenseReminderUtil.createExpenseReminder(MainTabActivity.this);
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity.java  createRemiderInput");
         }

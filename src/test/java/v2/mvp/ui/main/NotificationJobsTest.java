@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -44,12 +45,13 @@ import stubserver.FinanceServer;
 import unnamed.NotificationFragment;
 import unnamed.SQLiteNotification;
 import unnamed.SettingMenuFragment;
+import v2.mvp.ui.dashboard.util.AlarmExpenseIncomeReceiver;
 import com.cyretro.finance.setting.AlarmReceiver;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, and the daily reminder at the time the settings showed.
+// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, the daily expense and income notice, and the daily reminder at the time the settings showed.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -144,6 +146,7 @@ public class NotificationJobsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
         Calendar reminder = null;
         boolean noUse = false;
+        Intent expenseIncome = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
             noUse |= target.equals(NoLongerUsedAlarm.class.getName());
@@ -151,10 +154,19 @@ public class NotificationJobsTest {
                 reminder = Calendar.getInstance();
                 reminder.setTimeInMillis(alarm.triggerAtTime);
             }
+            expenseIncome = target.equals(AlarmExpenseIncomeReceiver.class.getName()) ? shadowOf(alarm.operation).getSavedIntent() : expenseIncome;
         }
         assertTrue("no-use notice", noUse);
         assertNotNull("daily reminder", reminder);
         assertEquals(offered, new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(reminder.getTime()));
+
+        // The daily expense and income alarm, delivered as the alarm manager does (with its count), speaks on Mondays, Thursdays and Saturdays.
+        assertNotNull("expense and income alarm", expenseIncome);
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notices).size();
+        new AlarmExpenseIncomeReceiver().onReceive(context, new Intent(expenseIncome).putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        int day = CommonUtils.getDayOfWeek();
+        assertEquals(day == 1 || day == 4 || day == 6 ? before + 1 : before, shadowOf(notices).size());
     }
 
     /** A registered, signed-in user, as sign-up leaves one (the profile carries the user's share code). */
