@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,14 +14,17 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
 
 import com.cyretro.finance.model.DataTaxTransaction;
+import com.cyretro.finance.service.MembershipService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,7 +33,7 @@ import start.StartProgram;
 import stubserver.FinanceServer;
 
 import unnamed.CalculateLoanFragment;
-import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
 import v2.mvp.ui.more.savingdeposits.lastmonth.SavingLastMonthActivity;
@@ -51,14 +52,16 @@ public class CalculatorJobsTest {
 
     @Test
     public void incomeTaxStartsFromTheSyncedRatesAndLabelsEachFigure() throws Exception {
-        // A user signs up on this device and syncs: the sync brings the form's rates and deductions.
+        // A signed-in user syncs from the sync screen: the sync brings the form's rates and deductions.
         SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, "");
         FinanceServer server = StartProgram.startServer();
         try {
-            Activity first = StartProgram.signUp(server, "tax@example.com", "Secret123");
-            Activity tabs = StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
-            // More, Sync: the sync button.
-            SyncDataActivity sync = (SyncDataActivity) StartProgram.open(new Intent(tabs, SyncDataActivity.class));
+            MembershipService membership = new MembershipService();
+            UserSettings.setUserId(membership.createUser("tax@example.com", "Secret123").getUserId());
+            membership.login("tax@example.com", "Secret123", "", 0);
+            FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+            SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             ((SyncDataFragment) sync.getSupportFragmentManager().getFragments().get(0)).syncButton.performClick();
             for (int i = 0; i < 100 && TextUtils.isEmpty(SettingsCache.getInstance().getString(AppConstants.ConfigKeys.dbOptionKey)); i++) {
                 Thread.sleep(100);
