@@ -58,6 +58,10 @@ public class FinanceServer {
     /** Coin prices of the premium packages, and the coins of each day of a check-in week. */
     static final int PRICE_MONTH = 100, PRICE_YEAR = 1000, ATTENDANCE_DAYS = 28;
     static final int[] ATTENDANCE_COINS = {1, 1, 2, 2, 3, 3, 5};
+    /** The options every sync answer carries (listDBOption): the personal income tax form's insurance rates in percent, family deductions and regional minimum salaries, base salary. */
+    static final String[][] DB_OPTIONS = {{"BHXHPercent", "8"}, {"BHYTPercent", "1.5"}, {"BHTNPercent", "1"},
+            {"PersonalDeduction", "11000000"}, {"DependentDeduction", "4400000"}, {"InsuranceSalaryArea1", "4960000"},
+            {"InsuranceSalaryArea2", "4410000"}, {"InsuranceSalaryArea3", "3860000"}, {"InsuranceSalaryArea4", "3450000"}, {"BasicSalary", "2340000"}};
     static final int[] INVITE_STEPS = {1, 3, 5, 10};
     /** The premium plans on sale (GetAppPurchases): product id, plan type (1 a month, 2 a year, 3 for life), price in VND. */
     public static final Object[][] PLANS = {{"premium.month", 1, 49000}, {"premium.year", 2, 399000}, {"premium.lifetime", 3, 999000}};
@@ -1060,7 +1064,7 @@ public class FinanceServer {
         confirmNotices.computeIfAbsent(owner.userId, k -> new ArrayList<>()).add(notice);
         JsonObject item = new JsonObject();
         item.addProperty("NotificationID", ++notifyIds);
-        item.addProperty("NotificationType", 1);
+        item.addProperty("NotificationType", 7);
         item.addProperty("Hadread", false);
         item.addProperty("Body", GSON.toJson(notice));
         item.addProperty("IsoCreateDate", iso(new Date()));
@@ -1366,6 +1370,14 @@ public class FinanceServer {
                 user.remove("ResponseResult");
                 reply.add("userInfoData", user);
                 reply.addProperty("lastSyncDate", english(new Date(Math.max(clock, System.currentTimeMillis()))));
+                JsonArray options = new JsonArray();
+                for (String[] option : DB_OPTIONS) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("OptionName", option[0]);
+                    item.addProperty("OptionValue", option[1]);
+                    options.add(item);
+                }
+                reply.add("listDBOption", options);
                 return withResult(reply, "Success");
             }
             case "UploadExchangeRates":

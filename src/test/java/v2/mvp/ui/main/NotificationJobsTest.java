@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -39,14 +42,16 @@ import java.util.List;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
+import unnamed.NotificationFragment;
 import unnamed.SQLiteNotification;
 import unnamed.SettingMenuFragment;
+import v2.mvp.ui.dashboard.util.AlarmExpenseIncomeReceiver;
 import com.cyretro.finance.setting.AlarmReceiver;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Notifications: the app's own notice and the server's are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, and the daily reminder at the time the settings showed.
+// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, the daily expense and income notice, and the daily reminder at the time the settings showed.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -92,6 +97,18 @@ public class NotificationJobsTest {
         assertEquals("2", more.notificationCountFree.getText().toString());
         List<NotificationItem> listed = new SQLiteNotification(context).getListNotification(context, null);
         assertEquals(2, listed.size());
+        // The bell opens the list: the redemption reads as a confirmed share code.
+        more.getView().findViewById(2131297389).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView rows = find(tabs.getSupportFragmentManager(), NotificationFragment.class).recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 320, 2000);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView body = rows.getChildAt(i).findViewById(R.id.id_lnlBody);
+            shown.add(body == null ? "" : body.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(context.getString(R.string.push_confirm_share_code)));
 
         // The no-use notice was scheduled once the tabs opened (createReminderAlarm ran).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
@@ -129,6 +146,7 @@ public class NotificationJobsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
         Calendar reminder = null;
         boolean noUse = false;
+        Intent expenseIncome = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
             noUse |= target.equals(NoLongerUsedAlarm.class.getName());
@@ -136,10 +154,19 @@ public class NotificationJobsTest {
                 reminder = Calendar.getInstance();
                 reminder.setTimeInMillis(alarm.triggerAtTime);
             }
+            expenseIncome = target.equals(AlarmExpenseIncomeReceiver.class.getName()) ? shadowOf(alarm.operation).getSavedIntent() : expenseIncome;
         }
         assertTrue("no-use notice", noUse);
         assertNotNull("daily reminder", reminder);
         assertEquals(offered, new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(reminder.getTime()));
+
+        // The daily expense and income alarm, delivered as the alarm manager does (with its count), speaks on Mondays, Thursdays and Saturdays.
+        assertNotNull("expense and income alarm", expenseIncome);
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notices).size();
+        new AlarmExpenseIncomeReceiver().onReceive(context, new Intent(expenseIncome).putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        int day = CommonUtils.getDayOfWeek();
+        assertEquals(day == 1 || day == 4 || day == 6 ? before + 1 : before, shadowOf(notices).size());
     }
 
     /** A registered, signed-in user, as sign-up leaves one (the profile carries the user's share code). */
