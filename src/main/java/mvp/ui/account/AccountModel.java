@@ -520,9 +520,10 @@ public class AccountModel extends BaseModel {
                                 // Cast to Accounts model
                                 Account accountModel = AccountModel.toAccount(accountShare, curDao);
 
-                                // Add state
+                                // Add state: the user's own share row of that account
                                 for (AccountShareSetting shareSetting : response.getListShareSetting()) {
-                                    if (accountShare.getAccountID().equals(shareSetting.getAccountID())) {
+                                    if (accountShare.getAccountID().equals(shareSetting.getAccountID())
+                                            && UserSettings.getUserId().equals(shareSetting.getShareUserID())) {
                                         accountModel.setShareState(shareSetting.getShareState());
                                         break;
                                     }

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.SynchronizeDataController;
@@ -25,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.UUID;
 
+import mvp.ui.account.AccountListMainFragmentV2;
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.ImageUploader;
@@ -46,11 +48,12 @@ import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
 import v2.mvp.ui.account.shareaccount.sharev2.ShareAccountActivity;
 import v2.mvp.ui.account.shareaccount.sharev2.listmembershare.ListMemberShareActivity;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
+import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.sync.SyncDataFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Sharing: Ann shares her wallet by address (Bob, not yet signed up) and by QR code (Carol); Bob signs up, accepts it in the pending list and reads its records.
+// Sharing: Ann shares her wallet by QR code (Carol) and by address (Bob, not yet signed up); Bob signs up, accepts it in the pending list and opens it from his accounts tab to read its records.
 @RunWith(RobolectricTestRunner.class)
 public class SharedAccountJobsTest {
     private FinanceServer server;
@@ -100,9 +103,6 @@ public class SharedAccountJobsTest {
         await(() -> share.accountShareResponse != null);
         share.llAddMember.performClick();
         AddMemberShareActivity add = (AddMemberShareActivity) StartProgram.open(shadowOf(share).getNextStartedActivity());
-        add.emailInput.setText("bob@example.com");
-        add.addEmailButton.performClick();
-        await(() -> add.newShareSettings.size() == 1);
         // The user lets the app use the camera.
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         add.qrScanButton.performClick();
@@ -110,6 +110,9 @@ public class SharedAccountJobsTest {
         ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(QRCodeScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_QR_CODE_RESULT", carol));
+        await(() -> add.newShareSettings.size() == 1);
+        add.emailInput.setText("bob@example.com");
+        add.addEmailButton.performClick();
         await(() -> add.newShareSettings.size() == 2);
         add.shareButton.performClick();
         await(() -> ShadowToast.shownToastCount() > 0);
@@ -144,12 +147,39 @@ public class SharedAccountJobsTest {
         }
         assertTrue(shown, shown.contains("bob@example.com") && shown.contains("carol@example.com"));
 
-        // The shared account's records, as the accounts tab opens a shared account (AccountListFragment.gotoHistoryAccount).
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HistoryTransactionShareFragment records = new HistoryTransactionShareFragment();
-        records.setAccount(wallet);
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, records).commitNow();
+        // Bob's accounts tab lists the shared wallet (Carol's invitation, listed first, still waits); a tap opens its records.
+        MainTabActivity tabs = (MainTabActivity) StartProgram.open(new Intent(first, MainTabActivity.class));
+        tabs.bottomBar.getChildAt(1).performClick();
+        idle();
+        RecyclerView accounts = find(tabs.getSupportFragmentManager(), AccountListMainFragmentV2.class).accountListFragment.recyclerView;
+        View[] walletRow = new View[1];
+        await(() -> (walletRow[0] = rowOf(accounts, "Wallet")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        walletRow[0].findViewById(R.id.pnlAccountItem).performClick();
+        idle();
+        HistoryTransactionShareFragment records = find(tabs.getSupportFragmentManager(), HistoryTransactionShareFragment.class);
+        assertTrue("the shared account opens", records != null);
         await(() -> records.adapter.getItems().stream().anyMatch(item -> "Lunch".equals(item.getDescription()) && item.getAmount() == 12));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.lblAccountName);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
