@@ -23,7 +23,7 @@ public class CurrencySettingModel extends BaseModel {
     }
 
     public List<ExchangeRate> getExchangeRates() {
-        return new SQLiteExchangeRateDao(context).getListExchangeRate();
+        return new SQLiteExchangeRateDao(context).getListStandardExchangeRates();
     }
 
     public ExchangeRate getExchangeRateByName(String currencyName) {

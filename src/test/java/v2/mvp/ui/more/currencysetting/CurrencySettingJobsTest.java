@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
+import com.cyretro.finance.model.FinanceTransaction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,19 +30,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AccountHelper;
 import unnamed.CurrencyRatesFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteExchangeRateDao;
+import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import unnamed.TransactionExpenseFragment;
+import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
+import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The currency settings screen: tapping a currency of the user's accounts makes it the main currency and rebases the stored rates on it.
+// The currency settings screen: tapping a currency makes it the main currency and rebases the stored rates on it; an account in
+// another currency is made with the form's currency picker and counts in the total at its rate; a rate typed by hand is stored and used.
 @RunWith(RobolectricTestRunner.class)
 public class CurrencySettingJobsTest {
 
@@ -84,8 +96,8 @@ public class CurrencySettingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CurrencyRatesFragment tabs = (CurrencyRatesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layoutContent);
         RecyclerView list = tabs.rateFragment.recyclerView;
-        assertEquals("the dollar of the user's account is listed", 1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("every currency is listed, the user's first", 2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertNotNull(row);
         row.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -98,30 +110,88 @@ public class CurrencySettingJobsTest {
     }
 
     @Test
-    public void currencyPickerShowsEveryRate() throws Exception {
-        // A user in VND with accounts in dollars and euros: the picker lists their two rates.
+    public void accountInEurosIsCreatedAndItsExpenseCountsInTheTotalAtTheDownloadedRate() throws Exception {
+        // A user in VND with 300,000 in cash, and the rates as the download stores them (against VND).
         UserSettings.setCurrencyCode("VND");
+        FinanceDatabaseHelper helper = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.insertDefaultCategories();
+        SettingsCache.getInstance().saveBoolean("KEY_SHOW_HELP_ADD_ACCOUNT", false);
         SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
-        accounts.executeAddAccount(account("a-2", "Dollars", "USD"));
-        accounts.executeAddAccount(account("a-3", "Euros", "EUR"));
+        Account cash = account("a-1", "Cash", "VND");
+        cash.setAccountInitialBalance(300000);
+        accounts.executeAddAccount(cash);
         List<ExchangeRate> rates = new ArrayList<>();
+        rates.add(rate("VND", "Vietnamese Dong", 1, "vi-VN", "₫"));
         rates.add(rate("EUR", "Euro", 27000, "de-DE", "€"));
-        rates.add(rate("USD", "US Dollar", 25000, "en-US", "$"));
+        rates.add(rate("JPY", "Japanese Yen", 170, "ja-JP", "¥"));
+        rates.add(rate("USD", "US Dollar", 24000, "en-US", "$"));
         new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates);
-        // As an account form's currency row opens it.
+
+        // The account form (as AccountListMainFragmentV2.gotoAddAccount opens it); its currency row opens the picker.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SelectCurrencyActivity screen = Robolectric.buildActivity(SelectCurrencyActivity.class).setup().get();
+        AccountDetailAcitvity form = Robolectric.buildActivity(AccountDetailAcitvity.class, new AccountDetailAcitvity().createIntent(
+                RuntimeEnvironment.getApplication(), AccountHelper.createDefaultAccount(), CommonEnum.AddEditMode.Add)).setup().get();
+        form.nameInput.getEditText().setText("Euros");
+        form.currencyInput.performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectCurrencyActivity picker = Robolectric.buildActivity(SelectCurrencyActivity.class, request).setup().get();
         RecyclerView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getChildCount() < 2); i++) {
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() < 3); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            list = screen.findViewById(R.id.rvData);
+            list = picker.findViewById(R.id.rvData);
         }
-        assertEquals("both rates are rows on the screen", 2, list.getChildCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals("every currency is listed", 4, list.getAdapter().getItemCount());
+        View euro = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            assertTrue("row " + i + " shows", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+            assertTrue("row " + i + " shows", row.getHeight() > 0 && row.getTop() < list.getHeight());
+            euro = "EUR".contentEquals(((TextView) row.findViewById(R.id.txtMainCurrency)).getText()) ? row : euro;
         }
+        euro.performClick();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Account euros = null;
+        for (Account each : accounts.getAllAccountsWithBalance()) {
+            euros = "Euros".equals(each.getAccountName()) ? each : euros;
+        }
+        assertEquals("EUR", euros.getCurrencyCode());
+
+        // A 10 euro expense from it (TransactionActivity as RecurringRecordDialog.openAddTransaction opens it).
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class);
+        intent.putExtra(TransactionActivity.keyTransaction, expense);
+        intent.putExtra(TransactionActivity.keyEditMode, CommonEnum.AddEditMode.Add);
+        intent.putExtra(TransactionActivity.keyFromPopupGoalSaving, true);
+        TransactionActivity screen = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TransactionExpenseFragment record = null;
+        for (Fragment host : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment each : host.getChildFragmentManager().getFragments()) {
+                record = each instanceof TransactionExpenseFragment ? (TransactionExpenseFragment) each : record;
+            }
+        }
+        record.amountInput.getEditTextAmount().setText("10");
+        record.layoutCategory.performClick();
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication())
+                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        record.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", euros);
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(-10, accounts.getAccountWithBalance(euros.getAccountID()).getAccountCurrentBalance(), 1e-6);
+        // The accounts tab's total in VND: 300,000 less 10 euros at 27,000.
+        assertEquals(30000, new mvp.ui.account.AccountModel().calculateTotalAmount(accounts.getAllAccountsWithBalance()), 1e-6);
+    }
+
+    /** The value the picker the form started returns, as the picker returns it. */
+    private static void answer(Activity screen, String key, Serializable value) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(key, value));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
