@@ -51,6 +51,7 @@ import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.addmoresavingmoney.AddMoreSavingMoneyActivity;
+import v2.mvp.ui.account.saving.AccountFinalize.AccountSavingFinalizeActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.withdrawsavingmoney.WithdrawSavingMoneyActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -144,6 +145,8 @@ public class SavingJobsTest {
         AccountSavingListFragment list = new AccountSavingListFragment();
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         Intent addMore = chooseAction(tab, list, "Deposit more");
+        assertTrue(warning, warning.startsWith("Deposit more into Term deposit before its due date ")
+                && warning.contains("counted at the non-term rate"));
         AddMoreSavingMoneyActivity add = Robolectric.buildActivity(AddMoreSavingMoneyActivity.class, addMore).setup().get();
         idle();
         type(add.addMoreAmountInput, 2000);
@@ -171,6 +174,18 @@ public class SavingJobsTest {
         rows.moveToFirst();
         assertEquals("both moves are stored as the cash account's records", 2, rows.getInt(0));
         rows.close();
+
+        // Finalize into the cash account: the question names the account that receives the money.
+        AccountSavingFinalizeActivity settle = Robolectric.buildActivity(AccountSavingFinalizeActivity.class, chooseAction(tab, list, "Finalize")).setup().get();
+        idle();
+        settle.accountInput.performClick();
+        answerAccount(settle, cash);
+        type(settle.toAmountInput, 0);
+        settle.saveButton2.performClick();
+        idle();
+        ConfirmDialog2 question = (ConfirmDialog2) settle.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Do you want to settle this saving account and receive its money in Cash?",
+                ((TextView) question.getDialog().findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test
@@ -245,6 +260,8 @@ public class SavingJobsTest {
     }
 
     /** Taps the saving row's actions button, the named action, and the warning's OK; returns the screen it starts. */
+    private static String warning;
+
     private static Intent chooseAction(FragmentActivity tab, AccountSavingListFragment list, String action) throws InterruptedException {
         list.reloadData();
         View more = null;
@@ -272,6 +289,7 @@ public class SavingJobsTest {
         idle();
         for (Fragment dialog : list.getChildFragmentManager().getFragments()) {
             if (dialog instanceof ConfirmDialog2) {
+                warning = ((TextView) ((ConfirmDialog2) dialog).getDialog().findViewById(R.id.txtMessage)).getText().toString();
                 ((ConfirmDialog2) dialog).getDialog().findViewById(R.id.btnPositive).performClick();
             }
         }
