@@ -112,6 +112,10 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
             if (isHaveData) {
                 rateList = presenter.getData();
                 afterLoadedDataSuccess(rateList);
+                // The downloaded rates are stored: a screen that shows them reloads.
+                if (listener != null) {
+                    listener.onSettingSaved();
+                }
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment  excuteLoadData");

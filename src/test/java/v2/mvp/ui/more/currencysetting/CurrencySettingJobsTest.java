@@ -21,6 +21,8 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.service.MembershipService;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +37,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import start.StartProgram;
+import stubserver.FinanceServer;
 import unnamed.AccountHelper;
 import unnamed.CurrencyRatesFragment;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.ImageUploader;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
@@ -53,7 +58,7 @@ import vn.com.cyretro.misafinancialbook.R;
 @RunWith(RobolectricTestRunner.class)
 public class CurrencySettingJobsTest {
 
-    private String currency, code, symbol;
+    private String currency, code, symbol, userId;
 
     @Before
     public void openFreshDatabase() {
@@ -61,6 +66,7 @@ public class CurrencySettingJobsTest {
         currency = UserSettings.getCurrency();
         code = UserSettings.getCurrencyCode();
         symbol = UserSettings.getCurrencySymbol();
+        userId = UserSettings.getUserId();
         FinanceDatabaseHelper.sqliteDatabase = null;
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
@@ -70,6 +76,7 @@ public class CurrencySettingJobsTest {
         UserSettings.setCurrency(currency);
         UserSettings.setCurrencyCode(code);
         UserSettings.setCurrencySymbol(symbol);
+        UserSettings.setUserId(userId);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
@@ -196,52 +203,66 @@ public class CurrencySettingJobsTest {
 
     @Test
     public void rateTypedByHandIsStoredAndConvertsTheTotal() throws Exception {
-        // A user in dollars with 100 dollars and 10 euros, and the downloaded rate of the euro (1.1 dollars).
-        UserSettings.setCurrencyCode("USD");
-        SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
-        Account dollars = account("a-1", "Dollars", "USD");
-        dollars.setAccountInitialBalance(100);
-        Account euros = account("a-2", "Euros", "EUR");
-        euros.setAccountInitialBalance(10);
-        accounts.executeAddAccount(dollars);
-        accounts.executeAddAccount(euros);
-        List<ExchangeRate> rates = new ArrayList<>();
-        rates.add(rate("USD", "US Dollar", 1, "en-US", "$"));
-        rates.add(rate("EUR", "Euro", 1.1, "de-DE", "€"));
-        for (ExchangeRate each : rates) {
-            each.setExchangeRateID(each.getMainCurrency() + "-USD");
-            each.setForeignCurrency("USD");
-        }
-        new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates);
+        // A user in VND with 300,000 in cash and 10 euros, whose rates the server holds; none is on the device yet.
+        FinanceServer server = StartProgram.startServer();
+        try {
+            UserSettings.setUserId(new MembershipService().createUser("rates@example.com", "Secret123").getUserId());
+            UserSettings.setCurrencyCode("VND");
+            List<ExchangeRate> rates = new ArrayList<>();
+            rates.add(rate("VND", "Vietnamese Dong", 1, "vi-VN", "₫"));
+            rates.add(rate("EUR", "Euro", 27000, "de-DE", "€"));
+            rates.add(rate("JPY", "Japanese Yen", 170, "ja-JP", "¥"));
+            rates.add(rate("USD", "US Dollar", 24000, "en-US", "$"));
+            new ImageUploader().uploadExchangeRates(new Gson().toJson(rates), false);
+            SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
+            Account cash = account("a-1", "Cash", "VND");
+            cash.setAccountInitialBalance(300000);
+            Account euros = account("a-2", "Euros", "EUR");
+            euros.setAccountInitialBalance(10);
+            accounts.executeAddAccount(cash);
+            accounts.executeAddAccount(euros);
 
-        // The rates screen's second tab lists the rates to type by hand: the euro's becomes 1.2 on the calculator keys.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        CurrencySettingChangeRatesMainActivity screen = Robolectric.buildActivity(CurrencySettingChangeRatesMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        CurrencyRatesFragment tabs = (CurrencyRatesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layoutContent);
-        tabs.tabLayout.getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView list = tabs.historyFragment.getView().findViewById(R.id.rvData);
-        CustomEditTextMoneyV2 euroRate = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Euro".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.currencyNameText)).getText())) {
-                euroRate = list.getChildAt(i).findViewById(R.id.foreignAmountEdit);
+            // The rates screen downloads the rates; its second tab lists each of them to type by hand.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            CurrencySettingChangeRatesMainActivity screen = Robolectric.buildActivity(CurrencySettingChangeRatesMainActivity.class).setup().get();
+            CurrencyRatesFragment tabs = (CurrencyRatesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layoutContent);
+            for (int i = 0; i < 50 && tabs.rateFragment.recyclerView.getAdapter().getItemCount() < 4; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             }
-        }
-        assertTrue("the euro's rate shows", euroRate != null && euroRate.isShown() && euroRate.getHeight() > 0);
-        euroRate.editTextAmount.requestFocus();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String key : new String[]{"C", "1", ".", "2", "OK"}) {
-            ArrayList<View> found = new ArrayList<>();
-            euroRate.keyboardPopup.getContentView().findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
-        }
-        screen.findViewById(R.id.btnRight).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tabs.tabLayout.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView list = tabs.historyFragment.getView().findViewById(R.id.rvData);
+            assertEquals("every downloaded rate is listed", 4, list.getAdapter().getItemCount());
+            // Saved with nothing typed, the rates stay as downloaded.
+            screen.findViewById(R.id.btnRight).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(24000, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("USD"), 1e-9);
 
-        assertEquals(1.2, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("EUR"), 1e-9);
-        // The accounts tab's total: each balance times its currency's rate.
-        assertEquals(112, new mvp.ui.account.AccountModel().calculateTotalAmount(accounts.getAllAccountsWithBalance()), 1e-6);
+            // The euro's rate becomes 28,000 on the calculator keys.
+            CustomEditTextMoneyV2 euroRate = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("Euro".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.currencyNameText)).getText())) {
+                    euroRate = list.getChildAt(i).findViewById(R.id.foreignAmountEdit);
+                }
+            }
+            assertTrue("the euro's rate shows", euroRate != null && euroRate.isShown() && euroRate.getHeight() > 0);
+            euroRate.editTextAmount.requestFocus();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String key : new String[]{"C", "2", "8", "0", "0", "0", "OK"}) {
+                ArrayList<View> found = new ArrayList<>();
+                euroRate.keyboardPopup.getContentView().findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+                found.get(0).performClick();
+            }
+            screen.findViewById(R.id.btnRight).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertEquals(28000, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("EUR"), 1e-9);
+            // The accounts tab's total: each balance times its currency's rate.
+            assertEquals(580000, new mvp.ui.account.AccountModel().calculateTotalAmount(accounts.getAllAccountsWithBalance()), 1e-6);
+        } finally {
+            server.stop();
+        }
     }
 
     private static Account account(String id, String name, String currency) {
