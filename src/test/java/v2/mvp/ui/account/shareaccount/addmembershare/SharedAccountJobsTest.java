@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
@@ -59,15 +60,21 @@ public class SharedAccountJobsTest {
     private FinanceServer server;
     private String userId;
 
+    private SettingsCache settings;
+
     @Before
     public void startServer() throws Exception {
         userId = UserSettings.getUserId();
         server = StartProgram.startServer();
+        // The settings of this test's application (the main tabs renew the settings cache over them).
+        settings = SettingsCache.Instance;
+        SettingsCache.Instance = null;
     }
 
     @After
     public void stopServer() {
         server.stop();
+        SettingsCache.Instance = settings;
         UserSettings.setUserId(userId);
     }
 
