@@ -121,7 +121,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.accountList;
     }
 

@@ -96,7 +96,7 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
     public AnalysisReportCache reportCache;
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.setupFinancialReport;
     }
 

@@ -207,7 +207,7 @@ public class DebtLoanListFragment extends BaseListFragment<ListItem, DebtLoanLis
 
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.debtCategoryList;
     }
 

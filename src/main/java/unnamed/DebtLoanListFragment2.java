@@ -324,7 +324,7 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.debtCategoryList;
     }
 

@@ -208,7 +208,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     }
 
     @Override
-    public String getTitle()
+    public String getScreenName()
     {
         if (debtLoanType == LoanType.Debt)
             return FragmentConstants.loanRemaining;

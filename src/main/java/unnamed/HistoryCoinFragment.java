@@ -48,7 +48,7 @@ public class HistoryCoinFragment extends BaseListFragment<ListItem, IHistoryCoin
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.transactionHistory;
     }
 

@@ -193,7 +193,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.categoryIncomeList;
     }
 

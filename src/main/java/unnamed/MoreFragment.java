@@ -18,7 +18,7 @@ public class MoreFragment extends BaseFragment3 {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.other;
     }
 

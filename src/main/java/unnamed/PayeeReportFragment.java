@@ -48,7 +48,7 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.reportTargetIncomeExpense;
     }
 

@@ -92,7 +92,7 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.reportTargetExpense;
     }
 

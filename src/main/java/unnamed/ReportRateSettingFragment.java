@@ -170,7 +170,7 @@ public class ReportRateSettingFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.setupFinancialReport;
     }
 

@@ -57,7 +57,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.fetchDataFromServer;
     }
 

@@ -305,7 +305,7 @@ public class SearchSettingFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.other;
     }
 

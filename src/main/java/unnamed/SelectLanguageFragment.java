@@ -38,7 +38,7 @@ public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListe
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.chooseLanguage;
     }
 

@@ -63,7 +63,7 @@ public class SelectTimeFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.chooseReportTime;
     }
 

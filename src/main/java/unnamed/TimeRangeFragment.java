@@ -47,7 +47,7 @@ public class TimeRangeFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.chooseReportTime;
     }
 

@@ -41,7 +41,7 @@ public class TransactionFragmentMainContainer extends BaseFragment3 {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.recordNote;
     }
 

@@ -37,7 +37,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.hmcExpenseDetail;
     }
 

@@ -94,8 +94,8 @@ public class TransactionListFragment3 extends
     }
 
     @Override
-    public String getTitle() {
-        // The title is null when params is missing.
+    public String getScreenName() {
+        // The screen name is null when params is missing.
         return params != null ?
                 String.format(FragmentConstants.reportByCategory, CommonEnum.ReportSource.getName(params.getIndex())) : null;
 

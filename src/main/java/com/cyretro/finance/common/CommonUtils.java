@@ -2026,7 +2026,10 @@ public class CommonUtils {
     public static Context changeLanguage(Context context, String language) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(getSupportedLanguage(language)));
-        return context.createConfigurationContext(configuration);
+        Context localized = context.createConfigurationContext(configuration);
+        // Contexts of one language share their resources, which applyLanguage may have switched to another language since
+        localized.getResources().updateConfiguration(configuration, localized.getResources().getDisplayMetrics());
+        return localized;
     }
 
     /** stores and applies the language, and redraws the screen when recreate is set */

@@ -373,7 +373,7 @@ public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implement
      * Hàm lấy tên màn hình
      */
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.syncData;
     }
 

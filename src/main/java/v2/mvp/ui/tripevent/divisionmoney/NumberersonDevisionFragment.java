@@ -75,7 +75,7 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.numberToSplit;
     }
 

@@ -85,7 +85,7 @@ public class TotalAmountDevisionFragment extends BaseFragment2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.totalToSplit;
     }
 

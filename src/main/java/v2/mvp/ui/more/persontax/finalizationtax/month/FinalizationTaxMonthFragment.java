@@ -76,7 +76,7 @@ public class FinalizationTaxMonthFragment extends BaseFragment2<TaxMonthInputLis
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return FragmentConstants.settleByMonth;
     }
 
