@@ -1,0 +1,87 @@
+package v2.mvp.ui.more.generalsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.UserSettingInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import vn.com.cyretro.misafinancialbook.R;
+
+// General settings: the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GeneralSettingsJobsTest {
+    private UserSettingInfo before;
+
+    @Before
+    public void startOnMondayAndTheFirst() {
+        before = UserSettings.getSettingInfo();
+        UserSettingInfo info = UserSettings.getSettingInfo();
+        info.StartOfWeek = 2;
+        info.StartOfMonth = 1;
+        UserSettings.setSettingInfo(info);
+    }
+
+    @After
+    public void putSettingsBack() {
+        UserSettings.setSettingInfo(before);
+    }
+
+    @Test
+    public void weekStartsOnSundayAndMonthOnTheFifth() throws Exception {
+        // A device up for a while: the screens ignore a tap within a second of the last.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        View week = choose(settings, R.id.lnStartOfWeek, "Sunday");
+        assertEquals("Week starts on", ((TextView) week.findViewById(R.id.title)).getText().toString());
+        Bitmap shot = Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888);
+        week.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/start-of-week.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+
+        choose(settings, R.id.lnStartOfMonth, "5");
+        assertEquals(5, UserSettings.getSettingInfo().StartOfMonth);
+        assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+    }
+
+    /** Taps the settings row, then the list's row that reads choice; returns the list screen as it showed. */
+    private static View choose(GeneralSettingsActivity settings, int row, String choice) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = settings.findViewById(R.id.rcTimeStart);
+        View screen = (View) list.getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (choice.equals(((TextView) item.findViewById(R.id.tvTitle)).getText().toString())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return screen;
+            }
+        }
+        throw new AssertionError("no row " + choice);
+    }
+}
