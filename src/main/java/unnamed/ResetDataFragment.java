@@ -142,7 +142,7 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
                         // do nothing
                     }
 
-                },2131889278,R.string.btn_agree).show(getChildFragmentManager(),ResetDataFragment.class.getSimpleName());
+                },2131889278,R.string.btn_cancel).show(getChildFragmentManager(),ResetDataFragment.class.getSimpleName());
 
             }
             else {

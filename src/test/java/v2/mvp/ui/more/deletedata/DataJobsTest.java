@@ -42,7 +42,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to, downloads the server's data again; a deleted account is not downloaded again.
+// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -155,7 +155,11 @@ public class DataJobsTest {
         unnamed.ResetDataFragment form = (unnamed.ResetDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
         form.getView().findViewById(R.id.layoutFetchData).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btn_negative).performClick();
+        // The buttons say what they do: Cancel closes the question, Yes reloads.
+        AlertDialog question = (AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Cancel", question.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Yes", question.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
