@@ -55,6 +55,7 @@ public class SecurityCodeJobsTest {
         assertNotNull("the code is asked for", asked);
         assertEquals(SecurityCodeActivity.class.getName(), asked.getComponent().getClassName());
         SecurityCodeActivity lock = Robolectric.buildActivity(SecurityCodeActivity.class, asked).setup().get();
+        assertEquals("Enter the security code", lock.titleText.getText().toString());
         type(lock, "1111");
         assertFalse("a wrong code does not open the app", lock.isFinishing());
         type(lock, "2580");
