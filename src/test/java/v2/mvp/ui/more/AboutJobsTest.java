@@ -25,7 +25,7 @@ import java.time.Duration;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 
-// The About screen's terms open the server's terms of service.
+// The About screen shows the app's version, and its terms open the server's terms of service.
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     FinanceServer server;
@@ -44,6 +44,7 @@ public class AboutJobsTest {
     public void termsOpen() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SettingAboutProductActivityV2 about = Robolectric.buildActivity(SettingAboutProductActivityV2.class).setup().get();
+        assertEquals("Version 1.0 (1)", ((android.widget.TextView) about.findViewById(2131298743)).getText().toString());
         about.findViewById(2131298349).performClick();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
