@@ -1,12 +1,16 @@
 package v2.mvp.ui.more.generalsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +57,9 @@ public class GeneralSettingsJobsTest {
         // A device up for a while: the screens ignore a tap within a second of the last.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ViewGroup weekRow = settings.findViewById(R.id.lnStartOfWeek);
+        assertEquals("Week starts on", ((TextView) weekRow.getChildAt(0)).getText().toString());
+        assertEquals("Monday", ((TextView) weekRow.getChildAt(1)).getText().toString());
         View week = choose(settings, R.id.lnStartOfWeek, "Sunday");
         assertEquals("Week starts on", ((TextView) week.findViewById(R.id.title)).getText().toString());
         Bitmap shot = Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888);
@@ -67,10 +74,14 @@ public class GeneralSettingsJobsTest {
         assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
     }
 
-    /** Taps the settings row, then the list's row that reads choice; returns the list screen as it showed. */
+    /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */
     private static View choose(GeneralSettingsActivity settings, int row, String choice) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        settings.findViewById(row).performClick();
+        View shown = settings.findViewById(row);
+        ((ScrollView) shown.getParent().getParent()).scrollTo(0, shown.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        shown.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = settings.findViewById(R.id.rcTimeStart);
         View screen = (View) list.getParent();
