@@ -24,8 +24,9 @@ import java.time.Duration;
 
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
+import vn.com.cyretro.misafinancialbook.R;
 
-// The About screen shows the app's version, and its terms open the server's terms of service.
+// The About screen shows the app's version, and its terms open the server's terms of service; the help screen lists its guides under the back button.
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     FinanceServer server;
@@ -57,5 +58,15 @@ public class AboutJobsTest {
         try (InputStream page = new URL(next.getDataString()).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
         }
+    }
+
+    @Test
+    public void helpShowsItsGuides() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        SettingHelpProductActivity help = Robolectric.buildActivity(SettingHelpProductActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.widget.TextView account = help.findViewById(R.id.tvHelpAccount);
+        assertTrue(account.getHeight() > 0 && account.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("How to add an account", account.getText().toString());
     }
 }

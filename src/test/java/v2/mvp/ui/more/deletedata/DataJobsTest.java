@@ -42,7 +42,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
+// Settings and data: the main tabs open on the stored default screen; the data screens show their rows with words under the back button; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -111,7 +111,10 @@ public class DataJobsTest {
         DeleteDataActivity screen = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DeleteDataFragment form = (DeleteDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
-        form.getView().findViewById(R.id.bt_delete_data).performClick();
+        android.widget.TextView delete = form.getView().findViewById(R.id.bt_delete_data);
+        assertTrue(delete.getHeight() > 0 && delete.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Delete all data", delete.getText().toString());
+        delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmResetDataDialog dialog = (ConfirmResetDataDialog) form.getChildFragmentManager().getFragments().get(0);
         dialog.edtPassword.setText("secret1");
@@ -150,7 +153,10 @@ public class DataJobsTest {
 
         // Settings, data: reload the data from the server, and agree.
         android.app.Activity data = start.StartProgram.open(new Intent(context, v2.mvp.ui.more.SettingDataActivity.class));
-        data.findViewById(R.id.tvSettingReload).performClick();
+        android.widget.TextView reload = data.findViewById(R.id.tvSettingReload);
+        assertTrue(reload.getHeight() > 0 && reload.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Reload data", reload.getText().toString());
+        reload.performClick();
         v2.mvp.ui.more.resetdata.ResetDataActivity screen = (v2.mvp.ui.more.resetdata.ResetDataActivity) start.StartProgram.open(shadowOf(data).getNextStartedActivity());
         unnamed.ResetDataFragment form = (unnamed.ResetDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
         form.getView().findViewById(R.id.layoutFetchData).performClick();
