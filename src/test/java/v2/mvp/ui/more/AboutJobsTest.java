@@ -26,7 +26,7 @@ import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The About screen shows the app's version, and its terms open the server's terms of service; the help screen lists its guides under the back button.
+// The About screen shows the app's version, and its terms open the server's terms of service; its Help row opens the help screen, which lists its guides under the back button.
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     FinanceServer server;
@@ -61,10 +61,14 @@ public class AboutJobsTest {
     }
 
     @Test
-    public void helpShowsItsGuides() {
+    public void helpShowsItsGuides() throws Exception {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        SettingHelpProductActivity help = Robolectric.buildActivity(SettingHelpProductActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SettingAboutProductActivityV2 about = Robolectric.buildActivity(SettingAboutProductActivityV2.class).setup().get();
+        android.view.ViewGroup helpRow = about.findViewById(R.id.relHelp);
+        assertTrue(helpRow.getHeight() > 0 && helpRow.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Help", ((android.widget.TextView) helpRow.getChildAt(0)).getText().toString());
+        helpRow.performClick();
+        android.app.Activity help = StartProgram.open(shadowOf(about).getNextStartedActivity());
         android.widget.TextView account = help.findViewById(R.id.tvHelpAccount);
         assertTrue(account.getHeight() > 0 && account.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("How to add an account", account.getText().toString());
