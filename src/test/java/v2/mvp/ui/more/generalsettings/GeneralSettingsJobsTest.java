@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
@@ -32,7 +33,7 @@ import java.time.Duration;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -44,6 +45,7 @@ public class GeneralSettingsJobsTest {
         UserSettingInfo info = UserSettings.getSettingInfo();
         info.StartOfWeek = 2;
         info.StartOfMonth = 1;
+        info.DateFormatDisplay = CommonEnum.DateFormatType.DDMMYYYY.getFormat();
         UserSettings.setSettingInfo(info);
     }
 
@@ -72,6 +74,20 @@ public class GeneralSettingsJobsTest {
         choose(settings, R.id.lnStartOfMonth, "5");
         assertEquals(5, UserSettings.getSettingInfo().StartOfMonth);
         assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+    }
+
+    @Test
+    public void dateFormatTappedOnItsShownRowIsStored() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnTimeFormat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.llMMDDYYYY);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("MM/dd/yyyy", ((TextView) row.findViewById(R.id.tvTimeFormatMMDDYYYY)).getText().toString());
+        row.performClick();
+        assertEquals(CommonEnum.DateFormatType.MMDDYYYY.getFormat(), UserSettings.getSettingInfo().DateFormatDisplay);
     }
 
     /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */
