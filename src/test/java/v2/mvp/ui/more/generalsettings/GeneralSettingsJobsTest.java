@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -46,6 +46,7 @@ public class GeneralSettingsJobsTest {
         info.StartOfWeek = 2;
         info.StartOfMonth = 1;
         info.DateFormatDisplay = CommonEnum.DateFormatType.DDMMYYYY.getFormat();
+        info.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
         UserSettings.setSettingInfo(info);
     }
 
@@ -88,6 +89,24 @@ public class GeneralSettingsJobsTest {
         assertEquals("MM/dd/yyyy", ((TextView) row.findViewById(R.id.tvTimeFormatMMDDYYYY)).getText().toString());
         row.performClick();
         assertEquals(CommonEnum.DateFormatType.MMDDYYYY.getFormat(), UserSettings.getSettingInfo().DateFormatDisplay);
+    }
+
+    @Test
+    public void hideDetailsTappedOnItsShownRowIsStored() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnShowTransactionDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.cv_hide_detail);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("Hide details", ((TextView) row.findViewById(R.id.tv_title_hide_detail)).getText().toString());
+        row.performClick();
+        ((View) row.getParent()).findViewById(R.id.toolbar).findViewById(R.id.btnLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());
+        assertEquals("Hide details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
     }
 
     /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */
