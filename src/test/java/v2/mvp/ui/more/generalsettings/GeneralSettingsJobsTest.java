@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
@@ -33,7 +34,7 @@ import java.time.Duration;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -52,6 +53,7 @@ public class GeneralSettingsJobsTest {
 
     @After
     public void putSettingsBack() {
+        SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
         UserSettings.setSettingInfo(before);
     }
 
@@ -107,6 +109,20 @@ public class GeneralSettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());
         assertEquals("Hide details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+    }
+
+    @Test
+    public void addTransactionTappedOnItsShownRowIsTheDefaultScreen() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnDefaultDisplayScreen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.cvTransaction);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("Add transaction", ((TextView) row.findViewById(R.id.tvTitleTransaction)).getText().toString());
+        row.performClick();
+        assertEquals("AddTransaction", SettingsCache.getInstance().getDefaultScreen().getTAG());
     }
 
     /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */
