@@ -24,8 +24,9 @@ import java.time.Duration;
 
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
+import vn.com.cyretro.misafinancialbook.R;
 
-// The About screen's terms open the server's terms of service.
+// The About screen shows the app's version, and its terms open the server's terms of service; its Help row opens the help screen, which lists its guides under the back button.
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     FinanceServer server;
@@ -44,6 +45,7 @@ public class AboutJobsTest {
     public void termsOpen() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SettingAboutProductActivityV2 about = Robolectric.buildActivity(SettingAboutProductActivityV2.class).setup().get();
+        assertEquals("Version 1.0 (1)", ((android.widget.TextView) about.findViewById(2131298743)).getText().toString());
         about.findViewById(2131298349).performClick();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
@@ -56,5 +58,19 @@ public class AboutJobsTest {
         try (InputStream page = new URL(next.getDataString()).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
         }
+    }
+
+    @Test
+    public void helpShowsItsGuides() throws Exception {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        SettingAboutProductActivityV2 about = Robolectric.buildActivity(SettingAboutProductActivityV2.class).setup().get();
+        android.view.ViewGroup helpRow = about.findViewById(R.id.relHelp);
+        assertTrue(helpRow.getHeight() > 0 && helpRow.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Help", ((android.widget.TextView) helpRow.getChildAt(0)).getText().toString());
+        helpRow.performClick();
+        android.app.Activity help = StartProgram.open(shadowOf(about).getNextStartedActivity());
+        android.widget.TextView account = help.findViewById(R.id.tvHelpAccount);
+        assertTrue(account.getHeight() > 0 && account.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("How to add an account", account.getText().toString());
     }
 }

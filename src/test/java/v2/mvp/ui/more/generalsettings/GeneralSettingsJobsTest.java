@@ -1,0 +1,149 @@
+package v2.mvp.ui.more.generalsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.UserSettingInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import vn.com.cyretro.misafinancialbook.R;
+
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GeneralSettingsJobsTest {
+    private UserSettingInfo before;
+
+    @Before
+    public void startOnMondayAndTheFirst() {
+        before = UserSettings.getSettingInfo();
+        UserSettingInfo info = UserSettings.getSettingInfo();
+        info.StartOfWeek = 2;
+        info.StartOfMonth = 1;
+        info.DateFormatDisplay = CommonEnum.DateFormatType.DDMMYYYY.getFormat();
+        info.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
+        UserSettings.setSettingInfo(info);
+    }
+
+    @After
+    public void putSettingsBack() {
+        SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
+        UserSettings.setSettingInfo(before);
+    }
+
+    @Test
+    public void weekStartsOnSundayAndMonthOnTheFifth() throws Exception {
+        // A device up for a while: the screens ignore a tap within a second of the last.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ViewGroup weekRow = settings.findViewById(R.id.lnStartOfWeek);
+        assertEquals("Week starts on", ((TextView) weekRow.getChildAt(0)).getText().toString());
+        assertEquals("Monday", ((TextView) weekRow.getChildAt(1)).getText().toString());
+        View week = choose(settings, R.id.lnStartOfWeek, "Sunday");
+        assertEquals("Week starts on", ((TextView) week.findViewById(R.id.title)).getText().toString());
+        Bitmap shot = Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888);
+        week.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/start-of-week.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+
+        choose(settings, R.id.lnStartOfMonth, "5");
+        assertEquals(5, UserSettings.getSettingInfo().StartOfMonth);
+        assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+    }
+
+    @Test
+    public void dateFormatTappedOnItsShownRowIsStored() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnTimeFormat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.llMMDDYYYY);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("MM/dd/yyyy", ((TextView) row.findViewById(R.id.tvTimeFormatMMDDYYYY)).getText().toString());
+        row.performClick();
+        assertEquals(CommonEnum.DateFormatType.MMDDYYYY.getFormat(), UserSettings.getSettingInfo().DateFormatDisplay);
+    }
+
+    @Test
+    public void hideDetailsTappedOnItsShownRowIsStored() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnShowTransactionDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.cv_hide_detail);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("Hide details", ((TextView) row.findViewById(R.id.tv_title_hide_detail)).getText().toString());
+        row.performClick();
+        ((View) row.getParent()).findViewById(R.id.toolbar).findViewById(R.id.btnLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());
+        assertEquals("Hide details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+    }
+
+    @Test
+    public void addTransactionTappedOnItsShownRowIsTheDefaultScreen() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnDefaultDisplayScreen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View row = settings.findViewById(R.id.cvTransaction);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertEquals("Add transaction", ((TextView) row.findViewById(R.id.tvTitleTransaction)).getText().toString());
+        row.performClick();
+        assertEquals("AddTransaction", SettingsCache.getInstance().getDefaultScreen().getTAG());
+    }
+
+    /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */
+    private static View choose(GeneralSettingsActivity settings, int row, String choice) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        View shown = settings.findViewById(row);
+        ((ScrollView) shown.getParent().getParent()).scrollTo(0, shown.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        shown.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = settings.findViewById(R.id.rcTimeStart);
+        View screen = (View) list.getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (choice.equals(((TextView) item.findViewById(R.id.tvTitle)).getText().toString())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return screen;
+            }
+        }
+        throw new AssertionError("no row " + choice);
+    }
+}
