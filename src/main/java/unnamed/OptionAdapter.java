@@ -48,7 +48,14 @@ public class OptionAdapter extends BaseRecyclerAdapter<OptionsNotificationRecurr
             checkIcon.setVisibility(item.isCheck() ? View.VISIBLE : View.INVISIBLE);
             itemView.setOnClickListener(v -> {
                 item.setCheck(!item.isCheck());
-                notifyItemChanged(position);
+                // No reminder and a reminder time exclude each other: ticking one unticks the other kind.
+                for (OptionsNotificationRecurring other : items) {
+                    if (item.isCheck() && other != item && (item.getOptionTypeValue() == CommonEnum.NotifyBeforeOption.None.getValue()
+                            || other.getOptionTypeValue() == CommonEnum.NotifyBeforeOption.None.getValue())) {
+                        other.setCheck(false);
+                    }
+                }
+                notifyDataSetChanged();
             });
         }
     }

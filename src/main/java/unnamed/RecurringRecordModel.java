@@ -66,6 +66,10 @@ public class RecurringRecordModel extends BaseModel {
 					HashMap<String, List<Recurring>> data = new HashMap<>();
 					List<Recurring> recurrings = budgetDao.getAll();
 					if (recurrings != null && recurrings.size() > 0) {
+						// Each row shows its next execute date, worked out from its last one.
+						for (Recurring item : recurrings) {
+							CommonUtils.buildNextExcuteDateForRecurring(appContext, item);
+						}
 						for (int i = 0; i < headers.size(); i++) {
 							Recurring header = headers.get(i);
 							if (header != null) {

@@ -482,7 +482,7 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements PopupItem.Sug
      */
     public void setValue(Double amount) {
         if (amount != null) {
-            String value = CommonUtils.formatCurrency(amount);
+            String value = CommonUtils.formatCurrency(this.context, amount, this.currencyCode);
             this.editTextAmount.setText(value);
             this.amountValue = amount;
         } else {

@@ -263,9 +263,13 @@ public class PopupItem extends PopupWindow {
      */
     private void setText(String text) {
         char decimal = CommonUtils.getNumberSymbols().getDecimalSeparator();
+        char grouping = CommonUtils.getNumberSymbols().getGroupingSeparator();
         StringBuilder result = new StringBuilder();
         StringBuilder operand = new StringBuilder();
         for (char c : (text + " ").toCharArray()) {
+            if (c == grouping) {
+                continue;
+            }
             if (Character.isDigit(c) || c == decimal) {
                 operand.append(c);
                 continue;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
@@ -42,8 +43,8 @@ import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
 import v2.mvp.ui.more.templaterecording.template.AddEditTemplateActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
 
-// A template is saved with its name and amount from the template list's add button, listed, and an expense is recorded from it
-// through the amount keyboard of the add-record form.
+// A template is saved with its name and an amount typed on its keyboard from the template list's add button, listed, and an expense
+// is recorded from it through the amount keyboard of the add-record form.
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
 
@@ -84,7 +85,10 @@ public class TemplateJobsTest {
         tapRight(templates.toolbar);
         AddEditTemplateActivity screen = open(shadowOf(list).getNextStartedActivity());
         TemplateTransactionFragment form = screen.expenseFragment;
-        form.editAmount.getEditTextAmount().setText("12");
+        // 2.5 typed on the amount keyboard keeps its decimals in the account's currency.
+        form.editAmount.tapToEditContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(form.editAmount.getKeyboardPopup(), "2", String.valueOf(CommonUtils.getNumberSymbols().getDecimalSeparator()), "5", "OK");
         form.inputCategory.performClick();
         answer(screen, "SelectedCategoryContent", category);
         form.inputAccount.performClick();
@@ -100,7 +104,7 @@ public class TemplateJobsTest {
         try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TemplateName, Amount, AccountID, IncomeExpenseCategoryID FROM TemplateTransaction", null)) {
             assertTrue(row.moveToNext());
             assertEquals("Coffee", row.getString(0));
-            assertEquals(12, row.getDouble(1), 0.001);
+            assertEquals(2.5, row.getDouble(1), 0.001);
             assertEquals("acc-cash", row.getString(2));
             assertEquals(category.getIncomeExpenseCategoryID(), row.getString(3));
         }
@@ -129,6 +133,11 @@ public class TemplateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupItem keyboard = expenseForm.amountInput.getKeyboardPopup();
         assertTrue(keyboard.isShowing());
+        // Amounts of a million and more are typed digit by digit, their grouping marks redone.
+        type(keyboard, "1", "5", "0", "0", "0", "0", "0");
+        assertEquals(CommonUtils.formatDouble(1500000, 0), expenseForm.amountInput.getEditTextAmount().getText().toString());
+        assertEquals(1500000, expenseForm.amountInput.getAmontValue(), 0.001);
+        type(keyboard, "C");
         assertEquals(1, keyboard.templatesLayout.getChildCount());
         keyboard.templatesLayout.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,10 +147,30 @@ public class TemplateJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Amount, IncomeExpenseCategoryID FROM FinanceTransaction WHERE AccountID = ?", new String[]{"acc-cash"})) {
             assertTrue(row.moveToNext());
-            assertEquals(-12, row.getDouble(0), 0.001);
+            assertEquals(-2.5, row.getDouble(0), 0.001);
             assertEquals(category.getIncomeExpenseCategoryID(), row.getString(1));
             assertFalse(row.moveToNext());
         }
+    }
+
+    /** Taps the keyboard's keys of these labels in turn. */
+    private static void type(PopupItem keyboard, String... keys) {
+        for (String key : keys) {
+            find((android.view.ViewGroup) keyboard.getContentView(), key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(android.view.ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof android.widget.Button ? (label.equals(((TextView) child).getText().toString()) ? child : null)
+                    : child instanceof android.view.ViewGroup ? find((android.view.ViewGroup) child, label) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void tapRight(CustomToolbarV2 toolbar) {

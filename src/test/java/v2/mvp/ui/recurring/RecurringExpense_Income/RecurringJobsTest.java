@@ -131,7 +131,8 @@ public class RecurringJobsTest {
         options.findViewById(R.id.layoutSave).performClick();
         Intent chosen = shadowOf(options).getResultIntent();
         int second = options.options.get(1).getOptionTypeValue();
-        assertTrue(((java.util.List<?>) chosen.getSerializableExtra(NotificationOptionActivity.KEY_NOTIFY_PARAM)).contains(second));
+        // "No reminder", ticked at first, is unticked by the chosen option.
+        assertEquals(java.util.List.of(second), chosen.getSerializableExtra(NotificationOptionActivity.KEY_NOTIFY_PARAM));
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, chosen);
         assertTrue(screen.getEntity().isReminder());
@@ -151,22 +152,7 @@ public class RecurringJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), v2.mvp.ui.recurring.RecurringActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         unnamed.RecurringListFragment recurrings = (unnamed.RecurringListFragment) list.getSupportFragmentManager().getFragments().get(0);
-        recurrings.toolbar.buttonRightIcon.performClick();
-        Intent form = shadowOf(list).getNextStartedActivity();
-        assertEquals(RecurringExpenseIncomeActivity.class.getName(), form.getComponent().getClassName());
-        RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, form).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        screen.amountInput.getEditTextAmount().setText("300");
-        screen.amountInput.setAmountFromCaculator(300);
-        screen.categoryInput.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        IncomeExpenseCategory rent = new IncomeExpenseCategory();
-        rent.setIncomeExpenseCategoryID("c-2");
-        rent.setIncomeExpenseCategoryName("Rent");
-        rent.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", rent));
-        screen.findViewById(R.id.btnSave).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        addFromTheList(list, recurrings, "300", "c-2", "Rent");
 
         Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT AccountID, IncomeExpenseCategoryID, Amount FROM Recurring", null);
         assertTrue("the recurring expense is stored", row.moveToFirst());
@@ -174,11 +160,45 @@ public class RecurringJobsTest {
         assertEquals("c-2", row.getString(1));
         assertEquals(-300, row.getDouble(2), 0.001);
         row.close();
-        // The list shows it once the change is broadcast.
-        for (int i = 0; i < 20 && (recurrings.adapter3 == null || recurrings.adapter3.getGroupCount() == 0); i++) {
+        // The list shows it once the change is broadcast; a second one is listed beside it, each with its next date.
+        waitForRows(recurrings, 1);
+        assertEquals(1, recurrings.adapter3.getChildrenCount(0));
+        addFromTheList(list, recurrings, "80", "c-3", "Internet");
+        waitForRows(recurrings, 2);
+        assertEquals(2, recurrings.adapter3.getChildrenCount(0));
+        String today = CommonUtils.formatDateToDisplay(CommonUtils.getCurrentDate());
+        for (int i = 0; i < 2; i++) {
+            android.view.View cell = recurrings.adapter3.getChildView(0, i, i == 1, null, recurrings.listView);
+            String date = ((android.widget.TextView) cell.findViewById(R.id.tv_cell_recurrent_time_nextime)).getText().toString();
+            assertTrue(date, date.endsWith(" - " + today));
+        }
+    }
+
+    /** The list's add button, the form filled with the amount and the category chosen in the picker, saved. */
+    private static void addFromTheList(v2.mvp.ui.recurring.RecurringActivity list, unnamed.RecurringListFragment recurrings, String amount, String categoryId, String categoryName) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recurrings.toolbar.buttonRightIcon.performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(RecurringExpenseIncomeActivity.class.getName(), form.getComponent().getClassName());
+        RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, form).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.amountInput.getEditTextAmount().setText(amount);
+        screen.amountInput.setAmountFromCaculator(Double.parseDouble(amount));
+        screen.categoryInput.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        IncomeExpenseCategory category = new IncomeExpenseCategory();
+        category.setIncomeExpenseCategoryID(categoryId);
+        category.setIncomeExpenseCategoryName(categoryName);
+        category.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", category));
+        screen.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void waitForRows(unnamed.RecurringListFragment recurrings, int rows) throws InterruptedException {
+        for (int i = 0; i < 20 && (recurrings.adapter3 == null || recurrings.adapter3.getGroupCount() == 0 || recurrings.adapter3.getChildrenCount(0) < rows); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertEquals(1, recurrings.adapter3.getChildrenCount(0));
     }
 }
