@@ -46,9 +46,10 @@ import unnamed.ShoppingListFragment;
 import unnamed.UploadQueueDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.listshopping.ShoppingListMainActivity;
+import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.ShoppingItemActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; a deleted list's items stay deleted through the next sync. */
+/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; its "Record expense" opens the record form on Yes only; a deleted list's items stay deleted through the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListJobsTest {
 
@@ -92,6 +93,43 @@ public class ShoppingListJobsTest {
         items.moveToFirst();
         assertEquals("each new item has its own identity", 2, items.getInt(0));
         items.close();
+    }
+
+    @Test
+    public void recordExpenseOpensTheRecordFormOnItsConfirmingButton() {
+        saveList("Weekend", "Milk", 25000.0);
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT ShoppingListID FROM ShoppingList WHERE ShoppingListName = ?", new String[]{"Weekend"});
+        row.moveToFirst();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoppingItemActivity.class)
+                .putExtra("Key_ShoppingListName", "Weekend").putExtra("Key_ShoppingListID", row.getString(0));
+        row.close();
+        ShoppingItemActivity list = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().get();
+        idle();
+        // "Record expense" asks first: Cancel records nothing, Yes opens the record form with the expense.
+        shadowOf(list).clearNextStartedActivities();
+        for (int label : new int[]{R.string.action_cancel, R.string.action_confirm_yes}) {
+            list.findViewById(R.id.btnMakeTransaction).performClick();
+            idle();
+            android.app.AlertDialog dialog = null;
+            for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
+                    dialog = (android.app.AlertDialog) ((DialogFragment) fragment).getDialog();
+                }
+            }
+            assertNotNull("the button asks first", dialog);
+            for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                if (list.getString(label).contentEquals(dialog.getButton(button).getText())) {
+                    dialog.getButton(button).performClick();
+                }
+            }
+            idle();
+            Intent started = shadowOf(list).getNextStartedActivity();
+            if (label == R.string.action_cancel) {
+                assertEquals("cancel records nothing", null, started);
+            } else {
+                assertEquals(v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity.class.getName(), started.getComponent().getClassName());
+            }
+        }
     }
 
     @Test

@@ -220,7 +220,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                         CommonUtils.logException(e, "ShoppingItemActivity onPositveButtonListener");
                     }
                 }
-            }, 2131886184, 2131889278);
+            }, 2131889278, 2131886184);
             factory.setGravity(Gravity.CENTER);
             factory.show(getSupportFragmentManager(), "");
         } catch (Exception ex) {
