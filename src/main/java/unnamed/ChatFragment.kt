@@ -352,8 +352,8 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 }
 
                 // A reply becomes a transaction only when it has a non-zero amount, an income or
-                // expense type, a category id and an ISO date. Anything less is shown as the
-                // failed-assistant message instead.
+                // expense type, a category id and an ISO date. Anything less, when the assistant
+                // asked nothing, is shown as the failed-assistant message instead.
                 if (model.financeTransaction != null && model.financeTransaction.amount != 0.0 && (model.financeTransaction.transactionType == CommonEnum.MenuTransactionType.EXPENSE
                         .value || model.financeTransaction.transactionType == CommonEnum.MenuTransactionType.INCOME.value) && !CommonUtils.isNullOrEmpty(
                         model.financeTransaction.incomeExpenseCategoryID
@@ -384,7 +384,7 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                     // The saved transaction is appended to the list in onTransactionSaved, not
                     // here.
                     presenter.saveTransaction(model.financeTransaction)
-                } else {
+                } else if (model.assistantMessage.isNullOrEmpty()) {
                     val itemX = ChatItem(getString(R.string.preference_assistant_text_failed),false,
                         CommonEnum.ChatParticipant.You)
                     itemX.setFailed(true)

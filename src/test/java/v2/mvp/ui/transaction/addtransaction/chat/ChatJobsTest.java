@@ -2,6 +2,7 @@ package v2.mvp.ui.transaction.addtransaction.chat;
 
 import start.StartProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import unnamed.SqliteReport;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The chat screen turns "coffee 5 dollars" into a stored expense of 5 in the user's Coffee category; a message
-// without a number gets the assistant's question for the amount.
+// without a number gets the assistant's question for the amount, and no failure beside it.
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     FinanceServer server;
@@ -88,6 +89,10 @@ public class ChatJobsTest {
             }
         }
         assertTrue("the assistant asks for the amount", asked);
+        // The question is the whole reply: no failure beside it.
+        for (Object item : new java.util.ArrayList<>(screen.adapter.getItems())) {
+            assertFalse(item instanceof ChatItem && chat.getString(R.string.preference_assistant_text_failed).equals(((ChatItem) item).getMessage()));
+        }
 
         // Stored as the record form stores an expense: a negative amount of the expense type, so that the wallet's
         // balance falls by 5 and the month's report counts 5 spent and nothing earned.
