@@ -404,7 +404,7 @@ public class CommonUtils {
             return false;
         }
         try {
-            return Pattern.compile(regex).matcher(text).find();
+            return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(text).find();
         } catch (Exception ex) {
             logException(ex, "CommonUtils checkHasRegex");
             return false;
@@ -4419,6 +4419,9 @@ public class CommonUtils {
         transaction.setDescription(message.getContent());
         Date date = parseDate(message.getIsoTransactionDate());
         transaction.setTransactionDate(date == null ? getCurrentDate() : date);
+        // read from a message: the add form keeps its date, and saving it notes the message's time
+        transaction.setScanMessenger(true);
+        transaction.setDateScanMessenger(transaction.getTransactionDate());
         transaction.setBankID(message.getBankID());
         com.cyretro.finance.model.Account chosen = null;
         if (accounts != null) {

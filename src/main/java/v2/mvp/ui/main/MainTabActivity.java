@@ -3318,6 +3318,8 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
 
                 MembershipService service = new MembershipService();
                 result = service.scanBankMessages(request);
+                // The record is offered on one of the accounts, loaded here in case the screen's own load has not ended.
+                activityRef.get().loadAccountsSync();
             } catch (Exception e) {
                 CommonUtils.logException(e, "ScanMessageAsync doInBackground");
             }
@@ -3343,8 +3345,13 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                             CommonEnum.AddEditMode.Add
                     );
 
-                    activityRef.get().navigateFragment(fragment);
-
+                    // Before the tabs are laid out no tab's fragment is added: the record is offered once they are.
+                    MainTabActivity activity = activityRef.get();
+                    if (activity.getCurrentMainFragment() != null) {
+                        activity.navigateFragment(fragment);
+                    } else {
+                        androidx.core.view.OneShotPreDrawListener.add(activity.viewPager, () -> activity.navigateFragment(fragment));
+                    }
                 }
 
             } catch (Exception e) {
