@@ -715,6 +715,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     public void onDestroy() {
         try {
             EventBus.getDefault().unregister(this);
+            // A help tooltip left showing would keep bouncing after the screen is gone.
+            if (tooltip != null && tooltip.getPopupWindow().isShowing()) {
+                tooltip.dismiss();
+            }
             super.onDestroy();
         } catch (Exception e) {
             CommonUtils.logException(e, "SelectedTransactionCategoryActivity onDestroy");
