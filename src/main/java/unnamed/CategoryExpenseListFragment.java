@@ -147,9 +147,9 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   @Override
   public void loadData() {
     try {
-      // A category list cached by the selection activity takes priority over loading through the
-      // presenter.
-      if (SelectedTransactionCategoryActivity.getExpenseCategories() != null) {
+      // In the selection activity (the refresh callback), the list it has just loaded is shown;
+      // elsewhere the list loads through the presenter, so a saved or deleted category shows.
+      if (presenter != null && SelectedTransactionCategoryActivity.getExpenseCategories() != null) {
         fillData(groups = SelectedTransactionCategoryActivity.getExpenseCategories(),expandAll);
       } else
         super.presenter.loadExpenseCategories(singleSelect, fromTransaction);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -59,17 +58,15 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void addedExpenseCategoryIsStored() throws Exception {
-        // As ExpenseIncomeCategoryFragment.addCategory starts it from the expense tab.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddExpenseIncomeCategoryActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
-        bundle.putInt(AddExpenseIncomeCategoryActivity.categoryTypeKey, CommonEnum.CategoryKind.EXPENSE.getValue());
-        bundle.putBoolean("EDIT_CATEGORY", false);
-        intent.putExtras(bundle);
+    public void addedExpenseCategoryIsStoredAndListed() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        // The More tab's categories list, its expense tab shown; its add button opens the add screen.
         // The screens drop a fragment put within a second of the clock's start; a device has long passed it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AddExpenseIncomeCategoryActivity screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, intent).setup().get();
+        ExpenseIncomeMainCategoryActivity list = Robolectric.buildActivity(ExpenseIncomeMainCategoryActivity.class).setup().get();
+        awaitRows(list.findViewById(R.id.viewPager));
+        list.findViewById(R.id.imgAdd).performClick();
+        AddExpenseIncomeCategoryActivity screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CategoryEvents form = (CategoryEvents) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
 
@@ -90,10 +87,28 @@ public class CategoryJobsTest {
         }
         assertTrue("the category is stored", row != null);
         assertEquals(CommonEnum.CategoryKind.EXPENSE.getValue(), row.getInt(0));
-        assertEquals(1, row.getInt(1));
+        assertEquals("placed after the default expense categories", 14, row.getInt(1));
         row.close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the screen closes after saving", screen.isFinishing());
+        // The expense list shows the new category at once.
+        RecyclerView rows = null;
+        for (int i = 0; i < 50 && (rows == null || !texts(rows).contains("Pets")); i++) {
+            Thread.sleep(50);
+            rows = awaitRows(list.findViewById(R.id.viewPager));
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+        }
+        assertTrue("the expense list shows Pets: " + texts(rows), texts(rows).contains("Pets"));
+    }
+
+    private static List<String> texts(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
     }
 
     @Test
