@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
@@ -29,6 +30,7 @@ import java.util.Set;
 import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import unnamed.DashboardContainerFragment;
+import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteExchangeRateDao;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -39,6 +41,7 @@ import v2.mvp.ui.introview.FinanceIntroActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.register.misaid.OtpActivity;
 import v2.mvp.ui.register.misaid.RegisterMISAIDActivity;
+import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -53,6 +56,11 @@ public class FirstRunTest {
 
     @Before
     public void startServer() throws Exception {
+        // A new install: the settings and database of this test's application, not those an earlier test left in the
+        // static cache (with its signed-in user, the splash opens the sign-in screen).
+        SettingsCache.Instance = null;
+        MISAApplication.preferences = SettingsCache.getInstance();
+        FinanceDatabaseHelper.sqliteDatabase = null;
         userId = UserSettings.getUserId();
         server = StartProgram.startServer();
     }
@@ -68,7 +76,7 @@ public class FirstRunTest {
     public void newUserSignsUpAndReachesTheMainTabs() throws Exception {
         Activity splash = open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = awaitNext(splash);
         assertNotNull(next);
         assertEquals(FinanceIntroActivity.class.getName(), next.getComponent().getClassName());
         Activity intro = open(next);
@@ -143,10 +151,13 @@ public class FirstRunTest {
         return activity;
     }
 
-    /** Waits for the screen's background request to answer and start the next screen. */
+    /**
+     * Waits for the screen's background work to end and start the next screen. The clock moves on as it waits: the
+     * splash stays up 500 ms from when its load thread began, which may be after open() idled.
+     */
     private static Intent awaitNext(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

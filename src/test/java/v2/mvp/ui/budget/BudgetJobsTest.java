@@ -94,7 +94,11 @@ public class BudgetJobsTest {
         assertEquals(1500000, row.getDouble(1), 0.001);
         assertEquals(CommonEnum.BudgetRepeatType.ByMonthly.getValue(), row.getInt(2));
         row.close();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The save task closes the screen from its thread once the row is stored.
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
         assertTrue("the screen closes after saving", activity.isFinishing());
     }
 
@@ -119,13 +123,18 @@ public class BudgetJobsTest {
         BudgetSelectCategoryFragment picker = (BudgetSelectCategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         picker.getView().findViewById(R.id.select_all_layout).performClick();
         RecyclerView categories = picker.getView().findViewById(R.id.rvData);
-        // Laid out tall enough to hold every category row.
-        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        categories.layout(0, 0, 1080, 20000);
         View first = null;
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            if ("Food & dining".contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.tvName)).getText())) {
-                first = categories.getChildAt(i);
+        // The picker loads the categories on another thread: the rows are read once they are there.
+        for (int tries = 0; tries < 50 && first == null; tries++) {
+            Thread.sleep(100);
+            idle();
+            // Laid out tall enough to hold every category row.
+            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            categories.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < categories.getChildCount(); i++) {
+                if ("Food & dining".contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.tvName)).getText())) {
+                    first = categories.getChildAt(i);
+                }
             }
         }
         String chosen = "Food & dining";

@@ -166,12 +166,12 @@ public class ReportJobsTest {
         assertEquals(List.of(money(420.0 / daysSoFar)), texts(expense.recyclerView, R.id.average_money));
         // This year by month: 420 this month, 200 and the 40 lent last month (the trend counts money lent as spent).
         List<AnalysisExpenseReportFragment> tabs = all(expense.getParentFragment().getChildFragmentManager(), AnalysisExpenseReportFragment.class);
-        assertTrue(tabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(660))));
+        assertTrue(await(() -> tabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(660)))));
 
         AnalysisIncomeReportFragment income = openReport(R.id.menuSpendingIncomeAnalysis, AnalysisIncomeReportFragment.class, r -> shownTexts(r.recyclerView, R.id.total_money).contains(money(800)));
         // This month by month: the salary 800 and the 70 borrowed (money in, as the report's query takes it).
         List<AnalysisIncomeReportFragment> incomeTabs = all(income.getParentFragment().getChildFragmentManager(), AnalysisIncomeReportFragment.class);
-        assertTrue(incomeTabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(870))));
+        assertTrue(await(() -> incomeTabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(870)))));
     }
 
     @Test
@@ -354,5 +354,14 @@ public class ReportJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Whether the condition holds within five seconds: the report's other tabs load on their own threads. */
+    private static boolean await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.get(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        return condition.get();
     }
 }

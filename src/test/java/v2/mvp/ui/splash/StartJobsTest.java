@@ -97,7 +97,13 @@ public class StartJobsTest {
             assertNotEquals("the main tabs do not send the user back", SplashActivity.class.getName(), started.getComponent().getClassName());
         }
         assertFalse(tabs.isFinishing());
-        // The dashboard's balance and the accounts tab's total read the account at once (its currency's rate is there).
+        // The dashboard's balance and the accounts tab's total read the account at once (its currency's rate is there),
+        // as their loads on other threads answer.
+        for (int i = 0; i < 50 && (((TextView) tabs.findViewById(R.id.amount_text)).getText().length() == 0
+                || ((TextView) tabs.findViewById(R.id.totalMoneyText)).getText().length() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.amount_text)).getText().toString());
         assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.totalMoneyText)).getText().toString());
 
