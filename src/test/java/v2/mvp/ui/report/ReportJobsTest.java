@@ -220,6 +220,7 @@ public class ReportJobsTest {
         assertEquals(ShareIncomeExpenseActivityV2.class.getName(), next.getComponent().getClassName());
         Activity share = StartProgram.open(next);
         ShareIncomeExpenseFragment card = (ShareIncomeExpenseFragment) ((ShareIncomeExpenseActivityV2) share).getSupportFragmentManager().getFragments().get(0);
+        await(() -> card.tvTotalIncome.getText().length() > 0);
         assertEquals(money(800 + 400), shown(card.tvTotalIncome));
 
         card.lnShareNow.performClick();
@@ -356,7 +357,7 @@ public class ReportJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Whether the condition holds within five seconds: the report's other tabs load on their own threads. */
+    /** Whether the condition holds within five seconds: the report's other tabs and the recap load on their own threads. */
     private static boolean await(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.get(); i++) {
             idle();
