@@ -155,7 +155,7 @@ public class EventTripJobsTest {
         idle();
         ExportImageFragment result = (ExportImageFragment) export.getSupportFragmentManager().getFragments().get(0);
         assertEquals("2", result.textCountMembers.getText().toString());
-        assertEquals(export.getString(R.string.trip_export_count_members_h40a),
+        assertEquals(export.getString(R.string.trip_export_count_members),
                 ((TextView) ((ViewGroup) result.textCountMembers.getParent()).getChildAt(0)).getText().toString());
     }
 

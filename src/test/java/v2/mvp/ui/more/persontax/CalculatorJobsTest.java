@@ -98,8 +98,8 @@ public class CalculatorJobsTest {
         assertEquals(8_800_000d, result.getmGiamTruNPT(), 0.5);
         assertEquals(30_000_000d - 2_100_000d - 19_800_000d, result.getmThuNhapTinhThue(), 0.5);
         // Each figure stands on a row with its label.
-        assertEquals(screen.getString(R.string.tax_result_unemployment_insurance_h40a), label(shown.unemploymentInsuranceView));
-        assertEquals(screen.getString(R.string.tax_result_taxable_income_h40a), label(shown.taxableIncomeView));
+        assertEquals(screen.getString(R.string.tax_result_unemployment_insurance), label(shown.unemploymentInsuranceView));
+        assertEquals(screen.getString(R.string.tax_result_taxable_income), label(shown.taxableIncomeView));
     }
 
     private static String label(View figure) {
