@@ -42,6 +42,8 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
     }
 
     public void setItems(List<DictionaryObject> list) {
+        // The rows shown are the base list's; this one is the full list the filter reads.
+        super.setItems(list);
         this.items = list;
     }
 

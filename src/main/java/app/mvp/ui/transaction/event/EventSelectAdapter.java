@@ -41,6 +41,8 @@ public class EventSelectAdapter extends BaseRecyclerAdapter<DictionaryObject> {
     }
 
     public void setItems(List<DictionaryObject> list) {
+        // The rows shown are the base list's; this one is the full list the filter reads.
+        super.setItems(list);
         this.items = list;
     }
 

@@ -155,6 +155,7 @@ public class CurrencySettingJobsTest {
             assertTrue("row " + i + " shows", row.getHeight() > 0 && row.getTop() < list.getHeight());
             euro = "EUR".contentEquals(((TextView) row.findViewById(R.id.txtMainCurrency)).getText()) ? row : euro;
         }
+        assertTrue("the search bar, and the euro row's small flag, code and name show (no block over them)", picker.findViewById(R.id.search_word).getHeight() > 0 && euro.findViewById(R.id.imgFlag).getWidth() < list.getWidth() / 4 && euro.findViewById(R.id.txtName).getHeight() > 0 && "Euro".contentEquals(((TextView) euro.findViewById(R.id.txtName)).getText()) && ((android.graphics.drawable.ColorDrawable) euro.findViewById(R.id.linMain).getBackground()).getColor() != android.graphics.Color.BLUE);
         euro.performClick();
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         form.findViewById(R.id.saveButton).performClick();

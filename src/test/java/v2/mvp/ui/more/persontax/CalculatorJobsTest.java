@@ -44,6 +44,7 @@ public class CalculatorJobsTest {
         menu.onViewClicked(screen.findViewById(R.id.lnTaxCalculate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PersonTaxFragmentV2 form = (PersonTaxFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        assertTrue("the form's toolbar tops the screen with its back button and title", screen.findViewById(screen.getContainerId()).getTop() == 0 && form.toolbar.buttonLeftIcon.getHeight() > 0 && form.toolbar.titleText.getHeight() > 0 && screen.getString(R.string.title_personal_income_tax).contentEquals(form.toolbar.titleText.getText()));
         form.editTotalSalaryAmount.setValue(30_000_000d);
         form.editTextAreaSalaryAmount.setValue(20_000_000d);
         form.insuranceInput.setText("8");

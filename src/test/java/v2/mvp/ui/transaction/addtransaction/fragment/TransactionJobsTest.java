@@ -61,6 +61,7 @@ import unnamed.TransactionTrashDao;
 import unnamed.TransactionWithPersonRepository;
 import mvp.customview.time.SwitchDateTimeDialogFragment;
 import unnamed.TransactionTransferFragment;
+import app.mvp.ui.transaction.event.SelectedEventActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountActivity;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
 import v2.mvp.ui.main.MainTabActivity;
@@ -238,6 +239,9 @@ public class TransactionJobsTest {
         TransactionExpenseFragment shown = child(again, TransactionExpenseFragment.class);
         assertEquals("An", shown.payeeText.getText().toString());
         assertEquals("Trip to Hue", shown.eventText.getText().toString());
+        shown.eventText.performClick();
+        View eventRow = ((SelectedEventActivity) open(shadowOf(again).getNextStartedActivityForResult().intent)).eventListFragment.recyclerView.getChildAt(0);
+        assertTrue("the event picker's row shows the stored event", eventRow.getHeight() > 0 && "Trip to Hue".contentEquals(((TextView) eventRow.findViewById(R.id.name_text)).getText()));
         assertEquals("An, Binh", shown.personText.getText().toString());
         assertEquals(CommonUtils.formatDateLabel(again, stored.getTransactionDate()), shown.dateText.getText().toString());
     }
