@@ -82,6 +82,7 @@ public class CalculatorJobsTest {
         assertEquals("1", form.unemploymentInput.getText().toString());
         assertEquals(11_000_000d, form.editTextTaxableAmount.getAmontValue(), 0.5);
         assertEquals(4_400_000d, form.editTextNoteAmount.getAmontValue(), 0.5);
+        assertTrue("the form's toolbar tops the screen with its back button and title", screen.findViewById(screen.getContainerId()).getTop() == 0 && form.toolbar.buttonLeftIcon.getHeight() > 0 && form.toolbar.titleText.getHeight() > 0 && screen.getString(R.string.title_personal_income_tax).contentEquals(form.toolbar.titleText.getText()));
         form.editTotalSalaryAmount.setValue(30_000_000d);
         form.editTextAreaSalaryAmount.setValue(20_000_000d);
         form.dependentCountInput.setText("2");
