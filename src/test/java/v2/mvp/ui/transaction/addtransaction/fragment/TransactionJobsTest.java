@@ -252,7 +252,7 @@ public class TransactionJobsTest {
         assertEquals("An", shown.payeeText.getText().toString());
         assertEquals("Trip to Hue", shown.eventText.getText().toString());
         shown.eventText.performClick();
-        View eventRow = ((SelectedEventActivity) open(shadowOf(again).getNextStartedActivityForResult().intent)).eventListFragment.recyclerView.getChildAt(0);
+        View eventRow = ((SelectedEventActivity) open(shadowOf(again).getNextStartedActivityForResult().intent)).eventPageFragment.recyclerView.getChildAt(0);
         assertTrue("the event picker's row shows the stored event", eventRow.getHeight() > 0 && "Trip to Hue".contentEquals(((TextView) eventRow.findViewById(R.id.name_text)).getText()));
         assertEquals("An, Binh", shown.personText.getText().toString());
         assertEquals(CommonUtils.formatDateLabel(again, stored.getTransactionDate()), shown.dateText.getText().toString());
