@@ -59,9 +59,7 @@ public class GeneralSettingsJobsTest {
 
     @Test
     public void weekStartsOnSundayAndMonthOnTheFifth() throws Exception {
-        // A device up for a while: the screens ignore a tap within a second of the last.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        GeneralSettingsActivity settings = open();
         ViewGroup weekRow = settings.findViewById(R.id.lnStartOfWeek);
         assertEquals("Week starts on", ((TextView) weekRow.getChildAt(0)).getText().toString());
         assertEquals("Monday", ((TextView) weekRow.getChildAt(1)).getText().toString());
@@ -81,29 +79,16 @@ public class GeneralSettingsJobsTest {
 
     @Test
     public void dateFormatTappedOnItsShownRowIsStored() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        settings.findViewById(R.id.lnTimeFormat).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View row = settings.findViewById(R.id.llMMDDYYYY);
-        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
-        assertEquals("MM/dd/yyyy", ((TextView) row.findViewById(R.id.tvTimeFormatMMDDYYYY)).getText().toString());
+        View row = shownRow(open(), R.id.lnTimeFormat, R.id.llMMDDYYYY, R.id.tvTimeFormatMMDDYYYY, "MM/dd/yyyy");
         row.performClick();
         assertEquals(CommonEnum.DateFormatType.MMDDYYYY.getFormat(), UserSettings.getSettingInfo().DateFormatDisplay);
     }
 
     @Test
     public void hideDetailsTappedOnItsShownRowIsStored() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        GeneralSettingsActivity settings = open();
         assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        settings.findViewById(R.id.lnShowTransactionDetail).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View row = settings.findViewById(R.id.cv_hide_detail);
-        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
-        assertEquals("Hide details", ((TextView) row.findViewById(R.id.tv_title_hide_detail)).getText().toString());
+        View row = shownRow(settings, R.id.lnShowTransactionDetail, R.id.cv_hide_detail, R.id.tv_title_hide_detail, "Hide details");
         row.performClick();
         ((View) row.getParent()).findViewById(R.id.toolbar).findViewById(R.id.btnLeft).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -113,16 +98,25 @@ public class GeneralSettingsJobsTest {
 
     @Test
     public void addTransactionTappedOnItsShownRowIsTheDefaultScreen() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        settings.findViewById(R.id.lnDefaultDisplayScreen).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View row = settings.findViewById(R.id.cvTransaction);
-        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
-        assertEquals("Add transaction", ((TextView) row.findViewById(R.id.tvTitleTransaction)).getText().toString());
-        row.performClick();
+        shownRow(open(), R.id.lnDefaultDisplayScreen, R.id.cvTransaction, R.id.tvTitleTransaction, "Add transaction").performClick();
         assertEquals("AddTransaction", SettingsCache.getInstance().getDefaultScreen().getTAG());
+    }
+
+    /** The settings screen on a device up for a while: the screens ignore a tap within a second of the last. */
+    private static GeneralSettingsActivity open() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        return Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+    }
+
+    /** Taps the settings entry and returns the choice row it opens, checked to be shown with its words. */
+    private static View shownRow(GeneralSettingsActivity settings, int entry, int row, int title, String text) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View shown = settings.findViewById(row);
+        assertTrue(shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        assertEquals(text, ((TextView) shown.findViewById(title)).getText().toString());
+        return shown;
     }
 
     /** Scrolls to the settings row and taps it as shown, then the list's row that reads choice; returns the list screen as it showed. */

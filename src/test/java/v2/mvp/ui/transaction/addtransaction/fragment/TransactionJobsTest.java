@@ -124,11 +124,7 @@ public class TransactionJobsTest {
         TransactionActivity screen = open(intent);
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
 
-        form.amountInput.getEditTextAmount().setText("30");
-        form.layoutCategory.performClick();
-        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
-        form.layoutAccount.performClick();
-        answer(screen, "SelectedAccountContent", cash);
+        fill(screen, form, "30", cash);
         screen.findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -206,11 +202,7 @@ public class TransactionJobsTest {
         TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
 
-        form.amountInput.getEditTextAmount().setText("25");
-        form.layoutCategory.performClick();
-        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
-        form.layoutAccount.performClick();
-        answer(screen, "SelectedAccountContent", cash);
+        fill(screen, form, "25", cash);
         form.dateText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SwitchDateTimeDialogFragment dates = (SwitchDateTimeDialogFragment) form.getChildFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
@@ -327,11 +319,7 @@ public class TransactionJobsTest {
         expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
         TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
-        form.amountInput.getEditTextAmount().setText("60");
-        form.layoutCategory.performClick();
-        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
-        form.layoutAccount.performClick();
-        answer(screen, "SelectedAccountContent", cash);
+        fill(screen, form, "60", cash);
         screen.findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -598,6 +586,15 @@ public class TransactionJobsTest {
     }
 
     /** The value the picker the form started returns, as the picker returns it. */
+    /** Types the amount and picks the first expense category and the account, as the pickers hand them back. */
+    private void fill(Activity screen, TransactionExpenseFragment form, String amount, Account account) {
+        form.amountInput.getEditTextAmount().setText(amount);
+        form.layoutCategory.performClick();
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.layoutAccount.performClick();
+        answer(screen, "SelectedAccountContent", account);
+    }
+
     private static void answer(Activity screen, String key, Serializable value) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertNotNull(request);
