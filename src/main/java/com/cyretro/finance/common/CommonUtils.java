@@ -722,8 +722,19 @@ public class CommonUtils {
         return getMonthRange(calendar.getTime());
     }
 
+    /** the budget month holding the date: from the day of the month that the user's settings start it on */
     public static Date[] getBudgetMonthRange(Date date) {
-        return getMonthRange(date);
+        int startDay = UserSettings.getSettingInfo().StartOfMonth;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        resetTimeOfDay(calendar);
+        if (calendar.get(Calendar.DAY_OF_MONTH) < startDay) {
+            calendar.add(Calendar.MONTH, -1);
+        }
+        calendar.set(Calendar.DAY_OF_MONTH, startDay);
+        Date start = calendar.getTime();
+        calendar.add(Calendar.MONTH, 1);
+        return new Date[]{start, new Date(calendar.getTimeInMillis() - 1000)};
     }
 
     public static Date[] getCalendarMonthRange(Date date) {
@@ -734,11 +745,11 @@ public class CommonUtils {
         return getMonthRange(date)[0];
     }
 
-    /** Monday and the last moment of Sunday of the week of the date */
+    /** the first day of the week of the date, as the user's settings start it, and the last moment of its seventh day */
     public static Date[] getDatesOfWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(truncateToDay(date));
-        int shift = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int shift = (calendar.get(Calendar.DAY_OF_WEEK) - UserSettings.getSettingInfo().StartOfWeek + 7) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -shift);
         Date start = calendar.getTime();
         calendar.add(Calendar.DAY_OF_MONTH, 7);
@@ -772,8 +783,17 @@ public class CommonUtils {
         return getQuarterDates(calendar.getTime());
     }
 
+    /** the year holding the date, from the first day of the month that the user's settings start it in */
     public static Date[] getYearRange(Date date) {
-        return getYearRange(getYear(date));
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(getYear(date), UserSettings.getSettingInfo().StartOfYear - 1, 1);
+        if (calendar.getTime().after(date)) {
+            calendar.add(Calendar.YEAR, -1);
+        }
+        Date start = calendar.getTime();
+        calendar.add(Calendar.YEAR, 1);
+        return new Date[]{start, new Date(calendar.getTimeInMillis() - 1000)};
     }
 
     public static Date[] getYearRange(int year) {

@@ -107,6 +107,10 @@ public class BudgetJobsTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
         new FinanceDatabaseHelper(context).insertDefaultCategories();
+        // Budget months start on the 5th (in this test's own settings, dropped after): a record on the 4th is last month's.
+        com.cyretro.finance.model.UserSettingInfo settingInfo = UserSettings.getSettingInfo();
+        settingInfo.StartOfMonth = 5;
+        UserSettings.setSettingInfo(settingInfo);
         Intent intent = new Intent(context, AddEditBudgetActivity.class);
         Bundle args = new Bundle();
         args.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
@@ -147,7 +151,7 @@ public class BudgetJobsTest {
         String categoryId = row.getString(0);
         row.close();
 
-        // 250,000 spent in the chosen category counts; 100,000 in another does not.
+        // 250,000 spent in the chosen category counts; 100,000 in another and 90,000 on the 4th do not.
         Account account = new Account();
         account.setAccountID("acc-1");
         account.setAccountName("Cash");
@@ -158,6 +162,9 @@ public class BudgetJobsTest {
         Cursor other = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT IncomeExpenseCategoryID FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = ?", new String[]{"Transport"});
         other.moveToFirst();
         transactions.insertTransaction(expense("tr-2", 100000, other.getString(0)));
+        FinanceTransaction fourth = expense("tr-3", 90000, categoryId);
+        fourth.setTransactionDate(java.sql.Timestamp.valueOf(java.time.LocalDate.now().minusDays(4).withDayOfMonth(4).atTime(12, 0)));
+        transactions.insertTransaction(fourth);
         other.close();
 
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();

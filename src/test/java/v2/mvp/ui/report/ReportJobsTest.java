@@ -106,25 +106,41 @@ public class ReportJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        // The financial analysis's settings belong to the signed-up user; a later user of the same id starts without.
+        // The financial analysis's settings and the week's start belong to the signed-up user; a later user of the same id starts without.
         UserSettings.setAnalysisReportCache(null);
+        UserSettings.setSettingInfo(null);
         UserSettings.setUserId(userId);
     }
 
     @Test
     public void incomeExpenseReportShowsTodaysSums() throws Exception {
         IncomeExpenseCurrentReportFragment report = openReport(R.id.llIncomeAndExpenditureSituation, IncomeExpenseCurrentReportFragment.class, r -> r.adapter.getItemCount() > 0);
-        View today = null;
-        for (View period : find(report.recyclerView, R.id.period_text)) {
-            if (context.getString(R.string.chart_today).contentEquals(((TextView) period).getText())) {
-                today = (View) period.getParent();
-            }
-        }
-        assertNotNull("the report shows a row for today", today);
+        View today = periodRow(report, R.string.chart_today);
         // Today: the salary 800 in; food 300 and bus 120 out.
         assertEquals(money(800), text(today, R.id.income_text));
         assertEquals(money(420), text(today, R.id.expense_text));
         assertEquals(money(380), text(today, R.id.balance_text));
+
+        // Weeks start on Sunday: This week runs from the Sunday on or before today to the Saturday after, spent 5 and 7 on them.
+        com.cyretro.finance.model.UserSettingInfo settingInfo = UserSettings.getSettingInfo();
+        settingInfo.StartOfWeek = CommonEnum.WeekDay.sunDay.getValue();
+        UserSettings.setSettingInfo(settingInfo);
+        java.time.LocalDateTime sunday = java.time.LocalDate.now().minusDays(java.time.LocalDate.now().getDayOfWeek().getValue() % 7).atTime(12, 0);
+        String cash = ids("SELECT AccountID FROM FinanceTransaction WHERE TransactionID = 'tr-food'")[0];
+        String food = ids("SELECT IncomeExpenseCategoryID FROM FinanceTransaction WHERE TransactionID = 'tr-food'")[0];
+        new TransactionDao(context).insertTransaction(record("tr-sunday", cash, -5, CommonEnum.MenuTransactionType.EXPENSE, food, java.sql.Timestamp.valueOf(sunday)));
+        new TransactionDao(context).insertTransaction(record("tr-saturday", cash, -7, CommonEnum.MenuTransactionType.EXPENSE, food, java.sql.Timestamp.valueOf(sunday.plusDays(6))));
+        report = openReport(R.id.llIncomeAndExpenditureSituation, IncomeExpenseCurrentReportFragment.class, r -> r.adapter.getItemCount() > 0);
+        assertEquals(money(432), text(periodRow(report, R.string.chart_week), R.id.expense_text));
+    }
+
+    private View periodRow(IncomeExpenseCurrentReportFragment report, int title) {
+        for (View period : find(report.recyclerView, R.id.period_text)) {
+            if (context.getString(title).contentEquals(((TextView) period).getText())) {
+                return (View) period.getParent();
+            }
+        }
+        throw new AssertionError("the report shows no row " + context.getString(title));
     }
 
     @Test

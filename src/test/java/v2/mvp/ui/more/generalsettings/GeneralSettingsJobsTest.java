@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -46,6 +48,7 @@ public class GeneralSettingsJobsTest {
         UserSettingInfo info = UserSettings.getSettingInfo();
         info.StartOfWeek = 2;
         info.StartOfMonth = 1;
+        info.StartOfYear = 1;
         info.DateFormatDisplay = CommonEnum.DateFormatType.DDMMYYYY.getFormat();
         info.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
         UserSettings.setSettingInfo(info);
@@ -75,6 +78,15 @@ public class GeneralSettingsJobsTest {
         choose(settings, R.id.lnStartOfMonth, "5");
         assertEquals(5, UserSettings.getSettingInfo().StartOfMonth);
         assertEquals(1, UserSettings.getSettingInfo().StartOfWeek);
+
+        // The budget month runs from the 5th, and the budget year, with April chosen, from the 1st of April.
+        choose(settings, R.id.lnStartMonthOfYear, "April");
+        LocalDate month = LocalDate.now().minusDays(4).withDayOfMonth(5), year = LocalDate.of(LocalDate.now().minusMonths(3).getYear(), 4, 1);
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        assertEquals("Budget month starts: " + month.format(format) + " - " + month.plusMonths(1).minusDays(1).format(format),
+                ((TextView) settings.findViewById(R.id.tvStartMonthDescription)).getText().toString());
+        assertEquals("Budget year starts: " + year.format(format) + " - " + year.plusYears(1).minusDays(1).format(format),
+                ((TextView) settings.findViewById(R.id.tvStartMonthOfYearDescription)).getText().toString());
     }
 
     @Test
