@@ -334,7 +334,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                         Date dateItem = CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnum(item.month), item.year)[0];
                         if (this.param.getAvgByType() == CommonEnum.ReportPeriod.Month) {
 
-                            Date[] dateFromTo = CommonUtils.getBudgetMonthRange(dateItem);
+                            Date[] dateFromTo = CommonUtils.getBudgetMonthRange(CommonUtils.addDays(dateItem, UserSettings.getSettingInfo().StartOfMonth - 1, true));
 
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);
@@ -463,7 +463,7 @@ public class AnalysisExpenseReportModel extends BaseModel {
                         ReportChartItem chartItem = new ReportChartItem();
                         Date dateItem = CommonUtils.getMonthRange(CommonEnum.MonthOfYear.getMonthOfYearEnum(item.month), item.year)[0];
                         if (this.param.getAvgByType() == CommonEnum.ReportPeriod.Month) {
-                            Date[] dateFromTo = CommonUtils.getBudgetMonthRange(dateItem);
+                            Date[] dateFromTo = CommonUtils.getBudgetMonthRange(CommonUtils.addDays(dateItem, UserSettings.getSettingInfo().StartOfMonth - 1, true));
 
                             chartItem.setStartDate(dateFromTo[0]);
                             chartItem.setEndDate(dateFromTo[1]);

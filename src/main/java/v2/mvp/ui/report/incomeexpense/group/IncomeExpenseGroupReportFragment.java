@@ -725,7 +725,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             int timeValue = 0;
             String timeTitle = "";
             if (reportType == CommonEnum.ReportTimeOption.Month.getValue()) {
-                final Date[] range = CommonUtils.getBudgetMonthRange(calendar.getTime());
+                final Date[] range = CommonUtils.getBudgetMonthRange(CommonUtils.addDays(calendar.getTime(), UserSettings.getSettingInfo().StartOfMonth - 1, true));
                 startDate = range[0];
                 endData = range[1];
                 timeValue = CommonEnum.ReportTimeOption.Month.getValue();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.TimeSelect;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -174,7 +175,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
      * from navigation propagate to the caller.
      */
     private void saveMonthRange(TimeSelect timeSelect, CalendarDay date) {
-        Date[] dateRange = CommonUtils.getBudgetMonthRange(date.getDate());
+        Date[] dateRange = CommonUtils.getBudgetMonthRange(CommonUtils.addDays(date.getDate(), UserSettings.getSettingInfo().StartOfMonth - 1, true));
         TimeSelect timeSelect1 = new TimeSelect();
         timeSelect1.setFromDate(dateRange[0]);
         timeSelect1.setToDate(dateRange[1]);
