@@ -77,6 +77,14 @@ public class CoinJobsTest {
         Intent next = StartProgram.awaitNext(enter);
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, membership.getUserCoin(friend).getData().getTotalCoin());
+        // The success screen shows the coins won and its links with their words; My coins opens My coins.
+        ConfirmSuccessActivity success = (ConfirmSuccessActivity) StartProgram.open(next);
+        TextView myCoins = success.findViewById(R.id.myCoinTextView);
+        assertEquals("View my coins", myCoins.getText().toString());
+        assertTrue(success.tvNumberCoint.getHeight() > 0 && myCoins.getHeight() > 0 && ((TextView) success.findViewById(R.id.introduceTextView)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        myCoins.performClick();
+        assertEquals(MyCoinActivityV2.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
 
         // My coins' History button opens the history.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
