@@ -43,6 +43,7 @@ import unnamed.ImageUploader;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.UploadQueueDao;
+import v2.mvp.customview.dialog.recordshareaccount.RecordShareAccountDialog;
 import v2.mvp.ui.account.shareaccount.historyrecord.HistoryTransactionShareFragment;
 import v2.mvp.ui.account.shareaccount.listaccountpending.ListAccountPendingActivity;
 import v2.mvp.ui.account.shareaccount.qrcode.QRCodeScannerActivity;
@@ -131,6 +132,16 @@ public class SharedAccountJobsTest {
 
         // Bob signs up with the address the account was shared to and accepts it in the list of pending shares.
         StartProgram.signUp(server, "bob@example.com", "Secret123");
+        // His accounts tab asks him first: the invitation's row has its Accept and Decline words.
+        MainTabActivity invited = (MainTabActivity) StartProgram.open(new Intent(first, MainTabActivity.class));
+        invited.bottomBar.getChildAt(1).performClick();
+        RecordShareAccountDialog[] dialog = new RecordShareAccountDialog[1];
+        await(() -> (dialog[0] = find(invited.getSupportFragmentManager(), RecordShareAccountDialog.class)) != null && dialog[0].getDialog() != null);
+        idle();
+        TextView accept = dialog[0].getDialog().findViewById(R.id.btnAccept);
+        assertEquals("Accept", accept.getText().toString());
+        assertTrue(accept.isShown() && accept.getHeight() > 0);
+        dialog[0].dismiss();
         ListAccountPendingActivity pending = (ListAccountPendingActivity) StartProgram.open(new Intent(first, ListAccountPendingActivity.class));
         await(() -> pending.rcvAccount.getChildCount() == 1);
         View row = pending.rcvAccount.getChildAt(0);
