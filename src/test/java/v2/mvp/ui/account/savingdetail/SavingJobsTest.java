@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AccountHelper;
 import unnamed.AccountSavingListFragment;
@@ -180,6 +181,10 @@ public class SavingJobsTest {
         idle();
         settle.accountInput.performClick();
         answerAccount(settle, cash);
+        // Left empty, the amount is refused by its name.
+        settle.saveButton2.performClick();
+        idle();
+        assertEquals("Amount is not a valid amount", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(settle.toAmountInput, 0);
         settle.saveButton2.performClick();
         idle();
