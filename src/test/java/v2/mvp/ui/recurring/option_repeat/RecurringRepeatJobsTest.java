@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import v2.mvp.customview.CustomViewInputDetail;
+import v2.mvp.ui.recurring.option_repeat.frequency.SelecteTimeRecurringActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -50,6 +51,12 @@ public class RecurringRepeatJobsTest {
             assertTrue("a row of its own", row.isShown() && row.getHeight() > 0 && row.getHeight() < height / 4);
             assertTrue("with room for its value", row.tvValue.getWidth() > 0 || row.tvHint.getWidth() > 0);
         }
+        // The frequency row opens the list of frequencies, one row each.
+        screen.frequencyInput.performClick();
+        SelecteTimeRecurringActivity frequencies = Robolectric.buildActivity(SelecteTimeRecurringActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(frequencies.recyclerView.getChildCount() > 1 && frequencies.recyclerView.getChildAt(0).getHeight() < frequencies.recyclerView.getHeight());
         View done = screen.findViewById(R.id.btnRightText);
         assertEquals(screen.getString(R.string.done_text), ((android.widget.TextView) done).getText().toString());
         done.performClick();

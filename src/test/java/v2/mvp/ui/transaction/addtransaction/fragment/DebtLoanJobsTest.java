@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.Account;
@@ -42,6 +43,7 @@ import unnamed.SqliteAccountDao;
 import unnamed.SqliteReport;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
+import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.transaction.utils.AlarmDebitReceiver;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -99,6 +101,15 @@ public class DebtLoanJobsTest {
         form.amountInput.getEditTextAmount().setText("40");
         // The category picker returns the lend category with the person lent to.
         form.layoutCategory.performClick();
+        // The picker's Debt/Loan tab lists its categories one row each, not one list-high row each.
+        SelectedTransactionCategoryActivity categories = Robolectric.buildActivity(SelectedTransactionCategoryActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("Debt/Loan", categories.tabLayout.getTabAt(2).getText().toString());
+        categories.tabLayout.getTabAt(2).select();
+        idle();
+        RecyclerView rows = categories.listFragment.recyclerView;
+        assertTrue(rows.getChildCount() > 1 && rows.getChildAt(0).getHeight() < rows.getHeight());
         Intent picked = new Intent();
         picked.putExtra("SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).findCategoryByDictKey(59));
         picked.putExtra("RatalePersonName", "Binh");
