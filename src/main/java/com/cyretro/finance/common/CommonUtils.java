@@ -3939,6 +3939,16 @@ public class CommonUtils {
             if (next == null) {
                 return;
             }
+            if (recurring.getNextExcuteDate() == null && recurring.isRecordByTime() && recurring.getRecordingDate() != null) {
+                // the first due time is the start day at the record's time of day
+                Calendar time = Calendar.getInstance();
+                time.setTime(recurring.getRecordingDate());
+                Calendar day = Calendar.getInstance();
+                day.setTime(truncateToDay(next));
+                day.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                day.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                next = day.getTime();
+            }
             Date end = parseDate(recurring.getEndDate());
             long before = reminderMinutes(recurring.getReminderType()) * 60000L;
             long now = System.currentTimeMillis();

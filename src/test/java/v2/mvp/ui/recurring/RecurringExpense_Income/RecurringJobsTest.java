@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -24,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
@@ -137,6 +142,18 @@ public class RecurringJobsTest {
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, chosen);
         assertTrue(screen.getEntity().isReminder());
         assertTrue(screen.getEntity().getListRemindValueAsList().contains(second));
+
+        // Saved as a daily 75 due at 20:00 (the form's time), "At the time of the event" sets its alarm at 20:00, not at midnight.
+        assertEquals(CommonEnum.NotifyBeforeOption.Note.getValue(), second);
+        fillAndSave(screen, "75", "c-1", "Food");
+        Calendar due = Calendar.getInstance();
+        due.set(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH), 20, 0, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        if (due.getTimeInMillis() < System.currentTimeMillis()) {
+            due.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(due.getTime(), new Date(alarm.triggerAtTime));
     }
 
     @Test
@@ -182,6 +199,11 @@ public class RecurringJobsTest {
         assertEquals(RecurringExpenseIncomeActivity.class.getName(), form.getComponent().getClassName());
         RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, form).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fillAndSave(screen, amount, categoryId, categoryName);
+    }
+
+    /** The form filled with the amount and the category chosen in the picker, saved. */
+    private static void fillAndSave(RecurringExpenseIncomeActivity screen, String amount, String categoryId, String categoryName) {
         screen.amountInput.getEditTextAmount().setText(amount);
         screen.amountInput.setAmountFromCaculator(Double.parseDouble(amount));
         screen.categoryInput.performClick();
