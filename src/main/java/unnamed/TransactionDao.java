@@ -111,8 +111,6 @@ public class TransactionDao extends BaseDao {
                         debitItem.setChoVay(isChoVay);
                         debitItem.setDate(item.getDebitDate());
                         debitItem.setRelatePerson(item.getRelatedPerson());
-                        // The id carries the marker that deleteDebitNotifications looks for.
-                        debitItem.setDebitID((isChoVay ? "CHOVAY_" : "DIVAY_") + item.getRelatedPerson() + "_" + item.getDebitDate().getTime());
                         c2.setTime(item.getDebitDate());
                         // A reminder fires at 08:30 on the debit date. Dates whose 08:30 time is
                         // already now or in the past are skipped.

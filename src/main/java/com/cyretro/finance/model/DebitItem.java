@@ -7,7 +7,6 @@ import java.util.List;
  * A debt reminder to schedule: its date, the person and whether it is money lent (cho vay).
  */
 public class DebitItem {
-    private String debitID;
     private Date date;
     private String relatePerson;
     private boolean choVay;
@@ -17,8 +16,9 @@ public class DebitItem {
         return date;
     }
 
+    /** Names the reminder of this date (its own alarm code), with the marker that deleteDebitNotifications looks for. */
     public String getDebitID() {
-        return debitID;
+        return (choVay ? "CHOVAY_" : "DIVAY_") + relatePerson + "_" + date.getTime();
     }
 
     public List<Date> getLstDates() {
@@ -31,10 +31,6 @@ public class DebitItem {
 
     public boolean isChoVay() {
         return choVay;
-    }
-
-    public void setDebitID(String debitID) {
-        this.debitID = debitID;
     }
 
     public void setChoVay(boolean choVay) {

@@ -117,7 +117,7 @@ public class DebtLoanJobsTest {
         assertEquals(40, Math.abs(loans.get(0).getAmount()), 0.001);
         assertEquals(60, new SqliteAccountDao(context).getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
 
-        // A lend to Binh with a due date comes down in a sync (the add form has no due-date field): its reminder is set, and it posts.
+        // A lend to Binh due in 6 days comes down in a sync (the add form has no due-date field): it is reminded at 08:30 on its day and 3 days before, each alarm posting its notice.
         FinanceTransaction synced = new FinanceTransaction();
         synced.setTransactionID(UUID.randomUUID().toString());
         synced.setAccountID("acc-cash");
@@ -128,7 +128,7 @@ public class DebtLoanJobsTest {
         synced.setRelatedPerson("Binh");
         synced.setTransactionDate(new Date());
         Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 5);
+        due.add(Calendar.DAY_OF_MONTH, 6);
         synced.setDebitDate(due.getTime());
         // The sync holds the accounts' balances while it stores the rows.
         Balance opening = new Balance();
@@ -137,19 +137,34 @@ public class DebtLoanJobsTest {
         TransactionDao.balances = new java.util.ArrayList<>(List.of(opening));
         assertTrue(new TransactionDao(context).saveTransactionsFromServer(List.of(synced), FinanceDatabaseHelper.sqliteDatabase));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        Intent reminder = null;
-        for (int i = 0; i < 50 && reminder == null; i++) {
+        List<ShadowAlarmManager.ScheduledAlarm> reminders = new java.util.ArrayList<>();
+        for (int i = 0; i < 50 && reminders.size() < 2; i++) {
             Thread.sleep(100);
+            reminders.clear();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                Intent saved = shadowOf(alarm.operation).getSavedIntent();
-                reminder = AlarmDebitReceiver.class.getName().equals(saved.getComponent().getClassName()) ? saved : reminder;
+                if (AlarmDebitReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                    reminders.add(alarm);
+                }
             }
         }
-        assertNotNull("the debt reminder is set", reminder);
-        new AlarmDebitReceiver().onReceive(context, reminder);
-        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertTrue(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Binh"));
+        due.set(Calendar.HOUR_OF_DAY, 8);
+        due.set(Calendar.MINUTE, 30);
+        due.set(Calendar.SECOND, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        java.util.Set<Long> times = new java.util.HashSet<>();
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm reminder : reminders) {
+            times.add(reminder.triggerAtTime);
+            notices.cancelAll();
+            reminder.operation.send();
+            idle();
+            List<Notification> posted = shadowOf(notices).getAllNotifications();
+            assertEquals(1, posted.size());
+            assertTrue(posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Binh"));
+        }
+        Calendar early = (Calendar) due.clone();
+        early.add(Calendar.DAY_OF_MONTH, -3);
+        assertEquals(java.util.Set.of(due.getTimeInMillis(), early.getTimeInMillis()), times);
     }
 
     /** The picker the form started answers as it answers on a pick. */
