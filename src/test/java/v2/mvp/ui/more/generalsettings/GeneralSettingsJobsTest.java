@@ -1,6 +1,7 @@
 package v2.mvp.ui.more.generalsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import java.time.Duration;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -53,6 +54,7 @@ public class GeneralSettingsJobsTest {
 
     @After
     public void putSettingsBack() {
+        UserSettings.setUsePasscode(false);
         SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
         UserSettings.setSettingInfo(before);
     }
@@ -90,16 +92,49 @@ public class GeneralSettingsJobsTest {
         assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
         View row = shownRow(settings, R.id.lnShowTransactionDetail, R.id.cv_hide_detail, R.id.tv_title_hide_detail, "Hide details");
         row.performClick();
-        ((View) row.getParent()).findViewById(R.id.toolbar).findViewById(R.id.btnLeft).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backFromBar((View) row.getParent(), "Detail display settings");
+        assertFalse(((View) row.getParent()).isShown());
         assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());
         assertEquals("Hide details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
     }
 
     @Test
     public void addTransactionTappedOnItsShownRowIsTheDefaultScreen() {
-        shownRow(open(), R.id.lnDefaultDisplayScreen, R.id.cvTransaction, R.id.tvTitleTransaction, "Add transaction").performClick();
+        View row = shownRow(open(), R.id.lnDefaultDisplayScreen, R.id.cvTransaction, R.id.tvTitleTransaction, "Add transaction");
+        row.performClick();
+        backFromBar((View) row.getParent(), "Default screen");
+        assertFalse(((View) row.getParent()).isShown());
         assertEquals("AddTransaction", SettingsCache.getInstance().getDefaultScreen().getTAG());
+    }
+
+    @Test
+    public void autoLockAndSettingsCloseFromTheirTitledBars() {
+        UserSettings.setUsePasscode(true);
+        GeneralSettingsActivity settings = open();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settings.findViewById(R.id.lnAutoLock).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView delays = settings.findViewById(R.id.recyclerView);
+        assertEquals(delays.getWidth(), delays.getChildAt(0).getWidth());
+        backFromBar((View) delays.getParent(), "Auto-lock");
+        assertFalse(delays.isShown());
+        backFromBar(settings.getWindow().getDecorView(), "General settings");
+        assertTrue(settings.isFinishing());
+    }
+
+    /** The screen's one bar shows its title on the line of its back button, whose tap closes the screen. */
+    public static void backFromBar(View screen, String title) {
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        screen.findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        titles.removeIf(view -> !view.isShown());
+        assertEquals(1, titles.size());
+        Rect shown = new Rect(), back = new Rect();
+        assertTrue(titles.get(0).getGlobalVisibleRect(shown));
+        View button = screen.findViewById(R.id.toolbar).findViewById(R.id.btnLeft);
+        assertTrue(button.getGlobalVisibleRect(back) && back.top < shown.bottom && shown.top < back.bottom);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The settings screen on a device up for a while: the screens ignore a tap within a second of the last. */
