@@ -42,7 +42,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; the data screens show their rows with words under the back button; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
+// Settings and data: the main tabs open on the stored default screen; the data screens show their rows with words under the back button; delete data shows one bar, titled beside its back, which closes it; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -108,6 +108,9 @@ public class DataJobsTest {
         assertEquals(CommonEnum.LoginResultCode.Success.getValue(), membership.login("ann@example.com", "secret1", "", 0));
         assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
 
+        DeleteDataActivity left = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.backFromBar(left.getWindow().getDecorView(), "Delete data");
+        assertTrue(left.isFinishing());
         DeleteDataActivity screen = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DeleteDataFragment form = (DeleteDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
