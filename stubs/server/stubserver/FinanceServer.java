@@ -1384,7 +1384,8 @@ public class FinanceServer {
                 if (userId == null || !users.containsKey(userId)) {
                     return result("NotExist");
                 }
-                exchangeRates.put(userId, body.get("exchangeRates"));
+                // The app's rates come wrapped as it sends them (SynchronizeDataController.buildExchangeRateJson).
+                exchangeRates.put(userId, body.getAsJsonObject("exchangeRates").getAsJsonObject("exchangeRateWrapper").get("ListExchangeRate"));
                 return result("Success");
             case "GetExchangeRates": {
                 JsonObject reply = new JsonObject();

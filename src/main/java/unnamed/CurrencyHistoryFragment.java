@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ExchangeRate;
 
@@ -64,7 +65,12 @@ public class CurrencyHistoryFragment extends BaseFragment implements CurrencySet
 
     @Override
     public boolean saveExchangeRates(List<ExchangeRate> list) {
-        return new SQLiteExchangeRateDao(getContext()).updateExchangeRates(list);
+        boolean saved = new SQLiteExchangeRateDao(getContext()).updateExchangeRates(list);
+        if (saved) {
+            // The typed rates go to the server too, or the next sync's download would bring back its rates.
+            SynchronizeDataController.getInstance(getContext()).syncExchangeRatesAsync(list);
+        }
+        return saved;
     }
 
     @Override

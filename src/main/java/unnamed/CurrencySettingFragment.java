@@ -193,9 +193,9 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     public void fetchData() {
         try {
             rateList = presenter.getData();
-            // An empty cached list starts an asynchronous load that ends in onDataLoaded; a null
-            // list skips the load and is bound directly.
-            if (rateList != null && rateList.size() == 0) {
+            // A list with no rate but the main currency's own row (stored at sign-up) starts an
+            // asynchronous load that ends in onDataLoaded; a null list skips the load and is bound directly.
+            if (rateList != null && rateList.size() <= 1) {
                 showLoading();
                 this.presenter.loadExchangeRateServer(this::onDataLoaded);
             } else {

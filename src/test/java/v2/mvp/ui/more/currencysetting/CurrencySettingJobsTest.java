@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.SettingsCache;
+import com.cyretro.finance.common.SynchronizeDataController;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.ExchangeRate;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.service.MembershipService;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +49,8 @@ import unnamed.SqliteAccountDao;
 import unnamed.TransactionExpenseFragment;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import v2.mvp.ui.selectcurrency.SelectCurrencyActivity;
+import v2.mvp.ui.more.sync.SyncDataActivity;
+import v2.mvp.ui.more.sync.SyncDataFragment;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -214,7 +216,9 @@ public class CurrencySettingJobsTest {
             rates.add(rate("EUR", "Euro", 27000, "de-DE", "€"));
             rates.add(rate("JPY", "Japanese Yen", 170, "ja-JP", "¥"));
             rates.add(rate("USD", "US Dollar", 24000, "en-US", "$"));
-            new ImageUploader().uploadExchangeRates(new Gson().toJson(rates), false);
+            new ImageUploader().uploadExchangeRates(SynchronizeDataController.getInstance(RuntimeEnvironment.getApplication()).buildExchangeRateJson(rates), false);
+            // The device holds the main currency's own row, as a sign-up stores it.
+            new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).insertOrUpdateExchangeRates(rates.subList(0, 1));
             SqliteAccountDao accounts = new SqliteAccountDao(RuntimeEnvironment.getApplication());
             Account cash = account("a-1", "Cash", "VND");
             cash.setAccountInitialBalance(300000);
@@ -258,6 +262,18 @@ public class CurrencySettingJobsTest {
             screen.findViewById(R.id.btnRight).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+            assertEquals(28000, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("EUR"), 1e-9);
+            // It went up to the server: the sync screen's sync downloads the rates again and keeps it.
+            for (int i = 0; i < 50 && new ImageUploader().fetchExchangeRates(UserSettings.getUserId(), "", null, "VND", 0, 1, true)
+                    .getListExchangeRate().stream().noneMatch(rate -> rate.getFCAmount() == 28000); i++) {
+                Thread.sleep(100);
+            }
+            SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+            ((SyncDataFragment) sync.getSupportFragmentManager().getFragments().get(0)).syncButton.performClick();
+            for (int i = 0; i < 50 && SynchronizeDataController.getInstance(sync).isSyncing; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals(28000, new SQLiteExchangeRateDao(RuntimeEnvironment.getApplication()).getExchangeByCurrencyCode("EUR"), 1e-9);
             // The accounts tab's total: each balance times its currency's rate.
             assertEquals(580000, new mvp.ui.account.AccountModel().calculateTotalAmount(accounts.getAllAccountsWithBalance()), 1e-6);
