@@ -38,7 +38,9 @@ import java.util.UUID;
  * (/mobile/Services/MembershipService.svc/json/...), the synchronize service
  * (/mobile/Services/SynchronizeService.svc/json/...) and the image handlers (/handler/*.ashx).
  * It keeps users, sessions, share codes, coins and check-ins, notifications, synced rows, shared
- * accounts and share links, exchange rates, images and push tokens in memory and answers from them.
+ * accounts and share links, exchange rates, images and push tokens in memory and answers from them. A shared account's
+ * balance is computed from its synced records, which are named by their synced categories or the app's default ones
+ * (src/main/assets/DataDefault.txt, read from the project's root).
  * Sign-in is a plain stand-in: a registered user's name and password; codes "sent" by mail or SMS
  * wait in an outbox (otpOf), and so do data exports "mailed" to the user (exportOf). Banks are data given to it (addBank, addBankAccount,
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
@@ -1281,7 +1283,8 @@ public class FinanceServer {
         }
         JsonObject account = new JsonObject();
         copy(row.data.getAsJsonObject(), account, "AccountID", "AccountName", "AccountCategoryID", "AccountInitialBalance",
-                "AccountCurrentBalance", "AccountDescription", "AccountSortingOrder", "CreditLine", "CurrencyCode", "ExcludeReport", "Inactive");
+                "AccountDescription", "AccountSortingOrder", "CreditLine", "CurrencyCode", "ExcludeReport", "Inactive");
+        account.addProperty("AccountCurrentBalance", balance(adminId, account));
         account.addProperty("AdminID", adminId);
         account.addProperty("AdminFullName", fullName(users.get(adminId)));
         for (Map.Entry<String, String[]> link : shareLinks.entrySet()) {
@@ -1290,6 +1293,68 @@ public class FinanceServer {
             }
         }
         return account;
+    }
+
+    /**
+     * The balance of an account as its owner's device books it (BalanceDatabase): the initial balance, then each synced
+     * record in date order; an adjustment sets it to its closing amount, a transfer in adds what arrived.
+     */
+    double balance(String adminId, JsonObject account) {
+        double balance = account.get("AccountInitialBalance").getAsDouble();
+        List<JsonObject> records = records(adminId, str(account, "AccountID"));
+        records.sort(java.util.Comparator.comparing(item -> date(str(item, "IsoTransactionDate"))));
+        for (JsonObject item : records) {
+            Row from = rows.get(adminId).getOrDefault("userAccount", new HashMap<>()).get(str(item, "AccountID"));
+            if (!str(account, "AccountID").equals(str(item, "AccountID"))) {
+                balance += from != null && !Objects.equals(str(from.data.getAsJsonObject(), "CurrencyCode"), str(account, "CurrencyCode"))
+                        ? item.get("FCAmount").getAsDouble() : Math.abs(item.get("Amount").getAsDouble());
+            } else if (num(item, "TransactionType", -1) == 3) {
+                balance = item.get("ClosingAmount").getAsDouble();
+            } else {
+                balance += item.get("Amount").getAsDouble();
+            }
+        }
+        return balance;
+    }
+
+    /** The records of an account (from it, or into it) as its owner and its members synced them. */
+    List<JsonObject> records(String adminId, String accountId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String each : users.keySet()) {
+            if (!canSee(each, adminId, accountId)) {
+                continue;
+            }
+            for (Row row : rows.getOrDefault(each, new HashMap<>()).getOrDefault("financeTransaction", new HashMap<>()).values()) {
+                JsonObject item = row.data.isJsonObject() ? row.data.getAsJsonObject().deepCopy() : new JsonObject();
+                if (row.list.startsWith("NewAndEdited")
+                        && (accountId.equals(str(item, "AccountID")) || accountId.equals(str(item, "ToAccountID")))) {
+                    // Named as on the device of the user who made it: that user's synced category, else a default one.
+                    Row category = rows.get(each).getOrDefault("incomeExpenseCategory", new HashMap<>()).get(str(item, "IncomeExpenseCategoryID"));
+                    JsonObject named = category != null && category.list.startsWith("NewAndEdited") ? category.data.getAsJsonObject()
+                            : defaultCategories().get(str(item, "IncomeExpenseCategoryID"));
+                    item.addProperty("IncomeExpenseCategoryName", named == null ? null : str(named, "IncomeExpenseCategoryName"));
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
+    static Map<String, JsonObject> defaultCategories;
+
+    /** The categories that a new user's device lays down (the app's DataDefault.txt, read from the project's root), by id. */
+    static synchronized Map<String, JsonObject> defaultCategories() {
+        if (defaultCategories == null) {
+            defaultCategories = new HashMap<>();
+            try {
+                for (JsonElement each : JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("src/main/assets/DataDefault.txt"))).getAsJsonArray()) {
+                    defaultCategories.put(str(each.getAsJsonObject(), "IncomeExpenseCategoryID"), each.getAsJsonObject());
+                }
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return defaultCategories;
     }
 
     JsonObject share(String accountId, String memberId) {
@@ -1563,18 +1628,7 @@ public class FinanceServer {
                 // The account's transactions as its owner and its members synced them, all of them: the list replaces the
                 // screen's (the app sends the device's time as lastDateGetData on its first load).
                 JsonArray list = new JsonArray();
-                for (String each : users.keySet()) {
-                    if (!canSee(each, str(account, "AdminID"), accountId)) {
-                        continue;
-                    }
-                    for (Row row : rows.getOrDefault(each, new HashMap<>()).getOrDefault("financeTransaction", new HashMap<>()).values()) {
-                        JsonObject item = row.data.isJsonObject() ? row.data.getAsJsonObject() : new JsonObject();
-                        if (row.list.startsWith("NewAndEdited")
-                                && (accountId.equals(str(item, "AccountID")) || accountId.equals(str(item, "ToAccountID")))) {
-                            list.add(item);
-                        }
-                    }
-                }
+                records(str(account, "AdminID"), accountId).forEach(list::add);
                 JsonObject reply = new JsonObject();
                 reply.add("accountShare", account);
                 reply.addProperty("lastDateGetData", english(new Date(Math.max(clock, System.currentTimeMillis()))));

@@ -22,6 +22,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.AccountShareSetting;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.service.MembershipService;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import mvp.ui.account.AccountListMainFragmentV2;
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.ImageUploader;
+import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.UploadQueueDao;
@@ -54,7 +56,7 @@ import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.sync.SyncDataFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Sharing: Ann shares her wallet by QR code (Carol) and by address (Bob, not yet signed up); Bob signs up, accepts it in the pending list and opens it from his accounts tab to read its records.
+// Sharing: Ann shares her wallet by QR code (Carol) and by address (Bob, not yet signed up); Bob signs up, accepts it in the pending list and opens it from his accounts tab at its balance to read its records under their categories.
 @RunWith(RobolectricTestRunner.class)
 public class SharedAccountJobsTest {
     private FinanceServer server;
@@ -88,12 +90,15 @@ public class SharedAccountJobsTest {
         for (Account account : new SqliteAccountDao(first).getAllAccountsWithBalance()) {
             wallet = "Wallet".equals(account.getAccountName()) ? account : wallet;
         }
-        // A record in the wallet, sent to the server from the sync screen.
+        // An expense in the wallet under a default category, sent to the server from the sync screen.
         FinanceTransaction lunch = new FinanceTransaction();
         lunch.setTransactionID(UUID.randomUUID().toString());
         lunch.setAccountID(wallet.getAccountID());
-        lunch.setAmount(12);
-        lunch.setTransactionType(1);
+        for (IncomeExpenseCategory each : new SQLiteIncomeExpenseCategory(first).getAllCategories()) {
+            lunch.setIncomeExpenseCategoryID("Food & dining".equals(each.getIncomeExpenseCategoryName()) ? each.getIncomeExpenseCategoryID() : lunch.getIncomeExpenseCategoryID());
+        }
+        lunch.setAmount(-12);
+        lunch.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         lunch.setTransactionDate(new Date());
         lunch.setDescription("Lunch");
         assertTrue(new TransactionDao(first).insertTransaction(lunch));
@@ -161,12 +166,21 @@ public class SharedAccountJobsTest {
         RecyclerView accounts = find(tabs.getSupportFragmentManager(), AccountListMainFragmentV2.class).accountListFragment.recyclerView;
         View[] walletRow = new View[1];
         await(() -> (walletRow[0] = rowOf(accounts, "Wallet")) != null);
+        assertEquals("the balance that Ann sees", "149,988 ₫", ((TextView) walletRow[0].findViewById(R.id.lblAccountBalance)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         walletRow[0].findViewById(R.id.pnlAccountItem).performClick();
         idle();
         HistoryTransactionShareFragment records = find(tabs.getSupportFragmentManager(), HistoryTransactionShareFragment.class);
         assertTrue("the shared account opens", records != null);
-        await(() -> records.adapter.getItems().stream().anyMatch(item -> "Lunch".equals(item.getDescription()) && item.getAmount() == 12));
+        // Its record shows, named by its category as on Ann's device.
+        await(() -> records.adapter.getItems().stream().anyMatch(item -> "Lunch".equals(item.getDescription()) && item.getAmount() == -12));
+        idle();
+        View food = null;
+        for (int i = 0; i < records.recyclerView.getChildCount(); i++) {
+            TextView title = records.recyclerView.getChildAt(i).findViewById(R.id.tvTitle);
+            food = title != null && "Food & dining".contentEquals(title.getText()) ? title : food;
+        }
+        assertTrue("the record's row shows", food != null && food.isShown() && food.getHeight() > 0);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
