@@ -151,6 +151,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void showEmptyView() {
         try {
+            isLoading = false;
             refreshLayout.setRefreshing(false);
             // The reverse of the success case: the empty placeholder is shown and the list hidden.
             emptyLayout.setVisibility(0);

@@ -166,14 +166,17 @@ public class ShoppingListJobsTest {
         String userId = UserSettings.getUserId();
         try {
             StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) StartProgram.signUp(server, "shop@example.com", "Secret123"), "Wallet", "150000"));
-            saveList("Weekend", "Milk", 25000.0);
-            saveList("Party", "Bread", 15000.0);
-            SynchronizeDataController sync = SynchronizeDataController.getInstance(RuntimeEnvironment.getApplication());
-            awaitSync(sync);
-            // The More tab's shopping lists: Weekend's delete, confirmed; its sync runs.
+            // The More tab's shopping lists, empty for the new user, show the lists as they are saved.
             ShoppingListMainActivity main = Robolectric.buildActivity(ShoppingListMainActivity.class).setup().get();
             idle();
             ShoppingListFragment lists = (ShoppingListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            saveList("Weekend", "Milk", 25000.0);
+            saveList("Party", "Bread", 15000.0);
+            assertEquals(2, lists.adapter.getItems().size());
+            assertEquals(View.VISIBLE, lists.recyclerView.getVisibility());
+            SynchronizeDataController sync = SynchronizeDataController.getInstance(RuntimeEnvironment.getApplication());
+            awaitSync(sync);
+            // Weekend's delete, confirmed; its sync runs.
             lists.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
             lists.recyclerView.layout(0, 0, 1080, 5000);
             for (int i = 0; i < lists.recyclerView.getChildCount(); i++) {
