@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.SettingDisplayTransaction;
@@ -328,9 +329,14 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
         @Override
         public void bindData(FinanceTransaction item, int position) {
             try {
-                titleText.setText(item.getIncomeExpenseCategoryName());
+                // A transfer has no category: the row, which has no account line, names both its accounts.
+                titleText.setText(item.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()
+                        ? String.format(context.getString(R.string.transfer_description), item.getAccountName(), item.getToAccountName())
+                        : item.getIncomeExpenseCategoryName());
                 descriptionText.setText(item.getDescription());
-                amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(item.getAmount()), item.getCurrencyCode()));
+                // An adjustment stores the balance it sets as its closing amount.
+                double figure = item.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue() ? item.getClosingAmount() : Math.abs(item.getAmount());
+                amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, figure, item.getCurrencyCode()));
                 applyDisplaySetting(settingProvider, descriptionText, null);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setVisibility(editable ? View.VISIBLE : View.GONE);

@@ -62,6 +62,7 @@ import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListFragment2;
 import unnamed.TransactionAddMainFragment2;
+import unnamed.TransactionAdjustmentFragment;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
 import unnamed.TransactionTrashDao;
@@ -496,7 +497,7 @@ public class TransactionJobsTest {
     }
 
     @Test
-    public void transferMovesTheAmountBetweenTwoAccounts() {
+    public void transferMovesTheAmountBetweenTwoAccounts() throws InterruptedException {
         Account cash = account("acc-cash", "Cash", 100);
         Account bank = account("acc-bank", "Bank", 0);
         // As the transaction tab and ShoppingItemActivity open it: a new transaction in Add mode.
@@ -516,6 +517,21 @@ public class TransactionJobsTest {
         SqliteAccountDao accounts = new SqliteAccountDao(context);
         assertEquals(60, accounts.getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
         assertEquals(40, accounts.getAccountWithBalance("acc-bank").getAccountCurrentBalance(), 0.001);
+
+        // Cash adjusted to 75; the Add tab's history titles the transfer with its accounts and shows the adjusted balance.
+        FinanceTransaction adjustment = new FinanceTransaction();
+        adjustment.setTransactionType(CommonEnum.MenuTransactionType.BALANCE.getValue());
+        TransactionAddActivity adjust = open(new TransactionAddActivity().createIntent(context, adjustment, CommonEnum.AddEditMode.Add));
+        TransactionAdjustmentFragment balance = child(adjust, TransactionAdjustmentFragment.class);
+        balance.amountInput.getEditTextAmount().setText("75");
+        balance.layoutAccount.performClick();
+        answer(adjust, "SelectedAccountContent", accounts.getAccountById("acc-cash"));
+        adjust.findViewById(R.id.layoutHelpPopup).performClick();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.openTransactionHistory(0);
+        rowOf(tabs, "Transfer from Cash to Bank");
+        rowOf(tabs, "75");
     }
 
     @Test
