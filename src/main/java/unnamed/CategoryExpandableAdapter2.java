@@ -9,6 +9,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.expandable.MISAExpandableGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import v2.mvp.ui.category.viewmodel.CategoryExpandableChildViewModel;
@@ -115,6 +116,27 @@ public class CategoryExpandableAdapter2 extends BaseExpandableAdapter<CategoryEx
       }
 
       return res;
+   }
+
+   /**
+    * A reload keeps open the parents that are open: one can come after the user's tap (the reload
+    * that a save's sync raises).
+    */
+   @Override
+   public void setGroups(List<? extends MISAExpandableGroup> list) {
+      List<String> opened = new ArrayList<String>();
+      for (int i = 0; i < groups.size() && i < expandState.expanded.length; i++) {
+         if (expandState.expanded[i] && groups.get(i).getCategory() != null) {
+            opened.add(groups.get(i).getCategory().getIncomeExpenseCategoryID());
+         }
+      }
+      super.setGroups(list);
+      for (int i = 0; i < groups.size(); i++) {
+         if (groups.get(i).getCategory() != null && opened.contains(groups.get(i).getCategory().getIncomeExpenseCategoryID())) {
+            expandState.expanded[i] = true;
+         }
+      }
+      notifyDataSetChanged();
    }
 
    public void setSelectedCategory(IncomeExpenseCategory selectedCategory) {

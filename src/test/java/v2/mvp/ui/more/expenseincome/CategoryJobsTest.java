@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CategoryEvents;
+import unnamed.CategoryExpenseListFragment;
+import unnamed.ExpenseIncomeCategoryFragment;
 import unnamed.CategoryModel;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
@@ -100,6 +102,39 @@ public class CategoryJobsTest {
             rows.layout(0, 0, 1080, 4000);
         }
         assertTrue("the expense list shows Pets: " + texts(rows), texts(rows).contains("Pets"));
+
+        // Cat food under Pets, made in the same visit: Pets tapped shows it, and still after the reload that a sync raises.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.findViewById(R.id.imgAdd).performClick();
+        screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form = (CategoryEvents) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form.categoryNameInput.setText("Cat food");
+        tap(screen.findViewById(R.id.inputParentEvent));
+        row(layOut(awaitRows(screen.findViewById(R.id.container))), R.id.tv_category_name, "Pets").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        form.toolbar.findViewById(R.id.btnRight).performClick();
+        awaitFinishing(screen);
+        CategoryExpenseListFragment expenses = ((ExpenseIncomeCategoryFragment) list.getSupportFragmentManager().findFragmentById(R.id.layoutContent)).expenseListFragment;
+        for (int i = 0; i < 50 && expenses.groups.get(expenses.groups.size() - 1).getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        row(layOut(rows), R.id.tvName, "Pets").performClick();
+        Object shown = expenses.groups;
+        new SQLiteIncomeExpenseCategory(RuntimeEnvironment.getApplication()).raiseCategoryDataChanged(CommonEnum.DataChangeAction.Change);
+        for (int i = 0; i < 50 && expenses.groups == shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue("Pets shows Cat food: " + texts(rows), texts(layOut(rows)).contains("Cat food"));
+    }
+
+    /** The rows laid out in a tall window, so that each shows. */
+    private static RecyclerView layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return rows;
     }
 
     private static List<String> texts(RecyclerView rows) {
