@@ -99,14 +99,19 @@ public class NotificationJobsTest {
         assertEquals(2, listed.size());
         // The bell opens the list: the redemption reads as a confirmed share code.
         more.getView().findViewById(2131297389).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView rows = find(tabs.getSupportFragmentManager(), NotificationFragment.class).recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 320, 2000);
         List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView body = rows.getChildAt(i).findViewById(R.id.id_lnlBody);
-            shown.add(body == null ? "" : body.getText().toString());
+        // The list loads on another thread: wait for its rows.
+        for (int wait = 0; wait < 50 && !shown.contains(context.getString(R.string.push_confirm_share_code)); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            RecyclerView rows = find(tabs.getSupportFragmentManager(), NotificationFragment.class).recyclerView;
+            rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 320, 2000);
+            shown.clear();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView body = rows.getChildAt(i).findViewById(R.id.id_lnlBody);
+                shown.add(body == null ? "" : body.getText().toString());
+            }
         }
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.push_confirm_share_code)));
 
