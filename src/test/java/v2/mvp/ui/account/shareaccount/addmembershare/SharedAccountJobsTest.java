@@ -3,6 +3,7 @@ package v2.mvp.ui.account.shareaccount.addmembershare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static v2.mvp.ui.main.MainTabJobsTest.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
@@ -192,16 +191,6 @@ public class SharedAccountJobsTest {
             food = title != null && "Food & dining".contentEquals(title.getText()) ? title : food;
         }
         assertTrue("the record's row shows", food != null && food.isShown() && food.getHeight() > 0);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View rowOf(RecyclerView list, String name) {
