@@ -98,6 +98,7 @@ public class SecurityCodeActivity extends BaseNormalActivity {
         Intent intent = getIntent();
 
         toolbar.setLayoutCenterVisible(false);
+        setupToolbar(toolbar);
         passCodeType = intent.getIntExtra("PassCodeType", -1);
         if (passCodeType == CommonEnum.EntryEditAction.Add.getValue()) {
             // đang ở trạng thái add

@@ -84,6 +84,9 @@ public class SecurityCodeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.firstDot.isShown() && screen.firstDot.getHeight() > 0);
         assertFalse(screen.secondDot.isShown());
+        // Its bar's back arrow closes it.
+        ((v2.mvp.customview.CustomToolbarV2) screen.findViewById(R.id.toolbar)).buttonLeftIcon.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** Presses the four digits on the screen's keypad and lets its check run. */
