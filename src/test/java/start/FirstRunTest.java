@@ -85,6 +85,7 @@ public class FirstRunTest {
         next = shadowOf(intro).getNextStartedActivity();
         assertEquals(RegisterMISAIDActivity.class.getName(), next.getComponent().getClassName());
         Activity register = open(next);
+        assertTrue("Sign up shows its word", ((android.widget.TextView) register.findViewById(R.id.btnRegister)).getText().length() > 0 && register.findViewById(R.id.btnRegister).getHeight() > 0);
         ((CustomEdittext) register.findViewById(R.id.edtEmail)).setText("ann@example.com");
         ((CustomEdittext) register.findViewById(R.id.edtPassword)).setText("Secret123");
         register.findViewById(R.id.btnRegister).performClick();

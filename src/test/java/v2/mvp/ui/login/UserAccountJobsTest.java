@@ -74,6 +74,7 @@ public class UserAccountJobsTest {
     public void passwordIsSetWithTheCodeSent() throws Exception {
         StartProgram.signUp(server, "set@example.com", "Secret123");
         Activity setting = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class));
+        assertTrue("Set password shows its word", ((TextView) setting.findViewById(R.id.btnSetPassword)).getText().length() > 0 && setting.findViewById(R.id.btnSetPassword).getHeight() > 0);
         ((EditText) setting.findViewById(R.id.editEmail)).setText("set@example.com");
         ((EditText) setting.findViewById(R.id.editPassword)).setText("NewPass123");
         ((EditText) setting.findViewById(R.id.editConfirmPassword)).setText("NewPass123");
@@ -169,6 +170,7 @@ public class UserAccountJobsTest {
         assertEquals("Wallet;", accountNames());
         // The first user signs out, and the second signs in on the login screen.
         Activity login = StartProgram.open(signOut(StartProgram.open(next)));
+        assertTrue("Log in shows its word", ((TextView) login.findViewById(R.id.btnlogin)).getText().length() > 0 && login.findViewById(R.id.btnlogin).getHeight() > 0);
         ((EditText) login.findViewById(R.id.editEmail)).setText("bob@example.com");
         ((EditText) login.findViewById(R.id.editPass)).setText("Secret123");
         login.findViewById(R.id.btnlogin).performClick();

@@ -102,6 +102,7 @@ public class GeneralSettingsJobsTest {
     public void hideDetailsTappedOnItsShownRowIsStored() {
         GeneralSettingsActivity settings = open();
         assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+        assertEquals("the row shows its title", "Detail display settings", ((TextView) ((android.view.ViewGroup) settings.findViewById(R.id.lnShowTransactionDetail)).getChildAt(0)).getText().toString());
         View row = shownRow(settings, R.id.lnShowTransactionDetail, R.id.cv_hide_detail, R.id.tv_title_hide_detail, "Hide details");
         row.performClick();
         backFromBar((View) row.getParent(), "Detail display settings");

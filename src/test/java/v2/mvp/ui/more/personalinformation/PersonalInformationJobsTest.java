@@ -36,6 +36,7 @@ public class PersonalInformationJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Ann", screen.fullNameInput.getText().toString());
+        assertTrue("Save shows its word", ((android.widget.TextView) screen.findViewById(R.id.btnSaveProfileInfo)).getText().length() > 0 && screen.findViewById(R.id.btnSaveProfileInfo).getHeight() > 0);
 
         screen.fullNameInput.setText(" Ann Lee ");
         screen.findViewById(R.id.btnSaveProfileInfo).performClick();
