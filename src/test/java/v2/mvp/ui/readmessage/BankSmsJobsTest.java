@@ -101,6 +101,7 @@ public class BankSmsJobsTest {
         assertNotNull("the expense form shows", form);
         assertEquals(CommonUtils.formatDouble(150000, 0), form.amountInput.getEditTextAmount().getText().toString());
         assertEquals("Bank", form.accountText.getText().toString());
+        assertTrue("the amount opens its calculator from a tap area that has height", form.amountInput.tapToEditContainer.getHeight() > 0);
         assertEquals(CommonUtils.formatDateLabel(form.getActivity(), CommonUtils.parseDate("2026-12-14")), form.dateText.getText().toString());
     }
 

@@ -85,6 +85,7 @@ public class TemplateJobsTest {
         tapRight(templates.toolbar);
         AddEditTemplateActivity screen = open(shadowOf(list).getNextStartedActivity());
         TemplateTransactionFragment form = screen.expenseFragment;
+        assertTrue("the form has room under its tabs", form.inputTemplateName.getHeight() > 0);
         // 2.5 typed on the amount keyboard keeps its decimals in the account's currency.
         form.editAmount.tapToEditContainer.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -127,5 +127,6 @@ public class PlanningJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertEquals("both plans are laid out in the list", 2, list.getChildCount());
+        assertTrue("the add row has its word and height", ((android.widget.TextView) ((android.view.ViewGroup) screen.findViewById(R.id.emptyState)).getChildAt(1)).getText().length() > 0 && screen.findViewById(R.id.emptyState).getHeight() > 0);
     }
 }

@@ -58,6 +58,7 @@ public class RecurringRepeatJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(frequencies.recyclerView.getChildCount() > 1 && frequencies.recyclerView.getChildAt(0).getHeight() < frequencies.recyclerView.getHeight());
         View done = screen.findViewById(R.id.btnRightText);
+        assertTrue("Done also stands under the rows", screen.repeatLayout.getHeight() > 0);
         assertEquals(screen.getString(R.string.done_text), ((android.widget.TextView) done).getText().toString());
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -266,6 +266,9 @@ public class TransactionJobsTest {
         assertFalse(form.layoutMoreDetail.isShown());
         form.showMoreText.performClick();
         assertTrue(form.eventText.isShown() && form.personText.isShown() && !form.showMoreText.isShown());
+        // The header's save button is pictured and has height, as has the amount's tap area.
+        android.widget.ImageView save = shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.settingIcon);
+        assertTrue(save.getDrawable() != null && save.getHeight() > 0 && form.amountInput.tapToEditContainer.getHeight() > 0);
 
         form.amountInput.getEditTextAmount().setText("45");
         form.layoutCategory.performClick();
