@@ -137,6 +137,8 @@ public class DashboardJobsTest {
         assertTrue("the trend row charts this month's expense", hasTrendOf(dashboard.adapter.getItems(), 340));
         assertTrue("the budget row holds what was spent of it", hasBudget(dashboard.adapter.getItems(), "Monthly spending", 300));
 
+        TextView summary = (TextView) find(dashboard.rcvDashboard, R.id.report_summary_button).get(0);
+        assertTrue("the summary button shows its word", summary.getText().toString().equals("Income and expense") && summary.getHeight() > 0);
         View event = find(dashboard.rcvDashboard, R.id.containerEvent).get(0);
         event.performClick();
         Intent opened = shadowOf(tabs).getNextStartedActivity();

@@ -85,9 +85,11 @@ public class BudgetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AddEditBudgetFragment form = (AddEditBudgetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
+        TextView save = form.toolbar.findViewById(R.id.btnRightText);
+        assertTrue("the bar's Save shows its word", save.getText().toString().equals("Save") && save.getHeight() > 0);
         form.amountInput.setValue(1500000.0);
         form.nameInput.setValue("Food ");
-        form.toolbar.findViewById(R.id.btnRight).performClick();
+        save.performClick();
 
         Cursor row = awaitRow("SELECT BudgetName, BudgetAmount, RepeatType FROM Budget");
         assertEquals("Food", row.getString(0));
@@ -145,7 +147,7 @@ public class BudgetJobsTest {
         first.performClick();
         picker.getView().findViewById(R.id.done_text).performClick();
         idle();
-        form.toolbar.findViewById(R.id.btnRight).performClick();
+        form.toolbar.findViewById(R.id.btnRightText).performClick();
         Cursor row = awaitRow("SELECT c.IncomeExpenseCategoryID, c.IncomeExpenseCategoryName FROM Budget b JOIN IncomeExpenseCategory c ON b.ListExpenseCategoryID = c.IncomeExpenseCategoryID || ','");
         assertEquals("the budget is limited to the category ticked", chosen, row.getString(1));
         String categoryId = row.getString(0);
