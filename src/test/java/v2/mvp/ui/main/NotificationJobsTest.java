@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -114,6 +115,8 @@ public class NotificationJobsTest {
             }
         }
         assertTrue(shown.toString(), shown.contains(context.getString(R.string.push_confirm_share_code)));
+        TextView title = ((ViewGroup) find(tabs.getSupportFragmentManager(), NotificationFragment.class).toolbar.getParent()).getChildAt(0).findViewById(R.id.title);
+        assertTrue("the list's bar shows its title", title.getText().toString().equals("Notifications") && title.getHeight() > 0);
 
         // The no-use notice was scheduled once the tabs opened (createReminderAlarm ran).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));

@@ -110,6 +110,8 @@ public class SyncJobsTest {
         // The sync screen sends it all and shows when.
         Activity sync = open(new Intent(tabs, SyncDataActivity.class));
         SyncDataFragment screen = (SyncDataFragment) ((SyncDataActivity) sync).getSupportFragmentManager().getFragments().get(0);
+        android.widget.TextView word = sync.findViewById(R.id.title_icon);
+        assertTrue("the sync button shows its word", word.getText().toString().equals("Synchronize") && screen.syncButton.getHeight() > 0);
         screen.syncButton.performClick();
         for (int i = 0; i < 100 && (new UploadQueueDao(sync).getTotalUploadQueue() > 0 || screen.lastSyncDate.getText().length() == 0); i++) {
             Thread.sleep(100);
