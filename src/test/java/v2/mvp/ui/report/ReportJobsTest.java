@@ -198,7 +198,9 @@ public class ReportJobsTest {
         idle();
         AnalysisFinanceSettingFragment setting = first(report.requireActivity().getSupportFragmentManager(), AnalysisFinanceSettingFragment.class);
         assertNotNull("Set up opens the groups' settings", setting);
-        setting.getView().findViewById(R.id.bt_done).performClick();
+        TextView done = setting.getView().findViewById(R.id.bt_done);
+        assertTrue("Done shows its word", done.getText().toString().equals("Done") && done.getHeight() > 0);
+        done.performClick();
         View longTerm = null;
         for (int i = 0; i < 50 && longTerm == null; i++) {
             idle();
