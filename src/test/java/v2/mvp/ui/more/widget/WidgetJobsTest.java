@@ -102,6 +102,8 @@ public class WidgetJobsTest {
             WidgetSettingActivity settings = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
             idle();
             WidgetSettingFragment form = (WidgetSettingFragment) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
+            TextView title = form.getView().findViewById(R.id.title);
+            assertTrue("the bar shows its title", title.getText().toString().equals("Widgets") && title.getHeight() > 0);
             form.getView().findViewById(R.id.layout_account).performClick();
             idle();
             SelectedAccountFragment accounts = (SelectedAccountFragment) settings.getSupportFragmentManager().findFragmentById(settings.getContainerId());
