@@ -94,6 +94,7 @@ public class ExportJobsTest {
         form.getView().findViewById(R.id.llExcel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DialogExportData dialog = (DialogExportData) form.getChildFragmentManager().getFragments().get(0);
+        assertTrue("Send shows its word", dialog.tvRight.getText().toString().equals("Send") && dialog.tvRight.getHeight() > 0);
         dialog.ctvEmail.setText("ann.export@example.com");
         dialog.tvRight.performClick();
         for (int i = 0; i < 50 && !dialog.emailSent; i++) {

@@ -313,7 +313,7 @@ public class TransactionJobsTest {
         AddEditBudgetFragment budget = (AddEditBudgetFragment) budgetScreen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         budget.amountInput.setValue(50.0);
         budget.nameInput.setValue("Monthly");
-        budget.toolbar.findViewById(R.id.btnRight).performClick();
+        budget.toolbar.findViewById(R.id.btnRightText).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         FinanceTransaction expense = new FinanceTransaction();
