@@ -110,6 +110,7 @@ public class MainTabJobsTest {
                 Thread.sleep(100);
             }
             assertEquals(1, shownTexts(accounts, "Cash box"));
+            assertTrue("the account's row has height and its name", accounts.findViewById(R.id.pnlAccountItem).getHeight() > 0 && textOf(accounts.findViewById(R.id.pnlAccountItem)).startsWith("Cash box"));
             tap(tabs.bottomBar.getChildAt(3));
             tap(tabs.findViewById(R.id.llCurrentFinance));
             CurrentFinanceReportFragment report = null;

@@ -59,6 +59,7 @@ public class AccountJobsTest {
         Intent intent = new AccountDetailAcitvity().createIntent(RuntimeEnvironment.getApplication(),
                 AccountHelper.createDefaultAccount(), CommonEnum.AddEditMode.Add);
         AccountDetailAcitvity screen = Robolectric.buildActivity(AccountDetailAcitvity.class, intent).setup().get();
+        assertTrue("Save shows its word", screen.getString(R.string.action_save).contentEquals(((android.widget.TextView) screen.findViewById(R.id.saveButton)).getText()) && screen.findViewById(R.id.saveButton).getHeight() > 0);
         screen.nameInput.getEditText().setText("Wallet");
         screen.balanceInput.getEditTextAmount().setText("500");
         screen.findViewById(R.id.saveButton).performClick();
