@@ -86,6 +86,7 @@ public class CreditReminderJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         reminders.recyclerView.layout(0, 0, 1080, 1920);
         reminders.recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rowLayout).performClick();
+        assertTrue("Done shows its word", reminders.findViewById(R.id.select_button).getHeight() > 0 && reminders.getString(R.string.done).contentEquals(((android.widget.TextView) ((android.view.ViewGroup) reminders.findViewById(R.id.select_button)).getChildAt(0)).getText()));
         reminders.findViewById(R.id.select_button).performClick();
         assertTrue(reminders.isFinishing());
         shadowOf(screen).receiveResult(request, shadowOf(reminders).getResultCode(), shadowOf(reminders).getResultIntent());
