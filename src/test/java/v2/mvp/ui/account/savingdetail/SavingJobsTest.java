@@ -92,6 +92,7 @@ public class SavingJobsTest {
                 SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity screen = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
+        assertTrue("Save shows its word", screen.getString(R.string.action_save).contentEquals(((TextView) screen.findViewById(R.id.saveButton)).getText()) && screen.findViewById(R.id.saveButton).getHeight() > 0);
         screen.layoutNameInput.setValue("Term deposit");
         screen.edtInitialBalance.getEditTextAmount().setText("1000");
         screen.edtInterestRate.setText("5.5");
