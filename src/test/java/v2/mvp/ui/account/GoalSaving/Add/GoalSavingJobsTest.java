@@ -37,6 +37,7 @@ import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -173,6 +174,53 @@ public class GoalSavingJobsTest {
         assertNotNull("the goal is stored", stored);
         assertEquals(CommonEnum.GoalSavingTerm.Other.getValue(), stored.getRangeType());
         assertEquals(CommonUtils.truncateToDay(expected.getTime()), CommonUtils.truncateToDay(stored.getEndDate()));
+    }
+
+    @Test
+    public void goalSavingRepeatsOnTheWeekdayTapped() {
+        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
+        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
+        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
+        AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
+        idle();
+        AddGoalSavingAccountFragment form = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddGoalSavingAccountFragment) {
+                form = (AddGoalSavingAccountFragment) fragment;
+            }
+        }
+        form.switchCreateRecurring.performClick();
+        idle();
+        form.viewSelectRepeat.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectFrequenceGoalSavingActivityV2 repeat = Robolectric.buildActivity(SelectFrequenceGoalSavingActivityV2.class, request).setup().get();
+        idle();
+        // The user opens On weekdays, taps Monday's row and confirms.
+        rowOf(repeat.recyclerView, R.id.titleText, repeat.getString(R.string.frequency_weekday)).findViewById(R.id.container).performClick();
+        idle();
+        View monday = rowOf(repeat.recyclerView, R.id.labelText, repeat.getString(R.string.weekday_monday)).findViewById(R.id.containerFrequency);
+        assertTrue("Monday's row shows", monday.isShown() && monday.getHeight() > 0);
+        monday.performClick();
+        idle();
+        TextView done = repeat.findViewById(R.id.frequencyText);
+        assertTrue("Done shows its word", done.getHeight() > 0 && repeat.getString(R.string.done).contentEquals(done.getText()));
+        done.performClick();
+        Intent picked = shadowOf(repeat).getResultIntent();
+        assertEquals(CommonEnum.FrequencyType.Byweekday.getValue(), picked.getIntExtra("Key_Frequency_Type", -1));
+        java.util.List<?> days = (java.util.List<?>) picked.getSerializableExtra("Key_Frequency_Time");
+        assertEquals(1, days.size());
+        assertEquals(Calendar.MONDAY, ((unnamed.WeekTypeModel) days.get(0)).getWeekTypeValue());
+    }
+
+    /** The list's row whose view of that id reads the text. */
+    private static View rowOf(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The day that reads the text on the calendar's page in sight (the pager keeps its neighbours beside it). */
