@@ -59,6 +59,7 @@ public class ShareAccountJobsTest {
         AddMemberShareActivity screen = Robolectric.buildActivity(AddMemberShareActivity.class, intent).setup().get();
 
         assertFalse("the screen stays open", screen.isFinishing());
+        org.junit.Assert.assertTrue("Share shows its word", screen.getString(vn.com.cyretro.misafinancialbook.R.string.share).contentEquals(screen.shareButton.getText()) && screen.shareButton.getHeight() > 0);
         assertEquals(1, screen.existingShareSettings.size());
         assertEquals("bob@example.com", screen.existingShareSettings.get(0).getShareEmail());
     }

@@ -113,6 +113,7 @@ public class SharedAccountJobsTest {
         intent.putExtra("KEY_PASS_DATA_STATE", wallet.isInactive());
         ShareAccountActivity share = (ShareAccountActivity) StartProgram.open(intent);
         await(() -> share.accountShareResponse != null);
+        assertTrue("Add member shows its word", share.llAddMember.getHeight() > 0 && "Add member".contentEquals(((TextView) share.llAddMember.getChildAt(0)).getText()));
         share.llAddMember.performClick();
         AddMemberShareActivity add = (AddMemberShareActivity) StartProgram.open(shadowOf(share).getNextStartedActivity());
         // The user lets the app use the camera.
@@ -182,6 +183,7 @@ public class SharedAccountJobsTest {
         idle();
         HistoryTransactionShareFragment records = find(tabs.getSupportFragmentManager(), HistoryTransactionShareFragment.class);
         assertTrue("the shared account opens", records != null);
+        assertEquals("its bar names it", "Wallet", records.toolbar.titleText.getText().toString());
         // Its record shows, named by its category as on Ann's device.
         await(() -> records.adapter.getItems().stream().anyMatch(item -> "Lunch".equals(item.getDescription()) && item.getAmount() == -12));
         idle();
