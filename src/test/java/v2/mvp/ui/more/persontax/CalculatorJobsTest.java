@@ -36,12 +36,13 @@ import unnamed.CalculateLoanFragment;
 import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
+import v2.mvp.ui.more.savingdeposits.SavingDepositsActivity;
 import v2.mvp.ui.more.savingdeposits.lastmonth.SavingLastMonthActivity;
 import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.sync.SyncDataFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the loan form's warning for a zero amount, the monthly saving result's label.
+// Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the loan form's warning for a zero amount, the monthly saving result's label, reached from the savings menu's row.
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
 
@@ -74,6 +75,7 @@ public class CalculatorJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The entry's handler, as its binding calls it (ButterKnife's debouncer keeps a handler on the first test's queue).
         PersonalTaxMainFragment menu = (PersonalTaxMainFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        assertTrue("the calculator's row shows its words", menu.lnTaxCalculate.getHeight() > 0 && screen.getString(R.string.tax_calculate_hi).contentEquals(((TextView) menu.lnTaxCalculate.getChildAt(0)).getText()));
         menu.onViewClicked(screen.findViewById(R.id.lnTaxCalculate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PersonTaxFragmentV2 form = (PersonTaxFragmentV2) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
@@ -123,8 +125,11 @@ public class CalculatorJobsTest {
 
     @Test
     public void monthlySavingResultIsLabelledAsTheMonthlyAmount() {
-        SavingLastMonthActivity screen = Robolectric.buildActivity(SavingLastMonthActivity.class).setup().get();
+        SavingDepositsActivity menu = Robolectric.buildActivity(SavingDepositsActivity.class).setup().get();
+        menu.findViewById(R.id.layoutLastmonth).performClick();
+        SavingLastMonthActivity screen = Robolectric.buildActivity(SavingLastMonthActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("Calculate shows its word", screen.btnCalculate.getHeight() > 0 && screen.getString(R.string.calculate).contentEquals(((TextView) screen.btnCalculate.getChildAt(0)).getText()));
         screen.amountInput.setValue(12_000_000d);
         screen.edtRate.setText("6");
         screen.edtMonth.setText("12");
