@@ -67,6 +67,7 @@ public class CoinJobsTest {
         assertTrue("the 1-month row shows with its price", coins.lnPremiumOneMonth.isShown() && coins.lnPremiumOneMonth.getHeight() > 0 && coins.tvCoinMonth.getText().toString().equals("100 coins"));
 
         EnterSharingCodeActivity enter = Robolectric.buildActivity(EnterSharingCodeActivity.class).setup().get();
+        assertTrue("Confirm shows its word", enter.tvSendCode.getHeight() > 0 && enter.getString(R.string.confirm).contentEquals(enter.tvSendCode.getText()));
         enter.txtPinEntry.setText("ZZZZZZZ");
         enter.tvSendCode.performClick();
         // the message's view shows (empty) from the start: wait for the server's answer to fill it
@@ -99,6 +100,7 @@ public class CoinJobsTest {
         await(() -> invite.maxMilestone > 0);
         assertEquals(10, invite.maxMilestone);
         assertTrue("the reward steps are drawn", invite.lnBonusCoin.getChildCount() > 0);
+        assertTrue("Invite shows its word", invite.tvShare.getHeight() > 0 && invite.getString(R.string.coin_invite_button).contentEquals(invite.tvShare.getText()));
 
         // Invite by address: one no one has signed up with is listed by that address, a registered one by its user's login.
         SendShareCodeActivity send = Robolectric.buildActivity(SendShareCodeActivity.class).setup().get();
