@@ -98,7 +98,9 @@ public class EventTripJobsTest {
         assertEquals(2, rows.getChildCount());
         ((EditText) rows.getChildAt(0).findViewById(R.id.etName)).setText("Ann");
         ((EditText) rows.getChildAt(1).findViewById(R.id.etName)).setText("Bob");
-        memberScreen.getView().findViewById(R.id.btnSave).performClick();
+        TextView save = memberScreen.getView().findViewById(R.id.btnSave);
+        assertTrue("Save shows its word", save.getHeight() > 0 && activity.getString(R.string.save).contentEquals(save.getText()));
+        save.performClick();
         idle();
         form.toolbar.findViewById(R.id.btnRight).performClick();
         idle();
