@@ -232,7 +232,9 @@ public class ShoppingListJobsTest {
         shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         idle();
 
-        list.findViewById(R.id.btn_Done).performClick();
+        TextView done = list.findViewById(R.id.btn_Done);
+        assertTrue("Continue shows its word", done.getHeight() > 0 && list.getString(R.string.common_continue).contentEquals(done.getText()));
+        done.performClick();
         idle();
         AlertDialog dialog = null;
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
