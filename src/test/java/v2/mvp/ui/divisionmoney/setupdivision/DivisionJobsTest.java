@@ -45,6 +45,7 @@ public class DivisionJobsTest {
         CustomViewInputAdvanceMember ann = (CustomViewInputAdvanceMember) setup.llItemAdvanceMember.getChildAt(0);
         ann.memberInput.setText("Ann");
         ann.amountInput.getEditTextAmount().setText("120000");
+        assertTrue("Next shows its word", setup.tvNext.getHeight() > 0 && screen.getString(R.string.division_setup_next).contentEquals(setup.tvNext.getText()));
         setup.tvNext.performClick();
         idle();
 
