@@ -72,6 +72,7 @@ public class PremiumJobsTest {
         PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EnterPromotionFragment form = (EnterPromotionFragment) promotion.getSupportFragmentManager().getFragments().get(0);
+        assertTrue("Apply code shows its word", form.btnConfirm.getHeight() > 0 && promotion.getString(R.string.promotion_confirm_hi).contentEquals(form.btnConfirm.getText()));
         form.edtPromotionCode.setText("FREEYEAR");
         form.btnConfirm.performClick();
         await(() -> form.tvPromotionCodeError.getVisibility() == View.VISIBLE);
