@@ -89,6 +89,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
+import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Helpers used all over the app: logging, text, dates, money, keyboard, toasts and dialogs,
@@ -2742,21 +2743,20 @@ public class CommonUtils {
     public static com.cyretro.finance.model.Screen getOrCreateScreen() {
         com.cyretro.finance.model.Screen screen = SettingsCache.getInstance().getDefaultScreen();
         if (screen == null) {
-            screen = new com.cyretro.finance.model.Screen();
-            screen.setTAG(String.valueOf(CommonEnum.MainTabType.values()[0]));
-            screen.setName(screen.getTAG());
+            screen = getTabScreens(appContext()).get(0);
             screen.setState(true);
         }
         return screen;
     }
 
-    /** the tabs of the main screen, one Screen each */
+    /** the tabs of the main screen, one Screen each, by the tags that the default-screen chooser stores and MainTabActivity.gotoTabFromScreen reads */
     public static List<com.cyretro.finance.model.Screen> getTabScreens(Context context) {
+        String[] tags = {"DashBoard", "Account", "AddTransaction", "Report", "More"};
+        int[] names = {R.string.screen_dashboard, R.string.main_tab_account, R.string.screen_add_transaction, R.string.main_tab_report, R.string.main_tab_more};
         List<com.cyretro.finance.model.Screen> screens = new ArrayList<>();
-        for (CommonEnum.MainTabType tab : CommonEnum.MainTabType.values()) {
-            com.cyretro.finance.model.Screen screen = new com.cyretro.finance.model.Screen();
-            screen.setTAG(String.valueOf(tab));
-            screen.setName(String.valueOf(tab));
+        for (int i = 0; i < tags.length; i++) {
+            com.cyretro.finance.model.Screen screen = new com.cyretro.finance.model.Screen(context.getString(names[i]));
+            screen.setTAG(tags[i]);
             screens.add(screen);
         }
         return screens;

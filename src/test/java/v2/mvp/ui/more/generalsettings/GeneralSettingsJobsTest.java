@@ -112,11 +112,14 @@ public class GeneralSettingsJobsTest {
 
     @Test
     public void addTransactionTappedOnItsShownRowIsTheDefaultScreen() {
-        View row = shownRow(open(), R.id.lnDefaultDisplayScreen, R.id.cvTransaction, R.id.tvTitleTransaction, "Add transaction");
+        GeneralSettingsActivity settings = open();
+        assertEquals("Overview", ((TextView) settings.findViewById(R.id.tvScreen)).getText().toString());
+        View row = shownRow(settings, R.id.lnDefaultDisplayScreen, R.id.cvTransaction, R.id.tvTitleTransaction, "Add transaction");
         row.performClick();
         backFromBar((View) row.getParent(), "Default screen");
         assertFalse(((View) row.getParent()).isShown());
         assertEquals("AddTransaction", SettingsCache.getInstance().getDefaultScreen().getTAG());
+        assertEquals("Add transaction", ((TextView) open().findViewById(R.id.tvScreen)).getText().toString());
     }
 
     @Test

@@ -261,6 +261,9 @@ public class TransactionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tabs.bottomBar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Come from the dashboard, the default screen, the form opens with the amount's calculator up; back closes it.
+        assertTrue(v2.mvp.customview.CustomEditTextMoneyV2.calculatorShowing);
+        tabs.onBackPressed();
         TransactionExpenseFragment form = shown(tabs, TransactionExpenseFragment.class);
         // With the show-details setting off, the details open from "More details".
         assertFalse(form.layoutMoreDetail.isShown());
