@@ -31,8 +31,6 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
     @Override
     public void initViews() {
         try {
-            // This snapshot is read once. onBackPressed writes the detail setting into this object
-            // and saves it whole.
             userSettingInfo = UserSettings.getSettingInfo();
             //load fragment vào view
             fragment = GeneralSettingsFragmentV2.newInstance();
@@ -90,6 +88,8 @@ public class GeneralSettingsActivity extends MISAFragmentActivity {
             // Each back press that finds a detail fragment saves the setting, syncs user info and
             // broadcasts it, even when nothing changed.
             if (fragment != null && fragment.getViewDetailFragment() != null) {
+                // Read again: the other setting screens have saved their own copies since this one opened.
+                userSettingInfo = UserSettings.getSettingInfo();
                 if (fragment.getViewDetailFragment().isShowDetail())
                     userSettingInfo.setShowTransactionDetailSettingType(CommonEnum.IntroDisplayState.showTransactionDetail.getValue());
                 else

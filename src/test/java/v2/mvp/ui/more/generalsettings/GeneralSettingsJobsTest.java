@@ -37,7 +37,7 @@ import java.time.format.DateTimeFormatter;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored and keeps the week start chosen before; Add transaction, tapped on its shown row, is the default screen, which its row then names; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -101,6 +101,7 @@ public class GeneralSettingsJobsTest {
     @Test
     public void hideDetailsTappedOnItsShownRowIsStored() {
         GeneralSettingsActivity settings = open();
+        choose(settings, R.id.lnStartOfWeek, "Saturday");
         assertEquals("Show details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
         View row = shownRow(settings, R.id.lnShowTransactionDetail, R.id.cv_hide_detail, R.id.tv_title_hide_detail, "Hide details");
         row.performClick();
@@ -108,6 +109,7 @@ public class GeneralSettingsJobsTest {
         assertFalse(((View) row.getParent()).isShown());
         assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());
         assertEquals("Hide details", ((TextView) settings.findViewById(R.id.tvShowTransactionDetail)).getText().toString());
+        assertEquals("the week start chosen before is kept", 7, UserSettings.getSettingInfo().StartOfWeek);
     }
 
     @Test
