@@ -137,7 +137,7 @@ public class TransactionDetailModelV2 extends BaseModel {
             transaction.setFavorite(false);
             transaction.setAddress("");
             transaction.setSortOrder(0);
-            transaction.setWithPersonList(new ArrayList<>());
+            transaction.setWithPersonList(null);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionAdd_Fragment afterSaveComplete");
         }
@@ -508,7 +508,7 @@ public class TransactionDetailModelV2 extends BaseModel {
             transaction.setFavorite(false);
             transaction.setAddress("");
             transaction.setSortOrder(0);
-            transaction.setWithPersonList(new ArrayList<>());
+            transaction.setWithPersonList(null);
             transaction.setExcludeReport(false);
 
             // Listeners are told about the change before the background sync starts.

@@ -303,6 +303,21 @@ public class TransactionJobsTest {
         picker.toolbar.buttonRightIconV2.performClick();
         assertTrue(picker.isFinishing());
         assertEquals("Da Lat trip", shadowOf(picker).getResultIntent().getStringExtra("EventName"));
+        shadowOf(tabs).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // The form after the save stores a payee picked with no persons, as the fresh one does.
+        form = shown(tabs, TransactionExpenseFragment.class);
+        form.amountInput.getEditTextAmount().setText("60");
+        form.layoutCategory.performClick();
+        answer(tabs, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.payeeText.performClick();
+        answer(tabs, "PayeeName", "Second Payee");
+        shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount = -60", null)) {
+            assertTrue(row.moveToNext());
+            assertEquals("Second Payee", row.getString(0));
+        }
     }
 
     @Test
