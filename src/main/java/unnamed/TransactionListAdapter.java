@@ -11,6 +11,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.SettingDisplayTransaction;
+import com.cyretro.finance.model.TransactionGroupV2;
 
 import v2.mvp.customview.CustomSearchControlV2;
 
@@ -250,8 +251,9 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
     }
 
     /**
-     * A row of type 1 (a day's group row): category, description, account and amount; a long press
-     * hands the row and its position to the select-all-day listener.
+     * A row of type 1, a day's group (TransactionDao's TransactionGroupV2): its date, and its income
+     * and expense in the main currency; a long press hands the row and its position to the
+     * select-all-day listener.
      */
     public static class ItemViewHolder extends BaseViewHolder<FinanceTransaction> {
         public Context context;
@@ -277,11 +279,13 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
         @Override
         public void bindData(FinanceTransaction item, int position) {
             try {
-                titleText.setText(item.getIncomeExpenseCategoryName());
-                descriptionText.setText(item.getDescription());
-                accountText.setText(item.getAccountName());
-                amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(context, Math.abs(item.getAmount()), item.getCurrencyCode()));
-                applyDisplaySetting(settingProvider, descriptionText, accountText);
+                TransactionGroupV2 day = (TransactionGroupV2) item;
+                titleText.setText(CommonUtils.formatDateWithRelativeLabel(context, day.getTransactionDate()));
+                String income = "+" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, day.getTotalIncome(), null);
+                String expense = "-" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, day.getTotalExpense(), null);
+                amountText.setText(day.isHasIncome() && day.isHasExpense() ? income + "\n" + expense : day.isHasIncome() ? income : expense);
+                descriptionText.setVisibility(View.GONE);
+                accountText.setVisibility(View.GONE);
                 itemView.setOnLongClickListener(v -> {
                     if (menuListener != null) {
                         menuListener.clickSelectAll(item, position);
@@ -329,9 +333,11 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<FinanceTransacti
         @Override
         public void bindData(FinanceTransaction item, int position) {
             try {
-                // A transfer has no category: the row, which has no account line, names both its accounts.
+                // A transfer has no category: the row, which has no account line, names both its accounts; an adjustment its account.
                 titleText.setText(item.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue()
                         ? String.format(context.getString(R.string.transfer_description), item.getAccountName(), item.getToAccountName())
+                        : item.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                        ? String.format(context.getString(R.string.balance_adjustment_of_account), item.getAccountName())
                         : item.getIncomeExpenseCategoryName());
                 descriptionText.setText(item.getDescription());
                 // An adjustment stores the balance it sets as its closing amount.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,7 +51,7 @@ import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
 import v2.mvp.ui.transaction.history.setup.TimeSelectOptionFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records,
+// The history opened from the add tab lists this month's records under their day's row (its date and total); a period chosen in its time filter lists that period's records,
 // and so do a range picked in the calendar of its last tab and a day picked in its first tab's calendar.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
@@ -104,6 +105,14 @@ public class HistoryJobsTest {
         tabs.findViewById(R.id.layoutHistory).performClick();
         TransactionListFragment2 history = shown(tabs, TransactionListFragment2.class);
         assertEquals(listOf("11"), amounts(history));
+        // The record's day row, above it, reads its date and the day's total.
+        RecyclerView list = ((BaseListFragment<?, ?>) history).recyclerView;
+        View day = null;
+        for (int i = 0; day == null; i++) {
+            day = list.getAdapter().getItemViewType(i) == 1 ? list.getLayoutManager().findViewByPosition(i) : null;
+        }
+        assertEquals(CommonUtils.formatDateWithRelativeLabel(context, firstOfMonth.getTime()) + " -" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, 11, null),
+                ((TextView) day.findViewById(R.id.tvTitle)).getText() + " " + ((TextView) day.findViewById(R.id.tvAmount)).getText());
 
         // The time filter's month tab.
         history.getView().findViewById(R.id.topBarLayout).performClick();

@@ -31,6 +31,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Budget;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.PersonChipParamObject;
 import com.cyretro.finance.model.PayeeGiverReportEntity;
 import com.cyretro.finance.model.TransactionHistoryItem;
@@ -429,8 +430,8 @@ public class TransactionJobsTest {
         lunch.setAccountID("acc-cash");
         lunch.setAmount(-30);
         lunch.setDescription("Lunch");
-        lunch.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
-                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+        IncomeExpenseCategory category = new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0);
+        lunch.setIncomeExpenseCategoryID(category.getIncomeExpenseCategoryID());
         lunch.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         lunch.setTransactionDate(new Date());
         assertTrue(new TransactionDao(context).insertTransaction(lunch));
@@ -439,7 +440,7 @@ public class TransactionJobsTest {
 
         // Opened from the history's row, edited and saved.
         tabs.openTransactionHistory(0);
-        rowOf(tabs, "30").performClick();
+        rowOf(tabs, category.getIncomeExpenseCategoryName()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TransactionAddMainFragment detail = shown(tabs, TransactionAddMainFragment.class);
         // The form's header names the record's type.
@@ -452,7 +453,7 @@ public class TransactionJobsTest {
 
         // Opened again and deleted.
         tabs.openTransactionHistory(0);
-        rowOf(tabs, "35").performClick();
+        rowOf(tabs, category.getIncomeExpenseCategoryName()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail = shown(tabs, TransactionAddMainFragment.class);
         detail.getView().findViewById(R.id.layoutDelete).performClick();
@@ -536,7 +537,7 @@ public class TransactionJobsTest {
         assertEquals(60, accounts.getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
         assertEquals(40, accounts.getAccountWithBalance("acc-bank").getAccountCurrentBalance(), 0.001);
 
-        // Cash adjusted to 75; the Add tab's history titles the transfer with its accounts and shows the adjusted balance.
+        // Cash adjusted to 75; the Add tab's history titles the transfer with its accounts and shows the adjusted balance under its title, which names its account.
         FinanceTransaction adjustment = new FinanceTransaction();
         adjustment.setTransactionType(CommonEnum.MenuTransactionType.BALANCE.getValue());
         TransactionAddActivity adjust = open(new TransactionAddActivity().createIntent(context, adjustment, CommonEnum.AddEditMode.Add));
@@ -550,6 +551,7 @@ public class TransactionJobsTest {
         tabs.openTransactionHistory(0);
         rowOf(tabs, "Transfer from Cash to Bank");
         rowOf(tabs, "75");
+        rowOf(tabs, "Balance adjustment, Cash");
     }
 
     @Test
