@@ -1872,12 +1872,13 @@ public class CommonUtils {
         }
     }
 
-    /** shares the text of an invitation */
+    /** shares the text of an invitation; without one, the app's invitation with the user's share code (what the coin screens copy) */
     public static void sendInviteEmail(Context context, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
         try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, !isNullOrEmpty(text) ? text : context.getString(R.string.invite_share_code_content,
+                    context.getString(R.string.app_name), String.valueOf(UserSettings.getUser().getUserInfo().getMisaUserID())));
             context.startActivity(Intent.createChooser(intent, null));
         } catch (Exception ex) {
             logException(ex, "CommonUtils sendInviteEmail");

@@ -35,7 +35,7 @@ import v2.mvp.ui.coin.mycoin.MyCoinActivityV2;
 import v2.mvp.ui.coin.sharecode.SendShareCodeActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps, and friends are invited by address.
+// Coins: a new user checks in and redeems a friend's share code (a wrong code is refused), the history lists both, the invite screen draws the server's reward steps and shares an invitation with the user's code, and friends are invited by address.
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
     private FinanceServer server;
@@ -99,6 +99,11 @@ public class CoinJobsTest {
         await(() -> invite.maxMilestone > 0);
         assertEquals(10, invite.maxMilestone);
         assertTrue("the reward steps are drawn", invite.lnBonusCoin.getChildCount() > 0);
+        // Its share button hands on the app's invitation with the user's share code.
+        invite.tvShare.performClick();
+        Intent shared = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join me on Financial Book: sign up and enter my share code " + server.shareCodeOf("ann@example.com") + ", and we will both receive coins.",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
 
         // Invite by address: one no one has signed up with is listed by that address, a registered one by its user's login.
         SendShareCodeActivity send = Robolectric.buildActivity(SendShareCodeActivity.class).setup().get();
