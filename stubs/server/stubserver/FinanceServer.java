@@ -1434,7 +1434,9 @@ public class FinanceServer {
                 JsonObject user = userInfo(users.get(userId));
                 user.remove("ResponseResult");
                 reply.add("userInfoData", user);
-                reply.addProperty("lastSyncDate", english(new Date(Math.max(clock, System.currentTimeMillis()))));
+                // A whole second before the answer's: the app reads a last-sync date of the current second as none, and then
+                // downloads without its device id, so its own rows, pending changes and all, would come back to it.
+                reply.addProperty("lastSyncDate", english(new Date(Math.max(clock, System.currentTimeMillis()) - 1000)));
                 JsonArray options = new JsonArray();
                 for (String[] option : DB_OPTIONS) {
                     JsonObject item = new JsonObject();
