@@ -31,6 +31,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.Budget;
 import com.cyretro.finance.model.FinanceTransaction;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.PersonChipParamObject;
 import com.cyretro.finance.model.PayeeGiverReportEntity;
 import com.cyretro.finance.model.TransactionHistoryItem;
@@ -261,6 +262,9 @@ public class TransactionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tabs.bottomBar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Come from the dashboard, the default screen, the form opens with the amount's calculator up; back closes it.
+        assertTrue(v2.mvp.customview.CustomEditTextMoneyV2.calculatorShowing);
+        tabs.onBackPressed();
         TransactionExpenseFragment form = shown(tabs, TransactionExpenseFragment.class);
         // With the show-details setting off, the details open from "More details".
         assertFalse(form.layoutMoreDetail.isShown());
@@ -303,6 +307,21 @@ public class TransactionJobsTest {
         picker.toolbar.buttonRightIconV2.performClick();
         assertTrue(picker.isFinishing());
         assertEquals("Da Lat trip", shadowOf(picker).getResultIntent().getStringExtra("EventName"));
+        shadowOf(tabs).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // The form after the save stores a payee picked with no persons, as the fresh one does.
+        form = shown(tabs, TransactionExpenseFragment.class);
+        form.amountInput.getEditTextAmount().setText("60");
+        form.layoutCategory.performClick();
+        answer(tabs, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        form.payeeText.performClick();
+        answer(tabs, "PayeeName", "Second Payee");
+        shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount = -60", null)) {
+            assertTrue(row.moveToNext());
+            assertEquals("Second Payee", row.getString(0));
+        }
     }
 
     @Test
@@ -414,8 +433,8 @@ public class TransactionJobsTest {
         lunch.setAccountID("acc-cash");
         lunch.setAmount(-30);
         lunch.setDescription("Lunch");
-        lunch.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
-                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+        IncomeExpenseCategory category = new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0);
+        lunch.setIncomeExpenseCategoryID(category.getIncomeExpenseCategoryID());
         lunch.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
         lunch.setTransactionDate(new Date());
         assertTrue(new TransactionDao(context).insertTransaction(lunch));
@@ -424,7 +443,7 @@ public class TransactionJobsTest {
 
         // Opened from the history's row, edited and saved.
         tabs.openTransactionHistory(0);
-        rowOf(tabs, "30").performClick();
+        rowOf(tabs, category.getIncomeExpenseCategoryName()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TransactionAddMainFragment detail = shown(tabs, TransactionAddMainFragment.class);
         // The form's header names the record's type.
@@ -437,7 +456,7 @@ public class TransactionJobsTest {
 
         // Opened again and deleted.
         tabs.openTransactionHistory(0);
-        rowOf(tabs, "35").performClick();
+        rowOf(tabs, category.getIncomeExpenseCategoryName()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail = shown(tabs, TransactionAddMainFragment.class);
         detail.getView().findViewById(R.id.layoutDelete).performClick();
@@ -521,7 +540,7 @@ public class TransactionJobsTest {
         assertEquals(60, accounts.getAccountWithBalance("acc-cash").getAccountCurrentBalance(), 0.001);
         assertEquals(40, accounts.getAccountWithBalance("acc-bank").getAccountCurrentBalance(), 0.001);
 
-        // Cash adjusted to 75; the Add tab's history titles the transfer with its accounts and shows the adjusted balance.
+        // Cash adjusted to 75; the Add tab's history titles the transfer with its accounts and shows the adjusted balance under its title, which names its account.
         FinanceTransaction adjustment = new FinanceTransaction();
         adjustment.setTransactionType(CommonEnum.MenuTransactionType.BALANCE.getValue());
         TransactionAddActivity adjust = open(new TransactionAddActivity().createIntent(context, adjustment, CommonEnum.AddEditMode.Add));
@@ -535,6 +554,7 @@ public class TransactionJobsTest {
         tabs.openTransactionHistory(0);
         rowOf(tabs, "Transfer from Cash to Bank");
         rowOf(tabs, "75");
+        rowOf(tabs, "Balance adjustment, Cash");
     }
 
     @Test
