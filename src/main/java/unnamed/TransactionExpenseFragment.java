@@ -141,6 +141,8 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         }
         amountInput.getEditTextAmount().setText(entity.getAmount() == 0 ? "" : CommonUtils.formatDouble(Math.abs(entity.getAmount()), 2));
         amountInput.setTransactionType(entity.getTransactionType());
+        // As TransactionDetailActivity.bindEntity: a record without an account takes the last used one, or the first.
+        CommonUtils.setAccountDefault(getContext(), entity);
         currencyText.setText(entity.getCurrencyCode());
         descriptionInput.setText(entity.getDescription());
         categoryText.setText(entity.getIncomeExpenseCategoryName());

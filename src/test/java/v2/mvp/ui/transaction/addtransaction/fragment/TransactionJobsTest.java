@@ -274,6 +274,7 @@ public class TransactionJobsTest {
         android.widget.ImageView save = shown(tabs, TransactionAddMainFragment.class).getView().findViewById(R.id.settingIcon);
         assertTrue(save.getDrawable() != null && save.getHeight() > 0 && form.amountInput.tapToEditContainer.getHeight() > 0);
 
+        assertEquals("a fresh form starts on the user's account", "Cash", form.accountText.getText().toString());
         form.amountInput.getEditTextAmount().setText("45");
         form.layoutCategory.performClick();
         answer(tabs, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
