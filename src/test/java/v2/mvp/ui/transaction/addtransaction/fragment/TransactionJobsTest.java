@@ -473,6 +473,7 @@ public class TransactionJobsTest {
         tabs.findViewById(R.id.menuRecycleBin).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView trash = waitForRows(shown(tabs, TransactionTrashFragment.class).recyclerView);
+        assertTrue("the bin lists the record with its amount", row(trash, "35").getHeight() > 0);
         row(trash, "35").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         (shown(tabs, TransactionAddMainFragment.class)).getView().findViewById(R.id.layoutHelpPopup).performClick();
