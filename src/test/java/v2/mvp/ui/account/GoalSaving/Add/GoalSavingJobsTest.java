@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
@@ -39,9 +41,10 @@ import unnamed.SqliteAccountDao;
 import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
+import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The add-goal-saving screen, opened as the accounts tab's goal page opens it, stores the goal with its target and term.
+// The add-goal-saving screen, opened from the accounts tab's goal page (or as it opens it), stores the goal with its target and term.
 @RunWith(RobolectricTestRunner.class)
 public class GoalSavingJobsTest {
 
@@ -65,11 +68,20 @@ public class GoalSavingJobsTest {
     }
 
     @Test
-    public void goalSavingIsStoredWithItsTargetAndTerm() {
-        // The extras AccountListMainFragmentV2.gotoAddAccount puts on its goal page.
-        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
-        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
-        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
+    public void goalSavingIsStoredWithItsTargetAndTerm() throws InterruptedException {
+        // A user without goals opens the Accounts tab's Saving goals page; its Add saving goal opens the form.
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        tabs.bottomBar.getChildAt(1).performClick();
+        ((TabLayout) tabs.findViewById(R.id.tabCustomer)).getTabAt(2).select();
+        View add = tabs.findViewById(R.id.layoutCurrentBalanceReport);
+        for (int i = 0; i < 50 && !tabs.findViewById(R.id.loadingView).isShown(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("Add saving goal shows", add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
         AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
         idle();
         AddGoalSavingAccountFragment form = null;
