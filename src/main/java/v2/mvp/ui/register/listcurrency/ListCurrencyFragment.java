@@ -199,6 +199,9 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
             ButterKnife.bind(this, view);
             // The search field has no @BindView, so it is looked up by id after binding.
             searchEditText = (CustomGeneralEditText) view.findViewById(R.id.edit_Search);
+            // The layout is CurrencySettingFragment's too, whose search field shows in its place.
+            searchEditText.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.search_word).setVisibility(View.GONE);
             searchEditText.setValueChangedListener(this.searchTextListener);
             searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchEditText.editText.setOnEditorActionListener(this.editorActionListener);
