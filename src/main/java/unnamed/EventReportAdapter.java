@@ -81,6 +81,8 @@ public class EventReportAdapter extends BaseRecyclerAdapter<EventReportEntity> {
             dateText = itemView.findViewById(R.id.tvDateEventTrip);
             incomeText = itemView.findViewById(R.id.tvIncome);
             expenseText = itemView.findViewById(R.id.tvExpense);
+            // The row's trip menu belongs to the trips list; the report has no action for it.
+            itemView.findViewById(R.id.llInactive).setVisibility(View.GONE);
         }
 
         @Override

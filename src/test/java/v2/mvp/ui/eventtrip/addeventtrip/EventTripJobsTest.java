@@ -173,6 +173,8 @@ public class EventTripJobsTest {
         DetailTripEventAcitivy detail = Robolectric.buildActivity(DetailTripEventAcitivy.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailTripEventAcitivy.class).putExtra("Key_Event_Id", tripId())).setup().get();
         idle();
+        TextView payment = detail.findViewById(R.id.buttonPayment);
+        assertTrue("Add expense shows its word", payment.getHeight() > 0 && detail.getString(R.string.text_add_expense).contentEquals(payment.getText()));
         pay(detail, "Dinner", "Ann", "200000");
         pay(detail, "Taxi", "Bob", "100000");
 
