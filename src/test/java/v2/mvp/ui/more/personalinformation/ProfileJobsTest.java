@@ -2,11 +2,13 @@ package v2.mvp.ui.more.personalinformation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserInfo;
@@ -37,6 +39,8 @@ public class ProfileJobsTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        View job = screen.findViewById(vn.com.cyretro.misafinancialbook.R.id.autoCompleteTextView);
+        assertTrue("the job field spans the row", job.getHeight() > 0 && job.getWidth() > screen.getWindow().getDecorView().getWidth() / 2);
         screen.radioFemale.performClick();
         assertFalse("one gender at a time", screen.radioMale.isChecked());
         screen.findViewById(vn.com.cyretro.misafinancialbook.R.id.btnSaveProfileInfo).performClick();
