@@ -105,6 +105,8 @@ public class ShoppingListJobsTest {
         row.close();
         ShoppingItemActivity list = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().get();
         idle();
+        TextView record = list.findViewById(R.id.btnMakeTransaction);
+        assertTrue("Record expense shows its word", record.getHeight() > 0 && list.getString(R.string.shopping_item_make_transaction).contentEquals(record.getText()));
         // "Record expense" asks first: Cancel records nothing, Yes opens the record form with the expense.
         shadowOf(list).clearNextStartedActivities();
         for (int label : new int[]{R.string.action_cancel, R.string.action_confirm_yes}) {
