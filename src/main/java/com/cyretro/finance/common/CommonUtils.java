@@ -2258,7 +2258,7 @@ public class CommonUtils {
      * is given as an address image loaders open (file:///android_asset/...).
      */
     public static String getIconCategoryPath(String iconName, boolean asUri) {
-        String name = validateString(iconName);
+        String name = isNullOrEmpty(iconName) ? AppConstants.unknownImageName : validateString(iconName);
         String path = name.contains("/") ? name : AppConstants.imageCategoryKey + "/" + name;
         if (!path.contains(".")) {
             path += ".png";
