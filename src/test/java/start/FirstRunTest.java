@@ -66,7 +66,8 @@ public class FirstRunTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         // The signed-up user would otherwise open its own database file in the tests that follow.
         UserSettings.setUserId(userId);

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.cyretro.finance.service.NotificationService;
 
 import org.junit.Test;
@@ -22,13 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 import stubbilling.StoreBillingService;
 import stubserver.FinanceServer;
@@ -219,6 +229,58 @@ public class StartProgram {
             }
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " started no screen" + logged);
+    }
+
+    /**
+     * Ends what a test leaves open, as leaving the program does: waits for the program's own threads (a list loading,
+     * a request, a sync), whose answers would otherwise reach the main thread after the test, on its windows, while
+     * the next test starts; then closes every screen still open, so that none stays registered for the broadcasts and
+     * events of the tests after it. Each test class that opens screens calls it first in its @After.
+     */
+    public static void closeScreens() throws InterruptedException {
+        settle();
+        List<Activity> open = new ArrayList<>();
+        for (Stage stage : Stage.values()) {
+            if (stage != Stage.DESTROYED) {
+                open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage));
+            }
+        }
+        for (Activity screen : open) {
+            // The controller that Robolectric.buildActivity made for it closes it as the system does: pause, stop,
+            // destroy, and its window removed.
+            ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(screen), "controller");
+            if (controller != null) {
+                controller.close();
+            }
+        }
+        settle();
+    }
+
+    /** Runs the main thread until no thread runs the program's code and nothing is left for it to do now. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static final Pattern PROGRAM_CODE = Pattern.compile("(unnamed|v2|mvp|app|com\\.cyretro|vn\\.com\\.cyretro)\\..*");
+
+    private static boolean programThreadsRun() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (PROGRAM_CODE.matcher(frame.getClassName()).matches()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

@@ -43,6 +43,7 @@ import java.util.List;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /**
  * The dashboard tab lists, from the user's own records, the balance, this month's income and expense,
@@ -109,7 +110,8 @@ public class DashboardJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

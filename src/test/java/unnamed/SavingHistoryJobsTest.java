@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import v2.mvp.ui.account.savingdetail.SavingDetailActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /** A saving deposit's history (AccountTransactionFragment, as a tap on its row opens it) heads its rows with its terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class SavingHistoryJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setLanguage(language);
         Locale.setDefault(locale);
         FinanceDatabaseHelper.sqliteDatabase.close();

@@ -32,6 +32,7 @@ import java.util.List;
 
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.listmain.GetAllTransactionIntentService;
+import start.StartProgram;
 
 // The transaction history's search finds, by its note, a transaction written through the DAO.
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,8 @@ public class TransactionSearchJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

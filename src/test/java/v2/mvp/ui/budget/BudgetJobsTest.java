@@ -47,6 +47,7 @@ import unnamed.TransactionDao;
 import v2.mvp.customview.ItemBudgetV2;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /** A budget typed into the add-budget screen and saved from its toolbar is stored as a monthly budget. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,8 @@ public class BudgetJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         SettingsCache.Instance = settings;
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();

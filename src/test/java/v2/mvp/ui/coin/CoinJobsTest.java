@@ -48,7 +48,8 @@ public class CoinJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         UserSettings.setUserId(userId);
     }

@@ -64,7 +64,8 @@ public class UserAccountJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         SettingsCache.Instance = settings;
         UserSettings.setUserId(userId);

@@ -18,6 +18,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,18 @@ import unnamed.DashboardContainerFragment;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The main tabs lay out what they bind: each tab's page takes the room above the bottom bar, the More tab's menu rows
 // and its user panel's rows show with their words, "Log out" among them, and the user's name once; the Accounts tab's
 // list and the current balance report's rows show the accounts with their balance.
 @RunWith(RobolectricTestRunner.class)
 public class MainTabJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Test
     public void eachTabShowsItsPageAboveTheBottomBar() throws Exception {

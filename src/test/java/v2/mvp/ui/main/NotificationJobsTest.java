@@ -66,7 +66,8 @@ public class NotificationJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         UserSettings.setUserId(userId);
         if (unnamed.FinanceDatabaseHelper.sqliteDatabase != null) {

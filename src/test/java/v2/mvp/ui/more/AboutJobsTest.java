@@ -37,7 +37,8 @@ public class AboutJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
     }
 

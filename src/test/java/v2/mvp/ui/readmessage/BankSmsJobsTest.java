@@ -52,7 +52,8 @@ public class BankSmsJobsTest {
     }
 
     @After
-    public void closeDatabaseAndServer() {
+    public void closeDatabaseAndServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         FinanceDatabaseHelper.sqliteDatabase.close();
         FinanceDatabaseHelper.sqliteDatabase = null;

@@ -104,7 +104,8 @@ public class ReportJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         // The financial analysis's settings and the week's start belong to the signed-up user; a later user of the same id starts without.
         UserSettings.setAnalysisReportCache(null);

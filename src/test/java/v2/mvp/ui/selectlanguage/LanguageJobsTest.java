@@ -43,7 +43,8 @@ public class LanguageJobsTest {
     Locale locale = Locale.getDefault();
 
     @After
-    public void putLanguageBack() {
+    public void putLanguageBack() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setLanguage(language);
         Locale.setDefault(locale);
     }

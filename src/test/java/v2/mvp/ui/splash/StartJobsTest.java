@@ -50,7 +50,8 @@ public class StartJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         SettingsCache.Instance = settings;
         Locale.setDefault(locale);

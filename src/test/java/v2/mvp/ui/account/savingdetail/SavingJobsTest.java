@@ -56,6 +56,7 @@ import v2.mvp.ui.account.saving.AccountFinalize.AccountSavingFinalizeActivity;
 import v2.mvp.ui.account.savingselectoption.SelectSavingTermActivity;
 import v2.mvp.ui.account.withdrawsavingmoney.WithdrawSavingMoneyActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The add-saving screen, opened as the accounts tab's saving page opens it, stores the deposit with its term and rate.
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,8 @@ public class SavingJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setLanguage(language);
         Locale.setDefault(locale);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {

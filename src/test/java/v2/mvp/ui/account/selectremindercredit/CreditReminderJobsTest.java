@@ -31,6 +31,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // A credit card added with its payment reminder on: the days picked on the reminder screen are stored with the card.
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class CreditReminderJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -31,6 +31,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The add-account screen, opened as the accounts tab opens it, stores the account with its opening balance.
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -14,6 +14,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import com.cyretro.finance.model.quickdivide.MemberResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,16 @@ import unnamed.DivisionEvents;
 import unnamed.ResultDivisionFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.CustomViewInputAdvanceMember;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /** Quick split: 300,000 among 3, one of whom paid 120,000 in advance, split equally: who pays and who gets back what. */
 @RunWith(RobolectricTestRunner.class)
 public class DivisionJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Test
     public void equalSplitWithAnAdvanceIsComputedAndSaved() {

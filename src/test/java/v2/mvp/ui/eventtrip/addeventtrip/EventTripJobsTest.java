@@ -48,6 +48,7 @@ import v2.mvp.ui.tripevent.exportimage.ExportImageActivity;
 import v2.mvp.ui.tripevent.exportimage.ExportImageFragment;
 import v2.mvp.ui.tripevent.record.sponsor.SponsorRecordFragment;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /**
  * A trip typed into the add-event screen, its members named on the member screen, is stored with those members; its
@@ -63,7 +64,8 @@ public class EventTripJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -74,7 +74,8 @@ public class CurrencySettingJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setCurrency(currency);
         UserSettings.setCurrencyCode(code);
         UserSettings.setCurrencySymbol(symbol);

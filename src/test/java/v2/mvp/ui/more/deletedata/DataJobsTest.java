@@ -59,7 +59,8 @@ public class DataJobsTest {
     }
 
     @After
-    public void stopServerAndCloseDatabase() {
+    public void stopServerAndCloseDatabase() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
         UserSettings.setUserId(userId);

@@ -38,6 +38,7 @@ import unnamed.SQLiteIncomeExpenseCategory;
 import v2.mvp.ui.category.expense.ReOrderCategoryActivity;
 import v2.mvp.ui.transaction.addtransaction.category.EditCategoryFavouriteActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // An expense category named on the add-category screen and saved from its toolbar is stored in the category table;
 // the custom order of expense categories opens the reorder screen for expenses, where a dragged order is stored; a child
@@ -52,7 +53,8 @@ public class CategoryJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -53,7 +53,8 @@ public class ExportJobsTest {
     }
 
     @After
-    public void stopServerAndCloseDatabase() {
+    public void stopServerAndCloseDatabase() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         UserSettings.setUserId(userId);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {

@@ -36,6 +36,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored; Add transaction, tapped on its shown row, is the default screen; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,8 @@ public class GeneralSettingsJobsTest {
     }
 
     @After
-    public void putSettingsBack() {
+    public void putSettingsBack() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setUsePasscode(false);
         SettingsCache.getInstance().saveString("Key_DefaultScreen" + UserSettings.getUserId(), "");
         UserSettings.setSettingInfo(before);

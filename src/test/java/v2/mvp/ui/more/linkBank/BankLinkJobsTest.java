@@ -61,7 +61,8 @@ public class BankLinkJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         SettingsCache.Instance = cache;
         UserSettings.setUserId(userId);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The personal-information screen shows the stored profile, and a name typed there and saved is kept in the user's profile.
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Test
     public void editedNameIsStoredInTheProfile() throws Exception {

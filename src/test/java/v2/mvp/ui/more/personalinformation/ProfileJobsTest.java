@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,16 @@ import java.time.Duration;
 import unnamed.SettingHelpProductFragment;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.more.SettingAboutProductActivityV2;
+import start.StartProgram;
 
 // Profile and about: Female chosen on the personal-information screen is stored as female; a help entry chosen from About opens its tab.
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Test
     public void femaleIsStoredAsFemale() throws Exception {

@@ -20,6 +20,7 @@ import com.cyretro.finance.model.DataTaxTransaction;
 import com.cyretro.finance.service.MembershipService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import vn.com.cyretro.misafinancialbook.R;
 // Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the loan form's warning for a zero amount, the monthly saving result's label, reached from the savings menu's row.
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Before
     public void passTheFirstSecond() {

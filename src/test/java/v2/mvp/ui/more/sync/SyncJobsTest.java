@@ -60,7 +60,8 @@ public class SyncJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         UserSettings.setUserId(userId);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {

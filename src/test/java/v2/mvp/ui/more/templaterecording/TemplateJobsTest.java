@@ -42,6 +42,7 @@ import v2.mvp.customview.PopupItem;
 import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
 import v2.mvp.ui.more.templaterecording.template.AddEditTemplateActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
+import start.StartProgram;
 
 // A template is saved with its name and an amount typed on its keyboard from the template list's add button, listed, and an expense
 // is recorded from it through the amount keyboard of the add-record form.
@@ -61,7 +62,8 @@ public class TemplateJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

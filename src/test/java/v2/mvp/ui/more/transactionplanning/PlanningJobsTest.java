@@ -37,6 +37,7 @@ import unnamed.SqliteAccountDao;
 import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
 import v2.mvp.ui.more.transactionplanning.util.AlarmPlanningReceiver;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // Plans: a saved plan sets its reminder, which shows the plan's notification when it fires; the plan list shows every plan.
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class PlanningJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

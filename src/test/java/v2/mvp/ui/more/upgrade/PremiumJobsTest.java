@@ -47,7 +47,8 @@ public class PremiumJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         UserSettings.setPremium(false, "test");
         UserSettings.setUserId(userId);

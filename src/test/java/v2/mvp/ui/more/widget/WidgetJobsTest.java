@@ -74,7 +74,8 @@ public class WidgetJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         SettingsCache.Instance = cache;
         UserSettings.setWidgetInfo(saved);
         UserSettings.setUserId(userId);

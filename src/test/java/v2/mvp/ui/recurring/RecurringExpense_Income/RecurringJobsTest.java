@@ -36,6 +36,7 @@ import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import v2.mvp.ui.recurring.notification_remind.NotificationOptionActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // A monthly recurring expense opened from the saving plan, given its category on the screen and saved, is stored with its account, amount and repeat.
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class RecurringJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -13,6 +13,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.RepeatObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.ui.recurring.option_repeat.frequency.SelecteTimeRecurringActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 /**
  * The repeat screen, as the recurring form's repeat row opens it: each option (start, frequency, time, end) has a row
@@ -33,6 +35,11 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringRepeatJobsTest {
+
+    @After
+    public void closeScreens() throws Exception {
+        StartProgram.closeScreens();
+    }
 
     @Test
     public void repeatOptionsShowInRowsAndDoneReturnsThem() {

@@ -49,6 +49,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
 import v2.mvp.ui.transaction.history.setup.TimeSelectOptionFragment;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The history opened from the add tab lists this month's records; a period chosen in its time filter lists that period's records,
 // and so do a range picked in the calendar of its last tab and a day picked in its first tab's calendar.
@@ -70,7 +71,8 @@ public class HistoryJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setLanguage(language);
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();

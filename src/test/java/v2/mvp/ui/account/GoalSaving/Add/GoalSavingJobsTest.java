@@ -40,6 +40,7 @@ import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The add-goal-saving screen, opened as the accounts tab's goal page opens it, stores the goal with its target and term.
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,8 @@ public class GoalSavingJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
+import start.StartProgram;
 
 // Add member on an account that already has one, as the share screen opens it.
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class ShareAccountJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -74,7 +74,8 @@ public class SharedAccountJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         SettingsCache.Instance = settings;
         UserSettings.setUserId(userId);

@@ -25,13 +25,15 @@ import java.time.Duration;
 
 import v2.mvp.ui.more.personalinformation.PersonalInformationActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // A security code set twice on the passcode screen is stored; once the session locks, the next screen asks for it and only the right code lets the user on.
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCodeJobsTest {
 
     @After
-    public void removeCode() {
+    public void removeCode() throws Exception {
+        StartProgram.closeScreens();
         // The settings object outlives a test: later screens must not ask for this code.
         UserSettings.setUsePasscode(false);
         SecurityCodeActivity.sessionActive = true;

@@ -46,6 +46,7 @@ import unnamed.TransactionExpenseFragment;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.transaction.utils.AlarmDebitReceiver;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // Money lent through the add-transaction screen's lend type is listed, with its person, in the loan report's data; a synced lend with a due date gets its reminder.
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,8 @@ public class DebtLoanJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }

@@ -79,6 +79,7 @@ import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The add-transaction screens: an expense and a transfer change the stored rows and balances; a deleted one goes to the trash and comes back.
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +103,8 @@ public class TransactionJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         UserSettings.setLanguage(language);
         // "More details" opened on one form stays open for the forms after it.
         TransactionAddMainFragment.isTransferFeeShown = false;

@@ -49,7 +49,8 @@ public class SpeechJobsTest {
     }
 
     @After
-    public void closeDatabaseAndServer() {
+    public void closeDatabaseAndServer() throws Exception {
+        StartProgram.closeScreens();
         server.stop();
         FinanceDatabaseHelper.sqliteDatabase.close();
         FinanceDatabaseHelper.sqliteDatabase = null;
