@@ -43,6 +43,7 @@ import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActiv
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
+import start.StartProgram;
 
 // The add-goal-saving screen, opened from the accounts tab's goal page (or as it opens it), stores the goal with its target and term.
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,8 @@ public class GoalSavingJobsTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws Exception {
+        StartProgram.closeScreens();
         if (FinanceDatabaseHelper.sqliteDatabase != null) {
             FinanceDatabaseHelper.sqliteDatabase.close();
         }
