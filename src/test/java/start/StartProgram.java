@@ -256,12 +256,17 @@ public class StartProgram {
         settle();
     }
 
-    /** Runs the main thread until no thread runs the program's code and nothing is left for it to do now. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main thread, each time once no thread runs the program's code (a list's rows are not laid out while
+     * its load refills them), until nothing is left for it to do now.
+     */
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+            if (!programThreadsRun()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return;
+                }
             }
             Thread.sleep(50);
         }

@@ -271,17 +271,13 @@ public class SavingJobsTest {
     private static String warning;
 
     private static Intent chooseAction(FragmentActivity tab, AccountSavingListFragment list, String action) throws InterruptedException {
-        list.reloadData();
+        // The list loads on its own thread when it first shows and after each change.
+        settle();
         View more = null;
-        // The list loads on its own thread.
-        for (int wait = 0; wait < 50 && more == null; wait++) {
-            Thread.sleep(50);
-            idle();
-            RecyclerView rows = tab.findViewById(R.id.rvData);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (more == null) {
-                    more = rows.getChildAt(i).findViewById(R.id.imgMore);
-                }
+        RecyclerView rows = tab.findViewById(R.id.rvData);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (more == null) {
+                more = rows.getChildAt(i).findViewById(R.id.imgMore);
             }
         }
         more.performClick();
@@ -348,10 +344,9 @@ public class SavingJobsTest {
 
     /** Lets the screen's own threads answer. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        idle();
+        StartProgram.settle();
+        idle();
     }
 
     private static void idle() {
