@@ -279,6 +279,10 @@ public class StartProgram {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
             }
+            // The program's unnamed Timer waits with a time limit while it holds a task (a search field's 250 ms delay).
+            if (thread.getKey().getState() == Thread.State.TIMED_WAITING && thread.getKey().getName().startsWith("Timer-")) {
+                return true;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 if (PROGRAM_CODE.matcher(frame.getClassName()).matches()) {
                     return true;
