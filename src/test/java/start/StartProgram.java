@@ -258,16 +258,18 @@ public class StartProgram {
 
     /**
      * Runs the main thread, each time once no thread runs the program's code (a list's rows are not laid out while
-     * its load refills them), until nothing is left for it to do now.
+     * its load refills them), until nothing is left for it to do now, twice in a row: a task handed to a thread may
+     * not have started when it is first looked at.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 2; i++) {
+            boolean done = false;
             if (!programThreadsRun()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                    return;
-                }
+                done = !programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle();
             }
+            quiet = done ? quiet + 1 : 0;
             Thread.sleep(50);
         }
     }

@@ -152,7 +152,8 @@ public class SavingJobsTest {
         assertTrue(warning, warning.startsWith("Deposit more into Term deposit before its due date ")
                 && warning.contains("counted at the non-term rate"));
         AddMoreSavingMoneyActivity add = Robolectric.buildActivity(AddMoreSavingMoneyActivity.class, addMore).setup().get();
-        idle();
+        // The screen loads the saving's account and balance on its own threads before amounts are typed.
+        settle();
         type(add.addMoreAmountInput, 2000);
         type(add.interestAmountInput, 0);
         add.accountInput.performClick();
@@ -164,7 +165,7 @@ public class SavingJobsTest {
 
         Intent withdrawing = chooseAction(tab, list, "Withdraw");
         WithdrawSavingMoneyActivity withdraw = Robolectric.buildActivity(WithdrawSavingMoneyActivity.class, withdrawing).setup().get();
-        idle();
+        settle();
         type(withdraw.amountInput, 1500);
         type(withdraw.interestInput, 0);
         withdraw.fromAccountInput.performClick();
