@@ -86,12 +86,7 @@ public class GoalSavingJobsTest {
         Intent intent = shadowOf(tabs).getNextStartedActivity();
         AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
         idle();
-        AddGoalSavingAccountFragment form = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AddGoalSavingAccountFragment) {
-                form = (AddGoalSavingAccountFragment) fragment;
-            }
-        }
+        AddGoalSavingAccountFragment form = formOf(screen);
         assertNotNull("the goal form shows", form);
 
         form.viewEditTextMoney.getEditTextAmount().setText("5000");
@@ -136,17 +131,8 @@ public class GoalSavingJobsTest {
 
     @Test
     public void goalSavingIsStoredWithTheDateChosenUnderOther() {
-        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
-        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
-        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
-        AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
-        idle();
-        AddGoalSavingAccountFragment form = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AddGoalSavingAccountFragment) {
-                form = (AddGoalSavingAccountFragment) fragment;
-            }
-        }
+        AddGoalSavingAccountActivity screen = openNewGoal();
+        AddGoalSavingAccountFragment form = formOf(screen);
         form.viewEditTextMoney.getEditTextAmount().setText("5000");
         form.tvValue.setText("New car");
         form.lnTimeGoalSaving.performClick();
@@ -192,17 +178,8 @@ public class GoalSavingJobsTest {
 
     @Test
     public void goalSavingRepeatsOnTheWeekdayTapped() {
-        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
-        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
-        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
-        AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
-        idle();
-        AddGoalSavingAccountFragment form = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AddGoalSavingAccountFragment) {
-                form = (AddGoalSavingAccountFragment) fragment;
-            }
-        }
+        AddGoalSavingAccountActivity screen = openNewGoal();
+        AddGoalSavingAccountFragment form = formOf(screen);
         form.switchCreateRecurring.performClick();
         idle();
         form.viewSelectRepeat.performClick();
@@ -224,6 +201,25 @@ public class GoalSavingJobsTest {
         java.util.List<?> days = (java.util.List<?>) picked.getSerializableExtra("Key_Frequency_Time");
         assertEquals(1, days.size());
         assertEquals(Calendar.MONDAY, ((unnamed.WeekTypeModel) days.get(0)).getWeekTypeValue());
+    }
+
+    /** The goal form for a new goal, opened as the goal page's Add saving goal opens it. */
+    private AddGoalSavingAccountActivity openNewGoal() {
+        Intent intent = new Intent(context, AddGoalSavingAccountActivity.class);
+        intent.putExtra("Account", AccountHelper.createDefaultGoalAccount());
+        intent.putExtra("TYPE", CommonEnum.AddEditMode.Add);
+        AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static AddGoalSavingAccountFragment formOf(AddGoalSavingAccountActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddGoalSavingAccountFragment) {
+                return (AddGoalSavingAccountFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The list's row whose view of that id reads the text. */
