@@ -291,7 +291,8 @@ public class CategoryJobsTest {
         return form;
     }
 
-    private static View row(RecyclerView rows, int textId, String text) {
+    /** The list's row whose view of that id reads the text. */
+    public static View row(RecyclerView rows, int textId, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(textId);
             if (name != null && text.contentEquals(name.getText())) {

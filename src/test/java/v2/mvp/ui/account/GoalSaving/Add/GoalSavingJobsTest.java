@@ -42,6 +42,7 @@ import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.expenseincome.CategoryJobsTest;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
@@ -187,9 +188,9 @@ public class GoalSavingJobsTest {
         SelectFrequenceGoalSavingActivityV2 repeat = Robolectric.buildActivity(SelectFrequenceGoalSavingActivityV2.class, request).setup().get();
         idle();
         // The user opens On weekdays, taps Monday's row and confirms.
-        rowOf(repeat.recyclerView, R.id.titleText, repeat.getString(R.string.frequency_weekday)).findViewById(R.id.container).performClick();
+        CategoryJobsTest.row(repeat.recyclerView, R.id.titleText, repeat.getString(R.string.frequency_weekday)).findViewById(R.id.container).performClick();
         idle();
-        View monday = rowOf(repeat.recyclerView, R.id.labelText, repeat.getString(R.string.weekday_monday)).findViewById(R.id.containerFrequency);
+        View monday = CategoryJobsTest.row(repeat.recyclerView, R.id.labelText, repeat.getString(R.string.weekday_monday)).findViewById(R.id.containerFrequency);
         assertTrue("Monday's row shows", monday.isShown() && monday.getHeight() > 0);
         monday.performClick();
         idle();
@@ -217,17 +218,6 @@ public class GoalSavingJobsTest {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AddGoalSavingAccountFragment) {
                 return (AddGoalSavingAccountFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The list's row whose view of that id reads the text. */
-    private static View rowOf(ViewGroup list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && text.contentEquals(view.getText())) {
-                return list.getChildAt(i);
             }
         }
         return null;
