@@ -234,10 +234,10 @@ public class HistoryJobsTest {
     private static List<String> amounts(TransactionListFragment2 history) throws InterruptedException {
         RecyclerView list = ((BaseListFragment<?, ?>) history).recyclerView;
         List<String> found = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        // The list loads a moment after it shows, on its own thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartProgram.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             for (String amount : new String[]{"11", "22", "33"}) {
