@@ -174,11 +174,13 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
     }
 
     /**
-     * Goes back one child screen.
+     * Goes back one child screen; with none, goes back as the toolbar's back does.
      */
     public void onBackPressed() {
         if (hasChildFragments()) {
             getChildFragmentManager().popBackStack();
+        } else {
+            onBack();
         }
     }
 

@@ -165,7 +165,11 @@ public class EventTripJobsTest {
 
     @Test
     public void paymentsOfTwoMembersAndASponsorShowInTheTrip() {
-        payTwoExpensesAndASponsor();
+        DetailTripEventAcitivy detail = payTwoExpensesAndASponsor();
+        // The detail's back arrow closes the trip, as the device's back key does.
+        detail.findViewById(R.id.imageView_back).performClick();
+        idle();
+        assertTrue("the back arrow closes the trip", detail.isFinishing());
     }
 
     /** Two expenses, paid by Ann and by Bob, and a sponsor, entered from the trip's Payment button; the trip shows them. */
