@@ -189,12 +189,24 @@ public class SavingJobsTest {
         settle.saveButton2.performClick();
         idle();
         assertEquals("Amount is not a valid amount", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        type(settle.toAmountInput, 0);
+        // The same currency: the amount received shows; the user types the amount paid out with its interest in both.
+        assertTrue("the amount received shows", settle.toAmountInput.isShown() && settle.toAmountInput.getHeight() > 0);
+        double total = 10550;
+        type(settle.balanceInput, total);
+        type(settle.toAmountInput, total);
         settle.saveButton2.performClick();
         idle();
         ConfirmDialog2 question = (ConfirmDialog2) settle.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("Do you want to settle this saving account and receive its money in Cash?",
                 ((TextView) question.getDialog().findViewById(R.id.txtMessage)).getText().toString());
+        question.getDialog().findViewById(R.id.btnPositive).performClick();
+        settle();
+        assertEquals(4500 + total, balanceOf("Cash"), 0.001);
+        Cursor interest = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Amount FROM FinanceTransaction WHERE AccountID = ? AND TransactionType = ?",
+                new String[]{cash.getAccountID(), String.valueOf(CommonEnum.MenuTransactionType.INCOME.getValue())});
+        assertTrue("the interest is recorded as the cash account's income", interest.moveToFirst());
+        assertEquals(50, interest.getDouble(0), 0.001);
+        interest.close();
     }
 
     @Test
