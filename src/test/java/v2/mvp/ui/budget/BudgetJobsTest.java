@@ -175,6 +175,7 @@ public class BudgetJobsTest {
         idle();
         tabs.bottomBar.getChildAt(4).performClick();
         idle();
+        assertEquals("the More tab shows the support button", View.VISIBLE, tabs.findViewById(R.id.fab_menu).getVisibility());
         tabs.getWindow().getDecorView().findViewWithTag("Budget").performClick();
         BudgetListFragment list = null;
         for (int i = 0; i < 30 && (list == null || list.adapter.getItemCount() == 0); i++) {
@@ -186,6 +187,7 @@ public class BudgetJobsTest {
         layout(list.recyclerView);
         ItemBudgetV2 item = list.recyclerView.getChildCount() == 0 ? null : list.recyclerView.getChildAt(0).findViewById(R.id.budgetItemView);
         assertTrue("the budget list shows the budget", item != null);
+        assertEquals("the support button leaves the budget list's add button free", View.GONE, tabs.findViewById(R.id.fab_menu).getVisibility());
         String currency = UserSettings.getCurrencyCode();
         assertEquals("Food", item.budgetNameView.getText().toString());
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(context, 1000000, currency), item.amountView.getText().toString());
