@@ -60,14 +60,15 @@ public class ReportGroupViewHolder extends BaseViewHolder<ListItem> {
     }
 
     /**
-     * The name of a report's period: MM/yyyy for a month, Qn/yyyy for a quarter, yyyy for a year.
+     * The name of a report's period from the year, month and quarter its query sets: month/yyyy for
+     * a month (as its detail is titled), Qn/yyyy for a quarter, yyyy for a year.
      */
     public static String periodLabel(IncomeExpenseReport report, int periodType) {
         if (periodType == CommonEnum.ReportTimeOption.Month.getValue()) {
-            return CommonUtils.formatDate("MM/yyyy", report.getStartDate());
+            return report.getMonth() + "/" + report.getYear();
         } else if (periodType == CommonEnum.ReportTimeOption.Quarter.getValue()) {
-            return "Q" + report.getQuarter() + "/" + CommonUtils.formatDate("yyyy", report.getStartDate());
+            return "Q" + report.getQuarter() + "/" + report.getYear();
         }
-        return CommonUtils.formatDate("yyyy", report.getStartDate());
+        return String.valueOf(report.getYear());
     }
 }

@@ -122,6 +122,14 @@ public class ReportJobsTest {
         assertEquals(money(420), text(today, R.id.expense_text));
         assertEquals(money(380), text(today, R.id.balance_text));
 
+        // The Month tab: this month's row is named by its month and year, beside its sums.
+        unnamed.IncomeExpenseReportFragment tabs = (unnamed.IncomeExpenseReportFragment) report.getParentFragment();
+        tabs.tabLayout.getTabAt(1).select();
+        assertTrue("the month rows load", await(() -> !find(tabs.monthFragment.recyclerView, R.id.tvTitle).isEmpty()));
+        View month = (View) find(tabs.monthFragment.recyclerView, R.id.tvTitle).get(0).getParent();
+        assertEquals(CommonUtils.formatDate("M/yyyy", new Date()), text(month, R.id.tvTitle));
+        assertEquals(CommonUtils.formatAmount(800), text(month, R.id.tvIncome));
+
         // Weeks start on Sunday: This week runs from the Sunday on or before today to the Saturday after, spent 5 and 7 on them.
         com.cyretro.finance.model.UserSettingInfo settingInfo = UserSettings.getSettingInfo();
         settingInfo.StartOfWeek = CommonEnum.WeekDay.sunDay.getValue();
