@@ -1455,6 +1455,10 @@ public class FinanceServer {
                 exchangeRates.put(userId, body.getAsJsonObject("exchangeRates").getAsJsonObject("exchangeRateWrapper").get("ListExchangeRate"));
                 return result("Success");
             case "GetExchangeRates": {
+                if (users.containsKey(userId) && num(body, "isSetCurrency", 0) == 1 && str(body, "currencyCode") != null && !str(body, "currencyCode").isEmpty()) {
+                    // The currency the app sets is the user's main one, which the user's info gives to the user's other devices.
+                    users.get(userId).info.addProperty("CurrencyCode", str(body, "currencyCode"));
+                }
                 JsonObject reply = new JsonObject();
                 JsonElement rates = exchangeRates.get(userId);
                 if ((rates == null || !rates.isJsonArray() || rates.getAsJsonArray().isEmpty()) && str(body, "currencyCode") != null && !str(body, "currencyCode").isEmpty()) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
@@ -46,7 +47,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * A new user signs up and has the default categories; the user's account, record and a deleted category go up from the
  * sync screen, which then shows the time of the sync, and come back down when the user signs in on a fresh install,
- * over the default categories that the sign-in lays down.
+ * over the default categories that the sign-in lays down, and the Accounts tab totals them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
@@ -89,7 +90,8 @@ public class SyncJobsTest {
         wallet.setAccountID(UUID.randomUUID().toString());
         wallet.setAccountName("Wallet");
         wallet.setAccountCategoryID(1);
-        wallet.setCurrencyCode("USD");
+        wallet.setCurrencyCode("VND");
+        wallet.setAccountInitialBalance(150000);
         assertTrue(new SqliteAccountDao(tabs).executeAddAccount(wallet));
         SQLiteIncomeExpenseCategory categories = new SQLiteIncomeExpenseCategory(tabs);
         IncomeExpenseCategory unused = null, dining = null;
@@ -135,7 +137,8 @@ public class SyncJobsTest {
         ((CustomEdittext) login.findViewById(R.id.editPass)).setText("Secret123");
         ShadowLog.clear();
         login.findViewById(R.id.btnlogin).performClick();
-        assertEquals(MainTabActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+        Intent main = awaitNext(login);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertTrue("no error: " + item.msg, item.type < android.util.Log.ERROR || !item.tag.equals("MISA"));
         }
@@ -143,6 +146,24 @@ public class SyncJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = 12 AND IncomeExpenseCategoryID = '" + dining.getIncomeExpenseCategoryID() + "'"));
         assertEquals(0, count("SELECT COUNT(*) FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = 'Entertainment'"));
         assertEquals(18, count("SELECT COUNT(*) FROM IncomeExpenseCategory"));
+
+        // The Accounts tab totals the wallet at the main currency's own rate, which the sign-in brings down.
+        MainTabActivity accounts = (MainTabActivity) open(main);
+        accounts.bottomBar.getChildAt(1).performClick();
+        String total = String.format(accounts.getString(R.string.wallet_sum_tobe), CommonUtils.convertDoubleToCurrencyWithSymbol(accounts, 150012, "VND"));
+        for (int i = 0; i < 50 && !shows(accounts.getWindow().getDecorView(), total); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertTrue("the Accounts tab reads " + total, shows(accounts.getWindow().getDecorView(), total));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        boolean shown = view.isShown() && view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText());
+        for (int i = 0; !shown && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shown = shows(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return shown;
     }
 
     private static int count(String sql) {
