@@ -122,8 +122,11 @@ public class FirstRunTest {
         ((CustomEditTextMoneyV2) rows.getChildAt(0).findViewById(R.id.customEdtInitialBalance)).editTextAmount.setText("150000");
         initial.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.fragment.app.DialogFragment) initial.getSupportFragmentManager().getFragments().get(0))
-                .getDialog().findViewById(R.id.btnPositive).performClick();
+        // The dialog asks whether to create the accounts; its Create word saves them.
+        android.app.Dialog confirm = ((androidx.fragment.app.DialogFragment) initial.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Create these accounts?|Create|Cancel", ((android.widget.TextView) confirm.findViewById(R.id.txtMessage)).getText() + "|"
+                + ((android.widget.TextView) confirm.findViewById(R.id.txtPositive)).getText() + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtNegative)).getText());
+        confirm.findViewById(R.id.btnPositive).performClick();
         next = awaitNext(initial);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainTabActivity.class, CommonUtils.getClassForNextScreen());
