@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
@@ -101,10 +102,19 @@ public class ConfirmDialog extends ApiClient {
         CustomTextView tvSubMessage = viewParent.findViewById(R.id.tv_sub_message);
         tvSubMessage.setVisibility(CommonUtils.isNullOrEmpty(subMessage) ? View.GONE : View.VISIBLE);
         tvSubMessage.setText(subMessage);
+        // The layout's buttons carry the caller's words (the first on Agree, the second on Cancel); the dialog's own stay
+        // hidden.
+        customButtons = true;
+        if (positiveAction != null) {
+            ((TextView) btnAgree.getChildAt(0)).setText(positiveAction.stringResId);
+        }
         btnAgree.setOnClickListener(this::onPositiveClicked);
 
         btnCancel.setOnClickListener(this::onNegativeClicked);
-        btnCancel.setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
+        btnCancel.setVisibility(showNegativeButton && negativeAction != null ? View.VISIBLE : View.GONE);
+        if (negativeAction != null) {
+            ((TextView) btnCancel.getChildAt(0)).setText(negativeAction.stringResId);
+        }
 
         if(hideImage){
             ivGuild.setVisibility(View.GONE);

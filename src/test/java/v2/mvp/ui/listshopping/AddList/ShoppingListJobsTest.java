@@ -120,9 +120,10 @@ public class ShoppingListJobsTest {
                 }
             }
             assertNotNull("the button asks first", dialog);
-            for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-                if (list.getString(label).contentEquals(dialog.getButton(button).getText())) {
-                    dialog.getButton(button).performClick();
+            for (int button : new int[]{R.id.btn_positive, R.id.btn_negative}) {
+                android.view.ViewGroup face = dialog.findViewById(button);
+                if (list.getString(label).contentEquals(((TextView) face.getChildAt(0)).getText())) {
+                    face.performClick();
                 }
             }
             idle();

@@ -167,9 +167,9 @@ public class DataJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The buttons say what they do: Cancel closes the question, Yes reloads.
         AlertDialog question = (AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
-        assertEquals("Cancel", question.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        assertEquals("Yes", question.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Cancel", ((android.widget.TextView) ((android.view.ViewGroup) question.findViewById(R.id.btn_positive)).getChildAt(0)).getText().toString());
+        assertEquals("Yes", ((android.widget.TextView) ((android.view.ViewGroup) question.findViewById(R.id.btn_negative)).getChildAt(0)).getText().toString());
+        question.findViewById(R.id.btn_negative).performClick();
         for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

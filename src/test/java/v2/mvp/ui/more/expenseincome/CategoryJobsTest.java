@@ -224,8 +224,15 @@ public class CategoryJobsTest {
                 if (child instanceof androidx.fragment.app.DialogFragment) confirm = (androidx.fragment.app.DialogFragment) child;
             }
         }
-        // The dialog's agree button (bound under the id btn_negative) deletes.
-        confirm.getDialog().findViewById(R.id.btn_negative).performClick();
+        // One row of buttons with the caller's words, the dialog's own hidden; the first word (bound under the id
+        // btn_negative) deletes.
+        android.app.Dialog dialog = confirm.getDialog();
+        assertTrue("one row", !dialog.findViewById(android.R.id.button1).isShown() && !dialog.findViewById(android.R.id.button2).isShown());
+        TextView agree = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.btn_negative)).getChildAt(0);
+        TextView cancel = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.btn_positive)).getChildAt(0);
+        assertEquals(form.getString(R.string.text_title_confirm) + "|" + form.getString(R.string.text_yes), agree.getText() + "|" + cancel.getText());
+        assertTrue(agree.isShown() && cancel.isShown());
+        dialog.findViewById(R.id.btn_negative).performClick();
         awaitFinishing(form);
 
         assertEquals(null, idOf("Coffee"));
