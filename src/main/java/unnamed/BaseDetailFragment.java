@@ -103,7 +103,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
                 public void onNeutral(ApiClient dialog) {
 
                 }
-            }, R.string.text_title_confirm, R.string.text_yes);
+            }, R.string.text_title_confirm, R.string.cancel);
             if (this instanceof CategoryEvents) {
                 dialog.setMessage(getString(R.string.conform_delete_dialog_message));
             }

@@ -204,7 +204,7 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
                         public void onNegative(ApiClient cc) {
                             cc.dismiss();
                         }
-                    }, R.string.close, R.string.accept);
+                    }, R.string.accept, R.string.close);
             dialog.show(getChildFragmentManager(), "");
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "DivisionMethodFragment dialogResetData");

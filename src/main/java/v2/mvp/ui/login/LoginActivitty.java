@@ -692,7 +692,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                                     cc.dismiss();
                                 }
 
-                            }, R.string.no, R.string.yes).show(getSupportFragmentManager(), "");
+                            }, R.string.yes, R.string.no).show(getSupportFragmentManager(), "");
                         } catch (Exception e) {
                             CommonUtils.logStcException(e);
                         }

@@ -230,7 +230,7 @@ public class CategoryJobsTest {
         assertTrue("one row", !dialog.findViewById(android.R.id.button1).isShown() && !dialog.findViewById(android.R.id.button2).isShown());
         TextView agree = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.btn_negative)).getChildAt(0);
         TextView cancel = (TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.btn_positive)).getChildAt(0);
-        assertEquals(form.getString(R.string.text_title_confirm) + "|" + form.getString(R.string.text_yes), agree.getText() + "|" + cancel.getText());
+        assertEquals(form.getString(R.string.text_title_confirm) + "|" + form.getString(R.string.cancel), agree.getText() + "|" + cancel.getText());
         assertTrue(agree.isShown() && cancel.isShown());
         dialog.findViewById(R.id.btn_negative).performClick();
         awaitFinishing(form);
