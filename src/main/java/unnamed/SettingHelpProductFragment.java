@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -24,6 +25,12 @@ public class SettingHelpProductFragment extends BaseFragment {
         view.findViewById(R.id.tvHelpAccount).setOnClickListener(v -> forward("Account"));
         view.findViewById(R.id.tvHelpRecord).setOnClickListener(v -> forward("AddTransaction"));
         view.findViewById(R.id.tvHelpSetting).setOnClickListener(v -> forward("More"));
+    }
+
+    @Override
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.setRightButtonVisible(false);
     }
 
     public final void forward(String tabTag) {

@@ -12,6 +12,7 @@ import unnamed.FragmentConstants;
 import unnamed.CurrencySettingFragment;
 
 import v2.mvp.base.activity.BaseNormalActivity;
+import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -30,6 +31,12 @@ public class SelectCurrencyActivity extends BaseNormalActivity {
     @Override
     public String getScreenName() {
         return FragmentConstants.chooseMoneyType;
+    }
+
+    @Override
+    public void setupToolbar(CustomToolbarV2 toolbar) {
+        super.setupToolbar(toolbar);
+        toolbar.setRightButtonVisible(false);
     }
 
     @Override

@@ -26,7 +26,7 @@ import stubserver.FinanceServer;
 import unnamed.ApiConstants;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The About screen shows the app's version, and its terms open the server's terms of service; its Help row opens the help screen, which lists its guides under the back button.
+// The About screen shows the app's version, and its terms open the server's terms of service; its Help row opens the help screen, which lists its guides under its bar titled Help, whose back closes it.
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     FinanceServer server;
@@ -73,5 +73,8 @@ public class AboutJobsTest {
         android.widget.TextView account = help.findViewById(R.id.tvHelpAccount);
         assertTrue(account.getHeight() > 0 && account.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("How to add an account", account.getText().toString());
+        assertEquals("Help", ((android.widget.TextView) help.findViewById(R.id.title)).getText().toString());
+        help.findViewById(R.id.btnLeft).performClick();
+        assertTrue("the bar's back closes it", help.isFinishing());
     }
 }

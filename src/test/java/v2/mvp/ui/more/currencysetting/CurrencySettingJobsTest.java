@@ -152,6 +152,7 @@ public class CurrencySettingJobsTest {
             list = picker.findViewById(R.id.rvData);
         }
         assertEquals("every currency is listed", 4, list.getAdapter().getItemCount());
+        assertEquals("the picker's bar names it", picker.getString(R.string.activity_select_currency), ((TextView) picker.findViewById(R.id.title)).getText().toString());
         View euro = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -168,6 +169,9 @@ public class CurrencySettingJobsTest {
             euros = "Euros".equals(each.getAccountName()) ? each : euros;
         }
         assertEquals("EUR", euros.getCurrencyCode());
+        SelectCurrencyActivity again = Robolectric.buildActivity(SelectCurrencyActivity.class, request).setup().get();
+        again.findViewById(R.id.btnLeft).performClick();
+        assertTrue("the picker's back closes it", again.isFinishing());
 
         // A 10 euro expense from it (TransactionActivity as RecurringRecordDialog.openAddTransaction opens it).
         FinanceTransaction expense = new FinanceTransaction();

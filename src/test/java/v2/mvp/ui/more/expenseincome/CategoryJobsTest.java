@@ -35,6 +35,7 @@ import unnamed.ExpenseIncomeCategoryFragment;
 import unnamed.CategoryModel;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SelectCategoryFragment;
 import v2.mvp.ui.category.expense.ReOrderCategoryActivity;
 import v2.mvp.ui.transaction.addtransaction.category.EditCategoryFavouriteActivity;
 import vn.com.cyretro.misafinancialbook.R;
@@ -200,7 +201,15 @@ public class CategoryJobsTest {
         String transport = idOf("Transport");
         AddExpenseIncomeCategoryActivity form = openFromTheList("Coffee");
 
-        // The parent row opens the picker of parents; Transport is tapped there, then Save.
+        // The parent row opens the picker of parents under its titled bar, whose back returns to the form.
+        tap(form.findViewById(R.id.inputParentEvent));
+        awaitRows(form.findViewById(R.id.container));
+        SelectCategoryFragment picker = (SelectCategoryFragment) form.getCurrentFragment();
+        assertEquals(form.getString(R.string.parent_category), picker.toolbar.titleText.getText().toString());
+        tap(picker.toolbar.buttonLeftIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the picker is closed", !picker.isAdded());
+        // Opened again, Transport is tapped there, then Save.
         tap(form.findViewById(R.id.inputParentEvent));
         RecyclerView parents = awaitRows(form.findViewById(R.id.container));
         row(parents, R.id.tv_category_name, "Transport").performClick();

@@ -64,6 +64,9 @@ public class RecurringRepeatJobsTest {
                 shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(frequencies.recyclerView.getChildCount() > 1 && frequencies.recyclerView.getChildAt(0).getHeight() < frequencies.recyclerView.getHeight());
+        assertEquals(screen.getString(R.string.frequency_title), ((android.widget.TextView) frequencies.findViewById(R.id.title)).getText().toString());
+        frequencies.findViewById(R.id.btnLeft).performClick();
+        assertTrue("the bar's back closes the list", frequencies.isFinishing());
         View done = screen.findViewById(R.id.btnRightText);
         assertTrue("Done also stands under the rows", screen.repeatLayout.getHeight() > 0);
         assertEquals(screen.getString(R.string.done_text), ((android.widget.TextView) done).getText().toString());
