@@ -83,6 +83,8 @@ public class RecurringJobsTest {
         RecurringExpenseIncomeActivity screen = Robolectric.buildActivity(RecurringExpenseIncomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        String repeatRow = screen.repeatInput.getValue();
+        assertTrue("the repeat row's words are spaced: " + repeatRow, repeatRow.matches("Monthly, starting on \\d\\d/\\d\\d/\\d{4}, remind at \\d\\d:\\d\\d"));
         // The category row opens the category picker; it answers with the category chosen there.
         screen.categoryInput.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
