@@ -36,6 +36,7 @@ public class TransactionAdjustmentFragment extends TransactionExpenseFragment {
     public void initView(View view) {
         super.initView(view);
         amountInput.setHintText(getString(R.string.adjustment_form_balance_hint));
+        view.findViewById(R.id.tvAmountLabel).setVisibility(View.VISIBLE);
         amountInput.setTemplate(false);
         layoutCategory.setVisibility(View.GONE);
     }

@@ -169,6 +169,7 @@ public class CategoryJobsTest {
         RecyclerView rows = awaitRows(screen.findViewById(R.id.viewPager));
         TextView first = rows.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("Food & dining", first.getText().toString());
+        assertEquals("the search's hint", screen.getString(R.string.hint_search_category), ((v2.mvp.customview.CustomSearchBolder) screen.findViewById(R.id.sv_search)).editText.getHint().toString());
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddExpenseIncomeCategoryActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package app.mvp.ui.transaction.withperson.chips;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -50,6 +51,12 @@ public class ChipsInputLayout extends LinearLayout {
         addView(selectedContainer);
         inputEditText = new CustomEdittext(context);
         inputEditText.setSingleLine(true);
+        if (attrs != null) {
+            // The layout's android:hint is the text field's.
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+            inputEditText.setHint(a.getText(0));
+            a.recycle();
+        }
         addView(inputEditText);
         filterContainer = new LinearLayout(context);
         filterContainer.setOrientation(VERTICAL);

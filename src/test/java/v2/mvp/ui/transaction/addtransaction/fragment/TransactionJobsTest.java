@@ -79,6 +79,7 @@ import v2.mvp.ui.budget.BudgetNotiIntentService;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashFragment;
+import v2.mvp.ui.transaction.withperson.WithPersonActivity;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
@@ -220,6 +221,8 @@ public class TransactionJobsTest {
         form.eventText.performClick();
         answer(screen, "EventName", "Trip to Hue");
         form.personText.performClick();
+        WithPersonActivity persons = open(shadowOf(screen).peekNextStartedActivityForResult().intent);
+        assertEquals("the name field's hint", screen.getString(R.string.with_person_name_hint), persons.chipsInputLayout.getInputEditText().getHint().toString());
         answer(screen, "Key_List_Person", new java.util.ArrayList<>(java.util.Arrays.asList(
                 new PersonChipParamObject("An", null, false), new PersonChipParamObject("Binh", null, false))));
         screen.findViewById(R.id.layoutHelpPopup).performClick();
@@ -552,6 +555,8 @@ public class TransactionJobsTest {
         balance.amountInput.getEditTextAmount().setText("75");
         balance.layoutAccount.performClick();
         answer(adjust, "SelectedAccountContent", accounts.getAccountById("acc-cash"));
+        TextView label = adjust.findViewById(R.id.tvAmountLabel);
+        assertTrue("the amount is labelled as the new balance", label.isShown() && adjust.getString(R.string.adjustment_form_balance_hint).contentEquals(label.getText()));
         adjust.findViewById(R.id.layoutHelpPopup).performClick();
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent(context, MainTabActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
