@@ -145,6 +145,7 @@ public class EventTripJobsTest {
         }
         String written = division.viewEditTextMoney.getEditTextAmount().getText().toString();
         assertTrue("the division writes the amount with its currency: " + written, written.matches(".*\\d.*\\p{Sc}.*|.*\\p{Sc}.*\\d.*"));
+        assertTrue("and shows the currency once", !division.viewEditTextMoney.symbolView.isShown());
         assertTrue("Calculate takes the amount the division wrote", division.validateInput());
 
         // Calculate opens the export screen: each figure of the result with its label.
@@ -202,6 +203,8 @@ public class EventTripJobsTest {
         EventDetailFragment2 trip = detail.detailFragment;
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 300000, trip.event.getCurrencyCode()), trip.expenseText.getText().toString());
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 50000, trip.event.getCurrencyCode()), trip.sponsorText.getText().toString());
+        TextView absent = (TextView) ((ViewGroup) trip.footerView).getChildAt(2);
+        assertEquals("the last row names its amount", detail.getString(R.string.moveout), absent.getText().toString());
         return detail;
     }
 

@@ -235,6 +235,8 @@ public class ShoppingListJobsTest {
         shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         idle();
 
+        TextView edit = (TextView) ((ViewGroup) list.recyclerView.getChildAt(0).findViewById(R.id.addLayout)).getChildAt(0);
+        assertEquals("the item's row offers Edit", list.getString(R.string.common_edit), edit.getText().toString());
         TextView done = list.findViewById(R.id.btn_Done);
         assertTrue("Continue shows its word", done.getHeight() > 0 && list.getString(R.string.common_continue).contentEquals(done.getText()));
         done.performClick();
