@@ -38,7 +38,7 @@ import java.time.format.DateTimeFormatter;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; Hide details, tapped and left with back, is stored and keeps the week start chosen before; Add transaction, tapped on its shown row, is the default screen, which its row then names; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; the security code row, tapped, opens the code screen; Hide details, tapped and left with back, is stored and keeps the week start chosen before; Add transaction, tapped on its shown row, is the default screen, which its row then names; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -140,6 +140,32 @@ public class GeneralSettingsJobsTest {
         assertFalse(delays.isShown());
         backFromBar(settings.getWindow().getDecorView(), "General settings");
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void securityCodeRowTappedOpensTheCodeScreen() {
+        GeneralSettingsActivity settings = open();
+        android.widget.CompoundButton code = settings.findViewById(R.id.switchSecurityCode);
+        fingerTap(settings.findViewById(R.id.lnSecutityCode));
+        android.content.Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity", next.getComponent().getClassName());
+        assertEquals(CommonEnum.EntryEditAction.Add.getValue(), next.getIntExtra("PassCodeType", -1));
+        assertFalse("the switch stays as no code is set", code.isChecked() || UserSettings.isUsePasscode());
+    }
+
+    /** A finger's tap on the middle of the view, scrolled onto the screen: the innermost clickable view under it takes it. */
+    public static void fingerTap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The screen's one bar shows its title on the line of its back button, whose tap closes the screen. */
