@@ -118,6 +118,8 @@ public class FirstRunTest {
         }
         initial.findViewById(R.id.btnAddAccount).performClick();
         android.view.ViewGroup rows = initial.findViewById(R.id.llMainAccount);
+        assertEquals("Enter the account name", ((CustomViewInputEditTextDetail) rows.getChildAt(0).findViewById(R.id.customEdtAccountName)).edtValue.getHint().toString());
+        assertEquals("Opening balance", ((CustomEditTextMoneyV2) rows.getChildAt(0).findViewById(R.id.customEdtInitialBalance)).editTextAmount.getHint().toString());
         ((CustomViewInputEditTextDetail) rows.getChildAt(0).findViewById(R.id.customEdtAccountName)).setValue("Wallet");
         ((CustomEditTextMoneyV2) rows.getChildAt(0).findViewById(R.id.customEdtInitialBalance)).editTextAmount.setText("150000");
         initial.findViewById(R.id.btnRight).performClick();
