@@ -124,8 +124,9 @@ public class RecurringJobsTest {
                 new RecurringExpenseIncomeActivity().createIntent(RuntimeEnvironment.getApplication(), recurring, CommonEnum.AddEditMode.Add)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        // The reminder row opens the option list; the user ticks the second option and saves.
-        screen.notificationLayout.performClick();
+        // The reminder row, shown on the new record with its words, opens the option list; the user ticks the second option and saves.
+        assertEquals(screen.getString(R.string.notify_reminder_before), ((android.widget.TextView) ((android.view.ViewGroup) screen.notificationLayout.getChildAt(0)).getChildAt(1)).getText().toString());
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(screen.notificationLayout);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         NotificationOptionActivity options = Robolectric.buildActivity(NotificationOptionActivity.class, request.intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = options.findViewById(R.id.rcvData);
