@@ -260,6 +260,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             totalIncomeText = view.findViewById(R.id.totalIncomeText);
             totalExpenseText = view.findViewById(R.id.totalExpenseText);
             toolbarLayout = view.findViewById(R.id.toolbarLayout);
+            // The list has its own bar (back, search, more): the layout's toolbar serves the other lists.
+            toolbar.setVisibility(View.GONE);
             topBarLayout.setOnClickListener(this);
 
             transactions = new ArrayList<>();
@@ -598,6 +600,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     private void onLoadMoreAllDoneUi(){
         afterLoadedDataSuccess(transactions);
+        calculateTotals(transactions);
     }
 
     private void onLoadMoreExcludeDone(ArrayList list, Date cursor){
@@ -659,6 +662,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     private void onLoadMoreExcludeDoneUi(){
         afterLoadedDataSuccess(transactions);
+        calculateTotals(transactions);
     }
 
     private void onLoadMoreIncludeDone(ArrayList list, Date cursor){
@@ -717,6 +721,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     private void onLoadMoreIncludeDoneUi(){
         afterLoadedDataSuccess(transactions);
+        calculateTotals(transactions);
     }
 
     /**
@@ -1570,14 +1575,14 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
 
     /**
-     * The totals are updated only when filteredTransactions is not empty, so an empty result
-     * leaves the previous totals on screen. A balance adjustment counts as income when its
-     * movement is positive and as expense otherwise; both totals are shown as absolute values,
-     * e.g. expenses of -30 and -20 are shown as 50.
+     * The totals of the records listed (the period's, or a search's) are updated only when the
+     * list is not empty, so an empty result leaves the previous totals on screen. A balance
+     * adjustment counts as income when its movement is positive and as expense otherwise; both
+     * totals are shown as absolute values, e.g. expenses of -30 and -20 are shown as 50.
      */
     public final void calculateTotals(ArrayList<FinanceTransaction> transactions) {
         try {
-            if (filteredTransactions != null && filteredTransactions.size() > 0) {
+            if (transactions != null && transactions.size() > 0) {
                 double totalIncome = 0;
                 double totalExpense = 0;
                 for (int i = 0; i < transactions.size(); i++) {
@@ -1595,8 +1600,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                     }
                 }
 
-                totalIncomeText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), Math.abs(totalIncome), UserSettings.getMainCurrency()));
-                totalExpenseText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), Math.abs(totalExpense), UserSettings.getMainCurrency()));
+                totalIncomeText.setText(getString(R.string.income) + "\n" + CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), Math.abs(totalIncome), UserSettings.getMainCurrency()));
+                totalExpenseText.setText(getString(R.string.expense) + "\n" + CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), Math.abs(totalExpense), UserSettings.getMainCurrency()));
             }
 
         } catch (Exception e) {

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 
@@ -32,9 +34,10 @@ import java.util.List;
 
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.listmain.GetAllTransactionIntentService;
+import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// The transaction history's search finds, by its note, a transaction written through the DAO.
+// The transaction history's search finds, by its note, a transaction written through the DAO; cleared, the period strip reads the period's totals.
 @RunWith(RobolectricTestRunner.class)
 public class TransactionSearchJobsTest {
 
@@ -102,6 +105,17 @@ public class TransactionSearchJobsTest {
             }
         }
         assertEquals(List.of("tr-1"), found);
+
+        // Cleared, the search gives way to the period's list: the strip under the list's one bar reads the period's totals.
+        history.searchControl.searchInput.setText("");
+        String expense = context.getString(R.string.expense) + "\n" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, 40, UserSettings.getMainCurrency());
+        for (int i = 0; i < 50 && !expense.contentEquals(history.totalExpenseText.getText()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(expense, history.totalExpenseText.getText().toString());
+        assertEquals(context.getString(R.string.income) + "\n" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, 0, UserSettings.getMainCurrency()), history.totalIncomeText.getText().toString());
+        assertTrue(history.topBarLayout.isShown() && !history.toolbar.isShown());
     }
 
     private FinanceTransaction expense(String id, String note) {

@@ -116,9 +116,8 @@ public class HistoryJobsTest {
         assertEquals(CommonUtils.formatDateWithRelativeLabel(context, firstOfMonth.getTime()) + " -" + CommonUtils.convertDoubleToCurrencyWithSymbol(context, 11, null),
                 ((TextView) day.findViewById(R.id.tvTitle)).getText() + " " + ((TextView) day.findViewById(R.id.tvAmount)).getText());
 
-        // The time filter's month tab.
-        history.getView().findViewById(R.id.topBarLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The time filter's month tab, opened by a tap on the period's name.
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(history.titleText);
         SetupTimeSelectFragment filter = shown(tabs, SetupTimeSelectFragment.class);
         filter.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
