@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ListPaymentSchedule;
 import com.cyretro.finance.model.PaymentSchedule;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -36,7 +37,9 @@ public class PaymentScheduleDetailFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return paymentSchedule != null ? paymentSchedule.getPaymentScheduleName() : null;
+        // A new calculation has no name until it is saved.
+        return paymentSchedule != null && !CommonUtils.isNullOrEmpty(paymentSchedule.getPaymentScheduleName())
+                ? paymentSchedule.getPaymentScheduleName() : getString(R.string.loan_schedule_title);
     }
 
     @Override
@@ -47,7 +50,8 @@ public class PaymentScheduleDetailFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
             if (paymentSchedule != null && !CommonUtils.isNullOrEmpty(paymentSchedule.getListPaymentSchedule())) {
-                List<ListPaymentSchedule> rows = CommonUtils.getDefaultDateFormat().fromJson(paymentSchedule.getListPaymentSchedule(),
+                // Read as CalculateLoanPresenter writes it (Gson's own date form), so each row keeps its date.
+                List<ListPaymentSchedule> rows = new Gson().fromJson(paymentSchedule.getListPaymentSchedule(),
                         new TypeToken<List<ListPaymentSchedule>>() { }.getType());
                 adapter.setItems(rows);
                 ((TextView) view.findViewById(R.id.tvTotalInterest)).setText(CommonUtils.formatDoubleToString(paymentSchedule.getTotalInterest()));

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyretro.finance.common.AppConstants;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
@@ -35,6 +37,8 @@ import stubserver.FinanceServer;
 
 import unnamed.CalculateLoanFragment;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.PaymentScheduleDetailFragment;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
 import v2.mvp.ui.more.persontax.result.TaxResultFragmentV2;
 import v2.mvp.ui.more.savingdeposits.SavingDepositsActivity;
@@ -43,13 +47,15 @@ import v2.mvp.ui.more.sync.SyncDataActivity;
 import v2.mvp.ui.more.sync.SyncDataFragment;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the loan form's warning for a zero amount, the monthly saving result's label, reached from the savings menu's row.
+// Calculators: the income tax of a salary checked by hand from the synced rates, with its labels, the result's back to the form, the loan form's warning for a zero amount, the loan's schedule under its title and column headings, the monthly saving result's label, reached from the savings menu's row.
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorJobsTest {
 
     @After
     public void closeScreens() throws Exception {
         StartProgram.closeScreens();
+        // The loan form keeps what was calculated for its next opening: each test starts from a new form.
+        SettingsCache.getInstance().removeKey("KeyCalculateLoanCache");
     }
 
     @Before
@@ -109,6 +115,9 @@ public class CalculatorJobsTest {
         // Each figure stands on a row with its label.
         assertEquals(screen.getString(R.string.tax_result_unemployment_insurance), label(shown.unemploymentInsuranceView));
         assertEquals(screen.getString(R.string.tax_result_taxable_income), label(shown.taxableIncomeView));
+        // The result's bar takes the user back to the form.
+        GeneralSettingsJobsTest.fingerTap(shown.toolbar.buttonLeftIcon);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(screen.getContainerId()) instanceof PersonTaxFragmentV2);
     }
 
     private static String label(View figure) {
@@ -127,6 +136,30 @@ public class CalculatorJobsTest {
         assertNotNull("a warning is shown", warning);
         assertTrue(warning.isShowing());
         assertTrue("no schedule opens", screen.getSupportFragmentManager().findFragmentById(screen.getContainerId()) instanceof CalculateLoanFragment);
+    }
+
+    @Test
+    public void loanScheduleIsTitledAndHeadsItsColumns() {
+        CalculateLoanActivity screen = Robolectric.buildActivity(CalculateLoanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CalculateLoanFragment form = (CalculateLoanFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form.amountInput.setAmountFromCaculator(120_000_000d);
+        form.amountInput.setValue(120_000_000d);
+        form.interestRateInput.setText("12");
+        form.termInput.setText("12");
+        screen.findViewById(R.id.calculateBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PaymentScheduleDetailFragment schedule = (PaymentScheduleDetailFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        assertEquals(screen.getString(R.string.loan_schedule_title), schedule.toolbar.titleText.getText().toString());
+        assertEquals(screen.getString(R.string.loan_schedule_total), label(schedule.getView().findViewById(R.id.tvTotalInterest)));
+        // A row a month, each figure on one line under its column's heading.
+        RecyclerView rows = schedule.getView().findViewById(R.id.rvData);
+        assertEquals(12, rows.getAdapter().getItemCount());
+        TextView payment = rows.getChildAt(0).findViewById(R.id.item_total_amount), date = rows.getChildAt(0).findViewById(R.id.item_payment_date);
+        TextView heading = (TextView) ((ViewGroup) ((ViewGroup) rows.getParent()).getChildAt(0)).getChildAt(2);
+        assertEquals(screen.getString(R.string.loan_schedule_payment), heading.getText().toString());
+        assertEquals(heading.getLeft(), payment.getLeft());
+        assertTrue(date.getText().length() > 0 && payment.getLineCount() == 1);
     }
 
     @Test
