@@ -291,6 +291,7 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
             this.allAccounts = accountList;
             this.exportAccounts = accountList;
             accountNames = getAccountNames(accountList);
+            accountNamesView.setText(accountNames);
         } catch (Exception e) {
             CommonUtils.logException(e, "ExportDataFragment loadDataSuccess");
         }

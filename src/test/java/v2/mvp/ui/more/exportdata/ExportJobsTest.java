@@ -92,6 +92,7 @@ public class ExportJobsTest {
         ExportDataActivity screen = Robolectric.buildActivity(ExportDataActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ExportDataFragment form = (ExportDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        assertEquals("the accounts row names what will be exported", "Wallet", form.accountNamesView.getText().toString());
         form.getView().findViewById(R.id.llExcel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DialogExportData dialog = (DialogExportData) form.getChildFragmentManager().getFragments().get(0);
