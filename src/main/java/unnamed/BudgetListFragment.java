@@ -165,7 +165,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
                 sortButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_tab_sort_24dp, getContext().getTheme()));
             } else {
                 refreshLayout.setEnabled(false);
-                confirmButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_check_24dp, getContext().getTheme()));
+                confirmButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_save_v2, getContext().getTheme()));
                 editButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_tab_close_24dp, getContext().getTheme()));
                 sortButton.setVisibility(View.GONE);
                 filterButton.setVisibility(View.GONE);
