@@ -45,7 +45,8 @@ import java.util.UUID;
  * wait in an outbox (otpOf), and so do data exports "mailed" to the user (exportOf). Banks are data given to it (addBank, addBankAccount,
  * addBankTransaction), with its own approval page (/banklink) standing in for the bank's. Premium
  * comes from billing, which here answers unpaid, or from coins the user earned (UpgradeByCoin);
- * it issues no vouchers and holds no banners. A message to the assistant (TextToTransaction) becomes a record
+ * it issues no vouchers and holds no banners; the seasonal events it runs are those of events.json beside it.
+ * A message to the assistant (TextToTransaction) becomes a record
  * read from its words; the terms and the privacy policy are its own plain pages (/legal/1, /legal/2); a bill scan
  * is a plain stand-in answering an empty scan. What it does not keep (social and web-account links, two-factor sign-in,
  * update checks, providers, category prediction) is answered "NotSupported". Bank SMS are read with the banks'
@@ -100,6 +101,8 @@ public class FinanceServer {
     final Map<String, Map<String, Map<String, Row>>> rows = new HashMap<>();
     final Map<String, JsonElement> exchangeRates = new HashMap<>();
     final Map<String, JsonObject> eventStatus = new HashMap<>();
+    /** The seasonal events it runs (code, shown, hidden date, option), read at its start from events.json beside it. */
+    final JsonArray events;
     final Map<String, JsonElement> settings = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
     final List<String> logs = new ArrayList<>();
@@ -138,6 +141,7 @@ public class FinanceServer {
     public FinanceServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        events = JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/stubserver/events.json"))).getAsJsonArray();
     }
 
     public static void main(String[] args) throws IOException {
@@ -576,10 +580,14 @@ public class FinanceServer {
             case "GetEventStatus": {
                 JsonObject held = eventStatus.getOrDefault(str(body, "userId"), new JsonObject());
                 JsonArray list = new JsonArray();
-                for (Map.Entry<String, JsonElement> entry : held.entrySet()) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("EventCode", entry.getKey());
-                    item.add("Status", entry.getValue());
+                for (JsonElement event : events) {
+                    JsonObject item = event.getAsJsonObject().deepCopy();
+                    // The app reads the option as the text of its settings (JSON).
+                    if (item.has("EventOption")) {
+                        item.addProperty("EventOption", item.get("EventOption").toString());
+                    }
+                    item.addProperty("UserId", str(body, "userId"));
+                    item.add("Status", held.get(str(item, "EventCode")));
                     list.add(item);
                 }
                 JsonObject reply = new JsonObject();

@@ -272,9 +272,11 @@ public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
         showSection(EventViewType.VIEW_TYPE_TRACK_DEBT, rows);
     }
 
-    /** a banner event the server turns on shows the banner row */
+    /** a banner event the server turns on shows the banner row; the More tab shows its event banners from the same statuses */
     @Override
     public void showEventStatus(List<ResponseEventStatus> eventStatuses) {
+        // On the main thread, after the tabs created with this one (the More tab's banners) have started.
+        mainHandler.post(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new EventStatusResponse(eventStatuses)));
         List<ListItem> rows = new ArrayList<>();
         if (eventStatuses != null) {
             for (ResponseEventStatus status : eventStatuses) {

@@ -48,6 +48,8 @@ import unnamed.IncomeExpenseCurrentReportFragment;
 import unnamed.PayeeReportListFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
+import v2.mvp.ui.dashboard.createdistich.CreateDistichActivity;
+import v2.mvp.ui.dashboard.createdistich.CreateDistichFragment;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseActivityV2;
 import v2.mvp.ui.dashboard.shareincomeexpense.ShareIncomeExpenseFragment;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
@@ -60,7 +62,8 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * The reports of a signed-up user with a cash account of 1,000 and a bank account of 500, records of this month and
  * the last (two expense categories, an income category), a debt of 70 (borrowed from Chi this month) and a loan of 40
- * (lent to Binh last month): each report opened from the report tab shows the sums of those records.
+ * (lent to Binh last month): each report opened from the report tab shows the sums of those records. The More tab's
+ * seasonal banners (the server's events.json) open the year recap and the Tet greeting card, whose shares give pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -231,9 +234,7 @@ public class ReportJobsTest {
 
     @Test
     public void recapImageIsSharedAsThePngOfItsCard() throws Exception {
-        MainTabActivity tabs = (MainTabActivity) StartProgram.open(new Intent(context, MainTabActivity.class));
-        tabs.bottomBar.getChildAt(4).performClick();
-        idle();
+        MainTabActivity tabs = moreTabWithTheSeasonsBanners();
         tabs.findViewById(R.id.recapBanner).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ShareIncomeExpenseActivityV2.class.getName(), next.getComponent().getClassName());
@@ -257,6 +258,43 @@ public class ReportJobsTest {
         assertEquals(card.lnContent.getWidth(), header.getInt(16));
         assertEquals(card.lnContent.getHeight(), header.getInt(20));
         assertTrue("the card has a size", card.lnContent.getHeight() > 0);
+    }
+
+    @Test
+    public void tetBannerOpensTheGreetingCardThatSharesItsImage() throws Exception {
+        MainTabActivity tabs = moreTabWithTheSeasonsBanners();
+        assertEquals(String.format(context.getString(R.string.tet_banner_year), "2027"), shown(tabs.findViewById(R.id.tetBannerText)));
+        tabs.findViewById(R.id.tetBanner).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(CreateDistichActivity.class.getName(), next.getComponent().getClassName());
+        // A user who has closed the greeting card's help: its bouncing tooltip never ends on Robolectric's frame clock.
+        com.cyretro.finance.common.SettingsCache.getInstance().saveBoolean("KEY_IS_SHOW_FIRST_HELP_SHARE_DISTICH", true);
+        Activity card = StartProgram.open(next);
+        CreateDistichFragment greeting = first(((CreateDistichActivity) card).getSupportFragmentManager(), CreateDistichFragment.class);
+        // The gallery that the card is saved to before it is shared: the picture it stores lands in a buffer here.
+        Uri saved = Uri.parse("content://media/external/images/media/1");
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(card.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(card.getContentResolver()).registerOutputStream(saved, gallery);
+        greeting.lnShare.performClick();
+        Intent sent = shadowOf(card).getNextStartedActivity();
+        assertNotNull("Share starts the share", sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(saved, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+        assertEquals(greeting.rlDistichShare.getWidth(), image.getWidth());
+        assertEquals(greeting.rlDistichShare.getHeight(), image.getHeight());
+        assertTrue("the card has a size", image.getHeight() > 0);
+    }
+
+    /** The main tabs' More tab, once the server's running events (its events.json) show the Tet and year-recap banners. */
+    private MainTabActivity moreTabWithTheSeasonsBanners() throws Exception {
+        MainTabActivity tabs = (MainTabActivity) StartProgram.open(new Intent(context, MainTabActivity.class));
+        tabs.bottomBar.getChildAt(4).performClick();
+        await(() -> tabs.findViewById(R.id.tetBanner).isShown() && tabs.findViewById(R.id.recapBanner).isShown());
+        assertTrue("the Tet banner shows", tabs.findViewById(R.id.tetBanner).getHeight() > 0);
+        assertTrue("the recap banner shows", tabs.findViewById(R.id.recapBanner).getHeight() > 0);
+        return tabs;
     }
 
     /** Opens the report from the report tab's entry and waits for its screen to show the figures that loaded tests. */
