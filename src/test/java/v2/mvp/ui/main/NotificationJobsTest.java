@@ -121,12 +121,18 @@ public class NotificationJobsTest {
 
         // The no-use notice was scheduled once the tabs opened (createReminderAlarm ran).
         ShadowAlarmManager alarms = shadowOf((AlarmManager) tabs.getSystemService(Context.ALARM_SERVICE));
-        boolean noUse = false;
+        Intent noUse = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            String target = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
-            noUse |= target.equals(NoLongerUsedAlarm.class.getName());
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            noUse = saved.getComponent().getClassName().equals(NoLongerUsedAlarm.class.getName()) ? saved : noUse;
         }
-        assertTrue("no-use notice", noUse);
+        assertNotNull("no-use notice", noUse);
+        // Delivered as the alarm manager does, it posts the notice with the application's icon (a device refuses icon 0).
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        new NoLongerUsedAlarm().onReceive(context, noUse);
+        android.app.Notification notice = shadowOf(notices).getNotification(NoLongerUsedAlarm.requestCode);
+        assertEquals(context.getString(R.string.push_no_longer_used), String.valueOf(notice.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        assertEquals(R.drawable.ic_launcher, notice.getSmallIcon().getResId());
     }
 
     @Test
