@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.CategoryEvents;
 import unnamed.CategoryExpenseListFragment;
@@ -160,6 +165,7 @@ public class CategoryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoryListShowsTheDefaultsAndOpensOneToEdit() throws Exception {
         new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
         // As the More tab's categories entry opens it.
@@ -168,6 +174,14 @@ public class CategoryJobsTest {
         RecyclerView rows = awaitRows(screen.findViewById(R.id.viewPager));
         TextView first = rows.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("Food & dining", first.getText().toString());
+        // Each default category shows an icon of its own colour.
+        Set<Integer> colours = new HashSet<>();
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.graphics.Bitmap icon = ((BitmapDrawable) ((ImageView) rows.getChildAt(i).findViewById(R.id.imgIcon)).getDrawable()).getBitmap();
+            colours.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        }
+        assertEquals("the 11 default expense categories: " + texts(rows), 11, colours.size());
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddExpenseIncomeCategoryActivity.class.getName(), next.getComponent().getClassName());

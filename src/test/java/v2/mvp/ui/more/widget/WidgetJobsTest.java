@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.content.ComponentName;
@@ -33,13 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import start.StartProgram;
@@ -52,7 +58,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.widget.widget.WidgetProviderV2;
 import vn.com.cyretro.misafinancialbook.R;
 
-// The home-screen widget: set up in its settings (account, expense categories), found through the manifest and placed by a launcher, it shows the account's balance and the categories, and records an expense typed on its keypad.
+// The home-screen widget: set up in its settings (account, expense categories), found through the manifest and placed by a launcher, it shows the account's balance and the categories (each its own icon), and records an expense typed on its keypad.
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -94,6 +100,7 @@ public class WidgetJobsTest {
 
     @Test
     @Config(shadows = LauncherHost.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void widgetShowsTheChosenAccountAndRecordsAnExpenseFromItsKeypad() throws Exception {
         FinanceServer server = StartProgram.startServer();
         try {
@@ -159,6 +166,13 @@ public class WidgetJobsTest {
                 public View getView(int i, View old, ViewGroup parent) { return cells.get(i).apply(context, parent); }
             });
             layout(widget);
+            // The cells show only the categories' icons: each its own.
+            Set<Integer> colours = new HashSet<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Bitmap icon = ((BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.imvIconCategory)).getDrawable()).getBitmap();
+                colours.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            }
+            assertEquals(cells.size(), colours.size());
             // A category, then 25 and 000 on the keypad, then Save.
             grid.getChildAt(0).findViewById(R.id.imvIconCategory).performClick();
             idle();
