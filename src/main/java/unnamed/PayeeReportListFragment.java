@@ -243,10 +243,10 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
             if (fromDate == null) fromDate = CommonUtils.getCurrentDate();
             if (toDate == null) toDate = CommonUtils.getMaxDate();
 
-            SelectTimeFragment dialog = new SelectTimeFragment();
-            dialog.setTimeOption(timeType);
-            dialog.setStartDate(fromDate);
-            dialog.setEndDate(toDate);
+            ReportChooseTimeFragment dialog = new ReportChooseTimeFragment();
+            dialog.setRepeatValue(timeType);
+            dialog.setFromDate(fromDate);
+            dialog.setToDate(toDate);
 
             // The chosen type replaces both dates; getDateTimeFromType then works them out again
             // for every type it knows.
@@ -271,10 +271,10 @@ public class PayeeReportListFragment extends BaseListFragment<PayeeGiverReportEn
     @Override
     public void onClickTime(PayeeGiverReportEntity payeeReportEntity) {
         try {
-            SelectTimeFragment dialog = new SelectTimeFragment();
-            dialog.setTimeOption(timeType);
-            dialog.setStartDate(fromDate);
-            dialog.setEndDate(toDate);
+            ReportChooseTimeFragment dialog = new ReportChooseTimeFragment();
+            dialog.setRepeatValue(timeType);
+            dialog.setFromDate(fromDate);
+            dialog.setToDate(toDate);
 
             dialog.setListener((type, from, to) -> {
                 applyTimeRange(type, from, to);

@@ -30,7 +30,7 @@ import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.DebtLoanReportEntity;
-import com.cyretro.finance.model.HomeMenuEvent;
+import com.cyretro.finance.model.HomeMenu;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.ListAddress;
 import com.cyretro.finance.model.ObjectSuggestionAmount;
@@ -329,7 +329,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
 
     }
 
-    private void switchTransactionType(final HomeMenuEvent menuItem) {
+    private void switchTransactionType(final HomeMenu menuItem) {
         try {
             // Nothing happens when the chosen type equals the current one, so picking the same
             // entry again keeps the category.
@@ -605,13 +605,13 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
             int screenwidth = r.getDisplayMetrics().widthPixels;
             int width = screenwidth - padding;
 
-            final TransactionTypePopup categoryPopup = new TransactionTypePopup(
+            final HomeMenuPopupWindow categoryPopup = new HomeMenuPopupWindow(
                     getContext(),
                     categoryAnchor,
-                    CommonEnum.TransactionType.getItemType(entity.getTransactionType()),
+                    MenuTransactionType.getTransactionTypeEnum(entity.getTransactionType()),
                     width
             );
-            categoryPopup.setItemSelectedListener(menuItem -> switchTransactionType(menuItem));
+            categoryPopup.setListener(menuItem -> switchTransactionType(menuItem));
             categoryPopup.setBackgroundDrawable(
                     getResources().getDrawable(
                             R.drawable.bg_popup_border,

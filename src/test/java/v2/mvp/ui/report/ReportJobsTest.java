@@ -167,6 +167,17 @@ public class ReportJobsTest {
         assertNotNull("the report lists the payee", ann);
         // Paid to Ann this month: food 300 and bus 120.
         assertEquals(money(420), text(ann, R.id.tvPayeeAmount));
+
+        // The period row opens the time list; Last month gives last month's first to last day and what was paid then: food 200.
+        report.recyclerView.getChildAt(0).performClick();
+        idle();
+        unnamed.ReportChooseTimeFragment times = first(report.requireActivity().getSupportFragmentManager(), unnamed.ReportChooseTimeFragment.class);
+        assertNotNull("the time list opens", times);
+        times.recyclerView.getChildAt(CommonEnum.ExportTimeOption.LastMonth.getValue()).performClick();
+        java.time.YearMonth lastMonth = java.time.YearMonth.now().minusMonths(1);
+        String range = CommonUtils.formatDate(java.sql.Date.valueOf(lastMonth.atDay(1))) + " - " + CommonUtils.formatDate(java.sql.Date.valueOf(lastMonth.atEndOfMonth()));
+        assertTrue("the report shows last month", await(() -> report.recyclerView.getChildCount() > 1 && range.equals(text(report.recyclerView.getChildAt(0), R.id.tvPayeeTime))));
+        assertEquals(money(200), text(report.recyclerView.getChildAt(1), R.id.tvPayeeAmount));
     }
 
     @Test

@@ -31,9 +31,11 @@ import java.util.Calendar;
 
 import unnamed.FinanceDatabaseHelper;
 import unnamed.PlanningNotificationHelper;
+import unnamed.PlanningTransactionFragment;
 import unnamed.PlanningTransactionModel;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SqliteAccountDao;
+import v2.mvp.ui.more.transactionplanning.addeditplanning.TransactionDetailPlanningActivity;
 import v2.mvp.ui.more.transactionplanning.listplanning.TransactionPlanningActivity;
 import v2.mvp.ui.more.transactionplanning.util.AlarmPlanningReceiver;
 import vn.com.cyretro.misafinancialbook.R;
@@ -130,5 +132,44 @@ public class PlanningJobsTest {
         }
         assertEquals("both plans are laid out in the list", 2, list.getChildCount());
         assertTrue("the add row has its word and height", ((android.widget.TextView) ((android.view.ViewGroup) screen.findViewById(R.id.emptyState)).getChildAt(1)).getText().length() > 0 && screen.findViewById(R.id.emptyState).getHeight() > 0);
+    }
+
+    @Test
+    public void planSavedAsAnExpenseAfterTheTypeListPicksIt() throws Exception {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        TransactionPlanningActivity list = Robolectric.buildActivity(TransactionPlanningActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.findViewById(R.id.emptyState).performClick();
+        TransactionDetailPlanningActivity screen = Robolectric.buildActivity(TransactionDetailPlanningActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PlanningTransactionFragment form = (PlanningTransactionFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // The title opens the type list (expense, income): Income, then back to Expense.
+        for (int type : new int[]{1, 0}) {
+            form.categoryAnchor.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            android.widget.ListView types = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(2, types.getChildCount());
+            types.getChildAt(type).findViewById(R.id.llMenuPopup).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(screen.getString(R.string.add_spending), form.titleView.getText().toString());
+        form.amountInput.getEditTextAmount().setText("50");
+        form.categoryInput.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context)
+                .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        form.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (android.database.Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TransactionType, Amount FROM Planning", null)) {
+            assertTrue("the plan is stored", row.moveToNext());
+            assertEquals(CommonEnum.MenuTransactionType.EXPENSE.getValue(), row.getInt(0));
+            // An expense is stored below zero (PlanningTransactionModel.saveTransaction).
+            assertEquals(-50, row.getDouble(1), 0.001);
+        }
     }
 }
