@@ -94,7 +94,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
 
                         }
                     },
-                    R.string.delete_message, R.string.delete);
+                    R.string.delete, R.string.cancel);
             // Only these two screens replace the default delete_message text.
             if (this instanceof AddEventTripFragment) {
                 dialogFactory.setMessage(getString(R.string.trip) + " " + getString(R.string.expense));
@@ -114,7 +114,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
     }
 
     public String getDialogTitle() {
-        return "";
+        return getString(R.string.delete_message);
     }
 
     public abstract void onDeleteConfirmed();

@@ -678,8 +678,8 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
                 }
             };
-            ConfirmDialog2.newInstance(getString(R.string.notification), getString(R.string.event_delele_confirm_00)
-                    , getString(R.string.delele), listener, getString(R.string.label_confirm_close_rp))
+            ConfirmDialog2.newInstance(getString(R.string.event_delele_confirm_00), getString(R.string.delele)
+                    , getString(R.string.cancel), listener, getString(R.string.label_confirm_close_rp))
                     .show(getChildFragmentManager(), "");
         } catch (Exception ex) {
             CommonUtils.logException(ex, "EventCompleteListFragment  click_Delete_Event");

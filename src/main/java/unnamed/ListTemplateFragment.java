@@ -126,7 +126,7 @@ public class ListTemplateFragment extends BaseFragment2<TemplateListPresenter> i
     public void onDeleteTemplate(TemplateTransaction template) {
         try {
 
-            ConfirmDialog2.newInstance(getString(R.string.warning), getString(R.string.template_confirm_delete), getString(R.string.delete_lower), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2.newInstance(getString(R.string.template_confirm_delete), getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     try {

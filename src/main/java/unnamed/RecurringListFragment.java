@@ -166,8 +166,8 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     public void onChildClick(int groupPosition, int childPosition) {
         try {
             ConfirmDialog2 deleteRecurringDialog = ConfirmDialog2.newInstance(
-                    getString(R.string.confirm), getString(R.string.delete_recurring_confirm),
-                    getString(R.string.dialog_app_sure), new ConfirmDialog2.ConfirmListener() {
+                    getString(R.string.delete_recurring_confirm), getString(R.string.dialog_app_sure),
+                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             Recurring selectedRecurring = (Recurring) adapter3.getChild(groupPosition, childPosition);

@@ -153,8 +153,8 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                         // getActivity() must still be attached at this point, or the failure is
                         // only logged by the catch below.
                         ConfirmDialog2.newInstance(
-                                        getString(R.string.append_budget_notify2), getString(R.string.confirm_recurring),
-                                        getString(R.string.append),
+                                        getString(R.string.confirm_recurring), getString(R.string.append),
+                                        getString(R.string.cancel),
                                         new ConfirmDialog2.ConfirmListener() {
                                             @Override
                                             public void onPositiveClick() {

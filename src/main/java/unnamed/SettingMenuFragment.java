@@ -829,6 +829,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case "RecycleBin":
                         ((MISAFragmentActivity) getActivity()).putContentToFragment(TransactionTrashFragment.newInstance());
+                        hideFloatButtonSupport();
                         break;
                     case "ASP":
                         CommonUtils.openBrowser("https://partner.example/landing",

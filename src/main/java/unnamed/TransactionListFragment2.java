@@ -526,7 +526,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         }
     }
 
-    private void onLoadMoreAllDone(ArrayList list, Date cursor){
+    private void onLoadMoreAllDone(ArrayList list, Date cursor, boolean firstPage){
         try {
             progressBar.setVisibility(View.GONE);
             super.refreshLayout.setRefreshing(false);
@@ -540,9 +540,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 // so far, so search works on the rows of that page.
                 allTransactionsCache = list;
 
-                // A null cursor means this result is the first page, so the previously shown rows
-                // are dropped instead of appended to.
-                if(cursorAll == null){
+                // A page asked for without a cursor is a first page: it replaces the rows shown,
+                // however many loads overlapped, instead of being appended to them.
+                if(firstPage){
                     transactions.clear();
                 }
                 transactions.addAll(list);
@@ -603,7 +603,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         calculateTotals(transactions);
     }
 
-    private void onLoadMoreExcludeDone(ArrayList list, Date cursor){
+    private void onLoadMoreExcludeDone(ArrayList list, Date cursor, boolean firstPage){
         try {
             progressBar.setVisibility(View.GONE);
             super.refreshLayout.setRefreshing(false);
@@ -617,9 +617,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 // replaced rather than extended.
                 excludeReportCache = list;
 
-                // A null cursor marks the first page of this filter, so the rows already shown are
-                // cleared first.
-                if(cursorExclude == null){
+                // A first page of this filter replaces the rows already shown.
+                if(firstPage){
                     transactions.clear();
                 }
                 transactions.addAll(list);
@@ -665,7 +664,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         calculateTotals(transactions);
     }
 
-    private void onLoadMoreIncludeDone(ArrayList list, Date cursor){
+    private void onLoadMoreIncludeDone(ArrayList list, Date cursor, boolean firstPage){
         try {
             progressBar.setVisibility(View.GONE);
             super.refreshLayout.setRefreshing(false);
@@ -676,9 +675,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             } else {
                 includeReportCache = list;
 
-                // A null cursor marks the first page of this filter, so the rows already shown are
-                // cleared first.
-                if(cursorInclude == null){
+                // A first page of this filter replaces the rows already shown.
+                if(firstPage){
                     transactions.clear();
                 }
                 transactions.addAll(list);
@@ -1418,14 +1416,14 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * happens if the fragment has been detached.
      */
     @Override
-    public void onLoadMoreDataDone(final ArrayList<FinanceTransaction> list, Date cursor) {
+    public void onLoadMoreDataDone(final ArrayList<FinanceTransaction> list, Date cursor, boolean firstPage) {
         try {
             if (loadTrace != null) {
                 loadTrace.stop();
             }
 
             if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> onLoadMoreAllDone(list, cursor));
+                getActivity().runOnUiThread(() -> onLoadMoreAllDone(list, cursor, firstPage));
             }
 
         } catch (Exception e) {
@@ -1434,13 +1432,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public void onLoadMoreExcludeReportDataDone(ArrayList<FinanceTransaction> financeTransactions, Date cusor) {
+    public void onLoadMoreExcludeReportDataDone(ArrayList<FinanceTransaction> financeTransactions, Date cusor, boolean firstPage) {
         try {
             if (loadTrace != null) {
                 loadTrace.stop();
             }
             if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> onLoadMoreExcludeDone(financeTransactions, cusor));
+                getActivity().runOnUiThread(() -> onLoadMoreExcludeDone(financeTransactions, cusor, firstPage));
             }
         } catch (Exception e){
             CommonUtils.logException(e, "TransactionListFragmentV2 onLoadMoreExcludeReportDataDone");
@@ -1448,13 +1446,13 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     }
 
     @Override
-    public void onLoadMoreIncludeReportDataDone(ArrayList<FinanceTransaction> financeTransactions, Date cusor) {
+    public void onLoadMoreIncludeReportDataDone(ArrayList<FinanceTransaction> financeTransactions, Date cusor, boolean firstPage) {
         try {
             if (loadTrace != null) {
                 loadTrace.stop();
             }
             if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> onLoadMoreIncludeDone(financeTransactions, cusor));
+                getActivity().runOnUiThread(() -> onLoadMoreIncludeDone(financeTransactions, cusor, firstPage));
             }
         } catch (Exception e){
             CommonUtils.logException(e, "TransactionListFragmentV2 onLoadMoreIncludeReportDataDone");

@@ -7,15 +7,15 @@ import java.util.Date;
 
 /**
  * The transaction list (TransactionListFragment2) as TransactionPresenter sees it. Each page of
- * rows comes with the cursor for the next page.
+ * rows comes with the cursor for the next page, and says whether it was asked for as a first page.
  */
 public interface TransactionListView {
 
-    void onLoadMoreDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+    void onLoadMoreDataDone(ArrayList<FinanceTransaction> list, Date cursor, boolean firstPage);
 
-    void onLoadMoreExcludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+    void onLoadMoreExcludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor, boolean firstPage);
 
-    void onLoadMoreIncludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor);
+    void onLoadMoreIncludeReportDataDone(ArrayList<FinanceTransaction> list, Date cursor, boolean firstPage);
 
     void onSearchDataDone(ArrayList<FinanceTransaction> list);
 

@@ -47,7 +47,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
                 new TransactionModel.TransactionsLoadedCallback() {
                     @Override
                     public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date loadedDate) {
-                        view.onLoadMoreDataDone(transactions, loadedDate);
+                        view.onLoadMoreDataDone(transactions, loadedDate, filterFromDate == null);
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             this.model.getTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateNext) {
-                    view.onLoadMoreDataDone(transactions, dateNext);
+                    view.onLoadMoreDataDone(transactions, dateNext, date == null);
                 }
             }, transactionScope, isFilter);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             this.model.loadExcludeReportTransaction(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
-                    view.onLoadMoreExcludeReportDataDone(transactions, dateFinal);
+                    view.onLoadMoreExcludeReportDataDone(transactions, dateFinal, date == null);
                 }
             }, transactionScope);
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             this.model.loadTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
-                    view.onLoadMoreIncludeReportDataDone(transactions, dateFinal);
+                    view.onLoadMoreIncludeReportDataDone(transactions, dateFinal, date == null);
                 }
             }, transactionScope);
         } catch (Exception e) {

@@ -92,9 +92,9 @@ public class GiverListFragment extends BaseListFragment<String, GiverPresenter> 
      */
     public final void deleteGiver(String giverName) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.giver_delete_title),
-                    getString(R.string.common_delete_confirm),
+            ConfirmDialog2.newInstance(getString(R.string.common_delete_confirm),
                     getString(R.string.common_btn_delete),
+                    getString(R.string.cancel),
                     new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {

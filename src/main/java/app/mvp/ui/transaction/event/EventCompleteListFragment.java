@@ -140,7 +140,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
         try {
             // The item is passed to the presenter only on the positive button. The negative button
             // does nothing.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance (getString (R.string.remove_event), getString (R.string.remove_event_confirm), getString (R.string.delete), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance (getString (R.string.remove_event_confirm), getString (R.string.delete), getString (R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     ((DictionaryItemListener) presenter).onItemSelected (item);

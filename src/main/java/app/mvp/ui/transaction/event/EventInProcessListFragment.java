@@ -153,9 +153,9 @@ public class EventInProcessListFragment extends BaseListFragment<DictionaryObjec
      */
     public final void deleteEvent(DictionaryObject item) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.common_dialog_title_delete_item),
-                    getString(R.string.common_delete_confirm),
+            ConfirmDialog2.newInstance(getString(R.string.common_delete_confirm),
                     getString(R.string.common_btn_delete),
+                    getString(R.string.cancel),
                     new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {

@@ -288,7 +288,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         try {
             // Confirming passes the entity to presenter.onRecurringUpdated. Cancelling does
             // nothing.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.label_delete), getString(R.string.RecurringDeleteConfirmMessage), getString(R.string.label_undo), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.RecurringDeleteConfirmMessage), getString(R.string.label_delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     presenter.onRecurringUpdated(getEntity());

@@ -1130,8 +1130,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
     public final void confirmDelete() {
         try {
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.title_dialog),
-                    getString(R.string.msg_detele_recurring), getString(R.string.align_text_off), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.msg_detele_recurring),
+                    getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.deleteRecurring(getEntity());

@@ -487,7 +487,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
 
     public final void confirmDelete(FinanceTransaction obj) {
         try {
-            ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.confirm_delete_transaction_in_detail), getString(R.string.general_common_agree), getString(R.string.general_common_cancel), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.confirm_delete_transaction_in_detail), getString(R.string.general_common_cancel), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
 
@@ -751,7 +751,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                 finish();
             } else {
                 ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.confirm_exit_transaction_detail_when_add),
-                        getString(R.string.general_common_agree), getString(R.string.general_common_cancel), new ConfirmDialog2.ConfirmListener() {
+                        getString(R.string.general_common_cancel), getString(R.string.general_common_agree), new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
 

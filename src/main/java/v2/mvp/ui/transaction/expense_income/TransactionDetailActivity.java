@@ -449,7 +449,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     public final void confirmDeleteTransaction(final FinanceTransaction transaction) {
         try {
             // The negative button runs the delete. The positive callback does nothing.
-            ConfirmDialog2.newInstance(getString(R.string.text_dialog_title_confirm_delete), getString(R.string.action_back), getString(R.string.action_exit), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2.newInstance(getString(R.string.text_dialog_title_confirm_delete), getString(R.string.action_back), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                 }

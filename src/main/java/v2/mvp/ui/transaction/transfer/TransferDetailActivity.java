@@ -1030,8 +1030,8 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
             //Khi người dùng nhấn xóa thì show dialog xác nhận
             confirmDialog = ConfirmDialog2.newInstance(getResources()
                             .getString(R.string.delete_transaction),
-                    getString(R.string.action_right),
-                    getString(R.string.action_wrong),
+                    getString(R.string.cancel),
+                    getString(R.string.delete),
                     new ConfirmDialog2.ConfirmListener() {
                         // As in the back dialog, the positive button only closes. The negative
                         // button hands the entity to the presenter for deletion.

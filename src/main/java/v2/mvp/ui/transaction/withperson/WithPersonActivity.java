@@ -230,7 +230,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
         try {
             // On confirm, the rename dialog passed in is closed first, then the person is removed
             // by name.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.note), getString(R.string.alert_want_to_delete_person), getString(R.string.doDelete), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.alert_want_to_delete_person), getString(R.string.doDelete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     alertDialog.dismiss();

@@ -52,7 +52,7 @@ import v2.mvp.ui.transaction.history.setup.TimeSelectOptionFragment;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// The history opened from the add tab lists this month's records under their day's row (its date and total); a period chosen in its time filter lists that period's records,
+// The history opened from the add tab lists this month's records once under their day's row (its date and total), however many loads overlap; a period chosen in its time filter lists that period's records,
 // and so do a range picked in the calendar of its last tab and a day picked in its first tab's calendar.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
@@ -106,6 +106,9 @@ public class HistoryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tabs.findViewById(R.id.layoutHistory).performClick();
         TransactionListFragment2 history = shown(tabs, TransactionListFragment2.class);
+        assertEquals(listOf("11"), amounts(history));
+        // A sync's two data-changed broadcasts start two loads at once: each first page replaces the rows, none is appended.
+        CommonUtils.initializeInBackground(context);
         assertEquals(listOf("11"), amounts(history));
         // The record's day row, above it, reads its date and the day's total.
         RecyclerView list = ((BaseListFragment<?, ?>) history).recyclerView;

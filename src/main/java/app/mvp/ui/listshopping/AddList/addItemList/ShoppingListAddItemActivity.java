@@ -436,8 +436,8 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
      */
     public final void showDeleteConfirm() {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.txt_confirm_title), getString(R.string.txt_delete_item_notify),
-                    getString(R.string.txt_delete_item), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2.newInstance(getString(R.string.txt_delete_item_notify), getString(R.string.txt_delete_item),
+                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             if (presenter.deleteItem(ShoppingListAddItemActivity.this.getEntity())) {

@@ -130,8 +130,8 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
 
     public final void showDeleteGroupDialog(InventoryItemGroup group) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.txt_group_delete_notify), getString(R.string.txt_delete_item_notify),
-                    getString(R.string.txt_delete_item), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2.newInstance(getString(R.string.txt_group_delete_notify), getString(R.string.txt_delete_item),
+                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             try {

@@ -294,7 +294,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
 
     private void showRecurringDialog() {
         try {
-            ConfirmDialog duplicateDialog = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.message_is_duplicate_transaction),
+            ConfirmDialog duplicateDialog = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.create_recurring_expense_or_income_trans),
                     new ApiClient.BaseDialogListener() {
                         @Override
                         public void onPositive(ApiClient dialogInterface) {
@@ -335,7 +335,7 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
                         public void onNeutral(ApiClient dialogInterface) {
 
                         }
-                    }, R.string.create_recurring_expense_or_income_trans, R.string.create);
+                    }, R.string.create, R.string.cancel);
             duplicateDialog.setIconResId(2131232566);
             duplicateDialog.show(getSupportFragmentManager(), "");
         } catch (Exception e) {

@@ -460,7 +460,7 @@ public class TransactionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);
 
-        // Opened again and deleted.
+        // Opened again and deleted through the button that reads Delete (the question above, Cancel beside it).
         tabs.openTransactionHistory(0);
         rowOf(tabs, category.getIncomeExpenseCategoryName()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -468,7 +468,11 @@ public class TransactionJobsTest {
         detail.getView().findViewById(R.id.layoutDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form = (TransactionExpenseFragment) detail.getChildFragmentManager().getFragments().get(0);
-        ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btn_negative).performClick();
+        android.app.Dialog confirm = ((DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Delete this?|Delete|Cancel", ((TextView) confirm.findViewById(R.id.tv_content)).getText() + "|"
+                + ((TextView) ((android.view.ViewGroup) confirm.findViewById(R.id.btn_negative)).getChildAt(0)).getText() + "|"
+                + ((TextView) ((android.view.ViewGroup) confirm.findViewById(R.id.btn_positive)).getChildAt(0)).getText());
+        confirm.findViewById(R.id.btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(new TransactionDao(context).getTransactionById("tr-1"));
 
@@ -481,6 +485,7 @@ public class TransactionJobsTest {
         assertTrue("the bin lists the record with its amount", row(trash, "35").getHeight() > 0);
         row(trash, "35").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("the support button leaves the restore form's Save uncovered", tabs.findViewById(R.id.fab_menu).isShown());
         (shown(tabs, TransactionAddMainFragment.class)).getView().findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);
