@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 public class AccountSaver extends BaseModel {
 
     public boolean saveAccounts(List<Account> accounts) {
-        return new SqliteAccountDao(context).saveAccountChanges(accounts);
+        // Nothing to save (the user skipped the first accounts) is no failure.
+        return accounts.isEmpty() || new SqliteAccountDao(context).saveAccountChanges(accounts);
     }
 
     /**

@@ -90,7 +90,8 @@ public class SavingAccountFinalizePresenter extends BasePresenter<SavingAccountF
                 return false;
             }
 
-            if (!edtAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
+            // The amount received shows only when the currencies differ (ll_exchange_rate).
+            if (edtAmount.isShown() && !edtAmount.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO)) {
                 return false;
             }
 

@@ -32,7 +32,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs; started again, the signed-in user reaches the main tabs.
+// After the start, a new user signs up on the program's screens, declares the first accounts at once and stays on the main tabs (another skips them); started again, the signed-in user reaches the main tabs.
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     FinanceServer server;
@@ -108,8 +108,16 @@ public class StartJobsTest {
         assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.amount_text)).getText().toString());
         assertEquals("150,000 ₫", ((TextView) tabs.findViewById(R.id.totalMoneyText)).getText().toString());
 
-        // A second new user on this device gets the first-account screen too.
-        assertEquals(InittialAccountActivity.class, StartProgram.signUp(server, "second@example.com", "Secret123").getClass());
+        // A second new user on this device gets the first-account screen too, and skips it: Save with no account asks,
+        // and Yes leads to the main tabs.
+        Activity second = StartProgram.signUp(server, "second@example.com", "Secret123");
+        assertEquals(InittialAccountActivity.class, second.getClass());
+        second.findViewById(R.id.btnRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog skip = ((androidx.fragment.app.DialogFragment) ((InittialAccountActivity) second).getSupportFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Skip setting up your accounts?", ((TextView) skip.findViewById(R.id.txtMessage)).getText().toString());
+        skip.findViewById(R.id.btnPositive).performClick();
+        assertEquals(MainTabActivity.class.getName(), StartProgram.awaitNext(second).getComponent().getClassName());
     }
 
     @Test

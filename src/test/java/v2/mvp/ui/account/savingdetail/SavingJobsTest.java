@@ -1,6 +1,7 @@
 package v2.mvp.ui.account.savingdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,14 +187,14 @@ public class SavingJobsTest {
         settle.accountInput.performClick();
         answerAccount(settle, cash);
         // Left empty, the amount is refused by its name.
+        settle.balanceInput.getEditTextAmount().setText("");
         settle.saveButton2.performClick();
         idle();
         assertEquals("Amount is not a valid amount", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        // The same currency: the amount received shows; the user types the amount paid out with its interest in both.
-        assertTrue("the amount received shows", settle.toAmountInput.isShown() && settle.toAmountInput.getHeight() > 0);
+        // The same currency: no amount received is asked; the user types the amount paid out with its interest.
+        assertFalse("the amount received is hidden", settle.toAmountInput.isShown());
         double total = 10550;
         type(settle.balanceInput, total);
-        type(settle.toAmountInput, total);
         settle.saveButton2.performClick();
         idle();
         ConfirmDialog2 question = (ConfirmDialog2) settle.getSupportFragmentManager().findFragmentByTag("");
