@@ -1165,7 +1165,8 @@ public class FinanceServer {
 
     /**
      * The bank's approval page, standing in for the real bank's: it shows the accounts the bank
-     * hands over to this user and posts the app's APPROVE message with them.
+     * hands over to this user and posts the app's APPROVE message with them; for a link, a second button posts
+     * SETUP_ACCOUNT, the bank's step that opens the app's set-up of the link.
      */
     void bankPage(HttpExchange exchange, String state) throws IOException {
         String link = state == null ? null : bankLinkStates.get(state);
@@ -1192,7 +1193,8 @@ public class FinanceServer {
         String text = parts.length < 3 ? accounts.size() + " account(s) at " + code : "Unlink " + parts[2] + " at " + code;
         String html = "<html><body><p>" + text.replaceAll("[^A-Za-z0-9 ()_-]", "")
                 + "</p><button onclick='window.postMessage(" + GSON.toJson(message).replace("'", "\\u0027")
-                + ", \"*\")'>Approve</button></body></html>";
+                + ", \"*\")'>Approve</button>" + (parts.length < 3 ? "<button onclick='window.postMessage({\"Action\":\"SETUP_ACCOUNT\"}, \"*\")'>Set up</button>" : "")
+                + "</body></html>";
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -55,7 +55,7 @@ public class FilterModel extends BaseModel {
         List<ItemTempParam> params = new ArrayList<>();
         for (IncomeExpenseCategory category : categories) {
             params.add(new ItemTempParam(category.getIncomeExpenseCategoryID(), category.getIncomeExpenseCategoryName(),
-                    category.getResourceIconPath()));
+                    category.getImageName()));
         }
         return params;
     }

@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.FinanceTransaction;
 
 import vn.com.cyretro.misafinancialbook.R;
@@ -35,8 +38,51 @@ public class GoalSavingViewType extends BaseRecyclerAdapter<FinanceTransaction> 
         if (viewType == VIEW_TYPE_TRANSACTION) {
             return new TransactionViewHolder2(inflater.inflate(R.layout.item_goal_saving_transaction, parent, false), context);
         }
-        // The goal row and the empty row show no fields of their own.
+        if (viewType == VIEW_TYPE_GOAL_SAVING_ITEM) {
+            return new GoalSavingSummaryHolder(inflater.inflate(R.layout.item_goal_saving_summary, parent, false));
+        }
+        // The empty row shows no fields of its own.
         return new BlankViewHolder(new View(context));
+    }
+
+    /**
+     * The goal's own row (GoalSavingModel.toGoalSavingItem): its amount, what is saved and what is left, as the goals
+     * list shows them (an amount passed shows how far), its dates and its state.
+     */
+    public static class GoalSavingSummaryHolder extends BaseViewHolder<FinanceTransaction> {
+        public TextView amountView, savedView, remainingView, startView, endView, stateView;
+
+        public GoalSavingSummaryHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void findViews(View itemView) {
+            amountView = itemView.findViewById(R.id.tvGoalAmount);
+            savedView = itemView.findViewById(R.id.tvGoalSaved);
+            remainingView = itemView.findViewById(R.id.tvGoalRemaining);
+            startView = itemView.findViewById(R.id.tvGoalStartDate);
+            endView = itemView.findViewById(R.id.tvGoalEndDate);
+            stateView = itemView.findViewById(R.id.tvGoalState);
+        }
+
+        @Override
+        public void bindData(FinanceTransaction transaction, int position) {
+            GoalSavingItem item = (GoalSavingItem) transaction;
+            Context context = itemView.getContext();
+            amountView.setText(CommonUtils.formatCurrencyWithSymbol(context, item.getAmount(), item.getCurrency()));
+            savedView.setText(context.getString(R.string.title_common_goal_saving, CommonUtils.formatCurrencyWithSymbol(context, item.getSavedAmount(), item.getCurrency())));
+            String remaining = CommonUtils.formatCurrencyWithSymbol(context, Math.abs(item.getRemainingAmount()), item.getCurrency());
+            remainingView.setText(item.getRemainingAmount() < 0 ? context.getString(R.string.goal_saving_exceed) + " " + remaining
+                    : context.getString(R.string.goal_saving_remaining, remaining));
+            startView.setText(CommonUtils.formatDate(item.getStartDate()));
+            endView.setText(CommonUtils.formatDate(item.getEndDate()));
+            int state = item.getStateGoalAccount();
+            stateView.setText(state == CommonEnum.FollowState.FINISHED.getValue() ? context.getString(R.string.goal_saving_inactive)
+                    : state == CommonEnum.FollowState.EXPIRED.getValue() ? context.getString(R.string.goal_saving_status_delay)
+                    : state == CommonEnum.FollowState.COMPLETED.getValue() ? context.getString(R.string.goal_saving_status_achivement)
+                    : context.getString(R.string.goal_saving_status_count, CommonUtils.countDaysBetween(CommonUtils.getCurrentDate(), item.getEndDate())));
+        }
     }
 
     public static class BlankViewHolder extends BaseViewHolder<FinanceTransaction> {

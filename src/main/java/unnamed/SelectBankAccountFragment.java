@@ -123,8 +123,8 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
         incomeCategoryInput.setOnClickListener(view -> onIncomeCategoryClick(view));
 
         accountInfoButton.setOnClickListener(view -> onAccountInfoClick(view));
-        expenseInfoButton.setOnClickListener(view -> onIncomeInfoClick(view));
-        incomeInfoButton.setOnClickListener(view -> onExpenseInfoClick(view));
+        expenseInfoButton.setOnClickListener(view -> onExpenseInfoClick(view));
+        incomeInfoButton.setOnClickListener(view -> onIncomeInfoClick(view));
 
         saveButton.setOnClickListener(view -> onSaveClick(view));
     }

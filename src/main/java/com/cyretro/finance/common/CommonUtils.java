@@ -1509,11 +1509,9 @@ public class CommonUtils {
         return dialog;
     }
 
-    public static void showSnackBarShort(Context context, View anchor, String message, int color) {
-        com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar
-                .make(anchor, message, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT);
-        snackbar.getView().setBackgroundColor(color);
-        snackbar.show();
+    /** a short snack bar at the anchor, in the bar's own colours; type (1, an information, is the only one given) is no colour */
+    public static void showSnackBarShort(Context context, View anchor, String message, int type) {
+        com.google.android.material.snackbar.Snackbar.make(anchor, message, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
 
     public static void copyTextToClipboard(Context context, String label, String text) {

@@ -37,13 +37,15 @@ import java.time.Duration;
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.BankTransactionFragment;
+import unnamed.SelectBankAccountFragment;
 import unnamed.SettingMenuFragment;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account; the bank then counts the account, and its transactions show.
+// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account, its Set up opens the link's set-up; the bank then counts the account, and its transactions show.
 @RunWith(RobolectricTestRunner.class)
 public class BankLinkJobsTest {
     private FinanceServer server;
@@ -105,6 +107,15 @@ public class BankLinkJobsTest {
         String message = page.substring(page.indexOf("postMessage(") + "postMessage(".length(), page.indexOf(", \"*\")"));
         ((CustomPopupWebView.PostMessageInterface) shadowOf(web).getJavascriptInterface("AndroidInterface")).receiveMessage(message);
         await(() -> banks.bankConfigSaved);
+        // The bank's next step, Set up, opens the app's set-up of the link: the linked account, its Info buttons.
+        String setUp = page.substring(page.lastIndexOf("postMessage(") + "postMessage(".length(), page.lastIndexOf(", \"*\")"));
+        ((CustomPopupWebView.PostMessageInterface) shadowOf(web).getJavascriptInterface("AndroidInterface")).receiveMessage(setUp);
+        Activity setup = StartProgram.open(shadowOf(screen).getNextStartedActivity());
+        SelectBankAccountFragment form = find(((LinkBankActivity) setup).getSupportFragmentManager(), SelectBankAccountFragment.class);
+        assertEquals("0011", form.entity.getAccountNumber());
+        form.expenseInfoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setup.getString(R.string.info_bank_expense), ((TextView) setup.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         sheet.findViewById(R.id.ivCloseWeb).performClick();
         assertEquals(screen.getString(R.string.bank_link_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());

@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.WidgetInfo;
 
 import org.junit.After;
@@ -40,25 +45,31 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SqliteAccountDao;
 import unnamed.WidgetCategoryFragmentV2;
 import unnamed.WidgetSettingFragment;
 import v2.mvp.ui.account.selectedaccount.SelectedAccountFragment;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.widget.widget.WidgetProviderV2;
+import v2.mvp.ui.more.widget.widget.WidgetSpeechToTransaction;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The home-screen widget: set up in its settings (account, expense categories), found through the manifest and placed by a launcher, it shows the account's balance and the categories (each its own icon), and records an expense typed on its keypad.
+// The speech widget shows the record it heard with its category's picture.
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -184,6 +195,39 @@ public class WidgetJobsTest {
             widget.findViewById(R.id.tb_add_transaction).performClick();
             idle();
             assertEquals("125,000 ₫", text(shadowOf(manager).getViewFor(id), R.id.tv_account_balance));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = LauncherHost.class)
+    public void speechWidgetShowsTheSpokenRecordWithItsCategoryPicture() throws Exception {
+        FinanceServer server = StartProgram.startServer();
+        try {
+            Account wallet = new Account();
+            wallet.setAccountID(UUID.randomUUID().toString());
+            wallet.setAccountName("Wallet");
+            wallet.setCurrencyCode("VND");
+            assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+            IncomeExpenseCategory food = new IncomeExpenseCategory();
+            food.setIncomeExpenseCategoryID(UUID.randomUUID().toString());
+            food.setIncomeExpenseCategoryName("Food & dining");
+            food.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+            food.setImageName("CHI_1.png");
+            assertTrue(new SQLiteIncomeExpenseCategory(context).addCategory(food));
+            WidgetSpeechToTransaction.accountItems.clear();
+            // Placed by a launcher, its microphone tapped: the recogniser hears "Food & dining 85000".
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            int id = shadowOf(manager).createWidget(WidgetSpeechToTransaction.class, R.layout.view_speech_widget);
+            shadowOf(manager).getViewFor(id).findViewById(R.id.imgMicrophone).performClick();
+            idle();
+            Bundle heard = new Bundle();
+            heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("Food & dining 85000")));
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(heard);
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+            await(() -> ((ImageView) shadowOf(manager).getViewFor(id).findViewById(R.id.imgCategory)).getDrawable() != null);
+            assertEquals("Food & dining", text(shadowOf(manager).getViewFor(id), R.id.tvTitle));
         } finally {
             server.stop();
         }

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.bumptech.glide.request.target.Target;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -448,7 +449,7 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
         // resId stays 0 when no case matched, and the account icon is then left as it was.
         if (resId > 0)
             views.setImageViewResource(R.id.imgAccount, resId);
-        Uri targetUri = Uri.parse("file:///android_asset/" + category.getResourceIconPath());
+        Uri targetUri = Uri.parse(category.getResourceIconPath());
         Timber.d("WidgetSpeechToTransaction updateWidgetTransactionDetail :" + targetUri.getPath());
 
         Glide.with(context)
@@ -471,10 +472,8 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                         Timber.d("WidgetSpeechToTransaction onResourceReady :" + bitmap.getByteCount());
                         return false;
                     }
-                });
+                }).into(new AppWidgetTarget(context, R.id.imgCategory, views, widget));
 
-        // The widget host loads the category image from this URI itself.
-        views.setImageViewUri(R.id.imgCategory, targetUri);
         widgetManager.updateAppWidget(widget, views);
     }
 

@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,7 +40,9 @@ import java.util.Calendar;
 import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
+import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.time.DatePickerDialogFragment;
+import v2.mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
 import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import v2.mvp.ui.main.MainTabActivity;
@@ -46,7 +50,8 @@ import v2.mvp.ui.more.expenseincome.CategoryJobsTest;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// The add-goal-saving screen, opened from the accounts tab's goal page (or as it opens it), stores the goal with its target and term.
+// The add-goal-saving screen, opened from the accounts tab's goal page (or as it opens it), stores the goal with its target and term;
+// a goal opened from that page shows its amount, what is saved and what remains.
 @RunWith(RobolectricTestRunner.class)
 public class GoalSavingJobsTest {
 
@@ -202,6 +207,65 @@ public class GoalSavingJobsTest {
         java.util.List<?> days = (java.util.List<?>) picked.getSerializableExtra("Key_Frequency_Time");
         assertEquals(1, days.size());
         assertEquals(Calendar.MONDAY, ((unnamed.WeekTypeModel) days.get(0)).getWeekTypeValue());
+    }
+
+    @Test
+    public void goalDetailShowsWhatIsSavedAndWhatRemains() throws Exception {
+        Account wallet = new Account();
+        wallet.setAccountID("acc-wallet");
+        wallet.setAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+        wallet.setCurrencyCode("VND");
+        wallet.setAccountName("Wallet");
+        wallet.setAccountInitialBalance(100000);
+        Account goal = AccountHelper.createDefaultGoalAccount();
+        goal.setAccountName("New bike");
+        goal.setAccountInitialBalance(5000);
+        goal.setEndDate(new java.util.Date(System.currentTimeMillis() + 100L * 86400000L));
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet) && new SqliteAccountDao(context).executeAddAccount(goal));
+        // The Saving goals page: a tap on the goal's row (not on its More) opens the goal.
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        tabs.bottomBar.getChildAt(1).performClick();
+        ((TabLayout) tabs.findViewById(R.id.tabCustomer)).getTabAt(2).select();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        // The page slides into sight as the screen draws.
+        View window = tabs.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        java.util.ArrayList<View> named = new java.util.ArrayList<>();
+        window.findViewsWithText(named, "New bike", View.FIND_VIEWS_WITH_TEXT);
+        named.removeIf(view -> !view.isShown());
+        View row = named.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the screens the tabs started themselves
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        }
+        idle();
+        Intent opened = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(GoalAccountDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(GoalAccountDetailActivity.class, opened).setup().get();
+        idle();
+        // Deposit: the transfer from Wallet to the goal, 1,200, saved.
+        detail.findViewById(R.id.btnDeposit).performClick();
+        idle();
+        ((CustomEditTextMoneyV2) detail.findViewById(R.id.amountTransfer)).editTextAmount.setText("1200");
+        detail.findViewById(R.id.layoutHelpPopup).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("Saved: 1,200 ₫", ((TextView) detail.findViewById(R.id.tvGoalSaved)).getText().toString());
+        assertEquals("3,800 ₫ to go", ((TextView) detail.findViewById(R.id.tvGoalRemaining)).getText().toString());
     }
 
     /** The goal form for a new goal, opened as the goal page's Add saving goal opens it. */
