@@ -21,6 +21,10 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class TransactionPresenter extends BasePresenter<TransactionListView, TransactionModel> implements TransactionView {
 
+    // The loads hold their callbacks weakly: the presenter holds the last of each kind, so a collection
+    // during a load drops no page.
+    private TransactionModel.TransactionsLoadedCallback bankCallback, allCallback, excludeCallback, includeCallback;
+
     public TransactionPresenter(TransactionListView view) {
         super(view);
     }
@@ -44,7 +48,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
                 bankAccountInfo, accountIds,
                 filterFromDate, filterToDate, reportFromDate,
                 scope, this.context,
-                new TransactionModel.TransactionsLoadedCallback() {
+                bankCallback = new TransactionModel.TransactionsLoadedCallback() {
                     @Override
                     public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date loadedDate) {
                         view.onLoadMoreDataDone(transactions, loadedDate, filterFromDate == null);
@@ -80,7 +84,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     @Override
     public void loadTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope, boolean isFilter) {
         try {
-            this.model.getTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
+            this.model.getTransactionsFromDate(date, dateTo, dateFrom, allCallback = new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateNext) {
                     view.onLoadMoreDataDone(transactions, dateNext, date == null);
@@ -94,7 +98,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     @Override
     public void loadExcludeReportTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
-            this.model.loadExcludeReportTransaction(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
+            this.model.loadExcludeReportTransaction(date, dateTo, dateFrom, excludeCallback = new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
                     view.onLoadMoreExcludeReportDataDone(transactions, dateFinal, date == null);
@@ -108,7 +112,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     @Override
     public void loadIncludeReportTransactions(Date date, Date dateTo, Date dateFrom, CommonEnum.TransactionFilterScope transactionScope) {
         try {
-            this.model.loadTransactionsFromDate(date, dateTo, dateFrom, new TransactionModel.TransactionsLoadedCallback() {
+            this.model.loadTransactionsFromDate(date, dateTo, dateFrom, includeCallback = new TransactionModel.TransactionsLoadedCallback() {
                 @Override
                 public void onTransactionsLoaded(ArrayList<FinanceTransaction> transactions, Date dateFinal) {
                     view.onLoadMoreIncludeReportDataDone(transactions, dateFinal, date == null);
