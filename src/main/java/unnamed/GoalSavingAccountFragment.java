@@ -849,10 +849,10 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     @Override
     public void onGetGoalSaveListSuccess(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList, double totalBalance) {
         try {
-            // groups is cleared and refilled here, off the UI thread callback, before
-            // showGoalSaveList runs on the UI thread. The display reads groups, not accountList,
-            // so both must hold the same rows.
-            this.groups.clear();
+            // groups is a new list filled here, off the UI thread, so the list the adapter shows is not
+            // refilled while it is laid out; showGoalSaveList, on the UI thread, reads groups, not
+            // accountList, so both must hold the same rows.
+            this.groups = new ArrayList<>();
             this.groups.addAll(accountList);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> showGoalSaveList(accountList, totalBalance));

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps the last loaded groups and a filtered copy; filteredGroups is one reused list, cleared and
- * refilled, so the view always receives the same list instance.
+ * Keeps the last loaded groups and a filtered copy; each load hands the view a new list of its own,
+ * so the list the adapter shows is never refilled on the load thread while it is laid out.
  */
 public class SavingAccountPresenter extends BasePresenter<SavingBankListener, SavingAccountModel> implements TransactionFieldCallback {
     public List<MISAGeneralExpandableGroup<SavingBank>> groups;
@@ -38,14 +38,14 @@ public class SavingAccountPresenter extends BasePresenter<SavingBankListener, Sa
         // A reload replaces the source groups and resets the filter to the full list, so an active
         // search is dropped.
         this.groups = groups;
-        filteredGroups.clear();
+        List<MISAGeneralExpandableGroup<SavingBank>> filteredGroups = new ArrayList<>();
         filteredGroups.addAll(this.groups);
         view.onLoadedData(total, childPosition, filteredGroups, groupPosition);
     }
 
     private void updateGroupsForReport(double total, int childPosition, List<MISAGeneralExpandableGroup<SavingBank>> groups, int groupPosition) {
         this.groups = groups;
-        filteredGroups.clear();
+        List<MISAGeneralExpandableGroup<SavingBank>> filteredGroups = new ArrayList<>();
         filteredGroups.addAll(this.groups);
         view.onLoadedData(total, childPosition, filteredGroups, groupPosition);
     }
