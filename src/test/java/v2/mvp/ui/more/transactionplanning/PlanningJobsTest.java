@@ -67,11 +67,7 @@ public class PlanningJobsTest {
 
     @Test
     public void firedPlanningAlarmShowsThePlansNotification() {
-        Account cash = new Account();
-        cash.setAccountID("acc-cash");
-        cash.setAccountName("Cash");
-        cash.setCurrencyCode("USD");
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        storeCash();
         Planning plan = new Planning();
         plan.setAccountID("acc-cash");
         plan.setAmount(40);
@@ -104,11 +100,7 @@ public class PlanningJobsTest {
 
     @Test
     public void planListShowsEveryPlan() throws InterruptedException {
-        Account cash = new Account();
-        cash.setAccountID("acc-cash");
-        cash.setAccountName("Cash");
-        cash.setCurrencyCode("USD");
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        storeCash();
         for (int day = 1; day <= 2; day++) {
             Planning plan = new Planning();
             plan.setAccountID("acc-cash");
@@ -136,11 +128,7 @@ public class PlanningJobsTest {
 
     @Test
     public void planSavedAsAnExpenseAfterTheTypeListPicksIt() throws Exception {
-        Account cash = new Account();
-        cash.setAccountID("acc-cash");
-        cash.setAccountName("Cash");
-        cash.setCurrencyCode("USD");
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        storeCash();
         TransactionPlanningActivity list = Robolectric.buildActivity(TransactionPlanningActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.findViewById(R.id.emptyState).performClick();
@@ -171,5 +159,14 @@ public class PlanningJobsTest {
             // An expense is stored below zero (PlanningTransactionModel.saveTransaction).
             assertEquals(-50, row.getDouble(1), 0.001);
         }
+    }
+
+    /** The USD account "Cash" the plans are made on. */
+    private void storeCash() {
+        Account cash = new Account();
+        cash.setAccountID("acc-cash");
+        cash.setAccountName("Cash");
+        cash.setCurrencyCode("USD");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
     }
 }
