@@ -643,8 +643,8 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             eventEntity = new EventReportEntity();
             eventEntity.setEventName(reportParam.eventName);
             eventEntity.setInProcess(reportParam.isInProcess);
-            SelectPayeeDialog.newInstanceFromEvent(getString(R.string.your_event), getString(R.string.choose_a_event_or_enter_new),
-                    getString(R.string.label_confirm_save_report), eventEntity, new SelectPayeeDialog.PayeeDialogListener() {
+            SelectPayeeDialog.newInstanceFromEvent(getString(R.string.label_confirm_save_report), getString(R.string.cancel),
+                    getString(R.string.delete), eventEntity, new SelectPayeeDialog.PayeeDialogListener() {
                         @Override
                         public void onSave(CheckBox cb, String input) {
                             isChecked = cb.isChecked();

@@ -849,13 +849,11 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     @Override
     public void onGetGoalSaveListSuccess(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList, double totalBalance) {
         try {
-            // groups is a new list filled here, off the UI thread, so the list the adapter shows is not
-            // refilled while it is laid out; showGoalSaveList, on the UI thread, reads groups, not
-            // accountList, so both must hold the same rows.
-            this.groups = new ArrayList<>();
-            this.groups.addAll(accountList);
+            // Each load hands the UI thread a new list of its own; showGoalSaveList makes it the
+            // list shown and adds its one spacer row, so overlapping loads never share a list.
+            List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> loaded = new ArrayList<>(accountList);
             if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> showGoalSaveList(accountList, totalBalance));
+                getActivity().runOnUiThread(() -> showGoalSaveList(loaded, totalBalance));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "GoalSavingAccountFragment onGetGoalSaveListSuccess");
@@ -927,6 +925,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
     private void showGoalSaveList(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList, double totalBalance) {
         try {
+            this.groups = accountList;
             swipeRefreshLayout.setRefreshing(false);
             // The recurring dialog is offered only once per first load or explicit refresh
             // request. Both flags are cleared right after, so the following reloads triggered by
@@ -937,18 +936,15 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                 this.firstLoad = false;
             }
             loadingView.setVisibility(View.GONE);
-            // Emptiness is taken from the received list, not from groups, because groups also
-            // holds the trailing empty row.
+            // Emptiness is taken before the trailing empty row is added.
             listEmpty = accountList == null || accountList.isEmpty();
             if (callback != null) {
                 callback.onListStateChanged(listEmpty);
             }
             this.contentView.setVisibility(View.VISIBLE);
             this.totalBalanceText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getContext(), totalBalance, null));
-            // addViewEmptyBottom appends to groups itself, so this must run after groups was
-            // refilled from the new list and before refreshSorting hands the list to the adapter.
-            // The extra row means groups is never empty when shown, which is why listEmpty was
-            // taken from accountList and not from groups.
+            // addViewEmptyBottom appends to this load's own list, once, before the adapter is
+            // handed it.
             addViewEmptyBottom(groups);
             bindData(groups);
             // loadTrace is started in loadData; each successful load stops the trace that loadData

@@ -172,7 +172,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                 title = getString(R.string.transaction_planning_delete_messages);
             }
             if (countCheck > 0) {
-                ConfirmDialog2.newInstance(title, getString(R.string.not_delete), getString(R.string.complete), new ConfirmDialog2.ConfirmListener() {
+                ConfirmDialog2.newInstance(title, getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         try {
@@ -193,7 +193,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                     public void onNegativeClick() {
 
                     }
-                }, getString(R.string.delete) + " " + getString(R.string.accept)).show(getChildFragmentManager(), "");
+                }).show(getChildFragmentManager(), "");
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "DialogPlanning deletePlanning");

@@ -278,8 +278,8 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     @Override
     public void onDelete() {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.warning),
-                    getString(R.string.do_you_want_to_delete), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
+            ConfirmDialog2.newInstance(getString(R.string.do_you_want_to_delete),
+                    getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.deletePlanning(entity);
@@ -289,7 +289,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                         public void onNegativeClick() {
                         }
 
-                    }, getString(R.string.cancle) + " " + getString(R.string.planning_lowercase)).show(getChildFragmentManager(), "");
+                    }).show(getChildFragmentManager(), "");
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionExpensePlanningFragment  executeDelete");
         }

@@ -165,8 +165,8 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     @Override
     public void onChildClick(int groupPosition, int childPosition) {
         try {
-            ConfirmDialog2 deleteRecurringDialog = ConfirmDialog2.newInstance(
-                    getString(R.string.delete_recurring_confirm), getString(R.string.dialog_app_sure),
+            ConfirmDialog2 recordRecurringDialog = ConfirmDialog2.newInstance(
+                    getString(R.string.record_recurring_confirm), getString(R.string.periodic_recording_record),
                     getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
@@ -180,7 +180,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                         }
                     }
             );
-            deleteRecurringDialog.show(getChildFragmentManager(), "");
+            recordRecurringDialog.show(getChildFragmentManager(), "");
         } catch (Exception e) {
             CommonUtils.logException(e, "RecurringRecordFragment  onSaveListener");
         }

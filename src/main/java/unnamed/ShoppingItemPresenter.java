@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ShoppingListDetail;
 
@@ -61,6 +62,7 @@ public class ShoppingItemPresenter extends BasePresenter<ShoppingItemView, BaseM
             ArrayList<ShoppingListDetail> details = sqLite.getAllShoppingListDetailByShoppingList(shoppingListId);
             for (ShoppingListDetail detail : details) {
                 detail.setIsBuy(false);
+                detail.setEditModeEntity(CommonEnum.EditMode.EDIT);
             }
             if (sqLite.executePostUpdateShoppingListDetails(details)) {
                 view.onDataLoaded(details);

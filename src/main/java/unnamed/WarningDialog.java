@@ -15,12 +15,14 @@ import com.cyretro.finance.common.CommonUtils;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Warning with a confirm and a cancel button. Confirm leaves the dialog open, so the listener
- * decides when to dismiss it; cancel closes it.
+ * Warning with a confirm and a cancel button, each with the word given to newInstance; the message
+ * is set with setMessage. Confirm leaves the dialog open, so the listener decides when to dismiss
+ * it; cancel closes it.
  */
 public class WarningDialog extends BaseDialogFragment {
     public String message;
     public String positiveText;
+    public String negativeText;
     public WarningListener listener;
     public TextView messageView;
 
@@ -30,10 +32,10 @@ public class WarningDialog extends BaseDialogFragment {
         void onCancel();
     }
 
-    public static WarningDialog newInstance(String message, String positiveText, WarningListener listener) {
+    public static WarningDialog newInstance(String positiveText, String negativeText, WarningListener listener) {
         WarningDialog dialog = new WarningDialog();
-        dialog.message = message;
         dialog.positiveText = positiveText;
+        dialog.negativeText = negativeText;
         dialog.listener = listener;
         return dialog;
     }
@@ -56,6 +58,9 @@ public class WarningDialog extends BaseDialogFragment {
         }
         if (positiveText != null) {
             ((TextView) dialogView.findViewById(R.id.txtPositive)).setText(positiveText);
+        }
+        if (negativeText != null) {
+            ((TextView) dialogView.findViewById(R.id.txtNegative)).setText(negativeText);
         }
         dialogView.findViewById(R.id.btnPositive).setOnClickListener(v -> onPositiveClicked());
         dialogView.findViewById(R.id.btnNegative).setOnClickListener(v -> onNegativeClicked());

@@ -118,8 +118,8 @@ public class GiverListFragment extends BaseListFragment<String, GiverPresenter> 
      */
     public final void showEditGiverDialog(String giverName) {
         try {
-            DialogConfirmPayee editGiverDialog = DialogConfirmPayee.newInstance(getString(R.string.common_edit), getString(R.string.payee_edit_title),
-                    getString(R.string.common_btn_save), giverName,
+            DialogConfirmPayee editGiverDialog = DialogConfirmPayee.newInstance(getString(R.string.common_btn_save), getString(R.string.cancel),
+                    getString(R.string.common_btn_delete), giverName,
                     new DialogConfirmPayee.PayeeConfirmListener() {
                         @Override
                         public void onConfirm(String newGiverName) {

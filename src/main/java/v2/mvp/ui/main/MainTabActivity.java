@@ -2249,8 +2249,10 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 }
 
                 // The floating menu is shown again only on the More tab, and not when the username
-                // change screen is on top.
-                if (fragmentMainOfTab instanceof MoreFragment && !(fragmentMainOfTab.getFragment() instanceof ChangeUserNameFragment)) {
+                // change screen or a record's form (the recycle bin's restore form) is on top: the
+                // form's back returns to the bin, whose restore form the menu would cover.
+                if (fragmentMainOfTab instanceof MoreFragment && !(fragmentMainOfTab.getFragment() instanceof ChangeUserNameFragment)
+                        && !(fragmentMainOfTab.getFragment() instanceof TransactionAddMainFragment)) {
                     showFloatButton();
                 } else {
                     hideFloatButton();

@@ -114,9 +114,9 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
 
             // The dialog's cancel button leads to the delete confirmation, not just a dismissal.
             SelectPayeeDialog.newInstanceFromDictionary (
-                    getString (R.string.title_update_event),
-                    getString (R.string.update) ,
-                    getString (R.string.cancel2),
+                    getString (R.string.update),
+                    getString (R.string.cancel2) ,
+                    getString (R.string.delete),
                     item,
                     new SelectPayeeDialog.PayeeDialogListener() {
                         @Override

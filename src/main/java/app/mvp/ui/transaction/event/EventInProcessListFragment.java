@@ -125,8 +125,8 @@ public class EventInProcessListFragment extends BaseListFragment<DictionaryObjec
             // Recorded before the dialog opens so that saveEvent can compare it with the checkbox
             // state.
             isInProcess = item.isIsInProcess();
-            SelectPayeeDialog selectPayeeDialog = SelectPayeeDialog.newInstanceFromDictionary(getString(R.string.common_edit), getString(R.string.event_edit_hint),
-                    getString(R.string.common_btn_save), item,
+            SelectPayeeDialog selectPayeeDialog = SelectPayeeDialog.newInstanceFromDictionary(getString(R.string.common_btn_save), getString(R.string.cancel),
+                    getString(R.string.common_btn_delete), item,
                     new SelectPayeeDialog.PayeeDialogListener() {
                         @Override
                         public void onSave(CheckBox isCompleteCheckbox, String newEvent) {

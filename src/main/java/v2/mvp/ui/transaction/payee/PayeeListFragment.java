@@ -123,9 +123,9 @@ public class PayeeListFragment extends BaseListFragment<String, IPayeePresenter>
     public final void showEditDialog(String item) {
         // Save renames the old name to the text entered. The dialog's neutral button leads to the
         // delete confirmation instead.
-        DialogConfirmPayee.newInstance(getString(R.string.edit_payee_title),
-                getString(R.string.btn_save),
+        DialogConfirmPayee.newInstance(getString(R.string.btn_save),
                 getString(R.string.btn_cancel),
+                getString(R.string.btn_delete),
                 item,
                 new DialogConfirmPayee.PayeeConfirmListener() {
                     @Override

@@ -251,8 +251,8 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
 
     @Override
     public void onChipEdit(Chip chip) {
-        PayeeSelectDialogFragment.newInstance(getString(R.string.title_withperson_rename),
-                getString(R.string.category_edit_if_delete), getString(R.string.action_person_edit), chip.getTitle(), new PayeeSelectDialogFragment.PayeeSelectListener() {
+        PayeeSelectDialogFragment.newInstance(getString(R.string.common_btn_save),
+                getString(R.string.cancel), getString(R.string.delete), chip.getTitle(), new PayeeSelectDialogFragment.PayeeSelectListener() {
                     @Override
                     public void onConfirmed(String payeeName) {
                         // The rename is keyed by the chip's old title, so duplicate titles cannot
@@ -268,7 +268,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
                             CommonUtils.logException(ex, "WithPersonActivity onNeutralButtonListener");
                         }
                     }
-                }).show(getSupportFragmentManager(), "");
+                }, getString(R.string.title_withperson_rename)).show(getSupportFragmentManager(), "");
     }
 
     @Override

@@ -97,13 +97,12 @@ public class ShoppingListJobsTest {
     }
 
     @Test
-    public void recordExpenseOpensTheRecordFormOnItsConfirmingButton() {
+    public void recordExpenseAndBuyAgainAnswerOnTheirConfirmingButtons() {
         saveList("Weekend", "Milk", 25000.0);
         Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT ShoppingListID FROM ShoppingList WHERE ShoppingListName = ?", new String[]{"Weekend"});
         row.moveToFirst();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoppingItemActivity.class)
                 .putExtra("Key_ShoppingListName", "Weekend").putExtra("Key_ShoppingListID", row.getString(0));
-        row.close();
         ShoppingItemActivity list = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().get();
         idle();
         TextView record = list.findViewById(R.id.btnMakeTransaction);
@@ -111,22 +110,7 @@ public class ShoppingListJobsTest {
         // "Record expense" asks first: Cancel records nothing, Yes opens the record form with the expense.
         shadowOf(list).clearNextStartedActivities();
         for (int label : new int[]{R.string.action_cancel, R.string.action_confirm_yes}) {
-            list.findViewById(R.id.btnMakeTransaction).performClick();
-            idle();
-            android.app.AlertDialog dialog = null;
-            for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
-                    dialog = (android.app.AlertDialog) ((DialogFragment) fragment).getDialog();
-                }
-            }
-            assertNotNull("the button asks first", dialog);
-            for (int button : new int[]{R.id.btn_positive, R.id.btn_negative}) {
-                android.view.ViewGroup face = dialog.findViewById(button);
-                if (list.getString(label).contentEquals(((TextView) face.getChildAt(0)).getText())) {
-                    face.performClick();
-                }
-            }
-            idle();
+            answer(list, R.id.btnMakeTransaction, label);
             Intent started = shadowOf(list).getNextStartedActivity();
             if (label == R.string.action_cancel) {
                 assertEquals("cancel records nothing", null, started);
@@ -134,6 +118,41 @@ public class ShoppingListJobsTest {
                 assertEquals(v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity.class.getName(), started.getComponent().getClassName());
             }
         }
+
+        // Milk ticked as bought; Buy again asks with Yes and No, and Yes keeps the list unbought when it is opened again.
+        list.findViewById(R.id.recyclerView).findViewById(R.id.clickView).performClick();
+        idle();
+        answer(list, R.id.btnRebuild, R.string.action_confirm_yes);
+        ShoppingItemActivity reopened = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().get();
+        idle();
+        assertEquals("the item is unticked", false, find(reopened.findViewById(R.id.recyclerView), android.widget.CheckBox.class).isChecked());
+        Cursor bought = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT IsBuy FROM ShoppingListDetail WHERE ShoppingListID = ?", new String[]{row.getString(0)});
+        bought.moveToFirst();
+        assertEquals(0, bought.getInt(0));
+        bought.close();
+        row.close();
+    }
+
+    /** Taps the button, then in the question it asks the button that reads the word, each of its two buttons worded and wide enough to tap. */
+    private static void answer(ShoppingItemActivity list, int button, int word) {
+        list.findViewById(button).performClick();
+        idle();
+        android.app.AlertDialog dialog = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null && ((DialogFragment) fragment).getDialog().isShowing()) {
+                dialog = (android.app.AlertDialog) ((DialogFragment) fragment).getDialog();
+            }
+        }
+        assertNotNull("the button asks first", dialog);
+        for (int face : new int[]{R.id.btn_positive, R.id.btn_negative}) {
+            android.view.ViewGroup buttonFace = dialog.findViewById(face);
+            TextView text = (TextView) buttonFace.getChildAt(0);
+            assertTrue("a short word on a button that shows: " + text.getText(), text.getText().length() < 10 && buttonFace.getWidth() >= 40);
+            if (list.getString(word).contentEquals(text.getText())) {
+                buttonFace.performClick();
+            }
+        }
+        idle();
     }
 
     @Test
@@ -151,6 +170,8 @@ public class ShoppingListJobsTest {
         }
         assertNotNull("the toolbar's add button asks for the group's name", dialog);
         View form = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("Add|Save|Cancel|Close", ((TextView) form.findViewById(R.id.tvTitle)).getText() + "|" + ((TextView) form.findViewById(R.id.confirmButton)).getText()
+                + "|" + ((TextView) form.findViewById(R.id.cancelButton)).getText() + "|" + ((TextView) form.findViewById(R.id.extraButton)).getText());
         ((EditText) form.findViewById(R.id.etInput)).setText("Snacks");
         form.findViewById(R.id.confirmButton).performClick();
         idle();
@@ -249,18 +270,18 @@ public class ShoppingListJobsTest {
             }
         }
         assertNotNull("done asks for the list's name", dialog);
-        findEditText(dialog.getWindow().getDecorView()).setText(listName);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(listName);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                V found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -99,7 +99,7 @@ public class PlanningJobsTest {
     }
 
     @Test
-    public void planListShowsEveryPlan() throws InterruptedException {
+    public void planListShowsEveryPlanAndAPlanIsDeletedThroughTheWordDelete() throws InterruptedException {
         storeCash();
         for (int day = 1; day <= 2; day++) {
             Planning plan = new Planning();
@@ -124,6 +124,23 @@ public class PlanningJobsTest {
         }
         assertEquals("both plans are laid out in the list", 2, list.getChildCount());
         assertTrue("the add row has its word and height", ((android.widget.TextView) ((android.view.ViewGroup) screen.findViewById(R.id.emptyState)).getChildAt(1)).getText().length() > 0 && screen.findViewById(R.id.emptyState).getHeight() > 0);
+
+        // A plan opened from its row and deleted: the question above, Delete on the button that deletes, Cancel beside it.
+        list.getChildAt(0).performClick();
+        TransactionDetailPlanningActivity detail = Robolectric.buildActivity(TransactionDetailPlanningActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PlanningTransactionFragment form = (PlanningTransactionFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        form.getView().findViewById(R.id.deleteButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Do you want to delete this planned transaction?|Delete|Cancel", ((android.widget.TextView) confirm.findViewById(R.id.txtMessage)).getText()
+                + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtPositive)).getText() + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtNegative)).getText());
+        confirm.findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (android.database.Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM Planning", null)) {
+            assertTrue(rows.moveToNext());
+            assertEquals("one plan is left", 1, rows.getInt(0));
+        }
     }
 
     @Test

@@ -194,6 +194,24 @@ public class RecurringJobsTest {
             String date = ((android.widget.TextView) cell.findViewById(R.id.tv_cell_recurrent_time_nextime)).getText().toString();
             assertTrue(date, date.endsWith(" - " + today));
         }
+
+        // A row's menu asks to record it now, with Record on the button that records it: the record is stored, the recurring one stays.
+        recurrings.listView.getChildAt(1).findViewById(R.id.img_option_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = ((androidx.fragment.app.DialogFragment) recurrings.getChildFragmentManager().getFragments().get(0)).getDialog();
+        assertEquals("Record this recurring transaction now?|Record|Cancel", ((android.widget.TextView) confirm.findViewById(R.id.txtMessage)).getText()
+                + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtPositive)).getText() + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtNegative)).getText());
+        confirm.findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (Cursor records = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT AccountID, TransactionType FROM FinanceTransaction", null);
+             Cursor recurring = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM Recurring", null)) {
+            assertEquals("one record is stored", 1, records.getCount());
+            records.moveToFirst();
+            assertEquals("a-1", records.getString(0));
+            assertEquals(CommonEnum.MenuTransactionType.EXPENSE.getValue(), records.getInt(1));
+            recurring.moveToFirst();
+            assertEquals(2, recurring.getInt(0));
+        }
     }
 
     /** The list's add button, the form filled with the amount and the category chosen in the picker, saved. */

@@ -216,8 +216,8 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
         try {
 
             if (CommonUtils.isNullOrEmpty(selectedGroup.getInventoryItemGroupName())) {
-                editDialog = TextInputDialog.newInstanceWithAltStyle(getString(R.string.txt_group_display),
-                        getString(R.string.txt_group_hint), getString(R.string.txt_group_extra),
+                editDialog = TextInputDialog.newInstanceWithAltStyle(getString(R.string.common_btn_save),
+                        getString(2131886184), getString(R.string.close),
                         selectedGroup.getInventoryItemGroupName(), new TextInputDialog.TextInputListener() {
 
                             @Override
@@ -258,7 +258,7 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
                             }
                         }, true, true);
             } else {
-                editDialog = TextInputDialog.newInstanceWithAltStyle(getString(R.string.txt_group_display), getString(R.string.txt_group_extra),
+                editDialog = TextInputDialog.newInstanceWithAltStyle(getString(R.string.common_btn_save), getString(2131886184),
                         getString(2131886236), selectedGroup.getInventoryItemGroupName(),
                         new TextInputDialog.TextInputListener() {
                             @Override

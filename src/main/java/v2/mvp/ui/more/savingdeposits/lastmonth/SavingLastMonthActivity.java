@@ -383,7 +383,7 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
                 public void onNeutral(ApiClient apiClient) {}
                 @Override
                 public void onNegative(ApiClient apiClient) { apiClient.dismiss(); }
-            }, R.string.delete, R.string.close);
+            }, R.string.create, R.string.cancel);
             dlConfirm.setIconResId(R.drawable.ic_new_icon_warning_popup);
             dlConfirm.show(getSupportFragmentManager(), "");
         } catch (Exception ex) {

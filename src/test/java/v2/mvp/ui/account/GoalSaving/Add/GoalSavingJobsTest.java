@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.expandable.MISAGeneralExpandableGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import java.util.Calendar;
 
 import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
+import unnamed.GoalSavingAccountFragment;
+import unnamed.GoalSavingGroupSummary;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.time.DatePickerDialogFragment;
@@ -221,7 +226,10 @@ public class GoalSavingJobsTest {
         goal.setAccountName("New bike");
         goal.setAccountInitialBalance(5000);
         goal.setEndDate(new java.util.Date(System.currentTimeMillis() + 100L * 86400000L));
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet) && new SqliteAccountDao(context).executeAddAccount(goal));
+        Account laptop = AccountHelper.createDefaultGoalAccount();
+        laptop.setAccountName("Laptop");
+        laptop.setEndDate(goal.getEndDate());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet) && new SqliteAccountDao(context).executeAddAccount(goal) && new SqliteAccountDao(context).executeAddAccount(laptop));
         // The Saving goals page: a tap on the goal's row (not on its More) opens the goal.
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle();
@@ -231,6 +239,18 @@ public class GoalSavingJobsTest {
             Thread.sleep(100);
             idle();
         }
+        // Loads that overlap (as a deposit's data-changed broadcasts start them) leave the page its two goals and one spacer row.
+        for (int i = 0; i < 4; i++) {
+            LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("LocalBroadcast_AccountDataChanged"));
+        }
+        Thread.sleep(1500);
+        idle();
+        int goals = 0, spacers = 0;
+        for (MISAGeneralExpandableGroup<GoalSavingGroupSummary> group : find(tabs.getSupportFragmentManager(), GoalSavingAccountFragment.class).groups) {
+            goals += group.getItemCount();
+            spacers += group.getData().isShowViewBottom() ? 1 : 0;
+        }
+        assertEquals("2 goals, 1 spacer", goals + " goals, " + spacers + " spacer");
         // The page slides into sight as the screen draws.
         View window = tabs.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -276,6 +296,16 @@ public class GoalSavingJobsTest {
         AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
         idle();
         return screen;
+    }
+
+    private static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            F found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static AddGoalSavingAccountFragment formOf(AddGoalSavingAccountActivity screen) {

@@ -255,6 +255,30 @@ public class TransactionJobsTest {
         assertTrue("the event picker's row shows the stored event", eventRow.getHeight() > 0 && "Trip to Hue".contentEquals(((TextView) eventRow.findViewById(R.id.name_text)).getText()));
         assertEquals("An, Binh", shown.personText.getText().toString());
         assertEquals(CommonUtils.formatDateLabel(again, stored.getTransactionDate()), shown.dateText.getText().toString());
+
+        // An's chip, tapped, offers Delete, Cancel and Save, all on screen; Delete, confirmed, removes An from the record.
+        shown.personText.performClick();
+        WithPersonActivity chips = open(shadowOf(again).getNextStartedActivityForResult().intent);
+        java.util.ArrayList<View> named = new java.util.ArrayList<>();
+        chips.chipsInputLayout.findViewsWithText(named, "An", View.FIND_VIEWS_WITH_TEXT);
+        named.removeIf(view -> !"An".contentEquals(((TextView) view).getText()));
+        ((View) named.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = ((DialogFragment) chips.getSupportFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+        StringBuilder words = new StringBuilder(((TextView) edit.findViewById(R.id.expandHint)).getText());
+        for (int button : new int[]{R.id.firstButton, R.id.secondButton, R.id.thirdButton}) {
+            TextView face = edit.findViewById(button);
+            words.append('|').append(face.getText());
+            int[] at = new int[2];
+            face.getLocationOnScreen(at);
+            assertTrue(face.getText() + " lies on screen", face.getWidth() > 0 && at[0] + face.getWidth() <= edit.getWidth());
+        }
+        assertEquals("Rename person|Delete|Cancel|Save", words.toString());
+        edit.findViewById(R.id.firstButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) chips.getSupportFragmentManager().getFragments().get(1)).getDialog().findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, new TransactionWithPersonRepository(context).getWithPersonsByTransactionId(id).size());
     }
 
     @Test
@@ -475,8 +499,11 @@ public class TransactionJobsTest {
         confirm.findViewById(R.id.btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(new TransactionDao(context).getTransactionById("tr-1"));
+        lunch.setTransactionID("tr-2");
+        lunch.setAmount(-20);
+        new TransactionTrashDao(context).saveTransaction(lunch);
 
-        // The More tab's recycle bin lists it; opened and saved, it is restored.
+        // The More tab's recycle bin lists it; opened and saved, it is restored; so is the second record after it, its Save uncovered too.
         tabs.gotoTabByTag("More");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tabs.findViewById(R.id.menuRecycleBin).performClick();
@@ -489,6 +516,12 @@ public class TransactionJobsTest {
         (shown(tabs, TransactionAddMainFragment.class)).getView().findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(-35, new TransactionDao(context).getTransactionById("tr-1").getAmount(), 0.001);
+        row(waitForRows(shown(tabs, TransactionTrashFragment.class).recyclerView), "20").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("the support button leaves the second restore form's Save uncovered", tabs.findViewById(R.id.fab_menu).isShown());
+        (shown(tabs, TransactionAddMainFragment.class)).getView().findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(-20, new TransactionDao(context).getTransactionById("tr-2").getAmount(), 0.001);
         assertTrue(new TransactionTrashDao(context).getTransactionHistory().isEmpty());
     }
 
