@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +50,7 @@ import v2.mvp.ui.account.GoalSaving.Detail.GoalAccountDetailActivity;
 import v2.mvp.ui.account.GoalSaving.Add.frequency.SelectFrequenceGoalSavingActivityV2;
 import v2.mvp.ui.account.GoalSaving.Add.timegoalsaving.SelectTimeGoalSavingActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.main.MainTabJobsTest;
 import v2.mvp.ui.more.expenseincome.CategoryJobsTest;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
@@ -246,7 +246,7 @@ public class GoalSavingJobsTest {
         Thread.sleep(1500);
         idle();
         int goals = 0, spacers = 0;
-        for (MISAGeneralExpandableGroup<GoalSavingGroupSummary> group : find(tabs.getSupportFragmentManager(), GoalSavingAccountFragment.class).groups) {
+        for (MISAGeneralExpandableGroup<GoalSavingGroupSummary> group : MainTabJobsTest.find(tabs.getSupportFragmentManager(), GoalSavingAccountFragment.class).groups) {
             goals += group.getItemCount();
             spacers += group.getData().isShowViewBottom() ? 1 : 0;
         }
@@ -296,16 +296,6 @@ public class GoalSavingJobsTest {
         AddGoalSavingAccountActivity screen = Robolectric.buildActivity(AddGoalSavingAccountActivity.class, intent).setup().get();
         idle();
         return screen;
-    }
-
-    private static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            F found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static AddGoalSavingAccountFragment formOf(AddGoalSavingAccountActivity screen) {
