@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface IPayeeView {
 
-    /** Reloads the list after a payee was renamed or cleared. */
+    /** Shows the spinner and starts a sync after a payee was renamed or cleared. */
     void loadData();
 
     /** The stored payee names. */

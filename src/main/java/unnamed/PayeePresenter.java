@@ -34,11 +34,11 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
     }
 
     /**
-     * Deleting a payee renames it to the empty name in every transaction that names it.
+     * Deleting a payee clears it from every transaction that names it.
      */
     @Override
     public void deletePayee(String name) {
-        model.renamePayee(name, "");
+        model.removeGiver(name);
     }
 
     @Override
@@ -65,7 +65,8 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
     }
 
     /**
-     * TransactionModel2.renamePayee posts this event when the rename succeeds.
+     * TransactionModel2.renamePayee and removeGiver post this event when they succeed: the list is
+     * loaded again.
      */
     @Subscribe
     public void onEvent(TransactionModel2.GiverDeletedEvent event) {
@@ -74,5 +75,6 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
             return;
         }
         view.loadData();
+        loadPayees();
     }
 }

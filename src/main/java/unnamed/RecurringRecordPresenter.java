@@ -168,6 +168,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
                 }
                 if (isSaveTransaction && isSaveParticipan) {
                     transactionDao.raiseTransactionDataChangedBroadcast(CommonEnum.DataChangeAction.Change);
+                    item.setLastExcuteDate(CommonUtils.formatDateTime(nextCal.getTime()));
                     this.onSaveCompleted(item);
                 } else {
                     CommonUtils.showToastWarning(context, context.getString(R.string.error_execute));

@@ -1514,7 +1514,7 @@ public class TransactionDao extends BaseDao {
     public boolean updateEventName(String oldEventName, String newEventName, boolean isInsert, boolean isUpdate)
     {
         boolean result = false;
-        CommonEnum.EventType eventType = CommonEnum.EventType.Event;
+        CommonEnum.EventType2 eventType = CommonEnum.EventType2.Event;
 
         try {
             // Empty names are treated as success without touching the database.
@@ -2972,7 +2972,7 @@ public class TransactionDao extends BaseDao {
 					DictionaryObject models = new DictionaryObject();
 					models.setName(cur.getString(cur.getColumnIndex("EventName")));
 					models.setID(cur.getString(cur.getColumnIndex("ID")));
-					models.setType(CommonEnum.EventType.Event.getValue());
+					models.setType(CommonEnum.EventType2.Event.getValue());
 					models.setIsInProcess(!isCompleted);
 					lstTransaction.add(models);
 				}
@@ -2998,7 +2998,7 @@ public class TransactionDao extends BaseDao {
 			return false;
 		try {
 			// The type is forced to Event before saving, so the caller's object is changed too.
-			dictionary.setType(CommonEnum.EventType.Event.getValue());
+			dictionary.setType(CommonEnum.EventType2.Event.getValue());
 			ContentValues transactionValues = dictionaryToContentValues(dictionary);
 			if (transactionValues != null) {
 				// The row ID returned by insert is not checked. The result is true whenever
@@ -5574,7 +5574,7 @@ public class TransactionDao extends BaseDao {
         boolean isSaved = false;
         if (dictionaryObject != null && sqliteDatabase.isOpen()) {
             try {
-                dictionaryObject.setType(CommonEnum.EventType.Event.getValue());
+                dictionaryObject.setType(CommonEnum.EventType2.Event.getValue());
                 ContentValues cvUpdate = dictionaryToContentValues(dictionaryObject);
                 if (cvUpdate != null) {
                     sqliteDatabase.update("DictionaryObject", cvUpdate, "ID = ?", new String[]{String.valueOf(dictionaryObject.getID())});

@@ -370,7 +370,7 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
 
             // Listeners are set on every bind so they capture this row's current object and
             // position, not those of an earlier item.
-            rowLayout.setOnClickListener(view -> onRowClick(object, view));
+            rowLayout.setOnClickListener(view -> onItemClick(object, position, view));
             checkBox.setOnClickListener(view -> onCheckClick(object, position, view));
             // Tapping the item layout toggles the check the same way the checkbox does. Tapping
             // the row layout opens the row.

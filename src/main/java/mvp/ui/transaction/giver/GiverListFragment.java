@@ -45,7 +45,7 @@ public class GiverListFragment extends BaseListFragment<String, GiverPresenter> 
             }
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                selectListener.onGiverSelected(null);
+                CommonUtils.hideKeyboard(getActivity());
             }
         });
     }

@@ -26,9 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import mvp.ui.account.historyaccount.AccountHistoryFragmentV2;
 import unnamed.AccountHelper;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
+import unnamed.TransactionAddMainFragment;
+import unnamed.TransactionDao;
+import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.main.MainTabJobsTest;
 import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
@@ -115,5 +120,117 @@ public class AccountJobsTest {
         assertNotNull("the account is stored", stored);
         assertEquals(chosen.getImageName(), stored.getIconName());
         assertNotNull("the chosen icon is an image of the assets", screen.getAssets().open(chosen.getPath()));
+    }
+
+    @Test
+    public void aRecordTappedInTheAccountOpensAndTickedRecordsAreDeleted() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Account wallet = AccountHelper.createDefaultAccount();
+        wallet.setAccountID("acc-wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setAccountInitialBalance(3000);
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        for (int amount : new int[]{240, 100, 50}) {
+            com.cyretro.finance.model.FinanceTransaction expense = new com.cyretro.finance.model.FinanceTransaction();
+            expense.setTransactionID("tr-" + amount);
+            expense.setAccountID("acc-wallet");
+            expense.setAmount(-amount);
+            expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            expense.setTransactionDate(new java.util.Date(System.currentTimeMillis() - amount * 60000L));
+            assertTrue(new TransactionDao(context).insertTransaction(expense));
+        }
+        // Accounts tab, the account's row: its records.
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.bottomBar.getChildAt(1).performClick();
+        AccountHistoryFragmentV2 records = null;
+        for (int i = 0; i < 50 && records == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            android.view.View row = tabs.findViewById(R.id.pnlAccountItem);
+            if (row != null && row.isShown()) {
+                touch(tabs, row);
+                records = MainTabJobsTest.find(tabs.getSupportFragmentManager(), AccountHistoryFragmentV2.class);
+            }
+        }
+        assertNotNull("the account's records open", records);
+        // A tap on a record opens it and copies none.
+        touch(tabs, recordRow(records, 0));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the record opens", opened(tabs.getSupportFragmentManager()));
+        assertEquals(3, count("SELECT COUNT(*) FROM FinanceTransaction"));
+        tabs.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // More, Select to delete: the boxes show; two ticked records are deleted through the question's Delete.
+        records.ivMore.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unnamed.ActionSheet sheet = MainTabJobsTest.find(records.getChildFragmentManager(), unnamed.ActionSheet.class);
+        sheet.recyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the boxes show", ((android.view.View) recordRow(records, 0).getParent()).findViewById(R.id.checkBoxSearch).isShown());
+        touch(tabs, recordRow(records, 0));
+        touch(tabs, recordRow(records, 1));
+        records.tvDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Dialog question = ((androidx.fragment.app.DialogFragment) MainTabJobsTest.find(records.getChildFragmentManager(), unnamed.ConfirmDialog.class)).getDialog();
+        android.view.ViewGroup agree = question.findViewById(R.id.btn_negative);
+        android.view.ViewGroup back = question.findViewById(R.id.btn_positive);
+        assertEquals("Delete|Back", ((android.widget.TextView) agree.getChildAt(0)).getText() + "|" + ((android.widget.TextView) back.getChildAt(0)).getText());
+        agree.performClick();
+        for (int i = 0; i < 30 && count("SELECT COUNT(*) FROM FinanceTransaction") > 1; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("one record is left", 1, count("SELECT COUNT(*) FROM FinanceTransaction"));
+        assertEquals("the account stays", 1, count("SELECT COUNT(*) FROM Account WHERE AccountName = 'Wallet'"));
+    }
+
+    /** The n-th record's row in the account's records, laid out. */
+    private static android.view.View recordRow(AccountHistoryFragmentV2 records, int n) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            java.util.List<android.view.View> rows = new java.util.ArrayList<>();
+            for (int c = 0; c < records.recyclerView.getChildCount(); c++) {
+                android.view.View row = records.recyclerView.getChildAt(c).findViewById(R.id.layout_row);
+                if (row != null && row.isShown()) {
+                    rows.add(row);
+                }
+            }
+            if (rows.size() > n) {
+                return rows.get(n);
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        throw new AssertionError("no record " + n);
+    }
+
+    /** A finger's tap at the middle of the view, through the window (the innermost clickable under it takes it). */
+    private static void touch(Activity screen, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Whether a record's form is open in edit mode (the Add tab holds one in add mode). */
+    private static boolean opened(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof TransactionAddMainFragment && fragment.getArguments().getInt("Edit_Mode") == CommonEnum.AddEditMode.Edit.getValue()
+                    || opened(fragment.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(String sql) {
+        try (android.database.Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery(sql, null)) {
+            row.moveToFirst();
+            return row.getInt(0);
+        }
     }
 }

@@ -142,6 +142,28 @@ public class DataJobsTest {
     }
 
     @Test
+    public void deleteDataWithALinkedBankAccountAsksToUnlinkIt() {
+        unnamed.BankAccountInfo linked = new unnamed.BankAccountInfo();
+        linked.setAccountId("bank-1");
+        SettingsCache.getInstance().cacheLinkedAccount(linked, false);
+        try {
+            DeleteDataActivity screen = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            DeleteDataFragment form = (DeleteDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+            form.getView().findViewById(R.id.bt_delete_data).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog warning = ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+            android.view.ViewGroup unlink = warning.findViewById(R.id.btn_negative);
+            assertEquals("You have 1 linked accounts. Unlink them before deleting your data.|Unlink",
+                    ((android.widget.TextView) warning.findViewById(R.id.tv_content)).getText() + "|" + ((android.widget.TextView) unlink.getChildAt(0)).getText());
+            unlink.performClick();
+            assertEquals(v2.mvp.ui.more.linkBank.LinkAccountBankActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SettingsCache.getInstance().saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", "");
+        }
+    }
+
+    @Test
     public void resetDataDownloadsTheServersDataAgain() throws Exception {
         start.StartProgram.signUp(server, "reset@example.com", "Secret123");
         Account wallet = new Account();

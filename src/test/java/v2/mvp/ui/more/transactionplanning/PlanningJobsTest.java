@@ -144,6 +144,39 @@ public class PlanningJobsTest {
     }
 
     @Test
+    public void duePlansRecordedFromTheirListCountWhatIsLeft() throws Exception {
+        storeCash();
+        for (int amount : new int[]{19, 21}) {
+            Planning plan = new Planning();
+            plan.setAccountID("acc-cash");
+            plan.setAmount(amount);
+            plan.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context)
+                    .getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID());
+            plan.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            plan.setPlanningDate(new java.util.Date());
+            PlanningTransactionModel model = new PlanningTransactionModel();
+            model.setContext(context);
+            model.saveTransaction(null, plan, null);
+        }
+        // The due plans' list, as the main tabs show it when plans fall due: one ticked and saved, one left.
+        TransactionPlanningActivity screen = Robolectric.buildActivity(TransactionPlanningActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unnamed.PlanningListFragment.shouldReload = true;
+        unnamed.PlanningListFragment.prepareAndShowDialog(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        unnamed.PlanningDialog due = (unnamed.PlanningDialog) screen.getSupportFragmentManager().findFragmentByTag(unnamed.PlanningListFragment.class.getSimpleName());
+        RecyclerView rows = due.getDialog().findViewById(R.id.rcv_list);
+        rows.findViewById(R.id.content_checkbox).performClick();
+        due.saveLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (android.database.Cursor records = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM FinanceTransaction", null)) {
+            assertTrue(records.moveToNext());
+            assertEquals("one plan is recorded", 1, records.getInt(0));
+        }
+        assertEquals("1 of 2 planned transactions not recorded", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void planSavedAsAnExpenseAfterTheTypeListPicksIt() throws Exception {
         storeCash();
         TransactionPlanningActivity list = Robolectric.buildActivity(TransactionPlanningActivity.class).setup().get();

@@ -212,6 +212,12 @@ public class RecurringJobsTest {
             recurring.moveToFirst();
             assertEquals(2, recurring.getInt(0));
         }
+        // It says so, and the recurring one keeps today as its last run.
+        assertEquals(list.getString(R.string.save_data_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        try (Cursor last = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT LastExcuteDate FROM Recurring WHERE LastExcuteDate IS NOT NULL", null)) {
+            assertTrue(last.moveToFirst() && last.getCount() == 1);
+            assertTrue(last.getString(0).startsWith(CommonUtils.formatDateYMD(CommonUtils.getCurrentDate())));
+        }
     }
 
     /** The list's add button, the form filled with the amount and the category chosen in the picker, saved. */

@@ -961,11 +961,11 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                         new ConfirmDialog2.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
+                                saveData();
                             }
 
                             @Override
                             public void onNegativeClick() {
-                                saveData();
                             }
                         }).show(getChildFragmentManager(), null);
             } else {

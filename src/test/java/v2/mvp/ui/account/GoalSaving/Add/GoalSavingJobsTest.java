@@ -188,6 +188,58 @@ public class GoalSavingJobsTest {
     }
 
     @Test
+    public void goalWithNoDepositInItsTermIsSavedByTheQuestionsSave() {
+        // 3 months with a yearly deposit: the bar's Save asks first; Don't save stores nothing, Save stores the goal.
+        AddGoalSavingAccountActivity screen = openNewGoal();
+        AddGoalSavingAccountFragment form = formOf(screen);
+        form.viewEditTextMoney.getEditTextAmount().setText("3000");
+        form.tvValue.setText("Trip");
+        form.lnTimeGoalSaving.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectTimeGoalSavingActivity terms = Robolectric.buildActivity(SelectTimeGoalSavingActivity.class, request).setup().get();
+        idle();
+        CategoryJobsTest.row(terms.recyclerView, R.id.tv_title, terms.getString(R.string.goal_term_three_months)).performClick();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        idle();
+        form.switchCreateRecurring.performClick();
+        idle();
+        form.viewSelectRepeat.performClick();
+        request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectFrequenceGoalSavingActivityV2 repeat = Robolectric.buildActivity(SelectFrequenceGoalSavingActivityV2.class, request).setup().get();
+        idle();
+        CategoryJobsTest.row(repeat.recyclerView, R.id.titleText, repeat.getString(R.string.frequency_yearly)).findViewById(R.id.container).performClick();
+        idle();
+        if (!repeat.isFinishing()) {
+            repeat.findViewById(R.id.frequencyText).performClick();
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(repeat).getResultIntent());
+        idle();
+        // Deposits come from the Wallet, picked in the accounts picker.
+        Account wallet = AccountHelper.createDefaultAccount();
+        wallet.setAccountID("acc-wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode(form.entity.getCurrencyCode());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        form.viewSelectFromAccount.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("SelectedAccountContent", wallet));
+        idle();
+        for (int word : new int[]{R.string.dialog_do_not_save_title, R.string.dialog_save_button_title}) {
+            (form.toolbar.buttonRightIcon.getVisibility() == View.VISIBLE ? form.toolbar.buttonRightIcon : form.toolbar.buttonRightText).performClick();
+            idle();
+            android.app.Dialog question = ((androidx.fragment.app.DialogFragment) MainTabJobsTest.find(form.getChildFragmentManager(), unnamed.ConfirmDialog2.class)).getDialog();
+            TextView save = question.findViewById(R.id.txtPositive);
+            assertEquals("Save|Don't save", save.getText() + "|" + ((TextView) question.findViewById(R.id.txtNegative)).getText());
+            question.findViewById(screen.getString(word).contentEquals(save.getText()) ? R.id.btnPositive : R.id.btnNegative).performClick();
+            idle();
+            int stored = 0;
+            for (Account account : new SqliteAccountDao(context).getAllGoalSavings()) {
+                stored += "Trip".equals(account.getAccountName()) ? 1 : 0;
+            }
+            assertEquals(screen.getString(word), word == R.string.dialog_save_button_title ? 1 : 0, stored);
+        }
+    }
+
+    @Test
     public void goalSavingRepeatsOnTheWeekdayTapped() {
         AddGoalSavingAccountActivity screen = openNewGoal();
         AddGoalSavingAccountFragment form = formOf(screen);

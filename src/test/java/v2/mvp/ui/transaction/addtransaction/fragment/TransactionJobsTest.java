@@ -138,6 +138,41 @@ public class TransactionJobsTest {
     }
 
     @Test
+    public void tenthUnsentRecordWarnsAndARefusedSyncSaysItFailed() throws Exception {
+        Account cash = account("acc-cash", "Cash", 100);
+        for (int i = 0; new unnamed.UploadQueueDao(context).getTotalUploadQueue() < 9; i++) {
+            FinanceTransaction record = new FinanceTransaction();
+            record.setTransactionID("tr-" + i);
+            record.setAccountID("acc-cash");
+            record.setAmount(-1);
+            record.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            record.setTransactionDate(new Date());
+            assertTrue(new TransactionDao(context).insertTransaction(record));
+        }
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        TransactionActivity screen = open(new Intent(context, TransactionActivity.class).putExtra(TransactionActivity.keyTransaction, expense)
+                .putExtra(TransactionActivity.keyEditMode, CommonEnum.AddEditMode.Add));
+        fill(screen, child(screen, TransactionExpenseFragment.class), "30", cash);
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        // The save's sync ends (no server answers here) and the 10th unsent record brings the warning; its sync fails too.
+        unnamed.WarningDialog warning = null;
+        for (int i = 0; i < 100 && (warning == null || warning.getDialog() == null); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            warning = last(screen.getSupportFragmentManager(), unnamed.WarningDialog.class);
+        }
+        assertNotNull("the warning shows", warning);
+        int toasts = ShadowToast.shownToastCount();
+        warning.getDialog().findViewById(R.id.btnPositive).performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("Synchronization failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void freeUserPicksAnAccountWithinTheLimitAndNotOneBeyond() throws InterruptedException {
         account("acc-a", "A cash", 100);
         account("acc-b", "B bank", 100);
@@ -351,6 +386,102 @@ public class TransactionJobsTest {
         try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount = -60", null)) {
             assertTrue(row.moveToNext());
             assertEquals("Second Payee", row.getString(0));
+        }
+    }
+
+    @Test
+    public void giverPickerStaysOpenAndPayeesAreRenamedAndDeletedInTheirPicker() throws Exception {
+        account("acc-cash", "Cash", 100);
+        String[][] records = {{"Mom", "", "50"}, {"Dad", "", "40"}, {"", "Car Park C", "-5"}, {"", "Shop", "-7"}};
+        for (String[] row : records) {
+            FinanceTransaction record = new FinanceTransaction();
+            record.setTransactionID("tr-" + row[2]);
+            record.setAccountID("acc-cash");
+            record.setGiver(row[0]);
+            record.setPayee(row[1]);
+            record.setAmount(Double.parseDouble(row[2]));
+            record.setTransactionType((row[0].isEmpty() ? CommonEnum.MenuTransactionType.EXPENSE : CommonEnum.MenuTransactionType.INCOME).getValue());
+            record.setTransactionDate(new Date());
+            assertTrue(new TransactionDao(context).insertTransaction(record));
+        }
+        // The giver picker, as an income's payer row opens it, lists both givers and stays open until one is tapped.
+        mvp.ui.transaction.giver.SelectedGiverActivity givers = open(new Intent(context, mvp.ui.transaction.giver.SelectedGiverActivity.class).putExtra("GiverName", ""));
+        RecyclerView giverRows = waitForRows(givers.giverFragment.recyclerView);
+        assertFalse("the picker stays open", givers.isFinishing());
+        assertEquals(2, giverRows.getChildCount());
+        row(giverRows, "Dad").performClick();
+        assertTrue(givers.isFinishing());
+        assertEquals("Dad", shadowOf(givers).getResultIntent().getStringExtra("GiverName"));
+
+        // The payee picker: Car Park C renamed shows its new name at once; Shop deleted leaves its record and the list.
+        v2.mvp.ui.transaction.payee.SelectedPayeeActivity payees = open(new Intent(context, v2.mvp.ui.transaction.payee.SelectedPayeeActivity.class).putExtra("PayeeName", ""));
+        RecyclerView payeeRows = waitForRows(payees.payeeListFragment.recyclerView);
+        row(payeeRows, "Car Park C").findViewById(R.id.itemLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog edit = (AlertDialog) last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog();
+        ((TextView) edit.findViewById(R.id.txt_payee_name)).setText("Car Park D");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(payeeRows, "Car Park D");
+        row(payeeRows, "Shop").findViewById(R.id.itemLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog().findViewById(R.id.btnPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount < 0 ORDER BY Amount DESC", null)) {
+            assertTrue(rows.moveToNext());
+            assertEquals("Car Park D", rows.getString(0));
+            assertTrue(rows.moveToNext());
+            assertEquals("", rows.getString(0));
+        }
+        assertEquals(1, payeeRows.getChildCount());
+    }
+
+    @Test
+    public void finishedEventIsRenamedAndDeletedWithItsRecords() throws Exception {
+        account("acc-cash", "Cash", 100);
+        for (int amount : new int[]{-20, -30}) {
+            FinanceTransaction record = new FinanceTransaction();
+            record.setTransactionID("tr" + amount);
+            record.setAccountID("acc-cash");
+            record.setEventName("Dalat trip");
+            record.setAmount(amount);
+            record.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            record.setTransactionDate(new Date());
+            assertTrue(new TransactionDao(context).insertTransaction(record));
+        }
+        // The event picker, as the form's event row opens it: the event in progress is ticked finished, then renamed, then deleted.
+        SelectedEventActivity picker = open(new Intent(context, SelectedEventActivity.class).putExtra("EventName", ""));
+        String[] steps = {"Dalat trip", "Dalat trip", "Dalat highlands"};
+        for (int step = 0; step < 3; step++) {
+            BaseListFragment<?, ?> tab = step == 0 ? picker.eventPageFragment : picker.eventListFragment;
+            picker.viewPager.setCurrentItem(step == 0 ? 0 : 1);
+            tab.loadData();
+            row(waitForRows(tab.recyclerView), steps[step]).findViewById(R.id.row_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog edit = (AlertDialog) last(tab.getChildFragmentManager(), DialogFragment.class).getDialog();
+            if (step == 0) {
+                ((android.widget.CheckBox) edit.findViewById(R.id.cbAnalysis)).setChecked(true);
+            } else {
+                ((TextView) edit.findViewById(R.id.inputEdit)).setText("Dalat highlands");
+            }
+            edit.findViewById(step == 2 ? R.id.cancelButton : R.id.saveButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step == 2) {
+                last(tab.getChildFragmentManager(), DialogFragment.class).getDialog().findViewById(R.id.btnPositive).performClick();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            String name = new String[]{"Dalat trip", "Dalat highlands", ""}[step];
+            try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM FinanceTransaction WHERE EventName = ?", new String[]{name});
+                 Cursor events = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Name FROM DictionaryObject", null)) {
+                rows.moveToFirst();
+                assertEquals("both records on step " + step, 2, rows.getInt(0));
+                assertEquals(name, events.moveToFirst() ? events.getString(0) : "");
+            }
         }
     }
 
