@@ -54,16 +54,6 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     public boolean hideCategory;
     public boolean excludedFlag;
 
-    private void onRowClick(FinanceTransaction transaction, View view) {
-        try {
-            if (itemListener != null) {
-                itemListener.onTransactionClicked(transaction);
-            }
-        } catch (Exception ex) {
-            CommonUtils.logException(ex, " TransactionListViewHolder onClick");
-        }
-    }
-
     public TransactionViewHolder(View itemView, Context context, AccountHistoryAdapter.SettingProvider clickListener, boolean hideCategory, AccountHistoryAdapter.TransactionClickListener itemListener, AccountHistoryAdapter.GroupClickListener checkListener, boolean excludedFlag, AccountHistoryFragmentV2 fragment) {
         super(itemView);
         this.userSettings = UserSettings.getSettingInfo();

@@ -34,6 +34,7 @@ import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionDao;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.main.MainTabJobsTest;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
@@ -149,13 +150,13 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             android.view.View row = tabs.findViewById(R.id.pnlAccountItem);
             if (row != null && row.isShown()) {
-                touch(tabs, row);
+                GeneralSettingsJobsTest.fingerTap(row);
                 records = MainTabJobsTest.find(tabs.getSupportFragmentManager(), AccountHistoryFragmentV2.class);
             }
         }
         assertNotNull("the account's records open", records);
         // A tap on a record opens it and copies none.
-        touch(tabs, recordRow(records, 0));
+        GeneralSettingsJobsTest.fingerTap(recordRow(records, 0));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the record opens", opened(tabs.getSupportFragmentManager()));
@@ -169,8 +170,8 @@ public class AccountJobsTest {
         sheet.recyclerView.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the boxes show", ((android.view.View) recordRow(records, 0).getParent()).findViewById(R.id.checkBoxSearch).isShown());
-        touch(tabs, recordRow(records, 0));
-        touch(tabs, recordRow(records, 1));
+        GeneralSettingsJobsTest.fingerTap(recordRow(records, 0));
+        GeneralSettingsJobsTest.fingerTap(recordRow(records, 1));
         records.tvDelete.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.app.Dialog question = ((androidx.fragment.app.DialogFragment) MainTabJobsTest.find(records.getChildFragmentManager(), unnamed.ConfirmDialog.class)).getDialog();
@@ -203,17 +204,6 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         throw new AssertionError("no record " + n);
-    }
-
-    /** A finger's tap at the middle of the view, through the window (the innermost clickable under it takes it). */
-    private static void touch(Activity screen, android.view.View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Whether a record's form is open in edit mode (the Add tab holds one in add mode). */
