@@ -230,7 +230,8 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             List<BankAccountInfo> accountList = getItems2();
             accountList.add(accountInfo);
             dataChanged = true;
-            afterLoadedDataSuccess(accountList);
+            // The presenter answers on its own thread: the list and its count are shown again on the UI thread.
+            getActivity().runOnUiThread(() -> refreshAccounts(accountList));
             EventBus.getDefault().post(new BankLinkSuccessEvent());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankAccountDetailFragment onSaveBankConfigSuccess");
@@ -306,14 +307,14 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
         // once the fragment is started.
         registerLauncher();
         // Arguments are read before super.onViewCreated so the bank fields are set before base
-        // setup runs. Fields are copied from the getters exactly as named.
+        // setup runs. The bank's id and code, which its link requests send, are its code.
         Bundle arguments = getArguments();
         if (arguments != null) {
             bankArgs = (BankInfo) arguments.getSerializable(BANK_SELECT_KEY);
             if (bankArgs != null) {
                 accounts = bankArgs.getChildren();
-                bankId = bankArgs.getNameVn();
-                bankCode = bankArgs.getNameEn();
+                bankId = bankArgs.getCode();
+                bankCode = bankArgs.getCode();
                 shortName = bankArgs.getShortName();
                 bankName = bankArgs.getBankName();
                 logoUrl = bankArgs.getCode();

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.BaseEntity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One bank account linked to the app: the bank it belongs to, the account at that bank, the
@@ -17,8 +18,6 @@ public class BankAccountInfo extends BaseEntity implements Serializable {
     private String BankCode;
     private String BankName;
     private String BankLogo;
-    private String BankAccountNumber;
-    private String BankAccountName;
     private String IncomeCategoryId;
     private String ExpenseCategoryId;
     private String FullName;
@@ -74,20 +73,21 @@ public class BankAccountInfo extends BaseEntity implements Serializable {
         BankLogo = bankLogo;
     }
 
+    /** The account's number at its bank: the screens give it under either name. */
     public String getBankAccountNumber() {
-        return BankAccountNumber;
+        return AccountNumber;
     }
 
     public void setBankAccountNumber(String bankAccountNumber) {
-        BankAccountNumber = bankAccountNumber;
+        AccountNumber = bankAccountNumber;
     }
 
     public String getBankAccountName() {
-        return BankAccountName;
+        return AccountName;
     }
 
     public void setBankAccountName(String bankAccountName) {
-        BankAccountName = bankAccountName;
+        AccountName = bankAccountName;
     }
 
     public String getIncomeCategoryId() {
@@ -132,5 +132,17 @@ public class BankAccountInfo extends BaseEntity implements Serializable {
 
     public void setExpenseCategoryId(String expenseCategoryId) {
         ExpenseCategoryId = expenseCategoryId;
+    }
+
+    /** The same bank's account of the same number: the cache of linked accounts removes an unlinked one by it. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BankAccountInfo && Objects.equals(BankCode, ((BankAccountInfo) other).BankCode)
+                && Objects.equals(AccountNumber, ((BankAccountInfo) other).AccountNumber);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(BankCode, AccountNumber);
     }
 }

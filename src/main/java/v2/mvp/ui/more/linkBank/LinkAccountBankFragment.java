@@ -28,7 +28,7 @@ import unnamed.BankLinkPresenter;
 import unnamed.BankLinkPresenterImpl;
 import unnamed.BankLinkSuccessEvent;
 import unnamed.BankLinkView;
-import unnamed.BankTransactionFragment;
+import unnamed.BankAccountDetailFragment;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.StatusBarCompat;
@@ -202,11 +202,11 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
         try {
             selectedBank = bank;
             Bundle bundle = new Bundle();
-            bundle.putSerializable(BankTransactionFragment.KEY_BANK, bank);
-            Fragment bankTransactionFragment = new BankTransactionFragment();
+            bundle.putSerializable(BankAccountDetailFragment.BANK_SELECT_KEY, bank);
+            Fragment bankTransactionFragment = new BankAccountDetailFragment();
             bankTransactionFragment.setArguments(bundle);
 
-            // A bank that already has accounts or transactions opens its transaction screen; only
+            // A bank that already has accounts or transactions opens its accounts screen; only
             // a bank with neither starts the linking flow by asking for a link URL.
             if (bank.getAccountCount() > 0 || bank.getTransactionCount() > 0) {
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(bankTransactionFragment, false);

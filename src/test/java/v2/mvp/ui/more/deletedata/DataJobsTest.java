@@ -40,9 +40,12 @@ import com.cyretro.finance.model.FinanceTransaction;
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
+import v2.mvp.ui.more.linkBank.BankLinkJobsTest;
+import v2.mvp.ui.more.linkBank.LinkAccountBankActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Settings and data: the main tabs open on the stored default screen; the data screens show their rows with words under the back button; delete data shows one bar, titled beside its back, which closes it; delete data, confirmed with the password, removes every account; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
+// Settings and data: the main tabs open on the stored default screen; the data screens show their rows with words under the back button; delete data shows one bar, titled beside its back, which closes it; delete data, confirmed with the password, removes every account; with a linked bank account it asks to unlink it first, and once the bank's screen unlinks it goes on to the password and deletes; reset data, agreed to with its Yes, downloads the server's data again; a deleted account is not downloaded again.
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
     private FinanceServer server;
@@ -142,22 +145,39 @@ public class DataJobsTest {
     }
 
     @Test
-    public void deleteDataWithALinkedBankAccountAsksToUnlinkIt() {
-        unnamed.BankAccountInfo linked = new unnamed.BankAccountInfo();
-        linked.setAccountId("bank-1");
-        SettingsCache.getInstance().cacheLinkedAccount(linked, false);
+    public void deleteDataWithALinkedBankAccountAsksToUnlinkIt() throws Exception {
+        // A user's bank account linked on the server, which the app keeps among its linked accounts as the main tabs do at their start.
+        server.addBank("VCB", "Vietcombank");
+        start.StartProgram.signUp(server, "linked@example.com", "Secret123");
+        server.addBankAccount("linked@example.com", "VCB", "0011", "ANN");
+        com.cyretro.finance.model.banks.BankConfigRequest link = new com.cyretro.finance.model.banks.BankConfigRequest();
+        link.setUserId(UserSettings.getUserId());
+        link.setBankCode("VCB");
+        link.setBankAccountNumber("0011");
+        assertEquals("Success", new MembershipService().updateBankConfig(link).getResultMessage());
+        new unnamed.MainTabPresenter.GetBanksThread().run();
         try {
             DeleteDataActivity screen = Robolectric.buildActivity(DeleteDataActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             DeleteDataFragment form = (DeleteDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
-            form.getView().findViewById(R.id.bt_delete_data).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            GeneralSettingsJobsTest.fingerTap(form.getView().findViewById(R.id.bt_delete_data));
             android.app.Dialog warning = ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
             android.view.ViewGroup unlink = warning.findViewById(R.id.btn_negative);
             assertEquals("You have 1 linked accounts. Unlink them before deleting your data.|Unlink",
                     ((android.widget.TextView) warning.findViewById(R.id.tv_content)).getText() + "|" + ((android.widget.TextView) unlink.getChildAt(0)).getText());
-            unlink.performClick();
-            assertEquals(v2.mvp.ui.more.linkBank.LinkAccountBankActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            GeneralSettingsJobsTest.fingerTap(unlink);
+            // Link bank: the bank lists the account, whose Unlink, approved on the bank's page, unlinks it; then back.
+            LinkAccountBankActivity banks = (LinkAccountBankActivity) start.StartProgram.open(shadowOf(screen).getNextStartedActivity());
+            BankLinkJobsTest.unlink(BankLinkJobsTest.openBank(banks));
+            BankLinkJobsTest.await(() -> SettingsCache.getInstance().getLinkedBankAccounts().isEmpty());
+            GeneralSettingsJobsTest.fingerTap(banks.backButton);
+            assertTrue(banks.isFinishing());
+            // Delete all data goes on to the password question, and deletes.
+            GeneralSettingsJobsTest.fingerTap(form.getView().findViewById(R.id.bt_delete_data));
+            ConfirmResetDataDialog question = v2.mvp.ui.main.MainTabJobsTest.find(form.getChildFragmentManager(), ConfirmResetDataDialog.class);
+            question.edtPassword.setText("Secret123");
+            GeneralSettingsJobsTest.fingerTap(((AlertDialog) question.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals(InittialAccountActivity.class.getName(), start.StartProgram.awaitNext(screen).getComponent().getClassName());
         } finally {
             SettingsCache.getInstance().saveString("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED", "");
         }

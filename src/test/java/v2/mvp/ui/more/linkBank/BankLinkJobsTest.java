@@ -1,11 +1,11 @@
 package v2.mvp.ui.more.linkBank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -36,16 +36,18 @@ import java.time.Duration;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
-import unnamed.BankTransactionFragment;
+import unnamed.BankAccountDetailFragment;
+import unnamed.MainTabPresenter;
 import unnamed.SelectBankAccountFragment;
 import unnamed.SettingMenuFragment;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account, its Set up opens the link's set-up; the bank then counts the account, and its transactions show.
+// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account, its Set up opens the link's set-up; the bank then counts the account, and its transactions show; the bank's tap lists its linked accounts, its Link now links another, and an account's Unlink, approved on the bank's page, unlinks it.
 @RunWith(RobolectricTestRunner.class)
 public class BankLinkJobsTest {
     private FinanceServer server;
@@ -94,18 +96,9 @@ public class BankLinkJobsTest {
 
         // The user taps Vietcombank: its page opens in the popup.
         banks.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        String page = approve(null);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         WebView web = sheet.findViewById(R.id.wvMaster);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertNotNull("the bank's page loads", url);
-        // The page posts its approval to the popup's script interface, as its button does in a browser.
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String message = page.substring(page.indexOf("postMessage(") + "postMessage(".length(), page.indexOf(", \"*\")"));
-        ((CustomPopupWebView.PostMessageInterface) shadowOf(web).getJavascriptInterface("AndroidInterface")).receiveMessage(message);
         await(() -> banks.bankConfigSaved);
         // The bank's next step, Set up, opens the app's set-up of the link: the linked account, its Info buttons.
         String setUp = page.substring(page.lastIndexOf("postMessage(") + "postMessage(".length(), page.lastIndexOf(", \"*\")"));
@@ -127,13 +120,67 @@ public class BankLinkJobsTest {
                 && banks.transactionRecycler.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = banks.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("1", ((TextView) row.itemView.findViewById(R.id.tvAccountCount)).getText().toString());
-        row.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BankTransactionFragment history = find(screen.getSupportFragmentManager(), BankTransactionFragment.class);
-        await(() -> history.adapter.getItemCount() == 2);
+
+        // The app keeps its linked accounts as the main tabs do at their start. The bank's tap lists them; its Link now
+        // links the bank's other account through the bank's page.
+        new MainTabPresenter.GetBanksThread().run();
+        server.addBankAccount("ann@example.com", "VCB", "0022", "ANN TWO");
+        BankAccountDetailFragment bank = openBank(screen);
+        assertEquals("ANN 0011", accountRow(bank, 0));
+        GeneralSettingsJobsTest.fingerTap(bank.linkButton);
+        approve(sheet);
+        await(() -> bank.recyclerView.getAdapter().getItemCount() == 2 && "ANN TWO 0022".equals(accountRow(bank, 1)));
+        // The first account's Unlink, approved on the bank's page: it leaves the list and the app's linked accounts,
+        // and the server links the other one alone.
+        unlink(bank);
+        await(() -> bank.recyclerView.getAdapter().getItemCount() == 1 && "ANN TWO 0022".equals(accountRow(bank, 0)));
+        assertTrue(SettingsCache.getInstance().getLinkedBankAccounts().isEmpty());
+        new MainTabPresenter.GetBanksThread().run();
+        assertEquals("0022", SettingsCache.getInstance().getLinkedBankAccounts().get(0).getAccountNumber());
+        assertEquals(1, SettingsCache.getInstance().getLinkedBankAccounts().size());
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+    /** The first bank of the bank list, tapped: its screen lists its linked accounts. */
+    public static BankAccountDetailFragment openBank(LinkAccountBankActivity screen) throws Exception {
+        LinkAccountBankFragment banks = find(screen.getSupportFragmentManager(), LinkAccountBankFragment.class);
+        // The list's loads end first, so the tap lands on the rows that stay.
+        StartProgram.settle();
+        GeneralSettingsJobsTest.fingerTap(banks.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        BankAccountDetailFragment bank = find(screen.getSupportFragmentManager(), BankAccountDetailFragment.class);
+        await(() -> bank.recyclerView.getAdapter().getItemCount() > 0);
+        return bank;
+    }
+
+    /** The first account's Unlink, tapped, and the bank's page that it opens approved. */
+    public static void unlink(BankAccountDetailFragment bank) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        GeneralSettingsJobsTest.fingerTap(bank.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnUnlink));
+        approve(before);
+    }
+
+    /** The name and number that the account's row shows. */
+    private static String accountRow(BankAccountDetailFragment bank, int position) {
+        android.view.View row = bank.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.tvAccountName)).getText() + " " + ((TextView) row.findViewById(R.id.tvAccountNumber)).getText();
+    }
+
+    /**
+     * The bank's page, once it loads in a popup other than before, approved as its button does in a browser: the
+     * page's first message goes to the popup's script interface. Returns the page.
+     */
+    private static String approve(Dialog before) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.wvMaster);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String message = page.substring(page.indexOf("postMessage(") + "postMessage(".length(), page.indexOf(", \"*\")"));
+        ((CustomPopupWebView.PostMessageInterface) shadowOf(web).getJavascriptInterface("AndroidInterface")).receiveMessage(message);
+        return page;
+    }
+
+    public static void await(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
