@@ -182,6 +182,16 @@ public class RecurringJobsTest {
         assertEquals("c-2", row.getString(1));
         assertEquals(-300, row.getDouble(2), 0.001);
         row.close();
+        // Transport 45, monthly since yesterday, is due.
+        Recurring transport = new Recurring();
+        transport.setRecurringID("r-1");
+        transport.setAmount(-45);
+        transport.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        transport.setAccountID("a-1");
+        transport.setRecurringType(CommonEnum.RecurringType.Bymonthly.getValue());
+        Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
+        transport.setStartDate(CommonUtils.formatDateTime(yesterday));
+        new unnamed.BudgetDao(RuntimeEnvironment.getApplication()).insertRecurring(transport);
         // The list shows it once the change is broadcast; a second one is listed beside it, each with its next date.
         waitForRows(recurrings, 1);
         assertEquals(1, recurrings.adapter3.getChildrenCount(0));
@@ -196,13 +206,11 @@ public class RecurringJobsTest {
         }
 
         // A row's menu asks to record it now, with Record on the button that records it: the record is stored, the recurring one stays.
-        recurrings.listView.getChildAt(1).findViewById(R.id.img_option_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(recurrings.listView.getChildAt(1).findViewById(R.id.img_option_menu));
         android.app.Dialog confirm = ((androidx.fragment.app.DialogFragment) recurrings.getChildFragmentManager().getFragments().get(0)).getDialog();
         assertEquals("Record this recurring transaction now?|Record|Cancel", ((android.widget.TextView) confirm.findViewById(R.id.txtMessage)).getText()
                 + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtPositive)).getText() + "|" + ((android.widget.TextView) confirm.findViewById(R.id.txtNegative)).getText());
-        confirm.findViewById(R.id.btnPositive).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(confirm.findViewById(R.id.btnPositive));
         try (Cursor records = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT AccountID, TransactionType FROM FinanceTransaction", null);
              Cursor recurring = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM Recurring", null)) {
             assertEquals("one record is stored", 1, records.getCount());
@@ -210,13 +218,36 @@ public class RecurringJobsTest {
             assertEquals("a-1", records.getString(0));
             assertEquals(CommonEnum.MenuTransactionType.EXPENSE.getValue(), records.getInt(1));
             recurring.moveToFirst();
-            assertEquals(2, recurring.getInt(0));
+            assertEquals(3, recurring.getInt(0));
         }
         // It says so, and the recurring one keeps today as its last run.
         assertEquals(list.getString(R.string.save_data_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         try (Cursor last = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT LastExcuteDate FROM Recurring WHERE LastExcuteDate IS NOT NULL", null)) {
             assertTrue(last.moveToFirst() && last.getCount() == 1);
             assertTrue(last.getString(0).startsWith(CommonUtils.formatDateYMD(CommonUtils.getCurrentDate())));
+        }
+        // The record opens the due dialog once the list reloads: each due item on screen under its date (Transport under yesterday's), No reads No, and Save records each listed item.
+        StartProgram.settle();
+        android.app.Dialog due = ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("DialogRecurringRecord")).getDialog();
+        assertEquals("No", ((android.widget.TextView) due.findViewById(R.id.tv_SecondLabel)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView rows = due.findViewById(R.id.rcv_LstRecurringRecord);
+        android.graphics.Rect listed = new android.graphics.Rect(), shown = new android.graphics.Rect();
+        assertTrue(rows.getGlobalVisibleRect(listed));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        int items = 0;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            android.view.View view = rows.getLayoutManager().findViewByPosition(i);
+            assertTrue("row " + i + " is on screen", view != null && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && listed.contains(shown));
+            items += rows.getAdapter().getItemViewType(i) == 0 ? 0 : 1;
+            texts.add(((android.widget.TextView) view.findViewById(rows.getAdapter().getItemViewType(i) == 0 ? R.id.tv_Date_RTH : R.id.tv_BGAmount)).getText().toString());
+        }
+        int at = texts.indexOf("\u202a45 ₫");
+        assertTrue(texts.toString(), at > 0 && texts.get(at - 1).endsWith(CommonUtils.formatDateToDisplay(yesterday)));
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(due.findViewById(R.id.btn_Save));
+        try (Cursor records = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*), SUM(Amount = -45 AND AccountID = 'a-1') FROM FinanceTransaction", null)) {
+            records.moveToFirst();
+            assertEquals(texts.toString(), 1 + items, records.getInt(0));
+            assertEquals(1, records.getInt(1));
         }
     }
 
