@@ -52,7 +52,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         TemplateTransaction template = items.get(position);
         holder.nameText.setText(template.getTemplateName());
         holder.categoryText.setText(template.getIncomeExpenseCategoryName());
-        holder.amountText.setText(CommonUtils.formatAmount(template.getAmount()));
+        holder.amountText.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(inflater.getContext(), template.getAmount(), template.getCurrencyCode()));
         holder.itemView.setOnClickListener(v -> listener.onEditTemplate(template));
         holder.deleteText.setOnClickListener(v -> listener.onDeleteTemplate(template));
     }

@@ -164,7 +164,7 @@ public class PopupItem extends PopupWindow {
         if (config != null && config.isTemplate && config.iSuggesstionTemplate != null) {
             for (TemplateTransaction template : new TransactionDetailModelV2().getListPopupTemplate(config.transactionType)) {
                 ItemTemplate item = new ItemTemplate(context, null);
-                item.titleText.setText(template.getTemplateName() + "  " + CommonUtils.formatAmount(template.getAmount()));
+                item.titleText.setText(template.getTemplateName() + "  " + CommonUtils.convertDoubleToCurrencyWithSymbol(context, template.getAmount(), template.getCurrencyCode()));
                 item.setOnClickListener(v -> {
                     config.iSuggesstionTemplate.onTemplateSelected(template);
                     hide(true);

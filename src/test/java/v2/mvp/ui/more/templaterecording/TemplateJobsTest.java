@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.model.TemplateTransaction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +36,14 @@ import java.time.Duration;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.ListTemplateFragment;
 import unnamed.SQLiteIncomeExpenseCategory;
+import unnamed.SQLiteTemplateTransaction;
 import unnamed.SqliteAccountDao;
 import unnamed.TemplateTransactionFragment;
 import unnamed.TransactionExpenseFragment;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PopupItem;
 import v2.mvp.ui.more.templaterecording.listtemplate.ListTemplateActivity;
+import v2.mvp.ui.more.templaterecording.popuptemplate.ItemTemplate;
 import v2.mvp.ui.more.templaterecording.template.AddEditTemplateActivity;
 import v2.mvp.ui.transaction.addtransaction.fragment.TransactionAddActivity;
 import start.StartProgram;
@@ -80,6 +84,20 @@ public class TemplateJobsTest {
         cash.setAccountInitialBalance(100);
         assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
         IncomeExpenseCategory category = new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0);
+        // A template of 50,000 in a VND wallet, the user's currency, is listed beside it.
+        UserSettings.setCurrencyCode("VND");
+        cash.setAccountID("acc-vnd");
+        cash.setAccountName("Wallet");
+        cash.setCurrencyCode("VND");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+        TemplateTransaction tea = new TemplateTransaction();
+        tea.setTemplateID("tea");
+        tea.setTemplateName("Tea");
+        tea.setAmount(50000);
+        tea.setAccountID("acc-vnd");
+        tea.setIncomeExpenseCategoryID(category.getIncomeExpenseCategoryID());
+        tea.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        assertTrue(new SQLiteTemplateTransaction(context).insertTemplate(tea));
 
         // The template list's add button opens the template form.
         ListTemplateActivity list = open(new Intent(context, ListTemplateActivity.class));
@@ -99,12 +117,12 @@ public class TemplateJobsTest {
 
         // Without a name it is refused.
         tapRight(screen.toolbar);
-        assertEquals(0, count("SELECT * FROM TemplateTransaction"));
+        assertEquals(1, count("SELECT * FROM TemplateTransaction"));
         assertFalse(screen.isFinishing());
 
         form.inputTemplateName.edtValue.setText("Coffee");
         tapRight(screen.toolbar);
-        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TemplateName, Amount, AccountID, IncomeExpenseCategoryID FROM TemplateTransaction", null)) {
+        try (Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT TemplateName, Amount, AccountID, IncomeExpenseCategoryID FROM TemplateTransaction ORDER BY TemplateName", null)) {
             assertTrue(row.moveToNext());
             assertEquals("Coffee", row.getString(0));
             assertEquals(2.5, row.getDouble(1), 0.001);
@@ -116,8 +134,13 @@ public class TemplateJobsTest {
         assertTrue(templates.recyclerView.getHeight() > 0);
         templates.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         templates.recyclerView.layout(0, 0, 1080, 1920);
-        assertEquals(1, templates.recyclerView.getChildCount());
+        assertEquals(2, templates.recyclerView.getChildCount());
         assertEquals("Coffee", ((TextView) templates.recyclerView.getChildAt(0).findViewById(vn.com.cyretro.misafinancialbook.R.id.tvTemplateName)).getText().toString());
+        // Each amount in its own currency's digits with its symbol, as the records list shows amounts.
+        String coffee = "2" + CommonUtils.getNumberSymbols().getDecimalSeparator() + "5 " + CommonUtils.getCurrencySymbolByCode(context, "USD");
+        String teaAmount = CommonUtils.formatDouble(50000, 0) + " \u20ab";
+        assertEquals(coffee, ((TextView) templates.recyclerView.getChildAt(0).findViewById(vn.com.cyretro.misafinancialbook.R.id.tvTemplateAmount)).getText().toString());
+        assertEquals(teaAmount, ((TextView) templates.recyclerView.getChildAt(1).findViewById(vn.com.cyretro.misafinancialbook.R.id.tvTemplateAmount)).getText().toString());
 
         // The add-record form's amount keyboard offers it; chosen, it fills the form, which saves an expense of 12.
         FinanceTransaction expense = new FinanceTransaction();
@@ -141,7 +164,9 @@ public class TemplateJobsTest {
         assertEquals(CommonUtils.formatDouble(1500000, 0), expenseForm.amountInput.getEditTextAmount().getText().toString());
         assertEquals(1500000, expenseForm.amountInput.getAmontValue(), 0.001);
         type(keyboard, "C");
-        assertEquals(1, keyboard.templatesLayout.getChildCount());
+        assertEquals(2, keyboard.templatesLayout.getChildCount());
+        assertEquals("Coffee  " + coffee, ((ItemTemplate) keyboard.templatesLayout.getChildAt(0)).titleText.getText().toString());
+        assertEquals("Tea  " + teaAmount, ((ItemTemplate) keyboard.templatesLayout.getChildAt(1)).titleText.getText().toString());
         keyboard.templatesLayout.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cash", expenseForm.accountText.getText().toString());
