@@ -284,11 +284,11 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
             try {
                 // This drops any earlier entry with the same item ID first, so addedItems keeps at
                 // most one object per ID. The ID match ignores case, unlike the check in
-                // removeItem. A null ID on a stored item throws, and the catch below swallows it.
+                // removeItem. An item not saved yet has no ID and matches none.
                 int size = addedItems.size();
                 for (int i = 0; i < size; i++) {
                     ShoppingListDetail object = addedItems.get(i);
-                    if (object.getInventoryItemID().equalsIgnoreCase(model.getInventoryItemID())) {
+                    if (object.getInventoryItemID() != null && object.getInventoryItemID().equalsIgnoreCase(model.getInventoryItemID())) {
                         addedItems.remove(object);
                         break;
                     }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -47,9 +49,10 @@ import unnamed.UploadQueueDao;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.listshopping.ShoppingListMainActivity;
 import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.ShoppingItemActivity;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; its "Record expense" opens the record form on Yes only; a deleted list's items stay deleted through the next sync. */
+/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; two new items show ticked with their quantity controls, an earlier list's item neither, and are stored with their quantities; its "Record expense" opens the record form on Yes only; a deleted list's items stay deleted through the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListJobsTest {
 
@@ -93,6 +96,26 @@ public class ShoppingListJobsTest {
         Cursor items = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(DISTINCT InventoryItemID) FROM ShoppingListDetail", null);
         items.moveToFirst();
         assertEquals("each new item has its own identity", 2, items.getInt(0));
+        items.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chosenItemsShowTickedWithTheirQuantitiesAndAreSaved() {
+        saveList("Weekend", "Milk", 25000.0);
+        // A new list: Bread and Eggs added are chosen, Milk (the earlier list's item) is offered unchosen; one more Eggs by its plus.
+        ShoppingListAddActivity list = addItems(15000.0, "Bread", "Eggs");
+        for (String name : new String[]{"Bread", "Eggs", "Milk"}) {
+            View row = row(list, name);
+            assertEquals(name + ": ticked and its quantity controls", !"Milk".equals(name) + " " + !"Milk".equals(name),
+                    ((CheckBox) row.findViewById(R.id.checkbox)).isChecked() + " " + row.findViewById(R.id.controlLayout).isShown());
+        }
+        GeneralSettingsJobsTest.fingerTap(row(list, "Eggs").findViewById(R.id.plusLayout));
+        nameList(list, "Breakfast");
+        Cursor items = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT group_concat(item, ', ') FROM (SELECT d.InventoryItemName || ' ' || d.Quantity AS item FROM ShoppingList l"
+                + " JOIN ShoppingListDetail d ON d.ShoppingListID = l.ShoppingListID WHERE l.ShoppingListName = ? ORDER BY 1)", new String[]{"Breakfast"});
+        items.moveToFirst();
+        assertEquals("the list holds the chosen items with their quantities", "Bread 2.0, Eggs 3.0", items.getString(0));
         items.close();
     }
 
@@ -237,32 +260,42 @@ public class ShoppingListJobsTest {
         }
     }
 
-    /** Opens the add-list screen as ShoppingListFragment.openAddShoppingList does, adds one item (2 of it) and names the list. */
+    /** A new list holding one item (2 of it), saved under the name. */
     private static void saveList(String listName, String itemName, double price) {
+        ShoppingListAddActivity list = addItems(price, itemName);
+        TextView edit = (TextView) ((ViewGroup) list.recyclerView.getChildAt(0).findViewById(R.id.addLayout)).getChildAt(0);
+        assertEquals("the item's row offers Edit", list.getString(R.string.common_edit), edit.getText().toString());
+        nameList(list, listName);
+    }
+
+    /** Opens the add-list screen as ShoppingListFragment.openAddShoppingList does and adds each item (2 of it) by taps on Add and the item screen's Save. */
+    private static ShoppingListAddActivity addItems(double price, String... itemNames) {
         ShoppingListAddActivity list = Robolectric.buildActivity(ShoppingListAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShoppingListAddActivity.class)).setup().get();
         idle();
-        list.findViewById(R.id.image_Add).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-        assertNotNull("the add button opens the item screen", request);
+        for (String itemName : itemNames) {
+            GeneralSettingsJobsTest.fingerTap(list.findViewById(R.id.image_Add));
+            ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+            assertNotNull("the add button opens the item screen", request);
 
-        ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class, request.intent).setup().get();
-        idle();
-        item.nameInput.setValue(itemName);
-        item.quantityEdit.setText("2");
-        item.priceInput.setValue(price);
-        item.findViewById(R.id.layOutSave).performClick();
-        idle();
-        assertTrue("the item screen closes with its item", item.isFinishing());
-        shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
-        idle();
+            ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class, request.intent).setup().get();
+            idle();
+            item.nameInput.setValue(itemName);
+            item.quantityEdit.setText("2");
+            item.priceInput.setValue(price);
+            GeneralSettingsJobsTest.fingerTap(item.findViewById(R.id.layOutSave));
+            assertTrue("the item screen closes with its item", item.isFinishing());
+            shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+            idle();
+        }
+        return list;
+    }
 
-        TextView edit = (TextView) ((ViewGroup) list.recyclerView.getChildAt(0).findViewById(R.id.addLayout)).getChildAt(0);
-        assertEquals("the item's row offers Edit", list.getString(R.string.common_edit), edit.getText().toString());
+    /** Continue asks for the list's name; its positive button saves the list under it. */
+    private static void nameList(ShoppingListAddActivity list, String listName) {
         TextView done = list.findViewById(R.id.btn_Done);
         assertTrue("Continue shows its word", done.getHeight() > 0 && list.getString(R.string.common_continue).contentEquals(done.getText()));
-        done.performClick();
-        idle();
+        GeneralSettingsJobsTest.fingerTap(done);
         AlertDialog dialog = null;
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
@@ -271,8 +304,17 @@ public class ShoppingListJobsTest {
         }
         assertNotNull("done asks for the list's name", dialog);
         find(dialog.getWindow().getDecorView(), EditText.class).setText(listName);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        GeneralSettingsJobsTest.fingerTap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The shown row of the item named. */
+    private static View row(ShoppingListAddActivity list, String itemName) {
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            if (itemName.contentEquals(((TextView) list.recyclerView.getChildAt(i).findViewById(R.id.tvName)).getText())) {
+                return list.recyclerView.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
