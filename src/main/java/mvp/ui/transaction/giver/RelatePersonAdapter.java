@@ -120,7 +120,7 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
         public void bindData(String item, int pos) {
             titleText.setText(getItem(pos));
             rootLayout.setTag(getItem(pos));
-            // A tap on the row goes to the edit listener with the row's name.
+            // A tap on the row's edit place (Edit, at its end) goes to the edit listener with the row's name.
             rootLayout.setOnClickListener(editClickListener);
             avatarImg.setImageDrawable(CommonUtils.getLetterAvatar(getItem(pos), context));
         }

@@ -34,8 +34,8 @@ public class PayeeAdapter extends BaseRecyclerAdapter<String> {
 
     public List<String> items;
     /**
-     * The row tag holds the payee name. Tapping a row opens edit through the listener, not
-     * selection. A null listener only logs.
+     * The edit place's tag holds the payee name. Tapping it (Edit, at the row's end) opens edit
+     * through the listener, not selection. A null listener only logs.
      */
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override

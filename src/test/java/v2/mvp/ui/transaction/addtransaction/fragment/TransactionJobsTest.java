@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -390,8 +391,8 @@ public class TransactionJobsTest {
     }
 
     @Test
-    public void giverPickerStaysOpenAndPayeesAreRenamedAndDeletedInTheirPicker() throws Exception {
-        account("acc-cash", "Cash", 100);
+    public void storedGiverAndPayeeAreChosenByNameAndRenamedAndDeletedFromTheirEditPlace() throws Exception {
+        Account cash = account("acc-cash", "Cash", 100);
         String[][] records = {{"Mom", "", "50"}, {"Dad", "", "40"}, {"", "Car Park C", "-5"}, {"", "Shop", "-7"}};
         for (String[] row : records) {
             FinanceTransaction record = new FinanceTransaction();
@@ -404,38 +405,67 @@ public class TransactionJobsTest {
             record.setTransactionDate(new Date());
             assertTrue(new TransactionDao(context).insertTransaction(record));
         }
-        // The giver picker, as an income's payer row opens it, lists both givers and stays open until one is tapped.
-        mvp.ui.transaction.giver.SelectedGiverActivity givers = open(new Intent(context, mvp.ui.transaction.giver.SelectedGiverActivity.class).putExtra("GiverName", ""));
+        // The giver picker, as an income's payer row opens it, lists both givers and stays open; Mom's Edit renames her, a finger on Dad's name hands him to the income saved.
+        FinanceTransaction income = new FinanceTransaction();
+        income.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+        TransactionAddActivity screen = open(new TransactionAddActivity().createIntent(context, income, CommonEnum.AddEditMode.Add));
+        TransactionExpenseFragment form = child(screen, TransactionExpenseFragment.class);
+        fill(screen, form, "30", cash);
+        form.payeeText.performClick();
+        mvp.ui.transaction.giver.SelectedGiverActivity givers = open(shadowOf(screen).getNextStartedActivityForResult().intent);
         RecyclerView giverRows = waitForRows(givers.giverFragment.recyclerView);
         assertFalse("the picker stays open", givers.isFinishing());
         assertEquals(2, giverRows.getChildCount());
-        row(giverRows, "Dad").performClick();
+        fingerTap(row(giverRows, "Mom").findViewById(R.id.rootLayout));
+        AlertDialog edit = (AlertDialog) last(givers.getSupportFragmentManager(), DialogFragment.class).getDialog();
+        ((TextView) edit.findViewById(R.id.txt_payee_name)).setText("Mum");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(giverRows, "Mum");
+        fingerTap(row(giverRows, "Dad").findViewById(R.id.titleText));
         assertTrue(givers.isFinishing());
-        assertEquals("Dad", shadowOf(givers).getResultIntent().getStringExtra("GiverName"));
+        shadowOf(screen).receiveResult(givers.getIntent(), Activity.RESULT_OK, shadowOf(givers).getResultIntent());
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Giver FROM FinanceTransaction WHERE Amount > 0 ORDER BY Amount DESC", null)) {
+            for (String giver : new String[]{"Mum", "Dad", "Dad"}) {
+                assertTrue(rows.moveToNext());
+                assertEquals(giver, rows.getString(0));
+            }
+        }
 
-        // The payee picker: Car Park C renamed shows its new name at once; Shop deleted leaves its record and the list.
-        v2.mvp.ui.transaction.payee.SelectedPayeeActivity payees = open(new Intent(context, v2.mvp.ui.transaction.payee.SelectedPayeeActivity.class).putExtra("PayeeName", ""));
+        // The payee picker of an expense: Car Park C renamed from its Edit shows its new name at once; Shop deleted leaves its record and the list; a finger on Car Park D's name hands it to the expense saved.
+        FinanceTransaction expense = new FinanceTransaction();
+        expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        screen = open(new TransactionAddActivity().createIntent(context, expense, CommonEnum.AddEditMode.Add));
+        form = child(screen, TransactionExpenseFragment.class);
+        fill(screen, form, "9", cash);
+        form.payeeText.performClick();
+        v2.mvp.ui.transaction.payee.SelectedPayeeActivity payees = open(shadowOf(screen).getNextStartedActivityForResult().intent);
         RecyclerView payeeRows = waitForRows(payees.payeeListFragment.recyclerView);
-        row(payeeRows, "Car Park C").findViewById(R.id.itemLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog edit = (AlertDialog) last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog();
+        fingerTap(row(payeeRows, "Car Park C").findViewById(R.id.itemLayout));
+        edit = (AlertDialog) last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog();
         ((TextView) edit.findViewById(R.id.txt_payee_name)).setText("Car Park D");
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         row(payeeRows, "Car Park D");
-        row(payeeRows, "Shop").findViewById(R.id.itemLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        fingerTap(row(payeeRows, "Shop").findViewById(R.id.itemLayout));
         ((AlertDialog) last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         last(payees.getSupportFragmentManager(), DialogFragment.class).getDialog().findViewById(R.id.btnPositive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount < 0 ORDER BY Amount DESC", null)) {
-            assertTrue(rows.moveToNext());
-            assertEquals("Car Park D", rows.getString(0));
-            assertTrue(rows.moveToNext());
-            assertEquals("", rows.getString(0));
-        }
         assertEquals(1, payeeRows.getChildCount());
+        fingerTap(row(payeeRows, "Car Park D").findViewById(R.id.textName));
+        assertTrue(payees.isFinishing());
+        shadowOf(screen).receiveResult(payees.getIntent(), Activity.RESULT_OK, shadowOf(payees).getResultIntent());
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount < 0 ORDER BY Amount DESC", null)) {
+            for (String payee : new String[]{"Car Park D", "", "Car Park D"}) {
+                assertTrue(rows.moveToNext());
+                assertEquals(payee, rows.getString(0));
+            }
+        }
     }
 
     @Test
@@ -803,11 +833,11 @@ public class TransactionJobsTest {
     }
 
     /** The value the picker the form started returns, as the picker returns it. */
-    /** Types the amount and picks the first expense category and the account, as the pickers hand them back. */
+    /** Types the amount and picks the first category of the form's type and the account, as the pickers hand them back. */
     private void fill(Activity screen, TransactionExpenseFragment form, String amount, Account account) {
         form.amountInput.getEditTextAmount().setText(amount);
         form.layoutCategory.performClick();
-        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0));
+        answer(screen, "SelectedCategoryContent", new SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesByType((form.isIncome() ? CommonEnum.CategoryKind.INCOME : CommonEnum.CategoryKind.EXPENSE).getValue()).get(0));
         form.layoutAccount.performClick();
         answer(screen, "SelectedAccountContent", account);
     }
