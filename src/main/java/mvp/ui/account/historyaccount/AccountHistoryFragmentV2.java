@@ -1666,7 +1666,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     }
 
     /**
-     * Duplicates the transaction. The checks run in order: general acceptability, then the
+     * Duplicates the tapped transaction. The checks run in order: general acceptability, then the
      * debt or loan check. A copy is stored in duplicateTransaction first, because
      * validateDuplicate and confirmResetData read it later.
      */

@@ -54,6 +54,16 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     public boolean hideCategory;
     public boolean excludedFlag;
 
+    private void onRowClick(FinanceTransaction transaction, View view) {
+        try {
+            if (itemListener != null) {
+                itemListener.onTransactionClicked(transaction);
+            }
+        } catch (Exception ex) {
+            CommonUtils.logException(ex, " TransactionListViewHolder onClick");
+        }
+    }
+
     public TransactionViewHolder(View itemView, Context context, AccountHistoryAdapter.SettingProvider clickListener, boolean hideCategory, AccountHistoryAdapter.TransactionClickListener itemListener, AccountHistoryAdapter.GroupClickListener checkListener, boolean excludedFlag, AccountHistoryFragmentV2 fragment) {
         super(itemView);
         this.userSettings = UserSettings.getSettingInfo();
@@ -360,10 +370,10 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
 
             // Listeners are set on every bind so they capture this row's current object and
             // position, not those of an earlier item.
-            rowLayout.setOnClickListener(view -> onItemClick(object, position, view));
+            rowLayout.setOnClickListener(view -> onRowClick(object, view));
             checkBox.setOnClickListener(view -> onCheckClick(object, position, view));
             // Tapping the item layout toggles the check the same way the checkbox does. Tapping
-            // the row layout opens the row.
+            // the row layout copies the row.
             itemLayout.setOnClickListener(view -> onItemClick(object, position, view));
 
 

@@ -124,18 +124,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aRecordTappedInTheAccountOpensAndTickedRecordsAreDeleted() throws Exception {
+    public void aRecordTappedInTheAccountOpensTickedRecordsAreDeletedAndItsCopyCopiesIt() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Account wallet = AccountHelper.createDefaultAccount();
         wallet.setAccountID("acc-wallet");
         wallet.setAccountName("Wallet");
         wallet.setAccountInitialBalance(3000);
         assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        new FinanceDatabaseHelper(context).insertDefaultCategories();
+        String food = new unnamed.SQLiteIncomeExpenseCategory(context).getTopLevelCategoriesBySortOrder(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0).getIncomeExpenseCategoryID();
         for (int amount : new int[]{240, 100, 50}) {
             com.cyretro.finance.model.FinanceTransaction expense = new com.cyretro.finance.model.FinanceTransaction();
             expense.setTransactionID("tr-" + amount);
             expense.setAccountID("acc-wallet");
             expense.setAmount(-amount);
+            expense.setIncomeExpenseCategoryID(food);
             expense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
             expense.setTransactionDate(new java.util.Date(System.currentTimeMillis() - amount * 60000L));
             assertTrue(new TransactionDao(context).insertTransaction(expense));
@@ -185,14 +188,19 @@ public class AccountJobsTest {
         }
         assertEquals("one record is left", 1, count("SELECT COUNT(*) FROM FinanceTransaction"));
         assertEquals("the account stays", 1, count("SELECT COUNT(*) FROM Account WHERE AccountName = 'Wallet'"));
+        // The record's Copy stores one more record of it, which the account's balance follows, and says so.
+        GeneralSettingsJobsTest.fingerTap(recordRow(records, 0).findViewById(R.id.layout_row));
+        assertEquals("the record is copied", 2, count("SELECT COUNT(*) FROM FinanceTransaction WHERE Amount = -240"));
+        assertEquals(3000 - 480, new SqliteAccountDao(context).getAllAccountsWithBalance().stream().filter(each -> "Wallet".equals(each.getAccountName())).findFirst().get().getAccountCurrentBalance(), 0.001);
+        assertEquals(context.getString(R.string.duplicate_view_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** The n-th record's row in the account's records, laid out. */
+    /** The n-th record's content in the account's records, laid out (its Copy place is layout_row in it). */
     private static android.view.View recordRow(AccountHistoryFragmentV2 records, int n) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             java.util.List<android.view.View> rows = new java.util.ArrayList<>();
             for (int c = 0; c < records.recyclerView.getChildCount(); c++) {
-                android.view.View row = records.recyclerView.getChildAt(c).findViewById(R.id.layout_row);
+                android.view.View row = records.recyclerView.getChildAt(c).findViewById(R.id.layout_item);
                 if (row != null && row.isShown()) {
                     rows.add(row);
                 }
