@@ -424,15 +424,7 @@ public class TransactionJobsTest {
         row(giverRows, "Mum");
         fingerTap(row(giverRows, "Dad").findViewById(R.id.titleText));
         assertTrue(givers.isFinishing());
-        shadowOf(screen).receiveResult(givers.getIntent(), Activity.RESULT_OK, shadowOf(givers).getResultIntent());
-        screen.findViewById(R.id.layoutHelpPopup).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Giver FROM FinanceTransaction WHERE Amount > 0 ORDER BY Amount DESC", null)) {
-            for (String giver : new String[]{"Mum", "Dad", "Dad"}) {
-                assertTrue(rows.moveToNext());
-                assertEquals(giver, rows.getString(0));
-            }
-        }
+        saveAndRead(screen, givers, "SELECT Giver FROM FinanceTransaction WHERE Amount > 0 ORDER BY Amount DESC", "Mum", "Dad", "Dad");
 
         // The payee picker of an expense: Car Park C renamed from its Edit shows its new name at once; Shop deleted leaves its record and the list; a finger on Car Park D's name hands it to the expense saved.
         FinanceTransaction expense = new FinanceTransaction();
@@ -457,13 +449,18 @@ public class TransactionJobsTest {
         assertEquals(1, payeeRows.getChildCount());
         fingerTap(row(payeeRows, "Car Park D").findViewById(R.id.textName));
         assertTrue(payees.isFinishing());
-        shadowOf(screen).receiveResult(payees.getIntent(), Activity.RESULT_OK, shadowOf(payees).getResultIntent());
+        saveAndRead(screen, payees, "SELECT Payee FROM FinanceTransaction WHERE Amount < 0 ORDER BY Amount DESC", "Car Park D", "", "Car Park D");
+    }
+
+    /** The picker's answer handed back to the record form, the form saved, and the stored column read in the query's order. */
+    private static void saveAndRead(Activity screen, Activity picker, String query, String... expected) {
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         screen.findViewById(R.id.layoutHelpPopup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Payee FROM FinanceTransaction WHERE Amount < 0 ORDER BY Amount DESC", null)) {
-            for (String payee : new String[]{"Car Park D", "", "Car Park D"}) {
+        try (Cursor rows = FinanceDatabaseHelper.sqliteDatabase.rawQuery(query, null)) {
+            for (String value : expected) {
                 assertTrue(rows.moveToNext());
-                assertEquals(payee, rows.getString(0));
+                assertEquals(value, rows.getString(0));
             }
         }
     }
