@@ -75,6 +75,8 @@ public class InventoryItemGroupAdapter extends BaseRecyclerAdapter<InventoryItem
                 // Hide the container for the first position
                 if (position == 0) {
                     rlContainer.setVisibility(View.INVISIBLE);
+                } else {
+                    rlContainer.setVisibility(View.VISIBLE);
                 }
 
                 // Get color selected from style theme
