@@ -313,6 +313,7 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
                     toolbar.setTitle(getResources().getString(R.string.txt_edit_item_shopping_list));
 
                     deleteRow.setVisibility(View.VISIBLE);
+                    deleteLayout.setVisibility(View.VISIBLE);
                     // Records the loaded name as the old name before the user can change the
                     // field.
                     entity.setItemNameOld(entity.getInventoryItemName());
