@@ -103,6 +103,7 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
                 // without one they are hidden while the person list has no items. A null list
                 // counts as empty.
                 if (position == 0 && personFragment != null) {
+                    personFragment.filterData(searchInput.getText() != null ? searchInput.getText().toString() : "");
                     String keyword = searchInput.getText() != null ? searchInput.getText().toString().trim() : "";
                     if (!isNullOrEmpty(keyword)) {
                         if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
