@@ -10,6 +10,9 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.R;
@@ -156,25 +159,24 @@ public class FilterableChipsAdapter extends RecyclerView.Adapter<FilterableChips
     public FilterResults performFiltering(CharSequence constraint) {
       final FilterResults result = new FilterResults();
       try {
-        // The filtered list is cleared and refilled in place from the original chips. An empty or
+        // A new list is built from the original chips and applied in publishResults. An empty or
         // null constraint restores all of them.
-        dataSource.getFilteredChips().clear();
+        final List<Chip> filtered = new ArrayList<>();
         if (TextUtils.isEmpty(constraint)) {
-          dataSource.getFilteredChips().addAll(dataSource.getOriginalChips());
+          filtered.addAll(dataSource.getOriginalChips());
         } else {
           // Matching is a case-insensitive substring test on trimmed text, after removeDiacritics
           // on both sides; for example, "ab" matches "xAbc".
           final String trim = CommonUtils.removeDiacritics(constraint.toString().trim()).toLowerCase();
           for (final Chip chip : dataSource.getOriginalChips()) {
             if (CommonUtils.removeDiacritics(chip.getTitle().trim()).toLowerCase().contains(trim)) {
-              dataSource.getFilteredChips().add(chip);
+              filtered.add(chip);
             }
           }
         }
-        // values points at the same list the adapter reads, and publishResults ignores it and only
-        // refreshes.
-        result.values = dataSource.getFilteredChips();
-        result.count = dataSource.getFilteredChips().size();
+        // values holds the new list, which publishResults copies into the list the adapter reads.
+        result.values = filtered;
+        result.count = filtered.size();
       } catch (Exception e) {
         CommonUtils.logException(e, "ChipFilter performFiltering");
       }
@@ -183,6 +185,10 @@ public class FilterableChipsAdapter extends RecyclerView.Adapter<FilterableChips
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
+      if (results != null && results.values != null) {
+        dataSource.getFilteredChips().clear();
+        dataSource.getFilteredChips().addAll((List<Chip>) results.values);
+      }
       notifyDataSetChanged();
     }
   }
