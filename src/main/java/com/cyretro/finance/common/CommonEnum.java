@@ -3834,7 +3834,7 @@ public class CommonEnum {
                 case 2:
                     return CATEGORY_NAME;
                 case 3:
-                    return CATEGORY_NAME;
+                    return MANUAL;
                 default:
                     return USE_COUNT;
             }
@@ -4384,9 +4384,9 @@ public class CommonEnum {
                     return FirebasePushNotifyType.InviteRewardBonusCoin;
                 case 10:
                     return FirebasePushNotifyType.NotificationReminder;
-                case 11:
-                    return FirebasePushNotifyType.NotificationShareAccount;
                 case 12:
+                    return FirebasePushNotifyType.NotificationShareAccount;
+                case 13:
                     return FirebasePushNotifyType.NotifiVayMuon;
                 default:
                     return FirebasePushNotifyType.ShareAccount;
