@@ -729,12 +729,14 @@ public class CommonUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         resetTimeOfDay(calendar);
-        if (calendar.get(Calendar.DAY_OF_MONTH) < startDay) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))) {
             calendar.add(Calendar.MONTH, -1);
         }
-        calendar.set(Calendar.DAY_OF_MONTH, startDay);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         Date start = calendar.getTime();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.add(Calendar.MONTH, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return new Date[]{start, new Date(calendar.getTimeInMillis() - 1000)};
     }
 
