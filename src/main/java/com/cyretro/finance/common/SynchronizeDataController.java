@@ -323,7 +323,7 @@ public class SynchronizeDataController {
 
     /**
      * Writes the server's changes into the local database in one transaction.
-     * Errors are logged and the transaction is still committed.
+     * Errors are logged, the transaction is rolled back and false is returned.
      */
     public final boolean handleGetLatestResponseData(SynchronizeQueueResult response, boolean isFirstTimeLogin) {
         boolean insertStatus = true;
@@ -514,14 +514,13 @@ public class SynchronizeDataController {
                     String jsonDB = gson.toJson(response.getListDBOption());
                     SettingsCache.getInstance().saveString(AppConstants.ConfigKeys.dbOptionKey, jsonDB);
                 }
+                sqliteDatabase.setTransactionSuccessful();
             }
             return true;
         } catch (Exception e) {
             CommonUtils.logException(e, "handleGetLastestResponseData");
+            SettingsCache.getInstance().saveBoolean("DELETEALLDATABASE", false);
         } finally {
-            if (sqliteDatabase != null && sqliteDatabase.inTransaction()) {
-                sqliteDatabase.setTransactionSuccessful();
-            }
             if (sqliteDatabase != null && sqliteDatabase.inTransaction()) {
                 sqliteDatabase.endTransaction();
             }
@@ -563,7 +562,7 @@ public class SynchronizeDataController {
                 getWithPersonRepository().raiseWithPersonChangedBroadcast();
             }
         }
-        return true;
+        return false;
     }
 
     public final SyncResult synchronizeDataServer() {
@@ -1121,9 +1120,8 @@ public class SynchronizeDataController {
                 return false;
             }
         }
-        // Settings are applied only if the response was written locally. Because
-        // handleGetLatestResponseData returns true even after an error, a failure inside it does
-        // not skip this step.
+        // Settings are applied only if the response was written locally, so a failure inside
+        // handleGetLatestResponseData skips this step.
         return hasChange;
     }
 
@@ -1331,7 +1329,6 @@ public class SynchronizeDataController {
             } else {
                 // With no usable network, the caller is told of failure right away and no thread
                 // is started.
-                isSyncing = false;
                 if (isHasCallBack) {
                     callBackValue.onFailure();
                 } else {
