@@ -1334,8 +1334,8 @@ public class FinanceTransaction extends BaseEntity {
         // Equality here looks only at the image attachment name, the category ID and the
         // transaction ID, each compared case-insensitively. Amounts, dates and every other field
         // are ignored.
-        if (!getImageAttachName().equalsIgnoreCase(obj.getImageAttachName())) return false;
-        if (!getIncomeExpenseCategoryID().equalsIgnoreCase(obj.getIncomeExpenseCategoryID()))
+        if (getImageAttachName() == null ? obj.getImageAttachName() != null : !getImageAttachName().equalsIgnoreCase(obj.getImageAttachName())) return false;
+        if (getIncomeExpenseCategoryID() == null ? obj.getIncomeExpenseCategoryID() != null : !getIncomeExpenseCategoryID().equalsIgnoreCase(obj.getIncomeExpenseCategoryID()))
             return false;
         return transactionID.equalsIgnoreCase(obj.transactionID);
     }
