@@ -56,9 +56,9 @@ public class ObjectResultEntity<T> implements Serializable {
      * @return true nếu request thành công
      */
     public boolean isSuccess() {
-        // Throws NullPointerException if resultMessage was never set; any text other than exactly
+        // A resultMessage that was never set counts as failure; any text other than exactly
         // "Success" counts as failure.
-        return resultMessage.equals("Success");
+        return "Success".equals(resultMessage);
     }
 
     public void setData(T data) {
