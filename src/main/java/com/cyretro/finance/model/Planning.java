@@ -119,7 +119,7 @@ public class Planning extends BaseEntity {
 
     /**
      * IsoPlanningDate is rebuilt from getPlanningDate(), so a subclass override of that getter
-     * changes what is sent. ExcludeReport and IsUploadPhotoFromAccount are not written here.
+     * changes what is sent. IsUploadPhotoFromAccount is not written here.
      */
     @Override
     public JsonObject getJsonObjectToUploadQueue() {
@@ -143,6 +143,7 @@ public class Planning extends BaseEntity {
         obj.addProperty("FeeAmount", this.getFeeAmount());
         obj.addProperty("FeeCategoryID", this.getFeeCategoryID());
         obj.addProperty("IsUseFeeTranfer", this.isUseFeeTranfer());
+        obj.addProperty("ExcludeReport", this.isExcludeReport());
         return obj;
     }
 
