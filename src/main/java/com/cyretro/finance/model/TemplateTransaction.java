@@ -229,6 +229,7 @@ public class TemplateTransaction extends BaseEntity {
         template_Temp.addProperty("FeeCategoryID", getFeeCategoryID());
 
         template_Temp.addProperty("SortOrder", getSortOrder());
+        template_Temp.addProperty("ExcludeReport", isExcludeReport());
         // Uses the parsed LastUseDate rather than the stored ISO string, so
         // generateDateTimeFromIsoString must have run after loading.
         template_Temp.addProperty("IsoLastUseDate", CommonUtils.formatEnglishDateTime(getLastUseDate()));
