@@ -38,12 +38,13 @@ public class TransactionGroupV2 extends FinanceTransaction {
 	}
 
 	/**
-	 * The hasIncom and hasExpense arguments are not stored, so both flags stay false after this
-	 * constructor.
+	 * The hasIncom and hasExpense arguments are stored as the has-income and has-expense flags.
 	 */
 	public TransactionGroupV2(Date transactionDate, double totalIncome, double totalExpense, String currencySymbol, boolean hasIncom, boolean hasExpense) {
 		TotalIncome = totalIncome;
 		TotalExpense = totalExpense;
+		isHasIncome = hasIncom;
+		isHasExpense = hasExpense;
 		super.setTransactionDate(transactionDate);
 		super.setCurrencySymbol(currencySymbol);
 	}
