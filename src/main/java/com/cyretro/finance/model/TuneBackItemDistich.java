@@ -14,9 +14,11 @@ public class TuneBackItemDistich extends TuneBackItem {
 	private CommonEnum.EventViewType typeDashBoardItem;
 
 	public TuneBackItemDistich(CommonEnum.EventViewType type, CommonEnum.VisibilityState status) {
-		// The super call fills only the parent fields, so this class's getStatus and
-		// getTypeDashBoardItem return null until their setters are called.
+		// The super call fills only the parent fields, so this class's status and
+		// typeDashBoardItem fields are filled here as well.
 		super(type, status);
+		this.typeDashBoardItem = type;
+		this.status = status;
 	}
 
 	@Override
