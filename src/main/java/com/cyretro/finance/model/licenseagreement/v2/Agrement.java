@@ -48,7 +48,7 @@ public class Agrement {
     /*
      * ngày bắt đầu hiển thị
      * */
-    @SerializedName(value = "PublishDate ")
+    @SerializedName(value = "PublishDate", alternate = {"PublishDate "})
     private Date publishDate;
     /*
      * Đường dẫn tới điều khoản
