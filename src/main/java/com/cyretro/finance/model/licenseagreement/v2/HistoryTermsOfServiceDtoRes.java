@@ -5,59 +5,52 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Subclass that declares its own ProductCode, HistoryUri and PublishDate fields. The overridden
- * accessors below read and write only these fields, so the inherited fields with the same names
- * stay unset on instances of this class.
+ * accessors below read and write these fields and, through Agrement, the inherited fields with
+ * the same names.
  */
 public class HistoryTermsOfServiceDtoRes extends Agrement {
     /**
-     * This field hides the field of the same name in Agrement, and the overrides below use this
-     * one.
+     * These fields hide the fields of the same names in Agrement; they are not serialized, and the
+     * overrides below read the inherited ones.
      */
     @SerializedName(value = "ProductCode")
-    private String ProductCode;
+    private transient String ProductCode;
     @SerializedName(value = "HistoryUri")
-    private String historyUri;
+    private transient String historyUri;
 
-    /**
-     * Bound to the key "PublishDate", with no trailing space.
-     */
     @SerializedName(value = "PublishDate")
-    private Date publishDate;
+    private transient Date publishDate;
 
-    /**
-     * Reads the subclass field, never the inherited historyUri.
-     */
     @Override
     public String getHistoryUri() {
-        return historyUri;
+        return super.getHistoryUri();
     }
 
     @Override
     public String getProductCode() {
-        return ProductCode;
+        return super.getProductCode();
     }
 
     @Override
     public Date getPublishDate() {
-        return publishDate;
+        return super.getPublishDate();
     }
 
     @Override
     public void setHistoryUri(String historyUri) {
+        super.setHistoryUri(historyUri);
         this.historyUri = historyUri;
     }
 
     @Override
     public void setProductCode(String productCode) {
+        super.setProductCode(productCode);
         ProductCode = productCode;
     }
 
-    /**
-     * Writes only the subclass field, so getPublishDate on the Agrement side of this object sees
-     * the same value only through this override.
-     */
     @Override
     public void setPublishDate(Date publishDate) {
+        super.setPublishDate(publishDate);
         this.publishDate = publishDate;
     }
 }
