@@ -10,8 +10,8 @@ import com.google.gson.ExclusionStrategy;
 public class JsonSerializeQueueStategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipField(FieldAttributes f) {
-        // Takes the class from the field's getDeclaredClass value.
-        Class clazz = f.getDeclaredClass();
+        // Takes the class from the field's getDeclaringClass value.
+        Class clazz = f.getDeclaringClass();
         boolean isSerializeDeclareClass;
         boolean isSerializeChild;
         if (clazz != null) {
