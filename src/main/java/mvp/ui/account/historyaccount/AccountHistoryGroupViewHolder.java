@@ -175,11 +175,11 @@ public class AccountHistoryGroupViewHolder extends BaseViewHolder<FinanceTransac
                 dateText.setText(date);
             }
             UserSettingInfo setting = UserSettings.getSettingInfo();
-            // No setting gives "MM/yyyy". "dd/MM/yyyy" or "MM/dd/yyyy" both give "dd/MM/yyyy". Any
+            // No setting gives "MM/yyyy". "dd/MM/yyyy" and "MM/dd/yyyy" are used as they are. Any
             // other value gives "yyyy/MM/dd".
             String format = CommonUtils.isNullOrEmpty(setting.DateFormatDisplay) ?  "MM/yyyy"
-                    : setting.DateFormatDisplay.equals("dd/MM/yyyy") || setting.DateFormatDisplay.equals(
-                            "MM/dd/yyyy") ? "dd/MM/yyyy"
+                    : setting.DateFormatDisplay.equals("dd/MM/yyyy") ? "dd/MM/yyyy"
+                    : setting.DateFormatDisplay.equals("MM/dd/yyyy") ? "MM/dd/yyyy"
                             : "yyyy/MM/dd";
             String customString = CommonUtils.convertDateToString(format,
                     transactionGroup.getTransactionDate(), locale);
