@@ -69,7 +69,7 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
         if (listener != null) {
             item.setChecked(!item.isChecked());
             listener.onCheckedChanged(item.getTypeGroup(), item.isChecked());
-            checkBox.setChecked(item.isSelected());
+            checkBox.setChecked(item.isChecked());
         }
     }
 
