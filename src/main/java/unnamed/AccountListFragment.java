@@ -176,7 +176,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
 
     /**
      * When invitations are waiting, the dialog is shown instead of reloading. The data is reloaded
-     * only when nothing is waiting. A null or empty list does neither.
+     * only when nothing is waiting, or when the list is null or empty.
      */
     private void showWaitingShareInvitesAndLoad(List shareData) {
         try {
@@ -197,6 +197,8 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 } else {
                     loadData();
                 }
+            } else {
+                loadData();
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, " GoalSavingAccountFragment onComplete");
@@ -648,10 +650,11 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             CommonUtils.showWarningDialog(getActivity(), getResources().getString(2131887176));
             return false;
         }
-        // Joining through a link is refused if any listed account with an ID is already an
+        // Joining through a link is refused if the link's account is already listed as an
         // accepted share. The warning names that account and the link's admin.
         for (Account account : (List<Account>) validAccounts) {
-            if (account.getShareState() == CommonEnum.InvitationStatus.Accepted.getValue()) {
+            if (account.getAccountID().equalsIgnoreCase(response.getAccountShare().getAccountID())
+                    && account.getShareState() == CommonEnum.InvitationStatus.Accepted.getValue()) {
                 String message = String.format(getResources().getString(2131887626), account.getAccountName(),
                         response.getAccountShare().getAdminFullName());
                 CommonUtils.showWarningDialog(getActivity(), Html.fromHtml(message).toString());
