@@ -59,9 +59,8 @@ public class ActionBarBackground extends Drawable {
   public void getOutline(Outline outline) {
     if (container.k) {
       if (container.j != null) {
-        // In the k mode the outline is taken from h even though the check is on j, so h must be
-        // non-null whenever j is.
-        OutlineCompat.applyOutline(container.h, outline);
+        // In the k mode the outline is taken from j, the drawable that is drawn.
+        OutlineCompat.applyOutline(container.j, outline);
       }
     } else {
       if (container.h != null) {
