@@ -31,8 +31,14 @@ public final class AmountKeypadDialog {
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     String text = input.getText().toString().trim().replace(',', '.');
                     if (!text.isEmpty()) {
+                        double value;
+                        try {
+                            value = Double.parseDouble(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         selected[0] = true;
-                        listener.onAmountSelected(Double.parseDouble(text));
+                        listener.onAmountSelected(value);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
