@@ -457,11 +457,11 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
 
             // Computed once per bind and shared by all six bars, so they are scaled against the
             // same width.
-            int fullWidthBar = CommonUtils.getScreenWidth2((Activity) getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen._90sdp) * 5;
+            int fullWidthBar = CommonUtils.getScreenWidth2((Activity) getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen._90sdp);
 
             // Colours each group's percent bar. The bar's full width is the screen width minus
-            // five times the _90sdp dimension, e.g. a 1080 px screen with a 150 px dimension
-            // leaves 1080 - 750 = 330 px for a 100% bar.
+            // the _90sdp dimension, e.g. a 1080 px screen with a 270 px dimension leaves
+            // 1080 - 270 = 810 px for a 100% bar.
             for (AnalysisReportGroup group : groups) {
                 // type de lam lay
                 String type = group.getReportType();
