@@ -238,7 +238,7 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
     }
 
     public final BarData createChartData() {
-        barEntries = fillBarEntries(barEntries);
+        barEntries = fillBarEntries(new ArrayList<>());
         BarDataSet set1 = new BarDataSet(barEntries, "BAR_DATA");
         // Falls back to #00aff0 when the theme lacks bar_color_chart, and the TypedArray is
         // recycled right after reading.
