@@ -173,9 +173,9 @@ public class BalanceDatabase extends FinanceDatabaseHelper {
 
     public boolean deleteBalanceByTransactionId(String transactionId) {
         try {
-            // The given id is bound to AccountID, so this deletes every balance of that account
-            // which carries a transaction id.
-            String SQL = "DELETE FROM Balance WHERE AccountID = ? AND IFNULL(TransactionID, '') <> ''";
+            // The given id is bound to TransactionID, so this deletes every balance of that
+            // transaction.
+            String SQL = "DELETE FROM Balance WHERE TransactionID = ?";
             SQLiteDatabase db = FinanceDatabaseHelper.sqliteDatabase;
             if(db == null) return false;
             db.execSQL(SQL, new Object[]{transactionId});
