@@ -91,7 +91,11 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
 
     @Override
     public void setLoading(boolean loading) {
-        showDialogLoading();
+        if (loading) {
+            showDialogLoading();
+        } else {
+            hideDialogLoading();
+        }
     }
 
     @Override
@@ -141,7 +145,9 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void hideEmptyState() {
         hideDialogLoading();
-        getActivity().runOnUiThread(this::showLinkFailure);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::showLinkFailure);
+        }
     }
 
     @Override
@@ -197,13 +203,17 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     @Override
     public void showWarning(String message) {
         hideDialogLoading();
-        getActivity().runOnUiThread(this::showDisconnectFailure);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::showDisconnectFailure);
+        }
     }
 
     @Override
     public void showMessage(String message) {
         hideDialogLoading();
-        getActivity().runOnUiThread(this::showLinkBankError);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::showLinkBankError);
+        }
     }
 
     @Override
