@@ -77,8 +77,8 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
                 // Throws ClassCastException for items that are not BankMessage, which the catch
                 // below only logs.
                 BankMessage data = (BankMessage) item;
-                // Items without a bank ID are left unbound, so a recycled row keeps the previous
-                // row's content.
+                // Items without a bank ID have their fields cleared, so a recycled row does not
+                // keep the previous row's content.
                 if (data != null && !CommonUtils.isNullOrEmpty(data.getBankID())) {
                     // Positive amounts count as incoming; zero and negatives show as outgoing.
                     if (data.getAmount() > 0) {
@@ -117,6 +117,13 @@ public class BankMessageAdapter extends BaseRecyclerAdapter<ListItem> {
                         convertedAmountText.setVisibility(View.VISIBLE);
                         convertedAmountText.setText(exchange);
                     }
+                } else {
+                    typeText.setText("");
+                    amountText.setText("");
+                    dateText.setText("");
+                    contentText.setText("");
+                    bankIdText.setText("");
+                    convertedAmountText.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "ExpenseViewHolder binData");
