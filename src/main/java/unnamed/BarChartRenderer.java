@@ -67,7 +67,7 @@ public class BarChartRenderer extends DataRenderer {
         for (int i = 0; i < barBuffers.length; i++) {
             BarChartDataSet set = (BarChartDataSet) barData.getDataSetByIndex(i);
             barBuffers[i] = new BarBuffer(
-                    set.getEntryCount() * 4 * (set.isStacked() ? set.getBarBorderColor() : 1),
+                    set.getEntryCount() * 4 * (set.isStacked() ? set.getStackSize() : 1),
                     barData.getDataSetCount(), set.isStacked());
         }
     }
@@ -105,7 +105,7 @@ public class BarChartRenderer extends DataRenderer {
 
         ChartTransformer trans = this.chart.getTransformer(dataSet.getAxisDependency());
 
-        int color = dataSet.getStackSize();
+        int color = dataSet.getBarBorderColor();
         this.borderPaint.setColor(color);
         // Border width is given in dp and converted to pixels. A width of 0 turns the border pass
         // off entirely.
@@ -117,7 +117,7 @@ public class BarChartRenderer extends DataRenderer {
         float phaseY = this.animator.getPhaseY();
 
         if (this.chart.isDrawBarShadowEnabled()) {
-            this.highlightPaint.setColor(dataSet.getHighLightAlpha());
+            this.highlightPaint.setColor(dataSet.getBarShadowColor());
 
             float barWidth = this.chart.getBarData().getBarWidth();
             float barWidthHalf = barWidth / 2.0F;
@@ -504,7 +504,7 @@ public class BarChartRenderer extends DataRenderer {
             ChartTransformer trans = chart.getTransformer(set.getAxisDependency());
 
             renderPaint.setColor(set.getHighLightColor());
-            renderPaint.setAlpha(set.getBarShadowColor());
+            renderPaint.setAlpha(set.getHighLightAlpha());
 
             // Stack handling needs both a stack index of 0 or more and a stacked entry.
             boolean isStack = high.getStackIndex() >= 0 && e.isStacked();
