@@ -2,6 +2,7 @@ package unnamed;
 
 import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -50,6 +51,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
         public ImageView iconView;
         public ImageView checkIcon;
         public LinearLayout container;
+        private ColorStateList defaultTitleColors;
+        private Typeface defaultTitleTypeface;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -58,6 +61,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
         @Override
         public void findViews(View itemView) {
             titleView = itemView.findViewById(R.id.tvTitle);
+            defaultTitleColors = titleView.getTextColors();
+            defaultTitleTypeface = titleView.getTypeface();
             descriptionView = itemView.findViewById(R.id.tvDescription);
             checkIcon = itemView.findViewById(R.id.checkIcon);
             iconView = itemView.findViewById(R.id.imgIcon);
@@ -73,6 +78,9 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
                 // between action rows and headers.
                 if (item.iconRes != -1) {
                     iconView.setImageResource(item.iconRes);
+                    iconView.setVisibility(View.VISIBLE);
+                    titleView.setTextColor(defaultTitleColors);
+                    titleView.setTypeface(defaultTitleTypeface);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.size_text_label_dropdown));
                     container.setClickable(true);
                     container.setPadding((int)mContext.getResources().getDimension(R.dimen.padding_default),(int) mContext.getResources().getDimension(R.dimen.padding_default),(int) mContext.getResources().getDimension(R.dimen.padding_default),(int) mContext.getResources().getDimension(R.dimen.padding_default));
@@ -102,8 +110,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
                     container.setBackgroundColor(Color.TRANSPARENT);
                 }
 
-                // A descriptionRes of 0 leaves the description view untouched, so a recycled view
-                // may keep its earlier state.
+                // A descriptionRes of 0 hides the description view.
                 if (item.descriptionRes != 0) {
                     if (!TextUtils.isEmpty(mContext.getResources().getString(item.descriptionRes))) {
                         descriptionView.setVisibility(View.VISIBLE);
@@ -111,6 +118,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
                     } else {
                         descriptionView.setVisibility(View.GONE);
                     }
+                } else {
+                    descriptionView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 CommonUtils.logException(e, "BottomSheetAdapter Bind Data Exception");
