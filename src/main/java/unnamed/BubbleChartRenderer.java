@@ -70,6 +70,9 @@ public class BubbleChartRenderer extends DataSetRenderer {
 
     public void drawDataSet(Canvas c, BubbleDataSetSource dataSet) {
 
+        if (dataSet.getEntryCount() < 1)
+            return;
+
         ChartTransformer trans = bubbleChart.getTransformer(
                 dataSet.getAxisDependency());
         // Y values are scaled by the animator's getScaleX value.
