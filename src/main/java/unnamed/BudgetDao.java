@@ -126,7 +126,7 @@ public class BudgetDao extends FinanceDatabaseHelper {
             recurring.setListRemindValue(cursor.getString(cursor.getColumnIndex("ListRemindValue")));
             recurring.setListTypeOther(cursor.getString(cursor.getColumnIndex("ListTypeOther")));
             if (CommonUtils.isNullOrEmpty(recurring.getSymbol())) {
-                recurring.setSymbol(CommonUtils.getCurrencySymbolByCode(appContext, recurring.getCurrencyCode()));
+                recurring.setSymbol(CommonUtils.getCurrencySymbolByCode(appContext, cursor.getString(cursor.getColumnIndex("CurrencyCode"))));
             }
             recurring.setTransactionType(cursor.getInt(cursor.getColumnIndex("TransactionType")));
             recurring.setDictionaryKey(cursor.getInt(cursor.getColumnIndex("DictionaryKey")));
