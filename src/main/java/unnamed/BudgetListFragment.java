@@ -166,6 +166,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
             } else {
                 refreshLayout.setEnabled(false);
                 confirmButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_save_v2, getContext().getTheme()));
+                confirmButton.setVisibility(View.VISIBLE);
                 editButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_tab_close_24dp, getContext().getTheme()));
                 sortButton.setVisibility(View.GONE);
                 filterButton.setVisibility(View.GONE);
