@@ -90,11 +90,11 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
             if (!CommonUtils.isNullOrEmpty(query)) {
                 // filter group
                 result = new ArrayList<MISAGeneralExpandableGroup<IncomeExpenseCategory>>();
-                // Only the query's signs are stripped; the match is still case-sensitive, since
-                // contains compares characters exactly.
-                query = CommonUtils.removeVietnameseSign(query);
+                // Signs are stripped and both sides are lowercased, so the match ignores letter
+                // case.
+                query = CommonUtils.removeVietnameseSign(query).toLowerCase();
                 for (MISAGeneralExpandableGroup<IncomeExpenseCategory> group : expandableGroups) {
-                    if (CommonUtils.removeVietnameseSign(group.getData().getIncomeExpenseCategoryName()).contains(query)) {
+                    if (CommonUtils.removeVietnameseSign(group.getData().getIncomeExpenseCategoryName()).toLowerCase().contains(query)) {
                         result.add(group);
                     } else if (group.getItems() != null) {
                         if (!group.getItems().isEmpty()) {
@@ -102,7 +102,7 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
                             ExpandableBaseChild item;
                             for (ExpandableBaseChild child : group.getItems()) {
                                 item = child;
-                                if (CommonUtils.removeVietnameseSign(((MISAGeneralExpandableChild<IncomeExpenseCategory>) item).getData().getIncomeExpenseCategoryName()).contains(query)) {
+                                if (CommonUtils.removeVietnameseSign(((MISAGeneralExpandableChild<IncomeExpenseCategory>) item).getData().getIncomeExpenseCategoryName()).toLowerCase().contains(query)) {
                                     items.add((MISAGeneralExpandableChild<IncomeExpenseCategory>) item);
                                 }
                             }
