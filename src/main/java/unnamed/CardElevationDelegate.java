@@ -54,7 +54,7 @@ public class CardElevationDelegate implements CardBackgroundRenderer {
 
   @Override
   public float getRadius(CardHost cardView) {
-    return getElevation2(cardView) * 2 ;
+    return getElevation2(cardView);
   }
 
   @Override
