@@ -3,6 +3,7 @@ package unnamed;
 import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -128,11 +129,14 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 					// Styled attributes are read from the theme, and the TypedArray must be
 					// recycled once the value is taken.
 					TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
-					// If the attribute does not resolve to a color, the default list background is
+					// If the attribute does not resolve to a drawable, the default list background is
 					// used.
-					final int backgroundNormal = a.getColor(0, context.getResources().getColor(R.color.default_item_list_background));
+					final Drawable backgroundNormal = a.getDrawable(0);
 					a.recycle();
-					rowContainer.setBackgroundColor(backgroundNormal);
+					if (backgroundNormal != null)
+						rowContainer.setBackground(backgroundNormal);
+					else
+						rowContainer.setBackgroundColor(context.getResources().getColor(R.color.default_item_list_background));
 				}else{
 					checkView.setVisibility(View.GONE);
 					// Unselected rows get the transparent background, which replaces any selection
