@@ -141,6 +141,8 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     needsScroll = false;
     if(presenter != null) {
       presenter.call();
+    } else {
+      loadData();
     }
   }
 
@@ -217,15 +219,15 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
                 scrollToPositon += listData.get(i).getItems().size();
               }
             } else {
-              // The count already includes this group's children before the match is checked, and
-              // the -2 offset is applied to that total.
-              scrollToPositon += listData.get(i).getItems().size();
+              // A child's position is its group's header position plus one plus its index in the
+              // group; this group's children are counted after the match is checked.
               for (int j = 0; j < listData.get(i).getItems().size(); j++) {
                 if (TextUtils.equals(((CategoryExpandableChildViewModel) listData.get(i).getItems().get(j)).getCategory()
                     .getIncomeExpenseCategoryID(), selectedCategory.getIncomeExpenseCategoryID())) {
-                  recyclerView.scrollToPosition(scrollToPositon - 2);
+                  recyclerView.scrollToPosition(i + scrollToPositon + 1 + j);
                 }
               }
+              scrollToPositon += listData.get(i).getItems().size();
 
             }
 
