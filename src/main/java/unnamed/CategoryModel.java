@@ -586,12 +586,13 @@ public class CategoryModel extends BaseModel {
                 }
             }
 
-            // With exactly 3 groups, the second swap uses index 3 and throws
-            // IndexOutOfBoundsException, which the catch logs so nothing is delivered. With 4 or
+            // With exactly 3 groups, only the first swap runs, so A B C becomes A C B. With 4 or
             // more groups, the order A B C D becomes A C D B.
             if (listData.size() >= 3) {
                 Collections.swap(listData, 1, 2);
-                Collections.swap(listData, 2, 3);
+                if (listData.size() >= 4) {
+                    Collections.swap(listData, 2, 3);
+                }
             }
 
             hasPinned = !debtChilds.isEmpty() || !lenChilds.isEmpty();
