@@ -151,7 +151,7 @@ public class CategoryMostUsedAdapter2 extends BaseRecyclerAdapter<IncomeExpenseC
                     // Thiết lập màu đường viền và màu nền với các biến lưu trữ trước đó
                     gradientDrawable.setStroke(1, borderColor);
                     gradientDrawable.setColor(backgroundColor);
-                    likedIcon.setVisibility(View.GONE);
+                    selectedIcon.setVisibility(View.VISIBLE);
                 } else {
                     selectedIcon.setVisibility(View.GONE);
                     // Lấy GradientDrawable từ nền của container
