@@ -174,6 +174,7 @@ public class CategoryViewHolder extends BaseViewHolder<ListItem> {
                     Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(300);
             rotate.setFillAfter(true);
+            expandIcon.setRotation(0f);
             expandIcon.startAnimation(rotate);
         }
     }
@@ -215,6 +216,7 @@ public class CategoryViewHolder extends BaseViewHolder<ListItem> {
             if (doAnimation) {
                 rotateExpandIcon(true, false);
             } else {
+                expandIcon.clearAnimation();
                 expandIcon.setRotation(180f);
             }
         } else {
@@ -224,6 +226,7 @@ public class CategoryViewHolder extends BaseViewHolder<ListItem> {
             if (doAnimation) {
                 rotateExpandIcon(true, true);
             } else {
+                expandIcon.clearAnimation();
                 expandIcon.setRotation(0f);
             }
         }
