@@ -334,6 +334,8 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
             activity?.runOnUiThread {
                 enableMessageInput()
             }
+            activity?.runOnUiThread {
+            try {
             // Remove the waiting indicator once the reply has arrived
             if(adapter.items!=null
                 && adapter.items[adapter.items.size - 1] is ChatItem
@@ -341,9 +343,13 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                 adapter.items.remove(adapter.items[adapter.items.size - 1])
             }
 
-            // A null model means the request itself failed. Only an analytics event is logged and
-            // no message is added to the chat.
+            // A null model means the request itself failed. The failed-assistant message is added
+            // and an analytics event is logged.
             if (model == null) {
+                val failedItem = ChatItem(getString(R.string.preference_assistant_text_failed),false,
+                    CommonEnum.ChatParticipant.You)
+                failedItem.setFailed(true)
+                adapter.items.add(failedItem)
                 CommonUtils.logEventFirebase("Key_Chatbot_Used_Failed")
             } else {
 
@@ -392,11 +398,14 @@ class ChatFragment : BaseListFragment<ListItem, ChatPresenter>(), ChatView {
                     CommonUtils.logEventFirebase("Key_Chatbot_Used_Failed")
                 }
 
-                // Runs on both success and failure, so the new reply or failure message is shown
-                // and scrolled to.
-                activity?.runOnUiThread {
-                    scrollToLastAfterReply()
-                }
+            }
+
+            // Runs on success, failure and a missing answer, so the new reply or failure message
+            // is shown and scrolled to.
+            scrollToLastAfterReply()
+            } catch (e: Exception) {
+                CommonUtils.logException(e, "ChatFragment requestTextToTransaction")
+            }
             }
         }catch (ex:Exception){
             CommonUtils.logException(ex, "DialogExportData requestSentData")
