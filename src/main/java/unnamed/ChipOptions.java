@@ -81,7 +81,7 @@ public final class ChipOptions {
             this.textColorHint =
                     styledAttributes.getColorStateList(12);
             this.closeIconTint =
-                    styledAttributes.getColorStateList(4);
+                    styledAttributes.getColorStateList(11);
             this.closeIconRipple =
                     styledAttributes.getColorStateList(13);
             this.chipCornerRadius =
