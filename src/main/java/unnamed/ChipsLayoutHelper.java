@@ -28,7 +28,7 @@ public class ChipsLayoutHelper extends BaseOrientationHelper {
 
     @Override
     public final int getTotalSpace() {
-        return layoutManager.z0();
+        return getEndAfterPadding() - getStartAfterPadding();
     }
 
 
