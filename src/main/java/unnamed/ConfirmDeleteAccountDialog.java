@@ -156,8 +156,8 @@ public class ConfirmDeleteAccountDialog extends BaseDialogFragment {
     }
 
     /**
-     * These values live only in fields, not in a Bundle, so they exist only on the instance built
-     * here.
+     * These values are also kept in the arguments Bundle so a recreated instance can restore them;
+     * the listener lives only on the instance built here.
      */
     public static ConfirmDeleteAccountDialog newInstance(String mode, String title, String detail, ConfirmListener listener) {
         ConfirmDeleteAccountDialog fragment = new ConfirmDeleteAccountDialog();
@@ -165,12 +165,22 @@ public class ConfirmDeleteAccountDialog extends BaseDialogFragment {
         fragment.title = title;
         fragment.detail = detail;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("mode", mode);
+        args.putString("title", title);
+        args.putString("detail", detail);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getString("mode");
+            title = getArguments().getString("title");
+            detail = getArguments().getString("detail");
+        }
         // Tạo 1 LayoutInflater
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Đổi theme của Activity
