@@ -51,6 +51,7 @@ public class ContactLoader extends BaseModel {
                             null,
                             sortOrder);
 
+            try {
             if (cursor.moveToFirst()) {
 
                 do {
@@ -80,6 +81,11 @@ public class ContactLoader extends BaseModel {
                     }
 
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             if(listContacts.size()>0){
