@@ -333,7 +333,7 @@ public class ContactMemberFragment extends BaseListFragment<AccountShareSetting,
                     }
                     person.setId(settingItem.getAccountCategoryID());
 
-                    person.setName(settingItem.getShareEmail());
+                    person.setName(CommonUtils.isNullOrEmpty(settingItem.getShareEmail()) ? settingItem.getShareUserEmailLogin() : settingItem.getShareEmail());
                     person.setUsed(false);
                     selectedChips.add(person);
                 }
