@@ -166,10 +166,11 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
             // edits the default currency.
             if (!isSelectionMode) {
                 saveCurrencySettingDefault();
+            } else {
+                // In settings mode saveCurrencySettingDefault closes the screen after a successful
+                // save.
+                onBack();
             }
-            // The screen closes on both paths; after a successful save, saveCurrencySettingDefault
-            // has already called onBack once.
-            onBack();
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment showFormDetail");
         }
