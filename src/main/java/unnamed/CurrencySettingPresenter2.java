@@ -21,8 +21,8 @@ public class CurrencySettingPresenter2
         implements CurrencySettingContract {
 
     /**
-     * Built once per presenter, so it can be started only once; a second start throws
-     * IllegalThreadStateException, which saveCurrencySettingDefault catches and logs.
+     * Holds the most recent server update thread; saveCurrencySettingDefault builds a fresh one
+     * for each save, since a thread can be started only once.
      */
     public Thread updateThread = new Thread(this::updateUserInfoInBackground);
 
@@ -131,6 +131,7 @@ public class CurrencySettingPresenter2
             // true here says nothing about the server.
             result = updateBaseCurrencyResult;
             // Update on server.
+            updateThread = new Thread(this::updateUserInfoInBackground);
             updateThread.start();
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingPresenter saveCurrencySettingDefault");
