@@ -214,7 +214,7 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
             }
 
             int totalDays = totalPositiveDays + totalNegativeDays;
-            if (dayChartItem.getFromDate() != null) {
+            if (dayChartItem.getFromDate() != null && totalDays > 0) {
                 // Total divided by counted days, shown without sign. For example, 600,000 over 3
                 // days shows 200,000.
                 double average = totalAmount / totalDays;
