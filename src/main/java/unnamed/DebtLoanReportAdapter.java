@@ -57,12 +57,14 @@ public class DebtLoanReportAdapter extends BaseRecyclerAdapter<DebtLoanReportEnt
       @Override
       public void bindData(DebtLoanReportEntity result, int position) {
          try {
-            // The letter avatar is set only when a related person exists. Otherwise a recycled row
-            // keeps its previous icon.
+            // The letter avatar is set only when a related person exists. Otherwise the icon
+            // is cleared.
             if (!CommonUtils.isNullOrEmpty(result.getRelatedPerson())) {
                String labelString = CommonUtils.getInitials(result.getRelatedPerson());
                Drawable letterTile = CommonUtils.getLetterAvatar(labelString, this.context);
                this.iconView.setImageDrawable(letterTile);
+            } else {
+               this.iconView.setImageDrawable(null);
             }
 
             this.titleView.setText(result.getRelatedPerson());
