@@ -48,6 +48,8 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
 
     public DebtLoanExpandableAdapter adapter;
 
+    private static final String ARG_DEBT_LOAN_TYPE = "ARG_DEBT_LOAN_TYPE";
+
     public LoanType debtLoanType = LoanType.Loan;
     public boolean expandAll = false;
 
@@ -89,9 +91,10 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     {
         Bundle args = new Bundle();
         DebtLoanReportFragment fragment = new DebtLoanReportFragment();
-        // The report type is kept only in this field; the arguments bundle is left empty, so
-        // nothing about the type is passed through it.
+        // The report type is kept in this field and in the arguments bundle, so it is restored
+        // when the fragment is recreated.
         fragment.debtLoanType = type;
+        args.putSerializable(ARG_DEBT_LOAN_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,6 +111,7 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
         Bundle args = new Bundle();
         DebtLoanReportFragment fragment = new DebtLoanReportFragment();
         fragment.debtLoanType = type;
+        args.putSerializable(ARG_DEBT_LOAN_TYPE, type);
         fragment.setArguments(args);
         // The listener is optional; applyTimeOption checks it for null before notifying it of a
         // time-type change.
@@ -143,6 +147,8 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     @Override
     public void initViews(View view)
     {
+        if (getArguments() != null && getArguments().getSerializable(ARG_DEBT_LOAN_TYPE) != null)
+            debtLoanType = (LoanType) getArguments().getSerializable(ARG_DEBT_LOAN_TYPE);
         ArrayList<ExpandableGroup<BaseChildExpandable>> data = new ArrayList<>();
         adapter = new DebtLoanExpandableAdapter(data, getContext(), debtLoanType, itemClickListener, groupClickListener, this);
         // expandAll is read only here, so setExpandAll must be called before initViews runs to
@@ -501,10 +507,11 @@ public class DebtLoanReportFragment extends BaseListFragment<BaseChildExpandable
     {
         try {
             SettingDisplayDebtLoanReport setting = UserSettings.getDebtLoanReportSetting();
-            // Defaults are written only when the debt setting or the debt/loan setting is missing;
+            // Defaults are written only when the setting of the current report type is missing;
             // existing settings are never overwritten. Each branch saves to its own setting: Loan
             // to the debt/loan setting, Debt to the debt setting.
-            if (UserSettings.getDebtReportSetting() == null || setting == null)
+            if ((this.debtLoanType == LoanType.Loan && setting == null)
+                    || (this.debtLoanType == LoanType.Debt && UserSettings.getDebtReportSetting() == null))
             {
                 SettingDisplayDebtLoanReport settingSave = new SettingDisplayDebtLoanReport();
                 if (this.debtLoanType == LoanType.Loan) {
