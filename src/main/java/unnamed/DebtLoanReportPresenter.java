@@ -276,7 +276,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
             if (reportGroups.size() > 1) {
                 for (BaseChildExpandable child : reportGroups.get(1).getItems()) {
                     // Gán từ khóa để so sánh
-                    String keyWord = this.searchKeyword.replaceAll("\\s+", "").trim().toLowerCase();
+                    String keyWord = CommonUtils.removeVietnameseSign(searchKeyword).toLowerCase();
                     if (child instanceof DebtLoanCompleteItem) {
                         //Lọc theo người liên quan (cho vay,đi vay)
                         DebtLoanCompleteItem personItem = (DebtLoanCompleteItem) child;
@@ -373,7 +373,7 @@ public class DebtLoanReportPresenter extends BasePresenter<DebtLoanReportView, D
             if (reportGroups.size() > 1) {
                 for (BaseChildExpandable child : reportGroups.get(1).getItems()) {
                     // Gán từ khóa để so sánh
-                    String keyWord = this.searchKeyword.replaceAll("\\s+", "").trim().toLowerCase();
+                    String keyWord = CommonUtils.removeVietnameseSign(searchKeyword).toLowerCase();
                     if (child instanceof DebtLoanCompleteItem) {
                         //Lọc theo người liên quan (cho vay,đi vay)
                         DebtLoanCompleteItem personItem = (DebtLoanCompleteItem) child;
