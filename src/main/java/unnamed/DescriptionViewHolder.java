@@ -102,8 +102,9 @@ public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
             typeLayout.setVisibility(View.VISIBLE);
             descriptionText.setText(i.getTransaction().getDescriptionTemp());
             // Only income, expense and sponsor set the icon and amount color. Any other type keeps
-            // what the previous row left on this view. The member line's visibility is likewise
-            // set only for income.
+            // what the previous row left on this view. The member line is hidden first and may be
+            // shown only for income.
+            memberNameText.setVisibility(View.GONE);
             if (transaction.getTransactionType() == CommonEnum.TransactionType.INCOME.getValue()) {
                 icon.setImageResource(R.drawable.icon_circle_income);
                 amountText.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
