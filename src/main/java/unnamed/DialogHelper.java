@@ -35,9 +35,20 @@ public class DialogHelper {
         public String hint;
         public InputListener listener;
 
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("hint", hint);
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                hint = savedInstanceState.getString("hint");
+            }
             EditText input = new EditText(requireContext());
             input.setHint(hint);
             input.setSingleLine(true);
@@ -49,7 +60,13 @@ public class DialogHelper {
                     .create();
             // Set after show so that OK does not close the dialog by itself.
             dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-                    v -> listener.onPositiveClick(dialog, input.getText().toString().trim())));
+                    v -> {
+                        if (listener != null) {
+                            listener.onPositiveClick(dialog, input.getText().toString().trim());
+                        } else {
+                            dialog.dismiss();
+                        }
+                    }));
             return dialog;
         }
     }
