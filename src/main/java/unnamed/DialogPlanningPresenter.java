@@ -72,8 +72,8 @@ public class DialogPlanningPresenter extends BasePresenter<MvpView, PlanningDial
             List<FinanceTransaction> transactions = model.buildTransactions(lstPlanning);
             // Counts plans that were not turned into transactions.
             int missed = lstPlanning.size() - transactions.size();
-            // A sync runs only when at least one plan was not turned into a transaction.
-            if (missed > 0) {
+            // A sync runs only when at least one plan was turned into a transaction.
+            if (transactions.size() > 0) {
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true);
             }
             // The message is formatted with the missed count first, then the total.
