@@ -40,8 +40,7 @@ public class DivisionMemberHolder extends BaseViewHolder<ListItem> {
 
     private void onClearClicked(ImageView iconClear, View view) {
         listener.clearNote();
-        // After one clear, the icon stops taking clicks, and nothing in this class turns it back
-        // on.
-        iconClear.setClickable(false);
+        // The icon keeps taking clicks after a clear, so the row can be cleared again.
+        iconClear.setClickable(true);
     }
 }
