@@ -55,6 +55,10 @@ public class DragCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCatego
             }
             // A single move notification matches the one-item shift the swaps produced.
             notifyItemMoved(from_position, to_position);
+            // Rebinds the shifted rows in place (the payload keeps the same holders, so the drag
+            // goes on) so their click positions and dividers match their new places.
+            notifyItemRangeChanged(Math.min(from_position, to_position),
+                    Math.abs(from_position - to_position) + 1, Boolean.TRUE);
         } catch (Exception e) {
             CommonUtils.logException(e, "TurnBackAdapter onItemMove");
         }
