@@ -352,9 +352,11 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
      * Reports RESULT_OK to the hosting activity before finishing it.
      */
     private void finishWithResult() {
+        Activity activity = getActivity();
+        if (activity == null) return;
         hideLoading();
-        getActivity().setResult(Activity.RESULT_OK);
-        getActivity().finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     @Override
