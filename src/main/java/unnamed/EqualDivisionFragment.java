@@ -306,12 +306,11 @@ public class EqualDivisionFragment extends BaseFragment2<DivisionCalculator> imp
             listCodeName = new ArrayList<>();
             listMember = new ArrayList<>();
 
-            // This is the number of members still missing compared with memberCount. If there are
-            // none, the saved members are used. Otherwise only numbered placeholders are created,
-            // and the saved members are not added.
+            // This is the number of members still missing compared with memberCount. The saved
+            // members are always used, and numbered placeholders are created for any shortfall.
             int memberEmpty = memberCount - savedMembers.size();
 
-            if (memberEmpty <= 0) {
+            if (!savedMembers.isEmpty()) {
                 for (Member member : savedMembers) {
                     if (!CommonUtils.isNullOrEmpty(member.getName())) {
                         String alias = getResources().getString(R.string.allocation_phase_alias);
@@ -325,11 +324,12 @@ public class EqualDivisionFragment extends BaseFragment2<DivisionCalculator> imp
                         }
                     }
                 }
-            } else {
+            }
+            if (memberEmpty > 0) {
                 for (int i = 0; i < memberEmpty; i++) {
                     Member member = new Member();
-                    // Placeholders are numbered from 1 and have no name.
-                    member.setHintName(String.format(getResources().getString(R.string.allocation_phase_hint_name), String.valueOf(i + 1)));
+                    // Placeholders are numbered after the saved members and have no name.
+                    member.setHintName(String.format(getResources().getString(R.string.allocation_phase_hint_name), String.valueOf(savedMembers.size() + i + 1)));
                     member.setEdit(false);
                     member.setId(UUID.randomUUID().toString());
                     listHint.add(member);
