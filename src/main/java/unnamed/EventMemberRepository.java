@@ -491,7 +491,7 @@ public class EventMemberRepository extends BaseDao {
             // The event's AllAdvanceAmount is added to each member's sum of type 2 OCAmount. For
             // example, an advance of 100 plus income rows of 50 and 30 gives 180. Members come
             // back in SortOrder, and the id is bound twice.
-            String query = " SELECT M.*, ((E.AllAdvanceAmount) + T.TotalIncome ) as TotalIncome  FROM [Member] M     Left JOIN (Select ET.MemberID, SUM(ET.OCAmount) as TotalIncome From [EventTransaction] ET                WHERE ET.[EventID] = ? And IFNULL(ET.MemberID,'') <> ''                           AND ET.[TransactionType] = 2                  group By ET.MemberID )  AS T ON M.[MemberID] = T.[MemberID]      Left join Event E on M.EventID = E.EventID   WHERE M.[EventID] = ?   Order by M.[SortOrder] ASC ";
+            String query = " SELECT M.*, ((E.AllAdvanceAmount) + IFNULL(T.TotalIncome,0) ) as TotalIncome  FROM [Member] M     Left JOIN (Select ET.MemberID, SUM(ET.OCAmount) as TotalIncome From [EventTransaction] ET                WHERE ET.[EventID] = ? And IFNULL(ET.MemberID,'') <> ''                           AND ET.[TransactionType] = 2                  group By ET.MemberID )  AS T ON M.[MemberID] = T.[MemberID]      Left join Event E on M.EventID = E.EventID   WHERE M.[EventID] = ?   Order by M.[SortOrder] ASC ";
             if (sqliteDatabase == null) return memberList;
 
             String id = String.valueOf(eventId);
@@ -754,6 +754,7 @@ public class EventMemberRepository extends BaseDao {
             queryMulti.append(" Order by E.StartDate DESC  Limit 3");
             String query = queryMulti.toString();
 
+            openDatabase();
             if(sqliteDatabase == null) return eventList;
             Cursor mCursor = sqliteDatabase.rawQuery(query, null);
 
@@ -1363,7 +1364,7 @@ public class EventMemberRepository extends BaseDao {
                                         eventTransaction.setIsDivide(true);
 
                                         // lấy Json thay bằng bản mới đê update
-                                        JsonObject jsonElement  = member.getJsonObjectToUploadQueue();
+                                        JsonObject jsonElement  = gson.toJsonTree(eventTransaction).getAsJsonObject();
                                         if(jsonElement != null){
                                             String jsonObjectUpdate = gson.toJson(jsonElement);
                                             uploadQueue.setObjectValue(jsonObjectUpdate);
@@ -1395,7 +1396,7 @@ public class EventMemberRepository extends BaseDao {
         }
         if(!isDuplicate && isDeleteMember && member != null){
             // thuc hien ghi log xoa thanh vien
-            isSuccess = addToUploadQueue(member, "DELETE", "Event", db);
+            isSuccess = addToUploadQueue(member, "DELETE", "Member", db);
         }
         return isSuccess;
     }
@@ -1739,7 +1740,7 @@ public class EventMemberRepository extends BaseDao {
         boolean isSuccess = true;
         if (result != null && db.isOpen()) {
             // lấy ra
-            EventResult obj = getEventResultByEventId(result.getEventResultID(), db);
+            EventResult obj = getEventResultByEventId(result.getEventID(), db);
             if (obj != null) {
                 isSuccess = syncEventResult(result, "UPDATE", true, db); // ghi LOG
                 if (isSuccess) {
