@@ -116,12 +116,18 @@ public class EventReportModel extends BaseModel {
                     return Integer.toString(CommonEnum.ResultStatus.False.getValue());
                 }
                 InputStream in = response.body().byteStream();
-                // The declared content length sets the buffer size; a length of zero gives the
-                // Empty result without writing any file.
+                // The declared content length sets the buffer size, or the whole body is read when
+                // no length is declared; a length of zero gives the Empty result without writing
+                // any file.
                 int fileLength = (int) response.body().contentLength();
+                byte[] unsizedBody = null;
+                if (fileLength < 0) {
+                    unsizedBody = response.body().bytes();
+                    fileLength = unsizedBody.length;
+                }
                 if (fileLength != 0) {
-                    byte[] byteReading = new byte[fileLength];
-                    int iCount = 0;
+                    byte[] byteReading = unsizedBody != null ? unsizedBody : new byte[fileLength];
+                    int iCount = unsizedBody != null ? fileLength : 0;
                     // read() may return fewer bytes than asked for, so the loop keeps going until
                     // the buffer is full or the stream ends.
                     while (iCount < fileLength) {
