@@ -47,6 +47,9 @@ public class EventStatusUpdater {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.callback != null) {
+                    this.callback.onError();
+                }
             }
         }
     }
