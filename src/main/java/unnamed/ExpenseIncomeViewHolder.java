@@ -508,8 +508,11 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                     } else {
                         onFilterClickView.setVisibility(View.GONE);
                         legendLayout.setVisibility(View.GONE);
+                        pieChart.clear();
                         if (amountsLayout.getVisibility() == View.VISIBLE) {
                             pieContainer.setVisibility(View.VISIBLE);
+                        } else {
+                            pieContainer.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -618,9 +621,9 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                 pieContainer.setOnClickListener(view -> onCategoryClick(expenseIncome, view));
 
                 // Touch on the chart itself is disabled, so selection does not fire from taps
-                // here. Clicks are handled by a listener set on the chart's root view.
+                // here. Clicks are handled by a listener set on the chart view.
                 pieChart.setTouchEnabled(false);
-                pieChart.getRootView().setOnClickListener(view -> onChartClick(expenseIncome, view));
+                pieChart.setOnClickListener(view -> onChartClick(expenseIncome, view));
 
                 onSummaryClickView.setOnClickListener(view -> onTodayClick(view));
                 transactionsButton.setOnClickListener(view -> onTransactionsClick(view));
