@@ -180,14 +180,13 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
     }
 
     /**
-     * fromCalendar and toCalendar are set when the fragment is created and are never changed, so
-     * the order check compares those values, not fromDate and toDate.
+     * The order check compares fromDate and toDate.
      */
     public final boolean validateDateRange() {
         if (CommonUtils.formatDate("EEEE - dd/MM/yyyy", fromDate) == null || CommonUtils.formatDate("EEEE - dd/MM/yyyy", toDate) == null) {
             CommonUtils.showToastWarning(getActivity(), getResources().getString(R.string.report_date_error_empty));
             return false;
-        } else if (fromCalendar.compareTo(toCalendar) > 0) {
+        } else if (fromDate.compareTo(toDate) > 0) {
             CommonUtils.showToastWarning(getActivity(), getResources().getString(R.string.date_error));
             return false;
 
