@@ -21,12 +21,16 @@ public class FileTextReader {
         } else {
             inputReader = new BufferedReader(new InputStreamReader(context.openFileInput(inputFileName)), 1024);
         }
-        String readLine = inputReader.readLine();
-        while (readLine != null) {
-            resultLines.add(readLine + "\n");
-            readLine = inputReader.readLine();
+        try {
+            String readLine = inputReader.readLine();
+            while (readLine != null) {
+                resultLines.add(readLine + "\n");
+                readLine = inputReader.readLine();
+            }
+            return resultLines.toString();
+        } finally {
+            inputReader.close();
         }
-        return resultLines.toString();
     }
 
 }
