@@ -58,6 +58,7 @@ public final class FlowableOnBackpressureError<T> extends UpstreamObservable<T, 
                 downstream.onNext(t);
                 BackpressureHelper.produced(this, 1);
             } else {
+                upstream.cancel();
                 onError(new MissingBackpressureException("could not emit value due to lack of requests"));
             }
         }
