@@ -39,6 +39,7 @@ public class FontSubsetWriter {
                 } catch (Exception e) {
                     fontWriter.setCompact(false);
                     writeFont(fontWriter, fontRef, params, fileCode);
+                    return;
                 }
             }
             FontUtils.Source compressedSrc = new FontUtils.Source(firstCompBytes, "CIDFontType0C", fontWriter.compressionLevel);
