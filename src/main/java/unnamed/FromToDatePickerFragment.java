@@ -561,6 +561,10 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         // The base dialog is built but then thrown away, and a new AlertDialog is returned
         // instead.
         super.onCreateDialog(savedInstanceState);
+        if (savedInstanceState != null) {
+            fromDate = savedInstanceState.getParcelable("FROM_DATE");
+            toDate = savedInstanceState.getParcelable("TO_DATE");
+        }
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View content;
         // The style is applied to the activity theme with force=false, so attributes the theme
@@ -568,7 +572,7 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         getActivity().getTheme().applyStyle(2131952411, false);
         // The layout is inflated with a parent view from the activity but without attaching it, so
         // its layout params come from that parent.
-        content = inflater.inflate(2131493267, (ViewGroup) getActivity().findViewById(R.id.mainPage));
+        content = inflater.inflate(2131493267, (ViewGroup) getActivity().findViewById(R.id.mainPage), false);
 
         //init variable
         yearIcon = content.findViewById(R.id.ivIconYear);
@@ -771,6 +775,13 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                             getContext().getTheme()));
         }
         return alertDialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("FROM_DATE", fromDate);
+        outState.putParcelable("TO_DATE", toDate);
     }
 
     @Override
