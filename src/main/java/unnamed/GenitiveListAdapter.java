@@ -78,7 +78,7 @@ public class GenitiveListAdapter extends RecyclerView.Adapter<BaseViewHolder<Ass
                 // Rows match by id equality, not identity, so a new object with the same id is
                 // still highlighted.
                 if (selectedItem != null && selectedItem.id.equals(item.id)) {
-                    GradientDrawable gradientDrawable = (GradientDrawable) container.getBackground().getCurrent();
+                    GradientDrawable gradientDrawable = (GradientDrawable) container.getBackground().mutate().getCurrent();
                     // Stroke width is 2 pixels.
                     gradientDrawable.setStroke(2, Color.parseColor("#008FD3"));
                     gradientDrawable.setColor(Color.parseColor("#F0F9FF"));
