@@ -223,7 +223,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 this.currencyView.setText(CommonUtils.getCurrencySymbolByCode(GoalSavingAccountAdapter.this.context, data.getCurrencyCode()));
                 this.totalView.setText(CommonUtils.getCurrencySymbolByCode(GoalSavingAccountAdapter.this.context, data.getCurrencyCode()));
                 if (!data.getCurrencyCode().equalsIgnoreCase(UserSettings.getCurrencyCode()) && accountCurrentBalance != 0.0d) {
-                    this.exchangeView.setVisibility(8);
+                    this.exchangeView.setVisibility(0);
                     this.exchangeView.setText(String.format(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_account_exchange_info), "\u202a" + CommonUtils.convertDoubleToCurrencyWithSymbol(GoalSavingAccountAdapter.this.context, Math.abs(accountCurrentBalance) * data.getAccountExchangeRate(), UserSettings.getCurrencyCode())));
                 } else {
                     this.exchangeView.setVisibility(8);
