@@ -894,6 +894,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     }
 
     private void showSearchResult(List<MISAGeneralExpandableGroup<GoalSavingGroupSummary>> accountList) {
+        swipeRefreshLayout.setRefreshing(false);
         // An empty result shows the empty search view only when a search text is set. With no text
         // the empty view is hidden, so clearing the search never shows "no results". groups is
         // left untouched in this branch.
