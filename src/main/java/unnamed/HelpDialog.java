@@ -204,7 +204,8 @@ public class HelpDialog {
             if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
                 return super.onTouchEvent(event);
             }
-            if (state != STATE_REVEALED && state != STATE_REVEALING) {
+            if (state != STATE_REVEALED && state != STATE_REVEALING
+                    && state != STATE_FOCAL_PRESSED && state != STATE_NON_FOCAL_PRESSED) {
                 return false;
             }
             float x = event.getX();
