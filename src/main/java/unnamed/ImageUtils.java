@@ -118,6 +118,18 @@ public class ImageUtils {
         AssetFileDescriptor fileDescriptor = null;
         float maxLocation = AppConstants.maxRecordCount;
         opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        try {
+            AssetFileDescriptor boundsDescriptor = activity.getContentResolver()
+                    .openAssetFileDescriptor(uri, "r");
+            if (boundsDescriptor != null) {
+                BitmapFactory.decodeFileDescriptor(boundsDescriptor.getFileDescriptor(), null, opts);
+                boundsDescriptor.close();
+            }
+        } catch (Exception e) {
+            CommonUtils.logException(e, "getBitmapFromUri");
+        }
+        opts.inJustDecodeBounds = false;
         if (opts.outHeight > maxLocation || opts.outWidth > maxLocation) {
             // Picks the smallest power of two that brings the longer side within the limit.
             // Example with a limit of 1280 and a 5000 px side: log base 0.5 of 0.256 is about
@@ -199,7 +211,7 @@ public class ImageUtils {
     public static Uri saveBitmapToGallery(Context context, Bitmap bitmap) {
         String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                 bitmap, "Title", null);
-        return Uri.parse(url);
+        return url == null ? null : Uri.parse(url);
     }
 
     /**
