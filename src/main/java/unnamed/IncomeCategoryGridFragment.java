@@ -85,13 +85,11 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
                         }
                         count += data.get(i).getItems().size();
                     } else {
-                        // The current group's children are counted before its children are
-                        // searched. Example: groups with 3 and 4 children and a match in the
-                        // second give count 7 and target 5.
-                        count += data.get(i).getItems().size();
+                        // Each group is one row of the list, its subcategories shown in a grid
+                        // inside it, so a subcategory scrolls to its group's row.
                         for (int j = 0; j < data.get(i).getItems().size(); j++) {
                             if (TextUtils.equals(((CategoryExpandableChildViewModel) data.get(i).getItems().get(j)).getCategory().getIncomeExpenseCategoryID(), selectedCategory.getIncomeExpenseCategoryID())) {
-                                recyclerView.scrollToPosition(count - 2);
+                                recyclerView.scrollToPosition(i);
                             }
                         }
                     }
