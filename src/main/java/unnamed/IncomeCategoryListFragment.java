@@ -283,10 +283,11 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
                 }
                 // Nếu là hạng mục con
                 else {
-                    scrollPosition += groups.get(i).getItems().size();
+                    // The groups load collapsed, one row each, so a child scrolls to its
+                    // group's row.
                     for (int j = 0; j < groups.get(i).getItems().size(); j++) {
                         if (TextUtils.equals(((CategoryExpandableChildViewModel) groups.get(i).getItems().get(j)).getCategory().getIncomeExpenseCategoryID(), selectedCategory.getIncomeExpenseCategoryID())) {
-                            recyclerView.scrollToPosition(scrollPosition - 2);
+                            recyclerView.scrollToPosition(i);
                         }
                     }
                 }
