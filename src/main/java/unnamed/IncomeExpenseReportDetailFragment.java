@@ -46,9 +46,9 @@ public class IncomeExpenseReportDetailFragment extends BaseListFragment<ListItem
         try {
             if (data.isEmpty()) {
                 data.add(new NoDataItem());
-                noDataLayout.setVisibility(View.GONE);
-            } else
                 noDataLayout.setVisibility(View.VISIBLE);
+            } else
+                noDataLayout.setVisibility(View.GONE);
             afterLoadedDataSuccess(data);
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseReportLV2Fragment onLoadDataDone");
@@ -215,11 +215,14 @@ public class IncomeExpenseReportDetailFragment extends BaseListFragment<ListItem
     }
 
     /**
-     * Only filterParams changes; accounts, the dates and viewType keep the values from
+     * filterParams, accounts and the dates change; viewType keeps the value from
      * newInstance.
      */
     public void reloadWithParams(ReportParams filterParams) {
         this.filterParams = filterParams;
+        this.accounts = filterParams.getAccounts();
+        this.fromDate = filterParams.getFromDate();
+        this.toDate = filterParams.getToDate();
         fetchData();
     }
 }
