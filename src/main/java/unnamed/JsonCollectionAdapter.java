@@ -42,7 +42,11 @@ public final class JsonCollectionAdapter extends TypeAdapter<CollectionWrapper<?
       for (Object item : value) {
         // Each item is written using its runtime class, not elementType, so a subclass is written
         // with its own fields.
-        gson.writeValue(item, item.getClass(), out);
+        if (item == null) {
+          out.nullValue();
+        } else {
+          gson.writeValue(item, item.getClass(), out);
+        }
       }
       out.endArray();
     }
