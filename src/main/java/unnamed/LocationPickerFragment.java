@@ -228,6 +228,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
     public final void checkListLocationAndDisplay() {
         try {
             List<String> listLocation = ((SelectLocationContract) presenter).getLocationHistory();
+            nearLocationRequest++;
 
             // Both branches schedule the nearby lookup; only the history header and rows differ.
             if (listLocation.size() > 0) {
@@ -238,6 +239,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                 handler.postDelayed(locationRunnable, 250);
 
             } else {
+                setData(new ArrayList<>());
                 handler.removeCallbacks(locationRunnable);
                 handler.postDelayed(locationRunnable, 250);
             }
@@ -294,10 +296,10 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                 }
                 // Minimum interval 1 ms and distance 1 m, so fixes arrive nearly continuously and
                 // each one repeats the search or history lookup.
-                locationManager.requestLocationUpdates(
-                        LocationManager.NETWORK_PROVIDER,
-                        1,
-                        1, new LocationListener() {
+                if (locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
+                locationListener = new LocationListener() {
 
                             @Override
                             public void onLocationChanged(Location location) {
@@ -346,7 +348,11 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                             public void onProviderDisabled(String provider) {
 
                             }
-                        });
+                        };
+                locationManager.requestLocationUpdates(
+                        LocationManager.NETWORK_PROVIDER,
+                        1,
+                        1, locationListener);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SelectLocationFragment getCurrentLocation");
@@ -354,6 +360,8 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
     }
 
     public Handler handler = new Handler();
+    private LocationListener locationListener;
+    private int nearLocationRequest;
     /**
      * Fetches places near the current latitude/longitude and appends them below the list already
      * shown.
@@ -364,6 +372,7 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
 
             try {
                 final long startTime = Calendar.getInstance().getTimeInMillis();
+                final int request = nearLocationRequest;
                 ((SelectLocationContract) presenter).getNearLocation(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.OnLoadLocationListener() {
                     @Override
                     public void onLoadNearLocationSuccess(NearLocation nearLocation) {
@@ -372,7 +381,9 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
                             // endTime is measured against startTime but not used further.
                             long endTime = Calendar.getInstance().getTimeInMillis();
 
-                            showNearLocation(nearLocation);
+                            if (request == nearLocationRequest) {
+                                showNearLocation(nearLocation);
+                            }
                         } catch (Exception ex) {
                             CommonUtils.logStcException(ex);
                         }
@@ -615,6 +626,9 @@ public class LocationPickerFragment extends BaseListFragment<ListAddress.Predict
         if (handler != null) {
             handler.removeCallbacks(locationRunnable);
 
+        }
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
         super.onDestroyView();
     }
