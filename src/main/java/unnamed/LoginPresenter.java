@@ -36,6 +36,9 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "LoginPresenter  accountActive");
+            if (accountActiveCallback != null) {
+                accountActiveCallback.onFailure(-1);
+            }
         }
     }
 
