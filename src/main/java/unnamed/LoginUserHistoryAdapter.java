@@ -97,6 +97,7 @@ public class LoginUserHistoryAdapter extends BaseRecyclerAdapter<UserLoginInfo> 
 
                 // Avatar
                 if (CommonUtils.isNullOrEmpty(item.getAvatarName())) {
+                    Glide.with(itemView).clear(avatarImage);
 
                     // Bitmap creation can return null, which is why the default image is kept as a
                     // fallback.
