@@ -21,19 +21,19 @@ public class MaskParser {
             // Switching on the hash and then checking equals keeps a colliding key from matching;
             // every unmatched name ends at keyIndex -1 below.
             switch(name.hashCode()) {
-            case 110:
+            case 111:
                if(name.equals("o")) {
                   keyIndex = 1;
                   break label56;
                }
                break;
-            case 3357:
+            case 3357091:
                if(name.equals("mode")) {
                   keyIndex = 0;
                   break label56;
                }
                break;
-            case 3590:
+            case 3588:
                if(name.equals("pt")) {
                   keyIndex = 2;
                   break label56;
