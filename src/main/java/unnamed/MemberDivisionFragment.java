@@ -627,19 +627,18 @@ public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculato
 
                     notEnoughNameMembers.add(memberHint);
                 }
-            } else {
-                for (Member member : loadedMembers) {
-                    // Loaded members with an empty name are dropped.
-                    if (!CommonUtils.isNullOrEmpty(member.getName())) {
-                        String hint = getResources().getString(R.string.memberDivFrag_compareString);
-                        // Such a name is also kept as the hint, so addItemViews shows it as a hint
-                        // above an empty field.
-                        if (member.getName().contains(hint)) { // contain hint
-                            member.setHintName(member.getName());
-                            existingNameMembers.add(member);
-                        } else {
-                            enoughNameMembers.add(member);
-                        }
+            }
+            for (Member member : loadedMembers) {
+                // Loaded members with an empty name are dropped.
+                if (!CommonUtils.isNullOrEmpty(member.getName())) {
+                    String hint = getResources().getString(R.string.memberDivFrag_compareString);
+                    // Such a name is also kept as the hint, so addItemViews shows it as a hint
+                    // above an empty field.
+                    if (member.getName().contains(hint)) { // contain hint
+                        member.setHintName(member.getName());
+                        existingNameMembers.add(member);
+                    } else {
+                        enoughNameMembers.add(member);
                     }
                 }
             }
