@@ -57,8 +57,8 @@ public final class ModifiableCollectionAdapter extends TypeAdapter<Collection> {
     while (in.hasNext()) {
       Operation operation = Operation.valueOf(in.nextName());
 
-      // $clear carries no value to read
-      Collection with = operation == Operation.$clear ? null : delegate.read(in);
+      // Every key carries a value; $clear reads it and then ignores it
+      Collection with = delegate.read(in);
       operation.apply(retVal, with);
     }
     in.endObject();
