@@ -66,8 +66,8 @@ public class NativeAdViewHolder extends BaseViewHolder<ListItem>{
                         mNativeAd.getIcon().getDrawable());
             }
             adView.setIconView(iconView);
-            //Show the advertiser only when the body view is gone
-            if (this.bodyView.getVisibility() == View.GONE) {
+            //Show the advertiser only when the ad has no body
+            if (mNativeAd.getBody() == null) {
                 //Show Advertiser TextView and bind it with native ad, if Advertiser is null, hide it
                 if (mNativeAd.getAdvertiser() == null) {
                     advertiserView.setVisibility(View.GONE);
