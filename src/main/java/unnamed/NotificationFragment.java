@@ -453,6 +453,7 @@ public class NotificationFragment extends BaseListFragment<ListItem, Notificatio
 									NotificationFragment.this.recyclerView.post(this::loadNextPage);
 									// roi call service again
 									loadingMore = true;
+									loading = true;
 									fetchData();
 								}
 							}
