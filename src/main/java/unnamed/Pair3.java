@@ -14,10 +14,10 @@ public class Pair3<T> {
     }
 
     public boolean equals(Object object) {
-        if (!(object instanceof RectPair)) {
+        if (!(object instanceof Pair3)) {
             return false;
         }
-        RectPair rectPair = (RectPair) object;
+        Pair3<?> rectPair = (Pair3<?>) object;
         return objectEquals(rectPair.first, this.first) && objectEquals(rectPair.second, this.second);
     }
 
