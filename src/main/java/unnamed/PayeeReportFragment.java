@@ -209,7 +209,9 @@ public class PayeeReportFragment extends BaseListFragment<PayeeGiverReportEntity
 
     @Override
     public void searchPayeeReport(List<PayeeGiverReportEntity> data) {
-        getActivity().runOnUiThread(() -> updateListOnUi(data));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> updateListOnUi(data));
+        }
     }
 
     @Override
