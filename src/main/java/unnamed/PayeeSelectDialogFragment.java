@@ -85,6 +85,16 @@ public class PayeeSelectDialogFragment extends BaseDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreateDialog(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            this.positiveText = args.getString("positiveText");
+            this.negativeText = args.getString("negativeText");
+            this.neutralText = args.getString("neutralText");
+            this.initialText = args.getString("initialText");
+            this.defaultHint = args.getString("defaultHint");
+        }
     
         View view = LayoutInflater.from(getActivity()).inflate(2131493185, getActivity().findViewById(R.id.loadingLayout));
     
@@ -106,9 +116,9 @@ public class PayeeSelectDialogFragment extends BaseDialogFragment
         alert = new AlertDialog.Builder(getActivity());
         alert.setView(view);
         
-        // Back and outside taps do not close the dialog; only dismiss() in the confirm and cancel
-        // handlers does.
-        setCancelable(false);
+        // Back and outside taps do not close the dialog, unless it was recreated without a listener;
+        // otherwise only dismiss() in the confirm and cancel handlers does.
+        setCancelable(savedInstanceState != null && this.listener == null);
 
         //set sự kiện onClick tcho cac button clear
         clearButton.setOnClickListener(v -> onClearClicked(v));
@@ -217,6 +227,14 @@ public class PayeeSelectDialogFragment extends BaseDialogFragment
             // null.
             dialog.defaultHint = data[0];
         }
+
+        Bundle args = new Bundle();
+        args.putString("positiveText", positiveText);
+        args.putString("negativeText", negativeText);
+        args.putString("neutralText", neutralText);
+        args.putString("initialText", initialText);
+        args.putString("defaultHint", dialog.defaultHint);
+        dialog.setArguments(args);
         
         return dialog;
     }
