@@ -57,6 +57,10 @@ public class PeriodicRecordingPresenter extends BasePresenter<RecordingView, Rec
                 // Each transaction is dated at the moment it is built.
                 financeTransaction.setTransactionDate(Calendar.getInstance().getTime());
                 Account account = new SqliteAccountDao(this.context).getAccountById(accountList.get(i).getRecurringFromAccount());
+                if (account == null) {
+                    i++;
+                    continue;
+                }
                 // The description template gets the source account name first, then the goal
                 // account name.
                 String strAccountDescription = String.format(this.context.getResources().getString(R.string.common_wording_goalsaving_description), account.getAccountName(), accountList.get(i).getAccountName());
