@@ -35,7 +35,7 @@ public class PieChartItem implements ListItem {
       } else if (details.size() == 3) {
         return details.subList(0, 3);
       } else {
-        return details.subList(0, 4);
+        return details.subList(0, Math.min(4, details.size()));
       }
     } else {
       // A null list is replaced by an empty stored list, and that list is returned.
