@@ -98,7 +98,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
 
             pieChart.getLegend().setEnabled(false);
 
-            pieChart.setDrawEntryLabels(false);
+            pieChart.setDrawEntryLabels(true);
             int color = ContextCompat.getColor(context, R.color.white);
             pieChart.setHoleColor(color);
             pieChart.setTransparentCircleColor(color);
