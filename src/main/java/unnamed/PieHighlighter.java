@@ -12,7 +12,7 @@ public class PieHighlighter extends PieRadarHighlighter<PieChart> {
     public Highlight getClosestHighlight(int index, float x, float y) {
         // The pie's single data set is used, so index selects the entry directly and the data set
         // index is always 0.
-        IDataSet set = mChart.getData().getDataSet();
+        IDataSet set = chart.getData().getDataSet();
         ChartEntry entry = set.getEntryForIndex(index);
         return new Highlight(index, entry.getY(), x, y, 0, set.getAxisDependency());
     }
