@@ -38,7 +38,7 @@ public class PingFuture {
   }
 
   public long getDuration() {
-    return pingIdentification;
+    return roundTripTimeNanos;
   }
 
   /**
