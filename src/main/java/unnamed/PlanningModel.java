@@ -456,19 +456,20 @@ public class PlanningModel extends BaseDao {
     }
 
     /**
-     * A planning is appended only when this call creates the cache list, since isNew starts true
-     * only then and the loop can only clear it. An existing list is never extended here. The
-     * change notification is sent in every case.
+     * A planning is appended when no cached entry has its ID; a cached entry with the same ID is
+     * replaced by the given planning. The change notification is sent in every case.
      */
     public final void cachePlanning(Planning planning) {
-        boolean isNew = false;
+        boolean isNew = true;
         if (PlanningListFragment.planningCache == null) {
             PlanningListFragment.planningCache = new ArrayList<>();
             isNew = true;
         }
 
-        for (Planning oldPlanning : PlanningListFragment.planningCache) {
+        for (int i = 0; i < PlanningListFragment.planningCache.size(); i++) {
+            Planning oldPlanning = PlanningListFragment.planningCache.get(i);
             if (oldPlanning.getPlanningID().equalsIgnoreCase(planning.getPlanningID())) {
+                PlanningListFragment.planningCache.set(i, planning);
                 isNew = false;
             }
         }
