@@ -1189,7 +1189,10 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
             feeAmountInput.setSuggestion(true);
             feeAmountInput.setTitleAndHintText(getResources().getString(R.string.amount_title));
             feeAmountInput.setScrollView(scrollView);
-            feeAmountInput.amountChangeListener = (amount, source) -> onPrimaryAmountChanged(amount, source);
+            feeAmountInput.amountChangeListener = (amount, source) -> {
+                CommonUtils.hideSoftKeyboard(getActivity(), source);
+                entity.setFeeAmount(amount);
+            };
             amountInput.amountChangeListener = (amount, source) -> onAmountChanged(amount, source);
             if (editMode == AddEditMode.Edit) {
                 // The snapshot is taken before any edits, so the presenter can compare old and new
