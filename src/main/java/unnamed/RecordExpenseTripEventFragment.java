@@ -539,8 +539,11 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             // of those children, so member edits begin from the saved state.
             originalTransactions = presenter.getTransactionsByRelationId(getEntity().getTransactionID());
             memberTransactions.addAll(originalTransactions);
-            // An empty transaction currency falls back to the event currency. This needs event to
-            // be loaded before initView runs.
+            // An empty transaction currency falls back to the event currency. The event is loaded
+            // here when it has not been set yet.
+            if (event == null && !CommonUtils.isNullOrEmpty(getEntity().getEventID())) {
+                event = presenter.loadEventById(getEntity().getEventID());
+            }
             if (CommonUtils.isNullOrEmpty(getEntity().getCurrencyCode())) {
                 currencyCode = event.getCurrencyCode();
             } else {
