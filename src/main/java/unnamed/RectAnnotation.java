@@ -93,6 +93,7 @@ public class RectAnnotation extends TextureInfo implements ResourceCache {
         }
         copy.state = this.state;
         copy.appearance = this.appearance;
+        copy.visible = this.visible;
         return copy;
     }
 
