@@ -38,8 +38,8 @@ public class RecurringDebtLoanListPresenter extends BasePresenter<RecurringListV
 
 
             // Two swaps rotate positions 1..3 left. For example [a,b,c,d] becomes [a,c,d,b]. Index
-            // 3 must exist, so a list of exactly three throws here and is only logged.
-            if (list.size() >= 3) {
+            // 3 must exist, so shorter lists are passed on in their original order.
+            if (list.size() >= 4) {
                 Collections.swap(list, 1, 2);
                 Collections.swap(list, 2, 3);
             }
