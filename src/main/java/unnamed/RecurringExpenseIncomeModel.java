@@ -158,8 +158,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                 default:
                     break;
             }
-            // Clone has no case here, so a cloned entry gets a new ID but is not written and false
-            // is returned.
+            // Clone is written like Add, as a new record under its new ID.
             switch(editMode){
                 case Edit:
                     // A database edit keeps the stored row in editingRecurring so saveCompleted
@@ -178,6 +177,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                     }
                     break;
 
+                case Clone:
                 case Add:
                     hasError = budgetDao.insertRecurring(recurringItem);
                     List<WithPerson> withPersonListToSave = CommonUtils.getWithPersonListToSave(recurringItem.getWithPersonList());
