@@ -15,7 +15,7 @@ public final class RemoteInputCompat {
         RemoteInput[] remoteInputArr = new RemoteInput[remoteInputCompatArr.length];
         for (int i = 0; i < remoteInputCompatArr.length; i++) {
             RemoteInputCompat remoteInputCompat = remoteInputCompatArr[i];
-            remoteInputArr[i] = fromCompat(null);
+            remoteInputArr[i] = fromCompat(remoteInputCompat);
         }
         return remoteInputArr;
     }
