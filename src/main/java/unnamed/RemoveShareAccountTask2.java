@@ -63,7 +63,7 @@ public class RemoveShareAccountTask2 extends AsyncTask<String, String, ResponseS
             // exceptions are logged rather than thrown.
             callback.hideLoading();
             
-            if (result != null)
+            if (result == null)
             {
                 this.callback.onShareError();
             }
