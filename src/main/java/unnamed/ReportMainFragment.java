@@ -34,6 +34,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     public ImageView primaryIcon;//icon xuất báo cáo
     public ImageView searchIcon;
     public CommonEnum.ReportKind reportType;
+    private static final String ARG_REPORT_TYPE = "ARG_REPORT_TYPE";
 
     public CustomTextViewV2 titleView;
     public ReportPopupMenu popupMenu;
@@ -60,6 +61,9 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
     @Override
     public void initViews(View views) {
         try {
+            if (reportType == null && getArguments() != null) {
+                reportType = (CommonEnum.ReportKind) getArguments().getSerializable(ARG_REPORT_TYPE);
+            }
             View btnBack = views.findViewById(R.id.btnBack);
             secondaryIcon = views.findViewById(R.id.imgSecIcon);
             primaryIcon=views.findViewById(R.id.imgPrimaryIcon);
@@ -668,6 +672,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         Bundle arguments = new Bundle();
         ReportMainFragment fragment = new ReportMainFragment();
         fragment.reportType=reportType;
+        arguments.putSerializable(ARG_REPORT_TYPE, reportType);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -679,6 +684,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
         ReportMainFragment fragment = new ReportMainFragment();
         fragment.reportType=reportType;
         fragment.reportPeriod=reportPeriod;
+        arguments.putSerializable(ARG_REPORT_TYPE, reportType);
         fragment.setArguments(arguments);
         return fragment;
     }
