@@ -266,7 +266,13 @@ public class ReportRateSettingFragment extends BaseFragment {
             EditText inputRate = (EditText) v;
             // Runs on both gaining and losing focus, delayed by 100 ms so the focus change
             // finishes before the field is read.
-            new Handler().postDelayed(() -> onRateFocusChanged(inputRate), 100);
+            new Handler().postDelayed(() -> {
+                try {
+                    onRateFocusChanged(inputRate);
+                } catch (Exception e) {
+                    CommonUtils.logException(e, " click_interestRate");
+                }
+            }, 100);
         } catch (Exception e) {
             CommonUtils.logException(e, " click_interestRate");
         }
