@@ -250,9 +250,8 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
                         dialog.dismiss();
                         detailRecycler.setVisibility(View.VISIBLE);
                         memberRecycler.setVisibility(View.GONE);
-                        // This also passes pdfShareType, so the image entry still produces a
-                        // PDF-typed share.
-                        new Handler().postDelayed(() -> shareHistory(pdfShareType), 300);
+                        // The image entry shares the captured view as an image.
+                        new Handler().postDelayed(() -> shareHistory(imageShareType), 300);
 
                         break;
 
