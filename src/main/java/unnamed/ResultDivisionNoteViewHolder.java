@@ -22,6 +22,7 @@ public class ResultDivisionNoteViewHolder extends BaseGroupViewHolder<MISAGenera
 
     public CustomEdittext descriptionInput;
     public ImageView clearButton;
+    private TextWatcher descriptionWatcher;
 
     public ResultDivisionNoteViewHolder(Context context, View view) {
         super(context, view);
@@ -44,6 +45,9 @@ public class ResultDivisionNoteViewHolder extends BaseGroupViewHolder<MISAGenera
             MemberResult memberResult = model.getMemberResult();
             // The text is set before this bind's watcher is attached, so this watcher does not
             // fire for the initial value.
+            if (descriptionWatcher != null) {
+                descriptionInput.removeTextChangedListener(descriptionWatcher);
+            }
             descriptionInput.setText(memberResult.getDescription());
             descriptionInput.setTypeface(descriptionInput.getTypeface(), Typeface.NORMAL);
 
@@ -54,7 +58,7 @@ public class ResultDivisionNoteViewHolder extends BaseGroupViewHolder<MISAGenera
                 clearButton.setVisibility(View.GONE);
             }
 
-            descriptionInput.addTextChangedListener(new TextWatcher() {
+            descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
                 }
@@ -71,7 +75,8 @@ public class ResultDivisionNoteViewHolder extends BaseGroupViewHolder<MISAGenera
                     // The model is updated after every edit, so it always holds the current text.
                     memberResult.setDescription(descriptionInput.getText().toString());
                 }
-            });
+            };
+            descriptionInput.addTextChangedListener(descriptionWatcher);
 
             clearButton.setOnClickListener(view -> onClearClick(memberResult, view));
         } catch (Exception e) {
