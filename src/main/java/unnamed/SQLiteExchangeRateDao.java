@@ -80,8 +80,8 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
      * Cập nhật lại bảng tỉ giá
      */
     public Boolean insertOrUpdateExchangeRates(List<ExchangeRate> lstExchangeRate) {
-        // Stays true when an exception is thrown part way, because the catch does not clear it,
-        // and rows written before the failure are kept since there is no transaction.
+        // Set to false when an exception is thrown part way, but rows written before the failure
+        // are kept since there is no transaction.
         Boolean status = true;
         try {
             openDatabase();
@@ -114,6 +114,7 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteExchange insert_Update_Exchange");
+            status = false;
         } finally {
             closeDatabase();
         }
@@ -159,6 +160,7 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
             sqliteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteExchange replace_Exchange");
+            status = false;
         } finally {
             // The database is closed only when a transaction was started. The early return on a
             // null database leaves nothing open.
@@ -241,13 +243,13 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
                     break;
                 }
             }
-            // An exception leaves status true while the transaction still rolls back, so true does
-            // not always mean saved.
+            // An exception sets status to false and the transaction rolls back.
             if (status) {// Tất cả đều thực hiện thành công
                 sqliteDatabase.setTransactionSuccessful();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SQLiteExchange updateExchange");
+            status = false;
         } finally {
             if (sqliteDatabase != null && sqliteDatabase.inTransaction()) {
                 sqliteDatabase.endTransaction();
@@ -270,7 +272,7 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
                 return 1;
             openDatabase();
             // LIMIT 2 works only if each MainCurrency has one row; when both codes are the same,
-            // only exchangeAmount1 is set.
+            // both amounts are set from that row.
             String query = "SELECT * FROM ExchangeRate Where MainCurrency = ? OR MainCurrency = ? limit 2";
             if (sqliteDatabase == null) {
                 return 1;
@@ -280,7 +282,8 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
                 String mainCurrency = mCursor.getString(mCursor.getColumnIndex(mainCurrencyColumn));
                 if (pCurrencyCode1.equalsIgnoreCase(mainCurrency)) {
                     exchangeAmount1 = mCursor.getDouble(mCursor.getColumnIndex(fcAmountColumn));
-                } else if (pCurrencyCode2.equalsIgnoreCase(mainCurrency)) {
+                }
+                if (pCurrencyCode2.equalsIgnoreCase(mainCurrency)) {
                     exchangeAmount2 = mCursor.getDouble(mCursor.getColumnIndex(fcAmountColumn));
                 }
             }
