@@ -1329,18 +1329,21 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
     }
 
     /**
-     * Returns -1 when the first item has the lower SortOrder, and 0 otherwise. It never returns 1.
+     * Returns -1 when the first item has the lower SortOrder, 1 when it has the higher one, and 0
+     * otherwise.
      */
     public static int compareBySortOrder(IncomeExpenseCategory obj1, IncomeExpenseCategory obj2) {
         int order = 0;
         if (obj1.getSortOrder() < obj2.getSortOrder()) {
             order = -1;
+        } else if (obj1.getSortOrder() > obj2.getSortOrder()) {
+            order = 1;
         }
         return order;
     }
 
     /**
-     * Same comparison as compareBySortOrder.
+     * Returns -1 when the first item has the lower SortOrder, and 0 otherwise.
      */
     public static int compareChildrenBySortOrder(IncomeExpenseCategory obj1, IncomeExpenseCategory obj2) {
         int order = 0;
@@ -1871,12 +1874,13 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
                                 deleteRecurringIfNeeded(childCategory, sqliteDatabase);
                                 planningModel.clearCategoryFromPlannings(childCategory.getIncomeExpenseCategoryID());
                                 templateTransaction.clearCategoryID(childCategory.getIncomeExpenseCategoryID());
+                            } else {
+                                break;
                             }
                         }
                     }
 
-                    // Only the result of the last child decides the commit. An earlier child
-                    // failure followed by a success still commits.
+                    // Any child failure stops the loop and keeps the transaction from committing.
                     if (result) {
 
                         sqliteDatabase.setTransactionSuccessful();
