@@ -37,9 +37,13 @@ public class SQLiteNotification extends FinanceDatabaseHelper {
             // from the newest rows.
             String sql = String.format( "SELECT * FROM Notification where CreateDate < '%s' And LocalScheduleDate <= datetime('now','localtime') order by CreateDate DESC Limit 20", CommonUtils.formatDateTime(lastCreateDate == null ? CommonUtils.getMaxDate() : lastCreateDate));
             Cursor cursor = sqliteDatabase.rawQuery(sql,null);
-            while (cursor.moveToNext()) {
-                current = fromCursor(cursor);
-                listResult.add(current);
+            try {
+                while (cursor.moveToNext()) {
+                    current = fromCursor(cursor);
+                    listResult.add(current);
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             CommonUtils.logException(e,"SQLiteNotification getListNotification");
