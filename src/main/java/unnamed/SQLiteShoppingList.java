@@ -815,6 +815,8 @@ public class SQLiteShoppingList extends FinanceDatabaseHelper{
                     default:
                         break;
                 }
+                if (!result)
+                    break;
             }
             if (result) {
                 sqliteDatabase.setTransactionSuccessful();
