@@ -386,8 +386,8 @@ public class SQLiteTemplateTransaction extends FinanceDatabaseHelper {
             mItem.setLastUseDate(CommonUtils.parseDate(strDate));
         }
 
-        // isNull runs before the index check. For the plain T.* query, ExcludeReportAccount does
-        // not exist, so getColumnIndex returns -1 and isNull is called with -1 first.
+        // isNull runs before the index check here. For the plain T.* query, ExcludeReportAccount does
+        // not exist, so getColumnIndex returns -1 and its check below tests the index first.
         if (!cursor.isNull(cursor.getColumnIndex("ExcludeReport")) && cursor.getColumnIndex("ExcludeReport") > -1) {
             if (cursor.getInt(cursor.getColumnIndex("ExcludeReport")) == 1) {
                 mItem.setExcludeReport(true);
@@ -395,7 +395,7 @@ public class SQLiteTemplateTransaction extends FinanceDatabaseHelper {
                 mItem.setExcludeReport(false);
             }
         }
-        if (!cursor.isNull(cursor.getColumnIndex("ExcludeReportAccount")) && cursor.getColumnIndex("ExcludeReportAccount") > -1) {
+        if (cursor.getColumnIndex("ExcludeReportAccount") > -1 && !cursor.isNull(cursor.getColumnIndex("ExcludeReportAccount"))) {
             if (cursor.getInt(cursor.getColumnIndex("ExcludeReportAccount")) == 1) {
                 mItem.setExcludeReportAccount(true);
             } else {
