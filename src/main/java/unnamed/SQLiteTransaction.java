@@ -89,6 +89,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
 
             // On this path an empty result comes back with found still false. The finally block
             // still calls closeDatabase().
+            openDatabase();
             if (sqliteDatabase == null)
                 return rs;
             final Cursor cur = sqliteDatabase.rawQuery(sqlStr, accountArgs);
@@ -228,17 +229,18 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                     // A row counts as already added when its ID appears anywhere in the
                     // comma-joined ID string.
                     if (!nextTransations.contains(account.getTransactionID())) {
-                        // In this pass only income and balance rows count toward the totals, with
-                        // the sign of the balance movement deciding which. Transfer rows are
-                        // appended but leave both totals unchanged.
+                        // In this pass income, expense, balance and transfer rows count toward the
+                        // totals, with the sign of the balance or transfer movement deciding which.
                         if (account.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()
-                                || (account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                                || ((account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                                || account.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
                                 && account.getMovementAmount() > 0)) {
                             double newIncome = rowGroup.getTotalIncome() + account.getMovementAmount();
                             rowGroup.setHasIncome(true);
                             rowGroup.setTotalIncome(newIncome);
                         } else if (account.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
-                                || (account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                                || ((account.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()
+                                || account.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
                                 && account.getMovementAmount() <= 0)) {
                             double newIncome = rowGroup.getTotalExpense() + account.getMovementAmount();
                             rowGroup.setHasExpense(true);
