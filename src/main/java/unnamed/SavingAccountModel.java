@@ -862,15 +862,17 @@ public class SavingAccountModel extends BaseModel {
                 }
                 
                 // cập nhật lại thông tin tài khoản dựa vào lịch sử cuối cùng
-                AccountHistory accountHistory = histories.get(histories.size() - 1);
-                Account accountParams = Account.cloneAccount(hostAccount);
-                // The account is restored as auto-renewing, starting at that history's start date,
-                // with an end date recomputed from its term.
-                accountParams.setIsAutoRenew(true);
-                accountParams.setStartDate(accountHistory.getStartDate());
-                Date endDate = SavingAccountModel.computeEndDate(accountParams);
-                accountParams.setEndDate(endDate);
-                accountDao.updateAccount(hostAccount, accountParams);
+                if (histories != null && histories.size() > 0) {
+                    AccountHistory accountHistory = histories.get(histories.size() - 1);
+                    Account accountParams = Account.cloneAccount(hostAccount);
+                    // The account is restored as auto-renewing, starting at that history's start date,
+                    // with an end date recomputed from its term.
+                    accountParams.setIsAutoRenew(true);
+                    accountParams.setStartDate(accountHistory.getStartDate());
+                    Date endDate = SavingAccountModel.computeEndDate(accountParams);
+                    accountParams.setEndDate(endDate);
+                    accountDao.updateAccount(hostAccount, accountParams);
+                }
                 Account accountUpdate = accountDao.getAccountWithBalance(hostAccount.getAccountID());
                 
                 SynchronizeDataController.getInstance(context.get()).
