@@ -143,7 +143,7 @@ public class SavingAccountModel2 extends BaseModel {
                         // Accounts that finalize at maturity with interest paid at the end are
                         // skipped entirely. The other condition depends on how compareDates orders
                         // today against the start date.
-                        if (CommonUtils.compareDates(CommonUtils.getToday(), account.getStartDate()) < 0
+                        if (CommonUtils.compareDates(CommonUtils.getToday(), account.getStartDate()) >= 0
                                 && (account.getDueType() != CommonEnum.LoanRenewalType.Finalize.getValue()
                                 || account.getInterestPaymentType() != CommonEnum.InterestPaymentPeriod.EndPeriod.getValue())) {
                             ArrayList<FinanceTransaction> subList = buildInterestTransactionsFromSavingAccount(context, account);
@@ -248,7 +248,7 @@ public class SavingAccountModel2 extends BaseModel {
                     if (account.getEndDate().compareTo(CommonUtils.getNextDay(CommonUtils.getCurrentDate())) < 0) {
                         int interestCount = listInterestTransactions.size();
                         if (interestCount > 0)
-                            for (int j = 0; j < interestCount && listInterestTransactions.size() != 0; j++) {
+                            for (int j = 0; j < listInterestTransactions.size(); j++) {
                                 FinanceTransaction transaction = listInterestTransactions.get(j);
                                 // Removed rows are followed by j-- so the same index is read again
                                 // after the shift. Rows whose insert fails stay in the list and
@@ -1463,6 +1463,7 @@ public class SavingAccountModel2 extends BaseModel {
                         if (callback != null) {
                             callback.onValidated(4, stringConfirm);
                         }
+                        return;
                     } else {
                         stringConfirm = getStringConfirmSaveAccount(account);
                     }
