@@ -57,12 +57,19 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
     public String emptyMessage;
     public String reportType;
 
+    private static final String ARG_ACCOUNTS = "accounts";
+    private static final String ARG_SELECT_ALL = "selectAll";
+    private static final String ARG_REPORT_TYPE = "reportType";
+
     /**
-     * State goes into fields, not the Bundle, so accounts, selectAll and reportType are lost if
-     * the system recreates the fragment; args is always empty.
+     * State goes into fields and also into the Bundle, so accounts, selectAll and reportType are
+     * restored if the system recreates the fragment.
      */
     public static SelectAccountForReportFragment newInstance(boolean selectAll, ArrayList<Account> accounts, String reportType) {
         Bundle args = new Bundle();
+        args.putSerializable(ARG_ACCOUNTS, accounts);
+        args.putBoolean(ARG_SELECT_ALL, selectAll);
+        args.putString(ARG_REPORT_TYPE, reportType);
         SelectAccountForReportFragment fragment = new SelectAccountForReportFragment();
         fragment.accounts = accounts;
         fragment.selectAll = selectAll;
@@ -70,6 +77,18 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
         fragment.setArguments(args);
         return fragment;
 
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            accounts = (ArrayList<Account>) args.getSerializable(ARG_ACCOUNTS);
+            selectAll = args.getBoolean(ARG_SELECT_ALL);
+            reportType = args.getString(ARG_REPORT_TYPE);
+        }
     }
 
     /**
