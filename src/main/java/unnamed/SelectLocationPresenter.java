@@ -6,6 +6,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.ListAddress;
 import com.cyretro.finance.model.NearLocation;
 
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
@@ -25,7 +26,7 @@ public class SelectLocationPresenter extends BasePresenter<ISelectLocationView, 
     private void searchPlacesByQuery(String text, String apiKey, Listener listener) {
         try {
             String url = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=%s&sensor=false&key=%s",
-                    text, apiKey);
+                    URLEncoder.encode(text, "UTF-8"), apiKey);
             String jsonRes = new ServiceBase().getDataFromUri(url);
             Gson jsonParser = new Gson();
             ListAddress listAddress = jsonParser.fromJson(jsonRes, ListAddress.class);
