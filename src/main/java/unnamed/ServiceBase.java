@@ -177,9 +177,8 @@ public class ServiceBase {
                             .url(requestUrl)
                             .post(RequestBody.create(MediaType.parse("application/json"), jsonRequestData))
                             .build()));
-            // This takes the response object's string form, not its body, so the JSON check sees
-            // whatever toString yields.
-            String dataResponse = response.toString();
+            // This reads the response body as a string, so the JSON check sees the body text.
+            String dataResponse = response.body().string();
 
             Logger2.info("Response Service", dataResponse);
             if (CommonUtils.isValidJson(dataResponse))
