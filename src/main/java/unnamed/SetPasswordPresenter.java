@@ -34,8 +34,9 @@ public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, 
                 view.onIndexSelected(-1);
             }
         } catch (Exception ex) {
-            // On failure the view gets no callback at all.
+            // On failure the view is reported -1, as for a null response.
             CommonUtils.logException(ex, "SetPasswordPresenter  SetPasswordV2");
+            view.onIndexSelected(-1);
         }
     }
 
