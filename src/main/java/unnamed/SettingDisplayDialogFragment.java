@@ -306,7 +306,7 @@ public class SettingDisplayDialogFragment extends BaseDialogFragment {
                 // getCurrent picks the active child of a stateful background, and the cast assumes
                 // it is a GradientDrawable. The colour is set on every bind because recycled views
                 // carry the previous row's state.
-                GradientDrawable gradientDrawable = (GradientDrawable) lnItem.getBackground().getCurrent();
+                GradientDrawable gradientDrawable = (GradientDrawable) lnItem.getBackground().getCurrent().mutate();
                 if (item.isChecked()) {
                     gradientDrawable.setColor(colorForgroundFilter);
                 } else {
