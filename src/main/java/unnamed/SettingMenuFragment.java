@@ -209,7 +209,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts can arrive while the fragment is hidden or its views are detached;
-                // they are ignored then, so nothing is refreshed until the next resume or event.
+                // then only the sync state and spinner are reset, so nothing else is refreshed
+                // until the next resume or event.
                 if (isVisible()) {
                     try {
                         if (getActivity() != null && getSyncCountBadge(SettingMenuFragment.this) != null) {
@@ -233,6 +234,11 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         configurePremiumView(SettingMenuFragment.this);
                     } catch (Exception e) {
                         CommonUtils.logException(e, "SettingMenu_Fragment LocalBroadcast_ReportChanged");
+                    }
+                } else {
+                    SettingMenuFragment.this.isSyncing = false;
+                    if (getSyncSpinIcon(SettingMenuFragment.this) != null) {
+                        getSyncSpinIcon(SettingMenuFragment.this).clearAnimation();
                     }
                 }
             }
@@ -1098,11 +1104,12 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public final void syncClick() {
         try {
             // A sync starts only when the network is available and the fragment is visible;
-            // otherwise an error toast shows and isSyncing stays set.
+            // otherwise an error toast shows and isSyncing is cleared.
             if (CommonUtils.isNetworkAvailable() && isVisible()) {
                 syncSpinIcon.startAnimation(syncRotateAnimation);
                 CommonUtils.synchronizeData(getActivity(), isSuccess -> onSyncFinished(isSuccess));
             } else {
+                isSyncing = false;
                 CommonUtils.showToastError(getActivity(), getResources().getString(2131886288));
             }
         } catch (Exception e) {
