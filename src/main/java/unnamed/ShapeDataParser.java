@@ -41,6 +41,7 @@ public class ShapeDataParser implements ValueParser<ShapeData> {
                     outTangents = JsonUtils.jsonToPoints(reader, scale);
                     break;
                 default:
+                    reader.skipValue();
                     break;
             }
         }
