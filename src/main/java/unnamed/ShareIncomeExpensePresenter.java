@@ -103,7 +103,7 @@ public class ShareIncomeExpensePresenter extends BasePresenter<IncomeReportCallb
                 // methods run on this background thread, not the UI thread.
                 if (response.isSuccess() && response.getResultMessage().equals("Success")) {
                     if (callback != null)
-                        callback.showProgress();
+                        callback.hideProgress();
                 } else {
                     if (callback != null)
                         callback.hideProgress();
