@@ -210,6 +210,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
         public CustomTextView descriptionView;
         public boolean isBought;
         public ShoppingListDetail shoppingDetail;
+        private ColorStateList defaultNameColors;
+        private ColorStateList defaultTotalColors;
+        private ColorStateList defaultQuantityColors;
 
         public ShoppingItemViewHolder(View itemView, Context context) {
             super(itemView);
@@ -222,6 +225,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
             quantityView = (CustomTextView) itemView.findViewById(R.id.quantity);
             totalView = (CustomTextView) itemView.findViewById(R.id.total_txt);
             descriptionView = (CustomTextView) itemView.findViewById(R.id.txtDescription);
+            defaultNameColors = nameView.getTextColors();
+            defaultTotalColors = totalView.getTextColors();
+            defaultQuantityColors = quantityView.getTextColors();
             clickView.setOnClickListener(this);
             container.setOnClickListener(this);
         }
@@ -263,8 +269,8 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
                     nameView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
                 }
                 shoppingDetail = shoppingListDetail;
-                // Only must-buy items recolor their text, and non-must-buy rows never reset it, so
-                // a recycled row can keep the must-buy color.
+                // Must-buy items recolor their text, and other rows get the layout colors back, so
+                // a recycled row does not keep the must-buy color.
                 if(shoppingListDetail.getIsMustBuy()){
                     nameView.setTextColor(mustBuyColor);
                     totalView.setTextColor(mustBuyColor);
@@ -275,6 +281,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
                         this.checkBox.setChecked(false);
                     }
                 }else{
+                    nameView.setTextColor(defaultNameColors);
+                    totalView.setTextColor(defaultTotalColors);
+                    quantityView.setTextColor(defaultQuantityColors);
                     if( shoppingListDetail.getIsBuy()){
                         this.checkBox.setChecked(true);
                     }else{
