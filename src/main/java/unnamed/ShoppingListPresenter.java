@@ -18,8 +18,8 @@ public class ShoppingListPresenter extends BaseModel {
         boolean result = true;
         try {
             SQLiteShoppingList db = new SQLiteShoppingList(context);
-            // This result is overwritten below, so the return value reflects only the detail
-            // update.
+            // This result is combined below with the detail update, so the return value reflects
+            // both steps.
             result = db.raiseExecutePostDeleteShoppingListAndUpdateUploadQueue(shoppingList);
             ArrayList<ShoppingListDetail> shoppingListDetails = db.getAllShoppingListDetailByShoppingList(shoppingList.getShoppingListID());
             // Each detail of the list is marked DELETED and posted, so the details are removed
@@ -27,12 +27,13 @@ public class ShoppingListPresenter extends BaseModel {
             for (ShoppingListDetail s : shoppingListDetails) {
                 s.setEditModeEntity(CommonEnum.EditMode.DELETED);
             }
-            result = db.executePostUpdateShoppingListDetails(shoppingListDetails);
-            // A sync runs only when the detail update succeeds.
+            result = db.executePostUpdateShoppingListDetails(shoppingListDetails) && result;
+            // A sync runs only when both the list deletion and the detail update succeed.
             if (result)
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), false);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListModel deleteShoppingListItem");
+            result = false;
         }
         return result;
     }
