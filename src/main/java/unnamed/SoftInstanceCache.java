@@ -20,9 +20,9 @@ public class SoftInstanceCache implements ObjectProvider {
         }
         try {
             T newInstance = type.newInstance();
-            // putIfAbsent does not replace an existing entry, so concurrent callers may each get
-            // their own new instance; a cleared reference stays in the map.
-            instances.putIfAbsent(type, new SoftReference<Object>(newInstance));
+            // put replaces any existing entry, including a cleared reference; concurrent callers may
+            // each get their own new instance.
+            instances.put(type, new SoftReference<Object>(newInstance));
             return newInstance;
         } catch (InstantiationException e) {
             throw new RuntimeException(e);
