@@ -482,13 +482,13 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
             if (!CommonUtils.isNullOrEmpty(text)) {
                 isSearching = true;
                 filteredGroups = new ArrayList<>();
-                // Both the query and the names have their Vietnamese diacritics removed, so an
-                // unaccented query matches accented names. The match is a substring match and is
-                // case-sensitive.
-                String searchText = CommonUtils.removeVietnameseSign(text);
+                // Both the query and the names have their Vietnamese diacritics removed and are
+                // lowercased, so an unaccented query matches accented names whatever the letter
+                // case. The match is a substring match.
+                String searchText = CommonUtils.removeVietnameseSign(text).toLowerCase();
                 for (MISAGeneralExpandableGroup<IncomeExpenseCategory> group : categories) {
                     IncomeExpenseCategory category = group.getData();
-                    String categoryName = CommonUtils.removeVietnameseSign(category.getIncomeExpenseCategoryName());
+                    String categoryName = CommonUtils.removeVietnameseSign(category.getIncomeExpenseCategoryName()).toLowerCase();
                     // When the group name matches, the whole group is kept with all its children.
                     if (categoryName.contains(searchText)) {
                         filteredGroups.add(group);
@@ -497,7 +497,7 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
                         for (ExpandableBaseChild childItem : group.getItems()) {
                             MISAGeneralExpandableChild<IncomeExpenseCategory> expandableChild = (MISAGeneralExpandableChild<IncomeExpenseCategory>) childItem;
                             IncomeExpenseCategory childCategory = expandableChild.getData();
-                            String childCategoryName = CommonUtils.removeVietnameseSign(childCategory.getIncomeExpenseCategoryName());
+                            String childCategoryName = CommonUtils.removeVietnameseSign(childCategory.getIncomeExpenseCategoryName()).toLowerCase();
                             if (childCategoryName.contains(searchText)) {
                                 filteredItems.add(expandableChild);
                             }
