@@ -242,6 +242,19 @@ public class ReportJobsTest {
         assertEquals(money(800 * 0.55), text(necessities, R.id.tvRecommendAmount));
     }
 
+    @Test
+    public void financialAnalysisSettingDrawsEachGroupsShareAsABar() throws Exception {
+        AnalysisFinanceReportFragment report = openReport(R.id.menuFinancialAnalysis, AnalysisFinanceReportFragment.class, r -> !shownTexts(r.recyclerView, R.id.btnAddEvent).isEmpty());
+        find(report.recyclerView, R.id.btnAddEvent).get(0).performClick();
+        idle();
+        AnalysisFinanceSettingFragment setting = first(report.requireActivity().getSupportFragmentManager(), AnalysisFinanceSettingFragment.class);
+        // Necessities are offered 55% of the income and long-term savings 10%: their bars show those shares of one width.
+        int necessities = setting.barA.getLayoutParams().width;
+        int longTerm = setting.barK.getLayoutParams().width;
+        assertTrue("the bars take room: " + necessities + ", " + longTerm, longTerm > 0);
+        assertEquals(5.5, (double) necessities / longTerm, 0.1);
+    }
+
     private static View row(View list, String title) {
         for (View name : find(list, R.id.tvTitle)) {
             if (title.contentEquals(((TextView) name).getText())) {
