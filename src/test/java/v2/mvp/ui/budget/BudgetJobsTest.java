@@ -209,6 +209,51 @@ public class BudgetJobsTest {
         assertEquals("Food", ((Budget) edit.getSerializableExtra("ContentDetailSerrial")).getBudgetName());
     }
 
+    @Test
+    public void categoryPickerFindsANameTypedInLowerCase() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
+        new FinanceDatabaseHelper(context).insertDefaultCategories();
+        Intent intent = new Intent(context, AddEditBudgetActivity.class);
+        Bundle args = new Bundle();
+        args.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
+        args.putSerializable("ContentDetailSerrial", new Budget());
+        intent.putExtras(args);
+        idle();
+        AddEditBudgetActivity activity = Robolectric.buildActivity(AddEditBudgetActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.category_icon_layout).performClick();
+        idle();
+        BudgetSelectCategoryFragment picker = (BudgetSelectCategoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView categories = picker.getView().findViewById(R.id.rvData);
+        for (int tries = 0; tries < 50 && names(categories).isEmpty(); tries++) {
+            Thread.sleep(100);
+            idle();
+        }
+        // The stored name is "Transport"; the search runs on a timer once typing pauses.
+        ((v2.mvp.customview.CustomSearchControlV2) picker.getView().findViewById(R.id.search_control)).searchInput.setText("transport");
+        for (int tries = 0; tries < 30 && names(categories).contains("Food & dining"); tries++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("the search lists Transport: " + names(categories), names(categories).contains("Transport"));
+        assertTrue("and only what it found: " + names(categories), !names(categories).contains("Food & dining"));
+    }
+
+    /** The category names the picker's rows show, laid out tall enough to hold them all. */
+    private static java.util.List<String> names(RecyclerView categories) {
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 20000);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            TextView name = categories.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null && name.isShown()) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
     private static FinanceTransaction expense(String id, double amount, String categoryId) {
         FinanceTransaction transaction = new FinanceTransaction();
         transaction.setTransactionID(id);
