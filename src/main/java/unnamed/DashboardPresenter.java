@@ -659,8 +659,8 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
 
     /**
      * Counts as success only when the service reports success and the message is exactly
-     * "Success". Any exception, including a null response, is only printed, and the callback is
-     * not called.
+     * "Success". Any exception, including a null response, is printed and the callback's
+     * onError is called.
      */
     public static class EventStatusUpdater implements Runnable {
         public EventUpdateStatus eventStatus;
@@ -687,6 +687,9 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         }
     }
