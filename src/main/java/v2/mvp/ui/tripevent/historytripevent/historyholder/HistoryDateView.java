@@ -93,14 +93,14 @@ public class HistoryDateView {
 
             UserSettingInfo userSettingInfo = UserSettings.getSettingInfo();
             // With no saved display format the line shows month and year only. With one, it shows
-            // the weekday and full date. Day-first and month-first user formats both get the
-            // day-first pattern here, and any other format gets the year-first one.
+            // the weekday and full date. Day-first and month-first user formats keep their own
+            // order, and any other format gets the year-first one.
             String mStringMonth = "MM/yyyy";
             if (userSettingInfo != null && !CommonUtils.isNullOrEmpty(userSettingInfo.DateFormatDisplay)) {
                 String mStringDateFormat = userSettingInfo.DateFormatDisplay;
                 if (mStringDateFormat.equalsIgnoreCase("dd/MM/yyyy")
                         || mStringDateFormat.equalsIgnoreCase("MM/dd/yyyy")) {
-                    mStringMonth = "EEEE - dd/MM/yyyy";
+                    mStringMonth = mStringDateFormat.equalsIgnoreCase("MM/dd/yyyy") ? "EEEE - MM/dd/yyyy" : "EEEE - dd/MM/yyyy";
                 } else {
                     mStringMonth = "EEEE - yyy-MM-dd";
                 }
