@@ -52,7 +52,7 @@ import v2.mvp.ui.listshopping.listshoppingitem.editShoppingItem.itemshopping.Sho
 import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import vn.com.cyretro.misafinancialbook.R;
 
-/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; two new items show ticked with their quantity controls, an earlier list's item neither, and are stored with their quantities; its "Record expense" opens the record form on Yes only; a deleted list's items stay deleted through the next sync. */
+/** A new item added on the item screen, then the list named in the save dialog: the list is stored holding that item; two new items show ticked with their quantity controls, an earlier list's item neither, and are stored with their quantities; its "Record expense" opens the record form on Yes only; an item opened for edit is deleted by its Delete; a deleted list's items stay deleted through the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListJobsTest {
 
@@ -153,6 +153,26 @@ public class ShoppingListJobsTest {
         bought.moveToFirst();
         assertEquals(0, bought.getInt(0));
         bought.close();
+        row.close();
+    }
+
+    @Test
+    public void anItemOpenedForEditIsDeletedByItsDeleteButton() {
+        saveList("Weekend", "Milk", 25000.0);
+        // A new list offers Milk; its Edit opens the item screen in edit mode, whose Delete, confirmed, deletes the item.
+        ShoppingListAddActivity list = Robolectric.buildActivity(ShoppingListAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingListAddActivity.class)).setup().get();
+        idle();
+        GeneralSettingsJobsTest.fingerTap(row(list, "Milk").findViewById(R.id.addLayout));
+        ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        GeneralSettingsJobsTest.fingerTap(item.findViewById(R.id.btnDelete));
+        DialogFragment confirm = (DialogFragment) item.getSupportFragmentManager().getFragments().get(0);
+        GeneralSettingsJobsTest.fingerTap(confirm.getDialog().findViewById(R.id.btnPositive));
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT COUNT(*) FROM ShoppingListDetail WHERE InventoryItemName = ?", new String[]{"Milk"});
+        row.moveToFirst();
+        assertEquals("the item is deleted", 0, row.getInt(0));
         row.close();
     }
 
