@@ -214,6 +214,15 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void spendingAnalysisOfAMonthWithoutSpendingAveragesNothing() throws Exception {
+        // Nothing spent this month: the food and bus records are gone.
+        FinanceDatabaseHelper.sqliteDatabase.delete("FinanceTransaction", "TransactionID IN ('tr-food', 'tr-bus')", null);
+        AnalysisExpenseReportFragment expense = openReport(R.id.menuSpendingAnalysis, AnalysisExpenseReportFragment.class, r -> r.dayReportItem != null && r.dayReportItem.getFromDate() != null);
+        idle();
+        assertEquals(List.of(money(0)), texts(expense.recyclerView, R.id.average_money));
+    }
+
+    @Test
     public void financialAnalysisSplitsThisMonthsIncomeOnceSetUp() throws Exception {
         AnalysisFinanceReportFragment report = openReport(R.id.menuFinancialAnalysis, AnalysisFinanceReportFragment.class, r -> !shownTexts(r.recyclerView, R.id.btnAddEvent).isEmpty());
         // Set up: the groups' settings, kept as they are offered.
