@@ -211,6 +211,28 @@ public class CategoryJobsTest {
     }
 
     @Test
+    public void goingBackRightAfterSavingFavouritesKeepsThemWithoutACrash() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        org.robolectric.android.controller.ActivityController<EditCategoryFavouriteActivity> controller = Robolectric.buildActivity(EditCategoryFavouriteActivity.class).setup();
+        EditCategoryFavouriteActivity screen = controller.get();
+        RecyclerView rows = awaitRows(screen.findViewById(R.id.categoryRecyclerView));
+        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        rows.getChildAt(0).performClick();
+        screen.findViewById(R.id.save_layout).performClick();
+        // Back at once: the screen is gone before the second the save waits before closing it.
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Cursor row = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT IsLiked FROM IncomeExpenseCategory WHERE IncomeExpenseCategoryName = ?", new String[]{name});
+        assertTrue(row.moveToFirst());
+        assertEquals("the tapped category is stored as a favourite", 1, row.getInt(0));
+        row.close();
+    }
+
+    @Test
     public void childCategoryMovesToAnotherParent() throws Exception {
         SQLiteIncomeExpenseCategory categories = defaultsWithCoffeeUnderFood();
         String transport = idOf("Transport");
