@@ -177,8 +177,8 @@ public class RecurringTransferModel extends BaseModel {
 
     /**
      * Normalises the record by transaction type, then writes it. The "ChangeMode" setting forces
-     * Add. Add and Clone both get a fresh random UUID, but only Add and Edit reach a write. Any
-     * other mode returns false.
+     * Add. Add and Clone both get a fresh random UUID and are inserted as a new record. Any mode
+     * other than Add, Clone and Edit returns false.
      */
     public final Boolean validateAndSave(Recurring recurring, CommonEnum.AddEditMode mode) {
         Boolean success = false;
@@ -239,6 +239,7 @@ public class RecurringTransferModel extends BaseModel {
         // in the dialog flow. Otherwise the old row is kept in currentRecurring before the update,
         // for reminder cancellation.
         switch (mode) {
+            case Clone:
             case Add:
                 success = budgetDao.insertRecurring(recurring);
                 break;
