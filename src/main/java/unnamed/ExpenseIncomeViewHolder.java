@@ -358,7 +358,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                         pieChart.setDrawEntryLabels(false);
                         pieChart.setExtraOffsets(5, 5, 5, 5);
                         pieChart.getLegend().setEnabled(false);
-                        pieChart.setDrawEntryLabels(false);
+                        pieChart.setDrawEntryLabels(true);
                         pieChart.setDragDecelerationEnabled(false);
                         pieChart.setRotationEnabled(false);
                         pieChart.setHighlightPerTapEnabled(true);

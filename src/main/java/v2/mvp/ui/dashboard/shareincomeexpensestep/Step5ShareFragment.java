@@ -151,8 +151,7 @@ public class Step5ShareFragment extends BaseFragment {
             pieChart.setDrawEntryLabels(false);
             pieChart.setExtraOffsets(15, 22, 15, 25);
             pieChart.getLegend().setEnabled(false);
-            pieChart.setDrawEntryLabels(false);
-            // The entry label colour is set, but entry labels are turned off above.
+            pieChart.setDrawEntryLabels(true);
             pieChart.setEntryLabelColor(Color.parseColor("#434a54"));
             pieChart.setDragDecelerationEnabled(false);
             pieChart.setRotationEnabled(false);
