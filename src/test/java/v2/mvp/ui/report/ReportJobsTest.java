@@ -41,6 +41,7 @@ import java.util.function.Supplier;
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.AnalysisFinanceSettingFragment;
+import unnamed.ReportRateSettingFragment;
 import unnamed.CurrentFinanceReportFragment;
 import unnamed.DebtLoanReportFragment;
 import unnamed.FinanceDatabaseHelper;
@@ -252,7 +253,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void financialAnalysisSettingDrawsEachGroupsShareAsABar() throws Exception {
+    public void financialAnalysisSettingDrawsEachGroupsShareAsABarAndKeepsAClearedRate() throws Exception {
         AnalysisFinanceReportFragment report = openReport(R.id.menuFinancialAnalysis, AnalysisFinanceReportFragment.class, r -> !shownTexts(r.recyclerView, R.id.btnAddEvent).isEmpty());
         find(report.recyclerView, R.id.btnAddEvent).get(0).performClick();
         idle();
@@ -262,6 +263,16 @@ public class ReportJobsTest {
         int longTerm = setting.barK.getLayoutParams().width;
         assertTrue("the bars take room: " + necessities + ", " + longTerm, longTerm > 0);
         assertEquals(5.5, (double) necessities / longTerm, 0.1);
+        setting.getView().findViewById(R.id.ll_group_setting).performClick();
+        idle();
+        ReportRateSettingFragment rates = first(report.requireActivity().getSupportFragmentManager(), ReportRateSettingFragment.class);
+        assertNotNull("the group settings open the rates", rates);
+        // The first group's rate cleared, then the second group's field taken: the first field's focus handler reads it.
+        rates.inputRateFirst.requestFocus();
+        rates.inputRateFirst.setText("");
+        rates.inputRateSecond.requestFocus();
+        idle();
+        assertTrue("the rates screen stays open", rates.isAdded() && rates.inputRateSecond.hasFocus());
     }
 
     private static View row(View list, String title) {
