@@ -14,7 +14,7 @@ public class ShapeFillParser {
         int fillType = 1;
 
         AnimatableColorValue color = null;
-        AnimatableIntegerValue opacity = null;
+        AnimatableFloatValue opacity = null;
 
         // This reads the keys of an object the caller has already opened and will close, and
         // unknown keys are skipped.
