@@ -91,8 +91,8 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
                                     isResetting = true;
                                     UploadQueueDao uploadDao = new UploadQueueDao(getActivity());
                                     // Pending uploads are pushed first, and the reload then runs
-                                    // from syncDoneReceiver. With an empty queue, the reload
-                                    // starts directly.
+                                    // from onSuccess. With an empty queue, the reload starts
+                                    // directly.
                                     int total = uploadDao.getTotalUploadQueue();
                                     if (total > 0) {
                                         SynchronizeDataController.getInstance(getActivity()).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true, new SynchronizeDataController.SyncCallback() {
@@ -101,7 +101,11 @@ public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> impleme
                                             public void onSuccess() {
                                                 CommonUtils.initializeInBackground(getContext());
                                                 CommonUtils.refreshInBackground(getContext());
-                                                hideLoading();
+                                                // The queue is sent, so the reload follows; this
+                                                // sync sends no broadcast to syncDoneReceiver.
+                                                if (getActivity() != null) {
+                                                    getActivity().runOnUiThread(() -> resetData(ResetDataFragment.this));
+                                                }
                                             }
 
                                             @Override
