@@ -224,6 +224,43 @@ public class DataJobsTest {
     }
 
     @Test
+    public void resetDataWithAPendingUploadSendsItThenDownloadsAgain() throws Exception {
+        start.StartProgram.signUp(server, "reset2@example.com", "Secret123");
+        Account wallet = new Account();
+        wallet.setAccountID("acc-Wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setAccountCategoryID(1);
+        wallet.setAccountInitialBalance(150000);
+        wallet.setCurrencyCode(UserSettings.getCurrencyCode());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
+        FinanceDatabaseHelper.sqliteDatabase.execSQL("UPDATE Account SET AccountName = ?", new Object[]{"Changed"});
+        // A new account waits in the upload queue.
+        wallet.setAccountID("acc-Box");
+        wallet.setAccountName("Box");
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        assertTrue(new unnamed.UploadQueueDao(context).getTotalUploadQueue() > 0);
+
+        android.app.Activity data = start.StartProgram.open(new Intent(context, v2.mvp.ui.more.SettingDataActivity.class));
+        data.findViewById(R.id.tvSettingReload).performClick();
+        v2.mvp.ui.more.resetdata.ResetDataActivity screen = (v2.mvp.ui.more.resetdata.ResetDataActivity) start.StartProgram.open(shadowOf(data).getNextStartedActivity());
+        unnamed.ResetDataFragment form = (unnamed.ResetDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form.getView().findViewById(R.id.layoutFetchData).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = (AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+        question.findViewById(R.id.btn_negative).performClick();
+        for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The queued account went up first, then everything came down again.
+        assertEquals(context.getString(R.string.replace_db_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new unnamed.UploadQueueDao(context).getTotalUploadQueue());
+        assertEquals("Wallet", new SqliteAccountDao(context).getAccountById("acc-Wallet").getAccountName());
+        assertEquals("Box", new SqliteAccountDao(context).getAccountById("acc-Box").getAccountName());
+    }
+
+    @Test
     public void deletedAccountStaysDeletedThroughASyncThatDownloadsAll() throws Exception {
         start.StartProgram.signUp(server, "deleted@example.com", "Secret123");
         SqliteAccountDao accounts = new SqliteAccountDao(context);
