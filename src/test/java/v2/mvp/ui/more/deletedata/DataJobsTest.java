@@ -185,17 +185,7 @@ public class DataJobsTest {
 
     @Test
     public void resetDataDownloadsTheServersDataAgain() throws Exception {
-        start.StartProgram.signUp(server, "reset@example.com", "Secret123");
-        Account wallet = new Account();
-        wallet.setAccountID("acc-Wallet");
-        wallet.setAccountName("Wallet");
-        wallet.setAccountCategoryID(1);
-        wallet.setAccountInitialBalance(150000);
-        wallet.setCurrencyCode(UserSettings.getCurrencyCode());
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
-        // The account is on the server; then the device's copy changes without a record of it.
-        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
-        FinanceDatabaseHelper.sqliteDatabase.execSQL("UPDATE Account SET AccountName = ?", new Object[]{"Changed"});
+        syncedWalletRenamedOnTheDevice("reset@example.com");
 
         // Settings, data: reload the data from the server, and agree.
         android.app.Activity data = start.StartProgram.open(new Intent(context, v2.mvp.ui.more.SettingDataActivity.class));
@@ -211,12 +201,7 @@ public class DataJobsTest {
         AlertDialog question = (AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
         assertEquals("Cancel", ((android.widget.TextView) ((android.view.ViewGroup) question.findViewById(R.id.btn_positive)).getChildAt(0)).getText().toString());
         assertEquals("Yes", ((android.widget.TextView) ((android.view.ViewGroup) question.findViewById(R.id.btn_negative)).getChildAt(0)).getText().toString());
-        question.findViewById(R.id.btn_negative).performClick();
-        for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(context.getString(R.string.replace_db_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        answerYesAndAwaitTheReload(question);
         java.util.List<Account> reset = new SqliteAccountDao(context).getAllAccountsWithBalance();
         assertEquals(1, reset.size());
         assertEquals("Wallet", reset.get(0).getAccountName());
@@ -225,16 +210,7 @@ public class DataJobsTest {
 
     @Test
     public void resetDataWithAPendingUploadSendsItThenDownloadsAgain() throws Exception {
-        start.StartProgram.signUp(server, "reset2@example.com", "Secret123");
-        Account wallet = new Account();
-        wallet.setAccountID("acc-Wallet");
-        wallet.setAccountName("Wallet");
-        wallet.setAccountCategoryID(1);
-        wallet.setAccountInitialBalance(150000);
-        wallet.setCurrencyCode(UserSettings.getCurrencyCode());
-        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
-        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
-        FinanceDatabaseHelper.sqliteDatabase.execSQL("UPDATE Account SET AccountName = ?", new Object[]{"Changed"});
+        Account wallet = syncedWalletRenamedOnTheDevice("reset2@example.com");
         // A new account waits in the upload queue.
         wallet.setAccountID("acc-Box");
         wallet.setAccountName("Box");
@@ -247,17 +223,36 @@ public class DataJobsTest {
         unnamed.ResetDataFragment form = (unnamed.ResetDataFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
         form.getView().findViewById(R.id.layoutFetchData).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog question = (AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog();
+        answerYesAndAwaitTheReload((AlertDialog) ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().getFragments().get(0)).getDialog());
+        // The queued account went up first, then everything came down again.
+        assertEquals(0, new unnamed.UploadQueueDao(context).getTotalUploadQueue());
+        assertEquals("Wallet", new SqliteAccountDao(context).getAccountById("acc-Wallet").getAccountName());
+        assertEquals("Box", new SqliteAccountDao(context).getAccountById("acc-Box").getAccountName());
+    }
+
+    /** Signs the user up with a Wallet of 150,000 that the server holds, then renames it on the device without a record of it. */
+    private Account syncedWalletRenamedOnTheDevice(String email) throws Exception {
+        start.StartProgram.signUp(server, email, "Secret123");
+        Account wallet = new Account();
+        wallet.setAccountID("acc-Wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setAccountCategoryID(1);
+        wallet.setAccountInitialBalance(150000);
+        wallet.setCurrencyCode(UserSettings.getCurrencyCode());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet));
+        assertEquals(com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_YES, com.cyretro.finance.common.SynchronizeDataController.getInstance(context).syncData(false, CommonEnum.ShoppingFilter.All.getValue(), true));
+        FinanceDatabaseHelper.sqliteDatabase.execSQL("UPDATE Account SET AccountName = ?", new Object[]{"Changed"});
+        return wallet;
+    }
+
+    /** Yes in the reload question, then waits for the toast that the data was reloaded. */
+    private void answerYesAndAwaitTheReload(AlertDialog question) throws Exception {
         question.findViewById(R.id.btn_negative).performClick();
         for (int i = 0; i < 100 && !context.getString(R.string.replace_db_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The queued account went up first, then everything came down again.
         assertEquals(context.getString(R.string.replace_db_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new unnamed.UploadQueueDao(context).getTotalUploadQueue());
-        assertEquals("Wallet", new SqliteAccountDao(context).getAccountById("acc-Wallet").getAccountName());
-        assertEquals("Box", new SqliteAccountDao(context).getAccountById("acc-Box").getAccountName());
     }
 
     @Test
