@@ -167,6 +167,7 @@ public class ShoppingListJobsTest {
         ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         idle();
+        assertEquals("Delete", ((android.widget.TextView) ((android.view.ViewGroup) item.findViewById(R.id.btnDelete)).getChildAt(0)).getText().toString());
         GeneralSettingsJobsTest.fingerTap(item.findViewById(R.id.btnDelete));
         DialogFragment confirm = (DialogFragment) item.getSupportFragmentManager().getFragments().get(0);
         GeneralSettingsJobsTest.fingerTap(confirm.getDialog().findViewById(R.id.btnPositive));
