@@ -2976,8 +2976,25 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
                                 account.getListTransactionInterestPayment(), account.getCreateDate(),
                                 account.getFinalizeDate(), account.getBankID(), account.isUploadPhoto());
                         updated.setMinInterestRate(account.getMinInterestRate());
-                        // MinInterestRate is not a constructor argument, so it is copied
-                        // separately above to avoid resetting it.
+                        updated.setIsAutoRenew(account.isIsAutoRenew());
+                        updated.setNumberDayOfYear(account.getNumberDayOfYear());
+                        updated.setInactive(account.isInactive());
+                        updated.setExcludeReport(account.isExcludeReport());
+                        updated.setCreditLine(account.getCreditLine());
+                        updated.setCreditCardIsReminder(account.isCreditCardIsReminder());
+                        updated.setCreditCardListRemindValue(account.getCreditCardListRemindValue());
+                        updated.setCreditCardPaymentDay(account.getCreditCardPaymentDay());
+                        updated.setRangeType(account.getRangeType());
+                        updated.setCreatRecurring(account.isCreatRecurring());
+                        updated.setRecurringType(account.getRecurringType());
+                        updated.setListOtherValue(account.getListOtherValue());
+                        updated.setRecordTime(account.getRecordTime());
+                        updated.setLastExcuteDate(account.getLastExcuteDate());
+                        updated.setRecurringAmount(account.getRecurringAmount());
+                        updated.setRecurringFromAccount(account.getRecurringFromAccount());
+                        updated.setIconName(account.getIconName());
+                        // MinInterestRate and the other fields above are not constructor
+                        // arguments, so they are copied separately to avoid resetting them.
                         updateAccountInDatabase(account, updated, database);
                     }
                 }
