@@ -638,7 +638,7 @@ public class SqliteBudget extends FinanceDatabaseHelper {
                                 // remove the first item, already used to update the budget
                                 budgetRequiredAddToHistory.remove(0);
                                 // insert list new history
-                                flgResult = this.executePostInsertBudgets(budgetRequiredAddToHistory, sqliteDatabase);
+                                flgResult = budgetRequiredAddToHistory.isEmpty() || this.executePostInsertBudgets(budgetRequiredAddToHistory, sqliteDatabase);
                             }
                         }
                     }
