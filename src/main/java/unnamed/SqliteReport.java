@@ -1569,7 +1569,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
             // are not counted.
             String sQuery = "SELECT COUNT(*) FROM FinanceTransaction FT "
                     + " WHERE FT.TransactionDate > '" + (i) + "-01-01'"
-                    + " AND FT.TransactionDate < '" + (i) + "-12-31'"
+                    + " AND FT.TransactionDate < '" + (i + 1) + "-01-01'"
                     + " AND FT.Amount != 0";
             openDatabase();
             if (sqliteDatabase != null) {
