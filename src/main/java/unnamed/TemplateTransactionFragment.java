@@ -347,7 +347,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
             String description = this.template.getDescription(); // set mô tả mặc định nếu rỗng
             if (CommonUtils.isNullOrEmpty(description)) {
                 if (isSetDescription) {
-                    switch (this.template.getTransactionType()) {
+                    switch (this.template.getDictionaryKey()) {
                         // vay nợ
                         case 57:
                             description = String.format(getResources().getString(2131886262), this.template.getRelatedPerson());
