@@ -200,8 +200,11 @@ public class TextInputDialog  extends BaseDialogFragment {
 
         if (useAltStyle)
         {
-            extraButton.setTextColor(doneButtonColor);
-            extraButton.setBackground(getActivity().getResources().getDrawable(R.drawable.background_button, getActivity().getTheme()));
+            if (showExtraButton)
+            {
+                extraButton.setTextColor(doneButtonColor);
+                extraButton.setBackground(getActivity().getResources().getDrawable(R.drawable.background_button, getActivity().getTheme()));
+            }
             cancelButton.setBackground(getActivity().getResources().getDrawable(R.drawable.background_button_return, getActivity().getTheme()));
             cancelButton.setTextColor(colorPrimary);
         }
