@@ -55,13 +55,13 @@ public class TickerText {
     }
 
     /**
-     * This adds the column heights together rather than taking the largest.
+     * This takes the largest of the column heights.
      */
     public float getHeight() {
         int size = this.tickers.size();
         float h = 0.0f;
         for (int i = 0; i < size; i++) {
-            h += this.tickers.get(i).getHeight();
+            h = Math.max(h, this.tickers.get(i).getHeight());
         }
         return h;
     }
