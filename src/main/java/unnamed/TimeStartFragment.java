@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,6 +35,9 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
     public static TimeStartFragment newInstance(int type) {
         TimeStartFragment timeStart = new TimeStartFragment();
         timeStart.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        timeStart.setArguments(args);
         return timeStart;
     }
 
@@ -57,6 +61,9 @@ public class TimeStartFragment extends BaseFragment implements TimeStartAdapter.
             // Settings must be loaded before building the list, since each builder reads the
             // current start value from them.
             userSetting = UserSettings.getSettingInfo();
+            if (getArguments() != null) {
+                type = getArguments().getInt("type", type);
+            }
             listTimeStart = getListTimeStart(type);
             TimeStartAdapter adapter = new TimeStartAdapter(getActivity(), this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
