@@ -53,6 +53,12 @@ public class TlsSocketFactory implements SocketFactory,LayeredSocketFactory {
         sslSocket.connect(remoteAddress, connectionTimeout);
         // The read timeout is set only after connect, which uses the connection timeout.
         sslSocket.setSoTimeout(soTimeout);
+        try {
+            org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+        } catch (IOException e) {
+            try { sslSocket.close(); } catch (IOException ignored) { }
+            throw e;
+        }
         return sslSocket;
     }
 
@@ -71,6 +77,13 @@ public class TlsSocketFactory implements SocketFactory,LayeredSocketFactory {
     public Socket createSocket(Socket sock, String host, int port, boolean autoClose) throws IOException {
         // Layers TLS over an existing socket. autoClose decides whether closing the TLS socket
         // also closes sock.
-        return getOrCreateSslContext().getSocketFactory().createSocket(sock, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) getOrCreateSslContext().getSocketFactory().createSocket(sock, host, port, autoClose);
+        try {
+            org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+        } catch (IOException e) {
+            try { sslSocket.close(); } catch (IOException ignored) { }
+            throw e;
+        }
+        return sslSocket;
     }
 }
