@@ -24,6 +24,7 @@ public class TokenBuilder {
             number = new Float(value + number);
             if (number == 0) {
                 elements.remove(elements.size() - 1);
+                number = null;
             } else {
                 replaceLast(number);
             }
