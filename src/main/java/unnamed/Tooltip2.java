@@ -208,8 +208,8 @@ public final class Tooltip2 {
                 location.y = anchorRect.bottom + margin;
                 break;
             case Gravity.TOP:
-                location.x = anchorCenter.x - contentLayout.getWidth() / 2f;
-                location.y = anchorRect.top - contentLayout.getHeight()
+                location.x = anchorCenter.x - container.getWidth() / 2f;
+                location.y = anchorRect.top - container.getHeight()
                         - margin;
                 break;
             case Gravity.RIGHT:
@@ -217,9 +217,9 @@ public final class Tooltip2 {
                 location.y = anchorCenter.y - contentLayout.getHeight() / 2f;
                 break;
             case Gravity.LEFT:
-                location.x = anchorRect.left - contentLayout.getWidth()
+                location.x = anchorRect.left - container.getWidth()
                         - margin;
-                location.y = anchorCenter.y - contentLayout.getHeight() / 2f;
+                location.y = anchorCenter.y - container.getHeight() / 2f;
                 break;
         }
 
@@ -430,6 +430,8 @@ public final class Tooltip2 {
                     LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             contentLayoutParam.gravity = Gravity.CENTER;
             contentLayout.setLayoutParams(contentLayoutParam);
+            container.setOnClickListener(clickListener);
+            container.setOnLongClickListener(longClickListener);
             popupWindow.setContentView(container);
         } catch (Exception e) {
             e.printStackTrace();
