@@ -125,9 +125,32 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
 
         @Override
         public void bindData(FinanceTransaction item, int position) {
-            // Any exception is logged and swallowed. Fields after the failing step keep the values
-            // from the row's previous bind.
+            // Any exception is logged and swallowed. Click listeners and the count are set first,
+            // and the row's views are cleared so a failing step leaves them empty.
             try {
+                // Sự kiện khi click chuyển khoản
+                transferLayout.setOnClickListener(v -> onTransferClick(item, v));
+
+                // Sự kiện khi click vào layout ghi sổ
+                recordingLayout.setOnClickListener(v -> onRecordingClick(item, v));
+
+                // Counts checked items across the whole list on each bind. For example, 3 of 5
+                // checked reports 3, once for every row bound.
+                int index = 0;
+                for (FinanceTransaction record : TransactionAdapter2.this.getItems()) {
+                    if (record.isAddRecording()) {
+                        index++;
+                    }
+                }
+                countListenerOf(TransactionAdapter2.this).onCountChanged(index);
+
+                dateView.setText("");
+                amountView.setText("");
+                descriptionView.setText("");
+                typeLabel.setText("");
+                iconView.setImageDrawable(null);
+                accountNameView.setText("");
+
                 // Lấy màu từ theme hiện tại
                 TypedArray typedArray = contextOf(TransactionAdapter2.this).obtainStyledAttributes(new int[]{
                         2130970114,
@@ -195,23 +218,6 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                         accountNameView.setText(contextOf(TransactionAdapter2.this).getResources().getString(2131886821));
                     }
                 }
-
-                // Sự kiện khi click chuyển khoản
-                transferLayout.setOnClickListener(v -> onTransferClick(item, v));
-
-                // Sự kiện khi click vào layout ghi sổ
-                recordingLayout.setOnClickListener(v -> onRecordingClick(item, v));
-
-                // Counts checked items across the whole list on each bind. For example, 3 of 5
-                // checked reports 3, once for every row bound.
-                int index = 0;
-                for (FinanceTransaction record : TransactionAdapter2.this.getItems()) {
-                    if (record.isAddRecording()) {
-                        index++;
-                    }
-                }
-                countListenerOf(TransactionAdapter2.this).onCountChanged(index);
-
 
                 // With no account found, accountIconView keeps whatever image it showed before.
                 if (sourceAccount != null) {
