@@ -778,7 +778,7 @@ public class TransactionDao extends BaseDao {
                         new StringBuilder()
                                 .append(" SELECT FT.*,B.MovementAmount,(B.MovementAmount * IFNULL(E.FCAmount,1)) as OCAmount, '' as IncomeExpenseCategoryName, 0 AS IncomeExpenseCategoryType, ")
                                 .append(" '' as categoryIconName, A.AccountName as AccountName,A.AccountCategoryID as accountCategoryID, A.CurrencyCode as CurrencyCode,E.CurrencySymbol as CurrencySymbol, ")
-                                .append(" AT.AccountName as ToAccountName,AT.CurrencyCode as ToCurrencyCode  ")
+                                .append(" AT.AccountName as ToAccountName,AT.CurrencyCode as ToCurrencyCode, 0 as DictionaryKey  ")
                                 .append(" FROM FinanceTransaction FT INNER JOIN Balance B ON FT.TransactionID = B.TransactionID ")
                                 .append(" INNER JOIN Account A ON FT.AccountID = A.AccountID ")
                                 .append(" Left JOIN Account AT ON FT.ToAccountID = AT.AccountID ")
@@ -1351,6 +1351,9 @@ public class TransactionDao extends BaseDao {
 
                     // 3.2 Ghi
                     result =  insertTransaction(ft, sqliteDatabase);
+                    if (!result) {
+                        break;
+                    }
                 }
 
                 // 4. Commit
@@ -1465,7 +1468,7 @@ public class TransactionDao extends BaseDao {
                     // Each matched transaction is queued with the new name before the table update
                     // runs. Both steps share one database transaction.
                     for (FinanceTransaction financeTransaction : transactionsFilter) {
-                        financeTransaction.setGiver(newRelationName);
+                        financeTransaction.setRelatedPerson(newRelationName);
                         postTransactionToUploadQueue(financeTransaction, "UPDATE", false, sqliteDatabase);
                         listTransactionID.add(financeTransaction.getTransactionID());
                     }
@@ -5473,10 +5476,10 @@ public class TransactionDao extends BaseDao {
                     isSation = updateTransactionWithBalance(feeTran, feeTransaction, sqliteDatabase);
                 }
             }
-            if (account != null) {
+            if (isSation && account != null) {
                 isSation = getEventRepository().updateAccount(account, account);
             }
-            if (borrowTransaction != null) {
+            if (isSation && borrowTransaction != null) {
                 isSation = insertTransaction(borrowTransaction, sqliteDatabase);
             }
             if (isSation) {
