@@ -549,7 +549,7 @@ public class TransactionDetailModelV2 extends BaseModel {
                 // carries.
                 borrowTransaction.setEventName(null);
                 if (borrowIncomeExpenseCategory != null) {
-                    borrowTransaction.setCategoryIconName(borrowIncomeExpenseCategory.getIncomeExpenseCategoryName());
+                    borrowTransaction.setIncomeExpenseCategoryName(borrowIncomeExpenseCategory.getIncomeExpenseCategoryName());
                     borrowTransaction.setIncomeExpenseCategory(borrowIncomeExpenseCategory);
                     borrowTransaction.setCategoryIconName(borrowIncomeExpenseCategory.getImageName());
                     borrowTransaction.setIncomeExpenseCategoryID(borrowIncomeExpenseCategory.getIncomeExpenseCategoryID());
