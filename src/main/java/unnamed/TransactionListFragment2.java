@@ -531,14 +531,22 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             progressBar.setVisibility(View.GONE);
             super.refreshLayout.setRefreshing(false);
 
-            // An empty or null page marks the end of the all-transactions data; the cursor and the
-            // shown rows stay as they were.
+            // An empty or null page marks the end of the all-transactions data; the cursor stays
+            // as it was, and an empty first page clears the shown rows.
             if (list == null || list.isEmpty()) {
                 isEndOfAllData = true;
+                if(firstPage){
+                    transactions.clear();
+                    super.recyclerView.post(() -> onLoadMoreAllDoneUi());
+                }
             } else {
-                // The search cache is replaced by the latest page only, not by everything loaded
-                // so far, so search works on the rows of that page.
-                allTransactionsCache = list;
+                // The search cache holds every page loaded so far, starting again from a first
+                // page, so search works on all the rows loaded.
+                if(firstPage){
+                    allTransactionsCache = new ArrayList<>(list);
+                } else {
+                    allTransactionsCache.addAll(list);
+                }
 
                 // A page asked for without a cursor is a first page: it replaces the rows shown,
                 // however many loads overlapped, instead of being appended to them.
@@ -612,10 +620,18 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             // filters keep their own end flags.
             if (list == null || list.isEmpty()) {
                 isEndOfExcludeData = true;
+                if(firstPage){
+                    transactions.clear();
+                    super.recyclerView.post(() -> onLoadMoreExcludeDoneUi());
+                }
             } else {
-                // Searches under this filter run against this page only, because the cache is
-                // replaced rather than extended.
-                excludeReportCache = list;
+                // Searches under this filter run against every page loaded so far, because the
+                // cache is extended and only replaced by a first page.
+                if(firstPage){
+                    excludeReportCache = new ArrayList<>(list);
+                } else {
+                    excludeReportCache.addAll(list);
+                }
 
                 // A first page of this filter replaces the rows already shown.
                 if(firstPage){
@@ -672,8 +688,16 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             // An empty or null page ends paging for the include-in-report filter only.
             if (list == null || list.isEmpty()) {
                 isEndOfIncludeData = true;
+                if(firstPage){
+                    transactions.clear();
+                    super.recyclerView.post(() -> onLoadMoreIncludeDoneUi());
+                }
             } else {
-                includeReportCache = list;
+                if(firstPage){
+                    includeReportCache = new ArrayList<>(list);
+                } else {
+                    includeReportCache.addAll(list);
+                }
 
                 // A first page of this filter replaces the rows already shown.
                 if(firstPage){
@@ -1233,6 +1257,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * active, and the done handlers then clear the list before adding rows.
      */
     public final void reloadFirstPage(){
+        isEndOfAllData = false;
+        isEndOfExcludeData = false;
+        isEndOfIncludeData = false;
         cursorAll = null;
         cursorExclude = null;
         cursorInclude = null;
@@ -1352,8 +1379,11 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
     @Override
     public void onFilterClicked(CommonEnum.TransactionFilterScope trantypeFilter) {
         try {
-            // The end-of-data flags are not reset here, so a filter that reached its end earlier
-            // stays ended until a time-range change.
+            // The end-of-data flags are reset too, so a filter that reached its end earlier can
+            // page again.
+            isEndOfAllData = false;
+            isEndOfExcludeData = false;
+            isEndOfIncludeData = false;
             cursorAll = null;
             cursorExclude = null;
             cursorInclude = null;
@@ -1381,6 +1411,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         adsContainer.removeAllViews();
         filterContainer.setVisibility(View.GONE);
         filterType = CommonEnum.TransactionFilterScope.ALL_TRANSACTION;
+        isEndOfAllData = false;
+        isEndOfExcludeData = false;
+        isEndOfIncludeData = false;
         cursorAll = null;
         cursorExclude = null;
         cursorInclude = null;
@@ -1546,6 +1579,9 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                 cursorExclude = null;
                 cursorInclude = null;
                 resetLoadingState();
+                isEndOfAllData = false;
+                isEndOfExcludeData = false;
+                isEndOfIncludeData = false;
                 if (CommonUtils.isNullOrEmpty(searchControl.getSearchString())) {
                     loadData(true);
                 } else {
