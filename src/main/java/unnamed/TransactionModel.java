@@ -319,7 +319,10 @@ public class TransactionModel extends BaseModel implements GetAllTransactionCall
             FinanceTransaction financeTransaction = new TransactionGroupV2();
             financeTransaction.setViewType(6);
             list.add(financeTransaction);
-            callbackRef.get().onTransactionsLoaded(list, null);
+            TransactionsLoadedCallback callback = callbackRef.get();
+            if (callback != null) {
+                callback.onTransactionsLoaded(list, null);
+            }
         }
 
         @Override
