@@ -299,14 +299,14 @@ public class TransactionModel2 extends BaseModel {
             SqliteReport _report = new SqliteReport(context);
             List<DebtLoanReportEntity> listFullPerson = null;
             // get all related person in debt loan report
-            if (type == 59) {
+            if (type == 59 || type == 60) {
                 listFullPerson = _report.getLoanRelatedPersons2(null);
                 if (listFullPerson != null && listFullPerson.size() > 0) {
                     for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
                         listPerson.add(debtLoanReportEntity.getRelatedPerson());
                     }
                 }
-            } else if (type == 57) {
+            } else if (type == 57 || type == 58) {
                 listFullPerson = _report.getLoanRelatedPersons(null);
                 if (listFullPerson != null && listFullPerson.size() > 0) {
                     for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
