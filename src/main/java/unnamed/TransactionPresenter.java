@@ -68,8 +68,8 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     @Override
     public void insertTransaction(FinanceTransaction financeTransactions) {
         try {
-            // Only a boolean result reaches the view; an exception skips both callbacks, so the
-            // view hears nothing.
+            // Only a boolean result reaches the view; an exception is reported to the view as a
+            // failure.
             boolean resultInsert = this.model.insertTransactionDuplicate(financeTransactions);
             if (resultInsert) {
                 this.view.insertTransactionDuplicateSuccess();
@@ -78,6 +78,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "WriteGenericPresenter insertTransactionDuplicate");
+            this.view.insertTransactionDuplicateFailed();
         }
     }
 
@@ -226,12 +227,14 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
 
     @Override
     public void deleteTransactions(final ArrayList<FinanceTransaction> transactions, DeleteCallback callback) {
+        boolean notified = false;
         try {
             TransactionDao transactionDao = new TransactionDao(context);
             boolean result = transactionDao.deleteTransactions(transactions);
             // The callback hears the result before sync and broadcast run, and is skipped when
             // null.
             if (callback != null) {
+                notified = true;
                 callback.onDeleteResult(result);
             }
             // Sync and the change broadcast run only after a successful delete.
@@ -241,6 +244,9 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionListPresenter  deleteTransaction");
+            if (callback != null && !notified) {
+                callback.onDeleteResult(false);
+            }
         }
     }
 
