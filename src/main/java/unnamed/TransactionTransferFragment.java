@@ -137,10 +137,12 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
     public String currencySymbol = "";
     public String toCurrencySymbol = "";
     /**
-     * The last non-zero fee read from the entity. In Edit mode the goal-saving check adds it back
-     * to the available balance, because the old fee is refunded when the transaction is rewritten.
+     * The non-zero fee read from the entity before the form first overwrote it. In Edit mode the
+     * goal-saving check adds it back to the available balance, because the old fee is refunded
+     * when the transaction is rewritten.
      */
     public double previousFeeAmount = 0.0;
+    private boolean previousFeeRemembered = false;
     /**
      * A separate listener is used so that the fee switch does not go through onCheckedChanged,
      * which only handles excludeReportSwitch.
@@ -1295,7 +1297,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                 return false;
             }
             // The checks below form an else-if chain, so only the first failing rule is reported.
-            // The foreign-amount check is reached only when the fee switch is off.
+            // The foreign-amount check follows the chain and runs only when the chain passed.
             if (CommonUtils.isNullOrEmpty(entity.getAccountID())) {
                 isValid = false;
                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.Input_SelectCanditedAccountTransfer));
@@ -1319,7 +1321,8 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                     CommonUtils.showWarningDialog(getActivity(), getString(R.string.select_the_type_of_fee));
                     feeCategoryInput.setHintTextColor(R.color.red);
                 }
-            } else if (!entity.getCurrencyCode().equalsIgnoreCase(entity.getToCurrencyCode())) {
+            }
+            if (isValid && !entity.getCurrencyCode().equalsIgnoreCase(entity.getToCurrencyCode())) {
                 isValid = foreignAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) {
                     foreignAmountInput.requestFocus();
@@ -1724,10 +1727,13 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
             entity.setDescription(descriptionInput.getValue());
             entity.setAddress(addressInput.getValue());
 
-            // The fee is remembered before being overwritten, so that Edit-mode goal checks can
-            // add it back.
-            if (Math.abs(entity.getTranferFeeAmount()) > 0.0) {
-                previousFeeAmount = Math.abs(entity.getTranferFeeAmount());
+            // The fee is remembered once, before it is first overwritten, so that Edit-mode goal
+            // checks can add it back.
+            if (!previousFeeRemembered) {
+                previousFeeRemembered = true;
+                if (Math.abs(entity.getTranferFeeAmount()) > 0.0) {
+                    previousFeeAmount = Math.abs(entity.getTranferFeeAmount());
+                }
             }
             if (transferFeeSwitch.isChecked()) {
                 entity.setTranferFeeAmount(feeAmountInput.getAmontValue());
