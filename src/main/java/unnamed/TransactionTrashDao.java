@@ -404,10 +404,8 @@ public class TransactionTrashDao extends FinanceDatabaseHelper {
         items = new ArrayList<>();
         try {
             final Calendar calendarLast30Day = Calendar.getInstance();
-            // Setting DATE to -30 rolls back from the start of the current month rather than
-            // subtracting 30 days. For example, in a 31-day month this gives the 30th of the month
-            // two months back, regardless of today's date.
-            calendarLast30Day.set(Calendar.DATE, -30);
+            // The lower bound is 30 days before today.
+            calendarLast30Day.add(Calendar.DATE, -30);
             // Both bounds are formatted into the SQL as text, so the comparison is a string
             // comparison. It relies on CancelledDate being stored in the same yyyy-MM-dd form,
             // which sorts the same way as the dates do.
