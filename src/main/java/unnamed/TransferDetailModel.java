@@ -331,6 +331,8 @@ public class TransferDetailModel extends BaseModel {
                         // at its fee.
                         if (incomeTransaction != null) {
                             transaction.setRelationshipID(incomeTransaction.getTransactionID());
+                        } else {
+                            transaction.setRelationshipID("");
                         }
                         // The transfer goes in first and the fee only if that succeeded. A failed
                         // fee insert leaves the transfer saved but returns false.
