@@ -179,7 +179,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
     /**
      * An empty keyword hides the result list and shows the header again. The search still runs,
-     * which also sets searching, so refresh stays blocked until a full reload.
+     * and searching is cleared, so pull to refresh reloads the history again.
      */
     public final void searchByName(String keyword) {
         try {
@@ -192,7 +192,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
             }
             // Without an event ID no search runs and searching stays unchanged.
             if (!CommonUtils.isNullOrEmpty(event.getEventID())) {
-                searching = true;
+                searching = !TextUtils.isEmpty(keyword);
                 presenter.searchHistory(keyword, event.getEventID());
                 super.adapter.notifyDataSetChanged();
             }
