@@ -117,6 +117,7 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
                 ocAmount = oldOCAmount;
             } else if (editText.getType() == 1) {
                 amount = 0 - oldAmount;
+                ocAmount = newAmount;
             }
 
             // No rate line is shown for an unsaved transaction, an event without an ID or
@@ -127,7 +128,7 @@ public class TripTransactionPresenter extends BasePresenter<IRecordView, TripEve
             }
 
             transaction.setAmount(amount);
-            transaction.setOCAmount(oldOCAmount);
+            transaction.setOCAmount(ocAmount);
 
             if (editText.getType() == 0) {
                 if (transaction.getAmount() != amount && transaction.getAmount() == 0) {
