@@ -38,7 +38,7 @@ public final class TrustAnchorFinder implements IssuerCertificateIndex {
     public X509Certificate findTrustedIssuer(X509Certificate cert) {
         try {
             TrustAnchor trustAnchor = (TrustAnchor) method.invoke(trustManager, cert);
-            X509Certificate trustedCert = trustAnchor.getTrustedCert();
+            X509Certificate trustedCert = trustAnchor != null ? trustAnchor.getTrustedCert() : null;
             return trustedCert;
         } catch (IllegalAccessException e) {
             // Cannot happen, since setAccessible(true) was already called in forManager.
