@@ -823,13 +823,13 @@ public class UploadQueueDao extends FinanceDatabaseHelper {
             String tableName = tableNames.get(i);
             // Ranks start at 1, so the ELSE value of 10000 stays above every listed table as long
             // as fewer than 10000 names are returned.
-            caseWhenTableName.append(String.format(" When TableName = '%s' Then %d ", tableName, i + 1));
+            caseWhenTableName.append(String.format(this.locale, " When TableName = '%s' Then %d ", tableName, i + 1));
         }
         // Each table is ranked i + 1 in getTableNames() order, and any other TableName ranks
         // 10000, so unlisted tables come last. With names [Account, FinanceTransaction], Account
         // rows sort as 1, FinanceTransaction rows as 2 and all others as 10000. Only the first 50
         // rows are read per call, and rows with the same rank come back in no defined order.
-        String getAllUploadQueueSort = String.format("select %s, * from UploadQueue Order By SortOrder Limit %d", String.format("Case %s Else 10000 End as SortOrder ", caseWhenTableName.toString()), 50);
+        String getAllUploadQueueSort = String.format(this.locale, "select %s, * from UploadQueue Order By SortOrder Limit %d", String.format("Case %s Else 10000 End as SortOrder ", caseWhenTableName.toString()), 50);
         Cursor cursor = sqliteDatabase.rawQuery(getAllUploadQueueSort, null);
         while (cursor.moveToNext()) {
             UploadQueue temp = this.getUploadQueueFromCursor(cursor);
