@@ -267,7 +267,7 @@ public class WalletPresenter extends BasePresenter<AccountListView, AccountModel
                 // The old display list is cleared before it is replaced by the source list, so the
                 // loop below walks the source accounts.
                 displayResult.getAccounts().clear();
-                displayResult.setAccounts(accountSource.getAccounts());
+                displayResult.setAccounts(new ArrayList<>(accountSource.getAccounts()));
                 for (Account account: displayResult.getAccounts()) {
                     // Header rows are skipped so that only real accounts can match. The titles are
                     // rebuilt by sortAccountList.
