@@ -107,9 +107,8 @@ public class WebViewApiHelper {
 
             @Override
             public void onMessage(WebMessagePort port, WebMessage message) {
-                new WebMessageAdapter(port);
-                WebMessageAdapter.frameworkMessageToCompat(message);
-                throw null;
+                callback.onMessage(new WebMessageAdapter(port),
+                        WebMessageAdapter.frameworkMessageToCompat(message));
             }
 
         });
@@ -126,9 +125,8 @@ public class WebViewApiHelper {
 
             @Override
             public void onMessage(WebMessagePort port, WebMessage message) {
-                new WebMessageAdapter(port);
-                WebMessageAdapter.frameworkMessageToCompat(message);
-                throw null;
+                callback.onMessage(new WebMessageAdapter(port),
+                        WebMessageAdapter.frameworkMessageToCompat(message));
             }
         }, handler);
     }
