@@ -27,7 +27,7 @@ public final class WeightedCentroid extends ColorStop {
   }
 
   public boolean isWithinTolerance(float tolerance, float x, float y) {
-    if (Math.abs(x - getY()) <= tolerance && Math.abs(y - getX()) <= tolerance) {
+    if (Math.abs(x - getX()) <= tolerance && Math.abs(y - getY()) <= tolerance) {
       float diff = Math.abs(tolerance - weight);
       return diff <= 1 || diff <= weight;
     }
@@ -41,8 +41,8 @@ public final class WeightedCentroid extends ColorStop {
   public WeightedCentroid addPoint(float x, float y, float weight) {
     // For example, count 3 with weight 2 plus a point of weight 6 gives (3·2+6)/4 = 3 and count 4.
     int newCount = count + 1;
-    float newCentroidX = (count * getX() + y) / newCount;
-    float newCentroidY = (count * getY() + x) / newCount;
+    float newCentroidX = (count * getX() + x) / newCount;
+    float newCentroidY = (count * getY() + y) / newCount;
     float newWeight = (count * this.weight + weight) / newCount;
     return new WeightedCentroid(newCentroidX, newCentroidY, newWeight, newCount);
   }
