@@ -118,10 +118,13 @@ public class WidgetCategoryFactory implements RemoteViewsService.RemoteViewsFact
                 } else {
                     endIndex = categories.size();
                 }
-                // An empty page moves the stored page back by one and does not slice the list.
+                // An empty page moves the stored page back by one and slices the previous page.
                 if (startIndex == endIndex) {
                     currentPage = currentPage - 1;
                     SettingsCache.getInstance().saveInt("pageCurrentIndex", currentPage);
+                    List<IncomeExpenseCategory> categoriesClone = new ArrayList<>(categories);
+                    categories.clear();
+                    categories.addAll(categoriesClone.subList(startIndex - 8, endIndex));
                 } else {
                     List<IncomeExpenseCategory> categoriesClone = new ArrayList<>(categories);
                     categories.clear();
