@@ -731,6 +731,13 @@ public class WidgetCategoryFragmentV2 extends
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext())
+                .unregisterReceiver(categoryChangedReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         StatusBarCompat.makeStatusBarTranslucent(getActivity(), false);
