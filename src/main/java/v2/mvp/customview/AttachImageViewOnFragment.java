@@ -121,6 +121,7 @@ public class AttachImageViewOnFragment extends LinearLayout {
                     // No callback is passed here; the picked URI is handled by the lambda
                     // registered in setActivity.
                     pickMediaLauncher.launch(request, null);
+                    EventBus.getDefault().unregister(this);
                 } catch (IllegalStateException e) {
                     CommonUtils.logException(e, "AttachImageViewOnFragment requireExtendSDCardTask - Launcher launch failed");
                     // Fallback: mở CameraRollActivity
@@ -256,6 +257,14 @@ public class AttachImageViewOnFragment extends LinearLayout {
 
     public void setChooseImageListener(ChooseImageListener chooseImageListener) {
         this.chooseImageListener = chooseImageListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void disableOptions() {
@@ -435,10 +444,10 @@ public class AttachImageViewOnFragment extends LinearLayout {
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            imageView.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.image_layout_height);
-            imageView.setImageBitmap(null);
             // 200 is the camera capture request started in startCamera
             if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+                imageView.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.image_layout_height);
+                imageView.setImageBitmap(null);
                 Bitmap bitmapScale = showBitmap(CommonUtils.getBitmapFromGalleryIntent((Activity) context, data));
                 if (chooseImageListener != null) {
                     // Called even when showBitmap returned null.
