@@ -103,7 +103,7 @@ public class CustomItemMenu extends LinearLayout {
     public void setBackgroundBorder(String colorCode){
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException on
         // malformed input. This method does not catch it.
-        GradientDrawable gd = (GradientDrawable) icon.getResources().getDrawable(R.drawable.oval_border_grey_drawable);
+        GradientDrawable gd = (GradientDrawable) icon.getResources().getDrawable(R.drawable.oval_border_grey_drawable).mutate();
         gd.setColor(Color.parseColor(colorCode));
         icon.setBackground(gd);
     }
