@@ -309,15 +309,15 @@ public class CustomNewViewInputDetail extends LinearLayout {
 
     /**
      * Only ACTION_UP is handled, and only when an end drawable (index 2) is present. Example:
-     * right 1000, dimen_drawable_with 24, total right padding 60 gives 964, so a raw x of 964 or
-     * more counts as the clear icon.
+     * width 1000, dimen_drawable_with 24, total right padding 60 gives 964, so a view-relative x
+     * of 964 or more counts as the clear icon.
      */
     private boolean onValueTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // check that drawable is visible before trying to handle touches
             if (valueText.getCompoundDrawables()[2] != null) {
-                float x = event.getRawX();
-                float toCompare = valueText.getRight() + getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_drawable_with) - valueText.getTotalPaddingRight();
+                float x = event.getX();
+                float toCompare = valueText.getWidth() + getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_drawable_with) - valueText.getTotalPaddingRight();
 
                 if (x >= toCompare) {
                     // touch on the clear icon
