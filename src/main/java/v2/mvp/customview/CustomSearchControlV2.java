@@ -130,8 +130,8 @@ public class CustomSearchControlV2 extends LinearLayout {
      * Thực hiện tìm kiếm với chuỗi nhập vào
      */
     public final void executeSearch() {
-        // When called from the timer this runs on the Timer's background thread, not the UI
-        // thread; clients must switch threads before touching views.
+        // When called from the timer this is posted back to the UI thread, so clients may touch
+        // views directly.
         try {
             //Nếu chuỗi có dữ liệu thì tìm kiếm, ngược lại báo chuỗi rỗng
             if (searchInput.getText() != null
@@ -188,7 +188,7 @@ public class CustomSearchControlV2 extends LinearLayout {
         this.searchTimer.schedule(new TimerTask() {
 
             public void run() {
-                CustomSearchControlV2.this.executeSearch();
+                CustomSearchControlV2.this.post(CustomSearchControlV2.this::executeSearch);
             }
         }, 250);
     }
