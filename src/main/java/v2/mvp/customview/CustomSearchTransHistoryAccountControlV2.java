@@ -122,7 +122,7 @@ public class CustomSearchTransHistoryAccountControlV2 extends LinearLayout {
      * Execute a searching including check/decide trigger Search handler or Empty search handler
      */
     public final void executeSearch() {
-        // From the timer this runs on the Timer's background thread. Whitespace-only text goes to
+        // From the timer this is posted to the UI thread. Whitespace-only text goes to
         // onEmptySearch.
         if (searchInput.getText() != null
                 && searchInput.getText().toString().trim().length() > 0) {
@@ -194,7 +194,8 @@ public class CustomSearchTransHistoryAccountControlV2 extends LinearLayout {
         this.searchTimer = new Timer();
         this.searchTimer.schedule(new TimerTask() {
             public void run() {
-                CustomSearchTransHistoryAccountControlV2.this.executeSearch();
+                CustomSearchTransHistoryAccountControlV2.this.post(
+                        CustomSearchTransHistoryAccountControlV2.this::executeSearch);
             }
         }, 250);
     }
