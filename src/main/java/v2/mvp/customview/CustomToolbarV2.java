@@ -383,8 +383,8 @@ public class CustomToolbarV2 extends LinearLayout {
     }
 
     private void onSyncClick(View view) {
-        // Ignores taps while syncing is true. Only startSync sets it, to true; this class never
-        // sets it back.
+        // Ignores taps while syncing is true. startSync sets it to true; syncData sets it back
+        // to false when the sync completes.
         if (syncing) return;
         startSync();
     }
@@ -396,6 +396,7 @@ public class CustomToolbarV2 extends LinearLayout {
      * background initialize and refresh.
      */
     private void syncData(boolean b) {
+        syncing = false;
         try {
             if (!b) {
                 syncIcon.clearAnimation();
