@@ -411,9 +411,9 @@ public class CustomViewTransactionShare extends LinearLayout {
             mLayoutTripEvent.setVisibility(VISIBLE);
             mTvTripEvent.setText(eventItem.getEventName());
 
-            // The OC amount is formatted unsigned-free, with its sign, using the user's currency
+            // The OC amount is formatted unsigned-free, with its sign, using the event's currency
             // code. The symbol beside it comes from the event's currency code.
-            mTvAmount.setText(CommonUtils.formatCurrencyWithSymbol(getContext(), eventTransaction.getOCAmount(), UserSettings.getCurrencyCode()));
+            mTvAmount.setText(CommonUtils.formatCurrencyWithSymbol(getContext(), eventTransaction.getOCAmount(), eventItem.getCurrencyCode()));
             mTvCurrency.setText(CommonUtils.getCurrencySymbolByCode(context, eventItem.getCurrencyCode()));
 
             // set ngày HH:mm - dd/MM/yyyy
