@@ -157,7 +157,7 @@ public class ItemBudgetV3 extends LinearLayout {
             });
 
             int colorPositive = typedArray.getColor(0, context.getResources().getColor(R.color.colorPositive));
-            int colorNegative = typedArray.getColor(0, context.getResources().getColor(R.color.red_budget));
+            int colorNegative = typedArray.getColor(1, context.getResources().getColor(R.color.red_budget));
 
             // Exactly zero remaining counts as within budget.
             if (remaining >= 0) {
@@ -213,7 +213,7 @@ public class ItemBudgetV3 extends LinearLayout {
             if (isBudgetEnded) {
                 endedText.setVisibility(VISIBLE);
                 daysLeftText.setVisibility(INVISIBLE);
-                overBudgetText.setVisibility(VISIBLE);
+                overBudgetText.setVisibility(remaining >= 0 ? GONE : VISIBLE);
                 remainingText.setVisibility(VISIBLE);
                 statusLayout.setVisibility(GONE);
                 arrowIcon.setVisibility(VISIBLE);
