@@ -127,7 +127,7 @@ public class MISAAutoCompleteTextViewV2 extends RelativeLayout {
         if (text != null) {
             this.autoCompleteTextView.setText(text);
             // The cursor is moved to the end of the new text. Null clears the text instead.
-            this.autoCompleteTextView.setSelection(text.length());
+            this.autoCompleteTextView.setSelection(this.autoCompleteTextView.length());
         } else {
             this.autoCompleteTextView.setText("");
         }
