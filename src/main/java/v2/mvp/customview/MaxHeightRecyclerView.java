@@ -56,7 +56,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
             else if (heightMode == MeasureSpec.UNSPECIFIED ||
                     // At most means basically the same as unspecified, with that we also have the maximum size.
                     heightMode == MeasureSpec.AT_MOST) {
-                height = Math.min(height, maxHeight);
+                height = heightMode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(height, maxHeight);
             }
 
             // The result is always passed as AT_MOST, so content shorter than the cap can still
