@@ -344,7 +344,7 @@ public class PopupItem extends PopupWindow {
 
     private void setResult(double value) {
         int fractionDigits = getFractionDigits();
-        double amount = new BigDecimal(value).setScale(fractionDigits, RoundingMode.HALF_UP).doubleValue();
+        double amount = BigDecimal.valueOf(value).setScale(fractionDigits, RoundingMode.HALF_UP).doubleValue();
         config.curentEditText.setText(CommonUtils.formatDouble(amount, fractionDigits));
         config.curentEditText.setSelection(config.curentEditText.length());
         if (config.isCaculatorSuccess != null) {
