@@ -203,7 +203,7 @@ public class CustomPopupWebView {
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setTextZoom(100);
         if (this.jsCallback != null) {
             this.webView.addJavascriptInterface(new PostMessageInterface(this.jsCallback), "AndroidInterface");
