@@ -48,12 +48,16 @@ public class CustomWebViewClient extends WebViewClient {
 
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        startBrowser(this.url);
+        if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+            startBrowser(this.url);
+        }
     }
 
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        startBrowser(this.url);
+        if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+            startBrowser(this.url);
+        }
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
