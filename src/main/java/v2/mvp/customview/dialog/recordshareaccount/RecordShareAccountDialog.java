@@ -127,9 +127,12 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 // Rows after the removed one are rebound so their captured
                                 // positions shift down; with 3 rows, removing row 0 makes the
                                 // former row 1 report position 0.
-                                adapter.getItems().remove(position);
-                                adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                                int index = adapter.getItems().indexOf(item);
+                                if (index >= 0) {
+                                    adapter.getItems().remove(index);
+                                    adapter.notifyItemRemoved(index);
+                                    adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+                                }
                             }
 
                         }
@@ -162,9 +165,12 @@ public class RecordShareAccountDialog extends ApiClient implements ShareAccountV
                                 }
                             }
                             else {
-                                adapter.getItems().remove(position);
-                                adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                                int index = adapter.getItems().indexOf(item);
+                                if (index >= 0) {
+                                    adapter.getItems().remove(index);
+                                    adapter.notifyItemRemoved(index);
+                                    adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+                                }
                             }
                         }
 
