@@ -145,7 +145,7 @@ public class LoadmoreActivity extends BaseNormalActivity {
         for (int i = size + 1; i <= size + 20; i++) {
             items.add(new StudentItem("Student " + i,
                     "AndroidStudent" + i + "@gmail.com"));
-            adapter.notifyItemInserted(items.size());
+            adapter.notifyItemInserted(items.size() - 1);
         }
         adapter.notifyDataLoaded();
         if (refreshing) {
