@@ -37,8 +37,8 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             }
             return scrolled;
         } else {
-            // With zoom off or a vertical orientation, this always reports no horizontal scroll.
-            return 0;
+            // With zoom off or a vertical orientation, the default scrolling applies without scaling.
+            return super.scrollHorizontallyBy(dx, recycler, state);
         }
     }
 
