@@ -57,11 +57,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTransaction, AccountListener> implements TransactionListView2, View.OnClickListener {
     /**
-     * The account is kept only in this field, not in the fragment arguments.
+     * The account is kept in this field and also in the fragment arguments under "Account".
      */
     public static GoalSavingDetailAccountFragment newInstance(Account account) {
         GoalSavingDetailAccountFragment fragment = new GoalSavingDetailAccountFragment();
         fragment.account = account;
+        Intent holder = new Intent();
+        holder.putExtra("Account", account);
+        fragment.setArguments(holder.getExtras());
         return fragment;
     }
 
@@ -338,6 +341,9 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (account == null && getArguments() != null) {
+            account = (Account) getArguments().get("Account");
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binding needs the view built by super. The unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
