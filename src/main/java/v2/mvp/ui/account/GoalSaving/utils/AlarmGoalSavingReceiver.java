@@ -109,7 +109,7 @@ public class AlarmGoalSavingReceiver extends WakefulBroadcastReceiver {
             for (Account acc : lstAccounts) {
                 // Every flag is reset first, so only accounts matching this run are reminded.
                 acc.setIsReminder(false);
-                if (acc.getNextExcuteDate() == nextExcuteDate && needsRecordingWrite(context, acc)) {
+                if ((acc.getNextExcuteDate() == nextExcuteDate || (acc.getNextExcuteDate() != null && acc.getNextExcuteDate().equals(nextExcuteDate))) && needsRecordingWrite(context, acc)) {
                     acc.setIsReminder(true);
                 }
             }
