@@ -157,6 +157,7 @@ public class EmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
                 // Clearing Glide first keeps a pending load started for this recycled view from
                 // replacing the new avatar.
                 com.bumptech.glide.Glide.with(ivTextDrawable).clear(ivTextDrawable);
+                ivTextDrawable.setImageDrawable(null);
                 ivTextDrawable.setBackground(
                         CommonUtils.getLetterAvatar(String.valueOf(item.getShareEmail().charAt(0)).toUpperCase(), context));
             } else {
