@@ -290,9 +290,9 @@ public class TransactionTransferFragment extends BaseFragment implements View.On
             setDefaultTransferFee();
             if (isDifferentCurrencyTransfer()) {
                 exchangeRateLayout.setVisibility(View.VISIBLE);
-                // Passes false, so the rate is looked up afresh rather than taken from the record,
-                // and the source amount is whatever amountFromView now holds.
-                calculateExchangeRateAndApproximate(false, amountFromView.getAmontValue(), transactionShare);
+                // Passes true, so the rate is derived from the record's own amounts rather than
+                // looked up afresh, and the source amount is whatever amountFromView now holds.
+                calculateExchangeRateAndApproximate(true, amountFromView.getAmontValue(), transactionShare);
             } else {
                 exchangeRateLayout.setVisibility(View.GONE);
             }
