@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.AccountShareSetting;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
@@ -71,9 +72,10 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
 
     @Override
     public void showPendingAccounts(List<AccountShareSetting> modelList) {
-        // Null and empty lists both show the no-data panel. showItems is not called then, so rows
-        // already shown are left as they are.
+        // Null and empty lists both show the no-data panel. showItems is then given an empty list,
+        // so rows already shown are cleared.
         if (modelList == null || modelList.isEmpty()) {
+            showItems(new ArrayList<>());
             lnNoData.setVisibility(View.VISIBLE);
         } else {
             lnNoData.setVisibility(View.GONE);
