@@ -31,6 +31,7 @@ import unnamed.PermissionRequestCallback;
 import unnamed.PickImageContract;
 import unnamed.PickImageRequest;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Lifecycle;
 import com.google.zxing.Result;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -176,6 +177,9 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
 
     private void resumeAfterScanDelay() {
         // Calls the lifecycle method directly to reuse its startCamera and resumeCamera steps.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         onResume();
     }
 
@@ -265,6 +269,9 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
     }
 
     private void resumeAfterPickDelay() {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         onResume();
     }
 
