@@ -499,10 +499,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
         try {
             ArgsFragment fragment = ArgsFragment.newInstance2();
             viewModeValue = userSetting.getModeViewListCategory();
-            if (viewPager.getCurrentItem() == 0) {
+            if (viewPager.getCurrentItem() == 0 && !isFirstTabIncome()) {
                 sortOption = CommonUtils.getTypeSortCategoryExpense();
                 fragment.setItems(buildSortOptions(sortOption, viewModeValue));
-            } else if (viewPager.getCurrentItem() == 1) {
+            } else if (viewPager.getCurrentItem() == 1 || isFirstTabIncome()) {
                 sortOption = CommonUtils.getTypeSortCategoryIncome();
                 fragment.setItems(buildSortOptions(sortOption, viewModeValue));
             }
@@ -655,8 +655,11 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      */
     public void sortCategory(CategorySortOrder sortOrder) {
         try {
+            boolean expenseTab = viewPager.getCurrentItem() == 0 && !isFirstTabIncome();
+            boolean incomeTab = viewPager.getCurrentItem() == 1
+                    || (viewPager.getCurrentItem() == 0 && isFirstTabIncome());
             // lưu kiểu sắp xếp
-            if (viewPager.getCurrentItem() == 0) {
+            if (expenseTab) {
                 userSetting.setExpenseSortOption(sortOrder.getValue());
             } else {
                 userSetting.setIncomeSortOption(sortOrder.getValue());
@@ -666,24 +669,24 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
 
             // reload
             if (viewMode == ListGridMode.LIST) {
-                if (viewPager.getCurrentItem() == 0) {
+                if (expenseTab) {
                     if (openCustomSortIfNeeded(sortOrder, CommonEnum.CategoryKind.EXPENSE.getValue())) {
                         return;
                     }
                     listExpenseFragment.sortCategories(sortOrder);
-                } else if (viewPager.getCurrentItem() == 1) {
+                } else if (incomeTab) {
                     if (openCustomSortIfNeeded(sortOrder, CommonEnum.CategoryKind.INCOME.getValue())) {
                         return;
                     }
                     listIncomeFragment.sortCategories(sortOrder);
                 }
             } else {
-                if (viewPager.getCurrentItem() == 0) {
+                if (expenseTab) {
                     if (openCustomSortIfNeeded(sortOrder, CommonEnum.CategoryKind.EXPENSE.getValue())) {
                         return;
                     }
                     gridExpenseFragment.sortCategories(sortOrder);
-                } else if (viewPager.getCurrentItem() == 1) {
+                } else if (incomeTab) {
                     if (openCustomSortIfNeeded(sortOrder, CommonEnum.CategoryKind.INCOME.getValue())) {
                         return;
                     }
@@ -694,6 +697,11 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
             CommonUtils.logException(e, "SelectedTransactionCategoryActivity sortCategory");
         }
     }
+    private boolean isFirstTabIncome() {
+        return transactionType == 12 || (transactionType == 3 && selectedCategory != null
+                && selectedCategory.getIncomeExpenseCategoryType() != CommonEnum.CategoryKind.EXPENSE.getValue());
+    }
+
     /**
      * Load vay nợ
      */
@@ -805,6 +813,11 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     public ViewPager.OnPageChangeListener defaultTabPageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
+            if ((transactionType != CommonEnum.MenuTransactionType.EXPENSE.getValue()
+                    && transactionType != CommonEnum.MenuTransactionType.INCOME.getValue())
+                    || pagerAdapter == null || pagerAdapter.getCount() < 2) {
+                return;
+            }
             if (position == 0) {
                 transactionType = CommonEnum.MenuTransactionType.EXPENSE.getValue();
             } else if (position == 1) {
@@ -1045,7 +1058,8 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      * Chooses the starting tab after each rebuild. When a category was passed in and no reload has
      * happened, dictionary keys 57, 58, 59 and 60 jump to the last tab: with three tabs that is
      * index 2. Otherwise the tab follows transactionType, which defaultTabPageListener rewrites on
-     * every page change, so a rebuild after changeViewStyle lands on the page the user was on.
+     * every page change of the expense and income picker, so a rebuild after changeViewStyle lands
+     * on the page the user was on.
      */
     public final void selectDefaultTab() {
         try {
