@@ -531,13 +531,25 @@ public class MyCoinActivity
       try
       {
         userCoin = paramUserCoin;
-        // Only stores the check-in state. The strip is redrawn when bindConfigCoin next calls
-        // bindViewAttendance.
+        // Stores the check-in state. If the config has already arrived, the strip and section are
+        // redrawn below; otherwise bindConfigCoin redraws them.
         attendancePosition = paramUserCoin.getAttendancePosition();
         attendanceToday = paramUserCoin.isAttendanceToday();
         totalCoin = paramUserCoin.getTotalCoin();
         UserSettings.setTotalCoin(paramUserCoin.getTotalCoin());
         tvTotalCoin.setText(String.format(getString(2131887173), new Object[] { CommonUtils.formatCurrencyWithSymbol(this, paramUserCoin.getTotalCoin(), null) }));
+        if (configCoins != null) {
+          for (ConfigCoin localConfigCoin : configCoins) {
+            if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.UsingAttendance.getValue())) {
+              lnContainAttendance.setVisibility((localConfigCoin.getOptionValue().equals("1") && paramUserCoin.isAttendance()) ? 0 : 8);
+            } else if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue())) {
+              DateAttendance localDateAttendance = new Gson().fromJson(localConfigCoin.getOptionValue(), DateAttendance.class);
+              if (localDateAttendance != null) {
+                bindViewAttendance(localDateAttendance);
+              }
+            }
+          }
+        }
       }
       catch (Exception localException)
       {
