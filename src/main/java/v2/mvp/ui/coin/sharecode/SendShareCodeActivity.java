@@ -265,7 +265,7 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
 
         for (InviteSharingCode sharingCodeModel : sharingCodes) {
             if (CommonUtils.isNullOrEmpty(sharingCodeModel.getShareEmail())) {
-                if (sharingCodeModel.getShareUserEmailLogin().equalsIgnoreCase(email)) {
+                if (email.equalsIgnoreCase(sharingCodeModel.getShareUserEmailLogin())) {
                     isValidEmail = false;
                     break;
                 }
@@ -430,7 +430,7 @@ public class SendShareCodeActivity extends BaseNormalActivity implements SendSha
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back, R.id.btn_q_r_scan, R.id.btn_share, R.id.tv_add, R.id.tv_send_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
