@@ -111,9 +111,12 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
      */
     @Override
     public void onClick(View view) {
-        // closeImage, avatarImage and hideMoneySwitch also route here but match no case, so
+        // avatarImage and hideMoneySwitch also route here but match no case, so
         // clicking them does nothing.
         switch (view.getId()) {
+            case R.id.closeImage:
+                dismiss();
+                break;
             case R.id.changeAvatarView:
                 showChangeAvatarDialog();
                 break;
