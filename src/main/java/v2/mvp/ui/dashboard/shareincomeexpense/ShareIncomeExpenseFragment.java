@@ -342,9 +342,9 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
                     pieChart.getLegend().setEnabled(false);
                     pieChart.setDrawEntryLabels(false);
                     // set màu nền biểu đồ
-                    pieChart.setHoleColor(2131099818);
+                    pieChart.setHoleColor(getResources().getColor(2131099818));
                     // set màu transparentCircleColor biểu đồ
-                    pieChart.setTransparentCircleColor(2131099818);
+                    pieChart.setTransparentCircleColor(getResources().getColor(2131099818));
                     // set alpha = 0
                     pieChart.setTransparentCircleAlpha(0);
                     pieChart.setDragDecelerationEnabled(false);
