@@ -49,8 +49,8 @@ public class ViewImageActivity extends Activity {
         // straight to the default avatar.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // The spinner is hidden only from the Glide listeners, so the fallback branches that
-            // set a resource leave it visible.
+            // The spinner is hidden from the Glide listeners, or directly when the fallback branch
+            // sets a resource.
             showProgress(true);
             String uri = bundle.getString("Key_Image_Uri");
             byte[] byteArray = bundle.getByteArray("Key_Image_Bitmap");
@@ -93,6 +93,7 @@ public class ViewImageActivity extends Activity {
                     }
                 }).into(photoView);
             } else {
+                showProgress(false);
                 photoView.setImageResource(R.drawable.avatar_default);
             }
 
