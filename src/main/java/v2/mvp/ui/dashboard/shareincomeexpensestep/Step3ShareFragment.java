@@ -1,6 +1,7 @@
 package v2.mvp.ui.dashboard.shareincomeexpensestep;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -35,6 +36,7 @@ import com.cyretro.finance.model.UserCoin;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -118,11 +120,12 @@ public class Step3ShareFragment extends BaseFragment {
 
     /**
      * Stores the report before posting, so setLocale can redraw from it later. getActivity() is
-     * null once the fragment is detached, and the call then throws.
+     * null once the fragment is detached, and nothing is posted then.
      */
     private void onReportLoaded(IncomeExpenseReport report) {
         Step3ShareFragment.report = report;
-        getActivity().runOnUiThread(() -> setDataOnViewSafely(report));
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> setDataOnViewSafely(report));
     }
 
     /**
@@ -141,7 +144,7 @@ public class Step3ShareFragment extends BaseFragment {
             // With no expense, only the income wording is shown and the listener is told to show
             // the next button. The other branches leave the listener alone.
             if (report.getExpenseAmount() == 0) {
-                tvTitle1.setText(String.format(getString(2131888974), 2024) + getString(2131888975) + " " + getString(2131887558).toLowerCase());
+                tvTitle1.setText(String.format(getString(2131888974), Calendar.getInstance().get(Calendar.YEAR)) + getString(2131888975) + " " + getString(2131887558).toLowerCase());
                 tvTitle2.setText("");
                 rlContent.setBackgroundColor(Color.parseColor("#41AB3C"));
                 if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
@@ -155,7 +158,7 @@ public class Step3ShareFragment extends BaseFragment {
                 if (listener != null)
                     listener.onResult(true);
             } else if (report.getIncomeAmount() == 0) {
-                tvTitle1.setText(String.format(getString(2131888974), 2024) + getString(2131888975) + " " + getString(2131887888).toLowerCase());
+                tvTitle1.setText(String.format(getString(2131888974), Calendar.getInstance().get(Calendar.YEAR)) + getString(2131888975) + " " + getString(2131887888).toLowerCase());
                 tvTitle2.setText("");
                 rlContent.setBackgroundColor(Color.parseColor("#F46D6D"));
                 if (ShareIncomeExpenseActivityV2.LANGUAGE_CODE.equalsIgnoreCase("en")) {
@@ -177,7 +180,7 @@ public class Step3ShareFragment extends BaseFragment {
                     ivBackground.setImageResource(2131231637);
 
                 }
-                tvTitle1.setText(String.format(getString(2131888974), 2024));
+                tvTitle1.setText(String.format(getString(2131888974), Calendar.getInstance().get(Calendar.YEAR)));
                 tvTitle2.setText(getString(2131887885).toLowerCase());
                 tvTitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166176));
 
@@ -186,7 +189,7 @@ public class Step3ShareFragment extends BaseFragment {
                 ShareIncomeExpenseActivityV2.compareResult = getString(2131887885);
 
             } else if (report.getExpenseAmount() > report.getIncomeAmount()) {
-                tvTitle1.setText(Html.fromHtml(String.format(getString(2131888967), 2024, getString(2131888866).toLowerCase())));
+                tvTitle1.setText(Html.fromHtml(String.format(getString(2131888967), Calendar.getInstance().get(Calendar.YEAR), getString(2131888866).toLowerCase())));
                 // The assignment also stores the formatted ratio in the activity's static field.
                 String subscript = ShareIncomeExpenseActivityV2.ratio = String.format("%.1f", (float) (report.getExpenseAmount() / report.getIncomeAmount())).replace(",", ".");
                 tvTitle2.setText(String.format("%s %s", subscript, getString(2131888963).toLowerCase()));
@@ -204,7 +207,7 @@ public class Step3ShareFragment extends BaseFragment {
 
             } else if (report.getExpenseAmount() < report.getIncomeAmount()) {
 
-                tvTitle1.setText(Html.fromHtml(String.format(getString(2131888967), 2024, getString(2131888512).toLowerCase())));
+                tvTitle1.setText(Html.fromHtml(String.format(getString(2131888967), Calendar.getInstance().get(Calendar.YEAR), getString(2131888512).toLowerCase())));
                 String subscript = ShareIncomeExpenseActivityV2.ratio = String.format("%.1f", (float) (report.getIncomeAmount() / report.getExpenseAmount())).replace(",", ".");
 
                 tvTitle2.setText(String.format("%s %s", subscript, getString(2131888963).toLowerCase()));
