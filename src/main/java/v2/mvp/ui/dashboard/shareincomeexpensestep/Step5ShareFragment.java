@@ -231,11 +231,11 @@ public class Step5ShareFragment extends BaseFragment {
             // colour than there are detail slices.
             List<Integer> colors = new ArrayList<>();
             colors.add(Color.parseColor("#F4B146"));
-            // This loop runs even when the list is null, which throws before the chart is
-            // populated.
-            for (IncomeExpenseReportDetail item : groupChartDataDetailList) {
-                colors.add(Color.parseColor("#CBF6C9"));
-            }
+            // This loop is skipped when the list is null.
+            if (groupChartDataDetailList != null)
+                for (IncomeExpenseReportDetail item : groupChartDataDetailList) {
+                    colors.add(Color.parseColor("#CBF6C9"));
+                }
 
             PieDataSet dataSet = new PieDataSet(pieEntries, "TOTAL_AMOUNT");
             PieData pieData = new PieData(dataSet);
