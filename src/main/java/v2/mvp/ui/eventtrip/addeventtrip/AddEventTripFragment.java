@@ -447,7 +447,10 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
 
 
     private void onDifferentAdvanceChanged(CompoundButton buttonView, boolean isChecked) {
-        checkAdvanceMember(isChecked);
+        // The advance screen is opened by the click handlers, so a check only clears the other radio.
+        if (isChecked) {
+            rbEveryAdvanceMember.setChecked(false);
+        }
     }
 
     public void clickSelectCurrency() {
@@ -575,9 +578,10 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEventTripFragment  isVeryfiedEvent");
+            return false;
         }
-        // An exception inside the checks is only logged. Execution then reaches this return, so
-        // the form counts as valid.
+        // This return is reached only when every check above has passed, so the form counts as
+        // valid.
         return true;
     }
 
