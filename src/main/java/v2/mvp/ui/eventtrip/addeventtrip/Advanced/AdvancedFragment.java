@@ -417,7 +417,7 @@ public class AdvancedFragment extends BaseFragment2 {
             List<Member> listNewMember = findNewMembers(memberList, allMembers);
             // Example: 3 existing members plus 2 new names against a limit of 4 gives 5 > 4, so
             // the save is rejected.
-            if (listNewMember.size() + allMembers.size() > numberOfMembers) {
+            if (listNewMember.size() + (allMembers == null ? 0 : allMembers.size()) > numberOfMembers) {
                 CommonUtils.showWarningDialogSafe(getContext(), getString(R.string.number_member_error_message));
                 return;
             }
@@ -430,7 +430,7 @@ public class AdvancedFragment extends BaseFragment2 {
     /**
      * The click is wired to llAddMemberAdvance in AdvancedFragment_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.llAddMemberAdvance)
     public void onClickView() {
         try {
             Member member = new Member();
