@@ -422,8 +422,11 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
                     new InputDialogFragment.InputDialogListener() {
                         @Override
                         public void onConfirm(String inputText) {
-                            if (isNameUnique(foundMember)) {
-                                foundMember.setName(foundMember.getName());
+                            Member candidate = new Member();
+                            candidate.setMemberID(foundMember.getMemberID());
+                            candidate.setName(inputText);
+                            if (isNameUnique(candidate)) {
+                                foundMember.setName(inputText);
                                 foundMember.setEditMode(CommonEnum.EditMode.EDIT);
                                 if(presenter.isEligible(foundMember)) {
                                     // Sync runs only after the presenter accepts the edited
@@ -545,7 +548,7 @@ public class ListMemberFragment extends BaseFragment2<EventValidator> implements
                     memberList.add(member);
 
                     AppCompatTextView tvNameStark = (CustomTextView) lnContent.getChildAt(i).findViewById(R.id.tvNameStark);
-                    if(!TextUtils.isEmpty(tvNameStark.getText().toString())) {
+                    if(tvNameStark.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(tvNameStark.getText().toString())) {
                         member.setName(tvNameStark.getText().toString());
                     }
                 }
