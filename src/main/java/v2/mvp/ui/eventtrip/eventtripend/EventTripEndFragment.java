@@ -88,7 +88,8 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
             synchronizeDataController.executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
             // The item leaves the backing list before the adapter is notified, so its count
             // matches the data.
-            adapter.getItems().remove(selectedPosition);
+            Event removedEvent = adapter.getItems().remove(selectedPosition);
+            events.remove(removedEvent);
             adapter.notifyItemRemoved(selectedPosition);
             adapter.notifyItemRangeChanged(selectedPosition, adapter.getItemCount());
             // Tells other registered screens that a trip became active again.
@@ -172,7 +173,7 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
     public void showEvents(List<Event> lstGroup) {
         try {
             refreshLayout.setRefreshing(false);
-            // events is replaced only for a non-empty list. An empty list just shows the empty
+            // events is replaced by every loaded list. An empty list also shows the empty
             // layout.
             if (lstGroup.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -181,8 +182,10 @@ public class EventTripEndFragment extends BaseListFragment<Event, EventTripContr
                 // clear empties the previous list object. After this, events refers to lstGroup
                 // itself.
                 events = lstGroup;
-            } else
+            } else {
                 emptyLayout.setVisibility(View.VISIBLE);
+                events = lstGroup;
+            }
             String matchString = searchControl.getSearchString();
             // Reapplying the current search text keeps the filter in place after a reload.
             if (!CommonUtils.isNullOrEmpty(matchString)) {
