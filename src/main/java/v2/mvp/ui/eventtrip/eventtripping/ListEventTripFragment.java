@@ -161,6 +161,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
                 allEvents = data;
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
+                allEvents = data;
             }
             // loadCallback is told whether the loaded list is empty.
             if(loadCallback != null)
