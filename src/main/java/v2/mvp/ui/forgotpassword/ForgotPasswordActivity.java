@@ -385,6 +385,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
             // started this thread.
             AcctiveWebAccountStateRes state = membershipService.getWebAccountState(email);
             if (state == null) {
+                hideDialogLoading();
                 runOnUiThread(this::showAccountNotExist);
                 return;
             }
@@ -394,7 +395,8 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
 
         } catch (Exception ex) {
             // Gọi hàm đặt lại mật khẩu trong trường hợp có lỗi
-            validateAndSendEmail();
+            hideDialogLoading();
+            runOnUiThread(this::validateAndSendEmail);
             // Ghi log lỗi
             CommonUtils.logException(ex, "MainTabActivity  onClickPostive");
         }
