@@ -201,7 +201,7 @@ public class ForgotPasswordWebviewActivity extends BaseNormalActivity {
         ws.setBlockNetworkImage(false);
         ws.setDomStorageEnabled(true);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         ws.setTextZoom(100);
 
         // Both clients share webViewCallback. It is a field initializer, so it is already set when
