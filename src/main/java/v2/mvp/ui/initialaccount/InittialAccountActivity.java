@@ -442,10 +442,10 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             customViewInputDetail.icon.setImageResource(AccountIconMapper.getIconResId(account.getAccountCategoryID()));
             customViewInputDetail.setValue(CommonUtils.getAccountCategoryName(account.getAccountCategoryID(), InittialAccountActivity.this));
 
-            // Index tags; onClick reads the llCurrency tag as an Integer and it becomes the
-            // request code of the currency picker.
-            customTextViewGroupType.setTag(index);
-            llCurrency.setTag(index);
+            // Account ID tags; onClick resolves the llCurrency tag to the account's current list
+            // index, which becomes the request code of the currency picker.
+            customTextViewGroupType.setTag(account.getAccountID());
+            llCurrency.setTag(account.getAccountID());
             customEditTextMoneyV2.setTransactionType(CommonEnum.MenuTransactionType.BALANCE.getValue());
             customEditTextMoneyV2.setSymbol(account.getSymbol());
 
@@ -641,8 +641,16 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
 
                 //Thực hiện chọn đơn vị tiền tệ
                 case R.id.llCurrency:
-                    // The tag was set to the row's list index in addAccountView.
-                    openCurrencySelection((Integer) view.getTag());
+                    // The tag was set to the row's account ID in addAccountView.
+                    {
+                        String currencyAccountId = view.getTag().toString();
+                        for (int i = 0; i < accounts.size(); i++) {
+                            if (accounts.get(i).getAccountID().equals(currencyAccountId)) {
+                                openCurrencySelection(i);
+                                break;
+                            }
+                        }
+                    }
                     break;
 
                 //chọn loại tài khoản
