@@ -374,6 +374,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
     public void onAddItemClicked(ShoppingListDetail detail) {
         try {
             CommonUtils.hideKeyboard(this);
+            selectedDetail = detail;
             Intent intent = new ShoppingListAddItemActivity().createIntent(this, detail, CommonEnum.AddEditMode.Edit);
             // The item screen is told not to save to the database. The edited item is merged back
             // in onActivityResult.
@@ -439,15 +440,17 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                             // edit mode
 
                             for (int i = 0; i < detailList.size(); i++) {
-                                // Every entry with a non-empty matching ID is replaced and
-                                // re-added to the adapter's selection, so duplicates are all
-                                // updated.
-                                if (!TextUtils.isEmpty(detailList.get(i).getInventoryItemID())
-                                        && detailList.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID())) {
+                                // Every entry with a non-empty matching ID, and the entry that was
+                                // opened for editing, is replaced and re-added to the adapter's
+                                // selection, so duplicates are all updated.
+                                if ((!TextUtils.isEmpty(detailList.get(i).getInventoryItemID())
+                                        && detailList.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID()))
+                                        || detailList.get(i) == selectedDetail) {
 
                                     returnDetail.setEditModeEntity(CommonEnum.EditMode.EDIT);
 
-                                    // update to selected detail list
+                                    // update to selected detail list, dropping the replaced entry
+                                    ((ShoppingListDetailAdapter) adapter).getAddedItems().remove(detailList.get(i));
                                     ((ShoppingListDetailAdapter) adapter).addSelectedItem(returnDetail);
 
                                     // replace in detail list
@@ -461,12 +464,16 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                                 // The filtered list is a separate list, so the edited item has to
                                 // be replaced there too before it is shown.
                                 for (int i = 0; i < filteredDetails.size(); i++) {
-                                    if (filteredDetails.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID())) {
+                                    if ((!TextUtils.isEmpty(filteredDetails.get(i).getInventoryItemID())
+                                            && filteredDetails.get(i).getInventoryItemID().equalsIgnoreCase(returnDetail.getInventoryItemID()))
+                                            || filteredDetails.get(i) == selectedDetail) {
 
                                         returnDetail.setEditModeEntity(CommonEnum.EditMode.EDIT);
 
-                                        // update to selected detail list
-                                        ((ShoppingListDetailAdapter) adapter).addSelectedItem(returnDetail);
+                                        // update to selected detail list, unless the loop above already did
+                                        if (!((ShoppingListDetailAdapter) adapter).getAddedItems().contains(returnDetail)) {
+                                            ((ShoppingListDetailAdapter) adapter).addSelectedItem(returnDetail);
+                                        }
 
                                         // replace in filtered list
                                         filteredDetails.set(i, returnDetail);
