@@ -294,13 +294,15 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
                     }
                 }
 
-                // Selection decides the edit mode here. A selected row is forced to ADD and an
-                // unselected row to NONE, which overwrites the EDIT or DELETED mode that
-                // onSelectClick has just set.
+                // Selection decides the edit mode here. A selected row becomes ADD unless it is a
+                // saved item in EDIT, and an unselected row becomes NONE, which overwrites the
+                // DELETED mode that onSelectClick has just set.
                 if (model.isSelected()) {
                     controlLayout.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
-                    model.setEditModeEntity(CommonEnum.EditMode.ADD);
+                    if (model.getEditModeEntity() != CommonEnum.EditMode.EDIT) {
+                        model.setEditModeEntity(CommonEnum.EditMode.ADD);
+                    }
                     if (!addedItems.contains(model)) {
                         addedItems.add(model);
                     }
