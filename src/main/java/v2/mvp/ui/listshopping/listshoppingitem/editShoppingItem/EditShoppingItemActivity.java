@@ -130,9 +130,15 @@ public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetai
             // positions shift. For example, removing position 2 of 5 rebinds positions 2 and 3 of
             // the remaining 4.
             items.remove(item);
-            adapter.setItems(items);
+            ArrayList<ShoppingListDetail> shownItems = items;
+            String key = searchControl.searchInput.getText().toString().trim();
+            if (!CommonUtils.isNullOrEmpty(key) && filteredItems != null) {
+                filteredItems.remove(item);
+                shownItems = filteredItems;
+            }
+            adapter.setItems(shownItems);
             adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeChanged(position, items.size());
+            adapter.notifyItemRangeChanged(position, shownItems.size());
             // This flag is returned to the caller as Key_Reload_Data by returnResult.
             dataChanged = true;
         } catch (Exception ex) {
