@@ -73,6 +73,7 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
         public RelativeLayout increaseLayout;
         public LinearLayout deleteLayout;
         public LinearLayout selectedLayout;
+        private TextWatcher quantityWatcher;
         public ShoppingListDetailHolder(View itemView) {
             super(itemView);
         }
@@ -172,12 +173,15 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
                         priceView.setVisibility(View.GONE);
                     }
                 }
-                // The tag is set before setText so that watchers left from earlier binds already
-                // see the new name and skip when the text below changes.
+                // The watcher from the previous bind is removed before setText so it neither sees
+                // the text below nor writes into its earlier item.
+                if (quantityWatcher != null) {
+                    quantityEdit.removeTextChangedListener(quantityWatcher);
+                }
                 quantityEdit.setTag(shoppingListDetail.getInventoryItemName());
                 this.quantityEdit.setText(CommonUtils.formatAmount(shoppingListDetail.getQuantity()));
                 this.quantityEdit.setFilters(quantityFilters);
-                quantityEdit.addTextChangedListener(new TextWatcher() {
+                quantityWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -190,10 +194,8 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Every bind adds one more watcher to this field, so a recycled holder
-                        // carries watchers for earlier items. Only the watcher whose item name
-                        // equals the current tag writes its item; items that share a name all
-                        // match.
+                        // Each bind replaces the previous watcher on this field, so only the item
+                        // bound last is written.
                         if (shoppingListDetail.getInventoryItemName().equals(quantityEdit.getTag())) {
                             double quantity = CommonUtils.getInterestRateFromEditText(quantityEdit);
                             shoppingListDetail.setQuantity(quantity);
@@ -204,7 +206,8 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
                             }
                         }
                     }
-                });
+                };
+                quantityEdit.addTextChangedListener(quantityWatcher);
                 // Click listeners are replaced on every bind, so each one acts on the item bound
                 // last.
                 decreaseLayout.setOnClickListener(view -> decreaseQuantity(shoppingListDetail, view));
