@@ -82,9 +82,13 @@ public final class ActiveWebActivity extends BaseNormalActivity {
                         });
                     }
                 } catch (Exception ex) {
-                    // Any exception is only logged, so the loading dialog stays open and no error
-                    // is shown.
+                    // Any exception is logged, the loading dialog is closed and an error is
+                    // shown.
                     CommonUtils.logException(ex, "ActiveWebActivity activityGettingStarted");
+                    ActiveWebActivity.this.runOnUiThread(() -> {
+                        ActiveWebActivity.this.hideLoading();
+                        CommonUtils.showToastError(ActiveWebActivity.this, ActiveWebActivity.this.getString(R.string.msgErrorSystem));
+                    });
                 }
             }).start();
         });
@@ -104,6 +108,10 @@ public final class ActiveWebActivity extends BaseNormalActivity {
 				membershipService.getWebAccountStatus(new ApiCallback<StatusConvertDataWebAccountRes>() {
 					@Override
 					public void onFailure() {
+						runOnUiThread(() -> {
+							ActiveWebActivity.this.hideLoading();
+							CommonUtils.showToastError(ActiveWebActivity.this, ActiveWebActivity.this.getString(R.string.msgErrorSystem));
+						});
 					}
 					@Override
 					public void onResult(final StatusConvertDataWebAccountRes statusConvertDataWebAccountRes) {
