@@ -296,8 +296,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(s))
-                ChooseExchangeRateFragment.this.searchRates(s.toString());
+            ChooseExchangeRateFragment.this.searchRates(s.toString());
         }
 
         @Override
