@@ -331,6 +331,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
             categorySelection.setType(currentTab);
             presenter.onCategoryResult(categorySelection);
         } catch (Exception e) {
+            hideLoading();
             CommonUtils.logException(e, "MoveItemFragment  changeCategory");
         }
     }
