@@ -93,7 +93,7 @@ public class CacheOnNoteDialog extends BaseDialogFragment {
         btnConfirm.setOnClickListener(v -> onCancelClicked(v));
 
         // Xử lý sự kiện click vào button btnCancel
-        btnCancel.setOnClickListener(v -> onConfirmClicked(checkBoxChat, checkBoxVoice, v));
+        btnCancel.setOnClickListener(v -> onConfirmClicked(checkBoxVoice, checkBoxChat, v));
 
         //Click vào layout thì set lại checked
         llVoice.setOnClickListener(v -> toggleVoiceCheckBox(checkBoxVoice, v));
