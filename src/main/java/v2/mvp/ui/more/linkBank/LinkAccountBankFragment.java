@@ -352,9 +352,10 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
             Collections.sort(banks, (o1, o2) -> Integer.compare(o1.getSortOrder(), o2.getSortOrder()));
         }
 
-        // Unlike the other callbacks, this one does not check for a detached activity, so a result
-        // that arrives after detach will throw.
-        getActivity().runOnUiThread(() -> showBanks(banks));
+        // Like the other callbacks, a result that arrives after detach is dropped.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> showBanks(banks));
+        }
     }
 
     @Override
