@@ -896,14 +896,18 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
         @Override
         public void onPostExecute(Integer integer) {
+            PersonalInformationActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             try {
                 // Binds from UserSettings whatever the result code is. On failure the previously
                 // stored user is shown, and on success it is the one just saved by setUserInfo.
-                setUserInfoFromTask(activityRef.get(), UserSettings.getUser().getUserInfo());
-                activityRef.get().hideDialogLoading();
+                setUserInfoFromTask(activity, UserSettings.getUser().getUserInfo());
+                activity.hideDialogLoading();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "GetLastestDataInfoTask onPostExecute");
-                activityRef.get().hideDialogLoading();
+                activity.hideDialogLoading();
             }
         }
     }
@@ -946,6 +950,9 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                 } else {
                     emailLayout.setVisibility(View.GONE);
                     phoneLayout.setVisibility(View.VISIBLE);
+                    if (!CommonUtils.isNullOrEmpty(currentUser.getEmail())) {
+                        emailInput.setText(currentUser.getEmail());
+                    }
                     if (!CommonUtils.isNullOrEmpty(currentUser.getMobile())) {
                         phoneInput.setText(currentUser.getMobile());
                     } else {
