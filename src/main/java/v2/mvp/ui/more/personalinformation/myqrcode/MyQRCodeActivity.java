@@ -107,8 +107,11 @@ public class MyQRCodeActivity extends BaseNormalActivity implements View.OnClick
             if (bitmapAvatar != null) {
                 // mergeBitmaps recycles both the circle avatar and the plain QR bitmap, so only
                 // the merged result in qrCodeBitmap may be used afterwards. Without a decodable
-                // avatar extra, qrCodeBitmap stays null and the image view is left empty.
+                // avatar extra, the plain QR bitmap is shown instead.
                 qrCodeBitmap = (mergeBitmaps(getCircleBitmap(bitmapAvatar), bitmap));
+                imgQrcode.setImageBitmap(qrCodeBitmap);
+            } else {
+                qrCodeBitmap = bitmap;
                 imgQrcode.setImageBitmap(qrCodeBitmap);
             }
         } catch (Exception e) {
