@@ -889,6 +889,7 @@ public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> i
             //reset mức lương theo vùng
             editTextAreaSalaryAmount.setValue(0d);
             areaCode = 1;
+            areaText.setText(2131889030);
             dependentCountInput.setText("");
             Gson jsonParser = new Gson();
             // The anonymous subclass captures ArrayList<DBOption> as the target type for
