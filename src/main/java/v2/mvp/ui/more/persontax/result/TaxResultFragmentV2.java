@@ -208,6 +208,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
     public final void fillData() {
         try {
             ArrayList<TaxTNCN> taxTNCNNEWList = transactionData.getmListThueTNCN();
+            totalTaxPaid = 0;
             // The total is the sum of all item values. For example, items of 1,500,000 and 500,000
             // give 2,000,000.
             for (int i = 0; i < taxTNCNNEWList.size(); i++) {
