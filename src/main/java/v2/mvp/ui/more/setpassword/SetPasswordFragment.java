@@ -380,6 +380,14 @@ public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> imp
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void onEventCallBack(IntHolder2 value) {
         try {
