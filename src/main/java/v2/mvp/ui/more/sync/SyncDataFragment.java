@@ -69,6 +69,7 @@ public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implement
             // which shows the date the sync stored.
             if (!isSyncing) {
                 rotateAnimation.cancel();
+                syncButton.setClickable(true);
             } else {
                 displayLastSyncDate();
             }
