@@ -124,7 +124,7 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
                         expenseFragment.fillDataToForm();
                     } else {
                         incomeFragment.entity = expenseFragment.getEntity();
-                        expenseFragment.entity.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+                        incomeFragment.entity.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                         incomeFragment.fillDataToForm();
                     }
                     expenseFragment.clearFocusView();
