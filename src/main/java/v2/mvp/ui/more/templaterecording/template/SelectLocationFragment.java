@@ -228,6 +228,8 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             } else {
                 // Both branches schedule the same nearby search; only the suggestion header and
                 // rows differ, so an empty saved list goes straight to nearby places.
+                adapter.getItems().clear();
+                adapter.notifyDataSetChanged();
                 handler.removeCallbacks(searchRunnable);
                 handler.postDelayed(searchRunnable, 350);
             }
@@ -366,6 +368,8 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
         // This needs the activity to still be attached, since the receiver was registered on it in
         // initViews.
         getActivity().unregisterReceiver(networkReceiver);
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
         super.onDestroy();
     }
 
