@@ -178,7 +178,7 @@ public class VoucherActivity extends BaseNormalActivity {
                 runOnUiThread(() -> showNoResponseError());
             }
         } catch (Exception ex) {
-            hideDialogLoading();
+            runOnUiThread(this::showNoResponseError);
             CommonUtils.logException(ex, "VoucherActivity activityGettingStarted");
         }
     }
