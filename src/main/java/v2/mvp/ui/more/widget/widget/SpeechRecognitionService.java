@@ -123,8 +123,12 @@ public  class SpeechRecognitionService extends Service {
 
                 @Override
                 public void onResults(Bundle results) {
-                    // The final bundle is not read. The text sent is whatever the partial results
-                    // last stored in recognizedText.
+                    // The top final hypothesis is sent. If the bundle has none, the text from this
+                    // session's partial results is sent instead.
+                    ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+                    if (data != null && !data.isEmpty()) {
+                        recognizedText = data.get(0);
+                    }
                     broadcastResult(context, recognizedText);
                 }
 
@@ -159,6 +163,7 @@ public  class SpeechRecognitionService extends Service {
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 1500);
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 700);
 
+        recognizedText = "";
         recognizer.startListening(intent);
     }
 
