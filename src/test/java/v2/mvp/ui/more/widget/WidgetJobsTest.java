@@ -100,12 +100,17 @@ public class WidgetJobsTest {
         FinanceDatabaseHelper.sqliteDatabase = null;
     }
 
-    /** The launcher's host: an update sent for the provider reaches each of its widgets. */
+    /** The launcher's host: an update sent for the provider reaches each of its widgets; a partial one sets only what it holds. */
     @Implements(AppWidgetManager.class)
     public static class LauncherHost extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            updateAppWidget(ids, views);
         }
     }
 

@@ -218,7 +218,8 @@ public class WidgetProviderV2 extends AppWidgetProvider {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.
                         getAppWidgetIds(new ComponentName(context, WidgetProviderV2.class)), R.id.gridview);
             }
-            updateWidget(context, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.
+                    getAppWidgetIds(new ComponentName(context, WidgetProviderV2.class)), remoteViews);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "WidgetProviderV2.java onReceive");
         }
@@ -361,7 +362,7 @@ public class WidgetProviderV2 extends AppWidgetProvider {
 
     /**
      * Validates the input, reloads the widget account, and inserts the transaction. The input is
-     * reset even when the insert returns false.
+     * reset only when the insert succeeds.
      */
     public final void addTransaction(Context context, RemoteViews remoteViews) {
         if (validateInput(context, remoteViews)) {
@@ -402,8 +403,8 @@ public class WidgetProviderV2 extends AppWidgetProvider {
                             SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
                             EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TRANSACTION_ADDED));
                             SettingsCache.getInstance().saveNotiHistoryTransaction(NotificationEvent.TRANSACTION_ADDED);
+                            resetInput(context, remoteViews);
                         }
-                        resetInput(context, remoteViews);
                     } else {
                         // The configured account no longer loads, so the widget falls back to its
                         // setup view.
@@ -512,7 +513,9 @@ public class WidgetProviderV2 extends AppWidgetProvider {
         account = new SqliteAccountDao(context).getAccountWithBankLogo(UserSettings.getWidgetInfo().getAccountID());
         remoteViews.setTextViewText(R.id.tv_error_message, "");
         updateBalance(context, remoteViews);
-        updateWidget(context, remoteViews);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.
+                getAppWidgetIds(new ComponentName(context, WidgetProviderV2.class)), remoteViews);
     }
 
     /**
