@@ -66,6 +66,9 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
 
     public Handler handler;
     public Runnable animationRunnable;
+    // The loop that is running, shared so any instance can stop it.
+    private static Handler runningHandler;
+    private static Runnable runningAnimation;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -78,6 +81,7 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
             boolean isListening = SettingsCache.getInstance().getBooleanWithDefault("PREF_IS_LISTENING", false);
             if (!isListening) {
                 SettingsCache.getInstance().saveBoolean("PREF_IS_LISTENING", true);
+                lastSpeechText = "";
                 // From API 34 recognition runs here through SpeechRecognizer. Older versions hand
                 // it to SpeechRecognitionService, which reports text back through
                 // ACTION_SPEECH_MESSAGE.
@@ -98,6 +102,7 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                         speechRecognizer.destroy();
                         speechRecognizer = null;
                     }
+                    hideLoading(context);
                 } else {
                     Timber.d("WidgetSpeechToTransaction onReceive :" + lastSpeechText);
                     SettingsCache.getInstance().saveBoolean("PREF_IS_LISTENING", false);
@@ -196,6 +201,8 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                 public void onError(int i) {
                     Timber.d("Error: " + i);
                     (getSpeechRecognizer()).cancel();
+                    SettingsCache.getInstance().saveBoolean("PREF_IS_LISTENING", false);
+                    WidgetSpeechToTransaction.this.hideLoading(context);
                 }
 
                 @Override
@@ -206,9 +213,9 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
                         WidgetSpeechToTransaction.this.updateWidgetMessage(context, results.get(0));
                     }
 
-                    // Sends the text cached from the last partial result, not results.get(0). If
-                    // no partial result arrived, lastSpeechText may be empty and nothing is sent.
-                    sendTextToTransaction(getLastSpeechText());
+                    // Sends results.get(0), or the last partial result cached in this session if
+                    // no final result arrived. If neither exists, nothing is sent.
+                    sendTextToTransaction(results != null && !results.isEmpty() ? results.get(0) : getLastSpeechText());
 
                 }
 
@@ -233,8 +240,8 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         intent.putExtra("android.speech.extra.LANGUAGE", "vi-VN");
-        // Without partial results onPartialResults never fires, and onResults would send whatever
-        // text was cached before.
+        // Without partial results onPartialResults never fires, and onResults has only the final
+        // result to send.
         intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
         // Speech ends after 1500 ms of silence; 700 ms of silence may already end it.
         intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 1500);
@@ -523,6 +530,8 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
         };
 
         handler.post(animationRunnable);
+        runningHandler = handler;
+        runningAnimation = animationRunnable;
     }
 
 
@@ -538,9 +547,11 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
 
             widgetManager.updateAppWidget(widget, views);
             // Only the instance that started the animation holds these fields. For any other
-            // instance they are null and nothing is removed.
+            // instance they are null, and the shared copies below stop the loop.
             if (handler != null && animationRunnable != null)
                 handler.removeCallbacks(animationRunnable);
+            if (runningHandler != null && runningAnimation != null)
+                runningHandler.removeCallbacks(runningAnimation);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "WidgetSpeechToTransaction showloadding");
