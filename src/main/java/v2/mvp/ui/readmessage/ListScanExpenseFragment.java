@@ -288,6 +288,12 @@ public class ListScanExpenseFragment extends BaseListFragment<ListItem, ScanExpe
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public ScanExpensePresenter createPresenter() {
         ScanExpensePresenter scanExpensePresenter = new ScanExpensePresenter(this);
         scanExpensePresenter.setContext(getContext());
