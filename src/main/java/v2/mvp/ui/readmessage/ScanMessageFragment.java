@@ -62,6 +62,7 @@ public class ScanMessageFragment extends BaseFragment {
         super.onDestroyView();
         // Calling a() a second time throws, so this must run once per created view.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
