@@ -252,6 +252,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         try {
             // For Other, the text lists the chosen values. For any other type it uses the title in
             // resTitleID, and nothing is written when that id is 0 or less.
+            CommonEnum.RecurringType.getRecurringTypeEnum(repeatPeriod.getValue());
             if (repeatPeriod.getValue() == CommonEnum.RecurringType.Other.getValue()) {
                 String otherPeriod = RecurringCacheHelper.getWeekDayText(this, otherDates);
                 if (!TextUtils.isEmpty(endDateText)) {
