@@ -571,7 +571,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                         CommonUtils.showWarningDialog(this, getString(R.string.mgs_select_fee_category));
                     }
                 }
-            } else if (!getEntity().getCurrencyCode().equalsIgnoreCase(getEntity().getToCurrencyCode())) {
+            }
+            if (isValid && !getEntity().getCurrencyCode().equalsIgnoreCase(getEntity().getToCurrencyCode())) {
                 isValid = toAmountInput.validateAmount(CommonEnum.AmountValidationType.NOT_BELLOW_ZERO);
                 if (!isValid) return false;
             }
