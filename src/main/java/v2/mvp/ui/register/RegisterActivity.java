@@ -196,6 +196,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
+                LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(this);
                 RegisterActivity.this.hideDialogLoading();
                 String userName = UserSettings.getUserId();
                 String oldUserName = UserSettings.getOldUserId();
@@ -670,11 +671,12 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
     }
 
     /**
-     * Undoes the receiver registration made in initData.
+     * Undoes the receiver registrations made in initData and registerSyncReceiver.
      */
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(destroyReceiver);
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(syncReceiver);
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
