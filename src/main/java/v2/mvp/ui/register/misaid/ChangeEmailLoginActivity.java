@@ -140,12 +140,19 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
     }
 
     /**
-     * The result code is not read here, so any reply opens the OTP screen.
+     * Only SUCCSESS opens the OTP screen. Any other code shows its mapped message.
      */
     private void onActiveAccountResult(int resultCode) {
         // The reply is handled through runOnUiThread because it touches views and the loading
         // state.
-        runOnUiThread(this::openOtpScreen);
+        runOnUiThread(() -> {
+            if (resultCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
+                openOtpScreen();
+            } else {
+                hideLoading();
+                CommonUtils.showToastError(this, ErrorMessages.getMessage(resultCode, this));
+            }
+        });
     }
 
 
