@@ -43,8 +43,8 @@ public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> im
     }
 
     /**
-     * Calls the callback only when the service returns a result; a null result or an exception
-     * leaves the callback uncalled.
+     * Calls the callback with the service's error code, or with -1 when the result is null or the
+     * call throws.
      */
     public static void confirmPassword(AccountActiveObj data, ConfirmPasswordCallback callback) {
         try {
@@ -53,9 +53,16 @@ public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> im
                 if (callback != null) {
                     callback.onResult(result.ErrorCode);
                 }
+            } else {
+                if (callback != null) {
+                    callback.onResult(-1);
+                }
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "MISAIDPresenter  ConfirmPasswordV2");
+            if (callback != null) {
+                callback.onResult(-1);
+            }
         }
     }
 
@@ -90,9 +97,8 @@ public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> im
             MISAIDRes result = new MembershipService().verifyForgotPassword(data);
             if (result != null) {
                 if (callback != null) {
-                    // Assumes Data is present whenever a result comes back; a null Data throws, is
-                    // logged, and the callback is not called.
-                    callback.onResult(result.ErrorCode, result.Data.Id);
+                    // A result without Data is reported with a null id.
+                    callback.onResult(result.ErrorCode, result.Data != null ? result.Data.Id : null);
                 }
             } else {
                 if (callback != null) {
