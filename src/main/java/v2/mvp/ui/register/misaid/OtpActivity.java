@@ -375,14 +375,18 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
             }
             if(defaultEntity != null && (defaultEntity.PhoneNumber || defaultEntity.Email)){
                 if(!TextUtils.isEmpty(CommonUtils.decrypt(UserSettings.getEncryptedUserName()))
-                        && TextUtils.isDigitsOnly(CommonUtils.decrypt(UserSettings.getEncryptedUserName()))) {
+                        && TextUtils.isDigitsOnly(CommonUtils.decrypt(UserSettings.getEncryptedUserName()))
+                        && CommonUtils.decrypt(UserSettings.getEncryptedUserName()).length() >= 10) {
                     // This assumes the stored name is a phone number of at least ten digits. For
-                    // example, "0912345678" shows "345" (indexes 7 to 9). A shorter number makes
-                    // substring throw, and initData only logs the exception.
+                    // example, "0912345678" shows "345" (indexes 7 to 9). A shorter number shows
+                    // the generic two-factor text.
                     tvNotifycation.setText(Html.fromHtml(String.format(getString(R.string.otp__content_two_factor_phone), CommonUtils.decrypt(UserSettings.getEncryptedUserName()).substring(7, 10))));
                 }else {
                     String[] arrStr = CommonUtils.decrypt(UserSettings.getEncryptedUserName()).split("\\@");
-                    tvNotifycation.setText(Html.fromHtml(String.format(getString(R.string.otp__content_two_factor_email), arrStr[1])));
+                    if (arrStr.length > 1)
+                        tvNotifycation.setText(Html.fromHtml(String.format(getString(R.string.otp__content_two_factor_email), arrStr[1])));
+                    else
+                        tvNotifycation.setText(getString(R.string.login__two_factor_content));
                 }
             }else {
                 tvNotifycation.setText(getString(R.string.login__two_factor_content));
@@ -561,12 +565,14 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
                 @Override
                 public void onError(int errorCode) {
-                    try {
-                        hideDialogLoading();
-                        CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
-                    } catch (Exception ex) {
-                        CommonUtils.logException(ex, "OtpActivity  sendOTPEmailFail");
-                    }
+                    runOnUiThread(() -> {
+                        try {
+                            hideDialogLoading();
+                            CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));
+                        } catch (Exception ex) {
+                            CommonUtils.logException(ex, "OtpActivity  sendOTPEmailFail");
+                        }
+                    });
                 }
 
                 private void returnToCaller() {
