@@ -604,7 +604,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
             hideLoading();
             Intent intent = new Intent(RegisterMISAIDActivity.this, OtpActivity.class);
             intent.putExtra("KEY_TWOFACTOR", true);
-            intent.putExtra("KEY_PASSWORD", edtPassword.getText());
+            intent.putExtra("KEY_PASSWORD", edtPassword.getText().toString().trim());
             startActivity(intent);
             finish();
         } catch (Exception e) {
