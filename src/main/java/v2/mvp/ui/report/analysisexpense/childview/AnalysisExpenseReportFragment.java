@@ -152,9 +152,11 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     public static AnalysisExpenseReportFragment newInstance(CommonEnum.ReportPeriod mode) {
         Bundle args = new Bundle();
         AnalysisExpenseReportFragment fragment = new AnalysisExpenseReportFragment();
-        // reportPeriod is set directly on the instance, not through the arguments Bundle, which is
-        // left empty. Every mode-dependent path in this class reads the field.
+        // reportPeriod is set on the instance and also kept in the arguments Bundle, so that it is
+        // restored when the fragment is recreated. Every mode-dependent path in this class reads
+        // the field.
         fragment.reportPeriod = mode;
+        args.putSerializable("report_period", mode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -432,6 +434,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
                 // A non-empty stored value replaces the item wholesale. Otherwise the list is
                 // built from selectedAccounts.
                 accountReportItem = new Gson().fromJson(accountJson, ChooseAccountReportItem.class);
+                selectedAccounts = accountReportItem.getListSelectedAccount();
 
             } else {
                 accountReportItem.setListSelectedAccount(selectedAccounts, getContext());
@@ -881,6 +884,14 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     @Override
     public AnalysisExpenseReportPresenter createPresenter() {
         return new AnalysisExpenseReportPresenterImpl(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (reportPeriod == null && getArguments() != null) {
+            reportPeriod = (CommonEnum.ReportPeriod) getArguments().getSerializable("report_period");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
