@@ -349,9 +349,10 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public static AnalysisIncomeReportFragment newInstance(CommonEnum.ReportPeriod reportType) {
         Bundle args = new Bundle();
         AnalysisIncomeReportFragment fragment = new AnalysisIncomeReportFragment();
-        // reportType is kept only in a field, not in the arguments bundle, so a fragment recreated
-        // by the system has no report type.
+        // reportType is kept in a field and in the arguments bundle, so a fragment recreated
+        // by the system reads it back from the arguments.
         fragment.reportType = reportType;
+        args.putSerializable("reportType", reportType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -510,6 +511,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public void initViews(View view) {
         try {
             unbinder = ButterKnife.bind(this, view);
+            restoreReportType();
 
             SQLiteIncomeExpenseCategory cateDb = new SQLiteIncomeExpenseCategory(getContext());
             listCategories = cateDb.getAllCategories();
@@ -604,6 +606,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 // catch falls back to listSelectedAccount, which is still null at this point in
                 // onFragmentStarted.
                 accItem = new Gson().fromJson(value, ChooseAccountReportItem.class);
+                listSelectedAccount = accItem.getListSelectedAccount();
             } else {
                 accItem.setListSelectedAccount(listSelectedAccount, getContext());
             }
@@ -641,6 +644,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     @Override
     public String getScreenName() {
+        restoreReportType();
         switch (reportType) {
             case Day:
                 return FragmentConstants.incomeAnalysisDaily;
@@ -1148,10 +1152,8 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                     }
                     // tính số trung bình
                     if (dayItem.getFromDate() != null) {
-                        // The divisor is the day count from the range start to its end; when both
-                        // dates are the same day it may be zero, and a zero double divisor gives
-                        // Infinity or NaN rather than an exception, so the shown average would not
-                        // be a number.
+                        // The divisor is the number of days in the range: getDaysBetween counts both
+                        // ends, so a single-day range divides by one.
                         tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), Math.abs(totalAmountExpense / CommonUtils.getDaysBetween(dayItem.getFromDate(), dayItem.getToDate())), UserSettings.getCurrencyCode()));
                     } else {
                         tvAvarageAmount.setText(CommonUtils.formatAmount(getActivity(), 0, UserSettings.getCurrencyCode()));
@@ -1368,6 +1370,12 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             CommonUtils.handleException(e, "AnalysisIncomeExpenseViewHolder getListColsName");
         }
         return xAxisLabels;
+    }
+
+    private void restoreReportType() {
+        if (reportType == null && getArguments() != null) {
+            reportType = (CommonEnum.ReportPeriod) getArguments().getSerializable("reportType");
+        }
     }
 
     @Override
