@@ -122,7 +122,9 @@ public class ChooseOptionFragment extends BaseFragment {
                 // exactly five entries. Otherwise the default range set by the caller is used, and
                 // reportType is stamped on the new item.
                 if (objectSettingReportExpenseIncom == null || objectSettingReportExpenseIncom.getListChooseDateReportItem() == null ||
-                        objectSettingReportExpenseIncom.getListChooseDateReportItem().size() != 5 || reportItem.getStartDate() == null) {
+                        objectSettingReportExpenseIncom.getListChooseDateReportItem().size() != 5 ||
+                        objectSettingReportExpenseIncom.getListChooseDateReportItem().get(reportType) == null ||
+                        objectSettingReportExpenseIncom.getListChooseDateReportItem().get(reportType).getStartDate() == null) {
                     reportItem.setEndDate(defaultEndDate);
                     reportItem.setStartDate(defaultStartDate);
                     reportItem.setReportType(reportType);
@@ -453,8 +455,8 @@ public class ChooseOptionFragment extends BaseFragment {
             objectSettingReportExpenseIncom.setListChooseDateReportItem(listChooseDateReportItem);
             objectSettingReportExpenseIncom.setIscheckLend(switchCheckLend.isChecked());
             objectSettingReportExpenseIncom.setCheckTransfer(switchControl.isChecked());
-            // This stores selectedAccounts, which onEvent keeps in step with the picker.
-            objectSettingReportExpenseIncom.setChooseAccountReportItem(selectedAccounts);
+            // This stores the accounts shown on screen and posted above.
+            objectSettingReportExpenseIncom.setChooseAccountReportItem(accountItem.getListSelectedAccount());
             UserSettings.setSettingIncomeExpenseReport(objectSettingReportExpenseIncom);
 
             // The screen closes only after the settings are written.
