@@ -54,9 +54,6 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                // Lưu lại trạng thái đã đồng bộ dữ liệu
-                SettingsCache.getInstance().saveBoolean("SYNCHRONIZE_DATA_SUCCESS_" + UserSettings.getUserId(), true);
-
                 hideDialogLoading();
                 // A broadcast with no extras is handled like a failed sync from a different
                 // account.
