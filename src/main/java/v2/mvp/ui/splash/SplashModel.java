@@ -432,7 +432,7 @@ public class SplashModel extends BaseModel {
                             builder = builder + "'";
                             builder = builder + ",";
                             builder = builder + "'";
-                            builder = builder + lst.getIncomeExpenseCategoryName();
+                            builder = builder + String.valueOf(lst.getIncomeExpenseCategoryName()).replace("'", "''");
                             builder = builder + "'";
                             builder = builder + ",";
                             builder = builder + lst.getIncomeExpenseCategoryType();
