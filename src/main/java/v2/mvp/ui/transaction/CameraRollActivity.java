@@ -245,6 +245,7 @@ public class CameraRollActivity extends BaseNormalActivity {
                 customGalleryActivityWeakReference.get().handler.post(() -> {
                     showImages();
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "LoadImage  run");
