@@ -127,6 +127,12 @@ public class SelectedPayeeActivity extends BaseNormalActivity {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).unregisterReceiver(editReceiver);
+        super.onDestroy();
+    }
+
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
