@@ -400,7 +400,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                 // and delete are hidden and the scroll view is disabled.
                 case Edit:
                     //Không cho edit nếu tài khoản Inactive
-                    if (currentAccount.isInactive() ||
+                    if ((currentAccount != null && currentAccount.isInactive()) ||
                             getEntity().isView()) {
                         //Ẩn nút lưu và nút xóa đi
                         deleteButton5.setVisibility(View.GONE);
