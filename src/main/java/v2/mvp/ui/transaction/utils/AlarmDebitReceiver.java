@@ -92,7 +92,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The request code tells the alarms apart: setting again with an equal
                 // PendingIntent replaces the earlier alarm instead of adding one.
-                pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -129,7 +129,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
                         // This reuses the Intent whose JSON was serialised before the date shift.
                         // The early alarm therefore delivers the original due date, and onReceive
                         // picks the "due on date" text.
-                        pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
