@@ -84,7 +84,9 @@ public class NumberersonDevisionFragment extends BaseFragment2<EventView> implem
         try {
             // p(this) here is paired with r(this) in onDestroy. While registered, the @Subscribe
             // handlers below reload the member counts.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             loadMembers();
 
         } catch (Exception e) {
