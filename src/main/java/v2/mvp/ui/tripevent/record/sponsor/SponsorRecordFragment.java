@@ -291,15 +291,16 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
         try {
 
             switch (v.getId()) {
-                case R.id.lnShareInfor:
+                case R.id.ln_share_infor:
                     shareTransaction();
                     break;
-                case R.id.tvRecordDate:
+                case R.id.tv_record_date:
                     selectDate();
                     break;
-                case R.id.tvRecordTime:
+                case R.id.tv_record_time:
                     selectTime();
                     break;
+                case R.id.cv_curency_type:
                 case R.id.btnCurrency:
                     selectCUrrency();
                     break;
