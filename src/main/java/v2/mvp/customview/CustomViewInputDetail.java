@@ -513,9 +513,9 @@ public class CustomViewInputDetail extends LinearLayout {
             if (draw[2] != null) {
                 // The clear zone is measured from the value view's right edge, shifted right by
                 // dimen_16, minus its total right padding, which includes the cross drawable. For
-                // example, with right 600, dimen_16 at 48 px and total right padding 96, touches
-                // at raw x 552 or more count as clear.
-                if (motionEvent.getRawX() >= (tvValue.getRight() + getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_16) - tvValue.getTotalPaddingRight())) {
+                // example, with width 600, dimen_16 at 48 px and total right padding 96, touches
+                // at view-relative x 552 or more count as clear.
+                if (motionEvent.getX() >= (tvValue.getWidth() + getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_16) - tvValue.getTotalPaddingRight())) {
                     // Clear is clicked
                     setValueWithClearText("");
                     if(valueClickListener != null) {
