@@ -269,6 +269,19 @@ public class WidgetJobsTest {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    @Test
+    public void widgetPagedOnePastSixteenCategoriesShowsTheLastEight() {
+        // 16 categories, the widget's next arrow tapped twice: page 2 holds none, so the widget steps back to page 1.
+        unnamed.WidgetCategoryFactory factory = new unnamed.WidgetCategoryFactory(context, new Intent());
+        for (int i = 0; i < 16; i++) {
+            IncomeExpenseCategory category = new IncomeExpenseCategory();
+            category.setIncomeExpenseCategoryName("Category " + i);
+            factory.categories.add(category);
+        }
+        SettingsCache.getInstance().saveInt("pageCurrentIndex", 2);
+        assertEquals(8, factory.getCount());
+        assertEquals("Category 8", factory.categories.get(0).getIncomeExpenseCategoryName());
+        assertEquals(1, SettingsCache.getInstance().getIntOrMinusOne("pageCurrentIndex"));
+    }
 }
-
-
