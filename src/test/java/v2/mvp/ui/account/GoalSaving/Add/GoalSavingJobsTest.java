@@ -378,4 +378,23 @@ public class GoalSavingJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
+
+    @Test
+    public void twoGoalsDueTheSameDayAreBothReminded() {
+        long tomorrow = System.currentTimeMillis() + 86400000L;
+        java.util.List<Account> goals = new java.util.ArrayList<>();
+        for (String name : new String[]{"New bike", "Laptop"}) {
+            Account goal = AccountHelper.createDefaultGoalAccount();
+            goal.setAccountName(name);
+            goal.setAccountInitialBalance(1000);
+            goal.setCreatRecurring(true);
+            goal.setEndDate(new java.util.Date(System.currentTimeMillis() + 100L * 86400000L));
+            // Each goal holds its own copy of the same next saving date, as each is read from its own row.
+            goal.setNextExcuteDate(new java.util.Date(tomorrow));
+            goals.add(goal);
+        }
+        unnamed.GoalSavingNotificationHelper.scheduleGoalSavingNotification(context, goals);
+        assertTrue(goals.get(0).isReminder());
+        assertTrue("the other goal due that day is named too", goals.get(1).isReminder());
+    }
 }
