@@ -231,4 +231,28 @@ public class AccountJobsTest {
             return row.getInt(0);
         }
     }
+
+    @Test
+    public void deletingTheAccountASavingWasFundedFromKeepsTheSavingsOwnSettings() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SqliteAccountDao accounts = new SqliteAccountDao(context);
+        Account wallet = AccountHelper.createDefaultAccount();
+        wallet.setAccountID("acc-funding");
+        wallet.setAccountName("Wallet");
+        assertTrue(accounts.executeAddAccount(wallet));
+        Account saving = AccountHelper.createDefaultAccount();
+        saving.setAccountID("acc-saving");
+        saving.setAccountName("Deposit");
+        saving.setAccountCategoryID(CommonEnum.AccountCategory2.SavingAccount.getValue());
+        saving.setSavingFromAccount("acc-funding");
+        saving.setIconName("icon_saving.png");
+        saving.setExcludeReport(true);
+        assertTrue(accounts.executeAddAccount(saving));
+
+        assertTrue(accounts.executeDeleteAccount(wallet));
+        Account kept = new SqliteAccountDao(context).getAccountById("acc-saving");
+        assertEquals("the saving no longer names the deleted account", "", kept.getSavingFromAccount());
+        assertEquals("icon_saving.png", kept.getIconName());
+        assertTrue("the saving stays out of reports", kept.isExcludeReport());
+    }
 }
