@@ -478,4 +478,11 @@ public class ReportJobsTest {
         }
         return condition.get();
     }
+
+    @Test
+    public void reportRecordsWithTransfersIncludedListTheDaysRecords() {
+        // As IncomeExpenseReportModel2 asks for a report's records: transfers joined to the others.
+        List<FinanceTransaction> records = new TransactionDao(context).getTransactionsForReport(new Date(), new Date(), null, true, true);
+        assertTrue("today's food record is listed", records.stream().anyMatch(record -> "tr-food".equals(record.getTransactionID())));
+    }
 }
