@@ -313,4 +313,41 @@ public class BudgetJobsTest {
         }
         throw new AssertionError("no row for " + sql);
     }
+
+    @Test
+    public void aClosedRepeatingBudgetDoesNotHoldBackAnotherFromMovingToThisPeriod() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        FinanceDatabaseHelper.sqliteDatabase = new FinanceDatabaseHelper(context).getWritableDatabase();
+        // Two monthly budgets whose period ended two months ago; the second was closed at that period's end.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.MONTH, -3);
+        Date threeMonthsAgo = CommonUtils.removeTime(day.getTime());
+        day.add(java.util.Calendar.MONTH, 1);
+        Date twoMonthsAgo = CommonUtils.removeTime(day.getTime());
+        unnamed.SqliteBudget budgets = new unnamed.SqliteBudget(context);
+        assertTrue(budgets.insertBudget(monthlyBudget("bud-food", "Food", threeMonthsAgo, twoMonthsAgo), FinanceDatabaseHelper.sqliteDatabase));
+        Budget trip = monthlyBudget("bud-trip", "Trip", threeMonthsAgo, twoMonthsAgo);
+        trip.setCheckClose(true);
+        trip.setCloseDate(twoMonthsAgo);
+        assertTrue(budgets.insertBudget(trip, FinanceDatabaseHelper.sqliteDatabase));
+
+        // As the budget alarm brings the repeating budgets up to date.
+        budgets.autoUpdateBudgetHistory();
+        Budget food = new unnamed.SqliteBudget(context).getBudgetByBudgetId("bud-food");
+        assertTrue("the food budget runs in this month's period", food.getEndDateExecute().after(new Date()));
+    }
+
+    private static Budget monthlyBudget(String id, String name, Date start, Date end) {
+        Budget budget = new Budget();
+        budget.setBudgetID(id);
+        budget.setBudgetName(name);
+        budget.setBudgetAmount(100);
+        budget.setRepeatType(CommonEnum.BudgetRepeatType.ByMonthly.getValue());
+        budget.setStartDate(start);
+        budget.setStartDateExecute(start);
+        budget.setEndDateExecute(end);
+        budget.setInsertDate(start);
+        budget.setCloseDate(end);
+        return budget;
+    }
 }
