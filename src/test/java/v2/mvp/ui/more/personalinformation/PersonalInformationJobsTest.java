@@ -56,4 +56,28 @@ public class PersonalInformationJobsTest {
         assertEquals("Hanoi", UserSettings.getUser().getUserInfo().getAddress());
         assertTrue("the screen closes after saving", screen.isFinishing());
     }
+
+    @Test
+    public void savingTheProfileKeepsTheStoredEmail() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setFullName("Ann");
+        info.setEmail("ann@example.com");
+        UserSettings.setUserInfo(info);
+        UserSettings.setMigrated(false);
+
+        PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        for (int i = 0; i < 50 && screen.userInfo == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.fullNameInput.setText("Ann Lee");
+        screen.findViewById(R.id.btnSaveProfileInfo).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+
+        assertEquals("Ann Lee", UserSettings.getUser().getUserInfo().getFullName());
+        assertEquals("ann@example.com", UserSettings.getEmail());
+    }
 }
