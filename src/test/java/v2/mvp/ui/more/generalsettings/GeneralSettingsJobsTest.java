@@ -221,4 +221,26 @@ public class GeneralSettingsJobsTest {
         }
         throw new AssertionError("no row " + choice);
     }
+
+    @Test
+    public void suggestionsSaveStoresTheVoiceAndChatChoicesUnderTheirOwnKeys() {
+        SettingsCache.getInstance().saveBoolean("KEY_CACHE_ON_VOICE_TO_NOTE", true);
+        SettingsCache.getInstance().saveBoolean("KEY_CACHE_ON_CHAT_TO_NOTE", true);
+        try {
+            GeneralSettingsActivity settings = open();
+            settings.findViewById(R.id.lnAISuggestion).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.llChat).performClick();
+            TextView save = dialog.findViewById(R.id.btnCancel);
+            assertEquals(settings.getString(R.string.save), save.getText().toString());
+            save.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(SettingsCache.getInstance().isVoiceToNoteEnabled());
+            assertFalse(SettingsCache.getInstance().isChatToNoteEnabled());
+        } finally {
+            SettingsCache.getInstance().removeKey("KEY_CACHE_ON_VOICE_TO_NOTE");
+            SettingsCache.getInstance().removeKey("KEY_CACHE_ON_CHAT_TO_NOTE");
+        }
+    }
 }
