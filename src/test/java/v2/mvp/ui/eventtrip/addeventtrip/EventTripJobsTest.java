@@ -301,4 +301,32 @@ public class EventTripJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
+
+    /** The sponsor form of a trip: a tap on its date opens the date picker and a tap on its currency opens the currency list. */
+    @Test
+    public void sponsorFormsDateAndCurrencyRowsOpenTheirPickers() {
+        addEventScreenStoresTheTripWithItsMembers();
+        DetailTripEventAcitivy detail = Robolectric.buildActivity(DetailTripEventAcitivy.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailTripEventAcitivy.class).putExtra("Key_Event_Id", tripId())).setup().get();
+        idle();
+        detail.findViewById(R.id.buttonPayment).performClick();
+        idle();
+        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        form.container.performClick();
+        ListView types = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        types.getAdapter().getView(2, null, types).findViewById(R.id.ll_info).performClick();
+        idle();
+        SponsorRecordFragment sponsor = (SponsorRecordFragment) form.getChildContent();
+        sponsor.tvRecordDate.performClick();
+        idle();
+        assertTrue("the date picker opens", sponsor.dateTimeDialog.isAdded());
+        sponsor.dateTimeDialog.dismiss();
+        idle();
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // what the trip started before
+        }
+        sponsor.cvCurencyType.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(v2.mvp.ui.selectcurrency.SelectCurrencyActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
 }
