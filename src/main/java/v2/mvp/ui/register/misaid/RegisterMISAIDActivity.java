@@ -673,6 +673,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     public void onDestroy() {
         // Cancel receivers
         LocalBroadcastManager.getInstance(this).unregisterReceiver(destroyAppReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(synchronizeDataReceiver);
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
