@@ -389,7 +389,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
             hideDialogLoading();
             Intent intent = new Intent(ConfirmAccountHistoryActivity.this, OtpActivity.class);
             intent.putExtra("KEY_TWOFACTOR", true);
-            intent.putExtra("KEY_PASSWORD", editPass.getText());
+            intent.putExtra("KEY_PASSWORD", editPass.getText().toString().trim());
             startActivity(intent);
             finish();
         } catch (Exception e) {
