@@ -155,4 +155,17 @@ public class StartJobsTest {
         }
         assertFalse(tabs.isFinishing());
     }
+
+    /** A sync that fails on the splash does not mark the user's data as synced, so the next start syncs again. */
+    @Test
+    public void aFailedSyncOnTheSplashIsNotRememberedAsDone() throws Exception {
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        UserSettings.setUserId("splash-sync-user");
+        Intent failed = new Intent("LocalBroadcast_SynchronizeDataDone")
+                .putExtra("SynchronizeResult", com.cyretro.finance.common.SynchronizeDataController.SyncResult.SR_NO.getValue());
+        splash.get().receiver.onReceive(splash.get(), failed);
+        assertFalse(SettingsCache.getInstance().getBooleanWithDefault("SYNCHRONIZE_DATA_SUCCESS_splash-sync-user", false));
+    }
 }
