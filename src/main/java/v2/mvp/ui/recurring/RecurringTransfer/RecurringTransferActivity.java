@@ -1102,6 +1102,7 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
     public final void updateRepeatText(CommonEnum.RecurringType type, ArrayList<Integer> listOther, String fromDate, String toDate, String timeStart) {
         try {
+            CommonEnum.RecurringType.getRecurringTypeEnum(type.getValue());
             if (type.getValue() == CommonEnum.RecurringType.Other.getValue()) {
                 String otherConvert = RecurringCacheHelper.getWeekDayText(this, listOther);
                 if (!TextUtils.isEmpty(toDate)) {
@@ -1111,9 +1112,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                     repeatInput.setValue(otherConvert + ". " + getString(R.string.start_date) + " " + fromDate + ". " + timeStart);
                 }
             } else {
-                // This relies on the static resTitleID left by the most recent
-                // getRecurringTypeEnum lookup. If it is 0 or less, the repeat text is left
-                // unchanged.
+                // Uses the static resTitleID set by the getRecurringTypeEnum lookup above. If it is
+                // 0 or less, the repeat text is left unchanged.
                 if (CommonEnum.RecurringType.resTitleID > 0) {
                     if (!TextUtils.isEmpty(toDate)) {
                         repeatInput.setValue(getString(CommonEnum.RecurringType.resTitleID) + ". " + getString(R.string.start_date) + " "
