@@ -356,4 +356,36 @@ public class ShoppingListJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
+
+    @Test
+    public void aNewItemEditedBeforeTheListIsNamedIsSavedWithItsEdit() {
+        // Bread added (2 of it), then opened by its Edit and changed to 5 before the list is named.
+        ShoppingListAddActivity list = addItems(15000.0, "Bread");
+        GeneralSettingsJobsTest.fingerTap(row(list, "Bread").findViewById(R.id.addLayout));
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        // The intents cross between the screens as parcels, as on a device.
+        ShoppingListAddItemActivity item = Robolectric.buildActivity(ShoppingListAddItemActivity.class, parcelled(request.intent)).setup().get();
+        idle();
+        item.quantityEdit.setText("5");
+        GeneralSettingsJobsTest.fingerTap(item.findViewById(R.id.layOutSave));
+        shadowOf(list).receiveResult(request.intent, shadowOf(item).getResultCode(), parcelled(shadowOf(item).getResultIntent()));
+        idle();
+        nameList(list, "Breakfast");
+        Cursor items = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT group_concat(item, ', ') FROM (SELECT d.InventoryItemName || ' ' || d.Quantity AS item FROM ShoppingList l"
+                + " JOIN ShoppingListDetail d ON d.ShoppingListID = l.ShoppingListID WHERE l.ShoppingListName = ? ORDER BY 1)", new String[]{"Breakfast"});
+        items.moveToFirst();
+        assertEquals("the list holds the item as edited", "Bread 5.0", items.getString(0));
+        items.close();
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
 }
