@@ -168,4 +168,22 @@ public class StartJobsTest {
         splash.get().receiver.onReceive(splash.get(), failed);
         assertFalse(SettingsCache.getInstance().getBooleanWithDefault("SYNCHRONIZE_DATA_SUCCESS_splash-sync-user", false));
     }
+
+    @Test
+    public void aCurrencyChosenAfterAnAccountIsDeletedGoesToItsOwnAccount() throws Exception {
+        // Two accounts declared, the first deleted; the remaining one's currency is picked.
+        InittialAccountActivity initial = (InittialAccountActivity) StartProgram.signUp(server, "currency@example.com", "Secret123");
+        initial.findViewById(R.id.btnAddAccount).performClick();
+        initial.findViewById(R.id.btnAddAccount).performClick();
+        android.view.ViewGroup rows = initial.findViewById(R.id.llMainAccount);
+        rows.getChildAt(0).findViewById(R.id.llDeleteAccount).performClick();
+        shadowOf(initial).clearNextStartedActivities();
+        rows.getChildAt(0).findViewById(R.id.llCurrency).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(initial).getNextStartedActivityForResult();
+        assertNotNull("the currency picker opens", picker);
+        com.cyretro.finance.model.ExchangeRate usd = new com.cyretro.finance.model.ExchangeRate();
+        usd.setMainCurrency("USD");
+        shadowOf(initial).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("ExchangeRateContent", usd));
+        assertEquals("USD", ((TextView) rows.getChildAt(0).findViewById(R.id.customTextViewGroupType)).getText().toString());
+    }
 }
