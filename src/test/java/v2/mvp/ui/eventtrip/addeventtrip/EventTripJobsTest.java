@@ -329,4 +329,43 @@ public class EventTripJobsTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(v2.mvp.ui.selectcurrency.SelectCurrencyActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
+
+    @Test
+    public void aMemberRenamedWhenTheMembersAreOpenedAgainIsStoredRenamed() {
+        Event event = new Event();
+        event.setEventID(UUID.randomUUID().toString());
+        event.setEditMode(CommonEnum.EditMode.ADD);
+        event.setCurrencyCode(UserSettings.getCurrencyCode());
+        event.setStartDate(CommonUtils.getCurrentDate(true));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ContentDetailSerrial", event);
+        bundle.putInt("EditMode", CommonEnum.AddEditMode.Add.getValue());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditEventDetailActivityMain.class);
+        intent.putExtras(bundle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AddEditEventDetailActivityMain activity = Robolectric.buildActivity(AddEditEventDetailActivityMain.class, intent).setup().get();
+        idle();
+        AddEventTripFragment form = (AddEventTripFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        form.cvNameEvent.setValue("Beach");
+        form.edtCountNumber.setText("2");
+        // Ann and Bob named and saved; the members opened again and Ann renamed Anna before the trip is saved.
+        for (String first : new String[]{"Ann", "Anna"}) {
+            form.lnAdvance.performClick();
+            idle();
+            ListMemberFragment memberScreen = (ListMemberFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            ((EditText) memberScreen.lnContent.getChildAt(0).findViewById(R.id.etName)).setText(first);
+            ((EditText) memberScreen.lnContent.getChildAt(1).findViewById(R.id.etName)).setText("Bob");
+            memberScreen.getView().findViewById(R.id.btnSave).performClick();
+            idle();
+        }
+        form.toolbar.findViewById(R.id.btnRight).performClick();
+        idle();
+        Cursor members = FinanceDatabaseHelper.sqliteDatabase.rawQuery("SELECT Name FROM Member WHERE EventID = ? ORDER BY Name", new String[]{event.getEventID()});
+        List<String> names = new ArrayList<>();
+        while (members.moveToNext()) {
+            names.add(members.getString(0));
+        }
+        members.close();
+        assertEquals(List.of("Anna", "Bob"), names);
+    }
 }
