@@ -77,13 +77,6 @@ public class TlsSocketFactory implements SocketFactory,LayeredSocketFactory {
     public Socket createSocket(Socket sock, String host, int port, boolean autoClose) throws IOException {
         // Layers TLS over an existing socket. autoClose decides whether closing the TLS socket
         // also closes sock.
-        SSLSocket sslSocket = (SSLSocket) getOrCreateSslContext().getSocketFactory().createSocket(sock, host, port, autoClose);
-        try {
-            org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
-        } catch (IOException e) {
-            try { sslSocket.close(); } catch (IOException ignored) { }
-            throw e;
-        }
-        return sslSocket;
+        return getOrCreateSslContext().getSocketFactory().createSocket(sock, host, port, autoClose);
     }
 }
