@@ -919,7 +919,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     @Override
     public void onAcceptSucceeded(int position) {
         dismissProgress();
-        ((Account) adapter.getItems().get(position)).setShareState(CommonEnum.InvitationStatus.Accepted.getValue());
+        adapter.getItems().get(position).setShareState(CommonEnum.InvitationStatus.Accepted.getValue());
         adapter.notifyItemChanged(position);
         updateTotalMoneyShared();
     }
@@ -1406,15 +1406,15 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             try {
                 int indexItemChange = 0;
                 for (int i = 0; i < adapter.getItems().size(); i++) {
-                    if (!CommonUtils.isNullOrEmpty(((Account) adapter.getItems().get(i)).getAccountID())) {
-                        if (((Account) adapter.getItems().get(i)).getAccountID().equals(accountShareEvent.getAccount().getAccountID())) {
+                    if (!CommonUtils.isNullOrEmpty(adapter.getItems().get(i).getAccountID())) {
+                        if (adapter.getItems().get(i).getAccountID().equals(accountShareEvent.getAccount().getAccountID())) {
                             indexItemChange = i;
                             break;
                         }
                     }
                 }
                 //Cập nhật lại trạng thái share
-                ((Account) adapter.getItems().get(indexItemChange)).setShare(accountShareEvent.isShare());
+                adapter.getItems().get(indexItemChange).setShare(accountShareEvent.isShare());
                 adapter.notifyItemChanged(indexItemChange);
                 //Cập nhật tài khoản cache để share
                 updateCacheAccountShare(accountShareEvent);

@@ -834,7 +834,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void setSelectedAccounts(ArrayList<Account> lstAccountSelect) {
 
-        ((Budget) getEntity()).setListAccount(lstAccountSelect);
+        getEntity().setListAccount(lstAccountSelect);
 
         String listAccount = getEntity().buildListAccountNameAndID(getContext());
         if (!CommonUtils.isNullOrEmpty(listAccount)) {
@@ -850,7 +850,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void setSelectedCategories(ArrayList<IncomeExpenseCategory> lstExpenseCategory) {
         try {
-            ((Budget) getEntity()).setListExpenseCategory(lstExpenseCategory);
+            getEntity().setListExpenseCategory(lstExpenseCategory);
             String listCategory = getEntity().buildListExpenseCategoryNameID(getContext());
 
             if (!CommonUtils.isNullOrEmpty(listCategory)) {
@@ -983,10 +983,10 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
                 ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getEntity().getListAccountID());
-                ((Budget) getEntity()).setListAccount(lstAccount);
+                getEntity().setListAccount(lstAccount);
             }
 
-            setSelectedAccounts(((Budget) getEntity()).getListAccount());
+            setSelectedAccounts(getEntity().getListAccount());
             getEntity().setCloseDate(CommonUtils.getCurrentDate());
             getEntity().setCheckClose(false);
             updateCloseDateRow();
@@ -1018,21 +1018,21 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 if (categoryDao == null)
                     categoryDao = new SQLiteIncomeExpenseCategory(getActivity());
                 ArrayList<IncomeExpenseCategory> lstCategory = categoryDao.getCategoriesByIds(getEntity().getListExpenseCategoryID());
-                ((Budget) getEntity()).setListExpenseCategory(lstCategory);
+                getEntity().setListExpenseCategory(lstCategory);
             }
-            setSelectedCategories(((Budget) getEntity()).getListExpenseCategory());
+            setSelectedCategories(getEntity().getListExpenseCategory());
 
             if (CommonUtils.isNullOrEmpty(getEntity().getListAccountID())) {
                 accountInput.setValue(getActivity().getString(R.string.budget_new_and_edit_all_expense_account));
             } else {
                 if (accountDao == null) accountDao = new SqliteAccountDao(getActivity());
                 ArrayList<Account> lstAccount = accountDao.getAccountsFromIdList(getEntity().getListAccountID());
-                ((Budget) getEntity()).setListAccount(lstAccount);
+                getEntity().setListAccount(lstAccount);
             }
-            setSelectedAccounts(((Budget) getEntity()).getListAccount());
+            setSelectedAccounts(getEntity().getListAccount());
 
             repeatType = getEntity().getRepeatType();
-            String repeat = (String) Budget.createListRepeatTypeName(getContext()).get(repeatType);
+            String repeat = Budget.createListRepeatTypeName(getContext()).get(repeatType);
             repeatInput.setValue(repeat);
 
             fromDateInput.setValue(CommonUtils.formatDateToDisplay(getEntity().getStartDate()));

@@ -168,12 +168,12 @@ public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingP
             LinearLayout rateRowG = (LinearLayout) view.findViewById(R.id.ll_rate_g);
 
 
-            barA = (View) view.findViewById(R.id.bar_percent_a);
-            barC = (View) view.findViewById(R.id.bar_percent_c);
-            barE = (View) view.findViewById(R.id.bar_percent_e);
-            barG = (View) view.findViewById(R.id.bar_percent_g);
-            barI = (View) view.findViewById(R.id.bar_percent_i);
-            barK = (View) view.findViewById(R.id.bar_percent_k);
+            barA = view.findViewById(R.id.bar_percent_a);
+            barC = view.findViewById(R.id.bar_percent_c);
+            barE = view.findViewById(R.id.bar_percent_e);
+            barG = view.findViewById(R.id.bar_percent_g);
+            barI = view.findViewById(R.id.bar_percent_i);
+            barK = view.findViewById(R.id.bar_percent_k);
 
             doneButton = (CustomTextView) view.findViewById(R.id.bt_done);
 

@@ -156,7 +156,7 @@ public class BankAccountDetailPresenter extends BasePresenter<BankAccountDetailV
        super.onEvent(event);
         if(event != null) {
             view.setLoading(false);
-            ((BankAccountDetailViewContract)view).showTitle(event.data);
+            view.showTitle(event.data);
         }
     }
 

@@ -593,9 +593,9 @@ public class BudgetSelectCategoryFragment extends BaseExpandableFragment<MISAGen
                 // isExpenseType picks the loader. When it is false the income loader runs, even if
                 // isIncomeType is false too.
                 if (isExpenseType) {
-                    presenter.loadExpenseCategories(isExpenseType, categoryList -> onExpenseCategoriesLoaded((List<MISAGeneralExpandableGroup<IncomeExpenseCategory>>) categoryList), selectedIds);
+                    presenter.loadExpenseCategories(isExpenseType, categoryList -> onExpenseCategoriesLoaded(categoryList), selectedIds);
                 } else {
-                    presenter.loadIncomeCategories(isIncomeType, categoryList -> onIncomeCategoriesLoaded((List<MISAGeneralExpandableGroup<IncomeExpenseCategory>>) categoryList), selectedIds);
+                    presenter.loadIncomeCategories(isIncomeType, categoryList -> onIncomeCategoriesLoaded(categoryList), selectedIds);
                 }
             }
         } catch (Exception ex) {

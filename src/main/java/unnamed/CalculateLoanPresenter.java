@@ -82,11 +82,11 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
         ArrayList<ListPaymentSchedule> paymentScheduleList = new ArrayList<>();
         try {
             double amount = paramLoanInput.getAmount();
-            int termMonth = (int) paramLoanInput.getTermMonth();
+            int termMonth = paramLoanInput.getTermMonth();
             double interestRate = paramLoanInput.getInterestRate();
             // termMonth is checked to be positive by validateData, so this division is not by zero
             // on that path.
-            double principalAmount = (double) paramLoanInput.getAmount() / termMonth;
+            double principalAmount = paramLoanInput.getAmount() / termMonth;
             int paymentPeriodInDays = 0;
             double totalInterestAmount = 0;
             double debtBalance = amount;
@@ -156,7 +156,7 @@ public class CalculateLoanPresenter extends BasePresenter<CalculateLoanView, Cal
         ArrayList<ListPaymentSchedule> paymentScheduleList = new ArrayList<>();
         try {
             double amount = loanInput.getAmount();
-            int termMonth = (int) loanInput.getTermMonth();
+            int termMonth = loanInput.getTermMonth();
             double interestRate = loanInput.getInterestRate();
             double monthlyInterestRate = interestRate / 100 / 12;
             // With a rate of zero this divides 0 by 0; validateData rejects a zero rate for this

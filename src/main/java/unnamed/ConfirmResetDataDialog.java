@@ -203,9 +203,9 @@ public class ConfirmResetDataDialog extends BaseDialogFragment {
         // attached here rather than in onCreateDialog.
         AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
-            Button negative = (Button) d.getButton(Dialog.BUTTON_NEGATIVE);
-            Button positive = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
-            Button nutral = (Button) d.getButton(Dialog.BUTTON_NEUTRAL);
+            Button negative = d.getButton(Dialog.BUTTON_NEGATIVE);
+            Button positive = d.getButton(Dialog.BUTTON_POSITIVE);
+            Button nutral = d.getButton(Dialog.BUTTON_NEUTRAL);
             positive.setTextColor(getResources().getColor(2131100828));
             negative.setTextColor(getResources().getColor(2131100804));
             nutral.setTextColor(getResources().getColor(2131100851));

@@ -158,7 +158,7 @@ public class DBOptionAdapter extends BaseRecyclerAdapter<DBOption> {
                     if (items == null || items.size() <= intPosition) {
                         return;
                     }
-                    DBOption objData = (DBOption) items.get(intPosition);
+                    DBOption objData = items.get(intPosition);
                     // Stored as a double string, for example 1500 becomes "1500.0".
                     objData.setOptionValue(String.valueOf(value));
                 } catch (Exception e) {

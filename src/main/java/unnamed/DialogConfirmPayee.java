@@ -225,9 +225,9 @@ public class DialogConfirmPayee extends BaseDialogFragment {
         // format text color
         final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            final Button negativeButton = (Button) dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            final Button positiveButton = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            final Button neutralButton = (Button) dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+            final Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            final Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
             positiveButton.setTextColor(getResources().getColor(R.color.colorTextPrimary));
             negativeButton.setTextColor(getResources().getColor(R.color.txt_color_dark_main));
             neutralButton.setTextColor(getResources().getColor(R.color.black_009EFF));

@@ -135,7 +135,7 @@ public class DialogPeriodicRecordingPresenter extends BasePresenter<PeriodicReco
                 List<Account> list = new SqliteAccountDao(context).getAccountsFromIds(accountIds);
                 // Nothing is notified or removed unless accounts were found and the model reports
                 // the update succeeded.
-                if (list != null && !list.isEmpty() && ((PeriodicRecordingModel) model).updateTransactions(addRecording, listSelect, list)) {
+                if (list != null && !list.isEmpty() && model.updateTransactions(addRecording, listSelect, list)) {
                     //fire event
                     if (addRecording) {
                         //fire event

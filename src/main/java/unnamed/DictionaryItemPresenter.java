@@ -13,7 +13,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
 
    @Override
    public void onItemSelected(DictionaryObject item) {
-      ((TransactionModel2)this.model).deleteEventInCompleteAsys(item);
+      this.model.deleteEventInCompleteAsys(item);
    }
 
    /**
@@ -23,7 +23,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    public void onEvent(TransactionModel2.CompletedEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onDataLoaded(event.completedEvents);
+         this.view.onDataLoaded(event.completedEvents);
       }
 
    }
@@ -32,7 +32,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    public void onEvent(TransactionModel2.InProcessEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).showItems(event.inProcessEvents);
+         this.view.showItems(event.inProcessEvents);
       }
 
    }
@@ -44,7 +44,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    public void onEvent(TransactionModel2.ReloadInProcessEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).showItems(event.events);
+         this.view.showItems(event.events);
       }
 
    }
@@ -53,7 +53,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    public void onEvent(TransactionModel2.ReloadCompletedEvent event) {
       super.onEvent(event);
       if (event != null) {
-         ((DictionaryItemView)this.view).onDataLoaded(event.events);
+         this.view.onDataLoaded(event.events);
       }
 
    }
@@ -65,7 +65,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
 
    @Override
    public void onCancel() {
-      ((TransactionModel2)this.model).getEventsInComplete();
+      this.model.getEventsInComplete();
    }
 
    /**
@@ -74,17 +74,17 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
     */
    @Override
    public void onAddItem(String keyWord, DictionaryObject object, boolean isEditState) {
-      ((TransactionModel2)this.model).saveEventInProcess(object, keyWord, isEditState);
+      this.model.saveEventInProcess(object, keyWord, isEditState);
    }
 
    @Override
    public void onItemDeleted(DictionaryObject item) {
-      ((TransactionModel2)this.model).deleteEventInProcess(item);
+      this.model.deleteEventInProcess(item);
    }
 
    @Override
    public void onRefresh() {
-      ((TransactionModel2)this.model).getEventsInProcess();
+      this.model.getEventsInProcess();
    }
 
    /**
@@ -92,6 +92,6 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
     */
    @Override
    public void onUpdateItem(String keyWord, DictionaryObject object, boolean isEditState) {
-      ((TransactionModel2)this.model).saveEventInComplete(object, keyWord, isEditState);
+      this.model.saveEventInComplete(object, keyWord, isEditState);
    }
 }

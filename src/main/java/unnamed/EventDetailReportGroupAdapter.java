@@ -47,7 +47,7 @@ public class EventDetailReportGroupAdapter extends MultiTypeExpandableRecyclerAd
     public int getChildViewType(int flatPos, ExpandableGroup group, int childIndex) {
         // Every child must be an EventReportTransaction, or this cast throws outside any catch.
         EventReportTransaction reportTransaction = (EventReportTransaction) group.getItems().get(childIndex);
-        return ((EventReportTransaction) reportTransaction).getItemType();
+        return reportTransaction.getItemType();
     }
 
     @Override

@@ -375,7 +375,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                             @Override
                             public void onValueSelected(Entry e, Highlight h) {
                                 try {
-                                    PieData pieData = (PieData) pieChart.getData();
+                                    PieData pieData = pieChart.getData();
                                     List<IPieDataSet> dataSets = pieData.getDataSets();
 
                                     for (IPieDataSet set : dataSets) {
@@ -404,7 +404,7 @@ public class ExpenseIncomeViewHolder extends BaseViewHolder<ListItem> {
                             @Override
                             public void onNothingSelected() {
                                 try {
-                                    PieData pieData = (PieData) pieChart.getData();
+                                    PieData pieData = pieChart.getData();
                                     List<IPieDataSet> dataSets = pieData.getDataSets();
 
                                     for (IPieDataSet set : dataSets) {

@@ -23,7 +23,7 @@ class FacebookLoginListener implements SocialLoginListener {
         if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
             presenter.processIntoAppAfterLoginAsync(info, session);
         } else {
-            ((SwitchUserLoginView) presenter.view).showLoginError(errCode);
+            presenter.view.showLoginError(errCode);
         }
     }
 
@@ -37,11 +37,11 @@ class FacebookLoginListener implements SocialLoginListener {
 
     @Override
     public void onErrorMessage(String msg) {
-        ((SwitchUserLoginView) presenter.view).showErrorMessage(msg);
+        presenter.view.showErrorMessage(msg);
     }
 
     @Override
     public void onSuccess() {
-        ((SwitchUserLoginView) presenter.view).onLoginSuccess();
+        presenter.view.onLoginSuccess();
     }
 }

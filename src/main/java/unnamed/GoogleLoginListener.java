@@ -24,7 +24,7 @@ class GoogleLoginListener implements SocialLoginListener {
         if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
             presenter.processIntoAppAfterLoginAsync(info, session);
         } else {
-            ((SwitchUserLoginView) presenter.view).showLoginError(errCode);
+            presenter.view.showLoginError(errCode);
         }
     }
 
@@ -38,11 +38,11 @@ class GoogleLoginListener implements SocialLoginListener {
 
     @Override
     public void onErrorMessage(String msg) {
-        ((SwitchUserLoginView) presenter.view).showErrorMessage(msg);
+        presenter.view.showErrorMessage(msg);
     }
 
     @Override
     public void onSuccess() {
-        ((SwitchUserLoginView) presenter.view).onLoginSuccess();
+        presenter.view.onLoginSuccess();
     }
 }

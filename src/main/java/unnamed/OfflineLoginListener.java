@@ -23,12 +23,12 @@ class OfflineLoginListener implements ProgressView {
     @Override
     public void setProgress(int percent) {
 
-        ((SwitchUserLoginView) presenter.view).showLoginError(percent);
+        presenter.view.showLoginError(percent);
     }
 
     @Override
     public void showError(String error) {
-        ((SwitchUserLoginView) presenter.view).showErrorMessage(error);
+        presenter.view.showErrorMessage(error);
     }
 
     @Override
@@ -38,6 +38,6 @@ class OfflineLoginListener implements ProgressView {
 
     @Override
     public void onStart() {
-        ((SwitchUserLoginView) presenter.view).onLoginSuccess();
+        presenter.view.onLoginSuccess();
     }
 }

@@ -115,7 +115,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
                     try {
                         // Only the selected slice gets its name, padded with spaces; all other
                         // slices get " ". Slices are matched by identity, not equals.
-                        for (IDataSet set : ((PieData) pieChart.getData()).getDataSets()) {
+                        for (IDataSet set : pieChart.getData().getDataSets()) {
                             for (PieEntry pieEntrytmp : ((PieDataSet) set).getEntries()) {
                                 if (e == pieEntrytmp) {
                                     if (pieEntrytmp.getData() instanceof IncomeExpenseReportDetail)
@@ -140,7 +140,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
                 public void onNothingSelected() {
                     try {
                         // Clearing the selection blanks every label again.
-                        for (IDataSet set : ((PieData) pieChart.getData()).getDataSets()) {
+                        for (IDataSet set : pieChart.getData().getDataSets()) {
                             for (PieEntry pieEntrytmp : ((PieDataSet) set).getEntries()) {
                                 pieEntrytmp.setLabel(" ");
                             }

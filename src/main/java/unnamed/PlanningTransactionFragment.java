@@ -694,7 +694,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                     withPersonList.add(person);
                 }
                 // set lại danh sách người giao dịch
-                ((Planning) entity).setWithPersonList(withPersonList);
+                entity.setWithPersonList(withPersonList);
                 // The first chosen person becomes payee for an expense, or giver otherwise, and
                 // the opposite field is cleared. With no people, both are cleared and the list is
                 // replaced by a new empty list.
@@ -709,13 +709,13 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                 } else {
                     entity.setPayee("");
                     entity.setGiver("");
-                    ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
+                    entity.setWithPersonList(new ArrayList<WithPerson>());
 
                 }
             } else {
                 entity.setPayee("");
                 entity.setGiver("");
-                ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
+                entity.setWithPersonList(new ArrayList<WithPerson>());
             }
             // có tính phí
             if (feeSwitch.isChecked()) {
@@ -890,12 +890,12 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     public void loadCategoryIcon(ImageView imageViewIcon) {
         try {
             // kiểm tra nếu id danh mục ko rỗng thì mới load
-            if (entity != null && !CommonUtils.isNullOrEmpty(((Planning) entity).getIncomeExpenseCategoryID())) {
-                IncomeExpenseCategory incomeExpenseCategory = ((Planning) entity).getIncomeExpenseCategory();
+            if (entity != null && !CommonUtils.isNullOrEmpty(entity.getIncomeExpenseCategoryID())) {
+                IncomeExpenseCategory incomeExpenseCategory = entity.getIncomeExpenseCategory();
                 if (incomeExpenseCategory == null) {
                     incomeExpenseCategory = new IncomeExpenseCategory(
-                            ((Planning) entity).getIncomeExpenseCategoryType(),
-                            ((Planning) entity).getCategoryIconName()
+                            entity.getIncomeExpenseCategoryType(),
+                            entity.getCategoryIconName()
                     );
                 }
                 imageViewIcon.setVisibility(View.VISIBLE);
@@ -1025,8 +1025,8 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                 presenter.resetAmountSuggestion(entity);
                 setUIByTransactionType();
                 addressInput.setValue(entity.getAddress());
-                if (((Planning) entity).getWithPersonList() != null) {
-                    List<Person> listPerson = CommonUtils.convertToPersonList(((Planning) entity).getWithPersonList());
+                if (entity.getWithPersonList() != null) {
+                    List<Person> listPerson = CommonUtils.convertToPersonList(entity.getWithPersonList());
                     chipsLayout.setSelectedChipList(listPerson);
                 }
                 // The fee section is restored only for an expense that uses the fee. Every other
@@ -1077,7 +1077,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
             } else if (entity.getTransactionType() == MenuTransactionType.INCOME.getValue()) {
                 intentParameters.putInt("TransactionType", 9);
             }
-            IncomeExpenseCategory currentCategory = ((Planning) entity).getIncomeExpenseCategory();
+            IncomeExpenseCategory currentCategory = entity.getIncomeExpenseCategory();
             // With only an ID stored, a minimal category is built, so the picker can mark the
             // current choice.
             if (currentCategory == null && !CommonUtils.isNullOrEmpty(entity.getIncomeExpenseCategoryID())) {
@@ -1216,7 +1216,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
             if (!CommonUtils.isNullOrEmpty(entity.getPlanningID())) {
                 withPersonList = presenter.getWithPersonList(entity.getPlanningID());
             }
-            ((Planning) entity).setWithPersonList(withPersonList);
+            entity.setWithPersonList(withPersonList);
             setDefaultAccount(getContext(), entity);
             setAccountIcon();
 
@@ -1529,7 +1529,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     @Override
     public void onSelectedCategoryTransferComplete() {
         try {
-            feeCategoryInput.setValue(((Planning) entity).getFeeCategoryName());
+            feeCategoryInput.setValue(entity.getFeeCategoryName());
             loadFeeCategoryIcon(feeCategoryInput.icon);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "RecurringExpenseIncomeActivity onSelectedCategoryTranfer");
@@ -1609,7 +1609,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                 setUIByNormalTransaction();
             }
             // chỉ khoản chi mới có phí chuyển khoản
-            if (entity != null && ((Planning) entity).getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
+            if (entity != null && entity.getTransactionType() == MenuTransactionType.EXPENSE.getValue()) {
                 // hiển thị chuyển khoản
                 feeSwitch.setVisibility(View.VISIBLE);
                 feeTransferLayout.setVisibility(View.GONE);
@@ -1658,7 +1658,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                 int color = typedArray.getColor(0, ContextCompat.getColor(getActivity(), R.color.price_spend_color));
                 amountInput.setTextAmountColorV2(color);
             }
-            ((Planning) entity).setWithPersonList(new ArrayList<WithPerson>());
+            entity.setWithPersonList(new ArrayList<WithPerson>());
             entity.setPayee("");
             entity.setGiver("");
         } catch (Exception ex) {
@@ -1674,7 +1674,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
 
     public final void loadFeeCategoryIcon(ImageView iconView) {
         try {
-            if (entity != null && !CommonUtils.isNullOrEmpty(((Planning) entity).getFeeCategoryName())) {
+            if (entity != null && !CommonUtils.isNullOrEmpty(entity.getFeeCategoryName())) {
                 iconView.setVisibility(View.VISIBLE);
                 // The icon uses the main category's type with the fee category's icon name. Only
                 // Resources.NotFoundException is caught here.

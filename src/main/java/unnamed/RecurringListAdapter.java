@@ -69,7 +69,7 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
                                 ViewGroup parent) {
         View view = convertView;
         ViewHolder holder = null;
-        final Recurring user = (Recurring) getChild(groupPosition, childPosition);
+        final Recurring user = getChild(groupPosition, childPosition);
         // A recycled row reuses the ViewHolder stored in its tag; every visibility and text below
         // is set again because the row may still show values from another entry.
         if (convertView != null) {
@@ -232,7 +232,7 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
         // Headers are inflated anew on every call and ignore convertView, so no header state
         // carries over between groups.
         View view = null;
-        Recurring user = (Recurring) getGroup(groupPosition);
+        Recurring user = getGroup(groupPosition);
         view = inflater.inflate(
                 R.layout.cell_recurring_header, null);
         ImageView indicator = (ImageView) view.findViewById(R.id.img_indicator_cell_recurrent_header);

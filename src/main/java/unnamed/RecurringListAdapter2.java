@@ -64,7 +64,7 @@ public class RecurringListAdapter2 extends GroupedListAdapter<Recurring, Recurri
      */
     @Override
     public View getChildLayout(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Recurring child = (Recurring) this.getChild(groupPosition, childPosition);
+        Recurring child = this.getChild(groupPosition, childPosition);
         ChildViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_recurring_child, null);
@@ -210,7 +210,7 @@ public class RecurringListAdapter2 extends GroupedListAdapter<Recurring, Recurri
 
     @Override
     public View getGroupLayout(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        Recurring recurringGroup = (Recurring) getGroup(groupPosition);
+        Recurring recurringGroup = getGroup(groupPosition);
         // Headers are inflated fresh on every call; convertView is never reused.
         convertView = inflater.inflate(R.layout.item_list_recurring_parent, null);
         ImageView ivExpand = (ImageView) convertView.findViewById(R.id.iv_expand);

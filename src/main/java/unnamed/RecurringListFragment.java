@@ -170,7 +170,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                     getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
-                            Recurring selectedRecurring = (Recurring) adapter3.getChild(groupPosition, childPosition);
+                            Recurring selectedRecurring = adapter3.getChild(groupPosition, childPosition);
                             presenter.onRecurringChanged(selectedRecurring);
                         }
 
@@ -303,7 +303,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                     do {
                         CommonUtils.buildNextExcuteDateForRecurring(context, recurring);
                         recurring.setIsAlreadyToSave(true);
-                        Recurring cloneObjectRecurring = (Recurring) CommonUtils.cloneObject(recurring);
+                        Recurring cloneObjectRecurring = CommonUtils.cloneObject(recurring);
                         // A fresh random ID lets several occurrences of the same entry stay
                         // distinct in the cache.
                         cloneObjectRecurring.setRecurringIDTemp(UUID.randomUUID().toString());
@@ -426,7 +426,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         try {
             Recurring selectedRecurring;
             Intent intent = null;
-            selectedRecurring = (Recurring) adapter3.getChild(groupPosition, childPosition);
+            selectedRecurring = adapter3.getChild(groupPosition, childPosition);
             if (selectedRecurring.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
                     || selectedRecurring.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                 intent = new RecurringExpenseIncomeActivity().createIntent(getActivity(), selectedRecurring, CommonEnum.AddEditMode.Edit);
@@ -455,10 +455,10 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         try {
             // The group item's expanded flag is kept in step with the list's real state.
             if (listView.isGroupExpanded(groupPosition)) {
-                ((Recurring) adapter3.getGroup(groupPosition)).setIsExpanded(false);
+                adapter3.getGroup(groupPosition).setIsExpanded(false);
                 listView.collapseGroup(groupPosition);
             } else {
-                ((Recurring) adapter3.getGroup(groupPosition)).setIsExpanded(true);
+                adapter3.getGroup(groupPosition).setIsExpanded(true);
                 listView.expandGroup(groupPosition);
             }
         } catch (Exception e) {

@@ -119,12 +119,12 @@ public class ReportRateSettingFragment extends BaseFragment {
             iconSecond = (ImageView) view.findViewById(R.id.icon_second);
             iconFirst = (ImageView) view.findViewById(R.id.icon_first);
             layoutContainer = (RelativeLayout) view.findViewById(R.id.layout_container);
-            barFirst = (View) view.findViewById(R.id.bar_first);
-            barSecond = (View) view.findViewById(R.id.bar_second);
-            barThird = (View) view.findViewById(R.id.bar_third);
-            barFourth = (View) view.findViewById(R.id.bar_fourth);
-            barFifth = (View) view.findViewById(R.id.bar_fifth);
-            barSixth = (View) view.findViewById(R.id.bar_sixth);
+            barFirst = view.findViewById(R.id.bar_first);
+            barSecond = view.findViewById(R.id.bar_second);
+            barThird = view.findViewById(R.id.bar_third);
+            barFourth = view.findViewById(R.id.bar_fourth);
+            barFifth = view.findViewById(R.id.bar_fifth);
+            barSixth = view.findViewById(R.id.bar_sixth);
             btnResetDefault = (CustomTextViewV2) view.findViewById(R.id.btn_reset_default);
             layoutDefault.setOnClickListener(clickListenerDefault);
             layoutOptionCustom.setOnClickListener(clickListenerCustom);

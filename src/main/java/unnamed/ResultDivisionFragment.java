@@ -186,7 +186,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
     public void loadData() {
         try {
             // doing calculation alg
-            mListData = ((IResultDivisionPresenter) presenter).calculateResult(members, shareType, totalAmount, remainAmount);
+            mListData = presenter.calculateResult(members, shareType, totalAmount, remainAmount);
             bindData(mListData);
 
             detailAdapter.setData(mListData);

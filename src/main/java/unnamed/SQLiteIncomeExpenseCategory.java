@@ -157,7 +157,7 @@ public class SQLiteIncomeExpenseCategory extends FinanceDatabaseHelper {
 
     public boolean renameCategory(IncomeExpenseCategory existingCategory, SQLiteDatabase db) {
         boolean result = false;
-        IncomeExpenseCategory categoryClone = (IncomeExpenseCategory) CommonUtils.cloneObject(existingCategory);
+        IncomeExpenseCategory categoryClone = CommonUtils.cloneObject(existingCategory);
 
         // The rename is applied to a clone, so the caller's object keeps its old name for
         // updateCategory. postCategoryToUploadQueue then applies the same rename to the original

@@ -160,7 +160,7 @@ public class SearchSettingFragment extends BaseFragment {
     public void initViews(View v) {
         searchView = (CustomSearchTransHistoryAccountControlV2) v.findViewById(R.id.custom_edittext);
         recyclerView = (RecyclerView) v.findViewById(R.id.rayout_ta_main_recycler);
-        emptyView = (View) v.findViewById(R.id.view_empty);
+        emptyView = v.findViewById(R.id.view_empty);
         container = (LinearLayout) v.findViewById(R.id.container);
         emptyText = (CustomTextView) v.findViewById(R.id.text_view_empty);
         menuFragment = new SettingMenuFragment();

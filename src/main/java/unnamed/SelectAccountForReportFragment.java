@@ -554,14 +554,14 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                 selectAllLayout.setVisibility(View.VISIBLE);
             }
             /* Tìm kiếm tài khoản */
-            ((SelectAccountPresenter) presenter).onSearch(s);
+            presenter.onSearch(s);
 
         }
 
         @Override
         public void onClear() {
             /* Reset lại Search Account */
-            ((SelectAccountPresenter) presenter).onSearch("");
+            presenter.onSearch("");
         }
     };
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener()

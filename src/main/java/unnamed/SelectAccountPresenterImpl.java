@@ -49,10 +49,10 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
             else if (this.userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_CUSTOM.getValue()) {
                 this.sortMode = CommonEnum.SimpleSortMode.SORT_CUSTOM;
             }
-            ((AccountListCallback)this.view).setAccountList(this.groupAccountsByType(accounts, this.sortMode));
+            this.view.setAccountList(this.groupAccountsByType(accounts, this.sortMode));
         }
         else {
-            ((AccountListCallback)this.view).setAccountList(accounts);
+            this.view.setAccountList(accounts);
         }
     }
     
@@ -68,10 +68,10 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
             else if (this.userSettings.getSortAccountType() == CommonEnum.SimpleSortMode.SORT_CUSTOM.getValue()) {
                 this.sortMode = CommonEnum.SimpleSortMode.SORT_CUSTOM;
             }
-            ((AccountListCallback)this.view).setAccountList(this.groupAccountsByType(accounts, this.sortMode));
+            this.view.setAccountList(this.groupAccountsByType(accounts, this.sortMode));
         }
         else {
-            ((AccountListCallback)this.view).setAccountList(accounts);
+            this.view.setAccountList(accounts);
         }
     }
     
@@ -235,7 +235,7 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
     @Override
     public void reloadData(final boolean b, final ArrayList<Account> list) {
         final SelectAccountPresenterImpl selectAccountPresenterImpl = this;
-        ((SelectAccountModel) this.model).reloadData(b, list, loaded -> selectAccountPresenterImpl.refreshAccountListCallback(loaded));
+        this.model.reloadData(b, list, loaded -> selectAccountPresenterImpl.refreshAccountListCallback(loaded));
     }
     
     @Override
@@ -259,11 +259,11 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
                             this.filteredAccounts.add(account);
                         }
                     }
-                    ((AccountListCallback)this.view).onSelectionChanged(this.buildDisplayList(this.filteredAccounts, this.sortMode));
+                    this.view.onSelectionChanged(this.buildDisplayList(this.filteredAccounts, this.sortMode));
                 }
             }
             else {
-                ((AccountListCallback)this.view).onSelectionChanged(this.buildDisplayList(this.accounts, this.sortMode));
+                this.view.onSelectionChanged(this.buildDisplayList(this.accounts, this.sortMode));
             }
         }
         catch (Exception ex) {
@@ -297,7 +297,7 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
     public void loadData(final boolean b, final ArrayList<Account> list) {
         try {
             final SelectAccountPresenterImpl selectAccountPresenterImpl = this;
-            ((SelectAccountModel) this.model).loadData(b, list, loaded -> selectAccountPresenterImpl.refreshAccountList(loaded));
+            this.model.loadData(b, list, loaded -> selectAccountPresenterImpl.refreshAccountList(loaded));
         }
         catch (Exception ex) {
             CommonUtils.logException(ex, "SelectAccountForReportPresenter  exportloadData");

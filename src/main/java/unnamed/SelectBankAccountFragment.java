@@ -421,7 +421,7 @@ public class SelectBankAccountFragment extends BaseMvpFragment<BankAccountInfo, 
             entity = (BankAccountInfo) getArguments().getSerializable("bank_selected");
 
             if (entity != null) {
-                BankAccountInfo bankAccount = (BankAccountInfo) entity;
+                BankAccountInfo bankAccount = entity;
                 incomeCategoryId = bankAccount.getIncomeCategoryId();
                 expenseCategoryId = bankAccount.getExpenseCategoryId();
 

@@ -21,7 +21,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScree
     @Override
     public void onListChanged() {
         view.hideLoading();
-        ArrayList<ShoppingList> arrayList = ((ShoppingListPresenter) model).getAllShoppingLists();
+        ArrayList<ShoppingList> arrayList = model.getAllShoppingLists();
         if (!arrayList.isEmpty()) {
             view.showShoppingLists(arrayList);
         } else {
@@ -42,7 +42,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScree
         // The save runs synchronously on the calling thread, so loading is shown only while it
         // runs.
         view.showLoading();
-        boolean saveShoppingList = ((ShoppingListPresenter) model).saveShoppingList(shoppingList);
+        boolean saveShoppingList = model.saveShoppingList(shoppingList);
         view.hideLoading();
         if (saveShoppingList) {
             view.onSaveShoppingListSuccess();
@@ -56,7 +56,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScree
         // Deletion follows the same synchronous pattern as saving. A false result shows the
         // failure state.
         view.showLoading();
-        boolean deleteShoppingList = ((ShoppingListPresenter) model).deleteShoppingList(shoppingList);
+        boolean deleteShoppingList = model.deleteShoppingList(shoppingList);
         view.hideLoading();
         if (deleteShoppingList) {
             view.onDeleteShoppingListSuccess();

@@ -355,12 +355,12 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 socialLoginManager.loginSocial(activity, userLoginInfo, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
-                        ((SwitchUserLoginView) view).showErrorMessage(msg);
+                        view.showErrorMessage(msg);
                     }
 
                     @Override
                     public void onSuccess() {
-                        ((SwitchUserLoginView) view).onLoginSuccess();
+                        view.onLoginSuccess();
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                         if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                             processIntoAppAfterLoginAsync(userLoginInfo, googlePerson);
                         } else {
-                            ((SwitchUserLoginView) view).showLoginError(errCode);
+                            view.showLoginError(errCode);
                         }
                     }
 
@@ -381,10 +381,10 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                             if (errCodes[0] == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                                 processIntoAppAfterLoginAsync(userLoginInfo, googlePerson);
                             } else {
-                                ((SwitchUserLoginView) view).showAccountNotLinked(userLoginInfo.getLoginProvider());
+                                view.showAccountNotLinked(userLoginInfo.getLoginProvider());
                             }
                         } else {
-                            ((SwitchUserLoginView) view).showAccountNotLinked(userLoginInfo.getLoginProvider());
+                            view.showAccountNotLinked(userLoginInfo.getLoginProvider());
                         }
                     }
                 });
@@ -419,12 +419,12 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                 socialLoginManager.loginSocial(activity, info, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
-                        ((SwitchUserLoginView) view).showErrorMessage(msg);
+                        view.showErrorMessage(msg);
                     }
 
                     @Override
                     public void onSuccess() {
-                        ((SwitchUserLoginView) view).onLoginSuccess();
+                        view.onLoginSuccess();
                     }
 
                     @Override
@@ -433,7 +433,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                         if (errCode == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                             processIntoAppAfterLoginAsync(info, socialSession);
                         } else {
-                            ((SwitchUserLoginView) view).showLoginError(errCode);
+                            view.showLoginError(errCode);
                         }
                     }
 
@@ -443,10 +443,10 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                             if (errCodes[0] == CommonEnum.LoginResultCode.ProviderError.getValue()) {
                                 processIntoAppAfterLoginAsync(info, socialSession);
                             } else {
-                                ((SwitchUserLoginView) view).showAccountNotLinked(info.getLoginProvider());
+                                view.showAccountNotLinked(info.getLoginProvider());
                             }
                         } else {
-                            ((SwitchUserLoginView) view).showAccountNotLinked(info.getLoginProvider());
+                            view.showAccountNotLinked(info.getLoginProvider());
                         }
                     }
                 });
@@ -510,17 +510,17 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
 
                 @Override
                 public void setProgress(int percent) {
-                    ((SwitchUserLoginView) view).onLoginProgress(percent);
+                    view.onLoginProgress(percent);
                 }
 
                 @Override
                 public void showError(String error) {
-                    ((SwitchUserLoginView) view).showErrorMessage(error);
+                    view.showErrorMessage(error);
                 }
 
                 @Override
                 public void showEmpty() {
-                    ((SwitchUserLoginView)view).showEmptyData();
+                    view.showEmptyData();
                 }
 
                 @Override
@@ -528,7 +528,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     // The normal-login flag is set before success is reported, so the code run on
                     // success already sees it.
                     UserSettings.setNormalLogin(true);
-                    ((SwitchUserLoginView) view).onLoginSuccess();
+                    view.onLoginSuccess();
                 }
             });
         } catch (Exception ex) {

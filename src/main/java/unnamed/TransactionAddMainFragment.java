@@ -556,7 +556,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             // The snapshot is taken after goal-saving adjustments, so the content fragment
             // compares later edits against the adjusted state.
             if (editMode == CommonEnum.AddEditMode.Edit) {
-                originalTransaction = (FinanceTransaction) CommonUtils
+                originalTransaction = CommonUtils
                         .cloneObject(transaction);
             }
             // This must run after setUIByEditMode and the snapshot, because every put method
@@ -807,7 +807,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     protected void createPopup() {
         try {
             // The popup width is the screen width minus a fixed margin resource.
-            int width = (int) getResources().getDisplayMetrics().widthPixels -
+            int width = getResources().getDisplayMetrics().widthPixels -
                     getResources().getDimensionPixelSize(2131166230);
 
             // The type is captured when the popup opens, so switchScreen compares against the type
@@ -842,7 +842,7 @@ public class TransactionAddMainFragment extends BaseFragment {
 
             // The keyboard opens only when this form is the visible tab. Otherwise a fragment
             // built in the background would grab input focus.
-            if (((MainTabActivity) MainTabActivity.getInstance()).getCurrentFragment() instanceof TransactionFragmentMainContainer &&
+            if (MainTabActivity.getInstance().getCurrentFragment() instanceof TransactionFragmentMainContainer &&
                     getUserVisibleHint()) {
                 visibilityListener.showKeyboard(true);
             } else {
@@ -1249,7 +1249,7 @@ public class TransactionAddMainFragment extends BaseFragment {
         Bundle args = new Bundle();
         // A deep copy is passed, so edits on this screen never touch the caller's object until it
         // is saved.
-        args.putSerializable("Transaction_content", (FinanceTransaction) CommonUtils
+        args.putSerializable("Transaction_content", CommonUtils
                 .cloneObject(transaction));
         args.putInt("Edit_Mode", editMode.getValue());
         TransactionAddMainFragment fragment = new TransactionAddMainFragment();
@@ -1260,7 +1260,7 @@ public class TransactionAddMainFragment extends BaseFragment {
     public static TransactionAddMainFragment newInstanceAt(FinanceTransaction transaction,
                                                            CommonEnum.AddEditMode editMode, int backCode) {
         Bundle args = new Bundle();
-        args.putSerializable("Transaction_content", (FinanceTransaction) CommonUtils
+        args.putSerializable("Transaction_content", CommonUtils
                 .cloneObject(transaction));
         args.putInt("Edit_Mode", editMode.getValue());
         TransactionAddMainFragment fragment = new TransactionAddMainFragment();

@@ -189,7 +189,7 @@ public class TransactionAddMainFragment2 extends BaseFragment {
     public static TransactionAddMainFragment2 newInstance(EventTransaction transactionContent, CommonEnum.AddEditMode mode) {
         Bundle args = new Bundle();
         // These keys must match the ones read back in initViews.
-        args.putSerializable("Transaction_content", (EventTransaction) CommonUtils.cloneObject(transactionContent));
+        args.putSerializable("Transaction_content", CommonUtils.cloneObject(transactionContent));
         args.putInt("Edit_Mode", mode.getValue());
         TransactionAddMainFragment2 fragment = new TransactionAddMainFragment2();
         fragment.setArguments(args);
@@ -228,7 +228,7 @@ public class TransactionAddMainFragment2 extends BaseFragment {
 
             //Clone transaction object in edit mode
             if (editMode == CommonEnum.AddEditMode.Edit) {
-                originalTransaction = (EventTransaction) CommonUtils.cloneObject(transaction);
+                originalTransaction = CommonUtils.cloneObject(transaction);
             }
             //show content screen
             CommonEnum.TransactionType type = CommonEnum.TransactionType.getItemType(transaction.getTransactionType());

@@ -985,7 +985,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
 
     public FinanceTransaction cloneTransaction(FinanceTransaction transaction) {
         try {
-            FinanceTransaction clonedTransaction = (FinanceTransaction) CommonUtils.cloneObjectTyped(transaction);
+            FinanceTransaction clonedTransaction = CommonUtils.cloneObjectTyped(transaction);
             clonedTransaction.setTransactionID(UUID.randomUUID().toString());
             clonedTransaction.setFavorite(false);
             clonedTransaction.setTransactionDate(CommonUtils.getCurrentDate());
@@ -1094,7 +1094,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         try {
             // The clone kept in selectedTransaction is used later by the dialogs and stays
             // unchanged when the original's amount is overwritten below.
-            selectedTransaction = (FinanceTransaction) CommonUtils.cloneObject(duplicateTransaction);
+            selectedTransaction = CommonUtils.cloneObject(duplicateTransaction);
             if(!validateAcceptDuplicate(selectedTransaction)) return;
             boolean isValidDuplicate = checkDebtAndLoad(duplicateTransaction);
             if (!isValidDuplicate) {

@@ -43,7 +43,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             Date reportFromDate,
             CommonEnum.TransactionFilterScope scope) {
         // The model field is cast because the report loader exists only on TransactionModel.
-        TransactionModel m = (TransactionModel) this.model;
+        TransactionModel m = this.model;
         m.getFilterBankTransactions(
                 bankAccountInfo, accountIds,
                 filterFromDate, filterToDate, reportFromDate,
@@ -59,7 +59,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
     @Override
     public void prepareSearchData(ArrayList<FinanceTransaction> transactions, CommonEnum.TransactionFilterScope scope) {
         try {
-            ((TransactionModel) model).loadAllTransaction(transactions, scope);
+            model.loadAllTransaction(transactions, scope);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListPresenter loadAllTransaction");
         }
@@ -199,11 +199,11 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
         try {
             // A scope other than the three listed is ignored with no search.
             if(transactionScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION){
-                ((TransactionModel) model).searchAllTransaction(text,transArrayList);
+                model.searchAllTransaction(text,transArrayList);
             } else if (transactionScope == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION){
-                ((TransactionModel) model).searchExcludeReportTransaction( text,transArrayList);
+                model.searchExcludeReportTransaction( text,transArrayList);
             } else if (transactionScope == CommonEnum.TransactionFilterScope.INCLUDE_REPORT_TRANSACTION){
-                ((TransactionModel) model).searchIncludeReportTransaction(text,transArrayList);
+                model.searchIncludeReportTransaction(text,transArrayList);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListPresenter searchTransaction");
@@ -212,7 +212,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
 
     public IncomeExpenseCategory getCategoryById(String categoryId) {
         try {
-            return ((TransactionModel) model).getIncomeExpenseCategoryById(categoryId);
+            return model.getIncomeExpenseCategoryById(categoryId);
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionAddExpenseIncomePresenter getCategoryById");
         }

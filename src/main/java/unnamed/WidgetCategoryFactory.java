@@ -3,7 +3,6 @@ package unnamed;
 import vn.com.cyretro.misafinancialbook.R;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
@@ -145,7 +144,7 @@ public class WidgetCategoryFactory implements RemoteViewsService.RemoteViewsFact
             if (categories != null && categories.size() > 0) {
                 // Icons load from the app's assets folder using the category's icon path.
                 remoteViews.setImageViewBitmap(R.id.imvIconCategory,
-                        (Bitmap) Glide.with(context)
+                        Glide.with(context)
                                 .asBitmap()
                                 .load(Uri.parse(categories.get(position).getResourceIconPath()))
                                 .submit(100, 100)

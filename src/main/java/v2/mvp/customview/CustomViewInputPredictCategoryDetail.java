@@ -171,7 +171,7 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
             icon = (ImageView) findViewById(R.id.icon);
             titleView = (TextView) findViewById(R.id.tvTitle);
             editText = (CustomEdittext) findViewById(R.id.edtContent);
-            View verticalSeparator = (View) findViewById(R.id.seperatorVertical);
+            View verticalSeparator = findViewById(R.id.seperatorVertical);
             clearButton = (ImageView) findViewById(R.id.button_clear);
             contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
             // Created before any listener is attached, so the first cancel in the text watcher has

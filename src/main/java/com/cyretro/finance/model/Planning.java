@@ -169,7 +169,7 @@ public class Planning extends BaseEntity {
      * differently typed result fails or passes through as that call decides.
      */
     public static Planning clonePlanning(Planning planning) {
-        return (Planning) CommonUtils.cloneObjectTyped(planning);
+        return CommonUtils.cloneObjectTyped(planning);
     }
 
     /**

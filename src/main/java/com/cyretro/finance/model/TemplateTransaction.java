@@ -255,7 +255,7 @@ public class TemplateTransaction extends BaseEntity {
      * changing the entity passed in.
      */
     public static TemplateTransaction cloneTemplateTransaction(TemplateTransaction entity) {
-        return (TemplateTransaction) CommonUtils.cloneObjectTyped(entity);
+        return CommonUtils.cloneObjectTyped(entity);
     }
 
     @Override

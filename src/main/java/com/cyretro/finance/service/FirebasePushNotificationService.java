@@ -49,7 +49,7 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
                         // message must be a JSON object with a string JSONData key, even for the
                         // admin branch. Otherwise the catch logs the error and no notification is
                         // shown.
-                        String jsonDataStr = (String) remoteMessage.getData().get("message");
+                        String jsonDataStr = remoteMessage.getData().get("message");
                         JSONObject jsonDataObject = new JSONObject(jsonDataStr);
                         String jsonData = jsonDataObject.getString("JSONData");
 
@@ -109,7 +109,7 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
     public final void showShareAccountNotification(
             RemoteMessage remoteMessage, int notificationId, String jsonData) {
         // Unlike the other branches, this alert is passed on without an emptiness check.
-        String message = (String) remoteMessage.getData().get("alert");
+        String message = remoteMessage.getData().get("alert");
         int actionType = CommonEnum.LocalNotifyType.AccountShare.getValue();
         // When the app is already running, the deeplink variant of the share type is used instead
         // of the plain local type.
@@ -126,7 +126,7 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
      */
     public final void showAdminPushNotification(RemoteMessage remoteMessage, int notificationId, int actionType) {
         try {
-            String message = (String) remoteMessage.getData().get("message");
+            String message = remoteMessage.getData().get("message");
             int type = CommonEnum.LocalNotifyType.PushNotificationAdmin.getValue();
             // An empty message falls back to the default notification. A payload that parses to
             // null, or lacks usable JSONData, shows nothing.

@@ -245,7 +245,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     public FinanceTransaction initDuplicateTransaction(FinanceTransaction copy) {
         try {
-            FinanceTransaction cloneObject = (FinanceTransaction) CommonUtils.cloneObjectTyped(copy);
+            FinanceTransaction cloneObject = CommonUtils.cloneObjectTyped(copy);
             cloneObject.setTransactionID(UUID.randomUUID().toString());
             cloneObject.setFavorite(false);
             cloneObject.setTransactionDate(CommonUtils.getCurrentDate());
@@ -1444,7 +1444,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                     if (financeTransaction.getViewType() == 4) {
                         isSearching = false;
 
-                        TransactionAddMainFragment transactionAddMainFragment = TransactionAddMainFragment.newInstance((FinanceTransaction) financeTransaction, CommonEnum.AddEditMode.Edit);
+                        TransactionAddMainFragment transactionAddMainFragment = TransactionAddMainFragment.newInstance(financeTransaction, CommonEnum.AddEditMode.Edit);
                         ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionAddMainFragment);
                     }
 
@@ -1673,7 +1673,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     @Override
     public void onTransactionClicked(FinanceTransaction item) {
         try {
-            this.duplicateTransaction = (FinanceTransaction) CommonUtils.cloneObject(item);
+            this.duplicateTransaction = CommonUtils.cloneObject(item);
             if (validateTransAccept(this.duplicateTransaction)) {
                 // When the check passes, a fresh duplicate with a new ID, not favourite and dated
                 // now goes to presenter.removeTransaction. onInsertTransactionDuplicateSuccess and

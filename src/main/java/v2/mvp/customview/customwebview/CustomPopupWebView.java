@@ -233,7 +233,7 @@ public class CustomPopupWebView {
             String originalUrl = this.webView.getOriginalUrl();
             Activity activity = this.activity;
             CommonUtils.copyTextToClipboard(activity, "Copy Link", originalUrl);
-            Toast.makeText(this.activity, (int) R.string.COM_ARRANGE_SUCCESS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, R.string.COM_ARRANGE_SUCCESS, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             CommonUtils.logException(e, "CustomPopupWebView renderWebview");
         }

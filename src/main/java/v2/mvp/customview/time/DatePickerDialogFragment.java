@@ -456,7 +456,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
             // labels. Any failure is only logged.
             ViewGroup weekDaysContainer = (ViewGroup) calendarView.getChildAt(0);
             if (weekDaysContainer != null) {
-                setWeekdayTextColor((ViewGroup) weekDaysContainer, defaultColor);
+                setWeekdayTextColor(weekDaysContainer, defaultColor);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "DatePickerDialogFragment update weekday colors");

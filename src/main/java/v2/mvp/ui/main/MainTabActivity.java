@@ -3346,7 +3346,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                 if (success && result.getData().size() > 0) {
 
                     TransactionAddMainFragment fragment = TransactionAddMainFragment.newInstance(
-                            CommonUtils.createTransactionFromBankMessage((BankMessage) result.getData().get(0), activityRef.get().accountList),
+                            CommonUtils.createTransactionFromBankMessage(result.getData().get(0), activityRef.get().accountList),
                             CommonEnum.AddEditMode.Add
                     );
 

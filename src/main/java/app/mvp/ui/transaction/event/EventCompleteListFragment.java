@@ -143,7 +143,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
             ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance (getString (R.string.remove_event_confirm), getString (R.string.delete), getString (R.string.cancel), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
-                    ((DictionaryItemListener) presenter).onItemSelected (item);
+                    presenter.onItemSelected (item);
                 }
 
                 @Override

@@ -213,7 +213,7 @@ public class MyCoinActivity
         int i = 0;
         while (i < attendanceDates.size())
         {
-          addViewAttendance(i, (Integer)attendanceDates.get(i));
+          addViewAttendance(i, attendanceDates.get(i));
           i++;
         }
         if (attendanceToday)
@@ -223,16 +223,16 @@ public class MyCoinActivity
           if (attendancePosition == attendanceDates.size())
           {
             btnAttendance.setVisibility(8);
-            disableButtonAttendance((Integer)attendanceDates.get(0));
+            disableButtonAttendance(attendanceDates.get(0));
           }
           else
           {
             btnAttendance.setVisibility(0);
             i = attendancePosition;
             if (i < attendanceDates.size()) {
-              disableButtonAttendance((Integer)attendanceDates.get(attendancePosition));
+              disableButtonAttendance(attendanceDates.get(attendancePosition));
             } else {
-              disableButtonAttendance((Integer)attendanceDates.get(0));
+              disableButtonAttendance(attendanceDates.get(0));
             }
           }
         }
@@ -241,9 +241,9 @@ public class MyCoinActivity
           i = attendancePosition;
           // A position of 0 or past the end falls back to the first day's amount.
           if ((i > 0) && (i < attendanceDates.size())) {
-            enableButtonAttendance((Integer)attendanceDates.get(attendancePosition));
+            enableButtonAttendance(attendanceDates.get(attendancePosition));
           } else {
-            enableButtonAttendance((Integer)attendanceDates.get(0));
+            enableButtonAttendance(attendanceDates.get(0));
           }
         }
       }

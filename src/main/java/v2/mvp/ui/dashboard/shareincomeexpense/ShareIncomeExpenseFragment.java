@@ -372,7 +372,7 @@ public class ShareIncomeExpenseFragment extends BaseFragment implements View.OnC
                             if (incomeExpenseChartData.getTotalAmount() != 0) {
                                 if (i >= 5) {
                                     // phần còn lại gộp vào một lát cuối
-                                    value = (float) (1 - other);
+                                    value = (1 - other);
                                     entries.add(new PieEntry(value, " ", incomeExpenseReportDetail));
                                     // The break skips the add below, so the remainder slice is
                                     // added exactly once.

@@ -116,7 +116,7 @@ public class MemberAdapter extends ResultListAdapter<Member> {
                 String lowerCase = CommonUtils.removeVietnameseSign(charSequence.toString().toLowerCase(Locale.getDefault()));
                 int size = MemberAdapter.this.members.size();
                 for (int i = 0; i < size; i++) {
-                    Member member = (Member) MemberAdapter.this.members.get(i);
+                    Member member = MemberAdapter.this.members.get(i);
                     // Unnamed members never match a non-empty query.
                     if (member.getName() != null) {
                         String nomalizeString = CommonUtils.removeVietnameseSign(member.getName());

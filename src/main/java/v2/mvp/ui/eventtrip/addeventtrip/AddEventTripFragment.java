@@ -260,7 +260,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
         AddEventTripFragment fragment = new AddEventTripFragment();
         Gson gson = CommonUtils.getGson();
         //Clone data to make sure not affect the original value
-        content = (Event) CommonUtils.cloneObject(content);
+        content = CommonUtils.cloneObject(content);
         args.putSerializable("ContentDetailSerrial", content);
         args.putInt("EditMode", addEditMode.getValue());
         // Members travel as a JSON string under KEY_LIST_MEMBER. onCreate reads them back only in

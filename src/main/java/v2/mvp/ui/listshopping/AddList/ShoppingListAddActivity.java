@@ -164,7 +164,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
                                 }
                                 if (valid) {
                                     // insert shopping list
-                                    ((ShoppingListCallback) presenter).onShoppingListSaved(getShoppingList(),
+                                    presenter.onShoppingListSaved(getShoppingList(),
                                             detailList, result);
                                     dialogInterface.dismiss();
                                 } else {

@@ -456,7 +456,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
 
                 @Override
                 public void onNegativeClick() {
-                    ((FinanceTransactionPresenter) TransactionDetailActivity.this.presenter).deleteTransaction(transaction);
+                    TransactionDetailActivity.this.presenter.deleteTransaction(transaction);
                 }
             }).show(getSupportFragmentManager(), null);
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
                // Reads synchronously and passes the rows straight to the view. On an exception it
                // is only logged and the view gets nothing.
                List<TransactionHistoryItem> data = transactionRepository.getTransactionHistory();
-               ((TransactionHistoryView)view).showTransactionHistory(data);
+               view.showTransactionHistory(data);
           } catch (Exception e) {
                CommonUtils.logException(e, "TransactionHistoryPersenter  loadAllData");
           }

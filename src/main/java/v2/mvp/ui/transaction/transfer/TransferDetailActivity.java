@@ -435,7 +435,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                     transaction = transactionLoader.getTransactionById(transaction.getTransactionID());
                     // A clone is kept as the pre-edit snapshot and passed to the presenter beside
                     // getEntity() on save. The entity itself is edited separately.
-                    setTransaction((FinanceTransaction) CommonUtils.cloneObject(transaction));
+                    setTransaction(CommonUtils.cloneObject(transaction));
                     getEntity().setToCurrencyCode(transaction.getToCurrencyCode());
                     // Stored amounts carry a sign, because collectFormData saves the source amount
                     // as negative. The inputs therefore show absolute values, e.g. a stored -500

@@ -94,7 +94,7 @@ public class ParallaxNestedScrollView extends NestedScrollView {
         for (ViewAnimator child : parallaxChildren) {
             // With the default speeds 1.9 and 1.9 and t = 361, layer 0 moves 190 and layer 1 moves
             // 100.
-            child.setTranslationY((float) (t / currentSpeed));
+            child.setTranslationY((t / currentSpeed));
             // The higher you go, the slower it appears to scroll.
             currentSpeed *= speedStep;
 
@@ -102,7 +102,7 @@ public class ParallaxNestedScrollView extends NestedScrollView {
             if (currentZoomFactor != -1f) {
                 // With t = 100 and a factor of 2, alpha is 0.5. Each later layer divides the
                 // factor by zoomFactor again.
-                final float newAlpha = t <= 0 ? 1f : (float) (100f / (t * currentZoomFactor));
+                final float newAlpha = t <= 0 ? 1f : (100f / (t * currentZoomFactor));
                 child.setAlpha(newAlpha);
                 currentZoomFactor /= zoomFactor;
             }

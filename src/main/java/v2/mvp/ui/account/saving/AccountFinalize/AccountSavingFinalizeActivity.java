@@ -295,7 +295,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
                 try {
                     // validateInput decides the result. Only true shows the success toast and
                     // closes the screen.
-                    boolean savingComplate = ((SavingAccountFinalizeContract) presenter).validateInput(getEntity(), balanceInput, descriptionInput, getTransaction());
+                    boolean savingComplate = presenter.validateInput(getEntity(), balanceInput, descriptionInput, getTransaction());
                     handleSavingComplete(savingComplate);
                 }catch (Exception ex){
                     CommonUtils.logException(ex, "AccountSavingFinalizeActivity  onPositveButtonListener");
@@ -517,7 +517,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
         @Override
         public void onPositiveClick() {
             activity.showLoading();
-            SavingAccountFinalizeContract presenter = (SavingAccountFinalizeContract) activity.presenter;
+            SavingAccountFinalizeContract presenter = activity.presenter;
             presenter.calculateInterest(activity.affectedTransactions, activity.affectedAccountHistories, activity.getEntity());
         }
 

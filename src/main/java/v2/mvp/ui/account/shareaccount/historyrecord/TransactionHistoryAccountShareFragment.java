@@ -246,8 +246,8 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
             setListener();
             // A null person list still resets the chips, to an empty list. chipsShowLayout is
             // looked up in initView, so that has to run before this method.
-            if (((FinanceTransactionShare) entity).getWithPersonList() != null) {
-                List<Person> lsPerson = CommonUtils.convertToPersonList(((FinanceTransactionShare) entity).getWithPersonList());
+            if (entity.getWithPersonList() != null) {
+                List<Person> lsPerson = CommonUtils.convertToPersonList(entity.getWithPersonList());
                 chipsShowLayout.setSelectedChipList(lsPerson);
             } else {
                 chipsShowLayout.setSelectedChipList(new ArrayList<>());
@@ -425,7 +425,7 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
         try {
             if (entity != null) {
                 // Falls back to the generic category icon when there is no entity or no icon name.
-                if (!CommonUtils.isNullOrEmpty(((FinanceTransactionShare) entity).getCategoryIconName())) {
+                if (!CommonUtils.isNullOrEmpty(entity.getCategoryIconName())) {
                     IncomeExpenseCategory category = new IncomeExpenseCategory(entity.getIncomeExpenseCategoryType(),
                             entity.getCategoryIconName());
                     CommonUtils.loadCategoryIcon(getContext(), category, img);

@@ -32,7 +32,7 @@ public class ListAccountPendingActivity_ViewBinding implements Unbinder {
         View viewLnError = Utils.findRequiredView(view, R.id.ln_error, "field 'lnError' and method 'onClickRetry'");
         target.lnError = Utils.castView(viewLnError, R.id.ln_error, "field 'lnError'", LinearLayout.class);
         this.lnErrorView = viewLnError;
-        ((View) viewLnError).setOnClickListener((new DebouncingOnClickListener() {
+        viewLnError.setOnClickListener((new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickRetry();
@@ -42,7 +42,7 @@ public class ListAccountPendingActivity_ViewBinding implements Unbinder {
         View viewLnNoData = Utils.findRequiredView(view, R.id.ln_no_data, "field 'lnNoData' and method 'onClickNoData'");
         target.lnNoData = Utils.castView(viewLnNoData, R.id.ln_no_data, "field 'lnNoData'", LinearLayout.class);
         this.lnNoDataView = viewLnNoData;
-        ((View) viewLnNoData).setOnClickListener((new DebouncingOnClickListener() {
+        viewLnNoData.setOnClickListener((new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickNoData();

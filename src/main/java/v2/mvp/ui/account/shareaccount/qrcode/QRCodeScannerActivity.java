@@ -88,7 +88,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             // failure here is only logged and leaves pickImageLauncher null.
             pickImageLauncher = registerForActivityResult(new PickImageContract(), uri -> handlePickedImage(uri));
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity activityGettingStarted");
+            CommonUtils.logException(e, "QRCodeScannerActivity activityGettingStarted");
         }
     }
 
@@ -138,13 +138,13 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                             startActivityForResult(chooser, 100);
                         }
                     } catch (Exception e) {
-                        CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity onContinuteAfterRequest");
+                        CommonUtils.logException(e, "QRCodeScannerActivity onContinuteAfterRequest");
                     }
                 }
             };
             requestPermissions(mPermissionRequest);
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity handleChooseGalleryButton");
+            CommonUtils.logException(e, "QRCodeScannerActivity handleChooseGalleryButton");
         }
     }
 
@@ -171,7 +171,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                 returnScanResult(mResult.getText());
             }
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity handleResult");
+            CommonUtils.logException(e, "QRCodeScannerActivity handleResult");
         }
     }
 
@@ -200,7 +200,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             scannerView.setResultHandler(resultHandler);
             scannerView.startCamera();
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity initCamera");
+            CommonUtils.logException(e, "QRCodeScannerActivity initCamera");
         }
     }
 
@@ -218,7 +218,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
             result = new QRCodeReader().decode(binaryBitmap).getText();
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity handleScanBitmap");
+            CommonUtils.logException(e, "QRCodeScannerActivity handleScanBitmap");
         }
         return result;
     }
@@ -294,7 +294,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity onActivityResult");
+                    CommonUtils.logException(e, "QRCodeScannerActivity onActivityResult");
                 }
             }
         }
@@ -345,7 +345,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             // If scannerView is null, the resulting exception is only logged.
             scannerView.resumeCameraPreview(resultHandler);
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity resumeCamera");
+            CommonUtils.logException(e, "QRCodeScannerActivity resumeCamera");
         }
     }
 
@@ -358,7 +358,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             setResult(Activity.RESULT_OK, mIntent);
             finish();
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity setResultCallBackAddMemberActivity");
+            CommonUtils.logException(e, "QRCodeScannerActivity setResultCallBackAddMemberActivity");
         }
     }
 
@@ -369,7 +369,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             toast.setGravity(Gravity.TOP, 0, 200);
             toast.show();
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity showToastNotFound");
+            CommonUtils.logException(e, "QRCodeScannerActivity showToastNotFound");
         }
     }
 
@@ -378,7 +378,7 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
             // Exceptions here, including a null scannerView, are only logged.
             scannerView.stopCamera();
         } catch (Exception e) {
-            CommonUtils.logException((Exception) e, (String) "QRCodeScannerActivity stopCamera");
+            CommonUtils.logException(e, "QRCodeScannerActivity stopCamera");
         }
     }
 

@@ -84,7 +84,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // The query is trimmed and URL-encoded before it goes to the places search; with
                 // no network, no request is made and the offline screen is shown.
                 if (CommonUtils.isNetworkConnected()) {
-                    ((SelectLocationContract) presenter).searchPlacesByQueryAsync(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
+                    presenter.searchPlacesByQueryAsync(Uri.encode(query.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                         @Override
                         public void onAddressFound(ListAddress response) {
                             // Every prediction is tagged typeLocation 2 before display, the same
@@ -177,7 +177,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             public void run() {
                 try {
                     final long startTime = Calendar.getInstance().getTimeInMillis();
-                    ((SelectLocationContract) presenter).searchNearbyPlacesAsync(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
+                    presenter.searchNearbyPlacesAsync(latitude, longitude, "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                         @Override
                         public void onAddressFound(ListAddress response) {
                         }
@@ -217,7 +217,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
      */
     public final void checkSavedLocations() {
         try {
-            List<String> listSuggestLocations = ((SelectLocationContract) presenter).getLocationsFromTransactions();
+            List<String> listSuggestLocations = presenter.getLocationsFromTransactions();
             if (listSuggestLocations.size() > 0) {
                 showSuggestLocations(listSuggestLocations);
                 handler.removeCallbacks(searchRunnable);
@@ -343,7 +343,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
             // With a query present, a new fix re-runs the text search; with no query, it refreshes
             // saved suggestions and schedules the nearby search for the new coordinates.
             if (!TextUtils.isEmpty(locationQuery))
-                ((SelectLocationContract) presenter).searchPlacesByQueryAsync(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
+                presenter.searchPlacesByQueryAsync(Uri.encode(locationQuery.trim()), "YOUR_GOOGLE_API_KEY", new SelectLocationPresenter.Listener() {
                     @Override
                     public void onAddressFound(ListAddress response) {
                         for (ListAddress.Predictions item : response.predictions)

@@ -74,13 +74,13 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
                 Bundle bundle = new Bundle();
                 // Only the Other type sends the weekday list under keyRecurringOrder. Every other
                 // type sends null there, so the caller can tell the two cases apart.
-                if (((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue() == CommonEnum.RecurringType.Other.getValue()) {
+                if (adapter.getItem(selectedPosition).getRepeatTypeValue() == CommonEnum.RecurringType.Other.getValue()) {
                     bundle.putSerializable(keyRecurringOrder, listWeekday);
-                    bundle.putInt(keyRecurringTime, ((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue());
+                    bundle.putInt(keyRecurringTime, adapter.getItem(selectedPosition).getRepeatTypeValue());
                     bundle.putInt(keyRecurringTimePosition, selectedPosition);
                 } else {
                     bundle.putSerializable(keyRecurringOrder, null);
-                    bundle.putInt(keyRecurringTime, ((RecurringFrequency) adapter.getItem(selectedPosition)).getRepeatTypeValue());
+                    bundle.putInt(keyRecurringTime, adapter.getItem(selectedPosition).getRepeatTypeValue());
                     bundle.putInt(keyRecurringTimePosition, selectedPosition);
                 }
                 intent.putExtras(bundle);

@@ -771,7 +771,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
         try {
             // The loop walks backwards so that removing a row does not shift rows not yet checked.
             for (int i = getItems2().size() - 1; i >= 0; i--) {
-                ListItem baseItem = (ListItem) getItems2().get(i);
+                ListItem baseItem = getItems2().get(i);
                 if (baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue() ||
                         baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue()) {
                     getItems2().remove(baseItem);

@@ -406,7 +406,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
             }
             //Lần lượt xóa các item hiển thị nếu có
             for (int i = getItems2().size() - 1; i >= 0; i--) {
-                ListItem item = (ListItem) getItems2().get(i);
+                ListItem item = getItems2().get(i);
                 if (item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_REPORT_OPTION.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_CHART.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_NO_DATA.getValue()) {
