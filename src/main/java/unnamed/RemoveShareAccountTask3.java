@@ -8,10 +8,10 @@ import com.cyretro.finance.model.shareaccount.RemoveShareAccountParamObject;
 
 public class RemoveShareAccountTask3 extends AsyncTask<String, String, String> {
 	public Context context;
-	public AccountShareView2 callback;
+	public AccountShareStateView callback;
 
 
-	public RemoveShareAccountTask3(Context context, AccountShareView2 callback) {
+	public RemoveShareAccountTask3(Context context, AccountShareStateView callback) {
 		super();
 		this.context = context;
 		this.callback = callback;

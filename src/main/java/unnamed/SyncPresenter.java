@@ -10,11 +10,11 @@ import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
  * stops following a shared account (RemoveShareAccountTask3). Each call takes the user id and the
  * account id.
  */
-public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> implements ISyncPresenter {
+public class SyncPresenter extends BasePresenter<AccountShareStateView, SyncModel> implements ISyncPresenter {
     public LoadTask loadTask;
     public RemoveShareAccountTask3 deleteTask;
     public SaveTask saveTask;
-    public SyncPresenter(AccountShareView2 view) {
+    public SyncPresenter(AccountShareStateView view) {
         super(view);
 
     }
@@ -66,9 +66,9 @@ public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> i
      */
     public static class LoadTask extends AsyncTask<String, Void, AccountShareSettingResponse> {
         public final SyncModel repository;
-        public final AccountShareView2 helper;
+        public final AccountShareStateView helper;
 
-        public LoadTask(SyncModel repository, AccountShareView2 helper) {
+        public LoadTask(SyncModel repository, AccountShareStateView helper) {
             this.repository = repository;
             this.helper = helper;
         }
@@ -95,9 +95,9 @@ public class SyncPresenter extends BasePresenter<AccountShareView2, SyncModel> i
      */
     public static class SaveTask extends AsyncTask<String, Void, ResponseServiceResult> {
         public final SyncModel repository;
-        public final AccountShareView2 helper;
+        public final AccountShareStateView helper;
 
-        public SaveTask(SyncModel repository, AccountShareView2 helper) {
+        public SaveTask(SyncModel repository, AccountShareStateView helper) {
             this.repository = repository;
             this.helper = helper;
         }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AccountIconMapper;
 import unnamed.AccountShareEvent;
-import unnamed.AccountShareView2;
+import unnamed.AccountShareStateView;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog2;
 import unnamed.RemoveShareAccountListener;
@@ -45,7 +45,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Shows one account's sharing state. Share settings are loaded through presenter.onSuccess on
  * start, after the link is disabled, and on every reload event.
  */
-public class ShareAccountActivity extends BaseActivity<ResultListener5> implements AccountShareView2, View.OnClickListener {
+public class ShareAccountActivity extends BaseActivity<ResultListener5> implements AccountShareStateView, View.OnClickListener {
     @BindView(R.id.imgIconAccount)
     public ImageView imgIconAccount;
     @BindView(R.id.tvAccountName)

@@ -6,7 +6,7 @@ import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
 /**
  * Callbacks for the account sharing screen: progress, loaded settings, share and unfollow outcome.
  */
-public interface AccountShareView2 extends BaseListener {
+public interface AccountShareStateView extends BaseListener {
 
     public void showProgress();
     public void onUnFollowSuccess();
