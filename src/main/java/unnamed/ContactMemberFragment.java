@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick contacts as chips to share an account with; on save it posts the invite and
  * cancel lists and closes the activity.
  */
-public class ContactMemberFragment extends BaseListFragment<AccountShareSetting, IContactMemberPresenter> implements IContactMemberView, AccountShareView3 {
+public class ContactMemberFragment extends BaseListFragment<AccountShareSetting, IContactMemberPresenter> implements IContactMemberView, ShareSettingCheckListener {
 
     public ChipsInputLayout chipsInput;
     public List<Person> selectedPersons = new ArrayList<>();

@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class ShareSettingAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
     public List<AccountShareSetting> shareSettings;
-    public AccountShareView3 listener;
+    public ShareSettingCheckListener listener;
 
-    public ShareSettingAdapter(Context context, AccountShareView3 listener) {
+    public ShareSettingAdapter(Context context, ShareSettingCheckListener listener) {
         super(context);
         this.listener = listener;
     }

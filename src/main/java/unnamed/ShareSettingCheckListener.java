@@ -5,6 +5,6 @@ import com.cyretro.finance.model.AccountShareSetting;
 /**
  * Receives an account's share settings for the view to apply.
  */
-public interface AccountShareView3 {
+public interface ShareSettingCheckListener {
     void applyShareSetting(AccountShareSetting data);
 }
