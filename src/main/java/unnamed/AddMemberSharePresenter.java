@@ -24,7 +24,7 @@ import java.util.UUID;
  * Presenter for sharing an account with members. It keeps the waiting list in the view, looks up
  * users, sends the share request and saves shared addresses as email suggestions.
  */
-public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, AddMemberShareModel> implements AccountShareView4, AddMemberShareModel.AddMemberView {
+public class AddMemberSharePresenter extends BasePresenter<AddMemberShareView, AddMemberShareModel> implements IAddMemberSharePresenter, AddMemberShareModel.AddMemberView {
     public List<AccountShareSetting> shareSettings;
     public boolean hasChanges;
 

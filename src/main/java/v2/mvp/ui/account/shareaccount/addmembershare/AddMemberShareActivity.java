@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AccountShareEvent;
 import unnamed.AccountShareHolder;
-import unnamed.AccountShareView4;
+import unnamed.IAddMemberSharePresenter;
 import unnamed.AddMemberSharePresenter;
 import unnamed.AddMemberShareView;
 import unnamed.ApiClient;
@@ -53,7 +53,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * email list. Entries already shared arrive as JSON under "ListEmail" and are kept in
  * existingShareSettings.
  */
-public class AddMemberShareActivity extends BaseActivity<AccountShareView4> implements AddMemberShareView, View.OnClickListener, NewEmailAdapter.OnShareActionListener {
+public class AddMemberShareActivity extends BaseActivity<IAddMemberSharePresenter> implements AddMemberShareView, View.OnClickListener, NewEmailAdapter.OnShareActionListener {
     //UI components
     public ImageView addEmailButton;
     public ImageView contactButton;
@@ -730,7 +730,7 @@ public class AddMemberShareActivity extends BaseActivity<AccountShareView4> impl
     }
 
     @Override
-    public AccountShareView4 createPresenter() {
+    public IAddMemberSharePresenter createPresenter() {
         return new AddMemberSharePresenter(this);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Callbacks for loading, updating and removing account share settings, plus progress, message and
  * error display.
  */
-public interface AccountShareView4 {
+public interface IAddMemberSharePresenter {
     void onShareSettingsLoaded(List<AccountShareSetting> settings);
 
     void setLoading(boolean loading);
