@@ -13,12 +13,12 @@ import com.cyretro.finance.model.AccountCategory;
 
 import mvp.ui.account.AccountModel;
 
-public class AddAccountPresenter extends BasePresenter<AccountView2, AccountModel> implements AddAccountContract {
+public class AddAccountPresenter extends BasePresenter<InitFirstAccountView, AccountModel> implements AddAccountContract {
     public AccountCategory accountCategory;
     public Account account;
 
 
-    public AddAccountPresenter(AccountView2 view, Bundle bundle) {
+    public AddAccountPresenter(InitFirstAccountView view, Bundle bundle) {
         super(view);
         if (bundle != null) {
             bundle.getInt("KEY_CATEGORY_ID");

@@ -12,7 +12,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
 import com.cyretro.finance.model.AccountCategory;
 
-import unnamed.AccountView2;
+import unnamed.InitFirstAccountView;
 import unnamed.AddAccountContract;
 import unnamed.AddAccountPresenter;
 import v2.mvp.base.activity.BaseActivity;
@@ -25,7 +25,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Màn hình tạo tài khoản ban đầu
  */
-public class InitFirstAccountActivity extends BaseActivity<AddAccountContract> implements AccountView2 {
+public class InitFirstAccountActivity extends BaseActivity<AddAccountContract> implements InitFirstAccountView {
     ////////////////////////bindview/////////////////////
     @BindView(R.id.et_account_name)
     public CustomViewInputEditTextDetail etAccountName;

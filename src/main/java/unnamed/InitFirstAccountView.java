@@ -6,7 +6,7 @@ import com.cyretro.finance.model.AccountCategory;
 /**
  * What is shown on the screen; InitFirstAccountActivity implements it.
  */
-public interface AccountView2 {
+public interface InitFirstAccountView {
     String getAccountName();
 
     void setCategory(AccountCategory accountCategory);
