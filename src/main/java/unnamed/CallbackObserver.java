@@ -16,10 +16,10 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
 
     public final Consumer<? super T> onSuccessConsumer;
     public final Consumer<? super Throwable> onErrorConsumer;
-    public final Action2 onCompleteAction;
+    public final RxAction onCompleteAction;
 
     public CallbackObserver(Consumer<? super T> onSuccessConsumer, Consumer<? super Throwable> onErrorConsumer,
-                Action2 onCompleteAction) {
+                RxAction onCompleteAction) {
         this.onSuccessConsumer = onSuccessConsumer;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;

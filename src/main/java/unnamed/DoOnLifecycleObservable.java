@@ -7,19 +7,19 @@ public final class DoOnLifecycleObservable extends Completable {
     public final CompletableSource source;
     public final Consumer<? super Disposable> onSubscribe;
     public final Consumer<? super Throwable> onError;
-    public final Action2 onComplete;
-    public final Action2 onTerminate;
-    public final Action2 onFinally;
-    public final Action2 onDispose;
+    public final RxAction onComplete;
+    public final RxAction onTerminate;
+    public final RxAction onFinally;
+    public final RxAction onDispose;
 
     public DoOnLifecycleObservable(
             CompletableSource source,
             Consumer<? super Disposable> onSubscribe,
             Consumer<? super Throwable> onError,
-            Action2 onComplete,
-            Action2 onTerminate,
-            Action2 onFinally,
-            Action2 onDispose) {
+            RxAction onComplete,
+            RxAction onTerminate,
+            RxAction onFinally,
+            RxAction onDispose) {
         this.source = source;
         this.onSubscribe = onSubscribe;
         this.onError = onError;

@@ -11,15 +11,15 @@ public final class MaybeLifecycleCallbacks<T> extends BaseTransformer<T, T> {
     public final Consumer<? super Disposable> onSubscribeAction;
     public final Consumer<? super T> onSuccessAction;
     public final Consumer<? super Throwable> onErrorAction;
-    public final Action2 onCompleteAction;
-    public final Action2 onAfterTerminateAction;
-    public final Action2 onDisposeAction;
+    public final RxAction onCompleteAction;
+    public final RxAction onAfterTerminateAction;
+    public final RxAction onDisposeAction;
 
     public MaybeLifecycleCallbacks(MaybeSource<T> source,
                                    Consumer<? super Disposable> onSubscribe, Consumer<? super T> onSuccess,
                                    Consumer<? super Throwable> onError,
-                                   Action2 onComplete,
-                                   Action2 onAfterTerminate, Action2 onDispose) {
+                                   RxAction onComplete,
+                                   RxAction onAfterTerminate, RxAction onDispose) {
         super(source);
         this.onSubscribeAction = onSubscribe;
         this.onSuccessAction = onSuccess;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A task with no arguments and no result.
  */
-public interface Action2 {
+public interface RxAction {
     void run();
 }
