@@ -76,7 +76,7 @@ public class DashboardAdapter extends BaseRecyclerAdapter<ListItem> {
             case VIEW_TYPE_VIEW_MORE:
                 return new TextItemViewHolder(inflate(R.layout.item_dashboard_text, parent), dashBoardView);
             case VIEW_TYPE_ADVERTISING:
-                return new AdvertisingViewHolder2(inflate(R.layout.item_dashboard_advertising, parent), dashBoardView, activity);
+                return new EventBannerViewHolder(inflate(R.layout.item_dashboard_advertising, parent), dashBoardView, activity);
             case VIEW_TYPE_BANNER_IMAGE:
                 return new AdvertisingViewHolder(inflate(R.layout.item_dashboard_banner, parent), dashBoardView, activity);
             case VIEW_TYPE_NATIVE_AD:

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 /**
  * Advertising ViewHolder
  */
-public class AdvertisingViewHolder2 extends BaseViewHolder<ListItem> {
+public class EventBannerViewHolder extends BaseViewHolder<ListItem> {
     public Context context;
     public final DashBoardView callback;
     public CardView adCard;
     public ImageView backgroundImage;
 
-    public AdvertisingViewHolder2(View itemView, DashBoardView transactionListView, Context context) {
+    public EventBannerViewHolder(View itemView, DashBoardView transactionListView, Context context) {
         super(itemView);
         this.callback = transactionListView;
         this.context = context;
