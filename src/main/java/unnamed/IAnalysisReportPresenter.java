@@ -4,7 +4,7 @@ import com.cyretro.finance.model.AnalysisReportCache;
 import java.util.Date;
 
 /**
- * What the screen asks of its presenter; AnalysisReportPresenter2 carries it out.
+ * What the screen asks of its presenter; AnalysisFinanceReportPresenter carries it out.
  */
 public interface IAnalysisReportPresenter {
     void syncAnalysisFinanceReport(AnalysisReportCache reportCache);

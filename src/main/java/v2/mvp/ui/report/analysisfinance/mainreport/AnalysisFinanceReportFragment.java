@@ -50,7 +50,7 @@ import java.util.Objects;
 import unnamed.AnalysisFinanceChartViewHolder;
 import unnamed.AnalysisReportItem;
 import unnamed.AnalysisMarkerView;
-import unnamed.AnalysisReportPresenter2;
+import unnamed.AnalysisFinanceReportPresenter;
 import unnamed.AnalysisFinanceSettingFragment;
 import unnamed.AnalysisReportView;
 import unnamed.FragmentConstants;
@@ -820,7 +820,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
 
     @Override
     public IAnalysisReportPresenter createPresenter() {
-        return new AnalysisReportPresenter2(this);
+        return new AnalysisFinanceReportPresenter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import com.google.gson.Gson;
 
-public class AnalysisReportPresenter2 extends BasePresenter<AnalysisReportView, AnalysisFinanceReportModel> implements IAnalysisReportPresenter {
+public class AnalysisFinanceReportPresenter extends BasePresenter<AnalysisReportView, AnalysisFinanceReportModel> implements IAnalysisReportPresenter {
 
 
     @Override
@@ -100,7 +100,7 @@ public class AnalysisReportPresenter2 extends BasePresenter<AnalysisReportView, 
         }
     }
 
-    public AnalysisReportPresenter2(AnalysisReportView view)
+    public AnalysisFinanceReportPresenter(AnalysisReportView view)
     {
         super(view);
     }
