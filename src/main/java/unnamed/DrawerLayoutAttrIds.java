@@ -4,7 +4,7 @@ package unnamed;
  * Static final int fields are compile-time constants, so Java copies their values into every class
  * that reads them; a changed value reaches those classes only once they are recompiled.
  */
-public final class AttrIds2 {
+public final class DrawerLayoutAttrIds {
   public static final int alpha = 2130968639;
 
   public static final int drawerLayoutStyle = 2130969151;
