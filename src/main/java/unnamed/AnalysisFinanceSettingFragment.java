@@ -36,7 +36,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * G, I), pick each group's categories, and open the rate settings. Group K is display-only. All
  * edits go to reportCache and are saved only by the done action.
  */
-public class AnalysisFinanceSettingFragment extends BaseFragment2<ReportSettingPresenter> implements ReportSettingContract {
+public class AnalysisFinanceSettingFragment extends BasePresenterFragment<ReportSettingPresenter> implements ReportSettingContract {
 
     // group a
     public CustomEdittext nameEditA;

@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 import vn.com.cyretro.misafinancialbook.R;
 
 public class BudgetDetailFragment
-        extends BaseFragment2<BudgetDetailPresenterContract>
+        extends BasePresenterFragment<BudgetDetailPresenterContract>
         implements BudgetDetailView, View.OnClickListener {
 
     public Budget currentBudget;

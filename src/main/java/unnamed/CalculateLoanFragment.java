@@ -31,7 +31,7 @@ import v2.mvp.ui.more.loaninterest.calculate.CalculateLoanActivity;
  * Loan form. loanData holds the values being edited and is handed to the presenter to build a
  * payment schedule.
  */
-public class CalculateLoanFragment extends BaseFragment2<CalculateLoanPresenterContract> implements CalculateLoanView, View.OnFocusChangeListener {
+public class CalculateLoanFragment extends BasePresenterFragment<CalculateLoanPresenterContract> implements CalculateLoanView, View.OnFocusChangeListener {
 
 	public DatePickerDialogFragment datePicker;
 

@@ -22,7 +22,7 @@ import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 
-public class ChangePasswordFragment extends BaseFragment2<StringTripleListener> implements ChangePasswordView {
+public class ChangePasswordFragment extends BasePresenterFragment<StringTripleListener> implements ChangePasswordView {
 
     public CustomEdittext currentPasswordInput;
     public CustomEdittext newPasswordInput;

@@ -25,7 +25,7 @@ import v2.mvp.customview.CustomToolbarV2;
  * Screen for changing the login email; the current password must be entered before the request
  * reaches the presenter.
  */
-public class ChangeUserNameFragment extends BaseFragment2<SettingsViewListener> implements
+public class ChangeUserNameFragment extends BasePresenterFragment<SettingsViewListener> implements
         MessageView, View.OnClickListener {
     public String email;
     public CustomTextViewV2 titleText;

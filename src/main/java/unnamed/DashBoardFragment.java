@@ -62,7 +62,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * saving account, the exchange rates, the expense trend and the budgets), drawn through the
  * dashboard adapter.
  */
-public class DashBoardFragment extends BaseFragment2<DashboardPresenter>
+public class DashBoardFragment extends BasePresenterFragment<DashboardPresenter>
         implements DashboardMvpView, DashBoardView, TransactionListView3 {
     /** how many latest transactions the overview lists */
     public static final int latestTransactionCount = 5;

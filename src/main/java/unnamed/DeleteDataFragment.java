@@ -27,7 +27,7 @@ import v2.mvp.ui.more.linkBank.LinkAccountBankActivity;
  * then block deletion with a warning; otherwise a confirm dialog leads to presenter.deleteAllData,
  * and the presenter reports back through the success and error callbacks.
  */
-public class DeleteDataFragment extends BaseFragment2<DeleteDataPresenter> implements DeleteDataView, View.OnClickListener {
+public class DeleteDataFragment extends BasePresenterFragment<DeleteDataPresenter> implements DeleteDataView, View.OnClickListener {
 
     public SocialSession socialSession;
     public CustomTextView titleView;

@@ -41,7 +41,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Chia đều số tiền cho các thành viên.
  */
-public class EqualDivisionFragment extends BaseFragment2<DivisionCalculator> implements DivisionView{
+public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalculator> implements DivisionView{
 
     public int memberCount;
     public DivisionInfo divisionInfo;

@@ -7,7 +7,7 @@ import android.view.View;
  * Fragment that only inflates row_layout. It binds no views and reports the intro tab as its
  * screen name.
  */
-public class LayoutFragment extends BaseFragment2 {
+public class LayoutFragment extends BasePresenterFragment {
 
     @Override
     public int getLayoutId() {

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists transaction templates sorted by name, with add, edit and delete. When opened from
  * calculate, it sets RESULT_OK on its activity after a template change.
  */
-public class ListTemplateFragment extends BaseFragment2<TemplateListPresenter> implements TemplateView, TemplateAdapter.Listener {
+public class ListTemplateFragment extends BasePresenterFragment<TemplateListPresenter> implements TemplateView, TemplateAdapter.Listener {
     public CustomToolbarV2 toolbar;
     public SwipeMenuRecyclerView recyclerView;
     public LinearLayout emptyLayout;

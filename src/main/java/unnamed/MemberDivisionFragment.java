@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Splits totalAmount between members by percent. Rows the user edits keep their own percent, and
  * every unedited row gets an equal share of what is left of 100.
  */
-public class MemberDivisionFragment extends BaseFragment2<QuickDivisionCalculator> implements DivisionView {
+public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionCalculator> implements DivisionView {
     public String[] colors = new String[7];
     public DivisionInfo divisionInfo;
     public List<Member> originalMembers;

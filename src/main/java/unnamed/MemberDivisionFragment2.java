@@ -29,7 +29,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Screen for editing a member list. It shows one row per member with numbering, a remove button
  * and a running count, and saving hands the named members to the OnSaveListener.
  */
-public class MemberDivisionFragment2 extends BaseFragment2<EmptyPresenter> implements View.OnClickListener {
+public class MemberDivisionFragment2 extends BasePresenterFragment<EmptyPresenter> implements View.OnClickListener {
 
     public int memberCount;
     public List<Member> members;

@@ -23,7 +23,7 @@ import v2.mvp.customview.CustomToolbarV2;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 
-public class ResetDataFragment extends BaseFragment2<ResetDataPresenter> implements ResetDataView ,View.OnClickListener {
+public class ResetDataFragment extends BasePresenterFragment<ResetDataPresenter> implements ResetDataView ,View.OnClickListener {
 
     /**
      * This is set only after the user confirms. syncDoneReceiver acts only while it is true and

@@ -26,7 +26,7 @@ import v2.mvp.ui.main.MainTabActivity;
 /**
  * Màn hình chọn ngôn ngữ
  */
-public class SelectLanguageFragment extends BaseFragment2<LanguageSelectionListener> implements LanguageView{
+public class SelectLanguageFragment extends BasePresenterFragment<LanguageSelectionListener> implements LanguageView{
 
     public ListView listView;
     public LanguageAdapter adapter;

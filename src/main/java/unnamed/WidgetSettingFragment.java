@@ -48,7 +48,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * shown, and the income and expense categories, saving each change to UserSettings and refreshing
  * the widget.
  */
-public class WidgetSettingFragment extends BaseFragment2<IWidgetSettingPresenter> implements IWidgetSettingView {
+public class WidgetSettingFragment extends BasePresenterFragment<IWidgetSettingPresenter> implements IWidgetSettingView {
 
     public ImageView accountIcon;
     public CustomTextView accountTitleCTV;

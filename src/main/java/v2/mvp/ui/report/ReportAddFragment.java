@@ -36,7 +36,7 @@ import unnamed.ApiClient;
 import unnamed.BudgetDetailFragment;
 import unnamed.BudgetListFragment;
 import unnamed.BudgetListener;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.DebtLoanReportBuilder;
 import unnamed.ConfirmDialog;
 import unnamed.IncomeExpenseGroupReportModel;
@@ -61,7 +61,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Fragment màn hình Tab Báo cáo
  */
-public class ReportAddFragment extends BaseFragment2<Reloadable> implements BudgetListener {
+public class ReportAddFragment extends BasePresenterFragment<Reloadable> implements BudgetListener {
 
     @BindView(R.id.tvTotalAmount)
     public CustomTextViewV2 tvTotalAmount;

@@ -18,7 +18,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.FragmentConstants;
 
 import v2.mvp.customview.CustomTextView;
@@ -30,7 +30,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Màn hình chọn định dạng ngày hiển thị
  */
-public class TimeFormatFragment extends BaseFragment2 {
+public class TimeFormatFragment extends BasePresenterFragment {
 
     //region views
     @BindView(R.id.ivCheckDDMMYYYY)

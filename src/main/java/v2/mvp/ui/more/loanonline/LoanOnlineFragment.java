@@ -29,13 +29,13 @@ import com.cyretro.finance.model.UserLoanOnline;
 
 import java.io.File;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class LoanOnlineFragment extends BaseFragment2 {
+public class LoanOnlineFragment extends BasePresenterFragment {
 
     public static final String TAG = LoanOnlineFragment.class.getSimpleName();
     public Unbinder unbinder;

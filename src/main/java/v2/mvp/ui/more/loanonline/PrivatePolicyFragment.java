@@ -12,12 +12,12 @@ import butterknife.Unbinder;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 
 import v2.mvp.customview.CustomToolbarV2;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class PrivatePolicyFragment extends BaseFragment2 {
+public class PrivatePolicyFragment extends BasePresenterFragment {
     public Unbinder unbinder;
 
     @BindView(R.id.customToolbar)

@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.NumberPickerDialogFragment;
 import unnamed.PersonTaxAreaDialog;
 import unnamed.PersonTaxPresenter;
@@ -45,7 +45,7 @@ import unnamed.TaxCalculationContract;
  * through the TaxEditView getters, and each one returns the field named in its comment, whatever
  * its method name says.
  */
-public class PersonTaxFragmentV2 extends BaseFragment2<TaxCalculationContract> implements TaxEditView, View.OnFocusChangeListener {
+public class PersonTaxFragmentV2 extends BasePresenterFragment<TaxCalculationContract> implements TaxEditView, View.OnFocusChangeListener {
     public CustomEdittext unionInput, unemploymentInput, insuranceInput, dependentCountInput;
     public CustomTextViewV2 areaText, rateTotalText; //areaText là hiển thị tên bậc lương vùng 1 2 3,
     public LinearLayout insuranceLayout; // chứa layout nhập bảo hiểm

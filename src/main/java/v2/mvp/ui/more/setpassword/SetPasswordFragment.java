@@ -19,7 +19,7 @@ import com.cyretro.finance.model.SocialSessionLite;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.ErrorMessages;
 import unnamed.IndexSelectionListener;
 import unnamed.IntHolder2;
@@ -34,7 +34,7 @@ import v2.mvp.ui.register.misaid.OtpActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SetPasswordFragment extends BaseFragment2<SetPasswordPresenter> implements View.OnClickListener, IndexSelectionListener {
+public class SetPasswordFragment extends BasePresenterFragment<SetPasswordPresenter> implements View.OnClickListener, IndexSelectionListener {
 
     public CustomToolbarV2 toolbar;
     public CustomEdittext emailEdit, passwordEdit, confirmPasswordEdit;

@@ -24,7 +24,7 @@ import java.util.Date;
 
 import unnamed.FragmentConstants;
 import unnamed.AuthenEvent;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.SearchableItem;
 import unnamed.SyncDataPresenter;
 import unnamed.SyncDataPresenterImpl;
@@ -42,7 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Fragement Đồng bộ hóa dữ liệu
  */
-public class SyncDataFragment extends BaseFragment2<SyncDataPresenter> implements SearchableItem, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SyncDataFragment extends BasePresenterFragment<SyncDataPresenter> implements SearchableItem, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public CustomTextView lastSyncDate;
     public RelativeLayout syncButton;
     public SwitchCompat wifiSwitch;

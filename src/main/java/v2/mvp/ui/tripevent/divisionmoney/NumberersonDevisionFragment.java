@@ -19,7 +19,7 @@ import com.cyretro.finance.model.event.Member;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.EventPresenterImpl;
 import unnamed.EventView;
 import unnamed.EventView2;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the event's member counts: total, excluded from division, and included. Each of the last
  * two rows opens ReportEventMainFragment.
  */
-public class NumberersonDevisionFragment extends BaseFragment2<EventView> implements EventView2{
+public class NumberersonDevisionFragment extends BasePresenterFragment<EventView> implements EventView2{
 
     @BindView(2131299315)
     public CustomTextView tvTotalPerson;

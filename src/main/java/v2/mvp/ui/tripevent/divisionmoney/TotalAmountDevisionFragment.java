@@ -19,7 +19,7 @@ import com.cyretro.finance.model.event.Member;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.EventMemberRepository;
 import unnamed.EventTransactionHistoryFragment;
 import unnamed.RecordExpenseTripEventFragment;
@@ -37,7 +37,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Breaks an event's total expense into sponsored and remaining amounts. It has no presenter; data
  * comes from the arguments and, after a save, from EventMemberRepository.
  */
-public class TotalAmountDevisionFragment extends BaseFragment2 {
+public class TotalAmountDevisionFragment extends BasePresenterFragment {
 
     /**
      * Argument keys written by newInstance and read back in fragmentGettingStarted.

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Objects;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.EmptyPresenter2;
 import unnamed.IExportImageView;
 import unnamed.ResultListAdapter;
@@ -42,7 +42,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Fragment hiển thị bitmap
  */
-public class ExportImageBitmapFragment extends BaseFragment2<EmptyPresenterContract2> implements IExportImageView {
+public class ExportImageBitmapFragment extends BasePresenterFragment<EmptyPresenterContract2> implements IExportImageView {
     /**
      * Type code for exportImage: PNG saves the content as a bitmap image, and PDF is the other
      * accepted value. Any other value returns null.

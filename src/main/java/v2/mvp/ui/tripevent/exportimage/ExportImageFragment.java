@@ -32,7 +32,7 @@ import com.cyretro.finance.model.event.Sponsor;
 import java.io.File;
 import java.util.Calendar;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.EmptyPresenter2;
 import unnamed.ExportImageView;
 import unnamed.PermissionRequestCallback;
@@ -47,7 +47,7 @@ import unnamed.EmptyPresenterContract2;
 import androidx.appcompat.widget.PopupMenu;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class ExportImageFragment extends BaseFragment2<EmptyPresenterContract2> implements ExportImageView {
+public class ExportImageFragment extends BasePresenterFragment<EmptyPresenterContract2> implements ExportImageView {
 
 	public Unbinder unbinder;
 	public ExportImageFragment.ShareFileFactory fileFactory;

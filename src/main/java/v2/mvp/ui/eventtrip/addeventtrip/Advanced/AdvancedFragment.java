@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
@@ -40,7 +40,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Edits per-member advance amounts for one event. Each row is a CustomViewInputAdvanceMember whose
  * tag is the Member it edits. Row order is the order of the saved list.
  */
-public class AdvancedFragment extends BaseFragment2 {
+public class AdvancedFragment extends BasePresenterFragment {
 
 
     /**

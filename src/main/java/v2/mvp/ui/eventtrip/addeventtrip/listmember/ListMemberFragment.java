@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.ApiClient;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmDialog;
@@ -52,7 +52,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Edits an event's member list as one inflated row per member inside lnContent. Each row's tag
  * holds its Member, and save and the change check read those rows, not the members field.
  */
-public class ListMemberFragment extends BaseFragment2<EventValidator> implements ListMemberView, View.OnClickListener {
+public class ListMemberFragment extends BasePresenterFragment<EventValidator> implements ListMemberView, View.OnClickListener {
 
     @BindView(R.id.customToolbar)
     public CustomToolbarV2 customToolbar;

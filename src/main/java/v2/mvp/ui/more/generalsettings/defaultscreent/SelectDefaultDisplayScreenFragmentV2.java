@@ -24,7 +24,7 @@ import com.cyretro.finance.model.Screen;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.BasePresenter;
 import unnamed.DefaultScreenChangedEvent;
 
@@ -39,7 +39,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Settings screen for picking which of two screens, dashboard or add-transaction, opens by
  * default. It has no presenter, and the choice is saved the moment a card is tapped.
  */
-public class SelectDefaultDisplayScreenFragmentV2 extends BaseFragment2<BasePresenter> {
+public class SelectDefaultDisplayScreenFragmentV2 extends BasePresenterFragment<BasePresenter> {
 
     @BindView(2131296746)
     public CustomToolbarV2 customToolbar;

@@ -21,7 +21,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.UserSettingInfo;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.IViewDetailSettingPresenter;
 import unnamed.IViewDetailSettingView;
 import unnamed.ViewDetailSettingPresenter;
@@ -40,7 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Screen for choosing whether transaction details are shown. A click only updates showDetail and
  * the view; the choice is saved and announced only in onBack.
  */
-public class ViewDetailSettingFragment extends BaseFragment2<IViewDetailSettingPresenter>
+public class ViewDetailSettingFragment extends BasePresenterFragment<IViewDetailSettingPresenter>
         implements IViewDetailSettingView, View.OnClickListener {
 
     @BindView(R.id.customToolbar)

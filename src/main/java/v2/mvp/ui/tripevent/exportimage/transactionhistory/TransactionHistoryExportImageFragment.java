@@ -18,7 +18,7 @@ import com.cyretro.finance.model.event.ResultJson;
 
 import java.util.Calendar;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.ResultListAdapter;
 import v2.mvp.ui.transaction.transactiontrash.TransactionTrashHandler;
 
@@ -29,7 +29,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Shows an event's settlement result in a layout meant for exporting as an image.
  */
-public class TransactionHistoryExportImageFragment extends BaseFragment2<TransactionTrashHandler> {
+public class TransactionHistoryExportImageFragment extends BasePresenterFragment<TransactionTrashHandler> {
     @BindView(R.id.ivIcon)
     public ImageView ivIcon;
     @BindView(R.id.tvEventName)

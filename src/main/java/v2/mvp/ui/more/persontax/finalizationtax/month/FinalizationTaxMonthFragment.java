@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.FinalizationListener;
 import unnamed.FinalizationTaxMonthPresenter;
 import unnamed.TaxMonthInputListener;
@@ -43,7 +43,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * order, and monthCount equals the number of rows added. Input is cached in UserSettings, and the
  * presenter reports the result through onFinalized.
  */
-public class FinalizationTaxMonthFragment extends BaseFragment2<TaxMonthInputListener>
+public class FinalizationTaxMonthFragment extends BasePresenterFragment<TaxMonthInputListener>
         implements FinalizationListener {
     @BindView(R.id.lnMonthTax)
     public LinearLayout lnMonthTax;

@@ -14,7 +14,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.personaltax.DataInputFinalizationTaxByYear;
 import com.cyretro.finance.model.personaltax.ResultFinalizationPersonalTax;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePresenterFragment;
 import unnamed.FinalizationTaxYearPresenter;
 import unnamed.FragmentConstants;
 import unnamed.PersonalTaxFinalizeListener;
@@ -32,7 +32,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * stored copy to the presenter, and opens the result screen when the presenter calls back through
  * onFinalized.
  */
-public class FinalizationTaxYearFragment extends BaseFragment2<TaxFinalizationListener> implements PersonalTaxFinalizeListener{
+public class FinalizationTaxYearFragment extends BasePresenterFragment<TaxFinalizationListener> implements PersonalTaxFinalizeListener{
     @BindView(R.id.edtThuNhapChiuThue)
     public CustomEditTextMoneyV2 edtThuNhapChiuThue;
     @BindView(R.id.edtBaoHiemBatBuoc)

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * A screen fragment with a presenter: it makes the presenter when it is created and registers it
  * for events while it lives.
  */
-public abstract class BaseFragment2<P> extends BaseFragment {
+public abstract class BasePresenterFragment<P> extends BaseFragment {
 
     public P presenter;
 
