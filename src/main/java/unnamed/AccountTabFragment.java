@@ -12,7 +12,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * The accounts tab: holds the account lists, opened on the tab given under "KEY_currentTab"
  * (0 accounts, 1 saving, 2 goal saving), with the help tooltip when asked for.
  */
-public class AccountTabFragment extends BaseFragment3 {
+public class AccountTabFragment extends BaseTabContainerFragment {
     /**
      * Set once the main screen has resumed with this tab in it.
      */

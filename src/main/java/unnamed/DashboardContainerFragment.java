@@ -7,7 +7,7 @@ import com.cyretro.finance.common.CommonUtils;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-public class DashboardContainerFragment extends BaseFragment3 {
+public class DashboardContainerFragment extends BaseTabContainerFragment {
     /**
      * The arguments bundle is empty. It is set so arguments exist for later reads.
      */

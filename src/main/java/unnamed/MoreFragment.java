@@ -10,7 +10,7 @@ import com.cyretro.finance.common.SynchronizeDataController;
 import v2.mvp.ui.main.MainTabActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class MoreFragment extends BaseFragment3 {
+public class MoreFragment extends BaseTabContainerFragment {
 
     @Override
     public int getLayoutId() {

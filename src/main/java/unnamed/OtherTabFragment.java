@@ -14,7 +14,7 @@ import v2.mvp.ui.report.ReportAddFragment;
  * Container for the report tab: it either opens the report named by the current tab or shows the
  * report-add screen.
  */
-public class OtherTabFragment extends BaseFragment3 implements Callback {
+public class OtherTabFragment extends BaseTabContainerFragment implements Callback {
 
     @Override
     public int getLayoutId() {

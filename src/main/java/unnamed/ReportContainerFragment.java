@@ -10,7 +10,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * A report screen that hosts one report fragment at a time; the report tab asks it for the one on
  * screen to pass on searches and settings.
  */
-public abstract class ReportContainerFragment extends BaseFragment3 {
+public abstract class ReportContainerFragment extends BaseTabContainerFragment {
 
     /** The report shown first. */
     public abstract Fragment createFirstFragment();

@@ -16,7 +16,7 @@ import com.cyretro.finance.model.FinanceTransaction;
  * Màn hình chứa màn hình thêm giao dịch. Mỗi lần màn hình được gọi lên sẽ kiểm tra nếu chưa tạo bản ghi thì tạo mới.
  */
 
-public class TransactionFragmentMainContainer extends BaseFragment3 {
+public class TransactionFragmentMainContainer extends BaseTabContainerFragment {
     public FinanceTransaction transaction;
     public int transactionType = CommonEnum.MenuTransactionType.EXPENSE.getValue();
 

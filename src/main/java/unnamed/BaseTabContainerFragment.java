@@ -9,7 +9,7 @@ import com.cyretro.finance.common.CommonUtils;
  * A tab's container: it shows the tab's screens one over another in its container view, each
  * pushed onto its own back stack, and sets the system bars when it comes back into view.
  */
-public abstract class BaseFragment3 extends BaseFragment {
+public abstract class BaseTabContainerFragment extends BaseFragment {
 
     /**
      * The view in this fragment's layout that holds its child screens.
