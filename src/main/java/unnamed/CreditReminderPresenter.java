@@ -9,9 +9,9 @@ import java.util.List;
  * Presenter for choosing when a credit card payment is reminded: builds the reminder rows and the
  * summary returned to the account screen.
  */
-public class CreditReminderPresenter extends BasePresenter<BaseView2, CreditReminderFactory> implements CreditReminderProvider {
+public class CreditReminderPresenter extends BasePresenter<CreditReminderView, CreditReminderFactory> implements CreditReminderProvider {
 
-    public CreditReminderPresenter(BaseView2 view) {
+    public CreditReminderPresenter(CreditReminderView view) {
         super(view);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CreditReminderPresenterTest {
 
-    private final CreditReminderPresenter presenter = new CreditReminderPresenter(new BaseView2() {
+    private final CreditReminderPresenter presenter = new CreditReminderPresenter(new CreditReminderView() {
         @Override
         public void showLoading() {
         }

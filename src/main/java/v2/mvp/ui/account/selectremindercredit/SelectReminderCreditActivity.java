@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseView2;
+import unnamed.CreditReminderView;
 import unnamed.FragmentConstants;
 import unnamed.CreditReminderAdapter;
 import unnamed.CreditReminderPresenter;
@@ -27,7 +27,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists the credit reminders whose ids arrive as JSON under "KEY_CREDIT_REMINDER" and returns a
  * summary of the shown list to the caller.
  */
-public class SelectReminderCreditActivity extends BaseListActivity<CreditReminder,CreditReminderProvider> implements BaseView2, View.OnClickListener {
+public class SelectReminderCreditActivity extends BaseListActivity<CreditReminder,CreditReminderProvider> implements CreditReminderView, View.OnClickListener {
     public ArrayList<Integer> selectedIds;
     public LinearLayout selectButton;
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Interface view của MVP
+ */
+public interface CreditReminderView extends BaseListener {
+}
