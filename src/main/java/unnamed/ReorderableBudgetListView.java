@@ -8,7 +8,7 @@ import java.util.List;
  * The budget list screen as its presenter (BudgetPresenter3) sees it: the loaded budgets and the
  * outcome of saving a new order.
  */
-public interface BudgetListView2 extends BaseListener {
+public interface ReorderableBudgetListView extends BaseListener {
     void onLoadDataSuccess(List<Budget> data);
 
     void onReorderFailed();
