@@ -71,7 +71,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
 
     @Override
     public BudgetSelectionListener createPresenter() {
-        return new BudgetPresenter2(this);
+        return new BudgetTransactionListPresenter(this);
     }
 
     /**

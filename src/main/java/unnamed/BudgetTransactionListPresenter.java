@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Loads the transactions for a chosen budget and shows them grouped.
  */
-public class BudgetPresenter2 extends BasePresenter<ExpandableTransactionView,BudgetListTransactionModel> implements BudgetSelectionListener {
-    public BudgetPresenter2(ExpandableTransactionView view) {
+public class BudgetTransactionListPresenter extends BasePresenter<ExpandableTransactionView,BudgetListTransactionModel> implements BudgetSelectionListener {
+    public BudgetTransactionListPresenter(ExpandableTransactionView view) {
         super(view);
     }
 
