@@ -346,7 +346,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
 
     @Override
     public BudgetPresenter4 createPresenter() {
-        return new BudgetPresenter3(this);
+        return new ReorderableBudgetListPresenter(this);
     }
 
     @Override

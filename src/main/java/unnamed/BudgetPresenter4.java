@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.Budget;
 
 /**
- * What the screen asks of its presenter; BudgetPresenter3 carries it out.
+ * What the screen asks of its presenter; ReorderableBudgetListPresenter carries it out.
  */
 public interface BudgetPresenter4 {
     void loadBudgets();

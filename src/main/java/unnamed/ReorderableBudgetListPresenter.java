@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.Budget;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BudgetPresenter3 extends BasePresenter<ReorderableBudgetListView, BudgetListModel> implements BudgetPresenter4 {
+public class ReorderableBudgetListPresenter extends BasePresenter<ReorderableBudgetListView, BudgetListModel> implements BudgetPresenter4 {
 
     @Subscribe
     public void onEvent(BudgetListModel.LoadedEvent event) {
@@ -29,7 +29,7 @@ public class BudgetPresenter3 extends BasePresenter<ReorderableBudgetListView, B
     }
 
 
-    public BudgetPresenter3(ReorderableBudgetListView v) {
+    public ReorderableBudgetListPresenter(ReorderableBudgetListView v) {
         super(v);
     }
 
