@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * rows are dragged into a new order, shows a help overlay on the budget tab, and shows a
  * per-period summary of all budgets.
  */
-public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter4> implements ReorderableBudgetListView,
+public class BudgetListFragment extends BaseListFragment<Budget, ReorderableBudgetListContract> implements ReorderableBudgetListView,
         View.OnClickListener, ItemTouchPresenter {
 
 
@@ -345,7 +345,7 @@ public class BudgetListFragment extends BaseListFragment<Budget, BudgetPresenter
     }
 
     @Override
-    public BudgetPresenter4 createPresenter() {
+    public ReorderableBudgetListContract createPresenter() {
         return new ReorderableBudgetListPresenter(this);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.Budget;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ReorderableBudgetListPresenter extends BasePresenter<ReorderableBudgetListView, BudgetListModel> implements BudgetPresenter4 {
+public class ReorderableBudgetListPresenter extends BasePresenter<ReorderableBudgetListView, BudgetListModel> implements ReorderableBudgetListContract {
 
     @Subscribe
     public void onEvent(BudgetListModel.LoadedEvent event) {

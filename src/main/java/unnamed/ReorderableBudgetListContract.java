@@ -5,7 +5,7 @@ import com.cyretro.finance.model.Budget;
 /**
  * What the screen asks of its presenter; ReorderableBudgetListPresenter carries it out.
  */
-public interface BudgetPresenter4 {
+public interface ReorderableBudgetListContract {
     void loadBudgets();
 
     boolean checkBudget(Budget budget);
