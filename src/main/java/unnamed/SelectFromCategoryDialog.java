@@ -7,18 +7,18 @@ import java.util.List;
 
 /**
  * Picker of the source categories on the move-category screen. It lists the categories like
- * BudgetSelectCategoryFragment2, leaving out the destinations; a pick is added to the sources
+ * MoveItemCategoryPickerFragment, leaving out the destinations; a pick is added to the sources
  * chosen before, and the listener receives the whole source list.
  */
 @SuppressWarnings("unchecked")
-public class SelectFromCategoryDialog extends BudgetSelectCategoryFragment2 {
+public class SelectFromCategoryDialog extends MoveItemCategoryPickerFragment {
 
     public interface SelectFromCategoryListener extends CategorySelectListener {
     }
 
     public static SelectFromCategoryDialog newInstance(List<IncomeExpenseCategory> toCategories, List<IncomeExpenseCategory> fromCategories, int currentTab) {
         SelectFromCategoryDialog dialog = new SelectFromCategoryDialog();
-        dialog.setArguments(BudgetSelectCategoryFragment2.newInstance(toCategories, fromCategories, currentTab).getArguments());
+        dialog.setArguments(MoveItemCategoryPickerFragment.newInstance(toCategories, fromCategories, currentTab).getArguments());
         return dialog;
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseListFragment;
-import unnamed.BudgetSelectCategoryFragment2;
+import unnamed.MoveItemCategoryPickerFragment;
 import unnamed.CategoryListCallback;
 import unnamed.CategorySelection;
 import unnamed.ConfirmDialog2;
@@ -475,8 +475,8 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
      */
     public final void onClickToCategory() {
         try {
-            BudgetSelectCategoryFragment2 selectCategoryDialog = BudgetSelectCategoryFragment2.newInstance(fromCategories, toCategories, currentTab);
-            selectCategoryDialog.setSelectListener(new BudgetSelectCategoryFragment2.CategorySelectListener() {
+            MoveItemCategoryPickerFragment selectCategoryDialog = MoveItemCategoryPickerFragment.newInstance(fromCategories, toCategories, currentTab);
+            selectCategoryDialog.setSelectListener(new MoveItemCategoryPickerFragment.CategorySelectListener() {
                 @Override
                 public void onCategoriesSelected(List<IncomeExpenseCategory> categories) {
                     try {

@@ -31,7 +31,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * group or child to selectListener, then closes itself.
  */
 @SuppressWarnings("unchecked")
-public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, BudgetSelectCategoryPresenter> implements IBudgetSelectCategoryView, CategoryAdapter2.CategoryAdapterListener {
+public class MoveItemCategoryPickerFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, BudgetSelectCategoryPresenter> implements IBudgetSelectCategoryView, CategoryAdapter2.CategoryAdapterListener {
     /**
      * Bundle keys shared by newInstance and fragmentGettingStarted; both sides must use the same
      * key for each value.
@@ -135,8 +135,8 @@ public class BudgetSelectCategoryFragment2 extends BaseExpandableFragment<MISAGe
      * The selectedIds parameter holds category objects, not ids; fragmentGettingStarted turns them
      * into id strings. Both lists must be Serializable at runtime or the cast throws.
      */
-    public static BudgetSelectCategoryFragment2 newInstance(List<IncomeExpenseCategory> fromCategories, List<IncomeExpenseCategory> selectedIds, int currentTab) {
-        BudgetSelectCategoryFragment2 categoryFragment = new BudgetSelectCategoryFragment2();
+    public static MoveItemCategoryPickerFragment newInstance(List<IncomeExpenseCategory> fromCategories, List<IncomeExpenseCategory> selectedIds, int currentTab) {
+        MoveItemCategoryPickerFragment categoryFragment = new MoveItemCategoryPickerFragment();
         Bundle args = new Bundle();
         args.putSerializable(CATEGORY_SELECTED_ID_KEY, (Serializable) selectedIds);
         args.putSerializable(FROM_CATEGORY_SELECTED_ID_KEY, (Serializable) fromCategories);
