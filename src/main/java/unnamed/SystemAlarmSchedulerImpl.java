@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SystemAlarmSchedulerImpl implements
-        Callback2 {
+        WorkSpecScheduler {
 
     public static final String TAG = Logger3.formatTag("SystemAlarmScheduler");
 

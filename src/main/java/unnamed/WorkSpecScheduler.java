@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback for a view that validates, shows a message and binds a list of items.
  */
-public interface Callback2 {
+public interface WorkSpecScheduler {
 
     boolean isValid();
 
