@@ -31,7 +31,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * group or child to selectListener, then closes itself.
  */
 @SuppressWarnings("unchecked")
-public class MoveItemCategoryPickerFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, BudgetSelectCategoryPresenter> implements IBudgetSelectCategoryView, CategoryAdapter2.CategoryAdapterListener {
+public class MoveItemCategoryPickerFragment extends BaseExpandableFragment<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>, BudgetSelectCategoryPresenter> implements IBudgetSelectCategoryView, MoveItemCategoryPickerAdapter.CategoryAdapterListener {
     /**
      * Bundle keys shared by newInstance and fragmentGettingStarted; both sides must use the same
      * key for each value.
@@ -44,7 +44,7 @@ public class MoveItemCategoryPickerFragment extends BaseExpandableFragment<MISAG
     public List<String> selectedIds;
     public int currentTab;
     public List<MISAGeneralExpandableGroup<IncomeExpenseCategory>> expandableGroups;
-    public CategoryAdapter2 adapter;
+    public MoveItemCategoryPickerAdapter adapter;
     public List<IncomeExpenseCategory> selectedItems = new ArrayList<>();
 
     /**
@@ -152,7 +152,7 @@ public class MoveItemCategoryPickerFragment extends BaseExpandableFragment<MISAG
 
     @Override
     public BaseExpandableAdapter<MISAGeneralExpandableGroup<IncomeExpenseCategory>, MISAGeneralExpandableChild<IncomeExpenseCategory>> createAdapter() {
-        adapter = new CategoryAdapter2(getContext(), this);
+        adapter = new MoveItemCategoryPickerAdapter(getContext(), this);
         return adapter;
     }
 

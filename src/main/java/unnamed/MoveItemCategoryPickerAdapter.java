@@ -14,7 +14,7 @@ import java.util.List;
  * the rest of its row opens it, a tap on a child picks the child. The categories being moved from
  * are dimmed and can't be picked.
  */
-public class CategoryAdapter2 extends IncomeExpenseCategoryAdapter {
+public class MoveItemCategoryPickerAdapter extends IncomeExpenseCategoryAdapter {
 
     public interface CategoryAdapterListener {
         void onClickGroup(IncomeExpenseCategory item);
@@ -25,7 +25,7 @@ public class CategoryAdapter2 extends IncomeExpenseCategoryAdapter {
     public CategoryAdapterListener listener;
     public List<IncomeExpenseCategory> fromCategories;
 
-    public CategoryAdapter2(Context context, CategoryAdapterListener listener) {
+    public MoveItemCategoryPickerAdapter(Context context, CategoryAdapterListener listener) {
         super(context);
         this.listener = listener;
     }
