@@ -35,7 +35,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * category.
  */
 public class CategoryExpenseListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel,CategoryExpandableChildViewModel, CategoryExpenseListContract>
-    implements CategoryExpenseListView, CategoryExpandableAdapter2.OnCategorySelectedListener {
+    implements CategoryExpenseListView, CategoryTreeAdapter.OnCategorySelectedListener {
   public SwipeRefreshLayout swipeRefresh;
   public CustomSearchBolder searchView;
 
@@ -163,7 +163,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
   @Override
   public BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> createAdapter() {
     ArrayList<CategoryExpandableGroupViewModel> list = new ArrayList<CategoryExpandableGroupViewModel>();
-    CategoryExpandableAdapter2 adapter = new CategoryExpandableAdapter2(list, getContext(), singleSelect, this);
+    CategoryTreeAdapter adapter = new CategoryTreeAdapter(list, getContext(), singleSelect, this);
     adapter.setSelectedCategory(selectedCategory);
     return adapter;
   }
@@ -179,7 +179,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
             swipeRefresh.setRefreshing(false);
             // isEmptyState is simply set to the opposite of the expand-all flag.
             isEmptyState = !isExpandAll;
-            ((CategoryExpandableAdapter2) adapter).setPinned(false);
+            ((CategoryTreeAdapter) adapter).setPinned(false);
             bindData(newGroups);
             groups = newGroups;
             // Clearing the search text may fire the value-changed listener, which searches again
@@ -254,7 +254,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
 
     if (event != null) {
       try {
-        ((CategoryExpandableAdapter2) adapter).setPinned(false);
+        ((CategoryTreeAdapter) adapter).setPinned(false);
         if (allGroups == null) allGroups = new ArrayList<CategoryExpandableGroupViewModel>();
 
         List<CategoryExpandableGroupViewModel> data;

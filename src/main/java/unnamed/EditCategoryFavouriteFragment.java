@@ -30,7 +30,7 @@ import v2.mvp.ui.category.viewmodel.CategoryMostUsedModel;
  * saveLikedCategories sends them.
  */
 public class EditCategoryFavouriteFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel, CategoryExpenseListContract>
-        implements CategoryExpenseListView, CategoryExpandableAdapter2.OnCategorySelectedListener, SearchViewHolder.OnSearchTextChangedListener {
+        implements CategoryExpenseListView, CategoryTreeAdapter.OnCategorySelectedListener, SearchViewHolder.OnSearchTextChangedListener {
     @Override
     public void showSortedData(List<CategoryExpandableGroupViewModel> categoryExpandableGroupViewModels) {
 
@@ -39,7 +39,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     public boolean hasLoaded = false;
     public List<CategoryExpandableGroupViewModel> categoryGroups;
     public RecyclerView categoryRecyclerView;
-    public CategoryExpandableAdapter2 categoryAdapter;
+    public CategoryTreeAdapter categoryAdapter;
     public List<IncomeExpenseCategory> likedCategories;
     public List<IncomeExpenseCategory> savedLikedCategories;
     public List<CategoryExpandableGroupViewModel> displayedGroups;
@@ -59,7 +59,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     @Override
     public BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> createAdapter() {
         ArrayList<MISAExpandableGroup> items = new ArrayList<>();
-        CategoryExpandableAdapter2 adapter = new CategoryExpandableAdapter2(items, getContext(), true, this);
+        CategoryTreeAdapter adapter = new CategoryTreeAdapter(items, getContext(), true, this);
         adapter.setPinned(true);
         adapter.setSearchListener(this);
         return adapter;
@@ -136,7 +136,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     public final void initRecyclerView() {
         try {
             ArrayList<MISAExpandableGroup> items = new ArrayList<>();
-            categoryAdapter = new CategoryExpandableAdapter2(items, getContext(), true, this);
+            categoryAdapter = new CategoryTreeAdapter(items, getContext(), true, this);
             categoryAdapter.setPinned(true);
             categoryAdapter.setOnChildClickListener(new BaseExpandableAdapter.OnChildClickListener<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel>() {
                 @Override
@@ -206,7 +206,7 @@ public class EditCategoryFavouriteFragment extends BaseExpandableFragment<Catego
     public void fillResultSearchCategory(CategoryModel.ExpenseCategoryChangedEvent event) {
         if (event == null) return;
         try {
-            ((CategoryExpandableAdapter2) adapter).setPinned(false);
+            ((CategoryTreeAdapter) adapter).setPinned(false);
             if (allGroups == null)
                 allGroups = new ArrayList<>();
             ArrayList<CategoryExpandableGroupViewModel> groups = new ArrayList<>();

@@ -177,7 +177,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
     public BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> createAdapter() {
         // Reads selectedCategory when the adapter is created, so the selection has to be set
         // before this runs.
-        CategoryExpandableAdapter2 adapter = new CategoryExpandableAdapter2(new ArrayList<>(), getContext(), isSelectMode);
+        CategoryTreeAdapter adapter = new CategoryTreeAdapter(new ArrayList<>(), getContext(), isSelectMode);
         adapter.setSelectedCategory(selectedCategory);
         return adapter;
     }
@@ -245,7 +245,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
             if (!isVisible())
                 return;
             swipeRefresh.setRefreshing(false);
-            ((CategoryExpandableAdapter2) adapter).setPinned(false);
+            ((CategoryTreeAdapter) adapter).setPinned(false);
             bindData(groups);
             // Keeps the unfiltered list as the source for later searches.
             this.groups = groups;
@@ -365,7 +365,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
         // Only the non-null check uses the event. The rows shown come from searchResults.
         if (searchModel == null) return;
         try {
-            ((CategoryExpandableAdapter2) adapter).setPinned(false);
+            ((CategoryTreeAdapter) adapter).setPinned(false);
             // Guards against a call that comes before onViewReady has created the list.
             if (searchResults == null) {
                 searchResults = new ArrayList<>();

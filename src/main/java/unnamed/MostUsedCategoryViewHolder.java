@@ -21,9 +21,9 @@ public class MostUsedCategoryViewHolder extends BaseGroupViewHolder<CategoryExpa
     public TextView titleView;
     public RecyclerView categoryList;
     public CategoryMostUsedAdapter2 categoryAdapter;
-    public CategoryExpandableAdapter2.OnCategorySelectedListener listener;
+    public CategoryTreeAdapter.OnCategorySelectedListener listener;
 
-    public MostUsedCategoryViewHolder(Context context, View view, CategoryExpandableAdapter2.OnCategorySelectedListener listener) {
+    public MostUsedCategoryViewHolder(Context context, View view, CategoryTreeAdapter.OnCategorySelectedListener listener) {
         super(context, view);
         this.listener = listener;
         categoryAdapter = new CategoryMostUsedAdapter2(context, this::onCategoryClick);

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class PinnedCategoryViewHolder extends MostUsedCategoryViewHolder {
 
-    public PinnedCategoryViewHolder(Context context, View view, CategoryExpandableAdapter2.OnCategorySelectedListener listener) {
+    public PinnedCategoryViewHolder(Context context, View view, CategoryTreeAdapter.OnCategorySelectedListener listener) {
         super(context, view, listener);
     }
 }

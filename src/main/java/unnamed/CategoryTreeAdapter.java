@@ -19,15 +19,15 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
  * Builds child and group view holders from CommonEnum.CategoryListViewType; holders read the
  * adapter's flags and selection at creation time.
  */
-public class CategoryExpandableAdapter2 extends BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> {
+public class CategoryTreeAdapter extends BaseExpandableAdapter<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel> {
    public boolean expandedMode;
    public SearchViewHolder.OnSearchTextChangedListener searchListener;
    public IncomeExpenseCategory selectedCategory;
-   public CategoryExpandableAdapter2.OnCategorySelectedListener categoryListener;
+   public CategoryTreeAdapter.OnCategorySelectedListener categoryListener;
    public boolean pinned;
    public boolean mostUsed = false;
 
-   public CategoryExpandableAdapter2(List<? extends MISAExpandableGroup> groups, Context context, boolean expandedMode) {
+   public CategoryTreeAdapter(List<? extends MISAExpandableGroup> groups, Context context, boolean expandedMode) {
       super(groups, context);
       this.expandedMode = expandedMode;
    }
@@ -36,7 +36,7 @@ public class CategoryExpandableAdapter2 extends BaseExpandableAdapter<CategoryEx
     * Unlike the first constructor, this one sets the listener that the pinned and most-used group
     * holders receive.
     */
-   public CategoryExpandableAdapter2(List<? extends MISAExpandableGroup> groups, Context context, boolean expandedMode, CategoryExpandableAdapter2.OnCategorySelectedListener categoryListener) {
+   public CategoryTreeAdapter(List<? extends MISAExpandableGroup> groups, Context context, boolean expandedMode, CategoryTreeAdapter.OnCategorySelectedListener categoryListener) {
       super(groups, context);
       this.expandedMode = expandedMode;
       this.categoryListener = categoryListener;
