@@ -28,7 +28,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class CategoryListFragment extends BaseListFragment<ListItem, CategoryListView> implements CategoryListView2, CategoryListAdapter.CategoryItemListener {
+public class CategoryListFragment extends BaseListFragment<ListItem, CategoryListView> implements CategoryGroupListView, CategoryListAdapter.CategoryItemListener {
 
     
     public CategoryActionListener categoryPicker;
