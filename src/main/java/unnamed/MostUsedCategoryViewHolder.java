@@ -20,13 +20,13 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
 public class MostUsedCategoryViewHolder extends BaseGroupViewHolder<CategoryExpandableGroupViewModel> {
     public TextView titleView;
     public RecyclerView categoryList;
-    public CategoryMostUsedAdapter2 categoryAdapter;
+    public MostUsedCategoryGridAdapter categoryAdapter;
     public CategoryTreeAdapter.OnCategorySelectedListener listener;
 
     public MostUsedCategoryViewHolder(Context context, View view, CategoryTreeAdapter.OnCategorySelectedListener listener) {
         super(context, view);
         this.listener = listener;
-        categoryAdapter = new CategoryMostUsedAdapter2(context, this::onCategoryClick);
+        categoryAdapter = new MostUsedCategoryGridAdapter(context, this::onCategoryClick);
         categoryList.setLayoutManager(new GridLayoutManager(context, 4));
         categoryList.setNestedScrollingEnabled(false);
         categoryList.setAdapter(categoryAdapter);

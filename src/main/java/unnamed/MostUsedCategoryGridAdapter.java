@@ -19,7 +19,7 @@ import v2.mvp.customview.CustomTextView;
  * Adapter for the most-used category list. Each row shows an icon, a name, a selection highlight
  * and a liked marker, and reports taps to the listener.
  */
-public class CategoryMostUsedAdapter2 extends BaseRecyclerAdapter<IncomeExpenseCategory> {
+public class MostUsedCategoryGridAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> {
 
     public CategoryMostUsedListener listener;
     public IncomeExpenseCategory selectedCategory;
@@ -45,7 +45,7 @@ public class CategoryMostUsedAdapter2 extends BaseRecyclerAdapter<IncomeExpenseC
         void onCategoryClick(IncomeExpenseCategory category);
     }
 
-    public CategoryMostUsedAdapter2(Context mContext, CategoryMostUsedListener listener) {
+    public MostUsedCategoryGridAdapter(Context mContext, CategoryMostUsedListener listener) {
         super(mContext);
         this.listener = listener;
     }
