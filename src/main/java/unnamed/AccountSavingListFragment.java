@@ -54,7 +54,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     public boolean isEmpty = false;
     public boolean isFirstLoad = true;
     public List<MISAGeneralExpandableGroup<SavingBank>> groups;
-    public ConfirmDialog2 confirmDialog;
+    public MaterialConfirmDialog confirmDialog;
     public double totalBalance;
     public Trace loadTrace;
     public boolean isReportMode;
@@ -169,9 +169,9 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     hexColorPrimary,
                     r + "%"
             );
-            ConfirmDialog2.newInstance(message,
+            MaterialConfirmDialog.newInstance(message,
                     getActivity().getString(R.string.ok),
-                    getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+                    getActivity().getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             goToWithdrawSaving(account);
@@ -213,10 +213,10 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                     // Shows the accrued interest followed by the rate used for it in brackets,
                     // e.g. "1.000 đ (0,5%)".
                     String displayAccured = CommonUtils.convertDoubleToCurrencyWithSymbol(getActivity(), i2, account.getCurrencyCode()) + " (" + CommonUtils.convertDoubleToCurrency(CommonUtils.getInterestRateForAccount(account)) + "%)";
-                    confirmDialog = ConfirmDialog2.newInstance(String.format(getActivity().getString(R.string.warning_time_payback_savings),
+                    confirmDialog = MaterialConfirmDialog.newInstance(String.format(getActivity().getString(R.string.warning_time_payback_savings),
                             CommonUtils.formatDateToDisplay(account.getEndDate()),
                             displayInterest, displayAccured
-                    ), getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+                    ), getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             try {
@@ -498,7 +498,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         commonFee,
                         hexColorPrimary,
                         namefee);
-                ConfirmDialog2.newInstance(message, getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+                MaterialConfirmDialog.newInstance(message, getActivity().getString(R.string.ok), getActivity().getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         Intent intent = new AddMoreSavingMoneyActivity().createIntent(getContext(), account, CommonEnum.AddEditMode.Add);

@@ -665,7 +665,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
     public final void confirmDeleteEvent(EventReportEntity entity) {
         try {
-            ConfirmDialog2.ConfirmListener listener = new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.ConfirmListener listener = new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     // loại bỏ báo cáo
@@ -678,7 +678,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
                 }
             };
-            ConfirmDialog2.newInstance(getString(R.string.event_delele_confirm_00), getString(R.string.delele)
+            MaterialConfirmDialog.newInstance(getString(R.string.event_delele_confirm_00), getString(R.string.delele)
                     , getString(R.string.cancel), listener, getString(R.string.label_confirm_close_rp))
                     .show(getChildFragmentManager(), "");
         } catch (Exception ex) {

@@ -126,7 +126,7 @@ public class ListTemplateFragment extends BasePresenterFragment<TemplateListPres
     public void onDeleteTemplate(TemplateTransaction template) {
         try {
 
-            ConfirmDialog2.newInstance(getString(R.string.template_confirm_delete), getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.template_confirm_delete), getString(R.string.delete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     try {

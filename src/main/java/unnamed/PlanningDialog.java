@@ -172,7 +172,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
                 title = getString(R.string.transaction_planning_delete_messages);
             }
             if (countCheck > 0) {
-                ConfirmDialog2.newInstance(title, getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+                MaterialConfirmDialog.newInstance(title, getString(R.string.delete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         try {

@@ -278,8 +278,8 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     @Override
     public void onDelete() {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.do_you_want_to_delete),
-                    getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.do_you_want_to_delete),
+                    getString(R.string.delete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.deletePlanning(entity);

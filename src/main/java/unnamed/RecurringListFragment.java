@@ -165,9 +165,9 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     @Override
     public void onChildClick(int groupPosition, int childPosition) {
         try {
-            ConfirmDialog2 recordRecurringDialog = ConfirmDialog2.newInstance(
+            MaterialConfirmDialog recordRecurringDialog = MaterialConfirmDialog.newInstance(
                     getString(R.string.record_recurring_confirm), getString(R.string.periodic_recording_record),
-                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+                    getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             Recurring selectedRecurring = adapter3.getChild(groupPosition, childPosition);

@@ -152,10 +152,10 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
                     if (ncount > 50) {
                         // getActivity() must still be attached at this point, or the failure is
                         // only logged by the catch below.
-                        ConfirmDialog2.newInstance(
+                        MaterialConfirmDialog.newInstance(
                                         getString(R.string.confirm_recurring), getString(R.string.append),
                                         getString(R.string.cancel),
-                                        new ConfirmDialog2.ConfirmListener() {
+                                        new MaterialConfirmDialog.ConfirmListener() {
                                             @Override
                                             public void onPositiveClick() {
                                                 presenter.saveRecurring();

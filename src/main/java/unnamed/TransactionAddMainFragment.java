@@ -1357,11 +1357,11 @@ public class TransactionAddMainFragment extends BaseFragment {
                         !CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryID()) &&
                         transaction.getAmount() >= 0) {
                     // xác nhận hủy ghi chép
-                    ConfirmDialog2.newInstance(
+                    MaterialConfirmDialog.newInstance(
                             getActivity().getString(2131887249),
                             getActivity().getString(2131886858),
                             getActivity().getString(2131886520),
-                            new ConfirmDialog2.ConfirmListener() {
+                            new MaterialConfirmDialog.ConfirmListener() {
 
                                 @Override
                                 public void onPositiveClick() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -24,7 +24,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * from XML attributes read by index from Styleables.CustomViewInputEditTextDetail.
  */
 public class CustomViewInputEditTextDetail extends LinearLayout {
-    public ConfirmDialog2 confirmDialog;
+    public MaterialConfirmDialog confirmDialog;
     public boolean showAlertWhenClear = false;
 
     public ImageView ivClear;
@@ -372,12 +372,12 @@ public class CustomViewInputEditTextDetail extends LinearLayout {
     /**
      * Also stores the dialog in confirmDialog, so the click handler's null check sees it.
      */
-    public final ConfirmDialog2 createConfirmDialog() {
-        confirmDialog = ConfirmDialog2.newInstance(
+    public final MaterialConfirmDialog createConfirmDialog() {
+        confirmDialog = MaterialConfirmDialog.newInstance(
                 String.format(getContext().getString(R.string.text_delete_customer_content), edtValue.getHint()),
                 getResources().getString(R.string.text_note),
                 getResources().getString(R.string.text_cancel),
-                new ConfirmDialog2.ConfirmListener() {
+                new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         clearValue();

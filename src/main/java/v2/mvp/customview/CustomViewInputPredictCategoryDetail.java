@@ -20,7 +20,7 @@ import com.cyretro.finance.common.CommonUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
@@ -44,7 +44,7 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
     public LinearLayout contentLayout;
 
     public ClearValueListener clearValueListener;
-    public ConfirmDialog2 alertDialog;
+    public MaterialConfirmDialog alertDialog;
 
     /**
      * Replaced on every scheduled search, because a cancelled Timer cannot accept new tasks.
@@ -366,12 +366,12 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
         this.clearValueListener = clearValueListener;
     }
 
-    public final ConfirmDialog2 createAlertDialog() {
+    public final MaterialConfirmDialog createAlertDialog() {
         // The positive button clears the value and notifies clearValueListener. The negative
         // button does nothing.
-        alertDialog = ConfirmDialog2.newInstance(String.format(getContext().getString(R.string.msg_default_alert_when_clear), editText.getHint()),
+        alertDialog = MaterialConfirmDialog.newInstance(String.format(getContext().getString(R.string.msg_default_alert_when_clear), editText.getHint()),
                 getResources().getString(R.string.btn_delete), getResources().getString(R.string.btn_close),
-                new ConfirmDialog2.ConfirmListener() {
+                new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         clearValue();

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.DialogConfirmPayee;
 import unnamed.GiverPresenter;
 import unnamed.SelectGiverPresenter;
@@ -92,10 +92,10 @@ public class GiverListFragment extends BaseListFragment<String, GiverPresenter> 
      */
     public final void deleteGiver(String giverName) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.common_delete_confirm),
+            MaterialConfirmDialog.newInstance(getString(R.string.common_delete_confirm),
                     getString(R.string.common_btn_delete),
                     getString(R.string.cancel),
-                    new ConfirmDialog2.ConfirmListener() {
+                    new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.filterGivers(giverName);

@@ -28,7 +28,7 @@ import java.util.UUID;
 import unnamed.AccountCallback;
 import unnamed.AccountIconMapper;
 import unnamed.InitialAccountPresenter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.ExchangeRateView;
 import unnamed.PermissionUtils;
 import unnamed.SqliteAccountDao;
@@ -303,15 +303,15 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             if (CommonUtils.isNetworkConnected()) {
                 // Validate và đưa dữ liệu người dùng nhập vào list tạm.
                 if (validateAndCollectInputs(view)) {
-                    ConfirmDialog2 confirmDialog;
+                    MaterialConfirmDialog confirmDialog;
                     // The dialog text depends on whether any account remains; both positive
                     // buttons lead to the same save.
                     if (accounts.size() > 0) {
-                        confirmDialog = ConfirmDialog2.newInstance(
+                        confirmDialog = MaterialConfirmDialog.newInstance(
                                 getResources().getString(2131886421),
                                 getString(2131889321),
                                 getString(2131889336),
-                                new ConfirmDialog2.ConfirmListener() {
+                                new MaterialConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onPositiveClick() {
                                         saveAccountsFrom(InittialAccountActivity.this, view);
@@ -323,11 +323,11 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                                     }
                                 });
                     } else {
-                        confirmDialog = ConfirmDialog2.newInstance(
+                        confirmDialog = MaterialConfirmDialog.newInstance(
                                 getResources().getString(2131889274),
                                 getString(2131886858),
                                 getString(2131886520),
-                                new ConfirmDialog2.ConfirmListener() {
+                                new MaterialConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onPositiveClick() {
                                         saveAccountsFrom(InittialAccountActivity.this, view);

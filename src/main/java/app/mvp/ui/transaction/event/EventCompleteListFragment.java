@@ -16,7 +16,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.DictionaryItemListener;
 import unnamed.DictionaryItemPresenter;
 import unnamed.DictionaryItemView;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.SelectPayeeDialog;
 
 /**
@@ -140,7 +140,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
         try {
             // The item is passed to the presenter only on the positive button. The negative button
             // does nothing.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance (getString (R.string.remove_event_confirm), getString (R.string.delete), getString (R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog confirmDialog = MaterialConfirmDialog.newInstance (getString (R.string.remove_event_confirm), getString (R.string.delete), getString (R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     presenter.onItemSelected (item);

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.DictionaryItemListener;
 import unnamed.DictionaryItemPresenter;
 import unnamed.DictionaryItemView;
@@ -153,10 +153,10 @@ public class EventInProcessListFragment extends BaseListFragment<DictionaryObjec
      */
     public final void deleteEvent(DictionaryObject item) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.common_delete_confirm),
+            MaterialConfirmDialog.newInstance(getString(R.string.common_delete_confirm),
                     getString(R.string.common_btn_delete),
                     getString(R.string.cancel),
-                    new ConfirmDialog2.ConfirmListener() {
+                    new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.onItemDeleted(item);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.EditRelationDialog;
 import unnamed.FragmentConstants;
 import unnamed.KeyboardListener;
@@ -287,11 +287,11 @@ public class RelatePersonListFragment extends BaseListFragment<String, RelatePer
 
     public final void showDeleteConfirmation(String item, DialogInterface editDialog) {
         try {
-            ConfirmDialog2.newInstance(
+            MaterialConfirmDialog.newInstance(
                 getString(2131887346),
                 getString(2131886858),
                 getString(2131886520),
-                new ConfirmDialog2.ConfirmListener() {
+                new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         // The edit dialog is closed before deleting so it does not stay open over

@@ -31,7 +31,7 @@ import unnamed.SavingTransactionRequest;
 import unnamed.IAddMoreSavingMoneyPresenter;
 import unnamed.IAddMoreSavingMoneyView;
 import unnamed.FragmentConstants;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 
 import v2.mvp.base.activity.BaseDetailActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
@@ -338,8 +338,8 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
         if (!accountHistories.isEmpty() || !transactions.isEmpty()) {
             hideDialogLoading();
             String message = String.format(getString(R.string.message_save_transaction_affect), CommonUtils.formatDateDisplay(this, savingInfo.getTransactionDate()));
-            new ConfirmDialog2();
-            ConfirmDialog2.newInstance(message, getString(R.string.continue_saving), getString(R.string.cancel), new ConfirmDialogListener())
+            new MaterialConfirmDialog();
+            MaterialConfirmDialog.newInstance(message, getString(R.string.continue_saving), getString(R.string.cancel), new ConfirmDialogListener())
                     .show(getSupportFragmentManager(), null);
         } else {
             saveAddMoreMoney();
@@ -709,7 +709,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
      * Cancel writes nothing. Continue shows loading and asks the presenter to update the affected
      * transactions and histories for this account.
      */
-    public class ConfirmDialogListener implements ConfirmDialog2.ConfirmListener {
+    public class ConfirmDialogListener implements MaterialConfirmDialog.ConfirmListener {
 
         @Override
         public void onNegativeClick() {

@@ -48,7 +48,7 @@ import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.ImageUtils;
 import unnamed.MethodAnnotation;
 import unnamed.MinMaxInputFilter;
@@ -710,7 +710,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //xác nhận lưu tài khoản
     public final void showConfirmSaveDialog(String message) {
         try {
-            ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(message, getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     onSaveAccount();
@@ -729,7 +729,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //hiển thị hộp thoại cảnh báo
     public final void showWarningDialog(String message) {
         try {
-            ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(message, getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     try {
@@ -787,7 +787,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //xác nhận sửa khi thay đổi thông tin lãi
     public final void showEditChangeInterestDialog(String message) {
         try {
-            ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(message, getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     onSaveAccount();
@@ -806,7 +806,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //xác nhận sửa tài khoản
     public final void showEditChangeConfirmDialog(String message) {
         try {
-            ConfirmDialog2.newInstance(message, getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(message, getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     onSaveAccount();

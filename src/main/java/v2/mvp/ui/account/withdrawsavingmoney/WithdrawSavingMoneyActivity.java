@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BitmapCallback;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.FragmentConstants;
 import unnamed.StatusBarCompat;
 import unnamed.ProgressListener3;
@@ -518,7 +518,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
             // showTransactions, which moves the period start.
             calculateInterest();
             String message = String.format(this.getString(R.string.transaction_msg_affect_to_transaction), CommonUtils.formatDateDisplay(this, this.withdrawData.getTransactionDate()));
-            ConfirmDialog2.newInstance(message, getString(R.string.common_btn_close), getString(R.string.common_btn_continue), new AffectedTransactionConfirmListener(this))
+            MaterialConfirmDialog.newInstance(message, getString(R.string.common_btn_close), getString(R.string.common_btn_continue), new AffectedTransactionConfirmListener(this))
                     .show(this.getSupportFragmentManager(), null);
         }
     }
@@ -566,7 +566,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
             // selectedAccount is non-null here because validateInput rejects a missing target
             // account before saving starts.
             String message = String.format(this.getString(R.string.transaction_msg_confirm_finalize_saving), all, selectedAccount.getAccountName());
-            ConfirmDialog2.newInstance(message, getString(R.string.common_btn_close), getString(R.string.common_btn_continue), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(message, getString(R.string.common_btn_close), getString(R.string.common_btn_continue), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     saveWithdraw();
@@ -590,7 +590,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
     /**
      * Xác nhận tiếp tục khi ngày rút ảnh hưởng tới các giao dịch đã có
      */
-    public class AffectedTransactionConfirmListener implements ConfirmDialog2.ConfirmListener {
+    public class AffectedTransactionConfirmListener implements MaterialConfirmDialog.ConfirmListener {
 
         private final WithdrawSavingMoneyActivity activity;
 

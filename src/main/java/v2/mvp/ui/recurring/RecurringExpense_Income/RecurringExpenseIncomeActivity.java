@@ -43,7 +43,7 @@ import unnamed.FragmentConstants;
 import unnamed.BaseDialog;
 import unnamed.ChipImageRenderer;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.RecurringCacheHelper;
 import unnamed.RecurringCallback;
 import unnamed.RecurringView;
@@ -289,7 +289,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
         try {
             // Confirming passes the entity to presenter.onRecurringUpdated. Cancelling does
             // nothing.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.RecurringDeleteConfirmMessage), getString(R.string.label_delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog confirmDialog = MaterialConfirmDialog.newInstance(getString(R.string.RecurringDeleteConfirmMessage), getString(R.string.label_delete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     presenter.onRecurringUpdated(getEntity());

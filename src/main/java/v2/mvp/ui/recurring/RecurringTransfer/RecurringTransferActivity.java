@@ -34,7 +34,7 @@ import unnamed.AccountIconMapper;
 import unnamed.ApiClient;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.RecurringCacheHelper;
 import unnamed.RecurringTransferPresenter;
 import unnamed.RecurringTransferPresenterContract;
@@ -1131,8 +1131,8 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
     public final void confirmDelete() {
         try {
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.msg_detele_recurring),
-                    getString(R.string.delete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog confirmDialog = MaterialConfirmDialog.newInstance(getString(R.string.msg_detele_recurring),
+                    getString(R.string.delete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.deleteRecurring(getEntity());

@@ -29,7 +29,7 @@ import unnamed.AccountIconMapper;
 import unnamed.AdjustmentTransactionPresenter;
 import unnamed.AdjustmentTransactionView;
 import unnamed.BalanceDatabase;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.ImageUtils;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
@@ -487,7 +487,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
 
     public final void confirmDelete(FinanceTransaction obj) {
         try {
-            ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.confirm_delete_transaction_in_detail), getString(R.string.general_common_cancel), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog dialogConfirm = MaterialConfirmDialog.newInstance(getString(R.string.confirm_delete_transaction_in_detail), getString(R.string.general_common_cancel), getString(R.string.delete), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
 
@@ -750,8 +750,8 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                     getEntity().getAmount() < 0) {
                 finish();
             } else {
-                ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.confirm_exit_transaction_detail_when_add),
-                        getString(R.string.general_common_cancel), getString(R.string.general_common_agree), new ConfirmDialog2.ConfirmListener() {
+                MaterialConfirmDialog dialogConfirm = MaterialConfirmDialog.newInstance(getString(R.string.confirm_exit_transaction_detail_when_add),
+                        getString(R.string.general_common_cancel), getString(R.string.general_common_agree), new MaterialConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
 
@@ -770,10 +770,10 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
     }
 
     public void confirmDateReset() {
-        ConfirmDialog2 dialogConfirm = ConfirmDialog2.newInstance(getString(R.string.moor_transaction_date_confirm),
+        MaterialConfirmDialog dialogConfirm = MaterialConfirmDialog.newInstance(getString(R.string.moor_transaction_date_confirm),
                 getString(R.string.general_common_cancel),
                 getString(R.string.general_common_agree),
-                new ConfirmDialog2.ConfirmListener() {
+                new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
                         getEntity().setTransactionDate(CommonUtils.getCurrentDate());

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AccountIconMapper;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.FinanceTransactionPresenter;
 import unnamed.ImageUtils;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -397,7 +397,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         } else {
             // Only the negative button, labelled with action_exit, closes the screen. The positive
             // callback does nothing.
-            ConfirmDialog2.newInstance(getString(R.string.text_dialog_title_exit_not_save), getString(R.string.action_back), getString(R.string.action_exit), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.text_dialog_title_exit_not_save), getString(R.string.action_back), getString(R.string.action_exit), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                 }
@@ -449,7 +449,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
     public final void confirmDeleteTransaction(final FinanceTransaction transaction) {
         try {
             // The negative button runs the delete. The positive callback does nothing.
-            ConfirmDialog2.newInstance(getString(R.string.text_dialog_title_confirm_delete), getString(R.string.action_back), getString(R.string.delete), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.text_dialog_title_confirm_delete), getString(R.string.action_back), getString(R.string.delete), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.DialogConfirmPayee;
 import unnamed.IPayeePresenter;
 import unnamed.IPayeeView;
@@ -144,8 +144,8 @@ public class PayeeListFragment extends BaseListFragment<String, IPayeePresenter>
     public final void showDeleteConfirm(String item) {
         try {
             // The payee is deleted only after the positive button. Cancel does nothing.
-            ConfirmDialog2.newInstance(getString(R.string.title_delete_payee), getString(R.string.btn_delete)
-                    , getString(R.string.label_cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.title_delete_payee), getString(R.string.btn_delete)
+                    , getString(R.string.label_cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             presenter.deletePayee(item);

@@ -33,7 +33,7 @@ import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
 import unnamed.TransactionView2;
 import unnamed.TransferPresenterImpl;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.TransactionInputListener;
 
 import v2.mvp.base.activity.BaseDetailActivity;
@@ -71,7 +71,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     private CustomEditTextMoneyV2 foreignAmountInput; //mã số tiền bằng ngoại tệ
     private CustomButtonV2 deleteButton5;  //  button nút xóa
     private CustomButtonV2 saveButton6;  //  button nút Lưu
-    private ConfirmDialog2 confirmDialog; //   hỏi xác nhận
+    private MaterialConfirmDialog confirmDialog; //   hỏi xác nhận
     private SwitchDateTimeDialogFragment dateTimeDialog;//hiện ngày giờ
     /**
      * In Edit mode this holds a clone of the stored transaction, reloaded by ID in bindEntity.
@@ -110,10 +110,10 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                         !CommonUtils.isNullOrEmpty(accountInput.getValue()) &&
                         !CommonUtils.isNullOrEmpty(toAccountInput.getValue()) && amountInputEdited) {
                     //Hiển thị dialog xác nhận khi người dùng thoát khỏi màn hình thêm mới giao dịch
-                    confirmDialog = ConfirmDialog2.newInstance(getString(R.string.dialog_confirm_when_user_click_back_or_cancel),
+                    confirmDialog = MaterialConfirmDialog.newInstance(getString(R.string.dialog_confirm_when_user_click_back_or_cancel),
                             getString(R.string.action_right),
                             getString(R.string.action_wrong),
-                            new ConfirmDialog2.ConfirmListener() {
+                            new MaterialConfirmDialog.ConfirmListener() {
                                 // The positive button only closes the dialog and keeps the user on
                                 // the form. The negative button is the one that leaves.
                                 @Override
@@ -1028,11 +1028,11 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     private void showDeleteDialog() {
         try {
             //Khi người dùng nhấn xóa thì show dialog xác nhận
-            confirmDialog = ConfirmDialog2.newInstance(getResources()
+            confirmDialog = MaterialConfirmDialog.newInstance(getResources()
                             .getString(R.string.delete_transaction),
                     getString(R.string.cancel),
                     getString(R.string.delete),
-                    new ConfirmDialog2.ConfirmListener() {
+                    new MaterialConfirmDialog.ConfirmListener() {
                         // As in the back dialog, the positive button only closes. The negative
                         // button hands the entity to the presenter for deletion.
                         @Override

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.FragmentConstants;
 import v2.mvp.base.activity.BaseActivity;
 import unnamed.ChipImageRenderer;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.IPersonView;
 import unnamed.PayeeSelectDialogFragment;
 import unnamed.PersonListView;
@@ -230,7 +230,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
         try {
             // On confirm, the rename dialog passed in is closed first, then the person is removed
             // by name.
-            ConfirmDialog2 confirmDialog = ConfirmDialog2.newInstance(getString(R.string.alert_want_to_delete_person), getString(R.string.doDelete), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog confirmDialog = MaterialConfirmDialog.newInstance(getString(R.string.alert_want_to_delete_person), getString(R.string.doDelete), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     alertDialog.dismiss();

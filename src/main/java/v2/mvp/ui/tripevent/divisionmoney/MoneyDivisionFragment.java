@@ -37,7 +37,7 @@ import java.util.UUID;
 import unnamed.FragmentConstants;
 import unnamed.BaseDetailFragment;
 import unnamed.BaseDialogFragment;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.EventMemberRepository;
 import unnamed.EventRepository;
 import unnamed.IMoneyDivisionView;
@@ -529,8 +529,8 @@ public class MoneyDivisionFragment extends BaseDetailFragment<Member, EventRepos
     public final void showConfirmDivideDialog(boolean isDivideRound) {
         BaseDialogFragment dialog;
         try {
-            dialog = ConfirmDialog2.newInstance(getString(2131887746), getActivity().getString(2131886858), getActivity().getString(2131886520),
-                    new ConfirmDialog2.ConfirmListener() {
+            dialog = MaterialConfirmDialog.newInstance(getString(2131887746), getActivity().getString(2131886858), getActivity().getString(2131886520),
+                    new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             MoneyDivisionFragment.this.isDivideRound = isDivideRound;

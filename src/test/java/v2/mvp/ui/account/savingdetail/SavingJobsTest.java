@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.AccountHelper;
 import unnamed.AccountSavingListFragment;
 import unnamed.ActionSheet;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SavingAccountModel2;
 import unnamed.SqliteAccountDao;
@@ -197,7 +197,7 @@ public class SavingJobsTest {
         type(settle.balanceInput, total);
         settle.saveButton2.performClick();
         idle();
-        ConfirmDialog2 question = (ConfirmDialog2) settle.getSupportFragmentManager().findFragmentByTag("");
+        MaterialConfirmDialog question = (MaterialConfirmDialog) settle.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("Do you want to settle this saving account and receive its money in Cash?",
                 ((TextView) question.getDialog().findViewById(R.id.txtMessage)).getText().toString());
         question.getDialog().findViewById(R.id.btnPositive).performClick();
@@ -306,9 +306,9 @@ public class SavingJobsTest {
         }
         idle();
         for (Fragment dialog : list.getChildFragmentManager().getFragments()) {
-            if (dialog instanceof ConfirmDialog2) {
-                warning = ((TextView) ((ConfirmDialog2) dialog).getDialog().findViewById(R.id.txtMessage)).getText().toString();
-                ((ConfirmDialog2) dialog).getDialog().findViewById(R.id.btnPositive).performClick();
+            if (dialog instanceof MaterialConfirmDialog) {
+                warning = ((TextView) ((MaterialConfirmDialog) dialog).getDialog().findViewById(R.id.txtMessage)).getText().toString();
+                ((MaterialConfirmDialog) dialog).getDialog().findViewById(R.id.btnPositive).performClick();
             }
         }
         idle();

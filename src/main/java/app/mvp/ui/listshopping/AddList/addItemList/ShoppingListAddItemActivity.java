@@ -18,7 +18,7 @@ import com.cyretro.finance.model.InventoryItemGroup;
 import com.cyretro.finance.model.ShoppingListDetail;
 
 import unnamed.FragmentConstants;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.MinMaxInputFilter;
 import unnamed.SQLiteShoppingList;
 import unnamed.ShoppingListItemView;
@@ -437,8 +437,8 @@ public class ShoppingListAddItemActivity extends BaseDetailActivity<ShoppingList
      */
     public final void showDeleteConfirm() {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.txt_delete_item_notify), getString(R.string.txt_delete_item),
-                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.txt_delete_item_notify), getString(R.string.txt_delete_item),
+                    getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             if (presenter.deleteItem(ShoppingListAddItemActivity.this.getEntity())) {

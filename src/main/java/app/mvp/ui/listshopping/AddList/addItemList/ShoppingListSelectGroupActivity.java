@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.FragmentConstants;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.ShoppingListItemView;
 import unnamed.TextInputDialog;
 
@@ -130,8 +130,8 @@ public class ShoppingListSelectGroupActivity extends BaseListActivity<InventoryI
 
     public final void showDeleteGroupDialog(InventoryItemGroup group) {
         try {
-            ConfirmDialog2.newInstance(getString(R.string.txt_group_delete_notify), getString(R.string.txt_delete_item),
-                    getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(getString(R.string.txt_group_delete_notify), getString(R.string.txt_delete_item),
+                    getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
                             try {

@@ -47,7 +47,7 @@ import unnamed.BaseDialog;
 import unnamed.BaseMvpFragment;
 import unnamed.ChooseIconCategoryFragment;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.SqliteAccountDao;
 import unnamed.StatusBarCompat;
 import unnamed.TransactionsChangedEvent;
@@ -954,11 +954,11 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
             }
             readValuesFromView();
             if (noRecurrenceInPeriod) {
-                ConfirmDialog2.newInstance(
+                MaterialConfirmDialog.newInstance(
                         getString(R.string.dialog_confirm_save_edit_title),
                         getString(R.string.dialog_save_button_title),
                         getString(R.string.dialog_do_not_save_title),
-                        new ConfirmDialog2.ConfirmListener() {
+                        new MaterialConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                                 saveData();
@@ -982,11 +982,11 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             readValuesFromView();
             if (noRecurrenceInPeriod) {
-                ConfirmDialog2.newInstance(
+                MaterialConfirmDialog.newInstance(
                         getString(R.string.dialog_confirm_save_edit_title),
                         getString(R.string.dialog_save_button_title),
                         getString(R.string.dialog_do_not_save_title),
-                        new ConfirmDialog2.ConfirmListener() {
+                        new MaterialConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                                 saveData();

@@ -23,7 +23,7 @@ import java.util.Locale;
 import unnamed.AccountIconMapper;
 import unnamed.FragmentConstants;
 import unnamed.BitmapCallback;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.SavingAccountFinalizeContract;
 import unnamed.SavingAccountFinalizePresenter;
 import unnamed.SavingAccountFinalizeView;
@@ -289,7 +289,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
     /*CONFIRM*/
     public final void confirmSave() {
         getEntity().getAccountCurrentBalance();
-        ConfirmDialog2.newInstance(String.format(getString(R.string.message_finalize), accountInput.getValue()), getString(R.string.agree), getString(R.string.cancel), new ConfirmDialog2.ConfirmListener() {
+        MaterialConfirmDialog.newInstance(String.format(getString(R.string.message_finalize), accountInput.getValue()), getString(R.string.agree), getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
             @Override
             public void onPositiveClick() {
                 try {
@@ -336,7 +336,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
         // entries.
         if (!affectedAccountHistories.isEmpty() || !affectedTransactions.isEmpty()) {
             hideLoading();
-            ConfirmDialog2.newInstance(String.format(getString(R.string.message_edit_account_end_date), CommonUtils.formatDateDisplay(this, getTransaction().getTransactionDate())), getString(R.string.agree), getString(R.string.cancel), new ConfirmTransactionListener(this)).show(getSupportFragmentManager(), "");
+            MaterialConfirmDialog.newInstance(String.format(getString(R.string.message_edit_account_end_date), CommonUtils.formatDateDisplay(this, getTransaction().getTransactionDate())), getString(R.string.agree), getString(R.string.cancel), new ConfirmTransactionListener(this)).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -508,7 +508,7 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
     }
 
     /*CONFIRM LISTENER*/
-    public class ConfirmTransactionListener implements ConfirmDialog2.ConfirmListener {
+    public class ConfirmTransactionListener implements MaterialConfirmDialog.ConfirmListener {
         private final AccountSavingFinalizeActivity activity;
 
         public ConfirmTransactionListener(AccountSavingFinalizeActivity activity){

@@ -25,7 +25,7 @@ import unnamed.AccountIconMapper;
 import unnamed.AccountShareEvent;
 import unnamed.AccountShareStateView;
 import unnamed.FragmentConstants;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.RemoveShareAccountListener;
 import unnamed.RemoveShareAccountTask5;
 import unnamed.ResultListener5;
@@ -333,7 +333,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
             String message = getResources().getString(R.string.notification);
             String nControl = getResources().getString(R.string.back);
             // Only the positive button acts. The negative button just dismisses the dialog.
-            ConfirmDialog2.newInstance(title, message, nControl, new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(title, message, nControl, new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                     disableLinkShare();
@@ -441,7 +441,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
             String title = getResources().getString(R.string.message_confirm_invite_share_account_title);
             String message = getResources().getString(R.string.continue_to_share);
             String cancleControl = getResources().getString(R.string.cancel);
-            ConfirmDialog2.newInstance(title, message, cancleControl, new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(title, message, cancleControl, new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                    // Only the positive button sends the request, carrying the user ID and account
@@ -530,7 +530,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
             String title1 = getResources().getString(R.string.message_confirm_account_unfollow_share_account_title);
             String message1 = getResources().getString(R.string.notification);
             String nControl1 = getResources().getString(R.string.back);
-            ConfirmDialog2.newInstance(title1, message1, nControl1, new ConfirmDialog2.ConfirmListener() {
+            MaterialConfirmDialog.newInstance(title1, message1, nControl1, new MaterialConfirmDialog.ConfirmListener() {
                 @Override
                 public void onPositiveClick() {
                  // The unfollow request goes through presenter.onFailure. Only the positive button

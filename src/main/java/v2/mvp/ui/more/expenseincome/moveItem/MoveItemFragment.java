@@ -31,7 +31,7 @@ import unnamed.BaseListFragment;
 import unnamed.MoveItemCategoryPickerFragment;
 import unnamed.CategoryListCallback;
 import unnamed.CategorySelection;
-import unnamed.ConfirmDialog2;
+import unnamed.MaterialConfirmDialog;
 import unnamed.MoveItemPresenter;
 import unnamed.MoveItemView;
 import unnamed.SelectFromCategoryDialog;
@@ -125,7 +125,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                     // The delete checkbox only picks the dialog message. Title, buttons and the
                     // action taken are the same in both branches.
                     if (ckDelete.isChecked()) {
-                        ConfirmDialog2.newInstance(getString(2131887222), getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+                        MaterialConfirmDialog.newInstance(getString(2131887222), getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                                 changeCategory();
@@ -137,7 +137,7 @@ public class MoveItemFragment extends BaseListFragment<IncomeExpenseCategory, Ca
                             }
                         }).show(getChildFragmentManager(), "rightButtonOnClick");
                     } else {
-                        ConfirmDialog2.newInstance(getString(2131887227), getString(2131886858), getString(2131886520), new ConfirmDialog2.ConfirmListener() {
+                        MaterialConfirmDialog.newInstance(getString(2131887227), getString(2131886858), getString(2131886520), new MaterialConfirmDialog.ConfirmListener() {
                             @Override
                             public void onPositiveClick() {
                                 changeCategory();

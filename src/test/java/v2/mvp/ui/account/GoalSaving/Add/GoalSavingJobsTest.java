@@ -226,7 +226,7 @@ public class GoalSavingJobsTest {
         for (int word : new int[]{R.string.dialog_do_not_save_title, R.string.dialog_save_button_title}) {
             (form.toolbar.buttonRightIcon.getVisibility() == View.VISIBLE ? form.toolbar.buttonRightIcon : form.toolbar.buttonRightText).performClick();
             idle();
-            android.app.Dialog question = ((androidx.fragment.app.DialogFragment) MainTabJobsTest.find(form.getChildFragmentManager(), unnamed.ConfirmDialog2.class)).getDialog();
+            android.app.Dialog question = ((androidx.fragment.app.DialogFragment) MainTabJobsTest.find(form.getChildFragmentManager(), unnamed.MaterialConfirmDialog.class)).getDialog();
             TextView save = question.findViewById(R.id.txtPositive);
             assertEquals("Save|Don't save", save.getText() + "|" + ((TextView) question.findViewById(R.id.txtNegative)).getText());
             question.findViewById(screen.getString(word).contentEquals(save.getText()) ? R.id.btnPositive : R.id.btnNegative).performClick();

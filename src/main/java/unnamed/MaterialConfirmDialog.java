@@ -22,7 +22,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Confirmation dialog with a positive and a negative button. Texts, note and listener are kept in
  * fields set by newInstance, not in the arguments bundle.
  */
-public class ConfirmDialog2 extends BaseDialogFragment {
+public class MaterialConfirmDialog extends BaseDialogFragment {
     public String positiveText;
     public String negativeText;
     public String message;
@@ -64,8 +64,8 @@ public class ConfirmDialog2 extends BaseDialogFragment {
     /**
      * Only the first note is kept, and any further varargs are ignored.
      */
-    public static ConfirmDialog2 newInstance(String message, String positiveText, String negativeText, ConfirmListener listener, String... note) {
-        ConfirmDialog2 fragment = new ConfirmDialog2();
+    public static MaterialConfirmDialog newInstance(String message, String positiveText, String negativeText, ConfirmListener listener, String... note) {
+        MaterialConfirmDialog fragment = new MaterialConfirmDialog();
         fragment.message = message;
         fragment.positiveText = positiveText;
         fragment.negativeText = negativeText;
