@@ -7,7 +7,7 @@ import java.util.List;
  * What the currency setting screen asks of its presenter.
  */
 public interface CurrencySettingContract {
-    void loadExchangeRateServer(CurrencySettingPresenter2.ExchangeRateLoadCallback callback);
+    void loadExchangeRateServer(CurrencyListPresenter.ExchangeRateLoadCallback callback);
 
     boolean saveCurrencySettingDefault(ExchangeRate exchangeRate);
 

@@ -344,7 +344,7 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
     }
     @Override
     public CurrencySettingContract createPresenter() {
-        return new CurrencySettingPresenter2(this);
+        return new CurrencyListPresenter(this);
     }
     public final void setFocusListener() {
         if (focusHandlingEnabled) {

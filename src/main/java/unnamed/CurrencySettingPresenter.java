@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CurrencySettingPresenter {
 
-    void setOnRateChangedListener(CurrencySettingPresenter2.ExchangeRateLoadCallback onRateChangedListener);
+    void setOnRateChangedListener(CurrencyListPresenter.ExchangeRateLoadCallback onRateChangedListener);
 
     boolean isRateSelected(ExchangeRate exchangeRate);
 

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CurrencyAdapter;
 import unnamed.CurrencySettingContract;
-import unnamed.CurrencySettingPresenter2;
+import unnamed.CurrencyListPresenter;
 import unnamed.CurrencySettingView;
 import unnamed.FragmentConstants;
 import unnamed.KeyboardListener;
@@ -88,7 +88,7 @@ public class CurrencyActivity extends BaseListActivity<ExchangeRate, CurrencySet
 
     @Override
     public CurrencySettingContract createPresenter() {
-        return new CurrencySettingPresenter2(this);
+        return new CurrencyListPresenter(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Presenter for the currency settings screen; the list shown comes from the model's exchange
  * rates.
  */
-public class CurrencySettingPresenter2
+public class CurrencyListPresenter
         extends BasePresenter<CurrencySettingView, CurrencySettingModel>
         implements CurrencySettingContract {
 
@@ -26,7 +26,7 @@ public class CurrencySettingPresenter2
      */
     public Thread updateThread = new Thread(this::updateUserInfoInBackground);
 
-    public CurrencySettingPresenter2(CurrencySettingView view) {
+    public CurrencyListPresenter(CurrencySettingView view) {
         super(view);
     }
 
