@@ -19,7 +19,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * The rates tab where the user changes the rate of each currency against the default one; the
  * toolbar's save button stores the changed rates.
  */
-public class CurrencyHistoryFragment extends BaseFragment implements CurrencySettingView2 {
+public class CurrencyHistoryFragment extends BaseFragment implements ExchangeRateEditView {
     public ExchangeRateAdapter adapter;
 
     public static CurrencyHistoryFragment newInstance() {

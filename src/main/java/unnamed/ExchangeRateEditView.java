@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract for a screen that shows and saves exchange rates.
  */
-public interface CurrencySettingView2 {
+public interface ExchangeRateEditView {
     boolean saveExchangeRates(List<ExchangeRate> list);
 
     void reloadData();
