@@ -36,7 +36,7 @@ import unnamed.CategoryListFragment;
 import unnamed.CategoryLoadCallback;
 import unnamed.CategoryModel.CategoryState;
 import unnamed.DebtLoanListFragment;
-import unnamed.DebtLoanListFragment2;
+import unnamed.DebtLoanExpandableListFragment;
 import unnamed.OnTooltipClickListener;
 import unnamed.ActionItem;
 import unnamed.SelectorPresenter;
@@ -92,9 +92,9 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
     public int goalSaving;
     public boolean debtLoanFlag;
 
-    public DebtLoanListFragment2 otherCategoryFragment;
+    public DebtLoanExpandableListFragment otherCategoryFragment;
 
-    public DebtLoanListFragment2 listFragment;
+    public DebtLoanExpandableListFragment listFragment;
 
     public DebtLoanListFragment gridFragment;
 
@@ -856,12 +856,12 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                 case 8:
                 case 9:
                 case 10:
-                    listFragment = DebtLoanListFragment2.newInstance(currencyCode, selectedCategory, transactionType, ratalePersonName);
+                    listFragment = DebtLoanExpandableListFragment.newInstance(currencyCode, selectedCategory, transactionType, ratalePersonName);
                     listFragment.setListener(categorySelectListener);
                     break;
                 case 5:
                 case 6:
-                    otherCategoryFragment = DebtLoanListFragment2.newInstance(currencyCode, selectedCategory,
+                    otherCategoryFragment = DebtLoanExpandableListFragment.newInstance(currencyCode, selectedCategory,
                             transactionType, ratalePersonName);
                     otherCategoryFragment.setListener(categorySelectListener);
                     break;
@@ -951,7 +951,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                     break;
                 case 5:
                 case 6:
-                    otherCategoryFragment = DebtLoanListFragment2.newInstance(currencyCode, selectedCategory,
+                    otherCategoryFragment = DebtLoanExpandableListFragment.newInstance(currencyCode, selectedCategory,
                             transactionType, ratalePersonName);
                     otherCategoryFragment.setListener(categorySelectListener);
                     break;

@@ -24,7 +24,7 @@ import app.mvp.ui.transaction.ralate_person.SelectedRelatePersonActivity;
  * Expandable list of debt and loan categories. Selecting a group opens the related-person picker,
  * and selecting a child reports that debt loan straight to the listener.
  */
-public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpandableGroupViewModel, DebtLoanExpandableChildViewModel, DebtLoanListPresenter> implements DebtLoanListView {
+public class DebtLoanExpandableListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel, DebtLoanExpandableChildViewModel, DebtLoanListPresenter> implements DebtLoanListView {
 
 
     public String categoryKey;
@@ -55,9 +55,9 @@ public class DebtLoanListFragment2 extends BaseExpandableFragment<CategoryExpand
      * Values are kept only in fields, not in an arguments bundle, so a fragment the system
      * recreates starts with them null or zero.
      */
-    public static DebtLoanListFragment2 newInstance(String categoryKey, IncomeExpenseCategory category, int _transactionType, String _relatePersonName) {
+    public static DebtLoanExpandableListFragment newInstance(String categoryKey, IncomeExpenseCategory category, int _transactionType, String _relatePersonName) {
 
-        DebtLoanListFragment2 fragment = new DebtLoanListFragment2();
+        DebtLoanExpandableListFragment fragment = new DebtLoanExpandableListFragment();
         fragment.relatePersonName = _relatePersonName;
         fragment.categoryKey = categoryKey;
         fragment.category = category;
