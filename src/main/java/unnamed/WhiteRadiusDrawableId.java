@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DimenIds2 {
+public final class WhiteRadiusDrawableId {
   /**
    * This is a resource ID, not a size; resolve it through Resources.
    */
