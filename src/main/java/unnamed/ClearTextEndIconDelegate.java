@@ -116,7 +116,7 @@ public class ClearTextEndIconDelegate extends EndIconDelegateBase {
 
   @Override
   public int getIconDrawableResId() {
-    return DrawableIds3.mtrl_ic_cancel;
+    return MaterialDrawableIds.mtrl_ic_cancel;
   }
 
   @Override

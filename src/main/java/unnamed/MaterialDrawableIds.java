@@ -5,7 +5,7 @@ package unnamed;
  * the static block. Fields with an initializer are compile-time constants that javac copies into
  * each class reading them, so a changed value only reaches those callers once they are recompiled.
  */
-public final class DrawableIds3 {
+public final class MaterialDrawableIds {
 	public static final int abc_ab_share_pack_mtrl_alpha = 2131231404;
 
 	public static final int abc_action_bar_item_background_material = 2131231405;
