@@ -5,7 +5,7 @@ package unnamed;
  * constants and get inlined into the classes that read them. A changed value only takes effect in
  * those classes once they are recompiled.
  */
-public final class DrawableIds4 {
+public final class CropImageDrawableIds {
     public static final int abc_ab_share_pack_mtrl_alpha = 2131231404;
     public static final int abc_action_bar_item_background_material = 2131231405;
     public static final int abc_btn_borderless_material = 2131231406;
