@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What the image-export screens ask of their presenter; EmptyPresenter2 carries it out. The
+ * What the image-export screens ask of their presenter; ExportImagePresenter carries it out. The
  * screens call nothing on it yet.
  */
 public interface EmptyPresenterContract2 {

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import unnamed.BasePresenterFragment;
-import unnamed.EmptyPresenter2;
+import unnamed.ExportImagePresenter;
 import unnamed.IExportImageView;
 import unnamed.ResultListAdapter;
 import unnamed.ShareFileHelper;
@@ -403,7 +403,7 @@ public class ExportImageBitmapFragment extends BasePresenterFragment<EmptyPresen
 
     @Override
     public EmptyPresenterContract2 createPresenter() {
-        return new EmptyPresenter2(this);
+        return new ExportImagePresenter(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Calendar;
 
 import unnamed.BasePresenterFragment;
-import unnamed.EmptyPresenter2;
+import unnamed.ExportImagePresenter;
 import unnamed.ExportImageView;
 import unnamed.PermissionRequestCallback;
 import unnamed.ResultListAdapter;
@@ -190,7 +190,7 @@ public class ExportImageFragment extends BasePresenterFragment<EmptyPresenterCon
 
 	@Override
 	public EmptyPresenterContract2 createPresenter() {
-		return new EmptyPresenter2(this);
+		return new ExportImagePresenter(this);
 	}
 
 	@Override

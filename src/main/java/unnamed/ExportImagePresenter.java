@@ -1,10 +1,10 @@
 package unnamed;
 
-public class EmptyPresenter2 extends BasePresenter<IExportImageView, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
+public class ExportImagePresenter extends BasePresenter<IExportImageView, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
 
     public EventMemberRepository stateHolder;
 
-    public EmptyPresenter2(IExportImageView view) {
+    public ExportImagePresenter(IExportImageView view) {
         super(view);
         stateHolder = new EventMemberRepository(context);
     }
