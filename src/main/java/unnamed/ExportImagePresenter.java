@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ExportImagePresenter extends BasePresenter<IExportImageView, ResultDivisionMoneyModel> implements EmptyPresenterContract2 {
+public class ExportImagePresenter extends BasePresenter<IExportImageView, ResultDivisionMoneyModel> implements ExportImagePresenterContract {
 
     public EventMemberRepository stateHolder;
 

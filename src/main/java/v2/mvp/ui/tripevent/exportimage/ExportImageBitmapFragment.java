@@ -36,13 +36,13 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
-import unnamed.EmptyPresenterContract2;
+import unnamed.ExportImagePresenterContract;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
  * Fragment hiển thị bitmap
  */
-public class ExportImageBitmapFragment extends BasePresenterFragment<EmptyPresenterContract2> implements IExportImageView {
+public class ExportImageBitmapFragment extends BasePresenterFragment<ExportImagePresenterContract> implements IExportImageView {
     /**
      * Type code for exportImage: PNG saves the content as a bitmap image, and PDF is the other
      * accepted value. Any other value returns null.
@@ -402,7 +402,7 @@ public class ExportImageBitmapFragment extends BasePresenterFragment<EmptyPresen
     }
 
     @Override
-    public EmptyPresenterContract2 createPresenter() {
+    public ExportImagePresenterContract createPresenter() {
         return new ExportImagePresenter(this);
     }
 

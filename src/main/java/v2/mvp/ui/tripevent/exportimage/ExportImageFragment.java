@@ -43,11 +43,11 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.NonScrollListView;
 import com.google.gson.Gson;
-import unnamed.EmptyPresenterContract2;
+import unnamed.ExportImagePresenterContract;
 import androidx.appcompat.widget.PopupMenu;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class ExportImageFragment extends BasePresenterFragment<EmptyPresenterContract2> implements ExportImageView {
+public class ExportImageFragment extends BasePresenterFragment<ExportImagePresenterContract> implements ExportImageView {
 
 	public Unbinder unbinder;
 	public ExportImageFragment.ShareFileFactory fileFactory;
@@ -189,7 +189,7 @@ public class ExportImageFragment extends BasePresenterFragment<EmptyPresenterCon
 	}
 
 	@Override
-	public EmptyPresenterContract2 createPresenter() {
+	public ExportImagePresenterContract createPresenter() {
 		return new ExportImagePresenter(this);
 	}
 
