@@ -6,19 +6,19 @@ import android.os.Bundle;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.FragmentConstants;
-import unnamed.EventDetailFragment2;
+import unnamed.DetailTripEventFragment;
 import unnamed.StatusBarCompat;
 import unnamed.TransactionAddMainFragment2;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 /**
- * Hosts EventDetailFragment2 for one event. Activity results go to that fragment, and also to the
+ * Hosts DetailTripEventFragment for one event. Activity results go to that fragment, and also to the
  * child content of a TransactionAddMainFragment2 when that fragment is on top.
  */
 public class DetailTripEventAcitivy extends MISAFragmentActivity {
 
-    public EventDetailFragment2 detailFragment;
+    public DetailTripEventFragment detailFragment;
     @Override
     public int getLayoutId() {
         return 2131492945;
@@ -28,7 +28,7 @@ public class DetailTripEventAcitivy extends MISAFragmentActivity {
     public void initViews() {
         try {
             Bundle bundle = getIntent().getExtras();
-            detailFragment = new EventDetailFragment2();
+            detailFragment = new DetailTripEventFragment();
             // A missing extras bundle or "Key_Event_Id" extra throws here. The exception is only
             // logged, and putContentToFragment is then never called.
             detailFragment.setEventId(bundle.getString("Key_Event_Id"));

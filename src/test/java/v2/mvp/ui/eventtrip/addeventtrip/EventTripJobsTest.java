@@ -37,7 +37,7 @@ import java.util.UUID;
 
 import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
-import unnamed.EventDetailFragment2;
+import unnamed.DetailTripEventFragment;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment2;
 import unnamed.TripEventFragment;
@@ -204,7 +204,7 @@ public class EventTripJobsTest {
                 + " COALESCE(NULLIF(Description, ''), SponsorOther) FROM EventTransaction WHERE IFNULL(OriginalRelationID, '') = '' ORDER BY Amount DESC"));
         assertEquals(List.of("Dinner Ann 200000", "Taxi Bob 100000"), rows("SELECT p.Description, m.Name, CAST(c.Amount AS INTEGER) FROM EventTransaction c"
                 + " JOIN EventTransaction p ON p.TransactionID = c.OriginalRelationID JOIN Member m ON m.MemberID = c.MemberID ORDER BY c.Amount DESC"));
-        EventDetailFragment2 trip = detail.detailFragment;
+        DetailTripEventFragment trip = detail.detailFragment;
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 300000, trip.event.getCurrencyCode()), trip.expenseText.getText().toString());
         assertEquals(CommonUtils.convertDoubleToCurrencyWithSymbol(detail, 50000, trip.event.getCurrencyCode()), trip.sponsorText.getText().toString());
         TextView absent = (TextView) ((ViewGroup) trip.footerView).getChildAt(2);

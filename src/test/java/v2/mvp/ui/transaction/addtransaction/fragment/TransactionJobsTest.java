@@ -220,7 +220,7 @@ public class TransactionJobsTest {
 
     @Test
     public void tripPaymentShowsItsRecordFormWithItsButtons() {
-        // As a trip's Payment button puts it (EventDetailFragment2.addExpenseClickListener).
+        // As a trip's Payment button puts it (DetailTripEventFragment.addExpenseClickListener).
         TransactionAddActivity host = open(new TransactionAddActivity().createIntent(context, new FinanceTransaction(), CommonEnum.AddEditMode.Add));
         EventTransaction payment = new EventTransaction();
         payment.setTransactionID("trip-payment");

@@ -44,7 +44,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * footer for members not in the list. Every reload path removes the old header and footer first,
  * because each bind adds new ones.
  */
-public class EventDetailFragment2 extends BasePresenterFragment<IDetailTripEventPresenter> implements IDetailTripEventView {
+public class DetailTripEventFragment extends BasePresenterFragment<IDetailTripEventPresenter> implements IDetailTripEventView {
 
     public AddEventTripFragment editFragment;
     public Event event;
