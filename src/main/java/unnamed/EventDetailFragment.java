@@ -85,7 +85,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
 
     @Override
     public EventReportView3 createPresenter() {
-        return new EventReportPresenter2(this);
+        return new EventDetailPresenterImpl(this);
     }
 
     @Override

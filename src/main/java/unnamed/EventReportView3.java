@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Operations a report presenter exposes; EventReportPresenter2 implements them.
+ * Operations a report presenter exposes; EventDetailPresenterImpl implements them.
  */
 public interface EventReportView3 {
     List<FinanceTransaction> queryTransactions(String tbName);

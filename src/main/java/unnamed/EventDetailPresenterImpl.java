@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class EventReportPresenter2 extends BasePresenter<EventReportView, EventReportModel> implements EventReportView3 {
+public class EventDetailPresenterImpl extends BasePresenter<EventReportView, EventReportModel> implements EventReportView3 {
 
-    public EventReportPresenter2(EventReportView view) {
+    public EventDetailPresenterImpl(EventReportView view) {
         super(view);
     }
 
