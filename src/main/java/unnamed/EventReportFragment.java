@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Báo cáo sự kiện
  */
-public class EventReportFragment extends BaseListFragment<EventReportEntity, EventReportPresenter> implements EventReportView2 {
+public class EventReportFragment extends BaseListFragment<EventReportEntity, EventReportPresenter> implements EventReportListView {
     /** Events still in progress rather than completed ones. */
     public boolean inProcess;
     public LinearLayout emptyLayout;

@@ -4,11 +4,11 @@ import com.cyretro.finance.model.EventReportEntity;
 
 import java.util.ArrayList;
 
-public class EventReportPresenterImpl extends BasePresenter<EventReportView2, EventReportModel>
+public class EventReportPresenterImpl extends BasePresenter<EventReportListView, EventReportModel>
         implements EventReportPresenter {
 
 
-    public EventReportPresenterImpl(EventReportView2 view) {
+    public EventReportPresenterImpl(EventReportListView view) {
         super(view);
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * What is shown on the screen; EventReportFragment implements it. Its presenter calls nothing on it yet.
  */
-public interface EventReportView2 {
+public interface EventReportListView {
 }
