@@ -42,7 +42,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Detail screen for one event: shows its report grouped by date, lets the user pick a time range,
  * rename or close the event, and export to Excel or PDF.
  */
-public class EventDetailFragment extends BaseListFragment<FinanceTransaction, EventReportView3> implements EventReportView, EventDetailReportGroupAdapter.EventDetailListener {
+public class EventDetailFragment extends BaseListFragment<FinanceTransaction, EventDetailPresenter> implements EventReportView, EventDetailReportGroupAdapter.EventDetailListener {
 
     /**
      * Built only in initViews from the ARG_ENTITY argument; almost every method below reads it, so
@@ -84,7 +84,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     }
 
     @Override
-    public EventReportView3 createPresenter() {
+    public EventDetailPresenter createPresenter() {
         return new EventDetailPresenterImpl(this);
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class EventDetailPresenterImpl extends BasePresenter<EventReportView, EventReportModel> implements EventReportView3 {
+public class EventDetailPresenterImpl extends BasePresenter<EventReportView, EventReportModel> implements EventDetailPresenter {
 
     public EventDetailPresenterImpl(EventReportView view) {
         super(view);

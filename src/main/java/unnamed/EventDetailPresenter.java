@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Operations a report presenter exposes; EventDetailPresenterImpl implements them.
  */
-public interface EventReportView3 {
+public interface EventDetailPresenter {
     List<FinanceTransaction> queryTransactions(String tbName);
     void loadReport(Date fromDate, Date toDate, String paramName);
     void shareReport(String s, String param, boolean tell2, boolean tell3);
