@@ -52,7 +52,7 @@ public class DashboardAdapter extends BaseRecyclerAdapter<ListItem> {
                 // a debt or loan row: DebtLoanReportItem reports the account child type, the same number
                 return new CurrentBalanceViewHolder(activity, inflate(R.layout.item_dashboard_debt_loan, parent));
             case VIEW_TYPE_TITLE:
-                return new EventTripViewHolder2(inflate(R.layout.item_dashboard_title, parent), dashBoardView);
+                return new DashboardTitleViewHolder(inflate(R.layout.item_dashboard_title, parent), dashBoardView);
             case VIEW_TYPE_TITLE_GENERIC:
                 return new TextItemViewHolder2(inflate(R.layout.item_dashboard_header, parent));
             case EW_TYPE_LIST_EVENT_AND_TRIP:

@@ -12,13 +12,13 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Row showing a title with an optional action link that is routed to the dashboard listener.
  */
-public class EventTripViewHolder2 extends BaseViewHolder<ListItem> {
+public class DashboardTitleViewHolder extends BaseViewHolder<ListItem> {
   public CustomTextViewV2 titleView;
   public CustomTextViewV2 actionView;
   public LinearLayout actionContainer;
   public DashBoardView listener;
 
-  public EventTripViewHolder2(View itemView, DashBoardView listener) {
+  public DashboardTitleViewHolder(View itemView, DashBoardView listener) {
     super(itemView);
     this.listener = listener;
   }
