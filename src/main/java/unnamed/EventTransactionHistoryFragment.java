@@ -23,7 +23,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists one event's transactions. Editing opens TransactionAddMainFragment2, and a
  * SaveCompletedEvent reloads the list.
  */
-public class EventTransactionHistoryFragment extends BaseListFragment<TransactionItem, EventView> implements EventView2 {
+public class EventTransactionHistoryFragment extends BaseListFragment<TransactionItem, EventView> implements EventMemberListView {
 
 
     public Event event;

@@ -22,7 +22,7 @@ import unnamed.FragmentConstants;
 import unnamed.BasePresenterFragment;
 import unnamed.EventPresenterImpl;
 import unnamed.EventView;
-import unnamed.EventView2;
+import unnamed.EventMemberListView;
 import unnamed.ListPersonFragment;
 import unnamed.NotDivisionEvent;
 import unnamed.ReportEventMainFragment;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the event's member counts: total, excluded from division, and included. Each of the last
  * two rows opens ReportEventMainFragment.
  */
-public class NumberersonDevisionFragment extends BasePresenterFragment<EventView> implements EventView2{
+public class NumberersonDevisionFragment extends BasePresenterFragment<EventView> implements EventMemberListView{
 
     @BindView(2131299315)
     public CustomTextView tvTotalPerson;
