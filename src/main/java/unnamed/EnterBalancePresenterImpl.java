@@ -21,7 +21,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * (a cash wallet when none came) with the typed amount as its opening balance, in the chosen
  * main currency. Requests run off the main thread; the view posts its answers to the UI thread.
  */
-public class EnterBalancePresenterImpl extends BasePresenter<AccountAmountView, AccountSaver> implements ExchangeRateListener2 {
+public class EnterBalancePresenterImpl extends BasePresenter<AccountAmountView, AccountSaver> implements EnterBalancePresenter {
     public Account account;
     public ExchangeRate exchangeRate;
 

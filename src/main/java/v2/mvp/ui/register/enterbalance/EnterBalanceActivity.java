@@ -19,7 +19,7 @@ import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.AccountAmountView;
 import unnamed.EnterBalancePresenterImpl;
-import unnamed.ExchangeRateListener2;
+import unnamed.EnterBalancePresenter;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * is kept under KEY_AMOUNT_BALANCE when the user leaves with back, and it is removed once the main
  * tab opens.
  */
-public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> implements AccountAmountView {
+public class EnterBalanceActivity extends BaseActivity<EnterBalancePresenter> implements AccountAmountView {
 
     @BindView(R.id.tvSub)
     public CustomTextView tvSub;
@@ -57,7 +57,7 @@ public class EnterBalanceActivity extends BaseActivity<ExchangeRateListener2> im
     }
 
     @Override
-    public ExchangeRateListener2 createPresenter() {
+    public EnterBalancePresenter createPresenter() {
         return new EnterBalancePresenterImpl(this, getIntent().getExtras());
     }
 

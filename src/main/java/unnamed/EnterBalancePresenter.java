@@ -5,7 +5,7 @@ import com.cyretro.finance.model.ExchangeRate;
 /**
  * Callbacks for exchange rate loading: a new rate added, a retry request, or no data.
  */
-public interface ExchangeRateListener2 {
+public interface EnterBalancePresenter {
     void onRateAdded(ExchangeRate newRate);
 
     void onRetry();
