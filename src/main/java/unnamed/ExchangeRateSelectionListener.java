@@ -4,7 +4,7 @@ import com.cyretro.finance.model.ExchangeRate;
 import java.util.List;
 
 /**
- * What the screen asks of its presenter; ExchangeRatePresenter2 carries it out.
+ * What the screen asks of its presenter; SelectMainCurrencyPresenter carries it out.
  */
 public interface ExchangeRateSelectionListener {
     void onExchangeRateChanged(ExchangeRate rate);

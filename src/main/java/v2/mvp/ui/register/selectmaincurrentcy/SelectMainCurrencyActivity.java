@@ -14,7 +14,7 @@ import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.ExchangeRate;
 
 import unnamed.ExchangeRateListener;
-import unnamed.ExchangeRatePresenter2;
+import unnamed.SelectMainCurrencyPresenter;
 import unnamed.FragmentConstants;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -129,7 +129,7 @@ public class SelectMainCurrencyActivity extends BaseActivity<ExchangeRateSelecti
 
     @Override
     public ExchangeRateSelectionListener createPresenter() {
-        return new ExchangeRatePresenter2(this);
+        return new SelectMainCurrencyPresenter(this);
 
     }
 

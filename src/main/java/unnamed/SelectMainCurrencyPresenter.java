@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Presenter that loads exchange rates and tracks the rate currently chosen.
  */
-public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, BaseModel>
+public class SelectMainCurrencyPresenter extends BasePresenter<ExchangeRateListener, BaseModel>
 		implements ExchangeRateSelectionListener {
 
 	public ExchangeRate selectedRate;
@@ -50,7 +50,7 @@ public class ExchangeRatePresenter2 extends BasePresenter<ExchangeRateListener, 
 		return rates;
 	}
 
-	public ExchangeRatePresenter2(ExchangeRateListener view) {
+	public SelectMainCurrencyPresenter(ExchangeRateListener view) {
 		super(view);
 	}
 
