@@ -129,7 +129,7 @@ public class ReportChooseTimeFragment extends BaseListFragment<EventReportChoose
 
     private void showDatePicker(int index, int whichDateTime) {
         try {
-            FromToDatePickerFragment2 datePickerFragment = FromToDatePickerFragment2.obtainInstance(getActivity(), (fromDate, toDate) -> {
+            RevisedFromToDatePickerFragment datePickerFragment = RevisedFromToDatePickerFragment.obtainInstance(getActivity(), (fromDate, toDate) -> {
                 applyDateRange(index, fromDate, toDate);
             });
             datePickerFragment.currentMode = whichDateTime;

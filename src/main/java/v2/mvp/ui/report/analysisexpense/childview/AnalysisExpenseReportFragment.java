@@ -71,7 +71,7 @@ import unnamed.DayMarkerView;
 import unnamed.DayReportItem;
 import unnamed.DetailHeaderItem;
 import unnamed.ListItem;
-import unnamed.FromToDatePickerFragment2;
+import unnamed.RevisedFromToDatePickerFragment;
 import unnamed.GroupMarkerView;
 import unnamed.ReportChartItem;
 import unnamed.ReportData;
@@ -136,7 +136,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     public ReportData monthYearReportItem;
     public MonthPickerDialogFragment monthPickerDialog;
     public YearPickerDialogFragment2 yearPickerDialog;
-    public FromToDatePickerFragment2 fromToDatePicker;
+    public RevisedFromToDatePickerFragment fromToDatePicker;
     public DayReportItem dayReportItem;
     public CommonEnum.ReportPeriod reportPeriod;
     public ReportData groupReportData;
@@ -700,7 +700,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     public final void showDayDatePicker() {
         try {
             if (fromToDatePicker == null) {
-                fromToDatePicker = FromToDatePickerFragment2.obtainInstance(getActivity(), (from, to) -> onDayRangeSelected(from, to));
+                fromToDatePicker = RevisedFromToDatePickerFragment.obtainInstance(getActivity(), (from, to) -> onDayRangeSelected(from, to));
             }
 
             CalendarDay fromDate = CalendarDay.from(dateReportItem.getStartDate());

@@ -63,7 +63,7 @@ import unnamed.CategoryChooserItem;
 import unnamed.DayReportItem;
 import unnamed.ReportData;
 import unnamed.ExpenseMarkerView;
-import unnamed.FromToDatePickerFragment2;
+import unnamed.RevisedFromToDatePickerFragment;
 import unnamed.DetailHeaderItem;
 import unnamed.LineMarkerView;
 import unnamed.ListItem;
@@ -156,7 +156,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     @BindView(R.id.tv_user_name)
     public CustomTextView tvUserName;
 
-    public FromToDatePickerFragment2 dayPicker;
+    public RevisedFromToDatePickerFragment dayPicker;
     public MonthPickerDialogFragment monthPicker;
     public YearPickerDialogFragment2 yearPicker;
 
@@ -809,7 +809,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // Each picker is created once and reused, so the save callback is bound to this
             // fragment for as long as it lives.
             if (dayPicker == null) {
-                dayPicker = FromToDatePickerFragment2.obtainInstance(getActivity(), (startDate, endDate) -> saveDayRange(startDate, endDate));
+                dayPicker = RevisedFromToDatePickerFragment.obtainInstance(getActivity(), (startDate, endDate) -> saveDayRange(startDate, endDate));
             }
             // update ngày hiện tại
             CalendarDay start = CalendarDay.from(timeItem.getStartDate());

@@ -50,7 +50,7 @@ import mvp.customview.time.MonthPickerViewAnimator;
  * created, because onCreateDialog reads their year, month and day directly and would throw on
  * null.
  */
-public class FromToDatePickerFragment2 extends BaseDialogFragment {
+public class RevisedFromToDatePickerFragment extends BaseDialogFragment {
     public boolean isFromSelected = true;
     public boolean isFromPickerShown = true, isToPickerShown = true;
     public MaterialCalendarView calendarFrom, calendarTo;
@@ -82,7 +82,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
     };
 
 
-    public static FromToDatePickerFragment2 obtainInstanceWithMode(boolean isUseOtherToast, FragmentActivity activity, OnDateRangeSelectedListener listener) {
+    public static RevisedFromToDatePickerFragment obtainInstanceWithMode(boolean isUseOtherToast, FragmentActivity activity, OnDateRangeSelectedListener listener) {
         // useOtherToast is static, so this setting applies to every instance of the dialog, not
         // only the one returned.
         useOtherToast = isUseOtherToast;
@@ -94,20 +94,20 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         }
         // An instance already registered under this tag is reused, so state such as fromDate,
         // toDate and currentMode carries over. Only the listener is replaced.
-        FromToDatePickerFragment2 dialog = (FromToDatePickerFragment2) activity
+        RevisedFromToDatePickerFragment dialog = (RevisedFromToDatePickerFragment) activity
                 .getSupportFragmentManager()
                 .findFragmentByTag("TAG_FROM_TO_DATE_FRAGMENT");
         if (dialog == null) {
-            dialog = FromToDatePickerFragment2.newInstance();
+            dialog = RevisedFromToDatePickerFragment.newInstance();
         }
         dialog.listener = listener;
         return dialog;
     }
 
     // Factory method for creating new instances
-    public static FromToDatePickerFragment2 newInstance() {
+    public static RevisedFromToDatePickerFragment newInstance() {
         Bundle args = new Bundle();
-        FromToDatePickerFragment2 fragment = new FromToDatePickerFragment2();
+        RevisedFromToDatePickerFragment fragment = new RevisedFromToDatePickerFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -327,7 +327,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         } else {
             // Fallback nếu không tìm thấy view custom
             builder.setPositiveButton(getString(R.string.actionBar_label_confirm), null);
-            builder.setNegativeButton(getString(R.string.actionBar_label_cancel), FromToDatePickerFragment2::onNegativeClick);
+            builder.setNegativeButton(getString(R.string.actionBar_label_cancel), RevisedFromToDatePickerFragment::onNegativeClick);
         }
 
         final AlertDialog dialog = builder.create();
@@ -1019,7 +1019,7 @@ public class FromToDatePickerFragment2 extends BaseDialogFragment {
         void onDateRangeSelected(CalendarDay fromDate, CalendarDay toDate);
     }
 
-    public static FromToDatePickerFragment2 obtainInstance(FragmentActivity activity, OnDateRangeSelectedListener listener) {
+    public static RevisedFromToDatePickerFragment obtainInstance(FragmentActivity activity, OnDateRangeSelectedListener listener) {
         // Uses the default warning style, which also resets the static useOtherToast to false for
         // later instances.
         return obtainInstanceWithMode(false, activity, listener);
