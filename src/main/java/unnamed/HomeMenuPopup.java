@@ -17,13 +17,13 @@ import java.util.List;
  * Drop-down list of transaction-type entries anchored under a view. The constructor flags decide
  * which entries appear. Picking an entry dismisses the popup and passes the entry to the listener.
  */
-public class HomeMenuPopup extends ListPopupWindow implements HomeMenuAdapter2.OnItemClickListener {
+public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapter.OnItemClickListener {
 
     //region Member
 
 
     public OnMenuSelectedListener listener;
-    public HomeMenuAdapter2 adapter;
+    public HomeMenuPopupAdapter adapter;
     public Context context;
     public CommonEnum.MenuTransactionType transactionType;
 
@@ -47,13 +47,13 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuAdapter2.O
             // matched against the GoalSavingFilter values, and any other number gets the full
             // six-entry list.
             if (isFromMainHome != null && isFromMainHome.length > 0 && isFromMainHome[0]) {
-                adapter = new HomeMenuAdapter2(buildUseMenus(), context, this);
+                adapter = new HomeMenuPopupAdapter(buildUseMenus(), context, this);
             } else if (typeTransaction == CommonEnum.GoalSavingFilter.Deposit.getValue()) {
-                adapter = new HomeMenuAdapter2(buildDepositMenus(), context, this);
+                adapter = new HomeMenuPopupAdapter(buildDepositMenus(), context, this);
             } else if (typeTransaction == CommonEnum.GoalSavingFilter.Use.getValue()) {
-                adapter = new HomeMenuAdapter2(buildCompactUseMenus(), context, this);
+                adapter = new HomeMenuPopupAdapter(buildCompactUseMenus(), context, this);
             } else
-                adapter = new HomeMenuAdapter2(buildAllMenus(), context, this);
+                adapter = new HomeMenuPopupAdapter(buildAllMenus(), context, this);
             // -1 leaves no entry preselected. Outside main-home mode the enum's value is used as
             // the selected position, so transactionType must be non-null there. Any exception in
             // this block is logged, and the setup steps after it are skipped.

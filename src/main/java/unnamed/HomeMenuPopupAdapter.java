@@ -17,14 +17,14 @@ import java.util.List;
 
 import v2.mvp.customview.CustomTextView;
 
-public class HomeMenuAdapter2 extends BaseAdapter {
+public class HomeMenuPopupAdapter extends BaseAdapter {
     public List<HomeMenu> items;
     public OnItemClickListener listener;
     public int selectedPosition;
     public Context context;
     public LayoutInflater inflater;
 
-    public HomeMenuAdapter2(List<HomeMenu> items, Context context, OnItemClickListener listener) {
+    public HomeMenuPopupAdapter(List<HomeMenu> items, Context context, OnItemClickListener listener) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
@@ -40,7 +40,7 @@ public class HomeMenuAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final HomeMenuAdapter2 adapter = this;
+        final HomeMenuPopupAdapter adapter = this;
         View v = convertView;
         // Rows are recycled, so every state below (visibility, background, margins) is set in both
         // branches to clear leftovers.
