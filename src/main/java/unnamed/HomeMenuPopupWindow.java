@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class HomeMenuPopupWindow extends ListPopupWindow implements HomeMenuAdapter3.OnMenuClickListener {
+public class HomeMenuPopupWindow extends ListPopupWindow implements HomeMenuPopupWindowAdapter.OnMenuClickListener {
 
     public interface MenuListener {
         void onMenuSelected(HomeMenu item);
@@ -22,7 +22,7 @@ public class HomeMenuPopupWindow extends ListPopupWindow implements HomeMenuAdap
     public Context context;
     public MenuListener listener;
     public CommonEnum.MenuTransactionType type;
-    public HomeMenuAdapter3 adapter;
+    public HomeMenuPopupWindowAdapter adapter;
 
     public HomeMenuPopupWindow(Context context, View anchorView, CommonEnum.MenuTransactionType type, int width) {
         super(context);
@@ -33,7 +33,7 @@ public class HomeMenuPopupWindow extends ListPopupWindow implements HomeMenuAdap
         try {
 
             this.type = type;
-            adapter = new HomeMenuAdapter3(buildMenuItems(), context, this);
+            adapter = new HomeMenuPopupWindowAdapter(buildMenuItems(), context, this);
             // The enum value is used as a list index, so it must match the order of
             // buildMenuItems: expense at 0, income at 1.
             adapter.setSelectedPosition(type.getValue());

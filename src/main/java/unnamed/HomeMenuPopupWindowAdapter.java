@@ -21,7 +21,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Menu Adapter.
  */
-public class HomeMenuAdapter3 extends BaseAdapter {
+public class HomeMenuPopupWindowAdapter extends BaseAdapter {
     /**
      * Receives the tapped menu item; it is called on every tap, without checking whether the item
      * was already selected.
@@ -45,7 +45,7 @@ public class HomeMenuAdapter3 extends BaseAdapter {
      * The list is stored as given, not copied, so later changes to it show up once the adapter is
      * refreshed.
      */
-    public HomeMenuAdapter3(List<HomeMenu> list, Context c, OnMenuClickListener listener) {
+    public HomeMenuPopupWindowAdapter(List<HomeMenu> list, Context c, OnMenuClickListener listener) {
         this.menus = list;
         this.inflater = LayoutInflater.from(c);
         this.listener = listener;
