@@ -58,10 +58,10 @@ public class WidgetSettingFragment extends BasePresenterFragment<IWidgetSettingP
     public SwitchCompat displayBalanceSwitch;
     public RecyclerView expenseAdaptivePanel;
     public List<IncomeExpenseCategory> selectedExpenseCategories;
-    public IncomeExpenseCategoryAdapter2 expenseAdapter;
+    public WidgetSettingCategoryAdapter expenseAdapter;
     public RecyclerView incomeAdaptivePanel;
     public List<IncomeExpenseCategory> selectedIncomeCategories;
-    public IncomeExpenseCategoryAdapter2 incomeAdapter;
+    public WidgetSettingCategoryAdapter incomeAdapter;
     public WidgetInfo widgetInfo;
     public Dialog startDialog;
     public String formattedBalance;
@@ -109,8 +109,8 @@ public class WidgetSettingFragment extends BasePresenterFragment<IWidgetSettingP
             GridLayoutManager incomeLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false);
             incomeAdaptivePanel.setLayoutManager(incomeLayoutManager);
 
-            incomeAdapter = new IncomeExpenseCategoryAdapter2(getContext());
-            expenseAdapter = new IncomeExpenseCategoryAdapter2(getContext());
+            incomeAdapter = new WidgetSettingCategoryAdapter(getContext());
+            expenseAdapter = new WidgetSettingCategoryAdapter(getContext());
             incomeAdaptivePanel.setAdapter(incomeAdapter);
             expenseAdaptivePanel.setAdapter(expenseAdapter);
 

@@ -12,9 +12,9 @@ import com.cyretro.finance.model.IncomeExpenseCategory;
 
 import java.util.List;
 
-public class IncomeExpenseCategoryAdapter2 extends BaseRecyclerAdapter<IncomeExpenseCategory> {
+public class WidgetSettingCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> {
 
-    public IncomeExpenseCategoryAdapter2(Context context) {
+    public WidgetSettingCategoryAdapter(Context context) {
         super(context);
     }
 
