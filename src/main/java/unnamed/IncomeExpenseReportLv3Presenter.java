@@ -4,14 +4,14 @@ import java.util.List;
 
 import com.cyretro.finance.common.CommonUtils;
 
-public class IncomeExpenseReportLv3Presenter extends BasePresenter<TransactionGroupsView, IncomeExpenseReportModel2> implements ItemCallback {
+public class IncomeExpenseReportLv3Presenter extends BasePresenter<TransactionGroupsView, IncomeExpenseReportLv3Model> implements ItemCallback {
     public IncomeExpenseReportLv3Presenter(TransactionGroupsView view) {
         super(view);
     }
 
     @Override
-    public IncomeExpenseReportModel2 createModel() {
-        return new IncomeExpenseReportModel2();
+    public IncomeExpenseReportLv3Model createModel() {
+        return new IncomeExpenseReportLv3Model();
     }
 
     @Override

@@ -481,7 +481,7 @@ public class ReportJobsTest {
 
     @Test
     public void reportRecordsWithTransfersIncludedListTheDaysRecords() {
-        // As IncomeExpenseReportModel2 asks for a report's records: transfers joined to the others.
+        // As IncomeExpenseReportLv3Model asks for a report's records: transfers joined to the others.
         List<FinanceTransaction> records = new TransactionDao(context).getTransactionsForReport(new Date(), new Date(), null, true, true);
         assertTrue("today's food record is listed", records.stream().anyMatch(record -> "tr-food".equals(record.getTransactionID())));
     }

@@ -20,7 +20,7 @@ import java.util.Map;
  * the cell: createdDate and updatedDate the range, note the account IDs, index the ReportSource,
  * level the LedgerEntryType side, label the category IDs, title the payee and code the giver.
  */
-public class IncomeExpenseReportModel2 extends BaseModel {
+public class IncomeExpenseReportLv3Model extends BaseModel {
 
     public interface ReportDataCallback {
         void onDataLoaded(List<MISAGeneralExpandableGroup<FinanceTransaction>> items);
@@ -35,7 +35,7 @@ public class IncomeExpenseReportModel2 extends BaseModel {
                     callback.onDataLoaded(groups);
                 }
             } catch (Exception e) {
-                CommonUtils.logException(e, "IncomeExpenseReportModel2 getDataForReport");
+                CommonUtils.logException(e, "IncomeExpenseReportLv3Model getDataForReport");
             }
         }).start();
     }
