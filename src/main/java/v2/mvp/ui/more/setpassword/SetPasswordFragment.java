@@ -22,7 +22,7 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 import unnamed.BasePresenterFragment;
 import unnamed.ErrorMessages;
 import unnamed.IndexSelectionListener;
-import unnamed.IntHolder2;
+import unnamed.TwoFactorResultEvent;
 import unnamed.LoadingDialog;
 import unnamed.SetPasswordPresenter;
 
@@ -389,7 +389,7 @@ public class SetPasswordFragment extends BasePresenterFragment<SetPasswordPresen
     }
 
     @Subscribe
-    public void onEventCallBack(IntHolder2 value) {
+    public void onEventCallBack(TwoFactorResultEvent value) {
         try {
             if (value != null && value.value == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
                 String messages = String.format(getString(R.string.msg_updated_email), email);

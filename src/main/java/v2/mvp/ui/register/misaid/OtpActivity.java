@@ -31,7 +31,7 @@ import unnamed.AppConstants;
 import unnamed.ErrorMessages;
 import unnamed.FragmentConstants;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.IntHolder2;
+import unnamed.TwoFactorResultEvent;
 import unnamed.LoginView2;
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
@@ -768,10 +768,10 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
     private void onConfirmResult(int errorCode) {
         hideDialogLoading();
-        // On success the code is posted as an IntHolder2 event before the screen closes, so
+        // On success the code is posted as an TwoFactorResultEvent event before the screen closes, so
         // listeners receive it first.
         if(errorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()){
-            EventBus.getDefault().post(new IntHolder2(errorCode));
+            EventBus.getDefault().post(new TwoFactorResultEvent(errorCode));
             finish();
         }else
             CommonUtils.showToastError(OtpActivity.this, ErrorMessages.getMessage(errorCode, OtpActivity.this));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Public mutable field, so everyone holding this object sees writes to value.
  */
-public class IntHolder2 {
+public class TwoFactorResultEvent {
     public int value;
 
     /**
@@ -11,7 +11,7 @@ public class IntHolder2 {
      *
      * @param value the value
      */
-    public IntHolder2(int value) {
+    public TwoFactorResultEvent(int value) {
         this.value = value;
     }
 }
