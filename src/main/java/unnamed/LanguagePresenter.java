@@ -2,9 +2,9 @@ package unnamed;
 
 import com.cyretro.finance.model.Language;
 
-public class LanguagePresenter extends BasePresenter<ListView2,LanguageSyncHelper> implements ILanguagePresenter {
+public class LanguagePresenter extends BasePresenter<SelectLanguageView,LanguageSyncHelper> implements ILanguagePresenter {
 
-    public LanguagePresenter(ListView2 view) {
+    public LanguagePresenter(SelectLanguageView view) {
         super(view);
     }
     @Override

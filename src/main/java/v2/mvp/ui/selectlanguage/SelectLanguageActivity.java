@@ -20,7 +20,7 @@ import unnamed.FragmentConstants;
 import unnamed.BaseListAdapter;
 import unnamed.ILanguagePresenter;
 import unnamed.LanguagePresenter;
-import unnamed.ListView2;
+import unnamed.SelectLanguageView;
 import unnamed.Logger2;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -33,7 +33,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Picks the app language. A row tap or the done button asks the presenter to change it, and the
  * presenter callbacks then navigate away.
  */
-public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> implements ListView2, View.OnClickListener {
+public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> implements SelectLanguageView, View.OnClickListener {
 
     public ListView lvLanguages;
     public LanguageAdapter languageAdapter;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for the start, end and failure of a load.
  */
-public interface ListView2 extends BaseListener {
+public interface SelectLanguageView extends BaseListener {
 
     void onLoadStarted();
 
