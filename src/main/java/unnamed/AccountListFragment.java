@@ -724,7 +724,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     @Override
     public void onDataLoaded(AccountListModel accountListModel) {
         try {
-            Logger2.log("load_data_acc", "----doLoadDataSuccess");
+            NoOpLogger.log("load_data_acc", "----doLoadDataSuccess");
             // The raw model is kept so later logo broadcasts and sorts can re-render it without
             // querying again.
             this.lastSearchResult = accountListModel;
@@ -857,7 +857,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // The reload only happens when the account tab (index 1) is the current tab.
             if (MainTabActivity.currentTabIndex == 1) {
                 loadData(false);
-                Logger2.log("load_data_acc", "----click_tab");
+                NoOpLogger.log("load_data_acc", "----click_tab");
                 refreshIfLoaded();
                 hideLoading();
             }
@@ -1437,7 +1437,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     sortListener.clearTextSearch();
                 }
                 loadData(true);
-                Logger2.log("load_data_acc", "----LocalBroadcast_GoalSavingAccountChanged");
+                NoOpLogger.log("load_data_acc", "----LocalBroadcast_GoalSavingAccountChanged");
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "AccountListFragment onReceive");
             }
@@ -1460,7 +1460,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                     // and the check below and showLoadedData both allow for that.
                     banks = new Gson().fromJson(strBanks, listType);
                     if (banks != null && banks.size() > 0) {
-                        Logger2.log("load_data_acc", "----doLoadDataSuccess ===== bank");
+                        NoOpLogger.log("load_data_acc", "----doLoadDataSuccess ===== bank");
                         // The last model is rendered again so the newly received bank logos are
                         // attached. Nothing is re-rendered when the list is null or empty.
                         onDataLoaded(lastSearchResult);

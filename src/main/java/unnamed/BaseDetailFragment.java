@@ -205,7 +205,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
                 // Bundle.getInt returns 0 when the key is missing.
                 editMode = CommonEnum.AddEditMode.getEditMode(getArguments().getInt("EditMode"));
             }
-            Logger2.logWarning("CurrentScreen", this.getClass().getSimpleName());
+            NoOpLogger.logWarning("CurrentScreen", this.getClass().getSimpleName());
         } catch (Exception e) {
             CommonUtils.logException(e, "BaseDetailFragment onCreate");
         }

@@ -153,7 +153,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
                 EventBus.getDefault().register(presenter);
             }
         }
-        Logger2.logWarning("CurrentScreen", getClass().getSimpleName());
+        NoOpLogger.logWarning("CurrentScreen", getClass().getSimpleName());
     }
 
     @Override

@@ -188,7 +188,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
                 editMode = CommonEnum.AddEditMode.getEditMode(getArguments().getInt("EditMode"));
             }
 
-            Logger2.logWarning("CurrentScreen", this.getClass().getSimpleName());
+            NoOpLogger.logWarning("CurrentScreen", this.getClass().getSimpleName());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BaseDetailFragment onCreate");
         }

@@ -148,7 +148,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			String mMySQLDBPath = getDatabaseDirectory()
 					+ FinanceDatabaseHelper.DATABASE_NAME;
 			File dbFile = new File(mMySQLDBPath);
-			Logger2.debug("DB size", "" + dbFile.length()); // Log file
+			NoOpLogger.debug("DB size", "" + dbFile.length()); // Log file
 			// size
 			checkDB = dbFile.exists();
 		} catch (Exception e) {
@@ -182,7 +182,7 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 			String pathDatabaseUser = FinanceDatabaseHelper
 					.getUserDatabasePath(userId);
 			File dbFile = new File(pathDatabaseUser);
-			Logger2.debug("DB size user", "" + dbFile.length()); // Log file
+			NoOpLogger.debug("DB size user", "" + dbFile.length()); // Log file
 			// size
 			return dbFile.exists();
 		} catch (Exception ex) {

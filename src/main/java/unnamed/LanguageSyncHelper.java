@@ -14,7 +14,7 @@ public class LanguageSyncHelper extends BaseModel {
         try {
             UserSettings.setLanguageCode(CommonUtils.getSupportedLanguage(language.getLocale()));
             UserSettings.setLanguageChanged(true);
-            Logger2.log("TestLog", " doSyncUserWhenAcceptLanguage: " + language.getLocale());
+            NoOpLogger.log("TestLog", " doSyncUserWhenAcceptLanguage: " + language.getLocale());
 
             UserSettings.setAppLocale(language.getLocale());
             UserSettings.setUserLocale(language.getLocale());

@@ -97,7 +97,7 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
                 initialValues.put(fcAmountColumn, financeCurrency.getFCAmount());
                 initialValues.put(cultureNameColumn, financeCurrency.getCultureName());
                 initialValues.put(currencySymbolColumn, financeCurrency.getCurrencySymbol());
-                Logger2.log("TestLog", "insert tỉ giá vào db: " +  sqliteDatabase.getPath());
+                NoOpLogger.log("TestLog", "insert tỉ giá vào db: " +  sqliteDatabase.getPath());
                 // Upsert keyed on MainCurrency: a row is inserted only when the update touches no
                 // row, so the code must be unique per row.
                 if (sqliteDatabase.update("ExchangeRate",

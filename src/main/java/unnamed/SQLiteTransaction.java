@@ -189,7 +189,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
             // valueDate, which may be null.
             if (lstTransaction.size() > 0) {
                 rs.date = (lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
-                Logger2.log("jsmith", "lastdate_transaction: " +lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
+                NoOpLogger.log("jsmith", "lastdate_transaction: " +lstTransaction.get(lstTransaction.size()-1 ).getTransactionDate());
             } else {
                 rs.date = (valueDate);
                 isFound = true;

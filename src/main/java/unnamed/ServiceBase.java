@@ -77,7 +77,7 @@ public class ServiceBase {
             }
             String dataResponse = result.toString();
 
-            Logger2.debug("Response Service", dataResponse);
+            NoOpLogger.debug("Response Service", dataResponse);
             return dataResponse;
         } catch (Exception ex) {
             CommonUtils.logException(ex, "getDataFromUri");
@@ -113,7 +113,7 @@ public class ServiceBase {
                 }
                 dataResponse = result.toString();
             }
-            Logger2.debug("Response Service", dataResponse);
+            NoOpLogger.debug("Response Service", dataResponse);
             if (CommonUtils.isValidJson(dataResponse))
                 return dataResponse;
         } catch (Exception ex) {
@@ -128,7 +128,7 @@ public class ServiceBase {
      */
     public String callUriService(String requestUrl)
             throws ClientProtocolException, IOException {
-        Logger2.debug("URI Call Service", requestUrl);
+        NoOpLogger.debug("URI Call Service", requestUrl);
 
         Response response;
 
@@ -147,7 +147,7 @@ public class ServiceBase {
         }
         String dataResponse = result.toString();
 
-        Logger2.debug("Response Service", dataResponse);
+        NoOpLogger.debug("Response Service", dataResponse);
         if (CommonUtils.isValidJson(dataResponse))
             return dataResponse;
         else
@@ -170,8 +170,8 @@ public class ServiceBase {
             if (!(requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))) {
                 requestUrl = "http://" + requestUrl;
             }
-            Logger2.info("URI Call Service", requestUrl);
-            Logger2.info("Param Call Service", jsonRequestData);
+            NoOpLogger.info("URI Call Service", requestUrl);
+            NoOpLogger.info("Param Call Service", jsonRequestData);
             response = FirebasePerfOkHttpClient.execute(ApiClientFactory.buildClient()
                     .newCall(new Request.Builder()
                             .url(requestUrl)
@@ -180,7 +180,7 @@ public class ServiceBase {
             // This reads the response body as a string, so the JSON check sees the body text.
             String dataResponse = response.body().string();
 
-            Logger2.info("Response Service", dataResponse);
+            NoOpLogger.info("Response Service", dataResponse);
             if (CommonUtils.isValidJson(dataResponse))
                 return dataResponse;
             return "";
@@ -209,7 +209,7 @@ public class ServiceBase {
             // this value.
             dataResponse = response.body().string();
 
-            Logger2.info("Response Service", dataResponse);
+            NoOpLogger.info("Response Service", dataResponse);
             if (CommonUtils.isValidJson(dataResponse))
                 return dataResponse;
             return "";
@@ -229,7 +229,7 @@ public class ServiceBase {
             Response response;
             String dataResponse = "";
             try {
-                Logger2.debug("URI Call Service", requestUrl);
+                NoOpLogger.debug("URI Call Service", requestUrl);
                 if (!(requestUrl.startsWith("http://") || requestUrl.startsWith("https://"))) {
                     requestUrl = "https://" + requestUrl;
                 }
@@ -260,8 +260,8 @@ public class ServiceBase {
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "ServiceBase  postToServerOnLogin logElk when LoginFail");
                 }
-                Logger2.debug("Response Service", dataResponse);
-                Logger2.debug("TestLog", "post userID: " + UserSettings.getUserId());
+                NoOpLogger.debug("Response Service", dataResponse);
+                NoOpLogger.debug("TestLog", "post userID: " + UserSettings.getUserId());
                 return dataResponse;
             } catch (Exception ex) {
                 CommonUtils.logException(ex,
@@ -312,7 +312,7 @@ public class ServiceBase {
                 if (refeshToken != null && !TextUtils.isEmpty(refeshToken.AccessToken) && !TextUtils.isEmpty(refeshToken.RefreshToken))
                     return CommonEnum.LoginResultCode.Success;
             } else {
-                Logger2.debug("TestLog", "loginState userId: " + UserSettings.getUserId());
+                NoOpLogger.debug("TestLog", "loginState userId: " + UserSettings.getUserId());
                 loginState = membershipService.login(CommonUtils.decrypt(UserSettings.getUserNameCrypt()), CommonUtils.decrypt(UserSettings.getPasswordCrypt()),
                         "", 0);
             }

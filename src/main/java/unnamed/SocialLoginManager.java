@@ -575,7 +575,7 @@ public class SocialLoginManager {
                 saveUserInfo(userInfoResult);
                 CommonUtils.initDefaultWhenLogin();
                 // đồng bộ dữ liệu nếu cần
-                Logger2.logWarning("TestLog", "Restore lastdate: " + UserSettings.getLastSyncDate());
+                NoOpLogger.logWarning("TestLog", "Restore lastdate: " + UserSettings.getLastSyncDate());
                 syncData(webProgress, shouldCheckSyncData);
 
                 // đăng ký thiết bị khi đăng nhập thành công

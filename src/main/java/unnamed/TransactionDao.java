@@ -333,7 +333,7 @@ public class TransactionDao extends BaseDao {
             }
             cursor.close();
             long timeStamp2 = Calendar.getInstance().getTimeInMillis();
-            Logger2.debug("Time hafl", String.valueOf(timeStamp2 - timeStamp));
+            NoOpLogger.debug("Time hafl", String.valueOf(timeStamp2 - timeStamp));
             TransactionGroupV2 footer = mapHeader.get(trDate);
             // The page limit can cut the last day short. This second query reloads that whole day
             // with no limit, so the last group shows all of its rows and its footer totals cover
@@ -412,7 +412,7 @@ public class TransactionDao extends BaseDao {
         } finally {
             closeDatabase();
         }
-        Logger2.info("tdcong", "Tổng :" + lstResult.size() + "lastdate" + firstLastDate);
+        NoOpLogger.info("tdcong", "Tổng :" + lstResult.size() + "lastdate" + firstLastDate);
         return lstResult;
     }
 
@@ -616,7 +616,7 @@ public class TransactionDao extends BaseDao {
             }
             mCursor.close();
             long timeHalf = Calendar.getInstance().getTimeInMillis() - time;
-            Logger2.logTime("Time half", String.valueOf(timeHalf));
+            NoOpLogger.logTime("Time half", String.valueOf(timeHalf));
             // When iTop cuts the page mid-day, the last day holds only some of its rows. This
             // block reloads that whole day with no limit so its totals and its item list are
             // complete.
@@ -696,7 +696,7 @@ public class TransactionDao extends BaseDao {
         } finally {
             closeDatabase();
         }
-        Logger2.log("txlog", "Tổng banking transactions:" + mListFinanceTransaction.size() + " lastdate:" + lastDate);
+        NoOpLogger.log("txlog", "Tổng banking transactions:" + mListFinanceTransaction.size() + " lastdate:" + lastDate);
         return mListFinanceTransaction;
     }
 
@@ -2720,7 +2720,7 @@ public class TransactionDao extends BaseDao {
                 if (listTransaction.size() > 0) {
                     // With a limit, this date feeds the next call's lastDate to continue paging.
                     result.date = listTransaction.get(listTransaction.size() - 1).getTransactionDate();
-                    Logger2.log("devuser", "lastdate_transaction: " + listTransaction.get(listTransaction.size() - 1).getTransactionDate());
+                    NoOpLogger.log("devuser", "lastdate_transaction: " + listTransaction.get(listTransaction.size() - 1).getTransactionDate());
                 } else {
                     result.date = lastDate;
                     // With nothing loaded there is nothing further to look for, so the caller sees
@@ -3271,7 +3271,7 @@ public class TransactionDao extends BaseDao {
 		}
 		long newTimeInMilis = Calendar.getInstance().getTimeInMillis();
 		long subTimeInMilis = newTimeInMilis - oldTimeInMilis;
-		Logger2.log("CalulateBalance", "Lấy xong ghi chép: " + subTimeInMilis + " - " + lstTransactions.size());
+		NoOpLogger.log("CalulateBalance", "Lấy xong ghi chép: " + subTimeInMilis + " - " + lstTransactions.size());
 		return lstTransactions;
 	}
 
@@ -4963,7 +4963,7 @@ public class TransactionDao extends BaseDao {
 
 				long now = Calendar.getInstance().getTimeInMillis();
 				Cursor c = FinanceDatabaseHelper.sqliteDatabase.rawQuery(query, null);
-				Logger2.debug("Transaction Load", String.valueOf(Calendar.getInstance().getTimeInMillis() - now));
+				NoOpLogger.debug("Transaction Load", String.valueOf(Calendar.getInstance().getTimeInMillis() - now));
 				now = Calendar.getInstance().getTimeInMillis();
 				while (c.moveToNext()) {
 					FinanceTransaction item = createTransaction(c);
@@ -4980,7 +4980,7 @@ public class TransactionDao extends BaseDao {
 
 					result.add(item);
 				}
-				Logger2.debug("Transaction Load 1", String.valueOf(Calendar.getInstance().getTimeInMillis() - now));
+				NoOpLogger.debug("Transaction Load 1", String.valueOf(Calendar.getInstance().getTimeInMillis() - now));
 				c.close();
 			}
 		} catch (Exception e) {
@@ -5423,7 +5423,7 @@ public class TransactionDao extends BaseDao {
             if (sqliteDatabase == null)
                 return isSation;
             sqliteDatabase.beginTransaction();
-            Logger2.log("TestLog", "L\u01b0u d\u1eef li\u1ec7u  v\u00e0o db n\u00e0o: " + sqliteDatabase.getPath());
+            NoOpLogger.log("TestLog", "L\u01b0u d\u1eef li\u1ec7u  v\u00e0o db n\u00e0o: " + sqliteDatabase.getPath());
             FinanceTransaction feeTransaction = null;
             if (transactionParamToSave.getFeeTransaction() != null) {
                 feeTransaction = transactionParamToSave.getFeeTransaction();

@@ -1529,7 +1529,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             BudgetNotiIntentService.budgetNotifier = null;
             Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
             MISAApplication.getAppContext().stopService(intent);
-            Logger2.debug("budget_service", "stop service");
+            NoOpLogger.debug("budget_service", "stop service");
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionExpenseFragment stopService");
         }
@@ -1541,7 +1541,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
             BudgetNotiIntentService.budgetNotifier = this;
             Intent intent = new Intent(MISAApplication.getAppContext(), BudgetNotiIntentService.class);
             MISAApplication.getAppContext().startService(intent);
-            Logger2.debug("budget_service", "start service");
+            NoOpLogger.debug("budget_service", "start service");
         } catch (Exception e) {
             CommonUtils.logException(e, "TransactionListFragmentV2 onBuildNotifiBudget");
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import vn.com.cyretro.misafinancialbook.R;
 import unnamed.UploadQueueDao;
 import androidx.core.content.ContextCompat;
@@ -400,9 +400,9 @@ public class CustomToolbarV2 extends LinearLayout {
         try {
             if (!b) {
                 syncIcon.clearAnimation();
-                Logger2.logInfo("dongbo", "false");
+                NoOpLogger.logInfo("dongbo", "false");
             }
-            Logger2.logInfo("dongbo", "true");
+            NoOpLogger.logInfo("dongbo", "true");
             CommonUtils.initializeInBackground(getContext());
             CommonUtils.refreshInBackground(getContext());
         } catch (Exception e) {

@@ -57,7 +57,7 @@ import java.util.List;
 import unnamed.ImageUploader;
 import unnamed.PlanningModel;
 import unnamed.SQLiteShoppingList;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.SQLiteTemplateTransaction;
 import unnamed.NewBankTransactionEvent;
 import unnamed.TransactionDao;
@@ -243,7 +243,7 @@ public class SynchronizeDataController {
         try {
             String deviceID = isGetLastSyncDateNull ? null : CommonUtils.getDeviceId();
             String userID = UserSettings.getUserId();
-            Logger2.debug("TestLog", "userID1: " + userID);
+            NoOpLogger.debug("TestLog", "userID1: " + userID);
             String lastSyncDate1 = UserSettings.getLastSyncDate();
             lastSyncDate = CommonUtils.isNullOrEmpty(lastSyncDate1) ? CommonUtils.formatEnglishDateTime(CommonUtils.getCurrentDate()) :
                     lastSyncDate1;
@@ -351,43 +351,43 @@ public class SynchronizeDataController {
                 sqliteDatabase.beginTransaction();
                 userInfoData = response.getUserInfoData();
                 if (userInfoData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu getUserInfo");
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu getUserInfo");
                     if (UserSettings.isInitializingAccount()) {
                         response.getUserInfoData().setInitializingAccount(UserSettings.isInitializingAccount());
                     }
-                    Logger2.debug("TestLog", " handleGetLastestResponseData ");
+                    NoOpLogger.debug("TestLog", " handleGetLastestResponseData ");
                     UserSettings.setUserInfo(response.getUserInfoData());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc getUserInfo: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc getUserInfo: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 IncomeExpenseCategoryWrapper incomeExpenseCategories = response.getIncomeExpenseCategory();
                 if (incomeExpenseCategories != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu income expense category: " + response.getIncomeExpenseCategory()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu income expense category: " + response.getIncomeExpenseCategory()
                             .getNewAndEditedIncomeExpenseCategoryList().size());
                     isChangedCategoryData = updateIncomeExpenseCategories(response.getIncomeExpenseCategory(), isFirstTimeLogin);
-                    Logger2.info("handleGetLastestResponseData", "kết thúc income expense category: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc income expense category: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 ShoppingListWrapper shoppingListData = response.getShoppingList();
                 if (shoppingListData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu ShopingList: " + response.getShoppingList().getNewAndEditedShoppingList().size());
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu ShopingList: " + response.getShoppingList().getNewAndEditedShoppingList().size());
                     isChangeShoppingList = updateShoppingLists(response.getShoppingList());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc ShopingList: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc ShopingList: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 InventoryItemGroupWrapper inventoryItemGroupData = response.getInventoryItemGroup();
                 if (inventoryItemGroupData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu InventoryItemGroup: " + response.getInventoryItemGroup()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu InventoryItemGroup: " + response.getInventoryItemGroup()
                             .getNewAndEditedInventoryItemGroup().size());
                     isChangedInventoryItemGroup = updateInventoryItemGroups(response.getInventoryItemGroup());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc InventoryItemGroup: " + String.valueOf((System.currentTimeMillis()
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc InventoryItemGroup: " + String.valueOf((System.currentTimeMillis()
                             - mStartTime)));
                 }
                 ShoppingListDetailWrapper shoppingListDetailData = response.getShoppingListDetail();
                 if (shoppingListDetailData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu ShoppingListDetail: " + response.getShoppingListDetail()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu ShoppingListDetail: " + response.getShoppingListDetail()
                             .getNewAndEditedShoppingListDetail().size());
                     isChangedShoppingListDetail = updateShoppingListDetails(response.getShoppingListDetail());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc ShoppingListDetail: " + String.valueOf((System.currentTimeMillis()
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc ShoppingListDetail: " + String.valueOf((System.currentTimeMillis()
                             - mStartTime)));
 
                 }
@@ -398,94 +398,94 @@ public class SynchronizeDataController {
                 }
                 UserAccountWrapper userAccountData = response.getUserAccount();
                 if (userAccountData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu ACCOUNT: " + response.getUserAccount().getNewAndEditedUserAccountList
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu ACCOUNT: " + response.getUserAccount().getNewAndEditedUserAccountList
                             ().size());
                     isChangeAccount = updateUserAccounts(response.getUserAccount());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc ACCOUNT: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc ACCOUNT: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
 
                 }
 
                 AccountHistoryWrapper accountHistoryData = response.getAccountHistory();
                 if (accountHistoryData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu ACCOUNT History: " + response.getAccountHistory()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu ACCOUNT History: " + response.getAccountHistory()
                             .getNewAndEditedAccountHistoryList().size());
                     isChangeAccount = updateAccountHistories(response.getAccountHistory());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc ACCOUNT History: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc ACCOUNT History: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 BudgetWrapper bdData = response.getBudget();
                 if (bdData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu bduget: " + response.getBudget().getNewAndEditedBudgetList().size());
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu bduget: " + response.getBudget().getNewAndEditedBudgetList().size());
                     isChangeBudget = updateBudgets(response.getBudget());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc bduget: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc bduget: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 FinanceTransactionWrapper financeTransactions = response.getFinanceTransaction();
                 if (financeTransactions != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu TRANSACTION: " + response.getFinanceTransaction()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu TRANSACTION: " + response.getFinanceTransaction()
                             .getNewAndEditedFinanceTransactionList().size());
                     isChangeNotification = updateTransactions(response.getFinanceTransaction());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc TRANSACTION: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc TRANSACTION: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
 
                 DictionaryObjectWrapper dictionaryObjectData = response.getDictionaryObject();
                 if (dictionaryObjectData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu Close Event: " + response.getDictionaryObject()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu Close Event: " + response.getDictionaryObject()
                             .getNewAndEditedDictionaryObjectList().size());
                     isChangeNotification = updateDictionaryObjects(response.getDictionaryObject());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc Close Event: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc Close Event: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 EventWrapper eventInfo = response.getEventInfo();
                 if (eventInfo != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu Event: " + response.getEventInfo().getNewAndEditedEventList().size());
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu Event: " + response.getEventInfo().getNewAndEditedEventList().size());
                     updateEvents(response.getEventInfo());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc Event: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc Event: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 MemberWrapper eventMember = response.getMember();
                 if (eventMember != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu Member: " + response.getMember().getNewAndEditedMemberList().size());
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu Member: " + response.getMember().getNewAndEditedMemberList().size());
                     updateMembers(response.getMember());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc Member: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc Member: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 EventResultWrapper eventResultData = response.getEventResult();
                 if (eventResultData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu EventResult: " + response.getEventResult().getNewAndEditedEventResultList()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu EventResult: " + response.getEventResult().getNewAndEditedEventResultList()
                             .size());
                     updateEventResults(response.getEventResult());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc EventResult: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc EventResult: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 EventTransactionWrapper eventTransactionData = response.getEventTransaction();
                 if (eventTransactionData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu EventTransaction: " + response.getEventTransaction()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu EventTransaction: " + response.getEventTransaction()
                             .getNewAndEditedEventTransactionList().size());
                     updateEventTransactions(response.getEventTransaction());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc EventTransaction: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc EventTransaction: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
 
                 }
                 PlanningWrapper planningData = response.getPlanning();
                 if (planningData != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu Plan: " + response.getPlanning().getNewAndEditedPlanningList().size());
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu Plan: " + response.getPlanning().getNewAndEditedPlanningList().size());
                     isChangePlanning = updatePlannings(response.getPlanning());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc Plan: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc Plan: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (response.getTemplate() != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu Template: " + response.getTemplate().getNewAndEditedTemplateList()
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu Template: " + response.getTemplate().getNewAndEditedTemplateList()
                             .size());
                     isChangeTemplate = updateTemplates(response.getTemplate());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc Template: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc Template: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (response.getWithPerson() != null) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu WithPerson: " + response.getWithPerson().getNewAndEditedWithPersonList
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu WithPerson: " + response.getWithPerson().getNewAndEditedWithPersonList
                             ().size());
                     isChangeWithPerson = updateWithPersons(response.getWithPerson());
-                    Logger2.info("handleGetLastestResponseData", "kết thúc WithPerson: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc WithPerson: " + String.valueOf((System.currentTimeMillis() - mStartTime)));
                 }
                 if (SettingsCache.getInstance().getBoolean("DELETEALLDATABASE")
                         && TransactionDao.balances != null && TransactionDao.balances.size() > 0) {
-                    Logger2.info("handleGetLastestResponseData", "bắt đầu DELETEALLDATABASE: ");
+                    NoOpLogger.info("handleGetLastestResponseData", "bắt đầu DELETEALLDATABASE: ");
                     try {
                         for (int i = 0; i < TransactionDao.balances.size(); i++) {
                             Balance balance = TransactionDao.balances.get(i);
@@ -496,7 +496,7 @@ public class SynchronizeDataController {
                     } catch (Exception e) {
                         CommonUtils.logException(e, "SynchronizeDataController  handleGetLastestResponseData");
                     }
-                    Logger2.info("handleGetLastestResponseData", "kết thúc DELETEALLDATABASE: " + String.valueOf((System.currentTimeMillis() -
+                    NoOpLogger.info("handleGetLastestResponseData", "kết thúc DELETEALLDATABASE: " + String.valueOf((System.currentTimeMillis() -
                             mStartTime)));
                 }
                 SettingsCache.getInstance().saveBoolean("DELETEALLDATABASE", false);
@@ -505,7 +505,7 @@ public class SynchronizeDataController {
                 if (insertStatus) {
                     String lastSyncDate = response.getLastSyncDate();
                     if (!CommonUtils.isNullOrEmpty(lastSyncDate)) {
-                        Logger2.debug("TestLog", " Thay đổi lastSyncDate: " + lastSyncDate);
+                        NoOpLogger.debug("TestLog", " Thay đổi lastSyncDate: " + lastSyncDate);
                         UserSettings.setLastSyncDate(lastSyncDate);
                     }
                 }

@@ -63,7 +63,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.HistorySettingDialog;
 import unnamed.ConfirmDialog;
 import unnamed.KeyboardListener;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.SelectTimeFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionAddMainFragment;
@@ -793,7 +793,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
         }
         recyclerView.scrollToPosition(0);
-        Logger2.logInfo("devuser", "scrollToPosition");
+        NoOpLogger.logInfo("devuser", "scrollToPosition");
     }
 
     @Override

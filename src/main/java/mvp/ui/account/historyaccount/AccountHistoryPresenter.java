@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.AccountHistoryView;
 import unnamed.BasePresenter;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.TransactionDao;
 import unnamed.TransactionListResult;
 import org.greenrobot.eventbus.Subscribe;
@@ -393,7 +393,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
         public void run() {
             try {
                 if (this.selectedAccount != null) {
-                    Logger2.log("CalulateBalance", "B\u1eaft \u0111\u1ea7u l\u1ea5y h\u1ebft ghi ch\u00e9p");
+                    NoOpLogger.log("CalulateBalance", "B\u1eaft \u0111\u1ea7u l\u1ea5y h\u1ebft ghi ch\u00e9p");
                     // Kiểm tra xem có cần chọn lại số dư ko
                     TransactionDao transactionDao = new TransactionDao(contextRef.get());
                     // If the context has already been collected, contextRef.get() returns null

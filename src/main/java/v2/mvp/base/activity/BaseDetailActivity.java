@@ -12,7 +12,7 @@ import com.cyretro.finance.model.BaseEntity;
 import unnamed.ApiClient;
 import unnamed.BasePresenter;
 import unnamed.ConfirmDialog;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNormalActivity {
@@ -124,7 +124,7 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
             // Runs after super.onCreate, so the views exist and entity has already been read from
             // the extras.
             bindEntity(getEntity());
-            Logger2.logWarning("CurrentScreen", getClass().getSimpleName());
+            NoOpLogger.logWarning("CurrentScreen", getClass().getSimpleName());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BaseDetailActivity.java " + " onCreate");
         }

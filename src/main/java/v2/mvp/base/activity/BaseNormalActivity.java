@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.BaseListener;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.PermissionRequestCallback;
 
@@ -121,7 +121,7 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
         }
 
         initData();
-        Logger2.logWarning("CurrentScreen", getClass().getSimpleName());
+        NoOpLogger.logWarning("CurrentScreen", getClass().getSimpleName());
     }
 
     @Override

@@ -30,7 +30,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import unnamed.FragmentConstants;
 import unnamed.FragmentListAdapter;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -163,7 +163,7 @@ public class FinanceIntroActivity extends BaseNormalActivity {
             // then compares against a tag from the supported set.
             String tag = UserSettings.getInitializeLanguage();
             tag = CommonUtils.getSupportedLanguage(tag);
-            Logger2.logWarning("TestLog", " initDefaultLanguage: " + tag);
+            NoOpLogger.logWarning("TestLog", " initDefaultLanguage: " + tag);
             UserSettings.setLanguage(tag);
             UserSettings.setLanguageTemp(tag);
             // update language ID

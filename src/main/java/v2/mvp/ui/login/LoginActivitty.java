@@ -49,7 +49,7 @@ import unnamed.AccountActiveHolder;
 import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.FragmentConstants;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConfirmDialog;
 import unnamed.ErrorMessages;
@@ -535,7 +535,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     UserSettings.setCurrencySymbol(CommonUtils.getCurrencySymbolByCode(view.getContext(), UserSettings.getCurrencyCode()));
                 }
                 if (UserSettings.getLanguage() == null) {
-                    Logger2.logWarning("TestLog", " isAllowLoginOffline: ");
+                    NoOpLogger.logWarning("TestLog", " isAllowLoginOffline: ");
                     UserSettings.setLanguage("en");
                 }
                 openMainTab();

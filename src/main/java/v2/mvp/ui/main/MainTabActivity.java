@@ -105,7 +105,7 @@ import unnamed.DashboardContainerFragment;
 import unnamed.ExpenseReminderUtil;
 import unnamed.MainTabPresenter;
 import unnamed.RecurringCache;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.UpgradePremiumDialog;
 import unnamed.SettingMenuFragment;
@@ -2606,7 +2606,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             // A missing language defaults to "en" before changeLanguage runs, because
             // changeLanguage does nothing while the language is null.
             if (CommonUtils.isNullOrEmpty(UserSettings.getLanguage())) {
-                Logger2.logWarning("TestLog","không có language" );
+                NoOpLogger.logWarning("TestLog","không có language" );
                 UserSettings.setLanguage("en");
             }
             changeLanguage();
@@ -3243,11 +3243,11 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                     // bar, 130 px navigation bar and a 2190 px frame, the result is 0. With the
                     // keyboard up the frame drops to about 1300, giving 890.
                     int keyBoardHeight = rootLayout.getRootView().getHeight() - (statusBarHeight + navigationBarHeight + r.height());
-                    Logger2.logInfo("LayoutLog", "mainViewHeight: " + rootLayout.getRootView().getHeight());
-                    Logger2.logInfo("LayoutLog", "keyBoardHeight: " + keyBoardHeight);
-                    Logger2.logInfo("LayoutLog", "statusBarHeight: " + statusBarHeight);
-                    Logger2.logInfo("LayoutLog", "navigationHeight: " + navigationBarHeight);
-                    Logger2.logInfo("LayoutLog", "rect.height(): " + r.height());
+                    NoOpLogger.logInfo("LayoutLog", "mainViewHeight: " + rootLayout.getRootView().getHeight());
+                    NoOpLogger.logInfo("LayoutLog", "keyBoardHeight: " + keyBoardHeight);
+                    NoOpLogger.logInfo("LayoutLog", "statusBarHeight: " + statusBarHeight);
+                    NoOpLogger.logInfo("LayoutLog", "navigationHeight: " + navigationBarHeight);
+                    NoOpLogger.logInfo("LayoutLog", "rect.height(): " + r.height());
 
 
                     // Anything up to 30 px counts as no keyboard. It absorbs small rounding and

@@ -21,7 +21,7 @@ import unnamed.BaseListAdapter;
 import unnamed.ILanguagePresenter;
 import unnamed.LanguagePresenter;
 import unnamed.SelectLanguageView;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
@@ -121,7 +121,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
      * Chuyển ngôn ngữ
      */
     public final void changeLanguage(String language) {
-        Logger2.logWarning("TestLog", " changeLanguage: " + language);
+        NoOpLogger.logWarning("TestLog", " changeLanguage: " + language);
         // The language is saved first, then applied, and the title is read last so it comes from
         // the new locale.
         UserSettings.setLanguage(language);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AdsManager;
 import unnamed.ComponentLauncher;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SplashView;
 
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
     public final void showNextView(Class<?> targetClass) {
         try {
             long timeLoading = System.currentTimeMillis() - startTime;
-            Logger2.logWarning("timesplash", timeLoading + ";");
+            NoOpLogger.logWarning("timesplash", timeLoading + ";");
             boolean isLastLogin = UserSettings.isCredentialsValidated();
             // Even with validated credentials, the login screens replace the requested target
             // while this condition holds. The choice between them follows the same
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity<ComponentLauncher> implements S
             // navigation waits another 180 ms. If it took 650 ms, the value is -150 and navigation
             // happens at once.
             long waitMilisecond = 500 - timeLoading;
-            Logger2.logWarning("waitMilisecond", waitMilisecond + "");
+            NoOpLogger.logWarning("waitMilisecond", waitMilisecond + "");
             if (viewClass == MainTabActivity.class) {
                 // This flag is keyed by user ID. Until it is set for this user, the main tab is
                 // not opened directly: a loading dialog is shown and a sync is started, and the

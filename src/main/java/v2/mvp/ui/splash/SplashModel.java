@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.BaseModel;
 import unnamed.LinkAccountRepository;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
 import unnamed.ServiceBase;
@@ -115,7 +115,7 @@ public class SplashModel extends BaseModel {
             } else {
                 try {
                     ServiceBase serviceBase = new ServiceBase();
-                    Logger2.log("TestLog", "syncData userId: " + UserSettings.getUserId());
+                    NoOpLogger.log("TestLog", "syncData userId: " + UserSettings.getUserId());
                     if (serviceBase.isReLoginSuccess()) {
                         syncDataAfterLoginMisaID();
                     }
@@ -251,7 +251,7 @@ public class SplashModel extends BaseModel {
 
     public final void syncDataAfterLoginMisaID() {
         try {
-            Logger2.log("TestLog", "sync userId: " + UserSettings.getUserId());
+            NoOpLogger.log("TestLog", "sync userId: " + UserSettings.getUserId());
             if (!CommonUtils.isAppInstanceNull()) {
                 SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.AccountFilter.All.getValue(), true, new SyncCallback() {
                     @Override

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.SystemErrorNotifier;
 
 import v2.mvp.ui.more.generalsettings.securitycode.SecurityCodeActivity;
@@ -184,20 +184,20 @@ public class MISAApplication extends MultiDexApplication implements Application.
             if (SettingsCache.getInstance().getIntOrMinusOne("DB_VERSION_CURRENT") == 43) {
                 FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(FinanceDatabaseHelper.getDatabaseDirectory() + FinanceDatabaseHelper.DATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } else {
-                Logger2.logWarning("TestLog", "path database: " + preferences.getString("KEY_PATH_DATABASE_USERID_" + UserSettings.getUserId()));
+                NoOpLogger.logWarning("TestLog", "path database: " + preferences.getString("KEY_PATH_DATABASE_USERID_" + UserSettings.getUserId()));
                 if (!TextUtils.isEmpty(preferences.getString("KEY_PATH_DATABASE_USERID_" + UserSettings.getUserId()))) {
                     FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(preferences.getString("KEY_PATH_DATABASE_USERID_" + UserSettings.getUserId()), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 } else if (preferences.getBoolean("KEY_USERID_UPDATE_" + UserSettings.getUserId())) {
                     if (FinanceDatabaseHelper.checkDatabaseExists()) {
-                        Logger2.logWarning("TestLog", "database cache");
+                        NoOpLogger.logWarning("TestLog", "database cache");
                         FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(FinanceDatabaseHelper.getDatabaseDirectory() + FinanceDatabaseHelper.DATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     }
                 } else if (!TextUtils.isEmpty(UserSettings.getUserId()) && FinanceDatabaseHelper.checkExistDatabaseUser(UserSettings.getUserId())) {
                     FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(FinanceDatabaseHelper.getUserDatabasePath(UserSettings.getUserId()), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                    Logger2.logWarning("TestLog", "Đường dẫn Db mới: " + FinanceDatabaseHelper.sqliteDatabase.getPath());
+                    NoOpLogger.logWarning("TestLog", "Đường dẫn Db mới: " + FinanceDatabaseHelper.sqliteDatabase.getPath());
                 } else if (UserSettings.isCredentialsValidated() && FinanceDatabaseHelper.checkDatabaseExists()) {
                     if (UserSettings.isCredentialsValidated()) {
-                        Logger2.logWarning("TestLog", "database cũ");
+                        NoOpLogger.logWarning("TestLog", "database cũ");
                         FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(FinanceDatabaseHelper.getDatabaseDirectory() + FinanceDatabaseHelper.DATABASE_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     }
                 }

@@ -53,7 +53,7 @@ import unnamed.AccountIconMapper;
 import unnamed.BitmapCallback;
 import unnamed.FragmentConstants;
 import unnamed.ImageUtils;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.MethodAnnotation;
 import unnamed.NumberPickerDialogFragment;
 import unnamed.SqliteAccountDao;
@@ -1390,7 +1390,7 @@ public class AccountDetailAcitvity
             if (success) {
                 onSaveCompleted(getEntity());
             } else {
-                Logger2.logInfo("appdev", "Error");
+                NoOpLogger.logInfo("appdev", "Error");
                 CommonUtils.showToastError(this, getResources().getString(R.string.wallet_exist));
             }
         } catch (Exception ex) {

@@ -62,7 +62,7 @@ import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.ImageUploader;
 import unnamed.ImageUtils;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.MemberNameAdapter;
 import unnamed.PermissionRequestCallback;
 import unnamed.PickImageContract;
@@ -872,7 +872,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                     // Success here means the message merely contains "Success". UploadAvatarTask
                     // instead requires a case-insensitive exact match.
                     if (result.getResponseResult().getResultMessage().contains("Success")) {
-                        Logger2.logWarning("TestLog", " GetLastestDataInfoTask ");
+                        NoOpLogger.logWarning("TestLog", " GetLastestDataInfoTask ");
                         UserSettings.setUserInfo(result, true);
                         resultCode = CommonEnum.RegisterResult.Success.getValue();
                     } else {

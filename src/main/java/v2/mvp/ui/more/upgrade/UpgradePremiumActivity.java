@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.FragmentConstants;
-import unnamed.Logger2;
+import unnamed.NoOpLogger;
 import unnamed.PurchaseRecoveryDialog;
 import unnamed.StatusBarCompat;
 import com.android.billingclient.api.BillingClient;
@@ -918,7 +918,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
                     && purchases != null) {
                 runOnUiThread(() -> processPurchasesAsync(purchases));
             } else {
-                Logger2.logInfo("upgrade", "Repsone Code" + billingResult.getResponseCode());
+                NoOpLogger.logInfo("upgrade", "Repsone Code" + billingResult.getResponseCode());
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "UpgradePremiumActivity onPurchasesUpdatedV2");
@@ -1007,7 +1007,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
     private void registerPurchases(List<Purchase> purchases) {
         if (purchases.size() > 0) {
             for (Purchase purchase : purchases) {
-                Logger2.logInfo("upgrade",
+                NoOpLogger.logInfo("upgrade",
                         "Purchase Json: " + CommonUtils.createDateGson().toJson(purchase));
                 PurchaseInfo purchaseInfoV2 = new PurchaseInfo();
                 purchaseInfoV2.setUserID(UserSettings.getUserId());
@@ -1018,7 +1018,7 @@ public class UpgradePremiumActivity extends BaseNormalActivity implements Purcha
                 purchaseInfoV2.setStoreProvider(CommonEnum.StoreProvider.GooglePlay.getValue());
                 purchaseInfoV2.setPurchaseToken(purchase.getPurchaseToken());
 
-                Logger2.logInfo("upgrade",
+                NoOpLogger.logInfo("upgrade",
                         "Purchase Info: " + CommonUtils.getDefaultDateFormat().toJson(purchaseInfoV2) + " OrderID: " + purchase.getOrderId());
 
                 // gọi lên service xử lý

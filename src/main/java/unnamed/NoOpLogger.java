@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Logging calls are no-ops. */
-public class Logger2 {
+public class NoOpLogger {
 
     /**
      * Messages are discarded, so these calls have no side effects.
