@@ -6,7 +6,7 @@ import android.content.Intent;
 public class SystemAlarmSchedulerImpl implements
         WorkSpecScheduler {
 
-    public static final String TAG = Logger3.formatTag("SystemAlarmScheduler");
+    public static final String TAG = WorkManagerLogger.formatTag("SystemAlarmScheduler");
 
     public final Context context;
 
@@ -23,7 +23,7 @@ public class SystemAlarmSchedulerImpl implements
     }
 
     public final void scheduleWork(WorkSpec workSpec) {
-        Logger3.getInstance().debug(TAG, String.format(
+        WorkManagerLogger.getInstance().debug(TAG, String.format(
                 "Scheduling work with workSpecId %s", workSpec.id));
         Intent scheduleIntent = androidx.work.impl.background.systemalarm.a
                 .f(context, workSpec.id);

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class WorkConstraintsTracker implements SelectionController.SelectionListener {
     public static final String TAG =
-            Logger3.formatTag("WorkConstraintsTracker");
+            WorkManagerLogger.formatTag("WorkConstraintsTracker");
 
     public final ConstraintsCallback callback;
     public final SelectionController<?>[] constraintControllers;
@@ -45,7 +45,7 @@ public class WorkConstraintsTracker implements SelectionController.SelectionList
             List<String> constrainedSelectedWorkSpecIds = new ArrayList<>();
             for (String workSpecId : workSpecIds) {
                 if (areConstraintsMet(workSpecId)) {
-                    Logger3
+                    WorkManagerLogger
                             .getInstance()
                             .debug(
                                     TAG, String.format("Constraints met for %s", workSpecId));
@@ -78,7 +78,7 @@ public class WorkConstraintsTracker implements SelectionController.SelectionList
         synchronized (lock) {
             for (SelectionController<?> controller : constraintControllers) {
                 if (controller.isSelected(workSpecId)) {
-                    Logger3
+                    WorkManagerLogger
                             .getInstance()
                             .debug(
                                     TAG,

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * A replaceable logging singleton. Levels follow android.util.Log, from VERBOSE=2 up to ERROR=6.
  */
-public abstract class Logger3 {
+public abstract class WorkManagerLogger {
     public static final int MAX_TAG_LENGTH = 20;
-    public static Logger3 instance;
+    public static WorkManagerLogger instance;
 
     public abstract void debug(String tag, String message, Throwable... throwable);
 
@@ -22,15 +22,15 @@ public abstract class Logger3 {
     /**
      * The level is not stored here; subclasses keep it themselves.
      */
-    public Logger3(int loggingLevel) {
+    public WorkManagerLogger(int loggingLevel) {
     }
 
     /**
-     * The method is already synchronized on Logger3.class, so the inner block takes the same lock
+     * The method is already synchronized on WorkManagerLogger.class, so the inner block takes the same lock
      * again and adds nothing.
      */
-    public static synchronized void setInstance(Logger3 logger) {
-        synchronized (Logger3.class) {
+    public static synchronized void setInstance(WorkManagerLogger logger) {
+        synchronized (WorkManagerLogger.class) {
             instance = logger;
         }
     }
@@ -39,9 +39,9 @@ public abstract class Logger3 {
      * Creates the default logger lazily, at level 3 (DEBUG), the first time it is requested while
      * no instance has been set.
      */
-    public static synchronized Logger3 getInstance() {
-        Logger3 logger;
-        synchronized (Logger3.class) {
+    public static synchronized WorkManagerLogger getInstance() {
+        WorkManagerLogger logger;
+        synchronized (WorkManagerLogger.class) {
             if (instance == null) {
                 instance = new LogcatLogger(3);
             }
@@ -64,7 +64,7 @@ public abstract class Logger3 {
         return "WM-" + str;
     }
 
-    public static class LogcatLogger extends Logger3 {
+    public static class LogcatLogger extends WorkManagerLogger {
         public int mLoggingLevel;
 
         public LogcatLogger(int loggingLevel) {
@@ -72,7 +72,7 @@ public abstract class Logger3 {
             this.mLoggingLevel = loggingLevel;
         }
 
-        @Override // unnamed.Logger3
+        @Override // unnamed.WorkManagerLogger
         public void debug(String tag, String message, Throwable... throwable) {
             // Only warning writes to Logcat; this and the other levels produce no output.
             if (this.mLoggingLevel <= 3 && throwable != null && throwable.length >= 1) {
@@ -80,28 +80,28 @@ public abstract class Logger3 {
             }
         }
 
-        @Override // unnamed.Logger3
+        @Override // unnamed.WorkManagerLogger
         public void error(String tag, String message, Throwable... throwable) {
             if (this.mLoggingLevel <= 6 && throwable != null && throwable.length >= 1) {
                 Throwable unused = throwable[0];
             }
         }
 
-        @Override // unnamed.Logger3
+        @Override // unnamed.WorkManagerLogger
         public void info(String tag, String message, Throwable... throwable) {
             if (this.mLoggingLevel <= 4 && throwable != null && throwable.length >= 1) {
                 Throwable unused = throwable[0];
             }
         }
 
-        @Override // unnamed.Logger3
+        @Override // unnamed.WorkManagerLogger
         public void verbose(String tag, String message, Throwable... throwable) {
             if (this.mLoggingLevel <= 2 && throwable != null && throwable.length >= 1) {
                 Throwable unused = throwable[0];
             }
         }
 
-        @Override // unnamed.Logger3
+        @Override // unnamed.WorkManagerLogger
         public void warning(String tag, String message, Throwable... throwable) {
             if (this.mLoggingLevel <= 5) {
                 if (throwable != null && throwable.length >= 1) {
