@@ -7,7 +7,7 @@ import java.util.logging.Level;
 /**
  * Minimal logging abstraction.
  */
-public interface Logger4 {
+public interface JavaLevelLogger {
 
     /**
      * Logs the given message with specified severity.
@@ -27,7 +27,7 @@ public interface Logger4 {
     /**
      * A simple logger that is implemented using Android's Log utilities.
      */
-    public class AndroidLogger implements Logger4 {
+    public class AndroidLogger implements JavaLevelLogger {
 
         /**
          * Set once at class load. It is false when android.util.Log cannot be loaded, and it is
@@ -99,7 +99,7 @@ public interface Logger4 {
     /**
      * A simple logger that writes to standard output.
      */
-    public class ConsoleLogger implements Logger4 {
+    public class ConsoleLogger implements JavaLevelLogger {
         @Override
         public void log(Level level, String message) {
             // Unlike AndroidLogger, this does not filter Level.OFF.
