@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FlgEventDispatcher {
 
-    public static final Logger6 logger = Logger6.getInstance();
+    public static final SwitchableFirebasePerfLogger logger = SwitchableFirebasePerfLogger.getInstance();
 
     public final String name;
     public final DeferredResult<ObjectLoader> transportFactory;

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Helper class to control debug level. This class uses the {@link FirebasePerfLogger} to make the
  * actual log statement. This wrapper maintains a boolean state to enable and disable logging.
  */
-public class Logger6 {
+public class SwitchableFirebasePerfLogger {
     public final FirebasePerfLogger logger;
 
     /**
@@ -14,30 +14,30 @@ public class Logger6 {
      */
     public boolean enabled = false;
 
-    public Logger6(FirebasePerfLogger logger) {
+    public SwitchableFirebasePerfLogger(FirebasePerfLogger logger) {
         // A null logger falls back to the shared FirebasePerfLogger, so passing null is allowed.
         this.logger = logger != null ? logger : FirebasePerfLogger.getInstance();
     }
 
-    public Logger6() {
+    public SwitchableFirebasePerfLogger() {
         this(null);
     }
 
     /**
      * Shared instance, created lazily by {@link #getInstance()}.
      */
-    public static volatile Logger6 instance;
+    public static volatile SwitchableFirebasePerfLogger instance;
 
 
     /**
      * Double-checked locking. The volatile instance field keeps other threads from seeing a
      * half-built object.
      */
-    public static Logger6 getInstance() {
+    public static SwitchableFirebasePerfLogger getInstance() {
         if (instance == null) {
-            synchronized (Logger6.class) {
+            synchronized (SwitchableFirebasePerfLogger.class) {
                 if (instance == null) {
-                    instance = new Logger6();
+                    instance = new SwitchableFirebasePerfLogger();
                 }
             }
         }
