@@ -22,7 +22,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.ErrorMessages;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * them with the stored access token. It then opens OtpActivity and waits for its result before
  * finishing with the email.
  */
-public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
 
     /**
@@ -308,7 +308,7 @@ public class AddEmailActivity extends BaseActivity<ResetPasswordPresenter> imple
 
 
     /**
-     * This screen takes no action on login events from LoginView2.
+     * This screen takes no action on login events from MisaIdView.
      */
     @Override
     public void onLoginSuccessBroadcast() {

@@ -22,7 +22,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.ErrorMessages;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -35,7 +35,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * sends them with the stored access token. It then opens OtpActivity and closes itself without
  * returning a result.
  */
-public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
     @BindView(R.id.toolbar_custom)
     public CustomToolbarV2 toolbarCustom;
@@ -276,7 +276,7 @@ public class AddPhoneActivity extends BaseActivity<ResetPasswordPresenter> imple
 
 
     /**
-     * This screen takes no action on login events from LoginView2.
+     * This screen takes no action on login events from MisaIdView.
      */
     @Override
     public void onLoginSuccessBroadcast() {

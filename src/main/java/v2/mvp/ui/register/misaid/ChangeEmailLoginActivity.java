@@ -18,7 +18,7 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.FragmentConstants;
 import unnamed.ErrorMessages;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -31,7 +31,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * account for that email, or change the email of the signed-in user. Both paths lead to
  * OtpActivity.
  */
-public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
     @BindView(2131298664)
     public CustomToolbarV2 toolbarCustom;

@@ -25,7 +25,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.ErrorMessages;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -38,7 +38,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * opens OtpActivity for a result, and returns the new number to its caller once that screen
  * reports back.
  */
-public class ChangePhoneLoginActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class ChangePhoneLoginActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
 
     @BindView(2131298664)

@@ -15,7 +15,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.FragmentConstants;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -27,7 +27,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Screen that collects the email to verify. Once the server accepts it, the screen opens
  * OtpActivity for the registration flow.
  */
-public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class ConfirmEmailActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
     @BindView(R.id.edtEmail)
     public CustomEdittext edtEmail;
     @BindView(R.id.btnNext)

@@ -14,7 +14,7 @@ import com.cyretro.finance.service.MembershipService;
 
 import unnamed.BasePresenter;
 import unnamed.RegisterModel;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 import unnamed.SocialLoginManager;
 import unnamed.UserUpdatedEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
  * Presenter for account flows: each requestX method starts a new thread that runs the blocking
  * service call, so every callback and view method here is invoked off the main thread.
  */
-public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> implements ResetPasswordPresenter {
+public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> implements ResetPasswordPresenter {
 
     public interface ForgotPasswordCallback {
         void onResult(int errorCode, String id);
@@ -471,12 +471,12 @@ public class MisaIdPresenter extends BasePresenter<LoginView2, RegisterModel> im
     }
 
 
-    public MisaIdPresenter(LoginView2 registerView) {
+    public MisaIdPresenter(MisaIdView registerView) {
         super(registerView);
     }
 
     // Lets the login callbacks in this package reach the inherited view.
-    LoginView2 getRegisterView() {
+    MisaIdView getRegisterView() {
         return view;
     }
 

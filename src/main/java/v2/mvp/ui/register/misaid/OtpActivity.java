@@ -32,7 +32,7 @@ import unnamed.ErrorMessages;
 import unnamed.FragmentConstants;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.TwoFactorResultEvent;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomToolbarV2;
 import v2.mvp.customview.PinEntryEditText;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
     @BindView(R.id.edt_otp_code)
     public PinEntryEditText edtOTPCode;

@@ -23,7 +23,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
 import unnamed.ErrorMessages;
-import unnamed.LoginView2;
+import unnamed.MisaIdView;
 
 import v2.mvp.base.activity.BaseActivity;
 import v2.mvp.customview.CustomButton;
@@ -38,7 +38,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Success is reported by a local broadcast, and the screen closes once the follow-up
  * requestVerifyMigrate call answers.
  */
-public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> implements LoginView2 {
+public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> implements MisaIdView {
 
     @BindView(R.id.toolbar_custom) public CustomToolbarV2 toolbarCustom;
     @BindView(R.id.tv_notifycation) public TextView tvNotifycation;
@@ -317,7 +317,7 @@ public class ResetPassWordActivity extends BaseActivity<ResetPasswordPresenter> 
 
     /**
      * The reset result arrives through the callback given to requestResetForgotPassword, so these
-     * LoginView2 hooks stay empty.
+     * MisaIdView hooks stay empty.
      */
     @Override
     public void onLoginSuccessBroadcast() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sign-in events that the account screens (email, phone, password) can be told of.
  */
-public interface LoginView2 {
+public interface MisaIdView {
     void onLoginSuccessBroadcast();
 
     void onLoginFailed(int errorCode);
