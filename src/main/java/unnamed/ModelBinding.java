@@ -7,10 +7,10 @@ import java.lang.annotation.Target;
 
 /**
  * Kept at runtime so it can be read by reflection. It applies only to fields, and value names a
- * Matcher2 class.
+ * ItemMatcher class.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface ModelBinding {
-    Class<? extends Matcher2> value();
+    Class<? extends ItemMatcher> value();
 }

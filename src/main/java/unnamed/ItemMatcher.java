@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method predicate deciding whether an item matches.
  */
-public interface Matcher2<T> {
+public interface ItemMatcher<T> {
    boolean matches(T item);
 }
