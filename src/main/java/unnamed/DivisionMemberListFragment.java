@@ -29,7 +29,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Screen for editing a member list. It shows one row per member with numbering, a remove button
  * and a running count, and saving hands the named members to the OnSaveListener.
  */
-public class MemberDivisionFragment2 extends BasePresenterFragment<EmptyPresenter> implements View.OnClickListener {
+public class DivisionMemberListFragment extends BasePresenterFragment<EmptyPresenter> implements View.OnClickListener {
 
     public int memberCount;
     public List<Member> members;
@@ -47,12 +47,12 @@ public class MemberDivisionFragment2 extends BasePresenterFragment<EmptyPresente
      * The bundle keys here must match the ones read in onViewCreated. listMember is parsed there
      * as a JSON list of Member.
      */
-    public static MemberDivisionFragment2 newInstance(int memberCount, String listMember) {
+    public static DivisionMemberListFragment newInstance(int memberCount, String listMember) {
 
         Bundle args = new Bundle();
         args.putInt("KeyMemberCount", memberCount);
         args.putString("KeyListMember", listMember);
-        MemberDivisionFragment2 fragment = new MemberDivisionFragment2();
+        DivisionMemberListFragment fragment = new DivisionMemberListFragment();
         fragment.setArguments(args);
         return fragment;
     }
