@@ -4,7 +4,7 @@ package unnamed;
  * Interface chung cho pool lưu trữ các đối tượng
  *
  */
-public interface ObjectPool3<T> {
+public interface InstancePool<T> {
     /**
      * lấy 1 đối tượng từ pool
      *
