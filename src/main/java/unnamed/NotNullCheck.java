@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Preconditions3 {
+public final class NotNullCheck {
     /**
      * Returns obj unchanged. On null, the exception text is message followed by " must not be
      * null".
