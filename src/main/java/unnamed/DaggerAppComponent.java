@@ -71,22 +71,22 @@ public final class DaggerAppComponent implements SourceProvider {
     }
 
     public Builder setAppModule(ValueHolder appModule) {
-      this.appModule = Preconditions4.requireNonNull(appModule);
+      this.appModule = DaggerPreconditions.requireNonNull(appModule);
       return this;
     }
 
     public Builder setUtilModule(ApplicationComponent utilModule) {
-      this.utilModule = Preconditions4.requireNonNull(utilModule);
+      this.utilModule = DaggerPreconditions.requireNonNull(utilModule);
       return this;
     }
 
     public SourceProvider build() {
-      Preconditions4.checkSet(appModule, ValueHolder.class);
+      DaggerPreconditions.checkSet(appModule, ValueHolder.class);
       // With no data module given, build() creates a default DataModule.
       if (dataModule == null) {
         this.dataModule = new DataModule();
       }
-      Preconditions4.checkSet(utilModule, ApplicationComponent.class);
+      DaggerPreconditions.checkSet(utilModule, ApplicationComponent.class);
       return new DaggerAppComponent(appModule, dataModule, utilModule);
     }
   }
@@ -104,7 +104,7 @@ public final class DaggerAppComponent implements SourceProvider {
 
     @Override
     public Map<String, Provider2<MetricsHolder>> get() {
-      return Preconditions4.requireNonNullWithMessage(module.getProviders(), "Cannot return null from a non-@Nullable component method");
+      return DaggerPreconditions.requireNonNullWithMessage(module.getProviders(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -117,7 +117,7 @@ public final class DaggerAppComponent implements SourceProvider {
 
     @Override
     public Application get() {
-      return Preconditions4.requireNonNullWithMessage(module.getApplication(), "Cannot return null from a non-@Nullable component method");
+      return DaggerPreconditions.requireNonNullWithMessage(module.getApplication(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements SourceProvider {
     @Override
     public AnalyticsTracker get() {
       // The tracker is read from module.getPreferences().
-      return Preconditions4.requireNonNullWithMessage(module.getPreferences(), "Cannot return null from a non-@Nullable component method");
+      return DaggerPreconditions.requireNonNullWithMessage(module.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -145,7 +145,7 @@ public final class DaggerAppComponent implements SourceProvider {
     @Override
     public NetworkHelper get() {
       // The helper is read from module.getDispatcher().
-      return Preconditions4.requireNonNullWithMessage(module.getDispatcher(), "Cannot return null from a non-@Nullable component method");
+      return DaggerPreconditions.requireNonNullWithMessage(module.getDispatcher(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

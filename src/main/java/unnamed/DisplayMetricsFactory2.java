@@ -28,6 +28,6 @@ public final class DisplayMetricsFactory2 implements Provider2 {
       Application application) {
     // A null from the module is passed to requireNonNullWithMessage with the quoted message
     // instead of being returned as is.
-    return Preconditions4.requireNonNullWithMessage(instance.provideDisplayMetrics(application), "Cannot return null from a non-@Nullable @Provides method");
+    return DaggerPreconditions.requireNonNullWithMessage(instance.provideDisplayMetrics(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,6 +24,6 @@ public final class DisplayMetricsProviderFactory implements Provider2 {
   }
 
   public static MetricsHolder provideValue(AppModule3 module, DisplayMetrics metrics) {
-    return Preconditions4.requireNonNullWithMessage(module.provideMetricsHolder(metrics), "Cannot return null from a non-@Nullable @Provides method");
+    return DaggerPreconditions.requireNonNullWithMessage(module.provideMetricsHolder(metrics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -18,7 +18,7 @@ public final class LayoutInflaterFactory implements Provider2<LayoutInflater> {
 
    public static LayoutInflater provideLayoutInflater(InflaterModule module) {
       // A null inflater from the module fails here with this message instead of being passed on.
-      return Preconditions4.requireNonNullWithMessage(module.getLayoutInflater(), "Cannot return null from a non-@Nullable @Provides method");
+      return DaggerPreconditions.requireNonNullWithMessage(module.getLayoutInflater(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

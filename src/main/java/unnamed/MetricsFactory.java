@@ -21,6 +21,6 @@ public final class MetricsFactory implements Provider2<MetricsHolder> {
     }
 
     public static MetricsHolder provideMetrics(AppModule3 instance, DisplayMetrics metrics) {
-        return Preconditions4.requireNonNullWithMessage(instance.provideMetricsHolder(metrics), "Cannot return null from a non-@Nullable @Provides method");
+        return DaggerPreconditions.requireNonNullWithMessage(instance.provideMetricsHolder(metrics), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

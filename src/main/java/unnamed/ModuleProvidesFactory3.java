@@ -21,7 +21,7 @@ public final class ModuleProvidesFactory3 implements Provider2 {
    * A null from provide throws with this message instead of being returned.
    */
   public static ItemData proxyProvide(ProvidesModule instance) {
-    return Preconditions4.requireNonNullWithMessage(
+    return DaggerPreconditions.requireNonNullWithMessage(
         instance.provide(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

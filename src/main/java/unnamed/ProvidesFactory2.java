@@ -19,6 +19,6 @@ public final class ProvidesFactory2 implements Provider2 {
 
     public static MetricsHolder provideNonNull(MetricsModule instance) {
         // The module's result is checked against null with the @Provides message.
-        return Preconditions4.requireNonNullWithMessage(instance.provideMetricsHolder(), "Cannot return null from a non-@Nullable @Provides method");
+        return DaggerPreconditions.requireNonNullWithMessage(instance.provideMetricsHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -32,6 +32,6 @@ public final class ScreenMetricsFactory implements Provider2 {
    * returned.
    */
   public static MetricsHolder provideScreen(AppModule3 instance, DisplayMetrics metrics) {
-    return Preconditions4.requireNonNullWithMessage(instance.provideScreen(metrics), "Cannot return null from a non-@Nullable @Provides method");
+    return DaggerPreconditions.requireNonNullWithMessage(instance.provideScreen(metrics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

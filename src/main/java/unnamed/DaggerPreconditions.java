@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class Preconditions4 {
+public final class DaggerPreconditions {
     public static <T> T requireNonNull(T obj) {
         Objects.requireNonNull(obj);
         return obj;
