@@ -23,6 +23,6 @@ public final class RemoteConfigManagerFactory implements Provider2 {
    * not return null.
    */
   public static RemoteConfigManager providesRemoteConfigManager(RemoteConfigModule instance) {
-    return Preconditions5.checkNotNullWithMessage(instance.remoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return FirebasePerfPreconditions.checkNotNullWithMessage(instance.remoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

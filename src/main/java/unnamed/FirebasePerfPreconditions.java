@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Method for parameter checks
  */
-public final class Preconditions5 {
+public final class FirebasePerfPreconditions {
 
     /**
      * Check whether a value has been set.
