@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives only a start and a finish notification; no progress values are passed.
  */
-public interface ProgressListener2 {
+public interface StartFinishListener {
     void onStart();
 
     void onFinish();
