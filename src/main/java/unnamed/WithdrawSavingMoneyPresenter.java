@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for withdrawing from a saving account; the work is SavingAccountModel2's. The save
  * result arrives as a bus event.
  */
-public class WithdrawSavingMoneyPresenter extends BasePresenter<ProgressListener3, SavingAccountModel2> implements SavingMoneyPresenter {
+public class WithdrawSavingMoneyPresenter extends BasePresenter<WithdrawSavingMoneyView, SavingAccountModel2> implements SavingMoneyPresenter {
 
-    public WithdrawSavingMoneyPresenter(ProgressListener3 view) {
+    public WithdrawSavingMoneyPresenter(WithdrawSavingMoneyView view) {
         super(view);
     }
 

@@ -22,7 +22,7 @@ import unnamed.BitmapCallback;
 import unnamed.MaterialConfirmDialog;
 import unnamed.FragmentConstants;
 import unnamed.StatusBarCompat;
-import unnamed.ProgressListener3;
+import unnamed.WithdrawSavingMoneyView;
 import unnamed.SavingMoneyPresenter;
 import unnamed.SavingTransactionRequest;
 import unnamed.WithdrawSavingMoneyPresenter;
@@ -42,7 +42,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Màn rút tiền gửi từ tài khoản
  */
 public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, SavingMoneyPresenter>
-        implements ProgressListener3, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
+        implements WithdrawSavingMoneyView, View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener {
     public CustomViewInputDetail dateInput;
     public CustomEditTextMoneyV2 amountInput;
     public CustomTextView balanceText;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Callbacks through which a presenter pushes loading state, transactions with account history, and
  * balances.
  */
-public interface ProgressListener3 extends BaseListener {
+public interface WithdrawSavingMoneyView extends BaseListener {
     void setLoading(boolean loading);
     void showTransactions(ArrayList<FinanceTransaction> financeTransactionArrayList, ArrayList<AccountHistory> accountHistoryArrayList, boolean isRefresh);
     void showAccount(Account account);
