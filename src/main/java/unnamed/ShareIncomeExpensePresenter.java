@@ -54,7 +54,7 @@ public class ShareIncomeExpensePresenter extends BasePresenter<IncomeReportCallb
     /**
      * Đồng bộ lại status của các khoản chia sẻ
      */
-    public void syncStatus(EventUpdateStatus eventUpdateStatus, ProgressView2... progressView) {
+    public void syncStatus(EventUpdateStatus eventUpdateStatus, SimpleProgressView... progressView) {
         // Only the first progress view is used, and any extra ones are ignored. Each call starts a
         // new plain thread, not a pooled one.
         if (progressView == null || progressView.length <= 0) {
@@ -85,10 +85,10 @@ public class ShareIncomeExpensePresenter extends BasePresenter<IncomeReportCallb
     // endregion
 
     public static class SyncStatusTask implements Runnable {
-        public ProgressView2 callback;
+        public SimpleProgressView callback;
         public EventUpdateStatus status;
 
-        public SyncStatusTask(EventUpdateStatus status, ProgressView2 callback) {
+        public SyncStatusTask(EventUpdateStatus status, SimpleProgressView callback) {
             this.status = status;
             this.callback = callback;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Implemented by screens that can show and hide a progress indicator.
  */
-public interface ProgressView2 {
+public interface SimpleProgressView {
     void showProgress();
     void hideProgress();
 }
