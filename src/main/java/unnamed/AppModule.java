@@ -22,7 +22,7 @@ public class AppModule {
     }
 
     public ViewModelImpl createViewModel(
-            Provider2<ReportRepository> repository,
+            DependencyProvider<ReportRepository> repository,
             Application application,
             AppContextHolder applicationContext
     ) {

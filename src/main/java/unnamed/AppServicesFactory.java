@@ -7,38 +7,38 @@ import java.util.Map;
 /**
  * [AppServicesFactory] creates AppServices instances from the values of its providers.
  */
-public final class AppServicesFactory implements Provider2<AppServices> {
+public final class AppServicesFactory implements DependencyProvider<AppServices> {
     /**
      * get() calls every provider anew, so whether instances are shared is decided by the
      * providers, not here.
      */
-    public final Provider2<AppConfig> repositoryProvider;
+    public final DependencyProvider<AppConfig> repositoryProvider;
     /**
      * The map is passed through as is; its entries are not resolved here.
      */
-    public final Provider2<Map<String, Provider2<MetricsHolder>>> interceptorsProvider;
-    public final Provider2<PreferenceStore> preferenceProvider;
-    public final Provider2<TaskDispatcher> ioDispatcherProvider;
-    public final Provider2<TaskDispatcher> mainDispatcherProvider;
-    public final Provider2<NetworkHelper> networkHelperProvider;
-    public final Provider2<Application> applicationProvider;
-    public final Provider2<AnalyticsTracker> analyticsProvider;
-    public final Provider2<ViewSlideAnimator> syncManagerProvider;
+    public final DependencyProvider<Map<String, DependencyProvider<MetricsHolder>>> interceptorsProvider;
+    public final DependencyProvider<PreferenceStore> preferenceProvider;
+    public final DependencyProvider<TaskDispatcher> ioDispatcherProvider;
+    public final DependencyProvider<TaskDispatcher> mainDispatcherProvider;
+    public final DependencyProvider<NetworkHelper> networkHelperProvider;
+    public final DependencyProvider<Application> applicationProvider;
+    public final DependencyProvider<AnalyticsTracker> analyticsProvider;
+    public final DependencyProvider<ViewSlideAnimator> syncManagerProvider;
 
     /**
      * Order must match the AppServices constructor. The two TaskDispatcher providers differ only
      * by position, so swapping io and main still compiles.
      */
     public AppServicesFactory(
-            Provider2<AppConfig> repositoryProvider,
-            Provider2<Map<String, Provider2<MetricsHolder>>> interceptorsProvider,
-            Provider2<PreferenceStore> preferenceProvider,
-            Provider2<TaskDispatcher> ioDispatcherProvider,
-            Provider2<TaskDispatcher> mainDispatcherProvider,
-            Provider2<NetworkHelper> networkHelperProvider,
-            Provider2<Application> applicationProvider,
-            Provider2<AnalyticsTracker> analyticsProvider,
-            Provider2<ViewSlideAnimator> syncManagerProvider) {
+            DependencyProvider<AppConfig> repositoryProvider,
+            DependencyProvider<Map<String, DependencyProvider<MetricsHolder>>> interceptorsProvider,
+            DependencyProvider<PreferenceStore> preferenceProvider,
+            DependencyProvider<TaskDispatcher> ioDispatcherProvider,
+            DependencyProvider<TaskDispatcher> mainDispatcherProvider,
+            DependencyProvider<NetworkHelper> networkHelperProvider,
+            DependencyProvider<Application> applicationProvider,
+            DependencyProvider<AnalyticsTracker> analyticsProvider,
+            DependencyProvider<ViewSlideAnimator> syncManagerProvider) {
 
         this.repositoryProvider = repositoryProvider;
         this.interceptorsProvider = interceptorsProvider;
@@ -52,15 +52,15 @@ public final class AppServicesFactory implements Provider2<AppServices> {
     }
 
     public static AppServicesFactory create(
-            Provider2<AppConfig> repositoryProvider,
-            Provider2<Map<String, Provider2<MetricsHolder>>> interceptorsProvider,
-            Provider2<PreferenceStore> preferenceProvider,
-            Provider2<TaskDispatcher> ioProvider,
-            Provider2<TaskDispatcher> mainProvider,
-            Provider2<NetworkHelper> networkHelperProvider,
-            Provider2<Application> applicationProvider,
-            Provider2<AnalyticsTracker> analyticsProvider,
-            Provider2<ViewSlideAnimator> syncManagerProvider) {
+            DependencyProvider<AppConfig> repositoryProvider,
+            DependencyProvider<Map<String, DependencyProvider<MetricsHolder>>> interceptorsProvider,
+            DependencyProvider<PreferenceStore> preferenceProvider,
+            DependencyProvider<TaskDispatcher> ioProvider,
+            DependencyProvider<TaskDispatcher> mainProvider,
+            DependencyProvider<NetworkHelper> networkHelperProvider,
+            DependencyProvider<Application> applicationProvider,
+            DependencyProvider<AnalyticsTracker> analyticsProvider,
+            DependencyProvider<ViewSlideAnimator> syncManagerProvider) {
 
         return new AppServicesFactory(
                 repositoryProvider,
@@ -80,7 +80,7 @@ public final class AppServicesFactory implements Provider2<AppServices> {
      */
     public static AppServices provideServices(
             AppConfig repository,
-            Map<String, Provider2<MetricsHolder>> interceptors,
+            Map<String, DependencyProvider<MetricsHolder>> interceptors,
             PreferenceStore preferenceStore,
             TaskDispatcher ioDispatcher,
             TaskDispatcher mainDispatcher,

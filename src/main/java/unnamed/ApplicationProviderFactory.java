@@ -7,9 +7,9 @@ import android.app.Application;
  * get call.
  */
 public final class ApplicationProviderFactory implements Factory<AppContextHolder> {
-    public final Provider2<Application> provider;
+    public final DependencyProvider<Application> provider;
 
-    public ApplicationProviderFactory(Provider2<Application> provider) {
+    public ApplicationProviderFactory(DependencyProvider<Application> provider) {
         this.provider = provider;
     }
 
@@ -18,7 +18,7 @@ public final class ApplicationProviderFactory implements Factory<AppContextHolde
         return newInstance(provider.get());
     }
 
-    public static ApplicationProviderFactory create(Provider2<Application> applicationProvider) {
+    public static ApplicationProviderFactory create(DependencyProvider<Application> applicationProvider) {
         return new ApplicationProviderFactory(applicationProvider);
     }
 

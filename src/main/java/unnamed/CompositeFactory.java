@@ -5,14 +5,14 @@ package unnamed;
  * moment.
  */
 public final class CompositeFactory implements Factory<AppConfig> {
-   public final Provider2<ConfigSource> provider1;
-   public final Provider2<ListenerHolder> provider2;
-   public final Provider2<DataCollectionHelper> provider3;
-   public final Provider2<IdTokenProvider> provider4;
-   public final Provider2<ConfigCache> provider5;
-   public final Provider2<SettingsStore> provider6;
+   public final DependencyProvider<ConfigSource> provider1;
+   public final DependencyProvider<ListenerHolder> provider2;
+   public final DependencyProvider<DataCollectionHelper> provider3;
+   public final DependencyProvider<IdTokenProvider> provider4;
+   public final DependencyProvider<ConfigCache> provider5;
+   public final DependencyProvider<SettingsStore> provider6;
 
-   public CompositeFactory(Provider2<ConfigSource> provider1, Provider2<ListenerHolder> provider2, Provider2<DataCollectionHelper> provider3, Provider2<IdTokenProvider> provider4, Provider2<ConfigCache> provider5, Provider2<SettingsStore> provider6) {
+   public CompositeFactory(DependencyProvider<ConfigSource> provider1, DependencyProvider<ListenerHolder> provider2, DependencyProvider<DataCollectionHelper> provider3, DependencyProvider<IdTokenProvider> provider4, DependencyProvider<ConfigCache> provider5, DependencyProvider<SettingsStore> provider6) {
       this.provider1 = provider1;
       this.provider2 = provider2;
       this.provider3 = provider3;
@@ -21,7 +21,7 @@ public final class CompositeFactory implements Factory<AppConfig> {
       this.provider6 = provider6;
    }
 
-   public static CompositeFactory create(Provider2<ConfigSource> provider1, Provider2<ListenerHolder> provider2, Provider2<DataCollectionHelper> provider3, Provider2<IdTokenProvider> provider4, Provider2<ConfigCache> provider5, Provider2<SettingsStore> provider6) {
+   public static CompositeFactory create(DependencyProvider<ConfigSource> provider1, DependencyProvider<ListenerHolder> provider2, DependencyProvider<DataCollectionHelper> provider3, DependencyProvider<IdTokenProvider> provider4, DependencyProvider<ConfigCache> provider5, DependencyProvider<SettingsStore> provider6) {
       return new CompositeFactory(provider1, provider2, provider3, provider4, provider5, provider6);
    }
 

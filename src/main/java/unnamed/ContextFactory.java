@@ -7,19 +7,19 @@ import android.content.Context;
  * providers.
  */
 public final class ContextFactory implements Provider<ContextComponent> {
-    public final Provider2<Context> contextProvider;
-    public final Provider2<String> nameProvider;
-    public final Provider2<Integer> sizeProvider;
+    public final DependencyProvider<Context> contextProvider;
+    public final DependencyProvider<String> nameProvider;
+    public final DependencyProvider<Integer> sizeProvider;
 
-    public ContextFactory(Provider2<Context> contextProvider, Provider2<String> nameProvider,
-            Provider2<Integer> sizeProvider) {
+    public ContextFactory(DependencyProvider<Context> contextProvider, DependencyProvider<String> nameProvider,
+            DependencyProvider<Integer> sizeProvider) {
         this.contextProvider = contextProvider;
         this.nameProvider = nameProvider;
         this.sizeProvider = sizeProvider;
     }
 
-    public static ContextFactory create(Provider2<Context> contextProvider, Provider2<String> nameProvider,
-            Provider2<Integer> sizeProvider) {
+    public static ContextFactory create(DependencyProvider<Context> contextProvider, DependencyProvider<String> nameProvider,
+            DependencyProvider<Integer> sizeProvider) {
         return new ContextFactory(contextProvider, nameProvider, sizeProvider);
     }
 

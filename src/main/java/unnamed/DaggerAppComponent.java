@@ -9,17 +9,17 @@ import java.util.Map;
  */
 @SuppressWarnings("ALL")
 public final class DaggerAppComponent implements SourceProvider {
-  public Provider2<AppConfig> appConfigProvider;
+  public DependencyProvider<AppConfig> appConfigProvider;
 
-  public Provider2<Map<String, Provider2<MetricsHolder>>> serviceMapProvider;
-  public Provider2<Application> applicationProvider;
-  public Provider2<SyncManager> syncManagerProvider;
-  public Provider2<LocalRepository> localRepositoryProvider;
-  public Provider2<PreferenceStore> preferenceStoreProvider;
-  public Provider2<NetworkHelper> networkHelperProvider;
-  public Provider2<AnalyticsTracker> analyticsTrackerProvider;
-  public Provider2<ViewSlideAnimator> viewSlideAnimatorProvider;
-  public Provider2<AppServices> appServicesProvider;
+  public DependencyProvider<Map<String, DependencyProvider<MetricsHolder>>> serviceMapProvider;
+  public DependencyProvider<Application> applicationProvider;
+  public DependencyProvider<SyncManager> syncManagerProvider;
+  public DependencyProvider<LocalRepository> localRepositoryProvider;
+  public DependencyProvider<PreferenceStore> preferenceStoreProvider;
+  public DependencyProvider<NetworkHelper> networkHelperProvider;
+  public DependencyProvider<AnalyticsTracker> analyticsTrackerProvider;
+  public DependencyProvider<ViewSlideAnimator> viewSlideAnimatorProvider;
+  public DependencyProvider<AppServices> appServicesProvider;
 
   public DaggerAppComponent(ValueHolder appModuleParam, DataModule dataModuleParam,
       ApplicationComponent utilModuleParam) {
@@ -95,7 +95,7 @@ public final class DaggerAppComponent implements SourceProvider {
    * These adapters query the module on every get() and wrap the result in a non-null check that
    * carries the message shown.
    */
-  public static class ServiceMapProvider implements Provider2<Map<String, Provider2<MetricsHolder>>> {
+  public static class ServiceMapProvider implements DependencyProvider<Map<String, DependencyProvider<MetricsHolder>>> {
     public final ApplicationComponent module;
 
     public ServiceMapProvider(ApplicationComponent module) {
@@ -103,12 +103,12 @@ public final class DaggerAppComponent implements SourceProvider {
       }
 
     @Override
-    public Map<String, Provider2<MetricsHolder>> get() {
+    public Map<String, DependencyProvider<MetricsHolder>> get() {
       return DaggerPreconditions.requireNonNullWithMessage(module.getProviders(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  public static class ApplicationProvider implements Provider2<Application> {
+  public static class ApplicationProvider implements DependencyProvider<Application> {
     public final ApplicationComponent module;
 
     public ApplicationProvider(ApplicationComponent module) {
@@ -121,7 +121,7 @@ public final class DaggerAppComponent implements SourceProvider {
     }
   }
 
-  public static class AnalyticsTrackerProvider implements Provider2<AnalyticsTracker> {
+  public static class AnalyticsTrackerProvider implements DependencyProvider<AnalyticsTracker> {
     public final ApplicationComponent module;
 
     public AnalyticsTrackerProvider(ApplicationComponent module) {
@@ -135,7 +135,7 @@ public final class DaggerAppComponent implements SourceProvider {
     }
   }
 
-  public static class NetworkHelperProvider implements Provider2<NetworkHelper> {
+  public static class NetworkHelperProvider implements DependencyProvider<NetworkHelper> {
     public final ApplicationComponent module;
 
     public NetworkHelperProvider(ApplicationComponent module) {

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.DisplayMetrics;
 
-public final class DisplayMetricsFactory implements Provider2 {
+public final class DisplayMetricsFactory implements DependencyProvider {
   public final MetricsModule module;
-  public final Provider2<DisplayMetrics> metricsProvider;
+  public final DependencyProvider<DisplayMetrics> metricsProvider;
 
   public DisplayMetricsFactory(MetricsModule module,
-      Provider2<DisplayMetrics> metricsProvider) {this.module = module;
+      DependencyProvider<DisplayMetrics> metricsProvider) {this.module = module;
     this.metricsProvider = metricsProvider;
   }
 
@@ -19,7 +19,7 @@ public final class DisplayMetricsFactory implements Provider2 {
   }
 
   public static DisplayMetricsFactory create(MetricsModule module,
-      Provider2<DisplayMetrics> metricsProvider) {
+      DependencyProvider<DisplayMetrics> metricsProvider) {
     return new DisplayMetricsFactory(module, metricsProvider);
   }
 

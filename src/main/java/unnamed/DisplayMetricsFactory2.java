@@ -3,13 +3,13 @@ package unnamed;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
-public final class DisplayMetricsFactory2 implements Provider2 {
+public final class DisplayMetricsFactory2 implements DependencyProvider {
   public final AppModule3 module;
 
-  public final Provider2<Application> applicationProvider;
+  public final DependencyProvider<Application> applicationProvider;
 
   public DisplayMetricsFactory2(AppModule3 module,
-      Provider2<Application> applicationProvider) {
+      DependencyProvider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -20,7 +20,7 @@ public final class DisplayMetricsFactory2 implements Provider2 {
   }
 
   public static DisplayMetricsFactory2 create(AppModule3 module,
-      Provider2<Application> applicationProvider) {
+      DependencyProvider<Application> applicationProvider) {
     return new DisplayMetricsFactory2(module, applicationProvider);
   }
 

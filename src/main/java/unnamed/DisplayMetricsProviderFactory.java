@@ -2,13 +2,13 @@ package unnamed;
 
 import android.util.DisplayMetrics;
 
-public final class DisplayMetricsProviderFactory implements Provider2 {
+public final class DisplayMetricsProviderFactory implements DependencyProvider {
   public final AppModule3 module;
 
-  public final Provider2<DisplayMetrics> metricsProvider;
+  public final DependencyProvider<DisplayMetrics> metricsProvider;
 
   public DisplayMetricsProviderFactory(AppModule3 module,
-      Provider2<DisplayMetrics> metricsProvider) {
+      DependencyProvider<DisplayMetrics> metricsProvider) {
     this.module = module;
     this.metricsProvider = metricsProvider;
   }
@@ -19,7 +19,7 @@ public final class DisplayMetricsProviderFactory implements Provider2 {
   }
 
   public static DisplayMetricsProviderFactory create(AppModule3 module,
-      Provider2<DisplayMetrics> metricsProvider) {
+      DependencyProvider<DisplayMetrics> metricsProvider) {
     return new DisplayMetricsProviderFactory(module, metricsProvider);
   }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.DisplayMetrics;
 
-public final class DisplayModuleFactory implements Provider2 {
+public final class DisplayModuleFactory implements DependencyProvider {
     public final DisplayModule module;
 
-    public final Provider2<DisplayMetrics> metricsProvider;
+    public final DependencyProvider<DisplayMetrics> metricsProvider;
 
-    public DisplayModuleFactory(DisplayModule module, Provider2<DisplayMetrics> metricsProvider) {
+    public DisplayModuleFactory(DisplayModule module, DependencyProvider<DisplayMetrics> metricsProvider) {
         this.module = module;
         this.metricsProvider = metricsProvider;
     }
@@ -18,7 +18,7 @@ public final class DisplayModuleFactory implements Provider2 {
         return provideConfig(module, metricsProvider.get());
     }
 
-    public static DisplayModuleFactory create(DisplayModule module, Provider2<DisplayMetrics> metricsProvider) {
+    public static DisplayModuleFactory create(DisplayModule module, DependencyProvider<DisplayMetrics> metricsProvider) {
         return new DisplayModuleFactory(module, metricsProvider);
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 /**
  * Provider that hands out the LayoutInflater of the given InflaterModule on every get().
  */
-public final class LayoutInflaterFactory implements Provider2<LayoutInflater> {
+public final class LayoutInflaterFactory implements DependencyProvider<LayoutInflater> {
    public final InflaterModule module;
 
    public LayoutInflaterFactory(InflaterModule module) {

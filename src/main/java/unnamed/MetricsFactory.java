@@ -2,11 +2,11 @@ package unnamed;
 
 import android.util.DisplayMetrics;
 
-public final class MetricsFactory implements Provider2<MetricsHolder> {
+public final class MetricsFactory implements DependencyProvider<MetricsHolder> {
     public final AppModule3 module;
-    public final Provider2<DisplayMetrics> metricsProvider;
+    public final DependencyProvider<DisplayMetrics> metricsProvider;
 
-    public MetricsFactory(AppModule3 module, Provider2<DisplayMetrics> metricsProvider) {
+    public MetricsFactory(AppModule3 module, DependencyProvider<DisplayMetrics> metricsProvider) {
         this.module = module;
         this.metricsProvider = metricsProvider;
     }
@@ -16,7 +16,7 @@ public final class MetricsFactory implements Provider2<MetricsHolder> {
         return provideMetrics(module, metricsProvider.get());
     }
 
-    public static MetricsFactory create(AppModule3 module, Provider2<DisplayMetrics> metricsProvider) {
+    public static MetricsFactory create(AppModule3 module, DependencyProvider<DisplayMetrics> metricsProvider) {
         return new MetricsFactory(module, metricsProvider);
     }
 

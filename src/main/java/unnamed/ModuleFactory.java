@@ -3,9 +3,9 @@ package unnamed;
 public final class ModuleFactory implements Factory<CoreService> {
   public final CoreModule module;
 
-  public final Provider2<CoreDependency> p;
+  public final DependencyProvider<CoreDependency> p;
 
-  public ModuleFactory(CoreModule module, Provider2<CoreDependency> p) {
+  public ModuleFactory(CoreModule module, DependencyProvider<CoreDependency> p) {
     this.module = module;
     this.p = p;
   }
@@ -16,7 +16,7 @@ public final class ModuleFactory implements Factory<CoreService> {
     return provideCoreService(module, p.get());
   }
 
-  public static ModuleFactory create(CoreModule module, Provider2<CoreDependency> p) {
+  public static ModuleFactory create(CoreModule module, DependencyProvider<CoreDependency> p) {
     return new ModuleFactory(module, p);
   }
 

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ModuleProvidesFactory implements InstanceFactory<DataCollectionHelper> {
   public final AppModule module;
-  public final Provider2<AppDependency> providerOne;
-  public final Provider2<DataRepository> providerTwo;
+  public final DependencyProvider<AppDependency> providerOne;
+  public final DependencyProvider<DataRepository> providerTwo;
 
-  public ModuleProvidesFactory(AppModule module, Provider2<AppDependency> providerOne, Provider2<DataRepository> providerTwo) {
+  public ModuleProvidesFactory(AppModule module, DependencyProvider<AppDependency> providerOne, DependencyProvider<DataRepository> providerTwo) {
     this.module = module;
     this.providerOne = providerOne;
     this.providerTwo = providerTwo;
   }
 
-  public static ModuleProvidesFactory create(AppModule module, Provider2<AppDependency> providerOne, Provider2<DataRepository> providerTwo) {
+  public static ModuleProvidesFactory create(AppModule module, DependencyProvider<AppDependency> providerOne, DependencyProvider<DataRepository> providerTwo) {
     return new ModuleProvidesFactory(module, providerOne, providerTwo);
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ModuleProvidesFactory3 implements Provider2 {
+public final class ModuleProvidesFactory3 implements DependencyProvider {
   public final ProvidesModule module;
 
   public ModuleProvidesFactory3(ProvidesModule module) {

@@ -5,9 +5,9 @@ package unnamed;
  * #provideNonNull(ApiService)}.
  */
 public final class ProvidedObjectFactory implements Factory<ApiClient> {
-    public final Provider2<ApiService> provider;
+    public final DependencyProvider<ApiService> provider;
 
-    public ProvidedObjectFactory(Provider2<ApiService> provider) {
+    public ProvidedObjectFactory(DependencyProvider<ApiService> provider) {
         this.provider = provider;
     }
 
@@ -18,7 +18,7 @@ public final class ProvidedObjectFactory implements Factory<ApiClient> {
         return Preconditions.checkNotNull(ApiModule.provideApi(service), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ProvidedObjectFactory create(Provider2<ApiService> provider) {
+    public static ProvidedObjectFactory create(DependencyProvider<ApiService> provider) {
         return new ProvidedObjectFactory(provider);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Provider4 implements Provider2 {
+public final class Provider4 implements DependencyProvider {
     public static Provider4 getInstance() {
         return SingletonHolder.getInstance();
     }

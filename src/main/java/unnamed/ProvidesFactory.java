@@ -7,12 +7,12 @@ import android.content.Context;
  * whole call.
  */
 public final class ProvidesFactory implements TypedDataSource<WorkScheduler> {
-    public final Provider2<Context> contextProvider;
-    public final Provider2<EventStore> eventStoreProvider;
-    public final Provider2<SchedulerConfig> configProvider;
-    public final Provider2<ApiService> apiServiceProvider;
+    public final DependencyProvider<Context> contextProvider;
+    public final DependencyProvider<EventStore> eventStoreProvider;
+    public final DependencyProvider<SchedulerConfig> configProvider;
+    public final DependencyProvider<ApiService> apiServiceProvider;
 
-    public ProvidesFactory(Provider2<Context> contextProvider, Provider2<EventStore> eventStoreProvider, Provider2<SchedulerConfig> configProvider, Provider2<ApiService> apiServiceProvider) {
+    public ProvidesFactory(DependencyProvider<Context> contextProvider, DependencyProvider<EventStore> eventStoreProvider, DependencyProvider<SchedulerConfig> configProvider, DependencyProvider<ApiService> apiServiceProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
@@ -22,7 +22,7 @@ public final class ProvidesFactory implements TypedDataSource<WorkScheduler> {
     /**
      * Same as the constructor. The providers are stored, not resolved.
      */
-    public static ProvidesFactory create(Provider2<Context> contextProvider, Provider2<EventStore> eventStoreProvider, Provider2<SchedulerConfig> configProvider, Provider2<ApiService> apiServiceProvider) {
+    public static ProvidesFactory create(DependencyProvider<Context> contextProvider, DependencyProvider<EventStore> eventStoreProvider, DependencyProvider<SchedulerConfig> configProvider, DependencyProvider<ApiService> apiServiceProvider) {
         return new ProvidesFactory(contextProvider, eventStoreProvider, configProvider, apiServiceProvider);
     }
 

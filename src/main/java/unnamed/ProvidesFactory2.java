@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProvidesFactory2 implements Provider2 {
+public final class ProvidesFactory2 implements DependencyProvider {
     public final MetricsModule module;
 
     public ProvidesFactory2(MetricsModule module) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-public final class RemoteConfigManagerFactory implements Provider2 {
+public final class RemoteConfigManagerFactory implements DependencyProvider {
   public final RemoteConfigModule module;
 
   public RemoteConfigManagerFactory(RemoteConfigModule module) {

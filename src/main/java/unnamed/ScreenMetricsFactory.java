@@ -6,13 +6,13 @@ import android.util.DisplayMetrics;
  * Builds a MetricsHolder on every get() from freshly provided display metrics; nothing is cached
  * here.
  */
-public final class ScreenMetricsFactory implements Provider2 {
+public final class ScreenMetricsFactory implements DependencyProvider {
   public final AppModule3 module;
 
-  public final Provider2<DisplayMetrics> metricsProvider;
+  public final DependencyProvider<DisplayMetrics> metricsProvider;
 
   public ScreenMetricsFactory(AppModule3 module,
-      Provider2<DisplayMetrics> metricsProvider) {
+      DependencyProvider<DisplayMetrics> metricsProvider) {
     this.module = module;
     this.metricsProvider = metricsProvider;
   }
@@ -23,7 +23,7 @@ public final class ScreenMetricsFactory implements Provider2 {
   }
 
   public static ScreenMetricsFactory create(AppModule3 module,
-      Provider2<DisplayMetrics> metricsProvider) {
+      DependencyProvider<DisplayMetrics> metricsProvider) {
     return new ScreenMetricsFactory(module, metricsProvider);
   }
 

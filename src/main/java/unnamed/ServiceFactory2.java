@@ -5,17 +5,17 @@ package unnamed;
  * moment.
  */
 public final class ServiceFactory2 implements TypedDataSource<TransportRuntime> {
-    public final Provider2<ApiService> firstServiceProvider;
-    public final Provider2<ApiService> secondServiceProvider;
-    public final Provider2<EventSender> eventSenderProvider;
-    public final Provider2<PreferencesStore> preferencesStoreProvider;
-    public final Provider2<ClockSource> clockSourceProvider;
+    public final DependencyProvider<ApiService> firstServiceProvider;
+    public final DependencyProvider<ApiService> secondServiceProvider;
+    public final DependencyProvider<EventSender> eventSenderProvider;
+    public final DependencyProvider<PreferencesStore> preferencesStoreProvider;
+    public final DependencyProvider<ClockSource> clockSourceProvider;
 
     /**
      * Both ApiService providers share a type, so swapping them still compiles; their order decides
      * which one goes first into TransportRuntime.
      */
-    public ServiceFactory2( Provider2<ApiService> firstServiceProvider,  Provider2<ApiService> secondServiceProvider,  Provider2<EventSender> eventSenderProvider,  Provider2<PreferencesStore> preferencesStoreProvider,  Provider2<ClockSource> clockSourceProvider) {
+    public ServiceFactory2( DependencyProvider<ApiService> firstServiceProvider,  DependencyProvider<ApiService> secondServiceProvider,  DependencyProvider<EventSender> eventSenderProvider,  DependencyProvider<PreferencesStore> preferencesStoreProvider,  DependencyProvider<ClockSource> clockSourceProvider) {
         this.firstServiceProvider = firstServiceProvider;
         this.secondServiceProvider = secondServiceProvider;
         this.eventSenderProvider = eventSenderProvider;
@@ -23,7 +23,7 @@ public final class ServiceFactory2 implements TypedDataSource<TransportRuntime> 
         this.clockSourceProvider = clockSourceProvider;
     }
 
-    public static  ServiceFactory2 create( Provider2<ApiService> firstServiceProvider,  Provider2<ApiService> secondServiceProvider,  Provider2<EventSender> eventSenderProvider,  Provider2<PreferencesStore> preferencesStoreProvider,  Provider2<ClockSource> clockSourceProvider) {
+    public static  ServiceFactory2 create( DependencyProvider<ApiService> firstServiceProvider,  DependencyProvider<ApiService> secondServiceProvider,  DependencyProvider<EventSender> eventSenderProvider,  DependencyProvider<PreferencesStore> preferencesStoreProvider,  DependencyProvider<ClockSource> clockSourceProvider) {
         return new ServiceFactory2(firstServiceProvider, secondServiceProvider, eventSenderProvider, preferencesStoreProvider, clockSourceProvider);
     }
 

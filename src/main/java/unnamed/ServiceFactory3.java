@@ -8,9 +8,9 @@ import android.app.Application;
 public final class ServiceFactory3 implements Factory<ProtoFileCache> {
   public final ServiceModule module;
 
-  public final Provider2<Application> applicationProvider;
+  public final DependencyProvider<Application> applicationProvider;
 
-  public ServiceFactory3(ServiceModule module, Provider2<Application> applicationProvider) {
+  public ServiceFactory3(ServiceModule module, DependencyProvider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -21,7 +21,7 @@ public final class ServiceFactory3 implements Factory<ProtoFileCache> {
   }
 
   public static ServiceFactory3 create(ServiceModule module,
-      Provider2<Application> applicationProvider) {
+      DependencyProvider<Application> applicationProvider) {
     return new ServiceFactory3(module, applicationProvider);
   }
 

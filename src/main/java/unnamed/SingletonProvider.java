@@ -4,13 +4,13 @@ package unnamed;
  * Caches the first result of the wrapped provider and returns it on every later call; the delegate
  * is dropped once the value is stored.
  */
-public final class SingletonProvider<T> implements Provider2<T> {
+public final class SingletonProvider<T> implements DependencyProvider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile Object value = UNINITIALIZED;
 
-    public volatile Provider2<T> delegate;
+    public volatile DependencyProvider<T> delegate;
 
-    public SingletonProvider(Provider2<T> delegate) {
+    public SingletonProvider(DependencyProvider<T> delegate) {
         this.delegate = delegate;
     }
 
@@ -18,7 +18,7 @@ public final class SingletonProvider<T> implements Provider2<T> {
      * Wrapping an existing SingletonProvider is skipped so caching never nests; a null provider
      * fails the precondition check.
      */
-    public static <P extends Provider2<T>, T> Provider2<T> asSingleton(P provider) {
+    public static <P extends DependencyProvider<T>, T> DependencyProvider<T> asSingleton(P provider) {
         Preconditions2.checkNotNull(provider);
         if (provider instanceof SingletonProvider) {
             return provider;

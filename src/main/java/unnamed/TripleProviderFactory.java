@@ -4,23 +4,23 @@ package unnamed;
  * Builds a new AppSchedulers on every get(), passing the three schedulers in A, B, C order.
  */
 public final class TripleProviderFactory implements Factory<AppSchedulers> {
-  public final Provider2<Scheduler3> providerA;
-  public final Provider2<Scheduler3> providerB;
-  public final Provider2<Scheduler3> providerC;
+  public final DependencyProvider<Scheduler3> providerA;
+  public final DependencyProvider<Scheduler3> providerB;
+  public final DependencyProvider<Scheduler3> providerC;
 
   public TripleProviderFactory(
-      Provider2<Scheduler3> providerA,
-      Provider2<Scheduler3> providerB,
-      Provider2<Scheduler3> providerC) {
+      DependencyProvider<Scheduler3> providerA,
+      DependencyProvider<Scheduler3> providerB,
+      DependencyProvider<Scheduler3> providerC) {
     this.providerA = providerA;
     this.providerB = providerB;
     this.providerC = providerC;
   }
 
   public static TripleProviderFactory create(
-      Provider2<Scheduler3> providerA,
-      Provider2<Scheduler3> providerB,
-      Provider2<Scheduler3> providerC) {
+      DependencyProvider<Scheduler3> providerA,
+      DependencyProvider<Scheduler3> providerB,
+      DependencyProvider<Scheduler3> providerC) {
     return new TripleProviderFactory(providerA, providerB, providerC);
   }
 

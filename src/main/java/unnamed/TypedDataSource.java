@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Subtype of Provider2 that adds no members of its own.
+ * Subtype of DependencyProvider that adds no members of its own.
  */
-public interface TypedDataSource<T> extends Provider2<T> {
+public interface TypedDataSource<T> extends DependencyProvider<T> {
 }

@@ -7,18 +7,18 @@ import java.util.concurrent.Executor;
  * construction, so each instance gets whatever they return then.
  */
 public final class WorkerFactory implements TypedDataSource<TransportScheduler> {
-  public final Provider2<Executor> executorProvider;
-  public final Provider2<ItemProvider> itemProviderProvider;
-  public final Provider2<JobScheduler> jobSchedulerProvider;
-  public final Provider2<EventStore> eventStoreProvider;
-  public final Provider2<GuardedExecutor> guardedExecutorProvider;
+  public final DependencyProvider<Executor> executorProvider;
+  public final DependencyProvider<ItemProvider> itemProviderProvider;
+  public final DependencyProvider<JobScheduler> jobSchedulerProvider;
+  public final DependencyProvider<EventStore> eventStoreProvider;
+  public final DependencyProvider<GuardedExecutor> guardedExecutorProvider;
 
   public WorkerFactory(
-      Provider2<Executor> executorProvider,
-      Provider2<ItemProvider> itemProviderProvider,
-      Provider2<JobScheduler> jobSchedulerProvider,
-      Provider2<EventStore> eventStoreProvider,
-      Provider2<GuardedExecutor> guardedExecutorProvider) {
+      DependencyProvider<Executor> executorProvider,
+      DependencyProvider<ItemProvider> itemProviderProvider,
+      DependencyProvider<JobScheduler> jobSchedulerProvider,
+      DependencyProvider<EventStore> eventStoreProvider,
+      DependencyProvider<GuardedExecutor> guardedExecutorProvider) {
     this.executorProvider = executorProvider;
     this.itemProviderProvider = itemProviderProvider;
     this.jobSchedulerProvider = jobSchedulerProvider;
@@ -26,9 +26,9 @@ public final class WorkerFactory implements TypedDataSource<TransportScheduler> 
     this.guardedExecutorProvider = guardedExecutorProvider;
   }
 
-  public static WorkerFactory create(Provider2<Executor> executorProvider,
-      Provider2<ItemProvider> itemProviderProvider, Provider2<JobScheduler> jobSchedulerProvider,
-      Provider2<EventStore> eventStoreProvider, Provider2<GuardedExecutor> guardedExecutorProvider) {
+  public static WorkerFactory create(DependencyProvider<Executor> executorProvider,
+      DependencyProvider<ItemProvider> itemProviderProvider, DependencyProvider<JobScheduler> jobSchedulerProvider,
+      DependencyProvider<EventStore> eventStoreProvider, DependencyProvider<GuardedExecutor> guardedExecutorProvider) {
     return new WorkerFactory(executorProvider, itemProviderProvider, jobSchedulerProvider, eventStoreProvider, guardedExecutorProvider);
   }
 

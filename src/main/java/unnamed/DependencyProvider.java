@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the type of object provided
  */
-public interface Provider2<T> {
+public interface DependencyProvider<T> {
 
     T get();
 }
