@@ -47,7 +47,7 @@ public final class DaggerAppComponent implements SourceProvider {
     this.preferenceStoreProvider = SingletonProvider.of(PreferenceModule.providePreferenceStore(localRepositoryProvider));
     this.networkHelperProvider = new NetworkHelperProvider(utilModuleParam);
     this.analyticsTrackerProvider = new AnalyticsTrackerProvider(utilModuleParam);
-    this.viewSlideAnimatorProvider = SingletonProvider.of(Provider4.getInstance());
+    this.viewSlideAnimatorProvider = SingletonProvider.of(ViewSlideAnimatorFactory.getInstance());
     this.appServicesProvider = SingletonProvider.of(AppServicesFactory.create(appConfigProvider, serviceMapProvider, preferenceStoreProvider, DispatcherModule.provideDispatcher(), DispatcherModule.provideDispatcher(), networkHelperProvider, applicationProvider, analyticsTrackerProvider, viewSlideAnimatorProvider));
   }
 

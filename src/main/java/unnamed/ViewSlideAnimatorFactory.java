@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class Provider4 implements DependencyProvider {
-    public static Provider4 getInstance() {
+public final class ViewSlideAnimatorFactory implements DependencyProvider {
+    public static ViewSlideAnimatorFactory getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -21,9 +21,9 @@ public final class Provider4 implements DependencyProvider {
      * The holder class is initialized, creating the instance, when getInstance first touches it.
      */
     public static final class SingletonHolder {
-        public static final Provider4 instance = new Provider4();
+        public static final ViewSlideAnimatorFactory instance = new ViewSlideAnimatorFactory();
 
-        public static Provider4 getInstance() {
+        public static ViewSlideAnimatorFactory getInstance() {
             return instance;
         }
     }
