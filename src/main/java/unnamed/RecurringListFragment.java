@@ -52,7 +52,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
      * One dialog instance is reused. It is created on first need and shown only when it is not
      * already added.
      */
-    public static RecurringRecordDialog2 recurringDialog;
+    public static DueRecurringRecordsDialog recurringDialog;
     /**
      * Set after every check that found stored entries, even when none of them were due.
      */
@@ -267,7 +267,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                         mContext.get().getString(R.string.recurring_master_dialog_detail)
                         , String.valueOf(count));
                 if (recurringDialog == null) {
-                    recurringDialog = RecurringRecordDialog2.newInstance(message);
+                    recurringDialog = DueRecurringRecordsDialog.newInstance(message);
                 }
 
                 // While the dialog is already added, its title is not updated and it is not shown

@@ -37,7 +37,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Dialog that lists due recurring records, grouped under date headers, and lets the user save the
  * checked ones, discard them, or edit a single one.
  */
-public class RecurringRecordDialog2 extends ApiClient implements RecurringRecordView {
+public class DueRecurringRecordsDialog extends ApiClient implements RecurringRecordView {
     public RecurringAdapter adapter = null;
     public LinearLayout saveButton, discardButton, closeButton;
     public RecurringRecordPresenter presenter;
@@ -47,8 +47,8 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
     /**
      * The title is stored before the view exists; bindContent later renders it as HTML.
      */
-    public static RecurringRecordDialog2 newInstance(String title) {
-        RecurringRecordDialog2 dialogRecurring = new RecurringRecordDialog2();
+    public static DueRecurringRecordsDialog newInstance(String title) {
+        DueRecurringRecordsDialog dialogRecurring = new DueRecurringRecordsDialog();
         dialogRecurring.setTitle(title);
         return dialogRecurring;
     }
@@ -411,7 +411,7 @@ public class RecurringRecordDialog2 extends ApiClient implements RecurringRecord
          * from-record flag.
          */
         private void onEditClick(Recurring model, View view) {
-            RecurringRecordDialog2.this.dismiss();
+            DueRecurringRecordsDialog.this.dismiss();
             if (model.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue() || model.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                 RecurringExpenseIncomeActivity rcEIActivity = new RecurringExpenseIncomeActivity();
                 Intent intent = rcEIActivity.createIntent(getActivity(), model, CommonEnum.AddEditMode.Edit);
