@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Shows recurring entries as an expandable list and works out which ones are due for recording.
  * The static members are shared by every instance and by the static helpers below.
  */
-public class RecurringListFragment extends BaseListFragment<Recurring, RecurringView2> implements RecurringRecordView,
+public class RecurringListFragment extends BaseListFragment<Recurring, RecurringRecordPresenterContract> implements RecurringRecordView,
         RecurringListAdapter.GroupClickListener, RecurringListAdapter.ChildClickListener {
 
     public static int pendingCount = 0;
@@ -79,7 +79,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     }
 
     @Override
-    public RecurringView2 createPresenter() {
+    public RecurringRecordPresenterContract createPresenter() {
         return new RecurringRecordPresenter(this);
     }
 

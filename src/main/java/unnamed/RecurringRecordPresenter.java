@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Turns a due Recurring into a saved transaction, with an optional fee transaction, then runs
  * sync, category counters and the recurring update.
  */
-public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView, RecurringRecordModel> implements RecurringView2 {
+public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView, RecurringRecordModel> implements RecurringRecordPresenterContract {
     /**
      * Hàm kiểm tra chứng từ vay nợ đầu ngày, cuối ngày
      *

@@ -5,7 +5,7 @@ import com.cyretro.finance.model.Recurring;
 /**
  * View side of a recurring-item screen: saving state and change notification.
  */
-public interface RecurringView2
+public interface RecurringRecordPresenterContract
 {
     void setSaving(final boolean p0);
     
