@@ -23,7 +23,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
 
     public RemoveEmailTask removeEmailTask;
     public RemoveShareAccountTask4 accountShareTask;
-    public RemoveShareAccountTask2 reInviteTask;
+    public ReInviteShareMemberTask reInviteTask;
     public boolean enabled;
 
     public ListMemberSharePresenter(AccountShareView view) {
@@ -170,7 +170,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
         try {
             view.showLoading();
 
-            reInviteTask = new RemoveShareAccountTask2(context, view);
+            reInviteTask = new ReInviteShareMemberTask(context, view);
 
             String accountID = accountShareSetting.getAccountID();
             String shareUserID = accountShareSetting.getShareUserID();

@@ -9,12 +9,12 @@ import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 /**
  * task thưcj hiện việc huy chia sẽ tài khoản
  */
-public class RemoveShareAccountTask2 extends AsyncTask<String, String, ResponseServiceResult>
+public class ReInviteShareMemberTask extends AsyncTask<String, String, ResponseServiceResult>
 {
     public Context context;
     public AccountShareView callback;
     
-    public RemoveShareAccountTask2(Context context, AccountShareView callback)
+    public ReInviteShareMemberTask(Context context, AccountShareView callback)
     {
         this.context = context;
         this.callback = callback;
