@@ -7,12 +7,12 @@ import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
 
 /**
  * Presenter of the account sharing screen: loads the sharing settings, makes a share link, and
- * stops following a shared account (RemoveShareAccountTask3). Each call takes the user id and the
+ * stops following a shared account (UnfollowShareAccountTask). Each call takes the user id and the
  * account id.
  */
 public class SyncPresenter extends BasePresenter<AccountShareStateView, SyncModel> implements ISyncPresenter {
     public LoadTask loadTask;
-    public RemoveShareAccountTask3 deleteTask;
+    public UnfollowShareAccountTask deleteTask;
     public SaveTask saveTask;
     public SyncPresenter(AccountShareStateView view) {
         super(view);
@@ -35,7 +35,7 @@ public class SyncPresenter extends BasePresenter<AccountShareStateView, SyncMode
     @Override
     public void onFailure(final String userId, final String accountId) {
         view.showLoading();
-        deleteTask = new RemoveShareAccountTask3(context, view);
+        deleteTask = new UnfollowShareAccountTask(context, view);
         deleteTask.execute(userId, accountId);
     }
 

@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.shareaccount.RemoveShareAccountParamObject;
 
-public class RemoveShareAccountTask3 extends AsyncTask<String, String, String> {
+public class UnfollowShareAccountTask extends AsyncTask<String, String, String> {
 	public Context context;
 	public AccountShareStateView callback;
 
 
-	public RemoveShareAccountTask3(Context context, AccountShareStateView callback) {
+	public UnfollowShareAccountTask(Context context, AccountShareStateView callback) {
 		super();
 		this.context = context;
 		this.callback = callback;
