@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Model of the member list: its loads and removals run in their own tasks (RemoveShareAccountTask4,
+ * Model of the member list: its loads and removals run in their own tasks (LoadAccountShareSettingTask,
  * RemoveEmailTask, ReInviteShareMemberTask), so it holds nothing itself.
  */
 public class ListMemberShareModel extends BaseModel {

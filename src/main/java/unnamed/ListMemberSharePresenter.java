@@ -22,7 +22,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
     public List<AccountShareSetting> shareSettings;
 
     public RemoveEmailTask removeEmailTask;
-    public RemoveShareAccountTask4 accountShareTask;
+    public LoadAccountShareSettingTask accountShareTask;
     public ReInviteShareMemberTask reInviteTask;
     public boolean enabled;
 
@@ -147,7 +147,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
     public void getAccountShareSettingByAccountID(String userID, String accountID) {
         try {
             view.showLoading();
-            accountShareTask = new RemoveShareAccountTask4(context, view);
+            accountShareTask = new LoadAccountShareSettingTask(context, view);
             String userId = UserSettings.getUserId();
             accountShareTask.execute(new String[]{accountID, userId});
         } catch (Exception ex) {
@@ -158,7 +158,7 @@ public class ListMemberSharePresenter extends BasePresenter<AccountShareView, Li
     @Override
     public void loadAccountShareSettingAccount(String accountID, String shareUserID) {
         try {
-            RemoveShareAccountTask4 removeShareAccountTask = new RemoveShareAccountTask4(context, view);
+            LoadAccountShareSettingTask removeShareAccountTask = new LoadAccountShareSettingTask(context, view);
             removeShareAccountTask.execute(new String[]{accountID, shareUserID});
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ListMemberSharePresenter loadAccountShareSettingAccount");

@@ -10,11 +10,11 @@ import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
  * Posts params[1] to the endpoint in params[0] off the main thread, then reports the outcome to
  * the callback in onPostExecute.
  */
-public class RemoveShareAccountTask4 extends AsyncTask<String, String, AccountShareSettingResponse> {
+public class LoadAccountShareSettingTask extends AsyncTask<String, String, AccountShareSettingResponse> {
     public Context mContext;
     public AccountShareView callback;
 
-    public RemoveShareAccountTask4(Context context, AccountShareView cb) {
+    public LoadAccountShareSettingTask(Context context, AccountShareView cb) {
         mContext = context;
         callback = cb;
     }
