@@ -1199,7 +1199,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
      */
     public final void callServiceDisableLink(Account item) {
         try {
-            RemoveShareAccountTask5 mDisableLinkAccountTask = new RemoveShareAccountTask5(getContext(), new RemoveShareAccountListener() {
+            DisableShareLinkTask mDisableLinkAccountTask = new DisableShareLinkTask(getContext(), new RemoveShareAccountListener() {
                 @Override
                 public void onPreExecute() {
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 
 /**
- * Hears the two ends of RemoveShareAccountTask5: before the call, and after it with the server's
+ * Hears the two ends of DisableShareLinkTask: before the call, and after it with the server's
  * answer (null when the call failed).
  */
 public interface RemoveShareAccountListener {

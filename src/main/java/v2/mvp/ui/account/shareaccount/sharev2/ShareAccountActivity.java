@@ -27,7 +27,7 @@ import unnamed.AccountShareStateView;
 import unnamed.FragmentConstants;
 import unnamed.MaterialConfirmDialog;
 import unnamed.RemoveShareAccountListener;
-import unnamed.RemoveShareAccountTask5;
+import unnamed.DisableShareLinkTask;
 import unnamed.ResultListener5;
 import unnamed.SyncPresenter;
 
@@ -309,7 +309,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
         try {
             // Settings are reloaded once the removal task finishes. responseServiceResult is not
             // inspected, so a failed removal also reloads.
-            new RemoveShareAccountTask5(ShareAccountActivity.this, new RemoveShareAccountListener() {
+            new DisableShareLinkTask(ShareAccountActivity.this, new RemoveShareAccountListener() {
                 @Override
                 public void onPreExecute() {
                 }

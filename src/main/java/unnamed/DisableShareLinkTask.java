@@ -9,10 +9,10 @@ import com.cyretro.finance.model.serviceresult.ResponseServiceResult;
 /**
  * Takes two strings: the shared account first, then the image path.
  */
-public class RemoveShareAccountTask5 extends AsyncTask<String, String, ResponseServiceResult> {
+public class DisableShareLinkTask extends AsyncTask<String, String, ResponseServiceResult> {
     public Context context;
     public RemoveShareAccountListener callback;
-    public RemoveShareAccountTask5(Context contextShare, RemoveShareAccountListener callBack) {
+    public DisableShareLinkTask(Context contextShare, RemoveShareAccountListener callBack) {
         this.context = contextShare;
         this.callback = callBack;
     }
