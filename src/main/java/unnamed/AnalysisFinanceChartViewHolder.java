@@ -75,7 +75,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
     }
 
     /**
-     * Any error, including a non-ReportChartItem2 item, is logged, and the views stay as they
+     * Any error, including a non-AnalysisFinanceChartItem item, is logged, and the views stay as they
      * were.
      */
     @Override
@@ -83,7 +83,7 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
         try {
             // The chart is set up before the empty check, so it is filled even when the empty
             // layout hides it.
-            ReportChartItem2 chartItem = (ReportChartItem2) item;
+            AnalysisFinanceChartItem chartItem = (AnalysisFinanceChartItem) item;
             setupChartView(chartItem.getEntities());
             layoutEmpty.setOnClickListener(this::onEmptyClick);
             tvAddEvent.setOnClickListener(this::onAddClick);

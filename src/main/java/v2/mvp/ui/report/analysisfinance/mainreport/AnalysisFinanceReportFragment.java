@@ -60,7 +60,7 @@ import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DetailHeaderItem;
 import unnamed.ListItem;
-import unnamed.ReportChartItem2;
+import unnamed.AnalysisFinanceChartItem;
 import unnamed.ReportItem;
 import unnamed.IAnalysisReportPresenter;
 import unnamed.ShareFileHelper;
@@ -99,7 +99,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
     @BindView(R.id.tvWaterMarkAnalyticFinance)
     public CustomTextViewV2 tvWaterMarkAnalyticFinance;
     public AnalysisFinanceSelectDateItem dateItem;
-    public ReportChartItem2 reportItem;
+    public AnalysisFinanceChartItem reportItem;
     public RelativeLayout rlShowDetail;
     public ArrayList<ListItem> detailItems;
     public DetailHeaderItem detailHeaderItem;
@@ -514,10 +514,10 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
             buildDataChart();
 
             for (ListItem item : adapter.getItems()) {
-                if (item instanceof ReportChartItem2) {
+                if (item instanceof AnalysisFinanceChartItem) {
                     // A recommended total of 0 refuses the share and hides the loading shown
                     // above, so no exit after showLoading3 leaves it visible.
-                    if (((ReportChartItem2) item).getMaxValue() == 0) {
+                    if (((AnalysisFinanceChartItem) item).getMaxValue() == 0) {
                         hideDialogLoading();
                         CommonUtils.showToastError(getActivity(), getString(R.string.InvalidDataAnalysisFinanceReport));
                         return;
@@ -618,7 +618,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
             dateItem.setFromDate(fromDate);
             dateItem.setToDate(toDate);
 
-            reportItem = new ReportChartItem2();
+            reportItem = new AnalysisFinanceChartItem();
             detailHeaderItem = new DetailHeaderItem();
             detailHeaderItem.setType(CommonEnum.ReportViewType2.VIEW_TYPE_DETAIL_HEADER.getValue());
             detailHeaderItem.setExpanded(false);
@@ -749,8 +749,8 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
     public final void buildDataChart() {
         try {
             for (ListItem item : adapter.getItems()) {
-                if (item instanceof ReportChartItem2) {
-                    ReportChartItem2 data = (ReportChartItem2) item;
+                if (item instanceof AnalysisFinanceChartItem) {
+                    AnalysisFinanceChartItem data = (AnalysisFinanceChartItem) item;
                     setupChartView(data.getEntities());
                     // From prepareReportShare this is never null because of the early return, so
                     // the description branch is the one used when sharing.

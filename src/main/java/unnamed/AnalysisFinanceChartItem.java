@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Chart row for the report list: entities hold the data shown, and maxValue and minValue hold the
  * value range set by the caller.
  */
-public class ReportChartItem2 implements ListItem {
+public class AnalysisFinanceChartItem implements ListItem {
     public ArrayList<AnalysisFinanceReportEntity> entities;
     public double maxValue;
     public double minValue;
