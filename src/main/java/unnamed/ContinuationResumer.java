@@ -20,12 +20,12 @@ public final class ContinuationResumer<T> extends ChildJobHandle {
         // Any other state is unboxed and delivered as the result.
         if (state instanceof CompletedExceptionally) {
             CancellableContinuation<T> cancellableContinuation = continuation;
-            Result2.Companion companion = Result2.Companion;
-            cancellableContinuation.resumeWith(Result2.success(StackTraceRecovery.createFailure(((CompletedExceptionally) state).cause)));
+            SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+            cancellableContinuation.resumeWith(SuccessOrFailure.success(StackTraceRecovery.createFailure(((CompletedExceptionally) state).cause)));
         } else {
             CancellableContinuation<T> cancellableContinuation2 = continuation;
-            Result2.Companion companion2 = Result2.Companion;
-            cancellableContinuation2.resumeWith(Result2.success(JobStateUtils.unboxState(state)));
+            SuccessOrFailure.Companion companion2 = SuccessOrFailure.Companion;
+            cancellableContinuation2.resumeWith(SuccessOrFailure.success(JobStateUtils.unboxState(state)));
         }
     }
 

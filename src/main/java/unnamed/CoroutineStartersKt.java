@@ -9,8 +9,8 @@ public final class CoroutineStartersKt {
     public static final void resumeWithException(CoroutineContinuation<?> $this$resumeWithException, Throwable e) {
         try {
 
-            Result2.Companion companion = Result2.Companion;
-            $this$resumeWithException.resumeWith(Result2.constructorimpl(FailureFactory.createFailure(e)));
+            SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+            $this$resumeWithException.resumeWith(SuccessOrFailure.constructorimpl(FailureFactory.createFailure(e)));
             // The catch rethrows the same throwable unchecked, so checked exceptions pass through
             // without a throws clause.
             throw e;
@@ -32,8 +32,8 @@ public final class CoroutineStartersKt {
         try {
 
             CoroutineContinuation it = CoroutineIntrinsics.interceptContinuation($this$resumeCancellable);
-            Result2.Companion companion = Result2.Companion;
-            CancellableResumeKt.resumeCancellableWithDefaults(it, Result2.constructorimpl(UnitValue.INSTANCE), null, 2, null);
+            SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+            CancellableResumeKt.resumeCancellableWithDefaults(it, SuccessOrFailure.constructorimpl(UnitValue.INSTANCE), null, 2, null);
 
         } catch (Throwable e) {
 
@@ -54,8 +54,8 @@ public final class CoroutineStartersKt {
 
             CoroutineContinuation it = CoroutineIntrinsics.createUnintercepted($this$startCoroutine, completion);
             CoroutineContinuation it2 = CoroutineIntrinsics.interceptContinuation(it);
-            Result2.Companion companion = Result2.Companion;
-            CancellableResumeKt.resumeCancellableWithDefaults(it2, Result2.constructorimpl(UnitValue.INSTANCE), null, 2, null);
+            SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+            CancellableResumeKt.resumeCancellableWithDefaults(it2, SuccessOrFailure.constructorimpl(UnitValue.INSTANCE), null, 2, null);
 
         } catch (Throwable e) {
 
@@ -74,8 +74,8 @@ public final class CoroutineStartersKt {
 
             CoroutineContinuation it = CoroutineIntrinsics.createUninterceptedWithReceiver($this$startCoroutineCancellable, r, fatalCompletion);
             CoroutineContinuation it2 = CoroutineIntrinsics.interceptContinuation(it);
-            Result2.Companion companion = Result2.Companion;
-            CancellableResumeKt.resumeCancellableWith(it2, Result2.constructorimpl(UnitValue.INSTANCE), onCancellation);
+            SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+            CancellableResumeKt.resumeCancellableWith(it2, SuccessOrFailure.constructorimpl(UnitValue.INSTANCE), onCancellation);
 
 
         } catch (Throwable e) {

@@ -14,11 +14,11 @@ public final class DebugStringsKt {
         } else {
             Object value;
             try {
-                value = Result2.constructor_impl(cont + "@" + getIdentityHexString(cont));
+                value = SuccessOrFailure.constructor_impl(cont + "@" + getIdentityHexString(cont));
             } catch (Throwable e) {
-                value = Result2.constructor_impl(ResultFailures.createFailure(e));
+                value = SuccessOrFailure.constructor_impl(ResultFailures.createFailure(e));
             }
-            result = (String) (Result2.exceptionOrNull(value) != null ? cont.getClass().getName() + "@" + getIdentityHexString(cont) : value);
+            result = (String) (SuccessOrFailure.exceptionOrNull(value) != null ? cont.getClass().getName() + "@" + getIdentityHexString(cont) : value);
         }
 
         return result;

@@ -11,7 +11,7 @@ public final class DualPassReader {
     public final SecondaryRowDecoder rowReader = new SecondaryRowDecoder();
     public final PrimaryRowDecoder fallbackReader = new PrimaryRowDecoder();
 
-    public Result2 decodeRow(int rowNumber, BitArray row, int leftGuardWidth)
+    public SuccessOrFailure decodeRow(int rowNumber, BitArray row, int leftGuardWidth)
             throws NotFoundException {
         // A missing guard throws here, before either decoder runs.
         int[] result = GuardPatternFinder.findGuardPattern(row, leftGuardWidth, false, GUARD_PATTERN);

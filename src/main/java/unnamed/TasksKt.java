@@ -87,15 +87,15 @@ public final class TasksKt {
                 return;
             } else {
                 CancellableContinuation resumed = cancellable;
-                Result2.Companion companion = Result2.Companion;
-                resumed.resumeWith(Result2.of(it.getResult()));
+                SuccessOrFailure.Companion companion = SuccessOrFailure.Companion;
+                resumed.resumeWith(SuccessOrFailure.of(it.getResult()));
                 return;
             }
         }
         CancellableContinuation failed = cancellable;
-        Result2.Companion companion2 = Result2.Companion;
+        SuccessOrFailure.Companion companion2 = SuccessOrFailure.Companion;
         value = ResultKt.createFailure(e);
-        failed.resumeWith(Result2.of(value));
+        failed.resumeWith(SuccessOrFailure.of(value));
     }
 
     // Rethrows a checked exception without declaring it

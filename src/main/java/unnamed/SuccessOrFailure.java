@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds either a successful value or a {@link Failure}. The static helpers work on the stored value.
  */
-public final class Result2<T> implements Serializable {
+public final class SuccessOrFailure<T> implements Serializable {
     public static final Companion Companion = new Companion();
 
     /**
