@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * What the account sharing screen asks of its presenter (ResultListener5); SyncPresenter carries
+ * What the account sharing screen asks of its presenter (ShareAccountPresenterContract); SyncPresenter carries
  * it out.
  */
-public interface ISyncPresenter extends ResultListener5 {
+public interface ISyncPresenter extends ShareAccountPresenterContract {
 }

@@ -28,7 +28,7 @@ import unnamed.FragmentConstants;
 import unnamed.MaterialConfirmDialog;
 import unnamed.RemoveShareAccountListener;
 import unnamed.DisableShareLinkTask;
-import unnamed.ResultListener5;
+import unnamed.ShareAccountPresenterContract;
 import unnamed.SyncPresenter;
 
 import v2.mvp.base.activity.BaseActivity;
@@ -45,7 +45,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Shows one account's sharing state. Share settings are loaded through presenter.onSuccess on
  * start, after the link is disabled, and on every reload event.
  */
-public class ShareAccountActivity extends BaseActivity<ResultListener5> implements AccountShareStateView, View.OnClickListener {
+public class ShareAccountActivity extends BaseActivity<ShareAccountPresenterContract> implements AccountShareStateView, View.OnClickListener {
     @BindView(R.id.imgIconAccount)
     public ImageView imgIconAccount;
     @BindView(R.id.tvAccountName)
@@ -615,7 +615,7 @@ public class ShareAccountActivity extends BaseActivity<ResultListener5> implemen
         }
     }
     @Override
-    public ResultListener5 createPresenter() {
+    public ShareAccountPresenterContract createPresenter() {
         return new SyncPresenter(this);
     }
     //nghe sự kiện list Member Share

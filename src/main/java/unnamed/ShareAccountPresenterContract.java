@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports success, failure or cancel with a message and a type.
  */
-public interface ResultListener5 {
+public interface ShareAccountPresenterContract {
     void onSuccess(String message, String type);
 
     void onFailure(String message, String type);
