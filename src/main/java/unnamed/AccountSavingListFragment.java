@@ -315,7 +315,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
     public final void gotoNewSaving() {
         //new account
-        Account newAccount = SavingAccountModel2.createDefaultSavingAccountDetail();
+        Account newAccount = SavingAccountDetailModel.createDefaultSavingAccountDetail();
         Intent intent = new SavingDetailActivity().createIntent(getContext(), newAccount, CommonEnum.AddEditMode.Add);
         startActivity(intent);
     }

@@ -9,18 +9,18 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Presenter for adding money to a saving account; the work is SavingAccountModel2's, and its
+ * Presenter for adding money to a saving account; the work is SavingAccountDetailModel's, and its
  * callbacks are handed on to the view.
  */
-public class AddMoreSavingMoneyPresenter extends BasePresenter<IAddMoreSavingMoneyView, SavingAccountModel2> implements IAddMoreSavingMoneyPresenter {
+public class AddMoreSavingMoneyPresenter extends BasePresenter<IAddMoreSavingMoneyView, SavingAccountDetailModel> implements IAddMoreSavingMoneyPresenter {
 
     public AddMoreSavingMoneyPresenter(IAddMoreSavingMoneyView view) {
         super(view);
     }
 
     @Override
-    public SavingAccountModel2 createModel() {
-        return new SavingAccountModel2();
+    public SavingAccountDetailModel createModel() {
+        return new SavingAccountDetailModel();
     }
 
     @Override

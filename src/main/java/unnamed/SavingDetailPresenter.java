@@ -15,10 +15,10 @@ import java.util.Date;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Presenter for the saving account detail screen; forwards view requests to SavingAccountModel2
+ * Presenter for the saving account detail screen; forwards view requests to SavingAccountDetailModel
  * and routes model callbacks back to the view.
  */
-public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, SavingAccountModel2> implements ISavingDetailPresenter {
+public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, SavingAccountDetailModel> implements ISavingDetailPresenter {
 
     public SavingDetailPresenter(ISavingDetailView view) {
         super(view);
@@ -130,13 +130,13 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
      * Add results arrive as a bus event rather than through a callback.
      */
     @Subscribe
-    public void onEvent(SavingAccountModel2.AddResultEvent event) {
+    public void onEvent(SavingAccountDetailModel.AddResultEvent event) {
         view.onDeleteAccountDone(event.isSuccess());
     }
 
     @Override
     public Date getTermEndDate(Account account) {
-        return SavingAccountModel2.getTermEndDate(account);
+        return SavingAccountDetailModel.getTermEndDate(account);
 
     }
 
@@ -173,8 +173,8 @@ public class SavingDetailPresenter extends BasePresenter<ISavingDetailView, Savi
     }
 
     @Override
-    public SavingAccountModel2 createModel() {
-        return new SavingAccountModel2();
+    public SavingAccountDetailModel createModel() {
+        return new SavingAccountDetailModel();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * What the add-more and withdraw screens of a saving account hand to SavingAccountModel2 to save.
+ * What the add-more and withdraw screens of a saving account hand to SavingAccountDetailModel to save.
  */
 public class SavingTransactionRequest {
     private Account savingAccount;

@@ -3,17 +3,17 @@ package unnamed;
 import java.util.List;
 
 /**
- * Gives the bank picker of a saving account the bank names SavingAccountModel2 reads.
+ * Gives the bank picker of a saving account the bank names SavingAccountDetailModel reads.
  */
-public class SelectSavingBankPresenterImpl extends BasePresenter<SelectSavingBankView, SavingAccountModel2> implements SelectSavingBankPresenter {
+public class SelectSavingBankPresenterImpl extends BasePresenter<SelectSavingBankView, SavingAccountDetailModel> implements SelectSavingBankPresenter {
 
     public SelectSavingBankPresenterImpl(SelectSavingBankView view) {
         super(view);
     }
 
     @Override
-    public SavingAccountModel2 createModel() {
-        return new SavingAccountModel2();
+    public SavingAccountDetailModel createModel() {
+        return new SavingAccountDetailModel();
     }
 
     @Override

@@ -11,18 +11,18 @@ import java.util.Date;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Presenter for withdrawing from a saving account; the work is SavingAccountModel2's. The save
+ * Presenter for withdrawing from a saving account; the work is SavingAccountDetailModel's. The save
  * result arrives as a bus event.
  */
-public class WithdrawSavingMoneyPresenter extends BasePresenter<WithdrawSavingMoneyView, SavingAccountModel2> implements SavingMoneyPresenter {
+public class WithdrawSavingMoneyPresenter extends BasePresenter<WithdrawSavingMoneyView, SavingAccountDetailModel> implements SavingMoneyPresenter {
 
     public WithdrawSavingMoneyPresenter(WithdrawSavingMoneyView view) {
         super(view);
     }
 
     @Override
-    public SavingAccountModel2 createModel() {
-        return new SavingAccountModel2();
+    public SavingAccountDetailModel createModel() {
+        return new SavingAccountDetailModel();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WithdrawSavingMoneyPresenter extends BasePresenter<WithdrawSavingMo
     }
 
     @Subscribe
-    public void onEvent(SavingAccountModel2.WithdrawResultEvent event) {
+    public void onEvent(SavingAccountDetailModel.WithdrawResultEvent event) {
         view.setLoading(event.isSuccess());
     }
 

@@ -61,7 +61,7 @@ public class SavingHistoryJobsTest {
     @Test
     public void savingHistoryShowsTheDepositsStartTermAndRate() throws Exception {
         Intent intent = new SavingDetailActivity().createIntent(context,
-                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+                SavingAccountDetailModel.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
         form.layoutNameInput.setValue("Term deposit");

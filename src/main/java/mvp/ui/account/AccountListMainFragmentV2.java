@@ -37,7 +37,7 @@ import unnamed.BaseFragment;
 import unnamed.AccountSortListener;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.HelpItem;
-import unnamed.SavingAccountModel2;
+import unnamed.SavingAccountDetailModel;
 import unnamed.TabFragmentPagerAdapter;
 import unnamed.TutorialState;
 
@@ -684,7 +684,7 @@ public class AccountListMainFragmentV2 extends BaseFragment implements AccountSe
                 Intent intent = new AccountDetailAcitvity().createIntent(getContext(), accountTmp, CommonEnum.AddEditMode.Add);
                 startActivity(intent);
             } else if (pagerMain.getCurrentItem() == 1) {
-                Account accountTmp = SavingAccountModel2.createDefaultSavingAccountDetail();
+                Account accountTmp = SavingAccountDetailModel.createDefaultSavingAccountDetail();
                 Intent intent = new SavingDetailActivity().createIntent(getContext(), accountTmp, CommonEnum.AddEditMode.Add);
                 startActivity(intent);
             } else {

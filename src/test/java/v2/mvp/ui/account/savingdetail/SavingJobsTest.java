@@ -48,7 +48,7 @@ import unnamed.AccountSavingListFragment;
 import unnamed.ActionSheet;
 import unnamed.MaterialConfirmDialog;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.SavingAccountModel2;
+import unnamed.SavingAccountDetailModel;
 import unnamed.SqliteAccountDao;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.time.DatePickerDialogFragment;
@@ -92,7 +92,7 @@ public class SavingJobsTest {
     public void savingDepositIsStoredWithItsTermAndRate() {
         // As AccountListMainFragmentV2.gotoAddAccount opens it on the saving page.
         Intent intent = new SavingDetailActivity().createIntent(context,
-                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+                SavingAccountDetailModel.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity screen = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
         assertTrue("Save shows its word", screen.getString(R.string.action_save).contentEquals(((TextView) screen.findViewById(R.id.saveButton)).getText()) && screen.findViewById(R.id.saveButton).getHeight() > 0);
@@ -134,7 +134,7 @@ public class SavingJobsTest {
         new SqliteAccountDao(context).insertAccountWithBalance(cash, FinanceDatabaseHelper.sqliteDatabase);
         // A deposit opened a month ago (as its start-date row sets it), so money may be added today.
         Intent intent = new SavingDetailActivity().createIntent(context,
-                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+                SavingAccountDetailModel.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
         Calendar monthAgo = Calendar.getInstance();
@@ -213,7 +213,7 @@ public class SavingJobsTest {
     @Test
     public void termRowsSayTheirTermAndATapReturnsIt() {
         Intent intent = new SavingDetailActivity().createIntent(context,
-                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+                SavingAccountDetailModel.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
         form.layoutTerm.performClick();
@@ -229,7 +229,7 @@ public class SavingJobsTest {
     @Test
     public void startDatePickedInTheCalendarIsStored() {
         Intent intent = new SavingDetailActivity().createIntent(context,
-                SavingAccountModel2.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
+                SavingAccountDetailModel.createDefaultSavingAccountDetail(), CommonEnum.AddEditMode.Add);
         SavingDetailActivity form = Robolectric.buildActivity(SavingDetailActivity.class, intent).setup().get();
         idle();
         form.layoutNameInput.setValue("Dated deposit");

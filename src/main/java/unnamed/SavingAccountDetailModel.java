@@ -29,7 +29,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * SaveInterestTask.onPostExecute on the main thread. It is null when no unfinalized saving account
  * exists. When non-empty, it holds header rows followed by each account's transactions.
  */
-public class SavingAccountModel2 extends BaseModel {
+public class SavingAccountDetailModel extends BaseModel {
     public static ArrayList<FinanceTransaction> listInterestTransaction;
 
     /**
@@ -295,7 +295,7 @@ public class SavingAccountModel2 extends BaseModel {
                         }
                         //reset Account to renew
                         account.setStartDate(CommonUtils.truncateToDay(account.getEndDate()));
-                        account.setEndDate(SavingAccountModel2.getTermEndDate(account));
+                        account.setEndDate(SavingAccountDetailModel.getTermEndDate(account));
                         account.setListTransactionInterestPayment("");
                         account.setIsAutoRenew(true);
                         ArrayList<Date> listAllDate = getInterestPaymentDates(account);
@@ -460,7 +460,7 @@ public class SavingAccountModel2 extends BaseModel {
                             // list is cleared because the interest rows for that term were deleted
                             // above.
                             accountClone.setStartDate(historyLast.getStartDate());
-                            accountClone.setEndDate(SavingAccountModel2.getTermEndDate(accountClone));
+                            accountClone.setEndDate(SavingAccountDetailModel.getTermEndDate(accountClone));
                             accountClone.setListTransactionInterestPayment("");
                             accountDao.updateAccount(accountOld,accountClone);
                         }
