@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Presenter for a SavingDepositsView backed by an empty model (EmptyPresenter).
  */
-public class TaxAreaPresenter extends BasePresenter<SavingDepositsView, EmptyPresenter> implements SavingDepositsPresenter2 {
+public class TaxAreaPresenter extends BasePresenter<SavingDepositsView, EmptyPresenter> implements SavingDepositsPresenterContract {
 
     public TaxAreaPresenter(SavingDepositsView view) {
         super(view);

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.cyretro.finance.common.CommonUtils;
 
 import unnamed.FragmentConstants;
-import unnamed.SavingDepositsPresenter2;
+import unnamed.SavingDepositsPresenterContract;
 import unnamed.SavingDepositsView;
 import unnamed.TaxAreaPresenter;
 
@@ -24,9 +24,9 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Entry screen for the two saving calculators. Each row opens its own activity.
  */
-public class SavingDepositsActivity extends BaseActivity<SavingDepositsPresenter2> implements SavingDepositsView {
+public class SavingDepositsActivity extends BaseActivity<SavingDepositsPresenterContract> implements SavingDepositsView {
     @Override
-    public SavingDepositsPresenter2 createPresenter() {
+    public SavingDepositsPresenterContract createPresenter() {
         return new TaxAreaPresenter(this);
     }
 
