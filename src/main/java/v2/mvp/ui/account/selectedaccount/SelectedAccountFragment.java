@@ -27,7 +27,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ExpiredPremiumDialog;
 import unnamed.FinanceView;
 import unnamed.SelectedAccountAdapter;
-import unnamed.SelectedAccountPresenter2;
+import unnamed.AccountPickerPresenter;
 import unnamed.SelectedAccountView2;
 
 import v2.mvp.customview.CustomEdittext;
@@ -95,7 +95,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
 
     @Override
     public FinanceView createPresenter() {
-        return new SelectedAccountPresenter2(this);
+        return new AccountPickerPresenter(this);
     }
 
     /**
@@ -180,8 +180,8 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
                 String lockedACc = "";
 //                Check account bi lock
                 if (!UserSettings.isPremium()) {
-                    if (presenter instanceof SelectedAccountPresenter2) {
-                        lockedACc = ((SelectedAccountPresenter2) presenter).getSelectedAccountsJson();
+                    if (presenter instanceof AccountPickerPresenter) {
+                        lockedACc = ((AccountPickerPresenter) presenter).getSelectedAccountsJson();
                     }
                 }
                 boolean isAccountHasId = !CommonUtils.isNullOrEmpty(selectedAccountId);
