@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Account picker presenter: builds a flat list where each account-type header row is followed by
  * its accounts, and handles search.
  */
-public class AccountPickerPresenter extends BasePresenter<SelectedAccountView2, AccountModel> implements FinanceView {
+public class AccountPickerPresenter extends BasePresenter<AccountPickerView, AccountModel> implements FinanceView {
     public UserSettingInfo userSettings = UserSettings.getSettingInfo();
     public List<Account> accountList;
     public List<Account> searchResults = new ArrayList<>();
@@ -177,7 +177,7 @@ public class AccountPickerPresenter extends BasePresenter<SelectedAccountView2, 
         return data;
     }
 
-    public AccountPickerPresenter(SelectedAccountView2 selectedAccountView) {
+    public AccountPickerPresenter(AccountPickerView selectedAccountView) {
         super(selectedAccountView);
     }
 

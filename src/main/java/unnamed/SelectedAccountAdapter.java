@@ -21,9 +21,9 @@ public class SelectedAccountAdapter extends BaseRecyclerAdapter<Account> {
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_ACCOUNT = 1;
 
-    public SelectedAccountView2 view;
+    public AccountPickerView view;
 
-    public SelectedAccountAdapter(Context context, SelectedAccountView2 view) {
+    public SelectedAccountAdapter(Context context, AccountPickerView view) {
         super(context);
         this.view = view;
     }

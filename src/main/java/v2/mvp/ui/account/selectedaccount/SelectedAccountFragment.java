@@ -28,7 +28,7 @@ import unnamed.ExpiredPremiumDialog;
 import unnamed.FinanceView;
 import unnamed.SelectedAccountAdapter;
 import unnamed.AccountPickerPresenter;
-import unnamed.SelectedAccountView2;
+import unnamed.AccountPickerView;
 
 import v2.mvp.customview.CustomEdittext;
 import v2.mvp.customview.CustomSearchControlV2;
@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Account picker with search and per-account locking for non-premium users. It delivers the choice
  * through one of two callbacks.
  */
-public class SelectedAccountFragment extends BaseListFragment<Account, FinanceView> implements SelectedAccountView2 {
+public class SelectedAccountFragment extends BaseListFragment<Account, FinanceView> implements AccountPickerView {
     public String selectedAccountId;
     public String selectedCurrencyCode;
     public int selectedType = 0;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * What is shown on the screen; SelectedAccountFragment implements it.
  */
-public interface SelectedAccountView2 {
+public interface AccountPickerView {
     void onLoadedData(List<Account> data);
 
     void onListLoaded(List<Account> lst);
