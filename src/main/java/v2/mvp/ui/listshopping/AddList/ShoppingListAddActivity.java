@@ -21,7 +21,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.DialogHelper;
 import unnamed.FragmentConstants;
 import unnamed.ShoppingListCallback;
-import unnamed.ShoppingListPresenter2;
+import unnamed.ShoppingListAddPresenter;
 import unnamed.ShoppingListView2;
 
 import v2.mvp.base.activity.BaseListActivity;
@@ -85,7 +85,7 @@ public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail
 
     @Override
     public ShoppingListCallback createPresenter() {
-        return new ShoppingListPresenter2(this);
+        return new ShoppingListAddPresenter(this);
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.cyretro.finance.model.ShoppingListDetail;
 
 import java.util.List;
 
-public class ShoppingListPresenter2 extends BasePresenter<ShoppingListView2, ShoppingListModel> implements ShoppingListCallback {
+public class ShoppingListAddPresenter extends BasePresenter<ShoppingListView2, ShoppingListModel> implements ShoppingListCallback {
 
-    public ShoppingListPresenter2(ShoppingListView2 view) {
+    public ShoppingListAddPresenter(ShoppingListView2 view) {
         super(view);
     }
 
