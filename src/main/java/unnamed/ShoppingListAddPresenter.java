@@ -5,9 +5,9 @@ import com.cyretro.finance.model.ShoppingListDetail;
 
 import java.util.List;
 
-public class ShoppingListAddPresenter extends BasePresenter<ShoppingListView2, ShoppingListModel> implements ShoppingListCallback {
+public class ShoppingListAddPresenter extends BasePresenter<ShoppingListAddView, ShoppingListModel> implements ShoppingListCallback {
 
-    public ShoppingListAddPresenter(ShoppingListView2 view) {
+    public ShoppingListAddPresenter(ShoppingListAddView view) {
         super(view);
     }
 

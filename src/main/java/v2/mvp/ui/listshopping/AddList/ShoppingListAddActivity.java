@@ -22,7 +22,7 @@ import unnamed.DialogHelper;
 import unnamed.FragmentConstants;
 import unnamed.ShoppingListCallback;
 import unnamed.ShoppingListAddPresenter;
-import unnamed.ShoppingListView2;
+import unnamed.ShoppingListAddView;
 
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomButtonV2;
@@ -36,7 +36,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lets the user pick and edit the items of a shopping list. The mode comes from whether the intent
  * carries a detail list.
  */
-public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail, ShoppingListCallback> implements ShoppingListView2, ShoppingListDetailAdapter.ShoppingListDetailListener, View.OnClickListener {
+public class ShoppingListAddActivity extends BaseListActivity<ShoppingListDetail, ShoppingListCallback> implements ShoppingListAddView, ShoppingListDetailAdapter.ShoppingListDetailListener, View.OnClickListener {
 
     @Override
     public void onViewDetail(ShoppingListDetail selectedDetail, int position) {

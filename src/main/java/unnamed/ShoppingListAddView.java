@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Screen callbacks for showing shopping list details or the empty state.
  */
-public interface ShoppingListView2 extends BaseListener {
+public interface ShoppingListAddView extends BaseListener {
     void showShoppingList(List<ShoppingListDetail> findAll);
 
     void showEmpty();
