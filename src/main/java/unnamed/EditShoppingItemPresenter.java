@@ -15,7 +15,7 @@ import java.util.UUID;
  * Picks the items of an existing shopping list: loads the default and history items with the
  * list's own items marked selected, deletes a removed item and saves the selected ones.
  */
-public class EditShoppingItemPresenter extends BasePresenter<ShoppingListView4, BaseModel> implements ShoppingListView3 {
+public class EditShoppingItemPresenter extends BasePresenter<ShoppingListView4, BaseModel> implements EditShoppingItemContract {
 
     public EditShoppingItemPresenter(ShoppingListView4 view) {
         super(view);

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.EditShoppingItemPresenter;
 import unnamed.FragmentConstants;
-import unnamed.ShoppingListView3;
+import unnamed.EditShoppingItemContract;
 import unnamed.ShoppingListView4;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomButtonV2;
@@ -31,7 +31,7 @@ import app.mvp.ui.listshopping.AddList.addItemList.ShoppingListAddItemActivity;
 import com.google.gson.reflect.TypeToken;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetail, ShoppingListView3> implements
+public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetail, EditShoppingItemContract> implements
         ShoppingListView4,
         ShoppingListDetailAdapter.ShoppingListDetailListener,
         View.OnClickListener {
@@ -83,7 +83,7 @@ public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetai
     }
 
     @Override
-    public ShoppingListView3 createPresenter() {
+    public EditShoppingItemContract createPresenter() {
         return new EditShoppingItemPresenter(this);
     }
 

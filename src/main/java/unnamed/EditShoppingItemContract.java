@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * View operations for showing and removing shopping list details and reporting errors.
  */
-public interface ShoppingListView3 {
+public interface EditShoppingItemContract {
     void showDetails(String title, ArrayList<ShoppingListDetail> detail);
 
      boolean removeDetail(ShoppingListDetail detail);
