@@ -15,9 +15,9 @@ import java.util.UUID;
  * Picks the items of an existing shopping list: loads the default and history items with the
  * list's own items marked selected, deletes a removed item and saves the selected ones.
  */
-public class EditShoppingItemPresenter extends BasePresenter<ShoppingListView4, BaseModel> implements EditShoppingItemContract {
+public class EditShoppingItemPresenter extends BasePresenter<EditShoppingItemView, BaseModel> implements EditShoppingItemContract {
 
-    public EditShoppingItemPresenter(ShoppingListView4 view) {
+    public EditShoppingItemPresenter(EditShoppingItemView view) {
         super(view);
         this.context = (Context) view;
     }

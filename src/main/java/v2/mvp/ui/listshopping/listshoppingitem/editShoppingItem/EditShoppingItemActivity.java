@@ -20,7 +20,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.EditShoppingItemPresenter;
 import unnamed.FragmentConstants;
 import unnamed.EditShoppingItemContract;
-import unnamed.ShoppingListView4;
+import unnamed.EditShoppingItemView;
 import v2.mvp.base.activity.BaseListActivity;
 import v2.mvp.customview.CustomButtonV2;
 import v2.mvp.customview.CustomEdittext;
@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import vn.com.cyretro.misafinancialbook.R;
 
 public class EditShoppingItemActivity extends BaseListActivity<ShoppingListDetail, EditShoppingItemContract> implements
-        ShoppingListView4,
+        EditShoppingItemView,
         ShoppingListDetailAdapter.ShoppingListDetailListener,
         View.OnClickListener {
 

@@ -4,7 +4,7 @@ import com.cyretro.finance.model.ShoppingListDetail;
 
 import java.util.ArrayList;
 
-public interface ShoppingListView4 extends BaseListener {
+public interface EditShoppingItemView extends BaseListener {
     void hideProgress();
     /**
      * Shows the loaded details of a shopping list.
