@@ -54,7 +54,7 @@ public class DashboardAdapter extends BaseRecyclerAdapter<ListItem> {
             case VIEW_TYPE_TITLE:
                 return new DashboardTitleViewHolder(inflate(R.layout.item_dashboard_title, parent), dashBoardView);
             case VIEW_TYPE_TITLE_GENERIC:
-                return new TextItemViewHolder2(inflate(R.layout.item_dashboard_header, parent));
+                return new DashboardHeaderViewHolder(inflate(R.layout.item_dashboard_header, parent));
             case EW_TYPE_LIST_EVENT_AND_TRIP:
                 return new EventTripViewHolder(inflate(R.layout.item_dashboard_list, parent), listener, activity, newFeatureClickListener, selectionListener);
             case VIEW_TYPE_EVENT_AND_TRIP:

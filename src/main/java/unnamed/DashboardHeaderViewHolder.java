@@ -10,10 +10,10 @@ import com.cyretro.finance.model.TitleWriteGenericItem;
  * View holder that shows a title. It binds only HeaderItem instances; other items and null leave
  * the view as it was.
  */
-public class TextItemViewHolder2 extends BaseViewHolder<ListItem> {
+public class DashboardHeaderViewHolder extends BaseViewHolder<ListItem> {
     public TextView titleView;
 
-    public TextItemViewHolder2(View itemView) {
+    public DashboardHeaderViewHolder(View itemView) {
         super(itemView);
     }
 
