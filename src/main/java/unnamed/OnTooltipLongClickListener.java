@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Told of a long press on a {@link Tooltip2}; true consumes it.
+ * Told of a long press on a {@link TooltipV2}; true consumes it.
  */
 public interface OnTooltipLongClickListener {
-    boolean onLongClick(Tooltip2 tooltip);
+    boolean onLongClick(TooltipV2 tooltip);
 }

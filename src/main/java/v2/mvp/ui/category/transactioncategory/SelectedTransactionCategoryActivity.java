@@ -41,7 +41,7 @@ import unnamed.OnTooltipClickListener;
 import unnamed.ActionItem;
 import unnamed.SelectorPresenter;
 import unnamed.TabFragmentPagerAdapter;
-import unnamed.Tooltip2;
+import unnamed.TooltipV2;
 import unnamed.VoidCallback;
 
 import v2.mvp.base.activity.BaseNormalActivity;
@@ -106,7 +106,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
 
     public CategoryListFragment gridIncomeFragment;
 
-    public Tooltip2.Builder tooltip;
+    public TooltipV2.Builder tooltip;
 
     public String categoryTypeKey;
     public String ratalePersonName;
@@ -1137,7 +1137,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
         try {
             boolean isShowed = SettingsCache.getInstance().getBoolean("KEY_IS_SHOW_FIRST_HELP_SHARE_DISTICH");
             if (!isShowed) {
-                tooltip = new Tooltip2.Builder(target)
+                tooltip = new TooltipV2.Builder(target)
                         .setText(title)
                         .setTag(description);
                 tooltip.setOnClickHandler(listener);
@@ -1160,7 +1160,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                         getResources().getString(R.string.tooltip_message_help_category),
                         new OnTooltipClickListener() {
                             @Override
-                            public void onClick(Tooltip2 tooltip) {
+                            public void onClick(TooltipV2 tooltip) {
                                 try {
                                     tooltip.dismiss();
                                 } catch (Exception e) {
@@ -1169,7 +1169,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
                             }
 
                             @Override
-                            public void onDoneClick(Tooltip2 tooltip) {
+                            public void onDoneClick(TooltipV2 tooltip) {
                                 try {
                                     tooltip.dismiss();
                                 } catch (Exception e) {

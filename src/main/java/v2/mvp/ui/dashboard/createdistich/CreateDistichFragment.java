@@ -65,7 +65,7 @@ import unnamed.OnTooltipClickListener;
 import unnamed.ShareFileHelper;
 import unnamed.PickImageRequest;
 import unnamed.PermissionRequestCallback;
-import unnamed.Tooltip2;
+import unnamed.TooltipV2;
 
 import v2.mvp.base.activity.BaseNormalActivity;
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -161,7 +161,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
     public LayoutInflater inflater;
     public ActivityResultLauncher<Intent> takePictureLauncher;
     public String miniGameLink;
-    public Tooltip2.Builder tooltip;
+    public TooltipV2.Builder tooltip;
     public boolean editDone;
     public EventStatusUpdater eventUpdateService;
     public boolean styleChanged;
@@ -1296,14 +1296,14 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
         try {
             showTooltip(lnStyle, getString(2131887158), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onDoneClick(Tooltip2 tt) {
+                public void onDoneClick(TooltipV2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onClick(Tooltip2 tt) {
+                public void onClick(TooltipV2 tt) {
                 }
             });
             // The step is marked shown even when showTooltip skipped it because the flag was
@@ -1322,14 +1322,14 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
         try {
             showTooltip(tvHintText, getString(2131887486), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onDoneClick(Tooltip2 tt) {
+                public void onDoneClick(TooltipV2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onClick(Tooltip2 tt) {
+                public void onClick(TooltipV2 tt) {
                 }
             });
             textTooltipShown = true;
@@ -1346,14 +1346,14 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
         try {
             showTooltip(ivAvatar, getString(2131889208), getString(2131888195), new OnTooltipClickListener() {
                 @Override
-                public void onDoneClick(Tooltip2 tt) {
+                public void onDoneClick(TooltipV2 tt) {
                     // The button dismisses this tooltip and moves on to the next tutorial step.
                     tt.dismiss();
                     checkShowTooltipWithStep();
                 }
 
                 @Override
-                public void onClick(Tooltip2 tt) {
+                public void onClick(TooltipV2 tt) {
                 }
             });
 
@@ -1372,7 +1372,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
         try {
             showTooltip(lnShare, getString(2131888791), getString(2131887942), new OnTooltipClickListener() {
                 @Override
-                public void onDoneClick(Tooltip2 tt) {
+                public void onDoneClick(TooltipV2 tt) {
                     // The share tooltip is the last step, so its button saves the flag instead of
                     // advancing.
                     tt.dismiss();
@@ -1381,7 +1381,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onClick(Tooltip2 tt) {
+                public void onClick(TooltipV2 tt) {
                 }
             });
             shareTooltipShown = true;
@@ -1404,7 +1404,7 @@ public class CreateDistichFragment extends BaseFragment implements View.OnClickL
             // Every tooltip is suppressed once the tutorial flag is saved. The field keeps only
             // the latest tooltip, and callers dismiss it through this field before moving on.
             if (!SettingsCache.getInstance().getBoolean("KEY_IS_SHOW_FIRST_HELP_SHARE_DISTICH")) {
-                tooltip = new Tooltip2.Builder(anchor)
+                tooltip = new TooltipV2.Builder(anchor)
                         .setText(title)
                         .setTag(subHint);
                 tooltip.setOnClickHandler(toolTip);

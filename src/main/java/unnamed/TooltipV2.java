@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
  * Positions the bouncing tooltip popup next to an anchor view, with an arrow aimed at the anchor's
  * center.
  */
-public final class Tooltip2 {
+public final class TooltipV2 {
 
     public static final int colorPrimaryRes = R.color.v2_color_primary;
     public static final int whiteRes = R.color.white;
@@ -69,7 +69,7 @@ public final class Tooltip2 {
         public void onClick(View v) {
             // The handler runs before the dismiss, so it still sees the tooltip showing.
             if (onClickHandler != null) {
-                onClickHandler.onClick(Tooltip2.this);
+                onClickHandler.onClick(TooltipV2.this);
             }
             if (dismissOnClick) {
                 dismiss();
@@ -83,7 +83,7 @@ public final class Tooltip2 {
         @Override
         public boolean onLongClick(View v) {
             // Returns false when there is no handler, so the long press is not consumed.
-            return onLongClickHandler != null && onLongClickHandler.onLongClick(Tooltip2.this);
+            return onLongClickHandler != null && onLongClickHandler.onLongClick(TooltipV2.this);
         }
     };
 
@@ -130,7 +130,7 @@ public final class Tooltip2 {
             }
             TooltipUtils.removeOnGlobalLayoutListener(
                     contentLayout.getViewTreeObserver(), this);
-            PopupWindow popupWindow = Tooltip2.this.popupWindow;
+            PopupWindow popupWindow = TooltipV2.this.popupWindow;
             View contentView = popupWindow.getContentView();
             // Chains the next pass, which starts the bounce once the arrow is placed.
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -233,7 +233,7 @@ public final class Tooltip2 {
         public void onGlobalLayout() {
             // Failures here are only logged, so the tooltip stays up without the bounce.
             try {
-                PopupWindow popupWindow = Tooltip2.this.popupWindow;
+                PopupWindow popupWindow = TooltipV2.this.popupWindow;
                 View contentView = popupWindow.getContentView();
                 // Removed first so the animation is started only once.
                 TooltipUtils.removeOnGlobalLayoutListener(contentView, this);
@@ -267,7 +267,7 @@ public final class Tooltip2 {
         }
     };
 
-    public Tooltip2(Builder builder) {
+    public TooltipV2(Builder builder) {
         this.builder = builder;
         this.dismissOnClick = Builder.isDismissOnClick(builder);
         // Gravity is resolved against the anchor's layout direction, so RTL layouts mirror START
@@ -300,7 +300,7 @@ public final class Tooltip2 {
             @Override
             public void onDismiss() {
                 // Undoes what show() and the first layout registered, then tells the owner.
-                ViewTreeObserver viewTreeObserver = Tooltip2.this.anchorView.getViewTreeObserver();
+                ViewTreeObserver viewTreeObserver = TooltipV2.this.anchorView.getViewTreeObserver();
                 viewTreeObserver.removeOnScrollChangedListener(scrollListener);
                 anchorView.removeOnAttachStateChangeListener(attachStateListener);
                 if (onDismissHandler != null) {
@@ -340,7 +340,7 @@ public final class Tooltip2 {
                 @Override
                 public void onClick(View view) {
                     if (onClickHandler != null) {
-                        onClickHandler.onDoneClick(Tooltip2.this);
+                        onClickHandler.onDoneClick(TooltipV2.this);
                     }
 
                 }
@@ -515,7 +515,7 @@ public final class Tooltip2 {
     }
 
     /**
-     * Reads the Tooltip style attributes and collects the options for a Tooltip2. A value of -1
+     * Reads the Tooltip style attributes and collects the options for a TooltipV2. A value of -1
      * marks a dimension as unset until build() fills it in.
      */
     public static final class Builder {
@@ -642,7 +642,7 @@ public final class Tooltip2 {
          * Replaces every -1 sentinel with a default dimension. A value explicitly set to -1 is
          * replaced as well.
          */
-        public Tooltip2 build() {
+        public TooltipV2 build() {
             if (arrowHeight == -1) {
                 arrowHeight = context.getResources().getDimension(R.dimen.default_tooltip_arrow_height);
             }
@@ -656,14 +656,14 @@ public final class Tooltip2 {
                 padding = context.getResources()
                         .getDimensionPixelSize(R.dimen.default_tooltip_padding);
             }
-            return new Tooltip2(this);
+            return new TooltipV2(this);
         }
 
         /**
          * Each call builds and shows a new, separate tooltip.
          */
-        public Tooltip2 show() {
-            Tooltip2 tooltip = build();
+        public TooltipV2 show() {
+            TooltipV2 tooltip = build();
             tooltip.show();
             return tooltip;
         }
