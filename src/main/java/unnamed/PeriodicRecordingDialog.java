@@ -24,7 +24,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * without recording (neutral) or leaves them for later (negative).
  */
 public class PeriodicRecordingDialog extends ApiClient implements PeriodicRecordingView,
-        TransactionAdapter2.OnCountChangedListener, TransactionAdapter2.OnTransactionClickListener {
+        PeriodicRecordingAdapter.OnCountChangedListener, PeriodicRecordingAdapter.OnTransactionClickListener {
 
     public DialogPeriodicRecordingPresenter presenter;
 
@@ -55,7 +55,7 @@ public class PeriodicRecordingDialog extends ApiClient implements PeriodicRecord
             }
             RecyclerView recyclerView = view.findViewById(R.id.rv_periodic_recording);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-            TransactionAdapter2 adapter = new TransactionAdapter2(getContext(), this, this);
+            PeriodicRecordingAdapter adapter = new PeriodicRecordingAdapter(getContext(), this, this);
             recyclerView.setAdapter(adapter);
             adapter.setItems(presenter.getGroupDialogPeriodic());
             adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Hiển thị danh sách giao dịch định kỳ.
  * Cho phép người dùng bật/tắt "ghi sổ".
  */
-public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction> {
+public class PeriodicRecordingAdapter extends BaseRecyclerAdapter<FinanceTransaction> {
     public Context context;
 
     public OnCountChangedListener countListener;
@@ -43,7 +43,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
      * @param countListener Callback nhận số lượng giao dịch được chọn ghi sổ
      * @param clickListener Callback khi người dùng chọn chuyển khoản cho một giao dịch
      */
-    public TransactionAdapter2(Context context,
+    public PeriodicRecordingAdapter(Context context,
                                OnCountChangedListener countListener,
                                OnTransactionClickListener clickListener) {
         super(context);
@@ -76,15 +76,15 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
     /**
      * Static accessors that the inner view holders use to reach the adapter's fields.
      */
-    public static Context contextOf(TransactionAdapter2 adapter) {
+    public static Context contextOf(PeriodicRecordingAdapter adapter) {
         return adapter.context;
     }
 
-    public static OnCountChangedListener countListenerOf(TransactionAdapter2 adapter) {
+    public static OnCountChangedListener countListenerOf(PeriodicRecordingAdapter adapter) {
         return adapter.countListener;
     }
 
-    public static OnTransactionClickListener clickListenerOf(TransactionAdapter2 adapter) {
+    public static OnTransactionClickListener clickListenerOf(PeriodicRecordingAdapter adapter) {
         return adapter.clickListener;
     }
 
@@ -137,12 +137,12 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                 // Counts checked items across the whole list on each bind. For example, 3 of 5
                 // checked reports 3, once for every row bound.
                 int index = 0;
-                for (FinanceTransaction record : TransactionAdapter2.this.getItems()) {
+                for (FinanceTransaction record : PeriodicRecordingAdapter.this.getItems()) {
                     if (record.isAddRecording()) {
                         index++;
                     }
                 }
-                countListenerOf(TransactionAdapter2.this).onCountChanged(index);
+                countListenerOf(PeriodicRecordingAdapter.this).onCountChanged(index);
 
                 dateView.setText("");
                 amountView.setText("");
@@ -152,16 +152,16 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                 accountNameView.setText("");
 
                 // Lấy màu từ theme hiện tại
-                TypedArray typedArray = contextOf(TransactionAdapter2.this).obtainStyledAttributes(new int[]{
+                TypedArray typedArray = contextOf(PeriodicRecordingAdapter.this).obtainStyledAttributes(new int[]{
                         2130970114,
                         2130970108,
                         2130968971
                 });
-                int unCheckColor = contextOf(TransactionAdapter2.this).getResources().getColor(2131099924);
+                int unCheckColor = contextOf(PeriodicRecordingAdapter.this).getResources().getColor(2131099924);
                 // Only index 1 of the typed array is read. If the theme leaves it unset, the
                 // resource color is used.
                 int primaryColor = typedArray.getColor(1,
-                        contextOf(TransactionAdapter2.this).getResources().getColor(2131100479));
+                        contextOf(PeriodicRecordingAdapter.this).getResources().getColor(2131100479));
 
                 // The typed array must not be read after recycle.
                 typedArray.recycle();
@@ -189,7 +189,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                 dateView.setText(CommonUtils.formatDateToDisplay(item.getTransactionDate()));
 
                 // Số tiền + tiền tệ
-                amountView.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(contextOf(TransactionAdapter2.this), item.getAmount(), item.getCurrencyCode()));
+                amountView.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(contextOf(PeriodicRecordingAdapter.this), item.getAmount(), item.getCurrencyCode()));
 
                 // Ghi chú
                 descriptionView.setText(item.getDescription());
@@ -200,8 +200,8 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
 
                 // Icon giao dịch
                 InputStream inputStream = !CommonUtils.isNullOrEmpty(item.getIconNameFromAccount()) ?
-                        contextOf(TransactionAdapter2.this).getAssets().open(item.getIconNameFromAccount())
-                        : contextOf(TransactionAdapter2.this).getAssets().open(CommonUtils.getIconCategoryPath(item.getIconNameFromAccount(), false));
+                        contextOf(PeriodicRecordingAdapter.this).getAssets().open(item.getIconNameFromAccount())
+                        : contextOf(PeriodicRecordingAdapter.this).getAssets().open(CommonUtils.getIconCategoryPath(item.getIconNameFromAccount(), false));
                 Drawable iconDrawable = Drawable.createFromStream(inputStream, null);
                 iconView.setImageDrawable(iconDrawable);
 
@@ -209,19 +209,19 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                 // A null account name shows the fallback string. Otherwise the account is queried
                 // by ID on every bind, and the fallback is also used when no account is found.
                 if (item.getAccountName() == null) {
-                    accountNameView.setText(contextOf(TransactionAdapter2.this).getResources().getString(2131886821));
+                    accountNameView.setText(contextOf(PeriodicRecordingAdapter.this).getResources().getString(2131886821));
                 } else {
-                    sourceAccount = new SqliteAccountDao(contextOf(TransactionAdapter2.this)).getAccountById(item.getAccountID());
+                    sourceAccount = new SqliteAccountDao(contextOf(PeriodicRecordingAdapter.this)).getAccountById(item.getAccountID());
                     if (sourceAccount != null) {
                         accountNameView.setText(sourceAccount.getAccountName());
                     } else {
-                        accountNameView.setText(contextOf(TransactionAdapter2.this).getResources().getString(2131886821));
+                        accountNameView.setText(contextOf(PeriodicRecordingAdapter.this).getResources().getString(2131886821));
                     }
                 }
 
                 // With no account found, accountIconView keeps whatever image it showed before.
                 if (sourceAccount != null) {
-                    CommonUtils.loadBankImage(sourceAccount, accountIconView, contextOf(TransactionAdapter2.this), AccountIconMapper.getIconResId(sourceAccount.getAccountCategoryID()));
+                    CommonUtils.loadBankImage(sourceAccount, accountIconView, contextOf(PeriodicRecordingAdapter.this), AccountIconMapper.getIconResId(sourceAccount.getAccountCategoryID()));
                 }
 
             } catch (Exception ex) {
@@ -237,7 +237,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
             try {
                 // Does nothing when no destination account is found. Otherwise the item is changed
                 // in place before it is passed to the listener.
-                Account toAccount = new SqliteAccountDao(contextOf(TransactionAdapter2.this)).getAccountById(item.getToAccountID());
+                Account toAccount = new SqliteAccountDao(contextOf(PeriodicRecordingAdapter.this)).getAccountById(item.getToAccountID());
                 if (toAccount != null) {
                     item.setToAccountID(toAccount.getAccountID());
                     item.setToAccountName(toAccount.getAccountName());
@@ -247,7 +247,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                     item.setTransactionType(CommonEnum.MenuTransactionType.TRANSFER.getValue());
                     item.setIconNameFromAccount(toAccount.getIconName());
                     item.setIsDialogGoalSaving(true);
-                    clickListenerOf(TransactionAdapter2.this).onTransactionClick(item);
+                    clickListenerOf(PeriodicRecordingAdapter.this).onTransactionClick(item);
                 }
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "DialogPeriodicViewHolder  onClick");
@@ -267,7 +267,7 @@ public class TransactionAdapter2 extends BaseRecyclerAdapter<FinanceTransaction>
                 item.setAddRecording(true);
                 checkBox.setChecked(true);
             }
-            TransactionAdapter2.this.notifyDataSetChanged();
+            PeriodicRecordingAdapter.this.notifyDataSetChanged();
         }
     }
 
