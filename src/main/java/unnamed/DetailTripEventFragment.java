@@ -55,7 +55,7 @@ public class DetailTripEventFragment extends BasePresenterFragment<IDetailTripEv
     public ImageView removeImage;
     public ImageView hiddenImage;
     public LinearLayout bottomLayout;
-    public TransactionAddMainFragment2 dialogFragment;
+    public EventTransactionAddMainFragment dialogFragment;
     public String eventId;
     public RelativeLayout dateRangeLayout;
     public LinearLayout headerContainer;
@@ -548,7 +548,7 @@ public class DetailTripEventFragment extends BasePresenterFragment<IDetailTripEv
         public void onClick(View v) {
             try {
                 // Kept in a field so onActivityResult can forward results to it.
-                dialogFragment = TransactionAddMainFragment2.newInstance(createNewTransaction(CommonEnum.TransactionType.EXPENSE.getValue()), CommonEnum.AddEditMode.Add);
+                dialogFragment = EventTransactionAddMainFragment.newInstance(createNewTransaction(CommonEnum.TransactionType.EXPENSE.getValue()), CommonEnum.AddEditMode.Add);
                 putContentToFragment(dialogFragment);
 
             } catch (Exception ex) {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Lists one event's transactions. Editing opens TransactionAddMainFragment2, and a
+ * Lists one event's transactions. Editing opens EventTransactionAddMainFragment, and a
  * SaveCompletedEvent reloads the list.
  */
 public class EventTransactionHistoryFragment extends BaseListFragment<TransactionItem, EventView> implements EventMemberListView {
@@ -41,15 +41,15 @@ public class EventTransactionHistoryFragment extends BaseListFragment<Transactio
                     EventTransaction item = findTransactionById(tran.getOriginalRelationID());
                     if (item != null) {
                         item.setEditMode(CommonEnum.EditMode.EDIT);
-                        showFragment(TransactionAddMainFragment2.newInstance(item, CommonEnum.AddEditMode.Edit));
+                        showFragment(EventTransactionAddMainFragment.newInstance(item, CommonEnum.AddEditMode.Edit));
                     }
                 } else {
                     tran.setEditMode(CommonEnum.EditMode.EDIT);
-                    showFragment(TransactionAddMainFragment2.newInstance(tran, CommonEnum.AddEditMode.Edit));
+                    showFragment(EventTransactionAddMainFragment.newInstance(tran, CommonEnum.AddEditMode.Edit));
                 }
             } else {
                 tran.setEditMode(CommonEnum.EditMode.EDIT);
-                showFragment(TransactionAddMainFragment2.newInstance(tran, CommonEnum.AddEditMode.Edit));
+                showFragment(EventTransactionAddMainFragment.newInstance(tran, CommonEnum.AddEditMode.Edit));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "HistoryTripEventFragment itemTransactionHistoryOnListenner");

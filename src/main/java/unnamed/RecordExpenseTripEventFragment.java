@@ -654,7 +654,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
 
     }
 
-    public void setShareListener(TransactionAddMainFragment2.TransactionAddListener listener) {
+    public void setShareListener(EventTransactionAddMainFragment.TransactionAddListener listener) {
 
     }
 
@@ -887,7 +887,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     public final void shareTransaction() {
         try {
             beforeAction();
-            TransactionAddMainFragment2.shareTransaction(getActivity(), getEntity(), event, textMembers.getText().toString());
+            EventTransactionAddMainFragment.shareTransaction(getActivity(), getEntity(), event, textMembers.getText().toString());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "RecordExpenseTripEventFragment shareTransaction");
         }

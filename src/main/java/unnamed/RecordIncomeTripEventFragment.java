@@ -359,7 +359,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
     public final void shareTransaction() {
         try {
             beforeAction();
-            TransactionAddMainFragment2.shareTransaction(getActivity(), entity, event, null);
+            EventTransactionAddMainFragment.shareTransaction(getActivity(), entity, event, null);
         } catch (Exception e) {
             CommonUtils.handleException(e, "RecordIncomeTripEventFragment shareTransaction");
         }
@@ -784,7 +784,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
         isLoading = loading;
     }
 
-    public void onExternalUpdate(TransactionAddMainFragment2.TransactionAddListener shareListener) {
+    public void onExternalUpdate(EventTransactionAddMainFragment.TransactionAddListener shareListener) {
 
     }
 

@@ -62,7 +62,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     public TripHistoryAdapter adapter;
     public int pdfShareType = 1;
     public RelativeLayout emptyView;
-    public TransactionAddMainFragment2 childFragment;
+    public EventTransactionAddMainFragment childFragment;
     // dang tim kiem: khong cho keo de tai lai
     public boolean searching = false;
 
@@ -71,7 +71,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
         public void onClick(View view) {
             try {
                 EventTransaction transaction = newTransaction(CommonEnum.TransactionType.EXPENSE.getValue());
-                childFragment = TransactionAddMainFragment2.newInstance(transaction, CommonEnum.AddEditMode.Add);
+                childFragment = EventTransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Add);
                 showContentFragment(childFragment);
             } catch (Exception e) {
                 CommonUtils.logException(e, "DetailTripEventFragment onClick");
@@ -517,18 +517,18 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
                         EventTransaction eventTransaction = findExpenseById(transaction.getOriginalRelationID());
                         if (eventTransaction != null) {
                             eventTransaction.setEditMode(CommonEnum.EditMode.EDIT);
-                            childFragment = TransactionAddMainFragment2.newInstance(eventTransaction, CommonEnum.AddEditMode.Edit);
+                            childFragment = EventTransactionAddMainFragment.newInstance(eventTransaction, CommonEnum.AddEditMode.Edit);
                             showContentFragment(childFragment);
                         }
 
                     } else {
                         transaction.setEditMode(CommonEnum.EditMode.EDIT);
-                        childFragment = TransactionAddMainFragment2.newInstance(transaction, CommonEnum.AddEditMode.Edit);
+                        childFragment = EventTransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Edit);
                         showContentFragment(childFragment);
                     }
                 } else {
                     transaction.setEditMode(CommonEnum.EditMode.EDIT);
-                    childFragment = TransactionAddMainFragment2.newInstance(transaction, CommonEnum.AddEditMode.Edit);
+                    childFragment = EventTransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Edit);
                     showContentFragment(childFragment);
                 }
             } catch (Exception e) {

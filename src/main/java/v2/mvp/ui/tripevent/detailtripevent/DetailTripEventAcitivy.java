@@ -8,13 +8,13 @@ import com.cyretro.finance.common.CommonUtils;
 import unnamed.FragmentConstants;
 import unnamed.DetailTripEventFragment;
 import unnamed.StatusBarCompat;
-import unnamed.TransactionAddMainFragment2;
+import unnamed.EventTransactionAddMainFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
 /**
  * Hosts DetailTripEventFragment for one event. Activity results go to that fragment, and also to the
- * child content of a TransactionAddMainFragment2 when that fragment is on top.
+ * child content of a EventTransactionAddMainFragment when that fragment is on top.
  */
 public class DetailTripEventAcitivy extends MISAFragmentActivity {
 
@@ -59,9 +59,9 @@ public class DetailTripEventAcitivy extends MISAFragmentActivity {
             }
             // The transaction add screen takes results through its child content. Nothing is
             // forwarded when that child is null.
-            if (getCurrentFragment() instanceof TransactionAddMainFragment2
+            if (getCurrentFragment() instanceof EventTransactionAddMainFragment
             ) {
-                TransactionAddMainFragment2 transactionAddMainFragment = (TransactionAddMainFragment2) getCurrentFragment();
+                EventTransactionAddMainFragment transactionAddMainFragment = (EventTransactionAddMainFragment) getCurrentFragment();
                 if (transactionAddMainFragment.getChildContent() != null)
                     transactionAddMainFragment.getChildContent().onActivityResult(requestCode, resultCode, data);
             }

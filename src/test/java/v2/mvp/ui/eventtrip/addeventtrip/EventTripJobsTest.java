@@ -39,7 +39,7 @@ import unnamed.FinanceDatabaseHelper;
 import v2.mvp.ui.eventtrip.addeventtrip.listmember.ListMemberFragment;
 import unnamed.DetailTripEventFragment;
 import unnamed.RecordExpenseTripEventFragment;
-import unnamed.TransactionAddMainFragment2;
+import unnamed.EventTransactionAddMainFragment;
 import unnamed.TripEventFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.Advanced.AdvancedFragment;
 import v2.mvp.ui.tripevent.detailtripevent.DetailTripEventAcitivy;
@@ -187,7 +187,7 @@ public class EventTripJobsTest {
 
         detail.findViewById(R.id.buttonPayment).performClick();
         idle();
-        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        EventTransactionAddMainFragment form = (EventTransactionAddMainFragment) detail.getCurrentFragment();
         form.container.performClick();
         ListView types = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         types.getAdapter().getView(2, null, types).findViewById(R.id.ll_info).performClick();
@@ -238,7 +238,7 @@ public class EventTripJobsTest {
     private static void pay(DetailTripEventAcitivy detail, String what, String payer, String amount) {
         detail.findViewById(R.id.buttonPayment).performClick();
         idle();
-        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        EventTransactionAddMainFragment form = (EventTransactionAddMainFragment) detail.getCurrentFragment();
         RecordExpenseTripEventFragment expense = (RecordExpenseTripEventFragment) form.getChildContent();
         expense.amountInput.getEditTextAmount().setText(amount);
         expense.descriptionInput.setText(what);
@@ -311,7 +311,7 @@ public class EventTripJobsTest {
         idle();
         detail.findViewById(R.id.buttonPayment).performClick();
         idle();
-        TransactionAddMainFragment2 form = (TransactionAddMainFragment2) detail.getCurrentFragment();
+        EventTransactionAddMainFragment form = (EventTransactionAddMainFragment) detail.getCurrentFragment();
         form.container.performClick();
         ListView types = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         types.getAdapter().getView(2, null, types).findViewById(R.id.ll_info).performClick();

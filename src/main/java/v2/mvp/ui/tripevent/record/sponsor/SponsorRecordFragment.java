@@ -35,7 +35,7 @@ import java.util.UUID;
 import unnamed.BaseMvpFragment;
 import unnamed.OnSuccessActionListener;
 import unnamed.SponsorRecordPresenter;
-import unnamed.TransactionAddMainFragment2;
+import unnamed.EventTransactionAddMainFragment;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionFormHolder;
 import unnamed.RecordIncomeTripEventFragment;
@@ -489,7 +489,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
         // The entity is filled from the form first so the shared content matches the screen.
         try {
             this.beforeAction();
-            TransactionAddMainFragment2.shareTransaction(getActivity(), entity, event, null);
+            EventTransactionAddMainFragment.shareTransaction(getActivity(), entity, event, null);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "SponsorRecordFragment shareTransaction");

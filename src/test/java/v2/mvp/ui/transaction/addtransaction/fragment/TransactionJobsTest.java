@@ -63,7 +63,7 @@ import unnamed.SqliteReport;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListFragment2;
-import unnamed.TransactionAddMainFragment2;
+import unnamed.EventTransactionAddMainFragment;
 import unnamed.TransactionAdjustmentFragment;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
@@ -226,7 +226,7 @@ public class TransactionJobsTest {
         payment.setTransactionID("trip-payment");
         payment.setTransactionType(CommonEnum.TransactionType.EXPENSE.getValue());
         payment.setCurrencyCode("USD");
-        TransactionAddMainFragment2 form = TransactionAddMainFragment2.newInstance(payment, CommonEnum.AddEditMode.Add);
+        EventTransactionAddMainFragment form = EventTransactionAddMainFragment.newInstance(payment, CommonEnum.AddEditMode.Add);
         host.putContentToFragment(form);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -33,7 +33,7 @@ import v2.mvp.ui.tripevent.record.sponsor.SponsorRecordFragment;
  * save, delete and activity results to it. Every handler logs and swallows its exceptions, so a
  * failure never escapes a click or lifecycle callback.
  */
-public class TransactionAddMainFragment2 extends BaseFragment {
+public class EventTransactionAddMainFragment extends BaseFragment {
     public CustomTextViewV2 titleText;
 
     public LinearLayout container;
@@ -186,12 +186,12 @@ public class TransactionAddMainFragment2 extends BaseFragment {
         }
     }
 
-    public static TransactionAddMainFragment2 newInstance(EventTransaction transactionContent, CommonEnum.AddEditMode mode) {
+    public static EventTransactionAddMainFragment newInstance(EventTransaction transactionContent, CommonEnum.AddEditMode mode) {
         Bundle args = new Bundle();
         // These keys must match the ones read back in initViews.
         args.putSerializable("Transaction_content", CommonUtils.cloneObject(transactionContent));
         args.putInt("Edit_Mode", mode.getValue());
-        TransactionAddMainFragment2 fragment = new TransactionAddMainFragment2();
+        EventTransactionAddMainFragment fragment = new EventTransactionAddMainFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -375,7 +375,7 @@ public class TransactionAddMainFragment2 extends BaseFragment {
                 incomeRecordFragment.setEditingMode(isTitleHidden());
 
                 incomeRecordFragment.initialTransaction = originalTransaction;
-                incomeRecordFragment.onExternalUpdate(new ForwardingListener(TransactionAddMainFragment2.this));
+                incomeRecordFragment.onExternalUpdate(new ForwardingListener(EventTransactionAddMainFragment.this));
                 incomeRecordFragment.setLoading(false);
 
                 setChildContent(incomeRecordFragment);
@@ -385,7 +385,7 @@ public class TransactionAddMainFragment2 extends BaseFragment {
                 expenseFragment.setDraftFlag(isTitleHidden());
 
                 expenseFragment.transactionItem = originalTransaction;
-                expenseFragment.setShareListener(new ForwardingListener(TransactionAddMainFragment2.this));
+                expenseFragment.setShareListener(new ForwardingListener(EventTransactionAddMainFragment.this));
                 expenseFragment.setSaveEnabled(false);
                 setChildContent(expenseFragment);
             } else if (type == CommonEnum.TransactionType.SPONSOR) {
