@@ -1139,7 +1139,7 @@ public class TransactionAddMainFragment extends BaseFragment {
                 SettingsCache.getInstance().saveString("Key_HistoryNotifyState", HistoryNotifyEvent.STATE_READ);
                 viewHistoryDot.setVisibility(View.GONE);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(
-                        TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue()));
+                        TransactionHistoryFragment.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue()));
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "TransactionAddMainFragment clickHistoryTransaction");

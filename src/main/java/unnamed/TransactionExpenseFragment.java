@@ -437,7 +437,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
         refreshView();
     }
 
-    /** A saved expense has the budgets checked for an overrun, as TransactionListFragment2 starts it. */
+    /** A saved expense has the budgets checked for an overrun, as TransactionHistoryFragment starts it. */
     @Override
     public void onBuildNotifiBudget() {
         BudgetNotiIntentService.budgetNotifier = this;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The transaction list (TransactionListFragment2) as TransactionPresenter sees it. Each page of
+ * The transaction list (TransactionHistoryFragment) as TransactionPresenter sees it. Each page of
  * rows comes with the cursor for the next page, and says whether it was asked for as a first page.
  */
 public interface TransactionListView {

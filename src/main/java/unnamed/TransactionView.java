@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * What the transaction list (TransactionListFragment2) asks of TransactionPresenter. The load
+ * What the transaction list (TransactionHistoryFragment) asks of TransactionPresenter. The load
  * methods take the paging cursor, then the from and to dates, then the filter scope.
  */
 public interface TransactionView {

@@ -78,11 +78,11 @@ public class TransactionSearchJobsTest {
         idle();
         // As the dashboard's "history" link opens the list.
         tabs.openTransactionHistory(0);
-        TransactionListFragment2 history = null;
+        TransactionHistoryFragment history = null;
         for (int i = 0; i < 50 && (history == null || history.allTransactionsCache == null || history.allTransactionsCache.isEmpty()); i++) {
             idle();
             Thread.sleep(100);
-            history = find(tabs.getSupportFragmentManager(), TransactionListFragment2.class);
+            history = find(tabs.getSupportFragmentManager(), TransactionHistoryFragment.class);
         }
         assertNotNull("the history list opens", history);
 

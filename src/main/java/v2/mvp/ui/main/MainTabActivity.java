@@ -135,7 +135,7 @@ import unnamed.ReportMainFragment;
 import unnamed.RecurringListFragment;
 import unnamed.HelpItem;
 import unnamed.TransactionListFragment;
-import unnamed.TransactionListFragment2;
+import unnamed.TransactionHistoryFragment;
 import unnamed.AdsManager;
 import unnamed.ApiErrorDialog;
 import unnamed.DataRefreshEvent;
@@ -1810,7 +1810,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public final void openTransactionHistory(int dayOfWeek) {
         try {
             gotoTabByTag("AddTransaction");
-            navigateFragment(TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue()));
+            navigateFragment(TransactionHistoryFragment.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue()));
         } catch (Exception e) {
             CommonUtils.logException(e, "MainTabActivity  logEventTransHistory");
         }

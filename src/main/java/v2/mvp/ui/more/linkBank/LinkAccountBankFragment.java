@@ -35,7 +35,7 @@ import unnamed.StatusBarCompat;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionAdapter;
 import unnamed.NewBankTransactionEvent;
-import unnamed.TransactionListFragment2;
+import unnamed.TransactionHistoryFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -161,8 +161,8 @@ public class LinkAccountBankFragment extends BaseListFragment<BankInfo, BankLink
 
     private void openMonthReport(@SuppressWarnings("unused") View view) {
         if (getActivity() != null) {
-            Fragment fragment = TransactionListFragment2.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue());
-            ((TransactionListFragment2) fragment).setReadOnly(true);
+            Fragment fragment = TransactionHistoryFragment.newInstance(CommonEnum.DashboardReportType.ThisMonth.getValue());
+            ((TransactionHistoryFragment) fragment).setReadOnly(true);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         }
     }

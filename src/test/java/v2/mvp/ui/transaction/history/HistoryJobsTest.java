@@ -44,7 +44,7 @@ import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SetupTimeSelectFragment;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
-import unnamed.TransactionListFragment2;
+import unnamed.TransactionHistoryFragment;
 import v2.mvp.customview.time.DatePickerDialogFragment;
 import v2.mvp.ui.main.MainTabActivity;
 import v2.mvp.ui.transaction.history.setup.TimeSelectFragment;
@@ -105,7 +105,7 @@ public class HistoryJobsTest {
         tabs.gotoTabByTag("AddTransaction");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tabs.findViewById(R.id.layoutHistory).performClick();
-        TransactionListFragment2 history = shown(tabs, TransactionListFragment2.class);
+        TransactionHistoryFragment history = shown(tabs, TransactionHistoryFragment.class);
         assertEquals(listOf("11"), amounts(history));
         // A sync's two data-changed broadcasts start two loads at once: each first page replaces the rows, none is appended.
         CommonUtils.initializeInBackground(context);
@@ -128,7 +128,7 @@ public class HistoryJobsTest {
         // Last month's row (the second): the record forty days ago is listed when it falls in last month.
         RecyclerView rows = layout(months.recyclerView);
         rows.getChildAt(1).performClick();
-        history = shown(tabs, TransactionListFragment2.class);
+        history = shown(tabs, TransactionHistoryFragment.class);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         boolean inLastMonth = lastMonth.get(Calendar.MONTH) == fortyDaysAgo.get(Calendar.MONTH);
@@ -151,7 +151,7 @@ public class HistoryJobsTest {
         picker.getDialog().findViewById(R.id.tabTo).performClick();
         pick(picker.toCalendarView, picker.btnPrevMonth, picker.btnNextMonth, fortyDaysAgo);
         picker.getDialog().findViewById(R.id.btnConfirm).performClick();
-        history = shown(tabs, TransactionListFragment2.class);
+        history = shown(tabs, TransactionHistoryFragment.class);
         assertEquals(listOf("22", "33"), amounts(history));
 
         // The first tab's other day, picked in its calendar (over the main tabs): the record of the day forty days ago.
@@ -165,7 +165,7 @@ public class HistoryJobsTest {
         DatePickerDialogFragment dayPicker = shown(tabs, DatePickerDialogFragment.class);
         pick(dayPicker.calendarView, dayPicker.prevMonthArrow, dayPicker.nextMonthArrow, fortyDaysAgo);
         dayPicker.btnConfirm.performClick();
-        history = shown(tabs, TransactionListFragment2.class);
+        history = shown(tabs, TransactionHistoryFragment.class);
         assertEquals(listOf("22"), amounts(history));
     }
 
@@ -233,7 +233,7 @@ public class HistoryJobsTest {
     }
 
     /** The amounts of the records the history's rows show, once loaded (on background tasks). */
-    private static List<String> amounts(TransactionListFragment2 history) throws InterruptedException {
+    private static List<String> amounts(TransactionHistoryFragment history) throws InterruptedException {
         RecyclerView list = ((BaseListFragment<?, ?>) history).recyclerView;
         List<String> found = new ArrayList<>();
         // The list loads a moment after it shows, on its own thread.

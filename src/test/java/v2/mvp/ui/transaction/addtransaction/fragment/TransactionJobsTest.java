@@ -62,7 +62,7 @@ import unnamed.SqliteAccountDao;
 import unnamed.SqliteReport;
 import unnamed.RecordExpenseTripEventFragment;
 import unnamed.TransactionAddMainFragment;
-import unnamed.TransactionListFragment2;
+import unnamed.TransactionHistoryFragment;
 import unnamed.EventTransactionAddMainFragment;
 import unnamed.TransactionAdjustmentFragment;
 import unnamed.TransactionDao;
@@ -685,8 +685,8 @@ public class TransactionJobsTest {
 
     private static View rowOf(MainTabActivity tabs, String text) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // The records are in the base list's rows (TransactionListFragment2's own list holds search results).
-        return row(waitForRows(((BaseListFragment<?, ?>) shown(tabs, TransactionListFragment2.class)).recyclerView), text);
+        // The records are in the base list's rows (TransactionHistoryFragment's own list holds search results).
+        return row(waitForRows(((BaseListFragment<?, ?>) shown(tabs, TransactionHistoryFragment.class)).recyclerView), text);
     }
 
     /** The screen last pushed in the tabs (a tab's container holds the screens it opens). */

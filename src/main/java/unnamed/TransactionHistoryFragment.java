@@ -72,7 +72,7 @@ import androidx.core.widget.CompoundButtonCompat;
 /**
  * Hien thi danh sach lich su ghi chep
  */
-public class TransactionListFragment2 extends BaseListFragment<FinanceTransaction, TransactionView> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
+public class TransactionHistoryFragment extends BaseListFragment<FinanceTransaction, TransactionView> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
         TransactionListAdapter.OnAddListener, GetAllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
     public static boolean readOnly;
     public ArrayList<FinanceTransaction> transactions , filteredTransactions;
@@ -130,15 +130,15 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      *
      * @param type
      *            khoang thoi gian cua bao cao duoc truyen vao
-     * @return TransactionListFragment2
+     * @return TransactionHistoryFragment
      */
-    public static TransactionListFragment2 newInstance(int type) {
+    public static TransactionHistoryFragment newInstance(int type) {
         // readOnly is static, so creating a new instance resets it for every instance of this
         // fragment.
         readOnly = false;
         Bundle args = new Bundle();
         args.putSerializable("KEY_TYPE", type);
-        TransactionListFragment2 fragment = new TransactionListFragment2();
+        TransactionHistoryFragment fragment = new TransactionHistoryFragment();
         fragment.setArguments(args);
         return fragment;
 
@@ -825,7 +825,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         private void resetSearchView() {
             try {
                 searchKeyword = "";
-                TransactionListFragment2.super.refreshLayout.setEnabled(true);
+                TransactionHistoryFragment.super.refreshLayout.setEnabled(true);
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 searchResultLayout.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
      * is created.
      */
     public void setReadOnly(boolean readOnly) {
-        TransactionListFragment2.readOnly = readOnly;
+        TransactionHistoryFragment.readOnly = readOnly;
     }
 
     /**
@@ -1837,8 +1837,8 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
         SettingDisplayDialogFragment.newInstance(new SettingDisplayDialogFragment.OnSettingActionListener() {
             @Override
             public void onSave() {
-                ((TransactionListAdapter) TransactionListFragment2.super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
-                TransactionListFragment2.super.adapter.notifyDataSetChanged();
+                ((TransactionListAdapter) TransactionHistoryFragment.super.adapter).setDisplaySetting(UserSettings.getDisplayOption());
+                TransactionHistoryFragment.super.adapter.notifyDataSetChanged();
 
             }
 
@@ -1879,7 +1879,7 @@ public class TransactionListFragment2 extends BaseListFragment<FinanceTransactio
                             for(Map.Entry<String, FinanceTransaction> item : selectedItems.entrySet()){
                                 transactionsToDelete.add(item.getValue());
                             }
-                            presenter.deleteTransactions( transactionsToDelete, TransactionListFragment2.this);
+                            presenter.deleteTransactions( transactionsToDelete, TransactionHistoryFragment.this);
 
                         } catch (Exception e) {
                             CommonUtils.logException(e, "BaseDetailFragment onPositveButtonListener");
