@@ -158,7 +158,7 @@ public class IncomeExpenseReportDetailFragment extends BaseListFragment<ListItem
 
             // The cast requires a MISAFragmentActivity host. Any other host throws an exception
             // that is caught and logged.
-            TransactionListFragment3 fragment = TransactionListFragment3.newInstance(gr);
+            ReportTransactionListFragment fragment = ReportTransactionListFragment.newInstance(gr);
             ((MISAFragmentActivity) getActivity()).putContentToFragment(fragment);
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseReportLV2Fragment gotoReportDetail");

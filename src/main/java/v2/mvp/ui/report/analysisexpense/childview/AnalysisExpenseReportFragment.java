@@ -78,7 +78,7 @@ import unnamed.ReportData;
 import unnamed.ReportItem;
 import unnamed.ReportParams;
 import unnamed.ShareFileHelper;
-import unnamed.TransactionListFragment3;
+import unnamed.ReportTransactionListFragment;
 import unnamed.AxisValueFormatter;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -176,7 +176,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
                 reportItem.setLevel(CommonEnum.LedgerEntryType.EXPENSE.getValue());
                 reportItem.setLabel(categoryReportItem.getTitle());
                 reportItem.setTitle(CommonUtils.formatDate(item.getDateFormat(), item.getStartDate()));
-                TransactionListFragment3 transactionFragment2 = TransactionListFragment3.newInstance(reportItem);
+                ReportTransactionListFragment transactionFragment2 = ReportTransactionListFragment.newInstance(reportItem);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionFragment2);
             } else {
                 // For a period other than Month or Year the title stays empty and the report type

@@ -66,7 +66,7 @@ import unnamed.IAnalysisReportPresenter;
 import unnamed.ShareFileHelper;
 import unnamed.TimeRangeFragment;
 import unnamed.StatusBarCompat;
-import unnamed.TransactionListFragment3;
+import unnamed.ReportTransactionListFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -192,7 +192,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
                 // Marks the transaction list as coming from the analysis report filter.
                 reportItem.setIndex(CommonEnum.ReportSource.AnalysisReport.getValue());
                 reportItem.setType(analysisReportGroup.getReportTitle());
-                TransactionListFragment3 transactionListFragment = TransactionListFragment3.newInstance(reportItem);
+                ReportTransactionListFragment transactionListFragment = ReportTransactionListFragment.newInstance(reportItem);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionListFragment);
             }
         } catch (Exception e) {

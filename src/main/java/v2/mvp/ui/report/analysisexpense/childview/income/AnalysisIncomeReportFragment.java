@@ -69,7 +69,7 @@ import unnamed.LineMarkerView;
 import unnamed.ListItem;
 import unnamed.AnalysisExpenseReportMainFragment;
 import unnamed.ReportChartItem;
-import unnamed.TransactionListFragment3;
+import unnamed.ReportTransactionListFragment;
 import unnamed.ReportItem;
 import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.ShareFileHelper;
@@ -383,7 +383,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 String dateString = CommonUtils.formatDate(itemSelect.getDateFormat(), itemSelect.getStartDate());
                 rpItem.setTitle(dateString);
 
-                TransactionListFragment3 newFragment = TransactionListFragment3.newInstance(rpItem);
+                ReportTransactionListFragment newFragment = ReportTransactionListFragment.newInstance(rpItem);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(newFragment);
             } else {
                 // Tạo ra tham số truyền vào

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Lists the transactions behind one report entry in expandable groups. The list reloads whenever
  * account, transaction, category or currency data changes.
  */
-public class TransactionListFragment3 extends
+public class ReportTransactionListFragment extends
         BaseExpandableFragment<MISAGeneralExpandableGroup<FinanceTransaction>, MISAGeneralExpandableChild<FinanceTransaction>, ItemCallback> implements TransactionGroupsView {
     public ReportItem params;
     public LinearLayout emptyView;
@@ -72,11 +72,11 @@ public class TransactionListFragment3 extends
         }
     }
 
-    public static TransactionListFragment3 newInstance(ReportItem params) {
+    public static ReportTransactionListFragment newInstance(ReportItem params) {
 
         Bundle args = new Bundle();
 
-        TransactionListFragment3 fragment = new TransactionListFragment3();
+        ReportTransactionListFragment fragment = new ReportTransactionListFragment();
         // params lives only in a field, and the arguments bundle stays empty.
         fragment.params = params;
         fragment.setArguments(args);
