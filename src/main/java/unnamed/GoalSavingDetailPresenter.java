@@ -6,9 +6,9 @@ import com.cyretro.finance.model.Account;
  * Goal saving detail: the summary row and the account's transactions under date headers, and
  * the delete, reported as showLoading2 (deleted) or hideLoading (failed).
  */
-public class GoalSavingDetailPresenter extends BasePresenter<TransactionListView2, GoalSavingModel> implements AccountListener {
+public class GoalSavingDetailPresenter extends BasePresenter<GoalSavingDetailView, GoalSavingModel> implements AccountListener {
 
-    public GoalSavingDetailPresenter(TransactionListView2 view) {
+    public GoalSavingDetailPresenter(GoalSavingDetailView view) {
         super(view);
     }
 

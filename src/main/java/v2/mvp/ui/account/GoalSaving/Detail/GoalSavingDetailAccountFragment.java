@@ -36,7 +36,7 @@ import unnamed.GoalSavingItem;
 import unnamed.GoalSavingViewType;
 import unnamed.LocalNotifyEvent;
 import unnamed.TransactionAddMainFragment;
-import unnamed.TransactionListView2;
+import unnamed.GoalSavingDetailView;
 import unnamed.TransactionsChangedEvent;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
@@ -55,7 +55,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Shows a goal account's transactions and its action buttons. It reloads on swipe and on
  * LocalNotifyEvent, and on data broadcasts only while resumed.
  */
-public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTransaction, AccountListener> implements TransactionListView2, View.OnClickListener {
+public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTransaction, AccountListener> implements GoalSavingDetailView, View.OnClickListener {
     /**
      * The account is kept in this field and also in the fragment arguments under "Account".
      */

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * View contract: show transactions with their account, and toggle loading.
  */
-public interface TransactionListView2 {
+public interface GoalSavingDetailView {
     void showTransactions(List<FinanceTransaction> financeTransactions, Account checkingAccount);
 
     void showLoading2();
