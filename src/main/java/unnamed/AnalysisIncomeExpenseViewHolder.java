@@ -45,9 +45,9 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
     public ArrayList<BarEntry> barEntries = new ArrayList<>();
     public AnalysisExpenseReportEntity maxEntry = null;
     public Context context;
-    public TransactionListView3 listener;
+    public DashboardItemListener listener;
 
-    public AnalysisIncomeExpenseViewHolder(FragmentActivity activity, View itemView, MonthPickerDialogFragment.MonthRangeListener monthRangeListener, Context context, TransactionListView3 listener) {
+    public AnalysisIncomeExpenseViewHolder(FragmentActivity activity, View itemView, MonthPickerDialogFragment.MonthRangeListener monthRangeListener, Context context, DashboardItemListener listener) {
         super(itemView);
         this.activity = activity;
         this.monthRangeListener = monthRangeListener;

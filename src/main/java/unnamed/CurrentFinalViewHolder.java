@@ -25,9 +25,9 @@ public class CurrentFinalViewHolder extends BaseViewHolder<ListItem> {
     public RelativeLayout container;
     public ImageView hideMoneyIcon;
     public boolean moneyHidden;
-    public final TransactionListView3 listener;
+    public final DashboardItemListener listener;
 
-    public CurrentFinalViewHolder(Context context, View itemView, TransactionListView3 listener) {
+    public CurrentFinalViewHolder(Context context, View itemView, DashboardItemListener listener) {
         super(itemView);
         this.context = context;
         this.listener = listener;

@@ -63,7 +63,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * dashboard adapter.
  */
 public class DashBoardFragment extends BasePresenterFragment<DashboardPresenter>
-        implements DashboardMvpView, DashBoardView, TransactionListView3 {
+        implements DashboardMvpView, DashBoardView, DashboardItemListener {
     /** how many latest transactions the overview lists */
     public static final int latestTransactionCount = 5;
 
@@ -451,7 +451,7 @@ public class DashBoardFragment extends BasePresenterFragment<DashboardPresenter>
     public void handleCustomTextClick() {
     }
 
-    // The rows' taps (TransactionListView3).
+    // The rows' taps (DashboardItemListener).
 
     /** an event row was tapped: its event opens */
     @Override

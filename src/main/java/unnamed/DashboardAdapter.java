@@ -21,12 +21,12 @@ public class DashboardAdapter extends BaseRecyclerAdapter<ListItem> {
     }
 
     public FragmentActivity activity;
-    public TransactionListView3 listener;
+    public DashboardItemListener listener;
     public DashBoardView dashBoardView;
     public OnNewFeatureClickListener newFeatureClickListener;
     public DashboardListener selectionListener;
 
-    public DashboardAdapter(FragmentActivity activity, TransactionListView3 listener, DashBoardView dashBoardView,
+    public DashboardAdapter(FragmentActivity activity, DashboardItemListener listener, DashBoardView dashBoardView,
                             OnNewFeatureClickListener newFeatureClickListener, DashboardListener selectionListener) {
         super(activity);
         this.activity = activity;

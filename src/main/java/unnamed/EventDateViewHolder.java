@@ -22,9 +22,9 @@ import com.google.gson.reflect.TypeToken;
 import vn.com.cyretro.misafinancialbook.R;
 
 public class EventDateViewHolder extends BaseViewHolder<ListItem> {
-    public final TransactionListView3 listener;
+    public final DashboardItemListener listener;
 
-    public EventDateViewHolder(View itemView, TransactionListView3 extracted) {
+    public EventDateViewHolder(View itemView, DashboardItemListener extracted) {
         super(itemView);
         this.listener = extracted;
     }

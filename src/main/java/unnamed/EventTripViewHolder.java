@@ -17,12 +17,12 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 public class EventTripViewHolder extends BaseViewHolder<ListItem> {
     public RecyclerView recyclerView;
-    public TransactionListView3 listener;
+    public DashboardItemListener listener;
     public FragmentActivity activity;
     public OnNewFeatureClickListener itemClickListener;
     public DashboardAdapter.DashboardListener selectionListener;
 
-    public EventTripViewHolder(View itemView, TransactionListView3 listener, FragmentActivity activity
+    public EventTripViewHolder(View itemView, DashboardItemListener listener, FragmentActivity activity
             , OnNewFeatureClickListener itemClickListener, DashboardAdapter.DashboardListener selectionListener) {
         super(itemView);
         this.listener = listener;

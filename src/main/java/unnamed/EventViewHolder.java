@@ -18,13 +18,13 @@ public class EventViewHolder extends BaseViewHolder<ListItem> {
     public Activity activity;
     public LinearLayout container;
     public ImageView colorIndicator;
-    public TransactionListView3 listener;
+    public DashboardItemListener listener;
     public TextView nameText;
     public TextView dateText;
     public TextView totalIncomeText;
     public TextView expenseText;
 
-    public EventViewHolder(Activity activity, View view, TransactionListView3 listener) {
+    public EventViewHolder(Activity activity, View view, DashboardItemListener listener) {
         super(view);
         this.activity = activity;
         this.listener = listener;

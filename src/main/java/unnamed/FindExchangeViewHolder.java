@@ -23,10 +23,10 @@ public class FindExchangeViewHolder extends BaseViewHolder<ListItem> {
     public ImageView moreIcon;
     public TextView emptyText;
     public Context context;
-    public TransactionListView3 listener;
+    public DashboardItemListener listener;
     public Activity activity;
 
-    public FindExchangeViewHolder(Activity activity, View itemView, TransactionListView3 transactionListView) {
+    public FindExchangeViewHolder(Activity activity, View itemView, DashboardItemListener transactionListView) {
         super(itemView);
         this.activity = activity;
         listener = transactionListView;

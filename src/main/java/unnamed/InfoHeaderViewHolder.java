@@ -16,10 +16,10 @@ import v2.mvp.customview.CustomTextViewV2;
  */
 public class InfoHeaderViewHolder extends BaseViewHolder<ListItem> {
 
-    public final TransactionListView3 listener;
+    public final DashboardItemListener listener;
     public CustomTextView descriptionView;
 
-    public InfoHeaderViewHolder(View view, final TransactionListView3 listener) {
+    public InfoHeaderViewHolder(View view, final DashboardItemListener listener) {
         super(view);
         this.listener = listener;
     }

@@ -16,7 +16,7 @@ import v2.mvp.ui.register.misaid.MisaIdPresenter;
  * for results.
  */
 public interface ReportView2 {
-    void setCallback(TransactionListView3 callback);
+    void setCallback(DashboardItemListener callback);
     void refreshData();
     void openDetail(SqliteReport moneyReportTypeView);
     /**
@@ -25,8 +25,8 @@ public interface ReportView2 {
     void loadReportByDate(TransactionDao sqliteTransaction,
                           int mTypeReport,
                           Date pDate,
-                          TransactionListView3 callback);
-    void loadTrendReport(SqliteReport sqliteTransaction, TrendReportParam param, TransactionListView3 callback);
+                          DashboardItemListener callback);
+    void loadTrendReport(SqliteReport sqliteTransaction, TrendReportParam param, DashboardItemListener callback);
     void showReportType(SqliteReport sqliteTransaction, CommonEnum.TimeRangeOption mTypeReport);
     void onBackPressed();
     void showLoading();

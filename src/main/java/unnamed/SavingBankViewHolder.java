@@ -33,10 +33,10 @@ public class SavingBankViewHolder extends BaseViewHolder<ListItem> {
     public RelativeLayout noDataLayout;
     public TextView footerView;
     public CustomTextView interestView;
-    public final TransactionListView3 callback;
+    public final DashboardItemListener callback;
     public Context context;
 
-    public SavingBankViewHolder(View itemView, TransactionListView3 callback, int todayIndex, FragmentActivity parent) {
+    public SavingBankViewHolder(View itemView, DashboardItemListener callback, int todayIndex, FragmentActivity parent) {
         super(itemView);
         this.callback = callback;
         this.context = parent;

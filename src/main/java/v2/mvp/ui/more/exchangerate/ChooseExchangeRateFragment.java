@@ -31,7 +31,7 @@ import unnamed.ExchangeRateContract;
 import unnamed.ExchangeRateRepository;
 import unnamed.FindExchangeRatePresenter;
 import unnamed.KeyboardListener;
-import unnamed.TransactionListView3;
+import unnamed.DashboardItemListener;
 import v2.mvp.customview.CustomTextViewV2;
 import v2.mvp.customview.CustomToolbarV2;
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +56,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
      * Static, and checked in onChangeRatesClicked: while it is null, the change-rate buttons do
      * nothing.
      */
-    public static TransactionListView3 transactionListView;
+    public static DashboardItemListener transactionListView;
     // VIEW FINDVIEW
     @BindView(R.id.etSearch)
     public EditText etSearch;

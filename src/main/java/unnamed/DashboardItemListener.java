@@ -17,7 +17,7 @@ import java.util.List;
  * View operations for the transaction, report, budget and account screens, and their pickers,
  * charts, dialogs and loading or empty states.
  */
-public interface TransactionListView3 {
+public interface DashboardItemListener {
     void showTransactions(ArrayList<FinanceTransaction> listTransaction);
 
     void showTimeTab();
