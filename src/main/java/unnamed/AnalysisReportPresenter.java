@@ -6,8 +6,8 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 
 import java.util.ArrayList;
 
-public class AnalysisReportPresenter extends BasePresenter<TransactionListener2, DebtLoanReportModel> implements AnalysisReportContract {
-    public AnalysisReportPresenter(TransactionListener2 view) {
+public class AnalysisReportPresenter extends BasePresenter<DebtLoanReportDetailView, DebtLoanReportModel> implements AnalysisReportContract {
+    public AnalysisReportPresenter(DebtLoanReportDetailView view) {
         super(view);
     }
 

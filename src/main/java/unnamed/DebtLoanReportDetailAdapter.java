@@ -18,7 +18,7 @@ import vn.com.cyretro.misafinancialbook.R;
  */
 public class DebtLoanReportDetailAdapter extends BaseRecyclerAdapter<ListItem> {
 
-    public DebtLoanReportDetailAdapter(Context context, TransactionListener2 listener, RefreshListener refreshListener) {
+    public DebtLoanReportDetailAdapter(Context context, DebtLoanReportDetailView listener, RefreshListener refreshListener) {
         super(context);
     }
 

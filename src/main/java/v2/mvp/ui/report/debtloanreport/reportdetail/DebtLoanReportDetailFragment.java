@@ -29,7 +29,7 @@ import unnamed.ListItem;
 import unnamed.RefreshListener;
 import unnamed.TransactionAddMainFragment;
 import unnamed.TransactionListItem;
-import unnamed.TransactionListener2;
+import unnamed.DebtLoanReportDetailView;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextViewV2;
@@ -45,7 +45,7 @@ import unnamed.AnalysisReportContract;
  * account, transaction, category or currency data change.
  */
 public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, AnalysisReportContract>
-        implements TransactionListener2, RefreshListener {
+        implements DebtLoanReportDetailView, RefreshListener {
 
     @BindView(R.id.ctvRepay)
     public CustomTextViewV2 ctvRepay;

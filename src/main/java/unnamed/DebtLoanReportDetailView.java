@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Receives the loaded list items in a single callback.
  */
-public interface TransactionListener2 extends BaseListener{
+public interface DebtLoanReportDetailView extends BaseListener{
     void onItemsLoaded(ArrayList<ListItem> items);
 }
