@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Forwards view actions to the model and relays the model's add and edit results back to the view.
  */
-public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, TransactionModel2> implements DictionaryItemListener {
+public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, NameListModel> implements DictionaryItemListener {
    public DictionaryItemPresenter(DictionaryItemView view) {
       super(view);
    }
@@ -20,7 +20,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
     * Completed-event lists and in-process lists go to separate view callbacks. The base handler runs first.
     */
    @Subscribe
-   public void onEvent(TransactionModel2.CompletedEventsFetchedEvent event) {
+   public void onEvent(NameListModel.CompletedEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
          this.view.onDataLoaded(event.completedEvents);
@@ -29,7 +29,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    }
 
    @Subscribe
-   public void onEvent(TransactionModel2.InProcessEventsFetchedEvent event) {
+   public void onEvent(NameListModel.InProcessEventsFetchedEvent event) {
       super.onEvent(event);
       if (event != null) {
          this.view.showItems(event.inProcessEvents);
@@ -41,7 +41,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
     * A reload after a change reports through the same view callback as the first load.
     */
    @Subscribe
-   public void onEvent(TransactionModel2.ReloadInProcessEvent event) {
+   public void onEvent(NameListModel.ReloadInProcessEvent event) {
       super.onEvent(event);
       if (event != null) {
          this.view.showItems(event.events);
@@ -50,7 +50,7 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    }
 
    @Subscribe
-   public void onEvent(TransactionModel2.ReloadCompletedEvent event) {
+   public void onEvent(NameListModel.ReloadCompletedEvent event) {
       super.onEvent(event);
       if (event != null) {
          this.view.onDataLoaded(event.events);
@@ -59,8 +59,8 @@ public class DictionaryItemPresenter extends BasePresenter<DictionaryItemView, T
    }
 
    @Override
-   public TransactionModel2 createModel() {
-      return new TransactionModel2();
+   public NameListModel createModel() {
+      return new NameListModel();
    }
 
    @Override

@@ -5,18 +5,18 @@ import com.cyretro.finance.common.CommonUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Payees come from the transactions: TransactionModel2 reads, renames and clears them and posts
+ * Payees come from the transactions: NameListModel reads, renames and clears them and posts
  * the result as an event, which is passed on to the view here.
  */
-public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2> implements IPayeePresenter {
+public class PayeePresenter extends BasePresenter<IPayeeView, NameListModel> implements IPayeePresenter {
 
     public PayeePresenter(IPayeeView view) {
         super(view);
     }
 
     @Override
-    public TransactionModel2 createModel() {
-        return new TransactionModel2();
+    public NameListModel createModel() {
+        return new NameListModel();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
     }
 
     @Subscribe
-    public void onEvent(TransactionModel2.PayeeNamesLoadedEvent event) {
+    public void onEvent(NameListModel.PayeeNamesLoadedEvent event) {
         super.onEvent(event);
         if (event == null) {
             return;
@@ -56,7 +56,7 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
     }
 
     @Subscribe
-    public void onEvent(TransactionModel2.ContactsLoadedEvent event) {
+    public void onEvent(NameListModel.ContactsLoadedEvent event) {
         super.onEvent(event);
         if (event == null) {
             return;
@@ -65,11 +65,11 @@ public class PayeePresenter extends BasePresenter<IPayeeView, TransactionModel2>
     }
 
     /**
-     * TransactionModel2.renamePayee and removeGiver post this event when they succeed: the list is
+     * NameListModel.renamePayee and removeGiver post this event when they succeed: the list is
      * loaded again.
      */
     @Subscribe
-    public void onEvent(TransactionModel2.GiverDeletedEvent event) {
+    public void onEvent(NameListModel.GiverDeletedEvent event) {
         super.onEvent(event);
         if (event == null) {
             return;

@@ -3,14 +3,14 @@ package unnamed;
 import com.cyretro.finance.common.CommonUtils;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SelectGiverPresenter extends BasePresenter<StringListView, TransactionModel2> implements GiverPresenter {
+public class SelectGiverPresenter extends BasePresenter<StringListView, NameListModel> implements GiverPresenter {
 	public SelectGiverPresenter(StringListView view) {
 		super(view);
 	}
 
 	@Override
-	public TransactionModel2 createModel() {
-		return new TransactionModel2();
+	public NameListModel createModel() {
+		return new NameListModel();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class SelectGiverPresenter extends BasePresenter<StringListView, Transact
 	 * Base handling runs before the null check, and a null event does nothing more.
 	 */
 	@Subscribe
-	public void onEvent(TransactionModel2.GiverRenamedEvent giverRenamedEvent) {
+	public void onEvent(NameListModel.GiverRenamedEvent giverRenamedEvent) {
 		super.onEvent(giverRenamedEvent);
 		if (giverRenamedEvent == null) {
 			return;
@@ -46,7 +46,7 @@ public class SelectGiverPresenter extends BasePresenter<StringListView, Transact
 	}
 
 	@Subscribe
-	public void onEvent(TransactionModel2.GiverNamesLoadedEvent giverNamesLoadedEvent) {
+	public void onEvent(NameListModel.GiverNamesLoadedEvent giverNamesLoadedEvent) {
 		super.onEvent(giverNamesLoadedEvent);
 		if (giverNamesLoadedEvent == null) {
 			return;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyretro.finance.common.CommonUtils;
 
-public class SelectedRelatePersonPresenter extends BasePresenter<OnFlagChangeListener, TransactionModel2>
+public class SelectedRelatePersonPresenter extends BasePresenter<OnFlagChangeListener, NameListModel>
         implements OnSelectionListener {
 
     public SelectedRelatePersonPresenter(OnFlagChangeListener view) {
@@ -10,8 +10,8 @@ public class SelectedRelatePersonPresenter extends BasePresenter<OnFlagChangeLis
     }
 
     @Override
-    public TransactionModel2 createModel() {
-        return new TransactionModel2();
+    public NameListModel createModel() {
+        return new NameListModel();
     }
 
 
@@ -38,10 +38,10 @@ public class SelectedRelatePersonPresenter extends BasePresenter<OnFlagChangeLis
         public String codeOfOwner;
         public int type;
         public boolean isDetail;
-        public TransactionModel2 model;
+        public NameListModel model;
         public final BooleanCallback callback;
 
-        public LoadDataRunnable(TransactionModel2 model,
+        public LoadDataRunnable(NameListModel model,
                                 String codeOfOwner, int type, boolean isDetail, BooleanCallback callback) {
             this.callback = callback;
             this.codeOfOwner = codeOfOwner;

@@ -28,7 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * passes it, wrapped in the matching event class below, to EventBus.getDefault().l. On failure the error is
  * logged, null is returned and no event is posted.
  */
-public class TransactionModel2 extends BaseModel {
+public class NameListModel extends BaseModel {
 
     /*Giver*/
 
@@ -612,7 +612,7 @@ public class TransactionModel2 extends BaseModel {
                 EventBus.getDefault().post(new ReloadCompletedEvent(listInComPlete));
             }
         } catch (Exception ex) {
-            CommonUtils.logException(ex, TransactionModel2.class.getSimpleName());
+            CommonUtils.logException(ex, NameListModel.class.getSimpleName());
         }
     }
 
