@@ -9,11 +9,11 @@ import v2.mvp.customview.CustomEditTextMoneyV2;
 
 /**
  * Presenter of the transfer detail screen: the screen's input callbacks run the transfer logic of
- * TransactionAddTransferPresenter, whose results are shown through TransactionView2.
+ * TransactionAddTransferPresenter, whose results are shown through TransferDetailView.
  */
 public class TransferPresenterImpl extends TransactionAddTransferPresenter implements TransactionInputListener {
 
-    public TransferPresenterImpl(TransactionView2 view) {
+    public TransferPresenterImpl(TransferDetailView view) {
         super(new ViewBridge(view));
     }
 
@@ -75,9 +75,9 @@ public class TransferPresenterImpl extends TransactionAddTransferPresenter imple
      * Shows what TransactionAddTransferPresenter reports on the transfer detail screen.
      */
     private static class ViewBridge implements ExpenseEntryView {
-        private final TransactionView2 view;
+        private final TransferDetailView view;
 
-        ViewBridge(TransactionView2 view) {
+        ViewBridge(TransferDetailView view) {
             this.view = view;
         }
 

@@ -31,7 +31,7 @@ import unnamed.ImageUtils;
 import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.SqliteAccountDao;
 import unnamed.TransactionDao;
-import unnamed.TransactionView2;
+import unnamed.TransferDetailView;
 import unnamed.TransferPresenterImpl;
 import unnamed.MaterialConfirmDialog;
 import unnamed.TransactionInputListener;
@@ -52,7 +52,7 @@ import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivit
 /**
  * màn hình chi tiết giao dịch chuyển khoản
  */
-public class TransferDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionInputListener> implements TransactionView2,
+public class TransferDetailActivity extends BaseDetailActivity<FinanceTransaction, TransactionInputListener> implements TransferDetailView,
         View.OnClickListener, CustomEditTextMoneyV2.AmountChangeListener,
         EasyPermissions.PermissionCallbacks, AttachImageView.ChooseImageListener {
 

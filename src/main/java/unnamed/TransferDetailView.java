@@ -5,7 +5,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 /**
  * Callbacks a presenter uses to drive a transaction screen.
  */
-public interface TransactionView2 {
+public interface TransferDetailView {
     void showLoading();
     void hideLoading();
     void showTransaction(FinanceTransaction transaction);
