@@ -36,7 +36,7 @@ public class GoalSavingViewType extends BaseRecyclerAdapter<FinanceTransaction> 
             return new GoalSavingDateHolder(inflater.inflate(R.layout.item_goal_saving_date, parent, false), context);
         }
         if (viewType == VIEW_TYPE_TRANSACTION) {
-            return new TransactionViewHolder2(inflater.inflate(R.layout.item_goal_saving_transaction, parent, false), context);
+            return new GoalSavingTransactionViewHolder(inflater.inflate(R.layout.item_goal_saving_transaction, parent, false), context);
         }
         if (viewType == VIEW_TYPE_GOAL_SAVING_ITEM) {
             return new GoalSavingSummaryHolder(inflater.inflate(R.layout.item_goal_saving_summary, parent, false));

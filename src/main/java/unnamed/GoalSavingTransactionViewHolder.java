@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat;
 /**
  * bindViews must run before bindData, which uses the views it looks up.
  */
-public class TransactionViewHolder2 extends BaseViewHolder<FinanceTransaction> {
+public class GoalSavingTransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
 
     public Context context;
     public CustomTextView categoryNameView, accountNameView, amountView, descriptionView;
     public ImageView accountIcon, categoryIcon;
 
-    public TransactionViewHolder2(View view, Context context) {
+    public GoalSavingTransactionViewHolder(View view, Context context) {
         super(view);
         this.context = context;
     }
