@@ -33,7 +33,7 @@ import unnamed.FragmentConstants;
 import unnamed.PermissionRequestCallback;
 import unnamed.ShareFileHelper;
 import unnamed.TaxTNCNAdapter;
-import unnamed.ViewAnimator2;
+import unnamed.ExpandCollapseAnimator;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomTextView;
@@ -182,7 +182,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
         try {
             // Collapse and expand both use the platform's short animation duration.
             int time = getResources().getInteger(android.R.integer.config_shortAnimTime);
-            ViewAnimator2.collapse(sectionView, time);
+            ExpandCollapseAnimator.collapse(sectionView, time);
         } catch (Exception e) {
             CommonUtils.logException(e, "TaxResultFragmentV2 executeCollapseView");
 
@@ -195,7 +195,7 @@ public class TaxResultFragmentV2 extends BaseFragment implements View.OnClickLis
     public final void expandSection(ImageView arrowView, View sectionView) {
         try {
             int time = getResources().getInteger(android.R.integer.config_shortAnimTime);
-            ViewAnimator2.expand(sectionView, time);
+            ExpandCollapseAnimator.expand(sectionView, time);
         } catch (Exception e) {
             CommonUtils.logException(e, "TaxResultFragmentV2 executeCollapseView");
 

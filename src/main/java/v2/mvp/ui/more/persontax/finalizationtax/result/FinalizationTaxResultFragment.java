@@ -39,7 +39,7 @@ import unnamed.BaseFragment;
 import unnamed.PermissionRequestCallback;
 import unnamed.TaxTNCNAdapter;
 import unnamed.ShareFileHelper;
-import unnamed.ViewAnimator2;
+import unnamed.ExpandCollapseAnimator;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomExpandViewPersonalTax;
@@ -243,7 +243,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
      */
     public final void collapseView(View view) {
         try {
-            ViewAnimator2.collapse(view, getResources().getInteger(android.R.integer.config_shortAnimTime));
+            ExpandCollapseAnimator.collapse(view, getResources().getInteger(android.R.integer.config_shortAnimTime));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TaxResultFragmentV2 executeCollapseView");
         }
@@ -251,7 +251,7 @@ public class FinalizationTaxResultFragment extends BaseFragment implements View.
 
     public final void expandView(View view) {
         try {
-            ViewAnimator2.expand(view, getResources().getInteger(android.R.integer.config_shortAnimTime));
+            ExpandCollapseAnimator.expand(view, getResources().getInteger(android.R.integer.config_shortAnimTime));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TaxResultFragmentV2 executeCollapseView");
         }

@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 
 import com.cyretro.finance.common.CommonUtils;
 
-public class ViewAnimator2 {
+public class ExpandCollapseAnimator {
     /**
      * Duration is in ms; without one it is 1 ms per dp of height, e.g. 300 px at density 2 runs
      * 150 ms.
