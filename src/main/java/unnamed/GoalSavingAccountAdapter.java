@@ -107,9 +107,9 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 this.balanceView.setMaxWidth((this.availableWidth * 11) / 20);
                 this.initialWidth = this.balanceView.getMeasuredWidth();
                 this.currencyWidth = this.currencyView.getMeasuredWidth();
-                // 0 is View.VISIBLE. statusWidth is only reassigned here, so bindData resets it
+                // statusWidth is only reassigned here, so bindData resets it
                 // before posting.
-                if (this.statusView.getVisibility() == 0) {
+                if (this.statusView.getVisibility() == View.VISIBLE) {
                     this.statusWidth = this.statusView.getMeasuredWidth();
                 }
                 this.nameView.setMaxWidth(((this.availableWidth - this.initialWidth) - this.statusWidth) - this.currencyWidth);
@@ -174,11 +174,11 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
         @Override
         public void bindData(MISAGeneralExpandableChild<Account> child, int i) {
             try {
-                // The first child hides its divider; 8 is View.GONE.
+                // The first child hides its divider.
                 if (i == 0) {
-                    this.dividerView.setVisibility(8);
+                    this.dividerView.setVisibility(View.GONE);
                 } else {
-                    this.dividerView.setVisibility(0);
+                    this.dividerView.setVisibility(View.VISIBLE);
                 }
                 Date currentDate = CommonUtils.getCurrentDate();
                 Account data = child.getData();
@@ -193,14 +193,14 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 // Delay status applies when compareDates returns -1 for the end date against today
                 // while accountInitialBalance is still positive.
                 if (CommonUtils.compareDates(data.getEndDate(), currentDate) == -1 && accountInitialBalance > 0.0d) {
-                    this.statusView.setVisibility(0);
+                    this.statusView.setVisibility(View.VISIBLE);
                     int color2 = GoalSavingAccountAdapter.this.context.getTheme().obtainStyledAttributes(new int[]{2130968971}).getColor(0, GoalSavingAccountAdapter.this.context.getResources().getColor(R.color.text_red_dark_color));
                     this.statusView.setTextColor(color2);
                     this.statusView.setText(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_status_delay));
                     Drawable drawable = ContextCompat.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_delay);
                     this.statusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
                 } else if (accountInitialBalance <= 0.0d) {
-                    this.statusView.setVisibility(0);
+                    this.statusView.setVisibility(View.VISIBLE);
                     this.statusView.setTextColor(GoalSavingAccountAdapter.this.context.getResources().getColor(2131100845));
                     this.statusView.setText(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_status_achivement));
                     Drawable drawable2 = ContextCompat.getDrawable(GoalSavingAccountAdapter.this.context, R.drawable.ic_tick);
@@ -210,7 +210,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                     // cleared so a recycled row drops a previous delay or tick icon.
                     this.statusView.setText(String.format(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_status_count), Integer.valueOf(CommonUtils.countDaysBetween(currentDate, data.getEndDate()))));
                     this.statusView.setTextColor(color);
-                    this.statusView.setVisibility(0);
+                    this.statusView.setVisibility(View.VISIBLE);
                     this.statusView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 }
                 this.leftLayout.setAlpha(1.0f);
@@ -223,15 +223,15 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 this.currencyView.setText(CommonUtils.getCurrencySymbolByCode(GoalSavingAccountAdapter.this.context, data.getCurrencyCode()));
                 this.totalView.setText(CommonUtils.getCurrencySymbolByCode(GoalSavingAccountAdapter.this.context, data.getCurrencyCode()));
                 if (!data.getCurrencyCode().equalsIgnoreCase(UserSettings.getCurrencyCode()) && accountCurrentBalance != 0.0d) {
-                    this.exchangeView.setVisibility(0);
+                    this.exchangeView.setVisibility(View.VISIBLE);
                     this.exchangeView.setText(String.format(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_account_exchange_info), "\u202a" + CommonUtils.convertDoubleToCurrencyWithSymbol(GoalSavingAccountAdapter.this.context, Math.abs(accountCurrentBalance) * data.getAccountExchangeRate(), UserSettings.getCurrencyCode())));
                 } else {
-                    this.exchangeView.setVisibility(8);
+                    this.exchangeView.setVisibility(View.GONE);
                 }
                 if (data.isExcludeReport()) {
-                    this.excludeLayout.setVisibility(0);
+                    this.excludeLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.excludeLayout.setVisibility(8);
+                    this.excludeLayout.setVisibility(View.GONE);
                 }
                 // Measured widths are only known after layout, so sizing runs in posted runnables
                 this.barLayout.post(() -> updateProgressBar(data, accountCurrentBalance));
@@ -247,22 +247,22 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 // Achieved: shows the goal_saving_exceed text with the absolute
                 // accountCurrentBalance.
                 if (accountInitialBalance <= 0.0d) {
-                    this.totalView.setVisibility(0);
-                    this.remainingView.setVisibility(0);
+                    this.totalView.setVisibility(View.VISIBLE);
+                    this.remainingView.setVisibility(View.VISIBLE);
                     this.remainingView.setText(String.format("%s %s", GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_exceed), "\u202a" + CommonUtils.formatCurrencyWithSymbol(GoalSavingAccountAdapter.this.context, Math.abs(accountCurrentBalance), data.getCurrencyCode())));
                     this.remainingView.setTextColor(GoalSavingAccountAdapter.this.context.getResources().getColor(2131100845));
                     this.totalView.setTextColor(GoalSavingAccountAdapter.this.context.getResources().getColor(2131100845));
                 } else {
                     // Not achieved: shows the absolute accountInitialBalance as the remaining
                     // amount.
-                    this.remainingView.setVisibility(0);
-                    this.totalView.setVisibility(0);
+                    this.remainingView.setVisibility(View.VISIBLE);
+                    this.totalView.setVisibility(View.VISIBLE);
                     this.remainingView.setText(String.format(GoalSavingAccountAdapter.this.context.getString(R.string.goal_saving_remaining), "\u202a" + CommonUtils.formatCurrencyWithSymbol(GoalSavingAccountAdapter.this.context, Math.abs(accountInitialBalance), data.getCurrencyCode())));
                     this.remainingView.setTextColor(color);
                     this.totalView.setTextColor(color);
                 }
                 // The remaining text is only re-measured while it is shown.
-                if (this.remainingView.getVisibility() == 0) {
+                if (this.remainingView.getVisibility() == View.VISIBLE) {
                     this.totalWidth = 0;
                     this.currentWidth = 0;
                     this.remainingContainer.post(() -> layoutRemaining());
@@ -340,18 +340,18 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 // The hint is hidden only when presenter exists, this is the first group and
                 // search text is non-empty.
                 if (this.presenter == null || i != 0 || TextUtils.isEmpty(this.presenter.getSearchText())) {
-                    this.hintLayout.setVisibility(0);
+                    this.hintLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.hintLayout.setVisibility(8);
+                    this.hintLayout.setVisibility(View.GONE);
                 }
                 // A bottom-spacer group shows only bottomView and skips the remaining binding.
                 if (summary.isShowViewBottom()) {
-                    this.bottomView.setVisibility(0);
-                    this.normalLayout.setVisibility(8);
+                    this.bottomView.setVisibility(View.VISIBLE);
+                    this.normalLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.bottomView.setVisibility(8);
-                this.normalLayout.setVisibility(0);
+                this.bottomView.setVisibility(View.GONE);
+                this.normalLayout.setVisibility(View.VISIBLE);
                 this.nameView.setText(group.getTitle());
                 // A title containing the unDecided string gets a theme colour; every other title
                 // gets a fixed colour.
@@ -366,10 +366,10 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
                 // The group total is shown only while no search text is entered.
                 if (this.presenter == null || TextUtils.isEmpty(this.presenter.getSearchText())) {
                     this.balanceView.setText(String.format(this.context.getString(R.string.title_common_goal_saving), "\u202a" + CommonUtils.convertDoubleToCurrencyWithSymbol(this.context, Math.abs(summary.getTotalAmount()), account.getCurrencyCode())));
-                    this.balanceView.setVisibility(0);
+                    this.balanceView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.balanceView.setVisibility(8);
+                this.balanceView.setVisibility(View.GONE);
             } catch (Exception e) {
                 CommonUtils.logException(e, "GroupGoalSavingAccountViewHolder binData");
             }

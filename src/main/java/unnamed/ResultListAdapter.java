@@ -20,6 +20,6 @@ public class ResultListAdapter<T> extends ArrayAdapter<T> {
     public ResultListAdapter(Context context, int resource) {
         super(context, resource);
         this.context = context;
-        this.inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }

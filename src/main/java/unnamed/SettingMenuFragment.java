@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.app.Activity;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
@@ -266,7 +267,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         // The layout must still be pressed when the delayed check runs, so the entry appears only
         // if the long press lasts the whole delay; if the entry is already visible nothing is
         // done.
-        if (layout.isPressed() && activeWebMenu.getVisibility() != 0) {
+        if (layout.isPressed() && activeWebMenu.getVisibility() != View.VISIBLE) {
             // The Handler callback may run after the fragment detaches, in which case
             // getActivity() returns null and this line throws.
             getActivity().runOnUiThread(() -> updateWebAccountMenu(state, unsyncedCount));
@@ -373,32 +374,32 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 if (CommonUtils.isNullOrEmpty(UserSettings.getAvatarPath())) {
                     // Without an avatar image, show the name text if there is one, else the default picture
                     if (!CommonUtils.isNullOrEmpty(CommonUtils.getShortName(CommonUtils.getAvatarName()))) {
-                        avatarFree.setVisibility(8);
-                        avatarPremium.setVisibility(8);
-                        avatarTextFree.setVisibility(0);
-                        avatarTextPremium.setVisibility(0);
+                        avatarFree.setVisibility(View.GONE);
+                        avatarPremium.setVisibility(View.GONE);
+                        avatarTextFree.setVisibility(View.VISIBLE);
+                        avatarTextPremium.setVisibility(View.VISIBLE);
                         avatarTextFree.setText(CommonUtils.getAvatarName());
                         avatarTextPremium.setText(CommonUtils.getAvatarName());
                     } else {
                         avatarFree.setImageDrawable(getResources().getDrawable(2131231978));
                         avatarPremium.setImageDrawable(getResources().getDrawable(2131231978));
-                        avatarFree.setVisibility(0);
-                        avatarPremium.setVisibility(0);
-                        avatarTextFree.setVisibility(8);
-                        avatarTextPremium.setVisibility(8);
+                        avatarFree.setVisibility(View.VISIBLE);
+                        avatarPremium.setVisibility(View.VISIBLE);
+                        avatarTextFree.setVisibility(View.GONE);
+                        avatarTextPremium.setVisibility(View.GONE);
                     }
-                    avatarProgressFree.setVisibility(8);
-                    avatarProgressPremium.setVisibility(8);
+                    avatarProgressFree.setVisibility(View.GONE);
+                    avatarProgressPremium.setVisibility(View.GONE);
                 } else {
                     // Both progress bars are shown, and each Glide listener hides only its own bar
                     // when its load finishes or fails.
                     ProgressBar progressFree = avatarProgressFree;
                     if (progressFree != null) {
-                        progressFree.setVisibility(0);
+                        progressFree.setVisibility(View.VISIBLE);
                     }
                     ProgressBar progressPremium = avatarProgressPremium;
                     if (progressPremium != null) {
-                        progressPremium.setVisibility(0);
+                        progressPremium.setVisibility(View.VISIBLE);
                     }
                     String avatarUrl = ImageUtils.getImageUrl(UserSettings.getAvatarPath(),
                             CommonEnum.ImageSource.Avatar.getValue());
@@ -410,7 +411,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                 DataSource dataSource, boolean isFirstResource) {
                             if (getAvatarProgressFree(SettingMenuFragment.this) != null) {
-                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(8);
+                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(View.GONE);
                             }
                             return false;
                         }
@@ -419,7 +420,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                 boolean isFirstResource) {
                             if (getAvatarProgressFree(SettingMenuFragment.this) != null) {
-                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(8);
+                                getAvatarProgressFree(SettingMenuFragment.this).setVisibility(View.GONE);
                             }
                             return false;
                         }
@@ -429,7 +430,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                 DataSource dataSource, boolean isFirstResource) {
                             if (getAvatarProgressPremium(SettingMenuFragment.this) != null) {
-                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(8);
+                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(View.GONE);
                             }
                             return false;
                         }
@@ -438,7 +439,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                 boolean isFirstResource) {
                             if (getAvatarProgressPremium(SettingMenuFragment.this) != null) {
-                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(8);
+                                getAvatarProgressPremium(SettingMenuFragment.this).setVisibility(View.GONE);
                             }
                             return false;
                         }
@@ -492,7 +493,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     public final void hideFloatButtonSupport() {
         try {
             if (getActivity() != null) {
-                ((FloatingActionMenu) getActivity().findViewById(2131296521)).setVisibility(8);
+                ((FloatingActionMenu) getActivity().findViewById(2131296521)).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 hideFloatButtonSupport");
@@ -565,8 +566,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 borrowMenu = (CustomMenuSettingV2) rootView.findViewById(2131297899);
                 // The tag on each item view decides what onClickItemMenu opens, so items share one
                 // listener.
-                menuFifth.setVisibility(0);
-                hiddenMenu.setVisibility(8);
+                menuFifth.setVisibility(View.VISIBLE);
+                hiddenMenu.setVisibility(View.GONE);
                 // This must run after the menu views above are looked up, because it changes their
                 // visibility and rearranges both grids.
                 checkShowViewForUser();
@@ -655,7 +656,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 // Registered here and unregistered in onDestroy; if initView runs again, the same
                 // receiver is registered again.
                 registerReportChange(getActivity(), reportChangedReceiver);
-                visualInstruction.setVisibility(8);
+                visualInstruction.setVisibility(View.GONE);
                 doCheckLogin();
                 // A repeat count of -1 makes the spin run until clearAnimation is called from the
                 // sync broadcast.
@@ -873,45 +874,45 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     headlineView.setText(nativeAd.getHeadline());
                     nativeAdView.setHeadlineView(headlineView);
                     if (nativeAd.getBody() == null) {
-                        // A missing body or call to action hides the view with INVISIBLE (4),
-                        // which keeps its space; a missing icon uses GONE (8).
-                        bodyView.setVisibility(4);
+                        // A missing body or call to action hides the view with INVISIBLE,
+                        // which keeps its space; a missing icon uses GONE.
+                        bodyView.setVisibility(View.INVISIBLE);
                     } else {
-                        bodyView.setVisibility(0);
+                        bodyView.setVisibility(View.VISIBLE);
                         bodyView.setText(nativeAd.getBody());
                     }
                     nativeAdView.setBodyView(bodyView);
                     if (nativeAd.getCallToAction() == null) {
-                        callToActionButton.setVisibility(4);
+                        callToActionButton.setVisibility(View.INVISIBLE);
                     } else {
-                        callToActionButton.setVisibility(0);
+                        callToActionButton.setVisibility(View.VISIBLE);
                         callToActionButton.setText(nativeAd.getCallToAction());
                     }
                     nativeAdView.setCallToActionView(callToActionButton);
                     if (nativeAd.getIcon() == null) {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     } else {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
                     }
                     nativeAdView.setIconView(iconView);
                     // The body is never set to GONE above, so this branch is never taken and the
                     // advertiser line always stays hidden.
-                    if (bodyView.getVisibility() == 8) {
+                    if (bodyView.getVisibility() == View.GONE) {
                         if (nativeAd.getAdvertiser() == null) {
-                            advertiserView.setVisibility(8);
+                            advertiserView.setVisibility(View.GONE);
                         } else {
-                            advertiserView.setVisibility(0);
+                            advertiserView.setVisibility(View.VISIBLE);
                             advertiserView.setText(nativeAd.getAdvertiser());
                         }
-                        bodyView.setVisibility(8);
+                        bodyView.setVisibility(View.GONE);
                     } else {
-                        advertiserView.setVisibility(8);
+                        advertiserView.setVisibility(View.GONE);
                     }
                     // The ad is attached after all asset views are registered so the SDK sees the
                     // completed view.
                     nativeAdView.setNativeAd(nativeAd);
-                    nativeAdView.setVisibility(0);
+                    nativeAdView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     CommonUtils.logException(e, "SettingUtilitiesFragmentV2 populateNativeAdView");
                 }
@@ -949,7 +950,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                 List<View> visibleChildren = new ArrayList<>();
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View childAt = layout.getChildAt(i);
-                    if (childAt.getVisibility() == 0) {
+                    if (childAt.getVisibility() == View.VISIBLE) {
                         visibleChildren.add(childAt);
                     }
                 }
@@ -1003,13 +1004,13 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             // hidden together.
             int unsyncedCount = new UploadQueueDao(getActivity()).getTotalUploadQueue();
             if (unsyncedCount > 0) {
-                syncCountBadge.setVisibility(0);
+                syncCountBadge.setVisibility(View.VISIBLE);
                 syncCountBadge.setText(String.valueOf(unsyncedCount));
-                syncCountView.setVisibility(0);
+                syncCountView.setVisibility(View.VISIBLE);
                 syncCountView.setText(String.valueOf(unsyncedCount));
             } else {
-                syncCountBadge.setVisibility(8);
-                syncCountView.setVisibility(8);
+                syncCountBadge.setVisibility(View.GONE);
+                syncCountView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 setCountSync");
@@ -1022,18 +1023,18 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             if (countFree != null) {
                 // A count of zero hides the badge; any other value, negative included, shows it.
                 if (count == 0) {
-                    countFree.setVisibility(8);
+                    countFree.setVisibility(View.GONE);
                 } else {
-                    countFree.setVisibility(0);
+                    countFree.setVisibility(View.VISIBLE);
                 }
                 this.notificationCountFree.setText(String.valueOf(count));
             }
             TextView countPremium = this.notificationCountPremium;
             if (countPremium != null) {
                 if (count == 0) {
-                    countPremium.setVisibility(8);
+                    countPremium.setVisibility(View.GONE);
                 } else {
-                    countPremium.setVisibility(0);
+                    countPremium.setVisibility(View.VISIBLE);
                 }
                 this.notificationCountPremium.setText(String.valueOf(count));
             }
@@ -1066,11 +1067,11 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             } else {
                 LinearLayout layoutFree = this.socialLayoutFree;
                 if (layoutFree != null) {
-                    layoutFree.setVisibility(8);
+                    layoutFree.setVisibility(View.GONE);
                 }
                 LinearLayout layoutPremium = this.socialLayoutPremium;
                 if (layoutPremium != null) {
-                    layoutPremium.setVisibility(8);
+                    layoutPremium.setVisibility(View.GONE);
                 }
             }
             // The display name falls back from full name to user name, then to a resource string,
@@ -1088,13 +1089,13 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
             // The user name is shown as a second line only when it differs from the displayed
             // name, ignoring case.
             if (!CommonUtils.isNullOrEmpty(userName) && !userDisplayName.equalsIgnoreCase(userName)) {
-                userNameFree.setVisibility(0);
+                userNameFree.setVisibility(View.VISIBLE);
                 userNameFree.setText(userName);
-                userNamePremium.setVisibility(0);
+                userNamePremium.setVisibility(View.VISIBLE);
                 userNamePremium.setText(userName);
             } else {
-                userNameFree.setVisibility(8);
-                userNamePremium.setVisibility(8);
+                userNameFree.setVisibility(View.GONE);
+                userNamePremium.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragment setUserInfo");
@@ -1154,10 +1155,10 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         try {
             // The scroll runs only when the help details expand and the more-details section is
             // hidden, delayed 300 ms so the expand can take place first.
-            if (helpDetailLayout.getVisibility() == 8) {
+            if (helpDetailLayout.getVisibility() == View.GONE) {
                 expandArrow.setImageDrawable(getResources().getDrawable(2131233096, getContext().getTheme()));
                 CommonUtils.expandView(helpDetailLayout, true);
-                if (moreDetailLayout.getVisibility() == 8) {
+                if (moreDetailLayout.getVisibility() == View.GONE) {
                     new Handler().postDelayed(() -> scrollToHelpDetail(), 300L);
                 }
             } else {
@@ -1172,8 +1173,8 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled; results for cancelled screens are ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled; results for cancelled screens are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 if (requestCode == requestSetPassword) {
                     if (data != null && data.getExtras() != null && data.getExtras().getBoolean("Key_CheckLogin")) {
@@ -1359,7 +1360,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     headerLayout.getChildAt(headerLayout.getChildCount() - 1), circle.getValue(), bottomLeft.getValue(), 2131100828));
             // The avatar tip targets whichever header layout is showing, free or premium; this is
             // decided once when the list is built.
-            if (freeLayout.getVisibility() != 8) {
+            if (freeLayout.getVisibility() != View.GONE) {
                 helpItems.add(new HelpItem("", getResources().getString(2131887797), 2131232986, avatarFree,
                         circle.getValue(), bottomLeft.getValue(), 2131099754));
             } else {
@@ -1425,7 +1426,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
         try {
             Gson gson = new Gson();
             if (CommonUtils.isEventActive(getContext(), list, "TetFestival")) {
-                tetBanner.setVisibility(0);
+                tetBanner.setVisibility(View.VISIBLE);
                 // Banner text is set only when the list is non-empty and the Tet setting parses;
                 // otherwise the banner keeps its previous text.
                 if (list != null && list.size() > 0) {
@@ -1440,14 +1441,14 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             } else {
-                tetBanner.setVisibility(8);
+                tetBanner.setVisibility(View.GONE);
             }
             if (CommonUtils.isEventActive(getContext(), list, "ReCapOfYear")) {
-                recapBanner.setVisibility(0);
-                recapDivider.setVisibility(0);
+                recapBanner.setVisibility(View.VISIBLE);
+                recapDivider.setVisibility(View.VISIBLE);
             } else {
-                recapBanner.setVisibility(8);
-                recapDivider.setVisibility(8);
+                recapBanner.setVisibility(View.GONE);
+                recapDivider.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "SettingUtilitiesFragmentV2 checkShowViewBanner");
@@ -1456,29 +1457,29 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
 
     public final void checkShowViewForUser() {
         try {
-            guideMenuFifth.setVisibility(0);
-            hiddenMenu.setVisibility(8);
+            guideMenuFifth.setVisibility(View.VISIBLE);
+            hiddenMenu.setVisibility(View.GONE);
             // The settings grid is rearranged both before and after visibility changes so the
             // items are placed by the final state.
             rearrangeGridLayout(settingGrid);
             if (CommonUtils.isShowFullFeatures()) {
-                fullFeatureMenu.setVisibility(0);
-                guideMenuThird.setVisibility(0);
+                fullFeatureMenu.setVisibility(View.VISIBLE);
+                guideMenuThird.setVisibility(View.VISIBLE);
                 if (!UserSettings.isWebAccountEnabled()) {
-                    webFeatureMenu.setVisibility(0);
+                    webFeatureMenu.setVisibility(View.VISIBLE);
                     webFeatureMenu.setBadgeVisible(false);
                 } else {
-                    webFeatureMenu.setVisibility(8);
+                    webFeatureMenu.setVisibility(View.GONE);
                 }
-                regionalDivider.setVisibility(8);
+                regionalDivider.setVisibility(View.GONE);
                 rearrangeGridLayout(settingGrid);
-                highlightMenu.setVisibility(8);
+                highlightMenu.setVisibility(View.GONE);
             } else {
-                fullFeatureMenu.setVisibility(8);
-                guideMenuThird.setVisibility(8);
-                guideMenuFifth.setVisibility(8);
-                webFeatureMenu.setVisibility(8);
-                highlightMenu.setVisibility(8);
+                fullFeatureMenu.setVisibility(View.GONE);
+                guideMenuThird.setVisibility(View.GONE);
+                guideMenuFifth.setVisibility(View.GONE);
+                webFeatureMenu.setVisibility(View.GONE);
+                highlightMenu.setVisibility(View.GONE);
             }
             rearrangeGridLayout(settingGrid);
             rearrangeGridLayout(utilityGrid);
@@ -1500,25 +1501,25 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                     premiumIcon.setImageDrawable(freeIcon);
                     if (!CommonUtils.isNullOrEmpty(UserSettings.getPremiumCode())
                             && UserSettings.getPremiumExpiredDate() != null) {
-                        premiumExpiredLayout.setVisibility(0);
-                        premiumExpiredText.setVisibility(0);
+                        premiumExpiredLayout.setVisibility(View.VISIBLE);
+                        premiumExpiredText.setVisibility(View.VISIBLE);
                         premiumExpiredText.setText(String.format(getActivity().getResources().getString(2131888477),
                                 CommonUtils.formatDate(UserSettings.getGeneralSetting().DateFormatDisplay,
                                 UserSettings.getPremiumExpiredDate())));
                     } else {
-                        premiumExpiredText.setVisibility(8);
-                        premiumExpiredLayout.setVisibility(8);
+                        premiumExpiredText.setVisibility(View.GONE);
+                        premiumExpiredLayout.setVisibility(View.GONE);
                     }
                     headerLayout.setBackgroundResource(2131100866);
-                    freeLayout.setVisibility(0);
-                    premiumLayout.setVisibility(8);
-                    upgradeBanner.setVisibility(0);
+                    freeLayout.setVisibility(View.VISIBLE);
+                    premiumLayout.setVisibility(View.GONE);
+                    upgradeBanner.setVisibility(View.VISIBLE);
                     CommonUtils.setImageTint(syncIcon, ContextCompat.getColor(getActivity(), 2131100756));
                     CommonUtils.setImageTint(settingIcon, ContextCompat.getColor(getActivity(), 2131100756));
                 } else {
                     premiumIcon.setImageDrawable(premiumIconDrawable);
-                    freeLayout.setVisibility(8);
-                    premiumLayout.setVisibility(0);
+                    freeLayout.setVisibility(View.GONE);
+                    premiumLayout.setVisibility(View.VISIBLE);
                     Calendar now = Calendar.getInstance();
                     Calendar expiredCalendar = Calendar.getInstance();
                     if (UserSettings.getPremiumExpiredDate() != null) {
@@ -1535,7 +1536,7 @@ public class SettingMenuFragment extends BaseFragment implements View.OnClickLis
                                 CommonUtils.formatDate(UserSettings.getGeneralSetting().DateFormatDisplay,
                                 UserSettings.getPremiumExpiredDate())));
                     }
-                    upgradeBanner.setVisibility(8);
+                    upgradeBanner.setVisibility(View.GONE);
                 }
                 UserInfo userInfo = UserSettings.getSession().getUserInfo();
                 if (userInfo != null) {

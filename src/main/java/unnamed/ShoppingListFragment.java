@@ -112,10 +112,9 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     public void showShoppingLists(List<ShoppingList> list) {
         try {
             refreshLayout.setRefreshing(false);
-            // The raw values 8 and 0 are View.GONE and View.VISIBLE: the list is shown and the
-            // empty placeholder hidden.
-            emptyLayout.setVisibility(8);
-            recyclerView.setVisibility(0);
+            // The list is shown and the empty placeholder hidden.
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             showData(list);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  getListShoppingSuccess");
@@ -154,8 +153,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
             isLoading = false;
             refreshLayout.setRefreshing(false);
             // The reverse of the success case: the empty placeholder is shown and the list hidden.
-            emptyLayout.setVisibility(0);
-            recyclerView.setVisibility(8);
+            emptyLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         } catch (Exception e) {
             CommonUtils.logException(e, "ShoppingListFragment  getListShoppingListFailed");
         }
@@ -278,8 +277,8 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     public void initViews(View view) {
         try {
             CustomToolbarV2 customToolbarV2 = (CustomToolbarV2) view.findViewById(R.id.toolbar);
-            // The raw value 4 is View.INVISIBLE, so the button keeps its space in the toolbar.
-            customToolbarV2.getRightButton().setVisibility(4);
+            // The button keeps its space in the toolbar.
+            customToolbarV2.getRightButton().setVisibility(View.INVISIBLE);
             this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLayout);
             FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab_add_ledger);
             customToolbarV2.setOnclickLeftButton(this);

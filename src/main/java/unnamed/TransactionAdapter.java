@@ -199,11 +199,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 }
                 if (!CommonUtils.isNullOrEmpty(transaction.getDescription())) {
                     this.descriptionView.setText(transaction.getDescription());
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    this.descriptionView.setVisibility(0);
+                    this.descriptionView.setVisibility(View.VISIBLE);
                     this.titleView.setPadding(this.titleView.getPaddingLeft(), 0, this.titleView.getPaddingRight(), 0);
                 } else {
-                    this.descriptionView.setVisibility(8);
+                    this.descriptionView.setVisibility(View.GONE);
                     // Without a description the title is padded from the top to centre it in a
                     // 40dp area. Example: at density 2 with a 30px line height, the top padding is
                     // (80-30)/2 = 25px, never below 0.

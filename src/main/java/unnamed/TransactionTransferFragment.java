@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.app.Activity;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -759,7 +760,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
         Bundle mBundle;
 
         // data is used without a null check, so an OK result must always carry an Intent.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10:
                     if (data.getExtras() != null) {

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -157,7 +158,7 @@ public class CustomPopupWebView {
                 ImageView optionsImage = (ImageView) inflate.findViewById(R.id.ivOptions);
 
 
-                View menuView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.context_menu_custom_web_view, null);
+                View menuView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.context_menu_custom_web_view, null);
                 PopupWindow popupWindow = new PopupWindow(menuView, CommonUtils.getScreenWidth2(this.activity) / 2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 ImageView reloadImage = (ImageView) menuView.findViewById(R.id.ivReload);

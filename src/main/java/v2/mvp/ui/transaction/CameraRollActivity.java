@@ -227,7 +227,7 @@ public class CameraRollActivity extends BaseNormalActivity {
         private void showImages() {
             try {
                 ArrayList temp = customGalleryActivityWeakReference.get().queryGalleryPhotos();
-                customGalleryActivityWeakReference.get().emptyTextView.setVisibility(8);
+                customGalleryActivityWeakReference.get().emptyTextView.setVisibility(View.GONE);
                 customGalleryActivityWeakReference.get().adapter.setItems(temp);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "CameraRollActivity run");
@@ -418,9 +418,8 @@ public class CameraRollActivity extends BaseNormalActivity {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (intent.resolveActivity(getPackageManager()) != null)
         {
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app use the output
-            // URI.
-            intent.addFlags(1);
+            // Lets the camera app use the output URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File cacheDir = getExternalCacheDir();
             Uri photoURI = null;
             if (cacheDir != null) {
@@ -439,9 +438,9 @@ public class CameraRollActivity extends BaseNormalActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 200 from openCamera with RESULT_OK (-1) is handled. A cancelled capture
+        // Only request 200 from openCamera with RESULT_OK is handled. A cancelled capture
         // leaves the gallery open.
-        if ((requestCode != 200) || (resultCode != -1)) {
+        if ((requestCode != 200) || (resultCode != RESULT_OK)) {
             return;
         }
         try

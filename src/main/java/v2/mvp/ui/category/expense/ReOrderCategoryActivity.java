@@ -143,8 +143,7 @@ public class ReOrderCategoryActivity extends BaseNormalActivity {
 
             if (convertView == null) {
                 holder = new ViewHolder();
-                // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.item_drag_and_drop, parent, false);
                 holder.setIcon((ImageView) convertView.findViewById(R.id.cir_iv_item_icon));
                 holder.setName((TextView) convertView.findViewById(R.id.item_name));

@@ -130,12 +130,12 @@ public class MyCoinActivity
       if (paramInt < attendancePosition)
       {
         localImageView.setImageResource(2131232470);
-        localTextView2.setVisibility(8);
+        localTextView2.setVisibility(View.GONE);
       }
       else
       {
         localImageView.setImageResource(2131232129);
-        localTextView2.setVisibility(0);
+        localTextView2.setVisibility(View.VISIBLE);
       }
       lnAttendance2.addView(localView);
       // Relies on attendanceDayCount already holding the list size. For 7 slots, separators follow
@@ -222,12 +222,12 @@ public class MyCoinActivity
           // is still set from the first day's amount.
           if (attendancePosition == attendanceDates.size())
           {
-            btnAttendance.setVisibility(8);
+            btnAttendance.setVisibility(View.GONE);
             disableButtonAttendance(attendanceDates.get(0));
           }
           else
           {
-            btnAttendance.setVisibility(0);
+            btnAttendance.setVisibility(View.VISIBLE);
             i = attendancePosition;
             if (i < attendanceDates.size()) {
               disableButtonAttendance(attendanceDates.get(attendancePosition));
@@ -250,7 +250,7 @@ public class MyCoinActivity
       else
       {
         // An empty list, such as from a null DateAttendance, hides the button and adds no slots.
-        btnAttendance.setVisibility(8);
+        btnAttendance.setVisibility(View.GONE);
       }
       return;
     }
@@ -307,7 +307,7 @@ public class MyCoinActivity
   {
     try
     {
-      btnAttendance.setVisibility(0);
+      btnAttendance.setVisibility(View.VISIBLE);
       btnAttendance.setEnabled(true);
       btnAttendance.setBackgroundResource(2131232833);
       btnAttendance.setText(String.format(getString(2131887499), new Object[] { String.valueOf(paramInteger) }));
@@ -363,8 +363,8 @@ public class MyCoinActivity
   {
     try
     {
-      progressBar.setVisibility(8);
-      lnContent.setVisibility(0);
+      progressBar.setVisibility(View.GONE);
+      lnContent.setVisibility(View.VISIBLE);
       return;
     }
     catch (Exception localException)
@@ -440,9 +440,9 @@ public class MyCoinActivity
       // Whichever runs later decides the section's visibility: this call or the UsingAttendance
       // entry in bindConfigCoin.
       if (!paramUserCoin.isAttendance()) {
-        lnContainAttendance.setVisibility(8);
+        lnContainAttendance.setVisibility(View.GONE);
       } else {
-        lnContainAttendance.setVisibility(0);
+        lnContainAttendance.setVisibility(View.VISIBLE);
       }
     }
     catch (Exception localException)
@@ -491,12 +491,12 @@ public class MyCoinActivity
               UserCoin localUserCoin = userCoin;
               if ((localUserCoin != null) && (localUserCoin.isAttendance()))
               {
-                lnContainAttendance.setVisibility(0);
+                lnContainAttendance.setVisibility(View.VISIBLE);
                 // Skips the hide below.
                 continue;
               }
             }
-            lnContainAttendance.setVisibility(8);
+            lnContainAttendance.setVisibility(View.GONE);
           }
           else if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue()))
           {
@@ -541,7 +541,7 @@ public class MyCoinActivity
         if (configCoins != null) {
           for (ConfigCoin localConfigCoin : configCoins) {
             if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.UsingAttendance.getValue())) {
-              lnContainAttendance.setVisibility((localConfigCoin.getOptionValue().equals("1") && paramUserCoin.isAttendance()) ? 0 : 8);
+              lnContainAttendance.setVisibility((localConfigCoin.getOptionValue().equals("1") && paramUserCoin.isAttendance()) ? View.VISIBLE : View.GONE);
             } else if (localConfigCoin.getOptionName().equals(CommonEnum.RemoteConfigKey.ObjectAttendanceDate.getValue())) {
               DateAttendance localDateAttendance = new Gson().fromJson(localConfigCoin.getOptionValue(), DateAttendance.class);
               if (localDateAttendance != null) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.text.InputType;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -87,7 +88,7 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
      */
     public final void initView(AttributeSet attributeSet) {
         try {
-            View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.custom_view_input_advance_member, this, true);
+            View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_view_input_advance_member, this, true);
             // The adapter is built first so it exists when setAdapter runs below.
             initAdapter();
             this.deleteLayout = view.findViewById(R.id.llClear);
@@ -131,7 +132,7 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
             });
             this.amountInput.setiOnFocusChanged((focusedView, hasFocus) -> onAmountFocusChanged(focusedView, hasFocus));
             this.memberInput.getAutoCompleteTextView().setHint(this.context.getResources().getString(R.string.memberName));
-            this.memberInput.getAutoCompleteTextView().setInputType(8192);
+            this.memberInput.getAutoCompleteTextView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         } catch (Exception e) {
             CommonUtils.logException(e, "CustomViewInputAdvanceMember initView");
         }

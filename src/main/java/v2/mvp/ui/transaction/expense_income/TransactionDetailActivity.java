@@ -106,9 +106,9 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         borrowCheckListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkbox, boolean checked) {
-                // The values 0 and 8 are View.VISIBLE and View.GONE. The borrow flag is written to
+                // The borrow flag is written to
                 // the entity here, so validate() will then require a borrow person.
-                borrowPersonField.setVisibility(checked ? 0 : 8);
+                borrowPersonField.setVisibility(checked ? View.VISIBLE : View.GONE);
                 getEntity().setBorrow(checked);
             }
         };
@@ -1079,7 +1079,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
             case 11:
                 // Request 11 is the account picker. The entity is pushed back to the presenter
                 // after the account changes.
-                if (resultCode == -1 && data.getExtras() != null) {
+                if (resultCode == RESULT_OK && data.getExtras() != null) {
                     myObject = (Account) data.getExtras().getSerializable("SelectedAccountContent");
                     if (myObject != null) {
                         this.presenter.updateAccount(getEntity(), myObject);
@@ -1093,7 +1093,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
             case 12:
                 // Request 12 is the category picker. When a debt/loan person is returned with the
                 // category, both are applied together.
-                if (resultCode == -1 && data.getExtras() != null) {
+                if (resultCode == RESULT_OK && data.getExtras() != null) {
                     IncomeExpenseCategory incomeExpenseCategory = (IncomeExpenseCategory) data.getExtras().getSerializable("SelectedCategoryContent");
                     DebtLoanReportEntity debtLoanReportEntity = (DebtLoanReportEntity) data.getExtras().getSerializable("SelectedDebtLoanPeople");
                     if (debtLoanReportEntity != null) {
@@ -1107,26 +1107,26 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                 }
                 return;
             case 13:
-                if (resultCode == -1 && (bundle3 = data.getExtras()) != null) {
+                if (resultCode == RESULT_OK && (bundle3 = data.getExtras()) != null) {
                     this.presenter.updateGiver(getEntity(), bundle3.getString("GiverName"));
                     return;
                 }
                 return;
             case 14:
-                if (resultCode == -1 && (bundle2 = data.getExtras()) != null) {
+                if (resultCode == RESULT_OK && (bundle2 = data.getExtras()) != null) {
                     // The payee result is passed to the presenter through updateNote.
                     this.presenter.updateNote(getEntity(), bundle2.getString("PayeeName"));
                     return;
                 }
                 return;
             case 15:
-                if (resultCode == -1 && (bundle = data.getExtras()) != null) {
+                if (resultCode == RESULT_OK && (bundle = data.getExtras()) != null) {
                     this.presenter.updateEventName(getEntity(), bundle.getString("EventName"));
                     return;
                 }
                 return;
             case 16:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle extraData = data.getExtras();
                     if (extraData != null) {
                         String ratalePersonName = extraData.getString("RatalePersonName");
@@ -1138,7 +1138,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                 }
                 return;
             case 17:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle extraData = data.getExtras();
                     if (extraData != null) {
                         String ratalePersonName = extraData.getString("RatalePersonName");
@@ -1155,7 +1155,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
             default:
                 // Any request code not listed here is handed to the image attachment view, for
                 // example results from choosing an image.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.attachImageView.handleActivityResult(requestCode, resultCode, data);
                 }
                 return;

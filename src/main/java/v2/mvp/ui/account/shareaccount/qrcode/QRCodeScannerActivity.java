@@ -278,9 +278,9 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 100 matches the chooser launched below API 33. This path
+        // 100 matches the chooser launched below API 33. This path
         // returns any non-empty text in either mode.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 try {
                     Uri selectedimage = data.getData();
@@ -364,8 +364,8 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
 
     public final void showNotFoundToast() {
         try {
-            // Duration 0 is Toast.LENGTH_SHORT. The toast is shown at the top, 200 px down.
-            Toast toast = Toast.makeText(this, getString(2131888499), 0);
+            // The toast is shown at the top, 200 px down.
+            Toast toast = Toast.makeText(this, getString(2131888499), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 200);
             toast.show();
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.text.InputType;
 
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
@@ -111,7 +112,7 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
         private boolean onQuantityTouch(View view, MotionEvent motionEvent) {
             EditText et = (CustomEdittext) view;
             int inputType = et.getInputType(); // backup the input type
-            et.setInputType(0);
+            et.setInputType(InputType.TYPE_NULL);
             et.onTouchEvent(motionEvent); // let the default handler process the touch
             et.setInputType(inputType); // restore input type
             quantityEdit.selectAll();
