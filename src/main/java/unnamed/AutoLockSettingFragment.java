@@ -25,8 +25,7 @@ import vn.com.cyretro.misafinancialbook.R;
 public class AutoLockSettingFragment extends BaseFragment implements TimeOptionAdapter.OnOptionSelectedListener {
 
     public static AutoLockSettingFragment newInstance() {
-        AutoLockSettingFragment fm = new AutoLockSettingFragment();
-        return fm;
+        return new AutoLockSettingFragment();
     }
 
     @Override

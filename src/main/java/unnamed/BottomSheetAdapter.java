@@ -40,8 +40,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BaseViewHolder<Acti
     @Override
     public BaseViewHolder<ActionItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.bottom_sheet_item, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(v);
-        return vh;
+        return new ItemViewHolder(v);
     }
 
     public class ItemViewHolder extends BaseViewHolder<ActionItem> {

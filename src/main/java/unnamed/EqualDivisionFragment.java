@@ -858,8 +858,7 @@ public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalcula
     public final double dividePerMember(double totalAmount, int memberNumber) {
         // memberNumber 0 gives Infinity, or NaN when totalAmount is also 0, instead of an
         // exception.
-        double amount = totalAmount / memberNumber;
-        return amount;
+        return totalAmount / memberNumber;
     }
     //endregion
 

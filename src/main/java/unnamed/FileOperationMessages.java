@@ -15,8 +15,7 @@ public final class FileOperationMessages {
         if (reason != null) {
             builder.append(": " + reason);
         }
-        String message = builder.toString();
-        return message;
+        return builder.toString();
     }
 
     public static final String buildMessage(File source, File target, String reason) {

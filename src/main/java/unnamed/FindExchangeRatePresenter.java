@@ -18,8 +18,7 @@ public class FindExchangeRatePresenter extends BasePresenter<ExchangeRateContrac
 
     @Override
     public ExchangeRate getExchangeRate(String currencyName) {
-        ExchangeRate exchangeRate = model.getExchangeRateByName(currencyName);
-        return exchangeRate;
+        return model.getExchangeRateByName(currencyName);
     }
 
     @Override

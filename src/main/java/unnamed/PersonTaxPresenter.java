@@ -49,8 +49,7 @@ public class PersonTaxPresenter extends BasePresenter<TaxEditView, EmptyPresente
   public final double calcDeductionForDependents() {
     // getTaxType() holds the dependent count. validateData rejects negative counts.
     int NPTGT = view.getTaxType();
-    double GTNPT = view.getRateEditText().getAmontValue() * NPTGT;
-    return GTNPT;
+    return view.getRateEditText().getAmontValue() * NPTGT;
   }
 
   /**

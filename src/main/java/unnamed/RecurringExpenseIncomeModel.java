@@ -315,8 +315,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
 
                 @Override
                 public Boolean doInBackground(Void... params) {
-                    boolean result = deleteRecurringTransactions(recurring);
-                    return result;
+                    return deleteRecurringTransactions(recurring);
                 }
 
                 @Override

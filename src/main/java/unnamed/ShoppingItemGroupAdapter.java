@@ -94,8 +94,7 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
     @Override
     public ShoppingItemGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_item_header, parent, false);
-        ShoppingItemGroupViewHolder holder = new ShoppingItemGroupAdapter.ShoppingItemGroupViewHolder(view);
-        return holder;
+        return new ShoppingItemGroupAdapter.ShoppingItemGroupViewHolder(view);
     }
 
     @Override

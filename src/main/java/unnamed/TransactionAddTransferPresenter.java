@@ -217,8 +217,7 @@ public class TransactionAddTransferPresenter extends BasePresenter<ExpenseEntryV
             // they ignore the result. Amount is stored exactly as passed.
             currentTransaction.setFCAmount(newAmount);
             currentTransaction.setAmount(amount);
-            ExchangeResult exchangeResult = new ExchangeResult(approximateText, newAmount);
-            return exchangeResult;
+            return new ExchangeResult(approximateText, newAmount);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransferDetailModel  getExchangeRateAndCalculateApproximate");
         }

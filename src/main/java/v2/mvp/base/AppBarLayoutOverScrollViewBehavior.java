@@ -61,8 +61,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes) {
         this.scrollStarted = true;
-        boolean flag = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes);
-        return flag;
+        return super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override

@@ -326,8 +326,7 @@ public class SettingsCache {
         String bankScanString = getString("Key_BankScanMessage");
         Type type = new TypeToken<ArrayList<BankScanMessage>>() {
         }.getType();
-        List<BankScanMessage> listBankScanMessages = new Gson().fromJson(bankScanString, type);
-        return listBankScanMessages;
+        return new Gson().fromJson(bankScanString, type);
     }
 
     /***
@@ -364,8 +363,7 @@ public class SettingsCache {
         String listString = getString("Key_ConfigCoin");
         Type type = new TypeToken<ArrayList<ConfigCoin>>() {
         }.getType();
-        List<ConfigCoin> list = new Gson().fromJson(listString, type);
-        return list;
+        return new Gson().fromJson(listString, type);
     }
 
     /***

@@ -1256,8 +1256,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
         @Override
         public ImageUploadResult doInBackground(Void... voids) {
             ImageUploader imageUploader = new ImageUploader();
-            ImageUploadResult uploadResult = imageUploader.uploadImage(UserSettings.getUserId(), avatarBitmap, CommonEnum.ImageSource.Avatar.getValue());
-            return uploadResult;
+            return imageUploader.uploadImage(UserSettings.getUserId(), avatarBitmap, CommonEnum.ImageSource.Avatar.getValue());
         }
 
         @Override

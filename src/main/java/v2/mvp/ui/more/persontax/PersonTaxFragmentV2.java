@@ -443,8 +443,7 @@ public class PersonTaxFragmentV2 extends BasePresenterFragment<TaxCalculationCon
     //endregion
 
     public static PersonTaxFragmentV2 newInstance() {
-        PersonTaxFragmentV2 fragment = new PersonTaxFragmentV2();
-        return fragment;
+        return new PersonTaxFragmentV2();
     }
 
     @Override

@@ -104,8 +104,7 @@ public class NotificationOptionActivity extends BaseListActivity<OptionsNotifica
 
     @Override
     public BaseRecyclerAdapter<OptionsNotificationRecurring> createAdapter() {
-        OptionAdapter optionAdapter = new OptionAdapter(this);
-        return optionAdapter;
+        return new OptionAdapter(this);
     }
 
     @Override

@@ -273,8 +273,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
 
     @Override
     public List<WithPerson> getWithPersons() {
-        List<WithPerson> withPersons = presenter.getWithPersonList();
-        return withPersons;
+        return presenter.getWithPersonList();
     }
 
     @Override

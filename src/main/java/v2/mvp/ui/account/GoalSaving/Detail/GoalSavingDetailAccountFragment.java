@@ -318,8 +318,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
     @Override
     public AccountListener createPresenter() {
-        GoalSavingDetailPresenter detailPresenter = new GoalSavingDetailPresenter(this);
-        return detailPresenter;
+        return new GoalSavingDetailPresenter(this);
     }
 
     @Override

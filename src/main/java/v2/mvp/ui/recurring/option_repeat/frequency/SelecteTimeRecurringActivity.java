@@ -264,8 +264,7 @@ public class SelecteTimeRecurringActivity extends BaseListActivity<RecurringFreq
             return "";
         }
         RepeatObject repeat = new RepeatObject();
-        String dayOfWeek = RecurringCacheHelper.getWeekDayText(this, repeat.converWeekDayToIntValue(listWeekday));
-        return dayOfWeek;
+        return RecurringCacheHelper.getWeekDayText(this, repeat.converWeekDayToIntValue(listWeekday));
     }
 
     /**

@@ -65,8 +65,7 @@ public class FinalizationTaxYearFragment extends BasePresenterFragment<TaxFinali
     }
 
     public static FinalizationTaxYearFragment newInstance() {
-        FinalizationTaxYearFragment fragment = new FinalizationTaxYearFragment();
-        return fragment;
+        return new FinalizationTaxYearFragment();
     }
 
     @Override
