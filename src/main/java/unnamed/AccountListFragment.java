@@ -517,17 +517,17 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             mAccountSharePresenter.setContext(getContext());
             RecordShareAccountDialog dialog = RecordShareAccountDialog.newInstance(getString(R.string.you_have_a_new_invite),
                     list,
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
                         }
 
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                         }
 
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
                             cc.dismiss();
                         }
                     });
@@ -548,19 +548,19 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
         try {
             hideLoading();
             ConfirmDialogFragment.newInstance(getString(2131887037), getString(2131887262),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
                             cc.dismiss();
                         }
 
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                             cc.dismiss();
                         }
 
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
                         }
                     }, R.string.cancel).show(getChildFragmentManager(), "");
         } catch (Exception ex) {
@@ -957,9 +957,9 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void confirmDeleteAccount(String message, Account account) {
         try {
             ConfirmDialog dialog = ConfirmDialog.newInstance(message,
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                             try {
                                 // The list is reloaded only when the presenter allows the account.
                                 // Otherwise an error toast is shown.
@@ -975,7 +975,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         }
 
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
                             try {
                                 cc.dismiss();
                             } catch (Exception ex) {
@@ -984,7 +984,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         }
 
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
 
                         }
                     });
@@ -1049,9 +1049,9 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public void onUnfollowAccount(Account account) {
         ConfirmDialog
                 .newInstanceWithButtons(getString(R.string.you_will_unfollow_account),
-                        new ApiClient.BaseDialogListener() {
+                        new BaseButtonDialogFragment.BaseDialogListener() {
                             @Override
-                            public void onNegative(ApiClient cc) {
+                            public void onNegative(BaseButtonDialogFragment cc) {
                                 try {
                                     cc.dismiss();
                                 } catch (Exception ex) {
@@ -1060,7 +1060,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                             }
 
                             @Override
-                            public void onPositive(ApiClient cc) {
+                            public void onPositive(BaseButtonDialogFragment cc) {
                                 try {
                                     if (!CommonUtils.isNetworkConnected()) {
                                         CommonUtils.showWarningDialog(getActivity(), getString(2131888211));
@@ -1091,7 +1091,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                             }
 
                             @Override
-                            public void onNeutral(ApiClient cc) {
+                            public void onNeutral(BaseButtonDialogFragment cc) {
 
                             }
                         }, 2131886858, 2131886520)
@@ -1230,14 +1230,14 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             // The delete path passes true and gets the linked-account message. The deactivate path
             // passes false and gets the "ignore" variant.
             ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(isIgnoreInActive ? messages : bankConnectIgnore,
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
                             cc.dismiss();
                         }
 
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                             try {
                                 // Mở màn hình liên kết ngân hàng
                                 if (getActivity() != null) {
@@ -1251,7 +1251,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         }
 
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
                         }
 
                     }, R.string.link_bank, R.string.cancel);

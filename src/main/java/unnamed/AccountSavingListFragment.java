@@ -383,9 +383,9 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
     public final void showConfirmDelete(String content, Account account) {
         try {
             ConfirmDialog newFragment = ConfirmDialog.newInstance(content
-                    , new ApiClient.BaseDialogListener() {
+                    , new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 showDialogLoading();
                                 // Deletion is requested through the presenter, and
@@ -407,7 +407,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
                     });
@@ -446,13 +446,13 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
 
             ConfirmDialog newFragment = ConfirmDialog.newInstanceWithButtons(String.format(getActivity().getString(R.string.transaction_detail_saving_title), String.valueOf(dueCount)),
 
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                         }
 
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
 
                             try {
                                 //Handle positive button.
@@ -464,7 +464,7 @@ public class AccountSavingListFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
                         }
                     }, R.string.msg_against_charge_saving);
 

@@ -670,9 +670,9 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void confirmUpdateRepeat() {
         if (isBudgetUsed()) {
-            ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
+            BaseButtonDialogFragment.BaseDialogListener listener = new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient cc) {
+                public void onNegative(BaseButtonDialogFragment cc) {
                     try {
                         cc.dismiss();
                         applyToAll = false;
@@ -683,7 +683,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onPositive(ApiClient cc) {
+                public void onPositive(BaseButtonDialogFragment cc) {
                     try {
                         cc.dismiss();
                         applyToAll = true;
@@ -694,7 +694,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onNeutral(ApiClient cc) {
+                public void onNeutral(BaseButtonDialogFragment cc) {
 
                 }
             };
@@ -716,9 +716,9 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public final void confirmUpdateSingle() {
         if (isBudgetUsed()) {
-            ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
+            BaseButtonDialogFragment.BaseDialogListener listener = new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient cc) {
+                public void onNegative(BaseButtonDialogFragment cc) {
                     try {
                         cc.dismiss();
                     } catch (Exception e) {
@@ -727,7 +727,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onPositive(ApiClient cc) {
+                public void onPositive(BaseButtonDialogFragment cc) {
                     try {
                         cc.dismiss();
                         applyToAll = true;
@@ -738,7 +738,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
                 }
 
                 @Override
-                public void onNeutral(ApiClient cc) {
+                public void onNeutral(BaseButtonDialogFragment cc) {
 
                 }
             };

@@ -76,9 +76,9 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
      */
     public void showConfirmDialog() {
         if (canShowConfirm()) {
-            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getConfirmMessage(), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getConfirmMessage(), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
 
                         dialog.dismiss();
@@ -91,7 +91,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception ex) {
@@ -100,7 +100,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             }, R.string.text_title_confirm, R.string.cancel);

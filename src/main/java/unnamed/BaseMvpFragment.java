@@ -66,10 +66,10 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
     public void showDeleteConfirm() {
         if (isConfirmEnabled()) {
             ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(getDialogTitle(),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
 
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 // Dismissed first, so the dialog closes even if onDeleteConfirmed
                                 // throws.
@@ -81,7 +81,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -90,7 +90,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
                     },

@@ -29,7 +29,7 @@ import com.cyretro.finance.model.serviceresult.BannerPopupItem;
 /**
  * Popup showing one banner image that opens targetUrl when tapped.
  */
-public class BigUpdateDialog extends ApiClient {
+public class BigUpdateDialog extends BaseButtonDialogFragment {
     public String targetUrl;
     public String imageUrl;
     public Context context;

@@ -12,7 +12,7 @@ import com.cyretro.finance.common.CommonUtils;
 import v2.mvp.customview.CustomTextView;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class ConfirmDialog extends ApiClient {
+public class ConfirmDialog extends BaseButtonDialogFragment {
     public String header;
     public String subMessage;
     public boolean hideImage;

@@ -12,7 +12,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import vn.com.cyretro.misafinancialbook.R;
 
-public class ConfirmDialogFragment extends ApiClient {
+public class ConfirmDialogFragment extends BaseButtonDialogFragment {
     // Dialog de xac nhan
     public String title2;
     public int gravity = Gravity.CENTER;
@@ -54,7 +54,7 @@ public class ConfirmDialogFragment extends ApiClient {
      * @param title2      tieu de
      * @param title      Noi dung hien thi
      */
-    public static ConfirmDialogFragment newInstance(String title2, String title, ApiClient.BaseDialogListener l, Integer... buttons) {
+    public static ConfirmDialogFragment newInstance(String title2, String title, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
         return newInstanceWithButtons(title2, title, 2131100804, l, buttons);
     }
 
@@ -62,7 +62,7 @@ public class ConfirmDialogFragment extends ApiClient {
     /**
      * Hien dialog xac nhan voi cac nut
      */
-    public static ConfirmDialogFragment newInstanceWithButtons(String title2, String content, int colorSecondButton, ApiClient.BaseDialogListener l, Integer... buttons) {
+    public static ConfirmDialogFragment newInstanceWithButtons(String title2, String content, int colorSecondButton, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         ButtonConfig btnFirst = null;
         ButtonConfig btnSecond = null;
@@ -93,7 +93,7 @@ public class ConfirmDialogFragment extends ApiClient {
      * @param title2 tieu de
      * @param title noi dung
      */
-    public static ConfirmDialogFragment newInstanceWithTitle(String title2, String title, ApiClient.BaseDialogListener baseDialogListener) {
+    public static ConfirmDialogFragment newInstanceWithTitle(String title2, String title, BaseButtonDialogFragment.BaseDialogListener baseDialogListener) {
         ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
         confirmDialogFragment.setTitleAndListener(title, baseDialogListener);
         confirmDialogFragment.title2 = title2;

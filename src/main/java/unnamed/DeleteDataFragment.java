@@ -151,9 +151,9 @@ public class DeleteDataFragment extends BasePresenterFragment<DeleteDataPresente
     public final void showLinkAccountWarning(int count) {
         try {
             ConfirmDialog dialogCustomMessage = ConfirmDialog.newInstanceWithButtons(String.format(getString(2131889496), count),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 if (getActivity() != null) {
                                     Intent intent = new Intent(getActivity(), LinkAccountBankActivity.class);
@@ -166,12 +166,12 @@ public class DeleteDataFragment extends BasePresenterFragment<DeleteDataPresente
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
                     }, 2131889171, 2131886201);

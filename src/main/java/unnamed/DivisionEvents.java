@@ -186,9 +186,9 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
     public final void showResetDialog() {
         try {
             ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(
-                    getResources().getString(R.string.budget_message_reset_money), new ApiClient.BaseDialogListener() {
+                    getResources().getString(R.string.budget_message_reset_money), new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                             // A reset is only signalled by posting the current method code; this
                             // fragment clears nothing itself.
                             EventBus.getDefault().post(new DivisionEvent(divisionMethod));
@@ -196,12 +196,12 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
 
                         }
 
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
                             cc.dismiss();
                         }
                     }, R.string.accept, R.string.close);

@@ -37,7 +37,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Dialog that lists due recurring records, grouped under date headers, and lets the user save the
  * checked ones, discard them, or edit a single one.
  */
-public class DueRecurringRecordsDialog extends ApiClient implements RecurringRecordView {
+public class DueRecurringRecordsDialog extends BaseButtonDialogFragment implements RecurringRecordView {
     public RecurringAdapter adapter = null;
     public LinearLayout saveButton, discardButton, closeButton;
     public RecurringRecordPresenter presenter;
@@ -201,10 +201,10 @@ public class DueRecurringRecordsDialog extends ApiClient implements RecurringRec
     }
 
     @Override
-    public ApiClient.BaseDialogListener defaultListener() {
-        return new ApiClient.BaseDialogListener() {
+    public BaseButtonDialogFragment.BaseDialogListener defaultListener() {
+        return new BaseButtonDialogFragment.BaseDialogListener() {
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception ex) {
@@ -213,7 +213,7 @@ public class DueRecurringRecordsDialog extends ApiClient implements RecurringRec
             }
 
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     writeRecurring();
                 } catch (Exception ex) {
@@ -222,7 +222,7 @@ public class DueRecurringRecordsDialog extends ApiClient implements RecurringRec
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
                 try {
                     presenter.discardRecurring();
                     dismiss();

@@ -281,10 +281,10 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
     public final void showConfirmDelete(String message, Account goalAccount) {
         try {
             ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
-                    message, new ApiClient.BaseDialogListener() {
+                    message, new BaseButtonDialogFragment.BaseDialogListener() {
 
                         @Override
-                        public void onNegative(ApiClient dialogFragment) {
+                        public void onNegative(BaseButtonDialogFragment dialogFragment) {
                             try {
                                 dialogFragment.dismiss();
                             } catch (Exception e) {
@@ -294,7 +294,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositive(ApiClient dialogFragment) {
+                        public void onPositive(BaseButtonDialogFragment dialogFragment) {
                             try {
                                 // The delete is started before the dialog is dismissed; the result
                                 // comes back through onDeleteGoalFinishedAccountSuccess or
@@ -309,7 +309,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialogFragment) {
+                        public void onNeutral(BaseButtonDialogFragment dialogFragment) {
                         }
                     });
 
@@ -505,16 +505,16 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                 // option is picked. Positive records the ticked savings; neutral marks them done
                 // without recording.
                 // Accounts that failed are reported through showToastFail.
-                dialog = PeriodicRecordingDialog.newInstance(message, new ApiClient.BaseDialogListener() {
+                dialog = PeriodicRecordingDialog.newInstance(message, new BaseButtonDialogFragment.BaseDialogListener() {
 
                     @Override
-                    public void onNegative(ApiClient dialogFragment) {
+                    public void onNegative(BaseButtonDialogFragment dialogFragment) {
                         dialogFragment.dismiss();
                         showExpireDialog();
                     }
 
                     @Override
-                    public void onPositive(ApiClient dialogFragment) {
+                    public void onPositive(BaseButtonDialogFragment dialogFragment) {
                         dialogFragment.dismiss();
                         loader.enablePeriodicRecording(this::applyGroupsFromB);
                         showExpireDialog();
@@ -526,7 +526,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
 
                     @Override
                     public void onNeutral(
-                            ApiClient dialogFragment) {
+                            BaseButtonDialogFragment dialogFragment) {
                         dialogFragment.dismiss();
                         loader.disablePeriodicRecording(this::applyGroupsFromC);
                         showExpireDialog();
@@ -719,10 +719,10 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
         try {
             String message = getActivity().getString(2131889493);
             ConfirmDialog alertDialogHelper = ConfirmDialog.newInstance(
-                    message, new ApiClient.BaseDialogListener() {
+                    message, new BaseButtonDialogFragment.BaseDialogListener() {
 
                         @Override
-                        public void onNegative(ApiClient dialogFragment) {
+                        public void onNegative(BaseButtonDialogFragment dialogFragment) {
                             try {
                                 dialogFragment.dismiss();
                             } catch (Exception e) {
@@ -732,7 +732,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onPositive(ApiClient dialogFragment) {
+                        public void onPositive(BaseButtonDialogFragment dialogFragment) {
                             try {
                                 // Finishing is confirmed first. onFinishAccountSuccess then shows
                                 // a toast and reloads the list.
@@ -745,7 +745,7 @@ public class GoalSavingAccountFragment extends BaseExpandableFragment<MISAGenera
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialogFragment) {
+                        public void onNeutral(BaseButtonDialogFragment dialogFragment) {
                         }
                     });
 

@@ -13,7 +13,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lets the user choose what the account history rows show (balance, description, the day's total
  * expense and income). Save stores the choice in UserSettings and then tells the listener.
  */
-public class HistorySettingDialog extends ApiClient {
+public class HistorySettingDialog extends BaseButtonDialogFragment {
 
     public interface Listener {
         void onSave();

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 
-public class NumberPickerDialogFragment extends ApiClient {
+public class NumberPickerDialogFragment extends BaseButtonDialogFragment {
    public String title;
    public String positiveText;
    public String negativeText;

@@ -12,7 +12,7 @@ import v2.mvp.customview.CustomTextViewV2;
 /**
  * Dialog with a title, one name input and a positive and a negative button.
  */
-public class PaymentScheduleEnterNameDialog extends ApiClient {
+public class PaymentScheduleEnterNameDialog extends BaseButtonDialogFragment {
 
     public ButtonConfig[] buttonConfigs;
     public String dialogTitle;
@@ -147,7 +147,7 @@ public class PaymentScheduleEnterNameDialog extends ApiClient {
      * Inside the anonymous listeners, "this" is the listener, so this method hands the dialog
      * itself to the callbacks.
      */
-    public final ApiClient self() {
+    public final BaseButtonDialogFragment self() {
         return this;
     }
 }

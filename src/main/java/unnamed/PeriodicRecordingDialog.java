@@ -23,7 +23,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * goal, each with a tick. The caller's listener records the ticked ones (positive), marks them done
  * without recording (neutral) or leaves them for later (negative).
  */
-public class PeriodicRecordingDialog extends ApiClient implements PeriodicRecordingView,
+public class PeriodicRecordingDialog extends BaseButtonDialogFragment implements PeriodicRecordingView,
         PeriodicRecordingAdapter.OnCountChangedListener, PeriodicRecordingAdapter.OnTransactionClickListener {
 
     public DialogPeriodicRecordingPresenter presenter;

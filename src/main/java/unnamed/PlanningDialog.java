@@ -39,7 +39,7 @@ import androidx.core.widget.CompoundButtonCompat;
  * Confirmation dialog listing grouped plannings; the user ticks items and either records them as
  * transactions or deletes them.
  */
-public class PlanningDialog extends ApiClient implements MvpView {
+public class PlanningDialog extends BaseButtonDialogFragment implements MvpView {
 
     public LinearLayout cancelLayout;
     public LinearLayout saveLayout;
@@ -315,10 +315,10 @@ public class PlanningDialog extends ApiClient implements MvpView {
 
 
     @Override
-    public ApiClient.BaseDialogListener defaultListener() {
+    public BaseButtonDialogFragment.BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
-            public void onNegative(ApiClient dialogHandler) {
+            public void onNegative(BaseButtonDialogFragment dialogHandler) {
                 try {
                     dialogHandler.dismiss();
                 } catch (Exception ex) {
@@ -327,7 +327,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             }
 
             @Override
-            public void onPositive(ApiClient dialogHandler) {
+            public void onPositive(BaseButtonDialogFragment dialogHandler) {
                 try {
                     writePlanningToTransaction();
                 } catch (Exception e) {
@@ -336,7 +336,7 @@ public class PlanningDialog extends ApiClient implements MvpView {
             }
 
             @Override
-            public void onNeutral(ApiClient dialogHandler) {
+            public void onNeutral(BaseButtonDialogFragment dialogHandler) {
                 try {
                     deletePlanning();
                 } catch (Exception ex) {

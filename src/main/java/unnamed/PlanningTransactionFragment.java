@@ -1708,9 +1708,9 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     public final void showWarningExcludeReport(final boolean isExcludeReport) {
         try {
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.warning_add_exclude_report),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient apiClient) {
+                        public void onNegative(BaseButtonDialogFragment apiClient) {
                             try {
                                 // Cancelling reverts the switch. That triggers onCheckedChanged
                                 // with false, which stores the flag as not excluded.
@@ -1723,7 +1723,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                         }
 
                         @Override
-                        public void onPositive(ApiClient apiClient) {
+                        public void onPositive(BaseButtonDialogFragment apiClient) {
                             try {
                                 // The hide flag comes from accountInfo, the icon holder built in
                                 // setAccountIcon, not from the planning's own hide flag.
@@ -1735,7 +1735,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                         }
 
                         @Override
-                        public void onNeutral(ApiClient apiClient) {
+                        public void onNeutral(BaseButtonDialogFragment apiClient) {
                         }
                     });
             confirmDialog.setCancelable(false);

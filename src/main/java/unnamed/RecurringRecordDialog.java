@@ -21,7 +21,7 @@ import v2.mvp.ui.transaction.addtransaction.TransactionActivity;
  * Dialog that lists the presenter's expired transactions. "Later" clears the presenter state, and
  * the positive button runs periodic recording.
  */
-public class RecurringRecordDialog extends ApiClient implements RecordingView {
+public class RecurringRecordDialog extends BaseButtonDialogFragment implements RecordingView {
     public PeriodicRecordingPresenter presenter;
 
     public static RecurringRecordDialog newInstance(String str) {
@@ -103,7 +103,7 @@ public class RecurringRecordDialog extends ApiClient implements RecordingView {
         // presenter call still runs.
         return new BaseDialogListener() {
             @Override
-            public void onNegative(ApiClient baseDialog) {
+            public void onNegative(BaseButtonDialogFragment baseDialog) {
                 try {
                     if (baseDialog != null) {
                         baseDialog.dismiss();
@@ -115,7 +115,7 @@ public class RecurringRecordDialog extends ApiClient implements RecordingView {
             }
 
             @Override
-            public void onPositive(ApiClient baseDialog) {
+            public void onPositive(BaseButtonDialogFragment baseDialog) {
                 try {
                     if (baseDialog != null) {
                         baseDialog.dismiss();
@@ -127,7 +127,7 @@ public class RecurringRecordDialog extends ApiClient implements RecordingView {
             }
 
             @Override
-            public void onNeutral(ApiClient baseDialog) {
+            public void onNeutral(BaseButtonDialogFragment baseDialog) {
 
             }
         };

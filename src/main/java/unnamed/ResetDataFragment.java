@@ -81,9 +81,9 @@ public class ResetDataFragment extends BasePresenterFragment<ResetDataPresenter>
             // dialog is open.
             if(CommonUtils.isNetworkConnected())
             {
-                ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.fetch_data_msg_confirm_token), new ApiClient.BaseDialogListener() {
+                ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.fetch_data_msg_confirm_token), new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onPositive(ApiClient dialog) {
+                    public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                                 if (CommonUtils.isNetworkConnected()) {
@@ -137,12 +137,12 @@ public class ResetDataFragment extends BasePresenterFragment<ResetDataPresenter>
                     }
 
                     @Override
-                    public void onNegative(ApiClient dialog) {
+                    public void onNegative(BaseButtonDialogFragment dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNeutral(ApiClient dialog) {
+                    public void onNeutral(BaseButtonDialogFragment dialog) {
                         // do nothing
                     }
 

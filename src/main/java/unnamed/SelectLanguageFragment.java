@@ -198,9 +198,9 @@ public class SelectLanguageFragment extends BasePresenterFragment<LanguageSelect
      */
     public final void showChangeLanguageConfirm() {
         try {
-            ConfirmDialogFragment.newInstanceWithTitle(getResources().getString(R.string.notify), String.format(getString(R.string.message_select_language_change), selectedLanguage.getName()), new ApiClient.BaseDialogListener() {
+            ConfirmDialogFragment.newInstanceWithTitle(getResources().getString(R.string.notify), String.format(getString(R.string.message_select_language_change), selectedLanguage.getName()), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(final ApiClient dialog) {
+                public void onPositive(final BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                         // LanguageTemp is removed before changeLanguage runs, so the change starts
@@ -214,7 +214,7 @@ public class SelectLanguageFragment extends BasePresenterFragment<LanguageSelect
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         // đóng dialog
                         dialog.dismiss();
@@ -224,7 +224,7 @@ public class SelectLanguageFragment extends BasePresenterFragment<LanguageSelect
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
                 }
             }).show(getChildFragmentManager(), "");
         } catch (Exception e) {

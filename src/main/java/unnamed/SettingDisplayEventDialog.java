@@ -27,7 +27,7 @@ import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
 import androidx.core.widget.CompoundButtonCompat;
 
-public class SettingDisplayEventDialog extends ApiClient {
+public class SettingDisplayEventDialog extends BaseButtonDialogFragment {
     public ListView listView;
     public OnConfirmListener listener2;
     public ArrayList<SettingItem> items;
@@ -242,7 +242,7 @@ public class SettingDisplayEventDialog extends ApiClient {
     public BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     if (validateAndSave(SettingDisplayEventDialog.this)) {
                         if (listener2 != null) {
@@ -257,7 +257,7 @@ public class SettingDisplayEventDialog extends ApiClient {
             }
 
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -267,7 +267,7 @@ public class SettingDisplayEventDialog extends ApiClient {
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
 
             }
         };

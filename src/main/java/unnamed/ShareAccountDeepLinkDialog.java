@@ -13,7 +13,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Dialog hiển thị thông tin tài khoản được chia sẽ
  */
-public class ShareAccountDeepLinkDialog extends ApiClient implements View.OnClickListener
+public class ShareAccountDeepLinkDialog extends BaseButtonDialogFragment implements View.OnClickListener
 {
     public CustomTextView nameView;
     

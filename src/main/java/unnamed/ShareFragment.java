@@ -17,7 +17,7 @@ import java.util.List;
  * Fragment that shares the app link through Facebook, email or SMS. All three rows use this
  * fragment as their click listener.
  */
-public class ShareFragment extends ApiClient implements View.OnClickListener {
+public class ShareFragment extends BaseButtonDialogFragment implements View.OnClickListener {
 
     /**
      * Shares the app URL with the Facebook share composer when one is installed, otherwise with

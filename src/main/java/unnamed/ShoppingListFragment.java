@@ -192,9 +192,9 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
             typedArray.recycle();
             // The message text is colored white by default; swap in the theme color
             ConfirmDialog.newInstanceWithButtons(String.format(message.replace("#ffffff", String.format("#%06X", Integer.valueOf(color & 0xffffff))),
-                    shoppingList.getShoppingListName()), new ApiClient.BaseDialogListener() {
+                    shoppingList.getShoppingListName()), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -203,7 +203,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
                 }
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                         // The dialog is dismissed before deletion; the outcome arrives later
@@ -215,7 +215,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
                 }
             }, 2131886858, 2131886520).show(getChildFragmentManager(), ShoppingListFragment.class.getSimpleName());
         } catch (Exception e) {

@@ -1061,10 +1061,10 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
      */
     public final void showWarningExcludeReport(boolean isExclude) {
         try {
-            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(2131887244), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(2131887244), new BaseButtonDialogFragment.BaseDialogListener() {
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         callUpdateExcludeReport(TemplateTransactionFragment.this, getAccount(TemplateTransactionFragment.this).isExcludeReport(), isExclude);
                         dialog.dismiss();
@@ -1074,7 +1074,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         getExcludeSwitch(TemplateTransactionFragment.this).setChecked(false);
                         dialog.dismiss();
@@ -1084,7 +1084,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             });

@@ -1160,14 +1160,14 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
      */
     public final void showDuplicateDialog(String message) {
         try {
-            ConfirmDialog.newInstanceWithButtons(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog.newInstanceWithButtons(message, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient cc) {
+                public void onNegative(BaseButtonDialogFragment cc) {
                     cc.dismiss();
                 }
 
                 @Override
-                public void onPositive(ApiClient cc) {
+                public void onPositive(BaseButtonDialogFragment cc) {
                     try {
                         TransactionAddMainFragment.isTransferFeeShown = true;
                         TransactionAddMainFragment twoExpense = TransactionAddMainFragment.newInstance(presenter.createAdjustmentTransaction(
@@ -1181,7 +1181,7 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
                 }
 
                 @Override
-                public void onNeutral(ApiClient cc) {
+                public void onNeutral(BaseButtonDialogFragment cc) {
 
                 }
 
@@ -1859,9 +1859,9 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
     }
     public final void confirmDeleteItems(){
         ConfirmDialog.newInstanceWithButtons(getString(R.string.transaction_delete_confirm_content_multiple),
-                new ApiClient.BaseDialogListener() {
+                new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onNegative(ApiClient cc) {
+                    public void onNegative(BaseButtonDialogFragment cc) {
                         try {
                             cc.dismiss();
                         } catch (Exception e) {
@@ -1872,7 +1872,7 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
                     // Deletes a snapshot of every selected transaction; the result comes back
                     // through updateTransaction.
                     @Override
-                    public void onPositive(ApiClient cc) {
+                    public void onPositive(BaseButtonDialogFragment cc) {
                         try {
                             cc.dismiss();
                             ArrayList<FinanceTransaction> transactionsToDelete = new ArrayList<>();
@@ -1887,7 +1887,7 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
                     }
 
                     @Override
-                    public void onNeutral(ApiClient cc) {
+                    public void onNeutral(BaseButtonDialogFragment cc) {
 
                     }
                 }, R.string.text_transaction_delete, R.string.cancelLabel

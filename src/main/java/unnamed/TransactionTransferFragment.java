@@ -438,9 +438,9 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                 // confirmation first.
                 if (inTrash) {
                     String content = getString(R.string.confirm_delete_the_transaction_from_trash);
-                    ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(content, new ApiClient.BaseDialogListener() {
+                    ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(content, new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient baseDialog) {
+                        public void onNegative(BaseButtonDialogFragment baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception e) {
@@ -449,7 +449,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                         }
 
                         @Override
-                        public void onPositive(ApiClient baseDialog) {
+                        public void onPositive(BaseButtonDialogFragment baseDialog) {
                             try {
                                 showLoading();
                                 // The callback passed to the trash handler does nothing; the
@@ -473,7 +473,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                         }
 
                         @Override
-                        public void onNeutral(ApiClient baseDialog) {
+                        public void onNeutral(BaseButtonDialogFragment baseDialog) {
 
                         }
                     }, R.string.delete, R.string.cancel);
@@ -1201,9 +1201,9 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
         try {
             String confirmMessage = getString(R.string.setting_report_other_message);
 
-            ConfirmDialog dialog = ConfirmDialog.newInstance(confirmMessage, new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(confirmMessage, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient baseDialog) {
+                public void onNegative(BaseButtonDialogFragment baseDialog) {
                     try {
                         // Cancelling the confirmation unchecks the switch. The entity's flag stays
                         // false, because the dialog only opens when it was false.
@@ -1215,7 +1215,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                 }
 
                 @Override
-                public void onPositive(ApiClient baseDialog) {
+                public void onPositive(BaseButtonDialogFragment baseDialog) {
                     try {
                         // isHideExcludeReport is false here, since the switch is only shown then,
                         // so this checks the switch and sets the flag on the entity.
@@ -1227,7 +1227,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                 }
 
                 @Override
-                public void onNeutral(ApiClient baseDialog) {
+                public void onNeutral(BaseButtonDialogFragment baseDialog) {
 
                 }
             });

@@ -19,7 +19,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ButtonConfig;
 
 import v2.mvp.customview.CustomTextView;
@@ -33,7 +33,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * button, and only when the end is not before the start.
  */
 @SuppressWarnings({"unused", "deprecation"})
-public class MonthPickerDialogFragment extends ApiClient {
+public class MonthPickerDialogFragment extends BaseButtonDialogFragment {
 
     public MonthRangeListener rangeListener;
     public CalendarDay fromDate, toDate;
@@ -265,7 +265,7 @@ public class MonthPickerDialogFragment extends ApiClient {
     public BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     // The comparison is in milliseconds, and equal values pass. On failure the
                     // warning is shown and the dialog stays open.
@@ -288,7 +288,7 @@ public class MonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -297,7 +297,7 @@ public class MonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
             }
 
         };

@@ -11,7 +11,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ButtonConfig;
 
 import v2.mvp.customview.CustomTextView;
@@ -22,7 +22,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Dialog for choosing one month. The result goes to listener only from the positive button.
  */
 @SuppressWarnings({"unused", "deprecation"})
-public class SingleMonthPickerDialogFragment extends ApiClient {
+public class SingleMonthPickerDialogFragment extends BaseButtonDialogFragment {
 
     public MonthSelectedListener listener;
     public CalendarDay selectedDate;
@@ -163,7 +163,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
     public BaseDialogListener defaultListener() {
         return new BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                         if (listener != null) {
                             // Sends element 0 of the selected month's range. With no listener, the
@@ -178,7 +178,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -187,7 +187,7 @@ public class SingleMonthPickerDialogFragment extends ApiClient {
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
             }
 
         };

@@ -56,7 +56,7 @@ import java.util.UUID;
 
 import unnamed.ActionItem;
 import unnamed.ActionSheet;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
@@ -1137,9 +1137,9 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
      * Hiển thị màn hình tính số dư
      */
     public final void showCalculateBalanceDialog() {
-        ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getString(R.string.calculate_diff_content), new ApiClient.BaseDialogListener() {
+        ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(getString(R.string.calculate_diff_content), new BaseButtonDialogFragment.BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                     showDialogLoading();
@@ -1150,12 +1150,12 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
 
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
 
             }
         }, R.string.calculate, R.string.abolition);
@@ -1373,9 +1373,9 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     }
 
     public final void confirmDelete() {
-        ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(getString(R.string.delete_tx_content), new ApiClient.BaseDialogListener() {
+        ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(getString(R.string.delete_tx_content), new BaseButtonDialogFragment.BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                     ArrayList<FinanceTransaction> deleteTX = new ArrayList<>();
@@ -1389,7 +1389,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
 
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -1398,7 +1398,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
 
             }
         }, R.string.delete, R.string.detail_back);
@@ -1906,9 +1906,9 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     public final void confirmResetData(String mess) {
         try {
-            ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(mess, new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(mess, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         // This is a static field on TransactionAddMainFragment and is set before
                         // the editor is created. It is not tied to this instance.
@@ -1925,12 +1925,12 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             }, R.string.calculate, R.string.detail_back);

@@ -9,7 +9,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.BaseEntity;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BasePresenter;
 import unnamed.ConfirmDialog;
 import unnamed.NoOpLogger;
@@ -173,10 +173,10 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
         // When canDelete returns false, no dialog is shown and nothing is deleted.
         if (canDelete()) {
             ConfirmDialog.newInstanceWithButtons(getConfirmMessage(),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
 
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 // The dialog is dismissed before onDeleteConfirmed runs, so an
                                 // exception there still leaves it closed.
@@ -188,7 +188,7 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -197,7 +197,7 @@ public abstract class BaseDetailActivity<E extends BaseEntity, P> extends BaseNo
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
                         }
                     }, 2131886858, 2131886520).show(getSupportFragmentManager(), "");
         }

@@ -15,7 +15,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.AcctiveWebAccountStateRes;
 import com.cyretro.finance.service.MembershipService;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ForgotPasswordPresenter;
@@ -293,9 +293,9 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
     public final void showResultDialog(String message, boolean backAfterDiag) {
         try {
             ConfirmDialogFragment ccd = ConfirmDialogFragment.newInstance(getResources().getString(R.string.notification),
-                    message, new ApiClient.BaseDialogListener() {
+                    message, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient cc) {
+                public void onPositive(BaseButtonDialogFragment cc) {
                     // The flag is read at click time, not when the dialog is built. A later
                     // showResultDialog call overwrites it for any dialog still open.
                     if (isBackAfterDialog) {
@@ -306,12 +306,12 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
                 }
 
                 @Override
-                public void onNegative(ApiClient cc) {
+                public void onNegative(BaseButtonDialogFragment cc) {
 
                 }
 
                 @Override
-                public void onNeutral(ApiClient cc) {
+                public void onNeutral(BaseButtonDialogFragment cc) {
 
                 }
             }, R.string.txt_close);

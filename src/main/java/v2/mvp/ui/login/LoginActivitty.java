@@ -46,7 +46,7 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 import com.cyretro.finance.service.MembershipService;
 
 import unnamed.AccountActiveHolder;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.AppConstants;
 import unnamed.FragmentConstants;
 import unnamed.NoOpLogger;
@@ -642,21 +642,21 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     @Override
                     public void showDuplicateAccount(String name) {
                         try {
-                            ConfirmDialogFragment.newInstance(getString(R.string.warning_title), name, new ApiClient.BaseDialogListener() {
+                            ConfirmDialogFragment.newInstance(getString(R.string.warning_title), name, new BaseButtonDialogFragment.BaseDialogListener() {
                                 @Override
-                                public void onNegative(ApiClient cc) {
+                                public void onNegative(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                     onProceed();
                                 }
 
                                 @Override
-                                public void onPositive(ApiClient cc) {
+                                public void onPositive(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                     showPasswordDialog();
                                 }
 
                                 @Override
-                                public void onNeutral(ApiClient cc) {
+                                public void onNeutral(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                 }
 
@@ -674,21 +674,21 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     @Override
                     public void showDuplicateEmail(String message) {
                         try {
-                            ConfirmDialog.newInstanceWithButtons(message, new ApiClient.BaseDialogListener() {
+                            ConfirmDialog.newInstanceWithButtons(message, new BaseButtonDialogFragment.BaseDialogListener() {
                                 @Override
-                                public void onNegative(ApiClient cc) {
+                                public void onNegative(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                     onProceed();
                                 }
 
                                 @Override
-                                public void onPositive(ApiClient cc) {
+                                public void onPositive(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                     showPasswordDialog();
                                 }
 
                                 @Override
-                                public void onNeutral(ApiClient cc) {
+                                public void onNeutral(BaseButtonDialogFragment cc) {
                                     cc.dismiss();
                                 }
 
@@ -717,14 +717,14 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
     private void showLoginErrorDialog(String message) {
         hideLoading();
         ConfirmDialogFragment.newInstance(getResources().getString(R.string.warning_title), String.format(getString(R.string.message_multi_login), message),
-                new ApiClient.BaseDialogListener() {
+                new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onNegative(ApiClient cc) {
+                    public void onNegative(BaseButtonDialogFragment cc) {
                         cc.dismiss();
                     }
 
                     @Override
-                    public void onPositive(ApiClient cc) {
+                    public void onPositive(BaseButtonDialogFragment cc) {
                         try {
                             cc.dismiss();
                             editEmail.setText(message);
@@ -737,7 +737,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     }
 
                     @Override
-                    public void onNeutral(ApiClient cc) {
+                    public void onNeutral(BaseButtonDialogFragment cc) {
                         cc.dismiss();
                     }
 
@@ -768,14 +768,14 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     case 104:
                         String email = editEmail.getText().toString();
                         ConfirmDialogFragment confirmAccountFragment = ConfirmDialogFragment.newInstance(getResources().getString(R.string.warning_title), String.format(getString(R.string.message_need_active_account), email),
-                                new ApiClient.BaseDialogListener() {
+                                new BaseButtonDialogFragment.BaseDialogListener() {
                                     @Override
-                                    public void onNegative(ApiClient cc) {
+                                    public void onNegative(BaseButtonDialogFragment cc) {
                                         cc.dismiss();
                                     }
 
                                     @Override
-                                    public void onPositive(ApiClient cc) {
+                                    public void onPositive(BaseButtonDialogFragment cc) {
                                         try {
                                             cc.dismiss();
                                             requestActiveAccount(email);
@@ -785,7 +785,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                                     }
 
                                     @Override
-                                    public void onNeutral(ApiClient cc) {
+                                    public void onNeutral(BaseButtonDialogFragment cc) {
                                         cc.dismiss();
                                     }
 
@@ -799,14 +799,14 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                     case 106:
                         String emailAddress = editEmail.getText().toString();
                         ConfirmDialogFragment confirmAccountBlockedFragment = ConfirmDialogFragment.newInstance(getResources().getString(R.string.warning_title), String.format(getString(R.string.message_need_unblocked_account), emailAddress),
-                                new ApiClient.BaseDialogListener() {
+                                new BaseButtonDialogFragment.BaseDialogListener() {
                                     @Override
-                                    public void onNegative(ApiClient cc) {
+                                    public void onNegative(BaseButtonDialogFragment cc) {
                                         cc.dismiss();
                                     }
 
                                     @Override
-                                    public void onPositive(ApiClient cc) {
+                                    public void onPositive(BaseButtonDialogFragment cc) {
                                         try {
                                             cc.dismiss();
                                             requestActiveAccount(emailAddress);
@@ -816,7 +816,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
                                     }
 
                                     @Override
-                                    public void onNeutral(ApiClient cc) {
+                                    public void onNeutral(BaseButtonDialogFragment cc) {
                                         cc.dismiss();
                                     }
 

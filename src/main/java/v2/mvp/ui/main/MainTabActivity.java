@@ -97,7 +97,7 @@ import unnamed.PlanningListFragment;
 import unnamed.GoalSavingAccountFragment;
 import unnamed.UpdateCheckCallback;
 import unnamed.TransactionFragmentMainContainer;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.OtherTabFragment;
 import unnamed.DashBoardFragment;
 import unnamed.RateAppDialog;
@@ -774,9 +774,9 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             if (sessionLite == null || this.forceUpdateShown == true) return;
             ConfirmDialog dialogFactory = ConfirmDialog.newInstanceWithButtons(
                     String.format(getString(R.string.prompt_finish_setup_password), sessionLite.getProvider(), getString(R.string.app_name))
-                    , new ApiClient.BaseDialogListener() {
+                    , new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -785,7 +785,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                                 gotoSetPassword();
@@ -795,7 +795,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
                     }, R.string.action_finish, R.string.btn_cancel
@@ -1059,9 +1059,9 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             // then is the count formatted in. Without that marker the text keeps its own color.
             ConfirmDialog frm = ConfirmDialog.newInstanceWithButtons(
                     String.format(getString(R.string.prompt_link_bank_account_notive).replace("#000000", hexColor), count)
-                    , new ApiClient.BaseDialogListener() {
+                    , new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 dialog.dismiss();
                                 Intent intent = new Intent(MainTabActivity.this, LinkAccountBankActivity.class);
@@ -1072,12 +1072,12 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
                     }, R.string.link_now, R.string.notification_diff_device

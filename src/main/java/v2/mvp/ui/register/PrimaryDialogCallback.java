@@ -1,12 +1,12 @@
 package v2.mvp.ui.register;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Buttons of the duplicate-account dialog. Positive asks for the password to link accounts;
  * negative logs in with the social account alone. The dialog is dismissed before either action.
  */
-public class PrimaryDialogCallback implements ApiClient.BaseDialogListener {
+public class PrimaryDialogCallback implements BaseButtonDialogFragment.BaseDialogListener {
     public final SocialLoginCallback callback;
 
     public PrimaryDialogCallback(SocialLoginCallback callback) {
@@ -14,19 +14,19 @@ public class PrimaryDialogCallback implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.showEmailConfirmFromCallback();
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.onProceed();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
 
     }
 }

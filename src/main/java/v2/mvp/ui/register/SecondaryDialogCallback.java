@@ -1,12 +1,12 @@
 package v2.mvp.ui.register;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Same choice as PrimaryDialogCallback for the duplicate-email dialog. It does not dismiss the
  * dialog itself.
  */
-public class SecondaryDialogCallback implements ApiClient.BaseDialogListener {
+public class SecondaryDialogCallback implements BaseButtonDialogFragment.BaseDialogListener {
         public final SocialLoginCallback callback;
 
         public SecondaryDialogCallback(SocialLoginCallback callback) {
@@ -14,16 +14,16 @@ public class SecondaryDialogCallback implements ApiClient.BaseDialogListener {
         }
 
         @Override
-        public void onPositive(ApiClient dialog) {
+        public void onPositive(BaseButtonDialogFragment dialog) {
             this.callback.showEmailConfirmFromCallback();
         }
 
         @Override
-        public void onNegative(ApiClient dialog) {
+        public void onNegative(BaseButtonDialogFragment dialog) {
             this.callback.onProceed();
         }
 
         @Override
-        public void onNeutral(ApiClient dialog) {
+        public void onNeutral(BaseButtonDialogFragment dialog) {
         }
     }

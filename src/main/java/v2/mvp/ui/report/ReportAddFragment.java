@@ -32,7 +32,7 @@ import com.cyretro.finance.model.SelectTransferItem;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BudgetDetailFragment;
 import unnamed.BudgetListFragment;
 import unnamed.BudgetListener;
@@ -515,9 +515,9 @@ public class ReportAddFragment extends BasePresenterFragment<Reloadable> impleme
     public final void showFinalizeDialog() {
         try {
             ConfirmDialog dialogFinalize = ConfirmDialog.newInstanceWithButtons(getString(R.string.knew_tittle),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient cc) {
+                        public void onPositive(BaseButtonDialogFragment cc) {
                             try {
                                 cc.dismiss();
                             } catch (Exception e) {
@@ -526,12 +526,12 @@ public class ReportAddFragment extends BasePresenterFragment<Reloadable> impleme
                         }
 
                         @Override
-                        public void onNegative(ApiClient cc) {
+                        public void onNegative(BaseButtonDialogFragment cc) {
 
                         }
 
                         @Override
-                        public void onNeutral(ApiClient cc) {
+                        public void onNeutral(BaseButtonDialogFragment cc) {
 
                         }
                     }, 2131886201);

@@ -1,12 +1,12 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ConfirmDialog;
 
 /**
  * Handles the answer to the warning shown before a relation is renamed.
  */
-public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener {
+public class EditRelationChoiceCallback implements BaseButtonDialogFragment.BaseDialogListener {
     public final RelationEditCallback parent;
     public final boolean needsTypeChoice;
     public final String message;
@@ -20,7 +20,7 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         // Positive marks the fragment as processing and leads to rename; negative clears it and
         // leads to updateRelation.
@@ -37,11 +37,11 @@ public class EditRelationChoiceCallback implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         parent.fragment.setProcessing(false);
         

@@ -1,11 +1,11 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Confirms the rename after the first warning was accepted.
  */
-public class EditRelationConfirmCallback implements ApiClient.BaseDialogListener {
+public class EditRelationConfirmCallback implements BaseButtonDialogFragment.BaseDialogListener {
     public final EditRelationChoiceCallback parent;
 
     public EditRelationConfirmCallback(EditRelationChoiceCallback parent) {
@@ -13,7 +13,7 @@ public class EditRelationConfirmCallback implements ApiClient.BaseDialogListener
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         // Reached only when the user accepted the first warning and the new name clashed, so this
         // is the last step before rename.
         dialog.dismiss();
@@ -22,11 +22,11 @@ public class EditRelationConfirmCallback implements ApiClient.BaseDialogListener
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
     }
 }

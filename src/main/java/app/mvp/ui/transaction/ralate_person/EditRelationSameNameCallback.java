@@ -1,11 +1,11 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Confirms renaming when the new name is already in use.
  */
-public class EditRelationSameNameCallback implements ApiClient.BaseDialogListener {
+public class EditRelationSameNameCallback implements BaseButtonDialogFragment.BaseDialogListener {
     public final RelationEditCallback parent;
     public final String newName;
 
@@ -15,7 +15,7 @@ public class EditRelationSameNameCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         // Both the alert and the edit dialog are closed before renaming so neither is left open.
         dialog.dismiss();
         // User confirmed: rename the relationship
@@ -24,12 +24,12 @@ public class EditRelationSameNameCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
 
     }
 }

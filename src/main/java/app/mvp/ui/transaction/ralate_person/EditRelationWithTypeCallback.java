@@ -1,11 +1,11 @@
 package app.mvp.ui.transaction.ralate_person;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Confirms updating the relation after the first warning was declined.
  */
-public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListener {
+public class EditRelationWithTypeCallback implements BaseButtonDialogFragment.BaseDialogListener {
     public final EditRelationChoiceCallback parent;
 
     public EditRelationWithTypeCallback(EditRelationChoiceCallback parent) {
@@ -13,7 +13,7 @@ public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         // Reached only when the user declined the first warning and the new name clashed; the
         // fragment's current type and selecting state are read now, not when the flow began.
         dialog.dismiss();
@@ -22,11 +22,11 @@ public class EditRelationWithTypeCallback implements ApiClient.BaseDialogListene
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
     }
 }

@@ -26,7 +26,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.Planning;
 import com.cyretro.finance.model.Recurring;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.OnFlagChangeListener;
@@ -300,21 +300,21 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
     public final void showSameValueDialog(String name) {
         try {
             String message = getDialogMessage(name);
-            ConfirmDialog alertDialog = ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog alertDialog = ConfirmDialog.newInstance(message, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient ss) {
+                public void onPositive(BaseButtonDialogFragment ss) {
                     ss.dismiss();
                     passPersonToTransaction(name);
                 }
 
                 @Override
-                public void onNegative(ApiClient ss) {
+                public void onNegative(BaseButtonDialogFragment ss) {
                     // Only dismisses, leaving the screen open for another name.
                     ss.dismiss();
                 }
 
                 @Override
-                public void onNeutral(ApiClient ss) {
+                public void onNeutral(BaseButtonDialogFragment ss) {
 
                 }
             });

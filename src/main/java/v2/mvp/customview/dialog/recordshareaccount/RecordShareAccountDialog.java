@@ -16,7 +16,7 @@ import com.cyretro.finance.model.shareaccount.ConfirmShareAccountParamObject;
 
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ButtonConfig;
 import unnamed.ShareAccountView;
 
@@ -27,7 +27,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists account share settings; each row is accepted or declined on its own, and the dialog closes
  * once the last row is handled.
  */
-public class RecordShareAccountDialog extends ApiClient implements ShareAccountView
+public class RecordShareAccountDialog extends BaseButtonDialogFragment implements ShareAccountView
 {
 
     public ListAccountAdapter adapter;

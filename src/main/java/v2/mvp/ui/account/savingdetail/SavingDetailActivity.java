@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ISavingDetailPresenter;
 import v2.mvp.ui.account.chooseicon.ChooseIconAccountActivity;
 import unnamed.AccountIconMapper;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.BitmapCallback;
 import unnamed.ConfirmDialog;
@@ -649,9 +649,9 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //hộp thoại xác nhận xóa
     public final void showDeleteConfirmDialog(String message) {
         try {
-            ConfirmDialog dialogFactory = ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialogFactory = ConfirmDialog.newInstance(message, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception ex) {
@@ -660,7 +660,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
                 }
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         SavingDetailActivity.this.onDeleteConfirmed();
                         dialog.dismiss();
@@ -670,7 +670,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             });
@@ -825,21 +825,21 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     //hỏi có tiếp tục lưu khi không có kết nối
     public final void showContinuePopup() {
         try {
-            continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263), new ApiClient.BaseDialogListener() {
+            continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     // Saves directly, skipping the icon upload.
                     addOrEditAccount();
                     continueDialog.dismiss();
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     continueDialog.dismiss();
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             }, 2131886858, 2131886520);
@@ -1878,10 +1878,10 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
     public final void showWarningExcludeReport(final boolean isCheckedExcludeReport) {
         try {
             // hiển thị thông báo
-            ConfirmDialog confirm = ConfirmDialog.newInstance(getString(2131889492), new ApiClient.BaseDialogListener() {
+            ConfirmDialog confirm = ConfirmDialog.newInstance(getString(2131889492), new BaseButtonDialogFragment.BaseDialogListener() {
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         //cập nhật trạng thái loại trừ báo cáo bên view nếu tiếp tục
                         updateExcludeReportToggle(isCheckedExcludeReport);
@@ -1893,12 +1893,12 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     // Unchecking fires onCheckedChanged again with false, which stores false on
                     // the entity.
                     try {

@@ -46,7 +46,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDeleteAccountDialog;
 import unnamed.AccountIconMapper;
@@ -1142,9 +1142,9 @@ public class AccountDetailAcitvity
     public final void showWarningExcludeReport(final boolean isChecked) {
         try {
             ConfirmDialog dialog = ConfirmDialog.newInstance(
-                    getString(R.string.warning_exclude_report), new ApiClient.BaseDialogListener() {
+                    getString(R.string.warning_exclude_report), new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient baseDialog) {
+                        public void onPositive(BaseButtonDialogFragment baseDialog) {
                             try {
                                 // setChecked(true) does not fire again here because the switch is
                                 // already on. updateExcludeReport therefore writes the entity
@@ -1157,7 +1157,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNegative(ApiClient baseDialog) {
+                        public void onNegative(BaseButtonDialogFragment baseDialog) {
                             try {
                                 // Unchecking fires onCheckedChanged with false, which takes the
                                 // direct path above and sets the entity to not excluded.
@@ -1169,7 +1169,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutral(ApiClient baseDialog) {
+                        public void onNeutral(BaseButtonDialogFragment baseDialog) {
                         }
                     });
             dialog.setCustomButtons(true);
@@ -1350,20 +1350,20 @@ public class AccountDetailAcitvity
         // the upload again. Negative only closes the dialog, and nothing is saved.
         try {
             continueDialog = ConfirmDialog.newInstanceWithButtons(getString(2131887263),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient baseDialog) {
+                        public void onPositive(BaseButtonDialogFragment baseDialog) {
                             saveAccount();
                             continueDialog.dismiss();
                         }
 
                         @Override
-                        public void onNegative(ApiClient baseDialog) {
+                        public void onNegative(BaseButtonDialogFragment baseDialog) {
                             continueDialog.dismiss();
                         }
 
                         @Override
-                        public void onNeutral(ApiClient baseDialog) {
+                        public void onNeutral(BaseButtonDialogFragment baseDialog) {
                         }
                     }, 2131886858, 2131886520);
             continueDialog.show(getSupportFragmentManager(), "");
@@ -1547,9 +1547,9 @@ public class AccountDetailAcitvity
     public final void showConfirmDelete(String message) {
         try {
             ConfirmDialog dialog = ConfirmDialog.newInstance(message,
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient baseDialog) {
+                        public void onNegative(BaseButtonDialogFragment baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception ex) {
@@ -1558,7 +1558,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onPositive(ApiClient baseDialog) {
+                        public void onPositive(BaseButtonDialogFragment baseDialog) {
                             try {
                                 onDeleteConfirmed();
                                 baseDialog.dismiss();
@@ -1568,7 +1568,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutral(ApiClient baseDialog) {
+                        public void onNeutral(BaseButtonDialogFragment baseDialog) {
                         }
                     });
             dialog.setCustomButtons(true);
@@ -1584,14 +1584,14 @@ public class AccountDetailAcitvity
         try {
             // The warning text is a format string that receives the account name.
             ConfirmDialog dialog = ConfirmDialog.newInstanceWithButtons(String.format(message,getEntity().getAccountName()),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient baseDialog) {
+                        public void onNegative(BaseButtonDialogFragment baseDialog) {
 
                         }
 
                         @Override
-                        public void onPositive(ApiClient baseDialog) {
+                        public void onPositive(BaseButtonDialogFragment baseDialog) {
                             try {
                                 baseDialog.dismiss();
                             } catch (Exception ex) {
@@ -1600,7 +1600,7 @@ public class AccountDetailAcitvity
                         }
 
                         @Override
-                        public void onNeutral(ApiClient baseDialog) {
+                        public void onNeutral(BaseButtonDialogFragment baseDialog) {
                         }
                     },R.string.yes);
             dialog.setCustomButtons(true);

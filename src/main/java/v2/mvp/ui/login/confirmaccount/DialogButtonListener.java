@@ -2,13 +2,13 @@ package v2.mvp.ui.login.confirmaccount;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Same positive action as PositiveButtonListener, but negative and neutral also dismiss the
  * dialog. Used for login error code 106.
  */
-public class DialogButtonListener implements ApiClient.BaseDialogListener {
+public class DialogButtonListener implements BaseButtonDialogFragment.BaseDialogListener {
     public final ConfirmAccountHistoryActivity activity2;
     public final String emailV2;
     public DialogButtonListener(ConfirmAccountHistoryActivity activity2, String emailV2) {
@@ -17,12 +17,12 @@ public class DialogButtonListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             dialog.dismiss();
             ConfirmAccountHistoryActivity.retryActiveAccount(activity2, emailV2);
@@ -32,7 +32,7 @@ public class DialogButtonListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 }

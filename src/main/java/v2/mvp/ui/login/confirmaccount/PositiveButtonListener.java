@@ -2,13 +2,13 @@ package v2.mvp.ui.login.confirmaccount;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Positive dismisses the dialog and requests activation for the captured email. Negative and
  * neutral do nothing here, unlike DialogButtonListener. Used for code 104.
  */
-public class PositiveButtonListener implements ApiClient.BaseDialogListener {
+public class PositiveButtonListener implements BaseButtonDialogFragment.BaseDialogListener {
     public final ConfirmAccountHistoryActivity activity;
     public final String email;
 
@@ -18,11 +18,11 @@ public class PositiveButtonListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             dialog.dismiss();
             ConfirmAccountHistoryActivity.retryActiveAccount(activity, email);
@@ -32,6 +32,6 @@ public class PositiveButtonListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
     }
 }

@@ -2,12 +2,12 @@ package v2.mvp.ui.login.switchlogin;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Listener thực hiện active tài khoản
  */
-public class ActivateAccountPromptAltListener implements ApiClient.BaseDialogListener {
+public class ActivateAccountPromptAltListener implements BaseButtonDialogFragment.BaseDialogListener {
 
     private final SwitchUserLoginActivity owner;
     private final String username;
@@ -18,7 +18,7 @@ public class ActivateAccountPromptAltListener implements ApiClient.BaseDialogLis
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             // nhấn nút active
             dialog.dismiss();
@@ -30,12 +30,12 @@ public class ActivateAccountPromptAltListener implements ApiClient.BaseDialogLis
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 }

@@ -2,13 +2,13 @@ package v2.mvp.ui.login.switchlogin;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 /**
  * Dialog listener for the activation prompt. Only the positive button sends the activation
  * request; the other two just close the dialog.
  */
-public class ActivateAccountPromptListener implements ApiClient.BaseDialogListener {
+public class ActivateAccountPromptListener implements BaseButtonDialogFragment.BaseDialogListener {
 
     private final SwitchUserLoginActivity owner;
     private final String username;
@@ -19,7 +19,7 @@ public class ActivateAccountPromptListener implements ApiClient.BaseDialogListen
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             // The dialog is closed first, so the loading shown by activateAccount is not covered
             // by it.
@@ -31,12 +31,12 @@ public class ActivateAccountPromptListener implements ApiClient.BaseDialogListen
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountActiveHolder;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
@@ -466,9 +466,9 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 content = String.format(getResources().getString(R.string.duplcate_sns_google), getResources().getString(R.string.information));
             }
 
-            ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
+            BaseButtonDialogFragment.BaseDialogListener listener = new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -477,12 +477,12 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
 
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             };
@@ -816,9 +816,9 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
      */
     public final void showDeleteAlertDialog(UserLoginInfo userLoginInfo) {
         try {
-            ApiClient.BaseDialogListener listener = new ApiClient.BaseDialogListener() {
+            BaseButtonDialogFragment.BaseDialogListener listener = new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                         processLogin(userLoginInfo);
@@ -828,7 +828,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -837,7 +837,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
                     dialog.dismiss();
                 }
             };

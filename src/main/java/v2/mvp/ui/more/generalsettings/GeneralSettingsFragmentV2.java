@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.AutoLockSettingFragment;
 import unnamed.BaseFragment;
 import unnamed.ConfirmDialogFragment;
@@ -655,9 +655,9 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
             switchUserFingerprints.setChecked(false);
             UserSettings.setUseFinger(false);
 //            setting security
-            ConfirmDialogFragment.newInstance(getString(R.string.finger_not_active), getString(R.string.setting), new ApiClient.BaseDialogListener() {
+            ConfirmDialogFragment.newInstance(getString(R.string.finger_not_active), getString(R.string.setting), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -666,7 +666,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
                 }
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         SecuritySettingsHelper.openSecuritySettings(getContext());
                     } catch (Exception e) {
@@ -675,7 +675,7 @@ public class GeneralSettingsFragmentV2 extends BaseFragment implements Fingerpri
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             }, R.string.title_dialog_call_permission, R.string.not_now

@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.PermissionUtils;
@@ -125,9 +125,9 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
     public final void showUnlinkConfirmDialog() {
         try {
             ConfirmDialog.newInstanceWithButtons(getString(R.string.title_confirm_unlink_account),
-                            new ApiClient.BaseDialogListener() {
+                            new BaseButtonDialogFragment.BaseDialogListener() {
                                 @Override
-                                public void onNegative(ApiClient dialogFragment) {
+                                public void onNegative(BaseButtonDialogFragment dialogFragment) {
                                     try {
                                         dialogFragment.dismiss();
                                     } catch (Exception ex) {
@@ -136,7 +136,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
                                 }
 
                                 @Override
-                                public void onPositive(ApiClient dialogFragment) {
+                                public void onPositive(BaseButtonDialogFragment dialogFragment) {
                                     // Dismissing first keeps the dialog from staying on screen
                                     // while the unlink request runs.
                                     try {
@@ -148,7 +148,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
                                 }
 
                                 @Override
-                                public void onNeutral(ApiClient dialogFragment) {
+                                public void onNeutral(BaseButtonDialogFragment dialogFragment) {
 
                                 }
                             }, R.string.confirm_action,

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.ImageUploader;
@@ -1117,9 +1117,9 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
     public final void showDiscardChangesDialog() {
         try {
             ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.confirm_discard_changes_message),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onNegative(ApiClient v) {
+                        public void onNegative(BaseButtonDialogFragment v) {
                             try {
                                 // Negative discards the edits and closes. Positive saves instead,
                                 // and the screen then closes only through UpdateUserTask after a
@@ -1132,7 +1132,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                         }
 
                         @Override
-                        public void onPositive(ApiClient v) {
+                        public void onPositive(BaseButtonDialogFragment v) {
                             try {
                                 updateUserInformation();
                                 v.dismiss();
@@ -1142,7 +1142,7 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
                         }
 
                         @Override
-                        public void onNeutral(ApiClient v) {
+                        public void onNeutral(BaseButtonDialogFragment v) {
 
                         }
                     });

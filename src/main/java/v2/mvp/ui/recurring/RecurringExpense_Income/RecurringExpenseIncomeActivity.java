@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.AccountIconMapper;
 import unnamed.FragmentConstants;
 import unnamed.BaseDialog;
@@ -321,9 +321,9 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
 
     public final void showExcludeReportWarning(boolean isChecked) {
         try {
-            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.exclude_report_warning_message), new ApiClient.BaseDialogListener() {
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.exclude_report_warning_message), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient dialogFragment) {
+                public void onNegative(BaseButtonDialogFragment dialogFragment) {
                     try {
                         // Turning the switch back off re-enters onCheckedChanged with false, which
                         // stores the entity as not excluded.
@@ -335,7 +335,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 }
 
                 @Override
-                public void onPositive(ApiClient dialogFragment) {
+                public void onPositive(BaseButtonDialogFragment dialogFragment) {
                     try {
                         updateExcludeReportVisibility(getEntity().isExcludeReport(), isChecked);
                         dialogFragment.dismiss();
@@ -345,7 +345,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialogFragment) {
+                public void onNeutral(BaseButtonDialogFragment dialogFragment) {
                 }
             });
             // The dialog cannot be cancelled, so the switch stays on only after the user picks one

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AccountIconMapper;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.MaterialConfirmDialog;
@@ -1208,9 +1208,9 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
 
     public final void showWarningExcludeReport(final boolean isChecked) {
         try {
-            ApiClient.BaseDialogListener baseDialogListener = new ApiClient.BaseDialogListener() {
+            BaseButtonDialogFragment.BaseDialogListener baseDialogListener = new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         updateExcludeReportToggle(getEntity().isHideExcludeReport(), isChecked);
                         dialog.dismiss();
@@ -1220,12 +1220,12 @@ public class RecurringTransferActivity extends BaseDetailActivity<Recurring, Rec
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         // Unchecking here re-enters onCheckedChanged with false, and that writes
                         // false back to the entity.

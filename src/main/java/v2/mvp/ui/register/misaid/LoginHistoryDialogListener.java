@@ -2,9 +2,9 @@ package v2.mvp.ui.register.misaid;
 
 import com.cyretro.finance.common.CommonUtils;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
-public class LoginHistoryDialogListener implements ApiClient.BaseDialogListener {
+public class LoginHistoryDialogListener implements BaseButtonDialogFragment.BaseDialogListener {
     private final RegisterMISAIDActivity activity;
 
     private final String email;
@@ -15,7 +15,7 @@ public class LoginHistoryDialogListener implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             dialog.dismiss();
             if (activity.isOpenedFromLogin)
@@ -32,12 +32,12 @@ public class LoginHistoryDialogListener implements ApiClient.BaseDialogListener 
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 }

@@ -1,8 +1,8 @@
 package v2.mvp.ui.register.misaid;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
-public class SocialErrorDialogListener implements ApiClient.BaseDialogListener {
+public class SocialErrorDialogListener implements BaseButtonDialogFragment.BaseDialogListener {
 
     private final SocialLoginCallback callback;
 
@@ -11,18 +11,18 @@ public class SocialErrorDialogListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.showSocialDialog();
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.onProceed();
     }

@@ -1,8 +1,8 @@
 package v2.mvp.ui.register.misaid;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
-public class SocialMergeDialogListener implements ApiClient.BaseDialogListener {
+public class SocialMergeDialogListener implements BaseButtonDialogFragment.BaseDialogListener {
 
     private final SocialLoginCallback callback;
 
@@ -11,19 +11,19 @@ public class SocialMergeDialogListener implements ApiClient.BaseDialogListener {
     }
 
     @Override
-    public void onNeutral(ApiClient dialog) {
+    public void onNeutral(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
 
     }
 
     @Override
-    public void onPositive(ApiClient dialog) {
+    public void onPositive(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.showSocialDialog();
     }
 
     @Override
-    public void onNegative(ApiClient dialog) {
+    public void onNegative(BaseButtonDialogFragment dialog) {
         dialog.dismiss();
         callback.onProceed();
     }

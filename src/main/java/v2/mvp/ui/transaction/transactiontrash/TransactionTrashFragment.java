@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog;
@@ -160,9 +160,9 @@ public class TransactionTrashFragment extends BaseListFragment<ListItem, Transac
     public void onClearAllRequested() {
         try {
             ConfirmDialog.newInstanceWithButtons(getString(R.string.message_confirm_delete_all_trash),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient dialog) {
+                        public void onPositive(BaseButtonDialogFragment dialog) {
                             try {
                                 // Deletion runs only when the last load returned at least one
                                 // transaction. The dialog is dismissed either way.
@@ -183,12 +183,12 @@ public class TransactionTrashFragment extends BaseListFragment<ListItem, Transac
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialog) {
+                        public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialog) {
+                        public void onNegative(BaseButtonDialogFragment dialog) {
                             dialog.dismiss();
                         }
                     },

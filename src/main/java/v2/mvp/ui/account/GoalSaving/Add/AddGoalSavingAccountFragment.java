@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.AccountIconMapper;
 import unnamed.AddGoalSavingAccountPresenter;
 import unnamed.AddGoalSavingAccountView;
@@ -1366,9 +1366,9 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
      */
     public final void showWarningExcludeReport(boolean isChecked) {
         try {
-            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_warning_exclude_report), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.message_warning_exclude_report), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient cc) {
+                public void onNegative(BaseButtonDialogFragment cc) {
                     try {
                         switchCreateReport.setChecked(false);
                         cc.dismiss();
@@ -1378,7 +1378,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 }
 
                 @Override
-                public void onPositive(ApiClient cc) {
+                public void onPositive(BaseButtonDialogFragment cc) {
                     try {
                         updateToggleExcludeReport(getEntity().isExcludeReport(), isChecked);
                         cc.dismiss();
@@ -1388,7 +1388,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                 }
 
                 @Override
-                public void onNeutral(ApiClient cc) {
+                public void onNeutral(BaseButtonDialogFragment cc) {
 
                 }
             });
@@ -1474,9 +1474,9 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         try {
             // The delete confirmation is shown only while the fragment is visible.
             if (isVisible()) {
-                ConfirmDialog dialog = ConfirmDialog.newInstance(title, new ApiClient.BaseDialogListener() {
+                ConfirmDialog dialog = ConfirmDialog.newInstance(title, new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onNegative(ApiClient cc) {
+                    public void onNegative(BaseButtonDialogFragment cc) {
                         try {
                             cc.dismiss();
                         } catch (Exception ex) {
@@ -1485,7 +1485,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     }
 
                     @Override
-                    public void onPositive(ApiClient cc) {
+                    public void onPositive(BaseButtonDialogFragment cc) {
                         try {
                             onDeleteConfirmed();
                             cc.dismiss();
@@ -1495,7 +1495,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
                     }
 
                     @Override
-                    public void onNeutral(ApiClient cc) {
+                    public void onNeutral(BaseButtonDialogFragment cc) {
                     }
                 });
                 dialog.setCustomButtons(true);

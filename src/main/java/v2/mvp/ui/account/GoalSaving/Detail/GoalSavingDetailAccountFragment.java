@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import unnamed.AccountListener;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog;
@@ -257,9 +257,9 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
     public final void showConfirmDelete(String title) {
         try {
-            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, new ApiClient.BaseDialogListener() {
+            ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -268,7 +268,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
                 }
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         // The dialog is dismissed only after the presenter call returns. If that
                         // call throws, the dialog stays open.
@@ -280,7 +280,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
             });

@@ -34,7 +34,7 @@ import unnamed.AccountShareHolder;
 import unnamed.IAddMemberSharePresenter;
 import unnamed.AddMemberSharePresenter;
 import unnamed.AddMemberShareView;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialog;
 import unnamed.PermissionRequestCallback;
@@ -433,10 +433,10 @@ public class AddMemberShareActivity extends BaseActivity<IAddMemberSharePresente
     @Override
     public void showWarningOnDataChange() {
         try {
-            ConfirmDialog.newInstanceWithButtons(getString(R.string.message_confirm_exit_emailmanagement), new ApiClient.BaseDialogListener() {
+            ConfirmDialog.newInstanceWithButtons(getString(R.string.message_confirm_exit_emailmanagement), new BaseButtonDialogFragment.BaseDialogListener() {
 
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                         finish();
@@ -446,7 +446,7 @@ public class AddMemberShareActivity extends BaseActivity<IAddMemberSharePresente
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception ex) {
@@ -455,7 +455,7 @@ public class AddMemberShareActivity extends BaseActivity<IAddMemberSharePresente
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
 

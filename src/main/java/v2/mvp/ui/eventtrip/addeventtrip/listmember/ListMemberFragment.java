@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BasePresenterFragment;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
@@ -340,21 +340,21 @@ public class ListMemberFragment extends BasePresenterFragment<EventValidator> im
     }
 
     public final void showDiscardChangesDialog() {
-        ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(getString(R.string.KEEPING), getString(R.string.MESSAGE_CHANGE_UP), new ApiClient.BaseDialogListener() {
+        ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(getString(R.string.KEEPING), getString(R.string.MESSAGE_CHANGE_UP), new BaseButtonDialogFragment.BaseDialogListener() {
             @Override
-            public void onPositive(ApiClient cc) {
+            public void onPositive(BaseButtonDialogFragment cc) {
                 // A positive answer drops the edits and closes.
                 cc.dismiss();
                 onBack();
             }
 
             @Override
-            public void onNegative(ApiClient cc) {
+            public void onNegative(BaseButtonDialogFragment cc) {
                 cc.dismiss();
             }
 
             @Override
-            public void onNeutral(ApiClient cc) {
+            public void onNeutral(BaseButtonDialogFragment cc) {
             }
         }, R.string.capital_yes, R.string.capital_no);
         confirmDialogFragment.show(getChildFragmentManager(), "");
@@ -503,9 +503,9 @@ public class ListMemberFragment extends BasePresenterFragment<EventValidator> im
     public final void showDeleteConfirmDialog(int position, Member member, View memberView) {
         deleteDialog = ConfirmDialog.newInstanceWithButtons(
             getString(R.string.message_delete_member),
-                new ApiClient.BaseDialogListener() {
+                new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onPositive(ApiClient cc) {
+                    public void onPositive(BaseButtonDialogFragment cc) {
                         // Deleted existing members are kept in deletedMembers because their row is
                         // gone. The presenter check on save still needs to see them.
                         member.setEditMode(CommonEnum.EditMode.DELETED);
@@ -518,12 +518,12 @@ public class ListMemberFragment extends BasePresenterFragment<EventValidator> im
                     }
 
                     @Override
-                    public void onNegative(ApiClient cc) {
+                    public void onNegative(BaseButtonDialogFragment cc) {
                         deleteDialog.dismiss();
                     }
 
                     @Override
-                    public void onNeutral(ApiClient cc) {
+                    public void onNeutral(BaseButtonDialogFragment cc) {
                     }
                 }, R.string.capital_yes, R.string.capital_no
         );

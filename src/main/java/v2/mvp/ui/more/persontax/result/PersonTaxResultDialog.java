@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.common.UserSettings;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 
 import v2.mvp.customview.CustomTextView;
 import v2.mvp.customview.CustomTextViewV2;
@@ -18,7 +18,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Result dialog for a tax amount. A positive amount is shown formatted in the value row; otherwise
  * tvValueV2 is shown instead.
  */
-public class PersonTaxResultDialog extends ApiClient {
+public class PersonTaxResultDialog extends BaseButtonDialogFragment {
     public TextView tvValue;
     public double amount;
     public String title3;

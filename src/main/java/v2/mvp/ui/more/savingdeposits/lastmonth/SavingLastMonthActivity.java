@@ -16,7 +16,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Recurring;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ConfirmDialog;
 import unnamed.FragmentConstants;
 import unnamed.MinMaxInputFilter;
@@ -357,9 +357,9 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
         try {
             // The recurring entry is built from the interest text as displayed. It depends on that
             // text parsing back through parseLocalizedNumber.
-            ConfirmDialog dlConfirm = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.smart_saver_dialog_message), new ApiClient.BaseDialogListener() {
+            ConfirmDialog dlConfirm = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.smart_saver_dialog_message), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient apiClient) {
+                public void onPositive(BaseButtonDialogFragment apiClient) {
                     try {
                         Recurring recurring = presenter.createRecurring(
                                 CommonUtils.parseLocalizedNumber(tvInterest.getText().toString()));
@@ -380,9 +380,9 @@ public class SavingLastMonthActivity extends BaseActivity<SavingLastMonthPresent
                     }
                 }
                 @Override
-                public void onNeutral(ApiClient apiClient) {}
+                public void onNeutral(BaseButtonDialogFragment apiClient) {}
                 @Override
-                public void onNegative(ApiClient apiClient) { apiClient.dismiss(); }
+                public void onNegative(BaseButtonDialogFragment apiClient) { apiClient.dismiss(); }
             }, R.string.create, R.string.cancel);
             dlConfirm.setIconResId(R.drawable.ic_new_icon_warning_popup);
             dlConfirm.show(getSupportFragmentManager(), "");

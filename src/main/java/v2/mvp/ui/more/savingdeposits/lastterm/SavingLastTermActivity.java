@@ -17,7 +17,7 @@ import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Recurring;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.FragmentConstants;
 import unnamed.SavingLastTermPresenter;
 import unnamed.SavingLastTermPresenterImpl;
@@ -295,9 +295,9 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
     private void showRecurringDialog() {
         try {
             ConfirmDialog duplicateDialog = ConfirmDialog.newInstanceWithButtons(getResources().getString(R.string.create_recurring_expense_or_income_trans),
-                    new ApiClient.BaseDialogListener() {
+                    new BaseButtonDialogFragment.BaseDialogListener() {
                         @Override
-                        public void onPositive(ApiClient dialogInterface) {
+                        public void onPositive(BaseButtonDialogFragment dialogInterface) {
                             try {
                                 Intent intentEdit;
                                 Recurring mRecurring = null;
@@ -327,12 +327,12 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
                         }
 
                         @Override
-                        public void onNegative(ApiClient dialogInterface) {
+                        public void onNegative(BaseButtonDialogFragment dialogInterface) {
                             dialogInterface.dismiss();
                         }
 
                         @Override
-                        public void onNeutral(ApiClient dialogInterface) {
+                        public void onNeutral(BaseButtonDialogFragment dialogInterface) {
 
                         }
                     }, R.string.create, R.string.cancel);

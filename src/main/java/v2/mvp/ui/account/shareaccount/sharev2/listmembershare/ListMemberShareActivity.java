@@ -20,7 +20,7 @@ import com.cyretro.finance.model.shareaccount.AccountShareSettingResponse;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AccountShareView;
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ConfirmDialog;
@@ -89,14 +89,14 @@ public class ListMemberShareActivity extends BaseActivity<IListMemberSharePresen
         boolean rejected = setting.getShareState() == CommonEnum.InvitationStatus.Reject.getValue();
         String message = getString(rejected ? R.string.list_member_reinvite_confirm : R.string.list_member_remove_confirm,
                 setting.getShareEmail());
-        ConfirmDialog.newInstance(message, new ApiClient.BaseDialogListener() {
+        ConfirmDialog.newInstance(message, new BaseButtonDialogFragment.BaseDialogListener() {
             @Override
-            public void onNegative(ApiClient dialog) {
+            public void onNegative(BaseButtonDialogFragment dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(ApiClient dialog) {
+            public void onPositive(BaseButtonDialogFragment dialog) {
                 dialog.dismiss();
                 if (rejected) {
                     presenter.reInviteOneMember(setting);
@@ -106,7 +106,7 @@ public class ListMemberShareActivity extends BaseActivity<IListMemberSharePresen
             }
 
             @Override
-            public void onNeutral(ApiClient dialog) {
+            public void onNeutral(BaseButtonDialogFragment dialog) {
             }
         }).show(getSupportFragmentManager(), "");
     }

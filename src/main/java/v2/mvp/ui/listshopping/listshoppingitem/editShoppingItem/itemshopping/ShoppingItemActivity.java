@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ApiClient;
+import unnamed.BaseButtonDialogFragment;
 import unnamed.ShoppingListEventListener;
 import unnamed.ResetDataFragment;
 import unnamed.ShoppingListView;
@@ -157,9 +157,9 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         try {
             // Shows nothing when no item is bought.
             if (hasBoughtItem()) {
-                ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131886746), new ApiClient.BaseDialogListener() {
+                ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131886746), new BaseButtonDialogFragment.BaseDialogListener() {
                     @Override
-                    public void onPositive(ApiClient dialog) {
+                    public void onPositive(BaseButtonDialogFragment dialog) {
                         try {
                             dialog.dismiss();
                             presenter.refreshView();
@@ -169,12 +169,12 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                     }
 
                     @Override
-                    public void onNeutral(ApiClient dialog) {
+                    public void onNeutral(BaseButtonDialogFragment dialog) {
 
                     }
 
                     @Override
-                    public void onNegative(ApiClient dialog) {
+                    public void onNegative(BaseButtonDialogFragment dialog) {
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {
@@ -192,9 +192,9 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
 
     public final void showCreateTransactionDialog() {
         try {
-            ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131889433), new ApiClient.BaseDialogListener() {
+            ConfirmDialog factory = ConfirmDialog.newInstanceWithButtons(getResources().getString(2131889433), new BaseButtonDialogFragment.BaseDialogListener() {
                 @Override
-                public void onPositive(ApiClient dialog) {
+                public void onPositive(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                         // refresh runs before buildTransaction, which fills the expense from the
@@ -208,12 +208,12 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
                 }
 
                 @Override
-                public void onNeutral(ApiClient dialog) {
+                public void onNeutral(BaseButtonDialogFragment dialog) {
 
                 }
 
                 @Override
-                public void onNegative(ApiClient dialog) {
+                public void onNegative(BaseButtonDialogFragment dialog) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.cyretro.finance.common.CommonUtils;
  * Base dialog fragment that inflates a subclass layout and wires up to three buttons. Subclasses
  * supply the layout id and bind its views.
  */
-public abstract class ApiClient extends BaseDialogFragment {
+public abstract class BaseButtonDialogFragment extends BaseDialogFragment {
 
     public BaseDialogListener listener;
     public String title;
@@ -62,9 +62,9 @@ public abstract class ApiClient extends BaseDialogFragment {
     }
 
     public interface BaseDialogListener {
-        void onNegative(ApiClient dialog);
-        void onPositive(ApiClient dialog);
-        void onNeutral(ApiClient dialog);
+        void onNegative(BaseButtonDialogFragment dialog);
+        void onPositive(BaseButtonDialogFragment dialog);
+        void onNeutral(BaseButtonDialogFragment dialog);
     }
 
     @Override
