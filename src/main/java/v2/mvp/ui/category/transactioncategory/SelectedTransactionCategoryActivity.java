@@ -27,7 +27,7 @@ import com.cyretro.finance.model.UserSettingInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ArgsFragment;
+import unnamed.CategorySortActionSheet;
 import unnamed.FragmentConstants;
 import unnamed.CategoryActionListener;
 import unnamed.CategoryEvents.TransactionTypeEvent;
@@ -497,7 +497,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      */
     public final void showSortDialog() {
         try {
-            ArgsFragment fragment = ArgsFragment.newInstance2();
+            CategorySortActionSheet fragment = CategorySortActionSheet.newInstance2();
             viewModeValue = userSetting.getModeViewListCategory();
             if (viewPager.getCurrentItem() == 0 && !isFirstTabIncome()) {
                 sortOption = CommonUtils.getTypeSortCategoryExpense();

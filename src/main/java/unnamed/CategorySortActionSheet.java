@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class ArgsFragment extends ActionSheet {
+public class CategorySortActionSheet extends ActionSheet {
     /**
      * Sets an empty arguments bundle.
      */
-    public static ArgsFragment newInstance2() {
+    public static CategorySortActionSheet newInstance2() {
         Bundle args = new Bundle();
-        ArgsFragment fragment = new ArgsFragment();
+        CategorySortActionSheet fragment = new CategorySortActionSheet();
         fragment.setArguments(args);
 
         return fragment;
