@@ -104,7 +104,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
 
                 }
             }, R.string.text_title_confirm, R.string.cancel);
-            if (this instanceof CategoryEvents) {
+            if (this instanceof AddExpenseIncomeCategoryFragment) {
                 dialog.setMessage(getString(R.string.conform_delete_dialog_message));
             }
             // Checked after the category case, so this message wins for a fragment matching both.

@@ -176,7 +176,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     /**
      * Refresh fragment content.
      */
-    private void refreshFragment(CategoryEvents.TransactionTypeEvent event) {
+    private void refreshFragment(AddExpenseIncomeCategoryFragment.TransactionTypeEvent event) {
         // A null event is ignored. Otherwise an EXPENSE event reloads the expense list, and any
         // other type reloads the income list.
         if (event == null) return;
@@ -340,7 +340,7 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
     }
 
     @Subscribe
-    public void onEvent(CategoryEvents.TransactionTypeEvent event) {
+    public void onEvent(AddExpenseIncomeCategoryFragment.TransactionTypeEvent event) {
         try {
             // Events may arrive off the main thread, so the refresh is posted to the UI thread.
             // When the fragment is detached there is no activity, and the event is dropped.

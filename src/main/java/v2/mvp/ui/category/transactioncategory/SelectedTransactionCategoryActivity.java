@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.CategorySortActionSheet;
 import unnamed.FragmentConstants;
 import unnamed.CategoryActionListener;
-import unnamed.CategoryEvents.TransactionTypeEvent;
+import unnamed.AddExpenseIncomeCategoryFragment.TransactionTypeEvent;
 import unnamed.CategoryExpenseListFragment;
 import unnamed.CategoryListFragment;
 import unnamed.CategoryLoadCallback;

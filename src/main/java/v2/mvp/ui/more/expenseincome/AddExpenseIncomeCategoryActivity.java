@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 
-import unnamed.CategoryEvents;
+import unnamed.AddExpenseIncomeCategoryFragment;
 
 import v2.mvp.base.activity.MISAFragmentActivity;
 
@@ -35,7 +35,7 @@ public class AddExpenseIncomeCategoryActivity extends MISAFragmentActivity {
         }
 
         putContentToFragment(
-                CategoryEvents.newInstance(contentDetail, categoryType, editMode, isEditCategory),
+                AddExpenseIncomeCategoryFragment.newInstance(contentDetail, categoryType, editMode, isEditCategory),
                 true
         );
     }

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CategoryEvents;
+import unnamed.AddExpenseIncomeCategoryFragment;
 import unnamed.CategoryExpenseListFragment;
 import unnamed.ExpenseIncomeCategoryFragment;
 import unnamed.CategoryModel;
@@ -78,7 +78,7 @@ public class CategoryJobsTest {
         list.findViewById(R.id.imgAdd).performClick();
         AddExpenseIncomeCategoryActivity screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CategoryEvents form = (CategoryEvents) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        AddExpenseIncomeCategoryFragment form = (AddExpenseIncomeCategoryFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
 
         form.categoryNameInput.setText("Pets");
         form.toolbar.findViewById(R.id.btnRight).performClick();
@@ -116,7 +116,7 @@ public class CategoryJobsTest {
         list.findViewById(R.id.imgAdd).performClick();
         screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        form = (CategoryEvents) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+        form = (AddExpenseIncomeCategoryFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
         form.categoryNameInput.setText("Cat food");
         tap(screen.findViewById(R.id.inputParentEvent));
         row(layOut(awaitRows(screen.findViewById(R.id.container))), R.id.tv_category_name, "Pets").performClick();

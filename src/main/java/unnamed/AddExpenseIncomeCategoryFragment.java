@@ -21,7 +21,7 @@ import v2.mvp.customview.CustomViewInputDetail;
 import v2.mvp.customview.CustomViewInputEditTextDetail;
 import org.greenrobot.eventbus.EventBus;
 
-public class CategoryEvents extends BaseDetailFragment<IncomeExpenseCategory, CategoryTreeNode> implements IncomeExpenseItemView {
+public class AddExpenseIncomeCategoryFragment extends BaseDetailFragment<IncomeExpenseCategory, CategoryTreeNode> implements IncomeExpenseItemView {
 
     public boolean shouldRefresh;
     public ImageView iconImage;
@@ -32,7 +32,7 @@ public class CategoryEvents extends BaseDetailFragment<IncomeExpenseCategory, Ca
     /**
      * The toolbar's right button saves the form through trySave.
      */
-    public View.OnClickListener rightButtonListener = view -> CategoryEvents.this.onRightButtonClicked(view);
+    public View.OnClickListener rightButtonListener = view -> AddExpenseIncomeCategoryFragment.this.onRightButtonClicked(view);
     public View.OnClickListener iconChooserListener = new View.OnClickListener() {
         private void applySelectedIcon(IconCategory category) {
             try {
@@ -117,8 +117,8 @@ public class CategoryEvents extends BaseDetailFragment<IncomeExpenseCategory, Ca
     /**
      * categoryType may be null here. setupToolbar later defaults it to EXPENSE.
      */
-    public static CategoryEvents newInstance(IncomeExpenseCategory category, CommonEnum.CategoryKind categoryType, CommonEnum.AddEditMode addEditMode, boolean shouldRefresh) {
-        CategoryEvents fragment = new CategoryEvents();
+    public static AddExpenseIncomeCategoryFragment newInstance(IncomeExpenseCategory category, CommonEnum.CategoryKind categoryType, CommonEnum.AddEditMode addEditMode, boolean shouldRefresh) {
+        AddExpenseIncomeCategoryFragment fragment = new AddExpenseIncomeCategoryFragment();
         fragment.setEntity(category);
         fragment.categoryType = categoryType;
         fragment.setEditMode(addEditMode);
