@@ -335,7 +335,7 @@ public class DifferentDivisionFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(DivisionEvents.DivisionEvent divisionEvent) {
+    public void onEvent(DivisionMethodFragment.DivisionEvent divisionEvent) {
         try {
             if (divisionEvent.getMode() == 3) {
                 resetDivision();

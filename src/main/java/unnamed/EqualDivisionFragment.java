@@ -398,7 +398,7 @@ public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalcula
 
     //region CLICK REFESH
     @Subscribe
-    public void onEvent(DivisionEvents.DivisionEvent eventBus) {
+    public void onEvent(DivisionMethodFragment.DivisionEvent eventBus) {
         try {
             // Only event type 1 triggers a refresh.
             if (eventBus.getMode() == 1) {

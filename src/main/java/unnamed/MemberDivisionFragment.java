@@ -493,7 +493,7 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
     }
 
     @Subscribe
-    public void onEvent(DivisionEvents.DivisionEvent event) {
+    public void onEvent(DivisionMethodFragment.DivisionEvent event) {
         // Only reset events for mode 2 (the percent tab) rebuild this screen.
         if (event.getMode() == 2) {
             refreshData();

@@ -21,7 +21,7 @@ import java.util.UUID;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import unnamed.BaseFragment;
-import unnamed.DivisionEvents;
+import unnamed.DivisionMethodFragment;
 import v2.mvp.base.activity.MISAFragmentActivity;
 import v2.mvp.customview.CustomEditTextMoneyV2;
 import v2.mvp.customview.CustomEdittext;
@@ -140,7 +140,7 @@ public class SetupDivisionMoneyFragment extends BaseFragment {
             divisionInfo.setAdvance(swCheckMember.isChecked());
             divisionInfo.setListMember(members);
             CommonUtils.hideKeyboard(getActivity());
-            ((MISAFragmentActivity) getActivity()).putContentToFragment(DivisionEvents.newInstance(new Gson().toJson(divisionInfo)));
+            ((MISAFragmentActivity) getActivity()).putContentToFragment(DivisionMethodFragment.newInstance(new Gson().toJson(divisionInfo)));
         } catch (NumberFormatException ex) {
             CommonUtils.showWarningDialog(getActivity(), getString(R.string.msg_division_enter_member_count));
         } catch (Exception ex) {

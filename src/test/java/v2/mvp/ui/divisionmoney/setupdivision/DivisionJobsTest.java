@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DivisionEvents;
+import unnamed.DivisionMethodFragment;
 import unnamed.ResultDivisionFragment;
 import v2.mvp.ui.eventtrip.addeventtrip.CustomViewInputAdvanceMember;
 import vn.com.cyretro.misafinancialbook.R;
@@ -57,7 +57,7 @@ public class DivisionJobsTest {
         idle();
 
         // Equal split (the first tab) saved from the toolbar: each pays 100,000; Ann, who paid 120,000, gets 20,000 back.
-        assertTrue(screen.getCurrentFragment() instanceof DivisionEvents);
+        assertTrue(screen.getCurrentFragment() instanceof DivisionMethodFragment);
         screen.findViewById(R.id.btnSaveInfo).performClick();
         idle();
         ResultDivisionFragment result = (ResultDivisionFragment) screen.getCurrentFragment();

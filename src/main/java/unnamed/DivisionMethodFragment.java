@@ -27,7 +27,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * A fragment with three tabs for splitting an amount among members. Tab positions 0, 1 and 2
  * correspond to divisionMethod 1 (equal), 2 (percent) and 3 (custom).
  */
-public class DivisionEvents extends BaseFragment implements View.OnClickListener {
+public class DivisionMethodFragment extends BaseFragment implements View.OnClickListener {
     public CustomTextView actionButton;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -55,9 +55,9 @@ public class DivisionEvents extends BaseFragment implements View.OnClickListener
     }
 
 
-    public static DivisionEvents newInstance(String data) {
+    public static DivisionMethodFragment newInstance(String data) {
         Bundle args = new Bundle();
-        DivisionEvents fragment = new DivisionEvents();
+        DivisionMethodFragment fragment = new DivisionMethodFragment();
         // The key must match the one read in initViews.
         args.putString("Key_member_division", data);
         fragment.setArguments(args);
