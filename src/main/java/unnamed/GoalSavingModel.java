@@ -51,7 +51,7 @@ public class GoalSavingModel extends BaseModel {
         GoalSavingItem item = new GoalSavingItem();
         try {
             // view type
-            item.setViewType(GoalSavingViewType.VIEW_TYPE_GOAL_SAVING_ITEM);
+            item.setViewType(GoalSavingDetailAdapter.VIEW_TYPE_GOAL_SAVING_ITEM);
             //currentcy
             item.setCurrency(accountItem.getCurrencyCode());
             //Start date
@@ -217,7 +217,7 @@ public class GoalSavingModel extends BaseModel {
                     if (budgetTransactions.size() == 0) {
                         // create empty item
                         FinanceTransaction emptyItemTransaction = new FinanceTransaction();
-                        emptyItemTransaction.setViewType(GoalSavingViewType.VIEW_TYPE_EMPTY);
+                        emptyItemTransaction.setViewType(GoalSavingDetailAdapter.VIEW_TYPE_EMPTY);
                     } else {
                         // Each date is formatted as a year-month-day integer, which is only
                         // compared for equality with the previous one.
@@ -232,12 +232,12 @@ public class GoalSavingModel extends BaseModel {
                             if (dateOfTransaction != currentDate) {
                                 //Create new model item for date header
                                 DateHeaderItem dateHeaderItem = new DateHeaderItem();
-                                dateHeaderItem.setViewType(GoalSavingViewType.VIEW_TYPE_DATE_HEADER);
+                                dateHeaderItem.setViewType(GoalSavingDetailAdapter.VIEW_TYPE_DATE_HEADER);
                                 dateHeaderItem.setDate(transactionItem.getTransactionDate());
                                 listGoalSavingTransaction.add(dateHeaderItem);
                                 currentDate = dateOfTransaction;
                             }
-                            transactionItem.setViewType(GoalSavingViewType.VIEW_TYPE_TRANSACTION);
+                            transactionItem.setViewType(GoalSavingDetailAdapter.VIEW_TYPE_TRANSACTION);
                             listGoalSavingTransaction.add(transactionItem);
                         }
                     }

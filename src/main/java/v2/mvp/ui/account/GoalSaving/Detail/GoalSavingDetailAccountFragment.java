@@ -33,7 +33,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.GoalSavingDetailPresenter;
 import unnamed.GoalSavingItem;
-import unnamed.GoalSavingViewType;
+import unnamed.GoalSavingDetailAdapter;
 import unnamed.LocalNotifyEvent;
 import unnamed.TransactionAddMainFragment;
 import unnamed.GoalSavingDetailView;
@@ -307,7 +307,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
     public void onItemClick(FinanceTransaction transaction, int position) {
         try {
             // Only transaction rows open the editor. Summary and other row types ignore taps.
-            if (transaction.getViewType() == GoalSavingViewType.VIEW_TYPE_TRANSACTION) {
+            if (transaction.getViewType() == GoalSavingDetailAdapter.VIEW_TYPE_TRANSACTION) {
                 TransactionAddMainFragment transactionAddMainFragment = TransactionAddMainFragment.newInstance(transaction, CommonEnum.AddEditMode.Edit);
                 ((MISAFragmentActivity) getActivity()).putContentToFragment(transactionAddMainFragment);
             }
@@ -323,7 +323,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
 
     @Override
     public BaseRecyclerAdapter<FinanceTransaction> createAdapter() {
-        return new GoalSavingViewType(getActivity());
+        return new GoalSavingDetailAdapter(getActivity());
     }
 
     @Override

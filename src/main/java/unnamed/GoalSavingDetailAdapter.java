@@ -15,13 +15,13 @@ import vn.com.cyretro.misafinancialbook.R;
  * The rows of a goal saving's detail: the goal itself, a header for each day, that day's deposits
  * and withdrawals, and an empty row when there are none. Each item carries its row type.
  */
-public class GoalSavingViewType extends BaseRecyclerAdapter<FinanceTransaction> {
+public class GoalSavingDetailAdapter extends BaseRecyclerAdapter<FinanceTransaction> {
     public static final int VIEW_TYPE_GOAL_SAVING_ITEM = 1;
     public static final int VIEW_TYPE_DATE_HEADER = 2;
     public static final int VIEW_TYPE_TRANSACTION = 3;
     public static final int VIEW_TYPE_EMPTY = 4;
 
-    public GoalSavingViewType(Context context) {
+    public GoalSavingDetailAdapter(Context context) {
         super(context);
     }
 
