@@ -28,7 +28,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 import vn.com.cyretro.misafinancialbook.R;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class CategoryListFragment extends BaseListFragment<ListItem, CategoryListView> implements CategoryGroupListView, CategoryListAdapter.CategoryItemListener {
+public class CategoryListFragment extends BaseListFragment<ListItem, CategoryIncomeListContract> implements CategoryGroupListView, CategoryListAdapter.CategoryItemListener {
 
     
     public CategoryActionListener categoryPicker;
@@ -100,7 +100,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryLis
     }
 
     @Override
-    public CategoryListView createPresenter() {
+    public CategoryIncomeListContract createPresenter() {
         return new CategoryPresenterImpl(this);
     }
 

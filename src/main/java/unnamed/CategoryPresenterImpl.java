@@ -15,7 +15,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
  * Loads, searches and sorts the income categories through CategoryModel, which answers on the
  * event bus; the answers go to the view.
  */
-public class CategoryPresenterImpl extends BasePresenter<CategoryGroupListView, CategoryModel> implements CategoryListView {
+public class CategoryPresenterImpl extends BasePresenter<CategoryGroupListView, CategoryModel> implements CategoryIncomeListContract {
 
     public CategoryPresenterImpl(CategoryGroupListView view) {
         super(view);

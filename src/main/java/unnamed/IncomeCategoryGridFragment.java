@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Income category list. In select mode a pick is reported and the screen stays open; otherwise the
  * screen closes after each pick.
  */
-public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, CategoryListView> implements CategoryGroupListView, CategoryListAdapter.CategoryItemListener {
+public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, CategoryIncomeListContract> implements CategoryGroupListView, CategoryListAdapter.CategoryItemListener {
     public List<CategoryExpandableGroupViewModel> categoryGroups;
     public CategoryActionListener listener;
     public boolean selectMode;
@@ -139,7 +139,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     }
 
     @Override
-    public CategoryListView createPresenter() {
+    public CategoryIncomeListContract createPresenter() {
         return new CategoryPresenterImpl(this);
     }
 

@@ -32,7 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Income category list with search and pull-to-refresh. In select mode it reports picks and stays
  * open; otherwise it closes after a pick.
  */
-public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel, CategoryListView> implements CategoryGroupListView {
+public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryExpandableGroupViewModel, CategoryExpandableChildViewModel, CategoryIncomeListContract> implements CategoryGroupListView {
 
     public SwipeRefreshLayout swipeRefresh;
     public CustomSearchBolder searchView;
@@ -203,7 +203,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
     }
 
     @Override
-    public CategoryListView createPresenter() {
+    public CategoryIncomeListContract createPresenter() {
         return new CategoryPresenterImpl(this);
     }
 

@@ -11,7 +11,7 @@ import v2.mvp.ui.category.viewmodel.CategoryExpandableGroupViewModel;
  * View side of the category list. It shows loading, all category groups, or only one type's groups
  * in a given sort order.
  */
-public interface CategoryListView {
+public interface CategoryIncomeListContract {
 
     void showLoading(boolean isShow);
     void showCategories(List<CategoryExpandableGroupViewModel> categories, ArrayList<CategoryExpandableGroupViewModel>  listParentClick, String title);
