@@ -10,7 +10,7 @@ import java.util.List;
  * Loads the trips (running or ended), their members, and saves a trip's running/ended state for
  * the trip list screen.
  */
-public class EventTripPresenter extends BasePresenter<EventTripView, EventTripModel> implements EventMemberView {
+public class EventTripPresenter extends BasePresenter<EventTripView, EventTripModel> implements ListEventTripContract {
 
     public EventTripPresenter(EventTripView view) {
         super(view);

@@ -25,7 +25,7 @@ import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.EventListLoader;
-import unnamed.EventMemberView;
+import unnamed.ListEventTripContract;
 import unnamed.EventTripPresenter;
 import unnamed.EventTripView;
 import unnamed.RecordExpenseTripEventFragment;
@@ -47,7 +47,7 @@ import vn.com.cyretro.misafinancialbook.R;
 /**
  * Displays the list of event trips, with search and actions for each item
  */
-public class ListEventTripFragment extends BaseListFragment<Event, EventMemberView> implements EventTripView,
+public class ListEventTripFragment extends BaseListFragment<Event, ListEventTripContract> implements EventTripView,
         ListEventTrippingAdapter.ItemActionListener {
     public CustomSearchControlV2 searchControl;
     public LinearLayout emptyLayout;
@@ -65,7 +65,7 @@ public class ListEventTripFragment extends BaseListFragment<Event, EventMemberVi
     public int selectedPosition;
 
     @Override
-    public EventMemberView createPresenter() {
+    public ListEventTripContract createPresenter() {
         return new EventTripPresenter(this);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Screen contract for member lookup, event saving and loading state.
  */
-public interface EventMemberView {
+public interface ListEventTripContract {
     List<Member> getMembers(String objectID);
 
     void saveEvent(Event event);
