@@ -11,7 +11,7 @@ import java.util.List;
  * Presenter of a trip event's screens: the event's members (all and those left out of the
  * division) and its history as rows grouped by day, each expense with the sponsors tied to it.
  */
-public class EventPresenterImpl extends BasePresenter<EventMemberListView, DetailTripEventModel> implements EventView {
+public class EventPresenterImpl extends BasePresenter<EventMemberListView, DetailTripEventModel> implements EventMemberListContract {
 
     public EventPresenterImpl(EventMemberListView view) {
         super(view);

@@ -23,7 +23,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists one event's transactions. Editing opens EventTransactionAddMainFragment, and a
  * SaveCompletedEvent reloads the list.
  */
-public class EventTransactionHistoryFragment extends BaseListFragment<TransactionItem, EventView> implements EventMemberListView {
+public class EventTransactionHistoryFragment extends BaseListFragment<TransactionItem, EventMemberListContract> implements EventMemberListView {
 
 
     public Event event;
@@ -153,7 +153,7 @@ public class EventTransactionHistoryFragment extends BaseListFragment<Transactio
     }
 
     @Override
-    public EventView createPresenter() {
+    public EventMemberListContract createPresenter() {
         return new EventPresenterImpl(this);
     }
 

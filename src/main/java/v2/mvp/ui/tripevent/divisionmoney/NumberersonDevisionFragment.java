@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.FragmentConstants;
 import unnamed.BasePresenterFragment;
 import unnamed.EventPresenterImpl;
-import unnamed.EventView;
+import unnamed.EventMemberListContract;
 import unnamed.EventMemberListView;
 import unnamed.ListPersonFragment;
 import unnamed.NotDivisionEvent;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the event's member counts: total, excluded from division, and included. Each of the last
  * two rows opens ReportEventMainFragment.
  */
-public class NumberersonDevisionFragment extends BasePresenterFragment<EventView> implements EventMemberListView{
+public class NumberersonDevisionFragment extends BasePresenterFragment<EventMemberListContract> implements EventMemberListView{
 
     @BindView(2131299315)
     public CustomTextView tvTotalPerson;
@@ -101,7 +101,7 @@ public class NumberersonDevisionFragment extends BasePresenterFragment<EventView
     }
 
     @Override
-    public EventView createPresenter() {
+    public EventMemberListContract createPresenter() {
         return new EventPresenterImpl(this);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract that shows messages and turns an Event into transaction list items.
  */
-public interface EventView {
+public interface EventMemberListContract {
    void showMessage(String messageId);
 
    List<TransactionItem> buildEventItems(Event event);
