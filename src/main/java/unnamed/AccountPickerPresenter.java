@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Account picker presenter: builds a flat list where each account-type header row is followed by
  * its accounts, and handles search.
  */
-public class AccountPickerPresenter extends BasePresenter<AccountPickerView, AccountModel> implements FinanceView {
+public class AccountPickerPresenter extends BasePresenter<AccountPickerView, AccountModel> implements AccountPickerContract {
     public UserSettingInfo userSettings = UserSettings.getSettingInfo();
     public List<Account> accountList;
     public List<Account> searchResults = new ArrayList<>();

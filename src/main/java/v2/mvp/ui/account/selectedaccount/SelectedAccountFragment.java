@@ -25,7 +25,7 @@ import unnamed.AccountHelper;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ExpiredPremiumDialog;
-import unnamed.FinanceView;
+import unnamed.AccountPickerContract;
 import unnamed.SelectedAccountAdapter;
 import unnamed.AccountPickerPresenter;
 import unnamed.AccountPickerView;
@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Account picker with search and per-account locking for non-premium users. It delivers the choice
  * through one of two callbacks.
  */
-public class SelectedAccountFragment extends BaseListFragment<Account, FinanceView> implements AccountPickerView {
+public class SelectedAccountFragment extends BaseListFragment<Account, AccountPickerContract> implements AccountPickerView {
     public String selectedAccountId;
     public String selectedCurrencyCode;
     public int selectedType = 0;
@@ -94,7 +94,7 @@ public class SelectedAccountFragment extends BaseListFragment<Account, FinanceVi
     }
 
     @Override
-    public FinanceView createPresenter() {
+    public AccountPickerContract createPresenter() {
         return new AccountPickerPresenter(this);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Basic callbacks a screen exposes for loading, errors and messages.
  */
-public interface FinanceView {
+public interface AccountPickerContract {
     void showLoading();
     void showError(String message);
     void showMessage(String message);
