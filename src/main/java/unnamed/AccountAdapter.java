@@ -39,7 +39,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
     public final int VIEW_TYPE_ACCOUNT = 2;
     public final int VIEW_TYPE_EMPTY = 3;
     public final int VIEW_TYPE_ACCOUNT_TYPE = 4;
-    public ItemTouchPresenter dragStarter;
+    public OnStartDragListener dragStarter;
     public AccountActionListener actionListener;
     public TitleClickListener titleClickListener;
     public AccountListener accountListener;
@@ -52,7 +52,7 @@ public class AccountAdapter extends BaseRecyclerAdapter<Account> implements Item
     public boolean isDraggable = true;
     public AccountListFragment settingsProvider;
 
-    public AccountAdapter(Context context, ItemTouchPresenter dragStarter, AccountActionListener actionListener,
+    public AccountAdapter(Context context, OnStartDragListener dragStarter, AccountActionListener actionListener,
                           TitleClickListener titleClickListener, AccountListener accountListener, FragmentManager fragmentManager, AccountListFragment settingsProvider) {
         super(context);
         this.dragStarter = dragStarter;

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener, ItemTouchPresenter {
+public class AccountListFragment extends BaseListFragment<Account, AccountListPresenter> implements AccountListView, ListFragmentCallbacks, AccountAdapter.AccountActionListener, View.OnClickListener, AccountAdapter.TitleClickListener, AccountAdapter.AccountListener, OnStartDragListener {
 
     public int reportType;
     public String reportFilter;

@@ -16,10 +16,10 @@ import vn.com.cyretro.misafinancialbook.R;
 
 public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements ItemTouchListener {
 
-    public ItemTouchPresenter listener;
+    public OnStartDragListener listener;
     public boolean reorderEnabled;
 
-    public BudgetListAdapter(Context context, ItemTouchPresenter touchListener) {
+    public BudgetListAdapter(Context context, OnStartDragListener touchListener) {
         super(context);
         listener = touchListener;
     }

@@ -46,7 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * per-period summary of all budgets.
  */
 public class BudgetListFragment extends BaseListFragment<Budget, ReorderableBudgetListContract> implements ReorderableBudgetListView,
-        View.OnClickListener, ItemTouchPresenter {
+        View.OnClickListener, OnStartDragListener {
 
 
     public ImageView editButton;

@@ -22,9 +22,9 @@ import v2.mvp.customview.CustomTextView;
  */
 public class DragCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> implements ItemTouchListener {
     public ItemClickListener clickListener;
-    public ItemTouchPresenter touchHelper;
+    public OnStartDragListener touchHelper;
 
-    public DragCategoryAdapter(Context context, ItemTouchPresenter touchHelper, ItemClickListener itemClickListener) {
+    public DragCategoryAdapter(Context context, OnStartDragListener touchHelper, ItemClickListener itemClickListener) {
         super(context);
         this.touchHelper = touchHelper;
         this.clickListener = itemClickListener;
