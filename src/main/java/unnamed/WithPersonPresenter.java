@@ -12,7 +12,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
  * Persons a transaction can be made with: everyone already named on a transaction (as a with-person,
  * payee or giver). Renames and deletes go to the with-person records and are reported to the view.
  */
-public class WithPersonPresenter extends BasePresenter<IPersonView, BaseModel> implements PersonListView {
+public class WithPersonPresenter extends BasePresenter<IPersonView, BaseModel> implements WithPersonContract {
 
     public WithPersonPresenter(IPersonView view) {
         super(view);

@@ -30,7 +30,7 @@ import unnamed.ChipImageRenderer;
 import unnamed.MaterialConfirmDialog;
 import unnamed.IPersonView;
 import unnamed.PayeeSelectDialogFragment;
-import unnamed.PersonListView;
+import unnamed.WithPersonContract;
 import unnamed.WithPersonPresenter;
 
 import v2.mvp.customview.CustomTextViewV2;
@@ -51,7 +51,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
      * Set in onCreate only after initView, so onClick and the chip callbacks assume onCreate has
      * finished.
      */
-    public PersonListView presenter;
+    public WithPersonContract presenter;
 
     public CustomTextViewV2 saveTextView;
     /**
@@ -408,7 +408,7 @@ public class WithPersonActivity extends BaseActivity implements IPersonView, Vie
         return withPersonActivity.removedWithPersons;
     }
 
-    public static PersonListView getPresenter(WithPersonActivity withPersonActivity) {
+    public static WithPersonContract getPresenter(WithPersonActivity withPersonActivity) {
         return withPersonActivity.presenter;
     }
 

@@ -4,7 +4,7 @@ import com.cyretro.finance.model.WithPerson;
 
 import java.util.List;
 
-public interface PersonListView {
+public interface WithPersonContract {
     List<WithPerson> getWithPersonList();
     /**
      * People are identified by name.
