@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.BaseButtonDialogFragment;
 import unnamed.ButtonConfig;
-import unnamed.ShareAccountView;
+import unnamed.RecordShareAccountView;
 
 import v2.mvp.customview.CustomTextView;
 import vn.com.cyretro.misafinancialbook.R;
@@ -27,7 +27,7 @@ import vn.com.cyretro.misafinancialbook.R;
  * Lists account share settings; each row is accepted or declined on its own, and the dialog closes
  * once the last row is handled.
  */
-public class RecordShareAccountDialog extends BaseButtonDialogFragment implements ShareAccountView
+public class RecordShareAccountDialog extends BaseButtonDialogFragment implements RecordShareAccountView
 {
 
     public ListAccountAdapter adapter;

@@ -6,11 +6,11 @@ import com.cyretro.finance.model.AccountShareSetting;
 import com.cyretro.finance.model.shareaccount.ConfirmShareAccountParamObject;
 
 import unnamed.BasePresenter;
-import unnamed.ShareAccountView;
+import unnamed.RecordShareAccountView;
 
-public class ShareAccountPresenter extends BasePresenter<ShareAccountView, ShareAccountModel>
+public class ShareAccountPresenter extends BasePresenter<RecordShareAccountView, ShareAccountModel>
 {
-    public ShareAccountPresenter(ShareAccountView view)
+    public ShareAccountPresenter(RecordShareAccountView view)
     {
         super(view);
     }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The screen that shows the account share invitations to accept or decline.
  */
-public interface ShareAccountView {
+public interface RecordShareAccountView {
 }
