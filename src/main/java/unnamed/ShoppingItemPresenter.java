@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Loads one shopping list's items, saves an item's bought state and sets the whole list back to
  * not bought, through SQLiteShoppingList.
  */
-public class ShoppingItemPresenter extends BasePresenter<ShoppingItemView, BaseModel> implements ShoppingListView {
+public class ShoppingItemPresenter extends BasePresenter<ShoppingItemView, BaseModel> implements ShoppingItemContract {
     public String shoppingListId;
 
     public ShoppingItemPresenter(ShoppingItemView view) {

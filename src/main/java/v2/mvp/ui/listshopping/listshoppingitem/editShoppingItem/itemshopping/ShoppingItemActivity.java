@@ -36,7 +36,7 @@ import java.util.UUID;
 import unnamed.BaseButtonDialogFragment;
 import unnamed.ShoppingListEventListener;
 import unnamed.ResetDataFragment;
-import unnamed.ShoppingListView;
+import unnamed.ShoppingItemContract;
 import unnamed.ShoppingItemView;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.SortDialogFragment;
@@ -63,7 +63,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Shows the items of one shopping list, sorted by the saved sort type. It tracks the total and
  * bought amounts and can turn bought items into an expense transaction.
  */
-public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, ShoppingListView> implements ShoppingItemView
+public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, ShoppingItemContract> implements ShoppingItemView
         , View.OnClickListener, SortDialogFragment.SortSelectedListener, ShoppingListEventListener {
     public CustomTextView titleView;
     public CustomTextViewV2 totalAmountView;
@@ -129,7 +129,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
     }
 
     @Override
-    public ShoppingListView createPresenter() {
+    public ShoppingItemContract createPresenter() {
         return new ShoppingItemPresenter(this);
     }
 

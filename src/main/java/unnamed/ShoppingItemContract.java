@@ -5,7 +5,7 @@ import com.cyretro.finance.model.ShoppingListDetail;
 /**
  * View
  */
-public interface ShoppingListView {
+public interface ShoppingItemContract {
     /**
      * Show Message
      */
