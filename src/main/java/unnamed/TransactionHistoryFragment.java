@@ -72,7 +72,7 @@ import androidx.core.widget.CompoundButtonCompat;
 /**
  * Hien thi danh sach lich su ghi chep
  */
-public class TransactionHistoryFragment extends BaseListFragment<FinanceTransaction, TransactionView> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
+public class TransactionHistoryFragment extends BaseListFragment<FinanceTransaction, TransactionHistoryContract> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
         TransactionListAdapter.OnAddListener, GetAllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
     public static boolean readOnly;
     public ArrayList<FinanceTransaction> transactions , filteredTransactions;
@@ -965,7 +965,7 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
     }
 
     @Override
-    public TransactionView createPresenter() {
+    public TransactionHistoryContract createPresenter() {
         return new TransactionPresenter(this);
     }
 

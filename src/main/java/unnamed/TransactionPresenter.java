@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Presenter for transaction lists; most calls go to the model, and failures are logged rather than
  * rethrown.
  */
-public class TransactionPresenter extends BasePresenter<TransactionListView, TransactionModel> implements TransactionView {
+public class TransactionPresenter extends BasePresenter<TransactionListView, TransactionModel> implements TransactionHistoryContract {
 
     // The loads hold their callbacks weakly: the presenter holds the last of each kind, so a collection
     // during a load drops no page.

@@ -12,7 +12,7 @@ import java.util.List;
  * What the transaction list (TransactionHistoryFragment) asks of TransactionPresenter. The load
  * methods take the paging cursor, then the from and to dates, then the filter scope.
  */
-public interface TransactionView {
+public interface TransactionHistoryContract {
     void prepareSearchData(ArrayList<FinanceTransaction> listTransaction, CommonEnum.TransactionFilterScope filterScope);
     void insertTransaction(FinanceTransaction dataSender);
 
