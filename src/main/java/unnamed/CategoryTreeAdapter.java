@@ -55,7 +55,7 @@ public class CategoryTreeAdapter extends BaseExpandableAdapter<CategoryExpandabl
             casted = new CategoryChildViewHolder(this.inflater.inflate(R.layout.item_category_child, parent, false), this.expandedMode, this.selectedCategory, this.context, this.mostUsed);
          }
       } catch (Exception e) {
-         CommonUtils.logException(e, "CategoryExpandableAdapter  onCreateChildViewHolder");
+         CommonUtils.logException(e, "DebtLoanPersonExpandableAdapter  onCreateChildViewHolder");
       }
 
       return casted;
@@ -95,7 +95,7 @@ public class CategoryTreeAdapter extends BaseExpandableAdapter<CategoryExpandabl
             casted = new SearchViewHolder(this.context, this.inflater.inflate(R.layout.item_search_view, parent, false), this.searchListener);
          }
       } catch (Exception e) {
-         CommonUtils.logException(e, "CategoryExpandableAdapter  onCreateGroupViewHolder");
+         CommonUtils.logException(e, "DebtLoanPersonExpandableAdapter  onCreateGroupViewHolder");
       }
 
       // Types without a case leave casted null, so null is returned.

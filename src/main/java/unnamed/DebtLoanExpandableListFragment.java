@@ -111,7 +111,7 @@ public class DebtLoanExpandableListFragment extends BaseExpandableFragment<Categ
     }
 
     /**
-     * A null list is ignored, and so is a list that comes before the adapter exists. The adapter must be the CategoryExpandableAdapter from
+     * A null list is ignored, and so is a list that comes before the adapter exists. The adapter must be the DebtLoanPersonExpandableAdapter from
      * createAdapter; otherwise the cast throws and the error is only logged.
      */
     public void fillData(List<CategoryExpandableGroupViewModel> list, boolean isLoadMore) {
@@ -125,8 +125,8 @@ public class DebtLoanExpandableListFragment extends BaseExpandableFragment<Categ
                 try {
 
                     checkShowLoading();
-                    ((CategoryExpandableAdapter) adapter).setSelectedCategory(category);
-                    ((CategoryExpandableAdapter) adapter).setExpanded(!isLoadMore);
+                    ((DebtLoanPersonExpandableAdapter) adapter).setSelectedCategory(category);
+                    ((DebtLoanPersonExpandableAdapter) adapter).setExpanded(!isLoadMore);
                     bindData(list);
 
                 } catch (Exception ex) {
@@ -330,7 +330,7 @@ public class DebtLoanExpandableListFragment extends BaseExpandableFragment<Categ
 
     @Override
     public BaseExpandableAdapter<CategoryExpandableGroupViewModel, DebtLoanExpandableChildViewModel> createAdapter() {
-        return new CategoryExpandableAdapter(getContext());
+        return new DebtLoanPersonExpandableAdapter(getContext());
     }
 
     @Override

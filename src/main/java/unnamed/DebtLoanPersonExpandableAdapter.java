@@ -24,7 +24,7 @@ import v2.mvp.ui.category.viewmodel.DebtLoanExpandableChildViewModel;
  * Expandable list adapter whose groups are income/expense categories and whose children are
  * debt/loan entries tied to a related person.
  */
-public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExpandableGroupViewModel, DebtLoanExpandableChildViewModel> {
+public class DebtLoanPersonExpandableAdapter extends BaseExpandableAdapter<CategoryExpandableGroupViewModel, DebtLoanExpandableChildViewModel> {
 
 	public IncomeExpenseCategory selectedCategory;
 	public boolean expanded;
@@ -40,7 +40,7 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 			this.selectedCategory = null;
 	}
 
-	public CategoryExpandableAdapter(Context context) {
+	public DebtLoanPersonExpandableAdapter(Context context) {
 		super(context);
 	}
 
@@ -145,15 +145,15 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 				}
 				
 				badgeView.setVisibility(View.GONE);
-				if(CategoryExpandableAdapter.this.groups.size() > 0){
-					if(pos == CategoryExpandableAdapter.this.groups.size() - 1)
+				if(DebtLoanPersonExpandableAdapter.this.groups.size() > 0){
+					if(pos == DebtLoanPersonExpandableAdapter.this.groups.size() - 1)
 						topDivider.setVisibility(View.GONE);
 					else
 						topDivider.setVisibility(View.GONE);
 				}
 				
 				bottomDivider.setVisibility(View.GONE);
-				CommonUtils.loadCategoryIcon(CategoryExpandableAdapter.this.context,category,iconView);
+				CommonUtils.loadCategoryIcon(DebtLoanPersonExpandableAdapter.this.context,category,iconView);
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CategoryExpanableGroupViewHolder binData");
 			}
@@ -192,7 +192,7 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 					String initials = CommonUtils.getInitials(item.getRelatedPerson());
 					ColorGenerator generator = ColorGenerator.DEFAULT;
 					// Theme accent color, falling back to a color generated from the person's name
-					TypedArray a = CategoryExpandableAdapter.this.context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
+					TypedArray a = DebtLoanPersonExpandableAdapter.this.context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
 					final int colorAcent = a.getColor(0,generator.getColor(item.getRelatedPerson()));
 					TextDrawable drawable = TextDrawable.builder().buildRound(initials, colorAcent);
 					avatarView.setImageDrawable(drawable);
@@ -207,7 +207,7 @@ public class CategoryExpandableAdapter extends BaseExpandableAdapter<CategoryExp
 				}
 				String formatAmount = CommonUtils.formatCurrencyByCode(item.getTotalAmount(), currencyCode);
 				// The text is the formatted amount, then a space, then the currency symbol.
-				amountText.setText(formatAmount + " " + CommonUtils.getCurrencySymbolByCode(CategoryExpandableAdapter.this.context, currencyCode));
+				amountText.setText(formatAmount + " " + CommonUtils.getCurrencySymbolByCode(DebtLoanPersonExpandableAdapter.this.context, currencyCode));
 				
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CategoryExpanableChildViewHolder binData");
