@@ -5,7 +5,7 @@ import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 
 /**
- * What the screen asks of its presenter; AnalysisReportPresenter carries it out.
+ * What the screen asks of its presenter; DebtLoanReportDetailPresenter carries it out.
  */
 public interface AnalysisReportContract {
     void onDateRangeSelected(int timeType, String startDate, String endDate, boolean chooseFromMenu, AnalysisFinanceSelectDateItem time);

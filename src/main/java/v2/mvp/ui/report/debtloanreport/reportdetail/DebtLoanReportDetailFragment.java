@@ -19,7 +19,7 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 
 import java.util.ArrayList;
 
-import unnamed.AnalysisReportPresenter;
+import unnamed.DebtLoanReportDetailPresenter;
 import unnamed.FragmentConstants;
 import unnamed.BaseListFragment;
 import unnamed.BaseRecyclerAdapter;
@@ -164,7 +164,7 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, Ana
 
     @Override
     public AnalysisReportContract createPresenter() {
-        return new AnalysisReportPresenter(this);
+        return new DebtLoanReportDetailPresenter(this);
     }
 
     /**

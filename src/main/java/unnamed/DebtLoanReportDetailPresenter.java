@@ -6,8 +6,8 @@ import com.cyretro.finance.model.timereport.AnalysisFinanceSelectDateItem;
 
 import java.util.ArrayList;
 
-public class AnalysisReportPresenter extends BasePresenter<DebtLoanReportDetailView, DebtLoanReportModel> implements AnalysisReportContract {
-    public AnalysisReportPresenter(DebtLoanReportDetailView view) {
+public class DebtLoanReportDetailPresenter extends BasePresenter<DebtLoanReportDetailView, DebtLoanReportModel> implements AnalysisReportContract {
+    public DebtLoanReportDetailPresenter(DebtLoanReportDetailView view) {
         super(view);
     }
 
