@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MoveItemSelectCategoryView extends BaseView {
+public interface MoveItemSelectCategoryView extends MessageStream {
 
     void showError(String err);
 

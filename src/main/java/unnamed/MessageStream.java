@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public interface BaseView {
+public interface MessageStream {
   void writeHeaders(StreamWrapper headers);
 
   boolean isReady();
