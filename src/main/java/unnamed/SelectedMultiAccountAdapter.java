@@ -75,17 +75,17 @@ public class SelectedMultiAccountAdapter extends BaseRecyclerAdapter<Account> {
             // eventListener wins over itemListener; each constructor sets only one of them, and
             // the third branch covers both being null.
             if (eventListener != null) {
-                return new AccountItemViewHolder(inflater.inflate(2131493394, viewGroup, false),
+                return new AccountTypeCheckViewHolder(inflater.inflate(2131493394, viewGroup, false),
                         context, selectionHelper, eventListener);
             }
             else if (itemListener != null)
             {
-                return new AccountItemViewHolder(inflater.inflate(2131493394, viewGroup, false),
+                return new AccountTypeCheckViewHolder(inflater.inflate(2131493394, viewGroup, false),
                         context, selectionHelper, itemListener);
             }
             else
             {
-                return new AccountItemViewHolder(inflater.inflate(2131493394, viewGroup, false),
+                return new AccountTypeCheckViewHolder(inflater.inflate(2131493394, viewGroup, false),
                         context, selectionHelper);
             }
         }

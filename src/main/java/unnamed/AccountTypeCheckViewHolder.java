@@ -18,7 +18,7 @@ import com.cyretro.finance.model.AccountTypeTitle;
  * Checkbox row for an account-type title. An optional rule object decides whether the row can be
  * toggled.
  */
-public class AccountItemViewHolder extends BaseViewHolder<Account> {
+public class AccountTypeCheckViewHolder extends BaseViewHolder<Account> {
 
     public AppCompatCheckBox checkBox;
     public TextView titleView;
@@ -34,27 +34,27 @@ public class AccountItemViewHolder extends BaseViewHolder<Account> {
      * Each constructor sets at most one rule field. The others stay null, and bindData skips their
      * blocks.
      */
-    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountEventListener visibilityRule) {
+    public AccountTypeCheckViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountEventListener visibilityRule) {
         super(itemView);
         this.context = context;
         this.listener = listener;
         this.visibilityRule = visibilityRule;
     }
 
-    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener) {
+    public AccountTypeCheckViewHolder(View itemView, Context context, OnCheckChangedListener listener) {
         super(itemView);
         this.context = context;
         this.listener = listener;
     }
 
-    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountTypeFragment childRule) {
+    public AccountTypeCheckViewHolder(View itemView, Context context, OnCheckChangedListener listener, AccountTypeFragment childRule) {
         super(itemView);
         this.context = context;
         this.listener = listener;
         this.childRule = childRule;
     }
 
-    public AccountItemViewHolder(View itemView, Context context, OnCheckChangedListener listener, SelectAccountForReportFragment parentRule) {
+    public AccountTypeCheckViewHolder(View itemView, Context context, OnCheckChangedListener listener, SelectAccountForReportFragment parentRule) {
         super(itemView);
         this.context = context;
         this.listener = listener;
