@@ -57,7 +57,7 @@ public class RecurringCacheHelper {
 
     /** Cancels the reminders of the recurring transactions that the query selects. */
     public static void refreshCache(Context context, SQLiteDatabase db, String sql) {
-        BudgetDao budgetDao = new BudgetDao(context);
+        SQLiteRecurring budgetDao = new SQLiteRecurring(context);
         Cursor cursor = db.rawQuery(sql, null);
         try {
             while (cursor.moveToNext()) {

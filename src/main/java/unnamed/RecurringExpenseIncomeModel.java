@@ -93,7 +93,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
     public final Boolean saveRecurring(Recurring recurringItem, CommonEnum.AddEditMode editMode){
         Boolean hasError = false;
         try{
-            BudgetDao budgetDao = new BudgetDao(this.context);
+            SQLiteRecurring budgetDao = new SQLiteRecurring(this.context);
             // When the ChangeMode setting is on, an edit is saved as a new record with a new ID.
             if (SettingsCache.getInstance().getBoolean("ChangeMode"))
                 editMode = CommonEnum.AddEditMode.Add;
@@ -277,7 +277,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
             // Outside a dialog the entry is removed from the database. A failure to cancel the
             // reminder is logged and does not stop the delete.
             if(!RecurringExpenseIncomeActivity.isFromDialog){
-                BudgetDao budgetDao = new BudgetDao(this.context);
+                SQLiteRecurring budgetDao = new SQLiteRecurring(this.context);
                 TransactionWithPersonRepository transactionWithPersonRepository = new TransactionWithPersonRepository(this.context);
                 try{
                     this.editingRecurring = budgetDao.getById(recurring.getRecurringID());
@@ -367,7 +367,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
     public final WithPerson getWithPersonFirstInRecurring(String transactionID){
         WithPerson withPersonFirst = new WithPerson();
         try{
-            BudgetDao budgetDao = new BudgetDao(this.context);
+            SQLiteRecurring budgetDao = new SQLiteRecurring(this.context);
 
             Recurring recurring = budgetDao.getById(transactionID);
 

@@ -290,7 +290,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     public static void checkRecurringAndShowDialog(Context context) {
         try {
             ArrayList<Recurring> cachedRecurringListTemp = new ArrayList<>();
-            ArrayList<Recurring> dataRecurring = new BudgetDao(context).getAll();
+            ArrayList<Recurring> dataRecurring = new SQLiteRecurring(context).getAll();
             // The pattern has three y letters, but years still print in full. Each day therefore
             // becomes an eight-digit integer whose order matches day order. Only the sign of a
             // difference means anything: the last day of one month and the first of the next

@@ -62,7 +62,7 @@ public class RecurringRecordModel extends BaseModel {
 					// The recurring list is rebuilt before reading, so the DAO returns up-to-date
 					// rows.
 					CommonUtils.buildRecurringListToSave(appContext);
-					BudgetDao budgetDao = new BudgetDao(appContext);
+					SQLiteRecurring budgetDao = new SQLiteRecurring(appContext);
 					HashMap<String, List<Recurring>> data = new HashMap<>();
 					List<Recurring> recurrings = budgetDao.getAll();
 					if (recurrings != null && recurrings.size() > 0) {

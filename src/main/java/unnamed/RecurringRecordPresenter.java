@@ -283,7 +283,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
                         sqLiteIncomeExpenseCategory.updateUseCountById(itemCategory.getIncomeExpenseCategoryParentID());
                 }
             }
-            BudgetDao budgetDao = new BudgetDao(context);
+            SQLiteRecurring budgetDao = new SQLiteRecurring(context);
             boolean isUpdateRecurring = budgetDao.updateLastExecuteDate(mData);
             // Broadcast, list rebuild, reload and success toast happen only if the last execute
             // date was saved.
@@ -356,7 +356,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
      */
     public void discardRecurring() {
         try {
-            BudgetDao budgetDao = new BudgetDao(context);
+            SQLiteRecurring budgetDao = new SQLiteRecurring(context);
             for (Recurring item : RecurringCache.cachedRecurringList) {
                 budgetDao.updateLastExecuteDate(item);
             }

@@ -133,7 +133,7 @@ public class RecurringTransferModel extends BaseModel {
     public final boolean removeRecurring(Recurring recurring) {
         Boolean success = true;
         if (!RecurringExpenseIncomeActivity.isFromDialog) {
-            BudgetDao budgetDao = new BudgetDao(context);
+            SQLiteRecurring budgetDao = new SQLiteRecurring(context);
             try {
                 currentRecurring = budgetDao.getById(recurring.getRecurringID());
 
@@ -182,7 +182,7 @@ public class RecurringTransferModel extends BaseModel {
      */
     public final Boolean validateAndSave(Recurring recurring, CommonEnum.AddEditMode mode) {
         Boolean success = false;
-        BudgetDao budgetDao = new BudgetDao(context);
+        SQLiteRecurring budgetDao = new SQLiteRecurring(context);
         if (SettingsCache.getInstance().getBoolean("ChangeMode")) {
             mode = CommonEnum.AddEditMode.Add;
         }

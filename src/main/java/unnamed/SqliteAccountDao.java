@@ -45,7 +45,7 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
     public TransactionDao transactionDao;
     public TransactionTrashDao transactionTrashDao;
     public UploadQueueDao uploadQueueDao;
-    public BudgetDao budgetDao;
+    public SQLiteRecurring budgetDao;
     public SQLiteTemplateTransaction templateTransactionDao;
     public SQLiteExchangeRateDao exchangeRateDao;
     public PlanningModel planningModel;
@@ -822,9 +822,9 @@ public class SqliteAccountDao extends FinanceDatabaseHelper {
         return history;
     }
 
-    public BudgetDao getBudgetDao() {
+    public SQLiteRecurring getBudgetDao() {
         if (budgetDao == null) {
-            budgetDao = new BudgetDao(appContext);
+            budgetDao = new SQLiteRecurring(appContext);
             FinanceDatabaseHelper.sqliteDatabase = FinanceDatabaseHelper.sqliteDatabase;
         }
         return budgetDao;

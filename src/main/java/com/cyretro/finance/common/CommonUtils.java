@@ -4139,7 +4139,7 @@ public class CommonUtils {
     /** whether recurring transactions are due to be recorded */
     public static boolean shouldShowPromo() {
         Date now = getCurrentDate();
-        for (com.cyretro.finance.model.Recurring recurring : new unnamed.BudgetDao(appContext()).getAll()) {
+        for (com.cyretro.finance.model.Recurring recurring : new unnamed.SQLiteRecurring(appContext()).getAll()) {
             if (recurring.getNextExcuteDate() != null && !recurring.getNextExcuteDate().after(now)) {
                 return true;
             }
@@ -4655,7 +4655,7 @@ public class CommonUtils {
         try {
             ArrayList<com.cyretro.finance.model.Recurring> due = new ArrayList<>();
             String today = formatDate("yyyyMMdd", getCurrentDate());
-            for (com.cyretro.finance.model.Recurring recurring : new unnamed.BudgetDao(context).getAll()) {
+            for (com.cyretro.finance.model.Recurring recurring : new unnamed.SQLiteRecurring(context).getAll()) {
                 recurring.setNextExcuteDate(null);
                 Date end = parseDate(recurring.getEndDate());
                 String limit = end != null && formatDate("yyyyMMdd", end).compareTo(today) < 0 ? formatDate("yyyyMMdd", end) : today;

@@ -191,7 +191,7 @@ public class RecurringJobsTest {
         transport.setRecurringType(CommonEnum.RecurringType.Bymonthly.getValue());
         Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
         transport.setStartDate(CommonUtils.formatDateTime(yesterday));
-        new unnamed.BudgetDao(RuntimeEnvironment.getApplication()).insertRecurring(transport);
+        new unnamed.SQLiteRecurring(RuntimeEnvironment.getApplication()).insertRecurring(transport);
         // The list shows it once the change is broadcast; a second one is listed beside it, each with its next date.
         waitForRows(recurrings, 1);
         assertEquals(1, recurrings.adapter3.getChildrenCount(0));

@@ -16,8 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Most methods open the database on entry and close it on exit; deleteByAccountId instead works on
  * a database handed in by the caller and leaves it open.
  */
-public class BudgetDao extends FinanceDatabaseHelper {
-    public BudgetDao(final Context appContext) {
+public class SQLiteRecurring extends FinanceDatabaseHelper {
+    public SQLiteRecurring(final Context appContext) {
         super(appContext);
     }
 
