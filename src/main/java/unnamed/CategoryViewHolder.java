@@ -133,7 +133,7 @@ public class CategoryViewHolder extends BaseViewHolder<ListItem> {
                         subCategoryList.setLayoutManager(gridLayoutManager);
                         subCategoryList.setNestedScrollingEnabled(false);
 
-                        BaseRecyclerAdapter<IncomeExpenseCategory> adapter = new CategoryMostUsedAdapter(context, selectedCategory, this::onChildClick);
+                        BaseRecyclerAdapter<IncomeExpenseCategory> adapter = new SubCategoryGridAdapter(context, selectedCategory, this::onChildClick);
 
                         adapter.setItems(clItem.getSubCategories());
 

@@ -18,7 +18,7 @@ import v2.mvp.customview.CustomTextView;
 
 import vn.com.cyretro.misafinancialbook.R;
 
-public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> {
+public class SubCategoryGridAdapter extends BaseRecyclerAdapter<IncomeExpenseCategory> {
 
     public OnCategoryClickListener listener;
     public IncomeExpenseCategory category;
@@ -26,7 +26,7 @@ public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<IncomeExpenseCa
     /**
      * category is matched against each item by ID; null means no item is highlighted.
      */
-    public CategoryMostUsedAdapter(Context context, IncomeExpenseCategory category, OnCategoryClickListener listener) {
+    public SubCategoryGridAdapter(Context context, IncomeExpenseCategory category, OnCategoryClickListener listener) {
         super(context);
         this.listener = listener;
         this.category = category;
