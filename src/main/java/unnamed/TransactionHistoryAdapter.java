@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Rows of a trip event's transaction history, each drawn by a DescriptionViewHolder.
+ * Rows of a trip event's transaction history, each drawn by a EventTransactionViewHolder.
  */
 public class TransactionHistoryAdapter extends BaseRecyclerAdapter<TransactionItem> {
     public boolean showDetail;
-    public DescriptionViewHolder.OnTransactionClickListener listener;
+    public EventTransactionViewHolder.OnTransactionClickListener listener;
     public boolean showFullDate;
 
-    public TransactionHistoryAdapter(Context context, boolean showDetail, DescriptionViewHolder.OnTransactionClickListener listener, boolean showFullDate) {
+    public TransactionHistoryAdapter(Context context, boolean showDetail, EventTransactionViewHolder.OnTransactionClickListener listener, boolean showFullDate) {
         super(context);
         this.showDetail = showDetail;
         this.listener = listener;
@@ -22,6 +22,6 @@ public class TransactionHistoryAdapter extends BaseRecyclerAdapter<TransactionIt
 
     @Override
     public BaseViewHolder<TransactionItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DescriptionViewHolder(inflater.inflate(R.layout.item_event_transaction_history, parent, false), context, listener, null, showDetail, showFullDate);
+        return new EventTransactionViewHolder(inflater.inflate(R.layout.item_event_transaction_history, parent, false), context, listener, null, showDetail, showFullDate);
     }
 }

@@ -505,7 +505,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
         }
     }
 
-    public DescriptionViewHolder.OnTransactionClickListener transactionItemListener = new DescriptionViewHolder.OnTransactionClickListener() {
+    public EventTransactionViewHolder.OnTransactionClickListener transactionItemListener = new EventTransactionViewHolder.OnTransactionClickListener() {
         @Override
         public void onTransactionClick(EventTransaction transaction) {
             try {

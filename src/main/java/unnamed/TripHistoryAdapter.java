@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import vn.com.cyretro.misafinancialbook.R;
 
 /**
- * Rows of a trip event's history, each transaction drawn by a DescriptionViewHolder in the event's
+ * Rows of a trip event's history, each transaction drawn by a EventTransactionViewHolder in the event's
  * currency. Search results show each day's header without its totals.
  */
 public class TripHistoryAdapter extends BaseRecyclerAdapter<TripHistoryItem> {
-    public DescriptionViewHolder.OnTransactionClickListener listener;
+    public EventTransactionViewHolder.OnTransactionClickListener listener;
     public boolean searchResults;
     public String currencyCode;
 
-    public TripHistoryAdapter(Context context, DescriptionViewHolder.OnTransactionClickListener listener, boolean searchResults) {
+    public TripHistoryAdapter(Context context, EventTransactionViewHolder.OnTransactionClickListener listener, boolean searchResults) {
         super(context);
         this.listener = listener;
         this.searchResults = searchResults;
@@ -31,6 +31,6 @@ public class TripHistoryAdapter extends BaseRecyclerAdapter<TripHistoryItem> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public BaseViewHolder<TripHistoryItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (BaseViewHolder) new DescriptionViewHolder(inflater.inflate(R.layout.item_event_transaction_history, parent, false), context, listener, currencyCode, false, searchResults);
+        return (BaseViewHolder) new EventTransactionViewHolder(inflater.inflate(R.layout.item_event_transaction_history, parent, false), context, listener, currencyCode, false, searchResults);
     }
 }

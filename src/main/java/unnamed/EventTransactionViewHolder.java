@@ -20,7 +20,7 @@ import v2.mvp.ui.tripevent.historytripevent.historyholder.SponsorView;
  * Row for one event transaction: optional date header, type icon and amount color, sponsor rows,
  * attachment marker and amount.
  */
-public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
+public class EventTransactionViewHolder extends BaseViewHolder<TransactionItem> {
 
     // region Member
     public ImageView icon;
@@ -41,7 +41,7 @@ public class DescriptionViewHolder extends BaseViewHolder<TransactionItem> {
     // endregion
 
     // region Constructor
-    public DescriptionViewHolder(View itemView, Context context,
+    public EventTransactionViewHolder(View itemView, Context context,
                                  OnTransactionClickListener listener, String dateFormat, boolean showDetail, boolean showFullDate) {
         super(itemView);
         this.context = context;
