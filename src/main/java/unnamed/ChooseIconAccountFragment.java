@@ -67,7 +67,7 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IIc
     public IIconCategoryPresenter createPresenter() {
         // Repeated calls return the same presenter.
         if(presenter == null){
-            presenter = new IconCategoryPresenter(this);
+            presenter = new ChooseIconAccountPresenter(this);
         }
         return presenter;
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * What the screen asks of its presenter; IconCategoryPresenter carries it out.
+ * What the screen asks of its presenter; ChooseIconAccountPresenter carries it out.
  */
 public interface IIconCategoryPresenter {
-    void loadIconData(IconCategoryPresenter.IconsCallback callback);
+    void loadIconData(ChooseIconAccountPresenter.IconsCallback callback);
 }

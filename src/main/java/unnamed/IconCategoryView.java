@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The screen that IconCategoryPresenter serves (ChooseIconAccountFragment); the presenter hands
+ * The screen that ChooseIconAccountPresenter serves (ChooseIconAccountFragment); the presenter hands
  * the loaded icons to the callback it is given, so the screen needs no methods of its own here.
  */
 public interface IconCategoryView {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class IconCategoryPresenter extends BasePresenter<IconCategoryView, PlaceholderFragment> implements IIconCategoryPresenter {
+public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, PlaceholderFragment> implements IIconCategoryPresenter {
 
     /**
      * Lists the asset names under accountKey. A name containing unknownImageName is held back, and
@@ -31,7 +31,7 @@ public class IconCategoryPresenter extends BasePresenter<IconCategoryView, Place
             }
             // Orders the icons by getNameOrder before the unknown icon is added, so that icon is
             // never sorted.
-            Collections.sort(listIcon, IconCategoryPresenter::compareByNameOrder);
+            Collections.sort(listIcon, ChooseIconAccountPresenter::compareByNameOrder);
             // The unknown-image icon is always appended after the sorted icons.
             if (!CommonUtils.isNullOrEmpty(unknownName))
                 listIcon.add(new IconAccount(unknownName));
@@ -67,7 +67,7 @@ public class IconCategoryPresenter extends BasePresenter<IconCategoryView, Place
         return new PlaceholderFragment();
     }
 
-    public IconCategoryPresenter(IconCategoryView view) {
+    public ChooseIconAccountPresenter(IconCategoryView view) {
         super(view);
     }
 
