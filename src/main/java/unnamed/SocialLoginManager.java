@@ -300,7 +300,7 @@ public class SocialLoginManager {
     public final boolean isMappingUserSocial(UserLoginInfo userLoginInfo, SocialSession socialInfo, String userIdLogin) {
         try {
             if (userLoginInfo.getUserID().equalsIgnoreCase(userIdLogin)) {
-                for (LinkAccount linkAccount : LinkAccountRepository.getLinkAccountFromCache(userLoginInfo)) {
+                for (LinkAccount linkAccount : BackupRestoreUtil.getLinkAccountFromCache(userLoginInfo)) {
                     if (linkAccount.getProviderKey().equalsIgnoreCase(socialInfo.getId())) {
                         return true;
                     }
@@ -462,7 +462,7 @@ public class SocialLoginManager {
         }
         MISAApplication.openDataBase();
 
-        boolean isSync = LinkAccountRepository.applyCacheUserLoginToCurrentCache(userInfoEncrypt);
+        boolean isSync = BackupRestoreUtil.applyCacheUserLoginToCurrentCache(userInfoEncrypt);
 
         if (isSync) {
             // Nếu version danh mục chưa đạt 2 thì cần đồng bộ lại

@@ -267,7 +267,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public final boolean isMappingUserSocial(UserLoginInfo userLoginInfo, SocialSession socialSession) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(userLoginInfo);
+            ArrayList<LinkAccount> listLinkAccount = BackupRestoreUtil.getLinkAccountFromCache(userLoginInfo);
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(socialSession.getId())) {
                     return true;
@@ -341,7 +341,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
     @Override
     public void onSocialLoginSuccess(Activity activity, UserLoginInfo userLoginInfo, SocialSession googlePerson) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(userLoginInfo);
+            ArrayList<LinkAccount> listLinkAccount = BackupRestoreUtil.getLinkAccountFromCache(userLoginInfo);
             boolean isSuccess = false;
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(googlePerson.getId())) {
@@ -405,7 +405,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
     @Override
     public void onSocialLogin(Activity activity, UserLoginInfo info, SocialSession socialSession) {
         try {
-            ArrayList<LinkAccount> listLinkAccount = LinkAccountRepository.getLinkAccountFromCache(info);
+            ArrayList<LinkAccount> listLinkAccount = BackupRestoreUtil.getLinkAccountFromCache(info);
             boolean isSuccess = false;
             for (LinkAccount link : listLinkAccount) {
                 if (link.getProviderKey().equalsIgnoreCase(socialSession.getId())) {

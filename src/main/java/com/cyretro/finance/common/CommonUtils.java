@@ -3269,7 +3269,7 @@ public class CommonUtils {
 
     /** keeps the user's login in the device's list, signs the user out and opens the login screen */
     public static void logoutAndClearData(Activity activity, boolean keepData) {
-        unnamed.LinkAccountRepository.backupCacheInfo();
+        unnamed.BackupRestoreUtil.backupCacheInfo();
         clearLoginData(UserSettings.getLoginUser());
         UserSettings.resetUserSettings();
         openLogin(activity, true);

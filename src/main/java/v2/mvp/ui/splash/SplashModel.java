@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseModel;
-import unnamed.LinkAccountRepository;
+import unnamed.BackupRestoreUtil;
 import unnamed.NoOpLogger;
 import unnamed.FinanceDatabaseHelper;
 import unnamed.SqliteAccountDao;
@@ -676,7 +676,7 @@ public class SplashModel extends BaseModel {
                     if (FinanceDatabaseHelper.checkDatabaseExists()) {
                         // The cast needs the caller's context to be an Activity. Through the
                         // splash thread it is the model's context field.
-                        LinkAccountRepository.migrateUserData((Activity) context, UserSettings.getUserId());
+                        BackupRestoreUtil.migrateUserData((Activity) context, UserSettings.getUserId());
 
                         //open database after update
                         FinanceDatabaseHelper.sqliteDatabase = SQLiteDatabase.openDatabase(FinanceDatabaseHelper.getDatabaseDirectory() + FinanceDatabaseHelper.DATABASE_NAME, null, 16);

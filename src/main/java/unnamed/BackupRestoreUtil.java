@@ -18,7 +18,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
 /**
  * Sao lưu, phục hồi cache thông tin đăng nhập của user
  */
-public class LinkAccountRepository {
+public class BackupRestoreUtil {
 
     /**
      * backup lại cache hiện tại của user dữ liệu user MISA ID
