@@ -100,7 +100,7 @@ public class DivisionMemberListFragment extends BasePresenterFragment<EmptyPrese
             addItemButton.setOnClickListener(this);
             saveButton.setOnClickListener(clickListener);
         } catch (Exception e) {
-            CommonUtils.logException(e, "MemberDivisionFragment fragmentGettingStarted");
+            CommonUtils.logException(e, "PercentDivisionFragment fragmentGettingStarted");
         }
     }
 
@@ -211,7 +211,7 @@ public class DivisionMemberListFragment extends BasePresenterFragment<EmptyPrese
             }
 
         } catch (Exception e) {
-            CommonUtils.logException(e, "MemberDivisionFragment getListMember");
+            CommonUtils.logException(e, "PercentDivisionFragment getListMember");
         }
         return members;
     }
@@ -278,7 +278,7 @@ public class DivisionMemberListFragment extends BasePresenterFragment<EmptyPrese
                 addItemView(member, index++);
             }
         } catch (Exception e) {
-            CommonUtils.logException(e, "MemberDivisionFragment showListMemberDivision");
+            CommonUtils.logException(e, "PercentDivisionFragment showListMemberDivision");
         }
     }
 
@@ -300,7 +300,7 @@ public class DivisionMemberListFragment extends BasePresenterFragment<EmptyPrese
 
             }
         } catch (Exception e) {
-            CommonUtils.logException(e, "MemberDivisionFragment updatePosition");
+            CommonUtils.logException(e, "PercentDivisionFragment updatePosition");
         }
     }
 }

@@ -31,7 +31,7 @@ public class DivisionMethodFragment extends BaseFragment implements View.OnClick
     public CustomTextView actionButton;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public MemberDivisionFragment percentFragment;
+    public PercentDivisionFragment percentFragment;
     public EqualDivisionFragment equalFragment;
     public DifferentDivisionFragment customFragment;
     public DivisionInfo divisionInfo;
@@ -311,7 +311,7 @@ public class DivisionMethodFragment extends BaseFragment implements View.OnClick
         try {
             DivisionPagerAdapter adapter = new DivisionPagerAdapter(getChildFragmentManager());
             // The callback lets the percent tab report its running total back into percent.
-            percentFragment = MemberDivisionFragment.newInstance(divisionInfo, this::setPercent);
+            percentFragment = PercentDivisionFragment.newInstance(divisionInfo, this::setPercent);
 
             equalFragment = EqualDivisionFragment.newInstance(divisionInfo);
             customFragment = new DifferentDivisionFragment();

@@ -29,7 +29,7 @@ public class DivisionFragmentsTest {
 
     @Test
     public void percentDivisionStartsEqualAndSharesWhatIsLeft() {
-        MemberDivisionFragment fragment = new MemberDivisionFragment();
+        PercentDivisionFragment fragment = new PercentDivisionFragment();
         fragment.totalAmount = 300000;
         fragment.members = new ArrayList<>(Arrays.asList(member(0, 0, false), member(0, 0, false),
                 member(0, 0, false), member(0, 0, false)));
@@ -44,7 +44,7 @@ public class DivisionFragmentsTest {
 
     @Test
     public void percentDivisionCountsOnlyEditedMembers() {
-        MemberDivisionFragment fragment = new MemberDivisionFragment();
+        PercentDivisionFragment fragment = new PercentDivisionFragment();
         fragment.totalAmount = 200000;
         fragment.members = new ArrayList<>(Arrays.asList(member(50000, 25, true), member(30000, 15, true),
                 member(120000, 60, false)));

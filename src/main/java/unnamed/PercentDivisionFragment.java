@@ -35,12 +35,12 @@ import vn.com.cyretro.misafinancialbook.R;
  * Splits totalAmount between members by percent. Rows the user edits keep their own percent, and
  * every unedited row gets an equal share of what is left of 100.
  */
-public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionCalculator> implements DivisionView {
+public class PercentDivisionFragment extends BasePresenterFragment<QuickDivisionCalculator> implements DivisionView {
     public String[] colors = new String[7];
     public DivisionInfo divisionInfo;
     public List<Member> originalMembers;
     public List<Member> members;
-    public MemberDivisionFragment.AmountCallback callback;
+    public PercentDivisionFragment.AmountCallback callback;
     public LinearLayout itemContainer;
     public LinearLayout remainLayout;
     public CustomTextView remainText;
@@ -67,7 +67,7 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
         }
     }
 
-    public Comparator<Member> memberComparator = (o1, o2) -> MemberDivisionFragment.compareMembers(o1, o2);
+    public Comparator<Member> memberComparator = (o1, o2) -> PercentDivisionFragment.compareMembers(o1, o2);
 
     /**
      * Returns 0 unless both names are non-empty and a's name without diacritics sorts before b's;
@@ -122,7 +122,7 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
 
         edt.setOnFocusChangeListener(
                 (v, hasFocus) -> {
-                    MemberDivisionFragment.this.onNameFocus(index, v, hasFocus);
+                    PercentDivisionFragment.this.onNameFocus(index, v, hasFocus);
                 });
         editText.addTextChangedListener(
                 new TextWatcher() {
@@ -136,8 +136,8 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        if (MemberDivisionFragment.this.focusedIndex == index) {
-                            MemberDivisionFragment.this.saveMemberName(index);
+                        if (PercentDivisionFragment.this.focusedIndex == index) {
+                            PercentDivisionFragment.this.saveMemberName(index);
                         }
                     }
                 });
@@ -148,15 +148,15 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
 
         edt.setOnFocusChangeListener(
                 (v, hasFocus) -> {
-                    MemberDivisionFragment.this.onAmountFocus(index, v, hasFocus);
+                    PercentDivisionFragment.this.onAmountFocus(index, v, hasFocus);
                 });
         edt.setOnTouchListener(touchListener);
         editText.addTextChangedListener(
                 new TextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (MemberDivisionFragment.this.focusedIndex == index) {
-                            MemberDivisionFragment.this.recalculatePercent(index);
+                        if (PercentDivisionFragment.this.focusedIndex == index) {
+                            PercentDivisionFragment.this.recalculatePercent(index);
                             // Once every row is edited, no row is left to absorb the difference.
                             // The banner is then set from the percent total derived from stored
                             // amounts, overriding what recalculatePercent showed.
@@ -176,10 +176,10 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
                 });
     }
 
-    public static MemberDivisionFragment newInstance(
+    public static PercentDivisionFragment newInstance(
             DivisionInfo divisionInfo, AmountCallback callback
     ) {
-        MemberDivisionFragment fragment = new MemberDivisionFragment();
+        PercentDivisionFragment fragment = new PercentDivisionFragment();
         fragment.divisionInfo = divisionInfo;
         fragment.callback = callback;
         return fragment;
@@ -371,7 +371,7 @@ public class MemberDivisionFragment extends BasePresenterFragment<QuickDivisionC
 
     @Override
     public QuickDivisionCalculator createPresenter() {
-        return new PercentDivisionPresenter(MemberDivisionFragment.this);
+        return new PercentDivisionPresenter(PercentDivisionFragment.this);
     }
 
     /**
