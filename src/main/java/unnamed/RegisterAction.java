@@ -11,9 +11,9 @@ import com.cyretro.finance.model.serviceresult.CreateUserResult;
 import com.cyretro.finance.service.MembershipService;
 import org.greenrobot.eventbus.EventBus;
 
-public class RegisterFragment extends BaseModel {
+public class RegisterAction extends BaseModel {
 
-    public RegisterFragment() {
+    public RegisterAction() {
     }
 
     public void registerUser(String userName, String password) {
