@@ -608,7 +608,7 @@ public class ReportMainFragment extends BaseFragment  implements TimeTypeChangeL
                 timeType=debtSituationFragment.getCurrentFragment().getTimeOptionType();
                 CommonEnum.LoanType optionType=debtSituationFragment.getCurrentFragment().getReportType();
 
-                SettingDisplayTransactionDialog dialogFragment=SettingDisplayTransactionDialog.newInstance(new SettingDisplayTransactionDialog.DialogActionListener() {
+                SettingDisplayDebtLoanReportDialog dialogFragment=SettingDisplayDebtLoanReportDialog.newInstance(new SettingDisplayDebtLoanReportDialog.DialogActionListener() {
                     @Override
                     public void onPositive() {
                         debtSituationFragment.getCurrentFragment().refreshData();

@@ -33,7 +33,7 @@ import v2.mvp.customview.CustomTextViewV2;
  * Dialog for choosing which debt/loan rows the report shows. The chosen rows are saved per debt
  * kind through UserSettings when the positive button is pressed.
  */
-public class SettingDisplayTransactionDialog extends BaseDialogFragment {
+public class SettingDisplayDebtLoanReportDialog extends BaseDialogFragment {
 
     public DialogActionListener listener;
     public CommonEnum.LoanType debtLoanType;
@@ -190,8 +190,8 @@ public class SettingDisplayTransactionDialog extends BaseDialogFragment {
      * The listener and both options are held only in fields of this instance, not in fragment
      * arguments.
      */
-    public static SettingDisplayTransactionDialog newInstance(DialogActionListener listener, CommonEnum.LoanType debtLoanType, CommonEnum.TimeRangeOption timeOption) {
-        SettingDisplayTransactionDialog instance = new SettingDisplayTransactionDialog();
+    public static SettingDisplayDebtLoanReportDialog newInstance(DialogActionListener listener, CommonEnum.LoanType debtLoanType, CommonEnum.TimeRangeOption timeOption) {
+        SettingDisplayDebtLoanReportDialog instance = new SettingDisplayDebtLoanReportDialog();
         instance.listener = listener;
         instance.debtLoanType = debtLoanType;
         instance.timeOption = timeOption;
