@@ -5,14 +5,14 @@ import com.cyretro.finance.model.ShoppingList;
 import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScreenView, ShoppingListPresenter> implements ShoppingListListener {
+public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScreenView, ShoppingListScreenModel> implements ShoppingListListener {
     public ShoppingListScreenPresenter(ShoppingListScreenView shoppingListView) {
         super(shoppingListView);
     }
 
     @Override
-    public ShoppingListPresenter createModel() {
-        return new ShoppingListPresenter();
+    public ShoppingListScreenModel createModel() {
+        return new ShoppingListScreenModel();
     }
 
     /**
@@ -33,7 +33,7 @@ public class ShoppingListScreenPresenter extends BasePresenter<ShoppingListScree
      * Handles only the loading indicator. The list itself is refreshed in onListChanged.
      */
     @Subscribe
-    public void onEvent(ShoppingListPresenter.ShoppingListEvent event) {
+    public void onEvent(ShoppingListScreenModel.ShoppingListEvent event) {
         view.hideLoading();
     }
 

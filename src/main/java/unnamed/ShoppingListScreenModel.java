@@ -9,7 +9,7 @@ import com.cyretro.finance.model.ShoppingListDetail;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ShoppingListPresenter extends BaseModel {
+public class ShoppingListScreenModel extends BaseModel {
 
     /**
      * xoa 1 list ihang
