@@ -22,7 +22,7 @@ public class ConfirmAccountPresenter extends BasePresenter<TripEventView, BaseMo
 
     @Override
     public void login(String userName, String password, UserLoginInfo userLoginInfo) {
-        SocialLoginManager.getInstance((Activity) context).loginNormalOnlineAsync(userLoginInfo, userName, password, new ProgressView() {
+        LoginUtil.getInstance((Activity) context).loginNormalOnlineAsync(userLoginInfo, userName, password, new ProgressView() {
             @Override
             public void onStart() {
                 view.onDataLoaded();

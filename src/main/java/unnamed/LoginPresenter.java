@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
      */
     public final void doLoginNormalOnline(final Activity activity, final String username, final String password, SocialLoginOption... socialLoginOptions) {
         try {
-            SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
+            LoginUtil loginManager = LoginUtil.getInstance(activity);
             UserSettings.setUserNameCrypt(CommonUtils.encodeBase64(username));
             UserSettings.setPasswordCrypt(CommonUtils.encodeBase64(password));
             view.showLoading();
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
      */
     private void loginWithFacebookSession(Activity activity, SocialLoginOption... socialLoginOptions) {
         try {
-            SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
+            LoginUtil loginManager = LoginUtil.getInstance(activity);
             SocialSession savedSession = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (savedSession != null) {
                 loginManager.loginSocial(activity, savedSession, false, new LoginFacebookCallback(this), socialLoginOptions);
@@ -175,7 +175,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
      */
     private void loginWithGoogleSession(Activity activity, SocialLoginOption... socialLoginOptions) {
         try {
-            SocialLoginManager loginManager = SocialLoginManager.getInstance(activity);
+            LoginUtil loginManager = LoginUtil.getInstance(activity);
             SocialSession savedSession = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (savedSession != null) {
                 loginManager.loginSocial(activity, savedSession, false, new LoginGoogleCallback(this), socialLoginOptions);

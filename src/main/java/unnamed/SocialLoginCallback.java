@@ -16,14 +16,14 @@ public class SocialLoginCallback implements PageCallback {
     @Override
     public void onFinished() {
         String userId = UserSettings.getUserId();
-        if (SocialLoginManager.checkMapping(outer, info, session, userId))
+        if (LoginUtil.checkMapping(outer, info, session, userId))
             new Thread(() -> socialLogin(loginManager, activity, session, listener)).start();
         else {
             listener.onRequireLogin();
         }
     }
 
-    private void socialLogin(SocialLoginManager outer, Activity activity, SocialSession socialInfo, AutoLoginCallback
+    private void socialLogin(LoginUtil outer, Activity activity, SocialSession socialInfo, AutoLoginCallback
             listener) {
         try {
             outer.loginSocial(activity, socialInfo, true, new LoginUiBridge(this, activity, listener));
@@ -34,18 +34,18 @@ public class SocialLoginCallback implements PageCallback {
     }
 
 
-    public final SocialLoginManager outer;
+    public final LoginUtil outer;
     public final UserLoginInfo info;
     public final SocialSession session;
-    public final SocialLoginManager loginManager;
+    public final LoginUtil loginManager;
     public final Activity activity;
     public final AutoLoginCallback listener;
 
 
-    public SocialLoginCallback(SocialLoginManager outer,
+    public SocialLoginCallback(LoginUtil outer,
                                UserLoginInfo info,
                                SocialSession session,
-                               SocialLoginManager loginManager,
+                               LoginUtil loginManager,
                                Activity activity,
                                AutoLoginCallback listener) {
         this.outer = outer;

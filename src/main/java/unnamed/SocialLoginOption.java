@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A screen that follows the steps of a sign-in run by SocialLoginManager.
+ * A screen that follows the steps of a sign-in run by LoginUtil.
  */
 public interface SocialLoginOption {
     /** The user's database is about to be created or opened. */

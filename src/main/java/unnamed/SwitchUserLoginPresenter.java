@@ -102,7 +102,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
         try {
             SocialSession socialSession = CommonUtils.getSocialSessionFromCache(userLoginInfo);
             if (socialSession != null) {
-                SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+                LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
                 // The session is saved under "SocialSession" before loginSocial is called, so the
                 // save always comes first.
                 SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(socialSession));
@@ -126,7 +126,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             if (socialSession != null) {
                 refreshAccessToken = CommonUtils.refreshGoogleAccessToken(socialSession);
                 if (refreshAccessToken) {
-                    SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+                    LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
                     socialLoginManager.loginSocial(activity, userLoginInfo, new GoogleLoginListener(this, userLoginInfo, socialSession));
                 }else {
                     showUiLoginSocial(userLoginInfo);
@@ -150,7 +150,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
                     UserInfoResult userInfo = new MembershipService().getUserInfo(infoRes.getUserID());
                     // context is cast to Activity, so this path needs the presenter's context to
                     // be an Activity.
-                    SocialLoginManager socialLoginManager = SocialLoginManager.getInstance((Activity) context);
+                    LoginUtil socialLoginManager = LoginUtil.getInstance((Activity) context);
                     // User name and password are passed as empty strings because the social
                     // session is what identifies the user here.
                     socialLoginManager.handleLoginSuccess(userInfo, "", "", socialSession, new OfflineLoginListener(this));
@@ -173,7 +173,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public static void loginNormalOffline(Activity activity, UserLoginInfo loginInfo, SwitchUserLoginView slr) {
         try {
-            SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+            LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
             UserInfoResult userInfo = UserSettings.getCachedUserInfo(loginInfo.getUserID());
             if (userInfo != null) {
                 String userName = "";
@@ -351,7 +351,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             }
             if (isSuccess) {
                 SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(googlePerson));
-                SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+                LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
                 socialLoginManager.loginSocial(activity, userLoginInfo, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
@@ -415,7 +415,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
             }
             if (isSuccess) {
                 SettingsCache.getInstance().saveString("SocialSession", CommonUtils.socialSessionToJson(socialSession));
-                SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+                LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
                 socialLoginManager.loginSocial(activity, info, new SocialLoginListener() {
                     @Override
                     public void onErrorMessage(String msg) {
@@ -483,7 +483,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      */
     public final void loginNormalOnline(Activity activity, UserLoginInfo loginInfo) {
         try {
-            SocialLoginManager socialLoginManager = SocialLoginManager.getInstance(activity);
+            LoginUtil socialLoginManager = LoginUtil.getInstance(activity);
             String userName = "";
             String password = "";
 

@@ -57,7 +57,7 @@ import unnamed.LoginContract;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
 import unnamed.SocialCallback;
-import unnamed.SocialLoginManager;
+import unnamed.LoginUtil;
 import unnamed.SocialLoginOption;
 import unnamed.StatusBarCompat;
 import unnamed.UpgradePremiumSuccessDialog;
@@ -1121,7 +1121,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
             localBroadcastHelper.unregisterReceiver(syncDoneReceiver);
             localBroadcastHelper.unregisterReceiver(emailReceiver);
             localBroadcastHelper.unregisterReceiver(passwordResetReceiver);
-            SocialLoginManager.instance = null;
+            LoginUtil.instance = null;
             presenter = null;
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import unnamed.ConfirmAccountContract;
 import unnamed.ConfirmAccountPresenter;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ErrorMessages;
-import unnamed.SocialLoginManager;
+import unnamed.LoginUtil;
 import unnamed.TripEventView;
 import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
@@ -356,10 +356,10 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
 
     @Override
     public void onDestroy() {
-        // Also clears the static SocialLoginManager.instance. Unregistering from EventBus here matches the
+        // Also clears the static LoginUtil.instance. Unregistering from EventBus here matches the
         // register in initData.
         presenter = null;
-        SocialLoginManager.instance = null;
+        LoginUtil.instance = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

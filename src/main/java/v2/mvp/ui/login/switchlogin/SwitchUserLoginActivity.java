@@ -42,7 +42,7 @@ import unnamed.UpgradePremiumSuccessDialog;
 import unnamed.WarningAccountEvent;
 import unnamed.SwitchUserLoginPresenter;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
-import unnamed.SocialLoginManager;
+import unnamed.LoginUtil;
 import unnamed.LoginUserHistoryAdapter;
 import unnamed.SwitchUserLoginContract;
 import unnamed.SwitchUserLoginView;
@@ -652,7 +652,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
     @Override
     public void onDestroy() {
         // The static listener is cleared so it does not keep pointing at this destroyed activity.
-        SocialLoginManager.instance = null;
+        LoginUtil.instance = null;
         presenter = null;
         unbinder.unbind();
         EventBus.getDefault().unregister(this);

@@ -15,7 +15,7 @@ import com.cyretro.finance.service.MembershipService;
 import unnamed.BasePresenter;
 import unnamed.RegisterModel;
 import unnamed.MisaIdView;
-import unnamed.SocialLoginManager;
+import unnamed.LoginUtil;
 import unnamed.UserUpdatedEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
@@ -155,7 +155,7 @@ public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> im
 
     /**
      * Verifies a two-factor code, stores the user id and tokens, then finishes sign-in through
-     * SocialLoginManager with TwoFactorCodeCallback reporting to the view.
+     * LoginUtil with TwoFactorCodeCallback reporting to the view.
      */
     private void handleTwoFactorCode(AccountActiveObj obj) {
         try {
@@ -181,7 +181,7 @@ public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> im
                 // logged, if the context is not an Activity.
                 UserInfoResult userInfoResult = new MembershipService().getUserInfo(result.Data.UserId);
                 if (userInfoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorCodeCallback(this));
+                    LoginUtil.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorCodeCallback(this));
                 } else {
                     // Here ErrorCode is the success value, so the view receives the success code
                     // as its error.
@@ -457,7 +457,7 @@ public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> im
                 // not stored.
                 UserInfoResult userInfoResult = new MembershipService().getUserInfo(result.Data.UserId);
                 if (userInfoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorAppCallback(this));
+                    LoginUtil.getInstance((Activity) context).handleLoginSuccess(userInfoResult, obj.account.UserName, obj.account.Password, null, new TwoFactorAppCallback(this));
                 } else {
                     // ErrorCode is the success value here, so the view receives its negated value.
                     view.onConfirmFailed(-result.ErrorCode);
@@ -481,7 +481,7 @@ public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> im
     }
 
     /**
-     * Registers the account, then either logs in through SocialLoginManager or, with useEmailPhone
+     * Registers the account, then either logs in through LoginUtil or, with useEmailPhone
      * or no user info, sets the user id and shows success directly.
      */
     private void doRegister(AccountActiveObj accountActiveObj, boolean useEmailPhone) {
@@ -518,7 +518,7 @@ public class MisaIdPresenter extends BasePresenter<MisaIdView, RegisterModel> im
                 // CommonUtils.decrypt.
                 UserSettings.setUserNameCrypt(CommonUtils.encodeBase64(accountActiveObj.account.UserName));
                 if (!useEmailPhone && infoResult != null) {
-                    SocialLoginManager.getInstance((Activity) context).handleLoginSuccess(infoResult, accountActiveObj.account.UserName, accountActiveObj.account.Password, null, new RegisterOtpCallback(this));
+                    LoginUtil.getInstance((Activity) context).handleLoginSuccess(infoResult, accountActiveObj.account.UserName, accountActiveObj.account.Password, null, new RegisterOtpCallback(this));
 
                 } else {
                     UserSettings.setUserId(misaidRes.Data.UserId);

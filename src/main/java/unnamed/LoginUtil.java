@@ -27,9 +27,9 @@ import v2.mvp.ui.splash.SplashModel;
 
 import vn.com.cyretro.misafinancialbook.MISAApplication;
 
-public class SocialLoginManager {
+public class LoginUtil {
     public Activity activity;
-    public static SocialLoginManager instance;
+    public static LoginUtil instance;
 
     /**
      * đăng nhập user thường
@@ -262,7 +262,7 @@ public class SocialLoginManager {
             };
             new Thread(() -> loginSocial(activity, session, true, progress)).start();
         } catch (Exception ex) {
-            CommonUtils.logException(ex, "SocialLoginManager loginSocial");
+            CommonUtils.logException(ex, "LoginUtil loginSocial");
         }
     }
 
@@ -275,7 +275,7 @@ public class SocialLoginManager {
         PageCallback listenerAuthen;
 
         try {
-            SocialLoginManager loginUtil = SocialLoginManager.getInstance(activity);
+            LoginUtil loginUtil = LoginUtil.getInstance(activity);
             SocialSession socialInfo = CommonUtils.jsonToSocialSession(SettingsCache.getInstance().getString("SocialSession"));
             if (socialInfo != null) {
                 new Thread(() -> checkConfig(loginCallback)).start();
@@ -312,7 +312,7 @@ public class SocialLoginManager {
         return false;
     }
 
-    public static boolean checkMapping(SocialLoginManager manager, UserLoginInfo userLoginInfo, SocialSession socialInfo, String userIdLogin) {
+    public static boolean checkMapping(LoginUtil manager, UserLoginInfo userLoginInfo, SocialSession socialInfo, String userIdLogin) {
         return manager.isMappingUserSocial(userLoginInfo, socialInfo, userIdLogin);
     }
 
@@ -525,9 +525,9 @@ public class SocialLoginManager {
         }
     }
 
-    public static SocialLoginManager getInstance(Activity activity) {
+    public static LoginUtil getInstance(Activity activity) {
         if (instance == null) {
-            instance = new SocialLoginManager();
+            instance = new LoginUtil();
         }
         instance.activity = activity;
         return instance;
