@@ -10,5 +10,5 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 public interface ConfirmAccountContract {
     void login(String userName, String password, UserLoginInfo userLoginInfo);
 
-    void activateAccount(AccountActiveObj request, AccountActiveHolder.AccountActiveCallback callback);
+    void activateAccount(AccountActiveObj request, RegisterMISAIDPresenter.AccountActiveCallback callback);
 }

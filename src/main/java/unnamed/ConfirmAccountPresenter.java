@@ -56,7 +56,7 @@ public class ConfirmAccountPresenter extends BasePresenter<TripEventView, BaseMo
     }
 
     @Override
-    public void activateAccount(AccountActiveObj request, AccountActiveHolder.AccountActiveCallback callback) {
+    public void activateAccount(AccountActiveObj request, RegisterMISAIDPresenter.AccountActiveCallback callback) {
         new Thread(() -> SwitchUserLoginPresenter.activateAccountSync(request, callback)).start();
     }
 }

@@ -14,5 +14,5 @@ public interface LoginContract {
      */
     void doLogin(Activity activity, String username, String password, String loginType, SocialLoginOption... socialLoginOptions);
 
-    void activeAccount(AccountActiveObj account, AccountActiveHolder.AccountActiveCallback accountActiveCallback);
+    void activeAccount(AccountActiveObj account, RegisterMISAIDPresenter.AccountActiveCallback accountActiveCallback);
 }

@@ -17,7 +17,7 @@ import com.cyretro.finance.service.MembershipService;
 
 public class LoginPresenter extends BasePresenter<LoginView, LoginModel> implements LoginContract {
 
-    public static void runAccountActive(AccountActiveObj account, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
+    public static void runAccountActive(AccountActiveObj account, RegisterMISAIDPresenter.AccountActiveCallback accountActiveCallback) {
         try {
             MISAIDRes misaidRes = (new MembershipService()).activateMisaIdAccount(account);
             if (misaidRes != null && misaidRes.ErrorCode == CommonEnum.TwoFactorResultCode.SUCCSESS.getValue()) {
@@ -189,7 +189,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginModel> impleme
     }
 
     @Override
-    public void activeAccount(final AccountActiveObj account, final AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
+    public void activeAccount(final AccountActiveObj account, final RegisterMISAIDPresenter.AccountActiveCallback accountActiveCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -12,6 +12,6 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 public interface SwitchUserLoginContract {
     void onLoginSuccess(Activity context, UserLoginInfo userLoginInfo);
     void onSocialLoginSuccess(Activity context, UserLoginInfo userLoginInfo, SocialSession socialSession);
-    void activateAccount(AccountActiveObj request, AccountActiveHolder.AccountActiveCallback listener);
+    void activateAccount(AccountActiveObj request, RegisterMISAIDPresenter.AccountActiveCallback listener);
     void onSocialLogin(Activity context, UserLoginInfo loginInfo, SocialSession socialSession);
 }

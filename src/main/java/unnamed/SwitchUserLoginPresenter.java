@@ -285,7 +285,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * @param accountActiveCallback
      */
     @Override
-    public void activateAccount(AccountActiveObj accountActive, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
+    public void activateAccount(AccountActiveObj accountActive, RegisterMISAIDPresenter.AccountActiveCallback accountActiveCallback) {
         new Thread(() -> activateAccountSync(accountActive, accountActiveCallback )).start();
     }
     /**
@@ -293,7 +293,7 @@ public class SwitchUserLoginPresenter extends BasePresenter<SwitchUserLoginView,
      * and a null response reports -1. A null callback is skipped. Exceptions are logged, and then
      * the callback is not called at all.
      */
-    public static void activateAccountSync(AccountActiveObj accountActive, AccountActiveHolder.AccountActiveCallback accountActiveCallback) {
+    public static void activateAccountSync(AccountActiveObj accountActive, RegisterMISAIDPresenter.AccountActiveCallback accountActiveCallback) {
         try {
             MISAIDRes tokenResult;
             MembershipService service = new MembershipService();

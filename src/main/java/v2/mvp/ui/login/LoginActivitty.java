@@ -45,7 +45,7 @@ import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 import com.cyretro.finance.service.MembershipService;
 
-import unnamed.AccountActiveHolder;
+import unnamed.RegisterMISAIDPresenter;
 import unnamed.BaseButtonDialogFragment;
 import unnamed.AppConstants;
 import unnamed.FragmentConstants;
@@ -1063,7 +1063,7 @@ public class LoginActivitty extends BaseActivity<LoginContract> implements Login
             account.UserName = email;
             account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
             accountActiveObj.account = account;
-            presenter.activeAccount(accountActiveObj, new AccountActiveHolder.AccountActiveCallback() {
+            presenter.activeAccount(accountActiveObj, new RegisterMISAIDPresenter.AccountActiveCallback() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(() -> {

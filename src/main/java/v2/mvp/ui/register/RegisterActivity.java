@@ -40,7 +40,7 @@ import com.cyretro.finance.model.SocialSession;
 import com.cyretro.finance.model.misaid.RegisterObj;
 import com.cyretro.finance.model.licenseagreement.v2.TermsOfServiceDto;
 
-import unnamed.AccountActiveHolder;
+import unnamed.RegisterMISAIDPresenter;
 import unnamed.FragmentConstants;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
@@ -717,7 +717,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
 
     @Override
     public IRegisterMISAIDPresenter createPresenter() {
-        return new AccountActiveHolder(this);
+        return new RegisterMISAIDPresenter(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.cyretro.finance.model.UserLoginInfo;
 import com.cyretro.finance.model.misaid.Account;
 import com.cyretro.finance.model.misaid.AccountActiveObj;
 
-import unnamed.AccountActiveHolder;
+import unnamed.RegisterMISAIDPresenter;
 import unnamed.ConfirmAccountContract;
 import unnamed.ConfirmAccountPresenter;
 import unnamed.ConfirmDialogFragment;
@@ -448,7 +448,7 @@ public class ConfirmAccountHistoryActivity extends BaseActivity<ConfirmAccountCo
             account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
             accountActiveObj.account = account;
             // request api misa id
-            presenter.activateAccount(accountActiveObj, new AccountActiveHolder.AccountActiveCallback() {
+            presenter.activateAccount(accountActiveObj, new RegisterMISAIDPresenter.AccountActiveCallback() {
                 @Override
                 public void onSuccess() {
                     runOnUiThread(() -> {

@@ -35,7 +35,7 @@ import com.cyretro.finance.model.misaid.AccountActiveObj;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountActiveHolder;
+import unnamed.RegisterMISAIDPresenter;
 import unnamed.BaseButtonDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.UpgradePremiumSuccessDialog;
@@ -775,7 +775,7 @@ public class SwitchUserLoginActivity extends BaseActivity<SwitchUserLoginContrac
             account.UserName = username;
             account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
             accountActiveObj.account = account;
-            presenter.activateAccount(accountActiveObj, new AccountActiveHolder.AccountActiveCallback() {
+            presenter.activateAccount(accountActiveObj, new RegisterMISAIDPresenter.AccountActiveCallback() {
                 @Override
                 public void onFailure(int error) {
                     // Both callbacks switch to the UI thread before touching views.

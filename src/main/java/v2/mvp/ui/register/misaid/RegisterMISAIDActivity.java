@@ -58,7 +58,7 @@ import com.cyretro.finance.model.misaid.RegisterObj;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AccountActiveHolder;
+import unnamed.RegisterMISAIDPresenter;
 import unnamed.FragmentConstants;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ErrorMessages;
@@ -334,7 +334,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
      */
     @Override
     public IRegisterMISAIDPresenter createPresenter() {
-        return new AccountActiveHolder(this);
+        return new RegisterMISAIDPresenter(this);
     }
 
     /**
@@ -710,7 +710,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
             objSend.account = accountSend;
             objSend.account.UserName = nameSend;
             objSend.account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
-            presenter.requestActiveAccount(objSend, new AccountActiveHolder.AccountActiveCallback() {
+            presenter.requestActiveAccount(objSend, new RegisterMISAIDPresenter.AccountActiveCallback() {
                 @Override
                 public void onSuccess() {
                     try {

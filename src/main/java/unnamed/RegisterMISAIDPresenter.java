@@ -13,7 +13,7 @@ import com.cyretro.finance.common.CommonUtils;
  * The account registration presenter, and the callback of an account activation request. Each
  * request runs on its own thread.
  */
-public class AccountActiveHolder extends BasePresenter<IRegisterMISAIDView, BaseModel> implements IRegisterMISAIDPresenter {
+public class RegisterMISAIDPresenter extends BasePresenter<IRegisterMISAIDView, BaseModel> implements IRegisterMISAIDPresenter {
     public interface AccountActiveCallback {
         void onSuccess();
 
@@ -21,7 +21,7 @@ public class AccountActiveHolder extends BasePresenter<IRegisterMISAIDView, Base
         void onFailure(int errorCode);
     }
 
-    public AccountActiveHolder(IRegisterMISAIDView view) {
+    public RegisterMISAIDPresenter(IRegisterMISAIDView view) {
         super(view);
     }
 
@@ -43,7 +43,7 @@ public class AccountActiveHolder extends BasePresenter<IRegisterMISAIDView, Base
                 TermsOfServiceDto terms = new MembershipService().getLatestTermsOfService(request);
                 view.onGetTermsOfServiceSuccess(terms);
             } catch (Exception e) {
-                CommonUtils.logException(e, "AccountActiveHolder getTermsOfService");
+                CommonUtils.logException(e, "RegisterMISAIDPresenter getTermsOfService");
                 view.onRequestFinished();
             }
         }).start();
@@ -59,7 +59,7 @@ public class AccountActiveHolder extends BasePresenter<IRegisterMISAIDView, Base
                 MISAIDRes result = new MembershipService().misaId("RegisterMISAID", registerObj);
                 view.onRegisterResult(result != null ? result.ErrorCode : -1);
             } catch (Exception e) {
-                CommonUtils.logException(e, "AccountActiveHolder register");
+                CommonUtils.logException(e, "RegisterMISAIDPresenter register");
                 view.onRegisterResult(-1);
             }
         }).start();
