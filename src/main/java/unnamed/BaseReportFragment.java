@@ -1,7 +1,0 @@
-package unnamed;
-
-public class BaseReportFragment extends BaseModel {
-    public BaseReportFragment() {
-        super();
-    }
-}

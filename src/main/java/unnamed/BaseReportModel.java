@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BaseReportModel extends BaseModel {
+    public BaseReportModel() {
+        super();
+    }
+}
