@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty model type that carries no data of its own.
  */
-public class DefaultChartView extends BaseModel {
+public class DefaultChartModel extends BaseModel {
 }
