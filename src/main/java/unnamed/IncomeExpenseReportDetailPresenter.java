@@ -11,7 +11,7 @@ import java.util.List;
  * Loads one row per category group of the income or expense report for the chosen period and
  * accounts.
  */
-public class IncomeExpenseReportDetailPresenter extends BasePresenter<ItemsLoadListener, PlaceholderBaseView>
+public class IncomeExpenseReportDetailPresenter extends BasePresenter<ItemsLoadListener, PlaceholderModel>
         implements IIncomeExpenseReportDetailPresenter {
 
     public IncomeExpenseReportDetailPresenter(ItemsLoadListener view) {
@@ -19,8 +19,8 @@ public class IncomeExpenseReportDetailPresenter extends BasePresenter<ItemsLoadL
     }
 
     @Override
-    public PlaceholderBaseView createModel() {
-        return new PlaceholderBaseView();
+    public PlaceholderModel createModel() {
+        return new PlaceholderModel();
     }
 
     @Override

@@ -15,15 +15,15 @@ import vn.com.cyretro.misafinancialbook.R;
  * Presenter of the list of planned transactions: loads them, and records one as a transaction,
  * which removes it from the plan.
  */
-public class PlanningPresenter extends BasePresenter<PlanningListView, PlaceholderBaseView> {
+public class PlanningPresenter extends BasePresenter<PlanningListView, PlaceholderModel> {
 
     public PlanningPresenter(PlanningListView view) {
         super(view);
     }
 
     @Override
-    public PlaceholderBaseView createModel() {
-        return new PlaceholderBaseView();
+    public PlaceholderModel createModel() {
+        return new PlaceholderModel();
     }
 
     public void loadPlanningList() {

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.BasePresenter;
 import unnamed.BudgetCallback;
 import unnamed.FinanceDatabaseHelper;
-import unnamed.PlaceholderBaseView;
+import unnamed.PlaceholderModel;
 import unnamed.TransactionAdjustmentPresenter;
 import unnamed.TransactionDetailModelV2;
 import unnamed.TransactionHistoryView;
@@ -28,7 +28,7 @@ import vn.com.cyretro.misafinancialbook.MISAApplication;
  * Presenter for the trash screen. Reads go through TransactionTrashDao; deletes and restores run
  * inside a transaction on FinanceDatabaseHelper.sqliteDatabase.
  */
-public class TransactionTrashHandler extends BasePresenter<TransactionHistoryView, PlaceholderBaseView>
+public class TransactionTrashHandler extends BasePresenter<TransactionHistoryView, PlaceholderModel>
         implements TransactionTrashActions {
     /**
      * Outcome of the latest restore. Save callbacks overwrite it, and restoreTransaction returns
@@ -48,8 +48,8 @@ public class TransactionTrashHandler extends BasePresenter<TransactionHistoryVie
 
 
     @Override
-    public PlaceholderBaseView createModel() {
-        return new PlaceholderBaseView();
+    public PlaceholderModel createModel() {
+        return new PlaceholderModel();
     }
 
     private void onTransactionRestored(boolean success, FinanceTransaction transaction1) {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Model type with no members of its own.
  */
-public class PlaceholderBaseView extends BaseModel {
+public class PlaceholderModel extends BaseModel {
 }
