@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, PlaceholderFragment> implements IIconCategoryPresenter {
+public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, EmptyModel> implements IIconCategoryPresenter {
 
     /**
      * Lists the asset names under accountKey. A name containing unknownImageName is held back, and
@@ -63,8 +63,8 @@ public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, 
     }
 
     @Override
-    public PlaceholderFragment createModel() {
-        return new PlaceholderFragment();
+    public EmptyModel createModel() {
+        return new EmptyModel();
     }
 
     public ChooseIconAccountPresenter(IconCategoryView view) {

@@ -12,7 +12,7 @@ import java.util.List;
  * Loads the category icons from the assets (AppConstants.imageCategoryKey) for ChooseIconCategoryFragment,
  * each tagged with the screen's icon type and ordered by IconCategory.getNameOrder.
  */
-public class ChooseIconCategoryPresenter extends BasePresenter<IChooseIconCategoryView, PlaceholderFragment> {
+public class ChooseIconCategoryPresenter extends BasePresenter<IChooseIconCategoryView, EmptyModel> {
 
     public ChooseIconCategoryPresenter(IChooseIconCategoryView view) {
         super(view);
@@ -40,8 +40,8 @@ public class ChooseIconCategoryPresenter extends BasePresenter<IChooseIconCatego
     }
 
     @Override
-    public PlaceholderFragment createModel() {
-        return new PlaceholderFragment();
+    public EmptyModel createModel() {
+        return new EmptyModel();
     }
 
     public interface IconCategoriesCallback {

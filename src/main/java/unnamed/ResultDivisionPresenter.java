@@ -13,7 +13,7 @@ import v2.mvp.ui.divisionmoney.ResultDivision.holder.MISAGeneralExpandableGroupM
  * Lays out a quick-divide result for ResultDivisionFragment: the total, one row per member (numbered
  * from 1, with what the member pays, gets back or adds), the note and the amount left undivided.
  */
-public class ResultDivisionPresenter extends BasePresenter<IResultDivisionView, PlaceholderFragment> implements IResultDivisionPresenter {
+public class ResultDivisionPresenter extends BasePresenter<IResultDivisionView, EmptyModel> implements IResultDivisionPresenter {
 
     public ResultDivisionPresenter(IResultDivisionView view) {
         super(view);
@@ -47,7 +47,7 @@ public class ResultDivisionPresenter extends BasePresenter<IResultDivisionView, 
     }
 
     @Override
-    public PlaceholderFragment createModel() {
-        return new PlaceholderFragment();
+    public EmptyModel createModel() {
+        return new EmptyModel();
     }
 }

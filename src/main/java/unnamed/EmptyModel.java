@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Model with no members of its own.
  */
-public class PlaceholderFragment extends BaseModel {
+public class EmptyModel extends BaseModel {
 	
 
 	}
