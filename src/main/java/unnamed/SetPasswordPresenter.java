@@ -6,18 +6,18 @@ import com.cyretro.finance.model.misaid.MISAIDRes;
 import com.cyretro.finance.service.MembershipService;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, StubHolder> {
+public class SetPasswordPresenter extends BasePresenter<IndexSelectionListener, SetPasswordModel> {
     public SetPasswordPresenter(IndexSelectionListener view) {
         super(view);
     }
 
     @Override
-    public StubHolder createModel() {
-        return new StubHolder();
+    public SetPasswordModel createModel() {
+        return new SetPasswordModel();
     }
 
     @Subscribe
-    public void onEvent(StubHolder.Holder event) {
+    public void onEvent(SetPasswordModel.Holder event) {
 
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StubHolder extends BaseModel {
+public class SetPasswordModel extends BaseModel {
     /**
      * Empty nested class with no members, so it carries no state.
      */
