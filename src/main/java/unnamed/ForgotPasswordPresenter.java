@@ -2,13 +2,13 @@ package unnamed;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class ForgotPasswordPresenter extends BasePresenter<LoggingCallback, ForgetPasswordPresenter> implements ForgotPasswordContract {
+public class ForgotPasswordPresenter extends BasePresenter<LoggingCallback, ForgotPasswordModel> implements ForgotPasswordContract {
 
     /**
      * Receives the reset result as a subscribed event, after requestResetPassword has run.
      */
     @Subscribe
-    public void doForgotPasswordSuccess(ForgetPasswordPresenter.ResetPasswordResult result) {
+    public void doForgotPasswordSuccess(ForgotPasswordModel.ResetPasswordResult result) {
         // Both branches hide the loading indicator before reporting the result and message to the
         // view.
         if (result.isSuccessful) {
@@ -34,7 +34,7 @@ public class ForgotPasswordPresenter extends BasePresenter<LoggingCallback, Forg
     }
 
     @Override
-    public ForgetPasswordPresenter createModel() {
-        return new ForgetPasswordPresenter();
+    public ForgotPasswordModel createModel() {
+        return new ForgotPasswordModel();
     }
 }

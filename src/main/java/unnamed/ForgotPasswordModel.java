@@ -6,7 +6,7 @@ import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.service.MembershipService;
 import org.greenrobot.eventbus.EventBus;
 
-public class ForgetPasswordPresenter extends BaseModel {
+public class ForgotPasswordModel extends BaseModel {
     public String resultMessage;
     public boolean success;
 
