@@ -23,7 +23,7 @@ import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
  * choose icon for account
  */
 
-public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IIconCategoryPresenter> implements IconCategoryView {
+public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IChooseIconAccountPresenter> implements IconCategoryView {
 
 
     @Override
@@ -64,7 +64,7 @@ public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IIc
     }
 
     @Override
-    public IIconCategoryPresenter createPresenter() {
+    public IChooseIconAccountPresenter createPresenter() {
         // Repeated calls return the same presenter.
         if(presenter == null){
             presenter = new ChooseIconAccountPresenter(this);

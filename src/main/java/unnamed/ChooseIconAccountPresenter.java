@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, EmptyModel> implements IIconCategoryPresenter {
+public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, EmptyModel> implements IChooseIconAccountPresenter {
 
     /**
      * Lists the asset names under accountKey. A name containing unknownImageName is held back, and

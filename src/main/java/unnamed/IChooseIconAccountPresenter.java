@@ -3,6 +3,6 @@ package unnamed;
 /**
  * What the screen asks of its presenter; ChooseIconAccountPresenter carries it out.
  */
-public interface IIconCategoryPresenter {
+public interface IChooseIconAccountPresenter {
     void loadIconData(ChooseIconAccountPresenter.IconsCallback callback);
 }
