@@ -23,7 +23,7 @@ import v2.mvp.ui.account.walletdetail.AccountDetailAcitvity;
  * choose icon for account
  */
 
-public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IChooseIconAccountPresenter> implements IconCategoryView {
+public class ChooseIconAccountFragment extends BaseListFragment<IconAccount, IChooseIconAccountPresenter> implements ChooseIconAccountView {
 
 
     @Override

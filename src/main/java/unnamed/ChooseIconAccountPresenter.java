@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, EmptyModel> implements IChooseIconAccountPresenter {
+public class ChooseIconAccountPresenter extends BasePresenter<ChooseIconAccountView, EmptyModel> implements IChooseIconAccountPresenter {
 
     /**
      * Lists the asset names under accountKey. A name containing unknownImageName is held back, and
@@ -67,7 +67,7 @@ public class ChooseIconAccountPresenter extends BasePresenter<IconCategoryView, 
         return new EmptyModel();
     }
 
-    public ChooseIconAccountPresenter(IconCategoryView view) {
+    public ChooseIconAccountPresenter(ChooseIconAccountView view) {
         super(view);
     }
 
