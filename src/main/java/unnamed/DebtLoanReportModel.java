@@ -98,9 +98,9 @@ public class DebtLoanReportModel extends BaseModel {
             //get income and expense
             if (listTransactions != null && listTransactions.size() > 0) {
                 for (FinanceTransaction transactionItem : listTransactions) {
-                    if (transactionItem.getDictionaryKey() == 57 || transactionItem.getDictionaryKey() == 59) {
+                    if (transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) {
                         income += !CommonUtils.isNullOrEmpty(currency) ? Math.abs(transactionItem.getMovementAmount()) : Math.abs(transactionItem.getOCAmount());
-                    } else if (transactionItem.getDictionaryKey() == 58 || transactionItem.getDictionaryKey() == 60) {
+                    } else if (transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                         expense += !CommonUtils.isNullOrEmpty(currency) ? Math.abs(transactionItem.getMovementAmount()) : Math.abs(transactionItem.getOCAmount());
                     }
                 }
@@ -159,9 +159,9 @@ public class DebtLoanReportModel extends BaseModel {
             double income = 0;
             double expense = 0;
             for (FinanceTransaction transactionItem : listTransactionsByDate) {
-                if (transactionItem.getDictionaryKey() == 57 || transactionItem.getDictionaryKey() == 59) {
+                if (transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) {
                     income += !CommonUtils.isNullOrEmpty(currency) ? Math.abs(transactionItem.getMovementAmount()) : Math.abs(transactionItem.getOCAmount());
-                } else if (transactionItem.getDictionaryKey() == 58 || transactionItem.getDictionaryKey() == 60) {
+                } else if (transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || transactionItem.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                     expense += !CommonUtils.isNullOrEmpty(currency) ? Math.abs(transactionItem.getMovementAmount()) : Math.abs(transactionItem.getOCAmount());
                 }
             }

@@ -739,8 +739,8 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
     }
 
     public final boolean isRelatedPersonType() {
-        return entity.getDictionaryKey() == 58 || entity.getDictionaryKey() == 60
-                || entity.getDictionaryKey() == 59 || entity.getDictionaryKey() == 57;
+        return entity.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || entity.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                || entity.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || entity.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
     }
 
     @Override
@@ -819,8 +819,8 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
                 result = false;
             }
             //check ngươi vay
-            if ((entity.getDictionaryKey() == 60 || entity.getDictionaryKey() == 57
-                    || entity.getDictionaryKey() == 58 || entity.getDictionaryKey() == 59) && CommonUtils.isNullOrEmpty(entity.getRelatedPerson())) {
+            if ((entity.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() || entity.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()
+                    || entity.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || entity.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) && CommonUtils.isNullOrEmpty(entity.getRelatedPerson())) {
                 String message = "";
                 switch (entity.getDictionaryKey()) {
                     case 57:

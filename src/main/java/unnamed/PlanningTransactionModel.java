@@ -141,10 +141,10 @@ public class PlanningTransactionModel extends BaseModel {
         try {
             // Keys 57 to 60 are the debt and loan categories (see updateDescription); picking any
             // other category drops the related person.
-            if (category.getDictionaryKey() != 60
-                    && category.getDictionaryKey() != 58
-                    && category.getDictionaryKey() != 59
-                    && category.getDictionaryKey() != 57) {
+            if (category.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue()
+                    && category.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue()
+                    && category.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue()
+                    && category.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
                 //Nếu chọn danh mục khác vay nợ thì set lại relatedPerson
                 planning.setRelatedPerson("");
             }
@@ -354,10 +354,10 @@ public class PlanningTransactionModel extends BaseModel {
     public final void updateDescription(Planning planning, IncomeExpenseCategory category) {
         try {
             //Cho vay, thu nợ, đi vay, chi vay
-            if (category.getDictionaryKey() == 60
-                    || category.getDictionaryKey() == 58
-                    || category.getDictionaryKey() == 59
-                    || category.getDictionaryKey() == 57) {
+            if (category.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                    || category.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()
+                    || category.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()
+                    || category.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
                 String description = "";
                 // With no related person, the description ends up empty.
                 if (!CommonUtils.isNullOrEmpty(planning.getRelatedPerson()))
@@ -376,15 +376,15 @@ public class PlanningTransactionModel extends BaseModel {
                             break;
                     }
                 planning.setDescription(description);
-            } else if (planning.getDictionaryKey() == 60
-                    || planning.getDictionaryKey() == 58
-                    || planning.getDictionaryKey() == 59
-                    || planning.getDictionaryKey() == 57) {
+            } else if (planning.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                    || planning.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()
+                    || planning.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()
+                    || planning.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
                 //Cập nhật description khi đang ở khoản đối tượng vay nợ =>khoản khác
-                if (category.getDictionaryKey() != 60
-                        || category.getDictionaryKey() != 58
-                        || category.getDictionaryKey() != 59
-                        || category.getDictionaryKey() != 57) {
+                if (category.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue()
+                        || category.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue()
+                        || category.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue()
+                        || category.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
                     planning.setDescription("");
                 }
             }

@@ -44,10 +44,10 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
 
     @Override
     public void applyIncomeExpenseCategory(Recurring recurring, IncomeExpenseCategory categorySelected) {
-        if (categorySelected.getDictionaryKey() != 60 &&
-                categorySelected.getDictionaryKey() != 58 &&
-                categorySelected.getDictionaryKey() != 59 &&
-                categorySelected.getDictionaryKey() != 57) {
+        if (categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() &&
+                categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() &&
+                categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() &&
+                categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
             // only keys 57-60 keep a related person
             recurring.setRelatedPerson("");
         }
@@ -69,10 +69,10 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
 
     public final void updateDescription(Recurring recurring, IncomeExpenseCategory categorySelected) {
         // keys 57-60: the description names the related person
-        if (categorySelected.getDictionaryKey() == 60 ||
-                categorySelected.getDictionaryKey() == 58 ||
-                categorySelected.getDictionaryKey() == 59 ||
-                categorySelected.getDictionaryKey() == 57) {
+        if (categorySelected.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ||
+                categorySelected.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                categorySelected.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() ||
+                categorySelected.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
             String description = "";
             if (!CommonUtils.isNullOrEmpty(recurring.getRelatedPerson())) {
                 switch (categorySelected.getDictionaryKey()) {
@@ -99,14 +99,14 @@ public class RecurringCategoryPresenter extends BasePresenter<RecurringView, Rec
                 }
             }
             recurring.setDescription(description);
-        } else if (recurring.getDictionaryKey() == 60 ||
-                recurring.getDictionaryKey() == 58 ||
-                recurring.getDictionaryKey() == 59 ||
-                recurring.getDictionaryKey() == 57) {
-            if (categorySelected.getDictionaryKey() != 60 ||
-                    categorySelected.getDictionaryKey() != 58 ||
-                    categorySelected.getDictionaryKey() != 59 ||
-                    categorySelected.getDictionaryKey() != 57) {
+        } else if (recurring.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ||
+                recurring.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                recurring.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() ||
+                recurring.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
+            if (categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() ||
+                    categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                    categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() ||
+                    categorySelected.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
                 recurring.setDescription("");
             }
         }

@@ -117,7 +117,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                     // For these category keys the entry refers to a related person only, so event,
                     // payee and companions are cleared. Every other key clears the related person
                     // instead.
-                    if ((recurringItem.getDictionaryKey() == 59) || (recurringItem.getDictionaryKey() == 60)){
+                    if ((recurringItem.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) || (recurringItem.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue())){
                         recurringItem.setEventName("");
                         recurringItem.setPayee("");
                         recurringItem.setWithPersonList(new ArrayList<WithPerson>());
@@ -130,7 +130,7 @@ public class RecurringExpenseIncomeModel extends BaseModel{
                     break;
                 case INCOME:
                     recurringItem.setPayee("");
-                    if ((recurringItem.getDictionaryKey() == 58) || (recurringItem.getDictionaryKey() == 57)){
+                    if ((recurringItem.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) || (recurringItem.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue())){
                         recurringItem.setEventName("");
                         recurringItem.setGiver("");
                         recurringItem.setWithPersonList(new ArrayList<WithPerson>());

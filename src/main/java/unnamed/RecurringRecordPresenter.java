@@ -47,11 +47,11 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
             // Stays 0 for dictionary keys other than 58 and 60.
             int iIncomexpenseCategoryTypeParent = 0;
             // xac dinh danh muc cha (loai)
-            if (financeTransaction.getDictionaryKey() == 58) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 // chứng từ trả lại tiền đi vay
                 iIncomexpenseCategoryTypeParent = 59;
             }
-            if (financeTransaction.getDictionaryKey() == 60) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                 // chứng từ thu nợ, nhận lại tiền cho vay
                 iIncomexpenseCategoryTypeParent = 57;
             }
@@ -68,14 +68,14 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
                 // and excludes this transaction's ID. Worked example for key 58: -500 + 600 = 100,
                 // which is above zero, so the result is -3.
                 double amountNeedControl = transactionDao.getCurrentDebtLoanAmount(financeTransaction.getRelatedPerson(), financeTransaction.getIncomeExpenseCategoryType(), financeTransaction.getTransactionID(), firstTransactionDate, financeTransaction.getCurrencyCode());
-                if (financeTransaction.getDictionaryKey() == 58) {
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     if ((amountNeedControl + financeTransaction.getAmount()) > 0) {
                         return errorCode = -3;
                     }
                 }
                 // For key 60 the sum must stay at or above zero. For example, 300 + -400 = -100
                 // gives -2.
-                if (financeTransaction.getDictionaryKey() == 60) {
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                     if ((amountNeedControl + financeTransaction.getAmount()) < 0) {
                         return errorCode = -2;
                     }
@@ -191,8 +191,8 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
         try {
             // trường hợp kiểm tra tiền tệ và lỗi âm
             int messageDebtAndLoanOldest = 1;
-            if (financeTransaction.getDictionaryKey() == 60
-                    || financeTransaction.getDictionaryKey() == 58) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                    || financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
 
                 messageDebtAndLoanOldest = validateDebt(context, financeTransaction);
 
@@ -213,7 +213,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
                     break;
                 case -1:
                     // sai tiền tệ
-                    if (financeTransaction.getDictionaryKey() == 58) {
+                    if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                         CommonUtils.showWarningDialog((MISAFragmentActivity) context, context.getResources().getString(2131886196));
                     } else {
                         CommonUtils.showWarningDialog((MISAFragmentActivity) context, context.getResources().getString(2131886195));
@@ -273,7 +273,7 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
         try {
             // tự đồng bộ khi ch thêm mới recurring
             SynchronizeDataController.getInstance(context).executeSyncData(false, CommonEnum.ShoppingFilter.All.getValue(), true);
-            if (mData.getDictionaryKey() != 59 && mData.getDictionaryKey() != 60 && mData.getIncomeExpenseCategoryID() != null && mData.getIncomeExpenseCategoryID().length() > 0) {
+            if (mData.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() && mData.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() && mData.getIncomeExpenseCategoryID() != null && mData.getIncomeExpenseCategoryID().length() > 0) {
                 //tangw so lan xuat hien cho ccá danh mucj
                 SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);
                 IncomeExpenseCategory itemCategory = sqLiteIncomeExpenseCategory.getCategoryById(mData.getIncomeExpenseCategoryID());

@@ -198,7 +198,7 @@ public class RecurringTransferModel extends BaseModel {
                 recurring.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                 // Dictionary keys 59 and 60 keep the related person and clear the event and payee.
                 // All other expense keys clear the related person.
-                if (recurring.getDictionaryKey() != 59 && recurring.getDictionaryKey() != 60) {
+                if (recurring.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() && recurring.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue()) {
                     recurring.setRelatedPerson("");
                 } else {
                     recurring.setEventName("");
@@ -211,7 +211,7 @@ public class RecurringTransferModel extends BaseModel {
                 break;
             case INCOME:
                 recurring.setPayee("");
-                if (recurring.getDictionaryKey() != 58 && recurring.getDictionaryKey() != 57) {
+                if (recurring.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() && recurring.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
                     recurring.setRelatedPerson("");
                 } else {
                     recurring.setEventName("");

@@ -423,7 +423,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
      * @return
      */
     public final boolean isLoanType() {
-        return template.getDictionaryKey() == 58 || template.getDictionaryKey() == 60 || template.getDictionaryKey() == 59 || template.getDictionaryKey() == 57;
+        return template.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || template.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() || template.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || template.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
     }
 
     //get title để truyền qua Dialog xem hướng dẫn bằng video
@@ -687,10 +687,10 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
                 this.inputCategory.title.setTextColor(colorHint);
                 return false;
             }
-            if (template.getDictionaryKey() == 60 ||
-                    template.getDictionaryKey() == 57 ||
-                    template.getDictionaryKey() == 58 ||
-                    template.getDictionaryKey() == 59) {
+            if (template.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ||
+                    template.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() ||
+                    template.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                    template.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) {
                 if (CommonUtils.isNullOrEmpty(template.getRelatedPerson())) {
                     String msgValidateRelatePerson;
                     switch (template.getDictionaryKey()) {

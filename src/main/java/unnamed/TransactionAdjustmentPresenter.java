@@ -85,8 +85,8 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
             // Cleared first, so a transaction outside keys 58 and 60, or with no excess, never
             // keeps a split from an earlier check.
             financeTransaction.tranDebtLoadDifferent = null;
-            if (financeTransaction.getDictionaryKey() != 58
-                    && financeTransaction.getDictionaryKey() != 60)
+            if (financeTransaction.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue()
+                    && financeTransaction.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue())
                 return;
             // Compares magnitudes and ignores sign. Example: amount 500 against debt/loan 300
             // gives 200; the original drops to 300 and the 200 moves into a separate transaction.
@@ -96,7 +96,7 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 FinanceTransaction financeTransaction1 = new FinanceTransaction();
                 financeTransaction1.isTranDebtLoadDifferent = true;
                 financeTransaction.setAmount(Math.abs(financeTransaction.amountDebtLoan));
-                if (financeTransaction.getDictionaryKey() == 58) {
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     // Key 58 lowers the closing amount by the split-off part and the other key
                     // raises it, e.g. closing 1000 becomes 800 or 1200.
                     financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() - difference);
@@ -118,7 +118,7 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 withPerson.setTransactionID(financeTransaction1.getTransactionID());
                 // Key 58 gives an income with the related person as giver and the debt text. Key
                 // 60 gives an expense with them as payee and the loan text.
-                if (financeTransaction.getDictionaryKey() == 58) {
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     financeTransaction1.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                     description = String.format(context.getString(R.string.debt_description), financeTransaction.getRelatedPerson());
                     financeTransaction1.setGiver(financeTransaction.getRelatedPerson());
@@ -134,7 +134,7 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 // The rest is a new debt (borrowed from them, 57) or loan (lent to them, 59) of the same person.
                 financeTransaction1.setRelatedPerson(financeTransaction.getRelatedPerson());
                 model.setCategoryOnTransaction(financeTransaction1, new SQLiteIncomeExpenseCategory(context)
-                        .findCategoryByDictKey(financeTransaction.getDictionaryKey() == 58 ? 57 : 59));
+                        .findCategoryByDictKey(financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ? 57 : 59));
                 financeTransaction1.setDescription(description);
                 // Attached to the original; saveTransaction stores it after the original.
                 financeTransaction.tranDebtLoadDifferent = financeTransaction1;

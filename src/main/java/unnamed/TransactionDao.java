@@ -3398,9 +3398,9 @@ public class TransactionDao extends BaseDao {
 		if (transaction != null) {
 			// Keys 59 and 60 force true, and keys 57 and 58 force false. Any other key, or a null
 			// transaction, returns the flag unchanged.
-			if (transaction.getDictionaryKey() == 59 || transaction.getDictionaryKey() == 60) {
+			if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
 				isGetDebt = true;
-			} else if (transaction.getDictionaryKey() == 57 || transaction.getDictionaryKey() == 58) {
+			} else if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
 				isGetDebt = false;
 			}
 		}

@@ -64,9 +64,9 @@ public class TransactionDetailModel extends BaseModel {
             transaction.setIncomeExpenseCategory(null);
             // Dictionary keys 57/58 fall back to 0 and 59/60 fall back to 1; any other key is kept
             // unchanged.
-            if (transaction.getDictionaryKey() == 57 || transaction.getDictionaryKey() == 58) {
+            if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 transaction.setDictionaryKey(0);
-            } else if (transaction.getDictionaryKey() == 59 || transaction.getDictionaryKey() == 60) {
+            } else if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                 transaction.setDictionaryKey(1);
             }
             // Clears the per-entry fields but keeps the account, currency and transaction type, so

@@ -50,7 +50,7 @@ public class TransactionDetailModelV2 extends BaseModel {
         // The relatedPerson field is cleared for every category outside dictionary keys 57 to 60.
         // Those four keys build their description from the related person, as
         // setDescriptionForCategory shows.
-        if (category.getDictionaryKey() != 60 && category.getDictionaryKey() != 58 && category.getDictionaryKey() != 59 && category.getDictionaryKey() != 57) {
+        if (category.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() && category.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() && category.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() && category.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
             transaction.setRelatedPerson("");
         }
         // This must run before the category fields are overwritten, because the else branch of
@@ -103,9 +103,9 @@ public class TransactionDetailModelV2 extends BaseModel {
             transaction.setIncomeExpenseCategory(null);
             // Dictionary keys 57 and 58 fall back to 0, and 59 and 60 fall back to 1, so the form
             // is not left holding one of the four loan-specific keys after a reset.
-            if (transaction.getDictionaryKey() == 57 || transaction.getDictionaryKey() == 58) {
+            if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 transaction.setDictionaryKey(0);
-            } else if (transaction.getDictionaryKey() == 59 || transaction.getDictionaryKey() == 60) {
+            } else if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                 transaction.setDictionaryKey(1);
             }
             transaction.setAmount(0.0);
@@ -353,7 +353,7 @@ public class TransactionDetailModelV2 extends BaseModel {
         // For the four loan keys the description is rebuilt from the related person, and it is
         // left empty when no person is set. Keys 57 to 60 select the borrow, collect money, pay
         // debts and borrow back strings in that order.
-        if (incomeExpenseCategory.getDictionaryKey() == 60 || incomeExpenseCategory.getDictionaryKey() == 58 || incomeExpenseCategory.getDictionaryKey() == 59 || incomeExpenseCategory.getDictionaryKey() == 57) {
+        if (incomeExpenseCategory.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() || incomeExpenseCategory.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || incomeExpenseCategory.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || incomeExpenseCategory.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
             String description = "";
             if (!CommonUtils.isNullOrEmpty(dataEntity.getRelatedPerson())) {
                 switch (incomeExpenseCategory.getDictionaryKey()) {
@@ -375,8 +375,8 @@ public class TransactionDetailModelV2 extends BaseModel {
         } else {
             // When the transaction still holds one of the loan keys, the generated loan
             // description is cleared.
-            if ((dataEntity.getDictionaryKey() == 60 || dataEntity.getDictionaryKey() == 58 || dataEntity.getDictionaryKey() == 59 || dataEntity.getDictionaryKey() == 57)
-                    && (incomeExpenseCategory.getDictionaryKey() != 60 || incomeExpenseCategory.getDictionaryKey() != 58 || incomeExpenseCategory.getDictionaryKey() != 59 || incomeExpenseCategory.getDictionaryKey() != 57)) {
+            if ((dataEntity.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() || dataEntity.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || dataEntity.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || dataEntity.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue())
+                    && (incomeExpenseCategory.getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() || incomeExpenseCategory.getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() || incomeExpenseCategory.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() || incomeExpenseCategory.getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue())) {
                 dataEntity.setDescription("");
             }
         }
@@ -467,9 +467,9 @@ public class TransactionDetailModelV2 extends BaseModel {
             // and keys 57 to 60 fall back to 0 or 1 as in resetTransactionAfterSave.
             if (transactionType.getValue() != CommonEnum.MenuTransactionType.BORROW.getValue() && transactionType.getValue() != CommonEnum.MenuTransactionType.DEBITS.getValue()) {
 
-                if (transaction.getDictionaryKey() == 57 || transaction.getDictionaryKey() == 58) {
+                if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     transaction.setDictionaryKey(0);
-                } else if (transaction.getDictionaryKey() == 59 || transaction.getDictionaryKey() == 60) {
+                } else if (transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                     transaction.setDictionaryKey(1);
                 }
 

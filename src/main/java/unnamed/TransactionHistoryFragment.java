@@ -1949,13 +1949,13 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
         duplicateTransaction.amountDebtLoan = 0;
         boolean isValidDuplicate = false;
         try {
-            int validationResult = duplicateTransaction.getDictionaryKey() == 58 ||
-                    duplicateTransaction.getDictionaryKey() == 60 ?
+            int validationResult = duplicateTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                    duplicateTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ?
                     checkDebtAndLoadValidate(duplicateTransaction.getDictionaryKey(), duplicateTransaction) : 1;
             if (validationResult == 1) {
                 isValidDuplicate = true;
             } else if (validationResult == -1) {
-                if (duplicateTransaction.getDictionaryKey() == 58) {
+                if (duplicateTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     CommonUtils.showToastError(getActivity(), getResources().getString(R.string.content_error_customer_not_do_debt));
                 } else {
                     CommonUtils.showToastError(getActivity(), getResources().getString(R.string.content_error_customer_not_do_loan));

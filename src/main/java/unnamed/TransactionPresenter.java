@@ -159,7 +159,7 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
 
             IncomeExpenseCategory category = null;
             // Key 58 takes the borrowing branch; every other key is treated as lending.
-            if (financeTransaction.getDictionaryKey() == 58) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 // I've borrowed money from somebody else
                 mTran.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                 tranName = String.format(context.getString(R.string.borrow_money_from_somebody), financeTransaction.getRelatedPerson());

@@ -1769,14 +1769,14 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             int validate = 1;
             // Only dictionary keys 58 and 60 are checked; every other key passes with validate =
             // 1.
-            if (financeTransaction.getDictionaryKey() == 58 || financeTransaction.getDictionaryKey() == 60) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                 validate = checkDebtValidate(financeTransaction.getDictionaryKey(), financeTransaction);
             }
             if (validate == 1) {
                 isLoadTransferFee = true;
             } else if (validate == -1) {
                 isLoadTransferFee = false;
-                if (financeTransaction.getDictionaryKey() == 58) {
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     CommonUtils.showToastError(getActivity(), getResources().getString(R.string.debt_mess_notify));
                 } else {
                     CommonUtils.showToastError(getActivity(), getResources().getString(R.string.loan_mess_notify));

@@ -267,7 +267,7 @@ public class AccountHistoryPresenter extends BasePresenter<AccountHistoryView, A
             IncomeExpenseCategory incomeExpenseCategory = null;
             // Dictionary key 58 makes an income entry naming a giver. Every other key makes an
             // expense entry naming a payee.
-            if (financeTransaction.getDictionaryKey() == 58) {
+            if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 newTransaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                 description = String.format(context.getString(R.string.transaction_grant_loan_content), financeTransaction.getRelatedPerson());
                 newTransaction.setGiver(financeTransaction.getRelatedPerson());

@@ -1067,10 +1067,10 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
             // Once isReloading is true, the passed-in category no longer steers the tab, and only
             // transactionType decides.
             if (selectedCategory != null && !isReloading) {
-                if (selectedCategory.getDictionaryKey() == 57
-                        || selectedCategory.getDictionaryKey() == 59
-                        || selectedCategory.getDictionaryKey() == 58
-                        || selectedCategory.getDictionaryKey() == 60) {
+                if (selectedCategory.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()
+                        || selectedCategory.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()
+                        || selectedCategory.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()
+                        || selectedCategory.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
                     viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
                 } else {
                     if (transactionType == CommonEnum.MenuTransactionType.INCOME.getValue()) {

@@ -429,7 +429,7 @@ public class AlarmExpenseIncomeReceiver extends WakefulBroadcastReceiver {
 
             for (FinanceTransaction financeTransaction : listData)  {
                 if (financeTransaction.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
-                    && financeTransaction.getDictionaryKey() != 59
+                    && financeTransaction.getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue()
                 ) {
                     // A transaction with a parent id is counted under that parent. If the parent
                     // has no group yet, the transaction is set aside in listChilds and merged

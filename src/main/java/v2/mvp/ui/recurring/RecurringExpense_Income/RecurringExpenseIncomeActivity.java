@@ -618,10 +618,10 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
 
     // Dictionary keys 57 to 60 are the debt/loan categories
     public final boolean isDebtLoan() {
-        return getEntity().getDictionaryKey() == 58 ||
-                getEntity().getDictionaryKey() == 60 ||
-                getEntity().getDictionaryKey() == 59 ||
-                getEntity().getDictionaryKey() == 57;
+        return getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ||
+                getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() ||
+                getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
     }
 
     public final void updateExcludeReportVisibility(boolean hideExcludeReport, boolean isExclude) {
@@ -696,10 +696,10 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                 CommonUtils.showWarningDialog(this, errorMsg);
                 valid = false;
 
-            } else if (getEntity().getDictionaryKey() == 60 ||
-                    getEntity().getDictionaryKey() == 57 ||
-                    getEntity().getDictionaryKey() == 58 ||
-                    getEntity().getDictionaryKey() == 59) {
+            } else if (getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() ||
+                    getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue() ||
+                    getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ||
+                    getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()) {
                 // For keys 57 to 60 a related person is required instead of an account. The
                 // message wording depends on the key, and key 59 takes the default branch.
                 if (CommonUtils.isNullOrEmpty(personInput.getValue())) {

@@ -231,7 +231,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         int validateResult = 1;
 
         // Only dictionary keys 58 and 60 are checked against the related person's balance
-        if (getEntity().getDictionaryKey() == 58 || getEntity().getDictionaryKey() == 60) {
+        if (getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
             validateResult = validateAmountAgainstBalance(getEntity().getDictionaryKey());
         }
         // Each failure code shows its own toast and makes the result false. The message for -1
@@ -239,7 +239,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         if (validateResult != 1) {
             switch (validateResult) {
                 case -1:
-                    if (getEntity().getDictionaryKey() == 58) {
+                    if (getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                         CommonUtils.showToastError(AdjustmentTransactionActivity.this, getResources().getString(R.string.new_transaction_warning_no_exist_currency));
                     } else {
                         CommonUtils.showToastError(AdjustmentTransactionActivity.this, getResources().getString(R.string.new_transaction_warning_no_exist_currency_lender));
@@ -368,8 +368,8 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
             applyClosingAmount(getEntity().getClosingAmount());
 
             //Thể hiện đúng loại mục thu
-            if (getEntity().getDictionaryKey() == 58 || getEntity().getDictionaryKey() == 60
-                    || getEntity().getDictionaryKey() == 59 || getEntity().getDictionaryKey() == 57) {
+            if (getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                    || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue() || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()) {
                 relatedPersonInput.setVisibility(View.VISIBLE);
                 payeeInput.setVisibility(View.GONE);
                 giverInput.setVisibility(View.GONE);
@@ -576,8 +576,8 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
             categoryInput.setHintTextColor(R.color.color_eb5b5f);
             return false;
         } else {
-            if ((getEntity().getDictionaryKey() == 58 || getEntity().getDictionaryKey() == 57
-                    || getEntity().getDictionaryKey() == 60 || getEntity().getDictionaryKey() == 59)
+            if ((getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue()
+                    || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue() || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue())
                     && (CommonUtils.isNullOrEmpty(getEntity().getRelatedPerson()))) {
                 String relatedPersonMsg = "";
                 switch (getEntity().getDictionaryKey()) {

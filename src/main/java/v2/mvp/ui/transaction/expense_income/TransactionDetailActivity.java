@@ -254,7 +254,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                 CommonUtils.showToastError(this, getString(R.string.text_please_select_category));
                 this.categoryField.setHintTextColor(R.color.colorError);
                 return false;
-            } else if ((getEntity().getDictionaryKey() != 60 && getEntity().getDictionaryKey() != 57 && getEntity().getDictionaryKey() != 58 && getEntity().getDictionaryKey() != 59) || !CommonUtils.isNullOrEmpty(getEntity().getRelatedPerson())) {
+            } else if ((getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue()) || !CommonUtils.isNullOrEmpty(getEntity().getRelatedPerson())) {
                 if (!getEntity().isBorrow() || !CommonUtils.isNullOrEmpty(getEntity().getBorrowPerson())) {
                     // Size is checked before connectivity. An oversized image fails even when
                     // offline, and only with the size message.
@@ -315,7 +315,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
         int validationResult = 1;
         // Only keys 58 and 60 are checked against the debt limit. Other keys always pass with code
         // 1.
-        if (dicKey == 58 || getEntity().getDictionaryKey() == 60) {
+        if (dicKey == 58 || getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()) {
             validationResult = checkDebtLimit(getEntity().getDictionaryKey());
         }
         if (validationResult != 1) {
@@ -330,7 +330,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
                     CommonUtils.showToastError(this, getResources().getString(R.string.text_validate_borrow_collected));
                     result = false;
                 }
-            } else if (getEntity().getDictionaryKey() == 58) {
+            } else if (getEntity().getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                 CommonUtils.showToastError(this, getResources().getString(R.string.text_validate_loan_pay));
                 result = false;
             } else {
@@ -758,7 +758,7 @@ public class TransactionDetailActivity extends BaseDetailActivity<FinanceTransac
             this.presenter.saveTransaction(getEntity());
 
             //Lấy ds thông tin màn hình chi theo type của chứng từ
-            if (getEntity().getDictionaryKey() != 58 && getEntity().getDictionaryKey() != 60 && getEntity().getDictionaryKey() != 59 && getEntity().getDictionaryKey() != 57) {
+            if (getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.ThuNo.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.TraNo.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.ChoVay.getValue() && getEntity().getDictionaryKey() != CommonEnum.DebtLoanType.DiVay.getValue()) {
                 if (getEntity().getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                     this.addOnlyLayout.setVisibility(View.GONE);
                     this.payeeField.setVisibility(View.GONE);

@@ -280,10 +280,10 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
      * Dictionary keys 57 to 60 use the related-person layout instead of the category-based layout.
      */
     public final boolean isSpecialDictionaryKey() {
-        return transaction.getDictionaryKey() == 58
-                || transaction.getDictionaryKey() == 60
-                || transaction.getDictionaryKey() == 59
-                || transaction.getDictionaryKey() == 57;
+        return transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()
+                || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()
+                || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
     }
 
     public void initViews3(View v) {

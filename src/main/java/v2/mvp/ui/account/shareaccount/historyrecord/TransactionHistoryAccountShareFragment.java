@@ -414,10 +414,10 @@ public class TransactionHistoryAccountShareFragment extends BaseMvpFragment<Fina
      * Same four keys as the switch in setupSpecialTypeLayout; keep the two lists in step.
      */
     public final boolean isSpecialDictionaryKey() {
-        return entity.getDictionaryKey() == 58
-                || entity.getDictionaryKey() == 60
-                || entity.getDictionaryKey() == 59
-                || entity.getDictionaryKey() == 57;
+        return entity.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()
+                || entity.getDictionaryKey() == CommonEnum.DebtLoanType.TraNo.getValue()
+                || entity.getDictionaryKey() == CommonEnum.DebtLoanType.ChoVay.getValue()
+                || entity.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
 
     }
 
