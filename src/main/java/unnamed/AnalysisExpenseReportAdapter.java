@@ -36,9 +36,9 @@ public class AnalysisExpenseReportAdapter extends BaseRecyclerAdapter<ListItem> 
                 case VIEW_TYPE_TRANSACTION_DETAIL:
                     return new TransactionDetailViewHolder(context, inflater.inflate(R.layout.search_transaction_item, parent, false));
                 case VIEW_TYPE_NO_DATA:
-                    return new EmptyViewHolder2(inflater.inflate(R.layout.item_no_data, parent, false));
+                    return new EmptyViewHolder(inflater.inflate(R.layout.item_no_data, parent, false));
                 case VIEW_TYPE_SEPARATOR:
-                    return new EmptyViewHolder2(inflater.inflate(R.layout.item_separator, parent, false));
+                    return new EmptyViewHolder(inflater.inflate(R.layout.item_separator, parent, false));
                 case VIEW_TYPE_DETAI_HEADER:
                     return new AnalysisDetailHeaderViewHolder(context, inflater.inflate(R.layout.item_analysis_expense_header, parent, false));
                 case VIEW_TYPE_DETAI:

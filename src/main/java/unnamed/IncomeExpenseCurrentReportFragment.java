@@ -115,7 +115,7 @@ public class IncomeExpenseCurrentReportFragment extends BaseListFragment<ListIte
                 case VIEW_TYPE_REPORT_CURRENT:
                     return new CurrentItemViewHolder(context, inflater.inflate(R.layout.item_income_expense_current, viewGroup, false));
                 case VIEW_TYPE_SEPARATOR:
-                    return new EmptyViewHolder2(inflater.inflate(R.layout.item, viewGroup, false));
+                    return new EmptyViewHolder(inflater.inflate(R.layout.item, viewGroup, false));
                 default:
                     return new EmptyViewHolder(inflater.inflate(R.layout.item_report_empty, viewGroup, false));
             }

@@ -63,7 +63,7 @@ public class IncomeExpenseGroupReportAdapter extends BaseRecyclerAdapter<ListIte
                             .inflate(R.layout.item_report_group_1, viewGroup, false));
                     break;
                 case VIEW_TYPE_SEPARATOR:
-                    holder = new EmptyViewHolder2(inflater.inflate(R.layout.item, viewGroup, false));
+                    holder = new EmptyViewHolder(inflater.inflate(R.layout.item, viewGroup, false));
                     break;
                 case VIEW_TYPE_INCLUDE_TRANSFER:
                     // Transfer and debt-loan rows share one layout and differ only in holder

@@ -35,7 +35,7 @@ public class IncomeExpenseReportDetailAdapter extends BaseRecyclerAdapter<ListIt
         if (type == CommonEnum.ChartViewType.VIEW_TYPE_LINE_CHART.getValue()) {
             return new DetailViewHolder(inflater.inflate(R.layout.item_income_expense_report_detail, parent, false));
         }
-        return new EmptyViewHolder2(inflater.inflate(R.layout.view_holder_no_data, parent, false));
+        return new EmptyViewHolder(inflater.inflate(R.layout.view_holder_no_data, parent, false));
     }
 
     public class DetailViewHolder extends BaseViewHolder<ListItem> {

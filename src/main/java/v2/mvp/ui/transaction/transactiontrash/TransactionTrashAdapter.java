@@ -7,7 +7,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.ClearTrashViewHolder;
 import unnamed.ListItem;
-import unnamed.EmptyViewHolder2;
+import unnamed.EmptyViewHolder;
 
 import vn.com.cyretro.misafinancialbook.R;
 
@@ -24,7 +24,7 @@ public class TransactionTrashAdapter extends BaseRecyclerAdapter<ListItem> {
         // Each number must match what getItemType returns for its row: 9 gives the no-data holder,
         // 2 the clear-trash holder, 4 a trash row.
         if (viewType == 9) {
-            return new EmptyViewHolder2(this.inflater.inflate(R.layout.view_holder_no_data, parent, false));
+            return new EmptyViewHolder(this.inflater.inflate(R.layout.view_holder_no_data, parent, false));
         } else if (viewType == 2) {
             return new ClearTrashViewHolder(this.context, this.inflater.inflate(R.layout.viewholder_clear_trash, parent, false));
         } else if (viewType == 4) {
