@@ -42,7 +42,7 @@ public class AccountHeaderViewHolder extends BaseViewHolder<FinanceTransactionSh
 
     @Override
     public void findViews(View parent) {
-        balanceView = (CustomTextView) parent.findViewById(R.id.accountHeaderBalance);
+        balanceView = parent.findViewById(R.id.accountHeaderBalance);
     }
 
 }

@@ -44,6 +44,6 @@ public class AccountHistoryHeaderViewHolder extends BaseViewHolder<FinanceTransa
     @Override
     public void findViews(final View view) {
         // Must run before bindData, which writes to balanceText.
-        this.balanceText = (CustomTextView)view.findViewById(2131299375);
+        this.balanceText = view.findViewById(2131299375);
     }
 }

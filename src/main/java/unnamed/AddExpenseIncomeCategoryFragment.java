@@ -311,11 +311,11 @@ public class AddExpenseIncomeCategoryFragment extends BaseDetailFragment<IncomeE
     @Override
     public void bindViews(View view) {
         try {
-            LinearLayout layoutIconChooser = (LinearLayout) view.findViewById(R.id.layoutEvent);
-            iconImage = (ImageView) view.findViewById(R.id.ivIconShopping);
-            categoryNameInput = (CustomGeneralEditText) view.findViewById(R.id.etSHoppingName);
-            parentCategoryInput = (CustomViewInputDetail) view.findViewById(R.id.inputParentEvent);
-            noteInput = (CustomViewInputEditTextDetail) view.findViewById(R.id.etNote);
+            LinearLayout layoutIconChooser = view.findViewById(R.id.layoutEvent);
+            iconImage = view.findViewById(R.id.ivIconShopping);
+            categoryNameInput = view.findViewById(R.id.etSHoppingName);
+            parentCategoryInput = view.findViewById(R.id.inputParentEvent);
+            noteInput = view.findViewById(R.id.etNote);
             // Clearing the note asks for confirmation first.
             noteInput.setShowAlertWhenClear(true);
             layoutIconChooser.setOnClickListener(iconChooserListener);

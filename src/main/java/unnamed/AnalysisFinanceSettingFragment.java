@@ -108,64 +108,64 @@ public class AnalysisFinanceSettingFragment extends BasePresenterFragment<Report
     @Override
     public void initViews(View view) {
         try {
-            nameEditA = (CustomEdittext) view.findViewById(R.id.et_name_a);
-            typeLabelA = (CustomTextView) view.findViewById(R.id.tv_type_a);
-            clearButtonA = (ImageView) view.findViewById(R.id.bt_clear_a);
-            LinearLayout categoryRowA = (LinearLayout) view.findViewById(R.id.ll_category_a);
-            categoryTextA = (CustomTextView) view.findViewById(R.id.tv_category_a);
-            titleTextA = (CustomTextView) view.findViewById(R.id.tv_title_a);
-            percentTextA = (CustomTextView) view.findViewById(R.id.tv_percent_a);
+            nameEditA = view.findViewById(R.id.et_name_a);
+            typeLabelA = view.findViewById(R.id.tv_type_a);
+            clearButtonA = view.findViewById(R.id.bt_clear_a);
+            LinearLayout categoryRowA = view.findViewById(R.id.ll_category_a);
+            categoryTextA = view.findViewById(R.id.tv_category_a);
+            titleTextA = view.findViewById(R.id.tv_title_a);
+            percentTextA = view.findViewById(R.id.tv_percent_a);
 
-            nameEditC = (CustomEdittext) view.findViewById(R.id.et_name_c);
-            typeLabelC = (CustomTextView) view.findViewById(R.id.tv_type_c);
-            clearButtonC = (ImageView) view.findViewById(R.id.bt_clear_c);
-            LinearLayout categoryRowC = (LinearLayout) view.findViewById(R.id.ll_category_c);
-            categoryTextC = (CustomTextView) view.findViewById(R.id.tv_category_c);
-            titleTextC = (CustomTextView) view.findViewById(R.id.tv_title_c);
-            percentTextC = (CustomTextView) view.findViewById(R.id.tv_percent_c);
+            nameEditC = view.findViewById(R.id.et_name_c);
+            typeLabelC = view.findViewById(R.id.tv_type_c);
+            clearButtonC = view.findViewById(R.id.bt_clear_c);
+            LinearLayout categoryRowC = view.findViewById(R.id.ll_category_c);
+            categoryTextC = view.findViewById(R.id.tv_category_c);
+            titleTextC = view.findViewById(R.id.tv_title_c);
+            percentTextC = view.findViewById(R.id.tv_percent_c);
 
-            nameEditE = (CustomEdittext) view.findViewById(R.id.et_name_e);
-            typeLabelE = (CustomTextView) view.findViewById(R.id.tv_type_e);
-            clearButtonE = (ImageView) view.findViewById(R.id.bt_clear_e);
-            LinearLayout categoryRowE = (LinearLayout) view.findViewById(R.id.ll_category_e);
-            categoryTextE = (CustomTextView) view.findViewById(R.id.tv_category_e);
-            titleTextE = (CustomTextView) view.findViewById(R.id.tv_title_e);
-            percentTextE = (CustomTextView) view.findViewById(R.id.tv_percent_e);
-
-
-            nameEditG = (CustomEdittext) view.findViewById(R.id.et_name_g);
-            typeLabelG = (CustomTextView) view.findViewById(R.id.tv_type_g);
-            clearButtonG = (ImageView) view.findViewById(R.id.bt_clear_g);
-            LinearLayout categoryRowG = (LinearLayout) view.findViewById(R.id.ll_category_g);
-            categoryTextG = (CustomTextView) view.findViewById(R.id.tv_category_g);
-            titleTextG = (CustomTextView) view.findViewById(R.id.tv_title_g);
-            percentTextG = (CustomTextView) view.findViewById(R.id.tv_percent_g);
+            nameEditE = view.findViewById(R.id.et_name_e);
+            typeLabelE = view.findViewById(R.id.tv_type_e);
+            clearButtonE = view.findViewById(R.id.bt_clear_e);
+            LinearLayout categoryRowE = view.findViewById(R.id.ll_category_e);
+            categoryTextE = view.findViewById(R.id.tv_category_e);
+            titleTextE = view.findViewById(R.id.tv_title_e);
+            percentTextE = view.findViewById(R.id.tv_percent_e);
 
 
-            nameEditI = (CustomEdittext) view.findViewById(R.id.et_name_i);
-            typeLabelI = (CustomTextView) view.findViewById(R.id.tv_type_i);
-            clearButtonI = (ImageView) view.findViewById(R.id.bt_clear_i);
-            LinearLayout categoryRowI = (LinearLayout) view.findViewById(R.id.ll_category_i);
-            categoryTextI = (CustomTextView) view.findViewById(R.id.tv_category_i);
-            titleTextI = (CustomTextView) view.findViewById(R.id.tv_title_i);
-            percentTextI = (CustomTextView) view.findViewById(R.id.tv_percent_i);
+            nameEditG = view.findViewById(R.id.et_name_g);
+            typeLabelG = view.findViewById(R.id.tv_type_g);
+            clearButtonG = view.findViewById(R.id.bt_clear_g);
+            LinearLayout categoryRowG = view.findViewById(R.id.ll_category_g);
+            categoryTextG = view.findViewById(R.id.tv_category_g);
+            titleTextG = view.findViewById(R.id.tv_title_g);
+            percentTextG = view.findViewById(R.id.tv_percent_g);
 
 
-            nameTextK = (CustomTextView) view.findViewById(R.id.tv_name_k);
-            typeLabelK = (CustomTextView) view.findViewById(R.id.tv_type_k);
-            titleTextK = (CustomTextView) view.findViewById(R.id.tv_title_k);
-            percentTextK = (CustomTextView) view.findViewById(R.id.tv_percent_k);
+            nameEditI = view.findViewById(R.id.et_name_i);
+            typeLabelI = view.findViewById(R.id.tv_type_i);
+            clearButtonI = view.findViewById(R.id.bt_clear_i);
+            LinearLayout categoryRowI = view.findViewById(R.id.ll_category_i);
+            categoryTextI = view.findViewById(R.id.tv_category_i);
+            titleTextI = view.findViewById(R.id.tv_title_i);
+            percentTextI = view.findViewById(R.id.tv_percent_i);
 
-            LinearLayout groupRateSettingButton = (LinearLayout) view.findViewById(R.id.ll_group_setting);
 
-            categoryContainer = (LinearLayout) view.findViewById(R.id.ll_category_container);
-            excludeCountText = (CustomTextView) view.findViewById(R.id.tv_number_of_category);
+            nameTextK = view.findViewById(R.id.tv_name_k);
+            typeLabelK = view.findViewById(R.id.tv_type_k);
+            titleTextK = view.findViewById(R.id.tv_title_k);
+            percentTextK = view.findViewById(R.id.tv_percent_k);
 
-            LinearLayout rateRowA = (LinearLayout) view.findViewById(R.id.ll_rate_a);
-            LinearLayout rateRowC = (LinearLayout) view.findViewById(R.id.ll_rate_c);
-            LinearLayout rateRowE = (LinearLayout) view.findViewById(R.id.ll_rate_e);
-            LinearLayout rateRowI = (LinearLayout) view.findViewById(R.id.ll_rate_i);
-            LinearLayout rateRowG = (LinearLayout) view.findViewById(R.id.ll_rate_g);
+            LinearLayout groupRateSettingButton = view.findViewById(R.id.ll_group_setting);
+
+            categoryContainer = view.findViewById(R.id.ll_category_container);
+            excludeCountText = view.findViewById(R.id.tv_number_of_category);
+
+            LinearLayout rateRowA = view.findViewById(R.id.ll_rate_a);
+            LinearLayout rateRowC = view.findViewById(R.id.ll_rate_c);
+            LinearLayout rateRowE = view.findViewById(R.id.ll_rate_e);
+            LinearLayout rateRowI = view.findViewById(R.id.ll_rate_i);
+            LinearLayout rateRowG = view.findViewById(R.id.ll_rate_g);
 
 
             barA = view.findViewById(R.id.bar_percent_a);
@@ -175,7 +175,7 @@ public class AnalysisFinanceSettingFragment extends BasePresenterFragment<Report
             barI = view.findViewById(R.id.bar_percent_i);
             barK = view.findViewById(R.id.bar_percent_k);
 
-            doneButton = (CustomTextView) view.findViewById(R.id.bt_done);
+            doneButton = view.findViewById(R.id.bt_done);
 
             rateRowA.setOnClickListener(rowClickListener);
             rateRowC.setOnClickListener(rowClickListener);

@@ -39,6 +39,6 @@ public class BalanceGroupViewHolder extends BaseViewHolder<FinanceTransaction> {
 
     @Override
     public void findViews(View view) {
-        balanceTextView = (CustomTextView) view.findViewById(R.id.tv_balance);
+        balanceTextView = view.findViewById(R.id.tv_balance);
     }
 }

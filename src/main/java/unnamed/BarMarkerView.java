@@ -30,7 +30,7 @@ public class BarMarkerView extends MarkerView {
         super(context, layoutResource);
         this.context = context;
         this.barData = barData;
-        this.amountView = (CustomTextView) findViewById(R.id.tv_chart_amount);
+        this.amountView = findViewById(R.id.tv_chart_amount);
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment implements BaseListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        toolbar = (CustomToolbarV2) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         appBarLayout = rootView.findViewById(R.id.appbar);
         // Consumes every touch on the root, so touches don't pass through to views underneath.
         rootView.setOnTouchListener((v,event)-> true);

@@ -31,7 +31,7 @@ public abstract class BaseGroupViewHolder<E> extends ClickableViewHolder {
             bindViews(itemView);
             // An id of 0 or less means there is no indicator view.
             if (getIndicatorViewId() > 0) {
-                indicatorView = (ImageView) itemView.findViewById(getIndicatorViewId());
+                indicatorView = itemView.findViewById(getIndicatorViewId());
             }
             // The default id of 0 means no view is made clickable.
             if (getClickableViewId() > 0) {

@@ -32,7 +32,7 @@ public class BudgetAdapter extends BaseRecyclerAdapter<Budget> {
 
         @Override
         public void findViews(View itemView) {
-            budgetItem = (ItemBudgetV2) itemView.findViewById(R.id.budgetItem);
+            budgetItem = itemView.findViewById(R.id.budgetItem);
         }
 
         @Override

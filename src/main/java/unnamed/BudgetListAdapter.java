@@ -76,8 +76,8 @@ public class BudgetListAdapter extends BaseRecyclerAdapter<Budget> implements It
         @Override
         public void findViews(View view) {
             // Start dragging when the reorder handle is pressed
-            reorderHandle = (ImageView) view.findViewById(R.id.reorderHandle);
-            budgetItemView = (ItemBudgetV2) view.findViewById(R.id.budgetItemView);
+            reorderHandle = view.findViewById(R.id.reorderHandle);
+            budgetItemView = view.findViewById(R.id.budgetItemView);
 
             // Only ACTION_DOWN starts a drag. Returning false leaves the event to other handlers.
             reorderHandle.setOnTouchListener((view1, motionEvent) -> {

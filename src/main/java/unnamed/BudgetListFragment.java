@@ -233,18 +233,18 @@ public class BudgetListFragment extends BaseListFragment<Budget, ReorderableBudg
     public void initViews(View view) {
         try {
             EventBus.getDefault().register(this);
-            editButton = (ImageView) view.findViewById(R.id.imgEdit50);
-            appBarLayout2 = (AppBarLayout) view.findViewById(R.id.app_bar_layout2);
-            sortButton = (ImageView) view.findViewById(R.id.btnSort20);
-            confirmButton = (ImageView) view.findViewById(R.id.imgConfirm20);
+            editButton = view.findViewById(R.id.imgEdit50);
+            appBarLayout2 = view.findViewById(R.id.app_bar_layout2);
+            sortButton = view.findViewById(R.id.btnSort20);
+            confirmButton = view.findViewById(R.id.imgConfirm20);
             TextView title = (CustomTextViewV2) view.findViewById(R.id.txtTitle20);
-            emptyStateContainer = (LinearLayout) view.findViewById(R.id.emptyStateContainer20);
-            emptyView = (RelativeLayout) view.findViewById(R.id.emptyView20);
-            helpView = (CustomVisualInstruction) view.findViewById(R.id.help_view20);
-            addButton = (FloatingActionButton) view.findViewById(R.id.addButton20);
-            ImageView btnBack = (ImageView) view.findViewById(R.id.back_arrow20);
-            filterButton = (ImageView) view.findViewById(R.id.option_button20);
-            LinearLayout btnEmpty = (LinearLayout) view.findViewById(R.id.addButton2);
+            emptyStateContainer = view.findViewById(R.id.emptyStateContainer20);
+            emptyView = view.findViewById(R.id.emptyView20);
+            helpView = view.findViewById(R.id.help_view20);
+            addButton = view.findViewById(R.id.addButton20);
+            ImageView btnBack = view.findViewById(R.id.back_arrow20);
+            filterButton = view.findViewById(R.id.option_button20);
+            LinearLayout btnEmpty = view.findViewById(R.id.addButton2);
             TextView btnAddBudget = (CustomTextView) view.findViewById(R.id.btnAddBudget20);
             title.setText(getResources().getString(R.string.why_is_budgeting_important));
             editButton.setOnClickListener(this);

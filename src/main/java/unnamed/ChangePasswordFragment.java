@@ -143,16 +143,16 @@ public class ChangePasswordFragment extends BasePresenterFragment<StringTripleLi
     @Override
     public void initViews(View rootView) {
         try {
-            currentPasswordInput = (CustomEdittext) rootView.findViewById(R.id.old_password_input);
-            newPasswordInput = (CustomEdittext) rootView.findViewById(R.id.new_password_input);
-            confirmPasswordInput = (CustomEdittext) rootView.findViewById(R.id.confirmation_password_input);
-            LinearLayout btnCurrentPwdToggle = (LinearLayout) rootView.findViewById(R.id.btn_current_pwd_toggle);
-            LinearLayout btnNewPwdToggle = (LinearLayout) rootView.findViewById(R.id.btn_new_pwd_toggle);
-            LinearLayout btnConfirmPwdToggle = (LinearLayout) rootView.findViewById(R.id.btn_confirmation_toggle);
+            currentPasswordInput = rootView.findViewById(R.id.old_password_input);
+            newPasswordInput = rootView.findViewById(R.id.new_password_input);
+            confirmPasswordInput = rootView.findViewById(R.id.confirmation_password_input);
+            LinearLayout btnCurrentPwdToggle = rootView.findViewById(R.id.btn_current_pwd_toggle);
+            LinearLayout btnNewPwdToggle = rootView.findViewById(R.id.btn_new_pwd_toggle);
+            LinearLayout btnConfirmPwdToggle = rootView.findViewById(R.id.btn_confirmation_toggle);
 
-            currentPasswordToggle = (ImageView) rootView.findViewById(R.id.current_pwd_toggle);
-            newPasswordToggle = (ImageView) rootView.findViewById(R.id.new_pwd_toggle);
-            confirmPasswordToggle = (ImageView) rootView.findViewById(R.id.confirmation_pwd_toggle);
+            currentPasswordToggle = rootView.findViewById(R.id.current_pwd_toggle);
+            newPasswordToggle = rootView.findViewById(R.id.new_pwd_toggle);
+            confirmPasswordToggle = rootView.findViewById(R.id.confirmation_pwd_toggle);
             Button btnSaveChangePwd = (CustomButtonV2) rootView.findViewById(R.id.btn_save_change_pwd);
             btnCurrentPwdToggle.setOnClickListener(currentPasswordToggleListener);
             btnNewPwdToggle.setOnClickListener(newPasswordToggleListener);

@@ -23,7 +23,7 @@ public class ChooseDateReportViewHolder extends BaseViewHolder<ListItem> {
 
     @Override
     public void findViews(View itemView) {
-        dateRangeView = (CustomViewInputDetail) itemView.findViewById(R.id.dateRangeView);
+        dateRangeView = itemView.findViewById(R.id.dateRangeView);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CurrentItemViewHolder extends BaseViewHolder<ListItem> {
 
     @Override
     public void findViews(View itemView) {
-        periodText = (CustomTextViewV2) itemView.findViewById(R.id.period_text);
+        periodText = itemView.findViewById(R.id.period_text);
         incomeText = (CustomTextViewV2) itemView.findViewById(R.id.income_text);
         expenseText = (CustomTextViewV2) itemView.findViewById(R.id.expense_text);
         balanceText = (CustomTextViewV2) itemView.findViewById(R.id.balance_text);

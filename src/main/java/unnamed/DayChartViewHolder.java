@@ -46,11 +46,11 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
 
     @Override
     public void findViews(View view) {
-        chart = (LineChart) view.findViewById(R.id.chart);
-        unitText = (CustomTextView) view.findViewById(R.id.m_tv_unit_chart);
-        totalText = (CustomTextViewV2) view.findViewById(R.id.total_money);
-        averageText = (CustomTextViewV2) view.findViewById(R.id.average_money);
-        emptyText = (CustomTextView) view.findViewById(R.id.tv_empty);
+        chart = view.findViewById(R.id.chart);
+        unitText = view.findViewById(R.id.m_tv_unit_chart);
+        totalText = view.findViewById(R.id.total_money);
+        averageText = view.findViewById(R.id.average_money);
+        emptyText = view.findViewById(R.id.tv_empty);
     }
 
     @Override

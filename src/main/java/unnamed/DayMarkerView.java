@@ -25,8 +25,8 @@ public class DayMarkerView extends MarkerView {
     public DayMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         this.context = context;
-        this.dateView = (CustomTextView) findViewById(R.id.tv_chart_date);
-        this.amountView = (CustomTextView) findViewById(R.id.tv_chart_amount);
+        this.dateView = findViewById(R.id.tv_chart_date);
+        this.amountView = findViewById(R.id.tv_chart_amount);
     }
 
     @Override

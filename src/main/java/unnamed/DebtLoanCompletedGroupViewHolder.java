@@ -23,12 +23,12 @@ public class DebtLoanCompletedGroupViewHolder extends ClickableViewHolder {
     public DebtLoanCompletedGroupViewHolder(Context context, View view, DebtLoanExpandableAdapter.ChildClickListener clickListener) {
         super(view);
         this.context = context;
-        this.imageView = (ImageView) view.findViewById(2131297184);
-        this.nameText = (CustomTextView) view.findViewById(2131299133);
+        this.imageView = view.findViewById(2131297184);
+        this.nameText = view.findViewById(2131299133);
         this.btnAdjustListener = clickListener;
         this.rootView = view;
-        this.imageView = (ImageView) view.findViewById(2131297184);
-        this.nameText = (CustomTextView) view.findViewById(2131299133);
+        this.imageView = view.findViewById(2131297184);
+        this.nameText = view.findViewById(2131299133);
         this.dividerView = view.findViewById(2131299493);
     }
 

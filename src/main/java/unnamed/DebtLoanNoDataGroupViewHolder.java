@@ -16,7 +16,7 @@ public class DebtLoanNoDataGroupViewHolder extends ClickableViewHolder{
     public DebtLoanNoDataGroupViewHolder(View itemView,String title) {
         super(itemView);
         this.title=title;
-        titleView=(CustomTextView)itemView.findViewById(vn.com.cyretro.misafinancialbook.R.id.title);
+        titleView=itemView.findViewById(vn.com.cyretro.misafinancialbook.R.id.title);
     }
 
     public void bindTitle() {

@@ -88,15 +88,15 @@ public class DebtLoanPersonExpandableAdapter extends BaseExpandableAdapter<Categ
 			// A failed lookup is logged, not rethrown. A field left null then makes bindData fail,
 			// and bindData logs that in its own catch.
 			try {
-				titleView = (TextView) v.findViewById(R.id.title);
-				arrowView = (ImageView) v.findViewById(R.id.indicator);
-				iconView = (ImageView) v.findViewById(R.id.icon);
-				checkView = (ImageView) v.findViewById(R.id.check);
+				titleView = v.findViewById(R.id.title);
+				arrowView = v.findViewById(R.id.indicator);
+				iconView = v.findViewById(R.id.icon);
+				checkView = v.findViewById(R.id.check);
 				selectedIndicator = v.findViewById(R.id.selected_indicator);
-				badgeView = (ImageView) v.findViewById(R.id.avatar);
+				badgeView = v.findViewById(R.id.avatar);
 				topDivider = v.findViewById(R.id.separator_top);
 				bottomDivider = v.findViewById(R.id.separator_bottom);
-				rowContainer = (LinearLayout) v.findViewById(R.id.row_container);
+				rowContainer = v.findViewById(R.id.row_container);
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CategoryExpanableGroupViewHolder initView");
 			}
@@ -175,9 +175,9 @@ public class DebtLoanPersonExpandableAdapter extends BaseExpandableAdapter<Categ
 		@Override
 		public void initViews(View v) {
 			try {
-				titleText = (CustomTextView) v.findViewById(R.id.tv_title);
-				amountText = (CustomTextView) v.findViewById(R.id.tv_amount);
-				avatarView = (ImageView) v.findViewById(R.id.img_avatar);
+				titleText = v.findViewById(R.id.tv_title);
+				amountText = v.findViewById(R.id.tv_amount);
+				avatarView = v.findViewById(R.id.img_avatar);
 			} catch (Exception e) {
 				CommonUtils.logException(e, "CategoryExpanableChildViewHolder initView");
 			}

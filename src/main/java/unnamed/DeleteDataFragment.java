@@ -56,7 +56,7 @@ public class DeleteDataFragment extends BasePresenterFragment<DeleteDataPresente
         titleView = view.findViewById(R.id.txt_warning);
         titleView.setText(String.format(getString(2131886607), getString(2131887037)));
         TextView deleteButton = view.findViewById(R.id.bt_delete_data);
-        CustomToolbarV2 toolbarV2 = (CustomToolbarV2) view.findViewById(R.id.toolbar);
+        CustomToolbarV2 toolbarV2 = view.findViewById(R.id.toolbar);
         toolbarV2.setLayoutCenterVisible(false);
         deleteButton.setOnClickListener(this);
     }

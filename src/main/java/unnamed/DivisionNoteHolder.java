@@ -22,9 +22,9 @@ public class DivisionNoteHolder extends BaseGroupViewHolder<MISAGeneralExpandabl
 
     @Override
     public void bindViews(View view) {
-        this.noteInput = (CustomEdittext)view.findViewById(R.id.tvNoteResultDivision);
-        this.clearButton = (ImageView)view.findViewById(R.id.btnClearNoteDivision);
-        this.noteContainer = (LinearLayout)view.findViewById(R.id.layoutNoteResultDivision);
+        this.noteInput = view.findViewById(R.id.tvNoteResultDivision);
+        this.clearButton = view.findViewById(R.id.btnClearNoteDivision);
+        this.noteContainer = view.findViewById(R.id.layoutNoteResultDivision);
     }
 
     @Override

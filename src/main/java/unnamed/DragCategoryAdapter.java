@@ -90,13 +90,13 @@ public class DragCategoryAdapter extends BaseRecyclerAdapter<IncomeExpenseCatego
 
         @Override
         public void findViews(View view) {
-            ImageView rightIcon = (ImageView) view.findViewById(R.id.iconRight);
-            this.icon = (ImageView) view.findViewById(R.id.icon);
-            ImageView secondaryIcon = (ImageView) view.findViewById(R.id.iconSecondary);
-            this.nameText = (CustomTextView) view.findViewById(R.id.nameText);
-            this.rootLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
-            this.rowLayout = (LinearLayout) view.findViewById(R.id.rowLayout);
-            this.dragHandle = (LinearLayout) view.findViewById(R.id.dragHandle);
+            ImageView rightIcon = view.findViewById(R.id.iconRight);
+            this.icon = view.findViewById(R.id.icon);
+            ImageView secondaryIcon = view.findViewById(R.id.iconSecondary);
+            this.nameText = view.findViewById(R.id.nameText);
+            this.rootLayout = view.findViewById(R.id.rootLayout);
+            this.rowLayout = view.findViewById(R.id.rowLayout);
+            this.dragHandle = view.findViewById(R.id.dragHandle);
             this.divider = view.findViewById(R.id.divider);
         }
 

@@ -101,16 +101,16 @@ public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalcula
     @Override
     public void initViews(View view) {
         try {
-            remainAmountView = (CustomTextView) view.findViewById(R.id.toolbar_title);
-            titleView = (CustomTextView) view.findViewById(R.id.tvTitle);
-            CustomTextViewV2 tvQuantity = (CustomTextViewV2) view.findViewById(R.id.tvQuantity);
+            remainAmountView = view.findViewById(R.id.toolbar_title);
+            titleView = view.findViewById(R.id.tvTitle);
+            CustomTextViewV2 tvQuantity = view.findViewById(R.id.tvQuantity);
             remainLabel = (CustomTextView) view.findViewById(R.id.tvRemainLabel);
-            scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-            modeRadioGroup = (RadioGroup) view.findViewById(R.id.modeRadioGroup);
-            reduceRadio = (RadioButton) view.findViewById(R.id.reduceRadio);
+            scrollView = view.findViewById(R.id.scrollView);
+            modeRadioGroup = view.findViewById(R.id.modeRadioGroup);
+            reduceRadio = view.findViewById(R.id.reduceRadio);
             detailRadio = (RadioButton) view.findViewById(R.id.detailRadio);
             remainLayout = (LinearLayout) view.findViewById(R.id.remainLayout);
-            detailContainer = (LinearLayout) view.findViewById(R.id.detailContainer);
+            detailContainer = view.findViewById(R.id.detailContainer);
             reduceContainer = (LinearLayout) view.findViewById(R.id.reduceContainer);
             inflater = LayoutInflater.from(getActivity());
 
@@ -459,9 +459,9 @@ public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalcula
                 members.get(i).setTag(i);
                 View itemView = inflater.inflate(R.layout.item_equally_detail, detailContainer, false);
 
-                TextView numberView = (TextView) itemView.findViewById(R.id.tvOrderNumber);
-                CustomEdittext name = (CustomEdittext) itemView.findViewById(R.id.edMemberName);
-                CustomEditTextMoneyV2 edMoney = (CustomEditTextMoneyV2) itemView.findViewById(R.id.edMoney);
+                TextView numberView = itemView.findViewById(R.id.tvOrderNumber);
+                CustomEdittext name = itemView.findViewById(R.id.edMemberName);
+                CustomEditTextMoneyV2 edMoney = itemView.findViewById(R.id.edMoney);
                 edMoney.setScrollView(scrollView);
 
                 // The badge colors cycle, so the eighth row reuses the first color.
@@ -619,12 +619,12 @@ public class EqualDivisionFragment extends BasePresenterFragment<DivisionCalcula
             for (int i = 0; i < groups.size(); i++) {
                 groups.get(i).setIndex(i);
                 View v = inflater.inflate(R.layout.item_equally_reduce, reduceContainer, false);
-                CustomTextView title = (CustomTextView) v.findViewById(R.id.tvPeopleCount);
+                CustomTextView title = v.findViewById(R.id.tvPeopleCount);
                 TextView name = (CustomTextView) v.findViewById(R.id.tvMemberNames);
                 TextView numberView = (CustomTextViewV2) v.findViewById(R.id.tvOrderNumber);
-                ImageView viewNumberMore = (ImageView) v.findViewById(R.id.viewNumberMore);
-                CustomEditTextMoneyV2 edMoney = (CustomEditTextMoneyV2) v.findViewById(R.id.edMoney);
-                CustomEdittext edName = (CustomEdittext) v.findViewById(R.id.edMemberName);
+                ImageView viewNumberMore = v.findViewById(R.id.viewNumberMore);
+                CustomEditTextMoneyV2 edMoney = v.findViewById(R.id.edMoney);
+                CustomEdittext edName = v.findViewById(R.id.edMemberName);
 
                 edMoney.setScrollView(scrollView);
 

@@ -23,7 +23,7 @@ public class EventReportDateHolder extends ClickableViewHolder {
         this.mListener = mListener;
         this.mContext = mContext;
         // If the layout lacks R.id.itvPeriod, bindData fails on it and the error is only logged.
-        itvPeriod = (CustomViewInputDetail)containerView.findViewById(R.id.itvPeriod);
+        itvPeriod = containerView.findViewById(R.id.itvPeriod);
     }
 
 

@@ -18,7 +18,7 @@ public class EventReportTitleHolder extends BaseExpandableViewHolder {
     public EventReportTitleHolder(View view, Context context) {
         super(view);
         this.context = context;
-        this.titleView = (CustomTextView) view.findViewById(R.id.tvDate);
+        this.titleView = view.findViewById(R.id.tvDate);
     }
 
     /**

@@ -34,10 +34,10 @@ public class EventReportTransactionHolder extends BaseExpandableViewHolder {
         this.listener = listener;
         iconView = itemView.findViewById(R.id.icon_category);
         accountIcon = itemView.findViewById(R.id.icon);
-        categoryText = (CustomTextViewV2) itemView.findViewById(R.id.category_text);
-        amountText = (CustomTextView) itemView.findViewById(R.id.amount_text);
+        categoryText = itemView.findViewById(R.id.category_text);
+        amountText = itemView.findViewById(R.id.amount_text);
         accountText = (CustomTextView) itemView.findViewById(R.id.description_text);
-        itemContainer = (LinearLayout) itemView.findViewById(R.id.item_layout);
+        itemContainer = itemView.findViewById(R.id.item_layout);
         descriptionText = (CustomTextView) itemView.findViewById(R.id.account_text);
 
 

@@ -36,7 +36,7 @@ public class EventTripViewHolder extends BaseViewHolder<ListItem> {
         try{
             // A failed lookup is only logged and leaves recyclerView null; bindData then fails
             // inside its own catch and logs again.
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
+            recyclerView = itemView.findViewById(R.id.recyclerview);
         }catch (Exception ex) {
             CommonUtils.logException(ex, "EventTripViewHolder findViewByID");
         }

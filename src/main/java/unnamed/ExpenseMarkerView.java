@@ -23,7 +23,7 @@ public class ExpenseMarkerView extends MarkerView {
     public ExpenseMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         this.context = context;
-        contentView = (CustomTextView) findViewById(R.id.mtv_content);
+        contentView = findViewById(R.id.mtv_content);
     }
 
     @Override

@@ -334,10 +334,10 @@ public class ExportDataFragment extends BaseListFragment<Account, IExportDataPre
 
     @Override
     public void initViews(View view) {
-        LinearLayout btnSelectAccount = (LinearLayout) view.findViewById(R.id.tvSelectAccount);
-        LinearLayout btnSelectTime = (LinearLayout) view.findViewById(R.id.tvSelectDate);
-        LinearLayout btnSaveExcel = (LinearLayout) view.findViewById(R.id.llExcel);
-        LinearLayout btnSavePdf = (LinearLayout) view.findViewById(R.id.llPdf);
+        LinearLayout btnSelectAccount = view.findViewById(R.id.tvSelectAccount);
+        LinearLayout btnSelectTime = view.findViewById(R.id.tvSelectDate);
+        LinearLayout btnSaveExcel = view.findViewById(R.id.llExcel);
+        LinearLayout btnSavePdf = view.findViewById(R.id.llPdf);
         this.dateTitleView = (CustomTextView) view.findViewById(R.id.tvDate);
         this.accountNamesView = (CustomTextView) view.findViewById(R.id.tvAccount);
 

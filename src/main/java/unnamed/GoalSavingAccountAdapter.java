@@ -146,26 +146,26 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
         @Override
         public void initViews(View view) {
             try {
-                this.iconView = (ImageView) view.findViewById(R.id.imgIcon);
-                this.nameView = (CustomTextViewV2) view.findViewById(R.id.txtName);
-                this.balanceView = (CustomTextViewV2) view.findViewById(R.id.txtCurrentBalance);
-                this.barLayout = (LinearLayout) view.findViewById(R.id.layoutBar);
+                this.iconView = view.findViewById(R.id.imgIcon);
+                this.nameView = view.findViewById(R.id.txtName);
+                this.balanceView = view.findViewById(R.id.txtCurrentBalance);
+                this.barLayout = view.findViewById(R.id.layoutBar);
                 this.progressBar = view.findViewById(R.id.viewProgressBar);
-                this.initialBalanceView = (CustomTextView) view.findViewById(R.id.txtInitialBalance);
-                this.exchangeView = (CustomTextView) view.findViewById(R.id.txtExchangeRate);
-                this.remainingView = (CustomTextView) view.findViewById(R.id.txtRemaining);
-                this.totalView = (CustomTextView) view.findViewById(R.id.txtTotal);
-                this.clickTarget = (ImageView) view.findViewById(R.id.imgClick);
-                LinearLayout clickableLayout = (LinearLayout) view.findViewById(2131298033);
-                this.leftLayout = (LinearLayout) view.findViewById(R.id.layoutInLeft);
-                this.rightLayout = (LinearLayout) view.findViewById(R.id.layoutInRight);
-                LinearLayout leftPaddingLayout = (LinearLayout) view.findViewById(R.id.layoutInLeftLeftPadding);
-                this.progressContainer = (RelativeLayout) view.findViewById(R.id.activity_dashboard_view4);
-                this.remainingContainer = (RelativeLayout) view.findViewById(R.id.layoutRemaining);
-                this.statusView = (CustomTextView) view.findViewById(R.id.txtStatus);
-                this.currencyView = (CustomTextViewV2) view.findViewById(R.id.txtCurrency);
+                this.initialBalanceView = view.findViewById(R.id.txtInitialBalance);
+                this.exchangeView = view.findViewById(R.id.txtExchangeRate);
+                this.remainingView = view.findViewById(R.id.txtRemaining);
+                this.totalView = view.findViewById(R.id.txtTotal);
+                this.clickTarget = view.findViewById(R.id.imgClick);
+                LinearLayout clickableLayout = view.findViewById(2131298033);
+                this.leftLayout = view.findViewById(R.id.layoutInLeft);
+                this.rightLayout = view.findViewById(R.id.layoutInRight);
+                LinearLayout leftPaddingLayout = view.findViewById(R.id.layoutInLeftLeftPadding);
+                this.progressContainer = view.findViewById(R.id.activity_dashboard_view4);
+                this.remainingContainer = view.findViewById(R.id.layoutRemaining);
+                this.statusView = view.findViewById(R.id.txtStatus);
+                this.currencyView = view.findViewById(R.id.txtCurrency);
                 this.dividerView = this.itemView.findViewById(R.id.dividerView);
-                this.excludeLayout = (LinearLayout) this.itemView.findViewById(R.id.layoutExclude);
+                this.excludeLayout = this.itemView.findViewById(R.id.layoutExclude);
             } catch (Exception e) {
                 CommonUtils.logException(e, "ChildGoalSavingAccountViewHolder initView");
             }
@@ -319,12 +319,12 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
         @Override
         public void bindViews(View view) {
             try {
-                this.nameView = (CustomTextViewV2) view.findViewById(R.id.txtGroupName);
-                this.balanceView = (CustomTextViewV2) view.findViewById(R.id.txtGroupAmount);
-                this.hintLayout = (LinearLayout) this.itemView.findViewById(R.id.layoutHint);
-                this.normalLayout = (LinearLayout) view.findViewById(R.id.layoutData);
+                this.nameView = view.findViewById(R.id.txtGroupName);
+                this.balanceView = view.findViewById(R.id.txtGroupAmount);
+                this.hintLayout = this.itemView.findViewById(R.id.layoutHint);
+                this.normalLayout = view.findViewById(R.id.layoutData);
                 this.bottomView = view.findViewById(R.id.viewBottom);
-                LinearLayout clickableLayout = (LinearLayout) view.findViewById(R.id.layoutClickable);
+                LinearLayout clickableLayout = view.findViewById(R.id.layoutClickable);
             } catch (Exception e) {
                 CommonUtils.logException(e, "GroupGoalSavingAccountViewHolder initView");
             }

@@ -36,8 +36,8 @@ public class GoalSavingTimeAdapter extends BaseRecyclerAdapter<GoalSavingTimeIte
 
         @Override
         public void findViews(View view) {
-            titleView = (CustomTextView) view.findViewById(R.id.tv_title);
-            checkIcon = (ImageView) view.findViewById(R.id.icon_check);
+            titleView = view.findViewById(R.id.tv_title);
+            checkIcon = view.findViewById(R.id.icon_check);
         }
 
         @Override

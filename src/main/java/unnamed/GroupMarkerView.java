@@ -24,7 +24,7 @@ public class GroupMarkerView extends MarkerView {
     public GroupMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         this.context = context;
-        this.amountView = (CustomTextView) findViewById(R.id.tv_chart_amount);
+        this.amountView = findViewById(R.id.tv_chart_amount);
     }
 
     @Override

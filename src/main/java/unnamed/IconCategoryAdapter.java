@@ -35,8 +35,8 @@ public class IconCategoryAdapter extends BaseRecyclerAdapter<IconCategory> {
         @Override
         public void findViews(View itemView) {
             // Called by the base holder to look up child views once per holder, not per bind.
-            container = (LinearLayout) itemView.findViewById(R.id.layout_icon_root);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_icon_category);
+            container = itemView.findViewById(R.id.layout_icon_root);
+            iconView = itemView.findViewById(R.id.icon_icon_category);
         }
 
         @Override

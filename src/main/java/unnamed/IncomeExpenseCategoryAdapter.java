@@ -136,7 +136,7 @@ public class IncomeExpenseCategoryAdapter extends BaseExpandableAdapter<MISAGene
         public void initViews(View itemView) {
             try {
                 this.itemView = itemView;
-                iconImage = (ImageView) itemView.findViewById(2131297117);
+                iconImage = itemView.findViewById(2131297117);
                 logoImage = itemView.findViewById(R.id.imgLogo);
                 nameText = (CustomTextView) itemView.findViewById(R.id.tvName);
                 backgroundView = itemView.findViewById(R.id.linInformation);

@@ -35,7 +35,7 @@ public class IncomeExpenseMarkerView extends MarkerView {
         super(context, layoutResource);
         this.context = context;
         this.chartHelper = chartHelper;
-        valueText = (CustomTextView) findViewById(R.id.tv_content);
+        valueText = findViewById(R.id.tv_content);
     }
 
 

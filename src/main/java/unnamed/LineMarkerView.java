@@ -25,8 +25,8 @@ public class LineMarkerView extends MarkerView {
     public LineMarkerView(Context context2, int i) {
         super(context2, i);
         this.context = context2;
-        this.dateView = (CustomTextView) findViewById(R.id.tv_chart_date);
-        this.amountView = (CustomTextView) findViewById(R.id.tv_chart_amount);
+        this.dateView = findViewById(R.id.tv_chart_date);
+        this.amountView = findViewById(R.id.tv_chart_amount);
     }
 
     @Override

@@ -91,10 +91,10 @@ public class MaterialConfirmDialog extends BaseDialogFragment {
         View dialogView = inflater.inflate(R.layout.dialog_confirm_material, (ViewGroup) getActivity().findViewById(R.id.layoutRoot));
 
         TextView message = (CustomTextView) dialogView.findViewById(R.id.txtMessage);
-        TextView txtNote = (TextView) dialogView.findViewById(R.id.txtNote);
-        LinearLayout layoutNegative = (LinearLayout) dialogView.findViewById(R.id.btnNegative);
+        TextView txtNote = dialogView.findViewById(R.id.txtNote);
+        LinearLayout layoutNegative = dialogView.findViewById(R.id.btnNegative);
         TextView negativeButton = (CustomTextViewV2) dialogView.findViewById(R.id.txtNegative);
-        LinearLayout layoutPositive = (LinearLayout) dialogView.findViewById(R.id.btnPositive);
+        LinearLayout layoutPositive = dialogView.findViewById(R.id.btnPositive);
         TextView positiveButton = (CustomTextViewV2) dialogView.findViewById(R.id.txtPositive);
 
         // Khởi tạo dialog

@@ -27,7 +27,7 @@ public class NewFeatureViewHolder extends BaseViewHolder<ListItem> {
     @Override
     public void findViews(View itemView) {
         try {
-            containerFeature = (LinearLayout) itemView.findViewById(R.id.containerFeature);
+            containerFeature = itemView.findViewById(R.id.containerFeature);
         } catch (Exception e) {
             CommonUtils.logException(e, "NewFeatureViewHolder findViewByID");
         }

@@ -33,7 +33,7 @@ public class NoteViewHolder extends BaseGroupViewHolder<MISAGeneralExpandableGro
 
     @Override
     public void bindViews(View view) {
-        noteLayout = (LinearLayout) view.findViewById(R.id.layout_note_bottonsheet);
+        noteLayout = view.findViewById(R.id.layout_note_bottonsheet);
     }
 
     public NoteViewHolder(Context context, View itemView) {

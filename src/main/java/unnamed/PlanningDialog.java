@@ -267,12 +267,12 @@ public class PlanningDialog extends BaseButtonDialogFragment implements MvpView 
     @Override
     public void bindContent(View view) {
         try {
-            deleteLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_recurring_record_delete);
+            deleteLayout = view.findViewById(R.id.layout_dialog_recurring_record_delete);
 
-            cancelLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_recurring_record_cancel);
-            saveLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_recurring_record_save);
-            RecyclerView list = (RecyclerView) view.findViewById(R.id.rcv_list);
-            CustomTextViewV2 txtContentMessage = (CustomTextViewV2) view.findViewById(R.id.tv_content_message);
+            cancelLayout = view.findViewById(R.id.layout_dialog_recurring_record_cancel);
+            saveLayout = view.findViewById(R.id.layout_dialog_recurring_record_save);
+            RecyclerView list = view.findViewById(R.id.rcv_list);
+            CustomTextViewV2 txtContentMessage = view.findViewById(R.id.tv_content_message);
             // The message is shown as HTML; with an empty message the text view keeps its layout
             // default.
             if (!CommonUtils.isNullOrEmpty(title)) {
@@ -391,7 +391,7 @@ public class PlanningDialog extends BaseButtonDialogFragment implements MvpView 
 
         @Override
         public void findViews(View view) {
-            dateText = (CustomTextView) view.findViewById(R.id.tv_group_date_text);
+            dateText = view.findViewById(R.id.tv_group_date_text);
         }
     }
 
@@ -416,15 +416,15 @@ public class PlanningDialog extends BaseButtonDialogFragment implements MvpView 
 
         @Override
         public void findViews(View view) {
-            categoryIcon = (ImageView) view.findViewById(R.id.ic_category);
-            categoryText = (CustomTextViewV2) view.findViewById(R.id.tv_category_text);
-            amountText = (CustomTextView) view.findViewById(R.id.tv_amount_text);
-            accountNameText = (CustomTextView) view.findViewById(R.id.tv_account_name_text);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
-            detailLayout = (LinearLayout) view.findViewById(R.id.content_group);
-            checkLayout = (LinearLayout) view.findViewById(R.id.content_checkbox);
-            descriptionText = (CustomTextView) view.findViewById(R.id.tv_description_text);
-            reminderIcon = (ImageView) view.findViewById(R.id.ic_warning);
+            categoryIcon = view.findViewById(R.id.ic_category);
+            categoryText = view.findViewById(R.id.tv_category_text);
+            amountText = view.findViewById(R.id.tv_amount_text);
+            accountNameText = view.findViewById(R.id.tv_account_name_text);
+            checkBox = view.findViewById(R.id.checkbox);
+            detailLayout = view.findViewById(R.id.content_group);
+            checkLayout = view.findViewById(R.id.content_checkbox);
+            descriptionText = view.findViewById(R.id.tv_description_text);
+            reminderIcon = view.findViewById(R.id.ic_warning);
             accountIcon = view.findViewById(R.id.ic_account);
         }
 

@@ -499,10 +499,10 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
     @Override
     public void initView(View view) {
         try {
-            amountInput = (CustomEditTextMoneyV2) view.findViewById(R.id.amountInput);
+            amountInput = view.findViewById(R.id.amountInput);
             textCurrency = view.findViewById(R.id.textCurrency);
             currencySelector = view.findViewById(R.id.currencySelector);
-            saveButton = (CustomButtonV2) view.findViewById(R.id.saveButton);
+            saveButton = view.findViewById(R.id.saveButton);
             exchangeAmountInput = (CustomEditTextMoneyV2) view.findViewById(R.id.exchangeAmountInput);
             textDate = view.findViewById(R.id.textDate);
             textTime = view.findViewById(R.id.textTime);
@@ -510,9 +510,9 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             textEventCurrency = view.findViewById(R.id.textEventCurrency);
             textMembers = view.findViewById(R.id.textMembers);
             LinearLayout layoutMembers = view.findViewById(R.id.layoutMembers);
-            scrollView = (MISANonFoucsingScrollView) view.findViewById(R.id.scrollView);
-            descriptionInput = (MISAAutoCompleteTextView) view.findViewById(R.id.descriptionInput);
-            attachImageView = (AttachImageViewOnFragment) view.findViewById(R.id.attachImageView);
+            scrollView = view.findViewById(R.id.scrollView);
+            descriptionInput = view.findViewById(R.id.descriptionInput);
+            attachImageView = view.findViewById(R.id.attachImageView);
             layoutExchangeRate = view.findViewById(R.id.layoutExchangeRate);
             LinearLayout layoutShare = view.findViewById(R.id.layoutShare);
 

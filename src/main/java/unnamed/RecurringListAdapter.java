@@ -235,10 +235,10 @@ public class RecurringListAdapter extends GroupedListAdapter<Recurring, Recurrin
         Recurring user = getGroup(groupPosition);
         view = inflater.inflate(
                 R.layout.cell_recurring_header, null);
-        ImageView indicator = (ImageView) view.findViewById(R.id.img_indicator_cell_recurrent_header);
-        CustomTextViewV2 title = (CustomTextViewV2) view.findViewById(R.id.tv_cell_recurrent_header_title);
-        LinearLayout header = (LinearLayout) view.findViewById(R.id.lnr_content_header);
-        LinearLayout divider = (LinearLayout) view.findViewById(R.id.lnr_content_header_ischid_divider);
+        ImageView indicator = view.findViewById(R.id.img_indicator_cell_recurrent_header);
+        CustomTextViewV2 title = view.findViewById(R.id.tv_cell_recurrent_header_title);
+        LinearLayout header = view.findViewById(R.id.lnr_content_header);
+        LinearLayout divider = view.findViewById(R.id.lnr_content_header_ischid_divider);
 
 
         // The first group has no divider above it.

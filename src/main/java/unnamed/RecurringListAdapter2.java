@@ -213,10 +213,10 @@ public class RecurringListAdapter2 extends GroupedListAdapter<Recurring, Recurri
         Recurring recurringGroup = getGroup(groupPosition);
         // Headers are inflated fresh on every call; convertView is never reused.
         convertView = inflater.inflate(R.layout.item_list_recurring_parent, null);
-        ImageView ivExpand = (ImageView) convertView.findViewById(R.id.iv_expand);
-        CustomTextViewV2 tvCategory = (CustomTextViewV2) convertView.findViewById(R.id.tv_category_1);
-        LinearLayout lnHeader = (LinearLayout) convertView.findViewById(R.id.ln_header);
-        LinearLayout lnDivider = (LinearLayout) convertView.findViewById(R.id.ln_bottom_divider);
+        ImageView ivExpand = convertView.findViewById(R.id.iv_expand);
+        CustomTextViewV2 tvCategory = convertView.findViewById(R.id.tv_category_1);
+        LinearLayout lnHeader = convertView.findViewById(R.id.ln_header);
+        LinearLayout lnDivider = convertView.findViewById(R.id.ln_bottom_divider);
         // The click listener reads this tag as the group position.
         lnHeader.setTag(groupPosition);
         lnHeader.setOnClickListener(itemClickListener);

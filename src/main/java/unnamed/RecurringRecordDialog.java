@@ -35,20 +35,20 @@ public class RecurringRecordDialog extends BaseButtonDialogFragment implements R
         // Any failure while binding is logged and swallowed, so the dialog may show partly bound
         // instead of crashing.
         try {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_dialog_list_collapse);
+            RecyclerView recyclerView = view.findViewById(R.id.rv_dialog_list_collapse);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             ReminderAdapter reminderAdapter = new ReminderAdapter(getContext());
             recyclerView.setAdapter(reminderAdapter);
             // Reads the shared static account list, so it shows whatever was last stored there.
             reminderAdapter.setItems(GoalSavingAccountFragment.accountList);
             reminderAdapter.notifyDataSetChanged();
-            CustomTextViewV2 customTextViewV2 = (CustomTextViewV2) view.findViewById(R.id.tv_title);
+            CustomTextViewV2 customTextViewV2 = view.findViewById(R.id.tv_title);
             // The title is rendered as HTML, and only when it is non-empty; otherwise the layout's
             // own text stays.
             if (!CommonUtils.isNullOrEmpty(title)) {
                 customTextViewV2.setText(Html.fromHtml(title));
             }
-            RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.rv_planning);
+            RecyclerView recyclerView2 = view.findViewById(R.id.rv_planning);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             TransactionAdapter transactionAdapter = new TransactionAdapter(getContext());
             transactionAdapter.setOnItemClickListener((transaction, position) -> openAddTransaction(transaction));

@@ -53,8 +53,8 @@ public class ReportEventMainFragment extends BaseFragment {
         try {
             event = (Event) getArguments().getSerializable(KEY_EVENT_ARG);
             checkAllPerson = getArguments().getBoolean(KEY_CHECK_ALL_PERSON);
-            tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-            viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+            tabLayout = view.findViewById(R.id.tabs);
+            viewPager = view.findViewById(R.id.viewPager);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "ListPersonMainFragment  " +

@@ -115,7 +115,7 @@ public class ResultDivisionFragment extends BaseExpandableFragment<MISAGeneralEx
             shareType = getArguments().getInt("KEY_TYPE");
             members = (List<MemberResult>) getArguments().getSerializable("KEY_LIST_MEMBER");
             TextView txtDescription = root.findViewById(R.id.txtDescription);
-            captureView = (LinearLayout) root.findViewById(R.id.layout_detail);
+            captureView = root.findViewById(R.id.layout_detail);
             setupButton = root.findViewById(R.id.btnSetup);
 
             detailAdapter = new DivisionDetailAdapter(getActivity());

@@ -24,10 +24,10 @@ public class SavingDateInterestViewHolder extends BaseViewHolder<FinanceTransact
     public void findViews(View view) {
         // Lookups by fixed ids return null if the inflated layout lacks a view. bindData would
         // then fail and log.
-        this.startDateText = (CustomTextView) view.findViewById(2131299560);
-        this.termText = (CustomTextView) view.findViewById(2131299561);
-        this.interestText = (CustomTextView) view.findViewById(2131298983);
-        this.monthLabel = (CustomTextView) view.findViewById(2131299370);
+        this.startDateText = view.findViewById(2131299560);
+        this.termText = view.findViewById(2131299561);
+        this.interestText = view.findViewById(2131298983);
+        this.monthLabel = view.findViewById(2131299370);
     }
 
     @Override

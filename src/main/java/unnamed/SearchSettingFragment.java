@@ -158,11 +158,11 @@ public class SearchSettingFragment extends BaseFragment {
 
     @Override
     public void initViews(View v) {
-        searchView = (CustomSearchTransHistoryAccountControlV2) v.findViewById(R.id.custom_edittext);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rayout_ta_main_recycler);
+        searchView = v.findViewById(R.id.custom_edittext);
+        recyclerView = v.findViewById(R.id.rayout_ta_main_recycler);
         emptyView = v.findViewById(R.id.view_empty);
-        container = (LinearLayout) v.findViewById(R.id.container);
-        emptyText = (CustomTextView) v.findViewById(R.id.text_view_empty);
+        container = v.findViewById(R.id.container);
+        emptyText = v.findViewById(R.id.text_view_empty);
         menuFragment = new SettingMenuFragment();
         utilitiesFragment = new SettingUtilitiesFragment();
         menuItems = new ArrayList<>();
@@ -343,7 +343,7 @@ public class SearchSettingFragment extends BaseFragment {
 
             @Override
             public void findViews(View view) {
-                menuView = (CustomMenuSettingV2) view.findViewById(R.id.menu_view);
+                menuView = view.findViewById(R.id.menu_view);
             }
 
             @Override

@@ -205,10 +205,10 @@ public class SelectedMultiAccountAdapter extends BaseRecyclerAdapter<Account> {
         public void findViews(View itemView) {
             this.itemView = itemView;
             accountNameView = itemView.findViewById(R.id.account_name);
-            balanceView = (TextView) itemView.findViewById(R.id.balance_amount);
+            balanceView = itemView.findViewById(R.id.balance_amount);
             convertedBalanceView = (TextView) itemView.findViewById(R.id.converted_amount);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.checkbox);
+            iconView = itemView.findViewById(R.id.icon);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
 
         /**

@@ -41,8 +41,8 @@ public class SettingUtilitiesFragment extends BaseFragment {
 
     @Override
     public void initViews(View v) {
-        RelativeLayout rlKeepActive = (RelativeLayout) v.findViewById(R.id.rlKeepActive);
-        RelativeLayout rlAutoSendErrors = (RelativeLayout) v.findViewById(R.id.rlAutoSendErrors);
+        RelativeLayout rlKeepActive = v.findViewById(R.id.rlKeepActive);
+        RelativeLayout rlAutoSendErrors = v.findViewById(R.id.rlAutoSendErrors);
         rlKeepActive.setOnClickListener(onEmailClickListener);
         rlAutoSendErrors.setOnClickListener(onSendErrorClickListener);
     }

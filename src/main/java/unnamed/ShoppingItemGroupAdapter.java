@@ -131,9 +131,9 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
 
         public ShoppingItemGroupViewHolder(View itemView) {
             super(itemView);
-            titleView = (CustomTextView) itemView.findViewById(R.id.name_txt);
-            arrowView =  (ImageView) itemView.findViewById(R.id.arrow_view);
-            amountView = (CustomTextViewV2) itemView.findViewById(R.id.amount);
+            titleView = itemView.findViewById(R.id.name_txt);
+            arrowView =  itemView.findViewById(R.id.arrow_view);
+            amountView = itemView.findViewById(R.id.amount);
         }
 
         /**
@@ -216,14 +216,14 @@ public class ShoppingItemGroupAdapter extends ExpandableRecyclerAdapter<Shopping
         public ShoppingItemViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            LinearLayout clickView = (LinearLayout) itemView.findViewById(R.id.clickView);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.checkbox);
-            nameView = (CustomTextView) itemView.findViewById(R.id.item_name_txt);
-            priceView = (CustomTextView) itemView.findViewById(R.id.price);
-            quantityView = (CustomTextView) itemView.findViewById(R.id.quantity);
-            totalView = (CustomTextView) itemView.findViewById(R.id.total_txt);
-            descriptionView = (CustomTextView) itemView.findViewById(R.id.txtDescription);
+            LinearLayout clickView = itemView.findViewById(R.id.clickView);
+            container = itemView.findViewById(R.id.container);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            nameView = itemView.findViewById(R.id.item_name_txt);
+            priceView = itemView.findViewById(R.id.price);
+            quantityView = itemView.findViewById(R.id.quantity);
+            totalView = itemView.findViewById(R.id.total_txt);
+            descriptionView = itemView.findViewById(R.id.txtDescription);
             defaultNameColors = nameView.getTextColors();
             defaultTotalColors = totalView.getTextColors();
             defaultQuantityColors = quantityView.getTextColors();

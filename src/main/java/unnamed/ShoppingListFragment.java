@@ -276,11 +276,11 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void initViews(View view) {
         try {
-            CustomToolbarV2 customToolbarV2 = (CustomToolbarV2) view.findViewById(R.id.toolbar);
+            CustomToolbarV2 customToolbarV2 = view.findViewById(R.id.toolbar);
             // The button keeps its space in the toolbar.
             customToolbarV2.getRightButton().setVisibility(View.INVISIBLE);
-            this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLayout);
-            FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab_add_ledger);
+            this.emptyLayout = view.findViewById(R.id.emptyLayout);
+            FloatingActionButton floatingActionButton = view.findViewById(R.id.fab_add_ledger);
             customToolbarV2.setOnclickLeftButton(this);
             customToolbarV2.setOnclickRightButton(this);
             floatingActionButton.setOnClickListener(this);

@@ -76,7 +76,7 @@ public class StatusBarCompat {
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
 
-            ViewGroup decorView = (ViewGroup) window.findViewById(android.R.id.content);
+            ViewGroup decorView = window.findViewById(android.R.id.content);
 
             View paddingView = decorView.getChildAt(0);
             if (paddingView != null) {

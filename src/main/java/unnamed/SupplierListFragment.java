@@ -49,8 +49,8 @@ public class SupplierListFragment extends BaseListFragment<ListItem, SupplierLis
     public void initViews(View savedInstanceState) {
         try {
             // The parameter is the root view despite its name.
-            CustomToolbarV2 myToolbar = (CustomToolbarV2) savedInstanceState.findViewById(R.id.toolbar);
-            emptyView = (TextView) savedInstanceState.findViewById(R.id.tv_empty_view);
+            CustomToolbarV2 myToolbar = savedInstanceState.findViewById(R.id.toolbar);
+            emptyView = savedInstanceState.findViewById(R.id.tv_empty_view);
             myToolbar.setTitle(getString(R.string.provider_list_title));
             myToolbar.setRightButtonVisible(false);
         } catch (Exception e) {

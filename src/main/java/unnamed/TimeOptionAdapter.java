@@ -44,9 +44,9 @@ public class TimeOptionAdapter extends BaseRecyclerAdapter<TimeOption> {
             try {
                 // Lookups that fail are logged, leaving the fields null so bindData then logs its
                 // own error.
-                layout = (LinearLayout) view.findViewById(R.id.layout);
-                titleView = (CustomTextView) view.findViewById(R.id.tv_title);
-                checkIcon = (ImageView) view.findViewById(R.id.icon_check);
+                layout = view.findViewById(R.id.layout);
+                titleView = view.findViewById(R.id.tv_title);
+                checkIcon = view.findViewById(R.id.icon_check);
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "SelectTimeOptionViewHolder findViewByID");
             }

@@ -58,17 +58,17 @@ public class TimeRangeFragment extends BaseFragment {
         topDivider = view.findViewById(R.id.topDivider);
         bottomDivider = view.findViewById(R.id.bottomDivider);
 
-        thisMonthCheck = (ImageView) view.findViewById(R.id.imgThisMonthCheck);
+        thisMonthCheck = view.findViewById(R.id.imgThisMonthCheck);
         lastMonthCheck = (ImageView) view.findViewById(R.id.imgLastMonthCheck);
         thisQuarterCheck = (ImageView) view.findViewById(R.id.imgThisQuarterCheck);
         lastQuarterCheck = (ImageView) view.findViewById(R.id.imgLastQuarterCheck);
         thisYearCheck = (ImageView) view.findViewById(R.id.imgThisYearCheck);
         lastYearCheck = (ImageView) view.findViewById(R.id.imgLastYearCheck);
         otherCheck = (ImageView) view.findViewById(R.id.imgOtherCheck);
-        fromDateText = (CustomTextView) view.findViewById(R.id.txtFromDate);
+        fromDateText = view.findViewById(R.id.txtFromDate);
         toDateText = (CustomTextView) view.findViewById(R.id.txtToDate);
 
-        thisMonthLayout = (RelativeLayout) view.findViewById(R.id.layoutThisMonth);
+        thisMonthLayout = view.findViewById(R.id.layoutThisMonth);
         lastMonthLayout = (RelativeLayout) view.findViewById(R.id.layoutLastMonth);
         thisQuarterLayout = (RelativeLayout) view.findViewById(R.id.layoutThisQuarter);
         lastQuarterLayout = (RelativeLayout) view.findViewById(R.id.layoutLastQuarter);

@@ -282,10 +282,10 @@ public final class Tooltip {
 
             // inflate custom content for the builder
             contentLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_tooltip_custom, null, false);
-            TextView tooltipTextView = (TextView) contentLayout.findViewById(R.id.tv_text);
-            Button btnDone = (Button) contentLayout.findViewById(R.id.btnDone);
-            beeBottomRight = (ImageView) contentLayout.findViewById(R.id.ivBeeBottomRight);
-            beeTopLeft = (ImageView) contentLayout.findViewById(R.id.ivBeeTopLeft);
+            TextView tooltipTextView = contentLayout.findViewById(R.id.tv_text);
+            Button btnDone = contentLayout.findViewById(R.id.btnDone);
+            beeBottomRight = contentLayout.findViewById(R.id.ivBeeBottomRight);
+            beeTopLeft = contentLayout.findViewById(R.id.ivBeeTopLeft);
             if(!TextUtils.isEmpty(builder.buttonText)) {
                 btnDone.setText(builder.buttonText);
             }
@@ -387,7 +387,7 @@ public final class Tooltip {
     public void setDoneButtonVisible(boolean isVisible){
         try {
             if (contentLayout != null) {
-                Button btnDone = (Button) contentLayout.findViewById(R.id.btnDone);
+                Button btnDone = contentLayout.findViewById(R.id.btnDone);
                 if (btnDone != null) {
                     btnDone.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 }

@@ -327,9 +327,9 @@ public final class TooltipV2 {
             // Inflated without a parent because it is added to container below.
             contentLayout = (LinearLayout) inflater.inflate(
                     R.layout.view_tooltip_custom_v2, null, false);
-            TextView textView = (TextView) contentLayout.findViewById(R.id.tv_text);
+            TextView textView = contentLayout.findViewById(R.id.tv_text);
 
-            Button done = (Button) contentLayout.findViewById(R.id.btnDone);
+            Button done = contentLayout.findViewById(R.id.btnDone);
             // The tag, when non-empty, replaces the button label; otherwise the layout's own label
             // stays.
             if (!TextUtils.isEmpty(Builder.getTag(builder))) {

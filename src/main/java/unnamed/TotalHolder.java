@@ -22,8 +22,8 @@ public class TotalHolder extends ClickableViewHolder {
     public TotalHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
-        titleText = (CustomTextView) itemView.findViewById(R.id.tvTitle);
-        amountText = (CustomTextView) itemView.findViewById(R.id.tvAmount);
+        titleText = itemView.findViewById(R.id.tvTitle);
+        amountText = itemView.findViewById(R.id.tvAmount);
     }
 
     public void bindData(EventReportEntityBase item) {

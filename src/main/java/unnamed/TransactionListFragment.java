@@ -83,7 +83,7 @@ public class TransactionListFragment extends BaseExpandableFragment<MISAGeneralE
     public void initViews(View view) {
         try {
             this.budget = (Budget)this.getArguments().getSerializable("BUDGET_CONTENT");
-            this.summaryView = (CustomTextViewV2)view.findViewById(R.id.total);
+            this.summaryView = view.findViewById(R.id.total);
             summaryView.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(getActivity(), 0.0, UserSettings.getCurrencyCode()));
             this.registerDataChangeReceiver();
         } catch (Exception e) {

@@ -135,26 +135,26 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
     @Override
     public void initViews(View view) {
         try {
-            searchEdit = (CustomGeneralEditText) view.findViewById(2131296937);
-            ImageView fabAddView = (ImageView) view.findViewById(R.id.fabAdd);
-            searchResultList = (RecyclerView) view.findViewById(2131298325);
-            ImageView moreView = (ImageView) view.findViewById(R.id.llMore);
-            ImageView filterView = (ImageView) view.findViewById(R.id.llFilter);
-            FloatingActionButton addButton = (FloatingActionButton) view.findViewById(2131296520);
-            emptyView = (RelativeLayout) view.findViewById(2131296281);
+            searchEdit = view.findViewById(2131296937);
+            ImageView fabAddView = view.findViewById(R.id.fabAdd);
+            searchResultList = view.findViewById(2131298325);
+            ImageView moreView = view.findViewById(R.id.llMore);
+            ImageView filterView = view.findViewById(R.id.llFilter);
+            FloatingActionButton addButton = view.findViewById(2131296520);
+            emptyView = view.findViewById(2131296281);
             filterView.setOnClickListener(this);
             fabAddView.setOnClickListener(this);
             moreView.setOnClickListener(this);
             searchEdit.setValueChangedListener(searchTextListener);
             searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchEdit.editText.setOnEditorActionListener(editorActionListener);
-            contentLayout = (LinearLayout) view.findViewById(2131298013);
-            eventNameView = (TextView) view.findViewById(2131298926);
-            dateRangeView = (TextView) view.findViewById(2131298854);
-            expenseView = (TextView) view.findViewById(2131299304);
-            incomeView = (TextView) view.findViewById(2131299307);
-            historyList = (RecyclerView) view.findViewById(2131298321);
-            timeView = (TextView) view.findViewById(2131298880);
+            contentLayout = view.findViewById(2131298013);
+            eventNameView = view.findViewById(2131298926);
+            dateRangeView = view.findViewById(2131298854);
+            expenseView = view.findViewById(2131299304);
+            incomeView = view.findViewById(2131299307);
+            historyList = view.findViewById(2131298321);
+            timeView = view.findViewById(2131298880);
             addButton.setOnClickListener(addTransactionClickListener);
             setupFocusListener();
             toolbar.setOnclickLeftButton(v -> {

@@ -225,14 +225,14 @@ public class WidgetCategoryFragmentV2 extends
 
     public final void initView(View view) {
         try {
-            selectAllLayout = (RelativeLayout) view.findViewById(R.id.rootView);
-            selectAllCheckBox = (CheckBox) view.findViewById(R.id.cbAll);
-            searchControl = (CustomSearchControlV2) view.findViewById(R.id.searchControl);
+            selectAllLayout = view.findViewById(R.id.rootView);
+            selectAllCheckBox = view.findViewById(R.id.cbAll);
+            searchControl = view.findViewById(R.id.searchControl);
             searchControl.setHintText(this.getString(2131888710));
-            headerTextView = (CustomTextView) view.findViewById(R.id.headerText);
-            extraTextView = (CustomTextView) view.findViewById(R.id.extraText);
-            selectedCountText = (CustomTextView) view.findViewById(R.id.tvNoSelected);
-            doneButtonLayout = (LinearLayout) view.findViewById(R.id.btnDone);
+            headerTextView = view.findViewById(R.id.headerText);
+            extraTextView = view.findViewById(R.id.extraText);
+            selectedCountText = view.findViewById(R.id.tvNoSelected);
+            doneButtonLayout = view.findViewById(R.id.btnDone);
             doneButtonLayout.setOnClickListener(doneClickListener);
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "WidgetCategoryFragmentV2 initView");

@@ -85,17 +85,17 @@ public class WidgetSettingFragment extends BasePresenterFragment<IWidgetSettingP
     @Override
     public void initViews(View rootView) {
         try {
-            RelativeLayout accountLayout = (RelativeLayout) rootView.findViewById(R.id.layout_account);
-            accountIcon = (ImageView) rootView.findViewById(R.id.icon_account);
-            accountTitleCTV = (CustomTextView) rootView.findViewById(R.id.txtAccountTitle);
-            balanceValueCTV = (CustomTextView) rootView.findViewById(R.id.txtBalance);
-            expenseCategoryIndicatorCTV = (CustomTextView) rootView.findViewById(R.id.expenseCatIndicatorTV);
-            incomeCategoryIndicatorCTV = (CustomTextView) rootView.findViewById(R.id.incomeCatIndicatorTV);
-            LinearLayout expenseCatLayout = (LinearLayout) rootView.findViewById(R.id.expense_category_layout_header);
-            LinearLayout incomeCatLayout = (LinearLayout) rootView.findViewById(R.id.income_category_layout_header);
-            displayBalanceSwitch = (SwitchCompat) rootView.findViewById(R.id.imgAmount);
-            expenseAdaptivePanel = (RecyclerView) rootView.findViewById(R.id.expense_listview);
-            incomeAdaptivePanel = (RecyclerView) rootView.findViewById(R.id.income_listview);
+            RelativeLayout accountLayout = rootView.findViewById(R.id.layout_account);
+            accountIcon = rootView.findViewById(R.id.icon_account);
+            accountTitleCTV = rootView.findViewById(R.id.txtAccountTitle);
+            balanceValueCTV = rootView.findViewById(R.id.txtBalance);
+            expenseCategoryIndicatorCTV = rootView.findViewById(R.id.expenseCatIndicatorTV);
+            incomeCategoryIndicatorCTV = rootView.findViewById(R.id.incomeCatIndicatorTV);
+            LinearLayout expenseCatLayout = rootView.findViewById(R.id.expense_category_layout_header);
+            LinearLayout incomeCatLayout = rootView.findViewById(R.id.income_category_layout_header);
+            displayBalanceSwitch = rootView.findViewById(R.id.imgAmount);
+            expenseAdaptivePanel = rootView.findViewById(R.id.expense_listview);
+            incomeAdaptivePanel = rootView.findViewById(R.id.income_listview);
             // widgetInfo must be loaded before loadUserSettings and fetchUserData run, because
             // showAccountInfo reads isShowAmount from it.
             widgetInfo = UserSettings.getWidgetInfo();
@@ -470,7 +470,7 @@ public class WidgetSettingFragment extends BasePresenterFragment<IWidgetSettingP
             startDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
             startDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             startDialog.setContentView(R.layout.dialog_start_widget);
-            Button btnCancel = (Button) startDialog.findViewById(R.id.btnCancel);
+            Button btnCancel = startDialog.findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(dialogCancelListener);
             Window dialogWindow = startDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

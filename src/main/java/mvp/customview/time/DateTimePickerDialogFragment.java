@@ -188,10 +188,10 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
         getActivity().getTheme().applyStyle(R.style.IQC_DialogMaterialTheme, false);
         View view = lf.inflate(R.layout.datetime_picker, (ViewGroup) getActivity().findViewById(R.id.dateTimePickerRoot));
 
-        titleText = (CustomTextViewV2) view.findViewById(R.id.dateTimePickerTitle);
-        positiveButtonLayout = (LinearLayout) view.findViewById(R.id.positiveButtonLayout);
-        negativeButtonLayout = (LinearLayout) view.findViewById(R.id.negativeButtonLayout);
-        nowButton = (CustomTextViewV2) view.findViewById(R.id.nowButton);
+        titleText = view.findViewById(R.id.dateTimePickerTitle);
+        positiveButtonLayout = view.findViewById(R.id.positiveButtonLayout);
+        negativeButtonLayout = view.findViewById(R.id.negativeButtonLayout);
+        nowButton = view.findViewById(R.id.nowButton);
 
         SimpleDateFormat timeFormat =
                 new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -202,7 +202,7 @@ public class DateTimePickerDialogFragment extends BaseDialogFragment {
 
         timePickerHelper.initView(view);
 
-        timePicker = (HMPicker) view.findViewById(R.id.timePicker);
+        timePicker = view.findViewById(R.id.timePicker);
         timePicker.setSelectionDivider(new ColorDrawable(0xff00aff0));
         timePicker.setSelectionDividerHeight(2);
         timePicker.setOnTimeChangedListener((timePickerView, hour, minute) -> onTimeChanged(timePickerView, hour, minute));

@@ -99,18 +99,18 @@ public class MonthPickerDialogFragment extends BaseButtonDialogFragment {
     public void bindContent(View view) {
         try
         {
-            monthYearPicker = (MonthYearPickerView) view.findViewById(R.id.picker);
+            monthYearPicker = view.findViewById(R.id.picker);
             yearArrow = (ImageView) view.findViewById(R.id.year_arrow);
-            monthArrow = (ImageView) view.findViewById(R.id.month_arrow);
+            monthArrow = view.findViewById(R.id.month_arrow);
             fromLabel = view.findViewById(R.id.fromLabel);
             toLabel = view.findViewById(R.id.toLabel);
-            toMonthYearPicker = (MonthYearPickerView) view.findViewById(R.id.toPicker);
-            monthPickerAnimator = (MonthPickerViewAnimator) view.findViewById(R.id.animator);
+            toMonthYearPicker = view.findViewById(R.id.toPicker);
+            monthPickerAnimator = view.findViewById(R.id.animator);
             fromText = view.findViewById(R.id.fromText);
             toText = view.findViewById(R.id.toText);
 
-            RelativeLayout monthLayout = (RelativeLayout) view.findViewById(R.id.month_layout);
-            RelativeLayout yearLayout = (RelativeLayout) view.findViewById(R.id.year_layout);
+            RelativeLayout monthLayout = view.findViewById(R.id.month_layout);
+            RelativeLayout yearLayout = view.findViewById(R.id.year_layout);
             monthLayout.setOnClickListener(v -> onMonthTabClicked(v));
             yearLayout.setOnClickListener(v -> onYearTabClicked(v));
             // Everything in this block shares one catch. If any lookup or cast fails, the

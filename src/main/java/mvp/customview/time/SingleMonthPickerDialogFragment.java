@@ -65,12 +65,12 @@ public class SingleMonthPickerDialogFragment extends BaseButtonDialogFragment {
 
     @Override
     public void bindContent(View view) {
-        monthYearPicker = (MonthYearPickerView) view.findViewById(R.id.picker);
-        arrowView = (ImageView) view.findViewById(R.id.month_arrow);
+        monthYearPicker = view.findViewById(R.id.picker);
+        arrowView = view.findViewById(R.id.month_arrow);
         labelView = view.findViewById(R.id.fromLabel);
-        monthPickerAnimator = (MonthPickerViewAnimator) view.findViewById(R.id.animator);
+        monthPickerAnimator = view.findViewById(R.id.animator);
         monthText = view.findViewById(R.id.fromText);
-        RelativeLayout monthLayout = (RelativeLayout) view.findViewById(R.id.month_layout);
+        RelativeLayout monthLayout = view.findViewById(R.id.month_layout);
         monthLayout.setOnClickListener(v -> onMonthTabClicked(v));
         setMode(mode, true);
         monthYearPicker.setOnUpdateMonthYearListener(date -> onDateChanged(date));

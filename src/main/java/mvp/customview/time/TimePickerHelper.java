@@ -48,7 +48,7 @@ public class TimePickerHelper {
 
     public View initView(View view) {
 
-        picker = (HMPicker) view.findViewById(R.id.hm_picker);
+        picker = view.findViewById(R.id.hm_picker);
         // Opaque ARGB colour for the selection divider, 2 pixels high.
         picker.setSelectionDivider(new ColorDrawable(0xFF00AFF0));
         picker.setSelectionDividerHeight(2);

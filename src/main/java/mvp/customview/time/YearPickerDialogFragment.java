@@ -171,7 +171,7 @@ public class YearPickerDialogFragment extends BaseDialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         getActivity().getTheme().applyStyle(R.style.FilterPickerDialogTheme, false);
         View view = inflater.inflate(R.layout.filter_picker_dialog, (ViewGroup) getActivity().findViewById(R.id.filter_picker_container));
-        yearPicker = (ListPickerYearView) view.findViewById(R.id.yearPicker);
+        yearPicker = view.findViewById(R.id.yearPicker);
         // currentMode is set to STATE_IDLE first, so the following setMode call changes nothing.
         // Visibility stays as the layout defines it.
         currentMode = STATE_IDLE;

@@ -95,14 +95,14 @@ public class YearPickerDialogFragment2 extends BaseDialogFragment {
         LayoutInflater lf = LayoutInflater.from(getActivity());
         getActivity().getTheme().applyStyle(R.style.IQC_DialogMaterialTheme, false);
         View view = lf.inflate(R.layout.dialog_picker_year_popup2, (ViewGroup) getActivity().findViewById(R.id.yearPickerRoot));
-        startYearPicker = (ListPickerYearView) view.findViewById(R.id.startYearPicker);
+        startYearPicker = view.findViewById(R.id.startYearPicker);
         endYearArrow = ((ImageView) view.findViewById(R.id.endYearArrow));
         startYearArrow = ((ImageView) view.findViewById(R.id.startYearArrow));
         startYearLabel = ((CustomTextView) view.findViewById(R.id.startLabel));
         endYearLabel = ((CustomTextView) view.findViewById(R.id.endLabel));
-        endYearPicker = (ListPickerYearView) view.findViewById(R.id.endYearPicker);
-        startYearTab = (CustomTextViewV2) view.findViewById(R.id.tab_start_yaer);
-        endYearTab = (CustomTextViewV2) view.findViewById(R.id.tab_end_year);
+        endYearPicker = view.findViewById(R.id.endYearPicker);
+        startYearTab = view.findViewById(R.id.tab_start_yaer);
+        endYearTab = view.findViewById(R.id.tab_end_year);
         RelativeLayout endYearTabLayout = view.findViewById(R.id.end_year_layout);
         RelativeLayout startYearTabLayout = view.findViewById(R.id.start_year_layout);
 

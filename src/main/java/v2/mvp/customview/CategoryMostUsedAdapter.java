@@ -104,12 +104,12 @@ public class CategoryMostUsedAdapter extends BaseRecyclerAdapter<TemplateTransac
         @Override
         public void findViews(View view) {
             try {
-                iconImage = (ImageView) view.findViewById(R.id.ivAccountIcon);
-                nameText  = (CustomTextView) view.findViewById(R.id.tvAccountName);
-                containerLayout  = (LinearLayout) view.findViewById(R.id.llAccountRow);
-                badgeImage = (ImageView) view.findViewById(R.id.ivBadge);
-                optionsLayout     = (RelativeLayout) view.findViewById(R.id.rlOptions);
-                selectedLayout     = (RelativeLayout) view.findViewById(R.id.rlSelected);
+                iconImage = view.findViewById(R.id.ivAccountIcon);
+                nameText  = view.findViewById(R.id.tvAccountName);
+                containerLayout  = view.findViewById(R.id.llAccountRow);
+                badgeImage = view.findViewById(R.id.ivBadge);
+                optionsLayout     = view.findViewById(R.id.rlOptions);
+                selectedLayout     = view.findViewById(R.id.rlSelected);
             }
             catch (Exception ex) {
                 CommonUtils.logException(ex, "CategoryMostUsedViewHolder findViewByID");

@@ -156,13 +156,13 @@ public class CustomEditTextMoneyV2 extends LinearLayout implements PopupItem.Sug
                 // region Views
                 editTextAmount = (MISAEditTextCalculatorV2) view.findViewById(R.id.amount_edittxt);
 
-                amountContainer = (LinearLayout) view.findViewById(R.id.amount_container);
+                amountContainer = view.findViewById(R.id.amount_container);
 
                 editTextAmount.setOnFocusChangeListener(
                         (v, hasFocus) -> onFocusChanged(v, hasFocus));
-                symbolView = (TextView) view.findViewById(R.id.currency_text);
+                symbolView = view.findViewById(R.id.currency_text);
 
-                tapToEditContainer = (LinearLayout) view.findViewById(R.id.tap_to_edit_container);
+                tapToEditContainer = view.findViewById(R.id.tap_to_edit_container);
                 tapToEditContainer.setOnClickListener(v -> onContainerClicked(v));
 
                 // endregion

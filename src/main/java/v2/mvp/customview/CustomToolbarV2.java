@@ -153,16 +153,16 @@ public class CustomToolbarV2 extends LinearLayout {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(mInflaterService);
             inflater.inflate(R.layout.custom_toolbar_v2, this, true);
 
-            layoutLeft = (RelativeLayout) findViewById(R.id.layoutLeft);
-            layoutCenter = (RelativeLayout) findViewById(R.id.layoutCenter);
-            layoutRight = (RelativeLayout) findViewById(R.id.layoutRight);
-            buttonLeftIcon = (ImageView) findViewById(R.id.btnLeft);
-            buttonRightIcon = (ImageView) findViewById(R.id.btnRight);
-            buttonRightIconV2 = (ImageView) findViewById(R.id.btn_right_v2);
-            buttonRightText = (TextView) findViewById(R.id.btnRightText);
-            buttonLeftText = (TextView) findViewById(R.id.btnLeftText);
-            numberNotification = (TextView) findViewById(R.id.txtNumberNotification);
-            titleText = (TextView) findViewById(R.id.title);
+            layoutLeft = findViewById(R.id.layoutLeft);
+            layoutCenter = findViewById(R.id.layoutCenter);
+            layoutRight = findViewById(R.id.layoutRight);
+            buttonLeftIcon = findViewById(R.id.btnLeft);
+            buttonRightIcon = findViewById(R.id.btnRight);
+            buttonRightIconV2 = findViewById(R.id.btn_right_v2);
+            buttonRightText = findViewById(R.id.btnRightText);
+            buttonLeftText = findViewById(R.id.btnLeftText);
+            numberNotification = findViewById(R.id.txtNumberNotification);
+            titleText = findViewById(R.id.title);
             syncLayout = findViewById(R.id.layout_sync_data);
             syncIcon = findViewById(R.id.iv_icon_sync);
             badgeText = findViewById(R.id.tv_sync_badge);

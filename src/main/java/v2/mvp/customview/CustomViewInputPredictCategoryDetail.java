@@ -168,12 +168,12 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
             // Attaches to this view (attachToRoot true), so the findViewById calls below search
             // the inflated children.
             layoutInflater.inflate(R.layout.layout_input_predict_category_detail, this, true);
-            icon = (ImageView) findViewById(R.id.icon);
-            titleView = (TextView) findViewById(R.id.tvTitle);
-            editText = (CustomEdittext) findViewById(R.id.edtContent);
+            icon = findViewById(R.id.icon);
+            titleView = findViewById(R.id.tvTitle);
+            editText = findViewById(R.id.edtContent);
             View verticalSeparator = findViewById(R.id.seperatorVertical);
-            clearButton = (ImageView) findViewById(R.id.button_clear);
-            contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+            clearButton = findViewById(R.id.button_clear);
+            contentLayout = findViewById(R.id.contentLayout);
             // Created before any listener is attached, so the first cancel in the text watcher has
             // a timer to act on.
             timer = new Timer();

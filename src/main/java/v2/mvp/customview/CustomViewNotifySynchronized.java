@@ -46,10 +46,10 @@ public class CustomViewNotifySynchronized extends LinearLayout {
         try {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             layoutInflater.inflate(R.layout.layout_notify_synchronized, this, true);
-            ImageView hideIcon = (ImageView) findViewById(R.id.btnHide);
-            syncText = (CustomTextView) findViewById(R.id.tvSync);
-            syncIcon = (ImageView) findViewById(R.id.syncIcon);
-            countText = (CustomTextView) findViewById(R.id.tvCount);
+            ImageView hideIcon = findViewById(R.id.btnHide);
+            syncText = findViewById(R.id.tvSync);
+            syncIcon = findViewById(R.id.syncIcon);
+            countText = findViewById(R.id.tvCount);
             // The pivot is at half the width and height, so the icon turns about its center. It
             // makes one full turn per 1000 ms at constant speed and repeats forever.
             rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);

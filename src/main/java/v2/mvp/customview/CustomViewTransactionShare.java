@@ -85,48 +85,48 @@ public class CustomViewTransactionShare extends LinearLayout {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.layout_custom_view_transaction_share, this, true);
 
-            mLayoutHeader = (LinearLayout) view.findViewById(R.id.layoutHeader);
-            mLayoutTitle = (LinearLayout) view.findViewById(R.id.layoutTitle);
-            mLayoutCategory = (LinearLayout) view.findViewById(R.id.layoutCategory);
-            mLayoutDescription = (LinearLayout) view.findViewById(R.id.layoutDescription);
-            mLayoutIncomeAccount = (LinearLayout) view.findViewById(R.id.layoutIncomeAccount);
-            mLayoutLoanAccount = (LinearLayout) view.findViewById(R.id.layoutLoanAccount);
-            mLayoutEvent = (LinearLayout) view.findViewById(R.id.layoutEvent);
-            mLayoutPayeeRecipient = (LinearLayout) view.findViewById(R.id.layoutPayeeRecipient);
-            mLayoutAddress = (LinearLayout) view.findViewById(R.id.layoutAddress);
-            mLayoutDebtLoanObject = (LinearLayout) view.findViewById(R.id.layoutDebtLoanObject);
-            mLabelCategory = (CustomTextView) view.findViewById(R.id.labelCategory);
-            mLabelPayeeRecipient = (CustomTextView) view.findViewById(R.id.labelPayeeRecipient);
-            CustomTextView txtTransactionAccount = (CustomTextView) view.findViewById(R.id.txtTransactionAccount);
-            mTvTitle = (CustomTextViewV2) view.findViewById(R.id.tvTitle);
-            mLabelDebtLoanObject = (CustomTextView) view.findViewById(R.id.labelDebtLoanObject);
-            mTvAmount = (CustomTextViewV2) view.findViewById(R.id.tvAmount);
-            mTvCurrency = (CustomTextViewV2) view.findViewById(R.id.tvCurrency);
-            mTvCategory = (CustomTextViewV2) view.findViewById(R.id.tvCategory);
-            mTvDescription = (CustomTextViewV2) view.findViewById(R.id.tvDescription);
-            mTvDate = (CustomTextViewV2) view.findViewById(R.id.tvDate);
-            mTvEvent = (CustomTextViewV2) view.findViewById(R.id.tvEvent);
-            mTvAccount = (CustomTextViewV2) view.findViewById(R.id.tvAccount);
+            mLayoutHeader = view.findViewById(R.id.layoutHeader);
+            mLayoutTitle = view.findViewById(R.id.layoutTitle);
+            mLayoutCategory = view.findViewById(R.id.layoutCategory);
+            mLayoutDescription = view.findViewById(R.id.layoutDescription);
+            mLayoutIncomeAccount = view.findViewById(R.id.layoutIncomeAccount);
+            mLayoutLoanAccount = view.findViewById(R.id.layoutLoanAccount);
+            mLayoutEvent = view.findViewById(R.id.layoutEvent);
+            mLayoutPayeeRecipient = view.findViewById(R.id.layoutPayeeRecipient);
+            mLayoutAddress = view.findViewById(R.id.layoutAddress);
+            mLayoutDebtLoanObject = view.findViewById(R.id.layoutDebtLoanObject);
+            mLabelCategory = view.findViewById(R.id.labelCategory);
+            mLabelPayeeRecipient = view.findViewById(R.id.labelPayeeRecipient);
+            CustomTextView txtTransactionAccount = view.findViewById(R.id.txtTransactionAccount);
+            mTvTitle = view.findViewById(R.id.tvTitle);
+            mLabelDebtLoanObject = view.findViewById(R.id.labelDebtLoanObject);
+            mTvAmount = view.findViewById(R.id.tvAmount);
+            mTvCurrency = view.findViewById(R.id.tvCurrency);
+            mTvCategory = view.findViewById(R.id.tvCategory);
+            mTvDescription = view.findViewById(R.id.tvDescription);
+            mTvDate = view.findViewById(R.id.tvDate);
+            mTvEvent = view.findViewById(R.id.tvEvent);
+            mTvAccount = view.findViewById(R.id.tvAccount);
             // In the income branch this shows the account that received the money, and in
             // transfers the destination account.
-            mTvLoanAccount = (CustomTextViewV2) view.findViewById(R.id.tvAccountRecipient);
-            mTvPayeeRecipient = (CustomTextViewV2) view.findViewById(R.id.tvPayeeRecipient);
-            mTvAddress = (CustomTextViewV2) view.findViewById(R.id.tvAddress);
-            mTxtDebtLoanObject = (CustomTextViewV2) view.findViewById(R.id.tvDebtLoanObject);
+            mTvLoanAccount = view.findViewById(R.id.tvAccountRecipient);
+            mTvPayeeRecipient = view.findViewById(R.id.tvPayeeRecipient);
+            mTvAddress = view.findViewById(R.id.tvAddress);
+            mTxtDebtLoanObject = view.findViewById(R.id.tvDebtLoanObject);
 
             // Quỹ
             mLayoutFund = (LinearLayout) view.findViewById(R.id.layoutFund);
-            mTvFund = (CustomTextViewV2) view.findViewById(R.id.tvFund);
-            mLabelFund = (CustomTextView) view.findViewById(2131298652);
+            mTvFund = view.findViewById(R.id.tvFund);
+            mLabelFund = view.findViewById(2131298652);
 
             // Thành viên
-            mLayoutSponsoredPerson = (LinearLayout) view.findViewById(R.id.layoutSponsoredPerson);
-            mLabelSponsoredPerson = (CustomTextView) view.findViewById(2131298656);
-            mTvSponsoredPerson = (CustomTextViewV2) view.findViewById(R.id.tvSponsoredPerson);
+            mLayoutSponsoredPerson = view.findViewById(R.id.layoutSponsoredPerson);
+            mLabelSponsoredPerson = view.findViewById(2131298656);
+            mTvSponsoredPerson = view.findViewById(R.id.tvSponsoredPerson);
 
             // Chuyến đi/ Sự kiện
-            mLayoutTripEvent = (LinearLayout) view.findViewById(R.id.layoutTripEvent);
-            mTvTripEvent = (CustomTextViewV2) view.findViewById(R.id.tvTripEvent);
+            mLayoutTripEvent = view.findViewById(R.id.layoutTripEvent);
+            mTvTripEvent = view.findViewById(R.id.tvTripEvent);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "CustomViewTransactionShare initView");
         }

@@ -98,8 +98,8 @@ public class EdittextCustom extends LinearLayout {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.edittext_custom, this, true);
-            iconView = (ImageView) findViewById(R.id.iconright);
-            editText = (EditText) findViewById(R.id.edt_money);
+            iconView = findViewById(R.id.iconright);
+            editText = findViewById(R.id.edt_money);
 
             TypedArray themeArray = context.getTheme().obtainStyledAttributes(
                     attr, R.styleable.CustomEditText, 0, 0);

@@ -91,27 +91,27 @@ public class ItemBudgetV2 extends LinearLayout {
             } else {
                 inflater.inflate(R.layout.item_budget, this, true);
             }
-            historyLayout = (LinearLayout) findViewById(R.id.layoutHistory);
-            periodText = (CustomTextView) findViewById(R.id.periodText);
-            budgetNameView = (CustomTextViewV2) findViewById(R.id.budgetNameView);
-            amountView = (CustomTextViewV2) findViewById(R.id.amountView);
-            statusText = (CustomTextView) findViewById(R.id.statusText);
-            daysLeftView = (CustomTextView) findViewById(R.id.daysLeftView);
-            overdueText = (CustomTextView) findViewById(R.id.overdueText);
-            differenceView = (CustomTextView) findViewById(R.id.differenceView);
-            expenseBar = (LinearLayout) findViewById(R.id.expenseBar);
-            inProgressLayout = (LinearLayout) findViewById(R.id.layoutInProgress);
+            historyLayout = findViewById(R.id.layoutHistory);
+            periodText = findViewById(R.id.periodText);
+            budgetNameView = findViewById(R.id.budgetNameView);
+            amountView = findViewById(R.id.amountView);
+            statusText = findViewById(R.id.statusText);
+            daysLeftView = findViewById(R.id.daysLeftView);
+            overdueText = findViewById(R.id.overdueText);
+            differenceView = findViewById(R.id.differenceView);
+            expenseBar = findViewById(R.id.expenseBar);
+            inProgressLayout = findViewById(R.id.layoutInProgress);
             topSeparator = findViewById(R.id.topSeparator);
             bottomSeparator = findViewById(R.id.bottomSeparator);
-            toggleImage = (ImageView) findViewById(R.id.imgToggle);
-            ImageView deleteImage = (ImageView) findViewById(R.id.imgDelete);
-            LinearLayout layoutDelete = (LinearLayout) findViewById(R.id.layoutDelete);
-            dateText = (CustomTextView) findViewById(R.id.dateText);
+            toggleImage = findViewById(R.id.imgToggle);
+            ImageView deleteImage = findViewById(R.id.imgDelete);
+            LinearLayout layoutDelete = findViewById(R.id.layoutDelete);
+            dateText = findViewById(R.id.dateText);
             indicatorView = findViewById(R.id.indicatorView);
-            categoryImages = (CustomViewImageBudget) findViewById(R.id.categoryImages);
-            LinearLayout reOrderLayout = (LinearLayout) findViewById(R.id.container_usr);
-            indicatorArrow = (ImageView) findViewById(R.id.indicatorArrow);
-            daysLayout = (LinearLayout) findViewById(R.id.layoutDaysLeft);
+            categoryImages = findViewById(R.id.categoryImages);
+            LinearLayout reOrderLayout = findViewById(R.id.container_usr);
+            indicatorArrow = findViewById(R.id.indicatorArrow);
+            daysLayout = findViewById(R.id.layoutDaysLeft);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "ItemBudgetV2 initView");
         }

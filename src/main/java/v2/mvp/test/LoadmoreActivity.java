@@ -91,10 +91,10 @@ public class LoadmoreActivity extends BaseNormalActivity {
 
     @Override
     public void initData() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyc_my_cars);
-        TextView tempTextView = (TextView) findViewById(R.id.tv_empty_view);
-        swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Button btnExport = (Button) findViewById(R.id.btn_export);
+        RecyclerView recyclerView = findViewById(R.id.recyc_my_cars);
+        TextView tempTextView = findViewById(R.id.tv_empty_view);
+        swipeRefresh = this.findViewById(R.id.activity_main_swipe_refresh_layout);
+        Button btnExport = findViewById(R.id.btn_export);
         items = new ArrayList<>();
         btnExport.setOnClickListener(LoadmoreActivity::onExportClick);
         loadInitialData();

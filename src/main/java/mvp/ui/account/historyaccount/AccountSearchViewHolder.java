@@ -30,7 +30,7 @@ public class AccountSearchViewHolder extends BaseViewHolder<FinanceTransaction> 
     @Override
     public void findViews(View itemView) {
         try{
-            searchControl  = (CustomSearchControlV2) itemView.findViewById(R.id.v_search_control);
+            searchControl  = itemView.findViewById(R.id.v_search_control);
         }
         catch (Exception ex){
             CommonUtils.logException(ex, "AccountSearchViewHolder  findViewByID");

@@ -99,20 +99,20 @@ public class TransactionViewHolder extends BaseViewHolder<FinanceTransaction> {
     @Override
     public void findViews(View itemView) {
         try {
-            titleText = (CustomTextView) itemView.findViewById(R.id.tvTitle);
-            amountText = (CustomTextView) itemView.findViewById(R.id.tvAmount);
-            descriptionText = (CustomTextView) itemView.findViewById(R.id.tvDescriptionTransaction);
-            balanceText = (CustomTextView) itemView.findViewById(R.id.tvBalanceTransaction);
-            categoryIcon = (ImageView) itemView.findViewById(R.id.categoryIcon); //Nhóm biểu tượng nhóm
-            attachmentIcon = (ImageView) itemView.findViewById(R.id.attachmentIcon); // Biểu tượng đinh ghim
+            titleText = itemView.findViewById(R.id.tvTitle);
+            amountText = itemView.findViewById(R.id.tvAmount);
+            descriptionText = itemView.findViewById(R.id.tvDescriptionTransaction);
+            balanceText = itemView.findViewById(R.id.tvBalanceTransaction);
+            categoryIcon = itemView.findViewById(R.id.categoryIcon); //Nhóm biểu tượng nhóm
+            attachmentIcon = itemView.findViewById(R.id.attachmentIcon); // Biểu tượng đinh ghim
             rowLayout = itemView.findViewById(R.id.layout_row);
 
-            dateText = (CustomTextView) itemView.findViewById(R.id.searchDate);
-            flagIcon = (ImageView) itemView.findViewById(R.id.flag_transaction);
+            dateText = itemView.findViewById(R.id.searchDate);
+            flagIcon = itemView.findViewById(R.id.flag_transaction);
             checkBox = itemView.findViewById(R.id.checkBoxSearch);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.layout_item);
-            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.layout_background_transaction);
-            excludedLayout = (LinearLayout) itemView.findViewById(R.id.layoutExclude);
+            itemLayout = itemView.findViewById(R.id.layout_item);
+            backgroundLayout = itemView.findViewById(R.id.layout_background_transaction);
+            excludedLayout = itemView.findViewById(R.id.layoutExclude);
             divider = itemView.findViewById(R.id.divider);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountHistoryViewHolder  findViewByID");

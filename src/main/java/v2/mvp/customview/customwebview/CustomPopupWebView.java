@@ -151,21 +151,21 @@ public class CustomPopupWebView {
                 inflate.getLayoutParams().height = CommonUtils.getScreenHeight(this.activity);
                 this.dialog.show();
 
-                ImageView closeImage = (ImageView) inflate.findViewById(R.id.ivCloseWeb);
-                this.titleText = (CustomTextView) inflate.findViewById(R.id.tvTitleWeb);
-                this.webView = (WebView) inflate.findViewById(R.id.wvMaster);
-                this.progressBar = (ProgressBar) inflate.findViewById(R.id.pbWeb);
-                ImageView optionsImage = (ImageView) inflate.findViewById(R.id.ivOptions);
+                ImageView closeImage = inflate.findViewById(R.id.ivCloseWeb);
+                this.titleText = inflate.findViewById(R.id.tvTitleWeb);
+                this.webView = inflate.findViewById(R.id.wvMaster);
+                this.progressBar = inflate.findViewById(R.id.pbWeb);
+                ImageView optionsImage = inflate.findViewById(R.id.ivOptions);
 
 
                 View menuView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.context_menu_custom_web_view, null);
                 PopupWindow popupWindow = new PopupWindow(menuView, CommonUtils.getScreenWidth2(this.activity) / 2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                ImageView reloadImage = (ImageView) menuView.findViewById(R.id.ivReload);
-                ImageView shareImage = (ImageView) menuView.findViewById(R.id.ivShare);
-                this.forwardImage = (ImageView) menuView.findViewById(R.id.ivForward);
-                TextView copyLinkText = (TextView) menuView.findViewById(R.id.tvCopyLink);
-                TextView openBrowserText = (TextView) menuView.findViewById(R.id.tvOpenBrowser);
+                ImageView reloadImage = menuView.findViewById(R.id.ivReload);
+                ImageView shareImage = menuView.findViewById(R.id.ivShare);
+                this.forwardImage = menuView.findViewById(R.id.ivForward);
+                TextView copyLinkText = menuView.findViewById(R.id.tvCopyLink);
+                TextView openBrowserText = menuView.findViewById(R.id.tvOpenBrowser);
                 ((TextView) menuView.findViewById(2131299081))
                         .setText(String.format(this.activity.getString(2131887084), this.activity.getString(2131887037)));
 

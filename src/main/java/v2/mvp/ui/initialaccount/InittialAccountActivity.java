@@ -93,12 +93,12 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
     @Override
     public void initData() {
         try {
-            LinearLayout btnAddAccount = (LinearLayout) findViewById(R.id.btnAddAccount);
+            LinearLayout btnAddAccount = findViewById(R.id.btnAddAccount);
             scrollView = findViewById(R.id.scrollView);
-            CustomToolbarV2 toolbar = (CustomToolbarV2) findViewById(R.id.toolbar);
+            CustomToolbarV2 toolbar = findViewById(R.id.toolbar);
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            accountContainer = (LinearLayout) findViewById(R.id.llMainAccount);
+            accountContainer = findViewById(R.id.llMainAccount);
 
             toolbar.setTitle(getResources().getString(2131889435));
             toolbar.setLayoutLeftVisible(false);
@@ -208,7 +208,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                 // The child at the last index is the row just added, since the list and container
                 // stay in step.
                 if (menuView != null) {
-                    CustomViewInputEditTextDetail edtAccountName = (CustomViewInputEditTextDetail) menuView.findViewById(R.id.customEdtAccountName);
+                    CustomViewInputEditTextDetail edtAccountName = menuView.findViewById(R.id.customEdtAccountName);
                     edtAccountName.edtValue.requestFocus();
                 }
 
@@ -379,7 +379,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                     continue;
                 }
                 // Checked against every other entry, not only the remaining ones.
-                CustomViewInputEditTextDetail customViewInputEditTextDetail = (CustomViewInputEditTextDetail) itemAccount.findViewById(R.id.customEdtAccountName);
+                CustomViewInputEditTextDetail customViewInputEditTextDetail = itemAccount.findViewById(R.id.customEdtAccountName);
 
                 // check xem tên tài khoản có bị trùng hay không?
                 if (!isAccountNameUnique(customViewInputEditTextDetail.getValue(), accountsPost, i)) {
@@ -417,12 +417,12 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             // Inflated without a parent; it is added to accountContainer below.
             View accountView = layoutInflater.inflate(2131493791, null);
 
-            final CustomViewInputDetail customViewInputDetail = (CustomViewInputDetail) accountView.findViewById(R.id.customViewInputDetail);
+            final CustomViewInputDetail customViewInputDetail = accountView.findViewById(R.id.customViewInputDetail);
             final TextView customTextViewGroupType = (CustomTextView) accountView.findViewById(R.id.customTextViewGroupType);
-            final CustomEditTextMoneyV2 customEditTextMoneyV2 = (CustomEditTextMoneyV2) accountView.findViewById(R.id.customEdtInitialBalance);
+            final CustomEditTextMoneyV2 customEditTextMoneyV2 = accountView.findViewById(R.id.customEdtInitialBalance);
 
-            final LinearLayout llDeleteAccount = (LinearLayout) accountView.findViewById(R.id.llDeleteAccount);
-            final LinearLayout llCurrency = (LinearLayout) accountView.findViewById(R.id.llCurrency);
+            final LinearLayout llDeleteAccount = accountView.findViewById(R.id.llDeleteAccount);
+            final LinearLayout llCurrency = accountView.findViewById(R.id.llCurrency);
 
             customEditTextMoneyV2.setScrollView(scrollView);
 
@@ -431,7 +431,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             ivIconMore.setTag(account.getAccountID());
             llDeleteAccount.setTag(account.getAccountID());
 
-            CustomViewInputEditTextDetail edtAccountName = (CustomViewInputEditTextDetail) accountView.findViewById(R.id.customEdtAccountName);
+            CustomViewInputEditTextDetail edtAccountName = accountView.findViewById(R.id.customEdtAccountName);
             if (isInitialDisplay) {
                 edtAccountName.setValue(account.getAccountName());
             }
@@ -602,7 +602,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
                     View accountView = accountViews.get(accountItem.getAccountID());
 
                     final TextView customTextViewGroupType = (CustomTextView) accountView.findViewById(R.id.customTextViewGroupType);
-                    final CustomEditTextMoneyV2 customEditTextMoneyV2 = (CustomEditTextMoneyV2) accountView.findViewById(R.id.customEdtInitialBalance);
+                    final CustomEditTextMoneyV2 customEditTextMoneyV2 = accountView.findViewById(R.id.customEdtInitialBalance);
 
                     customEditTextMoneyV2.setScrollView(scrollView);
 
@@ -746,7 +746,7 @@ public class InittialAccountActivity extends BaseActivity<AccountCallback> imple
             if (account != null) {
                 account.setAccountCategoryID(accountCateg.getId());
                 View item = accountContainer.getChildAt(indexItemAcount);
-                CustomViewInputDetail customViewInput = (CustomViewInputDetail) item.findViewById(R.id.customViewInputDetail);
+                CustomViewInputDetail customViewInput = item.findViewById(R.id.customViewInputDetail);
                 customViewInput.icon.setImageResource(AccountIconMapper.getIconResId(accountCateg.getId()));
                 customViewInput.setValue(accountCateg.getName());
             }

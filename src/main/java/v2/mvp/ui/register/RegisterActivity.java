@@ -508,11 +508,11 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
                     null
             );
 
-            CustomEdittext edtInputPassword = (CustomEdittext) dialogView.findViewById(R.id.edt_recurring_number);
+            CustomEdittext edtInputPassword = dialogView.findViewById(R.id.edt_recurring_number);
             // This local llClearContent shadows the field and is the dialog's eye toggle, not the
             // email clear button.
-            LinearLayout llClearContent = (LinearLayout) dialogView.findViewById(R.id.ln_visible_eye_password);
-            ImageView imgVisibleEyePassword = (ImageView) dialogView.findViewById(R.id.img_visible_eye_password);
+            LinearLayout llClearContent = dialogView.findViewById(R.id.ln_visible_eye_password);
+            ImageView imgVisibleEyePassword = dialogView.findViewById(R.id.img_visible_eye_password);
 
             dialogView.findViewById(R.id.btn_dialog_numberpicker_ok)
                     .setOnClickListener(view ->

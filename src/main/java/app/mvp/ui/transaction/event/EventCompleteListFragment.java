@@ -48,7 +48,7 @@ public class EventCompleteListFragment extends BaseListFragment<DictionaryObject
 
     @Override
     public void initViews(View view) {
-        emptyView = (LinearLayout) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
     }
     @Override
     public int getLayoutId() {

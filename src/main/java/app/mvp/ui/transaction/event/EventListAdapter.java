@@ -116,9 +116,9 @@ public class EventListAdapter extends BaseRecyclerAdapter<DictionaryObject> {
         @Override
         public void findViews(View view) {
             nameText = view.findViewById (R.id.name_text);
-            ImageView arrowView = (ImageView) view.findViewById(R.id.arrow_view);
-            iconView = (ImageView) view.findViewById(R.id.icon_view);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.row_layout);
+            ImageView arrowView = view.findViewById(R.id.arrow_view);
+            iconView = view.findViewById(R.id.icon_view);
+            rowLayout = view.findViewById(R.id.row_layout);
         }
 
         @Override

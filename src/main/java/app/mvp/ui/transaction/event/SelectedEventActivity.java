@@ -188,11 +188,11 @@ public class SelectedEventActivity  extends BaseNormalActivity {
      */
     @Override
     public void initData() {
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tab_layout);
+        tabLayout = findViewById(R.id.sliding_tab_layout);
       viewPager = (ViewPager) findViewById (R.id.viewpager);
-        searchEdit = (CustomEdittext) findViewById(R.id.search_edit);
-        clearButton = (ImageView) findViewById(R.id.clear_button);
-        doneLayout = (LinearLayout) findViewById(R.id.done_layout);
+        searchEdit = findViewById(R.id.search_edit);
+        clearButton = findViewById(R.id.clear_button);
+        doneLayout = findViewById(R.id.done_layout);
         toolbar.setTitle (getString (R.string.select_event));
         toolbar.setRightIconV2Drawable (this, R.drawable.ic_done_transaction);
         // The watcher is attached before the prefill, so setText already runs it. The fragments do

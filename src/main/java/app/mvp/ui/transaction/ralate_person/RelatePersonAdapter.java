@@ -71,9 +71,9 @@ public class RelatePersonAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public void findViews(View view) {
-            nameText = (TextView) view.findViewById(R.id.tvNameContent);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.layoutCategroyPayee);
-            avatarView = (ImageView) view.findViewById(R.id.imgPerson);
+            nameText = view.findViewById(R.id.tvNameContent);
+            rowLayout = view.findViewById(R.id.layoutCategroyPayee);
+            avatarView = view.findViewById(R.id.imgPerson);
         }
 
         @Override

@@ -160,10 +160,10 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
                 namePerson = intent.getStringExtra("RatalePersonName");
             tabLayout = findViewById(R.id.tl);
             viewPager = findViewById(R.id.vp);
-            searchInput = (CustomEdittext) findViewById(R.id.edtName);
-            clearButton = (ImageView) findViewById(R.id.imvDelete);
-            contentLayout = (LinearLayout) findViewById(R.id.content);
-            emptyLayout = (RelativeLayout) findViewById(R.id.layoutEmpty);
+            searchInput = findViewById(R.id.edtName);
+            clearButton = findViewById(R.id.imvDelete);
+            contentLayout = findViewById(R.id.content);
+            emptyLayout = findViewById(R.id.layoutEmpty);
             isWithPersonSelection = intent.getBooleanExtra("IS_WITH_PERSON_SELECTION", false);
             // In person-selection mode dictionaryKey and isPayingTransaction keep their defaults
             // of 0 and false, and the title changes only when a transaction is passed.

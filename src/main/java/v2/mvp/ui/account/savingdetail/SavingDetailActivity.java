@@ -217,34 +217,34 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
         // Unregistered in onDestroy; image picks arrive through onEventSelectorImage.
         EventBus.getDefault().register(this);
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        edtInitialBalance = (CustomEditTextMoneyV2) findViewById(2131296749);
-        edtTotalAmount = (CustomEditTextMoneyV2) findViewById(2131296750);
-        layoutNameInput = (CustomViewInputEditTextDetail) findViewById(2131296751);
-        txtCurencyValue = (CustomViewInputDetail) findViewById(2131296766);
-        bankNameInput = (CustomViewInputDetail) findViewById(2131296755);
-        txtStartDateValue = (CustomViewInputDetail) findViewById(2131296769);
-        txtEndDateValue = (CustomViewInputDetail) findViewById(2131296773);
-        txtTermValue = (CustomTextView) findViewById(2131296793);
-        layoutTerm = (LinearLayout) findViewById(2131297649);
-        edtInterestRate = (CustomEdittext) findViewById(2131296905);
-        edtMinInterestRate = (CustomEdittext) findViewById(2131296920);
-        txtInterestPaymentValue = (CustomTextView) findViewById(2131296781);
-        layoutInterestPayment = (LinearLayout) findViewById(2131297975);
-        txtExpectedRenewalValue = (CustomTextView) findViewById(2131296788);
-        layoutDueType = (LinearLayout) findViewById(2131297976);
-        layoutToAccount = (CustomViewInputDetail) findViewById(2131296789);
-        layoutFromAccount = (CustomViewInputDetail) findViewById(2131296787);
-        layoutNote = (CustomViewInputEditTextDetail) findViewById(2131296770);
-        excludeSwitch = (SwitchCompat) findViewById(2131298586);
-        layoutInterestRate = (LinearLayout) findViewById(2131297591);
-        layoutMinInterestRate = (LinearLayout) findViewById(2131297607);
-        layoutApproximate = (LinearLayout) findViewById(2131297677);
-        exchangeRateText = (CustomTextView) findViewById(2131298725);
-        layoutDayOfYear = (LinearLayout) findViewById(2131297919);
-        edtDayOfYear = (CustomEdittext) findViewById(2131296922);
+        edtInitialBalance = findViewById(2131296749);
+        edtTotalAmount = findViewById(2131296750);
+        layoutNameInput = findViewById(2131296751);
+        txtCurencyValue = findViewById(2131296766);
+        bankNameInput = findViewById(2131296755);
+        txtStartDateValue = findViewById(2131296769);
+        txtEndDateValue = findViewById(2131296773);
+        txtTermValue = findViewById(2131296793);
+        layoutTerm = findViewById(2131297649);
+        edtInterestRate = findViewById(2131296905);
+        edtMinInterestRate = findViewById(2131296920);
+        txtInterestPaymentValue = findViewById(2131296781);
+        layoutInterestPayment = findViewById(2131297975);
+        txtExpectedRenewalValue = findViewById(2131296788);
+        layoutDueType = findViewById(2131297976);
+        layoutToAccount = findViewById(2131296789);
+        layoutFromAccount = findViewById(2131296787);
+        layoutNote = findViewById(2131296770);
+        excludeSwitch = findViewById(2131298586);
+        layoutInterestRate = findViewById(2131297591);
+        layoutMinInterestRate = findViewById(2131297607);
+        layoutApproximate = findViewById(2131297677);
+        exchangeRateText = findViewById(2131298725);
+        layoutDayOfYear = findViewById(2131297919);
+        edtDayOfYear = findViewById(2131296922);
         bankNameInput.setMaxLine(1);
         TextView tvTitle = (CustomTextView) findViewById(2131299066);
-        MISANonFoucsingScrollView scrollInput = (MISANonFoucsingScrollView) findViewById(2131298477);
+        MISANonFoucsingScrollView scrollInput = findViewById(2131298477);
         // Titles over 35 characters are cut to 35 plus "...", e.g. 40 characters show as 38.
         if (getString(2131888863).length() > 35) {
             tvTitle.setText(getString(2131888863).substring(0, 35) + "...");
@@ -350,8 +350,8 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
         try {
             //set lại màu chữ cho ngày kết thúc
             txtEndDateValue.tvValue.setTextColor(getResources().getColor(2131100789));
-            final LinearLayout scrInitialBalanceTitle = (LinearLayout) findViewById(2131298357);
-            final LinearLayout scrInitialBalance = (LinearLayout) findViewById(2131298358);
+            final LinearLayout scrInitialBalanceTitle = findViewById(2131298357);
+            final LinearLayout scrInitialBalance = findViewById(2131298358);
             // Add mode hides the end date and initial balance title; the end date is only
             // recomputed in Edit mode.
             if (getEditMode() == CommonEnum.AddEditMode.Add) {
@@ -1341,7 +1341,7 @@ public class SavingDetailActivity extends BaseDetailActivity<Account, ISavingDet
             edtMinInterestRate.setEnabled(false);
             edtDayOfYear.setEnabled(false);
 
-            LinearLayout scrInitialBalance = (LinearLayout) findViewById(2131298358);
+            LinearLayout scrInitialBalance = findViewById(2131298358);
             scrInitialBalance.setVisibility(View.GONE);
 
             toolbar.setLayoutCenterVisible(false);

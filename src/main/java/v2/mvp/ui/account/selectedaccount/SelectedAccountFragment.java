@@ -138,12 +138,12 @@ public class SelectedAccountFragment extends BaseListFragment<Account, AccountPi
                 selectedType = getArguments().getInt("SelectedType", 0);
                 editMode = getArguments().getInt("Key_EDITMODE");
             }
-            emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
-            searchControl = (CustomSearchControlV2) view.findViewById(R.id.searchControl);
-            toolbar2 = (CustomToolbarV2) view.findViewById(R.id.toolbar2);
-            searchLayout = (LinearLayout) view.findViewById(R.id.searchLayout);
+            emptyLayout = view.findViewById(R.id.empty_layout);
+            searchControl = view.findViewById(R.id.searchControl);
+            toolbar2 = view.findViewById(R.id.toolbar2);
+            searchLayout = view.findViewById(R.id.searchLayout);
             searchBackButton = view.findViewById(R.id.searchBackButton);
-            LinearLayout addCategoryLayoutEmpty = (LinearLayout) view.findViewById(R.id.addCategoryLayoutEmpty);
+            LinearLayout addCategoryLayoutEmpty = view.findViewById(R.id.addCategoryLayoutEmpty);
             addCategoryLayoutEmpty.setOnClickListener(this.addClickListener);
 
             refreshLayout.setOnRefreshListener(() -> {

@@ -175,8 +175,8 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
         try {
             // Paired with the unregister in onDestroy.
             EventBus.getDefault().register(this);
-            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            tabLayout = findViewById(R.id.tabLayout);
+            viewPager = findViewById(R.id.viewPager);
 
             userSetting = UserSettings.getSettingInfo();
             // kiểm tra danh mục là dạng lưới hay danh sách

@@ -353,7 +353,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
         try {
             // Inflated without a parent, so layout params are set explicitly after measuring.
             View view = LayoutInflater.from(this).inflate(R.layout.item_coin_milestone_value, null);
-            TextView tvMileStoneValue = (TextView) view.findViewById(R.id.tvMileStoneValue);
+            TextView tvMileStoneValue = view.findViewById(R.id.tvMileStoneValue);
             tvMileStoneValue.setText(String.valueOf(mileStoneValue));
             // Hidden until the posted step runs, because getWidth is 0 before layout. post defers
             // alignment until the label has a measured width.
@@ -392,9 +392,9 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
     public final void addBonusCoinView(int coinCount, int quantity, int index) {
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.item_share_coin_list, null);
-            LinearLayout lnAddBonus = (LinearLayout) view.findViewById(R.id.lnAddBonus);
-            TextView tvBonus = (TextView) view.findViewById(R.id.tvBonus);
-            ImageView ivCoin = (ImageView) view.findViewById(R.id.ivCoin);
+            LinearLayout lnAddBonus = view.findViewById(R.id.lnAddBonus);
+            TextView tvBonus = view.findViewById(R.id.tvBonus);
+            ImageView ivCoin = view.findViewById(R.id.ivCoin);
             lnAddBonus.setVisibility(View.INVISIBLE);
             lnAddBonus.post(() -> {
                 alignBonusLayout(lnAddBonus, coinCount, quantity, ivCoin, view);
@@ -465,7 +465,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
     public final void addAchievementView(CoinRewardBonus rewardBonus) {
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.item_view_achievement, null);
-            TextView tvAchievement = (TextView) view.findViewById(R.id.tvAchievement);
+            TextView tvAchievement = view.findViewById(R.id.tvAchievement);
 
             tvAchievement.setText(String.format(getString(R.string.membership_title_receive_bottom_coin), String.valueOf(rewardBonus.getBonus()), String.valueOf(rewardBonus.getQuatity())));
 

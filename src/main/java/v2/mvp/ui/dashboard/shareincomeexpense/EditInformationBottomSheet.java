@@ -174,7 +174,7 @@ public class EditInformationBottomSheet extends BottomSheetDialogFragment implem
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View contentView = View.inflate(getContext(), R.layout.bottom_sheet_edit_information_setting, null);
             dialog.setContentView(contentView);
-            avatarImage = (CircleImageView) contentView.findViewById(R.id.avatarImage);
+            avatarImage = contentView.findViewById(R.id.avatarImage);
             changeAvatarView = contentView.findViewById(R.id.changeAvatarView);
             userNameInput = contentView.findViewById(R.id.userNameInput);
             saveView = contentView.findViewById(R.id.saveView);

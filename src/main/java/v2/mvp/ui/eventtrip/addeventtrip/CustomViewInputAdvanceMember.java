@@ -92,7 +92,7 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
             // The adapter is built first so it exists when setAdapter runs below.
             initAdapter();
             this.deleteLayout = view.findViewById(R.id.llClear);
-            this.memberInput = (MISAAutoCompleteTextView) view.findViewById(R.id.edt_member);
+            this.memberInput = view.findViewById(R.id.edt_member);
             this.amountInput = view.findViewById(R.id.edt_member_amount);
             this.currencyLabel = view.findViewById(R.id.tv_currency);
             this.divider = view.findViewById(R.id.line);

@@ -37,7 +37,7 @@ public final class ActiveWebActivity extends BaseNormalActivity {
 	}
 	@Override
 	public void initData() {
-		CustomTextViewV2 activeAccountBtn = (CustomTextViewV2) findViewById(R.id.activeAccountBtn);
+		CustomTextViewV2 activeAccountBtn = findViewById(R.id.activeAccountBtn);
 		toolbar.setOnclickLeftButton((v) -> {
             ActiveWebActivity.this.finish();
         });

@@ -101,17 +101,17 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
 
     @Override
     public void initData() {
-        facebookSwitch = (SwitchCompat) findViewById(R.id.s_facebook);
-        toolbar4 = (CustomToolbarV2) findViewById(R.id.toolbar4);
-        googleSwitch = (SwitchCompat) findViewById(R.id.s_google);
-        facebookNameText = (CustomTextView) findViewById(R.id.tv_facebook_name);
-        googleEmailText = (CustomTextView) findViewById(R.id.tv_google_email);
-        facebookIcon = (ImageView) findViewById(R.id.im_facebook_icon);
-        googleIcon = (ImageView) findViewById(R.id.im_google_icon);
-        facebookLayout = (LinearLayout) findViewById(R.id.facebook_layout);
-        googleLayout = (LinearLayout) findViewById(R.id.google_layout);
-        normalLoginLayout = (LinearLayout) findViewById(R.id.normal_layout);
-        loginStatusText = (CustomTextView) findViewById(R.id.tv_status_login);
+        facebookSwitch = findViewById(R.id.s_facebook);
+        toolbar4 = findViewById(R.id.toolbar4);
+        googleSwitch = findViewById(R.id.s_google);
+        facebookNameText = findViewById(R.id.tv_facebook_name);
+        googleEmailText = findViewById(R.id.tv_google_email);
+        facebookIcon = findViewById(R.id.im_facebook_icon);
+        googleIcon = findViewById(R.id.im_google_icon);
+        facebookLayout = findViewById(R.id.facebook_layout);
+        googleLayout = findViewById(R.id.google_layout);
+        normalLoginLayout = findViewById(R.id.normal_layout);
+        loginStatusText = findViewById(R.id.tv_status_login);
         selectedAccount = null;
         toolbar4.setOnclickLeftButton(this);
         googleLayout.setOnClickListener(this);

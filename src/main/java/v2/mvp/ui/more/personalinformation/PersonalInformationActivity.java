@@ -139,27 +139,27 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
             layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-            ImageView back = (ImageView) findViewById(R.id.ln_back);
+            ImageView back = findViewById(R.id.ln_back);
             ImageView imhShowQrCodeMyAccount = findViewById(R.id.imgShowQrCodeMyAccount);
-            fullNameInput = (CustomEdittext) findViewById(R.id.fullNameInput);//Edt h tn m gii
+            fullNameInput = findViewById(R.id.fullNameInput);//Edt h tn m gii
             phoneInput = (CustomEdittext) findViewById(R.id.phoneInput);//Edt s in thoi
-            emailLayout = (LinearLayout) findViewById(R.id.emailLayout);
+            emailLayout = findViewById(R.id.emailLayout);
             phoneLayout = (LinearLayout) findViewById(R.id.phoneLayout);
             addressInput = (CustomEdittext) findViewById(R.id.addressInput);//Edt a ch
             emailInput = (CustomEdittext) findViewById(R.id.emailInput);//Edt email
-            birthdayText = (CustomTextView) findViewById(R.id.birthdayText);//txt ngy sinh
-            CustomButtonV2 save = (CustomButtonV2) findViewById(R.id.btnSaveProfileInfo);
+            birthdayText = findViewById(R.id.birthdayText);//txt ngy sinh
+            CustomButtonV2 save = findViewById(R.id.btnSaveProfileInfo);
             jobInput = findViewById(R.id.jobInput);//Edt ngh
             jobInput.setHint(getString(R.string.personal_info_job_hint));//Gn gi tr ghi ch vo ngh
-            avatarImage = (CircleImageView) findViewById(R.id.imvAvatar);//Hnh nh avatar
+            avatarImage = findViewById(R.id.imvAvatar);//Hnh nh avatar
             // check box c 3 gii ty
-            radioMale = (RadioButton) findViewById(R.id.checkMale);//Chn gii tnh na
+            radioMale = findViewById(R.id.checkMale);//Chn gii tnh na
             radioFemale = (RadioButton) findViewById(R.id.checkFemale);//Chn gii tnh n
             radioOther = (RadioButton) findViewById(R.id.checkOther);//Chn gii tnh khc
-            progressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+            progressBar = findViewById(R.id.mProgressBar);
             clearFullNameButton = (ImageView) findViewById(R.id.buttonClearFullName);//Icnh xo full name
             ImageView clearPhoneButton = findViewById(R.id.buttonClearPhone);//Icnh xo s in thoi
-            clearAddressButton = (ImageView) findViewById(R.id.buttonClearAddress);//Icnh xo a ch
+            clearAddressButton = findViewById(R.id.buttonClearAddress);//Icnh xo a ch
             setupTextWatchers();
 
             back.setOnClickListener(this);
@@ -288,9 +288,9 @@ public class PersonalInformationActivity extends BaseNormalActivity implements
 
             avatarDialog.show();
 
-            LinearLayout cameraCapture = (LinearLayout) dialogView.findViewById(R.id.item_caputer_from_camera);
-            LinearLayout uploadFromGallery = (LinearLayout) dialogView.findViewById(R.id.item_upload_from_gallery);
-            LinearLayout showAvartar = (LinearLayout) dialogView.findViewById(R.id.item_show_avartar);
+            LinearLayout cameraCapture = dialogView.findViewById(R.id.item_caputer_from_camera);
+            LinearLayout uploadFromGallery = dialogView.findViewById(R.id.item_upload_from_gallery);
+            LinearLayout showAvartar = dialogView.findViewById(R.id.item_show_avartar);
             cameraCapture.setOnClickListener(createAvatarOptionListener(avatarDialog));
             uploadFromGallery.setOnClickListener(createAvatarOptionListener(avatarDialog));
             showAvartar.setOnClickListener(createAvatarOptionListener(avatarDialog));

@@ -198,7 +198,7 @@ public class ListCurrencyFragment extends BaseListFragment<ExchangeRate, Exchang
         try {
             ButterKnife.bind(this, view);
             // The search field has no @BindView, so it is looked up by id after binding.
-            searchEditText = (CustomGeneralEditText) view.findViewById(R.id.edit_Search);
+            searchEditText = view.findViewById(R.id.edit_Search);
             // The layout is CurrencySettingFragment's too, whose search field shows in its place.
             searchEditText.setVisibility(View.VISIBLE);
             view.findViewById(R.id.search_word).setVisibility(View.GONE);

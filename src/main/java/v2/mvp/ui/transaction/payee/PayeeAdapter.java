@@ -86,8 +86,8 @@ public class PayeeAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public void findViews(View view) {
-            nameText = (TextView) view.findViewById(R.id.textName);
-            ImageView btnEdit = (ImageView) view.findViewById(R.id.btnEdit);
+            nameText = view.findViewById(R.id.textName);
+            ImageView btnEdit = view.findViewById(R.id.btnEdit);
             avatarImage = view.findViewById(R.id.imgAvatar);
             itemLayout = view.findViewById(R.id.itemLayout);
 

@@ -64,8 +64,8 @@ public class SelectedPayeeActivity extends BaseNormalActivity {
         // leaves the box empty. If the bundle is absent, the error is logged and every later setup
         // step is skipped.
         try {
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            tabLayout = findViewById(R.id.tabs);
+            viewPager = findViewById(R.id.viewpager);
             editText = findViewById(R.id.edtSearch);
             clearButton = findViewById(R.id.btnClearText);
 

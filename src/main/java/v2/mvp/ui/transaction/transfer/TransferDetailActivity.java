@@ -184,24 +184,24 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     @Override
     public void initData() {
         transactionLoader = new TransactionDao(this);
-        currencyText = (CustomTextView) findViewById(R.id.txtCurrencyCode);   //label để hiển thị đơn vị tiền tệ
-        amountInput = (CustomEditTextMoneyV2) findViewById(R.id.arb_amount);  //trường giá trị
-        foreignAmountInput = (CustomEditTextMoneyV2) findViewById(R.id.arb_foreign_amount); //mã số tiền bằng ngoại tệ
-        accountInput = (CustomViewInputDetail) findViewById(R.id.accountInput);  //ô tài khoản
-        toAccountInput = (CustomViewInputDetail) findViewById(R.id.toAccountInput);  //ô tài khoản
-        dateText = (CustomTextView) findViewById(R.id.dateText);  //ô ngày
-        timeText = (CustomTextView) findViewById(R.id.timeText); //ô giờ
-        feeSwitch = (SwitchCompat) findViewById(R.id.cbxFee);  //công tắc đóng mở ô chi phí
-        saveButton6 = (CustomButtonV2) findViewById(R.id.saveButton);  // button lưu
-        deleteButton5 = (CustomButtonV2) findViewById(R.id.deleteButton);  //button xóa
-        feeInput = (CustomEditTextMoneyV2) findViewById(R.id.feeAmountInput);  //trường nhập tiền chi phí
-        feeCategoryInput = (CustomViewInputDetail) findViewById(R.id.feeCategoryInput);  //ô hiển thị loại chi phí
-        feeLayout = (LinearLayout) findViewById(R.id.feeLayout);  //bố cục chi phí
-        summaryText = (CustomTextView) findViewById(R.id.summary);
-        descriptionInput = (CustomViewInputEditTextDetail) findViewById(R.id.descriptionInput);  //trường nhập mô tả
-        scrollView = (MISANonFoucsingScrollView) findViewById(R.id.sv_transfer);
-        feeCategoryLayout = (LinearLayout) findViewById(R.id.feeCategoryLayout);  //bố cục chi phí
-        attachImageView = (AttachImageView) findViewById(R.id.attachImageView);
+        currencyText = findViewById(R.id.txtCurrencyCode);   //label để hiển thị đơn vị tiền tệ
+        amountInput = findViewById(R.id.arb_amount);  //trường giá trị
+        foreignAmountInput = findViewById(R.id.arb_foreign_amount); //mã số tiền bằng ngoại tệ
+        accountInput = findViewById(R.id.accountInput);  //ô tài khoản
+        toAccountInput = findViewById(R.id.toAccountInput);  //ô tài khoản
+        dateText = findViewById(R.id.dateText);  //ô ngày
+        timeText = findViewById(R.id.timeText); //ô giờ
+        feeSwitch = findViewById(R.id.cbxFee);  //công tắc đóng mở ô chi phí
+        saveButton6 = findViewById(R.id.saveButton);  // button lưu
+        deleteButton5 = findViewById(R.id.deleteButton);  //button xóa
+        feeInput = findViewById(R.id.feeAmountInput);  //trường nhập tiền chi phí
+        feeCategoryInput = findViewById(R.id.feeCategoryInput);  //ô hiển thị loại chi phí
+        feeLayout = findViewById(R.id.feeLayout);  //bố cục chi phí
+        summaryText = findViewById(R.id.summary);
+        descriptionInput = findViewById(R.id.descriptionInput);  //trường nhập mô tả
+        scrollView = findViewById(R.id.sv_transfer);
+        feeCategoryLayout = findViewById(R.id.feeCategoryLayout);  //bố cục chi phí
+        attachImageView = findViewById(R.id.attachImageView);
 
         //Tạo dialog chọn ngày giờ
         createDateTimeDialog();

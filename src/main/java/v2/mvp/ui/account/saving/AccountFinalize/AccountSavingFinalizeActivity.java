@@ -96,15 +96,15 @@ public class AccountSavingFinalizeActivity extends BaseDetailActivity<Account, S
         currencyPresenter = new SqliteAccountDao(this);
         transactionPresenter = new TransactionDao(this);
 
-        dateInput=(CustomViewInputDetail)findViewById(R.id.v_date_input);
-        balanceInput = (CustomEditTextMoneyV2) findViewById(R.id.et_balance);
-        toAmountInput = (CustomEditTextMoneyV2) findViewById(R.id.et_increase);
-        descriptionInput = (CustomViewInputEditTextDetail) findViewById(R.id.v_description_input);
-        accountInput=(CustomViewInputDetail)findViewById(R.id.v_acount_info);
-        infoText = (CustomTextView) findViewById(R.id.tv_info);
-        saveButton2 = (CustomButtonV2)findViewById(R.id.btnSave2);
-        scrollView = (MISANonFoucsingScrollView) findViewById(R.id.result_scroll_view);
-        currencyLayout = (LinearLayout) findViewById(R.id.ll_exchange_rate);
+        dateInput=findViewById(R.id.v_date_input);
+        balanceInput = findViewById(R.id.et_balance);
+        toAmountInput = findViewById(R.id.et_increase);
+        descriptionInput = findViewById(R.id.v_description_input);
+        accountInput=findViewById(R.id.v_acount_info);
+        infoText = findViewById(R.id.tv_info);
+        saveButton2 = findViewById(R.id.btnSave2);
+        scrollView = findViewById(R.id.result_scroll_view);
+        currencyLayout = findViewById(R.id.ll_exchange_rate);
         balanceInput.setType(0); //so tien ban dau
         balanceInput.amountChangeListener = this;
         toAmountInput.setType(1); // so tien tang

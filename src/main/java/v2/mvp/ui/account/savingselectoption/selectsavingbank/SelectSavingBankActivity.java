@@ -38,7 +38,7 @@ public class SelectSavingBankActivity extends BaseListActivity<String, SelectSav
             if (!CommonUtils.isNullOrEmpty(intent.getStringExtra("KEY_SAVING_BANK"))) {
                 bankName = intent.getStringExtra("KEY_SAVING_BANK");
             }
-            bankNameInput = (CustomEdittext) findViewById(R.id.customEdittext);
+            bankNameInput = findViewById(R.id.customEdittext);
             bankNameInput.setText(bankName);
             // The watcher is attached after the prefill, so the initial text does not trigger a
             // filter pass.

@@ -66,10 +66,10 @@ public class QRCodeScannerActivity extends BaseNormalActivity implements View.On
                 // Defaults to false when the extra is absent.
                 addMemberMode = getIntent().getBooleanExtra("KEY_IS_ADD_MEMBER", false);
             }
-            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-            ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+            TextView txtTitle = findViewById(R.id.txtTitle);
+            ImageView imgBack = findViewById(R.id.imgBack);
             imgBack.setOnClickListener(this);
-            TextView btnChooseGallery = (TextView) findViewById(R.id.btnChooseGallery);
+            TextView btnChooseGallery = findViewById(R.id.btnChooseGallery);
             btnChooseGallery.setOnClickListener(this);
             scannerContainer = findViewById(R.id.scannerContainer);
             LinearLayout lnQROder = findViewById(R.id.lnQROder);

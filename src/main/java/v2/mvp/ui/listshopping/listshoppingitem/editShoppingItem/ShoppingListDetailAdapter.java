@@ -82,19 +82,19 @@ public class ShoppingListDetailAdapter extends BaseRecyclerAdapter<ShoppingListD
         @Override
         public void findViews(View view) {
             try {
-                nameView = (CustomTextView) view.findViewById(R.id.txtName);
-                descriptionView = (CustomTextView) view.findViewById(R.id.txtDescription);
-                priceView = (CustomTextView) view.findViewById(R.id.txtTitleString);
+                nameView = view.findViewById(R.id.txtName);
+                descriptionView = view.findViewById(R.id.txtDescription);
+                priceView = view.findViewById(R.id.txtTitleString);
 
-                LinearLayout clickItemLayout = (LinearLayout) view.findViewById(R.id.layoutShopping);
-                selectedLayout = (LinearLayout) view.findViewById(R.id.isSelectedLayout);
-                quantityEdit=(CustomEdittext) view.findViewById(R.id.quantityEdit);
-                addButtonLayout=(RelativeLayout) view.findViewById(R.id.addButtonLayout);
-                increaseLayout=(RelativeLayout) view.findViewById(R.id.increaseLayout);
-                decreaseLayout=(RelativeLayout) view.findViewById(R.id.decreaseLayout);
-                deleteLayout=(LinearLayout) view.findViewById(R.id.LayoutRemoveShopping);
-                ImageView removeButton=(ImageView) view.findViewById(R.id.imgRemove);
-                ImageView increaseButton=(ImageView) view.findViewById(R.id.imgIncrease);
+                LinearLayout clickItemLayout = view.findViewById(R.id.layoutShopping);
+                selectedLayout = view.findViewById(R.id.isSelectedLayout);
+                quantityEdit=view.findViewById(R.id.quantityEdit);
+                addButtonLayout=view.findViewById(R.id.addButtonLayout);
+                increaseLayout=view.findViewById(R.id.increaseLayout);
+                decreaseLayout=view.findViewById(R.id.decreaseLayout);
+                deleteLayout=view.findViewById(R.id.LayoutRemoveShopping);
+                ImageView removeButton=view.findViewById(R.id.imgRemove);
+                ImageView increaseButton=view.findViewById(R.id.imgIncrease);
 
                 quantityEdit.setOnFocusChangeListener((view1, b) -> onQuantityFocusChanged(view1, b));
                 quantityEdit.setOnTouchListener((v, event) -> onQuantityTouch(v, event));

@@ -119,26 +119,26 @@ public class SavingLastTermActivity extends BaseActivity<SavingLastTermPresenter
     @Override
     public void initData() {
         try {
-            ImageView btnLastTerm = (ImageView) findViewById(R.id.ivSaveLastTerm);
-            ImageView btnEqualTerm = (ImageView) findViewById(R.id.ivSaveEqualTerm);
-            amountInput = (CustomEditTextMoneyV2) findViewById(R.id.currencySaveDeposits);
-            CustomTextView btnTermMonth = (CustomTextView) findViewById(R.id.tvMonth);
-            CustomTextView btnTermQuarter = (CustomTextView) findViewById(R.id.tvQuarter);
-            CustomTextView btnTermYear = (CustomTextView) findViewById(R.id.tvYear);
-            CustomTextView btnModeAtTerm = (CustomTextView) findViewById(R.id.tvAtTermSaving);
-            CustomTextView btnModeMonth = (CustomTextView) findViewById(R.id.tvMonthLy);
-            statusText = (CustomTextView) findViewById(R.id.tvTitleResult);
-            termInput = (CustomEdittext) findViewById(R.id.termSaving);
-            rateInput = (CustomEdittext) findViewById(R.id.etcRate);
-            resultFirst = (CustomTextViewV2) findViewById(R.id.resultFoward);
-            resultSecond = (CustomTextViewV2) findViewById(R.id.resultEndTerm);
-            resultThird = (CustomTextViewV2) findViewById(R.id.resultTotal);
-            calculateLayout = (LinearLayout) findViewById(R.id.layoutCalculate);
-            editLayout = (LinearLayout) findViewById(R.id.layoutEdit);
-            ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
-            infoIcon = (ImageView) findViewById(R.id.ivInfoResult);
-            resultPanel = (RelativeLayout) findViewById(R.id.parentResult);
-            detailLayout = (LinearLayout) findViewById(R.id.relativeTitleResult);
+            ImageView btnLastTerm = findViewById(R.id.ivSaveLastTerm);
+            ImageView btnEqualTerm = findViewById(R.id.ivSaveEqualTerm);
+            amountInput = findViewById(R.id.currencySaveDeposits);
+            CustomTextView btnTermMonth = findViewById(R.id.tvMonth);
+            CustomTextView btnTermQuarter = findViewById(R.id.tvQuarter);
+            CustomTextView btnTermYear = findViewById(R.id.tvYear);
+            CustomTextView btnModeAtTerm = findViewById(R.id.tvAtTermSaving);
+            CustomTextView btnModeMonth = findViewById(R.id.tvMonthLy);
+            statusText = findViewById(R.id.tvTitleResult);
+            termInput = findViewById(R.id.termSaving);
+            rateInput = findViewById(R.id.etcRate);
+            resultFirst = findViewById(R.id.resultFoward);
+            resultSecond = findViewById(R.id.resultEndTerm);
+            resultThird = findViewById(R.id.resultTotal);
+            calculateLayout = findViewById(R.id.layoutCalculate);
+            editLayout = findViewById(R.id.layoutEdit);
+            ScrollView scrollView = findViewById(R.id.scrollView);
+            infoIcon = findViewById(R.id.ivInfoResult);
+            resultPanel = findViewById(R.id.parentResult);
+            detailLayout = findViewById(R.id.relativeTitleResult);
 
             amountInput.setScrollView(scrollView);
             resetUi();

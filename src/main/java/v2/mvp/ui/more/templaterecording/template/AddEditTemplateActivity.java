@@ -95,9 +95,9 @@ public class AddEditTemplateActivity extends MISAFragmentActivity {
             this.fromCalculate = intent.getBooleanExtra("FROM_CALCULATE", false);
             this.templateType = intent.getIntExtra("TEMPLATE_TYPE", 0);
 
-            toolbar = (CustomToolbarV2) findViewById(R.id.toolbar);
-            tabLayout = (CustomTabLayoutV2) findViewById(R.id.tabLayout);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            toolbar = findViewById(R.id.toolbar);
+            tabLayout = findViewById(R.id.tabLayout);
+            viewPager = findViewById(R.id.viewPager);
             if (this.actionType == CommonEnum.AddEditMode.Add) {
                 toolbar.setTitle(getString(R.string.template_addition));
             } else {

@@ -267,12 +267,12 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
 
     @Override
     public void initViews(View view) {
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layoutRoot);
-        CustomToolbarV2 mToolbar = (CustomToolbarV2) view.findViewById(R.id.toolbar);
-        CustomSearchControlV2 mSearchControl = (CustomSearchControlV2) view.findViewById(R.id.search_control);
-        textCurrentLocation = (CustomTextView) view.findViewById(R.id.textCurrentLocation);
-        layoutNoInternet = (LinearLayout) view.findViewById(R.id.layoutNoInternet);
-        layoutCurrent = (LinearLayout) view.findViewById(R.id.layoutCurrent);
+        LinearLayout linearLayout = view.findViewById(R.id.layoutRoot);
+        CustomToolbarV2 mToolbar = view.findViewById(R.id.toolbar);
+        CustomSearchControlV2 mSearchControl = view.findViewById(R.id.search_control);
+        textCurrentLocation = view.findViewById(R.id.textCurrentLocation);
+        layoutNoInternet = view.findViewById(R.id.layoutNoInternet);
+        layoutCurrent = view.findViewById(R.id.layoutCurrent);
         mSearchControl.setHintText(getResources().getString(R.string.template_add_photo_search_hint));
         layoutCurrent.setOnClickListener(this);
         // An argument that is present replaces the empty starting query, and it may set it to null

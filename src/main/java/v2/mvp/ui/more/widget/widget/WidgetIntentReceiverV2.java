@@ -187,7 +187,7 @@ public class WidgetIntentReceiverV2 extends BroadcastReceiver {
             // is only changed through the callback.
             View content = rView.apply(context, null);
 
-            ImageView icon = (ImageView) content.findViewById(R.id.imgFromAccountType);
+            ImageView icon = content.findViewById(R.id.imgFromAccountType);
             Account account;
             if (isWidgetReady(context)) {
                 rView.setViewVisibility(R.id.rlContentWidget, View.VISIBLE);

@@ -24,7 +24,7 @@ public class EditCategoryFavouriteActivity extends MISAFragmentActivity {
 
     @Override
     public void initViews() {
-        toolbar = (CustomToolbarV2) findViewById(R.id.vtoolbarv2);
+        toolbar = findViewById(R.id.vtoolbarv2);
         saveLayout = findViewById(R.id.save_layout);
 
         // The views must be found before initListener attaches handlers to them. If a view is

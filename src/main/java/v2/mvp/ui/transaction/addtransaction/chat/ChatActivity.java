@@ -39,7 +39,7 @@ public final class ChatActivity extends MISAFragmentActivity {
     @Override
     public void initViews() {
         StatusBarCompat.makeStatusBarTranslucent(this, true);
-        final ViewGroup rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+        final ViewGroup rootView = getWindow().findViewById(android.R.id.content);
         final View contentView = rootView.getChildAt(0);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> updateBottomPadding(ChatActivity.this, rootView, contentView)

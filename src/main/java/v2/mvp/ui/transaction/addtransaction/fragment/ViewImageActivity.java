@@ -36,7 +36,7 @@ public class ViewImageActivity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_view_image);
 
-            ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
+            ImageView ivBack = findViewById(R.id.ivBack);
             photoView = findViewById(R.id.photo_view);
             progressBar = findViewById(R.id.progress_bar);
 

@@ -76,9 +76,9 @@ public class SelectTimeGoalSavingActivity extends BaseListActivity<GoalSavingTim
     @Override
     public void initData() {
         try {
-            layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+            layoutContainer = findViewById(R.id.layoutContainer);
             layoutContainer.setOnClickListener(this);
-            tvValue = (CustomTextView) findViewById(R.id.tvValue);
+            tvValue = findViewById(R.id.tvValue);
             // If the extras are missing, the exception is logged here and createDatePicker is
             // skipped, so datePicker stays null.
             selectedPosition = getIntent().getExtras().getInt(positionKey);
