@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.DebtLoanReportEntity;
 
@@ -72,9 +73,9 @@ public class DebtLoanReportAdapter extends BaseRecyclerAdapter<DebtLoanReportEnt
             String currency = result.getCurrencyCode() != null ? result.getCurrencyCode() : "vnd";
             // Type 0 uses a fixed colour, type 1 uses a theme colour. Any other type keeps
             // whatever colour the recycled view had.
-            if (result.getDebitStatementType() == 0) {
+            if (result.getDebitStatementType() == CommonEnum.LoanType.Loan.getValue()) {
                this.amountView.setTextColor(this.context.getResources().getColor(2131100826));
-            } else if (result.getDebitStatementType() == 1) {
+            } else if (result.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                int defaultValue = this.context.getResources().getColor(2131100806);
                int colorIDFromtheme = 2130968971;
                int textColorHint = this.context.getTheme().obtainStyledAttributes(new int[]{colorIDFromtheme}).getColor(0, defaultValue);

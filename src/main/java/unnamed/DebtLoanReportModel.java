@@ -488,7 +488,7 @@ public class DebtLoanReportModel extends BaseModel {
             SQLiteIncomeExpenseCategory sqLiteIncomeExpenseCategory = new SQLiteIncomeExpenseCategory(context);
             FinanceTransaction debtLoanTransaction = new FinanceTransaction();
             debtLoanTransaction.setCreateForDebtLoanReport(true);
-            if (item.getDebitStatementType() == 1) {// debit
+            if (item.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 debtLoanTransaction.setDictionaryKey(60);
                 debtLoanTransaction.setDescription(String.format(context.getResources().getString(R.string.txt_debt_pay_description), item.getOtherRelatedPerson()));
                 debtLoanTransaction.setRelatedPerson(item.getOtherRelatedPerson());
@@ -499,7 +499,7 @@ public class DebtLoanReportModel extends BaseModel {
             }
             // The total is copied as is, sign included.
             debtLoanTransaction.setAmount(item.getTotalAmount());
-            if (item.getDebitStatementType() == 1) {// debit
+            if (item.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 debtLoanTransaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                 final IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
                 IncomeExpenseCategory incomeExpenseCategory1 = sqLiteIncomeExpenseCategory.getCategoryByDictKeyOrNew(60);
