@@ -109,7 +109,7 @@ public class SavingAccountDetailModel extends BaseModel {
                 }
                 Calendar ca = Calendar.getInstance();
                 ca.setTime(lastDate);
-                if (account.getInterestPaymentType() == 2 || account.getInterestPaymentType() == 3) {
+                if (account.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.Monthly.getValue() || account.getInterestPaymentType() == CommonEnum.InterestPaymentPeriod.Quaterly.getValue()) {
                     // Each step adds months to the previous result, so month-end days carry
                     // forward. Jan 31 becomes Feb 28, then Mar 28.
                     ca.add(Calendar.MONTH, numberMonth);
