@@ -113,7 +113,7 @@ public class CustomVisualInstruction extends RelativeLayout {
                                 // The next step is shown only when the dialog reports state 6 or
                                 // 5. In any other state the index still moves, but nothing new
                                 // appears.
-                                if (helper.getState() == 6 || helper.getState() == 5) {
+                                if (helper.getState() == HelpDialog.STATE_DISMISSED || helper.getState() == HelpDialog.STATE_DISMISSING) {
                                     showHelp(listData.get(currentIndex));
                                 }
                             } else {
@@ -128,8 +128,8 @@ public class CustomVisualInstruction extends RelativeLayout {
                         } else {
                             // Manual mode notifies only in states 6 or 5. Other states consume the
                             // tap silently.
-                            if (helper.getState() == 6
-                                    || helper.getState() == 5) {
+                            if (helper.getState() == HelpDialog.STATE_DISMISSED
+                                    || helper.getState() == HelpDialog.STATE_DISMISSING) {
                                 if (dismissListener != null) dismissListener.onDismiss();
                             }
                         }
@@ -325,7 +325,7 @@ public class CustomVisualInstruction extends RelativeLayout {
      * and notifies dismissListener.
      */
     private void onHelperCallback(HelpDialog dialog, int state) {
-        if (helper != null && helper.getState() == 3) {
+        if (helper != null && helper.getState() == HelpDialog.STATE_FOCAL_PRESSED) {
             helper.finish();
             if (dismissListener != null) dismissListener.onDismiss();
         }
