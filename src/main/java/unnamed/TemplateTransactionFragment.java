@@ -217,7 +217,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
             fragment.categoryPrimary = new IncomeExpenseCategory();
             fragment.categoryPrimary.setImageName("");
         } else {
-            if (mTemplate.getTransactionType() == 0) {
+            if (mTemplate.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()) {
                 fragment.categoryPrimary = new IncomeExpenseCategory(mTemplate.getIncomeExpenseCategoryType(), mTemplate.getCategoryIconName());
                 fragment.categoryPrimary.setIncomeExpenseCategoryName(mTemplate.getIncomeExpenseCategoryName());
                 fragment.categoryPrimary.setIncomeExpenseCategoryID(mTemplate.getIncomeExpenseCategoryID());
