@@ -48,7 +48,7 @@ public class EmailAdapter extends BaseRecyclerAdapter<AccountShareSetting> {
     @Override
     public int getItemViewType(int position) {
         AccountShareSetting item = getItem(position);
-        if (item.getDisplayType() == 1) {
+        if (item.getDisplayType() == TYPE_TITLE) {
             return TYPE_TITLE;
         } else {
             if (item.getDisplayType() == 0) {
