@@ -476,7 +476,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
     public final void updateTotalMoneyShared() {
         try {
             boolean isFound = false;
-            List<Account> ds = getItems2();
+            List<Account> ds = getAdapterItems();
             int index = 0;
             for (int i = 0; i < ds.size(); i++) {
                 Account data = ds.get(i);
@@ -1742,7 +1742,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                 inactiveExpanded = item.isIsExpanded();
                 // Opening or closing the inactive group scrolls to the last row, where that group
                 // sits.
-                recyclerView.scrollToPosition(getItems2().size() - 1);
+                recyclerView.scrollToPosition(getAdapterItems().size() - 1);
             } else {
                 sharedExpanded = item.isIsExpanded();
             }
@@ -1797,7 +1797,7 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
             }
             refreshLayout.setEnabled(editMode);
             ((AccountAdapter) adapter).isEditMode = editMode;
-            presenter.saveAccountOrder(getItems2());
+            presenter.saveAccountOrder(getAdapterItems());
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AccountListFragment doneSort");
         }

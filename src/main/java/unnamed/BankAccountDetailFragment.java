@@ -195,7 +195,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             if (accountCountView != null) {
                 accountCountView.setText(String.format("%s: %s",
                         getString(R.string.bank_account_count),
-                        getItems2().size()));
+                        getAdapterItems().size()));
             }
         }
     }
@@ -237,7 +237,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
     public void showCategory(BankAccountInfo accountInfo) {
         try {
             hideDialogLoading();
-            List<BankAccountInfo> accountList = getItems2();
+            List<BankAccountInfo> accountList = getAdapterItems();
             accountList.add(accountInfo);
             dataChanged = true;
             // The presenter answers on its own thread: the list and its count are shown again on the UI thread.
@@ -351,7 +351,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
             linkButton.setOnClickListener(this::onLinkButtonClick);
 
             accountCountView.setText(String.format("%s: %s",
-                    getString(R.string.bank_account_count), getItems2().size()));
+                    getString(R.string.bank_account_count), getAdapterItems().size()));
         } catch (Exception ex) {
             CommonUtils.logException(ex, "BankAccountDetailFragment initViews");
         }
@@ -390,7 +390,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
                         updatedBank.setBankName(bankArgs.getShortName());
                         SettingsCache.getInstance().cacheLinkedAccount(updatedBank, false);
 
-                        List<BankAccountInfo> currentList = getItems2();
+                        List<BankAccountInfo> currentList = getAdapterItems();
                         boolean updated = false;
 
                         for (int i = 0; i < currentList.size(); i++) {
@@ -414,7 +414,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
                         afterLoadedDataSuccess(currentList);
                         if (accountCountView != null) {
                             accountCountView.setText(String.format("%s: %s",
-                                    getString(R.string.bank_account_count), getItems2().size()));
+                                    getString(R.string.bank_account_count), getAdapterItems().size()));
                         }
 
                         presenter.getBankConnectUrl(updatedBank.getAccountId());

@@ -63,7 +63,7 @@ public abstract class BaseListFragment<E, P> extends BaseFragment {
     }
 
 
-    public List<E> getItems2() {
+    public List<E> getAdapterItems() {
         return adapter.getItems();
     }
 

@@ -429,12 +429,12 @@ public class BudgetListFragment extends BaseListFragment<Budget, ReorderableBudg
                 case R.id.imgConfirm20:
                     try {
                         if (isEditMode) {
-                            for (int i = 0; i < getItems2().size(); i++) {
-                                Budget oldBudget = getItems2().get(i);
+                            for (int i = 0; i < getAdapterItems().size(); i++) {
+                                Budget oldBudget = getAdapterItems().get(i);
                                 oldBudget.getBudgetSortingOrder();
                                 // The top row gets the highest order, e.g. with 3 rows the orders
                                 // are 3, 2, 1. Each budget is sent to the presenter separately.
-                                oldBudget.setBudgetSortingOrder(getItems2().size() - i);
+                                oldBudget.setBudgetSortingOrder(getAdapterItems().size() - i);
                                 presenter.checkBudget(oldBudget);
                             }
                         } else {

@@ -280,7 +280,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             boolean isSelectAll = true;
             // Select-all stays ticked only if every selectable TYPE_TOTAL account is selected;
             // excluded accounts are ignored, and a list with none of them leaves it ticked.
-            for (Account account : getItems2()) {
+            for (Account account : getAdapterItems()) {
                 if (account.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !account.isExcludeReport()) {
                     isSelectAll = account.isSelected();
                     if (!isSelectAll) {
@@ -391,7 +391,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
         try {
             boolean hasSelectAll = true;
 
-            for (Account accountItem:getItems2()) {
+            for (Account accountItem:getAdapterItems()) {
                 if (accountItem.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !accountItem.isExcludeReport()) {
                     if (!accountItem.isSelected()) {
                         hasSelectAll = false;
@@ -405,7 +405,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // ID is selected.
             boolean checkedGroupAccount=true;
             // truong hop khi click vao tai khoan
-            for (Account adapterItem :getItems2()) {
+            for (Account adapterItem :getAdapterItems()) {
                 // kiem tra tai khoan
                 if (adapterItem.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL &&
                         !adapterItem.isExcludeReport() && adapterItem.isSelected() == false && adapterItem.getAccountCategoryID()==account.getAccountCategoryID()) {
@@ -416,7 +416,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             // neu click vao tai khoan thi cap nhat tieu de nhom
 
 
-                for (Account adapterItem : getItems2()) {
+                for (Account adapterItem : getAdapterItems()) {
                     // A title matches a group when its getTypeGroup equals the account's category
                     // ID; only the first match is updated.
                     if (adapterItem instanceof AccountTypeTitle && ((AccountTypeTitle) adapterItem).getTypeGroup() == account.getAccountCategoryID()) {
@@ -425,7 +425,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
                     }
                 }
 
-            afterLoadedDataSuccess(getItems2());
+            afterLoadedDataSuccess(getAdapterItems());
             selectAllCheckBox.setChecked(hasSelectAll);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "SelectAccountForReportFragment checkSelectAllAccount");
@@ -442,7 +442,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
             selectAllCheckBox.setChecked(newSelectAllState);
 
             // Chọn / bỏ chọn tài khoản con và tiêu đề nhóm
-            for (Account account : getItems2()) {
+            for (Account account : getAdapterItems()) {
                 // Excluded accounts are skipped and keep whatever selection they already had.
                 if (account.getDisplayType() == SelectedMultiAccountAdapter.TYPE_TOTAL && !account.isExcludeReport()) {
                     account.setSelected(newSelectAllState);

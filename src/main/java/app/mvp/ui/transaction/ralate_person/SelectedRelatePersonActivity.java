@@ -109,8 +109,8 @@ public class SelectedRelatePersonActivity extends BaseNormalActivity implements 
                         if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
                         if (emptyLayout != null) emptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        boolean shouldHide = personFragment.getItems2() == null ||
-                                personFragment.getItems2().isEmpty();
+                        boolean shouldHide = personFragment.getAdapterItems() == null ||
+                                personFragment.getAdapterItems().isEmpty();
                         if (contentLayout != null) contentLayout.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
                         if (emptyLayout != null) emptyLayout.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
                     }

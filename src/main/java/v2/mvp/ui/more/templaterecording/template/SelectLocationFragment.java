@@ -252,7 +252,7 @@ public class SelectLocationFragment extends BaseListFragment<ListAddress.Predict
                 // Offline with items already listed, the list stays visible together with the
                 // current-location row; offline with nothing listed, the no-internet
                 // screen is shown.
-                if (getItems2() != null && getItems2().size() > 0) {
+                if (getAdapterItems() != null && getAdapterItems().size() > 0) {
                     layoutNoInternet.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     layoutCurrent.setVisibility(View.VISIBLE);

@@ -249,7 +249,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             }
             // headerItem is taken out before showDetailReport appends the new detailItems, so the
             // header from the previous load does not stay in the list.
-            getItems2().remove(headerItem);
+            getAdapterItems().remove(headerItem);
             showDetailReport(true);
 
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             isLoading = false;
             this.detailItems = detailItems;
             // Same header removal as the day path, done before the report item is updated.
-            getItems2().remove(headerItem);
+            getAdapterItems().remove(headerItem);
             if (reportPeriod != CommonEnum.ReportPeriod.Day) {
                 monthYearReportItem.setEntities(reportData);
                 monthYearReportItem.setTotalAmount(totalAmount);
@@ -304,7 +304,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     private void onDayRangeSelected(CalendarDay fromDay, CalendarDay toDay) {
         dateReportItem.setStartDate(fromDay.getDate());
         dateReportItem.setEndDate(toDay.getDate());
-        adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
+        adapter.notifyItemChanged(getAdapterItems().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // The string stored under this key is what initDate reads back for the Day view on the
         // next start.
@@ -315,7 +315,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     private void onMonthRangeSelected(CalendarDay fromMonth, CalendarDay toMonth) {
         dateReportItem.setStartDate(fromMonth.getDate());
         dateReportItem.setEndDate(toMonth.getDate());
-        adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
+        adapter.notifyItemChanged(getAdapterItems().indexOf(dateReportItem));
         String dateJson = new Gson().toJson(dateReportItem);
         // This is read back by initDate for the Month view.
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_EXPENSE", dateJson);
@@ -330,7 +330,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             Date[] year2 = CommonUtils.getRangeOfYear(toYear);
             dateReportItem.setStartDate(year1[0]);
             dateReportItem.setEndDate(year2[1]);
-            adapter.notifyItemChanged(getItems2().indexOf(dateReportItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(dateReportItem));
             String dateJson = new Gson().toJson(dateReportItem);
             // This is read back by initDate for the Year view.
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_EXPENSE", dateJson);
@@ -621,7 +621,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             String dateJson = new Gson().toJson(categoryReportItem);
             // The key read back by initCategory on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_EXPENSE", dateJson);
-            adapter.notifyItemChanged(getItems2().indexOf(categoryReportItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(categoryReportItem));
             loadData();
 
         } catch (Exception e) {
@@ -635,7 +635,7 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
             // the reload.
             this.selectedAccounts = accounts;
             accountReportItem.setListSelectedAccount(accounts, getContext());
-            adapter.notifyItemChanged(getItems2().indexOf(accountReportItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(accountReportItem));
             String dateJson = new Gson().toJson(accountReportItem);
             // The key read back by initAccount on the next start.
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_EXPENSE", dateJson);
@@ -770,25 +770,25 @@ public class AnalysisExpenseReportFragment extends BaseListFragment<ListItem, An
     public final void showDetailReport(boolean show) {
         try {
             // The loop walks backwards so that removing a row does not shift rows not yet checked.
-            for (int i = getItems2().size() - 1; i >= 0; i--) {
-                ListItem baseItem = getItems2().get(i);
+            for (int i = getAdapterItems().size() - 1; i >= 0; i--) {
+                ListItem baseItem = getAdapterItems().get(i);
                 if (baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue() ||
                         baseItem.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue()) {
-                    getItems2().remove(baseItem);
+                    getAdapterItems().remove(baseItem);
                 }
             }
 
             // When collapsing, only the rows leave the list. detailItems is kept, so expanding
             // again re-adds the same rows without reloading.
             if (show) {
-                getItems2().addAll(detailItems);
+                getAdapterItems().addAll(detailItems);
             }
             adapter.notifyDataSetChanged();
 
             if (show) {
-                int pos = getItems2().indexOf(headerItem);
+                int pos = getAdapterItems().indexOf(headerItem);
                 // The list is scrolled to the header only when at least one row follows it.
-                if (getItems2().size() - 1 > pos) {
+                if (getAdapterItems().size() - 1 > pos) {
                     recyclerView.scrollToPosition(pos);
                 }
             }

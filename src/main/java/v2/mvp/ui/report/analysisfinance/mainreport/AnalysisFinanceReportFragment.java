@@ -146,7 +146,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
             }
             dateItem.setDateContent(getString(CommonEnum.TimeRangeOption.getTimeOptionEnum(timeOption).resTitle));
         }
-        adapter.notifyItemChanged(getItems2().indexOf(dateItem));
+        adapter.notifyItemChanged(getAdapterItems().indexOf(dateItem));
         // Reloads with the dates just stored, since fetchData reads them from dateItem.
         loadData();
     }
@@ -566,10 +566,10 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
         try {
             if (!detailItems.isEmpty()) {
                 // Add detail transaction to list item
-                getItems2().addAll(detailItems);
+                getAdapterItems().addAll(detailItems);
             } else {
                 // Remove detail transaction from list item
-                Iterator<ListItem> iter = getItems2().iterator();
+                Iterator<ListItem> iter = getAdapterItems().iterator();
                 while (iter.hasNext()) {
                     ListItem item = iter.next();
                     if (item.getItemType() == CommonEnum.ReportViewType2.VIEW_TYPE_DETAIL.getValue()) {
@@ -646,7 +646,7 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
         try {
             // The date and chart rows are added only on the first load. Later loads mutate the
             // same dateItem and reportItem instances in place.
-            if (getItems2() == null || getItems2().isEmpty()) {
+            if (getAdapterItems() == null || getAdapterItems().isEmpty()) {
                 ArrayList<ListItem> listHeader = new ArrayList<>();
                 listHeader.add(dateItem);
                 listHeader.add(reportItem);
@@ -662,16 +662,16 @@ public class AnalysisFinanceReportFragment extends BaseListFragment<ListItem, IA
             detailItems = listDetail;
             // A null or empty detail list removes the detail header and hides the show-detail bar.
             if (detailItems == null || detailItems.isEmpty()) {
-                getItems2().remove(detailHeaderItem);
+                getAdapterItems().remove(detailHeaderItem);
                 rlShowDetail.setVisibility(View.GONE);
             } else {
-                if (!getItems2().contains(detailHeaderItem)) {
+                if (!getAdapterItems().contains(detailHeaderItem)) {
                     rlShowDetail.setVisibility(View.VISIBLE);
                 }
             }
 
             // Remove detail transaction from list item
-            Iterator<ListItem> iter = getItems2().iterator();
+            Iterator<ListItem> iter = getAdapterItems().iterator();
             while (iter.hasNext()) {
                 ListItem item = iter.next();
                 if (item.getItemType() == CommonEnum.ReportViewType2.VIEW_TYPE_DETAIL.getValue()) {

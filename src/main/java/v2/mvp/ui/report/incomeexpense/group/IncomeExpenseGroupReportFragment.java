@@ -315,20 +315,20 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             isLoading = false;
             // reportDateRange is itself a list row. It is removed here and put back at index 0
             // only when the new result is non-empty, so an empty result leaves no date header.
-            getItems2().remove(reportDateRange);
+            getAdapterItems().remove(reportDateRange);
             if (items.size() != 0) {
                 items.add(0, reportDateRange);
             }
             // This walks backwards so that removing a row does not shift the rows still to be
             // checked. Only report, header, chart and no-data rows are dropped. The account,
             // option and transfer rows stay.
-            for (int i = getItems2().size() - 1; i >= 0; i--) {
-                final ListItem item = getItems2().get(i);
+            for (int i = getAdapterItems().size() - 1; i >= 0; i--) {
+                final ListItem item = getAdapterItems().get(i);
                 if (item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_REPORT_GROUP.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_REPORT_GROUP_HEADER.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_CHART.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_NO_DATA.getValue()) {
-                    getItems2().remove(item);
+                    getAdapterItems().remove(item);
                 }
             }
 
@@ -341,7 +341,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 layoutChartContainer.setVisibility(View.VISIBLE);
             }
 
-            getItems2().addAll(items);
+            getAdapterItems().addAll(items);
             adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             CommonUtils.logException(ex, "IncomeExpenseGroupReportFragment  run");
@@ -401,7 +401,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
             // The flag changes and data reloads only while the debt-loan row is in the list.
             // Otherwise the call is ignored.
-            if (getItems2().contains(debtLoanItem)) {
+            if (getAdapterItems().contains(debtLoanItem)) {
                 debtLoanItem.setIncludeDebtLoan(includeDebtLoan);
                 loadData();
             }
@@ -414,7 +414,7 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
         try {
             // The flag changes and data reloads only while the transfer row is in the list.
             // Otherwise the call is ignored.
-            if (getItems2().contains(transferItem)) {
+            if (getAdapterItems().contains(transferItem)) {
                 transferItem.setIncludeTransfer(includeTransfer);
                 loadData();
             }
@@ -474,12 +474,12 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
             // reload is skipped. Hiding it also resets the flag so transfers are not counted while
             // the row is hidden.
             if (selectedAccounts != null && selectedAccounts.size() == 1) {
-                if (!getItems2().contains(transferItem)) {
+                if (!getAdapterItems().contains(transferItem)) {
                     transferItem.setIncludeTransfer(true);
-                    getItems2().add(2, transferItem);
+                    getAdapterItems().add(2, transferItem);
                 }
             } else {
-                getItems2().remove(transferItem);
+                getAdapterItems().remove(transferItem);
                 transferItem.setIncludeTransfer(false);
 
             }

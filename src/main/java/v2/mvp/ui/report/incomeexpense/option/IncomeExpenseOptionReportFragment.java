@@ -249,13 +249,13 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                 // The transfer row exists only when exactly one account is selected. It is added
                 // switched on at index 2, so the list must already hold at least two rows. Any
                 // other selection, including null, removes it and switches it off.
-                if (!getItems2().contains(transferItem)) {
+                if (!getAdapterItems().contains(transferItem)) {
                     transferItem.setIncludeTransfer(true);
-                    getItems2().add(2, transferItem);
+                    getAdapterItems().add(2, transferItem);
                 }
             } else {
-                if (getItems2() != null)
-                    getItems2().remove(transferItem);
+                if (getAdapterItems() != null)
+                    getAdapterItems().remove(transferItem);
                 transferItem.setIncludeTransfer(false);
             }
             adapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
         try {
             // Ignored while the transfer row is not shown, so the flag stays false for
             // multi-account selections.
-            if (getItems2().contains(transferItem)) {
+            if (getAdapterItems().contains(transferItem)) {
                 transferItem.setIncludeTransfer(isCheck);
                 //Load lại dữ liệu của báo cáo
                 loadData();
@@ -283,7 +283,7 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
     public void setIncludeDebtLoan(boolean isCheck) {
         try {
             // Changes apply only while the debt/loan row is in the list.
-            if (getItems2().contains(debtLoanItem)) {
+            if (getAdapterItems().contains(debtLoanItem)) {
                 debtLoanItem.setIncludeDebtLoan(isCheck);
                 //Load lại dữ liệu của báo cáo
                 loadData();
@@ -398,22 +398,22 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
             refreshLayout.setRefreshing(false);
             isLoading = false;
             //Remove date cũ nếu có
-            getItems2().remove(dateRangeHolder);
+            getAdapterItems().remove(dateRangeHolder);
             //Nếu có báo cáo thì thêm item thời gian lên đầu
             if (incomeExpenseReport.size() != 0) {
                 // This inserts into the caller's list, which is then added to the adapter.
                 incomeExpenseReport.add(0, dateRangeHolder);
             }
             //Lần lượt xóa các item hiển thị nếu có
-            for (int i = getItems2().size() - 1; i >= 0; i--) {
-                ListItem item = getItems2().get(i);
+            for (int i = getAdapterItems().size() - 1; i >= 0; i--) {
+                ListItem item = getAdapterItems().get(i);
                 if (item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_REPORT_OPTION.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_CHART.getValue() ||
                         item.getItemType() == CommonEnum.ViewType.VIEW_TYPE_NO_DATA.getValue()) {
-                    getItems2().remove(item);
+                    getAdapterItems().remove(item);
                 }
             }
-            getItems2().addAll(incomeExpenseReport);
+            getAdapterItems().addAll(incomeExpenseReport);
             // The count includes the date row added above. A result with at most one row besides
             // the date hides the options layout.
             if (incomeExpenseReport.size() <= 2) {

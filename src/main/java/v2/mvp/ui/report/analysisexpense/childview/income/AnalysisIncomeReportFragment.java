@@ -222,7 +222,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
 
             }
             // remove header
-            getItems2().remove(headerItem);
+            getAdapterItems().remove(headerItem);
             // render báo cáo
             refreshDetailList(true);
 
@@ -248,7 +248,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
                 // sắp xếp lại dữ liệu
                 mListHeaderSectionItemDetail = listDataItem;
                 // remove header
-                getItems2().remove(headerItem);
+                getAdapterItems().remove(headerItem);
                 // cập nhật báo cáo biểu đồ
                 if (reportType != CommonEnum.ReportPeriod.Day) {
                     monthYearItem.setEntities(listEntity);
@@ -297,7 +297,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveDayRange(CalendarDay startDate, CalendarDay endDate) {
         timeItem.setStartDate(startDate.getDate());
         timeItem.setEndDate(endDate.getDate());
-        adapter.notifyItemChanged(getItems2().indexOf(timeItem));
+        adapter.notifyItemChanged(getAdapterItems().indexOf(timeItem));
         // Each report period stores its date range under its own key, so the day, month and year
         // screens keep separate choices across restarts. The whole item is saved, including its
         // date format and report type.
@@ -313,7 +313,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     private void saveMonthRange(CalendarDay monthStart, CalendarDay monthEnd) {
         timeItem.setStartDate(monthStart.getDate());
         timeItem.setEndDate(monthEnd.getDate());
-        adapter.notifyItemChanged(getItems2().indexOf(timeItem));
+        adapter.notifyItemChanged(getAdapterItems().indexOf(timeItem));
         SettingsCache.getInstance().saveString("KEY_REPORT_DATE_MONTH_INCOME", new Gson().toJson(timeItem));
         fetchData();
     }
@@ -332,7 +332,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             Date[] endDate = CommonUtils.getYearRange(yearEnd);
             timeItem.setStartDate(startDate[0]);
             timeItem.setEndDate(endDate[1]);
-            adapter.notifyItemChanged(getItems2().indexOf(timeItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(timeItem));
             SettingsCache.getInstance().saveString("KEY_REPORT_DATE_YEAR_INCOME", new Gson().toJson(timeItem));
             fetchData();
         } catch (Exception e) {
@@ -708,7 +708,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // same filter.
             SettingsCache.getInstance().saveString("KEY_REPORT_CATEGORY_INCOME", new Gson().toJson(cateItem));
 
-            adapter.notifyItemChanged(getItems2().indexOf(cateItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(cateItem));
             fetchData();
 
         } catch (Exception e) {
@@ -728,7 +728,7 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             // listSelectedAccount, not accItem's list, to the detail screens.
             this.listSelectedAccount = selectedAccounts;
             accItem.setListSelectedAccount(selectedAccounts, getContext());
-            adapter.notifyItemChanged(getItems2().indexOf(accItem));
+            adapter.notifyItemChanged(getAdapterItems().indexOf(accItem));
 
             SettingsCache.getInstance().saveString("KEY_REPORT_ACCOUNT_INCOME", new Gson().toJson(accItem));
 
@@ -886,15 +886,15 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
      */
     public final void refreshDetailList(boolean isOpen) {
         try {
-            int size = getItems2().size();
+            int size = getAdapterItems().size();
             int index = size - 1;
             // The loop runs backwards so removing an item does not shift the items still to be
             // checked.
             for (int i = index; i >= 0; i--) {
-                ListItem item = getItems2().get(i);
+                ListItem item = getAdapterItems().get(i);
                 // xóa các dòng chi tiết cũ
                 if (item.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue() || item.getItemType() == CommonEnum.ReportFilterViewType.VIEW_TYPE_DETAI.getValue()) {
-                    getItems2().remove(item);
+                    getAdapterItems().remove(item);
                 }
             }
 
@@ -902,17 +902,17 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
             if (isOpen) {
                 // Detail rows are appended after the fixed selector and chart items, so the first
                 // items in the list always stay in place.
-                getItems2().addAll(mListHeaderSectionItemDetail);
+                getAdapterItems().addAll(mListHeaderSectionItemDetail);
             }
 
             // thêm xong mới thông báo cập nhật
             adapter.notifyDataSetChanged();
             // kéo xuống phía dưới header
             if (isOpen) {
-                int position = getItems2().indexOf(headerItem);
+                int position = getAdapterItems().indexOf(headerItem);
                 // The list only scrolls when there is at least one item after the header position;
                 // when the header is not in the list, indexOf returns -1.
-                if (getItems2().size() - 1 > position) {
+                if (getAdapterItems().size() - 1 > position) {
                     recyclerView.scrollToPosition(position);
                 }
 
