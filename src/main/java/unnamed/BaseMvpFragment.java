@@ -249,7 +249,7 @@ public abstract class BaseMvpFragment<E extends BaseEntity, P> extends BaseFragm
         this.entity = entity;
     }
 
-    public CommonEnum.AddEditMode getEditMode2() {
+    public CommonEnum.AddEditMode getEditMode() {
         return editMode;
     }
 }

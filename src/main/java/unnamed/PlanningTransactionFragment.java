@@ -1141,7 +1141,7 @@ public class PlanningTransactionFragment extends BaseTransactionFragment<Plannin
             Intent selectedAccountIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle intentParameters = new Bundle();
             intentParameters.putString("SelectedAccountID", entity.getAccountID());
-            intentParameters.putInt("Key_EDITMODE", getEditMode2().getValue());
+            intentParameters.putInt("Key_EDITMODE", getEditMode().getValue());
             selectedAccountIntent.putExtras(intentParameters);
             startActivityForResult(selectedAccountIntent, request_Account);
         } catch (Exception ex) {

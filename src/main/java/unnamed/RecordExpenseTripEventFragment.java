@@ -552,7 +552,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
             descriptionInput.getAutoCompleteTextView().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             StringBuilder sbLog = new StringBuilder();
             sbLog.append("GETACTIVITY").append(getActivity().toString());
-            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 layoutShare.setVisibility(View.VISIBLE);
             } else {
                 layoutShare.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class RecordExpenseTripEventFragment extends BaseMvpFragment<EventTransac
      */
     public final void setSaveButtonText() {
         try {
-            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 saveButton.setText(getResources().getString(2131889250));
             } else {
                 saveButton.setText(getResources().getString(2131886615));

@@ -215,7 +215,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             if (entity.isIncomeAll()) {
                 presenter.updateAdvanceAmount(amountInput.getAmontValue(), entity.getEventID());
             } else {
-                if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+                if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                     entity.setEditMode(CommonEnum.EditMode.EDIT);
                 } else {
                     entity.setTransactionID(UUID.randomUUID().toString());
@@ -346,7 +346,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
 
     public final void setTextButton() {
         try {
-            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 saveButton.setText(getResources().getString(R.string.text_menu_add));
             } else {
                 saveButton.setText(getResources().getString(R.string.save));
@@ -580,7 +580,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
             // Replaces the listener set above, so edits to the main amount update only the
             // per-member share and not the exchange calculation.
             amountInput.amountChangeListener = (amnt, editText) -> updatePerMemberAmount(amnt, editText);
-            if (getEditMode2() == CommonEnum.AddEditMode.Edit)
+            if (getEditMode() == CommonEnum.AddEditMode.Edit)
                 deleteLayout.setVisibility(View.VISIBLE);
             else
                 deleteLayout.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class RecordIncomeTripEventFragment extends BaseMvpFragment<EventTransact
                 members = presenter.loadListMember(entity.getEventID());
             }
             initMemberAutoComplete();
-            if (getEditMode2() == CommonEnum.AddEditMode.Add)
+            if (getEditMode() == CommonEnum.AddEditMode.Add)
                 entity.setCurrencyCode(event.getCurrencyCode());
             // When the transaction has no currency it takes the event's currency. Otherwise the
             // transaction's own currency is kept for editing.

@@ -565,7 +565,7 @@ public class TemplateTransactionFragment extends BaseTransactionFragment<Templat
             Intent i = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("SelectedAccountID", this.template.getAccountID());
-            bundle.putInt("Key_EDITMODE", getEditMode2().getValue());
+            bundle.putInt("Key_EDITMODE", getEditMode().getValue());
             i.putExtras(bundle);
             startActivityForResult(i, 11);
         } catch (Exception ex) {

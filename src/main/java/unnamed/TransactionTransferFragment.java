@@ -213,7 +213,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
 
             // Sharing is offered only for a saved transaction (Edit mode) or one in the trash. A
             // new, unsaved transfer has nothing to share.
-            if (getEditMode2() != CommonEnum.AddEditMode.Edit && !inTrash) {
+            if (getEditMode() != CommonEnum.AddEditMode.Edit && !inTrash) {
                 shareLayout.setVisibility(View.GONE);
             } else {
                 shareLayout.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                         if (validateMaxFileImage()) {
                             if (CommonUtils.isNetworkAvailable()) {
                                 showLoading();
-                                presenter.saveWithImage(entity, originalTransaction, getEditMode2());
+                                presenter.saveWithImage(entity, originalTransaction, getEditMode());
                             } else
                                 CommonUtils.showWarningDialog(getActivity(), getString(R.string.check_network));
                         } else {
@@ -511,7 +511,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                         // onSaveDataComplete. The image branch leaves it as it is until the save
                         // completes.
                         isFormChanged = false;
-                        presenter.saveTransaction(entity, originalTransaction, getEditMode2());
+                        presenter.saveTransaction(entity, originalTransaction, getEditMode());
                     }
 
                 }
@@ -589,7 +589,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
         try {
             // A new, untouched transfer follows the current time whenever the screen comes back,
             // unless the user was only away in a picker. Edit mode keeps the stored date.
-            if (!isFormChanged && getEditMode2() != null && getEditMode2() == CommonEnum.AddEditMode.Add && !isPickerOpened) {
+            if (!isFormChanged && getEditMode() != null && getEditMode() == CommonEnum.AddEditMode.Add && !isPickerOpened) {
                 entity.setTransactionDate(CommonUtils.getCurrentDate());
                 dateText.setText(CommonUtils.formatDateLabel(getActivity(), entity.getTransactionDate()));
                 timeText.setText(CommonUtils.convertDateToString(timeFormat, entity.getTransactionDate(), Locale.getDefault()));
@@ -644,7 +644,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
 
                 // Keep-form mode only applies to new transactions; an edit always closes after
                 // saving.
-                if (keepFormAfterSave && getEditMode2() == CommonEnum.AddEditMode.Add) {
+                if (keepFormAfterSave && getEditMode() == CommonEnum.AddEditMode.Add) {
                     setEntity(transactionFinanceTransaction);
                     descriptionInput.setValue("");
                     updateMoreDetailState();
@@ -727,7 +727,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
             mIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putString("SelectedAccountID", entity.getAccountID());
-            mBundle.putInt("Key_EDITMODE", getEditMode2().getValue());
+            mBundle.putInt("Key_EDITMODE", getEditMode().getValue());
             mIntent.putExtras(mBundle);
             startActivityForResult(mIntent, 10);
         } catch (Exception ex) {
@@ -743,7 +743,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
             mIntent = new Intent(getContext(), SelectedAccountActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putString("SelectedAccountID", entity.getToAccountID());
-            mBundle.putInt("Key_EDITMODE", getEditMode2().getValue());
+            mBundle.putInt("Key_EDITMODE", getEditMode().getValue());
             mIntent.putExtras(mBundle);
             startActivityForResult(mIntent, 11);
         } catch (Exception ex) {
@@ -1174,12 +1174,12 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
         // The normalized date is stored, but the labels and the shared selectedDate get the raw
         // date.
         entity.setTransactionDate(CommonUtils.normalizeDate(date));
-        if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+        if (getEditMode() == CommonEnum.AddEditMode.Add) {
             // In Add mode the chosen date is shared through a static field on the parent fragment,
             // so other tabs can reuse it.
             TransactionAddMainFragment.selectedDate = date;
         }
-        if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+        if (getEditMode() == CommonEnum.AddEditMode.Add) {
             isFormChanged = true;
         }
         dateText.setText(CommonUtils.formatDateLabel(getActivity(), date));
@@ -1331,7 +1331,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
                 }
             }
 
-            if (getEditMode2() != CommonEnum.AddEditMode.Edit && isFromOrToAccountLocked()) {
+            if (getEditMode() != CommonEnum.AddEditMode.Edit && isFromOrToAccountLocked()) {
                 return false;
             }
         } catch (Exception e) {
@@ -1949,7 +1949,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
 
     public void setViewOnlyUI() {
         try {
-            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 if (fromAccount.isInactive() || entity.isView()) {
                     scrollView.setEnabled(false);
                     scrollView.setClickable(false);

@@ -793,7 +793,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             createStartDatePickerDialog();
             createEndDatePickerDialog();
 
-            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 // Advance settings are edited only when the trip is created, so the whole section
                 // is hidden in Edit mode.
                 layoutAdvance.setVisibility(View.GONE);
@@ -892,7 +892,7 @@ public class AddEventTripFragment extends BaseMvpFragment<Event, EventMembersLis
             Gson gson = new Gson();
             Type listType;
             if (getArguments() != null) {
-                if (getEditMode2() == CommonEnum.AddEditMode.Edit) {//Nếu đang ở chế độ sửa
+                if (getEditMode() == CommonEnum.AddEditMode.Edit) {//Nếu đang ở chế độ sửa
                     listType = new TypeToken<List<Member>>() {
                     }.getType();
                     members = (List<Member>) gson.fromJson(getArguments().getString("KEY_LIST_MEMBER"), listType);

@@ -232,7 +232,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
             initAutoComplete();
             // A new record always starts in the event's currency, so currencyCode below equals it
             // in Add mode.
-            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 entity.setCurrencyCode(event.getCurrencyCode());
             }
             if (CommonUtils.isNullOrEmpty(getEntity().getCurrencyCode())) {
@@ -475,7 +475,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
 
     public final void setTextButton() {
         try {
-            if (getEditMode2() == CommonEnum.AddEditMode.Add) {
+            if (getEditMode() == CommonEnum.AddEditMode.Add) {
                 btnSaveBottom.setText(getResources().getString(R.string.tab_add_event));
             } else {
                 btnSaveBottom.setText(getResources().getString(R.string.button_title_save));
@@ -812,7 +812,7 @@ public class SponsorRecordFragment extends BaseMvpFragment<EventTransaction, Spo
     public final void saveData() {
 
         try {
-            if (getEditMode2() == CommonEnum.AddEditMode.Edit) {
+            if (getEditMode() == CommonEnum.AddEditMode.Edit) {
                 entity.setEditMode(CommonEnum.EditMode.EDIT);
             } else {
                 //set ma giao dich
