@@ -36,6 +36,6 @@ public class AllTurnReceiveDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 }

@@ -457,7 +457,7 @@ public class AnalysisFinanceSettingFragment extends BasePresenterFragment<Report
 
             // Computed once per bind and shared by all six bars, so they are scaled against the
             // same width.
-            int fullWidthBar = CommonUtils.getScreenWidth2((Activity) getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen._90sdp);
+            int fullWidthBar = CommonUtils.getScreenWidth((Activity) getContext()) - getContext().getResources().getDimensionPixelOffset(R.dimen._90sdp);
 
             // Colours each group's percent bar. The bar's full width is the screen width minus
             // the _90sdp dimension, e.g. a 1080 px screen with a 270 px dimension leaves
@@ -870,7 +870,7 @@ public class AnalysisFinanceSettingFragment extends BasePresenterFragment<Report
         int startPaddingPx = CommonUtils.dpToPx(START_PADDING, getContext());
         int endPaddingPx = CommonUtils.dpToPx(END_PADDING, getContext());
 
-        int availableWidth = CommonUtils.getScreenWidth2(getActivity())
+        int availableWidth = CommonUtils.getScreenWidth(getActivity())
                 - textWidth
                 - startPaddingPx
                 - endPaddingPx;

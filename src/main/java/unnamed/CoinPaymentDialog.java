@@ -71,6 +71,6 @@ public class CoinPaymentDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 }

@@ -61,6 +61,6 @@ public class ConfirmUpgradeDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 }

@@ -40,6 +40,6 @@ public class ExtendSuccessDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 }

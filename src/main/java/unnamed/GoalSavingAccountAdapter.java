@@ -91,7 +91,7 @@ public class GoalSavingAccountAdapter extends BaseExpandableAdapter<MISAGeneralE
          * Text width shared by a row: screen width minus the list margin and the date column.
          * Needs the adapter's context to be an Activity because of the cast.
          */
-        public final int availableWidth = CommonUtils.getScreenWidth2((Activity) GoalSavingAccountAdapter.this.context) - GoalSavingAccountAdapter.this.context.getResources().getDimensionPixelOffset(R.dimen.margin_list_item_goal_saving_account) - GoalSavingAccountAdapter.this.context.getResources().getDimensionPixelOffset(R.dimen.weight_goal_saving_date);
+        public final int availableWidth = CommonUtils.getScreenWidth((Activity) GoalSavingAccountAdapter.this.context) - GoalSavingAccountAdapter.this.context.getResources().getDimensionPixelOffset(R.dimen.margin_list_item_goal_saving_account) - GoalSavingAccountAdapter.this.context.getResources().getDimensionPixelOffset(R.dimen.weight_goal_saving_date);
 
         public ChildAccountViewHolder(View view) {
             super(view);

@@ -72,7 +72,7 @@ public class HelpBudgetDialog extends BaseDialog {
     @Override
     public int getDialogWidth() {
         // loadData sizes the bar from contentWidth, which stays 0 until this method has run.
-        contentWidth = (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        contentWidth = (int) (CommonUtils.getScreenWidth(activity) * 0.9);
         return contentWidth;
     }
 

@@ -72,7 +72,7 @@ public class LineChartViewHolder extends BaseViewHolder<ListItem> {
             } else {
                 // The available width is the screen width minus two item margins, the padding and
                 // the tag size. For example, 1080 - 2*32 - 16 - 48 = 952.
-                int maxWidth = CommonUtils.getScreenWidth2((Activity) context)
+                int maxWidth = CommonUtils.getScreenWidth((Activity) context)
                         - context.getResources().getDimensionPixelOffset(R.dimen.itemVerticalMargin) * 2
                         - context.getResources().getDimensionPixelOffset(R.dimen.paddingVertical)
                         - context.getResources().getDimensionPixelOffset(R.dimen.tagSize);
@@ -84,7 +84,7 @@ public class LineChartViewHolder extends BaseViewHolder<ListItem> {
 
             // a zero group total uses the full available width
             if (detail.getSumGroupAmount() == 0) {
-                int screenWidth = CommonUtils.getScreenWidth2((Activity) context);
+                int screenWidth = CommonUtils.getScreenWidth((Activity) context);
 
                 int maxWidth = screenWidth
                         - context.getResources().getDimensionPixelOffset(R.dimen.itemVerticalMargin) * 2

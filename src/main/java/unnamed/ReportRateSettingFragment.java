@@ -219,7 +219,7 @@ public class ReportRateSettingFragment extends BaseFragment {
 
             // The bar space is the screen width minus five times the dimension offset. For
             // example, 1080 px − 5 × 32 px leaves 920 px.
-            barMaxWidth = CommonUtils.getScreenWidth2(((Activity) getContext())) - getContext().getResources().getDimensionPixelOffset(R.dimen.range_from_to_regime) * 5;
+            barMaxWidth = CommonUtils.getScreenWidth(((Activity) getContext())) - getContext().getResources().getDimensionPixelOffset(R.dimen.range_from_to_regime) * 5;
             // Groups are matched to rows by code, ignoring case. Unknown codes are skipped, and a
             // row with no matching group keeps its previous text and bar.
             for (AnalysisReportGroup item : reportCache.getListGroup()) {

@@ -102,7 +102,7 @@ public class UpgradePremiumDialog extends BaseDialog {
     @Override
     public int getDialogWidth() {
         // 90% of the screen width, e.g. a 1080 px wide screen gives 972.
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 
     @Override

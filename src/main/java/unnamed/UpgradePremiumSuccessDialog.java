@@ -106,7 +106,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
     @Override
     public int getDialogWidth() {
         // For example, a screen 1080 px wide gives a dialog width of 972 px.
-        return (int) (CommonUtils.getScreenWidth2(activity) * 0.9);
+        return (int) (CommonUtils.getScreenWidth(activity) * 0.9);
     }
 
     public void setMessage(String message) {

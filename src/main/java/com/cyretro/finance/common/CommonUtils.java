@@ -1541,10 +1541,6 @@ public class CommonUtils {
         return displayMetrics(context).widthPixels;
     }
 
-    public static int getScreenWidth2(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static int getHalfScreenWidth(Context context) {
         return getScreenWidth(context) / 2;
     }

@@ -159,7 +159,7 @@ public class CustomPopupWebView {
 
 
                 View menuView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.context_menu_custom_web_view, null);
-                PopupWindow popupWindow = new PopupWindow(menuView, CommonUtils.getScreenWidth2(this.activity) / 2, -2, true);
+                PopupWindow popupWindow = new PopupWindow(menuView, CommonUtils.getScreenWidth(this.activity) / 2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 ImageView reloadImage = menuView.findViewById(R.id.ivReload);
                 ImageView shareImage = menuView.findViewById(R.id.ivShare);

@@ -241,7 +241,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
     public final void calculateProgressBar() {
         try {
             //độ rộng của progress
-            progressWidth = CommonUtils.getScreenWidth2(this) - CommonUtils.dpToPx(16, this) * 2;
+            progressWidth = CommonUtils.getScreenWidth(this) - CommonUtils.dpToPx(16, this) * 2;
             // Multiplying before dividing keeps the integer result from truncating to 0. Example:
             // 984 * 3 / 10 = 295 px filled.
             lnStatus.setLayoutParams(new FrameLayout.LayoutParams(progressWidth * confirmedCount / maxMilestone, CommonUtils.dpToPx(16, this)));

@@ -699,7 +699,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
      */
     public final void bindView() {
         try {
-            int screenWidth = CommonUtils.getScreenWidth2(this);
+            int screenWidth = CommonUtils.getScreenWidth(this);
             int width22 = CommonUtils.dpToPx(8, this) * 2;
             contentWidth = screenWidth - width22;
             tvShareToReceiveCoins.setText(String.format(getString(R.string.share_to_receive_coins), shareCoinAmount));

@@ -167,7 +167,7 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
 
 //            Lấy chiều dài và rộng màn hình
             screenWidth = CommonUtils.getScreenHeight(this);
-            screenHeight = CommonUtils.getScreenWidth2(this);
+            screenHeight = CommonUtils.getScreenWidth(this);
         } catch (Exception e) {
             CommonUtils.logException(e, "ScanBillActivity activityGettingStarted");
         }

@@ -68,7 +68,7 @@ public class CreateFirstRecordSuccessDialog extends BaseDialog {
 
     @Override
     public int getDialogWidth() {
-        return CommonUtils.getScreenWidth2(getOwnerActivity());
+        return CommonUtils.getScreenWidth(getOwnerActivity());
     }
 
     /**
