@@ -49,8 +49,8 @@ public class ChooseDateReportViewHolder extends BaseViewHolder<ListItem> {
                 // month never affects the text.
                 Date startDate = CommonUtils.getStartOfMonth(item.getStartDate());
                 Date endDate = CommonUtils.getStartOfMonth(item.getEndDate());
-                String stringStartDate = CommonUtils.formatWithoutDay2(startDate);
-                String stringEndDate = CommonUtils.formatWithoutDay2(endDate);
+                String stringStartDate = CommonUtils.formatWithoutDay(startDate);
+                String stringEndDate = CommonUtils.formatWithoutDay(endDate);
                 String date = String.format("%s - %s", stringStartDate, stringEndDate);
                 dateRangeView.setValue(date);
             } else {

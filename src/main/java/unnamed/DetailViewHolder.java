@@ -43,7 +43,7 @@ public class DetailViewHolder extends BaseViewHolder<ListItem> {
         titleText.setText(String.valueOf(
             CommonUtils.getDateRangeType(chartItem.getStartDate()).getValue()));
         subtitleText.setText(
-            CommonUtils.formatWithoutDay2(CommonUtils.getStartOfMonth(chartItem.getStartDate())));
+            CommonUtils.formatWithoutDay(CommonUtils.getStartOfMonth(chartItem.getStartDate())));
       } else if (chartItem.getCategory() == CommonEnum.ReportPeriod.Year) {
         String year = String.valueOf(CommonUtils.getDateInt(chartItem.getStartDate()));
         titleText.setText(year.substring(2));

@@ -258,7 +258,7 @@ public class MonthPickerDialogFragment extends BaseButtonDialogFragment {
 
 
     public final void updateLabel(CustomTextViewV2 tv, CalendarDay date) {
-        tv.setText(CommonUtils.formatWithoutDay2(date.getDate()));
+        tv.setText(CommonUtils.formatWithoutDay(date.getDate()));
     }
 
     @Override

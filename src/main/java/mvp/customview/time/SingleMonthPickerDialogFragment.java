@@ -156,7 +156,7 @@ public class SingleMonthPickerDialogFragment extends BaseButtonDialogFragment {
 
 
     public final void updateLabel(CustomTextViewV2 tv, CalendarDay date) {
-        tv.setText(CommonUtils.formatWithoutDay2(date.getDate()));
+        tv.setText(CommonUtils.formatWithoutDay(date.getDate()));
     }
 
     @Override

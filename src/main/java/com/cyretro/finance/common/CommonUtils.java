@@ -926,10 +926,6 @@ public class CommonUtils {
         return formatDate(withoutPart(getDisplayDatePattern(), 'd'), date);
     }
 
-    public static String formatWithoutDay2(Date date) {
-        return formatWithoutDay(date);
-    }
-
     /** day and month in the user's pattern, without the year */
     public static String formatWithoutYear2(Date date) {
         return formatDate(withoutPart(getDisplayDatePattern(), 'y'), date);

@@ -85,7 +85,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
                     TimeSelect timeSelect = timeSelects.get(timeSelects.size() - 1);
                     timeSelect.setFromDate(selectedTime.getFromDate());
                     timeSelect.setToDate(selectedTime.getToDate());
-                    timeSelect.setTitle(getContext().getResources().getString(R.string.other_month) + ": " + CommonUtils.formatWithoutDay2(CommonUtils.getStartOfMonth(timeSelect.getFromDate())));
+                    timeSelect.setTitle(getContext().getResources().getString(R.string.other_month) + ": " + CommonUtils.formatWithoutDay(CommonUtils.getStartOfMonth(timeSelect.getFromDate())));
                 }
                 break;
             case QUARTLY:
@@ -194,7 +194,7 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
         // Returns an empty string if formatting fails.
         String monthTitle = "";
         try {
-            monthTitle = CommonUtils.formatWithoutDay2(CommonUtils.getStartOfMonth(dateNow));
+            monthTitle = CommonUtils.formatWithoutDay(CommonUtils.getStartOfMonth(dateNow));
         } catch (Exception e) {
             CommonUtils.logException(e, "TimeSelectFragment buildTitleTimeWithFormat");
         }
