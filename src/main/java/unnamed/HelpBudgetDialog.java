@@ -117,7 +117,7 @@ public class HelpBudgetDialog extends BaseDialog {
             calendar2.setTime(today);
             calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
             Date lastDayOfMonth = calendar2.getTime();
-            dateRangeText.setText(CommonUtils.formatWithoutYear2(firstDayOfMonth) + " - " + CommonUtils.formatWithoutYear2(lastDayOfMonth));
+            dateRangeText.setText(CommonUtils.formatWithoutYear(firstDayOfMonth) + " - " + CommonUtils.formatWithoutYear(lastDayOfMonth));
             double countDay = CommonUtils.countDaysOfBudget(firstDayOfMonth, lastDayOfMonth);
             double daysAfterFirstDay = CommonUtils.countDaysOfBudget(firstDayOfMonth, today);
             // This is the share of the month already elapsed. If countDay is 30, daysAfterFirstDay

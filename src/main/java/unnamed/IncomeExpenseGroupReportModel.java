@@ -196,7 +196,7 @@ public class IncomeExpenseGroupReportModel extends BaseModel {
 
                 // getDatesOfWeek returns the start at index 0 and the end at index 1. All range
                 // helpers here are used the same way.
-                thisWeek.setTitle("(" + CommonUtils.formatWithoutYear2(dateRanges[0]) + " - " + CommonUtils.formatWithoutYear2(dateRanges[1]) + ")");
+                thisWeek.setTitle("(" + CommonUtils.formatWithoutYear(dateRanges[0]) + " - " + CommonUtils.formatWithoutYear(dateRanges[1]) + ")");
 
                 thisWeek.setStartDate(dateRanges[0]);
                 thisWeek.setEndDate(dateRanges[1]);

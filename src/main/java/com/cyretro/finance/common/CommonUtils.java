@@ -927,7 +927,7 @@ public class CommonUtils {
     }
 
     /** day and month in the user's pattern, without the year */
-    public static String formatWithoutYear2(Date date) {
+    public static String formatWithoutYear(Date date) {
         return formatDate(withoutPart(getDisplayDatePattern(), 'y'), date);
     }
 
