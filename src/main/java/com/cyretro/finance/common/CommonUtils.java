@@ -1173,10 +1173,6 @@ public class CommonUtils {
         return isNullOrEmpty(symbol) ? text : text + " " + symbol;
     }
 
-    public static String convertDoubleToCurrencyWithSymbol2(Context context, double amount, String currencyCode) {
-        return convertDoubleToCurrencyWithSymbol(context, amount, currencyCode);
-    }
-
     public static String convertDoubleToCurrencyWithLocaleSymbol(Context context, double amount, String currencyCode) {
         return convertDoubleToCurrencyWithSymbol(context, amount, currencyCode);
     }

@@ -216,7 +216,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                 amountChange = curentAmout - closingAmountValue;
                 getEntity().setAmountChange(-amountChange);
                 getEntity().setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
-                closingAmountText.setText(Html.fromHtml(String.format(getResources().getString(R.string.transaction_adjust_description_down), CommonUtils.convertDoubleToCurrencyWithSymbol2(AdjustmentTransactionActivity.this, amountChange, getEntity().getCurrencyCode()))));
+                closingAmountText.setText(Html.fromHtml(String.format(getResources().getString(R.string.transaction_adjust_description_down), CommonUtils.convertDoubleToCurrencyWithSymbol(AdjustmentTransactionActivity.this, amountChange, getEntity().getCurrencyCode()))));
 
             }
             // The amount always holds the unsigned difference. The direction is carried by the
