@@ -1185,10 +1185,6 @@ public class CommonUtils {
         return convertDoubleToCurrencyWithSymbol(context, amount == null ? 0 : amount, currencyCode);
     }
 
-    public static String formatCurrencyWithSymbol2(Context context, double amount, String currencyCode) {
-        return convertDoubleToCurrencyWithSymbol(context, amount, currencyCode);
-    }
-
     public static String formatAmountWithCurrency(Context context, double amount, String currencyCode) {
         return convertDoubleToCurrencyWithSymbol(context, amount, currencyCode);
     }

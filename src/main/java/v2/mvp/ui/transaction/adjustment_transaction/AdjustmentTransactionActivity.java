@@ -210,7 +210,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                 getEntity().setAmountChange(amountChange);
 
 
-                closingAmountText.setText(Html.fromHtml(String.format(getResources().getString(R.string.transaction_adjust_description_up), CommonUtils.formatCurrencyWithSymbol2(AdjustmentTransactionActivity.this, amountChange, getEntity().getCurrencyCode()))));
+                closingAmountText.setText(Html.fromHtml(String.format(getResources().getString(R.string.transaction_adjust_description_up), CommonUtils.formatCurrencyWithSymbol(AdjustmentTransactionActivity.this, amountChange, getEntity().getCurrencyCode()))));
             } else if (curentAmout >= closingAmountValue) {
                 categoryType = CommonEnum.CategoryKind.EXPENSE.getValue();
                 amountChange = curentAmout - closingAmountValue;
