@@ -675,7 +675,7 @@ public class SearchSettingFragment extends BaseFragment {
                                 String.format(getContext().getString(R.string.msg_error_send_error_mail),
                                         CommonUtils.formatDate("dd/MM/yyyy", Calendar.getInstance().getTime()))
                                 + "</i></small></p>";
-                        CommonUtils.sendEmailWithFile2(getActivity(), file, title, desc);
+                        CommonUtils.sendEmailWithFile(getActivity(), file, title, desc);
                         // Export files are cleared right after the mail is handed off.
                         CommonUtils.clearExportFile();
                     }

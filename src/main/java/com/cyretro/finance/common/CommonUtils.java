@@ -3117,10 +3117,6 @@ public class CommonUtils {
         sendInviteEmail(context, String.format("https://play.google.com/store/apps/details?id=%s", context.getPackageName()));
     }
 
-    public static void sendEmailWithFile2(Context context, File file, String subject, String body) {
-        sendEmailWithFile(context, file, subject, body);
-    }
-
     /** a mail to support with the app's log file attached */
     public static void sendEmailWithBackup(Context context, String address) {
         Intent intent = new Intent(Intent.ACTION_SEND);
