@@ -2002,7 +2002,7 @@ public class CommonUtils {
     }
 
     /** the country of the SIM card, or of the device's language */
-    public static String getCountryName2(Context context) {
+    public static String getCountryCode(Context context) {
         android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = manager == null ? null : manager.getSimCountryIso();
         return isNullOrEmpty(country) ? Locale.getDefault().getCountry() : country.toUpperCase(Locale.ROOT);

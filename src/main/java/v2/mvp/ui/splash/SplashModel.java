@@ -55,11 +55,11 @@ public class SplashModel extends BaseModel {
         try {
             // This runs only when there is a network, a user ID and a country name. Otherwise
             // nothing is sent.
-            if (CommonUtils.isNetworkConnected() && !TextUtils.isEmpty(UserSettings.getUserId()) && !TextUtils.isEmpty(CommonUtils.getCountryName2(context))) {
+            if (CommonUtils.isNetworkConnected() && !TextUtils.isEmpty(UserSettings.getUserId()) && !TextUtils.isEmpty(CommonUtils.getCountryCode(context))) {
                 Region region = new Region();
                 region.account = new Account();
                 region.account.UserId = UserSettings.getUserId();
-                region.account.Region = CommonUtils.getCountryName2(context);
+                region.account.Region = CommonUtils.getCountryCode(context);
                 MembershipService membershipService = new MembershipService();
                 membershipService.updateRegion(region);
             }
