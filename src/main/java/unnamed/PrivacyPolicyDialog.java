@@ -207,7 +207,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setDeviceId(CommonUtils.getDeviceId());
             deviceInfo.setDeviceModel(Build.MODEL);
-            deviceInfo.setClientIP(CommonUtils.getIpAddress2(getContext()));
+            deviceInfo.setClientIP(CommonUtils.getIpAddress(getContext()));
             try {
                 // On SDK 31 and below, the name comes from the "bluetooth_name" secure setting
                 // without Vietnamese diacritics. Above that, it is built from brand, model and

@@ -2753,7 +2753,7 @@ public class CommonUtils {
     }
 
     /** the IP address of the device on its network, or "" */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (java.net.NetworkInterface network : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
                 for (java.net.InetAddress address : java.util.Collections.list(network.getInetAddresses())) {

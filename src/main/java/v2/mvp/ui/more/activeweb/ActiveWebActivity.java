@@ -49,7 +49,7 @@ public final class ActiveWebActivity extends BaseNormalActivity {
             AcctiveWebAccountReq reqActive = new AcctiveWebAccountReq();
             reqActive.setClientId(3);
             reqActive.setDeviceId(CommonUtils.getDeviceId());
-            reqActive.setClientIp(CommonUtils.getIpAddress2(this));
+            reqActive.setClientIp(CommonUtils.getIpAddress(this));
             reqActive.setUserId(UserSettings.getUserId());
             reqActive.setDatabaseId(activeDataRes.getDbTransactionId());
             reqActive.setFullName(CommonUtils.getFullName());
