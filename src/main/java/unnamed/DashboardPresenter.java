@@ -843,7 +843,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
 
         final List<DebtLoanReportEntity> debtResult = new ArrayList<>();
         try {
-            final List<DebtLoanReportEntity> borrowResult = CommonUtils.groupDebtLoanReport2(loansAll, loans, "");
+            final List<DebtLoanReportEntity> borrowResult = CommonUtils.groupLoanReport(loansAll, loans, "");
             if (borrowResult.size() > 0) {
                 Collections.sort(borrowResult, (debtLoan, t1) -> compareLoanPerson(debtLoan, t1));
                 List<String> listPerson = new ArrayList<>();

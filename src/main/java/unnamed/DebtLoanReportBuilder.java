@@ -334,7 +334,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 List<DebtLoanReportEntity> loanDebtListNameIsNull = _model.getDebtReport2("");
                 List<DebtLoanReportEntity> loanListNameIsNull = _model.getLoanReport2("");
                 //lấy danh sách total loan group by currency đã có tỷ giá
-                List<DebtLoanReportEntity> loanTotalList = sumDebtLoanByCurrency(CommonUtils.groupDebtLoanReport2(loanDebtListNameIsNull, loanListNameNotNull, ""));
+                List<DebtLoanReportEntity> loanTotalList = sumDebtLoanByCurrency(CommonUtils.groupLoanReport(loanDebtListNameIsNull, loanListNameNotNull, ""));
                 // Loans go into section (1) as assets, and debts go into section (2) below.
                 listItem.addAll(buildLoanSummaryForReport(_model, contextRef.get(), buildLoanChildren(loanTotalList, LoanType.Loan.getValue())));
                 //Lấy danh sách total debt group by currency đã có tỷ giá

@@ -237,7 +237,7 @@ public class DebtLoanReportModel extends BaseModel {
                 List<DebtLoanReportEntity> debtLoanReportList;
                 List<DebtLoanReportEntity> debtLoanReportList2;
                 // For Debt the debt list is the main input to groupDebtLoanReport; for Loan the
-                // roles swap and groupDebtLoanReport2 is used. Any other kind leaves mainReport
+                // roles swap and groupLoanReport is used. Any other kind leaves mainReport
                 // empty and yields an empty group list. isLoan picks the side for the per-person
                 // queries below.
                 if (statementType == CommonEnum.LoanType.Debt) {
@@ -258,7 +258,7 @@ public class DebtLoanReportModel extends BaseModel {
                         debtLoanReportList = sqliteReport.getDebtReport(currency, fromDate, toDate);
                         debtLoanReportList2 = sqliteReport.getDebtReportByDate2(currency, fromDate, toDate);
                     }
-                    mainReport = CommonUtils.groupDebtLoanReport2(debtLoanReportList2, debtLoanReportList, currency);
+                    mainReport = CommonUtils.groupLoanReport(debtLoanReportList2, debtLoanReportList, currency);
                 }
 
                 double activateAmount = 0;

@@ -2254,7 +2254,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
       // The lists are crossed. The second-form debt rows pair with the loan list, and the
       // second-form loan rows pair with the debt list. Both groupings go into one list, debt
       // first.
-      List<DebtLoanReportEntity> debtLoanReportEntities = CommonUtils.groupDebtLoanReport2(debtReportEntities2, loanReportEntities, relatedPerson);
+      List<DebtLoanReportEntity> debtLoanReportEntities = CommonUtils.groupLoanReport(debtReportEntities2, loanReportEntities, relatedPerson);
       debtLoanReportEntities.addAll(CommonUtils.groupDebtLoanReport(loanReportEntities2, debtReportEntities, relatedPerson));
       for (DebtLoanReportEntity debtLoanReportEntity : debtLoanReportEntities) {
         DebtLoanExpandableChildViewModel debtLoanExpandableChildIndicator = new DebtLoanExpandableChildViewModel();

@@ -3435,7 +3435,7 @@ public class TransactionDao extends BaseDao {
 				// 2.Thu nợ vay
 				List<DebtLoanReportEntity> lstRepaymentDebt = sqliteReport.getDebtReport2("");
 				// 3. Tổng hợp lại danh sách các khoản vay
-				lstResult = CommonUtils.groupDebtLoanReport2(lstRepaymentDebt, lstDebt, "");
+				lstResult = CommonUtils.groupLoanReport(lstRepaymentDebt, lstDebt, "");
 			}
 		} catch (Exception ex) {
 			CommonUtils.logException(ex, "SQLiteTransaction getDebtLoanReportEntitiesV2");

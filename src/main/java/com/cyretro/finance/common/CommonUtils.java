@@ -3781,7 +3781,7 @@ public class CommonUtils {
     }
 
     /** lent money: principal rows (category 59) less what was collected (category 58), per person and currency */
-    public static List<com.cyretro.finance.model.DebtLoanReportEntity> groupDebtLoanReport2(List<com.cyretro.finance.model.DebtLoanReportEntity> repayments,
+    public static List<com.cyretro.finance.model.DebtLoanReportEntity> groupLoanReport(List<com.cyretro.finance.model.DebtLoanReportEntity> repayments,
                                                                                           List<com.cyretro.finance.model.DebtLoanReportEntity> principals, String currencyCode) {
         return groupDebtLoan(repayments, principals, currencyCode, CommonEnum.LoanType.Loan.getValue());
     }

@@ -66,7 +66,7 @@ public class CommonUtilsRulesTest {
         assertEquals(CommonEnum.LoanType.Debt.getValue(), result.get(0).getDebitStatementType());
         assertEquals(70, result.get(1).getTotalAmount(), 0.001);
         assertEquals(CommonEnum.LoanType.Loan.getValue(),
-                CommonUtils.groupDebtLoanReport2(null, borrowed, "").get(0).getDebitStatementType());
+                CommonUtils.groupLoanReport(null, borrowed, "").get(0).getDebitStatementType());
     }
 
     @Test
