@@ -569,7 +569,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                 final SqliteReport report = new SqliteReport(contextWeakRef.get());
                 List<DebtLoanReportEntity> debtReport = report.getDebtReport("");
                 List<DebtLoanReportEntity> loanReport = report.getLoanReport("");
-                List<DebtLoanReportEntity> debtReportAll = report.getDebtReport2("");
+                List<DebtLoanReportEntity> debtReportAll = report.getLoanCollectionReport("");
                 List<DebtLoanReportEntity> loanReportAll = report.getLoanReport2("");
 
                 //process loan

@@ -331,7 +331,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 // Build data for Loan, Debt total
                 List<DebtLoanReportEntity> loanDebtListNameNotNull = _model.getDebtReport("");
                 List<DebtLoanReportEntity> loanListNameNotNull = _model.getLoanReport("");
-                List<DebtLoanReportEntity> loanDebtListNameIsNull = _model.getDebtReport2("");
+                List<DebtLoanReportEntity> loanDebtListNameIsNull = _model.getLoanCollectionReport("");
                 List<DebtLoanReportEntity> loanListNameIsNull = _model.getLoanReport2("");
                 //lấy danh sách total loan group by currency đã có tỷ giá
                 List<DebtLoanReportEntity> loanTotalList = sumDebtLoanByCurrency(CommonUtils.groupLoanReport(loanDebtListNameIsNull, loanListNameNotNull, ""));

@@ -253,7 +253,7 @@ public class DebtLoanReportModel extends BaseModel {
                     isLoan = true;
                     if (includeAll) {
                         debtLoanReportList = sqliteReport.getLoanReport(currency);
-                        debtLoanReportList2 = sqliteReport.getDebtReport2(currency);
+                        debtLoanReportList2 = sqliteReport.getLoanCollectionReport(currency);
                     } else {
                         debtLoanReportList = sqliteReport.getDebtReport(currency, fromDate, toDate);
                         debtLoanReportList2 = sqliteReport.getDebtReportByDate2(currency, fromDate, toDate);

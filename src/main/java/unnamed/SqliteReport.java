@@ -2041,7 +2041,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
   }
 
   @SuppressLint("Range")
-  public List<DebtLoanReportEntity> getDebtReport2(String relatedPerson) {
+  public List<DebtLoanReportEntity> getLoanCollectionReport(String relatedPerson) {
     String query;
     try {
       List<DebtLoanReportEntity> value = null;
@@ -2249,7 +2249,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
       List<DebtLoanReportEntity> debtReportEntities = getDebtReport(relatedPerson);
       List<DebtLoanReportEntity> loanReportEntities = getLoanReport(relatedPerson);
 
-      List<DebtLoanReportEntity> debtReportEntities2 = getDebtReport2(relatedPerson);
+      List<DebtLoanReportEntity> debtReportEntities2 = getLoanCollectionReport(relatedPerson);
       List<DebtLoanReportEntity> loanReportEntities2 = getLoanReport2(relatedPerson);
       // The lists are crossed. The second-form debt rows pair with the loan list, and the
       // second-form loan rows pair with the debt list. Both groupings go into one list, debt

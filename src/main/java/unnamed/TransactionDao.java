@@ -3433,7 +3433,7 @@ public class TransactionDao extends BaseDao {
 				// 1.Cho vay
 				List<DebtLoanReportEntity> lstDebt = sqliteReport.getLoanReport("");
 				// 2.Thu nợ vay
-				List<DebtLoanReportEntity> lstRepaymentDebt = sqliteReport.getDebtReport2("");
+				List<DebtLoanReportEntity> lstRepaymentDebt = sqliteReport.getLoanCollectionReport("");
 				// 3. Tổng hợp lại danh sách các khoản vay
 				lstResult = CommonUtils.groupLoanReport(lstRepaymentDebt, lstDebt, "");
 			}
