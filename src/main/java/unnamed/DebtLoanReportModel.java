@@ -256,7 +256,7 @@ public class DebtLoanReportModel extends BaseModel {
                         debtLoanReportList2 = sqliteReport.getLoanCollectionReport(currency);
                     } else {
                         debtLoanReportList = sqliteReport.getDebtReport(currency, fromDate, toDate);
-                        debtLoanReportList2 = sqliteReport.getDebtReportByDate2(currency, fromDate, toDate);
+                        debtLoanReportList2 = sqliteReport.getLoanCollectionReportByDate(currency, fromDate, toDate);
                     }
                     mainReport = CommonUtils.groupLoanReport(debtLoanReportList2, debtLoanReportList, currency);
                 }

@@ -2088,7 +2088,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
   }
 
   @SuppressLint("Range")
-  public List<DebtLoanReportEntity> getDebtReportByDate2(String relatedPerson, String startDate, String endDate) {
+  public List<DebtLoanReportEntity> getLoanCollectionReportByDate(String relatedPerson, String startDate, String endDate) {
     String query;
     try {
       List<DebtLoanReportEntity> value = null;
