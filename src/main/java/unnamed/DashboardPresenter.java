@@ -570,7 +570,7 @@ public class DashboardPresenter extends BasePresenter<DashboardMvpView, Dashboar
                 List<DebtLoanReportEntity> debtReport = report.getDebtReport("");
                 List<DebtLoanReportEntity> loanReport = report.getLoanReport("");
                 List<DebtLoanReportEntity> debtReportAll = report.getLoanCollectionReport("");
-                List<DebtLoanReportEntity> loanReportAll = report.getLoanReport2("");
+                List<DebtLoanReportEntity> loanReportAll = report.getDebtRepaymentReport("");
 
                 //process loan
                 final List<DebtLoanReportEntity> loanResult = getLoanList(report, loanReport, debtReportAll);

@@ -332,7 +332,7 @@ public class DebtLoanReportBuilder extends BaseModel {
                 List<DebtLoanReportEntity> loanDebtListNameNotNull = _model.getDebtReport("");
                 List<DebtLoanReportEntity> loanListNameNotNull = _model.getLoanReport("");
                 List<DebtLoanReportEntity> loanDebtListNameIsNull = _model.getLoanCollectionReport("");
-                List<DebtLoanReportEntity> loanListNameIsNull = _model.getLoanReport2("");
+                List<DebtLoanReportEntity> loanListNameIsNull = _model.getDebtRepaymentReport("");
                 //lấy danh sách total loan group by currency đã có tỷ giá
                 List<DebtLoanReportEntity> loanTotalList = sumDebtLoanByCurrency(CommonUtils.groupLoanReport(loanDebtListNameIsNull, loanListNameNotNull, ""));
                 // Loans go into section (1) as assets, and debts go into section (2) below.

@@ -243,7 +243,7 @@ public class DebtLoanReportModel extends BaseModel {
                 if (statementType == CommonEnum.LoanType.Debt) {
                     if (includeAll) {
                         debtLoanReportList = sqliteReport.getDebtReport(currency);
-                        debtLoanReportList2 = sqliteReport.getLoanReport2(currency);
+                        debtLoanReportList2 = sqliteReport.getDebtRepaymentReport(currency);
                     } else {
                         debtLoanReportList = sqliteReport.getDebtReportByDate(currency, fromDate, toDate);
                         debtLoanReportList2 = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);

@@ -2145,7 +2145,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
   }
 
   @SuppressLint("Range")
-  public List<DebtLoanReportEntity> getLoanReport2(String relatedPerson) {
+  public List<DebtLoanReportEntity> getDebtRepaymentReport(String relatedPerson) {
     String query;
     try {
       List<DebtLoanReportEntity> value = null;
@@ -2250,7 +2250,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
       List<DebtLoanReportEntity> loanReportEntities = getLoanReport(relatedPerson);
 
       List<DebtLoanReportEntity> debtReportEntities2 = getLoanCollectionReport(relatedPerson);
-      List<DebtLoanReportEntity> loanReportEntities2 = getLoanReport2(relatedPerson);
+      List<DebtLoanReportEntity> loanReportEntities2 = getDebtRepaymentReport(relatedPerson);
       // The lists are crossed. The second-form debt rows pair with the loan list, and the
       // second-form loan rows pair with the debt list. Both groupings go into one list, debt
       // first.

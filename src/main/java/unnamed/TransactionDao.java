@@ -3426,7 +3426,7 @@ public class TransactionDao extends BaseDao {
 				// 1 Vay nợ
 				List<DebtLoanReportEntity> lstLoan = sqliteReport.getDebtReport("");
 				// 2.Trả nợ vay
-				List<DebtLoanReportEntity> lstRepaymentLoan = sqliteReport.getLoanReport2("");
+				List<DebtLoanReportEntity> lstRepaymentLoan = sqliteReport.getDebtRepaymentReport("");
 				// 3. Tổng hợp lại danh sách các khoản phải trả
 				lstResult = CommonUtils.groupDebtLoanReport(lstRepaymentLoan, lstLoan, "");
 			} else {
