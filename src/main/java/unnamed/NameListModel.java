@@ -300,7 +300,7 @@ public class NameListModel extends BaseModel {
             List<DebtLoanReportEntity> listFullPerson = null;
             // get all related person in debt loan report
             if (type == 59 || type == 60) {
-                listFullPerson = _report.getLoanRelatedPersons2(null);
+                listFullPerson = _report.getDebtRelatedPersons(null);
                 if (listFullPerson != null && listFullPerson.size() > 0) {
                     for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
                         listPerson.add(debtLoanReportEntity.getRelatedPerson());
@@ -359,7 +359,7 @@ public class NameListModel extends BaseModel {
 
     public List<String> getRelatedPersons(int type, boolean isAddDefault) {
         try {
-            // isAddDefault forces 57. Types 57 and 60 read getLoanRelatedPersons2, and 58 and 59
+            // isAddDefault forces 57. Types 57 and 60 read getDebtRelatedPersons, and 58 and 59
             // read getLoanRelatedPersons. Any other type yields an empty list, which is still
             // posted. The result is not sorted.
             List<String> listPerson = new ArrayList<>();
@@ -374,7 +374,7 @@ public class NameListModel extends BaseModel {
             switch (currentType) {
                 case 57:
                 case 60:
-                    listFullPerson = _report.getLoanRelatedPersons2(null);
+                    listFullPerson = _report.getDebtRelatedPersons(null);
                     if (listFullPerson != null && listFullPerson.size() > 0) {
                         for (DebtLoanReportEntity debtLoanReportEntity : listFullPerson) {
                             listPerson.add(debtLoanReportEntity.getRelatedPerson());

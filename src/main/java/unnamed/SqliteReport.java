@@ -2907,7 +2907,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
      * when the query fails before the first row. Callers must handle null. Rows are grouped so
      * that each RelatedPerson appears once.
      */
-    public List<DebtLoanReportEntity> getLoanRelatedPersons2(String currencyCode) {
+    public List<DebtLoanReportEntity> getDebtRelatedPersons(String currencyCode) {
         try {
             List<DebtLoanReportEntity> debtLoanEntities = null;
             try {
