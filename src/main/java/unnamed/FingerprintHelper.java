@@ -60,7 +60,7 @@ public class FingerprintHelper {
      */
     @TargetApi(23)
     public void startListening () {
-        if (!isHardwareDetected2() || !hasEnrolledFingerprints2()) {
+        if (!isHardwareDetected() || !hasEnrolledFingerprints2()) {
             return;
         }
         stopListening();
@@ -111,7 +111,7 @@ public class FingerprintHelper {
      *
      * @return True if a fingerprint manager is available and there are
      *         enrolled fingerprints.
-     * @see #isHardwareDetected2()
+     * @see #isHardwareDetected()
      */
     public boolean hasEnrolledFingerprints2 () {
         // Fingerprint APIs exist only from API 23, so older devices report no enrolment without
@@ -130,13 +130,13 @@ public class FingerprintHelper {
      *
      * @return True if fingerprint sensor is available, false - if not
      */
-    public boolean isHardwareDetected2 () {
+    public boolean isHardwareDetected () {
         // Same API 23 guard as hasEnrolledFingerprints2: older devices report no sensor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         FingerprintManager manager = getFingerprintManager(appContext);
-        return manager != null && FingerprintCompat.isHardwareDetected3(manager);
+        return manager != null && FingerprintCompat.isHardwareDetected(manager);
     }
 
     /**
@@ -201,7 +201,7 @@ public class FingerprintHelper {
         }
 
         @TargetApi(23)
-        public static boolean isHardwareDetected3 (Object manager) {
+        public static boolean isHardwareDetected (Object manager) {
             return ((FingerprintManager) manager).isHardwareDetected();
         }
 
