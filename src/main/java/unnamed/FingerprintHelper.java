@@ -60,7 +60,7 @@ public class FingerprintHelper {
      */
     @TargetApi(23)
     public void startListening () {
-        if (!isHardwareDetected() || !hasEnrolledFingerprints2()) {
+        if (!isHardwareDetected() || !hasEnrolledFingerprints()) {
             return;
         }
         stopListening();
@@ -113,7 +113,7 @@ public class FingerprintHelper {
      *         enrolled fingerprints.
      * @see #isHardwareDetected()
      */
-    public boolean hasEnrolledFingerprints2 () {
+    public boolean hasEnrolledFingerprints () {
         // Fingerprint APIs exist only from API 23, so older devices report no enrolment without
         // loading FingerprintManager.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -122,7 +122,7 @@ public class FingerprintHelper {
         FingerprintManager manager = getFingerprintManager(appContext);
         // A null manager counts as no enrolment; the call goes through FingerprintCompat so API 23
         // types load only when needed.
-        return manager != null && FingerprintCompat.hasEnrolledFingerprints3(manager);
+        return manager != null && FingerprintCompat.hasEnrolledFingerprints(manager);
     }
 
     /**
@@ -131,7 +131,7 @@ public class FingerprintHelper {
      * @return True if fingerprint sensor is available, false - if not
      */
     public boolean isHardwareDetected () {
-        // Same API 23 guard as hasEnrolledFingerprints2: older devices report no sensor.
+        // Same API 23 guard as hasEnrolledFingerprints: older devices report no sensor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
@@ -194,7 +194,7 @@ public class FingerprintHelper {
         }
 
         @TargetApi(23)
-        public static boolean hasEnrolledFingerprints3 (Object manager) {
+        public static boolean hasEnrolledFingerprints (Object manager) {
             // The caller must pass a non-null FingerprintManager; no version check is made here.
             FingerprintManager fpManager = (FingerprintManager) manager;
             return fpManager.hasEnrolledFingerprints();
