@@ -65,7 +65,7 @@ public class FingerprintHelper {
         }
         stopListening();
         cancellationSignal = new CancellationSignal();
-        FingerprintCompat.authenticate2(getFingerprintManager(appContext), null, cancellationSignal, 0,
+        FingerprintCompat.authenticate(getFingerprintManager(appContext), null, cancellationSignal, 0,
                 new FingerprintManager.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded (FingerprintManager.AuthenticationResult result) {
@@ -210,7 +210,7 @@ public class FingerprintHelper {
          * ClassCastException is thrown.
          */
         @TargetApi(23)
-        public static void authenticate2 (Object manager, Object crypto,
+        public static void authenticate (Object manager, Object crypto,
                                    CancellationSignal signal, int flags, Object callback, Handler handler) {
             ((FingerprintManager) manager).authenticate(
                     (FingerprintManager.CryptoObject) crypto, signal, flags,
