@@ -70,7 +70,7 @@ public class FingerprintHelper {
                     @Override
                     public void onAuthenticationSucceeded (FingerprintManager.AuthenticationResult result) {
                         if (authCallback != null) {
-                            authCallback.onCryptoAuthenticated(FingerprintCompat.getCryptoObject2(result));
+                            authCallback.onCryptoAuthenticated(FingerprintCompat.getCryptoObject(result));
                             authCallback.onAuthSucceeded();
                         }
                     }
@@ -219,7 +219,7 @@ public class FingerprintHelper {
         }
 
         @TargetApi(23)
-        public static FingerprintManager.CryptoObject getCryptoObject2 (Object result) {
+        public static FingerprintManager.CryptoObject getCryptoObject (Object result) {
             // result must be a FingerprintManager.AuthenticationResult.
             return ((FingerprintManager.AuthenticationResult) result).getCryptoObject();
         }
