@@ -42,7 +42,7 @@ public abstract class BaseDialog extends Dialog {
 
     public abstract void loadData();
 
-    public String getString2(int id) {
+    public String getString(int id) {
         return getContext().getString(id);
     }
 

@@ -25,7 +25,7 @@ public class ExtendSuccessDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        ((TextView) findViewById(R.id.tvContent)).setText(String.format(getString2(R.string.premium_extended_until), CommonUtils.formatDate(endDate)));
+        ((TextView) findViewById(R.id.tvContent)).setText(String.format(getString(R.string.premium_extended_until), CommonUtils.formatDate(endDate)));
         findViewById(R.id.btnConfirm).setOnClickListener(v -> dismiss());
     }
 

@@ -90,7 +90,7 @@ public class HelpBudgetDialog extends BaseDialog {
             cancelButton = findViewById(R.id.cancelButton);
             CustomTextView contentText = findViewById(R.id.contentText);
             // The string resource holds HTML markup, so it is parsed before display.
-            contentText.setText(Html.fromHtml(getString2(2131889511)));
+            contentText.setText(Html.fromHtml(getString(2131889511)));
 
 
         }catch (Exception e){

@@ -77,7 +77,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
             }
 
             contentLayout.setVisibility(View.VISIBLE);
-            subtitleText.setText(getString2(R.string.email_contact));
+            subtitleText.setText(getString(R.string.email_contact));
 
             // Runs before the message is set because it fills titleText, not messageText.
             setupTermsLink();
@@ -185,7 +185,7 @@ public class UpgradePremiumSuccessDialog extends BaseDialog {
      */
     public final void setupTermsLink() {
         try {
-            String linkStringCB = getString2(R.string.terms_of_use);
+            String linkStringCB = getString(R.string.terms_of_use);
             String text = activity.getString(R.string.register_terms_of_use, linkStringCB);
 
             SpannableString ss = new SpannableString(text);
