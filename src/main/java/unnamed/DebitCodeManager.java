@@ -94,7 +94,7 @@ public class DebitCodeManager {
     /*
     lấy requestCode của Debit khi xóa notify
      */
-    public static int getRequestCode2(DebitItem debitItem) {
+    public static int getRequestCode(DebitItem debitItem) {
         // Returns 0 for no list, an empty list or no matching ID; the first case-insensitive match
         // wins.
         List<DebitCodeObject> debitCodes = getDebitCodes();

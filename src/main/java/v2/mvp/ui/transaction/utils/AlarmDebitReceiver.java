@@ -86,7 +86,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
             // putExtra
             intent.putExtra(EXTRA_DEBIT_KEY, jsonDebit);
             // lấy requestCode
-            int requestCode = DebitCodeManager.getRequestCode2(debit);
+            int requestCode = DebitCodeManager.getRequestCode(debit);
             // BroadcastReceiver được gọi bất kể ứng dụng là gì.
             // từ Android 12 (API 31) dùng FLAG_IMMUTABLE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -122,7 +122,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
                     // xây dựng lại code cho debit
                     DebitCodeManager.buildCodeForDebit(debit);
                     // lấy biến requestcode để update lên lịch lại
-                    requestCode = DebitCodeManager.getRequestCode2(debit);
+                    requestCode = DebitCodeManager.getRequestCode(debit);
                     // BroadcastReceiver được gọi bất kể ứng dụng là gì.
                     // từ Android 12 (API 31) dùng FLAG_IMMUTABLE
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -209,7 +209,7 @@ public class AlarmDebitReceiver extends WakefulBroadcastReceiver {
                     // nội dụng thông báo ko rỗng
                     if (!TextUtils.isEmpty(text)) {
                         // lấy requestcode để notify thông báo debit trùng
-                        int requestCode = DebitCodeManager.getRequestCode2(debit);
+                        int requestCode = DebitCodeManager.getRequestCode(debit);
                         // hiển thị thông báo debit tới người dùng
                         CommonUtils.showPushNotification(context, Html.fromHtml(text).toString(), notifyType, requestCode);
                     }
