@@ -30,7 +30,7 @@ public class ExpandState {
         return itemCount;
     }
 
-    public int getItemCount2() {
+    public int getVisibleItemCount() {
         int count = 0;
         for (int i = 0; i < groups.size(); i++) {
             count += getGroupItemCount(i);

@@ -209,7 +209,7 @@ public abstract class ExpandableRecyclerAdapter<GVH extends ClickableViewHolder,
      */
     @Override
     public int getItemCount() {
-        return expandState.getItemCount2();
+        return expandState.getVisibleItemCount();
     }
 
     @Override
