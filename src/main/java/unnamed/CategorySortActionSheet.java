@@ -6,7 +6,7 @@ public class CategorySortActionSheet extends ActionSheet {
     /**
      * Sets an empty arguments bundle.
      */
-    public static CategorySortActionSheet newInstance2() {
+    public static CategorySortActionSheet newInstance() {
         Bundle args = new Bundle();
         CategorySortActionSheet fragment = new CategorySortActionSheet();
         fragment.setArguments(args);

@@ -497,7 +497,7 @@ public class SelectedTransactionCategoryActivity extends BaseNormalActivity impl
      */
     public final void showSortDialog() {
         try {
-            CategorySortActionSheet fragment = CategorySortActionSheet.newInstance2();
+            CategorySortActionSheet fragment = CategorySortActionSheet.newInstance();
             viewModeValue = userSetting.getModeViewListCategory();
             if (viewPager.getCurrentItem() == 0 && !isFirstTabIncome()) {
                 sortOption = CommonUtils.getTypeSortCategoryExpense();
