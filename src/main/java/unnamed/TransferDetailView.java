@@ -13,7 +13,7 @@ public interface TransferDetailView {
     void onSaveSuccess();
     void showAmount(String currencyType, double originalAmount);
     void showMessage(String message);
-    void dismiss2();
+    void refreshAccountViews();
     void showProgress();
     void hideProgress();
     void showError();

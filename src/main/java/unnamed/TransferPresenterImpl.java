@@ -122,7 +122,7 @@ public class TransferPresenterImpl extends TransactionAddTransferPresenter imple
 
         @Override
         public void refreshAccountViews() {
-            view.dismiss2();
+            view.refreshAccountViews();
         }
     }
 }

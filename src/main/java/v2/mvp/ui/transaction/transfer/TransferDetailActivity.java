@@ -984,7 +984,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     }
 
     @Override
-    public void dismiss2() {
+    public void refreshAccountViews() {
         // Refreshes the source account and currency display from the entity, then recomputes fee
         // visibility and resets the fee to its default.
         feeSwitch.setChecked(false);
