@@ -18,7 +18,7 @@ public class RegisterAction extends BaseModel {
 
     public void registerUser(String userName, String password) {
         RegisterTask registerTask = new RegisterTask(userName, password, context);
-        registerTask.execute2();
+        registerTask.execute();
     }
 
     public static class RegisterTask {
@@ -33,7 +33,7 @@ public class RegisterAction extends BaseModel {
             this.context = context;
         }
 
-        public void execute2() {
+        public void execute() {
             new RegisterAsyncTask().execute();
         }
 
