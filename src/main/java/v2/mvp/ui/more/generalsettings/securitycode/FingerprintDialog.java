@@ -81,7 +81,7 @@ public class FingerprintDialog implements FingerprintAuthCallback {
     /**
      * show dialog
      */
-    public void show2() {
+    public void show() {
         try {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();

@@ -387,7 +387,7 @@ public class SecurityCodeActivity extends BaseNormalActivity {
             if(canUseFingerprint()){
                 FingerprintDialog dialog = new FingerprintDialog(this);
                 dialog.setCallback(this::onFingerprintSuccess);
-                dialog.show2();
+                dialog.show();
             }
         } catch (Exception ex){
             CommonUtils.logException(ex, "SecurityCodeActivity  excuteCheckFingerPrint");
