@@ -122,7 +122,7 @@ public class DueRecurringRecordsDialog extends BaseButtonDialogFragment implemen
      * Does nothing before bindContent has run, because titleView is still null; the stored title
      * is not updated either in that case.
      */
-    public void setTitle2(String title) {
+    public void updateShownTitle(String title) {
         try {
             if (titleView != null) {
                 super.title = title;

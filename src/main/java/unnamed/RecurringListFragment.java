@@ -273,7 +273,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                 // While the dialog is already added, its title is not updated and it is not shown
                 // again.
                 if (!recurringDialog.isAdded()) {
-                    recurringDialog.setTitle2(message);
+                    recurringDialog.updateShownTitle(message);
                     recurringDialog.show(((MISAFragmentActivity) mContext.get()).getSupportFragmentManager(), RecurringListFragment.class.getSimpleName());
                 }
             }
