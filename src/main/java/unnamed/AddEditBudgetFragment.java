@@ -242,7 +242,7 @@ public class AddEditBudgetFragment extends BaseDetailFragment<Budget, BudgetServ
      */
     public static AddEditBudgetFragment newInstance(Budget budgetModel, int addEditMode) {
         AddEditBudgetFragment addEditBudgetFragment = new AddEditBudgetFragment();
-        addEditBudgetFragment.setArguments2(budgetModel, addEditMode);
+        addEditBudgetFragment.bindArguments(budgetModel, addEditMode);
         return addEditBudgetFragment;
     }
 

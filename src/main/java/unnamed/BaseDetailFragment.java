@@ -199,7 +199,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
 
                 }
             }
-            // Keys must match setArguments2. Without arguments, entity and editMode stay null.
+            // Keys must match bindArguments. Without arguments, entity and editMode stay null.
             if (getArguments() != null) {
                 entity = (E) getArguments().getSerializable("ContentDetailSerrial");
                 // Bundle.getInt returns 0 when the key is missing.
@@ -250,7 +250,7 @@ public abstract class BaseDetailFragment< E extends BaseEntity,P> extends BaseFr
     /**
      * Writes the same keys that onCreate reads back.
      */
-    public void setArguments2(E entity, int mode) {
+    public void bindArguments(E entity, int mode) {
         Bundle args = new Bundle();
         args.putSerializable("ContentDetailSerrial", entity);
         args.putInt("EditMode", mode);
