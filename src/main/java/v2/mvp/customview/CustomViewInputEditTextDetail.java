@@ -287,13 +287,13 @@ public class CustomViewInputEditTextDetail extends LinearLayout {
      * hàm gán màu edt
      * */
     public void setHintTextColor(int color) {
-        // Takes a color resource id, while setHintTextColor2 takes a resolved color value.
+        // Takes a color resource id, while setTitleTextColor takes a resolved color value.
         edtValue.setHintTextColor(getResources().getColor(color));
     }
     /**
      * hàm gán màu tv
      * */
-    public void setHintTextColor2(int color) {
+    public void setTitleTextColor(int color) {
         tvTitle.setTextColor(color);
     }
 

@@ -409,7 +409,7 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
         editText.setHintTextColor(getResources().getColor(color));
     }
 
-    public void setHintTextColor2(int color) {
+    public void setTitleTextColor(int color) {
         // Changes the title color, not the hint.
         titleView.setTextColor(getResources().getColor(color));
     }

@@ -126,7 +126,7 @@ public class AddMoreSavingMoneyActivity extends BaseDetailActivity<Account, IAdd
             TypedArray typedArray = this.getTheme().obtainStyledAttributes(
                     new int[]{R.attr.colorPrimary});
             int color = typedArray.getColor(0, getResources().getColor(R.color.color_custom_primary_dark_02));
-            descriptionInput.setHintTextColor2(color);
+            descriptionInput.setTitleTextColor(color);
 
         } catch (Exception e) {
             CommonUtils.logException(e, "AddMoreSavingMoneyActivity activityGettingStarted");

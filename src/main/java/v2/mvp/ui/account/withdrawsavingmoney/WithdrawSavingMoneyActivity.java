@@ -104,7 +104,7 @@ public class WithdrawSavingMoneyActivity extends BaseDetailActivity<Account, Sav
             // The hint colour comes from the theme attribute, with a fixed colour as the fallback.
             int hintColor = getTheme().obtainStyledAttributes(new int[]{R.attr.textColorHintTertiary})
                     .getColor(0, getResources().getColor(R.color.c_button_text_disable_light));
-            this.descriptionInput.setHintTextColor2(hintColor);
+            this.descriptionInput.setTitleTextColor(hintColor);
 
         } catch (Exception ex) {
             CommonUtils.handleException(ex, "WithdrawSavingMoneyActivity activityGettingStarted");
