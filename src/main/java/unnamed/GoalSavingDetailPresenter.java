@@ -4,7 +4,7 @@ import com.cyretro.finance.model.Account;
 
 /**
  * Goal saving detail: the summary row and the account's transactions under date headers, and
- * the delete, reported as showLoading2 (deleted) or hideLoading (failed).
+ * the delete, reported as onDeleteGoalSavingSuccess (deleted) or hideLoading (failed).
  */
 public class GoalSavingDetailPresenter extends BasePresenter<GoalSavingDetailView, GoalSavingModel> implements AccountListener {
 
@@ -20,7 +20,7 @@ public class GoalSavingDetailPresenter extends BasePresenter<GoalSavingDetailVie
     @Override
     public void onAccountSaved(Account account) {
         if (model.deleteGoalSavingAccount(account)) {
-            view.showLoading2();
+            view.onDeleteGoalSavingSuccess();
         } else {
             view.hideLoading();
         }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface GoalSavingDetailView {
     void showTransactions(List<FinanceTransaction> financeTransactions, Account checkingAccount);
 
-    void showLoading2();
+    void onDeleteGoalSavingSuccess();
 
     void hideLoading();
 }

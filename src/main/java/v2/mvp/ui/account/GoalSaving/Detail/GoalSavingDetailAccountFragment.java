@@ -211,7 +211,7 @@ public class GoalSavingDetailAccountFragment extends BaseListFragment<FinanceTra
      * the calling thread's Looper, so this must run on a thread that has one.
      */
     @Override
-    public void showLoading2() {
+    public void onDeleteGoalSavingSuccess() {
         try {
             CommonUtils.showToastSuccess(getActivity(), getActivity().getString(R.string.delete_success_goal_saving));
             new Handler().postDelayed(this::finishActivity, 200);
