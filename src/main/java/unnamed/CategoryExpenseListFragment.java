@@ -341,7 +341,7 @@ public class CategoryExpenseListFragment extends BaseExpandableFragment<Category
     }
 
     @Override
-    public void onTextChanged2(String s) {
+    public void onValueChanged(String s) {
       try {
         // The value is read back from the view and trimmed, rather than taken from the callback
         // argument.

@@ -57,7 +57,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
 
     public CustomSearchBolder.OnValueChangedListener searchListener = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged2(String value) {
+        public void onValueChanged(String value) {
             executeSearch(value);
         }
 

@@ -385,7 +385,7 @@ public class ExpenseCategoryGridFragment extends BaseListFragment<ListItem, Cate
      */
     public CustomSearchBolder.OnValueChangedListener searchChangeListener = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged2(String newText) {
+        public void onValueChanged(String newText) {
             // The argument is replaced by the view's trimmed text, so whitespace-only input
             // searches as empty.
             try {

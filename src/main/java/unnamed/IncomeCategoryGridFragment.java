@@ -363,7 +363,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
 
     public CustomSearchBolder.OnValueChangedListener searchTextListener = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged2(String text) {
+        public void onValueChanged(String text) {
             try {
                 // The text is read from the view rather than the argument and trimmed, so
                 // surrounding spaces do not change the filter.

@@ -110,7 +110,7 @@ public class IncomeCategoryListFragment extends BaseExpandableFragment<CategoryE
 
     public CustomSearchBolder.OnValueChangedListener searchTextWatcher = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged2(String text) {
+        public void onValueChanged(String text) {
             try {
                 String textSearch = searchView.getText().toString().trim();
                 updateSearchIcon(textSearch);

@@ -545,7 +545,7 @@ public class SelectAccountForReportFragment extends BaseListFragment<Account, Se
 
     public CustomSearchBolder.OnValueChangedListener searchListener = new CustomSearchBolder.OnValueChangedListener() {
         @Override
-        public void onTextChanged2(String s) {
+        public void onValueChanged(String s) {
             // The select-all row is hidden while search text is present, so "all" is never applied
             // to a filtered list.
             if (!s.isEmpty()) {

@@ -176,7 +176,7 @@ public class CustomSearchBolder extends LinearLayout {
         editText.setHint(CommonUtils.validateString(text));
     }
     public interface OnValueChangedListener {
-        void onTextChanged2(String newValue);
+        void onValueChanged(String newValue);
         void onClear();
     }
     /**
@@ -210,7 +210,7 @@ public class CustomSearchBolder extends LinearLayout {
             setVisibilityClearButton(value);
             if (valueChangedListener != null) {
                 String newValue=charSequence.toString();
-                valueChangedListener.onTextChanged2(CommonUtils.validateString(newValue));
+                valueChangedListener.onValueChanged(CommonUtils.validateString(newValue));
             }
         }
 
@@ -224,7 +224,7 @@ public class CustomSearchBolder extends LinearLayout {
         @Override
         public void onClick(View v) {
             try {
-                // setText("") fires the watcher first, so listeners get onTextChanged2 with the
+                // setText("") fires the watcher first, so listeners get onValueChanged with the
                 // empty value before onClear.
                 editText.setText("");
                 if(valueChangedListener!=null){
