@@ -288,7 +288,7 @@ public class HistoryAccountAdapter extends BaseRecyclerAdapter<FinanceTransactio
                 @Override
                 public void onEmptySearch(CustomEdittext editTextSearch) {
                     if (listener != null) {
-                        listener.onRefresh3();
+                        listener.onCancelSearch();
                     }
                 }
 

@@ -147,7 +147,7 @@ public class AccountHistoryAdapter extends BaseRecyclerAdapter<FinanceTransactio
    public static interface AccountHistoryListener {
       void onKeywordChanged(String keyword);
 
-      void onRefresh3();
+      void onCancelSearch();
    }
 
    public static interface ItemActionListener{

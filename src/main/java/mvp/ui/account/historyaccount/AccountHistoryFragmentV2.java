@@ -656,7 +656,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
         @Override
         public void onEmptySearch(CustomEdittext searchInput) {
             try {
-                onRefresh3();
+                onCancelSearch();
             } catch (Exception e) {
                 CommonUtils.logException(e, "HistoryTransactionShareFragment onCancelSearch");
             }
@@ -683,7 +683,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     };
 
     @Override
-    public void onRefresh3() {
+    public void onCancelSearch() {
         try {
             getActivity().runOnUiThread(() -> {
                 resetSearch();

@@ -66,12 +66,12 @@ public class AccountSearchViewHolder extends BaseViewHolder<FinanceTransaction> 
         public void onSearchTextChanging() {
         }
 
-        // Clearing the box calls onRefresh3, not onKeywordChanged with empty text, so the
+        // Clearing the box calls onCancelSearch, not onKeywordChanged with empty text, so the
         // presenter must handle both.
         @Override
         public void onEmptySearch(CustomEdittext editTextSearch) {
             if(presenter != null)
-                presenter.onRefresh3();
+                presenter.onCancelSearch();
         }
     };
 }

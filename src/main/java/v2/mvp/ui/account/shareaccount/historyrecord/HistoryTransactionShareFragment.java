@@ -194,7 +194,7 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
         @Override
         public void onEmptySearch(CustomEdittext editTextSearch) {
             try {
-                onRefresh3();
+                onCancelSearch();
             } catch (Exception ex) {
                 CommonUtils.logException(ex, "HistoryTransactionShareFragment onCancelSearch");
             }
@@ -232,7 +232,7 @@ public class HistoryTransactionShareFragment extends BaseListFragment<FinanceTra
      * the fragment is detached.
      */
     @Override
-    public void onRefresh3() {
+    public void onCancelSearch() {
         try {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
