@@ -320,7 +320,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
             refreshLayout3.setRefreshing(true);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
-            refreshLayout3.setOnRefreshListener(this::onRefresh2);
+            refreshLayout3.setOnRefreshListener(this::onSwipeRefresh);
             recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
@@ -337,7 +337,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
         }
     }
 
-    private void onRefresh2() {
+    private void onSwipeRefresh() {
         shouldScroll = false;
         if (callback != null){
             callback.call();
