@@ -333,11 +333,11 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
         }
         // The header is bound after super, and the count uses the items present at that point.
         super.onViewCreated(view, savedInstanceState);
-        initViews2(view);
+        bindBankHeader(view);
     }
 
 
-    public final void initViews2(View view) {
+    public final void bindBankHeader(View view) {
         try {
             avatarView = view.findViewById(R.id.avatar);
             shortNameView = view.findViewById(R.id.shortName);
