@@ -94,7 +94,7 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
 
     @Override
     public void initViews(View v) {
-        initViews3(v);
+        bindViews(v);
         fillDataToForm();
     }
 
@@ -286,7 +286,7 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
                 || transaction.getDictionaryKey() == CommonEnum.DebtLoanType.DiVay.getValue();
     }
 
-    public void initViews3(View v) {
+    public void bindViews(View v) {
         unbinder = ButterKnife.bind(this, v);
         moreDetailLayout = v.findViewById(R.id.moreDetailLayout);
         detailLayout = v.findViewById(R.id.detailLayout);
@@ -488,7 +488,7 @@ public class TransactionAdjustmentFragment extends BaseFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         try {
-            // unbinder is only assigned in initViews3. If the views were never bound, the
+            // unbinder is only assigned in bindViews. If the views were never bound, the
             // resulting failure is logged.
             unbinder.unbind();
         } catch (Exception e) {
