@@ -90,7 +90,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
     /**
      * khởi tạo view
      */
-    public final void initViews4() {
+    public final void bindViews() {
         ButterKnife.bind(this);
         CommonUtils.setRefreshColors(swipeRefresh);
     }
@@ -99,7 +99,7 @@ public class IntroduceShareCoinActivity extends BaseNormalActivity {
     @Override
     public void initData() {
         try {
-            initViews4();
+            bindViews();
             getDataIntent();
             // Intent data that supplies both the config list and the user coin renders at once.
             // Anything missing falls back to the two network tasks.
