@@ -161,11 +161,11 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     @Override
     public void initViews(View view) {
         // adapter7 is created in createAdapter, so that must have run first. Otherwise the
-        // exception is only logged and initViews6 is skipped.
+        // exception is only logged and bindViews is skipped.
         try {
             sessionId = UserSettings.getCurrencyCode();
             adapter7.setCurrencyCode(sessionId);
-            this.initViews6(view);
+            this.bindViews(view);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment fragmentGettingStarted");
         }
@@ -255,7 +255,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
         }
     }
 
-    public final void initViews6(View view) {
+    public final void bindViews(View view) {
         try {
             ButterKnife.bind(this, view);
             // lấy dữ liệu đc check trong bộ nhớ localsetting
@@ -352,7 +352,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     }
 
     /**
-     * Back discards changes: the snapshot from initViews6 is saved again before closing.
+     * Back discards changes: the snapshot from bindViews is saved again before closing.
      */
     private void restoreSelectionAndClose(View view) {
         SettingsCache.getInstance().saveExchangeRateCheck(savedCheckedRates);
