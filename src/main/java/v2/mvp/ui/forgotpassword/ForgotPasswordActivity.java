@@ -91,10 +91,10 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
         layoutClearEmail = findViewById(R.id.layoutClearEmail);
         ImageView ivClearEmail = findViewById(R.id.ivClearEmail);
         // The watcher at 66 is already attached, so a prefilled email enables btnSubmit here. The
-        // clear-button watcher is attached only afterwards, so initData2 sets that button's
+        // clear-button watcher is attached only afterwards, so setupFormFromIntent sets that button's
         // visibility itself.
-        initData2();
-        // Attached after initData2 so it only reacts to later typing.
+        setupFormFromIntent();
+        // Attached after setupFormFromIntent so it only reacts to later typing.
         setupEmailWatcher();
 
     }
@@ -185,7 +185,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
     public void onClick(View v) {
         int i = v.getId();
         // The toolbar's left button is routed here through setOnclickLeftButton(this) in
-        // initData2.
+        // setupFormFromIntent.
         if (i == R.id.ivBack) {
             onBackPressed();
         } else if (i == R.id.btnSubmit) {
@@ -231,7 +231,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
         layoutClearEmail.setVisibility(View.GONE);
     }
 
-    public final void initData2() {
+    public final void setupFormFromIntent() {
         Intent iin = getIntent();
         if (iin != null) {
             // Prefills from the "Email" extra. A null or empty extra leaves the field untouched.
