@@ -116,7 +116,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
         toolbar4.setOnclickLeftButton(this);
         googleLayout.setOnClickListener(this);
         facebookLayout.setOnClickListener(this);
-        initData3();
+        showLinkedAccounts();
         initFacebook();
         initGoogle();
         registerSyncReceiver();
@@ -254,7 +254,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
     /**
      * khởi tạo dữ liệu
      */
-    public final void initData3() {
+    public final void showLinkedAccounts() {
         linkedAccounts = new ArrayList<>();
         try {
             this.checkNormalLogin();
@@ -589,7 +589,7 @@ public class LinkSocialAccountActivity extends BaseNormalActivity implements Goo
      * Re-reads the link list from UserSettings and redraws both provider rows.
      */
     public static void refreshData(LinkSocialAccountActivity activity) {
-        activity.initData3();
+        activity.showLinkedAccounts();
     }
 
     public static LinkAccount getSelectedAccount(LinkSocialAccountActivity activity) {
