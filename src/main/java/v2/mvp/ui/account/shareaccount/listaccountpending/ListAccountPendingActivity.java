@@ -149,7 +149,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
     public BaseRecyclerAdapter<AccountShareSetting> createAdapter() {
         // Builds a fresh adapter into adapter6 and returns that same instance, so the base class
         // and setupRecyclerView share one adapter.
-        createAdapter2();
+        createPendingAdapter();
         return adapter6;
     }
 
@@ -210,7 +210,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
         finish();
     }
 
-    public final void createAdapter2() {
+    public final void createPendingAdapter() {
         // Cancel is routed to onShareSettingAdded and accept to onShareSettingUpdated, each after
         // recording the row position.
         adapter6 = new ListAccountPendingAdapter(this, new ListAccountPendingAdapter.ItemActionListener() {
