@@ -189,7 +189,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
     }
 
     private void onGetCoinClicked(View view) {
-        getCoin2();
+        claimAttendanceCoins();
     }
 
     /**
@@ -199,7 +199,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
     private void onAttendanceDayClicked(int position,View view) {
         if (position == currentDay)
             if (!attendedToday)
-                getCoin2();
+                claimAttendanceCoins();
     }
 
     public final void initPresenter() {
@@ -452,7 +452,7 @@ public class MyCoinActivityV2 extends BaseNormalActivity implements MyCoinView {
         }
     }
 
-    public final void getCoin2(){
+    public final void claimAttendanceCoins(){
         try {
             if (CommonUtils.isNetworkConnected()) {
                 showLoading();
