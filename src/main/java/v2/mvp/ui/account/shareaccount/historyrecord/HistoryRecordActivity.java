@@ -96,7 +96,7 @@ public class HistoryRecordActivity extends BaseNormalActivity {
             });
 
             btnBack.setOnClickListener(view -> {
-                onBackClicked2(view);
+                onBackClicked(view);
             });
 
         } catch (Exception ex) {
@@ -249,7 +249,7 @@ public class HistoryRecordActivity extends BaseNormalActivity {
         toggleMoreDetail(true);
     }
 
-    private void onBackClicked2(View view) {
+    private void onBackClicked(View view) {
 
         finish();
 
