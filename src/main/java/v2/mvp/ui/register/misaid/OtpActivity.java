@@ -102,7 +102,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
 
             // The toolbar back button only closes this screen and does not take the two-factor
             // path used by onBackPressed.
-            toolbarCustom.setOnclickLeftButton(this::onBackClicked6);
+            toolbarCustom.setOnclickLeftButton(this::onBackClicked);
             toolbarCustom.setLayoutCenterVisible(false);
 
             // The extras must be read before updateNotifyText, which chooses its text from them.
@@ -852,7 +852,7 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
         }
     }
 
-    private void onBackClicked6(View v) {
+    private void onBackClicked(View v) {
         finish();
     }
     public final void verifyTwoFactorApi(AccountActiveObj request, MISAIDRes.DefaultEntity twoFactorTypeItem) {
