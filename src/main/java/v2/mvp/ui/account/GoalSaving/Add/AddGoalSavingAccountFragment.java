@@ -943,7 +943,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     }
 
     /**
-     * Runs from onSaveClick2 once canSave has passed. It is blocked in Add mode when
+     * Runs from saveFromToolbar once canSave has passed. It is blocked in Add mode when
      * hasGoalSavingPermission returns true.
      */
     @Override
@@ -1012,7 +1012,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     /**
      * Toolbar save: blocked by the feature check, then validated by canSave before going on.
      */
-    public final void onSaveClick2() {
+    public final void saveFromToolbar() {
         if (hasGoalSavingPermission()) {
             return;
         }
@@ -1353,7 +1353,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
     }
 
     private void onSaveToolbarClick(View view) {
-        onSaveClick2();
+        saveFromToolbar();
     }
 
     private void showAmountHelp(double amount, CustomEditTextMoneyV2 moneyEdittext) {
