@@ -1006,7 +1006,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
 
     @Override
     public void onDeleteClick() {
-        showDeleteConfirm2();
+        showDeleteGoalSavingConfirm();
     }
 
     /**
@@ -1460,7 +1460,7 @@ public class AddGoalSavingAccountFragment extends BaseMvpFragment<Account, AddGo
         }
     }
 
-    public final void showDeleteConfirm2() {
+    public final void showDeleteGoalSavingConfirm() {
         try {
             String title = getString(R.string.message_delete_goal_save_account);
 
