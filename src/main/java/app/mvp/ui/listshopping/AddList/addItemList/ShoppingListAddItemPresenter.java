@@ -197,11 +197,11 @@ public class ShoppingListAddItemPresenter extends BasePresenter<ShoppingListItem
      */
     @Override
     public void saveItem(ShoppingListDetail shoppingListDetail, CommonEnum.AddEditMode addEditMode) {
-        // The view is told of success only through saveItem2, which the model calls back.
-        model.saveItem(shoppingListDetail, addEditMode, this::saveItem2);
+        // The view is told of success only through onItemSaved, which the model calls back.
+        model.saveItem(shoppingListDetail, addEditMode, this::onItemSaved);
     }
 
-    private void saveItem2(ShoppingListDetail shoppingListDetail, CommonEnum.AddEditMode addEditMode) {
+    private void onItemSaved(ShoppingListDetail shoppingListDetail, CommonEnum.AddEditMode addEditMode) {
         view.doSaveSuccess(shoppingListDetail, addEditMode);
     }
 
