@@ -347,7 +347,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
      * exclusive, so rows on toDate itself are left out. A null or empty accountId returns an empty
      * list without opening the database.
      */
-    public ArrayList<FinanceTransaction> getSavingTransferTransactions2(String accountId, Date fromDate, Date toDate) {
+    public ArrayList<FinanceTransaction> getIncomingTransfers(String accountId, Date fromDate, Date toDate) {
 
         ArrayList<FinanceTransaction> listItem = new ArrayList<FinanceTransaction>();
 
