@@ -52,11 +52,11 @@ public final class ByteUtils {
     public static void throwUnchecked(Throwable e) {
         // Setting T to Error lets the compiler treat the throw as unchecked; at run time the cast
         // is erased and e is thrown as it is.
-        ByteUtils.<Error>sneakyThrow2(e);
+        ByteUtils.<Error>sneakyThrow(e);
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Throwable> void sneakyThrow2(Throwable t) throws T {
+    public static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
 }
