@@ -66,7 +66,7 @@ public class ShareModel extends BaseModel {
                     if (accountShareDetailResponse != null) {
                         AccountShare accountShare = accountShareDetailResponse.getAccountShare();
                         List<FinanceTransactionShare> data = accountShareDetailResponse.getListTransactionShare();
-                        List<FinanceTransactionShare> mListItems6 = new ArrayList<>();
+                        List<FinanceTransactionShare> groupedTransactions = new ArrayList<>();
                         List<WithPerson> listWithPerson = accountShareDetailResponse.getListWithPerson();
                         // các biến phục vụ phân nhóm dữ liệu theo ngày
                         int currentDate = 0;
@@ -129,15 +129,15 @@ public class ShareModel extends BaseModel {
                                         FinanceTransactionShare dateItem = new TransactionAccountShareGroupV2();
                                         dateItem.setIsoTransactionDate(item.getIsoTransactionDate());
                                         dateItem.setViewType(3);
-                                        if (mListItems6.size() > 0) {
+                                        if (groupedTransactions.size() > 0) {
                                             // đánh dấu là ngày cuối cùng
-                                            mListItems6.get(mListItems6.size() - 1).setFlag(true);
+                                            groupedTransactions.get(groupedTransactions.size() - 1).setFlag(true);
                                         }
-                                        mListItems6.add(dateItem);
+                                        groupedTransactions.add(dateItem);
                                     }
                                     // add một giao dịch banking
                                     item.setViewType(4);
-                                    mListItems6.add(item);
+                                    groupedTransactions.add(item);
                                 }
                                 if (data.size() > 0) {
                                     // Đánh dấu là item cuối cùng của list
@@ -147,25 +147,25 @@ public class ShareModel extends BaseModel {
                                 item.setSearchAmount(CommonUtils.formatAmountForSearch(Math.abs(item.getAmount())));
                             }
                             // </editor-fold>
-                            if (mListItems6.size() >= 2) {
+                            if (groupedTransactions.size() >= 2) {
                                 // <editor-fold defaultstate="collapsed" desc="Add 1 item tổng hợp cuối cùng">
                                 if (accountShare != null) {
                                     TransactionAccountShareGroupV2 lastItem = new TransactionAccountShareGroupV2();
                                     lastItem.setCurrencyCode(accountShare.getCurrencyCode());
                                     lastItem.setAccountInitialBalance(accountShare.getAccountInitialBalance());
                                     lastItem.setViewType(5);
-                                    mListItems6.add(mListItems6.size(), lastItem);
+                                    groupedTransactions.add(groupedTransactions.size(), lastItem);
                                 }
                                 // </editor-fold>
                             } else {
-                                buildEmptyData(mListItems6);
+                                buildEmptyData(groupedTransactions);
                             }
-                            accountShareDetailResponse.setListTransactionShare(mListItems6);
+                            accountShareDetailResponse.setListTransactionShare(groupedTransactions);
                             accountShareDetailResponse.setAccountShare(accountShare);
                         } else {
                             // Nếu không có dữ liệu hoặc lỗi thì add mặc định 1 item để không nhảy qua header group by
-                            buildEmptyData(mListItems6);
-                            accountShareDetailResponse.setListTransactionShare(mListItems6);
+                            buildEmptyData(groupedTransactions);
+                            accountShareDetailResponse.setListTransactionShare(groupedTransactions);
                             accountShareDetailResponse.setAccountShare(accountShare);
 
                         }
@@ -197,7 +197,7 @@ public class ShareModel extends BaseModel {
 
     public void loadCacheAccountHistoryShare(AccountShareDetailResponse data, LoadCallback callBack) {
         try {
-            List<FinanceTransactionShare> mListItems6 = new ArrayList<>();
+            List<FinanceTransactionShare> groupedTransactions = new ArrayList<>();
             if (data != null) {
                 AccountShare accountShare = data.getAccountShare();
                 List<FinanceTransactionShare> transactionList = data.getListTransactionShare();
@@ -241,39 +241,39 @@ public class ShareModel extends BaseModel {
                                 FinanceTransactionShare dateItem = new TransactionAccountShareGroupV2();
                                 dateItem.setIsoTransactionDate(item.getIsoTransactionDate());
                                 dateItem.setViewType(3);
-                                mListItems6.add(dateItem);
+                                groupedTransactions.add(dateItem);
                             }
                             // add one banking transaction
                             item.setViewType(4);
-                            mListItems6.add(item);
+                            groupedTransactions.add(item);
                         }
 
                     }
                     //add last full item
-                    if (mListItems6.size() >= 0) {
+                    if (groupedTransactions.size() >= 0) {
                         if (accountShare != null) {
                             TransactionAccountShareGroupV2 lastItem = new TransactionAccountShareGroupV2();
                             lastItem.setCurrencyCode(accountShare.getCurrencyCode());
                             lastItem.setAccountInitialBalance(accountShare.getAccountInitialBalance());
                             lastItem.setViewType(5);
-                            mListItems6.add(mListItems6.size(), lastItem);
+                            groupedTransactions.add(groupedTransactions.size(), lastItem);
                         }
                     } else {
-                        buildEmptyData(mListItems6);
+                        buildEmptyData(groupedTransactions);
                     }
-                    data.setListTransactionShare(mListItems6);
+                    data.setListTransactionShare(groupedTransactions);
                     data.setAccountShare(accountShare);
                 } else {
-                    buildEmptyData(mListItems6);
-                    data.setListTransactionShare(mListItems6);
+                    buildEmptyData(groupedTransactions);
+                    data.setListTransactionShare(groupedTransactions);
                     data.setAccountShare(accountShare);
 
                 }
                 // </editor-fold>
             } else {
                 data = new AccountShareDetailResponse();
-                buildEmptyData(mListItems6);
-                data.setListTransactionShare(mListItems6);
+                buildEmptyData(groupedTransactions);
+                data.setListTransactionShare(groupedTransactions);
             }
             if (callBack != null)
                 callBack.onDataLoaded(data);
@@ -283,12 +283,12 @@ public class ShareModel extends BaseModel {
         }
     }
 
-    public final void buildEmptyData(List<FinanceTransactionShare> mListItems6 ) {
+    public final void buildEmptyData(List<FinanceTransactionShare> groupedTransactions ) {
         try {
-            FinanceTransactionShare item6 = new TransactionAccountShareGroupV2();
+            FinanceTransactionShare emptyItem = new TransactionAccountShareGroupV2();
             // <editor-fold defaultstate="collapsed" desc="Add new type that contains message show to user start input new transaction">
-            item6.setViewType(6);
-            mListItems6.add(mListItems6.size(), item6);
+            emptyItem.setViewType(6);
+            groupedTransactions.add(groupedTransactions.size(), emptyItem);
             // </editor-fold>
         } catch (Exception e) {
             CommonUtils.logException(e, "ShareModel  buildEmptyData");
