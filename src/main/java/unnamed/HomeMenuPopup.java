@@ -106,47 +106,47 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapt
         // title comes from the enum's static resTitle, not from the entry's own type. There is no
         // catch here, so a failure reaches the constructor's handler.
         List<HomeMenu> menus = new ArrayList<>();
-        HomeMenu menu = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-        menu.setBackgroundItem(R.drawable.icon_circle_expense);
-        menu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu.setTransactionType(menuType);
-        menus.add(menu);
+        HomeMenu expenseMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType expenseType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        expenseMenu.setBackgroundItem(R.drawable.icon_circle_expense);
+        expenseMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        expenseMenu.setTransactionType(expenseType);
+        menus.add(expenseMenu);
 
-        HomeMenu menu1 = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
-        menu1.setBackgroundItem(R.drawable.icon_circle_income);
-        menu1.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu1.setTransactionType(menuType1);
-        menus.add(menu1);
+        HomeMenu incomeMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType incomeType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+        incomeMenu.setBackgroundItem(R.drawable.icon_circle_income);
+        incomeMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        incomeMenu.setTransactionType(incomeType);
+        menus.add(incomeMenu);
 
-        HomeMenu menu2 = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType2 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BORROW.getValue());
-        menu2.setBackgroundItem(R.drawable.icon_circle_loan);
-        menu2.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu2.setTransactionType(menuType2);
-        menus.add(menu2);
+        HomeMenu borrowMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType borrowType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BORROW.getValue());
+        borrowMenu.setBackgroundItem(R.drawable.icon_circle_loan);
+        borrowMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        borrowMenu.setTransactionType(borrowType);
+        menus.add(borrowMenu);
 
-        HomeMenu menu3 = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType3 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.DEBITS.getValue());
-        menu3.setBackgroundItem(R.drawable.icon_circle_debit);
-        menu3.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu3.setTransactionType(menuType3);
-        menus.add(menu3);
+        HomeMenu debitsMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType debitsType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.DEBITS.getValue());
+        debitsMenu.setBackgroundItem(R.drawable.icon_circle_debit);
+        debitsMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        debitsMenu.setTransactionType(debitsType);
+        menus.add(debitsMenu);
 
-        HomeMenu menu4 = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
-        menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
-        menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu4.setTransactionType(menuType4);
-        menus.add(menu4);
+        HomeMenu transferMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType transferType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+        transferMenu.setBackgroundItem(R.drawable.icon_circle_transfer);
+        transferMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        transferMenu.setTransactionType(transferType);
+        menus.add(transferMenu);
 
-        HomeMenu menu5 = new HomeMenu();
-        CommonEnum.MenuTransactionType menuType5 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BALANCE.getValue());
-        menu5.setBackgroundItem(R.drawable.icon_circle_balance);
-        menu5.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-        menu5.setTransactionType(menuType5);
-        menus.add(menu5);
+        HomeMenu balanceMenu = new HomeMenu();
+        CommonEnum.MenuTransactionType balanceType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.BALANCE.getValue());
+        balanceMenu.setBackgroundItem(R.drawable.icon_circle_balance);
+        balanceMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+        balanceMenu.setTransactionType(balanceType);
+        menus.add(balanceMenu);
 
 
         return menus;
@@ -162,19 +162,19 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapt
         // The result is never null.
         List<HomeMenu> menus = new ArrayList<>();
         try {
-            HomeMenu menu1 = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
-            menu1.setBackgroundItem(R.drawable.icon_circle_income);
-            menu1.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-            menu1.setTransactionType(menuType1);
-            menus.add(menu1);
+            HomeMenu incomeMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType incomeType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+            incomeMenu.setBackgroundItem(R.drawable.icon_circle_income);
+            incomeMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            incomeMenu.setTransactionType(incomeType);
+            menus.add(incomeMenu);
 
-            HomeMenu menu4 = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
-            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
-            menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-            menu4.setTransactionType(menuType4);
-            menus.add(menu4);
+            HomeMenu transferMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType transferType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            transferMenu.setBackgroundItem(R.drawable.icon_circle_transfer);
+            transferMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            transferMenu.setTransactionType(transferType);
+            menus.add(transferMenu);
         }catch (Exception ex){
             CommonUtils.logException(ex, "MenuHomePopup  buildListIconDetposit");
         }
@@ -192,26 +192,26 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapt
         List<HomeMenu> menus = new ArrayList<>();
 
         try {
-            HomeMenu menu = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-            menu.setBackgroundItem(R.drawable.icon_circle_expense);
-            menu.setTitleItem(context.getResources().getString(R.string.use_money_expenses));
-            menu.setTransactionType(menuType);
-            menus.add(menu);
+            HomeMenu expenseMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType expenseType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            expenseMenu.setBackgroundItem(R.drawable.icon_circle_expense);
+            expenseMenu.setTitleItem(context.getResources().getString(R.string.use_money_expenses));
+            expenseMenu.setTransactionType(expenseType);
+            menus.add(expenseMenu);
 
-            HomeMenu menu1 = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType1 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
-            menu1.setBackgroundItem(R.drawable.icon_circle_income);
-            menu1.setTitleItem(context.getResources().getString(R.string.use_money_move_add_money));
-            menu1.setTransactionType(menuType1);
-            menus.add(menu1);
+            HomeMenu incomeMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType incomeType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.INCOME.getValue());
+            incomeMenu.setBackgroundItem(R.drawable.icon_circle_income);
+            incomeMenu.setTitleItem(context.getResources().getString(R.string.use_money_move_add_money));
+            incomeMenu.setTransactionType(incomeType);
+            menus.add(incomeMenu);
 
-            HomeMenu menu4 = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
-            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
-            menu4.setTitleItem(context.getResources().getString(R.string.goal_saving_title_transfer));
-            menu4.setTransactionType(menuType4);
-            menus.add(menu4);
+            HomeMenu transferMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType transferType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            transferMenu.setBackgroundItem(R.drawable.icon_circle_transfer);
+            transferMenu.setTitleItem(context.getResources().getString(R.string.goal_saving_title_transfer));
+            transferMenu.setTransactionType(transferType);
+            menus.add(transferMenu);
         }catch (Exception ex){
             CommonUtils.logException(ex, "MenuHomePopup  buildListIconUse");
         }
@@ -228,19 +228,19 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapt
         // Expense, then transfer. Used when typeTransaction equals the Use filter.
         List<HomeMenu> menus = new ArrayList<>();
         try {
-            HomeMenu menu = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-            menu.setBackgroundItem(R.drawable.icon_circle_expense);
-            menu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-            menu.setTransactionType(menuType);
-            menus.add(menu);
+            HomeMenu expenseMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType expenseType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            expenseMenu.setBackgroundItem(R.drawable.icon_circle_expense);
+            expenseMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            expenseMenu.setTransactionType(expenseType);
+            menus.add(expenseMenu);
 
-            HomeMenu menu4 = new HomeMenu();
-            CommonEnum.MenuTransactionType menuType4 = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
-            menu4.setBackgroundItem(R.drawable.icon_circle_transfer);
-            menu4.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
-            menu4.setTransactionType(menuType4);
-            menus.add(menu4);
+            HomeMenu transferMenu = new HomeMenu();
+            CommonEnum.MenuTransactionType transferType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.TRANSFER.getValue());
+            transferMenu.setBackgroundItem(R.drawable.icon_circle_transfer);
+            transferMenu.setTitleItem(context.getResources().getString(CommonEnum.MenuTransactionType.resTitle));
+            transferMenu.setTransactionType(transferType);
+            menus.add(transferMenu);
         }catch (Exception ex){
             CommonUtils.logException(ex, "MenuHomePopup  buildListIconUse");
         }
