@@ -44,7 +44,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
 
     public static int pendingCount = 0;
     public ExpandableListView listView;
-    public RecurringListAdapter adapter3;
+    public RecurringListAdapter recurringAdapter;
     public LinearLayout contentLayout;
     public RelativeLayout emptyView;
     public SwipeRefreshLayout refreshLayout5;
@@ -143,7 +143,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
 
     @Override
     public BaseRecyclerAdapter<Recurring> createAdapter() {
-        // This screen binds its own ExpandableListView adapter (adapter3), so no recycler adapter
+        // This screen binds its own ExpandableListView adapter (recurringAdapter), so no recycler adapter
         // is created.
         return null;
     }
@@ -170,7 +170,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                     getString(R.string.cancel), new MaterialConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositiveClick() {
-                            Recurring selectedRecurring = adapter3.getChild(groupPosition, childPosition);
+                            Recurring selectedRecurring = recurringAdapter.getChild(groupPosition, childPosition);
                             presenter.onRecurringChanged(selectedRecurring);
                         }
 
@@ -198,12 +198,12 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.VISIBLE);
-                if (adapter3 == null) {
-                    adapter3 = new RecurringListAdapter(getActivity(), recurrings, allRecurring, this, this);
-                    listView.setAdapter(adapter3);
+                if (recurringAdapter == null) {
+                    recurringAdapter = new RecurringListAdapter(getActivity(), recurrings, allRecurring, this, this);
+                    listView.setAdapter(recurringAdapter);
                 } else {
-                    adapter3.getGroupList().clear();
-                    adapter3.setData(recurrings, allRecurring);
+                    recurringAdapter.getGroupList().clear();
+                    recurringAdapter.setData(recurrings, allRecurring);
                 }
                 // Every group is expanded after each load. Groups collapsed through
                 // onIndicatorClick open again on the next reload.
@@ -247,8 +247,8 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     public void onResume() {
         super.onResume();
         // Redraws rows from the adapter's current data. Nothing is reloaded here.
-        if (adapter3 != null)
-            adapter3.notifyDataSetChanged();
+        if (recurringAdapter != null)
+            recurringAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -426,7 +426,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         try {
             Recurring selectedRecurring;
             Intent intent = null;
-            selectedRecurring = adapter3.getChild(groupPosition, childPosition);
+            selectedRecurring = recurringAdapter.getChild(groupPosition, childPosition);
             if (selectedRecurring.getTransactionType() == CommonEnum.MenuTransactionType.EXPENSE.getValue()
                     || selectedRecurring.getTransactionType() == CommonEnum.MenuTransactionType.INCOME.getValue()) {
                 intent = new RecurringExpenseIncomeActivity().createIntent(getActivity(), selectedRecurring, CommonEnum.AddEditMode.Edit);
@@ -455,10 +455,10 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         try {
             // The group item's expanded flag is kept in step with the list's real state.
             if (listView.isGroupExpanded(groupPosition)) {
-                adapter3.getGroup(groupPosition).setIsExpanded(false);
+                recurringAdapter.getGroup(groupPosition).setIsExpanded(false);
                 listView.collapseGroup(groupPosition);
             } else {
-                adapter3.getGroup(groupPosition).setIsExpanded(true);
+                recurringAdapter.getGroup(groupPosition).setIsExpanded(true);
                 listView.expandGroup(groupPosition);
             }
         } catch (Exception e) {
@@ -469,8 +469,8 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
 
     public final void expandAll() {
         try {
-            List<Recurring> listRecurring = adapter3.getGroupList();
-            // A null group list counts as zero groups. If adapter3 is still null, the exception is
+            List<Recurring> listRecurring = recurringAdapter.getGroupList();
+            // A null group list counts as zero groups. If recurringAdapter is still null, the exception is
             // logged.
             int count = listRecurring != null ? listRecurring.size() : 0;
             for (int i = 0; i < count; i++) {

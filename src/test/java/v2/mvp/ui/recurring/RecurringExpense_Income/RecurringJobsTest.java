@@ -194,13 +194,13 @@ public class RecurringJobsTest {
         new unnamed.SQLiteRecurring(RuntimeEnvironment.getApplication()).insertRecurring(transport);
         // The list shows it once the change is broadcast; a second one is listed beside it, each with its next date.
         waitForRows(recurrings, 1);
-        assertEquals(1, recurrings.adapter3.getChildrenCount(0));
+        assertEquals(1, recurrings.recurringAdapter.getChildrenCount(0));
         addFromTheList(list, recurrings, "80", "c-3", "Internet");
         waitForRows(recurrings, 2);
-        assertEquals(2, recurrings.adapter3.getChildrenCount(0));
+        assertEquals(2, recurrings.recurringAdapter.getChildrenCount(0));
         String today = CommonUtils.formatDateToDisplay(CommonUtils.getCurrentDate());
         for (int i = 0; i < 2; i++) {
-            android.view.View cell = recurrings.adapter3.getChildView(0, i, i == 1, null, recurrings.listView);
+            android.view.View cell = recurrings.recurringAdapter.getChildView(0, i, i == 1, null, recurrings.listView);
             String date = ((android.widget.TextView) cell.findViewById(R.id.tv_cell_recurrent_time_nextime)).getText().toString();
             assertTrue(date, date.endsWith(" - " + today));
         }
@@ -278,7 +278,7 @@ public class RecurringJobsTest {
     }
 
     private static void waitForRows(unnamed.RecurringListFragment recurrings, int rows) throws InterruptedException {
-        for (int i = 0; i < 20 && (recurrings.adapter3 == null || recurrings.adapter3.getGroupCount() == 0 || recurrings.adapter3.getChildrenCount(0) < rows); i++) {
+        for (int i = 0; i < 20 && (recurrings.recurringAdapter == null || recurrings.recurringAdapter.getGroupCount() == 0 || recurrings.recurringAdapter.getChildrenCount(0) < rows); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
