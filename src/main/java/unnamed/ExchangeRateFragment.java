@@ -32,7 +32,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
      * The success toast is skipped on the first load and shown on every later one.
      */
     public boolean firstLoad = true;
-    public FindExchangeRateAdapter adapter4;
+    public FindExchangeRateAdapter exchangeRateAdapter;
 
     public List<ExchangeRate> rates;
 
@@ -63,7 +63,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
                                     // field, then reloads rates for the new code.
                                     currencyCode = rate.getMainCurrency();
                                     currencyButton.setText(rate.getMainCurrency());
-                                    adapter4.setForeignCurrency(currencyCode);
+                                    exchangeRateAdapter.setForeignCurrency(currencyCode);
                                     amountEditText.symbolView.setText(rate.getCurrencySymbol());
                                     amountEditText.setCurrencyCode(currencyCode);
                                     fetchData();
@@ -88,7 +88,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
         @Override
         public void onClick(View v) {
             try {
-                adapter4.toggleConvert();
+                exchangeRateAdapter.toggleConvert();
             } catch (Exception e) {
                 CommonUtils.logException(e, "FindExchangeRateFragment changeExchangeRateListener");
             }
@@ -99,9 +99,9 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
     public void initViews(View rootView) {
         try {
             currencyCode = UserSettings.getCurrencyCode();
-            // Needs adapter4 from createAdapter; if it is null the exception is logged and
+            // Needs exchangeRateAdapter from createAdapter; if it is null the exception is logged and
             // initView never runs.
-            adapter4.setForeignCurrency(currencyCode);
+            exchangeRateAdapter.setForeignCurrency(currencyCode);
             initView(rootView);
         } catch (Exception e) {
             CommonUtils.logException(e, "FindExchangeRateFragment fragmentGettingStarted");
@@ -128,8 +128,8 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
 
     @Override
     public BaseRecyclerAdapter<ExchangeRate> createAdapter() {
-        this.adapter4 = new FindExchangeRateAdapter(getContext());
-        return this.adapter4;
+        this.exchangeRateAdapter = new FindExchangeRateAdapter(getContext());
+        return this.exchangeRateAdapter;
     }
 
     @Override
@@ -164,9 +164,9 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
             ExchangeRate rate = presenter.getExchangeRate(currencyCode);
             // With no rate for the code, the code itself is shown as the unit.
             if (rate != null) {
-                adapter4.setCurrencyUnit(rate.getCurrencyName());
+                exchangeRateAdapter.setCurrencyUnit(rate.getCurrencyName());
             } else {
-                adapter4.setCurrencyUnit(currencyCode);
+                exchangeRateAdapter.setCurrencyUnit(currencyCode);
             }
             presenter.refresh();
         } catch (Exception e) {
@@ -211,9 +211,9 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
         try {
             // A zero or negative amount is treated as 1, showing rates per single unit.
             if (amountEditText.getAmontValue() <= 0) {
-                adapter4.setAmount(1);
+                exchangeRateAdapter.setAmount(1);
             } else {
-                adapter4.setAmount(amountEditText.getAmontValue());
+                exchangeRateAdapter.setAmount(amountEditText.getAmontValue());
             }
             if (CommonUtils.isNullOrEmpty(keySearch)) {
                 // An empty key shows every rate unfiltered.
@@ -261,7 +261,7 @@ public class ExchangeRateFragment extends BaseListFragment<ExchangeRate, Exchang
             } else {
                 emptyTextView.setVisibility(View.GONE);
             }
-            adapter4.refreshData(value);
+            exchangeRateAdapter.refreshData(value);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment changeData_Complated");
         }
