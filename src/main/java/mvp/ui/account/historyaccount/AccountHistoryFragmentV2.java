@@ -99,7 +99,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public Date includeReportDate;
     public int pageSize = 10;
     public String searchText;
-    public boolean isLoading2;
+    public boolean isPagingBlocked;
     public boolean isSearching = false;
     public static String accountArgKey = "Key_Account";
     public ProgressBar progressBar;
@@ -844,11 +844,11 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 isAllLoaded = list.hasChanged;
             }
 
-            isLoading2 = false;
+            isPagingBlocked = false;
 
             // update lại biến loadMore khi đã reload lại hết list giao dịch
             if (isAllLoaded) {
-                isLoading2 = true;
+                isPagingBlocked = true;
             }
             // The cursor advances only after the page is merged. The next fetchData for this scope
             // continues from list.date.
@@ -916,11 +916,11 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 isExcludeLoaded = list.hasChanged;
             }
 
-            isLoading2 = false;
+            isPagingBlocked = false;
 
             // update lại biến loadMore khi đã reload lại hết list giao dịch
             if (isExcludeLoaded) {
-                isLoading2 = true;
+                isPagingBlocked = true;
             }
             excludeReportDate = list.date;
             adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
@@ -983,11 +983,11 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 isIncludeLoaded = list.hasChanged;
             }
 
-            isLoading2 = false;
+            isPagingBlocked = false;
 
             // update lại biến loadMore khi đã reload lại hết list giao dịch
             if (isIncludeLoaded) {
-                isLoading2 = true;
+                isPagingBlocked = true;
             }
             includeReportDate = list.date;
             adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
@@ -1230,7 +1230,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             if (loadTrace != null) {
                 loadTrace.start();
             }
-            isLoading2 = true;
+            isPagingBlocked = true;
             if (filterScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                 presenter.loadTransactionsByPeriod(account, selectDateItem.getFromDate(), selectDateItem.getToDate(), allDate, filterScope);
             } else if (filterScope == CommonEnum.TransactionFilterScope.EXCLUDE_REPORT_TRANSACTION) {
@@ -2094,10 +2094,10 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                                 int firstVisibleItem = linearLayoutManager.getItemCount();
                                 int totalItemCount = linearLayoutManager.findLastVisibleItemPosition();
 
-                                // isLoading2 is set by fetchData and cleared when a page arrives.
+                                // isPagingBlocked is set by fetchData and cleared when a page arrives.
                                 // The loaders set it back to true once the scope is fully loaded,
                                 // so it also blocks further paging.
-                                if (!isLoading2) {
+                                if (!isPagingBlocked) {
                                     if (firstVisibleItem > 0 && firstVisibleItem <= (totalItemCount + pageSize) && !isSearching) {
                                         if (filterScope == CommonEnum.TransactionFilterScope.ALL_TRANSACTION) {
                                             if (!isAllLoaded) {
