@@ -104,7 +104,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
     public static String accountArgKey = "Key_Account";
     public ProgressBar progressBar;
     public AnalysisFinanceSelectDateItem selectDateItem;
-    public AccountHistoryAdapter adapter5;
+    public AccountHistoryAdapter historyAdapter;
     public boolean isDeleteMode;
     public FinanceTransaction duplicateTransaction = new FinanceTransaction();
     public double amountDifference = 0;
@@ -354,12 +354,12 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             }
             // Delete mode is switched on in the adapter up front for accounts excluded from
             // report.
-            if (this.adapter5 != null) {
-                this.adapter5.setAccount(account);
+            if (this.historyAdapter != null) {
+                this.historyAdapter.setAccount(account);
                 if (account.isExcludeReport()) {
-                    this.adapter5.setDeleteMode(true);
+                    this.historyAdapter.setDeleteMode(true);
                 }
-                this.adapter5.setFragment(this);
+                this.historyAdapter.setFragment(this);
             }
             tvTitle.setText(account.getAccountName());
             registerBroadcasts();
@@ -388,7 +388,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             // reloadTransactions.
             refreshLayout.setOnRefreshListener(() -> reloadTransactions());
 
-            adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+            historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
 
             btnMenuFloatButton.bringToFront();
 
@@ -853,7 +853,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             // The cursor advances only after the page is merged. The next fetchData for this scope
             // continues from list.date.
             allDate = list.date;
-            adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+            historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
             // Loaded rows are new objects, so delete-mode flags are put back from the two maps.
             // checkedTransactions matches by transaction ID and checkedDayGroups by calendar day
             // through compareDates.
@@ -923,7 +923,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 isPagingBlocked = true;
             }
             excludeReportDate = list.date;
-            adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+            historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
             if (isDeleteMode) {
                 for (FinanceTransaction financeTransaction : displayedTransactions
                 ) {
@@ -990,7 +990,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 isPagingBlocked = true;
             }
             includeReportDate = list.date;
-            adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+            historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
             if (isDeleteMode) {
                 for (FinanceTransaction financeTransaction : displayedTransactions
                 ) {
@@ -1187,8 +1187,8 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             @Override
             public void onSave() {
                 try {
-                    adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
-                    adapter5.notifyDataSetChanged();
+                    historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+                    historyAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     CommonUtils.logException(ex, "AccountHistoryFragment  onRightButtonListener");
                 }
@@ -1310,7 +1310,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                 } else {
                     tvNodata.setVisibility(View.VISIBLE);
                 }
-                adapter5.setSettingDisplay(UserSettings.getHistoryAccountSetting());
+                historyAdapter.setSettingDisplay(UserSettings.getHistoryAccountSetting());
                 afterLoadedDataSuccess(list);
             }
         } catch (Exception ex) {
@@ -1320,8 +1320,8 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
 
     @Override
     public BaseRecyclerAdapter<FinanceTransaction> createAdapter() {
-        adapter5 = new AccountHistoryAdapter(getContext(), this, true, this, this, this, false);
-        return adapter5;
+        historyAdapter = new AccountHistoryAdapter(getContext(), this, true, this, this, this, false);
+        return historyAdapter;
     }
 
     @Override
@@ -1521,7 +1521,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
             tvTitle.setText(getString(R.string.select_transaction));
 
         }
-        adapter5.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1573,7 +1573,7 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
                     tvTitle.setText(getString(R.string.select_transaction));
 
                 }
-                adapter5.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "AccountHistoryFragmentV2  selectAllDay");
