@@ -51,7 +51,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
 
     public boolean isBackAfterDialog;
 
-    public LoadingDialog loadingDialog2;
+    public LoadingDialog resetRequestDialog;
 
     @Override
     public int getLayoutId() {
@@ -268,19 +268,19 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
 
     private void showLoadingDialog() {
         // Created once and reused. Cancelable, so back can dismiss it.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = CommonUtils.createProgressDialog(this);
-            loadingDialog2.setCancelable(true);
+        if (resetRequestDialog == null) {
+            resetRequestDialog = CommonUtils.createProgressDialog(this);
+            resetRequestDialog.setCancelable(true);
         }
         // Guard against showing the same dialog twice when showLoading is called repeatedly.
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!resetRequestDialog.isShowing()) {
+            resetRequestDialog.show();
         }
     }
 
     private void hideLoadingDialog() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (resetRequestDialog != null && resetRequestDialog.isShowing()) {
+            resetRequestDialog.dismiss();
         }
     }
 
