@@ -69,8 +69,8 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
     private CustomViewInputDetail feeCategoryInput;  //ô hiển thị loại chi phí
     private SwitchCompat feeSwitch;  //công tắc đóng mở ô chi phí
     private CustomEditTextMoneyV2 foreignAmountInput; //mã số tiền bằng ngoại tệ
-    private CustomButtonV2 deleteButton5;  //  button nút xóa
-    private CustomButtonV2 saveButton6;  //  button nút Lưu
+    private CustomButtonV2 deleteTransferButton;  //  button nút xóa
+    private CustomButtonV2 saveTransferButton;  //  button nút Lưu
     private MaterialConfirmDialog confirmDialog; //   hỏi xác nhận
     private SwitchDateTimeDialogFragment dateTimeDialog;//hiện ngày giờ
     /**
@@ -192,8 +192,8 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         dateText = findViewById(R.id.dateText);  //ô ngày
         timeText = findViewById(R.id.timeText); //ô giờ
         feeSwitch = findViewById(R.id.cbxFee);  //công tắc đóng mở ô chi phí
-        saveButton6 = findViewById(R.id.saveButton);  // button lưu
-        deleteButton5 = findViewById(R.id.deleteButton);  //button xóa
+        saveTransferButton = findViewById(R.id.saveButton);  // button lưu
+        deleteTransferButton = findViewById(R.id.deleteButton);  //button xóa
         feeInput = findViewById(R.id.feeAmountInput);  //trường nhập tiền chi phí
         feeCategoryInput = findViewById(R.id.feeCategoryInput);  //ô hiển thị loại chi phí
         feeLayout = findViewById(R.id.feeLayout);  //bố cục chi phí
@@ -313,7 +313,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         // back press.
         clearFocusView();
         feeLayout.setVisibility(View.GONE);
-        saveButton6.setText(getString(R.string.save_transfer));
+        saveTransferButton.setText(getString(R.string.save_transfer));
         amountInput.setValue(Transaction.getAmount());
         amountInput.setSymbol(CommonUtils.getCurrencySymbolByCode(this, Transaction.getCurrencyCode()));
         accountInput.setValue(Transaction.getAccountName());
@@ -326,7 +326,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         feeInput.setValue(Transaction.getTranferFeeAmount());
         //set default lại hint text
         feeCategoryInput.setHintText(getString(R.string.fee_category_hint));
-        deleteButton5.setVisibility(View.GONE);
+        deleteTransferButton.setVisibility(View.GONE);
         attachImageView.clearImage();
     }
 
@@ -362,7 +362,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
 
             switch (getEditMode()) {
                 case Add:
-                    deleteButton5.setVisibility(View.GONE);
+                    deleteTransferButton.setVisibility(View.GONE);
 
                     // The user's default currency is used only when the entity carries none, so a
                     // preset currency is kept.
@@ -403,17 +403,17 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                     if ((currentAccount != null && currentAccount.isInactive()) ||
                             getEntity().isView()) {
                         //Ẩn nút lưu và nút xóa đi
-                        deleteButton5.setVisibility(View.GONE);
-                        saveButton6.setVisibility(View.GONE);
+                        deleteTransferButton.setVisibility(View.GONE);
+                        saveTransferButton.setVisibility(View.GONE);
                         //Tắt tương tác của scroll view
                         scrollView.setEnabled(false);
                         scrollView.setClickable(false);
                         scrollView.setOnTouchListener(null);
                     } else {
-                        deleteButton5.setVisibility(View.VISIBLE);
-                        saveButton6.setText(getString(R.string.save));
-                        saveButton6.setOnClickListener(this);
-                        deleteButton5.setOnClickListener(this);
+                        deleteTransferButton.setVisibility(View.VISIBLE);
+                        saveTransferButton.setText(getString(R.string.save));
+                        saveTransferButton.setOnClickListener(this);
+                        deleteTransferButton.setOnClickListener(this);
                     }
 
                     //Check nếu có ảnh cũ
@@ -458,7 +458,7 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
                     fillTransferFee(transaction);
                     break;
                 case Clone:
-                    deleteButton5.setVisibility(View.GONE);
+                    deleteTransferButton.setVisibility(View.GONE);
                     accountInput.setValue(transaction.getAccountName());
                     accountInput.icon.setImageResource(AccountIconMapper.getIconResId(transaction.getAccountCategoryID()));
                     accountInput.setIconSmall();
@@ -521,8 +521,8 @@ public class TransferDetailActivity extends BaseDetailActivity<FinanceTransactio
         amountInput.setType(0);
         foreignAmountInput.amountChangeListener = this;
         foreignAmountInput.setType(1);
-        saveButton6.setOnClickListener(this);  //Gán sự kiện click cho nút lưu
-        deleteButton5.setOnClickListener(this);  //Gán sự kiện click cho nút xóa
+        saveTransferButton.setOnClickListener(this);  //Gán sự kiện click cho nút lưu
+        deleteTransferButton.setOnClickListener(this);  //Gán sự kiện click cho nút xóa
         feeInput.amountChangeListener = this;
         feeInput.setType(3);
         //Set ScrollView cho control
