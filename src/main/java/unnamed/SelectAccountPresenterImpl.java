@@ -139,41 +139,41 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
      * result.
      */
     public final ArrayList<Account> groupAccountsByType(final List<Account> list, final CommonEnum.SimpleSortMode simpleSortMode) {
-        final ArrayList<Account> list2 = new ArrayList<Account>();
-        final ArrayList<AccountTypeTitle> list3 = new ArrayList<AccountTypeTitle>();
-        final ArrayList<Account> list4 = new ArrayList<Account>();
+        final ArrayList<Account> rows = new ArrayList<Account>();
+        final ArrayList<AccountTypeTitle> typeTitles = new ArrayList<AccountTypeTitle>();
+        final ArrayList<Account> excludedAccounts = new ArrayList<Account>();
         // Vietnamese collation orders accented names alphabetically rather than by code point.
         final Collator instance = Collator.getInstance(new Locale("vi"));
         if (list != null) {
             try {
                 for (final Account account : list) {
                     if (account.isExcludeReport()) {
-                        list4.add(account);
+                        excludedAccounts.add(account);
                     }
                     else {
                         // The first title starts with no child list; the scan below matches it and
                         // creates one.
-                        if (list3.isEmpty()) {
+                        if (typeTitles.isEmpty()) {
                             final AccountTypeTitle accountTypeTitle = new AccountTypeTitle();
                             accountTypeTitle.setmTile(CommonEnum.AccountCategory2.getTitle(this.context, account.getAccountCategoryID()));
                             accountTypeTitle.setDisplayType(1);
                             accountTypeTitle.setTypeGroup(account.getAccountCategoryID());
-                            list3.add(accountTypeTitle);
+                            typeTitles.add(accountTypeTitle);
                         }
                         // Matching on category ID merges accounts of one category even when they
                         // are not adjacent in the input.
                         boolean accountType = false;
-                        final Iterator<AccountTypeTitle> iterator2 = list3.iterator();
-                        while (iterator2.hasNext()) {
-                            final AccountTypeTitle accountTypeTitle2 = iterator2.next();
-                            if (accountTypeTitle2.getTypeGroup() == account.getAccountCategoryID()) {
-                                if (accountTypeTitle2.getAccountChildList() != null) {
-                                    accountTypeTitle2.getAccountChildList().add(account);
+                        final Iterator<AccountTypeTitle> titleIterator = typeTitles.iterator();
+                        while (titleIterator.hasNext()) {
+                            final AccountTypeTitle existingTitle = titleIterator.next();
+                            if (existingTitle.getTypeGroup() == account.getAccountCategoryID()) {
+                                if (existingTitle.getAccountChildList() != null) {
+                                    existingTitle.getAccountChildList().add(account);
                                 }
                                 else {
-                                    final ArrayList<Account> list5 = new ArrayList<Account>();
-                                    list5.add(account);
-                                    accountTypeTitle2.setAccountChildList(list5);
+                                    final ArrayList<Account> childAccounts = new ArrayList<Account>();
+                                    childAccounts.add(account);
+                                    existingTitle.setAccountChildList(childAccounts);
                                 }
                                 accountType = true;
                                 break;
@@ -183,45 +183,45 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
                         if (accountType) {
                             continue;
                         }
-                        final AccountTypeTitle accountTypeTitle3 = new AccountTypeTitle();
-                        accountTypeTitle3.setmTile(CommonEnum.AccountCategory2.getTitle(this.context, account.getAccountCategoryID()));
-                        accountTypeTitle3.setDisplayType(1);
-                        accountTypeTitle3.setTypeGroup(account.getAccountCategoryID());
-                        final ArrayList<Account> list6 = new ArrayList<Account>();
-                        list6.add(account);
-                        accountTypeTitle3.setAccountChildList(list6);
-                        list3.add(accountTypeTitle3);
+                        final AccountTypeTitle newTitle = new AccountTypeTitle();
+                        newTitle.setmTile(CommonEnum.AccountCategory2.getTitle(this.context, account.getAccountCategoryID()));
+                        newTitle.setDisplayType(1);
+                        newTitle.setTypeGroup(account.getAccountCategoryID());
+                        final ArrayList<Account> childAccounts = new ArrayList<Account>();
+                        childAccounts.add(account);
+                        newTitle.setAccountChildList(childAccounts);
+                        typeTitles.add(newTitle);
                     }
                 }
                 // Titles follow AccountTypeTitle's natural ordering.
-                Collections.sort((List)list3);
-                for (final AccountTypeTitle accountTypeTitle4 : list3) {
+                Collections.sort((List)typeTitles);
+                for (final AccountTypeTitle typeTitle : typeTitles) {
                     // Total and check state do not depend on child order, so computing them before
                     // sorting is fine.
-                    accountTypeTitle4.setTotalAmount(this.sumBalances(accountTypeTitle4.getAccountChildList()));
-                    this.updateAllChecked(accountTypeTitle4.getAccountChildList(), accountTypeTitle4);
-                    list2.add(accountTypeTitle4);
-                    if (accountTypeTitle4.getAccountChildList() == null) {
+                    typeTitle.setTotalAmount(this.sumBalances(typeTitle.getAccountChildList()));
+                    this.updateAllChecked(typeTitle.getAccountChildList(), typeTitle);
+                    rows.add(typeTitle);
+                    if (typeTitle.getAccountChildList() == null) {
                         continue;
                     }
                     // Custom mode keeps the input order; any other mode, including null, sorts by
                     // name.
                     if (simpleSortMode != CommonEnum.SimpleSortMode.SORT_CUSTOM) {
-                        Collections.sort(accountTypeTitle4.getAccountChildList(), new Comparator<Account>() {
+                        Collections.sort(typeTitle.getAccountChildList(), new Comparator<Account>() {
                             @Override
                             public int compare(final Account account, final Account account2) {
                                 return SelectAccountPresenterImpl.compareAccountNames(instance, account, account2);
                             }
                         });
                     }
-                    list2.addAll(accountTypeTitle4.getAccountChildList());
+                    rows.addAll(typeTitle.getAccountChildList());
                 }
-                if (list4.size() > 0) {
+                if (excludedAccounts.size() > 0) {
                     // A blank Account serves as the header row above the excluded accounts.
-                    final Account account2 = new Account();
-                    account2.setDisplayType(SelectedMultiAccountAdapter.TYPE_HEADER);
-                    list2.add(account2);
-                    list2.addAll(list4);
+                    final Account excludedHeader = new Account();
+                    excludedHeader.setDisplayType(SelectedMultiAccountAdapter.TYPE_HEADER);
+                    rows.add(excludedHeader);
+                    rows.addAll(excludedAccounts);
                 }
             }
             catch (Exception ex) {
@@ -229,7 +229,7 @@ public class SelectAccountPresenterImpl extends BasePresenter<AccountListCallbac
                 CommonUtils.logException(ex, "SelectedAccountPresenter groupAccountType");
             }
         }
-        return list2;
+        return rows;
     }
     
     @Override
