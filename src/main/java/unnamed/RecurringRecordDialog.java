@@ -48,11 +48,11 @@ public class RecurringRecordDialog extends BaseButtonDialogFragment implements R
             if (!CommonUtils.isNullOrEmpty(title)) {
                 customTextViewV2.setText(Html.fromHtml(title));
             }
-            RecyclerView recyclerView2 = view.findViewById(R.id.rv_planning);
-            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            RecyclerView planningRecyclerView = view.findViewById(R.id.rv_planning);
+            planningRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             TransactionAdapter transactionAdapter = new TransactionAdapter(getContext());
             transactionAdapter.setOnItemClickListener((transaction, position) -> openAddTransaction(transaction));
-            recyclerView2.setAdapter(transactionAdapter);
+            planningRecyclerView.setAdapter(transactionAdapter);
             // Depends on onCreate having set presenter. If it is still null, the exception is
             // caught and this list stays without data.
             transactionAdapter.setTransactions(this.presenter.getExpiredTransactions());
