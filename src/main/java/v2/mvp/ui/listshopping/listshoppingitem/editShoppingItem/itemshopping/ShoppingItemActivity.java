@@ -69,7 +69,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
     public CustomTextViewV2 totalAmountView;
     public ShoppingItemAdapter itemAdapter;
     public String shoppingListId, shoppingListName;
-    public RecyclerView recyclerView2;
+    public RecyclerView shoppingItemsView;
     public ShoppingItemGroupAdapter groupAdapter;
     public boolean isCurrentItemBought;
     public List<ShoppingListDetail> details;
@@ -105,9 +105,9 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         shoppingChangedFilter.addAction("LocalBroadcast_ShoppingListDetailDataChanged");
         // Registered here and released through the same object in onDestroy.
         LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(shoppingChangedReceiver, shoppingChangedFilter);
-        recyclerView2 = findViewById(R.id.recyclerView);
+        shoppingItemsView = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView2.setLayoutManager(llm);
+        shoppingItemsView.setLayoutManager(llm);
         // Without extras, shoppingListId and shoppingListName stay null, and refresh passes the
         // null ID to the presenter.
         if (getIntent().getExtras() != null) {
@@ -122,10 +122,10 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         List<GroupShoppingItem> groupData = new ArrayList<>();
         groupAdapter = new ShoppingItemGroupAdapter(groupData, this, this);
         itemAdapter.setData(details);
-        recyclerView2.setAdapter(itemAdapter);
+        shoppingItemsView.setAdapter(itemAdapter);
         refresh();
         totalAmountView.setText(CommonUtils.convertDoubleToCurrencyWithSymbol(ShoppingItemActivity.this, totalAmount, UserSettings.getCurrencyCode()));
-        recyclerView2.setHasFixedSize(true);
+        shoppingItemsView.setHasFixedSize(true);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class ShoppingItemActivity extends BaseListActivity<ShoppingListDetail, S
         applySortType();
         // Switches the list from the flat item adapter set in initData to the grouped adapter.
         // onDataLoaded does not switch.
-        recyclerView2.setAdapter(groupAdapter);
+        shoppingItemsView.setAdapter(groupAdapter);
     }
 
     /**
