@@ -338,26 +338,26 @@ public class EventReportModel extends BaseModel {
                 // The expense section is left out when the expense total is zero, and the income
                 // section likewise below.
                 if (this.totalExpense > 0.0d) {
-                    EventReportTotalExpenseInCome totalIncomeExpense = new EventReportTotalExpenseInCome("", listExpense);
-                    totalIncomeExpense.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_expense_event));
-                    totalIncomeExpense.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
-                    totalIncomeExpense.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
-                    totalIncomeExpense.setMovementAmount(this.totalExpense);
-                    totalIncomeExpense.setCurrencyCode(UserSettings.getCurrencyCode());
-                    totalIncomeExpense.setCurrencySymbol(UserSettings.getCurrencySymbol());
-                    totalIncomeExpense.setViewType(CommonEnum.ReportViewType.VIEW_TYPE_TOTAL_EXPENSE.getValue());
-                    listEvent.add(totalIncomeExpense);
+                    EventReportTotalExpenseInCome expenseTotal = new EventReportTotalExpenseInCome("", listExpense);
+                    expenseTotal.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_expense_event));
+                    expenseTotal.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.EXPENSE.getValue());
+                    expenseTotal.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+                    expenseTotal.setMovementAmount(this.totalExpense);
+                    expenseTotal.setCurrencyCode(UserSettings.getCurrencyCode());
+                    expenseTotal.setCurrencySymbol(UserSettings.getCurrencySymbol());
+                    expenseTotal.setViewType(CommonEnum.ReportViewType.VIEW_TYPE_TOTAL_EXPENSE.getValue());
+                    listEvent.add(expenseTotal);
                 }
                 if (this.totalIncome > 0.0d) {
-                    EventReportTotalExpenseInCome totalIncomeExpense2 = new EventReportTotalExpenseInCome("", listIncome);
-                    totalIncomeExpense2.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_income_event));
-                    totalIncomeExpense2.setMovementAmount(this.totalIncome);
-                    totalIncomeExpense2.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.INCOME.getValue());
-                    totalIncomeExpense2.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
-                    totalIncomeExpense2.setCurrencyCode(UserSettings.getCurrencyCode());
-                    totalIncomeExpense2.setCurrencySymbol(UserSettings.getCurrencySymbol());
-                    totalIncomeExpense2.setViewType(CommonEnum.ReportViewType.VIEW_TYPE_TOTAL_INCOME.getValue());
-                    listEvent.add(totalIncomeExpense2);
+                    EventReportTotalExpenseInCome incomeTotal = new EventReportTotalExpenseInCome("", listIncome);
+                    incomeTotal.setIncomeExpenseCategoryName(this.contextRef.get().getResources().getString(R.string.common_total_income_event));
+                    incomeTotal.setMovementAmount(this.totalIncome);
+                    incomeTotal.setIncomeExpenseCategoryType(CommonEnum.CategoryKind.INCOME.getValue());
+                    incomeTotal.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+                    incomeTotal.setCurrencyCode(UserSettings.getCurrencyCode());
+                    incomeTotal.setCurrencySymbol(UserSettings.getCurrencySymbol());
+                    incomeTotal.setViewType(CommonEnum.ReportViewType.VIEW_TYPE_TOTAL_INCOME.getValue());
+                    listEvent.add(incomeTotal);
                 }
                 listEvent.add(new SeparatorItem("", null));
             }
