@@ -349,16 +349,16 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                 cachedRecurringListTemp.add(cloneObjectRecurring);
             } else if (Integer.parseInt(formatter.format(recurring.getNextExcuteDate())) - Integer.parseInt(formatter.format(CommonUtils.parseDate("yyyy-MM-dd HH:mm:ss", recurring.getEndDate()))) == 0) {
                 if (recurring.isRecordByTime() && recurring.getRecordingDate() != null) {
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTime(recurring.getRecordingDate());
-                    Calendar cal2 = Calendar.getInstance();
-                    cal2.setTime(recurring.getNextExcuteDate());
+                    Calendar recordingTime = Calendar.getInstance();
+                    recordingTime.setTime(recurring.getRecordingDate());
+                    Calendar occurrenceTime = Calendar.getInstance();
+                    occurrenceTime.setTime(recurring.getNextExcuteDate());
                     // The occurrence's time of day is taken from the recording date's hour and
                     // minute.
-                    cal2.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
-                    cal2.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-                    cal2.set(Calendar.SECOND, 0);
-                    cal2.set(Calendar.MILLISECOND, 0);
+                    occurrenceTime.set(Calendar.HOUR_OF_DAY, recordingTime.get(Calendar.HOUR_OF_DAY));
+                    occurrenceTime.set(Calendar.MINUTE, recordingTime.get(Calendar.MINUTE));
+                    occurrenceTime.set(Calendar.SECOND, 0);
+                    occurrenceTime.set(Calendar.MILLISECOND, 0);
                     Calendar currentTime = Calendar.getInstance();
                     // Setting hour and minute to their own values leaves them unchanged. Only
                     // seconds and milliseconds are zeroed, so the comparison is to the minute.
@@ -367,7 +367,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                     currentTime.set(Calendar.SECOND, 0);
                     currentTime.set(Calendar.MILLISECOND, 0);
                     // An occurrence in the current minute counts as due.
-                    if (cal2.getTimeInMillis() <= currentTime.getTimeInMillis()) {
+                    if (occurrenceTime.getTimeInMillis() <= currentTime.getTimeInMillis()) {
                         cachedRecurringListTemp.add(cloneObjectRecurring);
                     }
                 } else {
@@ -389,20 +389,20 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                 cachedRecurringListTemp.add(cloneObjectRecurring);
             } else if (Integer.parseInt(formatter.format(recurring.getNextExcuteDate())) - Integer.parseInt(formatter.format(CommonUtils.getCurrentDate())) == 0) {
                 if (recurring.isRecordByTime() && recurring.getRecordingDate() != null) {
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTime(recurring.getRecordingDate());
-                    Calendar cal2 = Calendar.getInstance();
-                    cal2.setTime(recurring.getNextExcuteDate());
-                    cal2.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
-                    cal2.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-                    cal2.set(Calendar.SECOND, 0);
-                    cal2.set(Calendar.MILLISECOND, 0);
+                    Calendar recordingTime = Calendar.getInstance();
+                    recordingTime.setTime(recurring.getRecordingDate());
+                    Calendar occurrenceTime = Calendar.getInstance();
+                    occurrenceTime.setTime(recurring.getNextExcuteDate());
+                    occurrenceTime.set(Calendar.HOUR_OF_DAY, recordingTime.get(Calendar.HOUR_OF_DAY));
+                    occurrenceTime.set(Calendar.MINUTE, recordingTime.get(Calendar.MINUTE));
+                    occurrenceTime.set(Calendar.SECOND, 0);
+                    occurrenceTime.set(Calendar.MILLISECOND, 0);
                     Calendar currentTime = Calendar.getInstance();
                     currentTime.set(Calendar.HOUR_OF_DAY, currentTime.get(Calendar.HOUR_OF_DAY));
                     currentTime.set(Calendar.MINUTE, currentTime.get(Calendar.MINUTE));
                     currentTime.set(Calendar.SECOND, 0);
                     currentTime.set(Calendar.MILLISECOND, 0);
-                    if (cal2.getTimeInMillis() <= currentTime.getTimeInMillis()) {
+                    if (occurrenceTime.getTimeInMillis() <= currentTime.getTimeInMillis()) {
                         cachedRecurringListTemp.add(cloneObjectRecurring);
                     }
                 } else {
