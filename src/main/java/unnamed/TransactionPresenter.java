@@ -147,13 +147,13 @@ public class TransactionPresenter extends BasePresenter<TransactionListView, Tra
             mTran.setAccountName(financeTransaction.getAccountName());
             mTran.setAccountCategoryID(financeTransaction.getAccountCategoryID());
 
-            Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(CommonUtils.getCurrentDate());
+            Calendar transactionTime = Calendar.getInstance();
+            transactionTime.setTime(CommonUtils.getCurrentDate());
             // Dated three seconds after the current time.
-            cal2.add(Calendar.SECOND, 3);
-            Date date2 = cal2.getTime();
+            transactionTime.add(Calendar.SECOND, 3);
+            Date transactionDate = transactionTime.getTime();
 
-            mTran.setTransactionDate(date2);
+            mTran.setTransactionDate(transactionDate);
 
             String tranName = "";
 
