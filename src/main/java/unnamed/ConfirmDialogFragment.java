@@ -14,7 +14,7 @@ import vn.com.cyretro.misafinancialbook.R;
 
 public class ConfirmDialogFragment extends BaseButtonDialogFragment {
     // Dialog de xac nhan
-    public String title2;
+    public String heading;
     public int gravity = Gravity.CENTER;
 
     @Override
@@ -25,7 +25,7 @@ public class ConfirmDialogFragment extends BaseButtonDialogFragment {
         if (!CommonUtils.isNullOrEmpty(title)) {
             tvMessage.setText(Html.fromHtml(title));
         }
-        tvTitle.setText(title2);
+        tvTitle.setText(heading);
     }
 
     @Override
@@ -51,18 +51,18 @@ public class ConfirmDialogFragment extends BaseButtonDialogFragment {
     /**
      * Hien thi dialog xac nhan voi 1 noi dung
      *
-     * @param title2      tieu de
+     * @param heading      tieu de
      * @param title      Noi dung hien thi
      */
-    public static ConfirmDialogFragment newInstance(String title2, String title, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
-        return newInstanceWithButtons(title2, title, 2131100804, l, buttons);
+    public static ConfirmDialogFragment newInstance(String heading, String title, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
+        return newInstanceWithButtons(heading, title, 2131100804, l, buttons);
     }
 
 
     /**
      * Hien dialog xac nhan voi cac nut
      */
-    public static ConfirmDialogFragment newInstanceWithButtons(String title2, String content, int colorSecondButton, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
+    public static ConfirmDialogFragment newInstanceWithButtons(String heading, String content, int colorSecondButton, BaseButtonDialogFragment.BaseDialogListener l, Integer... buttons) {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         ButtonConfig btnFirst = null;
         ButtonConfig btnSecond = null;
@@ -79,7 +79,7 @@ public class ConfirmDialogFragment extends BaseButtonDialogFragment {
             }
         }
         fragment.setTitleListenerAndActions(content, l, btnFirst, btnSecond, btnThree);
-        fragment.title2 = title2;
+        fragment.heading = heading;
         return fragment;
     }
 
@@ -90,13 +90,13 @@ public class ConfirmDialogFragment extends BaseButtonDialogFragment {
     /**
      * Dialog thong bao voi message
      *
-     * @param title2 tieu de
+     * @param heading tieu de
      * @param title noi dung
      */
-    public static ConfirmDialogFragment newInstanceWithTitle(String title2, String title, BaseButtonDialogFragment.BaseDialogListener baseDialogListener) {
+    public static ConfirmDialogFragment newInstanceWithTitle(String heading, String title, BaseButtonDialogFragment.BaseDialogListener baseDialogListener) {
         ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
         confirmDialogFragment.setTitleAndListener(title, baseDialogListener);
-        confirmDialogFragment.title2 = title2;
+        confirmDialogFragment.heading = heading;
         return confirmDialogFragment;
     }
 
