@@ -22,9 +22,9 @@ public class LineMarkerView extends MarkerView {
     public CustomTextView dateView;
     public CustomTextView amountView;
 
-    public LineMarkerView(Context context2, int i) {
-        super(context2, i);
-        this.context = context2;
+    public LineMarkerView(Context context, int i) {
+        super(context, i);
+        this.context = context;
         this.dateView = findViewById(R.id.tv_chart_date);
         this.amountView = findViewById(R.id.tv_chart_amount);
     }

@@ -45,21 +45,21 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
     public List<Member> suggestions = new ArrayList();
     public MemberAdapter suggestionAdapter;
 
-    public CustomViewInputAdvanceMember(Context context2) {
-        super(context2);
-        this.context = context2;
+    public CustomViewInputAdvanceMember(Context context) {
+        super(context);
+        this.context = context;
         initView(null);
     }
 
-    public CustomViewInputAdvanceMember(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        this.context = context2;
+    public CustomViewInputAdvanceMember(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
         initView(attributeSet);
     }
 
-    public CustomViewInputAdvanceMember(Context context2, AttributeSet attributeSet, int defStyleAttr) {
-        super(context2, attributeSet, defStyleAttr);
-        this.context = context2;
+    public CustomViewInputAdvanceMember(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.context = context;
         initView(attributeSet);
     }
 
