@@ -86,8 +86,8 @@ public class CameraRollActivity extends BaseNormalActivity {
             imageSize = columnWidth;
             View view = findViewById(R.id.grid);
             GridView gridGallery = (GridView) view;
-            View view2 = findViewById(R.id.emptyTxt);
-            TextView txtNoImages = (TextView) view2;
+            View emptyView = findViewById(R.id.emptyTxt);
+            TextView txtNoImages = (TextView) emptyView;
             emptyTextView = txtNoImages;
             handler = new Handler();
             CameraRollActivity.GalleryAdapter galleryAdapter = new CameraRollActivity.GalleryAdapter(this);
