@@ -51,7 +51,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
      * sets it true again.
      */
     public boolean shouldScroll = true;
-    public SwipeRefreshLayout refreshLayout3;
+    public SwipeRefreshLayout categoryRefreshLayout;
     public CustomSearchBolder searchView;
 
 
@@ -155,7 +155,7 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
     private void bindCategories(List<CategoryExpandableGroupViewModel> list) {
         // When not visible, nothing is bound and categories is not updated either.
         if (isVisible()) {
-            refreshLayout3.setRefreshing(false);
+            categoryRefreshLayout.setRefreshing(false);
             afterLoadedDataSuccess(buildListData(list));
             // Kept as the source list for search and sort.
             this.categories = list;
@@ -312,15 +312,15 @@ public class CategoryListFragment extends BaseListFragment<ListItem, CategoryInc
 
     public final void initView(View view) {
         try {
-            refreshLayout3 = view.findViewById(R.id.categoryExpenseList_vRefreshLayout);
+            categoryRefreshLayout = view.findViewById(R.id.categoryExpenseList_vRefreshLayout);
             searchView = view.findViewById(R.id.categoryExpenseList_etSearch);
             searchView.setValueChangedListener(searchListener);
             searchView.editText.setOnEditorActionListener(editorActionListener);
             // The spinner stays on until bindCategories turns it off.
-            refreshLayout3.setRefreshing(true);
+            categoryRefreshLayout.setRefreshing(true);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangedReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
 
-            refreshLayout3.setOnRefreshListener(this::onSwipeRefresh);
+            categoryRefreshLayout.setOnRefreshListener(this::onSwipeRefresh);
             recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
                 public void onScrollUp() {
