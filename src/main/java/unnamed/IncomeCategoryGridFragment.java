@@ -35,7 +35,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     public boolean selectMode;
     public IncomeExpenseCategory selectedCategory;
     public ArrayList<CategoryExpandableGroupViewModel> searchResults;
-    public SwipeRefreshLayout refreshLayout2;
+    public SwipeRefreshLayout categoryRefreshLayout;
     public CustomSearchBolder searchView;
     public boolean autoScroll = true;
     /**
@@ -179,7 +179,7 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
             // never shown.
             if (isVisible()) {
                 // completed refresh data
-                refreshLayout2.setRefreshing(false);
+                categoryRefreshLayout.setRefreshing(false);
 
                 // fill data to recycleview
                 afterLoadedDataSuccess(buildListData(data));
@@ -297,15 +297,15 @@ public class IncomeCategoryGridFragment extends BaseListFragment<ListItem, Categ
     public final void initView(View view) {
         try {
             // Views must be found before the listeners below are attached to them.
-            refreshLayout2 = view.findViewById(R.id.refreshLayout);
+            categoryRefreshLayout = view.findViewById(R.id.refreshLayout);
             searchView = view.findViewById(R.id.searchView);
             searchView.setOnTouchListener(clearTouchListener);
             searchView.setValueChangedListener(searchTextListener);
             searchView.editText.setOnEditorActionListener(editorActionListener);
             // The spinner stays on until fillData turns it off.
-            refreshLayout2.setRefreshing(true);
+            categoryRefreshLayout.setRefreshing(true);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(dataChangeReceiver, new IntentFilter("LocalBroadcast_CategoryDataChanged"));
-            refreshLayout2.setOnRefreshListener(this::onRefreshRequested);
+            categoryRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
             // Opening or closing the keyboard both hide it from the search field.
             recyclerView.addOnScrollListener(new KeyboardListener() {
                 @Override
