@@ -47,7 +47,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
     public RecurringListAdapter recurringAdapter;
     public LinearLayout contentLayout;
     public RelativeLayout emptyView;
-    public SwipeRefreshLayout refreshLayout5;
+    public SwipeRefreshLayout recurringRefreshLayout;
     /**
      * One dialog instance is reused. It is created on first need and shown only when it is not
      * already added.
@@ -97,18 +97,18 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
         CustomTextView titleView = view.findViewById(2131299053);
         contentLayout = view.findViewById(R.id.contentLayout);
         emptyView = view.findViewById(R.id.emptyView);
-        refreshLayout5 = view.findViewById(R.id.refreshLayout);
+        recurringRefreshLayout = view.findViewById(R.id.refreshLayout);
         listView.setOnGroupClickListener(groupClickListener);
         listView.setOnChildClickListener(childClickListener);
         // The spinner stays on until onRecurringLoaded turns it off.
-        refreshLayout5.setRefreshing(true);
+        recurringRefreshLayout.setRefreshing(true);
         // A zero height and a null divider together mean no separator is drawn between rows.
         listView.setDividerHeight(0);
         listView.setDivider(null);
         // Paired with the unregister in onDestroy.
         registerBroadcasts();
         CommonUtils.buildRecurringListToSave(getActivity());
-        refreshLayout5.setOnRefreshListener(this::fetchData);
+        recurringRefreshLayout.setOnRefreshListener(this::fetchData);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class RecurringListFragment extends BaseListFragment<Recurring, Recurring
                 emptyView.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
             }
-            refreshLayout5.setRefreshing(false);
+            recurringRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             CommonUtils.logException(e, "RecurringRecordFragment  doLoadRecurringRecord");
         }
