@@ -32,7 +32,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     public LinearLayout paidLayout;
     public CommonEnum.LoanType statementType;
     public PersonPopupMenu.OnEntityClickListener popupListener;
-    public DebtLoanExpandableAdapter.ChildClickListener itemClickListener2;
+    public DebtLoanExpandableAdapter.ChildClickListener childClickListener;
     public DebtLoanPersonItem personItem;
     public DebtLoanReportFragment presenter;
     public ImageView statusIcon, typeIcon;
@@ -45,7 +45,7 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
         this.context = context;
         this.statementType = statementType;
         this.popupListener = popupListener;
-        itemClickListener2 = itemClickListener;
+        childClickListener = itemClickListener;
         this.presenter = presenter;
         this.itemView = itemView;
         avatarImage = itemView.findViewById(R.id.imvGroupAvatar);
@@ -209,8 +209,8 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
     }
 
     private void notifyItemClick(final DebtLoanPersonItemGroup item, View view) {
-        if (itemClickListener2 != null) {
-            itemClickListener2.onChildClick(convertToItem(item));
+        if (childClickListener != null) {
+            childClickListener.onChildClick(convertToItem(item));
         }
 
     }
