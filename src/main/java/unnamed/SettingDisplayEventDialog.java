@@ -29,7 +29,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 public class SettingDisplayEventDialog extends BaseButtonDialogFragment {
     public ListView listView;
-    public OnConfirmListener listener2;
+    public OnConfirmListener confirmListener;
     public ArrayList<SettingItem> items;
     public SettingAdapter adapter;
 
@@ -220,8 +220,8 @@ public class SettingDisplayEventDialog extends BaseButtonDialogFragment {
     private void onSaveClick(View view) {
         try {
             if (cacheSettings()) {
-                if (listener2 != null) {
-                    listener2.onConfirm();
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
                     this.dismiss();
                 }
             }
@@ -245,8 +245,8 @@ public class SettingDisplayEventDialog extends BaseButtonDialogFragment {
             public void onPositive(BaseButtonDialogFragment dialog) {
                 try {
                     if (validateAndSave(SettingDisplayEventDialog.this)) {
-                        if (listener2 != null) {
-                            listener2.onConfirm();
+                        if (confirmListener != null) {
+                            confirmListener.onConfirm();
                             SettingDisplayEventDialog.this.dismiss();
                         }
                     }

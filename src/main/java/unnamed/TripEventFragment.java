@@ -261,7 +261,7 @@ public class TripEventFragment extends BaseListFragment<TripHistoryItem, TripHis
 
     public final void showFilterDialog() {
         SettingDisplayEventDialog dialog = new SettingDisplayEventDialog();
-        dialog.listener2 = () -> reloadData();
+        dialog.confirmListener = () -> reloadData();
         dialog.show(getChildFragmentManager(), null);
     }
 
