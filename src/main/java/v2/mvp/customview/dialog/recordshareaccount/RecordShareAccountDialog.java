@@ -31,7 +31,7 @@ public class RecordShareAccountDialog extends BaseButtonDialogFragment implement
 {
 
     public ListAccountAdapter adapter;
-    public DismissCallback listener3;
+    public DismissCallback dismissCallback;
     public ShareAccountModel model = new ShareAccountModel();
 
     public interface DismissCallback
@@ -116,11 +116,11 @@ public class RecordShareAccountDialog extends BaseButtonDialogFragment implement
                         @Override
                         public void onSuccess() {
                             // On the last row the dialog closes instead of removing the row, and
-                            // listener3 is told if it is set.
+                            // dismissCallback is told if it is set.
                             if(adapter.getItemCount() == 1){
                                 dismiss();
-                                if (listener3 != null) {
-                                    listener3.onConfirmed();
+                                if (dismissCallback != null) {
+                                    dismissCallback.onConfirmed();
                                 }
                             }
                             else {
@@ -160,8 +160,8 @@ public class RecordShareAccountDialog extends BaseButtonDialogFragment implement
                         public void onSuccess() {
                             if(adapter.getItemCount() == 1){
                                 dismiss();
-                                if (listener3 != null) {
-                                    listener3.onConfirmed();
+                                if (dismissCallback != null) {
+                                    dismissCallback.onConfirmed();
                                 }
                             }
                             else {
@@ -203,7 +203,7 @@ public class RecordShareAccountDialog extends BaseButtonDialogFragment implement
     }
 
     public void setListener(DismissCallback Listener) {
-        this.listener3 = Listener;
+        this.dismissCallback = Listener;
     }
 
     private void onCloseClicked(View view) {
