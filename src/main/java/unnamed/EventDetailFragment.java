@@ -57,7 +57,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
     public boolean inProcess;
     public boolean isChecked;
     public EventReportEntity eventEntity;
-    public EventDetailReportGroupAdapter adapter2;
+    public EventDetailReportGroupAdapter reportGroupAdapter;
     public int fileType;
     public double totalIncome;
     public double totalExpense;
@@ -112,10 +112,10 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
             toolbar.setTitle(reportParam.eventName);
             // Starts empty; showReport fills it.
             ArrayList<EventReportEntityBase> data = new ArrayList<>();
-            adapter2 = new EventDetailReportGroupAdapter(data, getActivity(), this);
+            reportGroupAdapter = new EventDetailReportGroupAdapter(data, getActivity(), this);
             LinearLayoutManager layout = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layout);
-            recyclerView.setAdapter(adapter2);
+            recyclerView.setAdapter(reportGroupAdapter);
             // register event when click buttons
 
             layoutExportExcel.setOnClickListener(saveExcelListener);
@@ -542,7 +542,7 @@ public class EventDetailFragment extends BaseListFragment<FinanceTransaction, Ev
                 // title carrying the current type and range.
                 data.remove(0);
                 data.add(0, title);
-                adapter2.setDataSource(data);
+                reportGroupAdapter.setDataSource(data);
             }
             refreshLayout.setRefreshing(false);
         } catch (Exception ex) {
