@@ -9,11 +9,11 @@ import unnamed.BaseButtonDialogFragment;
  * dialog. Used for login error code 106.
  */
 public class DialogButtonListener implements BaseButtonDialogFragment.BaseDialogListener {
-    public final ConfirmAccountHistoryActivity activity2;
-    public final String emailV2;
-    public DialogButtonListener(ConfirmAccountHistoryActivity activity2, String emailV2) {
-        this.activity2 = activity2;
-        this.emailV2 = emailV2;
+    public final ConfirmAccountHistoryActivity activity;
+    public final String email;
+    public DialogButtonListener(ConfirmAccountHistoryActivity activity, String email) {
+        this.activity = activity;
+        this.email = email;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class DialogButtonListener implements BaseButtonDialogFragment.BaseDialog
     public void onPositive(BaseButtonDialogFragment dialog) {
         try {
             dialog.dismiss();
-            ConfirmAccountHistoryActivity.retryActiveAccount(activity2, emailV2);
+            ConfirmAccountHistoryActivity.retryActiveAccount(activity, email);
         } catch (Exception e) {
             CommonUtils.logException(e, "ConfirmAccountHistoryActivity  onPositveButtonListener");
         }
