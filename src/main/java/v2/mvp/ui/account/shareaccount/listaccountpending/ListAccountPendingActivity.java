@@ -46,7 +46,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
     public CustomToolbarV2 toolbar;
 
     public LoadingDialog progressDialog;
-    public ListAccountPendingAdapter adapter6;
+    public ListAccountPendingAdapter pendingAccountAdapter;
     /**
      * Set by both row callbacks just before the presenter call, so it always holds the index of
      * the last row acted on.
@@ -103,7 +103,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
     @Override
     public void initData() {
         try {
-            // Attaches adapter6, so createAdapter must already have set it; otherwise the
+            // Attaches pendingAccountAdapter, so createAdapter must already have set it; otherwise the
             // RecyclerView gets null.
             setupRecyclerView();
 
@@ -147,10 +147,10 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
 
     @Override
     public BaseRecyclerAdapter<AccountShareSetting> createAdapter() {
-        // Builds a fresh adapter into adapter6 and returns that same instance, so the base class
+        // Builds a fresh adapter into pendingAccountAdapter and returns that same instance, so the base class
         // and setupRecyclerView share one adapter.
         createPendingAdapter();
-        return adapter6;
+        return pendingAccountAdapter;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
     public final void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcvAccount.setLayoutManager(layoutManager);
-        rcvAccount.setAdapter(adapter6);
+        rcvAccount.setAdapter(pendingAccountAdapter);
     }
 
     private void onBackClick(View view) {
@@ -213,7 +213,7 @@ public class ListAccountPendingActivity extends BaseListActivity<AccountShareSet
     public final void createPendingAdapter() {
         // Cancel is routed to onShareSettingAdded and accept to onShareSettingUpdated, each after
         // recording the row position.
-        adapter6 = new ListAccountPendingAdapter(this, new ListAccountPendingAdapter.ItemActionListener() {
+        pendingAccountAdapter = new ListAccountPendingAdapter(this, new ListAccountPendingAdapter.ItemActionListener() {
             @Override
             public void onCancel(AccountShareSetting item, int position) {
                 selectedPosition = position;
