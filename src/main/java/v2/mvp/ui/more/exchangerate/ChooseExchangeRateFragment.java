@@ -69,7 +69,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
     /**
      * Adapter bind thông tin cho listView
      */
-    public ChooseExchangeRateAdapter adapter7;
+    public ChooseExchangeRateAdapter exchangeRateAdapter;
     /**
      * Danh sách dữ liệu lưu để bind xuống listview để tìm kiếm
      */
@@ -160,11 +160,11 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
      */
     @Override
     public void initViews(View view) {
-        // adapter7 is created in createAdapter, so that must have run first. Otherwise the
+        // exchangeRateAdapter is created in createAdapter, so that must have run first. Otherwise the
         // exception is only logged and bindViews is skipped.
         try {
             sessionId = UserSettings.getCurrencyCode();
-            adapter7.setCurrencyCode(sessionId);
+            exchangeRateAdapter.setCurrencyCode(sessionId);
             this.bindViews(view);
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FindExchangeRateFragment fragmentGettingStarted");
@@ -217,8 +217,8 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
 
     @Override
     public BaseRecyclerAdapter<ExchangeRate> createAdapter() {
-        adapter7 = new ChooseExchangeRateAdapter(getContext());
-        return adapter7;
+        exchangeRateAdapter = new ChooseExchangeRateAdapter(getContext());
+        return exchangeRateAdapter;
     }
 
     @Override
@@ -320,7 +320,7 @@ public class ChooseExchangeRateFragment extends BaseListFragment<ExchangeRate, E
             // kept.
             if (transactionListView != null) {
                 HashMap<String, String> checkedRatesMap = new HashMap<>();
-                List<ExchangeRate> currencyList = adapter7.getItems();
+                List<ExchangeRate> currencyList = exchangeRateAdapter.getItems();
                 for (ExchangeRate item : currencyList) {
                     if (item.isCheck()) {
                         checkedRatesMap.put(item.getCurrencyName(), item.getMainCurrency());
