@@ -79,7 +79,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
     public CustomViewInputEditTextDetail descriptionInput;
 
     public CustomViewInputDetail repeatInput;
-    public LinearLayout deleteButton2, saveButton3;
+    public LinearLayout btnDelete, btnSave;
     public MISANonFoucsingScrollView scrollView;
     public LinearLayout contentLayout, excludeReportLayout, notificationLayout, reminderContainer;
     public SwitchCompat excludeReportSwitch;
@@ -163,8 +163,8 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             personInput.setOnClickListener(this);
             repeatInput.setOnClickListener(this);
             descriptionInput.setShowAlertWhenClear(true);
-            saveButton3.setOnClickListener(this);
-            deleteButton2.setOnClickListener(this);
+            btnSave.setOnClickListener(this);
+            btnDelete.setOnClickListener(this);
             notificationLayout.setOnClickListener(this);
             contactLayout.setOnClickListener(this);
             chipsLayout.setOnClickTextViewListener(this);
@@ -215,8 +215,8 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             eventInput = findViewById(R.id.edtEvent);
             repeatInput = findViewById(R.id.edtRepeat);
             descriptionInput = findViewById(R.id.edtDescription);
-            saveButton3 = findViewById(R.id.btnSave);
-            deleteButton2 = findViewById(R.id.btnDelete);
+            btnSave = findViewById(R.id.btnSave);
+            btnDelete = findViewById(R.id.btnDelete);
             excludeReportLayout = findViewById(R.id.ll_exclude_in_report);
             excludeReportSwitch = findViewById(R.id.tgl_exclude_in_report);
             dividerView = findViewById(R.id.view_divider);
@@ -420,7 +420,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             String repeatDescription;
             switch (getEditMode()) {
                 case Add:
-                    deleteButton2.setVisibility(View.GONE);
+                    btnDelete.setVisibility(View.GONE);
                     // A new entry with no currency takes the user's default currency.
                     if (CommonUtils.isNullOrEmpty(recurring.getCurrencyCode())) {
                         recurring.setCurrencyCode(UserSettings.getCurrencyCode());
@@ -457,7 +457,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
                     }
                     break;
                 case Edit:
-                    deleteButton2.setVisibility(View.VISIBLE);
+                    btnDelete.setVisibility(View.VISIBLE);
                     // In Edit mode the amount input shows the absolute value, never a sign.
                     amountInput.setValue(Math.abs(getEntity().getAmount()));
                     loadDefaultAccount();
@@ -513,7 +513,7 @@ public class RecurringExpenseIncomeActivity extends BaseDetailActivity<Recurring
             if (isFromRecurring) {
                 repeatInput.setVisibility(View.GONE);
                 notificationLayout.setVisibility(View.GONE);
-                deleteButton2.setVisibility(View.GONE);
+                btnDelete.setVisibility(View.GONE);
             } else {
                 repeatInput.setVisibility(View.VISIBLE);
                 notificationLayout.setVisibility(View.VISIBLE);
