@@ -93,8 +93,8 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
     public CustomTextView closingAmountText;
     public MISANonFoucsingScrollView scrollView;
     public LinearLayout bottomLayout;
-    public CustomButtonV2 saveButton4;
-    public CustomButtonV2 deleteButton3;
+    public CustomButtonV2 btnSave;
+    public CustomButtonV2 btnDelete;
     public AttachImageView attachImage;
     public CustomViewInputDetail relatedPersonInput;
     public int categoryType = 0;
@@ -135,7 +135,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
     public void initData() {
         toolbar.setTitle(getEntity().getIncomeExpenseCategoryName());
         scrollView = findViewById(R.id.scrollView);
-        saveButton4 = findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         amountInput = findViewById(R.id.inputAmount);
         amountInput.setSuggestion(false);
         bottomLayout = findViewById(R.id.linearLayoutButton);
@@ -144,7 +144,7 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         amountInput.setTitleAndHintText(getResources().getString(R.string.transaction_adjust_type));
         amountInput.setScrollView(scrollView);
         amountInput.amountChangeListener = this;
-        deleteButton3 = findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
         relatedPersonInput = findViewById(R.id.inputRelatePerson);
         titleText = findViewById(R.id.tvTitle);
         accountInput = findViewById(R.id.inputChooseAccount);
@@ -164,13 +164,13 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
         createDateTimeDialog(getEntity().getTransactionDate());
         if (editMode == CommonEnum.AddEditMode.Edit) {
             frContainer.setVisibility(View.VISIBLE);
-            saveButton4.setText(R.string.general_common_save);
+            btnSave.setText(R.string.general_common_save);
             // A full copy of the entity is taken before any edits. It is handed to the presenter
             // with the edited entity on save. In Add mode it stays null.
             originalTransaction = FinanceTransaction.cloneFullFinanceTransaction(getEntity());
         } else if (editMode == CommonEnum.AddEditMode.Add) {
             frContainer.setVisibility(View.GONE);
-            saveButton4.setText(R.string.saving_and_add_new);
+            btnSave.setText(R.string.saving_and_add_new);
         }
         // Runs last because it reads the inactive and view flags and needs every view to be found
         // already.
@@ -859,8 +859,8 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
             dateText.setOnClickListener(this);
             timeText.setOnClickListener(this);
             descriptionInput.setShowAlertWhenClear(true);
-            saveButton4.setOnClickListener(this);
-            deleteButton3.setOnClickListener(this);
+            btnSave.setOnClickListener(this);
+            btnDelete.setOnClickListener(this);
         }
     }
 
