@@ -65,7 +65,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Registration screen. Email and password sign-up goes through the inherited IRegisterMISAIDPresenter
- * presenter. Facebook and Google sign-in go through presenter2 as a LoginView. It also receives
+ * presenter. Facebook and Google sign-in go through loginPresenter as a LoginView. It also receives
  * Google API connection failures because the client is auto-managed by this activity.
  */
 public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> implements IRegisterMISAIDView, View.OnClickListener, LoginView,
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
     /**
      * Login presenter used only for social sign-in; registration uses the inherited presenter.
      */
-    public LoginContract presenter2;
+    public LoginContract loginPresenter;
 
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
 
     /**
      * ButterKnife must bind first, because the watcher, account and listener steps all use bound
-     * views. presenter2 must exist before any social login can start. Social setup runs last in
+     * views. loginPresenter must exist before any social login can start. Social setup runs last in
      * its own try, so a failure there is logged separately and the earlier steps stay in effect.
      */
     @Override
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
             setupTextWatchers();
             loadDefaultAccount();
             setupListeners();
-            presenter2 = new LoginPresenter(this);
+            loginPresenter = new LoginPresenter(this);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
             try {
                 initGoogleSignIn();
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity<IRegisterMISAIDPresenter> imp
                 return;
             }
             showLoading();
-            presenter2.doLogin(
+            loginPresenter.doLogin(
                     this,
                     "",
                     "",
