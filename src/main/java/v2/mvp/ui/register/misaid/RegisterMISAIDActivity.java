@@ -88,7 +88,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
     // Google
     public GoogleApiClient googleApiClient;
     public CallbackManager callbackManager;
-    public LoginContract presenter3;
+    public LoginContract loginPresenter;
 
     @BindView(R.id.cbTermsService)
     public SwitchCompat swV1;
@@ -171,7 +171,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
             ButterKnife.bind(this);
             swV1.setVisibility(View.GONE);
             initListeners();
-            presenter3 = new LoginPresenter(this);
+            loginPresenter = new LoginPresenter(this);
             LocalBroadcastManager.getInstance(MISAApplication.getAppContext()).registerReceiver(destroyAppReceiver, new IntentFilter("LocalBroadcast_DestroyApp"));
             // Focus view đầu tiên
             edtEmail.requestFocus();
@@ -978,7 +978,7 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
                 return;
             }
             showLoading();
-            presenter3.doLogin(RegisterMISAIDActivity.this, "", "", socialSession.getProvider());
+            loginPresenter.doLogin(RegisterMISAIDActivity.this, "", "", socialSession.getProvider());
         } catch (Exception ex) {
             hideLoading();
             CommonUtils.logException(ex, "LoginActivity loginSocial");
