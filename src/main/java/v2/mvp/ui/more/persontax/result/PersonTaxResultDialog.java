@@ -21,7 +21,7 @@ import vn.com.cyretro.misafinancialbook.R;
 public class PersonTaxResultDialog extends BaseButtonDialogFragment {
     public TextView tvValue;
     public double amount;
-    public String title3;
+    public String resultTitle;
     public CustomTextView btnOk;
     public CustomTextView btnCancel;
     public Context context;
@@ -41,7 +41,7 @@ public class PersonTaxResultDialog extends BaseButtonDialogFragment {
         super();
         this.context = context;
         this.amount = amount;
-        this.title3 = titleResult;
+        this.resultTitle = titleResult;
     }
     @Override
     public int getLayoutId() {
@@ -59,8 +59,8 @@ public class PersonTaxResultDialog extends BaseButtonDialogFragment {
             tvTitle = viewContent.findViewById(R.id.tvTitle);
             btnOk = viewContent.findViewById(R.id.btnOk);
             btnCancel = viewContent.findViewById(R.id.btnCancel);
-            if (!CommonUtils.isNullOrEmpty(title3)){
-                tvTitle.setText(title3);
+            if (!CommonUtils.isNullOrEmpty(resultTitle)){
+                tvTitle.setText(resultTitle);
             }
             // Zero or negative amounts hide the value row, so no currency string is formatted for
             // them.
