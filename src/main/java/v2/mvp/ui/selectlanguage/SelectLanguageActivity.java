@@ -37,7 +37,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
 
     public ListView lvLanguages;
     public LanguageAdapter languageAdapter;
-    public CustomToolbarV2 toolbar5;
+    public CustomToolbarV2 languageToolbar;
     public Language selectedLanguage;
 
 
@@ -63,11 +63,11 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
     @Override
     public void initData() {
         lvLanguages = findViewById(R.id.lv_languages);
-        toolbar5 = findViewById(R.id.toolBar);
-        toolbar5.setOnclickLeftButton(this);
-        toolbar5.setOnclickRightButton(this);
-        toolbar5.setLayoutLeftVisible(true);
-        toolbar5.setLayoutCenterVisible(false);
+        languageToolbar = findViewById(R.id.toolBar);
+        languageToolbar.setOnclickLeftButton(this);
+        languageToolbar.setOnclickRightButton(this);
+        languageToolbar.setLayoutLeftVisible(true);
+        languageToolbar.setLayoutCenterVisible(false);
         loadLanguageList();
     }
 
@@ -126,7 +126,7 @@ public class SelectLanguageActivity extends BaseActivity<ILanguagePresenter> imp
         // the new locale.
         UserSettings.setLanguage(language);
         CommonUtils.applyLanguage(this, language);
-        toolbar5.setTitle(getResources().getString(R.string.activity_init_language_header_initialize));
+        languageToolbar.setTitle(getResources().getString(R.string.activity_init_language_header_initialize));
     }
 
 

@@ -61,7 +61,7 @@ public class LanguageJobsTest {
         ListView list = select.findViewById(R.id.lv_languages);
         assertEquals(View.VISIBLE, row(list, "English").findViewById(R.id.imv_checkbox1).getVisibility());
         assertEquals(View.GONE, row(list, "Tiếng Việt").findViewById(R.id.imv_checkbox1).getVisibility());
-        select.toolbar5.findViewById(R.id.btnRight).performClick();
+        select.languageToolbar.findViewById(R.id.btnRight).performClick();
         assertTrue("done leaves the list", select.isFinishing());
         assertEquals("en", UserSettings.getLanguage());
 
