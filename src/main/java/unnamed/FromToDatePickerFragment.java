@@ -255,18 +255,18 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
             // month the calendar on that tab currently displays.
             if (isFromTabActive) {
                 fromCalendarView.goToPrevious();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(fromCalendarView.getCurrentDate().getDate());
                 // Calendar.MONTH is zero-based, so +1 gives a month from 1 to 12 for the title
                 // format. For example, a March date gives 3 together with its year.
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             } else {
                 toCalendarView.goToPrevious();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(toCalendarView.getCurrentDate().getDate());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 ivBack onClick");
@@ -277,16 +277,16 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
             if (isFromTabActive) {
                 fromCalendarView.goToNext();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(fromCalendarView.getCurrentDate().getDate());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             } else {
                 toCalendarView.goToNext();
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(toCalendarView.getCurrentDate().getDate());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 ivNext onClick");
@@ -297,22 +297,22 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
         try {
 
             if (isFromTabActive) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(fromCalendarView.getCurrentDate().getDate());
                 // Calendar.add keeps the same month and clamps the day when needed, for example
                 // Feb 29 minus one year gives Feb 28. Only the displayed page moves; the selected
                 // date does not change.
-                calendar1.add(Calendar.YEAR, -1);
-                fromCalendarView.setCurrentDate(calendar1.getTime());
+                shownMonth.add(Calendar.YEAR, -1);
+                fromCalendarView.setCurrentDate(shownMonth.getTime());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             } else {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
-                calendar1.add(Calendar.YEAR, -1);
-                toCalendarView.setCurrentDate(calendar1.getTime());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(toCalendarView.getCurrentDate().getDate());
+                shownMonth.add(Calendar.YEAR, -1);
+                toCalendarView.setCurrentDate(shownMonth.getTime());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 ivBackYear onClick");
@@ -322,19 +322,19 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
     private void onNextYearClick(View v) {
         try {
             if (isFromTabActive) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(fromCalendarView.getCurrentDate().getDate());
-                calendar1.add(Calendar.YEAR, 1);
-                fromCalendarView.setCurrentDate(calendar1.getTime());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(fromCalendarView.getCurrentDate().getDate());
+                shownMonth.add(Calendar.YEAR, 1);
+                fromCalendarView.setCurrentDate(shownMonth.getTime());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             } else {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(toCalendarView.getCurrentDate().getDate());
-                calendar1.add(Calendar.YEAR, 1);
-                toCalendarView.setCurrentDate(calendar1.getTime());
+                Calendar shownMonth = Calendar.getInstance();
+                shownMonth.setTime(toCalendarView.getCurrentDate().getDate());
+                shownMonth.add(Calendar.YEAR, 1);
+                toCalendarView.setCurrentDate(shownMonth.getTime());
                 titleDateText
-                        .setText(String.format(getString(2131889016).toString(), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.YEAR)));
+                        .setText(String.format(getString(2131889016).toString(), shownMonth.get(Calendar.MONTH) + 1, shownMonth.get(Calendar.YEAR)));
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "FromToDatePickerFragmentV2 ivNextYear onClick");
@@ -374,16 +374,16 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 // branch the calendar is only made INVISIBLE.
                 fromDatePicker.setVisibility(View.GONE);
                 fromCalendarView.setVisibility(View.VISIBLE);
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar pickedDate = Calendar.getInstance();
                 // The date chosen in the picker is copied back to the calendar. It sets the
                 // displayed page, the selection and the decorator, so all three agree.
-                calendar1.set(fromDatePicker.getYear(), fromDatePicker.getMonth(), fromDatePicker.getDayOfMonth());
+                pickedDate.set(fromDatePicker.getYear(), fromDatePicker.getMonth(), fromDatePicker.getDayOfMonth());
                 //set calendar date
-                fromCalendarView.setCurrentDate(calendar1.getTime());
+                fromCalendarView.setCurrentDate(pickedDate.getTime());
                 fromCalendarView.clearSelection();
-                fromCalendarView.setDateSelected(calendar1.getTime(), true);
+                fromCalendarView.setDateSelected(pickedDate.getTime(), true);
                 //create custom selected date decorator
-                updateFromDecorator(CalendarDay.from(calendar1));
+                updateFromDecorator(CalendarDay.from(pickedDate));
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231826, 0);
@@ -413,14 +413,14 @@ public class FromToDatePickerFragment extends BaseDialogFragment {
                 isToCalendarShown = true;
                 toDatePicker.setVisibility(View.GONE);
                 toCalendarView.setVisibility(View.VISIBLE);
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(toDatePicker.getYear(), toDatePicker.getMonth(), toDatePicker.getDayOfMonth());
+                Calendar pickedDate = Calendar.getInstance();
+                pickedDate.set(toDatePicker.getYear(), toDatePicker.getMonth(), toDatePicker.getDayOfMonth());
                 //set calendar date
-                toCalendarView.setCurrentDate(calendar1.getTime());
+                toCalendarView.setCurrentDate(pickedDate.getTime());
                 toCalendarView.clearSelection();
-                toCalendarView.setDateSelected(calendar1.getTime(), true);
+                toCalendarView.setDateSelected(pickedDate.getTime(), true);
                 //create custom selected date decorator
-                updateToDecorator(CalendarDay.from(calendar1));
+                updateToDecorator(CalendarDay.from(pickedDate));
 
                 //update ui
                 titleDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231826, 0);
