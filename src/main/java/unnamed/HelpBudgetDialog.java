@@ -109,14 +109,14 @@ public class HelpBudgetDialog extends BaseDialog {
             int sizeBar = contentWidth - verticalIndicatorWidth - context.getResources().getDimensionPixelSize(2131165848) *2;
             int halfSizeBar = sizeBar / 2;
             Date today = CommonUtils.getCurrentDate();
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTime(today);
-            calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMinimum(Calendar.DAY_OF_MONTH));
-            Date firstDayOfMonth = calendar1.getTime();
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTime(today);
-            calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
-            Date lastDayOfMonth = calendar2.getTime();
+            Calendar monthStart = Calendar.getInstance();
+            monthStart.setTime(today);
+            monthStart.set(Calendar.DAY_OF_MONTH, monthStart.getActualMinimum(Calendar.DAY_OF_MONTH));
+            Date firstDayOfMonth = monthStart.getTime();
+            Calendar monthEnd = Calendar.getInstance();
+            monthEnd.setTime(today);
+            monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+            Date lastDayOfMonth = monthEnd.getTime();
             dateRangeText.setText(CommonUtils.formatWithoutYear(firstDayOfMonth) + " - " + CommonUtils.formatWithoutYear(lastDayOfMonth));
             double countDay = CommonUtils.countDaysOfBudget(firstDayOfMonth, lastDayOfMonth);
             double daysAfterFirstDay = CommonUtils.countDaysOfBudget(firstDayOfMonth, today);
@@ -142,7 +142,7 @@ public class HelpBudgetDialog extends BaseDialog {
             else barLayout.setBackground(context.getResources().getDrawable(2131231701, context.getTheme()));
 
             // Days from today to the last day of the month.
-            int remainingDays = CommonUtils.countDaysBetween(CommonUtils.getCurrentDate(), calendar2.getTime()); // Tính số ngày còn lại
+            int remainingDays = CommonUtils.countDaysBetween(CommonUtils.getCurrentDate(), monthEnd.getTime()); // Tính số ngày còn lại
             remainingDaysText.setText(String.format(getContext().getString(2131887100), remainingDays));
 
             barLayout.requestLayout();
