@@ -93,8 +93,8 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
             double difference = Math.abs(financeTransaction.getAmount())
                     - Math.abs(financeTransaction.amountDebtLoan);
             if (difference > 0) {
-                FinanceTransaction financeTransaction1 = new FinanceTransaction();
-                financeTransaction1.isTranDebtLoadDifferent = true;
+                FinanceTransaction splitTransaction = new FinanceTransaction();
+                splitTransaction.isTranDebtLoadDifferent = true;
                 financeTransaction.setAmount(Math.abs(financeTransaction.amountDebtLoan));
                 if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
                     // Key 58 lowers the closing amount by the split-off part and the other key
@@ -103,41 +103,41 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 } else {
                     financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() + difference);
                 }
-                financeTransaction1.setAmount(difference);
-                financeTransaction1.setAccountID(financeTransaction.getAccountID());
-                financeTransaction1.setAccountName(financeTransaction.getAccountName());
-                financeTransaction1.setAccountCategoryID(financeTransaction.getAccountCategoryID());
+                splitTransaction.setAmount(difference);
+                splitTransaction.setAccountID(financeTransaction.getAccountID());
+                splitTransaction.setAccountName(financeTransaction.getAccountName());
+                splitTransaction.setAccountCategoryID(financeTransaction.getAccountCategoryID());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(financeTransaction.getTransactionDate());
                 // Dated three seconds after the original, so the two never share a timestamp.
                 calendar.add(Calendar.SECOND, 3);
-                financeTransaction1.setTransactionDate(calendar.getTime());
+                splitTransaction.setTransactionDate(calendar.getTime());
                 List<WithPerson> listWithPerson = new ArrayList<>();
                 String description = null;
                 WithPerson withPerson = new WithPerson();
-                withPerson.setTransactionID(financeTransaction1.getTransactionID());
+                withPerson.setTransactionID(splitTransaction.getTransactionID());
                 // Key 58 gives an income with the related person as giver and the debt text. Key
                 // 60 gives an expense with them as payee and the loan text.
                 if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
-                    financeTransaction1.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+                    splitTransaction.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
                     description = String.format(context.getString(R.string.debt_description), financeTransaction.getRelatedPerson());
-                    financeTransaction1.setGiver(financeTransaction.getRelatedPerson());
+                    splitTransaction.setGiver(financeTransaction.getRelatedPerson());
                 } else {
-                    financeTransaction1.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+                    splitTransaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                     description = String.format(context.getString(R.string.loan_description), financeTransaction.getRelatedPerson());
-                    financeTransaction1.setPayee(financeTransaction.getRelatedPerson());
+                    splitTransaction.setPayee(financeTransaction.getRelatedPerson());
                 }
                 withPerson.setPersonName(financeTransaction.getRelatedPerson());
                 withPerson.setWithPersonID(UUID.randomUUID().toString());
                 listWithPerson.add(withPerson);
-                financeTransaction1.setWithPersonList(listWithPerson);
+                splitTransaction.setWithPersonList(listWithPerson);
                 // The rest is a new debt (borrowed from them, 57) or loan (lent to them, 59) of the same person.
-                financeTransaction1.setRelatedPerson(financeTransaction.getRelatedPerson());
-                model.setCategoryOnTransaction(financeTransaction1, new SQLiteIncomeExpenseCategory(context)
+                splitTransaction.setRelatedPerson(financeTransaction.getRelatedPerson());
+                model.setCategoryOnTransaction(splitTransaction, new SQLiteIncomeExpenseCategory(context)
                         .findCategoryByDictKey(financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ? 57 : 59));
-                financeTransaction1.setDescription(description);
+                splitTransaction.setDescription(description);
                 // Attached to the original; saveTransaction stores it after the original.
-                financeTransaction.tranDebtLoadDifferent = financeTransaction1;
+                financeTransaction.tranDebtLoadDifferent = splitTransaction;
             }
         } catch (Exception ex) {
             CommonUtils.logException(ex, "TransactionAddAdjustmentPresenter " +
