@@ -140,13 +140,13 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
      */
     private void saveSingleDate(TimeSelect timeSelect, Date date, Locale locale) {
         try {
-            TimeSelect timeSelect1 = new TimeSelect();
-            timeSelect1.setFromDate(date);
-            timeSelect1.setToDate(date);
-            timeSelect1.setId(timeSelect.getId());
-            timeSelect1.setTitle(CommonUtils.formatDateToDisplay(date));
-            timeSelect1.setTimeType(timeSelect.getTimeType());
-            EventBus.getDefault().post(new SelectTimeEvent(timeSelect1));
+            TimeSelect chosenTime = new TimeSelect();
+            chosenTime.setFromDate(date);
+            chosenTime.setToDate(date);
+            chosenTime.setId(timeSelect.getId());
+            chosenTime.setTitle(CommonUtils.formatDateToDisplay(date));
+            chosenTime.setTimeType(timeSelect.getTimeType());
+            EventBus.getDefault().post(new SelectTimeEvent(chosenTime));
             getActivity().onBackPressed();
         } catch (Exception e) {
             CommonUtils.logException(e, "AddEditBudgetFragment setFromDate");
@@ -176,14 +176,14 @@ public class TimeSelectFragment extends BaseListFragment<TimeSelect, TimeSelectP
      */
     private void saveMonthRange(TimeSelect timeSelect, CalendarDay date) {
         Date[] dateRange = CommonUtils.getBudgetMonthRange(CommonUtils.addDays(date.getDate(), UserSettings.getSettingInfo().StartOfMonth - 1, true));
-        TimeSelect timeSelect1 = new TimeSelect();
-        timeSelect1.setFromDate(dateRange[0]);
-        timeSelect1.setToDate(dateRange[1]);
-        timeSelect1.setId(timeSelect.getId());
+        TimeSelect chosenTime = new TimeSelect();
+        chosenTime.setFromDate(dateRange[0]);
+        chosenTime.setToDate(dateRange[1]);
+        chosenTime.setId(timeSelect.getId());
         String titleMonth = buildTitleWithFormat(dateRange[0]);
-        timeSelect1.setTitle(titleMonth);
-        timeSelect1.setTimeType(timeSelect.getTimeType());
-        EventBus.getDefault().post(new SelectTimeEvent(timeSelect1));
+        chosenTime.setTitle(titleMonth);
+        chosenTime.setTimeType(timeSelect.getTimeType());
+        EventBus.getDefault().post(new SelectTimeEvent(chosenTime));
         getActivity().onBackPressed();
     }
 
