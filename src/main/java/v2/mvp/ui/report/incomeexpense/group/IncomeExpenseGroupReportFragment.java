@@ -1074,8 +1074,8 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
      * Tạo dữ liệu cột thu cho biểu đồ theo quý
      */
     public final BarDataSet createPlainIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
-        ArrayList<BarEntry> valueSet1 = new ArrayList<>();
-        BarDataSet barDataSet1 = new BarDataSet(valueSet1, "Thu");
+        ArrayList<BarEntry> incomeEntries = new ArrayList<>();
+        BarDataSet incomeDataSet = new BarDataSet(incomeEntries, "Thu");
         try {
 
             for (int i = 0; i < lsIncomeExpenseReports.size(); i++) {
@@ -1087,15 +1087,15 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 } else {
                     incomeAmount = incomeExpenseReport.getIncomeAmount() / unitCharObject.getUnitMoney();
                 }
-                valueSet1.add(new BarEntry(i + 0.5f, (float) incomeAmount, incomeExpenseReport));
+                incomeEntries.add(new BarEntry(i + 0.5f, (float) incomeAmount, incomeExpenseReport));
             }
-            barDataSet1.setDrawValues(false);
-            barDataSet1.setHighLightAlpha(0);
+            incomeDataSet.setDrawValues(false);
+            incomeDataSet.setHighLightAlpha(0);
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisFinanceChartViewHolder createIncomeDataSet");
         }
-        return barDataSet1;
+        return incomeDataSet;
     }
 
     /**
@@ -1145,8 +1145,8 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
      * Tạo dữ liệu cột thu cho biểu đồ theo tháng và theo năm
      */
     public final BarDataSet createIncomeDataSet(final List<IncomeExpenseReport> lsIncomeExpenseReports, final UnitCharObject unitCharObject) {
-        ArrayList<BarEntry> valueSet1 = new ArrayList<>();
-        BarDataSet barDataSet1 = new BarDataSet(valueSet1, "Thu");
+        ArrayList<BarEntry> incomeEntries = new ArrayList<>();
+        BarDataSet incomeDataSet = new BarDataSet(incomeEntries, "Thu");
         try {
 
             for (int i = 0; i < lsIncomeExpenseReports.size(); i++) {
@@ -1158,16 +1158,16 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
                 } else {
                     incomeAmount = incomeExpenseReport.getIncomeAmount() / unitCharObject.getUnitMoney();
                 }
-                valueSet1.add(new BarEntry(i + 0.5f, (float) incomeAmount, incomeExpenseReport));
+                incomeEntries.add(new BarEntry(i + 0.5f, (float) incomeAmount, incomeExpenseReport));
             }
-            barDataSet1.setDrawValues(false);
-            barDataSet1.setHighLightAlpha(0);
-            barDataSet1.setHighLightColor(Color.parseColor("#00000000"));
+            incomeDataSet.setDrawValues(false);
+            incomeDataSet.setHighLightAlpha(0);
+            incomeDataSet.setHighLightColor(Color.parseColor("#00000000"));
 
         } catch (Exception ex) {
             CommonUtils.logException(ex, "AnalysisFinanceChartViewHolder createIncomeDataSet");
         }
-        return barDataSet1;
+        return incomeDataSet;
     }
 
     // tạo dữ liệu theo năm
