@@ -502,11 +502,11 @@ public class DebtLoanReportModel extends BaseModel {
             if (item.getDebitStatementType() == CommonEnum.LoanType.Debt.getValue()) {
                 debtLoanTransaction.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
                 final IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
-                IncomeExpenseCategory incomeExpenseCategory1 = sqLiteIncomeExpenseCategory.getCategoryByDictKeyOrNew(60);
-                debtLoanTransaction.setIncomeExpenseCategoryID(incomeExpenseCategory1.getIncomeExpenseCategoryID());
-                debtLoanTransaction.setIncomeExpenseCategoryName(incomeExpenseCategory1.getIncomeExpenseCategoryName());
-                debtLoanTransaction.setCategoryIconName(incomeExpenseCategory1.getImageName());
-                debtLoanTransaction.setIncomeExpenseCategoryType(incomeExpenseCategory1.getIncomeExpenseCategoryType());
+                IncomeExpenseCategory debtLoanCategory = sqLiteIncomeExpenseCategory.getCategoryByDictKeyOrNew(60);
+                debtLoanTransaction.setIncomeExpenseCategoryID(debtLoanCategory.getIncomeExpenseCategoryID());
+                debtLoanTransaction.setIncomeExpenseCategoryName(debtLoanCategory.getIncomeExpenseCategoryName());
+                debtLoanTransaction.setCategoryIconName(debtLoanCategory.getImageName());
+                debtLoanTransaction.setIncomeExpenseCategoryType(debtLoanCategory.getIncomeExpenseCategoryType());
                 debtLoanTransaction.setAccountID("");
                 debtLoanTransaction.setAccountName("");
                 debtLoanTransaction.setCurrencyCode(item.getCurrencyCode());
@@ -521,11 +521,11 @@ public class DebtLoanReportModel extends BaseModel {
 
             } else {// loan
                 final IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
-                IncomeExpenseCategory incomeExpenseCategory1 = sqLiteIncomeExpenseCategory.getCategoryByDictKeyOrNew(58);
-                debtLoanTransaction.setIncomeExpenseCategoryID(incomeExpenseCategory1.getIncomeExpenseCategoryID());
-                debtLoanTransaction.setIncomeExpenseCategoryName(incomeExpenseCategory1.getIncomeExpenseCategoryName());
-                debtLoanTransaction.setCategoryIconName(incomeExpenseCategory1.getImageName());
-                debtLoanTransaction.setIncomeExpenseCategoryType(incomeExpenseCategory1.getIncomeExpenseCategoryType());
+                IncomeExpenseCategory debtLoanCategory = sqLiteIncomeExpenseCategory.getCategoryByDictKeyOrNew(58);
+                debtLoanTransaction.setIncomeExpenseCategoryID(debtLoanCategory.getIncomeExpenseCategoryID());
+                debtLoanTransaction.setIncomeExpenseCategoryName(debtLoanCategory.getIncomeExpenseCategoryName());
+                debtLoanTransaction.setCategoryIconName(debtLoanCategory.getImageName());
+                debtLoanTransaction.setIncomeExpenseCategoryType(debtLoanCategory.getIncomeExpenseCategoryType());
                 debtLoanTransaction.setAccountID("");
                 debtLoanTransaction.setAccountName("");
                 debtLoanTransaction.setCurrencyCode(item.getCurrencyCode());
