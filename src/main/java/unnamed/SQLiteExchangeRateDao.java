@@ -358,11 +358,11 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
     /**
      * Trả về tỉ giá quy đổi theo code truyền vào
      */
-    public double getExchangeByCurrencyCode(String pCurrencyCode1) {
+    public double getExchangeByCurrencyCode(String pCurrencyCode) {
         double result = 1;
         Cursor mCursor = null;
         try {
-            if (CommonUtils.isNullOrEmpty(pCurrencyCode1))
+            if (CommonUtils.isNullOrEmpty(pCurrencyCode))
                 return result;
             openDatabase();
             // A NULL FCAmount is read as 1, and an unknown code keeps the default of 1.
@@ -370,7 +370,7 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
             if (sqliteDatabase == null) {
                 return 1;
             }
-            mCursor = sqliteDatabase.rawQuery(query, new String[]{pCurrencyCode1});
+            mCursor = sqliteDatabase.rawQuery(query, new String[]{pCurrencyCode});
             if (mCursor.moveToNext()) {
                 result = mCursor.getDouble(0);
             }
@@ -388,16 +388,16 @@ public class SQLiteExchangeRateDao extends FinanceDatabaseHelper {
     /**
      * Trả về tỉ giá quy đổi theo code truyền vào, đọc từ database được truyền vào
      */
-    public double getFcAmountByCode(String pCurrencyCode1, SQLiteDatabase pSqLiteDatabase) {
+    public double getFcAmountByCode(String pCurrencyCode, SQLiteDatabase pSqLiteDatabase) {
         double result = 1;
         try {
             // The caller owns pSqLiteDatabase; it is never opened or closed here.
-            if (CommonUtils.isNullOrEmpty(pCurrencyCode1) || !pSqLiteDatabase.isOpen()){
+            if (CommonUtils.isNullOrEmpty(pCurrencyCode) || !pSqLiteDatabase.isOpen()){
                 return result;
             }
             String query = "Select IFNULL( FCAmount,1) as FCAmount from  ExchangeRate where MainCurrency = ?";
 
-            Cursor mCursor = pSqLiteDatabase.rawQuery(query, new String[]{pCurrencyCode1});
+            Cursor mCursor = pSqLiteDatabase.rawQuery(query, new String[]{pCurrencyCode});
             if (mCursor.moveToNext()) {
                 result = mCursor.getDouble(0);
             }
