@@ -83,9 +83,9 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
                     height /= 2;
                     inSampleSize *= 2;
                 }
-                BitmapFactory.Options options1 = new BitmapFactory.Options();
-                options1.inSampleSize = inSampleSize;
-                Bitmap bitmapPictureTaken = BitmapFactory.decodeByteArray(data, 0, data.length, options1);
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+                sampleOptions.inSampleSize = inSampleSize;
+                Bitmap bitmapPictureTaken = BitmapFactory.decodeByteArray(data, 0, data.length, sampleOptions);
                 showPreview(bitmapPictureTaken);
                 // The camera stops its preview after takePicture, so it has to be restarted here
                 // or the camera view freezes.
@@ -197,10 +197,10 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
                     height /= 2;
                     inSampleSize *= 2;
                 }
-                BitmapFactory.Options options1 = new BitmapFactory.Options();
-                options1.inSampleSize = inSampleSize;
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+                sampleOptions.inSampleSize = inSampleSize;
                 InputStream imageSteam = getContentResolver().openInputStream(selectedImage);
-                Bitmap bitmapPickImageSelected = BitmapFactory.decodeStream(imageSteam, null, options1);
+                Bitmap bitmapPickImageSelected = BitmapFactory.decodeStream(imageSteam, null, sampleOptions);
                 showPreview(bitmapPickImageSelected);
             } catch (Exception e) {
                 CommonUtils.logException(e, "ScanBillActivity onActivityResult");
@@ -425,10 +425,10 @@ public class ScanBillActivity extends BaseNormalActivity implements View.OnClick
                     height /= 2;
                     inSampleSize *= 2;
                 }
-                BitmapFactory.Options options1 = new BitmapFactory.Options();
-                options1.inSampleSize = inSampleSize;
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+                sampleOptions.inSampleSize = inSampleSize;
                 InputStream imageSteam = getContentResolver().openInputStream(uri);
-                Bitmap bitmap = BitmapFactory.decodeStream(imageSteam, null, options1);
+                Bitmap bitmap = BitmapFactory.decodeStream(imageSteam, null, sampleOptions);
                 imageSteam.close();
                 showPreview(bitmap);
             }
