@@ -146,15 +146,15 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
      * @return BarDataSet
      */
     public final BarDataSet createRealDataSet(ArrayList<AnalysisFinanceReportEntity> entities, UnitCharObject unitCharObject) {
-        ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        BarDataSet result = new BarDataSet(yVals1, "BAR_DATA");
+        ArrayList<BarEntry> realEntries = new ArrayList<>();
+        BarDataSet result = new BarDataSet(realEntries, "BAR_DATA");
         try {
 
             for (int index = 0; index < entities.size(); index++) {
                 AnalysisFinanceReportEntity entity = entities.get(index);
                 // Example: with a unit money of 1000, a real amount of 2500 becomes a bar height
                 // of 2.5.
-                yVals1.add(new BarEntry((float) (index + 0.5), (float) entity.getRealAmount() / unitCharObject.getUnitMoney(), entity));
+                realEntries.add(new BarEntry((float) (index + 0.5), (float) entity.getRealAmount() / unitCharObject.getUnitMoney(), entity));
             }
             // Each bar is colored from its own real-to-recommended ratio, see getListColor.
             result.setColors(getListColor(entities));
@@ -175,12 +175,12 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
      * @return BarDataSet
      */
     public final BarDataSet createRecommendDataSet(ArrayList<AnalysisFinanceReportEntity> datas, UnitCharObject unitCharObject) {
-        ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        BarDataSet result = new BarDataSet(yVals1, "BAR_DATA");
+        ArrayList<BarEntry> recommendEntries = new ArrayList<>();
+        BarDataSet result = new BarDataSet(recommendEntries, "BAR_DATA");
         try {
             for (int index = 0; index < datas.size(); index++) {
                 AnalysisFinanceReportEntity entity = datas.get(index);
-                yVals1.add(new BarEntry((float) (index + 0.5 + 0.1), (float) entity.getRecommendAmount() / unitCharObject.getUnitMoney(), entity));
+                recommendEntries.add(new BarEntry((float) (index + 0.5 + 0.1), (float) entity.getRecommendAmount() / unitCharObject.getUnitMoney(), entity));
             }
             result.setColor(ContextCompat.getColor(context, R.color.color_gray_bar_chart));
             result.setHighLightColor(context.getResources().getColor(R.color.bg_tab_btn));
@@ -309,13 +309,13 @@ public class AnalysisFinanceChartViewHolder extends BaseViewHolder<ListItem> {
 
             ArrayList<Integer> listColor = new ArrayList<>();
             ArrayList<String> columnName = getListColsName(entities);
-            BarDataSet set1 = createRecommendDataSet(entities, un);
-            BarDataSet set2 = createRealDataSet(entities, un);
+            BarDataSet recommendDataSet = createRecommendDataSet(entities, un);
+            BarDataSet realDataSet = createRealDataSet(entities, un);
 
             List<IBarDataSet> dataSets = new ArrayList<>();
             // Recommended bars are added before real bars, so the real bars are drawn after them.
-            dataSets.add(set1);
-            dataSets.add(set2);
+            dataSets.add(recommendDataSet);
+            dataSets.add(realDataSet);
             BarData data = new BarData(dataSets);
             data.setBarWidth(0.5f);
             CombinedData combinedData = new CombinedData();
