@@ -595,17 +595,17 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                         tvUnit.setVisibility(View.GONE);
                     else
                         tvUnit.setVisibility(View.VISIBLE);
-                    BarDataSet dataSet1 = createExpenseDataSet(expenseIncomeReports, unit);
+                    BarDataSet expenseDataSet = createExpenseDataSet(expenseIncomeReports, unit);
                     int style[] = new int[]{R.attr.textAmountExspense};
                     // Uses the theme's expense color, falling back to money_expense_color when the
                     // theme does not define it.
                     TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(style);
-                    dataSet1.setColor(typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.money_expense_color)));
-                    BarDataSet dataSet2 = createIncomeDataSet(expenseIncomeReports, unit);
-                    dataSet2.setColor(ContextCompat.getColor(getActivity(), R.color.money_income_color));
+                    expenseDataSet.setColor(typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.money_expense_color)));
+                    BarDataSet incomeDataSet = createIncomeDataSet(expenseIncomeReports, unit);
+                    incomeDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.money_income_color));
                     // The income set goes first, so its bar sits on the left in each group and
                     // expense on the right.
-                    BarData dataSets = new BarData(dataSet2, dataSet1);
+                    BarData dataSets = new BarData(incomeDataSet, expenseDataSet);
                     dataSets.setValueFormatter(new AmountValueFormatter());
                     barChart.setData(dataSets);
                     barChart.getBarData().setBarWidth(0.3f);
@@ -690,9 +690,9 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
      * Create dataset chi
      */
     public final BarDataSet createExpenseDataSet(List<OptionReportItem> data, UnitCharObject unit) {
-        ArrayList<BarEntry> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> expenseEntries = new ArrayList<>();
         double mExpenseAmount;
-        BarDataSet set1 = new BarDataSet(yVals1, "Chi");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Chi");
         try {
             for (int i = 0; i < data.size(); i++) {
                 OptionReportItem dto = data.get(i);
@@ -704,24 +704,24 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                 }
                 // Each item i gets bars at x = i + 0.5, the middle of its slot [i, i+1].
                 // groupBars() in bindChart then sets the final x positions.
-                yVals1.add(new BarEntry(i + 0.5f, (float) mExpenseAmount, dto));
+                expenseEntries.add(new BarEntry(i + 0.5f, (float) mExpenseAmount, dto));
             }
-            set1.setDrawValues(false);
-            set1.setHighLightAlpha(0);
+            expenseDataSet.setDrawValues(false);
+            expenseDataSet.setHighLightAlpha(0);
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceChartViewHolder createExpenseDataSet");
         }
 
-        return set1;
+        return expenseDataSet;
     }
 
     /**
      * Create dataset thu
      */
     public final BarDataSet createIncomeDataSet(List<OptionReportItem> data, UnitCharObject unit) {
-        ArrayList<BarEntry> yVals2 = new ArrayList<>();
+        ArrayList<BarEntry> incomeEntries = new ArrayList<>();
         double mIncomeAmount;
-        BarDataSet set2 = new BarDataSet(yVals2, "Thu");
+        BarDataSet incomeDataSet = new BarDataSet(incomeEntries, "Thu");
         try {
             for (int i = 0; i < data.size(); i++) {
                 OptionReportItem dto = data.get(i);
@@ -730,14 +730,14 @@ public class IncomeExpenseOptionReportFragment extends BaseListFragment<ListItem
                 if (mIncomeAmount == 0) {
                     mIncomeAmount = 0.01;
                 }
-                yVals2.add(new BarEntry(i + 0.5f, (float) mIncomeAmount, dto));
+                incomeEntries.add(new BarEntry(i + 0.5f, (float) mIncomeAmount, dto));
             }
-            set2.setDrawValues(false);
-            set2.setHighLightAlpha(0);
+            incomeDataSet.setDrawValues(false);
+            incomeDataSet.setHighLightAlpha(0);
         } catch (Exception e) {
             CommonUtils.logException(e, "AnalysisFinanceChartViewHolder createIncomeDataSet");
         }
-        return set2;
+        return incomeDataSet;
     }
 
     @Override
