@@ -239,18 +239,18 @@ public class AnalysisIncomeExpenseViewHolder extends BaseViewHolder<ListItem> {
 
     public final BarData createChartData() {
         barEntries = fillBarEntries(new ArrayList<>());
-        BarDataSet set1 = new BarDataSet(barEntries, "BAR_DATA");
+        BarDataSet barDataSet = new BarDataSet(barEntries, "BAR_DATA");
         // Falls back to #00aff0 when the theme lacks bar_color_chart, and the TypedArray is
         // recycled right after reading.
         TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.bar_color_chart});
         int resolveColor = a.getColor(0, Color.parseColor("#00aff0"));
         a.recycle();
-        set1.setColor(resolveColor);
-        set1.setValueTextColor(activity.getResources().getColor(R.color.color_custom_text));
-        set1.setValueTextSize(16);
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.setHighLightAlpha(1);
-        BarData b = new BarData(set1);
+        barDataSet.setColor(resolveColor);
+        barDataSet.setValueTextColor(activity.getResources().getColor(R.color.color_custom_text));
+        barDataSet.setValueTextSize(16);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setHighLightAlpha(1);
+        BarData b = new BarData(barDataSet);
         // Fewer than 5 bars get a width of count * 0.1, for example 0.3 for 3 bars; otherwise the
         // chart's own width applies.
         if (barEntries.size() < 5) {

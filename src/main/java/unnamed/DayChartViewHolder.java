@@ -168,21 +168,21 @@ public class DayChartViewHolder extends BaseViewHolder<ListItem> {
                 }
             }
 
-            LineDataSet set1 = new LineDataSet(yValue, "");
+            LineDataSet lineDataSet = new LineDataSet(yValue, "");
 
-            set1.setColor(Color.parseColor("#aab2bd"));
-            set1.setLineWidth(1.5f);
-            set1.setDrawValues(false);
-            set1.setDrawFilled(true);
-            set1.setMode(LineDataSet.Mode.LINEAR);
-            set1.setFillColor(Color.parseColor("#00aff0"));
+            lineDataSet.setColor(Color.parseColor("#aab2bd"));
+            lineDataSet.setLineWidth(1.5f);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+            lineDataSet.setFillColor(Color.parseColor("#00aff0"));
 
-            set1.setCircleColor(Color.parseColor("#00000000"));
-            set1.setColor(Color.parseColor("#00aff0"));
-            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet.setCircleColor(Color.parseColor("#00000000"));
+            lineDataSet.setColor(Color.parseColor("#00aff0"));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
-            lineData.addDataSet(set1); // add the datasets
+            lineData.addDataSet(lineDataSet); // add the datasets
 
             lineData.setHighlightEnabled(false);
             XAxis xAxis = chart.getXAxis();

@@ -573,14 +573,14 @@ public class AnalysisIncomeReportFragment extends BaseListFragment<ListItem, Ana
     public final BarData createBarDataSet(UnitCharObject mUnitChar) {
 
         ArrayList<BarEntry> entries = createBarEntries(mUnitChar);
-        BarDataSet set1 = new BarDataSet(entries, "BAR_DATA");
-        set1.setColor(Color.parseColor("#00aff0"));
-        set1.setValueTextColor(getActivity().getResources().getColor(R.color.colorTextDivider));
-        set1.setValueTextSize(16);
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.setHighLightColor(Color.parseColor("#00000000"));
+        BarDataSet barDataSet = new BarDataSet(entries, "BAR_DATA");
+        barDataSet.setColor(Color.parseColor("#00aff0"));
+        barDataSet.setValueTextColor(getActivity().getResources().getColor(R.color.colorTextDivider));
+        barDataSet.setValueTextSize(16);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setHighLightColor(Color.parseColor("#00000000"));
 
-        BarData d = new BarData(set1);
+        BarData d = new BarData(barDataSet);
 
         // With fewer than five bars the bar width shrinks in proportion to the count, for example
         // three bars give a width of 0.3, so a few bars are not drawn too wide.
