@@ -234,31 +234,31 @@ public class DebtLoanReportModel extends BaseModel {
                 boolean isLoan = false;
                 String fromDate = CommonUtils.formatDateYMD(CommonUtils.truncateToDay(dateItem.getFromDate()));
                 String toDate = CommonUtils.formatDateYMD(CommonUtils.truncateToDay(dateItem.getToDate()));
-                List<DebtLoanReportEntity> debtLoanReportList;
-                List<DebtLoanReportEntity> debtLoanReportList2;
+                List<DebtLoanReportEntity> statementReports;
+                List<DebtLoanReportEntity> oppositeReports;
                 // For Debt the debt list is the main input to groupDebtLoanReport; for Loan the
                 // roles swap and groupLoanReport is used. Any other kind leaves mainReport
                 // empty and yields an empty group list. isLoan picks the side for the per-person
                 // queries below.
                 if (statementType == CommonEnum.LoanType.Debt) {
                     if (includeAll) {
-                        debtLoanReportList = sqliteReport.getDebtReport(currency);
-                        debtLoanReportList2 = sqliteReport.getDebtRepaymentReport(currency);
+                        statementReports = sqliteReport.getDebtReport(currency);
+                        oppositeReports = sqliteReport.getDebtRepaymentReport(currency);
                     } else {
-                        debtLoanReportList = sqliteReport.getDebtReportByDate(currency, fromDate, toDate);
-                        debtLoanReportList2 = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);
+                        statementReports = sqliteReport.getDebtReportByDate(currency, fromDate, toDate);
+                        oppositeReports = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);
                     }
-                    mainReport = CommonUtils.groupDebtLoanReport(debtLoanReportList2, debtLoanReportList, currency);
+                    mainReport = CommonUtils.groupDebtLoanReport(oppositeReports, statementReports, currency);
                 } else if (statementType == CommonEnum.LoanType.Loan) {
                     isLoan = true;
                     if (includeAll) {
-                        debtLoanReportList = sqliteReport.getLoanReport(currency);
-                        debtLoanReportList2 = sqliteReport.getLoanCollectionReport(currency);
+                        statementReports = sqliteReport.getLoanReport(currency);
+                        oppositeReports = sqliteReport.getLoanCollectionReport(currency);
                     } else {
-                        debtLoanReportList = sqliteReport.getDebtReport(currency, fromDate, toDate);
-                        debtLoanReportList2 = sqliteReport.getLoanCollectionReportByDate(currency, fromDate, toDate);
+                        statementReports = sqliteReport.getDebtReport(currency, fromDate, toDate);
+                        oppositeReports = sqliteReport.getLoanCollectionReportByDate(currency, fromDate, toDate);
                     }
-                    mainReport = CommonUtils.groupLoanReport(debtLoanReportList2, debtLoanReportList, currency);
+                    mainReport = CommonUtils.groupLoanReport(oppositeReports, statementReports, currency);
                 }
 
                 double activateAmount = 0;
