@@ -1709,25 +1709,25 @@ public class AccountHistoryFragmentV2 extends BaseListFragment<FinanceTransactio
      * and an empty category name. An exception in any check is logged and the transaction is
      * accepted.
      */
-    public final boolean validateTransAccept(FinanceTransaction mFinanceTransaction2) {
+    public final boolean validateTransAccept(FinanceTransaction transaction) {
         try {
-            if (mFinanceTransaction2.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()) {
+            if (transaction.getTransactionType() == CommonEnum.MenuTransactionType.BALANCE.getValue()) {
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_choose_count_balace_refresh_item_tx));
                 return false;
             }
-            if (isSavingAccount(mFinanceTransaction2.getAccountID())) {
+            if (isSavingAccount(transaction.getAccountID())) {
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_active_saving_account));
                 return false;
             }
-            if (isSavingAccount(mFinanceTransaction2.getToAccountID())) {
+            if (isSavingAccount(transaction.getToAccountID())) {
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_active_saving_account));
                 return false;
             }
-            if (new SqliteAccountDao(getContext()).checkAccountByAccountId(mFinanceTransaction2.getAccountID()) == null) {
+            if (new SqliteAccountDao(getContext()).checkAccountByAccountId(transaction.getAccountID()) == null) {
                 CommonUtils.showToastError(getContext(), getString(R.string.cant_choose_deleted_account));
                 return false;
             }
-            if (CommonUtils.isNullOrEmpty(mFinanceTransaction2.getIncomeExpenseCategoryName())) {
+            if (CommonUtils.isNullOrEmpty(transaction.getIncomeExpenseCategoryName())) {
                 CommonUtils.showToastError(getContext(), getString(R.string.category_has_been_delete_walet));
                 return false;
             }
