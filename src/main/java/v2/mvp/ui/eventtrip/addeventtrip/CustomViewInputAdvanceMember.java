@@ -160,33 +160,33 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
      * non-null name.
      */
     public Member getMemberValue() {
-        Member memberTmp;
+        Member matchedMember;
         String memberName = this.memberInput.getText().trim();
         if (this.suggestionAdapter.getMembers() == null || this.suggestionAdapter.getMembers().isEmpty()) {
-            memberTmp = null;
+            matchedMember = null;
         } else {
             Iterator it = this.suggestionAdapter.getMembers().iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    memberTmp = null;
+                    matchedMember = null;
                     break;
                 }
-                memberTmp = (Member) it.next();
-                if (memberTmp.getName().equalsIgnoreCase(memberName)) {
-                    memberTmp.setAmount(this.amountInput.getAmontValue());
+                matchedMember = (Member) it.next();
+                if (matchedMember.getName().equalsIgnoreCase(memberName)) {
+                    matchedMember.setAmount(this.amountInput.getAmontValue());
                     break;
                 }
             }
         }
-        if (memberTmp != null) {
-            return memberTmp;
+        if (matchedMember != null) {
+            return matchedMember;
         }
-        Member memberTmp2 = new Member();
-        memberTmp2.setMemberID(UUID.randomUUID().toString());
-        memberTmp2.setName(memberName);
-        memberTmp2.setAmount(this.amountInput.getAmontValue());
-        memberTmp2.setEditMode(CommonEnum.EditMode.ADD);
-        return memberTmp2;
+        Member newMember = new Member();
+        newMember.setMemberID(UUID.randomUUID().toString());
+        newMember.setName(memberName);
+        newMember.setAmount(this.amountInput.getAmontValue());
+        newMember.setEditMode(CommonEnum.EditMode.ADD);
+        return newMember;
     }
 
     public double getAmount() {
