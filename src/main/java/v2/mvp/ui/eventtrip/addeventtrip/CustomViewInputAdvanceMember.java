@@ -225,16 +225,16 @@ public class CustomViewInputAdvanceMember extends LinearLayout {
     /**
      * currencyLabel is set only here, so the row shows no symbol until this is called.
      */
-    public void setCurrencyCode(String currencyCode2) {
-        this.currencyCode = currencyCode2;
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
         if (this.amountInput != null) {
-            this.amountInput.setCurrencyCode(currencyCode2);
+            this.amountInput.setCurrencyCode(currencyCode);
         }
-        this.currencyLabel.setText(CommonUtils.getCurrencySymbolByCode(this.context, currencyCode2));
+        this.currencyLabel.setText(CommonUtils.getCurrencySymbolByCode(this.context, currencyCode));
     }
 
-    public void setDeleteAdvanceMemberListener(OnDeleteAdvanceMemberListener deleteListener2) {
-        this.deleteListener = deleteListener2;
+    public void setDeleteAdvanceMemberListener(OnDeleteAdvanceMemberListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     /**
