@@ -419,9 +419,9 @@ public class RecurringTransferModel extends BaseModel {
             String toCurrencyCode = String.format("%s", recurring.getToCurrencyCode());
             String exchangeRateString;
             String currencyExchange = recurring.getCurrencyCode() + "-" + recurring.getToCurrencyCode();
-            String currencyCode1 = CommonUtils.getCurrencySymbolByCode(context, recurring.getCurrencyCode());
-            String currencyCode2 = CommonUtils.getCurrencySymbolByCode(context, recurring.getToCurrencyCode());
-            if (currencyCode1.equalsIgnoreCase(currencyCode2)) {
+            String fromCurrencySymbol = CommonUtils.getCurrencySymbolByCode(context, recurring.getCurrencyCode());
+            String toCurrencySymbol = CommonUtils.getCurrencySymbolByCode(context, recurring.getToCurrencyCode());
+            if (fromCurrencySymbol.equalsIgnoreCase(toCurrencySymbol)) {
                 if (exchangeRate != 0 && CommonUtils.roundDouble(exchangeRate, 6) == 0.0) {
                     double exchange = 1 / exchangeRate;
                     if ("VND-VGO".compareToIgnoreCase(currencyExchange) == 0 || "VGO-VND".compareToIgnoreCase(currencyExchange) == 0) {
