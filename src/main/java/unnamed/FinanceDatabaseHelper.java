@@ -762,29 +762,29 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 				filetmp.delete();
 			}
 
-			String recovery = getBackupDatabasePath(pathPreDatabase,
+			String shmPath = getBackupDatabasePath(pathPreDatabase,
 					personalDBFileName) + "-shm";
-			String recovery1 = getBackupDatabasePath(pathPreDatabase,
+			String walPath = getBackupDatabasePath(pathPreDatabase,
 					personalDBFileName) + "-wal";
-			String recovery2 = getBackupDatabasePath(pathPreDatabase,
+			String journalPath = getBackupDatabasePath(pathPreDatabase,
 					personalDBFileName) + "-journal";
 			// Kiêm tra các file khôi
 			// phục
-			File recoveryFile = new File(recovery);
-			File recoveryFile1 = new File(recovery1);
-			File recoveryFile2 = new File(recovery2);
+			File shmFile = new File(shmPath);
+			File walFile = new File(walPath);
+			File journalFile = new File(journalPath);
 
-			if (recoveryFile.exists()) {
+			if (shmFile.exists()) {
 				// Xóa file restore
-				recoveryFile.delete();
+				shmFile.delete();
 			}
-			if (recoveryFile1.exists()) {
+			if (walFile.exists()) {
 				// Xóa file restore
-				recoveryFile1.delete();
+				walFile.delete();
 			}
-			if (recoveryFile2.exists()) {
+			if (journalFile.exists()) {
 				// Xóa file restore
-				recoveryFile2.delete();
+				journalFile.delete();
 			}
 
 		} catch (Exception ex) {
@@ -993,32 +993,32 @@ public class FinanceDatabaseHelper extends SQLiteOpenHelper {
 				filetmp.delete();
 			}
 
-			String recovery = getUpgradeDatabasePath(
+			String shmPath = getUpgradeDatabasePath(
 					personalDBFileName, "update52To53_")
 					+ "-shm";
-			String recovery1 = getUpgradeDatabasePath(
+			String walPath = getUpgradeDatabasePath(
 					personalDBFileName, "update52To53_")
 					+ "-wal";
-			String recovery2 = getUpgradeDatabasePath(
+			String journalPath = getUpgradeDatabasePath(
 					personalDBFileName, "update52To53_")
 					+ "-journal";
 			// Kiêm tra các file khôi
 			// phục
-			File recoveryFile = new File(recovery);
-			File recoveryFile1 = new File(recovery1);
-			File recoveryFile2 = new File(recovery2);
+			File shmFile = new File(shmPath);
+			File walFile = new File(walPath);
+			File journalFile = new File(journalPath);
 
-			if (recoveryFile.exists()) {
+			if (shmFile.exists()) {
 				// Xóa file restore
-				recoveryFile.delete();
+				shmFile.delete();
 			}
-			if (recoveryFile1.exists()) {
+			if (walFile.exists()) {
 				// Xóa file restore
-				recoveryFile1.delete();
+				walFile.delete();
 			}
-			if (recoveryFile2.exists()) {
+			if (journalFile.exists()) {
 				// Xóa file restore
-				recoveryFile2.delete();
+				journalFile.delete();
 			}
 
 		} catch (Exception ex) {
