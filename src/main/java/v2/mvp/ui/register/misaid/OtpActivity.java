@@ -630,13 +630,13 @@ public class OtpActivity extends BaseActivity<ResetPasswordPresenter> implements
                     // Setting a password for a social login uses its own request carrying only the
                     // passed username, full name, language and user id. The fallback name chain is
                     // not used here.
-                    AccountActiveObj request2 = new AccountActiveObj();
-                    request2.account = new Account();
-                    request2.account.UserName = username;
-                    request2.account.FullName = UserSettings.getFullName();
-                    request2.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
-                    request2.userId = UserSettings.getUserId();
-                    presenter.requestSetPassword(request2, errorCode -> onSetPasswordResult(errorCode));
+                    AccountActiveObj setPasswordRequest = new AccountActiveObj();
+                    setPasswordRequest.account = new Account();
+                    setPasswordRequest.account.UserName = username;
+                    setPasswordRequest.account.FullName = UserSettings.getFullName();
+                    setPasswordRequest.account.Language = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
+                    setPasswordRequest.userId = UserSettings.getUserId();
+                    presenter.requestSetPassword(setPasswordRequest, errorCode -> onSetPasswordResult(errorCode));
                 }else {
                     // After an email change, the new email is used as the account name, or "" if
                     // none was passed.
