@@ -175,13 +175,13 @@ public class ChangeEmailLoginActivity extends BaseActivity<ResetPasswordPresente
      */
     private void openOtpScreen() {
         hideLoading();
-        Intent intent1 = new Intent(this, OtpActivity.class);
-        intent1.putExtra("KEY_PASSWORD", password);
-        intent1.putExtra("KEY_USERNAME", edtEmail.getText().toString());
-        intent1.putExtra("KEY_EMAIL", edtEmail.getText().toString());
-        intent1.putExtra("KEY_TYPE", CommonEnum.VerificationType.setPassFbGG.getValue());
-        intent1.putExtra("KEY_FROM_DASHBOARD", true);
-        startActivity(intent1);
+        Intent intent = new Intent(this, OtpActivity.class);
+        intent.putExtra("KEY_PASSWORD", password);
+        intent.putExtra("KEY_USERNAME", edtEmail.getText().toString());
+        intent.putExtra("KEY_EMAIL", edtEmail.getText().toString());
+        intent.putExtra("KEY_TYPE", CommonEnum.VerificationType.setPassFbGG.getValue());
+        intent.putExtra("KEY_FROM_DASHBOARD", true);
+        startActivity(intent);
         finish();
     }
 
