@@ -340,7 +340,7 @@ public class TransactionDao extends BaseDao {
             // the full day.
             if (footer != null) {
                 // Load the rest of the last day that the page limit cut off, skipping rows already in the list
-                String strSQL2 = "SELECT FT.*,B.[MovementAmount],TA.AccountName as  ToAccountName," +
+                String lastDaySql = "SELECT FT.*,B.[MovementAmount],TA.AccountName as  ToAccountName," +
                         "TA.AccountCategoryID as ToAccountCategoryID,IEC.DictionaryKey as DictionaryKey, \n" +
                         "  IEC.IncomeExpenseCategoryName as IncomeExpenseCategoryName, IEC.IncomeExpenseCategoryType AS IncomeExpenseCategoryType, A.AccountName as AccountName, \n" +
                         "  A.AccountCategoryID as accountCategoryID," +
@@ -354,10 +354,10 @@ public class TransactionDao extends BaseDao {
                         "       LEFT JOIN IncomeExpenseCategory as IEC ON FT.IncomeExpenseCategoryID = IEC.IncomeExpenseCategoryID \n" +
                         "       INNER JOIN Account A ON FT.AccountID = A.AccountID LEFT JOIN Account TA ON FT.ToAccountID=TA.AccountID  \n" +
                         "       LEFT JOIN ExchangeRate E On E.MainCurrency = A.CurrencyCode  Where %s   ORDER BY FT.TransactionDate DESC, B.BalanceID DESC  %s ";
-                String sqlSelection2 = String.format(" FT.TransactionDate >='%s' AND FT.TransactionDate < '%s' ", CommonUtils.formatDateTime(CommonUtils.truncateToDay(footer.getTransactionDate())), CommonUtils.formatDateTime(CommonUtils.getNextDay(footer.getTransactionDate())));
-                sqlSelection2 += "AND ((@type = 0) OR (@type = 1 AND (ExcludeReportAccount = 1 OR [FT].[ExcludeReport] = 1)) OR (@type = 2 AND ExcludeReportAccount = 0 AND [FT].[ExcludeReport] = 0))";
-                sqlSelection2 = sqlSelection2.replace("@type", String.valueOf(excludeReportType.getValue()));
-                strSQL2 = String.format(strSQL2, sqlSelection2, "");
+                String lastDaySelection = String.format(" FT.TransactionDate >='%s' AND FT.TransactionDate < '%s' ", CommonUtils.formatDateTime(CommonUtils.truncateToDay(footer.getTransactionDate())), CommonUtils.formatDateTime(CommonUtils.getNextDay(footer.getTransactionDate())));
+                lastDaySelection += "AND ((@type = 0) OR (@type = 1 AND (ExcludeReportAccount = 1 OR [FT].[ExcludeReport] = 1)) OR (@type = 2 AND ExcludeReportAccount = 0 AND [FT].[ExcludeReport] = 0))";
+                lastDaySelection = lastDaySelection.replace("@type", String.valueOf(excludeReportType.getValue()));
+                lastDaySql = String.format(lastDaySql, lastDaySelection, "");
                 StringBuilder lstExcludeId = new StringBuilder();
                 // Walks back from the end of the list only to the start of the last day's rows and
                 // stops at the first row from another day, so only that day's IDs are collected.
@@ -372,9 +372,9 @@ public class TransactionDao extends BaseDao {
                         break;
                     }
                 }
-                Cursor cursor2 = sqliteDatabase.rawQuery(strSQL2, null);
-                while (cursor2.moveToNext()) {
-                    item = createTransaction(cursor2);
+                Cursor lastDayCursor = sqliteDatabase.rawQuery(lastDaySql, null);
+                while (lastDayCursor.moveToNext()) {
+                    item = createTransaction(lastDayCursor);
                     // A row already shown from the first query is skipped so it is neither added
                     // twice nor counted twice in the day totals.
                     if (lstExcludeId.toString().contains(item.getTransactionID())) {
@@ -399,7 +399,7 @@ public class TransactionDao extends BaseDao {
                         lst.add(item);
                     }
                 }
-                cursor2.close();
+                lastDayCursor.close();
                 if (lstResult.size() > 0) {
                     lstResult.get(lstResult.size() - 1).setFlag(true);
                 }
