@@ -3333,22 +3333,22 @@ public class TransactionDao extends BaseDao {
 	/**
 	 * <summary> Kiểm tra xem đối tượng này nợ hay cho vay mình bao nhiêu tiền (tính tới thời điểm hiện tại, tất cả các khoản nợ phải trả lại hôm nay)</summary>
 	 *
-	 * @param relatedPerson1 : đối tượng cần kiểm tra
+	 * @param relatedPerson : đối tượng cần kiểm tra
 	 * @param direction      : 0, cho vay ; 1: nợ tiền
 	 */
-	public double getCurrentDebtLoanAmount(String relatedPerson1, int direction, String transactionID, String transactionDate, String currencyCode) {
+	public double getCurrentDebtLoanAmount(String relatedPerson, int direction, String transactionID, String transactionDate, String currencyCode) {
 		double debtLoanAmount = 0;
 		try {
 			openDatabase();
-			if (CommonUtils.isNullOrEmpty(relatedPerson1))
+			if (CommonUtils.isNullOrEmpty(relatedPerson))
 				return debtLoanAmount;
 
 			// The order of the bind arguments must match the placeholders in the query. These are:
 			// the person for C.RelatedPerson, the person again for the EXISTS subquery, the
 			// optional excluded ID, then the date and the currency.
 			List<String> args = new ArrayList<>();
-			args.add(relatedPerson1);
-			args.add(relatedPerson1);
+			args.add(relatedPerson);
+			args.add(relatedPerson);
 			if (transactionID != null)
 				args.add(transactionID);
 			args.add(String.valueOf(transactionDate));
