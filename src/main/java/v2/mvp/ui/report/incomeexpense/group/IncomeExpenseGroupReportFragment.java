@@ -1297,18 +1297,18 @@ public class IncomeExpenseGroupReportFragment extends BaseListFragment<ListItem,
     }
 
     // sắp xếp danh sách thu chi theo tháng
-    public static int compareByMonth(IncomeExpenseReport listIncomeExpenseReports1, IncomeExpenseReport listIncomeExpenseReports2) {
-        return Double.compare(listIncomeExpenseReports1.getMonth(), listIncomeExpenseReports2.getMonth());
+    public static int compareByMonth(IncomeExpenseReport report1, IncomeExpenseReport report2) {
+        return Double.compare(report1.getMonth(), report2.getMonth());
     }
 
     // sắp xếp danh sách thu chi theo quý
-    public static int compareByQuarter(IncomeExpenseReport listIncomeExpenseReports1, IncomeExpenseReport listIncomeExpenseReports2) {
-        return Double.compare(listIncomeExpenseReports1.getQuarter(), listIncomeExpenseReports2.getQuarter());
+    public static int compareByQuarter(IncomeExpenseReport report1, IncomeExpenseReport report2) {
+        return Double.compare(report1.getQuarter(), report2.getQuarter());
     }
 
     // sắp xếp danh sách thu chi theo năm
-    public static int compareByYear(IncomeExpenseReport listIncomeExpenseReports1, IncomeExpenseReport listIncomeExpenseReports2) {
-        return Double.compare(listIncomeExpenseReports1.getYear(), listIncomeExpenseReports2.getYear());
+    public static int compareByYear(IncomeExpenseReport report1, IncomeExpenseReport report2) {
+        return Double.compare(report1.getYear(), report2.getYear());
     }
 
     /**
