@@ -323,16 +323,16 @@ public class EventReportModel extends BaseModel {
                         }
                         listIncome.add(transactionEvent);
                     } else {
-                        EventReportTransaction transactionEvent2 = new EventReportTransaction();
-                        transactionEvent2.setTransaction(listTransactionEvent.get(i));
-                        int iCurrentDate2 = Integer.parseInt(simpleDateFormat.format(listTransactionEvent.get(i).getTransactionDate()));
-                        if (iPreviousDateExpense != iCurrentDate2) {
-                            EventReportGroupTransaction group2 = new EventReportGroupTransaction();
-                            group2.setDate(listTransactionEvent.get(i).getTransactionDate());
-                            listExpense.add(group2);
-                            iPreviousDateExpense = iCurrentDate2;
+                        EventReportTransaction transactionEvent = new EventReportTransaction();
+                        transactionEvent.setTransaction(listTransactionEvent.get(i));
+                        int iCurrentDate = Integer.parseInt(simpleDateFormat.format(listTransactionEvent.get(i).getTransactionDate()));
+                        if (iPreviousDateExpense != iCurrentDate) {
+                            EventReportGroupTransaction group = new EventReportGroupTransaction();
+                            group.setDate(listTransactionEvent.get(i).getTransactionDate());
+                            listExpense.add(group);
+                            iPreviousDateExpense = iCurrentDate;
                         }
-                        listExpense.add(transactionEvent2);
+                        listExpense.add(transactionEvent);
                     }
                 }
                 // The expense section is left out when the expense total is zero, and the income
