@@ -187,11 +187,11 @@ public class EventReportModel extends BaseModel {
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(dir);
-                    sb2.append("/STC/");
-                    sb2.append(this.fileName);
-                    FileOutputStream fo = new FileOutputStream(sb2.toString());
+                    StringBuilder exportPath = new StringBuilder();
+                    exportPath.append(dir);
+                    exportPath.append("/STC/");
+                    exportPath.append(this.fileName);
+                    FileOutputStream fo = new FileOutputStream(exportPath.toString());
                     fo.write(byteReading);
                     fo.flush();
                     fo.close();
