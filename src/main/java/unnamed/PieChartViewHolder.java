@@ -157,24 +157,24 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
             List<PieEntry> pieEntries = new ArrayList<>();
 
             if (detailList != null && detailList.size() > 0) {//case có giao dịch
-                for (IncomeExpenseReportDetail item1 : detailList) {
+                for (IncomeExpenseReportDetail detail : detailList) {
                     Float value;
                     // With a zero total every slice is 0, so no division by zero happens. Example:
                     // 250 out of 1000 gives 0.25, and with percent values on it shows as 25%.
                     if (data.getAmount() == 0) {
                         value = 0f;
                     } else {
-                        value = (float) (item1.getTotalAmount() / data.getAmount());
+                        value = (float) (detail.getTotalAmount() / data.getAmount());
                     }
 
                     IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
-                    incomeExpenseCategory.setImageName(item1.getIncomeExpenseImageName());
+                    incomeExpenseCategory.setImageName(detail.getIncomeExpenseImageName());
                     Bitmap bitmap;
                     // Other-group rows use a fixed icon and transfer rows use an asset icon; every
                     // other row uses the category image.
-                    if (item1.isOther())
+                    if (detail.isOther())
                         bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.image_custom_other, context.getTheme())).getBitmap();
-                    else if (item1.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
+                    else if (detail.getTransactionType() == CommonEnum.MenuTransactionType.TRANSFER.getValue())
                         bitmap = ((BitmapDrawable) CommonUtils.loadAssetDrawable(context)).getBitmap();
                     else {
                         bitmap = ((BitmapDrawable) CommonUtils.loadCategoryIcon(context, incomeExpenseCategory)).getBitmap();
@@ -184,7 +184,7 @@ public class PieChartViewHolder extends BaseViewHolder<ListItem> {
                     bitmap = Bitmap.createScaledBitmap(bitmap, icWidthPx, icWidthPx, true);
                     BitmapDrawable icon = new BitmapDrawable(context.getResources(), bitmap);
                     // Each entry keeps its detail row as data, for the selection label.
-                    pieEntries.add(new PieEntry(value, " ", icon, item1));
+                    pieEntries.add(new PieEntry(value, " ", icon, detail));
                 }
             } else { //cho trường hợp chưa có giao dịch
                 IncomeExpenseCategory incomeExpenseCategory = new IncomeExpenseCategory();
