@@ -246,7 +246,7 @@ public class DebtLoanReportModel extends BaseModel {
                         oppositeReports = sqliteReport.getDebtRepaymentReport(currency);
                     } else {
                         statementReports = sqliteReport.getDebtReportByDate(currency, fromDate, toDate);
-                        oppositeReports = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);
+                        oppositeReports = sqliteReport.getDebtRepaymentReportByDate(currency, fromDate, toDate);
                     }
                     mainReport = CommonUtils.groupDebtLoanReport(oppositeReports, statementReports, currency);
                 } else if (statementType == CommonEnum.LoanType.Loan) {

@@ -2191,7 +2191,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
   }
 
   @SuppressLint("Range")
-  public List<DebtLoanReportEntity> getLoanReportByDate(String relatedPerson, String startDate, String endDate) {
+  public List<DebtLoanReportEntity> getDebtRepaymentReportByDate(String currencyCode, String startDate, String endDate) {
     String query;
     try {
       List<DebtLoanReportEntity> value = null;
@@ -2216,7 +2216,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
               " AND strftime('%Y-%m-%d',T.TransactionDate) <= '@endDate';";
           // Same substitution order as the debt-by-date query: currency filter, then start date,
           // then end date.
-          query = query.replace("@whereCurrencyCode", CommonUtils.isNullOrEmpty(relatedPerson) ? "" : String.format("and AC.CurrencyCode = '%s'", relatedPerson.replace("'", "''")))
+          query = query.replace("@whereCurrencyCode", CommonUtils.isNullOrEmpty(currencyCode) ? "" : String.format("and AC.CurrencyCode = '%s'", currencyCode.replace("'", "''")))
               .replace("@startDate", startDate.replace("'", "''"))
               .replace("@endDate", endDate.replace("'", "''"));
           openDatabase();
@@ -2226,7 +2226,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
             if (value == null) {
               value = new ArrayList<>();
             }
-            result = createDebtLoanEntity(relatedPerson, cursor);
+            result = createDebtLoanEntity(currencyCode, cursor);
             value.add(result);
           }
           cursor.close();
