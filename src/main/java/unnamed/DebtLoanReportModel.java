@@ -255,7 +255,7 @@ public class DebtLoanReportModel extends BaseModel {
                         statementReports = sqliteReport.getLoanReport(currency);
                         oppositeReports = sqliteReport.getLoanCollectionReport(currency);
                     } else {
-                        statementReports = sqliteReport.getDebtReport(currency, fromDate, toDate);
+                        statementReports = sqliteReport.getLoanReportByDate(currency, fromDate, toDate);
                         oppositeReports = sqliteReport.getLoanCollectionReportByDate(currency, fromDate, toDate);
                     }
                     mainReport = CommonUtils.groupLoanReport(oppositeReports, statementReports, currency);

@@ -1594,7 +1594,7 @@ public ArrayList<AnalysisExpenseReportEntity> loadExpenseTrendReport(TrendReport
      * failure happens before any row is read. After a failure mid-read, it returns the rows read
      * so far.
      */
-    public List<DebtLoanReportEntity> getDebtReport(String sCurrencyCode, String sStartDate, String sEndDate) {
+    public List<DebtLoanReportEntity> getLoanReportByDate(String sCurrencyCode, String sStartDate, String sEndDate) {
         List<DebtLoanReportEntity> debtLoanReportEntityList = null;
         try {
             if (sqliteDatabase != null) {
