@@ -44,6 +44,9 @@ public class CustomPopupWebView {
     public BottomSheetBehavior bottomSheetBehavior;
     public ImageView forwardImage;
     public JsCallback jsCallback;
+    /** the host of the page the popup opened, and of the page it shows now: only that host's messages reach jsCallback */
+    public String trustedHost;
+    public volatile String pageHost;
 
     public interface JsCallback {
         void onMessage(JSONObject message, BottomSheetDialog dialog);
@@ -62,7 +65,7 @@ public class CustomPopupWebView {
         public void receiveMessage(String str) {
             try {
                 JSONObject message = new JSONObject(str);
-                if (this.callback != null) {
+                if (this.callback != null && TextUtils.equals(trustedHost, pageHost)) {
                     this.callback.onMessage(message, CustomPopupWebView.this.dialog);
                 }
             } catch (JSONException e) {
@@ -141,6 +144,7 @@ public class CustomPopupWebView {
                 if (!(lowerCase.startsWith("http://") || lowerCase.startsWith("https://"))) {
                     trim = "http://" + trim;
                 }
+                this.trustedHost = this.pageHost = Uri.parse(trim).getHost();
                 this.dialog = new BottomSheetDialog(this.activity);
 
                 View inflate = View.inflate(this.activity, R.layout.activity_custom_webview, null);
@@ -215,6 +219,7 @@ public class CustomPopupWebView {
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
+                CustomPopupWebView.this.pageHost = Uri.parse(str).getHost();
                 if (CustomPopupWebView.this.jsCallback != null) {
                     // Forwards window.postMessage data from the page to the JavaScript interface
                     webView.evaluateJavascript("window.addEventListener('message', function(event) {window.AndroidInterface.receiveMessage(JSON.stringify(event.data));});", null);
