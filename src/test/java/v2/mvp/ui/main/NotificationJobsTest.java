@@ -61,6 +61,9 @@ public class NotificationJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // The settings of this test's application: the cache that an earlier test bound holds that test's settings,
+        // and the main tabs then read the signed-up user's from another store (CacheDataDao binds a new cache).
+        com.cyretro.finance.common.SettingsCache.Instance = null;
         userId = UserSettings.getUserId();
         server = StartProgram.startServer();
     }
