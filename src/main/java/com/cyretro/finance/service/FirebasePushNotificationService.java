@@ -42,10 +42,10 @@ public class FirebasePushNotificationService extends FirebaseMessagingService {
 
                 if (UserSettings.isCredentialsValidated()) {
                     String actionTypeStr = notification.get("actionType");
-                    // actionType must be present and numeric. This parse runs before the try, so a
-                    // failure here is not logged by the catch below.
-                    int actionTypeInt = Integer.parseInt(actionTypeStr);
+                    // actionType must be present and numeric. Otherwise the catch below logs the
+                    // error and no notification is shown.
                     try {
+                        int actionTypeInt = Integer.parseInt(actionTypeStr);
                         // message must be a JSON object with a string JSONData key, even for the
                         // admin branch. Otherwise the catch logs the error and no notification is
                         // shown.

@@ -148,6 +148,18 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void pushWithoutActionTypeIsDroppedBySignedInUsersService() throws Exception {
+        StartProgram.signUp(server, "pia@example.com", "Secret123");
+        assertTrue(UserSettings.isCredentialsValidated());
+        // A data push that carries an alert and no action type, delivered as the messaging library does: dropped.
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notices).size();
+        Robolectric.setupService(FirebasePushNotificationService.class).onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage(java.util.Collections.singletonMap("alert", "Hello")));
+        assertEquals(before, shadowOf(notices).size());
+    }
+
+    @Test
     public void dailyReminderChosenInTheSettingsIsScheduledWhenTheTabsOpen() throws Exception {
         Activity first = StartProgram.signUp(server, "rita@example.com", "Secret123");
         StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
