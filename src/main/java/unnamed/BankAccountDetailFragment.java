@@ -327,7 +327,7 @@ public class BankAccountDetailFragment extends BaseListFragment<BankAccountInfo,
                 bankCode = bankArgs.getCode();
                 shortName = bankArgs.getShortName();
                 bankName = bankArgs.getBankName();
-                logoUrl = bankArgs.getCode();
+                logoUrl = SettingsCache.getInstance().getBankIconUrl(bankArgs.getCode());
             }
 
         }
