@@ -13,10 +13,10 @@ public class ForgotPasswordPresenter extends BasePresenter<LoggingCallback, Forg
         // view.
         if (result.isSuccessful) {
             view.hideLoading();
-            view.onFailed(result.isSuccessful, result.message);
+            view.onLogged(result.isSuccessful, result.message);
         } else {
             view.hideLoading();
-            view.onLogged(result.isSuccessful, result.message);
+            view.onFailed(result.isSuccessful, result.message);
         }
     }
 
