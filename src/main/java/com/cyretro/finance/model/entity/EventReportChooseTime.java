@@ -33,8 +33,7 @@ public class EventReportChooseTime {
      */
     public EventReportChooseTime(CommonEnum.ExportTimeOption roRepeatType){
         this.repeatTypeValue = CommonEnum.ExportTimeOption.getEventReportTypeEnum(roRepeatType.getValue()).getValue();
-        // resTitleID is read statically from the enum type, so it does not change with the report
-        // type passed in.
+        // getEventReportTypeEnum has just set resTitleID to the title of the report type passed in.
         this.resIDRepeatTypeName = CommonEnum.ExportTimeOption.resTitleID;
 
     }
