@@ -99,6 +99,8 @@ public class DebtLoanPersonGroupViewHolder extends ClickableViewHolder {
                     } else {
                         statusIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    statusIcon.setVisibility(View.GONE);
                 }
             } else { // chua bao gio nhac, ghi chu
                 statusIcon.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
 
                 // The day count from countDaysBetween, minus one. A count of 4 gives 3 and shows
                 // the icon, 5 gives 4 and hides it, and due or overdue gives 0 or less and shows
-                // it. With a total of zero or less the visibility is not changed here.
+                // it. With a total of zero or less, nothing left to pay, it is hidden.
                 int diffDays = CommonUtils.countDaysBetween(today, endDate) - 1;
                 if (debtLoanEntity.getTotalAmount() > 0) {
                     if (diffDays <= 0) {
@@ -151,6 +151,8 @@ public class DebtLoanPersonViewHolder extends BaseExpandableViewHolder {
                     } else {
                         imgStatusIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    imgStatusIcon.setVisibility(View.GONE);
                 }
             } else {
                 imgStatusIcon.setVisibility(View.GONE);
