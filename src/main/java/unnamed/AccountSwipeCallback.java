@@ -85,4 +85,11 @@ public class AccountSwipeCallback extends ItemTouchHelper.Callback {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        // The fade set while swiping is undone when the row is let go, so a reused row shows.
+        viewHolder.itemView.setAlpha(1.0f);
+    }
 }
