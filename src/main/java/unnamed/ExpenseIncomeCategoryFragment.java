@@ -177,14 +177,22 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
      * Refresh fragment content.
      */
     private void refreshFragment(AddExpenseIncomeCategoryFragment.TransactionTypeEvent event) {
-        // A null event is ignored. Otherwise an EXPENSE event reloads the expense list, and any
-        // other type reloads the income list.
+        // A null event is ignored. Otherwise an EXPENSE event reloads the expense tab, and any
+        // other type reloads the income tab, as a list or a grid as the tabs were built.
         if (event == null) return;
         try {
             if (event.getEventCategoryType() == CommonEnum.CategoryKind.EXPENSE) {
-                expenseListFragment.reloadData();
+                if (viewMode == CommonEnum.ListGridMode.LIST) {
+                    expenseListFragment.reloadData();
+                } else {
+                    expenseGridFragment.loadData();
+                }
             } else {
-                incomeListFragment.reloadData();
+                if (viewMode == CommonEnum.ListGridMode.LIST) {
+                    incomeListFragment.reloadData();
+                } else {
+                    incomeGridFragment.loadData();
+                }
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ExpenseIncomeMainCategoryFragment run");

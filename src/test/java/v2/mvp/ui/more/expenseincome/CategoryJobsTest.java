@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonEnum;
+import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.IncomeExpenseCategory;
+import com.cyretro.finance.model.UserSettingInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,6 +139,35 @@ public class CategoryJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue("Pets shows Cat food: " + texts(rows), texts(layOut(rows)).contains("Cat food"));
+    }
+
+    @Test
+    public void gridListTakesAnAddedCategoryWithoutAnError() throws Exception {
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        // The grid view, as the category picker's view button stores it.
+        UserSettingInfo setting = UserSettings.getSettingInfo();
+        setting.setModeViewListCategory(CommonEnum.ListGridMode.GRID.getValue());
+        UserSettings.setSettingInfo(setting);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ExpenseIncomeMainCategoryActivity list = Robolectric.buildActivity(ExpenseIncomeMainCategoryActivity.class).setup().get();
+            awaitRows(list.findViewById(R.id.viewPager));
+            list.findViewById(R.id.imgAdd).performClick();
+            AddExpenseIncomeCategoryActivity screen = Robolectric.buildActivity(AddExpenseIncomeCategoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AddExpenseIncomeCategoryFragment form = (AddExpenseIncomeCategoryFragment) screen.getSupportFragmentManager().findFragmentById(screen.getContainerId());
+            form.categoryNameInput.setText("Pets");
+            ShadowLog.clear();
+            form.toolbar.findViewById(R.id.btnRight).performClick();
+            awaitFinishing(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertTrue("no error on the list: " + item.msg, item.type < android.util.Log.ERROR || !item.msg.startsWith("ExpenseIncomeMainCategoryFragment"));
+            }
+        } finally {
+            setting.setModeViewListCategory(CommonEnum.ListGridMode.LIST.getValue());
+            UserSettings.setSettingInfo(setting);
+        }
     }
 
     /** The rows laid out in a tall window, so that each shows. */
