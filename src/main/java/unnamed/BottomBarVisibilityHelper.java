@@ -25,7 +25,7 @@ public class BottomBarVisibilityHelper {
             }
         } else {
             // Chưa áp dụng được, lưu lại để xử lý sau
-            pendingVisible = true;
+            pendingVisible = isVisible;
         }
     }
 
