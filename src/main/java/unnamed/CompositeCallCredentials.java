@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.grpc.Metadata;
+import io.grpc.Status;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -36,6 +39,38 @@ public final class CompositeCallCredentials extends CallCredentials {
             this.appExecutor = appExecutor;
             this.delegate = ListUtils.checkNotNull(delegate, "delegate");
             this.context = ListUtils.checkNotNull(context, "context");
+        }
+
+        /**
+         * Applies creds2 within the captured Context; the original applier receives the headers of
+         * both credentials merged.
+         */
+        @Override
+        public void apply(final Metadata headers) {
+            Context previous = context.attach();
+            try {
+                creds2.applyRequestMetadata(requestInfo, appExecutor, new MetadataApplier() {
+                    @Override
+                    public void apply(Metadata headers2) {
+                        Metadata combined = new Metadata();
+                        combined.merge(headers);
+                        combined.merge(headers2);
+                        delegate.apply(combined);
+                    }
+
+                    @Override
+                    public void fail(Status status) {
+                        delegate.fail(status);
+                    }
+                });
+            } finally {
+                context.detach(previous);
+            }
+        }
+
+        @Override
+        public void fail(Status status) {
+            delegate.fail(status);
         }
     }
 }
