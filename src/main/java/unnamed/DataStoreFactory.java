@@ -18,14 +18,14 @@ public final class DataStoreFactory {
         Intrinsics.checkNotNullParameter(migrations, "migrations");
         Intrinsics.checkNotNullParameter(scope, "scope");
         Intrinsics.checkNotNullParameter(produceFile, "produceFile");
-        NoOpCoordinatorFactory coordinator = new NoOpCoordinatorFactory<>();
+        CorruptionHandler<T> handler = corruptionHandler != null ? corruptionHandler : new NoOpCoordinatorFactory<>();
         List safeMigrations = ArrayUtilsKt.singletonListOf(DataMigrationInitializer.Companion.getInitializer(migrations));
 
         return new SingleProcessDataStore<>(
                 produceFile,
                 serializer,
                 safeMigrations,
-                coordinator,
+                handler,
                 scope
         );
     }
