@@ -74,6 +74,10 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
         }
 
         path.reset();
+        if (shapeData.isHidden()) {
+            pathValid = true;
+            return path;
+        }
 
         PointF s = size.getValue();
         float halfWidth = s.x / 2f;
@@ -87,7 +91,7 @@ public class EllipseContent implements PathContent, BaseKeyframeAnimation.Animat
         path.reset();
         // Both branches start at the top point. This branch travels through the left side first,
         // the other through the right, so the path direction is reversed.
-        if (shapeData.isHidden()) {
+        if (shapeData.isReversed()) {
             path.moveTo(0, -halfHeight);
             path.cubicTo(0 - magic, -halfHeight, -halfWidth, 0 - magic2, -halfWidth, 0);
             path.cubicTo(-halfWidth, 0 + magic2, 0 - magic, halfHeight, 0, halfHeight);

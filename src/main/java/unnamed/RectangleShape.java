@@ -6,12 +6,14 @@ public class RectangleShape implements ContentFactory {
     public final String name;
     public final CacheProvider<PointF, PointF> position;
     public final FloatAnimatable size;
+    public final boolean reversed;
     public final boolean hidden;
 
-    public RectangleShape(String name, CacheProvider<PointF, PointF> position, FloatAnimatable size, boolean hidden) {
+    public RectangleShape(String name, CacheProvider<PointF, PointF> position, FloatAnimatable size, boolean reversed, boolean hidden) {
         this.name = name;
         this.position = position;
         this.size = size;
+        this.reversed = reversed;
         this.hidden = hidden;
     }
 
@@ -25,6 +27,10 @@ public class RectangleShape implements ContentFactory {
 
     public FloatAnimatable getSize() {
         return size;
+    }
+
+    public boolean isReversed() {
+        return reversed;
     }
 
     public boolean isHidden() {
