@@ -1,5 +1,7 @@
 package unnamed;
 
+import vn.com.cyretro.misafinancialbook.R;
+
 public final class CircleImageViewStyleable {
   public static final int CircleImageView_borderColor = 0;
   public static final int CircleImageView_borderOverlay = 1;
@@ -10,6 +12,7 @@ public final class CircleImageViewStyleable {
   public static final int CircleImageView_civ_fill_color = 6;
   public static final int CircleImageView_fillColor = 7;
   public static final int[] CircleImageView = new int[] {
-
+    R.attr.borderColor, R.attr.borderOverlay, R.attr.borderWidth, R.attr.civ_border_color,
+    R.attr.civ_border_overlay, R.attr.civ_border_width, R.attr.civ_fill_color, R.attr.fillColor
   };
 }
