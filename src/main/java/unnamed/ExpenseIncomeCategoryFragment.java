@@ -177,22 +177,15 @@ public class ExpenseIncomeCategoryFragment extends BaseFragment implements View.
      * Refresh fragment content.
      */
     private void refreshFragment(AddExpenseIncomeCategoryFragment.TransactionTypeEvent event) {
-        // A null event is ignored. Otherwise an EXPENSE event reloads the expense tab, and any
-        // other type reloads the income tab, as a list or a grid as the tabs were built.
-        if (event == null) return;
+        // A null event is ignored, and so is one in grid mode, where the list fragments are null
+        // and the grids reload on the category data-changed broadcast. Otherwise an EXPENSE event
+        // reloads the expense list, and any other type reloads the income list.
+        if (event == null || viewMode != CommonEnum.ListGridMode.LIST) return;
         try {
             if (event.getEventCategoryType() == CommonEnum.CategoryKind.EXPENSE) {
-                if (viewMode == CommonEnum.ListGridMode.LIST) {
-                    expenseListFragment.reloadData();
-                } else {
-                    expenseGridFragment.loadData();
-                }
+                expenseListFragment.reloadData();
             } else {
-                if (viewMode == CommonEnum.ListGridMode.LIST) {
-                    incomeListFragment.reloadData();
-                } else {
-                    incomeGridFragment.loadData();
-                }
+                incomeListFragment.reloadData();
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "ExpenseIncomeMainCategoryFragment run");
