@@ -83,7 +83,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     public void onDelayedInit() {
         super.onDelayedInit();
         // Child fragments are built only when visible. Until then the five child fields are null,
-        // and the apply methods below dereference them unchecked.
+        // and the apply methods below skip them.
         if (isVisible()) {
             setupTabs();
         }
@@ -198,6 +198,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
      */
     private void applyAccounts(SelectAccountForReportFragment.ReportSelectionEvent accountEvent) {
         accounts = accountEvent.getAccounts();
+        if (allFragment == null) return;
         allFragment.setSelectedAccounts(accounts);
         monthFragment.setSelectedAccounts(accounts);
         quarterFragment.setSelectedAccounts(accounts);
@@ -263,6 +264,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
         // Despite its name, hiddenBalance holds whether transfers are included. Unlike the
         // debt-loan flag, it is not persisted.
         hiddenBalance = visibleEvent.isIncluded();
+        if (allFragment == null) return;
         allFragment.setTransferIncluded(hiddenBalance);
         monthFragment.setIncludeTransfer(hiddenBalance);
         quarterFragment.setIncludeTransfer(hiddenBalance);
@@ -272,6 +274,7 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
 
     private void applyAmountVisibility(DebtLoanViewHolder.IncludeDebtLoanEvent visibleEvent) {
         hiddenDetails = visibleEvent.isIncluded();
+        if (allFragment == null) return;
         allFragment.setDebtLoanIncluded(hiddenDetails);
         monthFragment.setIncludeDebtLoan(hiddenDetails);
         quarterFragment.setIncludeDebtLoan(hiddenDetails);
