@@ -45,8 +45,8 @@ public class ProtoFileCache {
     }
   }
 
-  public <T extends com.google.protobuf.a> Single<T> readCacheAsync(ProtoParser<T> parser) {
-    return Single.fromCallable(() -> readCache(parser));
+  public <T extends com.google.protobuf.a> Maybe<T> readCacheAsync(ProtoParser<T> parser) {
+    return Maybe.fromCallable(() -> readCache(parser));
   }
 
   public Completable writeCacheAsync(com.google.protobuf.a proto) {
