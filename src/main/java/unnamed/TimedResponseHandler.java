@@ -30,7 +30,7 @@ public class TimedResponseHandler<T> implements ResponseHandler<T> {
         // Status, size and type are recorded and the metric is stopped before the delegate runs.
         // The delegate's own processing time is therefore not included, and the metric is already
         // stopped if the delegate throws.
-        networkMetric.setStartTime(timer.b());
+        networkMetric.setEndTime(timer.b());
         networkMetric.setStatusCode(response.getStatusLine().getStatusCode());
         Long responseContentLength = NetworkMetricUtils.getContentLength(response);
         // Size and content type are recorded only when the response provides them.
