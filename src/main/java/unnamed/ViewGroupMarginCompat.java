@@ -38,14 +38,12 @@ public final class ViewGroupMarginCompat {
         }
     }
 
-    // Returns the end margin.
     public static int getLayoutDirection(ViewGroup.MarginLayoutParams lp) {
-        return Api17Impl.getMarginEnd(lp);
+        return Api17Impl.getLayoutDirection(lp);
     }
 
-    // Returns the start margin.
     public static int getMarginEnd(ViewGroup.MarginLayoutParams lp) {
-        return Api17Impl.getMarginStart(lp);
+        return Api17Impl.getMarginEnd(lp);
     }
 
     public static void setMarginEnd(ViewGroup.MarginLayoutParams lp, int marginEnd) {
