@@ -333,9 +333,9 @@ public class CustomViewInputPredictCategoryDetail extends LinearLayout {
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
-                               // Runs on the Timer's background thread, not the UI thread, so the
-                               // searchClient callbacks arrive off the main thread.
-                               executeSearch();
+                               // The Timer's thread only posts the search to the UI thread, so the
+                               // text is read and searchClient called there.
+                               post(CustomViewInputPredictCategoryDetail.this::executeSearch);
                            }
                        }
                 ,1000);
