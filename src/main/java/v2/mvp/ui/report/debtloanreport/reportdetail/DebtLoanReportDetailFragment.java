@@ -70,11 +70,11 @@ public class DebtLoanReportDetailFragment extends BaseListFragment<ListItem, Ana
         DebtLoanReportDetailFragment fragment = new DebtLoanReportDetailFragment();
         fragment.isCompleted = isCompleted;
         fragment.reportEntity = reportEntity;
-        // With no range chosen, it defaults to ALL, spanning the current date to
-        // CommonUtils.getMaxDate().
+        // With no range chosen, it defaults to ALL, spanning CommonUtils.getMinDate() to
+        // CommonUtils.getMaxDate(), as the debt-loan report's own default does.
         if (selectedDateItem==null) {
             fragment.selectedDateItem = new AnalysisFinanceSelectDateItem();
-            fragment.selectedDateItem.setFromDate(CommonUtils.getCurrentDate());
+            fragment.selectedDateItem.setFromDate(CommonUtils.getMinDate());
             fragment.selectedDateItem.setToDate(CommonUtils.getMaxDate());
             fragment.selectedDateItem.setTimeType(CommonEnum.TimeRangeOption.ALL);
         }else{
