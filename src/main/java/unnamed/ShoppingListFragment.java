@@ -243,8 +243,7 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Registered in onCreate but unregistered in onDestroyView, so the pairing is not
-        // symmetric across lifecycle callbacks.
+        // Paired with the unregister call in onDestroy, so a view rebuilt from the back stack keeps it.
         EventBus.getDefault().register(this);
     }
 
@@ -258,11 +257,6 @@ public class ShoppingListFragment extends BaseListFragment<ShoppingList, Shoppin
         }
         // Receivers are unregistered before the superclass tears down the fragment.
         super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
