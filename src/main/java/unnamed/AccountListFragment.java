@@ -961,8 +961,8 @@ public class AccountListFragment extends BaseListFragment<Account, AccountListPr
                         @Override
                         public void onPositive(BaseButtonDialogFragment cc) {
                             try {
-                                // The list is reloaded only when the presenter allows the account.
-                                // Otherwise an error toast is shown.
+                                // isAccountAllowed deletes the account. The list is reloaded only
+                                // when that succeeds; otherwise an error toast is shown.
                                 if (presenter.isAccountAllowed(account)) {
                                     loadData();
                                 } else {

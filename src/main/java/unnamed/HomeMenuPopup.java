@@ -102,9 +102,10 @@ public class HomeMenuPopup extends ListPopupWindow implements HomeMenuPopupAdapt
      */
     public final List<HomeMenu> buildAllMenus() {
 
-        // Six entries in a fixed order: expense, income, borrow, debits, transfer, balance. Every
-        // title comes from the enum's static resTitle, not from the entry's own type. There is no
-        // catch here, so a failure reaches the constructor's handler.
+        // Six entries in a fixed order: expense, income, borrow, debits, transfer, balance. Each
+        // title is read from the enum's static resTitle just after getTransactionTypeEnum set it to
+        // that entry's own type. There is no catch here, so a failure reaches the constructor's
+        // handler.
         List<HomeMenu> menus = new ArrayList<>();
         HomeMenu expenseMenu = new HomeMenu();
         CommonEnum.MenuTransactionType expenseType = CommonEnum.MenuTransactionType.getTransactionTypeEnum(CommonEnum.MenuTransactionType.EXPENSE.getValue());

@@ -49,8 +49,8 @@ public abstract class PermissionHelper2<T> {
     }
 
     /**
-     * When hasPermissions is false, the denial callback runs at once with the same request code
-     * and permissions.
+     * When no rationale is to be shown, onPermissionsDenied runs, which the hosts implement as
+     * the system's permission request.
      */
     public void requestPermissions2(String rationale, int positiveButton, int negativeButton, int requestCode, String... perms) {
         if (hasPermissions(perms)) {

@@ -176,8 +176,9 @@ public class PlanningDialog extends BaseButtonDialogFragment implements MvpView 
                     @Override
                     public void onPositiveClick() {
                         try {
-                            // The dialog is dismissed before saving, so the presenter call runs
-                            // after this fragment has begun closing.
+                            // The dialog is dismissed before deleting, so the presenter call runs
+                            // after this fragment has begun closing. savePlanningsAndClose deletes
+                            // the ticked plannings.
                             dismiss();
                             showLoading();
                             // The whole item list is passed, headers and unticked items included,
