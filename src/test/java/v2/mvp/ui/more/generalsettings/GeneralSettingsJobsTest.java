@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import java.time.format.DateTimeFormatter;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; the security code row, tapped, opens the code screen; Hide details, tapped and left with back, is stored and keeps the week start chosen before; Add transaction, tapped on its shown row, is the default screen, which its row then names; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
+// General settings: the date-format row lists the formats on rows that show, and the one tapped is stored; the security code row, tapped, opens the code screen; Hide details, tapped, carries the selected marker and, left with back, is stored and keeps the week start chosen before; Add transaction, tapped on its shown row, is the default screen, which its row then names; each of these screens and auto-lock shows one bar, its title beside its back, which closes it; the start-of-week row opens the list of days under its title, and the day tapped is stored; the start-of-month row the same with the days of the month, and the budget month and year lines then start on the day and month chosen.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsJobsTest {
@@ -108,6 +109,8 @@ public class GeneralSettingsJobsTest {
         assertEquals("the row shows its title", "Detail display settings", ((TextView) ((android.view.ViewGroup) settings.findViewById(R.id.lnShowTransactionDetail)).getChildAt(0)).getText().toString());
         View row = shownRow(settings, R.id.lnShowTransactionDetail, R.id.cv_hide_detail, R.id.tv_title_hide_detail, "Hide details");
         row.performClick();
+        // The chosen row carries the selected marker, which the screen puts beside "Show details" when that is chosen.
+        assertEquals(R.drawable.ic_view_detail, shadowOf(((ImageView) row.findViewById(R.id.iv_hide_detail)).getDrawable()).getCreatedFromResId());
         backFromBar((View) row.getParent(), "Detail display settings");
         assertFalse(((View) row.getParent()).isShown());
         assertEquals(CommonEnum.IntroDisplayState.notShowTransactionDetail.getValue(), UserSettings.getSettingInfo().getShowTransactionDetailSettingType());

@@ -216,7 +216,7 @@ public class ViewDetailSettingFragment extends BasePresenterFragment<IViewDetail
             int colorSelect = typedArray.getColor(3, getResources().getColor(2131099869));
 
             // On the UI thread this runs at once; otherwise it is posted to that thread.
-            getActivity().runOnUiThread(() -> selectViewDetail(colorSelect, colorUnSelect));
+            getActivity().runOnUiThread(() -> selectHideDetail(colorUnSelect, colorSelect));
 
             Drawable imgHideDetail = typedArray.getDrawable(0);
             Drawable imgViewDetail = typedArray.getDrawable(1);
@@ -242,7 +242,7 @@ public class ViewDetailSettingFragment extends BasePresenterFragment<IViewDetail
             int colorUnSelect = typedArray.getColor(2, getResources().getColor(2131100479));
             int colorSelect = typedArray.getColor(3, getResources().getColor(2131099869));
 
-            getActivity().runOnUiThread(() -> selectHideDetail(colorUnSelect, colorSelect));
+            getActivity().runOnUiThread(() -> selectViewDetail(colorSelect, colorUnSelect));
 
             Drawable imgHideDetail = typedArray.getDrawable(0);
             Drawable imgViewDetail = typedArray.getDrawable(1);
