@@ -94,14 +94,14 @@ public class ListMemberAdapter extends BaseRecyclerAdapter<Member> {
                 this.position = i;
                 // The label is one-based, so position 0 shows "1.".
                 cvPosition.setText(String.valueOf((i + 1)) + ".");
+                // The tag ties the field to this member's ID before its text is set; the watcher below
+                // checks it because recycled holders keep earlier watchers.
+                txtValue.setTag(member.getMemberID());
                 if (member.getName() != null) {
                     txtValue.setText(member.getName());
                 } else {
                     txtValue.setText("");
                 }
-                // The tag ties the field to this member's ID; the watcher below checks it because
-                // recycled holders keep earlier watchers.
-                txtValue.setTag(member.getMemberID());
                 txtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
                 // Only members in ADD mode can be typed into directly; others hide their text
