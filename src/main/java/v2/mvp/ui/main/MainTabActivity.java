@@ -2469,11 +2469,11 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
             if (intent != null && intent.hasExtra(AppConstants.pushNotifyTypeKey)) {
                 int notificationT = intent.getIntExtra(AppConstants.pushNotifyTypeKey, LocalNotifyType.None.getValue());
                 boolean remote = intent.getBooleanExtra(AppConstants.pushNotifyRemoteKey, false);
-                handleNotifyThread(intent);
-                // Zero or negative types are ignored here, although handleNotifyThread has already
-                // run for this intent.
+                // Zero or negative types are ignored here, and handleNotifyThread does not run for
+                // this intent.
                 if (notificationT > 0) {
                     notificationType = notificationT;
+                    handleNotifyThread(intent);
                     // false lets GoalSaving and AccountShare post reload events, because the
                     // existing tab fragments already hold data.
                     if (!remote) {

@@ -52,7 +52,7 @@ import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.more.generalsettings.GeneralSettingsActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; the main tabs schedule the no-use notice, the daily expense and income notice, and the daily reminder at the time the settings showed.
+// Notifications: the app's own notice and the server's (a redeemed share code, with its own text) are rows of the list and counted in the More tab's badge; pushes reach the service; an admin push tapped while the main tabs run is marked read on the server; the main tabs schedule the no-use notice, the daily expense and income notice, and the daily reminder at the time the settings showed.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private FinanceServer server;
@@ -157,6 +157,33 @@ public class NotificationJobsTest {
         Robolectric.setupService(FirebasePushNotificationService.class).onMessageReceived(
                 new com.google.firebase.messaging.RemoteMessage(java.util.Collections.singletonMap("alert", "Hello")));
         assertEquals(before, shadowOf(notices).size());
+    }
+
+    @Test
+    public void adminPushTappedWhileTheTabsRunIsMarkedReadOnTheServer() throws Exception {
+        signIn("ann@example.com");
+        // The server holds one unread notice for the user (a redeemed share code: it makes no admin notices); the admin push carries its id.
+        MembershipService membership = new MembershipService();
+        membership.confirmShareCode(membership.createUser("bob@example.com", "Secret123").getUserId(), server.shareCodeOf("ann@example.com"), "other-device");
+        long id = membership.getCountNotificationUnRead(UserSettings.getUserId(), "").getListNotification().get(0).getNotificationID();
+        org.robolectric.android.controller.ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The admin push reaches the service as the messaging library delivers it; the user taps its notice while the tabs run.
+        UserSettings.setCredentialsValidated(true);
+        String data = new org.json.JSONObject().put("Content", "News").put("pushNotificationID", id).toString();
+        Robolectric.setupService(FirebasePushNotificationService.class).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(java.util.Map.of(
+                "actionType", "4", "message", new org.json.JSONObject().put("JSONData", data).toString())));
+        List<android.app.Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        tabs.newIntent(shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        int unread = 1;
+        for (int i = 0; i < 50 && unread > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            unread = membership.getCountNotificationUnRead(UserSettings.getUserId(), "").getCounNotificationUnRead();
+        }
+        assertEquals("the admin notice is read on the server", 0, unread);
     }
 
     @Test
