@@ -148,15 +148,15 @@ public class RecurringRecordPresenter extends BasePresenter<RecurringRecordView,
             nextCal.setTime(item.getNextExcuteDate());
             nextCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
             nextCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
-            // A fee applies only to non-income items with fee transfer on, a fee above 0 and a fee
-            // category. The fee is inserted before validation runs.
-            if (item.getTransactionType() != CommonEnum.MenuTransactionType.INCOME.getValue() && item.isFeeTransfer() && item.getFeeAmount() > 0 && !CommonUtils.isNullOrEmpty(item.getFeeCategoryID())) {
-                String relationshipID = createFeeTransaction(context, item, nextCal);
-                financeTransaction.setRelationshipID(relationshipID);
-            }
             financeTransaction.setTransactionDate(nextCal.getTime());
             // kiem tra xem chú chứng từ này có tiền tệ giống với ng vay và ko bị lỗi âm tiền thì lưu
             if (validateDebtAndLoad(financeTransaction)) {
+                // A fee applies only to non-income items with fee transfer on, a fee above 0 and a fee
+                // category. The fee is inserted only once validation has passed.
+                if (item.getTransactionType() != CommonEnum.MenuTransactionType.INCOME.getValue() && item.isFeeTransfer() && item.getFeeAmount() > 0 && !CommonUtils.isNullOrEmpty(item.getFeeCategoryID())) {
+                    String relationshipID = createFeeTransaction(context, item, nextCal);
+                    financeTransaction.setRelationshipID(relationshipID);
+                }
                 boolean isSaveTransaction = transactionDao.insertTransaction(financeTransaction);
                 //save list participan
                 boolean isSaveParticipan = true;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.CommonUtils;
 import com.cyretro.finance.model.Account;
+import com.cyretro.finance.model.FinanceTransaction;
 import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.cyretro.finance.model.Recurring;
 import com.cyretro.finance.model.RepeatObject;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -38,7 +40,7 @@ import v2.mvp.ui.recurring.notification_remind.NotificationOptionActivity;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// A monthly recurring expense opened from the saving plan, given its category on the screen and saved, is stored with its account, amount and repeat.
+// A monthly recurring expense opened from the saving plan, given its category on the screen and saved, is stored with its account, amount and repeat. A due repayment that over-pays the debt, recorded from the list, is refused with a warning and stores no fee.
 @RunWith(RobolectricTestRunner.class)
 public class RecurringJobsTest {
 
@@ -249,6 +251,57 @@ public class RecurringJobsTest {
             assertEquals(texts.toString(), 1 + items, records.getInt(0));
             assertEquals(1, records.getInt(1));
         }
+    }
+
+    @Test
+    public void repaymentOverTheDebtStoresNoFee() throws InterruptedException {
+        Account wallet = new Account();
+        wallet.setAccountID("a-1");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode("VND");
+        new SqliteAccountDao(RuntimeEnvironment.getApplication()).executeAddAccount(wallet);
+        new FinanceDatabaseHelper(RuntimeEnvironment.getApplication()).insertDefaultCategories();
+        // Bob lent 500 into the wallet two days ago; a monthly repayment of 600 to him, with a fee of 5, is due since yesterday.
+        FinanceTransaction borrowing = new FinanceTransaction();
+        borrowing.setAccountID("a-1");
+        borrowing.setAmount(500);
+        borrowing.setTransactionType(CommonEnum.MenuTransactionType.INCOME.getValue());
+        borrowing.setIncomeExpenseCategoryID("80b765b1-5a64-5846-b813-e4891faa1631");
+        borrowing.setRelatedPerson("Bob");
+        borrowing.setTransactionDate(new Date(System.currentTimeMillis() - 2 * 86400000L));
+        assertTrue(new unnamed.TransactionDao(RuntimeEnvironment.getApplication()).insertTransaction(borrowing));
+        Recurring repayment = new Recurring();
+        repayment.setRecurringID("r-1");
+        repayment.setAmount(-600);
+        repayment.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+        repayment.setAccountID("a-1");
+        repayment.setIncomeExpenseCategoryID("c5a84e3c-aed9-5eac-93cd-1f287ddc2632");
+        repayment.setRelatedPerson("Bob");
+        repayment.setFeeTransfer(true);
+        repayment.setFeeAmount(5);
+        repayment.setFeeCategoryID("7a91aecd-d621-5874-b582-b6562f3b37da");
+        repayment.setRecurringType(CommonEnum.RecurringType.Bymonthly.getValue());
+        repayment.setStartDate(CommonUtils.formatDateTime(new Date(System.currentTimeMillis() - 86400000L)));
+        new unnamed.SQLiteRecurring(RuntimeEnvironment.getApplication()).insertRecurring(repayment);
+        double balance = new SqliteAccountDao(RuntimeEnvironment.getApplication()).getAccountWithBalance("a-1").getAccountCurrentBalance();
+
+        // Recorded from the list's row menu, it over-pays Bob: the warning shows, and neither the repayment nor its fee is stored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v2.mvp.ui.recurring.RecurringActivity list = Robolectric.buildActivity(v2.mvp.ui.recurring.RecurringActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), v2.mvp.ui.recurring.RecurringActivity.class)).setup().get();
+        unnamed.RecurringListFragment recurrings = (unnamed.RecurringListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        waitForRows(recurrings, 1);
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(recurrings.listView.getChildAt(1).findViewById(R.id.img_option_menu));
+        android.app.Dialog confirm = ((androidx.fragment.app.DialogFragment) recurrings.getChildFragmentManager().getFragments().get(0)).getDialog();
+        v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest.fingerTap(confirm.findViewById(R.id.btnPositive));
+        assertEquals(list.getString(R.string.debt_loan_validate_common_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        try (Cursor records = FinanceDatabaseHelper.sqliteDatabase.rawQuery(
+                "SELECT COUNT(*), SUM(IncomeExpenseCategoryID = '7a91aecd-d621-5874-b582-b6562f3b37da') FROM FinanceTransaction", null)) {
+            records.moveToFirst();
+            assertEquals("no fee expense is stored", 0, records.getInt(1));
+            assertEquals("only the borrowing is stored", 1, records.getInt(0));
+        }
+        assertEquals(balance, new SqliteAccountDao(RuntimeEnvironment.getApplication()).getAccountWithBalance("a-1").getAccountCurrentBalance(), 0.001);
     }
 
     /** The list's add button, the form filled with the amount and the category chosen in the picker, saved. */
