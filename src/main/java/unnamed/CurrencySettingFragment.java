@@ -335,8 +335,8 @@ public class CurrencySettingFragment extends BaseListFragment<ExchangeRate, Curr
                 onBack();
             } else {
                 hideLoading();
-                // The failure path shows the same success toast and leaves the screen open.
-                CommonUtils.showToastSuccess(getActivity(), getString(R.string.transaction_done_success));
+                // The failure path shows an error toast and leaves the screen open.
+                CommonUtils.showToastError(getActivity(), getString(R.string.common_save_failed));
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "CurrencySettingFragment saveCurrencySettingDefault");
