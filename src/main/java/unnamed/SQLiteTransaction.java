@@ -398,7 +398,7 @@ public class SQLiteTransaction extends FinanceDatabaseHelper {
                 item.setAutoBankId(cur.getString(cur.getColumnIndex("AutoBankId")));
                 item.setAutoBankCode(cur.getString(cur.getColumnIndex("AutoBankCode")));
                 item.setAutoBankAccountNumber(cur.getString(cur.getColumnIndex("AutoBankAccountNumber")));
-                item.setAutoBankAccountNumber(cur.getString(cur.getColumnIndex("AutoBankAccountName")));
+                item.setAutoBankAccountName(cur.getString(cur.getColumnIndex("AutoBankAccountName")));
                 listItem.add(item);
             }
 

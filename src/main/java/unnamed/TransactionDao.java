@@ -1943,7 +1943,7 @@ public class TransactionDao extends BaseDao {
                     transaction.setAutoBankId(cursor.getString(cursor.getColumnIndex("AutoBankId")));
                     transaction.setAutoBankCode(cursor.getString(cursor.getColumnIndex("AutoBankCode")));
                     transaction.setAutoBankAccountNumber(cursor.getString(cursor.getColumnIndex("AutoBankAccountNumber")));
-                    transaction.setAutoBankAccountNumber(cursor.getString(cursor.getColumnIndex("AutoBankAccountName")));
+                    transaction.setAutoBankAccountName(cursor.getString(cursor.getColumnIndex("AutoBankAccountName")));
                 }
                 //tắt kết nối với bảng csdl
                 cursor.close();
@@ -2192,7 +2192,7 @@ public class TransactionDao extends BaseDao {
                     transaction.setAutoBankId(cursor.getString(cursor.getColumnIndex("AutoBankId")));
                     transaction.setAutoBankCode(cursor.getString(cursor.getColumnIndex("AutoBankCode")));
                     transaction.setAutoBankAccountNumber(cursor.getString(cursor.getColumnIndex("AutoBankAccountNumber")));
-                    transaction.setAutoBankAccountNumber(cursor.getString(cursor.getColumnIndex("AutoBankAccountName")));
+                    transaction.setAutoBankAccountName(cursor.getString(cursor.getColumnIndex("AutoBankAccountName")));
                     transactions.add(transaction);
                 }
                 //tắt kết nối với bảng csdl
@@ -2935,7 +2935,7 @@ public class TransactionDao extends BaseDao {
 					transaction.setAutoBankId(cur.getString(cur.getColumnIndex("AutoBankId")));
 					transaction.setAutoBankCode(cur.getString(cur.getColumnIndex("AutoBankCode")));
 					transaction.setAutoBankAccountNumber(cur.getString(cur.getColumnIndex("AutoBankAccountNumber")));
-					transaction.setAutoBankAccountNumber(cur.getString(cur.getColumnIndex("AutoBankAccountName")));
+					transaction.setAutoBankAccountName(cur.getString(cur.getColumnIndex("AutoBankAccountName")));
 					lstTransaction.add(transaction);
 				}
 				cur.close();
