@@ -310,16 +310,16 @@ public final class Tooltip {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
             root_params.gravity = Gravity.CENTER;
             rootLayout.setLayoutParams(root_params);
-            // positions 0 and 2 place the arrow beside the content
-            rootLayout.setOrientation((arrowPos == 0 || arrowPos == 2
-                    ? LinearLayout.HORIZONTAL
-                    : LinearLayout.VERTICAL));
-
             int finalArrowPos = arrowPos;
             // position 4 derives the arrow position from the gravity
             if(arrowPos == 4) {
                 finalArrowPos = TooltipUtils.gravityToArrowDirection(builder.gravity);
             }
+
+            // positions 0 and 2 place the arrow beside the content
+            rootLayout.setOrientation((finalArrowPos == 0 || finalArrowPos == 2
+                    ? LinearLayout.HORIZONTAL
+                    : LinearLayout.VERTICAL));
 
             float arrowWidth = context.getResources().getDimension(marginLarge);
             float arrowHeight = context.getResources().getDimension(contentPadding);
@@ -344,7 +344,7 @@ public final class Tooltip {
             arrowView.setImageDrawable(arrowDrawable);
             LinearLayout.LayoutParams arrowParams;
 
-            if(arrowPos != 1 && arrowPos != 3) {
+            if(finalArrowPos != 1 && finalArrowPos != 3) {
                 arrowParams = new LinearLayout.LayoutParams((int) arrowHeight,
                         (int) arrowWidth, 0);
             } else {
@@ -356,7 +356,7 @@ public final class Tooltip {
             arrowView.setLayoutParams(arrowParams);
 
             // add the views to layout
-            if(arrowPos == 2 || arrowPos == 3) {
+            if(finalArrowPos == 2 || finalArrowPos == 3) {
                 rootLayout.addView(contentLayout);
                 rootLayout.addView(arrowView);
             } else {
