@@ -64,7 +64,10 @@ public class CheckNewPasswordTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             new LinkAccountTask(context, email,socialId,socialType,  userName,callback).execute();
         } else {
-            CommonUtils.showWarningDialog((Activity) context, context.getString(R.string.password_wrong));
+            CommonUtils.showWarningDialog((Activity) context, context.getString(resultCode == CommonEnum.LoginResultCode.UserPassIncorrect.getValue() ? R.string.password_wrong : R.string.error_connect_service));
+            if (callback != null) {
+                callback.onFailure();
+            }
         }
     }
 
