@@ -60,9 +60,11 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     @Override
     public void initViews(View rootView) {
         try {
-            // Registered here and unregistered in onDestroy. The two calls must stay paired, or
-            // events reach a destroyed fragment.
-            EventBus.getDefault().register(this);
+            // Registered here and unregistered in onDestroy. initViews runs again when the view is
+            // rebuilt, so it registers only once per fragment.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             tabLayout = rootView.findViewById(R.id.tabLayout);
             viewPager = rootView.findViewById(R.id.viewpager);
             viewPager.addOnPageChangeListener(this);
