@@ -1080,7 +1080,7 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
                         public void onNeutral(BaseButtonDialogFragment dialog) {
 
                         }
-                    }, R.string.link_now, R.string.notification_diff_device
+                    }, R.string.link_now, R.string.cancel
             );
 
             frm.setSubMessage(getString(R.string.not_link_bank_tip));
@@ -1710,10 +1710,10 @@ public class MainTabActivity extends MISAFragmentActivity implements UpdateCheck
     public void onCheckUpdateFailed() {
         try {
             // Polls every 1000 ms until the activity is resumed, then shows the popup image on the
-            // UI thread.
+            // UI thread; a destroyed activity stops the polling.
             if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 runOnUiThread(this::showPopupImage);
-            } else {
+            } else if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 new Handler().postDelayed(this::onCheckUpdateFailed, 1000);
             }
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyretro.finance.common.CommonUtils;
+import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
 import com.cyretro.finance.model.Account;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import mvp.ui.account.AccountListMainFragmentV2;
+import unnamed.BankAccountInfo;
+import unnamed.ConfirmDialog;
 import unnamed.CurrentFinanceReportFragment;
 import unnamed.DashboardContainerFragment;
 import unnamed.FinanceDatabaseHelper;
@@ -145,6 +148,20 @@ public class MainTabJobsTest {
         } finally {
             FinanceDatabaseHelper.sqliteDatabase.close();
             FinanceDatabaseHelper.sqliteDatabase = null;
+        }
+    }
+
+    @Test
+    public void unlinkedBankWarningOffersLinkNowAndCancel() throws Exception {
+        // The server replacement names every linked entry's bank (after its code): an entry without one is cached here.
+        BankAccountInfo entry = new BankAccountInfo();
+        entry.setAccountNumber("0011");
+        SettingsCache.getInstance().cacheLinkedAccount(entry, false);
+        try {
+            android.app.Dialog warning = find(open().getSupportFragmentManager(), ConfirmDialog.class).getDialog();
+            assertEquals("Link now|Cancel", textOf(warning.findViewById(R.id.btn_negative)) + "|" + textOf(warning.findViewById(R.id.btn_positive)));
+        } finally {
+            SettingsCache.getInstance().removeKey("KEY_CACHE_LIST_ACCOUNT_BANK_LINKED");
         }
     }
 
