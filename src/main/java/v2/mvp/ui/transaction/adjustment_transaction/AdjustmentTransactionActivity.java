@@ -776,14 +776,14 @@ public class AdjustmentTransactionActivity extends BaseDetailActivity<FinanceTra
                 new MaterialConfirmDialog.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
-                        getEntity().setTransactionDate(CommonUtils.getCurrentDate());
-                        setTransactionDateTime(getEntity().getTransactionDate());
-                        dateTimeDialog.setDefaultDateTime(getEntity().getTransactionDate());
+
                     }
 
                     @Override
                     public void onNegativeClick() {
-
+                        getEntity().setTransactionDate(CommonUtils.getCurrentDate());
+                        setTransactionDateTime(getEntity().getTransactionDate());
+                        dateTimeDialog.setDefaultDateTime(getEntity().getTransactionDate());
                     }
                 });
         dialogConfirm.show(getSupportFragmentManager(), null);
