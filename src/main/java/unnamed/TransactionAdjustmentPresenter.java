@@ -95,14 +95,6 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
             if (difference > 0) {
                 FinanceTransaction splitTransaction = new FinanceTransaction();
                 splitTransaction.isTranDebtLoadDifferent = true;
-                financeTransaction.setAmount(Math.abs(financeTransaction.amountDebtLoan));
-                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
-                    // Key 58 lowers the closing amount by the split-off part and the other key
-                    // raises it, e.g. closing 1000 becomes 800 or 1200.
-                    financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() - difference);
-                } else {
-                    financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() + difference);
-                }
                 splitTransaction.setAmount(difference);
                 splitTransaction.setAccountID(financeTransaction.getAccountID());
                 splitTransaction.setAccountName(financeTransaction.getAccountName());
@@ -136,6 +128,14 @@ public class TransactionAdjustmentPresenter extends BasePresenter<TransactionSug
                 model.setCategoryOnTransaction(splitTransaction, new SQLiteIncomeExpenseCategory(context)
                         .findCategoryByDictKey(financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue() ? 57 : 59));
                 splitTransaction.setDescription(description);
+                financeTransaction.setAmount(Math.abs(financeTransaction.amountDebtLoan));
+                if (financeTransaction.getDictionaryKey() == CommonEnum.DebtLoanType.ThuNo.getValue()) {
+                    // Key 58 lowers the closing amount by the split-off part and the other key
+                    // raises it, e.g. closing 1000 becomes 800 or 1200.
+                    financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() - difference);
+                } else {
+                    financeTransaction.setClosingAmount(financeTransaction.getClosingAmount() + difference);
+                }
                 // Attached to the original; saveTransaction stores it after the original.
                 financeTransaction.tranDebtLoadDifferent = splitTransaction;
             }
