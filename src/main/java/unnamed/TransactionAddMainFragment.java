@@ -387,6 +387,7 @@ public class TransactionAddMainFragment extends BaseFragment {
             putExpenseIncomeFragment();
             setTitleForm();
             CommonUtils.hideKeyboard(getActivity());
+            checkEventFromPopupGoalSaving();
         } catch (Exception e) {
             CommonUtils.handleException(e, "TransactionAddMainFragment onEvent");
         }
@@ -1050,8 +1051,6 @@ public class TransactionAddMainFragment extends BaseFragment {
                 CommonUtils.hideKeyboard(getActivity());
                 if (contentFragment != null) {
                     contentFragment.onSaveClick();
-                    //  kiem tra can hien thi thong tin chuyen tu muc tieu sang 1 tai khoan khac
-                    checkEventFromPopupGoalSaving();
                 }
             } catch (Exception e) {
                 CommonUtils.handleException(e, "TransactionAddMainFragment onClick Save");
@@ -1069,8 +1068,6 @@ public class TransactionAddMainFragment extends BaseFragment {
                 CommonUtils.hideKeyboard(getActivity());
                 if (contentFragment != null) {
                     contentFragment.saveTransactionFromToolbar();
-                    //  kiem tra can hien thi thong tin chuyen tu muc tieu sang 1 tai khoan khac
-                    checkEventFromPopupGoalSaving();
                 }
             } catch (Exception e) {
                 CommonUtils.handleException(e, "TransactionAddMainFragment onClick Save");
@@ -1501,10 +1498,10 @@ public class TransactionAddMainFragment extends BaseFragment {
     /**
      * kiem tra event neu la event thuc hien chuyen tu muc tieu goal saving
      */
-    private void checkEventFromPopupGoalSaving() {
+    void checkEventFromPopupGoalSaving() {
         try {
             // With code 100, saving closes the screen and reports the goal-saving flow as done.
-            // This is called right after the save request, without waiting for its result.
+            // The forms call this once their save has succeeded, so a refused form stays open.
             if (backCode == 100) {
                 // đóng màn hình
                 getActivity().finish();

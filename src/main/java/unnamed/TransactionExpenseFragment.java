@@ -538,6 +538,7 @@ public class TransactionExpenseFragment extends BaseTransactionFragment<FinanceT
             return;
         }
         CommonUtils.showToastSuccess(getActivity(), getString(R.string.AMISAMessage_CrudSuccess));
+        ((TransactionAddMainFragment) getParentFragment()).checkEventFromPopupGoalSaving();
         if (editMode == CommonEnum.AddEditMode.Add) {
             presenter.refreshDefaultUI(entity);
             fillDataToForm();

@@ -635,6 +635,7 @@ public class TransactionTransferFragment extends BaseTransactionFragment<Finance
             hideLoading();
             if (hasData) {
                 feeManuallySet = false;
+                ((TransactionAddMainFragment) getParentFragment()).checkEventFromPopupGoalSaving();
 
                 // The success toast is posted to the scroll view so it appears after the current
                 // layout pass.

@@ -1,6 +1,7 @@
 package v2.mvp.ui.account.GoalSaving.Add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -338,6 +339,52 @@ public class GoalSavingJobsTest {
         }
         assertEquals("Saved: 1,200 ₫", ((TextView) detail.findViewById(R.id.tvGoalSaved)).getText().toString());
         assertEquals("3,800 ₫ to go", ((TextView) detail.findViewById(R.id.tvGoalRemaining)).getText().toString());
+    }
+
+    @Test
+    public void dueSavingOpenedFromThePopupStaysOpenWhenRefusedAndClosesOnceSaved() throws Exception {
+        // A goal saving 100 a day from the Wallet, due today.
+        Account goal = AccountHelper.createDefaultGoalAccount();
+        goal.setAccountName("New bike");
+        goal.setAccountInitialBalance(5000);
+        goal.setEndDate(new java.util.Date(System.currentTimeMillis() + 100L * 86400000L));
+        goal.setCreatRecurring(true);
+        goal.setRecurringAmount(100);
+        goal.setRecurringFromAccount("acc-wallet");
+        goal.setRecurringFromAccountName("Wallet");
+        goal.setRecurringFromAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+        Account wallet = AccountHelper.createDefaultAccount();
+        wallet.setAccountID("acc-wallet");
+        wallet.setAccountName("Wallet");
+        wallet.setCurrencyCode(goal.getCurrencyCode());
+        assertTrue(new SqliteAccountDao(context).executeAddAccount(wallet) && new SqliteAccountDao(context).executeAddAccount(goal));
+        // The Saving goals page offers it; the transfer part of its row opens the record screen.
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        tabs.bottomBar.getChildAt(1).performClick();
+        ((TabLayout) tabs.findViewById(R.id.tabCustomer)).getTabAt(2).select();
+        unnamed.PeriodicRecordingDialog popup = null;
+        for (int i = 0; i < 50 && (popup == null || popup.getDialog() == null); i++) {
+            Thread.sleep(100);
+            idle();
+            popup = MainTabJobsTest.find(tabs.getSupportFragmentManager(), unnamed.PeriodicRecordingDialog.class);
+        }
+        assertNotNull("the due saving is offered", popup);
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the screens the tabs started themselves
+        }
+        RecyclerView rows = popup.getDialog().findViewById(R.id.rv_periodic_recording);
+        rows.getChildAt(1).findViewById(R.id.ll_transfer).performClick();
+        Activity screen = Robolectric.buildActivity(v2.mvp.ui.transaction.addtransaction.TransactionActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        idle();
+        CustomEditTextMoneyV2 amount = screen.findViewById(R.id.amountTransfer);
+        amount.getEditTextAmount().setText("");
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        idle();
+        assertFalse("a refused save keeps the record screen open", screen.isFinishing());
+        amount.getEditTextAmount().setText("100");
+        screen.findViewById(R.id.layoutHelpPopup).performClick();
+        assertTrue("the saved record closes the screen", screen.isFinishing());
     }
 
     /** The goal form for a new goal, opened as the goal page's Add saving goal opens it. */
