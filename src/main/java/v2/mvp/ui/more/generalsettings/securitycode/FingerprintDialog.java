@@ -150,17 +150,16 @@ public class FingerprintDialog implements FingerprintAuthCallback {
 
     @Override
     public void onAuthStarted() {
-        try {
-            Toast.makeText(context, R.string.fingerprint_cannot_be_used_on_device, Toast.LENGTH_LONG).show();
-
-            dismissDialog();
-        } catch (Exception ex) {
-            CommonUtils.logException(ex, "CheckFingerDialog.java");
-        }
     }
 
     public final void startListening() {
-        fingerprintHelper.startListening();
+        if (!fingerprintHelper.isHardwareDetected() || !fingerprintHelper.hasEnrolledFingerprints()) {
+            Toast.makeText(context, R.string.fingerprint_cannot_be_used_on_device, Toast.LENGTH_LONG).show();
+
+            dismissDialog();
+        } else {
+            fingerprintHelper.startListening();
+        }
     }
 
     public void setCallback(FingerprintCallback fingerprintCallback) {

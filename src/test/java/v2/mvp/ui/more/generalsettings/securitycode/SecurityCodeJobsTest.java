@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -27,7 +32,7 @@ import v2.mvp.ui.more.personalinformation.PersonalInformationActivity;
 import vn.com.cyretro.misafinancialbook.R;
 import start.StartProgram;
 
-// A security code set twice on the passcode screen is stored; once the session locks, the next screen asks for it and only the right code lets the user on.
+// A security code set twice on the passcode screen is stored; once the session locks, the next screen asks for it and only the right code lets the user on; with fingerprint use on, the lock screen of the app's start opens to an enrolled finger.
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCodeJobsTest {
 
@@ -36,6 +41,7 @@ public class SecurityCodeJobsTest {
         StartProgram.closeScreens();
         // The settings object outlives a test: later screens must not ask for this code.
         UserSettings.setUsePasscode(false);
+        UserSettings.setUseFinger(false);
         SecurityCodeActivity.sessionActive = true;
     }
 
@@ -62,6 +68,35 @@ public class SecurityCodeJobsTest {
         assertFalse("a wrong code does not open the app", lock.isFinishing());
         type(lock, "2580");
         assertTrue("the right code does", lock.isFinishing());
+        assertFalse(SecurityCodeActivity.sessionActive);
+    }
+
+    @Test
+    public void fingerprintUnlocksTheAppOnStart() throws Exception {
+        // A device with a sensor and an enrolled finger; the user has a code and fingerprint use switched on.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        UserSettings.setPasscode("2580");
+        UserSettings.setUsePasscode(true);
+        UserSettings.setUseFinger(true);
+        SecurityCodeActivity.sessionActive = true;
+        // The app starts: the splash leads on after its steps, and the screen it opens (the intro, none signed in here) asks for the code.
+        Activity lock = StartProgram.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        for (int i = 0; i < 200 && !(lock instanceof SecurityCodeActivity); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(lock).getNextStartedActivity();
+            lock = next == null ? lock : StartProgram.open(next);
+        }
+        assertEquals(SecurityCodeActivity.class, lock.getClass());
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the fingerprint dialog shows", shown.isShowing() && shown.findViewById(R.id.message_text) != null);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the finger opens the app", lock.isFinishing());
         assertFalse(SecurityCodeActivity.sessionActive);
     }
 
