@@ -102,6 +102,7 @@ public class DebtLoanCategoryAdapter extends BaseRecyclerAdapter<ListItem> {
                 checkImage = itemView.findViewById(R.id.check_image);
                 arrowImage = itemView.findViewById(R.id.img_arrow_1);
                 headerLayout = itemView.findViewById(R.id.header_layout);
+                divider = itemView.findViewById(R.id.divider);
                 privateLabel = itemView.findViewById(R.id.tv_private);
             } catch (Exception e) {
                 CommonUtils.logException(e, "CategoryExpanableGroupViewHolder findViewByID");

@@ -43,6 +43,7 @@ import unnamed.SqliteAccountDao;
 import unnamed.SqliteReport;
 import unnamed.TransactionDao;
 import unnamed.TransactionExpenseFragment;
+import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import v2.mvp.ui.category.transactioncategory.SelectedTransactionCategoryActivity;
 import v2.mvp.ui.transaction.utils.AlarmDebitReceiver;
 import vn.com.cyretro.misafinancialbook.R;
@@ -106,6 +107,7 @@ public class DebtLoanJobsTest {
         // The picker's Debt/Loan tab lists its categories one row each, not one list-high row each.
         SelectedTransactionCategoryActivity categories = Robolectric.buildActivity(SelectedTransactionCategoryActivity.class,
                 shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        StartProgram.settle();
         idle();
         assertEquals("Debt/Loan", categories.tabLayout.getTabAt(2).getText().toString());
         categories.tabLayout.getTabAt(2).select();
@@ -178,6 +180,63 @@ public class DebtLoanJobsTest {
         Calendar early = (Calendar) due.clone();
         early.add(Calendar.DAY_OF_MONTH, -3);
         assertEquals(java.util.Set.of(due.getTimeInMillis(), early.getTimeInMillis()), times);
+    }
+
+    @Test
+    public void closingAPersonListTurnsItsArrow() throws Exception {
+        com.cyretro.finance.model.UserSettingInfo saved = com.cyretro.finance.common.UserSettings.getSettingInfo();
+        try {
+            // Binh was lent 40 from cash: the picker's Debt/Loan tab lists Binh under the debt-collection category.
+            Account cash = new Account();
+            cash.setAccountID("acc-cash");
+            cash.setAccountName("Cash");
+            cash.setAccountCategoryID(CommonEnum.AccountCategory2.Cash.getValue());
+            cash.setCurrencyCode("USD");
+            assertTrue(new SqliteAccountDao(context).executeAddAccount(cash));
+            FinanceTransaction lend = new FinanceTransaction();
+            lend.setTransactionID(UUID.randomUUID().toString());
+            lend.setAccountID("acc-cash");
+            lend.setIncomeExpenseCategoryID(new SQLiteIncomeExpenseCategory(context).findCategoryByDictKey(59).getIncomeExpenseCategoryID());
+            lend.setDictionaryKey(59);
+            lend.setTransactionType(CommonEnum.MenuTransactionType.EXPENSE.getValue());
+            lend.setAmount(40);
+            lend.setRelatedPerson("Binh");
+            lend.setTransactionDate(new Date());
+            assertTrue(new TransactionDao(context).insertTransaction(lend));
+            // The user chose the grid view in the picker's sort sheet before; the lend form's picker opens on Debt/Loan.
+            com.cyretro.finance.model.UserSettingInfo grid = com.cyretro.finance.common.UserSettings.getSettingInfo();
+            grid.setModeViewListCategory(CommonEnum.ListGridMode.GRID.getValue());
+            com.cyretro.finance.common.UserSettings.setSettingInfo(grid);
+            FinanceTransaction loan = new FinanceTransaction();
+            loan.setTransactionType(CommonEnum.MenuTransactionType.BORROW.getValue());
+            TransactionAddActivity screen = Robolectric.buildActivity(TransactionAddActivity.class,
+                    new TransactionAddActivity().createIntent(context, loan, CommonEnum.AddEditMode.Add)).setup().get();
+            idle();
+            screen.findViewById(R.id.layoutCategory).performClick();
+            SelectedTransactionCategoryActivity categories = Robolectric.buildActivity(SelectedTransactionCategoryActivity.class,
+                    shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+            // The categories load on another thread.
+            StartProgram.settle();
+            idle();
+            // The page slides into sight as the screen draws.
+            android.view.View window = categories.getWindow().getDecorView();
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            idle();
+            RecyclerView rows = categories.gridFragment.recyclerView;
+            android.view.View people = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.child_container).isShown()) {
+                    people = rows.getChildAt(i);
+                }
+            }
+            assertNotNull("a category shows Binh", people);
+            // Tapping the arrow closes the list of people and turns the arrow.
+            GeneralSettingsJobsTest.fingerTap(people.findViewById(R.id.img_arrow_1));
+            assertEquals(android.view.View.GONE, people.findViewById(R.id.child_container).getVisibility());
+            assertNotNull("the arrow turns", people.findViewById(R.id.img_arrow_1).getAnimation());
+        } finally {
+            com.cyretro.finance.common.UserSettings.setSettingInfo(saved);
+        }
     }
 
     /** The picker the form started answers as it answers on a pick. */
