@@ -74,7 +74,7 @@ import androidx.core.widget.CompoundButtonCompat;
  */
 public class TransactionHistoryFragment extends BaseListFragment<FinanceTransaction, TransactionHistoryContract> implements TransactionListView, View.OnClickListener, TransactionListAdapter.OnDuplicateListener, BudgetCallback, TransactionPresenter.DeleteCallback, TransactionListAdapter.OnSelectAllDayListener,
         TransactionListAdapter.OnAddListener, GetAllTransactionCallback, TransactionFilterDialog.FilterListener, TransactionListAdapter.OnCheckDeleteListener {
-    public static boolean readOnly;
+    public boolean readOnly;
     public ArrayList<FinanceTransaction> transactions , filteredTransactions;
 
     // flag to test has scroll loading complete ( need refresh data )
@@ -133,12 +133,11 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
      * @return TransactionHistoryFragment
      */
     public static TransactionHistoryFragment newInstance(int type) {
-        // readOnly is static, so creating a new instance resets it for every instance of this
-        // fragment.
-        readOnly = false;
         Bundle args = new Bundle();
         args.putSerializable("KEY_TYPE", type);
         TransactionHistoryFragment fragment = new TransactionHistoryFragment();
+        // A new list starts editable; a read-only list elsewhere keeps its own flag.
+        fragment.readOnly = false;
         fragment.setArguments(args);
         return fragment;
 
@@ -970,11 +969,10 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
     }
 
     /**
-     * This writes the static field, so it applies to every instance and to the next adapter that
-     * is created.
+     * Applies to this list only, and to the adapter that it creates next.
      */
     public void setReadOnly(boolean readOnly) {
-        TransactionHistoryFragment.readOnly = readOnly;
+        this.readOnly = readOnly;
     }
 
     /**
