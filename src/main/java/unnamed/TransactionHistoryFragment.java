@@ -1621,8 +1621,8 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
                     FinanceTransaction transaction = transactions.get(i);
                     int transactionType = transaction.getTransactionType();
 
-                    // The totals add up each row's OC amount without conversion and are shown in
-                    // the main currency.
+                    // Each row's OC amount is already in the main currency: the list's query
+                    // multiplies the movement by the account currency's rate.
                     if (transactionType == CommonEnum.MenuTransactionType.INCOME.getValue() ||
                             (transactionType == CommonEnum.MenuTransactionType.BALANCE.getValue() && transaction.getMovementAmount() > 0)) {
                         totalIncome += transaction.getOCAmount();
