@@ -48,11 +48,14 @@ public class AnalysisExpenseReportMainFragment extends BaseFragment {
         }
     }
 
-    /** Points once at the share button, a second after the report shows. */
+    /** Points once at the share button, a second after the report shows, if it still shows. */
     public void showShareTooltip(ImageView rightButton) {
         String key = "KEY_SHARE_REPORT_" + getClass().getSimpleName();
         if (isVisible() && !SettingsCache.getInstance().getBoolean(key)) {
             new Handler().postDelayed(() -> {
+                if (!isAdded()) {
+                    return;
+                }
                 SettingsCache.getInstance().saveBoolean(key, true);
                 CommonUtils.showTooltip(getActivity(), rightButton, getString(R.string.share_report_analysis));
             }, 1000);

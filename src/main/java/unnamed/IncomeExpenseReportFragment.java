@@ -166,9 +166,13 @@ public class IncomeExpenseReportFragment extends BaseFragment implements View.On
     public void showShareTooltip(ImageView rightButton) {
         try {
             // The shown flag is set only when the delayed call runs. Calls made within that 1000
-            // ms can each post a tooltip.
+            // ms can each post a tooltip. A screen left by then shows none.
             if (isVisible() && !SettingsCache.getInstance().getBoolean("KEY_SHARE_REPORT_IncomeExpenseReport")) {
-                new Handler().postDelayed(() -> shareReport(rightButton), 1000);
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) {
+                        shareReport(rightButton);
+                    }
+                }, 1000);
             }
         } catch (Exception e) {
             CommonUtils.logException(e, "IncomeExpenseReportMainFragment  showTooltip");
