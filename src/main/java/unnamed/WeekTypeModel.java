@@ -13,8 +13,7 @@ public class WeekTypeModel extends FrequencyBase {
     public WeekTypeModel(CalendarWeekDay weekDay) {
         // weekTypeValue is derived from the day's value. checkWeek starts false.
         this.weekTypeValue = CalendarWeekDay.getWeekTypeEnum(weekDay.getValue()).getValue();
-        // resTitleID is read from the enum type, not from weekDay, so every instance built here
-        // gets the same resource id.
+        // getWeekTypeEnum has just set resTitleID to this day's title, so each day gets its own.
         this.resIdWeekTypeName = CalendarWeekDay.resTitleID;
     }
 
