@@ -87,6 +87,9 @@ public class FirstRunTest {
         assertEquals(RegisterMISAIDActivity.class.getName(), next.getComponent().getClassName());
         Activity register = open(next);
         assertTrue("Sign up shows its word", ((android.widget.TextView) register.findViewById(R.id.btnRegister)).getText().length() > 0 && register.findViewById(R.id.btnRegister).getHeight() > 0);
+        ((CustomEdittext) register.findViewById(R.id.edtLastName)).setText("Nguyen");
+        ((CustomEdittext) register.findViewById(R.id.edtFirtName)).setText("An");
+        ((CustomEdittext) register.findViewById(R.id.edtPhoneNumber)).setText("0912345678");
         ((CustomEdittext) register.findViewById(R.id.edtEmail)).setText("ann@example.com");
         ((CustomEdittext) register.findViewById(R.id.edtPassword)).setText("Secret123");
         register.findViewById(R.id.btnRegister).performClick();
@@ -99,6 +102,7 @@ public class FirstRunTest {
         ((android.widget.EditText) otp.findViewById(R.id.edt_otp_code)).setText(code);
         next = awaitNext(otp);
         assertNotNull("the code leads on", next);
+        assertEquals("the signed-up user is named as typed", "Nguyen An", UserSettings.getUser().getUserInfo().getFullName());
         // The server holds no data of the new user yet: the first-account screen comes right after sign-up, and what
         // it saves is the user's account.
         assertEquals(InittialAccountActivity.class.getName(), next.getComponent().getClassName());

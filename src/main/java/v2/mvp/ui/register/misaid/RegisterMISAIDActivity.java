@@ -432,6 +432,8 @@ public class RegisterMISAIDActivity extends BaseActivity<IRegisterMISAIDPresente
         register.account.Culture = CommonUtils.getSupportedLanguage(UserSettings.getLanguage());
         register.account.UserName = username;
         register.account.LastName = edtLastName.getText().toString();
+        register.account.FirstName = edtFirtName.getText().toString();
+        register.account.PhoneNumber = edtPhoneNumber.getText().toString();
         register.account.Password = pass;
         CommonUtils.hideKeyboard(this);
         return register;
