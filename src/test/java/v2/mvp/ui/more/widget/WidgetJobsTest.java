@@ -238,6 +238,20 @@ public class WidgetJobsTest {
         }
     }
 
+    @Test
+    @Config(shadows = LauncherHost.class)
+    public void speechWidgetThatHearsNothingStopsLoading() {
+        WidgetSpeechToTransaction.speechRecognizer = null;
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(WidgetSpeechToTransaction.class, R.layout.view_speech_widget);
+        shadowOf(manager).getViewFor(id).findViewById(R.id.imgMicrophone).performClick();
+        idle();
+        assertEquals("listening shows the loading ring", View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.imgLoading).getVisibility());
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(new Bundle());
+        idle();
+        assertEquals("the loading ring stops", View.GONE, shadowOf(manager).getViewFor(id).findViewById(R.id.imgLoading).getVisibility());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -283,12 +283,14 @@ public class WidgetSpeechToTransaction extends AppWidgetProvider {
     }
 
     /**
-     * Null or empty text returns before the loading indicator is hidden or any request is made.
+     * Null or empty text hides the loading indicator and makes no request.
      */
     public final void sendTextToTransaction(String speechResults) {
         try {
-            if (CommonUtils.isNullOrEmpty(speechResults))
+            if (CommonUtils.isNullOrEmpty(speechResults)) {
+                hideLoading(context);
                 return;
+            }
             if (accountItems.isEmpty() || incomeCategories.isEmpty() || expenseCategories.isEmpty()) {
                 loadAccountItems();
                 incomeCategories = new FilterModel().getIncomeCategories();
