@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A fixed-capacity LIFO pool. acquire hands back the most recently released instance.
  */
-public class ObjectPool2<T> implements ObjectPool<T> {
+public class ObjectPool2<T> implements InstancePool<T> {
 
     public final Object[] pool;
     public int size;
