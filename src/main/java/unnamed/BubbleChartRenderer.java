@@ -84,7 +84,7 @@ public class BubbleChartRenderer extends DataSetRenderer {
         valuesBuffer[0] = 0f;   // x entry
         valuesBuffer[2] = 1f;   // x+1 entry
         trans.pointValuesToPixel(valuesBuffer);
-        final boolean normalizeSize = dataSet.isNormalizeSizeEnabled();
+        final boolean normalizeSize = dataSet.isNormalizeSize();
         // The pixel distance between x = 0 and x = 1; only the x slots of the buffer matter here.
         final float maxBubbleWidth = Math.abs(valuesBuffer[2] - valuesBuffer[0]);
         final float maxBubbleHeight = Math.abs(viewPortHandler.contentBottom() - viewPortHandler.contentTop());
@@ -234,7 +234,7 @@ public class BubbleChartRenderer extends DataSetRenderer {
 
             trans.pointValuesToPixel(valuesBuffer);
 
-            final boolean normalizeSize = set.isNormalizeSizeEnabled();
+            final boolean normalizeSize = set.isNormalizeSize();
             final float maxBubbleWidth = Math.abs(valuesBuffer[2] - valuesBuffer[0]);
             final float maxBubbleHeight = Math.abs(viewPortHandler.contentBottom()
                     - viewPortHandler.contentTop());

@@ -12,4 +12,7 @@ public interface BubbleDataSetSource extends IDataSet<BubbleEntry> {
     float getMinSize();
 
     boolean isNormalizeSize();
+
+    /** The width of the ring drawn around a highlighted bubble. */
+    float getHighlightCircleWidth();
 }
