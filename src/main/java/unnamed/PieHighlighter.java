@@ -9,7 +9,7 @@ public class PieHighlighter extends PieRadarHighlighter<PieChart> {
     }
 
     @Override
-    public Highlight getClosestHighlight(int index, float x, float y) {
+    public Highlight buildHighlight(int index, float x, float y) {
         // The pie's single data set is used, so index selects the entry directly and the data set
         // index is always 0.
         IDataSet set = chart.getData().getDataSet();
