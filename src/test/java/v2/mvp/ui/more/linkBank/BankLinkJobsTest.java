@@ -1,6 +1,7 @@
 package v2.mvp.ui.more.linkBank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,9 +17,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cyretro.finance.common.CommonEnum;
 import com.cyretro.finance.common.SettingsCache;
 import com.cyretro.finance.common.UserSettings;
+import com.cyretro.finance.model.IncomeExpenseCategory;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
@@ -28,18 +33,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import start.StartProgram;
 import stubserver.FinanceServer;
 import unnamed.BankAccountDetailFragment;
+import unnamed.BaseListFragment;
 import unnamed.MainTabPresenter;
+import unnamed.SQLiteIncomeExpenseCategory;
 import unnamed.SelectBankAccountFragment;
 import unnamed.SettingMenuFragment;
+import unnamed.TransactionExpenseFragment;
+import unnamed.TransactionHistoryFragment;
 import v2.mvp.customview.customwebview.CustomPopupWebView;
 import v2.mvp.ui.initialaccount.InittialAccountActivity;
 import v2.mvp.ui.main.MainTabActivity;
@@ -47,7 +58,7 @@ import v2.mvp.ui.more.generalsettings.GeneralSettingsJobsTest;
 import v2.mvp.ui.more.linkBank.settingWaletLinkBank.LinkBankActivity;
 import vn.com.cyretro.misafinancialbook.R;
 
-// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account, its Set up opens the link's set-up; the bank then counts the account, and its transactions show; the bank's tap lists its linked accounts, its Link now links another, and an account's Unlink, approved on the bank's page, unlinks it.
+// Bank linking from the More tab: the banks are listed, a tapped bank's page loads and its approval links the account, its Set up opens the link's set-up; the bank then counts the account, and its transactions show; the bank's tap lists its linked accounts, its Link now links another, and an account's Unlink, approved on the bank's page, unlinks it. Viewing the bank's records (View all) leaves the Add tab's history listing the ledger.
 @RunWith(RobolectricTestRunner.class)
 public class BankLinkJobsTest {
     private FinanceServer server;
@@ -138,6 +149,51 @@ public class BankLinkJobsTest {
         new MainTabPresenter.GetBanksThread().run();
         assertEquals("0022", SettingsCache.getInstance().getLinkedBankAccounts().get(0).getAccountNumber());
         assertEquals(1, SettingsCache.getInstance().getLinkedBankAccounts().size());
+    }
+
+    @Test
+    public void addTabHistoryStillListsTheLedgerAfterTheBankReport() throws Exception {
+        server.addBank("VCB", "Vietcombank");
+        Activity first = StartProgram.signUp(server, "bob@example.com", "Secret123");
+        MainTabActivity tabs = (MainTabActivity) StartProgram.open(StartProgram.saveFirstAccount((InittialAccountActivity) first, "Wallet", "150000"));
+        // A record of 45,000 in the first expense category, saved on the Add tab (back closes the amount's calculator).
+        GeneralSettingsJobsTest.fingerTap(tabs.bottomBar.getChildAt(2));
+        tabs.onBackPressed();
+        TransactionExpenseFragment form = find(tabs.getSupportFragmentManager(), TransactionExpenseFragment.class);
+        form.amountInput.getEditTextAmount().setText("45000");
+        form.layoutCategory.performClick();
+        IncomeExpenseCategory food = new SQLiteIncomeExpenseCategory(tabs).getTopLevelCategoriesByType(CommonEnum.CategoryKind.EXPENSE.getValue()).get(0);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("SelectedCategoryContent", food));
+        GeneralSettingsJobsTest.fingerTap(tabs.findViewById(R.id.layoutHelpPopup));
+        // The Add tab's history lists it.
+        GeneralSettingsJobsTest.fingerTap(tabs.findViewById(R.id.layoutHistory));
+        TransactionHistoryFragment history = find(tabs.getSupportFragmentManager(), TransactionHistoryFragment.class);
+        assertTrue("the Add tab's history lists the record saved there", lists(history, food.getIncomeExpenseCategoryName()));
+
+        // More, Link bank, View all: the bank's records, read-only, none of them the ledger's; then back twice.
+        GeneralSettingsJobsTest.fingerTap(tabs.bottomBar.getChildAt(4));
+        GeneralSettingsJobsTest.fingerTap(find(tabs.getSupportFragmentManager(), SettingMenuFragment.class).getView().findViewById(R.id.webFeatureMenu));
+        LinkAccountBankActivity screen = (LinkAccountBankActivity) StartProgram.open(StartProgram.awaitNext(tabs));
+        LinkAccountBankFragment banks = find(screen.getSupportFragmentManager(), LinkAccountBankFragment.class);
+        await(() -> banks.viewReportButton.isShown());
+        GeneralSettingsJobsTest.fingerTap(banks.viewReportButton);
+        assertFalse("the bank's list holds no ledger record", lists(find(screen.getSupportFragmentManager(), TransactionHistoryFragment.class), food.getIncomeExpenseCategoryName()));
+        screen.onBackPressed();
+        screen.onBackPressed();
+
+        // Back on the Add tab, its history pulled to reload still lists the ledger's record.
+        GeneralSettingsJobsTest.fingerTap(tabs.bottomBar.getChildAt(2));
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(((BaseListFragment<?, ?>) history).refreshLayout, "mListener")).onRefresh();
+        assertTrue("the Add tab's history, pulled, lists the record saved there", lists(history, food.getIncomeExpenseCategoryName()));
+    }
+
+    /** Whether a row of the transaction list shows the words, once its load ends. */
+    private static boolean lists(TransactionHistoryFragment list, String words) throws Exception {
+        StartProgram.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        ((BaseListFragment<?, ?>) list).recyclerView.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** The first bank of the bank list, tapped: its screen lists its linked accounts. */
