@@ -111,6 +111,8 @@ public class ReportJobsTest {
     public void stopServer() throws Exception {
         StartProgram.closeScreens();
         server.stop();
+        // FileProvider keeps the folders of the first test that shares in a static cache; each test has its own folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // The financial analysis's settings and the week's start belong to the signed-up user; a later user of the same id starts without.
         UserSettings.setAnalysisReportCache(null);
         UserSettings.setSettingInfo(null);
@@ -212,6 +214,23 @@ public class ReportJobsTest {
         // This month by month: the salary 800 and the 70 borrowed (money in, as the report's query takes it).
         List<AnalysisIncomeReportFragment> incomeTabs = all(income.getParentFragment().getChildFragmentManager(), AnalysisIncomeReportFragment.class);
         assertTrue(await(() -> incomeTabs.stream().anyMatch(tab -> texts(tab.getView(), R.id.totalText).contains(money(870)))));
+    }
+
+    @Test
+    public void spendingAnalysisShareHandsItsPngToTheChosenAppThroughTheFileProvider() throws Exception {
+        AnalysisExpenseReportFragment expense = openReport(R.id.menuSpendingAnalysis, AnalysisExpenseReportFragment.class, r -> shownTexts(r.recyclerView, R.id.total_money).contains(money(420)));
+        unnamed.ReportMainFragment main = first(expense.requireActivity().getSupportFragmentManager(), unnamed.ReportMainFragment.class);
+        assertTrue("the share button shows", main.secondaryIcon.isShown());
+        main.secondaryIcon.performClick();
+        idle();
+        Intent chooser = shadowOf(expense.requireActivity()).getNextStartedActivity();
+        assertNotNull("Share starts the chooser", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // What the chosen app gets: a content URI of the app's file provider that reads as the report's PNG.
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("the shared stream " + stream, context.getString(R.string.file_provider_authority), stream.getAuthority());
+        // Left open: closing a provider's stream under Robolectric reflects into java.io, which this JDK keeps closed.
+        assertEquals(0x89504E47, new java.io.DataInputStream(context.getContentResolver().openInputStream(stream)).readInt());
     }
 
     @Test
