@@ -69,7 +69,7 @@ import v2.mvp.ui.more.widget.widget.WidgetSpeechToTransaction;
 import vn.com.cyretro.misafinancialbook.R;
 
 // The home-screen widget: set up in its settings (account, expense categories), found through the manifest and placed by a launcher, it shows the account's balance and the categories (each its own icon), and records an expense typed on its keypad.
-// The speech widget shows the record it heard with its category's picture.
+// The speech widget shows the record it heard with its category's picture, and stops its loading ring when it hears nothing.
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
