@@ -136,8 +136,6 @@ public class TransactionHistoryFragment extends BaseListFragment<FinanceTransact
         Bundle args = new Bundle();
         args.putSerializable("KEY_TYPE", type);
         TransactionHistoryFragment fragment = new TransactionHistoryFragment();
-        // A new list starts editable; a read-only list elsewhere keeps its own flag.
-        fragment.readOnly = false;
         fragment.setArguments(args);
         return fragment;
 
